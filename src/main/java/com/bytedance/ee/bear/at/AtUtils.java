@@ -1,0 +1,26 @@
+package com.bytedance.ee.bear.at;
+
+import android.text.TextUtils;
+
+import com.bytedance.ee.bear.contract.doc.DocUtil;
+import com.bytedance.ee.bear.contract.domain.DomainService;
+
+public class AtUtils {
+    /**
+     * Doc type code 3 gives 2, or 3 when flag is set. Any other code gives 0, or 1 when flag is
+     * set.
+     */
+    public static int computeAtType(DomainService domainService, String str, boolean flag) {
+        int i;
+        // A null or empty str skips the lookup and counts as code 0.
+        if (!TextUtils.isEmpty(str)) {
+            i = DocUtil.getDocTypeCode(domainService, str);
+        } else {
+            i = 0;
+        }
+        if (i == 3) {
+            return !flag ? 2 : 3;
+        }
+        return flag ? 1 : 0;
+    }
+}

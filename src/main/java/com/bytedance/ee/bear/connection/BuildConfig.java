@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.connection;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,64 @@
+package com.bytedance.ee.bear.doc;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.bytedance.ee.bear.contract.DocWebService;
+import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
+import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
+import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
+import com.bytedance.ee.bear.facade.common.BaseActivity;
+
+class EditPanelsPlugin extends AbsDocPlugin {
+
+    private EditPanelsViewModel viewModel;
+
+    @Override
+    public void bindJsBridge(JsBridgeOwner jsBridgeService) {
+    }
+
+    @Override
+    public void attachHost(DocWebService.DocHost docHost) {
+        onDetachHost((FeatureDocHost) docHost);
+    }
+
+    @Override
+    public void detachHost(DocWebService.DocHost docHost) {
+        onAttachHost((FeatureDocHost) docHost);
+    }
+
+    @Override
+    public void onAttachHost(FeatureDocHost docHost) {
+        super.onAttachHost(docHost);
+
+        BaseActivity activity = docHost.getHostActivity();
+        // The ViewModel is scoped to the activity, so all hosts in one activity share a single
+        // EditPanelsViewModel.
+        viewModel = ViewModelProviders.of(activity).get(EditPanelsViewModel.class);
+        viewModel.attachWeb(docHost);
+
+        // The observer follows the activity's lifecycle. A null model means no panel is active, so
+        // nothing is added. Otherwise the panel fragment goes into the host fragment's child
+        // manager, with the document url passed in the bundle.
+        viewModel.getActiveEditPanel().a(activity, model -> {
+            if (model != null) {
+                FragmentManager fm = docHost.getHostFragment().getChildFragmentManager();
+                Bundle bundle = new Bundle();
+                bundle.putString("url", docHost.getUrl());
+                model.ensureFragment(activity, fm, bundle);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDetachHost(FeatureDocHost docHost) {
+        super.onDetachHost(docHost);
+        // The guard makes a second detach, or a detach without an attach, do nothing.
+        if (viewModel != null) {
+            viewModel.detachWebContext(docHost);
+            viewModel = null;
+        }
+    }
+}

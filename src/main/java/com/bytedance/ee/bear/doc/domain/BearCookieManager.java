@@ -1,0 +1,85 @@
+package com.bytedance.ee.bear.doc.domain;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.bytedance.ee.log.Log;
+
+import java.util.List;
+
+/**
+ * Cookie管理器
+ *
+ * 更新Cookies
+ */
+public class BearCookieManager {
+    /**
+     * 系统的Cookie Manager
+     */
+    private CookieManager cookieManager;
+
+    private CookieSyncManager syncManager;
+
+    /**
+     * The sync manager is kept so sync() can run after cookies are written.
+     */
+    public BearCookieManager(Context context) {
+        cookieManager = CookieManager.getInstance();
+        syncManager = CookieSyncManager.createInstance(context);
+    }
+
+    /**
+     * 同步Cookies
+     *
+     * @param domains 用户登录域名列表
+     * @param session Session
+     * @param lang    应用语言
+     */
+    public synchronized void syncCookies(List<String> domains, String session, String lang) {
+        // A null or empty list skips everything, including the predefined Domains list.
+        if (domains == null || domains.size() <= 0) {
+            //domains为空时不同步cookie
+            Log.logInfo2("BearCookieManager", "syncCookies: empty domains");
+            return;
+        }
+        cookieManager.setAcceptCookie(true);
+
+        //同步传递进来的domains的cookie
+        for (String it : domains) {
+            setOneCookie(it, session, lang);
+        }
+
+        //为所有预定义好的域名设置Cookie
+        for (String it : Domains.domains) {
+            setOneCookie(it, session, lang);
+        }
+        // flush() exists only from API 21 and persists cookies; sync() runs on every version.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.flush();
+        }
+        syncManager.sync();
+    }
+
+
+    private void setOneCookie(String domain, String session, String lang) {
+        if (TextUtils.isEmpty(domain)) {
+            Log.logInfo2("BearCookieManager", "setOneCookie: null domain");
+            return;
+        }
+        // For domain "a.example" and session "s1" this gives
+        // "bear-session=s1;domain=a.example;path=/". The lang cookie carries no domain or path
+        // attribute.
+        String bearSStr = "bear-session=" + session + ";domain=" + domain + ";path=/";
+
+        cookieManager.setCookie(domain, bearSStr);
+        String sStr = "session=" + session + ";domain=" + domain + ";path=/";
+        cookieManager.setCookie(domain, sStr);
+        if (lang != null) {
+            cookieManager.setCookie(domain, "lang=" + lang);
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.bytedance.ee.bear.doc.editmode;
+
+import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
+import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
+
+public class EditModePlugin extends AbsDocPlugin {
+
+    @Override
+    public void bindJsBridge(JsBridgeOwner jsBridgeOwner) {
+        jsBridgeOwner.registerHandler("biz.content.editMode", new EditModeHandler(this));
+    }
+}

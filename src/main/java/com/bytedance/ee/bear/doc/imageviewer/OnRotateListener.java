@@ -1,0 +1,5 @@
+package com.bytedance.ee.bear.doc.imageviewer;
+
+interface OnRotateListener {
+    void onRotate(float deltaAngle, float focusX, float focusY);
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ee.bear.doc.tips;
+
+import com.bytedance.ee.bear.jsbridge.CallBackFunction;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Rx consumer adding one view per TipsItem through addItemView, with its stored callback.
+ */
+final class TipsCancelConsumer implements Consumer {
+    private TipsLinearLayout layout;
+
+    private CallBackFunction callback;
+
+    @Override
+    public void accept(Object object) throws Exception {
+        layout.addItemView(callback, (TipsItem) object);
+    }
+}

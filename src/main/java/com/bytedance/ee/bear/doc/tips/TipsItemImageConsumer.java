@@ -1,0 +1,18 @@
+package com.bytedance.ee.bear.doc.tips;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Rx consumer passing each element to applyItemImage; elements must be TipsItem or the cast
+ * throws.
+ */
+final class TipsItemImageConsumer implements Consumer {
+
+    private TipsLinearLayout layout;
+
+    @Override
+    public void accept(Object object) throws Exception {
+        layout.applyItemImage((TipsItem) object);
+
+    }
+}

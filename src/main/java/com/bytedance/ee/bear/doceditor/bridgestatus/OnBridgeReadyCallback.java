@@ -1,0 +1,5 @@
+package com.bytedance.ee.bear.doceditor.bridgestatus;
+
+public interface OnBridgeReadyCallback {
+    void onBridgeReady();
+}

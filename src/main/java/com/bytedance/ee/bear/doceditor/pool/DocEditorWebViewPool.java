@@ -1,0 +1,29 @@
+package com.bytedance.ee.bear.doceditor.pool;
+
+import com.bytedance.ee.bear.doceditor.util.Log;
+
+import java.util.List;
+
+@Deprecated
+class DocEditorWebViewPool {
+
+    private static List<WebEditorWebView> cachedWebViews;
+    private static int maxSize;
+
+    /**
+     * Stores the view only when isBlack is true. Below maxSize it goes to the front. When full it
+     * replaces the front entry, keeping the others.
+     */
+    static final void cacheWebView(final WebEditorWebView webView, final Boolean isBlack) {
+        if (isBlack) {
+            if (cachedWebViews.size() < maxSize) {
+                Log.logInfo("DocEditorWebViewPool", "there is no cached webView");
+                cachedWebViews.add(0, webView);
+            } else {
+                cachedWebViews.set(0, webView);
+            }
+        }
+
+    }
+
+}

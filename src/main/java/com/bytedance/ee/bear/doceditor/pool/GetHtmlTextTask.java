@@ -1,0 +1,19 @@
+package com.bytedance.ee.bear.doceditor.pool;
+
+import android.webkit.ValueCallback;
+
+import com.bytedance.ee.bear.doceditor.bridgestatus.OnBridgeReadyCallback;
+
+/**
+ * Deferred getHtmlText call, run when the bridge reports it is ready.
+ */
+final class GetHtmlTextTask implements OnBridgeReadyCallback {
+    private ValueCallback callback;
+    private WebEditorWebView webView;
+
+    @Override
+    public void onBridgeReady() {
+        webView.getHtmlText(callback);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.bytedance.ee.bear.list.homepage
+
+import com.bytedance.ee.bear.facade.common.empty.Config
+
+/**
+ * Adds only the default icons, with nothing specific to star.
+ */
+class StarEmptyIcons(private val config: Config) {
+    operator fun invoke() {
+        config.addDefaultIcons()
+    }
+}

@@ -1,0 +1,260 @@
+package com.bytedance.ee.bear.list.trash;
+
+import com.bytedance.ee.bear.contract.AccountService;
+import com.bytedance.ee.bear.list.DataListCacher;
+import com.bytedance.ee.bear.list.Document;
+import com.bytedance.ee.bear.list.ListCache;
+import com.bytedance.ee.bear.list.ListQuery;
+import com.bytedance.ee.bear.list.PersistAdapter;
+import com.bytedance.ee.bear.list.UserInfoAccessor;
+import com.bytedance.ee.bear.list.cache.DatabaseManager;
+import com.bytedance.ee.bear.list.cache.TrashDoc;
+import com.bytedance.ee.bear.thread.BearSchedulers;
+import com.bytedance.ee.log.Log;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Trash-list cache kept in the database per user and per path; each write replaces a path's rows
+ * as a whole.
+ */
+public class TrashCache implements ListCache {
+    private static final String TAG = "TrashCache";
+    private AccountService accountService;
+    private PersistAdapter<ArrayList<Document>, ArrayList<TrashDoc>> persistAdapter;
+    private ListQuery<ArrayList<TrashDoc>> listQuery;
+
+    public TrashCache(AccountService accountService) {
+        this.accountService = accountService;
+        this.persistAdapter = new TrashPersistAdapter(this.accountService);
+        this.listQuery = new TrashListQuery(this.accountService);
+    }
+
+    /**
+     * Inserting and updating share one path, so an insert also replaces the existing rows for that
+     * path.
+     */
+    @Override
+    public void insertDocuments(ArrayList<Document> arrayList, String str) {
+        updateDocuments(arrayList, str);
+    }
+
+    @Override
+    public void clearCache(String str) {
+        // Removes the cached trash docs of the current user for this path in the background.
+        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() -> DatabaseManager.getInstance().removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str));
+    }
+
+    @Override
+    public void delete(String str) {
+        // A null token is ignored and nothing is removed.
+        if (str != null) {
+            new DataListCacher<>(this.persistAdapter, this.listQuery).delete(str).subscribe(new Consumer<ArrayList<TrashDoc>>() {
+                @Override
+                public void accept(ArrayList<TrashDoc> arrayList) throws Exception {
+                    TrashCache.this.deleteFromDB(arrayList);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.logError(TrashCache.TAG, " cacher throwable in delete", throwable);
+                }
+            });
+        }
+    }
+
+    /**
+     * A null or empty list does nothing; null entries are skipped, so each row is deleted on its
+     * own.
+     */
+    private void deleteFromDB(ArrayList<TrashDoc> arrayList) {
+        if (!(arrayList == null || arrayList.size() == 0)) {
+            Iterator<TrashDoc> it = arrayList.iterator();
+            while (it.hasNext()) {
+                TrashDoc next = it.next();
+                if (next != null) {
+                    DatabaseManager.getInstance().deleteTrashDoc(next);
+                    Log.logDebug(TAG, "delete from DB  " + next);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateDocuments(final ArrayList<Document> arrayList, final String str) {
+        // A null list is ignored, which leaves the cached rows for that path untouched.
+        if (arrayList != null) {
+            new DataListCacher(this.persistAdapter, this.listQuery).loadById(arrayList).subscribe(new Consumer<ArrayList<TrashDoc>>() {
+                @Override
+                public void accept(ArrayList<TrashDoc> arrayList) throws Exception {
+                    TrashCache.this.saveToDB(arrayList, str);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.logError(TrashCache.TAG, " cacher throwable in save", throwable);
+                }
+            });
+        }
+    }
+
+    /**
+     * Removing before inserting makes the stored rows match this list exactly; swapping the two
+     * steps would wipe the rows just written.
+     */
+    private void saveToDB(ArrayList<TrashDoc> arrayList, String str) {
+        if (arrayList != null) {
+            Log.logDebug(TAG, "saveToDB size = " + arrayList.size() + " path = " + str);
+            DatabaseManager instance = DatabaseManager.getInstance();
+            instance.removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
+            DatabaseManager.getInstance().insertTrashDocList(arrayList);
+        }
+    }
+
+    @Override
+    public Flowable<ArrayList<Document>> queryByIds(ArrayList<String> arrayList) {
+        // A null id list still emits an empty list, so subscribers always get one item.
+        if (arrayList == null) {
+            return Flowable.just(new ArrayList<>());
+        }
+        return new DataListCacher<>(this.persistAdapter, this.listQuery).loadList(arrayList);
+    }
+
+    /**
+     * Maps Documents to TrashDoc rows and back; each row carries the user name so one database can
+     * hold several accounts.
+     */
+    public static class TrashPersistAdapter implements PersistAdapter<ArrayList<Document>, ArrayList<TrashDoc>> {
+        private AccountService accountService;
+
+        public TrashPersistAdapter(AccountService accountService) {
+            this.accountService = accountService;
+        }
+
+        @Override
+        public ArrayList<TrashDoc> toTrashDocs(ArrayList<Document> arrayList) {
+            // A null list maps to null. Null entries are dropped, so the result can be shorter
+            // than the input.
+            if (arrayList == null) {
+                return null;
+            }
+            int size = arrayList.size();
+            ArrayList<TrashDoc> trashDocs = new ArrayList<>();
+            // Read once, so every row in this batch gets the same user.
+            String userName = new UserInfoAccessor(this.accountService).getUserName();
+            for (int i = 0; i < size; i++) {
+                Document document = arrayList.get(i);
+                if (document != null) {
+                    trashDocs.add(new TrashDoc(userName, document.d(), document.getToken(), document.o() + "", document.h(), document.r(), document.s(), document.i(), document.j(), document.x(), document.e(), document.k(), document.v(), document.B(), document.f(), document.D()));
+                }
+            }
+            return trashDocs;
+        }
+
+        @Override
+        public ArrayList<Document> toDocuments(ArrayList<TrashDoc> arrayList) {
+            if (arrayList == null) {
+                return null;
+            }
+            // Null rows are skipped. Rows before a malformed number are still returned.
+            int size = arrayList.size();
+            ArrayList<Document> documents = new ArrayList<>();
+            Log.logDebug(TrashCache.TAG, "rollback  size = " + size);
+            int i = 0;
+            while (i < size) {
+                try {
+                    TrashDoc trashDoc = arrayList.get(i);
+                    if (trashDoc != null) {
+                        Document document = new Document();
+                        document.b(trashDoc.f());
+                        document.e(trashDoc.g());
+                        document.b(Integer.valueOf(trashDoc.h()).intValue());
+                        document.f(trashDoc.i());
+                        document.l(trashDoc.a());
+                        document.m(trashDoc.b());
+                        document.r(trashDoc.l());
+                        document.g(trashDoc.j());
+                        document.h(trashDoc.k());
+                        document.c(trashDoc.m());
+                        document.i(trashDoc.c());
+                        document.p(trashDoc.d());
+                        document.s(trashDoc.n());
+                        document.t(trashDoc.p());
+                        document.d(trashDoc.q());
+                        document.d(trashDoc.r());
+                        documents.add(document);
+                    }
+                    // The increment sits inside the try, so the break in the catch exits the loop
+                    // rather than retrying the same entry.
+                    i++;
+                } catch (NumberFormatException e) {
+                    Log.logVerbose(TrashCache.TAG, "number format exception e");
+                    // Conversion stops at the first malformed entry.
+                    break;
+                }
+            }
+            return documents;
+        }
+    }
+
+    public static class TrashListQuery implements ListQuery {
+        private AccountService accountService;
+
+        @Override
+        public Object query(String str) {
+            return queryTrash(str);
+        }
+
+        @Override
+        public Object query(ArrayList arrayList) {
+            return queryList(arrayList);
+        }
+
+        public TrashListQuery(AccountService accountService) {
+            this.accountService = accountService;
+        }
+
+        /**
+         * Only a list with exactly one path is served; an empty list or one with several ids
+         * yields an empty list. A null database result yields null.
+         */
+        public ArrayList<TrashDoc> queryList(ArrayList<String> arrayList) {
+            if (arrayList.size() != 1) {
+                return new ArrayList<>();
+            }
+            String str = arrayList.get(0);
+            DatabaseManager instance = DatabaseManager.getInstance();
+            List<TrashDoc> findTrashDocs = instance.findTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
+            if (findTrashDocs == null) {
+                return null;
+            }
+            Log.logVerbose(TrashCache.TAG, "query  size = " + findTrashDocs.size());
+            // A result that is already an ArrayList is returned as is, without copying.
+            if (findTrashDocs instanceof ArrayList) {
+                return (ArrayList) findTrashDocs;
+            }
+            return new ArrayList<>(findTrashDocs);
+        }
+
+        public ArrayList<TrashDoc> queryTrash(String str) {
+            ArrayList<TrashDoc> arrayList;
+            // A null path yields null instead of a query.
+            if (str != null) {
+                DatabaseManager instance = DatabaseManager.getInstance();
+                List<TrashDoc> queryTrashDocs = instance.queryTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
+                if (queryTrashDocs instanceof ArrayList) {
+                    arrayList = (ArrayList) queryTrashDocs;
+                } else {
+                    arrayList = new ArrayList<>(queryTrashDocs);
+                }
+                return arrayList;
+            }
+            return null;
+        }
+    }
+}

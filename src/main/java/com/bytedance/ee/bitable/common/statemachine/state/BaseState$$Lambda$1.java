@@ -1,0 +1,21 @@
+package com.bytedance.ee.bitable.common.statemachine.state;
+
+import java.util.List;
+
+/**
+ * Runnable that calls notifyNonsupportView with the captured handler list and flag.
+ */
+final /* synthetic */ class BaseState$$Lambda$1 implements Runnable {
+    private final List arg$1;
+    private final boolean arg$2;
+
+    BaseState$$Lambda$1(List list, boolean z) {
+        this.arg$1 = list;
+        this.arg$2 = z;
+    }
+
+    @Override
+    public void run() {
+        BaseState.notifyNonsupportView(this.arg$1, this.arg$2);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.ee.bitable.pb;
+
+public final class BuildConfig {
+}

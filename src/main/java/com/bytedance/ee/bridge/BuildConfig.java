@@ -1,0 +1,4 @@
+package com.bytedance.ee.bridge;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.bytedance.ee.larkbrand;
+
+public final class BuildConfig {}

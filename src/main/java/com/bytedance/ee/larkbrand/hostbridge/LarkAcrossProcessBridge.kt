@@ -1,0 +1,6 @@
+package com.bytedance.ee.larkbrand.hostbridge
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+object LarkAcrossProcessBridge

@@ -1,0 +1,5 @@
+package com.bytedance.ee.util;
+
+public class ClickUtil {
+
+}

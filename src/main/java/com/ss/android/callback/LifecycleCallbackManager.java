@@ -1,0 +1,79 @@
+package com.ss.android.callback;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Provide cancel access for callbacks by bind to lifecycle
+ * LifecycleOwner maybe Activity, Fragment
+ */
+public class LifecycleCallbackManager implements LifecycleObserver {
+    /**
+     * Only the most recent wrap() result is held. Earlier wrappers are not canceled on destroy.
+     */
+    @Nullable
+    private CancelableGetDataCallback callback;
+
+    private LifecycleCallbackManager() {
+    }
+
+    /**
+     * Bind to the LifecycleOwner which can explicit cancel attached callback, when the owner is {@link Lifecycle.Event#ON_DESTROY}
+     *
+     * @param context context as LifecycleOwner
+     * @return LifecycleObserver
+     */
+    public static LifecycleCallbackManager bindToContext(Context context) {
+        // For a context that is not a LifecycleOwner, no observer is registered. onDestroy never
+        // fires, and wrapped callbacks are never canceled automatically.
+        if (context instanceof LifecycleOwner) {
+            return bindToOwner((LifecycleOwner) context);
+        } else {
+            return new LifecycleCallbackManager();
+        }
+    }
+
+
+    /**
+     * Bind to the LifecycleOwner which can explicit cancel attached callback, when the owner is {@link Lifecycle.Event#ON_DESTROY}
+     *
+     * @param owner owner
+     * @return LifecycleObserver
+     */
+    public static LifecycleCallbackManager bindToOwner(@NonNull LifecycleOwner owner) {
+        LifecycleCallbackManager callbackManager = new LifecycleCallbackManager();
+        owner.getLifecycle().addObserver(callbackManager);
+        return callbackManager;
+    }
+
+    //execute when owner lifecycle reach destroy
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void onDestroy(@NonNull LifecycleOwner owner) {
+        // Canceling drops the caller's callback, so results arriving after destroy are ignored.
+        if (callback != null) {
+            callback.cancel();
+            callback = null;
+        }
+        // Unregister so the lifecycle stops holding this manager.
+        owner.getLifecycle().removeObserver(this);
+    }
+
+    /**
+     * Wrap callback, so that callback will canceled if owner destroy, or the callback has been canceled
+     *
+     * @param callback origin callback
+     * @param <Data>   callback generic type
+     * @return wrapper callback which will cancel when owner destroy
+     */
+    public <Data> IGetDataCallback<Data> wrap(IGetDataCallback<Data> callback) {
+        // Replaces any previous wrapper. If this is called after destroy, the wrapper is never
+        // canceled.
+        this.callback = new CancelableGetDataCallback<>(callback);
+        return this.callback;
+    }
+}

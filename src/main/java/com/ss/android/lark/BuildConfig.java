@@ -1,0 +1,4 @@
+package com.ss.android.lark;
+
+public final class BuildConfig {
+}

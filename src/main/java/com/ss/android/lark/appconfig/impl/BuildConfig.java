@@ -1,0 +1,4 @@
+package com.ss.android.lark.appconfig.impl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.avatarupdate;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.badge.service;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.badge.service.impl;
+
+public final class BuildConfig {
+}

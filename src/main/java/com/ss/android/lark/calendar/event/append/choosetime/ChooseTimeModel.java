@@ -1,0 +1,16 @@
+package com.ss.android.lark.calendar.event.append.choosetime;
+
+/**
+ * Holds no state; both overrides do nothing.
+ */
+public class ChooseTimeModel implements IChooseTimeContract.IModel {
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void h_() {
+
+    }
+}

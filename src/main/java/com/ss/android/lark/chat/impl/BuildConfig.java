@@ -1,0 +1,4 @@
+package com.ss.android.lark.chat.impl;
+
+public final class BuildConfig {
+}

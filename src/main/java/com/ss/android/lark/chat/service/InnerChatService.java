@@ -1,0 +1,17 @@
+package com.ss.android.lark.chat.service;
+
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.IChatService;
+import com.ss.android.lark.chat.entity.chat.Chat;
+
+import java.util.List;
+
+public interface InnerChatService extends IChatService {
+    Chat createChat(Chat.Type type, boolean isPublic, List<String> chatterIds);
+
+    /**
+     * The callback is a raw type, so its result type is not checked at compile time.
+     */
+    void fetchChatInfo(String chatId,String id,final IGetDataCallback iGetDataCallback);
+
+}

@@ -1,0 +1,103 @@
+package com.ss.android.lark.chat.service.dto.message.params;
+
+import android.text.TextUtils;
+
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.MessageParams;
+import com.ss.android.lark.chat.entity.message.content.MediaContent;
+
+import java.io.File;
+
+public class MediaMessageParams extends MessageParams<MediaMessageParams, MediaMessageParams.Builder> {
+
+    public final long duration;
+
+    public final long fileSize;
+
+    public final String mimeType;
+
+    public final File file;
+
+    public final File thumbnail;
+
+    public final MediaContent.Source source;
+
+    public final String displayName;
+
+    protected MediaMessageParams(Builder builder) {
+        super(builder);
+        this.duration = builder.duration;
+        this.fileSize = builder.fileSize;
+        this.mimeType = builder.mimeType;
+        this.file = builder.file;
+        this.thumbnail = builder.thumbnail;
+        this.source = builder.source;
+        // If displayName is null or empty, the file's own name is used. Then file must be set, or
+        // this throws NullPointerException. Example: no display name and file "/sdcard/a.mp4"
+        // gives "a.mp4".
+        this.displayName = !TextUtils.isEmpty(builder.displayName) ? builder.displayName : builder.file.getName();
+    }
+
+    public static MediaMessageParams.Builder builder() {
+        return new MediaMessageParams.Builder();
+    }
+
+    public static final class Builder extends MessageParams.Builder<MediaMessageParams, MediaMessageParams.Builder> {
+
+        protected long duration;
+
+        protected long fileSize;
+
+        protected String mimeType;
+
+        protected File file;
+
+        protected File thumbnail;
+
+        protected String displayName;
+
+        /**
+         * source defaults to LARK.
+         */
+        protected MediaContent.Source source = MediaContent.Source.LARK;
+
+        /**
+         * Private, so instances come only from builder().
+         */
+        private Builder() {
+
+        }
+
+        public Builder setDuration(long duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
+
+        public Builder setFile(File file) {
+            this.file = file;
+            return this;
+        }
+
+        public Builder setThumbnail(File thumbnail) {
+            this.thumbnail = thumbnail;
+            return this;
+        }
+
+        public Builder setFileSize(long fileSize) {
+            this.fileSize = fileSize;
+            return this;
+        }
+
+
+        @Override
+        public MediaMessageParams build() {
+            // The type is always MEDIA.
+            return new MediaMessageParams(this.withType(Message.Type.MEDIA));
+        }
+    }
+}

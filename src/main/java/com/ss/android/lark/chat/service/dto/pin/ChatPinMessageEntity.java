@@ -1,0 +1,7 @@
+package com.ss.android.lark.chat.service.dto.pin;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChatPinMessageEntity {
+}

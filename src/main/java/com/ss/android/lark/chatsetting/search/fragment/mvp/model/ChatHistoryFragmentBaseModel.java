@@ -1,0 +1,192 @@
+package com.ss.android.lark.chatsetting.search.fragment.mvp.model;
+
+import android.text.TextUtils;
+
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.ICallback;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chatsetting.search.fragment.bean.ChatHistoryItem;
+import com.ss.android.lark.chatsetting.search.fragment.cache.ChatHistoryCacheBean;
+import com.ss.android.lark.chatsetting.search.fragment.cache.ChatHistoryCacheManager;
+import com.ss.android.lark.chatsetting.search.fragment.mvp.IChatHistoryFragmentContract;
+import com.ss.android.lark.chatsetting.search.fragment.parser.BaseChatHistoryParser;
+import com.ss.android.lark.chatsetting.search.fragment.parser.ChatHistoryDocParser;
+import com.ss.android.lark.chatsetting.search.fragment.parser.ChatHistoryFileParser;
+import com.ss.android.lark.chatsetting.search.fragment.parser.ChatHistoryMessageParser;
+import com.ss.android.lark.login.service.IAccountManager;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.search.service.entity.BaseSearchInfo;
+import com.ss.android.lark.search.service.entity.SearchChatFileInfo;
+import com.ss.android.lark.search.service.entity.SearchResponse;
+import com.ss.android.lark.search.service.entity.SearchResultType;
+import com.ss.android.mvp.BaseModel;
+import com.ss.android.util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the paging state for one tab: the accumulated items, hasMore and the active search key.
+ * Subclasses supply only the two search service calls.
+ */
+public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements IChatHistoryFragmentContract.IModel {
+    private IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+    protected String chatId;
+    protected IChatHistoryFragmentContract.IModel.Delegate delegate;
+    private boolean hasMore;
+    private List<ChatHistoryItem> items;
+    private Map<Integer, BaseChatHistoryParser> parsers;
+    private String searchKey;
+    private String tabType;
+
+    @Override
+    public boolean canLoadMore() {
+        return this.hasMore;
+    }
+
+    /**
+     * Keys must match getParserType: 1 for message, 2 for file, 3 for doc. Type 0 has no parser,
+     * so such results are dropped.
+     */
+    private void initParsers() {
+        this.parsers = new HashMap();
+        this.parsers.put(1, new ChatHistoryMessageParser());
+        this.parsers.put(2, new ChatHistoryFileParser());
+        this.parsers.put(3, new ChatHistoryDocParser(this.accountManager.isTenantIdZero()));
+    }
+
+    public ChatHistoryFragmentBaseModel(String str, String str2) {
+        this.chatId = str;
+        this.tabType = str2;
+        this.items = new ArrayList();
+        this.hasMore = false;
+        // An empty key means listing mode. loadMore accepts responses only while the key is empty.
+        this.searchKey = "";
+        initParsers();
+    }
+
+    @Override
+    public void clearItems() {
+        // Emptying items resets the next page offset to 0.
+        this.items.clear();
+        this.hasMore = false;
+        this.searchKey = "";
+    }
+
+    public String getChatId() {
+        return this.chatId;
+    }
+
+    @Override
+    public ChatHistoryCacheBean getCache() {
+        return ChatHistoryCacheManager.getInstance().getCache(this.chatId, this.tabType);
+    }
+
+    @Override
+    public void addItemsWithKey(String str, List<ChatHistoryItem> list) {
+        this.searchKey = str;
+        this.items.addAll(list);
+    }
+
+    @Override
+    public void searchMore(final String str, final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
+        // The key is set before the request so that replies for an earlier key fail the check in
+        // onSuccess and are discarded.
+        this.searchKey = str;
+        // Pages are 20 wide. For example, with 40 items held, this requests 40 to 60.
+        searchWithKeyword(str, this.items.size(), this.items.size() + 20, this.chatId, getCallbackManager().wrapAndAddGetDataCallback(new IGetDataCallback<SearchResponse>() {
+
+            @Override
+            public void onSuccess(SearchResponse searchResponse) {
+                // Drop results of a search key that has since been replaced.
+                if (ChatHistoryFragmentBaseModel.this.searchKey.equals(searchResponse.getSearchKey())) {
+                    ChatHistoryFragmentBaseModel.this.hasMore = searchResponse.isHasMore();
+                    List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
+                    // An empty parse result still reaches the callback, so the caller sees the
+                    // page finish.
+                    if (!CollectionUtils.isEmpty(parseSearchInfos)) {
+                        ChatHistoryFragmentBaseModel.this.items.addAll(parseSearchInfos);
+                    }
+                    iGetDataCallback.onSuccess(parseSearchInfos);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                iGetDataCallback.onError(errorResult);
+            }
+        }));
+    }
+
+    @Override
+    public void loadMore(final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
+        // Uses the same 20-item paging as searchMore, but without a key.
+        searchWithoutKeyword(this.items.size(), this.items.size() + 20, this.chatId, getCallbackManager().wrapAndAddCallback((ICallback) new IGetDataCallback<SearchResponse>() {
+
+            @Override
+            public void onSuccess(SearchResponse searchResponse) {
+                // Once a search key is set, a late listing reply is ignored so it cannot mix into
+                // search results.
+                if (TextUtils.isEmpty(ChatHistoryFragmentBaseModel.this.searchKey)) {
+                    ChatHistoryFragmentBaseModel.this.hasMore = searchResponse.isHasMore();
+                    List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
+                    if (!CollectionUtils.isEmpty(parseSearchInfos)) {
+                        ChatHistoryFragmentBaseModel.this.items.addAll(parseSearchInfos);
+                    }
+                    iGetDataCallback.onSuccess(parseSearchInfos);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                iGetDataCallback.onError(errorResult);
+            }
+        }));
+    }
+
+    /**
+     * File results arrive typed as MESSAGE and are told apart only by the SearchChatFileInfo
+     * subclass, so this check must stay inside the MESSAGE branch.
+     */
+    private int getParserType(BaseSearchInfo baseSearchInfo) {
+        SearchResultType type = baseSearchInfo.getType();
+        if (type == SearchResultType.MESSAGE) {
+            return baseSearchInfo instanceof SearchChatFileInfo ? 2 : 1;
+        }
+        if (type == SearchResultType.DOC) {
+            return 3;
+        }
+        return 0;
+    }
+
+    private List<ChatHistoryItem> parseSearchInfos(List<BaseSearchInfo> list) {
+        ArrayList arrayList = new ArrayList();
+        if (CollectionUtils.isEmpty(list)) {
+            return arrayList;
+        }
+        for (BaseSearchInfo baseSearchInfo : list) {
+            // Skipped results make the returned list shorter than metaList. The next offset counts
+            // only kept items.
+            BaseChatHistoryParser baseChatHistoryParser = this.parsers.get(Integer.valueOf(getParserType(baseSearchInfo)));
+            if (baseChatHistoryParser != null) {
+                arrayList.add(baseChatHistoryParser.parse(baseSearchInfo));
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public void cacheItems(List<ChatHistoryItem> list, boolean z) {
+        // Results are cached only under a non-empty key.
+        if (!TextUtils.isEmpty(this.searchKey)) {
+            ChatHistoryCacheManager.getInstance().putCache(this.chatId, this.tabType, this.searchKey, list, z);
+        }
+    }
+
+    public void setDelegate(IChatHistoryFragmentContract.IModel.Delegate delegate2) {
+        this.delegate = delegate2;
+    }
+}

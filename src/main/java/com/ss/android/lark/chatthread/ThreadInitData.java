@@ -1,0 +1,105 @@
+package com.ss.android.lark.chatthread;
+
+import android.support.annotation.NonNull;
+
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.chat.entity.message.MessageInfo;
+
+/**
+ * Immutable set of values for opening a thread. The constructor is private, so instances come only
+ * from Builder.build().
+ */
+public class ThreadInitData {
+    @NonNull
+    public final Chat chat;
+    public final Chatter chatter;
+    public final Chatter currentChatter;
+    public final MessageInfo message;
+    public final String chatId;
+    public final String threadId;
+    private final String sourceId;
+
+    private ThreadInitData(Builder builder) {
+        chat = builder.chat;
+        chatter = builder.chatter;
+        currentChatter = builder.currentChatter;
+        message = builder.message;
+        chatId = builder.chatId;
+        threadId = builder.threadId;
+        sourceId = builder.sourceId;
+    }
+
+
+    /**
+     * 构造一个ThreadInitData的Builder
+     *
+     * @return Builder
+     */
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /**
+     * Every setter returns this, so calls can be chained. Fields that are never set stay null in
+     * the built object.
+     */
+    public static final class Builder {
+        private Chat chat;
+        private Chatter chatter;
+        private Chatter currentChatter;
+        private MessageInfo message;
+
+        private String chatId;
+        private String threadId;
+        private String sourceId;
+
+        private Builder() {
+        }
+
+        public Builder setChat(Chat chat) {
+            this.chat = chat;
+            return this;
+        }
+
+        public Builder setChatter(Chatter chatter) {
+            this.chatter = chatter;
+            return this;
+        }
+
+        public Builder setCurrentChatter(Chatter currentChatter) {
+            this.currentChatter = currentChatter;
+            return this;
+        }
+
+        public Builder setMessage(MessageInfo message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setChatId(String chatId) {
+            this.chatId = chatId;
+            return this;
+        }
+
+        public Builder setThreadId(String threadId) {
+            this.threadId = threadId;
+            return this;
+        }
+
+        public Builder setSourceId(String sourceId) {
+            this.sourceId = sourceId;
+            return this;
+        }
+
+        /**
+         * Copies the builder's current values into final fields. Setter calls after build() do not
+         * change an instance that was already built.
+         */
+        public ThreadInitData build() {
+            return new ThreadInitData(this);
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.ss.android.lark.chatwindow.model.data;
+
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.entity.chatter.ChatChatter;
+
+/**
+ * Plain holder filled field by field; chatType and both flags are 0 and false until set.
+ */
+public class ChatWindowInitData {
+    public Chat chat;
+    public ChatChatter chatter;
+    public ChatChatter otherChatter;
+    public String chatId;
+    public String title;
+    public int chatType;
+    public boolean needRefresh;// 外部跳转回Chat是否需要刷新界面
+    public boolean isFromPush;// 是否通过消息推送而来
+}

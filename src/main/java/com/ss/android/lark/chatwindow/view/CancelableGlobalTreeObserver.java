@@ -1,0 +1,89 @@
+package com.ss.android.lark.chatwindow.view;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Tracks every listener added through this wrapper so all of them can be detached in one call. The
+ * references are weak, so being tracked never keeps a listener alive.
+ */
+public class CancelableGlobalTreeObserver {
+    /**
+     * WeakReference keeps Object identity equality, so adding the same listener twice stores two
+     * entries.
+     */
+    HashSet<WeakReference<Object>> listenerRefs = new HashSet<>();
+    private View hostView;
+
+    public CancelableGlobalTreeObserver(View hostView) {
+        this.hostView = hostView;
+    }
+
+    public void addGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        hostView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        startTracking(listener);
+    }
+
+    public void removeGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        hostView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        stopTracking(listener);
+    }
+
+    public void addPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+        hostView.getViewTreeObserver().addOnPreDrawListener(listener);
+        startTracking(listener);
+    }
+
+    public void removePreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+        hostView.getViewTreeObserver().removeOnPreDrawListener(listener);
+        stopTracking(listener);
+    }
+
+    private void stopTracking(Object listener) {
+        Iterator<WeakReference<Object>> it = listenerRefs.iterator();
+        while (it.hasNext()) {
+            WeakReference<Object> ref = it.next();
+            Object obj = ref.get();
+            // Compares by identity and keeps scanning, so every entry for a listener added more
+            // than once is dropped.
+            if (listener == obj) {
+                it.remove();
+            }
+        }
+    }
+
+    private void startTracking(Object listener) {
+        listenerRefs.add(new WeakReference<>(listener));
+    }
+
+    public void removeAllListeners() {
+        Iterator<WeakReference<Object>> it = listenerRefs.iterator();
+        final ViewTreeObserver vto = hostView.getViewTreeObserver();
+        while (it.hasNext()) {
+            final WeakReference<Object> ref = it.next();
+            final Object obj = ref.get();
+            // A collected listener has nothing left to detach from the observer.
+            if (obj == null) {
+                continue;
+            }
+            // Only the first matching type is detached. An object that is both a global layout and
+            // a pre-draw listener is removed only as a layout listener.
+            if (obj instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+                vto.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) obj);
+            } else if (obj instanceof ViewTreeObserver.OnPreDrawListener) {
+                vto.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) obj);
+            } else if (obj instanceof ViewTreeObserver.OnDrawListener) {
+                vto.removeOnDrawListener((ViewTreeObserver.OnDrawListener) obj);
+            } else if (obj instanceof ViewTreeObserver.OnScrollChangedListener) {
+                vto.removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) obj);
+            }
+            // Removing through the iterator avoids a ConcurrentModificationException during the
+            // loop.
+            it.remove();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.lark.chatwindow.view.viewholder;
+
+/**
+ * 消息基础ViewHolder
+ */
+
+public abstract class MessageContentBaseHolder {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.contact.impl;
+
+public final class BuildConfig {
+}

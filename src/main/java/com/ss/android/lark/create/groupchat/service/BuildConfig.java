@@ -1,0 +1,4 @@
+package com.ss.android.lark.create.groupchat.service;
+
+public final class BuildConfig {
+}

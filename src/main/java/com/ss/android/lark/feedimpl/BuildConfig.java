@@ -1,0 +1,4 @@
+package com.ss.android.lark.feedimpl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,133 @@
+package com.ss.android.lark.forward.view.delegate;
+
+import android.text.TextUtils;
+
+import com.ss.android.lark.forward.bean.Position;
+import com.ss.android.lark.forward.bean.pick.CommonPickBean;
+import com.ss.android.lark.forward.constract.IForwardModelContract;
+import com.ss.android.lark.forward.constract.IForwardViewContract;
+import com.ss.android.lark.statistics.forward.ForwardHitPoint;
+import com.ss.android.util.CollectionUtils;
+
+import java.util.List;
+
+public class NormalForwardViewDelegate extends BaseViewDelegate {
+    IForwardModelContract.INormalForwardModel normalModel;
+    IForwardViewContract.INormalForwardView normalView;
+
+    public NormalForwardViewDelegate(IForwardViewContract.INormalForwardView iNormalForwardView,
+            IForwardModelContract.INormalForwardModel iNormalForwardModel) {
+        super(iNormalForwardView, iNormalForwardModel);
+        this.normalView = iNormalForwardView;
+        this.normalModel = iNormalForwardModel;
+    }
+
+    @Override
+    public void onItemCount(int i) {
+        List<CommonPickBean> pickBeans = this.normalModel.getPickBeans();
+        // With exactly one item and at least one pick, picks are cleared and shown as selected;
+        // any other count, or no picks, shows loading and the pick list.
+        if (i != 1 || CollectionUtils.isEmpty(pickBeans)) {
+            this.normalView.showLoading();
+            this.normalView.showPickBeans(pickBeans);
+            return;
+        }
+        this.normalModel.clearPicks();
+        this.normalView.showSelectedBeans(pickBeans);
+    }
+
+    @Override
+    public void onPickBeanChecked(CommonPickBean commonPickBean, boolean z, int i) {
+        // Unchecking always proceeds; checking proceeds only when canPick returns false for the
+        // current pick count.
+        if (!z || !this.normalView.canPick(this.normalModel.getPickBeans().size())) {
+            this.normalModel.addPickBean(commonPickBean, z);
+            if (i == 0) {
+                this.normalModel.updatePickBean(commonPickBean, z);
+            }
+            this.normalView.showPickAndForward(this.normalModel.getPickBeans(), this.normalModel.getForwardList());
+            this.normalView.showRecentList(this.normalModel.getCachedForwardList());
+            // The function bean is shown only while the view reports it is searching.
+            this.normalView.setFuncBeanVisible(this.normalModel.getFuncBean(), this.normalView.isSearching());
+            reportForwardHit(false, commonPickBean);
+        }
+    }
+
+    @Override
+    public void onSearchToggled(boolean z) {
+        // The loading flag follows the toggle before the recent list is redrawn from the cache.
+        this.normalModel.setLoading(z);
+        this.normalView.showRecentList(this.normalModel.getCachedForwardList());
+    }
+
+    @Override
+    public void onPositionSelected(Position position) {
+        // The base reload runs first so the refreshed lists reflect the new position;
+        // onPositionRemoved is not overridden and only reloads.
+        super.onPositionSelected(position);
+        this.normalView.showPickAndForward(this.normalModel.getPickBeans(), this.normalModel.getForwardList());
+        this.normalView.showRecentList(this.normalModel.getCachedForwardList());
+    }
+
+    @Override
+    public void onKeywordChanged(String str) {
+        // A null or empty keyword restores the cached recent list instead of starting a search.
+        if (TextUtils.isEmpty(str)) {
+            this.normalView.restoreRecentList(this.normalModel.getCachedForwardList());
+        } else {
+            search(str);
+        }
+    }
+
+    @Override
+    public void onPickBeanClicked(CommonPickBean commonPickBean) {
+        super.onPickBeanClicked(commonPickBean);
+        reportForwardHit(true, commonPickBean);
+    }
+
+    // Maps the bean's source type to a statistics location and reports its 1-based position.
+    private void reportForwardHit(boolean z, CommonPickBean commonPickBean) {
+        // getSourceType must not be null, since its hashCode is taken below.
+        int position = commonPickBean.getPosition();
+        String str = "";
+        int i = 1;
+        // Position is 0-based in the bean and reported 1-based: position 0 is reported as 1.
+        int i2 = position + 1;
+        String sourceType = commonPickBean.getSourceType();
+        int hashCode = sourceType.hashCode();
+        // Each hash match is confirmed with equals, so a colliding string still falls to -1.
+        if (hashCode != -906336856) {
+            if (hashCode != -342500282) {
+                if (hashCode != 3322014 || !sourceType.equals("list")) {
+                    i = -1;
+                }
+            } else if (sourceType.equals("shortcut")) {
+                i = 0;
+            } else {
+                i = -1;
+            }
+        } else if (sourceType.equals("search")) {
+            i = 2;
+        } else {
+            i = -1;
+        }
+        // Any unmatched source type keeps the initial label and is reported with it.
+        switch (i) {
+            case 0:
+                str = "top";
+                break;
+            case 1:
+                str = "recent";
+                break;
+            case 2:
+                str = "search";
+                break;
+        }
+        // Clicks report a boxed Integer position; checkbox selections report a plain int.
+        if (z) {
+            ForwardHitPoint.Companion.reportClick(str, Integer.valueOf(i2));
+        } else {
+            ForwardHitPoint.Companion.reportSelect(str, i2);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.ilittleapp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,14 @@
+package com.ss.android.lark.money.impl.redpacket.history.fragment.mvp;
+
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.money.impl.redpacket.dto.RedPacketHistoryResponse;
+
+/**
+ * Fetches pages of sent red packet history.
+ */
+public class RedPacketHistoryFragmentSendModel extends RedPacketHistoryFragmentBaseModel {
+    @Override
+    protected void fetchPage(int offset, int count, String cursor, IGetDataCallback<RedPacketHistoryResponse> callback) {
+        redPacketService.getSendHistory(offset, cursor, count, callback);
+    }
+}

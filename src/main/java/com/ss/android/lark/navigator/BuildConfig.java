@@ -1,0 +1,4 @@
+package com.ss.android.lark.navigator;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.navigator.impl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.oldapp.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.oncall.impl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.ss.android.lark.openapi.jsapi;
+
+public interface IOpenApiConfig {
+    IPermissionChecker getPermissionChecker();
+    ILog getLogger();
+}

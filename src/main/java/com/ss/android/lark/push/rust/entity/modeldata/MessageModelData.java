@@ -1,0 +1,31 @@
+package com.ss.android.lark.push.rust.entity.modeldata;
+
+import com.ss.android.lark.chat.service.entity.Notice;
+
+import java.io.Serializable;
+
+/**
+ * des : MessageModelData
+ */
+
+public class MessageModelData implements Serializable {
+    private Notice notice;
+    private boolean isOfflinePush;
+
+    /**
+     * Keeps the notice reference as passed. Serializing an instance also requires Notice to be
+     * serializable.
+     */
+    public MessageModelData(Notice notice, boolean isOfflinePush) {
+        this.notice = notice;
+        this.isOfflinePush = isOfflinePush;
+    }
+
+    public Notice getNotice() {
+        return notice;
+    }
+
+    public boolean isOfflinePush() {
+        return isOfflinePush;
+    }
+}

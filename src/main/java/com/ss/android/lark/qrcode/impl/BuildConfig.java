@@ -1,0 +1,4 @@
+package com.ss.android.lark.qrcode.impl;
+
+public final class BuildConfig {
+}

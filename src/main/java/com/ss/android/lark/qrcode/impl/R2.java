@@ -1,0 +1,33 @@
+package com.ss.android.lark.qrcode.impl;
+
+/**
+ * One nested class per resource type. All of them are empty, so no R2 constant can be referenced.
+ */
+public final class R2 {
+  public static final class array {
+  }
+
+  public static final class attr {
+  }
+
+  public static final class bool {
+  }
+
+  public static final class color {
+  }
+
+  public static final class dimen {
+  }
+
+  public static final class drawable {
+  }
+
+  public static final class id {
+  }
+
+  public static final class integer {
+  }
+
+  public static final class string {
+  }
+}

@@ -1,0 +1,16 @@
+package com.ss.android.lark.qrcode.impl.scan;
+
+/**
+ * Holds no state or behaviour; both overrides are empty.
+ */
+public class QRCodeScanModel implements IQRScanContract.IModel {
+
+    @Override
+    public void h_() {
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

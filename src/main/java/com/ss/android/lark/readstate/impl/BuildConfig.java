@@ -1,0 +1,4 @@
+package com.ss.android.lark.readstate.impl;
+
+public final class BuildConfig {
+}

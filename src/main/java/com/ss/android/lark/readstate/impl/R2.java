@@ -1,0 +1,35 @@
+package com.ss.android.lark.readstate.impl;
+
+/**
+ * Resource id holders for this module; each nested class names a resource type but declares no
+ * ids.
+ */
+public final class R2 {
+
+    public static final class array {
+    }
+
+    public static final class attr {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class id {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class string {
+    }
+}

@@ -1,0 +1,5 @@
+package com.ss.android.lark.rust.track;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,24 @@
+package com.ss.android.lark.search.service.impl;
+
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.search.service.entity.MultiSearchResult;
+
+import io.reactivex.functions.Consumer;
+
+class SearchService$1 implements Consumer {
+    IGetDataCallback callback;
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
+        handleResult((MultiSearchResult) obj);
+    }
+
+    public void handleResult(MultiSearchResult multiSearchResult) throws Exception {
+        // Passes a successful MultiSearchResult to the callback. With no callback set, the result
+        // is dropped.
+        IGetDataCallback iGetDataCallback = this.callback;
+        if (iGetDataCallback != null) {
+            iGetDataCallback.onSuccess(multiSearchResult);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ss.android.lark.search.service.impl;
+
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+
+import io.reactivex.functions.Consumer;
+
+class SearchService$2 implements Consumer {
+    IGetDataCallback callback;
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
+        handleError((Throwable) obj);
+    }
+
+    public void handleError(Throwable th) throws Exception {
+        IGetDataCallback iGetDataCallback = this.callback;
+        if (iGetDataCallback != null) {
+            // Only the throwable's message is passed on. Its type and stack trace are lost, and
+            // the message may be null.
+            iGetDataCallback.onError(new ErrorResult(th.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.settingimpl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.lark.statistics.favourite
+
+/**
+ * # 收藏 Favourite # 
+ */
+interface IFavouriteHitPoint {
+}

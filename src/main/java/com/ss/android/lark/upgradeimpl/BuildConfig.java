@@ -1,0 +1,4 @@
+package com.ss.android.lark.upgradeimpl;
+
+public final class BuildConfig {
+}

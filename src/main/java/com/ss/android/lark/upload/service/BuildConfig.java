@@ -1,0 +1,4 @@
+package com.ss.android.lark.upload.service;
+
+public final class BuildConfig {
+}

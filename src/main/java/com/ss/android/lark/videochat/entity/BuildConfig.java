@@ -1,0 +1,4 @@
+package com.ss.android.lark.videochat.entity;
+
+public final class BuildConfig {
+}

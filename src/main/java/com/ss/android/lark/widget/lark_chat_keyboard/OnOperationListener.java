@@ -1,0 +1,28 @@
+package com.ss.android.lark.widget.lark_chat_keyboard;
+
+import com.ss.android.lark.chat.entity.emoji.Emojicon;
+import com.ss.android.lark.chat.entity.richtext.RichText;
+import com.ss.android.lark.sticker.service.StickerFileInfo;
+
+/**
+ * Keyboard callbacks. FaceAdapter calls onStickerSelected after loading sticker file info via
+ * execInIO.
+ */
+public interface OnOperationListener {
+
+    void onMoreClick();
+
+    void onPictureClick();
+
+    void onVoiceClick();
+
+    void onSendClick();
+
+    void onEmojiSelected(Emojicon emojicon);
+
+    void onStickerSelected(StickerFileInfo stickerInfo);
+
+    void onPostSend(String title, String originText, RichText richText);
+
+    void onKeyboardStateChanged(boolean isShown, boolean isKeyboardShown);
+}

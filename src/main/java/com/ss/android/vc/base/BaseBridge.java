@@ -1,0 +1,7 @@
+package com.ss.android.vc.base;
+
+/**
+ * 定义View层与Activity层通信的Bridge
+ */
+public interface BaseBridge {
+}

@@ -1,0 +1,4 @@
+package com.ss.lark.android.avatarupdate.impl;
+
+public final class BuildConfig {
+}

@@ -51,7 +51,7 @@ public class PreviewAdapter extends FragmentStatePagerAdapter {
   public void updateEdit(EditInfo info) {
     for (LocalMedia media : medias) {
       // Only the first media with a matching id gets the new path.
-      if (info.id == media.getId()) {
+      if (info.mediaId == media.getId()) {
         media.setPath(info.path);
         break;
       }

@@ -142,13 +142,13 @@ public class PreviewModel implements IPreviewContract.IModel {
     // The path is updated by id in both lists, since they may hold separate objects for the same
     // media.
     for (LocalMedia media : allMedias) {
-      if (media.getId() == info.id) {
+      if (media.getId() == info.mediaId) {
         media.setPath(info.path);
         break;
       }
     }
     for (LocalMedia media : selectedMedias) {
-      if (media.getId() == info.id) {
+      if (media.getId() == info.mediaId) {
         media.setPath(info.path);
         break;
       }

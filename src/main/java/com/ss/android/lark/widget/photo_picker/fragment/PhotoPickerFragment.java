@@ -163,7 +163,7 @@ public class PhotoPickerFragment extends Fragment {
 
         photoGridAdapter.setPhotoClickListener(new OnPhotoClickListener() {
             @Override
-            public void onPhotoClick(View view, int position, boolean showCamera) {
+            public void onClick(View view, int position, boolean showCamera) {
                 // When shown, the camera cell occupies position 0, so photo indices are shifted
                 // down by one.
                 final int index = showCamera ? position - 1 : position;

@@ -24,6 +24,8 @@ rm -rf "$staged" && mkdir -p "$staged"
            { f = $0; skip = (f in out); p = f; while (!skip && sub(/[^\/]*\/?$/, "", p) && p != "") skip = (p in out); if (!skip) print f }' \
         "$base/build/excluded-sources.txt" - \
     | tar -cf - -T - | tar -xf - -C "$staged")
+# the module mappings that the maker's annotation processor wrote (@ImplementModule)
+bash "$base/build/module-mapping.sh" "$staged"
 for aar in "$aars"/*.aar "$target"/test-aar/*.aar; do
     dir=${aar%.aar}
     [ -f "$dir/.unpacked" ] && [ "$dir/.unpacked" -nt "$aar" ] && [ -f "$target/classes/.aar-classes" ] && continue

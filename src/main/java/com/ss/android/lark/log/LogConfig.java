@@ -22,6 +22,10 @@ public class LogConfig {
 	public final ILogDateFormater dateFormatter;
 	@NonNull
 	public final String folderName;
+	@Nullable
+	public final String processName;
+	@Nullable
+	public final String versionName;
 
 	private LogConfig(@NonNull Builder b) {
 		context = b.context;
@@ -31,6 +35,8 @@ public class LogConfig {
 		debuggable = b.debuggable;
 		dateFormatter = b.dateFormatter;
 		folderName = b.folderName;
+		processName = b.processName;
+		versionName = b.versionName;
 	}
 
   public static Builder newBuilder() { return new Builder(); }
@@ -43,6 +49,8 @@ public class LogConfig {
         private boolean debuggable;
 		private ILogDateFormater dateFormatter;
         private String folderName;
+        private String processName;
+        private String versionName;
 
 		private Builder() {
 		}
@@ -79,6 +87,16 @@ public class LogConfig {
 
         public Builder setFolderName(String val) {
             folderName = val;
+            return this;
+        }
+
+        public Builder setProcessName(String val) {
+            processName = val;
+            return this;
+        }
+
+        public Builder setVersionName(String val) {
+            versionName = val;
             return this;
         }
 

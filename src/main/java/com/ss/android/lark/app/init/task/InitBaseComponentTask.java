@@ -174,11 +174,11 @@ public class InitBaseComponentTask extends AbstractLaunchTask {
         String versionName = BuildUtils.getAppVersionNameWithBuildCode(app);
         LogConfig config = LogConfig.newBuilder()
                 .setContext(app)
-                .setLogLevel(1)
+                .setLevel(1)
                 .setProcessName(processName)
                 .setVersionName(versionName)
-                .setDevEnv(DevEnvUtil.isDevEnv(app))
-                .setLogDirPath(FileUtil.getLogDirPath(app))
+                .setDebuggable(DevEnvUtil.isDevEnv(app))
+                .setFolderName(FileUtil.getLogDirPath(app))
                 .setDateFormatter((testId, defValue) -> Dates.format(testId, defValue))
                 .build();
         Log.init(config);

@@ -1,0 +1,109 @@
+// Stands in for the maker's router runtime (EasyRouter): one route being opened, built by EasyRouter.build:
+// its url ("/main" stands for "lark://inner/main"), the extras and flags of the activity's intent.
+package com.ss.android.easyrouter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+public class RouteIntent {
+    static final String DEFAULT_SCHEME = "lark";
+    static final String DEFAULT_HOST = "inner";
+
+    private final String url;
+    private final Uri uri;
+    private final Bundle extras = new Bundle();
+    private int flags;
+
+    RouteIntent(String url) {
+        if (url.startsWith("/")) {
+            url = DEFAULT_SCHEME + "://" + DEFAULT_HOST + url;
+        }
+        this.url = url;
+        this.uri = Uri.parse(url);
+        // query parameters of the url go to the activity as string extras
+        for (String name : uri.getQueryParameterNames()) {
+            extras.putString(name, uri.getQueryParameter(name));
+        }
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPath() {
+        return uri.getPath();
+    }
+
+    /** "scheme://host/path", the key of the route tables */
+    public String getUrlWithoutQuery() {
+        return uri.getScheme() + "://" + uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public RouteIntent withFlags(int flags) {
+        this.flags = flags;
+        return this;
+    }
+
+    public RouteIntent addFlags(int flags) {
+        this.flags |= flags;
+        return this;
+    }
+
+    public RouteIntent withString(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public RouteIntent withInt(String key, int value) {
+        extras.putInt(key, value);
+        return this;
+    }
+
+    public RouteIntent withBoolean(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
+    public RouteIntent withSerializable(String key, Serializable value) {
+        extras.putSerializable(key, value);
+        return this;
+    }
+
+    public RouteIntent withParcelable(String key, Parcelable value) {
+        extras.putParcelable(key, value);
+        return this;
+    }
+
+    public RouteIntent withBundle(Bundle bundle) {
+        if (bundle != null) {
+            extras.putAll(bundle);
+        }
+        return this;
+    }
+
+    public void open(Context context) {
+        RouteManager.getInstance().open(context, this, -1);
+    }
+
+    /** opens it with startActivityForResult when the context is an activity */
+    public void open(Context context, int requestCode) {
+        RouteManager.getInstance().open(context, this, requestCode);
+    }
+
+    @Override
+    public String toString() {
+        return "RouteIntent{" + url + "}";
+    }
+}

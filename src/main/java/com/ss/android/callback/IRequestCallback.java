@@ -1,11 +1,10 @@
 package com.ss.android.callback;
 
 /**
- * Answer of one request: the data on success, or the error.
+ * The result of a request: its data, or the error of type E.
  */
-public interface IRequestCallback<Data, Error> {
-
-    void onError(Error error);
-
+public interface IRequestCallback<Data, E> extends ICallback {
     void onSuccess(Data data);
+
+    void onError(E error);
 }

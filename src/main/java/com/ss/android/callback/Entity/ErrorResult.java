@@ -1,14 +1,14 @@
 package com.ss.android.callback.Entity;
 
 /**
- * The failure a callback is told of: an error code, a message and, when there was one, the
- * exception behind it.
+ * Why a request failed: a code (-1 when none is known), a message and the exception behind it, if any.
  */
 public class ErrorResult {
+    public static final int UNKNOWN_ERROR_CODE = -1;
 
-    private int errorCode;
+    private int errorCode = UNKNOWN_ERROR_CODE;
     private String errorMsg;
-    private Exception exception;
+    private Throwable exception;
 
     public ErrorResult() {
     }
@@ -26,14 +26,14 @@ public class ErrorResult {
         this.errorMsg = errorMsg;
     }
 
-    public ErrorResult(Exception exception) {
-        this.exception = exception;
-        this.errorMsg = exception == null ? null : exception.getMessage();
-    }
-
-    public ErrorResult(String errorMsg, Exception exception) {
+    public ErrorResult(String errorMsg, Throwable exception) {
         this.errorMsg = errorMsg;
         this.exception = exception;
+    }
+
+    public ErrorResult(Throwable exception) {
+        this.exception = exception;
+        this.errorMsg = exception == null ? null : exception.getMessage();
     }
 
     public int getErrorCode() {
@@ -48,7 +48,7 @@ public class ErrorResult {
         return errorMsg;
     }
 
-    public Exception getException() {
+    public Throwable getException() {
         return exception;
     }
 

@@ -1,14 +1,42 @@
 package com.ss.android.lark.log;
 
+import android.content.Context;
+
 /**
- * The app's log: each line goes to android.util.Log under its tag.
+ * The app's log, written to logcat (SimpleLogger). init keeps the config that the disk log reads
+ * (sLogConfig: folder, date format; the version name). The disk and pretty loggers are not in the
+ * build: LogHelper needs a logger library's member that the served library lacks.
  */
 public class Log {
-
     private static final String DEFAULT_TAG = "Lark";
 
+    static volatile LogConfig sLogConfig;
+    static volatile String displayAppVersionName = "";
+    private static volatile ILogger sLogger = new SimpleLogger();
+    private static volatile Context sContext;
+
+    public static synchronized void init(LogConfig config) {
+        sLogConfig = config;
+        sContext = config.context;
+        if (config.versionName != null) {
+            displayAppVersionName = config.versionName;
+        }
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static void v(String msg) {
+        v(DEFAULT_TAG, msg);
+    }
+
     public static void v(String tag, String msg) {
-        android.util.Log.v(tag, String.valueOf(msg));
+        sLogger.logVerbose(tag, msg);
+    }
+
+    public static void v(String tag, String msg, Throwable throwable) {
+        sLogger.logVerbose(tag, msg, throwable);
     }
 
     public static void d(String msg) {
@@ -16,7 +44,15 @@ public class Log {
     }
 
     public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
+        sLogger.logDebug(tag, msg);
+    }
+
+    public static void d(String msg, Throwable throwable) {
+        d(DEFAULT_TAG, msg, throwable);
+    }
+
+    public static void d(String tag, String msg, Throwable throwable) {
+        sLogger.logDebug(tag, msg, throwable);
     }
 
     public static void i(String msg) {
@@ -24,7 +60,11 @@ public class Log {
     }
 
     public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
+        sLogger.logInfo(tag, msg);
+    }
+
+    public static void i(String tag, String msg, Throwable throwable) {
+        sLogger.logInfo(tag, msg, throwable);
     }
 
     public static void w(String msg) {
@@ -32,7 +72,11 @@ public class Log {
     }
 
     public static void w(String tag, String msg) {
-        android.util.Log.w(tag, String.valueOf(msg));
+        sLogger.logWarn(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable throwable) {
+        sLogger.logWarn(tag, msg, throwable);
     }
 
     public static void e(String msg) {
@@ -40,26 +84,14 @@ public class Log {
     }
 
     public static void e(String tag, String msg) {
-        android.util.Log.e(tag, String.valueOf(msg));
+        sLogger.logError(tag, msg, null);
     }
 
-    public static void e(String tag, String msg, Throwable tr) {
-        android.util.Log.e(tag, String.valueOf(msg), tr);
+    public static void e(String msg, Throwable throwable) {
+        e(DEFAULT_TAG, msg, throwable);
     }
 
-    public static void e(String msg, Throwable tr) {
-        android.util.Log.e(DEFAULT_TAG, String.valueOf(msg), tr);
-    }
-
-    /**
-     * The first string is the tag, or the message when logged under the default tag; the flag asks
-     * for the error to be reported as well as logged.
-     */
-    public static void e(String tagOrMsg, Throwable tr, boolean report) {
-        android.util.Log.e(tagOrMsg, tr == null ? "null" : String.valueOf(tr.getMessage()), tr);
-    }
-
-    public static void e(String tag, String msg, Throwable tr, boolean report) {
-        android.util.Log.e(tag, String.valueOf(msg), tr);
+    public static void e(String tag, String msg, Throwable throwable) {
+        sLogger.logError(tag, msg, throwable);
     }
 }

@@ -1,23 +1,23 @@
 package com.ss.android.lark.module.manager;
 
 import com.ss.android.lark.module.api.IModule;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.ss.android.lark.module.api.ModuleManager;
 
 /**
- * Registers each module's implementation under its interface and hands it out.
+ * The app's one ModuleManager: hands out the module that implements an interface, or null when no
+ * implementation is registered in this build.
  */
 public class LarkModuleManager {
+    private static final ModuleManager sModuleManager = new ModuleManager();
 
-    private static final Map<Class<?>, IModule> modules = new ConcurrentHashMap<>();
-
-    public static <T extends IModule> void registerModule(Class<T> moduleClass, T module) {
-        modules.put(moduleClass, module);
+    private LarkModuleManager() {
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends IModule> T getModule(Class<T> moduleClass) {
-        return (T) modules.get(moduleClass);
+    public static <T extends IModule> T getModule(Class<T> moduleClass, Object... constructorArgs) {
+        return sModuleManager.getModule2(moduleClass, constructorArgs);
+    }
+
+    public static <T extends IModule> T get(Class<T> moduleClass) {
+        return getModule(moduleClass);
     }
 }

@@ -1,0 +1,4 @@
+package com.ss.android.lark.chat.dto.chat;
+
+public class ChatQRCodeTokenResponse {
+}

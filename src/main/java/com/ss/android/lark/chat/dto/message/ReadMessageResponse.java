@@ -1,0 +1,4 @@
+package com.ss.android.lark.chat.dto.message;
+
+public class ReadMessageResponse {
+}

@@ -1,0 +1,39 @@
+package com.ss.android.lark.statistics.perf;
+
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Times how long entering a chat takes, from the tap that opens it on.
+ */
+public class PerfeEnterChatMonitor {
+    private static final Map<String, Long> START_TIMES = new HashMap<>();
+    private static final Map<String, PerfLoadChat.SourceType> SOURCES = new HashMap<>();
+
+    public static class PerfLoadChat {
+        /**
+         * Where the user opened the chat from.
+         */
+        public enum SourceType {
+            FEED, PROFILE, SEARCH, CARD, PUSH
+        }
+    }
+
+    /**
+     * Starts (or restarts) the timer under the key.
+     */
+    public static synchronized void startMonitor(String key, PerfLoadChat.SourceType sourceType) {
+        START_TIMES.put(key, SystemClock.elapsedRealtime());
+        SOURCES.put(key, sourceType);
+    }
+
+    /**
+     * Milliseconds since startMonitor for the key; -1 if it was never started.
+     */
+    public static synchronized long elapsed(String key) {
+        Long start = START_TIMES.get(key);
+        return start == null ? -1 : SystemClock.elapsedRealtime() - start;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.android.lark.image;
+
+public interface IImageParser {
+}

@@ -1,4 +1,0 @@
-package com.ss.android.lark.image;
-
-public interface IImageParser {
-}

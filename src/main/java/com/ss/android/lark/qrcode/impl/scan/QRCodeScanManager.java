@@ -60,7 +60,7 @@ public class QRCodeScanManager {
     }
 
     public void openScanner(Context context) {
-        EasyRouter.a("/qrcode").a(context);
+        EasyRouter.build("/qrcode").open(context);
     }
 
     public boolean handleScanResult(String result) {

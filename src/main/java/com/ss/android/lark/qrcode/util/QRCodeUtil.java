@@ -20,6 +20,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -110,9 +115,13 @@ public class QRCodeUtil {
     }
 
     private static Bitmap decodeSampledBitmap(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(file, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -122,6 +131,15 @@ public class QRCodeUtil {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeStream(file, options);
+    }
+
+    private static Bitmap decodeStream(File file, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            Log.e(TAG, "read image failed", e);
+            return null;
+        }
     }
 }

@@ -5,7 +5,7 @@
 #  1. the AARs' classes.jar (unpacked by maven-dependency-plugin) go into target/classes, so that javac,
 #     kotlinc and the tests see them;
 #  2. aapt makes R from src/main/res and the AARs' res/ (-I Debian's framework-res.apk): R for the app's
-#     package, for each AAR's package and for every own package whose R the staged code uses, but for the
+#     package, for each AAR's package and for every own package whose R the code uses, but for the
 #     packages whose R.java the first commit gives (those stay, with their numbers: res/values/public.xml);
 #  3. Robolectric's test_config.properties points at the manifest, the resources and the assets.
 set -euo pipefail
@@ -37,9 +37,10 @@ done
 
 touch "$target/classes/.aar-classes"
 
-# Packages whose R the staged code names: by import, or in its own package without one.
-own=$( { grep -rhoE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' "$staged" | sed -E 's/^import //; s/\.R(\.[a-z]+)?;?\s*$//'
-         grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' "$staged" --include=*.java --include=*.kt \
+# Packages whose R the code names (all of src/main/java, so that files still left out can be tried against
+# it): by import, or in its own package without one.
+own=$( { grep -rhoE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' "$base/src/main/java" | sed -E 's/^import //; s/\.R(\.[a-z]+)?;?\s*$//'
+         grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' "$base/src/main/java" --include=*.java --include=*.kt \
            | xargs -r grep -LE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' \
            | xargs -r sed -n -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
        } | sort -u) || true

@@ -83,7 +83,7 @@ public class UploadPush {
                     pushService.dispatchByKey(pushObject, "pushFileUpload");
                 } else if (fileType == File.EntityType.EMAIL) {
                     if (onUpdateProgressListener != null) {
-                        onUpdateProgressListener.onProgress(100L, progress);
+                        onUpdateProgressListener.onUpdateProgress(100L, progress);
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class UploadPush {
             case UPLOAD_SUCCESS:
                 if (fileType == File.EntityType.EMAIL) {
                     if (callback != null) {
-                        callbackItems.remove(item);
+                        callbackItems.remove(localKey);
                         callback.onSuccess(response.key);
                     }
                 }
@@ -107,7 +107,7 @@ public class UploadPush {
                     pushService.dispatchByKey(pushObject, "pushFileUpload");
                 } else if (fileType == File.EntityType.EMAIL) {
                     if (callback != null) {
-                        callbackItems.remove(item);
+                        callbackItems.remove(localKey);
                         if (state == FileState.UPLOAD_CANCEL) {
                             callback.onError(new ErrorResult("上传取消"));
                         } else {

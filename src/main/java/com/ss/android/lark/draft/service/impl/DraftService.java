@@ -62,7 +62,7 @@ public class DraftService implements IDraftService {
         DeleteDraftRequest.Builder request = new DeleteDraftRequest.Builder().draft_id(draftId);
         SdkSender.sendRequestSync(com.bytedance.lark.pb.Command.DELETE_DRAFT, request, new SdkSender.IParser<JSONObject>() {
             @Override
-            public JSONObject parseResponse(byte[] responseBytes) throws IOException {
+            public JSONObject parse(byte[] responseBytes) throws IOException {
                 // The delete response body is not read; an empty object is returned in every case.
                 return new JSONObject();
             }
@@ -211,7 +211,7 @@ public class DraftService implements IDraftService {
         GetAllDraftsRequest.Builder request = new GetAllDraftsRequest.Builder();
         return SdkSender.sendRequestSync(com.bytedance.lark.pb.Command.GET_ALL_DRAFTS, request, new SdkSender.IParser<Map<String, List<Draft>>>() {
             @Override
-            public Map<String, List<Draft>> parseResponse(byte[] responseBytes) throws IOException {
+            public Map<String, List<Draft>> parse(byte[] responseBytes) throws IOException {
                 Map<String, List<Draft>> result = new HashMap<>();
                 // An empty response yields an empty map, never null.
                 if (responseBytes == null || responseBytes.length == 0) {
@@ -244,7 +244,7 @@ public class DraftService implements IDraftService {
         GetAllDraftsRequest.Builder request = new GetAllDraftsRequest.Builder();
         return SdkSender.sendRequestSync(com.bytedance.lark.pb.Command.GET_ALL_DRAFTS, request, new SdkSender.IParser<Map<String, List<Draft>>>() {
             @Override
-            public Map<String, List<Draft>> parseResponse(byte[] responseBytes) throws IOException {
+            public Map<String, List<Draft>> parse(byte[] responseBytes) throws IOException {
                 Map<String, List<Draft>> result = new HashMap<>();
                 if (responseBytes == null || responseBytes.length == 0) {
                     return result;
@@ -307,7 +307,7 @@ public class DraftService implements IDraftService {
 
         SdkSender.sendRequestSync(com.bytedance.lark.pb.Command.CREATE_DRAFT, request, new SdkSender.IParser<JSONObject>() {
             @Override
-            public JSONObject parseResponse(byte[] responseBytes) throws IOException {
+            public JSONObject parse(byte[] responseBytes) throws IOException {
                 CreateDraftResponse serverResponse = CreateDraftResponse.ADAPTER.decode(responseBytes);
                 return new JSONObject();
             }

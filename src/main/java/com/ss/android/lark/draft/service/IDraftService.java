@@ -1,0 +1,18 @@
+package com.ss.android.lark.draft.service;
+
+import com.ss.android.lark.chat.entity.richtext.RichText;
+
+/**
+ * Drafts kept per chat (text and post) and per message being replied to, stored with the SDK and cached in memory.
+ */
+public interface IDraftService {
+    Draft getTextDraft(String messageId);
+
+    Draft getPostDraft(String messageId);
+
+    Draft getTextDraftByChatId(String chatId);
+
+    Draft getPostDraftByChatId(String chatId);
+
+    void updateDraft(String messageId, String chatId, RichText contentRichText, String title, RichText postRichText);
+}

@@ -340,21 +340,21 @@ public class AppbrandOpenImpl implements MiniappOpenTool.AppbrandOpener {
     }
 
     //小程序被关闭
-    if (!AppbrandUtil.isTMAEnable(context)) {
+    if (AppbrandUtil.isTmaDisabled(context)) {
       AppBrandLogger.e(TAG, "!AppbrandUtil.isTMAEnable");
       HostDependManager.getInst().jumpToWebView(context, "https://developer.toutiao.com/systemdown", "", true);
       return true;
     }
 
     //机型不支持
-    if (!AppbrandUtil.isCurrentDevicesSupport(context)) {
+    if (!AppbrandUtil.isDeviceBlacklisted(context)) {
       AppBrandLogger.e(TAG, "!AppbrandUtil.isCurrentDevicesSupport");
       HostDependManager.getInst().jumpToWebView(context, "https://developer.toutiao.com/unsupported", "", true);
       return true;
     }
 
     //版本过低
-    if (!AppbrandUtil.isSDKSupport()) {
+    if (!AppbrandUtil.isAndroidLollipopOrLater()) {
       AppBrandLogger.e(TAG, "!AppbrandUtil.isSDKSupport()");
       HostDependManager.getInst().jumpToWebView(context, "https://developer.toutiao.com/unsupported", "", true);
       return true;

@@ -1,0 +1,7 @@
+package com.tt.miniapphost.placeholder;
+
+/**
+ * The service of mini app slot 2: starting it brings up the slot's process ahead of the app.
+ */
+public class MiniappService2 extends MiniappServiceBase {
+}

@@ -1,0 +1,310 @@
+package com.ss.android.lark.widget.linked_emojicon.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.AttributeSet;
+import android.util.Patterns;
+import android.view.View;
+
+import com.ss.android.lark.widget.linked_emojicon.base.EmojiconTextView;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An emoji text view that finds links in its text: web addresses, phone numbers and @mentions
+ * (those getAtSpanMap knows), shows them as links and tells the listeners when one is tapped or
+ * long pressed. With setShouldEllipsized the text is cut with an ellipsis at its last line
+ * (doMeasure, which subclasses replace).
+ */
+public class LinkEmojiTextView extends EmojiconTextView {
+
+    public interface IPhoneStringClickListener {
+        default void onPhoneClick(View view, String phone) {
+        }
+
+        default boolean onPhoneLongClick(View view, String phone) {
+            return false;
+        }
+    }
+
+    public interface IURLStringClickListener {
+        default void onUrlClick(View view, String url) {
+        }
+
+        default boolean onUrlLongClick(View view, String url) {
+            return false;
+        }
+    }
+
+    public interface IAtStringClickListenr {
+        default void onAtClick(View view, String atName, String atChatterId) {
+        }
+
+        default boolean onAtLongClick(View view, String atName, String atChatterId) {
+            return false;
+        }
+    }
+
+    /** Phone numbers: 7 to 15 digits, with an optional leading +, spaces or dashes between. */
+    private static final Pattern PHONE = Pattern.compile("\\+?\\d[\\d\\- ]{5,18}\\d");
+
+    protected boolean showTail;
+    protected boolean mEllipsizeFinal;
+    protected boolean needCallEllipsize;
+    private boolean needToRecognize = true;
+    private boolean shouldEllipsized;
+    private IPhoneStringClickListener phoneListener;
+    private IURLStringClickListener urlListener;
+    private IAtStringClickListenr atListener;
+    private OnEllipsizeListener ellipsizeListener;
+    private boolean longPressed;
+
+    public interface OnEllipsizeListener {
+        void onEllipsize();
+    }
+
+    public LinkEmojiTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    public LinkEmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public LinkEmojiTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        setHighlightColor(Color.TRANSPARENT);
+        setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return false;
+            }
+        });
+    }
+
+    public void setShowTail(boolean showTail) {
+        this.showTail = showTail;
+    }
+
+    /** Whether links are looked for in the text (the default). */
+    public void setNeedToRecognize(boolean needToRecognize) {
+        this.needToRecognize = needToRecognize;
+    }
+
+    public void setShouldEllipsized(boolean shouldEllipsized) {
+        this.shouldEllipsized = shouldEllipsized;
+    }
+
+    public void setOnEllipsizeListener(OnEllipsizeListener listener) {
+        this.ellipsizeListener = listener;
+    }
+
+    public void setPhoneStringClickListener(IPhoneStringClickListener listener) {
+        this.phoneListener = listener;
+    }
+
+    public void setOnPhoneClickListener(IPhoneStringClickListener listener) {
+        setPhoneStringClickListener(listener);
+    }
+
+    public void setUrlStringClickListner(IURLStringClickListener listener) {
+        this.urlListener = listener;
+    }
+
+    public void setUrlStringClickListener(IURLStringClickListener listener) {
+        setUrlStringClickListner(listener);
+    }
+
+    public void setOnURLClickListener(IURLStringClickListener listener) {
+        setUrlStringClickListner(listener);
+    }
+
+    public void setAtStringClickListner(IAtStringClickListenr listener) {
+        this.atListener = listener;
+    }
+
+    public void setAtStringClickListener(IAtStringClickListenr listener) {
+        setAtStringClickListner(listener);
+    }
+
+    /**
+     * Sets the text with its links found; called off the main thread, the text is set on it.
+     */
+    public void asyncSetContentText(final String text) {
+        final CharSequence content = buildLinks(text == null ? "" : text);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setText(content);
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setText(content);
+                }
+            });
+        }
+    }
+
+    /**
+     * The @mentions of the text that can be tapped: each mention's text (such as "@Ann") mapped to
+     * the id of whom it names. None by default.
+     */
+    protected Map<String, Object> getAtSpanMap(Context context, String key, String originText) {
+        return new HashMap<>();
+    }
+
+    CharSequence buildLinks(String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        if (!needToRecognize || text.isEmpty()) {
+            return builder;
+        }
+        Matcher url = Patterns.WEB_URL.matcher(text);
+        while (url.find()) {
+            final String s = url.group();
+            builder.setSpan(new LinkSpan() {
+                @Override
+                void onTap(View widget) {
+                    if (urlListener != null) {
+                        urlListener.onUrlClick(widget, s);
+                    }
+                }
+
+                @Override
+                boolean onHold(View widget) {
+                    return urlListener != null && urlListener.onUrlLongClick(widget, s);
+                }
+            }, url.start(), url.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        Matcher phone = PHONE.matcher(text);
+        while (phone.find()) {
+            if (builder.getSpans(phone.start(), phone.end(), LinkSpan.class).length > 0) {
+                continue;
+            }
+            final String s = phone.group().replaceAll("[\\- ]", "");
+            builder.setSpan(new LinkSpan() {
+                @Override
+                void onTap(View widget) {
+                    if (phoneListener != null) {
+                        phoneListener.onPhoneClick(widget, s);
+                    }
+                }
+
+                @Override
+                boolean onHold(View widget) {
+                    return phoneListener != null && phoneListener.onPhoneLongClick(widget, s);
+                }
+            }, phone.start(), phone.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        Map<String, Object> mentions = getAtSpanMap(getContext(), null, text);
+        if (mentions != null) {
+            for (Map.Entry<String, Object> entry : mentions.entrySet()) {
+                final String name = entry.getKey();
+                final String id = entry.getValue() == null ? "" : String.valueOf(entry.getValue());
+                int index = text.indexOf(name);
+                while (index >= 0 && !TextUtils.isEmpty(name)) {
+                    builder.setSpan(new LinkSpan() {
+                        @Override
+                        void onTap(View widget) {
+                            if (atListener != null) {
+                                atListener.onAtClick(widget, name, id);
+                            }
+                        }
+
+                        @Override
+                        boolean onHold(View widget) {
+                            return atListener != null && atListener.onAtLongClick(widget, name, id);
+                        }
+                    }, index, index + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    index = text.indexOf(name, index + name.length());
+                }
+            }
+        }
+        setMovementMethod(LinkMovementMethod.getInstance());
+        return builder;
+    }
+
+    @Override
+    public boolean performLongClick() {
+        longPressed = true;
+        return super.performLongClick();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (shouldEllipsized) {
+            doMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * Cuts the text with an ellipsis at the end of its last allowed line.
+     */
+    protected void doMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mEllipsizeFinal) {
+            return;
+        }
+        Layout layout = getLayout();
+        int max = getMaxLines();
+        if (layout == null || max <= 0 || getLineCount() <= max) {
+            return;
+        }
+        int start = layout.getLineStart(max - 1);
+        CharSequence text = getText();
+        CharSequence tail = TextUtils.ellipsize(text.subSequence(start, text.length()), getPaint(),
+                getMeasuredWidth(), TextUtils.TruncateAt.END);
+        SpannableStringBuilder result = new SpannableStringBuilder(text.subSequence(0, start));
+        result.append(tail);
+        setText(result);
+        mEllipsizeFinal = true;
+        onEllipsize();
+        measure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** Called when the text was cut. */
+    protected void onEllipsize() {
+        needCallEllipsize = false;
+        if (ellipsizeListener != null) {
+            ellipsizeListener.onEllipsize();
+        }
+    }
+
+    private abstract class LinkSpan extends ClickableSpan {
+        abstract void onTap(View widget);
+
+        abstract boolean onHold(View widget);
+
+        @Override
+        public void onClick(View widget) {
+            if (longPressed) {
+                longPressed = false;
+                if (onHold(widget)) {
+                    return;
+                }
+            }
+            onTap(widget);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(0xFF3370FF);
+            ds.setUnderlineText(false);
+        }
+    }
+}

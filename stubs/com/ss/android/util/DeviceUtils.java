@@ -1,0 +1,16 @@
+// Stands in for com.ss.android.util.DeviceUtils of the maker's shared utility library (not served):
+// the device's screen size, with the members the app calls.
+package com.ss.android.util;
+
+import android.content.Context;
+
+public class DeviceUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

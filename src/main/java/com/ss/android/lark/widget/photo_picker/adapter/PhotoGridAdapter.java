@@ -219,10 +219,10 @@ public class PhotoGridAdapter extends BaseSelectablePhotoAdapter<PhotoGridAdapte
         if (AndroidLifecycleUtils.canLoadImage((Context) holder.thumbnail.getContext())) {
             requestCreator.load(photo.getPath())
                     .centerCrop()
-                    .thumbnail(0.5f)
-                    .resize(itemWidth, itemWidth)
-                    .placeholder(R.drawable.__picker_ic_photo_black_48dp)
-                    .error(R.drawable.__picker_ic_broken_image_black_48dp)
+                    .sizeMultiplier(0.5f)
+                    .override(itemWidth, itemWidth)
+                    .placeholderRes(R.drawable.__picker_ic_photo_black_48dp)
+                    .errorRes(R.drawable.__picker_ic_broken_image_black_48dp)
                     .into(holder.thumbnail);
         }
     }

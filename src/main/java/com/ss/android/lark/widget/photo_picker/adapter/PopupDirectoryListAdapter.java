@@ -83,7 +83,7 @@ public class PopupDirectoryListAdapter extends BaseAdapter {
 
         public void bind(PhotoDirectory directory) {
             requestCreator.load(directory.getCoverPath())
-                    .thumbnail(0.1f)
+                    .sizeMultiplier(0.1f)
                     .into(coverView);
             nameText.setText(directory.getName());
             // Fills the count into the "image_count" slot of the localized template. For example,

@@ -2,6 +2,12 @@ package com.tt.frontendapiinterface;
 
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * One call of a mini app api: the JSON arguments, the id its answer goes back with and the
  * callback that carries the answer to the page.
@@ -24,6 +30,22 @@ public abstract class ApiHandler {
     /** "api:state", the errMsg form every api answers with, e.g. "vibrateShort:ok". */
     public String buildErrorMsg(String api, String state) {
         return api + ":" + state;
+    }
+
+    /** {"errMsg":"api:ok"|"api:fail", ...data} */
+    public JSONObject generateResult(String api, boolean success, HashMap<String, String> data) {
+        JSONObject result = new JSONObject();
+        try {
+            if (data != null) {
+                for (Map.Entry<String, String> entry : data.entrySet()) {
+                    result.put(entry.getKey(), entry.getValue());
+                }
+            }
+            result.put("errMsg", buildErrorMsg(api, success ? "ok" : "fail"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
     }
 
     public int getCallbackId() {

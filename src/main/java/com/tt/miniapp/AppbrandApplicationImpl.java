@@ -2,6 +2,7 @@ package com.tt.miniapp;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.util.ArrayMap;
 
 /**
  * The running mini app with what only the runtime itself touches: its pages' web views, the
@@ -17,6 +18,7 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     private boolean openedSchema;
     private boolean background;
     private String stopReason;
+    private final ArrayMap<String, Boolean> hideShareMenuPages = new ArrayMap<>();
 
     public static AppbrandApplicationImpl getInst() {
         return INST;
@@ -68,6 +70,16 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
 
     public void setBackground(boolean background) {
         this.background = background;
+    }
+
+    /** The path of the page in front. */
+    public String getCurrentPage() {
+        return getCurrentPagePath();
+    }
+
+    /** Per page path, whether the page hid its share menu. */
+    public ArrayMap<String, Boolean> getCurrentPageHideShareMenuArrayMap() {
+        return hideShareMenuPages;
     }
 
     public String getStopReason() {

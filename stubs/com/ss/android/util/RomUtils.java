@@ -2,7 +2,9 @@
 // from android.os.Build.
 package com.ss.android.util;
 
+import android.app.Activity;
 import android.os.Build;
+import android.view.Window;
 
 import java.util.Locale;
 
@@ -29,5 +31,10 @@ public class RomUtils {
 
     public static boolean isMiui() {
         return "xiaomi".equals(String.valueOf(Build.MANUFACTURER).toLowerCase(Locale.US));
+    }
+
+    /** A transparent status bar needs Android 5.0 (window flags for the system bar background). */
+    public static boolean supportTransparentStatusBar(Activity activity, Window window) {
+        return activity != null && window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

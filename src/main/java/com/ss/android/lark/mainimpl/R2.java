@@ -1,8 +1,5 @@
 package com.ss.android.lark.mainimpl;
 
-/**
- * Every nested resource class is empty, so no constant can be referenced through R2.
- */
 @SuppressWarnings("all")
 public final class R2 {
     public static final class attr {
@@ -27,6 +24,11 @@ public final class R2 {
     }
 
     public static final class id {
+        public static final int main_layout = 0x7f0c0201;
+        public static final int drawer_container = 0x7f0c0202;
+        public static final int ding_dialog_container = 0x7f0c0203;
+        public static final int main_tab = 0x7f0c0204;
+        public static final int main_view_pager = 0x7f0c0205;
     }
 
     public static final class array {

@@ -74,4 +74,8 @@ public class UIHelper {
     private static String fill(String template, String name, String value) {
         return template.replace("{{" + name + "}}", value == null ? "" : value);
     }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -9,7 +9,7 @@ import com.ss.android.lark.app.init.util.InitUtil;
 public class MiniAppProcessInitor implements IProcessInitor {
 
     @Override
-    public void init(Context context, String processName) {
+    public void initProcess(Context context, String processName) {
         // Checked before the process name, so a null context fails in every process, not only in
         // mini-app ones.
         if (context == null) {

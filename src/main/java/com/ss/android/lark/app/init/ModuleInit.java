@@ -48,7 +48,7 @@ public class ModuleInit {
         for (Map.Entry<Class<? extends IInitModule>, WeakReference<IInitModule>> module : modules.entrySet()) {
             IInitModule instance = module.getValue().get();
             if (instance != null) {
-                instance.onStartup();
+                instance.init();
             }
         }
     }
@@ -57,7 +57,7 @@ public class ModuleInit {
         for (Map.Entry<Class<? extends IInitModule>, WeakReference<IInitModule>> module : modules.entrySet()) {
             IInitModule instance = module.getValue().get();
             if (instance != null) {
-                instance.onShutdown();
+                instance.afterInit();
             }
         }
     }

@@ -9,7 +9,7 @@ public class PushServiceProcessInitor implements IProcessInitor {
 
 
     @Override
-    public void init(Context context, String processName) {
+    public void initProcess(Context context, String processName) {
         if (context == null) {
             throw new RuntimeException("context can't be null!");
         }

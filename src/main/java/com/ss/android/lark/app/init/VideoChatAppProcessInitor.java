@@ -8,7 +8,7 @@ import com.ss.android.lark.app.init.util.InitUtil;
 public class VideoChatAppProcessInitor implements IProcessInitor {
 
     @Override
-    public void init(Context context, String processName) {
+    public void initProcess(Context context, String processName) {
         if (context == null) {
             throw new RuntimeException("context can't be null!");
         }

@@ -72,7 +72,7 @@ public class LayoutTransitionUtil {
         // Unlike a plain bounds change, siblings that shift also fade and slide in from bottom to
         // top.
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", bottom, top);
-        return ObjectAnimator.ofPropertyValuesHolder(null, left, top1, right, bottom1, alpha, translationY);
+        return ObjectAnimator.ofPropertyValuesHolder((Object) null, left, top1, right, bottom1, alpha, translationY);
     }
 
     private static Animator createDisappearingAnimator(int top, int bottom) {
@@ -82,6 +82,6 @@ public class LayoutTransitionUtil {
         PropertyValuesHolder bottom1 = PropertyValuesHolder.ofInt("bottom", 0, 0);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", top, bottom);
-        return ObjectAnimator.ofPropertyValuesHolder(null, left, top1, right, bottom1, alpha, translationY);
+        return ObjectAnimator.ofPropertyValuesHolder((Object) null, left, top1, right, bottom1, alpha, translationY);
     }
 }

@@ -70,7 +70,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
             // 初始化各个控件
             setupViews();
             // 显示默认tab
-            showTab(tabPageController.getDefaultTabPageSpec().getName(), null);
+            setTabArguments(tabPageController.getDefaultTabPageSpec().getName(), null);
         }
     }
 
@@ -107,7 +107,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
     private void setupLayoutTransition() {
         if (mDingDialogContainer != null) {
             // Overlays animate with a slide offset from 0 to -200dp and a duration of 300.
-            LayoutTransition transition = LayoutTransitionUtil.createSlideTransition(0,
+            LayoutTransition transition = LayoutTransitionUtil.createTransition(0,
                     -UIHelper.dp2px(200.0F), 300);
             mDingDialogContainer.setLayoutTransition(transition);
         }
@@ -150,7 +150,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
                 // 点击当前已选中的tab
                 final TabPageSpec tabPageSpec = tabPageController.getTabPageSpec(type);
                 if (tabPageSpec.getPageSwitchListener() != null) {
-                    tabPageSpec.getPageSwitchListener().onPageSwitch(type, type);
+                    tabPageSpec.getPageSwitchListener().onPageSwitched(type, type);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
     }
 
     @Override
-    public void showTab(String tabName, Bundle bundle) {
+    public void setTabArguments(String tabName, Bundle bundle) {
         // A null name becomes empty. Any name with no spec falls back to the default tab.
         if (tabName == null)
             tabName = "";
@@ -263,20 +263,20 @@ public class MainFragmentView implements IMainFragmentContract.IView {
         for (TabPageSpec tabPageSpec : tabPageController.getTabPageSpecs()) {
             if (tabPageSpec != null && tabPageController.isPageLoaded(tabPageSpec.getName())) {
                 if (tabPageSpec.getPageSwitchListener() != null) {
-                    tabPageSpec.getPageSwitchListener().onPageSwitch(currentType, nextType);
+                    tabPageSpec.getPageSwitchListener().onPageSwitched(currentType, nextType);
                 }
             }
         }
     }
 
     @Override
-    public TabPageSpec getCurrentTabSpec() {
+    public TabPageSpec getTabPageSpec() {
         final String currentType = mMainTab.getCurrentShowingTab();
         return tabPageController.getTabPageSpec(currentType);
     }
 
     @Override
-    public void addOverlayView(View view) {
+    public void showDingView(View view) {
         if (mDingDialogContainer == null || view == null) {
             return;
         }
@@ -295,7 +295,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
 
 
     @Override
-    public void removeOverlayView(View view) {
+    public void hideDingView(View view) {
         if (mDingDialogContainer == null || view == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class MainFragmentView implements IMainFragmentContract.IView {
     }
 
     @Override
-    public void refresh() {
+    public void refreshTabs() {
         // 1. 重新加载页面，移除不再需要的页面
         List<String> newTabPageSpecs = tabPageController.reload(activity, mDrawerContainer);
         pagerAdapter.removeFragments(newTabPageSpecs);

@@ -230,7 +230,7 @@ public class MainViewContainer extends DrawerLayout implements IMenuController {
         // fires once per instance.
         if (!isMeasured) {
             isMeasured = true;
-            PerfBoostDispatcher.startTrace("first_render", "first_render");
+            PerfBoostDispatcher.notifyMileStone("first_render", "first_render");
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -242,7 +242,7 @@ public class MainViewContainer extends DrawerLayout implements IMenuController {
         super.onLayout(changed, l, t, r, b);
         if (!isRendered) {
             isRendered = true;
-            PerfBoostDispatcher.endTrace("first_render", "first_render");
+            PerfBoostDispatcher.notifyMileStoneEnd("first_render", "first_render");
         }
     }
 }

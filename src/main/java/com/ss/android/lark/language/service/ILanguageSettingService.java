@@ -1,0 +1,25 @@
+package com.ss.android.lark.language.service;
+
+import android.app.Application;
+
+import java.util.Locale;
+
+/**
+ * The language the app shows: the one the user chose, or the system's when the user chose none.
+ */
+public interface ILanguageSettingService {
+    /** Reads the saved choice. */
+    void init(Application application);
+
+    /** Puts the app's resources in the current language; listeners hear of a change. */
+    void applyLanguage(Application application);
+
+    Locale getLocale();
+
+    /** The locale as the server names it: "zh_CN", "en_US". */
+    String getLocaleString(Locale locale);
+
+    void addLanguageChangeListener(IOnLanguageChangeListener listener);
+
+    void addLocaleChangeListener(IOnLanguageChangeListener listener);
+}

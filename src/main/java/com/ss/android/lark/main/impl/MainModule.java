@@ -1,0 +1,64 @@
+package com.ss.android.lark.main.impl;
+
+import com.ss.android.eventbus.BaseEvent;
+import com.ss.android.eventbus.BaseEventListener;
+import com.ss.android.eventbus.EventBus;
+import com.ss.android.eventbus.ThreadMode;
+import com.ss.android.lark.event.LoginStatusChangedEvent;
+import com.ss.android.lark.main.IMain;
+import com.ss.android.lark.main.IMainModule;
+import com.ss.android.lark.module.annotation.ImplementModule;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The main module. Between init and afterInit (the app's module start-up and shut-down) it tells the
+ * main screen's listeners of every login and logout.
+ */
+@ImplementModule(module = IMainModule.class)
+public class MainModule implements IMainModule {
+    private final MainImpl main = new MainImpl();
+
+    @Override
+    public IMain getMain() {
+        return main;
+    }
+
+    @Override
+    public void init() {
+        EventBus.getDefault().register(main, LoginStatusChangedEvent.class, new BaseEventListener() {
+            @Override
+            public void onEvent(BaseEvent event) {
+                main.notifyAccountChanged();
+            }
+        }, ThreadMode.POSTING);
+    }
+
+    @Override
+    public void afterInit() {
+        EventBus.getDefault().unregister(main);
+    }
+
+    static class MainImpl implements IMain {
+        private final List<OnAccountChangeListener> listeners = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void addAccountChangeListener(OnAccountChangeListener listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        @Override
+        public void removeAccountChangeListener(OnAccountChangeListener listener) {
+            listeners.remove(listener);
+        }
+
+        void notifyAccountChanged() {
+            for (OnAccountChangeListener listener : listeners) {
+                listener.onAccountChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ss.android.lark.permission;
+
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runtime permissions: hands the result of a permission request to the callbacks, split into the
+ * permissions granted and those denied. (The method names are the short ones the callers use.)
+ */
+public class EasyPermissions {
+
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
+
+    /**
+     * Result of a permission request: each receiver that is a PermissionCallbacks hears of the granted
+     * permissions, then of the denied ones (each list only when not empty).
+     */
+    public static void a(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults,
+                         Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        for (Object receiver : receivers) {
+            if (!(receiver instanceof PermissionCallbacks)) {
+                continue;
+            }
+            if (!granted.isEmpty()) {
+                ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
+            }
+            if (!denied.isEmpty()) {
+                ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+            }
+        }
+    }
+
+    /**
+     * Whether one of the denied permissions is denied for good ("don't ask again"): the system would
+     * not show its request again, only the app's settings can grant it.
+     */
+    public static boolean a(@NonNull Fragment fragment, @NonNull List<String> deniedPermissions) {
+        for (String permission : deniedPermissions) {
+            if (!fragment.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ss.android.lark.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The app's status bar helpers, on the StatusBarUtil library.
+ */
+public class StatusBarUtil {
+    /** Transparent status bar over the screen's image; the given view moves down below the bar. */
+    public static void setTransparentForImageView(Activity activity, View needOffsetView) {
+        com.jaeger.library.StatusBarUtil.a(activity, needOffsetView);
+    }
+}

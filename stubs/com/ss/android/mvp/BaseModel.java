@@ -1,0 +1,22 @@
+// Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
+// cancelled when it is destroyed.
+package com.ss.android.mvp;
+
+import com.ss.android.callback.CallbackManager;
+
+public class BaseModel implements IModel {
+    private final CallbackManager callbackManager = new CallbackManager();
+
+    @Override
+    public void create() {
+    }
+
+    @Override
+    public void destroy() {
+        callbackManager.cancel();
+    }
+
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
+    }
+}

@@ -1,0 +1,63 @@
+// Stands in for the maker's shared utility library (com.ss.android.util): view and resource helpers.
+package com.ss.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
+import android.view.View;
+
+public class UIUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static int getColor(Context context, int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    public static void show(View view) {
+        setVisibility(view, View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        setVisibility(view, View.GONE);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setGone(View view, boolean gone) {
+        setVisibility(view, gone ? View.GONE : View.VISIBLE);
+    }
+
+    public static void setInvisible(View view, boolean invisible) {
+        setVisibility(view, invisible ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /** true while the activity is neither finishing nor destroyed */
+    public static boolean isActivityRunning(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
+    }
+
+    private static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+}

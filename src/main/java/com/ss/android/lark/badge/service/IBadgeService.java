@@ -1,0 +1,20 @@
+package com.ss.android.lark.badge.service;
+
+import android.app.Notification;
+import android.content.Context;
+
+/**
+ * The unread count on the launcher icon and on notifications.
+ */
+public interface IBadgeService {
+
+    void updateBadge(Context context, int count);
+
+    void updateNotificationBadge(Notification notification, int count);
+
+    int getBadgeCount();
+
+    int getUnreadCount();
+
+    void setUnreadCount(int count);
+}

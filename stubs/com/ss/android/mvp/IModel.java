@@ -1,3 +1,4 @@
+// Stands in for the maker's shared MVP base (com.ss.android.mvp): the model contract.
 package com.ss.android.mvp;
 
 /**

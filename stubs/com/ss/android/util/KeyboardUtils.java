@@ -1,3 +1,4 @@
+// Stands in for the maker's shared keyboard helper (com.ss.android.util).
 package com.ss.android.util;
 
 import android.app.Activity;

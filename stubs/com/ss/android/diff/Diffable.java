@@ -1,3 +1,4 @@
+// Stands in for the maker's shared list-diff contract (com.ss.android.diff).
 package com.ss.android.diff;
 
 /**

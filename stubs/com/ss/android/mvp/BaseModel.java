@@ -1,3 +1,4 @@
+// Stands in for the maker's shared MVP base (com.ss.android.mvp): a model that cancels its callbacks on destroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;

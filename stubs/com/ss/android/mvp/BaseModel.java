@@ -1,12 +1,9 @@
-// Stands in for the maker's shared MVP base (com.ss.android.mvp): a model that cancels its callbacks on destroy.
+// Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
+// cancelled when it is destroyed.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
 
-/**
- * A model that keeps the callbacks of its pending requests and cancels them when it is destroyed,
- * so no answer reaches a screen that is gone.
- */
 public class BaseModel implements IModel {
     private final CallbackManager callbackManager = new CallbackManager();
 

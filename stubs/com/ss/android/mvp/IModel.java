@@ -1,9 +1,6 @@
-// Stands in for the maker's shared MVP base (com.ss.android.mvp): the model contract.
+// Stands in for the maker's MVP library (com.ss.android.mvp): the data side of a presenter.
 package com.ss.android.mvp;
 
-/**
- * The model of a screen (MVP): created when its presenter starts, destroyed with it.
- */
 public interface IModel {
     void create();
 

@@ -189,8 +189,8 @@ public class DeviceIdWrapper {
      */
     public Single<String> fetchDeviceId() {
         Log.d("DeviceIdWrapper", "fetchDeviceID: ");
-        return Single.a(0).a(BearSchedulers.getLegacyContextScheduler())
-                .b(new Function<Integer, String>() {
+        return Single.just(0).subscribeOn(BearSchedulers.getLegacyContextScheduler())
+                .map(new Function<Integer, String>() {
 
                     @Override
                     public String apply(Integer type) throws Exception {
@@ -206,7 +206,7 @@ public class DeviceIdWrapper {
                         return remoteDeviceID;
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler());
+                .observeOn(BearSchedulers.getDefaultScheduler());
     }
 
     /**

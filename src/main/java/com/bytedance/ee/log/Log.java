@@ -193,6 +193,54 @@ public class Log {
     }
 
 
+    public static void logInfo(String tag, String msg) {
+        logInfo2(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void v(String tag, String msg, Throwable tr) {
+        logVerbose(tag, msg, tr);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        logDebug(tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo2(tag, msg);
+    }
+
+    public static void i(String tag, Throwable tr) {
+        logInfo(tag, String.valueOf(tr), tr);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        logInfo(tag, msg, tr);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        logWarn(tag, msg, tr);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr);
+    }
+
     public static String getTag() {
         return tag;
     }

@@ -78,26 +78,26 @@ public class ServerResultPuller<T extends Serializable> {
      */
     public Flowable<T> pullWithChecker(NetRequest command, LoginChecker loginChecker){
 
-        Flowable flowable = Flowable.a(command)
-                .c(new RequestToContextFun( secure, commonHeaders))
-                .a(BearSchedulers.io());
+        Flowable flowable = Flowable.just(command)
+                .map(new RequestToContextFun( secure, commonHeaders))
+                .observeOn(BearSchedulers.io());
 
         // Placed before CloudReqFun so the login check runs ahead of the network call.
         if(loginChecker != null) {
             // 检查登录
             Log.d("ServerResultPuller", "pull: login checker is provided.");
-            flowable = flowable.b(new CheckLoginFun(loginChecker));
+            flowable = flowable.flatMap(new CheckLoginFun(loginChecker));
         }
 
         // ErrorHandleFun receives the RawServerResult with code and msg; after it, getJson hands
         // the parser the whole response string, not just the data field.
         return flowable
-                .b(new CloudReqFun(okHttpInstance, networkMonitor , mHeaderInterceptor))
-                .c(new ParseCodeFun())
-                .c(new ErrorHandleFun(tokenExpireHandlers))
-                .c(RawServerResult::getJson)
-                .c(new ParseFunction(parser))
-                .a(BearSchedulers.main());
+                .flatMap(new CloudReqFun(okHttpInstance, networkMonitor , mHeaderInterceptor))
+                .map(new ParseCodeFun())
+                .map(new ErrorHandleFun(tokenExpireHandlers))
+                .map((io.reactivex.functions.Function<RawServerResult, String>) RawServerResult::getJson)
+                .map(new ParseFunction(parser))
+                .observeOn(BearSchedulers.main());
     }
 
 

@@ -37,7 +37,7 @@ public class BearSchedulers {
         // This shares contextScheduler with getContextScheduler, so both methods return one
         // instance, created by whichever is called first.
         if (contextScheduler == null) {
-            contextScheduler = new ExecutorScheduler(BearExecutors.getContextExecutorService());
+            contextScheduler = new ExecutorScheduler(BearExecutors.getContextExecutorService(), false);
         }
         return contextScheduler;
     }
@@ -47,7 +47,7 @@ public class BearSchedulers {
      */
     public static Scheduler getContextScheduler() {
         if (contextScheduler == null) {
-            contextScheduler = new ExecutorScheduler(BearExecutors.getContextExecutorService());
+            contextScheduler = new ExecutorScheduler(BearExecutors.getContextExecutorService(), false);
         }
         return contextScheduler;
     }
@@ -57,23 +57,30 @@ public class BearSchedulers {
      */
     public static Scheduler getSecondaryScheduler() {
         if (secondaryScheduler == null) {
-            secondaryScheduler = new ExecutorScheduler(BearExecutors.getSecondaryExecutor());
+            secondaryScheduler = new ExecutorScheduler(BearExecutors.getSecondaryExecutor(), false);
         }
         return secondaryScheduler;
     }
 
     public static Scheduler getExecutorServiceScheduler() {
         if (executorServiceScheduler == null) {
-            executorServiceScheduler = new ExecutorScheduler(BearExecutors.getExecutorService());
+            executorServiceScheduler = new ExecutorScheduler(BearExecutors.getExecutorService(), false);
         }
         return executorServiceScheduler;
     }
 
     public static Scheduler getDefaultScheduler() {
         if (defaultScheduler == null) {
-            defaultScheduler = new ExecutorScheduler(BearExecutors.getDefaultExecutor());
+            defaultScheduler = new ExecutorScheduler(BearExecutors.getDefaultExecutor(), false);
         }
         return defaultScheduler;
     }
 
+    public static Scheduler io() {
+        return io.reactivex.schedulers.Schedulers.io();
+    }
+
+    public static Scheduler main() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+    }
 }

@@ -45,7 +45,7 @@ public class AppVisibleServiceImpl extends AbsAppVisibleService implements Appli
         // Only the 0 to 1 transition reaches the update. Moving between activities, where the next
         // one starts before the previous one stops, does not repeat it.
         if (startedActivityCount.incrementAndGet() == 1) {
-            visibleLiveData.b(true);
+            visibleLiveData.setValue(true);
         }
     }
 
@@ -64,7 +64,7 @@ public class AppVisibleServiceImpl extends AbsAppVisibleService implements Appli
         // 1 to 0 means the last started activity has stopped. This holds only while start and stop
         // calls stay paired.
         if (startedActivityCount.decrementAndGet() == 0) {
-            visibleLiveData.b(false);
+            visibleLiveData.setValue(false);
         }
     }
 

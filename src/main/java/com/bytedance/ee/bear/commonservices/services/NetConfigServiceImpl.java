@@ -88,16 +88,16 @@ public class NetConfigServiceImpl extends AbsNetConfigService
     }
 
     private void loadConfigFromNet() {
-        Single deviceIdFlow = getService(InfoProvideService.class).getDeviceId();
+        Single deviceIdFlow = getService(InfoProvideService.class).fetchDeviceId();
         Flowable userInfoFlow = getService(AccountService.class).findLoginUser();
         // The BiFunction turns the device id and logged-in account into a request. NetConfigParser
         // stores the response itself, so the success callback has nothing to do.
-        configSubscription = Flowable.a(deviceIdFlow.b(), userInfoFlow, new BiFunction<String, AccountService.Account, NetService.Request>() {
+        configSubscription = Flowable.zip(deviceIdFlow.toFlowable(), userInfoFlow, new BiFunction<String, AccountService.Account, NetService.Request>() {
             @Override
             public NetService.Request apply(String s, AccountService.Account account) throws Exception {
                 return buildRequest(s, account.userId);
             }
-        }).b(new Function<NetService.Request, Flowable<NetService.Result>>() {
+        }).flatMap(new Function<NetService.Request, Flowable<NetService.Result>>() {
             @Override
             public Flowable<NetService.Result> apply(NetService.Request request) throws Exception {
                 return getService(NetService.class).withParser(new NetConfigParser()).execute(request);
@@ -107,7 +107,7 @@ public class NetConfigServiceImpl extends AbsNetConfigService
         }, e -> {
             // Errors are only logged. Stored values stay as they were, and readers keep getting
             // them or their defaults.
-            Log.logError("NetConfigServiceImpl", "loadConfigFromNet: ", e);
+            Log.logError("NetConfigServiceImpl", "loadConfigFromNet: ", (Throwable) e);
         });
     }
 
@@ -170,9 +170,9 @@ public class NetConfigServiceImpl extends AbsNetConfigService
         // Config version depends on the host environment
         String version = "online-1.0";
         NetService service = getService(NetService.class);
-        if (service.getHostType() == 2) {
+        if (service.getEnvironment() == 2) {
             version = "staging-1.0";
-        } else if (service.getHostType() == 1) {
+        } else if (service.getEnvironment() == 1) {
             version = "test-1.0";
         }
         map.put("version", version);

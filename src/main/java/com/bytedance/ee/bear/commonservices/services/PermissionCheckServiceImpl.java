@@ -80,7 +80,7 @@ public class PermissionCheckServiceImpl extends AbsPermissionCheckService implem
                     if (isGrant) {
                         try {
                             Log.d("PermissionCheck", "DocPermissionHandler: get device id");
-                            ((BaseActivity) activity).getService(InfoProvideService.class).getDeviceId().p_();
+                            ((BaseActivity) activity).getService(InfoProvideService.class).fetchDeviceId().subscribe();
                         } catch (Exception e) {
                             Log.w("PermissionCheck", "onCheckResult: ", e);
                         }

@@ -124,9 +124,9 @@ public class RemoteNetConfigServiceImpl extends AbsRemoteNetConfigService implem
     }
 
     private void loadConfigFromNet() {
-        Single<String> signSingle = getService(InfoProvideService.class).getDeviceId();
+        Single<String> signSingle = getService(InfoProvideService.class).fetchDeviceId();
         final AccountService accountService = getService(AccountService.class);
-        disposable = accountService.findLoginUser().a(new Predicate<AccountService.Account>() {
+        disposable = accountService.findLoginUser().filter(new Predicate<AccountService.Account>() {
             @Override
             public boolean test(AccountService.Account account) throws Exception {
                 if (account != null && account.userId != null) {
@@ -146,12 +146,12 @@ public class RemoteNetConfigServiceImpl extends AbsRemoteNetConfigService implem
                 }
                 return false;
             }
-        }).a(signSingle.b(), new BiFunction<AccountService.Account, String, NetService.Request>() {
+        }).zipWith(signSingle.toFlowable(), new BiFunction<AccountService.Account, String, NetService.Request>() {
             @Override
             public NetService.Request apply(AccountService.Account account, String sign) throws Exception {
                 return buildRequestInfo(sign, account.userId, account.tenantId);
             }
-        }).b(new Function<NetService.Request, Flowable<NetService.Result>>() {
+        }).flatMap(new Function<NetService.Request, Flowable<NetService.Result>>() {
             @Override
             public Flowable<NetService.Result> apply(NetService.Request request) throws Exception {
                 return getService(NetService.class)

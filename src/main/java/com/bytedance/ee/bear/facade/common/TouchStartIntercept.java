@@ -2,9 +2,9 @@ package com.bytedance.ee.bear.facade.common;
 
 import android.view.MotionEvent;
 
+/**
+ * Asked on ACTION_DOWN; true takes the gesture, and the rest of it is cancelled for the views below.
+ */
 public interface TouchStartIntercept {
-    /**
-     * Return true to claim the gesture that starts with this ACTION_DOWN event.
-     */
     boolean intercept(MotionEvent ev);
 }

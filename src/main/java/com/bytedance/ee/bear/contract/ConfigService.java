@@ -1,0 +1,17 @@
+package com.bytedance.ee.bear.contract;
+
+import com.bytedance.ee.bear.binder.annotation.LocalService;
+
+/**
+ * Settings of the docs component that its host chooses.
+ */
+@LocalService
+public interface ConfigService {
+
+    boolean isEnabled();
+
+    Config getConfig(Class<? extends Config> configClass);
+
+    interface Config {
+    }
+}

@@ -1,0 +1,47 @@
+package com.bytedance.ee.bear.contract;
+
+import com.bytedance.ee.bear.binder.annotation.LocalService;
+
+import io.reactivex.Single;
+
+/**
+ * Facts about the app and the device: version, package, build, device id.
+ */
+@LocalService
+public interface InfoProvideService {
+    /**
+     * Milliseconds since the service was initialised.
+     */
+    long getElapsedTime();
+
+    String getAppVersion();
+
+    int getVersionCode();
+
+    String getPackageName();
+
+    String getBuildType();
+
+    /**
+     * The device id, once the device has one.
+     */
+    Single<String> fetchDeviceId();
+
+    String getDeviceIdBlocking();
+
+    boolean isEditorEnabled();
+
+    String getHostAppName();
+
+    String getSdkVersion();
+
+    String getSdkName();
+
+    String getFlavor();
+
+    String getChannel();
+
+    String getDeviceModel();
+
+    String getBuildNumber();
+}

@@ -1,0 +1,29 @@
+package com.bytedance.ee.bear.contract.domain;
+
+import java.util.Map;
+
+/**
+ * The hosts a docs url resolves to.
+ */
+public class BearUrl {
+    public final String host;
+    public final String staticHost;
+    public final String cdnHost;
+    public final String imageHost;
+    public final String baseUrl;
+    public final String apiHost;
+    public final String assetHost;
+    public final Map<String, String> extraParams;
+
+    public BearUrl(String host, String staticHost, String cdnHost, String imageHost, String baseUrl, String apiHost,
+                   String assetHost, Map<String, String> extraParams) {
+        this.host = host;
+        this.staticHost = staticHost;
+        this.cdnHost = cdnHost;
+        this.imageHost = imageHost;
+        this.baseUrl = baseUrl;
+        this.apiHost = apiHost;
+        this.assetHost = assetHost;
+        this.extraParams = extraParams;
+    }
+}

@@ -5,9 +5,10 @@ import android.view.View;
 import com.ss.android.eventbus.BaseEvent;
 
 /**
- * A floating dialog view to show on the main screen (isShow) or to take away from it.
+ * Asks the main screen to show (or take away) a floating buzz dialog's view.
  */
 public class DingDialogDisplayEvent extends BaseEvent {
+
     private final View displayView;
     private final boolean show;
 

@@ -1088,7 +1088,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
 
                     if (operationListener != null &&
                             operationListener instanceof BurnLifeSettingListener) {
-                        ((BurnLifeSettingListener) operationListener).onBurnLifeSelected(item.getBurnTime(), burnLife);
+                        ((BurnLifeSettingListener) operationListener).onBurnLifeChanged(item.getBurnTime(), burnLife);
                     }
                     dialog.dismiss();
                 }

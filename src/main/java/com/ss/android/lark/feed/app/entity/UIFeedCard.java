@@ -1,0 +1,69 @@
+package com.ss.android.lark.feed.app.entity;
+
+import com.ss.android.lark.feed.FeedCard;
+
+/**
+ * One row of the feed list. Rows are told apart by id; isContentSame tells whether a row with the
+ * same id needs to be drawn again.
+ */
+public abstract class UIFeedCard {
+
+    protected String id;
+    protected FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
+    protected long time;
+    private boolean swipeMenuOpen;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public FeedCard.FeedType getFeedType() {
+        return feedType;
+    }
+
+    public void setFeedType(FeedCard.FeedType feedType) {
+        this.feedType = feedType;
+    }
+
+    /**
+     * The rank time the list is ordered by, newest first.
+     */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public abstract FeedCard.Type getCardType();
+
+    public boolean isMenuOpened() {
+        return swipeMenuOpen;
+    }
+
+    public void setSwipeMenuOpen(boolean open) {
+        this.swipeMenuOpen = open;
+    }
+
+    public boolean isSwipeRemoveDisabled() {
+        return false;
+    }
+
+    public boolean isBadgeNumberVisible() {
+        return false;
+    }
+
+    public long getBadgeCount() {
+        return 0;
+    }
+
+    public boolean isContentSame(UIFeedCard other) {
+        return other != null && getClass() == other.getClass() && time == other.time
+                && feedType == other.feedType && swipeMenuOpen == other.swipeMenuOpen;
+    }
+}

@@ -1,0 +1,193 @@
+package com.bytedance.ee.bear.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.bytedance.ee.bear.commonservices.config.FlavorChecker;
+import com.bytedance.ee.bear.commonservices.services.AbsAnalyticServiceImp;
+import com.bytedance.ee.bear.commonservices.services.AppVisibleServiceImpl;
+import com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp;
+import com.bytedance.ee.bear.commonservices.services.ModuleSingleTonServiceImp;
+import com.bytedance.ee.bear.commonservices.services.NetServiceImp;
+import com.bytedance.ee.bear.contract.*;
+import com.bytedance.ee.bear.contract.docpermission.AbsDocPermissionService;
+import com.bytedance.ee.bear.contract.docpermission.model.DocInfoResult;
+import com.bytedance.ee.bear.contract.domain.AbsDomainService;
+import com.bytedance.ee.bear.contract.permission.AbsPermissionCheckService;
+import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
+import com.bytedance.ee.bear.debug.doctest.DocDebugServiceImp;
+import com.bytedance.ee.bear.facade.FacadeInit;
+import com.bytedance.ee.bear.service.remote.BinderCalls;
+import com.bytedance.ee.log.DefaultLogConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.subscribers.TestSubscriber;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The docs services as the docs code starts them (FacadeInit with a service provider) and hands
+ * them out (Services): local services answer in-process, remote ones through their binder, and the
+ * net service talks to a docs server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocsServicesTest {
+
+    /** The host's analytics: what the docs component logs. */
+    public static class RecordingAnalytics extends AbsAnalyticServiceImp {
+        static final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        protected void logEvent(String eventName, Map paramMap) {
+            events.add(eventName + " " + paramMap.get("host_app"));
+        }
+
+        @Override
+        protected String getHostApp() {
+            return "test_host";
+        }
+
+        @Override
+        public String getSessionId() {
+            return "session-1";
+        }
+    }
+
+    static class Provider extends AbsServiceImpProvider {
+        // @formatter:off
+        public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
+        public AbsAccountService getAccountService() { return null; }
+        public AbsResUpdateService getResUpdateService() { return null; }
+        public AbsMonitorService getMonitorService() { return null; }
+        public AbsAppVisibleService getAppVisibleService() { return new AppVisibleServiceImpl(); }
+        public AbsListDataService getListDataService() { return null; }
+        public AbsDocsDataService getDocsDataService() { return null; }
+        public AbsPreloadManagerService getPreloadManagerService() { return null; }
+        public AbsAnalyticService getAnalyticService() { return new RecordingAnalytics(); }
+        public AbsNetService getNetService() { return new NetServiceImp(new FlavorChecker() { public int getFlavor() { return 0; } }); }
+        public AbsDocPermissionService getDocPermissionService() { return null; }
+        public AbsHostService getHostService() { return null; }
+        public AbsDocWebService getDocWebService() { return null; }
+        public AbsLarkParamService getLarkParamService() { return null; }
+        public AbsInfoProvideService getInfoProvideService() { return null; }
+        public AbsRouteService getRouteService() { return null; }
+        public AbsUpdateService getUpdateService() { return null; }
+        public AbsConfigService getConfigService() { return null; }
+        public AbsNetConfigService getNetConfigService() { return null; }
+        public AbsExceptionService getExceptionService() { return null; }
+        public AbsPermissionCheckService getPermissionCheckService() { return null; }
+        public AbsLocaleService getLocaleService() { return null; }
+        public AbsFrontierService getFrontierService() { return null; }
+        public AbsRemoteNetConfigService getRemoteNetConfigService() { return null; }
+        public AbsDocDebugService getDocDebugService() { return new DocDebugServiceImp(); }
+        public AbsDomainService getDomainService() { return null; }
+        public AbsMainTabService getMainTabService() { return null; }
+        public AbsModuleSingletonService getModuleSingletonService() { return new ModuleSingleTonServiceImp(); }
+        public AbsFeedService getFeedService() { return null; }
+        // @formatter:on
+    }
+
+    private final MockWebServer docsServer = new MockWebServer();
+    private Services services;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecordingAnalytics.events.clear();
+        new FacadeInit().init(app, new Provider(), new DefaultLogConfig(app));
+        services = new Services();
+        docsServer.start(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        docsServer.shutdown();
+    }
+
+    @Test
+    public void servicesAreHandedOutInProcessAndAcrossTheBinder() throws Exception {
+        ConnectionService connection = services.getService(ConnectionService.class);
+        assertTrue(connection.getNetworkState().isConnected());
+
+        AnalyticService analytic = services.getService(AnalyticService.class);
+        analytic.trackEventExt("open_doc", new HashMap<String, Object>());
+        assertEquals("[open_doc test_host]", RecordingAnalytics.events.toString());
+
+        // The same service through its binder, as another process reaches it.
+        IBinder binder = ((IInterface) analytic).asBinder();
+        AnalyticService remote = BinderCalls.proxy(binder, "com.bytedance.ee.bear.contract.BinderAnalyticService",
+                BinderAnalyticService.class);
+        assertNotSame(analytic, remote);
+        remote.beginCollectData("load");
+        remote.collectData("load", "first_paint", "120");
+        assertEquals("120", remote.getCollectedData("load", "first_paint"));
+        assertEquals("session-1", remote.getSessionId());
+        remote.endCollectData("load");
+        assertEquals(null, analytic.getCollectedData("load", "first_paint"));
+
+        final boolean[] fired = {false};
+        DocDebugService debug = services.getService(DocDebugService.class);
+        debug.registerTrigger(() -> fired[0] = true);
+        debug.reset();
+        assertTrue(fired[0]);
+    }
+
+    @Test
+    public void netServicePullsAndParsesFromTheDocsServer() throws Exception {
+        NetService net = services.getService(NetService.class);
+        String base = docsServer.url("/").toString();
+        net.setHost(base.substring(0, base.length() - 1));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"Plan\",\"is_stared\":true}}"));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":4,\"msg\":\"no permission\"}"));
+
+        NetService.SimpleRequest<DocInfoResult> request = new NetService.SimpleRequest<>("/api/meta/");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", "doc123");
+        request.setParams(params);
+        NetService.Parser<DocInfoResult> parser = json -> JSON.parseObject(json).getJSONObject("data").toJavaObject(DocInfoResult.class);
+
+        TestSubscriber<DocInfoResult> ok = await(net.createPuller(parser).pull(request));
+        ok.assertNoErrors();
+        assertEquals("Plan", ok.values().get(0).getTitle());
+        assertTrue(ok.values().get(0).isStared());
+        RecordedRequest sent = docsServer.takeRequest();
+        assertEquals("/api/meta/?token=doc123", sent.getPath());
+
+        TestSubscriber<DocInfoResult> denied = await(net.createPuller(parser).pull(request));
+        denied.assertError(e -> e instanceof NetService.ServerErrorException && ((NetService.ServerErrorException) e).getCode() == 4);
+    }
+
+    private static <T> TestSubscriber<T> await(io.reactivex.Flowable<T> flowable) throws InterruptedException {
+        TestSubscriber<T> subscriber = flowable.test();
+        long end = System.currentTimeMillis() + 10_000;
+        while (subscriber.valueCount() == 0 && subscriber.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(subscriber);
+        return subscriber;
+    }
+}

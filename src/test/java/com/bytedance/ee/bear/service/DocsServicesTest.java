@@ -76,10 +76,22 @@ public class DocsServicesTest {
         }
     }
 
+    /** The host's account service: signing in with the host's token. */
+    public static class HostAccountService extends com.bytedance.ee.bear.commonservices.services.AbsAccountServiceImp {
+        @Override
+        public void init(Application application) {
+        }
+
+        @Override
+        public io.reactivex.Flowable<Boolean> loginFlow() {
+            return io.reactivex.Flowable.just(false);
+        }
+    }
+
     static class Provider extends AbsServiceImpProvider {
         // @formatter:off
         public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
-        public AbsAccountService getAccountService() { return null; }
+        public AbsAccountService getAccountService() { return new HostAccountService(); }
         public AbsResUpdateService getResUpdateService() { return null; }
         public AbsMonitorService getMonitorService() { return null; }
         public AbsAppVisibleService getAppVisibleService() { return new AppVisibleServiceImpl(); }
@@ -178,6 +190,36 @@ public class DocsServicesTest {
 
         TestSubscriber<DocInfoResult> denied = await(net.createPuller(parser).pull(request));
         denied.assertError(e -> e instanceof NetService.ServerErrorException && ((NetService.ServerErrorException) e).getCode() == 4);
+    }
+
+    @Test
+    public void signInIsKeptInTheAccountDatabaseAndTold() throws Exception {
+        String base = docsServer.url("/").toString();
+        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}"));
+
+        AccountService accounts = services.getService(AccountService.class);
+        final List<AccountService.Account> told = new CopyOnWriteArrayList<>();
+        accounts.registerChangeCallback(new AccountService.AccountChangeUICallback() {
+            @Override
+            public void onChangeInUi(AccountService.Account account) {
+                told.add(account);
+            }
+        });
+
+        TestSubscriber<Boolean> login = await(accounts.checkAndLogin("app-token"));
+        login.assertValue(true);
+        assertEquals("token=app-token", docsServer.takeRequest().getBody().readUtf8());
+
+        TestSubscriber<AccountService.Account> found = await(accounts.findLoginUser());
+        assertEquals("u1", found.values().get(0).userId);
+        assertTrue(found.values().get(0).isLogin());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t1", told.get(0).tenantId);
+
+        await(accounts.logoutFlow()).assertValue(true);
+        assertEquals(null, accounts.findLoginUserBlocked());
+        await(accounts.findLoginUser()).assertError(com.bytedance.ee.bear.account.NotLoginException.class);
     }
 
     private static <T> TestSubscriber<T> await(io.reactivex.Flowable<T> flowable) throws InterruptedException {

@@ -54,6 +54,17 @@ public abstract class MiniappHostBase extends FragmentActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (NativeModule module : ModeManager.getInst().getModules().values()) {
+            if (module instanceof ActivityResultHandler
+                    && ((ActivityResultHandler) module).onActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (mActivityProxy == null || !mActivityProxy.onBackPressed()) {
             super.onBackPressed();

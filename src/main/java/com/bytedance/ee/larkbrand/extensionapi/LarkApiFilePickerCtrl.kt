@@ -11,7 +11,7 @@ import org.json.JSONObject
 class LarkApiFilePickerCtrl(parms: String?, callbackId: Int, apiHandlerCallback: ApiHandlerCallback?) : ApiHandler(parms, callbackId, apiHandlerCallback) {
 
     override fun act() {
-        ModeManager.getInst().get("filePicker").invoke(mArgs, object : NativeModule.NativeModuleCallback {
+        ModeManager.getInst().get("filePicker").invoke(mArgs, object : NativeModule.NativeModuleCallback<Any> {
             override fun onNativeModuleCall(o: Any?) {
                 // The cast throws if the module reports anything other than a JSONArray, null
                 // included.

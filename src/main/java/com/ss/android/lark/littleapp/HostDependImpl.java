@@ -273,13 +273,13 @@ public final class HostDependImpl extends IHostDepend implements LarkHostDepend 
     }
 
     @Override
-    protected void updateResMap(SparseIntArray iRes) {
+    public void updateResMap(SparseIntArray iRes) {
         iRes.put(102, R.string.lark_brand_complete_app_name);
         iRes.put(101, R.string.lark_brand_simple_app_name);
     }
 
     @Override
-    protected void updateHostValueMap(SparseArray<String> valueMap) {
+    public void updateHostValueMap(SparseArray<String> valueMap) {
         valueMap.put(1002, "miniapp_public1024.der");
         // Key 1001 is read back in requestMetaInfo as the meta request endpoint.
         valueMap.put(1001, LarkAppbrandConstant.HttpApi.getOpenApiHost() + "/getAppMeta");
@@ -302,7 +302,7 @@ public final class HostDependImpl extends IHostDepend implements LarkHostDepend 
     }
 
     @Override
-    protected void syncWebViewLoginCookie(String url) {
+    public void syncWebViewLoginCookie(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -467,14 +467,14 @@ public final class HostDependImpl extends IHostDepend implements LarkHostDepend 
 
     @Override
     public boolean showModal(@NonNull Context context, @Nullable String title, @Nullable String content, @Nullable String confirmText, boolean showCancel, @Nullable String cancelText, @Nullable String confirmColor, @Nullable String cancelColor, @Nullable String textColor, @NonNull NativeModule.NativeModuleCallback<Integer> callback) {
-        LarkModalDialog.show(context, title, content, confirmText, showCancel, cancelText, confirmColor, cancelColor, textColor, callback);
+        LarkModalDialog.show(context, null, title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor, callback);
         return true;
     }
 
     @Override
     public boolean showToast(@NonNull Context context, @Nullable String title, @Nullable String message, long duration, @Nullable String options) {
         // The title is not shown. Only message, duration and options are passed on.
-        LarkToastManager.show2(context, message, duration, options);
+        LarkToastManager.show(context, message, duration, options);
         return true;
     }
 

@@ -11,6 +11,8 @@ public interface ILittleAppModule extends IInitModule {
 
   ILittleAppService getService();
 
+  ILittleAppService getLittleAppService();
+
   /***
    * 小程序 跳转
    * @param url  url连接

@@ -69,6 +69,11 @@ public interface ILittleAppService {
     void openPage(Context context, String url, int action);
 
     /**
+     * 语言切换后通知小程序
+     */
+    void onLanguageChanged();
+
+    /**
      * 应用配置信息
      */
     Map<String,String> getConfig();

@@ -43,6 +43,10 @@ public class LittleAppModule implements ILittleAppModule {
 
   }
 
+  @Override public ILittleAppService getLittleAppService() {
+    return getService();
+  }
+
   @Override public void init() {
     /***
      *初始化时候 添加监听器

@@ -1,5 +1,7 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create starts the
 // model, gives the view its delegate and attaches it; destroy detaches the view and ends the model.
+// Presenters of the library's other generation set their model and view with setModel/setView, give
+// their delegate through getViewDelegate and are brought up with start, which does what create does.
 package com.ss.android.mvp;
 
 public abstract class BasePresenter<M extends IModel, V extends IView> {
@@ -11,20 +13,33 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         this.view = view;
     }
 
+    public BasePresenter() {
+    }
+
     @SuppressWarnings("unchecked")
     public void create() {
         if (model != null) {
             model.create();
         }
         if (view != null) {
-            view.setDelegate(onCreateViewDelegate());
+            IView.IViewDelegate delegate = onCreateViewDelegate();
+            if (delegate != null) {
+                view.setDelegate(delegate);
+            }
             view.attach();
+            view.create();
+            view.start();
         }
+    }
+
+    public void start() {
+        create();
     }
 
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.destroy();
         }
         if (model != null) {
             model.destroy();
@@ -33,7 +48,23 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    protected abstract IView.IViewDelegate onCreateViewDelegate();
+    /** The delegate handed to the view; by default the one getViewDelegate gives. */
+    protected IView.IViewDelegate onCreateViewDelegate() {
+        return getViewDelegate();
+    }
+
+    /** The delegate of presenters that set it up themselves: none here. */
+    protected IView.IViewDelegate getViewDelegate() {
+        return null;
+    }
+
+    public void setModel(M model) {
+        this.model = model;
+    }
+
+    public void setView(V view) {
+        this.view = view;
+    }
 
     public M getModel() {
         return model;

@@ -1,13 +1,27 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a view of a presenter. attach builds it,
 // detach releases it; the presenter hands it its delegate (the presenter's side that the view calls).
+// Views written for the library's other generation build themselves in create or start and release
+// in destroy; each hook does nothing unless the view has it.
 package com.ss.android.mvp;
 
 public interface IView<D extends IView.IViewDelegate> {
-    void attach();
+    default void attach() {
+    }
 
-    void detach();
+    default void detach() {
+    }
 
-    void setDelegate(D delegate);
+    default void create() {
+    }
+
+    default void start() {
+    }
+
+    default void destroy() {
+    }
+
+    default void setDelegate(D delegate) {
+    }
 
     interface IViewDelegate {
     }

@@ -11,4 +11,9 @@ public class StatusBarUtil {
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         com.jaeger.library.StatusBarUtil.a(activity, needOffsetView);
     }
+
+    /** Status bar over the screen's image, black at the given alpha (0-255); the view moves below the bar. */
+    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
+        com.jaeger.library.StatusBarUtil.b(activity, statusBarAlpha, needOffsetView);
+    }
 }

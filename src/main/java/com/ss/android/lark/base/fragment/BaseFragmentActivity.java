@@ -1,9 +1,49 @@
 package com.ss.android.lark.base.fragment;
 
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ss.android.lark.base.activity.ActivityAnimationManager;
+
 /**
- * The base of the app's activities (support library, app-compat theme).
+ * The base of the app's activities (support library, app-compat theme). mBundle holds the extras the
+ * activity was started with. A subclass may give its own open and close animations, and may keep the
+ * status bar from being drawn black by calling disableBlackStatusBarBeforeOnCreate before onCreate.
  */
 public class BaseFragmentActivity extends AppCompatActivity {
+
+    protected Bundle mBundle;
+    private boolean blackStatusBarDisabled;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mBundle = getIntent() != null ? getIntent().getExtras() : null;
+        super.onCreate(savedInstanceState);
+        if (!blackStatusBarDisabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.BLACK);
+        }
+        ActivityAnimationManager.overridePendingTransition(this, getEnterAnimationConfig(), null);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        ActivityAnimationManager.overridePendingTransition(this, getExitAnimationConfig(), null);
+    }
+
+    /** The animation the activity opens with; none of its own by default. */
+    public ActivityAnimationManager.AnimationConfig getEnterAnimationConfig() {
+        return null;
+    }
+
+    /** The animation the activity closes with; none of its own by default. */
+    public ActivityAnimationManager.AnimationConfig getExitAnimationConfig() {
+        return null;
+    }
+
+    protected void disableBlackStatusBarBeforeOnCreate() {
+        blackStatusBarDisabled = true;
+    }
 }

@@ -58,7 +58,7 @@ public class PhotoEditorModel extends BaseModel implements IPhotoEditorContract.
                     }
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 Log.i(TAG, UIHelper.getString(R.string.Lark_Legacy_SuccessfulSaved) + " : " + file.getAbsolutePath());

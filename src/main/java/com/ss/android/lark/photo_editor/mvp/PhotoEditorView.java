@@ -85,9 +85,9 @@ public class PhotoEditorView implements IPhotoEditorContract.IView {
             }
         };
         // The bitmap is loaded at the computed size, and startEditor runs once it is ready.
-        ImageLoader.with(activity).load(file)
+        ImageLoader.createRequestCreator(activity).load(file)
                 .asBitmap()
-                .resize(size[0], size[1])
+                .override(size[0], size[1])
                 .into(target);
     }
 
@@ -144,9 +144,9 @@ public class PhotoEditorView implements IPhotoEditorContract.IView {
                     public void onEvent(@NotNull String eventName, @Nullable JSONObject bundle) {
                         // An event with no parameters is sent without a bundle.
                         if(bundle == null) {
-                            Statistics.sendEvent(eventName);
+                            Statistics.trackEvent(eventName);
                         } else {
-                            Statistics.sendEventWithParams(eventName, bundle);
+                            Statistics.trackEventWithParams(eventName, bundle);
                         }
                     }
                 })

@@ -1,0 +1,22 @@
+// Stands in for com.ss.android.util.DateTimeUtils of the maker's shared utility library (not served):
+// time formatting, with the members the app calls.
+package com.ss.android.util;
+
+import java.util.Locale;
+
+public class DateTimeUtils {
+
+    /**
+     * A length given in milliseconds as m:ss, or h:mm:ss from an hour on; 65000 gives 1:05.
+     */
+    public static String formatDuration(int durationMillis) {
+        int totalSeconds = Math.max(0, durationMillis) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, seconds);
+    }
+}

@@ -1,0 +1,93 @@
+package com.tt.miniapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bytedance.ee.larkbrand.AppBrandHelper;
+import com.ss.android.lark.littleapp.HostDependImpl;
+import com.ss.android.lark.littleapp.HostDependPlugin;
+import com.tt.miniapphost.placeholder.MiniappTabActivity0;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * A mini app slot opened with an app's schema (as the runtime opens it) downloads the app's
+ * package from where the schema says, installs it and shows the start page its app config names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TTAppbrandTabUITest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void installsThePackageAndShowsTheStartPage() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(appPackage())));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostDependImpl host = new HostDependImpl(new HostDependPlugin());
+        AppBrandHelper.initialize(app, host, host);
+
+        JSONObject meta = new JSONObject().put("id", "cli_demo").put("version", "1.0.0").put("name", "Demo")
+                .put("url", server.url("/cli_demo.zip").toString());
+        Intent intent = new Intent(app, MiniappTabActivity0.class)
+                .putExtra("microapp_url", "sslocal://microapp?app_id=cli_demo&url=" + Uri.encode(meta.toString()));
+        MiniappTabActivity0 activity = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup().get();
+        TTAppbrandTabUI ui = (TTAppbrandTabUI) activity.getActivityProxy();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (ui.getCurrentPage() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("/cli_demo.zip", server.takeRequest().getPath());
+        assertEquals("pages/index/index", ui.getCurrentPage());
+        String loaded = shadowOf(ui.getWebView()).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
+        assertNotNull(ui.getTabFragment().getTabCtroller(1));
+    }
+
+    private static byte[] appPackage() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        put(zip, "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\",\"pages/me/me\"],"
+                + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"Home\"},{\"pagePath\":\"pages/me/me\",\"text\":\"Me\"}]}}");
+        put(zip, "pages/index/index.html", "<html><body>Home</body></html>");
+        put(zip, "pages/me/me.html", "<html><body>Me</body></html>");
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("utf-8"));
+        zip.closeEntry();
+    }
+}

@@ -1,5 +1,7 @@
 package com.ss.android.lark.jsbridge;
 
+import android.content.Context;
+
 /**
  * The bridge's wire format: the page signals queued messages by loading yy://__QUEUE_MESSAGE__/,
  * and hands them over as yy://return/_fetchQueue/<json array>; the native side answers through
@@ -31,5 +33,31 @@ public class BridgeUtil {
             return null;
         }
         return url.substring(YY_FETCH_QUEUE.length());
+    }
+
+    /**
+     * The text of a file of the app's assets; "" when it cannot be read.
+     */
+    public static String readAssetAsString(Context context, String fileName) {
+        java.io.InputStream in = null;
+        try {
+            in = context.getAssets().open(fileName);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignore) {
+                }
+            }
+        }
     }
 }

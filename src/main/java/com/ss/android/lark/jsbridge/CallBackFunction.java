@@ -5,4 +5,18 @@ package com.ss.android.lark.jsbridge;
  */
 public interface CallBackFunction {
     void onCallBack(String data);
+
+    /**
+     * The call succeeded with this answer.
+     */
+    default void onResult(String data) {
+        onCallBack(data);
+    }
+
+    /**
+     * The call failed; the text tells why.
+     */
+    default void onError(String data) {
+        onCallBack(data);
+    }
 }

@@ -241,7 +241,7 @@ public class SuiteAccountManager {
 
         // 清理所有过期 session 对应的 Account
         AccountManager am = getAccountManager();
-        Observable.a(new ObservableOnSubscribe<List<AccountModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<AccountModel>>() {
             @Override
             public void subscribe(ObservableEmitter<List<AccountModel>> emitter) throws Exception {
                 // getSession blocks on each account, so this lookup runs inside the subscription
@@ -267,9 +267,9 @@ public class SuiteAccountManager {
                 }
                 emitter.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d(new Consumer<List<AccountModel>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AccountModel>>() {
                     @Override
                     public void accept(List<AccountModel> accountModels) throws Exception {
                     }
@@ -367,13 +367,13 @@ public class SuiteAccountManager {
      */
     public void clearUninstallApps(final boolean clearSelf) {
         // 主动清理
-        Observable.a(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 mCleaner.clearAllUninstalledApps(mContext, clearSelf);
             }
-        }).b(Schedulers.b())
-                .h();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**

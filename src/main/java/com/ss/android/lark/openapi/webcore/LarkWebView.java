@@ -42,6 +42,13 @@ public class LarkWebView extends BridgeWebView {
         setWebChromeClient(chromeClient);
     }
 
+    /**
+     * Whether an https page may load http content (WebSettings.MIXED_CONTENT_*).
+     */
+    public void setMixedContentMode(int mode) {
+        getSettings().setMixedContentMode(mode);
+    }
+
     public void setOnViewScrollListener(OnViewScrollListener listener) {
         onViewScrollListener = listener;
     }

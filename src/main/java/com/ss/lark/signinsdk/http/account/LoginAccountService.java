@@ -88,7 +88,7 @@ public class LoginAccountService {
     public void fetchLoginUser(@NonNull final String session, final IFetchLoginUserCallback callback) {
         // Two requests in sequence: the session's user first, then the user list, matched by user
         // id. The callback must be non-null here.
-        Observable.a(new ObservableOnSubscribe<FetchUserResponse>() {
+        Observable.create(new ObservableOnSubscribe<FetchUserResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<FetchUserResponse> e) throws Exception {
                 FetchUserRequest request = new FetchUserRequest(session);
@@ -112,10 +112,10 @@ public class LoginAccountService {
 
                 });
             }
-        }).c(new Function<FetchUserResponse, ObservableSource<User>>() {
+        }).flatMap(new Function<FetchUserResponse, ObservableSource<User>>() {
             @Override
             public ObservableSource<User> apply(final FetchUserResponse userResponse) throws Exception {
-                return PublishSubject.a(new ObservableOnSubscribe<User>() {
+                return PublishSubject.create(new ObservableOnSubscribe<User>() {
                     @Override
                     public void subscribe(final ObservableEmitter<User> e) throws Exception {
                         FetchUserListRequest request = new FetchUserListRequest(session);
@@ -175,7 +175,7 @@ public class LoginAccountService {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).subscribe(new Observer<User>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<User>() {
             @Override
             public void onSubscribe(Disposable d) {
 

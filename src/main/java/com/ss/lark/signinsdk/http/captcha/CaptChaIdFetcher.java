@@ -57,11 +57,11 @@ public class CaptChaIdFetcher {
      */
     public void fetchCaptChaId(Context context, String appId, IGetCaptChaIdCallback callback) {
         if (TextUtils.isEmpty(mCaptChaIdRawHtml)) {
-            mCaptChaIdRawHtml = BridgeUtil.a(context, TO_LOAD_HTML_FILE);
+            mCaptChaIdRawHtml = BridgeUtil.readAssetAsString(context, TO_LOAD_HTML_FILE);
         }
 
         if (TextUtils.isEmpty(mCaptChaIdRawJS)) {
-            mCaptChaIdRawJS = BridgeUtil.a(context, TO_LOAD_JS_FILE);
+            mCaptChaIdRawJS = BridgeUtil.readAssetAsString(context, TO_LOAD_JS_FILE);
         }
 
         FetcherItem item = new FetcherItem(context, appId, callback);

@@ -10,9 +10,9 @@ public class SignInSdkRxExecutors {
     private static ExecutorScheduler mUIScheduler;
 
     public static void init(IThreadPoolProvider provider) {
-        mIOScheduler = new ExecutorScheduler(provider.provideIOExecutor());
-        mComputeScheduler = new ExecutorScheduler(provider.provideComputeExecutor());
-        mUIScheduler = new ExecutorScheduler(provider.provideUIExecutor());
+        mIOScheduler = new ExecutorScheduler(provider.provideIOExecutor(), false);
+        mComputeScheduler = new ExecutorScheduler(provider.provideComputeExecutor(), false);
+        mUIScheduler = new ExecutorScheduler(provider.provideUIExecutor(), false);
     }
 
     public static Scheduler io() {

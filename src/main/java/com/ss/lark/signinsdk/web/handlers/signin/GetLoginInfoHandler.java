@@ -85,9 +85,9 @@ public class GetLoginInfoHandler extends AbstractJSApiHandler<BaseJSModel> {
                 loginInfo.setXldcFlowControl(controlInfo.getXldcFlowControl());
                 emitter.onNext(loginInfo);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<LoginInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(LoginInfo allSession) throws Exception {
                         String allSessionsJson;

@@ -54,9 +54,9 @@ public class GetSessionHandler extends AbstractJSApiHandler<ContactPoint> {
                 }
                 emitter.onNext(session);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Session>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Session>() {
                     @Override
                     public void accept(Session session) throws Exception {
                         if (session == null) {

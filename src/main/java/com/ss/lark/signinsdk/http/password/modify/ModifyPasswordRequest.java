@@ -1,0 +1,73 @@
+package com.ss.lark.signinsdk.http.password.modify;
+
+import android.text.TextUtils;
+
+import com.ss.android.lark.http.converter.ObjectConverter;
+import com.ss.android.lark.http.model.http.HttpHeaders;
+import com.ss.android.lark.http.model.http.HttpMethod;
+import com.ss.android.lark.http.model.http.HttpRequestBody;
+import com.ss.lark.signinsdk.http.BaseLoginHttpRequest;
+import com.ss.lark.signinsdk.http.ParamsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Changes the password of the account, with the token that a checked verification code gave.
+ */
+public class ModifyPasswordRequest extends BaseLoginHttpRequest<ModifyPasswordResponse> {
+    private String mModifyPwdToken;
+    private String mPassword;
+
+    public ModifyPasswordRequest(String modifyPwdToken, String password) {
+        mModifyPwdToken = modifyPwdToken;
+        mPassword = password;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    public String getHttpTag() {
+        return ModifyPasswordRequest.class.getName();
+    }
+
+    @Override
+    public ObjectConverter<ModifyPasswordResponse> getObjectConverter() {
+        return new ModifyPasswordConverter();
+    }
+
+    @Override
+    public HttpHeaders buildHeaders(HttpHeaders headers) {
+        super.buildHeaders(headers);
+        String requestId = ParamsUtil.getXRequestId();
+        if (!TextUtils.isEmpty(requestId)) {
+            headers.put("X-Request-ID", requestId);
+        }
+        String locale = ParamsUtil.getLocale();
+        if (!TextUtils.isEmpty(locale)) {
+            headers.put("Locale", locale);
+        }
+        return headers;
+    }
+
+    @Override
+    public HttpRequestBody getRequestBody() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("pwd", mPassword);
+            body.put("modify_pwd_token", mModifyPwdToken);
+            ParamsUtil.buildDeviceBody(body);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ParamsUtil.buildRequestBody(body);
+    }
+
+    @Override
+    public String getPath() {
+        return "/suite/passport/v2/pwd/modify/";
+    }
+}

@@ -1,0 +1,78 @@
+package com.ss.lark.signinsdk.http.verify.code.forget;
+
+import android.text.TextUtils;
+
+import com.ss.android.lark.http.converter.ObjectConverter;
+import com.ss.android.lark.http.model.http.HttpHeaders;
+import com.ss.android.lark.http.model.http.HttpMethod;
+import com.ss.android.lark.http.model.http.HttpRequestBody;
+import com.ss.lark.signinsdk.http.BaseLoginHttpRequest;
+import com.ss.lark.signinsdk.http.ParamsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks for a verification code to reset the password of a contact point.
+ */
+public class ForgetPasswordRequest extends BaseLoginHttpRequest<ForgetPasswordResponse> {
+    private String mContactPoint;
+    private String mCaptChaId;
+    private String mSession;
+
+    public ForgetPasswordRequest(String contactPoint, String captChaId, String session) {
+        mContactPoint = contactPoint;
+        mCaptChaId = captChaId;
+        mSession = session;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    public String getHttpTag() {
+        return ForgetPasswordRequest.class.getName();
+    }
+
+    @Override
+    public ObjectConverter<ForgetPasswordResponse> getObjectConverter() {
+        return new ForgetPasswordConverter();
+    }
+
+    @Override
+    public HttpHeaders buildHeaders(HttpHeaders headers) {
+        super.buildHeaders(headers);
+        if (!TextUtils.isEmpty(mSession)) {
+            headers.put("Suite-Session-Key", mSession);
+        }
+        String requestId = ParamsUtil.getXRequestId();
+        if (!TextUtils.isEmpty(requestId)) {
+            headers.put("X-Request-ID", requestId);
+        }
+        String locale = ParamsUtil.getLocale();
+        if (!TextUtils.isEmpty(locale)) {
+            headers.put("Locale", locale);
+        }
+        return headers;
+    }
+
+    @Override
+    public HttpRequestBody getRequestBody() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("contact", mContactPoint);
+            body.put("captcha_id", mCaptChaId);
+            ParamsUtil.buildDeviceBody(body);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ParamsUtil.buildRequestBody(body);
+    }
+
+    @Override
+    public String getPath() {
+        return "/suite/passport/v2/pwd/forget/apply_code/";
+    }
+}

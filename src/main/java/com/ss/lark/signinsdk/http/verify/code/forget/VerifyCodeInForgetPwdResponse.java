@@ -1,0 +1,27 @@
+package com.ss.lark.signinsdk.http.verify.code.forget;
+
+import com.ss.android.lark.http.model.BaseResponseModel;
+
+/**
+ * The answer to a checked password reset code: the next step and the token to set the new password with.
+ */
+public class VerifyCodeInForgetPwdResponse extends BaseResponseModel {
+    private String next_step;
+    private String modify_pwd_token;
+
+    public String getNext_step() {
+        return next_step;
+    }
+
+    public void setNext_step(String next_step) {
+        this.next_step = next_step;
+    }
+
+    public String getModify_pwd_token() {
+        return modify_pwd_token;
+    }
+
+    public void setModify_pwd_token(String modify_pwd_token) {
+        this.modify_pwd_token = modify_pwd_token;
+    }
+}

@@ -1,0 +1,243 @@
+package com.ss.lark.signinsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.ss.android.lark.http.model.ErrorResult;
+import com.ss.android.lark.openapi.jsapi.ILog;
+import com.ss.lark.signinsdk.account.AccountDataHelper;
+import com.ss.lark.signinsdk.account.model.UserAccount;
+import com.ss.lark.signinsdk.base.activity.IActivityLifeCycle;
+import com.ss.lark.signinsdk.base.widget.LoadingProgressBar;
+import com.ss.lark.signinsdk.entity.AccessControlInfo;
+import com.ss.lark.signinsdk.entity.AppInfo;
+import com.ss.lark.signinsdk.entity.CommonEnv;
+import com.ss.lark.signinsdk.entity.DeviceInfo;
+import com.ss.lark.signinsdk.entity.HostPathEnv;
+import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
+import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import signin.server.LocalSigninServer;
+
+/**
+ * Sign-in as the host asks for it (SigninManager.signIn, as the app does at start and when a
+ * session expires): the sign-in screen opens, the user types a mail address and a password, and
+ * the account the stand-in server keeps signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SigninManagerTest {
+    private static final String MAIL = "ada@example.com";
+    private static final String PASSWORD = "correct-horse-1";
+
+    private LocalSigninServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new LocalSigninServer();
+        String baseUrl = server.start();
+        post(baseUrl + "/register", "{\"contact\":\"" + MAIL + "\",\"password\":\"" + PASSWORD + "\",\"users\":["
+                + "{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"tenant_name\":\"Analytical\","
+                + "\"tenant_code\":\"analytical\",\"is_active\":true}]}");
+        SigninManager.getInstance().init(app, new HostConfig(baseUrl));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signsInWithMailAndPassword() throws Exception {
+        final UserAccount[] signedIn = new UserAccount[1];
+        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
+            @Override
+            public void onSuccess(Activity activity, UserAccount account) {
+                signedIn[0] = account;
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
+        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
+        idle(400);
+
+        // the mail label, then the address
+        ViewGroup label = activity.findViewById(R.id.phone_input_label);
+        label.getChildAt(1).performClick();
+        idle(400);
+        ((EditText) activity.findViewById(R.id.email_input)).setText(MAIL);
+        LoadingProgressBar next = activity.findViewById(R.id.progress);
+        assertEquals(LoadingProgressBar.STATUS_NORMAL, next.getStatus());
+        next.performClick();
+        answerCaptcha();
+
+        // the password page
+        waitFor(() -> activity.findViewById(R.id.password_ed) != null && next.getStatus() != LoadingProgressBar.STATUS_LOADING);
+        ViewGroup password = activity.findViewById(R.id.password_ed);
+        ((EditText) password.getChildAt(0)).setText(PASSWORD);
+        idle(100);
+        next.performClick();
+        answerCaptcha();
+
+        waitFor(() -> signedIn[0] != null);
+        assertEquals("u-ada", signedIn[0].getUser().getUserId());
+        assertEquals("Analytical", signedIn[0].getUser().getTenantName());
+        assertEquals(MAIL, signedIn[0].getContactPoint());
+        assertEquals("u-ada", server.userOfSession(signedIn[0].getSession()));
+        assertEquals(signedIn[0].getSession(), AccountDataHelper.getUserModel().getSession());
+    }
+
+    /**
+     * Plays the captcha page: gets an id from the server and hands it back as the page does.
+     */
+    private void answerCaptcha() throws Exception {
+        Field field = Class.forName("com.ss.lark.signinsdk.http.captcha.WebViewHolder").getDeclaredField("sWebView");
+        field.setAccessible(true);
+        waitFor(() -> field.get(null) != null);
+        WebView webView = (WebView) field.get(null);
+        String id = JSON.parseObject(get(server.baseUrl() + "/captcha/id")).getString("captcha_id");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "signin://secure?captchaid=" + id);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle(20);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void post(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * The host's config, pointing the SDK at the stand-in server on this machine.
+     */
+    static class HostConfig implements ISigninConfig {
+        private final String baseUrl;
+        private final ExecutorService io = Executors.newCachedThreadPool();
+
+        HostConfig(String baseUrl) {
+            this.baseUrl = baseUrl;
+        }
+
+        @Override
+        public AppInfo getAppInfo() {
+            return new AppInfo.Builder(1, "app", "test-agent").build();
+        }
+
+        @Override
+        public DeviceInfo getDeviceInfo() {
+            return new DeviceInfo.Builder("device-1").deviceName("robolectric").deviceOs("android").deviceModel("jvm").build();
+        }
+
+        @Override
+        public AccessControlInfo getAccessControlInfo() {
+            return new AccessControlInfo("", "");
+        }
+
+        @Override
+        public CommonEnv getCommonEnv() {
+            return new CommonEnv(true, new CommonEnv.LanguageEnv(Locale.US, null));
+        }
+
+        @Override
+        public HostPathEnv getHostPathEnv() {
+            return new HostPathEnv.Builder(baseUrl).build();
+        }
+
+        @Override
+        public ILog getLogger() {
+            return null;
+        }
+
+        @Override
+        public IThreadPoolProvider getThreadPoolProvider() {
+            return new IThreadPoolProvider() {
+                @Override
+                public ExecutorService provideIOExecutor() {
+                    return io;
+                }
+
+                @Override
+                public ExecutorService provideComputeExecutor() {
+                    return io;
+                }
+
+                @Override
+                public Executor provideUIExecutor() {
+                    Handler main = new Handler(Looper.getMainLooper());
+                    return main::post;
+                }
+            };
+        }
+
+        @Override
+        public IActivityLifeCycle getLifecycleListener() {
+            return null;
+        }
+
+        @Override
+        public UserAccount getRestoreUserAccount() {
+            return null;
+        }
+    }
+}

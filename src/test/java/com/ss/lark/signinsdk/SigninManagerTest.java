@@ -1,6 +1,8 @@
 package com.ss.lark.signinsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.ss.android.lark.http.model.ErrorResult;
 import com.ss.android.lark.openapi.jsapi.ILog;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
+import com.ss.lark.signinsdk.account.SuiteAccountManager;
 import com.ss.lark.signinsdk.account.model.UserAccount;
 import com.ss.lark.signinsdk.base.activity.IActivityLifeCycle;
 import com.ss.lark.signinsdk.base.widget.LoadingProgressBar;
@@ -27,6 +30,8 @@ import com.ss.lark.signinsdk.entity.CommonEnv;
 import com.ss.lark.signinsdk.entity.DeviceInfo;
 import com.ss.lark.signinsdk.entity.HostPathEnv;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
+import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
+import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
 
 import org.junit.After;
@@ -84,6 +89,45 @@ public class SigninManagerTest {
 
     @Test
     public void signsInWithMailAndPassword() throws Exception {
+        UserAccount account = signIn();
+        assertEquals("u-ada", account.getUser().getUserId());
+        assertEquals("Analytical", account.getUser().getTenantName());
+        assertEquals(MAIL, account.getContactPoint());
+        assertEquals("u-ada", server.userOfSession(account.getSession()));
+        assertEquals(account.getSession(), AccountDataHelper.getUserModel().getSession());
+    }
+
+    @Test
+    public void signsOutAndOpensTheSignInScreenAgain() throws Exception {
+        UserAccount account = signIn();
+        SuiteAccountManager accounts = new SuiteAccountManager(app);
+        assertEquals(1, accounts.getLoginSessions().size());
+
+        final LogoutResponse[] signedOut = new LogoutResponse[1];
+        SigninManager.getInstance().reSignin(app, new ISignInManager.ISignoutListener() {
+            @Override
+            public void onSuccess(LogoutResponse logoutResponse) {
+                signedOut[0] = logoutResponse;
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        }, null);
+        waitFor(() -> signedOut[0] != null);
+        assertTrue(signedOut[0].isSuccess());
+        assertFalse(server.isSessionValid(account.getSession()));
+        assertNull(AccountDataHelper.getUserModel());
+        assertEquals(0, accounts.getLoginSessions().size());
+        assertEquals(SuiteLoginClearTaskActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Signs in through the sign-in screen as the user would, and gives the account the host heard
+     * of.
+     */
+    private UserAccount signIn() throws Exception {
         final UserAccount[] signedIn = new UserAccount[1];
         SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
             @Override
@@ -119,11 +163,7 @@ public class SigninManagerTest {
         answerCaptcha();
 
         waitFor(() -> signedIn[0] != null);
-        assertEquals("u-ada", signedIn[0].getUser().getUserId());
-        assertEquals("Analytical", signedIn[0].getUser().getTenantName());
-        assertEquals(MAIL, signedIn[0].getContactPoint());
-        assertEquals("u-ada", server.userOfSession(signedIn[0].getSession()));
-        assertEquals(signedIn[0].getSession(), AccountDataHelper.getUserModel().getSession());
+        return signedIn[0];
     }
 
     /**

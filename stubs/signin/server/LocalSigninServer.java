@@ -96,6 +96,13 @@ public class LocalSigninServer {
         return session == null ? null : session.userId;
     }
 
+    /** The name a user of an account goes by, or null. */
+    public synchronized String userName(String contact, String userId) {
+        Account account = accounts.get(contact);
+        JSONObject user = account == null ? null : account.users.get(userId);
+        return user == null ? null : user.getString("name");
+    }
+
     /** The paths asked for, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);

@@ -29,6 +29,7 @@ import com.ss.lark.signinsdk.entity.AppInfo;
 import com.ss.lark.signinsdk.entity.CommonEnv;
 import com.ss.lark.signinsdk.entity.DeviceInfo;
 import com.ss.lark.signinsdk.entity.HostPathEnv;
+import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
 import com.ss.lark.signinsdk.http.logout.LogoutResponse;
@@ -78,7 +79,8 @@ public class SigninManagerTest {
         String baseUrl = server.start();
         post(baseUrl + "/register", "{\"contact\":\"" + MAIL + "\",\"password\":\"" + PASSWORD + "\",\"users\":["
                 + "{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"tenant_name\":\"Analytical\","
-                + "\"tenant_code\":\"analytical\",\"is_active\":true}]}");
+                + "\"tenant_code\":\"analytical\",\"is_active\":true},"
+                + "{\"user_id\":\"u-personal\",\"tenant_id\":\"0\",\"is_active\":false}]}");
         SigninManager.getInstance().init(app, new HostConfig(baseUrl));
     }
 
@@ -121,6 +123,25 @@ public class SigninManagerTest {
         assertEquals(0, accounts.getLoginSessions().size());
         assertEquals(SuiteLoginClearTaskActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void setsThePersonalIdentityOfAUser() throws Exception {
+        UserAccount account = signIn();
+        final String[] identity = new String[1];
+        SigninManager.getInstance().identityCustomerAccount(account, "u-personal", customerId -> identity[0] = customerId);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetPersonalIdentityActivity.class.getName(), started.getComponent().getClassName());
+        SetPersonalIdentityActivity activity = Robolectric.buildActivity(SetPersonalIdentityActivity.class, started).setup().get();
+
+        ((EditText) activity.findViewById(R.id.identity_name_input)).setText("Ada Personal");
+        LoadingProgressBar next = activity.findViewById(R.id.progress);
+        assertEquals(LoadingProgressBar.STATUS_NORMAL, next.getStatus());
+        next.performClick();
+        waitFor(() -> identity[0] != null);
+        assertEquals("u-personal", identity[0]);
+        assertEquals("Ada Personal", server.userName(MAIL, "u-personal"));
+        assertTrue(activity.isFinishing());
     }
 
     /**

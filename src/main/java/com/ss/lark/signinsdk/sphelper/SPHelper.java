@@ -13,21 +13,30 @@ public class SPHelper {
 
     private static volatile SPHelper sInstance;
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
 
     private SPHelper(Context context) {
+        mContext = context;
         mPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The preferences of the context SigninManager was initialised with (made again when it is
+     * initialised with another one).
+     */
     public static SPHelper getInstance() {
-        if (sInstance == null) {
+        Context context = SigninManager.getInstance().getContext();
+        SPHelper instance = sInstance;
+        if (instance == null || instance.mContext != context) {
             synchronized (SPHelper.class) {
-                if (sInstance == null) {
-                    sInstance = new SPHelper(SigninManager.getInstance().getContext());
+                if (sInstance == null || sInstance.mContext != context) {
+                    sInstance = new SPHelper(context);
                 }
+                instance = sInstance;
             }
         }
-        return sInstance;
+        return instance;
     }
 
     public String getString(String key, String defValue) {

@@ -149,6 +149,11 @@ public class Log {
         logger.logInfo(tag,msg);
     }
 
+    public static void logInfo(String newTag, String msg) {
+        String tag = "->" + newTag;
+        logger.logInfo(tag, msg);
+    }
+
     public static void logInfo(String newTag, String msg, Throwable tr) {
         String tag = "->" + newTag;
         logger.logInfo(tag,msg,tr);

@@ -8,6 +8,7 @@ import com.bd.ee.bear.logger.CsvFormatStrategy;
 import com.bd.ee.bear.logger.DiskLogAdapter;
 import com.bd.ee.bear.logger.DiskLogStrategy;
 import com.bd.ee.bear.logger.Logger;
+import com.bd.ee.bear.logger.PrettyFormatStrategy;
 
 import java.io.File;
 

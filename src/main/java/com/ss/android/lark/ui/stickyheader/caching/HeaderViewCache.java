@@ -35,8 +35,8 @@ public class HeaderViewCache implements HeaderProvider {
         // clear() is called.
         View header = headerViews.get(headerId);
         if (header == null) {
-            RecyclerView.ViewHolder holder = adapter.createHeaderViewHolder(parent);
-            adapter.bindHeaderViewHolder(holder, position);
+            RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
+            adapter.onBindHeaderViewHolder(holder, position);
             header = holder.itemView;
 
             // Ensure the itemView has layout params to measure against.

@@ -18,6 +18,11 @@ public class ApkUtil {
         return info == null ? 0 : info.versionCode;
     }
 
+    /** "package versionName (versionCode)", the app's build as logs and reports name it. */
+    public static String getApkInfo(Context context) {
+        return context.getPackageName() + " " + getVersionName(context) + " (" + getVersionCode(context) + ")";
+    }
+
     private static PackageInfo packageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -1,0 +1,7 @@
+package com.ss.android.lark.voip.service;
+
+import com.ss.android.lark.module.api.IModule;
+
+public interface IVoIpModule extends IModule {
+    IVoIpService getVoIpService();
+}

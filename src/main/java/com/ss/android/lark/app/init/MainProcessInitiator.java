@@ -272,7 +272,7 @@ public class MainProcessInitiator implements IProcessInitor {
         Log.w("onNotLoginEvent!!! in activity: " + notLoginEvent.message);
         // When the sign-in screen is already on top, it returns without logging out or opening a
         // second sign-in.
-        if (LarkModuleManager.getModule(IAppStateModule.class).getAppState().getTopActivity() instanceof SigninActivity) {
+        if (LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().getTopActivity() instanceof SigninActivity) {
             // 已经在登录，不需要处理
             return;
         }

@@ -1,0 +1,9 @@
+// Stands in for the maker's crash reporting SDK (com.ss.android.crash.log): the ANR watcher's listener
+// type, with the short member name its callers use (a: an ANR of a process, with the path of its traces).
+package com.ss.android.crash.log;
+
+public class ANRManager {
+    public interface AnrInfoLinstener {
+        void a(int type, String pid, String traceUriString);
+    }
+}

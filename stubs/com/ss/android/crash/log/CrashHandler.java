@@ -1,0 +1,9 @@
+// Stands in for the maker's crash reporting SDK (com.ss.android.crash.log): the crash handler's filter
+// type, with the short member name its callers use (a: whether an uncaught throwable is to be reported).
+package com.ss.android.crash.log;
+
+public class CrashHandler {
+    public interface IExceptionHandler {
+        boolean a(Throwable throwable);
+    }
+}

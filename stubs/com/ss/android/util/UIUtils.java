@@ -19,6 +19,14 @@ public class UIUtils {
         return context.getString(resId);
     }
 
+    public static String getString(Context context, int resId, Object... formatArgs) {
+        return context.getString(resId, formatArgs);
+    }
+
+    public static float pxToSp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static int getColor(Context context, int resId) {
         return ContextCompat.getColor(context, resId);
     }

@@ -1,13 +1,20 @@
-// Stands in for the maker's fork of the Logger library (com.orhanobut.logger) under com.bd.ee.bear.logger, with
-// the short member names its callers use; it runs on the served Logger library (com.orhanobut:logger).
-// a() gives the builder; the builder's a(strategy) and a(tag) set where and under which tag, a() builds.
+/* Stands in for the log printer library the docs logging (com.bytedance.ee.log) is built on: log adapters that print through android.util.Log and write CSV lines to disk. */
 package com.bd.ee.bear.logger;
 
-public final class CsvFormatStrategy implements com.orhanobut.logger.FormatStrategy {
-    private final com.orhanobut.logger.FormatStrategy format;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
-    private CsvFormatStrategy(com.orhanobut.logger.FormatStrategy format) {
-        this.format = format;
+/**
+ * Formats a line as "time,level,tag,message" and hands it to a LogStrategy; a(): builder.
+ */
+public class CsvFormatStrategy implements FormatStrategy {
+    private final LogStrategy logStrategy;
+    private final String tag;
+
+    private CsvFormatStrategy(Builder builder) {
+        this.logStrategy = builder.logStrategy;
+        this.tag = builder.tag;
     }
 
     public static Builder a() {
@@ -15,25 +22,49 @@ public final class CsvFormatStrategy implements com.orhanobut.logger.FormatStrat
     }
 
     @Override
-    public void log(int priority, String tag, String message) {
-        format.log(priority, tag, message);
+    public void log(int priority, String onceTag, String message) {
+        String time = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        String fullTag = onceTag == null || onceTag.isEmpty() ? tag : tag + "-" + onceTag;
+        String line = time + "," + level(priority) + "," + fullTag + "," + (message == null ? "" : message.replace("\n", " <br> ")) + "\n";
+        logStrategy.log(priority, fullTag, line);
     }
 
-    public static final class Builder {
-        private final com.orhanobut.logger.CsvFormatStrategy.Builder builder = com.orhanobut.logger.CsvFormatStrategy.newBuilder();
+    private static String level(int priority) {
+        switch (priority) {
+            case android.util.Log.VERBOSE:
+                return "VERBOSE";
+            case android.util.Log.DEBUG:
+                return "DEBUG";
+            case android.util.Log.INFO:
+                return "INFO";
+            case android.util.Log.WARN:
+                return "WARN";
+            case android.util.Log.ERROR:
+                return "ERROR";
+            default:
+                return "ASSERT";
+        }
+    }
 
-        public Builder a(com.orhanobut.logger.LogStrategy logStrategy) {
-            builder.logStrategy(logStrategy);
+    public static class Builder {
+        private LogStrategy logStrategy;
+        private String tag = "PRETTY_LOGGER";
+
+        /** log strategy */
+        public Builder a(LogStrategy logStrategy) {
+            this.logStrategy = logStrategy;
             return this;
         }
 
+        /** tag */
         public Builder a(String tag) {
-            builder.tag(tag);
+            this.tag = tag;
             return this;
         }
 
+        /** build */
         public CsvFormatStrategy a() {
-            return new CsvFormatStrategy(builder.build());
+            return new CsvFormatStrategy(this);
         }
     }
 }

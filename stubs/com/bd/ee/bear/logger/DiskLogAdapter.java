@@ -1,10 +1,20 @@
-// Stands in for the maker's fork of the Logger library (com.orhanobut.logger) under com.bd.ee.bear.logger, with
-// the short member names its callers use; it runs on the served Logger library (com.orhanobut:logger).
-// Writes to disk in the given format.
+/* Stands in for the log printer library the docs logging (com.bytedance.ee.log) is built on: log adapters that print through android.util.Log and write CSV lines to disk. */
 package com.bd.ee.bear.logger;
 
-public class DiskLogAdapter extends com.orhanobut.logger.DiskLogAdapter {
-    public DiskLogAdapter(com.orhanobut.logger.FormatStrategy formatStrategy) {
-        super(formatStrategy);
+public class DiskLogAdapter implements LogAdapter {
+    private final FormatStrategy formatStrategy;
+
+    public DiskLogAdapter(FormatStrategy formatStrategy) {
+        this.formatStrategy = formatStrategy;
+    }
+
+    @Override
+    public boolean isLoggable(int priority, String tag) {
+        return true;
+    }
+
+    @Override
+    public void log(int priority, String tag, String message) {
+        formatStrategy.log(priority, tag, message);
     }
 }

@@ -1,12 +1,20 @@
-// Stands in for the maker's fork of the Logger library (com.orhanobut.logger) under com.bd.ee.bear.logger, with
-// the short member names its callers use; it runs on the served Logger library (com.orhanobut:logger).
-// Hands each line to the handler (which writes it to the file).
+/* Stands in for the log printer library the docs logging (com.bytedance.ee.log) is built on: log adapters that print through android.util.Log and write CSV lines to disk. */
 package com.bd.ee.bear.logger;
 
 import android.os.Handler;
 
-public class DiskLogStrategy extends com.orhanobut.logger.DiskLogStrategy {
+/**
+ * Hands each formatted line to the handler's thread, which writes it.
+ */
+public class DiskLogStrategy implements LogStrategy {
+    private final Handler handler;
+
     public DiskLogStrategy(Handler handler) {
-        super(handler);
+        this.handler = handler;
+    }
+
+    @Override
+    public void log(int priority, String tag, String message) {
+        handler.sendMessage(handler.obtainMessage(priority, message));
     }
 }

@@ -1,32 +1,37 @@
-// Stands in for the maker's fork of the Logger library (com.orhanobut.logger) under com.bd.ee.bear.logger, with
-// the short member names its callers use; it runs on the served Logger library (com.orhanobut:logger).
-// a(Object): debug; b: info; a(String, Object...): warning; a(Throwable, ...): error; c: verbose.
+/* Stands in for the log printer library the docs logging (com.bytedance.ee.log) is built on: log adapters that print through android.util.Log and write CSV lines to disk. */
 package com.bd.ee.bear.logger;
 
-public final class Printer {
-    private final com.orhanobut.logger.Printer printer;
+/**
+ * Logs with a tag: a(Object) debug, b info, c verbose, a(String, Object...) warn, a(Throwable, ...) error.
+ */
+public class Printer {
+    private final String tag;
 
-    Printer(com.orhanobut.logger.Printer printer) {
-        this.printer = printer;
+    Printer(String tag) {
+        this.tag = tag;
     }
 
     public void a(Object object) {
-        printer.d(object);
+        Logger.a(android.util.Log.DEBUG, tag, String.valueOf(object), null);
     }
 
     public void b(String message, Object... args) {
-        printer.i(message, args);
-    }
-
-    public void a(String message, Object... args) {
-        printer.w(message, args);
-    }
-
-    public void a(Throwable throwable, String message, Object... args) {
-        printer.e(throwable, message, args);
+        Logger.a(android.util.Log.INFO, tag, format(message, args), null);
     }
 
     public void c(String message, Object... args) {
-        printer.v(message, args);
+        Logger.a(android.util.Log.VERBOSE, tag, format(message, args), null);
+    }
+
+    public void a(String message, Object... args) {
+        Logger.a(android.util.Log.WARN, tag, format(message, args), null);
+    }
+
+    public void a(Throwable throwable, String message, Object... args) {
+        Logger.a(android.util.Log.ERROR, tag, format(message, args), throwable);
+    }
+
+    private static String format(String message, Object... args) {
+        return args == null || args.length == 0 ? message : String.format(message, args);
     }
 }

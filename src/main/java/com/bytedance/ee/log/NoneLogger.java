@@ -1,7 +1,42 @@
 package com.bytedance.ee.log;
 
 /**
- * Level 0: writes nothing (every method is BaseLogger's empty one).
+ * The logger of level 0: logging is off, every line is dropped.
  */
-class NoneLogger extends BaseLogger {
+public class NoneLogger implements ILogger {
+    @Override
+    public void logError(String tag, String msg, Throwable e) {
+    }
+
+    @Override
+    public void logVerbose(String tag, String msg) {
+    }
+
+    @Override
+    public void logInfo(String tag, String msg, Throwable tr) {
+    }
+
+    @Override
+    public void logDebug(String tag, String msg) {
+    }
+
+    @Override
+    public void logVerbose(String tag, String msg, Throwable tr) {
+    }
+
+    @Override
+    public void logWarn(String tag, String msg) {
+    }
+
+    @Override
+    public void logDebug(String tag, String msg, Throwable tr) {
+    }
+
+    @Override
+    public void logInfo(String tag, String msg) {
+    }
+
+    @Override
+    public void logWarn(String tag, String msg, Throwable tr) {
+    }
 }

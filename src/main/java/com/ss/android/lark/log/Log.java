@@ -2,10 +2,13 @@ package com.ss.android.lark.log;
 
 import android.content.Context;
 
+import com.ss.android.util.ProcessUtil;
+
 /**
- * The app's log, written to logcat (SimpleLogger). init keeps the config that the disk log reads
- * (sLogConfig: folder, date format; the version name). The disk and pretty loggers are not in the
- * build: LogHelper needs a logger library's member that the served library lacks.
+ * The app's log. Until init it writes to logcat only (SimpleLogger). init keeps the config (which the
+ * disk log reads: folder, date format, version name) and, in a development environment, keeps writing
+ * to logcat; otherwise it writes info, warnings and errors to the log files of the config's folder
+ * (DiskLogger; the main process through FastLogger). changeLoggerType switches between the two.
  */
 public class Log {
     private static final String DEFAULT_TAG = "Lark";
@@ -21,6 +24,20 @@ public class Log {
         if (config.versionName != null) {
             displayAppVersionName = config.versionName;
         }
+        LogHelper.level = LogHelper.LogLevel.forNumber(config.level);
+        sLogger = config.debuggable ? new SimpleLogger() : createDiskLogger();
+    }
+
+    /** Switches between writing to logcat and writing to the log files. */
+    public static synchronized void changeLoggerType() {
+        if (sLogConfig == null) {
+            return;
+        }
+        sLogger = sLogger instanceof DiskLogger ? new SimpleLogger() : createDiskLogger();
+    }
+
+    private static ILogger createDiskLogger() {
+        return new DiskLogger(true, ProcessUtil.getProcessSuffix(sContext));
     }
 
     public static Context getContext() {

@@ -8,7 +8,6 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.DiskLogAdapter;
 import com.orhanobut.logger.DiskLogStrategy;
 import com.orhanobut.logger.Logger;
-import com.orhanobut.logger.PrettyFormatStrategy;
 import com.ss.android.lark.fastlogger.FastLogger;
 import com.ss.android.lark.fastlogger.appender.FileAppender;
 import com.ss.android.lark.fastlogger.util.ProcessUtil;

@@ -22,7 +22,7 @@ public class ModelParserImage {
         // A null pb image set gives an empty key. Origin and thumbnail then come from whatever the
         // parser returns for null.
         outMImageSet.setKey(imageSet != null ? imageSet.key : "");
-        outMImageSet.setOrigin(imageParser.parse(imageSet != null ? imageSet.origin : null));
-        outMImageSet.setThumbnail(imageParser.parse(imageSet != null ? imageSet.thumbnail : null));
+        outMImageSet.setOrigin(imageParser.parseImage(imageSet != null ? imageSet.origin : null));
+        outMImageSet.setThumbnail(imageParser.parseImage(imageSet != null ? imageSet.thumbnail : null));
     }
 }

@@ -6,6 +6,7 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
@@ -20,13 +21,13 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_TYPE = "";
+  public static final CardContent.Type DEFAULT_TYPE = CardContent.Type.UNKNOWN_TYPE;
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.bytedance.lark.pb.CardContent$Type#ADAPTER"
   )
-  public final String type;
+  public final CardContent.Type type;
 
   @WireField(
       tag = 2,
@@ -34,11 +35,11 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
   )
   public final RichText richtext;
 
-  public CardContent(String type, RichText richtext) {
+  public CardContent(CardContent.Type type, RichText richtext) {
     this(type, richtext, ByteString.EMPTY);
   }
 
-  public CardContent(String type, RichText richtext, ByteString unknownFields) {
+  public CardContent(CardContent.Type type, RichText richtext, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.type = type;
     this.richtext = richtext;
@@ -84,14 +85,14 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CardContent, Builder> {
-    public String type;
+    public CardContent.Type type;
 
     public RichText richtext;
 
     public Builder() {
     }
 
-    public Builder type(String type) {
+    public Builder type(CardContent.Type type) {
       this.type = type;
       return this;
     }
@@ -107,6 +108,42 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
     }
   }
 
+  public enum Type implements WireEnum {
+    UNKNOWN_TYPE(0),
+
+    TEXT(1),
+
+    VOTE(2),
+
+    VCHAT(3);
+
+    public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
+
+    private final int value;
+
+    Type(int value) {
+      this.value = value;
+    }
+
+    /**
+     * Return the constant for {@code value} or null.
+     */
+    public static Type fromValue(int value) {
+      switch (value) {
+        case 0: return UNKNOWN_TYPE;
+        case 1: return TEXT;
+        case 2: return VOTE;
+        case 3: return VCHAT;
+        default: return null;
+      }
+    }
+
+    @Override
+    public int getValue() {
+      return value;
+    }
+  }
+
   private static final class ProtoAdapter_CardContent extends ProtoAdapter<CardContent> {
     ProtoAdapter_CardContent() {
       super(FieldEncoding.LENGTH_DELIMITED, CardContent.class);
@@ -114,14 +151,14 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
 
     @Override
     public int encodedSize(CardContent value) {
-      return (value.type != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.type) : 0)
+      return (value.type != null ? CardContent.Type.ADAPTER.encodedSizeWithTag(1, value.type) : 0)
           + (value.richtext != null ? RichText.ADAPTER.encodedSizeWithTag(2, value.richtext) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CardContent value) throws IOException {
-      if (value.type != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.type);
+      if (value.type != null) CardContent.Type.ADAPTER.encodeWithTag(writer, 1, value.type);
       if (value.richtext != null) RichText.ADAPTER.encodeWithTag(writer, 2, value.richtext);
       writer.writeBytes(value.unknownFields());
     }
@@ -132,7 +169,14 @@ public final class CardContent extends com.squareup.wire.Message<CardContent, Ca
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.type(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: {
+            try {
+              builder.type(CardContent.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 2: builder.richtext(RichText.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -21,7 +21,11 @@ public enum FileState implements WireEnum {
 
   UPLOADING(7),
 
-  NORMAL(8);
+  NORMAL(8),
+
+  UPLOAD_SUCCESS(9),
+
+  UPLOAD_FAIL(10);
 
   public static final ProtoAdapter<FileState> ADAPTER = ProtoAdapter.newEnumAdapter(FileState.class);
 
@@ -44,6 +48,8 @@ public enum FileState implements WireEnum {
       case 6: return COMPRESSING;
       case 7: return UPLOADING;
       case 8: return NORMAL;
+      case 9: return UPLOAD_SUCCESS;
+      case 10: return UPLOAD_FAIL;
       default: return null;
     }
   }

@@ -22,8 +22,6 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
 
   public static final String DEFAULT_KEY = "";
 
-  public static final String DEFAULT_THUMBNAIL = "";
-
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -38,15 +36,15 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.bytedance.lark.pb.Image#ADAPTER"
   )
-  public final String thumbnail;
+  public final Image thumbnail;
 
-  public ImageSet(String key, Image origin, String thumbnail) {
+  public ImageSet(String key, Image origin, Image thumbnail) {
     this(key, origin, thumbnail, ByteString.EMPTY);
   }
 
-  public ImageSet(String key, Image origin, String thumbnail, ByteString unknownFields) {
+  public ImageSet(String key, Image origin, Image thumbnail, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.key = key;
     this.origin = origin;
@@ -101,7 +99,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
 
     public Image origin;
 
-    public String thumbnail;
+    public Image thumbnail;
 
     public Builder() {
     }
@@ -116,7 +114,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
       return this;
     }
 
-    public Builder thumbnail(String thumbnail) {
+    public Builder thumbnail(Image thumbnail) {
       this.thumbnail = thumbnail;
       return this;
     }
@@ -136,7 +134,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
     public int encodedSize(ImageSet value) {
       return (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.key) : 0)
           + (value.origin != null ? Image.ADAPTER.encodedSizeWithTag(2, value.origin) : 0)
-          + (value.thumbnail != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.thumbnail) : 0)
+          + (value.thumbnail != null ? Image.ADAPTER.encodedSizeWithTag(3, value.thumbnail) : 0)
           + value.unknownFields().size();
     }
 
@@ -144,7 +142,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
     public void encode(ProtoWriter writer, ImageSet value) throws IOException {
       if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.key);
       if (value.origin != null) Image.ADAPTER.encodeWithTag(writer, 2, value.origin);
-      if (value.thumbnail != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.thumbnail);
+      if (value.thumbnail != null) Image.ADAPTER.encodeWithTag(writer, 3, value.thumbnail);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -156,7 +154,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
         switch (tag) {
           case 1: builder.key(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.origin(Image.ADAPTER.decode(reader)); break;
-          case 3: builder.thumbnail(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.thumbnail(Image.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -172,6 +170,7 @@ public final class ImageSet extends com.squareup.wire.Message<ImageSet, ImageSet
     public ImageSet redact(ImageSet value) {
       Builder builder = value.newBuilder();
       if (builder.origin != null) builder.origin = Image.ADAPTER.redact(builder.origin);
+      if (builder.thumbnail != null) builder.thumbnail = Image.ADAPTER.redact(builder.thumbnail);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -18,6 +18,7 @@ import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
 import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class RichTextElement extends com.squareup.wire.Message<RichTextElement, RichTextElement.Builder> {
@@ -25,17 +26,14 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_STYLE = "";
-
   public static final RichTextElement.Tag DEFAULT_TAG = RichTextElement.Tag.UNKNOWN;
-
-  public static final String DEFAULT_PROPERTY = "";
 
   @WireField(
       tag = 1,
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String style;
+  public final Map<String, String> style;
 
   @WireField(
       tag = 2,
@@ -45,9 +43,9 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.bytedance.lark.pb.RichTextElement$PropertySet#ADAPTER"
   )
-  public final String property;
+  public final RichTextElement.PropertySet property;
 
   @WireField(
       tag = 4,
@@ -56,13 +54,13 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   )
   public final List<String> child_ids;
 
-  public RichTextElement(String style, RichTextElement.Tag tag, String property, List<String> child_ids) {
+  public RichTextElement(Map<String, String> style, RichTextElement.Tag tag, RichTextElement.PropertySet property, List<String> child_ids) {
     this(style, tag, property, child_ids, ByteString.EMPTY);
   }
 
-  public RichTextElement(String style, RichTextElement.Tag tag, String property, List<String> child_ids, ByteString unknownFields) {
+  public RichTextElement(Map<String, String> style, RichTextElement.Tag tag, RichTextElement.PropertySet property, List<String> child_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.style = style;
+    this.style = Internal.immutableCopyOf("style", style);
     this.tag = tag;
     this.property = property;
     this.child_ids = Internal.immutableCopyOf("child_ids", child_ids);
@@ -71,7 +69,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.style = style;
+    builder.style = Internal.copyOf("style", style);
     builder.tag = tag;
     builder.property = property;
     builder.child_ids = Internal.copyOf("child_ids", child_ids);
@@ -85,7 +83,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     if (!(other instanceof RichTextElement)) return false;
     RichTextElement o = (RichTextElement) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(style, o.style)
+        && style.equals(o.style)
         && Internal.equals(tag, o.tag)
         && Internal.equals(property, o.property)
         && child_ids.equals(o.child_ids);
@@ -96,7 +94,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (style != null ? style.hashCode() : 0);
+      result = result * 37 + style.hashCode();
       result = result * 37 + (tag != null ? tag.hashCode() : 0);
       result = result * 37 + (property != null ? property.hashCode() : 0);
       result = result * 37 + child_ids.hashCode();
@@ -108,7 +106,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (style != null) builder.append(", style=").append(style);
+    if (!style.isEmpty()) builder.append(", style=").append(style);
     if (tag != null) builder.append(", tag=").append(tag);
     if (property != null) builder.append(", property=").append(property);
     if (!child_ids.isEmpty()) builder.append(", child_ids=").append(child_ids);
@@ -116,19 +114,21 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<RichTextElement, Builder> {
-    public String style;
+    public Map<String, String> style;
 
     public RichTextElement.Tag tag;
 
-    public String property;
+    public RichTextElement.PropertySet property;
 
     public List<String> child_ids;
 
     public Builder() {
+      style = Internal.newMutableMap();
       child_ids = Internal.newMutableList();
     }
 
-    public Builder style(String style) {
+    public Builder style(Map<String, String> style) {
+      Internal.checkElementsNotNull(style);
       this.style = style;
       return this;
     }
@@ -138,7 +138,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
       return this;
     }
 
-    public Builder property(String property) {
+    public Builder property(RichTextElement.PropertySet property) {
       this.property = property;
       return this;
     }
@@ -2602,7 +2602,41 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   }
 
   public enum Tag implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    TEXT(1),
+
+    IMG(2),
+
+    P(3),
+
+    FIGURE(4),
+
+    AT(5),
+
+    A(6),
+
+    B(7),
+
+    I(8),
+
+    U(9),
+
+    EMOTION(10),
+
+    BUTTON(11),
+
+    SELECT(12),
+
+    PROGRESS_SELECT_OPTION(13),
+
+    DIV(14),
+
+    TEXTABLE_AREA(15),
+
+    TIME(16),
+
+    LINK(17);
 
     public static final ProtoAdapter<Tag> ADAPTER = ProtoAdapter.newEnumAdapter(Tag.class);
 
@@ -2618,6 +2652,23 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     public static Tag fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return TEXT;
+        case 2: return IMG;
+        case 3: return P;
+        case 4: return FIGURE;
+        case 5: return AT;
+        case 6: return A;
+        case 7: return B;
+        case 8: return I;
+        case 9: return U;
+        case 10: return EMOTION;
+        case 11: return BUTTON;
+        case 12: return SELECT;
+        case 13: return PROGRESS_SELECT_OPTION;
+        case 14: return DIV;
+        case 15: return TEXTABLE_AREA;
+        case 16: return TIME;
+        case 17: return LINK;
         default: return null;
       }
     }
@@ -3193,24 +3244,26 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   }
 
   private static final class ProtoAdapter_RichTextElement extends ProtoAdapter<RichTextElement> {
+    private final ProtoAdapter<Map<String, String>> styleAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+
     ProtoAdapter_RichTextElement() {
       super(FieldEncoding.LENGTH_DELIMITED, RichTextElement.class);
     }
 
     @Override
     public int encodedSize(RichTextElement value) {
-      return (value.style != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.style) : 0)
+      return styleAdapter.encodedSizeWithTag(1, value.style)
           + (value.tag != null ? RichTextElement.Tag.ADAPTER.encodedSizeWithTag(2, value.tag) : 0)
-          + (value.property != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.property) : 0)
+          + (value.property != null ? RichTextElement.PropertySet.ADAPTER.encodedSizeWithTag(3, value.property) : 0)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.child_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, RichTextElement value) throws IOException {
-      if (value.style != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.style);
+      styleAdapter.encodeWithTag(writer, 1, value.style);
       if (value.tag != null) RichTextElement.Tag.ADAPTER.encodeWithTag(writer, 2, value.tag);
-      if (value.property != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.property);
+      if (value.property != null) RichTextElement.PropertySet.ADAPTER.encodeWithTag(writer, 3, value.property);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.child_ids);
       writer.writeBytes(value.unknownFields());
     }
@@ -3221,7 +3274,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.style(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.style.putAll(styleAdapter.decode(reader)); break;
           case 2: {
             try {
               builder.tag(RichTextElement.Tag.ADAPTER.decode(reader));
@@ -3230,7 +3283,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
             }
             break;
           }
-          case 3: builder.property(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.property(RichTextElement.PropertySet.ADAPTER.decode(reader)); break;
           case 4: builder.child_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -3246,6 +3299,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     @Override
     public RichTextElement redact(RichTextElement value) {
       Builder builder = value.newBuilder();
+      if (builder.property != null) builder.property = RichTextElement.PropertySet.ADAPTER.redact(builder.property);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -10,9 +10,8 @@ import java.util.List;
 public class Image implements Serializable {
     public enum Type {
         UNKNOWN(0),
-        ORIGIN(1),
-        THUMB(2),
-        MIDDLE(3);
+        NORMAL(1),
+        ENCRYPTED(2);
 
         private final int value;
 

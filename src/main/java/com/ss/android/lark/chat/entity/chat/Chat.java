@@ -50,8 +50,8 @@ public class Chat implements Serializable {
 
     public enum Role {
         IGNORE(0),
-        MEMBER(1),
-        VISITOR(2);
+        VISITOR(1),
+        MEMBER(2);
 
         private final int value;
 
@@ -129,8 +129,8 @@ public class Chat implements Serializable {
     }
 
     public enum MessagePosition {
-        NEWEST_UNREAD(0),
-        OLDEST_UNREAD(1);
+        NEWEST_UNREAD(1),
+        OLDEST_UNREAD(2);
 
         private final int value;
 
@@ -168,8 +168,8 @@ public class Chat implements Serializable {
     }
 
     public enum AddMemberPermission {
-        ALL_MEMBERS(0),
-        ONLY_OWNER(1);
+        ONLY_OWNER(1),
+        ALL_MEMBERS(2);
 
         private final int value;
 
@@ -207,8 +207,8 @@ public class Chat implements Serializable {
     }
 
     public enum AtAllPermission {
-        ALL_MEMBERS(0),
-        ONLY_OWNER(1);
+        ONLY_OWNER(1),
+        ALL_MEMBERS(2);
 
         private final int value;
 
@@ -246,8 +246,8 @@ public class Chat implements Serializable {
     }
 
     public enum ShareCardPermission {
-        ALLOWED(0),
-        NOT_ALLOWED(1);
+        ALLOWED(1),
+        NOT_ALLOWED(2);
 
         private final int value;
 

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class ChatterDescription implements Serializable {
     public enum Type {
-        DEFAULT(0),
-        BUSINESS(1),
-        LEAVE(2),
-        MEETING(3);
+        DEFAULT(1),
+        BUSINESS(2),
+        LEAVE(3),
+        MEETING(4);
 
         private final int value;
 

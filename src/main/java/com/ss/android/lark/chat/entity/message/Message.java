@@ -13,22 +13,22 @@ import java.util.List;
 public class Message implements Serializable {
     public enum Type {
         UNKNOWN(0),
-        POST(2),
-        FILE(3),
-        TEXT(4),
-        IMAGE(5),
-        SYSTEM(6),
+        FILE(1),
+        MEDIA(2),
+        SHARE_GROUP_CHAT(3),
+        STICKER(4),
+        POST(5),
+        IMAGE(6),
         AUDIO(7),
-        EMAIL(8),
-        SHARE_GROUP_CHAT(9),
-        STICKER(10),
-        MERGE_FORWARD(11),
-        CALENDAR(12),
-        CARD(13),
-        MEDIA(14),
-        SHARE_CALENDAR_EVENT(15),
-        RED_PACKET(16),
-        TEXT_IMAGE(17);
+        TEXT(8),
+        SYSTEM(9),
+        CARD(10),
+        CALENDAR(11),
+        MERGE_FORWARD(12),
+        SHARE_CALENDAR_EVENT(13),
+        RED_PACKET(14),
+        EMAIL(15),
+        TEXT_IMAGE(16);
 
         private final int value;
 

@@ -23,25 +23,35 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
 
   public static final Channel.Type DEFAULT_TYPE = Channel.Type.CHAT;
 
+  public static final String DEFAULT_ID = "";
+
   @WireField(
       tag = 1,
       adapter = "com.bytedance.lark.pb.Channel$Type#ADAPTER"
   )
   public final Channel.Type type;
 
-  public Channel(Channel.Type type) {
-    this(type, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String id;
+
+  public Channel(Channel.Type type, String id) {
+    this(type, id, ByteString.EMPTY);
   }
 
-  public Channel(Channel.Type type, ByteString unknownFields) {
+  public Channel(Channel.Type type, String id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.type = type;
+    this.id = id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.type = type;
+    builder.id = id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -52,7 +62,8 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
     if (!(other instanceof Channel)) return false;
     Channel o = (Channel) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(type, o.type);
+        && Internal.equals(type, o.type)
+        && Internal.equals(id, o.id);
   }
 
   @Override
@@ -61,6 +72,7 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (type != null ? type.hashCode() : 0);
+      result = result * 37 + (id != null ? id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -70,11 +82,14 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (type != null) builder.append(", type=").append(type);
+    if (id != null) builder.append(", id=").append(id);
     return builder.replace(0, 2, "Channel{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<Channel, Builder> {
     public Channel.Type type;
+
+    public String id;
 
     public Builder() {
     }
@@ -84,9 +99,14 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
       return this;
     }
 
+    public Builder id(String id) {
+      this.id = id;
+      return this;
+    }
+
     @Override
     public Channel build() {
-      return new Channel(type, super.buildUnknownFields());
+      return new Channel(type, id, super.buildUnknownFields());
     }
   }
 
@@ -131,12 +151,14 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
     @Override
     public int encodedSize(Channel value) {
       return (value.type != null ? Channel.Type.ADAPTER.encodedSizeWithTag(1, value.type) : 0)
+          + (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, Channel value) throws IOException {
       if (value.type != null) Channel.Type.ADAPTER.encodeWithTag(writer, 1, value.type);
+      if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -154,6 +176,7 @@ public final class Channel extends com.squareup.wire.Message<Channel, Channel.Bu
             }
             break;
           }
+          case 2: builder.id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -79,7 +79,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final String DEFAULT_SOURCE_ID = "";
 
-  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_CHAT_PIN;
+  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_UNKNOWN;
 
   public static final String DEFAULT_RECALLER_ID = "";
 
@@ -323,11 +323,18 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   )
   public final String translate_language;
 
-  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language) {
-    this(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, ByteString.EMPTY);
+  @WireField(
+      tag = 39,
+      adapter = "com.bytedance.lark.pb.Message$Reaction#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<Message.Reaction> reactions;
+
+  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, List<Message.Reaction> reactions) {
+    this(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, reactions, ByteString.EMPTY);
   }
 
-  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, ByteString unknownFields) {
+  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, List<Message.Reaction> reactions, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.position = position;
@@ -367,6 +374,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     this.burn_life = burn_life;
     this.burn_time = burn_time;
     this.translate_language = translate_language;
+    this.reactions = Internal.immutableCopyOf("reactions", reactions);
   }
 
   @Override
@@ -410,6 +418,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     builder.burn_life = burn_life;
     builder.burn_time = burn_time;
     builder.translate_language = translate_language;
+    builder.reactions = Internal.copyOf("reactions", reactions);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -457,7 +466,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         && Internal.equals(is_visible, o.is_visible)
         && Internal.equals(burn_life, o.burn_life)
         && Internal.equals(burn_time, o.burn_time)
-        && Internal.equals(translate_language, o.translate_language);
+        && Internal.equals(translate_language, o.translate_language)
+        && reactions.equals(o.reactions);
   }
 
   @Override
@@ -503,6 +513,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       result = result * 37 + (burn_life != null ? burn_life.hashCode() : 0);
       result = result * 37 + (burn_time != null ? burn_time.hashCode() : 0);
       result = result * 37 + (translate_language != null ? translate_language.hashCode() : 0);
+      result = result * 37 + reactions.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -549,6 +560,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     if (burn_life != null) builder.append(", burn_life=").append(burn_life);
     if (burn_time != null) builder.append(", burn_time=").append(burn_time);
     if (translate_language != null) builder.append(", translate_language=").append(translate_language);
+    if (!reactions.isEmpty()) builder.append(", reactions=").append(reactions);
     return builder.replace(0, 2, "Message{").append('}').toString();
   }
 
@@ -629,9 +641,12 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
     public String translate_language;
 
+    public List<Message.Reaction> reactions;
+
     public Builder() {
       read_at_chatter_ids = Internal.newMutableList();
       unread_chatter_ids = Internal.newMutableList();
+      reactions = Internal.newMutableList();
     }
 
     public Builder id(String id) {
@@ -826,9 +841,15 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       return this;
     }
 
+    public Builder reactions(List<Message.Reaction> reactions) {
+      Internal.checkElementsNotNull(reactions);
+      this.reactions = reactions;
+      return this;
+    }
+
     @Override
     public Message build() {
-      return new Message(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, super.buildUnknownFields());
+      return new Message(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, reactions, super.buildUnknownFields());
     }
   }
 
@@ -975,7 +996,13 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   }
 
   public enum SourceType implements WireEnum {
-    TYPE_FROM_CHAT_PIN(1);
+    TYPE_FROM_UNKNOWN(0),
+
+    TYPE_FROM_CHAT_PIN(1),
+
+    TYPE_FROM_MESSAGE(2),
+
+    TYPE_FROM_FAVORITE(3);
 
     public static final ProtoAdapter<SourceType> ADAPTER = ProtoAdapter.newEnumAdapter(SourceType.class);
 
@@ -990,7 +1017,10 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
      */
     public static SourceType fromValue(int value) {
       switch (value) {
+        case 0: return TYPE_FROM_UNKNOWN;
         case 1: return TYPE_FROM_CHAT_PIN;
+        case 2: return TYPE_FROM_MESSAGE;
+        case 3: return TYPE_FROM_FAVORITE;
         default: return null;
       }
     }
@@ -1121,6 +1151,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           + (value.burn_life != null ? ProtoAdapter.INT32.encodedSizeWithTag(36, value.burn_life) : 0)
           + (value.burn_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(37, value.burn_time) : 0)
           + (value.translate_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(38, value.translate_language) : 0)
+          + Message.Reaction.ADAPTER.asRepeated().encodedSizeWithTag(39, value.reactions)
           + value.unknownFields().size();
     }
 
@@ -1164,6 +1195,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       if (value.burn_life != null) ProtoAdapter.INT32.encodeWithTag(writer, 36, value.burn_life);
       if (value.burn_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 37, value.burn_time);
       if (value.translate_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 38, value.translate_language);
+      Message.Reaction.ADAPTER.asRepeated().encodeWithTag(writer, 39, value.reactions);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -1225,6 +1257,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           case 36: builder.burn_life(ProtoAdapter.INT32.decode(reader)); break;
           case 37: builder.burn_time(ProtoAdapter.INT64.decode(reader)); break;
           case 38: builder.translate_language(ProtoAdapter.STRING.decode(reader)); break;
+          case 39: builder.reactions.add(Message.Reaction.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -1241,6 +1274,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       Builder builder = value.newBuilder();
       if (builder.content != null) builder.content = Content.ADAPTER.redact(builder.content);
       if (builder.channel != null) builder.channel = Channel.ADAPTER.redact(builder.channel);
+      Internal.redactElements(builder.reactions, Message.Reaction.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

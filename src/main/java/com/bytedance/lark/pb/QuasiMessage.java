@@ -28,13 +28,11 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
   public static final String DEFAULT_CID = "";
 
-  public static final QuasiMessage.Type DEFAULT_TYPE = QuasiMessage.Type.UNKNOWN;
+  public static final Message.Type DEFAULT_TYPE = Message.Type.UNKNOWN;
 
   public static final String DEFAULT_FROM_ID = "";
 
   public static final Long DEFAULT_CREATE_TIME = 0L;
-
-  public static final String DEFAULT_CONTENT = "";
 
   public static final String DEFAULT_ROOT_ID = "";
 
@@ -66,9 +64,9 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
   @WireField(
       tag = 3,
-      adapter = "com.bytedance.lark.pb.QuasiMessage$Type#ADAPTER"
+      adapter = "com.bytedance.lark.pb.Message$Type#ADAPTER"
   )
-  public final QuasiMessage.Type type;
+  public final Message.Type type;
 
   @WireField(
       tag = 4,
@@ -84,9 +82,9 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
   @WireField(
       tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.bytedance.lark.pb.Content#ADAPTER"
   )
-  public final String content;
+  public final Content content;
 
   @WireField(
       tag = 7,
@@ -142,11 +140,11 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
   )
   public final Channel channel;
 
-  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, String content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel) {
+  public QuasiMessage(String id, String cid, Message.Type type, String from_id, Long create_time, Content content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel) {
     this(id, cid, type, from_id, create_time, content, root_id, parent_id, chat_id, position, should_notify, parent_source_id, root_source_id, status, channel, ByteString.EMPTY);
   }
 
-  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, String content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel, ByteString unknownFields) {
+  public QuasiMessage(String id, String cid, Message.Type type, String from_id, Long create_time, Content content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.cid = cid;
@@ -261,13 +259,13 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
     public String cid;
 
-    public QuasiMessage.Type type;
+    public Message.Type type;
 
     public String from_id;
 
     public Long create_time;
 
-    public String content;
+    public Content content;
 
     public String root_id;
 
@@ -300,7 +298,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
       return this;
     }
 
-    public Builder type(QuasiMessage.Type type) {
+    public Builder type(Message.Type type) {
       this.type = type;
       return this;
     }
@@ -315,7 +313,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
       return this;
     }
 
-    public Builder content(String content) {
+    public Builder content(Content content) {
       this.content = content;
       return this;
     }
@@ -372,7 +370,11 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
   }
 
   public enum Status implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    PENDING(1),
+
+    FAILED(2);
 
     public static final ProtoAdapter<Status> ADAPTER = ProtoAdapter.newEnumAdapter(Status.class);
 
@@ -388,33 +390,8 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
     public static Status fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
-        default: return null;
-      }
-    }
-
-    @Override
-    public int getValue() {
-      return value;
-    }
-  }
-
-  public enum Type implements WireEnum {
-    UNKNOWN(0);
-
-    public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
-
-    private final int value;
-
-    Type(int value) {
-      this.value = value;
-    }
-
-    /**
-     * Return the constant for {@code value} or null.
-     */
-    public static Type fromValue(int value) {
-      switch (value) {
-        case 0: return UNKNOWN;
+        case 1: return PENDING;
+        case 2: return FAILED;
         default: return null;
       }
     }
@@ -434,10 +411,10 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
     public int encodedSize(QuasiMessage value) {
       return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
           + (value.cid != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.cid) : 0)
-          + (value.type != null ? QuasiMessage.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
+          + (value.type != null ? Message.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + (value.from_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.from_id) : 0)
           + (value.create_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.create_time) : 0)
-          + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.content) : 0)
+          + (value.content != null ? Content.ADAPTER.encodedSizeWithTag(6, value.content) : 0)
           + (value.root_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.root_id) : 0)
           + (value.parent_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.parent_id) : 0)
           + (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.chat_id) : 0)
@@ -454,10 +431,10 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
     public void encode(ProtoWriter writer, QuasiMessage value) throws IOException {
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
       if (value.cid != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.cid);
-      if (value.type != null) QuasiMessage.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
+      if (value.type != null) Message.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       if (value.from_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.from_id);
       if (value.create_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.create_time);
-      if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.content);
+      if (value.content != null) Content.ADAPTER.encodeWithTag(writer, 6, value.content);
       if (value.root_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.root_id);
       if (value.parent_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.parent_id);
       if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.chat_id);
@@ -480,7 +457,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
           case 2: builder.cid(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
-              builder.type(QuasiMessage.Type.ADAPTER.decode(reader));
+              builder.type(Message.Type.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -488,7 +465,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
           }
           case 4: builder.from_id(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.create_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 6: builder.content(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: builder.content(Content.ADAPTER.decode(reader)); break;
           case 7: builder.root_id(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.parent_id(ProtoAdapter.STRING.decode(reader)); break;
           case 9: builder.chat_id(ProtoAdapter.STRING.decode(reader)); break;
@@ -519,6 +496,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
     @Override
     public QuasiMessage redact(QuasiMessage value) {
       Builder builder = value.newBuilder();
+      if (builder.content != null) builder.content = Content.ADAPTER.redact(builder.content);
       if (builder.channel != null) builder.channel = Channel.ADAPTER.redact(builder.channel);
       builder.clearUnknownFields();
       return builder.build();

@@ -6,7 +6,6 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
-import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
@@ -25,7 +24,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
   public static final String DEFAULT_LANGUAGE = "";
 
-  public static final TranslateInfo.MessageType DEFAULT_MESSAGE_TYPE = TranslateInfo.MessageType.UNKNOWN;
+  public static final Message.Type DEFAULT_MESSAGE_TYPE = Message.Type.UNKNOWN;
 
   @WireField(
       tag = 1,
@@ -41,9 +40,9 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
   @WireField(
       tag = 3,
-      adapter = "com.bytedance.lark.pb.TranslateInfo$MessageType#ADAPTER"
+      adapter = "com.bytedance.lark.pb.Message$Type#ADAPTER"
   )
-  public final TranslateInfo.MessageType message_type;
+  public final Message.Type message_type;
 
   @WireField(
       tag = 4,
@@ -51,11 +50,11 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
   )
   public final Content content;
 
-  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, Content content) {
+  public TranslateInfo(String message_id, String language, Message.Type message_type, Content content) {
     this(message_id, language, message_type, content, ByteString.EMPTY);
   }
 
-  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, Content content, ByteString unknownFields) {
+  public TranslateInfo(String message_id, String language, Message.Type message_type, Content content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.message_id = message_id;
     this.language = language;
@@ -115,7 +114,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
     public String language;
 
-    public TranslateInfo.MessageType message_type;
+    public Message.Type message_type;
 
     public Content content;
 
@@ -132,7 +131,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
       return this;
     }
 
-    public Builder message_type(TranslateInfo.MessageType message_type) {
+    public Builder message_type(Message.Type message_type) {
       this.message_type = message_type;
       return this;
     }
@@ -148,33 +147,6 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
     }
   }
 
-  public enum MessageType implements WireEnum {
-    UNKNOWN(0);
-
-    public static final ProtoAdapter<MessageType> ADAPTER = ProtoAdapter.newEnumAdapter(MessageType.class);
-
-    private final int value;
-
-    MessageType(int value) {
-      this.value = value;
-    }
-
-    /**
-     * Return the constant for {@code value} or null.
-     */
-    public static MessageType fromValue(int value) {
-      switch (value) {
-        case 0: return UNKNOWN;
-        default: return null;
-      }
-    }
-
-    @Override
-    public int getValue() {
-      return value;
-    }
-  }
-
   private static final class ProtoAdapter_TranslateInfo extends ProtoAdapter<TranslateInfo> {
     ProtoAdapter_TranslateInfo() {
       super(FieldEncoding.LENGTH_DELIMITED, TranslateInfo.class);
@@ -184,7 +156,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
     public int encodedSize(TranslateInfo value) {
       return (value.message_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.message_id) : 0)
           + (value.language != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.language) : 0)
-          + (value.message_type != null ? TranslateInfo.MessageType.ADAPTER.encodedSizeWithTag(3, value.message_type) : 0)
+          + (value.message_type != null ? Message.Type.ADAPTER.encodedSizeWithTag(3, value.message_type) : 0)
           + (value.content != null ? Content.ADAPTER.encodedSizeWithTag(4, value.content) : 0)
           + value.unknownFields().size();
     }
@@ -193,7 +165,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
     public void encode(ProtoWriter writer, TranslateInfo value) throws IOException {
       if (value.message_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.message_id);
       if (value.language != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.language);
-      if (value.message_type != null) TranslateInfo.MessageType.ADAPTER.encodeWithTag(writer, 3, value.message_type);
+      if (value.message_type != null) Message.Type.ADAPTER.encodeWithTag(writer, 3, value.message_type);
       if (value.content != null) Content.ADAPTER.encodeWithTag(writer, 4, value.content);
       writer.writeBytes(value.unknownFields());
     }
@@ -208,7 +180,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
           case 2: builder.language(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
-              builder.message_type(TranslateInfo.MessageType.ADAPTER.decode(reader));
+              builder.message_type(Message.Type.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

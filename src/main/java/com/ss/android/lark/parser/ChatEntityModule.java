@@ -30,7 +30,7 @@ public class ChatEntityModule implements IChatEntityModule {
         // new ChatParser only when getOrCreate invokes it.
         return moduleApiFetcher.getOrCreate(IChatParser.class, new ModuleApiFetcher.IFetcher<IChatParser>() {
             @Override
-            public IChatParser newParser(Class<IChatParser> clazz) {
+            public IChatParser create(Class<IChatParser> clazz) {
                 return new ChatParser();
             }
         });
@@ -44,7 +44,7 @@ public class ChatEntityModule implements IChatEntityModule {
         return moduleApiFetcher.getOrCreate(IChatterParser.class, new ModuleApiFetcher.IFetcher<IChatterParser>() {
 
             @Override
-            public IChatterParser newParser(Class<IChatterParser> clazz) {
+            public IChatterParser create(Class<IChatterParser> clazz) {
                 return new ChatterParser();
             }
         });
@@ -55,7 +55,7 @@ public class ChatEntityModule implements IChatEntityModule {
 
         return moduleApiFetcher.getOrCreate(IMessageParser.class, new ModuleApiFetcher.IFetcher<IMessageParser>() {
             @Override
-            public IMessageParser newParser(Class<IMessageParser> clazz) {
+            public IMessageParser create(Class<IMessageParser> clazz) {
                 return new MessageParser();
             }
         });
@@ -66,7 +66,7 @@ public class ChatEntityModule implements IChatEntityModule {
 
         return moduleApiFetcher.getOrCreate(IRichTextParser.class, new ModuleApiFetcher.IFetcher<IRichTextParser>() {
             @Override
-            public IRichTextParser newParser(Class<IRichTextParser> clazz) {
+            public IRichTextParser create(Class<IRichTextParser> clazz) {
                 return new RichTextParser();
             }
 
@@ -79,7 +79,7 @@ public class ChatEntityModule implements IChatEntityModule {
         return moduleApiFetcher.getOrCreate(IChannelParser.class, new ModuleApiFetcher.IFetcher<IChannelParser>() {
 
             @Override
-            public IChannelParser newParser(Class<IChannelParser> clazz) {
+            public IChannelParser create(Class<IChannelParser> clazz) {
                 return new ChannelParser();
             }
         });
@@ -92,7 +92,7 @@ public class ChatEntityModule implements IChatEntityModule {
 
 
             @Override
-            public IVoteCardParser newParser(Class<IVoteCardParser> clazz) {
+            public IVoteCardParser create(Class<IVoteCardParser> clazz) {
                 return new VoteCardParser();
             }
         });
@@ -107,7 +107,7 @@ public class ChatEntityModule implements IChatEntityModule {
 
 
             @Override
-            public IDocResultParser newParser(Class<IDocResultParser> clazz) {
+            public IDocResultParser create(Class<IDocResultParser> clazz) {
                 return new DocResultParser();
             }
         });

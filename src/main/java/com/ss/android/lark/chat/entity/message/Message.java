@@ -107,8 +107,8 @@ public class Message implements Serializable {
 
     public enum SourceType {
         TYPE_FROM_UNKNOWN(0),
-        TYPE_FROM_MESSAGE(1),
-        TYPE_FROM_CHAT_PIN(2),
+        TYPE_FROM_CHAT_PIN(1),
+        TYPE_FROM_MESSAGE(2),
         TYPE_FROM_FAVORITE(3);
 
         private final int value;

@@ -114,6 +114,7 @@ public final class LocalSdkServer {
         };
         handlers.put("GET_NTP_TIME", ntp);
         handlers.put("SYNC_NTP_TIME", ntp);
+        ChatSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -15,8 +15,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CoreThreadPool {
-    private static final CoreThreadPool INSTANCE = new CoreThreadPool();
     private static final int CPUS = Math.max(2, Runtime.getRuntime().availableProcessors());
+    private static final CoreThreadPool INSTANCE = new CoreThreadPool();
 
     private static HandlerThread sBackgroundThread;
     private static Handler sBackgroundHandler;

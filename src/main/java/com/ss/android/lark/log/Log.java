@@ -94,4 +94,11 @@ public class Log {
     public static void e(String tag, String msg, Throwable throwable) {
         sLogger.logError(tag, msg, throwable);
     }
+
+    /**
+     * The flag asks for the error to be reported as well; it is logged like any error.
+     */
+    public static void e(String msg, Throwable throwable, boolean report) {
+        e(DEFAULT_TAG, msg, throwable);
+    }
 }

@@ -38,7 +38,7 @@ public class TenantPush {
     public void registerListeners() {
         PushDispatcher.getInstance().registerListener(Command.PUSH_ACCOUNT_USER_LIST, "pushAccountUserList", new PushDispatcher.ISdkPushListener() {
             @Override
-            public void onPush(byte[] bytes, String traceId, boolean setSenderNotify, boolean setReceiverNotify) {
+            public void onMessage(byte[] bytes, String traceId, boolean setSenderNotify, boolean setReceiverNotify) {
                 handleAccountUserPush(bytes, traceId, setSenderNotify, setReceiverNotify);
             }
         });
@@ -46,7 +46,7 @@ public class TenantPush {
         PushDispatcher.getInstance().registerListener(Command.PUSH_UNREAD_BADGE_FOR_RELATED_USERS, "pushBadgeForRelatedAccounts",
                 new PushDispatcher.ISdkPushListener() {
                     @Override
-                    public void onPush(byte[] bytes, String traceId, boolean setSenderNotify, boolean setReceiverNotify) {
+                    public void onMessage(byte[] bytes, String traceId, boolean setSenderNotify, boolean setReceiverNotify) {
                         handleBadgePush(bytes, traceId, setSenderNotify, setReceiverNotify);
                     }
                 });

@@ -1,6 +1,7 @@
 package com.ss.android.lark.featuregating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.lark.pb.Command;
@@ -74,6 +75,7 @@ public class FeatureGatingTest {
     @Test
     public void aPushedGateReachesTheService() throws Exception {
         service.startPush();
+        assertFalse(service.isEnabled("lark.pushed.gate"));
         // the app has talked to the SDK before a push comes
         fetchRemote("lark.pushed.gate");
         LocalSdkServer.getInstance().push(Command.PUSH_FEATURE_GATING,

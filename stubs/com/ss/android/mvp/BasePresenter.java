@@ -1,10 +1,14 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create starts the
-// model, gives the view its delegate and attaches it; destroy detaches the view and ends the model.
+// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view, given to the
+// constructor or set afterwards. create starts the model, hands the view its delegate and builds the
+// view; destroy releases the view and ends the model.
 package com.ss.android.mvp;
 
 public abstract class BasePresenter<M extends IModel, V extends IView> {
     private M model;
     private V view;
+
+    public BasePresenter() {
+    }
 
     public BasePresenter(M model, V view) {
         this.model = model;
@@ -17,14 +21,20 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             model.create();
         }
         if (view != null) {
-            view.setDelegate(onCreateViewDelegate());
+            IView.IViewDelegate delegate = onCreateViewDelegate();
+            if (delegate != null) {
+                view.setDelegate(delegate);
+                view.setViewDelegate(delegate);
+            }
             view.attach();
+            view.create();
         }
     }
 
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.destroy();
         }
         if (model != null) {
             model.destroy();
@@ -33,7 +43,16 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    protected abstract IView.IViewDelegate onCreateViewDelegate();
+    /**
+     * The delegate the view is given on create; by default the one getViewDelegate makes.
+     */
+    protected IView.IViewDelegate onCreateViewDelegate() {
+        return getViewDelegate();
+    }
+
+    protected IView.IViewDelegate getViewDelegate() {
+        return null;
+    }
 
     public M getModel() {
         return model;
@@ -41,5 +60,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     public V getView() {
         return view;
+    }
+
+    public void setModel(M model) {
+        this.model = model;
+    }
+
+    public void setView(V view) {
+        this.view = view;
     }
 }

@@ -7,7 +7,8 @@ The Wire compiler 2.2.0 itself is not on Maven Central (2.1.2 is, but it has no 
 script stands in for it. It reads the subset of proto2 the schema uses: package, option java_package,
 message, enum, optional/required/repeated fields, map<K, V> fields, nested types and // comments.
 A `// @setters` comment line right before a message also gives its Builder a setFooBar(...) method
-for every field (the form the callers of those messages use). A `// @handwritten ...` comment line
+for every field (the form the callers of those messages use), and a trailing `// @alias fooBar` on a
+field line gives the Builder one more method of that name for the field. A `// @handwritten ...` comment line
 right before a top-level type marks one whose Java is written by hand: it is in the schema so that
 the other types can name it, and no file is written for it.
 
@@ -49,6 +50,7 @@ class Field:
         self.name = name
         self.tag = tag
         self.java = name + '_' if name in KEYWORDS else name
+        self.aliases = []
         # the field as equals, hashCode and toString name it: `this.` where a local shares the name
         self.own = 'this.' + self.java if self.java in ('result', 'builder', 'o', 'other') else self.java
 
@@ -84,7 +86,9 @@ def parse(text):
             if line[2:].strip().startswith('@handwritten'):
                 pending_hand = True
             continue
+        comment = line.split('//', 1)[1] if '//' in line else ''
         line = line.split('//')[0].strip()
+        aliases = re.findall(r'\w+', comment.split('@alias', 1)[1]) if '@alias' in comment else []
         if not line:
             continue
         m = re.match(r'^package\s+([\w.]+)\s*;$', line)
@@ -120,10 +124,12 @@ def parse(text):
         m = re.match(r'^map\s*<\s*([\w.]+)\s*,\s*([\w.]+)\s*>\s+(\w+)\s*=\s*(\d+)\s*;$', line)
         if m:
             cur.fields.append(Field('map', m.group(2), m.group(3), int(m.group(4)), m.group(1)))
+            cur.fields[-1].aliases = aliases
             continue
         m = re.match(r'^(optional|required|repeated)\s+([\w.]+)\s+(\w+)\s*=\s*(\d+)\s*;$', line)
         if m:
             cur.fields.append(Field(m.group(1), m.group(2), m.group(3), int(m.group(4))))
+            cur.fields[-1].aliases = aliases
             continue
         raise SystemExit('cannot read line: ' + raw)
     return package, java_package, roots
@@ -256,6 +262,8 @@ class Gen:
         n = t.name
         i1, i2, i3, i4 = ind + '  ', ind + '    ', ind + '      ', ind + '        '
         fs = sorted(t.fields, key=lambda f: f.tag)
+        if len(set(f.tag for f in fs)) != len(fs) or len(set(f.name for f in fs)) != len(fs):
+            raise SystemExit('duplicate field tag or name in ' + t.path)
         info = {f.name: self.ftype(f, t, top) for f in fs}
         full = {f.name: self.jfull(f, t, top) for f in fs}
         o = ['%spublic %sfinal class %s extends com.squareup.wire.Message<%s, %s.Builder> {'
@@ -351,10 +359,12 @@ class Gen:
             if f.label in ('repeated', 'map'):
                 o.append('%sInternal.checkElementsNotNull(%s);' % (i3, f.java))
             o += ['%sthis.%s = %s;' % (i3, f.java, f.java), '%sreturn this;' % i3, '%s}' % i2, '']
-        if t.setters:
-            for f in fs:
-                setter = 'set' + ''.join(p[:1].upper() + p[1:] for p in f.name.split('_') if p)
-                o += ['%spublic Builder %s(%s %s) {' % (i2, setter, full[f.name], f.java),
+        for f in fs:
+            names = list(f.aliases)
+            if t.setters:
+                names.append('set' + ''.join(p[:1].upper() + p[1:] for p in f.name.split('_') if p))
+            for alias in names:
+                o += ['%spublic Builder %s(%s %s) {' % (i2, alias, full[f.name], f.java),
                       '%sreturn %s(%s);' % (i3, f.java, f.java), '%s}' % i2, '']
         o += ['%s@Override' % i2, '%spublic %s build() {' % (i2, n)]
         req = [f for f in fs if f.label == 'required']

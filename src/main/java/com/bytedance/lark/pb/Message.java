@@ -79,7 +79,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final String DEFAULT_SOURCE_ID = "";
 
-  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_CHAT_PIN;
+  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_MESSAGE;
 
   public static final String DEFAULT_RECALLER_ID = "";
 
@@ -975,7 +975,9 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   }
 
   public enum SourceType implements WireEnum {
-    TYPE_FROM_CHAT_PIN(1);
+    TYPE_FROM_MESSAGE(1),
+
+    TYPE_FROM_CHAT_PIN(2);
 
     public static final ProtoAdapter<SourceType> ADAPTER = ProtoAdapter.newEnumAdapter(SourceType.class);
 
@@ -990,7 +992,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
      */
     public static SourceType fromValue(int value) {
       switch (value) {
-        case 1: return TYPE_FROM_CHAT_PIN;
+        case 1: return TYPE_FROM_MESSAGE;
+        case 2: return TYPE_FROM_CHAT_PIN;
         default: return null;
       }
     }

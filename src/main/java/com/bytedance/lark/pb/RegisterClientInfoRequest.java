@@ -21,27 +21,27 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
 
   private static final long serialVersionUID = 0L;
 
-  public static final Boolean DEFAULT_ISMAINPROCESSSTART = false;
+  public static final Boolean DEFAULT_IS_MAIN_PROCESS_START = false;
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean isMainProcessStart;
+  public final Boolean is_main_process_start;
 
-  public RegisterClientInfoRequest(Boolean isMainProcessStart) {
-    this(isMainProcessStart, ByteString.EMPTY);
+  public RegisterClientInfoRequest(Boolean is_main_process_start) {
+    this(is_main_process_start, ByteString.EMPTY);
   }
 
-  public RegisterClientInfoRequest(Boolean isMainProcessStart, ByteString unknownFields) {
+  public RegisterClientInfoRequest(Boolean is_main_process_start, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.isMainProcessStart = isMainProcessStart;
+    this.is_main_process_start = is_main_process_start;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.isMainProcessStart = isMainProcessStart;
+    builder.is_main_process_start = is_main_process_start;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -52,7 +52,7 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
     if (!(other instanceof RegisterClientInfoRequest)) return false;
     RegisterClientInfoRequest o = (RegisterClientInfoRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(isMainProcessStart, o.isMainProcessStart);
+        && Internal.equals(is_main_process_start, o.is_main_process_start);
   }
 
   @Override
@@ -60,7 +60,7 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (isMainProcessStart != null ? isMainProcessStart.hashCode() : 0);
+      result = result * 37 + (is_main_process_start != null ? is_main_process_start.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -69,24 +69,28 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (isMainProcessStart != null) builder.append(", isMainProcessStart=").append(isMainProcessStart);
+    if (is_main_process_start != null) builder.append(", is_main_process_start=").append(is_main_process_start);
     return builder.replace(0, 2, "RegisterClientInfoRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<RegisterClientInfoRequest, Builder> {
-    public Boolean isMainProcessStart;
+    public Boolean is_main_process_start;
 
     public Builder() {
     }
 
-    public Builder isMainProcessStart(Boolean isMainProcessStart) {
-      this.isMainProcessStart = isMainProcessStart;
+    public Builder is_main_process_start(Boolean is_main_process_start) {
+      this.is_main_process_start = is_main_process_start;
       return this;
+    }
+
+    public Builder isMainProcessStart(Boolean is_main_process_start) {
+      return is_main_process_start(is_main_process_start);
     }
 
     @Override
     public RegisterClientInfoRequest build() {
-      return new RegisterClientInfoRequest(isMainProcessStart, super.buildUnknownFields());
+      return new RegisterClientInfoRequest(is_main_process_start, super.buildUnknownFields());
     }
   }
 
@@ -97,13 +101,13 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
 
     @Override
     public int encodedSize(RegisterClientInfoRequest value) {
-      return (value.isMainProcessStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isMainProcessStart) : 0)
+      return (value.is_main_process_start != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.is_main_process_start) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, RegisterClientInfoRequest value) throws IOException {
-      if (value.isMainProcessStart != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isMainProcessStart);
+      if (value.is_main_process_start != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.is_main_process_start);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,7 +117,7 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.isMainProcessStart(ProtoAdapter.BOOL.decode(reader)); break;
+          case 1: builder.is_main_process_start(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -25,11 +25,11 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
   public static final Long DEFAULT_ACCEPT_TIME = 0L;
 
-  public static final Long DEFAULT_INVITE = 0L;
+  public static final String DEFAULT_INVITE = "";
 
-  public static final Long DEFAULT_ACCEPT = 0L;
+  public static final String DEFAULT_ACCEPT = "";
 
-  public static final Long DEFAULT_PUSH = 0L;
+  public static final String DEFAULT_PUSH = "";
 
   @WireField(
       tag = 1,
@@ -45,27 +45,27 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long invite;
+  public final String invite;
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long accept;
+  public final String accept;
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long push;
+  public final String push;
 
-  public ActionTime(Long start_time, Long accept_time, Long invite, Long accept, Long push) {
+  public ActionTime(Long start_time, Long accept_time, String invite, String accept, String push) {
     this(start_time, accept_time, invite, accept, push, ByteString.EMPTY);
   }
 
-  public ActionTime(Long start_time, Long accept_time, Long invite, Long accept, Long push, ByteString unknownFields) {
+  public ActionTime(Long start_time, Long accept_time, String invite, String accept, String push, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.start_time = start_time;
     this.accept_time = accept_time;
@@ -130,11 +130,11 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
     public Long accept_time;
 
-    public Long invite;
+    public String invite;
 
-    public Long accept;
+    public String accept;
 
-    public Long push;
+    public String push;
 
     public Builder() {
     }
@@ -149,17 +149,17 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
       return this;
     }
 
-    public Builder invite(Long invite) {
+    public Builder invite(String invite) {
       this.invite = invite;
       return this;
     }
 
-    public Builder accept(Long accept) {
+    public Builder accept(String accept) {
       this.accept = accept;
       return this;
     }
 
-    public Builder push(Long push) {
+    public Builder push(String push) {
       this.push = push;
       return this;
     }
@@ -187,9 +187,9 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
     public int encodedSize(ActionTime value) {
       return (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(1, value.start_time) : 0)
           + (value.accept_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.accept_time) : 0)
-          + (value.invite != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.invite) : 0)
-          + (value.accept != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.accept) : 0)
-          + (value.push != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.push) : 0)
+          + (value.invite != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.invite) : 0)
+          + (value.accept != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.accept) : 0)
+          + (value.push != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.push) : 0)
           + value.unknownFields().size();
     }
 
@@ -197,9 +197,9 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
     public void encode(ProtoWriter writer, ActionTime value) throws IOException {
       if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.start_time);
       if (value.accept_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.accept_time);
-      if (value.invite != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.invite);
-      if (value.accept != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.accept);
-      if (value.push != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.push);
+      if (value.invite != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.invite);
+      if (value.accept != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.accept);
+      if (value.push != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.push);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -211,9 +211,9 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
         switch (tag) {
           case 1: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
           case 2: builder.accept_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 3: builder.invite(ProtoAdapter.INT64.decode(reader)); break;
-          case 4: builder.accept(ProtoAdapter.INT64.decode(reader)); break;
-          case 5: builder.push(ProtoAdapter.INT64.decode(reader)); break;
+          case 3: builder.invite(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.accept(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.push(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -30,7 +30,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
 
   public static final String DEFAULT_TAG = "";
 
-  public static final AddChatChattersRequest.Type DEFAULT_TYPE = AddChatChattersRequest.Type.SHARE;
+  public static final String DEFAULT_TYPE = "";
 
   @WireField(
       tag = 1,
@@ -65,15 +65,15 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
 
   @WireField(
       tag = 6,
-      adapter = "com.bytedance.lark.pb.AddChatChattersRequest$Type#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final AddChatChattersRequest.Type type;
+  public final String type;
 
-  public AddChatChattersRequest(String chat_id, String share_chat_id, List<String> chatter_ids, String share_title, String tag, AddChatChattersRequest.Type type) {
+  public AddChatChattersRequest(String chat_id, String share_chat_id, List<String> chatter_ids, String share_title, String tag, String type) {
     this(chat_id, share_chat_id, chatter_ids, share_title, tag, type, ByteString.EMPTY);
   }
 
-  public AddChatChattersRequest(String chat_id, String share_chat_id, List<String> chatter_ids, String share_title, String tag, AddChatChattersRequest.Type type, ByteString unknownFields) {
+  public AddChatChattersRequest(String chat_id, String share_chat_id, List<String> chatter_ids, String share_title, String tag, String type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.share_chat_id = share_chat_id;
@@ -149,7 +149,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
 
     public String tag;
 
-    public AddChatChattersRequest.Type type;
+    public String type;
 
     public Builder() {
       chatter_ids = Internal.newMutableList();
@@ -181,7 +181,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
       return this;
     }
 
-    public Builder type(AddChatChattersRequest.Type type) {
+    public Builder type(String type) {
       this.type = type;
       return this;
     }
@@ -234,7 +234,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.chatter_ids)
           + (value.share_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.share_title) : 0)
           + (value.tag != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.tag) : 0)
-          + (value.type != null ? AddChatChattersRequest.Type.ADAPTER.encodedSizeWithTag(6, value.type) : 0)
+          + (value.type != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.type) : 0)
           + value.unknownFields().size();
     }
 
@@ -245,7 +245,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.chatter_ids);
       if (value.share_title != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.share_title);
       if (value.tag != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.tag);
-      if (value.type != null) AddChatChattersRequest.Type.ADAPTER.encodeWithTag(writer, 6, value.type);
+      if (value.type != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -260,14 +260,7 @@ public final class AddChatChattersRequest extends com.squareup.wire.Message<AddC
           case 3: builder.chatter_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.share_title(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.tag(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: {
-            try {
-              builder.type(AddChatChattersRequest.Type.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 6: builder.type(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

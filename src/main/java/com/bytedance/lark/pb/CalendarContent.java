@@ -24,7 +24,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
 
   private static final long serialVersionUID = 0L;
 
-  public static final CalendarContent.CalendarMessageVersion DEFAULT_MESSAGE_VERSION = CalendarContent.CalendarMessageVersion.V1;
+  public static final CalendarContent.MessageVersion DEFAULT_MESSAGE_VERSION = CalendarContent.MessageVersion.UNKNOWN;
 
   public static final CalendarContent.MessageType DEFAULT_MESSAGE_TYPE = CalendarContent.MessageType.UNKNOWN;
 
@@ -40,9 +40,9 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.CalendarContent$CalendarMessageVersion#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarContent$MessageVersion#ADAPTER"
   )
-  public final CalendarContent.CalendarMessageVersion message_version;
+  public final CalendarContent.MessageVersion message_version;
 
   @WireField(
       tag = 2,
@@ -93,11 +93,11 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
   )
   public final Boolean is_all_day;
 
-  public CalendarContent(CalendarContent.CalendarMessageVersion message_version, CalendarEventMessageCard event_card, CalendarContent.MessageType message_type, Map<String, Chatter> message_chatters, ByteString payload, Long start_time, String start_timezone, Long end_time, Boolean is_all_day) {
+  public CalendarContent(CalendarContent.MessageVersion message_version, CalendarEventMessageCard event_card, CalendarContent.MessageType message_type, Map<String, Chatter> message_chatters, ByteString payload, Long start_time, String start_timezone, Long end_time, Boolean is_all_day) {
     this(message_version, event_card, message_type, message_chatters, payload, start_time, start_timezone, end_time, is_all_day, ByteString.EMPTY);
   }
 
-  public CalendarContent(CalendarContent.CalendarMessageVersion message_version, CalendarEventMessageCard event_card, CalendarContent.MessageType message_type, Map<String, Chatter> message_chatters, ByteString payload, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, ByteString unknownFields) {
+  public CalendarContent(CalendarContent.MessageVersion message_version, CalendarEventMessageCard event_card, CalendarContent.MessageType message_type, Map<String, Chatter> message_chatters, ByteString payload, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.message_version = message_version;
     this.event_card = event_card;
@@ -178,7 +178,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CalendarContent, Builder> {
-    public CalendarContent.CalendarMessageVersion message_version;
+    public CalendarContent.MessageVersion message_version;
 
     public CalendarEventMessageCard event_card;
 
@@ -200,7 +200,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
       message_chatters = Internal.newMutableMap();
     }
 
-    public Builder message_version(CalendarContent.CalendarMessageVersion message_version) {
+    public Builder message_version(CalendarContent.MessageVersion message_version) {
       this.message_version = message_version;
       return this;
     }
@@ -253,11 +253,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
   }
 
   public enum CalendarMessageVersion implements WireEnum {
-    V1(1),
-
-    V2(2),
-
-    V3(3);
+    V3(1);
 
     public static final ProtoAdapter<CalendarMessageVersion> ADAPTER = ProtoAdapter.newEnumAdapter(CalendarMessageVersion.class);
 
@@ -272,9 +268,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
      */
     public static CalendarMessageVersion fromValue(int value) {
       switch (value) {
-        case 1: return V1;
-        case 2: return V2;
-        case 3: return V3;
+        case 1: return V3;
         default: return null;
       }
     }
@@ -348,7 +342,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
 
     @Override
     public int encodedSize(CalendarContent value) {
-      return (value.message_version != null ? CalendarContent.CalendarMessageVersion.ADAPTER.encodedSizeWithTag(1, value.message_version) : 0)
+      return (value.message_version != null ? CalendarContent.MessageVersion.ADAPTER.encodedSizeWithTag(1, value.message_version) : 0)
           + (value.event_card != null ? CalendarEventMessageCard.ADAPTER.encodedSizeWithTag(2, value.event_card) : 0)
           + (value.message_type != null ? CalendarContent.MessageType.ADAPTER.encodedSizeWithTag(3, value.message_type) : 0)
           + message_chattersAdapter.encodedSizeWithTag(4, value.message_chatters)
@@ -362,7 +356,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
 
     @Override
     public void encode(ProtoWriter writer, CalendarContent value) throws IOException {
-      if (value.message_version != null) CalendarContent.CalendarMessageVersion.ADAPTER.encodeWithTag(writer, 1, value.message_version);
+      if (value.message_version != null) CalendarContent.MessageVersion.ADAPTER.encodeWithTag(writer, 1, value.message_version);
       if (value.event_card != null) CalendarEventMessageCard.ADAPTER.encodeWithTag(writer, 2, value.event_card);
       if (value.message_type != null) CalendarContent.MessageType.ADAPTER.encodeWithTag(writer, 3, value.message_type);
       message_chattersAdapter.encodeWithTag(writer, 4, value.message_chatters);
@@ -382,7 +376,7 @@ public final class CalendarContent extends com.squareup.wire.Message<CalendarCon
         switch (tag) {
           case 1: {
             try {
-              builder.message_version(CalendarContent.CalendarMessageVersion.ADAPTER.decode(reader));
+              builder.message_version(CalendarContent.MessageVersion.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -36,13 +36,13 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   public static final String DEFAULT_RRULE = "";
 
-  public static final ConflictType DEFAULT_CONFLICT_TYPE = ConflictType.UNKNOWN;
+  public static final String DEFAULT_CONFLICT_TYPE = "";
 
   public static final Long DEFAULT_CONFLICT_TIME = 0L;
 
   public static final Boolean DEFAULT_IS_OPTIONAL = false;
 
-  public static final CalendarEventAttendee.Status DEFAULT_SELF_ATTENDEE_STATUS = CalendarEventAttendee.Status.DECLINE;
+  public static final String DEFAULT_SELF_ATTENDEE_STATUS = "";
 
   public static final Long DEFAULT_START_TIME = 0L;
 
@@ -58,7 +58,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   public static final String DEFAULT_CALENDAR_ID = "";
 
-  public static final CalendarEvent.Type DEFAULT_EVENT_TYPE = CalendarEvent.Type.MEETING;
+  public static final String DEFAULT_EVENT_TYPE = "";
 
   public static final Boolean DEFAULT_IS_CROSS_TENANT = false;
 
@@ -121,9 +121,9 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   @WireField(
       tag = 10,
-      adapter = "com.bytedance.lark.pb.ConflictType#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final ConflictType conflict_type;
+  public final String conflict_type;
 
   @WireField(
       tag = 11,
@@ -139,9 +139,9 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   @WireField(
       tag = 13,
-      adapter = "com.bytedance.lark.pb.CalendarEventAttendee$Status#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final CalendarEventAttendee.Status self_attendee_status;
+  public final String self_attendee_status;
 
   @WireField(
       tag = 14,
@@ -187,9 +187,9 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   @WireField(
       tag = 21,
-      adapter = "com.bytedance.lark.pb.CalendarEvent$Type#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final CalendarEvent.Type event_type;
+  public final String event_type;
 
   @WireField(
       tag = 22,
@@ -197,11 +197,11 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
   )
   public final Boolean is_cross_tenant;
 
-  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant) {
+  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, String conflict_type, Long conflict_time, Boolean is_optional, String self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, String event_type, Boolean is_cross_tenant) {
     this(summary, location, sender_user_id, attendee_user_ids, chat_names, attendee_count, meeting_rooms, description, rrule, conflict_type, conflict_time, is_optional, self_attendee_status, start_time, start_timezone, end_time, is_all_day, original_time, event_key, calendar_id, event_type, is_cross_tenant, ByteString.EMPTY);
   }
 
-  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant, ByteString unknownFields) {
+  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, String conflict_type, Long conflict_time, Boolean is_optional, String self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, String event_type, Boolean is_cross_tenant, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.summary = summary;
     this.location = location;
@@ -365,13 +365,13 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
     public String rrule;
 
-    public ConflictType conflict_type;
+    public String conflict_type;
 
     public Long conflict_time;
 
     public Boolean is_optional;
 
-    public CalendarEventAttendee.Status self_attendee_status;
+    public String self_attendee_status;
 
     public Long start_time;
 
@@ -387,7 +387,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
     public String calendar_id;
 
-    public CalendarEvent.Type event_type;
+    public String event_type;
 
     public Boolean is_cross_tenant;
 
@@ -445,7 +445,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       return this;
     }
 
-    public Builder conflict_type(ConflictType conflict_type) {
+    public Builder conflict_type(String conflict_type) {
       this.conflict_type = conflict_type;
       return this;
     }
@@ -460,7 +460,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       return this;
     }
 
-    public Builder self_attendee_status(CalendarEventAttendee.Status self_attendee_status) {
+    public Builder self_attendee_status(String self_attendee_status) {
       this.self_attendee_status = self_attendee_status;
       return this;
     }
@@ -500,7 +500,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       return this;
     }
 
-    public Builder event_type(CalendarEvent.Type event_type) {
+    public Builder event_type(String event_type) {
       this.event_type = event_type;
       return this;
     }
@@ -532,10 +532,10 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(7, value.meeting_rooms)
           + (value.description != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.description) : 0)
           + (value.rrule != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.rrule) : 0)
-          + (value.conflict_type != null ? ConflictType.ADAPTER.encodedSizeWithTag(10, value.conflict_type) : 0)
+          + (value.conflict_type != null ? ProtoAdapter.STRING.encodedSizeWithTag(10, value.conflict_type) : 0)
           + (value.conflict_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(11, value.conflict_time) : 0)
           + (value.is_optional != null ? ProtoAdapter.BOOL.encodedSizeWithTag(12, value.is_optional) : 0)
-          + (value.self_attendee_status != null ? CalendarEventAttendee.Status.ADAPTER.encodedSizeWithTag(13, value.self_attendee_status) : 0)
+          + (value.self_attendee_status != null ? ProtoAdapter.STRING.encodedSizeWithTag(13, value.self_attendee_status) : 0)
           + (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(14, value.start_time) : 0)
           + (value.start_timezone != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.start_timezone) : 0)
           + (value.end_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(16, value.end_time) : 0)
@@ -543,7 +543,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           + (value.original_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(18, value.original_time) : 0)
           + (value.event_key != null ? ProtoAdapter.STRING.encodedSizeWithTag(19, value.event_key) : 0)
           + (value.calendar_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(20, value.calendar_id) : 0)
-          + (value.event_type != null ? CalendarEvent.Type.ADAPTER.encodedSizeWithTag(21, value.event_type) : 0)
+          + (value.event_type != null ? ProtoAdapter.STRING.encodedSizeWithTag(21, value.event_type) : 0)
           + (value.is_cross_tenant != null ? ProtoAdapter.BOOL.encodedSizeWithTag(22, value.is_cross_tenant) : 0)
           + value.unknownFields().size();
     }
@@ -559,10 +559,10 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 7, value.meeting_rooms);
       if (value.description != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.description);
       if (value.rrule != null) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.rrule);
-      if (value.conflict_type != null) ConflictType.ADAPTER.encodeWithTag(writer, 10, value.conflict_type);
+      if (value.conflict_type != null) ProtoAdapter.STRING.encodeWithTag(writer, 10, value.conflict_type);
       if (value.conflict_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 11, value.conflict_time);
       if (value.is_optional != null) ProtoAdapter.BOOL.encodeWithTag(writer, 12, value.is_optional);
-      if (value.self_attendee_status != null) CalendarEventAttendee.Status.ADAPTER.encodeWithTag(writer, 13, value.self_attendee_status);
+      if (value.self_attendee_status != null) ProtoAdapter.STRING.encodeWithTag(writer, 13, value.self_attendee_status);
       if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 14, value.start_time);
       if (value.start_timezone != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.start_timezone);
       if (value.end_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 16, value.end_time);
@@ -570,7 +570,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       if (value.original_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 18, value.original_time);
       if (value.event_key != null) ProtoAdapter.STRING.encodeWithTag(writer, 19, value.event_key);
       if (value.calendar_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 20, value.calendar_id);
-      if (value.event_type != null) CalendarEvent.Type.ADAPTER.encodeWithTag(writer, 21, value.event_type);
+      if (value.event_type != null) ProtoAdapter.STRING.encodeWithTag(writer, 21, value.event_type);
       if (value.is_cross_tenant != null) ProtoAdapter.BOOL.encodeWithTag(writer, 22, value.is_cross_tenant);
       writer.writeBytes(value.unknownFields());
     }
@@ -590,24 +590,10 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           case 7: builder.meeting_rooms.add(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.description(ProtoAdapter.STRING.decode(reader)); break;
           case 9: builder.rrule(ProtoAdapter.STRING.decode(reader)); break;
-          case 10: {
-            try {
-              builder.conflict_type(ConflictType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 10: builder.conflict_type(ProtoAdapter.STRING.decode(reader)); break;
           case 11: builder.conflict_time(ProtoAdapter.INT64.decode(reader)); break;
           case 12: builder.is_optional(ProtoAdapter.BOOL.decode(reader)); break;
-          case 13: {
-            try {
-              builder.self_attendee_status(CalendarEventAttendee.Status.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 13: builder.self_attendee_status(ProtoAdapter.STRING.decode(reader)); break;
           case 14: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
           case 15: builder.start_timezone(ProtoAdapter.STRING.decode(reader)); break;
           case 16: builder.end_time(ProtoAdapter.INT64.decode(reader)); break;
@@ -615,14 +601,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           case 18: builder.original_time(ProtoAdapter.INT64.decode(reader)); break;
           case 19: builder.event_key(ProtoAdapter.STRING.decode(reader)); break;
           case 20: builder.calendar_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 21: {
-            try {
-              builder.event_type(CalendarEvent.Type.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 21: builder.event_type(ProtoAdapter.STRING.decode(reader)); break;
           case 22: builder.is_cross_tenant(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -66,7 +66,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
   public static final Boolean DEFAULT_IS_CRYPTO = false;
 
-  public static final Integer DEFAULT_BURN_LIFE = 0;
+  public static final Long DEFAULT_BURN_LIFE = 0L;
 
   public static final Boolean DEFAULT_IS_CROSS_TENANT = false;
 
@@ -240,9 +240,9 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
   @WireField(
       tag = 22,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Integer burn_life;
+  public final Long burn_life;
 
   @WireField(
       tag = 23,
@@ -382,11 +382,11 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
   )
   public final Chat.Announcement announcement;
 
-  public Chat(String id, Boolean is_remind, Long update_time, Boolean is_in_box, Chat.Type type, String chatter_id, String name, String description, String last_message_id, Boolean is_auto_translate, Integer chatter_count, Integer user_count, String owner_id, String avatar_key, Boolean is_department, Boolean is_public, Integer last_message_position, Integer first_message_position, String name_pinyin, Boolean is_meeting, Boolean is_crypto, Integer burn_life, Boolean is_cross_tenant, Boolean is_archived, Boolean is_deleted, Chat.Role role, Boolean is_custom_icon, Boolean is_tenant, Boolean is_customer_service, Boolean off_edit_group_chat_info, Boolean is_dissolved, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.JoinMessageVisible join_message_visible, Chat.QuitMessageVisible quit_message_visible, Chat.ShareCardPermission.Enum share_card_permission, Boolean chatable, Boolean muteable, String oncall_id, Integer last_visible_message_position, Integer read_position, Integer read_position_badge_count, Integer last_message_position_badge_count, Chat.Announcement announcement) {
+  public Chat(String id, Boolean is_remind, Long update_time, Boolean is_in_box, Chat.Type type, String chatter_id, String name, String description, String last_message_id, Boolean is_auto_translate, Integer chatter_count, Integer user_count, String owner_id, String avatar_key, Boolean is_department, Boolean is_public, Integer last_message_position, Integer first_message_position, String name_pinyin, Boolean is_meeting, Boolean is_crypto, Long burn_life, Boolean is_cross_tenant, Boolean is_archived, Boolean is_deleted, Chat.Role role, Boolean is_custom_icon, Boolean is_tenant, Boolean is_customer_service, Boolean off_edit_group_chat_info, Boolean is_dissolved, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.JoinMessageVisible join_message_visible, Chat.QuitMessageVisible quit_message_visible, Chat.ShareCardPermission.Enum share_card_permission, Boolean chatable, Boolean muteable, String oncall_id, Integer last_visible_message_position, Integer read_position, Integer read_position_badge_count, Integer last_message_position_badge_count, Chat.Announcement announcement) {
     this(id, is_remind, update_time, is_in_box, type, chatter_id, name, description, last_message_id, is_auto_translate, chatter_count, user_count, owner_id, avatar_key, is_department, is_public, last_message_position, first_message_position, name_pinyin, is_meeting, is_crypto, burn_life, is_cross_tenant, is_archived, is_deleted, role, is_custom_icon, is_tenant, is_customer_service, off_edit_group_chat_info, is_dissolved, message_position, add_member_permission, at_all_permission, join_message_visible, quit_message_visible, share_card_permission, chatable, muteable, oncall_id, last_visible_message_position, read_position, read_position_badge_count, last_message_position_badge_count, announcement, ByteString.EMPTY);
   }
 
-  public Chat(String id, Boolean is_remind, Long update_time, Boolean is_in_box, Chat.Type type, String chatter_id, String name, String description, String last_message_id, Boolean is_auto_translate, Integer chatter_count, Integer user_count, String owner_id, String avatar_key, Boolean is_department, Boolean is_public, Integer last_message_position, Integer first_message_position, String name_pinyin, Boolean is_meeting, Boolean is_crypto, Integer burn_life, Boolean is_cross_tenant, Boolean is_archived, Boolean is_deleted, Chat.Role role, Boolean is_custom_icon, Boolean is_tenant, Boolean is_customer_service, Boolean off_edit_group_chat_info, Boolean is_dissolved, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.JoinMessageVisible join_message_visible, Chat.QuitMessageVisible quit_message_visible, Chat.ShareCardPermission.Enum share_card_permission, Boolean chatable, Boolean muteable, String oncall_id, Integer last_visible_message_position, Integer read_position, Integer read_position_badge_count, Integer last_message_position_badge_count, Chat.Announcement announcement, ByteString unknownFields) {
+  public Chat(String id, Boolean is_remind, Long update_time, Boolean is_in_box, Chat.Type type, String chatter_id, String name, String description, String last_message_id, Boolean is_auto_translate, Integer chatter_count, Integer user_count, String owner_id, String avatar_key, Boolean is_department, Boolean is_public, Integer last_message_position, Integer first_message_position, String name_pinyin, Boolean is_meeting, Boolean is_crypto, Long burn_life, Boolean is_cross_tenant, Boolean is_archived, Boolean is_deleted, Chat.Role role, Boolean is_custom_icon, Boolean is_tenant, Boolean is_customer_service, Boolean off_edit_group_chat_info, Boolean is_dissolved, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.JoinMessageVisible join_message_visible, Chat.QuitMessageVisible quit_message_visible, Chat.ShareCardPermission.Enum share_card_permission, Boolean chatable, Boolean muteable, String oncall_id, Integer last_visible_message_position, Integer read_position, Integer read_position_badge_count, Integer last_message_position_badge_count, Chat.Announcement announcement, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.is_remind = is_remind;
@@ -689,7 +689,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
     public Boolean is_crypto;
 
-    public Integer burn_life;
+    public Long burn_life;
 
     public Boolean is_cross_tenant;
 
@@ -845,7 +845,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
       return this;
     }
 
-    public Builder burn_life(Integer burn_life) {
+    public Builder burn_life(Long burn_life) {
       this.burn_life = burn_life;
       return this;
     }
@@ -1892,7 +1892,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
           + (value.name_pinyin != null ? ProtoAdapter.STRING.encodedSizeWithTag(19, value.name_pinyin) : 0)
           + (value.is_meeting != null ? ProtoAdapter.BOOL.encodedSizeWithTag(20, value.is_meeting) : 0)
           + (value.is_crypto != null ? ProtoAdapter.BOOL.encodedSizeWithTag(21, value.is_crypto) : 0)
-          + (value.burn_life != null ? ProtoAdapter.INT32.encodedSizeWithTag(22, value.burn_life) : 0)
+          + (value.burn_life != null ? ProtoAdapter.INT64.encodedSizeWithTag(22, value.burn_life) : 0)
           + (value.is_cross_tenant != null ? ProtoAdapter.BOOL.encodedSizeWithTag(23, value.is_cross_tenant) : 0)
           + (value.is_archived != null ? ProtoAdapter.BOOL.encodedSizeWithTag(24, value.is_archived) : 0)
           + (value.is_deleted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(25, value.is_deleted) : 0)
@@ -1942,7 +1942,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
       if (value.name_pinyin != null) ProtoAdapter.STRING.encodeWithTag(writer, 19, value.name_pinyin);
       if (value.is_meeting != null) ProtoAdapter.BOOL.encodeWithTag(writer, 20, value.is_meeting);
       if (value.is_crypto != null) ProtoAdapter.BOOL.encodeWithTag(writer, 21, value.is_crypto);
-      if (value.burn_life != null) ProtoAdapter.INT32.encodeWithTag(writer, 22, value.burn_life);
+      if (value.burn_life != null) ProtoAdapter.INT64.encodeWithTag(writer, 22, value.burn_life);
       if (value.is_cross_tenant != null) ProtoAdapter.BOOL.encodeWithTag(writer, 23, value.is_cross_tenant);
       if (value.is_archived != null) ProtoAdapter.BOOL.encodeWithTag(writer, 24, value.is_archived);
       if (value.is_deleted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 25, value.is_deleted);
@@ -2003,7 +2003,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
           case 19: builder.name_pinyin(ProtoAdapter.STRING.decode(reader)); break;
           case 20: builder.is_meeting(ProtoAdapter.BOOL.decode(reader)); break;
           case 21: builder.is_crypto(ProtoAdapter.BOOL.decode(reader)); break;
-          case 22: builder.burn_life(ProtoAdapter.INT32.decode(reader)); break;
+          case 22: builder.burn_life(ProtoAdapter.INT64.decode(reader)); break;
           case 23: builder.is_cross_tenant(ProtoAdapter.BOOL.decode(reader)); break;
           case 24: builder.is_archived(ProtoAdapter.BOOL.decode(reader)); break;
           case 25: builder.is_deleted(ProtoAdapter.BOOL.decode(reader)); break;

@@ -47,7 +47,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
   public static final Boolean DEFAULT_IS_REGISTERED = false;
 
-  public static final String DEFAULT_WITH_BOT_TAG = "";
+  public static final Boolean DEFAULT_WITH_BOT_TAG = false;
 
   public static final Boolean DEFAULT_IN_CONTACTS = false;
 
@@ -137,9 +137,9 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
   @WireField(
       tag = 14,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final String with_bot_tag;
+  public final Boolean with_bot_tag;
 
   @WireField(
       tag = 15,
@@ -183,11 +183,11 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
   )
   public final Chatter.ChatExtra chat_extra;
 
-  public Chatter(Boolean is_resigned, String id, String name, String en_us_name, String localized_name, String alias, String avatar_key, Long update_time, String name_pinyin, String creator_id, Chatter.Type type, Boolean is_registered, Chatter.Description description, String with_bot_tag, Boolean in_contacts, Boolean can_join_group, String tenant_id, Boolean profile_enabled, WorkStatus work_status, Chatter.AccessInfo access_info, Chatter.ChatExtra chat_extra) {
+  public Chatter(Boolean is_resigned, String id, String name, String en_us_name, String localized_name, String alias, String avatar_key, Long update_time, String name_pinyin, String creator_id, Chatter.Type type, Boolean is_registered, Chatter.Description description, Boolean with_bot_tag, Boolean in_contacts, Boolean can_join_group, String tenant_id, Boolean profile_enabled, WorkStatus work_status, Chatter.AccessInfo access_info, Chatter.ChatExtra chat_extra) {
     this(is_resigned, id, name, en_us_name, localized_name, alias, avatar_key, update_time, name_pinyin, creator_id, type, is_registered, description, with_bot_tag, in_contacts, can_join_group, tenant_id, profile_enabled, work_status, access_info, chat_extra, ByteString.EMPTY);
   }
 
-  public Chatter(Boolean is_resigned, String id, String name, String en_us_name, String localized_name, String alias, String avatar_key, Long update_time, String name_pinyin, String creator_id, Chatter.Type type, Boolean is_registered, Chatter.Description description, String with_bot_tag, Boolean in_contacts, Boolean can_join_group, String tenant_id, Boolean profile_enabled, WorkStatus work_status, Chatter.AccessInfo access_info, Chatter.ChatExtra chat_extra, ByteString unknownFields) {
+  public Chatter(Boolean is_resigned, String id, String name, String en_us_name, String localized_name, String alias, String avatar_key, Long update_time, String name_pinyin, String creator_id, Chatter.Type type, Boolean is_registered, Chatter.Description description, Boolean with_bot_tag, Boolean in_contacts, Boolean can_join_group, String tenant_id, Boolean profile_enabled, WorkStatus work_status, Chatter.AccessInfo access_info, Chatter.ChatExtra chat_extra, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.is_resigned = is_resigned;
     this.id = id;
@@ -354,7 +354,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
     public Chatter.Description description;
 
-    public String with_bot_tag;
+    public Boolean with_bot_tag;
 
     public Boolean in_contacts;
 
@@ -438,7 +438,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
       return this;
     }
 
-    public Builder with_bot_tag(String with_bot_tag) {
+    public Builder with_bot_tag(Boolean with_bot_tag) {
       this.with_bot_tag = with_bot_tag;
       return this;
     }
@@ -489,35 +489,35 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
     private static final long serialVersionUID = 0L;
 
-    public static final Boolean DEFAULT_PHONE_CALL = false;
+    public static final String DEFAULT_PHONE_CALL = "";
 
-    public static final Boolean DEFAULT_VOICE_CALL = false;
+    public static final String DEFAULT_VOICE_CALL = "";
 
-    public static final Boolean DEFAULT_VIDEO_CALL = false;
+    public static final String DEFAULT_VIDEO_CALL = "";
 
     @WireField(
         tag = 1,
-        adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Boolean phone_call;
+    public final String phone_call;
 
     @WireField(
         tag = 2,
-        adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Boolean voice_call;
+    public final String voice_call;
 
     @WireField(
         tag = 3,
-        adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Boolean video_call;
+    public final String video_call;
 
-    public AccessInfo(Boolean phone_call, Boolean voice_call, Boolean video_call) {
+    public AccessInfo(String phone_call, String voice_call, String video_call) {
       this(phone_call, voice_call, video_call, ByteString.EMPTY);
     }
 
-    public AccessInfo(Boolean phone_call, Boolean voice_call, Boolean video_call, ByteString unknownFields) {
+    public AccessInfo(String phone_call, String voice_call, String video_call, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.phone_call = phone_call;
       this.voice_call = voice_call;
@@ -568,26 +568,26 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<AccessInfo, Builder> {
-      public Boolean phone_call;
+      public String phone_call;
 
-      public Boolean voice_call;
+      public String voice_call;
 
-      public Boolean video_call;
+      public String video_call;
 
       public Builder() {
       }
 
-      public Builder phone_call(Boolean phone_call) {
+      public Builder phone_call(String phone_call) {
         this.phone_call = phone_call;
         return this;
       }
 
-      public Builder voice_call(Boolean voice_call) {
+      public Builder voice_call(String voice_call) {
         this.voice_call = voice_call;
         return this;
       }
 
-      public Builder video_call(Boolean video_call) {
+      public Builder video_call(String video_call) {
         this.video_call = video_call;
         return this;
       }
@@ -605,17 +605,17 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
       @Override
       public int encodedSize(AccessInfo value) {
-        return (value.phone_call != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.phone_call) : 0)
-            + (value.voice_call != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.voice_call) : 0)
-            + (value.video_call != null ? ProtoAdapter.BOOL.encodedSizeWithTag(3, value.video_call) : 0)
+        return (value.phone_call != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.phone_call) : 0)
+            + (value.voice_call != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.voice_call) : 0)
+            + (value.video_call != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.video_call) : 0)
             + value.unknownFields().size();
       }
 
       @Override
       public void encode(ProtoWriter writer, AccessInfo value) throws IOException {
-        if (value.phone_call != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.phone_call);
-        if (value.voice_call != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.voice_call);
-        if (value.video_call != null) ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.video_call);
+        if (value.phone_call != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.phone_call);
+        if (value.voice_call != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.voice_call);
+        if (value.video_call != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.video_call);
         writer.writeBytes(value.unknownFields());
       }
 
@@ -625,9 +625,9 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
         long token = reader.beginMessage();
         for (int tag; (tag = reader.nextTag()) != -1;) {
           switch (tag) {
-            case 1: builder.phone_call(ProtoAdapter.BOOL.decode(reader)); break;
-            case 2: builder.voice_call(ProtoAdapter.BOOL.decode(reader)); break;
-            case 3: builder.video_call(ProtoAdapter.BOOL.decode(reader)); break;
+            case 1: builder.phone_call(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.voice_call(ProtoAdapter.STRING.decode(reader)); break;
+            case 3: builder.video_call(ProtoAdapter.STRING.decode(reader)); break;
             default: {
               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
               Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -853,7 +853,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
     public static final String DEFAULT_TEXT = "";
 
-    public static final Chatter.Description.Type DEFAULT_TYPE = Chatter.Description.Type.DEFAULT;
+    public static final String DEFAULT_TYPE = "";
 
     @WireField(
         tag = 1,
@@ -863,15 +863,15 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
     @WireField(
         tag = 2,
-        adapter = "com.bytedance.lark.pb.Chatter$Description$Type#ADAPTER"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Chatter.Description.Type type;
+    public final String type;
 
-    public Description(String text, Chatter.Description.Type type) {
+    public Description(String text, String type) {
       this(text, type, ByteString.EMPTY);
     }
 
-    public Description(String text, Chatter.Description.Type type, ByteString unknownFields) {
+    public Description(String text, String type, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.text = text;
       this.type = type;
@@ -919,7 +919,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
     public static final class Builder extends com.squareup.wire.Message.Builder<Description, Builder> {
       public String text;
 
-      public Chatter.Description.Type type;
+      public String type;
 
       public Builder() {
       }
@@ -929,7 +929,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
         return this;
       }
 
-      public Builder type(Chatter.Description.Type type) {
+      public Builder type(String type) {
         this.type = type;
         return this;
       }
@@ -937,42 +937,6 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
       @Override
       public Description build() {
         return new Description(text, type, super.buildUnknownFields());
-      }
-    }
-
-    public enum Type implements WireEnum {
-      DEFAULT(1),
-
-      BUSINESS(2),
-
-      LEAVE(3),
-
-      MEETING(4);
-
-      public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
-
-      private final int value;
-
-      Type(int value) {
-        this.value = value;
-      }
-
-      /**
-       * Return the constant for {@code value} or null.
-       */
-      public static Type fromValue(int value) {
-        switch (value) {
-          case 1: return DEFAULT;
-          case 2: return BUSINESS;
-          case 3: return LEAVE;
-          case 4: return MEETING;
-          default: return null;
-        }
-      }
-
-      @Override
-      public int getValue() {
-        return value;
       }
     }
 
@@ -984,14 +948,14 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
       @Override
       public int encodedSize(Description value) {
         return (value.text != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.text) : 0)
-            + (value.type != null ? Chatter.Description.Type.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
+            + (value.type != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.type) : 0)
             + value.unknownFields().size();
       }
 
       @Override
       public void encode(ProtoWriter writer, Description value) throws IOException {
         if (value.text != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.text);
-        if (value.type != null) Chatter.Description.Type.ADAPTER.encodeWithTag(writer, 2, value.type);
+        if (value.type != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.type);
         writer.writeBytes(value.unknownFields());
       }
 
@@ -1002,14 +966,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
         for (int tag; (tag = reader.nextTag()) != -1;) {
           switch (tag) {
             case 1: builder.text(ProtoAdapter.STRING.decode(reader)); break;
-            case 2: {
-              try {
-                builder.type(Chatter.Description.Type.ADAPTER.decode(reader));
-              } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-                builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-              }
-              break;
-            }
+            case 2: builder.type(ProtoAdapter.STRING.decode(reader)); break;
             default: {
               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
               Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -1077,7 +1034,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
           + (value.type != null ? Chatter.Type.ADAPTER.encodedSizeWithTag(11, value.type) : 0)
           + (value.is_registered != null ? ProtoAdapter.BOOL.encodedSizeWithTag(12, value.is_registered) : 0)
           + (value.description != null ? Chatter.Description.ADAPTER.encodedSizeWithTag(13, value.description) : 0)
-          + (value.with_bot_tag != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.with_bot_tag) : 0)
+          + (value.with_bot_tag != null ? ProtoAdapter.BOOL.encodedSizeWithTag(14, value.with_bot_tag) : 0)
           + (value.in_contacts != null ? ProtoAdapter.BOOL.encodedSizeWithTag(15, value.in_contacts) : 0)
           + (value.can_join_group != null ? ProtoAdapter.BOOL.encodedSizeWithTag(16, value.can_join_group) : 0)
           + (value.tenant_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(17, value.tenant_id) : 0)
@@ -1103,7 +1060,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
       if (value.type != null) Chatter.Type.ADAPTER.encodeWithTag(writer, 11, value.type);
       if (value.is_registered != null) ProtoAdapter.BOOL.encodeWithTag(writer, 12, value.is_registered);
       if (value.description != null) Chatter.Description.ADAPTER.encodeWithTag(writer, 13, value.description);
-      if (value.with_bot_tag != null) ProtoAdapter.STRING.encodeWithTag(writer, 14, value.with_bot_tag);
+      if (value.with_bot_tag != null) ProtoAdapter.BOOL.encodeWithTag(writer, 14, value.with_bot_tag);
       if (value.in_contacts != null) ProtoAdapter.BOOL.encodeWithTag(writer, 15, value.in_contacts);
       if (value.can_join_group != null) ProtoAdapter.BOOL.encodeWithTag(writer, 16, value.can_join_group);
       if (value.tenant_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 17, value.tenant_id);
@@ -1140,7 +1097,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
           }
           case 12: builder.is_registered(ProtoAdapter.BOOL.decode(reader)); break;
           case 13: builder.description(Chatter.Description.ADAPTER.decode(reader)); break;
-          case 14: builder.with_bot_tag(ProtoAdapter.STRING.decode(reader)); break;
+          case 14: builder.with_bot_tag(ProtoAdapter.BOOL.decode(reader)); break;
           case 15: builder.in_contacts(ProtoAdapter.BOOL.decode(reader)); break;
           case 16: builder.can_join_group(ProtoAdapter.BOOL.decode(reader)); break;
           case 17: builder.tenant_id(ProtoAdapter.STRING.decode(reader)); break;

@@ -30,7 +30,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
   public static final Integer DEFAULT_SIZE = 0;
 
-  public static final Integer DEFAULT_DURATION = 0;
+  public static final Long DEFAULT_DURATION = 0L;
 
   public static final String DEFAULT_NAME = "";
 
@@ -53,6 +53,8 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
   public static final String DEFAULT_TEMPLATE = "";
 
   public static final Content.SystemType DEFAULT_SYSTEM_TYPE = Content.SystemType.UNKNOWN;
+
+  public static final String DEFAULT_VALUES = "";
 
   public static final String DEFAULT_E2EE_FROM_ID = "";
 
@@ -100,9 +102,9 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Integer duration;
+  public final Long duration;
 
   @WireField(
       tag = 5,
@@ -184,10 +186,9 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
   @WireField(
       tag = 18,
-      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Map<String, String> values;
+  public final String values;
 
   @WireField(
       tag = 19,
@@ -311,11 +312,11 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
   )
   public final CalendarContent calendar_content;
 
-  public Content(ImageSet image, String key, Integer size, Integer duration, String name, String namespace, String file_path, String mime, Boolean is_in_my_nut_store, Content.FileSource file_source, String title, String text, RichText rich_text, Boolean is_group_announcement, HongbaoContent hongbao_content, String template, Content.SystemType system_type, Map<String, String> values, Map<String, Content.SystemContentValue> system_content_values, String e2ee_from_id, String e2ee_to_id, String trigger_id, String vc_from_id, String vc_to_id, Long vc_duration_time, String vc_meeting_id, String vc_passcode, List<PreviewUrlContent> preview_urls, String share_chat_id, String join_token, Long expire_time, Integer height, Integer width, MergeForwardContent merge_forward_content, MediaContent media_content, CardContent card_content, ShareCalendarEventContent share_calendar_event_content, CalendarContent calendar_content) {
+  public Content(ImageSet image, String key, Integer size, Long duration, String name, String namespace, String file_path, String mime, Boolean is_in_my_nut_store, Content.FileSource file_source, String title, String text, RichText rich_text, Boolean is_group_announcement, HongbaoContent hongbao_content, String template, Content.SystemType system_type, String values, Map<String, Content.SystemContentValue> system_content_values, String e2ee_from_id, String e2ee_to_id, String trigger_id, String vc_from_id, String vc_to_id, Long vc_duration_time, String vc_meeting_id, String vc_passcode, List<PreviewUrlContent> preview_urls, String share_chat_id, String join_token, Long expire_time, Integer height, Integer width, MergeForwardContent merge_forward_content, MediaContent media_content, CardContent card_content, ShareCalendarEventContent share_calendar_event_content, CalendarContent calendar_content) {
     this(image, key, size, duration, name, namespace, file_path, mime, is_in_my_nut_store, file_source, title, text, rich_text, is_group_announcement, hongbao_content, template, system_type, values, system_content_values, e2ee_from_id, e2ee_to_id, trigger_id, vc_from_id, vc_to_id, vc_duration_time, vc_meeting_id, vc_passcode, preview_urls, share_chat_id, join_token, expire_time, height, width, merge_forward_content, media_content, card_content, share_calendar_event_content, calendar_content, ByteString.EMPTY);
   }
 
-  public Content(ImageSet image, String key, Integer size, Integer duration, String name, String namespace, String file_path, String mime, Boolean is_in_my_nut_store, Content.FileSource file_source, String title, String text, RichText rich_text, Boolean is_group_announcement, HongbaoContent hongbao_content, String template, Content.SystemType system_type, Map<String, String> values, Map<String, Content.SystemContentValue> system_content_values, String e2ee_from_id, String e2ee_to_id, String trigger_id, String vc_from_id, String vc_to_id, Long vc_duration_time, String vc_meeting_id, String vc_passcode, List<PreviewUrlContent> preview_urls, String share_chat_id, String join_token, Long expire_time, Integer height, Integer width, MergeForwardContent merge_forward_content, MediaContent media_content, CardContent card_content, ShareCalendarEventContent share_calendar_event_content, CalendarContent calendar_content, ByteString unknownFields) {
+  public Content(ImageSet image, String key, Integer size, Long duration, String name, String namespace, String file_path, String mime, Boolean is_in_my_nut_store, Content.FileSource file_source, String title, String text, RichText rich_text, Boolean is_group_announcement, HongbaoContent hongbao_content, String template, Content.SystemType system_type, String values, Map<String, Content.SystemContentValue> system_content_values, String e2ee_from_id, String e2ee_to_id, String trigger_id, String vc_from_id, String vc_to_id, Long vc_duration_time, String vc_meeting_id, String vc_passcode, List<PreviewUrlContent> preview_urls, String share_chat_id, String join_token, Long expire_time, Integer height, Integer width, MergeForwardContent merge_forward_content, MediaContent media_content, CardContent card_content, ShareCalendarEventContent share_calendar_event_content, CalendarContent calendar_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.image = image;
     this.key = key;
@@ -334,7 +335,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
     this.hongbao_content = hongbao_content;
     this.template = template;
     this.system_type = system_type;
-    this.values = Internal.immutableCopyOf("values", values);
+    this.values = values;
     this.system_content_values = Internal.immutableCopyOf("system_content_values", system_content_values);
     this.e2ee_from_id = e2ee_from_id;
     this.e2ee_to_id = e2ee_to_id;
@@ -377,7 +378,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
     builder.hongbao_content = hongbao_content;
     builder.template = template;
     builder.system_type = system_type;
-    builder.values = Internal.copyOf("values", values);
+    builder.values = values;
     builder.system_content_values = Internal.copyOf("system_content_values", system_content_values);
     builder.e2ee_from_id = e2ee_from_id;
     builder.e2ee_to_id = e2ee_to_id;
@@ -425,7 +426,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
         && Internal.equals(hongbao_content, o.hongbao_content)
         && Internal.equals(template, o.template)
         && Internal.equals(system_type, o.system_type)
-        && values.equals(o.values)
+        && Internal.equals(values, o.values)
         && system_content_values.equals(o.system_content_values)
         && Internal.equals(e2ee_from_id, o.e2ee_from_id)
         && Internal.equals(e2ee_to_id, o.e2ee_to_id)
@@ -470,7 +471,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       result = result * 37 + (hongbao_content != null ? hongbao_content.hashCode() : 0);
       result = result * 37 + (template != null ? template.hashCode() : 0);
       result = result * 37 + (system_type != null ? system_type.hashCode() : 0);
-      result = result * 37 + values.hashCode();
+      result = result * 37 + (values != null ? values.hashCode() : 0);
       result = result * 37 + system_content_values.hashCode();
       result = result * 37 + (e2ee_from_id != null ? e2ee_from_id.hashCode() : 0);
       result = result * 37 + (e2ee_to_id != null ? e2ee_to_id.hashCode() : 0);
@@ -516,7 +517,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
     if (hongbao_content != null) builder.append(", hongbao_content=").append(hongbao_content);
     if (template != null) builder.append(", template=").append(template);
     if (system_type != null) builder.append(", system_type=").append(system_type);
-    if (!values.isEmpty()) builder.append(", values=").append(values);
+    if (values != null) builder.append(", values=").append(values);
     if (!system_content_values.isEmpty()) builder.append(", system_content_values=").append(system_content_values);
     if (e2ee_from_id != null) builder.append(", e2ee_from_id=").append(e2ee_from_id);
     if (e2ee_to_id != null) builder.append(", e2ee_to_id=").append(e2ee_to_id);
@@ -547,7 +548,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
     public Integer size;
 
-    public Integer duration;
+    public Long duration;
 
     public String name;
 
@@ -575,7 +576,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
     public Content.SystemType system_type;
 
-    public Map<String, String> values;
+    public String values;
 
     public Map<String, Content.SystemContentValue> system_content_values;
 
@@ -618,7 +619,6 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
     public CalendarContent calendar_content;
 
     public Builder() {
-      values = Internal.newMutableMap();
       system_content_values = Internal.newMutableMap();
       preview_urls = Internal.newMutableList();
     }
@@ -638,7 +638,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       return this;
     }
 
-    public Builder duration(Integer duration) {
+    public Builder duration(Long duration) {
       this.duration = duration;
       return this;
     }
@@ -708,8 +708,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       return this;
     }
 
-    public Builder values(Map<String, String> values) {
-      Internal.checkElementsNotNull(values);
+    public Builder values(String values) {
       this.values = values;
       return this;
     }
@@ -1275,7 +1274,6 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
   }
 
   private static final class ProtoAdapter_Content extends ProtoAdapter<Content> {
-    private final ProtoAdapter<Map<String, String>> valuesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
     private final ProtoAdapter<Map<String, Content.SystemContentValue>> system_content_valuesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Content.SystemContentValue.ADAPTER);
 
     ProtoAdapter_Content() {
@@ -1287,7 +1285,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       return (value.image != null ? ImageSet.ADAPTER.encodedSizeWithTag(1, value.image) : 0)
           + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.key) : 0)
           + (value.size != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.size) : 0)
-          + (value.duration != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.duration) : 0)
+          + (value.duration != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.duration) : 0)
           + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.name) : 0)
           + (value.namespace != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.namespace) : 0)
           + (value.file_path != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.file_path) : 0)
@@ -1301,7 +1299,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
           + (value.hongbao_content != null ? HongbaoContent.ADAPTER.encodedSizeWithTag(15, value.hongbao_content) : 0)
           + (value.template != null ? ProtoAdapter.STRING.encodedSizeWithTag(16, value.template) : 0)
           + (value.system_type != null ? Content.SystemType.ADAPTER.encodedSizeWithTag(17, value.system_type) : 0)
-          + valuesAdapter.encodedSizeWithTag(18, value.values)
+          + (value.values != null ? ProtoAdapter.STRING.encodedSizeWithTag(18, value.values) : 0)
           + system_content_valuesAdapter.encodedSizeWithTag(19, value.system_content_values)
           + (value.e2ee_from_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(20, value.e2ee_from_id) : 0)
           + (value.e2ee_to_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(21, value.e2ee_to_id) : 0)
@@ -1330,7 +1328,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       if (value.image != null) ImageSet.ADAPTER.encodeWithTag(writer, 1, value.image);
       if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.key);
       if (value.size != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.size);
-      if (value.duration != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.duration);
+      if (value.duration != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.duration);
       if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.name);
       if (value.namespace != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.namespace);
       if (value.file_path != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.file_path);
@@ -1344,7 +1342,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       if (value.hongbao_content != null) HongbaoContent.ADAPTER.encodeWithTag(writer, 15, value.hongbao_content);
       if (value.template != null) ProtoAdapter.STRING.encodeWithTag(writer, 16, value.template);
       if (value.system_type != null) Content.SystemType.ADAPTER.encodeWithTag(writer, 17, value.system_type);
-      valuesAdapter.encodeWithTag(writer, 18, value.values);
+      if (value.values != null) ProtoAdapter.STRING.encodeWithTag(writer, 18, value.values);
       system_content_valuesAdapter.encodeWithTag(writer, 19, value.system_content_values);
       if (value.e2ee_from_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 20, value.e2ee_from_id);
       if (value.e2ee_to_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 21, value.e2ee_to_id);
@@ -1377,7 +1375,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
           case 1: builder.image(ImageSet.ADAPTER.decode(reader)); break;
           case 2: builder.key(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.size(ProtoAdapter.INT32.decode(reader)); break;
-          case 4: builder.duration(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.duration(ProtoAdapter.INT64.decode(reader)); break;
           case 5: builder.name(ProtoAdapter.STRING.decode(reader)); break;
           case 6: builder.namespace(ProtoAdapter.STRING.decode(reader)); break;
           case 7: builder.file_path(ProtoAdapter.STRING.decode(reader)); break;
@@ -1405,7 +1403,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
             }
             break;
           }
-          case 18: builder.values.putAll(valuesAdapter.decode(reader)); break;
+          case 18: builder.values(ProtoAdapter.STRING.decode(reader)); break;
           case 19: builder.system_content_values.putAll(system_content_valuesAdapter.decode(reader)); break;
           case 20: builder.e2ee_from_id(ProtoAdapter.STRING.decode(reader)); break;
           case 21: builder.e2ee_to_id(ProtoAdapter.STRING.decode(reader)); break;

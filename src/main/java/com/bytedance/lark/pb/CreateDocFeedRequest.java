@@ -20,37 +20,27 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
 
   private static final long serialVersionUID = 0L;
 
-  public static final Doc.Type DEFAULT_DOC_TYPE = Doc.Type.UNKNOWN;
-
-  public static final String DEFAULT_URL = "";
+  public static final String DEFAULT_DOC_TYPE = "";
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.Doc$Type#ADAPTER"
-  )
-  public final Doc.Type doc_type;
-
-  @WireField(
-      tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String url;
+  public final String doc_type;
 
-  public CreateDocFeedRequest(Doc.Type doc_type, String url) {
-    this(doc_type, url, ByteString.EMPTY);
+  public CreateDocFeedRequest(String doc_type) {
+    this(doc_type, ByteString.EMPTY);
   }
 
-  public CreateDocFeedRequest(Doc.Type doc_type, String url, ByteString unknownFields) {
+  public CreateDocFeedRequest(String doc_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.doc_type = doc_type;
-    this.url = url;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.doc_type = doc_type;
-    builder.url = url;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,8 +51,7 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
     if (!(other instanceof CreateDocFeedRequest)) return false;
     CreateDocFeedRequest o = (CreateDocFeedRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(doc_type, o.doc_type)
-        && Internal.equals(url, o.url);
+        && Internal.equals(doc_type, o.doc_type);
   }
 
   @Override
@@ -71,7 +60,6 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (doc_type != null ? doc_type.hashCode() : 0);
-      result = result * 37 + (url != null ? url.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,39 +69,27 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (doc_type != null) builder.append(", doc_type=").append(doc_type);
-    if (url != null) builder.append(", url=").append(url);
     return builder.replace(0, 2, "CreateDocFeedRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CreateDocFeedRequest, Builder> {
-    public Doc.Type doc_type;
-
-    public String url;
+    public String doc_type;
 
     public Builder() {
     }
 
-    public Builder doc_type(Doc.Type doc_type) {
+    public Builder doc_type(String doc_type) {
       this.doc_type = doc_type;
       return this;
     }
 
-    public Builder url(String url) {
-      this.url = url;
-      return this;
-    }
-
-    public Builder setDocType(Doc.Type doc_type) {
+    public Builder setDocType(String doc_type) {
       return doc_type(doc_type);
-    }
-
-    public Builder setUrl(String url) {
-      return url(url);
     }
 
     @Override
     public CreateDocFeedRequest build() {
-      return new CreateDocFeedRequest(doc_type, url, super.buildUnknownFields());
+      return new CreateDocFeedRequest(doc_type, super.buildUnknownFields());
     }
   }
 
@@ -124,15 +100,13 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
 
     @Override
     public int encodedSize(CreateDocFeedRequest value) {
-      return (value.doc_type != null ? Doc.Type.ADAPTER.encodedSizeWithTag(1, value.doc_type) : 0)
-          + (value.url != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.url) : 0)
+      return (value.doc_type != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.doc_type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CreateDocFeedRequest value) throws IOException {
-      if (value.doc_type != null) Doc.Type.ADAPTER.encodeWithTag(writer, 1, value.doc_type);
-      if (value.url != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.url);
+      if (value.doc_type != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.doc_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -142,15 +116,7 @@ public final class CreateDocFeedRequest extends com.squareup.wire.Message<Create
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: {
-            try {
-              builder.doc_type(Doc.Type.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 2: builder.url(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.doc_type(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

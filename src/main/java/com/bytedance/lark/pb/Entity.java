@@ -13,6 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import java.util.Map;
 import okio.ByteString;
 
@@ -100,10 +101,10 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
 
   @WireField(
       tag = 12,
-      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.bytedance.lark.pb.QuasiMessage#ADAPTER"
+      adapter = "com.bytedance.lark.pb.Message#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final Map<String, QuasiMessage> quasi_messages;
+  public final List<Message> quasi_messages;
 
   @WireField(
       tag = 13,
@@ -122,9 +123,9 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
   @WireField(
       tag = 15,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.bytedance.lark.pb.FeedCardPreview#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Map<String, FeedCardPreview> feed_cards;
+  public final Map<String, String> feed_cards;
 
   @WireField(
       tag = 16,
@@ -133,11 +134,11 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
   )
   public final Map<String, Draft> drafts;
 
-  public Entity(Map<String, TranslateInfo> translate_messages, Map<String, Entity.ChatChatter> chat_chatters, Map<String, Chatter> chatters, Map<String, Message> messages, Map<String, Chat> chats, Map<String, Doc> docs, Map<String, DocFeed> doc_feeds, Map<String, DocMessage> doc_messages, Map<String, DocPermission> doc_permissions, Map<String, Urgent> urgents, Map<String, Department> departments, Map<String, QuasiMessage> quasi_messages, Map<String, Tenant> tenants, Map<String, FavoritesObject> favorites, Map<String, FeedCardPreview> feed_cards, Map<String, Draft> drafts) {
+  public Entity(Map<String, TranslateInfo> translate_messages, Map<String, Entity.ChatChatter> chat_chatters, Map<String, Chatter> chatters, Map<String, Message> messages, Map<String, Chat> chats, Map<String, Doc> docs, Map<String, DocFeed> doc_feeds, Map<String, DocMessage> doc_messages, Map<String, DocPermission> doc_permissions, Map<String, Urgent> urgents, Map<String, Department> departments, List<Message> quasi_messages, Map<String, Tenant> tenants, Map<String, FavoritesObject> favorites, Map<String, String> feed_cards, Map<String, Draft> drafts) {
     this(translate_messages, chat_chatters, chatters, messages, chats, docs, doc_feeds, doc_messages, doc_permissions, urgents, departments, quasi_messages, tenants, favorites, feed_cards, drafts, ByteString.EMPTY);
   }
 
-  public Entity(Map<String, TranslateInfo> translate_messages, Map<String, Entity.ChatChatter> chat_chatters, Map<String, Chatter> chatters, Map<String, Message> messages, Map<String, Chat> chats, Map<String, Doc> docs, Map<String, DocFeed> doc_feeds, Map<String, DocMessage> doc_messages, Map<String, DocPermission> doc_permissions, Map<String, Urgent> urgents, Map<String, Department> departments, Map<String, QuasiMessage> quasi_messages, Map<String, Tenant> tenants, Map<String, FavoritesObject> favorites, Map<String, FeedCardPreview> feed_cards, Map<String, Draft> drafts, ByteString unknownFields) {
+  public Entity(Map<String, TranslateInfo> translate_messages, Map<String, Entity.ChatChatter> chat_chatters, Map<String, Chatter> chatters, Map<String, Message> messages, Map<String, Chat> chats, Map<String, Doc> docs, Map<String, DocFeed> doc_feeds, Map<String, DocMessage> doc_messages, Map<String, DocPermission> doc_permissions, Map<String, Urgent> urgents, Map<String, Department> departments, List<Message> quasi_messages, Map<String, Tenant> tenants, Map<String, FavoritesObject> favorites, Map<String, String> feed_cards, Map<String, Draft> drafts, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.translate_messages = Internal.immutableCopyOf("translate_messages", translate_messages);
     this.chat_chatters = Internal.immutableCopyOf("chat_chatters", chat_chatters);
@@ -275,13 +276,13 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
 
     public Map<String, Department> departments;
 
-    public Map<String, QuasiMessage> quasi_messages;
+    public List<Message> quasi_messages;
 
     public Map<String, Tenant> tenants;
 
     public Map<String, FavoritesObject> favorites;
 
-    public Map<String, FeedCardPreview> feed_cards;
+    public Map<String, String> feed_cards;
 
     public Map<String, Draft> drafts;
 
@@ -297,7 +298,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
       doc_permissions = Internal.newMutableMap();
       urgents = Internal.newMutableMap();
       departments = Internal.newMutableMap();
-      quasi_messages = Internal.newMutableMap();
+      quasi_messages = Internal.newMutableList();
       tenants = Internal.newMutableMap();
       favorites = Internal.newMutableMap();
       feed_cards = Internal.newMutableMap();
@@ -370,7 +371,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
       return this;
     }
 
-    public Builder quasi_messages(Map<String, QuasiMessage> quasi_messages) {
+    public Builder quasi_messages(List<Message> quasi_messages) {
       Internal.checkElementsNotNull(quasi_messages);
       this.quasi_messages = quasi_messages;
       return this;
@@ -388,7 +389,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
       return this;
     }
 
-    public Builder feed_cards(Map<String, FeedCardPreview> feed_cards) {
+    public Builder feed_cards(Map<String, String> feed_cards) {
       Internal.checkElementsNotNull(feed_cards);
       this.feed_cards = feed_cards;
       return this;
@@ -540,10 +541,9 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
     private final ProtoAdapter<Map<String, DocPermission>> doc_permissionsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, DocPermission.ADAPTER);
     private final ProtoAdapter<Map<String, Urgent>> urgentsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Urgent.ADAPTER);
     private final ProtoAdapter<Map<String, Department>> departmentsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Department.ADAPTER);
-    private final ProtoAdapter<Map<String, QuasiMessage>> quasi_messagesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, QuasiMessage.ADAPTER);
     private final ProtoAdapter<Map<String, Tenant>> tenantsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Tenant.ADAPTER);
     private final ProtoAdapter<Map<String, FavoritesObject>> favoritesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, FavoritesObject.ADAPTER);
-    private final ProtoAdapter<Map<String, FeedCardPreview>> feed_cardsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, FeedCardPreview.ADAPTER);
+    private final ProtoAdapter<Map<String, String>> feed_cardsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
     private final ProtoAdapter<Map<String, Draft>> draftsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Draft.ADAPTER);
 
     ProtoAdapter_Entity() {
@@ -563,7 +563,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
           + doc_permissionsAdapter.encodedSizeWithTag(9, value.doc_permissions)
           + urgentsAdapter.encodedSizeWithTag(10, value.urgents)
           + departmentsAdapter.encodedSizeWithTag(11, value.departments)
-          + quasi_messagesAdapter.encodedSizeWithTag(12, value.quasi_messages)
+          + Message.ADAPTER.asRepeated().encodedSizeWithTag(12, value.quasi_messages)
           + tenantsAdapter.encodedSizeWithTag(13, value.tenants)
           + favoritesAdapter.encodedSizeWithTag(14, value.favorites)
           + feed_cardsAdapter.encodedSizeWithTag(15, value.feed_cards)
@@ -584,7 +584,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
       doc_permissionsAdapter.encodeWithTag(writer, 9, value.doc_permissions);
       urgentsAdapter.encodeWithTag(writer, 10, value.urgents);
       departmentsAdapter.encodeWithTag(writer, 11, value.departments);
-      quasi_messagesAdapter.encodeWithTag(writer, 12, value.quasi_messages);
+      Message.ADAPTER.asRepeated().encodeWithTag(writer, 12, value.quasi_messages);
       tenantsAdapter.encodeWithTag(writer, 13, value.tenants);
       favoritesAdapter.encodeWithTag(writer, 14, value.favorites);
       feed_cardsAdapter.encodeWithTag(writer, 15, value.feed_cards);
@@ -609,7 +609,7 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
           case 9: builder.doc_permissions.putAll(doc_permissionsAdapter.decode(reader)); break;
           case 10: builder.urgents.putAll(urgentsAdapter.decode(reader)); break;
           case 11: builder.departments.putAll(departmentsAdapter.decode(reader)); break;
-          case 12: builder.quasi_messages.putAll(quasi_messagesAdapter.decode(reader)); break;
+          case 12: builder.quasi_messages.add(Message.ADAPTER.decode(reader)); break;
           case 13: builder.tenants.putAll(tenantsAdapter.decode(reader)); break;
           case 14: builder.favorites.putAll(favoritesAdapter.decode(reader)); break;
           case 15: builder.feed_cards.putAll(feed_cardsAdapter.decode(reader)); break;
@@ -639,10 +639,9 @@ public final class Entity extends com.squareup.wire.Message<Entity, Entity.Build
       Internal.redactElements(builder.doc_permissions, DocPermission.ADAPTER);
       Internal.redactElements(builder.urgents, Urgent.ADAPTER);
       Internal.redactElements(builder.departments, Department.ADAPTER);
-      Internal.redactElements(builder.quasi_messages, QuasiMessage.ADAPTER);
+      Internal.redactElements(builder.quasi_messages, Message.ADAPTER);
       Internal.redactElements(builder.tenants, Tenant.ADAPTER);
       Internal.redactElements(builder.favorites, FavoritesObject.ADAPTER);
-      Internal.redactElements(builder.feed_cards, FeedCardPreview.ADAPTER);
       Internal.redactElements(builder.drafts, Draft.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();

@@ -14,13 +14,14 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.Map;
 import okio.ByteString;
 
 public final class GetChatChattersResponse extends com.squareup.wire.Message<GetChatChattersResponse, GetChatChattersResponse.Builder> {
   public static final ProtoAdapter<GetChatChattersResponse> ADAPTER = new ProtoAdapter_GetChatChattersResponse();
 
   private static final long serialVersionUID = 0L;
+
+  public static final Integer DEFAULT_ORDERED_WEIGHT = 0;
 
   @WireField(
       tag = 1,
@@ -30,26 +31,25 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
 
   @WireField(
       tag = 2,
-      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Map<String, Integer> ordered_weight;
+  public final Integer ordered_weight;
 
-  public GetChatChattersResponse(Entity entity, Map<String, Integer> ordered_weight) {
+  public GetChatChattersResponse(Entity entity, Integer ordered_weight) {
     this(entity, ordered_weight, ByteString.EMPTY);
   }
 
-  public GetChatChattersResponse(Entity entity, Map<String, Integer> ordered_weight, ByteString unknownFields) {
+  public GetChatChattersResponse(Entity entity, Integer ordered_weight, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.entity = entity;
-    this.ordered_weight = Internal.immutableCopyOf("ordered_weight", ordered_weight);
+    this.ordered_weight = ordered_weight;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.entity = entity;
-    builder.ordered_weight = Internal.copyOf("ordered_weight", ordered_weight);
+    builder.ordered_weight = ordered_weight;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +61,7 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
     GetChatChattersResponse o = (GetChatChattersResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(entity, o.entity)
-        && ordered_weight.equals(o.ordered_weight);
+        && Internal.equals(ordered_weight, o.ordered_weight);
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (entity != null ? entity.hashCode() : 0);
-      result = result * 37 + ordered_weight.hashCode();
+      result = result * 37 + (ordered_weight != null ? ordered_weight.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,17 +80,16 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (entity != null) builder.append(", entity=").append(entity);
-    if (!ordered_weight.isEmpty()) builder.append(", ordered_weight=").append(ordered_weight);
+    if (ordered_weight != null) builder.append(", ordered_weight=").append(ordered_weight);
     return builder.replace(0, 2, "GetChatChattersResponse{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetChatChattersResponse, Builder> {
     public Entity entity;
 
-    public Map<String, Integer> ordered_weight;
+    public Integer ordered_weight;
 
     public Builder() {
-      ordered_weight = Internal.newMutableMap();
     }
 
     public Builder entity(Entity entity) {
@@ -98,8 +97,7 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
       return this;
     }
 
-    public Builder ordered_weight(Map<String, Integer> ordered_weight) {
-      Internal.checkElementsNotNull(ordered_weight);
+    public Builder ordered_weight(Integer ordered_weight) {
       this.ordered_weight = ordered_weight;
       return this;
     }
@@ -111,8 +109,6 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
   }
 
   private static final class ProtoAdapter_GetChatChattersResponse extends ProtoAdapter<GetChatChattersResponse> {
-    private final ProtoAdapter<Map<String, Integer>> ordered_weightAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.INT32);
-
     ProtoAdapter_GetChatChattersResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetChatChattersResponse.class);
     }
@@ -120,14 +116,14 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
     @Override
     public int encodedSize(GetChatChattersResponse value) {
       return (value.entity != null ? Entity.ADAPTER.encodedSizeWithTag(1, value.entity) : 0)
-          + ordered_weightAdapter.encodedSizeWithTag(2, value.ordered_weight)
+          + (value.ordered_weight != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.ordered_weight) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetChatChattersResponse value) throws IOException {
       if (value.entity != null) Entity.ADAPTER.encodeWithTag(writer, 1, value.entity);
-      ordered_weightAdapter.encodeWithTag(writer, 2, value.ordered_weight);
+      if (value.ordered_weight != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.ordered_weight);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -138,7 +134,7 @@ public final class GetChatChattersResponse extends com.squareup.wire.Message<Get
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.entity(Entity.ADAPTER.decode(reader)); break;
-          case 2: builder.ordered_weight.putAll(ordered_weightAdapter.decode(reader)); break;
+          case 2: builder.ordered_weight(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

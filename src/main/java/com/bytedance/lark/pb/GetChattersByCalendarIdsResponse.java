@@ -13,7 +13,6 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
 import okio.ByteString;
 
 public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Message<GetChattersByCalendarIdsResponse, GetChattersByCalendarIdsResponse.Builder> {
@@ -21,26 +20,27 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_CHATTERS = "";
+
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.Chatter#ADAPTER",
-      label = WireField.Label.REPEATED
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final List<Chatter> chatters;
+  public final String chatters;
 
-  public GetChattersByCalendarIdsResponse(List<Chatter> chatters) {
+  public GetChattersByCalendarIdsResponse(String chatters) {
     this(chatters, ByteString.EMPTY);
   }
 
-  public GetChattersByCalendarIdsResponse(List<Chatter> chatters, ByteString unknownFields) {
+  public GetChattersByCalendarIdsResponse(String chatters, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.chatters = Internal.immutableCopyOf("chatters", chatters);
+    this.chatters = chatters;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.chatters = Internal.copyOf("chatters", chatters);
+    builder.chatters = chatters;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
     if (!(other instanceof GetChattersByCalendarIdsResponse)) return false;
     GetChattersByCalendarIdsResponse o = (GetChattersByCalendarIdsResponse) other;
     return unknownFields().equals(o.unknownFields())
-        && chatters.equals(o.chatters);
+        && Internal.equals(chatters, o.chatters);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + chatters.hashCode();
+      result = result * 37 + (chatters != null ? chatters.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,19 +68,17 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!chatters.isEmpty()) builder.append(", chatters=").append(chatters);
+    if (chatters != null) builder.append(", chatters=").append(chatters);
     return builder.replace(0, 2, "GetChattersByCalendarIdsResponse{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetChattersByCalendarIdsResponse, Builder> {
-    public List<Chatter> chatters;
+    public String chatters;
 
     public Builder() {
-      chatters = Internal.newMutableList();
     }
 
-    public Builder chatters(List<Chatter> chatters) {
-      Internal.checkElementsNotNull(chatters);
+    public Builder chatters(String chatters) {
       this.chatters = chatters;
       return this;
     }
@@ -98,13 +96,13 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
 
     @Override
     public int encodedSize(GetChattersByCalendarIdsResponse value) {
-      return Chatter.ADAPTER.asRepeated().encodedSizeWithTag(1, value.chatters)
+      return (value.chatters != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chatters) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetChattersByCalendarIdsResponse value) throws IOException {
-      Chatter.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.chatters);
+      if (value.chatters != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chatters);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +112,7 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.chatters.add(Chatter.ADAPTER.decode(reader)); break;
+          case 1: builder.chatters(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -129,7 +127,6 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
     @Override
     public GetChattersByCalendarIdsResponse redact(GetChattersByCalendarIdsResponse value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.chatters, Chatter.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -86,10 +86,6 @@ public final class GetFeatureGatingConfigResponse extends com.squareup.wire.Mess
       return this;
     }
 
-    public Builder setFeatures(Map<String, Boolean> features) {
-      return features(features);
-    }
-
     @Override
     public GetFeatureGatingConfigResponse build() {
       return new GetFeatureGatingConfigResponse(features, super.buildUnknownFields());

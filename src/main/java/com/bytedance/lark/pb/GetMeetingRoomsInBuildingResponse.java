@@ -13,7 +13,6 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
 import okio.ByteString;
 
 public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.Message<GetMeetingRoomsInBuildingResponse, GetMeetingRoomsInBuildingResponse.Builder> {
@@ -21,26 +20,27 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_RESOURCES = "";
+
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.CalendarResource#ADAPTER",
-      label = WireField.Label.REPEATED
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final List<CalendarResource> resources;
+  public final String resources;
 
-  public GetMeetingRoomsInBuildingResponse(List<CalendarResource> resources) {
+  public GetMeetingRoomsInBuildingResponse(String resources) {
     this(resources, ByteString.EMPTY);
   }
 
-  public GetMeetingRoomsInBuildingResponse(List<CalendarResource> resources, ByteString unknownFields) {
+  public GetMeetingRoomsInBuildingResponse(String resources, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.resources = Internal.immutableCopyOf("resources", resources);
+    this.resources = resources;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.resources = Internal.copyOf("resources", resources);
+    builder.resources = resources;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
     if (!(other instanceof GetMeetingRoomsInBuildingResponse)) return false;
     GetMeetingRoomsInBuildingResponse o = (GetMeetingRoomsInBuildingResponse) other;
     return unknownFields().equals(o.unknownFields())
-        && resources.equals(o.resources);
+        && Internal.equals(resources, o.resources);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + resources.hashCode();
+      result = result * 37 + (resources != null ? resources.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,19 +68,17 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!resources.isEmpty()) builder.append(", resources=").append(resources);
+    if (resources != null) builder.append(", resources=").append(resources);
     return builder.replace(0, 2, "GetMeetingRoomsInBuildingResponse{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetMeetingRoomsInBuildingResponse, Builder> {
-    public List<CalendarResource> resources;
+    public String resources;
 
     public Builder() {
-      resources = Internal.newMutableList();
     }
 
-    public Builder resources(List<CalendarResource> resources) {
-      Internal.checkElementsNotNull(resources);
+    public Builder resources(String resources) {
       this.resources = resources;
       return this;
     }
@@ -98,13 +96,13 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
 
     @Override
     public int encodedSize(GetMeetingRoomsInBuildingResponse value) {
-      return CalendarResource.ADAPTER.asRepeated().encodedSizeWithTag(1, value.resources)
+      return (value.resources != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.resources) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetMeetingRoomsInBuildingResponse value) throws IOException {
-      CalendarResource.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.resources);
+      if (value.resources != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.resources);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +112,7 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.resources.add(CalendarResource.ADAPTER.decode(reader)); break;
+          case 1: builder.resources(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -129,7 +127,6 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
     @Override
     public GetMeetingRoomsInBuildingResponse redact(GetMeetingRoomsInBuildingResponse value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.resources, CalendarResource.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -106,15 +106,7 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
       return this;
     }
 
-    public Builder setSids(List<String> sids) {
-      return sids(sids);
-    }
-
     public Builder fromLocal(Boolean from_local) {
-      return from_local(from_local);
-    }
-
-    public Builder setFromLocal(Boolean from_local) {
       return from_local(from_local);
     }
 

@@ -83,10 +83,6 @@ public final class GetPacketsBySidsResponse extends com.squareup.wire.Message<Ge
       return this;
     }
 
-    public Builder setPayload(ByteString payload) {
-      return payload(payload);
-    }
-
     @Override
     public GetPacketsBySidsResponse build() {
       return new GetPacketsBySidsResponse(payload, super.buildUnknownFields());

@@ -125,19 +125,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
       return this;
     }
 
-    public Builder setVersion(String version) {
-      return version(version);
-    }
-
-    public Builder setSystem(String system) {
-      return system(system);
-    }
-
     public Builder featureKeys(List<String> feature_keys) {
-      return feature_keys(feature_keys);
-    }
-
-    public Builder setFeatureKeys(List<String> feature_keys) {
       return feature_keys(feature_keys);
     }
 

@@ -86,10 +86,6 @@ public final class GetRemoteFeatureGatingConfigResponse extends com.squareup.wir
       return this;
     }
 
-    public Builder setFeatures(Map<String, Boolean> features) {
-      return features(features);
-    }
-
     @Override
     public GetRemoteFeatureGatingConfigResponse build() {
       return new GetRemoteFeatureGatingConfigResponse(features, super.buildUnknownFields());

@@ -13,7 +13,6 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
 import okio.ByteString;
 
 public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMessagesRequest, MGetMessagesRequest.Builder> {
@@ -21,26 +20,27 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_MESSAGE_IDS = "";
+
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final List<String> message_ids;
+  public final String message_ids;
 
-  public MGetMessagesRequest(List<String> message_ids) {
+  public MGetMessagesRequest(String message_ids) {
     this(message_ids, ByteString.EMPTY);
   }
 
-  public MGetMessagesRequest(List<String> message_ids, ByteString unknownFields) {
+  public MGetMessagesRequest(String message_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.message_ids = Internal.immutableCopyOf("message_ids", message_ids);
+    this.message_ids = message_ids;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.message_ids = Internal.copyOf("message_ids", message_ids);
+    builder.message_ids = message_ids;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
     if (!(other instanceof MGetMessagesRequest)) return false;
     MGetMessagesRequest o = (MGetMessagesRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && message_ids.equals(o.message_ids);
+        && Internal.equals(message_ids, o.message_ids);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + message_ids.hashCode();
+      result = result * 37 + (message_ids != null ? message_ids.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,24 +68,22 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!message_ids.isEmpty()) builder.append(", message_ids=").append(message_ids);
+    if (message_ids != null) builder.append(", message_ids=").append(message_ids);
     return builder.replace(0, 2, "MGetMessagesRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<MGetMessagesRequest, Builder> {
-    public List<String> message_ids;
+    public String message_ids;
 
     public Builder() {
-      message_ids = Internal.newMutableList();
     }
 
-    public Builder message_ids(List<String> message_ids) {
-      Internal.checkElementsNotNull(message_ids);
+    public Builder message_ids(String message_ids) {
       this.message_ids = message_ids;
       return this;
     }
 
-    public Builder setMessageIds(List<String> message_ids) {
+    public Builder setMessageIds(String message_ids) {
       return message_ids(message_ids);
     }
 
@@ -102,13 +100,13 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
 
     @Override
     public int encodedSize(MGetMessagesRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.message_ids)
+      return (value.message_ids != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.message_ids) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MGetMessagesRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.message_ids);
+      if (value.message_ids != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.message_ids);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -118,7 +116,7 @@ public final class MGetMessagesRequest extends com.squareup.wire.Message<MGetMes
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.message_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.message_ids(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

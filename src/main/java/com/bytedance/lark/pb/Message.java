@@ -87,7 +87,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final Boolean DEFAULT_IS_VISIBLE = false;
 
-  public static final Integer DEFAULT_BURN_LIFE = 0;
+  public static final Long DEFAULT_BURN_LIFE = 0L;
 
   public static final Long DEFAULT_BURN_TIME = 0L;
 
@@ -307,9 +307,9 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   @WireField(
       tag = 36,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Integer burn_life;
+  public final Long burn_life;
 
   @WireField(
       tag = 37,
@@ -323,11 +323,11 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   )
   public final String translate_language;
 
-  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language) {
+  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Long burn_life, Long burn_time, String translate_language) {
     this(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, ByteString.EMPTY);
   }
 
-  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, ByteString unknownFields) {
+  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Long burn_life, Long burn_time, String translate_language, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.position = position;
@@ -623,7 +623,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
     public Boolean is_visible;
 
-    public Integer burn_life;
+    public Long burn_life;
 
     public Long burn_time;
 
@@ -811,7 +811,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       return this;
     }
 
-    public Builder burn_life(Integer burn_life) {
+    public Builder burn_life(Long burn_life) {
       this.burn_life = burn_life;
       return this;
     }
@@ -1121,7 +1121,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           + (value.recaller_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(33, value.recaller_id) : 0)
           + (value.is_at_all != null ? ProtoAdapter.BOOL.encodedSizeWithTag(34, value.is_at_all) : 0)
           + (value.is_visible != null ? ProtoAdapter.BOOL.encodedSizeWithTag(35, value.is_visible) : 0)
-          + (value.burn_life != null ? ProtoAdapter.INT32.encodedSizeWithTag(36, value.burn_life) : 0)
+          + (value.burn_life != null ? ProtoAdapter.INT64.encodedSizeWithTag(36, value.burn_life) : 0)
           + (value.burn_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(37, value.burn_time) : 0)
           + (value.translate_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(38, value.translate_language) : 0)
           + value.unknownFields().size();
@@ -1164,7 +1164,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       if (value.recaller_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 33, value.recaller_id);
       if (value.is_at_all != null) ProtoAdapter.BOOL.encodeWithTag(writer, 34, value.is_at_all);
       if (value.is_visible != null) ProtoAdapter.BOOL.encodeWithTag(writer, 35, value.is_visible);
-      if (value.burn_life != null) ProtoAdapter.INT32.encodeWithTag(writer, 36, value.burn_life);
+      if (value.burn_life != null) ProtoAdapter.INT64.encodeWithTag(writer, 36, value.burn_life);
       if (value.burn_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 37, value.burn_time);
       if (value.translate_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 38, value.translate_language);
       writer.writeBytes(value.unknownFields());
@@ -1225,7 +1225,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           case 33: builder.recaller_id(ProtoAdapter.STRING.decode(reader)); break;
           case 34: builder.is_at_all(ProtoAdapter.BOOL.decode(reader)); break;
           case 35: builder.is_visible(ProtoAdapter.BOOL.decode(reader)); break;
-          case 36: builder.burn_life(ProtoAdapter.INT32.decode(reader)); break;
+          case 36: builder.burn_life(ProtoAdapter.INT64.decode(reader)); break;
           case 37: builder.burn_time(ProtoAdapter.INT64.decode(reader)); break;
           case 38: builder.translate_language(ProtoAdapter.STRING.decode(reader)); break;
           default: {

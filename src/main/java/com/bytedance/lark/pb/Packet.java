@@ -20,7 +20,7 @@ public final class Packet extends com.squareup.wire.Message<Packet, Packet.Build
 
   private static final long serialVersionUID = 0L;
 
-  public static final Command DEFAULT_CMD = Command.GET_NTP_TIME;
+  public static final Command DEFAULT_CMD = Command.ACK_URGENT;
 
   public static final ByteString DEFAULT_PAYLOAD = ByteString.EMPTY;
 

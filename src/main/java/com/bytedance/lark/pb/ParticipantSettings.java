@@ -21,37 +21,37 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
 
   private static final long serialVersionUID = 0L;
 
-  public static final Boolean DEFAULT_ISMICROPHONEMUTED = false;
+  public static final Boolean DEFAULT_IS_CAMERA_MUTED = false;
 
-  public static final Boolean DEFAULT_ISCAMERAMUTED = false;
+  public static final Boolean DEFAULT_IS_MICROPHONE_MUTED = false;
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean isMicrophoneMuted;
+  public final Boolean is_camera_muted;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean isCameraMuted;
+  public final Boolean is_microphone_muted;
 
-  public ParticipantSettings(Boolean isMicrophoneMuted, Boolean isCameraMuted) {
-    this(isMicrophoneMuted, isCameraMuted, ByteString.EMPTY);
+  public ParticipantSettings(Boolean is_camera_muted, Boolean is_microphone_muted) {
+    this(is_camera_muted, is_microphone_muted, ByteString.EMPTY);
   }
 
-  public ParticipantSettings(Boolean isMicrophoneMuted, Boolean isCameraMuted, ByteString unknownFields) {
+  public ParticipantSettings(Boolean is_camera_muted, Boolean is_microphone_muted, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.isMicrophoneMuted = isMicrophoneMuted;
-    this.isCameraMuted = isCameraMuted;
+    this.is_camera_muted = is_camera_muted;
+    this.is_microphone_muted = is_microphone_muted;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.isMicrophoneMuted = isMicrophoneMuted;
-    builder.isCameraMuted = isCameraMuted;
+    builder.is_camera_muted = is_camera_muted;
+    builder.is_microphone_muted = is_microphone_muted;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -62,8 +62,8 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
     if (!(other instanceof ParticipantSettings)) return false;
     ParticipantSettings o = (ParticipantSettings) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(isMicrophoneMuted, o.isMicrophoneMuted)
-        && Internal.equals(isCameraMuted, o.isCameraMuted);
+        && Internal.equals(is_camera_muted, o.is_camera_muted)
+        && Internal.equals(is_microphone_muted, o.is_microphone_muted);
   }
 
   @Override
@@ -71,8 +71,8 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (isMicrophoneMuted != null ? isMicrophoneMuted.hashCode() : 0);
-      result = result * 37 + (isCameraMuted != null ? isCameraMuted.hashCode() : 0);
+      result = result * 37 + (is_camera_muted != null ? is_camera_muted.hashCode() : 0);
+      result = result * 37 + (is_microphone_muted != null ? is_microphone_muted.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,32 +81,40 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (isMicrophoneMuted != null) builder.append(", isMicrophoneMuted=").append(isMicrophoneMuted);
-    if (isCameraMuted != null) builder.append(", isCameraMuted=").append(isCameraMuted);
+    if (is_camera_muted != null) builder.append(", is_camera_muted=").append(is_camera_muted);
+    if (is_microphone_muted != null) builder.append(", is_microphone_muted=").append(is_microphone_muted);
     return builder.replace(0, 2, "ParticipantSettings{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ParticipantSettings, Builder> {
-    public Boolean isMicrophoneMuted;
+    public Boolean is_camera_muted;
 
-    public Boolean isCameraMuted;
+    public Boolean is_microphone_muted;
 
     public Builder() {
     }
 
-    public Builder isMicrophoneMuted(Boolean isMicrophoneMuted) {
-      this.isMicrophoneMuted = isMicrophoneMuted;
+    public Builder is_camera_muted(Boolean is_camera_muted) {
+      this.is_camera_muted = is_camera_muted;
       return this;
     }
 
-    public Builder isCameraMuted(Boolean isCameraMuted) {
-      this.isCameraMuted = isCameraMuted;
+    public Builder is_microphone_muted(Boolean is_microphone_muted) {
+      this.is_microphone_muted = is_microphone_muted;
       return this;
+    }
+
+    public Builder isCameraMuted(Boolean is_camera_muted) {
+      return is_camera_muted(is_camera_muted);
+    }
+
+    public Builder isMicrophoneMuted(Boolean is_microphone_muted) {
+      return is_microphone_muted(is_microphone_muted);
     }
 
     @Override
     public ParticipantSettings build() {
-      return new ParticipantSettings(isMicrophoneMuted, isCameraMuted, super.buildUnknownFields());
+      return new ParticipantSettings(is_camera_muted, is_microphone_muted, super.buildUnknownFields());
     }
   }
 
@@ -117,15 +125,15 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
 
     @Override
     public int encodedSize(ParticipantSettings value) {
-      return (value.isMicrophoneMuted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isMicrophoneMuted) : 0)
-          + (value.isCameraMuted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isCameraMuted) : 0)
+      return (value.is_camera_muted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.is_camera_muted) : 0)
+          + (value.is_microphone_muted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.is_microphone_muted) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ParticipantSettings value) throws IOException {
-      if (value.isMicrophoneMuted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isMicrophoneMuted);
-      if (value.isCameraMuted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isCameraMuted);
+      if (value.is_camera_muted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.is_camera_muted);
+      if (value.is_microphone_muted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.is_microphone_muted);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -135,8 +143,8 @@ public final class ParticipantSettings extends com.squareup.wire.Message<Partici
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.isMicrophoneMuted(ProtoAdapter.BOOL.decode(reader)); break;
-          case 2: builder.isCameraMuted(ProtoAdapter.BOOL.decode(reader)); break;
+          case 1: builder.is_camera_muted(ProtoAdapter.BOOL.decode(reader)); break;
+          case 2: builder.is_microphone_muted(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

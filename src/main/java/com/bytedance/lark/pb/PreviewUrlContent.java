@@ -10,7 +10,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Boolean;
-import java.lang.Integer;
+import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -24,7 +24,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
 
   public static final String DEFAULT_TITLE = "";
 
-  public static final Integer DEFAULT_SEQUENCE_ID = 0;
+  public static final Long DEFAULT_SEQUENCE_ID = 0L;
 
   public static final String DEFAULT_SUMMARY = "";
 
@@ -40,9 +40,9 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Integer sequence_id;
+  public final Long sequence_id;
 
   @WireField(
       tag = 3,
@@ -68,11 +68,11 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
   )
   public final Boolean is_hidden;
 
-  public PreviewUrlContent(String title, Integer sequence_id, String summary, ImageSet icon, String url, Boolean is_hidden) {
+  public PreviewUrlContent(String title, Long sequence_id, String summary, ImageSet icon, String url, Boolean is_hidden) {
     this(title, sequence_id, summary, icon, url, is_hidden, ByteString.EMPTY);
   }
 
-  public PreviewUrlContent(String title, Integer sequence_id, String summary, ImageSet icon, String url, Boolean is_hidden, ByteString unknownFields) {
+  public PreviewUrlContent(String title, Long sequence_id, String summary, ImageSet icon, String url, Boolean is_hidden, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.title = title;
     this.sequence_id = sequence_id;
@@ -140,7 +140,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
   public static final class Builder extends com.squareup.wire.Message.Builder<PreviewUrlContent, Builder> {
     public String title;
 
-    public Integer sequence_id;
+    public Long sequence_id;
 
     public String summary;
 
@@ -158,7 +158,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
       return this;
     }
 
-    public Builder sequence_id(Integer sequence_id) {
+    public Builder sequence_id(Long sequence_id) {
       this.sequence_id = sequence_id;
       return this;
     }
@@ -197,7 +197,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
     @Override
     public int encodedSize(PreviewUrlContent value) {
       return (value.title != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.title) : 0)
-          + (value.sequence_id != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.sequence_id) : 0)
+          + (value.sequence_id != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.sequence_id) : 0)
           + (value.summary != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.summary) : 0)
           + (value.icon != null ? ImageSet.ADAPTER.encodedSizeWithTag(4, value.icon) : 0)
           + (value.url != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.url) : 0)
@@ -208,7 +208,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
     @Override
     public void encode(ProtoWriter writer, PreviewUrlContent value) throws IOException {
       if (value.title != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.title);
-      if (value.sequence_id != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.sequence_id);
+      if (value.sequence_id != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.sequence_id);
       if (value.summary != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.summary);
       if (value.icon != null) ImageSet.ADAPTER.encodeWithTag(writer, 4, value.icon);
       if (value.url != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.url);
@@ -223,7 +223,7 @@ public final class PreviewUrlContent extends com.squareup.wire.Message<PreviewUr
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.title(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.sequence_id(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.sequence_id(ProtoAdapter.INT64.decode(reader)); break;
           case 3: builder.summary(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.icon(ImageSet.ADAPTER.decode(reader)); break;
           case 5: builder.url(ProtoAdapter.STRING.decode(reader)); break;

@@ -34,6 +34,8 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
   public static final Long DEFAULT_CREATE_TIME = 0L;
 
+  public static final String DEFAULT_CONTENT = "";
+
   public static final String DEFAULT_ROOT_ID = "";
 
   public static final String DEFAULT_PARENT_ID = "";
@@ -82,9 +84,9 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
   @WireField(
       tag = 6,
-      adapter = "com.bytedance.lark.pb.Content#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Content content;
+  public final String content;
 
   @WireField(
       tag = 7,
@@ -140,11 +142,11 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
   )
   public final Channel channel;
 
-  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, Content content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel) {
+  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, String content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel) {
     this(id, cid, type, from_id, create_time, content, root_id, parent_id, chat_id, position, should_notify, parent_source_id, root_source_id, status, channel, ByteString.EMPTY);
   }
 
-  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, Content content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel, ByteString unknownFields) {
+  public QuasiMessage(String id, String cid, QuasiMessage.Type type, String from_id, Long create_time, String content, String root_id, String parent_id, String chat_id, Integer position, Boolean should_notify, String parent_source_id, String root_source_id, QuasiMessage.Status status, Channel channel, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.cid = cid;
@@ -265,7 +267,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
 
     public Long create_time;
 
-    public Content content;
+    public String content;
 
     public String root_id;
 
@@ -313,7 +315,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
       return this;
     }
 
-    public Builder content(Content content) {
+    public Builder content(String content) {
       this.content = content;
       return this;
     }
@@ -435,7 +437,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
           + (value.type != null ? QuasiMessage.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + (value.from_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.from_id) : 0)
           + (value.create_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.create_time) : 0)
-          + (value.content != null ? Content.ADAPTER.encodedSizeWithTag(6, value.content) : 0)
+          + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.content) : 0)
           + (value.root_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.root_id) : 0)
           + (value.parent_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.parent_id) : 0)
           + (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.chat_id) : 0)
@@ -455,7 +457,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
       if (value.type != null) QuasiMessage.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       if (value.from_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.from_id);
       if (value.create_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.create_time);
-      if (value.content != null) Content.ADAPTER.encodeWithTag(writer, 6, value.content);
+      if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.content);
       if (value.root_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.root_id);
       if (value.parent_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.parent_id);
       if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.chat_id);
@@ -486,7 +488,7 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
           }
           case 4: builder.from_id(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.create_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 6: builder.content(Content.ADAPTER.decode(reader)); break;
+          case 6: builder.content(ProtoAdapter.STRING.decode(reader)); break;
           case 7: builder.root_id(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.parent_id(ProtoAdapter.STRING.decode(reader)); break;
           case 9: builder.chat_id(ProtoAdapter.STRING.decode(reader)); break;
@@ -517,7 +519,6 @@ public final class QuasiMessage extends com.squareup.wire.Message<QuasiMessage, 
     @Override
     public QuasiMessage redact(QuasiMessage value) {
       Builder builder = value.newBuilder();
-      if (builder.content != null) builder.content = Content.ADAPTER.redact(builder.content);
       if (builder.channel != null) builder.channel = Channel.ADAPTER.redact(builder.channel);
       builder.clearUnknownFields();
       return builder.build();

@@ -22,14 +22,15 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_ELEMENT_IDS = "";
+
   public static final String DEFAULT_INNER_TEXT = "";
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final List<String> element_ids;
+  public final String element_ids;
 
   @WireField(
       tag = 2,
@@ -65,13 +66,13 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
   )
   public final List<String> anchor_ids;
 
-  public RichText(List<String> element_ids, String inner_text, Map<String, RichTextElement> elements, List<String> image_ids, List<String> at_ids, List<String> anchor_ids) {
+  public RichText(String element_ids, String inner_text, Map<String, RichTextElement> elements, List<String> image_ids, List<String> at_ids, List<String> anchor_ids) {
     this(element_ids, inner_text, elements, image_ids, at_ids, anchor_ids, ByteString.EMPTY);
   }
 
-  public RichText(List<String> element_ids, String inner_text, Map<String, RichTextElement> elements, List<String> image_ids, List<String> at_ids, List<String> anchor_ids, ByteString unknownFields) {
+  public RichText(String element_ids, String inner_text, Map<String, RichTextElement> elements, List<String> image_ids, List<String> at_ids, List<String> anchor_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.element_ids = Internal.immutableCopyOf("element_ids", element_ids);
+    this.element_ids = element_ids;
     this.inner_text = inner_text;
     this.elements = Internal.immutableCopyOf("elements", elements);
     this.image_ids = Internal.immutableCopyOf("image_ids", image_ids);
@@ -82,7 +83,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.element_ids = Internal.copyOf("element_ids", element_ids);
+    builder.element_ids = element_ids;
     builder.inner_text = inner_text;
     builder.elements = Internal.copyOf("elements", elements);
     builder.image_ids = Internal.copyOf("image_ids", image_ids);
@@ -98,7 +99,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
     if (!(other instanceof RichText)) return false;
     RichText o = (RichText) other;
     return unknownFields().equals(o.unknownFields())
-        && element_ids.equals(o.element_ids)
+        && Internal.equals(element_ids, o.element_ids)
         && Internal.equals(inner_text, o.inner_text)
         && elements.equals(o.elements)
         && image_ids.equals(o.image_ids)
@@ -111,7 +112,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + element_ids.hashCode();
+      result = result * 37 + (element_ids != null ? element_ids.hashCode() : 0);
       result = result * 37 + (inner_text != null ? inner_text.hashCode() : 0);
       result = result * 37 + elements.hashCode();
       result = result * 37 + image_ids.hashCode();
@@ -125,7 +126,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!element_ids.isEmpty()) builder.append(", element_ids=").append(element_ids);
+    if (element_ids != null) builder.append(", element_ids=").append(element_ids);
     if (inner_text != null) builder.append(", inner_text=").append(inner_text);
     if (!elements.isEmpty()) builder.append(", elements=").append(elements);
     if (!image_ids.isEmpty()) builder.append(", image_ids=").append(image_ids);
@@ -135,7 +136,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<RichText, Builder> {
-    public List<String> element_ids;
+    public String element_ids;
 
     public String inner_text;
 
@@ -148,15 +149,13 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
     public List<String> anchor_ids;
 
     public Builder() {
-      element_ids = Internal.newMutableList();
       elements = Internal.newMutableMap();
       image_ids = Internal.newMutableList();
       at_ids = Internal.newMutableList();
       anchor_ids = Internal.newMutableList();
     }
 
-    public Builder element_ids(List<String> element_ids) {
-      Internal.checkElementsNotNull(element_ids);
+    public Builder element_ids(String element_ids) {
       this.element_ids = element_ids;
       return this;
     }
@@ -205,7 +204,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
 
     @Override
     public int encodedSize(RichText value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.element_ids)
+      return (value.element_ids != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.element_ids) : 0)
           + (value.inner_text != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.inner_text) : 0)
           + elementsAdapter.encodedSizeWithTag(3, value.elements)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.image_ids)
@@ -216,7 +215,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
 
     @Override
     public void encode(ProtoWriter writer, RichText value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.element_ids);
+      if (value.element_ids != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.element_ids);
       if (value.inner_text != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.inner_text);
       elementsAdapter.encodeWithTag(writer, 3, value.elements);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.image_ids);
@@ -231,7 +230,7 @@ public final class RichText extends com.squareup.wire.Message<RichText, RichText
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.element_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.element_ids(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.inner_text(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.elements.putAll(elementsAdapter.decode(reader)); break;
           case 4: builder.image_ids.add(ProtoAdapter.STRING.decode(reader)); break;

@@ -18,7 +18,6 @@ import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
 import java.util.List;
-import java.util.Map;
 import okio.ByteString;
 
 public final class RichTextElement extends com.squareup.wire.Message<RichTextElement, RichTextElement.Builder> {
@@ -26,14 +25,17 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_STYLE = "";
+
   public static final RichTextElement.Tag DEFAULT_TAG = RichTextElement.Tag.UNKNOWN;
+
+  public static final String DEFAULT_PROPERTY = "";
 
   @WireField(
       tag = 1,
-      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Map<String, String> style;
+  public final String style;
 
   @WireField(
       tag = 2,
@@ -43,9 +45,9 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
 
   @WireField(
       tag = 3,
-      adapter = "com.bytedance.lark.pb.RichTextElement$PropertySet#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final RichTextElement.PropertySet property;
+  public final String property;
 
   @WireField(
       tag = 4,
@@ -54,13 +56,13 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   )
   public final List<String> child_ids;
 
-  public RichTextElement(Map<String, String> style, RichTextElement.Tag tag, RichTextElement.PropertySet property, List<String> child_ids) {
+  public RichTextElement(String style, RichTextElement.Tag tag, String property, List<String> child_ids) {
     this(style, tag, property, child_ids, ByteString.EMPTY);
   }
 
-  public RichTextElement(Map<String, String> style, RichTextElement.Tag tag, RichTextElement.PropertySet property, List<String> child_ids, ByteString unknownFields) {
+  public RichTextElement(String style, RichTextElement.Tag tag, String property, List<String> child_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.style = Internal.immutableCopyOf("style", style);
+    this.style = style;
     this.tag = tag;
     this.property = property;
     this.child_ids = Internal.immutableCopyOf("child_ids", child_ids);
@@ -69,7 +71,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.style = Internal.copyOf("style", style);
+    builder.style = style;
     builder.tag = tag;
     builder.property = property;
     builder.child_ids = Internal.copyOf("child_ids", child_ids);
@@ -83,7 +85,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     if (!(other instanceof RichTextElement)) return false;
     RichTextElement o = (RichTextElement) other;
     return unknownFields().equals(o.unknownFields())
-        && style.equals(o.style)
+        && Internal.equals(style, o.style)
         && Internal.equals(tag, o.tag)
         && Internal.equals(property, o.property)
         && child_ids.equals(o.child_ids);
@@ -94,7 +96,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + style.hashCode();
+      result = result * 37 + (style != null ? style.hashCode() : 0);
       result = result * 37 + (tag != null ? tag.hashCode() : 0);
       result = result * 37 + (property != null ? property.hashCode() : 0);
       result = result * 37 + child_ids.hashCode();
@@ -106,7 +108,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!style.isEmpty()) builder.append(", style=").append(style);
+    if (style != null) builder.append(", style=").append(style);
     if (tag != null) builder.append(", tag=").append(tag);
     if (property != null) builder.append(", property=").append(property);
     if (!child_ids.isEmpty()) builder.append(", child_ids=").append(child_ids);
@@ -114,21 +116,19 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<RichTextElement, Builder> {
-    public Map<String, String> style;
+    public String style;
 
     public RichTextElement.Tag tag;
 
-    public RichTextElement.PropertySet property;
+    public String property;
 
     public List<String> child_ids;
 
     public Builder() {
-      style = Internal.newMutableMap();
       child_ids = Internal.newMutableList();
     }
 
-    public Builder style(Map<String, String> style) {
-      Internal.checkElementsNotNull(style);
+    public Builder style(String style) {
       this.style = style;
       return this;
     }
@@ -138,7 +138,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
       return this;
     }
 
-    public Builder property(RichTextElement.PropertySet property) {
+    public Builder property(String property) {
       this.property = property;
       return this;
     }
@@ -3193,26 +3193,24 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
   }
 
   private static final class ProtoAdapter_RichTextElement extends ProtoAdapter<RichTextElement> {
-    private final ProtoAdapter<Map<String, String>> styleAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
-
     ProtoAdapter_RichTextElement() {
       super(FieldEncoding.LENGTH_DELIMITED, RichTextElement.class);
     }
 
     @Override
     public int encodedSize(RichTextElement value) {
-      return styleAdapter.encodedSizeWithTag(1, value.style)
+      return (value.style != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.style) : 0)
           + (value.tag != null ? RichTextElement.Tag.ADAPTER.encodedSizeWithTag(2, value.tag) : 0)
-          + (value.property != null ? RichTextElement.PropertySet.ADAPTER.encodedSizeWithTag(3, value.property) : 0)
+          + (value.property != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.property) : 0)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.child_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, RichTextElement value) throws IOException {
-      styleAdapter.encodeWithTag(writer, 1, value.style);
+      if (value.style != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.style);
       if (value.tag != null) RichTextElement.Tag.ADAPTER.encodeWithTag(writer, 2, value.tag);
-      if (value.property != null) RichTextElement.PropertySet.ADAPTER.encodeWithTag(writer, 3, value.property);
+      if (value.property != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.property);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.child_ids);
       writer.writeBytes(value.unknownFields());
     }
@@ -3223,7 +3221,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.style.putAll(styleAdapter.decode(reader)); break;
+          case 1: builder.style(ProtoAdapter.STRING.decode(reader)); break;
           case 2: {
             try {
               builder.tag(RichTextElement.Tag.ADAPTER.decode(reader));
@@ -3232,7 +3230,7 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
             }
             break;
           }
-          case 3: builder.property(RichTextElement.PropertySet.ADAPTER.decode(reader)); break;
+          case 3: builder.property(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.child_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -3248,7 +3246,6 @@ public final class RichTextElement extends com.squareup.wire.Message<RichTextEle
     @Override
     public RichTextElement redact(RichTextElement value) {
       Builder builder = value.newBuilder();
-      if (builder.property != null) builder.property = RichTextElement.PropertySet.ADAPTER.redact(builder.property);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -29,7 +29,7 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
 
   public static final String DEFAULT_DESCRIPTION = "";
 
-  public static final SearchChatterMeta.DescriptionFlag DEFAULT_DESCRIPTION_FLAG = SearchChatterMeta.DescriptionFlag.DEFAULT;
+  public static final SearchChatterMeta.DescriptionFlag DEFAULT_DESCRIPTION_FLAG = SearchChatterMeta.DescriptionFlag.UNKNOWN;
 
   public static final String DEFAULT_P2P_CHAT_ID = "";
 
@@ -331,13 +331,7 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
   }
 
   public enum DescriptionFlag implements WireEnum {
-    DEFAULT(1),
-
-    BUSINESS(2),
-
-    LEAVE(3),
-
-    MEETING(4);
+    UNKNOWN(0);
 
     public static final ProtoAdapter<DescriptionFlag> ADAPTER = ProtoAdapter.newEnumAdapter(DescriptionFlag.class);
 
@@ -352,10 +346,7 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
      */
     public static DescriptionFlag fromValue(int value) {
       switch (value) {
-        case 1: return DEFAULT;
-        case 2: return BUSINESS;
-        case 3: return LEAVE;
-        case 4: return MEETING;
+        case 0: return UNKNOWN;
         default: return null;
       }
     }

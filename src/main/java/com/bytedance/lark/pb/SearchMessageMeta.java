@@ -28,7 +28,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
 
   public static final String DEFAULT_CHANNEL_ID = "";
 
-  public static final Message.Type DEFAULT_TYPE = Message.Type.UNKNOWN;
+  public static final SearchMessageMeta.Type DEFAULT_TYPE = SearchMessageMeta.Type.UNKNOWN;
 
   public static final Integer DEFAULT_POSITION = 0;
 
@@ -54,9 +54,9 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
 
   @WireField(
       tag = 3,
-      adapter = "com.bytedance.lark.pb.Message$Type#ADAPTER"
+      adapter = "com.bytedance.lark.pb.SearchMessageMeta$Type#ADAPTER"
   )
-  public final Message.Type type;
+  public final SearchMessageMeta.Type type;
 
   @WireField(
       tag = 4,
@@ -94,11 +94,11 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
   )
   public final String id;
 
-  public SearchMessageMeta(String chat_id, String channel_id, Message.Type type, Integer position, Long update_time, File file_meta, String from_id, Boolean is_in_my_nut_store, String id) {
+  public SearchMessageMeta(String chat_id, String channel_id, SearchMessageMeta.Type type, Integer position, Long update_time, File file_meta, String from_id, Boolean is_in_my_nut_store, String id) {
     this(chat_id, channel_id, type, position, update_time, file_meta, from_id, is_in_my_nut_store, id, ByteString.EMPTY);
   }
 
-  public SearchMessageMeta(String chat_id, String channel_id, Message.Type type, Integer position, Long update_time, File file_meta, String from_id, Boolean is_in_my_nut_store, String id, ByteString unknownFields) {
+  public SearchMessageMeta(String chat_id, String channel_id, SearchMessageMeta.Type type, Integer position, Long update_time, File file_meta, String from_id, Boolean is_in_my_nut_store, String id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.channel_id = channel_id;
@@ -183,7 +183,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
 
     public String channel_id;
 
-    public Message.Type type;
+    public SearchMessageMeta.Type type;
 
     public Integer position;
 
@@ -210,7 +210,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
       return this;
     }
 
-    public Builder type(Message.Type type) {
+    public Builder type(SearchMessageMeta.Type type) {
       this.type = type;
       return this;
     }
@@ -287,7 +287,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
     public int encodedSize(SearchMessageMeta value) {
       return (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chat_id) : 0)
           + (value.channel_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.channel_id) : 0)
-          + (value.type != null ? Message.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
+          + (value.type != null ? SearchMessageMeta.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + (value.position != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.position) : 0)
           + (value.update_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.update_time) : 0)
           + (value.file_meta != null ? File.ADAPTER.encodedSizeWithTag(6, value.file_meta) : 0)
@@ -301,7 +301,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
     public void encode(ProtoWriter writer, SearchMessageMeta value) throws IOException {
       if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chat_id);
       if (value.channel_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.channel_id);
-      if (value.type != null) Message.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
+      if (value.type != null) SearchMessageMeta.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       if (value.position != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.position);
       if (value.update_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.update_time);
       if (value.file_meta != null) File.ADAPTER.encodeWithTag(writer, 6, value.file_meta);
@@ -321,7 +321,7 @@ public final class SearchMessageMeta extends com.squareup.wire.Message<SearchMes
           case 2: builder.channel_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
-              builder.type(Message.Type.ADAPTER.decode(reader));
+              builder.type(SearchMessageMeta.Type.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

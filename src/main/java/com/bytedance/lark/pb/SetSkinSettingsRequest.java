@@ -20,19 +20,19 @@ public final class SetSkinSettingsRequest extends com.squareup.wire.Message<SetS
 
   private static final long serialVersionUID = 0L;
 
-  public static final SkinSetting.SkinType DEFAULT_SKIN_TYPE = SkinSetting.SkinType.UNKNOWN;
+  public static final String DEFAULT_SKIN_TYPE = "";
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.SkinSetting$SkinType#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final SkinSetting.SkinType skin_type;
+  public final String skin_type;
 
-  public SetSkinSettingsRequest(SkinSetting.SkinType skin_type) {
+  public SetSkinSettingsRequest(String skin_type) {
     this(skin_type, ByteString.EMPTY);
   }
 
-  public SetSkinSettingsRequest(SkinSetting.SkinType skin_type, ByteString unknownFields) {
+  public SetSkinSettingsRequest(String skin_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.skin_type = skin_type;
   }
@@ -73,12 +73,12 @@ public final class SetSkinSettingsRequest extends com.squareup.wire.Message<SetS
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SetSkinSettingsRequest, Builder> {
-    public SkinSetting.SkinType skin_type;
+    public String skin_type;
 
     public Builder() {
     }
 
-    public Builder skin_type(SkinSetting.SkinType skin_type) {
+    public Builder skin_type(String skin_type) {
       this.skin_type = skin_type;
       return this;
     }
@@ -96,13 +96,13 @@ public final class SetSkinSettingsRequest extends com.squareup.wire.Message<SetS
 
     @Override
     public int encodedSize(SetSkinSettingsRequest value) {
-      return (value.skin_type != null ? SkinSetting.SkinType.ADAPTER.encodedSizeWithTag(1, value.skin_type) : 0)
+      return (value.skin_type != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.skin_type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SetSkinSettingsRequest value) throws IOException {
-      if (value.skin_type != null) SkinSetting.SkinType.ADAPTER.encodeWithTag(writer, 1, value.skin_type);
+      if (value.skin_type != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.skin_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -112,14 +112,7 @@ public final class SetSkinSettingsRequest extends com.squareup.wire.Message<SetS
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: {
-            try {
-              builder.skin_type(SkinSetting.SkinType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 1: builder.skin_type(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

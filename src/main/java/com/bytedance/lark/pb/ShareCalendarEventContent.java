@@ -29,7 +29,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
 
   public static final Boolean DEFAULT_IS_SHARABLE = false;
 
-  public static final ConflictType DEFAULT_CONFLICT_TYPE = ConflictType.UNKNOWN;
+  public static final String DEFAULT_CONFLICT_TYPE = "";
 
   public static final Long DEFAULT_CONFLICT_TIME = 0L;
 
@@ -59,9 +59,9 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
 
   @WireField(
       tag = 5,
-      adapter = "com.bytedance.lark.pb.ConflictType#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final ConflictType conflict_type;
+  public final String conflict_type;
 
   @WireField(
       tag = 6,
@@ -69,11 +69,11 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
   )
   public final Long conflict_time;
 
-  public ShareCalendarEventContent(CalendarEvent calendar_event, Integer attendees_count, Boolean is_joined, Boolean is_sharable, ConflictType conflict_type, Long conflict_time) {
+  public ShareCalendarEventContent(CalendarEvent calendar_event, Integer attendees_count, Boolean is_joined, Boolean is_sharable, String conflict_type, Long conflict_time) {
     this(calendar_event, attendees_count, is_joined, is_sharable, conflict_type, conflict_time, ByteString.EMPTY);
   }
 
-  public ShareCalendarEventContent(CalendarEvent calendar_event, Integer attendees_count, Boolean is_joined, Boolean is_sharable, ConflictType conflict_type, Long conflict_time, ByteString unknownFields) {
+  public ShareCalendarEventContent(CalendarEvent calendar_event, Integer attendees_count, Boolean is_joined, Boolean is_sharable, String conflict_type, Long conflict_time, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.calendar_event = calendar_event;
     this.attendees_count = attendees_count;
@@ -147,7 +147,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
 
     public Boolean is_sharable;
 
-    public ConflictType conflict_type;
+    public String conflict_type;
 
     public Long conflict_time;
 
@@ -174,7 +174,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
       return this;
     }
 
-    public Builder conflict_type(ConflictType conflict_type) {
+    public Builder conflict_type(String conflict_type) {
       this.conflict_type = conflict_type;
       return this;
     }
@@ -201,7 +201,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
           + (value.attendees_count != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.attendees_count) : 0)
           + (value.is_joined != null ? ProtoAdapter.BOOL.encodedSizeWithTag(3, value.is_joined) : 0)
           + (value.is_sharable != null ? ProtoAdapter.BOOL.encodedSizeWithTag(4, value.is_sharable) : 0)
-          + (value.conflict_type != null ? ConflictType.ADAPTER.encodedSizeWithTag(5, value.conflict_type) : 0)
+          + (value.conflict_type != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.conflict_type) : 0)
           + (value.conflict_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(6, value.conflict_time) : 0)
           + value.unknownFields().size();
     }
@@ -212,7 +212,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
       if (value.attendees_count != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.attendees_count);
       if (value.is_joined != null) ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.is_joined);
       if (value.is_sharable != null) ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.is_sharable);
-      if (value.conflict_type != null) ConflictType.ADAPTER.encodeWithTag(writer, 5, value.conflict_type);
+      if (value.conflict_type != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.conflict_type);
       if (value.conflict_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 6, value.conflict_time);
       writer.writeBytes(value.unknownFields());
     }
@@ -227,14 +227,7 @@ public final class ShareCalendarEventContent extends com.squareup.wire.Message<S
           case 2: builder.attendees_count(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.is_joined(ProtoAdapter.BOOL.decode(reader)); break;
           case 4: builder.is_sharable(ProtoAdapter.BOOL.decode(reader)); break;
-          case 5: {
-            try {
-              builder.conflict_type(ConflictType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 5: builder.conflict_type(ProtoAdapter.STRING.decode(reader)); break;
           case 6: builder.conflict_time(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

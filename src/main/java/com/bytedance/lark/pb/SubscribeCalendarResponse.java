@@ -20,17 +20,19 @@ public final class SubscribeCalendarResponse extends com.squareup.wire.Message<S
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_CALENDAR = "";
+
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.Calendar#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Calendar calendar;
+  public final String calendar;
 
-  public SubscribeCalendarResponse(Calendar calendar) {
+  public SubscribeCalendarResponse(String calendar) {
     this(calendar, ByteString.EMPTY);
   }
 
-  public SubscribeCalendarResponse(Calendar calendar, ByteString unknownFields) {
+  public SubscribeCalendarResponse(String calendar, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.calendar = calendar;
   }
@@ -71,12 +73,12 @@ public final class SubscribeCalendarResponse extends com.squareup.wire.Message<S
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SubscribeCalendarResponse, Builder> {
-    public Calendar calendar;
+    public String calendar;
 
     public Builder() {
     }
 
-    public Builder calendar(Calendar calendar) {
+    public Builder calendar(String calendar) {
       this.calendar = calendar;
       return this;
     }
@@ -94,13 +96,13 @@ public final class SubscribeCalendarResponse extends com.squareup.wire.Message<S
 
     @Override
     public int encodedSize(SubscribeCalendarResponse value) {
-      return (value.calendar != null ? Calendar.ADAPTER.encodedSizeWithTag(1, value.calendar) : 0)
+      return (value.calendar != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.calendar) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SubscribeCalendarResponse value) throws IOException {
-      if (value.calendar != null) Calendar.ADAPTER.encodeWithTag(writer, 1, value.calendar);
+      if (value.calendar != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.calendar);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -110,7 +112,7 @@ public final class SubscribeCalendarResponse extends com.squareup.wire.Message<S
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.calendar(Calendar.ADAPTER.decode(reader)); break;
+          case 1: builder.calendar(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -125,7 +127,6 @@ public final class SubscribeCalendarResponse extends com.squareup.wire.Message<S
     @Override
     public SubscribeCalendarResponse redact(SubscribeCalendarResponse value) {
       Builder builder = value.newBuilder();
-      if (builder.calendar != null) builder.calendar = Calendar.ADAPTER.redact(builder.calendar);
       builder.clearUnknownFields();
       return builder.build();
     }

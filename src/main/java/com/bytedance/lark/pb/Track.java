@@ -10,7 +10,6 @@ import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
-import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -435,9 +434,9 @@ public final class Track extends com.squareup.wire.Message<Track, Track.Builder>
     @WireField(
         tag = 1,
         keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-        adapter = "com.squareup.wire.ProtoAdapter#INT64"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Map<String, Long> int_param;
+    public final Map<String, String> int_param;
 
     @WireField(
         tag = 2,
@@ -446,11 +445,11 @@ public final class Track extends com.squareup.wire.Message<Track, Track.Builder>
     )
     public final Map<String, String> string_param;
 
-    public TrackParams(Map<String, Long> int_param, Map<String, String> string_param) {
+    public TrackParams(Map<String, String> int_param, Map<String, String> string_param) {
       this(int_param, string_param, ByteString.EMPTY);
     }
 
-    public TrackParams(Map<String, Long> int_param, Map<String, String> string_param, ByteString unknownFields) {
+    public TrackParams(Map<String, String> int_param, Map<String, String> string_param, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.int_param = Internal.immutableCopyOf("int_param", int_param);
       this.string_param = Internal.immutableCopyOf("string_param", string_param);
@@ -496,7 +495,7 @@ public final class Track extends com.squareup.wire.Message<Track, Track.Builder>
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<TrackParams, Builder> {
-      public Map<String, Long> int_param;
+      public Map<String, String> int_param;
 
       public Map<String, String> string_param;
 
@@ -505,7 +504,7 @@ public final class Track extends com.squareup.wire.Message<Track, Track.Builder>
         string_param = Internal.newMutableMap();
       }
 
-      public Builder int_param(Map<String, Long> int_param) {
+      public Builder int_param(Map<String, String> int_param) {
         Internal.checkElementsNotNull(int_param);
         this.int_param = int_param;
         return this;
@@ -524,7 +523,7 @@ public final class Track extends com.squareup.wire.Message<Track, Track.Builder>
     }
 
     private static final class ProtoAdapter_TrackParams extends ProtoAdapter<TrackParams> {
-      private final ProtoAdapter<Map<String, Long>> int_paramAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.INT64);
+      private final ProtoAdapter<Map<String, String>> int_paramAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
       private final ProtoAdapter<Map<String, String>> string_paramAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
 
       ProtoAdapter_TrackParams() {

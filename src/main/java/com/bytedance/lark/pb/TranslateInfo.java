@@ -27,6 +27,8 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
   public static final TranslateInfo.MessageType DEFAULT_MESSAGE_TYPE = TranslateInfo.MessageType.UNKNOWN;
 
+  public static final String DEFAULT_CONTENT = "";
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -47,15 +49,15 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
   @WireField(
       tag = 4,
-      adapter = "com.bytedance.lark.pb.Content#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Content content;
+  public final String content;
 
-  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, Content content) {
+  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, String content) {
     this(message_id, language, message_type, content, ByteString.EMPTY);
   }
 
-  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, Content content, ByteString unknownFields) {
+  public TranslateInfo(String message_id, String language, TranslateInfo.MessageType message_type, String content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.message_id = message_id;
     this.language = language;
@@ -117,7 +119,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
 
     public TranslateInfo.MessageType message_type;
 
-    public Content content;
+    public String content;
 
     public Builder() {
     }
@@ -137,7 +139,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
       return this;
     }
 
-    public Builder content(Content content) {
+    public Builder content(String content) {
       this.content = content;
       return this;
     }
@@ -185,7 +187,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
       return (value.message_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.message_id) : 0)
           + (value.language != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.language) : 0)
           + (value.message_type != null ? TranslateInfo.MessageType.ADAPTER.encodedSizeWithTag(3, value.message_type) : 0)
-          + (value.content != null ? Content.ADAPTER.encodedSizeWithTag(4, value.content) : 0)
+          + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.content) : 0)
           + value.unknownFields().size();
     }
 
@@ -194,7 +196,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
       if (value.message_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.message_id);
       if (value.language != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.language);
       if (value.message_type != null) TranslateInfo.MessageType.ADAPTER.encodeWithTag(writer, 3, value.message_type);
-      if (value.content != null) Content.ADAPTER.encodeWithTag(writer, 4, value.content);
+      if (value.content != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -214,7 +216,7 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
             }
             break;
           }
-          case 4: builder.content(Content.ADAPTER.decode(reader)); break;
+          case 4: builder.content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -229,7 +231,6 @@ public final class TranslateInfo extends com.squareup.wire.Message<TranslateInfo
     @Override
     public TranslateInfo redact(TranslateInfo value) {
       Builder builder = value.newBuilder();
-      if (builder.content != null) builder.content = Content.ADAPTER.redact(builder.content);
       builder.clearUnknownFields();
       return builder.build();
     }

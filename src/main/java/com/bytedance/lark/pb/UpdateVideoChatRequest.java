@@ -43,22 +43,15 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
   )
   public final String id;
 
-  @WireField(
-      tag = 4,
-      adapter = "com.bytedance.lark.pb.ParticipantSettings#ADAPTER"
-  )
-  public final ParticipantSettings participant_settings;
-
-  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participant_settings) {
-    this(action_time, action, id, participant_settings, ByteString.EMPTY);
+  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id) {
+    this(action_time, action, id, ByteString.EMPTY);
   }
 
-  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participant_settings, ByteString unknownFields) {
+  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.action_time = action_time;
     this.action = action;
     this.id = id;
-    this.participant_settings = participant_settings;
   }
 
   @Override
@@ -67,7 +60,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     builder.action_time = action_time;
     builder.action = action;
     builder.id = id;
-    builder.participant_settings = participant_settings;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -80,8 +72,7 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(action_time, o.action_time)
         && Internal.equals(action, o.action)
-        && Internal.equals(id, o.id)
-        && Internal.equals(participant_settings, o.participant_settings);
+        && Internal.equals(id, o.id);
   }
 
   @Override
@@ -92,7 +83,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       result = result * 37 + (action_time != null ? action_time.hashCode() : 0);
       result = result * 37 + (action != null ? action.hashCode() : 0);
       result = result * 37 + (id != null ? id.hashCode() : 0);
-      result = result * 37 + (participant_settings != null ? participant_settings.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -104,7 +94,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     if (action_time != null) builder.append(", action_time=").append(action_time);
     if (action != null) builder.append(", action=").append(action);
     if (id != null) builder.append(", id=").append(id);
-    if (participant_settings != null) builder.append(", participant_settings=").append(participant_settings);
     return builder.replace(0, 2, "UpdateVideoChatRequest{").append('}').toString();
   }
 
@@ -114,8 +103,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     public UpdateVideoChatRequest.Action action;
 
     public String id;
-
-    public ParticipantSettings participant_settings;
 
     public Builder() {
     }
@@ -135,22 +122,13 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       return this;
     }
 
-    public Builder participant_settings(ParticipantSettings participant_settings) {
-      this.participant_settings = participant_settings;
-      return this;
-    }
-
     public Builder actionTime(ActionTime action_time) {
       return action_time(action_time);
     }
 
-    public Builder participantSettings(ParticipantSettings participant_settings) {
-      return participant_settings(participant_settings);
-    }
-
     @Override
     public UpdateVideoChatRequest build() {
-      return new UpdateVideoChatRequest(action_time, action, id, participant_settings, super.buildUnknownFields());
+      return new UpdateVideoChatRequest(action_time, action, id, super.buildUnknownFields());
     }
   }
 
@@ -191,7 +169,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       return (value.action_time != null ? ActionTime.ADAPTER.encodedSizeWithTag(1, value.action_time) : 0)
           + (value.action != null ? UpdateVideoChatRequest.Action.ADAPTER.encodedSizeWithTag(2, value.action) : 0)
           + (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.id) : 0)
-          + (value.participant_settings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(4, value.participant_settings) : 0)
           + value.unknownFields().size();
     }
 
@@ -200,7 +177,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       if (value.action_time != null) ActionTime.ADAPTER.encodeWithTag(writer, 1, value.action_time);
       if (value.action != null) UpdateVideoChatRequest.Action.ADAPTER.encodeWithTag(writer, 2, value.action);
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.id);
-      if (value.participant_settings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 4, value.participant_settings);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -220,7 +196,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
             break;
           }
           case 3: builder.id(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.participant_settings(ParticipantSettings.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -236,7 +211,6 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     public UpdateVideoChatRequest redact(UpdateVideoChatRequest value) {
       Builder builder = value.newBuilder();
       if (builder.action_time != null) builder.action_time = ActionTime.ADAPTER.redact(builder.action_time);
-      if (builder.participant_settings != null) builder.participant_settings = ParticipantSettings.ADAPTER.redact(builder.participant_settings);
       builder.clearUnknownFields();
       return builder.build();
     }

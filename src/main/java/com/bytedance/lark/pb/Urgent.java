@@ -32,7 +32,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
 
   public static final String DEFAULT_ACK_CHATTER_ID = "";
 
-  public static final Urgent.Status DEFAULT_STATUS = Urgent.Status.ME_ACK;
+  public static final String DEFAULT_STATUS = "";
 
   @WireField(
       tag = 1,
@@ -66,15 +66,15 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
 
   @WireField(
       tag = 6,
-      adapter = "com.bytedance.lark.pb.Urgent$Status#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Urgent.Status status;
+  public final String status;
 
-  public Urgent(String id, String message_id, Urgent.Type type, Long send_time, String ack_chatter_id, Urgent.Status status) {
+  public Urgent(String id, String message_id, Urgent.Type type, Long send_time, String ack_chatter_id, String status) {
     this(id, message_id, type, send_time, ack_chatter_id, status, ByteString.EMPTY);
   }
 
-  public Urgent(String id, String message_id, Urgent.Type type, Long send_time, String ack_chatter_id, Urgent.Status status, ByteString unknownFields) {
+  public Urgent(String id, String message_id, Urgent.Type type, Long send_time, String ack_chatter_id, String status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.message_id = message_id;
@@ -150,7 +150,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
 
     public String ack_chatter_id;
 
-    public Urgent.Status status;
+    public String status;
 
     public Builder() {
     }
@@ -180,7 +180,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
       return this;
     }
 
-    public Builder status(Urgent.Status status) {
+    public Builder status(String status) {
       this.status = status;
       return this;
     }
@@ -257,7 +257,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
           + (value.type != null ? Urgent.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + (value.send_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.send_time) : 0)
           + (value.ack_chatter_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.ack_chatter_id) : 0)
-          + (value.status != null ? Urgent.Status.ADAPTER.encodedSizeWithTag(6, value.status) : 0)
+          + (value.status != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.status) : 0)
           + value.unknownFields().size();
     }
 
@@ -268,7 +268,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
       if (value.type != null) Urgent.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       if (value.send_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.send_time);
       if (value.ack_chatter_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.ack_chatter_id);
-      if (value.status != null) Urgent.Status.ADAPTER.encodeWithTag(writer, 6, value.status);
+      if (value.status != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -290,14 +290,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
           }
           case 4: builder.send_time(ProtoAdapter.INT64.decode(reader)); break;
           case 5: builder.ack_chatter_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: {
-            try {
-              builder.status(Urgent.Status.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 6: builder.status(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -14,7 +14,6 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
 import okio.ByteString;
 
 public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<VideoChatFeedbackRequest, VideoChatFeedbackRequest.Builder> {
@@ -27,10 +26,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
   public static final VideoChatFeedbackRequest.Network DEFAULT_NETWORK = VideoChatFeedbackRequest.Network.UNKNOWN;
 
   public static final String DEFAULT_OTHER_REASON = "";
-
-  public static final VideoChatFeedbackRequest.Quality DEFAULT_QUALITY = VideoChatFeedbackRequest.Quality.UNKNOWN;
-
-  public static final String DEFAULT_SDK_VERSION = "";
 
   @WireField(
       tag = 1,
@@ -50,37 +45,15 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
   )
   public final String other_reason;
 
-  @WireField(
-      tag = 4,
-      adapter = "com.bytedance.lark.pb.VideoChatFeedbackRequest$Quality#ADAPTER"
-  )
-  public final VideoChatFeedbackRequest.Quality quality;
-
-  @WireField(
-      tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String sdk_version;
-
-  @WireField(
-      tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
-  )
-  public final List<String> reason_subkeys;
-
-  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason, VideoChatFeedbackRequest.Quality quality, String sdk_version, List<String> reason_subkeys) {
-    this(id, network, other_reason, quality, sdk_version, reason_subkeys, ByteString.EMPTY);
+  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason) {
+    this(id, network, other_reason, ByteString.EMPTY);
   }
 
-  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason, VideoChatFeedbackRequest.Quality quality, String sdk_version, List<String> reason_subkeys, ByteString unknownFields) {
+  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.network = network;
     this.other_reason = other_reason;
-    this.quality = quality;
-    this.sdk_version = sdk_version;
-    this.reason_subkeys = Internal.immutableCopyOf("reason_subkeys", reason_subkeys);
   }
 
   @Override
@@ -89,9 +62,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     builder.id = id;
     builder.network = network;
     builder.other_reason = other_reason;
-    builder.quality = quality;
-    builder.sdk_version = sdk_version;
-    builder.reason_subkeys = Internal.copyOf("reason_subkeys", reason_subkeys);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -104,10 +74,7 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(id, o.id)
         && Internal.equals(network, o.network)
-        && Internal.equals(other_reason, o.other_reason)
-        && Internal.equals(quality, o.quality)
-        && Internal.equals(sdk_version, o.sdk_version)
-        && reason_subkeys.equals(o.reason_subkeys);
+        && Internal.equals(other_reason, o.other_reason);
   }
 
   @Override
@@ -118,9 +85,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       result = result * 37 + (id != null ? id.hashCode() : 0);
       result = result * 37 + (network != null ? network.hashCode() : 0);
       result = result * 37 + (other_reason != null ? other_reason.hashCode() : 0);
-      result = result * 37 + (quality != null ? quality.hashCode() : 0);
-      result = result * 37 + (sdk_version != null ? sdk_version.hashCode() : 0);
-      result = result * 37 + reason_subkeys.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -132,9 +96,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     if (id != null) builder.append(", id=").append(id);
     if (network != null) builder.append(", network=").append(network);
     if (other_reason != null) builder.append(", other_reason=").append(other_reason);
-    if (quality != null) builder.append(", quality=").append(quality);
-    if (sdk_version != null) builder.append(", sdk_version=").append(sdk_version);
-    if (!reason_subkeys.isEmpty()) builder.append(", reason_subkeys=").append(reason_subkeys);
     return builder.replace(0, 2, "VideoChatFeedbackRequest{").append('}').toString();
   }
 
@@ -145,14 +106,7 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
 
     public String other_reason;
 
-    public VideoChatFeedbackRequest.Quality quality;
-
-    public String sdk_version;
-
-    public List<String> reason_subkeys;
-
     public Builder() {
-      reason_subkeys = Internal.newMutableList();
     }
 
     public Builder id(String id) {
@@ -170,37 +124,13 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       return this;
     }
 
-    public Builder quality(VideoChatFeedbackRequest.Quality quality) {
-      this.quality = quality;
-      return this;
-    }
-
-    public Builder sdk_version(String sdk_version) {
-      this.sdk_version = sdk_version;
-      return this;
-    }
-
-    public Builder reason_subkeys(List<String> reason_subkeys) {
-      Internal.checkElementsNotNull(reason_subkeys);
-      this.reason_subkeys = reason_subkeys;
-      return this;
-    }
-
     public Builder otherReason(String other_reason) {
       return other_reason(other_reason);
     }
 
-    public Builder sdkVersion(String sdk_version) {
-      return sdk_version(sdk_version);
-    }
-
-    public Builder reasonSubkeys(List<String> reason_subkeys) {
-      return reason_subkeys(reason_subkeys);
-    }
-
     @Override
     public VideoChatFeedbackRequest build() {
-      return new VideoChatFeedbackRequest(id, network, other_reason, quality, sdk_version, reason_subkeys, super.buildUnknownFields());
+      return new VideoChatFeedbackRequest(id, network, other_reason, super.buildUnknownFields());
     }
   }
 
@@ -268,9 +198,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
           + (value.network != null ? VideoChatFeedbackRequest.Network.ADAPTER.encodedSizeWithTag(2, value.network) : 0)
           + (value.other_reason != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.other_reason) : 0)
-          + (value.quality != null ? VideoChatFeedbackRequest.Quality.ADAPTER.encodedSizeWithTag(4, value.quality) : 0)
-          + (value.sdk_version != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.sdk_version) : 0)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, value.reason_subkeys)
           + value.unknownFields().size();
     }
 
@@ -279,9 +206,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
       if (value.network != null) VideoChatFeedbackRequest.Network.ADAPTER.encodeWithTag(writer, 2, value.network);
       if (value.other_reason != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.other_reason);
-      if (value.quality != null) VideoChatFeedbackRequest.Quality.ADAPTER.encodeWithTag(writer, 4, value.quality);
-      if (value.sdk_version != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.sdk_version);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.reason_subkeys);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -301,16 +225,6 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
             break;
           }
           case 3: builder.other_reason(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: {
-            try {
-              builder.quality(VideoChatFeedbackRequest.Quality.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 5: builder.sdk_version(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.reason_subkeys.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

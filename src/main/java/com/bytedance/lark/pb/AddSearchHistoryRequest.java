@@ -126,9 +126,9 @@ public final class AddSearchHistoryRequest extends Message<AddSearchHistoryReque
       // Preset to empty so input with no tag 1 still builds instead of failing the required-field
       // check. A repeated tag 1 overwrites the value, so the last one wins.
       builder.setHistory("");
-      long token = reader.a();
+      long token = reader.beginMessage();
       int tag;
-      while ((tag = reader.b()) != -1) {
+      while ((tag = reader.nextTag()) != -1) {
         switch (tag) {
           case 1: builder.setHistory(ProtoAdapter.STRING.decode(reader)); break;
           default: {

@@ -49,7 +49,7 @@ public final class CalendarUserDeviceSetting extends com.squareup.wire.Message<C
     // Unknown fields count toward equality, so two messages with the same timezone can still be
     // unequal.
     return unknownFields().equals(o.unknownFields())
-        && Internal.a(timezone, o.timezone);
+        && Internal.equals(timezone, o.timezone);
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class CalendarUserDeviceSetting extends com.squareup.wire.Message<C
       // A null timezone writes no field at all, and encodedSize must skip it in the same way to
       // stay in step.
       if (value.timezone != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.timezone);
-      writer.a(value.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
@@ -99,20 +99,20 @@ public final class CalendarUserDeviceSetting extends com.squareup.wire.Message<C
       // Preset so that input without tag 1 decodes to the same value as DEFAULT_TIMEZONE rather
       // than null. A directly constructed message can still hold null.
       builder.setTimezone("");
-      long token = reader.a();
+      long token = reader.beginMessage();
       int tag;
-      while ((tag = reader.b()) != -1) {
+      while ((tag = reader.nextTag()) != -1) {
         switch (tag) {
           case 1: builder.setTimezone(ProtoAdapter.STRING.decode(reader)); break;
           default: {
-            FieldEncoding fieldEncoding = reader.c();
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             // Unrecognised tags are kept with their wire encoding, so re-encoding writes them back
             // out instead of dropping them.
             builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           }
         }
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.buildSetting();
     }
 
@@ -125,7 +125,7 @@ public final class CalendarUserDeviceSetting extends com.squareup.wire.Message<C
     }
   }
 
-  public static final class Builder extends com.squareup.wire.Message.Builder {
+  public static final class Builder extends com.squareup.wire.Message.Builder<CalendarUserDeviceSetting, Builder> {
     public String timezone;
 
     public Builder setTimezone(String timezone) {

@@ -53,8 +53,8 @@ public final class CancelFetchResponse extends Message<CancelFetchResponse, Canc
         return replace.toString();
     }
 
-    public static final class Builder extends com.squareup.wire.Message.Builder {
-        public final Message build() {
+    public static final class Builder extends com.squareup.wire.Message.Builder<CancelFetchResponse, Builder> {
+        public final CancelFetchResponse build() {
             return buildResponse();
         }
 

@@ -82,7 +82,7 @@ public final class CancelHttpRequest extends Message<CancelHttpRequest, CancelHt
         return replace.toString();
     }
     
-    public static final class Builder extends com.squareup.wire.Message.Builder {
+    public static final class Builder extends com.squareup.wire.Message.Builder<CancelHttpRequest, Builder> {
         public String requestId;
         
         public final Builder setRequestId(String str) {
@@ -90,7 +90,7 @@ public final class CancelHttpRequest extends Message<CancelHttpRequest, CancelHt
             return this;
         }
         
-        public final Message build() {
+        public final CancelHttpRequest build() {
             return buildRequest();
         }
         

@@ -53,8 +53,8 @@ public final class CancelHttpResponse extends Message<CancelHttpResponse, Cancel
         return replace.toString();
     }
     
-    public static final class Builder extends com.squareup.wire.Message.Builder {
-        public final Message build() {
+    public static final class Builder extends com.squareup.wire.Message.Builder<CancelHttpResponse, Builder> {
+        public final CancelHttpResponse build() {
             return buildResponse();
         }
         

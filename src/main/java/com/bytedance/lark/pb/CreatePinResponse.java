@@ -68,20 +68,20 @@ public final class CreatePinResponse extends com.squareup.wire.Message<CreatePin
 
     @Override
     public void encode(ProtoWriter writer, CreatePinResponse value) throws IOException {
-      writer.a(value.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
 
     @Override
     public CreatePinResponse decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       // Each tag is stored as an unknown field under its own wire encoding. The loop ends when
-      // reader.b() returns -1, and the token from reader.a() is passed back afterwards.
-      for (int tag; (tag = reader.b()) != -1;) {
-        FieldEncoding fieldEncoding = reader.c();
+      // reader.nextTag() returns -1, and the token from reader.beginMessage() is passed back afterwards.
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.buildResponse();
     }
 

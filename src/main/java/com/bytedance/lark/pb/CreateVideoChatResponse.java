@@ -403,7 +403,7 @@ public final class CreateVideoChatResponse
      * Builder field names differ from the message fields: videoChatId holds id, hostId holds
      * host_id, chatType holds type, and the rest map by camel case.
      */
-    public static final class Builder extends com.squareup.wire.Message.Builder {
+    public static final class Builder extends com.squareup.wire.Message.Builder<CreateVideoChatResponse, Builder> {
         public String videoChatId;
         public String hostId;
         public Type chatType;
@@ -493,7 +493,7 @@ public final class CreateVideoChatResponse
         }
 
         @Override
-        public com.squareup.wire.Message build() {
+        public CreateVideoChatResponse build() {
             // Satisfies the base Builder; it returns exactly what buildResponse returns.
             return this.buildResponse();
         }

@@ -149,7 +149,7 @@ public final class CreateVideoConferenceRequest
         }
     }
 
-    public static final class Builder extends com.squareup.wire.Message.Builder {
+    public static final class Builder extends com.squareup.wire.Message.Builder<CreateVideoConferenceRequest, Builder> {
         public List<String> participantIds = Internal.newMutableList();
         public String groupId;
 
@@ -168,7 +168,7 @@ public final class CreateVideoConferenceRequest
         }
 
         @Override
-        public com.squareup.wire.Message build() {
+        public CreateVideoConferenceRequest build() {
             return this.buildRequest();
         }
     }

@@ -100,19 +100,19 @@ public final class InitCalendarSDKResponse extends Message<InitCalendarSDKRespon
     }
 
     public void writeTo(ProtoWriter writer, InitCalendarSDKResponse value) throws IOException {
-      writer.a(value.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
 
     public InitCalendarSDKResponse readFrom(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
-      long token = reader.a();
+      long token = reader.beginMessage();
       int tag;
       // Every tag read is kept as an unknown field; the loop stops when the tag is -1.
-      while ((tag = reader.b()) != -1) {
-        FieldEncoding fieldEncoding = reader.c();
+      while ((tag = reader.nextTag()) != -1) {
+        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
       }
-      reader.a(token);
+      reader.endMessage(token);
       return builder.buildResponse();
     }
 

@@ -27,13 +27,13 @@ public final class MeetingRoomViewCalendarEventSyncNotification extends com.squa
 
     public MeetingRoomViewCalendarEventSyncNotification(List<String> calendar_ids, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.calendar_ids = Internal.b("calendar_ids", calendar_ids);
+        this.calendar_ids = Internal.immutableCopyOf("calendar_ids", calendar_ids);
     }
 
     @Override
     public MeetingRoomViewCalendarEventSyncNotification.Builder newBuilder() {
         MeetingRoomViewCalendarEventSyncNotification.Builder builder = new MeetingRoomViewCalendarEventSyncNotification.Builder();
-        builder.calendarIds = Internal.a("calendar_ids", this.calendar_ids);
+        builder.calendarIds = Internal.copyOf("calendar_ids", this.calendar_ids);
         builder.addUnknownFields(this.unknownFields());
         return builder;
     }
@@ -93,26 +93,26 @@ public final class MeetingRoomViewCalendarEventSyncNotification extends com.squa
         @Override
         public void encode(ProtoWriter writer, MeetingRoomViewCalendarEventSyncNotification value) throws IOException {
             ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.calendar_ids);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public MeetingRoomViewCalendarEventSyncNotification decode(ProtoReader reader) throws IOException {
             MeetingRoomViewCalendarEventSyncNotification.Builder builder = new MeetingRoomViewCalendarEventSyncNotification.Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
 
             while(true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the message.
                 if (tag == -1) {
-                    reader.a(token);
+                    reader.endMessage(token);
                     return builder.buildNotification();
                 }
 
                 // Tags other than 1 are kept as unknown fields, so re-encoding writes them back
                 // out.
                 if (tag != 1) {
-                    FieldEncoding fieldEncoding = reader.c();
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
                     // Each tag 1 occurrence appends one id, so duplicates are kept in wire order.
@@ -131,7 +131,7 @@ public final class MeetingRoomViewCalendarEventSyncNotification extends com.squa
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<MeetingRoomViewCalendarEventSyncNotification, MeetingRoomViewCalendarEventSyncNotification.Builder> {
-        public List<String> calendarIds = Internal.a();
+        public List<String> calendarIds = Internal.newMutableList();
 
         public MeetingRoomViewCalendarEventSyncNotification buildNotification() {
             return new MeetingRoomViewCalendarEventSyncNotification(this.calendarIds, super.buildUnknownFields());

@@ -171,7 +171,7 @@ public final class TranslateMessagesRequest extends Message<TranslateMessagesReq
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<TranslateMessagesRequest, Builder> {
         public List<String> message_ids;
 
         public Boolean to_origin;
@@ -183,7 +183,7 @@ public final class TranslateMessagesRequest extends Message<TranslateMessagesReq
         }
 
         @Override
-        public Message build() {
+        public TranslateMessagesRequest build() {
             return buildRequest();
         }
 

@@ -154,7 +154,7 @@ public final class TranslateMessagesResponse extends Message<TranslateMessagesRe
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<TranslateMessagesResponse, Builder> {
         public List<String> message_ids;
 
         public Entity entities;
@@ -167,7 +167,7 @@ public final class TranslateMessagesResponse extends Message<TranslateMessagesRe
         }
 
         @Override
-        public Message build() {
+        public TranslateMessagesResponse build() {
             return buildResponse();
         }
 

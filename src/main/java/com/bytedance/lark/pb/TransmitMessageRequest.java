@@ -133,7 +133,7 @@ public final class TransmitMessageRequest extends Message<TransmitMessageRequest
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<TransmitMessageRequest, Builder> {
         public List<String> chat_ids;
 
         public String message_id;
@@ -143,7 +143,7 @@ public final class TransmitMessageRequest extends Message<TransmitMessageRequest
         }
 
         @Override
-        public Message build() {
+        public TransmitMessageRequest build() {
             return buildRequest();
         }
 

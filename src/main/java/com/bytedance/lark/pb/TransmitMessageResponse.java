@@ -93,12 +93,12 @@ public final class TransmitMessageResponse extends Message<TransmitMessageRespon
         }
     }
 
-    public static final class Builder extends Message.Builder {
+    public static final class Builder extends Message.Builder<TransmitMessageResponse, Builder> {
         public Builder() {
         }
 
         @Override
-        public Message build() {
+        public TransmitMessageResponse build() {
             return buildResponse();
         }
 

@@ -75,26 +75,26 @@ public final class UpdateFeedCardsResponse extends com.squareup.wire.Message<Upd
 
         @Override
         public void encode(ProtoWriter writer, UpdateFeedCardsResponse value) throws IOException {
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public UpdateFeedCardsResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // This token is handed back to reader.a after the loop; keep the two calls paired.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop.
                 if (tag == -1) {
                     break;
                 }
-                FieldEncoding fieldEncoding = reader.c();
+                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                 // No tag is known here, so each field is decoded raw by its wire encoding and
                 // stored unchanged.
                 builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

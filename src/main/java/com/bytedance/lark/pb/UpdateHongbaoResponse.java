@@ -75,7 +75,7 @@ public final class UpdateHongbaoResponse extends com.squareup.wire.Message<Updat
 
         @Override
         public void encode(ProtoWriter writer, UpdateHongbaoResponse value) throws IOException {
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
@@ -83,19 +83,19 @@ public final class UpdateHongbaoResponse extends com.squareup.wire.Message<Updat
             Builder builder = new Builder();
             // The token from here goes back into reader.a after the loop; the calls must stay
             // paired.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 // A tag of -1 ends the loop.
                 if (tag == -1) {
                     break;
                 }
-                FieldEncoding fieldEncoding = reader.c();
+                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                 // Every tag is unknown, so each value is decoded raw by its wire encoding and
                 // kept.
                 builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -23,7 +23,7 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
 
   public static final String DEFAULT_MESSAGE_ID = "";
 
-  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.UNKNOWN;
+  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.APP;
 
   @WireField(
       tag = 1,

@@ -27,7 +27,7 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
 
   public static final String DEFAULT_START_PAGE_TOKEN = "";
 
-  public static final GetChatResourcesRequest.Direction DEFAULT_DIRECTION = GetChatResourcesRequest.Direction.UNKNOWN;
+  public static final GetChatResourcesRequest.Direction DEFAULT_DIRECTION = GetChatResourcesRequest.Direction.BEFORE;
 
   public static final Integer DEFAULT_COUNT = 0;
 
@@ -174,7 +174,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
   }
 
   public enum Direction implements WireEnum {
-    UNKNOWN(0);
+    BEFORE(0),
+
+    AFTER(1);
 
     public static final ProtoAdapter<Direction> ADAPTER = ProtoAdapter.newEnumAdapter(Direction.class);
 
@@ -189,7 +191,8 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
      */
     public static Direction fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return BEFORE;
+        case 1: return AFTER;
         default: return null;
       }
     }

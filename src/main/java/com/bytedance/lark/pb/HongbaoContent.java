@@ -172,7 +172,13 @@ public final class HongbaoContent extends com.squareup.wire.Message<HongbaoConte
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    P2P(1),
+
+    GROUP_FIX(2),
+
+    GROUP_RANDOM(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -188,6 +194,9 @@ public final class HongbaoContent extends com.squareup.wire.Message<HongbaoConte
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return P2P;
+        case 2: return GROUP_FIX;
+        case 3: return GROUP_RANDOM;
         default: return null;
       }
     }

@@ -24,7 +24,7 @@ public final class PushSessionExpiredResponse extends com.squareup.wire.Message<
 
   public static final Boolean DEFAULT_SHOULD_DELETE_ALL_DATA = false;
 
-  public static final PushSessionExpiredResponse.Reason DEFAULT_REASON = PushSessionExpiredResponse.Reason.UNKNOWN;
+  public static final PushSessionExpiredResponse.Reason DEFAULT_REASON = PushSessionExpiredResponse.Reason.SESSION_EXPIRED;
 
   public static final String DEFAULT_DISPLAY_MESSAGE = "";
 
@@ -132,7 +132,15 @@ public final class PushSessionExpiredResponse extends com.squareup.wire.Message<
   }
 
   public enum Reason implements WireEnum {
-    UNKNOWN(0);
+    SESSION_EXPIRED(1),
+
+    MAC_ADDRESS_CONFLICT(2),
+
+    RESIGNED(3),
+
+    PASSWORD_CHANGED(4),
+
+    UNKNOWN(-1);
 
     public static final ProtoAdapter<Reason> ADAPTER = ProtoAdapter.newEnumAdapter(Reason.class);
 
@@ -147,7 +155,11 @@ public final class PushSessionExpiredResponse extends com.squareup.wire.Message<
      */
     public static Reason fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 1: return SESSION_EXPIRED;
+        case 2: return MAC_ADDRESS_CONFLICT;
+        case 3: return RESIGNED;
+        case 4: return PASSWORD_CHANGED;
+        case -1: return UNKNOWN;
         default: return null;
       }
     }

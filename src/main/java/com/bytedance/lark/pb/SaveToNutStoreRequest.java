@@ -22,7 +22,7 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
 
   public static final String DEFAULT_MESSAGE_ID = "";
 
-  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_MESSAGE;
+  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_UNKNOWN;
 
   public static final String DEFAULT_SOURCE_ID = "";
 

@@ -29,7 +29,7 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
 
   public static final String DEFAULT_DESCRIPTION = "";
 
-  public static final SearchChatterMeta.DescriptionFlag DEFAULT_DESCRIPTION_FLAG = SearchChatterMeta.DescriptionFlag.UNKNOWN;
+  public static final SearchChatterMeta.DescriptionFlag DEFAULT_DESCRIPTION_FLAG = SearchChatterMeta.DescriptionFlag.DEFAULT;
 
   public static final String DEFAULT_P2P_CHAT_ID = "";
 
@@ -331,7 +331,13 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
   }
 
   public enum DescriptionFlag implements WireEnum {
-    UNKNOWN(0);
+    DEFAULT(1),
+
+    BUSINESS(2),
+
+    LEAVE(3),
+
+    MEETING(4);
 
     public static final ProtoAdapter<DescriptionFlag> ADAPTER = ProtoAdapter.newEnumAdapter(DescriptionFlag.class);
 
@@ -346,7 +352,10 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
      */
     public static DescriptionFlag fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 1: return DEFAULT;
+        case 2: return BUSINESS;
+        case 3: return LEAVE;
+        case 4: return MEETING;
         default: return null;
       }
     }
@@ -358,7 +367,11 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    USER(1),
+
+    BOT(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -374,6 +387,8 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return USER;
+        case 2: return BOT;
         default: return null;
       }
     }

@@ -141,7 +141,11 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    MESSAGE(1),
+
+    FAVORITE(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -157,6 +161,8 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return MESSAGE;
+        case 2: return FAVORITE;
         default: return null;
       }
     }

@@ -52,9 +52,9 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
 
   public static final Chat.ShareCardPermission.Enum DEFAULT_SHARE_CARD_PERMISSION = Chat.ShareCardPermission.Enum.ALLOWED;
 
-  public static final Chat.SystemMessageVisible.Enum DEFAULT_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.UNKNOWN;
+  public static final Chat.SystemMessageVisible.Enum DEFAULT_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.ALL_VISIBLE;
 
-  public static final Chat.SystemMessageVisible.Enum DEFAULT_SAVED_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.UNKNOWN;
+  public static final Chat.SystemMessageVisible.Enum DEFAULT_SAVED_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.ALL_VISIBLE;
 
   @WireField(
       tag = 1,

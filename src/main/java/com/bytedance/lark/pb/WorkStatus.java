@@ -28,7 +28,7 @@ public final class WorkStatus extends com.squareup.wire.Message<WorkStatus, Work
 
   public static final Long DEFAULT_END_TIME = 0L;
 
-  public static final WorkStatus.Status DEFAULT_STATUS = WorkStatus.Status.UNKNOWN;
+  public static final WorkStatus.Status DEFAULT_STATUS = WorkStatus.Status.DEFAULT;
 
   @WireField(
       tag = 1,
@@ -152,7 +152,9 @@ public final class WorkStatus extends com.squareup.wire.Message<WorkStatus, Work
   }
 
   public enum Status implements WireEnum {
-    UNKNOWN(0);
+    DEFAULT(0),
+
+    ON_LEAVE(1);
 
     public static final ProtoAdapter<Status> ADAPTER = ProtoAdapter.newEnumAdapter(Status.class);
 
@@ -167,7 +169,8 @@ public final class WorkStatus extends com.squareup.wire.Message<WorkStatus, Work
      */
     public static Status fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return DEFAULT;
+        case 1: return ON_LEAVE;
         default: return null;
       }
     }

@@ -16,6 +16,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import okio.ByteString;
 
 public final class PushCalendarEventReminderResponse extends com.squareup.wire.Message<PushCalendarEventReminderResponse, PushCalendarEventReminderResponse.Builder> {
@@ -30,8 +31,6 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
   public static final Long DEFAULT_START_TIME = 0L;
 
   public static final String DEFAULT_LOCATION = "";
-
-  public static final String DEFAULT_MEETING_ROOMS = "";
 
   public static final Long DEFAULT_END_TIME = 0L;
 
@@ -71,9 +70,10 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REPEATED
   )
-  public final String meeting_rooms;
+  public final List<String> meeting_rooms;
 
   @WireField(
       tag = 6,
@@ -111,17 +111,17 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
   )
   public final Integer minutes;
 
-  public PushCalendarEventReminderResponse(String title, String event_id, Long start_time, String location, String meeting_rooms, Long end_time, String calendar_id, String key, Long original_time, Boolean is_all_day, Integer minutes) {
+  public PushCalendarEventReminderResponse(String title, String event_id, Long start_time, String location, List<String> meeting_rooms, Long end_time, String calendar_id, String key, Long original_time, Boolean is_all_day, Integer minutes) {
     this(title, event_id, start_time, location, meeting_rooms, end_time, calendar_id, key, original_time, is_all_day, minutes, ByteString.EMPTY);
   }
 
-  public PushCalendarEventReminderResponse(String title, String event_id, Long start_time, String location, String meeting_rooms, Long end_time, String calendar_id, String key, Long original_time, Boolean is_all_day, Integer minutes, ByteString unknownFields) {
+  public PushCalendarEventReminderResponse(String title, String event_id, Long start_time, String location, List<String> meeting_rooms, Long end_time, String calendar_id, String key, Long original_time, Boolean is_all_day, Integer minutes, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.title = title;
     this.event_id = event_id;
     this.start_time = start_time;
     this.location = location;
-    this.meeting_rooms = meeting_rooms;
+    this.meeting_rooms = Internal.immutableCopyOf("meeting_rooms", meeting_rooms);
     this.end_time = end_time;
     this.calendar_id = calendar_id;
     this.key = key;
@@ -137,7 +137,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
     builder.event_id = event_id;
     builder.start_time = start_time;
     builder.location = location;
-    builder.meeting_rooms = meeting_rooms;
+    builder.meeting_rooms = Internal.copyOf("meeting_rooms", meeting_rooms);
     builder.end_time = end_time;
     builder.calendar_id = calendar_id;
     builder.key = key;
@@ -158,7 +158,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
         && Internal.equals(event_id, o.event_id)
         && Internal.equals(start_time, o.start_time)
         && Internal.equals(location, o.location)
-        && Internal.equals(meeting_rooms, o.meeting_rooms)
+        && meeting_rooms.equals(o.meeting_rooms)
         && Internal.equals(end_time, o.end_time)
         && Internal.equals(calendar_id, o.calendar_id)
         && Internal.equals(key, o.key)
@@ -176,7 +176,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
       result = result * 37 + (event_id != null ? event_id.hashCode() : 0);
       result = result * 37 + (start_time != null ? start_time.hashCode() : 0);
       result = result * 37 + (location != null ? location.hashCode() : 0);
-      result = result * 37 + (meeting_rooms != null ? meeting_rooms.hashCode() : 0);
+      result = result * 37 + meeting_rooms.hashCode();
       result = result * 37 + (end_time != null ? end_time.hashCode() : 0);
       result = result * 37 + (calendar_id != null ? calendar_id.hashCode() : 0);
       result = result * 37 + (key != null ? key.hashCode() : 0);
@@ -195,7 +195,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
     if (event_id != null) builder.append(", event_id=").append(event_id);
     if (start_time != null) builder.append(", start_time=").append(start_time);
     if (location != null) builder.append(", location=").append(location);
-    if (meeting_rooms != null) builder.append(", meeting_rooms=").append(meeting_rooms);
+    if (!meeting_rooms.isEmpty()) builder.append(", meeting_rooms=").append(meeting_rooms);
     if (end_time != null) builder.append(", end_time=").append(end_time);
     if (calendar_id != null) builder.append(", calendar_id=").append(calendar_id);
     if (key != null) builder.append(", key=").append(key);
@@ -214,7 +214,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
 
     public String location;
 
-    public String meeting_rooms;
+    public List<String> meeting_rooms;
 
     public Long end_time;
 
@@ -229,6 +229,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
     public Integer minutes;
 
     public Builder() {
+      meeting_rooms = Internal.newMutableList();
     }
 
     public Builder title(String title) {
@@ -251,7 +252,8 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
       return this;
     }
 
-    public Builder meeting_rooms(String meeting_rooms) {
+    public Builder meeting_rooms(List<String> meeting_rooms) {
+      Internal.checkElementsNotNull(meeting_rooms);
       this.meeting_rooms = meeting_rooms;
       return this;
     }
@@ -303,7 +305,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
           + (value.event_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.event_id) : 0)
           + (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.start_time) : 0)
           + (value.location != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.location) : 0)
-          + (value.meeting_rooms != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.meeting_rooms) : 0)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(5, value.meeting_rooms)
           + (value.end_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(6, value.end_time) : 0)
           + (value.calendar_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.calendar_id) : 0)
           + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.key) : 0)
@@ -319,7 +321,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
       if (value.event_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.event_id);
       if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.start_time);
       if (value.location != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.location);
-      if (value.meeting_rooms != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.meeting_rooms);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 5, value.meeting_rooms);
       if (value.end_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 6, value.end_time);
       if (value.calendar_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.calendar_id);
       if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.key);
@@ -339,7 +341,7 @@ public final class PushCalendarEventReminderResponse extends com.squareup.wire.M
           case 2: builder.event_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
           case 4: builder.location(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.meeting_rooms(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.meeting_rooms.add(ProtoAdapter.STRING.decode(reader)); break;
           case 6: builder.end_time(ProtoAdapter.INT64.decode(reader)); break;
           case 7: builder.calendar_id(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.key(ProtoAdapter.STRING.decode(reader)); break;

@@ -306,7 +306,11 @@ public final class AppCategoryUnit extends com.squareup.wire.Message<AppCategory
     }
 
     public enum ModuleType implements WireEnum {
-      UNKNOWN(0);
+      UNKNOWN(0),
+
+      CATEGORY(1),
+
+      MOMENT(2);
 
       public static final ProtoAdapter<ModuleType> ADAPTER = ProtoAdapter.newEnumAdapter(ModuleType.class);
 
@@ -322,6 +326,8 @@ public final class AppCategoryUnit extends com.squareup.wire.Message<AppCategory
       public static ModuleType fromValue(int value) {
         switch (value) {
           case 0: return UNKNOWN;
+          case 1: return CATEGORY;
+          case 2: return MOMENT;
           default: return null;
         }
       }

@@ -7,7 +7,11 @@ import com.squareup.wire.WireEnum;
 import java.lang.Override;
 
 public enum ConflictType implements WireEnum {
-  UNKNOWN(0);
+  UNKNOWN(0),
+
+  NORMAL(1),
+
+  RECURRENCE(2);
 
   public static final ProtoAdapter<ConflictType> ADAPTER = ProtoAdapter.newEnumAdapter(ConflictType.class);
 
@@ -23,6 +27,8 @@ public enum ConflictType implements WireEnum {
   public static ConflictType fromValue(int value) {
     switch (value) {
       case 0: return UNKNOWN;
+      case 1: return NORMAL;
+      case 2: return RECURRENCE;
       default: return null;
     }
   }

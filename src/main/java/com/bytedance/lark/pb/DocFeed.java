@@ -316,7 +316,9 @@ public final class DocFeed extends com.squareup.wire.Message<DocFeed, DocFeed.Bu
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    DOC(1);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -332,6 +334,7 @@ public final class DocFeed extends com.squareup.wire.Message<DocFeed, DocFeed.Bu
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return DOC;
         default: return null;
       }
     }

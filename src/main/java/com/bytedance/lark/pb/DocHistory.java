@@ -233,7 +233,9 @@ public final class DocHistory extends com.squareup.wire.Message<DocHistory, DocH
   }
 
   public enum DocType implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    DOC(1);
 
     public static final ProtoAdapter<DocType> ADAPTER = ProtoAdapter.newEnumAdapter(DocType.class);
 
@@ -249,6 +251,7 @@ public final class DocHistory extends com.squareup.wire.Message<DocHistory, DocH
     public static DocType fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return DOC;
         default: return null;
       }
     }

@@ -212,7 +212,9 @@ public final class DocMessage extends com.squareup.wire.Message<DocMessage, DocM
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    DOC(1);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -228,6 +230,7 @@ public final class DocMessage extends com.squareup.wire.Message<DocMessage, DocM
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return DOC;
         default: return null;
       }
     }

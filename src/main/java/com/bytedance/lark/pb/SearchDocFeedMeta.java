@@ -153,7 +153,9 @@ public final class SearchDocFeedMeta extends com.squareup.wire.Message<SearchDoc
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    DOC(1);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -169,6 +171,7 @@ public final class SearchDocFeedMeta extends com.squareup.wire.Message<SearchDoc
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return DOC;
         default: return null;
       }
     }

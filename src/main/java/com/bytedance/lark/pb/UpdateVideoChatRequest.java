@@ -155,7 +155,21 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
   }
 
   public enum Action implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    ACCEPT(1),
+
+    REFUSE(2),
+
+    CANCEL(3),
+
+    LEAVE(4),
+
+    END(5),
+
+    SDK_EXCEPTION(6),
+
+    RECEIVED_INVITATION(7);
 
     public static final ProtoAdapter<Action> ADAPTER = ProtoAdapter.newEnumAdapter(Action.class);
 
@@ -171,6 +185,13 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     public static Action fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return ACCEPT;
+        case 2: return REFUSE;
+        case 3: return CANCEL;
+        case 4: return LEAVE;
+        case 5: return END;
+        case 6: return SDK_EXCEPTION;
+        case 7: return RECEIVED_INVITATION;
         default: return null;
       }
     }

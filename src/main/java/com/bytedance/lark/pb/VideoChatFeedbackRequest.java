@@ -24,7 +24,7 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
 
   public static final String DEFAULT_ID = "";
 
-  public static final VideoChatFeedbackRequest.Network DEFAULT_NETWORK = VideoChatFeedbackRequest.Network.UNKNOWN;
+  public static final VideoChatFeedbackRequest.Network DEFAULT_NETWORK = VideoChatFeedbackRequest.Network.OTHER;
 
   public static final String DEFAULT_OTHER_REASON = "";
 
@@ -205,7 +205,13 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
   }
 
   public enum Network implements WireEnum {
-    UNKNOWN(0);
+    OTHER(0),
+
+    DATA4G(1),
+
+    WIFI(2),
+
+    LAN(3);
 
     public static final ProtoAdapter<Network> ADAPTER = ProtoAdapter.newEnumAdapter(Network.class);
 
@@ -220,7 +226,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
      */
     public static Network fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return OTHER;
+        case 1: return DATA4G;
+        case 2: return WIFI;
+        case 3: return LAN;
         default: return null;
       }
     }
@@ -232,7 +241,11 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
   }
 
   public enum Quality implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    GOOD(1),
+
+    BAD(2);
 
     public static final ProtoAdapter<Quality> ADAPTER = ProtoAdapter.newEnumAdapter(Quality.class);
 
@@ -248,6 +261,8 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     public static Quality fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return GOOD;
+        case 2: return BAD;
         default: return null;
       }
     }

@@ -290,7 +290,17 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
   }
 
   public enum EndReason implements WireEnum {
-    UNKNOWN_END_REASON(0);
+    UNKNOWN_END_REASON(0),
+
+    HANGUP(1),
+
+    CANCEL(2),
+
+    REFUSE(3),
+
+    CONNECTION_FAILED(4),
+
+    SDK_EXCEPTION(5);
 
     public static final ProtoAdapter<EndReason> ADAPTER = ProtoAdapter.newEnumAdapter(EndReason.class);
 
@@ -306,6 +316,11 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
     public static EndReason fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN_END_REASON;
+        case 1: return HANGUP;
+        case 2: return CANCEL;
+        case 3: return REFUSE;
+        case 4: return CONNECTION_FAILED;
+        case 5: return SDK_EXCEPTION;
         default: return null;
       }
     }
@@ -481,7 +496,11 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    CALL(1),
+
+    MEET(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -497,6 +516,8 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return CALL;
+        case 2: return MEET;
         default: return null;
       }
     }
@@ -508,7 +529,11 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
   }
 
   public enum VendorType implements WireEnum {
-    UNKNOWN_VENDOR_TYPE(0);
+    UNKNOWN_VENDOR_TYPE(0),
+
+    ZOOM(1),
+
+    RTC(2);
 
     public static final ProtoAdapter<VendorType> ADAPTER = ProtoAdapter.newEnumAdapter(VendorType.class);
 
@@ -524,6 +549,8 @@ public final class VideoChatInfo extends com.squareup.wire.Message<VideoChatInfo
     public static VendorType fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN_VENDOR_TYPE;
+        case 1: return ZOOM;
+        case 2: return RTC;
         default: return null;
       }
     }

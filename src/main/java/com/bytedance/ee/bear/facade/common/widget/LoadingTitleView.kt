@@ -50,19 +50,19 @@ class LoadingTitleView @JvmOverloads constructor(
         animator.addListener(object : Animator.AnimatorListener {
             // Both end and cancel restore the title, so stopping the animation never leaves the
             // loading text in place.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 text = title
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 text = title
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
         })

@@ -17,15 +17,16 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 
     private final List<NetStateChangeObserver> observers = new ArrayList<>();
     private NetworkType lastType;
-    private boolean registered;
+    private Context registeredContext;
 
     /**
      * Registers the receiver for connectivity changes.
      */
     public static synchronized void a(Context context) {
-        if (!INSTANCE.registered) {
-            context.registerReceiver(INSTANCE, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            INSTANCE.registered = true;
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (INSTANCE.registeredContext != appContext) {
+            appContext.registerReceiver(INSTANCE, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            INSTANCE.registeredContext = appContext;
         }
     }
 
@@ -33,9 +34,9 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
      * Unregisters the receiver.
      */
     public static synchronized void b(Context context) {
-        if (INSTANCE.registered) {
-            context.unregisterReceiver(INSTANCE);
-            INSTANCE.registered = false;
+        if (INSTANCE.registeredContext != null) {
+            INSTANCE.registeredContext.unregisterReceiver(INSTANCE);
+            INSTANCE.registeredContext = null;
         }
     }
 

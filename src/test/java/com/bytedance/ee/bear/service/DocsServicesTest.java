@@ -18,6 +18,8 @@ import com.bytedance.ee.bear.commonservices.services.AppVisibleServiceImpl;
 import com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp;
 import com.bytedance.ee.bear.commonservices.services.ModuleSingleTonServiceImp;
 import com.bytedance.ee.bear.commonservices.services.NetServiceImp;
+import com.bytedance.ee.bear.commonservices.services.RouteServiceImp;
+import com.bytedance.ee.bear.debug.DebugActivity;
 import com.bytedance.ee.bear.contract.*;
 import com.bytedance.ee.bear.contract.docpermission.AbsDocPermissionService;
 import com.bytedance.ee.bear.contract.docpermission.model.DocInfoResult;
@@ -105,7 +107,11 @@ public class DocsServicesTest {
         public AbsDocWebService getDocWebService() { return null; }
         public AbsLarkParamService getLarkParamService() { return null; }
         public AbsInfoProvideService getInfoProvideService() { return null; }
-        public AbsRouteService getRouteService() { return null; }
+        public AbsRouteService getRouteService() {
+            Map<String, RouteServiceImp.IntentProvider> routes = new HashMap<>();
+            routes.put("/debug/activity", new RouteServiceImp.SimpleIntentProvider(RuntimeEnvironment.getApplication(), DebugActivity.class));
+            return new RouteServiceImp(routes);
+        }
         public AbsUpdateService getUpdateService() { return null; }
         public AbsConfigService getConfigService() { return null; }
         public AbsNetConfigService getNetConfigService() { return null; }
@@ -143,6 +149,16 @@ public class DocsServicesTest {
     public void servicesAreHandedOutInProcessAndAcrossTheBinder() throws Exception {
         ConnectionService connection = services.getService(ConnectionService.class);
         assertTrue(connection.getNetworkState().isConnected());
+        // Connection state follows the connectivity broadcasts.
+        android.arch.lifecycle.LiveData<ConnectionService.NetworkState> state = connection.getNetworkStateLiveData();
+        final List<ConnectionService.NetworkState> seen = new CopyOnWriteArrayList<>();
+        state.observeForever(seen::add);
+        setNetwork(android.net.ConnectivityManager.TYPE_MOBILE, false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seen.get(0).isConnected());
+        assertTrue(!seen.get(seen.size() - 1).isConnected());
+        assertTrue(!connection.getNetworkState().isConnected());
 
         AnalyticService analytic = services.getService(AnalyticService.class);
         analytic.trackEventExt("open_doc", new HashMap<String, Object>());
@@ -220,6 +236,33 @@ public class DocsServicesTest {
         await(accounts.logoutFlow()).assertValue(true);
         assertEquals(null, accounts.findLoginUserBlocked());
         await(accounts.findLoginUser()).assertError(com.bytedance.ee.bear.account.NotLoginException.class);
+    }
+
+    @Test
+    public void debugScreenOpensByItsRouteAndShowsTheApp() {
+        setNetwork(android.net.ConnectivityManager.TYPE_WIFI, true);
+        services.getService(RouteService.class).createPostCard("/debug/activity").navigate();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
+
+        DebugActivity screen = org.robolectric.Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        android.preference.Preference network = screen.getPreferenceScreen().findPreference("debug_network");
+        assertEquals("wifi", String.valueOf(network.getSummary()));
+        assertEquals("-", String.valueOf(screen.getPreferenceScreen().findPreference("debug_login_user").getSummary()));
+
+        final boolean[] reset = {false};
+        services.getService(DocDebugService.class).registerTrigger(() -> reset[0] = true);
+        android.preference.Preference resetDoc = screen.getPreferenceScreen().findPreference("debug_reset_doc");
+        resetDoc.getOnPreferenceClickListener().onPreferenceClick(resetDoc);
+        assertTrue(reset[0]);
+    }
+
+    private static void setNetwork(int type, boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                connected ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, connected, connected ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
     }
 
     private static <T> TestSubscriber<T> await(io.reactivex.Flowable<T> flowable) throws InterruptedException {

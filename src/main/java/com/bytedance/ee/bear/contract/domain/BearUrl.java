@@ -14,6 +14,13 @@ public class BearUrl {
     public final String apiHost;
     public final String assetHost;
     public final Map<String, String> extraParams;
+    /**
+     * The document's kind as the url's first path segment names it ("doc", "sheet", "bitable",
+     * "folder"...), its token, and the token of the object it opens (the same token here).
+     */
+    public String type;
+    public String token;
+    public String objToken;
 
     public BearUrl(String host, String staticHost, String cdnHost, String imageHost, String baseUrl, String apiHost,
                    String assetHost, Map<String, String> extraParams) {

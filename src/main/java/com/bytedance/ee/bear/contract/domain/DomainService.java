@@ -19,6 +19,12 @@ public interface DomainService {
 
     BearUrl parseBearUrl(String url);
 
+    /**
+     * The kind and token of the document a docs url opens: https://host/doc/TOKEN gives type
+     * "doc" and token "TOKEN".
+     */
+    BearUrl parseUrl(String url);
+
     String getMainHost();
 
     String getDomainPath();

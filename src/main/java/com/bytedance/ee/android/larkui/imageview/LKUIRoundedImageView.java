@@ -1,0 +1,87 @@
+package com.bytedance.ee.android.larkui.imageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+/**
+ * An image shown in a circle (an avatar), with an optional border drawable drawn over its edge and
+ * a badge at its corner.
+ */
+public class LKUIRoundedImageView extends AppCompatImageView {
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
+    private Drawable borderDrawable;
+    private final BadgeDrawable badgeDrawable = new BadgeDrawable();
+
+    public LKUIRoundedImageView(Context context) {
+        super(context);
+    }
+
+    public LKUIRoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LKUIRoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Drawn over the image's whole bounds; null removes it.
+     */
+    public void setBorderDrawable(Drawable drawable) {
+        this.borderDrawable = drawable;
+        invalidate();
+    }
+
+    public BadgeDrawable getBadgeDrawable() {
+        return badgeDrawable;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        clip.reset();
+        clip.addOval(bounds, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+        if (borderDrawable != null) {
+            borderDrawable.setBounds(0, 0, getWidth(), getHeight());
+            borderDrawable.draw(canvas);
+        }
+        if (badgeDrawable.shown && badgeDrawable.icon != null) {
+            int size = Math.max(1, getWidth() / 3);
+            badgeDrawable.icon.setBounds(getWidth() - size, getHeight() - size, getWidth(), getHeight());
+            badgeDrawable.icon.draw(canvas);
+        }
+    }
+
+    /**
+     * The badge at the image's lower right corner.
+     */
+    public class BadgeDrawable {
+        private Drawable icon;
+        private boolean shown;
+
+        public BadgeDrawable setIcon(Drawable icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public void show() {
+            shown = true;
+            invalidate();
+        }
+
+        public void hide() {
+            shown = false;
+            invalidate();
+        }
+    }
+}

@@ -51,7 +51,7 @@ public class DomainConfig {
     public DomainConfig(NetConfigService netConfigService) {
         this.netConfigService = netConfigService;
         this.loadDomainConfig();
-        this.netConfigService.registerConfigChangedListener(new BinderOnConfigChangeListener.Stub() {
+        this.netConfigService.registerConfigChangedListener2(new BinderOnConfigChangeListener.Stub() {
             @Override
             public void onConfigChanged(String configKey) {
                 if (TextUtils.equals("domain_config", configKey)) {
@@ -63,7 +63,7 @@ public class DomainConfig {
 
     private void loadDomainConfig() {
         Log.logInfo2("DomainConfig", "loadDomainConfig()...");
-        json = netConfigService.getStringConfig("domain_config", "");
+        json = netConfigService.getStringConfig2("domain_config", "");
         // An empty config keeps the previous values, including the defaults.
         if (TextUtils.isEmpty(json)) {
             Log.logInfo("DomainConfig", "loadDomainConfig()... json is empty");

@@ -30,7 +30,7 @@ public class DomainInit {
             applyDomain(serviceContext, domain);
         }
         Flowable.just(serviceContext)
-                .a(BearSchedulers.getExecutorServiceScheduler())
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
                 .map(context -> context.getService(AccountService.class))
                 .map(accountService -> {
                     accountService.registerChangeCallback(new AccountService.AccountChangeUICallback() {

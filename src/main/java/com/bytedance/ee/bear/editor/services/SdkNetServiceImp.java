@@ -53,7 +53,7 @@ public class SdkNetServiceImp extends NetServiceImp {
             // A true registration result goes on to look up the logged-in user. A false one
             // becomes an error, which ends in the error consumer below.
             getService(AccountService.class).checkAndLogin(token)
-                    .b(new Function<Boolean, Flowable<AccountService.Account>>() {
+                    .flatMap(new Function<Boolean, Flowable<AccountService.Account>>() {
                         @Override
                         public Flowable<AccountService.Account> apply(Boolean isRegister) throws Exception {
                             Log.logInfo2("SdkNetServiceImp", "accept: register success: " + isRegister);

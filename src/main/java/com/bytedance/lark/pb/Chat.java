@@ -32,7 +32,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
   public static final Boolean DEFAULT_IS_IN_BOX = false;
 
-  public static final Chat.Type DEFAULT_TYPE = Chat.Type.P2P;
+  public static final Chat.Type DEFAULT_TYPE = Chat.Type.UNKNOWN;
 
   public static final String DEFAULT_CHATTER_ID = "";
 
@@ -74,7 +74,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
   public static final Boolean DEFAULT_IS_DELETED = false;
 
-  public static final Chat.Role DEFAULT_ROLE = Chat.Role.VISITOR;
+  public static final Chat.Role DEFAULT_ROLE = Chat.Role.IGNORE;
 
   public static final Boolean DEFAULT_IS_CUSTOM_ICON = false;
 
@@ -92,9 +92,9 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
 
   public static final Chat.AtAllPermission.Enum DEFAULT_AT_ALL_PERMISSION = Chat.AtAllPermission.Enum.ONLY_OWNER;
 
-  public static final Chat.JoinMessageVisible DEFAULT_JOIN_MESSAGE_VISIBLE = Chat.JoinMessageVisible.UNKNOWN;
+  public static final Chat.JoinMessageVisible DEFAULT_JOIN_MESSAGE_VISIBLE = Chat.JoinMessageVisible.ALL_VISIBLE;
 
-  public static final Chat.QuitMessageVisible DEFAULT_QUIT_MESSAGE_VISIBLE = Chat.QuitMessageVisible.UNKNOWN;
+  public static final Chat.QuitMessageVisible DEFAULT_QUIT_MESSAGE_VISIBLE = Chat.QuitMessageVisible.ALL_VISIBLE;
 
   public static final Chat.ShareCardPermission.Enum DEFAULT_SHARE_CARD_PERMISSION = Chat.ShareCardPermission.Enum.ALLOWED;
 
@@ -1397,7 +1397,11 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
   }
 
   public enum JoinMessageVisible implements WireEnum {
-    UNKNOWN(0);
+    ALL_VISIBLE(0),
+
+    ONLY_OWNER_VISIBLE(1),
+
+    NONE_VISIBLE(2);
 
     public static final ProtoAdapter<JoinMessageVisible> ADAPTER = ProtoAdapter.newEnumAdapter(JoinMessageVisible.class);
 
@@ -1412,7 +1416,9 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
      */
     public static JoinMessageVisible fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return ALL_VISIBLE;
+        case 1: return ONLY_OWNER_VISIBLE;
+        case 2: return NONE_VISIBLE;
         default: return null;
       }
     }
@@ -1543,7 +1549,11 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
   }
 
   public enum QuitMessageVisible implements WireEnum {
-    UNKNOWN(0);
+    ALL_VISIBLE(0),
+
+    ONLY_OWNER_VISIBLE(1),
+
+    NONE_VISIBLE(2);
 
     public static final ProtoAdapter<QuitMessageVisible> ADAPTER = ProtoAdapter.newEnumAdapter(QuitMessageVisible.class);
 
@@ -1558,7 +1568,9 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
      */
     public static QuitMessageVisible fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return ALL_VISIBLE;
+        case 1: return ONLY_OWNER_VISIBLE;
+        case 2: return NONE_VISIBLE;
         default: return null;
       }
     }
@@ -1570,6 +1582,8 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
   }
 
   public enum Role implements WireEnum {
+    IGNORE(0),
+
     VISITOR(1),
 
     MEMBER(2);
@@ -1587,6 +1601,7 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
      */
     public static Role fromValue(int value) {
       switch (value) {
+        case 0: return IGNORE;
         case 1: return VISITOR;
         case 2: return MEMBER;
         default: return null;
@@ -1767,7 +1782,11 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
     }
 
     public enum Enum implements WireEnum {
-      UNKNOWN(0);
+      ALL_VISIBLE(0),
+
+      ONLY_OWNER_VISIBLE(1),
+
+      NONE_VISIBLE(2);
 
       public static final ProtoAdapter<Enum> ADAPTER = ProtoAdapter.newEnumAdapter(Enum.class);
 
@@ -1782,7 +1801,9 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
        */
       public static Enum fromValue(int value) {
         switch (value) {
-          case 0: return UNKNOWN;
+          case 0: return ALL_VISIBLE;
+          case 1: return ONLY_OWNER_VISIBLE;
+          case 2: return NONE_VISIBLE;
           default: return null;
         }
       }
@@ -1835,9 +1856,13 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
   }
 
   public enum Type implements WireEnum {
+    UNKNOWN(0),
+
     P2P(1),
 
-    GROUP(2);
+    GROUP(2),
+
+    TOPIC_GROUP(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -1852,8 +1877,10 @@ public final class Chat extends com.squareup.wire.Message<Chat, Chat.Builder> {
      */
     public static Type fromValue(int value) {
       switch (value) {
+        case 0: return UNKNOWN;
         case 1: return P2P;
         case 2: return GROUP;
+        case 3: return TOPIC_GROUP;
         default: return null;
       }
     }

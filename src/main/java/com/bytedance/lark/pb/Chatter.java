@@ -43,7 +43,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
 
   public static final String DEFAULT_CREATOR_ID = "";
 
-  public static final Chatter.Type DEFAULT_TYPE = Chatter.Type.USER;
+  public static final Chatter.Type DEFAULT_TYPE = Chatter.Type.UNKNOWN;
 
   public static final Boolean DEFAULT_IS_REGISTERED = false;
 
@@ -1031,6 +1031,8 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
   }
 
   public enum Type implements WireEnum {
+    UNKNOWN(0),
+
     USER(1),
 
     BOT(2);
@@ -1048,6 +1050,7 @@ public final class Chatter extends com.squareup.wire.Message<Chatter, Chatter.Bu
      */
     public static Type fromValue(int value) {
       switch (value) {
+        case 0: return UNKNOWN;
         case 1: return USER;
         case 2: return BOT;
         default: return null;

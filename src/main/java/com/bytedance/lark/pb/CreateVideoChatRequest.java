@@ -26,21 +26,21 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> participantIds;
+  public final List<String> participant_ids;
 
-  public CreateVideoChatRequest(List<String> participantIds) {
-    this(participantIds, ByteString.EMPTY);
+  public CreateVideoChatRequest(List<String> participant_ids) {
+    this(participant_ids, ByteString.EMPTY);
   }
 
-  public CreateVideoChatRequest(List<String> participantIds, ByteString unknownFields) {
+  public CreateVideoChatRequest(List<String> participant_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.participantIds = Internal.immutableCopyOf("participantIds", participantIds);
+    this.participant_ids = Internal.immutableCopyOf("participant_ids", participant_ids);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.participantIds = Internal.copyOf("participantIds", participantIds);
+    builder.participant_ids = Internal.copyOf("participant_ids", participant_ids);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     if (!(other instanceof CreateVideoChatRequest)) return false;
     CreateVideoChatRequest o = (CreateVideoChatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && participantIds.equals(o.participantIds);
+        && participant_ids.equals(o.participant_ids);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + participantIds.hashCode();
+      result = result * 37 + participant_ids.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -68,26 +68,30 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!participantIds.isEmpty()) builder.append(", participantIds=").append(participantIds);
+    if (!participant_ids.isEmpty()) builder.append(", participant_ids=").append(participant_ids);
     return builder.replace(0, 2, "CreateVideoChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CreateVideoChatRequest, Builder> {
-    public List<String> participantIds;
+    public List<String> participant_ids;
 
     public Builder() {
-      participantIds = Internal.newMutableList();
+      participant_ids = Internal.newMutableList();
     }
 
-    public Builder participantIds(List<String> participantIds) {
-      Internal.checkElementsNotNull(participantIds);
-      this.participantIds = participantIds;
+    public Builder participant_ids(List<String> participant_ids) {
+      Internal.checkElementsNotNull(participant_ids);
+      this.participant_ids = participant_ids;
       return this;
+    }
+
+    public Builder participantIds(List<String> participant_ids) {
+      return participant_ids(participant_ids);
     }
 
     @Override
     public CreateVideoChatRequest build() {
-      return new CreateVideoChatRequest(participantIds, super.buildUnknownFields());
+      return new CreateVideoChatRequest(participant_ids, super.buildUnknownFields());
     }
   }
 
@@ -98,13 +102,13 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
 
     @Override
     public int encodedSize(CreateVideoChatRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.participantIds)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.participant_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CreateVideoChatRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.participantIds);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.participant_ids);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +118,7 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.participantIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.participant_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -26,21 +26,21 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> favoriteIds;
+  public final List<String> favorite_ids;
 
-  public DeleteFavoriteRequest(List<String> favoriteIds) {
-    this(favoriteIds, ByteString.EMPTY);
+  public DeleteFavoriteRequest(List<String> favorite_ids) {
+    this(favorite_ids, ByteString.EMPTY);
   }
 
-  public DeleteFavoriteRequest(List<String> favoriteIds, ByteString unknownFields) {
+  public DeleteFavoriteRequest(List<String> favorite_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.favoriteIds = Internal.immutableCopyOf("favoriteIds", favoriteIds);
+    this.favorite_ids = Internal.immutableCopyOf("favorite_ids", favorite_ids);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.favoriteIds = Internal.copyOf("favoriteIds", favoriteIds);
+    builder.favorite_ids = Internal.copyOf("favorite_ids", favorite_ids);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
     if (!(other instanceof DeleteFavoriteRequest)) return false;
     DeleteFavoriteRequest o = (DeleteFavoriteRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && favoriteIds.equals(o.favoriteIds);
+        && favorite_ids.equals(o.favorite_ids);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + favoriteIds.hashCode();
+      result = result * 37 + favorite_ids.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -68,26 +68,30 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!favoriteIds.isEmpty()) builder.append(", favoriteIds=").append(favoriteIds);
+    if (!favorite_ids.isEmpty()) builder.append(", favorite_ids=").append(favorite_ids);
     return builder.replace(0, 2, "DeleteFavoriteRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<DeleteFavoriteRequest, Builder> {
-    public List<String> favoriteIds;
+    public List<String> favorite_ids;
 
     public Builder() {
-      favoriteIds = Internal.newMutableList();
+      favorite_ids = Internal.newMutableList();
     }
 
-    public Builder favoriteIds(List<String> favoriteIds) {
-      Internal.checkElementsNotNull(favoriteIds);
-      this.favoriteIds = favoriteIds;
+    public Builder favorite_ids(List<String> favorite_ids) {
+      Internal.checkElementsNotNull(favorite_ids);
+      this.favorite_ids = favorite_ids;
       return this;
+    }
+
+    public Builder favoriteIds(List<String> favorite_ids) {
+      return favorite_ids(favorite_ids);
     }
 
     @Override
     public DeleteFavoriteRequest build() {
-      return new DeleteFavoriteRequest(favoriteIds, super.buildUnknownFields());
+      return new DeleteFavoriteRequest(favorite_ids, super.buildUnknownFields());
     }
   }
 
@@ -98,13 +102,13 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
 
     @Override
     public int encodedSize(DeleteFavoriteRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.favoriteIds)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.favorite_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, DeleteFavoriteRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.favoriteIds);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.favorite_ids);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +118,7 @@ public final class DeleteFavoriteRequest extends com.squareup.wire.Message<Delet
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.favoriteIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.favorite_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -1106,6 +1106,170 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     }
   }
 
+  public static final class Pin extends com.squareup.wire.Message<Pin, Pin.Builder> {
+    public static final ProtoAdapter<Pin> ADAPTER = new ProtoAdapter_Pin();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_ID = "";
+
+    public static final String DEFAULT_OPERATOR_ID = "";
+
+    public static final Long DEFAULT_TIMESTAMP = 0L;
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String id;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String operator_id;
+
+    @WireField(
+        tag = 3,
+        adapter = "com.squareup.wire.ProtoAdapter#INT64"
+    )
+    public final Long timestamp;
+
+    public Pin(String id, String operator_id, Long timestamp) {
+      this(id, operator_id, timestamp, ByteString.EMPTY);
+    }
+
+    public Pin(String id, String operator_id, Long timestamp, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.id = id;
+      this.operator_id = operator_id;
+      this.timestamp = timestamp;
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.id = id;
+      builder.operator_id = operator_id;
+      builder.timestamp = timestamp;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof Pin)) return false;
+      Pin o = (Pin) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(id, o.id)
+          && Internal.equals(operator_id, o.operator_id)
+          && Internal.equals(timestamp, o.timestamp);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (id != null ? id.hashCode() : 0);
+        result = result * 37 + (operator_id != null ? operator_id.hashCode() : 0);
+        result = result * 37 + (timestamp != null ? timestamp.hashCode() : 0);
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (id != null) builder.append(", id=").append(id);
+      if (operator_id != null) builder.append(", operator_id=").append(operator_id);
+      if (timestamp != null) builder.append(", timestamp=").append(timestamp);
+      return builder.replace(0, 2, "Pin{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<Pin, Builder> {
+      public String id;
+
+      public String operator_id;
+
+      public Long timestamp;
+
+      public Builder() {
+      }
+
+      public Builder id(String id) {
+        this.id = id;
+        return this;
+      }
+
+      public Builder operator_id(String operator_id) {
+        this.operator_id = operator_id;
+        return this;
+      }
+
+      public Builder timestamp(Long timestamp) {
+        this.timestamp = timestamp;
+        return this;
+      }
+
+      @Override
+      public Pin build() {
+        return new Pin(id, operator_id, timestamp, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_Pin extends ProtoAdapter<Pin> {
+      ProtoAdapter_Pin() {
+        super(FieldEncoding.LENGTH_DELIMITED, Pin.class);
+      }
+
+      @Override
+      public int encodedSize(Pin value) {
+        return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
+            + (value.operator_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.operator_id) : 0)
+            + (value.timestamp != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.timestamp) : 0)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, Pin value) throws IOException {
+        if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
+        if (value.operator_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.operator_id);
+        if (value.timestamp != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.timestamp);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public Pin decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.operator_id(ProtoAdapter.STRING.decode(reader)); break;
+            case 3: builder.timestamp(ProtoAdapter.INT64.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public Pin redact(Pin value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
   private static final class ProtoAdapter_Message extends ProtoAdapter<Message> {
     ProtoAdapter_Message() {
       super(FieldEncoding.LENGTH_DELIMITED, Message.class);

@@ -23,7 +23,7 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
 
   public static final ReplyVideoChatNoticeRequest.Action DEFAULT_ACTION = ReplyVideoChatNoticeRequest.Action.UNKNOWN;
 
-  public static final String DEFAULT_MEETINGID = "";
+  public static final String DEFAULT_MEETING_ID = "";
 
   @WireField(
       tag = 1,
@@ -35,23 +35,23 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String meetingId;
+  public final String meeting_id;
 
-  public ReplyVideoChatNoticeRequest(ReplyVideoChatNoticeRequest.Action action, String meetingId) {
-    this(action, meetingId, ByteString.EMPTY);
+  public ReplyVideoChatNoticeRequest(ReplyVideoChatNoticeRequest.Action action, String meeting_id) {
+    this(action, meeting_id, ByteString.EMPTY);
   }
 
-  public ReplyVideoChatNoticeRequest(ReplyVideoChatNoticeRequest.Action action, String meetingId, ByteString unknownFields) {
+  public ReplyVideoChatNoticeRequest(ReplyVideoChatNoticeRequest.Action action, String meeting_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.action = action;
-    this.meetingId = meetingId;
+    this.meeting_id = meeting_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.action = action;
-    builder.meetingId = meetingId;
+    builder.meeting_id = meeting_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -63,7 +63,7 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
     ReplyVideoChatNoticeRequest o = (ReplyVideoChatNoticeRequest) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(action, o.action)
-        && Internal.equals(meetingId, o.meetingId);
+        && Internal.equals(meeting_id, o.meeting_id);
   }
 
   @Override
@@ -72,7 +72,7 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (action != null ? action.hashCode() : 0);
-      result = result * 37 + (meetingId != null ? meetingId.hashCode() : 0);
+      result = result * 37 + (meeting_id != null ? meeting_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -82,14 +82,14 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (action != null) builder.append(", action=").append(action);
-    if (meetingId != null) builder.append(", meetingId=").append(meetingId);
+    if (meeting_id != null) builder.append(", meeting_id=").append(meeting_id);
     return builder.replace(0, 2, "ReplyVideoChatNoticeRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ReplyVideoChatNoticeRequest, Builder> {
     public ReplyVideoChatNoticeRequest.Action action;
 
-    public String meetingId;
+    public String meeting_id;
 
     public Builder() {
     }
@@ -99,14 +99,18 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
       return this;
     }
 
-    public Builder meetingId(String meetingId) {
-      this.meetingId = meetingId;
+    public Builder meeting_id(String meeting_id) {
+      this.meeting_id = meeting_id;
       return this;
+    }
+
+    public Builder meetingId(String meeting_id) {
+      return meeting_id(meeting_id);
     }
 
     @Override
     public ReplyVideoChatNoticeRequest build() {
-      return new ReplyVideoChatNoticeRequest(action, meetingId, super.buildUnknownFields());
+      return new ReplyVideoChatNoticeRequest(action, meeting_id, super.buildUnknownFields());
     }
   }
 
@@ -145,14 +149,14 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
     @Override
     public int encodedSize(ReplyVideoChatNoticeRequest value) {
       return (value.action != null ? ReplyVideoChatNoticeRequest.Action.ADAPTER.encodedSizeWithTag(1, value.action) : 0)
-          + (value.meetingId != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.meetingId) : 0)
+          + (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.meeting_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ReplyVideoChatNoticeRequest value) throws IOException {
       if (value.action != null) ReplyVideoChatNoticeRequest.Action.ADAPTER.encodeWithTag(writer, 1, value.action);
-      if (value.meetingId != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.meetingId);
+      if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.meeting_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -170,7 +174,7 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
             }
             break;
           }
-          case 2: builder.meetingId(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.meeting_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -367,7 +367,11 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    USER(1),
+
+    BOT(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -383,6 +387,8 @@ public final class SearchChatterMeta extends com.squareup.wire.Message<SearchCha
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return USER;
+        case 2: return BOT;
         default: return null;
       }
     }

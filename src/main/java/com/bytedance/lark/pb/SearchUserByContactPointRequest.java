@@ -20,27 +20,27 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_CONTACTPOINT = "";
+  public static final String DEFAULT_CONTACT_POINT = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String contactPoint;
+  public final String contact_point;
 
-  public SearchUserByContactPointRequest(String contactPoint) {
-    this(contactPoint, ByteString.EMPTY);
+  public SearchUserByContactPointRequest(String contact_point) {
+    this(contact_point, ByteString.EMPTY);
   }
 
-  public SearchUserByContactPointRequest(String contactPoint, ByteString unknownFields) {
+  public SearchUserByContactPointRequest(String contact_point, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.contactPoint = contactPoint;
+    this.contact_point = contact_point;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.contactPoint = contactPoint;
+    builder.contact_point = contact_point;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
     if (!(other instanceof SearchUserByContactPointRequest)) return false;
     SearchUserByContactPointRequest o = (SearchUserByContactPointRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(contactPoint, o.contactPoint);
+        && Internal.equals(contact_point, o.contact_point);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (contactPoint != null ? contactPoint.hashCode() : 0);
+      result = result * 37 + (contact_point != null ? contact_point.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,24 +68,28 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (contactPoint != null) builder.append(", contactPoint=").append(contactPoint);
+    if (contact_point != null) builder.append(", contact_point=").append(contact_point);
     return builder.replace(0, 2, "SearchUserByContactPointRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SearchUserByContactPointRequest, Builder> {
-    public String contactPoint;
+    public String contact_point;
 
     public Builder() {
     }
 
-    public Builder contactPoint(String contactPoint) {
-      this.contactPoint = contactPoint;
+    public Builder contact_point(String contact_point) {
+      this.contact_point = contact_point;
       return this;
+    }
+
+    public Builder contactPoint(String contact_point) {
+      return contact_point(contact_point);
     }
 
     @Override
     public SearchUserByContactPointRequest build() {
-      return new SearchUserByContactPointRequest(contactPoint, super.buildUnknownFields());
+      return new SearchUserByContactPointRequest(contact_point, super.buildUnknownFields());
     }
   }
 
@@ -96,13 +100,13 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
 
     @Override
     public int encodedSize(SearchUserByContactPointRequest value) {
-      return (value.contactPoint != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.contactPoint) : 0)
+      return (value.contact_point != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.contact_point) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SearchUserByContactPointRequest value) throws IOException {
-      if (value.contactPoint != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.contactPoint);
+      if (value.contact_point != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.contact_point);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -112,7 +116,7 @@ public final class SearchUserByContactPointRequest extends com.squareup.wire.Mes
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.contactPoint(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.contact_point(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

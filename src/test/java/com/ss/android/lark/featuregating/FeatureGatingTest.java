@@ -69,7 +69,7 @@ public class FeatureGatingTest {
         assertEquals(Boolean.TRUE, fetchRemote("lark.remote.gate").get("lark.remote.gate"));
         GetRemoteFeatureGatingConfigRequest sent = LocalSdkServer.getInstance()
                 .lastSent(Command.GET_REMOTE_FEATURE_GATING_CONFIG).decode(GetRemoteFeatureGatingConfigRequest.class);
-        assertEquals(Arrays.asList("lark.remote.gate"), sent.featureKeys);
+        assertEquals(Arrays.asList("lark.remote.gate"), sent.feature_keys);
     }
 
     @Test

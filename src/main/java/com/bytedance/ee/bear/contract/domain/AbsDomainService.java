@@ -27,6 +27,13 @@ public abstract class AbsDomainService implements DomainService, ServicesHolder,
         return serviceContext.getService(clazz);
     }
 
+    /**
+     * The registered service answering the contract.
+     */
+    protected <T> T findService(Class<T> clazz) {
+        return serviceContext.getService(clazz);
+    }
+
     @Override
     public void lazyInit(Application application) {
     }

@@ -21,22 +21,22 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_MESSAGEID = "";
+  public static final String DEFAULT_MESSAGE_ID = "";
 
-  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.UNKNOWN;
+  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.APP;
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String messageId;
+  public final String message_id;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> chatterIds;
+  public final List<String> chatter_ids;
 
   @WireField(
       tag = 3,
@@ -44,22 +44,22 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
   )
   public final Urgent.Type type;
 
-  public CreateUrgentRequest(String messageId, List<String> chatterIds, Urgent.Type type) {
-    this(messageId, chatterIds, type, ByteString.EMPTY);
+  public CreateUrgentRequest(String message_id, List<String> chatter_ids, Urgent.Type type) {
+    this(message_id, chatter_ids, type, ByteString.EMPTY);
   }
 
-  public CreateUrgentRequest(String messageId, List<String> chatterIds, Urgent.Type type, ByteString unknownFields) {
+  public CreateUrgentRequest(String message_id, List<String> chatter_ids, Urgent.Type type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.messageId = messageId;
-    this.chatterIds = Internal.immutableCopyOf("chatterIds", chatterIds);
+    this.message_id = message_id;
+    this.chatter_ids = Internal.immutableCopyOf("chatter_ids", chatter_ids);
     this.type = type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.messageId = messageId;
-    builder.chatterIds = Internal.copyOf("chatterIds", chatterIds);
+    builder.message_id = message_id;
+    builder.chatter_ids = Internal.copyOf("chatter_ids", chatter_ids);
     builder.type = type;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -71,8 +71,8 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
     if (!(other instanceof CreateUrgentRequest)) return false;
     CreateUrgentRequest o = (CreateUrgentRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(messageId, o.messageId)
-        && chatterIds.equals(o.chatterIds)
+        && Internal.equals(message_id, o.message_id)
+        && chatter_ids.equals(o.chatter_ids)
         && Internal.equals(type, o.type);
   }
 
@@ -81,8 +81,8 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (messageId != null ? messageId.hashCode() : 0);
-      result = result * 37 + chatterIds.hashCode();
+      result = result * 37 + (message_id != null ? message_id.hashCode() : 0);
+      result = result * 37 + chatter_ids.hashCode();
       result = result * 37 + (type != null ? type.hashCode() : 0);
       super.hashCode = result;
     }
@@ -92,31 +92,31 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (messageId != null) builder.append(", messageId=").append(messageId);
-    if (!chatterIds.isEmpty()) builder.append(", chatterIds=").append(chatterIds);
+    if (message_id != null) builder.append(", message_id=").append(message_id);
+    if (!chatter_ids.isEmpty()) builder.append(", chatter_ids=").append(chatter_ids);
     if (type != null) builder.append(", type=").append(type);
     return builder.replace(0, 2, "CreateUrgentRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CreateUrgentRequest, Builder> {
-    public String messageId;
+    public String message_id;
 
-    public List<String> chatterIds;
+    public List<String> chatter_ids;
 
     public Urgent.Type type;
 
     public Builder() {
-      chatterIds = Internal.newMutableList();
+      chatter_ids = Internal.newMutableList();
     }
 
-    public Builder messageId(String messageId) {
-      this.messageId = messageId;
+    public Builder message_id(String message_id) {
+      this.message_id = message_id;
       return this;
     }
 
-    public Builder chatterIds(List<String> chatterIds) {
-      Internal.checkElementsNotNull(chatterIds);
-      this.chatterIds = chatterIds;
+    public Builder chatter_ids(List<String> chatter_ids) {
+      Internal.checkElementsNotNull(chatter_ids);
+      this.chatter_ids = chatter_ids;
       return this;
     }
 
@@ -125,9 +125,17 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
       return this;
     }
 
+    public Builder messageId(String message_id) {
+      return message_id(message_id);
+    }
+
+    public Builder chatterIds(List<String> chatter_ids) {
+      return chatter_ids(chatter_ids);
+    }
+
     @Override
     public CreateUrgentRequest build() {
-      return new CreateUrgentRequest(messageId, chatterIds, type, super.buildUnknownFields());
+      return new CreateUrgentRequest(message_id, chatter_ids, type, super.buildUnknownFields());
     }
   }
 
@@ -138,16 +146,16 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
 
     @Override
     public int encodedSize(CreateUrgentRequest value) {
-      return (value.messageId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.messageId) : 0)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.chatterIds)
+      return (value.message_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.message_id) : 0)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.chatter_ids)
           + (value.type != null ? Urgent.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CreateUrgentRequest value) throws IOException {
-      if (value.messageId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.messageId);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.chatterIds);
+      if (value.message_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.message_id);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.chatter_ids);
       if (value.type != null) Urgent.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       writer.writeBytes(value.unknownFields());
     }
@@ -158,8 +166,8 @@ public final class CreateUrgentRequest extends com.squareup.wire.Message<CreateU
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.messageId(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.chatterIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.message_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.chatter_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
               builder.type(Urgent.Type.ADAPTER.decode(reader));

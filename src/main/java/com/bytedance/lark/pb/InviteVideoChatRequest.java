@@ -21,36 +21,36 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_MEETINGID = "";
+  public static final String DEFAULT_MEETING_ID = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> chatterIds;
+  public final List<String> chatter_ids;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String meetingId;
+  public final String meeting_id;
 
-  public InviteVideoChatRequest(List<String> chatterIds, String meetingId) {
-    this(chatterIds, meetingId, ByteString.EMPTY);
+  public InviteVideoChatRequest(List<String> chatter_ids, String meeting_id) {
+    this(chatter_ids, meeting_id, ByteString.EMPTY);
   }
 
-  public InviteVideoChatRequest(List<String> chatterIds, String meetingId, ByteString unknownFields) {
+  public InviteVideoChatRequest(List<String> chatter_ids, String meeting_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.chatterIds = Internal.immutableCopyOf("chatterIds", chatterIds);
-    this.meetingId = meetingId;
+    this.chatter_ids = Internal.immutableCopyOf("chatter_ids", chatter_ids);
+    this.meeting_id = meeting_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.chatterIds = Internal.copyOf("chatterIds", chatterIds);
-    builder.meetingId = meetingId;
+    builder.chatter_ids = Internal.copyOf("chatter_ids", chatter_ids);
+    builder.meeting_id = meeting_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,8 +61,8 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
     if (!(other instanceof InviteVideoChatRequest)) return false;
     InviteVideoChatRequest o = (InviteVideoChatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && chatterIds.equals(o.chatterIds)
-        && Internal.equals(meetingId, o.meetingId);
+        && chatter_ids.equals(o.chatter_ids)
+        && Internal.equals(meeting_id, o.meeting_id);
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + chatterIds.hashCode();
-      result = result * 37 + (meetingId != null ? meetingId.hashCode() : 0);
+      result = result * 37 + chatter_ids.hashCode();
+      result = result * 37 + (meeting_id != null ? meeting_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,34 +80,42 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!chatterIds.isEmpty()) builder.append(", chatterIds=").append(chatterIds);
-    if (meetingId != null) builder.append(", meetingId=").append(meetingId);
+    if (!chatter_ids.isEmpty()) builder.append(", chatter_ids=").append(chatter_ids);
+    if (meeting_id != null) builder.append(", meeting_id=").append(meeting_id);
     return builder.replace(0, 2, "InviteVideoChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<InviteVideoChatRequest, Builder> {
-    public List<String> chatterIds;
+    public List<String> chatter_ids;
 
-    public String meetingId;
+    public String meeting_id;
 
     public Builder() {
-      chatterIds = Internal.newMutableList();
+      chatter_ids = Internal.newMutableList();
     }
 
-    public Builder chatterIds(List<String> chatterIds) {
-      Internal.checkElementsNotNull(chatterIds);
-      this.chatterIds = chatterIds;
+    public Builder chatter_ids(List<String> chatter_ids) {
+      Internal.checkElementsNotNull(chatter_ids);
+      this.chatter_ids = chatter_ids;
       return this;
     }
 
-    public Builder meetingId(String meetingId) {
-      this.meetingId = meetingId;
+    public Builder meeting_id(String meeting_id) {
+      this.meeting_id = meeting_id;
       return this;
+    }
+
+    public Builder chatterIds(List<String> chatter_ids) {
+      return chatter_ids(chatter_ids);
+    }
+
+    public Builder meetingId(String meeting_id) {
+      return meeting_id(meeting_id);
     }
 
     @Override
     public InviteVideoChatRequest build() {
-      return new InviteVideoChatRequest(chatterIds, meetingId, super.buildUnknownFields());
+      return new InviteVideoChatRequest(chatter_ids, meeting_id, super.buildUnknownFields());
     }
   }
 
@@ -118,15 +126,15 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
 
     @Override
     public int encodedSize(InviteVideoChatRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.chatterIds)
-          + (value.meetingId != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.meetingId) : 0)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.chatter_ids)
+          + (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.meeting_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, InviteVideoChatRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.chatterIds);
-      if (value.meetingId != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.meetingId);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.chatter_ids);
+      if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.meeting_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,8 +144,8 @@ public final class InviteVideoChatRequest extends com.squareup.wire.Message<Invi
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.chatterIds.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.meetingId(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.chatter_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.meeting_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -22,36 +22,36 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
 
   private static final long serialVersionUID = 0L;
 
-  public static final Boolean DEFAULT_REMOTEFIRST = false;
+  public static final Boolean DEFAULT_REMOTE_FIRST = false;
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> tenantIds;
+  public final List<String> tenant_ids;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean remoteFirst;
+  public final Boolean remote_first;
 
-  public MGetTenantsRequest(List<String> tenantIds, Boolean remoteFirst) {
-    this(tenantIds, remoteFirst, ByteString.EMPTY);
+  public MGetTenantsRequest(List<String> tenant_ids, Boolean remote_first) {
+    this(tenant_ids, remote_first, ByteString.EMPTY);
   }
 
-  public MGetTenantsRequest(List<String> tenantIds, Boolean remoteFirst, ByteString unknownFields) {
+  public MGetTenantsRequest(List<String> tenant_ids, Boolean remote_first, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.tenantIds = Internal.immutableCopyOf("tenantIds", tenantIds);
-    this.remoteFirst = remoteFirst;
+    this.tenant_ids = Internal.immutableCopyOf("tenant_ids", tenant_ids);
+    this.remote_first = remote_first;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.tenantIds = Internal.copyOf("tenantIds", tenantIds);
-    builder.remoteFirst = remoteFirst;
+    builder.tenant_ids = Internal.copyOf("tenant_ids", tenant_ids);
+    builder.remote_first = remote_first;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -62,8 +62,8 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
     if (!(other instanceof MGetTenantsRequest)) return false;
     MGetTenantsRequest o = (MGetTenantsRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && tenantIds.equals(o.tenantIds)
-        && Internal.equals(remoteFirst, o.remoteFirst);
+        && tenant_ids.equals(o.tenant_ids)
+        && Internal.equals(remote_first, o.remote_first);
   }
 
   @Override
@@ -71,8 +71,8 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + tenantIds.hashCode();
-      result = result * 37 + (remoteFirst != null ? remoteFirst.hashCode() : 0);
+      result = result * 37 + tenant_ids.hashCode();
+      result = result * 37 + (remote_first != null ? remote_first.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,34 +81,42 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!tenantIds.isEmpty()) builder.append(", tenantIds=").append(tenantIds);
-    if (remoteFirst != null) builder.append(", remoteFirst=").append(remoteFirst);
+    if (!tenant_ids.isEmpty()) builder.append(", tenant_ids=").append(tenant_ids);
+    if (remote_first != null) builder.append(", remote_first=").append(remote_first);
     return builder.replace(0, 2, "MGetTenantsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<MGetTenantsRequest, Builder> {
-    public List<String> tenantIds;
+    public List<String> tenant_ids;
 
-    public Boolean remoteFirst;
+    public Boolean remote_first;
 
     public Builder() {
-      tenantIds = Internal.newMutableList();
+      tenant_ids = Internal.newMutableList();
     }
 
-    public Builder tenantIds(List<String> tenantIds) {
-      Internal.checkElementsNotNull(tenantIds);
-      this.tenantIds = tenantIds;
+    public Builder tenant_ids(List<String> tenant_ids) {
+      Internal.checkElementsNotNull(tenant_ids);
+      this.tenant_ids = tenant_ids;
       return this;
     }
 
-    public Builder remoteFirst(Boolean remoteFirst) {
-      this.remoteFirst = remoteFirst;
+    public Builder remote_first(Boolean remote_first) {
+      this.remote_first = remote_first;
       return this;
+    }
+
+    public Builder tenantIds(List<String> tenant_ids) {
+      return tenant_ids(tenant_ids);
+    }
+
+    public Builder remoteFirst(Boolean remote_first) {
+      return remote_first(remote_first);
     }
 
     @Override
     public MGetTenantsRequest build() {
-      return new MGetTenantsRequest(tenantIds, remoteFirst, super.buildUnknownFields());
+      return new MGetTenantsRequest(tenant_ids, remote_first, super.buildUnknownFields());
     }
   }
 
@@ -119,15 +127,15 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
 
     @Override
     public int encodedSize(MGetTenantsRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.tenantIds)
-          + (value.remoteFirst != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.remoteFirst) : 0)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.tenant_ids)
+          + (value.remote_first != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.remote_first) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MGetTenantsRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.tenantIds);
-      if (value.remoteFirst != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.remoteFirst);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.tenant_ids);
+      if (value.remote_first != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.remote_first);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -137,8 +145,8 @@ public final class MGetTenantsRequest extends com.squareup.wire.Message<MGetTena
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.tenantIds.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.remoteFirst(ProtoAdapter.BOOL.decode(reader)); break;
+          case 1: builder.tenant_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.remote_first(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

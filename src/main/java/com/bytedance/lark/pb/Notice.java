@@ -247,7 +247,7 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
 
     public static final String DEFAULT_FROM_CHATTER_ID = "";
 
-    public static final Notice.Extra.ChatMode DEFAULT_CHAT_MODE = Notice.Extra.ChatMode.UNKNOWN;
+    public static final Notice.Extra.ChatMode DEFAULT_CHAT_MODE = Notice.Extra.ChatMode.UNKNOWN_CHAT_MODE;
 
     public static final String DEFAULT_THREAD_ID = "";
 
@@ -566,7 +566,11 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
     }
 
     public enum ChatMode implements WireEnum {
-      UNKNOWN(0);
+      UNKNOWN_CHAT_MODE(0),
+
+      DEFAULT(1),
+
+      THREAD(2);
 
       public static final ProtoAdapter<ChatMode> ADAPTER = ProtoAdapter.newEnumAdapter(ChatMode.class);
 
@@ -581,7 +585,9 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
        */
       public static ChatMode fromValue(int value) {
         switch (value) {
-          case 0: return UNKNOWN;
+          case 0: return UNKNOWN_CHAT_MODE;
+          case 1: return DEFAULT;
+          case 2: return THREAD;
           default: return null;
         }
       }
@@ -593,7 +599,13 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
     }
 
     public enum ChatType implements WireEnum {
-      UNKNOWN(0);
+      UNKNOWN(0),
+
+      P2P(1),
+
+      GROUP(2),
+
+      TOPIC_GROUP(3);
 
       public static final ProtoAdapter<ChatType> ADAPTER = ProtoAdapter.newEnumAdapter(ChatType.class);
 
@@ -609,6 +621,9 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
       public static ChatType fromValue(int value) {
         switch (value) {
           case 0: return UNKNOWN;
+          case 1: return P2P;
+          case 2: return GROUP;
+          case 3: return TOPIC_GROUP;
           default: return null;
         }
       }

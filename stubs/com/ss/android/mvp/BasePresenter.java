@@ -1,19 +1,18 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create starts the
-// model, gives the view its delegate and attaches it; destroy detaches the view and ends the model.
-// Presenters of the library's other generation set their model and view with setModel/setView, give
-// their delegate through getViewDelegate and are brought up with start, which does what create does.
+// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view, given to the
+// constructor or set afterwards. create starts the model, hands the view its delegate and builds the
+// view; destroy releases the view and ends the model.
 package com.ss.android.mvp;
 
 public abstract class BasePresenter<M extends IModel, V extends IView> {
     private M model;
     private V view;
 
+    public BasePresenter() {
+    }
+
     public BasePresenter(M model, V view) {
         this.model = model;
         this.view = view;
-    }
-
-    public BasePresenter() {
     }
 
     @SuppressWarnings("unchecked")
@@ -25,6 +24,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             IView.IViewDelegate delegate = onCreateViewDelegate();
             if (delegate != null) {
                 view.setDelegate(delegate);
+                view.setViewDelegate(delegate);
             }
             view.attach();
             view.create();
@@ -32,6 +32,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
     }
 
+    /** Brings the presenter up as create does (the form some presenters are started with). */
     public void start() {
         create();
     }
@@ -48,22 +49,15 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    /** The delegate handed to the view; by default the one getViewDelegate gives. */
+    /**
+     * The delegate the view is given on create; by default the one getViewDelegate makes.
+     */
     protected IView.IViewDelegate onCreateViewDelegate() {
         return getViewDelegate();
     }
 
-    /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
-    }
-
-    public void setModel(M model) {
-        this.model = model;
-    }
-
-    public void setView(V view) {
-        this.view = view;
     }
 
     public M getModel() {
@@ -72,5 +66,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     public V getView() {
         return view;
+    }
+
+    public void setModel(M model) {
+        this.model = model;
+    }
+
+    public void setView(V view) {
+        this.view = view;
     }
 }

@@ -10,10 +10,12 @@ import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import okio.ByteString;
 
 public final class GetChatResourcesRequest extends com.squareup.wire.Message<GetChatResourcesRequest, GetChatResourcesRequest.Builder> {
@@ -24,6 +26,10 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
   public static final String DEFAULT_CHAT_ID = "";
 
   public static final String DEFAULT_START_PAGE_TOKEN = "";
+
+  public static final GetChatResourcesRequest.Direction DEFAULT_DIRECTION = GetChatResourcesRequest.Direction.BEFORE;
+
+  public static final Integer DEFAULT_COUNT = 0;
 
   @WireField(
       tag = 1,
@@ -37,14 +43,36 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
   )
   public final String start_page_token;
 
-  public GetChatResourcesRequest(String chat_id, String start_page_token) {
-    this(chat_id, start_page_token, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.bytedance.lark.pb.GetChatResourcesRequest$Direction#ADAPTER"
+  )
+  public final GetChatResourcesRequest.Direction direction;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.bytedance.lark.pb.ChatResourceType#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<ChatResourceType> resource_types;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer count;
+
+  public GetChatResourcesRequest(String chat_id, String start_page_token, GetChatResourcesRequest.Direction direction, List<ChatResourceType> resource_types, Integer count) {
+    this(chat_id, start_page_token, direction, resource_types, count, ByteString.EMPTY);
   }
 
-  public GetChatResourcesRequest(String chat_id, String start_page_token, ByteString unknownFields) {
+  public GetChatResourcesRequest(String chat_id, String start_page_token, GetChatResourcesRequest.Direction direction, List<ChatResourceType> resource_types, Integer count, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.start_page_token = start_page_token;
+    this.direction = direction;
+    this.resource_types = Internal.immutableCopyOf("resource_types", resource_types);
+    this.count = count;
   }
 
   @Override
@@ -52,6 +80,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
     Builder builder = new Builder();
     builder.chat_id = chat_id;
     builder.start_page_token = start_page_token;
+    builder.direction = direction;
+    builder.resource_types = Internal.copyOf("resource_types", resource_types);
+    builder.count = count;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -63,7 +94,10 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
     GetChatResourcesRequest o = (GetChatResourcesRequest) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(chat_id, o.chat_id)
-        && Internal.equals(start_page_token, o.start_page_token);
+        && Internal.equals(start_page_token, o.start_page_token)
+        && Internal.equals(direction, o.direction)
+        && resource_types.equals(o.resource_types)
+        && Internal.equals(count, o.count);
   }
 
   @Override
@@ -73,6 +107,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
       result = unknownFields().hashCode();
       result = result * 37 + (chat_id != null ? chat_id.hashCode() : 0);
       result = result * 37 + (start_page_token != null ? start_page_token.hashCode() : 0);
+      result = result * 37 + (direction != null ? direction.hashCode() : 0);
+      result = result * 37 + resource_types.hashCode();
+      result = result * 37 + (count != null ? count.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -83,6 +120,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
     StringBuilder builder = new StringBuilder();
     if (chat_id != null) builder.append(", chat_id=").append(chat_id);
     if (start_page_token != null) builder.append(", start_page_token=").append(start_page_token);
+    if (direction != null) builder.append(", direction=").append(direction);
+    if (!resource_types.isEmpty()) builder.append(", resource_types=").append(resource_types);
+    if (count != null) builder.append(", count=").append(count);
     return builder.replace(0, 2, "GetChatResourcesRequest{").append('}').toString();
   }
 
@@ -91,7 +131,14 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
 
     public String start_page_token;
 
+    public GetChatResourcesRequest.Direction direction;
+
+    public List<ChatResourceType> resource_types;
+
+    public Integer count;
+
     public Builder() {
+      resource_types = Internal.newMutableList();
     }
 
     public Builder chat_id(String chat_id) {
@@ -104,14 +151,32 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
       return this;
     }
 
+    public Builder direction(GetChatResourcesRequest.Direction direction) {
+      this.direction = direction;
+      return this;
+    }
+
+    public Builder resource_types(List<ChatResourceType> resource_types) {
+      Internal.checkElementsNotNull(resource_types);
+      this.resource_types = resource_types;
+      return this;
+    }
+
+    public Builder count(Integer count) {
+      this.count = count;
+      return this;
+    }
+
     @Override
     public GetChatResourcesRequest build() {
-      return new GetChatResourcesRequest(chat_id, start_page_token, super.buildUnknownFields());
+      return new GetChatResourcesRequest(chat_id, start_page_token, direction, resource_types, count, super.buildUnknownFields());
     }
   }
 
   public enum Direction implements WireEnum {
-    UNKNOWN(0);
+    BEFORE(0),
+
+    AFTER(1);
 
     public static final ProtoAdapter<Direction> ADAPTER = ProtoAdapter.newEnumAdapter(Direction.class);
 
@@ -126,7 +191,8 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
      */
     public static Direction fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return BEFORE;
+        case 1: return AFTER;
         default: return null;
       }
     }
@@ -146,6 +212,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
     public int encodedSize(GetChatResourcesRequest value) {
       return (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chat_id) : 0)
           + (value.start_page_token != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.start_page_token) : 0)
+          + (value.direction != null ? GetChatResourcesRequest.Direction.ADAPTER.encodedSizeWithTag(3, value.direction) : 0)
+          + ChatResourceType.ADAPTER.asRepeated().encodedSizeWithTag(4, value.resource_types)
+          + (value.count != null ? ProtoAdapter.INT32.encodedSizeWithTag(5, value.count) : 0)
           + value.unknownFields().size();
     }
 
@@ -153,6 +222,9 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
     public void encode(ProtoWriter writer, GetChatResourcesRequest value) throws IOException {
       if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chat_id);
       if (value.start_page_token != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.start_page_token);
+      if (value.direction != null) GetChatResourcesRequest.Direction.ADAPTER.encodeWithTag(writer, 3, value.direction);
+      ChatResourceType.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.resource_types);
+      if (value.count != null) ProtoAdapter.INT32.encodeWithTag(writer, 5, value.count);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -164,6 +236,23 @@ public final class GetChatResourcesRequest extends com.squareup.wire.Message<Get
         switch (tag) {
           case 1: builder.chat_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.start_page_token(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: {
+            try {
+              builder.direction(GetChatResourcesRequest.Direction.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 4: {
+            try {
+              builder.resource_types.add(ChatResourceType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 5: builder.count(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -22,7 +22,7 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
 
   private static final long serialVersionUID = 0L;
 
-  public static final Boolean DEFAULT_FROMLOCAL = false;
+  public static final Boolean DEFAULT_FROM_LOCAL = false;
 
   @WireField(
       tag = 1,
@@ -35,23 +35,23 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean fromLocal;
+  public final Boolean from_local;
 
-  public GetPacketsBySidsRequest(List<String> sids, Boolean fromLocal) {
-    this(sids, fromLocal, ByteString.EMPTY);
+  public GetPacketsBySidsRequest(List<String> sids, Boolean from_local) {
+    this(sids, from_local, ByteString.EMPTY);
   }
 
-  public GetPacketsBySidsRequest(List<String> sids, Boolean fromLocal, ByteString unknownFields) {
+  public GetPacketsBySidsRequest(List<String> sids, Boolean from_local, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.sids = Internal.immutableCopyOf("sids", sids);
-    this.fromLocal = fromLocal;
+    this.from_local = from_local;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.sids = Internal.copyOf("sids", sids);
-    builder.fromLocal = fromLocal;
+    builder.from_local = from_local;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -63,7 +63,7 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
     GetPacketsBySidsRequest o = (GetPacketsBySidsRequest) other;
     return unknownFields().equals(o.unknownFields())
         && sids.equals(o.sids)
-        && Internal.equals(fromLocal, o.fromLocal);
+        && Internal.equals(from_local, o.from_local);
   }
 
   @Override
@@ -72,7 +72,7 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + sids.hashCode();
-      result = result * 37 + (fromLocal != null ? fromLocal.hashCode() : 0);
+      result = result * 37 + (from_local != null ? from_local.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -82,14 +82,14 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (!sids.isEmpty()) builder.append(", sids=").append(sids);
-    if (fromLocal != null) builder.append(", fromLocal=").append(fromLocal);
+    if (from_local != null) builder.append(", from_local=").append(from_local);
     return builder.replace(0, 2, "GetPacketsBySidsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetPacketsBySidsRequest, Builder> {
     public List<String> sids;
 
-    public Boolean fromLocal;
+    public Boolean from_local;
 
     public Builder() {
       sids = Internal.newMutableList();
@@ -101,14 +101,26 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
       return this;
     }
 
-    public Builder fromLocal(Boolean fromLocal) {
-      this.fromLocal = fromLocal;
+    public Builder from_local(Boolean from_local) {
+      this.from_local = from_local;
       return this;
+    }
+
+    public Builder setSids(List<String> sids) {
+      return sids(sids);
+    }
+
+    public Builder fromLocal(Boolean from_local) {
+      return from_local(from_local);
+    }
+
+    public Builder setFromLocal(Boolean from_local) {
+      return from_local(from_local);
     }
 
     @Override
     public GetPacketsBySidsRequest build() {
-      return new GetPacketsBySidsRequest(sids, fromLocal, super.buildUnknownFields());
+      return new GetPacketsBySidsRequest(sids, from_local, super.buildUnknownFields());
     }
   }
 
@@ -120,14 +132,14 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
     @Override
     public int encodedSize(GetPacketsBySidsRequest value) {
       return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.sids)
-          + (value.fromLocal != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.fromLocal) : 0)
+          + (value.from_local != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.from_local) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetPacketsBySidsRequest value) throws IOException {
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.sids);
-      if (value.fromLocal != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.fromLocal);
+      if (value.from_local != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.from_local);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -138,7 +150,7 @@ public final class GetPacketsBySidsRequest extends com.squareup.wire.Message<Get
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.sids.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.fromLocal(ProtoAdapter.BOOL.decode(reader)); break;
+          case 2: builder.from_local(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -29,7 +29,7 @@ public final class Image extends com.squareup.wire.Message<Image, Image.Builder>
 
   public static final Integer DEFAULT_HEIGHT = 0;
 
-  public static final Image.Type DEFAULT_TYPE = Image.Type.NORMAL;
+  public static final Image.Type DEFAULT_TYPE = Image.Type.UNKNOWN;
 
   @WireField(
       tag = 1,
@@ -174,6 +174,8 @@ public final class Image extends com.squareup.wire.Message<Image, Image.Builder>
   }
 
   public enum Type implements WireEnum {
+    UNKNOWN(0),
+
     NORMAL(1),
 
     ENCRYPTED(2);
@@ -191,6 +193,7 @@ public final class Image extends com.squareup.wire.Message<Image, Image.Builder>
      */
     public static Type fromValue(int value) {
       switch (value) {
+        case 0: return UNKNOWN;
         case 1: return NORMAL;
         case 2: return ENCRYPTED;
         default: return null;

@@ -22,7 +22,7 @@ public final class MergeForwardContent extends com.squareup.wire.Message<MergeFo
 
   private static final long serialVersionUID = 0L;
 
-  public static final Chat.Type DEFAULT_CHAT_TYPE = Chat.Type.P2P;
+  public static final Chat.Type DEFAULT_CHAT_TYPE = Chat.Type.UNKNOWN;
 
   public static final String DEFAULT_GROUP_CHAT_NAME = "";
 
@@ -224,7 +224,7 @@ public final class MergeForwardContent extends com.squareup.wire.Message<MergeFo
 
     public static final String DEFAULT_AVATAR_KEY = "";
 
-    public static final Chatter.Type DEFAULT_TYPE = Chatter.Type.USER;
+    public static final Chatter.Type DEFAULT_TYPE = Chatter.Type.UNKNOWN;
 
     @WireField(
         tag = 1,

@@ -24,7 +24,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
 
   public static final ByteString DEFAULT_IMAGE = ByteString.EMPTY;
 
-  public static final String DEFAULT_CHATID = "";
+  public static final String DEFAULT_CHAT_ID = "";
 
   public static final String DEFAULT_NAME = "";
 
@@ -46,7 +46,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String chatId;
+  public final String chat_id;
 
   @WireField(
       tag = 3,
@@ -78,14 +78,14 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   )
   public final Integer duration;
 
-  public QuasiContent(ByteString image, String chatId, String name, String title, ByteString audio, Boolean anonymous, Integer duration) {
-    this(image, chatId, name, title, audio, anonymous, duration, ByteString.EMPTY);
+  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration) {
+    this(image, chat_id, name, title, audio, anonymous, duration, ByteString.EMPTY);
   }
 
-  public QuasiContent(ByteString image, String chatId, String name, String title, ByteString audio, Boolean anonymous, Integer duration, ByteString unknownFields) {
+  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.image = image;
-    this.chatId = chatId;
+    this.chat_id = chat_id;
     this.name = name;
     this.title = title;
     this.audio = audio;
@@ -97,7 +97,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.image = image;
-    builder.chatId = chatId;
+    builder.chat_id = chat_id;
     builder.name = name;
     builder.title = title;
     builder.audio = audio;
@@ -114,7 +114,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     QuasiContent o = (QuasiContent) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(image, o.image)
-        && Internal.equals(chatId, o.chatId)
+        && Internal.equals(chat_id, o.chat_id)
         && Internal.equals(name, o.name)
         && Internal.equals(title, o.title)
         && Internal.equals(audio, o.audio)
@@ -128,7 +128,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (image != null ? image.hashCode() : 0);
-      result = result * 37 + (chatId != null ? chatId.hashCode() : 0);
+      result = result * 37 + (chat_id != null ? chat_id.hashCode() : 0);
       result = result * 37 + (name != null ? name.hashCode() : 0);
       result = result * 37 + (title != null ? title.hashCode() : 0);
       result = result * 37 + (audio != null ? audio.hashCode() : 0);
@@ -143,7 +143,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (image != null) builder.append(", image=").append(image);
-    if (chatId != null) builder.append(", chatId=").append(chatId);
+    if (chat_id != null) builder.append(", chat_id=").append(chat_id);
     if (name != null) builder.append(", name=").append(name);
     if (title != null) builder.append(", title=").append(title);
     if (audio != null) builder.append(", audio=").append(audio);
@@ -155,7 +155,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   public static final class Builder extends com.squareup.wire.Message.Builder<QuasiContent, Builder> {
     public ByteString image;
 
-    public String chatId;
+    public String chat_id;
 
     public String name;
 
@@ -175,8 +175,8 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       return this;
     }
 
-    public Builder chatId(String chatId) {
-      this.chatId = chatId;
+    public Builder chat_id(String chat_id) {
+      this.chat_id = chat_id;
       return this;
     }
 
@@ -205,9 +205,13 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       return this;
     }
 
+    public Builder chatId(String chat_id) {
+      return chat_id(chat_id);
+    }
+
     @Override
     public QuasiContent build() {
-      return new QuasiContent(image, chatId, name, title, audio, anonymous, duration, super.buildUnknownFields());
+      return new QuasiContent(image, chat_id, name, title, audio, anonymous, duration, super.buildUnknownFields());
     }
   }
 
@@ -219,7 +223,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     @Override
     public int encodedSize(QuasiContent value) {
       return (value.image != null ? ProtoAdapter.BYTES.encodedSizeWithTag(1, value.image) : 0)
-          + (value.chatId != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.chatId) : 0)
+          + (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.chat_id) : 0)
           + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.name) : 0)
           + (value.title != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.title) : 0)
           + (value.audio != null ? ProtoAdapter.BYTES.encodedSizeWithTag(5, value.audio) : 0)
@@ -231,7 +235,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     @Override
     public void encode(ProtoWriter writer, QuasiContent value) throws IOException {
       if (value.image != null) ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.image);
-      if (value.chatId != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.chatId);
+      if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.chat_id);
       if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.name);
       if (value.title != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.title);
       if (value.audio != null) ProtoAdapter.BYTES.encodeWithTag(writer, 5, value.audio);
@@ -247,7 +251,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.image(ProtoAdapter.BYTES.decode(reader)); break;
-          case 2: builder.chatId(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.chat_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.name(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.title(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.audio(ProtoAdapter.BYTES.decode(reader)); break;

@@ -22,25 +22,45 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
 
   public static final String DEFAULT_MESSAGE_ID = "";
 
+  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_UNKNOWN;
+
+  public static final String DEFAULT_SOURCE_ID = "";
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String message_id;
 
-  public SaveToNutStoreRequest(String message_id) {
-    this(message_id, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.Message$SourceType#ADAPTER"
+  )
+  public final Message.SourceType source_type;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String source_id;
+
+  public SaveToNutStoreRequest(String message_id, Message.SourceType source_type, String source_id) {
+    this(message_id, source_type, source_id, ByteString.EMPTY);
   }
 
-  public SaveToNutStoreRequest(String message_id, ByteString unknownFields) {
+  public SaveToNutStoreRequest(String message_id, Message.SourceType source_type, String source_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.message_id = message_id;
+    this.source_type = source_type;
+    this.source_id = source_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.message_id = message_id;
+    builder.source_type = source_type;
+    builder.source_id = source_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +71,9 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
     if (!(other instanceof SaveToNutStoreRequest)) return false;
     SaveToNutStoreRequest o = (SaveToNutStoreRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(message_id, o.message_id);
+        && Internal.equals(message_id, o.message_id)
+        && Internal.equals(source_type, o.source_type)
+        && Internal.equals(source_id, o.source_id);
   }
 
   @Override
@@ -60,6 +82,8 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (message_id != null ? message_id.hashCode() : 0);
+      result = result * 37 + (source_type != null ? source_type.hashCode() : 0);
+      result = result * 37 + (source_id != null ? source_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -69,11 +93,17 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (message_id != null) builder.append(", message_id=").append(message_id);
+    if (source_type != null) builder.append(", source_type=").append(source_type);
+    if (source_id != null) builder.append(", source_id=").append(source_id);
     return builder.replace(0, 2, "SaveToNutStoreRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SaveToNutStoreRequest, Builder> {
     public String message_id;
+
+    public Message.SourceType source_type;
+
+    public String source_id;
 
     public Builder() {
     }
@@ -83,9 +113,19 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
       return this;
     }
 
+    public Builder source_type(Message.SourceType source_type) {
+      this.source_type = source_type;
+      return this;
+    }
+
+    public Builder source_id(String source_id) {
+      this.source_id = source_id;
+      return this;
+    }
+
     @Override
     public SaveToNutStoreRequest build() {
-      return new SaveToNutStoreRequest(message_id, super.buildUnknownFields());
+      return new SaveToNutStoreRequest(message_id, source_type, source_id, super.buildUnknownFields());
     }
   }
 
@@ -97,12 +137,16 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
     @Override
     public int encodedSize(SaveToNutStoreRequest value) {
       return (value.message_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.message_id) : 0)
+          + (value.source_type != null ? Message.SourceType.ADAPTER.encodedSizeWithTag(2, value.source_type) : 0)
+          + (value.source_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.source_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SaveToNutStoreRequest value) throws IOException {
       if (value.message_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.message_id);
+      if (value.source_type != null) Message.SourceType.ADAPTER.encodeWithTag(writer, 2, value.source_type);
+      if (value.source_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.source_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,6 +157,15 @@ public final class SaveToNutStoreRequest extends com.squareup.wire.Message<SaveT
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.message_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.source_type(Message.SourceType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 3: builder.source_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

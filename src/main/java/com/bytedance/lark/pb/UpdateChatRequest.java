@@ -46,6 +46,16 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
 
   public static final Chat.MessagePosition.Enum DEFAULT_MESSAGE_POSITION = Chat.MessagePosition.Enum.NEWEST_UNREAD;
 
+  public static final Chat.AddMemberPermission.Enum DEFAULT_ADD_MEMBER_PERMISSION = Chat.AddMemberPermission.Enum.ONLY_OWNER;
+
+  public static final Chat.AtAllPermission.Enum DEFAULT_AT_ALL_PERMISSION = Chat.AtAllPermission.Enum.ONLY_OWNER;
+
+  public static final Chat.ShareCardPermission.Enum DEFAULT_SHARE_CARD_PERMISSION = Chat.ShareCardPermission.Enum.ALLOWED;
+
+  public static final Chat.SystemMessageVisible.Enum DEFAULT_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.ALL_VISIBLE;
+
+  public static final Chat.SystemMessageVisible.Enum DEFAULT_SAVED_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.ALL_VISIBLE;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -118,11 +128,41 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
   )
   public final Chat.MessagePosition.Enum message_position;
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position) {
-    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, ByteString.EMPTY);
+  @WireField(
+      tag = 13,
+      adapter = "com.bytedance.lark.pb.Chat$AddMemberPermission$Enum#ADAPTER"
+  )
+  public final Chat.AddMemberPermission.Enum add_member_permission;
+
+  @WireField(
+      tag = 14,
+      adapter = "com.bytedance.lark.pb.Chat$AtAllPermission$Enum#ADAPTER"
+  )
+  public final Chat.AtAllPermission.Enum at_all_permission;
+
+  @WireField(
+      tag = 15,
+      adapter = "com.bytedance.lark.pb.Chat$ShareCardPermission$Enum#ADAPTER"
+  )
+  public final Chat.ShareCardPermission.Enum share_card_permission;
+
+  @WireField(
+      tag = 16,
+      adapter = "com.bytedance.lark.pb.Chat$SystemMessageVisible$Enum#ADAPTER"
+  )
+  public final Chat.SystemMessageVisible.Enum system_message_visible;
+
+  @WireField(
+      tag = 17,
+      adapter = "com.bytedance.lark.pb.Chat$SystemMessageVisible$Enum#ADAPTER"
+  )
+  public final Chat.SystemMessageVisible.Enum saved_system_message_visible;
+
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible) {
+    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, ByteString.EMPTY);
   }
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, ByteString unknownFields) {
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.name = name;
@@ -136,6 +176,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     this.load_info = load_info;
     this.is_pinned = is_pinned;
     this.message_position = message_position;
+    this.add_member_permission = add_member_permission;
+    this.at_all_permission = at_all_permission;
+    this.share_card_permission = share_card_permission;
+    this.system_message_visible = system_message_visible;
+    this.saved_system_message_visible = saved_system_message_visible;
   }
 
   @Override
@@ -153,6 +198,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     builder.load_info = load_info;
     builder.is_pinned = is_pinned;
     builder.message_position = message_position;
+    builder.add_member_permission = add_member_permission;
+    builder.at_all_permission = at_all_permission;
+    builder.share_card_permission = share_card_permission;
+    builder.system_message_visible = system_message_visible;
+    builder.saved_system_message_visible = saved_system_message_visible;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -174,7 +224,12 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
         && Internal.equals(label_id, o.label_id)
         && Internal.equals(load_info, o.load_info)
         && Internal.equals(is_pinned, o.is_pinned)
-        && Internal.equals(message_position, o.message_position);
+        && Internal.equals(message_position, o.message_position)
+        && Internal.equals(add_member_permission, o.add_member_permission)
+        && Internal.equals(at_all_permission, o.at_all_permission)
+        && Internal.equals(share_card_permission, o.share_card_permission)
+        && Internal.equals(system_message_visible, o.system_message_visible)
+        && Internal.equals(saved_system_message_visible, o.saved_system_message_visible);
   }
 
   @Override
@@ -194,6 +249,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       result = result * 37 + (load_info != null ? load_info.hashCode() : 0);
       result = result * 37 + (is_pinned != null ? is_pinned.hashCode() : 0);
       result = result * 37 + (message_position != null ? message_position.hashCode() : 0);
+      result = result * 37 + (add_member_permission != null ? add_member_permission.hashCode() : 0);
+      result = result * 37 + (at_all_permission != null ? at_all_permission.hashCode() : 0);
+      result = result * 37 + (share_card_permission != null ? share_card_permission.hashCode() : 0);
+      result = result * 37 + (system_message_visible != null ? system_message_visible.hashCode() : 0);
+      result = result * 37 + (saved_system_message_visible != null ? saved_system_message_visible.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -214,6 +274,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     if (load_info != null) builder.append(", load_info=").append(load_info);
     if (is_pinned != null) builder.append(", is_pinned=").append(is_pinned);
     if (message_position != null) builder.append(", message_position=").append(message_position);
+    if (add_member_permission != null) builder.append(", add_member_permission=").append(add_member_permission);
+    if (at_all_permission != null) builder.append(", at_all_permission=").append(at_all_permission);
+    if (share_card_permission != null) builder.append(", share_card_permission=").append(share_card_permission);
+    if (system_message_visible != null) builder.append(", system_message_visible=").append(system_message_visible);
+    if (saved_system_message_visible != null) builder.append(", saved_system_message_visible=").append(saved_system_message_visible);
     return builder.replace(0, 2, "UpdateChatRequest{").append('}').toString();
   }
 
@@ -241,6 +306,16 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     public Boolean is_pinned;
 
     public Chat.MessagePosition.Enum message_position;
+
+    public Chat.AddMemberPermission.Enum add_member_permission;
+
+    public Chat.AtAllPermission.Enum at_all_permission;
+
+    public Chat.ShareCardPermission.Enum share_card_permission;
+
+    public Chat.SystemMessageVisible.Enum system_message_visible;
+
+    public Chat.SystemMessageVisible.Enum saved_system_message_visible;
 
     public Builder() {
     }
@@ -305,9 +380,34 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       return this;
     }
 
+    public Builder add_member_permission(Chat.AddMemberPermission.Enum add_member_permission) {
+      this.add_member_permission = add_member_permission;
+      return this;
+    }
+
+    public Builder at_all_permission(Chat.AtAllPermission.Enum at_all_permission) {
+      this.at_all_permission = at_all_permission;
+      return this;
+    }
+
+    public Builder share_card_permission(Chat.ShareCardPermission.Enum share_card_permission) {
+      this.share_card_permission = share_card_permission;
+      return this;
+    }
+
+    public Builder system_message_visible(Chat.SystemMessageVisible.Enum system_message_visible) {
+      this.system_message_visible = system_message_visible;
+      return this;
+    }
+
+    public Builder saved_system_message_visible(Chat.SystemMessageVisible.Enum saved_system_message_visible) {
+      this.saved_system_message_visible = saved_system_message_visible;
+      return this;
+    }
+
     @Override
     public UpdateChatRequest build() {
-      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, super.buildUnknownFields());
+      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, super.buildUnknownFields());
     }
   }
 
@@ -330,6 +430,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
           + (value.load_info != null ? ProtoAdapter.BOOL.encodedSizeWithTag(10, value.load_info) : 0)
           + (value.is_pinned != null ? ProtoAdapter.BOOL.encodedSizeWithTag(11, value.is_pinned) : 0)
           + (value.message_position != null ? Chat.MessagePosition.Enum.ADAPTER.encodedSizeWithTag(12, value.message_position) : 0)
+          + (value.add_member_permission != null ? Chat.AddMemberPermission.Enum.ADAPTER.encodedSizeWithTag(13, value.add_member_permission) : 0)
+          + (value.at_all_permission != null ? Chat.AtAllPermission.Enum.ADAPTER.encodedSizeWithTag(14, value.at_all_permission) : 0)
+          + (value.share_card_permission != null ? Chat.ShareCardPermission.Enum.ADAPTER.encodedSizeWithTag(15, value.share_card_permission) : 0)
+          + (value.system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(16, value.system_message_visible) : 0)
+          + (value.saved_system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(17, value.saved_system_message_visible) : 0)
           + value.unknownFields().size();
     }
 
@@ -347,6 +452,11 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       if (value.load_info != null) ProtoAdapter.BOOL.encodeWithTag(writer, 10, value.load_info);
       if (value.is_pinned != null) ProtoAdapter.BOOL.encodeWithTag(writer, 11, value.is_pinned);
       if (value.message_position != null) Chat.MessagePosition.Enum.ADAPTER.encodeWithTag(writer, 12, value.message_position);
+      if (value.add_member_permission != null) Chat.AddMemberPermission.Enum.ADAPTER.encodeWithTag(writer, 13, value.add_member_permission);
+      if (value.at_all_permission != null) Chat.AtAllPermission.Enum.ADAPTER.encodeWithTag(writer, 14, value.at_all_permission);
+      if (value.share_card_permission != null) Chat.ShareCardPermission.Enum.ADAPTER.encodeWithTag(writer, 15, value.share_card_permission);
+      if (value.system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 16, value.system_message_visible);
+      if (value.saved_system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 17, value.saved_system_message_visible);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -370,6 +480,46 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
           case 12: {
             try {
               builder.message_position(Chat.MessagePosition.Enum.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 13: {
+            try {
+              builder.add_member_permission(Chat.AddMemberPermission.Enum.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 14: {
+            try {
+              builder.at_all_permission(Chat.AtAllPermission.Enum.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 15: {
+            try {
+              builder.share_card_permission(Chat.ShareCardPermission.Enum.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 16: {
+            try {
+              builder.system_message_visible(Chat.SystemMessageVisible.Enum.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 17: {
+            try {
+              builder.saved_system_message_visible(Chat.SystemMessageVisible.Enum.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -26,7 +26,7 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
 
   public static final String DEFAULT_MESSAGE_ID = "";
 
-  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.UNKNOWN;
+  public static final Urgent.Type DEFAULT_TYPE = Urgent.Type.APP;
 
   public static final Long DEFAULT_SEND_TIME = 0L;
 
@@ -219,7 +219,11 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    APP(1),
+
+    SMS(2),
+
+    PHONE(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -234,7 +238,9 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
      */
     public static Type fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 1: return APP;
+        case 2: return SMS;
+        case 3: return PHONE;
         default: return null;
       }
     }

@@ -45,7 +45,7 @@ public class PhotoEditorView implements IPhotoEditorContract.IView {
 
     @Override
     public void showMessage(String message) {
-        UIToast.show(activity, message);
+        UIToast.showToast(activity, message);
     }
 
     @Override

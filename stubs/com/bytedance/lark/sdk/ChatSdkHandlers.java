@@ -1,28 +1,76 @@
 // Part of the stand-in for the native messaging SDK (see LocalSdkServer): the chat commands whose
 // answers are more than the store's field-by-field echo. Drafts: CREATE_DRAFT keeps a draft (one per
 // chat or message and kind; the server gives it its id), GET_ALL_DRAFTS answers every kept draft in an
-// Entity, DELETE_DRAFT forgets one by id. All kept in memory on this machine.
+// Entity, DELETE_DRAFT forgets one by id. Files: the server's files are kept by key (keepFile);
+// DOWNLOAD_FILE writes one to the asked local path in four steps, each pushed as
+// PUSH_DOWNLOAD_FILE progress, then pushes DONE (or FAILED for an unknown key); GET_FILE_STATE says
+// whether a message's file is still kept. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
+import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateDraftRequest;
 import com.bytedance.lark.pb.CreateDraftResponse;
 import com.bytedance.lark.pb.DeleteDraftRequest;
+import com.bytedance.lark.pb.DownloadFileRequest;
+import com.bytedance.lark.pb.DownloadFileResponse;
+import com.bytedance.lark.pb.GetFileStateRequest;
+import com.bytedance.lark.pb.GetFileStateResponse;
+import com.bytedance.lark.pb.PushDownloadFileResponse;
 import com.bytedance.lark.pb.Draft;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetAllDraftsResponse;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class ChatSdkHandlers {
+public final class ChatSdkHandlers {
+    private static final Map<String, byte[]> FILES = new HashMap<>();
+    private static final Map<String, String> MESSAGE_FILES = new HashMap<>();
+
     private final Map<String, Draft> drafts = new LinkedHashMap<>();
     private int nextDraftId = 1;
 
     private ChatSdkHandlers() {
     }
 
+    /**
+     * Keeps a file on the server under its key, sent in the message with the given id (may be null).
+     */
+    public static void keepFile(String key, String messageId, byte[] content) {
+        synchronized (FILES) {
+            FILES.put(key, content);
+            if (messageId != null) {
+                MESSAGE_FILES.put(messageId, key);
+            }
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
         final ChatSdkHandlers handlers = new ChatSdkHandlers();
+        server.registerHandler("DOWNLOAD_FILE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                download(s, request.decode(DownloadFileRequest.class));
+                return LocalSdkServer.Reply.ok(new DownloadFileResponse.Builder().build().encode());
+            }
+        });
+        server.registerHandler("GET_FILE_STATE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                String messageId = request.decode(GetFileStateRequest.class).message_id;
+                boolean kept;
+                synchronized (FILES) {
+                    String key = MESSAGE_FILES.get(messageId);
+                    kept = key != null && FILES.containsKey(key);
+                }
+                // 1: the file is there, 2: it was deleted
+                return LocalSdkServer.Reply.ok(new GetFileStateResponse.Builder().state(kept ? 1 : 2).build().encode());
+            }
+        });
         server.registerHandler("CREATE_DRAFT", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
@@ -44,6 +92,46 @@ final class ChatSdkHandlers {
                 return LocalSdkServer.Reply.ok(new byte[0]);
             }
         });
+    }
+
+    private static void download(LocalSdkServer server, DownloadFileRequest request) {
+        byte[] content;
+        synchronized (FILES) {
+            content = FILES.get(request.key);
+        }
+        if (content == null || request.path == null) {
+            server.push(Command.PUSH_DOWNLOAD_FILE, downloadPush(request, PushDownloadFileResponse.State.FAILED, 0));
+            return;
+        }
+        try {
+            File target = new File(request.path);
+            File dir = target.getParentFile();
+            if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                throw new IOException("cannot create " + dir);
+            }
+            FileOutputStream out = new FileOutputStream(target);
+            try {
+                int step = Math.max(1, (content.length + 3) / 4);
+                for (int done = 0; done < content.length; done += step) {
+                    int length = Math.min(step, content.length - done);
+                    out.write(content, done, length);
+                    int progress = (int) ((done + length) * 100L / content.length);
+                    if (progress < 100) {
+                        server.push(Command.PUSH_DOWNLOAD_FILE, downloadPush(request, PushDownloadFileResponse.State.DOWNLOADING, progress));
+                    }
+                }
+            } finally {
+                out.close();
+            }
+            server.push(Command.PUSH_DOWNLOAD_FILE, downloadPush(request, PushDownloadFileResponse.State.DONE, 100));
+        } catch (IOException e) {
+            server.push(Command.PUSH_DOWNLOAD_FILE, downloadPush(request, PushDownloadFileResponse.State.FAILED, 0));
+        }
+    }
+
+    private static PushDownloadFileResponse downloadPush(DownloadFileRequest request, PushDownloadFileResponse.State state,
+                                                         int progress) {
+        return new PushDownloadFileResponse.Builder().key(request.key).path(request.path).state(state).progress(progress).build();
     }
 
     /**

@@ -323,7 +323,15 @@ public enum Command implements WireEnum {
 
   UPLOAD_SECURE_IMAGE(158),
 
-  VALIDATE_QR_TOKEN(159);
+  VALIDATE_QR_TOKEN(159),
+
+  DOWNLOAD_FILE(160),
+
+  PUSH_DOWNLOAD_FILE(161),
+
+  GET_FILE_STATE(162),
+
+  CANCEL_DOWNLOAD_FILE(163);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -497,6 +505,10 @@ public enum Command implements WireEnum {
       case 157: return UPLOAD_IMAGE;
       case 158: return UPLOAD_SECURE_IMAGE;
       case 159: return VALIDATE_QR_TOKEN;
+      case 160: return DOWNLOAD_FILE;
+      case 161: return PUSH_DOWNLOAD_FILE;
+      case 162: return GET_FILE_STATE;
+      case 163: return CANCEL_DOWNLOAD_FILE;
       default: return null;
     }
   }

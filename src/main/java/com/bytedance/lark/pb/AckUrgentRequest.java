@@ -20,27 +20,27 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_URGENTID = "";
+  public static final String DEFAULT_URGENT_ID = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String urgentId;
+  public final String urgent_id;
 
-  public AckUrgentRequest(String urgentId) {
-    this(urgentId, ByteString.EMPTY);
+  public AckUrgentRequest(String urgent_id) {
+    this(urgent_id, ByteString.EMPTY);
   }
 
-  public AckUrgentRequest(String urgentId, ByteString unknownFields) {
+  public AckUrgentRequest(String urgent_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.urgentId = urgentId;
+    this.urgent_id = urgent_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.urgentId = urgentId;
+    builder.urgent_id = urgent_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
     if (!(other instanceof AckUrgentRequest)) return false;
     AckUrgentRequest o = (AckUrgentRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(urgentId, o.urgentId);
+        && Internal.equals(urgent_id, o.urgent_id);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (urgentId != null ? urgentId.hashCode() : 0);
+      result = result * 37 + (urgent_id != null ? urgent_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,24 +68,28 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (urgentId != null) builder.append(", urgentId=").append(urgentId);
+    if (urgent_id != null) builder.append(", urgent_id=").append(urgent_id);
     return builder.replace(0, 2, "AckUrgentRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<AckUrgentRequest, Builder> {
-    public String urgentId;
+    public String urgent_id;
 
     public Builder() {
     }
 
-    public Builder urgentId(String urgentId) {
-      this.urgentId = urgentId;
+    public Builder urgent_id(String urgent_id) {
+      this.urgent_id = urgent_id;
       return this;
+    }
+
+    public Builder urgentId(String urgent_id) {
+      return urgent_id(urgent_id);
     }
 
     @Override
     public AckUrgentRequest build() {
-      return new AckUrgentRequest(urgentId, super.buildUnknownFields());
+      return new AckUrgentRequest(urgent_id, super.buildUnknownFields());
     }
   }
 
@@ -96,13 +100,13 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
 
     @Override
     public int encodedSize(AckUrgentRequest value) {
-      return (value.urgentId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.urgentId) : 0)
+      return (value.urgent_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.urgent_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, AckUrgentRequest value) throws IOException {
-      if (value.urgentId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.urgentId);
+      if (value.urgent_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.urgent_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -112,7 +116,7 @@ public final class AckUrgentRequest extends com.squareup.wire.Message<AckUrgentR
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.urgentId(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.urgent_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

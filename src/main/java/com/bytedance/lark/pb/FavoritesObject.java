@@ -24,7 +24,7 @@ public final class FavoritesObject extends com.squareup.wire.Message<FavoritesOb
 
   public static final Long DEFAULT_CREATE_TIME = 0L;
 
-  public static final FavoritesObject.Type DEFAULT_TYPE = FavoritesObject.Type.UNKNOWN;
+  public static final FavoritesObject.Type DEFAULT_TYPE = FavoritesObject.Type.FAVORITES_UNKNOWN;
 
   @WireField(
       tag = 1,
@@ -248,7 +248,11 @@ public final class FavoritesObject extends com.squareup.wire.Message<FavoritesOb
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    FAVORITES_UNKNOWN(0),
+
+    FAVORITES_MESSAGE(1),
+
+    FAVORITES_MERGE_FAVORITE(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -263,7 +267,9 @@ public final class FavoritesObject extends com.squareup.wire.Message<FavoritesOb
      */
     public static Type fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return FAVORITES_UNKNOWN;
+        case 1: return FAVORITES_MESSAGE;
+        case 2: return FAVORITES_MERGE_FAVORITE;
         default: return null;
       }
     }

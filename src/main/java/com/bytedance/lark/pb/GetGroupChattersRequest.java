@@ -20,27 +20,27 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_MEETINGID = "";
+  public static final String DEFAULT_MEETING_ID = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String meetingId;
+  public final String meeting_id;
 
-  public GetGroupChattersRequest(String meetingId) {
-    this(meetingId, ByteString.EMPTY);
+  public GetGroupChattersRequest(String meeting_id) {
+    this(meeting_id, ByteString.EMPTY);
   }
 
-  public GetGroupChattersRequest(String meetingId, ByteString unknownFields) {
+  public GetGroupChattersRequest(String meeting_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.meetingId = meetingId;
+    this.meeting_id = meeting_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.meetingId = meetingId;
+    builder.meeting_id = meeting_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
     if (!(other instanceof GetGroupChattersRequest)) return false;
     GetGroupChattersRequest o = (GetGroupChattersRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(meetingId, o.meetingId);
+        && Internal.equals(meeting_id, o.meeting_id);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (meetingId != null ? meetingId.hashCode() : 0);
+      result = result * 37 + (meeting_id != null ? meeting_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,24 +68,28 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (meetingId != null) builder.append(", meetingId=").append(meetingId);
+    if (meeting_id != null) builder.append(", meeting_id=").append(meeting_id);
     return builder.replace(0, 2, "GetGroupChattersRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetGroupChattersRequest, Builder> {
-    public String meetingId;
+    public String meeting_id;
 
     public Builder() {
     }
 
-    public Builder meetingId(String meetingId) {
-      this.meetingId = meetingId;
+    public Builder meeting_id(String meeting_id) {
+      this.meeting_id = meeting_id;
       return this;
+    }
+
+    public Builder meetingId(String meeting_id) {
+      return meeting_id(meeting_id);
     }
 
     @Override
     public GetGroupChattersRequest build() {
-      return new GetGroupChattersRequest(meetingId, super.buildUnknownFields());
+      return new GetGroupChattersRequest(meeting_id, super.buildUnknownFields());
     }
   }
 
@@ -96,13 +100,13 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
 
     @Override
     public int encodedSize(GetGroupChattersRequest value) {
-      return (value.meetingId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.meetingId) : 0)
+      return (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.meeting_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetGroupChattersRequest value) throws IOException {
-      if (value.meetingId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.meetingId);
+      if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.meeting_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -112,7 +116,7 @@ public final class GetGroupChattersRequest extends com.squareup.wire.Message<Get
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.meetingId(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.meeting_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

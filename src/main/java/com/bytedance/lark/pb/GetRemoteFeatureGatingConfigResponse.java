@@ -86,6 +86,10 @@ public final class GetRemoteFeatureGatingConfigResponse extends com.squareup.wir
       return this;
     }
 
+    public Builder setFeatures(Map<String, Boolean> features) {
+      return features(features);
+    }
+
     @Override
     public GetRemoteFeatureGatingConfigResponse build() {
       return new GetRemoteFeatureGatingConfigResponse(features, super.buildUnknownFields());

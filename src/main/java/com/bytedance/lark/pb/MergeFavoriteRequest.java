@@ -28,7 +28,7 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> favoriteIds;
+  public final List<String> favorite_ids;
 
   @WireField(
       tag = 2,
@@ -36,20 +36,20 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
   )
   public final String title;
 
-  public MergeFavoriteRequest(List<String> favoriteIds, String title) {
-    this(favoriteIds, title, ByteString.EMPTY);
+  public MergeFavoriteRequest(List<String> favorite_ids, String title) {
+    this(favorite_ids, title, ByteString.EMPTY);
   }
 
-  public MergeFavoriteRequest(List<String> favoriteIds, String title, ByteString unknownFields) {
+  public MergeFavoriteRequest(List<String> favorite_ids, String title, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.favoriteIds = Internal.immutableCopyOf("favoriteIds", favoriteIds);
+    this.favorite_ids = Internal.immutableCopyOf("favorite_ids", favorite_ids);
     this.title = title;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.favoriteIds = Internal.copyOf("favoriteIds", favoriteIds);
+    builder.favorite_ids = Internal.copyOf("favorite_ids", favorite_ids);
     builder.title = title;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -61,7 +61,7 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
     if (!(other instanceof MergeFavoriteRequest)) return false;
     MergeFavoriteRequest o = (MergeFavoriteRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && favoriteIds.equals(o.favoriteIds)
+        && favorite_ids.equals(o.favorite_ids)
         && Internal.equals(title, o.title);
   }
 
@@ -70,7 +70,7 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + favoriteIds.hashCode();
+      result = result * 37 + favorite_ids.hashCode();
       result = result * 37 + (title != null ? title.hashCode() : 0);
       super.hashCode = result;
     }
@@ -80,23 +80,23 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!favoriteIds.isEmpty()) builder.append(", favoriteIds=").append(favoriteIds);
+    if (!favorite_ids.isEmpty()) builder.append(", favorite_ids=").append(favorite_ids);
     if (title != null) builder.append(", title=").append(title);
     return builder.replace(0, 2, "MergeFavoriteRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<MergeFavoriteRequest, Builder> {
-    public List<String> favoriteIds;
+    public List<String> favorite_ids;
 
     public String title;
 
     public Builder() {
-      favoriteIds = Internal.newMutableList();
+      favorite_ids = Internal.newMutableList();
     }
 
-    public Builder favoriteIds(List<String> favoriteIds) {
-      Internal.checkElementsNotNull(favoriteIds);
-      this.favoriteIds = favoriteIds;
+    public Builder favorite_ids(List<String> favorite_ids) {
+      Internal.checkElementsNotNull(favorite_ids);
+      this.favorite_ids = favorite_ids;
       return this;
     }
 
@@ -105,9 +105,13 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
       return this;
     }
 
+    public Builder favoriteIds(List<String> favorite_ids) {
+      return favorite_ids(favorite_ids);
+    }
+
     @Override
     public MergeFavoriteRequest build() {
-      return new MergeFavoriteRequest(favoriteIds, title, super.buildUnknownFields());
+      return new MergeFavoriteRequest(favorite_ids, title, super.buildUnknownFields());
     }
   }
 
@@ -118,14 +122,14 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
 
     @Override
     public int encodedSize(MergeFavoriteRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.favoriteIds)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.favorite_ids)
           + (value.title != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.title) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MergeFavoriteRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.favoriteIds);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.favorite_ids);
       if (value.title != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.title);
       writer.writeBytes(value.unknownFields());
     }
@@ -136,7 +140,7 @@ public final class MergeFavoriteRequest extends com.squareup.wire.Message<MergeF
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.favoriteIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.favorite_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.title(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -21,15 +21,15 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_ACTIONID = "";
+  public static final String DEFAULT_ACTION_ID = "";
 
-  public static final String DEFAULT_MESSAGEID = "";
+  public static final String DEFAULT_MESSAGE_ID = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String actionId;
+  public final String action_id;
 
   @WireField(
       tag = 2,
@@ -42,25 +42,25 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
       tag = 3,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String messageId;
+  public final String message_id;
 
-  public PutActionRequest(String actionId, Map<String, String> params, String messageId) {
-    this(actionId, params, messageId, ByteString.EMPTY);
+  public PutActionRequest(String action_id, Map<String, String> params, String message_id) {
+    this(action_id, params, message_id, ByteString.EMPTY);
   }
 
-  public PutActionRequest(String actionId, Map<String, String> params, String messageId, ByteString unknownFields) {
+  public PutActionRequest(String action_id, Map<String, String> params, String message_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.actionId = actionId;
+    this.action_id = action_id;
     this.params = Internal.immutableCopyOf("params", params);
-    this.messageId = messageId;
+    this.message_id = message_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.actionId = actionId;
+    builder.action_id = action_id;
     builder.params = Internal.copyOf("params", params);
-    builder.messageId = messageId;
+    builder.message_id = message_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -71,9 +71,9 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
     if (!(other instanceof PutActionRequest)) return false;
     PutActionRequest o = (PutActionRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(actionId, o.actionId)
+        && Internal.equals(action_id, o.action_id)
         && params.equals(o.params)
-        && Internal.equals(messageId, o.messageId);
+        && Internal.equals(message_id, o.message_id);
   }
 
   @Override
@@ -81,9 +81,9 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (actionId != null ? actionId.hashCode() : 0);
+      result = result * 37 + (action_id != null ? action_id.hashCode() : 0);
       result = result * 37 + params.hashCode();
-      result = result * 37 + (messageId != null ? messageId.hashCode() : 0);
+      result = result * 37 + (message_id != null ? message_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -92,25 +92,25 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (actionId != null) builder.append(", actionId=").append(actionId);
+    if (action_id != null) builder.append(", action_id=").append(action_id);
     if (!params.isEmpty()) builder.append(", params=").append(params);
-    if (messageId != null) builder.append(", messageId=").append(messageId);
+    if (message_id != null) builder.append(", message_id=").append(message_id);
     return builder.replace(0, 2, "PutActionRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<PutActionRequest, Builder> {
-    public String actionId;
+    public String action_id;
 
     public Map<String, String> params;
 
-    public String messageId;
+    public String message_id;
 
     public Builder() {
       params = Internal.newMutableMap();
     }
 
-    public Builder actionId(String actionId) {
-      this.actionId = actionId;
+    public Builder action_id(String action_id) {
+      this.action_id = action_id;
       return this;
     }
 
@@ -120,14 +120,22 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
       return this;
     }
 
-    public Builder messageId(String messageId) {
-      this.messageId = messageId;
+    public Builder message_id(String message_id) {
+      this.message_id = message_id;
       return this;
+    }
+
+    public Builder actionId(String action_id) {
+      return action_id(action_id);
+    }
+
+    public Builder messageId(String message_id) {
+      return message_id(message_id);
     }
 
     @Override
     public PutActionRequest build() {
-      return new PutActionRequest(actionId, params, messageId, super.buildUnknownFields());
+      return new PutActionRequest(action_id, params, message_id, super.buildUnknownFields());
     }
   }
 
@@ -140,17 +148,17 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
 
     @Override
     public int encodedSize(PutActionRequest value) {
-      return (value.actionId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.actionId) : 0)
+      return (value.action_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.action_id) : 0)
           + paramsAdapter.encodedSizeWithTag(2, value.params)
-          + (value.messageId != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.messageId) : 0)
+          + (value.message_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.message_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PutActionRequest value) throws IOException {
-      if (value.actionId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.actionId);
+      if (value.action_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.action_id);
       paramsAdapter.encodeWithTag(writer, 2, value.params);
-      if (value.messageId != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.messageId);
+      if (value.message_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.message_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -160,9 +168,9 @@ public final class PutActionRequest extends com.squareup.wire.Message<PutActionR
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.actionId(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.action_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.params.putAll(paramsAdapter.decode(reader)); break;
-          case 3: builder.messageId(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.message_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

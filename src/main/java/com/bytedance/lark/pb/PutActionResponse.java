@@ -111,7 +111,15 @@ public final class PutActionResponse extends com.squareup.wire.Message<PutAction
   }
 
   public enum Method implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(-1),
+
+    GET(1),
+
+    POST(2),
+
+    LARK_COMMAND(3),
+
+    OPEN_URL(4);
 
     public static final ProtoAdapter<Method> ADAPTER = ProtoAdapter.newEnumAdapter(Method.class);
 
@@ -126,7 +134,11 @@ public final class PutActionResponse extends com.squareup.wire.Message<PutAction
      */
     public static Method fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case -1: return UNKNOWN;
+        case 1: return GET;
+        case 2: return POST;
+        case 3: return LARK_COMMAND;
+        case 4: return OPEN_URL;
         default: return null;
       }
     }

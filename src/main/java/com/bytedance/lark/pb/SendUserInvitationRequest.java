@@ -21,7 +21,7 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_CONTACTPOINT = "";
+  public static final String DEFAULT_CONTACT_POINT = "";
 
   public static final SendUserInvitationRequest.Type DEFAULT_TYPE = SendUserInvitationRequest.Type.EMAIL;
 
@@ -29,7 +29,7 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String contactPoint;
+  public final String contact_point;
 
   @WireField(
       tag = 2,
@@ -37,20 +37,20 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
   )
   public final SendUserInvitationRequest.Type type;
 
-  public SendUserInvitationRequest(String contactPoint, SendUserInvitationRequest.Type type) {
-    this(contactPoint, type, ByteString.EMPTY);
+  public SendUserInvitationRequest(String contact_point, SendUserInvitationRequest.Type type) {
+    this(contact_point, type, ByteString.EMPTY);
   }
 
-  public SendUserInvitationRequest(String contactPoint, SendUserInvitationRequest.Type type, ByteString unknownFields) {
+  public SendUserInvitationRequest(String contact_point, SendUserInvitationRequest.Type type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.contactPoint = contactPoint;
+    this.contact_point = contact_point;
     this.type = type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.contactPoint = contactPoint;
+    builder.contact_point = contact_point;
     builder.type = type;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -62,7 +62,7 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
     if (!(other instanceof SendUserInvitationRequest)) return false;
     SendUserInvitationRequest o = (SendUserInvitationRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(contactPoint, o.contactPoint)
+        && Internal.equals(contact_point, o.contact_point)
         && Internal.equals(type, o.type);
   }
 
@@ -71,7 +71,7 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (contactPoint != null ? contactPoint.hashCode() : 0);
+      result = result * 37 + (contact_point != null ? contact_point.hashCode() : 0);
       result = result * 37 + (type != null ? type.hashCode() : 0);
       super.hashCode = result;
     }
@@ -81,21 +81,21 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (contactPoint != null) builder.append(", contactPoint=").append(contactPoint);
+    if (contact_point != null) builder.append(", contact_point=").append(contact_point);
     if (type != null) builder.append(", type=").append(type);
     return builder.replace(0, 2, "SendUserInvitationRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SendUserInvitationRequest, Builder> {
-    public String contactPoint;
+    public String contact_point;
 
     public SendUserInvitationRequest.Type type;
 
     public Builder() {
     }
 
-    public Builder contactPoint(String contactPoint) {
-      this.contactPoint = contactPoint;
+    public Builder contact_point(String contact_point) {
+      this.contact_point = contact_point;
       return this;
     }
 
@@ -104,9 +104,13 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
       return this;
     }
 
+    public Builder contactPoint(String contact_point) {
+      return contact_point(contact_point);
+    }
+
     @Override
     public SendUserInvitationRequest build() {
-      return new SendUserInvitationRequest(contactPoint, type, super.buildUnknownFields());
+      return new SendUserInvitationRequest(contact_point, type, super.buildUnknownFields());
     }
   }
 
@@ -147,14 +151,14 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
 
     @Override
     public int encodedSize(SendUserInvitationRequest value) {
-      return (value.contactPoint != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.contactPoint) : 0)
+      return (value.contact_point != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.contact_point) : 0)
           + (value.type != null ? SendUserInvitationRequest.Type.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SendUserInvitationRequest value) throws IOException {
-      if (value.contactPoint != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.contactPoint);
+      if (value.contact_point != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.contact_point);
       if (value.type != null) SendUserInvitationRequest.Type.ADAPTER.encodeWithTag(writer, 2, value.type);
       writer.writeBytes(value.unknownFields());
     }
@@ -165,7 +169,7 @@ public final class SendUserInvitationRequest extends com.squareup.wire.Message<S
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.contactPoint(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.contact_point(ProtoAdapter.STRING.decode(reader)); break;
           case 2: {
             try {
               builder.type(SendUserInvitationRequest.Type.ADAPTER.decode(reader));

@@ -1,0 +1,106 @@
+package com.ss.android.lark.littleapp.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bytedance.ee.larkbrand.WebViewActivity;
+import com.ss.android.lark.littleapp.ILocationInfoCallback;
+import com.ss.android.lark.littleapp.service.ILittleAppModule;
+import com.ss.android.lark.littleapp.service.ILittleAppService;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The mini app module as the program hands it out: its service opens a mini app by id through the
+ * runtime.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LittleAppModuleTest {
+
+    @Test
+    public void openAppWhileThePlatformIsSwitchedOffShowsTheSystemDownPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ILittleAppModule module = LarkModuleManager.getModule(ILittleAppModule.class);
+        assertNotNull(module);
+        ILittleAppService service = module.getLittleAppService();
+        assertFalse(service.openApp(activity, "cli_demo"));
+
+        service.initialize(activity.getApplication(), new HostDependency());
+        assertTrue(service.canOpenUrl("sslocal://microapp?app_id=cli_demo"));
+        assertTrue(service.openApp(activity, "cli_demo"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://developer.toutiao.com/systemdown", started.getStringExtra("extra_url"));
+    }
+
+    /** What the host gives the mini app service (the app's InitUtil in the running program). */
+    static class HostDependency implements ILittleAppService.Dependency {
+        @Override
+        public boolean openDocument(Context context, String url, String bundle) {
+            return false;
+        }
+
+        @Override
+        public boolean openUserChat(Context context, String userId, String content) {
+            return false;
+        }
+
+        @Override
+        public void requestLocation(Context context, ILocationInfoCallback callback) {
+        }
+
+        @Override
+        public void decodeQRCode(Context content, String path) {
+        }
+
+        @Override
+        public void reportCommonLog(String group, JSONObject data) {
+        }
+
+        @Override
+        public void reportDuration(String metric, JSONObject category, JSONObject value) {
+        }
+
+        @Override
+        public void reportStatusRate(String metric, int status, JSONObject category) {
+        }
+
+        @Override
+        public boolean openAppWithParams(Context context, String appId, String url, String content) {
+            return false;
+        }
+
+        @Override
+        public boolean openAppWindow(Context context, String appId) {
+            return false;
+        }
+
+        @Override
+        public boolean startChatWindow(Context context, String chatId, String content) {
+            return false;
+        }
+
+        @Override
+        public boolean canOpenUrl(String url) {
+            return true;
+        }
+    }
+}

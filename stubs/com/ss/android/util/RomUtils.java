@@ -37,4 +37,9 @@ public class RomUtils {
     public static boolean supportTransparentStatusBar(Activity activity, Window window) {
         return activity != null && window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** The status bar can be coloured from Android 5.0 on. */
+    public static boolean canSetStatusBar(Activity activity, Window window) {
+        return supportTransparentStatusBar(activity, window);
+    }
 }

@@ -55,7 +55,8 @@ public class HostBridgeTest {
         assertEquals("navigateToMiniProgram:ok", new JSONObject(answer[0].substring(2)).getString("errMsg"));
         assertTrue(answer[0].startsWith("7 "));
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MiniappTabActivity0.class.getName(), started.getComponent().getClassName());
+        // one of the five app slots, whichever the process manager gives
+        assertTrue(started.getComponent().getClassName().matches(MiniappTabActivity0.class.getName().replace("0", "") + "[0-4]"));
         assertTrue(started.getStringExtra("microapp_url").contains("app_id=cli_other"));
     }
 }

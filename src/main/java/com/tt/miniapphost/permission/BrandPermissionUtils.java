@@ -56,6 +56,11 @@ public class BrandPermissionUtils {
         return (appInfo != null ? appInfo.appId : "") + "|" + scope;
     }
 
+    /** Whether the running app holds the permission. */
+    public static boolean isGranted(BrandPermission permission) {
+        return sp().getBoolean(key(permission.getScope()), false);
+    }
+
     /** Keeps a grant (true) or a refusal (false) of the running app for a scope. */
     public static void setPermission(String scope, boolean granted) {
         sp().edit().putBoolean(key(scope), granted).apply();

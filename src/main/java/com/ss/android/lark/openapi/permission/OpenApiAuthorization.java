@@ -61,7 +61,7 @@ public class OpenApiAuthorization {
             @Override
             public void onError(ErrorResult errorResult) {
                 if (callback != null) {
-                    callback.onFailure(params, errorResult.getErrorMessage());
+                    callback.onFailed(params, errorResult.getErrorMessage());
                 }
             }
         });

@@ -28,7 +28,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.create();
+            view.start();
         }
+    }
+
+    /** Brings the presenter up as create does (the form some presenters are started with). */
+    public void start() {
+        create();
     }
 
     public void destroy() {

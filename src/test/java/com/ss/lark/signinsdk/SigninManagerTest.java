@@ -34,6 +34,8 @@ import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
 import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
+import com.ss.lark.signinsdk.web.SigninActivity;
+import com.ss.lark.signinsdk.web.UrlOpenHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.Scanner;
@@ -142,6 +145,28 @@ public class SigninManagerTest {
         assertEquals("u-personal", identity[0]);
         assertEquals("Ada Personal", server.userName(MAIL, "u-personal"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webSignInPageAsksForTheLoginInfoThroughTheBridge() throws Exception {
+        UserAccount account = signIn();
+        UrlOpenHelper.openUrl(app, server.baseUrl() + "/web/login");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SigninActivity.class.getName(), started.getComponent().getClassName());
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class, started).setup().get();
+        idle(100);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/web/login?host="));
+
+        // the page calls biz.account.getLoginInfo, as the bridge script hands its queue over
+        String call = "[{\"handlerName\":\"biz.account.getLoginInfo\",\"callbackId\":\"cb_1\",\"data\":\"{}\"}]";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative"));
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_1"));
+        assertTrue(answer, answer.contains(account.getSession()));
+        assertTrue(answer, answer.contains("robolectric"));
     }
 
     /**

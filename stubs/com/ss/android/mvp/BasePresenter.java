@@ -1,18 +1,19 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view, given to the
-// constructor or set afterwards. create starts the model, hands the view its delegate and builds the
-// view; destroy releases the view and ends the model.
+// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create starts the
+// model, gives the view its delegate and attaches it; destroy detaches the view and ends the model.
+// Presenters of the library's other generation set their model and view with setModel/setView, give
+// their delegate through getViewDelegate and are brought up with start, which does what create does.
 package com.ss.android.mvp;
 
 public abstract class BasePresenter<M extends IModel, V extends IView> {
     private M model;
     private V view;
 
-    public BasePresenter() {
-    }
-
     public BasePresenter(M model, V view) {
         this.model = model;
         this.view = view;
+    }
+
+    public BasePresenter() {
     }
 
     @SuppressWarnings("unchecked")
@@ -28,7 +29,12 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.create();
+            view.start();
         }
+    }
+
+    public void start() {
+        create();
     }
 
     public void destroy() {
@@ -43,23 +49,14 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    /**
-     * The delegate the view is given on create; by default the one getViewDelegate makes.
-     */
+    /** The delegate handed to the view; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
         return getViewDelegate();
     }
 
+    /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
-    }
-
-    public M getModel() {
-        return model;
-    }
-
-    public V getView() {
-        return view;
     }
 
     public void setModel(M model) {
@@ -68,5 +65,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     public void setView(V view) {
         this.view = view;
+    }
+
+    public M getModel() {
+        return model;
+    }
+
+    public V getView() {
+        return view;
     }
 }

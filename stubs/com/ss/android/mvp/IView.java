@@ -1,23 +1,27 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): a view of a presenter. The library's
-// views come in two forms, both called by the presenter: attach/detach/setDelegate, or
-// create/destroy/setViewDelegate; a view implements the form it uses (the other does nothing).
+// Stands in for the maker's MVP library (com.ss.android.mvp): a view of a presenter. attach builds it,
+// detach releases it; the presenter hands it its delegate (the presenter's side that the view calls).
+// Views written for the library's other generation build themselves in create or start and release
+// in destroy, and take their delegate through setViewDelegate; each hook does nothing unless the view
+// has it.
 package com.ss.android.mvp;
 
 public interface IView<D extends IView.IViewDelegate> {
-
     default void attach() {
     }
 
     default void detach() {
     }
 
-    default void setDelegate(D delegate) {
-    }
-
     default void create() {
     }
 
+    default void start() {
+    }
+
     default void destroy() {
+    }
+
+    default void setDelegate(D delegate) {
     }
 
     default void setViewDelegate(D delegate) {

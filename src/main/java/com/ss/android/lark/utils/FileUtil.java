@@ -48,7 +48,7 @@ public class FileUtil {
     public static void saveFile(Context context, final Bitmap bm, final String fileName, final OnFileSaveListener fileSaveListener) {
         // The bitmap is written inside this subscription and the listener is notified from the
         // observer below. Failures are emitted as errors, not thrown to the caller.
-        Observable.a(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 File file = new File(fileName);
@@ -77,7 +77,7 @@ public class FileUtil {
                     emitter.onComplete();
                 }
             }
-        }).b(LarkRxSchedulers.io()).a(AndroidSchedulers.a()).subscribe(new ReportErrorObserver<String>() {
+        }).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportErrorObserver<String>() {
 
             @Override
             public void onComplete() {

@@ -5,6 +5,12 @@ package com.ss.android.util;
 import java.util.Locale;
 
 public class DateTimeUtils {
+    /**
+     * Now, in seconds since the epoch, the unit of the SDK's times.
+     */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() / 1000;
+    }
 
     /**
      * A length given in milliseconds as m:ss, or h:mm:ss from an hour on; 65000 gives 1:05.

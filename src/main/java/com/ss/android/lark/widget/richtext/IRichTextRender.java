@@ -10,6 +10,8 @@ import java.util.Map;
 public interface IRichTextRender {
     void reset();
 
+    void renderText(RichTextElement.TextProperty property);
+
     void renderBold(RichTextElement.BoldProperty property);
 
     void renderItalic(RichTextElement.ItalicProperty property);

@@ -4,9 +4,12 @@
 // Entity, DELETE_DRAFT forgets one by id. Files: the server's files are kept by key (keepFile);
 // DOWNLOAD_FILE writes one to the asked local path in four steps, each pushed as
 // PUSH_DOWNLOAD_FILE progress, then pushes DONE (or FAILED for an unknown key); GET_FILE_STATE says
-// whether a message's file is still kept. All in memory on this machine.
+// whether a message's file is still kept. Chatters: the server's users are kept by id (keepChatter,
+// keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
+// members of a chat, GET_BOTS the kept bots. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
+import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateDraftRequest;
 import com.bytedance.lark.pb.CreateDraftResponse;
@@ -19,17 +22,28 @@ import com.bytedance.lark.pb.PushDownloadFileResponse;
 import com.bytedance.lark.pb.Draft;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetAllDraftsResponse;
+import com.bytedance.lark.pb.GetBotsRequest;
+import com.bytedance.lark.pb.GetBotsResponse;
+import com.bytedance.lark.pb.GetChatChattersRequest;
+import com.bytedance.lark.pb.GetChatChattersResponse;
+import com.bytedance.lark.pb.MGetChattersRequest;
+import com.bytedance.lark.pb.MGetChattersResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class ChatSdkHandlers {
     private static final Map<String, byte[]> FILES = new HashMap<>();
     private static final Map<String, String> MESSAGE_FILES = new HashMap<>();
+
+    private static final Map<String, Chatter> CHATTERS = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Chatter>> CHAT_MEMBERS = new HashMap<>();
 
     private final Map<String, Draft> drafts = new LinkedHashMap<>();
     private int nextDraftId = 1;
@@ -49,8 +63,86 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /**
+     * Keeps a user (or bot) on the server.
+     */
+    public static void keepChatter(Chatter chatter) {
+        synchronized (CHATTERS) {
+            CHATTERS.put(chatter.id, chatter);
+        }
+    }
+
+    /**
+     * Keeps a user as a member of a chat (with the chat extra of that chat, if any).
+     */
+    public static void keepChatMember(String chatId, Chatter chatter) {
+        synchronized (CHATTERS) {
+            CHATTERS.put(chatter.id, chatter);
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            if (members == null) {
+                members = new LinkedHashMap<>();
+                CHAT_MEMBERS.put(chatId, members);
+            }
+            members.put(chatter.id, chatter);
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
         final ChatSdkHandlers handlers = new ChatSdkHandlers();
+        server.registerHandler("MGET_CHATTERS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Map<String, Chatter> found = new LinkedHashMap<>();
+                synchronized (CHATTERS) {
+                    for (String id : request.decode(MGetChattersRequest.class).chatter_ids) {
+                        if (CHATTERS.containsKey(id)) {
+                            found.put(id, CHATTERS.get(id));
+                        }
+                    }
+                }
+                Entity entity = new Entity.Builder().chatters(found).build();
+                return LocalSdkServer.Reply.ok(new MGetChattersResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        server.registerHandler("GET_CHAT_CHATTERS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                String chatId = request.decode(GetChatChattersRequest.class).chat_id;
+                Map<String, Entity.ChatChatter> chatChatters = new HashMap<>();
+                synchronized (CHATTERS) {
+                    Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+                    if (members != null) {
+                        chatChatters.put(chatId, new Entity.ChatChatter.Builder().chatters(new LinkedHashMap<>(members)).build());
+                    }
+                }
+                Entity entity = new Entity.Builder().chat_chatters(chatChatters).build();
+                return LocalSdkServer.Reply.ok(new GetChatChattersResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        server.registerHandler("GET_BOTS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetBotsRequest asked = request.decode(GetBotsRequest.class);
+                int offset = asked.offset == null ? 0 : asked.offset;
+                int count = asked.count == null ? Integer.MAX_VALUE : asked.count;
+                List<Chatter> bots = new ArrayList<>();
+                synchronized (CHATTERS) {
+                    for (Chatter chatter : CHATTERS.values()) {
+                        if (chatter.type == Chatter.Type.BOT) {
+                            bots.add(chatter);
+                        }
+                    }
+                }
+                List<String> ids = new ArrayList<>();
+                Map<String, Chatter> page = new LinkedHashMap<>();
+                for (int i = offset; i < bots.size() && ids.size() < count; i++) {
+                    ids.add(bots.get(i).id);
+                    page.put(bots.get(i).id, bots.get(i));
+                }
+                return LocalSdkServer.Reply.ok(new GetBotsResponse.Builder().bot_ids(ids).has_more(offset + ids.size() < bots.size())
+                        .entity(new Entity.Builder().chatters(page).build()).build().encode());
+            }
+        });
         server.registerHandler("DOWNLOAD_FILE", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

@@ -331,7 +331,11 @@ public enum Command implements WireEnum {
 
   GET_FILE_STATE(162),
 
-  CANCEL_DOWNLOAD_FILE(163);
+  CANCEL_DOWNLOAD_FILE(163),
+
+  MGET_CHATTERS(164),
+
+  GET_BOTS(165);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -509,6 +513,8 @@ public enum Command implements WireEnum {
       case 161: return PUSH_DOWNLOAD_FILE;
       case 162: return GET_FILE_STATE;
       case 163: return CANCEL_DOWNLOAD_FILE;
+      case 164: return MGET_CHATTERS;
+      case 165: return GET_BOTS;
       default: return null;
     }
   }

@@ -2,6 +2,7 @@ package com.ss.android.lark.chat.service;
 
 import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chatter.ChatChatter;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
 
 import java.util.List;
 import java.util.Map;
@@ -20,4 +21,8 @@ public interface InnerChatterService extends IChatterService {
      */
     @Override
     Map<String, ChatChatter> loadChatChatters(String chatId, List<String> chatterIds);
+
+    Map<String, Chatter> getChattersFromLocal(List<String> chatterIds);
+
+    Map<String, Chatter> getChattersFromServer(List<String> chatterIds);
 }

@@ -113,6 +113,8 @@ public abstract class MessageParams<T extends MessageParams<T, B>, B extends Mes
         protected Builder() {
         }
 
+        public abstract T build();
+
         /**
          * The cast holds as long as each subclass passes its own builder type as B.
          */

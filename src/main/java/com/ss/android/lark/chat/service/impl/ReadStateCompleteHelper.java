@@ -77,7 +77,7 @@ public class ReadStateCompleteHelper {
             }
         }
         if(CollectionUtils.isNotEmpty(messageIds)) {
-            Map<String, ReadState> readStateMap = LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessageReadStates(messageIds);
+            Map<String, ReadState> readStateMap = LarkModuleManager.getModule(IChatModule.class).getMessageService().getReadStates(messageIds);
             // Walks the whole list, so every entry sharing an id gets the same state.
             for(MessageInfo msgInfo : messageInfos) {
                 ReadState readState = readStateMap.get(msgInfo.getMessage().getId());

@@ -3,6 +3,7 @@
 package com.ss.android.easyrouter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -91,6 +92,11 @@ public class RouteIntent {
             extras.putAll(bundle);
         }
         return this;
+    }
+
+    /** The intent that opens the route's activity (for a notification), null when no table knows the route. */
+    public Intent createIntent(Context context) {
+        return RouteManager.getInstance().buildIntent(context, this);
     }
 
     public void open(Context context) {

@@ -4,4 +4,6 @@ import com.ss.android.lark.module.api.IInitModule;
 
 public interface IMainModule extends IInitModule {
     IMain getMain();
+
+    IMainLauncher getMainLauncher();
 }

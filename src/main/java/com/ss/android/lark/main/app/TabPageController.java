@@ -143,14 +143,21 @@ public class TabPageController {
             return null;
         }
         Object target = LarkModuleManager.getModule(moduleClass);
+        if (target == null) {
+            return null;
+        }
         try {
-            for (int i = 1; i < source.length - 1 && target != null; i++) {
-                target = target.getClass().getMethod(source[i]).invoke(target);
+            // each call is looked up on the type the previous one declares (the module's interfaces)
+            Class<?> type = moduleClass;
+            for (int i = 1; i < source.length - 1; i++) {
+                Method step = type.getMethod(source[i]);
+                target = step.invoke(target);
+                if (target == null) {
+                    return null;
+                }
+                type = step.getReturnType();
             }
-            if (target == null) {
-                return null;
-            }
-            Method create = target.getClass().getMethod(source[source.length - 1], Context.class, IMenuController.class);
+            Method create = type.getMethod(source[source.length - 1], Context.class, IMenuController.class);
             return (TabPageSpec) create.invoke(target, context, menuController);
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "no tab from " + source[0], e);

@@ -6,6 +6,7 @@ import com.ss.android.eventbus.EventBus;
 import com.ss.android.eventbus.ThreadMode;
 import com.ss.android.lark.event.LoginStatusChangedEvent;
 import com.ss.android.lark.main.IMain;
+import com.ss.android.lark.main.IMainLauncher;
 import com.ss.android.lark.main.IMainModule;
 import com.ss.android.lark.module.annotation.ImplementModule;
 
@@ -19,10 +20,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @ImplementModule(module = IMainModule.class)
 public class MainModule implements IMainModule {
     private final MainImpl main = new MainImpl();
+    private final IMainLauncher mainLauncher = new MainLauncher();
 
     @Override
     public IMain getMain() {
         return main;
+    }
+
+    @Override
+    public IMainLauncher getMainLauncher() {
+        return mainLauncher;
     }
 
     @Override

@@ -1,20 +1,23 @@
 package com.ss.android.lark.main.app.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.lark.base.frame.FrameFragment;
+import com.ss.android.lark.main.IMainLauncher;
 import com.ss.android.lark.mainimpl.R;
 
 import butterknife.ButterKnife;
 
 /**
  * The main frame's fragment: the tab bar and the tab pages (MainFragmentView), with its model and
- * presenter.
+ * presenter. It shows the tab its arguments name (IMainLauncher.KEY_MAIN_TAB), else the default one.
  */
 public class MainFragment extends FrameFragment implements MainFragmentView.ViewDependency {
     private MainFragmentPresenter presenter;
@@ -35,6 +38,20 @@ public class MainFragment extends FrameFragment implements MainFragmentView.View
         MainFragmentView mainView = new MainFragmentView(this, getActivity(), getChildFragmentManager());
         presenter = new MainFragmentPresenter(getActivity(), new MainFragmentModel(), mainView);
         presenter.create();
+        showTabOf(getArguments());
+    }
+
+    /** The frame is opened again (a route or a notification to the main screen): show the tab it names. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        showTabOf(intent.getExtras());
+    }
+
+    private void showTabOf(Bundle arguments) {
+        String tab = arguments == null ? null : arguments.getString(IMainLauncher.KEY_MAIN_TAB);
+        if (presenter != null && !TextUtils.isEmpty(tab)) {
+            presenter.setTabArguments(tab, arguments);
+        }
     }
 
     @Override

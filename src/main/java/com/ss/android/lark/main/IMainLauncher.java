@@ -1,0 +1,17 @@
+package com.ss.android.lark.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Opens the main screen (route lark://inner/main) on one of its tabs, with arguments for that tab.
+ */
+public interface IMainLauncher {
+    /** the extra that names the tab to show */
+    String KEY_MAIN_TAB = "main_tab";
+
+    Intent getMainIntent(Context context, String tabKey, Bundle arguments);
+
+    void startMainActivity(Context context, String tabKey, Bundle arguments);
+}

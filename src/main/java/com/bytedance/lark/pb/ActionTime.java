@@ -21,9 +21,9 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
   private static final long serialVersionUID = 0L;
 
-  public static final Long DEFAULT_STARTTIME = 0L;
+  public static final Long DEFAULT_START_TIME = 0L;
 
-  public static final Long DEFAULT_ACCEPTTIME = 0L;
+  public static final Long DEFAULT_ACCEPT_TIME = 0L;
 
   public static final Long DEFAULT_INVITE = 0L;
 
@@ -35,13 +35,13 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Long startTime;
+  public final Long start_time;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Long acceptTime;
+  public final Long accept_time;
 
   @WireField(
       tag = 3,
@@ -61,14 +61,14 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
   )
   public final Long push;
 
-  public ActionTime(Long startTime, Long acceptTime, Long invite, Long accept, Long push) {
-    this(startTime, acceptTime, invite, accept, push, ByteString.EMPTY);
+  public ActionTime(Long start_time, Long accept_time, Long invite, Long accept, Long push) {
+    this(start_time, accept_time, invite, accept, push, ByteString.EMPTY);
   }
 
-  public ActionTime(Long startTime, Long acceptTime, Long invite, Long accept, Long push, ByteString unknownFields) {
+  public ActionTime(Long start_time, Long accept_time, Long invite, Long accept, Long push, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.startTime = startTime;
-    this.acceptTime = acceptTime;
+    this.start_time = start_time;
+    this.accept_time = accept_time;
     this.invite = invite;
     this.accept = accept;
     this.push = push;
@@ -77,8 +77,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.startTime = startTime;
-    builder.acceptTime = acceptTime;
+    builder.start_time = start_time;
+    builder.accept_time = accept_time;
     builder.invite = invite;
     builder.accept = accept;
     builder.push = push;
@@ -92,8 +92,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
     if (!(other instanceof ActionTime)) return false;
     ActionTime o = (ActionTime) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(startTime, o.startTime)
-        && Internal.equals(acceptTime, o.acceptTime)
+        && Internal.equals(start_time, o.start_time)
+        && Internal.equals(accept_time, o.accept_time)
         && Internal.equals(invite, o.invite)
         && Internal.equals(accept, o.accept)
         && Internal.equals(push, o.push);
@@ -104,8 +104,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (startTime != null ? startTime.hashCode() : 0);
-      result = result * 37 + (acceptTime != null ? acceptTime.hashCode() : 0);
+      result = result * 37 + (start_time != null ? start_time.hashCode() : 0);
+      result = result * 37 + (accept_time != null ? accept_time.hashCode() : 0);
       result = result * 37 + (invite != null ? invite.hashCode() : 0);
       result = result * 37 + (accept != null ? accept.hashCode() : 0);
       result = result * 37 + (push != null ? push.hashCode() : 0);
@@ -117,8 +117,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (startTime != null) builder.append(", startTime=").append(startTime);
-    if (acceptTime != null) builder.append(", acceptTime=").append(acceptTime);
+    if (start_time != null) builder.append(", start_time=").append(start_time);
+    if (accept_time != null) builder.append(", accept_time=").append(accept_time);
     if (invite != null) builder.append(", invite=").append(invite);
     if (accept != null) builder.append(", accept=").append(accept);
     if (push != null) builder.append(", push=").append(push);
@@ -126,9 +126,9 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ActionTime, Builder> {
-    public Long startTime;
+    public Long start_time;
 
-    public Long acceptTime;
+    public Long accept_time;
 
     public Long invite;
 
@@ -139,13 +139,13 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
     public Builder() {
     }
 
-    public Builder startTime(Long startTime) {
-      this.startTime = startTime;
+    public Builder start_time(Long start_time) {
+      this.start_time = start_time;
       return this;
     }
 
-    public Builder acceptTime(Long acceptTime) {
-      this.acceptTime = acceptTime;
+    public Builder accept_time(Long accept_time) {
+      this.accept_time = accept_time;
       return this;
     }
 
@@ -164,9 +164,17 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
       return this;
     }
 
+    public Builder startTime(Long start_time) {
+      return start_time(start_time);
+    }
+
+    public Builder acceptTime(Long accept_time) {
+      return accept_time(accept_time);
+    }
+
     @Override
     public ActionTime build() {
-      return new ActionTime(startTime, acceptTime, invite, accept, push, super.buildUnknownFields());
+      return new ActionTime(start_time, accept_time, invite, accept, push, super.buildUnknownFields());
     }
   }
 
@@ -177,8 +185,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
     @Override
     public int encodedSize(ActionTime value) {
-      return (value.startTime != null ? ProtoAdapter.INT64.encodedSizeWithTag(1, value.startTime) : 0)
-          + (value.acceptTime != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.acceptTime) : 0)
+      return (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(1, value.start_time) : 0)
+          + (value.accept_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.accept_time) : 0)
           + (value.invite != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.invite) : 0)
           + (value.accept != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.accept) : 0)
           + (value.push != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.push) : 0)
@@ -187,8 +195,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
 
     @Override
     public void encode(ProtoWriter writer, ActionTime value) throws IOException {
-      if (value.startTime != null) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.startTime);
-      if (value.acceptTime != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.acceptTime);
+      if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.start_time);
+      if (value.accept_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.accept_time);
       if (value.invite != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.invite);
       if (value.accept != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.accept);
       if (value.push != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.push);
@@ -201,8 +209,8 @@ public final class ActionTime extends com.squareup.wire.Message<ActionTime, Acti
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.startTime(ProtoAdapter.INT64.decode(reader)); break;
-          case 2: builder.acceptTime(ProtoAdapter.INT64.decode(reader)); break;
+          case 1: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 2: builder.accept_time(ProtoAdapter.INT64.decode(reader)); break;
           case 3: builder.invite(ProtoAdapter.INT64.decode(reader)); break;
           case 4: builder.accept(ProtoAdapter.INT64.decode(reader)); break;
           case 5: builder.push(ProtoAdapter.INT64.decode(reader)); break;

@@ -52,7 +52,7 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
 
   public static final String DEFAULT_TEMPLATE = "";
 
-  public static final Content.SystemType DEFAULT_SYSTEM_TYPE = Content.SystemType.UNKNOWN;
+  public static final Content.SystemType DEFAULT_SYSTEM_TYPE = Content.SystemType.UNKNOWN_SYSTEM_TYPE;
 
   public static final String DEFAULT_E2EE_FROM_ID = "";
 
@@ -1166,7 +1166,11 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
     }
 
     public enum Type implements WireEnum {
-      UNKNOWN(0);
+      UNKNOWN(0),
+
+      USER(1),
+
+      URL(2);
 
       public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -1182,6 +1186,8 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
       public static Type fromValue(int value) {
         switch (value) {
           case 0: return UNKNOWN;
+          case 1: return USER;
+          case 2: return URL;
           default: return null;
         }
       }
@@ -1248,7 +1254,67 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
   }
 
   public enum SystemType implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN_SYSTEM_TYPE(0),
+
+    USER_MODIFY_GROUP_NAME(1),
+
+    USER_START_GROUP(2),
+
+    USER_START_GROUP_AND_INVITE(3),
+
+    USER_INVITE_OTHERS_JOIN(4),
+
+    USER_QUIT_GROUP(5),
+
+    USER_REMOVE_OTHERS(6),
+
+    SYSTEM_WELCOME_USER(7),
+
+    DERIVE_FROM_P2P_CHAT(8),
+
+    USER_JOIN_VIA_SHARE(9),
+
+    TRANSFER_GROUP_CHAT_OWNER_AND_QUIT(10),
+
+    USER_SYNC_MESSAGE(11),
+
+    USER_INVITE_OTHERS_JOIN_CRYPTO_CHAT(12),
+
+    USER_START_CRYPTO_GROUP_AND_INVITE(13),
+
+    USER_JOIN_VIA_QR_CODE(14),
+
+    USER_SHARE_DOC_PERMISSION(15),
+
+    USER_CHANGE_DOC_PERMISSION(16),
+
+    USER_SHARE_DOC_FOLDER(17),
+
+    USER_CHECK_OTHERS_TELEPHONE(18),
+
+    USER_CALL_E2EE_VOICE_DURATION(19),
+
+    USER_CALL_E2EE_VOICE_ON_CANCELL(20),
+
+    USER_CALL_E2EE_VOICE_ON_MISSING(21),
+
+    USER_CALL_E2EE_VOICE_WHEN_OCCUPY(22),
+
+    USER_CALL_E2EE_VOICE_WHEN_REFUSED(23),
+
+    VC_CALL_HOST_CANCEL(24),
+
+    VC_CALL_PARTI_BUSY(25),
+
+    VC_CALL_PARTI_CANCEL(26),
+
+    VC_CALL_PARTI_NO_ANSWER(27),
+
+    VC_CALL_DURATION(28),
+
+    OTHER_GRAB_MY_HONGBAO(29),
+
+    LAST_HONGBAO_IS_GRABBED(30);
 
     public static final ProtoAdapter<SystemType> ADAPTER = ProtoAdapter.newEnumAdapter(SystemType.class);
 
@@ -1263,7 +1329,37 @@ public final class Content extends com.squareup.wire.Message<Content, Content.Bu
      */
     public static SystemType fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return UNKNOWN_SYSTEM_TYPE;
+        case 1: return USER_MODIFY_GROUP_NAME;
+        case 2: return USER_START_GROUP;
+        case 3: return USER_START_GROUP_AND_INVITE;
+        case 4: return USER_INVITE_OTHERS_JOIN;
+        case 5: return USER_QUIT_GROUP;
+        case 6: return USER_REMOVE_OTHERS;
+        case 7: return SYSTEM_WELCOME_USER;
+        case 8: return DERIVE_FROM_P2P_CHAT;
+        case 9: return USER_JOIN_VIA_SHARE;
+        case 10: return TRANSFER_GROUP_CHAT_OWNER_AND_QUIT;
+        case 11: return USER_SYNC_MESSAGE;
+        case 12: return USER_INVITE_OTHERS_JOIN_CRYPTO_CHAT;
+        case 13: return USER_START_CRYPTO_GROUP_AND_INVITE;
+        case 14: return USER_JOIN_VIA_QR_CODE;
+        case 15: return USER_SHARE_DOC_PERMISSION;
+        case 16: return USER_CHANGE_DOC_PERMISSION;
+        case 17: return USER_SHARE_DOC_FOLDER;
+        case 18: return USER_CHECK_OTHERS_TELEPHONE;
+        case 19: return USER_CALL_E2EE_VOICE_DURATION;
+        case 20: return USER_CALL_E2EE_VOICE_ON_CANCELL;
+        case 21: return USER_CALL_E2EE_VOICE_ON_MISSING;
+        case 22: return USER_CALL_E2EE_VOICE_WHEN_OCCUPY;
+        case 23: return USER_CALL_E2EE_VOICE_WHEN_REFUSED;
+        case 24: return VC_CALL_HOST_CANCEL;
+        case 25: return VC_CALL_PARTI_BUSY;
+        case 26: return VC_CALL_PARTI_CANCEL;
+        case 27: return VC_CALL_PARTI_NO_ANSWER;
+        case 28: return VC_CALL_DURATION;
+        case 29: return OTHER_GRAB_MY_HONGBAO;
+        case 30: return LAST_HONGBAO_IS_GRABBED;
         default: return null;
       }
     }

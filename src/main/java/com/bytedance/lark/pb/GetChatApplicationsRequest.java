@@ -132,7 +132,9 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
   }
 
   public enum GetType implements WireEnum {
-    UNKNOWN(0);
+    BEFORE(1),
+
+    AFTER(2);
 
     public static final ProtoAdapter<GetType> ADAPTER = ProtoAdapter.newEnumAdapter(GetType.class);
 
@@ -147,7 +149,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
      */
     public static GetType fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 1: return BEFORE;
+        case 2: return AFTER;
         default: return null;
       }
     }

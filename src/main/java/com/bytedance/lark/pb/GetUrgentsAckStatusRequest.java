@@ -26,21 +26,21 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> urgentIds;
+  public final List<String> urgent_ids;
 
-  public GetUrgentsAckStatusRequest(List<String> urgentIds) {
-    this(urgentIds, ByteString.EMPTY);
+  public GetUrgentsAckStatusRequest(List<String> urgent_ids) {
+    this(urgent_ids, ByteString.EMPTY);
   }
 
-  public GetUrgentsAckStatusRequest(List<String> urgentIds, ByteString unknownFields) {
+  public GetUrgentsAckStatusRequest(List<String> urgent_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.urgentIds = Internal.immutableCopyOf("urgentIds", urgentIds);
+    this.urgent_ids = Internal.immutableCopyOf("urgent_ids", urgent_ids);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.urgentIds = Internal.copyOf("urgentIds", urgentIds);
+    builder.urgent_ids = Internal.copyOf("urgent_ids", urgent_ids);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
     if (!(other instanceof GetUrgentsAckStatusRequest)) return false;
     GetUrgentsAckStatusRequest o = (GetUrgentsAckStatusRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && urgentIds.equals(o.urgentIds);
+        && urgent_ids.equals(o.urgent_ids);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + urgentIds.hashCode();
+      result = result * 37 + urgent_ids.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -68,26 +68,30 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!urgentIds.isEmpty()) builder.append(", urgentIds=").append(urgentIds);
+    if (!urgent_ids.isEmpty()) builder.append(", urgent_ids=").append(urgent_ids);
     return builder.replace(0, 2, "GetUrgentsAckStatusRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetUrgentsAckStatusRequest, Builder> {
-    public List<String> urgentIds;
+    public List<String> urgent_ids;
 
     public Builder() {
-      urgentIds = Internal.newMutableList();
+      urgent_ids = Internal.newMutableList();
     }
 
-    public Builder urgentIds(List<String> urgentIds) {
-      Internal.checkElementsNotNull(urgentIds);
-      this.urgentIds = urgentIds;
+    public Builder urgent_ids(List<String> urgent_ids) {
+      Internal.checkElementsNotNull(urgent_ids);
+      this.urgent_ids = urgent_ids;
       return this;
+    }
+
+    public Builder urgentIds(List<String> urgent_ids) {
+      return urgent_ids(urgent_ids);
     }
 
     @Override
     public GetUrgentsAckStatusRequest build() {
-      return new GetUrgentsAckStatusRequest(urgentIds, super.buildUnknownFields());
+      return new GetUrgentsAckStatusRequest(urgent_ids, super.buildUnknownFields());
     }
   }
 
@@ -98,13 +102,13 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
 
     @Override
     public int encodedSize(GetUrgentsAckStatusRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.urgentIds)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.urgent_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetUrgentsAckStatusRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.urgentIds);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.urgent_ids);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +118,7 @@ public final class GetUrgentsAckStatusRequest extends com.squareup.wire.Message<
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.urgentIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.urgent_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

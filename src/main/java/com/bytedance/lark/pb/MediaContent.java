@@ -32,7 +32,7 @@ public final class MediaContent extends com.squareup.wire.Message<MediaContent, 
 
   public static final String DEFAULT_MIME = "";
 
-  public static final MediaContent.Source DEFAULT_SOURCE = MediaContent.Source.LARK;
+  public static final MediaContent.Source DEFAULT_SOURCE = MediaContent.Source.UNKNOWN;
 
   public static final String DEFAULT_COMPRESS_PATH = "";
 
@@ -270,7 +270,11 @@ public final class MediaContent extends com.squareup.wire.Message<MediaContent, 
   }
 
   public enum Source implements WireEnum {
-    LARK(1);
+    UNKNOWN(0),
+
+    LARK(1),
+
+    DRIVE(2);
 
     public static final ProtoAdapter<Source> ADAPTER = ProtoAdapter.newEnumAdapter(Source.class);
 
@@ -285,7 +289,9 @@ public final class MediaContent extends com.squareup.wire.Message<MediaContent, 
      */
     public static Source fromValue(int value) {
       switch (value) {
+        case 0: return UNKNOWN;
         case 1: return LARK;
+        case 2: return DRIVE;
         default: return null;
       }
     }

@@ -41,7 +41,7 @@ public final class SearchChatMeta extends com.squareup.wire.Message<SearchChatMe
 
   public static final Boolean DEFAULT_IS_CROSS_TENANT = false;
 
-  public static final SearchChatMeta.ChatMode DEFAULT_CHAT_MODE = SearchChatMeta.ChatMode.UNKNOWN;
+  public static final SearchChatMeta.ChatMode DEFAULT_CHAT_MODE = SearchChatMeta.ChatMode.UNKNOWN_CHAT_MODE;
 
   public static final String DEFAULT_ONCALL_ID = "";
 
@@ -293,7 +293,11 @@ public final class SearchChatMeta extends com.squareup.wire.Message<SearchChatMe
   }
 
   public enum ChatMode implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN_CHAT_MODE(0),
+
+    DEFAULT(1),
+
+    THREAD(2);
 
     public static final ProtoAdapter<ChatMode> ADAPTER = ProtoAdapter.newEnumAdapter(ChatMode.class);
 
@@ -308,7 +312,9 @@ public final class SearchChatMeta extends com.squareup.wire.Message<SearchChatMe
      */
     public static ChatMode fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return UNKNOWN_CHAT_MODE;
+        case 1: return DEFAULT;
+        case 2: return THREAD;
         default: return null;
       }
     }
@@ -320,7 +326,13 @@ public final class SearchChatMeta extends com.squareup.wire.Message<SearchChatMe
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    P2P(1),
+
+    GROUP(2),
+
+    TOPIC_GROUP(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -336,6 +348,9 @@ public final class SearchChatMeta extends com.squareup.wire.Message<SearchChatMe
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return P2P;
+        case 2: return GROUP;
+        case 3: return TOPIC_GROUP;
         default: return null;
       }
     }

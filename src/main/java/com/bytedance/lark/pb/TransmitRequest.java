@@ -22,7 +22,7 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_TOCHATID = "";
+  public static final String DEFAULT_TO_CHAT_ID = "";
 
   public static final TransmitRequest.Type DEFAULT_TYPE = TransmitRequest.Type.UNKNOWN;
 
@@ -31,13 +31,13 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> messageIds;
+  public final List<String> message_ids;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String toChatId;
+  public final String to_chat_id;
 
   @WireField(
       tag = 3,
@@ -45,22 +45,22 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
   )
   public final TransmitRequest.Type type;
 
-  public TransmitRequest(List<String> messageIds, String toChatId, TransmitRequest.Type type) {
-    this(messageIds, toChatId, type, ByteString.EMPTY);
+  public TransmitRequest(List<String> message_ids, String to_chat_id, TransmitRequest.Type type) {
+    this(message_ids, to_chat_id, type, ByteString.EMPTY);
   }
 
-  public TransmitRequest(List<String> messageIds, String toChatId, TransmitRequest.Type type, ByteString unknownFields) {
+  public TransmitRequest(List<String> message_ids, String to_chat_id, TransmitRequest.Type type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.messageIds = Internal.immutableCopyOf("messageIds", messageIds);
-    this.toChatId = toChatId;
+    this.message_ids = Internal.immutableCopyOf("message_ids", message_ids);
+    this.to_chat_id = to_chat_id;
     this.type = type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.messageIds = Internal.copyOf("messageIds", messageIds);
-    builder.toChatId = toChatId;
+    builder.message_ids = Internal.copyOf("message_ids", message_ids);
+    builder.to_chat_id = to_chat_id;
     builder.type = type;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -72,8 +72,8 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
     if (!(other instanceof TransmitRequest)) return false;
     TransmitRequest o = (TransmitRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && messageIds.equals(o.messageIds)
-        && Internal.equals(toChatId, o.toChatId)
+        && message_ids.equals(o.message_ids)
+        && Internal.equals(to_chat_id, o.to_chat_id)
         && Internal.equals(type, o.type);
   }
 
@@ -82,8 +82,8 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + messageIds.hashCode();
-      result = result * 37 + (toChatId != null ? toChatId.hashCode() : 0);
+      result = result * 37 + message_ids.hashCode();
+      result = result * 37 + (to_chat_id != null ? to_chat_id.hashCode() : 0);
       result = result * 37 + (type != null ? type.hashCode() : 0);
       super.hashCode = result;
     }
@@ -93,31 +93,31 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!messageIds.isEmpty()) builder.append(", messageIds=").append(messageIds);
-    if (toChatId != null) builder.append(", toChatId=").append(toChatId);
+    if (!message_ids.isEmpty()) builder.append(", message_ids=").append(message_ids);
+    if (to_chat_id != null) builder.append(", to_chat_id=").append(to_chat_id);
     if (type != null) builder.append(", type=").append(type);
     return builder.replace(0, 2, "TransmitRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<TransmitRequest, Builder> {
-    public List<String> messageIds;
+    public List<String> message_ids;
 
-    public String toChatId;
+    public String to_chat_id;
 
     public TransmitRequest.Type type;
 
     public Builder() {
-      messageIds = Internal.newMutableList();
+      message_ids = Internal.newMutableList();
     }
 
-    public Builder messageIds(List<String> messageIds) {
-      Internal.checkElementsNotNull(messageIds);
-      this.messageIds = messageIds;
+    public Builder message_ids(List<String> message_ids) {
+      Internal.checkElementsNotNull(message_ids);
+      this.message_ids = message_ids;
       return this;
     }
 
-    public Builder toChatId(String toChatId) {
-      this.toChatId = toChatId;
+    public Builder to_chat_id(String to_chat_id) {
+      this.to_chat_id = to_chat_id;
       return this;
     }
 
@@ -126,14 +126,26 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
       return this;
     }
 
+    public Builder messageIds(List<String> message_ids) {
+      return message_ids(message_ids);
+    }
+
+    public Builder toChatId(String to_chat_id) {
+      return to_chat_id(to_chat_id);
+    }
+
     @Override
     public TransmitRequest build() {
-      return new TransmitRequest(messageIds, toChatId, type, super.buildUnknownFields());
+      return new TransmitRequest(message_ids, to_chat_id, type, super.buildUnknownFields());
     }
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    MESSAGE(1),
+
+    FAVORITE(2);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -149,6 +161,8 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return MESSAGE;
+        case 2: return FAVORITE;
         default: return null;
       }
     }
@@ -166,16 +180,16 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
 
     @Override
     public int encodedSize(TransmitRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.messageIds)
-          + (value.toChatId != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.toChatId) : 0)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.message_ids)
+          + (value.to_chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.to_chat_id) : 0)
           + (value.type != null ? TransmitRequest.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, TransmitRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.messageIds);
-      if (value.toChatId != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.toChatId);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.message_ids);
+      if (value.to_chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.to_chat_id);
       if (value.type != null) TransmitRequest.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       writer.writeBytes(value.unknownFields());
     }
@@ -186,8 +200,8 @@ public final class TransmitRequest extends com.squareup.wire.Message<TransmitReq
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.messageIds.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.toChatId(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.message_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.to_chat_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
               builder.type(TransmitRequest.Type.ADAPTER.decode(reader));

@@ -21,9 +21,9 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
 
   private static final long serialVersionUID = 0L;
 
-  public static final Boolean DEFAULT_ISCAMERAMUTED = false;
+  public static final Boolean DEFAULT_IS_CAMERA_MUTED = false;
 
-  public static final Boolean DEFAULT_ISMICROPHONEMUTED = false;
+  public static final Boolean DEFAULT_IS_MICROPHONE_MUTED = false;
 
   public static final String DEFAULT_TOPIC = "";
 
@@ -31,13 +31,13 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean isCameraMuted;
+  public final Boolean is_camera_muted;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Boolean isMicrophoneMuted;
+  public final Boolean is_microphone_muted;
 
   @WireField(
       tag = 3,
@@ -45,22 +45,22 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
   )
   public final String topic;
 
-  public VideoChatSettings(Boolean isCameraMuted, Boolean isMicrophoneMuted, String topic) {
-    this(isCameraMuted, isMicrophoneMuted, topic, ByteString.EMPTY);
+  public VideoChatSettings(Boolean is_camera_muted, Boolean is_microphone_muted, String topic) {
+    this(is_camera_muted, is_microphone_muted, topic, ByteString.EMPTY);
   }
 
-  public VideoChatSettings(Boolean isCameraMuted, Boolean isMicrophoneMuted, String topic, ByteString unknownFields) {
+  public VideoChatSettings(Boolean is_camera_muted, Boolean is_microphone_muted, String topic, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.isCameraMuted = isCameraMuted;
-    this.isMicrophoneMuted = isMicrophoneMuted;
+    this.is_camera_muted = is_camera_muted;
+    this.is_microphone_muted = is_microphone_muted;
     this.topic = topic;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.isCameraMuted = isCameraMuted;
-    builder.isMicrophoneMuted = isMicrophoneMuted;
+    builder.is_camera_muted = is_camera_muted;
+    builder.is_microphone_muted = is_microphone_muted;
     builder.topic = topic;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -72,8 +72,8 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
     if (!(other instanceof VideoChatSettings)) return false;
     VideoChatSettings o = (VideoChatSettings) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(isCameraMuted, o.isCameraMuted)
-        && Internal.equals(isMicrophoneMuted, o.isMicrophoneMuted)
+        && Internal.equals(is_camera_muted, o.is_camera_muted)
+        && Internal.equals(is_microphone_muted, o.is_microphone_muted)
         && Internal.equals(topic, o.topic);
   }
 
@@ -82,8 +82,8 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (isCameraMuted != null ? isCameraMuted.hashCode() : 0);
-      result = result * 37 + (isMicrophoneMuted != null ? isMicrophoneMuted.hashCode() : 0);
+      result = result * 37 + (is_camera_muted != null ? is_camera_muted.hashCode() : 0);
+      result = result * 37 + (is_microphone_muted != null ? is_microphone_muted.hashCode() : 0);
       result = result * 37 + (topic != null ? topic.hashCode() : 0);
       super.hashCode = result;
     }
@@ -93,29 +93,29 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (isCameraMuted != null) builder.append(", isCameraMuted=").append(isCameraMuted);
-    if (isMicrophoneMuted != null) builder.append(", isMicrophoneMuted=").append(isMicrophoneMuted);
+    if (is_camera_muted != null) builder.append(", is_camera_muted=").append(is_camera_muted);
+    if (is_microphone_muted != null) builder.append(", is_microphone_muted=").append(is_microphone_muted);
     if (topic != null) builder.append(", topic=").append(topic);
     return builder.replace(0, 2, "VideoChatSettings{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<VideoChatSettings, Builder> {
-    public Boolean isCameraMuted;
+    public Boolean is_camera_muted;
 
-    public Boolean isMicrophoneMuted;
+    public Boolean is_microphone_muted;
 
     public String topic;
 
     public Builder() {
     }
 
-    public Builder isCameraMuted(Boolean isCameraMuted) {
-      this.isCameraMuted = isCameraMuted;
+    public Builder is_camera_muted(Boolean is_camera_muted) {
+      this.is_camera_muted = is_camera_muted;
       return this;
     }
 
-    public Builder isMicrophoneMuted(Boolean isMicrophoneMuted) {
-      this.isMicrophoneMuted = isMicrophoneMuted;
+    public Builder is_microphone_muted(Boolean is_microphone_muted) {
+      this.is_microphone_muted = is_microphone_muted;
       return this;
     }
 
@@ -124,9 +124,17 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
       return this;
     }
 
+    public Builder isCameraMuted(Boolean is_camera_muted) {
+      return is_camera_muted(is_camera_muted);
+    }
+
+    public Builder isMicrophoneMuted(Boolean is_microphone_muted) {
+      return is_microphone_muted(is_microphone_muted);
+    }
+
     @Override
     public VideoChatSettings build() {
-      return new VideoChatSettings(isCameraMuted, isMicrophoneMuted, topic, super.buildUnknownFields());
+      return new VideoChatSettings(is_camera_muted, is_microphone_muted, topic, super.buildUnknownFields());
     }
   }
 
@@ -137,16 +145,16 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
 
     @Override
     public int encodedSize(VideoChatSettings value) {
-      return (value.isCameraMuted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.isCameraMuted) : 0)
-          + (value.isMicrophoneMuted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isMicrophoneMuted) : 0)
+      return (value.is_camera_muted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.is_camera_muted) : 0)
+          + (value.is_microphone_muted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.is_microphone_muted) : 0)
           + (value.topic != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.topic) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, VideoChatSettings value) throws IOException {
-      if (value.isCameraMuted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.isCameraMuted);
-      if (value.isMicrophoneMuted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isMicrophoneMuted);
+      if (value.is_camera_muted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.is_camera_muted);
+      if (value.is_microphone_muted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.is_microphone_muted);
       if (value.topic != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.topic);
       writer.writeBytes(value.unknownFields());
     }
@@ -157,8 +165,8 @@ public final class VideoChatSettings extends com.squareup.wire.Message<VideoChat
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.isCameraMuted(ProtoAdapter.BOOL.decode(reader)); break;
-          case 2: builder.isMicrophoneMuted(ProtoAdapter.BOOL.decode(reader)); break;
+          case 1: builder.is_camera_muted(ProtoAdapter.BOOL.decode(reader)); break;
+          case 2: builder.is_microphone_muted(ProtoAdapter.BOOL.decode(reader)); break;
           case 3: builder.topic(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

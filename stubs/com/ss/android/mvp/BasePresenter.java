@@ -33,6 +33,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
     }
 
+    /** Brings the presenter up as create does (the form some presenters are started with). */
     public void start() {
         create();
     }

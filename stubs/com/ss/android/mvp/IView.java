@@ -27,6 +27,10 @@ public interface IView<D extends IView.IViewDelegate> {
     default void setViewDelegate(D delegate) {
     }
 
+    /** Builds the view, for views started rather than created. */
+    default void start() {
+    }
+
     interface IViewDelegate {
     }
 }

@@ -24,10 +24,10 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.GetMobileCodeResponse$MobileCode#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<String> mobile_codes;
+  public final List<GetMobileCodeResponse.MobileCode> mobile_codes;
 
   @WireField(
       tag = 2,
@@ -36,11 +36,11 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
   )
   public final List<Integer> hot_keys;
 
-  public GetMobileCodeResponse(List<String> mobile_codes, List<Integer> hot_keys) {
+  public GetMobileCodeResponse(List<GetMobileCodeResponse.MobileCode> mobile_codes, List<Integer> hot_keys) {
     this(mobile_codes, hot_keys, ByteString.EMPTY);
   }
 
-  public GetMobileCodeResponse(List<String> mobile_codes, List<Integer> hot_keys, ByteString unknownFields) {
+  public GetMobileCodeResponse(List<GetMobileCodeResponse.MobileCode> mobile_codes, List<Integer> hot_keys, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.mobile_codes = Internal.immutableCopyOf("mobile_codes", mobile_codes);
     this.hot_keys = Internal.immutableCopyOf("hot_keys", hot_keys);
@@ -86,7 +86,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetMobileCodeResponse, Builder> {
-    public List<String> mobile_codes;
+    public List<GetMobileCodeResponse.MobileCode> mobile_codes;
 
     public List<Integer> hot_keys;
 
@@ -95,7 +95,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
       hot_keys = Internal.newMutableList();
     }
 
-    public Builder mobile_codes(List<String> mobile_codes) {
+    public Builder mobile_codes(List<GetMobileCodeResponse.MobileCode> mobile_codes) {
       Internal.checkElementsNotNull(mobile_codes);
       this.mobile_codes = mobile_codes;
       return this;
@@ -118,7 +118,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
     private static final long serialVersionUID = 0L;
 
-    public static final Integer DEFAULT_CODE = 0;
+    public static final String DEFAULT_CODE = "";
 
     public static final String DEFAULT_NAME = "";
 
@@ -128,9 +128,9 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
     @WireField(
         tag = 1,
-        adapter = "com.squareup.wire.ProtoAdapter#INT32"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final Integer code;
+    public final String code;
 
     @WireField(
         tag = 2,
@@ -150,11 +150,11 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
     )
     public final String key;
 
-    public MobileCode(Integer code, String name, String en_name, String key) {
+    public MobileCode(String code, String name, String en_name, String key) {
       this(code, name, en_name, key, ByteString.EMPTY);
     }
 
-    public MobileCode(Integer code, String name, String en_name, String key, ByteString unknownFields) {
+    public MobileCode(String code, String name, String en_name, String key, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.code = code;
       this.name = name;
@@ -210,7 +210,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<MobileCode, Builder> {
-      public Integer code;
+      public String code;
 
       public String name;
 
@@ -221,7 +221,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
       public Builder() {
       }
 
-      public Builder code(Integer code) {
+      public Builder code(String code) {
         this.code = code;
         return this;
       }
@@ -254,7 +254,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
       @Override
       public int encodedSize(MobileCode value) {
-        return (value.code != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.code) : 0)
+        return (value.code != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.code) : 0)
             + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.name) : 0)
             + (value.en_name != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.en_name) : 0)
             + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.key) : 0)
@@ -263,7 +263,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
       @Override
       public void encode(ProtoWriter writer, MobileCode value) throws IOException {
-        if (value.code != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.code);
+        if (value.code != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.code);
         if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.name);
         if (value.en_name != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.en_name);
         if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.key);
@@ -276,7 +276,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
         long token = reader.beginMessage();
         for (int tag; (tag = reader.nextTag()) != -1;) {
           switch (tag) {
-            case 1: builder.code(ProtoAdapter.INT32.decode(reader)); break;
+            case 1: builder.code(ProtoAdapter.STRING.decode(reader)); break;
             case 2: builder.name(ProtoAdapter.STRING.decode(reader)); break;
             case 3: builder.en_name(ProtoAdapter.STRING.decode(reader)); break;
             case 4: builder.key(ProtoAdapter.STRING.decode(reader)); break;
@@ -307,14 +307,14 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
 
     @Override
     public int encodedSize(GetMobileCodeResponse value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.mobile_codes)
+      return GetMobileCodeResponse.MobileCode.ADAPTER.asRepeated().encodedSizeWithTag(1, value.mobile_codes)
           + ProtoAdapter.INT32.asRepeated().encodedSizeWithTag(2, value.hot_keys)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetMobileCodeResponse value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.mobile_codes);
+      GetMobileCodeResponse.MobileCode.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.mobile_codes);
       ProtoAdapter.INT32.asRepeated().encodeWithTag(writer, 2, value.hot_keys);
       writer.writeBytes(value.unknownFields());
     }
@@ -325,7 +325,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.mobile_codes.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.mobile_codes.add(GetMobileCodeResponse.MobileCode.ADAPTER.decode(reader)); break;
           case 2: builder.hot_keys.add(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
@@ -341,6 +341,7 @@ public final class GetMobileCodeResponse extends com.squareup.wire.Message<GetMo
     @Override
     public GetMobileCodeResponse redact(GetMobileCodeResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.mobile_codes, GetMobileCodeResponse.MobileCode.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -27,7 +27,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final String DEFAULT_ID = "";
 
-  public static final Long DEFAULT_POSITION = 0L;
+  public static final Integer DEFAULT_POSITION = 0;
 
   public static final Message.Type DEFAULT_TYPE = Message.Type.UNKNOWN;
 
@@ -79,7 +79,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final String DEFAULT_SOURCE_ID = "";
 
-  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_CHAT_PIN;
+  public static final Message.SourceType DEFAULT_SOURCE_TYPE = Message.SourceType.TYPE_FROM_UNKNOWN;
 
   public static final String DEFAULT_RECALLER_ID = "";
 
@@ -87,7 +87,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   public static final Boolean DEFAULT_IS_VISIBLE = false;
 
-  public static final Long DEFAULT_BURN_LIFE = 0L;
+  public static final Integer DEFAULT_BURN_LIFE = 0;
 
   public static final Long DEFAULT_BURN_TIME = 0L;
 
@@ -101,9 +101,9 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long position;
+  public final Integer position;
 
   @WireField(
       tag = 3,
@@ -307,9 +307,9 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
   @WireField(
       tag = 36,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long burn_life;
+  public final Integer burn_life;
 
   @WireField(
       tag = 37,
@@ -323,11 +323,18 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   )
   public final String translate_language;
 
-  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Long burn_life, Long burn_time, String translate_language) {
-    this(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, ByteString.EMPTY);
+  @WireField(
+      tag = 39,
+      adapter = "com.bytedance.lark.pb.Message$Reaction#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<Message.Reaction> reactions;
+
+  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, List<Message.Reaction> reactions) {
+    this(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, reactions, ByteString.EMPTY);
   }
 
-  public Message(String id, Long position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Long burn_life, Long burn_time, String translate_language, ByteString unknownFields) {
+  public Message(String id, Integer position, Message.Type type, String from_id, Long create_time, Content content, Boolean is_deleted, Boolean is_edited, Boolean is_recalled, Boolean is_reeditable, String root_id, String parent_id, String chat_id, String cid, Integer badge_count, Boolean is_badged, Long update_time, Boolean should_notify, Integer reply_count, String parent_source_id, String root_source_id, Boolean is_urgent, Boolean is_file_deleted, Boolean is_at_me, Boolean me_read, Boolean is_untranslateable, List<String> read_at_chatter_ids, Channel channel, Integer read_count, List<String> unread_chatter_ids, String source_id, Message.SourceType source_type, String recaller_id, Boolean is_at_all, Boolean is_visible, Integer burn_life, Long burn_time, String translate_language, List<Message.Reaction> reactions, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.position = position;
@@ -367,6 +374,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     this.burn_life = burn_life;
     this.burn_time = burn_time;
     this.translate_language = translate_language;
+    this.reactions = Internal.immutableCopyOf("reactions", reactions);
   }
 
   @Override
@@ -410,6 +418,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     builder.burn_life = burn_life;
     builder.burn_time = burn_time;
     builder.translate_language = translate_language;
+    builder.reactions = Internal.copyOf("reactions", reactions);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -457,7 +466,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         && Internal.equals(is_visible, o.is_visible)
         && Internal.equals(burn_life, o.burn_life)
         && Internal.equals(burn_time, o.burn_time)
-        && Internal.equals(translate_language, o.translate_language);
+        && Internal.equals(translate_language, o.translate_language)
+        && reactions.equals(o.reactions);
   }
 
   @Override
@@ -503,6 +513,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       result = result * 37 + (burn_life != null ? burn_life.hashCode() : 0);
       result = result * 37 + (burn_time != null ? burn_time.hashCode() : 0);
       result = result * 37 + (translate_language != null ? translate_language.hashCode() : 0);
+      result = result * 37 + reactions.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -549,13 +560,14 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     if (burn_life != null) builder.append(", burn_life=").append(burn_life);
     if (burn_time != null) builder.append(", burn_time=").append(burn_time);
     if (translate_language != null) builder.append(", translate_language=").append(translate_language);
+    if (!reactions.isEmpty()) builder.append(", reactions=").append(reactions);
     return builder.replace(0, 2, "Message{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<Message, Builder> {
     public String id;
 
-    public Long position;
+    public Integer position;
 
     public Message.Type type;
 
@@ -623,15 +635,18 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
 
     public Boolean is_visible;
 
-    public Long burn_life;
+    public Integer burn_life;
 
     public Long burn_time;
 
     public String translate_language;
 
+    public List<Message.Reaction> reactions;
+
     public Builder() {
       read_at_chatter_ids = Internal.newMutableList();
       unread_chatter_ids = Internal.newMutableList();
+      reactions = Internal.newMutableList();
     }
 
     public Builder id(String id) {
@@ -639,7 +654,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       return this;
     }
 
-    public Builder position(Long position) {
+    public Builder position(Integer position) {
       this.position = position;
       return this;
     }
@@ -811,7 +826,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       return this;
     }
 
-    public Builder burn_life(Long burn_life) {
+    public Builder burn_life(Integer burn_life) {
       this.burn_life = burn_life;
       return this;
     }
@@ -826,9 +841,15 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       return this;
     }
 
+    public Builder reactions(List<Message.Reaction> reactions) {
+      Internal.checkElementsNotNull(reactions);
+      this.reactions = reactions;
+      return this;
+    }
+
     @Override
     public Message build() {
-      return new Message(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, super.buildUnknownFields());
+      return new Message(id, position, type, from_id, create_time, content, is_deleted, is_edited, is_recalled, is_reeditable, root_id, parent_id, chat_id, cid, badge_count, is_badged, update_time, should_notify, reply_count, parent_source_id, root_source_id, is_urgent, is_file_deleted, is_at_me, me_read, is_untranslateable, read_at_chatter_ids, channel, read_count, unread_chatter_ids, source_id, source_type, recaller_id, is_at_all, is_visible, burn_life, burn_time, translate_language, reactions, super.buildUnknownFields());
     }
   }
 
@@ -975,7 +996,13 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
   }
 
   public enum SourceType implements WireEnum {
-    TYPE_FROM_CHAT_PIN(1);
+    TYPE_FROM_UNKNOWN(0),
+
+    TYPE_FROM_CHAT_PIN(1),
+
+    TYPE_FROM_MESSAGE(2),
+
+    TYPE_FROM_FAVORITE(3);
 
     public static final ProtoAdapter<SourceType> ADAPTER = ProtoAdapter.newEnumAdapter(SourceType.class);
 
@@ -990,7 +1017,10 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
      */
     public static SourceType fromValue(int value) {
       switch (value) {
+        case 0: return TYPE_FROM_UNKNOWN;
         case 1: return TYPE_FROM_CHAT_PIN;
+        case 2: return TYPE_FROM_MESSAGE;
+        case 3: return TYPE_FROM_FAVORITE;
         default: return null;
       }
     }
@@ -1076,6 +1106,170 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     }
   }
 
+  public static final class Pin extends com.squareup.wire.Message<Pin, Pin.Builder> {
+    public static final ProtoAdapter<Pin> ADAPTER = new ProtoAdapter_Pin();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_ID = "";
+
+    public static final String DEFAULT_OPERATOR_ID = "";
+
+    public static final Long DEFAULT_TIMESTAMP = 0L;
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String id;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String operator_id;
+
+    @WireField(
+        tag = 3,
+        adapter = "com.squareup.wire.ProtoAdapter#INT64"
+    )
+    public final Long timestamp;
+
+    public Pin(String id, String operator_id, Long timestamp) {
+      this(id, operator_id, timestamp, ByteString.EMPTY);
+    }
+
+    public Pin(String id, String operator_id, Long timestamp, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.id = id;
+      this.operator_id = operator_id;
+      this.timestamp = timestamp;
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.id = id;
+      builder.operator_id = operator_id;
+      builder.timestamp = timestamp;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof Pin)) return false;
+      Pin o = (Pin) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(id, o.id)
+          && Internal.equals(operator_id, o.operator_id)
+          && Internal.equals(timestamp, o.timestamp);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (id != null ? id.hashCode() : 0);
+        result = result * 37 + (operator_id != null ? operator_id.hashCode() : 0);
+        result = result * 37 + (timestamp != null ? timestamp.hashCode() : 0);
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (id != null) builder.append(", id=").append(id);
+      if (operator_id != null) builder.append(", operator_id=").append(operator_id);
+      if (timestamp != null) builder.append(", timestamp=").append(timestamp);
+      return builder.replace(0, 2, "Pin{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<Pin, Builder> {
+      public String id;
+
+      public String operator_id;
+
+      public Long timestamp;
+
+      public Builder() {
+      }
+
+      public Builder id(String id) {
+        this.id = id;
+        return this;
+      }
+
+      public Builder operator_id(String operator_id) {
+        this.operator_id = operator_id;
+        return this;
+      }
+
+      public Builder timestamp(Long timestamp) {
+        this.timestamp = timestamp;
+        return this;
+      }
+
+      @Override
+      public Pin build() {
+        return new Pin(id, operator_id, timestamp, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_Pin extends ProtoAdapter<Pin> {
+      ProtoAdapter_Pin() {
+        super(FieldEncoding.LENGTH_DELIMITED, Pin.class);
+      }
+
+      @Override
+      public int encodedSize(Pin value) {
+        return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
+            + (value.operator_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.operator_id) : 0)
+            + (value.timestamp != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.timestamp) : 0)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, Pin value) throws IOException {
+        if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
+        if (value.operator_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.operator_id);
+        if (value.timestamp != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.timestamp);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public Pin decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.operator_id(ProtoAdapter.STRING.decode(reader)); break;
+            case 3: builder.timestamp(ProtoAdapter.INT64.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public Pin redact(Pin value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
   private static final class ProtoAdapter_Message extends ProtoAdapter<Message> {
     ProtoAdapter_Message() {
       super(FieldEncoding.LENGTH_DELIMITED, Message.class);
@@ -1084,7 +1278,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     @Override
     public int encodedSize(Message value) {
       return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
-          + (value.position != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.position) : 0)
+          + (value.position != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.position) : 0)
           + (value.type != null ? Message.Type.ADAPTER.encodedSizeWithTag(3, value.type) : 0)
           + (value.from_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.from_id) : 0)
           + (value.create_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(5, value.create_time) : 0)
@@ -1118,16 +1312,17 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           + (value.recaller_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(33, value.recaller_id) : 0)
           + (value.is_at_all != null ? ProtoAdapter.BOOL.encodedSizeWithTag(34, value.is_at_all) : 0)
           + (value.is_visible != null ? ProtoAdapter.BOOL.encodedSizeWithTag(35, value.is_visible) : 0)
-          + (value.burn_life != null ? ProtoAdapter.INT64.encodedSizeWithTag(36, value.burn_life) : 0)
+          + (value.burn_life != null ? ProtoAdapter.INT32.encodedSizeWithTag(36, value.burn_life) : 0)
           + (value.burn_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(37, value.burn_time) : 0)
           + (value.translate_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(38, value.translate_language) : 0)
+          + Message.Reaction.ADAPTER.asRepeated().encodedSizeWithTag(39, value.reactions)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, Message value) throws IOException {
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
-      if (value.position != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.position);
+      if (value.position != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.position);
       if (value.type != null) Message.Type.ADAPTER.encodeWithTag(writer, 3, value.type);
       if (value.from_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.from_id);
       if (value.create_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 5, value.create_time);
@@ -1161,9 +1356,10 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       if (value.recaller_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 33, value.recaller_id);
       if (value.is_at_all != null) ProtoAdapter.BOOL.encodeWithTag(writer, 34, value.is_at_all);
       if (value.is_visible != null) ProtoAdapter.BOOL.encodeWithTag(writer, 35, value.is_visible);
-      if (value.burn_life != null) ProtoAdapter.INT64.encodeWithTag(writer, 36, value.burn_life);
+      if (value.burn_life != null) ProtoAdapter.INT32.encodeWithTag(writer, 36, value.burn_life);
       if (value.burn_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 37, value.burn_time);
       if (value.translate_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 38, value.translate_language);
+      Message.Reaction.ADAPTER.asRepeated().encodeWithTag(writer, 39, value.reactions);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -1174,7 +1370,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.position(ProtoAdapter.INT64.decode(reader)); break;
+          case 2: builder.position(ProtoAdapter.INT32.decode(reader)); break;
           case 3: {
             try {
               builder.type(Message.Type.ADAPTER.decode(reader));
@@ -1222,9 +1418,10 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
           case 33: builder.recaller_id(ProtoAdapter.STRING.decode(reader)); break;
           case 34: builder.is_at_all(ProtoAdapter.BOOL.decode(reader)); break;
           case 35: builder.is_visible(ProtoAdapter.BOOL.decode(reader)); break;
-          case 36: builder.burn_life(ProtoAdapter.INT64.decode(reader)); break;
+          case 36: builder.burn_life(ProtoAdapter.INT32.decode(reader)); break;
           case 37: builder.burn_time(ProtoAdapter.INT64.decode(reader)); break;
           case 38: builder.translate_language(ProtoAdapter.STRING.decode(reader)); break;
+          case 39: builder.reactions.add(Message.Reaction.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -1241,6 +1438,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
       Builder builder = value.newBuilder();
       if (builder.content != null) builder.content = Content.ADAPTER.redact(builder.content);
       if (builder.channel != null) builder.channel = Channel.ADAPTER.redact(builder.channel);
+      Internal.redactElements(builder.reactions, Message.Reaction.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -24,21 +24,21 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
       tag = 1,
       adapter = "com.bytedance.lark.pb.ParticipantSettings#ADAPTER"
   )
-  public final ParticipantSettings participantSettings;
+  public final ParticipantSettings participant_settings;
 
-  public ParticipantChangeSettingsRequest(ParticipantSettings participantSettings) {
-    this(participantSettings, ByteString.EMPTY);
+  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings) {
+    this(participant_settings, ByteString.EMPTY);
   }
 
-  public ParticipantChangeSettingsRequest(ParticipantSettings participantSettings, ByteString unknownFields) {
+  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.participantSettings = participantSettings;
+    this.participant_settings = participant_settings;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.participantSettings = participantSettings;
+    builder.participant_settings = participant_settings;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -49,7 +49,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     if (!(other instanceof ParticipantChangeSettingsRequest)) return false;
     ParticipantChangeSettingsRequest o = (ParticipantChangeSettingsRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(participantSettings, o.participantSettings);
+        && Internal.equals(participant_settings, o.participant_settings);
   }
 
   @Override
@@ -57,7 +57,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (participantSettings != null ? participantSettings.hashCode() : 0);
+      result = result * 37 + (participant_settings != null ? participant_settings.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -66,24 +66,28 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (participantSettings != null) builder.append(", participantSettings=").append(participantSettings);
+    if (participant_settings != null) builder.append(", participant_settings=").append(participant_settings);
     return builder.replace(0, 2, "ParticipantChangeSettingsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ParticipantChangeSettingsRequest, Builder> {
-    public ParticipantSettings participantSettings;
+    public ParticipantSettings participant_settings;
 
     public Builder() {
     }
 
-    public Builder participantSettings(ParticipantSettings participantSettings) {
-      this.participantSettings = participantSettings;
+    public Builder participant_settings(ParticipantSettings participant_settings) {
+      this.participant_settings = participant_settings;
       return this;
+    }
+
+    public Builder participantSettings(ParticipantSettings participant_settings) {
+      return participant_settings(participant_settings);
     }
 
     @Override
     public ParticipantChangeSettingsRequest build() {
-      return new ParticipantChangeSettingsRequest(participantSettings, super.buildUnknownFields());
+      return new ParticipantChangeSettingsRequest(participant_settings, super.buildUnknownFields());
     }
   }
 
@@ -94,13 +98,13 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
 
     @Override
     public int encodedSize(ParticipantChangeSettingsRequest value) {
-      return (value.participantSettings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(1, value.participantSettings) : 0)
+      return (value.participant_settings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(1, value.participant_settings) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ParticipantChangeSettingsRequest value) throws IOException {
-      if (value.participantSettings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 1, value.participantSettings);
+      if (value.participant_settings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 1, value.participant_settings);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -110,7 +114,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.participantSettings(ParticipantSettings.ADAPTER.decode(reader)); break;
+          case 1: builder.participant_settings(ParticipantSettings.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -125,7 +129,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     @Override
     public ParticipantChangeSettingsRequest redact(ParticipantChangeSettingsRequest value) {
       Builder builder = value.newBuilder();
-      if (builder.participantSettings != null) builder.participantSettings = ParticipantSettings.ADAPTER.redact(builder.participantSettings);
+      if (builder.participant_settings != null) builder.participant_settings = ParticipantSettings.ADAPTER.redact(builder.participant_settings);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -22,7 +22,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
 
   private static final long serialVersionUID = 0L;
 
-  public static final StartByteviewHeartbeatRequest.ServiceType DEFAULT_SERVICETYPE = StartByteviewHeartbeatRequest.ServiceType.VOIP;
+  public static final StartByteviewHeartbeatRequest.ServiceType DEFAULT_SERVICE_TYPE = StartByteviewHeartbeatRequest.ServiceType.VOIP;
 
   public static final Integer DEFAULT_INTERVAL = 0;
 
@@ -32,7 +32,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
       tag = 1,
       adapter = "com.bytedance.lark.pb.StartByteviewHeartbeatRequest$ServiceType#ADAPTER"
   )
-  public final StartByteviewHeartbeatRequest.ServiceType serviceType;
+  public final StartByteviewHeartbeatRequest.ServiceType service_type;
 
   @WireField(
       tag = 2,
@@ -46,13 +46,13 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
   )
   public final Integer timeout;
 
-  public StartByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType serviceType, Integer interval, Integer timeout) {
-    this(serviceType, interval, timeout, ByteString.EMPTY);
+  public StartByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType service_type, Integer interval, Integer timeout) {
+    this(service_type, interval, timeout, ByteString.EMPTY);
   }
 
-  public StartByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType serviceType, Integer interval, Integer timeout, ByteString unknownFields) {
+  public StartByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType service_type, Integer interval, Integer timeout, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.serviceType = serviceType;
+    this.service_type = service_type;
     this.interval = interval;
     this.timeout = timeout;
   }
@@ -60,7 +60,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.serviceType = serviceType;
+    builder.service_type = service_type;
     builder.interval = interval;
     builder.timeout = timeout;
     builder.addUnknownFields(unknownFields());
@@ -73,7 +73,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
     if (!(other instanceof StartByteviewHeartbeatRequest)) return false;
     StartByteviewHeartbeatRequest o = (StartByteviewHeartbeatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(serviceType, o.serviceType)
+        && Internal.equals(service_type, o.service_type)
         && Internal.equals(interval, o.interval)
         && Internal.equals(timeout, o.timeout);
   }
@@ -83,7 +83,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (serviceType != null ? serviceType.hashCode() : 0);
+      result = result * 37 + (service_type != null ? service_type.hashCode() : 0);
       result = result * 37 + (interval != null ? interval.hashCode() : 0);
       result = result * 37 + (timeout != null ? timeout.hashCode() : 0);
       super.hashCode = result;
@@ -94,14 +94,14 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (serviceType != null) builder.append(", serviceType=").append(serviceType);
+    if (service_type != null) builder.append(", service_type=").append(service_type);
     if (interval != null) builder.append(", interval=").append(interval);
     if (timeout != null) builder.append(", timeout=").append(timeout);
     return builder.replace(0, 2, "StartByteviewHeartbeatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<StartByteviewHeartbeatRequest, Builder> {
-    public StartByteviewHeartbeatRequest.ServiceType serviceType;
+    public StartByteviewHeartbeatRequest.ServiceType service_type;
 
     public Integer interval;
 
@@ -110,8 +110,8 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
     public Builder() {
     }
 
-    public Builder serviceType(StartByteviewHeartbeatRequest.ServiceType serviceType) {
-      this.serviceType = serviceType;
+    public Builder service_type(StartByteviewHeartbeatRequest.ServiceType service_type) {
+      this.service_type = service_type;
       return this;
     }
 
@@ -125,9 +125,13 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
       return this;
     }
 
+    public Builder serviceType(StartByteviewHeartbeatRequest.ServiceType service_type) {
+      return service_type(service_type);
+    }
+
     @Override
     public StartByteviewHeartbeatRequest build() {
-      return new StartByteviewHeartbeatRequest(serviceType, interval, timeout, super.buildUnknownFields());
+      return new StartByteviewHeartbeatRequest(service_type, interval, timeout, super.buildUnknownFields());
     }
   }
 
@@ -168,7 +172,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
 
     @Override
     public int encodedSize(StartByteviewHeartbeatRequest value) {
-      return (value.serviceType != null ? StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodedSizeWithTag(1, value.serviceType) : 0)
+      return (value.service_type != null ? StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodedSizeWithTag(1, value.service_type) : 0)
           + (value.interval != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.interval) : 0)
           + (value.timeout != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.timeout) : 0)
           + value.unknownFields().size();
@@ -176,7 +180,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
 
     @Override
     public void encode(ProtoWriter writer, StartByteviewHeartbeatRequest value) throws IOException {
-      if (value.serviceType != null) StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodeWithTag(writer, 1, value.serviceType);
+      if (value.service_type != null) StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodeWithTag(writer, 1, value.service_type);
       if (value.interval != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.interval);
       if (value.timeout != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.timeout);
       writer.writeBytes(value.unknownFields());
@@ -190,7 +194,7 @@ public final class StartByteviewHeartbeatRequest extends com.squareup.wire.Messa
         switch (tag) {
           case 1: {
             try {
-              builder.serviceType(StartByteviewHeartbeatRequest.ServiceType.ADAPTER.decode(reader));
+              builder.service_type(StartByteviewHeartbeatRequest.ServiceType.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

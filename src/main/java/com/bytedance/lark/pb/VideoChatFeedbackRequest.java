@@ -24,13 +24,13 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
 
   public static final String DEFAULT_ID = "";
 
-  public static final VideoChatFeedbackRequest.Network DEFAULT_NETWORK = VideoChatFeedbackRequest.Network.UNKNOWN;
+  public static final VideoChatFeedbackRequest.Network DEFAULT_NETWORK = VideoChatFeedbackRequest.Network.OTHER;
 
-  public static final String DEFAULT_OTHERREASON = "";
+  public static final String DEFAULT_OTHER_REASON = "";
 
   public static final VideoChatFeedbackRequest.Quality DEFAULT_QUALITY = VideoChatFeedbackRequest.Quality.UNKNOWN;
 
-  public static final String DEFAULT_SDKVERSION = "";
+  public static final String DEFAULT_SDK_VERSION = "";
 
   @WireField(
       tag = 1,
@@ -48,7 +48,7 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       tag = 3,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String otherReason;
+  public final String other_reason;
 
   @WireField(
       tag = 4,
@@ -60,27 +60,27 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String sdkVersion;
+  public final String sdk_version;
 
   @WireField(
       tag = 6,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> reasonSubkeys;
+  public final List<String> reason_subkeys;
 
-  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String otherReason, VideoChatFeedbackRequest.Quality quality, String sdkVersion, List<String> reasonSubkeys) {
-    this(id, network, otherReason, quality, sdkVersion, reasonSubkeys, ByteString.EMPTY);
+  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason, VideoChatFeedbackRequest.Quality quality, String sdk_version, List<String> reason_subkeys) {
+    this(id, network, other_reason, quality, sdk_version, reason_subkeys, ByteString.EMPTY);
   }
 
-  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String otherReason, VideoChatFeedbackRequest.Quality quality, String sdkVersion, List<String> reasonSubkeys, ByteString unknownFields) {
+  public VideoChatFeedbackRequest(String id, VideoChatFeedbackRequest.Network network, String other_reason, VideoChatFeedbackRequest.Quality quality, String sdk_version, List<String> reason_subkeys, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.network = network;
-    this.otherReason = otherReason;
+    this.other_reason = other_reason;
     this.quality = quality;
-    this.sdkVersion = sdkVersion;
-    this.reasonSubkeys = Internal.immutableCopyOf("reasonSubkeys", reasonSubkeys);
+    this.sdk_version = sdk_version;
+    this.reason_subkeys = Internal.immutableCopyOf("reason_subkeys", reason_subkeys);
   }
 
   @Override
@@ -88,10 +88,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     Builder builder = new Builder();
     builder.id = id;
     builder.network = network;
-    builder.otherReason = otherReason;
+    builder.other_reason = other_reason;
     builder.quality = quality;
-    builder.sdkVersion = sdkVersion;
-    builder.reasonSubkeys = Internal.copyOf("reasonSubkeys", reasonSubkeys);
+    builder.sdk_version = sdk_version;
+    builder.reason_subkeys = Internal.copyOf("reason_subkeys", reason_subkeys);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -104,10 +104,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(id, o.id)
         && Internal.equals(network, o.network)
-        && Internal.equals(otherReason, o.otherReason)
+        && Internal.equals(other_reason, o.other_reason)
         && Internal.equals(quality, o.quality)
-        && Internal.equals(sdkVersion, o.sdkVersion)
-        && reasonSubkeys.equals(o.reasonSubkeys);
+        && Internal.equals(sdk_version, o.sdk_version)
+        && reason_subkeys.equals(o.reason_subkeys);
   }
 
   @Override
@@ -117,10 +117,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       result = unknownFields().hashCode();
       result = result * 37 + (id != null ? id.hashCode() : 0);
       result = result * 37 + (network != null ? network.hashCode() : 0);
-      result = result * 37 + (otherReason != null ? otherReason.hashCode() : 0);
+      result = result * 37 + (other_reason != null ? other_reason.hashCode() : 0);
       result = result * 37 + (quality != null ? quality.hashCode() : 0);
-      result = result * 37 + (sdkVersion != null ? sdkVersion.hashCode() : 0);
-      result = result * 37 + reasonSubkeys.hashCode();
+      result = result * 37 + (sdk_version != null ? sdk_version.hashCode() : 0);
+      result = result * 37 + reason_subkeys.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -131,10 +131,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     StringBuilder builder = new StringBuilder();
     if (id != null) builder.append(", id=").append(id);
     if (network != null) builder.append(", network=").append(network);
-    if (otherReason != null) builder.append(", otherReason=").append(otherReason);
+    if (other_reason != null) builder.append(", other_reason=").append(other_reason);
     if (quality != null) builder.append(", quality=").append(quality);
-    if (sdkVersion != null) builder.append(", sdkVersion=").append(sdkVersion);
-    if (!reasonSubkeys.isEmpty()) builder.append(", reasonSubkeys=").append(reasonSubkeys);
+    if (sdk_version != null) builder.append(", sdk_version=").append(sdk_version);
+    if (!reason_subkeys.isEmpty()) builder.append(", reason_subkeys=").append(reason_subkeys);
     return builder.replace(0, 2, "VideoChatFeedbackRequest{").append('}').toString();
   }
 
@@ -143,16 +143,16 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
 
     public VideoChatFeedbackRequest.Network network;
 
-    public String otherReason;
+    public String other_reason;
 
     public VideoChatFeedbackRequest.Quality quality;
 
-    public String sdkVersion;
+    public String sdk_version;
 
-    public List<String> reasonSubkeys;
+    public List<String> reason_subkeys;
 
     public Builder() {
-      reasonSubkeys = Internal.newMutableList();
+      reason_subkeys = Internal.newMutableList();
     }
 
     public Builder id(String id) {
@@ -165,8 +165,8 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       return this;
     }
 
-    public Builder otherReason(String otherReason) {
-      this.otherReason = otherReason;
+    public Builder other_reason(String other_reason) {
+      this.other_reason = other_reason;
       return this;
     }
 
@@ -175,25 +175,43 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
       return this;
     }
 
-    public Builder sdkVersion(String sdkVersion) {
-      this.sdkVersion = sdkVersion;
+    public Builder sdk_version(String sdk_version) {
+      this.sdk_version = sdk_version;
       return this;
     }
 
-    public Builder reasonSubkeys(List<String> reasonSubkeys) {
-      Internal.checkElementsNotNull(reasonSubkeys);
-      this.reasonSubkeys = reasonSubkeys;
+    public Builder reason_subkeys(List<String> reason_subkeys) {
+      Internal.checkElementsNotNull(reason_subkeys);
+      this.reason_subkeys = reason_subkeys;
       return this;
+    }
+
+    public Builder otherReason(String other_reason) {
+      return other_reason(other_reason);
+    }
+
+    public Builder sdkVersion(String sdk_version) {
+      return sdk_version(sdk_version);
+    }
+
+    public Builder reasonSubkeys(List<String> reason_subkeys) {
+      return reason_subkeys(reason_subkeys);
     }
 
     @Override
     public VideoChatFeedbackRequest build() {
-      return new VideoChatFeedbackRequest(id, network, otherReason, quality, sdkVersion, reasonSubkeys, super.buildUnknownFields());
+      return new VideoChatFeedbackRequest(id, network, other_reason, quality, sdk_version, reason_subkeys, super.buildUnknownFields());
     }
   }
 
   public enum Network implements WireEnum {
-    UNKNOWN(0);
+    OTHER(0),
+
+    DATA4G(1),
+
+    WIFI(2),
+
+    LAN(3);
 
     public static final ProtoAdapter<Network> ADAPTER = ProtoAdapter.newEnumAdapter(Network.class);
 
@@ -208,7 +226,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
      */
     public static Network fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return OTHER;
+        case 1: return DATA4G;
+        case 2: return WIFI;
+        case 3: return LAN;
         default: return null;
       }
     }
@@ -220,7 +241,11 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
   }
 
   public enum Quality implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    GOOD(1),
+
+    BAD(2);
 
     public static final ProtoAdapter<Quality> ADAPTER = ProtoAdapter.newEnumAdapter(Quality.class);
 
@@ -236,6 +261,8 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     public static Quality fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return GOOD;
+        case 2: return BAD;
         default: return null;
       }
     }
@@ -255,10 +282,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     public int encodedSize(VideoChatFeedbackRequest value) {
       return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
           + (value.network != null ? VideoChatFeedbackRequest.Network.ADAPTER.encodedSizeWithTag(2, value.network) : 0)
-          + (value.otherReason != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.otherReason) : 0)
+          + (value.other_reason != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.other_reason) : 0)
           + (value.quality != null ? VideoChatFeedbackRequest.Quality.ADAPTER.encodedSizeWithTag(4, value.quality) : 0)
-          + (value.sdkVersion != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.sdkVersion) : 0)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, value.reasonSubkeys)
+          + (value.sdk_version != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.sdk_version) : 0)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, value.reason_subkeys)
           + value.unknownFields().size();
     }
 
@@ -266,10 +293,10 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
     public void encode(ProtoWriter writer, VideoChatFeedbackRequest value) throws IOException {
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
       if (value.network != null) VideoChatFeedbackRequest.Network.ADAPTER.encodeWithTag(writer, 2, value.network);
-      if (value.otherReason != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.otherReason);
+      if (value.other_reason != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.other_reason);
       if (value.quality != null) VideoChatFeedbackRequest.Quality.ADAPTER.encodeWithTag(writer, 4, value.quality);
-      if (value.sdkVersion != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.sdkVersion);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.reasonSubkeys);
+      if (value.sdk_version != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.sdk_version);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.reason_subkeys);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -288,7 +315,7 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
             }
             break;
           }
-          case 3: builder.otherReason(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.other_reason(ProtoAdapter.STRING.decode(reader)); break;
           case 4: {
             try {
               builder.quality(VideoChatFeedbackRequest.Quality.ADAPTER.decode(reader));
@@ -297,8 +324,8 @@ public final class VideoChatFeedbackRequest extends com.squareup.wire.Message<Vi
             }
             break;
           }
-          case 5: builder.sdkVersion(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.reasonSubkeys.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.sdk_version(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: builder.reason_subkeys.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -96,7 +96,7 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
 
     private static final long serialVersionUID = 0L;
 
-    public static final String DEFAULT_TARGETID = "";
+    public static final String DEFAULT_TARGET_ID = "";
 
     public static final FavoritesType DEFAULT_TYPE = FavoritesType.FAVORITES_MESSAGE;
 
@@ -104,7 +104,7 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
         tag = 1,
         adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
-    public final String targetId;
+    public final String target_id;
 
     @WireField(
         tag = 2,
@@ -112,20 +112,20 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
     )
     public final FavoritesType type;
 
-    public FavoritesTarget(String targetId, FavoritesType type) {
-      this(targetId, type, ByteString.EMPTY);
+    public FavoritesTarget(String target_id, FavoritesType type) {
+      this(target_id, type, ByteString.EMPTY);
     }
 
-    public FavoritesTarget(String targetId, FavoritesType type, ByteString unknownFields) {
+    public FavoritesTarget(String target_id, FavoritesType type, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
-      this.targetId = targetId;
+      this.target_id = target_id;
       this.type = type;
     }
 
     @Override
     public Builder newBuilder() {
       Builder builder = new Builder();
-      builder.targetId = targetId;
+      builder.target_id = target_id;
       builder.type = type;
       builder.addUnknownFields(unknownFields());
       return builder;
@@ -137,7 +137,7 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
       if (!(other instanceof FavoritesTarget)) return false;
       FavoritesTarget o = (FavoritesTarget) other;
       return unknownFields().equals(o.unknownFields())
-          && Internal.equals(targetId, o.targetId)
+          && Internal.equals(target_id, o.target_id)
           && Internal.equals(type, o.type);
     }
 
@@ -146,7 +146,7 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
       int result = super.hashCode;
       if (result == 0) {
         result = unknownFields().hashCode();
-        result = result * 37 + (targetId != null ? targetId.hashCode() : 0);
+        result = result * 37 + (target_id != null ? target_id.hashCode() : 0);
         result = result * 37 + (type != null ? type.hashCode() : 0);
         super.hashCode = result;
       }
@@ -156,21 +156,21 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
     @Override
     public String toString() {
       StringBuilder builder = new StringBuilder();
-      if (targetId != null) builder.append(", targetId=").append(targetId);
+      if (target_id != null) builder.append(", target_id=").append(target_id);
       if (type != null) builder.append(", type=").append(type);
       return builder.replace(0, 2, "FavoritesTarget{").append('}').toString();
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<FavoritesTarget, Builder> {
-      public String targetId;
+      public String target_id;
 
       public FavoritesType type;
 
       public Builder() {
       }
 
-      public Builder targetId(String targetId) {
-        this.targetId = targetId;
+      public Builder target_id(String target_id) {
+        this.target_id = target_id;
         return this;
       }
 
@@ -179,9 +179,13 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
         return this;
       }
 
+      public Builder targetId(String target_id) {
+        return target_id(target_id);
+      }
+
       @Override
       public FavoritesTarget build() {
-        return new FavoritesTarget(targetId, type, super.buildUnknownFields());
+        return new FavoritesTarget(target_id, type, super.buildUnknownFields());
       }
     }
 
@@ -192,14 +196,14 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
 
       @Override
       public int encodedSize(FavoritesTarget value) {
-        return (value.targetId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.targetId) : 0)
+        return (value.target_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.target_id) : 0)
             + (value.type != null ? FavoritesType.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
             + value.unknownFields().size();
       }
 
       @Override
       public void encode(ProtoWriter writer, FavoritesTarget value) throws IOException {
-        if (value.targetId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.targetId);
+        if (value.target_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.target_id);
         if (value.type != null) FavoritesType.ADAPTER.encodeWithTag(writer, 2, value.type);
         writer.writeBytes(value.unknownFields());
       }
@@ -210,7 +214,7 @@ public final class CreateFavoritesRequest extends com.squareup.wire.Message<Crea
         long token = reader.beginMessage();
         for (int tag; (tag = reader.nextTag()) != -1;) {
           switch (tag) {
-            case 1: builder.targetId(ProtoAdapter.STRING.decode(reader)); break;
+            case 1: builder.target_id(ProtoAdapter.STRING.decode(reader)); break;
             case 2: {
               try {
                 builder.type(FavoritesType.ADAPTER.decode(reader));

@@ -6,6 +6,8 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Object;
 import java.lang.Override;
@@ -18,17 +20,27 @@ public final class GetAllTenantAppsRequest extends com.squareup.wire.Message<Get
 
   private static final long serialVersionUID = 0L;
 
-  public GetAllTenantAppsRequest() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_APP_VERSION = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String app_version;
+
+  public GetAllTenantAppsRequest(String app_version) {
+    this(app_version, ByteString.EMPTY);
   }
 
-  public GetAllTenantAppsRequest(ByteString unknownFields) {
+  public GetAllTenantAppsRequest(String app_version, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.app_version = app_version;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.app_version = app_version;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +49,43 @@ public final class GetAllTenantAppsRequest extends com.squareup.wire.Message<Get
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof GetAllTenantAppsRequest)) return false;
-    return unknownFields().equals(((GetAllTenantAppsRequest) other).unknownFields());
+    GetAllTenantAppsRequest o = (GetAllTenantAppsRequest) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(app_version, o.app_version);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (app_version != null ? app_version.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (app_version != null) builder.append(", app_version=").append(app_version);
     return builder.replace(0, 2, "GetAllTenantAppsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetAllTenantAppsRequest, Builder> {
+    public String app_version;
+
     public Builder() {
+    }
+
+    public Builder app_version(String app_version) {
+      this.app_version = app_version;
+      return this;
     }
 
     @Override
     public GetAllTenantAppsRequest build() {
-      return new GetAllTenantAppsRequest(super.buildUnknownFields());
+      return new GetAllTenantAppsRequest(app_version, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +96,13 @@ public final class GetAllTenantAppsRequest extends com.squareup.wire.Message<Get
 
     @Override
     public int encodedSize(GetAllTenantAppsRequest value) {
-      return value.unknownFields().size();
+      return (value.app_version != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.app_version) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetAllTenantAppsRequest value) throws IOException {
+      if (value.app_version != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.app_version);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +112,7 @@ public final class GetAllTenantAppsRequest extends com.squareup.wire.Message<Get
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.app_version(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -21,45 +21,45 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_CHATID = "";
+  public static final String DEFAULT_CHAT_ID = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String chatId;
+  public final String chat_id;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> chatIds;
+  public final List<String> chat_ids;
 
   @WireField(
       tag = 3,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> messageIds;
+  public final List<String> message_ids;
 
-  public ShareVideoChatRequest(String chatId, List<String> chatIds, List<String> messageIds) {
-    this(chatId, chatIds, messageIds, ByteString.EMPTY);
+  public ShareVideoChatRequest(String chat_id, List<String> chat_ids, List<String> message_ids) {
+    this(chat_id, chat_ids, message_ids, ByteString.EMPTY);
   }
 
-  public ShareVideoChatRequest(String chatId, List<String> chatIds, List<String> messageIds, ByteString unknownFields) {
+  public ShareVideoChatRequest(String chat_id, List<String> chat_ids, List<String> message_ids, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.chatId = chatId;
-    this.chatIds = Internal.immutableCopyOf("chatIds", chatIds);
-    this.messageIds = Internal.immutableCopyOf("messageIds", messageIds);
+    this.chat_id = chat_id;
+    this.chat_ids = Internal.immutableCopyOf("chat_ids", chat_ids);
+    this.message_ids = Internal.immutableCopyOf("message_ids", message_ids);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.chatId = chatId;
-    builder.chatIds = Internal.copyOf("chatIds", chatIds);
-    builder.messageIds = Internal.copyOf("messageIds", messageIds);
+    builder.chat_id = chat_id;
+    builder.chat_ids = Internal.copyOf("chat_ids", chat_ids);
+    builder.message_ids = Internal.copyOf("message_ids", message_ids);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,9 +70,9 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
     if (!(other instanceof ShareVideoChatRequest)) return false;
     ShareVideoChatRequest o = (ShareVideoChatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(chatId, o.chatId)
-        && chatIds.equals(o.chatIds)
-        && messageIds.equals(o.messageIds);
+        && Internal.equals(chat_id, o.chat_id)
+        && chat_ids.equals(o.chat_ids)
+        && message_ids.equals(o.message_ids);
   }
 
   @Override
@@ -80,9 +80,9 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (chatId != null ? chatId.hashCode() : 0);
-      result = result * 37 + chatIds.hashCode();
-      result = result * 37 + messageIds.hashCode();
+      result = result * 37 + (chat_id != null ? chat_id.hashCode() : 0);
+      result = result * 37 + chat_ids.hashCode();
+      result = result * 37 + message_ids.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -91,44 +91,56 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (chatId != null) builder.append(", chatId=").append(chatId);
-    if (!chatIds.isEmpty()) builder.append(", chatIds=").append(chatIds);
-    if (!messageIds.isEmpty()) builder.append(", messageIds=").append(messageIds);
+    if (chat_id != null) builder.append(", chat_id=").append(chat_id);
+    if (!chat_ids.isEmpty()) builder.append(", chat_ids=").append(chat_ids);
+    if (!message_ids.isEmpty()) builder.append(", message_ids=").append(message_ids);
     return builder.replace(0, 2, "ShareVideoChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ShareVideoChatRequest, Builder> {
-    public String chatId;
+    public String chat_id;
 
-    public List<String> chatIds;
+    public List<String> chat_ids;
 
-    public List<String> messageIds;
+    public List<String> message_ids;
 
     public Builder() {
-      chatIds = Internal.newMutableList();
-      messageIds = Internal.newMutableList();
+      chat_ids = Internal.newMutableList();
+      message_ids = Internal.newMutableList();
     }
 
-    public Builder chatId(String chatId) {
-      this.chatId = chatId;
+    public Builder chat_id(String chat_id) {
+      this.chat_id = chat_id;
       return this;
     }
 
-    public Builder chatIds(List<String> chatIds) {
-      Internal.checkElementsNotNull(chatIds);
-      this.chatIds = chatIds;
+    public Builder chat_ids(List<String> chat_ids) {
+      Internal.checkElementsNotNull(chat_ids);
+      this.chat_ids = chat_ids;
       return this;
     }
 
-    public Builder messageIds(List<String> messageIds) {
-      Internal.checkElementsNotNull(messageIds);
-      this.messageIds = messageIds;
+    public Builder message_ids(List<String> message_ids) {
+      Internal.checkElementsNotNull(message_ids);
+      this.message_ids = message_ids;
       return this;
+    }
+
+    public Builder chatId(String chat_id) {
+      return chat_id(chat_id);
+    }
+
+    public Builder chatIds(List<String> chat_ids) {
+      return chat_ids(chat_ids);
+    }
+
+    public Builder messageIds(List<String> message_ids) {
+      return message_ids(message_ids);
     }
 
     @Override
     public ShareVideoChatRequest build() {
-      return new ShareVideoChatRequest(chatId, chatIds, messageIds, super.buildUnknownFields());
+      return new ShareVideoChatRequest(chat_id, chat_ids, message_ids, super.buildUnknownFields());
     }
   }
 
@@ -139,17 +151,17 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
 
     @Override
     public int encodedSize(ShareVideoChatRequest value) {
-      return (value.chatId != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chatId) : 0)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.chatIds)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.messageIds)
+      return (value.chat_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chat_id) : 0)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.chat_ids)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.message_ids)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ShareVideoChatRequest value) throws IOException {
-      if (value.chatId != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chatId);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.chatIds);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.messageIds);
+      if (value.chat_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chat_id);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.chat_ids);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.message_ids);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -159,9 +171,9 @@ public final class ShareVideoChatRequest extends com.squareup.wire.Message<Share
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.chatId(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.chatIds.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.messageIds.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.chat_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.chat_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.message_ids.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -257,6 +257,19 @@ public class DocsServicesTest {
         assertTrue(reset[0]);
     }
 
+    @Test
+    public void baseActivityReachesTheServicesAndLetsAnInterceptTakeAGesture() {
+        com.bytedance.ee.bear.facade.common.BaseActivity screen =
+                org.robolectric.Robolectric.buildActivity(com.bytedance.ee.bear.facade.common.BaseActivity.class).setup().get();
+        assertNotNull(screen.getService(ConnectionService.class));
+        screen.registerTouchStartIntercept(ev -> true);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0);
+        android.view.MotionEvent move = android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 5, 50, 0);
+        screen.dispatchTouchEvent(down);
+        screen.dispatchTouchEvent(move);
+        assertEquals(android.view.MotionEvent.ACTION_CANCEL, move.getAction());
+    }
+
     private static void setNetwork(int type, boolean connected) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

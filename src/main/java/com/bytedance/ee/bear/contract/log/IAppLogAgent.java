@@ -1,0 +1,19 @@
+package com.bytedance.ee.bear.contract.log;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+/**
+ * The host's analytics agent the docs component reports through: events, page resumes and pauses,
+ * and the analytics session.
+ */
+public interface IAppLogAgent {
+    void onEvent(String eventName, JSONObject params);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    String getSessionId();
+}

@@ -34,7 +34,7 @@ public class SdkLocaleServiceWrapper extends AbsLocaleServiceImp {
         // from the initial null lastLanguage and is published.
         if (!TextUtils.equals(lastLanguage, language)) {
             lastLanguage = language;
-            languageData.a(language);
+            languageData.postValue(language);
         }
         return localeProvider.getLocale();
     }

@@ -1,6 +1,8 @@
 package com.bytedance.ee.bear.commonservices.services;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.bytedance.ee.bear.contract.AbsAnalyticService;
 
@@ -12,14 +14,43 @@ import java.util.concurrent.ConcurrentHashMap;
  * Analytics of the docs component: events get the host app and go to logEvent, which a host sends
  * to its analytics; collected data is kept per key and tag until the key ends.
  */
-public abstract class AbsAnalyticServiceImp extends AbsAnalyticService {
+public abstract class AbsAnalyticServiceImp extends AbsAnalyticService implements Application.ActivityLifecycleCallbacks {
     private final Map<String, Map<String, String>> collected = new ConcurrentHashMap<>();
 
+    /**
+     * Registers for the activities' lifecycle, which a host's analytics follows page by page.
+     */
     @Override
     public void init(Application application) {
-        if (this instanceof Application.ActivityLifecycleCallbacks) {
-            application.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
-        }
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
             count = entryCallbacks.beginBroadcast();
             for (int i = 0; i < count; i++) {
                 final BinderPreloadEntry entry = entryCallbacks.getBroadcastItem(i);
-                allPreload = allPreload.a((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
+                allPreload = allPreload.flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
             }
         } finally {
             // RemoteCallbackList needs every beginBroadcast paired with finishBroadcast, or the
@@ -95,7 +95,7 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
                         triggerNextPreload(preloadUrl);
                     }
                 }, BackpressureStrategy.BUFFER)
-                .b(BearSchedulers.getExecutorServiceScheduler());
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler());
     }
 
     @SuppressLint("CheckResult")
@@ -114,7 +114,7 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
             // held open during the preload.
             preloadFlowable = Flowable
                     .just(true)
-                    .a((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
+                    .flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
         } finally {
             preloadQueue.finishBroadcast();
         }

@@ -26,6 +26,22 @@ public class Log {
         com.bytedance.ee.log.Log.logDebug(prefixTag(tag), s);
     }
 
+    public static void v(String tag, String s) {
+        com.bytedance.ee.log.Log.logVerbose(prefixTag(tag), s);
+    }
+
+    public static void i(String tag, String s) {
+        com.bytedance.ee.log.Log.logInfo2(prefixTag(tag), s);
+    }
+
+    public static void e(String tag, String s) {
+        com.bytedance.ee.log.Log.logError(prefixTag(tag), s);
+    }
+
+    public static void e(String tag, String s, Throwable e) {
+        com.bytedance.ee.log.Log.logError(prefixTag(tag), s, e);
+    }
+
     private static String prefixTag(String tag) {
         return "DocEditor_" + tag;
     }

@@ -48,7 +48,7 @@ public class ContactServiceExecutor {
         // The join request can only be built after the device id arrives, so the request is
         // chained onto that fetch. The returned Disposable is discarded, so this chain cannot be
         // cancelled from here.
-        infoProvider.getDeviceId().toFlowable().observeOn(BearSchedulers.getContextScheduler()).flatMap(new Function<String, Publisher<ContactServiceResult>>() {
+        infoProvider.fetchDeviceId().toFlowable().observeOn(BearSchedulers.getContextScheduler()).flatMap(new Function<String, Publisher<ContactServiceResult>>() {
             @Override
             public Publisher<ContactServiceResult> apply(String deviceId) throws Exception {
                 return requestResult(deviceId);

@@ -165,7 +165,13 @@ public class LocalSigninServer {
                 Account account = accounts.get(contact);
                 out.put("suite_session_key", key);
                 out.put("is_new_account", account == null);
-                out.put("next_step", account != null && account.password != null ? "verify_pwd" : "verify_code");
+                if (account != null && account.password != null) {
+                    out.put("next_step", "verify_pwd");
+                } else {
+                    // without a password the contact point is verified by a code, sent at once
+                    outbox.put(contact, newCode());
+                    out.put("next_step", "verify_code");
+                }
                 return out;
             }
             case "/suite/passport/v2/login/verify/pwd/": {

@@ -32,6 +32,7 @@ import com.ss.lark.signinsdk.entity.HostPathEnv;
 import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
+import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
 import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
 import com.ss.lark.signinsdk.web.SigninActivity;
@@ -58,6 +59,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import signin.server.LocalSigninServer;
 
@@ -100,6 +102,38 @@ public class SigninManagerTest {
         assertEquals(MAIL, account.getContactPoint());
         assertEquals("u-ada", server.userOfSession(account.getSession()));
         assertEquals(account.getSession(), AccountDataHelper.getUserModel().getSession());
+    }
+
+    @Test
+    public void newPhoneUserSignsInWithAVerificationCode() throws Exception {
+        final UserAccount[] signedIn = new UserAccount[1];
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        ((EditText) activity.findViewById(R.id.phone_number_edit)).setText("13800000000");
+        LoadingProgressBar next = activity.findViewById(R.id.progress);
+        next.performClick();
+        answerCaptcha();
+
+        // the server "sends" a code to the phone
+        waitFor(() -> server.sentCode("+8613800000000") != null);
+        ViewGroup code = activity.findViewById(R.id.vc_et);
+        ((EditText) code.getChildAt(0)).setText(server.sentCode("+8613800000000"));
+        answerCaptcha();
+
+        // a new account sets its password, then the name of its personal user
+        waitFor(() -> activity.findViewById(R.id.password_et) != null);
+        ViewGroup password = activity.findViewById(R.id.password_et);
+        ((EditText) password.getChildAt(0)).setText("brand-new-pass");
+        idle(100);
+        next.performClick();
+        waitFor(() -> activity.findViewById(R.id.identity_name_input) != null);
+        ((EditText) activity.findViewById(R.id.identity_name_input)).setText("Grace");
+        idle(100);
+        next.performClick();
+
+        waitFor(() -> signedIn[0] != null);
+        assertEquals("+8613800000000", signedIn[0].getContactPoint());
+        assertEquals("Grace", server.userName("+8613800000000", signedIn[0].getUser().getUserId()));
+        assertEquals(signedIn[0].getUser().getUserId(), server.userOfSession(signedIn[0].getSession()));
     }
 
     @Test
@@ -175,20 +209,7 @@ public class SigninManagerTest {
      */
     private UserAccount signIn() throws Exception {
         final UserAccount[] signedIn = new UserAccount[1];
-        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
-            @Override
-            public void onSuccess(Activity activity, UserAccount account) {
-                signedIn[0] = account;
-            }
-
-            @Override
-            public void onError(ErrorResult errorResult) {
-            }
-        });
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
-        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
-        idle(400);
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
 
         // the mail label, then the address
         ViewGroup label = activity.findViewById(R.id.phone_input_label);
@@ -213,12 +234,36 @@ public class SigninManagerTest {
     }
 
     /**
-     * Plays the captcha page: gets an id from the server and hands it back as the page does.
+     * Asks for a sign-in as the host does; the sign-in screen it opens.
+     */
+    private SuiteLoginActivity openSignInScreen(final UserAccount[] signedIn) {
+        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
+            @Override
+            public void onSuccess(Activity activity, UserAccount account) {
+                signedIn[0] = account;
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
+        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
+        idle(400);
+        return activity;
+    }
+
+    /**
+     * Plays the captcha page once a request waits for it: gets an id from the server and hands it
+     * back as the page does.
      */
     private void answerCaptcha() throws Exception {
+        Field fetching = CaptChaIdFetcher.class.getDeclaredField("mFetching");
+        fetching.setAccessible(true);
+        waitFor(() -> ((AtomicBoolean) fetching.get(CaptChaIdFetcher.getInstance())).get());
         Field field = Class.forName("com.ss.lark.signinsdk.http.captcha.WebViewHolder").getDeclaredField("sWebView");
         field.setAccessible(true);
-        waitFor(() -> field.get(null) != null);
         WebView webView = (WebView) field.get(null);
         String id = JSON.parseObject(get(server.baseUrl() + "/captcha/id")).getString("captcha_id");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "signin://secure?captchaid=" + id);
@@ -228,7 +273,7 @@ public class SigninManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    private void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             idle(20);
             if (condition.call()) {
@@ -236,7 +281,7 @@ public class SigninManagerTest {
             }
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out; the server was asked for " + server.requests(), condition.call());
     }
 
     private static String get(String url) throws Exception {

@@ -17,7 +17,8 @@ import com.ss.lark.signinsdk.util.UIUtils;
 
 /**
  * A field for a verification code of a fixed length, with a line under it. When the last digit
- * is typed it reports the code to the input-complete listener, then to the finish listener.
+ * is typed it reports the code to the finish listener, then to the input-complete listener (if
+ * still set).
  */
 public class VerifyCodeEditText extends LinearLayout {
     private EditText mEditText;
@@ -61,11 +62,12 @@ public class VerifyCodeEditText extends LinearLayout {
                 }
                 String text = s.toString();
                 if (text.length() == mParams.codeLength) {
-                    if (mInputCompleteListener != null) {
-                        mInputCompleteListener.onInputComplete(text);
-                    }
+                    // the finish listener first: it may take the input-complete listener off
                     if (mTextFinishListener != null) {
                         mTextFinishListener.onFinish(text);
+                    }
+                    if (mInputCompleteListener != null) {
+                        mInputCompleteListener.onInputComplete(text);
                     }
                 }
             }

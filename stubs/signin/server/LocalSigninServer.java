@@ -2,7 +2,7 @@
 // in memory the accounts sent to it (POST /register: contact point, password, users), the captcha ids
 // it hands out (GET /captcha/id, each good for one request), the verification codes it "sends" (kept
 // in an outbox that can be read back, as a phone or mail box would be) and the sessions it gives; every
-// answer is made from that store. Errors come back as HTTP 400 with {code, message}, an unknown or
+// answer is made from that store, and so is the double-check (second factor) flag of each account. Errors come back as HTTP 400 with {code, message}, an unknown or
 // signed-out session as 401.
 package signin.server;
 
@@ -34,6 +34,7 @@ public class LocalSigninServer {
     static class Account {
         final String contact;
         String password;
+        int doubleCheck;
         final Map<String, JSONObject> users = new LinkedHashMap<>();
 
         Account(String contact) {
@@ -101,6 +102,12 @@ public class LocalSigninServer {
         Account account = accounts.get(contact);
         JSONObject user = account == null ? null : account.users.get(userId);
         return user == null ? null : user.getString("name");
+    }
+
+    /** Whether the account asks for a second check at sign-in (enable_2fa). */
+    public synchronized boolean doubleCheck(String contact) {
+        Account account = accounts.get(contact);
+        return account != null && account.doubleCheck == 1;
     }
 
     /** The paths asked for, in order. */
@@ -301,6 +308,15 @@ public class LocalSigninServer {
                 user.put("is_active", true);
                 return out;
             }
+            case "/suite/passport/v2/double_check/": {
+                Session session = signedInSession(sessionKey);
+                Account account = accounts.get(session.contact);
+                if (in.containsKey("enable_2fa")) {
+                    account.doubleCheck = in.getIntValue("enable_2fa");
+                }
+                out.put("enable_2fa", account.doubleCheck);
+                return out;
+            }
             case "/suite/passport/logout/app/": {
                 Session session = session(sessionKey);
                 session.loggedOut = true;
@@ -354,6 +370,14 @@ public class LocalSigninServer {
         Session session = session(key);
         if (!session.verified) {
             throw new Failure(401, 401, "The session is not verified.");
+        }
+        return session;
+    }
+
+    private Session signedInSession(String key) {
+        Session session = verifiedSession(key);
+        if (session.userId == null) {
+            throw new Failure(401, 401, "No user is signed in with this session.");
         }
         return session;
     }

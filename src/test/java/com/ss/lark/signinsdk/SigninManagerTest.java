@@ -17,8 +17,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.ss.android.lark.SpInit;
 import com.ss.android.lark.http.model.ErrorResult;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.openapi.jsapi.ILog;
+import com.ss.android.lark.setting.AppEnv;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.setting.IEnv;
+import com.ss.android.lark.settingimpl.AccountAndSecurityModel;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
 import com.ss.lark.signinsdk.account.SuiteAccountManager;
 import com.ss.lark.signinsdk.account.model.UserAccount;
@@ -134,6 +142,47 @@ public class SigninManagerTest {
         assertEquals("+8613800000000", signedIn[0].getContactPoint());
         assertEquals("Grace", server.userName("+8613800000000", signedIn[0].getUser().getUserId()));
         assertEquals(signedIn[0].getUser().getUserId(), server.userOfSession(signedIn[0].getSession()));
+    }
+
+    @Test
+    public void accountScreenTurnsTheDoubleCheckOnAtTheServer() throws Exception {
+        UserAccount account = signIn();
+        // what the app's SigninListener keeps of the account (part core, not in the build yet)
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId(account.getUser().getUserId());
+        info.setSession(account.getSession());
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
+
+        AccountAndSecurityModel model = new AccountAndSecurityModel(null, null);
+        final Boolean[] set = new Boolean[1];
+        model.setDoubleCheckStatus(true, new com.ss.android.callback.IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                set[0] = data;
+            }
+
+            @Override
+            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
+            }
+        });
+        waitFor(() -> set[0] != null);
+        assertTrue(server.doubleCheck(MAIL));
+        final Boolean[] read = new Boolean[1];
+        model.fetchDoubleCheckStatus(new com.ss.android.callback.IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                read[0] = data;
+            }
+
+            @Override
+            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
+            }
+        });
+        waitFor(() -> read[0] != null);
+        assertTrue(read[0]);
     }
 
     @Test
@@ -297,6 +346,52 @@ public class SigninManagerTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes("UTF-8"));
         assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * The app's environment with its API host on this machine.
+     */
+    static class LocalEnv implements IEnv {
+        private final String host;
+
+        LocalEnv(String host) {
+            this.host = host;
+        }
+
+        @Override
+        public int getEnvType() {
+            return IEnv.ENV_TYPE.TEST;
+        }
+
+        @Override
+        public String getApiHost() {
+            return host;
+        }
+
+        @Override
+        public String getDomain() {
+            return host;
+        }
+
+        @Override
+        public String getOapiHost() {
+            return host;
+        }
+
+        @Override
+        public String getLogPath() {
+            return "";
+        }
+
+        @Override
+        public String getPayHost() {
+            return host;
+        }
+
+        @Override
+        public String getMonitorHost() {
+            return host;
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.http.model.ErrorResult;
+import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -122,7 +123,7 @@ public class SigninManagerTest {
         answerCaptcha();
 
         // the server "sends" a code to the phone
-        waitFor(() -> server.sentCode("+8613800000000") != null);
+        waitFor(() -> server.sentCode("+8613800000000") != null && activity.findViewById(R.id.vc_et) != null);
         ViewGroup code = activity.findViewById(R.id.vc_et);
         ((EditText) code.getChildAt(0)).setText(server.sentCode("+8613800000000"));
         answerCaptcha();
@@ -153,8 +154,17 @@ public class SigninManagerTest {
         LoginInfo info = new LoginInfo();
         info.setUserId(account.getUser().getUserId());
         info.setSession(account.getSession());
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        IAccountManager appAccount = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        appAccount.saveLoginInfo(info);
         AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
+        try {
+            turnDoubleCheckOnThroughTheAccountScreen();
+        } finally {
+            appAccount.logout();
+        }
+    }
+
+    private void turnDoubleCheckOnThroughTheAccountScreen() throws Exception {
 
         AccountAndSecurityModel model = new AccountAndSecurityModel(null, null);
         final Boolean[] set = new Boolean[1];

@@ -17,8 +17,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.ss.android.lark.SpInit;
 import com.ss.android.lark.http.model.ErrorResult;
+import com.ss.android.lark.login.service.IAccountManager;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.openapi.jsapi.ILog;
+import com.ss.android.lark.setting.AppEnv;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.setting.IEnv;
+import com.ss.android.lark.settingimpl.AccountAndSecurityModel;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
 import com.ss.lark.signinsdk.account.SuiteAccountManager;
 import com.ss.lark.signinsdk.account.model.UserAccount;
@@ -32,6 +41,7 @@ import com.ss.lark.signinsdk.entity.HostPathEnv;
 import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
+import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
 import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
 import com.ss.lark.signinsdk.web.SigninActivity;
@@ -58,6 +68,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import signin.server.LocalSigninServer;
 
@@ -100,6 +111,88 @@ public class SigninManagerTest {
         assertEquals(MAIL, account.getContactPoint());
         assertEquals("u-ada", server.userOfSession(account.getSession()));
         assertEquals(account.getSession(), AccountDataHelper.getUserModel().getSession());
+    }
+
+    @Test
+    public void newPhoneUserSignsInWithAVerificationCode() throws Exception {
+        final UserAccount[] signedIn = new UserAccount[1];
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        ((EditText) activity.findViewById(R.id.phone_number_edit)).setText("13800000000");
+        LoadingProgressBar next = activity.findViewById(R.id.progress);
+        next.performClick();
+        answerCaptcha();
+
+        // the server "sends" a code to the phone
+        waitFor(() -> server.sentCode("+8613800000000") != null && activity.findViewById(R.id.vc_et) != null);
+        ViewGroup code = activity.findViewById(R.id.vc_et);
+        ((EditText) code.getChildAt(0)).setText(server.sentCode("+8613800000000"));
+        answerCaptcha();
+
+        // a new account sets its password, then the name of its personal user
+        waitFor(() -> activity.findViewById(R.id.password_et) != null);
+        ViewGroup password = activity.findViewById(R.id.password_et);
+        ((EditText) password.getChildAt(0)).setText("brand-new-pass");
+        idle(100);
+        next.performClick();
+        waitFor(() -> activity.findViewById(R.id.identity_name_input) != null);
+        ((EditText) activity.findViewById(R.id.identity_name_input)).setText("Grace");
+        idle(100);
+        next.performClick();
+
+        waitFor(() -> signedIn[0] != null);
+        assertEquals("+8613800000000", signedIn[0].getContactPoint());
+        assertEquals("Grace", server.userName("+8613800000000", signedIn[0].getUser().getUserId()));
+        assertEquals(signedIn[0].getUser().getUserId(), server.userOfSession(signedIn[0].getSession()));
+    }
+
+    @Test
+    public void accountScreenTurnsTheDoubleCheckOnAtTheServer() throws Exception {
+        UserAccount account = signIn();
+        // what the app's SigninListener keeps of the account (part core, not in the build yet)
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId(account.getUser().getUserId());
+        info.setSession(account.getSession());
+        IAccountManager appAccount = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        appAccount.saveLoginInfo(info);
+        AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
+        try {
+            turnDoubleCheckOnThroughTheAccountScreen();
+        } finally {
+            appAccount.logout();
+        }
+    }
+
+    private void turnDoubleCheckOnThroughTheAccountScreen() throws Exception {
+
+        AccountAndSecurityModel model = new AccountAndSecurityModel(null, null);
+        final Boolean[] set = new Boolean[1];
+        model.setDoubleCheckStatus(true, new com.ss.android.callback.IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                set[0] = data;
+            }
+
+            @Override
+            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
+            }
+        });
+        waitFor(() -> set[0] != null);
+        assertTrue(server.doubleCheck(MAIL));
+        final Boolean[] read = new Boolean[1];
+        model.fetchDoubleCheckStatus(new com.ss.android.callback.IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                read[0] = data;
+            }
+
+            @Override
+            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
+            }
+        });
+        waitFor(() -> read[0] != null);
+        assertTrue(read[0]);
     }
 
     @Test
@@ -175,20 +268,7 @@ public class SigninManagerTest {
      */
     private UserAccount signIn() throws Exception {
         final UserAccount[] signedIn = new UserAccount[1];
-        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
-            @Override
-            public void onSuccess(Activity activity, UserAccount account) {
-                signedIn[0] = account;
-            }
-
-            @Override
-            public void onError(ErrorResult errorResult) {
-            }
-        });
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
-        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
-        idle(400);
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
 
         // the mail label, then the address
         ViewGroup label = activity.findViewById(R.id.phone_input_label);
@@ -213,12 +293,36 @@ public class SigninManagerTest {
     }
 
     /**
-     * Plays the captcha page: gets an id from the server and hands it back as the page does.
+     * Asks for a sign-in as the host does; the sign-in screen it opens.
+     */
+    private SuiteLoginActivity openSignInScreen(final UserAccount[] signedIn) {
+        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
+            @Override
+            public void onSuccess(Activity activity, UserAccount account) {
+                signedIn[0] = account;
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
+        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
+        idle(400);
+        return activity;
+    }
+
+    /**
+     * Plays the captcha page once a request waits for it: gets an id from the server and hands it
+     * back as the page does.
      */
     private void answerCaptcha() throws Exception {
+        Field fetching = CaptChaIdFetcher.class.getDeclaredField("mFetching");
+        fetching.setAccessible(true);
+        waitFor(() -> ((AtomicBoolean) fetching.get(CaptChaIdFetcher.getInstance())).get());
         Field field = Class.forName("com.ss.lark.signinsdk.http.captcha.WebViewHolder").getDeclaredField("sWebView");
         field.setAccessible(true);
-        waitFor(() -> field.get(null) != null);
         WebView webView = (WebView) field.get(null);
         String id = JSON.parseObject(get(server.baseUrl() + "/captcha/id")).getString("captcha_id");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "signin://secure?captchaid=" + id);
@@ -228,7 +332,7 @@ public class SigninManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    private void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             idle(20);
             if (condition.call()) {
@@ -236,7 +340,7 @@ public class SigninManagerTest {
             }
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out; the server was asked for " + server.requests(), condition.call());
     }
 
     private static String get(String url) throws Exception {
@@ -252,6 +356,52 @@ public class SigninManagerTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes("UTF-8"));
         assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * The app's environment with its API host on this machine.
+     */
+    static class LocalEnv implements IEnv {
+        private final String host;
+
+        LocalEnv(String host) {
+            this.host = host;
+        }
+
+        @Override
+        public int getEnvType() {
+            return IEnv.ENV_TYPE.TEST;
+        }
+
+        @Override
+        public String getApiHost() {
+            return host;
+        }
+
+        @Override
+        public String getDomain() {
+            return host;
+        }
+
+        @Override
+        public String getOapiHost() {
+            return host;
+        }
+
+        @Override
+        public String getLogPath() {
+            return "";
+        }
+
+        @Override
+        public String getPayHost() {
+            return host;
+        }
+
+        @Override
+        public String getMonitorHost() {
+            return host;
+        }
     }
 
     /**

@@ -28,7 +28,7 @@ import java.io.File;
 /**
  * The screen of a mini app: reads the app from the schema it was opened with, makes sure its
  * package is installed (asking for its meta and downloading it when not), then shows its pages
- * from the package, with the tab bar its app config lists.
+ * from the package (each page an AppbrandFragment), with the tab bar its app config lists.
  */
 public class TTAppbrandTabUI implements IActivityProxy {
     private static final String TAG = "tma_TTAppbrandTabUI";
@@ -36,7 +36,8 @@ public class TTAppbrandTabUI implements IActivityProxy {
 
     private final MiniappHostBase mActivity;
     private AppInfo mAppInfo;
-    private WebView mWebView;
+    private FrameLayout mPageContainer;
+    private AppbrandFragment mPage;
     private TextView mStateView;
     private FrameLayout mTabContainer;
     private TabFragment mTabFragment;
@@ -53,8 +54,9 @@ public class TTAppbrandTabUI implements IActivityProxy {
         root.setOrientation(LinearLayout.VERTICAL);
         mStateView = new TextView(mActivity);
         root.addView(mStateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mWebView = new WebView(mActivity);
-        root.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mPageContainer = new FrameLayout(mActivity);
+        mPageContainer.setId(View.generateViewId());
+        root.addView(mPageContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mTabContainer = new FrameLayout(mActivity);
         mTabContainer.setId(View.generateViewId());
         root.addView(mTabContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -173,7 +175,8 @@ public class TTAppbrandTabUI implements IActivityProxy {
         mCurrentPage = AppConfig.cutHtmlSuffix(path);
         AppbrandApplication.getInst().setCurrentPagePath(mCurrentPage);
         File html = new File(mAppDir, mCurrentPage + ".html");
-        mWebView.loadUrl(Uri.fromFile(html).toString());
+        mPage = AppbrandFragment.newInstance(Uri.fromFile(html).toString());
+        mActivity.getSupportFragmentManager().beginTransaction().replace(mPageContainer.getId(), mPage).commitNowAllowingStateLoss();
         showState(mAppInfo.appName != null ? mAppInfo.appName : mCurrentPage);
     }
 
@@ -203,8 +206,9 @@ public class TTAppbrandTabUI implements IActivityProxy {
         return mCurrentPage;
     }
 
+    /** The web view of the page in front, null before the first page opens. */
     public WebView getWebView() {
-        return mWebView;
+        return mPage != null ? mPage.getWebView() : null;
     }
 
     @Override
@@ -219,9 +223,6 @@ public class TTAppbrandTabUI implements IActivityProxy {
 
     @Override
     public void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
     }
 
     @Override
@@ -231,8 +232,9 @@ public class TTAppbrandTabUI implements IActivityProxy {
 
     @Override
     public boolean onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
+        WebView webView = getWebView();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;

@@ -1,7 +1,9 @@
 package com.tt.miniapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.ee.larkbrand.AppBrandHelper;
+import com.tt.frontendapiinterface.ApiHandlerCallback;
+import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
 import com.tt.miniapphost.placeholder.MiniappTabActivity0;
@@ -47,6 +51,36 @@ public class TTAppbrandTabUITest {
 
     @Test
     public void installsThePackageAndShowsTheStartPage() throws Exception {
+        TTAppbrandTabUI ui = openDemoApp();
+
+        assertEquals("/cli_demo.zip", server.takeRequest().getPath());
+        assertEquals("pages/index/index", ui.getCurrentPage());
+        String loaded = shadowOf(ui.getWebView()).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
+        assertNotNull(ui.getTabFragment().getTabCtroller(1));
+    }
+
+    @Test
+    public void hideTabBarCallHidesTheTabBarOfTheShownPage() throws Exception {
+        TTAppbrandTabUI ui = openDemoApp();
+        assertTrue(ui.getTabFragment().isTabBarShown());
+
+        final String[] answer = new String[1];
+        new ApiHideTabBar("{\"animation\":false}", 3, new ApiHandlerCallback() {
+            @Override
+            public void callback(int callbackId, String result) {
+                answer[0] = result;
+            }
+        }).act();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("hideTabBar:ok", new JSONObject(answer[0]).getString("errMsg"));
+        assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** Opens the slot with the demo app's schema and waits until its start page shows. */
+    private TTAppbrandTabUI openDemoApp() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(appPackage())));
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -65,13 +99,7 @@ public class TTAppbrandTabUITest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals("/cli_demo.zip", server.takeRequest().getPath());
-        assertEquals("pages/index/index", ui.getCurrentPage());
-        String loaded = shadowOf(ui.getWebView()).getLastLoadedUrl();
-        assertNotNull(loaded);
-        assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
-        assertNotNull(ui.getTabFragment().getTabCtroller(1));
+        return ui;
     }
 
     private static byte[] appPackage() throws Exception {

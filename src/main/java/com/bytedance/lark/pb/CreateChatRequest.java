@@ -24,7 +24,7 @@ public final class CreateChatRequest extends com.squareup.wire.Message<CreateCha
 
   private static final long serialVersionUID = 0L;
 
-  public static final Chat.Type DEFAULT_TYPE = Chat.Type.P2P;
+  public static final Chat.Type DEFAULT_TYPE = Chat.Type.UNKNOWN;
 
   public static final String DEFAULT_DEPARTMENT_ID = "";
 

@@ -24,7 +24,7 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
 
   public static final Integer DEFAULT_COUNT = 0;
 
-  public static final Long DEFAULT_MINTIME = 0L;
+  public static final Long DEFAULT_MIN_TIME = 0L;
 
   @WireField(
       tag = 1,
@@ -36,23 +36,23 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Long minTime;
+  public final Long min_time;
 
-  public GetFavoritesRequest(Integer count, Long minTime) {
-    this(count, minTime, ByteString.EMPTY);
+  public GetFavoritesRequest(Integer count, Long min_time) {
+    this(count, min_time, ByteString.EMPTY);
   }
 
-  public GetFavoritesRequest(Integer count, Long minTime, ByteString unknownFields) {
+  public GetFavoritesRequest(Integer count, Long min_time, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.count = count;
-    this.minTime = minTime;
+    this.min_time = min_time;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.count = count;
-    builder.minTime = minTime;
+    builder.min_time = min_time;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -64,7 +64,7 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
     GetFavoritesRequest o = (GetFavoritesRequest) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(count, o.count)
-        && Internal.equals(minTime, o.minTime);
+        && Internal.equals(min_time, o.min_time);
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (count != null ? count.hashCode() : 0);
-      result = result * 37 + (minTime != null ? minTime.hashCode() : 0);
+      result = result * 37 + (min_time != null ? min_time.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -83,14 +83,14 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (count != null) builder.append(", count=").append(count);
-    if (minTime != null) builder.append(", minTime=").append(minTime);
+    if (min_time != null) builder.append(", min_time=").append(min_time);
     return builder.replace(0, 2, "GetFavoritesRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetFavoritesRequest, Builder> {
     public Integer count;
 
-    public Long minTime;
+    public Long min_time;
 
     public Builder() {
     }
@@ -100,14 +100,18 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
       return this;
     }
 
-    public Builder minTime(Long minTime) {
-      this.minTime = minTime;
+    public Builder min_time(Long min_time) {
+      this.min_time = min_time;
       return this;
+    }
+
+    public Builder minTime(Long min_time) {
+      return min_time(min_time);
     }
 
     @Override
     public GetFavoritesRequest build() {
-      return new GetFavoritesRequest(count, minTime, super.buildUnknownFields());
+      return new GetFavoritesRequest(count, min_time, super.buildUnknownFields());
     }
   }
 
@@ -119,14 +123,14 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
     @Override
     public int encodedSize(GetFavoritesRequest value) {
       return (value.count != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.count) : 0)
-          + (value.minTime != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.minTime) : 0)
+          + (value.min_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(2, value.min_time) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetFavoritesRequest value) throws IOException {
       if (value.count != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.count);
-      if (value.minTime != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.minTime);
+      if (value.min_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.min_time);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -137,7 +141,7 @@ public final class GetFavoritesRequest extends com.squareup.wire.Message<GetFavo
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.count(ProtoAdapter.INT32.decode(reader)); break;
-          case 2: builder.minTime(ProtoAdapter.INT64.decode(reader)); break;
+          case 2: builder.min_time(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

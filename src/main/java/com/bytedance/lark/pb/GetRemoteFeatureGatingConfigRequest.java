@@ -42,17 +42,17 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> featureKeys;
+  public final List<String> feature_keys;
 
-  public GetRemoteFeatureGatingConfigRequest(String version, String system, List<String> featureKeys) {
-    this(version, system, featureKeys, ByteString.EMPTY);
+  public GetRemoteFeatureGatingConfigRequest(String version, String system, List<String> feature_keys) {
+    this(version, system, feature_keys, ByteString.EMPTY);
   }
 
-  public GetRemoteFeatureGatingConfigRequest(String version, String system, List<String> featureKeys, ByteString unknownFields) {
+  public GetRemoteFeatureGatingConfigRequest(String version, String system, List<String> feature_keys, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.version = version;
     this.system = system;
-    this.featureKeys = Internal.immutableCopyOf("featureKeys", featureKeys);
+    this.feature_keys = Internal.immutableCopyOf("feature_keys", feature_keys);
   }
 
   @Override
@@ -60,7 +60,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
     Builder builder = new Builder();
     builder.version = version;
     builder.system = system;
-    builder.featureKeys = Internal.copyOf("featureKeys", featureKeys);
+    builder.feature_keys = Internal.copyOf("feature_keys", feature_keys);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -73,7 +73,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(version, o.version)
         && Internal.equals(system, o.system)
-        && featureKeys.equals(o.featureKeys);
+        && feature_keys.equals(o.feature_keys);
   }
 
   @Override
@@ -83,7 +83,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
       result = unknownFields().hashCode();
       result = result * 37 + (version != null ? version.hashCode() : 0);
       result = result * 37 + (system != null ? system.hashCode() : 0);
-      result = result * 37 + featureKeys.hashCode();
+      result = result * 37 + feature_keys.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -94,7 +94,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
     StringBuilder builder = new StringBuilder();
     if (version != null) builder.append(", version=").append(version);
     if (system != null) builder.append(", system=").append(system);
-    if (!featureKeys.isEmpty()) builder.append(", featureKeys=").append(featureKeys);
+    if (!feature_keys.isEmpty()) builder.append(", feature_keys=").append(feature_keys);
     return builder.replace(0, 2, "GetRemoteFeatureGatingConfigRequest{").append('}').toString();
   }
 
@@ -103,10 +103,10 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
 
     public String system;
 
-    public List<String> featureKeys;
+    public List<String> feature_keys;
 
     public Builder() {
-      featureKeys = Internal.newMutableList();
+      feature_keys = Internal.newMutableList();
     }
 
     public Builder version(String version) {
@@ -119,15 +119,31 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
       return this;
     }
 
-    public Builder featureKeys(List<String> featureKeys) {
-      Internal.checkElementsNotNull(featureKeys);
-      this.featureKeys = featureKeys;
+    public Builder feature_keys(List<String> feature_keys) {
+      Internal.checkElementsNotNull(feature_keys);
+      this.feature_keys = feature_keys;
       return this;
+    }
+
+    public Builder setVersion(String version) {
+      return version(version);
+    }
+
+    public Builder setSystem(String system) {
+      return system(system);
+    }
+
+    public Builder featureKeys(List<String> feature_keys) {
+      return feature_keys(feature_keys);
+    }
+
+    public Builder setFeatureKeys(List<String> feature_keys) {
+      return feature_keys(feature_keys);
     }
 
     @Override
     public GetRemoteFeatureGatingConfigRequest build() {
-      return new GetRemoteFeatureGatingConfigRequest(version, system, featureKeys, super.buildUnknownFields());
+      return new GetRemoteFeatureGatingConfigRequest(version, system, feature_keys, super.buildUnknownFields());
     }
   }
 
@@ -140,7 +156,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
     public int encodedSize(GetRemoteFeatureGatingConfigRequest value) {
       return (value.version != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.version) : 0)
           + (value.system != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.system) : 0)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.featureKeys)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.feature_keys)
           + value.unknownFields().size();
     }
 
@@ -148,7 +164,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
     public void encode(ProtoWriter writer, GetRemoteFeatureGatingConfigRequest value) throws IOException {
       if (value.version != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.version);
       if (value.system != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.system);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.featureKeys);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.feature_keys);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -160,7 +176,7 @@ public final class GetRemoteFeatureGatingConfigRequest extends com.squareup.wire
         switch (tag) {
           case 1: builder.version(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.system(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.featureKeys.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.feature_keys.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

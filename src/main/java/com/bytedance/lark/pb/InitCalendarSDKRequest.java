@@ -22,7 +22,7 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
 
   public static final String DEFAULT_TIMEZONE = "";
 
-  public static final String DEFAULT_RESOURCEDIR = "";
+  public static final String DEFAULT_RESOURCE_DIR = "";
 
   @WireField(
       tag = 1,
@@ -34,23 +34,23 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String resourceDir;
+  public final String resource_dir;
 
-  public InitCalendarSDKRequest(String timezone, String resourceDir) {
-    this(timezone, resourceDir, ByteString.EMPTY);
+  public InitCalendarSDKRequest(String timezone, String resource_dir) {
+    this(timezone, resource_dir, ByteString.EMPTY);
   }
 
-  public InitCalendarSDKRequest(String timezone, String resourceDir, ByteString unknownFields) {
+  public InitCalendarSDKRequest(String timezone, String resource_dir, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.timezone = timezone;
-    this.resourceDir = resourceDir;
+    this.resource_dir = resource_dir;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.timezone = timezone;
-    builder.resourceDir = resourceDir;
+    builder.resource_dir = resource_dir;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -62,7 +62,7 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
     InitCalendarSDKRequest o = (InitCalendarSDKRequest) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(timezone, o.timezone)
-        && Internal.equals(resourceDir, o.resourceDir);
+        && Internal.equals(resource_dir, o.resource_dir);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (timezone != null ? timezone.hashCode() : 0);
-      result = result * 37 + (resourceDir != null ? resourceDir.hashCode() : 0);
+      result = result * 37 + (resource_dir != null ? resource_dir.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,14 +81,14 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (timezone != null) builder.append(", timezone=").append(timezone);
-    if (resourceDir != null) builder.append(", resourceDir=").append(resourceDir);
+    if (resource_dir != null) builder.append(", resource_dir=").append(resource_dir);
     return builder.replace(0, 2, "InitCalendarSDKRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<InitCalendarSDKRequest, Builder> {
     public String timezone;
 
-    public String resourceDir;
+    public String resource_dir;
 
     public Builder() {
     }
@@ -98,14 +98,18 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
       return this;
     }
 
-    public Builder resourceDir(String resourceDir) {
-      this.resourceDir = resourceDir;
+    public Builder resource_dir(String resource_dir) {
+      this.resource_dir = resource_dir;
       return this;
+    }
+
+    public Builder resourceDir(String resource_dir) {
+      return resource_dir(resource_dir);
     }
 
     @Override
     public InitCalendarSDKRequest build() {
-      return new InitCalendarSDKRequest(timezone, resourceDir, super.buildUnknownFields());
+      return new InitCalendarSDKRequest(timezone, resource_dir, super.buildUnknownFields());
     }
   }
 
@@ -117,14 +121,14 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
     @Override
     public int encodedSize(InitCalendarSDKRequest value) {
       return (value.timezone != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.timezone) : 0)
-          + (value.resourceDir != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.resourceDir) : 0)
+          + (value.resource_dir != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.resource_dir) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, InitCalendarSDKRequest value) throws IOException {
       if (value.timezone != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.timezone);
-      if (value.resourceDir != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.resourceDir);
+      if (value.resource_dir != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.resource_dir);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -135,7 +139,7 @@ public final class InitCalendarSDKRequest extends com.squareup.wire.Message<Init
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.timezone(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.resourceDir(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.resource_dir(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -20,27 +20,27 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
 
   private static final long serialVersionUID = 0L;
 
-  public static final StartByteviewHeartbeatRequest.ServiceType DEFAULT_SERVICETYPE = StartByteviewHeartbeatRequest.ServiceType.VOIP;
+  public static final StartByteviewHeartbeatRequest.ServiceType DEFAULT_SERVICE_TYPE = StartByteviewHeartbeatRequest.ServiceType.VOIP;
 
   @WireField(
       tag = 1,
       adapter = "com.bytedance.lark.pb.StartByteviewHeartbeatRequest$ServiceType#ADAPTER"
   )
-  public final StartByteviewHeartbeatRequest.ServiceType serviceType;
+  public final StartByteviewHeartbeatRequest.ServiceType service_type;
 
-  public StopByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType serviceType) {
-    this(serviceType, ByteString.EMPTY);
+  public StopByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType service_type) {
+    this(service_type, ByteString.EMPTY);
   }
 
-  public StopByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType serviceType, ByteString unknownFields) {
+  public StopByteviewHeartbeatRequest(StartByteviewHeartbeatRequest.ServiceType service_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.serviceType = serviceType;
+    this.service_type = service_type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.serviceType = serviceType;
+    builder.service_type = service_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +51,7 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
     if (!(other instanceof StopByteviewHeartbeatRequest)) return false;
     StopByteviewHeartbeatRequest o = (StopByteviewHeartbeatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(serviceType, o.serviceType);
+        && Internal.equals(service_type, o.service_type);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (serviceType != null ? serviceType.hashCode() : 0);
+      result = result * 37 + (service_type != null ? service_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,24 +68,28 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (serviceType != null) builder.append(", serviceType=").append(serviceType);
+    if (service_type != null) builder.append(", service_type=").append(service_type);
     return builder.replace(0, 2, "StopByteviewHeartbeatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<StopByteviewHeartbeatRequest, Builder> {
-    public StartByteviewHeartbeatRequest.ServiceType serviceType;
+    public StartByteviewHeartbeatRequest.ServiceType service_type;
 
     public Builder() {
     }
 
-    public Builder serviceType(StartByteviewHeartbeatRequest.ServiceType serviceType) {
-      this.serviceType = serviceType;
+    public Builder service_type(StartByteviewHeartbeatRequest.ServiceType service_type) {
+      this.service_type = service_type;
       return this;
+    }
+
+    public Builder serviceType(StartByteviewHeartbeatRequest.ServiceType service_type) {
+      return service_type(service_type);
     }
 
     @Override
     public StopByteviewHeartbeatRequest build() {
-      return new StopByteviewHeartbeatRequest(serviceType, super.buildUnknownFields());
+      return new StopByteviewHeartbeatRequest(service_type, super.buildUnknownFields());
     }
   }
 
@@ -96,13 +100,13 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
 
     @Override
     public int encodedSize(StopByteviewHeartbeatRequest value) {
-      return (value.serviceType != null ? StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodedSizeWithTag(1, value.serviceType) : 0)
+      return (value.service_type != null ? StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodedSizeWithTag(1, value.service_type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, StopByteviewHeartbeatRequest value) throws IOException {
-      if (value.serviceType != null) StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodeWithTag(writer, 1, value.serviceType);
+      if (value.service_type != null) StartByteviewHeartbeatRequest.ServiceType.ADAPTER.encodeWithTag(writer, 1, value.service_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +118,7 @@ public final class StopByteviewHeartbeatRequest extends com.squareup.wire.Messag
         switch (tag) {
           case 1: {
             try {
-              builder.serviceType(StartByteviewHeartbeatRequest.ServiceType.ADAPTER.decode(reader));
+              builder.service_type(StartByteviewHeartbeatRequest.ServiceType.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -29,7 +29,7 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       tag = 1,
       adapter = "com.bytedance.lark.pb.ActionTime#ADAPTER"
   )
-  public final ActionTime actionTime;
+  public final ActionTime action_time;
 
   @WireField(
       tag = 2,
@@ -47,27 +47,27 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       tag = 4,
       adapter = "com.bytedance.lark.pb.ParticipantSettings#ADAPTER"
   )
-  public final ParticipantSettings participantSettings;
+  public final ParticipantSettings participant_settings;
 
-  public UpdateVideoChatRequest(ActionTime actionTime, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participantSettings) {
-    this(actionTime, action, id, participantSettings, ByteString.EMPTY);
+  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participant_settings) {
+    this(action_time, action, id, participant_settings, ByteString.EMPTY);
   }
 
-  public UpdateVideoChatRequest(ActionTime actionTime, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participantSettings, ByteString unknownFields) {
+  public UpdateVideoChatRequest(ActionTime action_time, UpdateVideoChatRequest.Action action, String id, ParticipantSettings participant_settings, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.actionTime = actionTime;
+    this.action_time = action_time;
     this.action = action;
     this.id = id;
-    this.participantSettings = participantSettings;
+    this.participant_settings = participant_settings;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.actionTime = actionTime;
+    builder.action_time = action_time;
     builder.action = action;
     builder.id = id;
-    builder.participantSettings = participantSettings;
+    builder.participant_settings = participant_settings;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -78,10 +78,10 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     if (!(other instanceof UpdateVideoChatRequest)) return false;
     UpdateVideoChatRequest o = (UpdateVideoChatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(actionTime, o.actionTime)
+        && Internal.equals(action_time, o.action_time)
         && Internal.equals(action, o.action)
         && Internal.equals(id, o.id)
-        && Internal.equals(participantSettings, o.participantSettings);
+        && Internal.equals(participant_settings, o.participant_settings);
   }
 
   @Override
@@ -89,10 +89,10 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (actionTime != null ? actionTime.hashCode() : 0);
+      result = result * 37 + (action_time != null ? action_time.hashCode() : 0);
       result = result * 37 + (action != null ? action.hashCode() : 0);
       result = result * 37 + (id != null ? id.hashCode() : 0);
-      result = result * 37 + (participantSettings != null ? participantSettings.hashCode() : 0);
+      result = result * 37 + (participant_settings != null ? participant_settings.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -101,27 +101,27 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (actionTime != null) builder.append(", actionTime=").append(actionTime);
+    if (action_time != null) builder.append(", action_time=").append(action_time);
     if (action != null) builder.append(", action=").append(action);
     if (id != null) builder.append(", id=").append(id);
-    if (participantSettings != null) builder.append(", participantSettings=").append(participantSettings);
+    if (participant_settings != null) builder.append(", participant_settings=").append(participant_settings);
     return builder.replace(0, 2, "UpdateVideoChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<UpdateVideoChatRequest, Builder> {
-    public ActionTime actionTime;
+    public ActionTime action_time;
 
     public UpdateVideoChatRequest.Action action;
 
     public String id;
 
-    public ParticipantSettings participantSettings;
+    public ParticipantSettings participant_settings;
 
     public Builder() {
     }
 
-    public Builder actionTime(ActionTime actionTime) {
-      this.actionTime = actionTime;
+    public Builder action_time(ActionTime action_time) {
+      this.action_time = action_time;
       return this;
     }
 
@@ -135,19 +135,41 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       return this;
     }
 
-    public Builder participantSettings(ParticipantSettings participantSettings) {
-      this.participantSettings = participantSettings;
+    public Builder participant_settings(ParticipantSettings participant_settings) {
+      this.participant_settings = participant_settings;
       return this;
+    }
+
+    public Builder actionTime(ActionTime action_time) {
+      return action_time(action_time);
+    }
+
+    public Builder participantSettings(ParticipantSettings participant_settings) {
+      return participant_settings(participant_settings);
     }
 
     @Override
     public UpdateVideoChatRequest build() {
-      return new UpdateVideoChatRequest(actionTime, action, id, participantSettings, super.buildUnknownFields());
+      return new UpdateVideoChatRequest(action_time, action, id, participant_settings, super.buildUnknownFields());
     }
   }
 
   public enum Action implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    ACCEPT(1),
+
+    REFUSE(2),
+
+    CANCEL(3),
+
+    LEAVE(4),
+
+    END(5),
+
+    SDK_EXCEPTION(6),
+
+    RECEIVED_INVITATION(7);
 
     public static final ProtoAdapter<Action> ADAPTER = ProtoAdapter.newEnumAdapter(Action.class);
 
@@ -163,6 +185,13 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     public static Action fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return ACCEPT;
+        case 2: return REFUSE;
+        case 3: return CANCEL;
+        case 4: return LEAVE;
+        case 5: return END;
+        case 6: return SDK_EXCEPTION;
+        case 7: return RECEIVED_INVITATION;
         default: return null;
       }
     }
@@ -180,19 +209,19 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
 
     @Override
     public int encodedSize(UpdateVideoChatRequest value) {
-      return (value.actionTime != null ? ActionTime.ADAPTER.encodedSizeWithTag(1, value.actionTime) : 0)
+      return (value.action_time != null ? ActionTime.ADAPTER.encodedSizeWithTag(1, value.action_time) : 0)
           + (value.action != null ? UpdateVideoChatRequest.Action.ADAPTER.encodedSizeWithTag(2, value.action) : 0)
           + (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.id) : 0)
-          + (value.participantSettings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(4, value.participantSettings) : 0)
+          + (value.participant_settings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(4, value.participant_settings) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UpdateVideoChatRequest value) throws IOException {
-      if (value.actionTime != null) ActionTime.ADAPTER.encodeWithTag(writer, 1, value.actionTime);
+      if (value.action_time != null) ActionTime.ADAPTER.encodeWithTag(writer, 1, value.action_time);
       if (value.action != null) UpdateVideoChatRequest.Action.ADAPTER.encodeWithTag(writer, 2, value.action);
       if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.id);
-      if (value.participantSettings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 4, value.participantSettings);
+      if (value.participant_settings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 4, value.participant_settings);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -202,7 +231,7 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.actionTime(ActionTime.ADAPTER.decode(reader)); break;
+          case 1: builder.action_time(ActionTime.ADAPTER.decode(reader)); break;
           case 2: {
             try {
               builder.action(UpdateVideoChatRequest.Action.ADAPTER.decode(reader));
@@ -212,7 +241,7 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
             break;
           }
           case 3: builder.id(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.participantSettings(ParticipantSettings.ADAPTER.decode(reader)); break;
+          case 4: builder.participant_settings(ParticipantSettings.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -227,8 +256,8 @@ public final class UpdateVideoChatRequest extends com.squareup.wire.Message<Upda
     @Override
     public UpdateVideoChatRequest redact(UpdateVideoChatRequest value) {
       Builder builder = value.newBuilder();
-      if (builder.actionTime != null) builder.actionTime = ActionTime.ADAPTER.redact(builder.actionTime);
-      if (builder.participantSettings != null) builder.participantSettings = ParticipantSettings.ADAPTER.redact(builder.participantSettings);
+      if (builder.action_time != null) builder.action_time = ActionTime.ADAPTER.redact(builder.action_time);
+      if (builder.participant_settings != null) builder.participant_settings = ParticipantSettings.ADAPTER.redact(builder.participant_settings);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -13,4 +13,12 @@ public class DeviceUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static String getDeviceBrand() {
+        return android.os.Build.BRAND;
+    }
+
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
 }

@@ -24,7 +24,7 @@ public class SetRightHandler extends AbstractJSApiHandler<NavigationRight> {
         // Without a title bar adapter the request is dropped and the page never gets a callback;
         // otherwise the page receives an empty JSON object.
         if (titleBarAdapter != null) {
-            titleBarAdapter.setRightButtonVisible(model.isShow());
+            titleBarAdapter.setRightVisible(model.isShow());
             function.onCallBack("{}");
         }
     }

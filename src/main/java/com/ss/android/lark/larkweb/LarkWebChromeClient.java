@@ -124,7 +124,7 @@ class LarkWebChromeClient extends AbstractLarkWebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         if (geolocationPermissionHandler != null) {
-            geolocationPermissionHandler.onGeolocationPermissionsShowPrompt(origin, callback);
+            geolocationPermissionHandler.showGeolocationPrompt(origin, callback);
         } else {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
@@ -133,7 +133,7 @@ class LarkWebChromeClient extends AbstractLarkWebChromeClient {
     @Override
     public void onGeolocationPermissionsHidePrompt() {
         if (geolocationPermissionHandler != null) {
-            geolocationPermissionHandler.onGeolocationPermissionsHidePrompt();
+            geolocationPermissionHandler.release();
         } else {
             super.onGeolocationPermissionsHidePrompt();
         }

@@ -1,25 +1,28 @@
-// Stands in for the maker's shared date and time helper (com.ss.android.util).
+// Stands in for com.ss.android.util.DateTimeUtils of the maker's shared utility library (not served):
+// time formatting, with the members the app calls.
 package com.ss.android.util;
 
 import java.util.Locale;
 
 public class DateTimeUtils {
     /**
-     * Now, in milliseconds since the epoch.
+     * Now, in seconds since the epoch, the unit of the SDK's times.
      */
     public static long getCurrentTime() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
-     * A duration in seconds as m:ss, or h:mm:ss from an hour on (e.g. 75 gives "1:15").
+     * A length given in milliseconds as m:ss, or h:mm:ss from an hour on; 65000 gives 1:05.
      */
-    public static String formatDuration(int seconds) {
-        int s = Math.max(0, seconds);
-        int hours = s / 3600;
-        int minutes = (s % 3600) / 60;
-        int rest = s % 60;
-        return hours > 0 ? String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, rest)
-                : String.format(Locale.ROOT, "%d:%02d", minutes, rest);
+    public static String formatDuration(int durationMillis) {
+        int totalSeconds = Math.max(0, durationMillis) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, seconds);
     }
 }

@@ -58,6 +58,33 @@ public class QRCodeModuleTest {
         assertEquals(content, handled.get(0));
     }
 
+    /** Handlers are asked in the order they were set; one that refuses passes the code on. */
+    @Test
+    public void codeGoesToTheFirstHandlerThatTakesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(context);
+        IQRCodeModule module = LarkModuleManager.getModule(IQRCodeModule.class);
+        final List<String> asked = new ArrayList<>();
+        module.setScanResultHandler(new IQRCodeModule.IQRCodeScanResultHandler() {
+            @Override
+            public boolean handleResult(String qrCode, Context ctx) {
+                asked.add("refusing " + qrCode);
+                return false;
+            }
+        });
+        module.setScanResultHandler(new IQRCodeModule.IQRCodeScanResultHandler() {
+            @Override
+            public boolean handleResult(String qrCode, Context ctx) {
+                return qrCode.startsWith("https://") && asked.add("taking " + qrCode);
+            }
+        });
+        module.parseQRCode("https://example.test/join?chat=42", context);
+        assertTrue(asked.contains("refusing https://example.test/join?chat=42"));
+        assertTrue(asked.contains("taking https://example.test/join?chat=42"));
+        assertTrue(asked.indexOf("refusing https://example.test/join?chat=42")
+                < asked.indexOf("taking https://example.test/join?chat=42"));
+    }
+
     @Test
     public void pictureWithoutCodeDecodesToNull() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

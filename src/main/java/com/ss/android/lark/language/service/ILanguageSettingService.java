@@ -16,6 +16,9 @@ public interface ILanguageSettingService {
 
     Locale getLocale();
 
+    /** the locale the app shows now (as getLocale) */
+    Locale getCurrentLocale();
+
     /** The locale as the server names it: "zh_CN", "en_US". */
     String getLocaleString(Locale locale);
 

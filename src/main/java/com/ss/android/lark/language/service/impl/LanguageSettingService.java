@@ -38,6 +38,11 @@ class LanguageSettingService implements ILanguageSettingService {
         return TextUtils.isEmpty(tag) ? systemLocale() : Locale.forLanguageTag(tag);
     }
 
+    @Override
+    public Locale getCurrentLocale() {
+        return getLocale();
+    }
+
     @SuppressWarnings("deprecation")
     private static Locale systemLocale() {
         return Resources.getSystem().getConfiguration().locale;

@@ -1,37 +1,50 @@
-// Stands in for the maker's shared utility library (com.ss.android.util): reads and writes a field by name,
-// also a private one, declared by the object's class or one of its superclasses; a field that is not
-// there fails with an IllegalArgumentException.
+// Stands in for com.ss.android.util.ReflectionUtil of the maker's shared utility library (not served):
+// reading and writing a field by name, with the members the app calls.
 package com.ss.android.util;
 
 import java.lang.reflect.Field;
 
 public class ReflectionUtil {
-    public static Object getFieldValue(Object target, String name) {
-        try {
-            return field(target, name).get(target);
-        } catch (IllegalAccessException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
 
-    public static void setFieldValue(Object target, String name, Object value) {
-        try {
-            field(target, name).set(target, value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalArgumentException(e);
+    /**
+     * The value of the named field of the object, looked up in its class and its superclasses; null
+     * when there is no such field or it cannot be read.
+     */
+    public static Object getFieldValue(Object target, String fieldName) {
+        if (target == null || fieldName == null) {
+            return null;
         }
-    }
-
-    private static Field field(Object target, String name) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
-                Field field = c.getDeclaredField(name);
+                Field field = c.getDeclaredField(fieldName);
                 field.setAccessible(true);
-                return field;
+                return field.get(target);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
+            } catch (Exception e) {
+                return null;
             }
         }
-        throw new IllegalArgumentException("no field " + name + " in " + target.getClass().getName());
+        return null;
+    }
+
+    /**
+     * Sets the named field of the object, looked up as getFieldValue does; a field that is not there
+     * or cannot be written fails with an IllegalArgumentException.
+     */
+    public static void setFieldValue(Object target, String fieldName, Object value) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                field.set(target, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        throw new IllegalArgumentException("no field " + fieldName + " in " + target.getClass().getName());
     }
 }

@@ -112,6 +112,11 @@ public class Log {
         sLogger.logError(tag, msg, throwable);
     }
 
+    /** An error with the result of the request that failed, logged after the message. */
+    public static void e(String msg, com.ss.android.callback.Entity.ErrorResult result) {
+        e(DEFAULT_TAG, result == null ? msg : msg + " " + result, null);
+    }
+
     /**
      * The flag asks for the error to be reported as well; it is logged like any error.
      */

@@ -64,7 +64,7 @@ public class QRCodeConfirmModel extends BaseModel implements IQRConfirmContract.
             return;
         }
 
-        loginService.cancelQRLogin(token, getCallbackManager().wrap(callback));
+        loginService.cancelQRLogin(token, getCallbackManager().createUiGetDataCallback(callback));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class QRCodeConfirmModel extends BaseModel implements IQRConfirmContract.
             return;
         }
 
-        loginService.confirmQRLogin(token, getCallbackManager().wrap(callback));
+        loginService.confirmQRLogin(token, getCallbackManager().createUiGetDataCallback(callback));
     }
 
     @Override
@@ -99,20 +99,20 @@ public class QRCodeConfirmModel extends BaseModel implements IQRConfirmContract.
             }
         };
 
-        UIGetDataCallback wrappedCallback = getCallbackManager().wrap(successCallback);
+        UIGetDataCallback wrappedCallback = getCallbackManager().createUiGetDataCallback(successCallback);
         deviceService.setPushEnabledAsync(notify, wrappedCallback);
     }
 
     @Override
     public void loadNotifyOption(final IGetDataCallback<Boolean> callback) {
-        UIGetDataCallback wrappedCallback = getCallbackManager().wrap(new IGetDataCallback<NotifySettings>() {
+        UIGetDataCallback wrappedCallback = getCallbackManager().createUiGetDataCallback(new IGetDataCallback<NotifySettings>() {
             @Override
             public void onError(ErrorResult result) {
                 // On a network failure the locally stored flag is reported as a success, so
                 // callers never see this error.
                 Log.e(result.getErrorMsg());
                 // 网络获取失败，使用本地数据
-                callback.onSuccess(deviceManager.isMobileNotifyDisabled());
+                callback.onSuccess(!deviceManager.isNotifyEnabled());
             }
 
             @Override
@@ -120,7 +120,7 @@ public class QRCodeConfirmModel extends BaseModel implements IQRConfirmContract.
                 // Caches both server flags locally. stillNotifyAt is stored inverted as the
                 // at-notify-disabled flag.
                 deviceManager.setMobileNotifyDisabled(enabled.isDisableMobileNotify());
-                deviceManager.setAtNotifyDisabled(!enabled.isStillNotifyAt());
+                deviceManager.setStillNotifyAt(enabled.isStillNotifyAt());
                 if (callback != null) {
                     callback.onSuccess(enabled.isDisableMobileNotify());
                 }

@@ -115,6 +115,7 @@ public final class LocalSdkServer {
         handlers.put("GET_NTP_TIME", ntp);
         handlers.put("SYNC_NTP_TIME", ntp);
         ChatSdkHandlers.registerAll(this);
+        FeedSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -331,7 +331,21 @@ public enum Command implements WireEnum {
 
   GET_FILE_STATE(162),
 
-  CANCEL_DOWNLOAD_FILE(163);
+  CANCEL_DOWNLOAD_FILE(163),
+
+  GET_FEED_CARDS(164),
+
+  GET_FEED_PREVIEWS(165),
+
+  MGET_FEED_PREVIEWS(166),
+
+  GET_NEXT_UNREAD_FEED_RANGE(167),
+
+  UPDATE_FEED_CARDS(168),
+
+  GET_SHORTCUTS(169),
+
+  UPDATE_SHORTCUTS(170);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -509,6 +523,13 @@ public enum Command implements WireEnum {
       case 161: return PUSH_DOWNLOAD_FILE;
       case 162: return GET_FILE_STATE;
       case 163: return CANCEL_DOWNLOAD_FILE;
+      case 164: return GET_FEED_CARDS;
+      case 165: return GET_FEED_PREVIEWS;
+      case 166: return MGET_FEED_PREVIEWS;
+      case 167: return GET_NEXT_UNREAD_FEED_RANGE;
+      case 168: return UPDATE_FEED_CARDS;
+      case 169: return GET_SHORTCUTS;
+      case 170: return UPDATE_SHORTCUTS;
       default: return null;
     }
   }

@@ -10,10 +10,14 @@ import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Boolean;
+import java.lang.Integer;
+import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import okio.ByteString;
 
 public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPreview, FeedCardPreview.Builder> {
@@ -21,17 +25,224 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
 
   private static final long serialVersionUID = 0L;
 
-  public FeedCardPreview() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_ID = "";
+
+  public static final Integer DEFAULT_TYPE = 0;
+
+  public static final Integer DEFAULT_FEED_TYPE = 0;
+
+  public static final String DEFAULT_NAME = "";
+
+  public static final String DEFAULT_AVATAR_KEY = "";
+
+  public static final String DEFAULT_LOCALIZED_DIGEST_MESSAGE = "";
+
+  public static final Long DEFAULT_RANK_TIME = 0L;
+
+  public static final Long DEFAULT_DISPLAY_TIME = 0L;
+
+  public static final Long DEFAULT_UPDATE_TIME = 0L;
+
+  public static final Integer DEFAULT_UNREAD_COUNT = 0;
+
+  public static final Boolean DEFAULT_IS_REMIND = false;
+
+  public static final Boolean DEFAULT_IS_DELAYED = false;
+
+  public static final Boolean DEFAULT_IS_CROSS_TENANT = false;
+
+  public static final Chat.Type DEFAULT_CHAT_TYPE = Chat.Type.UNKNOWN;
+
+  public static final String DEFAULT_CHATTER_ID = "";
+
+  public static final String DEFAULT_DOC_URL = "";
+
+  public static final Integer DEFAULT_DOC_TYPE = 0;
+
+  public static final String DEFAULT_BOX_ID = "";
+
+  public static final Boolean DEFAULT_IS_DELETED = false;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer type;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer feed_type;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String name;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String avatar_key;
+
+  @WireField(
+      tag = 6,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String localized_digest_message;
+
+  @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long rank_time;
+
+  @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long display_time;
+
+  @WireField(
+      tag = 9,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long update_time;
+
+  @WireField(
+      tag = 10,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer unread_count;
+
+  @WireField(
+      tag = 11,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean is_remind;
+
+  @WireField(
+      tag = 12,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean is_delayed;
+
+  @WireField(
+      tag = 13,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean is_cross_tenant;
+
+  @WireField(
+      tag = 14,
+      adapter = "com.bytedance.lark.pb.Chat$Type#ADAPTER"
+  )
+  public final Chat.Type chat_type;
+
+  @WireField(
+      tag = 15,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String chatter_id;
+
+  @WireField(
+      tag = 16,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String doc_url;
+
+  @WireField(
+      tag = 17,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer doc_type;
+
+  @WireField(
+      tag = 18,
+      adapter = "com.bytedance.lark.pb.FeedCardPreview$AtInfo#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<FeedCardPreview.AtInfo> at_infos;
+
+  @WireField(
+      tag = 19,
+      adapter = "com.bytedance.lark.pb.FeedCardPreview$DraftPreview#ADAPTER"
+  )
+  public final FeedCardPreview.DraftPreview draft;
+
+  @WireField(
+      tag = 20,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String box_id;
+
+  @WireField(
+      tag = 21,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean is_deleted;
+
+  public FeedCardPreview(String id, Integer type, Integer feed_type, String name, String avatar_key, String localized_digest_message, Long rank_time, Long display_time, Long update_time, Integer unread_count, Boolean is_remind, Boolean is_delayed, Boolean is_cross_tenant, Chat.Type chat_type, String chatter_id, String doc_url, Integer doc_type, List<FeedCardPreview.AtInfo> at_infos, FeedCardPreview.DraftPreview draft, String box_id, Boolean is_deleted) {
+    this(id, type, feed_type, name, avatar_key, localized_digest_message, rank_time, display_time, update_time, unread_count, is_remind, is_delayed, is_cross_tenant, chat_type, chatter_id, doc_url, doc_type, at_infos, draft, box_id, is_deleted, ByteString.EMPTY);
   }
 
-  public FeedCardPreview(ByteString unknownFields) {
+  public FeedCardPreview(String id, Integer type, Integer feed_type, String name, String avatar_key, String localized_digest_message, Long rank_time, Long display_time, Long update_time, Integer unread_count, Boolean is_remind, Boolean is_delayed, Boolean is_cross_tenant, Chat.Type chat_type, String chatter_id, String doc_url, Integer doc_type, List<FeedCardPreview.AtInfo> at_infos, FeedCardPreview.DraftPreview draft, String box_id, Boolean is_deleted, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.id = id;
+    this.type = type;
+    this.feed_type = feed_type;
+    this.name = name;
+    this.avatar_key = avatar_key;
+    this.localized_digest_message = localized_digest_message;
+    this.rank_time = rank_time;
+    this.display_time = display_time;
+    this.update_time = update_time;
+    this.unread_count = unread_count;
+    this.is_remind = is_remind;
+    this.is_delayed = is_delayed;
+    this.is_cross_tenant = is_cross_tenant;
+    this.chat_type = chat_type;
+    this.chatter_id = chatter_id;
+    this.doc_url = doc_url;
+    this.doc_type = doc_type;
+    this.at_infos = Internal.immutableCopyOf("at_infos", at_infos);
+    this.draft = draft;
+    this.box_id = box_id;
+    this.is_deleted = is_deleted;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.id = id;
+    builder.type = type;
+    builder.feed_type = feed_type;
+    builder.name = name;
+    builder.avatar_key = avatar_key;
+    builder.localized_digest_message = localized_digest_message;
+    builder.rank_time = rank_time;
+    builder.display_time = display_time;
+    builder.update_time = update_time;
+    builder.unread_count = unread_count;
+    builder.is_remind = is_remind;
+    builder.is_delayed = is_delayed;
+    builder.is_cross_tenant = is_cross_tenant;
+    builder.chat_type = chat_type;
+    builder.chatter_id = chatter_id;
+    builder.doc_url = doc_url;
+    builder.doc_type = doc_type;
+    builder.at_infos = Internal.copyOf("at_infos", at_infos);
+    builder.draft = draft;
+    builder.box_id = box_id;
+    builder.is_deleted = is_deleted;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -40,27 +251,245 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof FeedCardPreview)) return false;
-    return unknownFields().equals(((FeedCardPreview) other).unknownFields());
+    FeedCardPreview o = (FeedCardPreview) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(id, o.id)
+        && Internal.equals(type, o.type)
+        && Internal.equals(feed_type, o.feed_type)
+        && Internal.equals(name, o.name)
+        && Internal.equals(avatar_key, o.avatar_key)
+        && Internal.equals(localized_digest_message, o.localized_digest_message)
+        && Internal.equals(rank_time, o.rank_time)
+        && Internal.equals(display_time, o.display_time)
+        && Internal.equals(update_time, o.update_time)
+        && Internal.equals(unread_count, o.unread_count)
+        && Internal.equals(is_remind, o.is_remind)
+        && Internal.equals(is_delayed, o.is_delayed)
+        && Internal.equals(is_cross_tenant, o.is_cross_tenant)
+        && Internal.equals(chat_type, o.chat_type)
+        && Internal.equals(chatter_id, o.chatter_id)
+        && Internal.equals(doc_url, o.doc_url)
+        && Internal.equals(doc_type, o.doc_type)
+        && at_infos.equals(o.at_infos)
+        && Internal.equals(draft, o.draft)
+        && Internal.equals(box_id, o.box_id)
+        && Internal.equals(is_deleted, o.is_deleted);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (id != null ? id.hashCode() : 0);
+      result = result * 37 + (type != null ? type.hashCode() : 0);
+      result = result * 37 + (feed_type != null ? feed_type.hashCode() : 0);
+      result = result * 37 + (name != null ? name.hashCode() : 0);
+      result = result * 37 + (avatar_key != null ? avatar_key.hashCode() : 0);
+      result = result * 37 + (localized_digest_message != null ? localized_digest_message.hashCode() : 0);
+      result = result * 37 + (rank_time != null ? rank_time.hashCode() : 0);
+      result = result * 37 + (display_time != null ? display_time.hashCode() : 0);
+      result = result * 37 + (update_time != null ? update_time.hashCode() : 0);
+      result = result * 37 + (unread_count != null ? unread_count.hashCode() : 0);
+      result = result * 37 + (is_remind != null ? is_remind.hashCode() : 0);
+      result = result * 37 + (is_delayed != null ? is_delayed.hashCode() : 0);
+      result = result * 37 + (is_cross_tenant != null ? is_cross_tenant.hashCode() : 0);
+      result = result * 37 + (chat_type != null ? chat_type.hashCode() : 0);
+      result = result * 37 + (chatter_id != null ? chatter_id.hashCode() : 0);
+      result = result * 37 + (doc_url != null ? doc_url.hashCode() : 0);
+      result = result * 37 + (doc_type != null ? doc_type.hashCode() : 0);
+      result = result * 37 + at_infos.hashCode();
+      result = result * 37 + (draft != null ? draft.hashCode() : 0);
+      result = result * 37 + (box_id != null ? box_id.hashCode() : 0);
+      result = result * 37 + (is_deleted != null ? is_deleted.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (id != null) builder.append(", id=").append(id);
+    if (type != null) builder.append(", type=").append(type);
+    if (feed_type != null) builder.append(", feed_type=").append(feed_type);
+    if (name != null) builder.append(", name=").append(name);
+    if (avatar_key != null) builder.append(", avatar_key=").append(avatar_key);
+    if (localized_digest_message != null) builder.append(", localized_digest_message=").append(localized_digest_message);
+    if (rank_time != null) builder.append(", rank_time=").append(rank_time);
+    if (display_time != null) builder.append(", display_time=").append(display_time);
+    if (update_time != null) builder.append(", update_time=").append(update_time);
+    if (unread_count != null) builder.append(", unread_count=").append(unread_count);
+    if (is_remind != null) builder.append(", is_remind=").append(is_remind);
+    if (is_delayed != null) builder.append(", is_delayed=").append(is_delayed);
+    if (is_cross_tenant != null) builder.append(", is_cross_tenant=").append(is_cross_tenant);
+    if (chat_type != null) builder.append(", chat_type=").append(chat_type);
+    if (chatter_id != null) builder.append(", chatter_id=").append(chatter_id);
+    if (doc_url != null) builder.append(", doc_url=").append(doc_url);
+    if (doc_type != null) builder.append(", doc_type=").append(doc_type);
+    if (!at_infos.isEmpty()) builder.append(", at_infos=").append(at_infos);
+    if (draft != null) builder.append(", draft=").append(draft);
+    if (box_id != null) builder.append(", box_id=").append(box_id);
+    if (is_deleted != null) builder.append(", is_deleted=").append(is_deleted);
     return builder.replace(0, 2, "FeedCardPreview{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<FeedCardPreview, Builder> {
+    public String id;
+
+    public Integer type;
+
+    public Integer feed_type;
+
+    public String name;
+
+    public String avatar_key;
+
+    public String localized_digest_message;
+
+    public Long rank_time;
+
+    public Long display_time;
+
+    public Long update_time;
+
+    public Integer unread_count;
+
+    public Boolean is_remind;
+
+    public Boolean is_delayed;
+
+    public Boolean is_cross_tenant;
+
+    public Chat.Type chat_type;
+
+    public String chatter_id;
+
+    public String doc_url;
+
+    public Integer doc_type;
+
+    public List<FeedCardPreview.AtInfo> at_infos;
+
+    public FeedCardPreview.DraftPreview draft;
+
+    public String box_id;
+
+    public Boolean is_deleted;
+
     public Builder() {
+      at_infos = Internal.newMutableList();
+    }
+
+    public Builder id(String id) {
+      this.id = id;
+      return this;
+    }
+
+    public Builder type(Integer type) {
+      this.type = type;
+      return this;
+    }
+
+    public Builder feed_type(Integer feed_type) {
+      this.feed_type = feed_type;
+      return this;
+    }
+
+    public Builder name(String name) {
+      this.name = name;
+      return this;
+    }
+
+    public Builder avatar_key(String avatar_key) {
+      this.avatar_key = avatar_key;
+      return this;
+    }
+
+    public Builder localized_digest_message(String localized_digest_message) {
+      this.localized_digest_message = localized_digest_message;
+      return this;
+    }
+
+    public Builder rank_time(Long rank_time) {
+      this.rank_time = rank_time;
+      return this;
+    }
+
+    public Builder display_time(Long display_time) {
+      this.display_time = display_time;
+      return this;
+    }
+
+    public Builder update_time(Long update_time) {
+      this.update_time = update_time;
+      return this;
+    }
+
+    public Builder unread_count(Integer unread_count) {
+      this.unread_count = unread_count;
+      return this;
+    }
+
+    public Builder is_remind(Boolean is_remind) {
+      this.is_remind = is_remind;
+      return this;
+    }
+
+    public Builder is_delayed(Boolean is_delayed) {
+      this.is_delayed = is_delayed;
+      return this;
+    }
+
+    public Builder is_cross_tenant(Boolean is_cross_tenant) {
+      this.is_cross_tenant = is_cross_tenant;
+      return this;
+    }
+
+    public Builder chat_type(Chat.Type chat_type) {
+      this.chat_type = chat_type;
+      return this;
+    }
+
+    public Builder chatter_id(String chatter_id) {
+      this.chatter_id = chatter_id;
+      return this;
+    }
+
+    public Builder doc_url(String doc_url) {
+      this.doc_url = doc_url;
+      return this;
+    }
+
+    public Builder doc_type(Integer doc_type) {
+      this.doc_type = doc_type;
+      return this;
+    }
+
+    public Builder at_infos(List<FeedCardPreview.AtInfo> at_infos) {
+      Internal.checkElementsNotNull(at_infos);
+      this.at_infos = at_infos;
+      return this;
+    }
+
+    public Builder draft(FeedCardPreview.DraftPreview draft) {
+      this.draft = draft;
+      return this;
+    }
+
+    public Builder box_id(String box_id) {
+      this.box_id = box_id;
+      return this;
+    }
+
+    public Builder is_deleted(Boolean is_deleted) {
+      this.is_deleted = is_deleted;
+      return this;
     }
 
     @Override
     public FeedCardPreview build() {
-      return new FeedCardPreview(super.buildUnknownFields());
+      return new FeedCardPreview(id, type, feed_type, name, avatar_key, localized_digest_message, rank_time, display_time, update_time, unread_count, is_remind, is_delayed, is_cross_tenant, chat_type, chatter_id, doc_url, doc_type, at_infos, draft, box_id, is_deleted, super.buildUnknownFields());
     }
   }
 
@@ -239,7 +668,11 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
     }
 
     public enum Type implements WireEnum {
-      UNKNOWN(0);
+      UNKNOWN(0),
+
+      USER(1),
+
+      ALL(2);
 
       public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -255,6 +688,8 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
       public static Type fromValue(int value) {
         switch (value) {
           case 0: return UNKNOWN;
+          case 1: return USER;
+          case 2: return ALL;
           default: return null;
         }
       }
@@ -456,11 +891,53 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
 
     @Override
     public int encodedSize(FeedCardPreview value) {
-      return value.unknownFields().size();
+      return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
+          + (value.type != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.type) : 0)
+          + (value.feed_type != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.feed_type) : 0)
+          + (value.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.name) : 0)
+          + (value.avatar_key != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.avatar_key) : 0)
+          + (value.localized_digest_message != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.localized_digest_message) : 0)
+          + (value.rank_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(7, value.rank_time) : 0)
+          + (value.display_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(8, value.display_time) : 0)
+          + (value.update_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(9, value.update_time) : 0)
+          + (value.unread_count != null ? ProtoAdapter.INT32.encodedSizeWithTag(10, value.unread_count) : 0)
+          + (value.is_remind != null ? ProtoAdapter.BOOL.encodedSizeWithTag(11, value.is_remind) : 0)
+          + (value.is_delayed != null ? ProtoAdapter.BOOL.encodedSizeWithTag(12, value.is_delayed) : 0)
+          + (value.is_cross_tenant != null ? ProtoAdapter.BOOL.encodedSizeWithTag(13, value.is_cross_tenant) : 0)
+          + (value.chat_type != null ? Chat.Type.ADAPTER.encodedSizeWithTag(14, value.chat_type) : 0)
+          + (value.chatter_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.chatter_id) : 0)
+          + (value.doc_url != null ? ProtoAdapter.STRING.encodedSizeWithTag(16, value.doc_url) : 0)
+          + (value.doc_type != null ? ProtoAdapter.INT32.encodedSizeWithTag(17, value.doc_type) : 0)
+          + FeedCardPreview.AtInfo.ADAPTER.asRepeated().encodedSizeWithTag(18, value.at_infos)
+          + (value.draft != null ? FeedCardPreview.DraftPreview.ADAPTER.encodedSizeWithTag(19, value.draft) : 0)
+          + (value.box_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(20, value.box_id) : 0)
+          + (value.is_deleted != null ? ProtoAdapter.BOOL.encodedSizeWithTag(21, value.is_deleted) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FeedCardPreview value) throws IOException {
+      if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
+      if (value.type != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.type);
+      if (value.feed_type != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.feed_type);
+      if (value.name != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.name);
+      if (value.avatar_key != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.avatar_key);
+      if (value.localized_digest_message != null) ProtoAdapter.STRING.encodeWithTag(writer, 6, value.localized_digest_message);
+      if (value.rank_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 7, value.rank_time);
+      if (value.display_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 8, value.display_time);
+      if (value.update_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 9, value.update_time);
+      if (value.unread_count != null) ProtoAdapter.INT32.encodeWithTag(writer, 10, value.unread_count);
+      if (value.is_remind != null) ProtoAdapter.BOOL.encodeWithTag(writer, 11, value.is_remind);
+      if (value.is_delayed != null) ProtoAdapter.BOOL.encodeWithTag(writer, 12, value.is_delayed);
+      if (value.is_cross_tenant != null) ProtoAdapter.BOOL.encodeWithTag(writer, 13, value.is_cross_tenant);
+      if (value.chat_type != null) Chat.Type.ADAPTER.encodeWithTag(writer, 14, value.chat_type);
+      if (value.chatter_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.chatter_id);
+      if (value.doc_url != null) ProtoAdapter.STRING.encodeWithTag(writer, 16, value.doc_url);
+      if (value.doc_type != null) ProtoAdapter.INT32.encodeWithTag(writer, 17, value.doc_type);
+      FeedCardPreview.AtInfo.ADAPTER.asRepeated().encodeWithTag(writer, 18, value.at_infos);
+      if (value.draft != null) FeedCardPreview.DraftPreview.ADAPTER.encodeWithTag(writer, 19, value.draft);
+      if (value.box_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 20, value.box_id);
+      if (value.is_deleted != null) ProtoAdapter.BOOL.encodeWithTag(writer, 21, value.is_deleted);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -470,6 +947,34 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.type(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.feed_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.name(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.avatar_key(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: builder.localized_digest_message(ProtoAdapter.STRING.decode(reader)); break;
+          case 7: builder.rank_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 8: builder.display_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 9: builder.update_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 10: builder.unread_count(ProtoAdapter.INT32.decode(reader)); break;
+          case 11: builder.is_remind(ProtoAdapter.BOOL.decode(reader)); break;
+          case 12: builder.is_delayed(ProtoAdapter.BOOL.decode(reader)); break;
+          case 13: builder.is_cross_tenant(ProtoAdapter.BOOL.decode(reader)); break;
+          case 14: {
+            try {
+              builder.chat_type(Chat.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 15: builder.chatter_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 16: builder.doc_url(ProtoAdapter.STRING.decode(reader)); break;
+          case 17: builder.doc_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 18: builder.at_infos.add(FeedCardPreview.AtInfo.ADAPTER.decode(reader)); break;
+          case 19: builder.draft(FeedCardPreview.DraftPreview.ADAPTER.decode(reader)); break;
+          case 20: builder.box_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 21: builder.is_deleted(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -484,6 +989,8 @@ public final class FeedCardPreview extends com.squareup.wire.Message<FeedCardPre
     @Override
     public FeedCardPreview redact(FeedCardPreview value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.at_infos, FeedCardPreview.AtInfo.ADAPTER);
+      if (builder.draft != null) builder.draft = FeedCardPreview.DraftPreview.ADAPTER.redact(builder.draft);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -54,7 +54,7 @@ public class ChatWindowPushHandler {
      */
     public void start() {
         pushCollector.registerAnnotatedListeners();
-        feed.addOnBadgeChangeListener(badgeChangeListener);
+        feed.addBadgeChangeListener(badgeChangeListener);
         EventBus.getDefault().register(this);
     }
 

@@ -63,7 +63,7 @@ public class FeedItemBinder implements ItemViewBinder {
         bindMark(holder, entity);
         // Listeners are read once per bind and captured. A listener swapped later takes effect
         // only after the row is rebound.
-        FeedListAdapter.OnRecyclerViewItemClickListener itemClickListener = container.getItemClickListener();
+        FeedListAdapter.OnRecyclerViewItemClickListener itemClickListener = container.getOnRecyclerViewItemClickListener();
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class FeedItemBinder implements ItemViewBinder {
                 }
             }
         });
-        FeedListAdapter.OnMarkLatterViewClickListener listener = container.getMarkLatterClickListener();
+        FeedListAdapter.OnMarkLatterViewClickListener listener = container.getOnMarkLatterViewClickListener();
         holder.markLaterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

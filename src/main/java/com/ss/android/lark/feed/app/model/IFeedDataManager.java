@@ -1,5 +1,7 @@
 package com.ss.android.lark.feed.app.model;
 
+import java.util.Map;
+
 /**
  * The feed's data as other modules may touch it.
  */
@@ -13,4 +15,13 @@ public interface IFeedDataManager {
      * Drops everything kept in memory, as on sign-out.
      */
     void clearData();
+
+    /**
+     * The unread counts of the feed's lists, keyed by the feed type's number.
+     */
+    Map<Integer, Integer> getBadgeCounts();
+
+    void addFeedDataListener(FeedDataManager.FeedDataListener listener);
+
+    void removeFeedDataListener(FeedDataManager.FeedDataListener listener);
 }

@@ -187,7 +187,7 @@ public class FeedListAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        return binderPool.getBinder(i).createViewHolder(inflater, viewGroup);
+        return binderPool.getBinder(i).onCreateViewHolder(inflater, viewGroup);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FeedListAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.Vi
         item.setItemChangeObserver(itemChangeObserver);
         // The binder is chosen from the holder's view type, the same one that created it.
         ItemViewBinder binder = (ItemViewBinder) binderPool.getBinder(viewHolder.getItemViewType());
-        binder.bind(viewHolder, item, this, i);
+        binder.onBindViewHolder(viewHolder, item, this, i);
         if (itemChangedListener != null) {
             itemChangedListener.onItemChanged(i, item);
         }

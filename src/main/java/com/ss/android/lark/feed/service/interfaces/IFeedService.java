@@ -86,4 +86,9 @@ public interface IFeedService extends com.ss.android.lark.feed.IFeedService {
     void updateFeedCards(List<FeedCard> feedCards, FeedCard.FeedType type, UIGetDataCallback<List<FeedCard>> callback);
     void loadFeedPreview(boolean isAsync, String entityId, IGetDataCallback<FeedPreviewInfo> callback);
     void checkFeedsExist(List<String> ids, IGetDataCallback<Boolean> callback);
+    /**
+     * Marks a card of the inbox for later (it goes into the delayed box) or clears the mark; the
+     * callback gets the card's preview as it is afterwards.
+     */
+    void markLater(String id, FeedCard.Type type, boolean markLater, IGetDataCallback<FeedPreviewInfo> callback);
 }

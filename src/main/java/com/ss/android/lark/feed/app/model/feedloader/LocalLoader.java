@@ -54,9 +54,9 @@ public class LocalLoader extends ILocalLoader {
         long cursor;
         IFeedService.FeedInfoLoadResult result = feedService.loadFeedInfoSync(feedType,
                 IFeedService.GetType.REFRESH, 0L, 10, log);
-        cursor = result.nextCursor;
-        listener.onPreviewsLoaded(result.previews);// 回调本地的结果
-        log.stop();
+        cursor = result.cursor;
+        listener.onPreviewsLoaded(result.feedPreviewInfos);// 回调本地的结果
+        log.end();
         log.flush();
         // USER_STOP is checked between pages, so stop() ends the loop after the current page.
         while (cursor > 0
@@ -65,11 +65,11 @@ public class LocalLoader extends ILocalLoader {
             log2.start();
             result = feedService.loadFeedInfoSync(feedType, IFeedService.GetType.LOAD_MORE,
                     cursor, 50, log2);
-            cursor = result.nextCursor;
+            cursor = result.cursor;
             if (listener != null) {
-                listener.onMorePreviewsLoaded(result.previews);// 本地的结果
+                listener.onMorePreviewsLoaded(result.feedPreviewInfos);// 本地的结果
             }
-            log2.stop();
+            log2.end();
             log2.flush();
         }
 

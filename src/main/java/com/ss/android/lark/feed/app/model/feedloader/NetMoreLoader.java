@@ -183,51 +183,51 @@ public class NetMoreLoader extends DataLoader {
         if (System.currentTimeMillis() - lastCursor * 1000 > STALE_INTERVAL_MS) {
             expectLoadSize = LARGE_PAGE_SIZE;
         }
-        tracer.put("expectLoadSize", expectLoadSize);
-        tracer.put("loadType", feedType + "");
-        tracer.put("cursor", lastCursor);
+        tracer.addParam("expectLoadSize", expectLoadSize);
+        tracer.addParam("loadType", feedType + "");
+        tracer.addParam("cursor", lastCursor);
         feedService.loadMoreFeedInfo(feedType, lastCursor, expectLoadSize, tracer)
                 .subscribeOn(LarkRxSchedulers.io())
                 .subscribe(new Consumer<IFeedService.FeedInfoLoadResult>() {
                     @Override
                     public void accept(IFeedService.FeedInfoLoadResult feedInfoLoadResult) throws Exception {
-                        if (!CollectionUtils.isEmpty(feedInfoLoadResult.previews)) {
-                            tracer.put("loadedSize", feedInfoLoadResult.previews.size());
-                            tracer.put("nextLoadCursor", feedInfoLoadResult.nextCursor);
+                        if (!CollectionUtils.isEmpty(feedInfoLoadResult.feedPreviewInfos)) {
+                            tracer.addParam("loadedSize", feedInfoLoadResult.feedPreviewInfos.size());
+                            tracer.addParam("nextLoadCursor", feedInfoLoadResult.cursor);
                         } else {
-                            tracer.put("loadedSize", 0L);
+                            tracer.addParam("loadedSize", 0L);
                         }
                         StringBuilder loadIds = new StringBuilder();
-                        for (FeedPreviewInfo previewInfo : feedInfoLoadResult.previews) {
+                        for (FeedPreviewInfo previewInfo : feedInfoLoadResult.feedPreviewInfos) {
                             loadIds.append("(");
-                            loadIds.append(previewInfo.getFeedId());
+                            loadIds.append(previewInfo.getId());
                             loadIds.append(",dt:");
                             loadIds.append(previewInfo.getDisplayTime());
                             loadIds.append("rt:");
                             loadIds.append(previewInfo.getRankTime());
                             loadIds.append("bg:");
-                            loadIds.append(previewInfo.getBadgeCount());
+                            loadIds.append(previewInfo.getBadge());
                             loadIds.append(")");
                         }
-                        tracer.put("loadIds", loadIds.toString());
+                        tracer.addParam("loadIds", loadIds.toString());
                         NetLoadResult result = new NetLoadResult();
                         // The page covers lastCursor down to nextCursor, and FeedLoader stores
                         // that range as a segment.
                         result.cursor = lastCursor;
-                        result.nextCursor = feedInfoLoadResult.nextCursor;
+                        result.nextCursor = feedInfoLoadResult.cursor;
                         result.feedType = feedType;
-                        result.previews = feedInfoLoadResult.previews;
+                        result.previews = feedInfoLoadResult.feedPreviewInfos;
                         // Pages are expected to move to lower cursors. A higher one is only
                         // traced, not rejected.
                         if (result.nextCursor > result.cursor) {
-                            tracer.put("loadError", "cursorError" + result.cursor + " " + result.nextCursor);
+                            tracer.addParam("loadError", "cursorError" + result.cursor + " " + result.nextCursor);
                         }
                         // The status leaves LOADING before the callback, so the callback can start
                         // the next page through load(); tryStartLoading would refuse it otherwise.
                         onLoadSucceeded();
                         result.loadType = NetLoadType.LOAD_MORE;
                         callback.onSuccess(result);
-                        tracer.stop();
+                        tracer.end();
                         tracer.flush();
                     }
                 }, new Consumer<Throwable>() {
@@ -235,9 +235,9 @@ public class NetMoreLoader extends DataLoader {
                     public void accept(Throwable throwable) throws Exception {
                         // Failure follows the same order: FAILED is set before onError.
                         onLoadFailed();
-                        tracer.error(throwable.getMessage() + "  ===  " + throwable.getCause());
+                        tracer.logError(throwable.getMessage() + "  ===  " + throwable.getCause());
                         callback.onError(new ErrorResult(throwable.getMessage(), new Exception(throwable.getCause())));
-                        tracer.stop();
+                        tracer.end();
                         tracer.flush();
                     }
                 });

@@ -90,7 +90,7 @@ public class NetRefreshLoader extends DataLoader {
         tracer.start();
         tracer.addParam("loadType", feedType + "");
         tracer.addParam("cursor", cursor);
-        feedService.loadFeedInfos(feedType, cursor, pageSize, tracer).subscribeOn(LarkRxSchedulers.io()).subscribe(new Consumer<IFeedService.FeedInfoLoadResult>() {
+        feedService.loadFeedInfo(feedType, cursor, pageSize, tracer).subscribeOn(LarkRxSchedulers.io()).subscribe(new Consumer<IFeedService.FeedInfoLoadResult>() {
                                                                                             @Override
                                                                                             public void accept(IFeedService.FeedInfoLoadResult result) throws Exception {
                                                                                                 NetLoadResult loadResult = new NetLoadResult();

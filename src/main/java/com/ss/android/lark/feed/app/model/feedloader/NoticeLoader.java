@@ -63,7 +63,7 @@ public class NoticeLoader extends ILocalLoader {
         tracer.start();
         tracer.addParam("id", params.getPreview().getFeedId());
         tracer.addParam("entity", "" + params.getPreview().getEntityType());
-        feedService.getNextUnreadRangeFeeds(params.getPreview().getFeedId(),
+        feedService.loadNextUnreadRange(params.getPreview().getFeedId(),
                 params.getPreview().getEntityType(),
                 new IGetDataCallback<IFeedService.NextUnreadRangeFeedInfo>() {
                     @Override

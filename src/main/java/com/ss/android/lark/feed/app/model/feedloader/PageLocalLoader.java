@@ -64,7 +64,7 @@ public class PageLocalLoader extends ILocalLoader {
         tracer.addParam("offset", offset);
         // The first page is smaller than the following ones
         final int limit = (offset == 0 ? 10 : 50);
-        feedService.getLocalFeedPreviews(offset, limit, "", params.getExtra(), new IGetDataCallback<List<FeedPreviewInfo>>() {
+        feedService.loadFeedPreviewsByKey(offset, limit, "", params.getExtra(), new IGetDataCallback<List<FeedPreviewInfo>>() {
                     @Override
                     public void onSuccess(List<FeedPreviewInfo> data) {
                         // The strategy receives the page and the requested limit before

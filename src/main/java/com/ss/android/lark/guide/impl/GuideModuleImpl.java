@@ -188,7 +188,7 @@ public class GuideModuleImpl implements IGuideModule {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onLoginStatusChangedEvent(LoginStatusChangedEvent event) {
-        if (event.isLoggedIn()) {
+        if (event.isLogin()) {
             fetchGuideStatus();
         }
         // Unregisters after the first login status event, logged in or not, so later logins

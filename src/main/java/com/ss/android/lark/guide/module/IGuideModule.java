@@ -1,0 +1,36 @@
+package com.ss.android.lark.guide.module;
+
+import android.app.Activity;
+
+import com.ss.android.lark.module.api.IModule;
+
+/**
+ * The product guides: the one-time guide pages for a new user and the server's flags of the small
+ * in-app guides (a flag that is set means the guide is still to be shown).
+ */
+public interface IGuideModule extends IModule {
+
+    IGuideConstants getGuideConstants();
+
+    /**
+     * Opens the guide pages over the activity the first time it is asked for this user.
+     *
+     * @return whether the pages were opened
+     */
+    boolean showGuidePageIfNeeded(Activity activity);
+
+    /**
+     * Clears a guide's flag once the guide has been shown, here and on the server.
+     */
+    void resetGuide(String guide, boolean isRemote);
+
+    /**
+     * The guide's stored flag; false when the server never sent one.
+     */
+    boolean isGuideRead(String guideKey);
+
+    /**
+     * Takes in the server's pushed guide flags.
+     */
+    void registerGuidePush();
+}

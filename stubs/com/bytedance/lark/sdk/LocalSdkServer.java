@@ -116,6 +116,7 @@ public final class LocalSdkServer {
         handlers.put("SYNC_NTP_TIME", ntp);
         ChatSdkHandlers.registerAll(this);
         FeedSdkHandlers.registerAll(this);
+        OncallSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -345,7 +345,13 @@ public enum Command implements WireEnum {
 
   GET_SHORTCUTS(169),
 
-  UPDATE_SHORTCUTS(170);
+  UPDATE_SHORTCUTS(170),
+
+  PULL_ONCALLS(171),
+
+  PULL_ONCALL_TAGS(172),
+
+  GET_ONCALL_CHAT(173);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -530,6 +536,9 @@ public enum Command implements WireEnum {
       case 168: return UPDATE_FEED_CARDS;
       case 169: return GET_SHORTCUTS;
       case 170: return UPDATE_SHORTCUTS;
+      case 171: return PULL_ONCALLS;
+      case 172: return PULL_ONCALL_TAGS;
+      case 173: return GET_ONCALL_CHAT;
       default: return null;
     }
   }

@@ -1,0 +1,64 @@
+package com.ss.android.lark.oncall.impl.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Oncall;
+import com.bytedance.lark.sdk.OncallSdkHandlers;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oncall.IOnCallModule;
+import com.ss.android.lark.oncall.impl.R;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OnCallListTest {
+
+    /**
+     * The help desk list opened through the on-call module shows the SDK's desks, and typing in
+     * its search box narrows it to the desks that match.
+     */
+    @Test
+    public void listsHelpDesksAndNarrowsThemBySearch() throws Exception {
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_it").name("IT help desk")
+                .description("Laptops and accounts").chat_id("chat_it").build());
+        OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_print").name("Printing")
+                .description("Printers on every floor").chat_id("chat_print").build());
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOnCallModule.class).openOnCallList(main);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        LarkOnCallActivity screen = Robolectric.buildActivity(LarkOnCallActivity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(R.id.oncall_list);
+
+        assertEquals("IT help desk", waitForFirstRow(list, 2));
+        ((EditText) screen.findViewById(R.id.oncall_search)).setText("print");
+        assertEquals("Printing", waitForFirstRow(list, 1));
+    }
+
+    private static String waitForFirstRow(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.oncall_name)).getText().toString();
+    }
+}

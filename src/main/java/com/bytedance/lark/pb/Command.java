@@ -333,25 +333,29 @@ public enum Command implements WireEnum {
 
   CANCEL_DOWNLOAD_FILE(163),
 
-  GET_FEED_CARDS(164),
+  MGET_CHATTERS(164),
 
-  GET_FEED_PREVIEWS(165),
+  GET_BOTS(165),
 
-  MGET_FEED_PREVIEWS(166),
+  GET_FEED_CARDS(166),
 
-  GET_NEXT_UNREAD_FEED_RANGE(167),
+  GET_FEED_PREVIEWS(167),
 
-  UPDATE_FEED_CARDS(168),
+  MGET_FEED_PREVIEWS(168),
 
-  GET_SHORTCUTS(169),
+  GET_NEXT_UNREAD_FEED_RANGE(169),
 
-  UPDATE_SHORTCUTS(170),
+  UPDATE_FEED_CARDS(170),
 
-  PULL_ONCALLS(171),
+  GET_SHORTCUTS(171),
 
-  PULL_ONCALL_TAGS(172),
+  UPDATE_SHORTCUTS(172),
 
-  GET_ONCALL_CHAT(173);
+  PULL_ONCALLS(173),
+
+  PULL_ONCALL_TAGS(174),
+
+  GET_ONCALL_CHAT(175);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -529,16 +533,18 @@ public enum Command implements WireEnum {
       case 161: return PUSH_DOWNLOAD_FILE;
       case 162: return GET_FILE_STATE;
       case 163: return CANCEL_DOWNLOAD_FILE;
-      case 164: return GET_FEED_CARDS;
-      case 165: return GET_FEED_PREVIEWS;
-      case 166: return MGET_FEED_PREVIEWS;
-      case 167: return GET_NEXT_UNREAD_FEED_RANGE;
-      case 168: return UPDATE_FEED_CARDS;
-      case 169: return GET_SHORTCUTS;
-      case 170: return UPDATE_SHORTCUTS;
-      case 171: return PULL_ONCALLS;
-      case 172: return PULL_ONCALL_TAGS;
-      case 173: return GET_ONCALL_CHAT;
+      case 164: return MGET_CHATTERS;
+      case 165: return GET_BOTS;
+      case 166: return GET_FEED_CARDS;
+      case 167: return GET_FEED_PREVIEWS;
+      case 168: return MGET_FEED_PREVIEWS;
+      case 169: return GET_NEXT_UNREAD_FEED_RANGE;
+      case 170: return UPDATE_FEED_CARDS;
+      case 171: return GET_SHORTCUTS;
+      case 172: return UPDATE_SHORTCUTS;
+      case 173: return PULL_ONCALLS;
+      case 174: return PULL_ONCALL_TAGS;
+      case 175: return GET_ONCALL_CHAT;
       default: return null;
     }
   }

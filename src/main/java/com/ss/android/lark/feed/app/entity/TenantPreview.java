@@ -87,6 +87,13 @@ public class TenantPreview implements IBadgeable {
         return badgeCount;
     }
 
+    /**
+     * The account's unread count as the SDK reports it; null counts as none.
+     */
+    public void setUnreadCount(Integer unreadCount) {
+        this.badgeCount = unreadCount == null ? 0 : unreadCount;
+    }
+
     public void setBadgeCount(long badgeCount) {
         this.badgeCount = badgeCount;
     }

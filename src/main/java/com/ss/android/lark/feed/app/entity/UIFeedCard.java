@@ -6,7 +6,7 @@ import com.ss.android.lark.feed.FeedCard;
  * One row of the feed list. Rows are told apart by id; isContentSame tells whether a row with the
  * same id needs to be drawn again.
  */
-public abstract class UIFeedCard {
+public abstract class UIFeedCard implements Comparable<UIFeedCard> {
 
     protected String id;
     protected FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
@@ -65,5 +65,13 @@ public abstract class UIFeedCard {
     public boolean isContentSame(UIFeedCard other) {
         return other != null && getClass() == other.getClass() && time == other.time
                 && feedType == other.feedType && swipeMenuOpen == other.swipeMenuOpen;
+    }
+
+    /**
+     * Rows sort newest first; rows of the same time keep no particular order.
+     */
+    @Override
+    public int compareTo(UIFeedCard other) {
+        return Long.compare(other.time, time);
     }
 }

@@ -65,7 +65,7 @@ public class FeedCardHitHelper {
             return;
         }
 
-        if (card.getFeedType() == FeedCard.Type.CHAT) {
+        if (card.getCardType() == FeedCard.Type.CHAT) {
             reportChatHit((ChatFeedPreview) card);
         }
     }

@@ -27,10 +27,6 @@ public interface IView<D extends IView.IViewDelegate> {
     default void setViewDelegate(D delegate) {
     }
 
-    /** Builds the view, for views started rather than created. */
-    default void start() {
-    }
-
     interface IViewDelegate {
     }
 }

@@ -238,6 +238,12 @@ public final class LocalSdkServer {
     /** Builds a message of the type from values of the same field names and encodes it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private byte[] encode(Class<?> type, Map<String, Object> values) throws ReflectiveOperationException {
+        return ((ProtoAdapter) ProtoAdapter.get(type)).encode(build(type, values));
+    }
+
+    /** A message of the type from values of the same field names. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Object build(Class<?> type, Map<String, Object> values) throws ReflectiveOperationException {
         Class<?> builderType = Class.forName(type.getName() + "$Builder", true, type.getClassLoader());
         Object builder = builderType.getConstructor().newInstance();
         for (Field field : builderType.getFields()) {
@@ -250,13 +256,11 @@ public final class LocalSdkServer {
                         : value instanceof Map ? new LinkedHashMap<>((Map) value) : value);
             }
         }
-        Object message;
         try {
-            message = builderType.getMethod("build").invoke(builder);
+            return builderType.getMethod("build").invoke(builder);
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new IllegalStateException(String.valueOf(e.getCause().getMessage()));
         }
-        return ((ProtoAdapter) ProtoAdapter.get(type)).encode(message);
     }
 
     private static boolean fits(Class<?> type, Object value) {

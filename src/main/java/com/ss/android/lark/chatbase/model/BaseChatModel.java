@@ -136,8 +136,8 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
                 List<Sticker> stickers = stickerService.getStickers();
                 e.onNext(stickers);
             }
-        }).b(LarkRxSchedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<List<Sticker>>() {
+        }).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Sticker>>() {
             @Override
             public void accept(List<Sticker> stickers) throws Exception {
                 callback.onSuccess(stickers);
@@ -287,8 +287,8 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
                     }
                 });
             }
-        }).b(LarkRxSchedulers.io())
-                .a(LarkRxSchedulers.mainThread()).a(new Consumer<ImageFileInfo>() {
+        }).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(LarkRxSchedulers.mainThread()).subscribe(new Consumer<ImageFileInfo>() {
             @Override
             public void accept(ImageFileInfo imageFileInfo) throws Exception {
 
@@ -342,7 +342,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
     public void sendMessage(Message message, String chatId) {
         // The returned chain is started but its result is never observed, so a failed reaction is
         // not reported back.
-        reactionService.createReaction(message.getId(), chatId).b(LarkRxSchedulers.io()).h();
+        reactionService.createReaction(message.getId(), chatId).subscribeOn(LarkRxSchedulers.io()).subscribe();
         // The hit point is sent right away with source "quick_append", without waiting for the
         // reaction.
         MessageHitPoint.Companion.sendReactionHitPoint(message.getType().toString(), chatId, "quick_append");
@@ -350,7 +350,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
 
     @Override
     public void saveDraft(String chatId, String draft) {
-        reactionService.deleteReaction(chatId, draft).b(LarkRxSchedulers.io()).h();
+        reactionService.deleteReaction(chatId, draft).subscribeOn(LarkRxSchedulers.io()).subscribe();
     }
 
     @Override

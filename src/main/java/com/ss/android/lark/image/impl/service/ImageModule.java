@@ -70,7 +70,7 @@ public class ImageModule implements IImageModule {
             public byte[] apply(String path) throws Exception {
                 return FileUtils.readBytes(path);
             }
-        }).b(LarkRxSchedulers.io()).subscribe(new Consumer<byte[]>() {
+        }).subscribeOn(LarkRxSchedulers.io()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(final byte[] bytes) throws Exception {
                 uploadImage(bytes, new IGetDataCallback<Image>() {
@@ -276,7 +276,7 @@ public class ImageModule implements IImageModule {
         if (!original && type != ImageUtils.ImageType.TYPE_GIF) {
             fileObservable = Luban.a(context, file).b(400).a(4).a();
         } else {
-            fileObservable = Observable.just(file).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+            fileObservable = Observable.just(file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return fileObservable;
     }

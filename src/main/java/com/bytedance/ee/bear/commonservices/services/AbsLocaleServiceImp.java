@@ -1,5 +1,6 @@
 package com.bytedance.ee.bear.commonservices.services;
 
+import android.app.Application;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
@@ -15,6 +16,14 @@ import java.util.TimeZone;
 public abstract class AbsLocaleServiceImp extends AbsLocaleService {
     private final MutableLiveData<String> localeData = new MutableLiveData<>();
     private final MutableLiveData<TimeZone> timeZoneData = new MutableLiveData<>();
+
+    @Override
+    public void init(Application application) {
+    }
+
+    @Override
+    public void destroy() {
+    }
 
     public String getLanguage() {
         Locale locale = getLocale();

@@ -80,14 +80,24 @@ public abstract class AbsAccountServiceImp extends AbsAccountService {
     }
 
     /**
-     * Sends a request whose answer carries the user, stores the user and tells the callbacks.
+     * Sends a request whose answer carries the user, stores the user and tells the callbacks. The
+     * account's own requests go straight to the server: they are what a login check itself asks.
      */
     private Flowable<User> request(String path, int method, Map<String, String> params) {
-        NetService.SimpleRequest<NetService.Result<User>> request = new NetService.SimpleRequest<>(path);
+        final NetService.SimpleRequest<Object> request = new NetService.SimpleRequest<>(path);
         request.setMethod(method);
         request.setParams(params);
-        NetService.Parser<NetService.Result<User>> parser = json -> {
-            JSONObject data = JSON.parseObject(json).getJSONObject("data");
+        return Flowable.fromCallable(() -> {
+            String body;
+            try (okhttp3.Response response = getService(NetService.class).execute(request)) {
+                body = response.body() == null ? "" : response.body().string();
+            }
+            JSONObject json = JSON.parseObject(body);
+            int code = json == null ? -1 : json.getIntValue("code");
+            if (code != 0) {
+                throw new NetService.ServerErrorException(code, json == null ? body : json.getString("msg"));
+            }
+            JSONObject data = json.getJSONObject("data");
             if (data == null || data.getString("user_id") == null) {
                 throw new NetService.ParseException("no user in answer");
             }
@@ -101,18 +111,10 @@ public abstract class AbsAccountServiceImp extends AbsAccountService {
             user.setMobile(data.getString("mobile"));
             user.setToken(data.getString("session"));
             user.setDomain(data.getString("domain"));
-            NetService.Result<User> result = new NetService.Result<>();
-            result.setData(user);
-            return result;
-        };
-        return getService(NetService.class).createPuller(parser).pull(request)
-                .observeOn(BearSchedulers.io())
-                .map(result -> {
-                    User user = result.getData();
-                    dbManager.saveUser(user);
-                    notifyChange(toAccount(user));
-                    return user;
-                });
+            dbManager.saveUser(user);
+            notifyChange(toAccount(user));
+            return user;
+        }).subscribeOn(BearSchedulers.io());
     }
 
     private void notifyChange(Account account) {

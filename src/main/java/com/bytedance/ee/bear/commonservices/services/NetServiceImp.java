@@ -144,7 +144,7 @@ public class NetServiceImp extends AbsNetService {
 
     @Override
     public Response execute(com.bytedance.ee.bear.contract.NetService.Request request) throws IOException {
-        String url = SimpleNetRequest.getBaseUrl() + request.getPath();
+        String url = net().getConfig().getUrl() + request.getPath();
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             throw new IOException("bad url: " + url);

@@ -44,7 +44,7 @@ public abstract class AbsAccountServiceImp extends AbsAccountService {
     public Flowable<Account> findLoginUser() {
         return dbManager.queryUser()
                 .map(AbsAccountServiceImp::toAccount)
-                .onErrorResumeNext(e -> io.reactivex.Single.error(new NotLoginException()))
+                .onErrorResumeNext(e -> io.reactivex.Single.error(e instanceof android.arch.persistence.room.EmptyResultSetException ? new NotLoginException() : e))
                 .toFlowable()
                 .subscribeOn(BearSchedulers.io());
     }

@@ -1,0 +1,121 @@
+package com.tt.miniapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bytedance.ee.larkbrand.AppBrandHelper;
+import com.tt.frontendapiinterface.ApiHandlerCallback;
+import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
+import com.ss.android.lark.littleapp.HostDependImpl;
+import com.ss.android.lark.littleapp.HostDependPlugin;
+import com.tt.miniapphost.placeholder.MiniappTabActivity0;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * A mini app slot opened with an app's schema (as the runtime opens it) downloads the app's
+ * package from where the schema says, installs it and shows the start page its app config names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TTAppbrandTabUITest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void installsThePackageAndShowsTheStartPage() throws Exception {
+        TTAppbrandTabUI ui = openDemoApp();
+
+        assertEquals("/cli_demo.zip", server.takeRequest().getPath());
+        assertEquals("pages/index/index", ui.getCurrentPage());
+        String loaded = shadowOf(ui.getWebView()).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
+        assertNotNull(ui.getTabFragment().getTabCtroller(1));
+    }
+
+    @Test
+    public void hideTabBarCallHidesTheTabBarOfTheShownPage() throws Exception {
+        TTAppbrandTabUI ui = openDemoApp();
+        assertTrue(ui.getTabFragment().isTabBarShown());
+
+        final String[] answer = new String[1];
+        new ApiHideTabBar("{\"animation\":false}", 3, new ApiHandlerCallback() {
+            @Override
+            public void callback(int callbackId, String result) {
+                answer[0] = result;
+            }
+        }).act();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("hideTabBar:ok", new JSONObject(answer[0]).getString("errMsg"));
+        assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** Opens the slot with the demo app's schema and waits until its start page shows. */
+    private TTAppbrandTabUI openDemoApp() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(appPackage())));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostDependImpl host = new HostDependImpl(new HostDependPlugin());
+        AppBrandHelper.initialize(app, host, host);
+
+        JSONObject meta = new JSONObject().put("id", "cli_demo").put("version", "1.0.0").put("name", "Demo")
+                .put("url", server.url("/cli_demo.zip").toString());
+        Intent intent = new Intent(app, MiniappTabActivity0.class)
+                .putExtra("microapp_url", "sslocal://microapp?app_id=cli_demo&url=" + Uri.encode(meta.toString()));
+        MiniappTabActivity0 activity = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup().get();
+        TTAppbrandTabUI ui = (TTAppbrandTabUI) activity.getActivityProxy();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (ui.getCurrentPage() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ui;
+    }
+
+    private static byte[] appPackage() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        put(zip, "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\",\"pages/me/me\"],"
+                + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"Home\"},{\"pagePath\":\"pages/me/me\",\"text\":\"Me\"}]}}");
+        put(zip, "pages/index/index.html", "<html><body>Home</body></html>");
+        put(zip, "pages/me/me.html", "<html><body>Me</body></html>");
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("utf-8"));
+        zip.closeEntry();
+    }
+}

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -196,6 +197,21 @@ public class SigninManagerTest {
     }
 
     @Test
+    public void anAccountWhoseUsersAreAllFrozenIsShownAsDisabled() throws Exception {
+        post(server.baseUrl() + "/register", "{\"contact\":\"frozen@example.com\",\"password\":\"" + PASSWORD + "\","
+                + "\"users\":[{\"user_id\":\"u-f\",\"name\":\"Frozen\",\"tenant_id\":\"t-9\",\"is_frozen\":true}]}");
+        final UserAccount[] signedIn = new UserAccount[1];
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        typeMailAndPassword(activity, "frozen@example.com", PASSWORD);
+
+        waitFor(() -> activity.findViewById(R.id.user_list) != null);
+        RecyclerView users = activity.findViewById(R.id.user_list);
+        assertEquals(1, users.getAdapter().getItemCount());
+        assertNull(signedIn[0]);
+        assertFalse(server.requests().contains("/suite/passport/v2/login/app/"));
+    }
+
+    @Test
     public void signsOutAndOpensTheSignInScreenAgain() throws Exception {
         UserAccount account = signIn();
         SuiteAccountManager accounts = new SuiteAccountManager(app);
@@ -269,12 +285,17 @@ public class SigninManagerTest {
     private UserAccount signIn() throws Exception {
         final UserAccount[] signedIn = new UserAccount[1];
         SuiteLoginActivity activity = openSignInScreen(signedIn);
+        typeMailAndPassword(activity, MAIL, PASSWORD);
+        waitFor(() -> signedIn[0] != null);
+        return signedIn[0];
+    }
 
+    private void typeMailAndPassword(SuiteLoginActivity activity, String mail, String pass) throws Exception {
         // the mail label, then the address
         ViewGroup label = activity.findViewById(R.id.phone_input_label);
         label.getChildAt(1).performClick();
         idle(400);
-        ((EditText) activity.findViewById(R.id.email_input)).setText(MAIL);
+        ((EditText) activity.findViewById(R.id.email_input)).setText(mail);
         LoadingProgressBar next = activity.findViewById(R.id.progress);
         assertEquals(LoadingProgressBar.STATUS_NORMAL, next.getStatus());
         next.performClick();
@@ -283,13 +304,10 @@ public class SigninManagerTest {
         // the password page
         waitFor(() -> activity.findViewById(R.id.password_ed) != null && next.getStatus() != LoadingProgressBar.STATUS_LOADING);
         ViewGroup password = activity.findViewById(R.id.password_ed);
-        ((EditText) password.getChildAt(0)).setText(PASSWORD);
+        ((EditText) password.getChildAt(0)).setText(pass);
         idle(100);
         next.performClick();
         answerCaptcha();
-
-        waitFor(() -> signedIn[0] != null);
-        return signedIn[0];
     }
 
     /**

@@ -13,6 +13,7 @@ import com.ss.lark.signinsdk.base.Log;
 import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
+import com.ss.lark.signinsdk.feature.component.personal_identity.SetPersonalIdentityComponent;
 import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.http.logout.LogoutService;
 import com.ss.lark.signinsdk.util.rxjava.SignInSdkRxExecutors;
@@ -27,10 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SigninManager {
     private static final String TAG = "SigninManager";
-
-    public static final String EXTRA_SESSION = "key_session";
-    public static final String EXTRA_USER_ID = "key_user_id";
-    public static final String EXTRA_CONTACT_POINT = "key_contact_point";
 
     private static volatile SigninManager sInstance;
 
@@ -140,10 +137,10 @@ public class SigninManager {
         Intent intent = new Intent(getContext(), SetPersonalIdentityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (userAccount != null) {
-            intent.putExtra(EXTRA_SESSION, userAccount.getSession());
-            intent.putExtra(EXTRA_CONTACT_POINT, userAccount.getContactPoint());
+            intent.putExtra(SetPersonalIdentityComponent.EXTRA_KEY_SESSION, userAccount.getSession());
+            intent.putExtra(SetPersonalIdentityComponent.EXTRA_KEY_CONTACT_POINT, userAccount.getContactPoint());
         }
-        intent.putExtra(EXTRA_USER_ID, userId);
+        intent.putExtra(SetPersonalIdentityComponent.EXTRA_KEY_USER_ID, userId);
         getContext().startActivity(intent);
     }
 

@@ -49,7 +49,6 @@ public class SetPersonalIdentityComponent extends BaseComponent implements ILogi
     private LinearLayout mContentView;
     private EditText mNameInput;
     private IOnStatusChangeListener mStatusChangeListener;
-    private KeyboardWatcher.OnKeyboardToggleListener mKeyboardListener;
     private OnIdentityCompleteListener mIdentityCompleteListener;
 
     public interface OnIdentityCompleteListener {
@@ -177,7 +176,6 @@ public class SetPersonalIdentityComponent extends BaseComponent implements ILogi
 
     @Override
     public void setOnKeyboardWillShowListener(KeyboardWatcher.OnKeyboardToggleListener listener) {
-        mKeyboardListener = listener;
     }
 
     @Override

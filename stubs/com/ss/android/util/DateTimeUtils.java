@@ -25,4 +25,21 @@ public class DateTimeUtils {
         }
         return String.format(Locale.US, "%d:%02d", minutes, seconds);
     }
+
+    /** The date the text gives in the pattern, or null when it does not match. */
+    public static java.util.Date parseDate(String text, String pattern) {
+        try {
+            return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The date in the pattern; "" for no date. */
+    public static String formatDate(java.util.Date date, String pattern) {
+        if (date == null) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
 }

@@ -1,8 +1,9 @@
 package com.tt.miniapp;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.util.ArrayMap;
+
+import com.tt.miniapphost.AppbrandContext;
 
 /**
  * The running mini app with what only the runtime itself touches: its pages' web views, the
@@ -11,7 +12,6 @@ import android.support.v4.util.ArrayMap;
 public class AppbrandApplicationImpl extends AppbrandApplication {
     private static final AppbrandApplicationImpl INST = new AppbrandApplicationImpl();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final WebViewManager webViewManager = new WebViewManager();
     private AppConfig appConfig;
     private boolean jsCoreReady;
@@ -25,7 +25,7 @@ public class AppbrandApplicationImpl extends AppbrandApplication {
     }
 
     public Handler getMainHandler() {
-        return mainHandler;
+        return AppbrandContext.mainHandler;
     }
 
     public WebViewManager getWebViewManager() {

@@ -2,9 +2,10 @@ package com.tt.miniapp.util;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.tt.miniapp.chooser.utils.ScreenUtils;
 
 import java.util.Locale;
 
@@ -35,8 +36,7 @@ public class DevicesUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
     public static boolean hasNotchInScreen(Context context) {

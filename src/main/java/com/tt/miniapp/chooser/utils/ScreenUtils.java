@@ -3,14 +3,15 @@ package com.tt.miniapp.chooser.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
+
+import com.tt.miniapp.util.NativeDimenUtil;
 
 /**
  * Screen sizes and dp conversion.
  */
 public class ScreenUtils {
     public static int dp2px(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return NativeDimenUtil.dip2px(context, dp);
     }
 
     public static int getScreenWidth(Context context) {

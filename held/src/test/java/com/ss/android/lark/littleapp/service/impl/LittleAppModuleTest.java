@@ -16,6 +16,8 @@ import com.ss.android.lark.littleapp.ILocationInfoCallback;
 import com.ss.android.lark.littleapp.service.ILittleAppModule;
 import com.ss.android.lark.littleapp.service.ILittleAppService;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.AppEnv;
+import com.ss.android.lark.app.AppEnvProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class LittleAppModuleTest {
     @Test
     public void openAppWhileThePlatformIsSwitchedOffShowsTheSystemDownPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the program's start (InitBaseComponentTask) sets the environment before the mini apps
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(activity.getApplication()));
         ILittleAppModule module = LarkModuleManager.getModule(ILittleAppModule.class);
         assertNotNull(module);
         ILittleAppService service = module.getLittleAppService();

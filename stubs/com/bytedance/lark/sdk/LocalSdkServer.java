@@ -115,6 +115,8 @@ public final class LocalSdkServer {
         handlers.put("GET_NTP_TIME", ntp);
         handlers.put("SYNC_NTP_TIME", ntp);
         ChatSdkHandlers.registerAll(this);
+        FeedSdkHandlers.registerAll(this);
+        OncallSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

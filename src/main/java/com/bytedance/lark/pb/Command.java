@@ -335,7 +335,27 @@ public enum Command implements WireEnum {
 
   MGET_CHATTERS(164),
 
-  GET_BOTS(165);
+  GET_BOTS(165),
+
+  GET_FEED_CARDS(166),
+
+  GET_FEED_PREVIEWS(167),
+
+  MGET_FEED_PREVIEWS(168),
+
+  GET_NEXT_UNREAD_FEED_RANGE(169),
+
+  UPDATE_FEED_CARDS(170),
+
+  GET_SHORTCUTS(171),
+
+  UPDATE_SHORTCUTS(172),
+
+  PULL_ONCALLS(173),
+
+  PULL_ONCALL_TAGS(174),
+
+  GET_ONCALL_CHAT(175);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -515,6 +535,16 @@ public enum Command implements WireEnum {
       case 163: return CANCEL_DOWNLOAD_FILE;
       case 164: return MGET_CHATTERS;
       case 165: return GET_BOTS;
+      case 166: return GET_FEED_CARDS;
+      case 167: return GET_FEED_PREVIEWS;
+      case 168: return MGET_FEED_PREVIEWS;
+      case 169: return GET_NEXT_UNREAD_FEED_RANGE;
+      case 170: return UPDATE_FEED_CARDS;
+      case 171: return GET_SHORTCUTS;
+      case 172: return UPDATE_SHORTCUTS;
+      case 173: return PULL_ONCALLS;
+      case 174: return PULL_ONCALL_TAGS;
+      case 175: return GET_ONCALL_CHAT;
       default: return null;
     }
   }

@@ -43,6 +43,9 @@ own=$( { grep -rhoE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' "$base/s
          grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' "$base/src/main/java" --include=*.java --include=*.kt \
            | xargs -r grep -LE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' \
            | xargs -r sed -n -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p'
+         # named in full (com.foo.R.string.x), android.R aside
+         grep -rhoE '(^|[^A-Za-z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R\.[a-z]+\.' "$base/src/main/java" --include=*.java --include=*.kt \
+           | sed -E 's/^[^a-z]//; s/\.R\.[a-z]+\.$//' | grep -vx 'android'
        } | sort -u) || true
 given=$(cd "$base/src/main/java" && find . -name R.java | sed -E 's#^\./##; s#^src/##; s#/R\.java$##; s#/#.#g' | sort -u)
 libs=""

@@ -139,7 +139,7 @@ public class RouterUtil {
 
         PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
 
-        urlNavigator.navigateWithParams(context, url, UrlParams.newBuilder().source(fromApp ? INavigatorModule.Source.APP : INavigatorModule.Source.SPLASH).from("lark").build());
+        urlNavigator.navigateWithParams(context, url, UrlParams.newBuilder().setSource(fromApp ? INavigatorModule.Source.APP : INavigatorModule.Source.SPLASH).setFrom("lark").build());
         return true;
     }
 

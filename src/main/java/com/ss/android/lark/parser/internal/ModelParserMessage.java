@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ModelParserMessage {
-    static ICalendarParser calendarParser = LarkModuleManager.getModule(ICalendarModule.class).getCalendarParser();
+    static ICalendarParser calendarParser = LarkModuleManager.getModule(ICalendarModule.class).getParser();
     private static IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
 
     /**

@@ -1,15 +1,13 @@
 package com.ss.android.lark.calendar.service.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * An attendee of a calendar event.
+ * An attendee of a calendar event: a person, a group or a meeting room.
  */
 public class CalendarEventAttendee implements Serializable {
 
-    /**
-     * Reply of an attendee; numbers as in the SDK's messages.
-     */
     public enum Status {
         DECLINE(1),
         REMOVED(2),
@@ -28,15 +26,225 @@ public class CalendarEventAttendee implements Serializable {
         }
 
         /**
-         * The status of the given number, or null for a number no status has.
+         * The constant of the given number, or null for a number none has.
          */
         public static Status forNumber(int value) {
-            for (Status status : values()) {
-                if (status.value == value) {
-                    return status;
+            for (Status item : values()) {
+                if (item.value == value) {
+                    return item;
                 }
             }
             return null;
         }
+    }
+
+    private String id;
+
+    private String key;
+
+    private long originalTime;
+
+    private String displayName;
+
+    private String localizedDisplayName;
+
+    private String attendeeCalendarId;
+
+    private boolean organizer;
+
+    private boolean resource;
+
+    private Status status;
+
+    private int additionalGuestsCount;
+
+    private String avatarKey;
+
+    private long createTime;
+
+    private long updateTime;
+
+    private List<String> tags;
+
+    private Calendar.Type type;
+
+    private String groupId;
+
+    private boolean group;
+
+    private boolean crossTenantGroup;
+
+    private String tenantId;
+
+    private List<CalendarEventAttendee> groupMembers;
+
+    private boolean optional;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public long getOriginalTime() {
+        return originalTime;
+    }
+
+    public void setOriginalTime(long originalTime) {
+        this.originalTime = originalTime;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getLocalizedDisplayName() {
+        return localizedDisplayName;
+    }
+
+    public void setLocalizedDisplayName(String localizedDisplayName) {
+        this.localizedDisplayName = localizedDisplayName;
+    }
+
+    public String getAttendeeCalendarId() {
+        return attendeeCalendarId;
+    }
+
+    public void setAttendeeCalendarId(String attendeeCalendarId) {
+        this.attendeeCalendarId = attendeeCalendarId;
+    }
+
+    public boolean isOrganizer() {
+        return organizer;
+    }
+
+    public void setIsOrganizer(boolean organizer) {
+        this.organizer = organizer;
+    }
+
+    public boolean isResource() {
+        return resource;
+    }
+
+    public void setIsResource(boolean resource) {
+        this.resource = resource;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public int getAdditionalGuestsCount() {
+        return additionalGuestsCount;
+    }
+
+    public void setAdditionalGuestsCount(int additionalGuestsCount) {
+        this.additionalGuestsCount = additionalGuestsCount;
+    }
+
+    public String getAvatarKey() {
+        return avatarKey;
+    }
+
+    public void setAvatarKey(String avatarKey) {
+        this.avatarKey = avatarKey;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public Calendar.Type getType() {
+        return type;
+    }
+
+    public void setType(Calendar.Type type) {
+        this.type = type;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public boolean isGroup() {
+        return group;
+    }
+
+    public void setIsGroup(boolean group) {
+        this.group = group;
+    }
+
+    public boolean getIsCrossTenantGroup() {
+        return crossTenantGroup;
+    }
+
+    public void setIsCrossTenantGroup(boolean crossTenantGroup) {
+        this.crossTenantGroup = crossTenantGroup;
+    }
+
+    public String getTenantId() {
+        return tenantId;
+    }
+
+    public void setTenantId(String tenantId) {
+        this.tenantId = tenantId;
+    }
+
+    public List<CalendarEventAttendee> getGroupMembers() {
+        return groupMembers;
+    }
+
+    public void setGroupMembers(List<CalendarEventAttendee> groupMembers) {
+        this.groupMembers = groupMembers;
+    }
+
+    public boolean isOptional() {
+        return optional;
+    }
+
+    public void setIsOptional(boolean optional) {
+        this.optional = optional;
     }
 }

@@ -49,9 +49,9 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
 
   public static final Calendar.DirtyType DEFAULT_DIRTY_TYPE = Calendar.DirtyType.UNKNOWN;
 
-  public static final String DEFAULT_FOREGROUND_COLOR = "";
+  public static final Integer DEFAULT_FOREGROUND_COLOR = 0;
 
-  public static final String DEFAULT_BACKGROUND_COLOR = "";
+  public static final Integer DEFAULT_BACKGROUND_COLOR = 0;
 
   public static final Integer DEFAULT_WEIGHT = 0;
 
@@ -156,15 +156,15 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
 
   @WireField(
       tag = 14,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String foreground_color;
+  public final Integer foreground_color;
 
   @WireField(
       tag = 15,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String background_color;
+  public final Integer background_color;
 
   @WireField(
       tag = 16,
@@ -232,11 +232,11 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
   )
   public final Calendar.SelfStatus self_status;
 
-  public Calendar(List<CalendarEventReminder> default_reminders, String id, String server_id, String email, String user_id, String summary, String localized_summary, String note, String description, Calendar.Type type, String default_timezone, Calendar.DefaultAccessRole default_access_role, Calendar.DirtyType dirty_type, String foreground_color, String background_color, Integer weight, Boolean is_default, Boolean is_synced, Boolean is_visible, Boolean is_primary, Boolean is_public, Boolean is_subscriber, Long create_time, Long update_time, Calendar.SelfAccessRole self_access_role, Calendar.SelfStatus self_status) {
+  public Calendar(List<CalendarEventReminder> default_reminders, String id, String server_id, String email, String user_id, String summary, String localized_summary, String note, String description, Calendar.Type type, String default_timezone, Calendar.DefaultAccessRole default_access_role, Calendar.DirtyType dirty_type, Integer foreground_color, Integer background_color, Integer weight, Boolean is_default, Boolean is_synced, Boolean is_visible, Boolean is_primary, Boolean is_public, Boolean is_subscriber, Long create_time, Long update_time, Calendar.SelfAccessRole self_access_role, Calendar.SelfStatus self_status) {
     this(default_reminders, id, server_id, email, user_id, summary, localized_summary, note, description, type, default_timezone, default_access_role, dirty_type, foreground_color, background_color, weight, is_default, is_synced, is_visible, is_primary, is_public, is_subscriber, create_time, update_time, self_access_role, self_status, ByteString.EMPTY);
   }
 
-  public Calendar(List<CalendarEventReminder> default_reminders, String id, String server_id, String email, String user_id, String summary, String localized_summary, String note, String description, Calendar.Type type, String default_timezone, Calendar.DefaultAccessRole default_access_role, Calendar.DirtyType dirty_type, String foreground_color, String background_color, Integer weight, Boolean is_default, Boolean is_synced, Boolean is_visible, Boolean is_primary, Boolean is_public, Boolean is_subscriber, Long create_time, Long update_time, Calendar.SelfAccessRole self_access_role, Calendar.SelfStatus self_status, ByteString unknownFields) {
+  public Calendar(List<CalendarEventReminder> default_reminders, String id, String server_id, String email, String user_id, String summary, String localized_summary, String note, String description, Calendar.Type type, String default_timezone, Calendar.DefaultAccessRole default_access_role, Calendar.DirtyType dirty_type, Integer foreground_color, Integer background_color, Integer weight, Boolean is_default, Boolean is_synced, Boolean is_visible, Boolean is_primary, Boolean is_public, Boolean is_subscriber, Long create_time, Long update_time, Calendar.SelfAccessRole self_access_role, Calendar.SelfStatus self_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.default_reminders = Internal.immutableCopyOf("default_reminders", default_reminders);
     this.id = id;
@@ -428,9 +428,9 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
 
     public Calendar.DirtyType dirty_type;
 
-    public String foreground_color;
+    public Integer foreground_color;
 
-    public String background_color;
+    public Integer background_color;
 
     public Integer weight;
 
@@ -524,12 +524,12 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
       return this;
     }
 
-    public Builder foreground_color(String foreground_color) {
+    public Builder foreground_color(Integer foreground_color) {
       this.foreground_color = foreground_color;
       return this;
     }
 
-    public Builder background_color(String background_color) {
+    public Builder background_color(Integer background_color) {
       this.background_color = background_color;
       return this;
     }
@@ -792,8 +792,8 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
           + (value.default_timezone != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, value.default_timezone) : 0)
           + (value.default_access_role != null ? Calendar.DefaultAccessRole.ADAPTER.encodedSizeWithTag(12, value.default_access_role) : 0)
           + (value.dirty_type != null ? Calendar.DirtyType.ADAPTER.encodedSizeWithTag(13, value.dirty_type) : 0)
-          + (value.foreground_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.foreground_color) : 0)
-          + (value.background_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.background_color) : 0)
+          + (value.foreground_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(14, value.foreground_color) : 0)
+          + (value.background_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(15, value.background_color) : 0)
           + (value.weight != null ? ProtoAdapter.INT32.encodedSizeWithTag(16, value.weight) : 0)
           + (value.is_default != null ? ProtoAdapter.BOOL.encodedSizeWithTag(17, value.is_default) : 0)
           + (value.is_synced != null ? ProtoAdapter.BOOL.encodedSizeWithTag(18, value.is_synced) : 0)
@@ -823,8 +823,8 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
       if (value.default_timezone != null) ProtoAdapter.STRING.encodeWithTag(writer, 11, value.default_timezone);
       if (value.default_access_role != null) Calendar.DefaultAccessRole.ADAPTER.encodeWithTag(writer, 12, value.default_access_role);
       if (value.dirty_type != null) Calendar.DirtyType.ADAPTER.encodeWithTag(writer, 13, value.dirty_type);
-      if (value.foreground_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 14, value.foreground_color);
-      if (value.background_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.background_color);
+      if (value.foreground_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 14, value.foreground_color);
+      if (value.background_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 15, value.background_color);
       if (value.weight != null) ProtoAdapter.INT32.encodeWithTag(writer, 16, value.weight);
       if (value.is_default != null) ProtoAdapter.BOOL.encodeWithTag(writer, 17, value.is_default);
       if (value.is_synced != null) ProtoAdapter.BOOL.encodeWithTag(writer, 18, value.is_synced);
@@ -879,8 +879,8 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
             }
             break;
           }
-          case 14: builder.foreground_color(ProtoAdapter.STRING.decode(reader)); break;
-          case 15: builder.background_color(ProtoAdapter.STRING.decode(reader)); break;
+          case 14: builder.foreground_color(ProtoAdapter.INT32.decode(reader)); break;
+          case 15: builder.background_color(ProtoAdapter.INT32.decode(reader)); break;
           case 16: builder.weight(ProtoAdapter.INT32.decode(reader)); break;
           case 17: builder.is_default(ProtoAdapter.BOOL.decode(reader)); break;
           case 18: builder.is_synced(ProtoAdapter.BOOL.decode(reader)); break;

@@ -35,7 +35,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   public static final String DEFAULT_SERVER_ID = "";
 
-  public static final CalendarEvent.SelfAttendeeStatus DEFAULT_SELF_ATTENDEE_STATUS = CalendarEvent.SelfAttendeeStatus.UNKNOWN;
+  public static final CalendarEventAttendee.Status DEFAULT_SELF_ATTENDEE_STATUS = CalendarEventAttendee.Status.DECLINE;
 
   public static final String DEFAULT_KEY = "";
 
@@ -43,7 +43,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   public static final String DEFAULT_ORIGINAL_EVENT_KEY = "";
 
-  public static final Integer DEFAULT_ORIGINAL_IS_ALL_DAY = 0;
+  public static final Boolean DEFAULT_ORIGINAL_IS_ALL_DAY = false;
 
   public static final Boolean DEFAULT_IS_FREE = false;
 
@@ -53,7 +53,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   public static final Long DEFAULT_UPDATE_TIME = 0L;
 
-  public static final String DEFAULT_COLOR = "";
+  public static final Integer DEFAULT_COLOR = 0;
 
   public static final CalendarEvent.Type DEFAULT_TYPE = CalendarEvent.Type.MEETING;
 
@@ -115,11 +115,17 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   public static final Boolean DEFAULT_WILL_SUCCESSOR_ATTEND = false;
 
-  public static final CalendarEvent.IsDeletable DEFAULT_IS_DELETABLE = CalendarEvent.IsDeletable.UNKNOWN;
+  public static final CalendarEvent.Deletable DEFAULT_IS_DELETABLE = CalendarEvent.Deletable.SELF;
 
   public static final CalendarEvent.Sharability DEFAULT_SHARABILITY = CalendarEvent.Sharability.SHARABLE;
 
   public static final Boolean DEFAULT_IS_CROSS_TENANT = false;
+
+  public static final CalendarDirtyType DEFAULT_DIRTY_TYPE = CalendarDirtyType.UNKNOWN;
+
+  public static final String DEFAULT_AUDIO_URL = "";
+
+  public static final CalendarEvent.NotificationType DEFAULT_NOTIFICATION_TYPE = CalendarEvent.NotificationType.SEND_NOTIFICATION;
 
   @WireField(
       tag = 1,
@@ -153,9 +159,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   @WireField(
       tag = 6,
-      adapter = "com.bytedance.lark.pb.CalendarEvent$SelfAttendeeStatus#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEventAttendee$Status#ADAPTER"
   )
-  public final CalendarEvent.SelfAttendeeStatus self_attendee_status;
+  public final CalendarEventAttendee.Status self_attendee_status;
 
   @WireField(
       tag = 7,
@@ -177,9 +183,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   @WireField(
       tag = 10,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final Integer original_is_all_day;
+  public final Boolean original_is_all_day;
 
   @WireField(
       tag = 11,
@@ -207,9 +213,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   @WireField(
       tag = 15,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String color;
+  public final Integer color;
 
   @WireField(
       tag = 16,
@@ -443,9 +449,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
   @WireField(
       tag = 54,
-      adapter = "com.bytedance.lark.pb.CalendarEvent$IsDeletable#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEvent$Deletable#ADAPTER"
   )
-  public final CalendarEvent.IsDeletable is_deletable;
+  public final CalendarEvent.Deletable is_deletable;
 
   @WireField(
       tag = 55,
@@ -459,11 +465,29 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
   )
   public final Boolean is_cross_tenant;
 
-  public CalendarEvent(String id, String creator_calendar_id, String calendar_id, String organizer_calendar_id, String server_id, CalendarEvent.SelfAttendeeStatus self_attendee_status, String key, Long original_time, String original_event_key, Integer original_is_all_day, Boolean is_free, Long last_date, Long create_time, Long update_time, String color, CalendarEvent.Type type, ConflictType conflict_type, String meeting_id, Boolean is_editable, MappingColor cal_color, MappingColor event_color, CalendarEvent.Source source, CalendarEvent.Visibility visibility, Integer importance, CalendarEvent.DisplayType display_type, Integer version, Boolean need_update, String summary, String description, String docs_description, Boolean is_all_day, Long start_time, String start_timezone, Long end_time, String end_timezone, CalendarEvent.Status status, String rrule, Boolean guest_can_invite, Boolean guest_can_see_other_guests, Boolean guest_can_modify, String url, CalendarLocation location, Boolean has_alarm, Boolean has_attendee, Boolean is_scheduled, CalendarEventAttendee creator, CalendarEventAttendee organizer, CalendarEventAttendee successor, Boolean will_creator_attend, Boolean will_organizer_attend, Boolean will_successor_attend, List<CalendarEventAttendee> attendees, List<CalendarEventReminder> reminders, CalendarEvent.IsDeletable is_deletable, CalendarEvent.Sharability sharability, Boolean is_cross_tenant) {
-    this(id, creator_calendar_id, calendar_id, organizer_calendar_id, server_id, self_attendee_status, key, original_time, original_event_key, original_is_all_day, is_free, last_date, create_time, update_time, color, type, conflict_type, meeting_id, is_editable, cal_color, event_color, source, visibility, importance, display_type, version, need_update, summary, description, docs_description, is_all_day, start_time, start_timezone, end_time, end_timezone, status, rrule, guest_can_invite, guest_can_see_other_guests, guest_can_modify, url, location, has_alarm, has_attendee, is_scheduled, creator, organizer, successor, will_creator_attend, will_organizer_attend, will_successor_attend, attendees, reminders, is_deletable, sharability, is_cross_tenant, ByteString.EMPTY);
+  @WireField(
+      tag = 57,
+      adapter = "com.bytedance.lark.pb.CalendarDirtyType#ADAPTER"
+  )
+  public final CalendarDirtyType dirty_type;
+
+  @WireField(
+      tag = 58,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String audio_url;
+
+  @WireField(
+      tag = 59,
+      adapter = "com.bytedance.lark.pb.CalendarEvent$NotificationType#ADAPTER"
+  )
+  public final CalendarEvent.NotificationType notification_type;
+
+  public CalendarEvent(String id, String creator_calendar_id, String calendar_id, String organizer_calendar_id, String server_id, CalendarEventAttendee.Status self_attendee_status, String key, Long original_time, String original_event_key, Boolean original_is_all_day, Boolean is_free, Long last_date, Long create_time, Long update_time, Integer color, CalendarEvent.Type type, ConflictType conflict_type, String meeting_id, Boolean is_editable, MappingColor cal_color, MappingColor event_color, CalendarEvent.Source source, CalendarEvent.Visibility visibility, Integer importance, CalendarEvent.DisplayType display_type, Integer version, Boolean need_update, String summary, String description, String docs_description, Boolean is_all_day, Long start_time, String start_timezone, Long end_time, String end_timezone, CalendarEvent.Status status, String rrule, Boolean guest_can_invite, Boolean guest_can_see_other_guests, Boolean guest_can_modify, String url, CalendarLocation location, Boolean has_alarm, Boolean has_attendee, Boolean is_scheduled, CalendarEventAttendee creator, CalendarEventAttendee organizer, CalendarEventAttendee successor, Boolean will_creator_attend, Boolean will_organizer_attend, Boolean will_successor_attend, List<CalendarEventAttendee> attendees, List<CalendarEventReminder> reminders, CalendarEvent.Deletable is_deletable, CalendarEvent.Sharability sharability, Boolean is_cross_tenant, CalendarDirtyType dirty_type, String audio_url, CalendarEvent.NotificationType notification_type) {
+    this(id, creator_calendar_id, calendar_id, organizer_calendar_id, server_id, self_attendee_status, key, original_time, original_event_key, original_is_all_day, is_free, last_date, create_time, update_time, color, type, conflict_type, meeting_id, is_editable, cal_color, event_color, source, visibility, importance, display_type, version, need_update, summary, description, docs_description, is_all_day, start_time, start_timezone, end_time, end_timezone, status, rrule, guest_can_invite, guest_can_see_other_guests, guest_can_modify, url, location, has_alarm, has_attendee, is_scheduled, creator, organizer, successor, will_creator_attend, will_organizer_attend, will_successor_attend, attendees, reminders, is_deletable, sharability, is_cross_tenant, dirty_type, audio_url, notification_type, ByteString.EMPTY);
   }
 
-  public CalendarEvent(String id, String creator_calendar_id, String calendar_id, String organizer_calendar_id, String server_id, CalendarEvent.SelfAttendeeStatus self_attendee_status, String key, Long original_time, String original_event_key, Integer original_is_all_day, Boolean is_free, Long last_date, Long create_time, Long update_time, String color, CalendarEvent.Type type, ConflictType conflict_type, String meeting_id, Boolean is_editable, MappingColor cal_color, MappingColor event_color, CalendarEvent.Source source, CalendarEvent.Visibility visibility, Integer importance, CalendarEvent.DisplayType display_type, Integer version, Boolean need_update, String summary, String description, String docs_description, Boolean is_all_day, Long start_time, String start_timezone, Long end_time, String end_timezone, CalendarEvent.Status status, String rrule, Boolean guest_can_invite, Boolean guest_can_see_other_guests, Boolean guest_can_modify, String url, CalendarLocation location, Boolean has_alarm, Boolean has_attendee, Boolean is_scheduled, CalendarEventAttendee creator, CalendarEventAttendee organizer, CalendarEventAttendee successor, Boolean will_creator_attend, Boolean will_organizer_attend, Boolean will_successor_attend, List<CalendarEventAttendee> attendees, List<CalendarEventReminder> reminders, CalendarEvent.IsDeletable is_deletable, CalendarEvent.Sharability sharability, Boolean is_cross_tenant, ByteString unknownFields) {
+  public CalendarEvent(String id, String creator_calendar_id, String calendar_id, String organizer_calendar_id, String server_id, CalendarEventAttendee.Status self_attendee_status, String key, Long original_time, String original_event_key, Boolean original_is_all_day, Boolean is_free, Long last_date, Long create_time, Long update_time, Integer color, CalendarEvent.Type type, ConflictType conflict_type, String meeting_id, Boolean is_editable, MappingColor cal_color, MappingColor event_color, CalendarEvent.Source source, CalendarEvent.Visibility visibility, Integer importance, CalendarEvent.DisplayType display_type, Integer version, Boolean need_update, String summary, String description, String docs_description, Boolean is_all_day, Long start_time, String start_timezone, Long end_time, String end_timezone, CalendarEvent.Status status, String rrule, Boolean guest_can_invite, Boolean guest_can_see_other_guests, Boolean guest_can_modify, String url, CalendarLocation location, Boolean has_alarm, Boolean has_attendee, Boolean is_scheduled, CalendarEventAttendee creator, CalendarEventAttendee organizer, CalendarEventAttendee successor, Boolean will_creator_attend, Boolean will_organizer_attend, Boolean will_successor_attend, List<CalendarEventAttendee> attendees, List<CalendarEventReminder> reminders, CalendarEvent.Deletable is_deletable, CalendarEvent.Sharability sharability, Boolean is_cross_tenant, CalendarDirtyType dirty_type, String audio_url, CalendarEvent.NotificationType notification_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.creator_calendar_id = creator_calendar_id;
@@ -521,6 +545,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
     this.is_deletable = is_deletable;
     this.sharability = sharability;
     this.is_cross_tenant = is_cross_tenant;
+    this.dirty_type = dirty_type;
+    this.audio_url = audio_url;
+    this.notification_type = notification_type;
   }
 
   @Override
@@ -582,6 +609,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
     builder.is_deletable = is_deletable;
     builder.sharability = sharability;
     builder.is_cross_tenant = is_cross_tenant;
+    builder.dirty_type = dirty_type;
+    builder.audio_url = audio_url;
+    builder.notification_type = notification_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -647,7 +677,10 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
         && reminders.equals(o.reminders)
         && Internal.equals(is_deletable, o.is_deletable)
         && Internal.equals(sharability, o.sharability)
-        && Internal.equals(is_cross_tenant, o.is_cross_tenant);
+        && Internal.equals(is_cross_tenant, o.is_cross_tenant)
+        && Internal.equals(dirty_type, o.dirty_type)
+        && Internal.equals(audio_url, o.audio_url)
+        && Internal.equals(notification_type, o.notification_type);
   }
 
   @Override
@@ -711,6 +744,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       result = result * 37 + (is_deletable != null ? is_deletable.hashCode() : 0);
       result = result * 37 + (sharability != null ? sharability.hashCode() : 0);
       result = result * 37 + (is_cross_tenant != null ? is_cross_tenant.hashCode() : 0);
+      result = result * 37 + (dirty_type != null ? dirty_type.hashCode() : 0);
+      result = result * 37 + (audio_url != null ? audio_url.hashCode() : 0);
+      result = result * 37 + (notification_type != null ? notification_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -775,6 +811,9 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
     if (is_deletable != null) builder.append(", is_deletable=").append(is_deletable);
     if (sharability != null) builder.append(", sharability=").append(sharability);
     if (is_cross_tenant != null) builder.append(", is_cross_tenant=").append(is_cross_tenant);
+    if (dirty_type != null) builder.append(", dirty_type=").append(dirty_type);
+    if (audio_url != null) builder.append(", audio_url=").append(audio_url);
+    if (notification_type != null) builder.append(", notification_type=").append(notification_type);
     return builder.replace(0, 2, "CalendarEvent{").append('}').toString();
   }
 
@@ -789,7 +828,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
     public String server_id;
 
-    public CalendarEvent.SelfAttendeeStatus self_attendee_status;
+    public CalendarEventAttendee.Status self_attendee_status;
 
     public String key;
 
@@ -797,7 +836,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
     public String original_event_key;
 
-    public Integer original_is_all_day;
+    public Boolean original_is_all_day;
 
     public Boolean is_free;
 
@@ -807,7 +846,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
     public Long update_time;
 
-    public String color;
+    public Integer color;
 
     public CalendarEvent.Type type;
 
@@ -885,11 +924,17 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
 
     public List<CalendarEventReminder> reminders;
 
-    public CalendarEvent.IsDeletable is_deletable;
+    public CalendarEvent.Deletable is_deletable;
 
     public CalendarEvent.Sharability sharability;
 
     public Boolean is_cross_tenant;
+
+    public CalendarDirtyType dirty_type;
+
+    public String audio_url;
+
+    public CalendarEvent.NotificationType notification_type;
 
     public Builder() {
       attendees = Internal.newMutableList();
@@ -921,7 +966,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       return this;
     }
 
-    public Builder self_attendee_status(CalendarEvent.SelfAttendeeStatus self_attendee_status) {
+    public Builder self_attendee_status(CalendarEventAttendee.Status self_attendee_status) {
       this.self_attendee_status = self_attendee_status;
       return this;
     }
@@ -941,7 +986,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       return this;
     }
 
-    public Builder original_is_all_day(Integer original_is_all_day) {
+    public Builder original_is_all_day(Boolean original_is_all_day) {
       this.original_is_all_day = original_is_all_day;
       return this;
     }
@@ -966,7 +1011,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       return this;
     }
 
-    public Builder color(String color) {
+    public Builder color(Integer color) {
       this.color = color;
       return this;
     }
@@ -1163,7 +1208,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       return this;
     }
 
-    public Builder is_deletable(CalendarEvent.IsDeletable is_deletable) {
+    public Builder is_deletable(CalendarEvent.Deletable is_deletable) {
       this.is_deletable = is_deletable;
       return this;
     }
@@ -1178,9 +1223,24 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       return this;
     }
 
+    public Builder dirty_type(CalendarDirtyType dirty_type) {
+      this.dirty_type = dirty_type;
+      return this;
+    }
+
+    public Builder audio_url(String audio_url) {
+      this.audio_url = audio_url;
+      return this;
+    }
+
+    public Builder notification_type(CalendarEvent.NotificationType notification_type) {
+      this.notification_type = notification_type;
+      return this;
+    }
+
     @Override
     public CalendarEvent build() {
-      return new CalendarEvent(id, creator_calendar_id, calendar_id, organizer_calendar_id, server_id, self_attendee_status, key, original_time, original_event_key, original_is_all_day, is_free, last_date, create_time, update_time, color, type, conflict_type, meeting_id, is_editable, cal_color, event_color, source, visibility, importance, display_type, version, need_update, summary, description, docs_description, is_all_day, start_time, start_timezone, end_time, end_timezone, status, rrule, guest_can_invite, guest_can_see_other_guests, guest_can_modify, url, location, has_alarm, has_attendee, is_scheduled, creator, organizer, successor, will_creator_attend, will_organizer_attend, will_successor_attend, attendees, reminders, is_deletable, sharability, is_cross_tenant, super.buildUnknownFields());
+      return new CalendarEvent(id, creator_calendar_id, calendar_id, organizer_calendar_id, server_id, self_attendee_status, key, original_time, original_event_key, original_is_all_day, is_free, last_date, create_time, update_time, color, type, conflict_type, meeting_id, is_editable, cal_color, event_color, source, visibility, importance, display_type, version, need_update, summary, description, docs_description, is_all_day, start_time, start_timezone, end_time, end_timezone, status, rrule, guest_can_invite, guest_can_see_other_guests, guest_can_modify, url, location, has_alarm, has_attendee, is_scheduled, creator, organizer, successor, will_creator_attend, will_organizer_attend, will_successor_attend, attendees, reminders, is_deletable, sharability, is_cross_tenant, dirty_type, audio_url, notification_type, super.buildUnknownFields());
     }
   }
 
@@ -1493,16 +1553,16 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
           + (value.calendar_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.calendar_id) : 0)
           + (value.organizer_calendar_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.organizer_calendar_id) : 0)
           + (value.server_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.server_id) : 0)
-          + (value.self_attendee_status != null ? CalendarEvent.SelfAttendeeStatus.ADAPTER.encodedSizeWithTag(6, value.self_attendee_status) : 0)
+          + (value.self_attendee_status != null ? CalendarEventAttendee.Status.ADAPTER.encodedSizeWithTag(6, value.self_attendee_status) : 0)
           + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.key) : 0)
           + (value.original_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(8, value.original_time) : 0)
           + (value.original_event_key != null ? ProtoAdapter.STRING.encodedSizeWithTag(9, value.original_event_key) : 0)
-          + (value.original_is_all_day != null ? ProtoAdapter.INT32.encodedSizeWithTag(10, value.original_is_all_day) : 0)
+          + (value.original_is_all_day != null ? ProtoAdapter.BOOL.encodedSizeWithTag(10, value.original_is_all_day) : 0)
           + (value.is_free != null ? ProtoAdapter.BOOL.encodedSizeWithTag(11, value.is_free) : 0)
           + (value.last_date != null ? ProtoAdapter.INT64.encodedSizeWithTag(12, value.last_date) : 0)
           + (value.create_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(13, value.create_time) : 0)
           + (value.update_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(14, value.update_time) : 0)
-          + (value.color != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.color) : 0)
+          + (value.color != null ? ProtoAdapter.INT32.encodedSizeWithTag(15, value.color) : 0)
           + (value.type != null ? CalendarEvent.Type.ADAPTER.encodedSizeWithTag(16, value.type) : 0)
           + (value.conflict_type != null ? ConflictType.ADAPTER.encodedSizeWithTag(17, value.conflict_type) : 0)
           + (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(18, value.meeting_id) : 0)
@@ -1541,9 +1601,12 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
           + (value.will_successor_attend != null ? ProtoAdapter.BOOL.encodedSizeWithTag(51, value.will_successor_attend) : 0)
           + CalendarEventAttendee.ADAPTER.asRepeated().encodedSizeWithTag(52, value.attendees)
           + CalendarEventReminder.ADAPTER.asRepeated().encodedSizeWithTag(53, value.reminders)
-          + (value.is_deletable != null ? CalendarEvent.IsDeletable.ADAPTER.encodedSizeWithTag(54, value.is_deletable) : 0)
+          + (value.is_deletable != null ? CalendarEvent.Deletable.ADAPTER.encodedSizeWithTag(54, value.is_deletable) : 0)
           + (value.sharability != null ? CalendarEvent.Sharability.ADAPTER.encodedSizeWithTag(55, value.sharability) : 0)
           + (value.is_cross_tenant != null ? ProtoAdapter.BOOL.encodedSizeWithTag(56, value.is_cross_tenant) : 0)
+          + (value.dirty_type != null ? CalendarDirtyType.ADAPTER.encodedSizeWithTag(57, value.dirty_type) : 0)
+          + (value.audio_url != null ? ProtoAdapter.STRING.encodedSizeWithTag(58, value.audio_url) : 0)
+          + (value.notification_type != null ? CalendarEvent.NotificationType.ADAPTER.encodedSizeWithTag(59, value.notification_type) : 0)
           + value.unknownFields().size();
     }
 
@@ -1554,16 +1617,16 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       if (value.calendar_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.calendar_id);
       if (value.organizer_calendar_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.organizer_calendar_id);
       if (value.server_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.server_id);
-      if (value.self_attendee_status != null) CalendarEvent.SelfAttendeeStatus.ADAPTER.encodeWithTag(writer, 6, value.self_attendee_status);
+      if (value.self_attendee_status != null) CalendarEventAttendee.Status.ADAPTER.encodeWithTag(writer, 6, value.self_attendee_status);
       if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.key);
       if (value.original_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 8, value.original_time);
       if (value.original_event_key != null) ProtoAdapter.STRING.encodeWithTag(writer, 9, value.original_event_key);
-      if (value.original_is_all_day != null) ProtoAdapter.INT32.encodeWithTag(writer, 10, value.original_is_all_day);
+      if (value.original_is_all_day != null) ProtoAdapter.BOOL.encodeWithTag(writer, 10, value.original_is_all_day);
       if (value.is_free != null) ProtoAdapter.BOOL.encodeWithTag(writer, 11, value.is_free);
       if (value.last_date != null) ProtoAdapter.INT64.encodeWithTag(writer, 12, value.last_date);
       if (value.create_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 13, value.create_time);
       if (value.update_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 14, value.update_time);
-      if (value.color != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.color);
+      if (value.color != null) ProtoAdapter.INT32.encodeWithTag(writer, 15, value.color);
       if (value.type != null) CalendarEvent.Type.ADAPTER.encodeWithTag(writer, 16, value.type);
       if (value.conflict_type != null) ConflictType.ADAPTER.encodeWithTag(writer, 17, value.conflict_type);
       if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 18, value.meeting_id);
@@ -1602,9 +1665,12 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
       if (value.will_successor_attend != null) ProtoAdapter.BOOL.encodeWithTag(writer, 51, value.will_successor_attend);
       CalendarEventAttendee.ADAPTER.asRepeated().encodeWithTag(writer, 52, value.attendees);
       CalendarEventReminder.ADAPTER.asRepeated().encodeWithTag(writer, 53, value.reminders);
-      if (value.is_deletable != null) CalendarEvent.IsDeletable.ADAPTER.encodeWithTag(writer, 54, value.is_deletable);
+      if (value.is_deletable != null) CalendarEvent.Deletable.ADAPTER.encodeWithTag(writer, 54, value.is_deletable);
       if (value.sharability != null) CalendarEvent.Sharability.ADAPTER.encodeWithTag(writer, 55, value.sharability);
       if (value.is_cross_tenant != null) ProtoAdapter.BOOL.encodeWithTag(writer, 56, value.is_cross_tenant);
+      if (value.dirty_type != null) CalendarDirtyType.ADAPTER.encodeWithTag(writer, 57, value.dirty_type);
+      if (value.audio_url != null) ProtoAdapter.STRING.encodeWithTag(writer, 58, value.audio_url);
+      if (value.notification_type != null) CalendarEvent.NotificationType.ADAPTER.encodeWithTag(writer, 59, value.notification_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -1621,7 +1687,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
           case 5: builder.server_id(ProtoAdapter.STRING.decode(reader)); break;
           case 6: {
             try {
-              builder.self_attendee_status(CalendarEvent.SelfAttendeeStatus.ADAPTER.decode(reader));
+              builder.self_attendee_status(CalendarEventAttendee.Status.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1630,12 +1696,12 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
           case 7: builder.key(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.original_time(ProtoAdapter.INT64.decode(reader)); break;
           case 9: builder.original_event_key(ProtoAdapter.STRING.decode(reader)); break;
-          case 10: builder.original_is_all_day(ProtoAdapter.INT32.decode(reader)); break;
+          case 10: builder.original_is_all_day(ProtoAdapter.BOOL.decode(reader)); break;
           case 11: builder.is_free(ProtoAdapter.BOOL.decode(reader)); break;
           case 12: builder.last_date(ProtoAdapter.INT64.decode(reader)); break;
           case 13: builder.create_time(ProtoAdapter.INT64.decode(reader)); break;
           case 14: builder.update_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 15: builder.color(ProtoAdapter.STRING.decode(reader)); break;
+          case 15: builder.color(ProtoAdapter.INT32.decode(reader)); break;
           case 16: {
             try {
               builder.type(CalendarEvent.Type.ADAPTER.decode(reader));
@@ -1718,7 +1784,7 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
           case 53: builder.reminders.add(CalendarEventReminder.ADAPTER.decode(reader)); break;
           case 54: {
             try {
-              builder.is_deletable(CalendarEvent.IsDeletable.ADAPTER.decode(reader));
+              builder.is_deletable(CalendarEvent.Deletable.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1733,6 +1799,23 @@ public final class CalendarEvent extends com.squareup.wire.Message<CalendarEvent
             break;
           }
           case 56: builder.is_cross_tenant(ProtoAdapter.BOOL.decode(reader)); break;
+          case 57: {
+            try {
+              builder.dirty_type(CalendarDirtyType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 58: builder.audio_url(ProtoAdapter.STRING.decode(reader)); break;
+          case 59: {
+            try {
+              builder.notification_type(CalendarEvent.NotificationType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

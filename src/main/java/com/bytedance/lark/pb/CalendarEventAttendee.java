@@ -61,6 +61,8 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
 
   public static final Boolean DEFAULT_IS_OPTIONAL = false;
 
+  public static final Calendar.Type DEFAULT_TYPE = Calendar.Type.RESOURCES;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -183,11 +185,17 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
   )
   public final Boolean is_optional;
 
-  public CalendarEventAttendee(String id, String key, Long original_time, String display_name, String localized_display_name, String attendee_calendar_id, Boolean is_organizer, Boolean is_resource, CalendarEventAttendee.Status status, Integer additional_guests_count, String avatar_key, Long create_time, Long update_time, List<String> tags, String group_id, Boolean is_group, Boolean is_cross_tenant, String tenant_id, List<CalendarEventAttendee> group_members, Boolean is_optional) {
-    this(id, key, original_time, display_name, localized_display_name, attendee_calendar_id, is_organizer, is_resource, status, additional_guests_count, avatar_key, create_time, update_time, tags, group_id, is_group, is_cross_tenant, tenant_id, group_members, is_optional, ByteString.EMPTY);
+  @WireField(
+      tag = 21,
+      adapter = "com.bytedance.lark.pb.Calendar$Type#ADAPTER"
+  )
+  public final Calendar.Type type;
+
+  public CalendarEventAttendee(String id, String key, Long original_time, String display_name, String localized_display_name, String attendee_calendar_id, Boolean is_organizer, Boolean is_resource, CalendarEventAttendee.Status status, Integer additional_guests_count, String avatar_key, Long create_time, Long update_time, List<String> tags, String group_id, Boolean is_group, Boolean is_cross_tenant, String tenant_id, List<CalendarEventAttendee> group_members, Boolean is_optional, Calendar.Type type) {
+    this(id, key, original_time, display_name, localized_display_name, attendee_calendar_id, is_organizer, is_resource, status, additional_guests_count, avatar_key, create_time, update_time, tags, group_id, is_group, is_cross_tenant, tenant_id, group_members, is_optional, type, ByteString.EMPTY);
   }
 
-  public CalendarEventAttendee(String id, String key, Long original_time, String display_name, String localized_display_name, String attendee_calendar_id, Boolean is_organizer, Boolean is_resource, CalendarEventAttendee.Status status, Integer additional_guests_count, String avatar_key, Long create_time, Long update_time, List<String> tags, String group_id, Boolean is_group, Boolean is_cross_tenant, String tenant_id, List<CalendarEventAttendee> group_members, Boolean is_optional, ByteString unknownFields) {
+  public CalendarEventAttendee(String id, String key, Long original_time, String display_name, String localized_display_name, String attendee_calendar_id, Boolean is_organizer, Boolean is_resource, CalendarEventAttendee.Status status, Integer additional_guests_count, String avatar_key, Long create_time, Long update_time, List<String> tags, String group_id, Boolean is_group, Boolean is_cross_tenant, String tenant_id, List<CalendarEventAttendee> group_members, Boolean is_optional, Calendar.Type type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.key = key;
@@ -209,6 +217,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
     this.tenant_id = tenant_id;
     this.group_members = Internal.immutableCopyOf("group_members", group_members);
     this.is_optional = is_optional;
+    this.type = type;
   }
 
   @Override
@@ -234,6 +243,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
     builder.tenant_id = tenant_id;
     builder.group_members = Internal.copyOf("group_members", group_members);
     builder.is_optional = is_optional;
+    builder.type = type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -263,7 +273,8 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
         && Internal.equals(is_cross_tenant, o.is_cross_tenant)
         && Internal.equals(tenant_id, o.tenant_id)
         && group_members.equals(o.group_members)
-        && Internal.equals(is_optional, o.is_optional);
+        && Internal.equals(is_optional, o.is_optional)
+        && Internal.equals(type, o.type);
   }
 
   @Override
@@ -291,6 +302,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
       result = result * 37 + (tenant_id != null ? tenant_id.hashCode() : 0);
       result = result * 37 + group_members.hashCode();
       result = result * 37 + (is_optional != null ? is_optional.hashCode() : 0);
+      result = result * 37 + (type != null ? type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -319,6 +331,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
     if (tenant_id != null) builder.append(", tenant_id=").append(tenant_id);
     if (!group_members.isEmpty()) builder.append(", group_members=").append(group_members);
     if (is_optional != null) builder.append(", is_optional=").append(is_optional);
+    if (type != null) builder.append(", type=").append(type);
     return builder.replace(0, 2, "CalendarEventAttendee{").append('}').toString();
   }
 
@@ -362,6 +375,8 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
     public List<CalendarEventAttendee> group_members;
 
     public Boolean is_optional;
+
+    public Calendar.Type type;
 
     public Builder() {
       tags = Internal.newMutableList();
@@ -470,9 +485,14 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
       return this;
     }
 
+    public Builder type(Calendar.Type type) {
+      this.type = type;
+      return this;
+    }
+
     @Override
     public CalendarEventAttendee build() {
-      return new CalendarEventAttendee(id, key, original_time, display_name, localized_display_name, attendee_calendar_id, is_organizer, is_resource, status, additional_guests_count, avatar_key, create_time, update_time, tags, group_id, is_group, is_cross_tenant, tenant_id, group_members, is_optional, super.buildUnknownFields());
+      return new CalendarEventAttendee(id, key, original_time, display_name, localized_display_name, attendee_calendar_id, is_organizer, is_resource, status, additional_guests_count, avatar_key, create_time, update_time, tags, group_id, is_group, is_cross_tenant, tenant_id, group_members, is_optional, type, super.buildUnknownFields());
     }
   }
 
@@ -542,6 +562,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
           + (value.tenant_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(18, value.tenant_id) : 0)
           + CalendarEventAttendee.ADAPTER.asRepeated().encodedSizeWithTag(19, value.group_members)
           + (value.is_optional != null ? ProtoAdapter.BOOL.encodedSizeWithTag(20, value.is_optional) : 0)
+          + (value.type != null ? Calendar.Type.ADAPTER.encodedSizeWithTag(21, value.type) : 0)
           + value.unknownFields().size();
     }
 
@@ -567,6 +588,7 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
       if (value.tenant_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 18, value.tenant_id);
       CalendarEventAttendee.ADAPTER.asRepeated().encodeWithTag(writer, 19, value.group_members);
       if (value.is_optional != null) ProtoAdapter.BOOL.encodeWithTag(writer, 20, value.is_optional);
+      if (value.type != null) Calendar.Type.ADAPTER.encodeWithTag(writer, 21, value.type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -603,6 +625,14 @@ public final class CalendarEventAttendee extends com.squareup.wire.Message<Calen
           case 18: builder.tenant_id(ProtoAdapter.STRING.decode(reader)); break;
           case 19: builder.group_members.add(CalendarEventAttendee.ADAPTER.decode(reader)); break;
           case 20: builder.is_optional(ProtoAdapter.BOOL.decode(reader)); break;
+          case 21: {
+            try {
+              builder.type(Calendar.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

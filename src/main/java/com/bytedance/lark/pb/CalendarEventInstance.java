@@ -53,11 +53,11 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   public static final Long DEFAULT_ORIGINAL_TIME = 0L;
 
-  public static final String DEFAULT_COLOR = "";
+  public static final Integer DEFAULT_COLOR = 0;
 
-  public static final String DEFAULT_CAL_FOREGROUND_COLOR = "";
+  public static final Integer DEFAULT_CAL_FOREGROUND_COLOR = 0;
 
-  public static final String DEFAULT_CAL_BACKGROUND_COLOR = "";
+  public static final Integer DEFAULT_CAL_BACKGROUND_COLOR = 0;
 
   public static final CalendarEventInstance.EventType DEFAULT_EVENT_TYPE = CalendarEventInstance.EventType.UNKNOWN;
 
@@ -65,23 +65,23 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   public static final Boolean DEFAULT_IS_ALL_DAY = false;
 
-  public static final CalendarEventInstance.Status DEFAULT_STATUS = CalendarEventInstance.Status.UNKNOWN;
+  public static final CalendarEvent.Status DEFAULT_STATUS = CalendarEvent.Status.UNKNOWN;
 
-  public static final CalendarEventInstance.SelfAttendeeStatus DEFAULT_SELF_ATTENDEE_STATUS = CalendarEventInstance.SelfAttendeeStatus.UNKNOWN;
+  public static final CalendarEventAttendee.Status DEFAULT_SELF_ATTENDEE_STATUS = CalendarEventAttendee.Status.DECLINE;
 
   public static final Boolean DEFAULT_IS_FREE = false;
 
-  public static final CalendarEventInstance.CalAccessRole DEFAULT_CAL_ACCESS_ROLE = CalendarEventInstance.CalAccessRole.UNKNOWN;
+  public static final Calendar.AccessRole DEFAULT_CAL_ACCESS_ROLE = Calendar.AccessRole.OWNER;
 
   public static final String DEFAULT_EVENT_SERVER_ID = "";
 
   public static final Boolean DEFAULT_IS_EDITABLE = false;
 
-  public static final CalendarEventInstance.Visibility DEFAULT_VISIBILITY = CalendarEventInstance.Visibility.UNKNOWN;
+  public static final CalendarEvent.Visibility DEFAULT_VISIBILITY = CalendarEvent.Visibility.PUBLIC;
 
   public static final Boolean DEFAULT_IS_SUBSCRIBER = false;
 
-  public static final CalendarEventInstance.DisplayType DEFAULT_DISPLAY_TYPE = CalendarEventInstance.DisplayType.UNKNOWN;
+  public static final CalendarEvent.DisplayType DEFAULT_DISPLAY_TYPE = CalendarEvent.DisplayType.FULL;
 
   public static final CalendarEventInstance.Source DEFAULT_SOURCE = CalendarEventInstance.Source.UNKNOWN;
 
@@ -171,21 +171,21 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   @WireField(
       tag = 15,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String color;
+  public final Integer color;
 
   @WireField(
       tag = 16,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String cal_foreground_color;
+  public final Integer cal_foreground_color;
 
   @WireField(
       tag = 17,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String cal_background_color;
+  public final Integer cal_background_color;
 
   @WireField(
       tag = 18,
@@ -219,15 +219,15 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   @WireField(
       tag = 23,
-      adapter = "com.bytedance.lark.pb.CalendarEventInstance$Status#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEvent$Status#ADAPTER"
   )
-  public final CalendarEventInstance.Status status;
+  public final CalendarEvent.Status status;
 
   @WireField(
       tag = 24,
-      adapter = "com.bytedance.lark.pb.CalendarEventInstance$SelfAttendeeStatus#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEventAttendee$Status#ADAPTER"
   )
-  public final CalendarEventInstance.SelfAttendeeStatus self_attendee_status;
+  public final CalendarEventAttendee.Status self_attendee_status;
 
   @WireField(
       tag = 25,
@@ -237,9 +237,9 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   @WireField(
       tag = 26,
-      adapter = "com.bytedance.lark.pb.CalendarEventInstance$CalAccessRole#ADAPTER"
+      adapter = "com.bytedance.lark.pb.Calendar$AccessRole#ADAPTER"
   )
-  public final CalendarEventInstance.CalAccessRole cal_access_role;
+  public final Calendar.AccessRole cal_access_role;
 
   @WireField(
       tag = 27,
@@ -261,9 +261,9 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   @WireField(
       tag = 30,
-      adapter = "com.bytedance.lark.pb.CalendarEventInstance$Visibility#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEvent$Visibility#ADAPTER"
   )
-  public final CalendarEventInstance.Visibility visibility;
+  public final CalendarEvent.Visibility visibility;
 
   @WireField(
       tag = 31,
@@ -280,9 +280,9 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
   @WireField(
       tag = 33,
-      adapter = "com.bytedance.lark.pb.CalendarEventInstance$DisplayType#ADAPTER"
+      adapter = "com.bytedance.lark.pb.CalendarEvent$DisplayType#ADAPTER"
   )
-  public final CalendarEventInstance.DisplayType display_type;
+  public final CalendarEvent.DisplayType display_type;
 
   @WireField(
       tag = 34,
@@ -290,11 +290,11 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
   )
   public final CalendarEventInstance.Source source;
 
-  public CalendarEventInstance(String id, String event_id, String calendar_id, String organizer_id, Long start_time, String start_timezone, Long end_time, String end_timezone, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, String key, Long original_time, String color, String cal_foreground_color, String cal_background_color, CalendarEventInstance.EventType event_type, MappingColor event_color, MappingColor cal_color, String summary, Boolean is_all_day, CalendarEventInstance.Status status, CalendarEventInstance.SelfAttendeeStatus self_attendee_status, Boolean is_free, CalendarEventInstance.CalAccessRole cal_access_role, String event_server_id, Boolean is_editable, CalendarLocation location, CalendarEventInstance.Visibility visibility, Boolean is_subscriber, List<String> meeting_rooms, CalendarEventInstance.DisplayType display_type, CalendarEventInstance.Source source) {
+  public CalendarEventInstance(String id, String event_id, String calendar_id, String organizer_id, Long start_time, String start_timezone, Long end_time, String end_timezone, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, String key, Long original_time, Integer color, Integer cal_foreground_color, Integer cal_background_color, CalendarEventInstance.EventType event_type, MappingColor event_color, MappingColor cal_color, String summary, Boolean is_all_day, CalendarEvent.Status status, CalendarEventAttendee.Status self_attendee_status, Boolean is_free, Calendar.AccessRole cal_access_role, String event_server_id, Boolean is_editable, CalendarLocation location, CalendarEvent.Visibility visibility, Boolean is_subscriber, List<String> meeting_rooms, CalendarEvent.DisplayType display_type, CalendarEventInstance.Source source) {
     this(id, event_id, calendar_id, organizer_id, start_time, start_timezone, end_time, end_timezone, start_day, end_day, start_minute, end_minute, key, original_time, color, cal_foreground_color, cal_background_color, event_type, event_color, cal_color, summary, is_all_day, status, self_attendee_status, is_free, cal_access_role, event_server_id, is_editable, location, visibility, is_subscriber, meeting_rooms, display_type, source, ByteString.EMPTY);
   }
 
-  public CalendarEventInstance(String id, String event_id, String calendar_id, String organizer_id, Long start_time, String start_timezone, Long end_time, String end_timezone, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, String key, Long original_time, String color, String cal_foreground_color, String cal_background_color, CalendarEventInstance.EventType event_type, MappingColor event_color, MappingColor cal_color, String summary, Boolean is_all_day, CalendarEventInstance.Status status, CalendarEventInstance.SelfAttendeeStatus self_attendee_status, Boolean is_free, CalendarEventInstance.CalAccessRole cal_access_role, String event_server_id, Boolean is_editable, CalendarLocation location, CalendarEventInstance.Visibility visibility, Boolean is_subscriber, List<String> meeting_rooms, CalendarEventInstance.DisplayType display_type, CalendarEventInstance.Source source, ByteString unknownFields) {
+  public CalendarEventInstance(String id, String event_id, String calendar_id, String organizer_id, Long start_time, String start_timezone, Long end_time, String end_timezone, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, String key, Long original_time, Integer color, Integer cal_foreground_color, Integer cal_background_color, CalendarEventInstance.EventType event_type, MappingColor event_color, MappingColor cal_color, String summary, Boolean is_all_day, CalendarEvent.Status status, CalendarEventAttendee.Status self_attendee_status, Boolean is_free, Calendar.AccessRole cal_access_role, String event_server_id, Boolean is_editable, CalendarLocation location, CalendarEvent.Visibility visibility, Boolean is_subscriber, List<String> meeting_rooms, CalendarEvent.DisplayType display_type, CalendarEventInstance.Source source, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.event_id = event_id;
@@ -528,11 +528,11 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
     public Long original_time;
 
-    public String color;
+    public Integer color;
 
-    public String cal_foreground_color;
+    public Integer cal_foreground_color;
 
-    public String cal_background_color;
+    public Integer cal_background_color;
 
     public CalendarEventInstance.EventType event_type;
 
@@ -544,13 +544,13 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
     public Boolean is_all_day;
 
-    public CalendarEventInstance.Status status;
+    public CalendarEvent.Status status;
 
-    public CalendarEventInstance.SelfAttendeeStatus self_attendee_status;
+    public CalendarEventAttendee.Status self_attendee_status;
 
     public Boolean is_free;
 
-    public CalendarEventInstance.CalAccessRole cal_access_role;
+    public Calendar.AccessRole cal_access_role;
 
     public String event_server_id;
 
@@ -558,13 +558,13 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
 
     public CalendarLocation location;
 
-    public CalendarEventInstance.Visibility visibility;
+    public CalendarEvent.Visibility visibility;
 
     public Boolean is_subscriber;
 
     public List<String> meeting_rooms;
 
-    public CalendarEventInstance.DisplayType display_type;
+    public CalendarEvent.DisplayType display_type;
 
     public CalendarEventInstance.Source source;
 
@@ -642,17 +642,17 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       return this;
     }
 
-    public Builder color(String color) {
+    public Builder color(Integer color) {
       this.color = color;
       return this;
     }
 
-    public Builder cal_foreground_color(String cal_foreground_color) {
+    public Builder cal_foreground_color(Integer cal_foreground_color) {
       this.cal_foreground_color = cal_foreground_color;
       return this;
     }
 
-    public Builder cal_background_color(String cal_background_color) {
+    public Builder cal_background_color(Integer cal_background_color) {
       this.cal_background_color = cal_background_color;
       return this;
     }
@@ -682,12 +682,12 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       return this;
     }
 
-    public Builder status(CalendarEventInstance.Status status) {
+    public Builder status(CalendarEvent.Status status) {
       this.status = status;
       return this;
     }
 
-    public Builder self_attendee_status(CalendarEventInstance.SelfAttendeeStatus self_attendee_status) {
+    public Builder self_attendee_status(CalendarEventAttendee.Status self_attendee_status) {
       this.self_attendee_status = self_attendee_status;
       return this;
     }
@@ -697,7 +697,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       return this;
     }
 
-    public Builder cal_access_role(CalendarEventInstance.CalAccessRole cal_access_role) {
+    public Builder cal_access_role(Calendar.AccessRole cal_access_role) {
       this.cal_access_role = cal_access_role;
       return this;
     }
@@ -717,7 +717,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       return this;
     }
 
-    public Builder visibility(CalendarEventInstance.Visibility visibility) {
+    public Builder visibility(CalendarEvent.Visibility visibility) {
       this.visibility = visibility;
       return this;
     }
@@ -733,7 +733,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       return this;
     }
 
-    public Builder display_type(CalendarEventInstance.DisplayType display_type) {
+    public Builder display_type(CalendarEvent.DisplayType display_type) {
       this.display_type = display_type;
       return this;
     }
@@ -959,25 +959,25 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           + (value.end_minute != null ? ProtoAdapter.INT32.encodedSizeWithTag(12, value.end_minute) : 0)
           + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(13, value.key) : 0)
           + (value.original_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(14, value.original_time) : 0)
-          + (value.color != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.color) : 0)
-          + (value.cal_foreground_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(16, value.cal_foreground_color) : 0)
-          + (value.cal_background_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(17, value.cal_background_color) : 0)
+          + (value.color != null ? ProtoAdapter.INT32.encodedSizeWithTag(15, value.color) : 0)
+          + (value.cal_foreground_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(16, value.cal_foreground_color) : 0)
+          + (value.cal_background_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(17, value.cal_background_color) : 0)
           + (value.event_type != null ? CalendarEventInstance.EventType.ADAPTER.encodedSizeWithTag(18, value.event_type) : 0)
           + (value.event_color != null ? MappingColor.ADAPTER.encodedSizeWithTag(19, value.event_color) : 0)
           + (value.cal_color != null ? MappingColor.ADAPTER.encodedSizeWithTag(20, value.cal_color) : 0)
           + (value.summary != null ? ProtoAdapter.STRING.encodedSizeWithTag(21, value.summary) : 0)
           + (value.is_all_day != null ? ProtoAdapter.BOOL.encodedSizeWithTag(22, value.is_all_day) : 0)
-          + (value.status != null ? CalendarEventInstance.Status.ADAPTER.encodedSizeWithTag(23, value.status) : 0)
-          + (value.self_attendee_status != null ? CalendarEventInstance.SelfAttendeeStatus.ADAPTER.encodedSizeWithTag(24, value.self_attendee_status) : 0)
+          + (value.status != null ? CalendarEvent.Status.ADAPTER.encodedSizeWithTag(23, value.status) : 0)
+          + (value.self_attendee_status != null ? CalendarEventAttendee.Status.ADAPTER.encodedSizeWithTag(24, value.self_attendee_status) : 0)
           + (value.is_free != null ? ProtoAdapter.BOOL.encodedSizeWithTag(25, value.is_free) : 0)
-          + (value.cal_access_role != null ? CalendarEventInstance.CalAccessRole.ADAPTER.encodedSizeWithTag(26, value.cal_access_role) : 0)
+          + (value.cal_access_role != null ? Calendar.AccessRole.ADAPTER.encodedSizeWithTag(26, value.cal_access_role) : 0)
           + (value.event_server_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(27, value.event_server_id) : 0)
           + (value.is_editable != null ? ProtoAdapter.BOOL.encodedSizeWithTag(28, value.is_editable) : 0)
           + (value.location != null ? CalendarLocation.ADAPTER.encodedSizeWithTag(29, value.location) : 0)
-          + (value.visibility != null ? CalendarEventInstance.Visibility.ADAPTER.encodedSizeWithTag(30, value.visibility) : 0)
+          + (value.visibility != null ? CalendarEvent.Visibility.ADAPTER.encodedSizeWithTag(30, value.visibility) : 0)
           + (value.is_subscriber != null ? ProtoAdapter.BOOL.encodedSizeWithTag(31, value.is_subscriber) : 0)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(32, value.meeting_rooms)
-          + (value.display_type != null ? CalendarEventInstance.DisplayType.ADAPTER.encodedSizeWithTag(33, value.display_type) : 0)
+          + (value.display_type != null ? CalendarEvent.DisplayType.ADAPTER.encodedSizeWithTag(33, value.display_type) : 0)
           + (value.source != null ? CalendarEventInstance.Source.ADAPTER.encodedSizeWithTag(34, value.source) : 0)
           + value.unknownFields().size();
     }
@@ -998,25 +998,25 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
       if (value.end_minute != null) ProtoAdapter.INT32.encodeWithTag(writer, 12, value.end_minute);
       if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 13, value.key);
       if (value.original_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 14, value.original_time);
-      if (value.color != null) ProtoAdapter.STRING.encodeWithTag(writer, 15, value.color);
-      if (value.cal_foreground_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 16, value.cal_foreground_color);
-      if (value.cal_background_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 17, value.cal_background_color);
+      if (value.color != null) ProtoAdapter.INT32.encodeWithTag(writer, 15, value.color);
+      if (value.cal_foreground_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 16, value.cal_foreground_color);
+      if (value.cal_background_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 17, value.cal_background_color);
       if (value.event_type != null) CalendarEventInstance.EventType.ADAPTER.encodeWithTag(writer, 18, value.event_type);
       if (value.event_color != null) MappingColor.ADAPTER.encodeWithTag(writer, 19, value.event_color);
       if (value.cal_color != null) MappingColor.ADAPTER.encodeWithTag(writer, 20, value.cal_color);
       if (value.summary != null) ProtoAdapter.STRING.encodeWithTag(writer, 21, value.summary);
       if (value.is_all_day != null) ProtoAdapter.BOOL.encodeWithTag(writer, 22, value.is_all_day);
-      if (value.status != null) CalendarEventInstance.Status.ADAPTER.encodeWithTag(writer, 23, value.status);
-      if (value.self_attendee_status != null) CalendarEventInstance.SelfAttendeeStatus.ADAPTER.encodeWithTag(writer, 24, value.self_attendee_status);
+      if (value.status != null) CalendarEvent.Status.ADAPTER.encodeWithTag(writer, 23, value.status);
+      if (value.self_attendee_status != null) CalendarEventAttendee.Status.ADAPTER.encodeWithTag(writer, 24, value.self_attendee_status);
       if (value.is_free != null) ProtoAdapter.BOOL.encodeWithTag(writer, 25, value.is_free);
-      if (value.cal_access_role != null) CalendarEventInstance.CalAccessRole.ADAPTER.encodeWithTag(writer, 26, value.cal_access_role);
+      if (value.cal_access_role != null) Calendar.AccessRole.ADAPTER.encodeWithTag(writer, 26, value.cal_access_role);
       if (value.event_server_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 27, value.event_server_id);
       if (value.is_editable != null) ProtoAdapter.BOOL.encodeWithTag(writer, 28, value.is_editable);
       if (value.location != null) CalendarLocation.ADAPTER.encodeWithTag(writer, 29, value.location);
-      if (value.visibility != null) CalendarEventInstance.Visibility.ADAPTER.encodeWithTag(writer, 30, value.visibility);
+      if (value.visibility != null) CalendarEvent.Visibility.ADAPTER.encodeWithTag(writer, 30, value.visibility);
       if (value.is_subscriber != null) ProtoAdapter.BOOL.encodeWithTag(writer, 31, value.is_subscriber);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 32, value.meeting_rooms);
-      if (value.display_type != null) CalendarEventInstance.DisplayType.ADAPTER.encodeWithTag(writer, 33, value.display_type);
+      if (value.display_type != null) CalendarEvent.DisplayType.ADAPTER.encodeWithTag(writer, 33, value.display_type);
       if (value.source != null) CalendarEventInstance.Source.ADAPTER.encodeWithTag(writer, 34, value.source);
       writer.writeBytes(value.unknownFields());
     }
@@ -1041,9 +1041,9 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           case 12: builder.end_minute(ProtoAdapter.INT32.decode(reader)); break;
           case 13: builder.key(ProtoAdapter.STRING.decode(reader)); break;
           case 14: builder.original_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 15: builder.color(ProtoAdapter.STRING.decode(reader)); break;
-          case 16: builder.cal_foreground_color(ProtoAdapter.STRING.decode(reader)); break;
-          case 17: builder.cal_background_color(ProtoAdapter.STRING.decode(reader)); break;
+          case 15: builder.color(ProtoAdapter.INT32.decode(reader)); break;
+          case 16: builder.cal_foreground_color(ProtoAdapter.INT32.decode(reader)); break;
+          case 17: builder.cal_background_color(ProtoAdapter.INT32.decode(reader)); break;
           case 18: {
             try {
               builder.event_type(CalendarEventInstance.EventType.ADAPTER.decode(reader));
@@ -1058,7 +1058,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           case 22: builder.is_all_day(ProtoAdapter.BOOL.decode(reader)); break;
           case 23: {
             try {
-              builder.status(CalendarEventInstance.Status.ADAPTER.decode(reader));
+              builder.status(CalendarEvent.Status.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1066,7 +1066,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           }
           case 24: {
             try {
-              builder.self_attendee_status(CalendarEventInstance.SelfAttendeeStatus.ADAPTER.decode(reader));
+              builder.self_attendee_status(CalendarEventAttendee.Status.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1075,7 +1075,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           case 25: builder.is_free(ProtoAdapter.BOOL.decode(reader)); break;
           case 26: {
             try {
-              builder.cal_access_role(CalendarEventInstance.CalAccessRole.ADAPTER.decode(reader));
+              builder.cal_access_role(Calendar.AccessRole.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1086,7 +1086,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           case 29: builder.location(CalendarLocation.ADAPTER.decode(reader)); break;
           case 30: {
             try {
-              builder.visibility(CalendarEventInstance.Visibility.ADAPTER.decode(reader));
+              builder.visibility(CalendarEvent.Visibility.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
@@ -1096,7 +1096,7 @@ public final class CalendarEventInstance extends com.squareup.wire.Message<Calen
           case 32: builder.meeting_rooms.add(ProtoAdapter.STRING.decode(reader)); break;
           case 33: {
             try {
-              builder.display_type(CalendarEventInstance.DisplayType.ADAPTER.decode(reader));
+              builder.display_type(CalendarEvent.DisplayType.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

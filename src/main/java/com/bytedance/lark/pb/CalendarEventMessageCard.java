@@ -17,6 +17,7 @@ import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
 import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class CalendarEventMessageCard extends com.squareup.wire.Message<CalendarEventMessageCard, CalendarEventMessageCard.Builder> {
@@ -89,10 +90,10 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final List<String> chat_names;
+  public final Map<String, String> chat_names;
 
   @WireField(
       tag = 6,
@@ -197,11 +198,11 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
   )
   public final Boolean is_cross_tenant;
 
-  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant) {
+  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, Map<String, String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant) {
     this(summary, location, sender_user_id, attendee_user_ids, chat_names, attendee_count, meeting_rooms, description, rrule, conflict_type, conflict_time, is_optional, self_attendee_status, start_time, start_timezone, end_time, is_all_day, original_time, event_key, calendar_id, event_type, is_cross_tenant, ByteString.EMPTY);
   }
 
-  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, List<String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant, ByteString unknownFields) {
+  public CalendarEventMessageCard(String summary, String location, String sender_user_id, List<String> attendee_user_ids, Map<String, String> chat_names, Integer attendee_count, List<String> meeting_rooms, String description, String rrule, ConflictType conflict_type, Long conflict_time, Boolean is_optional, CalendarEventAttendee.Status self_attendee_status, Long start_time, String start_timezone, Long end_time, Boolean is_all_day, Long original_time, String event_key, String calendar_id, CalendarEvent.Type event_type, Boolean is_cross_tenant, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.summary = summary;
     this.location = location;
@@ -355,7 +356,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
     public List<String> attendee_user_ids;
 
-    public List<String> chat_names;
+    public Map<String, String> chat_names;
 
     public Integer attendee_count;
 
@@ -393,7 +394,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
 
     public Builder() {
       attendee_user_ids = Internal.newMutableList();
-      chat_names = Internal.newMutableList();
+      chat_names = Internal.newMutableMap();
       meeting_rooms = Internal.newMutableList();
     }
 
@@ -418,7 +419,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       return this;
     }
 
-    public Builder chat_names(List<String> chat_names) {
+    public Builder chat_names(Map<String, String> chat_names) {
       Internal.checkElementsNotNull(chat_names);
       this.chat_names = chat_names;
       return this;
@@ -517,6 +518,8 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
   }
 
   private static final class ProtoAdapter_CalendarEventMessageCard extends ProtoAdapter<CalendarEventMessageCard> {
+    private final ProtoAdapter<Map<String, String>> chat_namesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+
     ProtoAdapter_CalendarEventMessageCard() {
       super(FieldEncoding.LENGTH_DELIMITED, CalendarEventMessageCard.class);
     }
@@ -527,7 +530,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           + (value.location != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.location) : 0)
           + (value.sender_user_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.sender_user_id) : 0)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.attendee_user_ids)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(5, value.chat_names)
+          + chat_namesAdapter.encodedSizeWithTag(5, value.chat_names)
           + (value.attendee_count != null ? ProtoAdapter.INT32.encodedSizeWithTag(6, value.attendee_count) : 0)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(7, value.meeting_rooms)
           + (value.description != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.description) : 0)
@@ -554,7 +557,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
       if (value.location != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.location);
       if (value.sender_user_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.sender_user_id);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.attendee_user_ids);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 5, value.chat_names);
+      chat_namesAdapter.encodeWithTag(writer, 5, value.chat_names);
       if (value.attendee_count != null) ProtoAdapter.INT32.encodeWithTag(writer, 6, value.attendee_count);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 7, value.meeting_rooms);
       if (value.description != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.description);
@@ -585,7 +588,7 @@ public final class CalendarEventMessageCard extends com.squareup.wire.Message<Ca
           case 2: builder.location(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.sender_user_id(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.attendee_user_ids.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.chat_names.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.chat_names.putAll(chat_namesAdapter.decode(reader)); break;
           case 6: builder.attendee_count(ProtoAdapter.INT32.decode(reader)); break;
           case 7: builder.meeting_rooms.add(ProtoAdapter.STRING.decode(reader)); break;
           case 8: builder.description(ProtoAdapter.STRING.decode(reader)); break;

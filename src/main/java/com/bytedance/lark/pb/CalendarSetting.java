@@ -37,6 +37,14 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
 
   public static final Boolean DEFAULT_NOTIFY_WHEN_GUESTS_DECLINE = false;
 
+  public static final Integer DEFAULT_DEFAULT_EVENT_DURATION = 0;
+
+  public static final Boolean DEFAULT_SHOW_REJECT_SCHEDULE = false;
+
+  public static final Boolean DEFAULT_ONLY_ACCEPT_REMINDER = false;
+
+  public static final Boolean DEFAULT_DECLINE_INVITATION_REMINDER = false;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#INT64"
@@ -79,11 +87,35 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
   )
   public final Boolean notify_when_guests_decline;
 
-  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline) {
-    this(default_event_duration_v2, show_rejected_schedule, default_all_day_reminder, default_none_all_day_reminder, bind_google_calendar, remind_accept_only, notify_when_guests_decline, ByteString.EMPTY);
+  @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer default_event_duration;
+
+  @WireField(
+      tag = 9,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean show_reject_schedule;
+
+  @WireField(
+      tag = 10,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean only_accept_reminder;
+
+  @WireField(
+      tag = 11,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean decline_invitation_reminder;
+
+  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder) {
+    this(default_event_duration_v2, show_rejected_schedule, default_all_day_reminder, default_none_all_day_reminder, bind_google_calendar, remind_accept_only, notify_when_guests_decline, default_event_duration, show_reject_schedule, only_accept_reminder, decline_invitation_reminder, ByteString.EMPTY);
   }
 
-  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, ByteString unknownFields) {
+  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.default_event_duration_v2 = default_event_duration_v2;
     this.show_rejected_schedule = show_rejected_schedule;
@@ -92,6 +124,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
     this.bind_google_calendar = bind_google_calendar;
     this.remind_accept_only = remind_accept_only;
     this.notify_when_guests_decline = notify_when_guests_decline;
+    this.default_event_duration = default_event_duration;
+    this.show_reject_schedule = show_reject_schedule;
+    this.only_accept_reminder = only_accept_reminder;
+    this.decline_invitation_reminder = decline_invitation_reminder;
   }
 
   @Override
@@ -104,6 +140,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
     builder.bind_google_calendar = bind_google_calendar;
     builder.remind_accept_only = remind_accept_only;
     builder.notify_when_guests_decline = notify_when_guests_decline;
+    builder.default_event_duration = default_event_duration;
+    builder.show_reject_schedule = show_reject_schedule;
+    builder.only_accept_reminder = only_accept_reminder;
+    builder.decline_invitation_reminder = decline_invitation_reminder;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -120,7 +160,11 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
         && Internal.equals(default_none_all_day_reminder, o.default_none_all_day_reminder)
         && Internal.equals(bind_google_calendar, o.bind_google_calendar)
         && Internal.equals(remind_accept_only, o.remind_accept_only)
-        && Internal.equals(notify_when_guests_decline, o.notify_when_guests_decline);
+        && Internal.equals(notify_when_guests_decline, o.notify_when_guests_decline)
+        && Internal.equals(default_event_duration, o.default_event_duration)
+        && Internal.equals(show_reject_schedule, o.show_reject_schedule)
+        && Internal.equals(only_accept_reminder, o.only_accept_reminder)
+        && Internal.equals(decline_invitation_reminder, o.decline_invitation_reminder);
   }
 
   @Override
@@ -135,6 +179,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
       result = result * 37 + (bind_google_calendar != null ? bind_google_calendar.hashCode() : 0);
       result = result * 37 + (remind_accept_only != null ? remind_accept_only.hashCode() : 0);
       result = result * 37 + (notify_when_guests_decline != null ? notify_when_guests_decline.hashCode() : 0);
+      result = result * 37 + (default_event_duration != null ? default_event_duration.hashCode() : 0);
+      result = result * 37 + (show_reject_schedule != null ? show_reject_schedule.hashCode() : 0);
+      result = result * 37 + (only_accept_reminder != null ? only_accept_reminder.hashCode() : 0);
+      result = result * 37 + (decline_invitation_reminder != null ? decline_invitation_reminder.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -150,6 +198,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
     if (bind_google_calendar != null) builder.append(", bind_google_calendar=").append(bind_google_calendar);
     if (remind_accept_only != null) builder.append(", remind_accept_only=").append(remind_accept_only);
     if (notify_when_guests_decline != null) builder.append(", notify_when_guests_decline=").append(notify_when_guests_decline);
+    if (default_event_duration != null) builder.append(", default_event_duration=").append(default_event_duration);
+    if (show_reject_schedule != null) builder.append(", show_reject_schedule=").append(show_reject_schedule);
+    if (only_accept_reminder != null) builder.append(", only_accept_reminder=").append(only_accept_reminder);
+    if (decline_invitation_reminder != null) builder.append(", decline_invitation_reminder=").append(decline_invitation_reminder);
     return builder.replace(0, 2, "CalendarSetting{").append('}').toString();
   }
 
@@ -167,6 +219,14 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
     public Boolean remind_accept_only;
 
     public Boolean notify_when_guests_decline;
+
+    public Integer default_event_duration;
+
+    public Boolean show_reject_schedule;
+
+    public Boolean only_accept_reminder;
+
+    public Boolean decline_invitation_reminder;
 
     public Builder() {
     }
@@ -206,9 +266,29 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
       return this;
     }
 
+    public Builder default_event_duration(Integer default_event_duration) {
+      this.default_event_duration = default_event_duration;
+      return this;
+    }
+
+    public Builder show_reject_schedule(Boolean show_reject_schedule) {
+      this.show_reject_schedule = show_reject_schedule;
+      return this;
+    }
+
+    public Builder only_accept_reminder(Boolean only_accept_reminder) {
+      this.only_accept_reminder = only_accept_reminder;
+      return this;
+    }
+
+    public Builder decline_invitation_reminder(Boolean decline_invitation_reminder) {
+      this.decline_invitation_reminder = decline_invitation_reminder;
+      return this;
+    }
+
     @Override
     public CalendarSetting build() {
-      return new CalendarSetting(default_event_duration_v2, show_rejected_schedule, default_all_day_reminder, default_none_all_day_reminder, bind_google_calendar, remind_accept_only, notify_when_guests_decline, super.buildUnknownFields());
+      return new CalendarSetting(default_event_duration_v2, show_rejected_schedule, default_all_day_reminder, default_none_all_day_reminder, bind_google_calendar, remind_accept_only, notify_when_guests_decline, default_event_duration, show_reject_schedule, only_accept_reminder, decline_invitation_reminder, super.buildUnknownFields());
     }
   }
 
@@ -226,6 +306,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
           + (value.bind_google_calendar != null ? ProtoAdapter.BOOL.encodedSizeWithTag(5, value.bind_google_calendar) : 0)
           + (value.remind_accept_only != null ? ProtoAdapter.BOOL.encodedSizeWithTag(6, value.remind_accept_only) : 0)
           + (value.notify_when_guests_decline != null ? ProtoAdapter.BOOL.encodedSizeWithTag(7, value.notify_when_guests_decline) : 0)
+          + (value.default_event_duration != null ? ProtoAdapter.INT32.encodedSizeWithTag(8, value.default_event_duration) : 0)
+          + (value.show_reject_schedule != null ? ProtoAdapter.BOOL.encodedSizeWithTag(9, value.show_reject_schedule) : 0)
+          + (value.only_accept_reminder != null ? ProtoAdapter.BOOL.encodedSizeWithTag(10, value.only_accept_reminder) : 0)
+          + (value.decline_invitation_reminder != null ? ProtoAdapter.BOOL.encodedSizeWithTag(11, value.decline_invitation_reminder) : 0)
           + value.unknownFields().size();
     }
 
@@ -238,6 +322,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
       if (value.bind_google_calendar != null) ProtoAdapter.BOOL.encodeWithTag(writer, 5, value.bind_google_calendar);
       if (value.remind_accept_only != null) ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.remind_accept_only);
       if (value.notify_when_guests_decline != null) ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.notify_when_guests_decline);
+      if (value.default_event_duration != null) ProtoAdapter.INT32.encodeWithTag(writer, 8, value.default_event_duration);
+      if (value.show_reject_schedule != null) ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.show_reject_schedule);
+      if (value.only_accept_reminder != null) ProtoAdapter.BOOL.encodeWithTag(writer, 10, value.only_accept_reminder);
+      if (value.decline_invitation_reminder != null) ProtoAdapter.BOOL.encodeWithTag(writer, 11, value.decline_invitation_reminder);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -254,6 +342,10 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
           case 5: builder.bind_google_calendar(ProtoAdapter.BOOL.decode(reader)); break;
           case 6: builder.remind_accept_only(ProtoAdapter.BOOL.decode(reader)); break;
           case 7: builder.notify_when_guests_decline(ProtoAdapter.BOOL.decode(reader)); break;
+          case 8: builder.default_event_duration(ProtoAdapter.INT32.decode(reader)); break;
+          case 9: builder.show_reject_schedule(ProtoAdapter.BOOL.decode(reader)); break;
+          case 10: builder.only_accept_reminder(ProtoAdapter.BOOL.decode(reader)); break;
+          case 11: builder.decline_invitation_reminder(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

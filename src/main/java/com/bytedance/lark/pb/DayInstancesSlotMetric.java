@@ -6,11 +6,15 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import okio.ByteString;
 
 public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayInstancesSlotMetric, DayInstancesSlotMetric.Builder> {
@@ -18,17 +22,36 @@ public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayI
 
   private static final long serialVersionUID = 0L;
 
-  public DayInstancesSlotMetric() {
-    this(ByteString.EMPTY);
+  public static final Integer DEFAULT_LAYOUT_DAY = 0;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer layout_day;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.InstanceSlotMetric#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<InstanceSlotMetric> instance_slot_metrics;
+
+  public DayInstancesSlotMetric(Integer layout_day, List<InstanceSlotMetric> instance_slot_metrics) {
+    this(layout_day, instance_slot_metrics, ByteString.EMPTY);
   }
 
-  public DayInstancesSlotMetric(ByteString unknownFields) {
+  public DayInstancesSlotMetric(Integer layout_day, List<InstanceSlotMetric> instance_slot_metrics, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.layout_day = layout_day;
+    this.instance_slot_metrics = Internal.immutableCopyOf("instance_slot_metrics", instance_slot_metrics);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.layout_day = layout_day;
+    builder.instance_slot_metrics = Internal.copyOf("instance_slot_metrics", instance_slot_metrics);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +60,55 @@ public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayI
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof DayInstancesSlotMetric)) return false;
-    return unknownFields().equals(((DayInstancesSlotMetric) other).unknownFields());
+    DayInstancesSlotMetric o = (DayInstancesSlotMetric) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(layout_day, o.layout_day)
+        && instance_slot_metrics.equals(o.instance_slot_metrics);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (layout_day != null ? layout_day.hashCode() : 0);
+      result = result * 37 + instance_slot_metrics.hashCode();
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (layout_day != null) builder.append(", layout_day=").append(layout_day);
+    if (!instance_slot_metrics.isEmpty()) builder.append(", instance_slot_metrics=").append(instance_slot_metrics);
     return builder.replace(0, 2, "DayInstancesSlotMetric{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<DayInstancesSlotMetric, Builder> {
+    public Integer layout_day;
+
+    public List<InstanceSlotMetric> instance_slot_metrics;
+
     public Builder() {
+      instance_slot_metrics = Internal.newMutableList();
+    }
+
+    public Builder layout_day(Integer layout_day) {
+      this.layout_day = layout_day;
+      return this;
+    }
+
+    public Builder instance_slot_metrics(List<InstanceSlotMetric> instance_slot_metrics) {
+      Internal.checkElementsNotNull(instance_slot_metrics);
+      this.instance_slot_metrics = instance_slot_metrics;
+      return this;
     }
 
     @Override
     public DayInstancesSlotMetric build() {
-      return new DayInstancesSlotMetric(super.buildUnknownFields());
+      return new DayInstancesSlotMetric(layout_day, instance_slot_metrics, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +119,15 @@ public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayI
 
     @Override
     public int encodedSize(DayInstancesSlotMetric value) {
-      return value.unknownFields().size();
+      return (value.layout_day != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.layout_day) : 0)
+          + InstanceSlotMetric.ADAPTER.asRepeated().encodedSizeWithTag(2, value.instance_slot_metrics)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, DayInstancesSlotMetric value) throws IOException {
+      if (value.layout_day != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.layout_day);
+      InstanceSlotMetric.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.instance_slot_metrics);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +137,8 @@ public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayI
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.layout_day(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.instance_slot_metrics.add(InstanceSlotMetric.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -96,6 +153,7 @@ public final class DayInstancesSlotMetric extends com.squareup.wire.Message<DayI
     @Override
     public DayInstancesSlotMetric redact(DayInstancesSlotMetric value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.instance_slot_metrics, InstanceSlotMetric.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

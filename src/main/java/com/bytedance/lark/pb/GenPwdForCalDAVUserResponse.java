@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
-import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -27,7 +26,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
 
   public static final String DEFAULT_SERVER_ADDRESS = "";
 
-  public static final Integer DEFAULT_SERVER_PORT = 0;
+  public static final String DEFAULT_SERVER_PORT = "";
 
   @WireField(
       tag = 1,
@@ -49,15 +48,15 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Integer server_port;
+  public final String server_port;
 
-  public GenPwdForCalDAVUserResponse(String user_name, String password, String server_address, Integer server_port) {
+  public GenPwdForCalDAVUserResponse(String user_name, String password, String server_address, String server_port) {
     this(user_name, password, server_address, server_port, ByteString.EMPTY);
   }
 
-  public GenPwdForCalDAVUserResponse(String user_name, String password, String server_address, Integer server_port, ByteString unknownFields) {
+  public GenPwdForCalDAVUserResponse(String user_name, String password, String server_address, String server_port, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_name = user_name;
     this.password = password;
@@ -119,7 +118,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
 
     public String server_address;
 
-    public Integer server_port;
+    public String server_port;
 
     public Builder() {
     }
@@ -139,7 +138,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
       return this;
     }
 
-    public Builder server_port(Integer server_port) {
+    public Builder server_port(String server_port) {
       this.server_port = server_port;
       return this;
     }
@@ -160,7 +159,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
       return (value.user_name != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.user_name) : 0)
           + (value.password != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.password) : 0)
           + (value.server_address != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.server_address) : 0)
-          + (value.server_port != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.server_port) : 0)
+          + (value.server_port != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.server_port) : 0)
           + value.unknownFields().size();
     }
 
@@ -169,7 +168,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
       if (value.user_name != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.user_name);
       if (value.password != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.password);
       if (value.server_address != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.server_address);
-      if (value.server_port != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.server_port);
+      if (value.server_port != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.server_port);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -182,7 +181,7 @@ public final class GenPwdForCalDAVUserResponse extends com.squareup.wire.Message
           case 1: builder.user_name(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.password(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.server_address(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.server_port(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.server_port(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

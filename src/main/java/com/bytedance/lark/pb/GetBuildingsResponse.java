@@ -13,7 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetBuildingsResponse extends com.squareup.wire.Message<GetBuildingsResponse, GetBuildingsResponse.Builder> {
@@ -23,16 +23,16 @@ public final class GetBuildingsResponse extends com.squareup.wire.Message<GetBui
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.CalendarBuilding#ADAPTER",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.CalendarBuilding#ADAPTER"
   )
-  public final List<CalendarBuilding> buildings;
+  public final Map<String, CalendarBuilding> buildings;
 
-  public GetBuildingsResponse(List<CalendarBuilding> buildings) {
+  public GetBuildingsResponse(Map<String, CalendarBuilding> buildings) {
     this(buildings, ByteString.EMPTY);
   }
 
-  public GetBuildingsResponse(List<CalendarBuilding> buildings, ByteString unknownFields) {
+  public GetBuildingsResponse(Map<String, CalendarBuilding> buildings, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.buildings = Internal.immutableCopyOf("buildings", buildings);
   }
@@ -73,13 +73,13 @@ public final class GetBuildingsResponse extends com.squareup.wire.Message<GetBui
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetBuildingsResponse, Builder> {
-    public List<CalendarBuilding> buildings;
+    public Map<String, CalendarBuilding> buildings;
 
     public Builder() {
-      buildings = Internal.newMutableList();
+      buildings = Internal.newMutableMap();
     }
 
-    public Builder buildings(List<CalendarBuilding> buildings) {
+    public Builder buildings(Map<String, CalendarBuilding> buildings) {
       Internal.checkElementsNotNull(buildings);
       this.buildings = buildings;
       return this;
@@ -92,19 +92,21 @@ public final class GetBuildingsResponse extends com.squareup.wire.Message<GetBui
   }
 
   private static final class ProtoAdapter_GetBuildingsResponse extends ProtoAdapter<GetBuildingsResponse> {
+    private final ProtoAdapter<Map<String, CalendarBuilding>> buildingsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, CalendarBuilding.ADAPTER);
+
     ProtoAdapter_GetBuildingsResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetBuildingsResponse.class);
     }
 
     @Override
     public int encodedSize(GetBuildingsResponse value) {
-      return CalendarBuilding.ADAPTER.asRepeated().encodedSizeWithTag(1, value.buildings)
+      return buildingsAdapter.encodedSizeWithTag(1, value.buildings)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetBuildingsResponse value) throws IOException {
-      CalendarBuilding.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.buildings);
+      buildingsAdapter.encodeWithTag(writer, 1, value.buildings);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +116,7 @@ public final class GetBuildingsResponse extends com.squareup.wire.Message<GetBui
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.buildings.add(CalendarBuilding.ADAPTER.decode(reader)); break;
+          case 1: builder.buildings.putAll(buildingsAdapter.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -13,7 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.Message<GetMeetingRoomsInBuildingResponse, GetMeetingRoomsInBuildingResponse.Builder> {
@@ -23,16 +23,16 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.CalendarResource#ADAPTER",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.CalendarResource#ADAPTER"
   )
-  public final List<CalendarResource> resources;
+  public final Map<String, CalendarResource> resources;
 
-  public GetMeetingRoomsInBuildingResponse(List<CalendarResource> resources) {
+  public GetMeetingRoomsInBuildingResponse(Map<String, CalendarResource> resources) {
     this(resources, ByteString.EMPTY);
   }
 
-  public GetMeetingRoomsInBuildingResponse(List<CalendarResource> resources, ByteString unknownFields) {
+  public GetMeetingRoomsInBuildingResponse(Map<String, CalendarResource> resources, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.resources = Internal.immutableCopyOf("resources", resources);
   }
@@ -73,13 +73,13 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetMeetingRoomsInBuildingResponse, Builder> {
-    public List<CalendarResource> resources;
+    public Map<String, CalendarResource> resources;
 
     public Builder() {
-      resources = Internal.newMutableList();
+      resources = Internal.newMutableMap();
     }
 
-    public Builder resources(List<CalendarResource> resources) {
+    public Builder resources(Map<String, CalendarResource> resources) {
       Internal.checkElementsNotNull(resources);
       this.resources = resources;
       return this;
@@ -92,19 +92,21 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
   }
 
   private static final class ProtoAdapter_GetMeetingRoomsInBuildingResponse extends ProtoAdapter<GetMeetingRoomsInBuildingResponse> {
+    private final ProtoAdapter<Map<String, CalendarResource>> resourcesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, CalendarResource.ADAPTER);
+
     ProtoAdapter_GetMeetingRoomsInBuildingResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetMeetingRoomsInBuildingResponse.class);
     }
 
     @Override
     public int encodedSize(GetMeetingRoomsInBuildingResponse value) {
-      return CalendarResource.ADAPTER.asRepeated().encodedSizeWithTag(1, value.resources)
+      return resourcesAdapter.encodedSizeWithTag(1, value.resources)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetMeetingRoomsInBuildingResponse value) throws IOException {
-      CalendarResource.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.resources);
+      resourcesAdapter.encodeWithTag(writer, 1, value.resources);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +116,7 @@ public final class GetMeetingRoomsInBuildingResponse extends com.squareup.wire.M
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.resources.add(CalendarResource.ADAPTER.decode(reader)); break;
+          case 1: builder.resources.putAll(resourcesAdapter.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -10,7 +10,7 @@ import com.squareup.wire.WireEnum;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
-import java.lang.Integer;
+import java.lang.Float;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -97,8 +97,6 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
 
     public static final GetSkinSettingsResponse.Settings.SkinType DEFAULT_SKIN_TYPE = GetSkinSettingsResponse.Settings.SkinType.UNKNOWN;
 
-    public static final Integer DEFAULT_ALPHAS = 0;
-
     @WireField(
         tag = 1,
         adapter = "com.bytedance.lark.pb.GetSkinSettingsResponse$Settings$SkinType#ADAPTER"
@@ -107,9 +105,10 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
 
     @WireField(
         tag = 2,
-        adapter = "com.squareup.wire.ProtoAdapter#INT32"
+        keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+        adapter = "com.squareup.wire.ProtoAdapter#FLOAT"
     )
-    public final Integer alphas;
+    public final Map<String, Float> alphas;
 
     @WireField(
         tag = 3,
@@ -118,14 +117,14 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
     )
     public final Map<String, SkinColor> colors;
 
-    public Settings(GetSkinSettingsResponse.Settings.SkinType skin_type, Integer alphas, Map<String, SkinColor> colors) {
+    public Settings(GetSkinSettingsResponse.Settings.SkinType skin_type, Map<String, Float> alphas, Map<String, SkinColor> colors) {
       this(skin_type, alphas, colors, ByteString.EMPTY);
     }
 
-    public Settings(GetSkinSettingsResponse.Settings.SkinType skin_type, Integer alphas, Map<String, SkinColor> colors, ByteString unknownFields) {
+    public Settings(GetSkinSettingsResponse.Settings.SkinType skin_type, Map<String, Float> alphas, Map<String, SkinColor> colors, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.skin_type = skin_type;
-      this.alphas = alphas;
+      this.alphas = Internal.immutableCopyOf("alphas", alphas);
       this.colors = Internal.immutableCopyOf("colors", colors);
     }
 
@@ -133,7 +132,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
     public Builder newBuilder() {
       Builder builder = new Builder();
       builder.skin_type = skin_type;
-      builder.alphas = alphas;
+      builder.alphas = Internal.copyOf("alphas", alphas);
       builder.colors = Internal.copyOf("colors", colors);
       builder.addUnknownFields(unknownFields());
       return builder;
@@ -146,7 +145,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
       Settings o = (Settings) other;
       return unknownFields().equals(o.unknownFields())
           && Internal.equals(skin_type, o.skin_type)
-          && Internal.equals(alphas, o.alphas)
+          && alphas.equals(o.alphas)
           && colors.equals(o.colors);
     }
 
@@ -156,7 +155,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
       if (result == 0) {
         result = unknownFields().hashCode();
         result = result * 37 + (skin_type != null ? skin_type.hashCode() : 0);
-        result = result * 37 + (alphas != null ? alphas.hashCode() : 0);
+        result = result * 37 + alphas.hashCode();
         result = result * 37 + colors.hashCode();
         super.hashCode = result;
       }
@@ -167,7 +166,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
     public String toString() {
       StringBuilder builder = new StringBuilder();
       if (skin_type != null) builder.append(", skin_type=").append(skin_type);
-      if (alphas != null) builder.append(", alphas=").append(alphas);
+      if (!alphas.isEmpty()) builder.append(", alphas=").append(alphas);
       if (!colors.isEmpty()) builder.append(", colors=").append(colors);
       return builder.replace(0, 2, "Settings{").append('}').toString();
     }
@@ -175,11 +174,12 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
     public static final class Builder extends com.squareup.wire.Message.Builder<Settings, Builder> {
       public GetSkinSettingsResponse.Settings.SkinType skin_type;
 
-      public Integer alphas;
+      public Map<String, Float> alphas;
 
       public Map<String, SkinColor> colors;
 
       public Builder() {
+        alphas = Internal.newMutableMap();
         colors = Internal.newMutableMap();
       }
 
@@ -188,7 +188,8 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
         return this;
       }
 
-      public Builder alphas(Integer alphas) {
+      public Builder alphas(Map<String, Float> alphas) {
+        Internal.checkElementsNotNull(alphas);
         this.alphas = alphas;
         return this;
       }
@@ -233,6 +234,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
     }
 
     private static final class ProtoAdapter_Settings extends ProtoAdapter<Settings> {
+      private final ProtoAdapter<Map<String, Float>> alphasAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.FLOAT);
       private final ProtoAdapter<Map<String, SkinColor>> colorsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, SkinColor.ADAPTER);
 
       ProtoAdapter_Settings() {
@@ -242,7 +244,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
       @Override
       public int encodedSize(Settings value) {
         return (value.skin_type != null ? GetSkinSettingsResponse.Settings.SkinType.ADAPTER.encodedSizeWithTag(1, value.skin_type) : 0)
-            + (value.alphas != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.alphas) : 0)
+            + alphasAdapter.encodedSizeWithTag(2, value.alphas)
             + colorsAdapter.encodedSizeWithTag(3, value.colors)
             + value.unknownFields().size();
       }
@@ -250,7 +252,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
       @Override
       public void encode(ProtoWriter writer, Settings value) throws IOException {
         if (value.skin_type != null) GetSkinSettingsResponse.Settings.SkinType.ADAPTER.encodeWithTag(writer, 1, value.skin_type);
-        if (value.alphas != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.alphas);
+        alphasAdapter.encodeWithTag(writer, 2, value.alphas);
         colorsAdapter.encodeWithTag(writer, 3, value.colors);
         writer.writeBytes(value.unknownFields());
       }
@@ -269,7 +271,7 @@ public final class GetSkinSettingsResponse extends com.squareup.wire.Message<Get
               }
               break;
             }
-            case 2: builder.alphas(ProtoAdapter.INT32.decode(reader)); break;
+            case 2: builder.alphas.putAll(alphasAdapter.decode(reader)); break;
             case 3: builder.colors.putAll(colorsAdapter.decode(reader)); break;
             default: {
               FieldEncoding fieldEncoding = reader.peekFieldEncoding();

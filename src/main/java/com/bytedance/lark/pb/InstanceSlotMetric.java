@@ -6,7 +6,11 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Integer;
+import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -18,17 +22,87 @@ public final class InstanceSlotMetric extends com.squareup.wire.Message<Instance
 
   private static final long serialVersionUID = 0L;
 
-  public InstanceSlotMetric() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_ID = "";
+
+  public static final Integer DEFAULT_START_DAY = 0;
+
+  public static final Integer DEFAULT_END_DAY = 0;
+
+  public static final Integer DEFAULT_START_MINUTE = 0;
+
+  public static final Integer DEFAULT_END_MINUTE = 0;
+
+  public static final Long DEFAULT_START_TIME = 0L;
+
+  public static final Long DEFAULT_END_TIME = 0L;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer start_day;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer end_day;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer start_minute;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer end_minute;
+
+  @WireField(
+      tag = 6,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long start_time;
+
+  @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long end_time;
+
+  public InstanceSlotMetric(String id, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, Long start_time, Long end_time) {
+    this(id, start_day, end_day, start_minute, end_minute, start_time, end_time, ByteString.EMPTY);
   }
 
-  public InstanceSlotMetric(ByteString unknownFields) {
+  public InstanceSlotMetric(String id, Integer start_day, Integer end_day, Integer start_minute, Integer end_minute, Long start_time, Long end_time, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.id = id;
+    this.start_day = start_day;
+    this.end_day = end_day;
+    this.start_minute = start_minute;
+    this.end_minute = end_minute;
+    this.start_time = start_time;
+    this.end_time = end_time;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.id = id;
+    builder.start_day = start_day;
+    builder.end_day = end_day;
+    builder.start_minute = start_minute;
+    builder.end_minute = end_minute;
+    builder.start_time = start_time;
+    builder.end_time = end_time;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +111,103 @@ public final class InstanceSlotMetric extends com.squareup.wire.Message<Instance
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof InstanceSlotMetric)) return false;
-    return unknownFields().equals(((InstanceSlotMetric) other).unknownFields());
+    InstanceSlotMetric o = (InstanceSlotMetric) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(id, o.id)
+        && Internal.equals(start_day, o.start_day)
+        && Internal.equals(end_day, o.end_day)
+        && Internal.equals(start_minute, o.start_minute)
+        && Internal.equals(end_minute, o.end_minute)
+        && Internal.equals(start_time, o.start_time)
+        && Internal.equals(end_time, o.end_time);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (id != null ? id.hashCode() : 0);
+      result = result * 37 + (start_day != null ? start_day.hashCode() : 0);
+      result = result * 37 + (end_day != null ? end_day.hashCode() : 0);
+      result = result * 37 + (start_minute != null ? start_minute.hashCode() : 0);
+      result = result * 37 + (end_minute != null ? end_minute.hashCode() : 0);
+      result = result * 37 + (start_time != null ? start_time.hashCode() : 0);
+      result = result * 37 + (end_time != null ? end_time.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (id != null) builder.append(", id=").append(id);
+    if (start_day != null) builder.append(", start_day=").append(start_day);
+    if (end_day != null) builder.append(", end_day=").append(end_day);
+    if (start_minute != null) builder.append(", start_minute=").append(start_minute);
+    if (end_minute != null) builder.append(", end_minute=").append(end_minute);
+    if (start_time != null) builder.append(", start_time=").append(start_time);
+    if (end_time != null) builder.append(", end_time=").append(end_time);
     return builder.replace(0, 2, "InstanceSlotMetric{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<InstanceSlotMetric, Builder> {
+    public String id;
+
+    public Integer start_day;
+
+    public Integer end_day;
+
+    public Integer start_minute;
+
+    public Integer end_minute;
+
+    public Long start_time;
+
+    public Long end_time;
+
     public Builder() {
+    }
+
+    public Builder id(String id) {
+      this.id = id;
+      return this;
+    }
+
+    public Builder start_day(Integer start_day) {
+      this.start_day = start_day;
+      return this;
+    }
+
+    public Builder end_day(Integer end_day) {
+      this.end_day = end_day;
+      return this;
+    }
+
+    public Builder start_minute(Integer start_minute) {
+      this.start_minute = start_minute;
+      return this;
+    }
+
+    public Builder end_minute(Integer end_minute) {
+      this.end_minute = end_minute;
+      return this;
+    }
+
+    public Builder start_time(Long start_time) {
+      this.start_time = start_time;
+      return this;
+    }
+
+    public Builder end_time(Long end_time) {
+      this.end_time = end_time;
+      return this;
     }
 
     @Override
     public InstanceSlotMetric build() {
-      return new InstanceSlotMetric(super.buildUnknownFields());
+      return new InstanceSlotMetric(id, start_day, end_day, start_minute, end_minute, start_time, end_time, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +218,25 @@ public final class InstanceSlotMetric extends com.squareup.wire.Message<Instance
 
     @Override
     public int encodedSize(InstanceSlotMetric value) {
-      return value.unknownFields().size();
+      return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
+          + (value.start_day != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.start_day) : 0)
+          + (value.end_day != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.end_day) : 0)
+          + (value.start_minute != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.start_minute) : 0)
+          + (value.end_minute != null ? ProtoAdapter.INT32.encodedSizeWithTag(5, value.end_minute) : 0)
+          + (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(6, value.start_time) : 0)
+          + (value.end_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(7, value.end_time) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, InstanceSlotMetric value) throws IOException {
+      if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
+      if (value.start_day != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.start_day);
+      if (value.end_day != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.end_day);
+      if (value.start_minute != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.start_minute);
+      if (value.end_minute != null) ProtoAdapter.INT32.encodeWithTag(writer, 5, value.end_minute);
+      if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 6, value.start_time);
+      if (value.end_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 7, value.end_time);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +246,13 @@ public final class InstanceSlotMetric extends com.squareup.wire.Message<Instance
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.start_day(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.end_day(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.start_minute(ProtoAdapter.INT32.decode(reader)); break;
+          case 5: builder.end_minute(ProtoAdapter.INT32.decode(reader)); break;
+          case 6: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 7: builder.end_time(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -21,31 +21,31 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_BACKGROUND_COLOR = "";
+  public static final Integer DEFAULT_BACKGROUND_COLOR = 0;
 
-  public static final String DEFAULT_FOREGROUND_COLOR = "";
+  public static final Integer DEFAULT_FOREGROUND_COLOR = 0;
 
-  public static final String DEFAULT_EVENT_CARD_COLOR = "";
+  public static final Integer DEFAULT_EVENT_CARD_COLOR = 0;
 
   public static final Integer DEFAULT_EVENT_COLOR_INDEX = 0;
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String background_color;
+  public final Integer background_color;
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String foreground_color;
+  public final Integer foreground_color;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String event_card_color;
+  public final Integer event_card_color;
 
   @WireField(
       tag = 4,
@@ -53,11 +53,11 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
   )
   public final Integer event_color_index;
 
-  public MappingColor(String background_color, String foreground_color, String event_card_color, Integer event_color_index) {
+  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, Integer event_color_index) {
     this(background_color, foreground_color, event_card_color, event_color_index, ByteString.EMPTY);
   }
 
-  public MappingColor(String background_color, String foreground_color, String event_card_color, Integer event_color_index, ByteString unknownFields) {
+  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, Integer event_color_index, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.background_color = background_color;
     this.foreground_color = foreground_color;
@@ -113,28 +113,28 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<MappingColor, Builder> {
-    public String background_color;
+    public Integer background_color;
 
-    public String foreground_color;
+    public Integer foreground_color;
 
-    public String event_card_color;
+    public Integer event_card_color;
 
     public Integer event_color_index;
 
     public Builder() {
     }
 
-    public Builder background_color(String background_color) {
+    public Builder background_color(Integer background_color) {
       this.background_color = background_color;
       return this;
     }
 
-    public Builder foreground_color(String foreground_color) {
+    public Builder foreground_color(Integer foreground_color) {
       this.foreground_color = foreground_color;
       return this;
     }
 
-    public Builder event_card_color(String event_card_color) {
+    public Builder event_card_color(Integer event_card_color) {
       this.event_card_color = event_card_color;
       return this;
     }
@@ -157,18 +157,18 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
 
     @Override
     public int encodedSize(MappingColor value) {
-      return (value.background_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.background_color) : 0)
-          + (value.foreground_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.foreground_color) : 0)
-          + (value.event_card_color != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.event_card_color) : 0)
+      return (value.background_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.background_color) : 0)
+          + (value.foreground_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.foreground_color) : 0)
+          + (value.event_card_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.event_card_color) : 0)
           + (value.event_color_index != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.event_color_index) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MappingColor value) throws IOException {
-      if (value.background_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.background_color);
-      if (value.foreground_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.foreground_color);
-      if (value.event_card_color != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.event_card_color);
+      if (value.background_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.background_color);
+      if (value.foreground_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.foreground_color);
+      if (value.event_card_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.event_card_color);
       if (value.event_color_index != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.event_color_index);
       writer.writeBytes(value.unknownFields());
     }
@@ -179,9 +179,9 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.background_color(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.foreground_color(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.event_card_color(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.background_color(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.foreground_color(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.event_card_color(ProtoAdapter.INT32.decode(reader)); break;
           case 4: builder.event_color_index(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -13,7 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class PullGroupsAttendeesResponse extends com.squareup.wire.Message<PullGroupsAttendeesResponse, PullGroupsAttendeesResponse.Builder> {
@@ -23,16 +23,16 @@ public final class PullGroupsAttendeesResponse extends com.squareup.wire.Message
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.CalendarEventAttendee#ADAPTER",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.CalendarEventAttendee#ADAPTER"
   )
-  public final List<CalendarEventAttendee> groups;
+  public final Map<String, CalendarEventAttendee> groups;
 
-  public PullGroupsAttendeesResponse(List<CalendarEventAttendee> groups) {
+  public PullGroupsAttendeesResponse(Map<String, CalendarEventAttendee> groups) {
     this(groups, ByteString.EMPTY);
   }
 
-  public PullGroupsAttendeesResponse(List<CalendarEventAttendee> groups, ByteString unknownFields) {
+  public PullGroupsAttendeesResponse(Map<String, CalendarEventAttendee> groups, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.groups = Internal.immutableCopyOf("groups", groups);
   }
@@ -73,13 +73,13 @@ public final class PullGroupsAttendeesResponse extends com.squareup.wire.Message
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<PullGroupsAttendeesResponse, Builder> {
-    public List<CalendarEventAttendee> groups;
+    public Map<String, CalendarEventAttendee> groups;
 
     public Builder() {
-      groups = Internal.newMutableList();
+      groups = Internal.newMutableMap();
     }
 
-    public Builder groups(List<CalendarEventAttendee> groups) {
+    public Builder groups(Map<String, CalendarEventAttendee> groups) {
       Internal.checkElementsNotNull(groups);
       this.groups = groups;
       return this;
@@ -92,19 +92,21 @@ public final class PullGroupsAttendeesResponse extends com.squareup.wire.Message
   }
 
   private static final class ProtoAdapter_PullGroupsAttendeesResponse extends ProtoAdapter<PullGroupsAttendeesResponse> {
+    private final ProtoAdapter<Map<String, CalendarEventAttendee>> groupsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, CalendarEventAttendee.ADAPTER);
+
     ProtoAdapter_PullGroupsAttendeesResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, PullGroupsAttendeesResponse.class);
     }
 
     @Override
     public int encodedSize(PullGroupsAttendeesResponse value) {
-      return CalendarEventAttendee.ADAPTER.asRepeated().encodedSizeWithTag(1, value.groups)
+      return groupsAdapter.encodedSizeWithTag(1, value.groups)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PullGroupsAttendeesResponse value) throws IOException {
-      CalendarEventAttendee.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.groups);
+      groupsAdapter.encodeWithTag(writer, 1, value.groups);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +116,7 @@ public final class PullGroupsAttendeesResponse extends com.squareup.wire.Message
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.groups.add(CalendarEventAttendee.ADAPTER.decode(reader)); break;
+          case 1: builder.groups.putAll(groupsAdapter.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
-import java.lang.Boolean;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -36,7 +35,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
 
   public static final Integer DEFAULT_DECLINE_TITLE_COLOR = 0;
 
-  public static final Boolean DEFAULT_NEED_ACTION_BG_COLOR = false;
+  public static final Integer DEFAULT_NEED_ACTION_BG_COLOR = 0;
 
   public static final Integer DEFAULT_NEED_ACTION_TITLE_COLOR = 0;
 
@@ -88,9 +87,9 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
 
   @WireField(
       tag = 8,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Boolean need_action_bg_color;
+  public final Integer need_action_bg_color;
 
   @WireField(
       tag = 9,
@@ -110,11 +109,11 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
   )
   public final Integer tentative_title_color;
 
-  public SkinColor(Integer background_color, Integer event_card_color, Integer foreground_color, Integer accept_bg_color, Integer accept_title_color, Integer decline_bg_color, Integer decline_title_color, Boolean need_action_bg_color, Integer need_action_title_color, Integer tentative_bg_color, Integer tentative_title_color) {
+  public SkinColor(Integer background_color, Integer event_card_color, Integer foreground_color, Integer accept_bg_color, Integer accept_title_color, Integer decline_bg_color, Integer decline_title_color, Integer need_action_bg_color, Integer need_action_title_color, Integer tentative_bg_color, Integer tentative_title_color) {
     this(background_color, event_card_color, foreground_color, accept_bg_color, accept_title_color, decline_bg_color, decline_title_color, need_action_bg_color, need_action_title_color, tentative_bg_color, tentative_title_color, ByteString.EMPTY);
   }
 
-  public SkinColor(Integer background_color, Integer event_card_color, Integer foreground_color, Integer accept_bg_color, Integer accept_title_color, Integer decline_bg_color, Integer decline_title_color, Boolean need_action_bg_color, Integer need_action_title_color, Integer tentative_bg_color, Integer tentative_title_color, ByteString unknownFields) {
+  public SkinColor(Integer background_color, Integer event_card_color, Integer foreground_color, Integer accept_bg_color, Integer accept_title_color, Integer decline_bg_color, Integer decline_title_color, Integer need_action_bg_color, Integer need_action_title_color, Integer tentative_bg_color, Integer tentative_title_color, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.background_color = background_color;
     this.event_card_color = event_card_color;
@@ -219,7 +218,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
 
     public Integer decline_title_color;
 
-    public Boolean need_action_bg_color;
+    public Integer need_action_bg_color;
 
     public Integer need_action_title_color;
 
@@ -265,7 +264,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
       return this;
     }
 
-    public Builder need_action_bg_color(Boolean need_action_bg_color) {
+    public Builder need_action_bg_color(Integer need_action_bg_color) {
       this.need_action_bg_color = need_action_bg_color;
       return this;
     }
@@ -305,7 +304,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
           + (value.accept_title_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(5, value.accept_title_color) : 0)
           + (value.decline_bg_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(6, value.decline_bg_color) : 0)
           + (value.decline_title_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(7, value.decline_title_color) : 0)
-          + (value.need_action_bg_color != null ? ProtoAdapter.BOOL.encodedSizeWithTag(8, value.need_action_bg_color) : 0)
+          + (value.need_action_bg_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(8, value.need_action_bg_color) : 0)
           + (value.need_action_title_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(9, value.need_action_title_color) : 0)
           + (value.tentative_bg_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(10, value.tentative_bg_color) : 0)
           + (value.tentative_title_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(11, value.tentative_title_color) : 0)
@@ -321,7 +320,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
       if (value.accept_title_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 5, value.accept_title_color);
       if (value.decline_bg_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 6, value.decline_bg_color);
       if (value.decline_title_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 7, value.decline_title_color);
-      if (value.need_action_bg_color != null) ProtoAdapter.BOOL.encodeWithTag(writer, 8, value.need_action_bg_color);
+      if (value.need_action_bg_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 8, value.need_action_bg_color);
       if (value.need_action_title_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 9, value.need_action_title_color);
       if (value.tentative_bg_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 10, value.tentative_bg_color);
       if (value.tentative_title_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 11, value.tentative_title_color);
@@ -341,7 +340,7 @@ public final class SkinColor extends com.squareup.wire.Message<SkinColor, SkinCo
           case 5: builder.accept_title_color(ProtoAdapter.INT32.decode(reader)); break;
           case 6: builder.decline_bg_color(ProtoAdapter.INT32.decode(reader)); break;
           case 7: builder.decline_title_color(ProtoAdapter.INT32.decode(reader)); break;
-          case 8: builder.need_action_bg_color(ProtoAdapter.BOOL.decode(reader)); break;
+          case 8: builder.need_action_bg_color(ProtoAdapter.INT32.decode(reader)); break;
           case 9: builder.need_action_title_color(ProtoAdapter.INT32.decode(reader)); break;
           case 10: builder.tentative_bg_color(ProtoAdapter.INT32.decode(reader)); break;
           case 11: builder.tentative_title_color(ProtoAdapter.INT32.decode(reader)); break;

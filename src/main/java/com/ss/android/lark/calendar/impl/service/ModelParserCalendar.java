@@ -1231,4 +1231,55 @@ public class ModelParserCalendar {
         }
         return content;
     }
+
+    // The services parse the SDK's responses through the parse* names; each is the convert* of the same input.
+
+    public static List<com.ss.android.lark.calendar.service.entity.Calendar> parseCalendarList(List<Calendar> pbCalendars) {
+        return convertCalendars(pbCalendars);
+    }
+
+    public static Map<String, com.ss.android.lark.calendar.service.entity.Calendar> parseCalendarMap(Map<String, Calendar> pbCalendarMap) {
+        return convertCalendarMap(pbCalendarMap);
+    }
+
+    public static com.ss.android.lark.calendar.service.entity.Calendar parseCalendar(Calendar pbCalendar) {
+        return convertCalendar(pbCalendar);
+    }
+
+    public static Map<String, com.ss.android.lark.calendar.service.entity.Calendar.AccessRole> parseAccessRoles(Map<String, Calendar.AccessRole> pbAccessRoleMap) {
+        return convertAccessRoleMap(pbAccessRoleMap);
+    }
+
+    public static List<com.ss.android.lark.calendar.service.entity.CalendarEventInstance> parseInstances(List<CalendarEventInstance> pbCalendarEventInstances) {
+        return convertEventInstances(pbCalendarEventInstances);
+    }
+
+    public static GoogleAuthURL parseGoogleAuthUrl(GetGoogleAuthURLResponse pbResponse) {
+        return toGoogleAuthUrl(pbResponse);
+    }
+
+    public static Map<String, com.ss.android.lark.calendar.service.entity.CalendarBuilding> parseBuildings(Map<String, CalendarBuilding> pbBuildingMap) {
+        return convertBuildingMap(pbBuildingMap);
+    }
+
+    public static Map<String, CalendarResource> parseResources(Map<String, com.bytedance.lark.pb.CalendarResource> pbResourceMap) {
+        return convertResourceMap(pbResourceMap);
+    }
+
+    public static Map<String, CalendarEventAttendee> parseGroupAttendees(Map<String, com.bytedance.lark.pb.CalendarEventAttendee> pbGroupMap) {
+        return convertAttendeeMap(pbGroupMap);
+    }
+
+    public static List<com.ss.android.lark.calendar.service.entity.CalendarBuilding> parseSearchBuildings(SearchMeetingRoomsResponse response) {
+        return parseMeetingRooms(response);
+    }
+
+    public static CalendarSkinSettings parseSkinSettings(GetSkinSettingsResponse response) {
+        return convertSkinSettings(response);
+    }
+
+    public static CalendarCalDAVConfigure parseCalDAVConfigure(GenPwdForCalDAVUserResponse response) {
+        return convertCalDavConfigure(response);
+    }
 }
+

@@ -11,7 +11,6 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Boolean;
 import java.lang.Integer;
-import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -23,7 +22,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
 
   private static final long serialVersionUID = 0L;
 
-  public static final Long DEFAULT_DEFAULT_EVENT_DURATION_V2 = 0L;
+  public static final Integer DEFAULT_DEFAULT_EVENT_DURATION_V2 = 0;
 
   public static final Boolean DEFAULT_SHOW_REJECTED_SCHEDULE = false;
 
@@ -47,9 +46,9 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long default_event_duration_v2;
+  public final Integer default_event_duration_v2;
 
   @WireField(
       tag = 2,
@@ -111,11 +110,11 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
   )
   public final Boolean decline_invitation_reminder;
 
-  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder) {
+  public CalendarSetting(Integer default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder) {
     this(default_event_duration_v2, show_rejected_schedule, default_all_day_reminder, default_none_all_day_reminder, bind_google_calendar, remind_accept_only, notify_when_guests_decline, default_event_duration, show_reject_schedule, only_accept_reminder, decline_invitation_reminder, ByteString.EMPTY);
   }
 
-  public CalendarSetting(Long default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder, ByteString unknownFields) {
+  public CalendarSetting(Integer default_event_duration_v2, Boolean show_rejected_schedule, Integer default_all_day_reminder, Integer default_none_all_day_reminder, Boolean bind_google_calendar, Boolean remind_accept_only, Boolean notify_when_guests_decline, Integer default_event_duration, Boolean show_reject_schedule, Boolean only_accept_reminder, Boolean decline_invitation_reminder, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.default_event_duration_v2 = default_event_duration_v2;
     this.show_rejected_schedule = show_rejected_schedule;
@@ -206,7 +205,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CalendarSetting, Builder> {
-    public Long default_event_duration_v2;
+    public Integer default_event_duration_v2;
 
     public Boolean show_rejected_schedule;
 
@@ -231,7 +230,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
     public Builder() {
     }
 
-    public Builder default_event_duration_v2(Long default_event_duration_v2) {
+    public Builder default_event_duration_v2(Integer default_event_duration_v2) {
       this.default_event_duration_v2 = default_event_duration_v2;
       return this;
     }
@@ -299,7 +298,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
 
     @Override
     public int encodedSize(CalendarSetting value) {
-      return (value.default_event_duration_v2 != null ? ProtoAdapter.INT64.encodedSizeWithTag(1, value.default_event_duration_v2) : 0)
+      return (value.default_event_duration_v2 != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.default_event_duration_v2) : 0)
           + (value.show_rejected_schedule != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.show_rejected_schedule) : 0)
           + (value.default_all_day_reminder != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.default_all_day_reminder) : 0)
           + (value.default_none_all_day_reminder != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.default_none_all_day_reminder) : 0)
@@ -315,7 +314,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
 
     @Override
     public void encode(ProtoWriter writer, CalendarSetting value) throws IOException {
-      if (value.default_event_duration_v2 != null) ProtoAdapter.INT64.encodeWithTag(writer, 1, value.default_event_duration_v2);
+      if (value.default_event_duration_v2 != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.default_event_duration_v2);
       if (value.show_rejected_schedule != null) ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.show_rejected_schedule);
       if (value.default_all_day_reminder != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.default_all_day_reminder);
       if (value.default_none_all_day_reminder != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.default_none_all_day_reminder);
@@ -335,7 +334,7 @@ public final class CalendarSetting extends com.squareup.wire.Message<CalendarSet
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.default_event_duration_v2(ProtoAdapter.INT64.decode(reader)); break;
+          case 1: builder.default_event_duration_v2(ProtoAdapter.INT32.decode(reader)); break;
           case 2: builder.show_rejected_schedule(ProtoAdapter.BOOL.decode(reader)); break;
           case 3: builder.default_all_day_reminder(ProtoAdapter.INT32.decode(reader)); break;
           case 4: builder.default_none_all_day_reminder(ProtoAdapter.INT32.decode(reader)); break;

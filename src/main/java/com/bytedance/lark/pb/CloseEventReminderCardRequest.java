@@ -6,7 +6,11 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Integer;
+import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -18,17 +22,67 @@ public final class CloseEventReminderCardRequest extends com.squareup.wire.Messa
 
   private static final long serialVersionUID = 0L;
 
-  public CloseEventReminderCardRequest() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_CALENDAR_ID = "";
+
+  public static final String DEFAULT_KEY = "";
+
+  public static final Long DEFAULT_ORIGINAL_TIME = 0L;
+
+  public static final Long DEFAULT_START_TIME = 0L;
+
+  public static final Integer DEFAULT_MINUTES = 0;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String calendar_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String key;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long original_time;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long start_time;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer minutes;
+
+  public CloseEventReminderCardRequest(String calendar_id, String key, Long original_time, Long start_time, Integer minutes) {
+    this(calendar_id, key, original_time, start_time, minutes, ByteString.EMPTY);
   }
 
-  public CloseEventReminderCardRequest(ByteString unknownFields) {
+  public CloseEventReminderCardRequest(String calendar_id, String key, Long original_time, Long start_time, Integer minutes, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.calendar_id = calendar_id;
+    this.key = key;
+    this.original_time = original_time;
+    this.start_time = start_time;
+    this.minutes = minutes;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.calendar_id = calendar_id;
+    builder.key = key;
+    builder.original_time = original_time;
+    builder.start_time = start_time;
+    builder.minutes = minutes;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +91,83 @@ public final class CloseEventReminderCardRequest extends com.squareup.wire.Messa
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof CloseEventReminderCardRequest)) return false;
-    return unknownFields().equals(((CloseEventReminderCardRequest) other).unknownFields());
+    CloseEventReminderCardRequest o = (CloseEventReminderCardRequest) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(calendar_id, o.calendar_id)
+        && Internal.equals(key, o.key)
+        && Internal.equals(original_time, o.original_time)
+        && Internal.equals(start_time, o.start_time)
+        && Internal.equals(minutes, o.minutes);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (calendar_id != null ? calendar_id.hashCode() : 0);
+      result = result * 37 + (key != null ? key.hashCode() : 0);
+      result = result * 37 + (original_time != null ? original_time.hashCode() : 0);
+      result = result * 37 + (start_time != null ? start_time.hashCode() : 0);
+      result = result * 37 + (minutes != null ? minutes.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (calendar_id != null) builder.append(", calendar_id=").append(calendar_id);
+    if (key != null) builder.append(", key=").append(key);
+    if (original_time != null) builder.append(", original_time=").append(original_time);
+    if (start_time != null) builder.append(", start_time=").append(start_time);
+    if (minutes != null) builder.append(", minutes=").append(minutes);
     return builder.replace(0, 2, "CloseEventReminderCardRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CloseEventReminderCardRequest, Builder> {
+    public String calendar_id;
+
+    public String key;
+
+    public Long original_time;
+
+    public Long start_time;
+
+    public Integer minutes;
+
     public Builder() {
+    }
+
+    public Builder calendar_id(String calendar_id) {
+      this.calendar_id = calendar_id;
+      return this;
+    }
+
+    public Builder key(String key) {
+      this.key = key;
+      return this;
+    }
+
+    public Builder original_time(Long original_time) {
+      this.original_time = original_time;
+      return this;
+    }
+
+    public Builder start_time(Long start_time) {
+      this.start_time = start_time;
+      return this;
+    }
+
+    public Builder minutes(Integer minutes) {
+      this.minutes = minutes;
+      return this;
     }
 
     @Override
     public CloseEventReminderCardRequest build() {
-      return new CloseEventReminderCardRequest(super.buildUnknownFields());
+      return new CloseEventReminderCardRequest(calendar_id, key, original_time, start_time, minutes, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +178,21 @@ public final class CloseEventReminderCardRequest extends com.squareup.wire.Messa
 
     @Override
     public int encodedSize(CloseEventReminderCardRequest value) {
-      return value.unknownFields().size();
+      return (value.calendar_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.calendar_id) : 0)
+          + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.key) : 0)
+          + (value.original_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(3, value.original_time) : 0)
+          + (value.start_time != null ? ProtoAdapter.INT64.encodedSizeWithTag(4, value.start_time) : 0)
+          + (value.minutes != null ? ProtoAdapter.INT32.encodedSizeWithTag(5, value.minutes) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CloseEventReminderCardRequest value) throws IOException {
+      if (value.calendar_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.calendar_id);
+      if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.key);
+      if (value.original_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.original_time);
+      if (value.start_time != null) ProtoAdapter.INT64.encodeWithTag(writer, 4, value.start_time);
+      if (value.minutes != null) ProtoAdapter.INT32.encodeWithTag(writer, 5, value.minutes);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +202,11 @@ public final class CloseEventReminderCardRequest extends com.squareup.wire.Messa
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.calendar_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.key(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.original_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 4: builder.start_time(ProtoAdapter.INT64.decode(reader)); break;
+          case 5: builder.minutes(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -13,7 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Message<GetChattersByCalendarIdsResponse, GetChattersByCalendarIdsResponse.Builder> {
@@ -23,16 +23,16 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.Chatter#ADAPTER",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.Chatter#ADAPTER"
   )
-  public final List<Chatter> chatters;
+  public final Map<String, Chatter> chatters;
 
-  public GetChattersByCalendarIdsResponse(List<Chatter> chatters) {
+  public GetChattersByCalendarIdsResponse(Map<String, Chatter> chatters) {
     this(chatters, ByteString.EMPTY);
   }
 
-  public GetChattersByCalendarIdsResponse(List<Chatter> chatters, ByteString unknownFields) {
+  public GetChattersByCalendarIdsResponse(Map<String, Chatter> chatters, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chatters = Internal.immutableCopyOf("chatters", chatters);
   }
@@ -73,13 +73,13 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetChattersByCalendarIdsResponse, Builder> {
-    public List<Chatter> chatters;
+    public Map<String, Chatter> chatters;
 
     public Builder() {
-      chatters = Internal.newMutableList();
+      chatters = Internal.newMutableMap();
     }
 
-    public Builder chatters(List<Chatter> chatters) {
+    public Builder chatters(Map<String, Chatter> chatters) {
       Internal.checkElementsNotNull(chatters);
       this.chatters = chatters;
       return this;
@@ -92,19 +92,21 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
   }
 
   private static final class ProtoAdapter_GetChattersByCalendarIdsResponse extends ProtoAdapter<GetChattersByCalendarIdsResponse> {
+    private final ProtoAdapter<Map<String, Chatter>> chattersAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Chatter.ADAPTER);
+
     ProtoAdapter_GetChattersByCalendarIdsResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetChattersByCalendarIdsResponse.class);
     }
 
     @Override
     public int encodedSize(GetChattersByCalendarIdsResponse value) {
-      return Chatter.ADAPTER.asRepeated().encodedSizeWithTag(1, value.chatters)
+      return chattersAdapter.encodedSizeWithTag(1, value.chatters)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetChattersByCalendarIdsResponse value) throws IOException {
-      Chatter.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.chatters);
+      chattersAdapter.encodeWithTag(writer, 1, value.chatters);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +116,7 @@ public final class GetChattersByCalendarIdsResponse extends com.squareup.wire.Me
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.chatters.add(Chatter.ADAPTER.decode(reader)); break;
+          case 1: builder.chatters.putAll(chattersAdapter.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -6,6 +6,8 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Object;
 import java.lang.Override;
@@ -18,17 +20,25 @@ public final class SetCalendarSettingsRequest extends com.squareup.wire.Message<
 
   private static final long serialVersionUID = 0L;
 
-  public SetCalendarSettingsRequest() {
-    this(ByteString.EMPTY);
+  @WireField(
+      tag = 1,
+      adapter = "com.bytedance.lark.pb.CalendarSetting#ADAPTER"
+  )
+  public final CalendarSetting settings;
+
+  public SetCalendarSettingsRequest(CalendarSetting settings) {
+    this(settings, ByteString.EMPTY);
   }
 
-  public SetCalendarSettingsRequest(ByteString unknownFields) {
+  public SetCalendarSettingsRequest(CalendarSetting settings, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.settings = settings;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.settings = settings;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +47,43 @@ public final class SetCalendarSettingsRequest extends com.squareup.wire.Message<
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof SetCalendarSettingsRequest)) return false;
-    return unknownFields().equals(((SetCalendarSettingsRequest) other).unknownFields());
+    SetCalendarSettingsRequest o = (SetCalendarSettingsRequest) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(settings, o.settings);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (settings != null ? settings.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (settings != null) builder.append(", settings=").append(settings);
     return builder.replace(0, 2, "SetCalendarSettingsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<SetCalendarSettingsRequest, Builder> {
+    public CalendarSetting settings;
+
     public Builder() {
+    }
+
+    public Builder settings(CalendarSetting settings) {
+      this.settings = settings;
+      return this;
     }
 
     @Override
     public SetCalendarSettingsRequest build() {
-      return new SetCalendarSettingsRequest(super.buildUnknownFields());
+      return new SetCalendarSettingsRequest(settings, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +94,13 @@ public final class SetCalendarSettingsRequest extends com.squareup.wire.Message<
 
     @Override
     public int encodedSize(SetCalendarSettingsRequest value) {
-      return value.unknownFields().size();
+      return (value.settings != null ? CalendarSetting.ADAPTER.encodedSizeWithTag(1, value.settings) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, SetCalendarSettingsRequest value) throws IOException {
+      if (value.settings != null) CalendarSetting.ADAPTER.encodeWithTag(writer, 1, value.settings);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +110,7 @@ public final class SetCalendarSettingsRequest extends com.squareup.wire.Message<
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.settings(CalendarSetting.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -96,6 +125,7 @@ public final class SetCalendarSettingsRequest extends com.squareup.wire.Message<
     @Override
     public SetCalendarSettingsRequest redact(SetCalendarSettingsRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.settings != null) builder.settings = CalendarSetting.ADAPTER.redact(builder.settings);
       builder.clearUnknownFields();
       return builder.build();
     }

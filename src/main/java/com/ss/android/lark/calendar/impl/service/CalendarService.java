@@ -163,7 +163,7 @@ public class CalendarService implements ICalendarInternalService {
         calendarIds.add(calendarId);
 
         GetCalendarsRequest.Builder builder = new GetCalendarsRequest.Builder().calendar_ids(calendarIds);
-        return SdkSender.sendRequestSync(Command.GET_CALENDARS, builder, new SdkSender.IParser() {
+        return (Calendar) SdkSender.sendRequestSync(Command.GET_CALENDARS, builder, new SdkSender.IParser() {
             @Override
             public Object parse(byte[] bytes) throws IOException {
                 return parseResponse(bytes);
@@ -193,7 +193,7 @@ public class CalendarService implements ICalendarInternalService {
 
             public Map<String, Chatter> parseResponse(byte[] bytes) throws IOException {
                 GetChattersByCalendarIdsResponse response = GetChattersByCalendarIdsResponse.ADAPTER.decode(bytes);
-                return LarkModuleManager.getModule(IChatEntityModule.class).getChatterParser().parseChatters(response.chatters);
+                return LarkModuleManager.getModule(IChatEntityModule.class).getChatterParser().parseChatterMap(response.chatters);
             }
         });
     }
@@ -237,7 +237,7 @@ public class CalendarService implements ICalendarInternalService {
     @Override
     public Map<String, Calendar> getAllCalendarsSync() {
         GetAllCalendarsRequest.Builder builder = new GetAllCalendarsRequest.Builder();
-        return SdkSender.sendRequestSync(Command.GET_ALL_CALENDARS, builder, new SdkSender.IParser() {
+        return (Map<String, Calendar>) SdkSender.sendRequestSync(Command.GET_ALL_CALENDARS, builder, new SdkSender.IParser() {
             @Override
             public Object parse(byte[] bytes) throws IOException {
                 return parseResponse(bytes);

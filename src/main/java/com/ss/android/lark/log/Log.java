@@ -118,4 +118,8 @@ public class Log {
     public static void e(String msg, Throwable throwable, boolean report) {
         e(DEFAULT_TAG, msg, throwable);
     }
+
+    public static void e(String tag, String msg, Throwable throwable, boolean report) {
+        e(tag, msg, throwable);
+    }
 }

@@ -14,6 +14,6 @@ public class ReadStateModule implements IReadStateModule {
     public void showReadState(Context context, @NonNull ReadStateBundle readStateBundle) {
         // The path must equal the @Route on MessageReadStateActivity, which reads its init data
         // from the extras of this bundle.
-        EasyRouter.a("/chat/message/readstate").a(readStateBundle.toBundle()).a(context);
+        EasyRouter.build("/chat/message/readstate").withBundle(readStateBundle.toBundle()).open(context);
     }
 }

@@ -192,7 +192,13 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
   }
 
   public enum Status implements WireEnum {
-    ME_ACK(1);
+    ME_ACK(1),
+
+    ME_CREATE(2),
+
+    URGENT_ME(3),
+
+    ACK_ME(4);
 
     public static final ProtoAdapter<Status> ADAPTER = ProtoAdapter.newEnumAdapter(Status.class);
 
@@ -208,6 +214,9 @@ public final class Urgent extends com.squareup.wire.Message<Urgent, Urgent.Build
     public static Status fromValue(int value) {
       switch (value) {
         case 1: return ME_ACK;
+        case 2: return ME_CREATE;
+        case 3: return URGENT_ME;
+        case 4: return ACK_ME;
         default: return null;
       }
     }

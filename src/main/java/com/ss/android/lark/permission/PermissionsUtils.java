@@ -1,11 +1,14 @@
 package com.ss.android.lark.permission;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Runtime permissions: a() tells whether all the given permissions are granted.
+ * Runtime permissions: a() tells whether all the given permissions are granted; the request
+ * methods ask the user for those not granted yet and answer through the callback.
  */
 public class PermissionsUtils {
 
@@ -19,5 +22,24 @@ public class PermissionsUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * Reading and writing the device's contacts.
+     */
+    public static void requestContactsPermission(Activity activity, IGetPermissionCallback callback) {
+        requestAll(activity, callback, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    }
+
+    private static void requestAll(Activity activity, IGetPermissionCallback callback, String... permissions) {
+        if (a(activity, permissions)) {
+            callback.onGranted();
+            return;
+        }
+        if (activity == null || activity.isFinishing()) {
+            callback.onDenied();
+            return;
+        }
+        PermissionRequestFragment.request(activity, permissions, callback);
     }
 }

@@ -22,7 +22,7 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
 
   public static final String DEFAULT_ENTITY_ID = "";
 
-  public static final String DEFAULT_TYPE = "";
+  public static final EntityType DEFAULT_TYPE = EntityType.UNKNOWN_ENTITY;
 
   public static final String DEFAULT_DEPARTMENT_ID = "";
 
@@ -34,9 +34,9 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.bytedance.lark.pb.EntityType#ADAPTER"
   )
-  public final String type;
+  public final EntityType type;
 
   @WireField(
       tag = 3,
@@ -44,11 +44,11 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
   )
   public final String department_id;
 
-  public EntityPair(String entity_id, String type, String department_id) {
+  public EntityPair(String entity_id, EntityType type, String department_id) {
     this(entity_id, type, department_id, ByteString.EMPTY);
   }
 
-  public EntityPair(String entity_id, String type, String department_id, ByteString unknownFields) {
+  public EntityPair(String entity_id, EntityType type, String department_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.entity_id = entity_id;
     this.type = type;
@@ -101,7 +101,7 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
   public static final class Builder extends com.squareup.wire.Message.Builder<EntityPair, Builder> {
     public String entity_id;
 
-    public String type;
+    public EntityType type;
 
     public String department_id;
 
@@ -113,7 +113,7 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
       return this;
     }
 
-    public Builder type(String type) {
+    public Builder type(EntityType type) {
       this.type = type;
       return this;
     }
@@ -137,7 +137,7 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
     @Override
     public int encodedSize(EntityPair value) {
       return (value.entity_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.entity_id) : 0)
-          + (value.type != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.type) : 0)
+          + (value.type != null ? EntityType.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
           + (value.department_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.department_id) : 0)
           + value.unknownFields().size();
     }
@@ -145,7 +145,7 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
     @Override
     public void encode(ProtoWriter writer, EntityPair value) throws IOException {
       if (value.entity_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.entity_id);
-      if (value.type != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.type);
+      if (value.type != null) EntityType.ADAPTER.encodeWithTag(writer, 2, value.type);
       if (value.department_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.department_id);
       writer.writeBytes(value.unknownFields());
     }
@@ -157,7 +157,14 @@ public final class EntityPair extends com.squareup.wire.Message<EntityPair, Enti
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.entity_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.type(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.type(EntityType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 3: builder.department_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();

@@ -7,9 +7,15 @@ import com.squareup.wire.WireEnum;
 import java.lang.Override;
 
 public enum EntityType implements WireEnum {
-  MESSAGE(1),
+  UNKNOWN_ENTITY(0),
 
-  EMAIL(2);
+  CHATTER(1),
+
+  CHAT(2),
+
+  MESSAGE(3),
+
+  BEAR_DOC(4);
 
   public static final ProtoAdapter<EntityType> ADAPTER = ProtoAdapter.newEnumAdapter(EntityType.class);
 
@@ -24,8 +30,11 @@ public enum EntityType implements WireEnum {
    */
   public static EntityType fromValue(int value) {
     switch (value) {
-      case 1: return MESSAGE;
-      case 2: return EMAIL;
+      case 0: return UNKNOWN_ENTITY;
+      case 1: return CHATTER;
+      case 2: return CHAT;
+      case 3: return MESSAGE;
+      case 4: return BEAR_DOC;
       default: return null;
     }
   }

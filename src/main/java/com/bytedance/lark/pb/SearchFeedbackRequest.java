@@ -9,6 +9,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -146,17 +147,47 @@ public final class SearchFeedbackRequest extends com.squareup.wire.Message<Searc
 
     private static final long serialVersionUID = 0L;
 
-    public Feedback() {
-      this(ByteString.EMPTY);
+    public static final String DEFAULT_ID = "";
+
+    public static final EntityType DEFAULT_TYPE = EntityType.UNKNOWN_ENTITY;
+
+    public static final Integer DEFAULT_CONTENT = 0;
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String id;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.bytedance.lark.pb.EntityType#ADAPTER"
+    )
+    public final EntityType type;
+
+    @WireField(
+        tag = 3,
+        adapter = "com.squareup.wire.ProtoAdapter#INT32"
+    )
+    public final Integer content;
+
+    public Feedback(String id, EntityType type, Integer content) {
+      this(id, type, content, ByteString.EMPTY);
     }
 
-    public Feedback(ByteString unknownFields) {
+    public Feedback(String id, EntityType type, Integer content, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
+      this.id = id;
+      this.type = type;
+      this.content = content;
     }
 
     @Override
     public Builder newBuilder() {
       Builder builder = new Builder();
+      builder.id = id;
+      builder.type = type;
+      builder.content = content;
       builder.addUnknownFields(unknownFields());
       return builder;
     }
@@ -165,27 +196,75 @@ public final class SearchFeedbackRequest extends com.squareup.wire.Message<Searc
     public boolean equals(Object other) {
       if (other == this) return true;
       if (!(other instanceof Feedback)) return false;
-      return unknownFields().equals(((Feedback) other).unknownFields());
+      Feedback o = (Feedback) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(id, o.id)
+          && Internal.equals(type, o.type)
+          && Internal.equals(content, o.content);
     }
 
     @Override
     public int hashCode() {
-      return unknownFields().hashCode();
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (id != null ? id.hashCode() : 0);
+        result = result * 37 + (type != null ? type.hashCode() : 0);
+        result = result * 37 + (content != null ? content.hashCode() : 0);
+        super.hashCode = result;
+      }
+      return result;
     }
 
     @Override
     public String toString() {
       StringBuilder builder = new StringBuilder();
+      if (id != null) builder.append(", id=").append(id);
+      if (type != null) builder.append(", type=").append(type);
+      if (content != null) builder.append(", content=").append(content);
       return builder.replace(0, 2, "Feedback{").append('}').toString();
     }
 
     public static final class Builder extends com.squareup.wire.Message.Builder<Feedback, Builder> {
+      public String id;
+
+      public EntityType type;
+
+      public Integer content;
+
       public Builder() {
+      }
+
+      public Builder id(String id) {
+        this.id = id;
+        return this;
+      }
+
+      public Builder type(EntityType type) {
+        this.type = type;
+        return this;
+      }
+
+      public Builder content(Integer content) {
+        this.content = content;
+        return this;
+      }
+
+      public Builder setId(String id) {
+        return id(id);
+      }
+
+      public Builder setType(EntityType type) {
+        return type(type);
+      }
+
+      public Builder setContent(Integer content) {
+        return content(content);
       }
 
       @Override
       public Feedback build() {
-        return new Feedback(super.buildUnknownFields());
+        return new Feedback(id, type, content, super.buildUnknownFields());
       }
     }
 
@@ -196,11 +275,17 @@ public final class SearchFeedbackRequest extends com.squareup.wire.Message<Searc
 
       @Override
       public int encodedSize(Feedback value) {
-        return value.unknownFields().size();
+        return (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.id) : 0)
+            + (value.type != null ? EntityType.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
+            + (value.content != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.content) : 0)
+            + value.unknownFields().size();
       }
 
       @Override
       public void encode(ProtoWriter writer, Feedback value) throws IOException {
+        if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.id);
+        if (value.type != null) EntityType.ADAPTER.encodeWithTag(writer, 2, value.type);
+        if (value.content != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.content);
         writer.writeBytes(value.unknownFields());
       }
 
@@ -210,6 +295,16 @@ public final class SearchFeedbackRequest extends com.squareup.wire.Message<Searc
         long token = reader.beginMessage();
         for (int tag; (tag = reader.nextTag()) != -1;) {
           switch (tag) {
+            case 1: builder.id(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: {
+              try {
+                builder.type(EntityType.ADAPTER.decode(reader));
+              } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+              }
+              break;
+            }
+            case 3: builder.content(ProtoAdapter.INT32.decode(reader)); break;
             default: {
               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
               Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -1,0 +1,30 @@
+package com.ss.android.lark.doc.entity;
+
+/**
+ * Kind of a document; the numbers follow the SDK's Doc.Type.
+ */
+public enum DocType {
+    UNKNOWN_DOC_TYPE(0),
+    DOC(1);
+
+    private final int value;
+
+    DocType(int value) {
+        this.value = value;
+    }
+
+    public int getNumber() {
+        return value;
+    }
+
+    public static DocType forNumber(int value) {
+        switch (value) {
+            case 0:
+                return UNKNOWN_DOC_TYPE;
+            case 1:
+                return DOC;
+            default:
+                return null;
+        }
+    }
+}

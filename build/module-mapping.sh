@@ -11,7 +11,8 @@ rm -rf "$out" && mkdir -p "$out"
     pkg=$(sed -n -E 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p' "$file" | head -1)
     # the annotated class: the first class declared after the annotation
     impl=$(awk '/@ImplementModule\(/ { f = 1 } f && match($0, /class +[A-Za-z0-9_]+/) { s = substr($0, RSTART, RLENGTH); sub(/class +/, "", s); print s; exit }' "$file")
-    iface=$(grep -oE '@ImplementModule\( *module *= *[A-Za-z0-9_.]+' "$file" | head -1 | sed -E 's/.*= *//; s/(\.class|::class)$//')
+    # (the annotation may span lines: read the file as one line)
+    iface=$(tr '\n' ' ' < "$file" | { grep -oE '@ImplementModule\( *module *= *[A-Za-z0-9_.]+' || true; } | head -1 | sed -E 's/.*= *//; s/(\.class|::class)$//')
     [ -n "$impl" ] && [ -n "$iface" ] || continue
     case "$iface" in
         *.*) fqn=$iface ;;

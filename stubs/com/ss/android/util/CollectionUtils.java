@@ -18,6 +18,11 @@ public class CollectionUtils {
         return map == null || map.isEmpty();
     }
 
+    // The same check under the library's short name, as some callers use it.
+    public static boolean a(Map<?, ?> map) {
+        return isEmpty(map);
+    }
+
     public static boolean isNotEmpty(Map<?, ?> map) {
         return !isEmpty(map);
     }

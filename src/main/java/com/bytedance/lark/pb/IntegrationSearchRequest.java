@@ -30,6 +30,8 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
 
   public static final Integer DEFAULT_END = 0;
 
+  public static final Scene.Type DEFAULT_SCENE_TYPE = Scene.Type.UNKNOWN;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -54,16 +56,23 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
   )
   public final Integer end;
 
-  public IntegrationSearchRequest(String query, Integer begin, IntegrationSearchRequest.FilterParam filter_param, Integer end) {
-    this(query, begin, filter_param, end, ByteString.EMPTY);
+  @WireField(
+      tag = 5,
+      adapter = "com.bytedance.lark.pb.Scene$Type#ADAPTER"
+  )
+  public final Scene.Type scene_type;
+
+  public IntegrationSearchRequest(String query, Integer begin, IntegrationSearchRequest.FilterParam filter_param, Integer end, Scene.Type scene_type) {
+    this(query, begin, filter_param, end, scene_type, ByteString.EMPTY);
   }
 
-  public IntegrationSearchRequest(String query, Integer begin, IntegrationSearchRequest.FilterParam filter_param, Integer end, ByteString unknownFields) {
+  public IntegrationSearchRequest(String query, Integer begin, IntegrationSearchRequest.FilterParam filter_param, Integer end, Scene.Type scene_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.query = query;
     this.begin = begin;
     this.filter_param = filter_param;
     this.end = end;
+    this.scene_type = scene_type;
   }
 
   @Override
@@ -73,6 +82,7 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
     builder.begin = begin;
     builder.filter_param = filter_param;
     builder.end = end;
+    builder.scene_type = scene_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -86,7 +96,8 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
         && Internal.equals(query, o.query)
         && Internal.equals(begin, o.begin)
         && Internal.equals(filter_param, o.filter_param)
-        && Internal.equals(end, o.end);
+        && Internal.equals(end, o.end)
+        && Internal.equals(scene_type, o.scene_type);
   }
 
   @Override
@@ -98,6 +109,7 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
       result = result * 37 + (begin != null ? begin.hashCode() : 0);
       result = result * 37 + (filter_param != null ? filter_param.hashCode() : 0);
       result = result * 37 + (end != null ? end.hashCode() : 0);
+      result = result * 37 + (scene_type != null ? scene_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -110,6 +122,7 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
     if (begin != null) builder.append(", begin=").append(begin);
     if (filter_param != null) builder.append(", filter_param=").append(filter_param);
     if (end != null) builder.append(", end=").append(end);
+    if (scene_type != null) builder.append(", scene_type=").append(scene_type);
     return builder.replace(0, 2, "IntegrationSearchRequest{").append('}').toString();
   }
 
@@ -121,6 +134,8 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
     public IntegrationSearchRequest.FilterParam filter_param;
 
     public Integer end;
+
+    public Scene.Type scene_type;
 
     public Builder() {
     }
@@ -145,6 +160,11 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
       return this;
     }
 
+    public Builder scene_type(Scene.Type scene_type) {
+      this.scene_type = scene_type;
+      return this;
+    }
+
     public Builder setQuery(String query) {
       return query(query);
     }
@@ -161,9 +181,13 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
       return end(end);
     }
 
+    public Builder setSceneType(Scene.Type scene_type) {
+      return scene_type(scene_type);
+    }
+
     @Override
     public IntegrationSearchRequest build() {
-      return new IntegrationSearchRequest(query, begin, filter_param, end, super.buildUnknownFields());
+      return new IntegrationSearchRequest(query, begin, filter_param, end, scene_type, super.buildUnknownFields());
     }
   }
 
@@ -438,6 +462,7 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
           + (value.begin != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.begin) : 0)
           + (value.filter_param != null ? IntegrationSearchRequest.FilterParam.ADAPTER.encodedSizeWithTag(3, value.filter_param) : 0)
           + (value.end != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.end) : 0)
+          + (value.scene_type != null ? Scene.Type.ADAPTER.encodedSizeWithTag(5, value.scene_type) : 0)
           + value.unknownFields().size();
     }
 
@@ -447,6 +472,7 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
       if (value.begin != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.begin);
       if (value.filter_param != null) IntegrationSearchRequest.FilterParam.ADAPTER.encodeWithTag(writer, 3, value.filter_param);
       if (value.end != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.end);
+      if (value.scene_type != null) Scene.Type.ADAPTER.encodeWithTag(writer, 5, value.scene_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -460,6 +486,14 @@ public final class IntegrationSearchRequest extends com.squareup.wire.Message<In
           case 2: builder.begin(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.filter_param(IntegrationSearchRequest.FilterParam.ADAPTER.decode(reader)); break;
           case 4: builder.end(ProtoAdapter.INT32.decode(reader)); break;
+          case 5: {
+            try {
+              builder.scene_type(Scene.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -27,6 +27,8 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
 
   public static final Integer DEFAULT_END = 0;
 
+  public static final Scene.Type DEFAULT_SCENE_TYPE = Scene.Type.UNKNOWN;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -45,15 +47,22 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
   )
   public final Integer end;
 
-  public LocalIntegrationSearchRequest(String query, Integer begin, Integer end) {
-    this(query, begin, end, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "com.bytedance.lark.pb.Scene$Type#ADAPTER"
+  )
+  public final Scene.Type scene_type;
+
+  public LocalIntegrationSearchRequest(String query, Integer begin, Integer end, Scene.Type scene_type) {
+    this(query, begin, end, scene_type, ByteString.EMPTY);
   }
 
-  public LocalIntegrationSearchRequest(String query, Integer begin, Integer end, ByteString unknownFields) {
+  public LocalIntegrationSearchRequest(String query, Integer begin, Integer end, Scene.Type scene_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.query = query;
     this.begin = begin;
     this.end = end;
+    this.scene_type = scene_type;
   }
 
   @Override
@@ -62,6 +71,7 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
     builder.query = query;
     builder.begin = begin;
     builder.end = end;
+    builder.scene_type = scene_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -74,7 +84,8 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(query, o.query)
         && Internal.equals(begin, o.begin)
-        && Internal.equals(end, o.end);
+        && Internal.equals(end, o.end)
+        && Internal.equals(scene_type, o.scene_type);
   }
 
   @Override
@@ -85,6 +96,7 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
       result = result * 37 + (query != null ? query.hashCode() : 0);
       result = result * 37 + (begin != null ? begin.hashCode() : 0);
       result = result * 37 + (end != null ? end.hashCode() : 0);
+      result = result * 37 + (scene_type != null ? scene_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -96,6 +108,7 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
     if (query != null) builder.append(", query=").append(query);
     if (begin != null) builder.append(", begin=").append(begin);
     if (end != null) builder.append(", end=").append(end);
+    if (scene_type != null) builder.append(", scene_type=").append(scene_type);
     return builder.replace(0, 2, "LocalIntegrationSearchRequest{").append('}').toString();
   }
 
@@ -105,6 +118,8 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
     public Integer begin;
 
     public Integer end;
+
+    public Scene.Type scene_type;
 
     public Builder() {
     }
@@ -124,6 +139,11 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
       return this;
     }
 
+    public Builder scene_type(Scene.Type scene_type) {
+      this.scene_type = scene_type;
+      return this;
+    }
+
     public Builder setQuery(String query) {
       return query(query);
     }
@@ -136,9 +156,13 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
       return end(end);
     }
 
+    public Builder setSceneType(Scene.Type scene_type) {
+      return scene_type(scene_type);
+    }
+
     @Override
     public LocalIntegrationSearchRequest build() {
-      return new LocalIntegrationSearchRequest(query, begin, end, super.buildUnknownFields());
+      return new LocalIntegrationSearchRequest(query, begin, end, scene_type, super.buildUnknownFields());
     }
   }
 
@@ -152,6 +176,7 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
       return (value.query != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.query) : 0)
           + (value.begin != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.begin) : 0)
           + (value.end != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.end) : 0)
+          + (value.scene_type != null ? Scene.Type.ADAPTER.encodedSizeWithTag(4, value.scene_type) : 0)
           + value.unknownFields().size();
     }
 
@@ -160,6 +185,7 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
       if (value.query != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.query);
       if (value.begin != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.begin);
       if (value.end != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.end);
+      if (value.scene_type != null) Scene.Type.ADAPTER.encodeWithTag(writer, 4, value.scene_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -172,6 +198,14 @@ public final class LocalIntegrationSearchRequest extends com.squareup.wire.Messa
           case 1: builder.query(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.begin(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.end(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: {
+            try {
+              builder.scene_type(Scene.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

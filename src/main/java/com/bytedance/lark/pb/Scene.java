@@ -7,6 +7,8 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireEnum;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Object;
 import java.lang.Override;
@@ -19,17 +21,37 @@ public final class Scene extends com.squareup.wire.Message<Scene, Scene.Builder>
 
   private static final long serialVersionUID = 0L;
 
-  public Scene() {
-    this(ByteString.EMPTY);
+  public static final Scene.Type DEFAULT_SCENE_TYPE = Scene.Type.UNKNOWN;
+
+  public static final String DEFAULT_ID = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.bytedance.lark.pb.Scene$Type#ADAPTER"
+  )
+  public final Scene.Type scene_type;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String id;
+
+  public Scene(Scene.Type scene_type, String id) {
+    this(scene_type, id, ByteString.EMPTY);
   }
 
-  public Scene(ByteString unknownFields) {
+  public Scene(Scene.Type scene_type, String id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.scene_type = scene_type;
+    this.id = id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.scene_type = scene_type;
+    builder.id = id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,27 +60,61 @@ public final class Scene extends com.squareup.wire.Message<Scene, Scene.Builder>
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof Scene)) return false;
-    return unknownFields().equals(((Scene) other).unknownFields());
+    Scene o = (Scene) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(scene_type, o.scene_type)
+        && Internal.equals(id, o.id);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (scene_type != null ? scene_type.hashCode() : 0);
+      result = result * 37 + (id != null ? id.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (scene_type != null) builder.append(", scene_type=").append(scene_type);
+    if (id != null) builder.append(", id=").append(id);
     return builder.replace(0, 2, "Scene{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<Scene, Builder> {
+    public Scene.Type scene_type;
+
+    public String id;
+
     public Builder() {
+    }
+
+    public Builder scene_type(Scene.Type scene_type) {
+      this.scene_type = scene_type;
+      return this;
+    }
+
+    public Builder id(String id) {
+      this.id = id;
+      return this;
+    }
+
+    public Builder setSceneType(Scene.Type scene_type) {
+      return scene_type(scene_type);
+    }
+
+    public Builder setId(String id) {
+      return id(id);
     }
 
     @Override
     public Scene build() {
-      return new Scene(super.buildUnknownFields());
+      return new Scene(scene_type, id, super.buildUnknownFields());
     }
   }
 
@@ -156,11 +212,15 @@ public final class Scene extends com.squareup.wire.Message<Scene, Scene.Builder>
 
     @Override
     public int encodedSize(Scene value) {
-      return value.unknownFields().size();
+      return (value.scene_type != null ? Scene.Type.ADAPTER.encodedSizeWithTag(1, value.scene_type) : 0)
+          + (value.id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.id) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, Scene value) throws IOException {
+      if (value.scene_type != null) Scene.Type.ADAPTER.encodeWithTag(writer, 1, value.scene_type);
+      if (value.id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -170,6 +230,15 @@ public final class Scene extends com.squareup.wire.Message<Scene, Scene.Builder>
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: {
+            try {
+              builder.scene_type(Scene.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 2: builder.id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

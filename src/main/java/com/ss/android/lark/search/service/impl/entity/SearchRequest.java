@@ -68,7 +68,7 @@ public class SearchRequest {
 
         /**
          * Lists are taken by reference from the builder, so later changes to a list passed to
-         * setChatIds show up in this Filter.
+         * setIds show up in this Filter.
          */
         private Filter(Builder builder) {
             chatIds = builder.chatIds;
@@ -105,7 +105,7 @@ public class SearchRequest {
             private Builder() {
             }
 
-            public Builder setChatIds(List<String> chatIds) {
+            public Builder setIds(List<String> chatIds) {
                 this.chatIds = chatIds;
                 return this;
             }

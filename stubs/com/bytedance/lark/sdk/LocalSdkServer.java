@@ -117,6 +117,7 @@ public final class LocalSdkServer {
         ChatSdkHandlers.registerAll(this);
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
+        SearchSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

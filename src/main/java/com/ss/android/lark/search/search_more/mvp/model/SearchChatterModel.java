@@ -1,0 +1,17 @@
+package com.ss.android.lark.search.search_more.mvp.model;
+
+import android.os.Bundle;
+
+import com.ss.android.lark.search.search_more.controller.SearchChatterProxy;
+import com.ss.android.lark.search.search_more.mvp.contract.ISearchModelContract;
+import com.ss.android.lark.search.service.entity.Scene;
+
+/**
+ * "Search more" of people.
+ */
+public class SearchChatterModel extends BaseSearchModel implements ISearchModelContract.ISearchChatterModel {
+
+    public SearchChatterModel(Bundle bundle) {
+        super(bundle, Scene.Type.SEARCH_CHATTERS, new SearchChatterProxy());
+    }
+}

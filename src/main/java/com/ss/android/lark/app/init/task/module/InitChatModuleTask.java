@@ -6,12 +6,12 @@ import com.ss.android.lark.app.init.module.ChatModuleDependencyInitor;
 import com.ss.android.lark.app.init.task.AsyncLaunchTask;
 
 /**
- * Launch task whose only work is ChatModuleDependencyInitor.init with the given context.
+ * Launch task whose only work is ChatModuleDependencyInitor.initChatModuleDependency with the given context.
  */
 public class InitChatModuleTask extends AsyncLaunchTask {
 
     @Override
     public void execute(Context context) {
-        ChatModuleDependencyInitor.init(context);
+        ChatModuleDependencyInitor.initChatModuleDependency(context);
     }
 }

@@ -87,6 +87,32 @@ public class RouteIntent {
         return this;
     }
 
+    // withParam: the same extras under one name, the type picked by the value's type.
+    public RouteIntent withParam(String key, String value) {
+        return withString(key, value);
+    }
+
+    public RouteIntent withParam(String key, int value) {
+        return withInt(key, value);
+    }
+
+    public RouteIntent withParam(String key, long value) {
+        extras.putLong(key, value);
+        return this;
+    }
+
+    public RouteIntent withParam(String key, boolean value) {
+        return withBoolean(key, value);
+    }
+
+    public RouteIntent withParam(String key, Serializable value) {
+        return withSerializable(key, value);
+    }
+
+    public RouteIntent withParam(String key, Parcelable value) {
+        return withParcelable(key, value);
+    }
+
     public RouteIntent withBundle(Bundle bundle) {
         if (bundle != null) {
             extras.putAll(bundle);

@@ -55,4 +55,15 @@ public class FavoriteMessageInfo implements Serializable {
     public void setSourceChatter(Chatter sourceChatter) {
         this.sourceChatter = sourceChatter;
     }
+
+    /** Whether the favourite is one message or a merged set of favourites. */
+    private FavoritesType type;
+
+    public FavoritesType getType() {
+        return type;
+    }
+
+    public void setType(FavoritesType type) {
+        this.type = type;
+    }
 }

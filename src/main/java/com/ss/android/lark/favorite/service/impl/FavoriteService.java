@@ -66,7 +66,7 @@ public class FavoriteService implements IFavoriteService {
         builder.type(TransmitRequest.Type.fromValue(trasmitType.getNumber()));
         SdkSender.sendRequest(Command.TRANSMIT, builder, callback, new SdkSender.IParser<List<FavoriteMessageInfo>>() {
             @Override
-            public List<FavoriteMessageInfo> parseResponse(byte[] response) throws IOException {
+            public List<FavoriteMessageInfo> parse(byte[] response) throws IOException {
                 TransmitResponse pbResponse = TransmitResponse.ADAPTER.decode(response);
                 // The callback receives an empty list whatever the response holds. Malformed bytes
                 // still surface as an IOException from decode.
@@ -92,7 +92,7 @@ public class FavoriteService implements IFavoriteService {
         builder.targets(targets);
         SdkSender.sendRequest(Command.CREATE_FAVORITES, builder, callback, new SdkSender.IParser<List<FavoriteMessageInfo>>() {
             @Override
-            public List<FavoriteMessageInfo> parseResponse(byte[] response) throws IOException {
+            public List<FavoriteMessageInfo> parse(byte[] response) throws IOException {
                 // Always an empty list, so callers learn only success or failure.
                 return new ArrayList<>();
             }
@@ -105,7 +105,7 @@ public class FavoriteService implements IFavoriteService {
         builder.favoriteIds(favoriteIds);
         SdkSender.sendRequest(Command.DELETE_FAVORITES, builder, callback, new SdkSender.IParser<List<FavoriteMessageInfo>>() {
             @Override
-            public List<FavoriteMessageInfo> parseResponse(byte[] response) throws IOException {
+            public List<FavoriteMessageInfo> parse(byte[] response) throws IOException {
                 return new ArrayList<>();
             }
         });
@@ -118,12 +118,12 @@ public class FavoriteService implements IFavoriteService {
         GetFavoritesRequest.Builder builder = new GetFavoritesRequest.Builder()
                 .count(count)
                 .minTime(minTime);
-        // Parsing and the chat and chatter lookups below run inside parseResponse, before the
+        // Parsing and the chat and chatter lookups below run inside parse, before the
         // callback is invoked.
         SdkSender.sendRequest(Command.GET_FAVORITES, builder, callback, new SdkSender.IParser<FavoriteItem>() {
 
             @Override
-            public FavoriteItem parseResponse(byte[] response) throws IOException {
+            public FavoriteItem parse(byte[] response) throws IOException {
                 GetFavoritesResponse pbRes = GetFavoritesResponse.ADAPTER.decode(response);
                 boolean hasMore = pbRes.has_more;
                 long minTime = pbRes.min_time;
@@ -219,7 +219,7 @@ public class FavoriteService implements IFavoriteService {
         SdkSender.sendRequest(Command.MERGE_FAVORITE, builder, callback, new SdkSender.IParser<Boolean>() {
 
             @Override
-            public Boolean parseResponse(byte[] response) throws IOException {
+            public Boolean parse(byte[] response) throws IOException {
                 // Any response counts as success, because the bytes are not inspected.
                 return true;
             }

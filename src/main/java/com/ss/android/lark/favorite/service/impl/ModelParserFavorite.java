@@ -37,8 +37,8 @@ public class ModelParserFavorite {
         List<FavoriteMessageInfo> favoriteMessageInfos = new ArrayList<>();
 
         Map<String, Message> messageMap = messageParser.parseMessageMap(entity);
-        Map<String, Chat> chatMap = chatParser.parseChats(entity.chats);
-        Map<String, Chatter> chatterMap = chatterParser.parseChatters(entity.chatters);
+        Map<String, Chat> chatMap = chatParser.parseChatMap(entity.chats);
+        Map<String, Chatter> chatterMap = chatterParser.parseChatterMap(entity.chatters);
 
         Map<String, FavoritesObject> favoritesMap = entity.favorites;
         for (String favoriteId : favoriteIds) {

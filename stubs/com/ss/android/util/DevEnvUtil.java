@@ -21,4 +21,17 @@ public class DevEnvUtil {
     public static boolean isDebugMode(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /** A development setting: the meta-data value of that name in the manifest, or null. */
+    public static String getEnvValue(String key, Context context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

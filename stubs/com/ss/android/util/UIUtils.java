@@ -63,6 +63,11 @@ public class UIUtils {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
+    /** the same as isActivityRunning */
+    public static boolean isActivityAlive(Activity activity) {
+        return isActivityRunning(activity);
+    }
+
     private static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);

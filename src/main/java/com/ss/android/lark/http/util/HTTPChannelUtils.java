@@ -20,7 +20,7 @@ public class HTTPChannelUtils {
      * Builds a GET request. Headers are added in the map's index order, and addHeader appends
      * rather than replaces, so a name already set on the builder ends up sent twice.
      */
-    public static Request buildRequest(String url, ArrayMap<String, String> headers) {
+    public static Request buildGetRequest(String url, ArrayMap<String, String> headers) {
         Request.Builder requestBuilder = new Request.Builder().url(url);
         if (headers != null) {
             int size = headers.size();
@@ -37,7 +37,7 @@ public class HTTPChannelUtils {
      * The request becomes a POST only when params is non-null. An empty list still gives a POST
      * with an empty form body, while null gives a GET.
      */
-    public static Request buildFormRequest(String url, List<Pair<String, String>> params, ArrayMap<String, String> headers) {
+    public static Request buildFormPostRequest(String url, List<Pair<String, String>> params, ArrayMap<String, String> headers) {
         Request.Builder requestBuilder = new Request.Builder().url(url);
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
@@ -63,7 +63,7 @@ public class HTTPChannelUtils {
      * Sends a POST only when both content and contentType are non-null. If either one is missing,
      * the request stays a GET and the other argument is ignored.
      */
-    public static Request buildBodyRequest(String url, byte[] content, String contentType, ArrayMap<String, String> headers) {
+    public static Request buildBodyPostRequest(String url, byte[] content, String contentType, ArrayMap<String, String> headers) {
         Request.Builder requestBuilder = new Request.Builder().url(url);
 
         if (content != null && contentType != null) {
@@ -87,7 +87,7 @@ public class HTTPChannelUtils {
      * Returns null for a null request and after an IOException. A non-null response belongs to the
      * caller, who must close it.
      */
-    public static Response executeCall(OkHttpClient okHttpClient, Request request) {
+    public static Response execute(OkHttpClient okHttpClient, Request request) {
         if (request == null) {
             Log.e("HTTPChannelUtils", "Request should not be NULL");
             return null;

@@ -30,6 +30,8 @@ class ChatTypeStateKeeper {
          */
         private var chatType = SINGLE
 
+        val current: String get() = chatType
+
         @JvmStatic
         fun getChatType(): String {
             return chatType

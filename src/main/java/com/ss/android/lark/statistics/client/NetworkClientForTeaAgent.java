@@ -177,7 +177,7 @@ public class NetworkClientForTeaAgent extends NetworkClient {
             cType = headers.get("Content-Type");
             headers.remove("Content-Type");
         }
-        postRequest = HTTPChannelUtils.buildPostRequest(url, gzipData, cType, toArrayMap(headers));
+        postRequest = HTTPChannelUtils.buildBodyPostRequest(url, gzipData, cType, toArrayMap(headers));
         Response response = HTTPChannelUtils.execute(httpClient, postRequest);
         if (response != null) {
             try {

@@ -12,10 +12,17 @@ class CustomHitPointHeaderHolder {
         val tenantIdKey = "tenant_id"
         val appFullVersionKey = "app_full_version"
 
-        var userUniqueId: String? = ""
-        var deviceId: String? = ""
-        var tenantId: String? = ""
-        var appFullVersion: String? = ""
+        private var userUniqueId: String? = ""
+        private var deviceId: String? = ""
+        private var tenantId: String? = ""
+        private var appFullVersion: String? = ""
+
+        @JvmStatic fun setUserUniqueId(value: String?) { userUniqueId = value }
+        @JvmStatic fun getUserUniqueId(): String? = userUniqueId
+        @JvmStatic fun setDeviceId(value: String?) { deviceId = value }
+        @JvmStatic fun setTenantId(value: String?) { tenantId = value }
+        @JvmStatic fun setAppFullVersion(value: String?) { appFullVersion = value }
+        @JvmStatic fun getHeaderMap(): Map<String, String?> = createCustomHitPointHeader()
 
         private var headerKeys = mutableListOf<String>(userUniqueIdKey, deviceIdKey, tenantIdKey, appFullVersionKey)
 

@@ -74,6 +74,12 @@ public class CoreThreadPool {
         return serialExecutor;
     }
 
+    /** Runs each task on the main thread. */
+    public java.util.concurrent.Executor getUIExecutor() {
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        return handler::post;
+    }
+
     public ScheduledExecutorService getScheduledExecutor() {
         return scheduledExecutor;
     }

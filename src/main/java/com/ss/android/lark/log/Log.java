@@ -96,6 +96,10 @@ public class Log {
         sLogger.logWarn(tag, msg, throwable);
     }
 
+    public static void w(String tag, Throwable throwable) {
+        sLogger.logWarn(tag, "", throwable);
+    }
+
     public static void e(String msg) {
         e(DEFAULT_TAG, msg);
     }

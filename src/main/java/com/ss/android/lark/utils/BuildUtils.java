@@ -32,6 +32,15 @@ public class BuildUtils {
         return appendLark(context, baseUserAgent);
     }
 
+    /** The build code of a beta build (the version code's last three digits), 0 for a release. */
+    public static int getBetaVersionCode(Context context) {
+        return ApkUtil.getVersionCode(context) % 1000;
+    }
+
+    public static int getBuildVersionCode(Context context) {
+        return ApkUtil.getVersionCode(context);
+    }
+
     private static String appendLark(Context context, String base) {
         String lark = "Lark/" + ApkUtil.getVersionName(context);
         return TextUtils.isEmpty(base) ? lark : base + " " + lark;

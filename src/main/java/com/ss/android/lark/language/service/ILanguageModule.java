@@ -4,4 +4,6 @@ import com.ss.android.lark.module.api.IModule;
 
 public interface ILanguageModule extends IModule {
     ILanguageSettingService getLanguageSettingService();
+
+    ILocaleCache getLocaleCache();
 }

@@ -1,6 +1,7 @@
 package com.ss.android.lark.language.service;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.util.Locale;
 
@@ -25,4 +26,19 @@ public interface ILanguageSettingService {
     void addLanguageChangeListener(IOnLanguageChangeListener listener);
 
     void addLocaleChangeListener(IOnLanguageChangeListener listener);
+
+    /** The language the user set (the system's when none). */
+    Locale getLanguageSetting();
+
+    /** No language is set: the app follows the system's. */
+    boolean isFollowSystemLanguage();
+
+    /** Keeps the user's language; null goes back to following the system's. */
+    void saveLanguageSetting(Locale locale);
+
+    /** Puts the context's resources in locale; listeners hear of a change. */
+    boolean applyLocale(Context context, Locale locale);
+
+    /** The language id the SDK takes for messages ("en_US"). */
+    String getLanguageId(Locale locale);
 }

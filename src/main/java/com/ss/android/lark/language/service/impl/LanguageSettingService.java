@@ -25,9 +25,11 @@ class LanguageSettingService implements ILanguageSettingService {
     private final List<IOnLanguageChangeListener> listeners = new CopyOnWriteArrayList<>();
     private volatile String chosenTag;
     private volatile Locale appliedLocale;
+    private volatile Context appContext;
 
     @Override
     public void init(Application application) {
+        appContext = application;
         SharedPreferences prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         chosenTag = prefs.getString(KEY_LANGUAGE, null);
     }
@@ -85,5 +87,50 @@ class LanguageSettingService implements ILanguageSettingService {
     @Override
     public void addLocaleChangeListener(IOnLanguageChangeListener listener) {
         addLanguageChangeListener(listener);
+    }
+
+    @Override
+    public Locale getLanguageSetting() {
+        return getLocale();
+    }
+
+    @Override
+    public boolean isFollowSystemLanguage() {
+        return TextUtils.isEmpty(chosenTag);
+    }
+
+    @Override
+    public void saveLanguageSetting(Locale locale) {
+        chosenTag = locale == null ? null : locale.toLanguageTag();
+        Context context = appContext;
+        if (context != null) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_LANGUAGE, chosenTag).apply();
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public boolean applyLocale(Context context, Locale locale) {
+        if (context == null || locale == null) {
+            return false;
+        }
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        Locale.setDefault(locale);
+        Locale old = appliedLocale;
+        appliedLocale = locale;
+        if (old != null && !old.equals(locale)) {
+            for (IOnLanguageChangeListener listener : listeners) {
+                listener.onLanguageChanged(old, locale);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public String getLanguageId(Locale locale) {
+        return locale.getLanguage() + "_" + locale.getCountry();
     }
 }

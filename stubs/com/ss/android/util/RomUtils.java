@@ -42,4 +42,9 @@ public class RomUtils {
     public static boolean canSetStatusBar(Activity activity, Window window) {
         return supportTransparentStatusBar(activity, window);
     }
+
+    /** The system and its version, as reports name it: "Android 9". */
+    public static String getOs() {
+        return "Android " + android.os.Build.VERSION.RELEASE;
+    }
 }

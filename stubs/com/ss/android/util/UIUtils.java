@@ -63,6 +63,21 @@ public class UIUtils {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
+    /** dp2px, under the library's short name */
+    public static int a(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** getDrawable, under the library's short name */
+    public static Drawable e(Context context, int resId) {
+        return getDrawable(context, resId);
+    }
+
+    /** getColor, under the library's short name */
+    public static int f(Context context, int resId) {
+        return getColor(context, resId);
+    }
+
     /** the same as isActivityRunning */
     public static boolean isActivityAlive(Activity activity) {
         return isActivityRunning(activity);

@@ -102,7 +102,7 @@ public class LifecycleHandler extends FragmentManager.FragmentLifecycleCallbacks
             UIToast.enable();
             NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(activity);
             NetworkStateManager.getInstance().updateNetworkType(type);
-            FocusHitPoint.companion.setCurrentStatus(1L);
+            FocusHitPoint.Companion.updateCurrentStatus(1L);
             DingController.getInstance().onAppForeground();
             FloatDialogHelper.getInstance().setAppForeground(true);
             FloatDialogHelper.getInstance().setCurrentActivity(activity);
@@ -153,7 +153,7 @@ public class LifecycleHandler extends FragmentManager.FragmentLifecycleCallbacks
             if (sWschannelService != null) {
                 sWschannelService.setPushLevel(2);
             }
-            FocusHitPoint.companion.setCurrentStatus(2L);
+            FocusHitPoint.Companion.updateCurrentStatus(2L);
             FloatDialogHelper.getInstance().setAppForeground(false);
             FloatDialogHelper.getInstance().hideFloatDialog();
             if (sClientService != null && ProcessUtil.isMainProcess(activity)) {

@@ -79,7 +79,7 @@ public class VcCommonStatisticsInitializer {
             public void slardarCommonLog(@NotNull String s, @NotNull JSONObject extra) {
                 //仅在 byteview.uplog 开关打开时上报
                 if (VcCommonStatisticsInitializer.this.featureGatingService.isEnabled("byteview.uplog")) {
-                    MonitorUtils.a(s, extra, true);
+                    MonitorUtils.postCommonLog(s, extra, true);
                 }
             }
 
@@ -88,21 +88,21 @@ public class VcCommonStatisticsInitializer {
                 // The gate is read on every call, so turning the switch on or off takes effect
                 // without running initStatistics again.
                 if (VcCommonStatisticsInitializer.this.featureGatingService.isEnabled("byteview.uplog")) {
-                    MonitorUtils.a(s, i, extra);
+                    MonitorUtils.reportServiceStatus(s, i, extra);
                 }
             }
 
             @Override
             public void slardarDuration(@NotNull String s, @NotNull JSONObject duration, @NotNull JSONObject extra) {
                 if (VcCommonStatisticsInitializer.this.featureGatingService.isEnabled("byteview.uplog")) {
-                    MonitorUtils.a(s, duration, extra);
+                    MonitorUtils.reportServiceValue(s, duration, extra);
                 }
             }
 
             @Override
             public void slardarStatusAndDuration(@NotNull String key, int status, @NotNull JSONObject extra, @NotNull JSONObject duration) {
                 if (VcCommonStatisticsInitializer.this.featureGatingService.isEnabled("byteview.uplog")) {
-                    MonitorUtils.a(key, status, extra, duration);
+                    MonitorUtils.reportServiceStatusCategory(key, status, extra, duration);
                 }
             }
         };

@@ -14,6 +14,9 @@ public interface IBadgeService {
 
     int getBadgeCount();
 
+    /** Shows count on the app's icon (as updateBadge). */
+    void setAppBadgeCount(Context context, int count);
+
     int getUnreadCount();
 
     void setUnreadCount(int count);

@@ -70,6 +70,12 @@ public interface ILoginService {
     void switchUser(String tenantId, String userId, IGetDataCallback<String> callback);
 
     /**
+     * The SDK found the stored account is not the signed-in one: the local sign-in state is cleared,
+     * without telling the server.
+     */
+    void resetAccount();
+
+    /**
      * After a sign-in the new user's feed is pulled from the start.
      */
     default void onLoginSuccess() {

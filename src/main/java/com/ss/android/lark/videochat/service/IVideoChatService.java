@@ -87,4 +87,16 @@ public interface IVideoChatService {
      */
     boolean isInCall();
 
+    /**
+     * Sets video chat up in the main process at start (InitUtil.initVideoChat): the implementation's
+     * main-process init is the body of showVideoChatList.
+     */
+    default void init(Context context) {
+        showVideoChatList(context);
+    }
+
+    /** Releases video chat when the app ends (AppLauncher.onExit). */
+    default void release() {
+        releaseVideoChat();
+    }
 }

@@ -10,4 +10,7 @@ public interface IWschannelService {
     void disconnect();
 
     void sendRequest(String session);
+
+    /** How eagerly the server pushes over the channel: 1 while the app is in front, 2 in the background. */
+    void setPushLevel(int level);
 }

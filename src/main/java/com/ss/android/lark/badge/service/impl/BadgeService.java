@@ -53,6 +53,11 @@ public class BadgeService implements IBadgeService {
     }
 
     @Override
+    public void setAppBadgeCount(Context context, int count) {
+        updateBadge(context, count);
+    }
+
+    @Override
     public int getBadgeCount() {
         return badgeCount;
     }

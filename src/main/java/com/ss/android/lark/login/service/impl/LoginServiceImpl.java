@@ -126,6 +126,13 @@ public class LoginServiceImpl implements ILoginService {
     }
 
 
+    @Override
+    public void resetAccount() {
+        Log.i("LoginServiceImpl", "resetAccount");
+        clearLoginState();
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
     /**
      * 主要是清理同步信息，ws，数据库
      */

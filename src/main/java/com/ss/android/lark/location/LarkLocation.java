@@ -1,0 +1,28 @@
+package com.ss.android.lark.location;
+
+/**
+ * A location of the device: latitude and longitude in degrees, accuracy in metres.
+ */
+public class LarkLocation {
+    private final double latitude;
+    private final double longitude;
+    private final float accuracy;
+
+    public LarkLocation(double latitude, double longitude, float accuracy) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+}

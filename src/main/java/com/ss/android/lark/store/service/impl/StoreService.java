@@ -1,0 +1,79 @@
+package com.ss.android.lark.store.service.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.log.Log;
+import com.ss.android.lark.store.service.IStoreService;
+import com.ss.android.lark.store.service.StoreContext;
+
+import java.io.File;
+
+/**
+ * Opens the SDK's store (its database and journal folders, for one user) and tells whether the store
+ * belongs to the signed-in account.
+ */
+class StoreService implements IStoreService {
+    private static final String TAG = "StoreService";
+
+    private volatile StoreContext storeContext;
+    private volatile String storeUserId;
+
+    @Override
+    public void init(Context context, StoreContext storeContext) {
+        this.storeContext = storeContext;
+        makeDir(storeContext.getDbPath());
+        makeDir(storeContext.getJournalDirPath());
+        open(storeContext.getUserId());
+    }
+
+    @Override
+    public void initUserStore(Activity activity, String userId, IGetDataCallback<Boolean> callback) {
+        open(userId);
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
+    }
+
+    /**
+     * The store is the user's: the listener hears true when it was opened for that same user before (or
+     * for none), false when it held another user's data.
+     */
+    private void open(String userId) {
+        String previous = storeUserId;
+        storeUserId = userId;
+        boolean sameAccount = TextUtils.isEmpty(previous) || TextUtils.equals(previous, userId);
+        Log.i(TAG, "open store of user " + userId + ", same account: " + sameAccount);
+        StoreContext current = storeContext;
+        if (current != null && current.getAccountChangedListener() != null) {
+            current.getAccountChangedListener().onAccountChanged(sameAccount);
+        }
+    }
+
+    @Override
+    public void clearDatabase() {
+        storeUserId = null;
+        StoreContext current = storeContext;
+        if (current != null && current.getDbPath() != null) {
+            File[] files = new File(current.getDbPath()).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isFile() && !file.delete()) {
+                        Log.w(TAG, "could not delete " + file);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void makeDir(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File dir = new File(path);
+            if (!dir.exists() && !dir.mkdirs()) {
+                Log.w(TAG, "could not make " + path);
+            }
+        }
+    }
+}

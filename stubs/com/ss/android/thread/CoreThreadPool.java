@@ -42,6 +42,11 @@ public class CoreThreadPool {
         return executor;
     }
 
+    /** the same as getExecutor */
+    public ExecutorService getExecutorService() {
+        return executor;
+    }
+
     public ExecutorService getCachedThreadPool() {
         return cachedThreadPool;
     }

@@ -83,6 +83,16 @@ public class ProcessUtil {
         return name != null && ending != null && name.endsWith(ending);
     }
 
+    /** the docs process: ":docs" (or the plugin process ":p0" it runs in) */
+    public static boolean isDocsProcess(Context context) {
+        return isProcessNameEndingWith(context, ":docs") || isProcessNameEndingWith(context, ":p0");
+    }
+
+    /** the same as isDocsProcess */
+    public static boolean isDocProcess(Context context) {
+        return isDocsProcess(context);
+    }
+
     private static String readCmdline() {
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buf = new byte[256];

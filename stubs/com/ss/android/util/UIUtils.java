@@ -68,6 +68,11 @@ public class UIUtils {
         return dp2px(context, dp);
     }
 
+    /** getString, under the library's short name */
+    public static String b(Context context, int resId) {
+        return getString(context, resId);
+    }
+
     /** getDrawable, under the library's short name */
     public static Drawable e(Context context, int resId) {
         return getDrawable(context, resId);

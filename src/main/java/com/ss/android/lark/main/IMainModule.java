@@ -6,4 +6,6 @@ public interface IMainModule extends IInitModule {
     IMain getMain();
 
     IMainLauncher getMainLauncher();
+
+    IMainService getMainService();
 }

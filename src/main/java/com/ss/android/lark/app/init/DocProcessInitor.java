@@ -34,7 +34,7 @@ public class DocProcessInitor implements IProcessInitor {
         LarkModuleManager.getModule(IAppConfigModule.class).initConfig();
         //初始化云文档
         InitUtil.initDocs(applicationContext);
-        ImageModuleDependencyInitor.init(applicationContext);
+        ImageModuleDependencyInitor.initImageModule(applicationContext);
         //初始化Tea
         TeaAgentInitor.init(applicationContext, false);
         InitUtil.initDocServices(applicationContext);

@@ -138,7 +138,7 @@ public class GuideModuleImpl implements IGuideModule {
     }
 
     @Override
-    public void registerGuidePush() {
+    public void registerPush() {
         new GuidePush().registerPushListener();
     }
 

@@ -32,5 +32,5 @@ public interface IGuideModule extends IModule {
     /**
      * Takes in the server's pushed guide flags.
      */
-    void registerGuidePush();
+    void registerPush();
 }

@@ -7,6 +7,7 @@ import com.ss.android.eventbus.ThreadMode;
 import com.ss.android.lark.event.LoginStatusChangedEvent;
 import com.ss.android.lark.main.IMain;
 import com.ss.android.lark.main.IMainLauncher;
+import com.ss.android.lark.main.IMainService;
 import com.ss.android.lark.main.IMainModule;
 import com.ss.android.lark.module.annotation.ImplementModule;
 
@@ -30,6 +31,11 @@ public class MainModule implements IMainModule {
     @Override
     public IMainLauncher getMainLauncher() {
         return mainLauncher;
+    }
+
+    @Override
+    public IMainService getMainService() {
+        return (context, arguments) -> mainLauncher.startMainActivity(context, null, arguments);
     }
 
     @Override

@@ -38,13 +38,18 @@ public class UIToast {
 
     public static void showToast(final Context context, final String message) {
         // The toast is built and shown on the main thread.
-        if (context == null || isEnabled()) return;
+        if (context == null || !isEnabled()) return;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 createToast(context, message).show();
             }
         });
+    }
+
+    /** showToast, as 17 of its callers name it */
+    public static void show(Context context, String message) {
+        showToast(context, message);
     }
 
     public static void showToastRes(Context context, @StringRes int messageId) {
@@ -58,7 +63,7 @@ public class UIToast {
 
     public static void showIconToast(final Context context, @DrawableRes final int iconId, final String message) {
         // Same path as showToast, with an icon added.
-        if (context == null || isEnabled()) return;
+        if (context == null || !isEnabled()) return;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +77,7 @@ public class UIToast {
     }
 
     public static void showCenteredToast(final Context context, final String message) {
-        if (context == null || isEnabled()) return;
+        if (context == null || !isEnabled()) return;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -184,7 +189,7 @@ public class UIToast {
                                           @StringRes final int textId,
                                           @DrawableRes final int actionId,
                                           final View anchorView) {
-        if (context == null || isEnabled()) return;
+        if (context == null || !isEnabled()) return;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -26,7 +26,7 @@ public class ImageModuleDependencyInitor {
     public static void initImageModule(final Context context) {
         // The image loader takes the app-wide OkHttp client, the image cache directory and the
         // core thread pool from here.
-        ImageLoader.setDependency(new ImageLoader.IDependency() {
+        ImageLoader.init(new ImageLoader.IDependency() {
             @Override
             public OkHttpClient getHttpClient() {
                 return LarkHttpClient.getOkHttpClient();

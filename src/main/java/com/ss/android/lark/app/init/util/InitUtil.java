@@ -191,6 +191,17 @@ public class InitUtil {
         }
     }
 
+    /**
+     * The docs services of the docs process (DocProcessInitor, after initDocs): the docs SDK in the
+     * process's own work mode (0).
+     */
+    public static void initDocServices(Context context) {
+        IDocs docs = LarkModuleManager.getModule(IDocModule.class).getDocs();
+        if (docs != null) {
+            docs.initSdk(context, 0);
+        }
+    }
+
     public static void initLittleApp(final Context context) {
         ILittleAppModule iLittleAppModule = LarkModuleManager.getModule(ILittleAppModule.class);
         // Bridges little app callbacks to host modules. Every open method returns true once the
@@ -215,7 +226,7 @@ public class InitUtil {
             @Override
             public boolean startChatWindow(Context context, String s, String s1) {
                 IChatModule iChatModule = LarkModuleManager.getModule(IChatModule.class);
-                iChatModule.startChat(context, ChatBundle.builder().chatId(s).source(s1).build());
+                iChatModule.openChat(context, ChatBundle.builder().chatId(s).source(s1).build());
                 return true;
             }
 
@@ -232,9 +243,9 @@ public class InitUtil {
                 // is handed to openMiniApp.
                 bundle.putString("extra_key_app_id", s);
                 IQRCodeModule iqrCodeModule = LarkModuleManager.getModule(IQRCodeModule.class);
-                iqrCodeModule.startScan(context, new IQRCodeModule.IQRCodeScanResultHandler() {
+                iqrCodeModule.startScanning(context, new IQRCodeModule.IQRCodeScanResultHandler() {
                     @Override
-                    public boolean onScanResult(String result, Context context) {
+                    public boolean handleResult(String result, Context context) {
                         ILittleAppModule iLittleAppModule = LarkModuleManager.getModule(ILittleAppModule.class);
                         // The scan result context must be an Activity, or this cast throws
                         // ClassCastException.
@@ -308,14 +319,14 @@ public class InitUtil {
             @Override
             public void decodeQRCode(Context context, String s) {
                 //解析二维码
-                QRCodeScanManager.getInstance().init(context);
+                QRCodeScanManager.getInstance().setContext(context);
 
 
-                if (!QRCodeScanManager.getInstance().decode(s)) {
+                if (!QRCodeScanManager.getInstance().handleScanResult(s)) {
                     UIToast.show(context, UIHelper.getString(R.string.Lark_Legacy_AnalysQRFail));
                 }
 
-                QRCodeScanManager.getInstance().release();
+                QRCodeScanManager.getInstance().clearContext();
             }
         });
 
@@ -365,7 +376,7 @@ public class InitUtil {
                             for (Pair<String, Double> thread : threads) {
                                 extra.put(thread.first, thread.second.doubleValue());
                             }
-                            MonitorUtils.reportServiceStatusAndValue("ema_process_cpu_overload", statusRate, extra, null);
+                            MonitorUtils.reportServiceStatusCategory("ema_process_cpu_overload", statusRate, extra, null);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1,11 +1,12 @@
 package com.ss.android.lark.openapi.jsapi.entity;
 
 /**
- * What the browser shares: the page url and its title.
+ * What the browser (or a mini app) shares: the page url, its title and a text.
  */
 public class ShareModel implements BaseJSModel {
     private String url;
     private String title;
+    private String content;
 
     public String getUrl() {
         return url;
@@ -21,5 +22,13 @@ public class ShareModel implements BaseJSModel {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -10,7 +10,7 @@ class VoteCardParser : IVoteCardParser {
      * Passes each parsed vote card and the completion signal straight through to the caller's
      * callback.
      */
-    override fun parseVoteCardRichText(richText: RichText, callback: IVoteCardParser.IParseCallback) {
+    override fun parseVoteCard(richText: RichText, callback: IVoteCardParser.IParseCallback) {
         val parser = VoteCardRichTextParser(richText, object : VoteCardRichTextParser.ParserListener {
             override fun onVoteCardParsed(voteCardRichTextBean: VoteCardRichTextBean) {
                 callback.onVoteCardParsed(voteCardRichTextBean)

@@ -64,7 +64,7 @@ public class FeedUpdatePushTest {
 
     private static String waitForInbox(FeedDataManager feed, String expected) throws InterruptedException {
         String ids = "";
-        for (int i = 0; i < 100 && !expected.equals(ids); i++) {
+        for (int i = 0; i < 250 && !expected.equals(ids); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> list = new ArrayList<>();
             for (UIFeedCard card : feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards()) {

@@ -6,12 +6,13 @@
 // sequence; load more: the cards ranked below the cursor); GET_FEED_PREVIEWS pages the inbox by
 // offset; MGET_FEED_PREVIEWS answers the kept cards of the ids; GET_NEXT_UNREAD_FEED_RANGE finds the
 // next unread card below a card; UPDATE_FEED_CARDS moves cards between the inbox and done and pushes
-// the change; GET_SHORTCUTS / UPDATE_SHORTCUTS keep the pinned chats. All in memory on this machine.
+// the change (to the inbox as PUSH_INBOX_CARDS, to done as PUSH_FEED_CARDS); GET_SHORTCUTS / UPDATE_SHORTCUTS keep the pinned chats. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.CardPair;
 import com.bytedance.lark.pb.Channel;
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.pb.FeedCardUpdate;
 import com.bytedance.lark.pb.GetFeedCardsRequest;
@@ -141,6 +142,7 @@ public final class FeedSdkHandlers {
                 UpdateFeedCardsRequest req = request.decode(UpdateFeedCardsRequest.class);
                 List<FeedCardPreview> updated = new ArrayList<>();
                 List<String> removed = new ArrayList<>();
+                Map<String, FeedCardPreview> moved = new LinkedHashMap<>();
                 synchronized (cards) {
                     for (FeedCardUpdate update : req.feed_cards) {
                         FeedCardPreview card = cards.get(update.id);
@@ -148,23 +150,26 @@ public final class FeedSdkHandlers {
                         if (card == null) {
                             continue;
                         }
-                        FeedCardPreview.Builder moved = card.newBuilder().feed_type(feedType);
+                        FeedCardPreview.Builder changed = card.newBuilder().feed_type(feedType);
                         if (update.is_delayed != null) {
-                            moved.is_delayed(update.is_delayed);
+                            changed.is_delayed(update.is_delayed);
                         }
                         if (feedType == INBOX && update.update_time != null) {
-                            moved.update_time(update.update_time);
+                            changed.update_time(update.update_time);
                         }
-                        card = moved.build();
+                        card = changed.build();
                         cards.put(card.id, card);
                         if (feedType == INBOX) {
                             updated.add(card);
                         } else {
-                            removed.add(card.id);
+                            moved.put(card.id, card);
                         }
                     }
                 }
                 pushChange(updated, removed);
+                if (!moved.isEmpty()) {
+                    LocalSdkServer.getInstance().push(Command.PUSH_FEED_CARDS, new Entity.Builder().feed_cards(moved).build());
+                }
                 return LocalSdkServer.Reply.ok(new UpdateFeedCardsResponse().encode());
             }
         });

@@ -28,6 +28,10 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
 
   public static final Integer DEFAULT_COUNT = 0;
 
+  public static final ChatApplication.Type DEFAULT_TYPE = ChatApplication.Type.FRIEND;
+
+  public static final GetChatApplicationsRequest.GetType DEFAULT_GET_TYPE = GetChatApplicationsRequest.GetType.BEFORE;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -46,15 +50,29 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
   )
   public final Integer count;
 
-  public GetChatApplicationsRequest(String cursor, String start_id, Integer count) {
-    this(cursor, start_id, count, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "com.bytedance.lark.pb.ChatApplication$Type#ADAPTER"
+  )
+  public final ChatApplication.Type type;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.bytedance.lark.pb.GetChatApplicationsRequest$GetType#ADAPTER"
+  )
+  public final GetChatApplicationsRequest.GetType get_type;
+
+  public GetChatApplicationsRequest(String cursor, String start_id, Integer count, ChatApplication.Type type, GetChatApplicationsRequest.GetType get_type) {
+    this(cursor, start_id, count, type, get_type, ByteString.EMPTY);
   }
 
-  public GetChatApplicationsRequest(String cursor, String start_id, Integer count, ByteString unknownFields) {
+  public GetChatApplicationsRequest(String cursor, String start_id, Integer count, ChatApplication.Type type, GetChatApplicationsRequest.GetType get_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.cursor = cursor;
     this.start_id = start_id;
     this.count = count;
+    this.type = type;
+    this.get_type = get_type;
   }
 
   @Override
@@ -63,6 +81,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
     builder.cursor = cursor;
     builder.start_id = start_id;
     builder.count = count;
+    builder.type = type;
+    builder.get_type = get_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -75,7 +95,9 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(cursor, o.cursor)
         && Internal.equals(start_id, o.start_id)
-        && Internal.equals(count, o.count);
+        && Internal.equals(count, o.count)
+        && Internal.equals(type, o.type)
+        && Internal.equals(get_type, o.get_type);
   }
 
   @Override
@@ -86,6 +108,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
       result = result * 37 + (cursor != null ? cursor.hashCode() : 0);
       result = result * 37 + (start_id != null ? start_id.hashCode() : 0);
       result = result * 37 + (count != null ? count.hashCode() : 0);
+      result = result * 37 + (type != null ? type.hashCode() : 0);
+      result = result * 37 + (get_type != null ? get_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -97,6 +121,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
     if (cursor != null) builder.append(", cursor=").append(cursor);
     if (start_id != null) builder.append(", start_id=").append(start_id);
     if (count != null) builder.append(", count=").append(count);
+    if (type != null) builder.append(", type=").append(type);
+    if (get_type != null) builder.append(", get_type=").append(get_type);
     return builder.replace(0, 2, "GetChatApplicationsRequest{").append('}').toString();
   }
 
@@ -106,6 +132,10 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
     public String start_id;
 
     public Integer count;
+
+    public ChatApplication.Type type;
+
+    public GetChatApplicationsRequest.GetType get_type;
 
     public Builder() {
     }
@@ -125,9 +155,19 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
       return this;
     }
 
+    public Builder type(ChatApplication.Type type) {
+      this.type = type;
+      return this;
+    }
+
+    public Builder get_type(GetChatApplicationsRequest.GetType get_type) {
+      this.get_type = get_type;
+      return this;
+    }
+
     @Override
     public GetChatApplicationsRequest build() {
-      return new GetChatApplicationsRequest(cursor, start_id, count, super.buildUnknownFields());
+      return new GetChatApplicationsRequest(cursor, start_id, count, type, get_type, super.buildUnknownFields());
     }
   }
 
@@ -171,6 +211,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
       return (value.cursor != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.cursor) : 0)
           + (value.start_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.start_id) : 0)
           + (value.count != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.count) : 0)
+          + (value.type != null ? ChatApplication.Type.ADAPTER.encodedSizeWithTag(4, value.type) : 0)
+          + (value.get_type != null ? GetChatApplicationsRequest.GetType.ADAPTER.encodedSizeWithTag(5, value.get_type) : 0)
           + value.unknownFields().size();
     }
 
@@ -179,6 +221,8 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
       if (value.cursor != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.cursor);
       if (value.start_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.start_id);
       if (value.count != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.count);
+      if (value.type != null) ChatApplication.Type.ADAPTER.encodeWithTag(writer, 4, value.type);
+      if (value.get_type != null) GetChatApplicationsRequest.GetType.ADAPTER.encodeWithTag(writer, 5, value.get_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -191,6 +235,22 @@ public final class GetChatApplicationsRequest extends com.squareup.wire.Message<
           case 1: builder.cursor(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.start_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.count(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: {
+            try {
+              builder.type(ChatApplication.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 5: {
+            try {
+              builder.get_type(GetChatApplicationsRequest.GetType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -22,25 +22,35 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
 
   public static final String DEFAULT_CHAT_APPLICATION_ID = "";
 
+  public static final ChatApplication.Status DEFAULT_STATUS = ChatApplication.Status.AGREED;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String chat_application_id;
 
-  public ProcessChatApplicationRequest(String chat_application_id) {
-    this(chat_application_id, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.ChatApplication$Status#ADAPTER"
+  )
+  public final ChatApplication.Status status;
+
+  public ProcessChatApplicationRequest(String chat_application_id, ChatApplication.Status status) {
+    this(chat_application_id, status, ByteString.EMPTY);
   }
 
-  public ProcessChatApplicationRequest(String chat_application_id, ByteString unknownFields) {
+  public ProcessChatApplicationRequest(String chat_application_id, ChatApplication.Status status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_application_id = chat_application_id;
+    this.status = status;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.chat_application_id = chat_application_id;
+    builder.status = status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +61,8 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
     if (!(other instanceof ProcessChatApplicationRequest)) return false;
     ProcessChatApplicationRequest o = (ProcessChatApplicationRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(chat_application_id, o.chat_application_id);
+        && Internal.equals(chat_application_id, o.chat_application_id)
+        && Internal.equals(status, o.status);
   }
 
   @Override
@@ -60,6 +71,7 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (chat_application_id != null ? chat_application_id.hashCode() : 0);
+      result = result * 37 + (status != null ? status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -69,11 +81,14 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (chat_application_id != null) builder.append(", chat_application_id=").append(chat_application_id);
+    if (status != null) builder.append(", status=").append(status);
     return builder.replace(0, 2, "ProcessChatApplicationRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ProcessChatApplicationRequest, Builder> {
     public String chat_application_id;
+
+    public ChatApplication.Status status;
 
     public Builder() {
     }
@@ -83,9 +98,14 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
       return this;
     }
 
+    public Builder status(ChatApplication.Status status) {
+      this.status = status;
+      return this;
+    }
+
     @Override
     public ProcessChatApplicationRequest build() {
-      return new ProcessChatApplicationRequest(chat_application_id, super.buildUnknownFields());
+      return new ProcessChatApplicationRequest(chat_application_id, status, super.buildUnknownFields());
     }
   }
 
@@ -97,12 +117,14 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
     @Override
     public int encodedSize(ProcessChatApplicationRequest value) {
       return (value.chat_application_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.chat_application_id) : 0)
+          + (value.status != null ? ChatApplication.Status.ADAPTER.encodedSizeWithTag(2, value.status) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ProcessChatApplicationRequest value) throws IOException {
       if (value.chat_application_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.chat_application_id);
+      if (value.status != null) ChatApplication.Status.ADAPTER.encodeWithTag(writer, 2, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,6 +135,14 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.chat_application_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.status(ChatApplication.Status.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -45,7 +45,7 @@ public class ContactModule implements IContactModule {
     }
 
     @Override
-    public void destroy() {
+    public void afterInit() {
         accountObserver.removeObserver(4);
     }
 

@@ -77,7 +77,7 @@ public class ContactDataManager implements IContractManager {
      * callback runs before the cache is updated.
      */
     private void fetchBadge(IGetDataCallback<Integer> callback) {
-        contactService.getChatApplicationBadgeInfo(callbackManager.addCallback(new IGetDataCallback<IContactService.ChatApplicationBadge>() {
+        contactService.getChatApplicationBadgeInfo(callbackManager.createUiGetDataCallback(new IGetDataCallback<IContactService.ChatApplicationBadge>() {
             @Override
             public void onSuccess(IContactService.ChatApplicationBadge chatApplicationBadge) {
                 if (chatApplicationBadge == null) {

@@ -132,11 +132,11 @@ public class ContactService implements IContactService {
                     }
                 });
             }
-        }).c(new Function<List<String>, ObservableSource<List<Chat>>>() {
+        }).flatMap(new Function<List<String>, ObservableSource<List<Chat>>>() {
             @Override
             public ObservableSource<List<Chat>> apply(List<String> chatIds) throws Exception {
                 return chatService.observeChatMap(chatIds)
-                        .c(new Function<Map<String, Chat>, ObservableSource<List<Chat>>>() {
+                        .flatMap(new Function<Map<String, Chat>, ObservableSource<List<Chat>>>() {
                             @Override
                             public ObservableSource<List<Chat>> apply(final Map<String, Chat> chatMap) throws Exception {
                                 return Observable.create(new ObservableOnSubscribe<List<Chat>>() {
@@ -222,8 +222,8 @@ public class ContactService implements IContactService {
                 e.onNext(result);
                 e.onComplete();
             }
-        }).b(LarkRxSchedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Chat>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -265,8 +265,8 @@ public class ContactService implements IContactService {
             @Override
             public void onSuccess(GetChatApplicationResult result) {
                 GetFriendRequestResult getFriendRequestListResult = new GetFriendRequestResult();
-                getFriendRequestListResult.setFriendRequests(result.getChatApplications());
-                getFriendRequestListResult.setHasMore(result.hasMore());
+                getFriendRequestListResult.setChatApplications(result.getChatApplications());
+                getFriendRequestListResult.setHasMore(result.isHasMore());
                 if (iGetDataCallback != null) {
                     iGetDataCallback.onSuccess(getFriendRequestListResult);
                 }
@@ -382,8 +382,8 @@ public class ContactService implements IContactService {
 
     /** 获取外部联系人*/
     @Override
-    public void getExternalContactAsync(String cursor, int count, IGetDataCallback<GetExternalContactResult> iGetDataCallback) {
-        // Builds the same request as getExternalContact. The two parsers must stay identical.
+    public void getExternalContact(String cursor, int count, IGetDataCallback<GetExternalContactResult> iGetDataCallback) {
+        // Builds the same request as the synchronous getExternalContact. The two parsers must stay identical.
         GetContactsRequest.Builder getExternalContactBuilder = new GetContactsRequest.Builder()
                 .cursor(cursor)
                 .count(Integer.valueOf(count));
@@ -394,8 +394,8 @@ public class ContactService implements IContactService {
                 // The response must carry an entity. Its chats and chatters are read directly, so
                 // a missing entity throws inside parse.
                 Entity entity = getContactsResponse.entity;
-                Map<String, Chat> parsedChats = chatParser.parseChats(entity.chats);
-                Map<String, Chatter> parsedChatters = chatterParser.parseChatters(entity.chatters);
+                Map<String, Chat> parsedChats = chatParser.parseChatMap(entity.chats);
+                Map<String, Chatter> parsedChatters = chatterParser.parseChatterMap(entity.chatters);
 
                 Map<String, String> parsedTenants = ModelParserTenantForContact.parseTenantNames(entity.tenants);
                 List<ExternalContact> externalContacts = ModelParserExternalContact.parseExternalContacts(getContactsResponse.contacts);
@@ -413,7 +413,7 @@ public class ContactService implements IContactService {
     }
 
     /**
-     * Synchronous twin of getExternalContactAsync. It blocks the calling thread until the SDK
+     * Synchronous twin of the callback getExternalContact. It blocks the calling thread until the SDK
      * answers.
      */
     @Override
@@ -421,13 +421,13 @@ public class ContactService implements IContactService {
         GetContactsRequest.Builder getExternalContactBuilder = new GetContactsRequest.Builder()
                 .cursor(cursor)
                 .count(Integer.valueOf(count));
-        return SdkSender.sendRequestSyncForResult(Command.GET_CONTACTS, getExternalContactBuilder,  new SdkSender.IParser<GetExternalContactResult>() {
+        return SdkSender.sendRequestSync(Command.GET_CONTACTS, getExternalContactBuilder,  new SdkSender.IParser<GetExternalContactResult>() {
             @Override
             public GetExternalContactResult parse(byte[] responseBytes) throws IOException {
                 GetContactsResponse getContactsResponse = GetContactsResponse.ADAPTER.decode(responseBytes);
                 Entity entity = getContactsResponse.entity;
-                Map<String, Chat> parsedChats = chatParser.parseChats(entity.chats);
-                Map<String, Chatter> parsedChatters = chatterParser.parseChatters(entity.chatters);
+                Map<String, Chat> parsedChats = chatParser.parseChatMap(entity.chats);
+                Map<String, Chatter> parsedChatters = chatterParser.parseChatterMap(entity.chatters);
 
                 Map<String, String> parsedTenants = ModelParserTenantForContact.parseTenantNames(entity.tenants);
                 List<ExternalContact> externalContacts = ModelParserExternalContact.parseExternalContacts(getContactsResponse.contacts);
@@ -501,7 +501,7 @@ public class ContactService implements IContactService {
                         Entity entity = getChatApplicationsResponse.entity;
                         // Only chats are taken from the entity here. Chatters and tenants are not
                         // parsed for applications.
-                        Map<String, Chat> parsedChats = chatParser.parseChats(entity.chats);
+                        Map<String, Chat> parsedChats = chatParser.parseChatMap(entity.chats);
                         List<ChatApplication> applications =
                                 ModelParserContact.parseChatApplications(getChatApplicationsResponse.applications);
                         boolean hasMore = getChatApplicationsResponse.has_more;
@@ -553,7 +553,7 @@ public class ContactService implements IContactService {
                     return chats;
                 }
                 List<com.bytedance.lark.pb.Chat> pbChats = response.chats;
-                return chatParser.parseChatList(pbChats);
+                return chatParser.parseChats(pbChats);
             }
         });
     }

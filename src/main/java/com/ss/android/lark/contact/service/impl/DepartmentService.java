@@ -251,7 +251,7 @@ public class DepartmentService implements IDepartmentService {
 
     /**
      * Sub departments are sorted by Department's natural order; a non-empty user list is passed to
-     * the chat module's chatter manager through updateChatters.
+     * the chat module's chatter service, one updateChatter each.
      */
     private void prepareStructure(DepartmentStructure structure) {
         List<Department> departments = structure.getSubDepartments();
@@ -262,7 +262,9 @@ public class DepartmentService implements IDepartmentService {
         }
 
         if (CollectionUtils.isNotEmpty(users)) {
-            LarkModuleManager.getModule(IChatModule.class).getChatterManager().updateChatters(users);
+            for (Chatter user : users) {
+                LarkModuleManager.getModule(IChatModule.class).getChatterService().updateChatter(user);
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.create();
+            view.init();
             view.start();
         }
     }

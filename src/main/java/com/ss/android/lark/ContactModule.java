@@ -51,15 +51,15 @@ public class ContactModule implements IContactModule {
 
     @Override
     public IContactService getContactService() {
-        // fetch only delegates to the typed create, which returns the concrete service for this
+        // create only delegates to the typed createApi, which returns the concrete service for this
         // interface.
         return apiFetcher.getOrCreate(IContactService.class, new ModuleApiFetcher.IFetcher() {
             @Override
-            public Object fetch(Class clz) {
-                return create(clz);
+            public Object create(Class clz) {
+                return createApi(clz);
             }
 
-            public IContactService create(Class<IContactService> clz) {
+            public IContactService createApi(Class<IContactService> clz) {
                 return new ContactService();
             }
         });
@@ -69,11 +69,11 @@ public class ContactModule implements IContactModule {
     public IDepartmentService getDepartmentService() {
         return apiFetcher.getOrCreate(IDepartmentService.class, new ModuleApiFetcher.IFetcher() {
             @Override
-            public Object fetch(Class clz) {
-                return create(clz);
+            public Object create(Class clz) {
+                return createApi(clz);
             }
 
-            public IDepartmentService create(Class<IDepartmentService> clz) {
+            public IDepartmentService createApi(Class<IDepartmentService> clz) {
                 return new DepartmentService();
             }
         });
@@ -85,11 +85,11 @@ public class ContactModule implements IContactModule {
         // object in their create methods.
         return apiFetcher.getOrCreate(IContact.class, new ModuleApiFetcher.IFetcher() {
             @Override
-            public Object fetch(Class clz) {
-                return create(clz);
+            public Object create(Class clz) {
+                return createApi(clz);
             }
 
-            public IContact create(Class<IContact> clz) {
+            public IContact createApi(Class<IContact> clz) {
                 return ContactImpl.getInstance();
             }
         });
@@ -99,11 +99,11 @@ public class ContactModule implements IContactModule {
     public IContractManager getContractManager() {
         return apiFetcher.getOrCreate(IContractManager.class, new ModuleApiFetcher.IFetcher() {
             @Override
-            public Object fetch(Class clz) {
-                return create(clz);
+            public Object create(Class clz) {
+                return createApi(clz);
             }
 
-            public IContractManager create(Class<IContractManager> clz) {
+            public IContractManager createApi(Class<IContractManager> clz) {
                 return new ContactDataManager();
             }
         });

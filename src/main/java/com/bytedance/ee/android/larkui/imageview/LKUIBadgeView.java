@@ -1,14 +1,20 @@
 package com.bytedance.ee.android.larkui.imageview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A badge (a dot or a count's background) whose background and alpha the caller sets.
+ * A badge (a dot or a count's background) whose background and alpha the caller sets; with a text
+ * (a count) it draws the text centred on the background. The setters chain.
  */
 public class LKUIBadgeView extends View {
+    private String badgeText;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LKUIBadgeView(Context context) {
         super(context);
@@ -26,8 +32,37 @@ public class LKUIBadgeView extends View {
         setBackground(ContextCompat.getDrawable(getContext(), resId));
     }
 
-    public void setBadgeBackground(int resId) {
+    public LKUIBadgeView setBadgeBackground(int resId) {
         setBackgroundResId(resId);
+        return this;
+    }
+
+    public LKUIBadgeView setBadgeText(String text) {
+        badgeText = text;
+        invalidate();
+        return this;
+    }
+
+    public String getBadgeText() {
+        return badgeText;
+    }
+
+    public LKUIBadgeView show() {
+        setVisibility(VISIBLE);
+        return this;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (badgeText == null || badgeText.isEmpty()) {
+            return;
+        }
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(getHeight() * 0.7f);
+        float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+        canvas.drawText(badgeText, getWidth() / 2f, y, textPaint);
     }
 
     public void setBadgeAlpha(float alpha) {

@@ -124,14 +124,14 @@ public class ContactsSelectorView extends BaseView<IContactsSelectorContract.ICo
         mContactsGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dependency.onMyGroupClick();
+                dependency.onGroupClick();
             }
         });
 
         mContactsRobot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dependency.onRobotClick();
+                dependency.onBotClick();
             }
         });
 
@@ -171,7 +171,7 @@ public class ContactsSelectorView extends BaseView<IContactsSelectorContract.ICo
         subordinateController.setViewReadyListener(new ISubordinateListener.IViewReady() {
             @Override
             public void onViewReady() {
-                dependency.onDepartmentViewReady();
+                dependency.onViewDataReady();
             }
         }).setOnItemClickListener(new ISubordinateListener() {
             @Override

@@ -91,7 +91,7 @@ public class DepartmentDetailModel extends BaseModel implements IDepartmentDetai
         }
         // The result arrives on the UI thread through fetchDepartmentStructure. Errors are
         // ignored.
-        fetchDepartmentStructure(departmentId, callbackManager.addCallback(new IGetDataCallback<DepartmentStructure>() {
+        fetchDepartmentStructure(departmentId, callbackManager.createUiGetDataCallback(new IGetDataCallback<DepartmentStructure>() {
             @Override
             public void onSuccess(final DepartmentStructure departmentStructure) {
                 delegate.onDepartmentStructureLoaded(departmentStructure);
@@ -179,7 +179,7 @@ public class DepartmentDetailModel extends BaseModel implements IDepartmentDetai
 
     @Override
     public void fetchDepartmentStructure(final String departmentId, final IGetDataCallback<DepartmentStructure> callback) {
-        IGetDataCallback<DepartmentStructure> callbackWrapper = callbackManager.addCallback(new IGetDataCallback<DepartmentStructure>() {
+        IGetDataCallback<DepartmentStructure> callbackWrapper = callbackManager.createUiGetDataCallback(new IGetDataCallback<DepartmentStructure>() {
             @Override
             public void onSuccess(final DepartmentStructure departmentStructure) {
                 // Stores the most recently fetched structure, including sub-department fetches.

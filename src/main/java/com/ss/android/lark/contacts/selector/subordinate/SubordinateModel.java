@@ -15,7 +15,7 @@ public class SubordinateModel implements ISubordinateModel {
     @Override
     public void fetchSubordinates(final IGetDataCallback<IDepartmentService.SubordinateDepartmentStructure> callback) {
         // The callback is registered with callbackManager so that clearCallbacks() can cancel it.
-        IGetDataCallback<IDepartmentService.SubordinateDepartmentStructure> uiCallback = this.callbackManager.addCallback(new IGetDataCallback<IDepartmentService.SubordinateDepartmentStructure>() {
+        IGetDataCallback<IDepartmentService.SubordinateDepartmentStructure> uiCallback = this.callbackManager.createUiGetDataCallback(new IGetDataCallback<IDepartmentService.SubordinateDepartmentStructure>() {
             public void onSuccess(final IDepartmentService.SubordinateDepartmentStructure structure) {
                 // Success is posted to the UI thread before the caller sees it. Errors are passed
                 // on directly, on whatever thread the service uses.

@@ -40,7 +40,7 @@ public class ShareGroupChatHelper {
         final Chat chat = content.getChat();
         // Membership is checked before expiry, so a member can still enter through an expired
         // share.
-        if (chatService.isChatMember(chat)) {
+        if (chatService.isChatAvailable(chat)) {
             view.setText(UIHelper.getString(R.string.Lark_Legacy_EnterGroupChat));
             view.setTextColor(UIHelper.getColor(R.color.lkui_blue_6));
             view.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class ShareGroupChatHelper {
     public static void setupProfileClick(final Context context, View view, final Message message) {
         ShareGroupChatContent content = (ShareGroupChatContent)message.getMessageContent();
         final Chat chat = content.getChat();
-        if (chatService.isChatMember(chat)) {
+        if (chatService.isChatAvailable(chat)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,9 +39,9 @@ public class InvitationService implements IInvitationService {
     public void searchUserByContactPoint(String email, IGetDataCallback<List<UserBrief>> callback) {
         SearchUserByContactPointRequest.Builder builder = new SearchUserByContactPointRequest.Builder();
         builder.contactPoint(email);
-        SdkSender.sendRequest(Command.SEARCH_USER_BY_CONTACT_POINT, builder, callback, new SdkSender.IParser<SearchUserByContactPointResponse, List<UserBrief>>() {
+        SdkSender.sendRequest(Command.SEARCH_USER_BY_CONTACT_POINT, builder, callback, new SdkSender.IParser<List<UserBrief>>() {
             @Override
-            public List<UserBrief> parseResponse(byte[] responseBytes) throws IOException {
+            public List<UserBrief> parse(byte[] responseBytes) throws IOException {
                 return ParseUtils.parseList(SearchUserByContactPointResponse.ADAPTER.decode(responseBytes).users, new ParseUtils.IParser<UserBriefInfo, UserBrief>() {
                     @Override
                     public UserBrief parse(UserBriefInfo entity) {
@@ -65,9 +65,9 @@ public class InvitationService implements IInvitationService {
 
     public void getMobileCodes(IGetDataCallback<MobileCodeInfos> callback) {
         // The request carries no fields.
-        SdkSender.sendRequest(Command.GET_MOBILE_CODE, new GetMobileCodeRequest.Builder(), callback, new SdkSender.IParser<GetMobileCodeResponse, MobileCodeInfos>() {
+        SdkSender.sendRequest(Command.GET_MOBILE_CODE, new GetMobileCodeRequest.Builder(), callback, new SdkSender.IParser<MobileCodeInfos>() {
             @Override
-            public MobileCodeInfos parseResponse(byte[] responseBytes) throws IOException {
+            public MobileCodeInfos parse(byte[] responseBytes) throws IOException {
                 GetMobileCodeResponse getMobileCodeResponse = GetMobileCodeResponse.ADAPTER.decode(responseBytes);
 
                 MobileCodeInfos mobileCodeInfos = new MobileCodeInfos();
@@ -104,9 +104,9 @@ public class InvitationService implements IInvitationService {
         SendUserInvitationRequest.Builder builder = new SendUserInvitationRequest.Builder();
         builder.contactPoint(contactPoint);
         builder.type(type);
-        SdkSender.sendRequest(Command.SEND_USER_INVITATION, builder, callback, new SdkSender.IParser<SendUserInvitationResponse, SendUserInvitation>() {
+        SdkSender.sendRequest(Command.SEND_USER_INVITATION, builder, callback, new SdkSender.IParser<SendUserInvitation>() {
             @Override
-            public SendUserInvitation parseResponse(byte[] responseBytes) throws IOException {
+            public SendUserInvitation parse(byte[] responseBytes) throws IOException {
                 SendUserInvitationResponse sendUserInvitationResponse = SendUserInvitationResponse.ADAPTER.decode(responseBytes);
                 // user is null when the response has none; the success flag is passed through
                 // unchanged.

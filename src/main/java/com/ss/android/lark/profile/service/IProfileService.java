@@ -1,0 +1,39 @@
+package com.ss.android.lark.profile.service;
+
+import com.ss.android.callback.IGetDataCallback;
+
+/**
+ * Profiles (a person's card: names, avatar, company, status line) and the signed-in user's own.
+ * The fetch forms ask the server and keep the answer; the get forms without a callback answer from
+ * what is kept.
+ */
+public interface IProfileService {
+
+    /**
+     * The signed-in user's profile as last fetched, or null.
+     */
+    Profile getProfile();
+
+    /**
+     * Same as getProfile.
+     */
+    Profile getCachedProfile();
+
+    /**
+     * The profile of a user from what this device keeps, or null.
+     */
+    Profile getLocalProfile(String userId);
+
+    void getUserProfile(String userId, IGetDataCallback<ProfileResponse> callback);
+
+    void fetchProfile(String userId, IGetDataCallback<ProfileResponse> callback);
+
+    void fetchUserProfile(String userId, IGetDataCallback<ProfileResponse> callback);
+
+    void getProfileFromServer(String userId, IGetDataCallback<ProfileResponse> callback);
+
+    /**
+     * The status line a person set (empty when none).
+     */
+    void fetchChatterDescription(String chatterId, IGetDataCallback<String> callback);
+}

@@ -1,0 +1,176 @@
+package com.ss.android.lark.profile.service.impl;
+
+import android.text.TextUtils;
+
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.IChatterService;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.login.service.IAccountManager;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.profile.service.IProfileService;
+import com.ss.android.lark.profile.service.Profile;
+import com.ss.android.lark.profile.service.ProfileResponse;
+import com.ss.android.lark.tenant.service.ITenantModule;
+import com.ss.android.lark.tenant.service.ITenantService;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Builds a person's profile from their chatter (asked of the server) and their company's name (the
+ * tenant service), and keeps each fetched profile. The signed-in user's own profile also carries the
+ * mail they signed in with.
+ */
+public class ProfileService implements IProfileService {
+    private final Map<String, Profile> profiles = new ConcurrentHashMap<>();
+
+    @Override
+    public Profile getProfile() {
+        String userId = currentUserId();
+        return userId == null ? null : profiles.get(userId);
+    }
+
+    @Override
+    public Profile getCachedProfile() {
+        return getProfile();
+    }
+
+    @Override
+    public Profile getLocalProfile(String userId) {
+        Profile kept = profiles.get(userId);
+        if (kept != null) {
+            return kept;
+        }
+        Chatter chatter = chatterService().peekChatter(userId);
+        return chatter == null ? null : toProfile(chatter);
+    }
+
+    @Override
+    public void getUserProfile(String userId, IGetDataCallback<ProfileResponse> callback) {
+        getProfileFromServer(userId, callback);
+    }
+
+    @Override
+    public void fetchProfile(String userId, IGetDataCallback<ProfileResponse> callback) {
+        getProfileFromServer(userId, callback);
+    }
+
+    @Override
+    public void fetchUserProfile(String userId, IGetDataCallback<ProfileResponse> callback) {
+        getProfileFromServer(userId, callback);
+    }
+
+    @Override
+    public void getProfileFromServer(final String userId, final IGetDataCallback<ProfileResponse> callback) {
+        chatterService().fetchChatterRemote(userId, new IGetDataCallback<Chatter>() {
+            @Override
+            public void onSuccess(Chatter chatter) {
+                if (chatter == null) {
+                    onError(new ErrorResult("no chatter " + userId));
+                    return;
+                }
+                final Profile profile = toProfile(chatter);
+                if (TextUtils.isEmpty(profile.getTenantId())) {
+                    deliver(profile, callback);
+                    return;
+                }
+                tenantService().getTenantNames(Collections.singletonList(profile.getTenantId()), true,
+                        new IGetDataCallback<Map<String, String>>() {
+                            @Override
+                            public void onSuccess(Map<String, String> names) {
+                                if (names != null) {
+                                    profile.setTenant(names.get(profile.getTenantId()));
+                                }
+                                deliver(profile, callback);
+                            }
+
+                            @Override
+                            public void onError(ErrorResult errorResult) {
+                                // the card shows without the company's name
+                                deliver(profile, callback);
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchChatterDescription(String chatterId, final IGetDataCallback<String> callback) {
+        chatterService().fetchChatterRemote(chatterId, new IGetDataCallback<Chatter>() {
+            @Override
+            public void onSuccess(Chatter chatter) {
+                if (callback != null) {
+                    String text = chatter == null || chatter.getDescription() == null ? "" : chatter.getDescription().description;
+                    callback.onSuccess(text == null ? "" : text);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
+    private void deliver(Profile profile, IGetDataCallback<ProfileResponse> callback) {
+        profiles.put(profile.getId(), profile);
+        if (callback != null) {
+            ProfileResponse response = new ProfileResponse();
+            response.profile = profile;
+            response.statusCode = profile.getDescription().type.getNumber();
+            callback.onSuccess(response);
+        }
+    }
+
+    private Profile toProfile(Chatter chatter) {
+        Profile profile = new Profile();
+        profile.setId(chatter.getId());
+        profile.setName(chatter.getName());
+        profile.setEnName(chatter.getEnName());
+        profile.setLocalizedName(chatter.getLocalizedName());
+        profile.setAlias(chatter.getAlias());
+        profile.setAvatarKey(chatter.getAvatarKey());
+        profile.setTenantId(chatter.getTenantId());
+        profile.setResigned(chatter.isDimission());
+        profile.setDescription(chatter.getDescription());
+        if (TextUtils.equals(chatter.getId(), currentUserId())) {
+            LoginInfo loginInfo = accountManager().getLoginInfo();
+            String contactPoint = loginInfo == null ? null : loginInfo.getContactPoint();
+            if (contactPoint != null && contactPoint.contains("@")) {
+                profile.setEmail(contactPoint);
+            }
+        }
+        return profile;
+    }
+
+    private String currentUserId() {
+        IAccountManager accountManager = accountManager();
+        return accountManager == null ? null : accountManager.getUserId();
+    }
+
+    private static IAccountManager accountManager() {
+        return LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+    }
+
+    private static IChatterService chatterService() {
+        return LarkModuleManager.getModule(IChatModule.class).getChatterService();
+    }
+
+    private static ITenantService tenantService() {
+        return LarkModuleManager.getModule(ITenantModule.class).getTenantService();
+    }
+}

@@ -3,10 +3,15 @@ package com.ss.android.lark.profile;
 import android.content.Context;
 
 import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.easyrouter.RouteIntent;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 
 /**
- * Opens the contact profile screen (route /contacts/profile) of a chatter.
+ * Opens the contact profile screen (route /contacts/profile) of a chatter. The screen reads
+ * "contact_from_type": 0 the chatter given in "contact_info", 2 the chatter of the id in "chatterID"
+ * (fetched first; with "contact_friend_request_id" the request it came from), 4 a chat member
+ * (ChatChatter) in "contact_info". The chat and the place a profile is opened from go along as
+ * "chat_id" and "trigger_type"; the screen itself does not read them.
  */
 public class ContactsProfileLauncher {
 
@@ -16,5 +21,62 @@ public class ContactsProfileLauncher {
                 .withSerializable("contact_info", chatter)
                 .withInt("contact_from_type", 0)
                 .open(context);
+    }
+
+    /** The profile of a chatter known by id only. */
+    public static void launch(Context context, String userId) {
+        launch(context, userId, null, null);
+    }
+
+    /** The profile of a chatter known by id, opened from the place triggerType names. */
+    public static void launch(Context context, String userId, String triggerType) {
+        launch(context, userId, null, triggerType);
+    }
+
+    /**
+     * The profile of a chatter known by id, opened from a chat (chatId, may be null) or the place
+     * triggerType names (may be null).
+     */
+    public static void launch(Context context, String userId, String chatId, String triggerType) {
+        RouteIntent intent = EasyRouter.build("/contacts/profile")
+                .withString("chatterID", userId)
+                .withInt("contact_from_type", 2);
+        if (chatId != null) {
+            intent.withString("chat_id", chatId);
+        }
+        if (triggerType != null) {
+            intent.withString("trigger_type", triggerType);
+        }
+        intent.open(context);
+    }
+
+    /**
+     * The profile of a chatter as the caller has it, opened from a chat (chatId, may be null), with
+     * the screen's contact_from_type (4: a chat member).
+     */
+    public static void launch(Context context, Chatter chatter, String chatId, int fromType) {
+        RouteIntent intent = EasyRouter.build("/contacts/profile")
+                .withSerializable("contact_info", chatter)
+                .withInt("contact_from_type", fromType);
+        if (chatId != null) {
+            intent.withString("chat_id", chatId);
+        }
+        intent.open(context);
+    }
+
+    /** The profile of a chatter given whole (as launch(context, chatter)). */
+    public static void startProfile(Context context, Chatter chatter) {
+        launch(context, chatter);
+    }
+
+    /** The profile of a chatter known by id, opened from a contact request (its id, may be null). */
+    public static void startProfile(Context context, String userId, String friendRequestId) {
+        RouteIntent intent = EasyRouter.build("/contacts/profile")
+                .withString("chatterID", userId)
+                .withInt("contact_from_type", 2);
+        if (friendRequestId != null) {
+            intent.withString("contact_friend_request_id", friendRequestId);
+        }
+        intent.open(context);
     }
 }

@@ -42,6 +42,11 @@ public class CoreThreadPool {
         return executor;
     }
 
+    /** the same as getExecutor */
+    public ExecutorService getExecutorService() {
+        return executor;
+    }
+
     public ExecutorService getCachedThreadPool() {
         return cachedThreadPool;
     }
@@ -72,6 +77,12 @@ public class CoreThreadPool {
 
     public ExecutorService getSerialThreadPool() {
         return serialExecutor;
+    }
+
+    /** Runs each task on the main thread. */
+    public java.util.concurrent.Executor getUIExecutor() {
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        return handler::post;
     }
 
     public ScheduledExecutorService getScheduledExecutor() {

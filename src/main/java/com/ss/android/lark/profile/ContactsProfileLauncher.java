@@ -10,8 +10,8 @@ import com.ss.android.lark.chat.entity.chatter.Chatter;
  * Opens the contact profile screen (route /contacts/profile) of a chatter. The screen reads
  * "contact_from_type": 0 the chatter given in "contact_info", 2 the chatter of the id in "chatterID"
  * (fetched first; with "contact_friend_request_id" the request it came from), 4 a chat member
- * (ChatChatter) in "contact_info". The chat and the place a profile is opened from go along as
- * "chat_id" and "trigger_type"; the screen itself does not read them.
+ * (ChatChatter) in "contact_info". The chat a member's profile is opened from goes along as
+ * "chat_id", which the screen itself does not read.
  */
 public class ContactsProfileLauncher {
 
@@ -25,29 +25,15 @@ public class ContactsProfileLauncher {
 
     /** The profile of a chatter known by id only. */
     public static void launch(Context context, String userId) {
-        launch(context, userId, null, null);
-    }
-
-    /** The profile of a chatter known by id, opened from the place triggerType names. */
-    public static void launch(Context context, String userId, String triggerType) {
-        launch(context, userId, null, triggerType);
+        launch(context, userId, null, (Integer) null);
     }
 
     /**
-     * The profile of a chatter known by id, opened from a chat (chatId, may be null) or the place
-     * triggerType names (may be null).
+     * The profile of a chatter known by id, opened from the place triggerType names (a name; the
+     * screen takes what opened it as a number, so it is not passed on).
      */
-    public static void launch(Context context, String userId, String chatId, String triggerType) {
-        RouteIntent intent = EasyRouter.build("/contacts/profile")
-                .withString("chatterID", userId)
-                .withInt("contact_from_type", 2);
-        if (chatId != null) {
-            intent.withString("chat_id", chatId);
-        }
-        if (triggerType != null) {
-            intent.withString("trigger_type", triggerType);
-        }
-        intent.open(context);
+    public static void launch(Context context, String userId, String triggerType) {
+        launch(context, userId, null, (Integer) null);
     }
 
     /**
@@ -78,5 +64,18 @@ public class ContactsProfileLauncher {
             intent.withString("contact_friend_request_id", friendRequestId);
         }
         intent.open(context);
+    }
+
+    /**
+     * The profile of the chatter of that id (contact_from_type 2: fetched by "chatterID", with the
+     * friend request it comes from, if any); triggerType says what opened it (may be null).
+     */
+    public static void launch(Context context, String chatterId, String friendRequestId, Integer triggerType) {
+        EasyRouter.build("/contacts/profile")
+                .withString("chatterID", chatterId)
+                .withString("contact_friend_request_id", friendRequestId)
+                .withInt("contact_from_type", 2)
+                .withInt("contact_trigger_type", triggerType == null ? 0 : triggerType)
+                .open(context);
     }
 }

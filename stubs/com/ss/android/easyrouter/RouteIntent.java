@@ -105,6 +105,14 @@ public class RouteIntent {
         return withBoolean(key, value);
     }
 
+    /** An object extra: kept as Serializable or Parcelable, whichever it is. */
+    public RouteIntent withObject(String key, Object value) {
+        if (value instanceof Parcelable) {
+            return withParcelable(key, (Parcelable) value);
+        }
+        return withSerializable(key, (Serializable) value);
+    }
+
     public RouteIntent withParam(String key, Serializable value) {
         return withSerializable(key, value);
     }

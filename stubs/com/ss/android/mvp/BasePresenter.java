@@ -30,6 +30,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.attach();
             view.create();
             view.init();
+            view.setUp();
             view.start();
         }
     }
@@ -53,7 +54,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
-        return getViewDelegate();
+        IView.IViewDelegate built = buildViewDelegate();
+        return built != null ? built : getViewDelegate();
+    }
+
+    /** The delegate of presenters that build it here (another generation's name): none here. */
+    protected IView.IViewDelegate buildViewDelegate() {
+        return null;
     }
 
     /** The delegate of presenters that set it up themselves: none here. */

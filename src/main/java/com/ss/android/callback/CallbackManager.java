@@ -72,6 +72,15 @@ public class CallbackManager {
     }
 
     /**
+     * The form most callers use: registers a proxy of the callback (as addProxyCallback) and hands
+     * it back as the callback type the caller passes it on as.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ICallback> T wrap(ICallback callback) {
+        return (T) addProxyCallback(callback);
+    }
+
+    /**
      * Create a proxy for given callback, the proxy will forward all received method call to given callback, and be
      * released itself and make callbacks return default when be canceled(call cancel method)<br/>
      * 创建一个代理回调。这个代理回调会将接收到的方法调用全部转交给传入的回调，并且在被调用cancel后释放自己（不再转交方法调用，返回default值）。

@@ -105,7 +105,6 @@ public class SearchContactView implements ISearchContactContract.IView {
         UIToast.show(activity, message);
     }
 
-    @Override
     public void hideKeyboard() {
         KeyboardUtils.hideKeyboard((Context) activity);
     }

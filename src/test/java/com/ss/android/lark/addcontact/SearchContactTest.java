@@ -1,0 +1,58 @@
+package com.ss.android.lark.addcontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.SearchUserByContactPointRequest;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.addcontact.impl.R;
+import com.ss.android.lark.addcontact.impl.add.SearchContactActivity;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SearchContactTest {
+
+    /**
+     * A phone number typed on the search page (route /addcontact/search) is asked of the server as a
+     * contact point; when nobody has it, the page offers to invite them.
+     */
+    @Test
+    public void unknownPhoneNumberIsSearchedAndOffersAnInvitation() throws Exception {
+        SpInit.init(RuntimeEnvironment.getApplication());
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/addcontact/search").open(main);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        SearchContactActivity page = Robolectric.buildActivity(SearchContactActivity.class, opened).setup().get();
+
+        ((EditText) page.findViewById(R.id.search_txt)).setText("13800138000");
+        page.findViewById(R.id.add_contact_search_contact_layout).performClick();
+
+        View empty = page.findViewById(R.id.add_contact_empty_info);
+        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        SearchUserByContactPointRequest sent = LocalSdkServer.getInstance()
+                .lastSent(Command.SEARCH_USER_BY_CONTACT_POINT).decode(SearchUserByContactPointRequest.class);
+        assertEquals("13800138000", sent.contact_point);
+    }
+}

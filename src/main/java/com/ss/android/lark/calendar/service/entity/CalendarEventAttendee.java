@@ -80,6 +80,28 @@ public class CalendarEventAttendee implements Serializable {
 
     private boolean optional;
 
+    /** The chatter id of a person attendee, as the attendee pickers hand it over. */
+    private String larkId;
+
+    /** Whether the editor may take this attendee (a meeting room, say) off the event. */
+    private boolean deletable = true;
+
+    public String getLarkId() {
+        return larkId;
+    }
+
+    public void setLarkId(String larkId) {
+        this.larkId = larkId;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
+    }
+
     public String getId() {
         return id;
     }

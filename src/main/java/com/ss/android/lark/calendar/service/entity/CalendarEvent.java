@@ -201,6 +201,39 @@ public class CalendarEvent implements Serializable {
         }
     }
 
+    /**
+     * Which occurrences of a repeating event a change, reply or delete reaches: none chosen, this
+     * one, this one and the ones after it, or all of them.
+     */
+    public enum Span {
+        NONE_SPAN(0),
+        THIS_EVENT(1),
+        FUTURE_EVENTS(2),
+        ALL_EVENTS(3);
+
+        private final int value;
+
+        Span(int value) {
+            this.value = value;
+        }
+
+        public int getNumber() {
+            return value;
+        }
+
+        /**
+         * The constant of the given number, or null for a number none has.
+         */
+        public static Span forNumber(int value) {
+            for (Span item : values()) {
+                if (item.value == value) {
+                    return item;
+                }
+            }
+            return null;
+        }
+    }
+
     public enum NotificationType {
         DEFAULT_NOTIFICATION_TYPE(0),
         SEND_NOTIFICATION(1),

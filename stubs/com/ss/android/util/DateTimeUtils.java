@@ -42,4 +42,27 @@ public class DateTimeUtils {
         }
         return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
+
+    /** Days in the month (1..12) of the year. */
+    public static int getDaysInMonth(int year, int month) {
+        return java.time.YearMonth.of(year, month).lengthOfMonth();
+    }
+
+    public static int getDaysOfMonth(int year, int month) {
+        return getDaysInMonth(year, month);
+    }
+
+    /** Whether the two times (milliseconds) fall on the same day in the time zone. */
+    public static boolean isSameDay(long time1, long time2, java.util.TimeZone timeZone) {
+        java.util.Calendar c1 = java.util.Calendar.getInstance(timeZone);
+        c1.setTimeInMillis(time1);
+        java.util.Calendar c2 = java.util.Calendar.getInstance(timeZone);
+        c2.setTimeInMillis(time2);
+        return c1.get(java.util.Calendar.YEAR) == c2.get(java.util.Calendar.YEAR)
+                && c1.get(java.util.Calendar.DAY_OF_YEAR) == c2.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    public static boolean isSameDay(long time1, long time2) {
+        return isSameDay(time1, time2, java.util.TimeZone.getDefault());
+    }
 }

@@ -58,4 +58,32 @@ public interface ICalendarInternalService {
     void closeEventReminderCard(OverallReminderUnit reminderUnit, IGetDataCallback callback);
 
     void setSkinSettings(CalendarSkinSettings.SkinType skinType, IGetDataCallback callback);
+
+    // The calendar's screens name some of these calls in another form: the same requests.
+
+    default void getCalendarSkinSettings(IGetDataCallback<CalendarSkinSettings> callback) {
+        getSkinSettings(callback);
+    }
+
+    default void setCalendarSkinSetting(CalendarSkinSettings.SkinType skinType, IGetDataCallback callback) {
+        setSkinSettings(skinType, callback);
+    }
+
+    /** The CalDAV settings (server, user, a new password) for the given account. */
+    default void getCalDAVConfigure(String localGmail, IGetDataCallback<CalendarCalDAVConfigure> callback) {
+        genPwdForCalDAVUser(localGmail, callback);
+    }
+
+    default void getAllBuildings(IGetDataCallback<Map<String, CalendarBuilding>> callback) {
+        getBuildings(callback);
+    }
+
+    default void closeReminder(OverallReminderUnit reminderUnit, IGetDataCallback callback) {
+        closeEventReminderCard(reminderUnit, callback);
+    }
+
+    @Nullable
+    default Calendar syncGetCalendar(String calendarId) {
+        return getCalendar(calendarId);
+    }
 }

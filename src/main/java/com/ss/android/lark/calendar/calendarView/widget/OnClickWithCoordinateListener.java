@@ -46,7 +46,7 @@ public abstract class OnClickWithCoordinateListener implements View.OnTouchListe
         return true;
     }
 
-    public abstract void onTapAt(View view, float x, float y);
+    protected abstract void onTapAt(View view, float x, float y);
 
     public boolean onPressAt(View view, float x, float y){return  false;};
 }

@@ -102,6 +102,36 @@ public class CalendarEventAttendee implements Serializable {
         this.deletable = deletable;
     }
 
+    public CalendarEventAttendee() {
+    }
+
+    /** A copy of the other attendee (the lists are shared). */
+    public CalendarEventAttendee(CalendarEventAttendee other) {
+        this.id = other.id;
+        this.key = other.key;
+        this.originalTime = other.originalTime;
+        this.displayName = other.displayName;
+        this.localizedDisplayName = other.localizedDisplayName;
+        this.attendeeCalendarId = other.attendeeCalendarId;
+        this.organizer = other.organizer;
+        this.resource = other.resource;
+        this.status = other.status;
+        this.additionalGuestsCount = other.additionalGuestsCount;
+        this.avatarKey = other.avatarKey;
+        this.createTime = other.createTime;
+        this.updateTime = other.updateTime;
+        this.tags = other.tags;
+        this.type = other.type;
+        this.groupId = other.groupId;
+        this.group = other.group;
+        this.crossTenantGroup = other.crossTenantGroup;
+        this.tenantId = other.tenantId;
+        this.groupMembers = other.groupMembers;
+        this.optional = other.optional;
+        this.larkId = other.larkId;
+        this.deletable = other.deletable;
+    }
+
     public String getId() {
         return id;
     }

@@ -116,4 +116,28 @@ public class SkinColor implements Serializable {
     public void setTentativeTitleColor(int tentativeTitleColor) {
         this.tentativeTitleColor = tentativeTitleColor;
     }
+
+    /** The colour of the event itself (its chip). */
+    public int getBaseColor() {
+        return eventCardColor;
+    }
+
+    /** The title colour of a chip for the user's reply to the event. */
+    public int getTitleColor(CalendarEventAttendee.Status status) {
+        if (status == null) {
+            return foregroundColor;
+        }
+        switch (status) {
+            case ACCEPT:
+                return acceptTitleColor;
+            case DECLINE:
+                return declineTitleColor;
+            case TENTATIVE:
+                return tentativeTitleColor;
+            case NEEDS_ACTION:
+                return needActionTitleColor;
+            default:
+                return foregroundColor;
+        }
+    }
 }

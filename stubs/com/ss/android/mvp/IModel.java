@@ -1,8 +1,20 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): the data side of a presenter.
+// Stands in for the maker's MVP library (com.ss.android.mvp): the data side of a presenter. The
+// presenter starts it with create and ends it with destroy; models written for the library's other
+// generation load in loadModel and let go in release, which create and destroy then run.
 package com.ss.android.mvp;
 
 public interface IModel {
-    void create();
+    default void create() {
+        loadModel();
+    }
 
-    void destroy();
+    default void destroy() {
+        release();
+    }
+
+    default void loadModel() {
+    }
+
+    default void release() {
+    }
 }

@@ -350,4 +350,20 @@ public class Calendar implements Serializable {
     public void setSelfStatus(Status selfStatus) {
         this.selfStatus = selfStatus;
     }
+
+    /** The name the user gave the calendar (its note), else its name in the user's language. */
+    public String getNoteOrLocalizeSummary() {
+        if (note != null && note.length() > 0) {
+            return note;
+        }
+        return getLocalName();
+    }
+
+    /** The calendar's name in the user's language, else its name. */
+    public String getLocalName() {
+        if (localizedSummary != null && localizedSummary.length() > 0) {
+            return localizedSummary;
+        }
+        return summary;
+    }
 }

@@ -254,7 +254,11 @@ public final class Doc extends com.squareup.wire.Message<Doc, Doc.Builder> {
   public enum Type implements WireEnum {
     UNKNOWN(0),
 
-    DOC(1);
+    DOC(1),
+
+    SHEET(2),
+
+    BITABLE(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -271,6 +275,8 @@ public final class Doc extends com.squareup.wire.Message<Doc, Doc.Builder> {
       switch (value) {
         case 0: return UNKNOWN;
         case 1: return DOC;
+        case 2: return SHEET;
+        case 3: return BITABLE;
         default: return null;
       }
     }

@@ -318,7 +318,11 @@ public final class DocFeed extends com.squareup.wire.Message<DocFeed, DocFeed.Bu
   public enum Type implements WireEnum {
     UNKNOWN(0),
 
-    DOC(1);
+    DOC(1),
+
+    SHEET(2),
+
+    BITABLE(3);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -335,6 +339,8 @@ public final class DocFeed extends com.squareup.wire.Message<DocFeed, DocFeed.Bu
       switch (value) {
         case 0: return UNKNOWN;
         case 1: return DOC;
+        case 2: return SHEET;
+        case 3: return BITABLE;
         default: return null;
       }
     }

@@ -235,7 +235,11 @@ public final class DocHistory extends com.squareup.wire.Message<DocHistory, DocH
   public enum DocType implements WireEnum {
     UNKNOWN(0),
 
-    DOC(1);
+    DOC(1),
+
+    SHEET(2),
+
+    BITABLE(3);
 
     public static final ProtoAdapter<DocType> ADAPTER = ProtoAdapter.newEnumAdapter(DocType.class);
 
@@ -252,6 +256,8 @@ public final class DocHistory extends com.squareup.wire.Message<DocHistory, DocH
       switch (value) {
         case 0: return UNKNOWN;
         case 1: return DOC;
+        case 2: return SHEET;
+        case 3: return BITABLE;
         default: return null;
       }
     }

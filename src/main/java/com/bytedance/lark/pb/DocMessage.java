@@ -214,7 +214,17 @@ public final class DocMessage extends com.squareup.wire.Message<DocMessage, DocM
   public enum Type implements WireEnum {
     UNKNOWN(0),
 
-    DOC(1);
+    COMMENT(1),
+
+    REPLY(2),
+
+    SOLVE(3),
+
+    SHARE(4),
+
+    MENTION(5),
+
+    REOPEN(6);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -230,7 +240,12 @@ public final class DocMessage extends com.squareup.wire.Message<DocMessage, DocM
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
-        case 1: return DOC;
+        case 1: return COMMENT;
+        case 2: return REPLY;
+        case 3: return SOLVE;
+        case 4: return SHARE;
+        case 5: return MENTION;
+        case 6: return REOPEN;
         default: return null;
       }
     }

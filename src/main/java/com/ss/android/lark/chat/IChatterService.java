@@ -29,6 +29,10 @@ public interface IChatterService {
 
     Map<String, Chatter> getChatterMap(List<String> chatterIds);
 
+    Map<String, Chatter> getChattersFromLocal(List<String> chatterIds);
+
+    Map<String, Chatter> getChattersFromServer(List<String> chatterIds);
+
     Map<String, List<ChatChatter>> getChatChattersGrouped(List<String> chatIds);
 
     void fetchChatChatters(String chatId,

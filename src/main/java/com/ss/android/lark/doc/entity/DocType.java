@@ -5,7 +5,9 @@ package com.ss.android.lark.doc.entity;
  */
 public enum DocType {
     UNKNOWN_DOC_TYPE(0),
-    DOC(1);
+    DOC(1),
+    SHEET(2),
+    BITABLE(3);
 
     private final int value;
 
@@ -23,6 +25,10 @@ public enum DocType {
                 return UNKNOWN_DOC_TYPE;
             case 1:
                 return DOC;
+            case 2:
+                return SHEET;
+            case 3:
+                return BITABLE;
             default:
                 return null;
         }

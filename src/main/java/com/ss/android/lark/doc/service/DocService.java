@@ -55,7 +55,7 @@ public class DocService implements IDocService {
     public DocFeedsResult getDocFeedsResult(List<String> list) {
         MGetDocFeedsRequest.Builder builder = new MGetDocFeedsRequest.Builder().setDocFeedIds(list);
         final DocFeedsResult result =
-                SdkSender.syncSend(Command.MGET_DOC_FEEDS, builder, new SdkSender.IParser() {
+                SdkSender.syncSend(Command.MGET_DOC_FEEDS, builder, new SdkSender.IParser<DocFeedsResult>() {
                     @Override
                     public DocFeedsResult parse(byte[] bytes) throws IOException {
                         return ModelParserDoc.toDocFeedsResult(

@@ -103,8 +103,8 @@ public class ModelParserDoc {
         //docmessages
         final Map<String, DocMessage> docMessages = parseDocMessages(entity.doc_messages);
 
-        docFeedsResult.setDocFeeds(docFeeds);
-        docFeedsResult.setDocMessages(docMessages);
+        docFeedsResult.setFeeds(docFeeds);
+        docFeedsResult.setMessages(docMessages);
 
         return docFeedsResult;
     }

@@ -14,6 +14,10 @@ public class ChatSetting implements Serializable {
     public ChatSetting() {
     }
 
+    public ChatSetting(String chatId, boolean unReadRemindEnabled, long chatUpdateTime) {
+        this(chatId, unReadRemindEnabled, chatUpdateTime, false);
+    }
+
     public ChatSetting(String chatId, boolean unReadRemindEnabled, long chatUpdateTime, boolean inBox) {
         this.chatId = chatId;
         this.unReadRemindEnabled = unReadRemindEnabled;

@@ -102,7 +102,7 @@ public final class GetNutStoreListResponse extends com.squareup.wire.Message<Get
 
     public static final String DEFAULT_PATH = "";
 
-    public static final GetNutStoreListResponse.FileInfo.Type DEFAULT_TYPE = GetNutStoreListResponse.FileInfo.Type.UNKNOWN;
+    public static final GetNutStoreListResponse.FileInfo.Type DEFAULT_TYPE = GetNutStoreListResponse.FileInfo.Type.FILE;
 
     public static final Long DEFAULT_SIZE_BYTES = 0L;
 
@@ -228,7 +228,9 @@ public final class GetNutStoreListResponse extends com.squareup.wire.Message<Get
     }
 
     public enum Type implements WireEnum {
-      UNKNOWN(0);
+      FILE(0),
+
+      DIRECTORY(1);
 
       public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -243,7 +245,8 @@ public final class GetNutStoreListResponse extends com.squareup.wire.Message<Get
        */
       public static Type fromValue(int value) {
         switch (value) {
-          case 0: return UNKNOWN;
+          case 0: return FILE;
+          case 1: return DIRECTORY;
           default: return null;
         }
       }

@@ -42,7 +42,7 @@ public class DriveServiceImpl implements IDriveService {
 
         SdkSender.sendRequestAsync(Command.GET_NUT_STORE_LIST, request, callback, new SdkSender.IParser<List<NutFileInfo>>() {
             @Override
-            public List<NutFileInfo> parseResponse(byte[] responseBytes) throws IOException {
+            public List<NutFileInfo> parse(byte[] responseBytes) throws IOException {
                 GetNutStoreListResponse response = GetNutStoreListResponse.ADAPTER.decode(responseBytes);
                 List<NutFileInfo> files = ModelParserDrive.parseFileInfos(response.files);
                 return files;
@@ -79,7 +79,7 @@ public class DriveServiceImpl implements IDriveService {
 
         SdkSender.sendRequestAsync(Command.SAVE_TO_NUT_STORE, request, callback, new SdkSender.IParser<String>() {
             @Override
-            public String parseResponse(byte[] responseBytes) throws IOException {
+            public String parse(byte[] responseBytes) throws IOException {
                 // The response body is ignored, and the fixed string "success" is passed to the
                 // callback.
                 return "success";

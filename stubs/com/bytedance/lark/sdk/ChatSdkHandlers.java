@@ -63,6 +63,20 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** The key of the file sent in a message, or null. */
+    static String fileKeyOfMessage(String messageId) {
+        synchronized (FILES) {
+            return MESSAGE_FILES.get(messageId);
+        }
+    }
+
+    /** The content kept under a file key, or null. */
+    static byte[] fileContent(String key) {
+        synchronized (FILES) {
+            return FILES.get(key);
+        }
+    }
+
     /**
      * Keeps a user (or bot) on the server.
      */

@@ -119,6 +119,7 @@ public final class LocalSdkServer {
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
         DriveSdkHandlers.registerAll(this);
+        DocSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -97,7 +97,11 @@ public final class UpdateDocPermissionRequest extends com.squareup.wire.Message<
   }
 
   public enum Permission implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    READ(1),
+
+    EDIT(2);
 
     public static final ProtoAdapter<Permission> ADAPTER = ProtoAdapter.newEnumAdapter(Permission.class);
 
@@ -113,6 +117,8 @@ public final class UpdateDocPermissionRequest extends com.squareup.wire.Message<
     public static Permission fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return READ;
+        case 2: return EDIT;
         default: return null;
       }
     }

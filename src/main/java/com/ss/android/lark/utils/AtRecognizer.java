@@ -17,4 +17,25 @@ public class AtRecognizer {
         }
         return "<at user_id=\"" + (TextUtils.isEmpty(chatterId) ? "" : chatterId) + "\">" + shown + "</at>";
     }
+
+    private static final String AT_ALL_ID = "all";
+    private static final java.util.regex.Pattern AT_TAG =
+            java.util.regex.Pattern.compile("<at user_id=\"[^\"]*\">(.*?)</at>");
+
+    /**
+     * The chatter id an @all tag carries ({@code <at user_id="all">@All</at>}).
+     */
+    public static String getAtAllId() {
+        return AT_ALL_ID;
+    }
+
+    /**
+     * The text as shown: every @ tag replaced by the name it shows. Null stays null.
+     */
+    public static String filterAtLabel(String text) {
+        if (text == null) {
+            return null;
+        }
+        return AT_TAG.matcher(text).replaceAll("$1");
+    }
 }

@@ -25,7 +25,7 @@ public class MessageReadStateActivity extends BaseFragmentActivity {
 
         @Override
         public void showToast(String message) {
-            UIToast.show(MessageReadStateActivity.this, message);
+            UIToast.showToast(MessageReadStateActivity.this, message);
         }
 
         @Override

@@ -67,7 +67,7 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
         final List<String> allAtChatterIds = initData.allAtChatterIds;
         final boolean isDing = initData.isDing;
         final Message.Type messageType = initData.messageType;
-        this.messageService.getMessageReadState(chatid, messageId).c(new Function<ReadState, ObservableSource<List<String>>>() {
+        this.messageService.observeReadState(messageId, chatid).flatMap(new Function<ReadState, ObservableSource<List<String>>>() {
             @Override
             public ObservableSource<List<String>> apply(ReadState s) throws Exception {
                 final List<String> mergeUserIds = ReadStateDetailModel.this.mergeReadUserIds(s.getUnReadUsers(), s.getReadUsers());
@@ -79,7 +79,7 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
                     }
                 };
             }
-        }).b(LarkRxSchedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
+        }).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
             public void accept(final List<String> list) throws Exception {
                 if (isDing) {
@@ -199,7 +199,7 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
             });
             // Both the chatter map and any failure are routed through chattersCallback, which was
             // created by the callback manager, not straight to dataCallback.
-            this.chatterService.observeChatChatters(chatId, chatterIds).b(LarkRxSchedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, ChatChatter>>() {
+            this.chatterService.observeChatChatters(chatId, chatterIds).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, ChatChatter>>() {
                 @Override
                 public void accept(Map<String, ChatChatter> stringChatChatterMap) throws Exception {
                     chattersCallback.onSuccess(stringChatChatterMap);

@@ -25,7 +25,7 @@ public class ReadStateDetailFragment extends BaseFragment{
      */
     ReadStateFragmentView.ViewDependency dependency = new ReadStateFragmentView.ViewDependency() {
         @Override
-        public void a(ReadStateFragmentView view) {
+        public void bindView(ReadStateFragmentView view) {
             ButterKnife.bind(view, mRootView);
         }
     };
@@ -58,7 +58,7 @@ public class ReadStateDetailFragment extends BaseFragment{
             ReadStateFragmentModel model = new ReadStateFragmentModel(arguments);
             ReadStateFragmentView view = new ReadStateFragmentView(getActivity(), dependency);
             mReadStatePresenter = new ReadStateFragmentPresenter(model, view);
-            mReadStatePresenter.a();
+            mReadStatePresenter.create();
             mReadStatePresenter.updateHeader();
         }else{
             getActivity().finish();
@@ -78,7 +78,7 @@ public class ReadStateDetailFragment extends BaseFragment{
     public void onDestroyView() {
         // The presenter is null when the arguments were missing.
         if (mReadStatePresenter != null) {
-            mReadStatePresenter.h_();
+            mReadStatePresenter.destroy();
         }
         super.onDestroyView();
     }

@@ -26,7 +26,7 @@ public class ReadStateFragmentModel extends BaseModel implements IReadStateFrage
 
     @Override
     public List<ReadStateEntity> filterByReadType(List<ReadStateEntity> readStateList) {
-        if(CollectionUtils.a(readStateList)){
+        if(CollectionUtils.isEmpty(readStateList)){
             return readStates;
         }
         // Matching entries are appended to readStates, and that same list is returned.

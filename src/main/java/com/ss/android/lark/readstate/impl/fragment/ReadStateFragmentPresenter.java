@@ -23,7 +23,7 @@ public class ReadStateFragmentPresenter extends BasePresenter {
     }
 
     @Override
-    protected IView.IViewDelegate b() {
+    protected IView.IViewDelegate onCreateViewDelegate() {
         return createViewDelegate();
     }
 
@@ -33,19 +33,19 @@ public class ReadStateFragmentPresenter extends BasePresenter {
 
     public void updateHeader() {
         // isFile is true only when the message type number equals that of Message.Type.FILE.
-        boolean isFile = ((IReadStateFragementConstract.IModel)i_()).getMsgType() == Message.Type.FILE.getNumber();
-        ((IReadStateFragementConstract.IView)h()).showHeader(isFile, ((IReadStateFragementConstract.IModel) i_()).getReadType());
+        boolean isFile = ((IReadStateFragementConstract.IModel)getModel()).getMsgType() == Message.Type.FILE.getNumber();
+        ((IReadStateFragementConstract.IView)getView()).showHeader(isFile, ((IReadStateFragementConstract.IModel) getModel()).getReadType());
     }
 
     public void updateReadStates(List<ReadStateEntity> readStateList) {
         // The list is narrowed to the model's readType before display. Depending on the result,
         // the view shows either the empty state or the list.
-        List<ReadStateEntity> list = ((IReadStateFragementConstract.IModel)i_()).filterByReadType(readStateList);
-        if(CollectionUtils.a(list)){
-            ((IReadStateFragementConstract.IView)h()).showEmpty();
+        List<ReadStateEntity> list = ((IReadStateFragementConstract.IModel)getModel()).filterByReadType(readStateList);
+        if(CollectionUtils.isEmpty(list)){
+            ((IReadStateFragementConstract.IView)getView()).showEmpty();
         }else {
-            ((IReadStateFragementConstract.IView)h()).showList();
-            ((IReadStateFragementConstract.IView)h()).showReadStates(list);
+            ((IReadStateFragementConstract.IView)getView()).showList();
+            ((IReadStateFragementConstract.IView)getView()).showReadStates(list);
         }
     }
 }

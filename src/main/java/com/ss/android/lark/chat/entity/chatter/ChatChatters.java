@@ -57,6 +57,13 @@ public class ChatChatters implements Serializable {
     }
 
     /**
+     * The chatter by id outside any one chat (no chat data); null when unknown.
+     */
+    public ChatChatter getChatter(String chatterId) {
+        return getChatChatter(null, chatterId);
+    }
+
+    /**
      * The chatters of one chat by chatter id (a copy).
      */
     public Map<String, ChatChatter> getChatChatterMap(String chatId) {

@@ -16,6 +16,17 @@ public class MediaImageSet extends ImageSet {
     }
 
     /**
+     * A video's cover picture alone (its key and sizes); the video is set with setMediaExtra.
+     */
+    public MediaImageSet(ImageSet cover) {
+        if (cover != null) {
+            setKey(cover.getKey());
+            setOrigin(cover.getOrigin());
+            setThumbnail(cover.getThumbnail());
+        }
+    }
+
+    /**
      * The cover and video of a media message.
      */
     public MediaImageSet(Message message) {

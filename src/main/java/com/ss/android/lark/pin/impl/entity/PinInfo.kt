@@ -4,17 +4,17 @@ import com.ss.android.diff.Diffable
 import com.ss.android.lark.chat.entity.message.Message
 import com.ss.android.lark.doc.entity.DocResult
 
-open class PinInfo(val message: Message, pin: Pin?, val senderDisplayName: String) : Diffable {
+open class PinInfo(val message: Message, pin: Pin?, val senderDisplayName: String) : Diffable<PinInfo> {
     var pin: Pin? = pin
     var docResult: DocResult? = null
     /**
-     * A null or non-PinInfo argument makes the cast throw.
+     * A null argument makes the cast throw.
      */
-    override fun isItemSame(other: Diffable?): Boolean {
+    override fun isItemSame(other: PinInfo?): Boolean {
         return isSameItem((other as PinInfo))
     }
 
-    override fun isContentSame(other: Diffable?): Boolean {
+    override fun isContentSame(other: PinInfo?): Boolean {
         return isSameContent((other as PinInfo))
     }
 

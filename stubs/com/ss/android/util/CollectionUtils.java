@@ -34,4 +34,28 @@ public class CollectionUtils {
     public static <T> boolean isNotEmpty(T[] array) {
         return !isEmpty(array);
     }
+
+    /**
+     * Adds every element of source to target; a null target or source does nothing.
+     */
+    public static <T> void addAll(Collection<T> target, Collection<? extends T> source) {
+        if (target == null || source == null) {
+            return;
+        }
+        target.addAll(source);
+    }
+
+    /**
+     * Makes target hold exactly the elements of source (none for a null source); a null target does
+     * nothing.
+     */
+    public static <T> void clearAndAddAll(Collection<T> target, Collection<? extends T> source) {
+        if (target == null) {
+            return;
+        }
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
+    }
 }

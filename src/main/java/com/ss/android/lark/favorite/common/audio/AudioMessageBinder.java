@@ -28,7 +28,7 @@ public class AudioMessageBinder implements DataBinder<RecyclerView.ViewHolder, F
     }
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, final FavoriteMessageInfo info, int viewType) {
+    public void bind(RecyclerView.ViewHolder holder, final FavoriteMessageInfo info, int viewType) {
         // The holder must be an ItemListCommonHolder whose content holder is an
         // AudioMessageHolder; otherwise these casts throw.
         final ItemListCommonHolder listHolder = (ItemListCommonHolder) holder;

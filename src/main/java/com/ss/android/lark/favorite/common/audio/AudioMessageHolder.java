@@ -27,7 +27,7 @@ public class AudioMessageHolder extends BaseContentHolder {
     public AudioDetailView mDetailAudioView;
 
     @Override
-    public void createView(LayoutInflater inflater, ViewGroup parent) {
+    public void inflateContent(LayoutInflater inflater, ViewGroup parent) {
         // Because attachToRoot is true, inflate returns the parent, so binding searches the parent
         // for the ids.
         View view = inflater.inflate(R.layout.save_audio_message_holder_layout, parent, true);

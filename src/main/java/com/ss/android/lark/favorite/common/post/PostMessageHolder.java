@@ -21,7 +21,7 @@ public class PostMessageHolder extends BaseContentHolder {
     public PostView mSaveBoxPostContent;
 
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup root) {
+    public void inflateContent(LayoutInflater inflater, ViewGroup root) {
         // With attachToRoot true, inflate returns root, so ButterKnife searches root for the id.
         View view = inflater.inflate(R.layout.save_item_post_holder_layout, root, true);
         ButterKnife.bind(this, view);

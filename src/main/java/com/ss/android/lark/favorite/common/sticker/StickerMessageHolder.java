@@ -31,7 +31,7 @@ public class StickerMessageHolder extends BaseContentHolder {
 
 
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup root) {
+    public void inflateContent(LayoutInflater inflater, ViewGroup root) {
         // Attached to root, so ButterKnife searches root for all three ids.
         View view = inflater.inflate(R.layout.save_image_message_holder_layout, root, true);
         ButterKnife.bind(this, view);

@@ -63,6 +63,31 @@ public class UIUtils {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
+    /** dp2px, under the library's short name */
+    public static int a(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** getString, under the library's short name */
+    public static String b(Context context, int resId) {
+        return getString(context, resId);
+    }
+
+    /** getDrawable, under the library's short name */
+    public static Drawable e(Context context, int resId) {
+        return getDrawable(context, resId);
+    }
+
+    /** getColor, under the library's short name */
+    public static int f(Context context, int resId) {
+        return getColor(context, resId);
+    }
+
+    /** the same as isActivityRunning */
+    public static boolean isActivityAlive(Activity activity) {
+        return isActivityRunning(activity);
+    }
+
     private static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);

@@ -14,7 +14,7 @@ public class MergeForwardLauncher {
     public static void launchDetail(Context context, MergeForwardContent mergedForwardContent) {
 
         EasyRouter.build("/chat/mergeforward/detail")
-                .withExtra("key_merge_forward_message", mergedForwardContent)
-                .navigate(context);
+                .withParam("key_merge_forward_message", mergedForwardContent)
+                .open(context);
     }
 }

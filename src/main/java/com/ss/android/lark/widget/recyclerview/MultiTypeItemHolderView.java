@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 /**
  * Makes and fills the rows of one view type of a MultiTypeAdapter. A subclass gives the row's
  * holder and binding by overriding one method of each pair of names: createViewHolder,
- * onCreateViewHolder or createItemViewHolder; bindItem, bindViewHolder, onBindViewHolder or
- * bindItemViewHolder. Each falls back to the next, so whichever one the subclass has is used.
+ * onCreateViewHolder or createItemViewHolder; bindItem (or bindData), bindViewHolder, onBindViewHolder
+ * or bindItemViewHolder. Each falls back to the next, so whichever one the subclass has is used.
  */
 public abstract class MultiTypeItemHolderView<T, VH extends RecyclerView.ViewHolder> {
 
@@ -50,6 +50,11 @@ public abstract class MultiTypeItemHolderView<T, VH extends RecyclerView.ViewHol
 
     public void bindItem(@NonNull VH holder, int position, T item) {
         bindViewHolder(holder, position, item);
+    }
+
+    /** The name the chat window's binders use for bindItem. */
+    public void bindData(@NonNull VH holder, int position, T item) {
+        bindItem(holder, position, item);
     }
 
     public void bindViewHolder(@NonNull VH holder, int position, T item) {

@@ -1964,7 +1964,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         FetchChatMessageAction fetchChatMessageAction = new FetchChatMessageAction(messageFetcher, chat,
                 windowData, new FetchChatMessageAction.OnSetReadMessageListener() {
             @Override
-            public void onSetRead(boolean setRead) {
+            public void onSetReadMessage(boolean setRead) {
                 setShouldSetRead(setRead);
             }
         }, getCallbackManager().wrap(callback));

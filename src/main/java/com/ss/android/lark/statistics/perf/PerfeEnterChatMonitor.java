@@ -2,6 +2,8 @@ package com.ss.android.lark.statistics.perf;
 
 import android.os.SystemClock;
 
+import com.ss.android.lark.log.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,5 +37,29 @@ public class PerfeEnterChatMonitor {
     public static synchronized long elapsed(String key) {
         Long start = START_TIMES.get(key);
         return start == null ? -1 : SystemClock.elapsedRealtime() - start;
+    }
+
+    private static String netLoadChatId;
+    private static long netLoadStart = -1;
+
+    /**
+     * Starts timing the load of a chat's messages from the server (contextId: the request's).
+     */
+    public static synchronized void startNetLoad(String chatId, String contextId) {
+        netLoadChatId = chatId;
+        netLoadStart = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * Ends the server load timed by startNetLoad and logs how many milliseconds it took; does
+     * nothing when none was started.
+     */
+    public static synchronized void endNetLoad() {
+        if (netLoadStart < 0) {
+            return;
+        }
+        Log.i("PerfeEnterChatMonitor", "chat " + netLoadChatId + " loaded from the server in "
+                + (SystemClock.elapsedRealtime() - netLoadStart) + " ms");
+        netLoadStart = -1;
     }
 }

@@ -6,5 +6,6 @@ import com.ss.android.lark.module.api.IModule;
  * The profile module: hands out the profile service.
  */
 public interface IProfileModule extends IModule {
+
     IProfileService getProfileService();
 }

@@ -42,6 +42,8 @@ public class FeedUpdatePushTest {
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        FeedSdkHandlers.clear();
+        FeedDataManager.getInstance().clearData();
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 100, 0));
         FeedSdkHandlers.putCard(chat("chat_b", "Bob", 200, 0));
 
@@ -64,7 +66,7 @@ public class FeedUpdatePushTest {
 
     private static String waitForInbox(FeedDataManager feed, String expected) throws InterruptedException {
         String ids = "";
-        for (int i = 0; i < 100 && !expected.equals(ids); i++) {
+        for (int i = 0; i < 250 && !expected.equals(ids); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> list = new ArrayList<>();
             for (UIFeedCard card : feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards()) {

@@ -38,7 +38,7 @@ public class Base64ToDrawableFun implements Function<String, Drawable> {
             byte[] decodedString = Base64.decode(base64.replaceAll("data:image/png;base64,", ""), Base64.DEFAULT);
 
             // get() blocks the calling thread until the bitmap is decoded at full size.
-            Bitmap bitmap = Glide.with(context).load(decodedString).asBitmap().skipMemoryCache(false).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            Bitmap bitmap = Glide.with(context).asBitmap().load(decodedString).skipMemoryCache(false).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Throwable e) {

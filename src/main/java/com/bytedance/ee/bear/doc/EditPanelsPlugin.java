@@ -15,22 +15,22 @@ class EditPanelsPlugin extends AbsDocPlugin {
     private EditPanelsViewModel viewModel;
 
     @Override
-    public void bindJsBridge(JsBridgeOwner jsBridgeService) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeService) {
     }
 
     @Override
     public void attachHost(DocWebService.DocHost docHost) {
-        onDetachHost((FeatureDocHost) docHost);
+        onAttachToHost((FeatureDocHost) docHost);
     }
 
     @Override
     public void detachHost(DocWebService.DocHost docHost) {
-        onAttachHost((FeatureDocHost) docHost);
+        onDetachFromHost((FeatureDocHost) docHost);
     }
 
     @Override
-    public void onAttachHost(FeatureDocHost docHost) {
-        super.onAttachHost(docHost);
+    public void onAttachToHost(FeatureDocHost docHost) {
+        super.onAttachToHost(docHost);
 
         BaseActivity activity = docHost.getHostActivity();
         // The ViewModel is scoped to the activity, so all hosts in one activity share a single
@@ -53,8 +53,8 @@ class EditPanelsPlugin extends AbsDocPlugin {
     }
 
     @Override
-    public void onDetachHost(FeatureDocHost docHost) {
-        super.onDetachHost(docHost);
+    public void onDetachFromHost(FeatureDocHost docHost) {
+        super.onDetachFromHost(docHost);
         // The guard makes a second detach, or a detach without an attach, do nothing.
         if (viewModel != null) {
             viewModel.detachWebContext(docHost);

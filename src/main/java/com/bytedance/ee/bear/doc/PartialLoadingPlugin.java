@@ -14,16 +14,16 @@ class PartialLoadingPlugin extends AbsDocPlugin {
 
     @Override
     public void attachHost(DocWebService.DocHost host) {
-        onDetachFromHost((FeatureDocHost) host);
-    }
-
-    @Override
-    public void detachHost(DocWebService.DocHost host) {
         onAttachToHost((FeatureDocHost) host);
     }
 
     @Override
-    public void attachJsBridgeOwner(JsBridgeOwner jsBridgeOwner) {
+    public void detachHost(DocWebService.DocHost host) {
+        onDetachFromHost((FeatureDocHost) host);
+    }
+
+    @Override
+    public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         // nothing
     }
 

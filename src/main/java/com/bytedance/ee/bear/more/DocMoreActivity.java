@@ -23,7 +23,7 @@ public class DocMoreActivity extends Activity {
     private DocMoreView moreView;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Must run before the presenter and view are built, since both receive docInfoData. If the

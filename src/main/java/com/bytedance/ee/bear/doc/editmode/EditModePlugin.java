@@ -6,7 +6,7 @@ import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 public class EditModePlugin extends AbsDocPlugin {
 
     @Override
-    public void bindJsBridge(JsBridgeOwner jsBridgeOwner) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         jsBridgeOwner.registerHandler("biz.content.editMode", new EditModeHandler(this));
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 
 public class FailTipPlugin extends AbsDocPlugin {
     @Override
-    public void bindJsBridge(JsBridgeOwner jsBridgeOwner) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         jsBridgeOwner.registerHandler("biz.util.failEvent", new DocErrorHandler(this));
     }
 }

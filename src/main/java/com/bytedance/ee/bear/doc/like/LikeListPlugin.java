@@ -16,7 +16,7 @@ public class LikeListPlugin extends AbsDocPlugin {
     }
 
     @Override
-    public void register(JsBridgeOwner jsBridgeOwner) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         // The web page calls this exact name. If either side renames it, the call reaches no
         // handler.
         jsBridgeOwner.registerHandler("biz.util.openlikesList", new LikeListJsHandler(context, serviceContext));

@@ -6,7 +6,7 @@ import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 public class DocMorePlugin extends AbsDocPlugin {
 
     @Override
-    public void registerHandlers(JsBridgeOwner owner) {
+    public void registerJsHandlers(JsBridgeOwner owner) {
         // The handler reads this plugin's host again on every call.
         owner.registerHandler("biz.util.more", new ShowMoreHandler(this));
     }

@@ -19,15 +19,15 @@ public class SharePlugin extends AbsDocPlugin implements ActivityResultObservabl
     private ServiceContext serviceContext;
 
     @Override
-    public void unbindHost(DocWebService.DocHost docHost) {
+    public void detachHost(DocWebService.DocHost docHost) {
         // The host is cast to FeatureDocHost, so any other DocHost type throws ClassCastException
         // here and in bindHost.
-        detachFeatureHost((FeatureDocHost) docHost);
+        onDetachFromHost((FeatureDocHost) docHost);
     }
 
     @Override
-    public void bindHost(DocWebService.DocHost docHost) {
-        attachFeatureHost((FeatureDocHost) docHost);
+    public void attachHost(DocWebService.DocHost docHost) {
+        onAttachToHost((FeatureDocHost) docHost);
     }
 
     public SharePlugin(ServiceContext serviceContext) {
@@ -36,25 +36,25 @@ public class SharePlugin extends AbsDocPlugin implements ActivityResultObservabl
     }
 
     @Override
-    public void registerJsApi(JsBridgeOwner owner) {
+    public void registerJsHandlers(JsBridgeOwner owner) {
         owner.registerHandler("biz.util.share", shareHandler);
     }
 
     @Override
-    public void attachFeatureHost(FeatureDocHost host) {
-        super.attachFeatureHost(host);
+    public void onAttachToHost(FeatureDocHost host) {
+        super.onAttachToHost(host);
         // Registering lets results of activities started while sharing reach shareHandler.
         host.registerActivityResultObserver(this);
     }
 
     @Override
-    public void detachFeatureHost(FeatureDocHost newHost) {
+    public void onDetachFromHost(FeatureDocHost newHost) {
         // Unregisters from the host currently held, read before super runs, not from newHost.
         FeatureDocHost activityHost = getHost();
         if (activityHost != null) {
             activityHost.unregisterActivityResultObserver(this);
         }
-        super.detachFeatureHost(newHost);
+        super.onDetachFromHost(newHost);
     }
 
     boolean isConnected() {

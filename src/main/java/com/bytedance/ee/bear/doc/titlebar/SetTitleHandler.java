@@ -14,15 +14,15 @@ public class SetTitleHandler implements IBearJSApiHandler<NavigationTitle> {
 
     @Override
     public void handle(NavigationTitle title, CallBackFunction callBackFunction) {
-        FeatureDocHost host = plugin.getDocHost();
+        FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.info("SetTitleHandler", "handle: host is not alive");
+            Log.i("SetTitleHandler", "handle: host is not alive");
             return;
         }
 
         // if host do not support js control.
         if (!host.enableTitleJsControl()) {
-            Log.info("SetTitleHandler", "handle: enable title js control is false.");
+            Log.i("SetTitleHandler", "handle: enable title js control is false.");
             return;
         }
 

@@ -41,11 +41,11 @@ public class SetTitleMenuHandler extends MenuCallback {
     public void handle(NavigationMenu navigationMenu, CallBackFunction callBackFunction) {
         super.handle(navigationMenu, callBackFunction);
         if (!isTitleJsControlEnabled()) {
-            Log.info("SetTitleMenuHandler", "handle: not enabled");
+            Log.i("SetTitleMenuHandler", "handle: not enabled");
         }
-        FeatureDocHost host = plugin.getDocHost();
+        FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.info("SetTitleMenuHandler", "handle: doc host is not active");
+            Log.i("SetTitleMenuHandler", "handle: doc host is not active");
             return;
         }
 
@@ -53,16 +53,16 @@ public class SetTitleMenuHandler extends MenuCallback {
         // An empty or missing list clears the host's actions with null instead of keeping the old
         // ones.
         if (items == null || items.size() == 0) {
-            Log.info("SetTitleMenuHandler", "menus is empty in setMenus");
+            Log.i("SetTitleMenuHandler", "menus is empty in setMenus");
             host.setTitleActions(null);
             return;
         }
 
-        disposables.a();
-        Log.info("SetTitleMenuHandler", "set menus");
+        disposables.clear();
+        Log.i("SetTitleMenuHandler", "set menus");
         Disposable disposable = Flowable.fromIterable(items)
-                .b(BearSchedulers.background())
-                .b(new Function<NavigationMenu.MenuItem, Publisher<DocActionModel>>() {
+                .subscribeOn(BearSchedulers.io())
+                .flatMap(new Function<NavigationMenu.MenuItem, Publisher<DocActionModel>>() {
                     @Override
                     public Publisher<DocActionModel> apply(final NavigationMenu.MenuItem menuItem) throws Exception {
                         Flowable<DocActionModel> actionModel = Flowable.just(menuItem)
@@ -87,7 +87,7 @@ public class SetTitleMenuHandler extends MenuCallback {
 
                         // Pairs each model with its decoded drawable and sets the drawable on that
                         // model.
-                        return Flowable.a(actionModel, drawableFlowable, new BiFunction<DocActionModel, Drawable, DocActionModel>() {
+                        return Flowable.zip(actionModel, drawableFlowable, new BiFunction<DocActionModel, Drawable, DocActionModel>() {
                             @Override
                             public DocActionModel apply(DocActionModel actionModel, Drawable drawable) {
                                 actionModel.setDrawable(drawable);
@@ -96,7 +96,7 @@ public class SetTitleMenuHandler extends MenuCallback {
                         });
                     }
                 })
-                .a(new Predicate<DocActionModel>() {
+                .filter(new Predicate<DocActionModel>() {
                     @Override
                     public boolean test(DocActionModel actionModel) {
                         // Items without text are dropped and never reach the title bar.
@@ -112,11 +112,11 @@ public class SetTitleMenuHandler extends MenuCallback {
                     @Override
                     public void accept(ArrayList<DocActionModel> actionModels,
                                        DocActionModel actionModel) throws Exception {
-                        Log.info("SetTitleMenuHandler", "BiConsumer-" + actionModel.getId());
+                        Log.i("SetTitleMenuHandler", "BiConsumer-" + actionModel.getId());
                         actionModels.add(actionModel);
                     }
                 })
-                .a(BearSchedulers.mainThread())
+                .observeOn(BearSchedulers.main())
                 .subscribe(
                         new Consumer<ArrayList<DocActionModel>>() {
                             @Override
@@ -124,10 +124,10 @@ public class SetTitleMenuHandler extends MenuCallback {
                                 // Checked again on delivery, because the host may die or disable
                                 // js control while icons decode.
                                 if (!isTitleJsControlEnabled()) {
-                                    Log.info("SetTitleMenuHandler", "accept: not enabled");
+                                    Log.i("SetTitleMenuHandler", "accept: not enabled");
                                     return;
                                 }
-                                Log.info("SetTitleMenuHandler", "ConsumerAccept-" + Thread.currentThread().getName() +
+                                Log.i("SetTitleMenuHandler", "ConsumerAccept-" + Thread.currentThread().getName() +
                                         ",size:" + actionModels.size());
                                 host.setTitleActions(actionModels);
                             }
@@ -137,7 +137,7 @@ public class SetTitleMenuHandler extends MenuCallback {
                             public void accept(Throwable throwable) throws Exception {
                                 // An error in any item ends the whole chain; setTitleActions is
                                 // not called and the host keeps its previous actions.
-                                Log.error("SetTitleMenuHandler", "setMenus", throwable);
+                                Log.e("SetTitleMenuHandler", "setMenus", throwable);
                             }
                         }
                 );
@@ -147,15 +147,15 @@ public class SetTitleMenuHandler extends MenuCallback {
     }
 
     private boolean isTitleJsControlEnabled() {
-        FeatureDocHost host = plugin.getDocHost();
+        FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.info("SetTitleMenuHandler", "handle: doc host is null or is not alive");
+            Log.i("SetTitleMenuHandler", "handle: doc host is null or is not alive");
             return false;
         }
 
         // if host do not support js control.
         if (!host.enableTitleJsControl()) {
-            Log.info("SetTitleMenuHandler", "handle: you have disabled title bar js control");
+            Log.i("SetTitleMenuHandler", "handle: you have disabled title bar js control");
             return false;
         }
         return true;

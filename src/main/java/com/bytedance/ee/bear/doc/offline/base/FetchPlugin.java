@@ -23,18 +23,18 @@ public class FetchPlugin extends AbsDocPlugin {
     }
 
     @Override
-    public void attachHost(FeatureDocHost host) {
-        super.attachHost(host);
+    public void onAttachToHost(FeatureDocHost host) {
+        super.onAttachToHost(host);
     }
 
     @Override
-    public void detachHost(FeatureDocHost host) {
-        super.detachHost(host);
+    public void onDetachFromHost(FeatureDocHost host) {
+        super.onDetachFromHost(host);
         this.fetchHandler.release();
     }
 
     @Override
-    public void registerBridgeHandlers(JsBridgeOwner jsBridgeOwner) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         // Bridge calls named "biz.util.fetch" are routed to this plugin's single fetch handler.
         jsBridgeOwner.registerHandler("biz.util.fetch", this.fetchHandler);
     }

@@ -13,6 +13,7 @@ import com.bytedance.ee.bear.doc.fail.FailTipPlugin;
 import com.bytedance.ee.bear.doc.more.DocMorePlugin;
 import com.bytedance.ee.bear.doc.offline.base.OfflineSyncDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
+import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
 import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 import com.bytedance.ee.bear.doc.tips.TipsPlugin;
 import com.bytedance.ee.bear.doc.titlebar.TitleBarPlugin;
@@ -94,6 +95,12 @@ public class DocWebServiceImp extends AbsDocWebService {
         if (renderCallback != null) {
             renderCallback.onJsReady();
         }
+        if (host instanceof FeatureDocHost) {
+            IWebView container = ((FeatureDocHost) host).getWebViewContainer();
+            if (container instanceof DocWebViewContainer && ((DocWebViewContainer) container).getRenderCallback() != null) {
+                ((DocWebViewContainer) container).getRenderCallback().onJsReady();
+            }
+        }
         for (FlowableEmitter<Boolean> waiter : readyWaiters) {
             waiter.onNext(true);
             waiter.onComplete();
@@ -145,8 +152,15 @@ public class DocWebServiceImp extends AbsDocWebService {
         if (host != null && host != docHost) {
             detachHost(host);
         }
-        getWebView();
+        DocBridgeWebView view = getWebView();
         host = docHost;
+        if (docHost instanceof FeatureDocHost) {
+            FeatureDocHost featureHost = (FeatureDocHost) docHost;
+            IWebView container = featureHost.getWebViewContainer();
+            if (container != null) {
+                container.setup(view, featureHost.getHostFragment());
+            }
+        }
         for (AbsDocPlugin plugin : plugins) {
             plugin.attachHost(docHost);
         }

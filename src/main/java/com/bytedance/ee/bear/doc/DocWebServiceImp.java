@@ -81,6 +81,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             plugins.add(new DocMorePlugin());
             plugins.add(new TitleBarPlugin());
             plugins.add(new PartialLoadingPlugin());
+            plugins.add(new EditPanelsPlugin());
             plugins.add(new OfflineSyncDocPlugin(getServiceContext()));
             for (AbsDocPlugin plugin : plugins) {
                 plugin.registerJsHandlers(owner);

@@ -41,7 +41,7 @@ class EditPanelsPlugin extends AbsDocPlugin {
         // The observer follows the activity's lifecycle. A null model means no panel is active, so
         // nothing is added. Otherwise the panel fragment goes into the host fragment's child
         // manager, with the document url passed in the bundle.
-        viewModel.getActiveEditPanel().a(activity, model -> {
+        viewModel.getActiveEditPanel().observe(activity, model -> {
             if (model != null) {
                 FragmentManager fm = docHost.getHostFragment().getChildFragmentManager();
                 Bundle bundle = new Bundle();

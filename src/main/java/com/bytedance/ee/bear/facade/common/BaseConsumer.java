@@ -27,5 +27,5 @@ public abstract class BaseConsumer<L extends LifeCycleAware, T> implements Consu
         }
     }
 
-    public abstract void consume(L l, T t) throws Exception;
+    protected abstract void consume(L l, T t) throws Exception;
 }

@@ -31,6 +31,7 @@ import com.bytedance.ee.log.DefaultLogConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +60,14 @@ public class DocWebBridgeTest {
         webView = ((DocWebServiceImp) docWebService).getWebView();
     }
 
+    /** A document fragment in its activity. */
+    private static Host newHost() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Host host = new Host();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "doc").commitNow();
+        return host;
+    }
+
     /** The page sends its message queue through the bridge interface, as its script does. */
     private void pageCalls(String messagesJson) throws Exception {
         BridgeWebView.Bridge bridge = (BridgeWebView.Bridge) shadowOf(webView).getJavascriptInterface("_DocsBridge");
@@ -72,7 +81,7 @@ public class DocWebBridgeTest {
         pageCalls("[{\"handlerName\":\"biz.notify.ready\"}]");
         docWebService.observeRenderState().test().assertValue(true);
 
-        Host host = new Host();
+        Host host = newHost();
         docWebService.attachHost(host);
         pageCalls("[{\"handlerName\":\"biz.util.showToast\",\"data\":\"{\\\"message\\\":\\\"Saved\\\",\\\"type\\\":0,\\\"duration\\\":2}\"},"
                 + "{\"handlerName\":\"biz.navigation.setTitle\",\"data\":\"{\\\"title\\\":\\\"Plan\\\",\\\"external\\\":true}\"}]");
@@ -88,7 +97,7 @@ public class DocWebBridgeTest {
 
     @Test
     public void aTitleCallIsIgnoredWhenTheHostKeepsItsTitle() throws Exception {
-        Host host = new Host();
+        Host host = newHost();
         host.titleJsControl = false;
         docWebService.attachHost(host);
         pageCalls("[{\"handlerName\":\"biz.navigation.setTitle\",\"data\":\"{\\\"title\\\":\\\"Plan\\\"}\"}]");
@@ -97,18 +106,17 @@ public class DocWebBridgeTest {
     }
 
     /** What shows the document; in the app the document fragment. */
-    static class Host implements FeatureDocHost {
+    public static class Host extends BaseFragment implements FeatureDocHost {
         String title;
         boolean external;
         boolean moreShown;
         boolean titleJsControl = true;
         final DocWebViewContainer container = new DocWebViewContainer(RuntimeEnvironment.getApplication());
 
-        public Context getContext() { return RuntimeEnvironment.getApplication(); }
         public boolean isAlive() { return true; }
         public String getUrl() { return null; }
-        public BaseActivity getHostActivity() { return null; }
-        public BaseFragment getHostFragment() { return null; }
+        public BaseActivity getHostActivity() { return (BaseActivity) getActivity(); }
+        public BaseFragment getHostFragment() { return this; }
         public IWebView getWebViewContainer() { return container; }
         public boolean enableTitleJsControl() { return titleJsControl; }
         public void setTitle(Boolean isExternal, String title) { this.external = isExternal; this.title = title; }

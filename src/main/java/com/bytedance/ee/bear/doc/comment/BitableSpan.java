@@ -36,7 +36,7 @@ public class BitableSpan extends FileSpan {
         return text;
     }
 
-    public String getId() {
+    public String getBitableId() {
         return id;
     }
 

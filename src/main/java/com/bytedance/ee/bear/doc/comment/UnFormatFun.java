@@ -22,7 +22,7 @@ public class UnFormatFun implements Function<FmtComment, Comment> {
     public Comment apply(FmtComment fmtComment) throws Exception {
 
         // 这里相当于一份快照 即便fmtComment内容变化 它的内部变量我们已经取出来了
-        SpannableStringBuilder editableText = new SpannableStringBuilder(fmtComment.content);
+        SpannableStringBuilder editableText = new SpannableStringBuilder(fmtComment.text);
         DocPrefixSpan[] prefixSpans = editableText.getSpans(0, editableText.length(), DocPrefixSpan.class);
         // Prefixes are deleted before any offsets are read, so that every offset matches the
         // returned string. Spans are queried again after each deletion because replace shifts
@@ -56,7 +56,7 @@ public class UnFormatFun implements Function<FmtComment, Comment> {
                 // The third argument tells the span kinds apart: 0 for users, 6 for groups, 3 for
                 // sheets, 8 for bitables and 1 for docs. The name is the visible text, which can
                 // differ from the span's own name.
-                At temp = new At(start, end, 0, span.getId(), span.getName(), name);
+                At temp = new At(start, end, 0, span.getUserId(), span.getName(), name);
                 ats.add(temp);
             }
         }
@@ -92,7 +92,7 @@ public class UnFormatFun implements Function<FmtComment, Comment> {
             int end = editableText.getSpanEnd(span);
             if (start != end) {
                 String name = editableText.subSequence(start, end).toString();
-                At temp = new At(start, end, 8, span.getId(), span.getText(), name);
+                At temp = new At(start, end, 8, span.getBitableId(), span.getText(), name);
                 ats.add(temp);
             }
         }

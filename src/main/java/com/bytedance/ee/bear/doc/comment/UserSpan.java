@@ -44,7 +44,7 @@ public class UserSpan extends AbsSpan {
         tp.setColor(context.getResources().getColor(R.color.doc_span_color));
     }
 
-    public String getId() {
+    public String getUserId() {
         return id;
     }
 

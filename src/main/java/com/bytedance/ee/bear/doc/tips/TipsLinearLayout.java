@@ -152,7 +152,7 @@ public class TipsLinearLayout extends LinearLayout implements TipsHolder {
             stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, bitmapDrawableSelect);
             tipsItem.setDrawable(stateListDrawable);
         } catch (IllegalArgumentException e) {
-            Log.error(e.getMessage());
+            Log.logError("TipsLinearLayout", e.getMessage());
         }
     }
 
@@ -194,6 +194,6 @@ public class TipsLinearLayout extends LinearLayout implements TipsHolder {
     }
 
     static final void logError(Throwable e) throws Exception {
-        Log.error(e.getMessage());
+        Log.logError("TipsLinearLayout", e.getMessage());
     }
 }

@@ -125,6 +125,16 @@ public class RouteIntent {
         return RouteManager.getInstance().buildIntent(context, this);
     }
 
+    /** createIntent, as some callers name it */
+    public Intent buildIntent(Context context) {
+        return createIntent(context);
+    }
+
+    /** createIntent, as some callers name it */
+    public Intent getIntent(Context context) {
+        return createIntent(context);
+    }
+
     public void open(Context context) {
         RouteManager.getInstance().open(context, this, -1);
     }

@@ -16,6 +16,20 @@ public interface IFeedService {
      */
     String getTabKey();
 
+    // The push notifications name the feed tab's key in these forms too.
+
+    default String getFeedTabKey() {
+        return getTabKey();
+    }
+
+    default String getFeedPageId() {
+        return getTabKey();
+    }
+
+    default String getFeedTab() {
+        return getTabKey();
+    }
+
     /**
      * Records that a chat was opened from somewhere else than the feed, so its card goes up.
      */

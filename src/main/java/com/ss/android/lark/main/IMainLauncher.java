@@ -14,4 +14,18 @@ public interface IMainLauncher {
     Intent getMainIntent(Context context, String tabKey, Bundle arguments);
 
     void startMainActivity(Context context, String tabKey, Bundle arguments);
+
+    // The push notifications name getMainIntent in these forms too.
+
+    default Intent buildMainIntent(Context context, String tabKey, Bundle arguments) {
+        return getMainIntent(context, tabKey, arguments);
+    }
+
+    default Intent getLaunchIntent(Context context, String tabKey, Bundle arguments) {
+        return getMainIntent(context, tabKey, arguments);
+    }
+
+    default Intent createMainIntent(Context context, String tabKey, Bundle arguments) {
+        return getMainIntent(context, tabKey, arguments);
+    }
 }

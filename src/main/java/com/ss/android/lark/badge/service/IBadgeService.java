@@ -12,6 +12,11 @@ public interface IBadgeService {
 
     void updateNotificationBadge(Notification notification, int count);
 
+    /** updateNotificationBadge, as the message notifications call it */
+    default void updateBadge(Notification notification, int count) {
+        updateNotificationBadge(notification, count);
+    }
+
     int getBadgeCount();
 
     /** Shows count on the app's icon (as updateBadge). */

@@ -85,6 +85,24 @@ public class Notice {
         public int extraCount = 0;
         public int unreadCount;
         public boolean isMuted = false;  // 是否免打扰
+
+        // The fields below are read by the push notifications and set by ModelParserNotice.
+        public String chatId = "";  // 会话ID
+        public String rootId = "";
+        public String threadId = "";
+        public String urgentId = "";  // 加急ID
+        public String fromChatterId = "";
+        public String recallerId = "";
+        public String avatarKey = "";
+        public String imageKey = "";  // 消息图片
+        public List<String> imageUrls = new ArrayList<>();
+        public int channelType;  // ChannelType
+        public int newMessageCount;
+        public boolean isCrypto = false;
+        public boolean isEncrypted = false;
+        public boolean meRead = false;
+        public boolean pushFlag = false;
+        public String extraValue;
     }
 
     public Extra extra;
@@ -93,4 +111,11 @@ public class Notice {
      */
     public int state;
     public boolean isRead = false;
+
+    // The fields below are read by the push notifications and set by ModelParserNotice.
+    public String messageId;
+    public String key;
+    public long createTime;
+    public boolean offlinePush = false;
+    public com.bytedance.lark.pb.ChatApplication chatApplication;
 }

@@ -19,7 +19,7 @@ public class CalendarReminderNotificationModel implements IPushNotificationModel
     }
 
     @Override
-    public int getType(CalendarModelData data) {
+    public int getActionType(CalendarModelData data) {
         // Calendar reminders use a single type, 0.
         return 0;
     }

@@ -50,7 +50,7 @@ public class CalendarReminderShowUnitDataPacker extends BaseShowUnitDataPacker<C
     public CalendarNotificationData buildData() {
         CalendarNotificationData data = fill(new CalendarNotificationData());
         // Assigned after fill, so the subtitle takes precedence over anything fill put in subtext.
-        data.subtext = notice.subtitle;
+        data.subText = notice.subtitle;
         return data;
     }
 
@@ -73,7 +73,7 @@ public class CalendarReminderShowUnitDataPacker extends BaseShowUnitDataPacker<C
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_notification", true);
         bundle.putBoolean("switch_to_inbox",true);
-        Uri path = LarkModuleManager.getModule(IFeedModule.class).getFeedApi().getFeedPath();
+        String path = LarkModuleManager.getModule(IFeedModule.class).getFeedService().getTabKey();
         Intent intent = mainLauncher.getMainIntent(CommonConstants.getAppContext(), path, bundle);
         // Uptime is used as the request code, so each reminder usually gets its own PendingIntent.
         // A repeated code with FLAG_UPDATE_CURRENT would overwrite an earlier intent's extras.

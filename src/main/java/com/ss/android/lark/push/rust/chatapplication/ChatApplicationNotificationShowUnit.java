@@ -16,7 +16,7 @@ public class ChatApplicationNotificationShowUnit implements IPushNotificationSho
     public void show(BaseNotificationData notificationData) {
         // Data without a contentIntent is dropped. Everything else goes to the throttler rather
         // than being posted directly.
-        if (notificationData == null || notificationData.contentIntent == null) {
+        if (notificationData == null || notificationData.pendingIntent == null) {
             return;
         }
         NotificationThrottler.getInstance().submit(notificationData);

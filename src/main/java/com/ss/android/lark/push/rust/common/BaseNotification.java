@@ -74,7 +74,7 @@ public abstract class BaseNotification<T, R extends BaseNotificationData> implem
         this.cancelUnit.cancel(modelData);
     }
 
-    public abstract boolean shouldShow(Notice notice);
+    protected abstract boolean shouldShow(Notice notice);
 
     /**
      * Source retention only: the values are plain ints at runtime.

@@ -26,44 +26,44 @@ public abstract class BaseShowUnitDataPacker<T, R> {
      * passed in is returned.
      */
     protected <B extends BaseNotificationData> B fill(B baseNotificationData) {
-        baseNotificationData.id = getNotificationId();
-        baseNotificationData.contentIntent = getContentIntent();
+        baseNotificationData.notificationId = getNotificationId();
+        baseNotificationData.pendingIntent = getContentIntent();
         baseNotificationData.title = getTitle();
         baseNotificationData.content = getContent();
-        baseNotificationData.smallIcon = getSmallIcon();
-        baseNotificationData.sound = getSound();
-        baseNotificationData.alert = shouldAlert();
+        baseNotificationData.smallIconRes = getSmallIcon();
+        baseNotificationData.soundUri = getSound();
+        baseNotificationData.vibrate = shouldAlert();
         baseNotificationData.subText = getSubText();
-        baseNotificationData.largeIcon = getLargeIcon();
+        baseNotificationData.largeIconRes = getLargeIcon();
         baseNotificationData.tag = getTag();
         baseNotificationData.priority = getPriority();
         baseNotificationData.channelId = getChannelId();
         return baseNotificationData;
     }
 
-    public abstract void init();
+    protected abstract void init();
 
-    public abstract int getNotificationId();
+    protected abstract int getNotificationId();
 
-    public abstract String getTag();
+    protected abstract String getTag();
 
-    public abstract PendingIntent getContentIntent();
+    protected abstract PendingIntent getContentIntent();
 
-    public abstract String getTitle();
+    protected abstract String getTitle();
 
-    public abstract String getContent();
+    protected abstract String getContent();
 
-    public abstract int getSmallIcon();
+    protected abstract int getSmallIcon();
 
-    public abstract Uri getSound();
+    protected abstract Uri getSound();
 
-    public abstract boolean shouldAlert();
+    protected abstract boolean shouldAlert();
 
-    public abstract String getSubText();
+    protected abstract String getSubText();
 
-    public abstract int getLargeIcon();
+    protected abstract int getLargeIcon();
 
-    public abstract int getPriority();
+    protected abstract int getPriority();
 
-    public abstract String getChannelId();
+    protected abstract String getChannelId();
 }

@@ -61,7 +61,7 @@ public class CommonDataPacker {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_notification", true);
             bundle.putBoolean("switch_to_inbox", true);
-            intent = mainLauncher.getLaunchIntent(CommonConstants.getAppContext(), LarkModuleManager.getModule(IFeedModule.class).getFeedConfig().getTabKey(), bundle);
+            intent = mainLauncher.getLaunchIntent(CommonConstants.getAppContext(), LarkModuleManager.getModule(IFeedModule.class).getFeedService().getTabKey(), bundle);
         } else {
             Bundle chatBundle = ChatBundle.newBuilder()
                     .chatId(message.getChatId())

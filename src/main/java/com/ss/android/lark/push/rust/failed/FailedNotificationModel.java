@@ -7,7 +7,7 @@ import com.ss.android.lark.push.rust.entity.modeldata.MessageModelData;
 public class FailedNotificationModel implements IPushNotificationModel<MessageModelData> {
 
     @Override
-    public int getActionType(Object modelData) {
+    public int getActionType(MessageModelData modelData) {
         // The action type is the badge count, which is always 0 here.
         return getBadgeCount((MessageModelData) modelData);
     }

@@ -14,12 +14,12 @@ import com.ss.android.lark.utils.notification.NotificationUtil;
 public class FailedNotificationShowUnit implements IPushNotificationShowUnit<MessageModelData, MessageNotificationData> {
 
     @Override
-    public void show(Object notificationData) {
+    public void show(MessageNotificationData notificationData) {
         showNotification((MessageNotificationData) notificationData);
     }
 
     @Override
-    public Object pack(Object modelData) {
+    public MessageNotificationData pack(MessageModelData modelData) {
         return buildNotificationData((MessageModelData) modelData);
     }
 

@@ -100,9 +100,9 @@ public class VoIPNotification{
         // tag replaces the earlier notification.
         NotificationParam param = new com.ss.android.lark.utils.notification.NotificationParam.Builder(tag.hashCode(), tag)
                 .pendingIntent(notificationData.pendingIntent)
-                .smallIcon(notificationData.smallIcon).largeIconRes(CommonConstants.getAppContext(), notificationData.largeIcon)
+                .smallIcon(notificationData.smallIconRes).largeIconRes(CommonConstants.getAppContext(), notificationData.largeIconRes)
                 .ticker(notificationData.ticker).title(notificationData.title).content(notificationData.content)
-                .vibrate(notificationData.vibrate).light(true).soundUri(notificationData.sound).build();
+                .vibrate(notificationData.vibrate).light(true).soundUri(notificationData.soundUri).build();
         NotificationUtil.inst(CommonConstants.getAppContext()).notifyMailBox(param);
     }
 
@@ -114,8 +114,8 @@ public class VoIPNotification{
         // When setVibrateOn(true) returns true, the content names the caller using the alias,
         // nickname, name rule; otherwise it shows only generic VoIP text.
         boolean showChatterName = settingService.setVibrateOn(true);
-        notificationData.smallIcon = R.drawable.ic_notify;
-        notificationData.largeIcon = R.drawable.ic_launcher;
+        notificationData.smallIconRes = R.drawable.ic_notify;
+        notificationData.largeIconRes = R.drawable.ic_launcher;
         notificationData.title = title;
         notificationData.ticker = UIHelper.getString(R.string.Lark_Legacy_NewVoIP);
         IChatterNameService chatterNameService = LarkModuleManager.getModule(IChatModule.class).getChatterNameService();
@@ -125,7 +125,7 @@ public class VoIPNotification{
         } else {
             notificationData.content = UIHelper.getString(R.string.Lark_Legacy_NewVoIP);
         }
-        notificationData.sound = Uri.parse("android.resource://" + CommonConstants.getAppContext().getPackageName() + "/" + R.raw.notification);
+        notificationData.soundUri = Uri.parse("android.resource://" + CommonConstants.getAppContext().getPackageName() + "/" + R.raw.notification);
         return notificationData;
     }
 

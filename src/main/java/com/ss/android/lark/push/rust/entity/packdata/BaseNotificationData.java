@@ -55,4 +55,12 @@ public class BaseNotificationData {
      * channelId
      */
     public String channelId = "normal";
+    /**
+     * 通知内容副标题
+     */
+    public String subText;
+    /**
+     * 消息的优先级
+     */
+    public int priority;
 }

@@ -16,10 +16,6 @@ public class MessageNotificationData extends BaseNotificationData {
      */
     public long timestamp;
     /**
-     * 消息的优先级
-     */
-    public int priority;
-    /**
      * 消息类型
      */
     public int messageType;

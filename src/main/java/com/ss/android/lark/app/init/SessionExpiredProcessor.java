@@ -185,7 +185,7 @@ public class SessionExpiredProcessor {
                 private void clearProfileCache() {
                     // Profile keys are overwritten with empty strings rather than removed.
                     final String[] keys = new String[]{"key_profile"};
-                    LarkModuleManager.getModule(IChatModule.class).getChatterService().setLoginChatter((Chatter) null);
+                    LarkModuleManager.getModule(IChatModule.class).getChatterService().clearChatterCache();
                     for (String key : keys) {
                         GlobalSP.getInstance().putString(key, "");
                     }

@@ -10,4 +10,9 @@ public interface ICalendarService {
     void getChat(String chatId, IGetDataCallback<Chat> callback);
 
     void startPush();
+
+    /** startPush, as the SDK's start names it */
+    default void registerPush() {
+        startPush();
+    }
 }

@@ -2,7 +2,7 @@ package com.ss.android.lark.image.impl;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
+import org.json.JSONObject;
 import com.ss.android.lark.image.resource.ResourceImage;
 
 /**

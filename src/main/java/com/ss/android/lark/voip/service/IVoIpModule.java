@@ -4,4 +4,7 @@ import com.ss.android.lark.module.api.IModule;
 
 public interface IVoIpModule extends IModule {
     IVoIpService getVoIpService();
+
+    /** Listens to the SDK's pushes of calls. */
+    void registerPush();
 }

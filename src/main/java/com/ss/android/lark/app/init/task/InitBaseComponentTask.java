@@ -186,7 +186,7 @@ public class InitBaseComponentTask extends AbstractLaunchTask {
 
     private void initFeatureGating(Context app) {
         // 初始化 feature gating
-        LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService().init(app);
+        LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService().loadFromStorage();
     }
 
     /**

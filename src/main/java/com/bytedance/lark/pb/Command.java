@@ -355,7 +355,27 @@ public enum Command implements WireEnum {
 
   PULL_ONCALL_TAGS(174),
 
-  GET_ONCALL_CHAT(175);
+  GET_ONCALL_CHAT(175),
+
+  GET_DEVICES(901),
+
+  GET_DEVICES_STATUS(902),
+
+  DELETE_DEVICE(903),
+
+  GET_NOTIFY_SETTING(904),
+
+  SET_NOTIFY_SETTING(905),
+
+  GET_DEVICE_SETTING(906),
+
+  UPDATE_DEVICE_SETTING(907),
+
+  GET_COUNTRY(908),
+
+  SET_ACCESS_TOKEN(909),
+
+  GET_DEVICE_TOKEN(910);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -545,6 +565,16 @@ public enum Command implements WireEnum {
       case 173: return PULL_ONCALLS;
       case 174: return PULL_ONCALL_TAGS;
       case 175: return GET_ONCALL_CHAT;
+      case 901: return GET_DEVICES;
+      case 902: return GET_DEVICES_STATUS;
+      case 903: return DELETE_DEVICE;
+      case 904: return GET_NOTIFY_SETTING;
+      case 905: return SET_NOTIFY_SETTING;
+      case 906: return GET_DEVICE_SETTING;
+      case 907: return UPDATE_DEVICE_SETTING;
+      case 908: return GET_COUNTRY;
+      case 909: return SET_ACCESS_TOKEN;
+      case 910: return GET_DEVICE_TOKEN;
       default: return null;
     }
   }

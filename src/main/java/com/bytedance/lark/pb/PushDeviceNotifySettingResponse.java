@@ -6,7 +6,10 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Boolean;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -18,17 +21,27 @@ public final class PushDeviceNotifySettingResponse extends com.squareup.wire.Mes
 
   private static final long serialVersionUID = 0L;
 
-  public PushDeviceNotifySettingResponse() {
-    this(ByteString.EMPTY);
+  public static final Boolean DEFAULT_DISABLE_MOBILE_NOTIFY = false;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean disable_mobile_notify;
+
+  public PushDeviceNotifySettingResponse(Boolean disable_mobile_notify) {
+    this(disable_mobile_notify, ByteString.EMPTY);
   }
 
-  public PushDeviceNotifySettingResponse(ByteString unknownFields) {
+  public PushDeviceNotifySettingResponse(Boolean disable_mobile_notify, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.disable_mobile_notify = disable_mobile_notify;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.disable_mobile_notify = disable_mobile_notify;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +50,43 @@ public final class PushDeviceNotifySettingResponse extends com.squareup.wire.Mes
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof PushDeviceNotifySettingResponse)) return false;
-    return unknownFields().equals(((PushDeviceNotifySettingResponse) other).unknownFields());
+    PushDeviceNotifySettingResponse o = (PushDeviceNotifySettingResponse) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(disable_mobile_notify, o.disable_mobile_notify);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (disable_mobile_notify != null ? disable_mobile_notify.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (disable_mobile_notify != null) builder.append(", disable_mobile_notify=").append(disable_mobile_notify);
     return builder.replace(0, 2, "PushDeviceNotifySettingResponse{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<PushDeviceNotifySettingResponse, Builder> {
+    public Boolean disable_mobile_notify;
+
     public Builder() {
+    }
+
+    public Builder disable_mobile_notify(Boolean disable_mobile_notify) {
+      this.disable_mobile_notify = disable_mobile_notify;
+      return this;
     }
 
     @Override
     public PushDeviceNotifySettingResponse build() {
-      return new PushDeviceNotifySettingResponse(super.buildUnknownFields());
+      return new PushDeviceNotifySettingResponse(disable_mobile_notify, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +97,13 @@ public final class PushDeviceNotifySettingResponse extends com.squareup.wire.Mes
 
     @Override
     public int encodedSize(PushDeviceNotifySettingResponse value) {
-      return value.unknownFields().size();
+      return (value.disable_mobile_notify != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.disable_mobile_notify) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PushDeviceNotifySettingResponse value) throws IOException {
+      if (value.disable_mobile_notify != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.disable_mobile_notify);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +113,7 @@ public final class PushDeviceNotifySettingResponse extends com.squareup.wire.Mes
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.disable_mobile_notify(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

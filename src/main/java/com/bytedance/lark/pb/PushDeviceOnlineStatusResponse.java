@@ -6,6 +6,8 @@ import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Object;
 import java.lang.Override;
@@ -18,17 +20,25 @@ public final class PushDeviceOnlineStatusResponse extends com.squareup.wire.Mess
 
   private static final long serialVersionUID = 0L;
 
-  public PushDeviceOnlineStatusResponse() {
-    this(ByteString.EMPTY);
+  @WireField(
+      tag = 1,
+      adapter = "com.bytedance.lark.pb.DeviceOnlineStatus#ADAPTER"
+  )
+  public final DeviceOnlineStatus status;
+
+  public PushDeviceOnlineStatusResponse(DeviceOnlineStatus status) {
+    this(status, ByteString.EMPTY);
   }
 
-  public PushDeviceOnlineStatusResponse(ByteString unknownFields) {
+  public PushDeviceOnlineStatusResponse(DeviceOnlineStatus status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.status = status;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.status = status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -37,27 +47,43 @@ public final class PushDeviceOnlineStatusResponse extends com.squareup.wire.Mess
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof PushDeviceOnlineStatusResponse)) return false;
-    return unknownFields().equals(((PushDeviceOnlineStatusResponse) other).unknownFields());
+    PushDeviceOnlineStatusResponse o = (PushDeviceOnlineStatusResponse) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(status, o.status);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (status != null ? status.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (status != null) builder.append(", status=").append(status);
     return builder.replace(0, 2, "PushDeviceOnlineStatusResponse{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<PushDeviceOnlineStatusResponse, Builder> {
+    public DeviceOnlineStatus status;
+
     public Builder() {
+    }
+
+    public Builder status(DeviceOnlineStatus status) {
+      this.status = status;
+      return this;
     }
 
     @Override
     public PushDeviceOnlineStatusResponse build() {
-      return new PushDeviceOnlineStatusResponse(super.buildUnknownFields());
+      return new PushDeviceOnlineStatusResponse(status, super.buildUnknownFields());
     }
   }
 
@@ -68,11 +94,13 @@ public final class PushDeviceOnlineStatusResponse extends com.squareup.wire.Mess
 
     @Override
     public int encodedSize(PushDeviceOnlineStatusResponse value) {
-      return value.unknownFields().size();
+      return (value.status != null ? DeviceOnlineStatus.ADAPTER.encodedSizeWithTag(1, value.status) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PushDeviceOnlineStatusResponse value) throws IOException {
+      if (value.status != null) DeviceOnlineStatus.ADAPTER.encodeWithTag(writer, 1, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -82,6 +110,7 @@ public final class PushDeviceOnlineStatusResponse extends com.squareup.wire.Mess
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.status(DeviceOnlineStatus.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -96,6 +125,7 @@ public final class PushDeviceOnlineStatusResponse extends com.squareup.wire.Mess
     @Override
     public PushDeviceOnlineStatusResponse redact(PushDeviceOnlineStatusResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.status != null) builder.status = DeviceOnlineStatus.ADAPTER.redact(builder.status);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -375,7 +375,9 @@ public enum Command implements WireEnum {
 
   SET_ACCESS_TOKEN(909),
 
-  GET_DEVICE_TOKEN(910);
+  GET_DEVICE_TOKEN(910),
+
+  GET_APP_CONFIG(911);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -575,6 +577,7 @@ public enum Command implements WireEnum {
       case 908: return GET_COUNTRY;
       case 909: return SET_ACCESS_TOKEN;
       case 910: return GET_DEVICE_TOKEN;
+      case 911: return GET_APP_CONFIG;
       default: return null;
     }
   }

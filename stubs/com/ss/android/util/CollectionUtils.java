@@ -19,6 +19,11 @@ public class CollectionUtils {
     }
 
     // The same check under the library's short name, as some callers use it.
+    /** isEmpty, under the library's short name */
+    public static boolean a(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
     public static boolean a(Map<?, ?> map) {
         return isEmpty(map);
     }

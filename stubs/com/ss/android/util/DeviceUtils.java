@@ -21,4 +21,9 @@ public class DeviceUtils {
     public static String getDeviceModel() {
         return android.os.Build.MODEL;
     }
+
+    /** the screen's density in dots per inch */
+    public static int getDensityDpi(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
 }

@@ -68,6 +68,11 @@ public class UIUtils {
         return dp2px(context, dp);
     }
 
+    /** dp2px, under the library's other short name (image sizes) */
+    public static int b(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     /** getString, under the library's short name */
     public static String b(Context context, int resId) {
         return getString(context, resId);

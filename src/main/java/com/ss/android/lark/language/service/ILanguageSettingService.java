@@ -39,6 +39,9 @@ public interface ILanguageSettingService {
     /** Puts the context's resources in locale; listeners hear of a change. */
     boolean applyLocale(Context context, Locale locale);
 
+    /** The system's language (what the app shows when following it). */
+    Locale getDefaultLocale();
+
     /** The language id the SDK takes for messages ("en_US"). */
     String getLanguageId(Locale locale);
 }

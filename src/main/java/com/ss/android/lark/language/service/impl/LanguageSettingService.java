@@ -130,6 +130,11 @@ class LanguageSettingService implements ILanguageSettingService {
     }
 
     @Override
+    public Locale getDefaultLocale() {
+        return systemLocale();
+    }
+
+    @Override
     public String getLanguageId(Locale locale) {
         return locale.getLanguage() + "_" + locale.getCountry();
     }

@@ -9,6 +9,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.lang.Boolean;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -21,6 +22,16 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
 
   private static final long serialVersionUID = 0L;
 
+  public static final VideoChatInfo.Type DEFAULT_TYPE = VideoChatInfo.Type.UNKNOWN;
+
+  public static final String DEFAULT_TOPIC = "";
+
+  public static final VideoChatInfo.VendorType DEFAULT_VENDOR_TYPE = VideoChatInfo.VendorType.UNKNOWN_VENDOR_TYPE;
+
+  public static final String DEFAULT_GROUP_ID = "";
+
+  public static final Boolean DEFAULT_IS_SHARE = false;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
@@ -28,19 +39,83 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
   )
   public final List<String> participant_ids;
 
-  public CreateVideoChatRequest(List<String> participant_ids) {
-    this(participant_ids, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.VideoChatInfo$Type#ADAPTER"
+  )
+  public final VideoChatInfo.Type type;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String topic;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.bytedance.lark.pb.VideoChatInfo$VendorType#ADAPTER"
+  )
+  public final VideoChatInfo.VendorType vendor_type;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.bytedance.lark.pb.VideoChatSettings#ADAPTER"
+  )
+  public final VideoChatSettings settings;
+
+  @WireField(
+      tag = 6,
+      adapter = "com.bytedance.lark.pb.ParticipantSettings#ADAPTER"
+  )
+  public final ParticipantSettings participant_settings;
+
+  @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String group_id;
+
+  @WireField(
+      tag = 8,
+      adapter = "com.bytedance.lark.pb.ActionTime#ADAPTER"
+  )
+  public final ActionTime action_time;
+
+  @WireField(
+      tag = 9,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean is_share;
+
+  public CreateVideoChatRequest(List<String> participant_ids, VideoChatInfo.Type type, String topic, VideoChatInfo.VendorType vendor_type, VideoChatSettings settings, ParticipantSettings participant_settings, String group_id, ActionTime action_time, Boolean is_share) {
+    this(participant_ids, type, topic, vendor_type, settings, participant_settings, group_id, action_time, is_share, ByteString.EMPTY);
   }
 
-  public CreateVideoChatRequest(List<String> participant_ids, ByteString unknownFields) {
+  public CreateVideoChatRequest(List<String> participant_ids, VideoChatInfo.Type type, String topic, VideoChatInfo.VendorType vendor_type, VideoChatSettings settings, ParticipantSettings participant_settings, String group_id, ActionTime action_time, Boolean is_share, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.participant_ids = Internal.immutableCopyOf("participant_ids", participant_ids);
+    this.type = type;
+    this.topic = topic;
+    this.vendor_type = vendor_type;
+    this.settings = settings;
+    this.participant_settings = participant_settings;
+    this.group_id = group_id;
+    this.action_time = action_time;
+    this.is_share = is_share;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.participant_ids = Internal.copyOf("participant_ids", participant_ids);
+    builder.type = type;
+    builder.topic = topic;
+    builder.vendor_type = vendor_type;
+    builder.settings = settings;
+    builder.participant_settings = participant_settings;
+    builder.group_id = group_id;
+    builder.action_time = action_time;
+    builder.is_share = is_share;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +126,15 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     if (!(other instanceof CreateVideoChatRequest)) return false;
     CreateVideoChatRequest o = (CreateVideoChatRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && participant_ids.equals(o.participant_ids);
+        && participant_ids.equals(o.participant_ids)
+        && Internal.equals(type, o.type)
+        && Internal.equals(topic, o.topic)
+        && Internal.equals(vendor_type, o.vendor_type)
+        && Internal.equals(settings, o.settings)
+        && Internal.equals(participant_settings, o.participant_settings)
+        && Internal.equals(group_id, o.group_id)
+        && Internal.equals(action_time, o.action_time)
+        && Internal.equals(is_share, o.is_share);
   }
 
   @Override
@@ -60,6 +143,14 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + participant_ids.hashCode();
+      result = result * 37 + (type != null ? type.hashCode() : 0);
+      result = result * 37 + (topic != null ? topic.hashCode() : 0);
+      result = result * 37 + (vendor_type != null ? vendor_type.hashCode() : 0);
+      result = result * 37 + (settings != null ? settings.hashCode() : 0);
+      result = result * 37 + (participant_settings != null ? participant_settings.hashCode() : 0);
+      result = result * 37 + (group_id != null ? group_id.hashCode() : 0);
+      result = result * 37 + (action_time != null ? action_time.hashCode() : 0);
+      result = result * 37 + (is_share != null ? is_share.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -69,11 +160,35 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (!participant_ids.isEmpty()) builder.append(", participant_ids=").append(participant_ids);
+    if (type != null) builder.append(", type=").append(type);
+    if (topic != null) builder.append(", topic=").append(topic);
+    if (vendor_type != null) builder.append(", vendor_type=").append(vendor_type);
+    if (settings != null) builder.append(", settings=").append(settings);
+    if (participant_settings != null) builder.append(", participant_settings=").append(participant_settings);
+    if (group_id != null) builder.append(", group_id=").append(group_id);
+    if (action_time != null) builder.append(", action_time=").append(action_time);
+    if (is_share != null) builder.append(", is_share=").append(is_share);
     return builder.replace(0, 2, "CreateVideoChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<CreateVideoChatRequest, Builder> {
     public List<String> participant_ids;
+
+    public VideoChatInfo.Type type;
+
+    public String topic;
+
+    public VideoChatInfo.VendorType vendor_type;
+
+    public VideoChatSettings settings;
+
+    public ParticipantSettings participant_settings;
+
+    public String group_id;
+
+    public ActionTime action_time;
+
+    public Boolean is_share;
 
     public Builder() {
       participant_ids = Internal.newMutableList();
@@ -85,13 +200,73 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
       return this;
     }
 
+    public Builder type(VideoChatInfo.Type type) {
+      this.type = type;
+      return this;
+    }
+
+    public Builder topic(String topic) {
+      this.topic = topic;
+      return this;
+    }
+
+    public Builder vendor_type(VideoChatInfo.VendorType vendor_type) {
+      this.vendor_type = vendor_type;
+      return this;
+    }
+
+    public Builder settings(VideoChatSettings settings) {
+      this.settings = settings;
+      return this;
+    }
+
+    public Builder participant_settings(ParticipantSettings participant_settings) {
+      this.participant_settings = participant_settings;
+      return this;
+    }
+
+    public Builder group_id(String group_id) {
+      this.group_id = group_id;
+      return this;
+    }
+
+    public Builder action_time(ActionTime action_time) {
+      this.action_time = action_time;
+      return this;
+    }
+
+    public Builder is_share(Boolean is_share) {
+      this.is_share = is_share;
+      return this;
+    }
+
     public Builder participantIds(List<String> participant_ids) {
       return participant_ids(participant_ids);
     }
 
+    public Builder vendorType(VideoChatInfo.VendorType vendor_type) {
+      return vendor_type(vendor_type);
+    }
+
+    public Builder participantSettings(ParticipantSettings participant_settings) {
+      return participant_settings(participant_settings);
+    }
+
+    public Builder groupId(String group_id) {
+      return group_id(group_id);
+    }
+
+    public Builder actionTime(ActionTime action_time) {
+      return action_time(action_time);
+    }
+
+    public Builder isShare(Boolean is_share) {
+      return is_share(is_share);
+    }
+
     @Override
     public CreateVideoChatRequest build() {
-      return new CreateVideoChatRequest(participant_ids, super.buildUnknownFields());
+      return new CreateVideoChatRequest(participant_ids, type, topic, vendor_type, settings, participant_settings, group_id, action_time, is_share, super.buildUnknownFields());
     }
   }
 
@@ -103,12 +278,28 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     @Override
     public int encodedSize(CreateVideoChatRequest value) {
       return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.participant_ids)
+          + (value.type != null ? VideoChatInfo.Type.ADAPTER.encodedSizeWithTag(2, value.type) : 0)
+          + (value.topic != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.topic) : 0)
+          + (value.vendor_type != null ? VideoChatInfo.VendorType.ADAPTER.encodedSizeWithTag(4, value.vendor_type) : 0)
+          + (value.settings != null ? VideoChatSettings.ADAPTER.encodedSizeWithTag(5, value.settings) : 0)
+          + (value.participant_settings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(6, value.participant_settings) : 0)
+          + (value.group_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.group_id) : 0)
+          + (value.action_time != null ? ActionTime.ADAPTER.encodedSizeWithTag(8, value.action_time) : 0)
+          + (value.is_share != null ? ProtoAdapter.BOOL.encodedSizeWithTag(9, value.is_share) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CreateVideoChatRequest value) throws IOException {
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.participant_ids);
+      if (value.type != null) VideoChatInfo.Type.ADAPTER.encodeWithTag(writer, 2, value.type);
+      if (value.topic != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.topic);
+      if (value.vendor_type != null) VideoChatInfo.VendorType.ADAPTER.encodeWithTag(writer, 4, value.vendor_type);
+      if (value.settings != null) VideoChatSettings.ADAPTER.encodeWithTag(writer, 5, value.settings);
+      if (value.participant_settings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 6, value.participant_settings);
+      if (value.group_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 7, value.group_id);
+      if (value.action_time != null) ActionTime.ADAPTER.encodeWithTag(writer, 8, value.action_time);
+      if (value.is_share != null) ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.is_share);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -119,6 +310,28 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.participant_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.type(VideoChatInfo.Type.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 3: builder.topic(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: {
+            try {
+              builder.vendor_type(VideoChatInfo.VendorType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 5: builder.settings(VideoChatSettings.ADAPTER.decode(reader)); break;
+          case 6: builder.participant_settings(ParticipantSettings.ADAPTER.decode(reader)); break;
+          case 7: builder.group_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 8: builder.action_time(ActionTime.ADAPTER.decode(reader)); break;
+          case 9: builder.is_share(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -133,6 +346,9 @@ public final class CreateVideoChatRequest extends com.squareup.wire.Message<Crea
     @Override
     public CreateVideoChatRequest redact(CreateVideoChatRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.settings != null) builder.settings = VideoChatSettings.ADAPTER.redact(builder.settings);
+      if (builder.participant_settings != null) builder.participant_settings = ParticipantSettings.ADAPTER.redact(builder.participant_settings);
+      if (builder.action_time != null) builder.action_time = ActionTime.ADAPTER.redact(builder.action_time);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -15,7 +15,6 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
-import java.util.List;
 import java.util.Map;
 import okio.ByteString;
 
@@ -28,10 +27,10 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
 
   @WireField(
       tag = 1,
-      adapter = "com.bytedance.lark.pb.Chatter#ADAPTER",
-      label = WireField.Label.REPEATED
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.bytedance.lark.pb.Chatter#ADAPTER"
   )
-  public final List<Chatter> chatters;
+  public final Map<String, Chatter> chatters;
 
   @WireField(
       tag = 2,
@@ -60,11 +59,11 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
   )
   public final Map<String, Boolean> version_support;
 
-  public GetGroupChattersResponse(List<Chatter> chatters, Map<String, ChatterMeetingStatus> status, Map<String, String> subtitles, Integer total, Map<String, Boolean> version_support) {
+  public GetGroupChattersResponse(Map<String, Chatter> chatters, Map<String, ChatterMeetingStatus> status, Map<String, String> subtitles, Integer total, Map<String, Boolean> version_support) {
     this(chatters, status, subtitles, total, version_support, ByteString.EMPTY);
   }
 
-  public GetGroupChattersResponse(List<Chatter> chatters, Map<String, ChatterMeetingStatus> status, Map<String, String> subtitles, Integer total, Map<String, Boolean> version_support, ByteString unknownFields) {
+  public GetGroupChattersResponse(Map<String, Chatter> chatters, Map<String, ChatterMeetingStatus> status, Map<String, String> subtitles, Integer total, Map<String, Boolean> version_support, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chatters = Internal.immutableCopyOf("chatters", chatters);
     this.status = Internal.immutableCopyOf("status", status);
@@ -125,7 +124,7 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<GetGroupChattersResponse, Builder> {
-    public List<Chatter> chatters;
+    public Map<String, Chatter> chatters;
 
     public Map<String, ChatterMeetingStatus> status;
 
@@ -136,13 +135,13 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
     public Map<String, Boolean> version_support;
 
     public Builder() {
-      chatters = Internal.newMutableList();
+      chatters = Internal.newMutableMap();
       status = Internal.newMutableMap();
       subtitles = Internal.newMutableMap();
       version_support = Internal.newMutableMap();
     }
 
-    public Builder chatters(List<Chatter> chatters) {
+    public Builder chatters(Map<String, Chatter> chatters) {
       Internal.checkElementsNotNull(chatters);
       this.chatters = chatters;
       return this;
@@ -178,6 +177,7 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
   }
 
   private static final class ProtoAdapter_GetGroupChattersResponse extends ProtoAdapter<GetGroupChattersResponse> {
+    private final ProtoAdapter<Map<String, Chatter>> chattersAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, Chatter.ADAPTER);
     private final ProtoAdapter<Map<String, ChatterMeetingStatus>> statusAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ChatterMeetingStatus.ADAPTER);
     private final ProtoAdapter<Map<String, String>> subtitlesAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
     private final ProtoAdapter<Map<String, Boolean>> version_supportAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.BOOL);
@@ -188,7 +188,7 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
 
     @Override
     public int encodedSize(GetGroupChattersResponse value) {
-      return Chatter.ADAPTER.asRepeated().encodedSizeWithTag(1, value.chatters)
+      return chattersAdapter.encodedSizeWithTag(1, value.chatters)
           + statusAdapter.encodedSizeWithTag(2, value.status)
           + subtitlesAdapter.encodedSizeWithTag(3, value.subtitles)
           + (value.total != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.total) : 0)
@@ -198,7 +198,7 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
 
     @Override
     public void encode(ProtoWriter writer, GetGroupChattersResponse value) throws IOException {
-      Chatter.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.chatters);
+      chattersAdapter.encodeWithTag(writer, 1, value.chatters);
       statusAdapter.encodeWithTag(writer, 2, value.status);
       subtitlesAdapter.encodeWithTag(writer, 3, value.subtitles);
       if (value.total != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.total);
@@ -212,7 +212,7 @@ public final class GetGroupChattersResponse extends com.squareup.wire.Message<Ge
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.chatters.add(Chatter.ADAPTER.decode(reader)); break;
+          case 1: builder.chatters.putAll(chattersAdapter.decode(reader)); break;
           case 2: builder.status.putAll(statusAdapter.decode(reader)); break;
           case 3: builder.subtitles.putAll(subtitlesAdapter.decode(reader)); break;
           case 4: builder.total(ProtoAdapter.INT32.decode(reader)); break;

@@ -152,7 +152,17 @@ public final class HostManageRequest extends com.squareup.wire.Message<HostManag
   }
 
   public enum Action implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    MUTE_CAMERA(1),
+
+    MUTE_MICROPHONE(2),
+
+    MUTE_ALL_MICROPHONE(3),
+
+    KICK_OUT_PARTICIPANT(4),
+
+    TRANSFER_HOST(5);
 
     public static final ProtoAdapter<Action> ADAPTER = ProtoAdapter.newEnumAdapter(Action.class);
 
@@ -168,6 +178,11 @@ public final class HostManageRequest extends com.squareup.wire.Message<HostManag
     public static Action fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return MUTE_CAMERA;
+        case 2: return MUTE_MICROPHONE;
+        case 3: return MUTE_ALL_MICROPHONE;
+        case 4: return KICK_OUT_PARTICIPANT;
+        case 5: return TRANSFER_HOST;
         default: return null;
       }
     }

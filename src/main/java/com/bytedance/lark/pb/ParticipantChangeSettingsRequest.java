@@ -20,25 +20,35 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
 
   private static final long serialVersionUID = 0L;
 
+  public static final String DEFAULT_MEETING_ID = "";
+
   @WireField(
       tag = 1,
       adapter = "com.bytedance.lark.pb.ParticipantSettings#ADAPTER"
   )
   public final ParticipantSettings participant_settings;
 
-  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings) {
-    this(participant_settings, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String meeting_id;
+
+  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings, String meeting_id) {
+    this(participant_settings, meeting_id, ByteString.EMPTY);
   }
 
-  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings, ByteString unknownFields) {
+  public ParticipantChangeSettingsRequest(ParticipantSettings participant_settings, String meeting_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.participant_settings = participant_settings;
+    this.meeting_id = meeting_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.participant_settings = participant_settings;
+    builder.meeting_id = meeting_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -49,7 +59,8 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     if (!(other instanceof ParticipantChangeSettingsRequest)) return false;
     ParticipantChangeSettingsRequest o = (ParticipantChangeSettingsRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(participant_settings, o.participant_settings);
+        && Internal.equals(participant_settings, o.participant_settings)
+        && Internal.equals(meeting_id, o.meeting_id);
   }
 
   @Override
@@ -58,6 +69,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (participant_settings != null ? participant_settings.hashCode() : 0);
+      result = result * 37 + (meeting_id != null ? meeting_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -67,11 +79,14 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (participant_settings != null) builder.append(", participant_settings=").append(participant_settings);
+    if (meeting_id != null) builder.append(", meeting_id=").append(meeting_id);
     return builder.replace(0, 2, "ParticipantChangeSettingsRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<ParticipantChangeSettingsRequest, Builder> {
     public ParticipantSettings participant_settings;
+
+    public String meeting_id;
 
     public Builder() {
     }
@@ -81,13 +96,22 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
       return this;
     }
 
+    public Builder meeting_id(String meeting_id) {
+      this.meeting_id = meeting_id;
+      return this;
+    }
+
     public Builder participantSettings(ParticipantSettings participant_settings) {
       return participant_settings(participant_settings);
     }
 
+    public Builder meetingId(String meeting_id) {
+      return meeting_id(meeting_id);
+    }
+
     @Override
     public ParticipantChangeSettingsRequest build() {
-      return new ParticipantChangeSettingsRequest(participant_settings, super.buildUnknownFields());
+      return new ParticipantChangeSettingsRequest(participant_settings, meeting_id, super.buildUnknownFields());
     }
   }
 
@@ -99,12 +123,14 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
     @Override
     public int encodedSize(ParticipantChangeSettingsRequest value) {
       return (value.participant_settings != null ? ParticipantSettings.ADAPTER.encodedSizeWithTag(1, value.participant_settings) : 0)
+          + (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.meeting_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ParticipantChangeSettingsRequest value) throws IOException {
       if (value.participant_settings != null) ParticipantSettings.ADAPTER.encodeWithTag(writer, 1, value.participant_settings);
+      if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.meeting_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -115,6 +141,7 @@ public final class ParticipantChangeSettingsRequest extends com.squareup.wire.Me
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.participant_settings(ParticipantSettings.ADAPTER.decode(reader)); break;
+          case 2: builder.meeting_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -23,25 +23,35 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
 
   public static final Boolean DEFAULT_IS_MAIN_PROCESS_START = false;
 
+  public static final Participant.Status DEFAULT_STATUS = Participant.Status.UNKNOWN;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
   public final Boolean is_main_process_start;
 
-  public RegisterClientInfoRequest(Boolean is_main_process_start) {
-    this(is_main_process_start, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.Participant$Status#ADAPTER"
+  )
+  public final Participant.Status status;
+
+  public RegisterClientInfoRequest(Boolean is_main_process_start, Participant.Status status) {
+    this(is_main_process_start, status, ByteString.EMPTY);
   }
 
-  public RegisterClientInfoRequest(Boolean is_main_process_start, ByteString unknownFields) {
+  public RegisterClientInfoRequest(Boolean is_main_process_start, Participant.Status status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.is_main_process_start = is_main_process_start;
+    this.status = status;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.is_main_process_start = is_main_process_start;
+    builder.status = status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -52,7 +62,8 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
     if (!(other instanceof RegisterClientInfoRequest)) return false;
     RegisterClientInfoRequest o = (RegisterClientInfoRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(is_main_process_start, o.is_main_process_start);
+        && Internal.equals(is_main_process_start, o.is_main_process_start)
+        && Internal.equals(status, o.status);
   }
 
   @Override
@@ -61,6 +72,7 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (is_main_process_start != null ? is_main_process_start.hashCode() : 0);
+      result = result * 37 + (status != null ? status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -70,11 +82,14 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (is_main_process_start != null) builder.append(", is_main_process_start=").append(is_main_process_start);
+    if (status != null) builder.append(", status=").append(status);
     return builder.replace(0, 2, "RegisterClientInfoRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<RegisterClientInfoRequest, Builder> {
     public Boolean is_main_process_start;
+
+    public Participant.Status status;
 
     public Builder() {
     }
@@ -84,13 +99,18 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
       return this;
     }
 
+    public Builder status(Participant.Status status) {
+      this.status = status;
+      return this;
+    }
+
     public Builder isMainProcessStart(Boolean is_main_process_start) {
       return is_main_process_start(is_main_process_start);
     }
 
     @Override
     public RegisterClientInfoRequest build() {
-      return new RegisterClientInfoRequest(is_main_process_start, super.buildUnknownFields());
+      return new RegisterClientInfoRequest(is_main_process_start, status, super.buildUnknownFields());
     }
   }
 
@@ -102,12 +122,14 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
     @Override
     public int encodedSize(RegisterClientInfoRequest value) {
       return (value.is_main_process_start != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.is_main_process_start) : 0)
+          + (value.status != null ? Participant.Status.ADAPTER.encodedSizeWithTag(2, value.status) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, RegisterClientInfoRequest value) throws IOException {
       if (value.is_main_process_start != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.is_main_process_start);
+      if (value.status != null) Participant.Status.ADAPTER.encodeWithTag(writer, 2, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -118,6 +140,14 @@ public final class RegisterClientInfoRequest extends com.squareup.wire.Message<R
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.is_main_process_start(ProtoAdapter.BOOL.decode(reader)); break;
+          case 2: {
+            try {
+              builder.status(Participant.Status.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

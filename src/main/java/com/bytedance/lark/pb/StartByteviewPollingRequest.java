@@ -7,6 +7,8 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireEnum;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Object;
 import java.lang.Override;
@@ -19,17 +21,37 @@ public final class StartByteviewPollingRequest extends com.squareup.wire.Message
 
   private static final long serialVersionUID = 0L;
 
-  public StartByteviewPollingRequest() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_MEETING_ID = "";
+
+  public static final StartByteviewPollingRequest.ServiceType DEFAULT_SERVICE_TYPE = StartByteviewPollingRequest.ServiceType.CALLING;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String meeting_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.bytedance.lark.pb.StartByteviewPollingRequest$ServiceType#ADAPTER"
+  )
+  public final StartByteviewPollingRequest.ServiceType service_type;
+
+  public StartByteviewPollingRequest(String meeting_id, StartByteviewPollingRequest.ServiceType service_type) {
+    this(meeting_id, service_type, ByteString.EMPTY);
   }
 
-  public StartByteviewPollingRequest(ByteString unknownFields) {
+  public StartByteviewPollingRequest(String meeting_id, StartByteviewPollingRequest.ServiceType service_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.meeting_id = meeting_id;
+    this.service_type = service_type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.meeting_id = meeting_id;
+    builder.service_type = service_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,27 +60,53 @@ public final class StartByteviewPollingRequest extends com.squareup.wire.Message
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof StartByteviewPollingRequest)) return false;
-    return unknownFields().equals(((StartByteviewPollingRequest) other).unknownFields());
+    StartByteviewPollingRequest o = (StartByteviewPollingRequest) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(meeting_id, o.meeting_id)
+        && Internal.equals(service_type, o.service_type);
   }
 
   @Override
   public int hashCode() {
-    return unknownFields().hashCode();
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (meeting_id != null ? meeting_id.hashCode() : 0);
+      result = result * 37 + (service_type != null ? service_type.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
   }
 
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (meeting_id != null) builder.append(", meeting_id=").append(meeting_id);
+    if (service_type != null) builder.append(", service_type=").append(service_type);
     return builder.replace(0, 2, "StartByteviewPollingRequest{").append('}').toString();
   }
 
   public static final class Builder extends com.squareup.wire.Message.Builder<StartByteviewPollingRequest, Builder> {
+    public String meeting_id;
+
+    public StartByteviewPollingRequest.ServiceType service_type;
+
     public Builder() {
+    }
+
+    public Builder meeting_id(String meeting_id) {
+      this.meeting_id = meeting_id;
+      return this;
+    }
+
+    public Builder service_type(StartByteviewPollingRequest.ServiceType service_type) {
+      this.service_type = service_type;
+      return this;
     }
 
     @Override
     public StartByteviewPollingRequest build() {
-      return new StartByteviewPollingRequest(super.buildUnknownFields());
+      return new StartByteviewPollingRequest(meeting_id, service_type, super.buildUnknownFields());
     }
   }
 
@@ -99,11 +147,15 @@ public final class StartByteviewPollingRequest extends com.squareup.wire.Message
 
     @Override
     public int encodedSize(StartByteviewPollingRequest value) {
-      return value.unknownFields().size();
+      return (value.meeting_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.meeting_id) : 0)
+          + (value.service_type != null ? StartByteviewPollingRequest.ServiceType.ADAPTER.encodedSizeWithTag(2, value.service_type) : 0)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, StartByteviewPollingRequest value) throws IOException {
+      if (value.meeting_id != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.meeting_id);
+      if (value.service_type != null) StartByteviewPollingRequest.ServiceType.ADAPTER.encodeWithTag(writer, 2, value.service_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,6 +165,15 @@ public final class StartByteviewPollingRequest extends com.squareup.wire.Message
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.meeting_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.service_type(StartByteviewPollingRequest.ServiceType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -82,8 +82,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public void setTitleText(String title) {
-        setDialogTitle(title);
+    public CommonDialog setTitleText(String title) {
+        return setDialogTitle(title);
     }
 
     public void a(String title) {
@@ -111,8 +111,39 @@ public class CommonDialog extends Dialog {
         contentContainer.setPadding(contentContainer.getPaddingLeft(), contentContainer.getPaddingTop(), contentContainer.getPaddingRight(), dp(dp));
     }
 
-    public void setContentText(String message) {
+    public CommonDialog setContentText(String message) {
         messageView.setText(message);
+        return this;
+    }
+
+    /** Gravity of the message; 1 centers it horizontally. */
+    public CommonDialog setTextGravity(int gravity) {
+        messageView.setGravity(gravity);
+        return this;
+    }
+
+    public void setMessageTextStyle(int style) {
+        setContentTextStyle(style);
+    }
+
+    public void setMessageColor(int color) {
+        setContentTextColor(color);
+    }
+
+    public void setTitleGravity(int gravity) {
+        titleView.setGravity(gravity);
+    }
+
+    /** The left button (cancel side); the dialog closes after its action. */
+    public CommonDialog setLeftButton(String text, View.OnClickListener action) {
+        setNegativeButton(text, action);
+        return this;
+    }
+
+    /** The right button (confirm side); the dialog closes after its action. */
+    public CommonDialog setRightButton(String text, View.OnClickListener action) {
+        setPositiveButton(text, action);
+        return this;
     }
 
     public void setMessageText(String message) {

@@ -77,7 +77,7 @@ public class AppPermission {
             }
         } else {
             //没有授予该权限，申请该权限
-            rxPerm.request(new String[]{permission}).d(new Consumer<Boolean>() {
+            rxPerm.request(new String[]{permission}).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) {
                     //授权成功与否的回调

@@ -24,5 +24,8 @@ public interface ILanguageSettingService {
 
     void addLanguageChangeListener(IOnLanguageChangeListener listener);
 
+    /** the same as addLanguageChangeListener */
+    void registerLanguageChangeListener(IOnLanguageChangeListener listener);
+
     void addLocaleChangeListener(IOnLanguageChangeListener listener);
 }

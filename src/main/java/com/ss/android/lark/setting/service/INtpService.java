@@ -10,4 +10,14 @@ public interface INtpService {
     long getNtpTime();
 
     long getLatestNtpTime();
+
+    /**
+     * Syncs the server time in the background (the same as refreshNtpTimeAsync).
+     */
+    void syncTime();
+
+    /**
+     * The server time now (the same as getNtpTime).
+     */
+    long getNtpServerTime();
 }

@@ -11,52 +11,51 @@ public class VideoChatConfig {
     private int fifthValue;
     private int sixthValue;
 
-    public int getFirstValue() {
+    public int getMaxParticipantCount() {
         return firstValue;
     }
 
-    public void setFirstValue(int firstValue) {
-        this.firstValue = firstValue;
+    public void setMaxParticipantCount(Integer firstValue) {
+        this.firstValue = firstValue == null ? 0 : firstValue;
     }
 
-    public int getSecondValue() {
+    public int getMaxMeetingParticipantCount() {
         return secondValue;
     }
 
-    public void setSecondValue(int secondValue) {
-        this.secondValue = secondValue;
+    public void setRtcMaxParticipantCount(Integer secondValue) {
+        this.secondValue = secondValue == null ? 0 : secondValue;
     }
 
-    public int getThirdValue() {
+    public int getMeetHeartbeatInterval() {
         return thirdValue;
     }
 
-    public void setThirdValue(int thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setMeetingHeartbeatCycle(Integer thirdValue) {
+        this.thirdValue = thirdValue == null ? 0 : thirdValue;
     }
 
-    public int getFourthValue() {
+    public int getMeetHeartbeatTimeout() {
         return fourthValue;
     }
 
-    public void setFourthValue(int fourthValue) {
-        this.fourthValue = fourthValue;
+    public void setMeetingHeartbeatExpiredTime(Long fourthValue) {
+        this.fourthValue = fourthValue == null ? 0 : fourthValue.intValue();
     }
 
-    public int getFifthValue() {
+    public int getCallHeartbeatInterval() {
         return fifthValue;
     }
 
-    public void setFifthValue(int fifthValue) {
-        this.fifthValue = fifthValue;
+    public void setCallHeartbeatCycle(Integer fifthValue) {
+        this.fifthValue = fifthValue == null ? 0 : fifthValue;
     }
 
-    public int getSixthValue() {
+    public int getCallHeartbeatTimeout() {
         return sixthValue;
     }
 
-    public void setSixthValue(int sixthValue) {
-        this.sixthValue = sixthValue;
+    public void setCallHeartbeatExpiredTime(Long sixthValue) {
+        this.sixthValue = sixthValue == null ? 0 : sixthValue.intValue();
     }
-
 }

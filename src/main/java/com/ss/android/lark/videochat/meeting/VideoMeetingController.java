@@ -41,7 +41,7 @@ public class VideoMeetingController {
         // When the app context is null, the network check is skipped and the flow goes on as if
         // the device were online.
         if (CommonConstants.getAppContext() != null && !NetworkUtils.isNetworkAvailable(CommonConstants.getAppContext())) {
-            UIToast.showToast(CommonConstants.getAppContext(), R.string.Lark_VideoChat_NetworkUnAvailable);
+            UIToast.showToastRes(CommonConstants.getAppContext(), R.string.Lark_VideoChat_NetworkUnAvailable);
             return;
         }
         VCLog.info(TAG, "[gotoVideoMeetingEditPage] start ...");
@@ -86,7 +86,7 @@ public class VideoMeetingController {
         // and the flow stops before any server request is sent.
         if (VideoChatManager.getInstance().isVideoChatOngoing() || mIVoIpCall.isCalling()) {
             VCLog.info(TAG, "[checkBusyInMyDevice] 目前已经有会议进行中");
-            UIToast.showToast(CommonConstants.getAppContext(), R.string.Lark_VideoChat_HostBusy);
+            UIToast.showToastRes(CommonConstants.getAppContext(), R.string.Lark_VideoChat_HostBusy);
             return;
         }
         querySelfStatus(activity, chatId);
@@ -114,7 +114,7 @@ public class VideoMeetingController {
                         break;
                     case VOIP_BUSY:
                         VCLog.info(TAG, "[querySelfStatus] VOIP is busy");
-                        UIToast.showToast(CommonConstants.getAppContext(), R.string.Lark_VideoChat_HostBusy);
+                        UIToast.showToastRes(CommonConstants.getAppContext(), R.string.Lark_VideoChat_HostBusy);
                         break;
                     default:
                         VCLog.info(TAG, "[querySelfStatus] default launchPage");
@@ -142,7 +142,7 @@ public class VideoMeetingController {
         VCLog.info(TAG, "[showBusyDialog] start ...");
         // The dialog is built inside a runnable handed to UICallbackExecutor, because this method
         // is reached from the SDK response callback.
-        UICallbackExecutor.execute(new Runnable() {
+        UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
                 final CommonDialog dialog = new CommonDialog(activity);

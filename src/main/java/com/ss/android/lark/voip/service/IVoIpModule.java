@@ -4,4 +4,6 @@ import com.ss.android.lark.module.api.IModule;
 
 public interface IVoIpModule extends IModule {
     IVoIpService getVoIpService();
+
+    IVoIpCall getVoIpCall();
 }

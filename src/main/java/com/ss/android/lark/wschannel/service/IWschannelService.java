@@ -7,6 +7,12 @@ public interface IWschannelService {
 
     void connect();
 
+    /** Hears every change of the connection to the server. */
+    void addConnStateListener(WSConnState.ConnStateListener listener);
+
+    void removeConnStateListener(WSConnState.ConnStateListener listener);
+
+
     void disconnect();
 
     void sendRequest(String session);

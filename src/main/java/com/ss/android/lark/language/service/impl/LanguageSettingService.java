@@ -76,6 +76,11 @@ class LanguageSettingService implements ILanguageSettingService {
     }
 
     @Override
+    public void registerLanguageChangeListener(IOnLanguageChangeListener listener) {
+        addLanguageChangeListener(listener);
+    }
+
+    @Override
     public void addLanguageChangeListener(IOnLanguageChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -63,6 +63,16 @@ public class NtpService implements INtpService {
     }
 
     @Override
+    public void syncTime() {
+        refreshNtpTimeAsync();
+    }
+
+    @Override
+    public long getNtpServerTime() {
+        return getNtpTime();
+    }
+
+    @Override
     public long getLatestNtpTime() {
         // Once a sync result above NTP15S exists, this asks the server directly; otherwise it goes
         // through getNtpTime, which syncs first.

@@ -40,7 +40,7 @@ public class GroupVideoChatService {
                 .meetingId(meetingId);
         SdkSender.sendRequest(Command.INVITE_VIDEO_CHAT, sender, callback, new SdkSender.IParser<String>() {
             @Override
-            public String parseBytes(byte[] bytes) throws IOException {
+            public String parse(byte[] bytes) throws IOException {
                 // The response body is not read. On success the callback gets an empty string, so
                 // it only signals success.
                 return "";
@@ -60,7 +60,7 @@ public class GroupVideoChatService {
 
         SdkSender.sendRequest(Command.SHARE_VIDEO_CHAT, sender, callback, new SdkSender.IParser<String>() {
             @Override
-            public String parseBytes(byte[] bytes) throws IOException {
+            public String parse(byte[] bytes) throws IOException {
                 // The response body is ignored here as well.
                 return "";
             }
@@ -71,11 +71,11 @@ public class GroupVideoChatService {
         GetGroupChattersRequest.Builder request = new GetGroupChattersRequest.Builder().meetingId(meetingId);
         SdkSender.sendRequest(Command.GET_CHATTERS_VC_STATUS, request, callback, new SdkSender.IParser<VideoChatGroupChatters>() {
             @Override
-            public VideoChatGroupChatters parseBytes(byte[] bytes) throws IOException {
+            public VideoChatGroupChatters parse(byte[] bytes) throws IOException {
                 GetGroupChattersResponse response = GetGroupChattersResponse.ADAPTER.decode(bytes);
                 //封装到entity
                 VideoChatGroupChatters videoChatGroupChatters = new VideoChatGroupChatters();
-                videoChatGroupChatters.setChatters(chatterParser.parseChatters(response.chatters));
+                videoChatGroupChatters.setChatters(chatterParser.parseChatterMap(response.chatters));
 
                 Map<String, com.ss.android.lark.videochat.entity.ChatterMeetingStatus> chatterMeetingStatuses = new HashMap<>();
                 // Converts each status from the protobuf enum to the app enum by its number,
@@ -102,7 +102,7 @@ public class GroupVideoChatService {
                 .meetingId(meetingId);
         SdkSender.sendRequest(Command.REPLY_VIDEO_CHAT_NOTICE, sender, callback, new SdkSender.IParser<ReplyVCNotice>() {
             @Override
-            public ReplyVCNotice parseBytes(byte[] bytes) throws IOException {
+            public ReplyVCNotice parse(byte[] bytes) throws IOException {
                 ReplyVideoChatNoticeResponse response = ReplyVideoChatNoticeResponse.ADAPTER.decode(bytes);
                 //封装到entity
                 ReplyVCNotice replyVCNotice = new ReplyVCNotice();

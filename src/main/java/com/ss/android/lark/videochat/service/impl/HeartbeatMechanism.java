@@ -66,7 +66,7 @@ public class HeartbeatMechanism {
             }
         }, new SdkSender.IParser<String>() {
             @Override
-            public String parseBytes(byte[] bytes) throws IOException {
+            public String parse(byte[] bytes) throws IOException {
                 return "";
             }
         });
@@ -99,7 +99,7 @@ public class HeartbeatMechanism {
             }
         }, new SdkSender.IParser<String>() {
             @Override
-            public String parseBytes(byte[] bytes) throws IOException {
+            public String parse(byte[] bytes) throws IOException {
                 return "";
             }
         });

@@ -167,7 +167,7 @@ public class VideoChatService implements IVideoChatService {
     }
 
     @Override
-    public void registerPushListeners() {
+    public void endVideoChat() {
         VCLog.info(TAG, "[registerPush]");
         new VideoChatPush().registerPushListeners();
     }

@@ -25,7 +25,7 @@ class InMeetingHangupDialog(activity: Activity?) : MeetingBaseDialog(activity) {
         setBackgroundColor(Color.TRANSPARENT)
 
         // Host status comes from comparing the local uid with MeetingDataManager's hostId.
-        if(InMeetingManager.getLocalUid() == MeetingDataManager.getInstance().hostId) {
+        if(InMeetingManager.localUid == MeetingDataManager.getInstance().hostId) {
             //如果是host，显示結束会议选线
             root.findViewById<TextView>(R.id.end_meeting).visibility = View.VISIBLE
             root.findViewById<View>(R.id.divider).visibility = View.VISIBLE

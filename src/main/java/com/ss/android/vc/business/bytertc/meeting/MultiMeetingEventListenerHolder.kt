@@ -29,11 +29,11 @@ object MultiMeetingEventListenerHolder: MultiMeetingEventListener() {
         Logger.iv(videoChat, "StateEngine", "UI", "showOnTheCallFragment",
             TAG, "[joinSingleSessionEvent] listener = default, videochat = $videoChat")
         MeetingDataManager.getInstance().init(videoChat)
-        InMeetingManager.setMChannelName(videoChat.zoomMeetNumber)
-        InMeetingManager.setMToken(videoChat.zoomUserToken)
+        InMeetingManager.mChannelName = videoChat.zoomMeetNumber
+        InMeetingManager.mToken = videoChat.zoomUserToken
         val topic = videoChat.videoChatSettings?.topic ?: ""
-        InMeetingManager.setMTopic(topic)
-        InMeetingManager.setMLocalUid(VideoChatUserService.getInstance().currentUser.id)
+        InMeetingManager.mTopic = topic
+        InMeetingManager.mLocalUid = VideoChatUserService.getInstance().currentUser.id
         // Only a non-host gets its media state set here. The host's mute state is not touched.
         if(videoChat.hostId != VideoChatUserService.getInstance().currentUser.id) {
             // Defaults to unmuted when the current user is not in the participant list. There is
@@ -47,9 +47,9 @@ object MultiMeetingEventListenerHolder: MultiMeetingEventListener() {
             // Video always starts muted for a non-host. A null meeting setting or flag counts as
             // unmuted. Example: meeting flag null and own flag true gives !(true && false), which
             // is muted.
-            InMeetingManager.setVideoMuted(true)
+            InMeetingManager.isVideoMuted = true
             // 会议设置或自己的参会设置任一为静音时，静音麦克风
-            InMeetingManager.setAudioMuted(!((videoChat.videoChatSettings?.isMicrophoneMuted?.not() ?: true) && !isMicrophoneMuted))
+            InMeetingManager.isAudioMuted = !((videoChat.videoChatSettings?.isMicrophoneMuted?.not() ?: true) && !isMicrophoneMuted)
         }
         ByteRTCMeetingActivity.showOnTheCallFragment(false)
     }

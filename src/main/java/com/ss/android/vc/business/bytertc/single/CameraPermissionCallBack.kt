@@ -15,7 +15,7 @@ class CameraPermissionCallBack constructor(val listener: CameraClickListener) : 
             // True when video is currently unmuted, meaning this tap turns the camera off. The
             // value is the new muted state, not the current one.
             val cameraIsClose =
-                !VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())
+                !VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)
             Logger.iv(
                 "UI", "RtcSDK",
                 "muteCamera = $cameraIsClose",
@@ -30,10 +30,10 @@ class CameraPermissionCallBack constructor(val listener: CameraClickListener) : 
                 VcToast.showToast(R.string.bytertc_onthecall_camera_on)
             }
             VideoChatMetaDataManager.setVideoMuted(
-                VideoChatMetaDataManager.getLocalUid(),
+                VideoChatMetaDataManager.localUid,
                 cameraIsClose
             )
-            val cameraOffTimeEvent = VideoChatMetaDataManager.getCameraOffTimeEvent()
+            val cameraOffTimeEvent = VideoChatMetaDataManager.cameraOffTimeEvent
             if (cameraIsClose) {
                 // The timer starts when the camera goes off and ends when it comes back on.
                 cameraOffTimeEvent.startCameraOff()
@@ -45,8 +45,8 @@ class CameraPermissionCallBack constructor(val listener: CameraClickListener) : 
                 )
 
             // The local video view is refreshed only when a local surface view exists.
-            if (VideoChatMetaDataManager.getLocalSurfaceView() != null) {
-                listener.fragment.setVoiceOrVideoView(VideoChatMetaDataManager.getLocalUid())
+            if (VideoChatMetaDataManager.localSurfaceView != null) {
+                listener.fragment.setVoiceOrVideoView(VideoChatMetaDataManager.localUid)
             }
         }
     }

@@ -77,7 +77,7 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         // Without camera permission, the local video starts muted, so setupLocalView mutes the
         // stream and the voice view is shown.
         if (!PermissionUtils.checkCameraPermission(activity)) {
-            VideoChatMetaDataManager.setVideoMuted(VideoChatMetaDataManager.getLocalUid(), true)
+            VideoChatMetaDataManager.setVideoMuted(VideoChatMetaDataManager.localUid, true)
         }
 
         // Arguments must come from newInstance. Without them, parseArguments never runs and the
@@ -122,18 +122,18 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                 Logger.e(TAG, "From Floating Window, but surfaceview is null")
             }
         } else {
-            Logger.iv("UI", "RtcSDK", "joinChannel meeting_id = " + VideoChatMetaDataManager.getChannelName(), TAG, "[onViewCreated] normal case, join channel")
+            Logger.iv("UI", "RtcSDK", "joinChannel meeting_id = " + VideoChatMetaDataManager.channelName, TAG, "[onViewCreated] normal case, join channel")
             // Start times are recorded before joining; onFirstRemoteAudioFrame and
             // onFirstRemoteVideoFrame send the intervals.
-            VideoChatMetaDataManager.getByteConnectTimeEvent().setConnectStartTime()
-            VideoChatMetaDataManager.getJoinToStreamEvent().setJoinToStreamStartTime()
+            VideoChatMetaDataManager.byteConnectTimeEvent.setConnectStartTime()
+            VideoChatMetaDataManager.joinToStreamEvent.setJoinToStreamStartTime()
 
             // The local renderer is registered and previewing before joinChannel.
             setupLocalView()
             ByteRtcService.getEngineManager().joinChannel(
-                    VideoChatMetaDataManager.getToken(),
-                    VideoChatMetaDataManager.getChannelName(),
-                    VideoChatMetaDataManager.getLocalUid()
+                    VideoChatMetaDataManager.token,
+                    VideoChatMetaDataManager.channelName,
+                    VideoChatMetaDataManager.localUid
             )
         }
 
@@ -167,7 +167,7 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         Logger.i(TAG, "[onStop]")
         // Camera capture stops while the screen is not visible. It keeps running when leaving for
         // the floating window or when there is no channel name.
-        if (!TextUtils.isEmpty(VideoChatMetaDataManager.getChannelName()) && !gotoFloatingWindow) {
+        if (!TextUtils.isEmpty(VideoChatMetaDataManager.channelName) && !gotoFloatingWindow) {
             ByteRtcService.getRtcEngine().enableLocalVideo(false)
         }
         isInBackground = true
@@ -182,19 +182,19 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         // local, so each ends up in its current slot.
         if (!isFromFloat && isInBackground) {
             Logger.i(TAG, "[onStart] is From Other App")
-            detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
-            detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
-            setVoiceOrVideoView(VideoChatMetaDataManager.getRemoteUid())
-            setVoiceOrVideoView(VideoChatMetaDataManager.getLocalUid())
+            detachFromParent(VideoChatMetaDataManager.localSurfaceView)
+            detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
+            setVoiceOrVideoView(VideoChatMetaDataManager.remoteUid)
+            setVoiceOrVideoView(VideoChatMetaDataManager.localUid)
             isInBackground = false
         }
     }
 
     private fun checkEnvOk(): Boolean {
-        Logger.i(TAG, "[checkEnvOk] remote surfaceView = " + (VideoChatMetaDataManager.getRemoteSurfaceView() != null) + ", local surfaceview = " + (VideoChatMetaDataManager.getLocalSurfaceView() != null) + ", local user muted = " + VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid()) + ", remote user muted = " + VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getRemoteUid()))
+        Logger.i(TAG, "[checkEnvOk] remote surfaceView = " + (VideoChatMetaDataManager.remoteSurfaceView != null) + ", local surfaceview = " + (VideoChatMetaDataManager.localSurfaceView != null) + ", local user muted = " + VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid) + ", remote user muted = " + VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.remoteUid))
         // Only the local surface is required; a missing remote surface just leaves the voice
         // placeholder.
-        return VideoChatMetaDataManager.getLocalSurfaceView() != null
+        return VideoChatMetaDataManager.localSurfaceView != null
     }
 
     private fun initTopBar() {
@@ -222,12 +222,12 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                         // Both surfaces are detached so the floating window can attach them. A
                         // View can have only one parent, so a later addView on a view that still
                         // has a parent throws IllegalStateException.
-                        detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
-                        detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
+                        detachFromParent(VideoChatMetaDataManager.localSurfaceView)
+                        detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
                         activity.finish()
                         // The floating window and a later return to this screen read this value,
                         // so the timer continues rather than restarting from zero.
-                        VideoChatMetaDataManager.setDurationTime(mChatTimerCnt)
+                        VideoChatMetaDataManager.durationTime = mChatTimerCnt
                         val floatingWindow = FloatingWindow(activity.application)
                         floatingWindow.showMeetingFloatingWindow(mLocalUser, mRemoteUser)
                     }
@@ -242,7 +242,7 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                 updateControllerBarState()
             }
         })
-        mRootView.findViewById<FrameLayout>(R.id.bigContainer).setOnTouchListener(BigContainerTouchListener())
+        mRootView.findViewById<FrameLayout>(R.id.bigContainer).setOnTouchListener(TopBarTouchListener())
         mRootView.findViewById<FrameLayout>(R.id.smallContainer).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 exchangeVideo()
@@ -281,11 +281,11 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         mRootView.findViewById<LinearLayout>(R.id.microphone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // flag is the new muted state, the inverse of the stored one.
-                val flag = !VideoChatMetaDataManager.isAudioMuted(VideoChatMetaDataManager.getLocalUid())
+                val flag = !VideoChatMetaDataManager.isAudioMuted(VideoChatMetaDataManager.localUid)
                 Logger.iv("UI", "RtcSDK", "muteAudio = $flag", TAG, "[initBottomBar] click microphone button")
                 ByteRtcService.getRtcEngine().muteLocalAudioStream(flag)
                 VcToast.showToast(if (flag) R.string.bytertc_onthecall_mic_off else R.string.bytertc_onthecall_mic_on)
-                VideoChatMetaDataManager.setAudioMuted(VideoChatMetaDataManager.getLocalUid(), flag)
+                VideoChatMetaDataManager.setAudioMuted(VideoChatMetaDataManager.localUid, flag)
 
                 mRootView.findViewById<ImageView>(R.id.microImage).setImageResource(if (flag) R.drawable.ic_byte_mic_off else R.drawable.ic_byte_mic_on)
             }
@@ -294,36 +294,36 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         mRootView.findViewById<LinearLayout>(R.id.speaker).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // flag is the new speaker state, the inverse of the stored one.
-                val flag = !VideoChatMetaDataManager.isSpeakerOn()
+                val flag = !VideoChatMetaDataManager.isSpeakerOn
                 Logger.iv("UI", "RtcSDK", "muteSpeaker = $flag", TAG, "[initBottomBar] click speaker button")
                 ByteRtcService.getRtcEngine().setEnableSpeakerphone(flag)
                 VcToast.showToast(if (flag) R.string.bytertc_onthecall_speaker_on else R.string.bytertc_onthecall_speaker_off)
-                VideoChatMetaDataManager.setSpeakerOn(flag)
+                VideoChatMetaDataManager.isSpeakerOn = flag
 
                 mRootView.findViewById<ImageView>(R.id.speakerImage).setImageResource(if (flag) R.drawable.ic_byte_speaker_on else R.drawable.ic_byte_speaker_off)
             }
         })
 
-        mRootView.findViewById<ImageView>(R.id.cameraImage).setImageResource(if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())) R.drawable.ic_byte_camera_off else R.drawable.ic_byte_camera_on)
+        mRootView.findViewById<ImageView>(R.id.cameraImage).setImageResource(if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)) R.drawable.ic_byte_camera_off else R.drawable.ic_byte_camera_on)
     }
 
     private fun setupExistMeetingView() {
         Logger.i(TAG, "[setupExistMeetingView]")
-        val localSurfaceView = VideoChatMetaDataManager.getLocalSurfaceView()
+        val localSurfaceView = VideoChatMetaDataManager.localSurfaceView
         localSurfaceView?.setVisibility(View.VISIBLE)
-        val remoteSurfaceView = VideoChatMetaDataManager.getRemoteSurfaceView()
+        val remoteSurfaceView = VideoChatMetaDataManager.remoteSurfaceView
         remoteSurfaceView?.setVisibility(View.VISIBLE)
 
-        setVoiceOrVideoView(VideoChatMetaDataManager.getRemoteUid())
-        setVoiceOrVideoView(VideoChatMetaDataManager.getLocalUid())
+        setVoiceOrVideoView(VideoChatMetaDataManager.remoteUid)
+        setVoiceOrVideoView(VideoChatMetaDataManager.localUid)
 
-        mRootView.findViewById<ImageView>(R.id.cameraImage).setImageResource(if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())) R.drawable.ic_byte_camera_off else R.drawable.ic_byte_camera_on)
-        mRootView.findViewById<ImageView>(R.id.microImage).setImageResource(if (VideoChatMetaDataManager.isAudioMuted(VideoChatMetaDataManager.getLocalUid())) R.drawable.ic_byte_mic_off else R.drawable.ic_byte_mic_on)
-        mRootView.findViewById<ImageView>(R.id.speakerImage).setImageResource(if (VideoChatMetaDataManager.isSpeakerOn()) R.drawable.ic_byte_speaker_on else R.drawable.ic_byte_speaker_off)
+        mRootView.findViewById<ImageView>(R.id.cameraImage).setImageResource(if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)) R.drawable.ic_byte_camera_off else R.drawable.ic_byte_camera_on)
+        mRootView.findViewById<ImageView>(R.id.microImage).setImageResource(if (VideoChatMetaDataManager.isAudioMuted(VideoChatMetaDataManager.localUid)) R.drawable.ic_byte_mic_off else R.drawable.ic_byte_mic_on)
+        mRootView.findViewById<ImageView>(R.id.speakerImage).setImageResource(if (VideoChatMetaDataManager.isSpeakerOn) R.drawable.ic_byte_speaker_on else R.drawable.ic_byte_speaker_off)
 
         // The timer continues from the saved duration, and the control bar hides after
         // DELAY_PLAY_ANIMATION (10 s).
-        mChatTimerCnt = VideoChatMetaDataManager.getDurationTime()
+        mChatTimerCnt = VideoChatMetaDataManager.durationTime
         mHandler.sendEmptyMessage(MSG_TIMER)
         mHandler.postDelayed(animationOutRunnable, DELAY_PLAY_ANIMATION)
     }
@@ -341,8 +341,8 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
     }
 
     private fun updateSmallContainerPosition() {
-        mRootView.findViewById<FrameLayout>(R.id.smallContainer).x = VideoChatMetaDataManager.getSmallContainerX()
-        mRootView.findViewById<FrameLayout>(R.id.smallContainer).y = VideoChatMetaDataManager.getSmallContainerY()
+        mRootView.findViewById<FrameLayout>(R.id.smallContainer).x = VideoChatMetaDataManager.smallContainerX
+        mRootView.findViewById<FrameLayout>(R.id.smallContainer).y = VideoChatMetaDataManager.smallContainerY
     }
 
     private fun parseArguments() {
@@ -356,8 +356,8 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
     }
 
     private fun setupUserInfo() {
-        VideoChatMetaDataManager.setLocalUid(mLocalUser.id)
-        VideoChatMetaDataManager.setRemoteUid(mRemoteUser.id)
+        VideoChatMetaDataManager.localUid = mLocalUser.id
+        VideoChatMetaDataManager.remoteUid = mRemoteUser.id
         VideoChatMetaDataManager.setupLocalInfo(mLocalUser.id, false, false)
         VideoChatMetaDataManager.setupRemoteInfo(mRemoteUser.id, false, false)
     }
@@ -368,14 +368,14 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         // VideoChatMetaDataManager, so it can outlive this activity and be reused by the floating
         // window or setupExistMeetingView.
         val renderer = RtcEngine.CreateRenderView(mContext.applicationContext)
-        ByteRtcService.getRtcEngine().setupLocalVideo(VideoCanvas(renderer, 1, VideoChatMetaDataManager.getLocalUid()))
+        ByteRtcService.getRtcEngine().setupLocalVideo(VideoCanvas(renderer, 1, VideoChatMetaDataManager.localUid))
 
-        val flag = VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())
+        val flag = VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)
         // Preview starts before the stored mute state is applied to the outgoing stream.
         ByteRtcService.getRtcEngine().startPreview()
         ByteRtcService.getRtcEngine().muteLocalVideoStream(flag)
 
-        VideoChatMetaDataManager.addSurfaceView(VideoChatMetaDataManager.getLocalUid(), renderer)
+        VideoChatMetaDataManager.addSurfaceView(VideoChatMetaDataManager.localUid, renderer)
     }
 
     /**
@@ -411,9 +411,9 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                 // The surface detached is the one in the big slot as chosen by isLocalUserBigView,
                 // not looked up by uid.
                 if (VideoChatMetaDataManager.isLocalUserBigView()) {
-                    detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
+                    detachFromParent(VideoChatMetaDataManager.localSurfaceView)
                 } else {
-                    detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
+                    detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
                 }
             } else {
                 (view!!.findViewById<View>(R.id.bigVoiceContainer) as RelativeLayout).visibility = View.GONE
@@ -430,9 +430,9 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             (view!!.findViewById<View>(R.id.smallSurfaceContainer) as FrameLayout).visibility = View.GONE
 
             if (VideoChatMetaDataManager.isLocalUserBigView()) {
-                detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
+                detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
             } else {
-                detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
+                detachFromParent(VideoChatMetaDataManager.localSurfaceView)
             }
         } else {
             (view!!.findViewById<View>(R.id.smallVoiceContainer) as RelativeLayout).visibility = View.GONE
@@ -457,9 +457,9 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             if (!TextUtils.isEmpty(key)) {
                 if (Config.isLarkEnv()) {
                     val avatarImage = AvatarImage.Builder.get(key, CommonUtils.dp2px(80.0), CommonUtils.dp2px(80.0)).build()
-                    Glide.with(context).load(avatarImage).into(view!!.findViewById<CircleImageView>(R.id.bigAvatar))
+                    Glide.with(context!!).load(avatarImage).into(view!!.findViewById<CircleImageView>(R.id.bigAvatar))
                 } else {
-                    Glide.with(context).load(key).into(view!!.findViewById<CircleImageView>(R.id.bigAvatar))
+                    Glide.with(context!!).load(key).into(view!!.findViewById<CircleImageView>(R.id.bigAvatar))
                 }
             }
             (view!!.findViewById<View>(R.id.bigName) as TextView).text = name
@@ -467,9 +467,9 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             if (!TextUtils.isEmpty(key)) {
                 if (Config.isLarkEnv()) {
                     val avatarImage = AvatarImage.Builder.get(key, CommonUtils.dp2px(40.0), CommonUtils.dp2px(40.0)).build()
-                    Glide.with(context).load(avatarImage).into(view!!.findViewById<CircleImageView>(R.id.smallAvatar))
+                    Glide.with(context!!).load(avatarImage).into(view!!.findViewById<CircleImageView>(R.id.smallAvatar))
                 } else {
-                    Glide.with(context).load(key).into(view!!.findViewById<CircleImageView>(R.id.smallAvatar))
+                    Glide.with(context!!).load(key).into(view!!.findViewById<CircleImageView>(R.id.smallAvatar))
                 }
             }
             (view!!.findViewById<View>(R.id.smallName) as TextView).text = name
@@ -504,12 +504,12 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         if (Config.isLarkEnv()) {
             VideoChatManager.getInstance().actionCallback.dispatchAction(1106, VideoChatStateEngine.getInstance().stateMachine.videoChat)
         }
-        VideoChatMetaDataManager.getCameraOffTimeEvent().startMeeting()
-        if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())) {
-            VideoChatMetaDataManager.getCameraOffTimeEvent().startCameraOff()
+        VideoChatMetaDataManager.cameraOffTimeEvent.startMeeting()
+        if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)) {
+            VideoChatMetaDataManager.cameraOffTimeEvent.startCameraOff()
         }
 
-        mChatTimerCnt = VideoChatMetaDataManager.getDurationTime()
+        mChatTimerCnt = VideoChatMetaDataManager.durationTime
         mHandler.sendEmptyMessage(MSG_TIMER)
         mHandler.postDelayed(animationOutRunnable, DELAY_PLAY_ANIMATION)
 
@@ -586,10 +586,10 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
     override fun onFirstLocalVideoFrame(width: Int, height: Int) {
         Logger.i(TAG, "[onFirstLocalVideoFrame] width = $width, height = $height")
 
-        if (VideoChatMetaDataManager.getLocalSurfaceView() != null) {
+        if (VideoChatMetaDataManager.localSurfaceView != null) {
             // Posted so the relayout runs on the UI thread via the root view.
             mRootView.post(Runnable {
-                detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
+                detachFromParent(VideoChatMetaDataManager.localSurfaceView)
                 setVoiceOrVideoView(mLocalUser.id)
             })
 
@@ -602,8 +602,8 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
     }
 
     private fun resetLocalSurfaceView(isBigView: Boolean) {
-        if (!VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.getLocalUid())) {
-            val localSurfaceView = VideoChatMetaDataManager.getLocalSurfaceView()
+        if (!VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)) {
+            val localSurfaceView = VideoChatMetaDataManager.localSurfaceView
             // Z-order is cleared first and then set only for the small slot, so the small surface
             // draws above the big one whichever user is in it.
             localSurfaceView?.setZOrderMediaOverlay(false)
@@ -628,16 +628,16 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
 
     override fun onFirstRemoteAudioFrame(uid: String, elapsed: Long) {
         Logger.iv("RtcSDK", "UI", "onFirstRemoteAudioFrame", TAG, "[onFirstRemoteAudioFrame] uid = $uid, elapsed = $elapsed")
-        VideoChatMetaDataManager.getByteConnectTimeEvent().sendConnectTime()
-        VideoChatMetaDataManager.getJoinToStreamEvent().sendJoinToAudioStream()
-        VideoChatMetaDataManager.getCallSuccessEvent().sendCallSuccess(1)
+        VideoChatMetaDataManager.byteConnectTimeEvent.sendConnectTime()
+        VideoChatMetaDataManager.joinToStreamEvent.sendJoinToAudioStream()
+        VideoChatMetaDataManager.callSuccessEvent.sendCallSuccess(1)
 
         OnCallToStreamEvent.sendOnCallToRemoteAudioStream()
     }
 
     override fun onFirstRemoteVideoFrame(uid: String, width: Int, height: Int) {
         Logger.iv("RtcSDK", "UI", "onFirstRemoteVideoFrame", TAG, "[onFirstRemoteVideoFrame] uid = $uid, width = $width, height = $height")
-        VideoChatMetaDataManager.getJoinToStreamEvent().sendJoinToVideoStream()
+        VideoChatMetaDataManager.joinToStreamEvent.sendJoinToVideoStream()
         OnCallToStreamEvent.sendOnCallToRemoteVideoStream()
 
         mRootView.post(Runnable {
@@ -646,9 +646,9 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             // updates mRemoteUser.id.
             if (VideoChatMetaDataManager.getSurfaceView(uid) == null) {
                 val renderView = RtcEngine.CreateRenderView(mContext.applicationContext)
-                if (VideoChatMetaDataManager.getRemoteUid() != uid) {
-                    VideoChatMetaDataManager.remove(VideoChatMetaDataManager.getRemoteUid())
-                    VideoChatMetaDataManager.setRemoteUid(uid)
+                if (VideoChatMetaDataManager.remoteUid != uid) {
+                    VideoChatMetaDataManager.remove(VideoChatMetaDataManager.remoteUid)
+                    VideoChatMetaDataManager.remoteUid = uid
                     VideoChatMetaDataManager.setupRemoteInfo(uid, true, false)
                     mRemoteUser.id = uid
                 }
@@ -664,14 +664,14 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
 
     private fun resetRemoteSurfaceView(uid: String, isBigView: Boolean) {
         if (!VideoChatMetaDataManager.isVideoMuted(uid)) {
-            val remoteSurfaceView = VideoChatMetaDataManager.getRemoteSurfaceView()
+            val remoteSurfaceView = VideoChatMetaDataManager.remoteSurfaceView
             remoteSurfaceView?.setZOrderMediaOverlay(false)
             remoteSurfaceView?.setZOrderOnTop(false)
 
             if (isBigView) {
                 // Only the big-slot placement records the remote uid as big; the small placement
                 // leaves bigViewUid unchanged.
-                VideoChatMetaDataManager.setBigViewUid(uid)
+                VideoChatMetaDataManager.bigViewUid = uid
             } else {
                 remoteSurfaceView?.setZOrderOnTop(true)
                 remoteSurfaceView?.setZOrderMediaOverlay(true)
@@ -719,8 +719,8 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                 // A removed stream is treated as muted video. The remote surface is dropped from
                 // the manager, and the slot falls back to the voice view.
                 VideoChatMetaDataManager.setVideoMuted(uid!!, true)
-                if (VideoChatMetaDataManager.getRemoteSurfaceView() != null) {
-                    detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
+                if (VideoChatMetaDataManager.remoteSurfaceView != null) {
+                    detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
                     VideoChatMetaDataManager.remove(uid)
                     setVoiceOrVideoView(uid)
                 }
@@ -777,7 +777,7 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
         if (VideoChatMetaDataManager.getUserInfo(uid)?.blurImage != null) {
             avatarTarget?.setImageBitmap(VideoChatMetaDataManager.getUserInfo(uid)?.blurImage)
         } else {
-            Thread(LoadBlurAvatarRunnable(this, key, uid, avatarTarget)).start()
+            Thread(LoadBlurAvatar(this, key, uid, avatarTarget)).start()
         }
     }
 
@@ -789,13 +789,13 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             return
         }
 
-        detachFromParent(VideoChatMetaDataManager.getLocalSurfaceView())
-        detachFromParent(VideoChatMetaDataManager.getRemoteSurfaceView())
+        detachFromParent(VideoChatMetaDataManager.localSurfaceView)
+        detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
 
         if (VideoChatMetaDataManager.isLocalUserBigView()) {
-            VideoChatMetaDataManager.setBigViewUid(mRemoteUser.id)
+            VideoChatMetaDataManager.bigViewUid = mRemoteUser.id
         } else {
-            VideoChatMetaDataManager.setBigViewUid(mLocalUser.id)
+            VideoChatMetaDataManager.bigViewUid = mLocalUser.id
         }
 
         setVoiceOrVideoView(mLocalUser.id)
@@ -875,8 +875,8 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
             animator.duration = ANIMATION_TIME
             animator.start()
 
-            VideoChatMetaDataManager.setSmallContainerY(bottomBarTopY)
-            VideoChatMetaDataManager.setSmallContainerX(view!!.findViewById<FrameLayout>(R.id.smallContainer).x)
+            VideoChatMetaDataManager.smallContainerY = bottomBarTopY
+            VideoChatMetaDataManager.smallContainerX = view!!.findViewById<FrameLayout>(R.id.smallContainer).x
         }
     }
 
@@ -939,12 +939,12 @@ class InVideoChatFragment : Fragment(), IVideoChatRTCEventListener {
                     // width.
                     if (v.x < screenWidth / 2) {
                         animateToSide(v, v.x, margin)
-                        VideoChatMetaDataManager.setSmallContainerX(margin)
+                        VideoChatMetaDataManager.smallContainerX = margin
                     } else {
                         animateToSide(v, v.x, screenWidth - viewWidth - margin)
-                        VideoChatMetaDataManager.setSmallContainerX(screenWidth - viewWidth - margin)
+                        VideoChatMetaDataManager.smallContainerX = screenWidth - viewWidth - margin
                     }
-                    VideoChatMetaDataManager.setSmallContainerY(v.y)
+                    VideoChatMetaDataManager.smallContainerY = v.y
                     // Under 10 px of total movement counts as a tap; a move of 6 px by 8 px gives
                     // exactly 10, which is not a tap.
                     val distance = Math.sqrt(((event.rawX - beginX) * (event.rawX - beginX) + (event.rawY - beginY) * (event.rawY - beginY)).toDouble())

@@ -24,19 +24,19 @@ class LoadBlurAvatar constructor(
         // In one environment the key becomes a 105 dp square AvatarImage request. Otherwise it is
         // loaded directly as given.
         val keyBitmap: Bitmap = if (Config.isLarkEnv())
-            Glide.with(fragment.context)
+            Glide.with(fragment.context!!).asBitmap()
                 .load(
                     AvatarImage.Builder.get(
                         key,
                         CommonUtils.dp2px(105.0),
                         CommonUtils.dp2px(105.0)
                     ).build()
-                ).asBitmap().centerCrop().into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                ).centerCrop().submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
         else
-            Glide.with(fragment.context)
+            Glide.with(fragment.context!!).asBitmap()
                 .load(
                     key
-                ).asBitmap().centerCrop().into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                ).centerCrop().submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
 
         val bmp = FastBlur.blur(keyBitmap, 5, 5)
         fragment.mRootView.post(LoadBlurAvatarPost(this, bmp))

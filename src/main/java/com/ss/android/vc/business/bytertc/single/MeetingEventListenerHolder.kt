@@ -29,8 +29,8 @@ object MeetingEventListenerHolder {
             // Placeholder only; each branch that shows the fragment assigns or fetches the real
             // peer first.
             var otherUser: VideoChatUser = VideoChatUser()
-            VideoChatMetaDataManager.setToken(videoChat.zoomUserToken)
-            VideoChatMetaDataManager.setChannelName(channelName)
+            VideoChatMetaDataManager.token = videoChat.zoomUserToken
+            VideoChatMetaDataManager.channelName = channelName
             val videoChatUserRole: VideoChatUserRole? = videoChatUserService.getCurrentUserRole()
             // A null role, or any role not matched below, shows no fragment; token and channel are
             // still stored above.

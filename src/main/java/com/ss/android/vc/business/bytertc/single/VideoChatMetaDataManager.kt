@@ -43,8 +43,8 @@ object VideoChatMetaDataManager {
     var callSuccessEvent: CallSuccessEvent = CallSuccessEvent()
 
     //小窗位置，需要在clearAll中手动重置
-    var smallContainerX: Float = CommonUtils.dp2px(8.0)
-    var smallContainerY: Float = CommonUtils.dp2px(8.0)
+    var smallContainerX: Float = CommonUtils.dp2px(8.0).toFloat()
+    var smallContainerY: Float = CommonUtils.dp2px(8.0).toFloat()
 
 
     data class UserInfo(
@@ -92,8 +92,8 @@ object VideoChatMetaDataManager {
 
         // Restore the same 8dp defaults as the initializers, since this object outlives a single
         // call.
-        smallContainerX = CommonUtils.dp2px(8.0)
-        smallContainerY = CommonUtils.dp2px(8.0)
+        smallContainerX = CommonUtils.dp2px(8.0).toFloat()
+        smallContainerY = CommonUtils.dp2px(8.0).toFloat()
     }
 
 

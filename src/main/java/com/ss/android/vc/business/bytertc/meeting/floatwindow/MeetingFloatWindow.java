@@ -133,8 +133,8 @@ public class MeetingFloatWindow implements View.OnClickListener, InMeetingManage
                     //头像
                     AvatarImage image = AvatarImage.Builder.get(chatInfo.getAvatarKey(), CommonUtils.dp2px(32.0), CommonUtils.dp2px(32.0)).build();
                     Glide.with(CommonUtils.getAppContext())
-                            .load(image)
                             .asBitmap()
+                            .load(image)
                             .into(imageView);
                 }
             }

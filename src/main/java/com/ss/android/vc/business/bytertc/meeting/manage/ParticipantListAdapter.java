@@ -141,8 +141,8 @@ public class ParticipantListAdapter extends BaseAdapter {
         AvatarImage avatarImage = AvatarImage.Builder.
                 get(user.getAvatarKey(), CommonUtils.dp2px(32), CommonUtils.dp2px(32)).build();
         Glide.with(activity).
-                load(avatarImage).
                 asBitmap().
+                load(avatarImage).
                 into(viewHolder.thumbnailImageView);
 
         viewHolder.nameTextView.setText(user.getName());

@@ -64,7 +64,7 @@ public class ParticipantManageDialog extends MeetingBaseDialog implements View.O
     }
 
     @Override
-    protected void onDialogDismiss() {
+    public void onDialogDismiss() {
         MeetingDataManager.getInstance().removeListener(this);
     }
 

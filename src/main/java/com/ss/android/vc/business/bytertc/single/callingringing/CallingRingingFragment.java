@@ -275,12 +275,12 @@ public class CallingRingingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.fragment_calling_ringing;
     }
 
     @Override
-    protected void onInflated(View view, Bundle savedInstanceState) {
+    public void onInflated(View view, Bundle savedInstanceState) {
         Logger.i(TAG, "onInflated: type = " + type );
         if (type == ByteRTCVideoChatActivity.TYPE.CALLING.ordinal()) {
             view.findViewById(R.id.calling_spec_area).setVisibility(View.VISIBLE);
@@ -337,10 +337,10 @@ public class CallingRingingFragment extends BaseFragment implements View.OnClick
             blurBackgroundView.setVisibility(View.VISIBLE);
             blurFrontView.setVisibility(View.VISIBLE);
 
-            Glide.with(getContext())
+            Glide.with(getContext()).asBitmap()
                     .load(AvatarImage.Builder.get(user.getAvatarKey(),
                             CommonUtils.dp2px(100.0), CommonUtils.dp2px(100.0)).build())
-                    .asBitmap().centerCrop()
+                    .centerCrop()
                     .into(thumbnailView);
 
             // The blocking get() on Glide's future must not run on the main thread, so the blurred
@@ -351,11 +351,11 @@ public class CallingRingingFragment extends BaseFragment implements View.OnClick
                     super.run();
                     Bitmap bmpOrig = null;
                     try {
-                        bmpOrig = Glide.with(getContext())
+                        bmpOrig = Glide.with(getContext()).asBitmap()
                                 .load(AvatarImage.Builder.get(user.getAvatarKey(),
                                         CommonUtils.dp2px(105.0), CommonUtils.dp2px(105.0)).build())
-                                .asBitmap().centerCrop()
-                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .centerCrop()
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();

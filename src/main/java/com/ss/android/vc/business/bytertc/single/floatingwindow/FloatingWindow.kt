@@ -197,7 +197,7 @@ class FloatingWindow(private val app: Application) {
                     // screen with the elapsed time saved. Otherwise it reopens the calling or
                     // ringing screen.
                     if (videoChatStateMachine.state is VideoChatStateMachine.OnTheCallState) {
-                        VideoChatMetaDataManager.setDurationTime(timer.currentTime)
+                        VideoChatMetaDataManager.durationTime = timer.currentTime
                         // Without a join event, the users are resolved from the role: the caller
                         // gets the 1v1 chatter, the callee gets the caller user, and any other
                         // role falls back to the user shown.
@@ -282,7 +282,7 @@ class FloatingWindow(private val app: Application) {
 
             // Resumes the clock from the stored duration in seconds. The first queued run of timer
             // adds a second straight away, so a stored 125 reads 126 after the first tick.
-            timer.setInitTime(VideoChatMetaDataManager.getDurationTime())
+            timer.setInitTime(VideoChatMetaDataManager.durationTime)
             handler.post(timer)
 
             val isVideoMuted = VideoChatMetaDataManager.isVideoMuted(remoteUser.id)
@@ -335,7 +335,7 @@ class FloatingWindow(private val app: Application) {
                     Logger.i(TAG, "staticCallingView click returnMeetingFragment")
                     currentFloatBubble.a()
                     // Saves the elapsed seconds so the full screen continues from the same count.
-                    VideoChatMetaDataManager.setDurationTime(timer.currentTime)
+                    VideoChatMetaDataManager.durationTime = timer.currentTime
                     returnMeetingFragment()
                 }
             })
@@ -371,7 +371,7 @@ class FloatingWindow(private val app: Application) {
     internal fun setupRemoteVideoUnit(uid: String, width: Int, height: Int): SurfaceView {
         var surfaceView = RtcEngine.CreateRenderView(app)
         VideoChatMetaDataManager.addSurfaceView(uid, surfaceView)
-        VideoChatMetaDataManager.setRemoteUid(uid)
+        VideoChatMetaDataManager.remoteUid = uid
         ByteRtcService.getRtcEngine().setupRemoteVideo(
             VideoCanvas(
                 surfaceView as RenderView,
@@ -379,7 +379,7 @@ class FloatingWindow(private val app: Application) {
                 uid
             )
         )
-        VideoChatMetaDataManager.setBigViewUid(uid)
+        VideoChatMetaDataManager.bigViewUid = uid
         return surfaceView
     }
 
@@ -393,7 +393,7 @@ class FloatingWindow(private val app: Application) {
         val userImageView =
             staticUserInfoView.findViewById<CircleImageView>(R.id.imageview_user_thumbnail)
         if (userIconUrl != null) {
-            Glide.with(app.applicationContext)
+            Glide.with(app.applicationContext).asBitmap()
                 .load(
                     AvatarImage.Builder.get(
                         userIconUrl,
@@ -401,7 +401,6 @@ class FloatingWindow(private val app: Application) {
                         CommonUtils.dp2px(48.0)
                     ).build()
                 )
-                .asBitmap()
                 .centerCrop()
                 .into(userImageView)
         }
@@ -449,7 +448,7 @@ class FloatingWindow(private val app: Application) {
 
                     detachFromParent(VideoChatMetaDataManager.localSurfaceView)
                     detachFromParent(VideoChatMetaDataManager.remoteSurfaceView)
-                    VideoChatMetaDataManager.setDurationTime(timer.currentTime)
+                    VideoChatMetaDataManager.durationTime = timer.currentTime
                     returnMeetingFragment()
                 }
             })
@@ -475,7 +474,7 @@ class FloatingWindow(private val app: Application) {
             "leaveChannel"
         )
         // The duration is reset so the next call starts its clock from 0.
-        VideoChatMetaDataManager.setDurationTime(0)
+        VideoChatMetaDataManager.durationTime = 0
         rtcEngineManager.leaveChannel()
         rtcEngineManager.reset()
         rtcEngineManager.removeRtcListener(rtcEventListener)
@@ -588,9 +587,9 @@ class FloatingWindow(private val app: Application) {
                     TAG,
                     "[onFirstRemoteAudioFrame] uid = $uid, elapsed = $elapsed"
                 )
-                VideoChatMetaDataManager.getByteConnectTimeEvent().sendConnectTime()
-                VideoChatMetaDataManager.getJoinToStreamEvent().sendJoinToAudioStream()
-                VideoChatMetaDataManager.getCallSuccessEvent().sendCallSuccess(1)
+                VideoChatMetaDataManager.byteConnectTimeEvent.sendConnectTime()
+                VideoChatMetaDataManager.joinToStreamEvent.sendJoinToAudioStream()
+                VideoChatMetaDataManager.callSuccessEvent.sendCallSuccess(1)
                 OnCallToStreamEvent.sendOnCallToRemoteAudioStream()
             }
 
@@ -602,7 +601,7 @@ class FloatingWindow(private val app: Application) {
                     TAG,
                     "[onFirstRemoteVideoFrame] uid = $uid width = $width height = $height isInMeeting = $isInMeeting"
                 )
-                VideoChatMetaDataManager.getJoinToStreamEvent().sendJoinToVideoStream()
+                VideoChatMetaDataManager.joinToStreamEvent.sendJoinToVideoStream()
                 OnCallToStreamEvent.sendOnCallToRemoteVideoStream()
                 // Once in a meeting, only the tracked remote uid is handled. If that uid is still
                 // marked muted, the static view stays. Otherwise its old surface is removed and a
@@ -625,7 +624,7 @@ class FloatingWindow(private val app: Application) {
                         })
                     }
                 } else if (!isInMeeting && fromWhere == FROM_STATIC) {
-                    VideoChatMetaDataManager.setDurationTime(0)
+                    VideoChatMetaDataManager.durationTime = 0
                     timer.setInitTime(0)
                     handler.post(timer)
                     isInMeeting = true
@@ -697,7 +696,7 @@ class FloatingWindow(private val app: Application) {
                         })
                     }
                 } else if (!isInMeeting && fromWhere == FROM_STATIC) {
-                    VideoChatMetaDataManager.setDurationTime(0)
+                    VideoChatMetaDataManager.durationTime = 0
                     timer.setInitTime(0)
                     handler.post(timer)
                     handler.post(updateTime)
@@ -721,11 +720,11 @@ class FloatingWindow(private val app: Application) {
                     1106,
                     VideoChatStateEngine.getInstance().stateMachine.videoChat
                 )
-                VideoChatMetaDataManager.getCameraOffTimeEvent().startMeeting()
+                VideoChatMetaDataManager.cameraOffTimeEvent.startMeeting()
                 // If the local camera is already off when the remote user joins, camera-off time
                 // starts being counted from here.
                 if (VideoChatMetaDataManager.isVideoMuted(VideoChatMetaDataManager.localUid)) {
-                    VideoChatMetaDataManager.getCameraOffTimeEvent().startCameraOff()
+                    VideoChatMetaDataManager.cameraOffTimeEvent.startCameraOff()
                 }
 
                 val videoChatStateMachine = VideoChatStateEngine.getInstance().stateMachine
@@ -836,11 +835,11 @@ class FloatingWindow(private val app: Application) {
                     val remoteUser = VideoChatUser()
                     // Stored first because joinChannel below reads the token and channel name
                     // back.
-                    VideoChatMetaDataManager.setToken(videoChat.zoomUserToken)
-                    VideoChatMetaDataManager.setChannelName(videoChat.zoomMeetNumber)
+                    VideoChatMetaDataManager.token = videoChat.zoomUserToken
+                    VideoChatMetaDataManager.channelName = videoChat.zoomMeetNumber
 
-                    VideoChatMetaDataManager.getByteConnectTimeEvent().setConnectStartTime()
-                    VideoChatMetaDataManager.getJoinToStreamEvent().setJoinToStreamStartTime()
+                    VideoChatMetaDataManager.byteConnectTimeEvent.setConnectStartTime()
+                    VideoChatMetaDataManager.joinToStreamEvent.setJoinToStreamStartTime()
 
                     when (VideoChatUserService.getInstance().currentUserRole) {
                         VideoChatUserRole.SINGLE_CALLER -> currentRemoteUser =
@@ -887,16 +886,16 @@ class FloatingWindow(private val app: Application) {
                     // resolved here instead of resolving them again.
                     isJoinedSingleSession = true
                     rtcEngineManager.joinChannel(
-                        VideoChatMetaDataManager.getToken(),
-                        VideoChatMetaDataManager.getChannelName(),
-                        VideoChatMetaDataManager.getLocalUid()
+                        VideoChatMetaDataManager.token,
+                        VideoChatMetaDataManager.channelName,
+                        VideoChatMetaDataManager.localUid
                     )
 
                     Logger.iv(
                         videoChat,
                         "UI",
                         "RtcSDK",
-                        "joinChannel meeting_id = " + VideoChatMetaDataManager.getChannelName(),
+                        "joinChannel meeting_id = " + VideoChatMetaDataManager.channelName,
                         TAG,
                         "joinChannel"
                     )
@@ -950,9 +949,9 @@ class FloatingWindow(private val app: Application) {
 
                 // Order matters for the record: camera-off time ends before meeting time, and both
                 // end before the record is sent.
-                VideoChatMetaDataManager.getCameraOffTimeEvent().endCameraOff()
-                VideoChatMetaDataManager.getCameraOffTimeEvent().endMeeting()
-                VideoChatMetaDataManager.getCameraOffTimeEvent().sendCallCameraOffTime(1)
+                VideoChatMetaDataManager.cameraOffTimeEvent.endCameraOff()
+                VideoChatMetaDataManager.cameraOffTimeEvent.endMeeting()
+                VideoChatMetaDataManager.cameraOffTimeEvent.sendCallCameraOffTime(1)
 
                 leaveChannel(VideoChatMetaDataManager.remoteUid)
                 isInMeeting = false

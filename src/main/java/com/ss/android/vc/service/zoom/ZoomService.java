@@ -1,0 +1,77 @@
+package com.ss.android.vc.service.zoom;
+
+import android.content.Context;
+
+import com.ss.android.vc.logger.Logger;
+import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
+import com.ss.android.vc.statistics.monitor.ZoomSdkMonitor;
+
+/**
+ * Zoom calls and meetings. The Zoom SDK is an outside host that this build does not carry: a start
+ * or join is refused as the SDK refuses it when it cannot start (monitor status 1, engine event 210,
+ * which ends the video chat with an SDK exception). What the screens ask of a running meeting
+ * (launched flag, user count, video mute) is kept here.
+ */
+public class ZoomService {
+    private static final String TAG = "ZoomService";
+
+    private static final class Holder {
+        private static final ZoomService INSTANCE = new ZoomService();
+    }
+
+    public static ZoomService getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private volatile boolean zoomLaunched;
+    private volatile boolean videoMuted;
+    private volatile int inMeetingUserCount;
+
+    private ZoomService() {
+    }
+
+    public void startMeeting(Context context, String meetingNo, String userId, String userToken, String userName, boolean isMeet) {
+        Logger.i(TAG, "[startMeeting] meetingNo = " + meetingNo + ", isMeet = " + isMeet);
+        refuse();
+    }
+
+    public void joinMeeting(Context context, String meetingNo, String password, String userName, boolean isMeet) {
+        Logger.i(TAG, "[joinMeeting] meetingNo = " + meetingNo + ", isMeet = " + isMeet);
+        refuse();
+    }
+
+    private void refuse() {
+        Logger.e(TAG, "[refuse] the Zoom SDK is not available");
+        ZoomSdkMonitor.sendZoomSdkMonitor(1);
+        VideoChatStateEngine.getInstance().sendEvent(210);
+    }
+
+    public void resetMeeting(Context context) {
+        zoomLaunched = false;
+        videoMuted = false;
+        inMeetingUserCount = 0;
+    }
+
+    public void setZoomLaunched() {
+        zoomLaunched = true;
+    }
+
+    public boolean isZoomLaunched() {
+        return zoomLaunched;
+    }
+
+    /**
+     * The meeting is to start with this user's video off.
+     */
+    public void setVideoMuted() {
+        videoMuted = true;
+    }
+
+    public boolean isVideoMuted() {
+        return videoMuted;
+    }
+
+    public int getInMeetingUserCount() {
+        return inMeetingUserCount;
+    }
+}

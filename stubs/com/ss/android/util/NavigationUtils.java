@@ -1,0 +1,20 @@
+// Stands in for the maker's shared utility library's NavigationUtils: opening system screens.
+package com.ss.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class NavigationUtils {
+
+    /**
+     * The system's settings screen of this app (permissions and the like).
+     */
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

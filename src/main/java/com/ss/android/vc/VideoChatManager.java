@@ -3,6 +3,7 @@ package com.ss.android.vc;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ss.android.vc.business.bytertc.single.VideoChatStateUiPoster;
 import com.ss.android.vc.common.ILarkResourceFetcher;
 import com.ss.android.vc.common.IVideoChatCommon;
 import com.ss.android.vc.common.IVideoChatPermission;
@@ -50,10 +51,18 @@ public class VideoChatManager {
     private VideoChatManager() {
     }
 
+    /**
+     * Keeps the app context and starts listening for the screens the state engine asks for
+     * (VideoChatStateUiPoster), once.
+     */
     public void initAppContext(Context context) {
+        boolean first = appContext == null;
         appContext = context == null ? null : context.getApplicationContext();
         if (appContext == null) {
             appContext = context;
+        }
+        if (first && appContext != null) {
+            VideoChatStateUiPoster.init(appContext);
         }
     }
 

@@ -1,0 +1,182 @@
+// Part of the stand-in for the native messaging SDK (see LocalSdkServer): the video chat server. It
+// keeps the calls and meetings in memory by id. CREATE_VIDEO_CHAT makes one with the signed-in user
+// of this device (setSelfUserId) as its host, calling, and the others ringing; UPDATE_VIDEO_CHAT
+// moves this user's part as the action says (accept: on the call; refuse, cancel, leave, end: the
+// call ends for everyone) and pushes the call as it now stands (NOTIFY_VIDEO_CHAT);
+// REGISTER_CLIENT_INFO answers the call this user is still in. The other side of a call is played
+// with incomingCall (someone rings this user) and answer (the callee picks up). A ByteRTC call's
+// channel and token travel in the call's info ("meeting_no", "user_token").
+package com.bytedance.lark.sdk;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.Participant;
+import com.bytedance.lark.pb.RegisterClientInfoResponse;
+import com.bytedance.lark.pb.UpdateVideoChatRequest;
+import com.bytedance.lark.pb.VideoChatInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class VideoChatSdkHandlers {
+    private static final Map<String, VideoChatInfo> videoChats = new LinkedHashMap<>();
+    private static volatile String selfUserId;
+    private static int nextId = 1;
+
+    private VideoChatSdkHandlers() {
+    }
+
+    /** The user signed in on this device. */
+    public static void setSelfUserId(String userId) {
+        selfUserId = userId;
+    }
+
+    public static VideoChatInfo get(String id) {
+        synchronized (videoChats) {
+            return videoChats.get(id);
+        }
+    }
+
+    /** Someone calls this device's user: a new call, the caller calling and this user ringing. */
+    public static VideoChatInfo incomingCall(String callerId) {
+        VideoChatInfo info = newCall(callerId, listOf(selfUserId), VideoChatInfo.Type.CALL, null);
+        LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
+        return info;
+    }
+
+    /** The callee of a call picks up: everyone is on the call. */
+    public static VideoChatInfo answer(String id) {
+        VideoChatInfo info = update(id, null, Participant.Status.ON_THE_CALL, null);
+        LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
+        return info;
+    }
+
+    private static List<String> listOf(String id) {
+        List<String> list = new ArrayList<>();
+        list.add(id);
+        return list;
+    }
+
+    private static VideoChatInfo newCall(String hostId, List<String> others, VideoChatInfo.Type type, CreateVideoChatRequest req) {
+        String id;
+        synchronized (videoChats) {
+            id = "vc_" + (nextId++);
+        }
+        List<Participant> participants = new ArrayList<>();
+        participants.add(new Participant.Builder().id(hostId).is_host(true).status(Participant.Status.CALLING).build());
+        for (String other : others) {
+            participants.add(new Participant.Builder().id(other).is_host(false).status(Participant.Status.RINGING).build());
+        }
+        VideoChatInfo.Builder builder = new VideoChatInfo.Builder()
+                .id(id)
+                .host_id(hostId)
+                .inviter_id(hostId)
+                .type(type)
+                .vendor_type(VideoChatInfo.VendorType.RTC)
+                .info("{\"meeting_no\":\"" + id + "\",\"user_token\":\"token_" + id + "\"}")
+                .participants(participants);
+        if (req != null) {
+            builder.group_id(req.group_id);
+            if (req.topic != null) {
+                builder.settings(new VideoChatInfo.Settings.Builder().topic(req.topic).build());
+            }
+        }
+        VideoChatInfo info = builder.build();
+        synchronized (videoChats) {
+            videoChats.put(id, info);
+        }
+        return info;
+    }
+
+    /**
+     * Sets the status of one participant (null: everyone); an end reason ends the call for all.
+     */
+    private static VideoChatInfo update(String id, String participantId, Participant.Status status, VideoChatInfo.EndReason endReason) {
+        synchronized (videoChats) {
+            VideoChatInfo info = videoChats.get(id);
+            if (info == null) {
+                return null;
+            }
+            List<Participant> participants = new ArrayList<>();
+            for (Participant p : info.participants) {
+                boolean mine = participantId == null || participantId.equals(p.id) || endReason != null;
+                participants.add(mine ? p.newBuilder().status(endReason != null ? Participant.Status.IDLE : status).build() : p);
+            }
+            VideoChatInfo.Builder builder = info.newBuilder().participants(participants);
+            if (endReason != null) {
+                builder.end_reason(endReason);
+            }
+            VideoChatInfo updated = builder.build();
+            videoChats.put(id, updated);
+            return updated;
+        }
+    }
+
+    static void registerAll(LocalSdkServer server) {
+        server.registerHandler("CREATE_VIDEO_CHAT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                CreateVideoChatRequest req = request.decode(CreateVideoChatRequest.class);
+                if (selfUserId == null || req.participant_ids == null || req.participant_ids.isEmpty()) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_BAD_REQUEST, "no host or no participants");
+                }
+                VideoChatInfo.Type type = req.type == null ? VideoChatInfo.Type.CALL : req.type;
+                VideoChatInfo info = newCall(selfUserId, req.participant_ids, type, req);
+                return LocalSdkServer.Reply.ok(info.encode());
+            }
+        });
+        server.registerHandler("UPDATE_VIDEO_CHAT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                UpdateVideoChatRequest req = request.decode(UpdateVideoChatRequest.class);
+                if (get(req.id) == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no video chat " + req.id);
+                }
+                VideoChatInfo updated = null;
+                UpdateVideoChatRequest.Action action = req.action == null ? UpdateVideoChatRequest.Action.UNKNOWN : req.action;
+                switch (action) {
+                    case ACCEPT:
+                        updated = update(req.id, null, Participant.Status.ON_THE_CALL, null);
+                        break;
+                    case REFUSE:
+                        updated = update(req.id, null, null, VideoChatInfo.EndReason.REFUSE);
+                        break;
+                    case CANCEL:
+                        updated = update(req.id, null, null, VideoChatInfo.EndReason.CANCEL);
+                        break;
+                    case LEAVE:
+                    case END:
+                        updated = update(req.id, null, null, VideoChatInfo.EndReason.HANGUP);
+                        break;
+                    case SDK_EXCEPTION:
+                        updated = update(req.id, null, null, VideoChatInfo.EndReason.SDK_EXCEPTION);
+                        break;
+                    default:
+                        break;
+                }
+                if (updated != null) {
+                    s.push(Command.NOTIFY_VIDEO_CHAT, updated);
+                }
+                return LocalSdkServer.Reply.ok(new byte[0]);
+            }
+        });
+        server.registerHandler("REGISTER_CLIENT_INFO", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                VideoChatInfo ongoing = null;
+                synchronized (videoChats) {
+                    for (VideoChatInfo info : videoChats.values()) {
+                        for (Participant p : info.participants) {
+                            if (p.id != null && p.id.equals(selfUserId) && p.status != Participant.Status.IDLE) {
+                                ongoing = info;
+                            }
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new RegisterClientInfoResponse.Builder().info(ongoing).build().encode());
+            }
+        });
+    }
+}

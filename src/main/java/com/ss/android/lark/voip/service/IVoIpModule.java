@@ -7,4 +7,6 @@ public interface IVoIpModule extends IModule {
 
     /** Listens to the SDK's pushes of calls. */
     void registerPush();
+
+    IVoIpCall getVoIpCall();
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
+import org.json.JSONObject;
 import com.ss.android.lark.image.impl.ImageImplDependency;
 import com.ss.android.lark.image.resource.ResourceImage;
 

@@ -1,0 +1,75 @@
+package com.ss.android.lark.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.device.service.IDeviceModule;
+import com.ss.android.lark.device.service.NotifySettings;
+import com.ss.android.lark.device.service.deviceid.DeviceId;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.util.share_preference.GlobalSP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceModuleTest {
+
+    private static <T> T await(java.util.function.Consumer<IGetDataCallback<T>> call) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new IGetDataCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer.set(data);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(ErrorResult err) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return answer.get();
+    }
+
+    @Test
+    public void theDeviceIdIsKeptAndTheNotifySettingGoesThroughTheSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        IDeviceModule module = LarkModuleManager.getModule(IDeviceModule.class);
+
+        GlobalSP.getInstance().setString("device_id", "device-7");
+        DeviceId id = await(cb -> module.getDeviceIdService().fetchDeviceId(app, cb));
+        assertEquals("device-7", id.getDeviceId());
+
+        DeviceModuleTest.<String>await(cb -> module.getDeviceService().setMobileNotifyDisabledAsync(true, cb));
+        assertTrue(LocalSdkServer.getInstance().lastSent(Command.SET_NOTIFY_SETTING) != null);
+        NotifySettings settings = await(cb -> module.getDeviceService().getNotifySettings(cb));
+        assertTrue(settings.isDisableMobileNotify());
+
+        DeviceModuleTest.<String>await(cb -> module.getDeviceService().setPushEnabledAsync(false, cb));
+        module.getDeviceService().loadNotifySettings();
+        assertFalse(module.getDeviceManager().isPushEnabled());
+        assertFalse(module.getDeviceManager().isNotifyEnabled());
+    }
+}

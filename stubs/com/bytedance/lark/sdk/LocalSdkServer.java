@@ -119,6 +119,9 @@ public final class LocalSdkServer {
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
         ContactSdkHandlers.registerAll(this);
+
+        DriveSdkHandlers.registerAll(this);
+        DocSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.DeviceOnlineStatus;
+import com.bytedance.lark.pb.PushDeviceOnlineStatusResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
@@ -71,5 +73,23 @@ public class DeviceModuleTest {
         module.getDeviceService().loadNotifySettings();
         assertFalse(module.getDeviceManager().isPushEnabled());
         assertFalse(module.getDeviceManager().isNotifyEnabled());
+    }
+
+    @Test
+    public void aPushedOnlineStatusReachesTheDeviceManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        IDeviceModule module = LarkModuleManager.getModule(IDeviceModule.class);
+        // the SDK is up once the device service has asked it something
+        module.getDeviceService().loadNotifySettings();
+
+        LocalSdkServer.getInstance().push(Command.PUSH_DEVICE_ONLINE_STATUS, new PushDeviceOnlineStatusResponse.Builder()
+                .status(new DeviceOnlineStatus.Builder().device_key("desktop-1").online_status(1).build()).build());
+        for (int i = 0; i < 100 && module.getDeviceManager().getDeviceStatus("desktop-1") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, module.getDeviceManager().getDeviceStatus("desktop-1").getOnlineStatus());
+        assertTrue(module.getDeviceManager().isDeviceOnline());
     }
 }

@@ -24,6 +24,9 @@ import com.ss.android.lark.device.service.Devices;
 import com.ss.android.lark.device.service.DevicesStatus;
 import com.ss.android.lark.device.service.IDeviceService;
 import com.ss.android.lark.device.service.NotifySettings;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.push.service.IPushModule;
+import com.ss.android.lark.push.service.IPushService;
 import com.ss.android.lark.sdk.SdkSender;
 
 /**
@@ -33,6 +36,27 @@ import com.ss.android.lark.sdk.SdkSender;
  */
 class DevicesService implements IDeviceService {
     private final LarkDeviceHelper deviceHelper = LarkDeviceHelper.getInstance();
+
+    /**
+     * The SDK's pushes of the devices' online status and of the notify setting reach the push service
+     * (DeviceStatusPush) and from there what is known here.
+     */
+    DevicesService() {
+        new DeviceStatusPush().registerPushListeners();
+        IPushService pushService = LarkModuleManager.getModule(IPushModule.class).getPushService();
+        pushService.addListener("pushDeviceOnlineStatus", json -> {
+            Object status = json.get("device");
+            if (status instanceof DevicesStatus.DeviceStatus) {
+                deviceHelper.setDeviceStatus((DevicesStatus.DeviceStatus) status);
+            }
+        });
+        pushService.addListener("pushNotifyStatus", json -> {
+            Boolean disabled = json.getBoolean("notify_setting");
+            if (disabled != null) {
+                deviceHelper.setMobileNotifyDisabled(disabled);
+            }
+        });
+    }
 
     @Override
     public void getDevices(IGetDataCallback<Devices> callback) {

@@ -79,9 +79,10 @@ public final class VideoChatSdkHandlers {
                 .participants(participants);
         if (req != null) {
             builder.group_id(req.group_id);
-            if (req.topic != null) {
-                builder.settings(new VideoChatInfo.Settings.Builder().topic(req.topic).build());
-            }
+            boolean cameraMuted = req.settings != null && Boolean.TRUE.equals(req.settings.is_camera_muted);
+            boolean microphoneMuted = req.settings != null && Boolean.TRUE.equals(req.settings.is_microphone_muted);
+            builder.settings(new VideoChatInfo.Settings.Builder().topic(req.topic == null ? "" : req.topic)
+                    .is_camera_muted(cameraMuted).is_microphone_muted(microphoneMuted).build());
         }
         VideoChatInfo info = builder.build();
         synchronized (videoChats) {

@@ -18,6 +18,7 @@ import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
 import com.ss.android.vc.service.user.VideoChatUserService;
 import com.ss.android.vc.statistics.IVideoChatStatistics;
 import com.ss.android.vc.statistics.VideoChatStatistics;
+import com.ss.android.vc.utils.PermissionUtils;
 
 /**
  * Entry of the video chat component. The host installs its abilities (app context, common
@@ -187,8 +188,12 @@ public class VideoChatManager {
         return resourceFetcher;
     }
 
+    /**
+     * The host's permission asking, which the call screens then use (PermissionUtils).
+     */
     public void setAppPermission(IVideoChatPermission appPermission) {
         this.appPermission = appPermission;
+        PermissionUtils.setVideoChatPermission(appPermission);
     }
 
     public IVideoChatPermission getAppPermission() {

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * A state machine that handles its messages one at a time on its own thread. The current state
  * gets each message; a transition asked for while a message is handled takes place after it:
- * the current state exits and the destination enters, also when they are the same state. The
- * initial state enters when the machine starts.
+ * the current state exits and the destination enters, also when they are the same state. Once
+ * the machine is started, the initial state enters ahead of the first message.
  */
 public class StateMachine {
     private final String mName;
@@ -22,6 +22,7 @@ public class StateMachine {
     private State mInitialState;
     private volatile State mCurrentState;
     private State mDestState;
+    private volatile boolean mStarted;
 
     protected StateMachine(String name) {
         mName = name;
@@ -54,23 +55,29 @@ public class StateMachine {
     }
 
     /**
-     * Enters the initial state on the machine's thread.
+     * Starts the machine: the initial state enters on the machine's thread, ahead of the first
+     * message, so a subclass may still finish setting itself up after calling start().
      */
     public void start() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mCurrentState = mInitialState;
-                if (mCurrentState != null) {
-                    mCurrentState.enter();
-                }
-                performTransitions();
-            }
-        });
+        mStarted = true;
     }
 
+    private void enterInitialState() {
+        if (mCurrentState == null && mStarted) {
+            mCurrentState = mInitialState;
+            if (mCurrentState != null) {
+                mCurrentState.enter();
+            }
+            performTransitions();
+        }
+    }
+
+    /**
+     * The current state; before the first message it is the initial state, not yet entered.
+     */
     public final IState getCurrentState() {
-        return mCurrentState;
+        State state = mCurrentState;
+        return state != null ? state : (mStarted ? mInitialState : null);
     }
 
     protected final void transitionTo(IState destState) {
@@ -101,6 +108,7 @@ public class StateMachine {
     }
 
     private void handleMessage(Message msg) {
+        enterInitialState();
         State state = mCurrentState;
         if (state != null && !state.processMessage(msg)) {
             unhandledMessage(msg);

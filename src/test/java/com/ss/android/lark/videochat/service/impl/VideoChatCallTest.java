@@ -1,0 +1,168 @@
+package com.ss.android.lark.videochat.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.UpdateVideoChatRequest;
+import com.bytedance.lark.pb.VideoChatInfo;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.bytedance.lark.sdk.VideoChatSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.setting.service.impl.NtpService;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
+import com.ss.android.vc.R;
+import com.ss.android.vc.VideoChatManager;
+import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
+import com.ss.android.vc.service.IVideoChatActionCallback;
+import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
+import com.ss.android.vc.service.statemachine.VideoChatStateMachine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * One-to-one calls as the app runs them: the video chat module's service talks to the SDK
+ * stand-in (create, update), the server's pushes reach the state engine through the module's push
+ * listeners, and the engine opens the call screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoChatCallTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The SDK is started (it hands its pushes to the app's dispatcher) when SdkSender loads.
+        Class.forName("com.ss.android.lark.sdk.SdkSender");
+        VideoChatSdkHandlers.setSelfUserId("me");
+
+        VideoChatService service = (VideoChatService) LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
+        // The chat module is not registered in this build yet, so the service's module binding
+        // stops before the NTP service (a fresh one here, so the app's shared clock is left as other
+        // tests find it); the user lookups the chat module would answer are answered here.
+        service.ntpService = new NtpService();
+        final VideoChatCmdDispatcher dispatcher = new VideoChatCmdDispatcher();
+        VideoChatManager manager = VideoChatManager.getInstance();
+        manager.initAppContext(app);
+        manager.setActionCallback(new IVideoChatActionCallback() {
+            @Override
+            public void dispatchAction(int action, Object object) {
+                if (action == 1102) {
+                    JSONObject user = new JSONObject();
+                    user.put("key_chatter_id", object);
+                    user.put("key_chatter_name", "Peer " + object);
+                    VideoChatManager.getInstance().onPushEvent(1201, user);
+                } else {
+                    dispatcher.dispatchAction(action, object);
+                }
+            }
+        });
+        manager.unInit();
+        manager.init(app, "{\"id\":\"me\",\"name\":\"Me\",\"enName\":\"Me\",\"avatarKey\":\"\"}");
+        VideoConferencePushService.getInstance().init();
+        service.endVideoChat();
+    }
+
+    @Test
+    public void incomingCallRingsAndIsAccepted() throws Exception {
+        VideoChatInfo call = VideoChatSdkHandlers.incomingCall("peer");
+
+        waitForState(VideoChatStateMachine.RingingState.class);
+        ByteRTCVideoChatActivity screen = openScreen(1);
+        assertEquals("Peer peer", ((TextView) screen.findViewById(R.id.calling_username)).getText().toString());
+
+        screen.findViewById(R.id.ringing_accept).performClick();
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+        UpdateVideoChatRequest update = LocalSdkServer.getInstance().lastSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
+        assertEquals(call.id, update.id);
+        assertEquals(UpdateVideoChatRequest.Action.ACCEPT, update.action);
+    }
+
+    @Test
+    public void outgoingCallIsAnsweredAndHungUp() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("key_createvc_params_type", 2000);
+        params.put("key_chatter_id", "peer");
+        params.put("key_chatter_name", "Peer");
+        params.put("key_chatter_avartar_key", "");
+        params.put("key_chat_is_secret", false);
+        VideoChatManager.getInstance().launchVideoChat(params);
+
+        waitForState(VideoChatStateMachine.CallingState.class);
+        ByteRTCVideoChatActivity screen = openScreen(0);
+        assertEquals("Peer", ((TextView) screen.findViewById(R.id.calling_username)).getText().toString());
+        LocalSdkServer.Sent create = waitForSent(Command.CREATE_VIDEO_CHAT);
+        assertEquals("[peer]", create.decode(CreateVideoChatRequest.class).participant_ids.toString());
+
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+        VideoChatSdkHandlers.answer(id);
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+        UpdateVideoChatRequest leave = waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
+        assertEquals(UpdateVideoChatRequest.Action.LEAVE, leave.action);
+        assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
+    }
+
+    private ByteRTCVideoChatActivity openScreen(int fragmentType) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 250 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        if (intent == null) {
+            throw new AssertionError("no screen opened");
+        }
+        assertEquals(ByteRTCVideoChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(fragmentType, intent.getIntExtra(ByteRTCVideoChatActivity.KEY_FRAGMENT_TYPE, -1));
+        ByteRTCVideoChatActivity screen = Robolectric.buildActivity(ByteRTCVideoChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private void waitForState(Class<?> state) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (state.isInstance(VideoChatStateEngine.getInstance().getStateMachine().getState())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
+                + VideoChatStateEngine.getInstance().getStateMachine().getState());
+    }
+
+    private LocalSdkServer.Sent waitForSent(Command command) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalSdkServer.Sent sent = LocalSdkServer.getInstance().lastSent(command);
+            if (sent != null) {
+                return sent;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(command + " not sent");
+    }
+}

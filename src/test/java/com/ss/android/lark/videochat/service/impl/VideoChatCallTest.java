@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.ParticipantChangeSettingsRequest;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.sdk.LocalSdkServer;
@@ -23,7 +24,10 @@ import com.ss.android.lark.setting.service.impl.NtpService;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.vc.R;
 import com.ss.android.vc.VideoChatManager;
+import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
+import com.ss.android.vc.entity.VideoChat;
+import com.ss.video.rtc.engine.RtcEngine;
 import com.ss.android.vc.service.IVideoChatActionCallback;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
 import com.ss.android.vc.service.statemachine.VideoChatStateMachine;
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /**
  * One-to-one calls as the app runs them: the video chat module's service talks to the SDK
@@ -125,16 +131,52 @@ public class VideoChatCallTest {
         assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
     }
 
-    private ByteRTCVideoChatActivity openScreen(int fragmentType) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 250 && intent == null; i++) {
+    @Test
+    public void meetingStartsMutesTheMicrophoneAndIsLeft() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("key_createvc_params_type", 2001);
+        params.put("key_createvc_params_groupid", "chat_1");
+        params.put("key_createvc_params_participants", Collections.singletonList("peer"));
+        params.put("key_createvc_params_share", false);
+        params.put("key_createvc_params_topic", "Weekly");
+        params.put("key_createvc_params_sdk_type", VideoChat.VendorType.RTC.getNumber());
+        VideoChatManager.getInstance().onPushEvent(100, params);
+
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+        Intent intent = waitForStartedActivity();
+        assertEquals(ByteRTCMeetingActivity.class.getName(), intent.getComponent().getClassName());
+        ByteRTCMeetingActivity screen = Robolectric.buildActivity(ByteRTCMeetingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Weekly", ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+        assertEquals(id, RtcEngine.getInstance().getChannelName());
+
+        screen.findViewById(R.id.meeting_mic).performClick();
+        ParticipantChangeSettingsRequest settings = waitForSent(Command.PARTICIPANT_CHANGE_SETTINGS)
+                .decode(ParticipantChangeSettingsRequest.class);
+        assertEquals(id, settings.meeting_id);
+        assertEquals(Boolean.TRUE, settings.participant_settings.is_microphone_muted);
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+        assertEquals(UpdateVideoChatRequest.Action.LEAVE,
+                waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    }
+
+    private Intent waitForStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
             Thread.sleep(20);
         }
-        if (intent == null) {
-            throw new AssertionError("no screen opened");
-        }
+        throw new AssertionError("no screen opened");
+    }
+
+    private ByteRTCVideoChatActivity openScreen(int fragmentType) throws InterruptedException {
+        Intent intent = waitForStartedActivity();
         assertEquals(ByteRTCVideoChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(fragmentType, intent.getIntExtra(ByteRTCVideoChatActivity.KEY_FRAGMENT_TYPE, -1));
         ByteRTCVideoChatActivity screen = Robolectric.buildActivity(ByteRTCVideoChatActivity.class, intent).setup().get();

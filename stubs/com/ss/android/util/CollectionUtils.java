@@ -19,6 +19,11 @@ public class CollectionUtils {
     }
 
     // The same check under the library's short name, as some callers use it.
+    /** isEmpty, under the library's short name */
+    public static boolean a(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
     public static boolean a(Map<?, ?> map) {
         return isEmpty(map);
     }
@@ -33,5 +38,29 @@ public class CollectionUtils {
 
     public static <T> boolean isNotEmpty(T[] array) {
         return !isEmpty(array);
+    }
+
+    /**
+     * Adds every element of source to target; a null target or source does nothing.
+     */
+    public static <T> void addAll(Collection<T> target, Collection<? extends T> source) {
+        if (target == null || source == null) {
+            return;
+        }
+        target.addAll(source);
+    }
+
+    /**
+     * Makes target hold exactly the elements of source (none for a null source); a null target does
+     * nothing.
+     */
+    public static <T> void clearAndAddAll(Collection<T> target, Collection<? extends T> source) {
+        if (target == null) {
+            return;
+        }
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
     }
 }

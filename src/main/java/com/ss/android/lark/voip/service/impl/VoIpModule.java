@@ -38,6 +38,15 @@ public class VoIpModule implements IVoIpModule {
     }
 
     /**
+     * The SDK's schema here has no voice call push (calls come as video chat pushes), so only the
+     * registration is logged.
+     */
+    @Override
+    public void registerPush() {
+        VoIpLog.info("module", "voip", "registerPush", "[VoIpModule] registerPush");
+    }
+
+    /**
      * Holds the line while a voice call is on; enabled while voice calls are offered.
      */
     static class VoIpCall implements IVoIpCall {

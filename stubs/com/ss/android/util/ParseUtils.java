@@ -32,6 +32,13 @@ public class ParseUtils {
     }
 
     /**
+     * Same as parseList (the name some callers use).
+     */
+    public static <F, T> List<T> convert(Collection<F> from, IParser<F, T> parser) {
+        return parseList(from, parser);
+    }
+
+    /**
      * Each value parsed under its key; a null map gives an empty one.
      */
     public static <K, F, T> Map<K, T> parseMap(Map<K, F> from, IParser<F, T> parser) {

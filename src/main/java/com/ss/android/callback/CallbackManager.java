@@ -57,6 +57,20 @@ public class CallbackManager {
         return uiCallback;
     }
 
+    // The callers name the wrappers wrapAndAddGetDataCallback/wrapAndAddCallback (registered, as
+    // createUiGetDataCallback) and wrapCallback (not registered).
+    public <Data> UIGetDataCallback<Data> wrapAndAddGetDataCallback(IGetDataCallback<Data> callback) {
+        return createUiGetDataCallback(callback);
+    }
+
+    public <Data> UIGetDataCallback<Data> wrapAndAddCallback(IGetDataCallback<Data> callback) {
+        return createUiGetDataCallback(callback);
+    }
+
+    public <Data> UIGetDataCallback<Data> wrapCallback(IGetDataCallback<Data> callback) {
+        return newUiGetDataCallback(callback);
+    }
+
     private <Data> UIGetDataCallback<Data> newUiGetDataCallback(IGetDataCallback<Data> callback) {
         return new UIGetDataCallback<>(callback);
     }

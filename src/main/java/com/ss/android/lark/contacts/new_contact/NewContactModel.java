@@ -36,7 +36,7 @@ public class NewContactModel extends BaseModel implements INewContactContract.IM
     public void create() {
         super.create();
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
         contactService = LarkModuleManager.getModule(IContactModule.class).getContactService();
     }
 
@@ -45,7 +45,7 @@ public class NewContactModel extends BaseModel implements INewContactContract.IM
         super.destroy();
         // Requires create() to have run first. Clearing the delegate stops pushes that arrive late
         // from being forwarded.
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
         delegate = null;
     }
 
@@ -89,7 +89,7 @@ public class NewContactModel extends BaseModel implements INewContactContract.IM
 
     @Override
     public void deleteFriendRequest(final String id, final IGetDataCallback<Boolean> callback) {
-        contactService.deleteFriendRequest(id, getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Boolean>() {
+        contactService.deleteExternalContact(id, getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 // Remove the request locally only after the server has confirmed the delete.

@@ -58,14 +58,14 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+        return createContactViewHolder(viewGroup, i);
     }
 
     /**
      * The parent's context is kept here and reused by bindViewHolder for image loading, so a
      * holder must be created before any row is bound.
      */
-    public ExternalContactViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public ExternalContactViewHolder createContactViewHolder(ViewGroup viewGroup, int i) {
         this.context = viewGroup.getContext();
         return new ExternalContactViewHolder(LayoutInflater.from(this.context).inflate(R.layout.activity_external_or_new_contact_item, viewGroup, false));
     }

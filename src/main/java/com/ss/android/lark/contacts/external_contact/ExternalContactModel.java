@@ -90,7 +90,7 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      */
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
     public void updateRemark(final String str, String str2, final IGetDataCallback<Boolean> iGetDataCallback) {
-        this.contactService.blockChatter(str, getCallbackManager().addCallback((ICallback) new IGetDataCallback<Boolean>() {
+        this.contactService.blockChatter(str, getCallbackManager().wrap(new IGetDataCallback<Boolean>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Boolean bool) {
@@ -115,7 +115,7 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * Results are merged into tenantNameCache before the caller sees them.
      */
     public void fetchTenantNames(List<String> list, final IGetDataCallback<Map<String, String>> iGetDataCallback) {
-        this.tenantService.getTenantNames(list, true, getCallbackManager().addCallback((ICallback) new IGetDataCallback<Map<String, String>>() {
+        this.tenantService.getTenantNames(list, true, getCallbackManager().wrap(new IGetDataCallback<Map<String, String>>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Map<String, String> map) {
@@ -140,7 +140,7 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
     }
 
     public void fetchChatter(String str, final IGetDataCallback<Chatter> iGetDataCallback) {
-        this.chatterService.fetchChatter(str, getCallbackManager().addCallback((ICallback) new IGetDataCallback<Chatter>() {
+        this.chatterService.fetchChatter(str, getCallbackManager().wrap(new IGetDataCallback<Chatter>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Chatter chatter) {
@@ -164,9 +164,9 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      */
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
     public void updateExternalContact(IContactService.GetExternalContactResult getExternalContactResult) {
-        setHasMore(getExternalContactResult.hasMore());
+        setHasMore(getExternalContactResult.isHasMore());
         cacheChatters(getExternalContactResult.getChatters());
-        cacheTenantNames(getExternalContactResult.getTenantNames());
+        cacheTenantNames(getExternalContactResult.getNameMap());
         updateLastId(getExternalContactResult.getExternalContacts());
     }
 
@@ -208,7 +208,7 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * deleted flag to the delegate. A null payload, contact or chatter ends the chain, and errors
      * are only logged.
      */
-    @Push({"pushContact"})
+    @Push("pushContact")
     public void onPushContact(JSONObject jSONObject) {
         if (jSONObject != null) {
             final ExternalContact externalContact = (ExternalContact) jSONObject.get("external_contact");

@@ -88,7 +88,7 @@ public class ExternalContactPresenter extends BasePresenter {
 
     private void requestExternalContacts(IGetDataCallback<IContactService.GetExternalContactResult> iGetDataCallback) {
         // Requests up to 20 contacts, starting after the model's current cursor.
-        ContactDataHelper.getExternalContacts(((IExternalContactContract.IModel) getModel()).getCursor(), 20, this.callbackManager.addCallback((ICallback) iGetDataCallback));
+        ContactDataHelper.getExternalContacts(((IExternalContactContract.IModel) getModel()).getCursor(), 20, this.callbackManager.wrap(iGetDataCallback));
     }
 
     class ModelDelegate implements IExternalContactContract.IModel.Delegate {

@@ -142,6 +142,11 @@ public class RouteIntent {
         RouteManager.getInstance().open(context, this, requestCode);
     }
 
+    /** the same, under the name some callers use */
+    public void openForResult(Context context, int requestCode) {
+        open(context, requestCode);
+    }
+
     @Override
     public String toString() {
         return "RouteIntent{" + url + "}";

@@ -31,13 +31,13 @@ public class EventBus {
 
     /**
      * Registers every handler of the subscriber through the generated *_Subscriber class of its class
-     * and of its superclasses. A subscriber without any generated class is an error of the caller.
+     * and of its superclasses. A subscriber without any generated class (no @Subscribe handler) has
+     * nothing to register.
      */
     public void register(Object subscriber) {
         if (subscriber == null) {
             return;
         }
-        boolean found = false;
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             Class<?> generated;
             try {
@@ -48,13 +48,9 @@ public class EventBus {
             try {
                 Method method = generated.getMethod("register", Object.class);
                 method.invoke(null, subscriber);
-                found = true;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot register " + subscriber.getClass().getName(), e);
             }
-        }
-        if (!found) {
-            throw new IllegalArgumentException(subscriber.getClass().getName() + " has no @Subscribe handlers");
         }
     }
 

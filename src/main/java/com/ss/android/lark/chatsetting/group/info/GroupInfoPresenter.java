@@ -77,7 +77,7 @@ public class GroupInfoPresenter extends BasePresenter {
                     imagePathList.add(((IGroupInfoContract.IModel) getModel()).getLocalAvatarPath());
                 }
 
-                GroupHitPoint.companion.sendAvatarClickEvent();
+                GroupHitPoint.Companion.chatConfigAvatarClick();
 
                 boolean editGroupInfoEnable = ((IGroupInfoContract.IModel) getModel()).canEditGroupInfo();
                 ((IGroupInfoContract.IView) getView()).showActions(editGroupInfoEnable, chat, imagePathList);
@@ -89,7 +89,7 @@ public class GroupInfoPresenter extends BasePresenter {
                 if (((IGroupInfoContract.IModel) getModel()).canEditGroupInfo()) {
                     // Action type 1 marks a name edit and 2 a description edit; the activity
                     // passes it on as edit_info_type.
-                    GroupHitPoint.companion.sendNameClickEvent();
+                    GroupHitPoint.Companion.chatConfigNameEditClick();
                     ((IGroupInfoContract.IView) getView())
                             .navigateToEdit(((IGroupInfoContract.IModel) getModel()).getChat().getId(), 1);
                 }
@@ -99,14 +99,14 @@ public class GroupInfoPresenter extends BasePresenter {
             public void onDescClicked() {
                 // Unlike the name, description editing is not checked against canEditGroupInfo
                 // here.
-                GroupHitPoint.companion.sendDescClickEvent();
+                GroupHitPoint.Companion.chatConfigDescEditClick();
                 ((IGroupInfoContract.IView) getView())
                         .navigateToEdit(((IGroupInfoContract.IModel) getModel()).getChat().getId(), 2);
             }
 
             @Override
             public void onQrCodeClicked() {
-                GroupHitPoint.companion.sendQrCodeClickEvent();
+                GroupHitPoint.Companion.chatConfigQrcodeClick();
                 ((IGroupInfoContract.IView) getView())
                         .showQrCode(((IGroupInfoContract.IModel) getModel()).getChat());
             }

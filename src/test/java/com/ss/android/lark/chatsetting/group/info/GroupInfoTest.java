@@ -1,0 +1,58 @@
+package com.ss.android.lark.chatsetting.group.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GroupInfoTest {
+
+    /**
+     * The group info page (route /chat/group/info) shows the group's name and description; tapping
+     * the name opens the name editor, and the name it sends back is shown.
+     */
+    @Test
+    public void showsTheGroupAndTakesTheEditedName() {
+        SpInit.init(RuntimeEnvironment.getApplication());
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        Chat chat = new Chat();
+        chat.setId("chat_team");
+        chat.setName("Team");
+        chat.setDescription("Weekly planning");
+        chat.setType(Chat.Type.GROUP);
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/chat/group/info").withSerializable(LarkGroupInfoActivity.GROUP_CURR_CHAT, chat).open(main);
+        LarkGroupInfoActivity page = Robolectric.buildActivity(LarkGroupInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Team", ((TextView) page.findViewById(R.id.group_info_name)).getText().toString());
+        assertEquals("Weekly planning", ((TextView) page.findViewById(R.id.group_info_desc)).getText().toString());
+
+        page.findViewById(R.id.group_info_name_layout).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("chat_team", edit.intent.getStringExtra("chatID"));
+        assertEquals(1, edit.intent.getIntExtra("edit_info_type", 0));
+
+        shadowOf(page).receiveResult(edit.intent, LarkGroupInfoActivity.RESULT_CODE_OK,
+                new Intent().putExtra("group_name", "Planning team"));
+        assertEquals("Planning team", ((TextView) page.findViewById(R.id.group_info_name)).getText().toString());
+    }
+}

@@ -50,8 +50,18 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    /** The delegate handed to the view; by default the one getViewDelegate gives. */
+    /** The delegate handed to the view; by default the one buildViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
+        return buildViewDelegate();
+    }
+
+    /** The hook under the name some presenters give it; by default the one createViewDelegate gives. */
+    protected IView.IViewDelegate buildViewDelegate() {
+        return createViewDelegate();
+    }
+
+    /** The hook under the name other presenters give it; by default the one getViewDelegate gives. */
+    protected IView.IViewDelegate createViewDelegate() {
         return getViewDelegate();
     }
 

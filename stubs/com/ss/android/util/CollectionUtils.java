@@ -34,4 +34,12 @@ public class CollectionUtils {
     public static <T> boolean isNotEmpty(T[] array) {
         return !isEmpty(array);
     }
+
+    /** Makes target hold exactly the elements of source, in order (a null source empties it). */
+    public static <T> void replaceAll(java.util.List<T> target, java.util.Collection<? extends T> source) {
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
+    }
 }

@@ -32,6 +32,24 @@ public class CallbackManager {
         }
     }
 
+    /**
+     * The form some models call: a callback that can be canceled is kept; any other has nothing to
+     * cancel.
+     */
+    public void addCallback(ICallback callback) {
+        if (callback instanceof ICancelableCallback) {
+            addCallback((ICancelableCallback) callback);
+        }
+    }
+
+    /**
+     * The form some models call for addProxyCallback; the proxy has the callback's own interfaces.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ICallback> T wrapAndAddCallback(ICallback callback) {
+        return (T) addProxyCallback(callback);
+    }
+
     public void cancel() {
         synchronized (lock) {
             canceled = true;

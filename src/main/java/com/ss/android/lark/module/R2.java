@@ -1,8 +1,5 @@
 package com.ss.android.lark.module;
 
-/**
- * Every nested class is empty, so no resource ids can be referenced through R2.
- */
 public final class R2 {
     public static final class array {
     }
@@ -23,6 +20,15 @@ public final class R2 {
     }
 
     public static final class id {
+        public static final int btn_send = 0x7f0c0300;
+        public static final int titlebar = 0x7f0c0301;
+        public static final int rv_file = 0x7f0c0302;
+        public static final int select_file_count = 0x7f0c0303;
+        public static final int layout_send = 0x7f0c0304;
+        public static final int loadingLayout = 0x7f0c0305;
+        public static final int lark_fail_iv = 0x7f0c0306;
+        public static final int lark_loading_iv = 0x7f0c0307;
+        public static final int lark_load_state = 0x7f0c0308;
     }
 
     public static final class integer {

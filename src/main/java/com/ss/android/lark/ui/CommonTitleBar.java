@@ -184,6 +184,10 @@ public class CommonTitleBar extends RelativeLayout {
         centerText.setText(title);
     }
 
+    public void setTitle(int resId) {
+        centerText.setText(resId);
+    }
+
     public TextView getCenterText() {
         return centerText;
     }

@@ -101,11 +101,11 @@ public class FilePickerActivity extends BaseFragmentActivity {
 
     @Override
     public ActivityAnimationManager.AnimationConfig getEnterAnimationConfig() {
-        return new ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.ACTIVITY_ENTER_FROM_BOTTOM);
+        return new ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.activityEnterFromBottom);
     }
 
     @Override
     public ActivityAnimationManager.AnimationConfig getExitAnimationConfig() {
-        return new ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.ACTIVITY_CLOSE_TO_BOTTOM);
+        return new ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.activityCloseToBottom);
     }
 }

@@ -33,13 +33,20 @@ public class CallbackManager {
     }
 
     /**
-     * The form some models call: a callback that can be canceled is kept; any other has nothing to
-     * cancel.
+     * The form some models and presenters call: a callback that can be canceled is kept as it is;
+     * a data callback that cannot is wrapped in a UIGetDataCallback (answered on the UI thread),
+     * which is kept and returned. Returns null when there is no UIGetDataCallback to hand back.
      */
-    public void addCallback(ICallback callback) {
+    @SuppressWarnings("unchecked")
+    public <Data> UIGetDataCallback<Data> addCallback(ICallback callback) {
         if (callback instanceof ICancelableCallback) {
             addCallback((ICancelableCallback) callback);
+            return callback instanceof UIGetDataCallback ? (UIGetDataCallback<Data>) callback : null;
         }
+        if (callback instanceof IGetDataCallback) {
+            return createUiGetDataCallback((IGetDataCallback<Data>) callback);
+        }
+        return null;
     }
 
     /**

@@ -12,6 +12,11 @@ import android.support.v4.content.ContextCompat;
  */
 public class PermissionsUtils {
 
+    /**
+     * Set when the storage permission has been asked for; callers clear it to ask again.
+     */
+    public static boolean isRequested;
+
     public static boolean a(Context context, String... permissions) {
         if (context == null) {
             return false;
@@ -29,6 +34,14 @@ public class PermissionsUtils {
      */
     public static void requestContactsPermission(Activity activity, IGetPermissionCallback callback) {
         requestAll(activity, callback, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    }
+
+    /**
+     * Reading and writing files on the device's storage.
+     */
+    public static void requestPermission(Activity activity, IGetPermissionCallback callback) {
+        isRequested = true;
+        requestAll(activity, callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void requestAll(Activity activity, IGetPermissionCallback callback, String... permissions) {

@@ -7,6 +7,7 @@ import com.ss.android.lark.chat.IChatService;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
+import com.ss.android.lark.download.service.FileDownloadState;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.statistics.file.FileHitPoint;
 import com.ss.android.lark.storage.file.FileUtils;

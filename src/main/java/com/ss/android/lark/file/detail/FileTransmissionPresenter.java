@@ -21,6 +21,7 @@ import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
 import com.ss.android.lark.chat.entity.message.content.FileState;
 import com.ss.android.lark.download.service.DownloadFileMeta;
+import com.ss.android.lark.download.service.FileDownloadState;
 import com.ss.android.lark.download.service.IDownloadModule;
 import com.ss.android.lark.download.service.IDownloadService;
 import com.ss.android.lark.event.SourceMessageRecalledEvent;
@@ -144,7 +145,7 @@ public class FileTransmissionPresenter implements BasePresenter<IFileTransmissio
                 File file = new File(FileUtil.getFilePath(fileContent.getFilePath(), fileContent.getName()));
                 // The built-in viewer gets the first try. If it declines, the file is opened
                 // through the system.
-                if (!BuiltInFileOpenManager.getInstance().open(context, fileContent, bundle)) {
+                if (!BuiltInFileOpenManager.getInstance().openFile(context, fileContent, bundle)) {
                     openLocalFile(context,file,fileContent.getMime());
                 }
                 IAccountManager manager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
@@ -307,7 +308,7 @@ public class FileTransmissionPresenter implements BasePresenter<IFileTransmissio
 
                     openLocalFile(context,file,content.getMime());
                 } else {
-                    if (!BuiltInFileOpenManager.getInstance().open(context, content, bundle)) {
+                    if (!BuiltInFileOpenManager.getInstance().openFile(context, content, bundle)) {
                         openLocalFile(context, file, content.getMime());
                     }
 

@@ -285,6 +285,33 @@ public class CommonTitleBar extends RelativeLayout {
         return view;
     }
 
+    /**
+     * Adds an action given as an IActionTitlebar.Action on the right (its image, else its title);
+     * the action's bindView gets the view when it is tapped.
+     */
+    public View createView(final IActionTitlebar.Action action) {
+        View view;
+        if (action.getImageRes() != 0) {
+            ImageView image = new ImageView(getContext());
+            image.setImageResource(action.getImageRes());
+            view = image;
+        } else {
+            TextView text = text(getContext(), 16);
+            text.setText(action.getTitle());
+            view = text;
+        }
+        int padding = action.getPadding() > 0 ? action.getPadding() : dp(8);
+        view.setPadding(padding, 0, padding, 0);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.bindView(v);
+            }
+        });
+        rightLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
     public View getActionView(Action action) {
         return actionViews.get(action);
     }

@@ -1,5 +1,9 @@
 package com.bytedance.ee.bear.contract;
 
+import com.bytedance.ee.bear.contract.share.ShareDocInfo;
+
+import java.util.List;
+
 import com.bytedance.ee.bear.binder.annotation.NoRegister;
 import com.bytedance.ee.bear.binder.annotation.RemoteService;
 
@@ -20,6 +24,29 @@ public interface ListDataService {
     @NoRegister
     @RemoteService
     interface ListDataChangeCallback {
+        /** A document was added to a list. */
+        void onAdd();
+
+        void onDelete(String token, String type);
+
+        void onRename(String token, String newName);
+
+        /** The nodes were moved into the target folder. */
+        void onMove(List<String> nodes, String targetFolder);
+
+        /** Sharing changed a folder of the lists. */
+        void updateDocFolderItem(ShareDocInfo shareDocInfo);
+
+        /** The home lists should load again. */
+        void onRefreshHome();
+
+        void onPin(String token);
+
+        void onUnpin(String token);
+
+        void onStar(String token);
+
+        void onUnstar(String token);
     }
 
     @NoRegister

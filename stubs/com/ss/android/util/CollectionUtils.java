@@ -63,4 +63,13 @@ public class CollectionUtils {
             target.addAll(source);
         }
     }
+
+    /** Makes target hold exactly the elements of source, in order (a null source empties it). */
+    public static <T> void replaceAll(java.util.List<T> target, java.util.Collection<? extends T> source) {
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
+    }
 }
+

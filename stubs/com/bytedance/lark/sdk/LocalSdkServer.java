@@ -119,6 +119,7 @@ public final class LocalSdkServer {
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
         ContactSdkHandlers.registerAll(this);
+        UrgentSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -161,6 +161,15 @@ public class CommonDialog extends Dialog {
         setContentTextColor(color);
     }
 
+    public void setMessageColor(int color) {
+        setContentTextColor(color);
+    }
+
+    /** A button that only closes the dialog, put before the others. */
+    public void setNegativeButtonText(String text) {
+        setNegativeButton(text, null);
+    }
+
     public void setNegativeButton(String text, View.OnClickListener action) {
         addButton(text, action, true, 0);
     }

@@ -41,7 +41,7 @@ public class ReactionResLoader {
                 // arrives.
                 resourceImage.setProgressive(true);
                 ImageLoader.createRequestCreator(imageView.getContext()).load(resourceImage)
-                        .placeholder(R.drawable.icon_default_reaction)
+                        .placeholderRes(R.drawable.icon_default_reaction)
                         .into(imageView);
             }
         }

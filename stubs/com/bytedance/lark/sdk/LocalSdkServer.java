@@ -120,6 +120,11 @@ public final class LocalSdkServer {
         SearchSdkHandlers.registerAll(this);
         ContactSdkHandlers.registerAll(this);
         UrgentSdkHandlers.registerAll(this);
+
+        DriveSdkHandlers.registerAll(this);
+        DocSdkHandlers.registerAll(this);
+
+        VideoChatSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

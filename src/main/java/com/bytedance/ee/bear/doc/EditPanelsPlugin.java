@@ -15,22 +15,22 @@ class EditPanelsPlugin extends AbsDocPlugin {
     private EditPanelsViewModel viewModel;
 
     @Override
-    public void bindJsBridge(JsBridgeOwner jsBridgeService) {
+    public void registerJsHandlers(JsBridgeOwner jsBridgeService) {
     }
 
     @Override
     public void attachHost(DocWebService.DocHost docHost) {
-        onDetachHost((FeatureDocHost) docHost);
+        onAttachToHost((FeatureDocHost) docHost);
     }
 
     @Override
     public void detachHost(DocWebService.DocHost docHost) {
-        onAttachHost((FeatureDocHost) docHost);
+        onDetachFromHost((FeatureDocHost) docHost);
     }
 
     @Override
-    public void onAttachHost(FeatureDocHost docHost) {
-        super.onAttachHost(docHost);
+    public void onAttachToHost(FeatureDocHost docHost) {
+        super.onAttachToHost(docHost);
 
         BaseActivity activity = docHost.getHostActivity();
         // The ViewModel is scoped to the activity, so all hosts in one activity share a single
@@ -41,7 +41,7 @@ class EditPanelsPlugin extends AbsDocPlugin {
         // The observer follows the activity's lifecycle. A null model means no panel is active, so
         // nothing is added. Otherwise the panel fragment goes into the host fragment's child
         // manager, with the document url passed in the bundle.
-        viewModel.getActiveEditPanel().a(activity, model -> {
+        viewModel.getActiveEditPanel().observe(activity, model -> {
             if (model != null) {
                 FragmentManager fm = docHost.getHostFragment().getChildFragmentManager();
                 Bundle bundle = new Bundle();
@@ -53,8 +53,8 @@ class EditPanelsPlugin extends AbsDocPlugin {
     }
 
     @Override
-    public void onDetachHost(FeatureDocHost docHost) {
-        super.onDetachHost(docHost);
+    public void onDetachFromHost(FeatureDocHost docHost) {
+        super.onDetachFromHost(docHost);
         // The guard makes a second detach, or a detach without an attach, do nothing.
         if (viewModel != null) {
             viewModel.detachWebContext(docHost);

@@ -78,6 +78,11 @@ class LanguageSettingService implements ILanguageSettingService {
     }
 
     @Override
+    public void registerLanguageChangeListener(IOnLanguageChangeListener listener) {
+        addLanguageChangeListener(listener);
+    }
+
+    @Override
     public void addLanguageChangeListener(IOnLanguageChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -127,6 +132,11 @@ class LanguageSettingService implements ILanguageSettingService {
             }
         }
         return true;
+    }
+
+    @Override
+    public Locale getDefaultLocale() {
+        return systemLocale();
     }
 
     @Override

@@ -192,10 +192,6 @@ public class CommonDialog extends Dialog {
         setContentTextColor(color);
     }
 
-    public void setMessageColor(int color) {
-        setContentTextColor(color);
-    }
-
     /** A button that only closes the dialog, put before the others. */
     public void setNegativeButtonText(String text) {
         setNegativeButton(text, null);

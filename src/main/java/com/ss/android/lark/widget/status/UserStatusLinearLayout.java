@@ -1,0 +1,55 @@
+package com.ss.android.lark.widget.status;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
+
+/**
+ * A chatter's status line: the small icon of its kind (none for a plain one) before the status text
+ * (UserStatusTextView).
+ */
+public class UserStatusLinearLayout extends LinearLayout {
+    private ImageView iconView;
+    private UserStatusTextView textView;
+
+    public UserStatusLinearLayout(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public UserStatusLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public UserStatusLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        iconView = new ImageView(context);
+        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        textView = new UserStatusTextView(context);
+        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setStatus(String description, ChatterDescription.Type type, Drawable icon) {
+        textView.setText(description);
+        if (icon == null || type == ChatterDescription.Type.DEFAULT) {
+            iconView.setImageDrawable(null);
+            iconView.setVisibility(View.GONE);
+        } else {
+            iconView.setImageDrawable(icon);
+            iconView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -204,7 +204,7 @@ public class CommentRecordAdapter extends RecyclerView.Adapter implements Recycl
     public CommentRecordAdapter(Context context, final CommentServiceContext serviceContext) {
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         this.serviceContext = serviceContext;
-        this.language = this.serviceContext.languageService.getLanguage();
+        this.language = this.serviceContext.localeService.getLanguageTag();
         // currentUserId keeps its initial value until the login user arrives.
         this.serviceContext.accountService.findLoginUser().d(info -> currentUserId = info.userId);
     }

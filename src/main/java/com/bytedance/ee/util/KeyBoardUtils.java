@@ -18,4 +18,28 @@ public class KeyBoardUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /**
+     * Focuses the view and opens the soft keyboard for it.
+     */
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Hides the soft keyboard of an activity's focused view; other contexts have none to hide.
+     */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof android.app.Activity) {
+            View focus = ((android.app.Activity) context).getCurrentFocus();
+            hideSoftInput(focus != null ? focus : ((android.app.Activity) context).getWindow().getDecorView());
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.bytedance.ee.bear.doc;
 
+import com.bytedance.ee.bear.doc.comment.CommentPanelViewModel;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -8,6 +10,7 @@ import java.util.List;
  */
 final class EditPanels {
     static final List<Class<? extends BaseEditPanelViewModel>> PANELS = Arrays.asList(
+            CommentPanelViewModel.class
     );
 
     private EditPanels() {

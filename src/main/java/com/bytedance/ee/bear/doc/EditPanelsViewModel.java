@@ -4,6 +4,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
@@ -29,6 +31,7 @@ public class EditPanelsViewModel extends ViewModel implements EditPanelViewModel
     private final List<BaseEditPanelViewModel> panels = new ArrayList<>();
     private final MutableLiveData<EditPanelViewModel> activeEditPanel = new MutableLiveData<>();
     private final MutableLiveData<DocInfoData> docInfoData = new MutableLiveData<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Attaches the panels of the host's activity to the host's page.
@@ -101,6 +104,12 @@ public class EditPanelsViewModel extends ViewModel implements EditPanelViewModel
     @Override
     public void onActiveChanged(EditPanelViewModel editPanelViewModel, boolean active) {
         Log.logInfo2(TAG, "onActiveChanged: " + editPanelViewModel + " " + active);
+        // Panels hear from the page on a background thread; the active panel changes on the main
+        // thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> onActiveChanged(editPanelViewModel, active));
+            return;
+        }
         if (active) {
             if (activeEditPanel.getValue() != editPanelViewModel) {
                 activeEditPanel.setValue(editPanelViewModel);

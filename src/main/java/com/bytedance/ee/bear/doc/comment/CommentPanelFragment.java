@@ -150,9 +150,9 @@ public class CommentPanelFragment extends BaseFragment {
         // mCommentAnalytic only when they fire, after it is assigned below.
         initAtWindow(editViewModel.getWebContext(), serviceContext, arg);
         mCommentAnalytic = new CommentAnalytic(serviceContext.analyticService, serviceContext.netService,
-                serviceContext.accountService, arg.docToken, "", "doc", arg.forWhole);
+                serviceContext.accountService, arg.second, "", "doc", arg.whole);
         PublishController.WebPublishController publishController = new PublishController.WebPublishController(
-                editViewModel.getWebContext(), arg.forWhole, arg.commentId, arg.quote, false);
+                editViewModel.getWebContext(), arg.whole, arg.first, arg.third, false);
         commentInputBar.init(publishController, mAtWindow, serviceContext.connectionService);
         commentInputBar.setCommentPublishListener(commentPanel);
         // Posted with a 100 ms delay, so it runs after this method has made the bar visible.
@@ -179,7 +179,7 @@ public class CommentPanelFragment extends BaseFragment {
                     serviceContext.netConfigService, serviceContext.domainService);
             int atType = AtUtils.computeAtType(serviceContext.domainService, url, true);
             mAtWindow = new AtWindowPopupImp(getActivity(), atServiceContext,
-                    mAtContentView, mAtContainer, mAtView, arg.docToken, atType);
+                    mAtContentView, mAtContainer, mAtView, arg.second, atType);
         }
         mAtWindow.setIsShowAtWindowListener(isShowing -> {
             if (isShowing) {

@@ -134,7 +134,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
         MutableLiveData<CommentInputRequest> requestData = (MutableLiveData<CommentInputRequest>) getCommentInputRequest();
         // The request is read before the next call, because the cancel type depends on it.
         CommentInputRequest request = requestData.getValue();
-        requestData.b(null);
+        requestData.postValue(null);
         boolean isWhole = request != null && request.isForWhole();
         String data = JSON.toJSONString(new CancelData(isWhole ? "whole_comment" : "doc_comment"));
         webView.loadUrl("javascript:lark.biz.comment.cancel(" + data + ")");
@@ -142,7 +142,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
 
     private void updateCommentInputRequest(CommentInputRequest request) {
         Log.logInfo2(TAG, "updateCommentInputRequest:" + request);
-        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).b(request);
+        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).postValue(request);
         // The active flag reported is simply whether the new request is non-null.
         notifyActiveChanged(request != null);
     }
@@ -156,7 +156,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
 
     private void updateCommentCardsRequest(ShowCardsJsData cards) {
         Log.logInfo2(TAG, "updateCommentCardsRequest:" + cards);
-        ((MutableLiveData<ShowCardsJsData>) getCommentCardsRequest()).b(cards);
+        ((MutableLiveData<ShowCardsJsData>) getCommentCardsRequest()).postValue(cards);
         notifyActiveChanged(cards != null);
     }
 
@@ -181,13 +181,13 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
     @Override
     public void onCommentPublished() {
         Log.logDebug(TAG, "onCommentPublished");
-        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).b(null);
+        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).postValue(null);
     }
 
     @Override
     public void onCommentPublishError(Throwable throwable) {
         Log.logError(TAG, "onCommentPublishError", throwable);
-        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).b(null);
+        ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).postValue(null);
     }
 
     class ShowInputHandler implements IBearJSApiHandler<CommentInputRequest> {
@@ -199,7 +199,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
             Log.logInfo2(TAG, "JS request comment input");
             // The update runs through the default scheduler instead of directly inside the JS
             // handler.
-            BearSchedulers.getDefaultScheduler().a(() -> updateCommentInputRequest(data));
+            BearSchedulers.getDefaultScheduler().scheduleDirect(() -> updateCommentInputRequest(data));
         }
     }
 
@@ -214,7 +214,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
         @Override
         public void handle(ShowCardsJsData data, CallBackFunction callBackFunction) {
             Log.logInfo2(TAG, "JS request hide comment cards");
-            BearSchedulers.getDefaultScheduler().a(()
+            BearSchedulers.getDefaultScheduler().scheduleDirect(()
                     -> updateCommentCardsRequest(null));
         }
     }
@@ -232,7 +232,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
                 return;
             }
             Log.logInfo2(TAG, "JS request comment cards");
-            BearSchedulers.getDefaultScheduler().a(() -> updateCommentCardsRequest(data));
+            BearSchedulers.getDefaultScheduler().scheduleDirect(() -> updateCommentCardsRequest(data));
         }
     }
 

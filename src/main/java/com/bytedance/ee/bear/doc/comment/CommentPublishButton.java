@@ -76,7 +76,7 @@ public class CommentPublishButton extends AppCompatImageButton implements LifeCy
                     // Text goes to PublishConsumer and errors go to PublishErrorConsumer. Both
                     // wrap this button through BaseConsumer.
                     mCommentContainer.getRichText()
-                            .a(new PublishConsumer(CommentPublishButton.this),
+                            .subscribe(new PublishConsumer(CommentPublishButton.this),
                           new PublishErrorConsumer(CommentPublishButton.this));
                 } else {
                     Toast.showFailureText(getContext(), getContext().getString(R.string.Doc_Doc_CommentSendFailed), 0);

@@ -11,4 +11,11 @@ public interface IDocEditTextContainer {
     void setRichText(String richText);
 
     Single<String> getRichText();
+
+    /**
+     * Starts following the typed text (for mentions).
+     */
+    void beginMonitorText();
+
+    void endMonitorText();
 }

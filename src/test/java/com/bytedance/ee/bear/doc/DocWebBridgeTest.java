@@ -16,6 +16,7 @@ import com.bytedance.ee.bear.contract.domain.AbsDomainService;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.contract.permission.AbsPermissionCheckService;
 import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
+import com.bytedance.ee.bear.doc.comment.CommentInputBar;
 import com.bytedance.ee.bear.doc.plugin.ActivityResultObservable;
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
 import com.bytedance.ee.bear.doc.toolbar.DocActionModel;
@@ -105,6 +106,40 @@ public class DocWebBridgeTest {
         docWebService.detachHost(host);
     }
 
+    @Test
+    public void aCommentWrittenInTheInputGoesToThePage() throws Exception {
+        Host host = newHost();
+        docWebService.attachHost(host);
+        // The page asks for the comment input of a selection.
+        pageCalls("[{\"handlerName\":\"biz.comment.showInput\",\"data\":\"{\\\"is_whole\\\":false,\\\"doc_token\\\":\\\"doccnA1\\\"}\"}]");
+        CommentInputBar inputBar = waitFor(() -> {
+            CommentInputBar bar = host.getView().findViewById(R.id.commentInputBar);
+            return bar != null && bar.getVisibility() == android.view.View.VISIBLE ? bar : null;
+        });
+        inputBar.getEditText().setText("Looks good");
+        inputBar.findViewById(R.id.doc_publish_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String published = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(published, published.startsWith("javascript:window.lark.biz.comment.publish("));
+        assertTrue(published, published.contains("\"content\":\"Looks good\""));
+        // Once published the input closes.
+        waitFor(() -> inputBar.getVisibility() == android.view.View.GONE ? inputBar : null);
+        docWebService.detachHost(host);
+    }
+
+    /** Runs the main looper until the page's call, handled off the main thread, has its result. */
+    private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = result.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no result");
+    }
+
     /** What shows the document; in the app the document fragment. */
     public static class Host extends BaseFragment implements FeatureDocHost {
         String title;
@@ -115,6 +150,18 @@ public class DocWebBridgeTest {
 
         public boolean isAlive() { return true; }
         public String getUrl() { return null; }
+        @Override
+        public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+                android.os.Bundle savedInstanceState) {
+            android.widget.LinearLayout root = new android.widget.LinearLayout(getContext());
+            root.setOrientation(android.widget.LinearLayout.VERTICAL);
+            root.addView(container);
+            android.widget.FrameLayout commentPanel = new android.widget.FrameLayout(getContext());
+            commentPanel.setId(R.id.commentInputPanel);
+            root.addView(commentPanel);
+            return root;
+        }
+
         public BaseActivity getHostActivity() { return (BaseActivity) getActivity(); }
         public BaseFragment getHostFragment() { return this; }
         public IWebView getWebViewContainer() { return container; }
@@ -137,7 +184,7 @@ public class DocWebBridgeTest {
     /** The docs services the document web view needs: the web view service and the domains. */
     static class Provider extends AbsServiceImpProvider {
         // @formatter:off
-        public AbsConnectionService getConnectionService() { return null; }
+        public AbsConnectionService getConnectionService() { return new com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp(); }
         public AbsAccountService getAccountService() { return null; }
         public AbsResUpdateService getResUpdateService() { return null; }
         public AbsMonitorService getMonitorService() { return null; }

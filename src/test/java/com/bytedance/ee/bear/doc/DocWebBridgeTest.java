@@ -127,6 +127,50 @@ public class DocWebBridgeTest {
         docWebService.detachHost(host);
     }
 
+    @Test
+    public void aMentionPickedFromTheSearchGoesIntoTheComment() throws Exception {
+        okhttp3.mockwebserver.MockWebServer docsServer = new okhttp3.mockwebserver.MockWebServer();
+        docsServer.start(0);
+        String base = docsServer.url("/").toString();
+        new Services().getService(com.bytedance.ee.bear.contract.NetService.class).setHost(base.substring(0, base.length() - 1));
+        docsServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(
+                "{\"code\":0,\"data\":{\"result_list\":[{\"id\":\"ou_7\",\"token\":\"ou_7\",\"name\":\"Alice\",\"type\":0}]}}"));
+        Host host = newHost();
+        docWebService.attachHost(host);
+        pageCalls("[{\"handlerName\":\"biz.comment.showInput\",\"data\":\"{\\\"doc_token\\\":\\\"doccnA1\\\"}\"}]");
+        CommentInputBar inputBar = waitFor(() -> {
+            CommentInputBar bar = host.getView().findViewById(R.id.commentInputBar);
+            return bar != null && bar.getVisibility() == android.view.View.VISIBLE ? bar : null;
+        });
+        // The user types "Ask @Al": what follows "@" is searched on the docs server.
+        android.widget.EditText edit = inputBar.getEditText();
+        edit.setText("Ask ");
+        edit.setSelection(edit.length());
+        edit.getText().insert(edit.getSelectionStart(), "@");
+        edit.getText().insert(edit.getSelectionStart(), "Al");
+        com.bytedance.ee.bear.at.AtFinderView finder = waitFor(() -> {
+            // The @ list shows in a popup over the input.
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            com.bytedance.ee.bear.at.AtFinderView view = popup == null ? null
+                    : (com.bytedance.ee.bear.at.AtFinderView) popup.getContentView().findViewById(R.id.doc_comment_at_finder);
+            return view != null && view.getItems().size() == 1 ? view : null;
+        });
+        okhttp3.mockwebserver.RecordedRequest sent = docsServer.takeRequest();
+        assertTrue(sent.getPath(), sent.getPath().startsWith("/api/mention/recommend/") && sent.getPath().contains("content=Al"));
+        finder.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        finder.layout(0, 0, 800, 800);
+        finder.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Ask @Alice ", edit.getText().toString());
+
+        inputBar.findViewById(R.id.doc_publish_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String published = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(published, published.contains("token=\\\"ou_7\\\">@Alice<"));
+        docWebService.detachHost(host);
+        docsServer.shutdown();
+    }
+
     /** Runs the main looper until the page's call, handled off the main thread, has its result. */
     private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -193,7 +237,7 @@ public class DocWebBridgeTest {
         public AbsDocsDataService getDocsDataService() { return null; }
         public AbsPreloadManagerService getPreloadManagerService() { return null; }
         public AbsAnalyticService getAnalyticService() { return null; }
-        public AbsNetService getNetService() { return null; }
+        public AbsNetService getNetService() { return new com.bytedance.ee.bear.commonservices.services.NetServiceImp(() -> 0); }
         public AbsDocPermissionService getDocPermissionService() { return null; }
         public AbsHostService getHostService() { return null; }
         public AbsDocWebService getDocWebService() { return new DocWebServiceImp(); }

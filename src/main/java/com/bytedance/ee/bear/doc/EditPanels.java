@@ -10,7 +10,8 @@ import java.util.List;
  */
 final class EditPanels {
     static final List<Class<? extends BaseEditPanelViewModel>> PANELS = Arrays.asList(
-            CommentPanelViewModel.class
+            CommentPanelViewModel.class,
+            AtPanelViewModel.class
     );
 
     private EditPanels() {

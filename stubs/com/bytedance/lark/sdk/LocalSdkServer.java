@@ -118,6 +118,12 @@ public final class LocalSdkServer {
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
+        ContactSdkHandlers.registerAll(this);
+
+        DriveSdkHandlers.registerAll(this);
+        DocSdkHandlers.registerAll(this);
+
+        VideoChatSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

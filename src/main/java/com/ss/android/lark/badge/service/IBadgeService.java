@@ -12,7 +12,15 @@ public interface IBadgeService {
 
     void updateNotificationBadge(Notification notification, int count);
 
+    /** updateNotificationBadge, as the message notifications call it */
+    default void updateBadge(Notification notification, int count) {
+        updateNotificationBadge(notification, count);
+    }
+
     int getBadgeCount();
+
+    /** Shows count on the app's icon (as updateBadge). */
+    void setAppBadgeCount(Context context, int count);
 
     int getUnreadCount();
 

@@ -118,6 +118,7 @@ public final class LocalSdkServer {
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
+        CalendarSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -10,4 +10,9 @@ public interface ICalendarService {
     void getChat(String chatId, IGetDataCallback<Chat> callback);
 
     void startPush();
+
+    /** The form the SDK's init (ImSdkInit) calls: starts the calendar's pushes. */
+    default void registerPush() {
+        startPush();
+    }
 }

@@ -119,6 +119,11 @@ public final class LocalSdkServer {
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
         CalendarSdkHandlers.registerAll(this);
+
+        ContactSdkHandlers.registerAll(this);
+
+        DriveSdkHandlers.registerAll(this);
+        DocSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -105,6 +105,14 @@ public class RouteIntent {
         return withBoolean(key, value);
     }
 
+    /** An object extra: kept as Serializable or Parcelable, whichever it is. */
+    public RouteIntent withObject(String key, Object value) {
+        if (value instanceof Parcelable) {
+            return withParcelable(key, (Parcelable) value);
+        }
+        return withSerializable(key, (Serializable) value);
+    }
+
     public RouteIntent withParam(String key, Serializable value) {
         return withSerializable(key, value);
     }
@@ -123,6 +131,16 @@ public class RouteIntent {
     /** The intent that opens the route's activity (for a notification), null when no table knows the route. */
     public Intent createIntent(Context context) {
         return RouteManager.getInstance().buildIntent(context, this);
+    }
+
+    /** createIntent, as some callers name it */
+    public Intent buildIntent(Context context) {
+        return createIntent(context);
+    }
+
+    /** createIntent, as some callers name it */
+    public Intent getIntent(Context context) {
+        return createIntent(context);
     }
 
     public void open(Context context) {

@@ -11,7 +11,7 @@ public interface ICalendarService {
 
     void startPush();
 
-    /** The form the SDK's init (ImSdkInit) calls: starts the calendar's pushes. */
+    /** startPush, as the SDK's start names it */
     default void registerPush() {
         startPush();
     }

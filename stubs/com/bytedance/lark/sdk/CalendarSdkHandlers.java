@@ -4,11 +4,27 @@
 // calendars, GET_CALENDARS those asked for, GET_INSTANCES the instances that overlap the asked time
 // span (seconds), earliest first, leaving out those of hidden calendars unless all are asked for;
 // UPDATE_CALENDAR_VISIBILITY shows or hides a calendar; SYNC_CALENDARS_AND_EVENTS has nothing to
-// fetch on this machine and answers at once. All in memory on this machine.
+// fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
+// keeps the event (a new one gets its id, key and server id) with one instance at its start and end
+// (repeat rules are not expanded here) in place of the instances of the event it replaces;
+// GET_CALENDAR_EVENT answers it, DELETE_CALENDAR_EVENT takes it and its instances away,
+// REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, and JUDGE_NOTIFICATION_BOX_TYPE asks
+// the user whether to notify only when the event has attendees. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Calendar;
+import com.bytedance.lark.pb.CalendarEvent;
 import com.bytedance.lark.pb.CalendarEventInstance;
+import com.bytedance.lark.pb.DeleteCalendarEventRequest;
+import com.bytedance.lark.pb.DeleteCalendarEventResponse;
+import com.bytedance.lark.pb.GetCalendarEventRequest;
+import com.bytedance.lark.pb.GetCalendarEventResponse;
+import com.bytedance.lark.pb.JudgeNotificationBoxTypeRequest;
+import com.bytedance.lark.pb.JudgeNotificationBoxTypeResponse;
+import com.bytedance.lark.pb.ReplyCalendarEventInvitationRequest;
+import com.bytedance.lark.pb.ReplyCalendarEventInvitationResponse;
+import com.bytedance.lark.pb.SaveCalendarEventRequest;
+import com.bytedance.lark.pb.SaveCalendarEventResponse;
 import com.bytedance.lark.pb.GetAllCalendarsResponse;
 import com.bytedance.lark.pb.GetCalendarsRequest;
 import com.bytedance.lark.pb.GetCalendarsResponse;
@@ -21,6 +37,8 @@ import com.bytedance.lark.pb.UpdateCalendarVisibilityResponse;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.UUID;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +46,7 @@ import java.util.Map;
 public final class CalendarSdkHandlers {
     private static final Map<String, Calendar> calendars = new LinkedHashMap<>();
     private static final Map<String, CalendarEventInstance> instances = new LinkedHashMap<>();
+    private static final Map<String, CalendarEvent> events = new LinkedHashMap<>();
 
     private CalendarSdkHandlers() {
     }
@@ -51,6 +70,55 @@ public final class CalendarSdkHandlers {
         synchronized (instances) {
             instances.clear();
         }
+        synchronized (events) {
+            events.clear();
+        }
+    }
+
+    /** The kept event of the calendar and key, or null. */
+    public static CalendarEvent getEvent(String calendarId, String key) {
+        synchronized (events) {
+            return events.get(eventKey(calendarId, key));
+        }
+    }
+
+    private static String eventKey(String calendarId, String key) {
+        return calendarId + "/" + key;
+    }
+
+    private static void removeInstancesOf(String key) {
+        synchronized (instances) {
+            Iterator<CalendarEventInstance> it = instances.values().iterator();
+            while (it.hasNext()) {
+                if (key != null && key.equals(it.next().key)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    private static CalendarEventInstance instanceOf(CalendarEvent event) {
+        long start = event.start_time == null ? 0 : event.start_time;
+        return new CalendarEventInstance.Builder()
+                .id(event.key + "_" + start)
+                .event_id(event.id)
+                .calendar_id(event.calendar_id)
+                .key(event.key)
+                .original_time(event.original_time == null ? 0L : event.original_time)
+                .start_time(start)
+                .end_time(event.end_time)
+                .start_timezone(event.start_timezone)
+                .end_timezone(event.end_timezone)
+                .summary(event.summary)
+                .is_all_day(event.is_all_day)
+                .color(event.color)
+                .is_free(event.is_free)
+                .location(event.location)
+                .visibility(event.visibility)
+                .event_server_id(event.server_id)
+                .self_attendee_status(event.self_attendee_status)
+                .is_editable(true)
+                .build();
     }
 
     static void registerAll(LocalSdkServer server) {
@@ -122,6 +190,81 @@ public final class CalendarSdkHandlers {
                     calendars.put(calendar.id, calendar.newBuilder().is_visible(!Boolean.TRUE.equals(req.hidden)).build());
                 }
                 return LocalSdkServer.Reply.ok(new UpdateCalendarVisibilityResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("SAVE_CALENDAR_EVENT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                SaveCalendarEventRequest req = request.decode(SaveCalendarEventRequest.class);
+                if (req.event == null || req.event.calendar_id == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_BAD_REQUEST, "an event needs its calendar");
+                }
+                CalendarEvent.Builder builder = req.event.newBuilder();
+                if (req.event.key == null || req.event.key.isEmpty()) {
+                    String key = UUID.randomUUID().toString();
+                    builder.key(key).id(key).server_id(key).original_time(0L);
+                }
+                CalendarEvent saved = builder.build();
+                synchronized (events) {
+                    if (req.original_event != null && req.original_event.key != null) {
+                        events.remove(eventKey(req.original_event.calendar_id, req.original_event.key));
+                        removeInstancesOf(req.original_event.key);
+                    }
+                    events.put(eventKey(saved.calendar_id, saved.key), saved);
+                }
+                removeInstancesOf(saved.key);
+                putInstance(instanceOf(saved));
+                return LocalSdkServer.Reply.ok(new SaveCalendarEventResponse.Builder().event(saved).build().encode());
+            }
+        });
+        server.registerHandler("GET_CALENDAR_EVENT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetCalendarEventRequest req = request.decode(GetCalendarEventRequest.class);
+                CalendarEvent event = getEvent(req.calendar_id, req.key);
+                if (event == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no event " + req.key);
+                }
+                return LocalSdkServer.Reply.ok(new GetCalendarEventResponse.Builder().event(event).build().encode());
+            }
+        });
+        server.registerHandler("DELETE_CALENDAR_EVENT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                DeleteCalendarEventRequest req = request.decode(DeleteCalendarEventRequest.class);
+                CalendarEvent removed;
+                synchronized (events) {
+                    removed = events.remove(eventKey(req.calendar_id, req.key));
+                }
+                if (removed == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no event " + req.key);
+                }
+                removeInstancesOf(req.key);
+                return LocalSdkServer.Reply.ok(new DeleteCalendarEventResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("REPLY_CALENDAR_EVENT_INVITATION", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                ReplyCalendarEventInvitationRequest req = request.decode(ReplyCalendarEventInvitationRequest.class);
+                synchronized (events) {
+                    CalendarEvent event = events.get(eventKey(req.calendar_id, req.key));
+                    if (event == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no event " + req.key);
+                    }
+                    events.put(eventKey(req.calendar_id, req.key), event.newBuilder().self_attendee_status(req.status).build());
+                }
+                return LocalSdkServer.Reply.ok(new ReplyCalendarEventInvitationResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("JUDGE_NOTIFICATION_BOX_TYPE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                JudgeNotificationBoxTypeRequest req = request.decode(JudgeNotificationBoxTypeRequest.class);
+                CalendarEvent event = req.event != null ? req.event : req.original_event;
+                boolean hasAttendees = event != null && event.attendees != null && !event.attendees.isEmpty();
+                return LocalSdkServer.Reply.ok(new JudgeNotificationBoxTypeResponse.Builder()
+                        .notification_box_type(hasAttendees ? 1 : 0).build().encode());
             }
         });
         server.registerHandler("SYNC_CALENDARS_AND_EVENTS", new LocalSdkServer.Handler() {

@@ -19,4 +19,9 @@ public class BaseModel implements IModel {
     public CallbackManager getCallbackManager() {
         return callbackManager;
     }
+
+    /** The callback manager, under the name models use to wrap their callbacks for the UI thread. */
+    protected CallbackManager toUiCallback() {
+        return callbackManager;
+    }
 }

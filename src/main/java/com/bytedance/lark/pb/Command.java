@@ -377,7 +377,41 @@ public enum Command implements WireEnum {
 
   GET_DEVICE_TOKEN(910),
 
-  GET_APP_CONFIG(911);
+  GET_APP_CONFIG(911),
+
+  SAVE_CALENDAR_EVENT(1101),
+
+  GET_CALENDAR_EVENT(1102),
+
+  DELETE_CALENDAR_EVENT(1103),
+
+  GET_EXCEPTIONAL_EVENTS(1104),
+
+  GET_EVENTS_BY_SERVER_IDS(1105),
+
+  GET_SHARED_CALENDAR_EVENT(1106),
+
+  JOIN_CALENDAR_EVENT(1107),
+
+  REPLY_CALENDAR_EVENT_INVITATION(1108),
+
+  SHARE_CALENDAR_EVENT(1109),
+
+  JUDGE_NOTIFICATION_BOX_TYPE(1110),
+
+  GET_ATTENDEES_BY_CHATTER_IDS(1111),
+
+  GET_EVENT_ATTENDEE_LIMIT(1112),
+
+  CREATE_MEETING(1113),
+
+  GET_MEETING_EVENT(1114),
+
+  GET_MEETING_DEPENDENCY(1115),
+
+  GET_INSTANCES_LAYOUT(1116),
+
+  GET_CALENDARS_STATUS(1117);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -578,6 +612,23 @@ public enum Command implements WireEnum {
       case 909: return SET_ACCESS_TOKEN;
       case 910: return GET_DEVICE_TOKEN;
       case 911: return GET_APP_CONFIG;
+      case 1101: return SAVE_CALENDAR_EVENT;
+      case 1102: return GET_CALENDAR_EVENT;
+      case 1103: return DELETE_CALENDAR_EVENT;
+      case 1104: return GET_EXCEPTIONAL_EVENTS;
+      case 1105: return GET_EVENTS_BY_SERVER_IDS;
+      case 1106: return GET_SHARED_CALENDAR_EVENT;
+      case 1107: return JOIN_CALENDAR_EVENT;
+      case 1108: return REPLY_CALENDAR_EVENT_INVITATION;
+      case 1109: return SHARE_CALENDAR_EVENT;
+      case 1110: return JUDGE_NOTIFICATION_BOX_TYPE;
+      case 1111: return GET_ATTENDEES_BY_CHATTER_IDS;
+      case 1112: return GET_EVENT_ATTENDEE_LIMIT;
+      case 1113: return CREATE_MEETING;
+      case 1114: return GET_MEETING_EVENT;
+      case 1115: return GET_MEETING_DEPENDENCY;
+      case 1116: return GET_INSTANCES_LAYOUT;
+      case 1117: return GET_CALENDARS_STATUS;
       default: return null;
     }
   }

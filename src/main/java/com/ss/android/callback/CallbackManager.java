@@ -57,13 +57,17 @@ public class CallbackManager {
         return uiCallback;
     }
 
-    // The callers name the wrappers wrapAndAddGetDataCallback/wrapAndAddCallback (registered, as
+    // The callers name the wrappers wrapAndAddGetDataCallback/wrapAndAddCallback/wrap (registered, as
     // createUiGetDataCallback) and wrapCallback (not registered).
     public <Data> UIGetDataCallback<Data> wrapAndAddGetDataCallback(IGetDataCallback<Data> callback) {
         return createUiGetDataCallback(callback);
     }
 
     public <Data> UIGetDataCallback<Data> wrapAndAddCallback(IGetDataCallback<Data> callback) {
+        return createUiGetDataCallback(callback);
+    }
+
+    public <Data> UIGetDataCallback<Data> wrap(IGetDataCallback<Data> callback) {
         return createUiGetDataCallback(callback);
     }
 

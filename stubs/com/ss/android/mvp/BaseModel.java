@@ -1,5 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed.
+// cancelled when it is destroyed; models of the library's other generation start in onCreate and end in
+// onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -9,11 +10,21 @@ public class BaseModel implements IModel {
 
     @Override
     public void create() {
+        onCreate();
     }
 
     @Override
     public void destroy() {
         callbackManager.cancel();
+        onDestroy();
+    }
+
+    /** Where models of the library's other generation start (create runs it). */
+    public void onCreate() {
+    }
+
+    /** Where models of the library's other generation end (destroy runs it). */
+    public void onDestroy() {
     }
 
     public CallbackManager getCallbackManager() {

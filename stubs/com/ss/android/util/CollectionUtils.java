@@ -63,4 +63,8 @@ public class CollectionUtils {
             target.addAll(source);
         }
     }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return isEmpty(map);
+    }
 }

@@ -34,4 +34,9 @@ public class SafeParseUtils {
     public static int parseInt(String text) {
         return parseInt(text, 0);
     }
+
+    /** The number in text, or 0 when text is null or not a number. */
+    public static long parseLong(String text) {
+        return parseLong(text, 0L);
+    }
 }

@@ -86,4 +86,8 @@ public interface ICalendarInternalService {
     default Calendar syncGetCalendar(String calendarId) {
         return getCalendar(calendarId);
     }
+
+    default void getCalendarsByIds(List<String> calendarIds, IGetDataCallback<List<Calendar>> callback) {
+        getCalendars(calendarIds, callback);
+    }
 }

@@ -741,7 +741,7 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
         setStartTime(eventInstanceTime.getStartTime());
         setEndTime(eventInstanceTime.getEndTime());
 
-        isValidMeeting = CalendarCommonUtil.isMeeting(getCalendarEvent());
+        isValidMeeting = getCalendarEvent().isMeeting();
         isFirstEntrance = meetingDependency.getMeeting().isFirstEntrance();
 
         // getEventKey returns this value.

@@ -15,7 +15,9 @@ import com.ss.android.lark.log.Log;
 import com.ss.android.lark.setting.CommonConstants;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device's own calendars and their events (Android's calendar provider), shown next to the
@@ -72,21 +74,32 @@ public class LocalCalendarProvider {
         }
     }
 
-    /** The device's calendars. */
-    public List<Calendar> getLocalCalendars() {
-        List<Calendar> calendars = new ArrayList<>();
+    /**
+     * The device's calendars, one list per account in the order the provider gives them; each shown
+     * or hidden as the user chose (LocalSettingManager).
+     */
+    public List<List<Calendar>> getLocalCalendars() {
+        Map<String, List<Calendar>> byAccount = new LinkedHashMap<>();
         Cursor cursor = query(CalendarContract.Calendars.CONTENT_URI, CALENDAR_COLUMNS, null, null);
         if (cursor == null) {
-            return calendars;
+            return new ArrayList<>();
         }
         try {
             while (cursor.moveToNext()) {
-                calendars.add(toCalendar(cursor));
+                Calendar calendar = toCalendar(cursor);
+                calendar.setIsVisible(LocalSettingManager.getInstance().isCalendarVisible(calendar.getId(), calendar.isVisible()));
+                String account = calendar.getEmail() == null ? "" : calendar.getEmail();
+                List<Calendar> list = byAccount.get(account);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    byAccount.put(account, list);
+                }
+                list.add(calendar);
             }
         } finally {
             cursor.close();
         }
-        return calendars;
+        return new ArrayList<>(byAccount.values());
     }
 
     /** The device calendar of the id, or null. */

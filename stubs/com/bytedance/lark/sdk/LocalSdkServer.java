@@ -124,6 +124,8 @@ public final class LocalSdkServer {
 
         DriveSdkHandlers.registerAll(this);
         DocSdkHandlers.registerAll(this);
+
+        VideoChatSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

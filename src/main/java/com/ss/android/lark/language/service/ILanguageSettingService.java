@@ -25,6 +25,9 @@ public interface ILanguageSettingService {
 
     void addLanguageChangeListener(IOnLanguageChangeListener listener);
 
+    /** the same as addLanguageChangeListener */
+    void registerLanguageChangeListener(IOnLanguageChangeListener listener);
+
     void addLocaleChangeListener(IOnLanguageChangeListener listener);
 
     /** The language the user set (the system's when none). */

@@ -12,6 +12,17 @@ class DrawerHitPoint : BaseHitPoint(), IHitPoint {
     companion object {
 
         /**
+         * The drawer switched the feed from one menu to another (names as Conf.fromMenuType gives them).
+         */
+        fun sendDrawerSwitch(from: String?, to: String?) {
+            Statistics.trackEventWithParams(
+                "feed_drawer_switch", JSONObject()
+                    .put("from", from)
+                    .put("to", to)
+            )
+        }
+
+        /**
          * 点击收件箱左侧展开滑窗中过滤器  进行筛选/取消筛选
          */
         fun reportFilterUse(filterFolder: String?, filterType: String?) {

@@ -21,7 +21,7 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
 
   private static final long serialVersionUID = 0L;
 
-  public static final ReplyVideoChatNoticeRequest.Action DEFAULT_ACTION = ReplyVideoChatNoticeRequest.Action.UNKNOWN;
+  public static final ReplyVideoChatNoticeRequest.Action DEFAULT_ACTION = ReplyVideoChatNoticeRequest.Action.CONFIRM;
 
   public static final String DEFAULT_MEETING_ID = "";
 
@@ -115,7 +115,9 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
   }
 
   public enum Action implements WireEnum {
-    UNKNOWN(0);
+    CONFIRM(0),
+
+    IGNORE(1);
 
     public static final ProtoAdapter<Action> ADAPTER = ProtoAdapter.newEnumAdapter(Action.class);
 
@@ -130,7 +132,8 @@ public final class ReplyVideoChatNoticeRequest extends com.squareup.wire.Message
      */
     public static Action fromValue(int value) {
       switch (value) {
-        case 0: return UNKNOWN;
+        case 0: return CONFIRM;
+        case 1: return IGNORE;
         default: return null;
       }
     }

@@ -290,7 +290,11 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
   }
 
   public enum PopupType implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    POPUP_FORCE_JOIN(1),
+
+    POPUP_PREVIEW(2);
 
     public static final ProtoAdapter<PopupType> ADAPTER = ProtoAdapter.newEnumAdapter(PopupType.class);
 
@@ -306,6 +310,8 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
     public static PopupType fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return POPUP_FORCE_JOIN;
+        case 2: return POPUP_PREVIEW;
         default: return null;
       }
     }
@@ -317,7 +323,11 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
   }
 
   public enum Status implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    SUCCESS(1),
+
+    USER_BUSY_ERROR(2);
 
     public static final ProtoAdapter<Status> ADAPTER = ProtoAdapter.newEnumAdapter(Status.class);
 
@@ -333,6 +343,8 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
     public static Status fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return SUCCESS;
+        case 2: return USER_BUSY_ERROR;
         default: return null;
       }
     }
@@ -344,7 +356,15 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    TOAST(1),
+
+    POPUP(2),
+
+    ALERT(3),
+
+    PREVIEW(4);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -360,6 +380,10 @@ public final class VideoChatNotice extends com.squareup.wire.Message<VideoChatNo
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return TOAST;
+        case 2: return POPUP;
+        case 3: return ALERT;
+        case 4: return PREVIEW;
         default: return null;
       }
     }

@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.ParticipantChangeSettingsRequest;
+import com.bytedance.lark.pb.ReplyVideoChatNoticeRequest;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
+import com.bytedance.lark.pb.VideoChatNotice;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
 import com.ss.android.lark.SpInit;
@@ -27,6 +29,7 @@ import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.entity.VideoChat;
+import com.ss.android.vc.view.globaldialog.PopupDialogActivity;
 import com.ss.video.rtc.engine.RtcEngine;
 import com.ss.android.vc.service.IVideoChatActionCallback;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
@@ -161,6 +164,23 @@ public class VideoChatCallTest {
         waitForState(VideoChatStateMachine.InitState.class);
         assertEquals(UpdateVideoChatRequest.Action.LEAVE,
                 waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    }
+
+    @Test
+    public void serverNoticePopsUpAndTheAnswerGoesBack() throws Exception {
+        LocalSdkServer.getInstance().push(Command.PUSH_VIDEO_CHAT_NOTICE, new VideoChatNotice.Builder()
+                .status(VideoChatNotice.Status.SUCCESS).type(VideoChatNotice.Type.POPUP)
+                .message("In another meeting").title("Join this one?").cmd(1).timeout(1).meeting_id("vc_9").build());
+
+        Intent intent = waitForStartedActivity();
+        assertEquals(PopupDialogActivity.class.getName(), intent.getComponent().getClassName());
+        PopupDialogActivity popup = Robolectric.buildActivity(PopupDialogActivity.class, intent).setup().get();
+        assertEquals("In another meeting", ((TextView) popup.findViewById(R.id.popup_dialog_title)).getText().toString());
+
+        popup.findViewById(R.id.popup_dialog_start).performClick();
+        ReplyVideoChatNoticeRequest reply = waitForSent(Command.REPLY_VIDEO_CHAT_NOTICE).decode(ReplyVideoChatNoticeRequest.class);
+        assertEquals("vc_9", reply.meeting_id);
+        assertEquals(ReplyVideoChatNoticeRequest.Action.CONFIRM, reply.action);
     }
 
     private Intent waitForStartedActivity() throws InterruptedException {

@@ -6,6 +6,7 @@ import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.business.bytertc.single.MeetingEventListenerHolder;
 import com.ss.android.vc.core.UIThreadDispatcher;
 import com.ss.android.vc.entity.ParticipantSettings;
+import com.ss.android.vc.feedback.FeedbackDialog;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.logger.Logger;
 import com.ss.android.vc.service.user.VideoChatUser;
@@ -41,6 +42,7 @@ public class BdVideoChatActionPerformer extends VideoChatStateMachine.ActionList
 
     private IVideoChatStateEngine mVideoChatStateEngine;
     private UIThreadDispatcher uiThreadDispatcher = new UIThreadDispatcher();
+    private long vcStartTime;
 
     public BdVideoChatActionPerformer(IVideoChatStateEngine videoChatStateEngine) {
         mVideoChatStateEngine = videoChatStateEngine;
@@ -209,6 +211,8 @@ public class BdVideoChatActionPerformer extends VideoChatStateMachine.ActionList
             return;
         }
         MeetingErrorMonitor.setMeetingOnTheCallFlag();
+        vcStartTime = System.currentTimeMillis();
+        FeedbackDialog.getInstance().dismiss();
         MeetingEventListenerHolder.meetingEventListener.joinSingleSessionEvent(videoChat);
     }
 
@@ -218,6 +222,11 @@ public class BdVideoChatActionPerformer extends VideoChatStateMachine.ActionList
         MeetingErrorMonitor.clearMeetingOnTheCallFlag();
         if (videoChat != null) {
             MeetingEventListenerHolder.meetingEventListener.leaveSingleSessionEvent(videoChat);
+            // As after a Zoom call: a call that lasted 5 s or more asks how it went.
+            if (videoChat.getType() == VideoChat.Type.CALL && vcStartTime > 0
+                    && System.currentTimeMillis() - vcStartTime >= 5 * 1000) {
+                FeedbackDialog.getInstance().show(videoChat);
+            }
         } else {
             ByteRTCVideoChatActivity.dismiss(true, null);
         }

@@ -12,4 +12,12 @@ public interface IVideoChatDebugService {
      * 打开或关闭状态机辅助视图
      */
     void toggleAssistView(Context context);
+
+    /**
+     * The debug screen's switch of the state machine helper was just flipped (kept in the
+     * preferences): the assist view follows it (DebugActivity).
+     */
+    default void setStateMachineHelper(Context context) {
+        toggleAssistView(context);
+    }
 }

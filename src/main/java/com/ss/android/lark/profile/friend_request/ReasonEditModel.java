@@ -39,7 +39,7 @@ public class ReasonEditModel extends BaseModel implements IReasonEditContract.IM
     @Override
     public void loadChatterName(final IGetDataCallback<String> callback) {
         // The wrapped callback is registered with this model's callback manager.
-        ICallback<Chatter> chatterICallback = getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chatter>() {
+        IGetDataCallback<Chatter> chatterICallback = getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter chatter) {
                 if (callback != null) {
@@ -57,12 +57,12 @@ public class ReasonEditModel extends BaseModel implements IReasonEditContract.IM
             }
         });
         // Either result goes to the caller, and a null caller callback is skipped on both paths.
-        chatterService.getCurrentChatter(chatterICallback);
+        chatterService.fetchCurrentChatter(chatterICallback);
     }
 
     @Override
     public void sendFriendRequest(String reason, final IGetDataCallback<Boolean> callback) {
-        ICallback<Boolean> boolCallback = getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Boolean>() {
+        IGetDataCallback<Boolean> boolCallback = getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (callback != null) {
@@ -80,6 +80,6 @@ public class ReasonEditModel extends BaseModel implements IReasonEditContract.IM
             }
         });
         // Sends the token from setToken, which is null if handleArguments has not run.
-        contactService.sendFriendRequest(token, reason, boolCallback);
+        contactService.updateChatApplication(token, reason, boolCallback);
     }
 }

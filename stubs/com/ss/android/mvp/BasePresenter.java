@@ -83,4 +83,9 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     public V getView() {
         return view;
     }
+
+    /** The view, under the name some presenters use. */
+    public V getMvpView() {
+        return view;
+    }
 }

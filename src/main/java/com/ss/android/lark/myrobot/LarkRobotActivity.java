@@ -40,7 +40,7 @@ public class LarkRobotActivity extends BaseFragmentActivity{
         setContentView(R.layout.activity_bot_contacts);
         mRootView = getWindow().getDecorView().getRootView();
         initMVP();
-        Statistics.onEnterRobotContacts();
+        Statistics.trackContactBotsView();
     }
 
     private void initMVP() {

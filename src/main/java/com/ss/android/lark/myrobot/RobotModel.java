@@ -51,7 +51,7 @@ public class RobotModel implements IRobotContract.IModel {
             delegate.onLoadComplete();
             return;
         }
-        chatterService.fetchBots(callbackManager.addCallback(new IGetDataCallback<IChatterService.BotsResponse>() {
+        chatterService.fetchBots(callbackManager.wrap(new IGetDataCallback<IChatterService.BotsResponse>() {
             @Override
             public void onSuccess(IChatterService.BotsResponse response) {
                 if (dataReadyCallback == null) {
@@ -80,7 +80,7 @@ public class RobotModel implements IRobotContract.IModel {
     }
 
     private void loadChattersFromServer() {
-        chatterService.fetchBotList(callbackManager.addCallback(new IGetDataCallback<IChatterService.BotsResponse>() {
+        chatterService.fetchBotList(callbackManager.wrap(new IGetDataCallback<IChatterService.BotsResponse>() {
             @Override
             public void onSuccess(IChatterService.BotsResponse response) {
                 if (dataReadyCallback == null) {
@@ -107,7 +107,7 @@ public class RobotModel implements IRobotContract.IModel {
     }
 
     private void loadLocalChatters() {
-        chatterService.fetchChatters(callbackManager.addCallback(new IGetDataCallback<List<Chatter>>() {
+        chatterService.fetchChatters(callbackManager.wrap(new IGetDataCallback<List<Chatter>>() {
 
             @Override
             public void onSuccess(List<Chatter> data) {

@@ -17,6 +17,7 @@ public class Profile implements Serializable {
     private String email;
     private String tenantId;
     private String tenant;
+    private String department;
     private boolean resigned;
     private ChatterDescription description = new ChatterDescription();
 
@@ -93,6 +94,17 @@ public class Profile implements Serializable {
 
     public void setTenant(String tenant) {
         this.tenant = tenant;
+    }
+
+    /**
+     * The person's department's name (null when not known).
+     */
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
     }
 
     public boolean isResigned() {

@@ -32,6 +32,31 @@ public class CallbackManager {
         }
     }
 
+    /**
+     * The form some models and presenters call: a callback that can be canceled is kept as it is;
+     * a data callback that cannot is wrapped in a UIGetDataCallback (answered on the UI thread),
+     * which is kept and returned. Returns null when there is no UIGetDataCallback to hand back.
+     */
+    @SuppressWarnings("unchecked")
+    public <Data> UIGetDataCallback<Data> addCallback(ICallback callback) {
+        if (callback instanceof ICancelableCallback) {
+            addCallback((ICancelableCallback) callback);
+            return callback instanceof UIGetDataCallback ? (UIGetDataCallback<Data>) callback : null;
+        }
+        if (callback instanceof IGetDataCallback) {
+            return createUiGetDataCallback((IGetDataCallback<Data>) callback);
+        }
+        return null;
+    }
+
+    /**
+     * The form some models call for addProxyCallback; the proxy has the callback's own interfaces.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ICallback> T wrapAndAddCallback(ICallback callback) {
+        return (T) addProxyCallback(callback);
+    }
+
     public void cancel() {
         synchronized (lock) {
             canceled = true;

@@ -78,6 +78,16 @@ public class UIUtils {
         return getString(context, resId);
     }
 
+    /** show, under the library's short name */
+    public static void c(View view) {
+        show(view);
+    }
+
+    /** hide, under the library's short name */
+    public static void d(View view) {
+        hide(view);
+    }
+
     /** getDrawable, under the library's short name */
     public static Drawable e(Context context, int resId) {
         return getDrawable(context, resId);

@@ -82,7 +82,7 @@ public class FileView extends FrameLayout {
             return;
         }
         // This is recorded for every valid tap, before the deleted and state checks.
-        DriveHitPoint.c(fileInfo.mimeType);
+        DriveHitPoint.sendFileClick(fileInfo.mimeType);
         // A deleted file only shows the dialog and never reaches the callback, whatever its state.
         if (fileInfo.deleted) {
             showWithdrawDialog();

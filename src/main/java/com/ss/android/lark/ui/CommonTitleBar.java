@@ -1,6 +1,7 @@
 package com.ss.android.lark.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -210,6 +211,10 @@ public class CommonTitleBar extends RelativeLayout {
         leftText.setTextColor(color);
     }
 
+    public void setLeftTextColor(ColorStateList colors) {
+        leftText.setTextColor(colors);
+    }
+
     public void setLeftVisible(boolean visible) {
         leftImage.setVisibility(visible && leftImage.getDrawable() != null ? VISIBLE : GONE);
         leftText.setVisibility(visible && !TextUtils.isEmpty(leftText.getText()) ? VISIBLE : GONE);
@@ -228,6 +233,10 @@ public class CommonTitleBar extends RelativeLayout {
 
     public void setSecLeftTextColor(int color) {
         secLeftText.setTextColor(color);
+    }
+
+    public void setSecLeftTextColor(ColorStateList colors) {
+        secLeftText.setTextColor(colors);
     }
 
     public void setSecLeftVisible(boolean visible) {
@@ -314,6 +323,11 @@ public class CommonTitleBar extends RelativeLayout {
 
     public View getActionView(Action action) {
         return actionViews.get(action);
+    }
+
+    /** Drops every action view, as the web page's title bar does when a page resets its buttons. */
+    public void clear() {
+        removeAllActions();
     }
 
     public void removeAllActions() {

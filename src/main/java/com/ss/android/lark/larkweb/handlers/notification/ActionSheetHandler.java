@@ -57,7 +57,7 @@ public class ActionSheetHandler extends AbstractJSApiHandler<ActionSheetModel> {
 
         // Both click listeners dismiss this dialog, so it must exist before they are built; if it
         // cannot be shown, the page gets no reply at all.
-        Dialog dialog = MenuUtils.showMenuDialog(context, view);
+        Dialog dialog = MenuUtils.createViewDialog(context, view);
         if (dialog == null) {
             return;
         }

@@ -1,4 +1,4 @@
-// Stands in for the maker's shared utility library's NavigationUtils: opening system screens.
+// Stands in for the maker's shared utility library's NavigationUtils: opening system screens and links.
 package com.ss.android.util;
 
 import android.content.Context;
@@ -16,5 +16,20 @@ public class NavigationUtils {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Hands a link to the app that views it (the browser for a download link).
+     */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("NavigationUtils", "no app views " + url);
+        }
     }
 }

@@ -42,6 +42,11 @@ public interface ILanguageSettingService {
     /** Puts the context's resources in locale; listeners hear of a change. */
     boolean applyLocale(Context context, Locale locale);
 
+    /** Puts the context's resources in the language the user set (the web view's pages reset them). */
+    default void applyLanguageSetting(Context context) {
+        applyLocale(context, getLanguageSetting());
+    }
+
     /** The system's language (what the app shows when following it). */
     Locale getDefaultLocale();
 

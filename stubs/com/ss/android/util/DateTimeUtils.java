@@ -65,4 +65,23 @@ public class DateTimeUtils {
     public static boolean isSameDay(long time1, long time2) {
         return isSameDay(time1, time2, java.util.TimeZone.getDefault());
     }
+
+    /**
+     * A time given in seconds since the epoch as a list shows it: the hour and minute for today, the
+     * month and day for this year, else the full date; fullDate always gives the full date.
+     */
+    public static String formatTime(android.content.Context context, long timeSeconds, boolean fullDate) {
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(timeSeconds * 1000L);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String pattern;
+        if (fullDate || then.get(java.util.Calendar.YEAR) != now.get(java.util.Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd";
+        } else if (then.get(java.util.Calendar.DAY_OF_YEAR) != now.get(java.util.Calendar.DAY_OF_YEAR)) {
+            pattern = "MM-dd";
+        } else {
+            pattern = "HH:mm";
+        }
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
+    }
 }

@@ -26,4 +26,8 @@ public class DeviceUtils {
     public static int getDensityDpi(android.content.Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
+
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
+    }
 }

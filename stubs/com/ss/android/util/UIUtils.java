@@ -124,4 +124,18 @@ public class UIUtils {
     public static boolean isViewVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
+
+    /** The view's height when laid out with no limit. */
+    public static int measureHeight(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
+    }
+
+    /** The view's width when laid out with no limit. */
+    public static int measureWidth(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredWidth();
+    }
 }

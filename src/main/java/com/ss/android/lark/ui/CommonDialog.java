@@ -192,6 +192,11 @@ public class CommonDialog extends Dialog {
         setContentTextColor(color);
     }
 
+    /** A negative button that only closes the dialog. */
+    public void setNegativeButtonText(String text) {
+        setNegativeButton(text, null);
+    }
+
     public void setNegativeButton(String text, View.OnClickListener action) {
         addButton(text, action, true, 0);
     }

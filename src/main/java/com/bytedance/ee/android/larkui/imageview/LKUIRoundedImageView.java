@@ -38,6 +38,14 @@ public class LKUIRoundedImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /**
+     * The gap, in dp, between the image and the border drawn around it.
+     */
+    public void setBorderPaddingInDp(float paddingDp) {
+        int padding = (int) (paddingDp * getResources().getDisplayMetrics().density + 0.5f);
+        setPadding(padding, padding, padding, padding);
+    }
+
     public BadgeDrawable getBadgeDrawable() {
         return badgeDrawable;
     }

@@ -1,5 +1,6 @@
 package com.ss.android.lark.feed.app.entity;
 
+import com.ss.android.lark.doc.entity.DocType;
 import com.ss.android.lark.feed.FeedCard;
 
 /**
@@ -7,7 +8,7 @@ import com.ss.android.lark.feed.FeedCard;
  */
 public class DocFeedPreview extends FeedPreview {
     private String url;
-    private int docType;
+    private DocType docType = DocType.forNumber(0);
     private boolean external;
     private boolean crossTenant;
 
@@ -24,12 +25,15 @@ public class DocFeedPreview extends FeedPreview {
         this.url = url;
     }
 
-    public int getDocType() {
+    public DocType getDocType() {
         return docType;
     }
 
+    /**
+     * The document's kind as the SDK numbers it.
+     */
     public void setDocType(int docType) {
-        this.docType = docType;
+        this.docType = DocType.forNumber(docType);
     }
 
     public boolean isExternal() {

@@ -1,5 +1,7 @@
 package com.ss.android.lark.feed.app.entity;
 
+import com.ss.android.lark.feed.app.ItemChangeObserver;
+
 import com.ss.android.lark.feed.FeedCard;
 
 /**
@@ -7,6 +9,7 @@ import com.ss.android.lark.feed.FeedCard;
  * same id needs to be drawn again.
  */
 public abstract class UIFeedCard implements Comparable<UIFeedCard> {
+    private transient ItemChangeObserver itemChangeObserver;
 
     protected String id;
     protected FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
@@ -42,12 +45,30 @@ public abstract class UIFeedCard implements Comparable<UIFeedCard> {
 
     public abstract FeedCard.Type getCardType();
 
+    public FeedCard.Type getType() {
+        return getCardType();
+    }
+
     public boolean isMenuOpened() {
         return swipeMenuOpen;
     }
 
+    /**
+     * Opening or closing the card's swipe menu redraws its row through the list's observer.
+     */
     public void setSwipeMenuOpen(boolean open) {
+        boolean changed = this.swipeMenuOpen != open;
         this.swipeMenuOpen = open;
+        if (changed && itemChangeObserver != null) {
+            itemChangeObserver.onItemChanged(this);
+        }
+    }
+
+    /**
+     * The list that shows this card, told when the card changes in place.
+     */
+    public void setItemChangeObserver(ItemChangeObserver observer) {
+        this.itemChangeObserver = observer;
     }
 
     public boolean isSwipeRemoveDisabled() {

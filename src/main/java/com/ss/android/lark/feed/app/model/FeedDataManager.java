@@ -295,7 +295,10 @@ public class FeedDataManager implements IFeedDataManager {
                 new UIGetDataCallback<>(new IGetDataCallback<List<FeedCard>>() {
                     @Override
                     public void onSuccess(List<FeedCard> cards) {
-                        cacheManager.updateFeedType(card.getId(), type);
+                        // The card goes into the list of its new type, even when a push has
+                        // already taken it out of its old list.
+                        card.setFeedType(type);
+                        cacheManager.updateCards(Collections.<UIFeedCard>singletonList(card));
                         updateInboxBadge();
                         if (callback != null) {
                             callback.onSuccess(cards);
@@ -337,8 +340,15 @@ public class FeedDataManager implements IFeedDataManager {
     }
 
     void onPreviewsPushed(List<FeedPreviewInfo> updated, List<String> removedIds) {
+        // The push is the inbox's: a removed card leaves the inbox, not the done list.
         if (removedIds != null && !removedIds.isEmpty()) {
-            cacheManager.removeFeeds(removedIds);
+            List<String> inboxRemoved = new ArrayList<>();
+            for (UIFeedCard card : cacheManager.getUpdateRecord(FeedCard.FeedType.INBOX).getCards()) {
+                if (removedIds.contains(card.getId())) {
+                    inboxRemoved.add(card.getId());
+                }
+            }
+            cacheManager.removeFeeds(inboxRemoved);
         }
         if (updated != null && !updated.isEmpty()) {
             List<String> deleted = new ArrayList<>();

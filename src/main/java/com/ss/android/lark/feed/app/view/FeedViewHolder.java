@@ -22,6 +22,11 @@ public class FeedViewHolder extends AbstractSwipeableItemViewHolder {
     public RelativeLayout latterMarkLayout;
     public FeedItemView feedItemView;
     private boolean swipeable = true;
+    // The row binders and the inbox adapter name these parts and the calls below so.
+    public View contentLayout;
+    public View markLaterView;
+    public View divider;
+    public FeedItemView swipeView;
 
     public FeedViewHolder(FeedItemView itemView) {
         super(itemView);
@@ -30,9 +35,13 @@ public class FeedViewHolder extends AbstractSwipeableItemViewHolder {
         avatar = itemView.avatar;
         latterMarkView = itemView.latterMarkView;
         latterMarkLayout = itemView.latterMarkLayout;
+        contentLayout = contentView;
+        markLaterView = latterMarkView;
+        divider = itemView.divider;
+        swipeView = itemView;
         // The language is read when each holder is built, but it only affects the shared ratio the
         // first time.
-        String currLanguage = CommonConstants.a().getResources().getConfiguration().locale.getLanguage();
+        String currLanguage = CommonConstants.getAppContext().getResources().getConfiguration().locale.getLanguage();
         Log.d("curr Language = " + currLanguage);
         // The swipe ratio is computed once and shared by all holders
         if (swipeRatio == 0){
@@ -151,5 +160,49 @@ public class FeedViewHolder extends AbstractSwipeableItemViewHolder {
      */
     public void setMarked(boolean marked) {
         this.marked = marked;
+    }
+
+    public void setMarkFlagVisibility(int visibility) {
+        setLatterMarkVisibility(visibility);
+    }
+
+    public void setMarkLaterFlagIcon(@DrawableRes int resId) {
+        setLatterMarkDrawable(resId);
+    }
+
+    public void setMarkLaterText(String text) {
+        setClickRegionMarkLatterText(text);
+    }
+
+    public void setMarkLaterIcon(@DrawableRes int resId) {
+        setClickRegionMarkLatterFlag(resId);
+    }
+
+    public void setDone(boolean done) {
+        setMarked(done);
+    }
+
+    public void setMenuOpened(boolean opened) {
+        setSwipeOpen(opened);
+    }
+
+    public void openMenu() {
+        restoreSwipe();
+    }
+
+    public void closeMenu() {
+        closeSwipe();
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        setSwipeable(enabled);
+    }
+
+    public boolean isSwipeEnabled() {
+        return isSwipeable();
+    }
+
+    public View getSwipeableView() {
+        return getSwipeableContainerView();
     }
 }

@@ -43,16 +43,14 @@ public class LarkFeedInBoxListAdapter extends FeedListAdapter implements Swipeab
     /**
      * Applies a finished diff. items must hold the new list before dispatchUpdatesTo, because the
      * rebinds it triggers read items. The headers are recounted first so positions match. The
-     * whole step runs inside one notifier update.
+     * whole step runs as one update.
      */
     DiffHelper.DiffCallback diffCallback = new DiffHelper.DiffCallback() {
         @Override
         public void onDiffResult(DiffUtil.DiffResult result, final List<UIFeedCard> newList) {
             items = newList;
-            notifier.beginUpdate();
             countHeaderItems();
             result.dispatchUpdatesTo(LarkFeedInBoxListAdapter.this);
-            notifier.endUpdate();
         }
     };
 
@@ -99,7 +97,7 @@ public class LarkFeedInBoxListAdapter extends FeedListAdapter implements Swipeab
      * top.
      */
     @Override
-    public void scrollToPosition(int position, int offset) {
+    public void scrollTo(int position, int offset) {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         int scrollPosition = shortCutCount + extraHeaderCount;
         if (shortCutCount == 0) {
@@ -143,7 +141,7 @@ public class LarkFeedInBoxListAdapter extends FeedListAdapter implements Swipeab
     }
 
     @Override
-    public Object getItem(int position) {
+    public UIFeedCard getItem(int position) {
         return getFeedCard(position);
     }
 

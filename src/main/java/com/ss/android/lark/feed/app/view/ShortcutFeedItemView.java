@@ -53,7 +53,7 @@ public class ShortcutFeedItemView extends LinearLayout {
                 // completes, so it covers measure through draw.
                 if (!checkFirstMeasure) {
                     checkFirstMeasure = true;
-                    PerfBoostDispatcher.startRecord("first_shortcut_render", "first_shortcut_render");
+                    PerfBoostDispatcher.notifyMileStone("first_shortcut_render", "first_shortcut_render");
                 }
                 super.onMeasure(widthSpec, heightSpec);
             }
@@ -63,7 +63,7 @@ public class ShortcutFeedItemView extends LinearLayout {
                 super.dispatchDraw(canvas);
                 if (!checkFirstDraw) {
                     checkFirstDraw = true;
-                    PerfBoostDispatcher.endRecord("first_shortcut_render", "first_shortcut_render");
+                    PerfBoostDispatcher.notifyMileStoneEnd("first_shortcut_render", "first_shortcut_render");
                 }
             }
         };

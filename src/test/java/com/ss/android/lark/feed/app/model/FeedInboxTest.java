@@ -10,6 +10,7 @@ import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
+import com.ss.android.lark.feed.app.model.common.LoadState;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -52,10 +53,11 @@ public class FeedInboxTest {
         assertEquals("[chat_news, chat_team]", waitFor(feed, FeedCard.FeedType.INBOX, "[chat_news, chat_team]"));
         assertEquals(Integer.valueOf(3), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
 
+        waitForLoaded(feed);
         UIFeedCard team = feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(1);
         feed.updateFeedType(team, FeedCard.FeedType.DONE, null);
         assertEquals("[chat_news]", waitFor(feed, FeedCard.FeedType.INBOX, "[chat_news]"));
-        assertEquals("[chat_team, chat_old]", ids(feed, FeedCard.FeedType.DONE));
+        assertEquals("[chat_team, chat_old]", waitFor(feed, FeedCard.FeedType.DONE, "[chat_team, chat_old]"));
         assertEquals(Integer.valueOf(0), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
     }
 
@@ -81,5 +83,17 @@ public class FeedInboxTest {
             list.add(card.getId());
         }
         return list.toString();
+    }
+
+    /** Waits until the inbox has loaded what the SDK keeps and what the server has. */
+    private static void waitForLoaded(FeedDataManager feed) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LoadState state = feed.getLoadState(FeedCard.FeedType.INBOX);
+            if (state != null && !state.isLocalLoading() && !state.isNetLoading()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
     }
 }

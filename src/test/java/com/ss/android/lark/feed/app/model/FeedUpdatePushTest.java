@@ -10,6 +10,7 @@ import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
+import com.ss.android.lark.feed.app.model.common.LoadState;
 import com.ss.android.lark.feed.service.impl.FeedService;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -44,6 +45,7 @@ public class FeedUpdatePushTest {
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         FeedSdkHandlers.clear();
         FeedDataManager.getInstance().clearData();
+
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 100, 0));
         FeedSdkHandlers.putCard(chat("chat_b", "Bob", 200, 0));
 
@@ -51,6 +53,7 @@ public class FeedUpdatePushTest {
         FeedDataManager feed = FeedDataManager.getInstance();
         feed.refresh();
         assertEquals("[chat_b, chat_a]", waitForInbox(feed, "[chat_b, chat_a]"));
+        waitForLoaded(feed);
 
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 300, 2));
         assertEquals("[chat_a, chat_b]", waitForInbox(feed, "[chat_a, chat_b]"));
@@ -76,5 +79,17 @@ public class FeedUpdatePushTest {
             Thread.sleep(20);
         }
         return ids;
+    }
+
+    /** Waits until the inbox has loaded what the SDK keeps and what the server has. */
+    private static void waitForLoaded(FeedDataManager feed) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LoadState state = feed.getLoadState(FeedCard.FeedType.INBOX);
+            if (state != null && !state.isLocalLoading() && !state.isNetLoading()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
     }
 }

@@ -1,0 +1,275 @@
+package com.ss.android.lark.feed.app;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeed;
+import com.ss.android.lark.feed.app.entity.ChatFeedPreview;
+import com.ss.android.lark.feed.app.entity.FeedPreview;
+import com.ss.android.lark.feed.app.entity.UIFeedCard;
+import com.ss.android.lark.feed.app.model.FeedDataManager;
+import com.ss.android.lark.feed.app.model.cache.ICache;
+import com.ss.android.lark.feed.app.model.common.UpdateRecord;
+import com.ss.android.lark.feed.app.view.FeedListAdapter;
+import com.ss.android.lark.feed.app.view.LarkFeedInBoxListAdapter;
+import com.ss.android.lark.feed.service.impl.FeedService;
+import com.ss.android.lark.feedimpl.R;
+import com.ss.android.lark.maincore.IMenuController;
+import com.ss.android.lark.maincore.TabPageSpec;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+
+import java.util.Map;
+
+/**
+ * The feed page, the main screen's first tab: the inbox's cards newest first (shortcuts on top), kept
+ * in step with the feed's data. Tapping a chat opens it; a right swipe moves a card to done; the
+ * mark-later area under a left swipe marks it for later. The tab shows the inbox's unread count.
+ */
+public class FeedListFragment extends Fragment implements TabPageSpec {
+    public static final String NAME = "FeedListFragment";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private IMenuController menuController;
+    private RecyclerView recyclerView;
+    private LarkFeedInBoxListAdapter adapter;
+    private TextView tabView;
+    private boolean shown;
+
+    private final ICache.ModificationListener cacheListener = new ICache.ModificationListener() {
+        @Override
+        public void onRecordUpdated(final UpdateRecord record) {
+            if (record == null || record.getFeedType() != FeedCard.FeedType.INBOX) {
+                return;
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        adapter.update(record);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onBadgeUpdated(Map<Integer, Integer> badges) {
+        }
+    };
+
+    private final IFeed.OnBadgeChangeListener badgeListener = new IFeed.OnBadgeChangeListener() {
+        @Override
+        public void onBadgeChanged(final int badge) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showBadge(badge);
+                }
+            });
+        }
+    };
+
+    private final OnPageSwitchListener pageSwitchListener = new OnPageSwitchListener() {
+        @Override
+        public void onPageSwitched(String fromPageName, String toPageName) {
+            boolean toThis = NAME.equals(toPageName);
+            if (toThis != shown) {
+                shown = toThis;
+                FeedModule.notifyFeedPageShown(toThis);
+            }
+            if (tabView != null) {
+                tabView.setSelected(toThis);
+            }
+        }
+    };
+
+    private final OnTabDoubleClickedListener doubleClickedListener = new OnTabDoubleClickedListener() {
+        @Override
+        public void onTabDoubleClicked() {
+            if (recyclerView != null) {
+                recyclerView.scrollToPosition(0);
+            }
+        }
+    };
+
+    public FeedListFragment() {
+    }
+
+    public FeedListFragment(IMenuController menuController) {
+        this.menuController = menuController;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setId(R.id.feed_list_root);
+
+        recyclerView = UIPreloader.getInstance().takeList(context);
+        recyclerView.setId(R.id.feed_list_rv);
+        adapter = new LarkFeedInBoxListAdapter();
+        RecyclerViewSwipeManager swipeManager = new RecyclerViewSwipeManager();
+        RecyclerView.Adapter wrapped = swipeManager.createWrappedAdapter(adapter);
+        swipeManager.attachRecyclerView(recyclerView);
+        recyclerView.setAdapter(wrapped);
+        GeneralItemAnimator animator = new SwipeDismissItemAnimator();
+        animator.setSupportsChangeAnimations(false);
+        recyclerView.setItemAnimator(animator);
+        root.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        adapter.setOnRecyclerViewItemClickListener(new FeedListAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, UIFeedCard item) {
+                openCard(item);
+            }
+        });
+        adapter.setShortCutItemClickListener(new LarkFeedInBoxListAdapter.OnShortCutItemClickListener() {
+            @Override
+            public void onItemClick3(View v, UIFeedCard item) {
+                openCard(item);
+            }
+        });
+        adapter.setOnMarkLatterViewClickListener(new FeedListAdapter.OnMarkLatterViewClickListener() {
+            @Override
+            public void onMarkLatterClick(FeedPreview item) {
+                adapter.clearSelection();
+                FeedDataManager.getInstance().setMarkLater(item, !item.isDelayed(), null);
+            }
+        });
+        adapter.setSwipeListener(new LarkFeedInBoxListAdapter.OnRecyclerViewItemSwipeListener() {
+            @Override
+            public void onItemSwiped(UIFeedCard item) {
+                if (item != null) {
+                    FeedDataManager.getInstance().updateFeedType(item, FeedCard.FeedType.DONE, null);
+                }
+            }
+        });
+
+        FeedDataManager dataManager = FeedDataManager.getInstance();
+        dataManager.addCacheListener(cacheListener);
+        dataManager.addBadgeChangeListener(badgeListener);
+        adapter.update(dataManager.getUpdateRecord(FeedCard.FeedType.INBOX));
+        FeedImpl.getInstance().init();
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        FeedDataManager.getInstance().removeCacheListener(cacheListener);
+        FeedDataManager.getInstance().removeBadgeChangeListener(badgeListener);
+        recyclerView = null;
+        adapter = null;
+        super.onDestroyView();
+    }
+
+    private void openCard(UIFeedCard card) {
+        if (!(card instanceof ChatFeedPreview)) {
+            return;
+        }
+        ChatFeedPreview chat = (ChatFeedPreview) card;
+        FeedService.getInstance().onFeedCardClicked(chat.getId(), chat.getCardType());
+        IChatModule chatModule = LarkModuleManager.getModule(IChatModule.class);
+        if (chatModule != null && getContext() != null) {
+            String chatId = TextUtils.isEmpty(chat.getChatId()) ? chat.getId() : chat.getChatId();
+            chatModule.openChat(getContext(), ChatBundle.builder().chatId(chatId).build());
+        }
+    }
+
+    private void showBadge(int badge) {
+        if (tabView == null) {
+            return;
+        }
+        String name = tabView.getContext().getString(R.string.feed_tab_name);
+        tabView.setText(badge > 0 ? name + " " + (badge > 99 ? "99+" : String.valueOf(badge)) : name);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public <T extends View> T getTabContent() {
+        if (tabView == null) {
+            tabView = new TextView(menuController == null ? getContext() : menuController.getContainerContext());
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setId(R.id.feed_tab_view);
+            showBadge(FeedImpl.getInstance().getInboxBadgeCount());
+        }
+        return (T) tabView;
+    }
+
+    @Override
+    public Fragment getPageContent() {
+        return this;
+    }
+
+    @Override
+    public int getPageLoadStrategy() {
+        return 100;
+    }
+
+    @Override
+    public void preloadPage() {
+        if (menuController != null) {
+            FeedImpl.getInstance().preload(menuController.getContainerContext());
+        }
+    }
+
+    @Override
+    public OnTabDoubleClickedListener getTabDoubleClickedListener() {
+        return doubleClickedListener;
+    }
+
+    @Override
+    public OnPageSwitchListener getPageSwitchListener() {
+        return pageSwitchListener;
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        if (adapter != null) {
+            adapter.clearSelection();
+        }
+        return false;
+    }
+
+    @Override
+    public void execCommand(Bundle commandMessage) {
+    }
+
+    @Override
+    public void destroy() {
+        FeedImpl.getInstance().release();
+    }
+
+    @Override
+    public void reload() {
+        FeedImpl.getInstance().resetCache();
+    }
+
+    @Override
+    public int getDrawerMenuLockMode() {
+        return DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+    }
+}

@@ -27,6 +27,9 @@ public interface IView<D extends IView.IViewDelegate> {
     default void destroy() {
     }
 
+    default void onDestroy() {
+    }
+
     default void setDelegate(D delegate) {
     }
 

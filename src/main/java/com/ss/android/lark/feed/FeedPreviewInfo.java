@@ -121,6 +121,7 @@ public class FeedPreviewInfo implements Serializable, Comparable<FeedPreviewInfo
     private String id;
     private FeedCard.Type type = FeedCard.Type.UNKNOWN;
     private FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
+    private String boxId;
     private String name;
     private String avatarKey;
     private String localizedDigestMessage;
@@ -254,6 +255,17 @@ public class FeedPreviewInfo implements Serializable, Comparable<FeedPreviewInfo
 
     public boolean isDelayed() {
         return delayed;
+    }
+
+    /**
+     * The box the card is folded into; empty or "0" when it is in none.
+     */
+    public String getBoxId() {
+        return boxId;
+    }
+
+    public void setBoxId(String boxId) {
+        this.boxId = boxId;
     }
 
     public void setDelayed(boolean delayed) {

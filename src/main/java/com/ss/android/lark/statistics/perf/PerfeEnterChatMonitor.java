@@ -21,6 +21,29 @@ public class PerfeEnterChatMonitor {
         public enum SourceType {
             FEED, PROFILE, SEARCH, CARD, PUSH
         }
+
+        private final SourceType sourceType;
+
+        public PerfLoadChat(SourceType sourceType) {
+            this.sourceType = sourceType;
+        }
+
+        /**
+         * Where the timed opening came from, in lower case ("feed"); null when it was not said.
+         */
+        public String getSourceType() {
+            return sourceType == null ? null : sourceType.name().toLowerCase(java.util.Locale.US);
+        }
+    }
+
+    /**
+     * The opening timed under the key, or null when startMonitor was not called for it.
+     */
+    public static synchronized PerfLoadChat getPerfLoadChat(String key) {
+        if (!START_TIMES.containsKey(key)) {
+            return null;
+        }
+        return new PerfLoadChat(SOURCES.get(key));
     }
 
     /**

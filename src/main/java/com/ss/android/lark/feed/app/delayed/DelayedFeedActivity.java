@@ -57,7 +57,7 @@ public class DelayedFeedActivity extends BaseFragmentActivity {
             public void openDocPreview(DocFeedPreview docFeedPreview) {
                 // Timing starts before the URL is built, so the measurement includes URL building
                 // and navigation.
-                PerfeEnterChatMonitor.start("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.FEED);
+                PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.FEED);
                 String docUrl = docFeedPreview.getUrl();
                 String urlIfTokenValid = docUrl;
                 // Without a docs instance, the raw preview URL is used unchanged. Otherwise the

@@ -16,10 +16,10 @@ public class DelayedFeedAdapter extends LarkFeedInBoxListAdapter {
     public DelayedFeedAdapter() {
         // Removing the inherited binders first lets the ones below take their place for these
         // preview types.
-        binderManager.unregister(ChatFeedPreview.class);
-        binderManager.unregister(DocFeedPreview.class);
+        binderPool.unregister(ChatFeedPreview.class);
+        binderPool.unregister(DocFeedPreview.class);
 
-        binderManager.register(ChatFeedPreview.class, new ChatItemBinder() {
+        binderPool.register(ChatFeedPreview.class, new ChatItemBinder() {
             @Override
             public void bind(FeedViewHolder holder, ChatFeedPreview itemView, IItemContainer container, int position) {
                 super.bind(holder, itemView, container, position);
@@ -29,7 +29,7 @@ public class DelayedFeedAdapter extends LarkFeedInBoxListAdapter {
             }
         });
 
-        binderManager.register(DocFeedPreview.class, new DocItemBinder() {
+        binderPool.register(DocFeedPreview.class, new DocItemBinder() {
             @Override
             public void bind(FeedViewHolder holder, DocFeedPreview model, IItemContainer container, int position) {
                 super.bind(holder, model, container, position);
@@ -39,8 +39,8 @@ public class DelayedFeedAdapter extends LarkFeedInBoxListAdapter {
     }
 
     @Override
-    public int getSwipeReactionType(RecyclerView.ViewHolder holder, int position, int direction, int state) {
-        int action = super.getSwipeReactionType(holder, position, direction, state);
+    public int b(RecyclerView.ViewHolder holder, int position, int direction, int state) {
+        int action = super.b(holder, position, direction, state);
         // Reaction 8194 is narrowed to 2 for cards with a box id, unless full swipe is enabled
         if (action == 8194) {
             // Full swipe is checked first and keeps 8194 even for cards with a box id. Every other

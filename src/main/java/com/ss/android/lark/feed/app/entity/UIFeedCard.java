@@ -15,6 +15,7 @@ public abstract class UIFeedCard implements Comparable<UIFeedCard> {
     protected FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
     protected long time;
     private boolean swipeMenuOpen;
+    private String boxId;
 
     public String getId() {
         return id;
@@ -69,6 +70,24 @@ public abstract class UIFeedCard implements Comparable<UIFeedCard> {
      */
     public void setItemChangeObserver(ItemChangeObserver observer) {
         this.itemChangeObserver = observer;
+    }
+
+    /**
+     * The box the card is folded into; empty or "0" when it is in none.
+     */
+    public String getBoxId() {
+        return boxId;
+    }
+
+    public void setBoxId(String boxId) {
+        this.boxId = boxId;
+    }
+
+    /**
+     * Whether the card may be swiped all the way both ways, though it is folded into a box.
+     */
+    public boolean isFullSwipeEnabled() {
+        return false;
     }
 
     public boolean isSwipeRemoveDisabled() {

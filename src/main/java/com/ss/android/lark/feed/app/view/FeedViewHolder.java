@@ -27,6 +27,7 @@ public class FeedViewHolder extends AbstractSwipeableItemViewHolder {
     public View markLaterView;
     public View divider;
     public FeedItemView swipeView;
+    private int tabType;
 
     public FeedViewHolder(FeedItemView itemView) {
         super(itemView);
@@ -200,6 +201,17 @@ public class FeedViewHolder extends AbstractSwipeableItemViewHolder {
 
     public boolean isSwipeEnabled() {
         return isSwipeable();
+    }
+
+    /**
+     * The list the row is shown in; the delayed box (8) lists only cards marked for later, so its rows
+     * carry no mark flag on the avatar.
+     */
+    public void setTabType(int tabType) {
+        this.tabType = tabType;
+        if (tabType == 8) {
+            setLatterMarkVisibility(View.GONE);
+        }
     }
 
     public View getSwipeableView() {

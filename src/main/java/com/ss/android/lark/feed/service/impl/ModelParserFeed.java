@@ -61,6 +61,7 @@ public class ModelParserFeed {
         info.setRemind(remind);
         info.setMuted(!remind);
         info.setDelayed(Boolean.TRUE.equals(preview.is_delayed));
+        info.setBoxId(preview.box_id);
         info.setCrossTenant(Boolean.TRUE.equals(preview.is_cross_tenant));
         info.setDeleted(Boolean.TRUE.equals(preview.is_deleted));
         if (preview.chat_type != null) {

@@ -97,11 +97,11 @@ public class DelayedFeedPresenter extends BasePresenter {
                 String type = getPreviewTypeLabel(previews);
                 if (markLater) {
                     if (!TextUtils.isEmpty(type)) {
-                        DelayedHitPoint.INSTANCE.sendEvent("chat_later", type);
+                        DelayedHitPoint.Companion.reportEvent("chat_later", type);
                     }
                 } else {
                     if (!TextUtils.isEmpty(type)) {
-                        DelayedHitPoint.INSTANCE.sendEvent("chat_later_cancel", type);
+                        DelayedHitPoint.Companion.reportEvent("chat_later_cancel", type);
                     }
                 }
                 ((IDelayedFeedContract.IModel) getModel()).setMarkLater(previews, markLater, new IGetDataCallback<FeedPreviewInfo>() {

@@ -147,7 +147,7 @@ public class DelayedFeedView implements IDelayedFeedContract.IView{
 
         mDelayedFeedRV.setItemAnimator(animator);
 
-        feedAdapter.setOnItemClickListener(new FeedListAdapter.OnRecyclerViewItemClickListener() {
+        feedAdapter.setOnRecyclerViewItemClickListener(new FeedListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final UIFeedCard uiCard) {
                 // Chat clicks go through the presenter for a membership check, while doc clicks
@@ -160,7 +160,7 @@ public class DelayedFeedView implements IDelayedFeedContract.IView{
                 }
             }
         });
-        feedAdapter.setAdapterDiffListener(new FeedListAdapter.AdapterDiffListener() {
+        feedAdapter.setDiffListener(new FeedListAdapter.AdapterDiffListener() {
             @Override
             public void onDiffStart() {
 
@@ -172,9 +172,9 @@ public class DelayedFeedView implements IDelayedFeedContract.IView{
             }
         });
 
-        feedAdapter.setOnMarkLaterViewClickListener(new FeedListAdapter.OnMarkLatterViewClickListener() {
+        feedAdapter.setOnMarkLatterViewClickListener(new FeedListAdapter.OnMarkLatterViewClickListener() {
             @Override
-            public void onMarkLaterClick(final FeedPreview preview) {
+            public void onMarkLatterClick(final FeedPreview preview) {
                 // The row is redrawn at once, and the delegate call follows 300 ms later on the
                 // RecyclerView's message queue.
                 preview.setMarkLater(false);

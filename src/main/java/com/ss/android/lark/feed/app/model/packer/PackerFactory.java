@@ -72,6 +72,7 @@ public class PackerFactory {
         preview.setBadgeCount(info.getBadge());
         preview.setRemind(info.isRemind());
         preview.setMarkLater(info.isDelayed());
+        preview.setBoxId(info.getBoxId());
         if (info.getDraftInfo() != null) {
             preview.setStatus(FeedPreview.Status.DRAFT);
         }

@@ -13,6 +13,8 @@ import android.view.View;
  * (a count) it draws the text centred on the background. The setters chain.
  */
 public class LKUIBadgeView extends View {
+    private int textColor = Color.WHITE;
+    private int number;
     private String badgeText;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -28,8 +30,35 @@ public class LKUIBadgeView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setBackgroundResId(int resId) {
+    public LKUIBadgeView setBackgroundResId(int resId) {
         setBackground(ContextCompat.getDrawable(getContext(), resId));
+        return this;
+    }
+
+    /** The text drawn on the badge; null or empty draws none (a dot). */
+    public LKUIBadgeView setText(String text) {
+        return setBadgeText(text);
+    }
+
+    public LKUIBadgeView setTextColor(int color) {
+        textColor = color;
+        return this;
+    }
+
+    /** The count the badge stands for; 0 for a plain dot. */
+    public LKUIBadgeView setNumber(int number) {
+        this.number = number;
+        return this;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    /** Draws the badge again with what was set. */
+    public LKUIBadgeView apply() {
+        invalidate();
+        return this;
     }
 
     public LKUIBadgeView setBadgeBackground(int resId) {
@@ -58,7 +87,7 @@ public class LKUIBadgeView extends View {
         if (badgeText == null || badgeText.isEmpty()) {
             return;
         }
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(textColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(getHeight() * 0.7f);
         float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;

@@ -11,4 +11,11 @@ public interface IBadgeable {
      * True when the badge counts in colour; false shows a grey dot.
      */
     boolean isRemind();
+
+    /**
+     * The unread messages the badge counts.
+     */
+    default long getUnreadCount() {
+        return getBadgeCount();
+    }
 }

@@ -37,7 +37,7 @@ public class FeedCardHitHelper {
     private static void reportChatHit(ChatFeedPreview uiFeedCard) {
         int badgeCount = (int) uiFeedCard.getBadgeCount();
         boolean showNumber = uiFeedCard.isBadgeNumberVisible();
-        ChatHitPoint.Companion.sendBadgeHit(getBadgeType(badgeCount, showNumber), chatCategory(uiFeedCard));
+        ChatHitPoint.Companion.reportChatDone(getBadgeType(badgeCount, showNumber), chatCategory(uiFeedCard));
     }
 
     /**

@@ -36,13 +36,13 @@ abstract class AbsDocPreloader implements DocPreloader {
         // is also null.
         Flowable<Boolean> preloadResultFlowable = Flowable.just(!webView.isPageLoaded() || !TextUtils.equals(lastLocale, localeService
                 .getLanguageTag()))
-                .a((Predicate<Boolean>) b -> {
+                .filter((Predicate<Boolean>) b -> {
                     Log.logInfo2("PreloadAbsDocPreloader", "preloadFlow() !isPageLoaded = " + b);
                     return b;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Function<Boolean, Flowable<Boolean>>) b1 -> loadTemplateFlow2(isResUpdate, from, webUrl))
-                .a((Predicate<Boolean>) b -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .flatMap((Function<Boolean, Flowable<Boolean>>) b1 -> loadTemplateFlow2(isResUpdate, from, webUrl))
+                .filter((Predicate<Boolean>) b -> {
                     Log.logInfo2("PreloadAbsDocPreloader", "preload() load template result  " + b);
                     // The tag is recorded after the template step reports, whatever its result b
                     // is.

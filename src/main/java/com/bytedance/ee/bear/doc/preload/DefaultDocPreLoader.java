@@ -29,7 +29,7 @@ class DefaultDocPreLoader extends AbsDocPreloader {
         Log.logInfo2(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
 
         return Flowable.just("")
-                .c(s -> {
+                .map(s -> {
                     webView.resumeTimers();
                     // The ready flag is cleared before loadUrl. The start time uses
                     // elapsedRealtime, which is monotonic and ignores wall-clock changes.

@@ -29,8 +29,8 @@ public class DocPreloadEntry extends BinderPreloadEntry.Stub {
     public Flowable<Boolean> preload(final String preloadUrl) {
         Log.d(TAG, "preload()... preloadUrl = " + preloadUrl);
         return Flowable.just("")
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Function<String, Publisher<? extends Boolean>>) s -> preloadWebView(preloadUrl));
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .flatMap((Function<String, Publisher<? extends Boolean>>) s -> preloadWebView(preloadUrl));
     }
 
     private Flowable<Boolean> preloadWebView(final String preloadUrl) {

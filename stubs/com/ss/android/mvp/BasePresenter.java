@@ -55,7 +55,12 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     /** The delegate handed to the view; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
         IView.IViewDelegate built = buildViewDelegate();
-        return built != null ? built : getViewDelegate();
+        return built != null ? built : createViewDelegate();
+    }
+
+    /** The hook under the name other presenters give it; by default the one getViewDelegate gives. */
+    protected IView.IViewDelegate createViewDelegate() {
+        return getViewDelegate();
     }
 
     /** The delegate of presenters that build it here (another generation's name): none here. */
@@ -81,6 +86,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     }
 
     public V getView() {
+        return view;
+    }
+
+    /** The view, under the name some presenters use. */
+    public V getMvpView() {
         return view;
     }
 }

@@ -55,7 +55,7 @@ public class FeedInboxTest {
         UIFeedCard team = feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(1);
         feed.updateFeedType(team, FeedCard.FeedType.DONE, null);
         assertEquals("[chat_news]", waitFor(feed, FeedCard.FeedType.INBOX, "[chat_news]"));
-        assertEquals("[chat_team, chat_old]", ids(feed, FeedCard.FeedType.DONE));
+        assertEquals("[chat_team, chat_old]", waitFor(feed, FeedCard.FeedType.DONE, "[chat_team, chat_old]"));
         assertEquals(Integer.valueOf(0), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
     }
 

@@ -75,4 +75,14 @@ public class CollectionUtils {
     public static boolean isMapEmpty(Map<?, ?> map) {
         return isEmpty(map);
     }
+
+    /** A fixed-size list backed by the array (an empty list for a null array). */
+    public static <T> java.util.List<T> asList(T[] array) {
+        return array == null ? new java.util.ArrayList<T>() : java.util.Arrays.asList(array);
+    }
+
+    /** A copy of the map keeping its order, or null for a null map. */
+    public static <K, V> Map<K, V> toMap(Map<K, V> map) {
+        return map == null ? null : new java.util.LinkedHashMap<>(map);
+    }
 }

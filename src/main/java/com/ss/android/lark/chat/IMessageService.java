@@ -24,6 +24,8 @@ public interface IMessageService {
 
     Map<String, Message> getMessageMap(List<String> ids);
 
+    Map<String, Message> getMessagesByIds(List<String> ids);
+
     void clearMessageCache();
 
     void fetchMessages(IGetDataCallback<Map<String, Message>> getDataCallback);

@@ -7,6 +7,8 @@ import com.ss.android.lark.chat.entity.chat.Chat;
 import java.util.List;
 
 public interface InnerChatService extends IChatService {
+    Chat getChatByChatterId(String chatterId);
+
     Chat createChat(Chat.Type type, boolean isPublic, List<String> chatterIds);
 
     /**

@@ -56,4 +56,14 @@ public class ChatSetting implements Serializable {
     public void setInBox(boolean inBox) {
         this.inBox = inBox;
     }
+
+    /** The chat's update time as the server sends it (seconds); none counts as 0. */
+    public void setUpdateTime(Long updateTime) {
+        this.chatUpdateTime = updateTime == null ? 0 : updateTime;
+    }
+
+    /** Whether unread messages remind; none counts as no. */
+    public void setRemind(Boolean remind) {
+        this.unReadRemindEnabled = remind != null && remind;
+    }
 }

@@ -331,7 +331,6 @@ public class ChatService implements InnerChatService {
         });
     }
 
-    @Override
     public void createP2PChats(List<String> chatterIds, IGetDataCallback<Map<String, Chat>> callback) {
         CreateP2PChatsRequest.Builder builder = new CreateP2PChatsRequest.Builder()
                 .chatter_ids(chatterIds);
@@ -404,7 +403,6 @@ public class ChatService implements InnerChatService {
         });
     }
 
-    @Override
     public void updateChatSetting(final String key, final boolean isRemind, IGetDataCallback<ChatSetting> callback) {
         // The time is taken in seconds before the request is sent, so the setting's update time is
         // the request time. Example: 12_345_678 ms becomes 12_345. The remind flag in the result
@@ -505,6 +503,27 @@ public class ChatService implements InnerChatService {
                 Map<String, ChatSetting> chatSettings = new HashMap<>();
                 fillChatSettings(chats.chats, chatSettings);
                 return chatSettings;
+            }
+        });
+    }
+
+    @Override
+    public void fetchChatSetting(final String chatId, boolean forceUpdate, final IGetDataCallback<ChatSetting> callback) {
+        // Settings are always read from the server, so forceUpdate changes nothing here.
+        fetchChatSettings(Collections.singletonList(chatId), new IGetDataCallback<Map<String, ChatSetting>>() {
+            @Override
+            public void onSuccess(Map<String, ChatSetting> chatSettings) {
+                ChatSetting chatSetting = chatSettings.get(chatId);
+                if (chatSetting == null) {
+                    callback.onError(new ErrorResult("no chat setting for " + chatId));
+                } else {
+                    callback.onSuccess(chatSetting);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                callback.onError(errorResult);
             }
         });
     }
@@ -1243,7 +1262,7 @@ public class ChatService implements InnerChatService {
                 }
                 Entity entity = response.entity;
                 if (entity != null && CollectionUtils.isNotEmpty(entity.quasi_messages)) {
-                    messageMap.putAll(ModelParserMessage.parseMessageList(entity, entity.quasi_messages));
+                    messageMap.putAll(ModelParserMessage.parseQuasiMessageMap(entity, entity.quasi_messages));
                     final List<Message> messages = new ArrayList<>(messageMap.values());
                     // all quasi messages are attributed to the sender of the first one
                     final String senderId = messages.get(0).getFromId();
@@ -1258,6 +1277,16 @@ public class ChatService implements InnerChatService {
                 return messageInfoMap;
             }
         });
+    }
+
+    @Override
+    public void fetchChatMap(List<String> chatIds, IGetDataCallback<Map<String, Chat>> callback) {
+        callback.onSuccess(mgetChats(chatIds));
+    }
+
+    @Override
+    public Chat getChatByChatterId(String chatterId) {
+        return peekChat(chatterId);
     }
 
     /**

@@ -1,0 +1,17 @@
+package com.ss.android.lark.chat.service.impl;
+
+/**
+ * The chat service's push handling: on the first sync it starts listening to the SDK's pushes of
+ * the chat part (chatter and channel nickname updates, handled by {@link ChatterPush}).
+ */
+public class ChatPush {
+    private boolean registered;
+
+    public synchronized void init() {
+        if (registered) {
+            return;
+        }
+        new ChatterPush().registerPushListeners();
+        registered = true;
+    }
+}

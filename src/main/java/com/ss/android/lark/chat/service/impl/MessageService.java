@@ -1,0 +1,345 @@
+package com.ss.android.lark.chat.service.impl;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.MGetMessagesRequest;
+import com.bytedance.lark.pb.MGetMessagesResponse;
+import com.bytedance.lark.pb.TransmitMessageRequest;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.IMessageService;
+import com.ss.android.lark.chat.dto.message.ReadMessageResponse;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.MessageInfo;
+import com.ss.android.lark.chat.entity.message.MessageParams;
+import com.ss.android.lark.chat.entity.message.ReadState;
+import com.ss.android.lark.chat.entity.message.SendStatus;
+import com.ss.android.lark.parser.internal.ModelParserMessage;
+import com.ss.android.lark.sdk.DefaultContextIdCreator;
+import com.ss.android.lark.sdk.SdkSender;
+import com.ss.android.util.CollectionUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.Observable;
+
+/**
+ * The chat module's message service. Messages are read from the SDK (MGET_MESSAGES), read states
+ * through {@link ReadStateService}, forwards go out as TRANSMIT. Every message read or updated is
+ * kept in a cache by id, which the peek calls read without a request.
+ */
+public class MessageService implements IMessageService {
+
+    private final Map<String, Message> messageCache = new ConcurrentHashMap<>();
+
+    private static final class HOLDER {
+        private static final MessageService INSTANCE = new MessageService();
+    }
+
+    public static MessageService getInstance() {
+        return HOLDER.INSTANCE;
+    }
+
+    private MessageService() {
+    }
+
+    private static final class MessagesParser implements SdkSender.IParser<Map<String, Message>> {
+        @Override
+        public Map<String, Message> parse(byte[] bytes) throws IOException {
+            MGetMessagesResponse response = MGetMessagesResponse.ADAPTER.decode(bytes);
+            if (response.entity == null) {
+                return new HashMap<>();
+            }
+            return ModelParserMessage.parseMessages(response.entity);
+        }
+    }
+
+    private Map<String, Message> keep(Map<String, Message> messages) {
+        if (messages == null) {
+            return new HashMap<>();
+        }
+        messageCache.putAll(messages);
+        return messages;
+    }
+
+    @Override
+    public Message getMessage(String messageId) {
+        return getMessageMap(Collections.singletonList(messageId)).get(messageId);
+    }
+
+    @Override
+    public Map<String, Message> getMessageMap(List<String> ids) {
+        if (CollectionUtils.isEmpty(ids)) {
+            return new HashMap<>();
+        }
+        MGetMessagesRequest.Builder builder = new MGetMessagesRequest.Builder().message_ids(ids);
+        return keep(SdkSender.sendSync(Command.MGET_MESSAGES, builder, new MessagesParser()));
+    }
+
+    @Override
+    public Map<String, Message> getMessagesByIds(List<String> ids) {
+        return getMessageMap(ids);
+    }
+
+    @Override
+    public void clearMessageCache() {
+        messageCache.clear();
+    }
+
+    @Override
+    public void fetchMessages(IGetDataCallback<Map<String, Message>> getDataCallback) {
+        // Answers the messages this service holds.
+        getDataCallback.onSuccess(new HashMap<>(messageCache));
+    }
+
+    @Override
+    public void updateMessage(Message message) {
+        if (message != null && message.getId() != null) {
+            messageCache.put(message.getId(), message);
+        }
+    }
+
+    @Override
+    public void refreshMessage(final Message message, final IGetDataCallback<Message> getDataCallback) {
+        fetchMessageMap(Collections.singletonList(message.getId()), message.getChatId(),
+                new IGetDataCallback<Map<String, Message>>() {
+                    @Override
+                    public void onSuccess(Map<String, Message> messages) {
+                        Message refreshed = messages.get(message.getId());
+                        if (refreshed == null) {
+                            getDataCallback.onError(new ErrorResult("message not found: " + message.getId()));
+                        } else {
+                            getDataCallback.onSuccess(refreshed);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorResult errorResult) {
+                        getDataCallback.onError(errorResult);
+                    }
+                });
+    }
+
+    @Override
+    public <T extends MessageParams> void sendMessageRequest(T partParams) {
+        sendMessageRequestAsync(partParams, new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+            }
+
+            @Override
+            public void onError(ErrorResult err) {
+            }
+        });
+    }
+
+    @Override
+    public <T extends MessageParams> void sendMessageRequestAsync(T partParams, @NonNull IGetDataCallback<String> sendCallback) {
+        sendCallback.onError(noCommand("sending a message"));
+    }
+
+    @Override
+    public void fetchMessageList(String chatId, IGetDataCallback<List<Message>> getDataCallback) {
+        // The messages of the chat this service holds, in position order.
+        List<Message> messages = new ArrayList<>();
+        for (Message message : messageCache.values()) {
+            if (chatId != null && chatId.equals(message.getChatId())) {
+                messages.add(message);
+            }
+        }
+        Collections.sort(messages, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
+        getDataCallback.onSuccess(messages);
+    }
+
+    @Override
+    public void updateMessageStatus(String cid, List<Integer> statusList) {
+        // The last status sent for the cid is the message's send status now.
+        if (CollectionUtils.isEmpty(statusList)) {
+            return;
+        }
+        SendStatus status = SendStatus.forNumber(statusList.get(statusList.size() - 1));
+        for (Message message : messageCache.values()) {
+            if (cid != null && cid.equals(message.getcId())) {
+                message.setSendStatus(status);
+            }
+        }
+    }
+
+    @Override
+    public void markMessageRead(String messageId, boolean isRead) {
+        Message message = messageCache.get(messageId);
+        if (message != null) {
+            message.setMeReadType(isRead ? Message.ME_READ_TYPE_READ : Message.ME_READ_TYPE_UNREAD);
+        }
+    }
+
+    @Override
+    public void setMessagePinned(String messageId, boolean isPinned, IGetDataCallback<String> getDataCallback) {
+        getDataCallback.onError(noCommand("pinning a message"));
+    }
+
+    @Override
+    public void reportReadMessages(List<MessageInfo> messageList, int scene, @Nullable IGetDataCallback<ReadMessageResponse> getDataCallback) {
+        for (MessageInfo info : messageList) {
+            if (info.getMessage() != null) {
+                markMessageRead(info.getMessage().getId(), true);
+            }
+        }
+        if (getDataCallback != null) {
+            getDataCallback.onSuccess(new ReadMessageResponse());
+        }
+    }
+
+    @Override
+    public Observable<ReadState> observeReadState(final String messageId, String chatId) {
+        return Observable.fromCallable(() -> {
+            ReadState readState = getReadStates(Collections.singletonList(messageId)).get(messageId);
+            if (readState == null) {
+                throw new IllegalStateException("no read state for " + messageId);
+            }
+            return readState;
+        });
+    }
+
+    @Override
+    public void deleteMessage(String sdkID) {
+        // Forgets the message kept under that id (or cid).
+        messageCache.remove(sdkID);
+        for (Map.Entry<String, Message> entry : messageCache.entrySet()) {
+            if (sdkID != null && sdkID.equals(entry.getValue().getcId())) {
+                messageCache.remove(entry.getKey());
+            }
+        }
+    }
+
+    @Override
+    public void fetchMessageMap(List<String> mids, String chatId, final IGetDataCallback<Map<String, Message>> getDataCallback) {
+        MGetMessagesRequest.Builder builder = new MGetMessagesRequest.Builder().message_ids(mids);
+        SdkSender.sendAsync(Command.MGET_MESSAGES, builder, new IGetDataCallback<Map<String, Message>>() {
+            @Override
+            public void onSuccess(Map<String, Message> messages) {
+                getDataCallback.onSuccess(keep(messages));
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                getDataCallback.onError(errorResult);
+            }
+        }, new MessagesParser());
+    }
+
+    @Override
+    public void forwardMessages(List<String> targetIds, List<String> messageIds, String leaveMessage, IGetDataCallback<String> getDataCallback) {
+        // Each message is sent on to all the target chats; the first failure stops the rest.
+        for (String messageId : messageIds) {
+            TransmitMessageRequest.Builder builder = new TransmitMessageRequest.Builder()
+                    .setChatIds(targetIds).setMessageId(messageId);
+            SdkSender.SdkResult<Boolean> result = SdkSender.sendSyncForResult(Command.TRANSMIT, builder,
+                    DefaultContextIdCreator.createContextId(), bytes -> Boolean.TRUE);
+            if (result.error != null) {
+                getDataCallback.onError(result.error);
+                return;
+            }
+        }
+        getDataCallback.onSuccess(leaveMessage);
+    }
+
+    @Override
+    public MessageInfo getMessageInfo(String messageId) {
+        return getMessageInfoMap(Collections.singletonList(messageId)).get(messageId);
+    }
+
+    @Override
+    public List<Message> getMessageRange(String startMessageId, String endMessageId) {
+        // The held messages of the start message's chat whose positions lie between the two.
+        Map<String, Message> ends = getMessageMap(java.util.Arrays.asList(startMessageId, endMessageId));
+        Message start = ends.get(startMessageId);
+        Message end = ends.get(endMessageId);
+        List<Message> range = new ArrayList<>();
+        if (start == null || end == null) {
+            return range;
+        }
+        int from = Math.min(start.getPosition(), end.getPosition());
+        int to = Math.max(start.getPosition(), end.getPosition());
+        for (Message message : messageCache.values()) {
+            if (start.getChatId() != null && start.getChatId().equals(message.getChatId())
+                    && message.getPosition() >= from && message.getPosition() <= to) {
+                range.add(message);
+            }
+        }
+        Collections.sort(range, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
+        return range;
+    }
+
+    @Override
+    public Map<String, Message> peekMessages(List<String> messageIds) {
+        Map<String, Message> found = new LinkedHashMap<>();
+        for (String id : messageIds) {
+            Message message = messageCache.get(id);
+            if (message != null) {
+                found.put(id, message);
+            }
+        }
+        return found;
+    }
+
+    @Override
+    public void recallMessage(String messageId, IGetDataCallback<String> getDataCallback) {
+        getDataCallback.onError(noCommand("recalling a message"));
+    }
+
+    @Override
+    public Map<String, ReadState> getReadStates(List<String> messageIds) {
+        return ReadStateService.getInstance().queryReadStates(messageIds);
+    }
+
+    @Override
+    public void translateMessage(Message message, IGetDataCallback<String> getDataCallback) {
+        getDataCallback.onError(noCommand("translating a message"));
+    }
+
+    @Override
+    public Map<String, ReadState> fetchReadStates(List<String> messageIds) {
+        return getReadStates(messageIds);
+    }
+
+    @Override
+    public Map<String, Message> peekMessageMap(List<String> messageIds) {
+        return peekMessages(messageIds);
+    }
+
+    @Override
+    public Map<String, MessageInfo> getMessageInfoMap(List<String> messageIds) {
+        if (CollectionUtils.isEmpty(messageIds)) {
+            return new HashMap<>();
+        }
+        MGetMessagesRequest.Builder builder = new MGetMessagesRequest.Builder().message_ids(messageIds);
+        Map<String, MessageInfo> infos = SdkSender.sendSync(Command.MGET_MESSAGES, builder,
+                bytes -> {
+                    MGetMessagesResponse response = MGetMessagesResponse.ADAPTER.decode(bytes);
+                    return response.entity == null ? new HashMap<String, MessageInfo>()
+                            : ModelParserMessage.parseMessageInfos(response.entity);
+                });
+        if (infos == null) {
+            return new HashMap<>();
+        }
+        for (MessageInfo info : infos.values()) {
+            updateMessage(info.getMessage());
+        }
+        return infos;
+    }
+
+    /** The SDK stand-in of this build has no command for the job yet: the caller gets a failure. */
+    private static ErrorResult noCommand(String job) {
+        return new ErrorResult("no SDK command for " + job + " in this build");
+    }
+}

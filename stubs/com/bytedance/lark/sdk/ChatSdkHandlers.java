@@ -6,7 +6,9 @@
 // PUSH_DOWNLOAD_FILE progress, then pushes DONE (or FAILED for an unknown key); GET_FILE_STATE says
 // whether a message's file is still kept. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
-// members of a chat, GET_BOTS the kept bots. All in memory on this machine.
+// members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
+// (keepMessage); MGET_MESSAGES answers those asked for with their senders, TRANSMIT forwards a kept
+// message to each asked chat as a new message at that chat's end. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Chatter;
@@ -28,6 +30,11 @@ import com.bytedance.lark.pb.GetChatChattersRequest;
 import com.bytedance.lark.pb.GetChatChattersResponse;
 import com.bytedance.lark.pb.MGetChattersRequest;
 import com.bytedance.lark.pb.MGetChattersResponse;
+import com.bytedance.lark.pb.MGetMessagesRequest;
+import com.bytedance.lark.pb.MGetMessagesResponse;
+import com.bytedance.lark.pb.Message;
+import com.bytedance.lark.pb.TransmitMessageRequest;
+import com.bytedance.lark.pb.TransmitMessageResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +51,9 @@ public final class ChatSdkHandlers {
 
     private static final Map<String, Chatter> CHATTERS = new LinkedHashMap<>();
     private static final Map<String, Map<String, Chatter>> CHAT_MEMBERS = new HashMap<>();
+
+    private static final Map<String, Message> MESSAGES = new LinkedHashMap<>();
+    private static int nextMessageId = 1;
 
     private final Map<String, Draft> drafts = new LinkedHashMap<>();
     private int nextDraftId = 1;
@@ -101,8 +111,73 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /**
+     * Keeps a message on the server.
+     */
+    public static void keepMessage(Message message) {
+        synchronized (MESSAGES) {
+            MESSAGES.put(message.id, message);
+        }
+    }
+
+    /** The message kept under the id, or null. */
+    public static Message keptMessage(String messageId) {
+        synchronized (MESSAGES) {
+            return MESSAGES.get(messageId);
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
         final ChatSdkHandlers handlers = new ChatSdkHandlers();
+        server.registerHandler("MGET_MESSAGES", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Map<String, Message> found = new LinkedHashMap<>();
+                Map<String, Chatter> senders = new LinkedHashMap<>();
+                synchronized (MESSAGES) {
+                    for (String id : request.decode(MGetMessagesRequest.class).message_ids) {
+                        Message message = MESSAGES.get(id);
+                        if (message != null) {
+                            found.put(id, message);
+                        }
+                    }
+                }
+                synchronized (CHATTERS) {
+                    for (Message message : found.values()) {
+                        Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
+                        if (sender != null) {
+                            senders.put(sender.id, sender);
+                        }
+                    }
+                }
+                Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
+                return LocalSdkServer.Reply.ok(new MGetMessagesResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        server.registerHandler("TRANSMIT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                TransmitMessageRequest asked = request.decode(TransmitMessageRequest.class);
+                synchronized (MESSAGES) {
+                    Message original = MESSAGES.get(asked.message_id);
+                    if (original == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + asked.message_id);
+                    }
+                    for (String chatId : asked.chat_ids) {
+                        int position = -1;
+                        for (Message kept : MESSAGES.values()) {
+                            if (chatId.equals(kept.chat_id) && kept.position != null) {
+                                position = Math.max(position, kept.position);
+                            }
+                        }
+                        String id = "forwarded_" + nextMessageId++;
+                        MESSAGES.put(id, original.newBuilder().id(id).chat_id(chatId).position(position + 1)
+                                .create_time(System.currentTimeMillis()).build());
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new TransmitMessageResponse.Builder().build().encode());
+            }
+        });
         server.registerHandler("MGET_CHATTERS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

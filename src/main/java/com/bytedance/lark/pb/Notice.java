@@ -760,7 +760,19 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
   }
 
   public enum Type implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    NORMAL(1),
+
+    AT(2),
+
+    URGENT(3),
+
+    REACTION(4),
+
+    URGENT_ACK(5),
+
+    CHAT_APPLICATION(6);
 
     public static final ProtoAdapter<Type> ADAPTER = ProtoAdapter.newEnumAdapter(Type.class);
 
@@ -776,6 +788,12 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
     public static Type fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return NORMAL;
+        case 2: return AT;
+        case 3: return URGENT;
+        case 4: return REACTION;
+        case 5: return URGENT_ACK;
+        case 6: return CHAT_APPLICATION;
         default: return null;
       }
     }

@@ -52,10 +52,11 @@ public class FeedTabTest {
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        waitForLoaded(FeedDataManager.getInstance());
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 100, 2));
         FeedSdkHandlers.putCard(chat("chat_bob", "Bob", 200, 0));
-        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         LarkModuleManager.getModule(IFeedModule.class).getFeedService().registerPush();
 
         EasyRouter.build("/main").open(app);

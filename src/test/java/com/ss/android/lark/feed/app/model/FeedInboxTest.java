@@ -42,8 +42,9 @@ public class FeedInboxTest {
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        FeedSdkHandlers.clear();
+        waitForLoaded(FeedDataManager.getInstance());
         FeedDataManager.getInstance().clearData();
+        FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_team", 100, 3, true));
         FeedSdkHandlers.putCard(chat("chat_news", 200, 5, false));
         FeedSdkHandlers.putCard(chat("chat_old", 50, 0, true).newBuilder().feed_type(FeedCard.FeedType.DONE.getNumber()).build());

@@ -43,8 +43,9 @@ public class FeedUpdatePushTest {
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        FeedSdkHandlers.clear();
+        waitForLoaded(FeedDataManager.getInstance());
         FeedDataManager.getInstance().clearData();
+        FeedSdkHandlers.clear();
 
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 100, 0));
         FeedSdkHandlers.putCard(chat("chat_b", "Bob", 200, 0));

@@ -118,7 +118,10 @@ public final class LocalSdkServer {
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
+        CalendarSdkHandlers.registerAll(this);
+
         ContactSdkHandlers.registerAll(this);
+        UrgentSdkHandlers.registerAll(this);
 
         DriveSdkHandlers.registerAll(this);
         DocSdkHandlers.registerAll(this);

@@ -192,7 +192,7 @@ public class CommonDialog extends Dialog {
         setContentTextColor(color);
     }
 
-    /** A negative button that only closes the dialog. */
+    /** A button that only closes the dialog, put before the others. */
     public void setNegativeButtonText(String text) {
         setNegativeButton(text, null);
     }

@@ -1,6 +1,10 @@
 package com.ss.android.lark.utils;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
 import java.io.IOException;
@@ -50,18 +54,20 @@ public class BitmapUtils {
     }
 
     /**
-     * The drawable drawn onto a bitmap of its own size (1 x 1 when it has none); a bitmap drawable
-     * gives its bitmap.
+     * The drawable drawn into a bitmap of its own size (1x1 for one without a size, such as a plain
+     * colour); a bitmap drawable's own bitmap as it is. Null for null.
      */
-    public static android.graphics.Bitmap drawableToBitmap(android.graphics.drawable.Drawable drawable) {
-        if (drawable instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() != null) {
-            return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
         }
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;

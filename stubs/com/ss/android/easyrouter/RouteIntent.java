@@ -105,6 +105,14 @@ public class RouteIntent {
         return withBoolean(key, value);
     }
 
+    /** An object extra: kept as Serializable or Parcelable, whichever it is. */
+    public RouteIntent withObject(String key, Object value) {
+        if (value instanceof Parcelable) {
+            return withParcelable(key, (Parcelable) value);
+        }
+        return withSerializable(key, (Serializable) value);
+    }
+
     public RouteIntent withParam(String key, Serializable value) {
         return withSerializable(key, value);
     }
@@ -125,6 +133,16 @@ public class RouteIntent {
         return RouteManager.getInstance().buildIntent(context, this);
     }
 
+    /** createIntent, as some callers name it */
+    public Intent buildIntent(Context context) {
+        return createIntent(context);
+    }
+
+    /** createIntent, as some callers name it */
+    public Intent getIntent(Context context) {
+        return createIntent(context);
+    }
+
     public void open(Context context) {
         RouteManager.getInstance().open(context, this, -1);
     }
@@ -132,6 +150,11 @@ public class RouteIntent {
     /** opens it with startActivityForResult when the context is an activity */
     public void open(Context context, int requestCode) {
         RouteManager.getInstance().open(context, this, requestCode);
+    }
+
+    /** the same, under the name some callers use */
+    public void openForResult(Context context, int requestCode) {
+        open(context, requestCode);
     }
 
     @Override

@@ -29,6 +29,8 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.create();
+            view.init();
+            view.setUp();
             view.start();
         }
     }
@@ -50,14 +52,15 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    /** The delegate handed to the view; by default the one buildViewDelegate gives. */
+    /** The delegate handed to the view: buildViewDelegate's, else createViewDelegate's. */
     protected IView.IViewDelegate onCreateViewDelegate() {
-        return buildViewDelegate();
+        IView.IViewDelegate built = buildViewDelegate();
+        return built != null ? built : createViewDelegate();
     }
 
-    /** The hook under the name some presenters give it; by default the one createViewDelegate gives. */
+    /** The delegate of presenters that build it here (another generation's name): none here. */
     protected IView.IViewDelegate buildViewDelegate() {
-        return createViewDelegate();
+        return null;
     }
 
     /** The hook under the name other presenters give it; by default the one getViewDelegate gives. */

@@ -1,28 +1,20 @@
 // Stands in for the MagicIndicator library (net.lucode.hackware.magicindicator, not on Maven Central):
-// keeps a MagicIndicator in step with a support ViewPager.
+// ties an indicator to a ViewPager so the page the pager shows is the one the indicator selects.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
 public class ViewPagerHelper {
+    private ViewPagerHelper() {
+    }
 
-    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                magicIndicator.onPageScrollStateChanged(state);
+                indicator.onPageSelected(position);
             }
         });
-        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 }

@@ -82,6 +82,20 @@ public class CallbackManager {
         return uiCallback;
     }
 
+    // The callers name the wrappers wrapAndAddGetDataCallback/wrapAndAddCallback (registered, as
+    // createUiGetDataCallback) and wrapCallback (not registered).
+    public <Data> UIGetDataCallback<Data> wrapAndAddGetDataCallback(IGetDataCallback<Data> callback) {
+        return createUiGetDataCallback(callback);
+    }
+
+    public <Data> UIGetDataCallback<Data> wrapAndAddCallback(IGetDataCallback<Data> callback) {
+        return createUiGetDataCallback(callback);
+    }
+
+    public <Data> UIGetDataCallback<Data> wrapCallback(IGetDataCallback<Data> callback) {
+        return newUiGetDataCallback(callback);
+    }
+
     private <Data> UIGetDataCallback<Data> newUiGetDataCallback(IGetDataCallback<Data> callback) {
         return new UIGetDataCallback<>(callback);
     }
@@ -94,6 +108,15 @@ public class CallbackManager {
         T proxyCallback = createCallbackProxy(callback);
         addCallback((ICancelableCallback) proxyCallback);
         return proxyCallback;
+    }
+
+    /**
+     * The form most callers use: registers a proxy of the callback (as addProxyCallback) and hands
+     * it back as the callback type the caller passes it on as.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ICallback> T wrap(ICallback callback) {
+        return (T) addProxyCallback(callback);
     }
 
     /**

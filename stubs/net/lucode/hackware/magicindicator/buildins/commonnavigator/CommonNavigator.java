@@ -1,10 +1,11 @@
 // Stands in for the MagicIndicator library (net.lucode.hackware.magicindicator, not on Maven Central):
-// a row of tab titles made by its adapter (sharing the width in adjust mode) with the adapter's
-// indicator under them; marks the selected tab.
+// a row of titles (from the adapter) with the adapter's indicator under the selected one. In adjust
+// mode the titles share the width equally.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -13,8 +14,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final LinearLayout titleContainer;
+    private final FrameLayout indicatorContainer;
+    private final List<IPagerTitleView> titles = new ArrayList<>();
     private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private boolean adjustMode;
@@ -24,94 +30,96 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         super(context);
         titleContainer = new LinearLayout(context);
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        indicatorContainer = new FrameLayout(context);
+        addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
+        build();
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.setObserver(null);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.setObserver(new Runnable() {
+                @Override
+                public void run() {
+                    build();
+                }
+            });
+        }
+        build();
     }
 
     public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(CommonNavigatorAdapter adapter) {
-        this.adapter = adapter;
-        build();
-    }
-
+    /** The title view of a page, or null. */
     public IPagerTitleView getPagerTitleView(int index) {
-        return (IPagerTitleView) titleContainer.getChildAt(index);
-    }
-
-    private void build() {
-        removeAllViews();
-        titleContainer.removeAllViews();
-        addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (adapter == null) {
-            return;
-        }
-        int count = adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            IPagerTitleView title = adapter.getTitleView(getContext(), i);
-            LinearLayout.LayoutParams params = adjustMode
-                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            titleContainer.addView((View) title, params);
-        }
-        indicator = adapter.getIndicator(getContext());
-        if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        onPageSelected(Math.min(selected, Math.max(count - 1, 0)));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (indicator != null) {
-            int count = titleContainer.getChildCount();
-            int[] lefts = new int[count];
-            int[] rights = new int[count];
-            for (int i = 0; i < count; i++) {
-                View child = titleContainer.getChildAt(i);
-                lefts[i] = child.getLeft();
-                rights[i] = child.getRight();
-            }
-            indicator.onPositionDataProvide(lefts, rights);
-        }
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        return index >= 0 && index < titles.size() ? titles.get(index) : null;
     }
 
     @Override
     public void onPageSelected(int position) {
         selected = position;
-        int count = titleContainer.getChildCount();
+        int count = titles.size();
         for (int i = 0; i < count; i++) {
-            IPagerTitleView title = (IPagerTitleView) titleContainer.getChildAt(i);
             if (i == position) {
-                title.onSelected(i, count);
+                titles.get(i).onSelected(i, count);
             } else {
-                title.onDeselected(i, count);
+                titles.get(i).onDeselected(i, count);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
+        placeIndicator();
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
-    public void onAttachToMagicIndicator() {
+    public void notifyDataSetChanged() {
         build();
     }
 
     @Override
-    public void onDetachFromMagicIndicator() {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        placeIndicator();
+    }
+
+    private void build() {
+        titleContainer.removeAllViews();
+        indicatorContainer.removeAllViews();
+        titles.clear();
+        indicator = null;
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
+            if (title instanceof View) {
+                LinearLayout.LayoutParams params = adjustMode
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                titleContainer.addView((View) title, params);
+                titles.add(title);
+            }
+        }
+        indicator = adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            indicatorContainer.addView((View) indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        onPageSelected(Math.min(selected, Math.max(titles.size() - 1, 0)));
+    }
+
+    private void placeIndicator() {
+        if (indicator == null || selected < 0 || selected >= titles.size()) {
+            return;
+        }
+        View title = (View) titles.get(selected);
+        indicator.onSelectedBoundsChanged(title.getLeft(), title.getRight());
     }
 }

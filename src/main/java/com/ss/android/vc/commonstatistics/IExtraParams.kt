@@ -1,8 +1,8 @@
 package com.ss.android.vc.commonstatistics
 
 /**
- * The parameters added to every monitor report (device, user, time, app version...).
+ * Parameters the host adds to every monitor report (device, user, version...).
  */
-interface IExtraParams {
+fun interface IExtraParams {
     fun getExtraParams(): Map<String, String>
 }

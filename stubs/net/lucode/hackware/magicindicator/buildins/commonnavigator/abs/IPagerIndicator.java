@@ -1,10 +1,7 @@
 // Stands in for the MagicIndicator library (net.lucode.hackware.magicindicator, not on Maven Central):
-// the mark under the selected tab; given the tabs' left and right edges and the selected one.
+// the mark under the selected title; given the selected title's left and right edges.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerIndicator {
-
-    void onPositionDataProvide(int[] lefts, int[] rights);
-
-    void onPageSelected(int position);
+    void onSelectedBoundsChanged(int left, int right);
 }

@@ -1,5 +1,5 @@
 // Stands in for the MagicIndicator library (net.lucode.hackware.magicindicator, not on Maven Central):
-// a tab title drawn in the selected colour while its page is selected, else in the normal colour.
+// a text title shown in the selected colour while its page is selected, else in the normal colour.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -15,16 +15,22 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
     public ColorTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setSingleLine();
     }
 
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
-        setTextColor(normalColor);
+    }
+
+    public int getNormalColor() {
+        return normalColor;
     }
 
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
     }
 
     @Override

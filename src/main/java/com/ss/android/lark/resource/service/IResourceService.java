@@ -16,6 +16,13 @@ public interface IResourceService {
      */
     Map<String, Resource> getResources(String cachePath, List<String> keys, List<AvatarResourceParams> params, boolean progressive);
 
+    /**
+     * The resources of a key (downloaded into cachePath when missing), by resource key; the error
+     * and default drawables stand for a failed and a not yet loaded image, size is the wanted edge
+     * in pixels and gif asks for the animated form.
+     */
+    Map<String, Resource> getResources(String key, int errorResId, String cachePath, int defaultResId, int size, boolean gif);
+
     /** Downloads url into path, under key. */
     void downloadResource(String key, String path, String url);
 }

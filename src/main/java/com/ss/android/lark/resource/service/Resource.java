@@ -1,11 +1,14 @@
 package com.ss.android.lark.resource.service;
 
 /**
- * A resource the SDK keeps on this device: its key and the local file that holds it.
+ * An image resource of the SDK: its key and the local file it is kept in.
  */
 public class Resource {
-    private final String key;
-    private final String path;
+    private String key;
+    private String path;
+
+    public Resource() {
+    }
 
     public Resource(String key, String path) {
         this.key = key;
@@ -16,7 +19,15 @@ public class Resource {
         return key;
     }
 
+    public void setKey(String key) {
+        this.key = key;
+    }
+
     public String getPath() {
         return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

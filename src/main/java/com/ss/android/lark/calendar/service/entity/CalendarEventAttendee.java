@@ -80,6 +80,58 @@ public class CalendarEventAttendee implements Serializable {
 
     private boolean optional;
 
+    /** The chatter id of a person attendee, as the attendee pickers hand it over. */
+    private String larkId;
+
+    /** Whether the editor may take this attendee (a meeting room, say) off the event. */
+    private boolean deletable = true;
+
+    public String getLarkId() {
+        return larkId;
+    }
+
+    public void setLarkId(String larkId) {
+        this.larkId = larkId;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
+    }
+
+    public CalendarEventAttendee() {
+    }
+
+    /** A copy of the other attendee (the lists are shared). */
+    public CalendarEventAttendee(CalendarEventAttendee other) {
+        this.id = other.id;
+        this.key = other.key;
+        this.originalTime = other.originalTime;
+        this.displayName = other.displayName;
+        this.localizedDisplayName = other.localizedDisplayName;
+        this.attendeeCalendarId = other.attendeeCalendarId;
+        this.organizer = other.organizer;
+        this.resource = other.resource;
+        this.status = other.status;
+        this.additionalGuestsCount = other.additionalGuestsCount;
+        this.avatarKey = other.avatarKey;
+        this.createTime = other.createTime;
+        this.updateTime = other.updateTime;
+        this.tags = other.tags;
+        this.type = other.type;
+        this.groupId = other.groupId;
+        this.group = other.group;
+        this.crossTenantGroup = other.crossTenantGroup;
+        this.tenantId = other.tenantId;
+        this.groupMembers = other.groupMembers;
+        this.optional = other.optional;
+        this.larkId = other.larkId;
+        this.deletable = other.deletable;
+    }
+
     public String getId() {
         return id;
     }

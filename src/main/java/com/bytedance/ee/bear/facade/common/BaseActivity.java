@@ -54,7 +54,7 @@ public class BaseActivity extends LifeCycleActivity implements IPermissionCheckI
 
     }
 
-    public void onDoCreate(@Nullable Bundle savedInstanceState) {
+    protected void onDoCreate(@Nullable Bundle savedInstanceState) {
 
     }
 

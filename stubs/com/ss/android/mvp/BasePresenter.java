@@ -52,20 +52,20 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
-    /** The delegate handed to the view: buildViewDelegate's, else createViewDelegate's. */
+    /** The delegate handed to the view; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
         IView.IViewDelegate built = buildViewDelegate();
         return built != null ? built : createViewDelegate();
     }
 
-    /** The delegate of presenters that build it here (another generation's name): none here. */
-    protected IView.IViewDelegate buildViewDelegate() {
-        return null;
-    }
-
     /** The hook under the name other presenters give it; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate createViewDelegate() {
         return getViewDelegate();
+    }
+
+    /** The delegate of presenters that build it here (another generation's name): none here. */
+    protected IView.IViewDelegate buildViewDelegate() {
+        return null;
     }
 
     /** The delegate of presenters that set it up themselves: none here. */
@@ -86,6 +86,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     }
 
     public V getView() {
+        return view;
+    }
+
+    /** The view, under the name some presenters use. */
+    public V getMvpView() {
         return view;
     }
 }

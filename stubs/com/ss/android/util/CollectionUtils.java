@@ -40,14 +40,6 @@ public class CollectionUtils {
         return !isEmpty(array);
     }
 
-    /** Makes target hold exactly the elements of source, in order (a null source empties it). */
-    public static <T> void replaceAll(java.util.List<T> target, java.util.Collection<? extends T> source) {
-        target.clear();
-        if (source != null) {
-            target.addAll(source);
-        }
-    }
-
     /**
      * Adds every element of source to target; a null target or source does nothing.
      */
@@ -70,5 +62,27 @@ public class CollectionUtils {
         if (source != null) {
             target.addAll(source);
         }
+    }
+
+    /** Makes target hold exactly the elements of source, in order (a null source empties it). */
+    public static <T> void replaceAll(java.util.List<T> target, java.util.Collection<? extends T> source) {
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return isEmpty(map);
+    }
+
+    /** A fixed-size list backed by the array (an empty list for a null array). */
+    public static <T> java.util.List<T> asList(T[] array) {
+        return array == null ? new java.util.ArrayList<T>() : java.util.Arrays.asList(array);
+    }
+
+    /** A copy of the map keeping its order, or null for a null map. */
+    public static <K, V> Map<K, V> toMap(Map<K, V> map) {
+        return map == null ? null : new java.util.LinkedHashMap<>(map);
     }
 }

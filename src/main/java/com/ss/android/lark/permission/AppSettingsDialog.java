@@ -1,5 +1,7 @@
 package com.ss.android.lark.permission;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,23 +23,34 @@ public class AppSettingsDialog {
     /** Shows the dialog. */
     public void a() {
         final Fragment fragment = builder.fragment;
-        new AlertDialog.Builder(fragment.requireContext())
+        final Context context = fragment != null ? fragment.requireContext() : builder.activity;
+        new AlertDialog.Builder(context)
                 .setTitle(builder.title)
                 .setMessage(builder.rationale)
                 .setPositiveButton(builder.positiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                .setData(Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
-                        fragment.startActivityForResult(intent, builder.requestCode);
+                                .setData(Uri.fromParts("package", context.getPackageName(), null));
+                        if (fragment != null) {
+                            fragment.startActivityForResult(intent, builder.requestCode);
+                        } else {
+                            builder.activity.startActivityForResult(intent, builder.requestCode);
+                        }
                     }
                 })
                 .setNegativeButton(builder.negativeButton, builder.negativeListener)
                 .show();
     }
 
+    /** Shows the dialog (as a()). */
+    public void show() {
+        a();
+    }
+
     public static class Builder {
         private final Fragment fragment;
+        private final Activity activity;
         private final String rationale;
         private String title;
         private String positiveButton;
@@ -47,7 +60,40 @@ public class AppSettingsDialog {
 
         public Builder(Fragment fragment, String rationale) {
             this.fragment = fragment;
+            this.activity = null;
             this.rationale = rationale;
+        }
+
+        /** For a screen that is not a fragment: the activity opens the settings. */
+        public Builder(Activity activity, String rationale) {
+            this.fragment = null;
+            this.activity = activity;
+            this.rationale = rationale;
+        }
+
+        /** the title (as a(String)) */
+        public Builder setTitle(String title) {
+            return a(title);
+        }
+
+        /** as b(String) */
+        public Builder setPositiveButton(String positiveButton) {
+            return b(positiveButton);
+        }
+
+        /** as a(String, OnClickListener) */
+        public Builder setNegativeButton(String negativeButton, DialogInterface.OnClickListener listener) {
+            return a(negativeButton, listener);
+        }
+
+        /** as a(int) */
+        public Builder setRequestCode(int requestCode) {
+            return a(requestCode);
+        }
+
+        /** as a() */
+        public AppSettingsDialog build() {
+            return a();
         }
 
         /** the title */

@@ -44,6 +44,20 @@ public class PermissionsUtils {
         requestAll(activity, callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * Whether files on the device's storage can be read and written.
+     */
+    public static boolean hasStoragePermission(Context context) {
+        return a(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The storage permission, asked as requestPermission asks it.
+     */
+    public static void requestStoragePermission(Activity activity, IGetPermissionCallback callback) {
+        requestPermission(activity, callback);
+    }
+
     private static void requestAll(Activity activity, IGetPermissionCallback callback, String... permissions) {
         if (a(activity, permissions)) {
             callback.onGranted();

@@ -65,4 +65,27 @@ public class DateTimeUtils {
     public static boolean isSameDay(long time1, long time2) {
         return isSameDay(time1, time2, java.util.TimeZone.getDefault());
     }
+
+    /**
+     * A time as a list shows it: the hour and minute for today, month and day for this year, the
+     * full date before, in the locale.
+     */
+    public static String formatTime(android.content.Context context, java.util.Date date, Locale locale) {
+        if (date == null) {
+            return "";
+        }
+        Locale l = locale == null ? Locale.getDefault() : locale;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTime(date);
+        String pattern;
+        if (isSameDay(now.getTimeInMillis(), date.getTime())) {
+            pattern = "HH:mm";
+        } else if (now.get(java.util.Calendar.YEAR) == then.get(java.util.Calendar.YEAR)) {
+            pattern = android.text.format.DateFormat.getBestDateTimePattern(l, "MMMd");
+        } else {
+            pattern = android.text.format.DateFormat.getBestDateTimePattern(l, "yyyyMMMd");
+        }
+        return new java.text.SimpleDateFormat(pattern, l).format(date);
+    }
 }

@@ -26,4 +26,9 @@ public class DeviceUtils {
     public static int getDensityDpi(android.content.Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
+
+    /** The dimension resource in whole pixels. */
+    public static int getDimensionPixelSize(Context context, int dimenId) {
+        return context.getResources().getDimensionPixelSize(dimenId);
+    }
 }

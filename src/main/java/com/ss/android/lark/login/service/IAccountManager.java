@@ -36,6 +36,10 @@ public interface IAccountManager {
 
     String getUserId();
 
+    LoginInfo getCurrentUser();
+
+    boolean isGuest();
+
     String getSession();
 
     String getTenantCode();

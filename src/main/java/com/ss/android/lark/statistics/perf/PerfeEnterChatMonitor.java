@@ -31,6 +31,10 @@ public class PerfeEnterChatMonitor {
         SOURCES.put(key, sourceType);
     }
 
+    public static void start(String key, PerfLoadChat.SourceType sourceType) {
+        startMonitor(key, sourceType);
+    }
+
     /**
      * Milliseconds since startMonitor for the key; -1 if it was never started.
      */

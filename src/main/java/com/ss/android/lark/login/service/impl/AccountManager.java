@@ -65,6 +65,19 @@ public class AccountManager implements IAccountManager {
     }
 
     @Override
+    public LoginInfo getCurrentUser() {
+        return getLoginInfo();
+    }
+
+    /**
+     * Anyone not signed in.
+     */
+    @Override
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    @Override
     public String getSession() {
         LoginInfo loginInfo = getLoginInfo();
         return (loginInfo == null) ? "" : loginInfo.getSession();

@@ -65,7 +65,7 @@ public class SearchHistoryPresenter extends BasePresenter {
      * chat from the feed. A failure is only logged and the user sees nothing.
      */
     private void openGroupChat(String id, int position) {
-        SearchHitPoint.Companion.sendHistoryClick("groups", position);
+        SearchHitPoint.Companion.reportHistoryClick("groups", position);
         ((ISearchHistoryContract.IModel) getModel()).fetchChat(id, new UIGetDataCallback<>(new IGetDataCallback<Chat>() {
             @Override
             public void onSuccess(Chat result) {
@@ -110,7 +110,7 @@ public class SearchHistoryPresenter extends BasePresenter {
         ((ISearchHistoryContract.IModel) getModel()).fetchChatter(id, new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter result) {
-                SearchHitPoint.Companion.sendHistoryClick(result.isBot() ? "bot" : "contacts", position);
+                SearchHitPoint.Companion.reportHistoryClick(result.isBot() ? "bot" : "contacts", position);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class SearchHistoryPresenter extends BasePresenter {
 
     private void deleteHistory(final SearchHistoryView.SearchHistoryCommonViewData data) {
         // The delete statistic is sent even when the id is empty and no request follows.
-        SearchHitPoint.Companion.sendHistoryDelete();
+        SearchHitPoint.Companion.reportCleanHistory();
         if (!TextUtils.isEmpty(data.id)) {
             ((ISearchHistoryContract.IModel) getModel()).deleteSearchHistory(
                     data.id,

@@ -524,7 +524,7 @@ public class SearchResultModel extends BaseModel implements ISearchResultContrac
         // Sends the key length, not the key, with "y" or "n" for whether any scene returned
         // results.
         String isResult = isResultEmpty(result.getResults()) ? "n" : "y";
-        SearchHitPoint.Companion.trackSearchResult(result.getSearchKey().length(), isResult, "all_results");
+        SearchHitPoint.Companion.reportSearch(result.getSearchKey().length(), isResult, "all_results");
     }
 
     @Override

@@ -387,7 +387,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResultContract.I
         }
 
         private void reportHit(String tab) {
-            SearchHitPoint.Companion.report(tab);
+            SearchHitPoint.Companion.reportResultClick(tab);
         }
     }
 }

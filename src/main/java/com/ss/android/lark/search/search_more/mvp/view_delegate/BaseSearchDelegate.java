@@ -136,7 +136,7 @@ public abstract class BaseSearchDelegate implements ISearchViewContract.IBaseSea
      * @param address 点击的结果类型
      */
     protected void reportHitPoint(String address) {
-        SearchHitPoint.Companion.sendResultClick(address);
+        SearchHitPoint.Companion.reportResultClick(address);
     }
 
     /**

@@ -32,6 +32,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.init();
             view.setUp();
             view.start();
+            view.initView();
         }
     }
 
@@ -43,6 +44,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.detachView();
             view.destroy();
         }
         if (model != null) {

@@ -89,14 +89,14 @@ public class SearchHistoryAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVi
 
         // dataType 1 is a chatter. Every other value is treated as a chat, so the item must then
         // be a SearchHistoryChatViewData or the cast fails.
-        if (data.dataType == 1) {
+        if (data.itemType == 1) {
             bindChatterItem(viewHolder, (SearchHistoryView.SearchHistoryChatterViewData) data, position);
         } else {
             bindChatItem(viewHolder, (SearchHistoryView.SearchHistoryChatViewData) data, position);
         }
 
         // This runs last, so hideTag wins over whatever the chat or chatter binder set.
-        if (data.hideTag) {
+        if (data.isTenantIdZero) {
             viewHolder.mChatTag.setVisibility(View.GONE);
         }
     }
@@ -131,8 +131,8 @@ public class SearchHistoryAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVi
         bindName(holder, data.name);
         bindDescription(holder, data.description);
         bindWorkStatus(holder, data.workStatus);
-        bindExternalTag(holder, data.hideTag, data.isExternal);
-        bindDepartment(holder, data.department, data.isHideDepartment);
+        bindExternalTag(holder, data.isTenantIdZero, data.crossTenant);
+        bindDepartment(holder, data.departmentName, data.customer);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class SearchHistoryAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVi
     private void bindChatName(SearchHistoryViewHolder holder, SearchHistoryView.SearchHistoryChatViewData data) {
         // Example: "Design" with 12 members shows "Design (12)".
         String name = data.name;
-        name += formatCountSuffix(data.memberCount);
+        name += formatCountSuffix(data.userCount);
         holder.mSearchHistoryName.setText(name);
     }
 
@@ -236,17 +236,17 @@ public class SearchHistoryAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVi
     private void bindChatTag(SearchHistoryViewHolder holder, SearchHistoryView.SearchHistoryChatViewData data) {
         // The on-call icon is set before the hideTag check, so it shows even when the text tag is
         // hidden.
-        holder.mOnCallTagIV.setVisibility(data.onCall ? View.VISIBLE : View.GONE);
-        if (data.hideTag) {
+        holder.mOnCallTagIV.setVisibility(data.isOnCall ? View.VISIBLE : View.GONE);
+        if (data.isTenantIdZero) {
             holder.mChatTag.setVisibility(View.GONE);
             return;
         }
         // At most one tag shows, in this order: department, then all-staff, then external.
         if (data.isDepartment) {
             setTagView(holder.mChatTag, R.string.Lark_Legacy_TagDepartment, R.drawable.blue_tag_bg, blueTagColor);
-        } else if (data.isAllStaff) {
+        } else if (data.isTenant) {
             setTagView(holder.mChatTag, R.string.Lark_Legacy_TagAllStaff, R.drawable.blue_tag_bg, blueTagColor);
-        } else if (data.isExternal) {
+        } else if (data.isCrossTenant) {
             setTagView(holder.mChatTag, R.string.Lark_Legacy_External, R.drawable.red_tag_bg, orangeTagColor);
         } else {
             holder.mChatTag.setVisibility(View.GONE);

@@ -27,14 +27,14 @@ public class SearchHistoryFragment extends BaseFragment {
     private SearchHistoryView.ViewDependency mViewDependency = new SearchHistoryView.ViewDependency() {
 
         @Override
-        public void bindView(SearchHistoryView searchHistoryView) {
+        public void register(SearchHistoryView searchHistoryView) {
             // Views are looked up in the whole activity window, not only in this fragment's
             // layout, so the ids must be unique there.
             ButterKnife.bind(searchHistoryView, SearchHistoryFragment.this.getActivity());
         }
 
         @Override
-        public void openSearchChat(String str) {
+        public void openChat(String str) {
             // Opens the tapped chat and tags the source as "search_activity".
             LarkModuleManager.getModule(IChatModule.class).openChat(SearchHistoryFragment.this.mContext, ChatBundle.builder().chatId(str).source("search_activity").build());
         }
@@ -87,7 +87,7 @@ public class SearchHistoryFragment extends BaseFragment {
         // Does nothing until onViewCreated has built the presenter.
         SearchHistoryPresenter searchHistoryPresenter = this.mPresenter;
         if (searchHistoryPresenter != null) {
-            searchHistoryPresenter.reload();
+            searchHistoryPresenter.loadSearchHistory();
         }
     }
 }

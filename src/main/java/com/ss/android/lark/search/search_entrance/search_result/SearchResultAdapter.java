@@ -77,14 +77,14 @@ public class SearchResultAdapter extends LarkRecyclerViewBaseAdapter implements 
      */
     private BaseSearchBinder.OnItemListener itemListener = new BaseSearchBinder.OnItemListener() {
         @Override
-        public void onChatterClick(String id, int position) {
+        public void onChatterPositionClick(String id, int position) {
             if (itemClickListener != null) {
                 itemClickListener.onChatterClicked(id, position);
             }
         }
 
         @Override
-        public void onGroupClick(String id, int position) {
+        public void onChatClick(String id, int position) {
             if (itemClickListener != null) {
                 itemClickListener.onGroupClicked(id, position);
             }
@@ -105,14 +105,14 @@ public class SearchResultAdapter extends LarkRecyclerViewBaseAdapter implements 
         }
 
         @Override
-        public void onOncallClick(String id) {
+        public void onOnCallClick(String id) {
             if (itemClickListener != null) {
                 itemClickListener.onOncallClicked(id);
             }
         }
 
         @Override
-        public void onToolClick(String id) {
+        public void onChatterClick(String id) {
             if (itemClickListener != null) {
                 itemClickListener.onToolClicked(id);
             }

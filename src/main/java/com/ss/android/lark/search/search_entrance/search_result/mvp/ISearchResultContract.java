@@ -72,7 +72,7 @@ public interface ISearchResultContract {
 
         void showKeyword(String searchKey);
 
-        void showSearchResults(SearchResultView.SearchResultViewData searchResults);
+        void updateViewData(SearchResultView.SearchResultViewData searchResults);
 
         void showChatter(Chatter chatter);
 

@@ -40,6 +40,8 @@ public interface IAccountManager {
 
     boolean isGuest();
 
+    boolean shouldHideChatTag();
+
     String getSession();
 
     String getTenantCode();

@@ -77,6 +77,14 @@ public class AccountManager implements IAccountManager {
         return !isLoggedIn();
     }
 
+    /**
+     * Users of tenant "0" see no chat tags (external, department, all staff).
+     */
+    @Override
+    public boolean shouldHideChatTag() {
+        return isTenantIdZero();
+    }
+
     @Override
     public String getSession() {
         LoginInfo loginInfo = getLoginInfo();

@@ -65,6 +65,27 @@ public class AccountManager implements IAccountManager {
     }
 
     @Override
+    public LoginInfo getCurrentUser() {
+        return getLoginInfo();
+    }
+
+    /**
+     * Anyone not signed in.
+     */
+    @Override
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    /**
+     * Users of tenant "0" see no chat tags (external, department, all staff).
+     */
+    @Override
+    public boolean shouldHideChatTag() {
+        return isTenantIdZero();
+    }
+
+    @Override
     public String getSession() {
         LoginInfo loginInfo = getLoginInfo();
         return (loginInfo == null) ? "" : loginInfo.getSession();

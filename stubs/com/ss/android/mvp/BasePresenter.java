@@ -1,5 +1,5 @@
-// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create starts the
-// model, gives the view its delegate and attaches it; destroy detaches the view and ends the model.
+// Stands in for the maker's MVP library (com.ss.android.mvp): joins a model and a view. create gives the view
+// its delegate and attaches it, then starts the model (whose first answers go to the bound view); destroy detaches the view and ends the model.
 // Presenters of the library's other generation set their model and view with setModel/setView, give
 // their delegate through getViewDelegate and are brought up with start, which does what create does.
 package com.ss.android.mvp;
@@ -18,9 +18,6 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     @SuppressWarnings("unchecked")
     public void create() {
-        if (model != null) {
-            model.create();
-        }
         if (view != null) {
             IView.IViewDelegate delegate = onCreateViewDelegate();
             if (delegate != null) {
@@ -33,6 +30,9 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.setUp();
             view.start();
             view.initView();
+        }
+        if (model != null) {
+            model.create();
         }
     }
 

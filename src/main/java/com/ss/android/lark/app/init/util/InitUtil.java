@@ -291,7 +291,7 @@ public class InitUtil {
                 // Without a docs instance no URL is claimed.
                 if(docs == null)
                     return false;
-                return docs.canOpenUrl(s);
+                return docs.openDoc(s);
             }
 
             @Override

@@ -7,6 +7,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class EncryptUtils {
+    /** The id as reports carry it: the same digest as encrypt. */
+    public static String uidEncryptor(String id) {
+        return encrypt(id);
+    }
+
     public static String encrypt(String id) {
         if (id == null || id.isEmpty()) {
             return "";

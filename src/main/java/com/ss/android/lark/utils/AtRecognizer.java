@@ -38,4 +38,46 @@ public class AtRecognizer {
         }
         return AT_TAG.matcher(text).replaceAll("$1");
     }
+
+    private static final java.util.regex.Pattern AT_USER_ID =
+            java.util.regex.Pattern.compile("<at user_id=\"([^\"]*)\">");
+
+    /**
+     * Whether the text mentions that chatter by an @ tag.
+     */
+    public static boolean isAtChatter(String text, String chatterId) {
+        if (text == null || TextUtils.isEmpty(chatterId)) {
+            return false;
+        }
+        java.util.regex.Matcher matcher = AT_USER_ID.matcher(text);
+        while (matcher.find()) {
+            if (chatterId.equals(matcher.group(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the text mentions anyone but all by an @ tag.
+     */
+    public static boolean isAtSomebody(String text) {
+        if (text == null) {
+            return false;
+        }
+        java.util.regex.Matcher matcher = AT_USER_ID.matcher(text);
+        while (matcher.find()) {
+            if (!AT_ALL_ID.equals(matcher.group(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the text mentions all by an @all tag.
+     */
+    public static boolean isAtAll(String text) {
+        return isAtChatter(text, AT_ALL_ID);
+    }
 }

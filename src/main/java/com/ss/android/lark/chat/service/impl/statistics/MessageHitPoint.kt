@@ -53,7 +53,7 @@ class MessageHitPoint : BaseHitPoint(), IHitPoint {
                 Message.Type.POST -> {
                     // The cast assumes every POST message carries PostContent. Any other content
                     // throws ClassCastException.
-                    val content = message.messageContent as PostContent
+                    val content = message.getMessageContent<com.ss.android.lark.chat.entity.message.content.Content>() as PostContent
                     Statistics.trackMessageRead(
                         "richtext",
                         Statistics.mentionTypeOf(
@@ -105,7 +105,7 @@ class MessageHitPoint : BaseHitPoint(), IHitPoint {
                     )
                 }
                 Message.Type.POST -> {
-                    val content = message.messageContent as PostContent
+                    val content = message.getMessageContent<com.ss.android.lark.chat.entity.message.content.Content>() as PostContent
                     val messageText = content.text
                     reportSent(
                         "richtext",
@@ -194,7 +194,7 @@ class MessageHitPoint : BaseHitPoint(), IHitPoint {
                     docInfo = MessageHitUtils.extractDocInfo(messageText)
                 }
                 Message.Type.POST -> {
-                    val targetMessageContent = targetMessage.messageContent as PostContent
+                    val targetMessageContent = targetMessage.getMessageContent<com.ss.android.lark.chat.entity.message.content.Content>() as PostContent
                     val messageText = targetMessageContent.text
                     mentionType = Statistics.mentionTypeOf(
                         AtRecognizer.isAtChatter(messageText, chatterId),

@@ -80,12 +80,12 @@ public class MessageDisplayTextUtil {
         } else if (type == Message.Type.SHARE_GROUP_CHAT) {
             ShareGroupChatContent shareContent = (ShareGroupChatContent) message.getMessageContent();
             if (shareContent != null && shareContent.getChat() != null) {
-                displayText = LarkModuleManager.getModule(IChatModule.class).getMessageDisplayService().getDisplayText(message);
+                displayText = LarkModuleManager.getModule(IChatModule.class).getMessageDisplayService().getMessageSummary(message);
             }
         } else if (type == Message.Type.CALENDAR) {
             CalendarContent calendarcontent = (CalendarContent) message.getMessageContent();
             if (calendarcontent != null) {
-                displayText = LarkModuleManager.getModule(ICalendarModule.class).getChatWindowMessageDependency().getDisplayText(context, calendarcontent);
+                displayText = LarkModuleManager.getModule(ICalendarModule.class).getChatWindowMessageDependency().getCalendarContentText(context, calendarcontent);
             }
         } else if (type == Message.Type.SYSTEM) {
             SystemContent systemContent = (SystemContent) message.getMessageContent();

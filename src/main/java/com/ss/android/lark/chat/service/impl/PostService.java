@@ -25,6 +25,7 @@ import com.ss.android.lark.chat.entity.richtext.RichTextUtil;
 import com.ss.android.lark.chat.service.IInnerPostService;
 import com.ss.android.lark.chat.utils.ChatterNameUtil;
 import com.ss.android.lark.chat.utils.MessageDisplayTextUtil;
+import com.ss.android.lark.exception.LarkNetException;
 import com.ss.android.lark.chat.utils.MessageInfoUtils;
 import com.ss.android.lark.image.IImageModule;
 import com.ss.android.lark.image.entity.Image;
@@ -281,7 +282,7 @@ public class PostService implements IInnerPostService {
 
                                             @Override
                                             public void onError(ErrorResult errorResult) {
-                                                observableEmitter.onError(errorResult);
+                                                observableEmitter.onError(new LarkNetException(errorResult));
                                             }
                                         });
                             }
@@ -428,10 +429,10 @@ public class PostService implements IInnerPostService {
                     result += ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.ALIAS_NICKNAME_NAME) + "：";
 
                     if (message.getType() == com.ss.android.lark.chat.entity.message.Message.Type.TEXT) {
-                        TextContent textContent = (TextContent) MessageInfoUtils.getShowContent(messageInfo);
+                        TextContent textContent = (TextContent) MessageInfoUtils.getDisplayContent(messageInfo);
                         // When translated content is shown instead of the original, a
                         // translated-in-chat marker goes before the text.
-                        if (!MessageInfoUtils.isShowOriginal(messageInfo)) {
+                        if (!MessageInfoUtils.isOriginalContent(messageInfo)) {
                             result += UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_TranslateInChat);
                         }
                         result = result + textContent.getText();
@@ -443,8 +444,8 @@ public class PostService implements IInnerPostService {
                         result = result + UIUtils.getString(CommonConstants.getAppContext(), com.ss.android.lark.utils.R.string.Lark_Legacy_StickerHolder);
                     } else if (message.getType() == com.ss.android.lark.chat.entity.message.Message.Type.POST) {
                         //post
-                        PostContent content = (PostContent) MessageInfoUtils.getShowContent(messageInfo);
-                        if (!MessageInfoUtils.isShowOriginal(messageInfo)) {
+                        PostContent content = (PostContent) MessageInfoUtils.getDisplayContent(messageInfo);
+                        if (!MessageInfoUtils.isOriginalContent(messageInfo)) {
                             result += UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_TranslateInChat);
                         }
                         // The marker is already added at this point, but a null content returns
@@ -477,19 +478,19 @@ public class PostService implements IInnerPostService {
                         if (shareGroupChatContent == null) {
                             return null;
                         }
-                        result = result + MessageInfoUtils.getMessageSummary(message);
+                        result = result + MessageInfoUtils.getShareChatSummary(message);
                     } else if (message.getType() == com.ss.android.lark.chat.entity.message.Message.Type.MERGE_FORWARD) {
                         // merge forward
                         MergeForwardContent content = (MergeForwardContent) message.getMessageContent();
                         if (content == null) {
                             return null;
                         }
-                        result += MergeForwardService.getInstance().buildMergeForwardInfo(content).displayText;
+                        result += MergeForwardService.getInstance().buildMergeForwardInfo(content).messageId;
                     } else if (message.getType() == com.ss.android.lark.chat.entity.message.Message.Type.CARD) {
                         CardContent cardContent = (CardContent) message.getMessageContent();
                         // A card with no display text gives null for the whole summary, not just
                         // the prefix.
-                        String cardSummary = MessageDisplayTextUtil.getDisplayText(CommonConstants.getAppContext(), cardContent);
+                        String cardSummary = MessageDisplayTextUtil.getCardSummary(CommonConstants.getAppContext(), cardContent);
                         if (TextUtils.isEmpty(cardSummary)) {
                             return null;
                         }

@@ -78,6 +78,16 @@ public class UIUtils {
         return getString(context, resId);
     }
 
+    /** show, under the library's short name */
+    public static void c(View view) {
+        show(view);
+    }
+
+    /** hide, under the library's short name */
+    public static void d(View view) {
+        hide(view);
+    }
+
     /** getDrawable, under the library's short name */
     public static Drawable e(Context context, int resId) {
         return getDrawable(context, resId);
@@ -123,5 +133,19 @@ public class UIUtils {
 
     public static boolean isViewVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** The view's height when laid out with no limit. */
+    public static int measureHeight(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
+    }
+
+    /** The view's width when laid out with no limit. */
+    public static int measureWidth(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredWidth();
     }
 }

@@ -44,19 +44,19 @@ public class ForwardPickActivity extends BaseFragmentActivity {
     BaseForwardView.ViewDependency mViewDependency = new BaseForwardView.ViewDependency() {
 
         @Override
-        public void attachView(IForwardViewContract.IBaseView view) {
+        public void bindView(IForwardViewContract.IBaseView view) {
             // Binds the view's annotated fields against this activity's layout, so it only works
             // once setContentView has run.
             ButterKnife.bind(view, ForwardPickActivity.this);
         }
 
         @Override
-        public void onBack() {
+        public void finish() {
             ForwardPickActivity.this.finish();
         }
 
         @Override
-        public void onPickListChanged(List<CommonPickBean> pickList) {
+        public void finishWithResult(List<CommonPickBean> pickList) {
             // Only chat and chatter beans are returned, in separate lists; other view types are
             // dropped. A null or empty pick list still returns RESULT_OK with two empty lists.
             ArrayList<String> chatterIds = new ArrayList<>();
@@ -79,7 +79,7 @@ public class ForwardPickActivity extends BaseFragmentActivity {
 
         // The new group comes back through onActivityResult with REQUEST_CREATE_GROUP.
         @Override
-        public void onRefresh() {
+        public void onFuncClick() {
             //新建群聊
             LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupForResult(ForwardPickActivity.this, REQUEST_CREATE_GROUP);
         }

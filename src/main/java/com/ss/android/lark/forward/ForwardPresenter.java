@@ -127,7 +127,7 @@ public class ForwardPresenter extends BasePresenter {
         normalModel.loadForwardList(new UIGetContinualDataCallback<>(new IGetDataCallback<List<ForwardBean>>() {
             @Override
             public void onSuccess(List<ForwardBean> result) {
-                normalView.showCalendarPicks(result);
+                normalView.showRecentList(result);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class FavoriteForwarder extends ForwardBase {
             }
         }, new ISetupForwardContentListener() {
             @Override
-            public void onSetupContent(View contentView) {
+            public void setupContent(View contentView) {
                 Message message = favoriteInfo.getSourceMessage();
                 // The confirm preview shows the favorite's source message, with no share model.
                 fillConfirmView(activity, contentView, message, null);
@@ -146,11 +146,11 @@ public class FavoriteForwarder extends ForwardBase {
                 continue;
             }
             int memberNum = chatService.getChatMemberCount(id);
-            messageService.sendMessageRequest(TextMessageParams.builder()
-                    .chatId(id)
-                    .memberCount(memberNum)
-                    .content(RichTextCreator.createFromText(comment))
-                    .validate());
+            messageService.sendMessageRequest(TextMessageParams.validate()
+                    .withChatId(id)
+                    .withPosition(memberNum)
+                    .setContent(RichTextCreator.createFromText(comment))
+                    .build());
         }
     }
 

@@ -66,7 +66,7 @@ public class FileDetailForwarder extends ForwardBase {
             }
         }, new ISetupForwardContentListener() {
             @Override
-            public void onSetupContent(View contentView) {
+            public void setupContent(View contentView) {
                 fillConfirmView(activity, contentView, message, null);
             }
         });
@@ -127,10 +127,10 @@ public class FileDetailForwarder extends ForwardBase {
                 continue;
             }
             int memberNum = chatService.getChatMemberCount(id);
-            messageService.sendMessageRequest(TextMessageParams.builder()
-                    .chatId(id)
-                    .memberCount(memberNum)
-                    .content(RichTextCreator.createFromText(comment)).validate());
+            messageService.sendMessageRequest(TextMessageParams.validate()
+                    .withChatId(id)
+                    .withPosition(memberNum)
+                    .setContent(RichTextCreator.createFromText(comment)).build());
         }
     }
 

@@ -112,7 +112,7 @@ public class ImagePreviewForwarder extends ForwardBase {
 
             @Override
             public void onError(ErrorResult errorResult) {
-                UICallbackExecutor.execute(new Runnable() {
+                UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         UIToast.showToastRes(activity, R.string.Lark_Legacy_ChatViewForwardingFailed);
@@ -132,7 +132,7 @@ public class ImagePreviewForwarder extends ForwardBase {
 
         // Posted right after the forward starts, so the screen closes without waiting for the
         // result. The callbacks still run later.
-        UICallbackExecutor.execute(new Runnable() {
+        UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.hideKeyboard((Context) activity);
@@ -195,8 +195,8 @@ public class ImagePreviewForwarder extends ForwardBase {
             int rootMessagePosition = chatService.getRootMessagePosition(chatId);
             messageService
                     .sendMessageRequest(
-                            TextMessageParams.builder().chatId(chatId).rootMessagePosition(rootMessagePosition)
-                                    .richText(RichTextCreator.createRichText(leaveMessage))
+                            TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)
+                                    .setContent(RichTextCreator.createRichText(leaveMessage))
                                     .build());
         }
     }

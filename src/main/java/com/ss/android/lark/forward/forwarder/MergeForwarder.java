@@ -146,7 +146,7 @@ public class MergeForwarder extends ForwardBase {
 
                     @Override
                     public void onError(final ErrorResult error) {
-                        UICallbackExecutor.execute(new Runnable() {
+                        UICallbackExecutor.post(new Runnable() {
                             @Override
                             public void run() {
                                 UIToast.showToastRes(activity,  R.string.Lark_Legacy_ChatViewForwardingFailed);
@@ -156,7 +156,7 @@ public class MergeForwarder extends ForwardBase {
                     }
                 });
 
-        UICallbackExecutor.execute(new Runnable() {
+        UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.hideKeyboard((Context) activity);
@@ -180,8 +180,8 @@ public class MergeForwarder extends ForwardBase {
             int rootMessagePosition = chatService.getRootMessagePosition(chatId);
             messageService
                     .sendMessageRequest(
-                            TextMessageParams.builder().chatId(chatId).rootMessagePosition(rootMessagePosition)
-                                    .richText(RichTextCreator.createRichText(leaveMessage))
+                            TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)
+                                    .setContent(RichTextCreator.createRichText(leaveMessage))
                                     .build());
         }
     }

@@ -102,7 +102,7 @@ public class NormalForwarder extends ForwardBase {
 
                     @Override
                     public void onError(final ErrorResult error) {
-                        UICallbackExecutor.execute(new Runnable() {
+                        UICallbackExecutor.post(new Runnable() {
                             @Override
                             public void run() {
                                 UIToast.showToastRes(activity,
@@ -114,7 +114,7 @@ public class NormalForwarder extends ForwardBase {
                 });
 
         // Posted immediately, so the screen closes before the forward result arrives.
-        UICallbackExecutor.execute(new Runnable() {
+        UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.hideKeyboard((Context) activity);
@@ -136,8 +136,8 @@ public class NormalForwarder extends ForwardBase {
             int rootMessagePosition = chatService.getRootMessagePosition(chatId);
             messageService
                     .sendMessageRequest(
-                            TextMessageParams.builder().chatId(chatId).rootMessagePosition(rootMessagePosition)
-                                    .richText(RichTextCreator.createRichText(leaveMessage))
+                            TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)
+                                    .setContent(RichTextCreator.createRichText(leaveMessage))
                                     .build());
         }
     }

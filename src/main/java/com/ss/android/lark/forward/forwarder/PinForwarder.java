@@ -64,7 +64,7 @@ public class PinForwarder extends ForwardBase {
             }
         }, new ISetupForwardContentListener() {
             @Override
-            public void onSetupContent(View forwardContentView) {
+            public void setupContent(View forwardContentView) {
                 fillConfirmView(activity, forwardContentView, message, null);
             }
         });
@@ -132,7 +132,7 @@ public class PinForwarder extends ForwardBase {
             }
             // The position sent with the text is the chat's member count.
             int position = chatService.getChatMemberCount(chatId);
-            messageService.sendMessageRequest(TextMessageParams.builder()
+            messageService.sendMessageRequest(TextMessageParams.validate()
                     .withChatId(chatId)
                     .withPosition(position)
                     .setContent(RichTextCreator.createRichText(leaveMessage))

@@ -87,7 +87,7 @@ public class ShareCalendarEventForwarder extends ForwardBase {
             }
         }, new ISetupForwardContentListener() {
             @Override
-            public void onSetupContent(View forwardContentView) {
+            public void setupContent(View forwardContentView) {
                 // This Message is built only to render the preview. It carries a
                 // ShareCalendarEventContent of type SHARE_CALENDAR_EVENT.
                 Message message = new Message();
@@ -158,7 +158,7 @@ public class ShareCalendarEventForwarder extends ForwardBase {
                 continue;
             }
             int position = chatService.getChatMemberCount(chatId);
-            messageService.sendMessageRequest(TextMessageParams.builder()
+            messageService.sendMessageRequest(TextMessageParams.validate()
                     .withChatId(chatId)
                     .withPosition(position)
                     .setContent(RichTextCreator.createRichText(leaveMessage))

@@ -64,7 +64,7 @@ public class ShareForwarder extends ForwardBase {
             }
         }, new ISetupForwardContentListener() {
             @Override
-            public void onSetupContent(View forwardContentView) {
+            public void setupContent(View forwardContentView) {
                 fillConfirmView(activity, forwardContentView, message, null);
             }
         });
@@ -92,7 +92,7 @@ public class ShareForwarder extends ForwardBase {
             // With neither rich text nor plain text, nothing is sent to that chat. The extra text
             // is still sent later.
             if (content != null) {
-                messageService.sendMessageRequest(TextMessageParams.builder()
+                messageService.sendMessageRequest(TextMessageParams.validate()
                         .withChatId(chatId)
                         .withRootId(message.getRootId())
                         .withParentId(message.getParentId())
@@ -119,7 +119,7 @@ public class ShareForwarder extends ForwardBase {
                 continue;
             }
             int position = chatService2.getChatMemberCount(chatId);
-            messageService.sendMessageRequest(TextMessageParams.builder()
+            messageService.sendMessageRequest(TextMessageParams.validate()
                     .withChatId(chatId)
                     .withPosition(position)
                     .setContent(RichTextCreator.createRichText(leaveMessage))

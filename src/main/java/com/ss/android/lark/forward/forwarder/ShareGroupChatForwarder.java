@@ -188,7 +188,7 @@ public class ShareGroupChatForwarder extends ForwardBase {
             // The same description is sent to every target. An empty input sends only the card.
             String text = messageInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                messageService.sendMessageRequest(TextMessageParams.builder()
+                messageService.sendMessageRequest(TextMessageParams.validate()
                         .withChatId(chatId)
                         .withPosition(position + 1)
                         .setContent(RichTextCreator.createRichText(text))

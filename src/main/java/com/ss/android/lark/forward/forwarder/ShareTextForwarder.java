@@ -103,7 +103,7 @@ public class ShareTextForwarder extends ForwardBase {
             }
             // The position sent with the text is the chat's member count.
             int position = chatService4.getChatMemberCount(chatId);
-            messageService.sendMessageRequest(TextMessageParams.builder()
+            messageService.sendMessageRequest(TextMessageParams.validate()
                     .withChatId(chatId)
                     .withPosition(position)
                     .setContent(RichTextCreator.createRichText(content))

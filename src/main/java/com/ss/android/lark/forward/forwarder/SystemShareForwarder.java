@@ -155,11 +155,11 @@ public class SystemShareForwarder extends ForwardBase {
             int memberCount = chatService.getChatMemberCount(chatId);
             messageService.sendMessageRequest(
                     TextMessageParams
-                            .create()
-                            .chatId(chatId)
-                            .position(memberCount)
-                            .content(RichTextCreator.createRichText(leaveMessage))
                             .validate()
+                            .withChatId(chatId)
+                            .withPosition(memberCount)
+                            .setContent(RichTextCreator.createRichText(leaveMessage))
+                            .build()
             );
         }
     }

@@ -113,7 +113,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
         this.activity = activity;
         this.dependency = dependency;
         // forwardType is copied from the forwarder once, at construction.
-        this.forwardType = forwarder.getForwardType();
+        this.forwardType = forwarder.getType();
         this.forwarder = forwarder;
     }
 
@@ -162,10 +162,10 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
                 if (!TextUtils.isEmpty(editable.toString())) {
                     mSearchDel.setVisibility(View.VISIBLE);
                     displayMode = DIS_MODE.SEARCH;
-                    delegate.search(editable.toString());
+                    delegate.onKeywordChanged(editable.toString());
                 } else {
                     displayMode = DIS_MODE.SHOW_RECENT;
-                    delegate.search(editable.toString());
+                    delegate.onKeywordChanged(editable.toString());
                     mSearchDel.setVisibility(View.GONE);
                     mSearchEmptyTip.setVisibility(View.GONE);
                 }
@@ -201,24 +201,24 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
                 // scrolled fully out of view.
                 int height = getFuncBarHeight();
                 if (getScrollOffset() >= height) {
-                    delegate.onFuncBarHidden(true);
+                    delegate.onSelectAllToggled(true);
                 } else {
-                    delegate.onFuncBarHidden(false);
+                    delegate.onSelectAllToggled(false);
                 }
             }
         });
 
         mSelectedFloatView.setOnSelectedOperationListener(new ForwardSelectedView.OnSelectedOperationListener() {
             @Override
-            public void onRemove(CommonPickBean bean) {
+            public void onItemRemoved(CommonPickBean bean) {
                 // Removal from the floating bar always passes 0 as the mode instead of
                 // displayMode.
-                delegate.onItemSelectChanged(bean, false, 0);
+                delegate.onPickBeanChecked(bean, false, 0);
             }
 
             @Override
-            public void onScrolled(final Position position) {
-                delegate.onFloatSelectedViewScrolled(position);
+            public void onScrollPositionChanged(final Position position) {
+                delegate.onPositionSelected(position);
             }
         });
     }
@@ -230,7 +230,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     private int getFuncBarHeight() {
         ForwardBean forwardBean = adapter.getItem(0);
         // 4 是功能栏条目的类型
-        if (forwardBean.getType() == 4 && ((FuncBean) forwardBean).isVisible()) {
+        if (forwardBean.getViewType() == 4 && ((FuncBean) forwardBean).getVisible()) {
             return UIUtils.dp2px(activity, 42.5f);
         }
         return 0;
@@ -293,38 +293,38 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
      */
     private ForwardAdapter.OnItemSelectListener itemSelectListener = new ForwardAdapter.OnItemSelectListener() {
         @Override
-        public void onSelect(CommonPickBean bean) {
-            delegate.onItemSelectChanged(bean, true, displayMode);
+        public void onItemSelected(CommonPickBean bean) {
+            delegate.onPickBeanChecked(bean, true, displayMode);
         }
 
         @Override
-        public void onUnselect(CommonPickBean bean) {
-            delegate.onItemSelectChanged(bean, false, displayMode);
+        public void onItemUnselected(CommonPickBean bean) {
+            delegate.onPickBeanChecked(bean, false, displayMode);
         }
 
         @Override
-        public void onClick(CommonPickBean bean) {
-            delegate.onItemClick(bean);
+        public void onItemClicked(CommonPickBean bean) {
+            delegate.onPickBeanClicked(bean);
         }
 
         @Override
-        public void onRemoveSelected(CommonPickBean bean) {
-            delegate.onItemSelectChanged(bean, false, 0);
+        public void onSelectedItemRemoved(CommonPickBean bean) {
+            delegate.onPickBeanChecked(bean, false, 0);
         }
 
         @Override
-        public void onFuncClick() {
+        public void onCreateChatGroup() {
             dependency.onFuncClick();
         }
 
         @Override
-        public void onCheckedChanged(boolean isTerm) {
-            delegate.onCheckedChanged(isTerm);
+        public void onExpandChanged(boolean isTerm) {
+            delegate.onSearchToggled(isTerm);
         }
 
         @Override
-        public void onSelectedViewScrolled(Position position) {
-            delegate.onListSelectedViewScrolled(position);
+        public void onPositionSelected(Position position) {
+            delegate.onPositionRemoved(position);
         }
     };
 
@@ -353,8 +353,8 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
         ChatWindowPtrLoadingHeader header = new ChatWindowPtrLoadingHeader(activity);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(header);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setForceBackWhenComplete(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
@@ -372,20 +372,20 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
                 // Allowed only with non-empty search text and while the delegate reports more, on
                 // top of the default check.
                 return !TextUtils.isEmpty(mSearchEditText.getEditableText().toString())
-                        && delegate.hasMore()
+                        && delegate.handleBackPress()
                         && super.a(frame, content, header);
             }
 
             @Override
             public void a(PtrFrameLayout frame) {
-                delegate.loadMore();
+                delegate.onLoadMore();
             }
         });
     }
 
     @Override
-    public void showSearchEmpty(String keyword) {
-        mPtrFrame.d();
+    public void showToast(String keyword) {
+        mPtrFrame.refreshComplete();
         mSearchEmptyTip.setVisibility(View.VISIBLE);
         mResultRV.setVisibility(View.GONE);
         mPtrFrame.setVisibility(View.GONE);
@@ -400,27 +400,27 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     }
 
     @Override
-    public void showSearchResult(final List<ForwardBean> results, String key) {
+    public void showSearchResults(final List<ForwardBean> results, String key) {
         // A result for a key that no longer matches the box is stale. Instead of showing it, the
         // view falls back to recent mode and requests recents.
         if (!TextUtils.equals(mSearchEditText.getText(), key)) {
             displayMode = DIS_MODE.SHOW_RECENT;
-            delegate.search("");
+            delegate.onKeywordChanged("");
             mSearchDel.setVisibility(View.GONE);
             mSearchEmptyTip.setVisibility(View.GONE);
             return;
         }
 
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         mSearchEmptyTip.setVisibility(View.GONE);
         mPtrFrame.setVisibility(View.VISIBLE);
         mResultRV.setVisibility(View.VISIBLE);
         reportSearchHitPoint(key);
 
-        adapter.setSearchResult(results);
+        adapter.setItems(results);
 
         // Single select exactly when selectType is 0 (SINGLE).
-        adapter.setSingleSelect(selectType == 0);
+        adapter.setSelectMode(selectType == 0);
     }
 
     /**
@@ -442,36 +442,36 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     }
 
     @Override
-    public void onSearchFail(String key) {
-        mPtrFrame.d();
+    public void showSearchKeyword(String key) {
+        mPtrFrame.refreshComplete();
     }
 
     /**
      * 单选模式和多选模式的切换
      */
     @Override
-    public void switchSelectMode() {
+    public void showLoading() {
         // Toggles between 0 and 1: (0+1)%2 = 1, (1+1)%2 = 0.
         selectType = (selectType + 1) % 2;
         if (adapter != null) {
-            adapter.setSingleSelect(selectType == 0);
+            adapter.setSelectMode(selectType == 0);
         }
     }
 
     @Override
-    public void onSelectChanged(List<CommonPickBean> choosedItem, List<ForwardBean> results) {
+    public void showPickAndForward(List<CommonPickBean> choosedItem, List<ForwardBean> results) {
         updateResultList(results);
-        showSelectedCount(choosedItem);
+        showPickBeans(choosedItem);
     }
 
     @Override
-    abstract public void showSelectedCount(List<CommonPickBean> choosedItem);
+    abstract public void showPickBeans(List<CommonPickBean> choosedItem);
 
     private void updateResultList(List<ForwardBean> list) {
         // 0 is SEARCH. In recent mode, lists arrive through the subclasses' updateRecentList
         // instead.
         if (displayMode == 0) {
-            adapter.updateData(list);
+            adapter.setItems(list);
             scrollToTopIfNeeded();
         }
     }
@@ -489,25 +489,25 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     }
 
     @Override
-    public void updateSelectedFloatView(FuncBean forwardBean,boolean isSelect) {
+    public void setFuncBeanVisible(FuncBean forwardBean,boolean isSelect) {
         // The floating bar shows only when selecting with a non-empty list. On deselect the list
         // is still updated but the bar is hidden. INVISIBLE keeps its layout space.
         if (isSelect) {
-            if (forwardBean.getSelectedList().size() > 0) {
+            if (forwardBean.getItems().size() > 0) {
                 mSelectedFloatView.setVisibility(View.VISIBLE);
-                mSelectedFloatView.updateSelected(forwardBean.getSelectedList());
-                mSelectedFloatView.setScrollXPosition(forwardBean.getScrollPosition());
+                mSelectedFloatView.updateSelected(forwardBean.getItems());
+                mSelectedFloatView.setScrollXPosition(forwardBean.getPosition());
             } else {
                 mSelectedFloatView.setVisibility(View.INVISIBLE);
             }
         } else {
-            mSelectedFloatView.updateSelected(forwardBean.getSelectedList());
+            mSelectedFloatView.updateSelected(forwardBean.getItems());
             mSelectedFloatView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void updateSelectedScrollPosition(FuncBean forwardBean) {
+    public void showFuncBean(FuncBean forwardBean) {
         // The selected view lives inside item 0. When that item is off screen there is nothing to
         // sync.
         View view = layoutManager.findViewByPosition(0);
@@ -515,11 +515,11 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
             return;
         }
         ForwardSelectedView selectedView = (ForwardSelectedView) (view.findViewById(R.id.selected_view));
-        selectedView.setScrollXPosition(forwardBean.getScrollPosition());
+        selectedView.setScrollXPosition(forwardBean.getPosition());
     }
 
     @Override
-    public boolean isFuncBarHidden() {
+    public boolean isSearching() {
         int height = getFuncBarHeight();
         // True only once the offset exceeds the bar height. With no bar (height 0), any scroll
         // counts.
@@ -531,12 +531,12 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     }
 
     @Override
-    public void forward(List<CommonPickBean> list) {
-        forwarder.forward(list);
+    public void showSelectedBeans(List<CommonPickBean> list) {
+        forwarder.forwardToPickedTargets(list);
     }
 
     @Override
-    public boolean canForward(int type) {
-        return forwarder.canForward(type);
+    public boolean canPick(int type) {
+        return forwarder.isSupportedType(type);
     }
 }

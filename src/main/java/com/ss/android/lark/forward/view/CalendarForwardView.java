@@ -23,7 +23,7 @@ public class CalendarForwardView extends BaseForwardView implements IForwardView
     }
 
     @Override
-    public void showSelectedCount(List<CommonPickBean> selectedItem) {
+    public void showPickBeans(List<CommonPickBean> selectedItem) {
         // Shows the count once anything is selected; 3 items fill select_count with "3".
         if (selectedItem.size() > 0) {
             rightText.setText(UIHelper.mustacheFormat(R.string.Lark_Legacy_SelectConfirm,"select_count",Integer.toString(selectedItem.size())));
@@ -40,7 +40,7 @@ public class CalendarForwardView extends BaseForwardView implements IForwardView
             public void bindView(View textView) {
                 super.bindView(textView);
                 // The confirm click is reported with the current selectType.
-                delegate.onConfirmClick(selectType);
+                delegate.onItemCount(selectType);
             }
         });
 
@@ -48,7 +48,7 @@ public class CalendarForwardView extends BaseForwardView implements IForwardView
     }
 
     @Override
-    public void finishPick(List<CommonPickBean> list) {
+    public void showCalendarPicks(List<CommonPickBean> list) {
         // An empty selection finishes without a result.
         if (CollectionUtils.isNotEmpty(list)) {
             dependency.finishWithResult(list);

@@ -25,25 +25,25 @@ public class NormalForwardView extends BaseForwardView implements IForwardViewCo
 
     @Override
     public void showRecentList(List<ForwardBean> list) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         // Hides the empty tip and shows the list before the data goes in.
         mSearchEmptyTip.setVisibility(View.GONE);
         mResultRV.setVisibility(View.VISIBLE);
-        updateRecentList(list);
+        appendRecentList(list);
     }
 
     @Override
-    public void updateRecentList(List<ForwardBean> list) {
+    public void appendRecentList(List<ForwardBean> list) {
         // 1 is SHOW_RECENT. Recent updates that arrive while search results are shown are dropped,
         // so they don't replace the results.
         if (displayMode == 1) {
-            adapter.updateData(list);
+            adapter.setItems(list);
             scrollToTopIfNeeded();
         }
     }
 
     @Override
-    public void showSelectedCount(List<CommonPickBean> selectedItem) {
+    public void showPickBeans(List<CommonPickBean> selectedItem) {
         // selectType 0代表单选，1代表多选
         if (selectType == 1) {
             // Multi select with nothing chosen shows the single-select label; otherwise the count.
@@ -65,7 +65,7 @@ public class NormalForwardView extends BaseForwardView implements IForwardViewCo
             @Override
             public void bindView(View textView) {
                 super.bindView(textView);
-                delegate.onConfirmClick(selectType);
+                delegate.onItemCount(selectType);
             }
 
         });

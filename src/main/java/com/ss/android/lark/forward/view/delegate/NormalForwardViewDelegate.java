@@ -73,7 +73,7 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     public void onKeywordChanged(String str) {
         // A null or empty keyword restores the cached recent list instead of starting a search.
         if (TextUtils.isEmpty(str)) {
-            this.normalView.restoreRecentList(this.normalModel.getCachedForwardList());
+            this.normalView.showRecentList(this.normalModel.getCachedForwardList());
         } else {
             search(str);
         }

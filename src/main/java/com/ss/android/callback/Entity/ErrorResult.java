@@ -2,8 +2,9 @@ package com.ss.android.callback.Entity;
 
 /**
  * Why a request failed: a code (-1 when none is known), a message and the exception behind it, if any.
+ * It is itself throwable, so a failed request can end an Rx stream (emitter.onError).
  */
-public class ErrorResult {
+public class ErrorResult extends Exception {
     public static final int UNKNOWN_ERROR_CODE = -1;
 
     private int errorCode = UNKNOWN_ERROR_CODE;
@@ -45,6 +46,11 @@ public class ErrorResult {
     }
 
     public String getErrorMessage() {
+        return errorMsg;
+    }
+
+    @Override
+    public String getMessage() {
         return errorMsg;
     }
 

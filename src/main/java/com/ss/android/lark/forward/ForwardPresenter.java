@@ -53,11 +53,11 @@ public class ForwardPresenter extends BasePresenter {
         if (this.fromType == 5) {
             model = new BaseForwardModel(needFilterUncommonTenant, showCreateNewChat);
             // The forwarder's own chat id is removed from the model before the view is built.
-            model.removePickBean(this.forwarder.getChatId());
+            model.setSceneId(this.forwarder.getChatId());
             view = new CalendarForwardView(activity, viewDependency, this.forwarder);
         } else {
             model = new NormalForwardModel(needFilterUncommonTenant, showCreateNewChat);
-            model.removePickBean(this.forwarder.getChatId());
+            model.setSceneId(this.forwarder.getChatId());
             view = new NormalForwardView(activity, viewDependency, this.forwarder);
         }
         setModel(model);
@@ -111,7 +111,7 @@ public class ForwardPresenter extends BasePresenter {
                 CoreThreadPool.getInstance().getCachedThreadPool().submit(new Runnable() {
                     @Override
                     public void run() {
-                        Map<String, ChatChatter> chatters = LarkModuleManager.getModule(IChatModule.class).getChatController().getChatChatters(chatId);
+                        Map<String, ChatChatter> chatters = LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters(chatId);
                         //进行数据上报
                         ForwardHitPoint.INSTANCE.reportCreateGroup(chatters.size());
                     }

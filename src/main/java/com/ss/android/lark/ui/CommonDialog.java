@@ -28,6 +28,7 @@ public class CommonDialog extends Dialog {
     private final FrameLayout contentContainer;
     private final TextView messageView;
     private final LinearLayout buttonBar;
+    private final View dialogView;
 
     public CommonDialog(Context context) {
         super(context);
@@ -58,14 +59,28 @@ public class CommonDialog extends Dialog {
         contentContainer.addView(messageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(contentContainer);
 
+        // A hairline above the buttons; callers find it by id through getDialogView.
+        FrameLayout dividerHolder = new FrameLayout(context);
+        View divider = new View(context);
+        divider.setId(com.ss.android.lark.module.R.id.default_divider);
+        divider.setBackgroundColor(Color.LTGRAY);
+        dividerHolder.addView(divider, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        root.addView(dividerHolder);
+
         buttonBar = new LinearLayout(context);
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
 
+        dialogView = root;
         setContentView(root);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+    }
+
+    /** The dialog's whole view: title, content, divider and buttons. */
+    public View getDialogView() {
+        return dialogView;
     }
 
     public ViewGroup getTitleContainer() {

@@ -312,6 +312,18 @@ public class CommonTitleBar extends RelativeLayout {
         return view;
     }
 
+    /**
+     * The first text action on the right, or null while there is none.
+     */
+    public TextView getRightText() {
+        for (int i = 0; i < rightLayout.getChildCount(); i++) {
+            if (rightLayout.getChildAt(i) instanceof TextView) {
+                return (TextView) rightLayout.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     public View getActionView(Action action) {
         return actionViews.get(action);
     }

@@ -31,10 +31,9 @@ public interface IForwardModelContract {
         void addPickBean(CommonPickBean commonPickBean, boolean isAdd);
         void updatePickBean(CommonPickBean commonPickBean, boolean isUpdate);
         /**
-         * Removal and getPickBean both go by the bean key, so beans sharing a key are treated as
-         * one pick.
+         * The chat forwarded from: the lists leave it out and search feedback names it as scene.
          */
-        void removePickBean(String key);
+        void setSceneId(String sceneId);
         void searchForward(String searchKey, ISearchResultCallback<List<ForwardBean>> callback);
 
         boolean hasMore();

@@ -118,7 +118,7 @@ public class FavoriteForwarder extends ForwardBase {
         });
         // The hit point and the close runnable run right after the transmit is issued, not after
         // its result. The activity finishes whatever the outcome.
-        FavouriteHitPoint.Companion.sendForwardEvent();
+        FavouriteHitPoint.Companion.reportFavouriteForward();
 
         Runnable closeRunnable = new Runnable() {
             @Override

@@ -180,7 +180,7 @@ public abstract class ForwardBase implements IForwarder {
                     titleView.setText(content.getName());
                     // The formatted size is wrapped in full-width parentheses to sit after the
                     // file name.
-                    String size = "（" + FileUtils.formatFileSize(content.getSize()) + "）";
+                    String size = "（" + FileUtils.formatSize(content.getSize()) + "）";
                     fileSizeView.setText(size);
                 }
                 break;
@@ -192,7 +192,7 @@ public abstract class ForwardBase implements IForwarder {
 
                     // If the shared chat is missing, the text view stays visible with no text.
                     if (content != null && content.getChat() != null) {
-                        textView.setText(LarkModuleManager.getModule(IChatModule.class).getMessageDisplayService().getDisplayText(msg));
+                        textView.setText(LarkModuleManager.getModule(IChatModule.class).getMessageDisplayService().getMessageSummary(msg));
                     }
                 }
                 break;
@@ -208,7 +208,7 @@ public abstract class ForwardBase implements IForwarder {
                 if (messageContent instanceof MergeForwardContent) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(UIUtils.getString(context, R.string.Lark_Legacy_MergeForwardDialogPrefix)
-                                             + MergeForwardHelper.getMergeForwardTitle((MergeForwardContent) messageContent));
+                                             + MergeForwardHelper.buildTitle((MergeForwardContent) messageContent));
                 }
                 break;
             case CARD:
@@ -231,7 +231,7 @@ public abstract class ForwardBase implements IForwarder {
                     // post-content and icon views.
                     LarkModuleManager.getModule(ICalendarModule.class).
                             getShareDependency().
-                            bindShareEventView(titleView, postContentView, imageView, content);
+                            bindContent(titleView, postContentView, imageView, content);
                 }
                 break;
             default:
@@ -259,7 +259,7 @@ public abstract class ForwardBase implements IForwarder {
         targetIds.addAll(chatterBeans.keySet());
 
         //转发数量
-        MessageHitPoint.Companion.sendForwardCount(picks.size());
+        MessageHitPoint.Companion.reportReceiverNum(picks.size());
         reportPickBeans(picks);
 
         // With no chatters, forwarding starts at once without a lookup, and onForwardDone is not
@@ -360,19 +360,17 @@ public abstract class ForwardBase implements IForwarder {
                 ImageLoader.createRequestCreator(context)
                         .load(resourceImage)
                         .centerCrop()
-                        .placeholder(R.drawable.chat_window_image_item_holder)
-                        .error(R.drawable.failed_chat_picture)
-                        .build()
+                        .placeholderRes(R.drawable.chat_window_image_item_holder)
+                        .errorRes(R.drawable.failed_chat_picture)
                         .into(imageView);
             } else {
                 ImageLoader.createRequestCreator(context)
                         .load(R.drawable.failed_chat_picture)
-                        .build().into(imageView);
+                        .into(imageView);
             }
         } else {
             ImageLoader.createRequestCreator(context)
                     .load(R.drawable.chat_window_image_item_holder)
-                    .build()
                     .into(imageView);
         }
     }

@@ -81,7 +81,7 @@ public class ImagePreviewForwarder extends ForwardBase {
                         // Kept so the note can be sent to each target after the forward succeeds.
                         leaveMessage = message;
                         forwardMessage(pickBeans);
-                        ForwardHitPoint.Companion.sendForward(message, "");
+                        ForwardHitPoint.Companion.sendForwardConfirm(message, "");
                     }
                 },
                 new ISetupForwardContentListener() {
@@ -151,9 +151,9 @@ public class ImagePreviewForwarder extends ForwardBase {
         Observable.create(new ObservableOnSubscribe<Map<String, Chat>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<String, Chat>> e) throws Exception {
-                e.onNext(chatService.getChatsByIds(chatIds));
+                e.onNext(chatService.findChats(chatIds));
             }
-        }).b(LarkRxSchedulers.io())
+        }).subscribeOn(LarkRxSchedulers.io())
                 .subscribe(new Consumer<Map<String, Chat>>() {
                     @Override
                     public void accept(Map<String, Chat> chatMap) throws Exception {
@@ -192,7 +192,7 @@ public class ImagePreviewForwarder extends ForwardBase {
             }
             final String chatId = id;
             // Each note is placed at that chat's own root message position.
-            int rootMessagePosition = chatService.getRootMessagePosition(chatId);
+            int rootMessagePosition = chatService.getChatMemberCount(chatId);
             messageService
                     .sendMessageRequest(
                             TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)

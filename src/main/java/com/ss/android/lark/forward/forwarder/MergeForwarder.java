@@ -89,10 +89,10 @@ public class MergeForwarder extends ForwardBase {
                         // The preview is a merge card built locally, not a message fetched from
                         // the server.
                         Message message = buildMergeMessage();
-                        showMessageContent(activity, view, message, null);
+                        fillConfirmView(activity, view, message, null);
                     }
                 }
-        ).setCancelButton(UIHelper.getString(R.string.Lark_Legacy_Cancel), view -> MessageHitPoint.Companion.sendCancel("forward_list"));
+        ).setNegativeButton(UIHelper.getString(R.string.Lark_Legacy_Cancel), view -> MessageHitPoint.Companion.reportMultiforwardCancel("forward_list"));
     }
 
     /**
@@ -137,7 +137,7 @@ public class MergeForwarder extends ForwardBase {
         // once however many chats were picked.
         messageService.forwardMessages(chatIds, messageIds,
                 mergeForwardService.buildMergeForwardInfo(
-                        (MergeForwardContent) buildMergeMessage().getMessageContent()).forwardInfo,
+                        (MergeForwardContent) buildMergeMessage().getMessageContent()).chatId,
                 new IGetDataCallback<String>() {
                     @Override
                     public void onSuccess(final String data) {
@@ -177,7 +177,7 @@ public class MergeForwarder extends ForwardBase {
                 continue;
             }
             final String chatId = id;
-            int rootMessagePosition = chatService.getRootMessagePosition(chatId);
+            int rootMessagePosition = chatService.getChatMemberCount(chatId);
             messageService
                     .sendMessageRequest(
                             TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)

@@ -65,14 +65,14 @@ public class NormalForwarder extends ForwardBase {
                     public void onConfirm(String message) {
                         leaveMessage = message;
                         forwardMessage(pickBeans);
-                        ForwardHitPoint.Companion.sendForward(message, "");
+                        ForwardHitPoint.Companion.sendForwardConfirm(message, "");
                     }
                 },
                 new ISetupForwardContentListener() {
                     @Override
                     public void setupContent(View view) {
                         // The preview shows the message being forwarded itself.
-                        showMessageContent(activity, view, message, null);
+                        fillConfirmView(activity, view, message, null);
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class NormalForwarder extends ForwardBase {
                 continue;
             }
             final String chatId = id;
-            int rootMessagePosition = chatService.getRootMessagePosition(chatId);
+            int rootMessagePosition = chatService.getChatMemberCount(chatId);
             messageService
                     .sendMessageRequest(
                             TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)

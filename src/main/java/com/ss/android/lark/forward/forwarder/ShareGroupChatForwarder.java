@@ -81,7 +81,7 @@ public class ShareGroupChatForwarder extends ForwardBase {
         // The chat name is substituted for chat_name in the title format.
         String title = UIHelper.mustacheFormat(R.string.Lark_Legacy_ShareGroupChatFormat, "chat_name", chatName);
         dialog.setTitleText(title);
-        ViewGroup content = dialog.getContentLayout();
+        ViewGroup content = dialog.getContentContainer();
         content.removeAllViews();
         View contentView = LayoutInflater.from(activity).inflate(R.layout.share_group_chat_dialog, content, false);
         contentView.setBackgroundColor(UIHelper.getColor(R.color.lkui_grey_1));
@@ -107,7 +107,7 @@ public class ShareGroupChatForwarder extends ForwardBase {
             LarkModuleManager.getModule(IImageModule.class).loadAvatar(context, pickBean.getAvatarKey(),
                     singlePickAvatar, 40, 40);
 
-            singlePickName.setText(pickBean.getName());
+            singlePickName.setText(pickBean.getTitle());
         } else {
             multiPickRecycler.setVisibility(View.VISIBLE);
             singlePickContainer.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class ShareGroupChatForwarder extends ForwardBase {
             multiPickRecycler.setAdapter(multiPickAdapter);
         }
 
-        dialog.setConfirmButton(UIHelper.getString(R.string.Lark_Legacy_ConfirmTip), new View.OnClickListener() {
+        dialog.setPositiveButton(UIHelper.getString(R.string.Lark_Legacy_ConfirmTip), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chat is re-read at click time, so the owner and permission checked are the
@@ -154,11 +154,11 @@ public class ShareGroupChatForwarder extends ForwardBase {
 
                 // Records whether a description was entered. It is reported after forwarding has
                 // started.
-                ChatHitPoint.Companion.reportShareGroupChatConfirm(!TextUtils.isEmpty(messageInput.getText()));
+                ChatHitPoint.Companion.reportShareGroup(!TextUtils.isEmpty(messageInput.getText()));
             }
         });
-        dialog.setCustomContent(contentView);
-        dialog.setCancelText(UIUtils.getString(context, R.string.Lark_Legacy_Cancel));
+        dialog.setContent(contentView);
+        dialog.setNegativeButtonText(UIUtils.getString(context, R.string.Lark_Legacy_Cancel));
         dialog.show();
 
 
@@ -183,7 +183,7 @@ public class ShareGroupChatForwarder extends ForwardBase {
             messageService.sendMessageRequest(ShareGroupMessageParams.builder()
                     .withChatId(chatId)
                     .withPosition(position)
-                    .withChat(this.chat)
+                    .setChat(this.chat)
                     .build());
             // The same description is sent to every target. An empty input sends only the card.
             String text = messageInput.getText().toString();

@@ -83,7 +83,7 @@ public class ShareTextForwarder extends ForwardBase {
             // The page is finished before the main page is launched with the share source in the
             // bundle.
             activity.finish();
-            mainLauncher.launchMain(context, "", params);
+            mainLauncher.startMainActivity(context, "", params);
 
         } else {
             activity.finish();

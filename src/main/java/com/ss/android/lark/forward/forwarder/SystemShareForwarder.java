@@ -73,7 +73,7 @@ public class SystemShareForwarder extends ForwardBase {
                 // Must be stored before confirmForward runs. reportPickBeans reads this field and
                 // sends nothing when it is empty.
                 SystemShareForwarder.this.leaveMessage = str;
-                SystemShareForwarder.this.confirmForward(picks);
+                SystemShareForwarder.this.forwardMessage(picks);
             }
         }, new ISetupForwardContentListener() {
             @Override
@@ -122,7 +122,7 @@ public class SystemShareForwarder extends ForwardBase {
             public void subscribe(ObservableEmitter<Map<String, Chat>> e) throws Exception {
                 e.onNext(chatService.findChats(chatIds));
             }
-        }).b(LarkRxSchedulers.io()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, Chat>>() {
                        @Override
                        public void accept(Map<String, Chat> chatIds) throws Exception {

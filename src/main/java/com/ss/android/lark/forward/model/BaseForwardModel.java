@@ -75,7 +75,7 @@ public class BaseForwardModel extends BaseModel implements IForwardModelContract
     public void create() {
         super.create();
         // searchForward, getSearchKeyword and hasMore use searcher, so create() must run first.
-        searcher = new ForwardSearcher(includeChats, obtainCallbackManager());
+        searcher = new ForwardSearcher(includeChats, toUiCallback());
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BaseForwardModel extends BaseModel implements IForwardModelContract
         pickBean.setSubTitle(chat.getDescription());
         pickBean.setTitleHitTerms(new ArrayList<>());
         pickBean.setSubTitleHitTerms(new ArrayList<>());
-        pickBean.setChatId(chat.getId());
+        pickBean.setKey(chat.getId());
         pickBean.setCrossTenant(chat.isCrossTenant());
         pickBean.setChatType(chat.getType());
         pickBean.setMemberCount(0);
@@ -307,7 +307,7 @@ public class BaseForwardModel extends BaseModel implements IForwardModelContract
 
     private Feedback buildFeedback(CommonPickBean pickBean) {
         String targetId = pickBean.getTargetId();
-        int sourceType = pickBean.getSourceType();
+        int sourceType = pickBean.getViewType();
         // The rank is 1-based and taken from the first candidate with the same target id. For
         // example, a match at index 0 gives rank 1. Returns null when there is no match.
         for (int index = 0; index < candidates.size(); index++) {
@@ -320,7 +320,7 @@ public class BaseForwardModel extends BaseModel implements IForwardModelContract
 
     @Override
     public CallbackManager getCallbackManager() {
-        return obtainCallbackManager();
+        return toUiCallback();
     }
 
     /**

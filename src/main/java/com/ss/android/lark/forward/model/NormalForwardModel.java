@@ -82,9 +82,9 @@ public class NormalForwardModel extends BaseForwardModel implements IForwardMode
     }
 
     private IGetDataCallback<List<CommonPickBean>> wrapFeedCallback(final IGetDataCallback<List<ForwardBean>> callback) {
-        // Only the feed callback goes through obtainCallbackManager(); the shortcut callback is
+        // Only the feed callback goes through toUiCallback(); the shortcut callback is
         // used directly.
-        return obtainCallbackManager().addCallback(new IGetDataCallback<List<CommonPickBean>>() {
+        return toUiCallback().addCallback(new IGetDataCallback<List<CommonPickBean>>() {
             @Override
             public void onSuccess(List<CommonPickBean> pickBeans) {
                 List<CommonPickBean> feedDataList = new ArrayList<>();

@@ -73,7 +73,7 @@ public class ForwardUtil {
             IImageModule imageModule = LarkModuleManager.getModule(IImageModule.class);
             // The avatar is requested at 40 by 40.
             imageModule.loadImage(activity, pickBean.getAvatarKey(), singlePickAvatar, 40, 40);
-            singlePickName.setText(pickBean.getName());
+            singlePickName.setText(pickBean.getTitle());
         } else {
             multiPickRecyclerView.setVisibility(View.VISIBLE);
             singlePickContainer.setVisibility(View.GONE);
@@ -87,11 +87,11 @@ public class ForwardUtil {
                     outRect.bottom = UIUtils.dp2px(activity, 10.0f);
                 }
             });
-            adapter.setData(pickBeans);
+            adapter.setItems(pickBeans);
             multiPickRecyclerView.setAdapter(adapter);
         }
 
-        commonDialog.setConfirmButton(UIUtils.getString(activity, R.string.Lark_Legacy_ConfirmTip), new View.OnClickListener() {
+        commonDialog.setPositiveButton(UIUtils.getString(activity, R.string.Lark_Legacy_ConfirmTip), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -100,8 +100,8 @@ public class ForwardUtil {
 
             }
         });
-        commonDialog.setCustomView(view);
-        commonDialog.setCancelText(UIUtils.getString(activity, R.string.Lark_Legacy_Cancel));
+        commonDialog.setContent(view);
+        commonDialog.setNegativeButtonText(UIUtils.getString(activity, R.string.Lark_Legacy_Cancel));
 
         // This runs after setCustomView and before show, so the listener can fill the inflated
         // layout before it appears.

@@ -358,26 +358,26 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
         mPtrFrame.setForceBackWhenComplete(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 // Allowed only with non-empty search text and while the delegate reports more, on
                 // top of the default check.
                 return !TextUtils.isEmpty(mSearchEditText.getEditableText().toString())
                         && delegate.handleBackPress()
-                        && super.a(frame, content, header);
+                        && super.checkCanDoLoadMore(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 delegate.onLoadMore();
             }
         });
@@ -436,7 +436,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
                 mResultRV.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 long endTime = System.currentTimeMillis();
                 int renderTime = (int)(endTime - startTime);
-                SearchHitPointManager.getInstance().reportRenderTime(searchKey, SearchHitPointManager.FromType.SEARCH_CHOOSE, renderTime);
+                SearchHitPointManager.getInstance().recordRenderTime(searchKey, SearchHitPointManager.FromType.SEARCH_CHOOSE, renderTime);
             }
         });
     }
@@ -495,13 +495,13 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
         if (isSelect) {
             if (forwardBean.getItems().size() > 0) {
                 mSelectedFloatView.setVisibility(View.VISIBLE);
-                mSelectedFloatView.updateSelected(forwardBean.getItems());
+                mSelectedFloatView.setPickedItems(forwardBean.getItems());
                 mSelectedFloatView.setScrollXPosition(forwardBean.getPosition());
             } else {
                 mSelectedFloatView.setVisibility(View.INVISIBLE);
             }
         } else {
-            mSelectedFloatView.updateSelected(forwardBean.getItems());
+            mSelectedFloatView.setPickedItems(forwardBean.getItems());
             mSelectedFloatView.setVisibility(View.INVISIBLE);
         }
     }

@@ -105,7 +105,7 @@ public class SearchHitPointManager {
             return;
         }
         final Integer beginRenderingTime = pendingTimes.get(pendingKey);
-        SearchHitPoint.companion.trackRenderTime(endRenderingTime, beginRenderingTime, fromType.getLocation(),
+        SearchHitPoint.Companion.reportRenderResult(endRenderingTime, beginRenderingTime, fromType.getLocation(),
                 TextUtils.isEmpty(queryKey) ? 0 : queryKey.length());
         // Removed only after a report is sent, so each record produces at most one report.
         pendingTimes.remove(pendingKey);

@@ -76,11 +76,11 @@ public class ShareHelper {
     @SuppressLint("CheckResult")
     private static void shareText(final String content, final Chat chat) {
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(getChatPosition(chat)))
-                .b(LarkRxSchedulers.io())
-                .subscribe(position -> messageService.sendMessageRequest(TextMessageParams.builder()
-                        .chatId(chat.getId())
-                        .position(position)
-                        .content(RichTextCreator.createFromText(content))
+                .subscribeOn(LarkRxSchedulers.io())
+                .subscribe(position -> messageService.sendMessageRequest(TextMessageParams.validate()
+                        .withChatId(chat.getId())
+                        .withPosition(position)
+                        .setContent(RichTextCreator.createFromText(content))
                         .build()), throwable -> {
                     UIToast.showToastRes(CommonConstants.getAppContext(),
                             R.string.Lark_Legacy_ShareFailed);
@@ -99,7 +99,7 @@ public class ShareHelper {
     private static void shareImages(final List<String> images, final Chat chat) {
         final Context context = CommonConstants.getAppContext();
         Observable.fromIterable((Iterable<String>) images)
-                .a(path -> Observable.create((ObservableOnSubscribe<ImageFileInfo>) emitter -> {
+                .flatMap(path -> Observable.create((ObservableOnSubscribe<ImageFileInfo>) emitter -> {
                     LarkModuleManager.getModule(IImageModule.class).loadImageFileInfo(context, path, false, new IGetDataCallback<ImageFileInfo>() {
                         @Override
                         public void onSuccess(ImageFileInfo data) {
@@ -113,7 +113,7 @@ public class ShareHelper {
                         }
                     });
                 }))
-                .b(LarkRxSchedulers.io())
+                .subscribeOn(LarkRxSchedulers.io())
                 .subscribe(data -> {
                     String path = data.getPath();
                     if (TextUtils.isEmpty(path)) {
@@ -123,11 +123,11 @@ public class ShareHelper {
                     }
                     GroupQrcodeShareUtils.handleSharedImage(path);
                     messageService.sendMessageRequest(ImageMessageParams.builder()
-                            .chatId(chat.getId())
-                            .position(getChatPosition(chat))
-                            .imagePath(path)
-                            .width(data.getWidth())
-                            .height(data.getHeight())
+                            .withChatId(chat.getId())
+                            .withPosition(getChatPosition(chat))
+                            .setImagePath(path)
+                            .setWidth(data.getWidth())
+                            .setHeight(data.getHeight())
                             .build());
                 }, new ReportErrorConsumer() {
                     @Override
@@ -145,12 +145,12 @@ public class ShareHelper {
         for (String f : files) {
             File file = new File(f);
             messageService.sendMessageRequest(FileMessageParams.builder()
-                    .chatId(chat.getId())
-                    .position(position)
-                    .fileName(file.getName())
-                    .filePath(file.getPath())
-                    .fileKey(FileUtils.getFileKey(file))
-                    .fileType(FileUtils.getFileType(file))
+                    .withChatId(chat.getId())
+                    .withPosition(position)
+                    .setFileName(file.getName())
+                    .setFilePath(file.getPath())
+                    .setFileKey(FileUtils.getFileKey(file))
+                    .setFileType(FileUtils.getFileType(file))
                     .build());
         }
     }

@@ -7,4 +7,7 @@ import com.ss.android.lark.module.api.IModule;
  */
 public interface IStickerModule extends IModule {
     IStickerService getStickerService();
+
+    /** Shows stickers in image views. */
+    IStickerApp getStickerApp();
 }

@@ -28,7 +28,7 @@ public class ForwardFeedDataFetcher implements Runnable {
             IFilter filter,
             IGetDataCallback<List<CommonPickBean>> callback) {
         this.callback = callback;
-        feedLoader = LarkModuleManager.getModule(IFeedModule.class).getFeedLoaderFactory()
+        feedLoader = LarkModuleManager.getModule(IFeedModule.class).getFeed()
                 .createFeedLoader(FeedCard.FeedType.INBOX, FeedCard.Type.CHAT);
         this.filter = filter;
     }

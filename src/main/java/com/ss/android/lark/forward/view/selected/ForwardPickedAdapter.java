@@ -21,7 +21,7 @@ import com.ss.android.util.UIUtils;
 /**
  * 转发功能展示选中聊天的RecyclerView的adapter
  */
-public class ForwardPickedAdapter extends LarkRecyclerViewBaseAdapter<CommonPickBean, ForwardPickedAdapter.PickedChatViewHolder> {
+public class ForwardPickedAdapter extends LarkRecyclerViewBaseAdapter<ForwardPickedAdapter.PickedChatViewHolder, CommonPickBean> {
 
     private Context context;
     private OnItemRemoveListener itemRemoveListener;
@@ -47,7 +47,7 @@ public class ForwardPickedAdapter extends LarkRecyclerViewBaseAdapter<CommonPick
     public void onBindViewHolder(@NonNull PickedChatViewHolder holder, int position) {
         final CommonPickBean bean = getItem(position);
         // Avatars in this row are requested at 32x32.
-        LarkModuleManager.getModule(IImageModule.class).loadImage(context, bean.getAvatar(), holder.mAvatar, 32, 32);
+        LarkModuleManager.getModule(IImageModule.class).loadImage(context, bean.getAvatarKey(), holder.mAvatar, 32, 32);
         setItemMargins(holder, bean, position);
 
         // Tapping an avatar asks for its removal. The bean is captured on each bind, so a recycled
@@ -92,7 +92,7 @@ public class ForwardPickedAdapter extends LarkRecyclerViewBaseAdapter<CommonPick
     public long getItemId(int position) {
         // The item id is the numeric form of the bean id; a non-numeric id throws
         // NumberFormatException.
-        return Long.parseLong(getItem(position).getId());
+        return Long.parseLong(getItem(position).getTargetId());
     }
 
     /**

@@ -20,7 +20,7 @@ import com.ss.android.util.UIUtils;
  * Shows picked chats as 40dp avatars in the send dialog. It reuses ForwardPickedAdapter's holder,
  * so common_avatar_40 must contain a preview_avatar view.
  */
-public class ForwardSendDialogAdapter extends LarkRecyclerViewBaseAdapter<CommonPickBean, ForwardPickedAdapter.PickedChatViewHolder> {
+public class ForwardSendDialogAdapter extends LarkRecyclerViewBaseAdapter<ForwardPickedAdapter.PickedChatViewHolder, CommonPickBean> {
 
     private Context context;
 
@@ -35,7 +35,7 @@ public class ForwardSendDialogAdapter extends LarkRecyclerViewBaseAdapter<Common
     public void onBindViewHolder(@NonNull ForwardPickedAdapter.PickedChatViewHolder holder, int position) {
         CommonPickBean bean = getItem(position);
 
-        LarkModuleManager.getModule(IImageModule.class).loadImage(context, bean.getAvatar(), holder.mAvatar, 40, 40);
+        LarkModuleManager.getModule(IImageModule.class).loadImage(context, bean.getAvatarKey(), holder.mAvatar, 40, 40);
 
         FrameLayout content = (FrameLayout) holder.itemView.findViewById(R.id.content);
         int gravity;

@@ -20,10 +20,10 @@ public class PickChatBeanParser implements IPickBeanFeedParser, IPickBeanSearchP
         }
         PickChatBean pickBean = new PickChatBean();
 
-        pickBean.setTargetId(feedInfo.k());
+        pickBean.setTargetId(feedInfo.getId());
         pickBean.setImageUrl("");
-        pickBean.setAvatarKey(feedInfo.m());
-        pickBean.setTitle(feedInfo.n());
+        pickBean.setAvatarKey(feedInfo.getAvatarKey());
+        pickBean.setTitle(feedInfo.getName());
         pickBean.setSubTitle(chat.getDescription());
         // Fresh empty lists rather than null, so feed picks never hold null hit terms.
         pickBean.setTitleHitTerms(new ArrayList<String>());
@@ -44,12 +44,12 @@ public class PickChatBeanParser implements IPickBeanFeedParser, IPickBeanSearchP
         }
 
         pickBean.setCrossTenant(chat.isCrossTenant());
-        pickBean.setPosition(feedInfo.b());
+        pickBean.setPosition(feedInfo.getBadge());
         // Feed picks always carry zero member and user counts.
         pickBean.setMemberCount(0);
         pickBean.setUserCount(0);
-        pickBean.setDepartment(feedInfo.v());
-        pickBean.setTenant(feedInfo.u());
+        pickBean.setDepartment(chat.is_department());
+        pickBean.setTenant(chat.isTenant());
 
         return pickBean;
     }

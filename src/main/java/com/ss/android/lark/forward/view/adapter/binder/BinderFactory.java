@@ -16,7 +16,7 @@ public class BinderFactory {
 
     public BinderFactory(Context context, ForwardAdapter.OnItemSelectListener listener) {
         // The hide-chat-tag flag is read once here and fixed for the life of these binders.
-        registerBinders(context, listener, LarkModuleManager.getModule(ILoginModule.class).getAccountManager().shouldHideChatTag());
+        registerBinders(context, listener, LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isDefaultTenant());
     }
 
     private void registerBinders(Context context, ForwardAdapter.OnItemSelectListener listener, boolean hideChatTag) {

@@ -36,6 +36,12 @@ public interface IAccountManager {
 
     String getUserId();
 
+    LoginInfo getCurrentUser();
+
+    boolean isGuest();
+
+    boolean shouldHideChatTag();
+
     String getSession();
 
     String getTenantCode();

@@ -85,7 +85,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
 
 
     /**
-     * The values selectType takes. switchSelectMode toggles between them, and 0 means single
+     * The values selectType takes. showLoading toggles between them, and 0 means single
      * select.
      */
     @Retention(RetentionPolicy.SOURCE)
@@ -330,7 +330,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
 
     /**
      * Subclasses call this from initTitleBar. rightText stays null until it runs, and
-     * showSelectedCount writes to it.
+     * showPickBeans writes to it.
      */
     protected void setupTitleBarCommon(){
         mTitleBar.setLeftClickListener(new View.OnClickListener() {
@@ -468,7 +468,7 @@ abstract public class BaseForwardView implements IForwardViewContract.IBaseView 
     abstract public void showPickBeans(List<CommonPickBean> choosedItem);
 
     private void updateResultList(List<ForwardBean> list) {
-        // 0 is SEARCH. In recent mode, lists arrive through the subclasses' updateRecentList
+        // 0 is SEARCH. In recent mode, lists arrive through the subclasses' appendRecentList
         // instead.
         if (displayMode == 0) {
             adapter.setItems(list);

@@ -118,6 +118,8 @@ public final class LocalSdkServer {
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);
+        CalendarSdkHandlers.registerAll(this);
+
         ContactSdkHandlers.registerAll(this);
         UrgentSdkHandlers.registerAll(this);
 

@@ -33,6 +33,9 @@ public interface IView<D extends IView.IViewDelegate> {
     default void detachView() {
     }
 
+    default void onDestroy() {
+    }
+
     default void setDelegate(D delegate) {
     }
 

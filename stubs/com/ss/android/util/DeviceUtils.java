@@ -27,8 +27,7 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
 
-    /** The dimension resource in whole pixels. */
-    public static int getDimensionPixelSize(Context context, int dimenId) {
-        return context.getResources().getDimensionPixelSize(dimenId);
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
     }
 }

@@ -83,7 +83,7 @@ public class ShareTextForwarder extends ForwardBase {
             // The page is finished before the main page is launched with the share source in the
             // bundle.
             activity.finish();
-            mainLauncher.launchMain(context, "", params);
+            mainLauncher.startMainActivity(context, "", params);
 
         } else {
             activity.finish();
@@ -103,7 +103,7 @@ public class ShareTextForwarder extends ForwardBase {
             }
             // The position sent with the text is the chat's member count.
             int position = chatService4.getChatMemberCount(chatId);
-            messageService.sendMessageRequest(TextMessageParams.builder()
+            messageService.sendMessageRequest(TextMessageParams.validate()
                     .withChatId(chatId)
                     .withPosition(position)
                     .setContent(RichTextCreator.createRichText(content))

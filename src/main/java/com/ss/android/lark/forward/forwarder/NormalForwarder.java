@@ -65,14 +65,14 @@ public class NormalForwarder extends ForwardBase {
                     public void onConfirm(String message) {
                         leaveMessage = message;
                         forwardMessage(pickBeans);
-                        ForwardHitPoint.Companion.sendForward(message, "");
+                        ForwardHitPoint.Companion.sendForwardConfirm(message, "");
                     }
                 },
                 new ISetupForwardContentListener() {
                     @Override
                     public void setupContent(View view) {
                         // The preview shows the message being forwarded itself.
-                        showMessageContent(activity, view, message, null);
+                        fillConfirmView(activity, view, message, null);
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class NormalForwarder extends ForwardBase {
 
                     @Override
                     public void onError(final ErrorResult error) {
-                        UICallbackExecutor.execute(new Runnable() {
+                        UICallbackExecutor.post(new Runnable() {
                             @Override
                             public void run() {
                                 UIToast.showToastRes(activity,
@@ -114,7 +114,7 @@ public class NormalForwarder extends ForwardBase {
                 });
 
         // Posted immediately, so the screen closes before the forward result arrives.
-        UICallbackExecutor.execute(new Runnable() {
+        UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.hideKeyboard((Context) activity);
@@ -133,11 +133,11 @@ public class NormalForwarder extends ForwardBase {
                 continue;
             }
             final String chatId = id;
-            int rootMessagePosition = chatService.getRootMessagePosition(chatId);
+            int rootMessagePosition = chatService.getChatMemberCount(chatId);
             messageService
                     .sendMessageRequest(
-                            TextMessageParams.builder().chatId(chatId).rootMessagePosition(rootMessagePosition)
-                                    .richText(RichTextCreator.createRichText(leaveMessage))
+                            TextMessageParams.validate().withChatId(chatId).withPosition(rootMessagePosition)
+                                    .setContent(RichTextCreator.createRichText(leaveMessage))
                                     .build());
         }
     }

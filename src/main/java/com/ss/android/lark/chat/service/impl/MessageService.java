@@ -16,6 +16,7 @@ import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.MessageParams;
 import com.ss.android.lark.chat.entity.message.ReadState;
 import com.ss.android.lark.chat.entity.message.SendStatus;
+import com.ss.android.lark.log.Log;
 import com.ss.android.lark.parser.internal.ModelParserMessage;
 import com.ss.android.lark.sdk.DefaultContextIdCreator;
 import com.ss.android.lark.sdk.SdkSender;
@@ -131,6 +132,7 @@ public class MessageService implements IMessageService {
 
     @Override
     public <T extends MessageParams> void sendMessageRequest(T partParams) {
+        // No one waits for the result: a failure is only logged.
         sendMessageRequestAsync(partParams, new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -138,6 +140,7 @@ public class MessageService implements IMessageService {
 
             @Override
             public void onError(ErrorResult err) {
+                Log.e("send message failed: " + err.getErrorMsg());
             }
         });
     }

@@ -411,7 +411,9 @@ public enum Command implements WireEnum {
 
   GET_INSTANCES_LAYOUT(1116),
 
-  GET_CALENDARS_STATUS(1117);
+  GET_CALENDARS_STATUS(1117),
+
+  PUSH_USER_STICKERS(1301);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -629,6 +631,7 @@ public enum Command implements WireEnum {
       case 1115: return GET_MEETING_DEPENDENCY;
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
+      case 1301: return PUSH_USER_STICKERS;
       default: return null;
     }
   }

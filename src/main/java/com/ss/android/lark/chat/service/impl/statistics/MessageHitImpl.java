@@ -19,6 +19,6 @@ public class MessageHitImpl implements IMessageHit {
      * Forwards the whole batch in one call. An empty list is passed through unchanged.
      */
     public void hitMessages(List<Message> messages, String behavior) {
-        MessageHitPoint.Companion.hitMessages(messages, behavior);
+        MessageHitPoint.Companion.reportMessages(messages, behavior);
     }
 }

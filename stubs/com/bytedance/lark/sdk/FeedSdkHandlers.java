@@ -9,7 +9,6 @@
 // the change (to the inbox as PUSH_INBOX_CARDS, to done as PUSH_FEED_CARDS); GET_SHORTCUTS / UPDATE_SHORTCUTS keep the pinned chats. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
-import com.bytedance.lark.pb.CardPair;
 import com.bytedance.lark.pb.Channel;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.Entity;
@@ -53,7 +52,7 @@ public final class FeedSdkHandlers {
         synchronized (cards) {
             cards.put(card.id, card);
         }
-        pushChange(Collections.singletonList(card), Collections.<String>emptyList());
+        pushChange(Collections.singletonList(card));
     }
 
     /** Forgets every card and shortcut, as a new account starts empty. */
@@ -141,7 +140,6 @@ public final class FeedSdkHandlers {
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 UpdateFeedCardsRequest req = request.decode(UpdateFeedCardsRequest.class);
                 List<FeedCardPreview> updated = new ArrayList<>();
-                List<String> removed = new ArrayList<>();
                 Map<String, FeedCardPreview> moved = new LinkedHashMap<>();
                 synchronized (cards) {
                     for (FeedCardUpdate update : req.feed_cards) {
@@ -166,7 +164,7 @@ public final class FeedSdkHandlers {
                         }
                     }
                 }
-                pushChange(updated, removed);
+                pushChange(updated);
                 if (!moved.isEmpty()) {
                     LocalSdkServer.getInstance().push(Command.PUSH_FEED_CARDS, new Entity.Builder().feed_cards(moved).build());
                 }
@@ -219,11 +217,7 @@ public final class FeedSdkHandlers {
         });
     }
 
-    private static void pushChange(List<FeedCardPreview> updated, List<String> removedIds) {
-        List<CardPair> removed = new ArrayList<>();
-        for (String id : removedIds) {
-            removed.add(new CardPair.Builder().id(id).build());
-        }
+    private static void pushChange(List<FeedCardPreview> updated) {
         int unread = 0;
         for (FeedCardPreview card : ranked(INBOX)) {
             if (card.is_remind == null || card.is_remind) {
@@ -232,7 +226,6 @@ public final class FeedSdkHandlers {
         }
         LocalSdkServer.getInstance().push(Command.PUSH_INBOX_CARDS, new PushInboxCardsResponse.Builder()
                 .update_previews(new ArrayList<>(updated))
-                .remove_previews(removed)
                 .unread_count(unread)
                 .build());
     }

@@ -66,10 +66,7 @@ public class CollectionUtils {
 
     /** Makes target hold exactly the elements of source, in order (a null source empties it). */
     public static <T> void replaceAll(java.util.List<T> target, java.util.Collection<? extends T> source) {
-        target.clear();
-        if (source != null) {
-            target.addAll(source);
-        }
+        clearAndAddAll(target, source);
     }
 
     public static boolean isMapEmpty(Map<?, ?> map) {

@@ -13,17 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +29,9 @@ import java.io.FileOutputStream;
  * Starts the program under Robolectric as Android would: the manifest's Application, then the launcher
  * activity of the manifest, opened through its route ("/main"). Prints the texts of the screen's view tree
  * and saves the screen as target/program-start.png. Run by the README's start command (not a test of the
- * suite). While the manifest's Application is not in the build (held/), the run says so and goes on with
- * a plain Application.
+ * suite).
  */
-@RunWith(ProgramStart.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgramStart {
@@ -44,10 +40,6 @@ public class ProgramStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        if (!app.getClass().getName().equals("com.ss.android.lark.app.LarkApplication")) {
-            // the first thing AppLauncher.onCreate does, which the plain Application does not run
-            CommonConstants.setAppContext(app);
-        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Manifest's launcher: " + launch.getComponent().getClassName());
@@ -98,23 +90,6 @@ public class ProgramStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    /** Runs on the manifest's Application when its class is in the build, else on a plain Application. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
-        }
-
-        private static Config globalConfig() {
-            try {
-                Class.forName("com.ss.android.lark.app.LarkApplication", false, Runner.class.getClassLoader());
-                return Config.Builder.defaults().build();
-            } catch (ClassNotFoundException e) {
-                System.out.println("com.ss.android.lark.app.LarkApplication is not in the build yet (held/): plain Application");
-                return Config.Builder.defaults().setApplication(Application.class).build();
             }
         }
     }

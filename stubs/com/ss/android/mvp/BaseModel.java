@@ -11,6 +11,7 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
+        startPush();
     }
 
     @Override
@@ -21,6 +22,10 @@ public class BaseModel implements IModel {
 
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
+    }
+
+    /** Where models listen to their pushes once created (create runs it after onCreate). */
+    public void startPush() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

@@ -25,6 +25,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setViewDelegate(delegate);
             }
             view.attach();
+            view.attachView();
             view.create();
             view.init();
             view.setUp();
@@ -44,6 +45,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.onDetach();
             view.detachView();
             view.destroy();
         }
@@ -73,6 +75,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
+    }
+
+    /** Ends the presenter as destroy does (the form some screens call when they end). */
+    public void onDestroy() {
+        destroy();
     }
 
     public void setModel(M model) {

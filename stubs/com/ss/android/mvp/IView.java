@@ -12,6 +12,14 @@ public interface IView<D extends IView.IViewDelegate> {
     default void detach() {
     }
 
+    /** Where views of the library's other generation bind themselves (after attach). */
+    default void attachView() {
+    }
+
+    /** Where views of the library's other generation let go of what they hold (after detach). */
+    default void onDetach() {
+    }
+
     default void create() {
     }
 

@@ -4,6 +4,8 @@ package com.ss.android.thread;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +25,26 @@ public class BatchExecutor<T> {
     private final List<T> pending = new ArrayList<>();
     private ScheduledFuture<?> scheduled;
 
+    private static ScheduledExecutorService sharedTimer;
+    /** Where the batch is handed over when the owner gives a plain executor; else the scheduler's thread. */
+    private Executor runner;
+
     public BatchExecutor(long delayMillis, ScheduledExecutorService scheduler) {
         this.delayMillis = delayMillis;
         this.scheduler = scheduler;
+    }
+
+    /** Times the delay on one shared timer thread and hands each batch over on the given executor. */
+    public BatchExecutor(long delayMillis, Executor executor) {
+        this(delayMillis, sharedTimer());
+        this.runner = executor;
+    }
+
+    private static synchronized ScheduledExecutorService sharedTimer() {
+        if (sharedTimer == null) {
+            sharedTimer = Executors.newSingleThreadScheduledExecutor();
+        }
+        return sharedTimer;
     }
 
     public void setCallback(BatchCallback<T> callback) {
@@ -46,7 +65,11 @@ public class BatchExecutor<T> {
             scheduled = scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    flush();
+                    if (runner != null) {
+                        runner.execute(BatchExecutor.this::flush);
+                    } else {
+                        flush();
+                    }
                 }
             }, delayMillis, TimeUnit.MILLISECONDS);
         }

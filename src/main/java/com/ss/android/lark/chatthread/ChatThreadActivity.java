@@ -157,7 +157,7 @@ public class ChatThreadActivity extends BaseFragmentActivity {
 
         @Override
         public void initialize() {
-            DocHitPoint.instance.track();
+            DocHitPoint.INSTANCE.sendDocTabClick();
             // Passes 3, the same value that onActivityResult routes to sendImages.
             LarkModuleManager.get(IDocModule.class).openDocTab(ChatThreadActivity.this, 3);
         }
@@ -168,18 +168,18 @@ public class ChatThreadActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void showReactionPopup(List<ReactionInfo> reactionInfoList, String messageId) {
+        public void showReactions(List<ReactionInfo> reactionInfoList, String messageId) {
             // The popup gets a new ArrayList copy of the reactions, not the caller's list.
             ReactionPopupFacade.newInstance(new ArrayList<>(reactionInfoList), messageId).show(ChatThreadActivity.this.getSupportFragmentManager(), "ReactionPopupFacade");
         }
 
         @Override
-        public void onEmpty() {
+        public void prepare() {
         }
 
         @Override
-        public void openOldApp(String url) {
-            ChatThreadActivity.this.mOldAppModule.openMessageThread(ChatThreadActivity.this, url, 1, 1);
+        public void openLink(String url) {
+            ChatThreadActivity.this.mOldAppModule.showAtSelector(ChatThreadActivity.this, url, 1, 1);
         }
 
         @Override

@@ -132,7 +132,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     public void startPush() {
         super.startPush();
         chatter = chatterService2.getSelfChatter();
-        delegate.initThread(chat, threadChatter, rootInfo);
+        delegate.onThreadLoaded(chat, threadChatter, rootInfo);
         setBatchCallback();
     }
 
@@ -181,7 +181,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     }
 
     private void markRead(List<MessageInfo> messageInfos) {
-        messageService.markAsRead(messageInfos, chat.getReadPosition(), null);
+        messageService.reportReadMessages(messageInfos, chat.getReadPosition(), null);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     @Override
     public void deleteMessage(MessageInfo resultInfo) {
         // Deletes by client id.
-        messageService.deleteMessageByCid(resultInfo.getMessage().getcId());
+        messageService.deleteMessage(resultInfo.getMessage().getcId());
     }
 
     @Override
@@ -496,7 +496,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
         File file = new File(item.getPath());
         // Compressed output name keeps the source base name with an .mp4 suffix, e.g. source
         // clip.mov gives <compress dir>/clip.mp4.
-        String cSuffix = File.separator + FileUtils.getNameWithoutExtension(file.getName()) + ".mp4";
+        String cSuffix = File.separator + FileUtils.e(file.getName()) + ".mp4";
 
         // 消息服务
         MediaMessageParams params = MediaMessageParams.builder().withChatId(chat.getId()).withRootId(rootId)
@@ -774,7 +774,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
 
     @Override
     public void updateMessageExtras(String cardId, String cardType, Map<String, String> extras) {
-        cardService.putVoteAction(cardId, cardType, extras).b(Schedulers.b()).h();
+        cardService.putVoteAction(cardId, cardType, extras).subscribeOn(Schedulers.io()).subscribe();
         // The second argument is true for zero or one extras, e.g. three extras give ("3", false,
         // cardId).
         VoteHitPoint.Companion.trackVoteSubmit(String.valueOf(extras.size()), extras.size() <= 1, cardId);
@@ -792,7 +792,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                 Message message = oldInfo.getMessage();
                 // No recaller is recorded for own messages; otherwise the chat chatter of the
                 // message's chat is used.
-                ChatChatter recaller = message.isFromMe() ? null : chatterService2.getChatChatter(message.getChatId());
+                ChatChatter recaller = message.isFromMe() ? null : chatterService2.getChatChatter(message.getChatId(), chatter.getId());
                 handleRecalledMessage(oldInfo, recaller);
                 Statistics.trackMessageRecall(message.getType().toString(), message.getUpdateTime());
                 return oldInfo;
@@ -853,7 +853,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
         }
         message.setSendStatus(SendStatus.SENDING);
         updateMessage2(messageInfo);
-        messageService.resendMessage(message, null);
+        messageService.fetchMessageText(message.getcId(), null);
     }
 
     @Override

@@ -92,6 +92,43 @@ public class ThreadInitData {
             return this;
         }
 
+        // The chained form the thread activity builds with: the thread's chat and root message, the
+        // signed-in user's chatter, the P2P partner's, and what the activity was opened with.
+        private String postTitle;
+        private String postText;
+        private String scrollToMessageId;
+
+        public Builder chat(Chat chat) {
+            return setChat(chat);
+        }
+
+        public Builder message(MessageInfo message) {
+            return setMessage(message);
+        }
+
+        public Builder selfChatter(Chatter selfChatter) {
+            return setCurrentChatter(selfChatter);
+        }
+
+        public Builder p2pSelfChatter(Chatter p2pChatter) {
+            return setChatter(p2pChatter);
+        }
+
+        public Builder postTitle(String postTitle) {
+            this.postTitle = postTitle;
+            return this;
+        }
+
+        public Builder postText(String postText) {
+            this.postText = postText;
+            return this;
+        }
+
+        public Builder scrollToMessageId(String scrollToMessageId) {
+            this.scrollToMessageId = scrollToMessageId;
+            return this;
+        }
+
         /**
          * Copies the builder's current values into final fields. Setter calls after build() do not
          * change an instance that was already built.

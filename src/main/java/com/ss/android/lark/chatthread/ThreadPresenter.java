@@ -65,7 +65,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
      */
     public ThreadPresenter(IThreadContract.IThreadView view, IThreadContract.IThreadModle model) {
         super(model, view);
-        ((IThreadContract.IThreadModle) getModel()).setDelegate(new ModelDelegate());
+        ((IThreadContract.IThreadModle) getModel()).registerDelegate(new ModelDelegate());
         ((IThreadContract.IThreadView) getView()).setViewDelegate(createViewDelegate());
     }
 
@@ -90,7 +90,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
      * title is left as it is.
      */
     private void loadChatterName() {
-        ((IThreadContract.IThreadModle) getModel()).getChatter(new IGetDataCallback<Chatter>() {
+        ((IThreadContract.IThreadModle) getModel()).loadChatter(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter data) {
                 ((IThreadContract.IThreadView) getView()).setTitle(ChatterNameUtil.getDisplayName(data, IChatterNameService.NameDisplayRule.NAME));
@@ -104,7 +104,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
     }
 
     private void loadStickers() {
-        ((IThreadContract.IThreadModle) getModel()).getStickers(new IGetDataCallback<List<Sticker>>() {
+        ((IThreadContract.IThreadModle) getModel()).loadStickers(new IGetDataCallback<List<Sticker>>() {
             @Override
             public void onSuccess(List<Sticker> data) {
                 ((IThreadContract.IThreadView) getView()).showStickers(data);
@@ -133,7 +133,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
      * PagedList object is also a List at runtime; otherwise the cast throws.
      */
     private void loadMessages() {
-        ((IThreadContract.IThreadModle) getModel()).getMessages(new IGetDataCallback<PagedList<String, MessageInfo>>() {
+        ((IThreadContract.IThreadModle) getModel()).loadMessagePage(new IGetDataCallback<PagedList<String, MessageInfo>>() {
             @Override
             public void onSuccess(PagedList<String, MessageInfo> data) {
                 ((IThreadContract.IThreadView) getView()).showMessages((List<MessageInfo>) (List) data);
@@ -149,7 +149,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
     }
 
     public void sendPhotos(String chatId, ArrayList<String> paths, int maxSize) {
-        ((IThreadContract.IThreadModle) getModel()).sendPhotosByPath(chatId, paths, maxSize);
+        ((IThreadContract.IThreadModle) getModel()).sendImages(chatId, paths, maxSize);
     }
 
     public void sendImages(List<String> paths) {

@@ -190,8 +190,7 @@ public class ReactionPopupView extends BaseView<IReactionPopupContract.IView.Del
         TextView reactionCount = titleView.findViewById(R.id.reaction_count);
         ViewGroup titleWrapper = titleView.findViewById(R.id.reaction_title_wrapper);
 
-        ReactionResLoader.getInstance().load(reactionIcon, fragmentInfos.get(position).reaction.getResId(),
-                fragmentInfos.get(position).reaction.getType());
+        ReactionResLoader.getInstance().load(reactionIcon, fragmentInfos.get(position).reaction.getType());
         reactionCount.setText(String.valueOf(fragmentInfos.get(position).reaction.getCount()));
         titleView.setOnPagerTitleChangeListener(new PagerTitleChangeListener(titleWrapper));
         // Only the first title gets 16dp of leading padding and only the last gets 4dp of trailing

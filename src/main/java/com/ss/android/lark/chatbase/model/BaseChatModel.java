@@ -185,7 +185,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
             }
         };
         dingService.createUrgent(chatId, imageUrls, isUrgentSms, getCallbackManager().wrapCallback(callback));
-        BuzzHitPoint.Companion.sendUrgentHitPoint();
+        BuzzHitPoint.Companion.reportBuzzCreate();
     }
 
     protected abstract void onDingStatus(final String chatId, final DingStatus dingStatus, final boolean showLoadingView);
@@ -213,7 +213,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
             }
         })), new OnImageReadyListener() {
             @Override
-            public void onImageReady() {
+            public void onReady() {
                 if (delegate != null) {
                     delegate.onReady();
                 }
@@ -266,7 +266,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
         final String thread = TextUtils.isEmpty(comment) ? "" : comment;
         // Each id gets its own Observable that bridges the image module's callback. It emits one
         // ImageFileInfo and completes, or it reports the ErrorResult as an error.
-        Observable.a(messageIds).a(new Function<String, ObservableSource<ImageFileInfo>>() {
+        Observable.fromIterable(messageIds).flatMap(new Function<String, ObservableSource<ImageFileInfo>>() {
             @Override
             public ObservableSource<ImageFileInfo> apply(final String s) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<ImageFileInfo>() {
@@ -345,7 +345,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
         reactionService.createReaction(message.getId(), chatId).subscribeOn(LarkRxSchedulers.io()).subscribe();
         // The hit point is sent right away with source "quick_append", without waiting for the
         // reaction.
-        MessageHitPoint.Companion.sendReactionHitPoint(message.getType().toString(), chatId, "quick_append");
+        MessageHitPoint.Companion.reportReaction(message.getType().toString(), chatId, "quick_append");
     }
 
     @Override
@@ -360,7 +360,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
         if (mPushAnnotationCollector != null) {
             mPushAnnotationCollector.unregisterListeners();
         }
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override

@@ -156,27 +156,27 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
     @Override
     public void showStickers(List<Sticker> stickers) {
         mKeyBoardDetectorView.setKeyBoard(mKeyBoard);
-        mKeyBoard.initStickerPanel(stickers, ((FragmentActivity) activity).getSupportFragmentManager());
+        mKeyBoard.loadStickers(stickers, ((FragmentActivity) activity).getSupportFragmentManager());
         mKeyBoard.setOnToolBoxListener(new LarkChatKeyBoard.OnToolBoxListener() {
             @Override
-            public void onReset() {
+            public void onKeyboardDismissed() {
             }
 
             @Override
-            public void onHeightChanged(int keyboardHeight) {
+            public void onToolBoxHeightChanged(int keyboardHeight) {
                 adjustBottomMargin(keyboardHeight);
             }
 
             // Margin is applied before scrolling so the last item is measured against the new
             // bottom edge.
             @Override
-            public void onPanelShown(int keyboardHeight) {
+            public void onToolBoxShown(int keyboardHeight) {
                 adjustBottomMargin(keyboardHeight);
                 scrollToBottom2();
             }
 
             @Override
-            public void onPanelHidden(int keyboardHeight) {
+            public void onToolBoxHidden(int keyboardHeight) {
                 adjustBottomMargin(keyboardHeight);
             }
         });
@@ -204,7 +204,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
      */
     @Override
     public void showChatters(List<Chatter> chatters) {
-        InsertAtTagUtils.insertAtTags(activity, mKeyBoard.getCurrentEditText(), chatters, chat.isP2PChat());
+        InsertAtTagUtils.addChattersAsAtTags(activity, mKeyBoard.getCurrentEditText(), chatters, chat.isP2PChat());
     }
 
     private void hideKeyBoardPanel() {
@@ -243,7 +243,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
 
     public void resetKeyboardState() {
         if (keyboardController != null) {
-            keyboardController.setReplyShown(false);
+            keyboardController.exitReplyMode(false);
         }
     }
 
@@ -325,12 +325,10 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
     /**
      * loadingDialog exists only after attachView.
      */
-    @Override
     public void hideLoading() {
         loadingDialog.dismiss();
     }
 
-    @Override
     public void showTip(String text) {
         UIToast.show(activity, text);
     }
@@ -386,7 +384,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
             } else {
                 editable.insert(start, emoji.getEmoji());
             }
-            Statistics.sendEmojiEvent(emoji.getKey());
+            Statistics.trackFaceSelect(emoji.getKey());
         }
 
         @Override
@@ -396,7 +394,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
 
         @Override
         public void onVoiceClick() {
-            PhotoPicker.a().b(1).a(activity, 233);
+            PhotoPicker.builder().setPickType(1).start(activity, 233);
         }
 
         @Override
@@ -470,7 +468,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
             } else {
                 editable.insert(start, emoji.getEmoji());
             }
-            Statistics.sendEmojiEvent(emoji.getKey());
+            Statistics.trackFaceSelect(emoji.getKey());
         }
 
         @Override
@@ -508,7 +506,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
         public void onAvatarClick(View view, MessageInfo model) {
             // With no chat the profile opens with an empty chat id.
             if (model != null && dependency != null) {
-                dependency.openChatterProfileWithSource(activity, model.getMessageSender(), chat != null ? chat.getId() : "");
+                oldAppModule.openChatterProfileWithSource(activity, model.getMessageSender(), chat != null ? chat.getId() : "");
             }
         }
 
@@ -521,7 +519,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
             }
             DocPermission selectedPermission = MessageUtils.getSelectedPermission(docResult.getDocCard());
             IDocModule docModule = LarkModuleManager.getModule(IDocModule.class);
-            Dialog docPermissionDialog = docModule.getDocs().createPermissionDialog(activity, DocPermPair.PermType.forNumber(selectedPermission.getPermCode()),
+            Dialog docPermissionDialog = docModule.getDocs().createPermDialog(activity, DocPermPair.PermType.forNumber(selectedPermission.getPermCode()),
                     (dialog, which) -> {
                         // Only a choice that differs from the current permission code is sent to
                         // the delegate.

@@ -20,6 +20,16 @@ public class DocPermPair implements Serializable {
         public int getNumber() {
             return number;
         }
+
+        /** The type with this number; null for a number no type has. */
+        public static PermType forNumber(int number) {
+            for (PermType type : values()) {
+                if (type.number == number) {
+                    return type;
+                }
+            }
+            return null;
+        }
     }
 
     private final String messageId;

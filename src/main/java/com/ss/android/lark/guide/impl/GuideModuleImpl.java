@@ -138,6 +138,25 @@ public class GuideModuleImpl implements IGuideModule {
     }
 
     @Override
+    public void loadGuideConfig() {
+        fetchGuideStatus();
+    }
+
+    /** The stored flag is the server's "still to show" flag for the key. */
+    @Override
+    public boolean shouldShowGuide(String guideKey) {
+        return GlobalSP.getInstance().getBooleanWithDefault(guideKey, false);
+    }
+
+    /** A done guide is cleared here and on the server; one not done stays as the server has it. */
+    @Override
+    public void setGuideState(String guideKey, boolean done) {
+        if (done) {
+            resetGuide(guideKey, true);
+        }
+    }
+
+    @Override
     public void registerPush() {
         new GuidePush().registerPushListener();
     }

@@ -33,4 +33,13 @@ public interface IGuideModule extends IModule {
      * Takes in the server's pushed guide flags.
      */
     void registerPush();
+
+    /** Asks the server for the guides' states again (kept for isGuideRead/shouldShowGuide). */
+    void loadGuideConfig();
+
+    /** Whether the guide with this key is still to be shown. */
+    boolean shouldShowGuide(String guideKey);
+
+    /** Records whether the guide with this key is done (a done guide is not shown again). */
+    void setGuideState(String guideKey, boolean done);
 }

@@ -67,10 +67,10 @@ public class LarkKeyboardController {
                 // The title field is enabled only while a reply target is set. Its hint then shows
                 // the reply title.
                 boolean titleEnable = replyMessageId != null;
-                chatKeyBoard.setPostTitleEnabled(titleEnable);
+                chatKeyBoard.setPostTitleDisabled(!titleEnable);
 
                 if (titleEnable) {
-                    chatKeyBoard.setPostTitleEtHint(chatKeyBoard.getReplyTitleMessageTV().getContentText());
+                    chatKeyBoard.setPostTitleEtHint(String.valueOf(chatKeyBoard.getReplyTitleMessageTV().getContentText()));
                 } else {
                     chatKeyBoard.setPostTitleEtHint(UIHelper.getString(R.string.Lark_Legacy_PostNoTitleHint));
                 }

@@ -25,4 +25,11 @@ public interface OnOperationListener {
     void onPostSend(String title, String originText, RichText richText);
 
     void onKeyboardStateChanged(boolean isShown, boolean isKeyboardShown);
+
+    // The attachment and upload-log buttons; a screen that does not offer them leaves them as is.
+    default void onAppendixClick() {
+    }
+
+    default void onUploadLogClick() {
+    }
 }

@@ -10,6 +10,7 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
     public final RichText content;
     public final boolean original;
     public final boolean anonymous;
+    public final boolean groupAnnouncement;
 
     /**
      * Values are taken from the builder once; later setter calls on the builder do not change this
@@ -21,11 +22,17 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
         content = builder.content;
         original = builder.original;
         anonymous = builder.anonymous;
+        groupAnnouncement = builder.groupAnnouncement;
     }
 
     /**
      * Only creates a fresh Builder; nothing is checked here.
      */
+    /** The builder, under the name most senders ask for it by (validate). */
+    public static PostMessageParams.Builder builder() {
+        return validate();
+    }
+
     public static PostMessageParams.Builder validate(){
         return new PostMessageParams.Builder();
     }
@@ -40,6 +47,7 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
         private RichText content;
         private boolean original;
         private boolean anonymous;
+        private boolean groupAnnouncement;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -60,6 +68,22 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
             this.anonymous = anonymous;
             return this;
         }
+
+        /** The forms senders build with (setTitle, setContent). */
+        public Builder withTitle(String title) {
+            return setTitle(title);
+        }
+
+        public Builder withRichText(RichText content) {
+            return setContent(content);
+        }
+
+        /** Whether the post is the group's announcement. */
+        public Builder withGroupAnnouncement(boolean groupAnnouncement) {
+            this.groupAnnouncement = groupAnnouncement;
+            return this;
+        }
+
 
         @Override
         public PostMessageParams build() {

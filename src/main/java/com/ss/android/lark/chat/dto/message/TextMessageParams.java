@@ -30,11 +30,22 @@ public class TextMessageParams extends MessageParams<TextMessageParams,TextMessa
             return this;
         }
 
+        /** The form senders build with (setContent). */
+        public Builder withRichText(RichText content) {
+            return setContent(content);
+        }
+
+
         @Override
         public TextMessageParams build() {
             // Type is always TEXT; content stays null if setContent was never called.
             return new TextMessageParams(withType(Message.Type.TEXT));
         }
+    }
+
+    /** The builder, under the name most senders ask for it by (validate). */
+    public static TextMessageParams.Builder builder() {
+        return validate();
     }
 
     public static TextMessageParams.Builder validate() {

@@ -10,6 +10,12 @@ import com.bytedance.lark.pb.TransmitMessageRequest;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.IMessageService;
+import com.ss.android.lark.chat.entity.Channel;
+import com.ss.android.lark.chat.service.IInnerMessageService;
+import com.ss.android.lark.chat.service.IMessageMerger;
+import com.ss.android.lark.chat.service.dto.message.CardMessageResponse;
+import com.ss.android.lark.chat.service.dto.message.ChatMessageResponse;
+import com.ss.android.lark.chat.service.dto.message.FetchParams;
 import com.ss.android.lark.chat.dto.message.ReadMessageResponse;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
@@ -38,7 +44,7 @@ import io.reactivex.Observable;
  * through {@link ReadStateService}, forwards go out as TRANSMIT. Every message read or updated is
  * kept in a cache by id, which the peek calls read without a request.
  */
-public class MessageService implements IMessageService {
+public class MessageService implements IInnerMessageService {
 
     private final Map<String, Message> messageCache = new ConcurrentHashMap<>();
 
@@ -339,6 +345,113 @@ public class MessageService implements IMessageService {
             updateMessage(info.getMessage());
         }
         return infos;
+    }
+
+    // The inner service (IInnerMessageService): pages of a chat's messages, cards, send status and
+    // sending, for the chat screens.
+
+    private final Map<String, int[]> channelPositions = new ConcurrentHashMap<>();
+
+    @Override
+    public IMessageMerger createMessageMerger(List<MessageInfo> messageList, String chatId, int positionStart, int positionEnd) {
+        return new MessageMergerImpl(messageList, chatId, positionStart, positionEnd);
+    }
+
+    /**
+     * A page of the chat's messages this service holds: from position on (size of them) and the
+     * previousCount before it, in position order.
+     */
+    @Override
+    public ChatMessageResponse fetchChatMessages(String chatId, FetchScene scene, int position, int size, int previousCount, String locatedPosition) {
+        long start = System.currentTimeMillis();
+        ChatMessageResponse response = new ChatMessageResponse();
+        for (Message message : chatMessages(chatId)) {
+            int p = message.getPosition();
+            if (p >= position - previousCount && p < position + size) {
+                response.messageInfoList.add(new MessageInfo(message, null));
+            }
+        }
+        response.sdkCost = System.currentTimeMillis() - start;
+        return response;
+    }
+
+    /** Keeps how far the channel was read down to and its last header. */
+    @Override
+    public void setChannelPosition(Channel channel, int bottomPosition, int lastHeaderPoint) {
+        if (channel != null && channel.getId() != null) {
+            channelPositions.put(channel.getId(), new int[]{bottomPosition, lastHeaderPoint});
+        }
+    }
+
+    @Override
+    public CardMessageResponse fetchCardMessages(String chatId, FetchParams params, int count, boolean force) {
+        return fetchCardMessagesWithExtra(chatId, params, count, force, null);
+    }
+
+    /** The chat's card messages this service holds from the start position on, count of them. */
+    @Override
+    public CardMessageResponse fetchCardMessagesWithExtra(String chatId, FetchParams params, int count, boolean force, String extraJson) {
+        List<MessageInfo> cards = new ArrayList<>();
+        int from = params != null ? params.startPosition : 0;
+        for (Message message : chatMessages(chatId)) {
+            if (message.getType() == Message.Type.CARD && message.getPosition() >= from && cards.size() < count) {
+                cards.add(new MessageInfo(message, null));
+            }
+        }
+        return new CardMessageResponse(cards, new ArrayList<Integer>());
+    }
+
+    /** Sets the send status of the held message with this client id. */
+    @Override
+    public void updateSendStatus(String messageIds, SendStatus status) {
+        for (Message message : messageCache.values()) {
+            if (messageIds != null && messageIds.equals(message.getcId())) {
+                message.setSendStatus(status);
+            }
+        }
+    }
+
+    /** Sending needs an SDK command the stand-in's schema lacks: the caller hears of the failure. */
+    @Override
+    public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull C callback) {
+        Message message = new Message();
+        message.setChatId(params.chatId);
+        message.setRootId(params.rootId);
+        message.setParentId(params.parentId);
+        message.setType(params.type);
+        message.setcId(params.clientId);
+        message.setSendStatus(SendStatus.FAIL);
+        callback.onSendFailed(noCommand("sending a message"), message);
+    }
+
+    @Override
+    public void getMessagesByIds(List<String> msgIds, IGetDataCallback<Map<String, Message>> iGetDataCallback) {
+        fetchMessageMap(msgIds, null, iGetDataCallback);
+    }
+
+    @Override
+    public void getUrlPreviews(List<UrlPreview> urlPreviews, IGetDataCallback<List<UrlPreview>> iGetDataCallback) {
+        iGetDataCallback.onError(noCommand("url previews"));
+    }
+
+    /** Sends the held message with this client id again; sending has no SDK command here. */
+    @Override
+    public void fetchMessageText(String id, IGetDataCallback<String> iGetDataCallback) {
+        updateSendStatus(id, SendStatus.FAIL);
+        if (iGetDataCallback != null) {
+            iGetDataCallback.onError(noCommand("sending a message"));
+        }
+    }
+
+    private List<Message> chatMessages(String chatId) {
+        List<Message> messages = new ArrayList<>();
+        for (Message message : messageCache.values()) {
+            if (chatId != null && chatId.equals(message.getChatId())) {
+                messages.add(message);
+            }
+        }
+        Collections.sort(messages, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
+        return messages;
     }
 
     /** The SDK stand-in of this build has no command for the job yet: the caller gets a failure. */

@@ -37,8 +37,8 @@ public class MonitorMessageSendCallback implements IMessageSendCallback {
         // The parent is looked up only when a parent id is set. Otherwise null is passed to
         // trackSendWithParent.
         Message parentMessage = !TextUtils.isEmpty(message.getParentId()) ? LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessage(message.getParentId()) : null;
-        MessageHitPoint.Companion.trackSend(message);
-        MessageHitPoint.Companion.trackSendWithParent(message, parentMessage, LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getCurrentUserId());
+        MessageHitPoint.Companion.reportSentMessage(message);
+        MessageHitPoint.Companion.reportReplyMessage(parentMessage, message, LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId());
     }
 
     @Override

@@ -6,7 +6,10 @@ import com.bytedance.lark.pb.UserSticker;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.sdk.PushDispatcher;
 import com.ss.android.lark.sticker.service.IStickerService;
+import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.sticker.service.Sticker;
+import com.ss.android.lark.sticker.service.StickerFileInfo;
+import com.ss.android.lark.sticker.service.UISticker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,5 +45,43 @@ public class StickerService implements IStickerService {
                 }
             }
         });
+    }
+
+    @Override
+    public List<Sticker> getStickers() {
+        return new ArrayList<>(stickers);
+    }
+
+    @Override
+    public Sticker getSticker(String key) {
+        if (key == null) {
+            return null;
+        }
+        for (Sticker sticker : stickers) {
+            if (key.equals(sticker.getKey())) {
+                return sticker;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<UISticker> toUIStickers(List<Sticker> list) {
+        List<UISticker> uiStickers = new ArrayList<>();
+        if (list != null) {
+            for (Sticker sticker : list) {
+                uiStickers.add(new UISticker(sticker, AppUrls.getStickerUrl(sticker.getKey())));
+            }
+        }
+        return uiStickers;
+    }
+
+    @Override
+    public StickerFileInfo getStickerFileInfo(String key) {
+        Sticker sticker = getSticker(key);
+        if (sticker == null) {
+            return null;
+        }
+        return new StickerFileInfo(key, AppUrls.getStickerUrl(key), sticker.getWidth(), sticker.getHeight());
     }
 }

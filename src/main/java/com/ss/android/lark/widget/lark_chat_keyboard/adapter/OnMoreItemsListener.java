@@ -15,4 +15,14 @@ public interface OnMoreItemsListener {
     void onLocationClick();
 
     void onFileClick();
+
+    // The keyboard's other items; a screen that does not offer them (the thread) leaves them as is.
+    default void onDocsClick() {
+    }
+
+    default void onVoteClick() {
+    }
+
+    default void onRedPacketClick() {
+    }
 }

@@ -279,7 +279,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // setters turn this off by clearing textWatcherEnabled.
                 if (count == 1 && s.charAt(start) == '@') {
                     if (operationListener != null) {
-                        operationListener.onMentionRequested(false, currentEditText == postTitleEditText);
+                        operationListener.onKeyboardStateChanged(false, currentEditText == postTitleEditText);
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
             @Override
             public void onClick(View view) {
                 if (operationListener != null) {
-                    operationListener.onBackEmojiClick();
+                    operationListener.onMoreClick();
                 }
             }
         });
@@ -548,7 +548,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 if (operationListener != null) {
                     hidePanel();
                     hideKeyboardThen(null);
-                    operationListener.onCameraClick();
+                    operationListener.onVoiceClick();
                 }
             }
         });
@@ -1536,7 +1536,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     }
 
     private void onAtClick() {
-        operationListener.onMentionRequested(true, currentEditText == postTitleEditText);
+        operationListener.onKeyboardStateChanged(true, currentEditText == postTitleEditText);
     }
 
     /**
@@ -1564,7 +1564,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         if (richTextTip.getVisibility() == VISIBLE) {
             dismissRichTextTip();
         }
-        operationListener.onSendMessage(title, message, richText);
+        operationListener.onPostSend(title, message, richText);
     }
 
     private void onUploadLogClick() {
@@ -1640,7 +1640,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         }
     }
 
-    protected void hidePanel() {
+    public void hidePanel() {
         voiceButton.setSelected(false);
         emojiButton.setSelected(false);
         pictureButton.setSelected(false);

@@ -47,6 +47,20 @@ public class ImageMessageParams extends MessageParams<ImageMessageParams, ImageM
             return this;
         }
 
+        /** The forms senders build with (setImagePath, setWidth, setHeight). */
+        public Builder withPath(String imagePath) {
+            return setImagePath(imagePath);
+        }
+
+        public Builder withWidth(int width) {
+            return setWidth(width);
+        }
+
+        public Builder withHeight(int height) {
+            return setHeight(height);
+        }
+
+
         @Override
         public ImageMessageParams build() {
             // The type is always IMAGE.

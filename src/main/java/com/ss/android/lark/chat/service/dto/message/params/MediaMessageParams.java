@@ -23,6 +23,8 @@ public class MediaMessageParams extends MessageParams<MediaMessageParams, MediaM
     public final MediaContent.Source source;
 
     public final String displayName;
+    /** Where the video is compressed to before it is sent; null when the sender chooses. */
+    public final File compressFile;
 
     protected MediaMessageParams(Builder builder) {
         super(builder);
@@ -32,6 +34,7 @@ public class MediaMessageParams extends MessageParams<MediaMessageParams, MediaM
         this.file = builder.file;
         this.thumbnail = builder.thumbnail;
         this.source = builder.source;
+        this.compressFile = builder.compressFile;
         // If displayName is null or empty, the file's own name is used. Then file must be set, or
         // this throws NullPointerException. Example: no display name and file "/sdcard/a.mp4"
         // gives "a.mp4".
@@ -55,6 +58,7 @@ public class MediaMessageParams extends MessageParams<MediaMessageParams, MediaM
         protected File thumbnail;
 
         protected String displayName;
+        protected File compressFile;
 
         /**
          * source defaults to LARK.
@@ -92,6 +96,29 @@ public class MediaMessageParams extends MessageParams<MediaMessageParams, MediaM
             this.fileSize = fileSize;
             return this;
         }
+
+        /** The forms senders build with: the source file, where it is compressed to, its size. */
+        public Builder withDuration(long duration) {
+            return setDuration(duration);
+        }
+
+        public Builder withSourceFile(File file) {
+            return setFile(file);
+        }
+
+        public Builder withCompressFile(File compressFile) {
+            this.compressFile = compressFile;
+            return this;
+        }
+
+        public Builder withSize(long fileSize) {
+            return setFileSize(fileSize);
+        }
+
+        public Builder withMimeType(String mimeType) {
+            return setMimeType(mimeType);
+        }
+
 
 
         @Override

@@ -35,6 +35,12 @@ public class StickerMessageParams extends MessageParams<StickerMessageParams, St
             return this;
         }
 
+        /** The form senders build with (setSticker). */
+        public StickerMessageParams.Builder withSticker(@NonNull StickerFileInfo sticker) {
+            return setSticker(sticker);
+        }
+
+
         @Override
         public StickerMessageParams build() {
             return new StickerMessageParams(this.withType(Message.Type.STICKER));

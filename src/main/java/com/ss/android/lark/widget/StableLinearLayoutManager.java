@@ -11,6 +11,10 @@ import android.support.v7.widget.RecyclerView;
  */
 public class StableLinearLayoutManager extends LinearLayoutManager {
 
+    public StableLinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
     public StableLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }

@@ -151,6 +151,11 @@ public class AudioPlayer {
         }
     }
 
+    /** 1: the speaker, 2: the earpiece. */
+    public int getPlayMode() {
+        return playMode;
+    }
+
     /**
      * 1 plays on the speaker, 2 on the earpiece; applies to the playing file at once.
      */

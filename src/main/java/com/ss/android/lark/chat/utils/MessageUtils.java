@@ -22,6 +22,16 @@ public class MessageUtils {
     }
 
     /**
+     * Whether the sender may take the message back: one of the user's own, sent, and not already
+     * recalled or removed.
+     */
+    public static boolean isRecallable(Message message) {
+        return message != null && message.isFromMe() && !message.isPreMessage()
+                && message.getSendStatus() == com.ss.android.lark.chat.entity.message.SendStatus.SUCCESS
+                && !message.isRecalled() && !message.isRemoved();
+    }
+
+    /**
      * A message counts as a doc message only when it is TEXT and carries a resolved doc. A null
      * inner message gives false.
      */

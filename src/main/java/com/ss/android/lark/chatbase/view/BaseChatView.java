@@ -325,11 +325,13 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
     /**
      * loadingDialog exists only after attachView.
      */
-    public void hideLoading() {
+    @Override
+    public void showLoading() {
         loadingDialog.dismiss();
     }
 
-    public void showTip(String text) {
+    @Override
+    public void showHint(String text) {
         UIToast.show(activity, text);
     }
 
@@ -528,6 +530,12 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
                         }
                     }, chat != null && chat.getType() == Chat.Type.GROUP, ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.NAME));
             AnimationUtil.showDialogFromBottom(activity, docPermissionDialog);
+        }
+
+        /** A name under a reaction: that chatter's profile. */
+        @Override
+        public void onReactionNameClick(String chatterId) {
+            oldAppModule.openUserProfile(activity, chatterId);
         }
 
         @Override

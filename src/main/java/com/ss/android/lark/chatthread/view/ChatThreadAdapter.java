@@ -114,7 +114,7 @@ public class ChatThreadAdapter extends BaseChatAdapter<MessageInfo> {
                     photoItems.add(photoItem.setTag(message));
                 }
             } else if (messageType == Message.Type.MEDIA) {
-                photoItems.addAll(com.ss.android.lark.widget.photo_picker.utils.PhotoUtils.fromMediaImageSets(Collections.singletonList(new MediaImageSet(message))));
+                photoItems.addAll(com.ss.android.lark.widget.photo_picker.utils.PhotoUtils.mediaToPhotoItems(Collections.singletonList(new MediaImageSet(message))));
             }
         }
         return photoItems;

@@ -26,6 +26,7 @@ import com.ss.android.lark.chat.entity.chatter.ChatChatter;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.entity.media.MediaImageSet;
 import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.MessageIdentity;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.content.CardContent;
 import com.ss.android.lark.chat.entity.message.content.ImageContent;
@@ -50,6 +51,7 @@ import com.ss.android.lark.log.Log;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.navigator.UrlOpenHelper;
 import com.ss.android.lark.pin.IPinModule;
 import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.statistics.translate.TranslateHitHelper;
@@ -220,7 +222,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                 mLoadingProgressIV.setVisibility(View.VISIBLE);
                 mLoadingProgressIV.postDelayed(timeoutRunnable, 10 * 1000);
                 mLoadingMoreRL.setEnabled(false);
-                dependency.loadMoreReplies();
+                dependency.prepare();
             }
         });
     }
@@ -291,9 +293,9 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                     // Hidden mode sends plain images. Otherwise they go as replies to the thread
                     // and the keyboard closes.
                     if (keyboardController.isHiddenMode()) {
-                        delegate.sendImages(paths, isOrigin);
+                        delegate.markMessagesRead(paths, isOrigin);
                     } else {
-                        delegate.sendReplyImages(paths, isOrigin, replyTitle, replyId);
+                        delegate.forwardMessages(paths, isOrigin, replyTitle, replyId);
                         mKeyBoard.hideKeyboard();
                     }
                 } else {
@@ -374,7 +376,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
     }
 
     private void sendPhotos(List<Photo> photos, String replyTitle, String replyId) {
-        delegate.sendVideos(photos, replyTitle, replyId);
+        delegate.uploadPhotos(photos, replyTitle, replyId);
 
         // The reply state is cleared only when there was a reply title.
         if (!TextUtils.isEmpty(replyTitle)) {
@@ -394,12 +396,12 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
 
         @Override
         public void onPhotoClick(View view, PhotoItem photoItem) {
-            delegate.previewMedia(view, photoItem, adapter.getPhotoItems(), false);
+            delegate.onPhotoClick(view, photoItem, adapter.getPhotoItems(), false);
         }
 
         @Override
         public void onItemSelected(MessageInfo item) {
-            delegate.selectMessage(item);
+            delegate.deleteMessage(item);
         }
 
         @Override
@@ -420,7 +422,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                 UIToast.showToastRes(activity, R.string.Lark_Legacy_PhotoGetFail);
                 return;
             }
-            PhotoItem clickedItem = new PhotoItem().setPath(content.getKey()).setMessage(message);
+            PhotoItem clickedItem = new PhotoItem().setPath(content.getKey()).setMessageIdentity(new MessageIdentity(message.getId()));
             List<PhotoItem> photoItems = new ArrayList<>();
             photoItems.addAll(collectPhotoItems());
             int pos = com.ss.android.lark.chat.utils.PhotoUtils.indexOfPhoto(photoItems, clickedItem);
@@ -429,51 +431,51 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
 
         @Override
         public void onReactionRemoved(String messageId, String reactionType) {
-            delegate.removeReaction(messageId, reactionType);
+            delegate.saveDraft(messageId, reactionType);
         }
 
         @Override
         public void onReactionClick(Message message, String type) {
-            delegate.sendReaction(message, type);
+            delegate.sendMessage(message, type);
         }
 
         @Override
         public void onReactionMoreWithExtras(String messageId, String reactionType,
                                              Map<String, String> extra) {
-            delegate.showMoreReactionsWithExtras(messageId, reactionType, extra);
+            delegate.onExtrasUpdate(messageId, reactionType, extra);
         }
 
         @Override
         public void onResendClick(MessageInfo item) {
-            delegate.resendMessage(item);
+            delegate.onUpdateMessage(item);
         }
 
         @Override
         public void onReactionMoreClick(String messageId, String reactionType) {
-            delegate.showMoreReactions(messageId, reactionType);
+            delegate.onReactionsClick(messageId, reactionType);
         }
 
         @Override
         public void onUrlPreviewClick(String url) {
             if (url != null) {
-                oldAppModule.openUrlPreview(activity, url);
+                new UrlOpenHelper().navigate(activity, url);
             }
         }
 
         @Override
-        public boolean onUrlLongClick(String url, View view) {
+        public boolean onUrlClick(String url, View view) {
             MenuFactory.showUrlMenu(activity, url, view);
             return true;
         }
 
         @Override
-        public void onResendViewClick(View view, MessageInfo item) {
-            delegate.resendMessage(item);
+        public void onFailedClick(View view, MessageInfo item) {
+            delegate.onUpdateMessage(item);
         }
 
         @Override
-        public void onContentClick(View view, MessageInfo item) {
-            delegate.handleContentClick(item);
+        public void onProgressClick(View view, MessageInfo item) {
+            delegate.onPhotoClick(view, PhotoUtils.toPhotoItems(Collections.singletonList(new MediaImageSet(item.getMessage()))).get(0), adapter.getPhotoItems(), false);
         }
     }
 
@@ -504,7 +506,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                 translateFeedbackDialog.setFeedbackListener(new TranslateFeedbackDialog.FeedbackListener() {
                     @Override
                     public void onFeedbackSubmitted(TranslateFeedback feedback) {
-                        delegate.sendTranslateFeedback(messageId, feedback);
+                        delegate.onTranslateFeedback(messageId, feedback);
                     }
                 });
                 translateFeedbackDialog.show();
@@ -532,7 +534,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
             @Override
             public void onVisibleRangeChanged(int firstVisibleItemPosition, int lastVisibleItemPosition) {
                 List<MessageInfo> messageInfoList = adapter.getMessagesInRange(firstVisibleItemPosition, lastVisibleItemPosition, true);
-                delegate.onVisibleMessagesChanged(messageInfoList);
+                delegate.onDeleteMessages(messageInfoList);
             }
         });
 
@@ -611,7 +613,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
                 List<MessageInfo> messageInfoList = adapter.getMessagesInRange(first, last, true);
-                delegate.onVisibleMessagesChanged(messageInfoList);
+                delegate.onDeleteMessages(messageInfoList);
             }
         });
     }
@@ -668,29 +670,29 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
         MenuUtils.DialogItem recallItem = menuFactory.buildRecallItem(item, new MenuFactory.RecallMessageListener() {
             @Override
             public void onRecall(String recalledMessageId) {
-                delegate.onMessageRecalled(recalledMessageId);
+                delegate.onClearDraft(recalledMessageId);
             }
 
             @Override
             public void onRecallFailed(ErrorResult errorResult) {
-                delegate.onRecallFailed(errorResult);
+                delegate.onError(errorResult);
             }
         }, null).setIconRes(R.drawable.ic_post_menu_recall);
         MenuUtils.DialogItem playItem = menuFactory.buildTitleItem(mTitleBar, true);
         MenuUtils.DialogItem saveItem = menuFactory.buildSaveItem(item, new MenuFactory.PutSaveListener() {
             @Override
             public void onSaveClick(MessageInfo messageInfo) {
-                delegate.saveMessages(Collections.singletonList(messageInfo.getMessage().getId()));
+                delegate.deleteMessages(Collections.singletonList(messageInfo.getMessage().getId()));
             }
         });
         saveItem.setIconRes(R.drawable.ic_post_menu_favorite);
         MenuUtils.DialogItem translateItem = menuFactory.buildTranslateItem(item, new MenuFactory.TranslateListener() {
             @Override
             public void onTranslate(MessageInfo item) {
-                delegate.translateMessage(item);
+                delegate.recallMessage(item);
             }
         }).setIconRes(R.drawable.ic_post_menu_translate);
-        MenuUtils.DialogItem removeItem = menuFactory.buildRemoveItem(item, (MenuFactory.RemoveMessageListener) removedMessage -> delegate.deleteMessage(removedMessage.getId()), null)
+        MenuUtils.DialogItem removeItem = menuFactory.buildRemoveItem(item, (MenuFactory.RemoveMessageListener) removedMessage -> delegate.replyToMessage(removedMessage), null)
                 .setIconRes(R.drawable.ic_post_menu_remove);
 
         if (muteItem != null) {
@@ -746,7 +748,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
             MenuUtils.DialogItem pinItem = menuFactory.buildPinItem(item, new MenuFactory.PinListener() {
                 @Override
                 public void onPin(MessageInfo messageInfo, boolean isShift) {
-                    LarkModuleManager.getModule(IPinModule.class).showPinDialog(ShowPinDialogUtil.buildShowPinDialogParam(activity, messageInfo, chat, delegate.getChatId()).build());
+                    LarkModuleManager.getModule(IPinModule.class).showPinDialog(ShowPinDialogUtil.buildShowPinDialogParam(activity, messageInfo, chat, delegate.getCurrentChatter()).build());
                 }
             });
             // The icon shows unpin when the message already has a pin.
@@ -780,7 +782,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
                 if (view != null) {
                     View operatingView = view.findViewById(R.id.media_cover);
                     List<PhotoItem> photoItems = PhotoUtils.toPhotoItems(Collections.singletonList(new MediaImageSet(item.getMessage())));
-                    delegate.previewMedia(operatingView, photoItems.get(0), adapter.getPhotoItems(), true);
+                    delegate.onPhotoClick(operatingView, photoItems.get(0), adapter.getPhotoItems(), true);
                 } else {
                     Log.e("not found operating view, " + item.getMessage());
                 }
@@ -859,7 +861,7 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
             } else if (type == Message.Type.STICKER) {
                 StickerContent content = (StickerContent) message.getMessageContent();
                 if (content != null) {
-                    photoItems.add(((PhotoItem) PhotoUtils.fromUrls(Collections.singletonList(AppUrls.getStickerUrl(content.getKey()))).get(0)).setMessage(message));
+                    photoItems.add(((PhotoItem) PhotoUtils.fromUrls(Collections.singletonList(AppUrls.getStickerUrl(content.getKey()))).get(0)).setMessageIdentity(new MessageIdentity(message.getId())));
                 }
             }
         }
@@ -895,9 +897,9 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
         CoreThreadPool.getInstance().getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                final Draft draft = draftService.getDraft(messageId);
+                final Draft draft = draftService.getTextDraft(messageId);
                 final RichText contentRichText = draft == null ? RichTextCreator.createEmpty() : draft.contentRichText;
-                Draft title = draftService.getTitleDraft(messageId);
+                Draft title = draftService.getPostDraft(messageId);
                 final String draftTitle = title == null ? "" : title.title;
                 final RichText postRichText = title == null ? RichTextCreator.createEmpty() : title.postRichText;
                 UICallbackExecutor.post(new Runnable() {

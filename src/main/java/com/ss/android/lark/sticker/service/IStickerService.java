@@ -20,4 +20,7 @@ public interface IStickerService {
 
     /** What is sent for the user's sticker with this key; null when it is not one of them. */
     StickerFileInfo getStickerFileInfo(String key);
+
+    /** Adds the sticker to the user's stickers (kept until the next push of the list). */
+    void addSticker(Sticker sticker);
 }

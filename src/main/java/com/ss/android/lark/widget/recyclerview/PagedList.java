@@ -67,6 +67,11 @@ public class PagedList<K, V> extends AbstractList<V> {
         return index < 0 ? null : items.get(index);
     }
 
+    /** The position of the item with the same key as this one; -1 when it is not in the list. */
+    public synchronized int findPosition(@NonNull V item) {
+        return indexOfKey(itemKey.getKey(item));
+    }
+
     /**
      * Adds the items at the end; an item whose key is already in the list replaces the old one in
      * its place.

@@ -127,7 +127,7 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
         }
         // The create time is in seconds.
         Date date = new Date(messageInfo.getMessage().getCreateTime() * 1000L);
-        String sendTimeDes = DateTimeUtils.formatMessageTime(context, date, localeCache.getLocale());
+        String sendTimeDes = DateTimeUtils.formatTime(context, date, localeCache.getLocale());
         holder.mDateTV.setText(sendTimeDes);
 
         if (messageInfo.getMessage().isDing()) {
@@ -138,9 +138,9 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
 
         // Burned takes precedence over removed. A message that is both shows the burned text and
         // the burn cover.
-        if (messageInfo.getMessage().isRemoved() || ChatMessageUtils.isBurned(messageInfo.getMessage())) {
+        if (messageInfo.getMessage().isRemoved() || ChatMessageUtils.isMessageBurned(messageInfo.getMessage())) {
             int removedText = R.string.Lark_Legacy_MessageRemove;
-            if (ChatMessageUtils.isBurned(messageInfo.getMessage())) {
+            if (ChatMessageUtils.isMessageBurned(messageInfo.getMessage())) {
                 holder.mBurnCover.setVisibility(View.VISIBLE);
                 removedText = R.string.Lark_Legacy_MessageBurned;
                 // Hidden here, but the countdown block below runs afterwards and may show it
@@ -174,7 +174,7 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
         }
 
         // This runs after the removed/burned block so the countdown state is decided last.
-        if (MessageInfoUtils.isBurnCountDown(messageInfo.getMessage())) {
+        if (MessageInfoUtils.isBurnExpired(messageInfo.getMessage())) {
             holder.mCountDownView.setVisibility(View.VISIBLE);
             long burnTime = ChatMessageUtils.getRemainingBurnTime(messageInfo.getMessage());
             // The listener is set before start so that finishing is always reported. When the
@@ -267,7 +267,7 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
                 }
             } else if (Message.Type.POST == messageInfo.getMessage().getType()) {
                 // For POST messages the content is cast to PostContent.
-                PostContent postContent = (PostContent) MessageInfoUtils.getContent(messageInfo);
+                PostContent postContent = (PostContent) MessageInfoUtils.getDisplayContent(messageInfo);
                 title = postContent.getTitleWithFilter();
             }
             if (!TextUtils.isEmpty(title)) {
@@ -345,14 +345,14 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
             // The listener is replaced on every bind so that it captures the current messageInfo.
             holder.mReactionDetailView.setReactionClickListener(new ReactionBaseView.OnReactionItemClickListener() {
                 @Override
-                public void onReactionClick(String reactionKey) {
+                public void onReactionAdd(String reactionKey) {
                     if (callback != null) {
                         callback.onReactionClick(messageInfo.getMessage(), reactionKey);
                     }
                 }
 
                 @Override
-                public void onReactionRemoved(String reactionKey) {
+                public void onReactionRemove(String reactionKey) {
                     if (callback != null) {
                         callback.onReactionRemoved(messageInfo.getMessage().getId(), reactionKey);
                     }

@@ -84,4 +84,14 @@ public class StickerService implements IStickerService {
         }
         return new StickerFileInfo(key, AppUrls.getStickerUrl(key), sticker.getWidth(), sticker.getHeight());
     }
+
+    @Override
+    public void addSticker(Sticker sticker) {
+        if (sticker == null || getSticker(sticker.getKey()) != null) {
+            return;
+        }
+        List<Sticker> added = new ArrayList<>(stickers);
+        added.add(sticker);
+        stickers = added;
+    }
 }

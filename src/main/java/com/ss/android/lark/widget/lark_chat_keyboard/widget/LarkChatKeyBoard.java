@@ -1685,6 +1685,39 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         }
     }
 
+    // The forms the thread screen calls the keyboard by.
+
+    /** Hides the soft keyboard and any open panel. */
+    public void hideKeyboard() {
+        hideInputPanels();
+    }
+
+    /** Takes the "more" items away (the attachment entry shows instead). */
+    public void hideMoreMenu() {
+        setMoreItems(false, moreItemsParams);
+    }
+
+    /** Replies in a thread have no title: the post title is disabled in thread mode. */
+    public void setThreadMode(boolean threadMode) {
+        setPostTitleDisabled(threadMode);
+    }
+
+    /** Leaves reply mode: the reply bar goes away. */
+    public void clearReplyState() {
+        hideReply();
+    }
+
+    /** The sticker page again, with stickers the user just added. */
+    public void addStickers(List<Sticker> stickers, FragmentManager fragmentManager) {
+        List<Sticker> all = new ArrayList<>(stickerService.getStickers());
+        for (Sticker sticker : stickers) {
+            if (stickerService.getSticker(sticker.getKey()) == null) {
+                all.add(sticker);
+            }
+        }
+        loadStickers(all, fragmentManager);
+    }
+
     public boolean isKeyboardShowing() {
         return keyboardShowing;
     }

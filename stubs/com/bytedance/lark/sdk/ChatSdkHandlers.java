@@ -4,7 +4,8 @@
 // Entity, DELETE_DRAFT forgets one by id. Files: the server's files are kept by key (keepFile);
 // DOWNLOAD_FILE writes one to the asked local path in four steps, each pushed as
 // PUSH_DOWNLOAD_FILE progress, then pushes DONE (or FAILED for an unknown key); GET_FILE_STATE says
-// whether a message's file is still kept. Chatters: the server's users are kept by id (keepChatter,
+// whether a message's file is still kept; MGET_RESOURCES writes the kept files of the asked keys
+// into the asked folder (once) and answers their paths, unknown keys left out. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders, TRANSMIT forwards a kept
@@ -29,6 +30,8 @@ import com.bytedance.lark.pb.GetBotsResponse;
 import com.bytedance.lark.pb.GetChatChattersRequest;
 import com.bytedance.lark.pb.GetChatChattersResponse;
 import com.bytedance.lark.pb.MGetChattersRequest;
+import com.bytedance.lark.pb.MGetResourcesRequest;
+import com.bytedance.lark.pb.MGetResourcesResponse;
 import com.bytedance.lark.pb.MGetChattersResponse;
 import com.bytedance.lark.pb.MGetMessagesRequest;
 import com.bytedance.lark.pb.MGetMessagesResponse;
@@ -237,6 +240,31 @@ public final class ChatSdkHandlers {
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 download(s, request.decode(DownloadFileRequest.class));
                 return LocalSdkServer.Reply.ok(new DownloadFileResponse.Builder().build().encode());
+            }
+        });
+        server.registerHandler("MGET_RESOURCES", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                MGetResourcesRequest asked = request.decode(MGetResourcesRequest.class);
+                Map<String, String> paths = new HashMap<>();
+                for (String key : asked.keys) {
+                    byte[] content = fileContent(key);
+                    if (content == null) {
+                        continue;
+                    }
+                    File target = new File(asked.path, key);
+                    if (!target.exists()) {
+                        target.getParentFile().mkdirs();
+                        FileOutputStream out = new FileOutputStream(target);
+                        try {
+                            out.write(content);
+                        } finally {
+                            out.close();
+                        }
+                    }
+                    paths.put(key, target.getAbsolutePath());
+                }
+                return LocalSdkServer.Reply.ok(new MGetResourcesResponse.Builder().paths(paths).build().encode());
             }
         });
         server.registerHandler("GET_FILE_STATE", new LocalSdkServer.Handler() {

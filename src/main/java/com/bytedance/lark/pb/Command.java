@@ -19,6 +19,8 @@ public enum Command implements WireEnum {
 
   MGET_TENANTS(6),
 
+  MGET_RESOURCES(2001),
+
   GET_ACCOUNT_USER_LIST(7),
 
   PUSH_ACCOUNT_USER_LIST(8),
@@ -434,6 +436,7 @@ public enum Command implements WireEnum {
       case 4: return GET_REMOTE_FEATURE_GATING_CONFIG;
       case 5: return PUSH_FEATURE_GATING;
       case 6: return MGET_TENANTS;
+      case 2001: return MGET_RESOURCES;
       case 7: return GET_ACCOUNT_USER_LIST;
       case 8: return PUSH_ACCOUNT_USER_LIST;
       case 9: return PUSH_UNREAD_BADGE_FOR_RELATED_USERS;

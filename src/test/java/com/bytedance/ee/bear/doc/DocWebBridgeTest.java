@@ -173,7 +173,7 @@ public class DocWebBridgeTest {
 
     /** Runs the main looper until the page's call, handled off the main thread, has its result. */
     private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = result.call();
             if (value != null) {

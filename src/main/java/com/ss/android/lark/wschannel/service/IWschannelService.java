@@ -19,4 +19,7 @@ public interface IWschannelService {
 
     /** How eagerly the server pushes over the channel: 1 while the app is in front, 2 in the background. */
     void setPushLevel(int level);
+
+    /** How well the channel carries messages now. */
+    NetworkLevelListener.NetworkLevel getNetworkLevel();
 }

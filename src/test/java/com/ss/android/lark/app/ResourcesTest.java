@@ -17,6 +17,6 @@ public class ResourcesTest {
     public void appResourcesComeFromTheBuild() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("com.ss.android.lark", context.getPackageName());
-        assertEquals("Lark", context.getString(com.ss.android.lark.R.string.app_name));
+        assertEquals("Messenger", context.getString(com.ss.android.lark.R.string.app_name));
     }
 }

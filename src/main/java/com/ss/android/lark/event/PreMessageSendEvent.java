@@ -4,7 +4,8 @@ import com.ss.android.eventbus.BaseEvent;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 
 /**
- * A message sent from one screen (a thread) went out: other screens showing its chat update it.
+ * A message has been handed to the sender and is shown as sending; windows showing its chat take
+ * it into their list before the server answers.
  */
 public class PreMessageSendEvent extends BaseEvent {
     private final MessageInfo messageInfo;

@@ -26,8 +26,8 @@ public class ChatImageUtil {
     public static GradientDrawable createRoundedPlaceholder(Context context, int w, int h, SelectableRoundedImageView roundedImageView) {
         GradientDrawable drawable = new GradientDrawable();
         // When a() is true the drawable is an oval, and the view's corner radius is not applied.
-        drawable.setShape(roundedImageView.a() ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
-        if (!roundedImageView.a()) {
+        drawable.setShape(roundedImageView.isOval() ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+        if (!roundedImageView.isOval()) {
             float radius = roundedImageView.getCornerRadius();
             drawable.setCornerRadius(radius);
         }
@@ -138,7 +138,7 @@ public class ChatImageUtil {
         // it.
         int imageMinSize = ImageUtils.getImageMinSize(context);
         ImageLoader.createRequestCreator(context).load(R.drawable.chat_window_image_item_holder)
-                .resize(imageMinSize, imageMinSize).centerCrop().into(imageView);
+                .override(imageMinSize, imageMinSize).centerCrop().into(imageView);
     }
 
 

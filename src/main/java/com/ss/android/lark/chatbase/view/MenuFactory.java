@@ -192,8 +192,8 @@ public class MenuFactory {
         return new ArrayList<>(all.subList(0, Math.min(QUICK_REACTION_COUNT, all.size())));
     }
 
-    /** Long press on text: copy it. */
-    public static void showTextMenu(final Context context, final String content, boolean hotTab) {
+    /** Long press on text (anchor: the selected view): copy it. */
+    public static void showTextMenu(final Context context, final String content, View anchor) {
         List<MenuUtils.DialogItem> items = new ArrayList<>();
         items.add(new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuCopy), () -> copy(context, content)));
         MenuUtils.showListFromBottom(context, items);

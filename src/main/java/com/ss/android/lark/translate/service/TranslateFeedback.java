@@ -3,11 +3,10 @@ package com.ss.android.lark.translate.service;
 import java.io.Serializable;
 
 /**
- * A reader's feedback on the translation of one message: how good it was, and a comment.
+ * A reader's judgement of a message's translation: a rating and a free comment.
  */
 public class TranslateFeedback implements Serializable {
 
-    /** The rating chosen in the feedback dialog; UNKNOWN while none is chosen. */
     public enum Evaluation {
         UNKNOWN,
         VERY_GOOD,

@@ -119,15 +119,15 @@ public class PostHeaderHolderView extends MultiTypeItemHolderView<MessageInfo, P
             }
 
             @Override
-            public void onPhoneLongClick(View view, String s) {
-
+            public boolean onPhoneLongClick(View view, String s) {
+                return false;
             }
         });
         richTextView.setUrlStringClickListner(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
             public void onUrlClick(View view, String urlString) {
                 // The performance monitor starts before navigation so the measurement includes it.
-                PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
+                PerfeEnterChatMonitor.start("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                 ChatChatter senderChatter = info.getMessageSender();
                 // The bot id is set only when the sender is a bot; it stays null for people and
                 // for a missing sender.
@@ -138,16 +138,16 @@ public class PostHeaderHolderView extends MultiTypeItemHolderView<MessageInfo, P
                 // A chat counts as a group whenever it is not peer-to-peer.
                 urlNavigator.navigateWithParams(context, urlString,
                         UrlParams.newBuilder()
-                                .setSource("message")
+                                .setFrom("message")
                                 .setMeeting(chat.isMeeting())
-                                .setGroup(!chat.isP2PChat())
+                                .setSingle(chat.isP2PChat())
                                 .setBotId(botId)
-                                .setFromChat(true).build());
+                                .setSameWindow(true).build());
 
                 // The click is reported after navigation, with the chat type derived from the same
                 // group flag.
-                String chatType = MessageHitPoint.Companion.getChatType(!chat.isP2PChat(), chatter);
-                MessageHitPoint.Companion.reportLinkClick("richtext", chatType, info.getMessage().getId());
+                String chatType = MessageHitPoint.Companion.resolveChatType(!chat.isP2PChat(), chatter);
+                MessageHitPoint.Companion.reportUrlClick("richtext", chatType, info.getMessage().getId());
             }
 
             @Override

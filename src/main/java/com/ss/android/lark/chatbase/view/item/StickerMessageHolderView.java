@@ -67,21 +67,21 @@ public class StickerMessageHolderView extends MultiTypeItemHolderView {
             String url = AppUrls.getStickerUrl(stickerKey);
             int width = stickerContent.getWidth();
             int height = stickerContent.getHeight();
-            int maxSizeOfImageBorder = ImageUtils.getImageMaxSize(mContext);
-            int minSizeOfImageBorder = ImageUtils.getImageMinSize(mContext);
+            int maxSizeOfImageBorder = ImageUtils.getImageMaxSize(context);
+            int minSizeOfImageBorder = ImageUtils.getImageMinSize(context);
             //通过消息实体拿到后端给的尺寸，然后规整
-            int[] sizes = ImageUtils.resizeImageSize(mContext, width, height, maxSizeOfImageBorder, minSizeOfImageBorder);
+            int[] sizes = ImageUtils.resizeImageSize(context, width, height, maxSizeOfImageBorder, minSizeOfImageBorder);
 
             //更新stickerView的宽高
             int viewWidth = sizes[0];
             int viewHeight = sizes[1];
             // The view is sized before loading so the placeholder and the sticker both take the
             // final bubble size.
-            ChatImageUtil.setViewSize(mContext, viewWidth, viewHeight, stickerView);
+            ChatImageUtil.setViewSize(context, viewWidth, viewHeight, stickerView);
             Log.w("size = " + "w" + viewWidth + " h = " + viewHeight + " url = " + url);
 
-            LarkModuleManager.getModule(IStickerModule.class).getStickerLoader()
-                    .loadSticker(mContext,
+            LarkModuleManager.getModule(IStickerModule.class).getStickerApp()
+                    .loadSticker(context,
                     false,
                     viewWidth, viewHeight,
                     stickerKey,
@@ -89,7 +89,7 @@ public class StickerMessageHolderView extends MultiTypeItemHolderView {
                     R.drawable.chat_window_image_item_holder,
                     R.drawable.failed_chat_picture);
         } else {
-            ChatImageUtil.loadImagePlaceholder(mContext, stickerView);
+            ChatImageUtil.loadImagePlaceholder(context, stickerView);
         }
 
         if (message.isFromMe()) {

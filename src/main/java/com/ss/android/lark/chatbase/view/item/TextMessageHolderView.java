@@ -27,6 +27,7 @@ import com.ss.android.lark.chat.entity.message.MessageUrlPreview;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.impl.R;
 import com.ss.android.lark.chat.service.impl.statistics.MessageHitPoint;
+import com.ss.android.lark.chat.IChatterNameService;
 import com.ss.android.lark.chat.utils.ChatterNameUtil;
 import com.ss.android.lark.chat.utils.MessageInfoUtils;
 import com.ss.android.lark.chat.utils.MessageUtils;
@@ -169,15 +170,15 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
                         context,
                         URL,
                         UrlParams.newBuilder()
-                                .source("message")
-                                .isMeeting(chat.isMeeting())
-                                .isGroup(!chat.isP2PChat())
-                                .botId(botId)
-                                .openInNewTask(false).build());
-                String chatType = MessageHitPoint.Companion.getChatType(
+                                .setFrom("message")
+                                .setMeeting(chat.isMeeting())
+                                .setSingle(chat.isP2PChat())
+                                .setBotId(botId)
+                                .setSameWindow(true).build());
+                String chatType = MessageHitPoint.Companion.resolveChatType(
                         !chat.isP2PChat(),
                         chatter);
-                MessageHitPoint.Companion.sendUrlClick("text", chatType, info.getMessage().getId());
+                MessageHitPoint.Companion.reportUrlClick("text", chatType, info.getMessage().getId());
             }
 
         });
@@ -189,7 +190,7 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
 
             @Override
             public void onAtClick(View view, String atName, String atChatterId) {
-                oldAppModule.openUserProfileWithSource(mContext,
+                oldAppModule.openUserProfileWithSource(context,
                         atChatterId,
                         info.getMessage().getChatId());
             }
@@ -311,14 +312,14 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
             urlPreviewLayout.setVisibility(View.VISIBLE);
             // No image requests are started for an Activity that is finishing; the texts below are
             // still set.
-            if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
-                ImageLoader.createRequestCreator(mContext)
+            if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                ImageLoader.createRequestCreator(context)
                         .load(iconUrl)
-                        .placeholder(iconRes)
+                        .placeholderRes(iconRes)
                         .into(urlIcon);
                 if (!TextUtils.isEmpty(thumbUrl)) {
                     urlThumb.setVisibility(View.VISIBLE);
-                    ImageLoader.createRequestCreator(mContext)
+                    ImageLoader.createRequestCreator(context)
                             .load(thumbUrl)
                             .listener(new DefaultGlideRequestListener() {
                                 @Override
@@ -357,14 +358,14 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
                         String botId = messageSender != null && messageSender.isBot() ? messageSender.getId() : null;
 
                         urlNavigator.navigateWithParams(
-                                mContext,
+                                context,
                                 docUrl,
                                 UrlParams.newBuilder()
-                                        .source("message")
-                                        .isMeeting(chat.isMeeting())
-                                        .isGroup(!chat.isP2PChat())
-                                        .botId(botId)
-                                        .openInNewTask(false).build());
+                                        .setFrom("message")
+                                        .setMeeting(chat.isMeeting())
+                                        .setSingle(chat.isP2PChat())
+                                        .setBotId(botId)
+                                        .setSameWindow(true).build());
                         // 埋点
                         DocHitPoint.Companion.sendPreviewClick(isThread, 1);
 
@@ -398,7 +399,7 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
         if (isFromMe) {
             shareInfo = UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatDocShareInfoFromSelf,
                     "authorizer",
-                    ChatterNameUtil.getDisplayName(isThread, threadId));
+                    ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.NAME));
             bindPermissionStatus(messageInfo, isFromMe, docCard, permTipResId);
         } else {
             shareInfo = UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatDocShareInfo,

@@ -220,6 +220,11 @@ public class CommonDialog extends Dialog {
         setNegativeButton(text, action);
     }
 
+    /** The only button, which closes the dialog (d, under the name the chat rows call it by). */
+    public void setConfirmText(String text) {
+        d(text);
+    }
+
     public void setPositiveButton(String text, View.OnClickListener action) {
         addButton(text, action, true, -1);
     }

@@ -154,7 +154,7 @@ public class MediaMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
                 CommonDialog dialog = new CommonDialog(context);
                 dialog.setTitle(UIHelper.getString(R.string.Lark_Legacy_Hint));
                 dialog.setContentGravity(Gravity.CENTER);
-                dialog.setContent(UIHelper.getString(R.string.Lark_Legacy_VideoMessagePreviewInvalid));
+                dialog.setContentText(UIHelper.getString(R.string.Lark_Legacy_VideoMessagePreviewInvalid));
                 dialog.setConfirmText(UIHelper.getString(R.string.Lark_Legacy_ConfirmTip));
                 dialog.show();
             }
@@ -197,7 +197,7 @@ public class MediaMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
                 ImageLoader.createRequestCreator(holder.imageContainer.getContext())
                         .load(media.getMediaPath())
                         .centerCrop()
-                        .resize(width, height)
+                        .override(width, height)
                         .placeholder(gradientDrawable)
                         .error(placeHolderImage)
                         .into(holder.imageView);
@@ -224,9 +224,9 @@ public class MediaMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
         // Corners are rounded to 10dp only when the message has no root id and no reactions;
         // otherwise they are square.
         if (TextUtils.isEmpty(info.getMessage().getRootId()) && !ChatWindowMessageBinder.hasReactions(info)) {
-            holder.imageView.setCornerRadiusDP(10);
+            holder.imageView.setCornerRadiiDP(10, 10, 10, 10);
         } else {
-            holder.imageView.setCornerRadiusDP(0);
+            holder.imageView.setCornerRadiiDP(0, 0, 0, 0);
         }
 
         holder.durationView.setText(DateTimeUtils.formatDuration((int) media.getDuration()));

@@ -44,11 +44,11 @@ public class VoteCardHeaderHolderView extends MultiTypeItemHolderView {
         super(context);
         this.callback = callback;
 
-        controller = VoteCardViewController.builder(mContext)
-                .interactive(true)
-                .showTitle(true)
-                .inMessageList(true)
-                .inMessageList(true)
+        controller = VoteCardViewController.builder(context)
+                .setShowOptions(true)
+                .setShowSelectionInfo(true)
+                .setShowDeadline(true)
+                .setShowDeadline(true)
                 .build();
     }
 
@@ -84,12 +84,12 @@ public class VoteCardHeaderHolderView extends MultiTypeItemHolderView {
         //解析vote卡片RichText
         VoteCardRichTextParser parser = new VoteCardRichTextParser(richText, new VoteCardRichTextParser.ParserListener() {
             @Override
-            public void onParsed(VoteCardRichTextBean parsedBean) {
+            public void onVoteCardParsed(VoteCardRichTextBean parsedBean) {
                 controller.bindView(viewHolder, parsedBean);
             }
 
             @Override
-            public void onParseFailed() {
+            public void onParseComplete() {
 
             }
         });

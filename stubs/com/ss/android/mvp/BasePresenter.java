@@ -34,6 +34,15 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         if (model != null) {
             model.create();
         }
+        onCreate();
+    }
+
+    /** Runs at the end of create, once the view and the model are up. */
+    public void onCreate() {
+    }
+
+    /** The presenter's pause hook, for the screen that owns it to call. */
+    public void onPause() {
     }
 
     /** Brings the presenter up as create does (the form some presenters are started with). */

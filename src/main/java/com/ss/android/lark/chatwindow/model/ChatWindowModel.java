@@ -324,7 +324,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onItemsAdded(List<AbsUIItem> add, MessageInfo newMessageInfo) {
                 if (delegate != null) {
-                    delegate.onItemsAdded(add, newMessageInfo);
+                    delegate.onUIItemsUpdated(add, newMessageInfo);
                 }
 
             }
@@ -332,7 +332,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onItemsChanged(List<AbsUIItem> change) {
                 if (delegate != null) {
-                    delegate.onItemsChanged(change);
+                    delegate.onUIItemsChanged(change);
                 }
 
             }
@@ -399,7 +399,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             startMessageId = initData.startMessageId;
             // setDelegate must have been called before start, because delegate is dereferenced
             // here without a null check.
-            delegate.onChatInit(chat, currentChatter, chatPartner, startMessageId, isMultiMemberChat,
+            delegate.onChatHeaderChanged(chat, currentChatter, chatPartner, startMessageId, isMultiMemberChat,
                     isVideoCallEnabled(chat, chatPartner), isRedPacketEnabled(chat, chatPartner));
 
             loadStickers();
@@ -435,7 +435,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             this.queryPinStatus(this.chatId, new IGetDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    ChatWindowModel.this.delegate.updateHeaderState(data.booleanValue());
+                    ChatWindowModel.this.delegate.onRefreshingChanged(data.booleanValue());
                 }
 
                 @Override
@@ -467,12 +467,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public boolean isCallEntranceEnabled() {
+    public boolean isCallAvailable() {
         return isVoipEnabled();
     }
 
     @Override
-    public boolean isEnterpriseAccount() {
+    public boolean canManageGroup() {
         return accountManager.isEnterpriseAccount();
     }
 
@@ -502,7 +502,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      * using the read strategy for this chat type.
      */
     @Override
-    public void markChatRead() {
+    public void jumpToLastMessage() {
         if (this.chat != null) {
             Channel channel = new Channel(Channel.Type.CHAT, this.chatId);
             ChatStrategyFactory.getInstance().getStrategy(this.chat).markRead(channel, this.chat.getLastMessagePosition(), this.chat.getLastMessagePositionBadgeCount());
@@ -614,7 +614,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void sendDriveFiles(List<NutFileInfo> files) {
+    public void sendNutFiles(List<NutFileInfo> files) {
         Profile profile = profileService.getProfile();
         // Nothing is sent without a profile, since the owner email comes from it. An empty list
         // also sends nothing.
@@ -761,7 +761,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
             private void onGatingLoaded(ChatWindowFeatureGating featureGating) {
                 if (delegate != null) {
-                    delegate.onFeatureGatingLoaded(featureGating);
+                    delegate.onFeatureGatingChanged(featureGating);
                 }
 
             }
@@ -777,7 +777,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onSuccess(Drawable data) {
                 if (delegate != null) {
-                    delegate.onWaterMarkLoaded(data);
+                    delegate.onChatBackgroundChanged(data);
                 }
 
             }
@@ -785,7 +785,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (delegate != null) {
-                    delegate.onWaterMarkLoaded((Drawable) null);
+                    delegate.onChatBackgroundChanged((Drawable) null);
                 }
 
             }
@@ -1008,7 +1008,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void loadMessagesAtPosition(final int position, final IGetDataCallback<List<AbsUIItem>> callback) {
+    public void loadMessagesAroundPosition(final int position, final IGetDataCallback<List<AbsUIItem>> callback) {
         // Positions outside the window trigger a history load around them. Positions inside just
         // return the current items.
         if (!isPositionVisible(position)) {
@@ -1259,7 +1259,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void onMessagesShown(List<MessageInfo> list) {
+    public void batchUpdateMessages(List<MessageInfo> list) {
         // Shown messages are batched for 500 ms, then marked read and auto-translated together.
         if (list.isEmpty()) {
             return;
@@ -1353,7 +1353,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             protected void error(Throwable e) throws Exception {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
                 }
 
                 Log.e("图片解失败，没有开始上传");
@@ -1414,7 +1414,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void updateDingStatus(final String messageId, List<String> chatIds, int status) {
+    public void sendUrgent(final String messageId, List<String> chatIds, int status) {
         IGetDataCallback<DingStatus> updateDingStatusCallback = new IGetDataCallback<DingStatus>() {
             @Override
             public void onSuccess(DingStatus dingStatus) {
@@ -1425,7 +1425,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (delegate != null) {
-                    delegate.showToast(UIUtils.getString(CommonConstants.getAppContext(), com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatViewSenddingFailed));
+                    delegate.onSubtitleChanged(UIUtils.getString(CommonConstants.getAppContext(), com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatViewSenddingFailed));
                 }
 
             }
@@ -1470,7 +1470,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void syncMessage(String messageId) {
+    public void deleteMessage(String messageId) {
         messageService.syncMessage(messageId);
     }
 
@@ -1554,12 +1554,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void favoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
+    public void loadFavoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
         favoriteService.favoriteMessages(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
     }
 
     @Override
-    public void batchUpdateMessages(List<String> messageIdList, final UIGetDataCallback<Map<String, Message>> callback) {
+    public void fetchMessages(List<String> messageIdList, final UIGetDataCallback<Map<String, Message>> callback) {
         messageService.fetchMessages(messageIdList, this.getCallbackManager().wrap(callback));
     }
 
@@ -1580,9 +1580,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 currentChatter.setChatter(chatter);
             }
 
-            delegate.updateChatter(currentChatter);
+            delegate.onOncallStateChanged(currentChatter);
         } else if (chat.isP2PChat() && chatter.getId().equals(chatPartner.getId())) {
-            delegate.updatePartner(chatter);
+            delegate.onChatterTipChanged(chatter);
         }
 
         // Senders of all loaded messages are refreshed on the push thread and redispatched through
@@ -1760,7 +1760,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Integer.MAX_VALUE as the fold limit shows the whole message.
         uiItem.setFoldLimit(Integer.MAX_VALUE);
         windowData.updateUIItem(uiItem);
-        delegate.refreshItem(uiItem);
+        delegate.onMessageItemChanged(uiItem);
     }
 
     public void queryPinStatus(String chatId, IGetDataCallback<Boolean> callback) {
@@ -1867,11 +1867,11 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             int errorCode = errorResult.getErrorCode();
             if (errorCode == messageTooLargeErrorCode) {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_MessageTooLargeAlert));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_MessageTooLargeAlert));
                 }
             } else if (errorCode == noPermissionErrorCode) {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_NoMessagePermissionAlert));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_NoMessagePermissionAlert));
                 }
             }
 
@@ -2002,10 +2002,10 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             if (delegate != null && removeChatters.containsKey(currentUserId)) {
                 if (!isQuitGroupBySelf) {
                     if (!isSilentExit) {
-                        delegate.showOutOfGroup(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
+                        delegate.onNewMessageCountChanged(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
                     }
                 } else {
-                    delegate.closeChat();
+                    delegate.onViewStart();
                 }
 
                 feedService.removeFeed(new Channel(Channel.Type.CHAT, chatId));
@@ -2022,16 +2022,16 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         Log.i("chatwindow", "push chat: " + pushChat.getId());
         chat = pushChat;
         if (delegate != null) {
-            delegate.onChatUpdated(pushChat);
+            delegate.onChatChanged(pushChat);
         }
 
         // A dissolved chat shows a notice, or closes quietly for a silent exit. Either way its
         // feed entry is removed.
         if (pushChat.isDissolved()) {
             if (!isSilentExit) {
-                delegate.showDissolved(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
+                delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
             } else {
-                delegate.closeChat();
+                delegate.onViewStart();
             }
 
             feedService.removeFeed(new Channel(Channel.Type.CHAT, chatId));
@@ -2193,7 +2193,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                             // someone else's and meReadType is 0 or less.
                             if (!isMessageCached(info) && !isAtBottom()) {
                                 if (!isAtBottom() && !message.isFromMe() && message.getMeReadType() <= 0 && delegate != null) {
-                                    delegate.onItemsAdded(null, info);
+                                    delegate.onUIItemsUpdated(null, info);
                                 }
 
                                 Log.i("chatwindow", "消息末添加到会话中！" + message);
@@ -2214,7 +2214,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     void onChatMuteChanged(boolean isMute, String chatId) {
         if (TextUtils.equals(chatId, this.chatId)) {
-            delegate.updateHeaderState(!isMute);
+            delegate.onRefreshingChanged(!isMute);
         }
 
     }
@@ -2251,14 +2251,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     void updateBadge(int unreadCount) {
         Log.i("chatwindow", "updateBadge: " + unreadCount);
         if (delegate != null) {
-            delegate.updateBadge(unreadCount);
+            delegate.onUnreadCountChanged(unreadCount);
         }
     }
 
     void notifyRemovedFromChat(String messageChatId) {
         if (chatId.equals(messageChatId) && delegate != null) {
             Log.i("chatwindow", "已经不在此会话中！");
-            delegate.showOutOfGroup(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
+            delegate.onNewMessageCountChanged(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
         }
 
     }
@@ -2266,7 +2266,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     void onChatDissolved(String messageChatId) {
         if (chatId.equals(messageChatId) && delegate != null) {
             Log.i("chatwindow", "此会话已经解散！");
-            delegate.showDissolved(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
+            delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
         }
 
     }
@@ -2286,7 +2286,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         } else {
             Log.i("chatwindow", "发送消息成功：" + message);
             if (delegate != null) {
-                delegate.onMessageSent(messageInfo);
+                delegate.onFirstMessageSent(messageInfo);
             }
 
         }
@@ -2308,7 +2308,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     void notifyMessageRemoved(String messageId) {
         if (delegate != null) {
-            delegate.removeMessage(messageId);
+            delegate.onPlaceholderChanged(messageId);
         }
 
     }
@@ -2325,7 +2325,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 Chat chat = chatService.getChat(chatId);
                 if (chat == null) {
                     Log.e("check self in chat failed: chat is null");
-                    delegate.closeChat();
+                    delegate.onViewStart();
                     return;
                 }
                 if (chat.isDissolved()) {
@@ -2408,7 +2408,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
                     private void onStickersLoaded(List<Sticker> stickers) throws Exception {
                         if (delegate != null) {
-                            delegate.onStickersLoaded(stickers);
+                            delegate.onStickersChanged(stickers);
                         }
 
                     }
@@ -2428,7 +2428,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onSuccess(Image images) {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.onImageUploaded(images);
+                    ChatWindowModel.this.delegate.onImageChanged(images);
                 }
 
             }
@@ -2436,8 +2436,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_FailedToUploadTheImage));
-                    ChatWindowModel.this.delegate.onImageUploadEnd();
+                    ChatWindowModel.this.delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_FailedToUploadTheImage));
+                    ChatWindowModel.this.delegate.onReset();
                 }
 
             }
@@ -2446,7 +2446,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onImageReady() {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.onImageUploadEnd();
+                    ChatWindowModel.this.delegate.onReset();
                 }
 
             }
@@ -2485,7 +2485,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
             public void onVoteResult(PutVoteActionResult putVoteActionResult) throws Exception {
                 if (putCardActionCallback != null) {
-                    putCardActionCallback.onPutActionSuccess(messageId1, actionType1, putVoteActionResult);
+                    putCardActionCallback.onPutVoteResult(messageId1, actionType1, putVoteActionResult);
                 }
 
                 CardActionUrl cardActionUrl = putVoteActionResult.getUrl();
@@ -2494,7 +2494,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // URL.
                 if (methodType != null && cardActionUrl != null && methodType == CardActionMethodType.OPEN_URL) {
                     String url = TextUtils.isEmpty(cardActionUrl.getAndroid_url()) ? cardActionUrl.getUrl() : cardActionUrl.getAndroid_url();
-                    delegate.openUrl(url);
+                    delegate.onTitleChanged(url);
                 }
 
             }
@@ -2771,7 +2771,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     public void onChatterChanged(Chatter chatter) {
         if (delegate != null) {
-            delegate.updateChatter(chatter);
+            delegate.onChatterAvatarChanged(chatter);
         }
 
     }
@@ -2810,7 +2810,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
 
                 if (delegate != null) {
-                    delegate.onItemsChanged(windowData.getAllItems());
+                    delegate.onUIItemsChanged(windowData.getAllItems());
                 }
 
                 DocHitPoint.INSTANCE.trackPermissionChange(permType == DocPermPair.PermType.EDIT);
@@ -2825,7 +2825,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void syncReadPositions() {
+    public void checkChatValid() {
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
@@ -2855,7 +2855,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             uiItem.getFileContent().setSourceFileDelete(true);
             uiItem.setChanged(true);
             if (delegate != null) {
-                delegate.onItemsChanged(windowData.getAllItems());
+                delegate.onUIItemsChanged(windowData.getAllItems());
             }
         }
     }
@@ -2906,17 +2906,17 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         downloadStateListener = new IDownloadFileNetworkMonitor.FileDownloadStateChangeListener() {
             @Override
             public void onDownloadInterrupted() {
-                ChatWindowModel.this.delegate.onDownloadInterrupted();
+                ChatWindowModel.this.delegate.onDownloadFailed();
             }
 
             @Override
             public void onDownloadPaused() {
-                ChatWindowModel.this.delegate.setDownloadPaused(true);
+                ChatWindowModel.this.delegate.onMobileNetworkSwitched(true);
             }
 
             @Override
             public void onDownloadResumed() {
-                ChatWindowModel.this.delegate.setDownloadPaused(false);
+                ChatWindowModel.this.delegate.onMobileNetworkSwitched(false);
             }
         };
         downloadMonitor.addStateChangeListener(downloadStateListener);
@@ -2983,7 +2983,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         protected void error(Throwable throwable) {
             Log.e("chatwindow", throwable.getMessage(), throwable);
             if (this.callback != null) {
-                this.callback.onPutActionFailed(this.messageId, this.chatId);
+                this.callback.onPutCardAction(this.messageId, this.chatId);
             }
 
         }

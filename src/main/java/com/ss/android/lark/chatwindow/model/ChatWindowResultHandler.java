@@ -49,7 +49,7 @@ public class ChatWindowResultHandler {
                 if (CollectionUtils.isEmpty(paths)) {
                     return;
                 }
-                view.onPathsSelected(paths);
+                view.showTagAdapterData(paths);
                 break;
             case 2:
             case 3:
@@ -57,7 +57,7 @@ public class ChatWindowResultHandler {
                 if (CollectionUtils.isEmpty(chatters)) {
                     return;
                 }
-                view.onChattersSelected(chatters);
+                view.showChatters(chatters);
                 break;
             case 4:
                 // Two shapes of file result arrive under the same request code: plain file paths,
@@ -74,7 +74,7 @@ public class ChatWindowResultHandler {
                             // 1073741824 bytes is 1024 × 1024 × 1024 (1 GiB). A larger file is
                             // left out with a tip naming it, and the other files still go out.
                             if (FileUtils.getFileSize(mediaFile) > 1073741824L) {
-                                view.showTip(UIHelper.getString(R.string.Lark_Legacy_MaxVideoTip) + "：\n" + mediaFile.getName());
+                                view.showDraftText(UIHelper.getString(R.string.Lark_Legacy_MaxVideoTip) + "：\n" + mediaFile.getName());
                             } else {
                                 mediasList.add(mediaFile);
                             }
@@ -86,7 +86,7 @@ public class ChatWindowResultHandler {
                     // checks; otherwise the result is dropped.
                     if (!mediasList.isEmpty()) {
                         presenter.loadLatestMessages();
-                        this.model.sendMediaFiles(mediasList);
+                        this.model.sendFiles(mediasList);
                         break;
                     }
                     return;
@@ -123,13 +123,13 @@ public class ChatWindowResultHandler {
                 }, 50L);
                 break;
             case 8:
-                this.view.onChatSettingResult();
+                this.view.hideLoadMore();
                 break;
             case 9:
-                this.view.onChatInfoResult();
+                this.view.hideNetworkError();
                 break;
             case 911:
-                this.view.onActivityResult(requestCode, resultCode, data);
+                this.view.onActivityResultHandled(requestCode, resultCode, data);
                 break;
             case 233:
                 // "KEY_HAS_VIDEO" chooses the path: mixed media goes through sendPhotos,
@@ -168,7 +168,7 @@ public class ChatWindowResultHandler {
         boolean isOrigin = data.getBooleanExtra("KEEP_ORIGIN_PHOTO", false);
         // While a post is being composed the images go to the presenter with no reply ids;
         // otherwise they are sent as a message, replying if a parent is set.
-        if (view.isComposingPost()) {
+        if (view.isLoadingMore()) {
             presenter.sendImages(originArrayList, isOrigin);
         } else {
             String parentId;
@@ -180,13 +180,13 @@ public class ChatWindowResultHandler {
             }
             String rootId = TextUtils.isEmpty(replyParentAndRootIds.rootId) ? "" : replyParentAndRootIds.rootId;
             presenter.loadLatestMessages();
-            this.model.sendImages(originArrayList, isOrigin, parentId, rootId);
+            this.model.sendImageFiles(originArrayList, isOrigin, parentId, rootId);
             // Reply state is cleared only after a send that actually replied to a parent.
             if (!TextUtils.isEmpty(parentId)) {
-                view.clearReplyState();
+                view.showLoadMore();
             }
         }
         // The view gets the raw result on both branches, after the images have been handed off.
-        this.view.onActivityResult(requestCode, resultCode, data);
+        this.view.onActivityResultHandled(requestCode, resultCode, data);
     }
 }

@@ -124,7 +124,7 @@ public class MessageAction {
     private void appendItem() {
         Log.i("chatwindow", "appendItem: " + messageInfo.getMessage());
         List<AbsUIItem> uiItems = chatWindowData.add(messageInfo);
-        listener.onItemAppended(uiItems, messageInfo);
+        listener.onItemsAdded(uiItems, messageInfo);
     }
 
     private boolean canProcess(MessageInfo messageInfo, ChatWindowData chatWindowData) {

@@ -334,7 +334,7 @@ public class ChatWindowDefaultView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showShowHint(String hint) {
+    public void showHint(String hint) {
 
     }
 

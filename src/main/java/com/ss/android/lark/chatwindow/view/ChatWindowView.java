@@ -416,20 +416,20 @@ public class ChatWindowView implements IChatWindowContract.IView {
             // moment. That same object is sent on finish or removed on cancel. A cancel before any
             // start removes nothing.
             delegate.sendAudio(recordingMessage, path, duration, sampleRate);
-            clearReplyState();
+            showLoadMore();
         }
 
         @Override
         public void onRecordStart(String id, String tmpPath) {
             String rootId = keyboardController.getRootId();
             String parentId = keyboardController.getParentId();
-            recordingMessage = delegate.createAudioPreMessage(rootId, parentId, id, tmpPath);
+            recordingMessage = delegate.createRecording(rootId, parentId, id, tmpPath);
         }
 
         @Override
         public void onRecordCancel(String pathCode) {
             if (recordingMessage != null) {
-                delegate.removeMessage(recordingMessage.getId());
+                delegate.refreshMessage(recordingMessage.getId());
             }
         }
     };
@@ -525,7 +525,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void initView() {
+    public void onInitialized() {
         // Binding fills the @BindView fields, so it must come before any field access below.
         viewDependency.bind(this);
         menuItemsHelper = new MenuItemsHelper();
@@ -570,7 +570,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void setupChat(Chat chat, ChatChatter secondaryChatter, ChatChatter chatChatter, String anchorId, MoreItemsLayoutParams moreItemsLayoutParams, boolean showTitle) {
+    public void updateChatHeader(Chat chat, ChatChatter secondaryChatter, ChatChatter chatChatter, String anchorId, MoreItemsLayoutParams moreItemsLayoutParams, boolean showTitle) {
         // Expects initView and setDelegate to have run. The meeting dependency is created first
         // because the side-menu items and the title click read it.
         this.chat = chat;
@@ -633,7 +633,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mFab.setAlpha(0);
         mSlideMenuFab.setAlpha(0);
 
-        delegate.restoreDraft(chat.getId());
+        delegate.loadDrafts(chat.getId());
         mKeyBoard.setMoreItems(moreItemsLayoutParams.getItemCount(), moreItemsLayoutParams);
         mKeyBoard.setOnMoreItemsListener(new OnMoreItemsListener() {
             @Override
@@ -729,7 +729,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateChat(final Chat newChat) {
+    public void showChatInfo(final Chat newChat) {
         // lastAutoTranslate must be read before chat is replaced. Visible messages are reported
         // again only when auto-translate turns on.
         boolean showTool = newChat.isCustomerService() && accountManager.isCurrentUser(newChat.getOwnerId());
@@ -760,7 +760,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateStickers(List<Sticker> holders) {
+    public void showStickers(List<Sticker> holders) {
         // Uses the chat window fragment's child manager when that fragment is found by its
         // class-name tag, and the activity's manager otherwise.
         FragmentManager fragmentManager;
@@ -774,7 +774,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void setWindowBackground(Drawable windowBackground) {
+    public void setChatBackground(Drawable windowBackground) {
         if (windowBackground != null) {
             mRootView.setBackground(windowBackground);
         } else {
@@ -783,7 +783,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void setMessages(List<AbsUIItem> items) {
+    public void setUIItems(List<AbsUIItem> items) {
         msgListAdapter.setItems(items);
         PerfeEnterChatMonitor.onMessagesLoaded();
 
@@ -792,8 +792,8 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateMessages(List<AbsUIItem> items) {
-        updateSelectedMessages(items);
+    public void appendUIItems(List<AbsUIItem> items) {
+        removeUIItems(items);
         msgListAdapter.updateItems(items);
 
         updateTitlePadding(items);
@@ -801,7 +801,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateSentMessage(final MessageUIItem item) {
+    public void showMessageItem(final MessageUIItem item) {
         // While the sent message updates, a no-alpha animator is used. After the delay the default
         // animator returns, with change animations turned off again, because a new
         // DefaultItemAnimator has them on.
@@ -823,12 +823,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void onMessageListUpdated(List<AbsUIItem> msgList, MessageInfo messageInfo) {
+    public void setUIItemsWithInfo(List<AbsUIItem> msgList, MessageInfo messageInfo) {
         boolean updateToBottom = msgListAdapter.getItemCount() <= msgList.size();
         boolean shouldAlwaysToBottom = RecyclerViewUtil.isShowingLatest(mMessageRV) || messageInfo.getMessage().isFromMe();
         boolean needToLatest = updateToBottom && shouldAlwaysToBottom;
 
-        updateSelectedMessages(msgList);
+        removeUIItems(msgList);
         msgListAdapter.updateItems(msgList);
 
         if (needToLatest) {
@@ -838,12 +838,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public boolean isAtBottom() {
+    public boolean isViewActive() {
         return RecyclerViewUtil.isShowingLatest(mMessageRV);
     }
 
     @Override
-    public void jumpToPosition(int position, boolean loadLater, LarkChatWindowMsgListAdapter.onItemShineAnimListener listener) {
+    public void startItemShineAnim(int position, boolean loadLater, LarkChatWindowMsgListAdapter.onItemShineAnimListener listener) {
         List<AbsUIItem> itemsBefore = msgListAdapter.getItems();
         msgListAdapter.scrollToPosition(UIItemHelper.indexOfPosition(itemsBefore, position));
 
@@ -852,7 +852,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateMessage(AbsUIItem msgUIItemInfo, MessageInfo msgInfo) {
+    public void updateUIItem(AbsUIItem msgUIItemInfo, MessageInfo msgInfo) {
         if (msgListAdapter != null) {
             // itemCount is read before the update. The second scroll argument is true when the
             // adapter held a single row.
@@ -875,22 +875,22 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showReactionDetail(List<ReactionInfo> infos, String msgId) {
+    public void showReactions(List<ReactionInfo> infos, String msgId) {
         viewDependency.showReactionDetail(infos, msgId);
     }
 
     @Override
-    public void startVoipCall(Chatter chatter) {
+    public void showChatter(Chatter chatter) {
         voIpCall.startCall(activity, chatter);
     }
 
     @Override
-    public void callChatter(Chatter chatter) {
+    public void showChatterCard(Chatter chatter) {
         viewDependency.startChatterCall(chatter, chat.getId(), chat.isSecret());
     }
 
     @Override
-    public void scrollToNewMessage() {
+    public void scrollToBottom() {
         // Ignored while the list is moving.
         if (mMessageRV.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             return;
@@ -943,17 +943,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void finishPullRefresh() {
+    public void hideKeyboard() {
         mPtrFrame.d();
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showSubtitle(String msg) {
         UIToast.show(activity, msg);
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showDraftText(String msg) {
         UIToast.show(activity, msg);
     }
 
@@ -962,7 +962,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void openP2pBuildGroup() {
+    public void hideLoadMore() {
         viewDependency.openCreateGroup(activity, this.chat, null, null);
     }
 
@@ -1000,7 +1000,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void enterP2pBuildGroupMode(final ArrayList<String> paths, String param) {
+    public void showStringList(final ArrayList<String> paths, String param) {
         // In this mode only synchable messages can be picked, at most 100, and the confirm button
         // shows the count. The keyboard is hidden and the list bottom offset is fixed at 49 dp.
         this.selectedPaths = paths;
@@ -1020,10 +1020,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
         p2pBuildGroupOk.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                delegate.confirmBuildGroup(selectedPaths, selectedMessageIds);
+                delegate.createP2pChat(selectedPaths, selectedMessageIds);
             }
         });
-        updateNewMessageCount(feed.getUnreadCount());
+        showUnreadCount(feed.getUnreadCount());
         msgListAdapter.setOnSelectClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, AbsUIItem item) {
@@ -1034,10 +1034,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         // The 100-message limit is checked before the selection flips.
                         if (canSelectMore(msgListAdapter.getItems(), messageInfo)) {
                             messageUIItem.setSelected(!messageUIItem.isSelected());
-                            updateSelectedMessages(msgListAdapter.getItems());
+                            removeUIItems(msgListAdapter.getItems());
                             msgListAdapter.notifyItemChanged(msgListAdapter.indexOfMessage(messageUIItem.getMessage()));
                         } else {
-                            showCenterDialog(UIHelper.getString(R.string.Lark_Legacy_P2pBuildMaxCountTip));
+                            showWarning(UIHelper.getString(R.string.Lark_Legacy_P2pBuildMaxCountTip));
                         }
                     }
                 }
@@ -1071,7 +1071,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void performAction(View view) {
                 super.performAction(view);
                 MultiSelectHitPoint.Companion.sendCancel();
-                exitSelectMode();
+                isAtBottom();
             }
         });
         updateTitleMaxWidth();
@@ -1082,7 +1082,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // Each action re-collects the selected ids from the adapter. With none selected,
                 // it shows a toast and does nothing else.
                 if (CollectionUtils.isEmpty(collectSelectedIds(msgListAdapter.getItems()))) {
-                    showToast(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
+                    showSubtitle(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
                     return;
                 }
                 // Every selected message must be merge-forwardable; one failing message blocks the
@@ -1104,7 +1104,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             @Override
             public void onClick(View view) {
                 if (CollectionUtils.isEmpty(collectSelectedIds(msgListAdapter.getItems()))) {
-                    showToast(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
+                    showSubtitle(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
                     return;
                 }
                 // Saving follows the same all-or-nothing rule, using multi-saveable instead.
@@ -1115,7 +1115,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     }
                 })) {
                     MultiSelectHitPoint.Companion.sendSave();
-                    delegate.multiSaveMessages(collectSelectedIds(msgListAdapter.getItems()));
+                    delegate.combineFavorites(collectSelectedIds(msgListAdapter.getItems()));
                 } else {
                     showAlertDialog(UIHelper.getString(R.string.Lark_Legacy_MultiMergeSaveAlert));
                 }
@@ -1128,7 +1128,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // when it opened.
                 final List<String> msgIds = collectSelectedIds(msgListAdapter.getItems());
                 if (CollectionUtils.isEmpty(msgIds)) {
-                    showToast(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
+                    showSubtitle(UIHelper.getString(R.string.Lark_Legacy_MultiSelectCountMinLimit));
                     return;
                 }
 
@@ -1137,7 +1137,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     @Override
                     public void onClick(View view) {
                         MultiSelectHitPoint.Companion.sendDeleteConfirm();
-                        delegate.deleteMessages(msgIds);
+                        delegate.fetchMessages(msgIds);
                     }
                 });
             }
@@ -1158,7 +1158,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                             msgListAdapter.updateItem(item);
                         }
                     } else {
-                        showCenterDialog(UIHelper.getString(R.string.Lark_Legacy_MultiSelectTooManyMessagesTips));
+                        showWarning(UIHelper.getString(R.string.Lark_Legacy_MultiSelectTooManyMessagesTips));
                     }
                 }
             }
@@ -1197,7 +1197,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public boolean exitSelectMode() {
+    public boolean isAtBottom() {
         // Synchable mode returns to group creation with the saved paths. Multi-select mode only
         // restores the window. Returns false when no mode is active, so the caller handles back
         // itself.
@@ -1213,31 +1213,31 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void updateSelectedMessages(List<AbsUIItem> msgList) {
+    public void removeUIItems(List<AbsUIItem> msgList) {
         // Three selected gives the suffix "（3）" with full-width brackets; none gives no suffix. In
         // synchable mode the confirm button is re-enabled on every update.
         selectedMessageIds = collectSelectedIds(msgList);
         String tail = CollectionUtils.isEmpty(selectedMessageIds) ? "" : String.format(Locale.getDefault(), "（%d）", Integer.valueOf(selectedMessageIds.size()));
         if (multiSelectMode == SYNCABLE) {
             setConfirmText(UIHelper.getString(R.string.Lark_Legacy_ConfirmInfo) + tail);
-            setConfirmEnabled(true);
+            setEnabledState(true);
         }
     }
 
     @Override
-    public ReplyParentAndRootIds getReplyIds() {
+    public ReplyParentAndRootIds getReplyParentAndRootIds() {
         return new ReplyParentAndRootIds(keyboardController.getParentId(), keyboardController.getRootId());
     }
 
     @Override
-    public void updateNewMessageTip(List<Message> messages, boolean loading) {
+    public void showMessages(List<Message> messages, boolean loading) {
         if (newMessageTipController != null) {
             newMessageTipController.updateMessages(messages, chat, loading);
         }
     }
 
     @Override
-    public void openChat(Chat chat) {
+    public void showChatMenu(Chat chat) {
         viewDependency.openChatById(chat.getId());
     }
 
@@ -1299,7 +1299,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showCenterDialog(String msg) {
+    public void showWarning(String msg) {
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setMessageGravity(1);
         dialog.setMessageColor(UIHelper.getColor(R.color.black));
@@ -1316,12 +1316,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showConfirmDialog(String title) {
+    public void showHint(String title) {
         DialogUtils.generateSingleButtonDialog(activity, title, UIHelper.getString(R.string.Lark_Legacy_ConfirmTip));
     }
 
     @Override
-    public void showDocAuthSelector(List<MessageInfo> msgList) {
+    public void showMessageInfos(List<MessageInfo> msgList) {
         DocAuthSelectorDialog.newInstance(msgList)
                 .setDocAuthSelectListener(new DocAuthSelectorDialog.DocAuthSelectListener() {
             @Override
@@ -1333,19 +1333,19 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 }
                 // Uses the paths stored by enterP2pBuildGroupMode and the ids from the last
                 // updateSelectedMessages.
-                delegate.confirmBuildGroupWithDocPermissions(selectedPaths, selectedMessageIds, docPermissionMap);
+                delegate.createGroupWithPerms(selectedPaths, selectedMessageIds, docPermissionMap);
             }
 
             @Override
             public void onCancel() {
                 // Cancelling re-enables the confirm button.
-                setConfirmEnabled(true);
+                setEnabledState(true);
             }
         }).show(activity);
     }
 
     @Override
-    public void updateMyAvatar(String avatarKey) {
+    public void showToast(String avatarKey) {
         for (AbsUIItem uiItem : msgListAdapter.getItems()) {
             if (uiItem instanceof MessageUIItem) {
                 MessageUIItem messageUIItem = (MessageUIItem) uiItem;
@@ -1360,24 +1360,24 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showSoftKeyboard() {
+    public void hideNetworkError() {
         KeyboardUtils.showKeyboard(activity);
     }
 
     @Override
-    public void closeWindow() {
+    public void onStart() {
         viewDependency.finish();
     }
 
     @Override
-    public void setConfirmEnabled(boolean enable) {
+    public void setEnabledState(boolean enable) {
         if (p2pBuildGroupOk != null) {
             p2pBuildGroupOk.setEnabled(enable);
         }
     }
 
     @Override
-    public void setVideoCallEnabled(boolean videoCallEnabled) {
+    public void setInputVisible(boolean videoCallEnabled) {
         this.videoCallEnabled = videoCallEnabled;
     }
 
@@ -1386,7 +1386,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         feedbackDialog.setFeedbackListener(new TranslateFeedbackDialog.FeedbackListener() {
             @Override
             public void onFeedback(TranslateFeedback feedback) {
-                delegate.sendTranslateFeedback(message.getId(), feedback);
+                delegate.submitTranslateFeedback(message.getId(), feedback);
             }
         });
         feedbackDialog.show();
@@ -1403,7 +1403,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void onPhoneCallError(ErrorResult errorResult) {
+    public void showError(ErrorResult errorResult) {
         // Every listener passed to the dialog re-enables the phone button, as does the toast path.
         if (errorResult.getErrorCode() == phoneErrorCode) {
             PhoneAlertDialogWrapper.show(activity, chatChatter, new View.OnClickListener() {
@@ -1443,7 +1443,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isKeyboardShown() {
         // Back is handled in this order: open panel, post mode, then selection mode. It returns
         // false only when none applies.
         if (mKeyBoard != null && mKeyBoard.isPanelShown()) {
@@ -1453,12 +1453,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
             keyboardController.setPostMode(false);
             return true;
         } else {
-            return exitSelectMode();
+            return isAtBottom();
         }
     }
 
     @Override
-    public boolean exitPostMode() {
+    public boolean isMultiSelectShown() {
         if (keyboardController.isPostMode()) {
             keyboardController.setPostMode(false);
             return true;
@@ -1467,36 +1467,36 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void clearReplyState() {
+    public void showLoadMore() {
         if (keyboardController != null) {
             keyboardController.setReplyState(false);
         }
     }
 
     @Override
-    public boolean isPostMode() {
+    public boolean isLoadingMore() {
         return keyboardController.isPostMode();
     }
 
     @Override
-    public void addNewMessages(List<Message> messages) {
+    public void insertMessages(List<Message> messages) {
         newMessageTipController.addMessages(messages, chat);
         callbackExecutor.postDelayed(() -> newMessageTipController.showTip(), 1000L);
     }
 
     @Override
-    public void refreshNewMessageTip() {
+    public void showNetworkError() {
         newMessageTipController.refresh(chat);
     }
 
     @Override
-    public void setNewMessages(List<Message> messages) {
+    public void removeMessages(List<Message> messages) {
         newMessageTipController.setMessages(messages, chat);
         callbackExecutor.postDelayed(() -> newMessageTipController.showTip(), 1000L);
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyView() {
         // Repeated calls while a request is pending do not restart the delay. Loads that finish
         // before it expires never show the spinner.
         if (!loadingRequested) {
@@ -1517,40 +1517,40 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void hideNewMessageTip() {
+    public void clearMultiSelect() {
         newMessageTipController.hide();
     }
 
     @Override
-    public void showNewMessageTip() {
+    public void showFab() {
         newMessageTipController.show();
     }
 
     @Override
-    public void notifyKeyboardHidden() {
+    public void showKeyboard() {
         newMessageTipController.onKeyboardHidden();
     }
 
     @Override
-    public void notifyKeyboardShown() {
+    public void hideFab() {
         newMessageTipController.onKeyboardShown();
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showMultiSelect() {
         commonLoadingDialog.show(activity);
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideMultiSelect() {
         commonLoadingDialog.dismiss();
     }
 
     @Override
-    public void showErrorAndFinish(int titleResId) {
+    public void showNewMessageCount(int titleResId) {
         // -1 closes the window without a dialog.
         if (titleResId == -1) {
-            closeWindow();
+            onStart();
             return;
         }
 
@@ -1561,7 +1561,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        closeWindow();
+                        onStart();
                     }
                 }, new DialogInterface.OnKeyListener() {
                     // The dialog is not cancelable. The key listener consumes every key, and back
@@ -1569,7 +1569,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            closeWindow();
+                            onStart();
                         }
                         return true;
                     }
@@ -1578,7 +1578,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void insertImage(Image image) {
+    public void showImage(Image image) {
         List<String> urls = image.getUrls();
         // Only the first url is used, and the span is inserted only in post mode.
         if (CollectionUtils.isNotEmpty(urls)) {
@@ -1595,7 +1595,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
         if (photoPickerView != null) {
             photoPickerView.onActivityResult(requestCode, resultCode, data);
         }
@@ -1607,14 +1607,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
      * @param paths 图片路径列表
      */
     @Override
-    public void sendImages(List<String> paths) {
+    public void showTagAdapterData(List<String> paths) {
         if (keyboardController.isPostMode()) {
             // post消息暂时不支持发送图片
             return;
         }
         String rootId = keyboardController.getRootId();
         String parentId = keyboardController.getParentId();
-        delegate.sendSelectedImages(rootId, parentId, paths);
+        delegate.sendBatchText(rootId, parentId, paths);
         // A reply is cleared only when a root id was set.
         if (!TextUtils.isEmpty(rootId)) {
             mKeyBoard.clearReply();
@@ -1625,7 +1625,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
      * 保存输入框的草稿
      */
     @Override
-    public void saveDraft() {
+    public void onResume() {
         // Nothing is saved before initKeyboard has created the controller.
         if (keyboardController != null) {
             saveDraftWith(keyboardController.getParentId());
@@ -1637,12 +1637,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void minimizeVideoChat() {
+    public void hideEmptyView() {
         LarkModuleManager.getModule(IVideoChatModule.class).getVideoChat().minimize();
     }
 
     @Override
-    public void applyReplyInfo(final ReplyInfo replyInfo, boolean isReply) {
+    public void showReplyInfo(final ReplyInfo replyInfo, boolean isReply) {
         keyboardController.setReplyInfo(replyInfo.replyRootId, replyInfo.replyParentId, replyInfo.replyContent);
         keyboardController.setDraft(replyInfo.draftText, replyInfo.postTitle, replyInfo.postContent);
         // For a reply, the post editor opens only if the draft has a post title or content.
@@ -1672,19 +1672,19 @@ public class ChatWindowView implements IChatWindowContract.IView {
      * @param chatters 被@的人列表
      */
     @Override
-    public void insertAtTags(List<Chatter> chatters) {
+    public void showChatters(List<Chatter> chatters) {
         InsertAtTagUtils.insertAtTags(activity, mKeyBoard.getCurrentEditText(), chatters, chat.isP2PChat());
     }
 
     @Override
-    public void resetKeyboard() {
+    public void onDestroy() {
         if (mKeyBoard != null) {
             mKeyBoard.reset();
         }
     }
 
     @Override
-    public void updateNewMessageCount(int newMessageCount) {
+    public void showUnreadCount(int newMessageCount) {
         // Null until setupTitleBar has run.
         if (newMessageCountView == null) {
             return;
@@ -1705,7 +1705,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void refreshMessage(String messageId) {
+    public void showPlaceholder(String messageId) {
         msgListAdapter.refreshMessage(messageId);
     }
 
@@ -1725,7 +1725,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             leftLayout.addView(TitleBarLayoutFactory.createLeftLayout(leftLayout.getContext()));
         }
         newMessageCountView = (TextView) leftLayout.findViewById(R.id.new_message_text);
-        updateNewMessageCount(feed.getUnreadCount());
+        showUnreadCount(feed.getUnreadCount());
 
         // 中间：群名|成员数量|在职状态(还有Tag)
         View centerView;
@@ -1811,7 +1811,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                             .addActionButton(R.id.lkui_dialog_btn_right, R.string.Lark_Legacy_ConfirmInfo, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    delegate.finishOncallDuty(new UIGetDataCallback<Void>() {
+                                    delegate.loadOnCallInfo(new UIGetDataCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                             viewDependency.finish();
@@ -1989,7 +1989,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         // A true needSetTitle returns to group creation. A false one refreshes the unread count
         // instead.
         if (!needSetTitle) {
-            updateNewMessageCount(feed.getUnreadCount());
+            showUnreadCount(feed.getUnreadCount());
         } else {
             viewDependency.backToCreateGroup(chat, selectedPaths, selectedParam, ActivityAnimationManager.BACK_ANIMATION);
         }
@@ -2040,7 +2040,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mKeyBoard.setPhotoPickerListener(new LarkPhotoPickerView.PhotoPickerListener() {
             @Override
             public void onOverMaxCount(int maxPhotoCount) {
-                showToast(UIHelper.mustacheFormat(
+                showSubtitle(UIHelper.mustacheFormat(
                         R.string.Lark_Legacy_PickerOverMaxCountTips,
                         "max_count", Integer.toString(maxPhotoCount)
                 ));
@@ -2048,7 +2048,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
             @Override
             public void onError(int resId) {
-                showToast(UIHelper.getString(resId));
+                showSubtitle(UIHelper.getString(resId));
             }
 
             /**
@@ -2070,15 +2070,15 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 String parentId = keyboardController.getParentId();
                 if (!containsVideo) {
                     if (keyboardController.isPostMode()) {
-                        delegate.insertPostImages(photoList, isOriginPhoto);
+                        delegate.sendImages(photoList, isOriginPhoto);
                     } else {
-                        delegate.sendPhotos(photoList, isOriginPhoto, rootId, parentId);
+                        delegate.sendImageFiles(photoList, isOriginPhoto, rootId, parentId);
                         if (!TextUtils.isEmpty(rootId)) {
                             mKeyBoard.clearReply();
                         }
                     }
                 } else {
-                    sendVideos(photos, rootId, parentId);
+                    showPhotos(photos, rootId, parentId);
                 }
             }
 
@@ -2128,7 +2128,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
             @Override
             public void onLoadDraft() {
-                delegate.restoreDraft(chat.getId());
+                delegate.loadDrafts(chat.getId());
             }
         });
         keyboardController.setKeyboardModeListener(new LarkKeyboardController.SimpleKeyboardModeListener() {
@@ -2164,7 +2164,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showPhoneCallDialog(final Chatter p2PChatter, final String phoneNum) {
+    public void showChatterAlias(final Chatter p2PChatter, final String phoneNum) {
         CommonDialog dialog = DialogUtils.generateWhiteNormalDialog(activity,
                 // title
                 UIHelper.mustacheFormat(R.string.Lark_Legacy_PhoneCallDialogTitleTemplet, "call_name", ChatterNameUtil.getDisplayName(p2PChatter, IChatterNameService.NameDisplayRule.ALIAS_NAME)),
@@ -2174,7 +2174,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 UIHelper.getString(R.string.Lark_Legacy_Cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
-                        delegate.callPhone(activity, phoneNum);
+                        delegate.makeCall(activity, phoneNum);
                     }
                 },
                 null);
@@ -2185,7 +2185,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void sendVideos(List<Photo> photos, String rootId, String parentId) {
+    public void showPhotos(List<Photo> photos, String rootId, String parentId) {
         // The list passed in is modified in place, so it must be mutable. Items with size above
         // 1024 * 1024 * 1024 = 1073741824 are removed and a toast is shown.
         boolean oversized = false;
@@ -2198,7 +2198,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         }
         if (oversized) {
-            showToast(UIHelper.getString(R.string.Lark_Legacy_MaxVideoTip));
+            showSubtitle(UIHelper.getString(R.string.Lark_Legacy_MaxVideoTip));
         }
         if (CollectionUtils.isNotEmpty(photos)) {
             if (photos.isEmpty()) {
@@ -2225,16 +2225,16 @@ public class ChatWindowView implements IChatWindowContract.IView {
         final String confirmText = UIHelper.getString(R.string.Lark_Legacy_PickerSend);
         final String cancelText = UIHelper.getString(R.string.Lark_Legacy_CancelTip);
         // The dialog's listener sends only this one video, as a file.
-        DialogUtils.generateWhiteNormalDialog(activity, "", title, confirmText, cancelText, (di, which) -> delegate.sendVideoFiles(Collections.singletonList(new File(videoPhoto.getPath()))));
+        DialogUtils.generateWhiteNormalDialog(activity, "", title, confirmText, cancelText, (di, which) -> delegate.sendFiles(Collections.singletonList(new File(videoPhoto.getPath()))));
     }
 
     @Override
-    public void openUrl(String url) {
+    public void showTitle(String url) {
         urlNavigator.openUrl(activity, url, "message");
     }
 
     @Override
-    public void previewPhotos(View v, List<PhotoItem> photoItems, int i, boolean canSave) {
+    public void showPhotoPreview(View v, List<PhotoItem> photoItems, int i, boolean canSave) {
         // Secret chats hide the emoji and share actions.
         boolean hasEmojiAction = !chat.isSecret();
         boolean hasShareAction = !chat.isSecret();
@@ -2245,7 +2245,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showSideMenuGuide() {
+    public void clearReplyState() {
         // titleBarAction exists only after setupTitleBar has added the side-menu action. The guide
         // view is built after a delay, once the drawer has started opening.
         if (titleBarAction == null) {
@@ -2288,7 +2288,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 mGuideContainer.setVisibility(View.GONE);
                 TransitionManager.endTransitions(mGuideContainer);
 
-                delegate.onSideMenuGuideClick();
+                delegate.markSideMenuGuideShown();
 
                 callbackExecutor.postDelayed(new Runnable() {
                     @Override
@@ -2317,23 +2317,23 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void resetKeyboardState() {
+    public void refreshView() {
         skipKeyboardRestore = false;
     }
 
     @Override
-    public void updateChatterName(Chatter input) {
+    public void showChatterTip(Chatter input) {
         TextView nameTv = (TextView) mTitleBar.findViewById(R.id.group_name);
         nameTv.setText(ChatterNameUtil.getDisplayName(input, IChatterNameService.NameDisplayRule.ALIAS_NAME));
     }
 
     @Override
-    public void setOncallDuty(boolean oncallDuty) {
+    public void setLoadingState(boolean oncallDuty) {
         updateCloseButton(oncallDuty);
     }
 
     @Override
-    public void insertShareContent(String url, String title, String content) {
+    public void showTitleWithSubtitle(String url, String title, String content) {
         if (!TextUtils.isEmpty(url)) {
             mKeyBoard.getMsgEditText().addTextInCurrentPosition(url);
         }
@@ -2349,14 +2349,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void setDraft(RichText richText, String title, RichText titleRichText) {
+    public void showRichTextDraft(RichText richText, String title, RichText titleRichText) {
         if (keyboardController != null) {
             keyboardController.setDraft(richText, title, titleRichText);
         }
     }
 
     @Override
-    public void showAutoTranslateTip(View anchor) {
+    public void showTipView(View anchor) {
         final AutoTranslateTipsWindow autoTranslateTipsWindow = new AutoTranslateTipsWindow(activity, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2383,7 +2383,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
      * 发送选中的媒体
      */
     private void sendMedia(List<Photo> photos, String rootId, String parentId) {
-        delegate.sendMedia(photos, rootId, parentId);
+        delegate.sendPhotos(photos, rootId, parentId);
         if (!TextUtils.isEmpty(rootId)) {
             mKeyBoard.clearReply();
         }
@@ -2561,7 +2561,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
             @Override
             public void onDocLinkClick(@NonNull String url) {
-                delegate.openDocUrl(url);
+                delegate.refreshDocStatus(url);
             }
         });
 
@@ -2588,24 +2588,24 @@ public class ChatWindowView implements IChatWindowContract.IView {
         msgListAdapter.setOnNoticeClickListener(new NoticeMessageBinder.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(SystemContent content) {
-                delegate.onNoticeClick(content);
+                delegate.onVideoCallClicked(content);
             }
 
             @Override
             public void onNoticeLinkClick(SystemContent content) {
-                delegate.onNoticeAction(content);
+                delegate.onVoipClicked(content);
             }
 
             @Override
             public void onNoticeButtonClick() {
-                delegate.onNoticeButtonClick();
+                delegate.reloadChatterInfo();
             }
         });
 
         msgListAdapter.setOnPostImageClickListener(new PostMessageBinder.OnPostImageClickListener() {
             @Override
             public void onPostImageClick(View v, PhotoItem i) {
-                delegate.previewPhoto(v, i, false);
+                delegate.showPhotoPreview(v, i, false);
             }
         });
 
@@ -2613,12 +2613,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
             @Override
             public void onMediaPlayClick(View v, MessageInfo msgInfo) {
-                delegate.playMedia(msgInfo);
+                delegate.retryMessage(msgInfo);
             }
 
             @Override
             public void onMediaDownloadClick(View v, MessageInfo msgInfo) {
-                delegate.downloadMedia(msgInfo);
+                delegate.deleteMessage(msgInfo);
             }
 
             @Override
@@ -2637,20 +2637,20 @@ public class ChatWindowView implements IChatWindowContract.IView {
         msgListAdapter.setOnVoteCardClickListener(new CardMessageBinder.OnVoteCardClickListener() {
             @Override
             public void onVoteClick(String newVote, String multiVote, Map<String, String> extra) {
-                delegate.vote(newVote, multiVote, extra);
+                delegate.sendVoteAction(newVote, multiVote, extra);
             }
         });
         msgListAdapter.setOnCardActionListener(new CardMessageBinder.OnCardActionListener() {
             @Override
             public void onCardAction(String idField, String idValue, Map<String, String> extra) {
-                delegate.performCardAction(idField, idValue, extra);
+                delegate.sendVoteActionWithCallback(idField, idValue, extra);
             }
         });
 
         msgListAdapter.setOnItemBurnedListener(new LarkChatWindowMsgListAdapter.OnItemBurnedListener() {
             @Override
             public void onItemBurned(String messageId) {
-                delegate.onMessageBurned(messageId);
+                delegate.burnMessage(messageId);
             }
         });
         msgListAdapter.setOnFeedbackClickListener(new LarkChatWindowMsgListAdapter.OnFeedbackClickListener() {
@@ -2672,7 +2672,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 RichText richText = mKeyBoard.getKeyboardRichText();
                 String postTitle = mKeyBoard.getPostTitleEt().getStringText(false);
                 RichText postMessage = mKeyBoard.getPostMessageEt().getRichText();
-                delegate.reEditMessage(messageInfo, hasPostTitle, rootId, parentId, richText, postTitle, postMessage);
+                delegate.replyMessage(messageInfo, hasPostTitle, rootId, parentId, richText, postTitle, postMessage);
             }
         };
 
@@ -2680,7 +2680,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         msgListAdapter.setOnLongTextClickListener(new LarkChatWindowMsgListAdapter.OnLongTextClickListener() {
             @Override
             public void onLongTextClick(View view, String messageId) {
-                delegate.openLongText(messageId);
+                delegate.unfoldMessage(messageId);
             }
         });
 
@@ -2690,7 +2690,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
         msgListAdapter.setOnReactionMoreTriggerListener((LarkChatWindowMsgListAdapter.OnReactionMoreTriggerListener) (msgId, reactionType) -> {
-            delegate.showMoreReactions(msgId, reactionType);
+            delegate.onReactionsUpdated(msgId, reactionType);
         });
     }
 
@@ -2746,7 +2746,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void onClick(DialogInterface di, int which) {
                 // An update is sent only when a different permission is chosen.
                 if (which != docPermission.getPermCode()) {
-                    delegate.updateDocPermission(msgInfo, DocPermPair.PermType.forNumber(which));
+                    delegate.setDocPermission(msgInfo, DocPermPair.PermType.forNumber(which));
                 }
             }
         }, isGroupChat(), getDocName());
@@ -2772,13 +2772,13 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
         // Types other than image and media leave imageSet null and show the failure toast.
         if (imageSet == null) {
-            showToast(UIHelper.getString(R.string.Lark_Legacy_PhotoGetFail));
+            showSubtitle(UIHelper.getString(R.string.Lark_Legacy_PhotoGetFail));
             return;
         }
         List<PhotoItem> photoItems = PhotoUtils.toPhotoItems(Collections.singletonList(imageSet));
         if (!CollectionUtils.isEmpty(photoItems)) {
             final PhotoItem photoItem = photoItems.get(0);
-            delegate.previewPhoto(v, photoItem, canSave);
+            delegate.showPhotoPreview(v, photoItem, canSave);
         }
     }
 
@@ -2792,7 +2792,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         StickerContent content = (StickerContent) message.getMessageContent();
         if (content == null) {
-            showToast(UIHelper.getString(R.string.Lark_Legacy_PhotoGetFail));
+            showSubtitle(UIHelper.getString(R.string.Lark_Legacy_PhotoGetFail));
             return;
         }
         String url = AppUrls.getStickerUrl(content.getKey());
@@ -2835,7 +2835,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 }
                 boolean isSeeHistory = systemContent.getType() == SystemContent.SystemMessageType.OTHER_GRAB_MY_HONGBAO ||
                         systemContent.getType() == SystemContent.SystemMessageType.LAST_HONGBAO_IS_GRABBED;
-                delegate.openRedPacketDetail(activity, isSeeHistory, messageId, hongbaoId);
+                delegate.openRedPacketSystem(activity, isSeeHistory, messageId, hongbaoId);
                 break;
             case SEND_HONGBAO_MESSAGE_FAILED:
                 viewDependency.showRedPacketSendFailed();
@@ -2879,7 +2879,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         FirstMessageSentTip.detach();
         FirstSlideMenuShowPinTip.release();
 
@@ -2988,7 +2988,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     });
                 } else {//如果找不到，让页面执行数据拉取
                     // A message not in the adapter is fetched by its position.
-                    delegate.jumpToMessage(message.getPosition(), true, null);
+                    delegate.loadMessagesAround(message.getPosition(), true, null);
                 }
             }
 
@@ -3014,14 +3014,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     autoScrollEnabled = false;
                     msgListAdapter.scrollToBottom();
                     msgListAdapter.shineItem(msgListAdapter.getItemCount() - 1, false, listener);
-                    delegate.jumpToMessage(position, false, listener);
+                    delegate.loadMessagesAround(position, false, listener);
                 } else if (msgListAdapter.indexOfMessagePosition(position) != -1) {//当前存在这个消息
                     autoScrollEnabled = false;
                     scrollToLastTimeStamp();
                     restoreAutoScroll();
                 } else {//如果找不到，让页面执行数据拉取
                     autoScrollEnabled = false;
-                    delegate.jumpToMessage(position, false, listener);
+                    delegate.loadMessagesAround(position, false, listener);
                 }
             }
         });
@@ -3051,22 +3051,22 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public boolean a(PtrFrameLayout frame, View content, View header) {
-                return delegate.hasMoreNewMessages() && super.a(frame, content, header);
+                return delegate.hasMoreNewerMessages() && super.a(frame, content, header);
             }
 
             @Override
             public void a(PtrFrameLayout frame) {
-                delegate.loadNewMessages();
+                delegate.loadNextPageMessages();
             }
 
             @Override
             public boolean b(PtrFrameLayout frame, View content, View header) {
-                return delegate.hasMoreOldMessages() && super.b(frame, content, header);
+                return delegate.hasMoreHistoryMessages() && super.b(frame, content, header);
             }
 
             @Override
             public void b(PtrFrameLayout frame) {
-                delegate.loadOldMessages();
+                delegate.loadPrePageMessages();
             }
         });
         mMessageRV.addOnScrollListener(new RecyclerViewScrollDetector() {
@@ -3075,7 +3075,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void onScrollStopped(int firstVisibleItem, int lastVisibleItem) {
                 if (autoScrollEnabled) {
                     List<MessageInfo> messageInfo = msgListAdapter.getMessageInfos(firstVisibleItem, lastVisibleItem, true);
-                    delegate.onMessagesVisible(messageInfo);
+                    delegate.batchUpdateMessages(messageInfo);
                 }
             }
 
@@ -3088,11 +3088,11 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void onVisibleRangeChanged(int firstVisibleItem, int lastVisibleItem) {
                 // Near-edge thresholds: a first visible index from 0 to 3, or a last visible index
                 // within 3 of the end. With 50 rows, index 47 or higher counts.
-                if (firstVisibleItem <= 3 && delegate.hasMoreOldMessages()) {
+                if (firstVisibleItem <= 3 && delegate.hasMoreHistoryMessages()) {
                     mPtrFrame.e();
                 }
 
-                if (lastVisibleItem >= (msgListAdapter.getItemCount() - 3) && delegate.hasMoreNewMessages()) {
+                if (lastVisibleItem >= (msgListAdapter.getItemCount() - 3) && delegate.hasMoreNewerMessages()) {
                     mPtrFrame.f();
                 }
                 // Visible messages go to the tip controller only while it still has unread
@@ -3143,7 +3143,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         List<MessageInfo> messages = msgListAdapter.getMessageInfos(firstVisibleItem, lastVisibleItem, true);
-        delegate.onMessagesVisible(messages);
+        delegate.batchUpdateMessages(messages);
         notifyVisibleMessages(messages);
     }
 
@@ -3155,7 +3155,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 new MenuUtils.DialogItemClickListener() {
                     @Override
                     public void onClick() {
-                        delegate.replyMessage(clickedItemInfo.getMessage().getId(), position);
+                        delegate.loadReplyInfo(clickedItemInfo.getMessage().getId(), position);
                     }
                 });
         return replyItem;
@@ -3165,12 +3165,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
         MenuUtils.DialogItem recallItem = factory.createRecallItem(clickedItemInfo.getMessageInfo(), new MenuFactory.RecallMessageListener() {
             @Override
             public void onRecallSuccess(String messageId) {
-                delegate.onRecallSuccess(clickedItemInfo, messageId);
+                delegate.recallMessage(clickedItemInfo, messageId);
             }
 
             @Override
             public void onRecallFailed(ErrorResult result) {
-                delegate.onRecallFailed(clickedItemInfo, result);
+                delegate.onWithdrawFailed(clickedItemInfo, result);
             }
         }, new MenuFactory.BeforeItemClickListener() {
             @Override
@@ -3185,7 +3185,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         MenuUtils.DialogItem deleteItem = factory.createDeleteItem(clickedItemInfo.getMessageInfo(), new MenuFactory.RemoveMessageListener() {
             @Override
             public void onRemove(Message message) {
-                delegate.removeMessage(message.getId());
+                delegate.refreshMessage(message.getId());
             }
         }, new MenuFactory.BeforeItemClickListener() {
             @Override
@@ -3210,7 +3210,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         skipKeyboardRestore = false;
                         if (currentChat.getType() == Chat.Type.P2P) {
                             if (isChatterDimission()) {
-                                showTip(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionUrgent));
+                                showDraftText(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionUrgent));
                                 return;
                             }
                             if (currentChatChatter != null) {
@@ -3315,7 +3315,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void onSingleClick(View v) {
                 ChatWindowHitPoint.sendPhoneButtonClick();
                 if (chatChatter.isDimission()) {
-                    showTip(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionPhone));
+                    showDraftText(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionPhone));
                     return;
                 }
                 showCallMenu();
@@ -3326,10 +3326,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public boolean onLongClick(View v) {
                 // A long press starts a VoIP call directly unless the other person has left.
                 if (chatChatter.isDimission()) {
-                    showTip(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionPhone));
+                    showDraftText(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionPhone));
                     return true;
                 }
-                startVoipCall(chatChatter);
+                showChatter(chatChatter);
                 return true;
             }
         });
@@ -3455,7 +3455,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     public void onClick() {
                         ChatWindowHitPoint.sendPhoneCallClick();
                         phoneButton.setEnabled(true);
-                        delegate.startPhoneCall();
+                        delegate.loadChatterInfo();
                     }
                 })
                 .build();
@@ -3511,7 +3511,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     @Override
-    public void showPinBadge(boolean showBadge) {
+    public void setRefreshing(boolean showBadge) {
         // Gated by a feature flag.
         if (!featureGatingService.isEnabled("pin.badge.enable")) {
             return;
@@ -3565,7 +3565,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         @Override
         public void onBurnLifeChanged(int burnedTime, int burnedTimeIndex) {
-            delegate.setBurnLife(chat.getId(), burnedTime, burnedTimeIndex);
+            delegate.updateReadPosition(chat.getId(), burnedTime, burnedTimeIndex);
         }
     }
 
@@ -3646,7 +3646,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         @Override
         public void onCustomAction() {
-            delegate.handleCustomAction();
+            delegate.sendJournalLogs();
         }
 
         @Override
@@ -3728,7 +3728,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 MenuUtils.DialogItem addStickerItem = menuFactory.createAddStickerItem(messageInfo, new MenuFactory.AddStickerClickListener() {
                     @Override
                     public void onAddSticker(MessageInfo messageInfo) {
-                        delegate.addSticker(messageInfo.getMessage().getId());
+                        delegate.addStickerFromMessage(messageInfo.getMessage().getId());
                     }
                 });
                 addStickerItem.setIcon(R.drawable.ic_svg_message_menu_add_emoji);
@@ -3772,7 +3772,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 MenuUtils.DialogItem favItem = menuFactory.createFavoriteItem(messageInfo, new MenuFactory.PutSaveListener() {
                     @Override
                     public void onSave(MessageInfo message) {
-                        delegate.favoriteMessages(Collections.singletonList(message.getMessage().getId()));
+                        delegate.addToFavorites(Collections.singletonList(message.getMessage().getId()));
                     }
                 });
                 favItem.setIcon(R.drawable.ic_svg_message_menu_add_favorite);
@@ -3859,7 +3859,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 MenuUtils.DialogItem urlPreviewItem = menuFactory.createDeleteUrlPreviewItem(messageInfo, new MenuFactory.DeleteMessageUrlPreviewListener() {
                     @Override
                     public void onDeleteUrlPreview(MessageInfo messageInfo) {
-                        delegate.deleteUrlPreview(messageInfo.getMessage().getId());
+                        delegate.hidePreview(messageInfo.getMessage().getId());
                     }
                 });
                 urlPreviewItem.setIcon(R.drawable.ic_svg_message_menu_preview_off);
@@ -3871,7 +3871,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 menuEmotionClickListener = menuFactory.createReactionListener(clickedItemInfo, messageInfo, new MenuFactory.ReactionActionListener() {
                     @Override
                     public void onReaction(MessageInfo msg, int pos) {
-                        delegate.sendReaction(msg.getMessage().getId(), pos);
+                        delegate.toggleReaction(msg.getMessage().getId(), pos);
                     }
                 });
             }

@@ -157,13 +157,13 @@ public class ChatWindowMessageBinder {
         Message.Type messageContentType = message1.getType();
         // Bottom padding is 0 when the read status and burn countdown are both visible. Otherwise
         // it is 6dp for AUDIO and 9.5dp for every other type.
-        if (holder.readStatusLayout.getVisibility() == View.VISIBLE && holder.burnCountDownView.getVisibility() == View.VISIBLE) {
-            holder.bottomLayout.setPadding(0, 0, 0, 0);
+        if (holder.readStateWrap.getVisibility() == View.VISIBLE && holder.burnCountDown.getVisibility() == View.VISIBLE) {
+            holder.timeReadStateWrap.setPadding(0, 0, 0, 0);
         } else {
             if (message.getType() == Message.Type.AUDIO) {
-                holder.bottomLayout.setPadding(0, 0, 0, UIHelper.dp2px(6.0F));
+                holder.timeReadStateWrap.setPadding(0, 0, 0, UIHelper.dp2px(6.0F));
             } else {
-                holder.bottomLayout.setPadding(0, 0, 0, UIHelper.dp2px(9.5f));
+                holder.timeReadStateWrap.setPadding(0, 0, 0, UIHelper.dp2px(9.5f));
             }
         }
         // Media-like types with no root id and no positive reaction count get zero padding, so
@@ -174,28 +174,28 @@ public class ChatWindowMessageBinder {
                 || messageContentType == Message.Type.STICKER)
                 && TextUtils.isEmpty(message1.getRootId()) && !hasReactions(messageInfo1)) {
             if (message1.isFromMe()) {
-                holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+                holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             } else {
-                holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
+                holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
             }
-            holder.bubbleLayout.setPadding(0, 0, 0, 0);
+            holder.bubble.setPadding(0, 0, 0, 0);
         } else if (messageContentType == Message.Type.CALENDAR
                 || messageContentType == Message.Type.SHARE_GROUP_CHAT
                 || (message1.getType() == Message.Type.CARD
                 && getCardType(message1) == CardContent.Type.TEXT)) {
-            holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+            holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             int padding = UIUtils.dp2px(context, 12.0F);
-            holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+            holder.bubble.setPadding(padding, padding, padding, padding);
         } else if (messageContentType == Message.Type.SHARE_CALENDAR_EVENT) {
-            holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
+            holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
             int padding = hasReactions(messageInfo1) ? UIUtils.dp2px(context, 4.0F) : 0;
-            holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+            holder.bubble.setPadding(padding, padding, padding, padding);
         } else if (messageContentType == Message.Type.CARD
                 && getCardType(message1) == CardContent.Type.VCHAT) {
-            holder.bubbleLayout.setPadding(0, 0, 0, 0);
-            holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+            holder.bubble.setPadding(0, 0, 0, 0);
+            holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
         } else if (messageContentType == Message.Type.FILE) {
-            holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+            holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
         } else {
             Chatter chatter = messageInfo1.getMessageSender();
             // VC and VoIP system messages take their side, self or other, from the extra's
@@ -221,19 +221,19 @@ public class ChatWindowMessageBinder {
                 // POST bubbles use the no-press selectors. Every other type uses the pressable
                 // ones.
                 if (messageContentType == Message.Type.POST) {
-                    holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_no_press_selector);
+                    holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_no_press_selector);
                 } else {
-                    holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+                    holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
                 }
             } else {
                 if (messageContentType == Message.Type.POST) {
-                    holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_other_no_press_selector);
+                    holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_no_press_selector);
                 } else {
-                    holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
+                    holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
                 }
             }
             int padding = UIUtils.dp2px(context, 12.0F);
-            holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+            holder.bubble.setPadding(padding, padding, padding, padding);
             if (messageContentType != Message.Type.SYSTEM) {
                 holder.reactionDivider.setBackgroundResource(R.color.lkui_grey_3);
             } else if (message.getMessageContent() instanceof SystemContent
@@ -245,9 +245,9 @@ public class ChatWindowMessageBinder {
         // Deleted messages always end with the self background and 12dp padding, whatever was
         // chosen above.
         if (message1.getStatus() == Message.Status.DELETED) {
-            holder.bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
+            holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             int padding = UIUtils.dp2px(context, 12.0F);
-            holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+            holder.bubble.setPadding(padding, padding, padding, padding);
         }
     }
 
@@ -258,31 +258,31 @@ public class ChatWindowMessageBinder {
     private static void bindChatterInfo(Context context, ChatWindowCommonHolder holder, MessageUIItem item, @Nullable Chat chat, int toolFlags, int viewTypeFlags) {
         // 头像
         ChatChatter chatter = getMessageChatter(item);
-        holder.descriptionView.setVisibility(View.INVISIBLE);
-        holder.descriptionView.setNeedToRecognize(true); //默认识别
-        holder.workStatusView.setVisibility(View.GONE);
+        holder.userStatusLayout.setVisibility(View.INVISIBLE);
+        holder.userStatusLayout.setNeedToRecognize(true); //默认识别
+        holder.workdayLeaveTv.setVisibility(View.GONE);
         if (chat != null) {
-            holder.reactionView.setP2PChat(chat.isP2PChat());
+            holder.reactionDetailView.setP2PChat(chat.isP2PChat());
         }
         // When isShowHeader is true, the avatar container stays INVISIBLE, which keeps its space
         // for alignment, while the name and bot tag are GONE.
         if (!item.isShowHeader()) {
-            holder.avatarContainer.setVisibility(View.VISIBLE);
-            holder.nameView.setVisibility(View.VISIBLE);
+            holder.avatarZone.setVisibility(View.VISIBLE);
+            holder.nameTv.setVisibility(View.VISIBLE);
 
             bindChatterAvatar(context, item, holder, toolFlags);
 
             if (chatter != null && chatter.showBotTag()) {
-                holder.botTagView.setVisibility(View.VISIBLE);
+                holder.botTag.setVisibility(View.VISIBLE);
             } else {
-                holder.botTagView.setVisibility(View.GONE);
+                holder.botTag.setVisibility(View.GONE);
             }
             bindDescriptionByChat(context, chatter, chat, holder);
             bindWorkStatus(chatter, chat, holder);
         } else {
-            holder.avatarContainer.setVisibility(View.INVISIBLE);
-            holder.nameView.setVisibility(View.GONE);
-            holder.botTagView.setVisibility(View.GONE);
+            holder.avatarZone.setVisibility(View.INVISIBLE);
+            holder.nameTv.setVisibility(View.GONE);
+            holder.botTag.setVisibility(View.GONE);
         }
     }
 
@@ -295,9 +295,9 @@ public class ChatWindowMessageBinder {
             Chat.Type chatType = chat.getType();
             if (Chat.Type.P2P == chatType) {
                 //单聊不显示团队内职务、身份和签名
-                holder.nameView.setVisibility(View.GONE);
-                holder.descriptionView.setVisibility(View.GONE);
-                holder.botTagView.setVisibility(View.GONE);
+                holder.nameTv.setVisibility(View.GONE);
+                holder.userStatusLayout.setVisibility(View.GONE);
+                holder.botTag.setVisibility(View.GONE);
             } else if (Chat.Type.GROUP == chatType) {
                 bindChatterDescription(context, chatter, holder);
             } else {
@@ -310,27 +310,27 @@ public class ChatWindowMessageBinder {
         // Work status is hidden for a null chat, a P2P chat, a null chatter, or an invalid status.
         if (chat == null || chat.isP2PChat()
                 || chatter == null || WorkStatus.isInvalid(chatter.getWorkStatus())) {
-            holder.workStatusView.setVisibility(View.GONE);
+            holder.workdayLeaveTv.setVisibility(View.GONE);
         } else {
-            holder.workStatusView.setVisibility(View.VISIBLE);
-            holder.workStatusView.setText(chatter.getWorkStatus().getDisplayTextNoDuration());
+            holder.workdayLeaveTv.setVisibility(View.VISIBLE);
+            holder.workdayLeaveTv.setText(chatter.getWorkStatus().getDisplayTextNoDuration());
         }
     }
 
     private static void resetChatterViews(ChatWindowCommonHolder holder) {
-        holder.nameView.setVisibility(View.VISIBLE);
-        holder.descriptionView.setVisibility(View.VISIBLE);
-        holder.botTagView.setVisibility(View.GONE);
+        holder.nameTv.setVisibility(View.VISIBLE);
+        holder.userStatusLayout.setVisibility(View.VISIBLE);
+        holder.botTag.setVisibility(View.GONE);
     }
 
     private static void bindChatterDescription(Context context, Chatter chatter, ChatWindowCommonHolder holder) {
         if (chatter == null) {
-            holder.descriptionView.setVisibility(View.INVISIBLE);
+            holder.userStatusLayout.setVisibility(View.INVISIBLE);
             return;
         }
         ChatterDescription description = chatter.getDescription();
         if (isDescriptionEmpty(description)) {
-            holder.descriptionView.setVisibility(View.INVISIBLE);
+            holder.userStatusLayout.setVisibility(View.INVISIBLE);
         } else {
             bindDescriptionText(context, description, holder);
         }
@@ -343,13 +343,13 @@ public class ChatWindowMessageBinder {
     }
 
     private static void bindDescriptionText(final Context context, ChatterDescription description, ChatWindowCommonHolder holder) {
-        holder.descriptionView.setVisibility(View.VISIBLE);
+        holder.userStatusLayout.setVisibility(View.VISIBLE);
         // Text color is set again because the same view may have been colored differently on an
         // earlier bind.
-        holder.descriptionView.setTextColor(context.getResources().getColor(R.color.lkui_grey_5));
-        holder.descriptionView.setDescription(description.description, description.type,
+        holder.userStatusLayout.setTextColor(context.getResources().getColor(R.color.lkui_grey_5));
+        holder.userStatusLayout.setDescription(description.description, description.type,
                 userStateService.getStatusDrawable(description.type));
-        holder.descriptionView.setOnURLClickListener(new LinkEmojiTextView.IURLStringClickListener() {
+        holder.userStatusLayout.setOnURLClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
             public void onClick(View v, String url) {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
@@ -365,7 +365,7 @@ public class ChatWindowMessageBinder {
                 return false;
             }
         });
-        holder.descriptionView.setOnPhoneClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
+        holder.userStatusLayout.setOnPhoneClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
             public void onClick(View v, String phone) {
                 PhoneUtils.generatePhoneIdentifyDialog(context, phone, new PhoneUtils.IMakeCall() {
@@ -386,11 +386,11 @@ public class ChatWindowMessageBinder {
         Pin pin = item.getMessageInfo().getPin();
         // Disabled messages never show the pin line, even when a pin exists.
         if (pin != null && !item.getMessage().isMessageDisable()) {
-            holder.pinView.setVisibility(View.VISIBLE);
+            holder.pinDescTv.setVisibility(View.VISIBLE);
             String pinMessage = UIHelper.mustacheFormat(R.string.Lark_Pin_MarkForAPinnedItem, "user", pin.getOperatorDisplayName());
-            holder.pinView.setText(pinMessage);
+            holder.pinDescTv.setText(pinMessage);
         } else {
-            holder.pinView.setVisibility(View.GONE);
+            holder.pinDescTv.setVisibility(View.GONE);
         }
     }
 
@@ -404,17 +404,17 @@ public class ChatWindowMessageBinder {
             return;
         }
         UIUtils.resetView(holder.translateIcon);
-        UIUtils.resetView(holder.translateLayout);
+        UIUtils.resetView(holder.feedbackTv);
 
         int padding = UIUtils.dp2px(context, 12.0F);
 
         if (item.getMessageInfo().isTranslating()) {
-            UIUtils.setInvisible(holder.translateLayout);
+            UIUtils.setInvisible(holder.feedbackTv);
             UIUtils.setVisible(holder.translateIcon);
             // While translating, the icon's tag is null. The tags are set back to the item only on
             // the idle branch below.
             holder.translateIcon.setTag(null);
-            holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+            holder.bubble.setPadding(padding, padding, padding, padding);
             int loadingIconResource;
             if (item.getMessageInfo().getMessage().isFromMe()) {
                 loadingIconResource = R.drawable.anim_earth_translate_loading_white;
@@ -435,23 +435,23 @@ public class ChatWindowMessageBinder {
 
             //翻译结果
             if (MessageInfoUtils.hasTranslation(item.getMessageInfo())) {
-                UIUtils.setInvisible(holder.translateLayout);
+                UIUtils.setInvisible(holder.feedbackTv);
                 UIUtils.setInvisible(holder.translateIcon);
-                holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+                holder.bubble.setPadding(padding, padding, padding, padding);
             } else {
                 boolean isAutoTranslate = chat != null && chat.isAutoTranslate();
                 // With auto-translate on, the translate row stays invisible and the bubble keeps
                 // all four paddings. Otherwise the bottom padding is 0 so the visible translate
                 // row sits right under the text.
                 if (isAutoTranslate) {
-                    UIUtils.setInvisible(holder.translateLayout);
-                    holder.bubbleLayout.setPadding(padding, padding, padding, padding);
+                    UIUtils.setInvisible(holder.feedbackTv);
+                    holder.bubble.setPadding(padding, padding, padding, padding);
                 } else {
-                    UIUtils.setVisible(holder.translateLayout);
-                    holder.bubbleLayout.setPadding(padding, padding, padding, 0);
+                    UIUtils.setVisible(holder.feedbackTv);
+                    holder.bubble.setPadding(padding, padding, padding, 0);
                 }
                 UIUtils.setVisible(holder.translateIcon);
-                holder.translateLayout.setTag(item);
+                holder.feedbackTv.setTag(item);
                 holder.translateIcon.setTag(item);
                 if (item.getMessageInfo().getMessage().isFromMe()) {
                     holder.translateIcon.setImageResource(R.drawable.icon_translate_white);
@@ -472,9 +472,9 @@ public class ChatWindowMessageBinder {
                 // gap instead of 3dp.
                 if (item.getMessage().getStatus() == Message.Status.DELETED) {//消息被删除
                     item.setGroupType(0);
-                    holder.rootLayout.setPadding(0, topPadding, horizontalPadding, defaultSpacing);
+                    holder.swipeView.setPadding(0, topPadding, horizontalPadding, defaultSpacing);
                 } else {
-                    holder.rootLayout.setPadding(0, topPadding, horizontalPadding, tinySpacing);
+                    holder.swipeView.setPadding(0, topPadding, horizontalPadding, tinySpacing);
                 }
                 break;
             case 2:
@@ -482,24 +482,24 @@ public class ChatWindowMessageBinder {
                     // A deleted message in group type 2 is rewritten to type 3, with a 3dp top and
                     // a 7dp bottom.
                     item.setGroupType(3);
-                    holder.rootLayout.setPadding(0, tinySpacing, horizontalPadding, defaultSpacing);
+                    holder.swipeView.setPadding(0, tinySpacing, horizontalPadding, defaultSpacing);
                 } else {
-                    holder.rootLayout.setPadding(0, tinySpacing, horizontalPadding, tinySpacing);
+                    holder.swipeView.setPadding(0, tinySpacing, horizontalPadding, tinySpacing);
                 }
                 break;
             case 3:
                 // Type 3 keeps its value only while the header shows. Otherwise it becomes type 0
                 // with 7dp on both top and bottom.
                 if (item.isShowHeader()) {
-                    holder.rootLayout.setPadding(0, tinySpacing, horizontalPadding, defaultSpacing);
+                    holder.swipeView.setPadding(0, tinySpacing, horizontalPadding, defaultSpacing);
                 } else {
                     item.setGroupType(0);
-                    holder.rootLayout.setPadding(0, defaultSpacing, horizontalPadding, defaultSpacing);
+                    holder.swipeView.setPadding(0, defaultSpacing, horizontalPadding, defaultSpacing);
                 }
                 break;
             default:
                 int topPadding2 = getTopPadding(chat, viewTypeFlags);
-                holder.rootLayout.setPadding(0, topPadding2, horizontalPadding, defaultSpacing);
+                holder.swipeView.setPadding(0, topPadding2, horizontalPadding, defaultSpacing);
                 break;
         }
     }
@@ -522,18 +522,18 @@ public class ChatWindowMessageBinder {
         // Without flag 64, the checkbox is gone and the avatar follows isShowHeader. With flag 64
         // the avatar is always invisible, and the checkbox appears only when flag 16 is also set.
         if (!ViewHolderBinder.hasFlag(toolFlags, 64)) {
-            UIUtils.setGone(holder.selectCheckBox);
+            UIUtils.setGone(holder.checkbox);
             if (!item.isShowHeader()) {
-                UIUtils.setVisible(holder.avatarContainer);
+                UIUtils.setVisible(holder.avatarZone);
             } else {
-                UIUtils.setInvisible(holder.avatarContainer);
+                UIUtils.setInvisible(holder.avatarZone);
             }
         } else {//在多选模式下，消息左边的头像隐藏，并显示多选框
-            UIUtils.setGone(holder.selectCheckBox);
-            UIUtils.setInvisible(holder.avatarContainer);
+            UIUtils.setGone(holder.checkbox);
+            UIUtils.setInvisible(holder.avatarZone);
             if (ViewHolderBinder.hasFlag(toolFlags, 16)) {
-                UIUtils.setVisible(holder.selectCheckBox);
-                holder.selectCheckBox.setChecked(item.isHighlighted());
+                UIUtils.setVisible(holder.checkbox);
+                holder.checkbox.setChecked(item.isHighlighted());
 
                 // The row's selected state mirrors the checkbox, so the row background tracks the
                 // highlight.
@@ -633,7 +633,7 @@ public class ChatWindowMessageBinder {
         }
         // Only group chats get this click listener. bindReadStatus clears it first, so a recycled
         // row that moves to a P2P chat keeps no stale listener.
-        holder.readStatusLayout.setOnClickListener(
+        holder.readStateWrap.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -677,7 +677,7 @@ public class ChatWindowMessageBinder {
 
         if (message.isFromMe() && !hideReadStatus) {
             // Cleared on every bind because only the group path sets a new listener.
-            holder.readStatusLayout.setOnClickListener(null);
+            holder.readStateWrap.setOnClickListener(null);
             final ReadState readState = info.getReadState();
             boolean setVisible = true;
             //消息未读数
@@ -710,16 +710,16 @@ public class ChatWindowMessageBinder {
             if (!setVisible) {
                 return;
             }
-            holder.readStatusLayout.setVisibility(View.VISIBLE);
+            holder.readStateWrap.setVisibility(View.VISIBLE);
             //监听子View的长按
-            holder.readStatusLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.readStateWrap.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     return handleLongClick(v, holder);
                 }
             });
         } else {
-            holder.readStatusLayout.setVisibility(View.GONE);
+            holder.readStateWrap.setVisibility(View.GONE);
         }
     }
 
@@ -728,36 +728,36 @@ public class ChatWindowMessageBinder {
                                           final ChatWindowCommonHolder holder) {
         // Alpha and the mask are reset on every bind. A recycled row may still carry the state
         // left by a burn animation for another message.
-        holder.messageContentView.setAlpha(1f);
-        holder.burnMaskView.setVisibility(View.GONE);
+        holder.bubbleContent.setAlpha(1f);
+        holder.burnCover.setVisibility(View.GONE);
         final Message message = item.getMessage();
         if (message.isFromMe()) {
-            holder.burnMaskView.setBackground(UIHelper.getDrawable(R.drawable.chat_bubble_self_normal_bg));
+            holder.burnCover.setBackground(UIHelper.getDrawable(R.drawable.chat_bubble_self_normal_bg));
         } else {
-            holder.burnMaskView.setBackground(UIHelper.getDrawable(R.drawable.chat_bubble_other_normal_bg));
+            holder.burnCover.setBackground(UIHelper.getDrawable(R.drawable.chat_bubble_other_normal_bg));
         }
         // Only on this branch does the countdown run. It ticks every 1000 ms from the remaining
         // burn time and starts the burn animation when it finishes.
         if (MessageInfoUtils.isBurnExpired(message)) {
-            holder.burnCountDownView.setVisibility(View.VISIBLE);
+            holder.burnCountDown.setVisibility(View.VISIBLE);
             long remaining = ChatMessageUtils.getRemainingBurnTime(message);
-            holder.burnCountDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
+            holder.burnCountDown.setOnCountDownListener(new CountDownView.CountDownListener() {
                 @Override
                 public void onCountDownFinish() {
                     // The listener receives the message id captured at bind time, not whatever the
                     // row shows later.
-                    BurnAnimator.startBurnAnimation(context, holder.messageContentView, holder.messageContentView,
-                            holder.burnMaskView,
+                    BurnAnimator.startBurnAnimation(context, holder.bubbleContent, holder.bubbleContent,
+                            holder.burnCover,
                             new SafeBurnAnimationListener(holder.itemCallback.getBurnCallback(),
                                     message.getId()));
                 }
             });
-            holder.burnCountDownView.start(remaining, 1000L);
+            holder.burnCountDown.start(remaining, 1000L);
         } else {
             // Stopped so a recycled view cannot finish an old countdown and burn a different
             // message.
-            holder.burnCountDownView.stop();
-            holder.burnCountDownView.setVisibility(View.GONE);
+            holder.burnCountDown.stop();
+            holder.burnCountDown.setVisibility(View.GONE);
         }
     }
 
@@ -787,7 +787,7 @@ public class ChatWindowMessageBinder {
      * @param toolFlags 工具栏标记
      */
     private static void bindChatterAvatar(Context context, MessageUIItem item, ChatWindowCommonHolder holder, int toolFlags) {
-        holder.avatarContainer.setTag(item);
+        holder.avatarZone.setTag(item);
         MessageInfo info = item.getMessageInfo();
         ChatChatter chatter = getMessageChatter(item);
         // Second lookup for messages whose content is SystemContent but whose type is not SYSTEM.
@@ -808,15 +808,15 @@ public class ChatWindowMessageBinder {
     private static void bindNameAndAvatar(Context context, ChatWindowCommonHolder holder, ChatChatter chatter) {
         IImageModule module = LarkModuleManager.getModule(IImageModule.class);
         if (chatter != null) {
-            holder.nameView.setText(ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.ALIAS_NICKNAME_NAME));
+            holder.nameTv.setText(ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.ALIAS_NICKNAME_NAME));
             // The fake avatar built from the chatter is passed as the placeholder used next to the
             // avatar key.
             module.loadAvatar(context, chatter.getId() + ".jpg",
                     FakeAvatarCreator.createFakeAvatarForChatter(context, chatter, avatarSize),
-                    chatter.getAvatarKey(), holder.avatarView, avatarSize, avatarSize);
+                    chatter.getAvatarKey(), holder.avatar, avatarSize, avatarSize);
         } else {
-            holder.nameView.setText(context.getString(R.string.Lark_Legacy_UnknownErr));
-            holder.nameView.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
+            holder.nameTv.setText(context.getString(R.string.Lark_Legacy_UnknownErr));
+            holder.nameTv.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
             // An unknown chatter gets a local avatar. Its key joins the localized unknown-name
             // string, the pixel size, and ".jpg".
             String unknownName = context.getString(R.string.Lark_Legacy_UnknownErr);
@@ -824,7 +824,7 @@ public class ChatWindowMessageBinder {
             module.loadLocalAvatar(context,
                     avatarKey,
                     FakeAvatarCreator.createFakeAvatar(context, avatarKey, unknownName)
-                    , holder.avatarView, avatarSize, avatarSize);
+                    , holder.avatar, avatarSize, avatarSize);
         }
     }
 
@@ -832,20 +832,20 @@ public class ChatWindowMessageBinder {
         // Rows without a root id hide the reply views, but only if the stub was inflated on an
         // earlier bind.
         if (TextUtils.isEmpty(item.getMessage().getRootId())) {
-            if (holder.replyGroup != null) {//恢复Item复用前的状态
-                holder.replyGroup.setVisibility(View.GONE);
-                holder.replyBubble.setVisibility(View.GONE);
+            if (holder.replyLayout != null) {//恢复Item复用前的状态
+                holder.replyLayout.setVisibility(View.GONE);
+                holder.replyView.setVisibility(View.GONE);
             }
         } else {
             inflateReplyView(holder);
             Message originMessage = ReplyContentDataBinderFactory.getReplyMessage(item);
             if (originMessage != null) {
-                holder.replyGroup.setVisibility(View.VISIBLE);
-                holder.replyBubble.setVisibility(View.VISIBLE);
-                holder.replyNameView.setVisibility(View.VISIBLE);
-                holder.replyNameView.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
-                holder.replyContentText.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
-                holder.replyContentThread.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
+                holder.replyLayout.setVisibility(View.VISIBLE);
+                holder.replyView.setVisibility(View.VISIBLE);
+                holder.replyTextView.setVisibility(View.VISIBLE);
+                holder.replyTextView.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
+                holder.replyFirstEmojiTextView.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
+                holder.replySecondEmojiTextView.setTextColor(UIHelper.getColor(R.color.lkui_grey_5));
 
                 // A removed or burned parent shows only a placeholder text. Name, image, and
                 // thread views are hidden, and the method returns before binding any content.
@@ -855,18 +855,18 @@ public class ChatWindowMessageBinder {
                     }
                     String text = originMessage.isRemoved() ? UIHelper.getString(R.string.Lark_Legacy_MessageRemove) :
                             UIHelper.getString(R.string.Lark_Legacy_MessageBurned);
-                    holder.replyContentText.setVisibility(View.VISIBLE);
-                    holder.replyContentText.setText(text);
-                    holder.replyNameView.setVisibility(View.GONE);
-                    holder.replyContentImage.setVisibility(View.GONE);
-                    holder.replyContentThread.setVisibility(View.GONE);
+                    holder.replyFirstEmojiTextView.setVisibility(View.VISIBLE);
+                    holder.replyFirstEmojiTextView.setText(text);
+                    holder.replyTextView.setVisibility(View.GONE);
+                    holder.replyImageView.setVisibility(View.GONE);
+                    holder.replySecondEmojiTextView.setVisibility(View.GONE);
                     bindReplyClickListeners(context, item, holder, flag);
                     return;
                 }
 
                 MessageInfo parentMessageInfo = item.getDisplayInfo();
                 if (parentMessageInfo != null && parentMessageInfo.getMessageSender() != null) {
-                    holder.replyNameView.setText(ChatterNameUtil.getDisplayName(parentMessageInfo.getMessageSender(),
+                    holder.replyTextView.setText(ChatterNameUtil.getDisplayName(parentMessageInfo.getMessageSender(),
                             IChatterNameService.NameDisplayRule.ALIAS_NICKNAME_NAME) + ":");
                 }
 
@@ -877,7 +877,7 @@ public class ChatWindowMessageBinder {
                 // If the parent is missing, the reply group stays hidden and the parent is fetched
                 // by id on an IO thread. The fetch runs only when a parent id exists and no parent
                 // info is cached yet.
-                holder.replyGroup.setVisibility(View.GONE);
+                holder.replyLayout.setVisibility(View.GONE);
                 //父消息信息为空时拉取父消息
                 if (item.getMessage().getParentId() != null && item.getParentMessageInfo() == null) {
                     RxScheduledExecutor.execInIO(new RxScheduledExecutor.Producer() {
@@ -916,18 +916,18 @@ public class ChatWindowMessageBinder {
     private static void inflateReplyView(ChatWindowCommonHolder holder) {
         // A ViewStub can be inflated only once, so the inflated views are cached on the holder and
         // the stub is never touched again.
-        if (holder.replyGroup == null) {
-            View holderView = holder.replyViewStub.inflate();
-            holder.replyGroup = (RelativeLayout) holderView.findViewById(R.id.reply_group);
-            holder.replyBubble = holderView.findViewById(R.id.reply_bubble);
-            holder.replyNameView = (TextView) holderView.findViewById(R.id.reply_name);
-            holder.replyContentText = (EllipsizedEmojiconTextView) holderView.findViewById(R.id.reply_content_text);
+        if (holder.replyLayout == null) {
+            View holderView = holder.replyStub.inflate();
+            holder.replyLayout = (RelativeLayout) holderView.findViewById(R.id.reply_group);
+            holder.replyView = holderView.findViewById(R.id.reply_bubble);
+            holder.replyTextView = (TextView) holderView.findViewById(R.id.reply_name);
+            holder.replyFirstEmojiTextView = (EllipsizedEmojiconTextView) holderView.findViewById(R.id.reply_content_text);
             // Emoji size is converted from 16dp using the application context, not the bind
             // context.
-            holder.replyContentText.setEmojiconSize(UIUtils.dp2px(CommonConstants.getAppContext(), 16.0F));
-            holder.replyContentThread = (EllipsizedEmojiconTextView) holderView.findViewById(R.id.reply_content_thread);
-            holder.replyContentThread.setEmojiconSize(UIUtils.dp2px(CommonConstants.getAppContext(), 16.0F));
-            holder.replyContentImage = (GifImageView) holderView.findViewById(R.id.reply_content_image);
+            holder.replyFirstEmojiTextView.setEmojiconSize(UIUtils.dp2px(CommonConstants.getAppContext(), 16.0F));
+            holder.replySecondEmojiTextView = (EllipsizedEmojiconTextView) holderView.findViewById(R.id.reply_content_thread);
+            holder.replySecondEmojiTextView.setEmojiconSize(UIUtils.dp2px(CommonConstants.getAppContext(), 16.0F));
+            holder.replyImageView = (GifImageView) holderView.findViewById(R.id.reply_content_image);
         }
     }
 
@@ -944,26 +944,26 @@ public class ChatWindowMessageBinder {
         };
 
         // OnSingleClickListener wraps the shared click listener for both the bubble and the group.
-        holder.replyBubble.setOnClickListener(new OnSingleClickListener() {
+        holder.replyView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 viewClickListener.onClick(view);
             }
         });
-        holder.replyBubble.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.replyView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return handleLongClick(v, holder);
             }
         });
 
-        holder.replyGroup.setOnClickListener(new OnSingleClickListener() {
+        holder.replyLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 viewClickListener.onClick(view);
             }
         });
-        holder.replyGroup.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.replyLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return handleLongClick(v, holder);
@@ -973,9 +973,9 @@ public class ChatWindowMessageBinder {
 
     private static void bindDingIndicator(Context context, MessageUIItem item, ChatWindowCommonHolder holder) {
         if (item.getMessageInfo().getMessage().isDing()) {
-            holder.dingView.setVisibility(View.VISIBLE);
+            holder.dingIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.dingView.setVisibility(View.GONE);
+            holder.dingIcon.setVisibility(View.GONE);
         }
     }
 
@@ -988,23 +988,23 @@ public class ChatWindowMessageBinder {
         int replyCount = SafeParseUtils.parseInt(message.getReplyCount());
         if (replyCount > 0) {
             if (replyCount == 1)
-                holder.replyCountView.setText(UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatNumReplySinglular, "count", Integer.toString(replyCount)));
+                holder.replyNumTv.setText(UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatNumReplySinglular, "count", Integer.toString(replyCount)));
             else
-                holder.replyCountView.setText(UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatNumReplyPlural, "count", Integer.toString(replyCount)));
-            holder.replyCountView.setVisibility(View.VISIBLE);
-            holder.replyCountView.setOnClickListener(new View.OnClickListener() {
+                holder.replyNumTv.setText(UIHelper.mustacheFormat(R.string.Lark_Legacy_ChatNumReplyPlural, "count", Integer.toString(replyCount)));
+            holder.replyNumTv.setVisibility(View.VISIBLE);
+            holder.replyNumTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ChatThreadLauncher.launch(context, info.getMessageSender(), info);
                 }
             });
         } else {
-            holder.replyCountView.setVisibility(View.GONE);
+            holder.replyNumTv.setVisibility(View.GONE);
         }
 
         // Deleted or burned messages never show reactions or the divider.
         if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isBurned(message)) {
-            holder.reactionView.setVisibility(View.GONE);
+            holder.reactionDetailView.setVisibility(View.GONE);
             holder.reactionDivider.setVisibility(View.GONE);
         } else {
             if (ReactionHelper.shouldShowReactions(info)) {
@@ -1027,22 +1027,22 @@ public class ChatWindowMessageBinder {
                 // FILE bubbles get 12dp of bottom padding only while reactions show, and zero
                 // padding when none do.
                 if (messageReaction.getType() == Message.Type.FILE) {
-                    holder.reactionView.setPadding(UIUtils.dp2px(context, 12.0F), 0, 0, 0);
-                    holder.bubbleLayout.setPadding(0, 0, 0, UIUtils.dp2px(context, 12.0F));
+                    holder.reactionDetailView.setPadding(UIUtils.dp2px(context, 12.0F), 0, 0, 0);
+                    holder.bubble.setPadding(0, 0, 0, UIUtils.dp2px(context, 12.0F));
                 } else {
-                    holder.reactionView.setPadding(0, 0, 0, 0);
+                    holder.reactionDetailView.setPadding(0, 0, 0, 0);
                 }
-                holder.reactionView.setReactions(info.getReactionInfos(), messageReaction.getId(), true);
-                holder.reactionView.setVisibility(View.VISIBLE);
+                holder.reactionDetailView.setReactions(info.getReactionInfos(), messageReaction.getId(), true);
+                holder.reactionDetailView.setVisibility(View.VISIBLE);
             } else {
                 if (info.getMessage().getType() == Message.Type.FILE) {
-                    holder.bubbleLayout.setPadding(0, 0, 0, 0);
+                    holder.bubble.setPadding(0, 0, 0, 0);
                 }
-                holder.reactionView.setVisibility(View.GONE);
+                holder.reactionDetailView.setVisibility(View.GONE);
                 holder.reactionDivider.setVisibility(View.GONE);
                 // Clears the reaction view's contents so a recycled row does not keep old
                 // reactions.
-                holder.reactionView.setup(null);
+                holder.reactionDetailView.setup(null);
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generation start in onCreate and end in
+// cancelled when it is destroyed; models of the library's other generations start in onCreate or start and end in
 // onDestroy.
 package com.ss.android.mvp;
 
@@ -11,6 +11,7 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
+        start();
     }
 
     @Override
@@ -21,6 +22,10 @@ public class BaseModel implements IModel {
 
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
+    }
+
+    /** Where models brought up with start begin (create runs it after onCreate). */
+    public void start() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

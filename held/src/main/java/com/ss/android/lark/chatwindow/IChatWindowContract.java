@@ -50,6 +50,12 @@ import java.util.Set;
 public interface IChatWindowContract {
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {
+        /** The presenter brings the view up with initView; the chat window's views do that work in onInitialized. */
+        @Override
+        default void initView() {
+            onInitialized();
+        }
+
         void showReplyInfo(ReplyInfo model, boolean isWithdraw);
         void showChatters(List<Chatter> editable);
         void showStringList(ArrayList<String> stringList, String title);
@@ -187,14 +193,6 @@ public interface IChatWindowContract {
     }
 
     interface IModel extends com.ss.android.mvp.IModel {
-        /** The model is brought up by start (create runs it). */
-        @Override
-        default void create() {
-            start();
-        }
-
-        void start();
-
         void setDelegate(Delegate delegate);
 
         void checkChatValid();

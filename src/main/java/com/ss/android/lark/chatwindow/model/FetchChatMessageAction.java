@@ -60,7 +60,7 @@ public class FetchChatMessageAction {
 
             // The second argument is true when the cache has no more messages, which also ends the
             // load here.
-            this.callback.onLocalLoaded(chatWindowData.resetData(listData), !listData.hasMore);
+            this.callback.onFetchLocalData(chatWindowData.resetData(listData), !listData.hasMore);
             if (!listData.hasMore) {
                 // Returning here skips the network fetch and never calls notifyReadState.
                 return cookie;
@@ -78,12 +78,12 @@ public class FetchChatMessageAction {
         PerfeEnterChatMonitor.startNetLoad(this.chat.getId(), zipContextId);
         listData = messageFetcher.getFirstScreenMessages(chat, zipContextId);
         if (listData == null) {
-            this.callback.onError(new ErrorResult(UIHelper.getString(R.string.Lark_Legacy_RecallMessageErr)));
+            this.callback.onFetchMessagesError(new ErrorResult(UIHelper.getString(R.string.Lark_Legacy_RecallMessageErr)));
         } else {
             Log.i("chatwindow", "loadNetSuccess: " + listData.messageInfos.size());
             LarkModuleManager.getModule(IChatModule.class).updateMessageInfos(listData.messageInfos);
             NewMessageCountTipData tipData = new NewMessageCountTipData(listData.messages);
-            this.callback.onNetLoaded(chatWindowData.resetData(listData), tipData);
+            this.callback.onFetchNetData(chatWindowData.resetData(listData), tipData);
         }
         PerfeEnterChatMonitor.endEnterChat();
         PerfeEnterChatMonitor.endNetLoad();

@@ -89,4 +89,61 @@ public class PerfeEnterChatMonitor {
                 + (SystemClock.elapsedRealtime() - netLoadStart) + " ms");
         netLoadStart = -1;
     }
+
+    /** The key the chat window times its opening under. */
+    private static final String CHAT_WINDOW_KEY = "key_chatwindow";
+    private static String localLoadChatId;
+    private static long localLoadStart = -1;
+
+    public static void begin(String key, PerfLoadChat.SourceType sourceType) {
+        startMonitor(key, sourceType);
+    }
+
+    /**
+     * Starts timing the load of a chat's messages from the local store.
+     */
+    public static synchronized void startLocalLoad(String chatId) {
+        localLoadChatId = chatId;
+        localLoadStart = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * Ends the local load timed by startLocalLoad and logs its milliseconds; does nothing when none
+     * was started.
+     */
+    public static synchronized void endLocalLoad() {
+        if (localLoadStart < 0) {
+            return;
+        }
+        Log.i("PerfeEnterChatMonitor", "chat " + localLoadChatId + " loaded from the local store in "
+                + (SystemClock.elapsedRealtime() - localLoadStart) + " ms");
+        localLoadStart = -1;
+    }
+
+    /** The chat window has its messages from the server: logs the time since the window was opened. */
+    public static void endEnterChat() {
+        logChatWindowMilestone("entered");
+    }
+
+    /** The chat window's first layout pass. */
+    public static void markFirstMeasure() {
+        logChatWindowMilestone("first measure");
+    }
+
+    /** The chat window's first frame drawn. */
+    public static void markFirstDraw() {
+        logChatWindowMilestone("first draw");
+    }
+
+    /** The message list has bound its rows. */
+    public static void onMessageListRendered() {
+        logChatWindowMilestone("message list rendered");
+    }
+
+    private static void logChatWindowMilestone(String milestone) {
+        long elapsed = elapsed(CHAT_WINDOW_KEY);
+        if (elapsed >= 0) {
+            Log.i("PerfeEnterChatMonitor", "chat window " + milestone + " after " + elapsed + " ms");
+        }
+    }
 }

@@ -674,7 +674,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
             RecyclerView.ViewHolder h = chatWindowCommonHolder.getReplyHolder();
             if (h instanceof ImageMessageContentHolder) {
                 ImageMessageContentHolder imageMessageContentHolder = (ImageMessageContentHolder) h;
-                ImageLoader.clearImage(imageMessageContentHolder.image);
+                ImageLoader.clearImage(imageMessageContentHolder.imageView);
             }
             if (h instanceof StickerMessageContentHolder) {
                 StickerMessageContentHolder stickerMessageContentHolder = (StickerMessageContentHolder) h;

@@ -121,7 +121,7 @@ public class ImageMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
         // Only root messages (no root id) outside flat style get rounded corners and a border.
         // Replies and flat-style rows are square.
-        if (TextUtils.isEmpty(messageInfo.getMessage().getRootId()) && !ChatWindowMessageBinder.needsFlatStyle(messageInfo)) {
+        if (TextUtils.isEmpty(messageInfo.getMessage().getRootId()) && !ChatWindowMessageBinder.hasReactions(messageInfo)) {
             imageHolder.roundLayout.setRadius(10f);
             imageHolder.roundLayout.setBorderWidth(1f);
         } else {
@@ -143,7 +143,7 @@ public class ImageMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
         imageHolder.progressContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return ChatWindowMessageBinder.onMessageLongClick(v, holder);
+                return ChatWindowMessageBinder.handleLongClick(v, holder);
             }
         });
     }

@@ -106,7 +106,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
         View.OnLongClickListener longCLickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return ChatWindowMessageBinder.onMessageLongClick(v, holder);
+                return ChatWindowMessageBinder.handleLongClick(v, holder);
             }
         };
 
@@ -224,7 +224,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
         // Root messages outside flat style get 10dp corners and a 1dp border. Replies and
         // flat-style rows get none.
-        if (TextUtils.isEmpty(message.getRootId()) && !ChatWindowMessageBinder.needsFlatStyle(messageInfo)) {
+        if (TextUtils.isEmpty(message.getRootId()) && !ChatWindowMessageBinder.hasReactions(messageInfo)) {
             mediaContentHolder.coverView.setCornerRadiusDP(10f);
             mediaContentHolder.coverView.setBorderWidthDP(1f);
         } else {

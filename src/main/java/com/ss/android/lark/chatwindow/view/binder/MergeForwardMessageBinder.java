@@ -36,18 +36,18 @@ public class MergeForwardMessageBinder implements DataBinder<ChatWindowCommonHol
             contentHolder.mContentTV.setText(info.messageId);
         }
 
-        holder.messageContentView.setOnClickListener(new View.OnClickListener() {
+        holder.bubbleContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MergeForwardLauncher.launchDetail(context, content);
             }
         });
 
-        holder.messageContentView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.bubbleContent.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
-                return ChatWindowMessageBinder.onMessageLongClick(v, holder);
+                return ChatWindowMessageBinder.handleLongClick(v, holder);
             }
         });
 

@@ -42,7 +42,7 @@ public abstract class MessageContentDataBinderFactory {
     public void bind(final ChatWindowCommonHolder holder, int position, MessageUIItem item,
                                Chat chat, int flag, int type) {
         setChildrenInteractive(holder, true);
-        ChatWindowMessageBinder.bindCommon(context, holder, position, item, chat, flag, type);
+        ChatWindowMessageBinder.bindItem(context, holder, position, item, chat, flag, type);
 
         DataBinder<ChatWindowCommonHolder, MessageUIItem> binder =
                 binders.get(LarkChatWindowMsgListAdapter.getMessageViewType(item.getMessage()));

@@ -15,17 +15,17 @@ import com.ss.android.lark.widget.ChatImageGroup;
  */
 public class ImageMessageContentHolder extends RecyclerView.ViewHolder {
 
-    public ChatImageGroup          imageGroup;
-    public LKUIRoundableLayout     roundContainer;
-    public ImageView               image;
+    public ChatImageGroup          progressContainer;
+    public LKUIRoundableLayout     roundLayout;
+    public ImageView               imageView;
 
     public ImageMessageContentHolder(View itemView) {
         super(itemView);
-        imageGroup = (ChatImageGroup) itemView.findViewById(R.id.image);
-        roundContainer = (LKUIRoundableLayout) itemView.findViewById(R.id.round_container);
-        // imageGroup must be non-null, which means R.id.image is in the layout, or this throws
+        progressContainer = (ChatImageGroup) itemView.findViewById(R.id.image);
+        roundLayout = (LKUIRoundableLayout) itemView.findViewById(R.id.round_container);
+        // progressContainer must be non-null, which means R.id.image is in the layout, or this throws
         // NullPointerException.
-        image = imageGroup.image;
+        imageView = progressContainer.image;
     }
 
     public static ImageMessageContentHolder create(LayoutInflater inflater, ViewGroup parent) {

@@ -18,43 +18,43 @@ import com.ss.android.lark.widget.DonutProgress;
  */
 public class MediaMessageContentHolder extends RecyclerView.ViewHolder {
 
-    public View               mediaContent;
-    public LKUIRoundedImageView cover;
-    public ImageView          mediaPlayIcon;
-    public DonutProgress      progress;
-    public ImageView          continueUploadIcon;
-    public TextView           durationTv;
-    public View               compressingLayout;
-    public View               coverForeground;
+    public View               coverContainer;
+    public LKUIRoundedImageView coverView;
+    public ImageView          playButton;
+    public DonutProgress      progressView;
+    public ImageView          failedIcon;
+    public TextView           durationText;
+    public View               compressingView;
+    public View               sendingMask;
 
     public MediaMessageContentHolder(View itemView) {
         super(itemView);
-        // Every other view is looked up under mediaContent, so a missing R.id.media_content throws
+        // Every other view is looked up under coverContainer, so a missing R.id.media_content throws
         // NullPointerException on the next line.
-        this.mediaContent = itemView.findViewById(R.id.media_content);
-        this.cover = (LKUIRoundedImageView) mediaContent.findViewById(R.id.media_cover);
+        this.coverContainer = itemView.findViewById(R.id.media_content);
+        this.coverView = (LKUIRoundedImageView) coverContainer.findViewById(R.id.media_cover);
 
-        progress = (DonutProgress) mediaContent.findViewById(R.id.media_upload_progress);
+        progressView = (DonutProgress) coverContainer.findViewById(R.id.media_upload_progress);
         // The ring is styled once per holder, not per bind, so per-message style changes must be
         // made elsewhere and reset on reuse.
-        progress.setShowText(false);
-        progress.setFinishedStrokeColor(UIHelper.getColor(R.color.lkui_grey_1));
-        progress.setUnfinishedStrokeColor(UIHelper.getColor(R.color.grey_1_alpha_50));
+        progressView.setShowText(false);
+        progressView.setFinishedStrokeColor(UIHelper.getColor(R.color.lkui_grey_1));
+        progressView.setUnfinishedStrokeColor(UIHelper.getColor(R.color.grey_1_alpha_50));
         float strokeWidth = UIHelper.dp2px(2.0F);
         // Finished and unfinished strokes share one width, so the filled arc and the track line
         // up.
-        progress.setFinishedStrokeWidth(strokeWidth);
-        progress.setUnfinishedStrokeWidth(strokeWidth);
-        progress.setAttributeResourceId(R.drawable.video_ctrl_close);
-        progress.setInnerBackgroundColor(UIHelper.getColor(R.color.grey_8_alpha_50));
+        progressView.setFinishedStrokeWidth(strokeWidth);
+        progressView.setUnfinishedStrokeWidth(strokeWidth);
+        progressView.setAttributeResourceId(R.drawable.video_ctrl_close);
+        progressView.setInnerBackgroundColor(UIHelper.getColor(R.color.grey_8_alpha_50));
         // Progress values passed to this ring must be on a 0 to 100 scale.
-        progress.setMax(100);
+        progressView.setMax(100);
 
-        this.mediaPlayIcon = (ImageView) mediaContent.findViewById(R.id.media_media_play);
-        this.continueUploadIcon = (ImageView) mediaContent.findViewById(R.id.media_continue_upload);
-        this.durationTv = (TextView) mediaContent.findViewById(R.id.media_duration);
-        this.compressingLayout = mediaContent.findViewById(R.id.compressing_layout);
-        this.coverForeground = mediaContent.findViewById(R.id.media_cover_foreground);
+        this.playButton = (ImageView) coverContainer.findViewById(R.id.media_media_play);
+        this.failedIcon = (ImageView) coverContainer.findViewById(R.id.media_continue_upload);
+        this.durationText = (TextView) coverContainer.findViewById(R.id.media_duration);
+        this.compressingView = coverContainer.findViewById(R.id.compressing_layout);
+        this.sendingMask = coverContainer.findViewById(R.id.media_cover_foreground);
     }
 
     public static MediaMessageContentHolder create(LayoutInflater inflater, ViewGroup parent) {

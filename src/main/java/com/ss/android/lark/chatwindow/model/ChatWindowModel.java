@@ -505,7 +505,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void jumpToLastMessage() {
         if (this.chat != null) {
             Channel channel = new Channel(Channel.Type.CHAT, this.chatId);
-            ChatStrategyFactory.getInstance().getStrategy(this.chat).markRead(channel, this.chat.getLastMessagePosition(), this.chat.getLastMessagePositionBadgeCount());
+            ChatStrategyFactory.getInstance().getStrategy(this.chat).clearBadge(channel, this.chat.getLastMessagePosition(), this.chat.getLastMessagePositionBadgeCount());
         }
 
     }

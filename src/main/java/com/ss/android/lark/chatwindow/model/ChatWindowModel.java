@@ -415,7 +415,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             public void onBatch(List<MessageAction> commands) {
                 List<MessageAction> filterResult = ChatWindowModel.this.filterDuplicateActions(commands);
                 for (MessageAction action : filterResult) {
-                    ChatWindowModel.this.submitProcessTask(action.createCallable());
+                    ChatWindowModel.this.submitProcessTask(action.toCallable());
                 }
 
             }
@@ -514,17 +514,17 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void loadPrePageMessages(IGetDataCallback<List<AbsUIItem>> callback) {
         // A start position of 0 or less means there is nothing above the window. The callback is
         // not called in that case.
-        if (windowData.getStartPosition() <= 0) {
+        if (windowData.getMinPosition() <= 0) {
             return;
         }
         submitProcessTask(new FetchPrePageMessageAction(messageFetcher, chat, windowData,
-                getCallbackManager().wrap(callback)).createCallable());
+                getCallbackManager().wrap(callback)).toCallable());
     }
 
     @Override
     public void loadNextPageMessages(IGetDataCallback<List<AbsUIItem>> callback) {
         submitProcessTask(new FetchNextPageMessageAction(messageFetcher, chat, windowData,
-                getCallbackManager().wrap(callback)).createCallable());
+                getCallbackManager().wrap(callback)).toCallable());
     }
 
     @Override
@@ -744,7 +744,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public boolean hasNewerMessages() {
         // This is true when the window ends before the chat's last known position.
-        return chat.getLastMessagePosition() > windowData.getEndPosition();
+        return chat.getLastMessagePosition() > windowData.getMaxPosition();
     }
 
     private void loadFeatureGating() {
@@ -808,7 +808,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (targetChatId != null && targetChatId.equals(chatId)) {
             MessageAction messageAction = new MessageAction(messageInfo, windowData, processListener);
             if (immediateRun) {
-                submitProcessTask(messageAction.createCallable());
+                submitProcessTask(messageAction.toCallable());
                 Log.i("chatwindow", "messageAction: " + message + " immediate Run");
             } else {
                 // After destroy the batch is shut down but not cleared, so this null check does
@@ -906,12 +906,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void run() {
                 // Ids that are not in the window are ignored.
-                MessageInfo originInfo = windowData.getMessageInfo(messageId);
+                MessageInfo originInfo = windowData.findMessageInfoById(messageId);
                 if (originInfo == null) {
                     return;
                 }
 
-                processListener.onItemsChanged(windowData.buildItemsForMessage(messageId));
+                processListener.onItemsChanged(windowData.removeMessageById(messageId));
             }
         });
     }
@@ -921,14 +921,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
-                processListener.onItemsChanged(windowData.buildItemsForMessages(messageIds));
+                processListener.onItemsChanged(windowData.removeMessagesByIds(messageIds));
             }
         });
     }
 
     @Override
     public List<MessageInfo> getMessagesByIds(List<String> messageIds) {
-        return this.windowData.getMessageInfos(messageIds);
+        return this.windowData.findMessagesByIds(messageIds);
     }
 
     /**
@@ -936,7 +936,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public void loadReplyInfo(String messageId, IGetDataCallback<ReplyInfo> callback) {
-        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("chatwindow", "无法获取回复信息：" + messageId);
             return;
@@ -996,7 +996,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void loadAllItems(ArrayList<String> image, String chatIdString, IGetDataCallback<List<AbsUIItem>> callback) {
         try {
-            callback.onSuccess(windowData.getAllItems());
+            callback.onSuccess(windowData.getUIItems());
         } catch (Exception e) {
             Log.e("单聊建群初始化消息失败！");
         }
@@ -1014,7 +1014,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (!isPositionVisible(position)) {
             loadHistoryMessages(position, callback);
         } else {
-            callback.onSuccess(windowData.getAllItems());
+            callback.onSuccess(windowData.getUIItems());
         }
     }
 
@@ -1035,7 +1035,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void addStickerFromMessage(String messageId, final UIGetDataCallback<List<Sticker>> callback) {
-        final MessageInfo messageInfo = windowData.getMessageInfo(messageId);
+        final MessageInfo messageInfo = windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1099,7 +1099,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void deleteUrlPreview(String messageId, final UIGetDataCallback<MessageInfo> callback) {
-        final MessageInfo messageInfo = this.windowData.getMessageInfo(messageId);
+        final MessageInfo messageInfo = this.windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1155,7 +1155,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void toggleReaction(final String messageId, Reaction.ReactionType reactionTypeObj, IChatWindowContract.IReactionActionCallback callback) {
         final String reactionType = reactionTypeObj.getValue();
-        MessageInfo messageInfo = windowData.getMessageInfo(messageId);
+        MessageInfo messageInfo = windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1176,7 +1176,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     }
 
                     private void onReaction(Integer total) throws Exception {
-                        MessageInfo currentInfo = windowData.getMessageInfo(messageId);
+                        MessageInfo currentInfo = windowData.findMessageInfoById(messageId);
                         if (currentInfo == null) {
                             return;
                         }
@@ -1192,7 +1192,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
                         ReactionHelper.updateReaction(currentInfo, reactionInfo, true);
                         windowData.update(currentInfo);
-                        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+                        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
                             callback.onReactionAdded(uiItem, reactionInfo.getReaction());
                         }
@@ -1218,7 +1218,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     }
 
                     private void onReaction(Integer total) throws Exception {
-                        MessageInfo currentInfo = windowData.getMessageInfo(messageId);
+                        MessageInfo currentInfo = windowData.findMessageInfoById(messageId);
                         if (currentInfo == null) {
                             return;
                         }
@@ -1232,7 +1232,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
                         ReactionHelper.updateReaction(currentInfo, reactionInfo, false);
                         windowData.update(currentInfo);
-                        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+                        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
                             callback.onReactionRemoved(uiItem, reactionInfo.getReaction());
                         }
@@ -1255,7 +1255,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public boolean isPositionVisible(int position) {
         // Both bounds are inclusive. For example, a window of 40 to 60 contains both 40 and 60.
-        return windowData.getEndPosition() >= position && windowData.getStartPosition() <= position;
+        return windowData.getMaxPosition() >= position && windowData.getMinPosition() <= position;
     }
 
     @Override
@@ -1437,7 +1437,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void resendMessage(String messageId) {
-        MessageUIItem uiMessage = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiMessage = windowData.findMessageUIItemById(messageId);
         if (uiMessage == null) {
             Log.w("重试发送消息时无法找到消息：" + messageId);
             return;
@@ -1480,7 +1480,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public List<ImageSet> getImageSets() {
-        List<MessageInfo> messageInfos = windowData.getAllMessageInfos();
+        List<MessageInfo> messageInfos = windowData.getMessageInfos();
         List<ImageSet> result = new ArrayList<>();
         if (CollectionUtils.isEmpty(messageInfos)) {
             return result;
@@ -1590,7 +1590,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                for (MessageInfo info : windowData.getAllMessageInfos()) {
+                for (MessageInfo info : windowData.getMessageInfos()) {
                     ChatChatter chatChatter = info.getMessageSender();
                     if (chatChatter == null || !chatChatter.getId().equals(chatter.getId())) {
                         continue;
@@ -1638,7 +1638,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             this.submitPushTask(new ExceptionDetectorCallable<Boolean>() {
                 @Override
                 protected Boolean computeResult() throws Exception {
-                    for (MessageInfo info : windowData.getAllMessageInfos()) {
+                    for (MessageInfo info : windowData.getMessageInfos()) {
                         this.updateNickName(chatterId, newDisplayName, info);
                         ChatWindowModel.this.dispatchMessageAction(info, false);
                     }
@@ -1752,14 +1752,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void unfoldMessage(String cid) {
-        MessageUIItem uiItem = windowData.getMessageUIItemByCid(cid);
+        MessageUIItem uiItem = windowData.findMessageUIItemByCid(cid);
         if (uiItem == null) {
             Log.e("chatwindow", "unfoldMessage failed, 无法找到消息cid:" + cid);
             return;
         }
         // Integer.MAX_VALUE as the fold limit shows the whole message.
         uiItem.setFoldLimit(Integer.MAX_VALUE);
-        windowData.updateUIItem(uiItem);
+        windowData.saveUIItemPatch(uiItem);
         delegate.onMessageItemChanged(uiItem);
     }
 
@@ -1829,7 +1829,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                MessageInfo originMessageInfo = windowData.getMessageInfo(translateState.getMessageId());
+                MessageInfo originMessageInfo = windowData.findMessageInfoById(translateState.getMessageId());
                 if (originMessageInfo == null) {
                     return false;
                 } else {
@@ -1839,7 +1839,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     MessageInfo newMessageInfo = new MessageInfo(originMessageInfo);
                     newMessageInfo.setTranslateInfo(translateInfo);
                     newMessageInfo.setIsTranslating(false);
-                    windowData.updateMessageInfo(newMessageInfo);
+                    windowData.savePatchInfo(newMessageInfo);
                     if (translateState.getMessage() != null) {
                         newMessageInfo.getMessage().setTranslateLanguage(translateState.getMessage().getTranslateLanguage());
                     }
@@ -1880,7 +1880,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void onMessageRecalled(final String messageId) {
-        final MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        final MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("撤回消息时无法找到消息：" + messageId);
         } else {
@@ -1907,7 +1907,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void onMessageBurned(final String messageId) {
-        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("消息焚毁时无法找到消息：" + messageId);
         } else {
@@ -1919,7 +1919,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     private void loadHistoryMessages(int initialPosition, final IGetDataCallback<List<AbsUIItem>> callback) {
-        submitProcessTask(new FetchHistoryMessageAction(messageFetcher, chat, initialPosition, windowData, callback).createCallable());
+        submitProcessTask(new FetchHistoryMessageAction(messageFetcher, chat, initialPosition, windowData, callback).toCallable());
     }
 
     private void initChat(ChatWindowInitData initData) {
@@ -1928,7 +1928,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         initLastMessagePosition = chat.getLastMessagePosition();
         // The page size depends on the chat, so windowData must get it before any fetch.
         int limit = ChatUtils.getFetchLimit(chat);
-        windowData.setFetchLimit(limit);
+        windowData.setItemLimit(limit);
         chatPartner = initData.chatPartner;
         currentChatter = initData.currentChatter;
         // Only group chats check membership on entry.
@@ -1968,12 +1968,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 setShouldSetRead(setRead);
             }
         }, getCallbackManager().wrap(callback));
-        submitProcessTask(fetchChatMessageAction.createCallable());
+        submitProcessTask(fetchChatMessageAction.toCallable());
     }
 
     @Override
     public boolean hasMoreHistory() {
-        int startPosition = windowData.getStartPosition();
+        int startPosition = windowData.getMinPosition();
         // There is older history only when the window starts above both firstMessagePosition + 1
         // and 0. For example, with a first position of 0, a start of 1 means there is none.
         return startPosition > chat.getFirstMessagePosition() + 1 && startPosition > 0;
@@ -1981,7 +1981,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public boolean hasMoreNewer() {
-        int endPosition = windowData.getEndPosition();
+        int endPosition = windowData.getMaxPosition();
         // A negative end means the window is empty, so there is nothing newer to load.
         return endPosition >= 0 && endPosition < chat.getLastVisibleMessagePosition();
     }
@@ -2043,7 +2043,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                MessageInfo originMessageInfo = windowData.getMessageInfo(messageId);
+                MessageInfo originMessageInfo = windowData.findMessageInfoById(messageId);
                 if (originMessageInfo == null) {
                     return false;
                 } else {
@@ -2070,7 +2070,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 if (!chatId.equals(pushChatId)) {
                     return false;
                 } else {
-                    MessageInfo originInfo = windowData.getMessageInfo(messageId);
+                    MessageInfo originInfo = windowData.findMessageInfoById(messageId);
                     if (originInfo == null) {
                         return false;
                     } else {
@@ -2110,7 +2110,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     return false;
                 } else {
                     // The failure push is matched by client message id.
-                    MessageInfo originInfo = windowData.getMessageInfo(clientMessageId);
+                    MessageInfo originInfo = windowData.findMessageInfoById(clientMessageId);
                     if (originInfo == null) {
                         return false;
                     } else {
@@ -2220,7 +2220,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     private boolean isMessageCached(MessageInfo info) {
-        return windowData.getMessageInfo(info.getMessage().getId()) != null;
+        return windowData.findMessageInfoById(info.getMessage().getId()) != null;
     }
 
     /**
@@ -2233,7 +2233,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 return;
             }
             String messageId = message.getId();
-            MessageInfo info = windowData.getMessageInfo(messageId);
+            MessageInfo info = windowData.findMessageInfoById(messageId);
             if (info == null) {
                 return;
             }
@@ -2280,7 +2280,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             return;
         }
 
-        MessageInfo messageInfo = windowData.findMessageInfo(message);
+        MessageInfo messageInfo = windowData.findMessageInfoByCid(message);
         if (messageInfo == null) {
             Log.e("chatwindow", "消息发送成功时没有找到原来的消息，message: " + message);
         } else {
@@ -2293,7 +2293,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     void onSendFailed(@NonNull Message message, ErrorResult result) {
-        MessageUIItem originItem = windowData.getMessageUIItem(message.getId());
+        MessageUIItem originItem = windowData.findMessageUIItemById(message.getId());
         if (originItem == null) {
             Log.e("chatwindow", "消息发送失败时没有找到原来的消息，preMessage: " + message);
         } else {
@@ -2356,7 +2356,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // from the event replaces the stored one.
         if (chatId.equals(eventMessage.getChatId()) && state == 0) {
             Log.i("chatwindow", "event SaveToNutProgressChange: eventMessage = [" + eventMessage + "], state = [" + state + "]");
-            MessageUIItem originItem = windowData.getMessageUIItem(eventMessage.getId());
+            MessageUIItem originItem = windowData.findMessageUIItemById(eventMessage.getId());
             if (originItem != null) {
                 MessageInfo originInfo = originItem.getMessageInfo();
                 Message originMessage = originInfo.getMessage();
@@ -2462,7 +2462,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      * or later is.
      */
     private boolean isAtBottom() {
-        return initLastMessagePosition <= windowData.getEndPosition();
+        return initLastMessagePosition <= windowData.getMaxPosition();
     }
 
     @Override
@@ -2584,7 +2584,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // it.
         info.setIsTranslating(true);
         info.setNeedToAutoTranslate(false);
-        windowData.updateMessageInfo(info);
+        windowData.savePatchInfo(info);
         updateMessageAndNotify(info, true);
         // A message that already has a translate language counts as translated. That flag goes to
         // the service and picks the show-original tracking event.
@@ -2620,7 +2620,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // An empty result clears the translating flag and still reports success with the empty
         // map.
         if (CollectionUtils.isEmpty(translateStateMap)) {
-            windowData.updateMessageInfo(newInfo);
+            windowData.savePatchInfo(newInfo);
             updateMessage(newInfo);
             if (callback != null) {
                 callback.onSuccess(translateStateMap);
@@ -2633,7 +2633,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // A per-message error string clears the flag and turns into onError, even though
                 // the request itself succeeded.
                 if (!TextUtils.isEmpty(error)) {
-                    windowData.updateMessageInfo(newInfo);
+                    windowData.savePatchInfo(newInfo);
                     this.updateMessage(newInfo);
                     if (callback != null) {
                         callback.onError(new ErrorResult(error));
@@ -2647,7 +2647,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 newInfo.getMessage().setTranslateLanguage(translateState.getTranslateInfo() == null ? "" : translateState.getTranslateInfo().getLanguage());
             }
 
-            windowData.updateMessageInfo(newInfo);
+            windowData.savePatchInfo(newInfo);
             updateMessage(newInfo);
             if (callback != null) {
                 callback.onSuccess(translateStateMap);
@@ -2666,7 +2666,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             for (MessageInfo info : translateInfo) {
                 // Each info is first refreshed from the window so the check sees its current
                 // state.
-                windowData.refreshMessageInfo(info);
+                windowData.refreshUIItem(info);
                 if (MessageInfoUtils.needAutoTranslate(info)) {
                     info.setIsTranslating(true);
                     info.setNeedToAutoTranslate(false);
@@ -2676,7 +2676,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
 
             if (!CollectionUtils.isEmpty(translating)) {
-                windowData.updateMessageInfos(translating);
+                windowData.savePatchInfos(translating);
                 dispatchMessages(translating, true);
                 this.translateService.translate(idList, false, true, this.getCallbackManager().wrap(new IGetDataCallback<Map<String, TranslateState>>() {
                     @Override
@@ -2710,7 +2710,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         }
 
         Log.e("chatwindow", errorIds.append("]").toString());
-        windowData.updateMessageInfos(newMap);
+        windowData.savePatchInfos(newMap);
         updateMessages(newMap);
     }
 
@@ -2740,7 +2740,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
         }
 
-        windowData.updateMessageInfos(newMap);
+        windowData.savePatchInfos(newMap);
         updateMessages(newMap);
     }
 
@@ -2753,7 +2753,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     private void applyDingStatus(String messageId, DingStatus dingStatus, boolean isNeedNotify) {
         // Ids not in the window are ignored. Otherwise the item is flagged changed and
         // redispatched, immediately when isNeedNotify is true.
-        MessageUIItem uiMessage = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiMessage = windowData.findMessageUIItemById(messageId);
         if (uiMessage == null) {
             return;
         }
@@ -2804,13 +2804,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     permission.setIsSet(permission.getPermCode() == permType.getNumber());
                 }
 
-                MessageUIItem uiItem = windowData.getMessageUIItem(info.getMessage().getId());
+                MessageUIItem uiItem = windowData.findMessageUIItemById(info.getMessage().getId());
                 if (uiItem != null) {
                     uiItem.setChanged(true);
                 }
 
                 if (delegate != null) {
-                    delegate.onUIItemsChanged(windowData.getAllItems());
+                    delegate.onUIItemsChanged(windowData.getUIItems());
                 }
 
                 DocHitPoint.INSTANCE.trackPermissionChange(permType == DocPermPair.PermType.EDIT);
@@ -2839,7 +2839,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     return;
                 }
 
-                List<Integer> positions = windowData.getPositionsUpTo(windowData.getEndPosition());
+                List<Integer> positions = windowData.getMissingPositions(windowData.getMaxPosition());
                 messageService.reportReadPositions(ChatWindowModel.this.chatId, positions);
             }
         });
@@ -2849,13 +2849,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (!message.getChatId().equals(chatId)) {
             return;
         }
-        MessageUIItem uiItem = windowData.getMessageUIItem(message.getId());
+        MessageUIItem uiItem = windowData.findMessageUIItemById(message.getId());
         if (uiItem != null) {
             // This assumes the item carries file content.
             uiItem.getFileContent().setSourceFileDelete(true);
             uiItem.setChanged(true);
             if (delegate != null) {
-                delegate.onUIItemsChanged(windowData.getAllItems());
+                delegate.onUIItemsChanged(windowData.getUIItems());
             }
         }
     }

@@ -387,7 +387,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         });
         // This is rebuilt on every start, so items from an earlier start are discarded.
         windowData = new ChatWindowData();
-        if (initData.fromNotification) {
+        if (initData.isFromPush) {
             EventBus.getDefault().trigger(new NotificationReadEvent());
         }
 
@@ -1929,8 +1929,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // The page size depends on the chat, so windowData must get it before any fetch.
         int limit = ChatUtils.getFetchLimit(chat);
         windowData.setItemLimit(limit);
-        chatPartner = initData.chatPartner;
-        currentChatter = initData.currentChatter;
+        chatPartner = initData.chatter;
+        currentChatter = initData.otherChatter;
         // Only group chats check membership on entry.
         if (chat.getType() == Chat.Type.GROUP) {
             checkSelfInChat();

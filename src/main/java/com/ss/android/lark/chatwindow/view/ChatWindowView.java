@@ -1643,13 +1643,13 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
     @Override
     public void showReplyInfo(final ReplyInfo replyInfo, boolean isReply) {
-        keyboardController.setReplyInfo(replyInfo.replyRootId, replyInfo.replyParentId, replyInfo.replyContent);
-        keyboardController.setDraft(replyInfo.draftText, replyInfo.postTitle, replyInfo.postContent);
+        keyboardController.setReplyInfo(replyInfo.rootId, replyInfo.parentId, replyInfo.content);
+        keyboardController.setDraft(replyInfo.textRichText, replyInfo.postTitle, replyInfo.postRichText);
         // For a reply, the post editor opens only if the draft has a post title or content.
         // Otherwise the keyboard is shown unless it is already expanded or a menu recorded that it
         // should stay closed. The list then scrolls after a delay.
         if (isReply) {
-            boolean needEditorContainer = !TextUtils.isEmpty(replyInfo.postTitle) || !RichTextUtil.isEmpty(replyInfo.postContent);
+            boolean needEditorContainer = !TextUtils.isEmpty(replyInfo.postTitle) || !RichTextUtil.isEmpty(replyInfo.postRichText);
             if (needEditorContainer) {
                 mKeyBoard.showPostEditor();
             }
@@ -1660,7 +1660,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             callbackExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollToPosition(replyInfo.scrollPosition);
+                    scrollToPosition(replyInfo.position);
                 }
             }, 200L);
         }

@@ -14,4 +14,10 @@ public class ReplyInfo {
     public String content = "";
     public String rawContent = "";
     public int position;
+    /** The replied message's sender, shown in the reply bar (empty for one's own message). */
+    public String senderName;
+    /** The reply's saved text draft, and its saved post draft (title and content). */
+    public RichText textRichText;
+    public String postTitle;
+    public RichText postRichText;
 }

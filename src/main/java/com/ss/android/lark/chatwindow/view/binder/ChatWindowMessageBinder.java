@@ -653,7 +653,7 @@ public class ChatWindowMessageBinder {
      * zero confirmations shows UNREAD and any confirmation shows ALL_READ_URGENT.
      */
     private static void bindP2PReadState(double unReadCount, double uncomfirmedChatterCount, boolean isDing, ChatWindowCommonHolder holder) {
-        if (holder.itemCallback.shouldShowAllRead()) {
+        if (holder.msgListAdapter.isBotChat()) {
             holder.readStateView.setState(ReadUnreadState.STATE.ALL_READ_NORMAL);
         } else if (isDing) {
             if (uncomfirmedChatterCount == 0) {
@@ -673,7 +673,7 @@ public class ChatWindowMessageBinder {
     private static void bindReadStatus(final Context context, MessageUIItem item, final Chat chat, final ChatWindowCommonHolder holder) {
         MessageInfo info = item.getMessageInfo();
         final Message message = info.getMessage();
-        boolean hideReadStatus = holder.itemCallback.isReadStatusHidden();
+        boolean hideReadStatus = holder.msgListAdapter.isSecretChat();
 
         if (message.isFromMe() && !hideReadStatus) {
             // Cleared on every bind because only the group path sets a new listener.
@@ -748,7 +748,7 @@ public class ChatWindowMessageBinder {
                     // row shows later.
                     BurnAnimator.startBurnAnimation(context, holder.bubbleContent, holder.bubbleContent,
                             holder.burnCover,
-                            new SafeBurnAnimationListener(holder.itemCallback.getBurnCallback(),
+                            new SafeBurnAnimationListener(holder.msgListAdapter.getItemBurnedListener(),
                                     message.getId()));
                 }
             });
@@ -891,15 +891,15 @@ public class ChatWindowMessageBinder {
                         @Override
                         public void consume(Object object) {
                             final MessageInfo info = (MessageInfo) object;
-                            if (holder.itemCallback != null) {
+                            if (holder.msgListAdapter != null) {
                                 // The result reaches the list through the item callback's
                                 // runnable. A null result or a callback that is gone by then is
                                 // skipped.
-                                holder.itemCallback.postRunnable(new Runnable() {
+                                holder.msgListAdapter.postSafely(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (holder.itemCallback != null && info != null) {
-                                            holder.itemCallback.onParentMessageLoaded(info);
+                                        if (holder.msgListAdapter != null && info != null) {
+                                            holder.msgListAdapter.updateMessageInfo(info);
                                         }
                                     }
                                 });
@@ -1053,10 +1053,10 @@ public class ChatWindowMessageBinder {
 
 
     public static boolean handleLongClick(View v, final ChatWindowCommonHolder holder) {
-        if (holder.itemCallback != null && holder.itemCallback.getLongClickHandler() != null) {
+        if (holder.msgListAdapter != null && holder.msgListAdapter.getItemLongClickListenerForBinder() != null) {
             // The item view's tag must be a String or null, or the cast throws a
             // ClassCastException.
-            return holder.itemCallback.getLongClickHandler().onLongClick(v, (String) holder.itemView.getTag());
+            return holder.msgListAdapter.getItemLongClickListenerForBinder().onItemLongClick(v, (String) holder.itemView.getTag());
         } else {
             // With no handler, the long press is still reported as consumed.
             return true;
@@ -1064,8 +1064,8 @@ public class ChatWindowMessageBinder {
     }
 
     public static void handleClick(View v, final ChatWindowCommonHolder holder) {
-        if (holder.itemCallback != null) {
-            View.OnClickListener viewClickListener = holder.itemCallback.getItemClickListener();
+        if (holder.msgListAdapter != null) {
+            View.OnClickListener viewClickListener = holder.msgListAdapter.getItemClickListener();
             if (viewClickListener != null) {
                 // The shared listener always receives the item view, not the view that was tapped.
                 viewClickListener.onClick(holder.itemView);

@@ -26,8 +26,8 @@ public class FullPostMessageBinder extends PostMessageBinder {
         if (postContent != null) {
             String gotoNewAnnouncementUrl = "";
             // With no chat on the context, the announcement URL stays an empty string.
-            if (holder.chatWindowContext.getChat() != null) {
-                gotoNewAnnouncementUrl = holder.chatWindowContext.getChat().getChatAnnouncement().getAnnounceUrl();
+            if (holder.msgListAdapter.getChat() != null) {
+                gotoNewAnnouncementUrl = holder.msgListAdapter.getChat().getChatAnnouncement().getAnnounceUrl();
             }
             popupHolder.postView.setPostContent(postContent.getTitleWithFilter(),
                     postContent.getRichText(),

@@ -134,7 +134,7 @@ public class ImageMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
         imageHolder.progressContainer.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                OnImageClickListener listener = holder.chatWindowContext.imageClickListener;
+                OnImageClickListener listener = holder.msgListAdapter.imageClickListener;
                 if (listener != null) {
                     listener.onImageClick(view, messageInfo);
                 }

@@ -58,7 +58,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
     private void bindMediaActions(final ChatWindowCommonHolder holder, final MediaMessageContentHolder mediaContentHolder,
                                   final MessageInfo messageInfo, MediaContent mediaContent) {
-        final OnMediaClickListener mediaClickListener = holder.chatWindowContext.mediaClickListener;
+        final OnMediaClickListener mediaClickListener = holder.msgListAdapter.mediaClickListener;
         Message message = messageInfo.getMessage();
 
         boolean sourceFileDelete = message.isSourceFileDelete();

@@ -610,7 +610,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         // initMessageList creates msgListAdapter, so the setters below must follow it.
         initMessageList(chat);
         msgListAdapter.setChat(chat);
-        msgListAdapter.setChatter(chatChatter);
+        msgListAdapter.setChatChatter(chatChatter);
         msgListAdapter.setSecondaryChatter(secondaryChatter);
         if (chat.getType() == Chat.Type.GROUP) {
             mKeyBoard.setKeyboardHint(UIHelper.mustacheFormat(R.string.Lark_Legacy_SendTip, "name", chat.getName()));
@@ -794,7 +794,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     @Override
     public void appendUIItems(List<AbsUIItem> items) {
         removeUIItems(items);
-        msgListAdapter.updateItems(items);
+        msgListAdapter.setItemsWithDiff(items);
 
         updateTitlePadding(items);
         reportVisibleMessagesAfterLayout(mMessageRV);
@@ -808,7 +808,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         callbackExecutor.post(new Runnable() {
             @Override
             public void run() {
-                msgListAdapter.updateItem(item);
+                msgListAdapter.refreshItem(item);
                 mMessageRV.setItemAnimator(new NoAlphaItemAnimator());
                 callbackExecutor.postDelayed(new Runnable() {
                     @Override
@@ -829,7 +829,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         boolean needToLatest = updateToBottom && shouldAlwaysToBottom;
 
         removeUIItems(msgList);
-        msgListAdapter.updateItems(msgList);
+        msgListAdapter.setItemsWithDiff(msgList);
 
         if (needToLatest) {
             msgListAdapter.scrollToBottom();
@@ -845,7 +845,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     @Override
     public void startItemShineAnim(int position, boolean loadLater, LarkChatWindowMsgListAdapter.onItemShineAnimListener listener) {
         List<AbsUIItem> itemsBefore = msgListAdapter.getItems();
-        msgListAdapter.scrollToPosition(UIItemHelper.indexOfPosition(itemsBefore, position));
+        msgListAdapter.scrollToPosition2(UIItemHelper.indexOfPosition(itemsBefore, position));
 
         reportVisibleMessagesAfterLayout(mMessageRV);
         msgListAdapter.shineItem(UIItemHelper.indexOfPosition(itemsBefore, position), loadLater, listener);
@@ -861,10 +861,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
             boolean isLatest = RecyclerViewUtil.isShowingLatest(mMessageRV);
             boolean isLastMsg = false;
             if (isLatest) {
-                int index = msgListAdapter.indexOfItem(msgUIItemInfo);
+                int index = msgListAdapter.getItemPosition(msgUIItemInfo);
                 isLastMsg = index == itemCount - 1;
             }
-            msgListAdapter.updateItem(msgUIItemInfo);
+            msgListAdapter.refreshItem(msgUIItemInfo);
             if (isLatest && isLastMsg) {
                 //当我只有emptyview的时候说明这条消息看不见，不需要滚动
                 RecyclerViewUtil.scrollToBottom(mMessageRV, itemCount == 1);
@@ -896,7 +896,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             return;
         }
         if (chat.getMessagePosition() == Chat.MessagePosition.NEWEST_UNREAD) {
-            msgListAdapter.scrollToLatest();
+            msgListAdapter.scrollToBottom();
         } else {
             scrollToLastTimeStamp();
         }
@@ -924,18 +924,18 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         }
         if (timeStampPosition == -1) {
-            msgListAdapter.scrollToLatest();
+            msgListAdapter.scrollToBottom();
         } else {
             //防止弹出键盘时候时间戳漂移至顶部，都先归底一下
             if (mKeyBoard.isExpanded()) {
-                msgListAdapter.scrollToLatest();
+                msgListAdapter.scrollToBottom();
             } else {
                 // In overlay mode the title bar covers the top, so the timestamp is placed its
                 // height lower.
                 if (toolbarHidden) {
-                    msgListAdapter.moveToPosition(timeStampPosition, mTitleBar.getHeight());
+                    msgListAdapter.scrollToPositionWithOffset2(timeStampPosition, mTitleBar.getHeight());
                 } else {
-                    msgListAdapter.moveToPosition(timeStampPosition);
+                    msgListAdapter.scrollToPosition2(timeStampPosition);
                 }
             }
         }
@@ -1024,7 +1024,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
         showUnreadCount(feed.getUnreadCount());
-        msgListAdapter.setOnSelectClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
+        msgListAdapter.setSelectionClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, AbsUIItem item) {
                 if (item != null && item instanceof MessageUIItem) {
@@ -1035,7 +1035,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         if (canSelectMore(msgListAdapter.getItems(), messageInfo)) {
                             messageUIItem.setSelected(!messageUIItem.isSelected());
                             removeUIItems(msgListAdapter.getItems());
-                            msgListAdapter.notifyItemChanged(msgListAdapter.indexOfMessage(messageUIItem.getMessage()));
+                            msgListAdapter.notifyItemChanged(msgListAdapter.getPositionOfMessage(messageUIItem.getMessage()));
                         } else {
                             showWarning(UIHelper.getString(R.string.Lark_Legacy_P2pBuildMaxCountTip));
                         }
@@ -1044,7 +1044,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
         setMultiSelectMode(SYNCABLE);
-        msgListAdapter.setSelectablePolicy(new LarkChatWindowMsgListAdapter.ISelectablePolicy() {
+        msgListAdapter.enterSelectionMode(new LarkChatWindowMsgListAdapter.ISelectablePolicy() {
             @Override
             public boolean isSelectable(Message message) {
                 return message.isMessageSynchable();
@@ -1144,7 +1144,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         });
 
         // 消息选中
-        msgListAdapter.setOnSelectClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
+        msgListAdapter.setSelectionClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, AbsUIItem item) {
                 if (item != null && item instanceof MessageUIItem) {
@@ -1155,7 +1155,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     if (canSelectMore(msgListAdapter.getItems(), messageInfo)) {
                         if (messageUIItem.getMessage().isMessageMultiSelectable()) {
                             messageUIItem.setSelected(!messageUIItem.isSelected());
-                            msgListAdapter.updateItem(item);
+                            msgListAdapter.refreshItem(item);
                         }
                     } else {
                         showWarning(UIHelper.getString(R.string.Lark_Legacy_MultiSelectTooManyMessagesTips));
@@ -1164,7 +1164,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
         setMultiSelectMode(MULTIPLE);
-        msgListAdapter.setSelectablePolicy(new LarkChatWindowMsgListAdapter.ISelectablePolicy() {
+        msgListAdapter.enterSelectionMode(new LarkChatWindowMsgListAdapter.ISelectablePolicy() {
             @Override
             public boolean isSelectable(Message message) {
                 return message.isMessageMultiSelectable();
@@ -2447,7 +2447,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         observeFirstDraw();
 
         // Item内容点击事件响应
-        msgListAdapter.setOnItemClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
+        msgListAdapter.setItemClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final AbsUIItem item) {
                 // While the soft keyboard is open, a tap only closes it and does not change the
@@ -2468,10 +2468,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         // Tapping the highlighted message again removes the highlight; tapping
                         // another message moves it.
                         if (messageId.equals(highlightMessageId)) {
-                            msgListAdapter.switchHighlight(highlightMessageId, null);
+                            msgListAdapter.setHighlightMessage(highlightMessageId, null);
                             highlightMessageId = null;
                         } else {
-                            msgListAdapter.switchHighlight(highlightMessageId, messageId);
+                            msgListAdapter.setHighlightMessage(highlightMessageId, messageId);
                             highlightMessageId = messageId;
                         }
                     }
@@ -2480,11 +2480,11 @@ public class ChatWindowView implements IChatWindowContract.IView {
         });
 
         // 消息长按点击事件响应监听
-        msgListAdapter.setOnItemLongClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemLongClickListener() {
+        msgListAdapter.setItemLongClickListener(new LarkChatWindowMsgListAdapter.OnRecyclerViewItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, String viewId) {
                 // 展示消息的操作面板
-                int position = msgListAdapter.indexOfMessageId(viewId);
+                int position = msgListAdapter.findPositionByCid(viewId);
                 // Ids not in the adapter open no menu; the long press is consumed either way.
                 if (position != -1) {
                     menuItemsHelper.showMenu(position);
@@ -2501,10 +2501,10 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
 
-        msgListAdapter.setOnFileMessageRemoveListener(new LarkChatWindowMsgListAdapter.OnFileMessageRemoveListener() {
+        msgListAdapter.setFileMessageRemoveListener(new LarkChatWindowMsgListAdapter.OnFileMessageRemoveListener() {
         });
 
-        msgListAdapter.setOnAvatarClickListener(new LarkChatWindowMsgListAdapter.OnAvatarClickListener() {
+        msgListAdapter.setAvatarClickListener(new LarkChatWindowMsgListAdapter.OnAvatarClickListener() {
             @Override
             public boolean onAvatarLongClick(View view, Object item) {
                 return startMention(view, (MessageUIItem) item);
@@ -2553,7 +2553,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
 
-        msgListAdapter.setOnDocProcessListener(new BaseTextMessageBinder.OnDocProcessListener() {
+        msgListAdapter.setDocProcessListener(new BaseTextMessageBinder.OnDocProcessListener() {
             @Override
             public void onDocPermissionClick(View view, MessageInfo messageInfo) {
                 showDocPermDialog(messageInfo);
@@ -2565,14 +2565,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
 
-        msgListAdapter.setOnImageClickListener(new ImageMessageBinder.OnImageClickListener() {
+        msgListAdapter.setImageClickListener(new ImageMessageBinder.OnImageClickListener() {
             @Override
             public void onImageClick(View v, MessageInfo msgInfo) {
                 previewImage(v, msgInfo, false);
             }
         });
 
-        msgListAdapter.setOnRedPacketClickListener(new RedPacketMessageBinder.OnRedPacketClickListener() {
+        msgListAdapter.setRedPacketClickListener(new RedPacketMessageBinder.OnRedPacketClickListener() {
             @Override
             public void onRedPacketClick(View v, MessageInfo msgInfo) {
                 onRedPacketClicked(msgInfo);
@@ -2585,7 +2585,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 onRedPacketSystemClicked(msgInfo);
             }
         });
-        msgListAdapter.setOnNoticeClickListener(new NoticeMessageBinder.OnNoticeClickListener() {
+        msgListAdapter.setNoticeClickListener(new NoticeMessageBinder.OnNoticeClickListener() {
             @Override
             public void onNoticeClick(SystemContent content) {
                 delegate.onVideoCallClicked(content);
@@ -2602,14 +2602,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
 
-        msgListAdapter.setOnPostImageClickListener(new PostMessageBinder.OnPostImageClickListener() {
+        msgListAdapter.setPostImageClickListener(new PostMessageBinder.OnPostImageClickListener() {
             @Override
             public void onPostImageClick(View v, PhotoItem i) {
                 delegate.showPhotoPreview(v, i, false);
             }
         });
 
-        msgListAdapter.setOnMediaClickListener(new MediaMessageBinder.OnMediaClickListener() {
+        msgListAdapter.setMediaClickListener(new MediaMessageBinder.OnMediaClickListener() {
 
             @Override
             public void onMediaPlayClick(View v, MessageInfo msgInfo) {
@@ -2627,33 +2627,33 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
         });
 
-        msgListAdapter.setOnStickerClickListener(new StickerMessageBinder.OnStickerClickListener() {
+        msgListAdapter.setStickerClickListener(new StickerMessageBinder.OnStickerClickListener() {
             @Override
             public void onStickerClick(View v, MessageInfo msgInfo) {
                 previewSticker(v, msgInfo);
             }
         });
 
-        msgListAdapter.setOnVoteCardClickListener(new CardMessageBinder.OnVoteCardClickListener() {
+        msgListAdapter.setVoteCardClickListener(new CardMessageBinder.OnVoteCardClickListener() {
             @Override
             public void onVoteClick(String newVote, String multiVote, Map<String, String> extra) {
                 delegate.sendVoteAction(newVote, multiVote, extra);
             }
         });
-        msgListAdapter.setOnCardActionListener(new CardMessageBinder.OnCardActionListener() {
+        msgListAdapter.setCardActionListener(new CardMessageBinder.OnCardActionListener() {
             @Override
             public void onCardAction(String idField, String idValue, Map<String, String> extra) {
                 delegate.sendVoteActionWithCallback(idField, idValue, extra);
             }
         });
 
-        msgListAdapter.setOnItemBurnedListener(new LarkChatWindowMsgListAdapter.OnItemBurnedListener() {
+        msgListAdapter.setItemBurnedListener(new LarkChatWindowMsgListAdapter.OnItemBurnedListener() {
             @Override
             public void onItemBurned(String messageId) {
                 delegate.burnMessage(messageId);
             }
         });
-        msgListAdapter.setOnFeedbackClickListener(new LarkChatWindowMsgListAdapter.OnFeedbackClickListener() {
+        msgListAdapter.setFeedbackClickListener(new LarkChatWindowMsgListAdapter.OnFeedbackClickListener() {
             @Override
             public void onFeedbackClick(View view, AbsUIItem item) {
                 if (item instanceof MessageUIItem) {
@@ -2677,19 +2677,19 @@ public class ChatWindowView implements IChatWindowContract.IView {
         };
 
         // 长文Item点击
-        msgListAdapter.setOnLongTextClickListener(new LarkChatWindowMsgListAdapter.OnLongTextClickListener() {
+        msgListAdapter.setLongTextClickListener(new LarkChatWindowMsgListAdapter.OnLongTextClickListener() {
             @Override
             public void onLongTextClick(View view, String messageId) {
                 delegate.unfoldMessage(messageId);
             }
         });
 
-        msgListAdapter.setOnReactionNameTriggerListener((LarkChatWindowMsgListAdapter.OnReactionNameTriggerListener) identity -> {
+        msgListAdapter.setReactionNameTriggerListener((LarkChatWindowMsgListAdapter.OnReactionNameTriggerListener) identity -> {
             if (identity != null) {
                 oldAppModule.openChatterProfile((Context) activity, (String) identity);
             }
         });
-        msgListAdapter.setOnReactionMoreTriggerListener((LarkChatWindowMsgListAdapter.OnReactionMoreTriggerListener) (msgId, reactionType) -> {
+        msgListAdapter.setReactionMoreTriggerListener((LarkChatWindowMsgListAdapter.OnReactionMoreTriggerListener) (msgId, reactionType) -> {
             delegate.onReactionsUpdated(msgId, reactionType);
         });
     }
@@ -2970,12 +2970,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
         newMessageTipController.setOnTipClickListener(new BaseNewMessageTip.OnTipClickListener() {
             @Override
             public void onMessageTipClick(Message message) {
-                int position = msgListAdapter.indexOfMessage(message);
+                int position = msgListAdapter.getPositionOfMessage(message);
                 if (position != -1) {
                     // Visibility reporting pauses during the jump and resumes shortly after the
                     // shine ends, so rows passed on the way are not reported.
                     autoScrollEnabled = false;
-                    msgListAdapter.scrollToPosition(position);
+                    msgListAdapter.scrollToPosition2(position);
                     msgListAdapter.shineItem(position, false, new LarkChatWindowMsgListAdapter.onItemShineAnimListener() {
                         @Override
                         public void onShineEnd() {//闪完恢复监听
@@ -3015,7 +3015,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     msgListAdapter.scrollToBottom();
                     msgListAdapter.shineItem(msgListAdapter.getItemCount() - 1, false, listener);
                     delegate.loadMessagesAround(position, false, listener);
-                } else if (msgListAdapter.indexOfMessagePosition(position) != -1) {//当前存在这个消息
+                } else if (msgListAdapter.findMessageUIItemIndex(position) != -1) {//当前存在这个消息
                     autoScrollEnabled = false;
                     scrollToLastTimeStamp();
                     restoreAutoScroll();
@@ -3074,7 +3074,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             @Override
             public void onScrollStopped(int firstVisibleItem, int lastVisibleItem) {
                 if (autoScrollEnabled) {
-                    List<MessageInfo> messageInfo = msgListAdapter.getMessageInfos(firstVisibleItem, lastVisibleItem, true);
+                    List<MessageInfo> messageInfo = msgListAdapter.getMessageInfosInRange(firstVisibleItem, lastVisibleItem, true);
                     delegate.batchUpdateMessages(messageInfo);
                 }
             }
@@ -3098,7 +3098,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // Visible messages go to the tip controller only while it still has unread
                 // messages.
                 if (newMessageTipController != null && newMessageTipController.hasUnreadMessages()) {
-                    List<MessageInfo> messageInfo = msgListAdapter.getMessageInfos(firstVisibleItem, lastVisibleItem, false);
+                    List<MessageInfo> messageInfo = msgListAdapter.getMessageInfosInRange(firstVisibleItem, lastVisibleItem, false);
                     notifyVisibleMessages(messageInfo);
                 }
             }
@@ -3142,7 +3142,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-        List<MessageInfo> messages = msgListAdapter.getMessageInfos(firstVisibleItem, lastVisibleItem, true);
+        List<MessageInfo> messages = msgListAdapter.getMessageInfosInRange(firstVisibleItem, lastVisibleItem, true);
         delegate.batchUpdateMessages(messages);
         notifyVisibleMessages(messages);
     }
@@ -3236,7 +3236,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     public void onClick() {
                         skipKeyboardRestore = false;
                         // The row may be off screen, in which case nothing opens.
-                        View itemView = mMessageRV.getLayoutManager().findViewByPosition(msgListAdapter.indexOfItem(clickedItem));
+                        View itemView = mMessageRV.getLayoutManager().findViewByPosition(msgListAdapter.getItemPosition(clickedItem));
                         if (itemView != null) {
                             View v = itemView.findViewById(R.id.media_cover);
                             previewImage(v, clickedItem.getMessageInfo(), true);

@@ -45,7 +45,7 @@ public abstract class MessageContentDataBinderFactory {
         ChatWindowMessageBinder.bindItem(context, holder, position, item, chat, flag, type);
 
         DataBinder<ChatWindowCommonHolder, MessageUIItem> binder =
-                binders.get(LarkChatWindowMsgListAdapter.getMessageViewType(item.getMessage()));
+                binders.get(LarkChatWindowMsgListAdapter.getItemTypeForMessage(item.getMessage()));
         // Unknown view types fall back to the -1 binder. A factory without one binds only the
         // common parts.
         if (binder == null) {

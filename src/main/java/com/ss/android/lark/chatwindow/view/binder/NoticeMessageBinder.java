@@ -115,8 +115,8 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
 
         //+ 对接voip回拨
         voipHolder.callLayout.setOnClickListener(v -> {
-            if (holder.msgListAdapter.onNoticeClickListener != null) {
-                holder.msgListAdapter.onNoticeClickListener.onVoIPClick(content);
+            if (holder.msgListAdapter.noticeClickListener != null) {
+                holder.msgListAdapter.noticeClickListener.onVoIPClick(content);
             }
         });
         //- 对接voip回拨
@@ -139,7 +139,7 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
                 String chatterId = (String) systemContent.getContents().get("callee_id");
                 String chatterName = "";
 
-                Chatter chatter = holder.msgListAdapter.getChatter();
+                Chatter chatter = holder.msgListAdapter.getChatChatter();
                 if (chatter != null) {
                     // The adapter's chatter supplies the alias name only when it is the callee.
                     // Otherwise, or when that name is empty, the "to_chatters" value is used.
@@ -168,8 +168,8 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
                 }
 
                 telPhoneHolder.callBackLayout.setOnClickListener(view -> {
-                    if (holder.msgListAdapter.onNoticeClickListener != null) {
-                        holder.msgListAdapter.onNoticeClickListener.onPhoneCallClick();
+                    if (holder.msgListAdapter.noticeClickListener != null) {
+                        holder.msgListAdapter.noticeClickListener.onPhoneCallClick();
                     }
                 });
 
@@ -213,8 +213,8 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
         // The click listener is set even when the button is gone. It passes this bind's content to
         // the adapter's listener.
         vcHolder.vcText.setOnClickListener(v -> {
-            if (holder.msgListAdapter.onNoticeClickListener != null) {
-                holder.msgListAdapter.onNoticeClickListener.onVCClick(content);
+            if (holder.msgListAdapter.noticeClickListener != null) {
+                holder.msgListAdapter.noticeClickListener.onVCClick(content);
             }
         });
     }

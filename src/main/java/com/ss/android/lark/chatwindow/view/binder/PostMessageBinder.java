@@ -89,7 +89,7 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                 // the link.
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                 urlNavigator.navigateWithFrom(context, url, "message");
-                String sourceType = MessageHitPoint.Companion.getSourceType(!isP2PChat, holder.msgListAdapter.getChatter());
+                String sourceType = MessageHitPoint.Companion.getSourceType(!isP2PChat, holder.msgListAdapter.getChatChatter());
                 MessageHitPoint.Companion.sendUrlClick("richtext", sourceType, item.getMessage().getId());
             }
 
@@ -162,8 +162,8 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                     // 群公告消息时,直接跳转查看群公告
                     LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(context, announceAnnounceUrl);
                     AnnounceOpenDocHitPoint.Companion.sendOpenAnnouncement("message");
-                } else if (holder.msgListAdapter.onPostImageClickListener != null) {
-                    holder.msgListAdapter.onPostImageClickListener.onPostImageClick(view, selectedPhotoItem);
+                } else if (holder.msgListAdapter.postImageClickListener != null) {
+                    holder.msgListAdapter.postImageClickListener.onPostImageClick(view, selectedPhotoItem);
                 } else {
                     // The preview opens at the tapped image's index within the post's full photo
                     // list.

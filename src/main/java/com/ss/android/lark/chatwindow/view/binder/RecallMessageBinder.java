@@ -67,8 +67,8 @@ public class RecallMessageBinder implements DataBinder<ChatWindowCommonHolder, M
             recallHolder.recallReEdit.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (holder.msgListAdapter.onReEditListener != null) {
-                        holder.msgListAdapter.onReEditListener.onReEdit(messageInfo);
+                    if (holder.msgListAdapter.reEditListener != null) {
+                        holder.msgListAdapter.reEditListener.onReEdit(messageInfo);
                     }
                 }
             });

@@ -53,8 +53,8 @@ public class RedPacketMessageBinder implements DataBinder<ChatWindowCommonHolder
         holder.bubble.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (holder.msgListAdapter.onRedPacketClickListener != null) {
-                    holder.msgListAdapter.onRedPacketClickListener.onRedPacketClick(v, item.getMessageInfo());
+                if (holder.msgListAdapter.redPacketClickListener != null) {
+                    holder.msgListAdapter.redPacketClickListener.onRedPacketClick(v, item.getMessageInfo());
                 }
             }
         });

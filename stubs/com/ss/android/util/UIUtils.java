@@ -51,6 +51,38 @@ public class UIUtils {
         setVisibility(view, gone ? View.GONE : View.VISIBLE);
     }
 
+    public static void setVisible(View view) {
+        setVisibility(view, View.VISIBLE);
+    }
+
+    public static void setGone(View view) {
+        setVisibility(view, View.GONE);
+    }
+
+    public static void setInvisible(View view) {
+        setVisibility(view, View.INVISIBLE);
+    }
+
+    /** Puts a recycled view back to its plain state: visible, opaque, no running animation. */
+    public static void resetView(View view) {
+        if (view == null) {
+            return;
+        }
+        view.clearAnimation();
+        view.setAlpha(1f);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** The view's width: as laid out, or as it measures when it has not been laid out yet. */
+    public static int getViewWidth(View view) {
+        return view.getWidth() > 0 ? view.getWidth() : measureWidth(view);
+    }
+
+    /** The view's height: as laid out, or as it measures when it has not been laid out yet. */
+    public static int getViewHeight(View view) {
+        return view.getHeight() > 0 ? view.getHeight() : measureHeight(view);
+    }
+
     public static void setInvisible(View view, boolean invisible) {
         setVisibility(view, invisible ? View.INVISIBLE : View.VISIBLE);
     }

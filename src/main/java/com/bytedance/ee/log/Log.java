@@ -237,6 +237,10 @@ public class Log {
         logError(tag, msg);
     }
 
+    public static void e(String tag, Throwable tr) {
+        logError(tag, String.valueOf(tr), tr);
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         logError(tag, msg, tr);
     }

@@ -21,6 +21,20 @@ public interface ListDataService {
 
     void unRegisterChangeCallback(BinderListDataChangeCallback callback);
 
+    /** Tells the lists that the home page should load again. */
+    void refreshHomePage();
+
+    /** Tells the lists that sharing changed a folder. */
+    void notifyListUpdateFolderItem(ShareDocInfo shareDocInfo);
+
+    /** Pins a document to the top of the home page. */
+    void pinDoc(String token, String type);
+
+    void unpinDoc(String token, String type);
+
+    /** The token of the user's personal root folder, as the last list load gave it. */
+    String getPersonalDirToken();
+
     @NoRegister
     @RemoteService
     interface ListDataChangeCallback {

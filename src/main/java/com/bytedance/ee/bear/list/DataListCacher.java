@@ -19,9 +19,9 @@ public class DataListCacher<S, D> {
      * The id is turned into a D by AdaptFunction, which calls persistAdapter.convert.
      */
     public Flowable<D> loadById(S id){
-        return Flowable.a(id)
-                .a(BearSchedulers.getSecondaryScheduler())
-                .c(new AdaptFunction(persistAdapter));
+        return Flowable.just(id)
+                .subscribeOn(BearSchedulers.getSecondaryScheduler())
+                .map(new AdaptFunction(persistAdapter));
     }
 
     /**
@@ -29,19 +29,19 @@ public class DataListCacher<S, D> {
      * which yields the S elements of the result.
      */
     public Flowable<S> loadList(ArrayList<String> ids){
-        return Flowable.a((Object) ids)
-                .a(BearSchedulers.getSecondaryScheduler())
-                .c(new QueryFunction(listQuery))
-                .c(new AdaptFunction1(persistAdapter))
-                .a(BearSchedulers.getDefaultScheduler());
+        return Flowable.just(ids)
+                .subscribeOn(BearSchedulers.getSecondaryScheduler())
+                .map(new QueryFunction(listQuery))
+                .map(new AdaptFunction1(persistAdapter))
+                .observeOn(BearSchedulers.getDefaultScheduler());
     }
 
     /**
      * The token goes through QueryFunction1 over listQuery; the result is typed as D.
      */
     public Flowable<D> delete(String objToken){
-        return Flowable.a(objToken)
-                .a(BearSchedulers.getSecondaryScheduler())
-                .c(new QueryFunction1(listQuery));
+        return Flowable.just(objToken)
+                .subscribeOn(BearSchedulers.getSecondaryScheduler())
+                .map(new QueryFunction1(listQuery));
     }
 }

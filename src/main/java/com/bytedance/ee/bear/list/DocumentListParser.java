@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class DocumentListParser extends ListParser {
 
     @Override
-    public NetService.Result parse(String response) throws NetService.ParseException {
+    public DocumentListInfo parse(String response) throws NetService.ParseException {
         return parseDocumentList(response);
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class DocumentShareListParser extends ListParser {
 
     @Override
-    public NetService.Result parse(String response) throws NetService.ParseException {
+    public DocumentListInfo parse(String response) throws NetService.ParseException {
         return parseDocumentList(response);
     }
 
@@ -50,7 +50,7 @@ public class DocumentShareListParser extends ListParser {
             documentListInfo.setNextId(nextId);
             documentListInfo.setTotal(total);
             documentListInfo.setDocumentList(docList);
-            Log.logTrace("DocumentShareListParser", "parse:" + documentListInfo.toString());
+            Log.logVerbose("DocumentShareListParser", "parse:" + documentListInfo.toString());
         } catch (JSONException e) {
             Log.logVerbose("DocumentListParser", "new mainObj exception");
         }

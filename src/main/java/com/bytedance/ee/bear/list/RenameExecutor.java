@@ -45,7 +45,7 @@ public class RenameExecutor {
         this.callback = callback;
         puller = netService.createPuller(new RenameParser());
         puller.pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new Consumer<RenameResult>() {
                     @Override
                     public void accept(RenameResult renameResult) throws Exception {
@@ -76,11 +76,11 @@ public class RenameExecutor {
         }
 
         @Override
-        public NetService.Result parseResult(String json) throws NetService.ParseException {
-            return parse(json);
+        public NetService.Result parse(String json) throws NetService.ParseException {
+            return parseResult(json);
         }
 
-        public RenameResult parse(String json) {
+        public RenameResult parseResult(String json) {
             Log.logDebug("RenameExecutor", "parse: json=" + json);
             RenameResult result = new RenameResult();
             try {

@@ -8,7 +8,7 @@ import com.bytedance.ee.bear.contract.NetService;
 public class ShareFolderListParser extends DocumentListParser {
 
   @Override
-  public NetService.Result parse(String content) throws NetService.ParseException {
+  public DocumentListInfo parse(String content) throws NetService.ParseException {
     // Goes through the override below, so the total fix-up also applies to parse.
     return this.parseDocumentList(content);
   }

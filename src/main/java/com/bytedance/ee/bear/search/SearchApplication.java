@@ -81,7 +81,7 @@ public class SearchApplication extends BaseApplication {
                         // inside this callback. A failure is only logged, so history can survive a
                         // logout.
                         Flowable.just("")
-                                .a(BearSchedulers.getSecondaryScheduler())
+                                .subscribeOn(BearSchedulers.getSecondaryScheduler())
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String tag) throws Exception {

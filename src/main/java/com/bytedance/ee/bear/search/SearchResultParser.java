@@ -89,7 +89,6 @@ public class SearchResultParser implements NetService.Parser {
     }
 
     @NonNull
-    @Override
     public NetService.Result parseResponse(String response) throws NetService.ParseException {
         return parse(response);
     }

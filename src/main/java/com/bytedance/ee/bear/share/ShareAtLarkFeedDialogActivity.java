@@ -165,7 +165,7 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (atLarkFeedDialog != null) {
             atLarkFeedDialog.dismiss(true);

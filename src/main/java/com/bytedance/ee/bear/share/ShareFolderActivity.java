@@ -79,7 +79,7 @@ public class ShareFolderActivity extends BaseShareDialogActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 // The skeleton is hidden in both outcomes. On error the dialog just stays without
                 // members.
                 folderDialog.hideSkeleton();

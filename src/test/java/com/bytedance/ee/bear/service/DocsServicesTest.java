@@ -97,7 +97,7 @@ public class DocsServicesTest {
         public AbsResUpdateService getResUpdateService() { return null; }
         public AbsMonitorService getMonitorService() { return null; }
         public AbsAppVisibleService getAppVisibleService() { return new AppVisibleServiceImpl(); }
-        public AbsListDataService getListDataService() { return null; }
+        public AbsListDataService getListDataService() { return new com.bytedance.ee.bear.list.ListDataServiceImpl(); }
         public AbsDocsDataService getDocsDataService() { return null; }
         public AbsPreloadManagerService getPreloadManagerService() { return null; }
         public AbsAnalyticService getAnalyticService() { return new RecordingAnalytics(); }
@@ -255,6 +255,44 @@ public class DocsServicesTest {
         android.preference.Preference resetDoc = screen.getPreferenceScreen().findPreference("debug_reset_doc");
         resetDoc.getOnPreferenceClickListener().onPreferenceClick(resetDoc);
         assertTrue(reset[0]);
+    }
+
+    @Test
+    public void aPinGoesToTheDocsServerAndTheListsAreTold() throws Exception {
+        String base = docsServer.url("/").toString();
+        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":3}"));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        final List<String> told = new CopyOnWriteArrayList<>();
+        ListDataService lists = services.getService(ListDataService.class);
+        lists.registerChangeCallback(new com.bytedance.ee.bear.list.ListDataChangeAdapter() {
+            @Override
+            public void onPin(String token) {
+                told.add("pin " + token);
+            }
+
+            @Override
+            public void onRefreshHome() {
+                told.add("refresh");
+            }
+        });
+
+        // The server refuses the first pin: the lists hear only of the second.
+        lists.pinDoc("doc2", "2");
+        assertEquals("/api/explorer/pin/add/", docsServer.takeRequest().getPath());
+        lists.pinDoc("doc1", "2");
+        assertTrue(docsServer.takeRequest().getBody().readUtf8().contains("token=doc1"));
+        waitFor(() -> told.contains("pin doc1"));
+        lists.refreshHomePage();
+        assertEquals("[pin doc1, refresh]", told.toString());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -431,7 +431,7 @@ public class PinedDocDao_Impl implements PinedDocDao {
         _item.pinTime = _cursor.getString(_cursorIndexOfPinTime);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsPined);
-        _item.isPined = _tmp != 0;
+        _item.pined = _tmp != 0;
         _item.editUid = _cursor.getString(_cursorIndexOfEditUid);
         _item.editTime = _cursor.getString(_cursorIndexOfEditTime);
         _item.ownerId = _cursor.getString(_cursorIndexOfOwnerId);
@@ -439,10 +439,10 @@ public class PinedDocDao_Impl implements PinedDocDao {
         _item.shareRoot = _cursor.getInt(_cursorIndexOfShareRoot);
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfIsStared);
-        _item.isStared = _tmp_1 != 0;
+        _item.stared = _tmp_1 != 0;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsExternal);
-        _item.isExternal = _tmp_2 != 0;
+        _item.external = _tmp_2 != 0;
         _item.imgUrl = _cursor.getString(_cursorIndexOfImgUrl);
         _item.imgTypes = _cursor.getString(_cursorIndexOfImgTypes);
         _item.url = _cursor.getString(_cursorIndexOfUrl);

@@ -672,8 +672,8 @@ public class ShareDocDao_Impl implements ShareDocDao {
                 shareDocJoinStatusResult.needSync = query.getInt(i) != 0;
                 shareDocJoinStatusResult.spaceId = query.getString(columnIndexOrThrow15);
                 shareDocJoinStatusResult.linkToken = query.getString(columnIndexOrThrow16);
-                shareDocJoinStatusResult.isExternal = query.getInt(columnIndexOrThrow17) != 0;
-                shareDocJoinStatusResult.isStarred = query.getInt(columnIndexOrThrow18) != 0;
+                shareDocJoinStatusResult.external = query.getInt(columnIndexOrThrow17) != 0;
+                shareDocJoinStatusResult.starred = query.getInt(columnIndexOrThrow18) != 0;
                 shareDocJoinStatusResult.shareTime = query.getString(columnIndexOrThrow19);
                 shareDocJoinStatusResult.docToken = query.getString(columnIndexOrThrow20);
                 // docType is an Integer, so a missing StatusDoc row stays null instead of becoming

@@ -43,8 +43,8 @@ public class FolderSelectActivityPresenter extends BasePresenter<com.bytedance.e
         // this call.
         puller = netService.createPuller(new MoveParser(isSingleToken));
         puller.pull(pendingRequest)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<MoveResult>() {
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<MoveResult>() {
                     @Override
                     public void accept(MoveResult moveResult) throws Exception {
                         Log.d("FolderSelectActivityPresenter", "copyOrMove return . renameResult=" + moveResult);

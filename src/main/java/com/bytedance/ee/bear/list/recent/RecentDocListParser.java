@@ -17,7 +17,7 @@ public class RecentDocListParser extends ListParser {
     private static final String TAG = "RecentDocListParser";
 
     @Override
-    public NetService.Result parse(String data) throws NetService.ParseException {
+    public DocumentListInfo parse(String data) throws NetService.ParseException {
         return parseListInfo(data);
     }
 

@@ -24,7 +24,7 @@ public class StarDocListParser extends ListParser {
      * The response is read as a star list page.
      */
     @Override
-    public NetService.Result parse(String body) throws NetService.ParseException {
+    public DocumentListInfo parse(String body) throws NetService.ParseException {
         return parseListInfo(body);
     }
 
@@ -88,8 +88,8 @@ public class StarDocListParser extends ListParser {
         // The source tag holds the same owner_id used to find the user.
         document.setSourceTag(docNode.optString("owner_id"));
         document.setPinned(docNode.optBoolean("is_pined"));
-        document.setOwnerCnName(docUser.optString("cn_name"));
-        document.setOwnerEnName(docUser.optString("en_name"));
+        document.setCnName(docUser.optString("cn_name"));
+        document.setEnName(docUser.optString("en_name"));
 
         // Without an obj entry the external flag keeps the Document default.
         if (docObj != null) {

@@ -58,8 +58,8 @@ public class InviteFileMemberHelper {
 
         netService.createPuller(new CollaboratorPermissionEditPresenter.InviteParser())
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<CollaboratorPermissionEditPresenter.InviteResult>() {
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<CollaboratorPermissionEditPresenter.InviteResult>() {
                     @Override
                     public void accept(CollaboratorPermissionEditPresenter.InviteResult inviteResult) throws Exception {
                         Toast.showSuccess(context, context.getResources()

@@ -122,7 +122,7 @@ public class ShareFolderExecutor {
         request.setParams(params);
         puller
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new Consumer<SimpleRequestResult>() {
                     @Override
                     public void accept(SimpleRequestResult simpleRequestResult) throws Exception {

@@ -50,8 +50,8 @@ class SearchRepository {
      */
     void saveSearchHistory(SearchHistory searchHistory) {
         Flowable.just(searchHistory)
-                .a(BearSchedulers.io())
-                .d(new Consumer<SearchHistory>() {
+                .subscribeOn(BearSchedulers.io())
+                .subscribe(new Consumer<SearchHistory>() {
                                @Override
                                public void accept(SearchHistory s) throws Exception {
                                    historyDao.insert(s);
@@ -62,8 +62,8 @@ class SearchRepository {
 
     void deleteSearchHistory(SearchHistory searchHistory) {
         Flowable.just(searchHistory)
-                .a(BearSchedulers.io())
-                .d(new Consumer<SearchHistory>() {
+                .subscribeOn(BearSchedulers.io())
+                .subscribe(new Consumer<SearchHistory>() {
                                @Override
                                public void accept(SearchHistory s) throws Exception {
                                    historyDao.delete(s);
@@ -87,7 +87,7 @@ class SearchRepository {
         // A null key counts as empty too. In that case no request is sent.
         if (TextUtils.isEmpty(key)) {
             // 清空输入框的时候，通知结果清空
-            resultLiveData.a((SearchResult) null);
+            resultLiveData.postValue((SearchResult) null);
             return;
         }
         String path;
@@ -97,7 +97,7 @@ class SearchRepository {
             path = "/api/search/obj/?query=" + URLEncoder.encode(key, "utf-8") + "&offset=" + offset + "&count=" + limit + "&obj_types=" + types;
         } catch (UnsupportedEncodingException e) {
             Log.logError("SearchRepository", e);
-            resultLiveData.a(new SearchResult());
+            resultLiveData.postValue(new SearchResult());
             return;
         }
         // The interceptor stores the response headers in a field, and the success consumer then
@@ -115,7 +115,7 @@ class SearchRepository {
                            if (result != null) {
                                result.header = SearchRepository.this.header;
                            }
-                           resultLiveData.b(result);
+                           resultLiveData.setValue(result);
                        }
                    },
                         new Consumer<Throwable>() {
@@ -124,7 +124,7 @@ class SearchRepository {
                                 // On failure, observers get an empty SearchResult whose list is
                                 // null. This lets them tell an error apart from the null sent for
                                 // a cleared query.
-                                resultLiveData.b(new SearchResult());
+                                resultLiveData.setValue(new SearchResult());
                                 Log.logError("SearchRepository", throwable);
                             }
                         }

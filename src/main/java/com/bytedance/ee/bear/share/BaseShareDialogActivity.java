@@ -243,7 +243,7 @@ public abstract class BaseShareDialogActivity extends Activity
         Intent intentChat;
         Log.d(TAG, "get chat id: " + chatIdResult.getChatId());
         if (this.loadingDialog != null) {
-            this.loadingDialog.dismissLoading();
+            this.loadingDialog.hideLoading();
         }
         intentChat = DocProtocol.createChatIntent(chatIdResult.getChatId());
         startActivity(intentChat);
@@ -259,7 +259,7 @@ public abstract class BaseShareDialogActivity extends Activity
             Toast.showFailureText(this, getString(R.string.Doc_Share_OpenLarkError), 0);
         }
         if (this.loadingDialog != null) {
-            this.loadingDialog.dismissLoading();
+            this.loadingDialog.hideLoading();
         }
         finish();
     }

@@ -156,7 +156,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
             mPresenter.copyOrMove(params, mFolderSelectStrategy.getUrl(), new RequestCallback() {
                 @Override
                 public void onSuccess() {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.hideLoading();
                     Toast.showSuccess(FolderSelectActivity.this, mFolderSelectStrategy.getSuccessMessage(FolderSelectActivity.this), 1);
                     Intent intent = new Intent();
                     // 1001 tells the caller the operation completed.
@@ -169,7 +169,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError() {
                     // On error the screen stays open, so the user can pick again or retry.
-                    loadingDialog.dismissLoading();
+                    loadingDialog.hideLoading();
                     Toast.showFailure(FolderSelectActivity.this, mFolderSelectStrategy.getFailureMessage(FolderSelectActivity.this), 1);
                     notifyMoveFailed();
                 }

@@ -15,7 +15,7 @@ public class PersonalListAdapter extends DocListAdapter {
     @Override
     protected void bindTimeInfo(BaseViewHolder holder, Document document) {
         if (TextUtils.isEmpty(document.getExpireTime())) {
-            String lastUpdateText = UIHelper.formatText(context, R.string.Doc_List_LastUpdateTime,
+            String lastUpdateText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime,
                     "time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
             holder.timeView.setText(lastUpdateText);
         } else {

@@ -118,7 +118,7 @@ public class SearchAnimationController {
                 dependency.getPanelView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // The input width is the screen width less DensityUtil.a of 86 + 40 + 12 = 138.
-                dependency.getSearchInput().setWidth(ScreenUtil.getScreenWidth(dependency.getContext()) - DensityUtil.a((float) 86 + 40 + 12));
+                dependency.getSearchInput().setWidth(ScreenUtil.getScreenWidth(dependency.getContext()) - DensityUtil.dp2px((float) 86 + 40 + 12));
 
                 playEnterAnimation(listener);
             }
@@ -139,7 +139,7 @@ public class SearchAnimationController {
 
         animateAlpha(dependency.getBottomView(), 0, 1f, 100);
 
-        animateRightMargin(dependency.getCloseButton(), DensityUtil.a(-32.0F), DensityUtil.a( 12));
+        animateRightMargin(dependency.getCloseButton(), DensityUtil.dp2px(-32.0F), DensityUtil.dp2px( 12));
         animateAlphaWithListener(dependency.getCloseButton(), 0, 1f, 200, listener);
     }
 
@@ -197,7 +197,7 @@ public class SearchAnimationController {
         // The margin ends at minus the button's own width. That width is 0 if the button has not
         // been laid out.
         int margin = -dependency.getCloseButton().getWidth();
-        animateRightMargin(dependency.getCloseButton(), DensityUtil.a( 12),  margin);
+        animateRightMargin(dependency.getCloseButton(), DensityUtil.dp2px( 12),  margin);
         animateAlphaWithListener(dependency.getCloseButton(), 1f, 0f, 200, listener);
     }
 

@@ -356,7 +356,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
     }
 
     private void reportNext() {
-        ShareAnalytic.INSTANCE.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_collaborate_inviter_next_step", null);
+        ShareAnalytic.Companion.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_collaborate_inviter_next_step", null);
     }
 
     private void reportChangePermission(String perm, UserInfo userInfo) {
@@ -370,7 +370,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
             map.put("collab_tenant_id", "");
             map.put("collab_is_cross_tenant", String.valueOf(userInfo.isExternal()));
         }
-        ShareAnalytic.INSTANCE.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_alter_collaborate_perm", map);
+        ShareAnalytic.Companion.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_alter_collaborate_perm", map);
     }
 
     public void reportInvite(List<UserInfo> userList, DocInfo docInfo, boolean lark, String statusCode, String statusName) {
@@ -414,6 +414,6 @@ public class AddCollaboratorActivity extends BaseActivity implements
             }
         }
         Log.d(TAG, "reportInvite, map = " + map);
-        ShareAnalytic.INSTANCE.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_send_invite_btn", map);
+        ShareAnalytic.Companion.reportEvent(getService(AnalyticService.class), mAccount, mViewModel.getDocInfo(), "click_send_invite_btn", map);
     }
 }

@@ -66,7 +66,7 @@ public class AddCollaboratorViewModel extends ViewModel {
     }
 
     public AddCollaboratorViewModel() {
-       selectedUsers.b(new SelectedUserResult());
+       selectedUsers.setValue(new SelectedUserResult());
        // The notify toggle starts switched on.
        isNotifyLark = true;
     }
@@ -111,7 +111,7 @@ public class AddCollaboratorViewModel extends ViewModel {
         mStart += COUNT;
         if (TextUtils.isEmpty(query)) {
             // No query: re-emit the current result
-            mSearchUserResultList.b(getSearchResultList().getValue());
+            mSearchUserResultList.setValue(getSearchResultList().getValue());
         } else {
             mSearchUserRepository.fetchPage(query, mStart, COUNT);
         }

@@ -252,7 +252,7 @@ public class CollaboratorPermissionEditPresenter
         map.put("collaborate_chat_count", String.valueOf(chatCount));
         map.put("lark_inform", String.valueOf(notifyLark));
 
-        ShareAnalytic.Companion.reportEventWithParams(analyticService,
+        ShareAnalytic.Companion.reportEvent(analyticService,
                 account,
                 docInfo,
                 "invite_collaborate",

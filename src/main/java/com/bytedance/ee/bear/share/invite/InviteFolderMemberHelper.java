@@ -76,7 +76,7 @@ public class InviteFolderMemberHelper {
                         if (throwable instanceof NetService.ServerErrorException
                                 && ((NetService.ServerErrorException) throwable).getCode() == 4) {
                             String errorMsg = ((NetService.ServerErrorException) throwable).getMsg();
-                            Toast.showFailure(context, UIHelper.getFormattedString(context,
+                            Toast.showFailure(context, UIHelper.formatString(context,
                                     R.string.Doc_Share_ShareForbidden, "folderName",
                                     extractMessageTail(errorMsg)), 1);
                         } else if (throwable instanceof NetService.ServerErrorException &&

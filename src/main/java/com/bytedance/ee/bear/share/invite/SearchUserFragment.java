@@ -476,6 +476,6 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         data.put("invite_collaborate_type", type);
         data.put("sequence_num", String.valueOf(position));
 
-        ShareAnalytic.INSTANCE.report(getService(AnalyticService.class), mAccount, "choose_invite_collaborate", data);
+        ShareAnalytic.Companion.report(getService(AnalyticService.class), mAccount, "choose_invite_collaborate", data);
     }
 }

@@ -49,7 +49,7 @@ class SearchUserRepository {
             // Every Java platform must support "utf-8", so this path only satisfies the checked
             // exception; it still hands an empty result to resultLiveData.
             Log.logError("SearchUserRepository", e);
-            resultLiveData.a(new SearchUserResult());
+            resultLiveData.postValue(new SearchUserResult());
             return;
         }
         pendingRequest = puller.pull(new NetService.SimpleRequest<>(sb.toString()))
@@ -60,14 +60,14 @@ class SearchUserRepository {
                         // refresh marks the first page (start 0); isRecent marks an empty keyword.
                         searchUserResult.refresh = start == 0;
                         searchUserResult.isRecent = TextUtils.isEmpty(keyword);
-                        resultLiveData.b(searchUserResult);
+                        resultLiveData.setValue(searchUserResult);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Failures are answered with an empty SearchUserResult rather than the
                         // throwable.
-                        resultLiveData.b(new SearchUserResult());
+                        resultLiveData.setValue(new SearchUserResult());
                         Log.logError("SearchUserRepository", throwable);
                     }
                 });

@@ -285,7 +285,7 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
             // isExternal.
             extraData.put("collab_is_cross_tenant", String.valueOf(user.isExternal()));
         }
-        ShareAnalytic.INSTANCE.reportEvent(analytic, account, viewModel.getDocInfo(), "click_select_perm_inviter", extraData);
+        ShareAnalytic.Companion.reportEvent(analytic, account, viewModel.getDocInfo(), "click_select_perm_inviter", extraData);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

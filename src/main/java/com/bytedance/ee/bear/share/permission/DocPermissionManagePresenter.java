@@ -140,7 +140,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
             public void onSuccess(UserInfoResult result) {
                 // The request callbacks already hide the dialog before reloading, so hide it here
                 // only if it is still showing.
-                if (DocPermissionManagePresenter.this.loadingDialog.isLoadingShown()) {
+                if (DocPermissionManagePresenter.this.loadingDialog.isLoadingShowing()) {
                     DocPermissionManagePresenter.this.loadingDialog.hideLoading();
                 }
                 DocPermissionManagePresenter.this.userListAdapter.setUsers(result.getUserInfoList());
@@ -151,7 +151,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
 
             @Override
             public void onFailure() {
-                if (DocPermissionManagePresenter.this.loadingDialog.isLoadingShown()) {
+                if (DocPermissionManagePresenter.this.loadingDialog.isLoadingShowing()) {
                     DocPermissionManagePresenter.this.loadingDialog.hideLoading();
                 }
                 Toast.showText(((DocPermissionManageFragment) DocPermissionManagePresenter.this.getOwner()).getContext(), ((DocPermissionManageFragment) DocPermissionManagePresenter.this.getOwner()).getResources().getString(R.string.Doc_Share_LoadFailed), 0);
@@ -299,7 +299,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
         Activity activity = getOwner().getActivity();
         // The transfer runs only from the positive button. The edit dialog is dismissed right
         // after the confirm dialog is shown.
-        new DialogUtils.Builder(activity).setTitle(UIHelper.formatPlaceholder(activity, R.string.Doc_Share_ConfirmTransferOwner, "who", userInfo.getLocalizedName(this.localeService))).setMessage(UIHelper.formatPlaceholder(activity, R.string.Doc_Share_TransferDocOwnerExplain, "who", userInfo.getLocalizedName(this.localeService))).setNegativeText(activity.getString(R.string.Doc_Facade_Cancel)).setPositiveText(activity.getString(R.string.Doc_Share_Transfer)).setNegativeTextColor(activity.getResources().getColor(R.color.share_dialog_color)).setPositiveTextColor(activity.getResources().getColor(R.color.facade_btn_enable_color)).setPositiveClickListener((dialogInterface, which) -> transferOwner(userInfo)).setCancelable(true).setCanceledOnTouchOutside(false).build().show();
+        new DialogUtils.Builder(activity).setTitle(UIHelper.formatString(activity, R.string.Doc_Share_ConfirmTransferOwner, "who", userInfo.getLocalizedName(this.localeService))).setMessage(UIHelper.formatString(activity, R.string.Doc_Share_TransferDocOwnerExplain, "who", userInfo.getLocalizedName(this.localeService))).setNegativeText(activity.getString(R.string.Doc_Facade_Cancel)).setPositiveText(activity.getString(R.string.Doc_Share_Transfer)).setNegativeTextColor(activity.getResources().getColor(R.color.share_dialog_color)).setPositiveTextColor(activity.getResources().getColor(R.color.facade_btn_enable_color)).setPositiveClickListener((dialogInterface, which) -> transferOwner(userInfo)).setCancelable(true).setCanceledOnTouchOutside(false).build().show();
         this.editPermissionDialog.dismiss();
     }
 
@@ -330,7 +330,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
             params.put("sub_module", this.subModule);
         }
         Log.d("DocPermissionManagePresenter", "reportChangePermission, map = " + params);
-        ShareAnalytic.Companion.reportPermissionEvent(this.analyticService, this.loginAccount, this.docInfo, "click_alter_collaborate_perm", params);
+        ShareAnalytic.Companion.reportEvent(this.analyticService, this.loginAccount, this.docInfo, "click_alter_collaborate_perm", params);
     }
 
     private void removePermission(UserInfo userInfo) {
@@ -361,7 +361,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
             params.put("sub_module", this.subModule);
         }
         Log.d("DocPermissionManagePresenter", "reportClickRemovePermission, map = " + params);
-        ShareAnalytic.Companion.reportWithParams(this.analyticService, this.loginAccount, this.docInfo, "click_erase_collaberate_perm", params);
+        ShareAnalytic.Companion.reportEvent(this.analyticService, this.loginAccount, this.docInfo, "click_erase_collaberate_perm", params);
     }
 
     private void reportShowSettingPage() {

@@ -142,7 +142,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
 
     private void dismissLoading() {
         if (loadingDialog.isLoadingShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.hideLoading();
         }
     }
 
@@ -178,7 +178,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
             map.put("sub_module", subModule);
         }
         Log.d(logTag, "reportClickRemovePermission, map = " + map);
-        ShareAnalytic.Companion.reportWithParams(analyticService, loginAccount, docInfo, "click_erase_collaberate_perm", map);
+        ShareAnalytic.Companion.reportEvent(analyticService, loginAccount, docInfo, "click_erase_collaberate_perm", map);
     }
 
     private void reportShowSettingPage() {
@@ -216,8 +216,8 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
     public void onTransferOwnerClick(UserInfo userInfo) {
         Activity activity = getOwner().getActivity();
         final DialogUtils.Builder builder = new DialogUtils.Builder(activity);
-        builder.setTitle(UIHelper.getFormattedString(activity, R.string.Doc_Share_ConfirmTransferOwner, "who", userInfo.getLocalizedName(localeService)))
-                .setMessage(UIHelper.getFormattedString(activity, R.string.Doc_Share_TransferFolderOwnerExplain, "who", userInfo.getLocalizedName(localeService)))
+        builder.setTitle(UIHelper.formatString(activity, R.string.Doc_Share_ConfirmTransferOwner, "who", userInfo.getLocalizedName(localeService)))
+                .setMessage(UIHelper.formatString(activity, R.string.Doc_Share_TransferFolderOwnerExplain, "who", userInfo.getLocalizedName(localeService)))
                 .setNegativeText(activity.getString(R.string.Doc_Facade_Cancel))
                 .setPositiveText(activity.getString(R.string.Doc_Share_Transfer))
                 .setNegativeColor(activity.getResources().getColor(R.color.share_dialog_color))

@@ -99,13 +99,13 @@ public class DocPermissionSetActivity extends BaseActivity implements View.OnCli
         commentAllView = findViewById(R.id.share_setting_all_comment_layout);
         commentEditView = findViewById(R.id.share_setting_edit_comment_layout);
         shareAllView = findViewById(R.id.share_setting_all_share_layout);
-        shareAllView.setText(UIHelper.getFormattedString(this, R.string.Doc_Share_SettingShareTenantAccessible, "company", mDocInfo.getAlias()));
+        shareAllView.setText(UIHelper.formatString(this, R.string.Doc_Share_SettingShareTenantAccessible, "company", mDocInfo.getAlias()));
         shareAuthorView = findViewById(R.id.share_setting_author_share_layout);
         permissionNoVisitView = findViewById(R.id.share_setting_no_visit_layout);
         permissionInternalReadView = findViewById(R.id.share_setting_internal_read_visit_layout);
-        permissionInternalReadView.setText(UIHelper.getFormattedString(this,R.string.Doc_Share_TenantMemberReadable,"company",mDocInfo.getAlias()));
+        permissionInternalReadView.setText(UIHelper.formatString(this,R.string.Doc_Share_TenantMemberReadable,"company",mDocInfo.getAlias()));
         permissionInternalEditView = findViewById(R.id.share_setting_internal_edit_visit_layout);
-        permissionInternalEditView.setText(UIHelper.getFormattedString(this,R.string.Doc_Share_TenantMemberEditable,"company",mDocInfo.getAlias()));
+        permissionInternalEditView.setText(UIHelper.formatString(this,R.string.Doc_Share_TenantMemberEditable,"company",mDocInfo.getAlias()));
         permissionAllReadView = findViewById(R.id.share_setting_all_read_layout);
         permissionAllEditView = findViewById(R.id.share_setting_all_edit_layout);
 
@@ -153,12 +153,12 @@ public class DocPermissionSetActivity extends BaseActivity implements View.OnCli
                         }
                     } else if (state == 2) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.hideLoading();
                         }
                         Toast.showSuccess(DocPermissionSetActivity.this, getString(R.string.Doc_Share_ModifySuccessfully), 0);
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.hideLoading();
                         }
                         Toast.showFailure(DocPermissionSetActivity.this, getString(R.string.Doc_Share_ModifyFailed), 0);
                     }

@@ -73,7 +73,7 @@ public class PermissionSettingViewModel extends ViewModel {
         docPermissionManager = new DocPermissionManager(netService);
         this.docType = docType;
         this.docToken = docToken;
-        this.permission.b(permission);
+        this.permission.setValue(permission);
     }
 
     public LiveData<Integer> getPermission() {
@@ -97,19 +97,19 @@ public class PermissionSettingViewModel extends ViewModel {
         // Captured once, so each request starts from the value at the moment of the call, not from
         // a later reply.
         final int orig = permissionValue;
-        state.b(STATE_LOADING);
+        state.setValue(STATE_LOADING);
         SimpleRequestCallback callback = new SimpleRequestCallback() {
             @Override
             public void onSuccess(int newPermission) {
                 // The server's returned value replaces the local one. On failure the old value
                 // stays and only the state changes.
-                permission.b(newPermission);
-                state.b(STATE_OK);
+                permission.setValue(newPermission);
+                state.setValue(STATE_OK);
             }
 
             @Override
             public void onFailed(Throwable e) {
-                state.b(STATE_ERROR);
+                state.setValue(STATE_ERROR);
             }
         };
 

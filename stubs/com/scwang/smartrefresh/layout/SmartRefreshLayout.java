@@ -1,0 +1,188 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served by Maven Central): a layout around one
+// content view that refreshes (autoRefresh) and loads more (autoLoadmore) through its listeners, keeping the state and
+// telling state listeners of each change; no drag gestures.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private RefreshState state = RefreshState.None;
+    private boolean enableRefresh = true;
+    private boolean enableLoadmore = true;
+    private boolean loadmoreFinished;
+    private RefreshHeader refreshHeader;
+    private RefreshFooter refreshFooter;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
+    private OnStateChangedListener stateListener;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void moveTo(RefreshState newState) {
+        RefreshState oldState = state;
+        if (oldState == newState) {
+            return;
+        }
+        state = newState;
+        if (stateListener != null) {
+            stateListener.onStateChanged(this, oldState, newState);
+        }
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != RefreshState.None) {
+            return false;
+        }
+        moveTo(RefreshState.Refreshing);
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    public boolean autoLoadmore() {
+        if (!enableLoadmore || loadmoreFinished || state != RefreshState.None) {
+            return false;
+        }
+        moveTo(RefreshState.Loading);
+        if (loadmoreListener != null) {
+            loadmoreListener.onLoadmore(this);
+        }
+        return true;
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        if (state == RefreshState.Refreshing) {
+            moveTo(RefreshState.RefreshFinish);
+            moveTo(RefreshState.None);
+        }
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadmore() {
+        if (state == RefreshState.Loading) {
+            moveTo(RefreshState.LoadFinish);
+            moveTo(RefreshState.None);
+        }
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
+        enableRefresh = enable;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
+        enableLoadmore = enable;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setLoadmoreFinished(boolean finished) {
+        loadmoreFinished = finished;
+        if (refreshFooter != null) {
+            refreshFooter.setNoMoreData(finished);
+        }
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout resetNoMoreData() {
+        return setLoadmoreFinished(false);
+    }
+
+    @Override
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        loadmoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
+        refreshListener = listener;
+        loadmoreListener = listener;
+        stateListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        if (refreshHeader != null) {
+            removeView(refreshHeader.getView());
+        }
+        refreshHeader = header;
+        View view = header.getView();
+        if (view.getParent() == null) {
+            addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+        if (refreshFooter != null) {
+            removeView(refreshFooter.getView());
+        }
+        refreshFooter = footer;
+        View view = footer.getView();
+        if (view.getParent() == null) {
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        footer.setNoMoreData(loadmoreFinished);
+        return this;
+    }
+
+    @Override
+    public RefreshHeader getRefreshHeader() {
+        return refreshHeader;
+    }
+
+    public RefreshFooter getRefreshFooter() {
+        return refreshFooter;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return state == RefreshState.Loading;
+    }
+
+    @Override
+    public RefreshState getState() {
+        return state;
+    }
+}

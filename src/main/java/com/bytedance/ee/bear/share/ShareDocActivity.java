@@ -93,8 +93,8 @@ public class ShareDocActivity extends BaseShareDialogActivity {
                     return;
                 }
                 DocInfoResult docInfoResult = r.getDocInfoResult();
-                DocPermissionResult.SharePermissionResult sharePermission = r.getDocPermissionResult().getSharePermissionResult();
-                DocPermissionResult.PublicSharePermissionResult publicSharePermission = r.getDocPermissionResult().getPublicSharePermissionResult();
+                DocPermissionResult.SharePermissionResult sharePermission = r.getDocPermissionResult().getSharePermission();
+                DocPermissionResult.PublicSharePermissionResult publicSharePermission = r.getDocPermissionResult().getPublicSharePermission();
 
                 // The owner defaults to the account name and is replaced by the creator uid when a
                 // create tenant id exists. uid prefers an explicit owner uid. For example, an
@@ -126,7 +126,7 @@ public class ShareDocActivity extends BaseShareDialogActivity {
                         publicSharePermission.copy);
                 activity.getShareDialog().hideSkeleton();
                 activity.shareDocDialog.updateDocInfo(activity.docInfo, r);
-                int permissions = r.getDocPermissionResult().getSharePermissionResult().getPermissions();
+                int permissions = r.getDocPermissionResult().getSharePermission().getPermissions();
                 // Replaces the initViews value. Export needs view or export permission, doc type
                 // 2, and not an at-list share.
                 boolean export = UserInfo.PermissionHelper.canView(permissions) || UserInfo.PermissionHelper.canExport(permissions);
@@ -154,8 +154,8 @@ public class ShareDocActivity extends BaseShareDialogActivity {
      * permission does not allow share.
      */
     private boolean isPermissionRestricted(RequestPermissionResult result) {
-        int privacyPermission = result.getDocPermissionResult().getPublicSharePermissionResult().getPermission();
-        int sharePermission = result.getDocPermissionResult().getSharePermissionResult().getPermissions();
+        int privacyPermission = result.getDocPermissionResult().getPublicSharePermission().getPermission();
+        int sharePermission = result.getDocPermissionResult().getSharePermission().getPermissions();
         return !UserInfo.PermissionHelper.canShare(privacyPermission) &&
                 !UserInfo.PermissionHelper.canView(privacyPermission) &&
                 !UserInfo.PermissionHelper.canShare(sharePermission);

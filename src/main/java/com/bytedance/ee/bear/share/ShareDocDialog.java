@@ -36,7 +36,7 @@ public class ShareDocDialog extends BaseShareDialog {
     public void getCollaborators() {
         showUsers(permissionResult.getUserInfoList());
         // The list is still shown, but it is disabled when the user lacks share permission.
-        if (!UserInfo.PermissionHelper.canShare(permissionResult.getDocPermissionResult().getSharePermissionResult().getPermissions())) {
+        if (!UserInfo.PermissionHelper.canShare(permissionResult.getDocPermissionResult().getSharePermission().getPermissions())) {
             disableCollaborators();
         }
         reportShowPage();
@@ -44,10 +44,10 @@ public class ShareDocDialog extends BaseShareDialog {
 
     @Override
     protected void showUsers(List<UserInfo> users) {
-        int publicPermission = permissionResult.getDocPermissionResult().getPublicSharePermissionResult().getPermission();
+        int publicPermission = permissionResult.getDocPermissionResult().getPublicSharePermission().getPermission();
         boolean isPublic = UserInfo.PermissionHelper.canView(publicPermission);
         UserInfo ownerInfo = extractOwner(users);
-        if (!UserInfo.PermissionHelper.canShare(permissionResult.getDocPermissionResult().getSharePermissionResult().getPermissions())) { //如果不可分享，只保留owner
+        if (!UserInfo.PermissionHelper.canShare(permissionResult.getDocPermissionResult().getSharePermission().getPermissions())) { //如果不可分享，只保留owner
             users.clear();
             users.add(ownerInfo);
         } else {

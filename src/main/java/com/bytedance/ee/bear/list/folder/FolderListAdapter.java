@@ -17,7 +17,7 @@ public class FolderListAdapter extends DocListAdapter {
         if (TextUtils.isEmpty(document.getExpireTime())) {
             // Edit time is in seconds, so 1500000000 becomes 1500000000000 ms. A null or
             // non-numeric value throws NumberFormatException.
-            String timeText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime, "time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
+            String timeText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime, "time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
             holder.timeText.setText(timeText);
 
         } else {

@@ -87,7 +87,7 @@ object DateUtil {
                     context.resources.getQuantityString(R.plurals.Doc_Facade_HoursAgo, (diff / (1000L * 60 * 60)).toInt(), diff / (1000L * 60 * 60))
                 } else {
                     if (isYesterday(time)) {
-                        UIHelper.mustacheFormat(context, R.string.Doc_List_YesterdaywithSpace, "time",
+                        UIHelper.formatString(context, R.string.Doc_List_YesterdaywithSpace, "time",
                                 SimpleDateFormat("HH:mm").format(time))
                     } else {
                         if (isSameYear(time)) {

@@ -16,7 +16,7 @@ public class PersonalListAdapter extends DocListAdapter {
     protected void bindTimeInfo(BaseViewHolder holder, Document document) {
         if (TextUtils.isEmpty(document.getExpireTime())) {
             String lastUpdateText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime,
-                    "time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
+                    "time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
             holder.timeView.setText(lastUpdateText);
         } else {
             long remainingDays = com.bytedance.ee.util.DateUtil.daysBetween(document.getExpireTime(), null);

@@ -42,7 +42,7 @@ public class RecentDocListAdapter extends DocListAdapter {
         // When it is empty, the time view is not set here.
         if (!TextUtils.isEmpty(document.getOpenTime())) {
             String lastOpenTime = UIHelper.formatString(context, R.string.Doc_List_LastOpenTime, "time",
-                    DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getOpenTime()) * 1000, language));
+                    DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getOpenTime()) * 1000, language));
             holder.timeView.setText(lastOpenTime);
         }
     }

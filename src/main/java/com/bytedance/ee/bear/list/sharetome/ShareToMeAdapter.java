@@ -45,7 +45,7 @@ public class ShareToMeAdapter extends DocListAdapter {
             // The share time is a string of seconds and is multiplied by 1000 to get milliseconds,
             // e.g. "1500000000" becomes 1500000000000. A non-numeric value throws
             // NumberFormatException. An empty value skips this block.
-            templateData.put("time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(doc.getShareTime()) * 1000, language));
+            templateData.put("time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(doc.getShareTime()) * 1000, language));
             holder.timeInfoView.setText(UIHelper.formatString(context, R.string.Doc_List_ShareBy, templateData));
         }
     }

@@ -48,7 +48,7 @@ public class StarDocListAdapter extends DocListAdapter {
     @Override
     protected void bindTimeInfo(BaseViewHolder holder, Document document) {
         if (!TextUtils.isEmpty(document.getEditTime())) {
-            String timeStr = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime, "time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000, language));
+            String timeStr = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime, "time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000, language));
             holder.timeView.setText(timeStr);
         }
     }

@@ -114,7 +114,7 @@ public class CollaboratorGridViewAdapter extends BaseAdapter {
         } else {
             // 普通用户
             if (!TextUtils.isEmpty(info.getSecondaryName())) {
-                Glide.with(context).load(info.getSecondaryName()).asBitmap()
+                Glide.with(context).asBitmap().load(info.getSecondaryName())
                        .placeholder(R.drawable.facade_common_avatar_place_holder)
                         .into(avatar);
             }

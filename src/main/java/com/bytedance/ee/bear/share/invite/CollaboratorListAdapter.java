@@ -44,7 +44,7 @@ public class CollaboratorListAdapter extends RecyclerView.Adapter {
         UserInfo info = users.get(position);
         // The avatar is loaded from getSecondaryName() through Glide, with the placeholder shown
         // meanwhile.
-        Glide.with(context).load(info.getSecondaryName()).asBitmap()
+        Glide.with(context).asBitmap().load(info.getSecondaryName())
                 .placeholder(R.drawable.facade_common_avatar_place_holder)
                 .into(holder.avatar);
     }

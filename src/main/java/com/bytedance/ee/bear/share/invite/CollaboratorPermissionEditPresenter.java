@@ -121,7 +121,7 @@ public class CollaboratorPermissionEditPresenter
                 }
 
             } catch (JSONException e) {
-                Log.error(TAG, e);
+                Log.e(TAG, e);
             }
             return result;
         }
@@ -142,7 +142,7 @@ public class CollaboratorPermissionEditPresenter
         analyticService = owner.getService(AnalyticService.class);
 
         AccountService accountService = owner.getService(AccountService.class);
-        accountService.findLoginUser().d(account -> this.account = account);
+        accountService.findLoginUser().subscribe(account -> this.account = account);
     }
 
     public CollaboratorListAdapter getAdapter() {
@@ -177,8 +177,8 @@ public class CollaboratorPermissionEditPresenter
         // Kept in a field. Each submit replaces any earlier puller with a new one.
         puller = netService.createPuller(new InviteParser());
         puller.pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<InviteResult>() {
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<InviteResult>() {
                     @Override
                     public void accept(InviteResult inviteResult) throws Exception {
                         Toast.showSuccess(context, context.getResources()

@@ -58,8 +58,8 @@ public class InviteFolderMemberHelper {
 
         netService.createPuller(new CollaboratorPermissionEditPresenter.InviteParser())
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<CollaboratorPermissionEditPresenter.InviteResult>() {
+                .subscribeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<CollaboratorPermissionEditPresenter.InviteResult>() {
                     @Override
                     public void accept(CollaboratorPermissionEditPresenter.InviteResult inviteResult) {
                         Toast.showSuccess(context, context.getResources()

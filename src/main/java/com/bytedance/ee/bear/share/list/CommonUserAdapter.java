@@ -183,7 +183,7 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
         }
         // The selection is read from the view model's current value on each call. A null or empty
         // list means nothing is selected.
-        List<UserInfo> allSelected = viewModel.getSelectedUsers().b().list;
+        List<UserInfo> allSelected = viewModel.getSelectedUsers().getValue().list;
         if (allSelected == null || allSelected.isEmpty()) {
             return false;
         }
@@ -238,7 +238,7 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
         // must match what was last bound. Unlike the other handlers, this one requires a non-null
         // view model.
         boolean selected = holder.selectedFlag;
-        SelectedUserResult result = viewModel.getSelectedUsers().b();
+        SelectedUserResult result = viewModel.getSelectedUsers().getValue();
         List<UserInfo> list = result.list;
         if (selected) {
             removeUserFromList(list, user);
@@ -249,7 +249,7 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
         }
         holder.setSelectedState(!selected);
         // The list was changed in place, and the same result object is passed back through b(...).
-        viewModel.getSelectedUsers().b(viewModel.getSelectedUsers().b());
+        viewModel.getSelectedUsers().setValue(viewModel.getSelectedUsers().getValue());
     }
 
     private void removeUserFromList(List<UserInfo> list, UserInfo user) {
@@ -268,7 +268,7 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
     private void reportInviter(UserInfo user) {
         HashMap<String, String> extraData = new HashMap<>();
         // The group is "recent" or "search", depending on the current search result.
-        extraData.put("group", viewModel.getSearchResultList().b().isRecent ? "recent" : "search");
+        extraData.put("group", viewModel.getSearchResultList().getValue().isRecent ? "recent" : "search");
         extraData.put("collaborate_type", user.isInternalUser() ? "user" : "chat");
         if (user.isInternalUser()) {
             // Internal users send a signed tenant id, or "" when the id is empty. The cross-tenant
@@ -324,8 +324,8 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(v -> handleUserClick(this, user));
             // Avatar url
             Glide.with(itemView.getContext())
-                    .load(user.getSecondaryName())
                     .asBitmap()
+                    .load(user.getSecondaryName())
                     .placeholder(R.drawable.facade_common_avatar_place_holder)
                     .into(avatar);
             // 谁可使用

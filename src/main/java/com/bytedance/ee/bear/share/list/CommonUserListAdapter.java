@@ -128,8 +128,8 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                     holder.labelView.setText(creator.getFallbackName());
                 }
                 Glide.with(context)
-                        .load(creator.getSecondaryName())
                         .asBitmap()
+                        .load(creator.getSecondaryName())
                         .placeholder(R.drawable.facade_common_avatar_place_holder)
                         .into(holder.iconView);
                 break;
@@ -145,8 +145,8 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                 }
                 holder.labelView.setVisibility(View.GONE);
                 Glide.with(context)
-                        .load(Integer.valueOf(R.drawable.share_ic_link))
                         .asBitmap()
+                        .load(Integer.valueOf(R.drawable.share_ic_link))
                         .into(holder.iconView);
                 break;
             }
@@ -178,8 +178,8 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                 if (user.getUserType() == 5) {
                     holder.labelView.setVisibility(View.GONE);
                     Glide.with(context)
-                            .load(Integer.valueOf(R.drawable.share_ic_folder))
                             .asBitmap()
+                            .load(Integer.valueOf(R.drawable.share_ic_folder))
                             .into(holder.iconView);
                     holder.labelView.setVisibility(View.GONE);
                     break;
@@ -206,8 +206,8 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 Glide.with(context)
-                        .load(user.getSecondaryName())
                         .asBitmap()
+                        .load(user.getSecondaryName())
                         .placeholder(R.drawable.facade_common_avatar_place_holder)
                         .into(holder.iconView);
                 break;

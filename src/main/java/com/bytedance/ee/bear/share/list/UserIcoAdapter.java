@@ -68,11 +68,11 @@ public class UserIcoAdapter extends RecyclerView.Adapter {
     public void removeUser(UserInfo user) {
         // setViewModel must have been called first. The list is changed in place, cmd is set to 1,
         // and then the same result is passed back through b(...).
-        SelectedUserResult result = viewModel.getSelectedUsers().b();
+        SelectedUserResult result = viewModel.getSelectedUsers().getValue();
         List<UserInfo> list = result.list;
         removeUserFromList(list, user);
         result.cmd = 1;
-        viewModel.getSelectedUsers().b(viewModel.getSelectedUsers().b());
+        viewModel.getSelectedUsers().setValue(viewModel.getSelectedUsers().getValue());
     }
 
     private void removeUserFromList(List<UserInfo> list, UserInfo user) {
@@ -101,8 +101,8 @@ public class UserIcoAdapter extends RecyclerView.Adapter {
             // shows.
             itemView.setOnClickListener(v -> removeUser(user));
             Glide.with(itemView.getContext())
-                    .load(user.getSecondaryName())
                     .asBitmap()
+                    .load(user.getSecondaryName())
                     .placeholder(R.drawable.facade_common_avatar_place_holder)
                     .into(iconView);
         }

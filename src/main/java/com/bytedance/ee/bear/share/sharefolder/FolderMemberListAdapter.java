@@ -136,7 +136,7 @@ public class FolderMemberListAdapter extends RecyclerView.Adapter {
         }
 
         void bind(UserInfo userInfo) {
-            Glide.with(icon.getContext()).load(userInfo.getSecondaryName()).asBitmap().into(icon);
+            Glide.with(icon.getContext()).asBitmap().load(userInfo.getSecondaryName()).into(icon);
             nameView.setTitle(userInfo.getLocalizedName(localeService));
             final String userName = userInfo.getFallbackName();
             // Holders are recycled, so both branches set the rule. Passing 0 removes vertical

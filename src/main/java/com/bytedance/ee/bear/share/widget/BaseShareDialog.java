@@ -245,7 +245,7 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
         collaboratorGrid.setAdapter(collaboratorAdapter);
     }
 
-    public abstract void showUsers(List<UserInfo> users);
+    protected abstract void showUsers(List<UserInfo> users);
 
     /**
      * 从权限接口获取的数据中取原用户信息

@@ -130,7 +130,7 @@ public class EditFolderPermissionDialog {
         }
 
         nameView.setText(userInfo.getDisplayName(localeService));
-        Glide.with(context).load(userInfo.getAvatarUrl()).asBitmap().into(avatarView);
+        Glide.with(context).asBitmap().load(userInfo.getAvatarUrl()).into(avatarView);
         dialog.show();
     }
 

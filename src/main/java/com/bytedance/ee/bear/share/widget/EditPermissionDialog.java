@@ -159,9 +159,9 @@ public class EditPermissionDialog implements View.OnClickListener {
             ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
             headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
             labelView.setVisibility(View.GONE);
-            Glide.with(context).load(R.drawable.share_ic_folder).asBitmap().into(avatarView);
+            Glide.with(context).asBitmap().load(R.drawable.share_ic_folder).into(avatarView);
         } else {
-            Glide.with(context).load(currentUser.getAvatarUrl()).asBitmap().placeholder(R.drawable.facade_common_avatar_place_holder).into(avatarView);
+            Glide.with(context).asBitmap().load(currentUser.getAvatarUrl()).placeholder(R.drawable.facade_common_avatar_place_holder).into(avatarView);
             ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
             // The dialog is reused across calls, so the height is reset to WRAP_CONTENT in case an
             // earlier call fixed it at 50 dp.
@@ -216,7 +216,7 @@ public class EditPermissionDialog implements View.OnClickListener {
         currentUser.setUserType(8);
         currentUser.setPermission(permission);
         canEdit = UserInfo.PermissionHelper.canEditUserInfo(currentUser);
-        Glide.with(context).load(R.drawable.share_ic_link).asBitmap().into(avatarView);
+        Glide.with(context).asBitmap().load(R.drawable.share_ic_link).into(avatarView);
         ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
         headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
         labelView.setVisibility(View.GONE);

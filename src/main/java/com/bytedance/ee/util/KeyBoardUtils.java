@@ -42,4 +42,11 @@ public class KeyBoardUtils {
             hideSoftInput(focus != null ? focus : ((android.app.Activity) context).getWindow().getDecorView());
         }
     }
+
+    /**
+     * Hides the soft keyboard the view's window holds.
+     */
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
 }

@@ -53,4 +53,22 @@ public class ScreenUtil {
         return x >= location[0] && x < location[0] + view.getWidth()
                 && y >= location[1] && y < location[1] + view.getHeight();
     }
+
+    /**
+     * The height of the context's display in pixels.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /**
+     * Pixels to dp on the system's display.
+     */
+    public static float pxToDp(int px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
 }

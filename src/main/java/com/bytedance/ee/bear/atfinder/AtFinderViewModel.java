@@ -46,6 +46,6 @@ public class AtFinderViewModel extends ViewModel implements AtFinderRepository.O
     public void onSearchResult(String sessionId, AtFinderResult result) {
         // A result for a sessionId never passed to search finds no entry and throws
         // NullPointerException.
-        mSearchResultMap.get(sessionId).b(result);
+        mSearchResultMap.get(sessionId).setValue(result);
     }
 }

@@ -32,8 +32,8 @@ public class DocPermissionManager {
         NetService.Request request = new NetService.SimpleRequest(url);
         netService.createPuller(parser)
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<UserInfoResult>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<UserInfoResult>() {
                     @Override
                     public void accept(UserInfoResult userInfoResult) throws Exception {
                         callback.onResult(userInfoResult);
@@ -174,8 +174,8 @@ public class DocPermissionManager {
         request.setMethod(1);
         netService.createPuller(new SimpleResultParser())
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<SimpleRequestResult>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<SimpleRequestResult>() {
                     @Override
                     public void accept(SimpleRequestResult simpleResult) throws Exception {
                         callback.onSuccess(permission);
@@ -215,8 +215,8 @@ public class DocPermissionManager {
         request.setMethod(1);
         netService.createPuller(new SimpleResultParser())
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<NetService.Result>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<NetService.Result>() {
                     @Override
                     public void accept(NetService.Result result) throws Exception {
                         // After a removal the callback receives -1.
@@ -250,8 +250,8 @@ public class DocPermissionManager {
         request.setMethod(1);
         netService.createPuller(new SimpleResultParser())
                 .pull(request)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<SimpleRequestResult>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<SimpleRequestResult>() {
                     @Override
                     public void accept(SimpleRequestResult simpleResult) throws Exception {
                         if (simpleResult.code == 0 && simpleResult.ret) {

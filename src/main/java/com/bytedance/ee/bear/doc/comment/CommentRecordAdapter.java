@@ -157,7 +157,7 @@ public class CommentRecordAdapter extends RecyclerView.Adapter implements Recycl
         public void onClick(View v) {
             // Copying depends on the isCanCopy result. Without a callback, copying always fails.
             if (canCopyCallback != null) {
-                canCopyCallback.isCanCopy().d(canCopy -> {
+                canCopyCallback.isCanCopy().subscribe(canCopy -> {
                     if (canCopy) {
                         // Only the first occurrence of this marker is stripped before copying.
                         String text = textView.getText().toString().replaceFirst("<doc.at.~#_%=`>", "");
@@ -206,7 +206,7 @@ public class CommentRecordAdapter extends RecyclerView.Adapter implements Recycl
         this.serviceContext = serviceContext;
         this.language = this.serviceContext.localeService.getLanguageTag();
         // currentUserId keeps its initial value until the login user arrives.
-        this.serviceContext.accountService.findLoginUser().d(info -> currentUserId = info.userId);
+        this.serviceContext.accountService.findLoginUser().subscribe(info -> currentUserId = info.userId);
     }
 
     public void setContextMenu(CommentContextMenu contextMenu) {
@@ -308,9 +308,9 @@ public class CommentRecordAdapter extends RecyclerView.Adapter implements Recycl
         }
 
         Glide.with(holder.itemView.getContext())
-                .load(record.getAvatar_url())
                 .asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .load(record.getAvatar_url())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.facade_common_avatar_place_holder)
                 .into(holder.avatar);
         holder.nameView.setText(record.getName());

@@ -36,7 +36,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
     void configureSettings() {
         resumeTimers();
 
-        Log.d("DocEditorWebView", "monitor: start load template, webView = " + hashCode());
+        Log.logDebug("DocEditorWebView", "monitor: start load template, webView = " + hashCode());
         loadUrl("file:///android_asset/mobile_index.html");
     }
 
@@ -76,7 +76,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
     }
 
     public void setToolbar(WebEditorToolbar toolbar) {
-        toolbarHolder.setToolbar(toolbar);
+        toolbarHolder.bindToolbar(toolbar);
     }
 
     public void setUrlLoadingCallback(OnUrlLoadingCallback callback) {
@@ -112,7 +112,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
             // the callback. The callback is stored before the script runs, so a fast reply still
             // finds it.
             int callbackId = callback.hashCode();
-            getTextHandler.put(callbackId, callback);
+            getTextHandler.registerCallback(callbackId, callback);
             StringBuilder url = new StringBuilder();
             url.append("javascript:");
             url.append("lark.biz.sync.getText");
@@ -130,7 +130,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
      */
     final void getHtmlText(ValueCallback callback) {
         int callbackId = callback.hashCode();
-        getTextHandler.put(callbackId, callback);
+        getTextHandler.registerCallback(callbackId, callback);
         StringBuilder url = new StringBuilder();
         url.append("javascript:");
         url.append("lark.biz.sync.getDocHtmlData");
@@ -161,7 +161,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
         Log.i("DocEditorWebView", "getData, webView = " + hashCode());
         runWhenBridgeReady(() -> {
             int callbackId = callback.hashCode();
-            getTextHandler.put(callbackId, callback);
+            getTextHandler.registerCallback(callbackId, callback);
             StringBuilder url = new StringBuilder();
             url.append("javascript:");
             url.append("lark.biz.sync.getDocData");
@@ -203,7 +203,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
         if (readyHandler.isReady()) {
             callback.onBridgeReady();
         } else {
-            Log.w("DocEditorWebView", "callJs, JsBridge hasn't ready, webView = " + hashCode());
+            Log.logWarn("DocEditorWebView", "callJs, JsBridge hasn't ready, webView = " + hashCode());
             readyHandler.addCallback(callback);
         }
     }
@@ -236,7 +236,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
         };
         runWhenBridgeReady(() -> {
             int callbackId = valueCallback.hashCode();
-            getTextHandler.put(callbackId, valueCallback);
+            getTextHandler.registerCallback(callbackId, valueCallback);
             StringBuilder url = new StringBuilder();
             url.append("javascript:");
             url.append("lark.biz.sync.clearContent");
@@ -249,10 +249,10 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
     }
 
     void getEditorStatus(ValueCallback<String> callback) {
-        Log.d("DocEditorWebView", "monitor: getEditorStatus, webView = " + hashCode());
+        Log.logDebug("DocEditorWebView", "monitor: getEditorStatus, webView = " + hashCode());
         runWhenBridgeReady(() -> {
             int callbackId = callback.hashCode();
-            getTextHandler.put(callbackId, callback);
+            getTextHandler.registerCallback(callbackId, callback);
             StringBuilder url = new StringBuilder();
             url.append("javascript:");
             url.append("lark.biz.sync.getDocStatus");
@@ -278,7 +278,7 @@ class WebEditorWebView extends BridgeWebView implements IWebEditor {
      * start from a blank editor.
      */
     void reset() {
-        toolbarHolder.reset();
+        toolbarHolder.clearDisposables();
         setToolbar(null);
         setUrlLoadingCallback(null);
         setEditable(false);

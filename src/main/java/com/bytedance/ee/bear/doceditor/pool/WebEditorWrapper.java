@@ -110,7 +110,7 @@ public class WebEditorWrapper extends FrameLayout implements RenderReadyHandler.
         if (editorItem != null) {
             editorItem.webView.getEditorStatus(value -> {
                 if (callback != null) {
-                    Log.d("WebEditorWrapper_pools", "current status = " + value);
+                    Log.logDebug("WebEditorWrapper_pools", "current status = " + value);
                     // "Changed" means the current status differs from the one captured at first
                     // render. If that baseline was never captured, any non-null status counts as
                     // changed.
@@ -211,7 +211,7 @@ public class WebEditorWrapper extends FrameLayout implements RenderReadyHandler.
     public void onRenderReady() {
         if (editorItem != null) {
             editorItem.webView.getEditorStatus(value -> {
-                Log.d("WebEditorWrapper_pools", "mOriginalStatus = " + value);
+                Log.logDebug("WebEditorWrapper_pools", "mOriginalStatus = " + value);
                 originalStatus = value;
             });
             // Unregisters after one render so that later renders cannot replace the baseline.

@@ -68,13 +68,13 @@ public class ToolbarHolder implements JsSetToolbarCallback {
         // weak reference clears in the meantime.
         final WebEditorToolbar toolbar = toolbarRef.get();
         // Each item becomes an action model paired with its decoded icon; items without an icon are dropped
-        Disposable disposable = Flowable.a(items)
-                .b(Schedulers.b())
-                .b(item -> {
+        Disposable disposable = Flowable.fromIterable(items)
+                .subscribeOn(Schedulers.io())
+                .flatMap(item -> {
                     // The action model and the icon for each item are built separately and then
                     // paired one to one.
-                    Flowable<DocActionModel> actionFlowable = Flowable.a(item)
-                            .c(toolbarItem -> {
+                    Flowable<DocActionModel> actionFlowable = Flowable.just(item)
+                            .map(toolbarItem -> {
                                 DocActionModel bean = new DocActionModel();
                                 bean.setId(toolbarItem.getId());
                                 bean.setText(toolbarItem.getText());
@@ -82,8 +82,8 @@ public class ToolbarHolder implements JsSetToolbarCallback {
                                 return bean;
                             });
 
-                    Flowable<Drawable> imgFlowable = Flowable.a(item.getImageBase64())
-                            .c(base64 -> {
+                    Flowable<Drawable> imgFlowable = Flowable.just(item.getImageBase64())
+                            .map(base64 -> {
                                 try {
                                     // Strips the PNG data URL prefix so that only the base64 body
                                     // is decoded. A bare base64 string passes through unchanged.
@@ -102,16 +102,16 @@ public class ToolbarHolder implements JsSetToolbarCallback {
                                 }
                                 return null;
                             });
-                    return Flowable.a(actionFlowable, imgFlowable, (model, drawable) -> {
+                    return Flowable.zip(actionFlowable, imgFlowable, (model, drawable) -> {
                         model.setDrawable(drawable);
                         return model;
                     });
                 })
-                .a((Predicate<DocActionModel>) bean -> bean != null && bean.getDrawable() != null)
-                .a((Callable<ArrayList<DocActionModel>>) ArrayList::new,
+                .filter((Predicate<DocActionModel>) bean -> bean != null && bean.getDrawable() != null)
+                .collect((Callable<ArrayList<DocActionModel>>) ArrayList::new,
                         (BiConsumer<ArrayList<DocActionModel>, DocActionModel>) ArrayList::add)
-                .a(AndroidSchedulers.mainThread())
-                .a(beans -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(beans -> {
                     // The keyboard state decides whether the bottom container is visible, and this
                     // is checked again each time new actions arrive.
                     toolbar.setActionModels(beans);
@@ -128,6 +128,6 @@ public class ToolbarHolder implements JsSetToolbarCallback {
     }
 
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

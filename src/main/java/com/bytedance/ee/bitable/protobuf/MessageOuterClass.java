@@ -27,7 +27,7 @@ public final class MessageOuterClass {
      * most one of four payloads, numbered 11 to 14. The rule the whole class depends on is that
      * kindCase_ names the type of the object in kind_, and kind_ is null whenever kindCase_ is 0.
      */
-    public static final class Message extends GeneratedMessageLite<Message, Builder> implements MessageOrBuilder {
+    public static final class Message extends GeneratedMessageLite<Message, Message.Builder> implements MessageOrBuilder {
         private static final Message DEFAULT_INSTANCE;
         public static final int JSTONATIVEMESSAGE_FIELD_NUMBER = 12;
         public static final int JSTONATIVENOTIFY_FIELD_NUMBER = 14;
@@ -984,7 +984,7 @@ public final class MessageOuterClass {
          * 1 to 10. With nothing set it serializes to zero bytes. The same rule applies as in
          * Message: kindCase_ names the type held in kind_.
          */
-        public static final class JsToNativeMessage extends GeneratedMessageLite<JsToNativeMessage, Builder> implements JsToNativeMessageOrBuilder {
+        public static final class JsToNativeMessage extends GeneratedMessageLite<JsToNativeMessage, JsToNativeMessage.Builder> implements JsToNativeMessageOrBuilder {
             public static final int ADDFIELDRESULT_FIELD_NUMBER = 9;
             public static final int ADDRECORDRESULT_FIELD_NUMBER = 6;
             public static final int ADDVIEWRESULT_FIELD_NUMBER = 8;
@@ -2270,7 +2270,7 @@ public final class MessageOuterClass {
          * NativeToJsMessage has a "kind" oneof of either Data (field 1) or Operation (field 2).
          * With neither set it writes nothing.
          */
-        public static final class NativeToJsMessage extends GeneratedMessageLite<NativeToJsMessage, Builder> implements NativeToJsMessageOrBuilder {
+        public static final class NativeToJsMessage extends GeneratedMessageLite<NativeToJsMessage, NativeToJsMessage.Builder> implements NativeToJsMessageOrBuilder {
             public static final int DATA_FIELD_NUMBER = 1;
             private static final NativeToJsMessage DEFAULT_INSTANCE;
             public static final int OPERATION_FIELD_NUMBER = 2;
@@ -2737,7 +2737,7 @@ public final class MessageOuterClass {
          * JsToNativeNotify holds a repeated list of Value entries under field 1, kept in insertion
          * order. It has no oneof of its own.
          */
-        public static final class JsToNativeNotify extends GeneratedMessageLite<JsToNativeNotify, Builder> implements JsToNativeNotifyOrBuilder {
+        public static final class JsToNativeNotify extends GeneratedMessageLite<JsToNativeNotify, JsToNativeNotify.Builder> implements JsToNativeNotifyOrBuilder {
             private static final JsToNativeNotify DEFAULT_INSTANCE;
             private static volatile Parser<JsToNativeNotify> PARSER = null;
             public static final int VALUES_FIELD_NUMBER = 1;
@@ -2751,7 +2751,7 @@ public final class MessageOuterClass {
              * Value is one list entry: a "kind" oneof of six payload types numbered 11 to 16, with
              * no other fields.
              */
-            public static final class Value extends GeneratedMessageLite<Value, Builder> implements ValueOrBuilder {
+            public static final class Value extends GeneratedMessageLite<Value, Value.Builder> implements ValueOrBuilder {
                 public static final int CURRENTLOCATION_FIELD_NUMBER = 16;
                 private static final Value DEFAULT_INSTANCE;
                 public static final int ERROR_FIELD_NUMBER = 13;
@@ -4024,7 +4024,7 @@ public final class MessageOuterClass {
          * NativeToJsNotify has the same shape as NativeToJsMessage: a "kind" oneof of Data (1) or
          * Operation (2), and nothing else.
          */
-        public static final class NativeToJsNotify extends GeneratedMessageLite<NativeToJsNotify, Builder> implements NativeToJsNotifyOrBuilder {
+        public static final class NativeToJsNotify extends GeneratedMessageLite<NativeToJsNotify, NativeToJsNotify.Builder> implements NativeToJsNotifyOrBuilder {
             public static final int DATA_FIELD_NUMBER = 1;
             private static final NativeToJsNotify DEFAULT_INSTANCE;
             public static final int OPERATION_FIELD_NUMBER = 2;

@@ -23,6 +23,13 @@ public interface InfoProvideService {
     String getBuildType();
 
     /**
+     * The kind of build the reports name as version_type: the build type.
+     */
+    default String getVersionType() {
+        return getBuildType();
+    }
+
+    /**
      * The device id, once the device has one.
      */
     Single<String> fetchDeviceId();

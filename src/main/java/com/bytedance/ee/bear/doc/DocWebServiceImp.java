@@ -11,6 +11,7 @@ import com.bytedance.ee.bear.doc.bridgestatus.BridgeReadyHandler;
 import com.bytedance.ee.bear.doc.editmode.EditModePlugin;
 import com.bytedance.ee.bear.doc.fail.FailTipPlugin;
 import com.bytedance.ee.bear.doc.more.DocMorePlugin;
+import com.bytedance.ee.bear.doc.offline.base.FetchPlugin;
 import com.bytedance.ee.bear.doc.offline.base.OfflineSyncDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
@@ -83,6 +84,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             plugins.add(new PartialLoadingPlugin());
             plugins.add(new EditPanelsPlugin());
             plugins.add(new OfflineSyncDocPlugin(getServiceContext()));
+            plugins.add(new FetchPlugin(context, getServiceContext()));
             for (AbsDocPlugin plugin : plugins) {
                 plugin.registerJsHandlers(owner);
             }

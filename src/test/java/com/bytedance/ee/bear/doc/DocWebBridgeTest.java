@@ -171,6 +171,28 @@ public class DocWebBridgeTest {
         docsServer.shutdown();
     }
 
+    @Test
+    public void aFetchOfThePageGoesToTheDocsServerAndItsAnswerBackToThePage() throws Exception {
+        okhttp3.mockwebserver.MockWebServer docsServer = new okhttp3.mockwebserver.MockWebServer();
+        docsServer.start(0);
+        docsServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"code\":0,\"data\":{\"title\":\"Plan\"}}"));
+        String url = docsServer.url("/api/doc/doccnA1/").toString();
+        pageCalls("[{\"handlerName\":\"biz.util.fetch\",\"callbackId\":\"cb_f\",\"data\":"
+                + "\"{\\\"key\\\":\\\"k1\\\",\\\"url\\\":\\\"" + url + "\\\",\\\"method\\\":\\\"POST\\\","
+                + "\\\"body\\\":\\\"{}\\\",\\\"priority\\\":1}\"}]");
+        // The request waits its turn in the fetch queue (polled after 10 ms).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        okhttp3.mockwebserver.RecordedRequest sent = docsServer.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("POST /api/doc/doccnA1/ HTTP/1.1", sent.getRequestLine());
+        // The answer goes back to the page's callback: the status and the server's body.
+        String answer = waitFor(() -> {
+            String loaded = shadowOf(webView).getLastLoadedUrl();
+            return loaded != null && loaded.contains("cb_f") ? loaded : null;
+        });
+        assertTrue(answer, answer.contains("200") && answer.contains("Plan"));
+        docsServer.shutdown();
+    }
+
     /** Runs the main looper until the page's call, handled off the main thread, has its result. */
     private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
         for (int i = 0; i < 1000; i++) {

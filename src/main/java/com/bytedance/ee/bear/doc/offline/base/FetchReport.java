@@ -128,7 +128,7 @@ public class FetchReport {
         // The empty item only triggers one run on the executor scheduler. The DNS server and
         // subscriber lookups below then run off the thread that delivered dnsEnd.
         Flowable.just("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
                 .subscribe(str -> {
                     Map<String, Object> map = new HashMap<>();
                     try {

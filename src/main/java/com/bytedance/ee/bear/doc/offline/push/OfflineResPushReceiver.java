@@ -47,12 +47,12 @@ public class OfflineResPushReceiver extends BinderIPushReceiveCallback.Stub {
             return;
         }
         String test = "";
-        Flowable.a(test)
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .b((Consumer<String>) s -> {
+        Flowable.just(test)
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .doOnNext((Consumer<String>) s -> {
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Consumer<String>) s -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe((Consumer<String>) s -> {
                     mReference.get().onPush(bean.getNewVersion());
                 }, throwable -> {
                     // Errors from onPush or the schedulers are only logged, never rethrown.

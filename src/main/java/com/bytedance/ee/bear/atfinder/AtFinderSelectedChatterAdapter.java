@@ -39,7 +39,7 @@ public class AtFinderSelectedChatterAdapter extends RecyclerView.Adapter<Recycle
         if (item == null) {
             return;
         }
-        Log.c("AtFinderSelectedChatter", "add item = " + item.getContent());
+        Log.i("AtFinderSelectedChatter", "add item = " + item.getContent());
         int index = indexOf(item);
         Log.d("AtFinderSelectedChatter", "AtFinderSelectedChatterAdapter.add:43 index=" + index);
         // indexOf reports absence with Integer.MAX_VALUE, not -1. An item whose token is already
@@ -59,7 +59,7 @@ public class AtFinderSelectedChatterAdapter extends RecyclerView.Adapter<Recycle
         if (item == null) {
             return;
         }
-        Log.c("AtFinderSelectedChatter", "remove item = " + item.getContent());
+        Log.i("AtFinderSelectedChatter", "remove item = " + item.getContent());
         int index = indexOf(item);
         Log.d("AtFinderSelectedChatter", "AtFinderSelectedChatterAdapter.remove:64 index=" + index);
         if (index != Integer.MAX_VALUE) {
@@ -95,7 +95,7 @@ public class AtFinderSelectedChatterAdapter extends RecyclerView.Adapter<Recycle
         // The item is stored as the view's tag. The click handler reads whatever item the view
         // holds when clicked.
         chatterViewHolder.container.setTag(item);
-        Glide.with(context).load(item.getUrl()).asBitmap().into(chatterViewHolder.avatar);
+        Glide.with(context).asBitmap().load(item.getUrl()).into(chatterViewHolder.avatar);
         chatterViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,13 +22,13 @@ public abstract class BaseSubToolbarFragment extends DialogFragment implements K
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardHeightProvider.companion.getInstance().addObserver(this);
+        KeyboardHeightProvider.Companion.getInstance().addObserver(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregister before super so no height callback reaches a destroyed fragment.
-        KeyboardHeightProvider.companion.getInstance().removeObserver(this);
+        KeyboardHeightProvider.Companion.getInstance().removeObserver(this);
         super.onDestroy();
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseSubToolbarFragment extends DialogFragment implements K
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Starting height comes from the provider; later changes arrive through
             // onKeyboardHeightChanged.
-            params.height = KeyboardHeightProvider.companion.show();
+            params.height = KeyboardHeightProvider.Companion.getKeyboardHeight();
             params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED;
             // The panel takes no input focus, so key input stays with the window behind it.
             params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

@@ -71,4 +71,19 @@ public class ScreenUtil {
     public static float pxToDp(int px) {
         return px / Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /**
+     * The width of the context's display in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The height of the system's status bar, 0 where the system names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -39,8 +39,8 @@ public class BitableCookieManager {
      */
     public Flowable<AccountService.Account> syncCookie() {
         return Flowable.just("")
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .a((Function<String, Publisher<AccountService.Account>>) (v) -> {
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .flatMap((Function<String, Publisher<AccountService.Account>>) (v) -> {
                     AccountService.Account account = accountService.findLoginUserBlocked();
                     String token;
                     if (account != null && account.isLogin()) {
@@ -75,12 +75,12 @@ public class BitableCookieManager {
                                         if (!emitter.isCancelled()) {
                                             emitter.onError(throwable);
                                         }
-                                        Log.e("BearCookieManager", throwable);
+                                        Log.e("BearCookieManager", "checkAndLogin", throwable);
                                     });
                         }, BackpressureStrategy.BUFFER);
                     }
                     return Flowable.just(account);
                 })
-                .a(BearSchedulers.getDefaultScheduler());
+                .observeOn(BearSchedulers.getDefaultScheduler());
     }
 }

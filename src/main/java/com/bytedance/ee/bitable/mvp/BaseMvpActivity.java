@@ -49,7 +49,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     @Override
     @CallSuper
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
             // Detaching disposes the presenter's subscriptions and drops its view. A getPresenter

@@ -30,6 +30,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.setUp();
             view.start();
             view.initView();
+            view.showInitialState();
         }
         if (model != null) {
             model.create();
@@ -41,10 +42,16 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name presenters of fragments use). */
+    public void initView() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();
             view.detachView();
+            view.onDetach();
             view.destroy();
         }
         if (model != null) {

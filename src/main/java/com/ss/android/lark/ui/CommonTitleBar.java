@@ -25,7 +25,7 @@ import java.util.Map;
  * the title in the middle, the actions (an icon or a text each) on the right, and a divider below. A
  * double tap on the bar is told to its listener (e.g. to scroll a list back to the top).
  */
-public class CommonTitleBar extends RelativeLayout {
+public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
 
     /** Something to do from the title bar, shown as its text or its icon. */
     public interface Action {

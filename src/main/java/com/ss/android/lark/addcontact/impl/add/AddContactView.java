@@ -73,7 +73,7 @@ public class AddContactView implements IAddContactContract.IView {
             @Override
             public void doClick(View view) {
                 // The click event is recorded before navigation starts.
-                AddContactHitPoint.sendInviteClickEvent();
+                AddContactHitPoint.reportExternalFriendClick();
                 dependency.openInvite();
             }
         });

@@ -94,13 +94,13 @@ public class AreaNumAdapter extends RecyclerView.Adapter<AreaNumAdapter.ViewHold
     }
 
     @Override
-    public AreaNumAdapter.HeaderViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
+    public AreaNumAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View it = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_area_header, viewGroup, false);
         return new AreaNumAdapter.HeaderViewHolder(it);
     }
 
     @Override
-    public void bindHeaderViewHolder(AreaNumAdapter.HeaderViewHolder headerViewHolder, int i) {
+    public void onBindHeaderViewHolder(AreaNumAdapter.HeaderViewHolder headerViewHolder, int i) {
         // Uses the same boundary as getHeaderId so the header text matches its section.
         String text = i < popularCodes.size() ?
                 UIHelper.getString(R.string.Lark_Legacy_PopularCountryOrArea) : UIHelper.getString(R.string.Lark_Legacy_AllCountryOrArea);

@@ -99,7 +99,7 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
         tipImage.setVisibility(View.GONE);
         confirmInviteButton.setVisibility(View.GONE);
         tipText.setText(R.string.Lark_Legacy_AlreadyHasLarkAccount);
-        String name = chatterNameService.getDisplayName(
+        String name = chatterNameService.formatDisplayName(
                 user.getName(),
                 user.getEnName(),
                 user.getLocalizedName(),

@@ -243,7 +243,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
         // Each call replaces the previous keyboard listener instead of adding another.
         keyboardRootView.setSoftKeyboardStateListener(new KeyboardDetectorFrameLayout.SoftKeyboardStateListener() {
             @Override
-            public void onSoftKeyboardShow(int keyboardHeight) {
+            public void onSoftKeyboardOpened(int keyboardHeight) {
                 int[] pos = new int[2];
                 confirmInviteButton.getLocationInWindow(pos);
                 int keyboardTop = KeyboardUtils.getKeyboardHeight(activity);
@@ -262,7 +262,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
             }
 
             @Override
-            public void onSoftKeyboardHide() {
+            public void onSoftKeyboardClosed() {
                 // Always restores the below-layout rule and full opacity, even if the show branch
                 // did not move the button.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) confirmInviteButton.getLayoutParams();

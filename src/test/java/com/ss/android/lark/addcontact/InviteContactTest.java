@@ -1,0 +1,80 @@
+package com.ss.android.lark.addcontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.SendUserInvitationRequest;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.addcontact.impl.R;
+import com.ss.android.lark.addcontact.impl.add.AddContactActivity;
+import com.ss.android.lark.addcontact.impl.invite.EmailInvitationFragment;
+import com.ss.android.lark.addcontact.impl.invite.InviteContactActivity;
+import com.ss.android.lark.addcontact.impl.service.IAddContactModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class InviteContactTest {
+
+    /**
+     * The add contacts page that the module opens leads to the invitation page; a mail address typed
+     * on its mail tab is sent to the server as an invitation, and the page says it went out.
+     */
+    @Test
+    public void mailTypedOnTheInvitePageIsSentAsAnInvitation() throws Exception {
+        SpInit.init(RuntimeEnvironment.getApplication());
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(main);
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.add_contact_invite_layout).performClick();
+        Intent opened = shadowOf(add).getNextStartedActivity();
+        InviteContactActivity invite = Robolectric.buildActivity(InviteContactActivity.class, opened).setup().get();
+        ((ViewPager) invite.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EmailInvitationFragment mailTab = null;
+        for (Fragment fragment : invite.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmailInvitationFragment) {
+                mailTab = (EmailInvitationFragment) fragment;
+            }
+        }
+        assertNotNull(mailTab);
+        int before = ContactSdkHandlers.invitations().size();
+        ((EditText) mailTab.getView().findViewById(R.id.mobile_num)).setText("partner@example.org");
+        mailTab.getView().findViewById(R.id.mobile_confirm_invite).performClick();
+
+        TextView tip = mailTab.getView().findViewById(R.id.mobile_tip_text);
+        String sentText = invite.getString(R.string.Lark_Legacy_InvitationIsSuccessfulOnEmail);
+        for (int i = 0; i < 200 && !sentText.equals(tip.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(sentText, tip.getText().toString());
+        List<SendUserInvitationRequest> sent = ContactSdkHandlers.invitations();
+        assertEquals(before + 1, sent.size());
+        assertEquals("partner@example.org", sent.get(sent.size() - 1).contact_point);
+        assertEquals(SendUserInvitationRequest.Type.EMAIL, sent.get(sent.size() - 1).type);
+    }
+}

@@ -52,6 +52,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.detach();
             view.detachView();
             view.onDetach();
+            view.release();
             view.destroy();
         }
         if (model != null) {

@@ -42,6 +42,19 @@ public interface ILanguageSettingService {
     /** Puts the context's resources in locale; listeners hear of a change. */
     boolean applyLocale(Context context, Locale locale);
 
+    /** Keeps the user's language (null: the system's) and puts the app's resources in it. */
+    void updateLocale(Locale locale);
+
+    /** Whether the context's resources show another language than locale. */
+    default boolean isLanguageChanged(Context context, Locale locale) {
+        if (context == null || locale == null) {
+            return false;
+        }
+        Locale shown = context.getResources().getConfiguration().locale;
+        return shown == null || !shown.getLanguage().equals(locale.getLanguage())
+                || !shown.getCountry().equals(locale.getCountry());
+    }
+
     /** Puts the context's resources in the language the user set (the web view's pages reset them). */
     default void applyLanguageSetting(Context context) {
         applyLocale(context, getLanguageSetting());

@@ -135,6 +135,12 @@ class LanguageSettingService implements ILanguageSettingService {
     }
 
     @Override
+    public void updateLocale(Locale locale) {
+        saveLanguageSetting(locale);
+        applyLocale(appContext, getLanguageSetting());
+    }
+
+    @Override
     public Locale getDefaultLocale() {
         return systemLocale();
     }

@@ -50,7 +50,7 @@ public class MineLanguageSettingPresenter extends BasePresenter {
             Locale currentLocale = ((IMineLanguageSettingContract.IModel) getModel()).getCurrentLocale();
             // A null choice enables confirm only when the app is not already following the system.
             if (selectedLocale == null) {
-                if (languageService.isFollowSystem()) {
+                if (languageService.isFollowSystemLanguage()) {
                     ((IMineLanguageSettingContract.IView) getView()).setConfirmEnabled(false);
                 } else {
                     ((IMineLanguageSettingContract.IView) getView()).setConfirmEnabled(true);
@@ -58,7 +58,7 @@ public class MineLanguageSettingPresenter extends BasePresenter {
             } else {
                 // While following the system, any concrete locale is a change, so confirm is
                 // enabled.
-                if (languageService.isFollowSystem()) {
+                if (languageService.isFollowSystemLanguage()) {
                     ((IMineLanguageSettingContract.IView) getView()).setConfirmEnabled(true);
                 } else {
                     ((IMineLanguageSettingContract.IView) getView()).setConfirmEnabled(

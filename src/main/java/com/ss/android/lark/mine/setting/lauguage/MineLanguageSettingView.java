@@ -214,10 +214,10 @@ public class MineLanguageSettingView implements IMineLanguageSettingContract.IVi
         // A null name means "follow system". In that case the fixed follow-system notice replaces
         // the "language" template.
         if (null != languageName) {
-            confirmDialog.setMessage(UIHelper.mustacheFormat(R.string.Lark_Legacy_MineLanguageChangeAndroidNotice,
+            confirmDialog.setMessageText(UIHelper.mustacheFormat(R.string.Lark_Legacy_MineLanguageChangeAndroidNotice,
                     "language", languageName));
         } else {
-            confirmDialog.setMessage(UIUtils.getString(activity, R.string.Lark_Legacy_LanguageChangeFollowSys));
+            confirmDialog.setMessageText(UIUtils.getString(activity, R.string.Lark_Legacy_LanguageChangeFollowSys));
         }
         // The same dialog instance is reused. Its message is updated in place, and show() is
         // called only if it isn't already visible.

@@ -41,13 +41,13 @@ public class TranslateSettingModel extends BaseModel implements ITranslateSettin
         // The push listener is registered here and removed in destroy. Pushes that arrive in
         // between go to the delegate.
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
         // Clearing the delegate stops a push still in flight from reaching the presenter after
         // destroy.
         delegate = null;

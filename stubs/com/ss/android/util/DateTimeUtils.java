@@ -107,4 +107,15 @@ public class DateTimeUtils {
         }
         return new java.text.SimpleDateFormat(pattern, l).format(date);
     }
+
+    /** The pattern of a date with its time, in the 24 or 12 hour form the device is set to. */
+    public static String getDateTimePattern(android.content.Context context) {
+        boolean hours24 = context != null && android.text.format.DateFormat.is24HourFormat(context);
+        return "yyyy-MM-dd " + (hours24 ? "HH:mm" : "hh:mm a");
+    }
+
+    /** The time (milliseconds since the epoch) written with the pattern, in this machine's zone. */
+    public static String formatDateTime(long timeMillis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(timeMillis));
+    }
 }

@@ -12,6 +12,7 @@ import com.bytedance.lark.pb.PushDeviceOnlineStatusResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.device.service.DevicesStatus;
 import com.ss.android.lark.device.service.IDeviceModule;
 import com.ss.android.lark.device.service.NotifySettings;
 import com.ss.android.lark.device.service.deviceid.DeviceId;
@@ -89,7 +90,7 @@ public class DeviceModuleTest {
         for (int i = 0; i < 100 && module.getDeviceManager().getDeviceStatus("desktop-1") == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, module.getDeviceManager().getDeviceStatus("desktop-1").getOnlineStatus());
+        assertEquals(DevicesStatus.OnlineStatus.ONLINE, module.getDeviceManager().getDeviceStatus("desktop-1").getOnlineStatus());
         assertTrue(module.getDeviceManager().isDeviceOnline());
     }
 }

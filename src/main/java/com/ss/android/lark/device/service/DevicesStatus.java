@@ -19,12 +19,37 @@ public class DevicesStatus implements Serializable {
         this.deviceStatuses = deviceStatuses == null ? new HashMap<String, DeviceStatus>() : deviceStatuses;
     }
 
+    /** A device's online status as the server reports it (by its number). */
+    public enum OnlineStatus {
+        UNKNOWN_ONLINE_STATUS(0), ONLINE(1), OFFLINE(2);
+
+        private final int number;
+
+        OnlineStatus(int number) {
+            this.number = number;
+        }
+
+        public int getNumber() {
+            return number;
+        }
+
+        /** The status of the number; unknown for a number the app does not know. */
+        public static OnlineStatus forNumber(int number) {
+            for (OnlineStatus status : values()) {
+                if (status.number == number) {
+                    return status;
+                }
+            }
+            return UNKNOWN_ONLINE_STATUS;
+        }
+    }
+
     /**
      * Whether one device is online.
      */
     public static class DeviceStatus implements Serializable {
         private String deviceKey;
-        private int onlineStatus;
+        private OnlineStatus onlineStatus = OnlineStatus.UNKNOWN_ONLINE_STATUS;
 
         public String getDeviceKey() {
             return deviceKey;
@@ -34,11 +59,11 @@ public class DevicesStatus implements Serializable {
             this.deviceKey = deviceKey;
         }
 
-        public int getOnlineStatus() {
+        public OnlineStatus getOnlineStatus() {
             return onlineStatus;
         }
 
-        public void setOnlineStatus(int onlineStatus) {
+        public void setOnlineStatus(OnlineStatus onlineStatus) {
             this.onlineStatus = onlineStatus;
         }
     }

@@ -104,7 +104,7 @@ public class MineProfileDetailView implements IMineProfileDetailContract.IView {
                 // Clears the pending login-protect spinner flag before forwarding the new state,
                 // so a delayed LoadingRunnable for that spinner will not apply.
                 hideProgress();
-                mDelegate.onLoginProtectToggled(isChecked);
+                mDelegate.onLoginProtectChange(isChecked);
             }
         });
 
@@ -136,7 +136,7 @@ public class MineProfileDetailView implements IMineProfileDetailContract.IView {
                 // Clears the @ spinner flag before forwarding, cancelling any delayed
                 // LoadingRunnable for that spinner.
                 showProgress();
-                mDelegate.onNotifyToggled(isChecked);
+                mDelegate.onNotifyChange(isChecked);
             }
         });
 
@@ -223,7 +223,7 @@ public class MineProfileDetailView implements IMineProfileDetailContract.IView {
             public void onClick(View v) {
                 // The delegate is told before dismissing. Dismiss runs only if the dialog is still
                 // showing, so a second tap cannot dismiss it twice.
-                mDelegate.onLogoutDevice(anchor, data.getDeviceId());
+                mDelegate.onDeviceDelete(anchor, data.getDeviceId());
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -15,9 +15,6 @@ import java.util.Map;
  * online, mentions still notified).
  */
 public class LarkDeviceHelper implements IDeviceManager {
-    /** DevicesStatus.DeviceStatus.onlineStatus of a device that is online */
-    public static final int ONLINE = 1;
-
     private static final LarkDeviceHelper INSTANCE = new LarkDeviceHelper();
 
     private DevicesStatus devicesStatus = new DevicesStatus();
@@ -78,7 +75,7 @@ public class LarkDeviceHelper implements IDeviceManager {
     @Override
     public synchronized boolean isDeviceOnline() {
         for (DevicesStatus.DeviceStatus status : devicesStatus.getDeviceStatuses().values()) {
-            if (status != null && status.getOnlineStatus() == ONLINE) {
+            if (status != null && status.getOnlineStatus() == DevicesStatus.OnlineStatus.ONLINE) {
                 return true;
             }
         }

@@ -47,7 +47,7 @@ public class ModelParserDevice {
         }
         DevicesStatus.DeviceStatus status = new DevicesStatus.DeviceStatus();
         status.setDeviceKey(pb.device_key);
-        status.setOnlineStatus(pb.online_status == null ? 0 : pb.online_status);
+        status.setOnlineStatus(DevicesStatus.OnlineStatus.forNumber(pb.online_status == null ? 0 : pb.online_status));
         return status;
     }
 

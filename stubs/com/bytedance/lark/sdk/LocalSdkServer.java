@@ -127,6 +127,7 @@ public final class LocalSdkServer {
         DocSdkHandlers.registerAll(this);
 
         VideoChatSdkHandlers.registerAll(this);
+        TranslateSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

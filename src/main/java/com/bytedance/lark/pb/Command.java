@@ -415,7 +415,13 @@ public enum Command implements WireEnum {
 
   GET_CALENDARS_STATUS(1117),
 
-  PUSH_USER_STICKERS(1301);
+  PUSH_USER_STICKERS(1301),
+
+  GET_TRANSLATE_LANGUAGE_SETTING(1401),
+
+  UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
+
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -635,6 +641,9 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1301: return PUSH_USER_STICKERS;
+      case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
+      case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
+      case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
       default: return null;
     }
   }

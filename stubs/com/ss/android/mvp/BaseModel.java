@@ -12,6 +12,7 @@ public class BaseModel implements IModel {
     public void create() {
         onCreate();
         start();
+        startPush();
     }
 
     @Override
@@ -26,6 +27,10 @@ public class BaseModel implements IModel {
 
     /** Where models brought up with start begin (create runs it after onCreate). */
     public void start() {
+    }
+
+    /** Where models listen to their pushes once created (create runs it after onCreate). */
+    public void startPush() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

@@ -25,6 +25,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setViewDelegate(delegate);
             }
             view.attach();
+            view.attachView();
             view.create();
             view.init();
             view.setUp();
@@ -59,8 +60,8 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     public void destroy() {
         if (view != null) {
             view.detach();
-            view.detachView();
             view.onDetach();
+            view.detachView();
             view.release();
             view.destroy();
         }
@@ -90,6 +91,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
+    }
+
+    /** Ends the presenter as destroy does (the form some screens call when they end). */
+    public void onDestroy() {
+        destroy();
     }
 
     public void setModel(M model) {

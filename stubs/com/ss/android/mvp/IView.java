@@ -12,6 +12,14 @@ public interface IView<D extends IView.IViewDelegate> {
     default void detach() {
     }
 
+    /** Where views of the library's other generation bind themselves (after attach). */
+    default void attachView() {
+    }
+
+    /** Where views of the library's other generation let go of what they hold (after detach). */
+    default void onDetach() {
+    }
+
     default void create() {
     }
 
@@ -35,10 +43,6 @@ public interface IView<D extends IView.IViewDelegate> {
 
     /** Where views of the library's other generation show their first state (after initView). */
     default void showInitialState() {
-    }
-
-    /** Where views of the library's other generation let go (before destroy). */
-    default void onDetach() {
     }
 
     /** Where views of the library's other generation let go (before destroy), as its models do. */

@@ -3,7 +3,8 @@
 // id, in the order they were put (putCalendar, putInstance). GET_ALL_CALENDARS answers all the
 // calendars, GET_CALENDARS those asked for, GET_INSTANCES the instances that overlap the asked time
 // span (seconds), earliest first, leaving out those of hidden calendars unless all are asked for;
-// UPDATE_CALENDAR_VISIBILITY shows or hides a calendar; SYNC_CALENDARS_AND_EVENTS has nothing to
+// UPDATE_CALENDAR_VISIBILITY shows or hides a calendar, UNSUBSCRIBE_CALENDAR takes the calendar of a
+// server id away (with its instances); SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
@@ -31,6 +32,8 @@ import com.bytedance.lark.pb.GetCalendarsResponse;
 import com.bytedance.lark.pb.GetInstancesRequest;
 import com.bytedance.lark.pb.GetInstancesResponse;
 import com.bytedance.lark.pb.SyncCalendarsAndEventsResponse;
+import com.bytedance.lark.pb.UnsubscribeCalendarRequest;
+import com.bytedance.lark.pb.UnsubscribeCalendarResponse;
 import com.bytedance.lark.pb.UpdateCalendarVisibilityRequest;
 import com.bytedance.lark.pb.UpdateCalendarVisibilityResponse;
 
@@ -190,6 +193,35 @@ public final class CalendarSdkHandlers {
                     calendars.put(calendar.id, calendar.newBuilder().is_visible(!Boolean.TRUE.equals(req.hidden)).build());
                 }
                 return LocalSdkServer.Reply.ok(new UpdateCalendarVisibilityResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("UNSUBSCRIBE_CALENDAR", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                UnsubscribeCalendarRequest req = request.decode(UnsubscribeCalendarRequest.class);
+                String calendarId = null;
+                synchronized (calendars) {
+                    Iterator<Calendar> it = calendars.values().iterator();
+                    while (it.hasNext()) {
+                        Calendar calendar = it.next();
+                        if (calendar.server_id != null && calendar.server_id.equals(req.calendar_server_id)) {
+                            calendarId = calendar.id;
+                            it.remove();
+                        }
+                    }
+                }
+                if (calendarId == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no calendar " + req.calendar_server_id);
+                }
+                synchronized (instances) {
+                    Iterator<CalendarEventInstance> it = instances.values().iterator();
+                    while (it.hasNext()) {
+                        if (calendarId.equals(it.next().calendar_id)) {
+                            it.remove();
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new UnsubscribeCalendarResponse.Builder().build().encode());
             }
         });
         server.registerHandler("SAVE_CALENDAR_EVENT", new LocalSdkServer.Handler() {

@@ -19,6 +19,10 @@ public class BaseModel implements IModel {
         onDestroy();
     }
 
+    /** Where models that set themselves up on construction do so (they call it themselves). */
+    public void init() {
+    }
+
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
     }

@@ -41,6 +41,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();

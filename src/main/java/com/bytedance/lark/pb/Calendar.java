@@ -683,7 +683,13 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
   }
 
   public enum SelfAccessRole implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    OWNER(1),
+
+    WRITER(2),
+
+    READER(3);
 
     public static final ProtoAdapter<SelfAccessRole> ADAPTER = ProtoAdapter.newEnumAdapter(SelfAccessRole.class);
 
@@ -699,6 +705,9 @@ public final class Calendar extends com.squareup.wire.Message<Calendar, Calendar
     public static SelfAccessRole fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return OWNER;
+        case 2: return WRITER;
+        case 3: return READER;
         default: return null;
       }
     }

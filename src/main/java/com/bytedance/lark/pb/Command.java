@@ -413,6 +413,8 @@ public enum Command implements WireEnum {
 
   GET_CALENDARS_STATUS(1117),
 
+  UNSUBSCRIBE_CALENDAR(1118),
+
   PUSH_USER_STICKERS(1301);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
@@ -631,6 +633,7 @@ public enum Command implements WireEnum {
       case 1115: return GET_MEETING_DEPENDENCY;
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
+      case 1118: return UNSUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       default: return null;
     }

@@ -124,9 +124,9 @@ public class RecyclerViewSwipeManager implements SwipeableItemConstants {
         int result = RESULT_CANCELED;
         if (swipingHolder instanceof AbstractSwipeableItemViewHolder) {
             AbstractSwipeableItemViewHolder h = (AbstractSwipeableItemViewHolder) swipingHolder;
-            if (amount <= Math.max(-0.5f, h.getMaxLeftSwipeAmount())) {
+            if (amount <= Math.max(-0.5f, h.toFraction(h.getMaxLeftSwipeAmount()))) {
                 result = RESULT_SWIPED_LEFT;
-            } else if (amount >= Math.min(0.5f, h.getMaxRightSwipeAmount())) {
+            } else if (amount >= Math.min(0.5f, h.toFraction(h.getMaxRightSwipeAmount()))) {
                 result = RESULT_SWIPED_RIGHT;
             }
         } else if (Math.abs(amount) >= 0.5f) {
@@ -147,7 +147,8 @@ public class RecyclerViewSwipeManager implements SwipeableItemConstants {
             slideTo(0f, false);
         } else if (result == RESULT_SWIPED_LEFT && holder instanceof AbstractSwipeableItemViewHolder) {
             swipingHolder = holder;
-            slideTo(((AbstractSwipeableItemViewHolder) holder).getMaxLeftSwipeAmount(), false);
+            AbstractSwipeableItemViewHolder h = (AbstractSwipeableItemViewHolder) holder;
+            slideTo(h.toFraction(h.getMaxLeftSwipeAmount()), false);
         }
         swipeableAdapter.a(holder, position, DRAWABLE_SWIPE_NEUTRAL_BACKGROUND);
         if (action != null) {
@@ -161,7 +162,7 @@ public class RecyclerViewSwipeManager implements SwipeableItemConstants {
                 : amount < 0 ? DRAWABLE_SWIPE_LEFT_BACKGROUND : DRAWABLE_SWIPE_NEUTRAL_BACKGROUND);
         if (holder instanceof AbstractSwipeableItemViewHolder) {
             AbstractSwipeableItemViewHolder h = (AbstractSwipeableItemViewHolder) holder;
-            h.a(amount);
+            h.a(h.toOwnUnits(amount));
             h.onSlideAmountUpdated(h.getSwipeItemHorizontalSlideAmount(), 0f, isSwiping);
         }
     }

@@ -1,6 +1,7 @@
 package com.ss.android.lark.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -15,5 +16,10 @@ public class StatusBarUtil {
     /** Status bar over the screen's image, black at the given alpha (0-255); the view moves below the bar. */
     public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
         com.jaeger.library.StatusBarUtil.b(activity, statusBarAlpha, needOffsetView);
+    }
+
+    /** The height of the status bar in pixels, 0 when the system has none. */
+    public static int getStatusBarHeight(Context context) {
+        return com.ss.android.lark.ui.util.UiUtils.getStatusBarHeight(context);
     }
 }

@@ -48,10 +48,10 @@ class CalendarsManageActivity : BaseFragmentActivity() {
     }
 
     override fun getEnterAnimationConfig(): ActivityAnimationManager.AnimationConfig {
-        return ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.SLIDE_RIGHT_IN)
+        return ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.slideRightIn)
     }
 
     override fun getExitAnimationConfig(): ActivityAnimationManager.AnimationConfig {
-        return ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.SLIDE_RIGHT_OUT)
+        return ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.slideRightOut)
     }
 }

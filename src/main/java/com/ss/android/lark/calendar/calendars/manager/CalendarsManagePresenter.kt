@@ -10,7 +10,7 @@ import java.util.ArrayList
  * 日历管理-presenter
  */
 
-internal class CalendarsManagePresenter constructor(calendarsManageModel: CalendarsManageModel, calendarsManageView: CalendarsManageView) : BasePresenter(calendarsManageModel, calendarsManageView) {
+internal class CalendarsManagePresenter constructor(calendarsManageModel: CalendarsManageModel, calendarsManageView: CalendarsManageView) : BasePresenter<CalendarsManageModel, CalendarsManageView>(calendarsManageModel, calendarsManageView) {
 
     /**
      * A new delegate is built on every call, around the current model and view.
@@ -19,7 +19,7 @@ internal class CalendarsManagePresenter constructor(calendarsManageModel: Calend
         return createViewDelegate()
     }
 
-    protected fun createViewDelegate(): CalendarsManageContract.ICalendarManageView.ViewDelegate {
+    override fun createViewDelegate(): CalendarsManageContract.ICalendarManageView.ViewDelegate {
         // Both casts require the model and view to implement the contract interfaces, or they
         // throw ClassCastException.
         val model = getModel() as CalendarsManageContract.ICalendarManagerModel

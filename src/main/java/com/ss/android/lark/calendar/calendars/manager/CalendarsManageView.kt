@@ -101,7 +101,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
                 unsubscribeTv.visibility = View.VISIBLE
                 requestLoadingIm.visibility = View.GONE
                 resetSelectionCount()
-                viewDelegate.loadBatchCalendars()
+                viewDelegate.loadNonPrimaryCalendars()
             }
         }
     }
@@ -116,7 +116,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
                 inEditMode = false
                 unsubscribeTv.visibility = View.INVISIBLE
                 requestLoadingIm.visibility = View.VISIBLE // 开始转菊花
-                viewDelegate.unsubscribeCalendars(batchAdapter.getSelectedServerIds())
+                viewDelegate.batchUnsubscribeCalendars(batchAdapter.getSelectedServerIds())
             }
         }
     }
@@ -141,7 +141,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
     }
 
     private fun unsubscribeSingle() {
-        singleAdapter.restoreSwipedItem()
+        singleAdapter.clearSelectedItem()
     }
 
     private fun switchToBatchMode() {
@@ -160,7 +160,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
 
     override fun showSingleCalendars(dataList: List<DataListItem>) {
         switchToSingleMode()
-        singleAdapter.setData(dataList)
+        singleAdapter.setItems(dataList)
     }
 
     override fun showBatchCalendars(dataList: List<DataListItem>) {
@@ -178,7 +178,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
         } else {
             noCalendarTip.visibility = View.GONE
             switchToBatchMode()
-            batchAdapter.setData(dataList)
+            batchAdapter.setDataList(dataList as MutableList<DataListItem>)
         }
     }
 

@@ -165,7 +165,7 @@ class UnsubscribeSingleAdapter(parent: CalendarsManageView, mEventListener: Even
                 // 背后视图宽度未知时，按语言使用默认的左滑距离
                 if (viewWidth == 0) {
                     swipeOffset = UIHelper.dp2px(
-                            if (CommonConstants.getContext().resources.configuration.locale.language == "zh") 70F else 125F)
+                            if (CommonConstants.getAppContext().resources.configuration.locale.language == "zh") 70F else 125F)
                 }
                 a(false)
                 d(0F)

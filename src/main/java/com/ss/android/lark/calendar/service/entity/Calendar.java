@@ -366,4 +366,12 @@ public class Calendar implements Serializable {
         }
         return summary;
     }
+
+    /**
+     * The user's own primary calendar: a primary calendar of the primary type (a Google account's
+     * primary calendar is primary too, but of the Google type).
+     */
+    public boolean isRealPrimary() {
+        return primary && type == Type.PRIMARY;
+    }
 }

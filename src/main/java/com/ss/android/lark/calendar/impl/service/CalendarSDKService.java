@@ -1,0 +1,63 @@
+package com.ss.android.lark.calendar.impl.service;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.UnsubscribeCalendarRequest;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.sdk.SdkSender;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Calendar subscriptions through the SDK: the calendars manage screen unsubscribes one calendar or
+ * several by their server ids.
+ */
+public class CalendarSDKService {
+
+    private CalendarSDKService() {
+    }
+
+    /**
+     * Unsubscribes the calendar of the server id; the callback gets true when the SDK took it away.
+     */
+    public static void unsubscribeCalendar(String serverId, final IGetDataCallback<Boolean> callback) {
+        UnsubscribeCalendarRequest.Builder builder = new UnsubscribeCalendarRequest.Builder()
+                .calendar_server_id(serverId);
+        SdkSender.sendRequest(Command.UNSUBSCRIBE_CALENDAR, builder, callback, new SdkSender.IParser<Boolean>() {
+            @Override
+            public Boolean parse(byte[] bytes) throws IOException {
+                new UnsubscribeCalendarParser().parse(bytes);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Unsubscribes the calendars one after another; the callback gets true when all are done, or the
+     * first error (the calendars before it stay unsubscribed).
+     */
+    public static void batchUnsubscribeCalendars(List<String> serverIds, final IGetDataCallback<Boolean> callback) {
+        unsubscribeFrom(new ArrayList<>(serverIds), 0, callback);
+    }
+
+    private static void unsubscribeFrom(final List<String> serverIds, final int index,
+                                        final IGetDataCallback<Boolean> callback) {
+        if (index >= serverIds.size()) {
+            callback.onSuccess(true);
+            return;
+        }
+        unsubscribeCalendar(serverIds.get(index), new IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean done) {
+                unsubscribeFrom(serverIds, index + 1, callback);
+            }
+
+            @Override
+            public void onError(ErrorResult err) {
+                callback.onError(err);
+            }
+        });
+    }
+}

@@ -299,7 +299,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
                 Runnable pendingRunnable = deferredShowAnimation;
 
                 @Override
-                public void a(int w, int h, int oldw, int oldh) {
+                public void onSizeChanged(int w, int h, int oldw, int oldh) {
                     if (oldh == 0 && h != 0 && pendingRunnable != null) {
                         pendingRunnable.run();
                         pendingRunnable = null;

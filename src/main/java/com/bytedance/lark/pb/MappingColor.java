@@ -27,7 +27,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
 
   public static final Integer DEFAULT_EVENT_CARD_COLOR = 0;
 
-  public static final Integer DEFAULT_EVENT_COLOR_INDEX = 0;
+  public static final String DEFAULT_EVENT_COLOR_INDEX = "";
 
   @WireField(
       tag = 1,
@@ -49,15 +49,15 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Integer event_color_index;
+  public final String event_color_index;
 
-  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, Integer event_color_index) {
+  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, String event_color_index) {
     this(background_color, foreground_color, event_card_color, event_color_index, ByteString.EMPTY);
   }
 
-  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, Integer event_color_index, ByteString unknownFields) {
+  public MappingColor(Integer background_color, Integer foreground_color, Integer event_card_color, String event_color_index, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.background_color = background_color;
     this.foreground_color = foreground_color;
@@ -119,7 +119,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
 
     public Integer event_card_color;
 
-    public Integer event_color_index;
+    public String event_color_index;
 
     public Builder() {
     }
@@ -139,7 +139,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
       return this;
     }
 
-    public Builder event_color_index(Integer event_color_index) {
+    public Builder event_color_index(String event_color_index) {
       this.event_color_index = event_color_index;
       return this;
     }
@@ -160,7 +160,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
       return (value.background_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.background_color) : 0)
           + (value.foreground_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, value.foreground_color) : 0)
           + (value.event_card_color != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.event_card_color) : 0)
-          + (value.event_color_index != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.event_color_index) : 0)
+          + (value.event_color_index != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.event_color_index) : 0)
           + value.unknownFields().size();
     }
 
@@ -169,7 +169,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
       if (value.background_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.background_color);
       if (value.foreground_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 2, value.foreground_color);
       if (value.event_card_color != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.event_card_color);
-      if (value.event_color_index != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.event_color_index);
+      if (value.event_color_index != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.event_color_index);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -182,7 +182,7 @@ public final class MappingColor extends com.squareup.wire.Message<MappingColor, 
           case 1: builder.background_color(ProtoAdapter.INT32.decode(reader)); break;
           case 2: builder.foreground_color(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.event_card_color(ProtoAdapter.INT32.decode(reader)); break;
-          case 4: builder.event_color_index(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.event_color_index(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

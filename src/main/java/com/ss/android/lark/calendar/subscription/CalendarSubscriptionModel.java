@@ -48,7 +48,7 @@ public class CalendarSubscriptionModel extends BaseModel implements CalendarSubs
     }
 
     private void initSettings(){
-        CalendarSettingsManager.getInstance().init();
+        CalendarSettingsManager.getInstance().loadSettingItems();
     }
 
     @Override

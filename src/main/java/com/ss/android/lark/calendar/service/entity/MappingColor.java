@@ -13,9 +13,10 @@ public class MappingColor implements Serializable {
 
     private int eventCardColor;
 
-    private int eventColorIndex;
+    /** The event colour's index in the colour palette, as the server names it ("0", "1", ...). */
+    private String eventColorIndex;
 
-    public MappingColor(int backgroundColor, int foregroundColor, int eventCardColor, int eventColorIndex) {
+    public MappingColor(int backgroundColor, int foregroundColor, int eventCardColor, String eventColorIndex) {
         this.backgroundColor = backgroundColor;
         this.foregroundColor = foregroundColor;
         this.eventCardColor = eventCardColor;
@@ -34,7 +35,7 @@ public class MappingColor implements Serializable {
         return eventCardColor;
     }
 
-    public int getEventColorIndex() {
+    public String getEventColorIndex() {
         return eventColorIndex;
     }
 }

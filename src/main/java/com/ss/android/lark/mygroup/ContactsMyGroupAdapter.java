@@ -95,7 +95,7 @@ public class ContactsMyGroupAdapter extends LarkRecyclerViewBaseAdapter<Recycler
         String photoKey = chat.getId() + ".jpg";
         String loadKey = chat.getAvatarKey();
         Bitmap emptyIcon = FakeAvatarCreator.createFakeAvatarForGroupChat(context, photoKey, loadKey);
-        iImageModule.loadImage(context, photoKey, emptyIcon, loadKey, groupViewHolder.mGroupAvatorIV,
+        iImageModule.loadAvatar(context, photoKey, emptyIcon, loadKey, groupViewHolder.mGroupAvatorIV,
                 40, 40);
 
         //如果是全员群，部门群，外部群，那么tag分别为{全员，部门，外部}

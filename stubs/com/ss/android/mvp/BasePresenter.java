@@ -45,6 +45,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         if (view != null) {
             view.detach();
             view.detachView();
+            view.release();
             view.destroy();
         }
         if (model != null) {
@@ -52,6 +53,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */

@@ -1,7 +1,7 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a view of a presenter. attach builds it,
 // detach releases it; the presenter hands it its delegate (the presenter's side that the view calls).
 // Views written for the library's other generation build themselves in create or start and release
-// in destroy (or init, setUp or initView, after create; detachView, before destroy), and take their delegate through setViewDelegate; each hook does nothing unless the view
+// in destroy (or init, setUp or initView, after create; detachView or release, before destroy), and take their delegate through setViewDelegate; each hook does nothing unless the view
 // has it.
 package com.ss.android.mvp;
 
@@ -34,6 +34,9 @@ public interface IView<D extends IView.IViewDelegate> {
     }
 
     default void detachView() {
+    }
+
+    default void release() {
     }
 
     default void setDelegate(D delegate) {

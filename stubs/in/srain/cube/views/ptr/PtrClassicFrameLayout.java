@@ -5,10 +5,12 @@ package in.srain.cube.views.ptr;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class PtrClassicFrameLayout extends PtrFrameLayout {
     private PtrClassicDefaultHeader mPtrClassicHeader;
     private boolean forceBackWhenComplete;
+    private View footerView;
 
     public PtrClassicFrameLayout(Context context) {
         super(context);
@@ -54,5 +56,10 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 
     public boolean isForceBackWhenComplete() {
         return forceBackWhenComplete;
+    }
+
+    /** The fork's pull-up footer: the view that stands for loading more under the content. */
+    public void setFooterView(View footerView) {
+        this.footerView = footerView;
     }
 }

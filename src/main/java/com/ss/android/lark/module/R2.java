@@ -29,6 +29,14 @@ public final class R2 {
         public static final int lark_fail_iv = 0x7f0c0306;
         public static final int lark_loading_iv = 0x7f0c0307;
         public static final int lark_load_state = 0x7f0c0308;
+        public static final int et_search = 0x7f0c0a10;
+        public static final int iv_search_delete = 0x7f0c0a11;
+        public static final int rv_content = 0x7f0c0a12;
+        public static final int iv_empty_mark = 0x7f0c0a13;
+        public static final int tv_empty_mark = 0x7f0c0a14;
+        public static final int inbox_ptr_layout = 0x7f0c0a15;
+        public static final int layout_content_wrapper = 0x7f0c0a16;
+        public static final int search_loading = 0x7f0c0a17;
     }
 
     public static final class integer {

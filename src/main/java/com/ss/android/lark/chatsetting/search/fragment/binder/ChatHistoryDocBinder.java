@@ -81,7 +81,7 @@ public class ChatHistoryDocBinder implements IChatHistoryBinder {
 
         // updateTime is in seconds and Date needs milliseconds. The product is a long, so it
         // cannot overflow int.
-        String subTitle = item.getSubTitle() + " " +DateTimeUtils.formatDateTime(context,
+        String subTitle = item.getSubTitle() + " " +DateTimeUtils.formatTime(context,
                 new Date(item.getUpdateTime() * 1000), localeCache.getLocale());
         int subTitleMaxWidth = DeviceUtils.getScreenWidth(context) - UIHelper.dp2px(140);
         // trim() removes the joining space when the subtitle is empty. For example, "" + " " +

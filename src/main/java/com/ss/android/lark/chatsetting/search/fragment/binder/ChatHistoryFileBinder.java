@@ -70,7 +70,7 @@ public class ChatHistoryFileBinder implements IChatHistoryBinder {
 
         // Seconds are converted to milliseconds for Date. This subtitle is not trimmed, so an
         // empty subtitle keeps a leading space.
-        String subTitle = item.getSubTitle() + " " + DateTimeUtils.formatDateTime(context,
+        String subTitle = item.getSubTitle() + " " + DateTimeUtils.formatTime(context,
                 new Date(item.getUpdateTime() * 1000), localeCache.getLocale());
         int count = DeviceUtils.getScreenWidth(context) - UIHelper.dp2px(96);
         holder.subTitleTV.setText(TextUtil.highColorLongText(subTitle, item.getSubTitleHitTerms(),

@@ -63,7 +63,7 @@ public class ChatHistoryMessageBinder implements IChatHistoryBinder {
                 holder.subTitleTV.getPaint(), count, UIHelper.getColor(R.color.lkui_blue_6)));
         // The time goes in its own view rather than being appended to the subtitle. Seconds are
         // converted to milliseconds for Date.
-        holder.timeTV.setText(DateTimeUtils.formatDateTime(context,
+        holder.timeTV.setText(DateTimeUtils.formatTime(context,
                 new Date(item.getUpdateTime() * 1000), localeCache.getLocale()));
         // Set again on each bind so a recycled holder reports this row's item.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

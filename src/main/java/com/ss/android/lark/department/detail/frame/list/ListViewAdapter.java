@@ -42,7 +42,7 @@ public class ListViewAdapter extends RecyclerView.Adapter {
     /**
      * Computed once from the app context when the class loads, and shared by all instances.
      */
-    private static final int avatarSize = DeviceUtils.getDimenPixelSize(CommonConstants.getAppContext(),
+    private static final int avatarSize = DeviceUtils.getDimensionPixelSize(CommonConstants.getAppContext(),
             R.dimen.avatar_width_resize);
 
     private DepartmentListView listView;

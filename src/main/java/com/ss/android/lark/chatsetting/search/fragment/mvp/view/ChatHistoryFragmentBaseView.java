@@ -118,23 +118,23 @@ public abstract class ChatHistoryFragmentBaseView implements IChatHistoryFragmen
         ChatWindowPtrLoadingHeader loadingHeader = new ChatWindowPtrLoadingHeader(context);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setFooterView(loadingHeader);
-        mPtrFrame.a(loadingHeader);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(loadingHeader);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                boolean b = super.a(frame, content, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                boolean b = super.checkCanDoLoadMore(frame, content, header);
                 return delegate.hasMoreItems() && b;
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Paging continues the query currently in the search box. An empty box sends "".
-                delegate.loadMore(mSearchEt.getText().toString());
+                delegate.onSearchTextChanged(mSearchEt.getText().toString());
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
             }
         });
     }
@@ -337,8 +337,8 @@ public abstract class ChatHistoryFragmentBaseView implements IChatHistoryFragmen
         }
         mLoadingView.setVisibility(View.GONE);
         mContentWrapper.setVisibility(View.VISIBLE);
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
     }
 

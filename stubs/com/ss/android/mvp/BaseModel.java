@@ -1,6 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generation start in onCreate and end in
-// onDestroy.
+// cancelled when it is destroyed; models of the library's other generation start in onCreate (then init) and
+// end in release, then onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -11,16 +11,22 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
+        init();
     }
 
     @Override
     public void destroy() {
         callbackManager.cancel();
+        release();
         onDestroy();
     }
 
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
+    }
+
+    /** Where models of that generation that register listeners set them up (create runs it after onCreate). */
+    public void init() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

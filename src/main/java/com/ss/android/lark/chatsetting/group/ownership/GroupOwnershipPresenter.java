@@ -92,7 +92,7 @@ public class GroupOwnershipPresenter extends BasePresenter {
         public void onTransferOwnerClick() {
             // The statistics event fires before the picker opens, so it counts clicks, not
             // completed transfers.
-            GroupHitPoint.Companion.sendTransferOwnerClick();
+            GroupHitPoint.Companion.chatConfigTransferClick();
             ((IGroupOwnershipContract.IView) getView()).selectNewOwner(((IGroupOwnershipContract.IModel) getModel()).getChat());
         }
 
@@ -108,11 +108,11 @@ public class GroupOwnershipPresenter extends BasePresenter {
                     // Tenant is checked first, so a chat that is both tenant and department counts
                     // as tenant.
                     if(chat.isTenant()){
-                        GroupHitPoint.Companion.sendDisbandTenantGroup();
+                        GroupHitPoint.Companion.allStaffDelete();
                     }else if(chat.is_department()){
-                        GroupHitPoint.Companion.sendDisbandDepartmentGroup();
+                        GroupHitPoint.Companion.teamGroupDelete();
                     }else{
-                        GroupHitPoint.Companion.sendDisbandNormalGroup();
+                        GroupHitPoint.Companion.groupDisband();
                     }
                 }
 

@@ -27,7 +27,7 @@ public class ShareGroupProfileActivity extends BaseFragmentActivity {
 
         @Override
         public void openChatterProfile(Chatter chatter) {
-            ChatModuleDependency.getDependency().openProfile(ShareGroupProfileActivity.this, chatter);
+            ChatModuleDependency.getDependency().openChatter(ShareGroupProfileActivity.this, chatter);
         }
     };
 

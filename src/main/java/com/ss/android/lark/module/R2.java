@@ -37,6 +37,8 @@ public final class R2 {
         public static final int inbox_ptr_layout = 0x7f0c0a15;
         public static final int layout_content_wrapper = 0x7f0c0a16;
         public static final int search_loading = 0x7f0c0a17;
+        public static final int title_view = 0x7f0c0a20;
+        public static final int showSelected = 0x7f0c0a21;
     }
 
     public static final class integer {

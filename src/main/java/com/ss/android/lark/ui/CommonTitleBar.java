@@ -337,6 +337,11 @@ public class CommonTitleBar extends RelativeLayout {
         return actionViews.get(action);
     }
 
+    /** The view of the action at this place on the right (0 the first added), or null when there is none. */
+    public View getActionView(int index) {
+        return index >= 0 && index < rightLayout.getChildCount() ? rightLayout.getChildAt(index) : null;
+    }
+
     /** Drops every action view, as the web page's title bar does when a page resets its buttons. */
     public void clear() {
         removeAllActions();

@@ -279,29 +279,29 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
         final ChatWindowPtrLoadingHeader header = new ChatWindowPtrLoadingHeader(activity);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(header);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setForceBackWhenComplete(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 delegate.onSearchCleared();
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
             }
 
             @Override
-            public boolean b(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return false;
             }
 
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 // The default check runs only when delegate.onBackPressed() returns true.
-                return delegate.onBackPressed() && super.a(ptrFrameLayout, view, view1);
+                return delegate.onBackPressed() && super.checkCanDoLoadMore(ptrFrameLayout, view, view1);
             }
         });
     }
@@ -389,7 +389,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
 
     @Override
     public void showTitle(String keyword) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         //用户可能会在上一次等待中改变查询字段，所以做出如下的处理，只在匹配时更新结果列表
         if ((TextUtils.isEmpty(mSearchEt.getText())) || (!keyword.equals(mSearchEt.getText().toString().trim())))
             return;
@@ -409,7 +409,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
 
     @Override
     public void showMembers(String keyword, List<BaseSelectBean> selectBeans) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         // Results arriving after the field was emptied are dropped.
         if ((TextUtils.isEmpty(mSearchEt.getText())))
             return;
@@ -486,7 +486,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
 
     @Override
     public void showError(ErrorResult errorResult) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ss.android.lark.groupchat.department;
 import android.text.TextUtils;
 
 import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.ICallback;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.callback.UIGetDataCallback;
 import com.ss.android.lark.chat.IChatModule;
@@ -106,7 +107,7 @@ public class DepartmentGroupModel extends BaseModel implements IDepartmentGroupC
         }
         departmentService.getDepartmentStructure(
                 departmentId,
-                getCallbackManager().addCallback(new UIGetDataCallback<DepartmentStructure>(new IGetDataCallback<DepartmentStructure>() {
+                getCallbackManager().addCallback((ICallback) new UIGetDataCallback<DepartmentStructure>(new IGetDataCallback<DepartmentStructure>() {
                     @Override
                     public void onSuccess(DepartmentStructure result) {
                         // Only the sub-departments are used. An empty list ends silently, just

@@ -137,7 +137,7 @@ public class DepartmentGroupPresenter extends BasePresenter {
                 @Override
                 public void onSuccess(Chat result) {
                     ((IDepartmentGroupContract.IView) getView()).setTitle(result.getId());
-                    DepartmentGroupHitPoint.Companion.sendDepartmentGroupCreated();
+                    DepartmentGroupHitPoint.Companion.reportTeamGroupCreate();
                 }
 
                 @Override

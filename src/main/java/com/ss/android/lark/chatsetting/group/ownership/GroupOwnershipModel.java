@@ -76,9 +76,9 @@ public class GroupOwnershipModel extends BaseModel implements IGroupOwnershipCon
         Observable.create(new ObservableOnSubscribe<Chat>() {
             @Override
             public void subscribe(final ObservableEmitter<Chat> emitter) throws Exception {
-                // The chat id and the chosen chatter's id are sent through updateChatIcon; the
-                // returned chat carries the new owner.
-                chatService.updateChatIcon(chat.getId(), chatter.getId(), getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chat>() {
+                // The chat id and the chosen chatter's id are sent as the new owner; the returned
+                // chat carries the new owner.
+                chatService.updateChatOwner(chat.getId(), chatter.getId(), getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chat>() {
                     @Override
                     public void onSuccess(Chat chat) {
                         emitter.onNext(chat);

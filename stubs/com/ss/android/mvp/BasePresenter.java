@@ -77,6 +77,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
+    }
+
     /** The delegate handed to the view; by default the one getViewDelegate gives. */
     protected IView.IViewDelegate onCreateViewDelegate() {
         IView.IViewDelegate built = buildViewDelegate();

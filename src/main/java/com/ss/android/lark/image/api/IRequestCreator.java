@@ -48,6 +48,9 @@ public interface IRequestCreator {
 
     IRequestCreator skipMemoryCache();
 
+    /** Shows the picture without the fade-in. */
+    IRequestCreator dontAnimate();
+
     void preload();
 
     void into(ImageView imageView);

@@ -81,6 +81,11 @@ public interface IOldAppModule extends IModule {
 
     MultiTypeItemHolderView<MessageInfo, ? extends RecyclerView.ViewHolder> createMessageHolderView(Context context, boolean needLocal);
 
+    /**
+     * Opens a message thread link of the old entry points (a url the navigator opens).
+     */
+    void openMessageThread(Context context, String url, int fromType, int requestCode);
+
     void openChatHistory(FragmentActivity context, String chatId);
 
     void showAtSelector(FragmentActivity context, String chatId, int atMode, int requestCode);

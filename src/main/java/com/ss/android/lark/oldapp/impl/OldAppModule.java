@@ -32,6 +32,8 @@ import com.ss.android.lark.maincore.IMenuController;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.mine.index.LarkMineFragment;
 import com.ss.android.lark.module.annotation.ImplementModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.navigator.INavigatorModule;
 import com.ss.android.lark.module.api.ModuleApiFetcher;
 import com.ss.android.lark.oldapp.api.IMineController;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
@@ -175,6 +177,11 @@ public class OldAppModule implements IOldAppModule {
         EasyRouter.build("/chat/history")
                 .withParam("extra.chat.id", chatId)
                 .open(context);
+    }
+
+    @Override
+    public void openMessageThread(Context context, String url, int fromType, int requestCode) {
+        LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(context, url);
     }
 
     @Override

@@ -15,4 +15,10 @@ public interface OnMoreItemsListener {
     void onLocationClick();
 
     void onFileClick();
+
+    void onDocsClick();
+
+    void onVoteClick();
+
+    void onRedPacketClick();
 }

@@ -242,8 +242,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // If the tip is not showing, the guide state is set to false. dismissRichTextTip
                 // then marks it true only when the tip was visible.
                 if (richTextTip.getVisibility() != View.VISIBLE) {
-                    guideModule.loadGuideConfig();
-                    guideModule.setGuideState("all_rich_text", false);
+                    guideModule.resetGuide("all_rich_text", false);
                 }
                 dismissRichTextTip();
             }
@@ -279,7 +278,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // setters turn this off by clearing textWatcherEnabled.
                 if (count == 1 && s.charAt(start) == '@') {
                     if (operationListener != null) {
-                        operationListener.onMentionRequested(false, currentEditText == postTitleEditText);
+                        operationListener.onKeyboardStateChanged(false, currentEditText == postTitleEditText);
                     }
                 }
             }
@@ -294,8 +293,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // Three or more lines in the normal field is the point at which the rich text tip
                 // may be shown, if the guide module still allows it.
                 if (msgEditText.getLineCount() >= 3) {
-                    guideModule.loadGuideConfig();
-                    if (guideModule.shouldShowGuide("all_rich_text")) {
+                    if (guideModule.isGuideRead("all_rich_text")) {
                         richTextTip.setVisibility(View.VISIBLE);
                     }
                 }
@@ -470,7 +468,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
             @Override
             public void onClick(View view) {
                 if (operationListener != null) {
-                    operationListener.onBackEmojiClick();
+                    operationListener.onMoreClick();
                 }
             }
         });
@@ -548,7 +546,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 if (operationListener != null) {
                     hidePanel();
                     hideKeyboardThen(null);
-                    operationListener.onCameraClick();
+                    operationListener.onVoiceClick();
                 }
             }
         });
@@ -729,7 +727,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         }
     }
 
-    public void setPostTitleEtHint(String hint) {
+    public void setPostTitleEtHint(CharSequence hint) {
         postTitleEditText.setHint(hint);
     }
 
@@ -1252,8 +1250,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
      */
     public void dismissRichTextTip() {
         if (richTextTip.getVisibility() == View.VISIBLE) {
-            guideModule.loadGuideConfig();
-            guideModule.setGuideState("all_rich_text", true);
+            guideModule.resetGuide("all_rich_text", true);
         }
         richTextTip.setVisibility(GONE);
     }
@@ -1451,7 +1448,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     private void onAppendixClick() {
         hidePanel();
         hideKeyboardThen(null);
-        operationListener.onAppendixClick();
+        operationListener.onPictureClick();
     }
 
     private void onPictureClick() {
@@ -1536,7 +1533,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     }
 
     private void onAtClick() {
-        operationListener.onMentionRequested(true, currentEditText == postTitleEditText);
+        operationListener.onKeyboardStateChanged(true, currentEditText == postTitleEditText);
     }
 
     /**
@@ -1564,11 +1561,11 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         if (richTextTip.getVisibility() == VISIBLE) {
             dismissRichTextTip();
         }
-        operationListener.onSendMessage(title, message, richText);
+        operationListener.onPostSend(title, message, richText);
     }
 
     private void onUploadLogClick() {
-        operationListener.onUploadLogClick();
+        operationListener.onSendClick();
     }
 
 

@@ -43,6 +43,10 @@ public class UIUtils {
         setVisibility(view, View.GONE);
     }
 
+    public static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
     public static void setVisible(View view, boolean visible) {
         setVisibility(view, visible ? View.VISIBLE : View.GONE);
     }

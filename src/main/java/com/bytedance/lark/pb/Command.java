@@ -415,7 +415,11 @@ public enum Command implements WireEnum {
 
   GET_CALENDARS_STATUS(1117),
 
-  PUSH_USER_STICKERS(1301);
+  PUSH_USER_STICKERS(1301),
+
+  GET_WALLET_BALANCE(7001),
+
+  GET_PAY_TOKEN(7002);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -635,6 +639,8 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1301: return PUSH_USER_STICKERS;
+      case 7001: return GET_WALLET_BALANCE;
+      case 7002: return GET_PAY_TOKEN;
       default: return null;
     }
   }

@@ -109,7 +109,7 @@ public class WalletView implements IWalletContract.IView {
             public void onSingleClick(View v) {
                 // Each click is tracked before it reaches the delegate, even if the request behind
                 // it later fails.
-                WalletHitPoint.Companion.trackBalanceClick();
+                WalletHitPoint.Companion.reportBalance();
                 delegate.onBalanceClick();
             }
         });
@@ -117,7 +117,7 @@ public class WalletView implements IWalletContract.IView {
         vBtnBankCard.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                WalletHitPoint.Companion.trackBankCardClick();
+                WalletHitPoint.Companion.reportCards();
                 delegate.onBankCardClick();
             }
         });
@@ -125,7 +125,7 @@ public class WalletView implements IWalletContract.IView {
         vBtnRecord.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                WalletHitPoint.Companion.trackRecordClick();
+                WalletHitPoint.Companion.reportTransaction();
                 delegate.onRecordClick();
             }
         });
@@ -133,7 +133,7 @@ public class WalletView implements IWalletContract.IView {
         vBtnSecuritySetting.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                WalletHitPoint.Companion.trackSecuritySettingClick();
+                WalletHitPoint.Companion.reportSecurity();
                 delegate.onSecuritySettingClick();
             }
         });
@@ -141,7 +141,7 @@ public class WalletView implements IWalletContract.IView {
         vBtnHelp.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                WalletHitPoint.Companion.trackHelpClick();
+                WalletHitPoint.Companion.reportHelp();
                 delegate.onHelpClick();
             }
         });

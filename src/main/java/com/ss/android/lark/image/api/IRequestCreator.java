@@ -48,9 +48,6 @@ public interface IRequestCreator {
 
     IRequestCreator skipMemoryCache();
 
-    /** Shows the picture without the fade-in. */
-    IRequestCreator dontAnimate();
-
     void preload();
 
     void into(ImageView imageView);

@@ -208,12 +208,6 @@ public class RequestCreatorContainer implements IRequestCreator {
     }
 
     @Override
-    public IRequestCreator dontAnimate() {
-        options = options.dontAnimate();
-        return this;
-    }
-
-    @Override
     public void preload() {
         display().preload();
     }

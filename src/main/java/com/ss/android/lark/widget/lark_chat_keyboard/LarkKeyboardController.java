@@ -67,7 +67,7 @@ public class LarkKeyboardController {
                 // The title field is enabled only while a reply target is set. Its hint then shows
                 // the reply title.
                 boolean titleEnable = replyMessageId != null;
-                chatKeyBoard.setPostTitleDisabled(!titleEnable);
+                chatKeyBoard.setPostTitleEnabled(titleEnable);
 
                 if (titleEnable) {
                     chatKeyBoard.setPostTitleEtHint(chatKeyBoard.getReplyTitleMessageTV().getContentText());

@@ -6,11 +6,7 @@ import com.bytedance.lark.pb.UserSticker;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.sdk.PushDispatcher;
 import com.ss.android.lark.sticker.service.IStickerService;
-import com.ss.android.lark.image.impl.ImageImplDependency;
-import com.ss.android.lark.image.resource.ResourceImage;
 import com.ss.android.lark.sticker.service.Sticker;
-import com.ss.android.lark.sticker.service.StickerFileInfo;
-import com.ss.android.lark.sticker.service.UISticker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,32 +42,5 @@ public class StickerService implements IStickerService {
                 }
             }
         });
-    }
-
-    @Override
-    public List<UISticker> toUIStickers(List<Sticker> stickers) {
-        List<UISticker> uiStickers = new ArrayList<>();
-        uiStickers.add(new UISticker(null, ""));
-        if (stickers != null) {
-            for (Sticker sticker : stickers) {
-                uiStickers.add(new UISticker(sticker, resolvePath(sticker)));
-            }
-        }
-        return uiStickers;
-    }
-
-    @Override
-    public StickerFileInfo getStickerFileInfo(String key) {
-        for (Sticker sticker : stickers) {
-            if (sticker.getKey() != null && sticker.getKey().equals(key)) {
-                return new StickerFileInfo(key, resolvePath(sticker), sticker.getWidth(), sticker.getHeight());
-            }
-        }
-        return null;
-    }
-
-    private String resolvePath(Sticker sticker) {
-        ResourceImage image = new ResourceImage(sticker.getKey()).setWidth(sticker.getWidth()).setHeight(sticker.getHeight());
-        return ImageImplDependency.getDependency().getResourceImagePath(sticker.getKey(), image);
     }
 }

@@ -133,17 +133,17 @@ public class FaceAdapter extends BaseAdapter {
             ImageLoader.createRequestCreator(context)
                     .load(stickers.get(position).getFilePath())
                     .dontAnimate()
-                    .placeholderRes(R.drawable.emoji_load_holder)
+                    .placeholder(R.drawable.emoji_load_holder)
                     .listener(new RequestListener() {
                         @Override
-                        public boolean a(Exception e, Object url, Target target, boolean isFirstResource) {
+                        public boolean onException(Exception e, Object url, Target target, boolean isFirstResource) {
                             holder.maskImage.setVisibility(View.GONE);
                             holder.rotateAnimator.cancel();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object url, Target target, boolean isFromMemoryCache, boolean isFirstRes) {
+                        public boolean onResourceReady(Object resource, Object url, Target target, boolean isFromMemoryCache, boolean isFirstRes) {
                             holder.maskImage.setVisibility(View.GONE);
                             holder.rotateAnimator.cancel();
                             return false;

@@ -15,10 +15,4 @@ public interface OnMoreItemsListener {
     void onLocationClick();
 
     void onFileClick();
-
-    void onDocsClick();
-
-    void onVoteClick();
-
-    void onRedPacketClick();
 }

@@ -242,7 +242,8 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // If the tip is not showing, the guide state is set to false. dismissRichTextTip
                 // then marks it true only when the tip was visible.
                 if (richTextTip.getVisibility() != View.VISIBLE) {
-                    guideModule.resetGuide("all_rich_text", false);
+                    guideModule.loadGuideConfig();
+                    guideModule.setGuideState("all_rich_text", false);
                 }
                 dismissRichTextTip();
             }
@@ -278,7 +279,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // setters turn this off by clearing textWatcherEnabled.
                 if (count == 1 && s.charAt(start) == '@') {
                     if (operationListener != null) {
-                        operationListener.onKeyboardStateChanged(false, currentEditText == postTitleEditText);
+                        operationListener.onMentionRequested(false, currentEditText == postTitleEditText);
                     }
                 }
             }
@@ -293,7 +294,8 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // Three or more lines in the normal field is the point at which the rich text tip
                 // may be shown, if the guide module still allows it.
                 if (msgEditText.getLineCount() >= 3) {
-                    if (guideModule.isGuideRead("all_rich_text")) {
+                    guideModule.loadGuideConfig();
+                    if (guideModule.shouldShowGuide("all_rich_text")) {
                         richTextTip.setVisibility(View.VISIBLE);
                     }
                 }
@@ -468,7 +470,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
             @Override
             public void onClick(View view) {
                 if (operationListener != null) {
-                    operationListener.onMoreClick();
+                    operationListener.onBackEmojiClick();
                 }
             }
         });
@@ -546,7 +548,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 if (operationListener != null) {
                     hidePanel();
                     hideKeyboardThen(null);
-                    operationListener.onVoiceClick();
+                    operationListener.onCameraClick();
                 }
             }
         });
@@ -727,7 +729,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         }
     }
 
-    public void setPostTitleEtHint(CharSequence hint) {
+    public void setPostTitleEtHint(String hint) {
         postTitleEditText.setHint(hint);
     }
 
@@ -1250,7 +1252,8 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
      */
     public void dismissRichTextTip() {
         if (richTextTip.getVisibility() == View.VISIBLE) {
-            guideModule.resetGuide("all_rich_text", true);
+            guideModule.loadGuideConfig();
+            guideModule.setGuideState("all_rich_text", true);
         }
         richTextTip.setVisibility(GONE);
     }
@@ -1448,7 +1451,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     private void onAppendixClick() {
         hidePanel();
         hideKeyboardThen(null);
-        operationListener.onPictureClick();
+        operationListener.onAppendixClick();
     }
 
     private void onPictureClick() {
@@ -1533,7 +1536,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     }
 
     private void onAtClick() {
-        operationListener.onKeyboardStateChanged(true, currentEditText == postTitleEditText);
+        operationListener.onMentionRequested(true, currentEditText == postTitleEditText);
     }
 
     /**
@@ -1561,11 +1564,11 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         if (richTextTip.getVisibility() == VISIBLE) {
             dismissRichTextTip();
         }
-        operationListener.onPostSend(title, message, richText);
+        operationListener.onSendMessage(title, message, richText);
     }
 
     private void onUploadLogClick() {
-        operationListener.onSendClick();
+        operationListener.onUploadLogClick();
     }
 
 

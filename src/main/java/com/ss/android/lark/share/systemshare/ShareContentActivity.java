@@ -32,14 +32,14 @@ public class ShareContentActivity extends BaseFragmentActivity {
 
         @Override
         public void requestStoragePermission(final IGetPermissionCallback callback) {
-            rxPermissions.b(PERMISSION_EXTERNAL_STORAGE).d(new Consumer<Boolean>() {
+            rxPermissions.request(PERMISSION_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     if (callback != null) {
                         if (aBoolean) {
-                            callback.onPermissionGranted();
+                            callback.onGranted();
                         } else {
-                            callback.onPermissionDenied();
+                            callback.onDenied();
                         }
                     }
                 }

@@ -29,13 +29,13 @@ public class ShareContentPresenter extends BasePresenter {
         }
         dependency.requestStoragePermission(new IGetPermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 ((IShareContentContract.IModel) getModel()).setPermitted(true);
                 showShareData();
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 ((IShareContentContract.IModel) getModel()).setPermitted(false);
                 Log.e(TAG, "get permission fail! load pics error");
             }

@@ -69,6 +69,8 @@ public class LinkEmojiTextView extends EmojiconTextView {
     private IAtStringClickListenr atListener;
     private OnEllipsizeListener ellipsizeListener;
     private boolean longPressed;
+    private int urlTextColor = 0xFF3370FF;
+    private boolean showUrlUnderLine;
 
     public interface OnEllipsizeListener {
         void onEllipsize();
@@ -144,6 +146,22 @@ public class LinkEmojiTextView extends EmojiconTextView {
         setAtStringClickListner(listener);
     }
 
+    public void setUrlTextColor(int urlTextColor) {
+        this.urlTextColor = urlTextColor;
+    }
+
+    public void setShowUrlUnderLine(boolean showUrlUnderLine) {
+        this.showUrlUnderLine = showUrlUnderLine;
+    }
+
+    /**
+     * Sets the text with its links found, the mentions looked up under the key (null: none kept).
+     * fromMe tells that the text is the user's own; the links look the same either way.
+     */
+    public void setContentText(String key, String text, boolean fromMe) {
+        setText(buildLinks(key, text == null ? "" : text));
+    }
+
     /**
      * Sets the text with its links found; called off the main thread, the text is set on it.
      */
@@ -170,6 +188,10 @@ public class LinkEmojiTextView extends EmojiconTextView {
     }
 
     CharSequence buildLinks(String text) {
+        return buildLinks(null, text);
+    }
+
+    CharSequence buildLinks(String key, String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         if (!needToRecognize || text.isEmpty()) {
             return builder;
@@ -211,7 +233,7 @@ public class LinkEmojiTextView extends EmojiconTextView {
                 }
             }, phone.start(), phone.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        Map<String, Object> mentions = getAtSpanMap(getContext(), null, text);
+        Map<String, Object> mentions = getAtSpanMap(getContext(), key, text);
         if (mentions != null) {
             for (Map.Entry<String, Object> entry : mentions.entrySet()) {
                 final String name = entry.getKey();
@@ -303,8 +325,8 @@ public class LinkEmojiTextView extends EmojiconTextView {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(0xFF3370FF);
-            ds.setUnderlineText(false);
+            ds.setColor(urlTextColor);
+            ds.setUnderlineText(showUrlUnderLine);
         }
     }
 }

@@ -419,7 +419,13 @@ public enum Command implements WireEnum {
 
   GET_WALLET_BALANCE(7001),
 
-  GET_PAY_TOKEN(7002);
+  GET_PAY_TOKEN(7002),
+
+  GET_TRANSLATE_LANGUAGE_SETTING(1401),
+
+  UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
+
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -641,6 +647,9 @@ public enum Command implements WireEnum {
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;
+      case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
+      case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
+      case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
       default: return null;
     }
   }

@@ -13,6 +13,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.StringBuilder;
+import java.util.List;
 import okio.ByteString;
 
 public final class GetPayTokenResponse extends com.squareup.wire.Message<GetPayTokenResponse, GetPayTokenResponse.Builder> {
@@ -90,6 +91,729 @@ public final class GetPayTokenResponse extends com.squareup.wire.Message<GetPayT
         throw Internal.missingRequiredFields(token, "token");
       }
       return new GetPayTokenResponse(token, super.buildUnknownFields());
+    }
+  }
+
+  public static final class TranslateLanguage extends com.squareup.wire.Message<TranslateLanguage, TranslateLanguage.Builder> {
+    public static final ProtoAdapter<TranslateLanguage> ADAPTER = new ProtoAdapter_TranslateLanguage();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_KEY = "";
+
+    public static final String DEFAULT_DISPLAY_NAME = "";
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String key;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String display_name;
+
+    public TranslateLanguage(String key, String display_name) {
+      this(key, display_name, ByteString.EMPTY);
+    }
+
+    public TranslateLanguage(String key, String display_name, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.key = key;
+      this.display_name = display_name;
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.key = key;
+      builder.display_name = display_name;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof TranslateLanguage)) return false;
+      TranslateLanguage o = (TranslateLanguage) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(key, o.key)
+          && Internal.equals(display_name, o.display_name);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (key != null ? key.hashCode() : 0);
+        result = result * 37 + (display_name != null ? display_name.hashCode() : 0);
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (key != null) builder.append(", key=").append(key);
+      if (display_name != null) builder.append(", display_name=").append(display_name);
+      return builder.replace(0, 2, "TranslateLanguage{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<TranslateLanguage, Builder> {
+      public String key;
+
+      public String display_name;
+
+      public Builder() {
+      }
+
+      public Builder key(String key) {
+        this.key = key;
+        return this;
+      }
+
+      public Builder display_name(String display_name) {
+        this.display_name = display_name;
+        return this;
+      }
+
+      @Override
+      public TranslateLanguage build() {
+        return new TranslateLanguage(key, display_name, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_TranslateLanguage extends ProtoAdapter<TranslateLanguage> {
+      ProtoAdapter_TranslateLanguage() {
+        super(FieldEncoding.LENGTH_DELIMITED, TranslateLanguage.class);
+      }
+
+      @Override
+      public int encodedSize(TranslateLanguage value) {
+        return (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.key) : 0)
+            + (value.display_name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.display_name) : 0)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, TranslateLanguage value) throws IOException {
+        if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.key);
+        if (value.display_name != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.display_name);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public TranslateLanguage decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.key(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.display_name(ProtoAdapter.STRING.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public TranslateLanguage redact(TranslateLanguage value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
+  public static final class GetTranslateLanguageSettingRequest extends com.squareup.wire.Message<GetTranslateLanguageSettingRequest, GetTranslateLanguageSettingRequest.Builder> {
+    public static final ProtoAdapter<GetTranslateLanguageSettingRequest> ADAPTER = new ProtoAdapter_GetTranslateLanguageSettingRequest();
+
+    private static final long serialVersionUID = 0L;
+
+    public GetTranslateLanguageSettingRequest() {
+      this(ByteString.EMPTY);
+    }
+
+    public GetTranslateLanguageSettingRequest(ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof GetTranslateLanguageSettingRequest)) return false;
+      return unknownFields().equals(((GetTranslateLanguageSettingRequest) other).unknownFields());
+    }
+
+    @Override
+    public int hashCode() {
+      return unknownFields().hashCode();
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      return builder.replace(0, 2, "GetTranslateLanguageSettingRequest{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<GetTranslateLanguageSettingRequest, Builder> {
+      public Builder() {
+      }
+
+      @Override
+      public GetTranslateLanguageSettingRequest build() {
+        return new GetTranslateLanguageSettingRequest(super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_GetTranslateLanguageSettingRequest extends ProtoAdapter<GetTranslateLanguageSettingRequest> {
+      ProtoAdapter_GetTranslateLanguageSettingRequest() {
+        super(FieldEncoding.LENGTH_DELIMITED, GetTranslateLanguageSettingRequest.class);
+      }
+
+      @Override
+      public int encodedSize(GetTranslateLanguageSettingRequest value) {
+        return value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, GetTranslateLanguageSettingRequest value) throws IOException {
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public GetTranslateLanguageSettingRequest decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public GetTranslateLanguageSettingRequest redact(GetTranslateLanguageSettingRequest value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
+  public static final class GetTranslateLanguageSettingResponse extends com.squareup.wire.Message<GetTranslateLanguageSettingResponse, GetTranslateLanguageSettingResponse.Builder> {
+    public static final ProtoAdapter<GetTranslateLanguageSettingResponse> ADAPTER = new ProtoAdapter_GetTranslateLanguageSettingResponse();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_TARGET_LANGUAGE = "";
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String target_language;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.bytedance.lark.pb.GetPayTokenResponse$TranslateLanguage#ADAPTER",
+        label = WireField.Label.REPEATED
+    )
+    public final List<GetPayTokenResponse.TranslateLanguage> supported_languages;
+
+    public GetTranslateLanguageSettingResponse(String target_language, List<GetPayTokenResponse.TranslateLanguage> supported_languages) {
+      this(target_language, supported_languages, ByteString.EMPTY);
+    }
+
+    public GetTranslateLanguageSettingResponse(String target_language, List<GetPayTokenResponse.TranslateLanguage> supported_languages, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.target_language = target_language;
+      this.supported_languages = Internal.immutableCopyOf("supported_languages", supported_languages);
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.target_language = target_language;
+      builder.supported_languages = Internal.copyOf("supported_languages", supported_languages);
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof GetTranslateLanguageSettingResponse)) return false;
+      GetTranslateLanguageSettingResponse o = (GetTranslateLanguageSettingResponse) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(target_language, o.target_language)
+          && supported_languages.equals(o.supported_languages);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (target_language != null ? target_language.hashCode() : 0);
+        result = result * 37 + supported_languages.hashCode();
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (target_language != null) builder.append(", target_language=").append(target_language);
+      if (!supported_languages.isEmpty()) builder.append(", supported_languages=").append(supported_languages);
+      return builder.replace(0, 2, "GetTranslateLanguageSettingResponse{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<GetTranslateLanguageSettingResponse, Builder> {
+      public String target_language;
+
+      public List<GetPayTokenResponse.TranslateLanguage> supported_languages;
+
+      public Builder() {
+        supported_languages = Internal.newMutableList();
+      }
+
+      public Builder target_language(String target_language) {
+        this.target_language = target_language;
+        return this;
+      }
+
+      public Builder supported_languages(List<GetPayTokenResponse.TranslateLanguage> supported_languages) {
+        Internal.checkElementsNotNull(supported_languages);
+        this.supported_languages = supported_languages;
+        return this;
+      }
+
+      @Override
+      public GetTranslateLanguageSettingResponse build() {
+        return new GetTranslateLanguageSettingResponse(target_language, supported_languages, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_GetTranslateLanguageSettingResponse extends ProtoAdapter<GetTranslateLanguageSettingResponse> {
+      ProtoAdapter_GetTranslateLanguageSettingResponse() {
+        super(FieldEncoding.LENGTH_DELIMITED, GetTranslateLanguageSettingResponse.class);
+      }
+
+      @Override
+      public int encodedSize(GetTranslateLanguageSettingResponse value) {
+        return (value.target_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.target_language) : 0)
+            + GetPayTokenResponse.TranslateLanguage.ADAPTER.asRepeated().encodedSizeWithTag(2, value.supported_languages)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, GetTranslateLanguageSettingResponse value) throws IOException {
+        if (value.target_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.target_language);
+        GetPayTokenResponse.TranslateLanguage.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.supported_languages);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public GetTranslateLanguageSettingResponse decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.target_language(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.supported_languages.add(GetPayTokenResponse.TranslateLanguage.ADAPTER.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public GetTranslateLanguageSettingResponse redact(GetTranslateLanguageSettingResponse value) {
+        Builder builder = value.newBuilder();
+        Internal.redactElements(builder.supported_languages, GetPayTokenResponse.TranslateLanguage.ADAPTER);
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
+  public static final class UpdateTranslateLanguageSettingRequest extends com.squareup.wire.Message<UpdateTranslateLanguageSettingRequest, UpdateTranslateLanguageSettingRequest.Builder> {
+    public static final ProtoAdapter<UpdateTranslateLanguageSettingRequest> ADAPTER = new ProtoAdapter_UpdateTranslateLanguageSettingRequest();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_TARGET_LANGUAGE = "";
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String target_language;
+
+    public UpdateTranslateLanguageSettingRequest(String target_language) {
+      this(target_language, ByteString.EMPTY);
+    }
+
+    public UpdateTranslateLanguageSettingRequest(String target_language, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.target_language = target_language;
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.target_language = target_language;
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof UpdateTranslateLanguageSettingRequest)) return false;
+      UpdateTranslateLanguageSettingRequest o = (UpdateTranslateLanguageSettingRequest) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(target_language, o.target_language);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (target_language != null ? target_language.hashCode() : 0);
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (target_language != null) builder.append(", target_language=").append(target_language);
+      return builder.replace(0, 2, "UpdateTranslateLanguageSettingRequest{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<UpdateTranslateLanguageSettingRequest, Builder> {
+      public String target_language;
+
+      public Builder() {
+      }
+
+      public Builder target_language(String target_language) {
+        this.target_language = target_language;
+        return this;
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingRequest build() {
+        return new UpdateTranslateLanguageSettingRequest(target_language, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_UpdateTranslateLanguageSettingRequest extends ProtoAdapter<UpdateTranslateLanguageSettingRequest> {
+      ProtoAdapter_UpdateTranslateLanguageSettingRequest() {
+        super(FieldEncoding.LENGTH_DELIMITED, UpdateTranslateLanguageSettingRequest.class);
+      }
+
+      @Override
+      public int encodedSize(UpdateTranslateLanguageSettingRequest value) {
+        return (value.target_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.target_language) : 0)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, UpdateTranslateLanguageSettingRequest value) throws IOException {
+        if (value.target_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.target_language);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingRequest decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.target_language(ProtoAdapter.STRING.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingRequest redact(UpdateTranslateLanguageSettingRequest value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
+  public static final class UpdateTranslateLanguageSettingResponse extends com.squareup.wire.Message<UpdateTranslateLanguageSettingResponse, UpdateTranslateLanguageSettingResponse.Builder> {
+    public static final ProtoAdapter<UpdateTranslateLanguageSettingResponse> ADAPTER = new ProtoAdapter_UpdateTranslateLanguageSettingResponse();
+
+    private static final long serialVersionUID = 0L;
+
+    public UpdateTranslateLanguageSettingResponse() {
+      this(ByteString.EMPTY);
+    }
+
+    public UpdateTranslateLanguageSettingResponse(ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof UpdateTranslateLanguageSettingResponse)) return false;
+      return unknownFields().equals(((UpdateTranslateLanguageSettingResponse) other).unknownFields());
+    }
+
+    @Override
+    public int hashCode() {
+      return unknownFields().hashCode();
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      return builder.replace(0, 2, "UpdateTranslateLanguageSettingResponse{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<UpdateTranslateLanguageSettingResponse, Builder> {
+      public Builder() {
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingResponse build() {
+        return new UpdateTranslateLanguageSettingResponse(super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_UpdateTranslateLanguageSettingResponse extends ProtoAdapter<UpdateTranslateLanguageSettingResponse> {
+      ProtoAdapter_UpdateTranslateLanguageSettingResponse() {
+        super(FieldEncoding.LENGTH_DELIMITED, UpdateTranslateLanguageSettingResponse.class);
+      }
+
+      @Override
+      public int encodedSize(UpdateTranslateLanguageSettingResponse value) {
+        return value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, UpdateTranslateLanguageSettingResponse value) throws IOException {
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingResponse decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public UpdateTranslateLanguageSettingResponse redact(UpdateTranslateLanguageSettingResponse value) {
+        Builder builder = value.newBuilder();
+        builder.clearUnknownFields();
+        return builder.build();
+      }
+    }
+  }
+
+  public static final class PushTranslateLanguageSetting extends com.squareup.wire.Message<PushTranslateLanguageSetting, PushTranslateLanguageSetting.Builder> {
+    public static final ProtoAdapter<PushTranslateLanguageSetting> ADAPTER = new ProtoAdapter_PushTranslateLanguageSetting();
+
+    private static final long serialVersionUID = 0L;
+
+    public static final String DEFAULT_TARGET_LANGUAGE = "";
+
+    @WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String target_language;
+
+    @WireField(
+        tag = 2,
+        adapter = "com.bytedance.lark.pb.GetPayTokenResponse$TranslateLanguage#ADAPTER",
+        label = WireField.Label.REPEATED
+    )
+    public final List<GetPayTokenResponse.TranslateLanguage> supported_languages;
+
+    public PushTranslateLanguageSetting(String target_language, List<GetPayTokenResponse.TranslateLanguage> supported_languages) {
+      this(target_language, supported_languages, ByteString.EMPTY);
+    }
+
+    public PushTranslateLanguageSetting(String target_language, List<GetPayTokenResponse.TranslateLanguage> supported_languages, ByteString unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.target_language = target_language;
+      this.supported_languages = Internal.immutableCopyOf("supported_languages", supported_languages);
+    }
+
+    @Override
+    public Builder newBuilder() {
+      Builder builder = new Builder();
+      builder.target_language = target_language;
+      builder.supported_languages = Internal.copyOf("supported_languages", supported_languages);
+      builder.addUnknownFields(unknownFields());
+      return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (other == this) return true;
+      if (!(other instanceof PushTranslateLanguageSetting)) return false;
+      PushTranslateLanguageSetting o = (PushTranslateLanguageSetting) other;
+      return unknownFields().equals(o.unknownFields())
+          && Internal.equals(target_language, o.target_language)
+          && supported_languages.equals(o.supported_languages);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = super.hashCode;
+      if (result == 0) {
+        result = unknownFields().hashCode();
+        result = result * 37 + (target_language != null ? target_language.hashCode() : 0);
+        result = result * 37 + supported_languages.hashCode();
+        super.hashCode = result;
+      }
+      return result;
+    }
+
+    @Override
+    public String toString() {
+      StringBuilder builder = new StringBuilder();
+      if (target_language != null) builder.append(", target_language=").append(target_language);
+      if (!supported_languages.isEmpty()) builder.append(", supported_languages=").append(supported_languages);
+      return builder.replace(0, 2, "PushTranslateLanguageSetting{").append('}').toString();
+    }
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<PushTranslateLanguageSetting, Builder> {
+      public String target_language;
+
+      public List<GetPayTokenResponse.TranslateLanguage> supported_languages;
+
+      public Builder() {
+        supported_languages = Internal.newMutableList();
+      }
+
+      public Builder target_language(String target_language) {
+        this.target_language = target_language;
+        return this;
+      }
+
+      public Builder supported_languages(List<GetPayTokenResponse.TranslateLanguage> supported_languages) {
+        Internal.checkElementsNotNull(supported_languages);
+        this.supported_languages = supported_languages;
+        return this;
+      }
+
+      @Override
+      public PushTranslateLanguageSetting build() {
+        return new PushTranslateLanguageSetting(target_language, supported_languages, super.buildUnknownFields());
+      }
+    }
+
+    private static final class ProtoAdapter_PushTranslateLanguageSetting extends ProtoAdapter<PushTranslateLanguageSetting> {
+      ProtoAdapter_PushTranslateLanguageSetting() {
+        super(FieldEncoding.LENGTH_DELIMITED, PushTranslateLanguageSetting.class);
+      }
+
+      @Override
+      public int encodedSize(PushTranslateLanguageSetting value) {
+        return (value.target_language != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.target_language) : 0)
+            + GetPayTokenResponse.TranslateLanguage.ADAPTER.asRepeated().encodedSizeWithTag(2, value.supported_languages)
+            + value.unknownFields().size();
+      }
+
+      @Override
+      public void encode(ProtoWriter writer, PushTranslateLanguageSetting value) throws IOException {
+        if (value.target_language != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.target_language);
+        GetPayTokenResponse.TranslateLanguage.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.supported_languages);
+        writer.writeBytes(value.unknownFields());
+      }
+
+      @Override
+      public PushTranslateLanguageSetting decode(ProtoReader reader) throws IOException {
+        Builder builder = new Builder();
+        long token = reader.beginMessage();
+        for (int tag; (tag = reader.nextTag()) != -1;) {
+          switch (tag) {
+            case 1: builder.target_language(ProtoAdapter.STRING.decode(reader)); break;
+            case 2: builder.supported_languages.add(GetPayTokenResponse.TranslateLanguage.ADAPTER.decode(reader)); break;
+            default: {
+              FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+              Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+              builder.addUnknownField(tag, fieldEncoding, value);
+            }
+          }
+        }
+        reader.endMessage(token);
+        return builder.build();
+      }
+
+      @Override
+      public PushTranslateLanguageSetting redact(PushTranslateLanguageSetting value) {
+        Builder builder = value.newBuilder();
+        Internal.redactElements(builder.supported_languages, GetPayTokenResponse.TranslateLanguage.ADAPTER);
+        builder.clearUnknownFields();
+        return builder.build();
+      }
     }
   }
 

@@ -42,10 +42,10 @@ public abstract class MessageContentDataBinderFactory {
     public void bind(final ChatWindowCommonHolder holder, int position, MessageUIItem item,
                                Chat chat, int flag, int type) {
         setChildrenInteractive(holder, true);
-        ChatWindowMessageBinder.bindCommon(context, holder, position, item, chat, flag, type);
+        ChatWindowMessageBinder.bindItem(context, holder, position, item, chat, flag, type);
 
         DataBinder<ChatWindowCommonHolder, MessageUIItem> binder =
-                binders.get(LarkChatWindowMsgListAdapter.getMessageViewType(item.getMessage()));
+                binders.get(LarkChatWindowMsgListAdapter.getItemTypeForMessage(item.getMessage()));
         // Unknown view types fall back to the -1 binder. A factory without one binds only the
         // common parts.
         if (binder == null) {

@@ -31,6 +31,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             view.setUp();
             view.start();
             view.initView();
+            view.showInitialState();
         }
         if (model != null) {
             model.create();
@@ -51,11 +52,22 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name presenters of fragments use). */
+    public void initView() {
+        create();
+    }
+
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();
             view.onDetach();
             view.detachView();
+            view.release();
             view.destroy();
         }
         if (model != null) {
@@ -63,6 +75,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */

@@ -20,6 +20,8 @@ import com.bytedance.lark.pb.DeleteDraftRequest;
 import com.bytedance.lark.pb.DownloadFileRequest;
 import com.bytedance.lark.pb.DownloadFileResponse;
 import com.bytedance.lark.pb.GetFileStateRequest;
+import com.bytedance.lark.pb.GetRepliesRequest;
+import com.bytedance.lark.pb.GetRepliesResponse;
 import com.bytedance.lark.pb.GetFileStateResponse;
 import com.bytedance.lark.pb.PushDownloadFileResponse;
 import com.bytedance.lark.pb.Draft;
@@ -36,6 +38,8 @@ import com.bytedance.lark.pb.MGetChattersResponse;
 import com.bytedance.lark.pb.MGetMessagesRequest;
 import com.bytedance.lark.pb.MGetMessagesResponse;
 import com.bytedance.lark.pb.Message;
+import com.bytedance.lark.pb.PutMessageRequest;
+import com.bytedance.lark.pb.PutMessageResponse;
 import com.bytedance.lark.pb.TransmitMessageRequest;
 import com.bytedance.lark.pb.TransmitMessageResponse;
 
@@ -155,6 +159,77 @@ public final class ChatSdkHandlers {
                 }
                 Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
                 return LocalSdkServer.Reply.ok(new MGetMessagesResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        // A thread: its root message and the kept messages whose root it is, with their senders.
+        server.registerHandler("GET_REPLIES", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                String rootId = request.decode(GetRepliesRequest.class).message_id;
+                Map<String, Message> found = new LinkedHashMap<>();
+                List<String> childIds = new ArrayList<>();
+                synchronized (MESSAGES) {
+                    Message root = MESSAGES.get(rootId);
+                    if (root == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + rootId);
+                    }
+                    found.put(rootId, root);
+                    for (Message kept : MESSAGES.values()) {
+                        if (rootId.equals(kept.root_id) && !rootId.equals(kept.id)) {
+                            found.put(kept.id, kept);
+                            childIds.add(kept.id);
+                        }
+                    }
+                }
+                Map<String, Chatter> senders = new LinkedHashMap<>();
+                synchronized (CHATTERS) {
+                    for (Message message : found.values()) {
+                        Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
+                        if (sender != null) {
+                            senders.put(sender.id, sender);
+                        }
+                    }
+                }
+                Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
+                return LocalSdkServer.Reply.ok(new GetRepliesResponse.Builder().root_id(rootId).child_ids(childIds)
+                        .entity(entity).build().encode());
+            }
+        });
+        // A message sent from a chat screen: kept with a server id, at the end of its chat, and
+        // answered as kept, with its sender.
+        server.registerHandler("PUT_MESSAGE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                PutMessageRequest asked = request.decode(PutMessageRequest.class);
+                if (asked.chat_id == null || asked.type == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "a message needs its chat and type");
+                }
+                Message kept;
+                synchronized (MESSAGES) {
+                    int position = -1;
+                    for (Message other : MESSAGES.values()) {
+                        if (asked.chat_id.equals(other.chat_id) && other.position != null) {
+                            position = Math.max(position, other.position);
+                        }
+                    }
+                    long now = System.currentTimeMillis() / 1000;
+                    String id = "msg_" + (MESSAGES.size() + 1) + "_" + now;
+                    kept = new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
+                            .root_id(asked.root_id).parent_id(asked.parent_id).content(asked.content)
+                            .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build();
+                    MESSAGES.put(id, kept);
+                }
+                Map<String, Chatter> senders = new LinkedHashMap<>();
+                synchronized (CHATTERS) {
+                    Chatter sender = kept.from_id == null ? null : CHATTERS.get(kept.from_id);
+                    if (sender != null) {
+                        senders.put(sender.id, sender);
+                    }
+                }
+                Map<String, Message> messages = new LinkedHashMap<>();
+                messages.put(kept.id, kept);
+                Entity entity = new Entity.Builder().messages(messages).chatters(senders).build();
+                return LocalSdkServer.Reply.ok(new PutMessageResponse.Builder().message_id(kept.id).entity(entity).build().encode());
             }
         });
         server.registerHandler("TRANSMIT", new LocalSdkServer.Handler() {

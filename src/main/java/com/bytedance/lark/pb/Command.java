@@ -427,7 +427,9 @@ public enum Command implements WireEnum {
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
 
-  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403),
+
+  PUT_MESSAGE(1501);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -653,6 +655,7 @@ public enum Command implements WireEnum {
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
+      case 1501: return PUT_MESSAGE;
       default: return null;
     }
   }

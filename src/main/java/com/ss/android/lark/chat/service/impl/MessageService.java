@@ -1,6 +1,15 @@
 package com.ss.android.lark.chat.service.impl;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import com.bytedance.lark.pb.PutMessageRequest;
+import com.bytedance.lark.pb.PutMessageResponse;
+import com.ss.android.lark.chat.dto.message.PostMessageParams;
+import com.ss.android.lark.chat.dto.message.TextMessageParams;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import java.util.UUID;
 import android.support.annotation.Nullable;
 
 import com.bytedance.lark.pb.Command;
@@ -411,17 +420,61 @@ public class MessageService implements IInnerMessageService {
         }
     }
 
-    /** Sending needs an SDK command the stand-in's schema lacks: the caller hears of the failure. */
+    /**
+     * Sends a text or post message (PUT_MESSAGE): the caller hears of it as sending, then as sent with
+     * the message as the server keeps it (its id and position), or of the failure. Other kinds of
+     * message need their files uploaded first, which this build cannot do yet: they fail.
+     */
     @Override
-    public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull C callback) {
-        Message message = new Message();
+    public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull final C callback) {
+        final Message message = new Message();
         message.setChatId(params.chatId);
         message.setRootId(params.rootId);
         message.setParentId(params.parentId);
         message.setType(params.type);
-        message.setcId(params.clientId);
-        message.setSendStatus(SendStatus.FAIL);
-        callback.onSendFailed(noCommand("sending a message"), message);
+        message.setcId(TextUtils.isEmpty(params.clientId) ? UUID.randomUUID().toString() : params.clientId);
+        message.setId(message.getcId());
+        message.setIsFromMe(true);
+        message.setSendStatus(SendStatus.SENDING);
+        com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
+        if (params instanceof TextMessageParams) {
+            content.rich_text(ModuleParserRichText.buildPbRichText(((TextMessageParams) params).content));
+        } else if (params instanceof PostMessageParams) {
+            PostMessageParams post = (PostMessageParams) params;
+            content.title(post.title).rich_text(ModuleParserRichText.buildPbRichText(post.content))
+                    .is_group_announcement(post.groupAnnouncement);
+        } else {
+            message.setSendStatus(SendStatus.FAIL);
+            callback.onSendFailed(noCommand("sending " + params.type + " messages"), message);
+            return;
+        }
+        callback.onSending(message);
+        String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+        PutMessageRequest.Builder request = new PutMessageRequest.Builder()
+                .type(com.bytedance.lark.pb.Message.Type.fromValue(params.type.getNumber()))
+                .chat_id(params.chatId).root_id(params.rootId).parent_id(params.parentId)
+                .cid(message.getcId()).content(content.build()).from_id(selfId);
+        SdkSender.sendRequest(Command.PUT_MESSAGE, request, new IGetDataCallback<MessageInfo>() {
+            @Override
+            public void onSuccess(MessageInfo sent) {
+                updateMessage(sent.getMessage());
+                callback.onSendSuccess(sent);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                message.setSendStatus(SendStatus.FAIL);
+                callback.onSendFailed(errorResult, message);
+            }
+        }, bytes -> {
+            PutMessageResponse response = PutMessageResponse.ADAPTER.decode(bytes);
+            Map<String, MessageInfo> infos = response.entity == null ? null : ModelParserMessage.parseMessageInfos(response.entity);
+            MessageInfo sent = infos == null ? null : infos.get(response.message_id);
+            if (sent == null) {
+                throw new IOException("no message in the answer to the send of " + message.getcId());
+            }
+            return sent;
+        });
     }
 
     @Override

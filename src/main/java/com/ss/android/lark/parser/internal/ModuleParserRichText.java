@@ -8,6 +8,7 @@ import com.ss.android.util.CollectionUtils;
 import com.ss.android.util.ParseUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -163,8 +164,8 @@ public class ModuleParserRichText {
     private static RichTextElement buildPbElement(com.ss.android.lark.chat.entity.richtext.RichTextElement element) {
         return new RichTextElement.Builder()
                 .tag(RichTextElement.Tag.fromValue(element.getTag().getNumber()))
-                .style(element.getStyle())
-                .child_ids(element.getChildIds())
+                .style(element.getStyle() == null ? new HashMap<String, String>() : element.getStyle())
+                .child_ids(element.getChildIds() == null ? new ArrayList<String>() : element.getChildIds())
                 .property(buildPropertySet(element))
                 .build();
     }

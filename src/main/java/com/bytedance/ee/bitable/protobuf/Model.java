@@ -12769,24 +12769,482 @@ public final class Model {
     }
   }
 
+  public interface ClientVarsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:bitable.ClientVars)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    boolean hasBase();
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Base getBase();
+
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    boolean hasViewDelta();
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.ViewDelta getViewDelta();
+  }
+  /**
+   * <pre>
+   * What the page's JS core holds of the document once it is made (the base and the first
+   * records of the current view).
+   * </pre>
+   *
+   * Protobuf type {@code bitable.ClientVars}
+   */
+  public  static final class ClientVars extends
+      com.google.protobuf.GeneratedMessageLite<
+          ClientVars, ClientVars.Builder> implements
+      // @@protoc_insertion_point(message_implements:bitable.ClientVars)
+      ClientVarsOrBuilder {
+    private ClientVars() {
+    }
+    public static final int BASE_FIELD_NUMBER = 1;
+    private com.bytedance.ee.bitable.protobuf.Model.Base base_;
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    public boolean hasBase() {
+      return base_ != null;
+    }
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Base getBase() {
+      return base_ == null ? com.bytedance.ee.bitable.protobuf.Model.Base.getDefaultInstance() : base_;
+    }
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    private void setBase(com.bytedance.ee.bitable.protobuf.Model.Base value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      base_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    private void setBase(
+        com.bytedance.ee.bitable.protobuf.Model.Base.Builder builderForValue) {
+      base_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    private void mergeBase(com.bytedance.ee.bitable.protobuf.Model.Base value) {
+      if (base_ != null &&
+          base_ != com.bytedance.ee.bitable.protobuf.Model.Base.getDefaultInstance()) {
+        base_ =
+          com.bytedance.ee.bitable.protobuf.Model.Base.newBuilder(base_).mergeFrom(value).buildPartial();
+      } else {
+        base_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Base base = 1;</code>
+     */
+    private void clearBase() {  base_ = null;
+      
+    }
+
+    public static final int VIEW_DELTA_FIELD_NUMBER = 2;
+    private com.bytedance.ee.bitable.protobuf.Model.ViewDelta viewDelta_;
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    public boolean hasViewDelta() {
+      return viewDelta_ != null;
+    }
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.ViewDelta getViewDelta() {
+      return viewDelta_ == null ? com.bytedance.ee.bitable.protobuf.Model.ViewDelta.getDefaultInstance() : viewDelta_;
+    }
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    private void setViewDelta(com.bytedance.ee.bitable.protobuf.Model.ViewDelta value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      viewDelta_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    private void setViewDelta(
+        com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Builder builderForValue) {
+      viewDelta_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    private void mergeViewDelta(com.bytedance.ee.bitable.protobuf.Model.ViewDelta value) {
+      if (viewDelta_ != null &&
+          viewDelta_ != com.bytedance.ee.bitable.protobuf.Model.ViewDelta.getDefaultInstance()) {
+        viewDelta_ =
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.newBuilder(viewDelta_).mergeFrom(value).buildPartial();
+      } else {
+        viewDelta_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+     */
+    private void clearViewDelta() {  viewDelta_ = null;
+      
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (base_ != null) {
+        output.writeMessage(1, getBase());
+      }
+      if (viewDelta_ != null) {
+        output.writeMessage(2, getViewDelta());
+      }
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (base_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getBase());
+      }
+      if (viewDelta_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getViewDelta());
+      }
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.ClientVars prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * <pre>
+     * What the page's JS core holds of the document once it is made (the base and the first
+     * records of the current view).
+     * </pre>
+     *
+     * Protobuf type {@code bitable.ClientVars}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.bytedance.ee.bitable.protobuf.Model.ClientVars, Builder> implements
+        // @@protoc_insertion_point(builder_implements:bitable.ClientVars)
+        com.bytedance.ee.bitable.protobuf.Model.ClientVarsOrBuilder {
+      // Construct using com.bytedance.ee.bitable.protobuf.Model.ClientVars.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public boolean hasBase() {
+        return instance.hasBase();
+      }
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Base getBase() {
+        return instance.getBase();
+      }
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public Builder setBase(com.bytedance.ee.bitable.protobuf.Model.Base value) {
+        copyOnWrite();
+        instance.setBase(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public Builder setBase(
+          com.bytedance.ee.bitable.protobuf.Model.Base.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBase(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public Builder mergeBase(com.bytedance.ee.bitable.protobuf.Model.Base value) {
+        copyOnWrite();
+        instance.mergeBase(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Base base = 1;</code>
+       */
+      public Builder clearBase() {  copyOnWrite();
+        instance.clearBase();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public boolean hasViewDelta() {
+        return instance.hasViewDelta();
+      }
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.ViewDelta getViewDelta() {
+        return instance.getViewDelta();
+      }
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public Builder setViewDelta(com.bytedance.ee.bitable.protobuf.Model.ViewDelta value) {
+        copyOnWrite();
+        instance.setViewDelta(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public Builder setViewDelta(
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Builder builderForValue) {
+        copyOnWrite();
+        instance.setViewDelta(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public Builder mergeViewDelta(com.bytedance.ee.bitable.protobuf.Model.ViewDelta value) {
+        copyOnWrite();
+        instance.mergeViewDelta(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.ViewDelta view_delta = 2;</code>
+       */
+      public Builder clearViewDelta() {  copyOnWrite();
+        instance.clearViewDelta();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:bitable.ClientVars)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new com.bytedance.ee.bitable.protobuf.Model.ClientVars();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          com.bytedance.ee.bitable.protobuf.Model.ClientVars other = (com.bytedance.ee.bitable.protobuf.Model.ClientVars) arg1;
+          base_ = visitor.visitMessage(base_, other.base_);
+          viewDelta_ = visitor.visitMessage(viewDelta_, other.viewDelta_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!input.skipField(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  com.bytedance.ee.bitable.protobuf.Model.Base.Builder subBuilder = null;
+                  if (base_ != null) {
+                    subBuilder = base_.toBuilder();
+                  }
+                  base_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Base.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(base_);
+                    base_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 18: {
+                  com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Builder subBuilder = null;
+                  if (viewDelta_ != null) {
+                    subBuilder = viewDelta_.toBuilder();
+                  }
+                  viewDelta_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(viewDelta_);
+                    viewDelta_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.ClientVars.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:bitable.ClientVars)
+    private static final com.bytedance.ee.bitable.protobuf.Model.ClientVars DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ClientVars();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.Model.ClientVars getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ClientVars> PARSER;
+
+    public static com.google.protobuf.Parser<ClientVars> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface CreateJSCoreResultOrBuilder extends
       // @@protoc_insertion_point(interface_extends:bitable.CreateJSCoreResult)
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional bool success = 1;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    boolean getSuccess();
-
+    boolean hasClientVars();
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    java.lang.String getMessage();
-    /**
-     * <code>optional string message = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getMessageBytes();
+    com.bytedance.ee.bitable.protobuf.Model.ClientVars getClientVars();
   }
   /**
    * Protobuf type {@code bitable.CreateJSCoreResult}
@@ -12797,84 +13255,63 @@ public final class Model {
       // @@protoc_insertion_point(message_implements:bitable.CreateJSCoreResult)
       CreateJSCoreResultOrBuilder {
     private CreateJSCoreResult() {
-      message_ = "";
     }
-    public static final int SUCCESS_FIELD_NUMBER = 1;
-    private boolean success_;
+    public static final int CLIENT_VARS_FIELD_NUMBER = 1;
+    private com.bytedance.ee.bitable.protobuf.Model.ClientVars clientVars_;
     /**
-     * <code>optional bool success = 1;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    public boolean getSuccess() {
-      return success_;
-    }
-    /**
-     * <code>optional bool success = 1;</code>
-     */
-    private void setSuccess(boolean value) {
-      
-      success_ = value;
+    public boolean hasClientVars() {
+      return clientVars_ != null;
     }
     /**
-     * <code>optional bool success = 1;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    private void clearSuccess() {
-      
-      success_ = false;
-    }
-
-    public static final int MESSAGE_FIELD_NUMBER = 2;
-    private java.lang.String message_;
-    /**
-     * <code>optional string message = 2;</code>
-     */
-    public java.lang.String getMessage() {
-      return message_;
+    public com.bytedance.ee.bitable.protobuf.Model.ClientVars getClientVars() {
+      return clientVars_ == null ? com.bytedance.ee.bitable.protobuf.Model.ClientVars.getDefaultInstance() : clientVars_;
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    public com.google.protobuf.ByteString
-        getMessageBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(message_);
-    }
-    /**
-     * <code>optional string message = 2;</code>
-     */
-    private void setMessage(
-        java.lang.String value) {
+    private void setClientVars(com.bytedance.ee.bitable.protobuf.Model.ClientVars value) {
       if (value == null) {
-    throw new NullPointerException();
-  }
-  
-      message_ = value;
+        throw new NullPointerException();
+      }
+      clientVars_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
+     */
+    private void setClientVars(
+        com.bytedance.ee.bitable.protobuf.Model.ClientVars.Builder builderForValue) {
+      clientVars_ = builderForValue.build();
+      
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    private void clearMessage() {
+    private void mergeClientVars(com.bytedance.ee.bitable.protobuf.Model.ClientVars value) {
+      if (clientVars_ != null &&
+          clientVars_ != com.bytedance.ee.bitable.protobuf.Model.ClientVars.getDefaultInstance()) {
+        clientVars_ =
+          com.bytedance.ee.bitable.protobuf.Model.ClientVars.newBuilder(clientVars_).mergeFrom(value).buildPartial();
+      } else {
+        clientVars_ = value;
+      }
       
-      message_ = getDefaultInstance().getMessage();
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
-    private void setMessageBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
+    private void clearClientVars() {  clientVars_ = null;
       
-      message_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      if (success_ != false) {
-        output.writeBool(1, success_);
-      }
-      if (!message_.isEmpty()) {
-        output.writeString(2, getMessage());
+      if (clientVars_ != null) {
+        output.writeMessage(1, getClientVars());
       }
     }
 
@@ -12883,13 +13320,9 @@ public final class Model {
       if (size != -1) return size;
 
       size = 0;
-      if (success_ != false) {
+      if (clientVars_ != null) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(1, success_);
-      }
-      if (!message_.isEmpty()) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(2, getMessage());
+          .computeMessageSize(1, getClientVars());
       }
       memoizedSerializedSize = size;
       return size;
@@ -12978,65 +13411,47 @@ public final class Model {
 
 
       /**
-       * <code>optional bool success = 1;</code>
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
        */
-      public boolean getSuccess() {
-        return instance.getSuccess();
+      public boolean hasClientVars() {
+        return instance.hasClientVars();
       }
       /**
-       * <code>optional bool success = 1;</code>
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
        */
-      public Builder setSuccess(boolean value) {
+      public com.bytedance.ee.bitable.protobuf.Model.ClientVars getClientVars() {
+        return instance.getClientVars();
+      }
+      /**
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
+       */
+      public Builder setClientVars(com.bytedance.ee.bitable.protobuf.Model.ClientVars value) {
         copyOnWrite();
-        instance.setSuccess(value);
+        instance.setClientVars(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
+       */
+      public Builder setClientVars(
+          com.bytedance.ee.bitable.protobuf.Model.ClientVars.Builder builderForValue) {
+        copyOnWrite();
+        instance.setClientVars(builderForValue);
         return this;
       }
       /**
-       * <code>optional bool success = 1;</code>
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
        */
-      public Builder clearSuccess() {
+      public Builder mergeClientVars(com.bytedance.ee.bitable.protobuf.Model.ClientVars value) {
         copyOnWrite();
-        instance.clearSuccess();
-        return this;
-      }
-
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public java.lang.String getMessage() {
-        return instance.getMessage();
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMessageBytes() {
-        return instance.getMessageBytes();
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public Builder setMessage(
-          java.lang.String value) {
-        copyOnWrite();
-        instance.setMessage(value);
+        instance.mergeClientVars(value);
         return this;
       }
       /**
-       * <code>optional string message = 2;</code>
+       * <code>optional .bitable.ClientVars client_vars = 1;</code>
        */
-      public Builder clearMessage() {
-        copyOnWrite();
-        instance.clearMessage();
-        return this;
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public Builder setMessageBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setMessageBytes(value);
+      public Builder clearClientVars() {  copyOnWrite();
+        instance.clearClientVars();
         return this;
       }
 
@@ -13061,10 +13476,7 @@ public final class Model {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.Model.CreateJSCoreResult other = (com.bytedance.ee.bitable.protobuf.Model.CreateJSCoreResult) arg1;
-          success_ = visitor.visitBoolean(success_ != false, success_,
-              other.success_ != false, other.success_);
-          message_ = visitor.visitString(!message_.isEmpty(), message_,
-              !other.message_.isEmpty(), other.message_);
+          clientVars_ = visitor.visitMessage(clientVars_, other.clientVars_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -13089,15 +13501,17 @@ public final class Model {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  com.bytedance.ee.bitable.protobuf.Model.ClientVars.Builder subBuilder = null;
+                  if (clientVars_ != null) {
+                    subBuilder = clientVars_.toBuilder();
+                  }
+                  clientVars_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.ClientVars.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(clientVars_);
+                    clientVars_ = subBuilder.buildPartial();
+                  }
 
-                  success_ = input.readBool();
-                  break;
-                }
-                case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  message_ = s;
                   break;
                 }
               }

@@ -2000,21 +2000,30 @@ public final class DataOuterClass {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 code = 1;</code>
+     * <code>optional string type = 1;</code>
      */
-    int getCode();
-
+    java.lang.String getType();
     /**
-     * <code>optional string message = 2;</code>
-     */
-    java.lang.String getMessage();
-    /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string type = 1;</code>
      */
     com.google.protobuf.ByteString
-        getMessageBytes();
+        getTypeBytes();
+
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    java.lang.String getCode();
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCodeBytes();
   }
   /**
+   * <pre>
+   * An error the page's JS core reports: its kind and code ("F5001", ...).
+   * </pre>
+   *
    * Protobuf type {@code bitable.ErrorType}
    */
   public  static final class ErrorType extends
@@ -2023,84 +2032,108 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(message_implements:bitable.ErrorType)
       ErrorTypeOrBuilder {
     private ErrorType() {
-      message_ = "";
+      type_ = "";
+      code_ = "";
     }
-    public static final int CODE_FIELD_NUMBER = 1;
-    private int code_;
+    public static final int TYPE_FIELD_NUMBER = 1;
+    private java.lang.String type_;
     /**
-     * <code>optional int32 code = 1;</code>
+     * <code>optional string type = 1;</code>
      */
-    public int getCode() {
-      return code_;
+    public java.lang.String getType() {
+      return type_;
     }
     /**
-     * <code>optional int32 code = 1;</code>
-     */
-    private void setCode(int value) {
-      
-      code_ = value;
-    }
-    /**
-     * <code>optional int32 code = 1;</code>
-     */
-    private void clearCode() {
-      
-      code_ = 0;
-    }
-
-    public static final int MESSAGE_FIELD_NUMBER = 2;
-    private java.lang.String message_;
-    /**
-     * <code>optional string message = 2;</code>
-     */
-    public java.lang.String getMessage() {
-      return message_;
-    }
-    /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string type = 1;</code>
      */
     public com.google.protobuf.ByteString
-        getMessageBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(message_);
+        getTypeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(type_);
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string type = 1;</code>
      */
-    private void setMessage(
+    private void setType(
         java.lang.String value) {
       if (value == null) {
     throw new NullPointerException();
   }
   
-      message_ = value;
+      type_ = value;
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string type = 1;</code>
      */
-    private void clearMessage() {
+    private void clearType() {
       
-      message_ = getDefaultInstance().getMessage();
+      type_ = getDefaultInstance().getType();
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string type = 1;</code>
      */
-    private void setMessageBytes(
+    private void setTypeBytes(
         com.google.protobuf.ByteString value) {
       if (value == null) {
     throw new NullPointerException();
   }
   checkByteStringIsUtf8(value);
       
-      message_ = value.toStringUtf8();
+      type_ = value.toStringUtf8();
+    }
+
+    public static final int CODE_FIELD_NUMBER = 2;
+    private java.lang.String code_;
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    public java.lang.String getCode() {
+      return code_;
+    }
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCodeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(code_);
+    }
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    private void setCode(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      code_ = value;
+    }
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    private void clearCode() {
+      
+      code_ = getDefaultInstance().getCode();
+    }
+    /**
+     * <code>optional string code = 2;</code>
+     */
+    private void setCodeBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      code_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      if (code_ != 0) {
-        output.writeInt32(1, code_);
+      if (!type_.isEmpty()) {
+        output.writeString(1, getType());
       }
-      if (!message_.isEmpty()) {
-        output.writeString(2, getMessage());
+      if (!code_.isEmpty()) {
+        output.writeString(2, getCode());
       }
     }
 
@@ -2109,13 +2142,13 @@ public final class DataOuterClass {
       if (size != -1) return size;
 
       size = 0;
-      if (code_ != 0) {
+      if (!type_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, code_);
+          .computeStringSize(1, getType());
       }
-      if (!message_.isEmpty()) {
+      if (!code_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(2, getMessage());
+          .computeStringSize(2, getCode());
       }
       memoizedSerializedSize = size;
       return size;
@@ -2190,6 +2223,10 @@ public final class DataOuterClass {
     }
 
     /**
+     * <pre>
+     * An error the page's JS core reports: its kind and code ("F5001", ...).
+     * </pre>
+     *
      * Protobuf type {@code bitable.ErrorType}
      */
     public static final class Builder extends
@@ -2204,65 +2241,82 @@ public final class DataOuterClass {
 
 
       /**
-       * <code>optional int32 code = 1;</code>
+       * <code>optional string type = 1;</code>
        */
-      public int getCode() {
+      public java.lang.String getType() {
+        return instance.getType();
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTypeBytes() {
+        return instance.getTypeBytes();
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder setType(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setType(value);
+        return this;
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder clearType() {
+        copyOnWrite();
+        instance.clearType();
+        return this;
+      }
+      /**
+       * <code>optional string type = 1;</code>
+       */
+      public Builder setTypeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTypeBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string code = 2;</code>
+       */
+      public java.lang.String getCode() {
         return instance.getCode();
       }
       /**
-       * <code>optional int32 code = 1;</code>
+       * <code>optional string code = 2;</code>
        */
-      public Builder setCode(int value) {
+      public com.google.protobuf.ByteString
+          getCodeBytes() {
+        return instance.getCodeBytes();
+      }
+      /**
+       * <code>optional string code = 2;</code>
+       */
+      public Builder setCode(
+          java.lang.String value) {
         copyOnWrite();
         instance.setCode(value);
         return this;
       }
       /**
-       * <code>optional int32 code = 1;</code>
+       * <code>optional string code = 2;</code>
        */
       public Builder clearCode() {
         copyOnWrite();
         instance.clearCode();
         return this;
       }
-
       /**
-       * <code>optional string message = 2;</code>
+       * <code>optional string code = 2;</code>
        */
-      public java.lang.String getMessage() {
-        return instance.getMessage();
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMessageBytes() {
-        return instance.getMessageBytes();
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public Builder setMessage(
-          java.lang.String value) {
-        copyOnWrite();
-        instance.setMessage(value);
-        return this;
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public Builder clearMessage() {
-        copyOnWrite();
-        instance.clearMessage();
-        return this;
-      }
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public Builder setMessageBytes(
+      public Builder setCodeBytes(
           com.google.protobuf.ByteString value) {
         copyOnWrite();
-        instance.setMessageBytes(value);
+        instance.setCodeBytes(value);
         return this;
       }
 
@@ -2287,10 +2341,10 @@ public final class DataOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.DataOuterClass.ErrorType other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.ErrorType) arg1;
-          code_ = visitor.visitInt(code_ != 0, code_,
-              other.code_ != 0, other.code_);
-          message_ = visitor.visitString(!message_.isEmpty(), message_,
-              !other.message_.isEmpty(), other.message_);
+          type_ = visitor.visitString(!type_.isEmpty(), type_,
+              !other.type_.isEmpty(), other.type_);
+          code_ = visitor.visitString(!code_.isEmpty(), code_,
+              !other.code_.isEmpty(), other.code_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2315,15 +2369,16 @@ public final class DataOuterClass {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  String s = input.readStringRequireUtf8();
 
-                  code_ = input.readInt32();
+                  type_ = s;
                   break;
                 }
                 case 18: {
                   String s = input.readStringRequireUtf8();
 
-                  message_ = s;
+                  code_ = s;
                   break;
                 }
               }
@@ -2377,19 +2432,14 @@ public final class DataOuterClass {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 level = 1;</code>
+     * <code>optional string log_message = 1;</code>
      */
-    int getLevel();
-
+    java.lang.String getLogMessage();
     /**
-     * <code>optional string message = 2;</code>
-     */
-    java.lang.String getMessage();
-    /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string log_message = 1;</code>
      */
     com.google.protobuf.ByteString
-        getMessageBytes();
+        getLogMessageBytes();
   }
   /**
    * Protobuf type {@code bitable.Logger}
@@ -2400,84 +2450,58 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(message_implements:bitable.Logger)
       LoggerOrBuilder {
     private Logger() {
-      message_ = "";
+      logMessage_ = "";
     }
-    public static final int LEVEL_FIELD_NUMBER = 1;
-    private int level_;
+    public static final int LOG_MESSAGE_FIELD_NUMBER = 1;
+    private java.lang.String logMessage_;
     /**
-     * <code>optional int32 level = 1;</code>
+     * <code>optional string log_message = 1;</code>
      */
-    public int getLevel() {
-      return level_;
+    public java.lang.String getLogMessage() {
+      return logMessage_;
     }
     /**
-     * <code>optional int32 level = 1;</code>
-     */
-    private void setLevel(int value) {
-      
-      level_ = value;
-    }
-    /**
-     * <code>optional int32 level = 1;</code>
-     */
-    private void clearLevel() {
-      
-      level_ = 0;
-    }
-
-    public static final int MESSAGE_FIELD_NUMBER = 2;
-    private java.lang.String message_;
-    /**
-     * <code>optional string message = 2;</code>
-     */
-    public java.lang.String getMessage() {
-      return message_;
-    }
-    /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string log_message = 1;</code>
      */
     public com.google.protobuf.ByteString
-        getMessageBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(message_);
+        getLogMessageBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(logMessage_);
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string log_message = 1;</code>
      */
-    private void setMessage(
+    private void setLogMessage(
         java.lang.String value) {
       if (value == null) {
     throw new NullPointerException();
   }
   
-      message_ = value;
+      logMessage_ = value;
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string log_message = 1;</code>
      */
-    private void clearMessage() {
+    private void clearLogMessage() {
       
-      message_ = getDefaultInstance().getMessage();
+      logMessage_ = getDefaultInstance().getLogMessage();
     }
     /**
-     * <code>optional string message = 2;</code>
+     * <code>optional string log_message = 1;</code>
      */
-    private void setMessageBytes(
+    private void setLogMessageBytes(
         com.google.protobuf.ByteString value) {
       if (value == null) {
     throw new NullPointerException();
   }
   checkByteStringIsUtf8(value);
       
-      message_ = value.toStringUtf8();
+      logMessage_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      if (level_ != 0) {
-        output.writeInt32(1, level_);
-      }
-      if (!message_.isEmpty()) {
-        output.writeString(2, getMessage());
+      if (!logMessage_.isEmpty()) {
+        output.writeString(1, getLogMessage());
       }
     }
 
@@ -2486,13 +2510,9 @@ public final class DataOuterClass {
       if (size != -1) return size;
 
       size = 0;
-      if (level_ != 0) {
+      if (!logMessage_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, level_);
-      }
-      if (!message_.isEmpty()) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(2, getMessage());
+          .computeStringSize(1, getLogMessage());
       }
       memoizedSerializedSize = size;
       return size;
@@ -2581,65 +2601,42 @@ public final class DataOuterClass {
 
 
       /**
-       * <code>optional int32 level = 1;</code>
+       * <code>optional string log_message = 1;</code>
        */
-      public int getLevel() {
-        return instance.getLevel();
+      public java.lang.String getLogMessage() {
+        return instance.getLogMessage();
       }
       /**
-       * <code>optional int32 level = 1;</code>
-       */
-      public Builder setLevel(int value) {
-        copyOnWrite();
-        instance.setLevel(value);
-        return this;
-      }
-      /**
-       * <code>optional int32 level = 1;</code>
-       */
-      public Builder clearLevel() {
-        copyOnWrite();
-        instance.clearLevel();
-        return this;
-      }
-
-      /**
-       * <code>optional string message = 2;</code>
-       */
-      public java.lang.String getMessage() {
-        return instance.getMessage();
-      }
-      /**
-       * <code>optional string message = 2;</code>
+       * <code>optional string log_message = 1;</code>
        */
       public com.google.protobuf.ByteString
-          getMessageBytes() {
-        return instance.getMessageBytes();
+          getLogMessageBytes() {
+        return instance.getLogMessageBytes();
       }
       /**
-       * <code>optional string message = 2;</code>
+       * <code>optional string log_message = 1;</code>
        */
-      public Builder setMessage(
+      public Builder setLogMessage(
           java.lang.String value) {
         copyOnWrite();
-        instance.setMessage(value);
+        instance.setLogMessage(value);
         return this;
       }
       /**
-       * <code>optional string message = 2;</code>
+       * <code>optional string log_message = 1;</code>
        */
-      public Builder clearMessage() {
+      public Builder clearLogMessage() {
         copyOnWrite();
-        instance.clearMessage();
+        instance.clearLogMessage();
         return this;
       }
       /**
-       * <code>optional string message = 2;</code>
+       * <code>optional string log_message = 1;</code>
        */
-      public Builder setMessageBytes(
+      public Builder setLogMessageBytes(
           com.google.protobuf.ByteString value) {
         copyOnWrite();
-        instance.setMessageBytes(value);
+        instance.setLogMessageBytes(value);
         return this;
       }
 
@@ -2664,10 +2661,8 @@ public final class DataOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.DataOuterClass.Logger other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.Logger) arg1;
-          level_ = visitor.visitInt(level_ != 0, level_,
-              other.level_ != 0, other.level_);
-          message_ = visitor.visitString(!message_.isEmpty(), message_,
-              !other.message_.isEmpty(), other.message_);
+          logMessage_ = visitor.visitString(!logMessage_.isEmpty(), logMessage_,
+              !other.logMessage_.isEmpty(), other.logMessage_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2692,15 +2687,10 @@ public final class DataOuterClass {
                   }
                   break;
                 }
-                case 8: {
-
-                  level_ = input.readInt32();
-                  break;
-                }
-                case 18: {
+                case 10: {
                   String s = input.readStringRequireUtf8();
 
-                  message_ = s;
+                  logMessage_ = s;
                   break;
                 }
               }
@@ -2754,11 +2744,20 @@ public final class DataOuterClass {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 permission = 1;</code>
+     * <code>optional string base_token = 1;</code>
      */
-    int getPermission();
+    java.lang.String getBaseToken();
+    /**
+     * <code>optional string base_token = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getBaseTokenBytes();
   }
   /**
+   * <pre>
+   * The permissions of a base changed; the app asks the server for them again.
+   * </pre>
+   *
    * Protobuf type {@code bitable.PermissionType}
    */
   public  static final class PermissionType extends
@@ -2767,34 +2766,58 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(message_implements:bitable.PermissionType)
       PermissionTypeOrBuilder {
     private PermissionType() {
+      baseToken_ = "";
     }
-    public static final int PERMISSION_FIELD_NUMBER = 1;
-    private int permission_;
+    public static final int BASE_TOKEN_FIELD_NUMBER = 1;
+    private java.lang.String baseToken_;
     /**
-     * <code>optional int32 permission = 1;</code>
+     * <code>optional string base_token = 1;</code>
      */
-    public int getPermission() {
-      return permission_;
+    public java.lang.String getBaseToken() {
+      return baseToken_;
     }
     /**
-     * <code>optional int32 permission = 1;</code>
+     * <code>optional string base_token = 1;</code>
      */
-    private void setPermission(int value) {
+    public com.google.protobuf.ByteString
+        getBaseTokenBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(baseToken_);
+    }
+    /**
+     * <code>optional string base_token = 1;</code>
+     */
+    private void setBaseToken(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      baseToken_ = value;
+    }
+    /**
+     * <code>optional string base_token = 1;</code>
+     */
+    private void clearBaseToken() {
       
-      permission_ = value;
+      baseToken_ = getDefaultInstance().getBaseToken();
     }
     /**
-     * <code>optional int32 permission = 1;</code>
+     * <code>optional string base_token = 1;</code>
      */
-    private void clearPermission() {
+    private void setBaseTokenBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
       
-      permission_ = 0;
+      baseToken_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      if (permission_ != 0) {
-        output.writeInt32(1, permission_);
+      if (!baseToken_.isEmpty()) {
+        output.writeString(1, getBaseToken());
       }
     }
 
@@ -2803,9 +2826,9 @@ public final class DataOuterClass {
       if (size != -1) return size;
 
       size = 0;
-      if (permission_ != 0) {
+      if (!baseToken_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, permission_);
+          .computeStringSize(1, getBaseToken());
       }
       memoizedSerializedSize = size;
       return size;
@@ -2880,6 +2903,10 @@ public final class DataOuterClass {
     }
 
     /**
+     * <pre>
+     * The permissions of a base changed; the app asks the server for them again.
+     * </pre>
+     *
      * Protobuf type {@code bitable.PermissionType}
      */
     public static final class Builder extends
@@ -2894,25 +2921,42 @@ public final class DataOuterClass {
 
 
       /**
-       * <code>optional int32 permission = 1;</code>
+       * <code>optional string base_token = 1;</code>
        */
-      public int getPermission() {
-        return instance.getPermission();
+      public java.lang.String getBaseToken() {
+        return instance.getBaseToken();
       }
       /**
-       * <code>optional int32 permission = 1;</code>
+       * <code>optional string base_token = 1;</code>
        */
-      public Builder setPermission(int value) {
+      public com.google.protobuf.ByteString
+          getBaseTokenBytes() {
+        return instance.getBaseTokenBytes();
+      }
+      /**
+       * <code>optional string base_token = 1;</code>
+       */
+      public Builder setBaseToken(
+          java.lang.String value) {
         copyOnWrite();
-        instance.setPermission(value);
+        instance.setBaseToken(value);
         return this;
       }
       /**
-       * <code>optional int32 permission = 1;</code>
+       * <code>optional string base_token = 1;</code>
        */
-      public Builder clearPermission() {
+      public Builder clearBaseToken() {
         copyOnWrite();
-        instance.clearPermission();
+        instance.clearBaseToken();
+        return this;
+      }
+      /**
+       * <code>optional string base_token = 1;</code>
+       */
+      public Builder setBaseTokenBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setBaseTokenBytes(value);
         return this;
       }
 
@@ -2937,8 +2981,8 @@ public final class DataOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.DataOuterClass.PermissionType other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.PermissionType) arg1;
-          permission_ = visitor.visitInt(permission_ != 0, permission_,
-              other.permission_ != 0, other.permission_);
+          baseToken_ = visitor.visitString(!baseToken_.isEmpty(), baseToken_,
+              !other.baseToken_.isEmpty(), other.baseToken_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2963,9 +3007,10 @@ public final class DataOuterClass {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  String s = input.readStringRequireUtf8();
 
-                  permission_ = input.readInt32();
+                  baseToken_ = s;
                   break;
                 }
               }
@@ -3565,46 +3610,40 @@ public final class DataOuterClass {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string token = 1;</code>
+     */
+    java.lang.String getToken();
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTokenBytes();
+
+    /**
+     * <code>optional string table_id = 2;</code>
      */
     java.lang.String getTableId();
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     com.google.protobuf.ByteString
         getTableIdBytes();
 
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     java.lang.String getViewId();
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     com.google.protobuf.ByteString
         getViewIdBytes();
-
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    java.lang.String getRecordId();
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRecordIdBytes();
-
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    java.lang.String getFieldId();
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getFieldIdBytes();
   }
   /**
+   * <pre>
+   * Where the user is in the base, kept to open it there next time.
+   * </pre>
+   *
    * Protobuf type {@code bitable.CurrentLocation}
    */
   public  static final class CurrentLocation extends
@@ -3613,28 +3652,73 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(message_implements:bitable.CurrentLocation)
       CurrentLocationOrBuilder {
     private CurrentLocation() {
+      token_ = "";
       tableId_ = "";
       viewId_ = "";
-      recordId_ = "";
-      fieldId_ = "";
     }
-    public static final int TABLE_ID_FIELD_NUMBER = 1;
+    public static final int TOKEN_FIELD_NUMBER = 1;
+    private java.lang.String token_;
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    public java.lang.String getToken() {
+      return token_;
+    }
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTokenBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(token_);
+    }
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    private void setToken(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      token_ = value;
+    }
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    private void clearToken() {
+      
+      token_ = getDefaultInstance().getToken();
+    }
+    /**
+     * <code>optional string token = 1;</code>
+     */
+    private void setTokenBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      token_ = value.toStringUtf8();
+    }
+
+    public static final int TABLE_ID_FIELD_NUMBER = 2;
     private java.lang.String tableId_;
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     public java.lang.String getTableId() {
       return tableId_;
     }
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     public com.google.protobuf.ByteString
         getTableIdBytes() {
       return com.google.protobuf.ByteString.copyFromUtf8(tableId_);
     }
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     private void setTableId(
         java.lang.String value) {
@@ -3645,14 +3729,14 @@ public final class DataOuterClass {
       tableId_ = value;
     }
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     private void clearTableId() {
       
       tableId_ = getDefaultInstance().getTableId();
     }
     /**
-     * <code>optional string table_id = 1;</code>
+     * <code>optional string table_id = 2;</code>
      */
     private void setTableIdBytes(
         com.google.protobuf.ByteString value) {
@@ -3664,23 +3748,23 @@ public final class DataOuterClass {
       tableId_ = value.toStringUtf8();
     }
 
-    public static final int VIEW_ID_FIELD_NUMBER = 2;
+    public static final int VIEW_ID_FIELD_NUMBER = 3;
     private java.lang.String viewId_;
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     public java.lang.String getViewId() {
       return viewId_;
     }
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     public com.google.protobuf.ByteString
         getViewIdBytes() {
       return com.google.protobuf.ByteString.copyFromUtf8(viewId_);
     }
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     private void setViewId(
         java.lang.String value) {
@@ -3691,14 +3775,14 @@ public final class DataOuterClass {
       viewId_ = value;
     }
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     private void clearViewId() {
       
       viewId_ = getDefaultInstance().getViewId();
     }
     /**
-     * <code>optional string view_id = 2;</code>
+     * <code>optional string view_id = 3;</code>
      */
     private void setViewIdBytes(
         com.google.protobuf.ByteString value) {
@@ -3710,111 +3794,16 @@ public final class DataOuterClass {
       viewId_ = value.toStringUtf8();
     }
 
-    public static final int RECORD_ID_FIELD_NUMBER = 3;
-    private java.lang.String recordId_;
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    public java.lang.String getRecordId() {
-      return recordId_;
-    }
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRecordIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(recordId_);
-    }
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    private void setRecordId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  
-      recordId_ = value;
-    }
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    private void clearRecordId() {
-      
-      recordId_ = getDefaultInstance().getRecordId();
-    }
-    /**
-     * <code>optional string record_id = 3;</code>
-     */
-    private void setRecordIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-      
-      recordId_ = value.toStringUtf8();
-    }
-
-    public static final int FIELD_ID_FIELD_NUMBER = 4;
-    private java.lang.String fieldId_;
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    public java.lang.String getFieldId() {
-      return fieldId_;
-    }
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFieldIdBytes() {
-      return com.google.protobuf.ByteString.copyFromUtf8(fieldId_);
-    }
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    private void setFieldId(
-        java.lang.String value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  
-      fieldId_ = value;
-    }
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    private void clearFieldId() {
-      
-      fieldId_ = getDefaultInstance().getFieldId();
-    }
-    /**
-     * <code>optional string field_id = 4;</code>
-     */
-    private void setFieldIdBytes(
-        com.google.protobuf.ByteString value) {
-      if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-      
-      fieldId_ = value.toStringUtf8();
-    }
-
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (!token_.isEmpty()) {
+        output.writeString(1, getToken());
+      }
       if (!tableId_.isEmpty()) {
-        output.writeString(1, getTableId());
+        output.writeString(2, getTableId());
       }
       if (!viewId_.isEmpty()) {
-        output.writeString(2, getViewId());
-      }
-      if (!recordId_.isEmpty()) {
-        output.writeString(3, getRecordId());
-      }
-      if (!fieldId_.isEmpty()) {
-        output.writeString(4, getFieldId());
+        output.writeString(3, getViewId());
       }
     }
 
@@ -3823,21 +3812,17 @@ public final class DataOuterClass {
       if (size != -1) return size;
 
       size = 0;
+      if (!token_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getToken());
+      }
       if (!tableId_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(1, getTableId());
+          .computeStringSize(2, getTableId());
       }
       if (!viewId_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(2, getViewId());
-      }
-      if (!recordId_.isEmpty()) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(3, getRecordId());
-      }
-      if (!fieldId_.isEmpty()) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(4, getFieldId());
+          .computeStringSize(3, getViewId());
       }
       memoizedSerializedSize = size;
       return size;
@@ -3912,6 +3897,10 @@ public final class DataOuterClass {
     }
 
     /**
+     * <pre>
+     * Where the user is in the base, kept to open it there next time.
+     * </pre>
+     *
      * Protobuf type {@code bitable.CurrentLocation}
      */
     public static final class Builder extends
@@ -3926,20 +3915,60 @@ public final class DataOuterClass {
 
 
       /**
-       * <code>optional string table_id = 1;</code>
+       * <code>optional string token = 1;</code>
+       */
+      public java.lang.String getToken() {
+        return instance.getToken();
+      }
+      /**
+       * <code>optional string token = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTokenBytes() {
+        return instance.getTokenBytes();
+      }
+      /**
+       * <code>optional string token = 1;</code>
+       */
+      public Builder setToken(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setToken(value);
+        return this;
+      }
+      /**
+       * <code>optional string token = 1;</code>
+       */
+      public Builder clearToken() {
+        copyOnWrite();
+        instance.clearToken();
+        return this;
+      }
+      /**
+       * <code>optional string token = 1;</code>
+       */
+      public Builder setTokenBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTokenBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string table_id = 2;</code>
        */
       public java.lang.String getTableId() {
         return instance.getTableId();
       }
       /**
-       * <code>optional string table_id = 1;</code>
+       * <code>optional string table_id = 2;</code>
        */
       public com.google.protobuf.ByteString
           getTableIdBytes() {
         return instance.getTableIdBytes();
       }
       /**
-       * <code>optional string table_id = 1;</code>
+       * <code>optional string table_id = 2;</code>
        */
       public Builder setTableId(
           java.lang.String value) {
@@ -3948,7 +3977,7 @@ public final class DataOuterClass {
         return this;
       }
       /**
-       * <code>optional string table_id = 1;</code>
+       * <code>optional string table_id = 2;</code>
        */
       public Builder clearTableId() {
         copyOnWrite();
@@ -3956,7 +3985,7 @@ public final class DataOuterClass {
         return this;
       }
       /**
-       * <code>optional string table_id = 1;</code>
+       * <code>optional string table_id = 2;</code>
        */
       public Builder setTableIdBytes(
           com.google.protobuf.ByteString value) {
@@ -3966,20 +3995,20 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>optional string view_id = 2;</code>
+       * <code>optional string view_id = 3;</code>
        */
       public java.lang.String getViewId() {
         return instance.getViewId();
       }
       /**
-       * <code>optional string view_id = 2;</code>
+       * <code>optional string view_id = 3;</code>
        */
       public com.google.protobuf.ByteString
           getViewIdBytes() {
         return instance.getViewIdBytes();
       }
       /**
-       * <code>optional string view_id = 2;</code>
+       * <code>optional string view_id = 3;</code>
        */
       public Builder setViewId(
           java.lang.String value) {
@@ -3988,7 +4017,7 @@ public final class DataOuterClass {
         return this;
       }
       /**
-       * <code>optional string view_id = 2;</code>
+       * <code>optional string view_id = 3;</code>
        */
       public Builder clearViewId() {
         copyOnWrite();
@@ -3996,92 +4025,12 @@ public final class DataOuterClass {
         return this;
       }
       /**
-       * <code>optional string view_id = 2;</code>
+       * <code>optional string view_id = 3;</code>
        */
       public Builder setViewIdBytes(
           com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setViewIdBytes(value);
-        return this;
-      }
-
-      /**
-       * <code>optional string record_id = 3;</code>
-       */
-      public java.lang.String getRecordId() {
-        return instance.getRecordId();
-      }
-      /**
-       * <code>optional string record_id = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getRecordIdBytes() {
-        return instance.getRecordIdBytes();
-      }
-      /**
-       * <code>optional string record_id = 3;</code>
-       */
-      public Builder setRecordId(
-          java.lang.String value) {
-        copyOnWrite();
-        instance.setRecordId(value);
-        return this;
-      }
-      /**
-       * <code>optional string record_id = 3;</code>
-       */
-      public Builder clearRecordId() {
-        copyOnWrite();
-        instance.clearRecordId();
-        return this;
-      }
-      /**
-       * <code>optional string record_id = 3;</code>
-       */
-      public Builder setRecordIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setRecordIdBytes(value);
-        return this;
-      }
-
-      /**
-       * <code>optional string field_id = 4;</code>
-       */
-      public java.lang.String getFieldId() {
-        return instance.getFieldId();
-      }
-      /**
-       * <code>optional string field_id = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getFieldIdBytes() {
-        return instance.getFieldIdBytes();
-      }
-      /**
-       * <code>optional string field_id = 4;</code>
-       */
-      public Builder setFieldId(
-          java.lang.String value) {
-        copyOnWrite();
-        instance.setFieldId(value);
-        return this;
-      }
-      /**
-       * <code>optional string field_id = 4;</code>
-       */
-      public Builder clearFieldId() {
-        copyOnWrite();
-        instance.clearFieldId();
-        return this;
-      }
-      /**
-       * <code>optional string field_id = 4;</code>
-       */
-      public Builder setFieldIdBytes(
-          com.google.protobuf.ByteString value) {
-        copyOnWrite();
-        instance.setFieldIdBytes(value);
         return this;
       }
 
@@ -4106,14 +4055,12 @@ public final class DataOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.DataOuterClass.CurrentLocation other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.CurrentLocation) arg1;
+          token_ = visitor.visitString(!token_.isEmpty(), token_,
+              !other.token_.isEmpty(), other.token_);
           tableId_ = visitor.visitString(!tableId_.isEmpty(), tableId_,
               !other.tableId_.isEmpty(), other.tableId_);
           viewId_ = visitor.visitString(!viewId_.isEmpty(), viewId_,
               !other.viewId_.isEmpty(), other.viewId_);
-          recordId_ = visitor.visitString(!recordId_.isEmpty(), recordId_,
-              !other.recordId_.isEmpty(), other.recordId_);
-          fieldId_ = visitor.visitString(!fieldId_.isEmpty(), fieldId_,
-              !other.fieldId_.isEmpty(), other.fieldId_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -4141,25 +4088,19 @@ public final class DataOuterClass {
                 case 10: {
                   String s = input.readStringRequireUtf8();
 
-                  tableId_ = s;
+                  token_ = s;
                   break;
                 }
                 case 18: {
                   String s = input.readStringRequireUtf8();
 
-                  viewId_ = s;
+                  tableId_ = s;
                   break;
                 }
                 case 26: {
                   String s = input.readStringRequireUtf8();
 
-                  recordId_ = s;
-                  break;
-                }
-                case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  fieldId_ = s;
+                  viewId_ = s;
                   break;
                 }
               }

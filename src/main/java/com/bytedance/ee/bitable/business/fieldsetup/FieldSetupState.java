@@ -28,7 +28,7 @@ public class FieldSetupState {
     private MutableLiveData<Integer>   flagsLiveData    = new MutableLiveData<>();
     public FieldSetupState() {
         // A new state counts as editable until a flag says otherwise.
-        editableLiveData.b(true);// 初始化是可编辑状态
+        editableLiveData.setValue(true);// 初始化是可编辑状态
     }
     
     public LiveData<Integer> getFlagsLiveData() {
@@ -70,7 +70,7 @@ public class FieldSetupState {
         // Observers and the editable value change only when the bit set actually changed, so
         // repeating a flag publishes nothing.
         if (flags != old) {
-            flagsLiveData.b(flags);
+            flagsLiveData.setValue(flags);
             updateEditable();
         }
     }
@@ -99,29 +99,29 @@ public class FieldSetupState {
             if ((flags & TYPE_SUPPORT_FIELD_PART) > 0) {
                 edit = false;
             }
-            if (edit == editableLiveData.b()) {
+            if (edit == editableLiveData.getValue()) {
                 return;
             }
-            editableLiveData.b(edit);
+            editableLiveData.setValue(edit);
         } catch (Exception e) {
             Log.logError("FIELDSETUP_MODULE", "setEditable: ", e);
         }
     }
 
     public void observeFlags(@NonNull LifecycleOwner owner, @NonNull Observer<Integer> observer) {
-        flagsLiveData.a(owner, observer);
+        flagsLiveData.observe(owner, observer);
     }
 
     public void removeFlagsObserver(@NonNull Observer<Integer> observer) {
-        flagsLiveData.b(observer);
+        flagsLiveData.removeObserver(observer);
     }
 
     public void observeEditable(@NonNull LifecycleOwner owner, @NonNull Observer<Boolean> observer) {
-        editableLiveData.a(owner, observer);
+        editableLiveData.observe(owner, observer);
     }
 
     public void removeEditableObserver(@NonNull Observer<Boolean> observer) {
-        editableLiveData.b(observer);
+        editableLiveData.removeObserver(observer);
     }
 
     /**

@@ -58,7 +58,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
     private void bindMediaActions(final ChatWindowCommonHolder holder, final MediaMessageContentHolder mediaContentHolder,
                                   final MessageInfo messageInfo, MediaContent mediaContent) {
-        final OnMediaClickListener mediaClickListener = holder.chatWindowContext.mediaClickListener;
+        final OnMediaClickListener mediaClickListener = holder.msgListAdapter.mediaClickListener;
         Message message = messageInfo.getMessage();
 
         boolean sourceFileDelete = message.isSourceFileDelete();
@@ -106,7 +106,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
         View.OnLongClickListener longCLickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return ChatWindowMessageBinder.onMessageLongClick(v, holder);
+                return ChatWindowMessageBinder.handleLongClick(v, holder);
             }
         };
 
@@ -224,7 +224,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
         // Root messages outside flat style get 10dp corners and a 1dp border. Replies and
         // flat-style rows get none.
-        if (TextUtils.isEmpty(message.getRootId()) && !ChatWindowMessageBinder.needsFlatStyle(messageInfo)) {
+        if (TextUtils.isEmpty(message.getRootId()) && !ChatWindowMessageBinder.hasReactions(messageInfo)) {
             mediaContentHolder.coverView.setCornerRadiusDP(10f);
             mediaContentHolder.coverView.setBorderWidthDP(1f);
         } else {

@@ -83,7 +83,7 @@ public class FieldSetupActivity extends AbsBitableMvpActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mCommunicationBinder.getSecondBinder().unregisterReceiver(mBinderReceiver);
     }

@@ -87,7 +87,7 @@ public class FilterActivity extends AbsBitableMvpActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mCommunicationBinder.getSecondBinder().removeReceiver(mBinderReceiver);
     }

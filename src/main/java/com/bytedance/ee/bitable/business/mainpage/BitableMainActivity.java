@@ -646,7 +646,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         getModelService().unregister(this);
         // Listeners registered in registerStateMachineHandler are removed here. The handler can be

@@ -83,7 +83,7 @@ public class RecordCardActivity extends AbsBitableMvpActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Turns off the default window transition, because the card animates its own exit in
         // doFinishSelfInternal.
@@ -91,7 +91,7 @@ public class RecordCardActivity extends AbsBitableMvpActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onDoCreate, so the binder stops holding this activity's
         // receiver.

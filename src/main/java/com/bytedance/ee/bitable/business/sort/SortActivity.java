@@ -90,7 +90,7 @@ public class SortActivity extends AbsBitableMvpActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mCommunicationBinder.getSecondBinder().unregisterReceiver(mBinderReceiver);
     }

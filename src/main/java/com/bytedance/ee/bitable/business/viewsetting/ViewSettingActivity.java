@@ -120,7 +120,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         Log.d("dbg", "onDestroy: ");
         // mViewSettingHandler is created during onDoCreate, and this line relies on that.

@@ -61,7 +61,7 @@ public abstract class AbsBitableMvpActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reattached on every resume, so the exception manager is tied to whichever of these
         // activities was resumed last.

@@ -73,7 +73,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
         this.filterBinder = new BitableBinderParcelable();
         this.filterReceiver = new BitableBinder.Receiver() {
             @Override
-            public void onCallback(int what, Bundle data) {
+            public void onReceive(int what, Bundle data) {
                 // A 1000 callback triggers the matching close action. Every other code is ignored,
                 // in this receiver and in the four below.
                 if (what == 1000) {
@@ -84,7 +84,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
         this.recordCardBinder = new BitableBinderParcelable();
         this.recordCardReceiver = new BitableBinder.Receiver() {
             @Override
-            public void onCallback(int what, Bundle data) {
+            public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
                     stateMachine.getUiActions().closeRecordCard();
                     Log.d("Bitable-MainPage-MainPageHandler", "RecordCardTestActivity.onCallback close");
@@ -94,7 +94,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
         this.fieldSetupBinder = new BitableBinderParcelable();
         this.fieldSetupReceiver = new BitableBinder.Receiver() {
             @Override
-            public void onCallback(int what, Bundle data) {
+            public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
                     stateMachine.getUiActions().closeFieldSetup();
                     Log.d("Bitable-MainPage-MainPageHandler", "mFilterCallback.onCallback close ");
@@ -104,7 +104,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
         this.viewSettingBinder = new BitableBinderParcelable();
         this.viewSettingReceiver = new BitableBinder.Receiver() {
             @Override
-            public void onCallback(int what, Bundle data) {
+            public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
                     stateMachine.getUiActions().closeViewSetting();
                     Log.d("Bitable-MainPage-MainPageHandler", "ViewSettingActivity.onCallback close");
@@ -114,7 +114,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
         this.sortBinder = new BitableBinderParcelable();
         this.sortReceiver = new BitableBinder.Receiver() {
             @Override
-            public void onCallback(int what, Bundle data) {
+            public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
                     stateMachine.getUiActions().closeSort();
                     Log.d("Bitable-MainPage-MainPageHandler", "ViewSortActivity.onCallback close");
@@ -159,19 +159,19 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     private void registerReceivers() {
-        filterBinder.getSecondBinder().addReceiver(filterReceiver);
-        recordCardBinder.getSecondBinder().addReceiver(recordCardReceiver);
-        fieldSetupBinder.getSecondBinder().addReceiver(fieldSetupReceiver);
-        viewSettingBinder.getSecondBinder().addReceiver(viewSettingReceiver);
-        sortBinder.getSecondBinder().addReceiver(sortReceiver);
+        filterBinder.getSecondBinder().registerReceiver(filterReceiver);
+        recordCardBinder.getSecondBinder().registerReceiver(recordCardReceiver);
+        fieldSetupBinder.getSecondBinder().registerReceiver(fieldSetupReceiver);
+        viewSettingBinder.getSecondBinder().registerReceiver(viewSettingReceiver);
+        sortBinder.getSecondBinder().registerReceiver(sortReceiver);
     }
 
     private void unregisterReceivers() {
-        filterBinder.getSecondBinder().removeReceiver(filterReceiver);
-        recordCardBinder.getSecondBinder().removeReceiver(recordCardReceiver);
-        fieldSetupBinder.getSecondBinder().removeReceiver(fieldSetupReceiver);
-        viewSettingBinder.getSecondBinder().removeReceiver(viewSettingReceiver);
-        sortBinder.getSecondBinder().removeReceiver(sortReceiver);
+        filterBinder.getSecondBinder().unregisterReceiver(filterReceiver);
+        recordCardBinder.getSecondBinder().unregisterReceiver(recordCardReceiver);
+        fieldSetupBinder.getSecondBinder().unregisterReceiver(fieldSetupReceiver);
+        viewSettingBinder.getSecondBinder().unregisterReceiver(viewSettingReceiver);
+        sortBinder.getSecondBinder().unregisterReceiver(sortReceiver);
     }
 
     /**
@@ -286,7 +286,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     public void notifyRecordCardClose() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
-        recordCardBinder.getFirstBinder().sendCallback(1000, bundle);
+        recordCardBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     public void notifyViewSettingClose() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
-        viewSettingBinder.getFirstBinder().sendCallback(1000, bundle);
+        viewSettingBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     public void notifyFilterClose() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
-        filterBinder.getFirstBinder().sendCallback(1000, bundle);
+        filterBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     public void notifyFieldSetupClose() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
-        fieldSetupBinder.getFirstBinder().sendCallback(1000, bundle);
+        fieldSetupBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     public void notifySortClose() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
-        sortBinder.getFirstBinder().sendCallback(1000, bundle);
+        sortBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class PermissionExecutor {
         }
         Flowable<DocInfoResult> docInfoFlowable = docInfoPuller.pull(new NetService.SimpleRequest(String.format(docInfo, token)));
 
-        Flowable.a(shareFlowable, publicShareFlowable, docInfoFlowable, new Function3<DocPermissionResult.SharePermissionResult, DocPermissionResult.PublicSharePermissionResult,
+        Flowable.zip(shareFlowable, publicShareFlowable, docInfoFlowable, new Function3<DocPermissionResult.SharePermissionResult, DocPermissionResult.PublicSharePermissionResult,
                 DocInfoResult, DocPermissionResult>() {
 
             @Override
@@ -140,14 +140,14 @@ public class PermissionExecutor {
                 DocPermissionResult permissionResult = new DocPermissionResult(sharePermissionResult, publicSharePermissionResult, docInfoResult);
                 return permissionResult;
             }
-        }).b(new Function<DocPermissionResult, Flowable<RequestPermissionResult>>() {
+        }).flatMap(new Function<DocPermissionResult, Flowable<RequestPermissionResult>>() {
 
             @Override
             public Flowable<RequestPermissionResult> apply(final DocPermissionResult data) throws Exception {
                 // Members are loaded only if viewing is allowed. Otherwise the result carries null
                 // member info, which onResult consumers must handle.
-                if (UserInfo.PermissionHelper.canView(data.docInfo.getPermissions())) {
-                    return memberFlowable.c(new Function<UserInfoResult, RequestPermissionResult>() {
+                if (UserInfo.PermissionHelper.canView(data.sharePermission.getPermissions())) {
+                    return memberFlowable.map(new Function<UserInfoResult, RequestPermissionResult>() {
 
                         @Override
                         public RequestPermissionResult apply(UserInfoResult userInfoResult) throws Exception {
@@ -155,10 +155,10 @@ public class PermissionExecutor {
                         }
                     });
                 } else {
-                    return Flowable.a(new RequestPermissionResult(data, null));
+                    return Flowable.just(new RequestPermissionResult(data, null));
                 }
             }
-        }).a(new Consumer<RequestPermissionResult>() {
+        }).subscribe(new Consumer<RequestPermissionResult>() {
 
             @Override
             public void accept(RequestPermissionResult requestResult) {

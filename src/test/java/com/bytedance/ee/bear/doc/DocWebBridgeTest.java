@@ -133,8 +133,14 @@ public class DocWebBridgeTest {
         docsServer.start(0);
         String base = docsServer.url("/").toString();
         new Services().getService(com.bytedance.ee.bear.contract.NetService.class).setHost(base.substring(0, base.length() - 1));
-        docsServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(
-                "{\"code\":0,\"data\":{\"result_list\":[{\"id\":\"ou_7\",\"token\":\"ou_7\",\"name\":\"Alice\",\"type\":0}]}}"));
+        // Every search (the input may also search the bare "@" first) finds Alice.
+        docsServer.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setBody(
+                        "{\"code\":0,\"data\":{\"result_list\":[{\"id\":\"ou_7\",\"token\":\"ou_7\",\"name\":\"Alice\",\"type\":0}]}}");
+            }
+        });
         Host host = newHost();
         docWebService.attachHost(host);
         pageCalls("[{\"handlerName\":\"biz.comment.showInput\",\"data\":\"{\\\"doc_token\\\":\\\"doccnA1\\\"}\"}]");
@@ -156,7 +162,10 @@ public class DocWebBridgeTest {
             return view != null && view.getItems().size() == 1 ? view : null;
         });
         okhttp3.mockwebserver.RecordedRequest sent = docsServer.takeRequest();
-        assertTrue(sent.getPath(), sent.getPath().startsWith("/api/mention/recommend/") && sent.getPath().contains("content=Al"));
+        while (!sent.getPath().contains("content=Al")) {
+            sent = docsServer.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertTrue(sent.getPath(), sent.getPath().startsWith("/api/mention/recommend/"));
         finder.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         finder.layout(0, 0, 800, 800);

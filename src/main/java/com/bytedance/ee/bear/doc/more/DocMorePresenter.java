@@ -56,7 +56,7 @@ public class DocMorePresenter {
                         // docInfo is replaced only once the login user is found. Until then
                         // getDocInfo returns the previous value or null.
                         serviceContext.getService(AccountService.class).findLoginUser()
-                                .d(new Consumer<AccountService.Account>() {
+                                .subscribe(new Consumer<AccountService.Account>() {
                                     @Override
                                     public void accept(AccountService.Account account) throws Exception {
                                         docInfo = buildDocInfo(objToken, type, result, account);

@@ -120,7 +120,7 @@ public class BitableMoreExecutor {
                         // method, so a pending show gets no answer.
                         if (result != null) {
                             serviceContext.getService(AccountService.class)
-                                    .findLoginUser().d(new Consumer<AccountService.Account>() {
+                                    .findLoginUser().subscribe(new Consumer<AccountService.Account>() {
                                 @Override
                                 public void accept(AccountService.Account account) throws Exception {
                                     // Built only once the logged-in user is known, because missing

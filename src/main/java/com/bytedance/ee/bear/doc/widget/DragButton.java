@@ -56,8 +56,8 @@ public class DragButton extends View {
     }
 
     private void initDimensions(Context context, AttributeSet attrs, int defStyleAttr) {
-        tipSize = DensityUtil.a(6.0f);
-        maxDragOffset = DensityUtil.a(3.5f);
+        tipSize = DensityUtil.dp2px(6.0f);
+        maxDragOffset = DensityUtil.dp2px(3.5f);
         // Starts at the full dip, matching a progress of 0.
         dragOffset = maxDragOffset;
     }

@@ -28,7 +28,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity {
         // Set before the presenter exists so handlers receive this activity as their context.
         QRCodeScanManager.getInstance().setContext(this);
         mPresenter = new QRCodeScanPresenter(this, mViewDependency);
-        mPresenter.a();
+        mPresenter.create();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity {
 
         @Override
         public void openPhotoPicker() {
-            PhotoSelectHelper.b(QRCodeScanActivity.this);
+            PhotoSelectHelper.requestSinglePicker(QRCodeScanActivity.this);
         }
     };
 
@@ -104,7 +104,7 @@ public class QRCodeScanActivity extends BaseFragmentActivity {
     private void handleSelectedPhoto(Intent data) {
         ArrayList<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
         if(CollectionUtils.a(photoPaths)){
-            Log.i(TAG, "onActivityResult photos is empty");
+            Log.i("QRCodeScanActivity", "onActivityResult photos is empty");
             return;
         }
         String path = photoPaths.get(0);

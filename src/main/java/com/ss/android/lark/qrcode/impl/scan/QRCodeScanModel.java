@@ -6,11 +6,11 @@ package com.ss.android.lark.qrcode.impl.scan;
 public class QRCodeScanModel implements IQRScanContract.IModel {
 
     @Override
-    public void h_() {
+    public void create() {
     }
 
     @Override
-    public void a() {
+    public void destroy() {
 
     }
 }

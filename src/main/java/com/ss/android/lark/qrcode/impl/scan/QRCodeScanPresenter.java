@@ -15,7 +15,7 @@ public class QRCodeScanPresenter extends BasePresenter {
     Activity activity;
 
     @Override
-    protected IView.IViewDelegate b() {
+    protected IView.IViewDelegate onCreateViewDelegate() {
         return createViewDelegate();
     }
 
@@ -25,11 +25,11 @@ public class QRCodeScanPresenter extends BasePresenter {
         // 初始化View层
         view = new QRCodeScanView(dependency, activity);
         // 向View层注入Delegate，这样View层就能在事件发生时通知Presenter层了
-        view.a(createViewDelegate());
+        view.setViewDelegate(createViewDelegate());
         // 把View层加到MVP中
-        a(view);
+        setView(view);
         // 初始化Model层，并且加到MVP中
-        a(new QRCodeScanModel());
+        setModel(new QRCodeScanModel());
         this.activity = activity;
     }
 
@@ -56,7 +56,7 @@ public class QRCodeScanPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(result)) {
                 handleScanResult(result);
             } else {
-                ((IQRScanContract.IView) h()).showToast(UIHelper.getString(R.string.Lark_Legacy_QrCodeNotFound));
+                ((IQRScanContract.IView) getView()).showToast(UIHelper.getString(R.string.Lark_Legacy_QrCodeNotFound));
             }
         }
     }
@@ -68,19 +68,19 @@ public class QRCodeScanPresenter extends BasePresenter {
         if (QRCodeScanManager.getInstance().dispatchScanResult(result)) {
             activity.finish();
         } else {
-            ((IQRScanContract.IView) h()).showScanFailed();
+            ((IQRScanContract.IView) getView()).showScanFailed();
         }
     }
 
     public void onStart() {
-        ((IQRScanContract.IView) h()).onStart();
+        ((IQRScanContract.IView) getView()).onStart();
     }
 
     public void onStop(){
-        ((IQRScanContract.IView) h()).onStop();
+        ((IQRScanContract.IView) getView()).onStop();
     }
 
     public void onDestroy() {
-        ((IQRScanContract.IView) h()).onDestroy();
+        ((IQRScanContract.IView) getView()).onDestroy();
     }
 }

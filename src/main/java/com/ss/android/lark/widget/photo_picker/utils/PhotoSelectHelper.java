@@ -23,35 +23,34 @@ public class PhotoSelectHelper {
     private static void launchSinglePicker(Context context) {
         // Both pickers start with request code 233, so the host cannot tell single from multi
         // selection by the code alone. The context must be an Activity or the cast throws.
-        PhotoPicker.a()
-                .b(1)
-                .a(false)
-                .a((Activity) context, 233);
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(false)
+                .start((Activity) context, 233);
     }
 
     private static void launchMultiPicker(Context context) {
-        PhotoPicker.a()
-                .a(maxCount)
-                .e(false)
-                .c(false)
-                .d(false)
-                .g(false)
-                .f(false)
-                .b(false)
-                .c(3)
-                .a((Activity) context, 233);
+        PhotoPicker.builder()
+                .setPhotoCount(maxCount)
+                .setShowCamera(false)
+                .setShowVideo(false)
+                .setPreviewEnabled(false)
+                .setEditEnabled(false)
+                .setSingleMode(false)
+                .setGridColumnCount(3)
+                .start((Activity) context, 233);
     }
 
     public static void requestSinglePicker(final Context context) {
         RxPermissions permissions = new RxPermissions((Activity) context);
         // Only the first two entries of the array are checked, so it must hold at least two.
-        boolean check = permissions.a(PermissionsConstant.SELECT_PHOTO_PERMISSIONS[0])
-                && permissions.a(PermissionsConstant.SELECT_PHOTO_PERMISSIONS[1]);
+        boolean check = permissions.isGranted(PermissionsConstant.SELECT_PHOTO_PERMISSIONS[0])
+                && permissions.isGranted(PermissionsConstant.SELECT_PHOTO_PERMISSIONS[1]);
         // If either is missing, the whole array is requested and the picker opens only on true. On
         // false nothing happens and the caller gets no callback.
         if (!check) {
-            permissions.b(PermissionsConstant.SELECT_PHOTO_PERMISSIONS)
-                    .d(new Consumer<Boolean>() {
+            permissions.request(PermissionsConstant.SELECT_PHOTO_PERMISSIONS)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             handleResult(aBoolean);
@@ -72,11 +71,11 @@ public class PhotoSelectHelper {
     public static void requestMultiPicker(final Context context) {
         RxPermissions permissions = new RxPermissions((Activity) context);
         // Same flow as the single picker, but with the multi-photo permission set.
-        boolean check = permissions.a(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS[0])
-                && permissions.a(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS[1]);
+        boolean check = permissions.isGranted(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS[0])
+                && permissions.isGranted(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS[1]);
         if (!check) {
-            permissions.b(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS)
-                    .d(new Consumer<Boolean>() {
+            permissions.request(PermissionsConstant.SELECT_MULTI_PHOTO_PERMISSIONS)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             handleResult(aBoolean);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,7 +48,8 @@ public class QRCodeScanActivityTest {
         });
         Intent opened = shadowOf(caller).getNextStartedActivity();
         assertEquals(QRCodeScanActivity.class.getName(), opened.getComponent().getClassName());
-        QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class, opened).setup().get();
+        ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class, opened).setup();
+        QRCodeScanActivity scanner = controller.get();
 
         String content = "https://example.test/join?chat=7";
         File picture = new File(scanner.getCacheDir(), "picked.png");
@@ -59,6 +61,8 @@ public class QRCodeScanActivityTest {
         assertEquals(1, handled.size());
         assertEquals(content, handled.get(0));
         assertTrue(scanner.isFinishing());
+        // Closing the scanner drops the caller's handler from the shared scan manager.
+        controller.pause().stop().destroy();
     }
 
     private static void writePng(Bitmap bitmap, File file) throws Exception {

@@ -319,14 +319,14 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         saveListToCache(info, type);
                         // Counts a null filtered list as 0 items.
                         int count = dataHolder.getFilteredDocuments() != null ? dataHolder.getFilteredDocuments().size() : 0;
-                        emptyStateSource.success(count);
+                        emptyStateSource.showResult(count);
                         finishRefreshing();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.logError("ListPresenter", "updateList DocumentListInfo ", throwable);
-                        emptyStateSource.fail(throwable);
+                        emptyStateSource.showError(throwable);
                         finishRefreshing();
                     }
                 });
@@ -397,9 +397,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         // When offline, an empty list is shown as a failure instead of an empty
                         // success.
                         if (!isNetworkConnected() && count == 0) {
-                            emptyStateSource.fail(new IOException("No Network"));
+                            emptyStateSource.showError(new IOException("No Network"));
                         } else {
-                            emptyStateSource.success(count);
+                            emptyStateSource.showResult(count);
                         }
 
                     }
@@ -407,7 +407,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.logInfo("ListPresenter", "updateList ArrayList " + throwable);
-                        emptyStateSource.fail(throwable);
+                        emptyStateSource.showError(throwable);
                         finishRefreshing();
                     }
                 });
@@ -493,7 +493,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         Log.logInfo2("ListPresenter", "onLoadFailure");
         if (emptyStateSource != null) {
             Log.logInfo2("ListPresenter", "mEmptyStateSource.fail");
-            emptyStateSource.fail(e);
+            emptyStateSource.showError(e);
         }
         notifyLoadFailure(type);
     }
@@ -544,7 +544,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.logError("ListPresenter", "loadFromCache", throwable);
-                        emptyStateSource.fail(throwable);
+                        emptyStateSource.showError(throwable);
                     }
                 });
     }
@@ -737,7 +737,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         if (docsDataService != null) {
             docsDataService.delDocs(doc.getObjToken());
         }
-        emptyStateSource.success(data.size());
+        emptyStateSource.showResult(data.size());
         uiCallback.setTotalDocs(countDocsWithState(data));
         uiCallback.updateList(data);
     }
@@ -756,7 +756,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         if (docsDataService != null) {
             docsDataService.delDocs(doc.getObjToken());
         }
-        emptyStateSource.success(data.size());
+        emptyStateSource.showResult(data.size());
         uiCallback.setTotalDocs(countDocsWithState(data));
         uiCallback.updateList(data);
     }
@@ -841,7 +841,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                     Log.logError("ListPresenter", error);
                     if (showErrorView && emptyStateSource != null) {
                         Log.logInfo2("ListPresenter", "pullData show load error view");
-                        emptyStateSource.fail(error);
+                        emptyStateSource.showError(error);
                     }
                     notifyLoadFailure(type);
                     finishRefreshing();

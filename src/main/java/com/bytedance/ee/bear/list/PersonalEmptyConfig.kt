@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import com.bytedance.ee.bear.facade.common.empty.Config
 import com.bytedance.ee.bear.facade.common.empty.RequestPermissionView
-import com.bytedance.ee.bear.facade.common.empty.empty
+import com.bytedance.ee.bear.facade.common.empty.buildConfig
 
 class PersonalEmptyConfig(val context: Context){
 
@@ -14,7 +14,7 @@ class PersonalEmptyConfig(val context: Context){
      * Each call of this lambda builds a new Config.
      */
     val value: (() -> Config) = {
-        empty {
+        buildConfig {
             configureTips {
                 addDefaultTips(context)
                 addTip {
@@ -63,7 +63,7 @@ class PersonalEmptyConfig(val context: Context){
      * view.
      */
     val homeValue: (() -> Config) = {
-        empty {
+        buildConfig {
             configureTips {
                 addDefaultTips(context)
                 addTip {

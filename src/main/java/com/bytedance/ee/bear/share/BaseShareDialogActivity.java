@@ -81,7 +81,7 @@ public abstract class BaseShareDialogActivity extends Activity
      * fields are parsed before the dialog is shown and before subclasses build views.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         initLoadingDialog();
         parseIntent();
 

@@ -276,7 +276,7 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
     }
 
     @Override
-    public long[] insertList(List<PersonalDoc> list) {
+    public long[] insert(List<PersonalDoc> list) {
         this.database.beginTransaction();
         try {
             long[] ids = this.insertionAdapter.insertAndReturnIdsArray(list);
@@ -315,7 +315,7 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
     }
 
     @Override
-    public void deleteByUserAndPath(String userId, String filePath) {
+    public void deleteByUserIdAndFilePath(String userId, String filePath) {
         // The shared statement is acquired before the transaction starts and released in finally
         // after the transaction ends. This lets the compiled statement be reused on the next call
         // even if execution throws.
@@ -357,7 +357,7 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
     }
 
     @Override
-    public List<PersonalDoc> queryByUserAndToken(String userId, String token) {
+    public List<PersonalDoc> getByUserIdAndToken(String userId, String token) {
         // The query object is taken from a pool with room for 2 arguments. It must be released in
         // finally, as it is below, or the pooled entry is never returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PersonalDoc WHERE userid= ? and token=?", 2);
@@ -432,7 +432,7 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
     }
 
     @Override
-    public List<PersonalDoc> queryByObjToken(String objToken) {
+    public List<PersonalDoc> getByObjToken(String objToken) {
         // This filter is not scoped by userid, so the result can include rows belonging to several
         // users that share the obj_token.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PersonalDoc WHERE obj_token=?", 1);
@@ -491,7 +491,7 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
     }
 
     @Override
-    public List<PersonalDocJoinStatusResult> queryJoinStatusByUserAndPath(String userId, String filePath) {
+    public List<PersonalDocJoinStatusResult> getJoinStatus(String userId, String filePath) {
         // LEFT OUTER JOIN keeps every PersonalDoc row for the user and path even when no StatusDoc
         // row has a matching doc_token; the StatusDoc columns then come back NULL. A PersonalDoc
         // row that matches several StatusDoc rows is returned once per match.

@@ -41,13 +41,13 @@ public class FolderListPresenter extends ListPresenter {
         // 11 和 13 类型的请求不清空当前状态
         final boolean clear = requestType != 11 && requestType != 13;
         if (clear && emptyStateSource != null) {
-            emptyStateSource.onLoadStart();
+            emptyStateSource.showLoading();
         }
         // Without network the method returns before any database or server work. Only clearing
         // requests show the error and notify the UI.
         if (!isNetworkConnected()) {
             if (clear && emptyStateSource != null) {
-                emptyStateSource.onLoadError(new IOException("No Network"));
+                emptyStateSource.showError(new IOException("No Network"));
                 uiCallback.onLoadFailure();
             }
             return;

@@ -141,7 +141,7 @@ public class FolderSelectFragment extends BaseFragment implements ListAdapter.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Log.info(TAG, "onCreateView");
+        Log.logInfo(TAG, "onCreateView");
         View contentView = inflater.inflate(R.layout.list_doc_list_folder_select, container, false);
 
         initTitleBar(contentView);

@@ -73,7 +73,7 @@ public abstract class HomeSubFragment<P extends ListPresenter, D extends ListAda
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         // The empty view is resized on every empty-state change.
-        mEmptyMediator.getEmptyStateData().observe(this, new Observer<EmptyStateSource.EmptyState>() {
+        mEmptyMediator.getEmptyStateSource().observe(this, new Observer<EmptyStateSource.EmptyState>() {
             @Override
             public void onChanged(@Nullable EmptyStateSource.EmptyState emptyState) {
                 Log.logInfo2(TAG, "emptyState.getState:" + emptyState.getState());

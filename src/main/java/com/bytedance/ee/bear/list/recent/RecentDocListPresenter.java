@@ -144,7 +144,7 @@ public class RecentDocListPresenter extends ListPresenter {
                 // total of 40 plus 3 local documents shows 43.
                 uiCallback.setTotalDocs((info != null ? info.getTotal() : 0) + recentCount);
                 saveListToCache(info, type);
-                emptyStateSource.showContent(dataHolder.getDocuments().size());
+                emptyStateSource.showResult(dataHolder.getDocuments().size());
 
                 finishRefreshing();
             }

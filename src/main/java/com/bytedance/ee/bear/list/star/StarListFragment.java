@@ -110,7 +110,7 @@ public class StarListFragment extends HomeSubFragment<StarListPresenter, DocList
     @Override
     protected Config getEmptyConfig() {
         HomeEmptyConfig homeEmptyConfig = new HomeEmptyConfig(getContext());
-        return homeEmptyConfig.getConfigProvider().invoke();
+        return homeEmptyConfig.getStarConfig().invoke();
     }
 
     @Override

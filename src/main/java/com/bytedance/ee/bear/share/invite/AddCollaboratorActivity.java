@@ -177,7 +177,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         }
         // Users who cannot manage the document get the dialog in its restricted form.
         boolean isOwner = DocInfo.DocPermissionHelper.canManage(mViewModel.getDocInfo());
-        mPopup.showUserPermissionDefault(userInfo, mViewModel.getDocInfo(), !isOwner, ToCUtil.INSTANCE.isToCUser(mAccount));
+        mPopup.showUserPermissionDefault(userInfo, mViewModel.getDocInfo(), !isOwner, ToCUtil.INSTANCE.isToC(mAccount));
         mPopup.setOnPermissionSwitchListener(this);
     }
 
@@ -259,7 +259,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         final List<UserInfo> usersCopy = users;
         final boolean notifyLark = mViewModel.isNotifyLark();
         final DocInfo docInfo = mViewModel.getDocInfo();
-        new InviteFolderMemberHelper(users, this, docInfo, ToCUtil.INSTANCE.isToCTenant(mAccount)).
+        new InviteFolderMemberHelper(users, this, docInfo, ToCUtil.INSTANCE.isToC(mAccount)).
                 invite(mNetService, notifyLark, new InviteFolderMemberHelper.InviteCallback() {
                     @Override
                     public void onSuccess(CollaboratorPermissionEditPresenter.InviteResult result) {

@@ -218,14 +218,14 @@ public class CommonUserAdapter extends RecyclerView.Adapter {
 
     private void notifyModifyUser(UserInfo user) {
         if (viewModel != null) {
-            viewModel.getModifyUser().b(user);
+            viewModel.getModifyUser().setValue(user);
         }
     }
 
     private void removeUser(UserInfo user) {
         if (viewModel != null) {
             // The user is set as the modify user first, and only then is clickRemoveUser called.
-            viewModel.getModifyUser().b(user);
+            viewModel.getModifyUser().setValue(user);
             viewModel.clickRemoveUser();
         }
     }

@@ -177,7 +177,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
     }
 
     @Override
-    public View createRightView(ViewGroup parent, int position, int itemType) {
+    public View onCreateRightView(ViewGroup parent, int position, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_item_permission_manage_right_view, parent, false);
         TextView textView = (TextView) view.findViewById(R.id.doc_permission_manage_list_right_permission_text);
         final ImageView rightIconImageView = (ImageView) view.findViewById(R.id.permission_pull_down_icon);

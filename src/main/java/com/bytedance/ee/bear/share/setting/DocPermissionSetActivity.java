@@ -87,7 +87,7 @@ public class DocPermissionSetActivity extends BaseActivity implements View.OnCli
                 .get(PermissionSettingViewModel.class);
         // initView's personal-account check and the show report read mAccount right after this, so
         // they see whatever it holds by then.
-        getService(AccountService.class).findLoginUser().d(account -> mAccount = account);
+        getService(AccountService.class).findLoginUser().subscribe(account -> mAccount = account);
     }
 
     private void initTitleBar() {

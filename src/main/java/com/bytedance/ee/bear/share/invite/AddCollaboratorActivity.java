@@ -52,7 +52,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         mNetService = getService(NetService.class);
         // mAccount is assigned only inside this callback and stays null until it runs;
         // reportInvite checks for that.
-        getService(AccountService.class).findLoginUser().d(account -> {
+        getService(AccountService.class).findLoginUser().subscribe(account -> {
             mAccount = account;
         });
         setContentView(R.layout.share_activity_add_collaborator);
@@ -188,7 +188,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         // afterwards.
         removeUser(result.list, mViewModel.getModifyUser().getValue());
         onClickHideModify();
-        mViewModel.getSelectedUsers().b(result);
+        mViewModel.getSelectedUsers().setValue(result);
 
     }
 
@@ -235,7 +235,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         if (mViewModel.getModifyUser().getValue() != null) {
             mViewModel.getModifyUser().getValue().setPermission(1);
         }
-        mViewModel.getSelectedUsers().b(mViewModel.getSelectedUsers().getValue());
+        mViewModel.getSelectedUsers().setValue(mViewModel.getSelectedUsers().getValue());
         onClickHideModify();
     }
 
@@ -243,7 +243,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         if (mViewModel.getModifyUser().getValue() != null) {
             mViewModel.getModifyUser().getValue().setPermission(4);
         }
-        mViewModel.getSelectedUsers().b(mViewModel.getSelectedUsers().getValue());
+        mViewModel.getSelectedUsers().setValue(mViewModel.getSelectedUsers().getValue());
         onClickHideModify();
     }
 

@@ -82,7 +82,7 @@ public class CollaboratorPermissionEditFragment extends BaseFragment implements 
 
 
         AccountService accountService = getService(AccountService.class);
-        accountService.findLoginUser().d(account -> mAccount = account);
+        accountService.findLoginUser().subscribe(account -> mAccount = account);
 
         // Created here rather than in onCreateView, because onCreateView takes the adapter from
         // it. The presenter holds the same list object as mUserInfos.

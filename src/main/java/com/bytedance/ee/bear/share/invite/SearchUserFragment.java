@@ -141,7 +141,7 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         mListAdapter.setHighlightEnabled(true);
         mViewsHolder.resultListView.setLayoutManager(new LinearLayoutManager(getContext()));
         mViewsHolder.resultListView.setAdapter(mListAdapter);
-        mViewsHolder.refreshLayout.setOnLoadmoreListener_2(new OnLoadmoreListener() {
+        mViewsHolder.refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 mSearchUserModel.loadNextPage();
@@ -324,8 +324,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         }
 
         // Ends the load-more spinner and disables further loading once no next page is expected.
-        mViewsHolder.refreshLayout.finishLoadmore_2();
-        mViewsHolder.refreshLayout.setLoadmoreFinished_2(!nextPage);
+        mViewsHolder.refreshLayout.finishLoadmore();
+        mViewsHolder.refreshLayout.setLoadmoreFinished(!nextPage);
 
         mListAdapter.notifyDataSetChanged();
 
@@ -440,7 +440,7 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         if (mIsNetworkAvailable) {
             mSearchUserModel.search(keyword);
             // Load-more is only offered for a non-empty keyword.
-            mViewsHolder.refreshLayout.setEnableLoadmore_2(!TextUtils.isEmpty(keyword));
+            mViewsHolder.refreshLayout.setEnableLoadmore(!TextUtils.isEmpty(keyword));
         } else {
             mSearchResultList.clear();
             mListAdapter.notifyDataSetChanged();
@@ -450,9 +450,9 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
             } else {
                 mViewsHolder.showNotFound();
             }
-            mViewsHolder.refreshLayout.finishLoadmore_2();
-            mViewsHolder.refreshLayout.setLoadmoreFinished_2(true);
-            mViewsHolder.refreshLayout.setEnableLoadmore_2(false);
+            mViewsHolder.refreshLayout.finishLoadmore();
+            mViewsHolder.refreshLayout.setLoadmoreFinished(true);
+            mViewsHolder.refreshLayout.setEnableLoadmore(false);
         }
     }
 

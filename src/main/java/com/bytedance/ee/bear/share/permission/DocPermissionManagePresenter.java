@@ -114,7 +114,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
         this.userListAdapter.setLocaleService(this.localeService);
         this.userListAdapter.setOnItemClickListener(this);
         this.analyticService = ((DocPermissionManageFragment) getOwner()).getService(AnalyticService.class);
-        ((DocPermissionManageFragment) getOwner()).getService(AccountService.class).findLoginUser().d(account -> {
+        ((DocPermissionManageFragment) getOwner()).getService(AccountService.class).findLoginUser().subscribe(account -> {
             this.loginAccount = account;
         });
         bindDocInfo(docInfo, userInfos);

@@ -67,7 +67,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
         accountService = owner.getService(AccountService.class);
         // loginAccount is assigned only inside this callback and stays null until then. The
         // analytics reports and onRightMenuClick read it.
-        accountService.findLoginUser().d(account -> loginAccount = account);
+        accountService.findLoginUser().subscribe(account -> loginAccount = account);
 
         this.module = module;
         this.subModule = subModule;
@@ -89,10 +89,10 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
      */
     public void loadMembers(boolean needFetchData) {
         accountService.findLoginUser()
-                .b(BearSchedulers.getExecutorServiceScheduler())
-                .a((Consumer<AccountService.Account>) account -> {
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .subscribe((Consumer<AccountService.Account>) account -> {
                     if (account != null) {
-                        memberListAdapter.setLoginUserId(account.userId);
+                        memberListAdapter.setCurrentUserId(account.userId);
                     }
                 }, throwable -> {
                     Log.logError(logTag, throwable);
@@ -131,7 +131,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 dismissLoading();
                 Toast.showFailure(getOwner().getContext(), getOwner().getResources()
                         .getString(R.string.Doc_Share_LoadFailed), 0);
@@ -243,7 +243,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 Toast.showFailure(getOwner().getContext(), getOwner().getResources()
                         .getString(R.string.Doc_Share_ModifyFailed), 0);
 
@@ -262,7 +262,7 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 Toast.showFailure(getOwner().getContext(), getOwner().getResources()
                         .getString(R.string.Doc_Share_EditFailed), 0);
 

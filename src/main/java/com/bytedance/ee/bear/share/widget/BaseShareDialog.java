@@ -83,7 +83,7 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
         this.permissionSubModule = permissionSubModule;
         // account is assigned only inside this lambda, so it stays null until the lambda runs. The
         // analytics reports pass it on as it is.
-        accountService.findLoginUser().d(user -> account = user);
+        accountService.findLoginUser().subscribe(user -> account = user);
         // This call must stay last because bindViews reads configService and cancelListener. Since
         // it runs from the constructor, a subclass override of bindViews executes before the
         // subclass's own field initializers.

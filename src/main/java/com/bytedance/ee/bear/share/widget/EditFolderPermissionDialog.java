@@ -122,14 +122,14 @@ public class EditFolderPermissionDialog {
         ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
         if (TextUtils.isEmpty(currentUser.getLabel())) {
             // An empty label collapses the header to a fixed 50 dp.
-            headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
+            headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
             labelView.setVisibility(View.GONE);
         } else {
             labelView.setVisibility(View.VISIBLE);
             labelView.setText(userInfo.getLabel());
         }
 
-        nameView.setText(userInfo.getDisplayName(localeService));
+        nameView.setText(userInfo.getLocalizedName(localeService));
         Glide.with(context).asBitmap().load(userInfo.getAvatarUrl()).into(avatarView);
         dialog.show();
     }

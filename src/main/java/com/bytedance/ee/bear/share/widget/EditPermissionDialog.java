@@ -64,7 +64,7 @@ public class EditPermissionDialog implements View.OnClickListener {
         this.localeService = localeService;
         // account stays null until this lambda runs. showUserPermission dereferences it only when
         // canTransferOwner is true and the user type is 0.
-        accountService.findLoginUser().d(account -> this.account = account);
+        accountService.findLoginUser().subscribe(account -> this.account = account);
         initViews(context);
     }
 
@@ -145,7 +145,7 @@ public class EditPermissionDialog implements View.OnClickListener {
         // canEdit starts from the user's stored permission and is afterwards flipped locally by
         // onClick.
         canEdit = UserInfo.PermissionHelper.canEditUserInfo(currentUser);
-        nameView.setText(currentUser.getDisplayName(localeService));
+        nameView.setText(currentUser.getLocalizedName(localeService));
         externalTag.setVisibility(currentUser.isExternal() && showExternalTag ? View.VISIBLE : View.GONE);
         // Only user types 0 and 2 are reported to analytics.
         if (userInfo.getUserType() == 0 || userInfo.getUserType() == 2) {
@@ -157,7 +157,7 @@ public class EditPermissionDialog implements View.OnClickListener {
         if (userInfo.getUserType() == 5) {
             labelView.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
-            headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
+            headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
             labelView.setVisibility(View.GONE);
             Glide.with(context).asBitmap().load(R.drawable.share_ic_folder).into(avatarView);
         } else {
@@ -168,7 +168,7 @@ public class EditPermissionDialog implements View.OnClickListener {
             headerContainerLayoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             String label = currentUser.getLabel();
             if (TextUtils.isEmpty(label)) {
-                headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
+                headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
                 labelView.setVisibility(View.GONE);
             } else {
                 labelView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class EditPermissionDialog implements View.OnClickListener {
         canEdit = UserInfo.PermissionHelper.canEditUserInfo(currentUser);
         Glide.with(context).asBitmap().load(R.drawable.share_ic_link).into(avatarView);
         ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
-        headerContainerLayoutParams.height = ScreenUtil.dpToPx(context, 50);
+        headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
         labelView.setVisibility(View.GONE);
 
         // canExport chooses between the two link labels.

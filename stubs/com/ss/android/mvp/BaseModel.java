@@ -1,6 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generation start in onCreate and end in
-// onDestroy.
+// cancelled when it is destroyed; models of the library's other generations start in onCreate, then start,
+// startPush and init, and end in release, then onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -11,16 +11,32 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
+        start();
+        startPush();
+        init();
     }
 
     @Override
     public void destroy() {
         callbackManager.cancel();
+        release();
         onDestroy();
+    }
+
+    /** Where models that register listeners set them up (create runs it last; some also call it themselves). */
+    public void init() {
     }
 
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
+    }
+
+    /** Where models brought up with start begin (create runs it after onCreate). */
+    public void start() {
+    }
+
+    /** Where models listen to their pushes once created (create runs it after onCreate). */
+    public void startPush() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

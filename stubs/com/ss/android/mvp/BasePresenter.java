@@ -25,15 +25,26 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setViewDelegate(delegate);
             }
             view.attach();
+            view.attachView();
             view.create();
             view.init();
             view.setUp();
             view.start();
             view.initView();
+            view.showInitialState();
         }
         if (model != null) {
             model.create();
         }
+        onCreate();
+    }
+
+    /** Runs at the end of create, once the view and the model are up. */
+    public void onCreate() {
+    }
+
+    /** The presenter's pause hook, for the screen that owns it to call. */
+    public void onPause() {
     }
 
     /** Brings the presenter up as create does (the form some presenters are started with). */
@@ -41,10 +52,22 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name presenters of fragments use). */
+    public void initView() {
+        create();
+    }
+
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.onDetach();
             view.detachView();
+            view.release();
             view.destroy();
         }
         if (model != null) {
@@ -52,6 +75,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */
@@ -73,6 +101,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
+    }
+
+    /** Ends the presenter as destroy does (the form some screens call when they end). */
+    public void onDestroy() {
+        destroy();
     }
 
     public void setModel(M model) {

@@ -25,7 +25,7 @@ import java.util.Map;
  * the title in the middle, the actions (an icon or a text each) on the right, and a divider below. A
  * double tap on the bar is told to its listener (e.g. to scroll a list back to the top).
  */
-public class CommonTitleBar extends RelativeLayout {
+public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
 
     /** Something to do from the title bar, shown as its text or its icon. */
     public interface Action {
@@ -335,6 +335,11 @@ public class CommonTitleBar extends RelativeLayout {
 
     public View getActionView(Action action) {
         return actionViews.get(action);
+    }
+
+    /** The view of the action at this place on the right (0 the first added), or null when there is none. */
+    public View getActionView(int index) {
+        return index >= 0 && index < rightLayout.getChildCount() ? rightLayout.getChildAt(index) : null;
     }
 
     /** Drops every action view, as the web page's title bar does when a page resets its buttons. */

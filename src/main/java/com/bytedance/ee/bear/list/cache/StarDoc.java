@@ -225,15 +225,15 @@ public class StarDoc {
                 userId,
                 document.getName(),
                 document.getType(),
-                document.getCreatorCnName(),
-                document.getCreatorEnName(),
+                document.getCnName(),
+                document.getEnName(),
                 document.getEditUid(),
                 document.getEditTime(),
                 document.getObjToken(),
                 document.getSpaceId(),
                 "",
                 document.isExternal(),
-                document.getFilePath(),
+                document.getPath(),
                 document.getUrl());
     }
 
@@ -269,8 +269,8 @@ public class StarDoc {
         document.setToken(doc.getToken());
         document.setName(doc.getName());
         document.setType(doc.getType());
-        document.setCreatorCnName(doc.getCreatorCnName());
-        document.setCreatorEnName(doc.getCreatorEnName());
+        document.setCnName(doc.getCreatorCnName());
+        document.setEnName(doc.getCreatorEnName());
         document.setEditUid(doc.getEditUid());
         document.setEditTime(doc.getEditTime());
         document.setObjToken(doc.getObjToken());

@@ -415,6 +415,8 @@ public enum Command implements WireEnum {
 
   GET_CALENDARS_STATUS(1117),
 
+  UNSUBSCRIBE_CALENDAR(1118),
+
   PUSH_USER_STICKERS(1301),
 
   GET_WALLET_BALANCE(7001),
@@ -644,6 +646,7 @@ public enum Command implements WireEnum {
       case 1115: return GET_MEETING_DEPENDENCY;
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
+      case 1118: return UNSUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;

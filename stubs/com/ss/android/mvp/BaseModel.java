@@ -1,6 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generation start in onCreate (then init) and
-// end in release, then onDestroy.
+// cancelled when it is destroyed; models of the library's other generations start in onCreate, init or start
+// and end in release, then onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -12,6 +12,8 @@ public class BaseModel implements IModel {
     public void create() {
         onCreate();
         init();
+        start();
+        startPush();
     }
 
     @Override
@@ -25,8 +27,16 @@ public class BaseModel implements IModel {
     public void onCreate() {
     }
 
-    /** Where models of that generation that register listeners set them up (create runs it after onCreate). */
+    /** Where models of that generation set themselves up and register their listeners (create runs it after onCreate). */
     public void init() {
+    }
+
+    /** Where models brought up with start begin (create runs it after onCreate). */
+    public void start() {
+    }
+
+    /** Where models listen to their pushes once created (create runs it after onCreate). */
+    public void startPush() {
     }
 
     /** Where models of the library's other generation end (destroy runs it). */

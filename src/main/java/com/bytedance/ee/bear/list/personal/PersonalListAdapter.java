@@ -15,8 +15,8 @@ public class PersonalListAdapter extends DocListAdapter {
     @Override
     protected void bindTimeInfo(BaseViewHolder holder, Document document) {
         if (TextUtils.isEmpty(document.getExpireTime())) {
-            String lastUpdateText = UIHelper.formatText(context, R.string.Doc_List_LastUpdateTime,
-                    "time", DateUtil.instance.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
+            String lastUpdateText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime,
+                    "time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
             holder.timeView.setText(lastUpdateText);
         } else {
             long remainingDays = com.bytedance.ee.util.DateUtil.daysBetween(document.getExpireTime(), null);

@@ -21,11 +21,13 @@ public abstract class BaseSimplePresenter<M extends IModel, V extends IView> {
     public void create() {
         if (view != null) {
             view.attach();
+            view.attachView();
             view.create();
             view.init();
             view.setUp();
             view.start();
             view.initView();
+            view.showInitialState();
         }
         if (model != null) {
             model.create();
@@ -40,6 +42,7 @@ public abstract class BaseSimplePresenter<M extends IModel, V extends IView> {
     public void destroy() {
         if (view != null) {
             view.detach();
+            view.onDetach();
             view.detachView();
             view.release();
             view.destroy();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chatsetting.group.info.qrcode.GroupQRCodeActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.setting.CommonConstants;
 
@@ -27,7 +28,8 @@ public class GroupInfoTest {
 
     /**
      * The group info page (route /chat/group/info) shows the group's name and description; tapping
-     * the name opens the name editor, and the name it sends back is shown.
+     * the name opens the name editor, and the name it sends back is shown; the QR code entry opens the
+     * group's QR code page with the group.
      */
     @Test
     public void showsTheGroupAndTakesTheEditedName() {
@@ -54,5 +56,10 @@ public class GroupInfoTest {
         shadowOf(page).receiveResult(edit.intent, LarkGroupInfoActivity.RESULT_CODE_OK,
                 new Intent().putExtra("group_name", "Planning team"));
         assertEquals("Planning team", ((TextView) page.findViewById(R.id.group_info_name)).getText().toString());
+
+        page.findViewById(R.id.group_info_qrcode_layout).performClick();
+        Intent qrCode = shadowOf(page).getNextStartedActivity();
+        assertEquals(GroupQRCodeActivity.class.getName(), qrCode.getComponent().getClassName());
+        assertEquals("chat_team", ((Chat) qrCode.getSerializableExtra("chat")).getId());
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generations start in onCreate, init or start
-// and end in release, then onDestroy.
+// cancelled when it is destroyed; models of the library's other generations start in onCreate, then start,
+// startPush and init, and end in release, then onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -11,9 +11,9 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
-        init();
         start();
         startPush();
+        init();
     }
 
     @Override
@@ -23,12 +23,12 @@ public class BaseModel implements IModel {
         onDestroy();
     }
 
-    /** Where models of the library's other generation start (create runs it). */
-    public void onCreate() {
+    /** Where models that register listeners set them up (create runs it last; some also call it themselves). */
+    public void init() {
     }
 
-    /** Where models of that generation set themselves up and register their listeners (create runs it after onCreate). */
-    public void init() {
+    /** Where models of the library's other generation start (create runs it). */
+    public void onCreate() {
     }
 
     /** Where models brought up with start begin (create runs it after onCreate). */

@@ -419,6 +419,10 @@ public enum Command implements WireEnum {
 
   PUSH_USER_STICKERS(1301),
 
+  GET_WALLET_BALANCE(7001),
+
+  GET_PAY_TOKEN(7002),
+
   GET_TRANSLATE_LANGUAGE_SETTING(1401),
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
@@ -644,6 +648,8 @@ public enum Command implements WireEnum {
       case 1117: return GET_CALENDARS_STATUS;
       case 1118: return UNSUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
+      case 7001: return GET_WALLET_BALANCE;
+      case 7002: return GET_PAY_TOKEN;
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;

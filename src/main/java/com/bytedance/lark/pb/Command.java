@@ -423,6 +423,10 @@ public enum Command implements WireEnum {
 
   GET_PAY_TOKEN(7002),
 
+  GET_GRAB_HONGBAO_HISTORY(7003),
+
+  GET_SEND_HONGBAO_HISTORY(7004),
+
   GET_TRANSLATE_LANGUAGE_SETTING(1401),
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
@@ -650,6 +654,8 @@ public enum Command implements WireEnum {
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;
+      case 7003: return GET_GRAB_HONGBAO_HISTORY;
+      case 7004: return GET_SEND_HONGBAO_HISTORY;
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;

@@ -1,15 +1,25 @@
 package com.ss.android.lark.money.impl.redpacket.service;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.GetGrabHongbaoHistoryRequest;
+import com.bytedance.lark.pb.GetGrabHongbaoHistoryResponse;
 import com.bytedance.lark.pb.GetPayTokenRequest;
 import com.bytedance.lark.pb.GetPayTokenResponse;
+import com.bytedance.lark.pb.GetSendHongbaoHistoryRequest;
+import com.bytedance.lark.pb.GetSendHongbaoHistoryResponse;
 import com.bytedance.lark.pb.GetWalletBalanceRequest;
 import com.bytedance.lark.pb.GetWalletBalanceResponse;
+import com.bytedance.lark.pb.HongbaoHistoryItem;
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.money.impl.redpacket.dto.RedPacketHistoryItem;
+import com.ss.android.lark.money.impl.redpacket.dto.RedPacketHistoryResponse;
 import com.ss.android.lark.money.impl.redpacket.dto.WalletBalance;
 import com.ss.android.lark.sdk.SdkSender;
 
 import java.io.IOException;
+import java.util.List;
 
 public class RedPacketService implements IRedPacketService {
     private static final RedPacketService INSTANCE = new RedPacketService();
@@ -43,5 +53,68 @@ public class RedPacketService implements IRedPacketService {
                         return GetPayTokenResponse.ADAPTER.decode(bytes).token;
                     }
                 });
+    }
+
+    @Override
+    public void getGrabHistory(int year, String cursor, int count, IGetDataCallback<RedPacketHistoryResponse> callback) {
+        SdkSender.sendRequest(Command.GET_GRAB_HONGBAO_HISTORY,
+                new GetGrabHongbaoHistoryRequest.Builder().year(year).cursor(cursor).count(count), callback,
+                new SdkSender.IParser<RedPacketHistoryResponse>() {
+                    @Override
+                    public RedPacketHistoryResponse parse(byte[] bytes) throws IOException {
+                        GetGrabHongbaoHistoryResponse response = GetGrabHongbaoHistoryResponse.ADAPTER.decode(bytes);
+                        return toHistory(response.total_num, response.total_amount, response.items,
+                                response.has_more, response.next_cursor);
+                    }
+                });
+    }
+
+    @Override
+    public void getSendHistory(int year, String cursor, int count, IGetDataCallback<RedPacketHistoryResponse> callback) {
+        SdkSender.sendRequest(Command.GET_SEND_HONGBAO_HISTORY,
+                new GetSendHongbaoHistoryRequest.Builder().year(year).cursor(cursor).count(count), callback,
+                new SdkSender.IParser<RedPacketHistoryResponse>() {
+                    @Override
+                    public RedPacketHistoryResponse parse(byte[] bytes) throws IOException {
+                        GetSendHongbaoHistoryResponse response = GetSendHongbaoHistoryResponse.ADAPTER.decode(bytes);
+                        return toHistory(response.total_num, response.total_amount, response.items,
+                                response.has_more, response.next_cursor);
+                    }
+                });
+    }
+
+    private static RedPacketHistoryResponse toHistory(Integer totalNum, Long totalAmount, List<HongbaoHistoryItem> items,
+                                                      Boolean hasMore, String nextCursor) {
+        RedPacketHistoryResponse history = new RedPacketHistoryResponse();
+        history.totalNum = totalNum == null ? 0 : totalNum;
+        history.totalAmount = totalAmount == null ? 0L : totalAmount;
+        history.hasMore = hasMore != null && hasMore;
+        history.nextCursor = nextCursor == null ? "" : nextCursor;
+        for (HongbaoHistoryItem pb : items) {
+            RedPacketHistoryItem item = new RedPacketHistoryItem();
+            item.id = pb.id;
+            item.time = pb.time == null ? 0L : pb.time;
+            item.amount = pb.amount == null ? 0L : pb.amount;
+            if (pb.chatter_id != null) {
+                Chatter chatter = new Chatter();
+                chatter.setId(pb.chatter_id);
+                chatter.setName(pb.chatter_name);
+                chatter.setAvatarKey(pb.chatter_avatar_key);
+                item.chatter = chatter;
+            }
+            if (pb.chat_id != null) {
+                Chat chat = new Chat();
+                chat.setId(pb.chat_id);
+                chat.setName(pb.chat_name);
+                chat.setAvatarKey(pb.chat_avatar_key);
+                item.chat = chat;
+            }
+            item.isP2P = pb.is_p2p != null && pb.is_p2p;
+            item.grabNum = pb.grab_num == null ? 0 : pb.grab_num;
+            item.totalNum = pb.total_num == null ? 0 : pb.total_num;
+            item.isExpired = pb.is_expired != null && pb.is_expired;
+            history.redPacketHistoryItemList.add(item);
+        }
+        return history;
     }
 }

@@ -15,6 +15,7 @@ import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.ParticipantChangeSettingsRequest;
 import com.bytedance.lark.pb.ReplyVideoChatNoticeRequest;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
+import com.bytedance.lark.pb.VideoChatFeedbackRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.pb.VideoChatNotice;
 import com.bytedance.lark.sdk.LocalSdkServer;
@@ -29,6 +30,7 @@ import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.entity.VideoChat;
+import com.ss.android.vc.feedback.FeedbackDialogActivity;
 import com.ss.android.vc.view.globaldialog.PopupDialogActivity;
 import com.ss.video.rtc.engine.RtcEngine;
 import com.ss.android.vc.service.IVideoChatActionCallback;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
 
 import java.util.Collections;
 
@@ -164,6 +167,29 @@ public class VideoChatCallTest {
         waitForState(VideoChatStateMachine.InitState.class);
         assertEquals(UpdateVideoChatRequest.Action.LEAVE,
                 waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    }
+
+    @Test
+    public void callOfSomeSecondsAsksForFeedbackAndSendsIt() throws Exception {
+        VideoChatInfo call = VideoChatSdkHandlers.incomingCall("peer");
+        waitForState(VideoChatStateMachine.RingingState.class);
+        openScreen(1).findViewById(R.id.ringing_accept).performClick();
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+        // a call that lasted five seconds or more asks how it went
+        Thread.sleep(5100);
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+        Intent intent = waitForStartedActivity();
+        while (!FeedbackDialogActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = waitForStartedActivity();
+        }
+        FeedbackDialogActivity feedback = Robolectric.buildActivity(FeedbackDialogActivity.class, intent).setup().get();
+        feedback.findViewById(R.id.feed_back_awesome).performClick();
+
+        VideoChatFeedbackRequest sent = waitForSent(Command.PUT_FEEDBACKS).decode(VideoChatFeedbackRequest.class);
+        assertEquals(call.id, sent.id);
+        assertEquals(VideoChatFeedbackRequest.Quality.GOOD, sent.quality);
     }
 
     @Test

@@ -90,18 +90,18 @@ public class ContactTabView extends MainTabItemView {
 
     private void registerListener(){
         contractManager = LarkModuleManager.getModule(IContactModule.class).getContractManager();
-        contractManager.addContactDataListener(dataListener);
+        contractManager.addListener(dataListener);
     }
 
     private void unregisterListener(){
-        contractManager.removeContactDataListener(dataListener);
+        contractManager.removeListener(dataListener);
     }
 
     private Animation tabAnimation;
 
     private IContractManager.ContactDataListener dataListener = new IContractManager.ContactDataListener() {
         @Override
-        public void onNewFriendRequestCountChanged(final int count) {
+        public void onBadgeChanged(final int count) {
             Log.i("ContactTabView", "onNewFriendRequestCountChanged = "+count);
             // setUnreadCount() changes views, so it is posted through UICallbackExecutor instead
             // of running on the callback's thread.

@@ -55,7 +55,7 @@ public class ContactsHomeModel
      */
     private IContractManager.ContactDataListener contactDataListener = new IContractManager.ContactDataListener() {
         @Override
-        public void onContactBadgeChanged(int badgeCount) {
+        public void onBadgeChanged(int badgeCount) {
             if (delegate != null) {
                 delegate.onContactBadgeChanged(badgeCount);
             }
@@ -67,13 +67,13 @@ public class ContactsHomeModel
         super.create();
         accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         if (accountManager != null) {
-            loggedIn = accountManager.isLogin();
+            loggedIn = accountManager.isLoggedIn();
         }
 
         // 如果已经登录，注册push
         if (loggedIn) {
             pushCollector = new PushAnnotationCollector(this);
-            pushCollector.register();
+            pushCollector.registerAnnotatedListeners();
         }
 
         chatterService = LarkModuleManager.getModule(IChatModule.class).getChatterService();
@@ -82,18 +82,18 @@ public class ContactsHomeModel
         contractManager = LarkModuleManager.getModule(IContactModule.class).getContractManager();
         // Added here and removed in destroy. Destroy assumes create ran first, or contractManager
         // is still null.
-        contractManager.addContactDataListener(contactDataListener);
+        contractManager.addListener(contactDataListener);
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        contractManager.removeContactDataListener(contactDataListener);
+        contractManager.removeListener(contactDataListener);
 
         // 释放push
         if (loggedIn) {
             // pushCollector is non-null exactly when loggedIn was true at create.
-            pushCollector.unregister();
+            pushCollector.unregisterListeners();
             pushCollector = null;
         }
         delegate = null;
@@ -134,7 +134,7 @@ public class ContactsHomeModel
 
     @Override
     public void refreshContacts() {
-        contractManager.refreshContacts();
+        contractManager.refreshBadge();
     }
 
     /**

@@ -25,6 +25,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setViewDelegate(delegate);
             }
             view.attach();
+            view.onAttach();
             view.create();
             view.init();
             view.setUp();

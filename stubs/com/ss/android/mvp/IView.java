@@ -15,6 +15,10 @@ public interface IView<D extends IView.IViewDelegate> {
     default void create() {
     }
 
+    /** Where views of the library's other generation build themselves (right after attach). */
+    default void onAttach() {
+    }
+
     default void init() {
     }
 

@@ -47,4 +47,39 @@ public class RomUtils {
     public static String getOs() {
         return "Android " + android.os.Build.VERSION.RELEASE;
     }
+
+    /** The maker of the system's ROM, as far as the notification help pages tell them apart. */
+    public enum RomType {
+        ROM_MIUI, ROM_OPPO, ROM_VIVO, ROM_LENOVO, ROM_SAMSUNG, ROM_SMARTISAN, ROM_ZTE, ROM_NUBIA, ROM_OTHER
+    }
+
+    /** The ROM this device runs, from its manufacturer. */
+    public static RomType getRomType() {
+        String maker = String.valueOf(Build.MANUFACTURER).toLowerCase(Locale.US);
+        switch (maker) {
+            case "xiaomi":
+                return RomType.ROM_MIUI;
+            case "oppo":
+                return RomType.ROM_OPPO;
+            case "vivo":
+                return RomType.ROM_VIVO;
+            case "lenovo":
+                return RomType.ROM_LENOVO;
+            case "samsung":
+                return RomType.ROM_SAMSUNG;
+            case "smartisan":
+                return RomType.ROM_SMARTISAN;
+            case "zte":
+                return RomType.ROM_ZTE;
+            case "nubia":
+                return RomType.ROM_NUBIA;
+            default:
+                return RomType.ROM_OTHER;
+        }
+    }
+
+    /** The launcher's badge counts the app's notifications (MIUI): clearing them clears the badge. */
+    public static boolean isNotificationBadgeRom() {
+        return getRomType() == RomType.ROM_MIUI;
+    }
 }

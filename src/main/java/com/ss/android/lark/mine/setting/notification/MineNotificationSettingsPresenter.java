@@ -84,7 +84,7 @@ public class MineNotificationSettingsPresenter extends BasePresenter {
     private void loadRomInfo() {
         ((IMineNotificationSettingsContract.IModel) getModel()).loadRomNotify(new UIGetDataCallback<RomNotifyBean>() {
             @Override
-            public void onUiSuccess(RomNotifyBean romNotify) {
+            public void handleSuccess(RomNotifyBean romNotify) {
                 // This result may arrive after the view is detached, so the view is checked here
                 // before use.
                 if (getView() != null) {
@@ -112,7 +112,7 @@ public class MineNotificationSettingsPresenter extends BasePresenter {
             if (RomUtils.isNotificationBadgeRom()) {
                 NotificationUtil.inst(context).cancelAll();
             } else {
-                badgeService.setBadgeCount(context, 0);
+                badgeService.setAppBadgeCount(context, 0);
             }
         }
 

@@ -26,6 +26,8 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.onAttach();
+
+            view.attachView();
             view.create();
             view.init();
             view.setUp();
@@ -36,6 +38,15 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         if (model != null) {
             model.create();
         }
+        onCreate();
+    }
+
+    /** Runs at the end of create, once the view and the model are up. */
+    public void onCreate() {
+    }
+
+    /** The presenter's pause hook, for the screen that owns it to call. */
+    public void onPause() {
     }
 
     /** Brings the presenter up as create does (the form some presenters are started with). */
@@ -48,11 +59,16 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();
-            view.detachView();
             view.onDetach();
+            view.detachView();
             view.release();
             view.destroy();
         }
@@ -61,6 +77,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */
@@ -82,6 +103,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     /** The delegate of presenters that set it up themselves: none here. */
     protected IView.IViewDelegate getViewDelegate() {
         return null;
+    }
+
+    /** Ends the presenter as destroy does (the form some screens call when they end). */
+    public void onDestroy() {
+        destroy();
     }
 
     public void setModel(M model) {

@@ -324,7 +324,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onItemsAdded(List<AbsUIItem> add, MessageInfo newMessageInfo) {
                 if (delegate != null) {
-                    delegate.onItemsAdded(add, newMessageInfo);
+                    delegate.onUIItemsUpdated(add, newMessageInfo);
                 }
 
             }
@@ -332,7 +332,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onItemsChanged(List<AbsUIItem> change) {
                 if (delegate != null) {
-                    delegate.onItemsChanged(change);
+                    delegate.onUIItemsChanged(change);
                 }
 
             }
@@ -387,7 +387,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         });
         // This is rebuilt on every start, so items from an earlier start are discarded.
         windowData = new ChatWindowData();
-        if (initData.fromNotification) {
+        if (initData.isFromPush) {
             EventBus.getDefault().trigger(new NotificationReadEvent());
         }
 
@@ -399,7 +399,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             startMessageId = initData.startMessageId;
             // setDelegate must have been called before start, because delegate is dereferenced
             // here without a null check.
-            delegate.onChatInit(chat, currentChatter, chatPartner, startMessageId, isMultiMemberChat,
+            delegate.onChatHeaderChanged(chat, currentChatter, chatPartner, startMessageId, isMultiMemberChat,
                     isVideoCallEnabled(chat, chatPartner), isRedPacketEnabled(chat, chatPartner));
 
             loadStickers();
@@ -415,7 +415,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             public void onBatch(List<MessageAction> commands) {
                 List<MessageAction> filterResult = ChatWindowModel.this.filterDuplicateActions(commands);
                 for (MessageAction action : filterResult) {
-                    ChatWindowModel.this.submitProcessTask(action.createCallable());
+                    ChatWindowModel.this.submitProcessTask(action.toCallable());
                 }
 
             }
@@ -435,7 +435,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             this.queryPinStatus(this.chatId, new IGetDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    ChatWindowModel.this.delegate.updateHeaderState(data.booleanValue());
+                    ChatWindowModel.this.delegate.onRefreshingChanged(data.booleanValue());
                 }
 
                 @Override
@@ -467,12 +467,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public boolean isCallEntranceEnabled() {
+    public boolean isCallAvailable() {
         return isVoipEnabled();
     }
 
     @Override
-    public boolean isEnterpriseAccount() {
+    public boolean canManageGroup() {
         return accountManager.isEnterpriseAccount();
     }
 
@@ -502,10 +502,10 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      * using the read strategy for this chat type.
      */
     @Override
-    public void markChatRead() {
+    public void jumpToLastMessage() {
         if (this.chat != null) {
             Channel channel = new Channel(Channel.Type.CHAT, this.chatId);
-            ChatStrategyFactory.getInstance().getStrategy(this.chat).markRead(channel, this.chat.getLastMessagePosition(), this.chat.getLastMessagePositionBadgeCount());
+            ChatStrategyFactory.getInstance().getStrategy(this.chat).clearBadge(channel, this.chat.getLastMessagePosition(), this.chat.getLastMessagePositionBadgeCount());
         }
 
     }
@@ -514,17 +514,17 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void loadPrePageMessages(IGetDataCallback<List<AbsUIItem>> callback) {
         // A start position of 0 or less means there is nothing above the window. The callback is
         // not called in that case.
-        if (windowData.getStartPosition() <= 0) {
+        if (windowData.getMinPosition() <= 0) {
             return;
         }
         submitProcessTask(new FetchPrePageMessageAction(messageFetcher, chat, windowData,
-                getCallbackManager().wrap(callback)).createCallable());
+                getCallbackManager().wrap(callback)).toCallable());
     }
 
     @Override
     public void loadNextPageMessages(IGetDataCallback<List<AbsUIItem>> callback) {
         submitProcessTask(new FetchNextPageMessageAction(messageFetcher, chat, windowData,
-                getCallbackManager().wrap(callback)).createCallable());
+                getCallbackManager().wrap(callback)).toCallable());
     }
 
     @Override
@@ -614,7 +614,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void sendDriveFiles(List<NutFileInfo> files) {
+    public void sendNutFiles(List<NutFileInfo> files) {
         Profile profile = profileService.getProfile();
         // Nothing is sent without a profile, since the owner email comes from it. An empty list
         // also sends nothing.
@@ -744,7 +744,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public boolean hasNewerMessages() {
         // This is true when the window ends before the chat's last known position.
-        return chat.getLastMessagePosition() > windowData.getEndPosition();
+        return chat.getLastMessagePosition() > windowData.getMaxPosition();
     }
 
     private void loadFeatureGating() {
@@ -761,7 +761,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
             private void onGatingLoaded(ChatWindowFeatureGating featureGating) {
                 if (delegate != null) {
-                    delegate.onFeatureGatingLoaded(featureGating);
+                    delegate.onFeatureGatingChanged(featureGating);
                 }
 
             }
@@ -777,7 +777,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onSuccess(Drawable data) {
                 if (delegate != null) {
-                    delegate.onWaterMarkLoaded(data);
+                    delegate.onChatBackgroundChanged(data);
                 }
 
             }
@@ -785,7 +785,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (delegate != null) {
-                    delegate.onWaterMarkLoaded((Drawable) null);
+                    delegate.onChatBackgroundChanged((Drawable) null);
                 }
 
             }
@@ -808,7 +808,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (targetChatId != null && targetChatId.equals(chatId)) {
             MessageAction messageAction = new MessageAction(messageInfo, windowData, processListener);
             if (immediateRun) {
-                submitProcessTask(messageAction.createCallable());
+                submitProcessTask(messageAction.toCallable());
                 Log.i("chatwindow", "messageAction: " + message + " immediate Run");
             } else {
                 // After destroy the batch is shut down but not cleared, so this null check does
@@ -906,12 +906,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void run() {
                 // Ids that are not in the window are ignored.
-                MessageInfo originInfo = windowData.getMessageInfo(messageId);
+                MessageInfo originInfo = windowData.findMessageInfoById(messageId);
                 if (originInfo == null) {
                     return;
                 }
 
-                processListener.onItemsChanged(windowData.buildItemsForMessage(messageId));
+                processListener.onItemsChanged(windowData.removeMessageById(messageId));
             }
         });
     }
@@ -921,14 +921,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
-                processListener.onItemsChanged(windowData.buildItemsForMessages(messageIds));
+                processListener.onItemsChanged(windowData.removeMessagesByIds(messageIds));
             }
         });
     }
 
     @Override
     public List<MessageInfo> getMessagesByIds(List<String> messageIds) {
-        return this.windowData.getMessageInfos(messageIds);
+        return this.windowData.findMessagesByIds(messageIds);
     }
 
     /**
@@ -936,7 +936,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public void loadReplyInfo(String messageId, IGetDataCallback<ReplyInfo> callback) {
-        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("chatwindow", "无法获取回复信息：" + messageId);
             return;
@@ -996,7 +996,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void loadAllItems(ArrayList<String> image, String chatIdString, IGetDataCallback<List<AbsUIItem>> callback) {
         try {
-            callback.onSuccess(windowData.getAllItems());
+            callback.onSuccess(windowData.getUIItems());
         } catch (Exception e) {
             Log.e("单聊建群初始化消息失败！");
         }
@@ -1008,13 +1008,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void loadMessagesAtPosition(final int position, final IGetDataCallback<List<AbsUIItem>> callback) {
+    public void loadMessagesAroundPosition(final int position, final IGetDataCallback<List<AbsUIItem>> callback) {
         // Positions outside the window trigger a history load around them. Positions inside just
         // return the current items.
         if (!isPositionVisible(position)) {
             loadHistoryMessages(position, callback);
         } else {
-            callback.onSuccess(windowData.getAllItems());
+            callback.onSuccess(windowData.getUIItems());
         }
     }
 
@@ -1035,7 +1035,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void addStickerFromMessage(String messageId, final UIGetDataCallback<List<Sticker>> callback) {
-        final MessageInfo messageInfo = windowData.getMessageInfo(messageId);
+        final MessageInfo messageInfo = windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1099,7 +1099,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void deleteUrlPreview(String messageId, final UIGetDataCallback<MessageInfo> callback) {
-        final MessageInfo messageInfo = this.windowData.getMessageInfo(messageId);
+        final MessageInfo messageInfo = this.windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1155,7 +1155,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void toggleReaction(final String messageId, Reaction.ReactionType reactionTypeObj, IChatWindowContract.IReactionActionCallback callback) {
         final String reactionType = reactionTypeObj.getValue();
-        MessageInfo messageInfo = windowData.getMessageInfo(messageId);
+        MessageInfo messageInfo = windowData.findMessageInfoById(messageId);
         if (messageInfo == null) {
             return;
         }
@@ -1176,7 +1176,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     }
 
                     private void onReaction(Integer total) throws Exception {
-                        MessageInfo currentInfo = windowData.getMessageInfo(messageId);
+                        MessageInfo currentInfo = windowData.findMessageInfoById(messageId);
                         if (currentInfo == null) {
                             return;
                         }
@@ -1192,7 +1192,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
                         ReactionHelper.updateReaction(currentInfo, reactionInfo, true);
                         windowData.update(currentInfo);
-                        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+                        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
                             callback.onReactionAdded(uiItem, reactionInfo.getReaction());
                         }
@@ -1218,7 +1218,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     }
 
                     private void onReaction(Integer total) throws Exception {
-                        MessageInfo currentInfo = windowData.getMessageInfo(messageId);
+                        MessageInfo currentInfo = windowData.findMessageInfoById(messageId);
                         if (currentInfo == null) {
                             return;
                         }
@@ -1232,7 +1232,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
                         ReactionHelper.updateReaction(currentInfo, reactionInfo, false);
                         windowData.update(currentInfo);
-                        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+                        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
                             callback.onReactionRemoved(uiItem, reactionInfo.getReaction());
                         }
@@ -1255,11 +1255,11 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public boolean isPositionVisible(int position) {
         // Both bounds are inclusive. For example, a window of 40 to 60 contains both 40 and 60.
-        return windowData.getEndPosition() >= position && windowData.getStartPosition() <= position;
+        return windowData.getMaxPosition() >= position && windowData.getMinPosition() <= position;
     }
 
     @Override
-    public void onMessagesShown(List<MessageInfo> list) {
+    public void batchUpdateMessages(List<MessageInfo> list) {
         // Shown messages are batched for 500 ms, then marked read and auto-translated together.
         if (list.isEmpty()) {
             return;
@@ -1353,7 +1353,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             protected void error(Throwable e) throws Exception {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
                 }
 
                 Log.e("图片解失败，没有开始上传");
@@ -1414,7 +1414,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void updateDingStatus(final String messageId, List<String> chatIds, int status) {
+    public void sendUrgent(final String messageId, List<String> chatIds, int status) {
         IGetDataCallback<DingStatus> updateDingStatusCallback = new IGetDataCallback<DingStatus>() {
             @Override
             public void onSuccess(DingStatus dingStatus) {
@@ -1425,7 +1425,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (delegate != null) {
-                    delegate.showToast(UIUtils.getString(CommonConstants.getAppContext(), com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatViewSenddingFailed));
+                    delegate.onSubtitleChanged(UIUtils.getString(CommonConstants.getAppContext(), com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatViewSenddingFailed));
                 }
 
             }
@@ -1437,7 +1437,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void resendMessage(String messageId) {
-        MessageUIItem uiMessage = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiMessage = windowData.findMessageUIItemById(messageId);
         if (uiMessage == null) {
             Log.w("重试发送消息时无法找到消息：" + messageId);
             return;
@@ -1470,7 +1470,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void syncMessage(String messageId) {
+    public void deleteMessage(String messageId) {
         messageService.syncMessage(messageId);
     }
 
@@ -1480,7 +1480,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public List<ImageSet> getImageSets() {
-        List<MessageInfo> messageInfos = windowData.getAllMessageInfos();
+        List<MessageInfo> messageInfos = windowData.getMessageInfos();
         List<ImageSet> result = new ArrayList<>();
         if (CollectionUtils.isEmpty(messageInfos)) {
             return result;
@@ -1554,12 +1554,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void favoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
+    public void loadFavoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
         favoriteService.favoriteMessages(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
     }
 
     @Override
-    public void batchUpdateMessages(List<String> messageIdList, final UIGetDataCallback<Map<String, Message>> callback) {
+    public void fetchMessages(List<String> messageIdList, final UIGetDataCallback<Map<String, Message>> callback) {
         messageService.fetchMessages(messageIdList, this.getCallbackManager().wrap(callback));
     }
 
@@ -1580,9 +1580,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 currentChatter.setChatter(chatter);
             }
 
-            delegate.updateChatter(currentChatter);
+            delegate.onOncallStateChanged(currentChatter);
         } else if (chat.isP2PChat() && chatter.getId().equals(chatPartner.getId())) {
-            delegate.updatePartner(chatter);
+            delegate.onChatterTipChanged(chatter);
         }
 
         // Senders of all loaded messages are refreshed on the push thread and redispatched through
@@ -1590,7 +1590,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                for (MessageInfo info : windowData.getAllMessageInfos()) {
+                for (MessageInfo info : windowData.getMessageInfos()) {
                     ChatChatter chatChatter = info.getMessageSender();
                     if (chatChatter == null || !chatChatter.getId().equals(chatter.getId())) {
                         continue;
@@ -1638,7 +1638,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             this.submitPushTask(new ExceptionDetectorCallable<Boolean>() {
                 @Override
                 protected Boolean computeResult() throws Exception {
-                    for (MessageInfo info : windowData.getAllMessageInfos()) {
+                    for (MessageInfo info : windowData.getMessageInfos()) {
                         this.updateNickName(chatterId, newDisplayName, info);
                         ChatWindowModel.this.dispatchMessageAction(info, false);
                     }
@@ -1752,15 +1752,15 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void unfoldMessage(String cid) {
-        MessageUIItem uiItem = windowData.getMessageUIItemByCid(cid);
+        MessageUIItem uiItem = windowData.findMessageUIItemByCid(cid);
         if (uiItem == null) {
             Log.e("chatwindow", "unfoldMessage failed, 无法找到消息cid:" + cid);
             return;
         }
         // Integer.MAX_VALUE as the fold limit shows the whole message.
         uiItem.setFoldLimit(Integer.MAX_VALUE);
-        windowData.updateUIItem(uiItem);
-        delegate.refreshItem(uiItem);
+        windowData.saveUIItemPatch(uiItem);
+        delegate.onMessageItemChanged(uiItem);
     }
 
     public void queryPinStatus(String chatId, IGetDataCallback<Boolean> callback) {
@@ -1829,7 +1829,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                MessageInfo originMessageInfo = windowData.getMessageInfo(translateState.getMessageId());
+                MessageInfo originMessageInfo = windowData.findMessageInfoById(translateState.getMessageId());
                 if (originMessageInfo == null) {
                     return false;
                 } else {
@@ -1839,7 +1839,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     MessageInfo newMessageInfo = new MessageInfo(originMessageInfo);
                     newMessageInfo.setTranslateInfo(translateInfo);
                     newMessageInfo.setIsTranslating(false);
-                    windowData.updateMessageInfo(newMessageInfo);
+                    windowData.savePatchInfo(newMessageInfo);
                     if (translateState.getMessage() != null) {
                         newMessageInfo.getMessage().setTranslateLanguage(translateState.getMessage().getTranslateLanguage());
                     }
@@ -1867,11 +1867,11 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             int errorCode = errorResult.getErrorCode();
             if (errorCode == messageTooLargeErrorCode) {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_MessageTooLargeAlert));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_MessageTooLargeAlert));
                 }
             } else if (errorCode == noPermissionErrorCode) {
                 if (delegate != null) {
-                    delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_NoMessagePermissionAlert));
+                    delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_NoMessagePermissionAlert));
                 }
             }
 
@@ -1880,7 +1880,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void onMessageRecalled(final String messageId) {
-        final MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        final MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("撤回消息时无法找到消息：" + messageId);
         } else {
@@ -1907,7 +1907,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void onMessageBurned(final String messageId) {
-        MessageUIItem uiItem = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
         if (uiItem == null) {
             Log.w("消息焚毁时无法找到消息：" + messageId);
         } else {
@@ -1919,7 +1919,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     private void loadHistoryMessages(int initialPosition, final IGetDataCallback<List<AbsUIItem>> callback) {
-        submitProcessTask(new FetchHistoryMessageAction(messageFetcher, chat, initialPosition, windowData, callback).createCallable());
+        submitProcessTask(new FetchHistoryMessageAction(messageFetcher, chat, initialPosition, windowData, callback).toCallable());
     }
 
     private void initChat(ChatWindowInitData initData) {
@@ -1928,9 +1928,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         initLastMessagePosition = chat.getLastMessagePosition();
         // The page size depends on the chat, so windowData must get it before any fetch.
         int limit = ChatUtils.getFetchLimit(chat);
-        windowData.setFetchLimit(limit);
-        chatPartner = initData.chatPartner;
-        currentChatter = initData.currentChatter;
+        windowData.setItemLimit(limit);
+        chatPartner = initData.chatter;
+        currentChatter = initData.otherChatter;
         // Only group chats check membership on entry.
         if (chat.getType() == Chat.Type.GROUP) {
             checkSelfInChat();
@@ -1968,12 +1968,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 setShouldSetRead(setRead);
             }
         }, getCallbackManager().wrap(callback));
-        submitProcessTask(fetchChatMessageAction.createCallable());
+        submitProcessTask(fetchChatMessageAction.toCallable());
     }
 
     @Override
     public boolean hasMoreHistory() {
-        int startPosition = windowData.getStartPosition();
+        int startPosition = windowData.getMinPosition();
         // There is older history only when the window starts above both firstMessagePosition + 1
         // and 0. For example, with a first position of 0, a start of 1 means there is none.
         return startPosition > chat.getFirstMessagePosition() + 1 && startPosition > 0;
@@ -1981,7 +1981,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public boolean hasMoreNewer() {
-        int endPosition = windowData.getEndPosition();
+        int endPosition = windowData.getMaxPosition();
         // A negative end means the window is empty, so there is nothing newer to load.
         return endPosition >= 0 && endPosition < chat.getLastVisibleMessagePosition();
     }
@@ -2002,10 +2002,10 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             if (delegate != null && removeChatters.containsKey(currentUserId)) {
                 if (!isQuitGroupBySelf) {
                     if (!isSilentExit) {
-                        delegate.showOutOfGroup(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
+                        delegate.onNewMessageCountChanged(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
                     }
                 } else {
-                    delegate.closeChat();
+                    delegate.onViewStart();
                 }
 
                 feedService.removeFeed(new Channel(Channel.Type.CHAT, chatId));
@@ -2022,16 +2022,16 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         Log.i("chatwindow", "push chat: " + pushChat.getId());
         chat = pushChat;
         if (delegate != null) {
-            delegate.onChatUpdated(pushChat);
+            delegate.onChatChanged(pushChat);
         }
 
         // A dissolved chat shows a notice, or closes quietly for a silent exit. Either way its
         // feed entry is removed.
         if (pushChat.isDissolved()) {
             if (!isSilentExit) {
-                delegate.showDissolved(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
+                delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
             } else {
-                delegate.closeChat();
+                delegate.onViewStart();
             }
 
             feedService.removeFeed(new Channel(Channel.Type.CHAT, chatId));
@@ -2043,7 +2043,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         submitPushTask(new ExceptionDetectorCallable<Boolean>() {
             @Override
             protected Boolean computeResult() throws Exception {
-                MessageInfo originMessageInfo = windowData.getMessageInfo(messageId);
+                MessageInfo originMessageInfo = windowData.findMessageInfoById(messageId);
                 if (originMessageInfo == null) {
                     return false;
                 } else {
@@ -2070,7 +2070,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 if (!chatId.equals(pushChatId)) {
                     return false;
                 } else {
-                    MessageInfo originInfo = windowData.getMessageInfo(messageId);
+                    MessageInfo originInfo = windowData.findMessageInfoById(messageId);
                     if (originInfo == null) {
                         return false;
                     } else {
@@ -2110,7 +2110,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     return false;
                 } else {
                     // The failure push is matched by client message id.
-                    MessageInfo originInfo = windowData.getMessageInfo(clientMessageId);
+                    MessageInfo originInfo = windowData.findMessageInfoById(clientMessageId);
                     if (originInfo == null) {
                         return false;
                     } else {
@@ -2193,7 +2193,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                             // someone else's and meReadType is 0 or less.
                             if (!isMessageCached(info) && !isAtBottom()) {
                                 if (!isAtBottom() && !message.isFromMe() && message.getMeReadType() <= 0 && delegate != null) {
-                                    delegate.onItemsAdded(null, info);
+                                    delegate.onUIItemsUpdated(null, info);
                                 }
 
                                 Log.i("chatwindow", "消息末添加到会话中！" + message);
@@ -2214,13 +2214,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     void onChatMuteChanged(boolean isMute, String chatId) {
         if (TextUtils.equals(chatId, this.chatId)) {
-            delegate.updateHeaderState(!isMute);
+            delegate.onRefreshingChanged(!isMute);
         }
 
     }
 
     private boolean isMessageCached(MessageInfo info) {
-        return windowData.getMessageInfo(info.getMessage().getId()) != null;
+        return windowData.findMessageInfoById(info.getMessage().getId()) != null;
     }
 
     /**
@@ -2233,7 +2233,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 return;
             }
             String messageId = message.getId();
-            MessageInfo info = windowData.getMessageInfo(messageId);
+            MessageInfo info = windowData.findMessageInfoById(messageId);
             if (info == null) {
                 return;
             }
@@ -2251,14 +2251,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     void updateBadge(int unreadCount) {
         Log.i("chatwindow", "updateBadge: " + unreadCount);
         if (delegate != null) {
-            delegate.updateBadge(unreadCount);
+            delegate.onUnreadCountChanged(unreadCount);
         }
     }
 
     void notifyRemovedFromChat(String messageChatId) {
         if (chatId.equals(messageChatId) && delegate != null) {
             Log.i("chatwindow", "已经不在此会话中！");
-            delegate.showOutOfGroup(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
+            delegate.onNewMessageCountChanged(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_OutOfGroup);
         }
 
     }
@@ -2266,7 +2266,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     void onChatDissolved(String messageChatId) {
         if (chatId.equals(messageChatId) && delegate != null) {
             Log.i("chatwindow", "此会话已经解散！");
-            delegate.showDissolved(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
+            delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
         }
 
     }
@@ -2280,20 +2280,20 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             return;
         }
 
-        MessageInfo messageInfo = windowData.findMessageInfo(message);
+        MessageInfo messageInfo = windowData.findMessageInfoByCid(message);
         if (messageInfo == null) {
             Log.e("chatwindow", "消息发送成功时没有找到原来的消息，message: " + message);
         } else {
             Log.i("chatwindow", "发送消息成功：" + message);
             if (delegate != null) {
-                delegate.onMessageSent(messageInfo);
+                delegate.onFirstMessageSent(messageInfo);
             }
 
         }
     }
 
     void onSendFailed(@NonNull Message message, ErrorResult result) {
-        MessageUIItem originItem = windowData.getMessageUIItem(message.getId());
+        MessageUIItem originItem = windowData.findMessageUIItemById(message.getId());
         if (originItem == null) {
             Log.e("chatwindow", "消息发送失败时没有找到原来的消息，preMessage: " + message);
         } else {
@@ -2308,7 +2308,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     void notifyMessageRemoved(String messageId) {
         if (delegate != null) {
-            delegate.removeMessage(messageId);
+            delegate.onPlaceholderChanged(messageId);
         }
 
     }
@@ -2325,7 +2325,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 Chat chat = chatService.getChat(chatId);
                 if (chat == null) {
                     Log.e("check self in chat failed: chat is null");
-                    delegate.closeChat();
+                    delegate.onViewStart();
                     return;
                 }
                 if (chat.isDissolved()) {
@@ -2356,7 +2356,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // from the event replaces the stored one.
         if (chatId.equals(eventMessage.getChatId()) && state == 0) {
             Log.i("chatwindow", "event SaveToNutProgressChange: eventMessage = [" + eventMessage + "], state = [" + state + "]");
-            MessageUIItem originItem = windowData.getMessageUIItem(eventMessage.getId());
+            MessageUIItem originItem = windowData.findMessageUIItemById(eventMessage.getId());
             if (originItem != null) {
                 MessageInfo originInfo = originItem.getMessageInfo();
                 Message originMessage = originInfo.getMessage();
@@ -2408,7 +2408,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
                     private void onStickersLoaded(List<Sticker> stickers) throws Exception {
                         if (delegate != null) {
-                            delegate.onStickersLoaded(stickers);
+                            delegate.onStickersChanged(stickers);
                         }
 
                     }
@@ -2428,7 +2428,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onSuccess(Image images) {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.onImageUploaded(images);
+                    ChatWindowModel.this.delegate.onImageChanged(images);
                 }
 
             }
@@ -2436,8 +2436,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onError(ErrorResult errorResult) {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.showToast(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_FailedToUploadTheImage));
-                    ChatWindowModel.this.delegate.onImageUploadEnd();
+                    ChatWindowModel.this.delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_FailedToUploadTheImage));
+                    ChatWindowModel.this.delegate.onReset();
                 }
 
             }
@@ -2446,7 +2446,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             @Override
             public void onImageReady() {
                 if (ChatWindowModel.this.delegate != null) {
-                    ChatWindowModel.this.delegate.onImageUploadEnd();
+                    ChatWindowModel.this.delegate.onReset();
                 }
 
             }
@@ -2462,7 +2462,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      * or later is.
      */
     private boolean isAtBottom() {
-        return initLastMessagePosition <= windowData.getEndPosition();
+        return initLastMessagePosition <= windowData.getMaxPosition();
     }
 
     @Override
@@ -2485,7 +2485,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
             public void onVoteResult(PutVoteActionResult putVoteActionResult) throws Exception {
                 if (putCardActionCallback != null) {
-                    putCardActionCallback.onPutActionSuccess(messageId1, actionType1, putVoteActionResult);
+                    putCardActionCallback.onPutVoteResult(messageId1, actionType1, putVoteActionResult);
                 }
 
                 CardActionUrl cardActionUrl = putVoteActionResult.getUrl();
@@ -2494,7 +2494,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // URL.
                 if (methodType != null && cardActionUrl != null && methodType == CardActionMethodType.OPEN_URL) {
                     String url = TextUtils.isEmpty(cardActionUrl.getAndroid_url()) ? cardActionUrl.getUrl() : cardActionUrl.getAndroid_url();
-                    delegate.openUrl(url);
+                    delegate.onTitleChanged(url);
                 }
 
             }
@@ -2584,7 +2584,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // it.
         info.setIsTranslating(true);
         info.setNeedToAutoTranslate(false);
-        windowData.updateMessageInfo(info);
+        windowData.savePatchInfo(info);
         updateMessageAndNotify(info, true);
         // A message that already has a translate language counts as translated. That flag goes to
         // the service and picks the show-original tracking event.
@@ -2620,7 +2620,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // An empty result clears the translating flag and still reports success with the empty
         // map.
         if (CollectionUtils.isEmpty(translateStateMap)) {
-            windowData.updateMessageInfo(newInfo);
+            windowData.savePatchInfo(newInfo);
             updateMessage(newInfo);
             if (callback != null) {
                 callback.onSuccess(translateStateMap);
@@ -2633,7 +2633,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // A per-message error string clears the flag and turns into onError, even though
                 // the request itself succeeded.
                 if (!TextUtils.isEmpty(error)) {
-                    windowData.updateMessageInfo(newInfo);
+                    windowData.savePatchInfo(newInfo);
                     this.updateMessage(newInfo);
                     if (callback != null) {
                         callback.onError(new ErrorResult(error));
@@ -2647,7 +2647,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 newInfo.getMessage().setTranslateLanguage(translateState.getTranslateInfo() == null ? "" : translateState.getTranslateInfo().getLanguage());
             }
 
-            windowData.updateMessageInfo(newInfo);
+            windowData.savePatchInfo(newInfo);
             updateMessage(newInfo);
             if (callback != null) {
                 callback.onSuccess(translateStateMap);
@@ -2666,7 +2666,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             for (MessageInfo info : translateInfo) {
                 // Each info is first refreshed from the window so the check sees its current
                 // state.
-                windowData.refreshMessageInfo(info);
+                windowData.refreshUIItem(info);
                 if (MessageInfoUtils.needAutoTranslate(info)) {
                     info.setIsTranslating(true);
                     info.setNeedToAutoTranslate(false);
@@ -2676,7 +2676,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
 
             if (!CollectionUtils.isEmpty(translating)) {
-                windowData.updateMessageInfos(translating);
+                windowData.savePatchInfos(translating);
                 dispatchMessages(translating, true);
                 this.translateService.translate(idList, false, true, this.getCallbackManager().wrap(new IGetDataCallback<Map<String, TranslateState>>() {
                     @Override
@@ -2710,7 +2710,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         }
 
         Log.e("chatwindow", errorIds.append("]").toString());
-        windowData.updateMessageInfos(newMap);
+        windowData.savePatchInfos(newMap);
         updateMessages(newMap);
     }
 
@@ -2740,7 +2740,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
         }
 
-        windowData.updateMessageInfos(newMap);
+        windowData.savePatchInfos(newMap);
         updateMessages(newMap);
     }
 
@@ -2753,7 +2753,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     private void applyDingStatus(String messageId, DingStatus dingStatus, boolean isNeedNotify) {
         // Ids not in the window are ignored. Otherwise the item is flagged changed and
         // redispatched, immediately when isNeedNotify is true.
-        MessageUIItem uiMessage = windowData.getMessageUIItem(messageId);
+        MessageUIItem uiMessage = windowData.findMessageUIItemById(messageId);
         if (uiMessage == null) {
             return;
         }
@@ -2771,7 +2771,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     public void onChatterChanged(Chatter chatter) {
         if (delegate != null) {
-            delegate.updateChatter(chatter);
+            delegate.onChatterAvatarChanged(chatter);
         }
 
     }
@@ -2804,13 +2804,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     permission.setIsSet(permission.getPermCode() == permType.getNumber());
                 }
 
-                MessageUIItem uiItem = windowData.getMessageUIItem(info.getMessage().getId());
+                MessageUIItem uiItem = windowData.findMessageUIItemById(info.getMessage().getId());
                 if (uiItem != null) {
                     uiItem.setChanged(true);
                 }
 
                 if (delegate != null) {
-                    delegate.onItemsChanged(windowData.getAllItems());
+                    delegate.onUIItemsChanged(windowData.getUIItems());
                 }
 
                 DocHitPoint.INSTANCE.trackPermissionChange(permType == DocPermPair.PermType.EDIT);
@@ -2825,7 +2825,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     @Override
-    public void syncReadPositions() {
+    public void checkChatValid() {
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
@@ -2839,7 +2839,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     return;
                 }
 
-                List<Integer> positions = windowData.getPositionsUpTo(windowData.getEndPosition());
+                List<Integer> positions = windowData.getMissingPositions(windowData.getMaxPosition());
                 messageService.reportReadPositions(ChatWindowModel.this.chatId, positions);
             }
         });
@@ -2849,13 +2849,13 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (!message.getChatId().equals(chatId)) {
             return;
         }
-        MessageUIItem uiItem = windowData.getMessageUIItem(message.getId());
+        MessageUIItem uiItem = windowData.findMessageUIItemById(message.getId());
         if (uiItem != null) {
             // This assumes the item carries file content.
             uiItem.getFileContent().setSourceFileDelete(true);
             uiItem.setChanged(true);
             if (delegate != null) {
-                delegate.onItemsChanged(windowData.getAllItems());
+                delegate.onUIItemsChanged(windowData.getUIItems());
             }
         }
     }
@@ -2906,17 +2906,17 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         downloadStateListener = new IDownloadFileNetworkMonitor.FileDownloadStateChangeListener() {
             @Override
             public void onDownloadInterrupted() {
-                ChatWindowModel.this.delegate.onDownloadInterrupted();
+                ChatWindowModel.this.delegate.onDownloadFailed();
             }
 
             @Override
             public void onDownloadPaused() {
-                ChatWindowModel.this.delegate.setDownloadPaused(true);
+                ChatWindowModel.this.delegate.onMobileNetworkSwitched(true);
             }
 
             @Override
             public void onDownloadResumed() {
-                ChatWindowModel.this.delegate.setDownloadPaused(false);
+                ChatWindowModel.this.delegate.onMobileNetworkSwitched(false);
             }
         };
         downloadMonitor.addStateChangeListener(downloadStateListener);
@@ -2983,7 +2983,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         protected void error(Throwable throwable) {
             Log.e("chatwindow", throwable.getMessage(), throwable);
             if (this.callback != null) {
-                this.callback.onPutActionFailed(this.messageId, this.chatId);
+                this.callback.onPutCardAction(this.messageId, this.chatId);
             }
 
         }

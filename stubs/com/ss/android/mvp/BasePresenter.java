@@ -26,7 +26,6 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
             }
             view.attach();
             view.onAttach();
-
             view.attachView();
             view.create();
             view.init();

@@ -121,6 +121,19 @@ public class RouteIntent {
         return withParcelable(key, value);
     }
 
+    // withExtra: the same extras under another name, the type picked by the value's type.
+    public RouteIntent withExtra(String key, String value) {
+        return withString(key, value);
+    }
+
+    public RouteIntent withExtra(String key, int value) {
+        return withInt(key, value);
+    }
+
+    public RouteIntent withExtra(String key, Serializable value) {
+        return withSerializable(key, value);
+    }
+
     public RouteIntent withBundle(Bundle bundle) {
         if (bundle != null) {
             extras.putAll(bundle);
@@ -154,6 +167,11 @@ public class RouteIntent {
 
     /** the same, under the name some callers use */
     public void openForResult(Context context, int requestCode) {
+        open(context, requestCode);
+    }
+
+    /** the same, under the name some callers use */
+    public void startForResult(Context context, int requestCode) {
         open(context, requestCode);
     }
 

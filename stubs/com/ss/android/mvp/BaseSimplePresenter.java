@@ -51,6 +51,21 @@ public abstract class BaseSimplePresenter<M extends IModel, V extends IView> {
         model = null;
     }
 
+    /** attach, under the name some presenters are given their view and model with. */
+    public void setModel(V view, M model) {
+        attach(view, model);
+    }
+
+    /** The attached view, under the name some presenters use. */
+    protected V obtainView() {
+        return view;
+    }
+
+    /** The attached model, under the name some presenters use. */
+    protected M obtainModel() {
+        return model;
+    }
+
     public V getAttachedView() {
         return view;
     }

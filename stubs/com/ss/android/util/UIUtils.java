@@ -184,4 +184,15 @@ public class UIUtils {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredWidth();
     }
+
+    /** Shows the text; with goneWhenEmpty, an empty text hides the view instead. */
+    public static void setText(android.widget.TextView view, String text, boolean goneWhenEmpty) {
+        if (view == null) {
+            return;
+        }
+        view.setText(text);
+        if (goneWhenEmpty) {
+            view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
 }

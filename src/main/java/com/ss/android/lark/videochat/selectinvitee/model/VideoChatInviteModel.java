@@ -330,7 +330,7 @@ public class VideoChatInviteModel extends BaseModel implements IVideoChatInviteC
     @Override
     public void searchInvitees(String key, final ISearchResultCallback<List<InviteSelectBean>> callback) {
         this.searchKey = key;
-        String locale = languageSettingService.getLocaleSetting().toString();
+        String locale = languageSettingService.getLanguageSetting().toString();
         Log.i(TAG, "searchVideoChatChatters locale=" + locale);
         // Pages hold 50 entries. Offset 0 asks for 0..50, the next call asks for 50..100.
         searchService.searchVideoChatChatters(key, locale, searchOffset, searchOffset + 50, createSearchCallback(callback));

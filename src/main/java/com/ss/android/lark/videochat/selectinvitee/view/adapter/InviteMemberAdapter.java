@@ -196,7 +196,7 @@ public class InviteMemberAdapter extends LarkRecyclerViewBaseAdapter implements 
 
     public void releaseItem(InviteSelectItemViewHolder holder) {
         // The avatar load is cleared before the base class recycles the holder.
-        ImageLoader.clear(holder.mSingleAvatarIV);
+        ImageLoader.clearImage(holder.mSingleAvatarIV);
         super.onViewRecycled(holder);
     }
 }

@@ -157,7 +157,7 @@ public class InviteSearchAdapter extends LarkRecyclerViewBaseAdapter {
 
     public void releaseItem(InviteSelectItemViewHolder holder) {
         // The avatar load is cleared before the base class recycles the holder.
-        ImageLoader.clear(holder.mSingleAvatarIV);
+        ImageLoader.clearImage(holder.mSingleAvatarIV);
         super.onViewRecycled(holder);
     }
 }

@@ -52,7 +52,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         mNetService = getService(NetService.class);
         // mAccount is assigned only inside this callback and stays null until it runs;
         // reportInvite checks for that.
-        getService(AccountService.class).findLoginUser().d(account -> {
+        getService(AccountService.class).findLoginUser().subscribe(account -> {
             mAccount = account;
         });
         setContentView(R.layout.share_activity_add_collaborator);
@@ -177,7 +177,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         }
         // Users who cannot manage the document get the dialog in its restricted form.
         boolean isOwner = DocInfo.DocPermissionHelper.canManage(mViewModel.getDocInfo());
-        mPopup.showUserPermissionDefault(userInfo, mViewModel.getDocInfo(), !isOwner, ToCUtil.INSTANCE.isToCUser(mAccount));
+        mPopup.showUserPermissionDefault(userInfo, mViewModel.getDocInfo(), !isOwner, ToCUtil.INSTANCE.isToC(mAccount));
         mPopup.setOnPermissionSwitchListener(this);
     }
 
@@ -188,7 +188,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         // afterwards.
         removeUser(result.list, mViewModel.getModifyUser().getValue());
         onClickHideModify();
-        mViewModel.getSelectedUsers().b(result);
+        mViewModel.getSelectedUsers().setValue(result);
 
     }
 
@@ -235,7 +235,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         if (mViewModel.getModifyUser().getValue() != null) {
             mViewModel.getModifyUser().getValue().setPermission(1);
         }
-        mViewModel.getSelectedUsers().b(mViewModel.getSelectedUsers().getValue());
+        mViewModel.getSelectedUsers().setValue(mViewModel.getSelectedUsers().getValue());
         onClickHideModify();
     }
 
@@ -243,7 +243,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         if (mViewModel.getModifyUser().getValue() != null) {
             mViewModel.getModifyUser().getValue().setPermission(4);
         }
-        mViewModel.getSelectedUsers().b(mViewModel.getSelectedUsers().getValue());
+        mViewModel.getSelectedUsers().setValue(mViewModel.getSelectedUsers().getValue());
         onClickHideModify();
     }
 
@@ -259,7 +259,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         final List<UserInfo> usersCopy = users;
         final boolean notifyLark = mViewModel.isNotifyLark();
         final DocInfo docInfo = mViewModel.getDocInfo();
-        new InviteFolderMemberHelper(users, this, docInfo, ToCUtil.INSTANCE.isToCTenant(mAccount)).
+        new InviteFolderMemberHelper(users, this, docInfo, ToCUtil.INSTANCE.isToC(mAccount)).
                 invite(mNetService, notifyLark, new InviteFolderMemberHelper.InviteCallback() {
                     @Override
                     public void onSuccess(CollaboratorPermissionEditPresenter.InviteResult result) {

@@ -19,6 +19,8 @@ public enum Command implements WireEnum {
 
   MGET_TENANTS(6),
 
+  MGET_RESOURCES(2001),
+
   GET_ACCOUNT_USER_LIST(7),
 
   PUSH_ACCOUNT_USER_LIST(8),
@@ -413,7 +415,13 @@ public enum Command implements WireEnum {
 
   GET_CALENDARS_STATUS(1117),
 
-  PUSH_USER_STICKERS(1301);
+  PUSH_USER_STICKERS(1301),
+
+  GET_TRANSLATE_LANGUAGE_SETTING(1401),
+
+  UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
+
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -434,6 +442,7 @@ public enum Command implements WireEnum {
       case 4: return GET_REMOTE_FEATURE_GATING_CONFIG;
       case 5: return PUSH_FEATURE_GATING;
       case 6: return MGET_TENANTS;
+      case 2001: return MGET_RESOURCES;
       case 7: return GET_ACCOUNT_USER_LIST;
       case 8: return PUSH_ACCOUNT_USER_LIST;
       case 9: return PUSH_UNREAD_BADGE_FOR_RELATED_USERS;
@@ -632,6 +641,9 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1301: return PUSH_USER_STICKERS;
+      case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
+      case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
+      case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
       default: return null;
     }
   }

@@ -6,6 +6,7 @@ import com.bytedance.lark.pb.GetTranslateLanguageSettingResponse;
 import com.bytedance.lark.pb.PushTranslateLanguageSetting;
 import com.bytedance.lark.pb.TranslateLanguage;
 import com.bytedance.lark.pb.UpdateTranslateLanguageSettingRequest;
+import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -15,11 +16,14 @@ import com.ss.android.lark.sdk.PushDispatcher;
 import com.ss.android.lark.sdk.SdkSender;
 import com.ss.android.lark.translate.service.ITranslateService;
 import com.ss.android.lark.translate.service.LanguageInfo;
+import com.ss.android.lark.translate.service.TranslateFeedback;
 import com.ss.android.lark.translate.service.TranslateLanguageSetting;
+import com.ss.android.lark.translate.service.TranslateState;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class TranslateService implements ITranslateService {
 
@@ -77,5 +81,20 @@ public class TranslateService implements ITranslateService {
             }
         }
         return new TranslateLanguageSetting(target, infos);
+    }
+
+    /** The SDK stand-in's schema has no translate command yet: the caller hears of the failure. */
+    @Override
+    public void translateMessages(List<String> messageIds, boolean cancel, boolean auto, IGetDataCallback<Map<String, TranslateState>> callback) {
+        if (callback != null) {
+            callback.onError(new ErrorResult("no SDK command for translating messages in this build"));
+        }
+    }
+
+    @Override
+    public void sendFeedback(String messageId, TranslateFeedback feedback, IGetDataCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onError(new ErrorResult("no SDK command for translation feedback in this build"));
+        }
     }
 }

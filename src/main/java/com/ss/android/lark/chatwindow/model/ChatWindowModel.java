@@ -1163,7 +1163,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         final String messageId1 = messageInfo.getMessage().getId();
         // Whether to add or remove depends on whether the current user already has this reaction
         // type on the locally stored message.
-        boolean shouldReact = !ReactionHelper.hasReacted(messageInfo, reactionType, accountManager.getUserId());
+        boolean shouldReact = !ReactionHelper.hasChatterReacted(messageInfo, reactionType, accountManager.getUserId());
         List<ReactionInfo> originReaction = messageInfo.getReactionInfos();
         if (shouldReact) {
             reactionService.addReaction(messageId1, reactionType)
@@ -1190,7 +1190,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
                         // The count comes from the server's total, not from local increments.
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
-                        ReactionHelper.updateReaction(currentInfo, reactionInfo, true);
+                        ReactionHelper.addReaction(currentInfo, reactionInfo, true);
                         windowData.update(currentInfo);
                         MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
@@ -1230,7 +1230,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         }
 
                         ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionType, total.intValue(), accountManager.getUserId(), currentInfo.getMessage().getChatId());
-                        ReactionHelper.updateReaction(currentInfo, reactionInfo, false);
+                        ReactionHelper.addReaction(currentInfo, reactionInfo, false);
                         windowData.update(currentInfo);
                         MessageUIItem uiItem = windowData.findMessageUIItemById(messageId);
                         if (uiItem != null) {
@@ -1758,7 +1758,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             return;
         }
         // Integer.MAX_VALUE as the fold limit shows the whole message.
-        uiItem.setFoldLimit(Integer.MAX_VALUE);
+        uiItem.setMaxLines(Integer.MAX_VALUE);
         windowData.saveUIItemPatch(uiItem);
         delegate.onMessageItemChanged(uiItem);
     }

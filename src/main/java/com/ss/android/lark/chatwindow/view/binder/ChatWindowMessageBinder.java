@@ -1007,7 +1007,7 @@ public class ChatWindowMessageBinder {
             holder.reactionDetailView.setVisibility(View.GONE);
             holder.reactionDivider.setVisibility(View.GONE);
         } else {
-            if (ReactionHelper.shouldShowReactions(info)) {
+            if (ReactionHelper.hasReactions(info)) {
                 Message messageReaction = info.getMessage();
                 // Among cards, only VOTE and VCHAT show the divider above reactions. Other cards
                 // and all other types hide it.

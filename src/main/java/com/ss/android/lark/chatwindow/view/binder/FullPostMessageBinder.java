@@ -22,14 +22,14 @@ public class FullPostMessageBinder extends PostMessageBinder {
     protected void bindContent(final PostMessageContentHolder popupHolder, final ChatWindowCommonHolder holder,
                                final MessageUIItem item, boolean supportMoreButton) {
         PostContent postContent = (PostContent) item.getMessage().getMessageContent();
-        popupHolder.postView.setOnClickListener(null);
+        popupHolder.postChatView.setOnClickListener(null);
         if (postContent != null) {
             String gotoNewAnnouncementUrl = "";
             // With no chat on the context, the announcement URL stays an empty string.
             if (holder.msgListAdapter.getChat() != null) {
                 gotoNewAnnouncementUrl = holder.msgListAdapter.getChat().getChatAnnouncement().getAnnounceUrl();
             }
-            popupHolder.postView.setPostContent(postContent.getTitleWithFilter(),
+            popupHolder.postChatView.setPostContent(postContent.getTitleWithFilter(),
                     postContent.getRichText(),
                     null,
                     item,

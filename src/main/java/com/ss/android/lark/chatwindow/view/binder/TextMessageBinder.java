@@ -139,7 +139,7 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
                 }
             });
             //设置机器人列表
-            msgHolder.mMessageTV.setBotIdList(item.getBotIdList());
+            msgHolder.mMessageTV.setBotIdList(item.getAtBotIds());
             // Deleted and burned messages use the lighter grey. Both branches set a color because
             // the text view is recycled.
             if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isMessageBurned(message)) {

@@ -35,8 +35,8 @@ public class ViewHolderBinder {
 
     public static void bindTime(LarkChatWindowTimeViewHolder holder, TimeUIItem timeUIItem, int check) {
         applyStatusFlags(holder.mTimeCheckLabel, check);
-        boolean isNewDay = timeUIItem.isNewDay();
-        boolean isNewMsgF00 = timeUIItem.isFirstNewMessage();
+        boolean isNewDay = timeUIItem.isFirst();
+        boolean isNewMsgF00 = timeUIItem.isLast();
         Locale locale = languageSettingService.getLocale();
         // When a new day and the first new message coincide, one combined divider replaces both
         // the date tip and the new-message divider.

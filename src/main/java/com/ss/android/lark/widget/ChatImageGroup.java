@@ -46,4 +46,28 @@ public class ChatImageGroup extends FrameLayout {
         gifImageView.setVisibility(View.VISIBLE);
         image.setVisibility(View.GONE);
     }
+
+    private android.widget.TextView progressText;
+
+    /**
+     * The upload progress of the image (0-100): below 100 the image is dimmed under the percentage;
+     * at 100 the overlay goes.
+     */
+    public void setProgress(int progress) {
+        if (progress >= 100) {
+            if (progressText != null) {
+                progressText.setVisibility(View.GONE);
+            }
+            return;
+        }
+        if (progressText == null) {
+            progressText = new android.widget.TextView(getContext());
+            progressText.setGravity(android.view.Gravity.CENTER);
+            progressText.setTextColor(0xFFFFFFFF);
+            progressText.setBackgroundColor(0x80000000);
+            addView(progressText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        progressText.setVisibility(View.VISIBLE);
+        progressText.setText(Math.max(progress, 0) + "%");
+    }
 }

@@ -1,6 +1,6 @@
 // Stands in for the maker's MVP library (com.ss.android.mvp): a model whose pending request callbacks are
-// cancelled when it is destroyed; models of the library's other generations start in onCreate or start and end in
-// onDestroy.
+// cancelled when it is destroyed; models of the library's other generations start in onCreate, then start,
+// startPush and init, and end in release, then onDestroy.
 package com.ss.android.mvp;
 
 import com.ss.android.callback.CallbackManager;
@@ -13,12 +13,18 @@ public class BaseModel implements IModel {
         onCreate();
         start();
         startPush();
+        init();
     }
 
     @Override
     public void destroy() {
         callbackManager.cancel();
+        release();
         onDestroy();
+    }
+
+    /** Where models that register listeners set them up (create runs it last; some also call it themselves). */
+    public void init() {
     }
 
     /** Where models of the library's other generation start (create runs it). */

@@ -57,6 +57,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
+        create();
+    }
+
     public void destroy() {
         if (view != null) {
             view.detach();
@@ -70,6 +75,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */

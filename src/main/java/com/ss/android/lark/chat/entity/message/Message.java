@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * One message of a chat, as parsed from the SDK or built locally before it is sent (a pre-message).
  */
-public class Message implements Serializable {
+public class Message implements Serializable, Comparable<Message> {
     public enum Type {
         UNKNOWN(0),
         FILE(1),
@@ -698,5 +698,17 @@ public class Message implements Serializable {
 
     public void setBurned(boolean burned) {
         this.burned = burned;
+    }
+
+    /**
+     * Orders by position, then by create time (messages still being sent share positions), as
+     * MessageInfo orders.
+     */
+    @Override
+    public int compareTo(Message other) {
+        if (getPosition() != other.getPosition()) {
+            return getPosition() < other.getPosition() ? -1 : 1;
+        }
+        return getCreateTime() < other.getCreateTime() ? -1 : (getCreateTime() == other.getCreateTime() ? 0 : 1);
     }
 }

@@ -4,7 +4,9 @@
 // calendars, GET_CALENDARS those asked for, GET_INSTANCES the instances that overlap the asked time
 // span (seconds), earliest first, leaving out those of hidden calendars unless all are asked for;
 // UPDATE_CALENDAR_VISIBILITY shows or hides a calendar, UNSUBSCRIBE_CALENDAR takes the calendar of a
-// server id away (with its instances); SYNC_CALENDARS_AND_EVENTS has nothing to
+// server id away (with its instances); the calendars others share are a catalogue (putPublicCalendar):
+// SEARCH_CALENDARS answers those whose name holds the query, each marked subscribed when the user has
+// it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
@@ -26,6 +28,10 @@ import com.bytedance.lark.pb.ReplyCalendarEventInvitationRequest;
 import com.bytedance.lark.pb.ReplyCalendarEventInvitationResponse;
 import com.bytedance.lark.pb.SaveCalendarEventRequest;
 import com.bytedance.lark.pb.SaveCalendarEventResponse;
+import com.bytedance.lark.pb.SearchCalendarsRequest;
+import com.bytedance.lark.pb.SearchCalendarsResponse;
+import com.bytedance.lark.pb.SubscribeCalendarRequest;
+import com.bytedance.lark.pb.SubscribeCalendarResponse;
 import com.bytedance.lark.pb.GetAllCalendarsResponse;
 import com.bytedance.lark.pb.GetCalendarsRequest;
 import com.bytedance.lark.pb.GetCalendarsResponse;
@@ -50,6 +56,7 @@ public final class CalendarSdkHandlers {
     private static final Map<String, Calendar> calendars = new LinkedHashMap<>();
     private static final Map<String, CalendarEventInstance> instances = new LinkedHashMap<>();
     private static final Map<String, CalendarEvent> events = new LinkedHashMap<>();
+    private static final Map<String, Calendar> publicCalendars = new LinkedHashMap<>();
 
     private CalendarSdkHandlers() {
     }
@@ -57,6 +64,13 @@ public final class CalendarSdkHandlers {
     public static void putCalendar(Calendar calendar) {
         synchronized (calendars) {
             calendars.put(calendar.id, calendar);
+        }
+    }
+
+    /** A calendar others share, which the user may find and subscribe to. */
+    public static void putPublicCalendar(Calendar calendar) {
+        synchronized (publicCalendars) {
+            publicCalendars.put(calendar.server_id, calendar);
         }
     }
 
@@ -76,6 +90,20 @@ public final class CalendarSdkHandlers {
         synchronized (events) {
             events.clear();
         }
+        synchronized (publicCalendars) {
+            publicCalendars.clear();
+        }
+    }
+
+    private static boolean isSubscribed(String serverId) {
+        synchronized (calendars) {
+            for (Calendar calendar : calendars.values()) {
+                if (serverId != null && serverId.equals(calendar.server_id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The kept event of the calendar and key, or null. */
@@ -193,6 +221,39 @@ public final class CalendarSdkHandlers {
                     calendars.put(calendar.id, calendar.newBuilder().is_visible(!Boolean.TRUE.equals(req.hidden)).build());
                 }
                 return LocalSdkServer.Reply.ok(new UpdateCalendarVisibilityResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("SEARCH_CALENDARS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                SearchCalendarsRequest req = request.decode(SearchCalendarsRequest.class);
+                String query = req.query == null ? "" : req.query.toLowerCase();
+                List<Calendar> found = new ArrayList<>();
+                synchronized (publicCalendars) {
+                    for (Calendar calendar : publicCalendars.values()) {
+                        String name = calendar.summary == null ? "" : calendar.summary.toLowerCase();
+                        if (name.contains(query)) {
+                            found.add(calendar.newBuilder().is_subscriber(isSubscribed(calendar.server_id)).build());
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new SearchCalendarsResponse.Builder().calendars(found).build().encode());
+            }
+        });
+        server.registerHandler("SUBSCRIBE_CALENDAR", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                SubscribeCalendarRequest req = request.decode(SubscribeCalendarRequest.class);
+                Calendar shared;
+                synchronized (publicCalendars) {
+                    shared = publicCalendars.get(req.calendar_server_id);
+                }
+                if (shared == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no calendar " + req.calendar_server_id);
+                }
+                Calendar subscribed = shared.newBuilder().is_subscriber(true).is_visible(true).build();
+                putCalendar(subscribed);
+                return LocalSdkServer.Reply.ok(new SubscribeCalendarResponse.Builder().calendar(subscribed).build().encode());
             }
         });
         server.registerHandler("UNSUBSCRIBE_CALENDAR", new LocalSdkServer.Handler() {

@@ -417,6 +417,10 @@ public enum Command implements WireEnum {
 
   UNSUBSCRIBE_CALENDAR(1118),
 
+  SEARCH_CALENDARS(1119),
+
+  SUBSCRIBE_CALENDAR(1120),
+
   PUSH_USER_STICKERS(1301);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
@@ -637,6 +641,8 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1118: return UNSUBSCRIBE_CALENDAR;
+      case 1119: return SEARCH_CALENDARS;
+      case 1120: return SUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       default: return null;
     }

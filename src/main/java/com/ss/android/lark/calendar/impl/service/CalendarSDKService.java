@@ -1,9 +1,13 @@
 package com.ss.android.lark.calendar.impl.service;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.SearchCalendarsRequest;
+import com.bytedance.lark.pb.SearchCalendarsResponse;
+import com.bytedance.lark.pb.SubscribeCalendarRequest;
 import com.bytedance.lark.pb.UnsubscribeCalendarRequest;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.calendar.service.entity.Calendar;
 import com.ss.android.lark.sdk.SdkSender;
 
 import java.io.IOException;
@@ -11,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Calendar subscriptions through the SDK: the calendars manage screen unsubscribes one calendar or
- * several by their server ids.
+ * Calendar subscriptions through the SDK: the subscribe screen finds calendars by name and
+ * subscribes to them, the calendars manage screen unsubscribes one calendar or several by their
+ * server ids.
  */
 public class CalendarSDKService {
 
@@ -57,6 +62,28 @@ public class CalendarSDKService {
             @Override
             public void onError(ErrorResult err) {
                 callback.onError(err);
+            }
+        });
+    }
+
+    /** The calendars the user may subscribe to whose name holds the query (all for an empty one). */
+    public static void searchCalendars(String query, final IGetDataCallback<List<Calendar>> callback) {
+        SearchCalendarsRequest.Builder builder = new SearchCalendarsRequest.Builder().query(query);
+        SdkSender.sendRequest(Command.SEARCH_CALENDARS, builder, callback, new SdkSender.IParser<List<Calendar>>() {
+            @Override
+            public List<Calendar> parse(byte[] bytes) throws IOException {
+                return ModelParserCalendar.parseCalendarList(SearchCalendarsResponse.ADAPTER.decode(bytes).calendars);
+            }
+        });
+    }
+
+    /** Subscribes to the calendar of the server id; the callback gets the calendar as now subscribed. */
+    public static void subscribeCalendar(String serverId, final IGetDataCallback<Calendar> callback) {
+        SubscribeCalendarRequest.Builder builder = new SubscribeCalendarRequest.Builder().calendar_server_id(serverId);
+        SdkSender.sendRequest(Command.SUBSCRIBE_CALENDAR, builder, callback, new SdkSender.IParser<Calendar>() {
+            @Override
+            public Calendar parse(byte[] bytes) throws IOException {
+                return new SubscribeCalendarParser().parseResponse(bytes);
             }
         });
     }

@@ -421,7 +421,13 @@ public enum Command implements WireEnum {
 
   SUBSCRIBE_CALENDAR(1120),
 
-  PUSH_USER_STICKERS(1301);
+  PUSH_USER_STICKERS(1301),
+
+  GET_TRANSLATE_LANGUAGE_SETTING(1401),
+
+  UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
+
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -644,6 +650,9 @@ public enum Command implements WireEnum {
       case 1119: return SEARCH_CALENDARS;
       case 1120: return SUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
+      case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
+      case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
+      case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
       default: return null;
     }
   }

@@ -18,7 +18,7 @@ public class StatusBarUtil {
         com.jaeger.library.StatusBarUtil.b(activity, statusBarAlpha, needOffsetView);
     }
 
-    /** The height of the status bar in pixels, 0 when the system has none. */
+    /** The height of the status bar, 0 when the system has none. */
     public static int getStatusBarHeight(Context context) {
         return com.ss.android.lark.ui.util.UiUtils.getStatusBarHeight(context);
     }

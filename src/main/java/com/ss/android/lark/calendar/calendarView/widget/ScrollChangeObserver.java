@@ -16,7 +16,7 @@ public class ScrollChangeObserver {
 
     public void onScrollBegin() {
         for (OverScrollView item : observers) {
-            item.initTouchListener();
+            item.disableOverScroll();
         }
     }
 

@@ -30,4 +30,9 @@ public interface ILocaleCache {
      * A language whose text is compact (Chinese, Japanese, Korean).
      */
     boolean isCompactLanguage();
+
+    /**
+     * A language that writes dates with year, month and day signs (Chinese, Japanese).
+     */
+    boolean isCjkDateLocale();
 }

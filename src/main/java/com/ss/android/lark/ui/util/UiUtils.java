@@ -13,6 +13,11 @@ public class UiUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    /** The dp size in whole pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dpToPx(context, dp));
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -83,5 +84,10 @@ public abstract class MultiTypeItemHolderView<T, VH extends RecyclerView.ViewHol
 
     public MultiTypeAdapter.OnItemLongClickListener<T> getOnItemLongClickListener() {
         return onItemLongClickListener;
+    }
+
+    /** A long click on the item: told to the long-click listener, false when there is none. */
+    protected boolean onItemLongClick(View view, int position, T item) {
+        return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(view, position, item);
     }
 }

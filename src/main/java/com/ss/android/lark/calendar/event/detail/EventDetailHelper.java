@@ -236,7 +236,7 @@ public class EventDetailHelper {
         // The millisecond timestamp pairs the request and response log lines.
         String requestId = Long.toString(new Date().getTime());
         Log.i(TAG, LogMessageUtil.buildRequestMessage(requestId, "syncGetAllCalendars"));
-        Map allCalendars = CalendarService.getInstance().syncGetAllCalendars();
+        Map allCalendars = CalendarService.getInstance().getAllCalendarsSync();
         String resultDig = allCalendars == null ? "null" : "" + allCalendars.size();
         Log.i(TAG, LogMessageUtil.buildResponseMessage(requestId, "syncGetAllCalendars", "calendars_size", resultDig));
         if (allCalendars.get(calendarId) == null) {

@@ -45,4 +45,10 @@ class LocaleCache implements ILocaleCache {
         String language = getCurrentLocale().getLanguage();
         return "zh".equals(language) || "ja".equals(language) || "ko".equals(language);
     }
+
+    @Override
+    public boolean isCjkDateLocale() {
+        String language = getCurrentLocale().getLanguage();
+        return "zh".equals(language) || "ja".equals(language);
+    }
 }

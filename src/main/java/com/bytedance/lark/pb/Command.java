@@ -417,6 +417,10 @@ public enum Command implements WireEnum {
 
   UNSUBSCRIBE_CALENDAR(1118),
 
+  SEARCH_CALENDARS(1119),
+
+  SUBSCRIBE_CALENDAR(1120),
+
   PUSH_USER_STICKERS(1301),
 
   GET_WALLET_BALANCE(7001),
@@ -653,6 +657,8 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1118: return UNSUBSCRIBE_CALENDAR;
+      case 1119: return SEARCH_CALENDARS;
+      case 1120: return SUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;

@@ -25,6 +25,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setViewDelegate(delegate);
             }
             view.attach();
+            view.onAttach();
             view.attachView();
             view.create();
             view.init();
@@ -52,13 +53,13 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
-    /** Brings the presenter up as create does (the name other presenters are started with). */
-    public void init() {
+    /** Brings the presenter up as create does (the name presenters of fragments use). */
+    public void initView() {
         create();
     }
 
-    /** Brings the presenter up as create does (the name presenters of fragments use). */
-    public void initView() {
+    /** Brings the presenter up as create does (the name other presenters are started with). */
+    public void init() {
         create();
     }
 
@@ -75,6 +76,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         }
         view = null;
         model = null;
+    }
+
+    /** Ends the presenter as destroy does (the form some presenters are ended with). */
+    public void release() {
+        destroy();
     }
 
     /** The delegate handed to the view; by default the one getViewDelegate gives. */

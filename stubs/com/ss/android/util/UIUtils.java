@@ -43,6 +43,10 @@ public class UIUtils {
         setVisibility(view, View.GONE);
     }
 
+    public static boolean isVisible(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
     public static void setVisible(View view, boolean visible) {
         setVisibility(view, visible ? View.VISIBLE : View.GONE);
     }
@@ -179,5 +183,16 @@ public class UIUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredWidth();
+    }
+
+    /** Shows the text; with goneWhenEmpty, an empty text hides the view instead. */
+    public static void setText(android.widget.TextView view, String text, boolean goneWhenEmpty) {
+        if (view == null) {
+            return;
+        }
+        view.setText(text);
+        if (goneWhenEmpty) {
+            view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
     }
 }

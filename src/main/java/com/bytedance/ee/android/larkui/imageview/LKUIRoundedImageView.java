@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
  * An image shown in a circle (an avatar), with an optional border drawable drawn over its edge and
- * a badge at its corner.
+ * a badge at its corner. A rounded image view of the library, as the chat list's media holder takes the
+ * media cover that the chat window's holder takes as this.
  */
-public class LKUIRoundedImageView extends AppCompatImageView {
+public class LKUIRoundedImageView extends com.joooonho.SelectableRoundedImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
     private Drawable borderDrawable;

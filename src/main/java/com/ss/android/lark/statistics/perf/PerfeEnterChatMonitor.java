@@ -146,4 +146,14 @@ public class PerfeEnterChatMonitor {
             Log.i("PerfeEnterChatMonitor", "chat window " + milestone + " after " + elapsed + " ms");
         }
     }
+
+    /** How long the SDK took to answer the chat's message load, in milliseconds. */
+    public static void recordSdkCost(long sdkCost) {
+        Log.i("PerfeEnterChatMonitor", "chat messages: sdk " + sdkCost + " ms");
+    }
+
+    /** How long the client took to turn the SDK's answer into the chat's messages, in milliseconds. */
+    public static void recordClientDataCost(long clientDataCost) {
+        Log.i("PerfeEnterChatMonitor", "chat messages: client data " + clientDataCost + " ms");
+    }
 }

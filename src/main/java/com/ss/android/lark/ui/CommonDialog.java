@@ -169,6 +169,10 @@ public class CommonDialog extends Dialog {
         setContentText(message);
     }
 
+    public void setMessage(String message) {
+        setContentText(message);
+    }
+
     public void setContentGravity(int gravity) {
         messageView.setGravity(gravity);
     }
@@ -187,6 +191,11 @@ public class CommonDialog extends Dialog {
     }
 
     public void d(int size) {
+        setContentTextSize(size);
+    }
+
+    /** in sp */
+    public void setMessageTextSize(int size) {
         setContentTextSize(size);
     }
 

@@ -96,6 +96,8 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
     private final TextView leftText;
     private final TextView secLeftText;
     private final TextView centerText;
+    private final LinearLayout customLeftLayout;
+    private final LinearLayout centerLayout;
     private final LinearLayout rightLayout;
     private final View divider;
     private final Map<Action, View> actionViews = new LinkedHashMap<>();
@@ -126,6 +128,9 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
         secLeftText.setPadding(padding, 0, 0, 0);
         secLeftText.setVisibility(GONE);
         leftLayout.addView(secLeftText);
+        customLeftLayout = new LinearLayout(context);
+        customLeftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftLayout.addView(customLeftLayout);
         LayoutParams leftParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         addView(leftLayout, leftParams);
@@ -136,6 +141,11 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
         LayoutParams centerParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(CENTER_IN_PARENT);
         addView(centerText, centerParams);
+        centerLayout = new LinearLayout(context);
+        centerLayout.setGravity(Gravity.CENTER);
+        LayoutParams centerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        centerLayoutParams.addRule(CENTER_IN_PARENT);
+        addView(centerLayout, centerLayoutParams);
 
         rightLayout = new LinearLayout(context);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -350,6 +360,29 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
     public void removeAllActions() {
         rightLayout.removeAllViews();
         actionViews.clear();
+    }
+
+    public void removeRightActions() {
+        removeAllActions();
+    }
+
+    /** The left side's own views, after the back icon and texts; empty until a screen adds to it. */
+    public LinearLayout getLeftLayout() {
+        return customLeftLayout;
+    }
+
+    /** The middle's custom title, empty while the plain title text shows. */
+    public LinearLayout getCenterLayout() {
+        return centerLayout;
+    }
+
+    /** Shows this view in the middle in place of the plain title text. */
+    public void setCustomTitleView(View view) {
+        centerText.setVisibility(GONE);
+        centerLayout.removeAllViews();
+        if (view != null) {
+            centerLayout.addView(view);
+        }
     }
 
     private TextView text(Context context, int sp) {

@@ -23,22 +23,22 @@ public class CancelableGlobalTreeObserver {
         this.hostView = hostView;
     }
 
-    public void addGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public void addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
         hostView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         startTracking(listener);
     }
 
-    public void removeGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public void removeOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
         hostView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         stopTracking(listener);
     }
 
-    public void addPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+    public void addOnPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
         hostView.getViewTreeObserver().addOnPreDrawListener(listener);
         startTracking(listener);
     }
 
-    public void removePreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+    public void removeOnPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
         hostView.getViewTreeObserver().removeOnPreDrawListener(listener);
         stopTracking(listener);
     }
@@ -60,7 +60,7 @@ public class CancelableGlobalTreeObserver {
         listenerRefs.add(new WeakReference<>(listener));
     }
 
-    public void removeAllListeners() {
+    public void release() {
         Iterator<WeakReference<Object>> it = listenerRefs.iterator();
         final ViewTreeObserver vto = hostView.getViewTreeObserver();
         while (it.hasNext()) {

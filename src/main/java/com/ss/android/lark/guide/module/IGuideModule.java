@@ -42,4 +42,44 @@ public interface IGuideModule extends IModule {
 
     /** Records whether the guide with this key is done (a done guide is not shown again). */
     void setGuideState(String guideKey, boolean done);
+
+    /** Makes sure the guides' states are asked for before one is read or set (the chat window's tips). */
+    default void ensureInit() {
+        loadGuideConfig();
+    }
+
+    /** As {@link #ensureInit()}. */
+    default void ensureLoaded() {
+        loadGuideConfig();
+    }
+
+    /** As {@link #ensureInit()}. */
+    default void loadGuideState() {
+        loadGuideConfig();
+    }
+
+    /** Asks the server for the guides' states again. */
+    default void refreshGuides() {
+        loadGuideConfig();
+    }
+
+    /** Whether the guide with this key is still to be shown. */
+    default boolean needShowGuide(String guideKey) {
+        return shouldShowGuide(guideKey);
+    }
+
+    /** Records whether the guide with this key is done. */
+    default void updateGuideStatus(String guideKey, boolean done) {
+        setGuideState(guideKey, done);
+    }
+
+    /** As {@link #updateGuideStatus(String, boolean)}. */
+    default void updateGuide(String guideKey, boolean done) {
+        setGuideState(guideKey, done);
+    }
+
+    /** As {@link #updateGuideStatus(String, boolean)}. */
+    default void setGuideShown(String guideKey, boolean done) {
+        setGuideState(guideKey, done);
+    }
 }

@@ -95,6 +95,20 @@ public interface IOldAppModule extends IModule {
      */
     int getAtMode(Chat chat, boolean isChatMember, boolean showInnerRobot);
 
+    /**
+     * What the chat keyboard's @ menu does in this chat: 0 opens the member picker, 1 types an @.
+     * isSinglePoint: a one-to-one chat; isAtAll: the @ is for everyone.
+     */
+    int getAtActionType(Chat chat, boolean isSinglePoint, boolean isAtAll);
+
+    /** Opens a chat member's profile, opened from the chat with this id (may be empty). */
+    void openProfile(Context context, Chatter chatter, String chatId);
+
+    /** The chat window's file message row (as {@link #createMessageHolderView}). */
+    default MultiTypeItemHolderView<MessageInfo, ? extends RecyclerView.ViewHolder> createFileMessageHolderView(Context context, boolean needLocal) {
+        return createMessageHolderView(context, needLocal);
+    }
+
     void signIn2(Context context);
 
     /**

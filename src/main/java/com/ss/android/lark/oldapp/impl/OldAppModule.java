@@ -195,6 +195,21 @@ public class OldAppModule implements IOldAppModule {
     }
 
     @Override
+    public int getAtActionType(Chat chat, boolean isSinglePoint, boolean isAtAll) {
+        // One-to-one chats and an @ for everyone have nobody to pick: the @ is typed in.
+        if (chat == null || isSinglePoint || isAtAll) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void openProfile(Context context, Chatter chatter, String chatId) {
+        // 4: the profile opened from a chat's member.
+        ContactsProfileLauncher.launch(context, chatter, TextUtils.isEmpty(chatId) ? null : chatId, 4);
+    }
+
+    @Override
     public void signIn2(Context context) {
         // A fresh SigninListener is built for every sign-in, bound to the given context.
         SigninManager.getInstance().signIn(context, new SigninListener(context));

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ss.android.lark.widget.linked_emojicon.widget.LinkEmojiTextView;
+
 import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 
 /**
@@ -43,7 +45,7 @@ public class UserStatusLinearLayout extends LinearLayout {
     }
 
     public void setStatus(String description, ChatterDescription.Type type, Drawable icon) {
-        textView.setText(description);
+        textView.asyncSetContentText(description == null ? "" : description);
         if (icon == null || type == ChatterDescription.Type.DEFAULT) {
             iconView.setImageDrawable(null);
             iconView.setVisibility(View.GONE);
@@ -51,5 +53,31 @@ public class UserStatusLinearLayout extends LinearLayout {
             iconView.setImageDrawable(icon);
             iconView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** As {@link #setStatus}. */
+    public void setDescription(String description, ChatterDescription.Type type, Drawable icon) {
+        setStatus(description, type, icon);
+    }
+
+    /** Whether links and phone numbers in the status text are found and can be tapped. */
+    public void setNeedToRecognize(boolean needToRecognize) {
+        textView.setNeedToRecognize(needToRecognize);
+    }
+
+    public void setOnURLClickListener(LinkEmojiTextView.IURLStringClickListener listener) {
+        textView.setOnURLClickListener(listener);
+    }
+
+    public void setOnPhoneClickListener(LinkEmojiTextView.IPhoneStringClickListener listener) {
+        textView.setOnPhoneClickListener(listener);
+    }
+
+    public void setShowArrow(boolean showArrow) {
+        textView.setShowArrow(showArrow);
+    }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
     }
 }

@@ -70,6 +70,8 @@ public class LinkEmojiTextView extends EmojiconTextView {
     private OnEllipsizeListener ellipsizeListener;
     private boolean longPressed;
     private int urlTextColor = 0xFF3370FF;
+    private int phoneTextColor = 0xFF3370FF;
+    private String currentUserId;
     private boolean showUrlUnderLine;
 
     public interface OnEllipsizeListener {
@@ -148,6 +150,21 @@ public class LinkEmojiTextView extends EmojiconTextView {
 
     public void setUrlTextColor(int urlTextColor) {
         this.urlTextColor = urlTextColor;
+    }
+
+    /** The colour of the phone numbers found in the text. */
+    public void setPhoneTextColor(int phoneTextColor) {
+        this.phoneTextColor = phoneTextColor;
+    }
+
+    /** The background a link shows while it is pressed. */
+    public void setUrlBackGroundColor(int color) {
+        setHighlightColor(color);
+    }
+
+    /** The signed-in user: a mention of this user is drawn in bold. Set before the text. */
+    public void setCurrentUserId(String currentUserId) {
+        this.currentUserId = currentUserId;
     }
 
     public void setShowUrlUnderLine(boolean showUrlUnderLine) {
@@ -231,6 +248,12 @@ public class LinkEmojiTextView extends EmojiconTextView {
                 boolean onHold(View widget) {
                     return phoneListener != null && phoneListener.onPhoneLongClick(widget, s);
                 }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setColor(phoneTextColor);
+                }
             }, phone.start(), phone.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         Map<String, Object> mentions = getAtSpanMap(getContext(), key, text);
@@ -251,6 +274,12 @@ public class LinkEmojiTextView extends EmojiconTextView {
                         @Override
                         boolean onHold(View widget) {
                             return atListener != null && atListener.onAtLongClick(widget, name, id);
+                        }
+
+                        @Override
+                        public void updateDrawState(TextPaint ds) {
+                            super.updateDrawState(ds);
+                            ds.setFakeBoldText(id.equals(currentUserId));
                         }
                     }, index, index + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     index = text.indexOf(name, index + name.length());

@@ -184,4 +184,10 @@ public class UIUtils {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredWidth();
     }
+
+    /** puts the text into the view; the view shows only when it may (canShow) and the text is not empty */
+    public static void setText(android.widget.TextView view, String text, boolean canShow) {
+        view.setText(text);
+        view.setVisibility(canShow && !android.text.TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
+    }
 }

@@ -20,6 +20,17 @@ public final class R2 {
     }
 
     public static final class id {
+        public static final int single_avator_iv = 0x7f0c0a2e;
+        public static final int avatar_select_container = 0x7f0c0a2f;
+        public static final int select_iv = 0x7f0c0a30;
+        public static final int delete_iv = 0x7f0c0a31;
+        public static final int unregistered_flag_iv = 0x7f0c0a32;
+        public static final int bot_tag_iv = 0x7f0c0a33;
+        public static final int name_tv = 0x7f0c0a34;
+        public static final int status = 0x7f0c0a35;
+        public static final int work_status_tv = 0x7f0c0a36;
+        public static final int description_tv = 0x7f0c0a37;
+        public static final int tag_tv = 0x7f0c0a38;
         public static final int btn_send = 0x7f0c0300;
         public static final int titlebar = 0x7f0c0301;
         public static final int rv_file = 0x7f0c0302;

@@ -9,6 +9,7 @@ import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 import com.ss.android.lark.chat.entity.chatter.WorkStatus;
 import com.ss.android.lark.create.groupchat.impl.R;
+import com.ss.android.lark.groupchat.selectstructure.view.adapter.SelectItemViewHolder;
 import com.ss.android.lark.image.IImageModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.util.UIUtils;
@@ -67,10 +68,10 @@ public class ChatterViewDataBinder {
 
     private void bindWorkStatus(SelectItemViewHolder holder, WorkStatus workStatus) {
         if (WorkStatus.isInvalid(workStatus)) {
-            holder.mWorkStatus.setVisibility(View.GONE);
+            holder.mWorkStatusTV.setVisibility(View.GONE);
         } else {
-            holder.mWorkStatus.setVisibility(View.VISIBLE);
-            holder.mWorkStatus.setText(workStatus.getDisplayTextNoDuration());
+            holder.mWorkStatusTV.setVisibility(View.VISIBLE);
+            holder.mWorkStatusTV.setText(workStatus.getDisplayTextNoDuration());
         }
     }
 

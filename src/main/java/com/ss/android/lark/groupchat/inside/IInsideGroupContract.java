@@ -1,6 +1,7 @@
 package com.ss.android.lark.groupchat.inside;
 
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
@@ -21,31 +22,56 @@ public class IInsideGroupContract {
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {
         void showTitle(int resId, String rightTitle);
 
-        void showError(ErrorResult errorResult);
+        default void showError(ErrorResult errorResult) {
+            showSearchError(errorResult);
+        }
 
         void showToast(String toastText);
 
         void showSearchResult(String strSearchKey, List<ChatterViewData> chatters);
 
-        void showSelectedAndSearchResults(String searchKey, List<ChatterViewData> searchResults, List<ChatterViewData> withSelected);
+        default void showSelectedAndSearchResults(String searchKey, List<ChatterViewData> searchResults, List<ChatterViewData> withSelected) {
+            showSearchResult(searchKey, searchResults);
+        }
 
-        void showSelectedMembers(Map<String, ChatterViewData> memberResults);
+        default void showSelectedMembers(Map<String, ChatterViewData> memberResults) {
+            updateSelectedCount(memberResults);
+            refreshSelection(memberResults);
+        }
 
-        void setLoadingVisible(boolean visible);
+        default void setLoadingVisible(boolean visible) {
+            if (visible) {
+                showSearchLoading();
+            }
+        }
 
-        void setSearchHint(String hint);
+        // The picker's page has no hint to change; no caller sets one.
+        default void setSearchHint(String hint) {
+        }
 
-        void showUnSelectableMembers(Map<String, ChatterViewData> curChatter);
+        // The locked members are the model's; the page reads them when it opens a department.
+        default void showUnSelectableMembers(Map<String, ChatterViewData> curChatter) {
+        }
 
-        void showEmptyState();
+        default void showEmptyState() {
+            showSearchLoading();
+        }
 
-        void showDepartmentTitle(String departmentName);
+        default void showDepartmentTitle(String departmentName) {
+            showTitle(FragmentType.TYPE_DEPARTMENT_DETAIL, departmentName);
+        }
 
-        void closeView();
+        default void closeView() {
+            handleBack();
+        }
 
-        Department getDepartment();
+        default Department getDepartment() {
+            return getCurrentDepartment();
+        }
 
-        int getFragmentType();
+        default int getFragmentType() {
+            return getCurrentPage();
+        }
 
         /**
          * These are the values getFragmentType() returns. With SOURCE retention the annotation is
@@ -58,19 +84,52 @@ public class IInsideGroupContract {
             int TYPE_CUSTOMER_CONTACTS = 3;
         }
 
-        void updateSelectedCount();
+        // The count is drawn from the selection it is handed (updateSelectedCount(Map)).
+        default void updateSelectedCount() {
+        }
+
+        // The members of the page's own form (InsideGroupView, InsideGroupPresenter).
+        void showDepartmentDetail(String departmentId, List<ChatterViewData> selectedChatters, List<ChatterViewData> unSelectableChatters);
+
+        void exitSearch();
+
+        void showSearchLoading();
+
+        void showSearchEmpty(String searchKey);
+
+        void showSearchError(ErrorResult errorResult);
+
+        void showCreateFailed(String message);
+
+        Department getCurrentDepartment();
+
+        /**
+         * One of {@link FragmentType}.
+         */
+        int getCurrentPage();
+
+        void updateSelectedCount(Map<String, ChatterViewData> selectedChatters);
+
+        void refreshSelection(Map<String, ChatterViewData> selectedChatters);
+
+        void handleBack();
+
+        void initSearchList(boolean showCrossTenantTag);
 
         interface Delegate extends com.ss.android.mvp.IView.IViewDelegate {
 
             /**
              * 右边按钮被点击
              */
-            void onRightClick();
+            default void onRightClick() {
+            }
 
             /**
              * 搜索被点击
              */
-            void onSearchKeyChanged(String searchKey);
+            default void onSearchKeyChanged(String searchKey) {
+                onSearchTextChanged(new SpannableStringBuilder(searchKey));
+            }
 
             /**
              * 搜索消息发生改变
@@ -80,43 +139,80 @@ public class IInsideGroupContract {
             /**
              * chatter被多选
              */
-            void onChatterCheckChanged(Chatter item, boolean checked);
+            default void onChatterCheckChanged(Chatter item, boolean checked) {
+                onHomeChatterChecked(item, checked);
+            }
 
             /**
              * chatter被check点击
              */
-            void onChatterSelectChanged(Chatter item, boolean checked);
+            default void onChatterSelectChanged(Chatter item, boolean checked) {
+                onDepartmentChatterChecked(item, checked);
+            }
 
             /**
              * 搜索结果的Chatter被点击
              */
-            boolean onChatterItemClick(ChatterViewData item);
+            default boolean onChatterItemClick(ChatterViewData item) {
+                return selectChatter(item);
+            }
 
             /**
              * 搜索结果的已选item被移除
              */
-            boolean onChatterRemoveClicked(ChatterViewData item);
+            default boolean onChatterRemoveClicked(ChatterViewData item) {
+                return unselectChatter(item);
+            }
 
             /**
              * 已选部分被点击
              */
-            void onConfirmClicked();
+            default void onConfirmClicked() {
+                onConfirmClick();
+            }
 
             /**
              * 点击关闭的逻辑
              */
-            void onCloseClicked();
+            default void onCloseClicked() {
+            }
 
             /**
              * Asks for the next page of search results. The model fetches 50 at a time, and
              * hasMore() says whether another page is expected.
              */
-            void onLoadMore();
+            default void onLoadMore() {
+                loadMoreSearchResult();
+            }
 
             /**
              * 回退按钮被点击
              */
-            boolean onBackPressed();
+            // Back is the page's (InsideGroupView.handleBack): not handled here.
+            default boolean onBackPressed() {
+                return false;
+            }
+
+            // The members of the page's own form (InsideGroupView, InsideGroupPresenter).
+            void onDepartmentSelected(String departmentId);
+
+            void onConfirmClick();
+
+            void onSelectedCountClick();
+
+            boolean hasMoreSearchResult();
+
+            void loadMoreSearchResult();
+
+            boolean selectChatter(ChatterViewData item);
+
+            boolean unselectChatter(ChatterViewData item);
+
+            void onDepartmentChatterChecked(Chatter chatter, boolean isChecked);
+
+            void onHomeChatterChecked(Chatter chatter, boolean isChecked);
+
+            void refreshHomeSelection();
         }
     }
 

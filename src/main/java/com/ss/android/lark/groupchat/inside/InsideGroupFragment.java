@@ -104,12 +104,12 @@ public class InsideGroupFragment extends BaseGroupFragment {
         }
 
         @Override
-        public void finishActivity() {
+        public void goBack() {
             getActivity().finish();
         }
 
         @Override
-        public FragmentManager getSupportFragmentManager2() {
+        public FragmentManager getFragmentManager() {
             return getActivity().getSupportFragmentManager();
         }
 
@@ -119,12 +119,12 @@ public class InsideGroupFragment extends BaseGroupFragment {
         }
 
         @Override
-        public void showKeyboard() {
+        public void onSearchBarClick() {
             KeyboardUtils.showKeyboard((Context) getActivity());
         }
 
         @Override
-        public void setSoftInputVisible(boolean visible, View v) {
+        public void onSearchFocusChanged(boolean visible, View v) {
             // SHOW_FORCED keeps the keyboard up until it is hidden explicitly. Hiding uses the
             // window token of the given view.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -136,7 +136,7 @@ public class InsideGroupFragment extends BaseGroupFragment {
         }
 
         @Override
-        public void setTitleCloseVisibility(int visibility) {
+        public void setSearchModeVisibility(int visibility) {
             FragmentActivity activity = getActivity();
             // Only GroupCreateActivity has this close button; under any other host the call does
             // nothing.
@@ -146,7 +146,7 @@ public class InsideGroupFragment extends BaseGroupFragment {
         }
 
         @Override
-        public void openChatOrReturnResult(String chatId) {
+        public void onChatCreated(String chatId) {
             // Either opens the new chat, or returns its id under "result_chat_id" with RESULT_OK.
             // The activity finishes in both cases.
             if (mIsOpenChatAfterCreate) {
@@ -156,11 +156,11 @@ public class InsideGroupFragment extends BaseGroupFragment {
                 data.putExtra("result_chat_id", chatId);
                 getActivity().setResult(Activity.RESULT_OK, data);
             }
-            finishActivity();
+            goBack();
         }
 
         @Override
-        public void openSelectedMembers(List<ChatterViewData> selectedMembers) {
+        public void showSelectedChatters(List<ChatterViewData> selectedMembers) {
             Intent intent = new Intent(getActivity(), GroupChatSelectedActivity.class);
             // Cast to raw ArrayList so putExtra takes the Serializable overload.
             intent.putExtra(EXTRA_SELECTED_MEMBER, (ArrayList) DataConvertor.toSelectBeans(selectedMembers));
@@ -169,7 +169,7 @@ public class InsideGroupFragment extends BaseGroupFragment {
 
         @Override
         public void openMyGroups() {
-            GroupHitPoint.INSTANCE.sendMyGroupClick();
+            GroupHitPoint.Companion.groupCreateSelectGroupView();
             EasyRouter.build("/contacts/mygroup").open(getActivity());
         }
 
@@ -185,7 +185,7 @@ public class InsideGroupFragment extends BaseGroupFragment {
         // Title and back callbacks can arrive before onViewCreated has built the presenter, hence
         // the null checks.
         if (mInsideGroupPresenter != null) {
-            mInsideGroupPresenter.onFinish();
+            mInsideGroupPresenter.cancel();
         }
     }
 

@@ -43,8 +43,8 @@ public class InsideGroupPresenter extends BasePresenter {
         @Override
         public void onDepartmentSelected(String departmentId) {
             ((IInsideGroupContract.IView) getView()).showDepartmentDetail(departmentId,
-                    new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedChatters().values()),
-                    new ArrayList(((IInsideGroupContract.IModel) getModel()).getUnselectableChatters().values()));
+                    new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedMembers().values()),
+                    new ArrayList(((IInsideGroupContract.IModel) getModel()).getUnSelectableMembers().values()));
         }
 
         @Override
@@ -61,10 +61,10 @@ public class InsideGroupPresenter extends BasePresenter {
 
         @Override
         public void onConfirmClick() {
-            List<String> addSelectIds = new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedChatters().keySet());
+            List<String> addSelectIds = new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedMembers().keySet());
             // The count sent is one more than the selected ids, e.g. 3 selected chatters report 4.
-            GroupHitPoint.Companion.trackCreateGroup(addSelectIds.size() + 1);
-            ((IInsideGroupContract.IModel) getModel()).createGroup(addSelectIds,
+            GroupHitPoint.Companion.groupCreate(addSelectIds.size() + 1);
+            ((IInsideGroupContract.IModel) getModel()).loadChat(addSelectIds,
                     new IGetDataCallback<Chat>() {
                         @Override
                         public void onSuccess(Chat chat) {
@@ -80,7 +80,7 @@ public class InsideGroupPresenter extends BasePresenter {
 
         @Override
         public void onSelectedCountClick() {
-            Map<String, ChatterViewData> chatters = ((IInsideGroupContract.IModel) getModel()).getSelectedChatters();
+            Map<String, ChatterViewData> chatters = ((IInsideGroupContract.IModel) getModel()).getSelectedMembers();
             // With nothing selected, the selected-list screen is not opened at all.
             if (chatters != null && chatters.size() > 0) {
                 viewDependency.showSelectedChatters(new ArrayList(chatters.values()));
@@ -104,29 +104,29 @@ public class InsideGroupPresenter extends BasePresenter {
 
             // Cap of 100 selected chatters: the 101st pick is refused with a toast and the model
             // is left unchanged.
-            if (((IInsideGroupContract.IModel) getModel()).getSelectedChatters().size() >= 100) {
+            if (((IInsideGroupContract.IModel) getModel()).getSelectedMembers().size() >= 100) {
                 ((IInsideGroupContract.IView) getView()).showToast(UIHelper.getString(R.string.Lark_Legacy_AddGuestLimit));
                 return false;
             }
 
             // Locked ids can be neither added nor removed; false tells the caller the toggle did
             // not apply.
-            if (((IInsideGroupContract.IModel) getModel()).getLockedIds().contains(item.getId())) {
+            if (((IInsideGroupContract.IModel) getModel()).getUnSelectableIds().contains(item.getId())) {
                 return false;
             }
-            ((IInsideGroupContract.IModel) getModel()).addChatter(item);
-            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
+            ((IInsideGroupContract.IModel) getModel()).addSelectedMember(item);
+            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
             return true;
         }
 
         @Override
         public boolean unselectChatter(ChatterViewData item) {
 
-            if (((IInsideGroupContract.IModel) getModel()).getLockedIds().contains(item.getId())) {
+            if (((IInsideGroupContract.IModel) getModel()).getUnSelectableIds().contains(item.getId())) {
                 return false;
             }
-            boolean isSuccess = ((IInsideGroupContract.IModel) getModel()).removeChatter(item);
-            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
+            boolean isSuccess = ((IInsideGroupContract.IModel) getModel()).removeSelectedMember(item);
+            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
             return isSuccess;
         }
 
@@ -134,7 +134,7 @@ public class InsideGroupPresenter extends BasePresenter {
         public void onDepartmentChatterChecked(Chatter chatter, boolean isChecked) {
             // Each check event builds fresh view data from the Chatter. The boolean from select or
             // unselect is dropped here, so a refused pick is not reported back to the page.
-            ChatterViewData item = new ChatterViewDataParser().parse(chatter);
+            ChatterViewData item = new ChatterViewDataParser().parseChatter(chatter);
             item.setSelected(isChecked);
             if (isChecked) {
                 selectChatter(item);
@@ -145,7 +145,7 @@ public class InsideGroupPresenter extends BasePresenter {
 
         @Override
         public void onHomeChatterChecked(Chatter chatter, boolean isChecked) {
-            ChatterViewData item = new ChatterViewDataParser().parse(chatter);
+            ChatterViewData item = new ChatterViewDataParser().parseChatter(chatter);
             item.setSelected(isChecked);
             if (isChecked) {
                 selectChatter(item);
@@ -156,26 +156,26 @@ public class InsideGroupPresenter extends BasePresenter {
 
         @Override
         public void refreshHomeSelection() {
-            ((IInsideGroupContract.IView) getView()).refreshSelection(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
+            ((IInsideGroupContract.IView) getView()).refreshSelection(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
         }
 
 
         protected void search(String keyword) {
 
-            ((IInsideGroupContract.IModel) getModel()).search(keyword,
+            ((IInsideGroupContract.IModel) getModel()).searchChatters(keyword,
                     new IInsideGroupContract.IModel.ISearchResultCallback<List<ChatterViewData>>() {
                         @Override
-                        public void onEmpty(String query) {
+                        public void onSearchEmpty(String query) {
                             ((IInsideGroupContract.IView) getView()).showSearchEmpty(query);
                         }
 
                         @Override
-                        public void onSuccess(List<ChatterViewData> result) {
+                        public void onSearchSuccess(List<ChatterViewData> result) {
                             ((IInsideGroupContract.IView) getView()).showSearchResult(((IInsideGroupContract.IModel) getModel()).getSearchKey(), result);
                         }
 
                         @Override
-                        public void onError(ErrorResult error) {
+                        public void onSearchError(ErrorResult error) {
                             ((IInsideGroupContract.IView) getView()).showSearchError(error);
                         }
                     });
@@ -188,16 +188,16 @@ public class InsideGroupPresenter extends BasePresenter {
      */
     private InsideGroupModel.ModelDelegate modelDelegate = new InsideGroupModel.ModelDelegate() {
         @Override
-        public void onInitialized() {
+        public void onSelectionChanged() {
 
         }
 
         // Any change the model reports redraws both the counter and the check marks on the visible
         // page.
         @Override
-        public void onSelectedChattersChanged() {
-            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
-            ((IInsideGroupContract.IView) getView()).refreshSelection(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
+        public void onListUpdated() {
+            ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
+            ((IInsideGroupContract.IView) getView()).refreshSelection(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
         }
     };
 
@@ -218,7 +218,7 @@ public class InsideGroupPresenter extends BasePresenter {
                                   InsideGroupView.ViewDependency viewDependency) {
         this.viewDependency = viewDependency;
         InsideGroupView view
-                = new InsideGroupView(context, selectable, viewDependency, accountManager.isContactHomeEnabled());
+                = new InsideGroupView(context, selectable, viewDependency, accountManager.isTenantIdZero());
         InsideGroupModel model = new InsideGroupModel(bundle, modelDelegate);
         this.setModel(model);
         this.setView(view);
@@ -239,16 +239,16 @@ public class InsideGroupPresenter extends BasePresenter {
      */
     public void handleSelectedMembers(Intent data) {
         // Expects a serializable ArrayList under "selectedMember". The converted list goes to the
-        // model, which reports back through onSelectedChattersChanged.
+        // model, which reports back through onListUpdated.
         ArrayList entities = (ArrayList) data.getSerializableExtra("selectedMember");
-        ((IInsideGroupContract.IModel) getModel()).updateSelectedChatters(DataConvertor.convertToChatterViewData(entities));
+        ((IInsideGroupContract.IModel) getModel()).setSelectedMembers(DataConvertor.toViewDataList(entities));
     }
 
     private void refreshView() {
 
-        ((IInsideGroupContract.IView) getView()).initSearchList(((IInsideGroupContract.IModel) getModel()).isShowContactHome());
+        ((IInsideGroupContract.IView) getView()).initSearchList(((IInsideGroupContract.IModel) getModel()).isAccountActive());
         // Contact home takes priority over any department id.
-        if (((IInsideGroupContract.IModel) getModel()).isShowContactHome()) {
+        if (((IInsideGroupContract.IModel) getModel()).isAccountActive()) {
             ((IInsideGroupContract.IView) getView()).showTitle(3, "");
         } else {
             String departmentId = ((IInsideGroupContract.IModel) getModel()).getDepartmentId();
@@ -256,9 +256,9 @@ public class InsideGroupPresenter extends BasePresenter {
             // back to the selector page.
             if (TextUtils.isEmpty(departmentId) == false) {
                 ((IInsideGroupContract.IView) getView()).showDepartmentDetail(departmentId,
-                        new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedChatters().values()),
-                        new ArrayList(((IInsideGroupContract.IModel) getModel()).getUnselectableChatters().values()));
-                ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
+                        new ArrayList(((IInsideGroupContract.IModel) getModel()).getSelectedMembers().values()),
+                        new ArrayList(((IInsideGroupContract.IModel) getModel()).getUnSelectableMembers().values()));
+                ((IInsideGroupContract.IView) getView()).updateSelectedCount(((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
             }else {
                 ((IInsideGroupContract.IView) getView()).showTitle(1, departmentId);
             }
@@ -267,7 +267,7 @@ public class InsideGroupPresenter extends BasePresenter {
 
     public void cancel() {
         IInsideGroupContract.IModel model = (IInsideGroupContract.IModel) getModel();
-        GroupHitPoint.Companion.trackCancel();
+        GroupHitPoint.Companion.groupCreateCancel();
         viewDependency.goBack();
     }
 
@@ -282,8 +282,8 @@ public class InsideGroupPresenter extends BasePresenter {
      */
     public void saveState(Bundle outState) {
         if (((IInsideGroupContract.IView) getView()).getCurrentPage() == 2) {
-            outState.putSerializable("selectedIds", (HashMap) ((IInsideGroupContract.IModel) getModel()).getSelectedChatters());
-            outState.putSerializable("unSelectableIds", (HashMap) ((IInsideGroupContract.IModel) getModel()).getUnselectableChatters());
+            outState.putSerializable("selectedIds", (HashMap) ((IInsideGroupContract.IModel) getModel()).getSelectedMembers());
+            outState.putSerializable("unSelectableIds", (HashMap) ((IInsideGroupContract.IModel) getModel()).getUnSelectableMembers());
             Department department = ((IInsideGroupContract.IView) getView()).getCurrentDepartment();
             if (department != null) {
                 outState.putString("department_id", department.getId());

@@ -162,12 +162,12 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                departmentController.loadDepartment(department);
+                departmentController.setTargetDepartmentId(department);
                 RxScheduledExecutor.justInIO(new Runnable() {
                     @Override
                     public void run() {
-                        departmentController.setUnselectableIds(toIdList(unSelectableChatters));
-                        departmentController.setSelectedIds(toIdList(selectedChatters));
+                        departmentController.setContainedChatters(toIdList(unSelectableChatters));
+                        departmentController.setSelectedChatters(toIdList(selectedChatters));
                     }
                 });
             }
@@ -199,7 +199,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
             mPtrFrame.setVisibility(View.GONE);
             loadEmpty.setVisibility(View.GONE);
             if (currentPage == 2) {
-                departmentController.refresh();
+                departmentController.resetItemsSelectedStatus();
             } else if (currentPage == 3) {
                 delegate.refreshHomeSelection();
             }
@@ -218,7 +218,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
 
     @Override
     public void showSearchEmpty(String msg) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         // Drops stale replies: nothing is shown if the box is now empty or holds a different
         // trimmed query than the one answered.
         if (TextUtils.isEmpty(mSearchEt.getText())
@@ -241,7 +241,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
 
     @Override
     public void showSearchResult(String query, List<ChatterViewData> result) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         //输入框中没有Text，停止搜索
         if (TextUtils.isEmpty(mSearchEt.getText())) {
             return;
@@ -262,7 +262,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
 
     @Override
     public void showSearchError(ErrorResult error) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
 
     @Override
     public Department getCurrentDepartment() {
-        return departmentController.getDepartment();
+        return departmentController.getCurDepartment();
     }
 
     //当前页面
@@ -309,7 +309,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
             for (ChatterViewData data : selectedChatters.values()) {
                 list.add(data);
             }
-            homeController.setSelectedIds(toIdList(list));
+            homeController.updateSelectedItems(toIdList(list));
         } else {
             final ArrayList<ChatterViewData> selectedList = new ArrayList<>();
             for (ChatterViewData data : selectedChatters.values()) {
@@ -322,7 +322,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
                 }
 
                 public Boolean pushSelection() {
-                    departmentController.setSelectedIds(toIdList(selectedList));
+                    departmentController.setSelectedChatters(toIdList(selectedList));
                     return true;
                 }
             }, new RxScheduledExecutor.Consumer() {
@@ -332,7 +332,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
                 }
 
                 public void onPushed(Boolean success) {
-                    departmentController.refresh();
+                    departmentController.resetItemsSelectedStatus();
                 }
             });
         }
@@ -373,10 +373,10 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         if (searching) {
             exitSearch();
         } else if (currentPage == 1) {
-            GroupHitPoint.Companion.trackCancel();
+            GroupHitPoint.Companion.groupCreateCancel();
             dependency.goBack();
         } else if (currentPage == 2) {
-            departmentController.goBack();
+            departmentController.handleBackPressed();
         } else if (currentPage == 3) {
             dependency.goBack();
         }
@@ -466,27 +466,27 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         ChatWindowPtrLoadingHeader header = new ChatWindowPtrLoadingHeader(context);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(header);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setForceBackWhenComplete(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 return delegate.hasMoreSearchResult()
-                        && super.a(frame, content, header);
+                        && super.checkCanDoLoadMore(frame, content, header);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 delegate.loadMoreSearchResult();
             }
         });
@@ -544,7 +544,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
     }
 
     private void initContactHome() {
-        homeController = contactModule.getControllerFactory().createContactHomeController();
+        homeController = contactModule.getContact().getContactHomeController();
         homeFragment = homeController.createFragment(true, true, false
                 , new IContactHomeController.IOnItemSelectedListener() {
                     @Override
@@ -558,7 +558,7 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         IContactsSelectorController.IOnClickListener onClickListener
                 = new IContactsSelectorController.IOnClickListener() {
             @Override
-            public void onMyGroupsClick() {
+            public void onGroupClick() {
                 dependency.openMyGroups();
             }
 
@@ -568,22 +568,22 @@ public class InsideGroupView implements IInsideGroupContract.IView {
             }
 
             @Override
-            public void onOrganizationClick() {
+            public void onNewContactClick() {
 
             }
 
             @Override
-            public void onBotsClick() {
+            public void onBotClick() {
 
             }
 
             @Override
-            public void onHelpDeskClick() {
+            public void onOncallClick() {
 
             }
 
             @Override
-            public void onExternalContactsClick() {
+            public void onExternalContactClick() {
                 dependency.openExternalContacts();
             }
         };
@@ -591,13 +591,13 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         IContactsSelectorController.IOnViewDataListener onViewDataListener
                 = new IContactsSelectorController.IOnViewDataListener() {
             @Override
-            public void onViewDataChanged() {
+            public void onViewDataReady() {
 
             }
         };
 
-        selectorController = contactModule.getControllerFactory().createContactsSelectorController();
-        selectorFragment = selectorController.createFragment(false
+        selectorController = contactModule.getContact().getContactsSelectorController();
+        selectorFragment = selectorController.createSelectorFragment(false
                 , selectable
                 , false
                 , false
@@ -610,33 +610,33 @@ public class InsideGroupView implements IInsideGroupContract.IView {
         IDepartmentDetailController.IOnOperationListener onOperationListener
                 = new IDepartmentDetailController.IOnOperationListener() {
             @Override
-            public void onBack() {
+            public void onOperation() {
                 // Back from the department page returns to the selector page.
                 showPage(1);
             }
 
             @Override
-            public void onDepartmentChanged(String s) {
+            public void onPermissionRequest(String s) {
 
             }
 
             @Override
-            public void onSelectAllChanged(boolean b) {
+            public void onLoadingChanged(boolean b) {
 
             }
 
             @Override
-            public void onChatterClick(Chatter chatter) {
+            public void onChatterClicked(Chatter chatter) {
 
             }
 
             @Override
-            public void onChatterCheckedChanged(Chatter chatter, boolean isChecked) {
+            public void onChatterChecked(Chatter chatter, boolean isChecked) {
                 delegate.onDepartmentChatterChecked(chatter, isChecked);
             }
         };
-        departmentController = contactModule.getControllerFactory().createDepartmentDetailController();
-        departmentFragment = departmentController.createFragment(true, true, onOperationListener);
+        departmentController = contactModule.getContact().getDepartmentDetailController();
+        departmentFragment = departmentController.createDetailFragment(true, true, onOperationListener);
     }
 
     @Override

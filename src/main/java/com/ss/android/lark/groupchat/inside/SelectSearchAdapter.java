@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ss.android.lark.base.adapter.LarkRecyclerViewBaseAdapter;
 import com.ss.android.lark.create.groupchat.impl.R;
+import com.ss.android.lark.groupchat.selectstructure.view.adapter.SelectItemViewHolder;
 import com.ss.android.lark.utils.TextUtil;
 import com.ss.android.util.UIUtils;
 

@@ -185,9 +185,14 @@ public class UIUtils {
         return view.getMeasuredWidth();
     }
 
-    /** puts the text into the view; the view shows only when it may (canShow) and the text is not empty */
-    public static void setText(android.widget.TextView view, String text, boolean canShow) {
+    /** Shows the text; with goneWhenEmpty, an empty text hides the view instead. */
+    public static void setText(android.widget.TextView view, String text, boolean goneWhenEmpty) {
+        if (view == null) {
+            return;
+        }
         view.setText(text);
-        view.setVisibility(canShow && !android.text.TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
+        if (goneWhenEmpty) {
+            view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
     }
 }

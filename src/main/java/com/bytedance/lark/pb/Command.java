@@ -417,17 +417,27 @@ public enum Command implements WireEnum {
 
   UNSUBSCRIBE_CALENDAR(1118),
 
+  SEARCH_CALENDARS(1119),
+
+  SUBSCRIBE_CALENDAR(1120),
+
   PUSH_USER_STICKERS(1301),
 
   GET_WALLET_BALANCE(7001),
 
   GET_PAY_TOKEN(7002),
 
+  GET_GRAB_HONGBAO_HISTORY(7003),
+
+  GET_SEND_HONGBAO_HISTORY(7004),
+
   GET_TRANSLATE_LANGUAGE_SETTING(1401),
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
 
-  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403),
+
+  PUT_MESSAGE(1501);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -647,12 +657,17 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1118: return UNSUBSCRIBE_CALENDAR;
+      case 1119: return SEARCH_CALENDARS;
+      case 1120: return SUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;
+      case 7003: return GET_GRAB_HONGBAO_HISTORY;
+      case 7004: return GET_SEND_HONGBAO_HISTORY;
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
+      case 1501: return PUT_MESSAGE;
       default: return null;
     }
   }

@@ -47,4 +47,17 @@ public interface IFeed {
     void addBadgeChangeListener(@Nullable OnBadgeChangeListener callback);
 
     void removeBadgeChangeListener(@Nullable OnBadgeChangeListener callback);
+
+    /** The inbox's unread count, as the chat window's back button shows it. */
+    default int getUnreadCount() {
+        return getInboxBadgeCount();
+    }
+
+    default void addOnBadgeChangeListener(@Nullable OnBadgeChangeListener callback) {
+        addBadgeChangeListener(callback);
+    }
+
+    default void removeOnBadgeChangeListener(@Nullable OnBadgeChangeListener callback) {
+        removeBadgeChangeListener(callback);
+    }
 }

@@ -41,4 +41,9 @@ public interface IFeedModule extends IInitModule {
     interface IDocDependency {
         void openDoc(Context context, String url);
     }
+
+    /** The feed's service, as the chat window asks for the feed tab's key. */
+    default IFeedService getFeedApi() {
+        return getFeedService();
+    }
 }

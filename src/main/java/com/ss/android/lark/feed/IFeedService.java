@@ -1,5 +1,7 @@
 package com.ss.android.lark.feed;
 
+import com.ss.android.lark.chat.entity.Channel;
+
 import com.ss.android.lark.chat.entity.chat.Chat;
 
 /**
@@ -43,4 +45,12 @@ public interface IFeedService {
     void updateFeedCard(String id, FeedCard.Type type);
 
     void removeFeedCard(String id, FeedCard.Type type);
+
+    /** Takes the channel's card out of the inbox (a chat left, dissolved or hidden). */
+    default void removeFeed(Channel channel) {
+        if (channel == null || channel.getType() == null) {
+            return;
+        }
+        removeFeedCard(channel.getId(), FeedCard.Type.forNumber(channel.getType().getNumber()));
+    }
 }

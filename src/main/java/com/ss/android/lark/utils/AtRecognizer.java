@@ -80,4 +80,46 @@ public class AtRecognizer {
     public static boolean isAtAll(String text) {
         return isAtChatter(text, AT_ALL_ID);
     }
+
+    /**
+     * The chatter ids the text's @ tags name, in order, each once; the @all id among them.
+     */
+    public static java.util.ArrayList<String> getAllAtChatterIdsCareAll(String text) {
+        return collectAtIds(text, true);
+    }
+
+    /**
+     * The chatter ids the text's @ tags name, in order, each once; @all left out.
+     */
+    public static java.util.ArrayList<String> getAllAtChatterIdsWithoutCareAll(String text) {
+        return collectAtIds(text, false);
+    }
+
+    private static java.util.ArrayList<String> collectAtIds(String text, boolean withAll) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        if (text == null) {
+            return ids;
+        }
+        java.util.regex.Matcher matcher = AT_USER_ID.matcher(text);
+        while (matcher.find()) {
+            String id = matcher.group(1);
+            if (TextUtils.isEmpty(id) || ids.contains(id) || (!withAll && AT_ALL_ID.equals(id))) {
+                continue;
+            }
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    /**
+     * Whether the text mentions by an @ tag someone other than that chatter and other than all.
+     */
+    public static boolean isAtSomeoneExceptOneAndAll(String text, String chatterId) {
+        for (String id : getAllAtChatterIdsWithoutCareAll(text)) {
+            if (!id.equals(chatterId)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

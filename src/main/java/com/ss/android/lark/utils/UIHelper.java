@@ -78,4 +78,8 @@ public class UIHelper {
     public static int dp2px(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int px2dp(float px) {
+        return (int) (px / getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -41,6 +41,16 @@ public class LKUIRoundedImageView extends com.joooonho.SelectableRoundedImageVie
     /**
      * The gap, in dp, between the image and the border drawn around it.
      */
+    /** The same corner radius at all four corners, in dp. */
+    public void setCornerRadiusDP(float radiusDp) {
+        setCornerRadiiDP(radiusDp, radiusDp, radiusDp, radiusDp);
+    }
+
+    /** The corners' radii in dp: top left, top right, bottom left, bottom right. */
+    public void setCornerRadiusDP(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        setCornerRadiiDP(topLeft, topRight, bottomLeft, bottomRight);
+    }
+
     public void setBorderPaddingInDp(float paddingDp) {
         int padding = (int) (paddingDp * getResources().getDisplayMetrics().density + 0.5f);
         setPadding(padding, padding, padding, padding);

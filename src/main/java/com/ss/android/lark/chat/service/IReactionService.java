@@ -9,4 +9,12 @@ public interface IReactionService {
     Observable<Integer> createReaction(String messageId, String reactionKey);
 
     Observable<Integer> deleteReaction(String messageId, String reactionKey);
+
+    default Observable<Integer> addReaction(String messageId, String reactionKey) {
+        return createReaction(messageId, reactionKey);
+    }
+
+    default Observable<Integer> removeReaction(String messageId, String reactionKey) {
+        return deleteReaction(messageId, reactionKey);
+    }
 }

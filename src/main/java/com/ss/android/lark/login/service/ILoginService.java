@@ -96,4 +96,9 @@ public interface ILoginService {
     default void cancelQRLogin(String token, IGetDataCallback<ValidateQRTokenResponse> callback) {
         cancelQrToken(token, callback);
     }
+
+    /** Whether no one is signed in (as the account manager tells). */
+    default boolean isGuest() {
+        return com.ss.android.lark.module.manager.LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isGuest();
+    }
 }

@@ -104,11 +104,6 @@ public interface IOldAppModule extends IModule {
     /** Opens a chat member's profile, opened from the chat with this id (may be empty). */
     void openProfile(Context context, Chatter chatter, String chatId);
 
-    /** The chat window's file message row (as {@link #createMessageHolderView}). */
-    default MultiTypeItemHolderView<MessageInfo, ? extends RecyclerView.ViewHolder> createFileMessageHolderView(Context context, boolean needLocal) {
-        return createMessageHolderView(context, needLocal);
-    }
-
     void signIn2(Context context);
 
     /**

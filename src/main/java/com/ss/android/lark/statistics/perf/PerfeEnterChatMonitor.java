@@ -22,6 +22,13 @@ public class PerfeEnterChatMonitor {
             FEED, PROFILE, SEARCH, CARD, PUSH
         }
 
+        /**
+         * What kind of chat was opened.
+         */
+        public enum ChatType {
+            SINGLE, SINGLE_BOT, GROUP, MEETING
+        }
+
         private final SourceType sourceType;
 
         public PerfLoadChat(SourceType sourceType) {
@@ -155,5 +162,40 @@ public class PerfeEnterChatMonitor {
     /** How long the client took to turn the SDK's answer into the chat's messages, in milliseconds. */
     public static void recordClientDataCost(long clientDataCost) {
         Log.i("PerfeEnterChatMonitor", "chat messages: client data " + clientDataCost + " ms");
+    }
+
+    /** The chat window showed its loading view (its messages were not at hand at once). */
+    public static void onLoadingShown() {
+        logChatWindowMilestone("loading shown");
+    }
+
+    /** The chat window has its first page of messages. */
+    public static void onMessagesLoaded() {
+        logChatWindowMilestone("messages loaded");
+    }
+
+    /** The chat window shows the chat. */
+    public static void onChatShown() {
+        logChatWindowMilestone("shown");
+    }
+
+    /** Ends the timer under the key, logging its milliseconds and the source it was opened from. */
+    public static synchronized void endWithSource(String key, PerfLoadChat.SourceType sourceType) {
+        end(key, "source " + (sourceType == null ? null : sourceType.name().toLowerCase(java.util.Locale.US)));
+    }
+
+    /** Ends the timer under the key, logging its milliseconds and the kind of chat opened. */
+    public static synchronized void endWithChatType(String key, PerfLoadChat.ChatType chatType) {
+        end(key, "chat type " + (chatType == null ? null : chatType.name().toLowerCase(java.util.Locale.US)));
+    }
+
+    private static void end(String key, String what) {
+        long elapsed = elapsed(key);
+        if (elapsed < 0) {
+            return;
+        }
+        Log.i("PerfeEnterChatMonitor", key + " (" + what + ") took " + elapsed + " ms");
+        START_TIMES.remove(key);
+        SOURCES.remove(key);
     }
 }

@@ -26,4 +26,9 @@ public interface ITranslateService {
 
     /** Sends the reader's feedback on the translation of a message. */
     void sendFeedback(String messageId, TranslateFeedback feedback, IGetDataCallback<Boolean> callback);
+
+    /** As {@link #translateMessages}. */
+    default void translate(List<String> messageIds, boolean cancel, boolean auto, IGetDataCallback<Map<String, TranslateState>> callback) {
+        translateMessages(messageIds, cancel, auto, callback);
+    }
 }

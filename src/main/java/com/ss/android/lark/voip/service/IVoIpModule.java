@@ -9,4 +9,9 @@ public interface IVoIpModule extends IModule {
     void registerPush();
 
     IVoIpCall getVoIpCall();
+
+    /** The voice call in progress (as {@link #getVoIpCall()}). */
+    default IVoIpCall getCurrentCall() {
+        return getVoIpCall();
+    }
 }

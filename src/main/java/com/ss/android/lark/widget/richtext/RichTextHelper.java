@@ -48,4 +48,9 @@ public class RichTextHelper {
             }
         }
     }
+
+    /** As {@link #extractImages}. */
+    public static List<Image> getImages(RichText richText) {
+        return extractImages(richText);
+    }
 }

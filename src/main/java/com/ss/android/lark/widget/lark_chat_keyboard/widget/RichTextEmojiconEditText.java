@@ -70,6 +70,18 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
     }
 
     /** The content as a rich text. */
+    /** Puts the text in at the cursor, in place of the selection if there is one; the cursor follows it. */
+    public void addTextInCurrentPosition(String text) {
+        if (text == null) {
+            return;
+        }
+        android.text.Editable editable = getText();
+        int start = Math.max(0, Math.min(getSelectionStart(), getSelectionEnd()));
+        int end = Math.max(0, Math.max(getSelectionStart(), getSelectionEnd()));
+        editable.replace(start, end, text);
+        setSelection(start + text.length());
+    }
+
     public RichText getRichText() {
         Editable text = getText();
         RichText richText = new RichText();

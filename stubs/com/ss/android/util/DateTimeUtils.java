@@ -118,4 +118,11 @@ public class DateTimeUtils {
     public static String formatDateTime(long timeMillis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(timeMillis));
     }
+
+    /**
+     * Now, in seconds since the epoch (as getCurrentTime).
+     */
+    public static long now() {
+        return getCurrentTime();
+    }
 }

@@ -195,4 +195,9 @@ public class UIUtils {
             view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
         }
     }
+
+    /** the same as isActivityRunning */
+    public static boolean isActivityValid(Activity activity) {
+        return isActivityRunning(activity);
+    }
 }

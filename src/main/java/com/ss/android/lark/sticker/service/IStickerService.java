@@ -1,5 +1,8 @@
 package com.ss.android.lark.sticker.service;
 
+import com.ss.android.callback.IGetDataCallback;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,4 +26,26 @@ public interface IStickerService {
 
     /** Adds the sticker to the user's stickers (kept until the next push of the list). */
     void addSticker(Sticker sticker);
+
+    /**
+     * Adds the stickers with these keys to the user's stickers (those not yet among them) and
+     * hands back the user's stickers of those keys.
+     */
+    default void addStickers(List<String> keys, IGetDataCallback<List<Sticker>> callback) {
+        List<Sticker> added = new ArrayList<>();
+        if (keys != null) {
+            for (String key : keys) {
+                Sticker sticker = getSticker(key);
+                if (sticker == null) {
+                    sticker = new Sticker();
+                    sticker.setKey(key);
+                    addSticker(sticker);
+                }
+                added.add(sticker);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(added);
+        }
+    }
 }

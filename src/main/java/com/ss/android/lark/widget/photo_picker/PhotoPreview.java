@@ -30,6 +30,20 @@ public class PhotoPreview {
     }
 
     /**
+     * The preview from a view's context (a row's): opens over the activity the context belongs to;
+     * null when it belongs to none.
+     */
+    public static Dialog startPreview(android.content.Context context, List<PhotoItem> photos, int position, View fromView) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return show((Activity) context, photos, position, fromView);
+    }
+
+    /**
      * canSave: the photos may be saved (not in secret chats); canEdit: the photo editor is offered.
      */
     public static Dialog show(Activity activity, List<PhotoItem> photos, int position, View fromView,

@@ -3,6 +3,13 @@
 package com.bytedance.article.common.nativecrash;
 
 public class JniToJava {
+    private static volatile INativeCrashCallBack callBack;
+
+    /** The callback told of a native crash (there is no native crash handler here to call it). */
+    public static void registerCallBack(INativeCrashCallBack nativeCrashCallBack) {
+        callBack = nativeCrashCallBack;
+    }
+
     public interface INativeCrashCallBack {
         void a(String stackFilePath);
     }

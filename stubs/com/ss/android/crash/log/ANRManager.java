@@ -3,6 +3,13 @@
 package com.ss.android.crash.log;
 
 public class ANRManager {
+    private static volatile AnrInfoLinstener anrInfoListener;
+
+    /** The listener told of each ANR. */
+    public static void setAnrInfoListener(AnrInfoLinstener listener) {
+        anrInfoListener = listener;
+    }
+
     public interface AnrInfoLinstener {
         void a(int type, String pid, String traceUriString);
     }

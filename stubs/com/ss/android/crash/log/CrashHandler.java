@@ -3,6 +3,17 @@
 package com.ss.android.crash.log;
 
 public class CrashHandler {
+    private static volatile IExceptionHandler exceptionHandler;
+
+    /** The filter asked whether an uncaught throwable is to be reported. */
+    public static void setExceptionHandler(IExceptionHandler handler) {
+        exceptionHandler = handler;
+    }
+
+    public static IExceptionHandler getExceptionHandler() {
+        return exceptionHandler;
+    }
+
     public interface IExceptionHandler {
         boolean a(Throwable throwable);
     }

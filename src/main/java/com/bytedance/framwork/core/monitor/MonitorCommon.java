@@ -7,6 +7,7 @@ import com.bytedance.frameworks.core.monitor.MonitorManager;
 
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -40,6 +41,29 @@ public class MonitorCommon {
         }
         CacheData.getInstance().flush();
         return instance;
+    }
+
+    /**
+     * What the older start gives the monitor along with its header: the common params, the app key
+     * and the launch time.
+     */
+    public interface IGetCommonParams {
+        Map<String, String> getParams();
+
+        String getAppKey();
+
+        long getLaunchTime();
+    }
+
+    /**
+     * The older start: the monitor starts under the app version its header or common params name.
+     */
+    public static MonitorCommon initLegacy(Context context, JSONObject header, IGetCommonParams commonParams) {
+        String appVersion = header == null ? null : header.optString("app_version", null);
+        if (appVersion == null && commonParams != null && commonParams.getParams() != null) {
+            appVersion = commonParams.getParams().get("app_version");
+        }
+        return init(context, appVersion == null ? "" : appVersion);
     }
 
     public static MonitorCommon getInstance() {

@@ -99,7 +99,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
         };
         // The observer is kept in a field so destroy can detach the same instance.
         networkStateLiveData = connectionService.getNetworkStateLiveData();
-        networkStateLiveData.a(networkStateObserver);
+        networkStateLiveData.observeForever(networkStateObserver);
     }
 
     private void initMonitor() {
@@ -118,7 +118,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
         };
         monitorInit.initMonitor(application, commonParams);
         // Reporting follows app visibility, and a null value counts as not visible.
-        appVisibleService.getVisible().a(visible -> monitorInit.setReportEnabled(visible == null ? false : visible));
+        appVisibleService.getVisible().observeForever(visible -> monitorInit.setReportEnabled(visible == null ? false : visible));
     }
 
     private void initMonitorWithDeviceId() {
@@ -152,14 +152,14 @@ public class MonitorServiceImpl extends AbsMonitorService {
                                         return integer;
                                     }
                                 }
-                        ).b(new Function<Integer, Publisher<?>>() {
+                        ).flatMap(new Function<Integer, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(Integer attempt) throws Exception {
                                 // The delay doubles per attempt: 2, 4, 8, 16 and 32 seconds, 62
                                 // seconds across all five retries.
                                 long delaySeconds = (long) Math.pow(2, attempt);
                                 Log.d("MonitorServiceImpl", "retry after：" + delaySeconds + " seconds");
-                                return Flowable.a(delaySeconds, TimeUnit.SECONDS);
+                                return Flowable.timer(delaySeconds, TimeUnit.SECONDS);
                             }
                         });
                     }
@@ -230,7 +230,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
         if (networkStateLiveData != null) {
             // Removes the observer added in lazyInit and clears the field, so a second destroy
             // does nothing.
-            networkStateLiveData.b(networkStateObserver);
+            networkStateLiveData.removeObserver(networkStateObserver);
             networkStateLiveData = null;
         }
     }
@@ -240,7 +240,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             Log.d("MonitorServiceImpl", "onSharedPreferenceChanged: key=" + key);
             if (key.equals("key_device_id")) {
-                Flowable.just(0).a(BearSchedulers.getExecutorServiceScheduler()).d(other -> {
+                Flowable.just(0).observeOn(BearSchedulers.getExecutorServiceScheduler()).subscribe(other -> {
                     // The value is re-read from prefs inside the Flowable chain built with the
                     // executor scheduler, not taken from the callback arguments.
                     String did = MonitorServiceImpl.this.prefs.get("key_device_id", "");

@@ -40,7 +40,7 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
     public void init(Application application) {
         Log.logInfo2("SdkFrontierServiceImpl", "SdkFrontierServiceImpl init");
         Uri CONTENT_URI;
-        if (DebugChecker.isDebug(application)) {
+        if (DebugChecker.isDebuggable(application)) {
             CONTENT_URI = Uri.parse("content://" + application.getPackageName() + ".debug" + ".improvider");
         } else {
             CONTENT_URI = Uri.parse("content://" + application.getPackageName() + ".improvider");

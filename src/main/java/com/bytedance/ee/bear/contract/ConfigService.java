@@ -1,5 +1,7 @@
 package com.bytedance.ee.bear.contract;
 
+import android.content.Context;
+
 import com.bytedance.ee.bear.binder.annotation.LocalService;
 
 /**
@@ -13,5 +15,9 @@ public interface ConfigService {
     Config getConfig(Class<? extends Config> configClass);
 
     interface Config {
+        /**
+         * Called once by the config service when it starts, with the application.
+         */
+        void init(Context context);
     }
 }

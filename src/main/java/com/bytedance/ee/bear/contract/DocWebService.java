@@ -13,7 +13,10 @@ import java.util.Map;
 @LocalService
 public interface DocWebService {
 
-    void preload();
+    /**
+     * Loads the editor page unless it is loaded; emits true once the page is ready.
+     */
+    Flowable<Boolean> preload();
 
     void reload();
 

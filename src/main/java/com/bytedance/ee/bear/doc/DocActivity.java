@@ -258,7 +258,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
                         DomainService domainService = getService(DomainService.class);
 
-                        String url = "https://" + domainService.getHost() + domainService.formatPath(path);
+                        String url = "https://" + domainService.getMainHost() + domainService.getFullPath(path);
 
                         // ensureWebViewFragment would ignore the new URL if a fragment already
                         // exists, so with mIsShareAtLark set an existing fragment is reloaded in

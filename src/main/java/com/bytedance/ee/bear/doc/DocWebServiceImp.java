@@ -112,10 +112,15 @@ public class DocWebServiceImp extends AbsDocWebService {
     }
 
     /**
-     * Loads the editor page of the docs server, unless it is loaded already.
+     * Loads the editor page of the docs server, unless it is loaded already; emits true once the page
+     * is ready.
      */
     @Override
-    public void preload() {
+    public Flowable<Boolean> preload() {
+        return observeRenderState();
+    }
+
+    private void loadEditorPage() {
         runOnMain(() -> {
             DocBridgeWebView view = getWebView();
             if (!view.isPageLoaded()) {
@@ -199,7 +204,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             }
             readyWaiters.add(emitter);
             emitter.setCancellable(() -> readyWaiters.remove(emitter));
-            preload();
+            loadEditorPage();
         }, BackpressureStrategy.LATEST);
     }
 

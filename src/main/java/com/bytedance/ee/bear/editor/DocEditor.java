@@ -127,9 +127,9 @@ public class DocEditor {
         String finalProcessName = processName;
         // The launch report runs on BearSchedulers' executor scheduler. A failure in it is only
         // logged and never reaches the caller.
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     Map<String, String> extraParams = new HashMap<>();
                     extraParams.put("cost_time", String.valueOf(totalTime));
                     extraParams.put("process", String.valueOf(finalProcessName));
@@ -139,7 +139,7 @@ public class DocEditor {
                             + " for " + finalProcessName);
                     return s;
                 })
-                .a(s -> Log.logDebug("DocEditor", "report over"),
+                .subscribe(s -> Log.logDebug("DocEditor", "report over"),
                         throwable -> Log.logError("DocEditor", "report error", throwable));
 
     }
@@ -239,7 +239,7 @@ public class DocEditor {
             return;
         }
         docWebService.preload()
-                .a(result -> Log.logDebug("DocEditor", "preload: result = " + result),
+                .subscribe(result -> Log.logDebug("DocEditor", "preload: result = " + result),
                         throwable -> Log.logWarn("DocEditor", "preload: failed", throwable));
     }
 
@@ -298,7 +298,7 @@ public class DocEditor {
             final DomainService domainService = services.getService(DomainService.class);
             // The formatted URL, not the caller's string, is both parsed and stored in the
             // OfflineDoc.
-            url = domainService.formatUrl(url);
+            url = domainService.replaceHost(url);
             BearUrl bearUrl = domainService.parseUrl(url);
             if (TextUtils.equals("doc", bearUrl.type)) {
                 preloadDocList.add(new OfflineDoc(bearUrl.token, bearUrl.token, url,
@@ -328,7 +328,7 @@ public class DocEditor {
             } else {
                 Log.logWarn("DocEditor", "isInWhiteList: not init, so use default white list");
                 WhiteList whiteList = new WhiteList();
-                return whiteList.contains(urlStr);
+                return whiteList.isWhiteListed(urlStr);
             }
         } catch (Exception e) {
             Log.logError("DocEditor", e);
@@ -372,8 +372,8 @@ public class DocEditor {
 
         if (listDataService != null) {
             listDataService.createOfflineDoc("")
-                    .a(BearSchedulers.getDefaultScheduler())
-                    .a(new Consumer<OfflineDoc>() {
+                    .subscribeOn(BearSchedulers.getDefaultScheduler())
+                    .subscribe(new Consumer<OfflineDoc>() {
                         @Override
                         public void accept(OfflineDoc offlineDoc) throws Exception {
                             onDocCreated(offlineDoc);
@@ -383,8 +383,8 @@ public class DocEditor {
                             if (!TextUtils.isEmpty(offlineDoc.getFakeToken())) {
                                 DomainService domainService = services.getService(DomainService.class);
                                 RouteService routeService = services.getService(RouteService.class);
-                                String url = "https://" + domainService.getHost()
-                                        + domainService.formatPath("/doc/" + offlineDoc.getFakeToken());
+                                String url = "https://" + domainService.getMainHost()
+                                        + domainService.getFullPath("/doc/" + offlineDoc.getFakeToken());
                                 routeService.createPostCard("/doc/detail/activity")
                                         .withString("url", url)
                                         .withString("node_name", offlineDoc.getName())

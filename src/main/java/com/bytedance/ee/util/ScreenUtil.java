@@ -17,6 +17,11 @@ public class ScreenUtil {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /** The whole-dp form Kotlin callers use (an Int does not widen to Float there). */
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dipToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -181,9 +181,9 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
         // The real layout is inflated off the calling thread so the fragment can return the bare
         // container at once. Until the chain delivers, most fields are null and mHasInit stays
         // false, which is why the public entry points below bail out early.
-        mDisposable = Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        mDisposable = Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     ViewGroup mainViewGroup = (ViewGroup) inflater.inflate(R.layout.lark_main_fragment_tab, mContainer, false);
                     mTitleBar = mainViewGroup.findViewById(R.id.main_top_bar);
                     mViewPager = mainViewGroup.findViewById(R.id.viewpager);
@@ -193,9 +193,9 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                     mPageModel = mPresenter.createPageModel();
                     return mainViewGroup;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
+                .observeOn(BearSchedulers.getDefaultScheduler())
 
-                .a(mainViewGroup -> {
+                .subscribe(mainViewGroup -> {
                     // Index 0 puts the inflated layout beneath mLoadingView, so the loading view
                     // keeps covering it until its animation runs.
                     mContainer.addView(mainViewGroup, 0);
@@ -249,19 +249,19 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
             public void onClick(View v) {
                 // Captures the title bar, writes it on the secondary scheduler, then opens search
                 // back on the default scheduler.
-                Flowable.a("")
-                        .b(new Function<String, Flowable<Bitmap>>() {
+                Flowable.just("")
+                        .flatMap(new Function<String, Flowable<Bitmap>>() {
                             @Override
                             public Flowable<Bitmap> apply(String s) throws Exception {
                                 return captureTitleBar(s);
                             }
 
                             public Flowable<Bitmap> captureTitleBar(String s) throws Exception {
-                                return Flowable.a(CaptureUtils.captureView(mTitleBar));
+                                return Flowable.just(CaptureUtils.captureView(mTitleBar));
                             }
                         })
-                        .a(BearSchedulers.getSecondaryScheduler())
-                        .b(new Function<Bitmap, Flowable<String>>() {
+                        .observeOn(BearSchedulers.getSecondaryScheduler())
+                        .flatMap(new Function<Bitmap, Flowable<String>>() {
                             @Override
                             public Flowable<String> apply(Bitmap bitmap) throws Exception {
                                 return saveCaptureAndGetModule(bitmap);
@@ -273,11 +273,11 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                                 // capture overwrites the previous one for that module.
                                 File file = new File(FileUtil.getCacheDirPath(getContext()), currentModule + ".png");
                                 FileUtil.saveBitmap(file, bitmap);
-                                return Flowable.a(currentModule);
+                                return Flowable.just(currentModule);
                             }
                         })
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .d(new Consumer<String>() {
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 searchInModule(s);
@@ -331,9 +331,9 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                 for (int i = 0; mPopMenuView != null && i < size; ++i) {
                     // Only the popup item whose index equals the pager position is highlighted.
                     if (i == mCurrentItem) {
-                        mPopMenuView.getItem(i).setHighlighted(true);
+                        mPopMenuView.getItem(i).setSelected(true);
                     } else {
-                        mPopMenuView.getItem(i).setHighlighted(false);
+                        mPopMenuView.getItem(i).setSelected(false);
                     }
                 }
                 PageModel.PageInfo tab = mTabAdapter.getPageInfo(position);
@@ -371,7 +371,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
         // Visibility changes that arrive before the async inflation finishes are dropped, so
         // neither metric nor menu hiding happens then.
         if (!mHasInit) {
-            Log.logNotice(TAG, "setUserVisibleHint: have not init so skip");
+            Log.logInfo(TAG, "setUserVisibleHint: have not init so skip");
             return;
         }
         if (isVisibleToUser) {
@@ -399,7 +399,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
         // onDestroyView clears mHasInit before this runs, so the listener removal below only
         // happens when that flag is set again.
         if (!mHasInit) {
-            Log.logNotice(TAG, "onDestroy: not init so skip");
+            Log.logInfo(TAG, "onDestroy: not init so skip");
             return;
         }
         for (int i = 0; i < mTabAdapter.getCount(); ++i) {
@@ -432,7 +432,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     public void updateReadAll(boolean enable) {
         if (!mHasInit) {
-            Log.logNotice(TAG, "updateReadAll: not init so skip");
+            Log.logInfo(TAG, "updateReadAll: not init so skip");
             return;
         }
         mReadAllEnable = enable;
@@ -508,13 +508,13 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     @SuppressLint("CheckResult")
     private void reportClickEvent(String eventName, HashMap<String, String> tracking) {
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     AnalyticService analyticService = getService(AnalyticService.class);
                     analyticService.trackEventExt(eventName, tracking);
                     return s;
-                }).a(s -> {
+                }).subscribe(s -> {
         }, e -> {
             Log.e(TAG, "accept: reportClickEvent", e);
         });
@@ -522,16 +522,16 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     @SuppressLint("CheckResult")
     private void startListFileEvent() {
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     AnalyticService analyticService = getService(AnalyticService.class);
                     analyticService.beginCollectData("list_file");
                     // This stores wall-clock millis under "list_file". reportLauncherTime measures
                     // against elapsedRealtime for its own event names.
                     analyticService.collectData("list_file", "start_time", String.valueOf(System.currentTimeMillis()));
                     return s;
-                }).a(s -> {
+                }).subscribe(s -> {
         }, e -> {
             Log.e(TAG, "startListFileEvent: ", e);
         });
@@ -539,9 +539,9 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     @SuppressLint("CheckResult")
     private void reportEnterEvent() {
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     ConfigService configService = getService(ConfigService.class);
                     if (!configService.isEnabled()) {
                         return s;
@@ -567,7 +567,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                     analyticService.trackEventExt("client_enter_docs", tracking);
                     return "";
                 })
-                .a(s -> {
+                .subscribe(s -> {
                 }, e -> {
                     Log.e(TAG, "onCreateView: ", e);
                 });
@@ -575,9 +575,9 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     @SuppressLint("CheckResult")
     private void reportLauncherTime(String eventName) {
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     AnalyticService analyticService = getService(AnalyticService.class);
                     String startTimeStr = analyticService.getCollectedData(eventName, "start_time");
                     if (!TextUtils.isEmpty(startTimeStr)) {
@@ -595,7 +595,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                         analyticService.endCollectData(eventName);
                     }
                     return s;
-                }).a(s -> {
+                }).subscribe(s -> {
         }, e -> {
             Log.e(TAG, "reportLauncherTime: ", e);
         });
@@ -605,7 +605,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     @Override
     public void openPage(int module) {
         if (!mHasInit) {
-            Log.logNotice(TAG, "openPage: not init so skip");
+            Log.logInfo(TAG, "openPage: not init so skip");
             return;
         }
         // module is used directly as the pager index.
@@ -615,7 +615,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     @Override
     public void onHideMenu() {
         if (!mHasInit) {
-            Log.logNotice(TAG, "hideMenu: not init so skip");
+            Log.logInfo(TAG, "hideMenu: not init so skip");
             return;
         }
         // Rotates the icon from 180 back to 0 degrees around its centre, and fillAfter keeps the
@@ -633,7 +633,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     @Override
     public void onShowMenu() {
         if (!mHasInit) {
-            Log.logNotice(TAG, "showMenu: not init so skip");
+            Log.logInfo(TAG, "showMenu: not init so skip");
             return;
         }
         // The mirror of onHideMenu: rotates 0 to 180 degrees and keeps the icon flipped while the
@@ -652,7 +652,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     @Override
     public void hideMenuView() {
         if (!mHasInit) {
-            Log.logNotice(TAG, "hideMenuView: not init so skip");
+            Log.logInfo(TAG, "hideMenuView: not init so skip");
             return;
         }
         if (mMenuManager != null) {
@@ -663,7 +663,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     @Override
     public void showMenuView() {
         if (!mHasInit) {
-            Log.logNotice(TAG, "hideMenuView: not init so skip");
+            Log.logInfo(TAG, "hideMenuView: not init so skip");
             return;
         }
 

@@ -63,10 +63,10 @@ public class DocMainTabFragmentPresenter {
     public void loadUserInfo() {
         // Pulls account info on the legacy context scheduler and passes user id, user name and
         // tenant id to ExceptionService. A failed pull is only logged and never retried.
-        Flowable.a("")
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .a((Function) ((Function<String, Publisher>) s -> fragment.getService(AccountService.class).pullUserInfoFlow()))
-                .a((Consumer<AccountService.Account>) account -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .flatMap((Function) ((Function<String, Publisher>) s -> fragment.getService(AccountService.class).pullUserInfoFlow()))
+                .subscribe((Consumer<AccountService.Account>) account -> {
                     ExceptionService service = fragment.getService(ExceptionService.class);
                     service.reportException(account.userId, account.userName, account.tenantId);
                 }, e -> Log.e("DocMainTabFragmentPresenter", "accept: pull user info fail.", e));
@@ -103,21 +103,21 @@ public class DocMainTabFragmentPresenter {
 
         // The start time uses elapsedRealtime, which is monotonic and unaffected by wall-clock
         // changes. A failure here is only logged and does not stop the document creation below.
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     AnalyticService analyticService = fragment.getService(AnalyticService.class);
                     analyticService.beginCollectData("add_doc");
                     analyticService.collectData("add_doc", "start_time", String.valueOf(SystemClock.elapsedRealtime()));
                     return s;
                 })
-                .a((Consumer<String>) s -> { }, e -> Log.e("DocMainTabFragmentPresenter", "addDoc: report", e));
+                .subscribe((Consumer<String>) s -> { }, e -> Log.e("DocMainTabFragmentPresenter", "addDoc: report", e));
 
         Log.d("DocMainTabFragmentPresenter", "MainTabPresenter.addDoc: 108 ");
         ListDataService listService = fragment.getService(ListDataService.class);
         // The offline doc is created with an empty name. It is opened only when a fake token came
         // back, and only then is the list told about the addition.
-        listService.createOfflineDoc("").a(BearSchedulers.getDefaultScheduler()).a(new Consumer() {
+        listService.createOfflineDoc("").observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 handleOfflineDoc((OfflineDoc) obj);
@@ -164,8 +164,8 @@ public class DocMainTabFragmentPresenter {
                     public void onItemClick(String name) {
                         ListDataService listDataService = fragment.getService(ListDataService.class);
                         listDataService.createFolder(listDataService.getPersonalDirToken(), name)
-                                .a(BearSchedulers.getDefaultScheduler())
-                                .a(new Consumer() {
+                                .observeOn(BearSchedulers.getDefaultScheduler())
+                                .subscribe(new Consumer() {
                                     @Override
                                     public void accept(Object obj) throws Exception {
                                         handleFolderCreated((DocumentCreateInfo) obj);
@@ -239,22 +239,22 @@ public class DocMainTabFragmentPresenter {
         PopupWindowWrapper popupWindow = new PopupWindowWrapper(fragment.getActivity());
         popupWindow.setOnMenuItemClickListener(new PopupWindowWrapper.OnMenuItemClickListener() {
             @Override
-            public void onCreateSurveyClick() {
+            public void onSurveyClick() {
                 createSurvey(params);
             }
 
             @Override
-            public void onCreateDocClick() {
+            public void onDocClick() {
                 addDoc(params);
             }
 
             @Override
-            public void onCreateSheetClick() {
+            public void onSheetClick() {
                 createSheet(params);
             }
 
             @Override
-            public void onCreateFolderClick() {
+            public void onFolderClick() {
                 popupWindow.dismiss();
                 showCreateFolderDialog(params);
             }
@@ -275,15 +275,15 @@ public class DocMainTabFragmentPresenter {
     public void markAllRead() {
         // If FeedService is absent, readAll is skipped instead of failing. The call runs on the
         // executor scheduler, and errors are only logged.
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> {
                     FeedService feedService = fragment.getService(FeedService.class);
                     if (feedService != null) {
                         feedService.readAll();
                     }
                     return s;
                 })
-                .a((Consumer<String>) s -> { }, e -> Log.e("DocMainTabFragmentPresenter", "accept: readAll", e));
+                .subscribe((Consumer<String>) s -> { }, e -> Log.e("DocMainTabFragmentPresenter", "accept: readAll", e));
     }
 }

@@ -244,7 +244,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         final PopupWindowWrapper popupWindow = new PopupWindowWrapper(getOwner());
         popupWindow.setOnMenuItemClickListener(new PopupWindowWrapper.OnMenuItemClickListener() {
             @Override
-            public void onOtherItemClick() {
+            public void onSurveyClick() {
             }
 
             @Override

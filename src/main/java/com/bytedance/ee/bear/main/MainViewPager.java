@@ -1,0 +1,37 @@
+package com.bytedance.ee.bear.main;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * The pager of the docs tab's pages (home, personal, shared). The pages are switched from the
+ * title's drop-down menu, not by swiping, so touches go to the page shown.
+ */
+public class MainViewPager extends ViewPager {
+
+    public MainViewPager(Context context) {
+        super(context);
+    }
+
+    public MainViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        // No paging animation between pages that were not swiped to.
+        super.setCurrentItem(item, false);
+    }
+}

@@ -69,7 +69,7 @@ public class DocMainTabFragmentPresenter {
                 .subscribe((Consumer<AccountService.Account>) account -> {
                     ExceptionService service = fragment.getService(ExceptionService.class);
                     service.reportException(account.userId, account.userName, account.tenantId);
-                }, e -> Log.e("DocMainTabFragmentPresenter", "accept: pull user info fail.", e));
+                }, (Consumer<Throwable>) e -> Log.e("DocMainTabFragmentPresenter", "accept: pull user info fail.", e));
     }
 
     public void openSearch(int searchBarDy, String searchBmp) {
@@ -127,7 +127,7 @@ public class DocMainTabFragmentPresenter {
                 if (!TextUtils.isEmpty(offlineDoc.getFakeToken())) {
                     DomainService domainService = fragment.getService(DomainService.class);
                     RouteService routeService = fragment.getService(RouteService.class);
-                    String url = "https://" + domainService.getHost() + domainService.buildPath("/doc/" + offlineDoc.getFakeToken());
+                    String url = "https://" + domainService.getMainHost() + domainService.getFullPath("/doc/" + offlineDoc.getFakeToken());
                     routeService.createPostCard("/doc/detail/activity")
                             .withString("url", url)
                             .withString("node_name", offlineDoc.getName())
@@ -175,7 +175,7 @@ public class DocMainTabFragmentPresenter {
                                         MainTabService service = fragment.getService(MainTabService.class);
                                         // Flags the list for refresh before switching pages, so
                                         // the new folder shows up in the list.
-                                        service.getListRefreshDetector().getRefreshState().update(true);
+                                        service.getListRefreshDetector().getRefreshing().setValue(true);
                                         Toast.showSuccessText(context, fragment.getString(com.bytedance.ee.bear.main.R.string.Doc_Facade_CreateSuccessfully), 0);
                                         showDocList();
                                     }

@@ -56,9 +56,9 @@ class SlideAnalytic {
                 //点击的action
                 params["action"] = action
                 //文档类型
-                params["file_type"] = document.fileTypeString
+                params["file_type"] = document.typeName
                 //文档id
-                params["file_id"] = EncriptUtil.handleEncription(document.token)
+                params["file_id"] = EncriptUtil.sign(document.token)
                 //来源
                 if (source != null) params["source"] = source
 
@@ -68,7 +68,7 @@ class SlideAnalytic {
                 if (action in list) {
                     // An null or empty creator tenant id is sent as "" and not run through
                     // handleEncription.
-                    params["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.handleEncription(document.creatorTenantId)
+                    params["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.sign(document.creatorTenantId)
                     if (account != null) params["file_is_cross_tenant"] = (document.creatorTenantId != account.userId).toString()
                 }
                 analyticService.trackEventExt("click_left_slide_item", params)
@@ -121,15 +121,15 @@ class SlideAnalytic {
                 val map = params ?: HashMap()
 
                 //文档类型
-                map["file_type"] = document.fileTypeString
+                map["file_type"] = document.typeName
                 //一级模块名
                 map["module"] = params?.get("module") ?: module ?: ""
                 //二级模块
                 map["sub_module"] = params?.get("sub_module") ?: subModule ?: ""
                 //文档id
-                map["file_id"] = EncriptUtil.handleEncription(document.token)
+                map["file_id"] = EncriptUtil.sign(document.token)
                 //文档所属租户id,创建者租户id
-                map["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.handleEncription(document.creatorTenantId)
+                map["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.sign(document.creatorTenantId)
                 //是否是跨租户,本租户id与创建者租户id对比
                 if (account != null) {
                     map["file_is_cross_tenant"] = (account.userId != document.creatorTenantId).toString()

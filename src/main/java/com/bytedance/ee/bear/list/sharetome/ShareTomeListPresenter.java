@@ -22,7 +22,7 @@ public class ShareTomeListPresenter extends ListPresenter {
     }
 
     @Override
-    protected int countDocsWithState(@NonNull ArrayList<Document> list) {
+    public int countDocsWithState(@NonNull ArrayList<Document> list) {
         int count = 0;
         for (Document doc : list) {
             // only documents of type 6 or 0 are counted

@@ -45,7 +45,7 @@ public class StarExecutor {
         NetService.Request<String> starModule = buildRequest("/api/explorer/star/add/", token, group);
         netService.createFetcher(new StarParser())
                 .fetch(starModule)
-                .a((Consumer<NetService.Result>) result -> {
+                .subscribe((Consumer<NetService.Result>) result -> {
                     if (callback != null) {
                         // Code 0 is success. Other server codes reach onFailure with a null
                         // throwable, and request errors with code -1. The callback may be null.
@@ -74,7 +74,7 @@ public class StarExecutor {
         UnstarParser unstarParser = new UnstarParser(token, group);
         NetService.Request<String> request = buildRequest("/api/explorer/star/remove/", token, group);
 
-        netService.createFetcher(unstarParser).fetch(request).a((Consumer<NetService.Result>) (result) -> {
+        netService.createFetcher(unstarParser).fetch(request).subscribe((Consumer<NetService.Result>) (result) -> {
             if (callback != null) {
                 if (result.code == 0) {
                     callback.onSuccess();

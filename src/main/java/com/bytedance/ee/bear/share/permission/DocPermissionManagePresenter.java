@@ -208,7 +208,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
                             // the view was created picks the user.
                             boolean isOwner = DocPermissionManagePresenter.this.loginAccount.isCurrentUser(DocPermissionManagePresenter.this.userListAdapter.getCreator().getDisplayName());
                             Log.i("DocPermissionManagePresenter", " onClick(): 当前账号isOwner == " + isOwner);
-                            DocPermissionManagePresenter.this.editPermissionDialog.showUserPermission(DocPermissionManagePresenter.this.userListAdapter.getUserAt(position), DocPermissionManagePresenter.this.docInfo, DocPermissionManagePresenter.this.canEditPermission, ToCUtil.Companion.isToCUser(DocPermissionManagePresenter.this.loginAccount), isOwner);
+                            DocPermissionManagePresenter.this.editPermissionDialog.showUserPermission(DocPermissionManagePresenter.this.userListAdapter.getUserAt(position), DocPermissionManagePresenter.this.docInfo, DocPermissionManagePresenter.this.canEditPermission, ToCUtil.INSTANCE.isToC(DocPermissionManagePresenter.this.loginAccount), isOwner);
                         }
                     });
                     break;

@@ -120,7 +120,7 @@ public class DocPermissionSetActivity extends BaseActivity implements View.OnCli
         permissionAllEditView.setOnClickListener(this);
 
         // 个人版特有文案、显版本逻辑
-        if (ToCUtil.Companion.isToCAccount(mAccount)) {
+        if (ToCUtil.INSTANCE.isToC(mAccount)) {
             shareAllView.setText(R.string.Doc_Share_AllShareConsumer);
             permissionInternalReadView.setVisibility(View.GONE);
             permissionInternalEditView.setVisibility(View.GONE);

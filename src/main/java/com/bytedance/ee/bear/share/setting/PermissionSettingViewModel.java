@@ -108,7 +108,7 @@ public class PermissionSettingViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailed(Throwable e) {
+            public void onFailure(Throwable e) {
                 state.setValue(STATE_ERROR);
             }
         };

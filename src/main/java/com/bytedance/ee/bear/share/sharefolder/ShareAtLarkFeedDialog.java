@@ -33,7 +33,7 @@ public class ShareAtLarkFeedDialog extends ShareDocDialog {
     }
 
     @Override
-    protected void bindViews(View root) {
+    public void bindViews(View root) {
         super.bindViews(root);
         notificationSwitch = root.findViewById(R.id.share_switch_notification);
         // CompoundButton also fires this on programmatic changes. setNotificationChecked therefore

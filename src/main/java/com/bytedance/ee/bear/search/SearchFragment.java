@@ -451,7 +451,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).b(BearSchedulers.getExecutorServiceScheduler()).a(BearSchedulers.getDefaultScheduler()).d(new Consumer<SearchResult>() {
+            }).subscribeOn(BearSchedulers.getExecutorServiceScheduler()).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<SearchResult>() {
                 @Override
                 public void accept(SearchResult searchResult) throws Exception {
                     onRefreshSearchResult(searchResult);
@@ -638,10 +638,10 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
             cancelLoadingTimer();
             if (!isLoadingVisible()) {
                 Log.d(TAG, "resetLoadingViewTimer: send timer");
-                loadingTimer = Observable.a(500L, TimeUnit.MILLISECONDS)
-                    .b(BearSchedulers.getExecutorServiceScheduler())
-                    .a(BearSchedulers.getDefaultScheduler())
-                    .b(new Action() {
+                loadingTimer = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                    .observeOn(BearSchedulers.getDefaultScheduler())
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             Log.d(TAG, "handleMessage: exec timer to show loading view");

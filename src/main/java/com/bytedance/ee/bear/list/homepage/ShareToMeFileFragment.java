@@ -129,7 +129,7 @@ public class ShareToMeFileFragment extends HomeSubFragment<ListPresenter, DocLis
         // Each page request asks for 30 items and the total count.
         additionalParameter.put("length", String.valueOf(30));
         additionalParameter.put("need_total", String.valueOf("1"));
-        RequestGetInfoCreator requestGetInfoCreator = new RequestGetInfoCreator(getService(NetService.class).getNetConfig().hostUrl, SHARE_TO_ME_FILE, additionalParameter, 2);
+        RequestGetInfoCreator requestGetInfoCreator = new RequestGetInfoCreator(getService(NetService.class).getNetConfig().baseUrl, SHARE_TO_ME_FILE, additionalParameter, 2);
         return new ShareTomeListPresenter(this, new DocumentShareListParser(), requestGetInfoCreator, new ShareToMeListCache(getService(AccountService.class), TYPE_DOC));
     }
 

@@ -395,10 +395,10 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
             cancelLoadingTimer();
             if (!isLoadingVisible()) {
                 Log.d(TAG, "resetLoadingViewTimer: send timer");
-                loadingTimer = Observable.a(500L, TimeUnit.MILLISECONDS)
-                        .b(BearSchedulers.getExecutorServiceScheduler())
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .b(new Action() {
+                loadingTimer = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 Log.d(TAG, "handleMessage: exec timer to updateUI loading view");

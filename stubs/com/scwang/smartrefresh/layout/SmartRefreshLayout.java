@@ -40,6 +40,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // As the library does: a header or footer declared among the layout's children is taken up.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (refreshHeader == null && child instanceof RefreshHeader) {
+                refreshHeader = (RefreshHeader) child;
+            } else if (refreshFooter == null && child instanceof RefreshFooter) {
+                refreshFooter = (RefreshFooter) child;
+            }
+        }
+    }
+
     private void moveTo(RefreshState newState) {
         RefreshState oldState = state;
         if (oldState == newState) {

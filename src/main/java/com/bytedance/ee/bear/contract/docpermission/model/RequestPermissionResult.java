@@ -1,5 +1,7 @@
 package com.bytedance.ee.bear.contract.docpermission.model;
 
+import java.util.ArrayList;
+
 /**
  * The outcome of a permission request on a document: the permissions (the user's, the public
  * share settings and the document's info) and the members, when the user may see them (else
@@ -23,6 +25,16 @@ public class RequestPermissionResult {
      */
     public DocPermissionResult getPermissionResult() {
         return docPermissionResult;
+    }
+
+    /** The members, or null when the user may not see them. */
+    public UserInfoResult getUserInfoResult() {
+        return userInfoResult;
+    }
+
+    /** The members' list, under the name the share sheets read it; null as above. */
+    public ArrayList<UserInfo> getUserInfoList() {
+        return userInfoResult != null ? userInfoResult.getUserInfoList() : null;
     }
 
     public DocInfoResult getDocInfoResult() {

@@ -272,7 +272,7 @@ public class SlideBottomLayout extends LinearLayout {
         }
         if (horizontalSliding) {
             if (horizontalListener != null) {
-                horizontalListener.onTouchUp(event.getRawX());
+                horizontalListener.onActionUp(event.getRawX());
             }
         } else {
             settleMenu(event.getRawY());
@@ -300,7 +300,7 @@ public class SlideBottomLayout extends LinearLayout {
                 return;
             default:
                 if (null != verticalListener) {
-                    verticalListener.onTouchUp(y - menuTopOffset);
+                    verticalListener.onActionUp(y - menuTopOffset);
                 }
                 if (!expanded) {//未展开状态
                     // Thresholds differ by state. With maxOffset 680, a collapsed menu opens past
@@ -341,9 +341,9 @@ public class SlideBottomLayout extends LinearLayout {
             if (horizontalListener != null) {
                 // The horizontal listener receives onTouchDown lazily, on the first move.
                 if (directionPending) {
-                    horizontalListener.onTouchDown(lastX - menuTopOffset);
+                    horizontalListener.onActionDown(lastX - menuTopOffset);
                 }
-                horizontalListener.onTouchMove(offsetX, event.getRawX());
+                horizontalListener.onActionMove(offsetX, event.getRawX());
             }
         } else {
             handleVerticalMove(offsetY, event.getRawY());
@@ -364,7 +364,7 @@ public class SlideBottomLayout extends LinearLayout {
             scrollOffset = 0;
         }
         if (null != verticalListener) {
-            verticalListener.onTouchMove(offsetY, pos - menuTopOffset);
+            verticalListener.onActionMove(offsetY, pos - menuTopOffset);
         }
         if (scrollListener != null) {
             scrollListener.onScroll(scrollOffset, maxOffset);// 通知外部
@@ -396,7 +396,7 @@ public class SlideBottomLayout extends LinearLayout {
     public void startVerticalTouch(float pos) {
         lastY = downY = pos;
         if (null != verticalListener) {
-            verticalListener.onTouchDown(lastY - menuTopOffset);
+            verticalListener.onActionDown(lastY - menuTopOffset);
         }
         horizontalSliding = false;
         directionPending = true;

@@ -64,7 +64,7 @@ public class BitableEmptyView extends EmptyView {
         // setElevation exists only from API 21 (Lollipop); older devices skip it and keep default
         // stacking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setElevation(DensityUtil.a(elevation));
+            setElevation(DensityUtil.dp2px(elevation));
         }
     }
 

@@ -1,0 +1,42 @@
+package com.bytedance.ee.bitable.common.widget.contentview.datamodel;
+
+/**
+ * A date cell: status 1 is empty, otherwise the time in milliseconds, shown in the field's date
+ * format.
+ */
+public class DateTimeModel extends BaseDataModel {
+    private long time;
+    private int status = 1;
+    private String dateFormat;
+
+    public DateTimeModel() {
+        fieldType = 4;
+    }
+
+    @Override
+    public void initDefault() {
+        time = 0;
+        status = 1;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+        this.status = 2;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
+    public void setDateFormat(String dateFormat) {
+        this.dateFormat = dateFormat;
+    }
+}

@@ -12,7 +12,7 @@ import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
 public class ViewFilterHandler extends BaseHandler<ViewFilterHandler.HandlerCallback> implements INotifyPermissionHandler {
 
     /**
-     * Callback that receives only the read flag from each permission change.
+     * Callback that receives only the edit flag from each permission change.
      */
     public interface HandlerCallback extends ICallback{
 
@@ -29,21 +29,21 @@ public class ViewFilterHandler extends BaseHandler<ViewFilterHandler.HandlerCall
      * Pair with unregisterPermissionListener so this handler stops receiving changes.
      */
     public void registerPermissionListener() {
-        machine.getPermissionNotifier().addPermissionHandler(this);
+        stateMachine.getHandlerManager().register(this);
 
     }
 
     public void unregisterPermissionListener() {
-        machine.getPermissionNotifier().removePermissionHandler(this);
+        stateMachine.getHandlerManager().unregister(this);
 
     }
 
     @Override
-    public void onPermissionInfoChanged(PermissionInfo data) {
+    public void onPermissionChanged(PermissionInfo data) {
         // The callback may be gone by then; the change is then dropped.
         HandlerCallback callback = callbackRef.get();
         if (callback != null){
-            callback.permissionChanged(data.canRead());
+            callback.permissionChanged(data.canEdit());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.bytedance.ee.bitable.common.statemachine.handler.INotifyPermissionHan
 import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
 
 /**
- * Passes permission changes from the state machine's permission notifier on to the callback, but
+ * Passes permission changes from the state machine's handler manager on to the callback, but
  * only between registerPermissionHandler and unregisterPermissionHandler.
  */
 public class ViewSortHandler extends BaseHandler<ViewSortHandler.HandlerCallback> implements INotifyPermissionHandler {
@@ -25,11 +25,11 @@ public class ViewSortHandler extends BaseHandler<ViewSortHandler.HandlerCallback
 
 
     public void unregisterPermissionHandler() {
-        stateMachine.getPermissionNotifier().removePermissionHandler(this);
+        stateMachine.getHandlerManager().unregister(this);
     }
 
     public void registerPermissionHandler() {
-        stateMachine.getPermissionNotifier().addPermissionHandler(this);
+        stateMachine.getHandlerManager().register(this);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class ViewSortHandler extends BaseHandler<ViewSortHandler.HandlerCallback
         if (callback == null) {
             return;
         }
-        callback.permissionChanged(permissionInfo.hasPermission());
+        callback.permissionChanged(permissionInfo.canEdit());
     }
 }

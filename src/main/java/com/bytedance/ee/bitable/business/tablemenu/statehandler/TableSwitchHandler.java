@@ -18,7 +18,7 @@ public class TableSwitchHandler extends BaseHandler<TableSwitchHandler.HandlerCa
     }
 
     @Override
-    public void showTableSwitch() {
+    public void openTableSwitch() {
         HandlerCallback handlerCallback = callbackRef.get();
         if (handlerCallback != null) {
             handlerCallback.onShow();
@@ -26,7 +26,7 @@ public class TableSwitchHandler extends BaseHandler<TableSwitchHandler.HandlerCa
     }
 
     @Override
-    public void hideTableSwitch() {
+    public void closeTableSwitch() {
         HandlerCallback handlerCallback = callbackRef.get();
         if (handlerCallback != null) {
             handlerCallback.onHide();
@@ -37,17 +37,17 @@ public class TableSwitchHandler extends BaseHandler<TableSwitchHandler.HandlerCa
      * Registers this single instance under both handler roles.
      */
     public void register() {
-        stateMachine.getHandlerRegistry().registerTableSwitchHandler((IUITableSwitchHandler) this);
-        stateMachine.getHandlerRegistry().registerPermissionHandler((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().register((IUITableSwitchHandler) this);
+        stateMachine.getHandlerManager().register((INotifyPermissionHandler) this);
     }
 
     @Override
-    public void notifyPermission(PermissionInfo permissionInfo) {
+    public void onPermissionChanged(PermissionInfo permissionInfo) {
         HandlerCallback handlerCallback = callbackRef.get();
         if (handlerCallback != null) {
-            // Only the enable flag is forwarded; permissionInfo is dereferenced only when a
+            // Only the edit flag is forwarded; permissionInfo is dereferenced only when a
             // callback is present.
-            handlerCallback.onPermissionChanged(permissionInfo.isEnable());
+            handlerCallback.onPermissionChanged(permissionInfo.canEdit());
         }
     }
 

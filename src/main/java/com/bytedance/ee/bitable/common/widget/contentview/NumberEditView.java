@@ -130,8 +130,8 @@ public class NumberEditView extends AppCompatEditText implements IEditItem {
         // The text is read when generateData is called, not on subscription. setData must have
         // supplied a model before the function runs.
         return Flowable.just(getText().toString().trim())
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .c(new Function<String, NumberModel>() {
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .map(new Function<String, NumberModel>() {
                     @Override
                     public NumberModel apply(String text) throws Exception {
                         String filterNumber = NumberFormatUtils.filterNumber(text);

@@ -44,7 +44,7 @@ public class RecordCardState {
     }
 
     public RecordCardState(IEditItemMonitor editItemMonitor) {
-        editableLiveData.b(true);
+        editableLiveData.setValue(true);
         this.editItemMonitor = editItemMonitor;
     }
 
@@ -87,7 +87,7 @@ public class RecordCardState {
         editFlags |= flags;
         // Observers and the editable value are updated only when some bit actually changed.
         if (editFlags != oldFlags) {
-            flagsLiveData.b(editFlags);
+            flagsLiveData.setValue(editFlags);
             refreshEditable();
         }
     }
@@ -128,7 +128,7 @@ public class RecordCardState {
             if (editable == editableLiveData.getValue()) {
                 return;
             }
-            editableLiveData.b(editable);
+            editableLiveData.setValue(editable);
 
         } catch (Exception e) {
             Log.w("jdtest","setEditable: ", e);

@@ -1,0 +1,25 @@
+package com.bytedance.ee.bitable.business.recordcard;
+
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
+
+import io.reactivex.Flowable;
+
+/**
+ * A field of the record card that can be edited.
+ */
+public interface IRecordCardEditingItem {
+
+    String getFieldType();
+
+    String getDataUniqueId();
+
+    /**
+     * Whether the field's type changed while it was edited.
+     */
+    boolean isTypeChangePending();
+
+    /**
+     * The edited content, to be saved.
+     */
+    Flowable<BaseDataModel> getContentData();
+}

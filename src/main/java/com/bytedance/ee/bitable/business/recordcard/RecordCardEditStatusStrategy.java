@@ -51,25 +51,25 @@ public class RecordCardEditStatusStrategy {
 
                 }
                 // A changed field is reported with a toast, and its data is not saved.
-                if (preItem.isFieldChanged()) {
+                if (preItem.isTypeChangePending()) {
                     Toast.showText(context, context.getString(R.string.Bitable_BTModule_FieldChanged), 1);
                     return;
                 }
 
-                if (!state.isNetworkAvailable()) {//未出于联网状态
+                if (!state.isEditable()) {//未出于联网状态
                     Toast.showText(context, context.getString(R.string.Bitable_BTModule_NoNetSubmit), 1);
                     return;
                 }
 
 
-                if (!state.hasEditPermission()) {
+                if (!state.hasWritePermission()) {
                     Log.logDebug("lzqtest", "EditingItemChangeListener.onEditingItemChange: no permission hide keyboard return ");
                     // Without permission the keyboard is closed instead of saving. This cast
                     // requires every editing item to also be a View.
                     KeyBoardUtils.hideKeyboard((View) preItem);
                     return;
                 }
-                Flowable<BaseDataModel> saveData = preItem.getSaveData();
+                Flowable<BaseDataModel> saveData = preItem.getContentData();
                 // A null save stream is logged, and nothing is saved.
                 if (saveData == null) {
                     Log.logError("lzqtest", "onEditingItemChange: ", new RuntimeException("preItem"));
@@ -121,7 +121,7 @@ public class RecordCardEditStatusStrategy {
         if (logEnabled) {
             Log.logWarn("RECORD_MODULE", "RecordCardEditStatusStrategy.executeCloseCardStrategy: 44 " + currentEditItem.getDataUniqueId());
         }
-        Flowable<BaseDataModel> saveData = currentEditItem.getSaveData();
+        Flowable<BaseDataModel> saveData = currentEditItem.getContentData();
         saveData.subscribe(new Consumer<BaseDataModel>() {
             @Override
             public void accept(BaseDataModel dataModel) throws Exception {

@@ -417,6 +417,10 @@ public enum Command implements WireEnum {
 
   UNSUBSCRIBE_CALENDAR(1118),
 
+  SEARCH_CALENDARS(1119),
+
+  SUBSCRIBE_CALENDAR(1120),
+
   PUSH_USER_STICKERS(1301),
 
   GET_WALLET_BALANCE(7001),
@@ -431,7 +435,9 @@ public enum Command implements WireEnum {
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
 
-  PUSH_TRANSLATE_LANGUAGE_SETTING(1403);
+  PUSH_TRANSLATE_LANGUAGE_SETTING(1403),
+
+  PUT_MESSAGE(1501);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -651,6 +657,8 @@ public enum Command implements WireEnum {
       case 1116: return GET_INSTANCES_LAYOUT;
       case 1117: return GET_CALENDARS_STATUS;
       case 1118: return UNSUBSCRIBE_CALENDAR;
+      case 1119: return SEARCH_CALENDARS;
+      case 1120: return SUBSCRIBE_CALENDAR;
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;
@@ -659,6 +667,7 @@ public enum Command implements WireEnum {
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
+      case 1501: return PUT_MESSAGE;
       default: return null;
     }
   }

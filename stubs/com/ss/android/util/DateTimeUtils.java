@@ -118,4 +118,28 @@ public class DateTimeUtils {
     public static String formatDateTime(long timeMillis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(timeMillis));
     }
+
+    /** A day as a divider between days shows it: month, day and weekday; the year too when not this year. */
+    public static String formatDate(android.content.Context context, java.util.Date date, Locale locale) {
+        if (date == null) {
+            return "";
+        }
+        Locale l = locale == null ? Locale.getDefault() : locale;
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTime(date);
+        boolean thisYear = then.get(java.util.Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        String pattern = android.text.format.DateFormat.getBestDateTimePattern(l, thisYear ? "MMMdEEEE" : "yyyyMMMdEEEE");
+        return new java.text.SimpleDateFormat(pattern, l).format(date);
+    }
+
+    /** A moment with its full date and its time, in the 24 or 12 hour form the device is set to. */
+    public static String formatDateTime(android.content.Context context, java.util.Date date, Locale locale) {
+        if (date == null) {
+            return "";
+        }
+        Locale l = locale == null ? Locale.getDefault() : locale;
+        boolean hours24 = context != null && android.text.format.DateFormat.is24HourFormat(context);
+        String pattern = android.text.format.DateFormat.getBestDateTimePattern(l, hours24 ? "yyyyMMMdHHmm" : "yyyyMMMdhhmma");
+        return new java.text.SimpleDateFormat(pattern, l).format(date);
+    }
 }

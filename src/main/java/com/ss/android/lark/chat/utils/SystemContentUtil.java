@@ -115,10 +115,10 @@ public class SystemContentUtil {
                         // type. User ids are turned into strings for the profile call.
                         if (type == ContentValueType.USER) {
                             oldAppModule.openUserProfileWithSource(context, "" + contentValue.getId(), source);
-                            MessageHitPoint.Companion.sendUserNameClick();
+                            MessageHitPoint.Companion.reportJoinOrLeaveGroupNameClick();
                         } else if (type == ContentValueType.URL) {
                             navigator.navigateWithParams(context, contentValue.getLink(),
-                                    UrlParams.newBuilder().setSource("message").build());
+                                    UrlParams.newBuilder().setFrom("message").build());
                         }
                     }
                 }, builder.length() - contentValue.getValue().length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

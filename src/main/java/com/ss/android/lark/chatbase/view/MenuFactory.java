@@ -18,7 +18,11 @@ import com.ss.android.lark.chat.entity.emoji.Emojicon;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.content.StickerContent;
 import com.ss.android.lark.chat.impl.R;
+import com.ss.android.lark.chat.entity.reaction.ReactionInfo;
 import com.ss.android.lark.chat.service.impl.ReactionService;
+import com.ss.android.lark.chatwindow.ReactionHelper;
+import com.ss.android.lark.chatwindow.view.bean.AbsUIItem;
+import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.navigator.UrlOpenHelper;
@@ -31,6 +35,8 @@ import com.ss.android.lark.utils.LarkRxSchedulers;
 import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.widget.linked_emojicon.base.EmojiconHandler;
 import com.ss.android.lark.widget.menu.MenuUtils;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,6 +190,48 @@ public class MenuFactory {
                     .subscribe(result -> {
                     }, error -> Log.e("reaction not added: " + error.getMessage()));
         };
+    }
+
+    /**
+     * What a reaction added from a row's reaction pills does once the SDK took it: the current
+     * user's reaction goes into the message's list and the row is drawn again.
+     */
+    public Consumer<Integer> getReactionAddConsumer(final String reactionKey, final MessageInfo messageInfo,
+                                                    final AbsUIItem item, final List reactionInfos) {
+        return result -> {
+            String userId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+            ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionKey, 1, userId, messageInfo.getMessage().getChatId());
+            if (ReactionHelper.addReaction(messageInfo, reactionInfo, true)) {
+                refreshRow(messageInfo);
+            }
+        };
+    }
+
+    /** As {@link #getReactionAddConsumer}, for a reaction the current user took back. */
+    public Consumer<Integer> getReactionRemoveConsumer(final String reactionKey, final AbsUIItem item,
+                                                       final MessageInfo messageInfo, final List reactionInfos) {
+        return result -> {
+            String userId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+            ReactionInfo reactionInfo = ReactionHelper.createReactionInfo(reactionKey, 1, userId, messageInfo.getMessage().getChatId());
+            if (ReactionHelper.addReaction(messageInfo, reactionInfo, false)) {
+                refreshRow(messageInfo);
+            }
+        };
+    }
+
+    /** A reaction the SDK refused: logged and told to the user. */
+    public Consumer<Throwable> getErrorConsumer() {
+        return error -> {
+            Log.e("reaction not changed: " + error.getMessage());
+            UIToast.showToastRes(activity, R.string.Lark_Legacy_NetError);
+        };
+    }
+
+    private void refreshRow(MessageInfo messageInfo) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /** The reactions the menu offers, in the app's emoji order. */

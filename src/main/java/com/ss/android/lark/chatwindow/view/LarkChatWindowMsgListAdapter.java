@@ -285,7 +285,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
         binderFactory = MessageContentDataBinderFactory.create(activity, chatMode);
         // The user id is read once, at construction.
         currentUserId = accountManager.getUserId();
-        this.menuFactory = new MenuFactory(this.context, recyclerView);
+        this.menuFactory = new MenuFactory(this.activity, recyclerView);
         countDownViews = new SparseArray();
     }
 
@@ -323,7 +323,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
             case ITEM_TYPE_CALENDAR_DETAIL_VIEW: {
                 ChatWindowCommonHolder holder = createCommonHolder(parent, layoutInflater);
                 MultiTypeItemHolderView view = calendarDependency.createCalendarMessageView(this.context);
-                RecyclerView.ViewHolder viewHolder = view.createViewHolder(holder.contentLayout);
+                RecyclerView.ViewHolder viewHolder = view.inflateViewHolder(holder.contentLayout);
                 // The MultiTypeItemHolderView is stored on the inner item view under
                 // tag_item_holder_view, so it can be found again from that view.
                 viewHolder.itemView.setTag(R.id.tag_item_holder_view, view);
@@ -336,7 +336,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
                 // The calendar chat view receives the chat as it is at holder creation time, which
                 // may be null if setChat has not been called yet.
                 MultiTypeItemHolderView view = calendarDependency.createChatMessageView(this.context, chat);
-                RecyclerView.ViewHolder viewHolder = view.createViewHolder(holder.contentLayout);
+                RecyclerView.ViewHolder viewHolder = view.inflateViewHolder(holder.contentLayout);
                 viewHolder.itemView.setTag(R.id.tag_item_holder_view, view);
                 holder.attachReplyHolder(viewHolder);
                 vh = holder;
@@ -379,7 +379,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
                 // when the holder is created, so pooled holders keep the value they were built
                 // with after setChat changes the chat.
                 MultiTypeItemHolderView view = oldAppModule.createFileMessageHolderView(context, !(chat != null && chat.isSecret()));
-                RecyclerView.ViewHolder viewHolder = view.createViewHolder(holder.contentLayout);
+                RecyclerView.ViewHolder viewHolder = view.inflateViewHolder(holder.contentLayout);
                 viewHolder.itemView.setTag(R.id.tag_item_holder_view, view);
                 holder.attachReplyHolder(viewHolder);
                 vh = holder;
@@ -642,7 +642,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
                                 menuFactory.getErrorConsumer());
                 // Only adding a reaction is reported, with the source "quick_append". Removal is
                 // not reported.
-                MessageHitPoint.Companion.reportReactionAdd(messageInfo.getMessage().getType().toString(), reactionKey,
+                MessageHitPoint.Companion.reportReaction(messageInfo.getMessage().getType().toString(), reactionKey,
                         "quick_append");
             }
 

@@ -144,7 +144,7 @@ public class ChatWindowMessageBinder {
     }
 
     private static void disableInteractionIfDeleted(ChatWindowCommonHolder holder, Message message) {
-        if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isBurned(message)) {
+        if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isMessageBurned(message)) {
             holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(null);
             holder.contentLayout.setLongClickable(false);
@@ -355,7 +355,7 @@ public class ChatWindowMessageBinder {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                 UrlParams params =
                         UrlParams.newBuilder()
-                                .setSource("self_signature")
+                                .setFrom("self_signature")
                                 .build();
                 urlNavigator.navigateWithParams(context, url, params);
             }
@@ -849,7 +849,7 @@ public class ChatWindowMessageBinder {
 
                 // A removed or burned parent shows only a placeholder text. Name, image, and
                 // thread views are hidden, and the method returns before binding any content.
-                if (originMessage.isRemoved() || ChatMessageUtils.isBurned(originMessage)) {
+                if (originMessage.isRemoved() || ChatMessageUtils.isMessageBurned(originMessage)) {
                     if (!originMessage.isVisible()) {
                         Log.e("被回复消息是不可见消息");
                     }
@@ -1003,7 +1003,7 @@ public class ChatWindowMessageBinder {
         }
 
         // Deleted or burned messages never show reactions or the divider.
-        if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isBurned(message)) {
+        if (message.getStatus() == Message.Status.DELETED || ChatMessageUtils.isMessageBurned(message)) {
             holder.reactionDetailView.setVisibility(View.GONE);
             holder.reactionDivider.setVisibility(View.GONE);
         } else {
@@ -1032,7 +1032,7 @@ public class ChatWindowMessageBinder {
                 } else {
                     holder.reactionDetailView.setPadding(0, 0, 0, 0);
                 }
-                holder.reactionDetailView.setReactions(info.getReactionInfos(), messageReaction.getId(), true);
+                holder.reactionDetailView.setReactions(info.getReactionInfos(), messageReaction.getId());
                 holder.reactionDetailView.setVisibility(View.VISIBLE);
             } else {
                 if (info.getMessage().getType() == Message.Type.FILE) {

@@ -46,6 +46,7 @@ public class ChatWindowCommonHolder extends RecyclerView.ViewHolder {
     public DelayDisplayProgressbar sendingProgress;
     public ImageView sendingFailIcon;
     public ImageView botTag;
+    public ImageView extraIcon;
     public ReactionDetailView reactionDetailView;
     public View reactionDivider;
     public TextView replyNumTv;
@@ -89,6 +90,7 @@ public class ChatWindowCommonHolder extends RecyclerView.ViewHolder {
         sendingProgress = (DelayDisplayProgressbar) rootView.findViewById(R.id.sending_status);
         sendingFailIcon = (ImageView) rootView.findViewById(R.id.sending_fail_status);
         botTag = (ImageView) rootView.findViewById(R.id.bot_tag);
+        extraIcon = (ImageView) rootView.findViewById(R.id.extra_icon);
         reactionDetailView = (ReactionDetailView) rootView.findViewById(R.id.view_reaction);
         reactionDivider = rootView.findViewById(R.id.reaction_divider);
         replyNumTv = (TextView) rootView.findViewById(R.id.tv_reply_num);

@@ -19,7 +19,7 @@ import com.ss.android.lark.widget.linked_emojicon.widget.LinkEmojiTextView;
 public class VoteCardMessageContentHolder extends RecyclerView.ViewHolder implements IVoteCardView {
 
     /**
-     * Null until setVoteViewListener is called; getVoteViewListener returns it as is.
+     * Null until setVoteViewListener is called; getVoteListener returns it as is.
      */
     private VoteViewListener voteViewListener;
 
@@ -47,32 +47,32 @@ public class VoteCardMessageContentHolder extends RecyclerView.ViewHolder implem
     }
 
     @Override
-    public LinkEmojiTextView getTitleTv(){
+    public LinkEmojiTextView getSelectionInfoView(){
         return mTitleTv;
     }
 
     @Override
-    public RecyclerView getOptionsRv(){
+    public RecyclerView getOptionsView(){
         return mOptionsRv;
     }
 
     @Override
-    public TextView getNumberOfParticipantsTv(){
+    public TextView getDeadlineView(){
         return mNumberOfParticipantsTv;
     }
 
     @Override
-    public TextView getActualParticipantNumberTv(){
+    public TextView getStatusView(){
         return mActualParticipantNumberTv;
     }
 
     @Override
-    public TextView getActionBtn(){
+    public TextView getVoteButton(){
         return mActionBtn;
     }
 
     @Override
-    public VoteViewListener getVoteViewListener() {
+    public VoteViewListener getVoteListener() {
         return this.voteViewListener;
     }
 

@@ -137,18 +137,18 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
     public void show() {
         dialog.show();
         // Each show creates new skeleton screens and replaces the earlier references.
-        skeletonIcon = Skeleton.a(collaboratorGrid).load(R.layout.share_skeleton_collaborator_icon).a();
-        skeletonText = Skeleton.a(collaboratorLayout).load(R.layout.share_skeleton_collaborator_text).a();
+        skeletonIcon = Skeleton.bind(collaboratorGrid).load(R.layout.share_skeleton_collaborator_icon).show();
+        skeletonText = Skeleton.bind(collaboratorLayout).load(R.layout.share_skeleton_collaborator_text).show();
     }
 
     @CallSuper
     public void hideSkeleton() {
         // The null checks let this run before show has ever been called.
         if (skeletonIcon != null) {
-            skeletonIcon.a();
+            skeletonIcon.hide();
         }
         if (skeletonText != null) {
-            skeletonText.a();
+            skeletonText.hide();
         }
     }
 
@@ -181,9 +181,9 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
     public void onAddClick() {
         reportAddCollaborator();
         routeService.createPostCard("/share/invite/add_collaborator/activity")
-                .a("doc", docInfo)
-                .a("users", getCollaborators())
-                .a();
+                .withParcelable("doc", docInfo)
+                .withParcelableList("users", getCollaborators())
+                .navigate();
         dismiss(true);
     }
 
@@ -195,11 +195,11 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
         }
 
         routeService.createPostCard("/share/permission/manage/activity")
-                .a("permission_doc_info", docInfo)
-                .a("permission_users", getCollaborators())
-                .a("permission_module", permissionModule)
-                .a("permission_sub_module", permissionSubModule)
-                .a();
+                .withParcelable("permission_doc_info", docInfo)
+                .withParcelableList("permission_users", getCollaborators())
+                .withString("permission_module", permissionModule)
+                .withString("permission_sub_module", permissionSubModule)
+                .navigate();
         dismiss(true);
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
     protected UserInfo extractOwner(List<UserInfo> users) {
         // Without a creator uid in the permission meta, no owner is extracted and users is left
         // unchanged.
-        if (permissionResult == null || permissionResult.getPermissionMeta() == null || permissionResult.getPermissionMeta().getCreateUid() == null) {
+        if (permissionResult == null || permissionResult.getDocInfoResult() == null || permissionResult.getDocInfoResult().getCreateUid() == null) {
             return null;
         }
         // Takes the first user whose permission is 15 and removes it from the caller's list.
@@ -298,11 +298,11 @@ public abstract class BaseShareDialog implements View.OnClickListener, Collabora
             }
 
             routeService.createPostCard("/share/permission/manage/activity")
-                    .a("permission_doc_info", docInfo)
-                    .a("permission_users", getCollaborators())
-                    .a("permission_module", permissionModule)
-                    .a("permission_sub_module", permissionSubModule)
-                    .a();
+                    .withParcelable("permission_doc_info", docInfo)
+                    .withParcelableList("permission_users", getCollaborators())
+                    .withString("permission_module", permissionModule)
+                    .withString("permission_sub_module", permissionSubModule)
+                    .navigate();
             dismiss(true);
         }
     }

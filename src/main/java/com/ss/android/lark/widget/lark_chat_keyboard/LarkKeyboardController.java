@@ -23,6 +23,7 @@ public class LarkKeyboardController {
     private LarkChatKeyBoard chatKeyBoard;
     private String replyTitle;
     private String replyMessageId;
+    private String replyRootId;
     private KeyboardDraftListener draftListener;
 
     private int previousMode = MODE_NORMAL;
@@ -263,6 +264,66 @@ public class LarkKeyboardController {
 
     public boolean isReplyMode() {
         return currentMode == MODE_REPLY;
+    }
+
+    // The chat window's names: its post mode is the keyboard's post layout (MODE_FACE here), its
+    // parent id the message replied to, its root id the first message of that thread.
+    public boolean isPostMode() {
+        return isHiddenMode();
+    }
+
+    public void setPostMode(boolean postMode) {
+        if (postMode) {
+            chatKeyBoard.showPostMessageInput();
+        } else {
+            chatKeyBoard.showNormalMessageInput();
+        }
+    }
+
+    public String getParentId() {
+        return getReplyMessageId();
+    }
+
+    /** The thread's first message of the reply; "" when not replying. */
+    public String getRootId() {
+        if (currentMode != MODE_REPLY && !isSavedModeHidden()) {
+            return "";
+        }
+        return TextUtils.isEmpty(replyRootId) ? "" : replyRootId;
+    }
+
+    /** Replies to parentId (in the thread of rootId), showing content on the reply bar; no parent: no reply. */
+    public void setReplyInfo(String rootId, String parentId, String content) {
+        if (TextUtils.isEmpty(parentId)) {
+            exitReplyMode(false);
+            return;
+        }
+        this.replyRootId = rootId;
+        enterReplyMode(parentId, content, content);
+    }
+
+    public void setReplyState(boolean replying) {
+        if (!replying) {
+            exitReplyMode(false);
+        }
+    }
+
+    public boolean hasPostTitle() {
+        return !TextUtils.isEmpty(chatKeyBoard.getPostTitleEt().getStringText(false));
+    }
+
+    public void setDraft(RichText draftText, String title, RichText messageRichText) {
+        restoreDraft(draftText, title, messageRichText);
+    }
+
+    public void setKeyboardModeListener(KeyboardModeListener listener) {
+        setModeListener(listener);
+    }
+
+    /** Drops the listeners (the screen is going away). */
+    public void release() {
+        modeListener = null;
+        draftListener = null;
     }
 
 

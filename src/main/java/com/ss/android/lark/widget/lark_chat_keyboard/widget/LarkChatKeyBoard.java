@@ -1707,6 +1707,47 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         hideReply();
     }
 
+    // The chat window's names for the keyboard's jobs.
+    public void clearReply() {
+        clearReplyState();
+    }
+
+    public void showPostEditor() {
+        showPostMessageInput();
+    }
+
+    public void collapse() {
+        hideInputPanels();
+    }
+
+    public void reset() {
+        clearInput();
+    }
+
+    /** A tool panel (faces, photos, voice, more) is open. */
+    public boolean isPanelShown() {
+        return toolBoxShowing;
+    }
+
+    /** The soft keyboard or a tool panel is open. */
+    public boolean isExpanded() {
+        return keyboardShowing || toolBoxShowing;
+    }
+
+    /** A secret chat's burn times, the chat's own one chosen (seconds). */
+    public void initBurnLife(int burnLife) {
+        setDefaultBurnTimeItems(burnLife);
+    }
+
+    public void setStickers(List<Sticker> stickers, FragmentManager fragmentManager) {
+        loadStickers(stickers, fragmentManager);
+    }
+
+    /** Puts a picture into the post being written. */
+    public void insertImageSpan(UrlImageSpan span, String name, String url, String originUrl, int width, int height) {
+        postMessageEditText.insertPhoto(span, name, url, originUrl, width, height);
+    }
+
     /** The sticker page again, with stickers the user just added. */
     public void addStickers(List<Sticker> stickers, FragmentManager fragmentManager) {
         List<Sticker> all = new ArrayList<>(stickerService.getStickers());

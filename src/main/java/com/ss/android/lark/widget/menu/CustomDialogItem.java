@@ -163,6 +163,24 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.iconRes;
         }
 
+        // The chat window's names for the row's colours (resources), picture and listener.
+        public Builder setBackgroundColor(int colorRes) {
+            this.backgroundRes = colorRes;
+            return this;
+        }
+
+        public Builder setTextColor(int colorRes) {
+            return setTextColorRes(colorRes);
+        }
+
+        public Builder setIcon(int drawableRes) {
+            return setImageRes(drawableRes);
+        }
+
+        public Builder setClickListener(MenuUtils.DialogItemClickListener listener) {
+            return setListener(listener);
+        }
+
         /**
          * Values are copied into the item here, so later changes to the builder do not affect
          * items already built.

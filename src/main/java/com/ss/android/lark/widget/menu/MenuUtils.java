@@ -93,6 +93,20 @@ public class MenuUtils {
             return this;
         }
 
+        // The chat window's names for the row's icon and colours (resources).
+        public DialogItem setIcon(int drawableRes) {
+            return setIconRes(drawableRes);
+        }
+
+        public DialogItem setTextColor(int colorRes) {
+            return setTextColorRes(colorRes);
+        }
+
+        public DialogItem setBackgroundColor(int colorRes) {
+            this.backgroundRes = colorRes;
+            return this;
+        }
+
         public void setHeaderDividerShown(boolean shown) {
             this.headerDividerShown = shown;
         }
@@ -308,6 +322,20 @@ public class MenuUtils {
         // Darkens the content behind the dialog to 30%.
         window.setDimAmount(0.3f);
         dialog.show();
+    }
+
+    /** As createPhoneListDialog: a number's call choices. */
+    public static Dialog createPhoneMenuDialog(Context context, List<PhoneUtils.DialogItem> list, String str) {
+        return createPhoneListDialog(context, list, str);
+    }
+
+    public static Dialog createPhoneMenu(Context context, List<PhoneUtils.DialogItem> list, String str) {
+        return createPhoneListDialog(context, list, str);
+    }
+
+    /** As showListFromBottom. */
+    public static void showMenu(Context context, List<DialogItem> list) {
+        showListFromBottom(context, list);
     }
 
     public static void showListFromBottom(Context context, List<DialogItem> list) {

@@ -14,4 +14,9 @@ public interface IUrlNavigator {
     void navigateWithFrom(Context context, String url, String from);
 
     void navigateWithParams(Context context, String url, UrlParams params);
+
+    /** As navigateWithFrom (the chat window's and the calendar's name). */
+    default void openUrl(Context context, String url, String from) {
+        navigateWithFrom(context, url, from);
+    }
 }

@@ -57,6 +57,10 @@ public class UIToast {
         showToast(context, context.getString(messageId));
     }
 
+    public static void showRes(Context context, @StringRes int messageId) {
+        showToastRes(context, messageId);
+    }
+
     public static void showIconToastRes(Context context, @DrawableRes final int iconId, @StringRes int messageId) {
         showIconToast(context, iconId, context.getString(messageId));
     }

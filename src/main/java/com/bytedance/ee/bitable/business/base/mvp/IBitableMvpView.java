@@ -1,0 +1,16 @@
+package com.bytedance.ee.bitable.business.base.mvp;
+
+import android.content.Context;
+
+import com.bytedance.ee.bitable.common.statemachine.IStateMachine;
+import com.bytedance.ee.bitable.mvp.MvpView;
+
+/**
+ * A screen of an open bitable page: it reaches the page's state machine and its context.
+ */
+public interface IBitableMvpView extends MvpView {
+
+    IStateMachine getStateMachine();
+
+    Context getContext();
+}

@@ -11,12 +11,12 @@ public class AddViewPresenter extends AbsBitableMvpPresenter<IAddViewMvpView> {
      * Both lifecycle hooks do nothing here.
      */
     @Override
-    protected void onViewReady() {
+    public void onViewReady() {
 
     }
 
     @Override
-    protected void onViewDetaching() {
+    public void onViewDetaching() {
 
     }
 }

@@ -58,7 +58,7 @@ public class FilterNumberEditView extends AppCompatEditText implements IEditItem
     private void init(Context context, AttributeSet attributeSet) {
         // Numeric input flags are applied only where DeviceUtils reports them supported. Otherwise
         // the default input type is kept.
-        if (!DeviceUtils.isNumberInputTypeUnsupported()) {
+        if (!DeviceUtils.isSpecialInputDevice()) {
             setInputType(InputType.TYPE_CLASS_NUMBER
                     | InputType.TYPE_NUMBER_FLAG_DECIMAL
                     | InputType.TYPE_NUMBER_FLAG_SIGNED

@@ -11,6 +11,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     private PtrClassicDefaultHeader mPtrClassicHeader;
     private boolean forceBackWhenComplete;
     private View footerView;
+    private PtrHandler ptrHandler;
 
     public PtrClassicFrameLayout(Context context) {
         super(context);
@@ -61,5 +62,21 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     /** The fork's pull-up footer: the view that stands for loading more under the content. */
     public void setFooterView(View footerView) {
         this.footerView = footerView;
+    }
+
+    @Override
+    public void setPtrHandler(PtrHandler ptrHandler) {
+        super.setPtrHandler(ptrHandler);
+        this.ptrHandler = ptrHandler;
+    }
+
+    /** The fork's load at the end: starts loading more when the handler allows it at the content's end. */
+    public void autoLoadMore() {
+        if (ptrHandler instanceof PtrDefaultHandler2) {
+            PtrDefaultHandler2 handler = (PtrDefaultHandler2) ptrHandler;
+            if (handler.checkCanDoLoadMore(this, getContentView(), footerView)) {
+                handler.onLoadMoreBegin(this);
+            }
+        }
     }
 }

@@ -436,7 +436,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
     private ICalendarMeetingChatWindowDependency calendarMeetingChatWindowDependency = new ICalendarMeetingChatWindowDependency() {
         @Override
-        public void showBanner(View v) {
+        public void setMeetingView(View v) {
             if (mFrameContainer == null) {
                 return;
             }
@@ -463,7 +463,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void setFabState(int fabState) {
+        public void setMeetingStatus(int fabState) {
             // Only a change of state is applied. State 1 makes isSideMenuShown true. State 0 hides
             // the side-menu button and schedules the title bar to come back.
             if (sideMenuState == fabState) {
@@ -477,17 +477,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void openSideMenu() {
+        public void showMeetingChatWindow() {
             mMenuDrawerLayout.openMenu();
         }
 
         @Override
-        public void closeSideMenu() {
+        public void hideMeetingChatWindow() {
             hideSideMenu();
         }
 
         @Override
-        public void setCountDown(int countDownMinutes) {
+        public void setMeetingCount(int countDownMinutes) {
             mSideMenu.setCountDown(countDownMinutes);
         }
     };
@@ -557,7 +557,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         // cross-fading.
         treeObserver = new CancelableGlobalTreeObserver(mFrameContainer);
         ((SimpleItemAnimator) mMessageRV.getItemAnimator()).setSupportsChangeAnimations(false);
-        FirstMessageSentTip.attach(mMessageRV);
+        FirstMessageSentTip.attachRecyclerView(mMessageRV);
         commonLoadingDialog = new CommonLoadingDialog();
 
         InputAreaHitPoint.Companion.sendInputArea("message_input");
@@ -566,7 +566,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         // it, including setupChat.
         Handler handler = new Handler(Looper.getMainLooper());
         callbackExecutor = new CancelableCallbackExecutor(handler);
-        FirstSlideMenuShowPinTip.init();
+        FirstSlideMenuShowPinTip.resume();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     mSlideMenuFab.setImageResource(R.drawable.chat_window_slide_close_bg_selector);
                 }
 
-                FirstSlideMenuShowPinTip.dismiss();
+                FirstSlideMenuShowPinTip.showTipIfNeeded();
             }
 
             @Override
@@ -717,7 +717,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             for (int index = 0; index < menuItems.size(); index++) {
                 SideMenuItem item = menuItems.get(index);
                 if (TextUtils.equals(item.key, "Pin")) {
-                    FirstSlideMenuShowPinTip.show(mSideMenu.getItemView(index));
+                    FirstSlideMenuShowPinTip.setAnchorView(mSideMenu.getItemView(index));
                     return;
                 }
             }
@@ -944,7 +944,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
     @Override
     public void hideKeyboard() {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override
@@ -1385,7 +1385,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         TranslateFeedbackDialog feedbackDialog = getTranslateFeedbackDialog();
         feedbackDialog.setFeedbackListener(new TranslateFeedbackDialog.FeedbackListener() {
             @Override
-            public void onFeedback(TranslateFeedback feedback) {
+            public void onFeedbackSubmitted(TranslateFeedback feedback) {
                 delegate.submitTranslateFeedback(message.getId(), feedback);
             }
         });
@@ -2002,7 +2002,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mFrameContainer.addSoftKeyboardStateListener(softKeyboardListener);
         mKeyBoard.setOnToolBoxListener(new LarkChatKeyBoard.OnToolBoxListener() {
             @Override
-            public void onKeyboardShown(int height) {
+            public void onToolBoxHidden(int height) {
                 // Selection modes keep their fixed offset, so keyboard height is ignored there.
                 scrollToBottomLater();
                 // 选择模式下不调整键盘偏移
@@ -2012,7 +2012,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onPanelShown(int height) {
+            public void onToolBoxShown(int height) {
                 hideSideMenu();
                 applyKeyboardOffset(height);
                 if (mMessageRV.getAdapter() != null) {
@@ -2021,12 +2021,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onHeightChanged(int height) {
+            public void onToolBoxHeightChanged(int height) {
                 applyKeyboardOffset(height);
             }
 
             @Override
-            public void onContentChanged() {
+            public void onKeyboardDismissed() {
                 scrollToBottomLater();
                 showTitleIfAtBottom();
             }
@@ -2047,7 +2047,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onError(int resId) {
+            public void onShowTip(int resId) {
                 showSubtitle(UIHelper.getString(resId));
             }
 
@@ -2055,7 +2055,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
              * 发送选中的图片
              */
             @Override
-            public void onSend(List<Photo> photos, boolean isOriginPhoto) {
+            public void onPhotosPicked(List<Photo> photos, boolean isOriginPhoto) {
                 // A batch with at least one video goes through sendVideos. Otherwise the photos go
                 // into the post in post mode, or are sent as messages with the current reply ids.
                 ArrayList<String> photoList = new ArrayList<>(photos.size());
@@ -2122,12 +2122,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         keyboardController = new LarkKeyboardController(mKeyBoard, new LarkKeyboardController.KeyboardDraftListener() {
             @Override
-            public void onSaveDraft(String messageId) {
+            public void onReplyIdChanged(String messageId) {
                 saveDraftWith(messageId);
             }
 
             @Override
-            public void onLoadDraft() {
+            public void onDraftChanged() {
                 delegate.loadDrafts(chat.getId());
             }
         });
@@ -2555,12 +2555,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         msgListAdapter.setDocProcessListener(new BaseTextMessageBinder.OnDocProcessListener() {
             @Override
-            public void onDocPermissionClick(View view, MessageInfo messageInfo) {
+            public void onDocAction(View view, MessageInfo messageInfo) {
                 showDocPermDialog(messageInfo);
             }
 
             @Override
-            public void onDocLinkClick(@NonNull String url) {
+            public void onUrlClick(@NonNull String url) {
                 delegate.refreshDocStatus(url);
             }
         });
@@ -2587,17 +2587,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
         });
         msgListAdapter.setNoticeClickListener(new NoticeMessageBinder.OnNoticeClickListener() {
             @Override
-            public void onNoticeClick(SystemContent content) {
+            public void onVCClick(SystemContent content) {
                 delegate.onVideoCallClicked(content);
             }
 
             @Override
-            public void onNoticeLinkClick(SystemContent content) {
+            public void onVoIPClick(SystemContent content) {
                 delegate.onVoipClicked(content);
             }
 
             @Override
-            public void onNoticeButtonClick() {
+            public void onPhoneCallClick() {
                 delegate.reloadChatterInfo();
             }
         });
@@ -2612,17 +2612,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
         msgListAdapter.setMediaClickListener(new MediaMessageBinder.OnMediaClickListener() {
 
             @Override
-            public void onMediaPlayClick(View v, MessageInfo msgInfo) {
+            public void onRetryClick(View v, MessageInfo msgInfo) {
                 delegate.retryMessage(msgInfo);
             }
 
             @Override
-            public void onMediaDownloadClick(View v, MessageInfo msgInfo) {
+            public void onCancelClick(View v, MessageInfo msgInfo) {
                 delegate.deleteMessage(msgInfo);
             }
 
             @Override
-            public void onMediaCoverClick(View v, MessageInfo msgInfo) {
+            public void onContentClick(View v, MessageInfo msgInfo) {
                 previewImage(v, msgInfo, false);
             }
         });
@@ -2636,7 +2636,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         msgListAdapter.setVoteCardClickListener(new CardMessageBinder.OnVoteCardClickListener() {
             @Override
-            public void onVoteClick(String newVote, String multiVote, Map<String, String> extra) {
+            public void onVoteCardClick(String newVote, String multiVote, Map<String, String> extra) {
                 delegate.sendVoteAction(newVote, multiVote, extra);
             }
         });
@@ -2880,7 +2880,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
     @Override
     public void onPause() {
-        FirstMessageSentTip.detach();
+        FirstMessageSentTip.detachRecyclerView();
         FirstSlideMenuShowPinTip.release();
 
         if (newMessageTipController != null) {
@@ -2901,7 +2901,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mMessageRV.clearOnScrollListeners();
         mMessageRV.setAdapter(null);
         hideSideMenu();
-        mPtrFrame.b(ptrHeader);
+        mPtrFrame.removePtrUIHandler(ptrHeader);
         mFrameContainer.removeSoftKeyboardStateListener(softKeyboardListener);
         mFrameContainer.detachKeyboard(mKeyBoard);
         treeObserver.release();
@@ -3044,28 +3044,28 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(ptrHeader);
         mPtrFrame.setForceBackWhenComplete(true);
-        mPtrFrame.a(ptrHeader);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(ptrHeader);
+        mPtrFrame.disableWhenHorizontalMove(true);
         // The three-argument overrides put the delegate's has-more checks in front of the default
         // checks. The one-argument overrides start the matching load.
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return delegate.hasMoreNewerMessages() && super.a(frame, content, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return delegate.hasMoreNewerMessages() && super.checkCanDoLoadMore(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 delegate.loadNextPageMessages();
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return delegate.hasMoreHistoryMessages() && super.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return delegate.hasMoreHistoryMessages() && super.checkCanDoRefresh(frame, content, header);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 delegate.loadPrePageMessages();
             }
         });
@@ -3089,11 +3089,11 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // Near-edge thresholds: a first visible index from 0 to 3, or a last visible index
                 // within 3 of the end. With 50 rows, index 47 or higher counts.
                 if (firstVisibleItem <= 3 && delegate.hasMoreHistoryMessages()) {
-                    mPtrFrame.e();
+                    mPtrFrame.autoRefresh();
                 }
 
                 if (lastVisibleItem >= (msgListAdapter.getItemCount() - 3) && delegate.hasMoreNewerMessages()) {
-                    mPtrFrame.f();
+                    mPtrFrame.autoLoadMore();
                 }
                 // Visible messages go to the tip controller only while it still has unread
                 // messages.

@@ -6,8 +6,11 @@ package com.ss.android.lark.chatwindow.view.firsttip;
  */
 public abstract class BaseShowTipAbstractAction implements IAction {
 
+    /** A tip with nothing of its own to show is finished at once. */
     @Override
-    public abstract void showTip();
+    public void showTip() {
+        finishTip();
+    }
 
     @Override
     public void finishTip() {

@@ -156,33 +156,33 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
 
     private ChatWindowView.ViewDependency mViewDependency = new ChatWindowView.ViewDependency() {
         @Override
-        public void bindView(ChatWindowView view) {
+        public void bind(ChatWindowView view) {
             ButterKnife.bind(view, mRootView);
         }
 
         @Override
-        public void showReactionPopup(List<ReactionInfo> reactionInfoList, String selectReactionType) {
+        public void showReactionDetail(List<ReactionInfo> reactionInfoList, String selectReactionType) {
             ReactionPopupFacade.newInstance(new ArrayList<>(reactionInfoList), selectReactionType)
                     .show(getFragmentManager(), "ReactionPopupFacade");
         }
 
         @Override
-        public void showAtSelector(String content) {
+        public void openAtPicker(String content) {
             mOldAppModule.showAtSelector(getActivity(), content, 1, 3);
         }
 
         @Override
-        public void dingMessage(Chatter chatter, MessageInfo info) {
+        public void openP2pBuzz(Chatter chatter, MessageInfo info) {
             mOldAppModule.dingMessage(getActivity(), info.getMessage(), new ArrayList<>(Collections.singletonList(chatter)), 6);
         }
 
         @Override
-        public void selectGroupMember(Chat chat, MessageInfo messageInfo) {
+        public void openGroupBuzz(Chat chat, MessageInfo messageInfo) {
             mOldAppModule.selectGroupMember(getActivity(), chat, messageInfo, 3, 6);
         }
 
         @Override
-        public void closeChatWindow() {
+        public void finish() {
             if (KeyboardUtils.isKeyboardShowing(getActivity())) {
                 KeyboardUtils.hideKeyboard(getContext());
             }
@@ -190,7 +190,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             mRootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finish();
+                    ChatWindowFragment.this.finish();
                 }
             }, 50);
         }
@@ -200,17 +200,17 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             EasyRouter.build("/chat/group/setting")
                     .withString("chatID", title)
                     .withInt("calendar_meeting_setting_role", type)
-                    .navigate(getActivity());
+                    .open(getActivity());
 
         }
 
         @Override
-        public void openPinPage(Chat chat) {
+        public void openChatSetting(Chat chat) {
             LarkModuleManager.getModule(IPinModule.class).openPinPage(chat.getId(), chat.getOwnerId(), getActivity());
         }
 
         @Override
-        public void openP2pSetting(Chatter otherChatter, Chat chat) {
+        public void openChatterProfile(Chatter otherChatter, Chat chat) {
             FragmentActivity activity = getActivity();
             // Settings are not opened unless the activity is running.
             if (!UIUtils.isActivityRunning(activity)) {
@@ -221,22 +221,22 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         }
 
         @Override
-        public void launchGroupChatStructure(Activity activity, Chat chat, ArrayList<String> chatterIds, String customChatName) {
+        public void openCreateGroup(Activity activity, Chat chat, ArrayList<String> chatterIds, String customChatName) {
             mOldAppModule.launchGroupChatStructure(activity, chat, chatterIds, customChatName, null, 7);
         }
 
         @Override
-        public void launchGroupChatStructureWithMenu(Chat chat, ArrayList<String> addIds, String customChatName, int[] menuList) {
+        public void backToCreateGroup(Chat chat, ArrayList<String> addIds, String customChatName, int[] menuList) {
             mOldAppModule.launchGroupChatStructure(getActivity(), chat, addIds, customChatName, menuList, 7);
         }
 
         @Override
-        public void forwardChat(Chat chat, ArrayList<String> medias) {
+        public void mergeForwardMessages(Chat chat, ArrayList<String> medias) {
             mOldAppModule.forwardChat(getActivity(), chat, medias, 6, 9);
         }
 
         @Override
-        public void switchChat(String chatId) {
+        public void openChatById(String chatId) {
             LauncherDataManager.getInstance().loadChatWindowData(chatId, new UIGetDataCallback<>(new IGetDataCallback<ChatWindowPrepareData>() {
                 @Override
                 public void onSuccess(ChatWindowPrepareData prepareData) {
@@ -270,17 +270,17 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         }
 
         @Override
-        public void openVote(String chatId) {
+        public void createChatEvent(String chatId) {
             mMiniAppService.openMiniApp(getContext(), VOTE_MICROAPP_URL + chatId);
         }
 
         @Override
-        public void startVoIpCall(Chatter chatter) {
+        public void startVoiceCall(Chatter chatter) {
             mVoIpCall.startCall(getActivity(), chatter);
         }
 
         @Override
-        public void openDocTab() {
+        public void pickLocation() {
             DocHitPoint.INSTANCE.sendDocTabClick();
             LarkModuleManager.getModule(IDocModule.class).openDocTab(getActivity(), 16);
         }
@@ -290,7 +290,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             mVideoChatService.startCall(chatter, chatId, 2, fromMore);
         }
         @Override
-        public void startP2pVideoCall(Chat chat, Chatter targetChatter, String chatId, boolean fromMore) {
+        public void startP2pVideoChat(Chat chat, Chatter targetChatter, String chatId, boolean fromMore) {
             // Video calls from here go only to a non-bot target in a one-to-one chat.
             if (chat == null || !chat.isP2PChat()) {
                 return;
@@ -301,7 +301,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             mVideoChatService.startCall(targetChatter, chatId, 3, fromMore);
         }
         @Override
-        public void openVideoChat(String meetingId, boolean from) {
+        public void startGroupVideoChat(String meetingId, boolean from) {
             // An empty meeting id is ignored.
             if (TextUtils.isEmpty(meetingId)) {
                 return;
@@ -310,12 +310,12 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         }
 
         @Override
-        public void startVideoCallWithChatter(Chatter chatter, String chatId, boolean fromMore) {
+        public void startChatterCall(Chatter chatter, String chatId, boolean fromMore) {
             mVideoChatService.startCall(chatter, chatId,4, fromMore);
         }
 
         @Override
-        public void openAnnouncement(Chat chat) {
+        public void openChatAnnouncement(Chat chat) {
             // A set announcement URL is opened through the navigator. Otherwise the built-in
             // announcement page receives the chat object.
             if(!TextUtils.isEmpty(chat.getChatAnnouncement().getAnnounceUrl())) {
@@ -325,12 +325,12 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             } else {
                 EasyRouter.build("/chat/group/announcement")
                         .withObject("chat", chat)
-                        .navigate(getActivity());
+                        .open(getActivity());
             }
         }
 
         @Override
-        public void openUserProfile(String chatterId) {
+        public void openChatHistory(String chatterId) {
             mOldAppModule.openUserProfile(getActivity(), chatterId);
         }
 
@@ -340,7 +340,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         }
 
         @Override
-        public void openWallet() {
+        public void showRedPacketSendFailed() {
             mMoneyModule.openWallet(mContext);
         }
     };
@@ -461,7 +461,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Declining closes the whole chat window, not just the dialog.
-                    mViewDependency.closeChatWindow();
+                    mViewDependency.finish();
                 }
             };
             DialogUtils.generateWhiteNormalDialog(getActivity(), null, secretChatTips, agreeTips, refuseTips, agreeClickListener,

@@ -1101,7 +1101,7 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void addToFavorites(List<String> fids) {
-            ((IChatWindowContract.IModel) getModel()).loadFavoriteMessages(fids,
+            ((IChatWindowContract.IModel) getModel()).checkFavorite(fids,
                     new UIGetDataCallback<>(new IGetDataCallback<List<FavoriteMessageInfo>>() {
                         @Override
                         public void onSuccess(List<FavoriteMessageInfo> result) {
@@ -1283,7 +1283,7 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void combineFavorites(List<String> fids) {
-            ((IChatWindowContract.IModel) getModel()).checkFavorite(fids,
+            ((IChatWindowContract.IModel) getModel()).loadFavoriteMessages(fids,
                     new UIGetDataCallback<>(new IGetDataCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
@@ -1339,7 +1339,7 @@ public class ChatWindowPresenter extends BasePresenter {
             // Controls stay disabled from here on. Only createGroup's error callback re-enables
             // them.
             final List<MessageInfo> allMessages = ((IChatWindowContract.IModel) getModel()).getMessagesByIds(messages);
-            Observable.a(allMessages).c(new Function<List<MessageInfo>, ObservableSource<List<MessageInfo>>>() {
+            Observable.just(allMessages).flatMap(new Function<List<MessageInfo>, ObservableSource<List<MessageInfo>>>() {
                 @Override
                 public ObservableSource<List<MessageInfo>> apply(List<MessageInfo> fromMessages) throws Exception {
                     // Only doc messages sent by the current user are collected. If there are any,
@@ -1355,12 +1355,12 @@ public class ChatWindowPresenter extends BasePresenter {
                     if (!fromMeDocMessages.isEmpty()) {
                         return docService.fetchDocMessages(fromMeDocMessages);
                     } else {
-                        return Observable.a(fromMeDocMessages);
+                        return Observable.just(fromMeDocMessages);
                     }
                 }
-            }).b(LarkRxSchedulers.io())
-                    .a(LarkRxSchedulers.mainThread())
-                    .d(new Consumer<List<MessageInfo>>() {
+            }).subscribeOn(LarkRxSchedulers.io())
+                    .observeOn(LarkRxSchedulers.mainThread())
+                    .subscribe(new Consumer<List<MessageInfo>>() {
                         @Override
                         public void accept(List<MessageInfo> docMessages) throws Exception {
                             // A non-empty list is shown to the user. An empty one creates the

@@ -1093,7 +1093,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
             };
 
-            this.favoriteService.queryFavorites(favoriteIds, this.getCallbackManager().wrap(callbackHandler));
+            this.favoriteService.createFavorites(favoriteIds, this.getCallbackManager().wrap(callbackHandler));
         }
     }
 
@@ -1285,7 +1285,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
        final String safeRootId = TextUtils.isEmpty(rootId) ? "" : rootId;
        final String safeParentId = TextUtils.isEmpty(parentId) ? "" : parentId;
        Observable.fromIterable(imageFilePathList)
-            .a(new Function<String, ObservableSource<ImageFileInfo>>() {
+            .concatMap(new Function<String, ObservableSource<ImageFileInfo>>() {
                 @Override
                 public ObservableSource<ImageFileInfo> apply(final String imageFilePath) throws Exception {
                     return toImageObservable(imageFilePath);
@@ -1310,8 +1310,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         }
                     });
                 }
-            }).b(LarkRxSchedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(LarkRxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<ImageFileInfo>() {
                 @Override
                 public void accept(ImageFileInfo object) throws Exception {
@@ -1555,7 +1555,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void loadFavoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
-        favoriteService.favoriteMessages(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
+        favoriteService.mergeFavorites(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
     }
 
     @Override
@@ -2398,8 +2398,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 List<Sticker> stickers = stickerService.getStickers();
                 emitter.onNext(stickers);
             }
-        }).b(LarkRxSchedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Sticker>>() {
                     @Override
                     public void accept(List<Sticker> object) throws Exception {

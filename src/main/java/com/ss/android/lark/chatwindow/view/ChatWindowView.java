@@ -643,12 +643,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onEventClick() {
+            public void onVoteClick() {
                 viewDependency.createChatEvent(ChatWindowView.this.chat.getId());
             }
 
             @Override
-            public void onLocationClick() {
+            public void onDocsClick() {
                 viewDependency.pickLocation();
             }
 

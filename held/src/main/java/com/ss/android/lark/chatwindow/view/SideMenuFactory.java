@@ -6,8 +6,6 @@ import com.ss.android.lark.calendar.chatwindow.IChatWindowCalendarMeetingDepende
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.ChatChatter;
 import com.ss.android.lark.chat.impl.R;
-import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.pin.IPinModule;
 import com.ss.android.lark.widget.sidemenu.MenuDrawerLayout;
 import com.ss.android.lark.widget.sidemenu.SideMenuItem;
 
@@ -15,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the chat window's side menu: pinned messages ("Pin"), the chat's history, and for a group
- * its announcement, a calendar event for the group and its settings; for a one-to-one chat the other
- * member's profile. A tap closes the drawer and acts on the chat as it is then (the provider's).
+ * Builds the chat window's side menu: pinned messages ("Pin", the screen's pin page), and for a group
+ * its announcement and its settings; for a one-to-one chat its
+ * settings (the other member's). A tap closes the drawer and acts on the chat as it is then (the provider's).
  */
 public class SideMenuFactory {
 
@@ -41,16 +39,7 @@ public class SideMenuFactory {
         items.add(item("Pin", R.drawable.ic_post_menu_pin, R.string.chatwindow_side_menu_pin, new ClickThenClose() {
             @Override
             void act(Chat current) {
-                IPinModule pinModule = LarkModuleManager.getModule(IPinModule.class);
-                if (pinModule != null) {
-                    pinModule.openPinPage(current.getId(), current.getOwnerId(), drawerLayout.getContext());
-                }
-            }
-        }, chatProvider));
-        items.add(item("History", R.drawable.icon_search_chat_history_mark_hint, R.string.chatwindow_side_menu_history, new ClickThenClose() {
-            @Override
-            void act(Chat current) {
-                viewDependency.openChatHistory(current.getId());
+                viewDependency.openChatSetting(current);
             }
         }, chatProvider));
         if (chat != null && chat.getType() != Chat.Type.P2P) {
@@ -58,12 +47,6 @@ public class SideMenuFactory {
                 @Override
                 void act(Chat current) {
                     viewDependency.openChatAnnouncement(current);
-                }
-            }, chatProvider));
-            items.add(item("Event", R.drawable.calendar_color_dot, R.string.chatwindow_side_menu_event, new ClickThenClose() {
-                @Override
-                void act(Chat current) {
-                    viewDependency.createChatEvent(current.getId());
                 }
             }, chatProvider));
             items.add(item("Setting", 0, R.string.chatwindow_side_menu_setting, new ClickThenClose() {
@@ -74,7 +57,7 @@ public class SideMenuFactory {
                 }
             }, chatProvider));
         } else if (chatChatter != null) {
-            items.add(item("Profile", 0, R.string.chatwindow_side_menu_profile, new ClickThenClose() {
+            items.add(item("Setting", 0, R.string.chatwindow_side_menu_setting, new ClickThenClose() {
                 @Override
                 void act(Chat current) {
                     viewDependency.openChatterProfile(chatChatter, current);

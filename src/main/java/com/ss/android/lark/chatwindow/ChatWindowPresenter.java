@@ -439,7 +439,7 @@ public class ChatWindowPresenter extends BasePresenter {
     private void showMessages(List<Message> messages) {
         IFeatureGatingModule featureGatingModule = LarkModuleManager.getModule(IFeatureGatingModule.class);
 
-        if (featureGatingModule.getFeatureGatingService().isEnable("lark.chatwindow.reborn_v2")) {
+        if (featureGatingModule.getFeatureGatingService().isEnabled("lark.chatwindow.reborn_v2")) {
             ((IChatWindowContract.IView) getView()).scrollToBottom();
             ((IChatWindowContract.IModel) getModel()).loadPinnedMessages(new UIGetDataCallback<>(new IGetDataCallback<List<Message>>() {
                 // This messages is the pinned list from the model, and it shadows the method

@@ -424,7 +424,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Pushes are registered only after windowData and the fetcher exist, because handlers read
         // windowData.
         pushHandler = new ChatWindowPushHandler(this);
-        pushHandler.register();
+        pushHandler.start();
         registerDownloadListener();
     }
 
@@ -454,7 +454,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public void destroy() {
-        pushHandler.unregister();
+        pushHandler.stop();
         processExecutor.shutdownNow();
         messageActionBatch.shutdown();
         messageActionExecutor.shutdown();
@@ -1351,7 +1351,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
             }, new ReportErrorConsumer() {
             @Override
-            protected void error(Throwable e) throws Exception {
+            public void error(Throwable e) throws Exception {
                 if (delegate != null) {
                     delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
                 }
@@ -2444,7 +2444,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         };
         OnImageReadyListener listener = new OnImageReadyListener() {
             @Override
-            public void onImageReady() {
+            public void onReady() {
                 if (ChatWindowModel.this.delegate != null) {
                     ChatWindowModel.this.delegate.onReset();
                 }
@@ -2905,25 +2905,25 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Network state changes are forwarded to the delegate without a null check.
         downloadStateListener = new IDownloadFileNetworkMonitor.FileDownloadStateChangeListener() {
             @Override
-            public void onDownloadInterrupted() {
+            public void onFailure() {
                 ChatWindowModel.this.delegate.onDownloadFailed();
             }
 
             @Override
-            public void onDownloadPaused() {
+            public void onStart() {
                 ChatWindowModel.this.delegate.onMobileNetworkSwitched(true);
             }
 
             @Override
-            public void onDownloadResumed() {
+            public void onSuccess() {
                 ChatWindowModel.this.delegate.onMobileNetworkSwitched(false);
             }
         };
-        downloadMonitor.addStateChangeListener(downloadStateListener);
+        downloadMonitor.addStateListener(downloadStateListener);
     }
 
     private void unregisterDownloadListener() {
-        downloadMonitor.removeStateChangeListener(downloadStateListener);
+        downloadMonitor.removeStateListener(downloadStateListener);
     }
 
     /**
@@ -2980,7 +2980,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         }
 
         @Override
-        protected void error(Throwable throwable) {
+        public void error(Throwable throwable) {
             Log.e("chatwindow", throwable.getMessage(), throwable);
             if (this.callback != null) {
                 this.callback.onPutCardAction(this.messageId, this.chatId);

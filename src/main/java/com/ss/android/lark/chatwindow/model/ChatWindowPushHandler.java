@@ -60,7 +60,7 @@ public class ChatWindowPushHandler {
 
     public void stop() {
         pushCollector.unregisterListeners();
-        feed.removeOnBadgeChangeListener(badgeChangeListener);
+        feed.removeBadgeChangeListener(badgeChangeListener);
         EventBus.getDefault().unregister(this);
     }
 

@@ -424,7 +424,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Pushes are registered only after windowData and the fetcher exist, because handlers read
         // windowData.
         pushHandler = new ChatWindowPushHandler(this);
-        pushHandler.register();
+        pushHandler.start();
         registerDownloadListener();
     }
 
@@ -454,7 +454,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
      */
     @Override
     public void destroy() {
-        pushHandler.unregister();
+        pushHandler.stop();
         processExecutor.shutdownNow();
         messageActionBatch.shutdown();
         messageActionExecutor.shutdown();
@@ -1093,7 +1093,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
             };
 
-            this.favoriteService.queryFavorites(favoriteIds, this.getCallbackManager().wrap(callbackHandler));
+            this.favoriteService.createFavorites(favoriteIds, this.getCallbackManager().wrap(callbackHandler));
         }
     }
 
@@ -1285,7 +1285,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
        final String safeRootId = TextUtils.isEmpty(rootId) ? "" : rootId;
        final String safeParentId = TextUtils.isEmpty(parentId) ? "" : parentId;
        Observable.fromIterable(imageFilePathList)
-            .a(new Function<String, ObservableSource<ImageFileInfo>>() {
+            .concatMap(new Function<String, ObservableSource<ImageFileInfo>>() {
                 @Override
                 public ObservableSource<ImageFileInfo> apply(final String imageFilePath) throws Exception {
                     return toImageObservable(imageFilePath);
@@ -1310,8 +1310,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         }
                     });
                 }
-            }).b(LarkRxSchedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(LarkRxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<ImageFileInfo>() {
                 @Override
                 public void accept(ImageFileInfo object) throws Exception {
@@ -1351,7 +1351,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
             }, new ReportErrorConsumer() {
             @Override
-            protected void error(Throwable e) throws Exception {
+            public void error(Throwable e) throws Exception {
                 if (delegate != null) {
                     delegate.onSubtitleChanged(UIHelper.getString(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_ChatMessageSendImageFailed));
                 }
@@ -1555,7 +1555,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void loadFavoriteMessages(List<String> messageIds, UIGetDataCallback<Boolean> callback) {
-        favoriteService.favoriteMessages(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
+        favoriteService.mergeFavorites(messageIds, this.chatId, this.getCallbackManager().wrap(callback));
     }
 
     @Override
@@ -2398,8 +2398,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 List<Sticker> stickers = stickerService.getStickers();
                 emitter.onNext(stickers);
             }
-        }).b(LarkRxSchedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Sticker>>() {
                     @Override
                     public void accept(List<Sticker> object) throws Exception {
@@ -2444,7 +2444,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         };
         OnImageReadyListener listener = new OnImageReadyListener() {
             @Override
-            public void onImageReady() {
+            public void onReady() {
                 if (ChatWindowModel.this.delegate != null) {
                     ChatWindowModel.this.delegate.onReset();
                 }
@@ -2905,25 +2905,25 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Network state changes are forwarded to the delegate without a null check.
         downloadStateListener = new IDownloadFileNetworkMonitor.FileDownloadStateChangeListener() {
             @Override
-            public void onDownloadInterrupted() {
+            public void onFailure() {
                 ChatWindowModel.this.delegate.onDownloadFailed();
             }
 
             @Override
-            public void onDownloadPaused() {
+            public void onStart() {
                 ChatWindowModel.this.delegate.onMobileNetworkSwitched(true);
             }
 
             @Override
-            public void onDownloadResumed() {
+            public void onSuccess() {
                 ChatWindowModel.this.delegate.onMobileNetworkSwitched(false);
             }
         };
-        downloadMonitor.addStateChangeListener(downloadStateListener);
+        downloadMonitor.addStateListener(downloadStateListener);
     }
 
     private void unregisterDownloadListener() {
-        downloadMonitor.removeStateChangeListener(downloadStateListener);
+        downloadMonitor.removeStateListener(downloadStateListener);
     }
 
     /**
@@ -2980,7 +2980,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         }
 
         @Override
-        protected void error(Throwable throwable) {
+        public void error(Throwable throwable) {
             Log.e("chatwindow", throwable.getMessage(), throwable);
             if (this.callback != null) {
                 this.callback.onPutCardAction(this.messageId, this.chatId);

@@ -146,7 +146,7 @@ public abstract class BaseTextMessageBinder<T, D> implements DataBinder<T, D> {
             if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 ImageLoader.createRequestCreator(context)
                         .load(previewIcon)
-                        .placeholder(previewIconId)
+                        .placeholderRes(previewIconId)
                         .into(holder.errorIcon);
 
                 // The thumbnail shows only when a doc abstract is set. URL previews never set
@@ -187,7 +187,7 @@ public abstract class BaseTextMessageBinder<T, D> implements DataBinder<T, D> {
                     if (!TextUtils.isEmpty(clickUrl)) {
                         PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.CARD);
                         urlNavigator.navigateWithFrom(context, clickUrl, "message");
-                        DocHitPoint.instance.sendDocClick(docActionTip, 1);
+                        DocHitPoint.INSTANCE.sendDocPreviewClick(docActionTip, 1);
                     }
                 }
             });

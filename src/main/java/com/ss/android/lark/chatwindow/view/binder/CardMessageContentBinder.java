@@ -76,7 +76,7 @@ public class CardMessageContentBinder implements DataBinder<ChatWindowCommonHold
                     // skipped.
                     if (cardContent.getType() == CardContent.Type.VCHAT) {
                         IVideoChatService service = LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
-                        IVoIpCall call = LarkModuleManager.getModule(IVoIpModule.class).getCurrentCall();
+                        IVoIpCall call = LarkModuleManager.getModule(IVoIpModule.class).getVoIpCall();
                         if ((call != null && call.isCalling()) || (service != null && service.isInCall())) {
                             UIToast.showToastRes(context, R.string.Lark_VideoChat_HostBusy);
                             return;

@@ -33,7 +33,7 @@ public class FullPostMessageBinder extends PostMessageBinder {
                     postContent.getRichText(),
                     null,
                     item,
-                    item.getDisplayExtra(),
+                    item.getDisplayInfo(),
                     supportMoreButton,
                     true,
                     false,

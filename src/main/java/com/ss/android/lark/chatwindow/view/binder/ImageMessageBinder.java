@@ -95,7 +95,7 @@ public class ImageMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
                 holderDrawable = imageHolder.imageView.getDrawable();
             } else {
                 // 如果图片不是之前的那一张，那么为占位图创建一张灰色的占位图，保证转圈的图片清晰可见
-                holderDrawable = ChatImageUtil.createPlaceholder(context, imageWidth, imageHeight, (int) imageHolder.roundLayout.getRadius());
+                holderDrawable = ChatImageUtil.createCornerDrawable(context, imageWidth, imageHeight, (int) imageHolder.roundLayout.getRadius());
             }
 
             imageModule.loadImage(
@@ -116,7 +116,7 @@ public class ImageMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
             // 因为imageHolder是被回收的，可能之前绑定过另一张图，所以在imageHolder绑定的时候需要保存最后一次绑定的图片消息的cid
             imageHolder.imageView.setTag(R.id.chat_window_image_cid, messageInfo.getMessage().getcId());
         } else {
-            ChatImageUtil.bindEmptyImage(context, imageHolder.imageView);
+            ChatImageUtil.loadImagePlaceholder(context, imageHolder.imageView);
         }
 
         // Only root messages (no root id) outside flat style get rounded corners and a border.

@@ -195,7 +195,7 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
 
             // A new placeholder on every bind, unlike ImageMessageBinder, which reuses the shown
             // drawable for the same cid.
-            Drawable holderDrawable = ChatImageUtil.createPlaceholder(
+            Drawable holderDrawable = ChatImageUtil.createCornerDrawable(
                     context,
                     imageWidth,
                     imageHeight,
@@ -219,16 +219,16 @@ public class MediaMessageBinder implements DataBinder<ChatWindowCommonHolder, Me
                             .setMemoryCache(true)
                             .setDiskCache(true));
         } else {
-            ChatImageUtil.bindEmptyImage(context, mediaContentHolder.coverView);
+            ChatImageUtil.loadImagePlaceholder(context, mediaContentHolder.coverView);
         }
 
         // Root messages outside flat style get 10dp corners and a 1dp border. Replies and
         // flat-style rows get none.
         if (TextUtils.isEmpty(message.getRootId()) && !ChatWindowMessageBinder.hasReactions(messageInfo)) {
-            mediaContentHolder.coverView.setCornerRadiusDP(10f);
+            mediaContentHolder.coverView.setCornerRadiiDP(10f, 10f, 10f, 10f);
             mediaContentHolder.coverView.setBorderWidthDP(1f);
         } else {
-            mediaContentHolder.coverView.setCornerRadiusDP(0);
+            mediaContentHolder.coverView.setCornerRadiiDP(0, 0, 0, 0);
             mediaContentHolder.coverView.setBorderWidthDP(0);
         }
 

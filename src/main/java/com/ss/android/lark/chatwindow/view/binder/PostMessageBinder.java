@@ -1,5 +1,6 @@
 package com.ss.android.lark.chatwindow.view.binder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,7 +72,7 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                 PhoneUtils.generatePhoneIdentifyDialog(context, url, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> dialogItems, String phoneNum) {
-                        MenuUtils.createPhoneMenuDialog(context, dialogItems, phoneNum).show();
+                        MenuUtils.createPhoneListDialog(context, dialogItems, phoneNum).show();
                     }
                 });
             }
@@ -89,8 +90,8 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                 // the link.
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                 urlNavigator.navigateWithFrom(context, url, "message");
-                String sourceType = MessageHitPoint.Companion.getSourceType(!isP2PChat, holder.msgListAdapter.getChatChatter());
-                MessageHitPoint.Companion.sendUrlClick("richtext", sourceType, item.getMessage().getId());
+                String sourceType = MessageHitPoint.Companion.resolveChatType(!isP2PChat, holder.msgListAdapter.getChatChatter());
+                MessageHitPoint.Companion.reportUrlClick("richtext", sourceType, item.getMessage().getId());
             }
 
             @Override
@@ -136,7 +137,7 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                     return;
                 }
 
-                List<PhotoItem> photos = PhotoUtils.toPhotoItems(RichTextHelper.getImages(content.getRichText()));
+                List<PhotoItem> photos = PhotoUtils.toPhotoItems(RichTextHelper.extractImages(content.getRichText()));
 
                 if (CollectionUtils.isEmpty(photos)
                         || CollectionUtils.isEmpty(PhotoUtils.toPhotoItems(Collections.singletonList(selectedImage)))) {
@@ -161,14 +162,14 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
                 if (!item.getMessage().isPreMessage() && content.isGroupAnnouncement() && !TextUtils.isEmpty(announceAnnounceUrl)) {
                     // 群公告消息时,直接跳转查看群公告
                     LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(context, announceAnnounceUrl);
-                    AnnounceOpenDocHitPoint.Companion.sendOpenAnnouncement("message");
+                    AnnounceOpenDocHitPoint.Companion.reportAnnouncementView("message");
                 } else if (holder.msgListAdapter.postImageClickListener != null) {
                     holder.msgListAdapter.postImageClickListener.onPostImageClick(view, selectedPhotoItem);
                 } else {
                     // The preview opens at the tapped image's index within the post's full photo
                     // list.
                     int selectedIndex = PhotoUtils.indexOfPhoto(photos, selectedPhotoItem);
-                    PhotoPreview.startPreview(context, photos, selectedIndex, view);
+                    PhotoPreview.show((Activity) context, photos, selectedIndex, view);
                 }
             }
         });

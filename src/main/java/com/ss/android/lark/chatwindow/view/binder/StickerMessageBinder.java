@@ -46,7 +46,7 @@ public class StickerMessageBinder implements DataBinder<ChatWindowCommonHolder, 
             IStickerModule stickerManager = LarkModuleManager.getModule(IStickerModule.class);
             // chat_window_image_item_holder is shown while loading, and failed_chat_picture is
             // shown if the load fails.
-            stickerManager.getStickerLoader().loadSticker(this.context, false, width, height, key, stickerMessageContentHolder.gifImage, R.drawable.chat_window_image_item_holder, R.drawable.failed_chat_picture);
+            stickerManager.getStickerApp().loadSticker(this.context, false, width, height, key, stickerMessageContentHolder.gifImage, R.drawable.chat_window_image_item_holder, R.drawable.failed_chat_picture);
         } else {
             ChatImageUtil.loadImagePlaceholder(this.context, stickerMessageContentHolder.gifImage);
         }

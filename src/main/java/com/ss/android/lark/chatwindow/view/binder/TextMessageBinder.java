@@ -104,8 +104,8 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
                     // the link opens.
                     PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                     urlNavigator2.navigateWithFrom(context, msg, "message");
-                    String fromChatType = MessageHitPoint.Companion.getFromChatType(finalIsGroupChat, holder.msgListAdapter.getChatChatter());
-                    MessageHitPoint.Companion.sendLinkClick("text", fromChatType, message.getId());
+                    String fromChatType = MessageHitPoint.Companion.resolveChatType(finalIsGroupChat, holder.msgListAdapter.getChatChatter());
+                    MessageHitPoint.Companion.reportUrlClick("text", fromChatType, message.getId());
                 }
 
                 @Override
@@ -117,7 +117,7 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
             msgHolder.mMessageTV.setAtStringClickListner(new LinkEmojiTextView.IAtStringClickListenr() {
                 @Override
                 public void onAtClick(View v, String at, String id) {
-                    LarkModuleManager.getModule(IOldAppModule.class).openUserProfile(context, id, message.getChatId());
+                    LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context, id, message.getChatId());
                 }
 
                 @Override

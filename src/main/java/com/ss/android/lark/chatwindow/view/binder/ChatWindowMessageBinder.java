@@ -434,7 +434,7 @@ public class ChatWindowMessageBinder {
             holder.translateIcon.clearAnimation();
 
             //翻译结果
-            if (MessageInfoUtils.hasTranslation(item.getMessageInfo())) {
+            if (MessageInfoUtils.isOriginalContent(item.getMessageInfo())) {
                 UIUtils.setInvisible(holder.feedbackTv);
                 UIUtils.setInvisible(holder.translateIcon);
                 holder.bubble.setPadding(padding, padding, padding, padding);

@@ -351,7 +351,7 @@ public class ChatWindowMessageBinder {
                 userStateService.getStatusDrawable(description.type));
         holder.userStatusLayout.setOnURLClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onClick(View v, String url) {
+            public void onUrlClick(View v, String url) {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                 UrlParams params =
                         UrlParams.newBuilder()
@@ -361,13 +361,13 @@ public class ChatWindowMessageBinder {
             }
 
             @Override
-            public boolean onLongClick(View view, String link) {
+            public boolean onUrlLongClick(View view, String link) {
                 return false;
             }
         });
         holder.userStatusLayout.setOnPhoneClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onClick(View v, String phone) {
+            public void onPhoneClick(View v, String phone) {
                 PhoneUtils.generatePhoneIdentifyDialog(context, phone, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> customMenuItems, String phoneNumber) {
@@ -377,7 +377,8 @@ public class ChatWindowMessageBinder {
             }
 
             @Override
-            public void onLongClick(View view, String link) {
+            public boolean onPhoneLongClick(View view, String link) {
+                return false;
             }
         });
     }

@@ -103,12 +103,12 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
         // the item being bound now.
         voipHolder.callInfo.setAtStringClickListner(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String url, String atRealId) {
+            public boolean onAtLongClick(View widget, String url, String atRealId) {
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String url, String atRealId) {
+            public void onAtClick(View widget, String url, String atRealId) {
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(widget.getContext(),atRealId ,item.getMessage().getChatId());
             }
         });
@@ -179,12 +179,12 @@ public class NoticeMessageBinder implements DataBinder<ChatWindowCommonHolder, M
 
         telPhoneHolder.systemMessage.setAtStringClickListner(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String url, String atRealId) {
+            public boolean onAtLongClick(View widget, String url, String atRealId) {
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String url, String atRealId) {
+            public void onAtClick(View widget, String url, String atRealId) {
                 // This opens the profile with the binder's context, whereas the VoIP path uses the
                 // clicked widget's context.
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context,atRealId ,item.getMessage().getChatId());

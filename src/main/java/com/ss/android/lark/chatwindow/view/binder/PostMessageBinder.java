@@ -68,7 +68,7 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
         // phone menu dialog is shown. Long-press on a number does nothing.
         postHolder.postChatView.setPhoneStringClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneStringClick(View view, String url) {
+            public void onPhoneClick(View view, String url) {
                 PhoneUtils.generatePhoneIdentifyDialog(context, url, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> dialogItems, String phoneNum) {
@@ -78,14 +78,14 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
             }
 
             @Override
-            public void onPhoneStringLongClick(View view, String url) {
-
+            public boolean onPhoneLongClick(View view, String url) {
+                return false;
             }
         });
 
         postHolder.postChatView.setUrlStringClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onUrlStringClick(View widget, String url) {
+            public void onUrlClick(View widget, String url) {
                 // The performance monitor starts before navigation so the timing includes opening
                 // the link.
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
@@ -95,19 +95,19 @@ public class PostMessageBinder implements DataBinder<ChatWindowCommonHolder, Mes
             }
 
             @Override
-            public boolean onUrlStringLongClick(View widget, String url) {
+            public boolean onUrlLongClick(View widget, String url) {
                 return false;
             }
         });
 
         postHolder.postChatView.setAtStringClickListener(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String url, String atRealId) {
+            public boolean onAtLongClick(View widget, String url, String atRealId) {
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String url, String atRealId) {
+            public void onAtClick(View widget, String url, String atRealId) {
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context,atRealId ,item.getMessage().getChatId());
             }
         });

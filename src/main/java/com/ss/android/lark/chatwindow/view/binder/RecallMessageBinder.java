@@ -50,12 +50,12 @@ public class RecallMessageBinder implements DataBinder<ChatWindowCommonHolder, M
         recallHolder.recallText.setContentText(null, tipText, false);
         recallHolder.recallText.setAtStringClickListner(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String url, String atRealId) {
+            public boolean onAtLongClick(View widget, String url, String atRealId) {
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String url, String atRealId) {
+            public void onAtClick(View widget, String url, String atRealId) {
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context, atRealId, message.getChatId());
             }
         });

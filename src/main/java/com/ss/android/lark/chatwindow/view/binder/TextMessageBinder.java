@@ -91,8 +91,8 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
                 }
 
                 @Override
-                public void onPhoneLongClick(View v, String str) {
-
+                public boolean onPhoneLongClick(View v, String str) {
+                    return false;
                 }
             });
             // A final copy is needed so the anonymous listener below can capture the flag.
@@ -127,7 +127,7 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
             });
             msgHolder.mMessageTV.setRichTextListener(new RichTextView.RichTextListener() {
                 @Override
-                public void onTextLongClick(String url, TextView richTextTv) {
+                public void onSelected(String url, TextView richTextTv) {
                     ChatWindowMessageBinder.handleLongClick(richTextTv, holder);
                 }
 

@@ -59,6 +59,11 @@ public class MessageUIItem extends AbsUIItem {
         this.needsRefresh = refresh;
     }
 
+    /** As setNeedsRefresh (the model's name: the item changed, its row is drawn again). */
+    public void setChanged(boolean changed) {
+        setNeedsRefresh(changed);
+    }
+
     public void setAtBotIds(List<String> atBotIds) {
         this.atBotIds = atBotIds;
     }

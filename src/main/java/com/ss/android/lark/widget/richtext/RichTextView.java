@@ -138,6 +138,16 @@ public class RichTextView extends LinkEmojiTextView {
         setInfo(richText);
     }
 
+    /**
+     * Shows the rich text of the message with this id; unless shown in full it is cut at the line
+     * limit (the ellipsize listener hears whether it was).
+     */
+    public void setRichText(RichText richText, String messageId, boolean showAll) {
+        setShouldEllipsized(!showAll);
+        mEllipsizeFinal = false;
+        setRichText(richText, messageId);
+    }
+
     /** Shows the rich text. */
     public void setInfo(RichText richText) {
         this.richText = richText;

@@ -74,8 +74,9 @@ public class LinkEmojiTextView extends EmojiconTextView {
     private String currentUserId;
     private boolean showUrlUnderLine;
 
+    /** Told whether the text is cut at its line limit (true) or fits (false). */
     public interface OnEllipsizeListener {
-        void onEllipsize();
+        void onEllipsize(boolean ellipsize);
     }
 
     public LinkEmojiTextView(Context context) {
@@ -313,7 +314,13 @@ public class LinkEmojiTextView extends EmojiconTextView {
         }
         Layout layout = getLayout();
         int max = getMaxLines();
-        if (layout == null || max <= 0 || getLineCount() <= max) {
+        if (layout == null || max <= 0) {
+            return;
+        }
+        if (getLineCount() <= max) {
+            if (ellipsizeListener != null) {
+                ellipsizeListener.onEllipsize(false);
+            }
             return;
         }
         int start = layout.getLineStart(max - 1);
@@ -332,7 +339,7 @@ public class LinkEmojiTextView extends EmojiconTextView {
     protected void onEllipsize() {
         needCallEllipsize = false;
         if (ellipsizeListener != null) {
-            ellipsizeListener.onEllipsize();
+            ellipsizeListener.onEllipsize(true);
         }
     }
 

@@ -250,6 +250,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
     private OnFileMessageRemoveListener fileRemoveListener;
     private SparseArray<CountDownView> countDownViews;
     public RichTextActionCallbackManager richTextActionCallbackManager;
+    public final RichTextActionHandler richTextActionHandler = new RichTextActionHandler();
     public RedPacketSystemBinder.RedPacketSystemClickListener redPacketSystemClickListener;
     public BaseTextMessageBinder.OnDocProcessListener docProcessListener;
     public ImageMessageBinder.OnImageClickListener imageClickListener;
@@ -378,7 +379,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
                 // The file view's flag is true unless a chat is set and it is secret. It is read
                 // when the holder is created, so pooled holders keep the value they were built
                 // with after setChat changes the chat.
-                MultiTypeItemHolderView view = oldAppModule.createFileMessageHolderView(context, !(chat != null && chat.isSecret()));
+                MultiTypeItemHolderView view = oldAppModule.createMessageHolderView(context, !(chat != null && chat.isSecret()));
                 RecyclerView.ViewHolder viewHolder = view.inflateViewHolder(holder.contentLayout);
                 viewHolder.itemView.setTag(R.id.tag_item_holder_view, view);
                 holder.attachReplyHolder(viewHolder);

@@ -2757,7 +2757,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (uiMessage == null) {
             return;
         }
-        uiMessage.setChanged(true);
+        uiMessage.setNeedsRefresh(true);
         MessageInfo messageInfo = uiMessage.getMessageInfo();
         messageInfo.getMessage().setDing(true);
         messageInfo.setDingStatus(dingStatus);
@@ -2806,7 +2806,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
                 MessageUIItem uiItem = windowData.findMessageUIItemById(info.getMessage().getId());
                 if (uiItem != null) {
-                    uiItem.setChanged(true);
+                    uiItem.setNeedsRefresh(true);
                 }
 
                 if (delegate != null) {
@@ -2853,7 +2853,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (uiItem != null) {
             // This assumes the item carries file content.
             uiItem.getFileContent().setSourceFileDelete(true);
-            uiItem.setChanged(true);
+            uiItem.setNeedsRefresh(true);
             if (delegate != null) {
                 delegate.onUIItemsChanged(windowData.getUIItems());
             }

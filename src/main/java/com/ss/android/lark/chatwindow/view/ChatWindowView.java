@@ -918,7 +918,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         for (int i = list.size() - 1; i >= 0; i--) {
             AbsUIItem item = list.get(i);
             if ((item instanceof TimeUIItem)
-                    && ((TimeUIItem) item).isNewMessageTime()) {
+                    && ((TimeUIItem) item).isLast()) {
                 timeStampPosition = i;
                 break;
             }
@@ -3577,7 +3577,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
          * 文字消息发送
          */
         @Override
-        public void onSendText(String rawText, String postMsg, RichText richText) {
+        public void onPostSend(String rawText, String postMsg, RichText richText) {
             // The list jumps to the bottom before sending, and post mode sends a post.
             msgListAdapter.scrollToBottom();
             String rootId = keyboardController.getRootId();
@@ -3590,7 +3590,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onSendSticker(StickerFileInfo stickerFileInfo) {
+        public void onStickerSelected(StickerFileInfo stickerFileInfo) {
             String rootId = keyboardController.getRootId();
             String parentId = keyboardController.getParentId();
             // Stickers are ignored in post mode.
@@ -3628,7 +3628,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onPickPhoto() {
+        public void onPictureClick() {
             boolean shortVideoEnabled = featureGatingService.isEnabled("short.video.android.v118");
             // Video picking needs both non-post mode and the feature flag; both branches use the
             // same request code.
@@ -3640,17 +3640,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onMenuAction(boolean isSinglePoint, boolean isAtAll) {
+        public void onKeyboardStateChanged(boolean isSinglePoint, boolean isAtAll) {
             handleMenuAction(isSinglePoint, isAtAll);
         }
 
         @Override
-        public void onCustomAction() {
+        public void onUploadLogClick() {
             delegate.sendJournalLogs();
         }
 
         @Override
-        public void onPickFile() {
+        public void onAppendixClick() {
             DriveHitPoint.sendFilePickerClick();
             openFilePicker();
         }

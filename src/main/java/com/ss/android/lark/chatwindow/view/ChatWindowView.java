@@ -1412,14 +1412,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     LarkModuleManager.getModule(IAppConfigModule.class).getAppConfig(new UIGetDataCallback<AppConfig>() {
 
                         @Override
-                        public void onSuccess(AppConfig appConfig) {
+                        public void handleSuccess(AppConfig appConfig) {
                             phoneButton.setEnabled(true);
                             PerfeEnterChatMonitor.endWithSource("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                             urlNavigator.openUrl(v.getContext(), appConfig.getUrl("help-about-telephone-permission"), "lark");
                         }
 
                         @Override
-                        public void onError(ErrorResult errorResult) {
+                        public void handleError(ErrorResult errorResult) {
                             phoneButton.setEnabled(true);
                         }
                     });
@@ -1813,12 +1813,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
                                 public void onClick(DialogInterface dialog, int which) {
                                     delegate.loadOnCallInfo(new UIGetDataCallback<Void>() {
                                         @Override
-                                        public void onSuccess(Void aVoid) {
+                                        public void handleSuccess(Void aVoid) {
                                             viewDependency.finish();
                                         }
 
                                         @Override
-                                        public void onError(ErrorResult errorResult) {
+                                        public void handleError(ErrorResult errorResult) {
                                             UIToast.showRes(activity, R.string.Lark_Legacy_FinishFailToast);
                                         }
                                     });
@@ -2133,7 +2133,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         });
         keyboardController.setKeyboardModeListener(new LarkKeyboardController.SimpleKeyboardModeListener() {
             @Override
-            public void onKeyboardShown(int height) {
+            public void onModeEnter(int height) {
                 // Does nothing until the tip controller exists.
                 if (newMessageTipController != null) {
                     hideSideMenu();
@@ -2142,7 +2142,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onModeReset() {
                 if (newMessageTipController != null) {
                     newMessageTipController.onKeyboardHidden();
                 }
@@ -3072,7 +3072,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mMessageRV.addOnScrollListener(new RecyclerViewScrollDetector() {
             //用于通知presenter数据
             @Override
-            public void onScrollStopped(int firstVisibleItem, int lastVisibleItem) {
+            public void onScrollEnd(int firstVisibleItem, int lastVisibleItem) {
                 if (autoScrollEnabled) {
                     List<MessageInfo> messageInfo = msgListAdapter.getMessageInfosInRange(firstVisibleItem, lastVisibleItem, true);
                     delegate.batchUpdateMessages(messageInfo);
@@ -3080,7 +3080,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onDataChanged() {
+            public void onScrollStart() {
                 reportVisibleMessagesAfterLayout(mMessageRV);
             }
 

@@ -119,6 +119,13 @@ public class DateTimeUtils {
         return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(timeMillis));
     }
 
+    /**
+     * Now, in seconds since the epoch (as getCurrentTime).
+     */
+    public static long now() {
+        return getCurrentTime();
+    }
+
     /** A day as a divider between days shows it: month, day and weekday; the year too when not this year. */
     public static String formatDate(android.content.Context context, java.util.Date date, Locale locale) {
         if (date == null) {

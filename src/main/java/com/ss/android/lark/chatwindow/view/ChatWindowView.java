@@ -3358,7 +3358,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void permissionGranted(boolean granted) {
                 // Nothing opens when storage permission is denied.
                 if (granted) {
-                    EasyRouter.build("/file/picker").navigation(activity, 4);
+                    EasyRouter.build("/file/picker").open(activity, 4);
                 }
             }
         });

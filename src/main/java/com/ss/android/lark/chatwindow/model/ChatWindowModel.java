@@ -1167,9 +1167,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         List<ReactionInfo> originReaction = messageInfo.getReactionInfos();
         if (shouldReact) {
             reactionService.addReaction(messageId1, reactionType)
-                .b(LarkRxSchedulers.io())
-                .a(LarkRxSchedulers.io())
-                .a(new Consumer<Integer>() {
+                .subscribeOn(LarkRxSchedulers.io())
+                .observeOn(LarkRxSchedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         this.onReaction(integer);
@@ -1209,9 +1209,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     }
                 });
         } else {
-            reactionService.removeReaction(messageId1, reactionType).b(LarkRxSchedulers.io())
-                .a(LarkRxSchedulers.io())
-                .a(new Consumer<Integer>() {
+            reactionService.removeReaction(messageId1, reactionType).subscribeOn(LarkRxSchedulers.io())
+                .observeOn(LarkRxSchedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         this.onReaction(integer);
@@ -2469,7 +2469,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void sendVoteAction(final String messageId, final String actionType, final Map<String, String> actionValue) {
         // This is fire-and-forget, so the result is ignored. The tracking records the number of
         // values and whether there is at most one.
-        cardService.putCardAction(messageId, actionType, actionValue).b(Schedulers.b()).h();
+        cardService.putCardAction(messageId, actionType, actionValue).subscribeOn(Schedulers.io()).subscribe();
         VoteHitPoint.INSTANCE.trackVote(String.valueOf(actionValue.size()), actionValue.size() <= 1, messageId);
     }
 
@@ -2477,7 +2477,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void sendVoteActionWithCallback(String messageId, String actionType, Map<String, String> actionValue) {
         final String messageId1 = messageId;
         final String actionType1 = actionType;
-        cardService.putCardAction(messageId, actionType, actionValue).b(Schedulers.b()).a(new Consumer<PutVoteActionResult>() {
+        cardService.putCardAction(messageId, actionType, actionValue).subscribeOn(Schedulers.io()).subscribe(new Consumer<PutVoteActionResult>() {
             @Override
             public void accept(PutVoteActionResult putVoteActionResult) throws Exception {
                 this.onVoteResult(putVoteActionResult);

@@ -918,7 +918,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         for (int i = list.size() - 1; i >= 0; i--) {
             AbsUIItem item = list.get(i);
             if ((item instanceof TimeUIItem)
-                    && ((TimeUIItem) item).isNewMessageTime()) {
+                    && ((TimeUIItem) item).isLast()) {
                 timeStampPosition = i;
                 break;
             }
@@ -1412,14 +1412,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     LarkModuleManager.getModule(IAppConfigModule.class).getAppConfig(new UIGetDataCallback<AppConfig>() {
 
                         @Override
-                        public void onSuccess(AppConfig appConfig) {
+                        public void handleSuccess(AppConfig appConfig) {
                             phoneButton.setEnabled(true);
                             PerfeEnterChatMonitor.endWithSource("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
                             urlNavigator.openUrl(v.getContext(), appConfig.getUrl("help-about-telephone-permission"), "lark");
                         }
 
                         @Override
-                        public void onError(ErrorResult errorResult) {
+                        public void handleError(ErrorResult errorResult) {
                             phoneButton.setEnabled(true);
                         }
                     });
@@ -1813,12 +1813,12 @@ public class ChatWindowView implements IChatWindowContract.IView {
                                 public void onClick(DialogInterface dialog, int which) {
                                     delegate.loadOnCallInfo(new UIGetDataCallback<Void>() {
                                         @Override
-                                        public void onSuccess(Void aVoid) {
+                                        public void handleSuccess(Void aVoid) {
                                             viewDependency.finish();
                                         }
 
                                         @Override
-                                        public void onError(ErrorResult errorResult) {
+                                        public void handleError(ErrorResult errorResult) {
                                             UIToast.showRes(activity, R.string.Lark_Legacy_FinishFailToast);
                                         }
                                     });
@@ -2133,7 +2133,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         });
         keyboardController.setKeyboardModeListener(new LarkKeyboardController.SimpleKeyboardModeListener() {
             @Override
-            public void onKeyboardShown(int height) {
+            public void onModeEnter(int height) {
                 // Does nothing until the tip controller exists.
                 if (newMessageTipController != null) {
                     hideSideMenu();
@@ -2142,7 +2142,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onModeReset() {
                 if (newMessageTipController != null) {
                     newMessageTipController.onKeyboardHidden();
                 }
@@ -3072,7 +3072,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mMessageRV.addOnScrollListener(new RecyclerViewScrollDetector() {
             //用于通知presenter数据
             @Override
-            public void onScrollStopped(int firstVisibleItem, int lastVisibleItem) {
+            public void onScrollEnd(int firstVisibleItem, int lastVisibleItem) {
                 if (autoScrollEnabled) {
                     List<MessageInfo> messageInfo = msgListAdapter.getMessageInfosInRange(firstVisibleItem, lastVisibleItem, true);
                     delegate.batchUpdateMessages(messageInfo);
@@ -3080,7 +3080,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             @Override
-            public void onDataChanged() {
+            public void onScrollStart() {
                 reportVisibleMessagesAfterLayout(mMessageRV);
             }
 
@@ -3358,7 +3358,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             public void permissionGranted(boolean granted) {
                 // Nothing opens when storage permission is denied.
                 if (granted) {
-                    EasyRouter.build("/file/picker").navigation(activity, 4);
+                    EasyRouter.build("/file/picker").open(activity, 4);
                 }
             }
         });
@@ -3577,7 +3577,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
          * 文字消息发送
          */
         @Override
-        public void onSendText(String rawText, String postMsg, RichText richText) {
+        public void onPostSend(String rawText, String postMsg, RichText richText) {
             // The list jumps to the bottom before sending, and post mode sends a post.
             msgListAdapter.scrollToBottom();
             String rootId = keyboardController.getRootId();
@@ -3590,7 +3590,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onSendSticker(StickerFileInfo stickerFileInfo) {
+        public void onStickerSelected(StickerFileInfo stickerFileInfo) {
             String rootId = keyboardController.getRootId();
             String parentId = keyboardController.getParentId();
             // Stickers are ignored in post mode.
@@ -3628,7 +3628,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onPickPhoto() {
+        public void onPictureClick() {
             boolean shortVideoEnabled = featureGatingService.isEnabled("short.video.android.v118");
             // Video picking needs both non-post mode and the feature flag; both branches use the
             // same request code.
@@ -3640,17 +3640,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
         }
 
         @Override
-        public void onMenuAction(boolean isSinglePoint, boolean isAtAll) {
+        public void onKeyboardStateChanged(boolean isSinglePoint, boolean isAtAll) {
             handleMenuAction(isSinglePoint, isAtAll);
         }
 
         @Override
-        public void onCustomAction() {
+        public void onUploadLogClick() {
             delegate.sendJournalLogs();
         }
 
         @Override
-        public void onPickFile() {
+        public void onAppendixClick() {
             DriveHitPoint.sendFilePickerClick();
             openFilePicker();
         }

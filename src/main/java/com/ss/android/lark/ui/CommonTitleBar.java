@@ -101,6 +101,7 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
     private final LinearLayout rightLayout;
     private final View divider;
     private final Map<Action, View> actionViews = new LinkedHashMap<>();
+    private final Map<IActionTitlebar.Action, View> titlebarActionViews = new LinkedHashMap<>();
     private OnDoubleTapListener doubleTapListener;
 
     public CommonTitleBar(Context context) {
@@ -332,6 +333,48 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
     }
 
     /**
+     * Adds an IActionTitlebar action on the right, after those added before (a ViewAction's own
+     * view, else its image, else its title); a tap runs its performAction. Returns its view.
+     */
+    public View addAction(final IActionTitlebar.Action action) {
+        View view;
+        if (action instanceof IActionTitlebar.ViewAction) {
+            view = ((IActionTitlebar.ViewAction) action).getView();
+        } else if (action.getImageRes() != 0) {
+            ImageView image = new ImageView(getContext());
+            image.setImageResource(action.getImageRes());
+            view = image;
+        } else {
+            TextView text = text(getContext(), 16);
+            text.setText(action.getTitle());
+            if (action instanceof IActionTitlebar.TextAction && ((IActionTitlebar.TextAction) action).getTextColor() > 0) {
+                text.setTextColor(getResources().getColor(((IActionTitlebar.TextAction) action).getTextColor()));
+            }
+            view = text;
+        }
+        int padding = action.getPadding() > 0 ? action.getPadding() : dp(8);
+        view.setPadding(padding, 0, padding, 0);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (action instanceof IActionTitlebar.BaseAction) {
+                    ((IActionTitlebar.BaseAction) action).performAction(v);
+                } else {
+                    action.bindView(v);
+                }
+            }
+        });
+        rightLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        titlebarActionViews.put(action, view);
+        return view;
+    }
+
+    /** The view of an IActionTitlebar action added with addAction, or null. */
+    public View getActionView(IActionTitlebar.Action action) {
+        return titlebarActionViews.get(action);
+    }
+
+    /**
      * The first text action on the right, or null while there is none.
      */
     public TextView getRightText() {
@@ -360,6 +403,7 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
     public void removeAllActions() {
         rightLayout.removeAllViews();
         actionViews.clear();
+        titlebarActionViews.clear();
     }
 
     public void removeRightActions() {

@@ -91,6 +91,10 @@ public interface IActionTitlebar {
         public void bindView(View view) {
         }
 
+        /** The action's tap, as the chat window's title bar runs it; nothing by default. */
+        public void performAction(View view) {
+        }
+
         @Override
         public int getImageRes() {
             return 0;

@@ -622,7 +622,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         mKeyBoard.setSecretChatKeyboard(secretMode);
         int burnLife = this.chat.getBurnLife();
         if (secretMode) {
-            mKeyBoard.initBurnLife(burnLife);
+            mKeyBoard.setBurnLife(burnLife);
         }
         setupTitleBar();
         // The upload-log tool shows only in customer-service chats owned by the current user;
@@ -679,7 +679,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             @Override
             public void onMenuOpened() {
                 View closeView = mTitleBar.getActionView(titleBarAction);
-                mKeyBoard.collapse();
+                mKeyBoard.hidePanel();
                 if (closeView instanceof TitleBarRedDotView) {
                     ((TitleBarRedDotView) closeView).setIconDrawableRes(R.drawable.ic_svg_title_bar_close_side_menu);
                 }
@@ -770,7 +770,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         } else {
             fragmentManager = fragment.getChildFragmentManager();
         }
-        mKeyBoard.setStickers(holders, fragmentManager);
+        mKeyBoard.loadStickers(holders, fragmentManager);
     }
 
     @Override
@@ -1446,8 +1446,8 @@ public class ChatWindowView implements IChatWindowContract.IView {
     public boolean isKeyboardShown() {
         // Back is handled in this order: open panel, post mode, then selection mode. It returns
         // false only when none applies.
-        if (mKeyBoard != null && mKeyBoard.isPanelShown()) {
-            mKeyBoard.collapse();
+        if (mKeyBoard != null && mKeyBoard.isToolBoxShowing()) {
+            mKeyBoard.hidePanel();
             return true;
         } else if (keyboardController.isPostMode()) {
             keyboardController.setPostMode(false);
@@ -1589,7 +1589,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 }
             });
             if (keyboardController.isPostMode()) {
-                mKeyBoard.insertImageSpan(urlImageSpan, url, ImageUtils.buildImageTag(url, image.getWidth(), image.getHeight()), image.getToken(), image.getWidth(), image.getHeight());
+                mKeyBoard.insertPostPhoto(urlImageSpan, url, ImageUtils.buildImageTag(url, image.getWidth(), image.getHeight()), image.getToken(), image.getWidth(), image.getHeight());
             }
         }
     }
@@ -1617,7 +1617,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         delegate.sendBatchText(rootId, parentId, paths);
         // A reply is cleared only when a root id was set.
         if (!TextUtils.isEmpty(rootId)) {
-            mKeyBoard.clearReply();
+            mKeyBoard.clearReplyState();
         }
     }
 
@@ -1644,14 +1644,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
     @Override
     public void showReplyInfo(final ReplyInfo replyInfo, boolean isReply) {
         keyboardController.setReplyInfo(replyInfo.rootId, replyInfo.parentId, replyInfo.content);
-        keyboardController.setDraft(replyInfo.textRichText, replyInfo.postTitle, replyInfo.postRichText);
+        keyboardController.restoreDraft(replyInfo.textRichText, replyInfo.postTitle, replyInfo.postRichText);
         // For a reply, the post editor opens only if the draft has a post title or content.
         // Otherwise the keyboard is shown unless it is already expanded or a menu recorded that it
         // should stay closed. The list then scrolls after a delay.
         if (isReply) {
             boolean needEditorContainer = !TextUtils.isEmpty(replyInfo.postTitle) || !RichTextUtil.isEmpty(replyInfo.postRichText);
             if (needEditorContainer) {
-                mKeyBoard.showPostEditor();
+                mKeyBoard.showPostMessageInput();
             }
         } else {
             if (!mKeyBoard.isExpanded() && !skipKeyboardRestore) {
@@ -1679,7 +1679,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     @Override
     public void onDestroy() {
         if (mKeyBoard != null) {
-            mKeyBoard.reset();
+            mKeyBoard.onRelease();
         }
     }
 
@@ -1767,7 +1767,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         // window.
         leftLayout.setOnClickListener(v -> {
             if (mKeyBoard.isExpanded()) {
-                mKeyBoard.collapse();
+                mKeyBoard.hidePanel();
             }
             if (isSelectingSynchable()) {
                 quitSelectMode(true);
@@ -2074,7 +2074,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     } else {
                         delegate.sendImageFiles(photoList, isOriginPhoto, rootId, parentId);
                         if (!TextUtils.isEmpty(rootId)) {
-                            mKeyBoard.clearReply();
+                            mKeyBoard.clearReplyState();
                         }
                     }
                 } else {
@@ -2109,7 +2109,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // Dragging collapses the panel. Any movement schedules hiding the title, and
                 // reaching idle schedules showing it.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    mKeyBoard.collapse();
+                    mKeyBoard.hidePanel();
                 }
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     hideTitleBarDelayed();
@@ -2131,7 +2131,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 delegate.loadDrafts(chat.getId());
             }
         });
-        keyboardController.setKeyboardModeListener(new LarkKeyboardController.SimpleKeyboardModeListener() {
+        keyboardController.setModeListener(new LarkKeyboardController.SimpleKeyboardModeListener() {
             @Override
             public void onModeEnter(int height) {
                 // Does nothing until the tip controller exists.
@@ -2344,14 +2344,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
             mKeyBoard.getPostMessageEt().addTextInCurrentPosition(content);
         }
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
-            mKeyBoard.showPostEditor();
+            mKeyBoard.showPostMessageInput();
         }
     }
 
     @Override
     public void showRichTextDraft(RichText richText, String title, RichText titleRichText) {
         if (keyboardController != null) {
-            keyboardController.setDraft(richText, title, titleRichText);
+            keyboardController.restoreDraft(richText, title, titleRichText);
         }
     }
 
@@ -2385,7 +2385,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     private void sendMedia(List<Photo> photos, String rootId, String parentId) {
         delegate.sendPhotos(photos, rootId, parentId);
         if (!TextUtils.isEmpty(rootId)) {
-            mKeyBoard.clearReply();
+            mKeyBoard.clearReplyState();
         }
     }
 
@@ -3936,7 +3936,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             // pendingKeyboardHidden and runs from onSoftKeyboardClosed. Otherwise r runs at once
             // and any older pending runnable is dropped. The return value tells whether r was
             // deferred.
-            mKeyBoard.collapse();
+            mKeyBoard.hidePanel();
 
             if (skipKeyboardRestore) {
                 pendingKeyboardHidden = r;

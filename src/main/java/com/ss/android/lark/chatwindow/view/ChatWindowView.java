@@ -1930,7 +1930,8 @@ public class ChatWindowView implements IChatWindowContract.IView {
     private LinkEmojiTextView.IPhoneStringClickListener createPhoneClickListener() {
         return new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneLongClick(View view, String phoneNum) {
+            public boolean onPhoneLongClick(View view, String phoneNum) {
+                return false;
             }
 
             @Override

@@ -1,15 +1,13 @@
 package com.bytedance.ee.bear.main;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * The pager of the docs tab's pages (home, personal, shared). The pages are switched from the
  * title's drop-down menu, not by swiping, so touches go to the page shown.
  */
-public class MainViewPager extends ViewPager {
+public class MainViewPager extends com.ss.android.lark.main.app.widgets.MainViewPager {
 
     public MainViewPager(Context context) {
         super(context);
@@ -17,16 +15,6 @@ public class MainViewPager extends ViewPager {
 
     public MainViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
     }
 
     @Override

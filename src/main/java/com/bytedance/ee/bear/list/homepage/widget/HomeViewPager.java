@@ -1,15 +1,15 @@
 package com.bytedance.ee.bear.list.homepage.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.ss.android.lark.main.app.widgets.MainViewPager;
 
 /**
  * The pager of the docs home's sub lists (recent, starred...). The home's sub menu switches them
  * ({@code setCurrentItem(position, false)}), so the pager takes no swipes of its own.
  */
-public class HomeViewPager extends ViewPager {
+public class HomeViewPager extends MainViewPager {
 
     public HomeViewPager(Context context) {
         super(context);
@@ -17,15 +17,5 @@ public class HomeViewPager extends ViewPager {
 
     public HomeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
     }
 }

@@ -24,15 +24,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
                 view.setDelegate(delegate);
                 view.setViewDelegate(delegate);
             }
-            view.attach();
-            view.onAttach();
-            view.attachView();
-            view.create();
-            view.init();
-            view.setUp();
-            view.start();
-            view.initView();
-            view.showInitialState();
+            bringUp(view);
         }
         if (model != null) {
             model.create();
@@ -65,17 +57,35 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
 
     public void destroy() {
         if (view != null) {
-            view.detach();
-            view.onDetach();
-            view.detachView();
-            view.release();
-            view.destroy();
+            takeDown(view);
         }
         if (model != null) {
             model.destroy();
         }
         view = null;
         model = null;
+    }
+
+    /** Runs a view's bring-up hooks of every generation, in order (both presenter generations use it). */
+    static void bringUp(IView view) {
+        view.attach();
+        view.onAttach();
+        view.attachView();
+        view.create();
+        view.init();
+        view.setUp();
+        view.start();
+        view.initView();
+        view.showInitialState();
+    }
+
+    /** Runs a view's take-down hooks of every generation, in order. */
+    static void takeDown(IView view) {
+        view.detach();
+        view.onDetach();
+        view.detachView();
+        view.release();
+        view.destroy();
     }
 
     /** Ends the presenter as destroy does (the form some presenters are ended with). */

@@ -20,14 +20,7 @@ public abstract class BaseSimplePresenter<M extends IModel, V extends IView> {
 
     public void create() {
         if (view != null) {
-            view.attach();
-            view.attachView();
-            view.create();
-            view.init();
-            view.setUp();
-            view.start();
-            view.initView();
-            view.showInitialState();
+            BasePresenter.bringUp(view);
         }
         if (model != null) {
             model.create();
@@ -41,11 +34,7 @@ public abstract class BaseSimplePresenter<M extends IModel, V extends IView> {
 
     public void destroy() {
         if (view != null) {
-            view.detach();
-            view.onDetach();
-            view.detachView();
-            view.release();
-            view.destroy();
+            BasePresenter.takeDown(view);
         }
         if (model != null) {
             model.destroy();

@@ -46,7 +46,7 @@ public class AppListRemoteDataSource {
     public LiveData<List<AppCategoryUnit>> getAppList() {
 
         if (Providers.getInstance().getRustSDKProvider() != null) {
-            Providers.getInstance().getRustSDKProvider().getAppList(new IAppCenterCallBack<AppListData>() {
+            Providers.getInstance().getRustSDKProvider().loadAppList(new IAppCenterCallBack<AppListData>() {
                 @Override
                 public void onSuccess(AppListData appListData) {
                     if (appListData != null) {
@@ -58,7 +58,7 @@ public class AppListRemoteDataSource {
                         }
 
                         // A missing category list is passed on as null, not as an empty list.
-                        appCategories.b(appListData.getAppCategoryUnits());
+                        appCategories.setValue(appListData.getAppCategoryUnits());
                         AppCenter.setGlobalInfo(parseGlobalInfo(appListData.getGlobalInfoJson()));
                     }
                 }

@@ -78,9 +78,8 @@ public class OldAppModule implements IOldAppModule {
 
     @Override
     public void openChatterProfileWithSource(Context context, Chatter chatter, String triggerType) {
-        // Only the id is passed, with null in the third slot, so the profile loads from the id
-        // alone.
-        ContactsProfileLauncher.launch(context, chatter.getId(), null, triggerType);
+        // Only the id is passed, so the profile loads from the id alone.
+        ContactsProfileLauncher.launch(context, chatter.getId(), triggerType);
     }
 
     @Override

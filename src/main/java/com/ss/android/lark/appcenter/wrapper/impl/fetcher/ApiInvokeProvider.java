@@ -89,7 +89,7 @@ public class ApiInvokeProvider implements IApiInvokeProvider {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Statistics.sendEvent(eventName, jsonObject);
+            Statistics.trackEventWithParams(eventName, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

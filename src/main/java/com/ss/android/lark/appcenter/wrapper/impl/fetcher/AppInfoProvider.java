@@ -15,7 +15,7 @@ import java.util.Locale;
 public class AppInfoProvider implements IAppInfoProvider {
     @Override
     public Locale getLocale() {
-        return LarkModuleManager.getModule(ILanguageModule.class).getLanguageSetting().getLocale();
+        return LarkModuleManager.getModule(ILanguageModule.class).getLanguageSettingService().getLocale();
     }
 
     @Override

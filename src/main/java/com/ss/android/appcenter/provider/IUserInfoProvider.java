@@ -1,0 +1,5 @@
+package com.ss.android.appcenter.provider;
+
+public interface IUserInfoProvider {
+    String getUserId();
+}

@@ -34,7 +34,8 @@ public class UIUtils {
     }
 
     /**
-     * The app list gives an icon as the address the image loader fetches; none gives "".
+     * The address the image loader fetches an app's icon from: the icon key as the app list gives
+     * it; none gives "".
      */
     public static String getIconUrl(String iconKey) {
         return TextUtils.isEmpty(iconKey) ? "" : iconKey;

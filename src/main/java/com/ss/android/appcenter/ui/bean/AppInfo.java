@@ -86,6 +86,10 @@ public class AppInfo implements Parcelable, Serializable, MultiItemEntity {
         return category_id;
     }
 
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
     public String getIcon_key() {
         return icon_key;
     }

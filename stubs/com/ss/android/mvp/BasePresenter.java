@@ -71,6 +71,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         view.attach();
         view.onAttach();
         view.attachView();
+        view.onViewCreated();
         view.create();
         view.init();
         view.setUp();
@@ -84,6 +85,7 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         view.detach();
         view.onDetach();
         view.detachView();
+        view.onDestroyView();
         view.release();
         view.destroy();
     }

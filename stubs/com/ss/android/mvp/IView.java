@@ -20,6 +20,10 @@ public interface IView<D extends IView.IViewDelegate> {
     default void onDetach() {
     }
 
+    /** Where views of the library's other generation bind themselves and set up (after attachView). */
+    default void onViewCreated() {
+    }
+
     default void create() {
     }
 
@@ -54,6 +58,10 @@ public interface IView<D extends IView.IViewDelegate> {
     }
 
     default void detachView() {
+    }
+
+    /** Where views of the library's other generation let go of their screen (after detachView). */
+    default void onDestroyView() {
     }
 
     default void setDelegate(D delegate) {

@@ -185,6 +185,15 @@ public class UIUtils {
         return view.getMeasuredWidth();
     }
 
+    /** Shows the text, and the view only when visible. */
+    public static void setTextAndVisibility(android.widget.TextView view, String text, boolean visible) {
+        if (view == null) {
+            return;
+        }
+        view.setText(text);
+        view.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
     /** Shows the text; with goneWhenEmpty, an empty text hides the view instead. */
     public static void setText(android.widget.TextView view, String text, boolean goneWhenEmpty) {
         if (view == null) {

@@ -39,10 +39,12 @@ public class LarkContactsHomeFragment extends BaseFragment {
     private static final String KEY_SHOW_CHAT = "contacts_home_show_chat";
     private static final String KEY_SHOW_DEPARTMENT = "contacts_home_show_department";
     private static final String KEY_SHOW_TEAM = "contacts_home_show_team";
+    private static final String KEY_MULTI_SELECT = "contacts_home_multi_select";
     private static final int PAGE_SIZE = 100;
 
     private IContactHomeController.IOnItemSelectedListener onItemSelectedListener;
     private final Set<String> selectedIds = new HashSet<>();
+    private final Set<String> containedIds = new HashSet<>();
     private final List<Chatter> contacts = new ArrayList<>();
     private LinearLayout contactList;
     private IContactService contactService;
@@ -59,6 +61,16 @@ public class LarkContactsHomeFragment extends BaseFragment {
         args.putBoolean(KEY_SHOW_DEPARTMENT, showDepartment);
         args.putBoolean(KEY_SHOW_TEAM, showTeam);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * As the three-flag form; with multiSelect false the rows carry no check box and a tap on a row
+     * picks that contact (reported as selected).
+     */
+    public static LarkContactsHomeFragment newInstance(boolean showChat, boolean showDepartment, boolean multiSelect, boolean showTeam) {
+        LarkContactsHomeFragment fragment = newInstance(showChat, showDepartment, showTeam);
+        fragment.getArguments().putBoolean(KEY_MULTI_SELECT, multiSelect);
         return fragment;
     }
 
@@ -138,6 +150,18 @@ public class LarkContactsHomeFragment extends BaseFragment {
         showContacts();
     }
 
+    /**
+     * The contacts that are in already (members of the group being added to): shown checked, and
+     * not to be changed.
+     */
+    public void updateContainsView(List<String> containedItems) {
+        containedIds.clear();
+        if (containedItems != null) {
+            containedIds.addAll(containedItems);
+        }
+        showContacts();
+    }
+
     private void showContacts() {
         if (contactList == null || getContext() == null) {
             return;
@@ -148,8 +172,19 @@ public class LarkContactsHomeFragment extends BaseFragment {
             View row = inflater.inflate(R.layout.contacts_home_item, contactList, false);
             ((TextView) row.findViewById(R.id.contact_name)).setText(chatter.getDisplayName());
             CheckBox checkBox = row.findViewById(R.id.contact_check);
-            checkBox.setVisibility(onItemSelectedListener == null ? View.GONE : View.VISIBLE);
-            checkBox.setChecked(selectedIds.contains(chatter.getId()));
+            boolean multiSelect = getArguments() == null || getArguments().getBoolean(KEY_MULTI_SELECT, true);
+            checkBox.setVisibility(onItemSelectedListener == null || !multiSelect ? View.GONE : View.VISIBLE);
+            boolean contained = containedIds.contains(chatter.getId());
+            checkBox.setChecked(contained || selectedIds.contains(chatter.getId()));
+            checkBox.setEnabled(!contained);
+            if (onItemSelectedListener != null && !multiSelect) {
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemSelectedListener.onItemSelected(chatter, true);
+                    }
+                });
+            }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -127,7 +127,7 @@ public class GroupChatStructurePresenter extends BaseSimplePresenter<IGroupChatS
         getAttachedView().setSearchEnabled(getAttachedModel().isSearchEnabled());
         // Customer accounts always get the customer-contacts empty state, whatever department was
         // passed.
-        if (accountManager.isCustomer()) {
+        if (accountManager.isTenantIdZero()) {
             view.showEmptyState(IGroupChatStructureSelectContract.IView.FragmentType.TYPE_CUSTOMER_CONTACTS, "");
         } else {
             String departmentId = model.getDepartmentId();

@@ -127,7 +127,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
     }
 
     @Override
-    public void setDelegate(Delegate delegate) {
+    public void setViewDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
@@ -179,7 +179,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
     }
 
     @Override
-    public void showMembers(String departmentId, List<BaseSelectBean> selectedList, List<BaseSelectBean> containedList) {
+    public void setDepartmentMembers(String departmentId, List<BaseSelectBean> selectedList, List<BaseSelectBean> containedList) {
         // Swap to the department tab first. The fragment setters are posted so they run on a later
         // main-thread pass, not inside this call.
         showEmptyState(2, departmentId);
@@ -569,54 +569,54 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
         });
         contactsSelectorFragment.setOnEntranceClickListener(new IContactsSelectorController.IOnClickListener() {
             @Override
-            public void onContactsClick() {
+            public void onNewContactClick() {
 
             }
 
             @Override
-            public void onEntranceClick(String title) {
+            public void onDepartmentClick(String title) {
                 delegate.onSearchQuery(title);
             }
 
             @Override
-            public void onAddEntranceClick() {
+            public void onGroupClick() {
                 dependency.onAddEntranceClicked();
             }
 
             @Override
-            public void onGroupsClick() {
+            public void onBotClick() {
 
             }
 
             @Override
-            public void onExternalClick() {
+            public void onOncallClick() {
 
             }
 
             @Override
-            public void onRefreshClick() {
+            public void onExternalContactClick() {
                 dependency.onRefresh();
             }
         });
 
         departmentDetailFragment.setOrganizationListener(new IDepartmentDetailController.IOnOperationListener() {
             @Override
-            public void onBackToRoot() {
+            public void onOperation() {
                 switchToTab(1);
             }
 
             @Override
-            public void onTitleChanged(String str) {
+            public void onPermissionRequest(String str) {
                 mTitleBar.setTitle(str);
             }
 
             @Override
-            public void onChatterClick(Chatter memberBean) {
+            public void onChatterClicked(Chatter memberBean) {
                 delegate.onChatterClick(memberBean);
             }
 
             @Override
-            public void onOwnerStatusChanged(boolean isOwner) {
+            public void onLoadingChanged(boolean isOwner) {
 
             }
 
@@ -680,9 +680,9 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
                 UIHelper.getString(R.string.Lark_Legacy_GroupSettingMemberLimitEnsure),
                 listener);
         dialog.setContentGravity(Gravity.CENTER);
-        dialog.setContentBold(true);
-        dialog.setContentColor(UIHelper.getColor(com.ss.android.lark.utils.R.color.lkui_grey_8));
-        dialog.setContentTextSize(17.0F);
+        dialog.setContentTextStyle(android.graphics.Typeface.BOLD);
+        dialog.setContentTextColor(UIHelper.getColor(com.ss.android.lark.utils.R.color.lkui_grey_8));
+        dialog.setContentTextSize(17);
         return dialog;
     }
 

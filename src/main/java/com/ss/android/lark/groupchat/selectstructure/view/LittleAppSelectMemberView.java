@@ -21,10 +21,7 @@ public class LittleAppSelectMemberView extends GroupChatStructureBaseView {
 
     }
 
-    @Override
     public void updateBottomDetailVisibility() {
-        super.updateBottomDetailVisibility();
-
         if (!multiSelect) {
             mBottomDetailRL.setVisibility(View.GONE);
         }
@@ -51,10 +48,11 @@ public class LittleAppSelectMemberView extends GroupChatStructureBaseView {
 
     @Override
     protected void setupSelectCountView() {
+        updateBottomDetailVisibility();
         mSelectCountTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onSelectionChanged();
+                delegate.onDone();
             }
         });
     }

@@ -63,7 +63,7 @@ public class P2pGroupChatCreateView extends GroupChatStructureBaseView {
 
             @Override
             public void bindView(View view) {
-                delegate.onSelectionChanged();
+                delegate.onDone();
             }
         });
 
@@ -108,8 +108,8 @@ public class P2pGroupChatCreateView extends GroupChatStructureBaseView {
     public void setBottomBarVisibility(int visibility) {
         if (mP2pBuildGroupTipTV.getVisibility() == View.VISIBLE && visibility != View.VISIBLE) {
             IGuideModule guideModule = sGuideModule;
-            sGuideModule.prepareGuide();
-            guideModule.updateGuideState("mobile_sync_message", true);
+            sGuideModule.ensureInit();
+            guideModule.setGuideState("mobile_sync_message", true);
         }
 
         // Only touches the view when the visibility actually changes.

@@ -16,7 +16,7 @@ import com.ss.android.util.UIUtils;
  * Search result list for selection. A visible checkbox means multi-select; a hidden checkbox turns
  * taps into single-select.
  */
-public class SelectSearchAdapter extends LarkRecyclerViewBaseAdapter {
+public class SelectSearchAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.ViewHolder, BaseSelectBean> {
 
     private Context context;
 

@@ -18,6 +18,11 @@ public class RomUtils {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
+    /** The system's release (as 9, 10, ...). */
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static String getDeviceOs() {
         return "Android " + Build.VERSION.RELEASE;
     }

@@ -99,7 +99,7 @@ public class LarkMineFragment extends LazyLoadFragment implements IMineControlle
 
         @Override
         public void openWallet(Context context) {
-            WalletHitPoint.Companion.sendWalletClick();
+            WalletHitPoint.Companion.reportOpen();
             mMoneyModule.openWallet(context);
             notifyPageChanged();
         }
@@ -107,7 +107,7 @@ public class LarkMineFragment extends LazyLoadFragment implements IMineControlle
         @Override
         public void openSaveFavorite(Context context) {
             EasyRouter.route("/favorite/list").open(mContext);
-            FavouriteHitPoint.Companion.sendFavouriteClick();
+            FavouriteHitPoint.Companion.reportIconClick();
             notifyPageChanged();
         }
 
@@ -138,7 +138,7 @@ public class LarkMineFragment extends LazyLoadFragment implements IMineControlle
         @Override
         public void openFeedHelp(Context context){
             FastLogger.flush();
-            LarkModuleManager.getModule(IChatModule.class).openFeedback(context);
+            LarkModuleManager.getModule(IChatModule.class).prepareChat(context);
             notifyPageChanged();
         }
 
@@ -150,7 +150,7 @@ public class LarkMineFragment extends LazyLoadFragment implements IMineControlle
 
         @Override
         public void loadAvatar(Context context, String imageKey, ImageView imageView) {
-            LarkModuleManager.getModule(IAvatarModule.class).loadAvatar(mContext, imageKey, imageView);
+            LarkModuleManager.getModule(IAvatarModule.class).showAvatar(mContext, imageKey, imageView);
             notifyPageChanged();
         }
 

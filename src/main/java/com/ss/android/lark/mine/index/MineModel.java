@@ -74,7 +74,7 @@ public class MineModel extends BaseModel implements IMineContract.IModel{
         super.create();
         // Routes the @Push methods below to this instance until destroy unregisters them.
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
 
         chatterService = LarkModuleManager.getModule(IChatModule.class).getChatterService();
         profileService = LarkModuleManager.getModule(IProfileModule.class).getProfileService();
@@ -100,7 +100,7 @@ public class MineModel extends BaseModel implements IMineContract.IModel{
         // Undoes each registration made in create. Clearing delegate makes later callbacks do
         // nothing.
         upgradeModule.removeUpgradeListener(upgradeListener);
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
         EventBus.getDefault().unregister(this);
         delegate = null;
     }
@@ -263,7 +263,19 @@ public class MineModel extends BaseModel implements IMineContract.IModel{
 
     @Override
     public void refreshChatter(){
-        chatterService.refreshCurrentChatter();
+        fetchLoginChatter(new IGetDataCallback<Chatter>() {
+            @Override
+            public void onSuccess(Chatter freshChatter) {
+                if (delegate != null) {
+                    delegate.onChatterChanged(freshChatter);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                Log.e("refresh chatter failed: " + errorResult.getErrorMsg());
+            }
+        });
     }
 
     @Push(value = "pushDeviceOnlineStatus")

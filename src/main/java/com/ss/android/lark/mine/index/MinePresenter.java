@@ -57,7 +57,7 @@ public class MinePresenter extends BasePresenter{
         loadProfile();
         loadLoginChatter();
         loadMineTip();
-        ((IMineContract.IModel)iModel()).fetchSettings();
+        ((IMineContract.IModel)getModel()).fetchSettings();
     }
 
     /**
@@ -65,24 +65,24 @@ public class MinePresenter extends BasePresenter{
      * up.
      */
     public void refreshDevices(){
-        ((IMineContract.IModel)iModel()).fetchDevices(new UIGetDataCallback<Boolean>(new IGetDataCallback<Boolean>() {
+        ((IMineContract.IModel)getModel()).fetchDevices(new UIGetDataCallback<Boolean>(new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
-                ((IMineContract.IView)iView()).hideLoading();
+                ((IMineContract.IView)getView()).hideLoading();
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
-                ((IMineContract.IView)iView()).hideLoading();
+                ((IMineContract.IView)getView()).hideLoading();
             }
         }));
     }
 
     private void loadProfile(){
-        ((IMineContract.IModel)iModel()).fetchProfileInfo(new UIGetDataCallback(new IGetDataCallback<ProfileResponse>() {
+        ((IMineContract.IModel)getModel()).fetchProfileInfo(new UIGetDataCallback(new IGetDataCallback<ProfileResponse>() {
             @Override
             public void onSuccess(ProfileResponse profileResponse) {
-                ((IMineContract.IView)iView()).showProfile(profileResponse);
+                ((IMineContract.IView)getView()).showProfile(profileResponse);
             }
 
             @Override
@@ -93,24 +93,24 @@ public class MinePresenter extends BasePresenter{
     }
 
     private void loadLoginChatter() {
-        ((IMineContract.IModel)iModel()).fetchLoginChatter(new UIGetDataCallback(new IGetDataCallback<Chatter>() {
+        ((IMineContract.IModel)getModel()).fetchLoginChatter(new UIGetDataCallback(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter o) {
-                ((IMineContract.IView) iView()).showChatter(o);
-                ((IMineContract.IView) iView()).showChatterStatus(o);
+                ((IMineContract.IView) getView()).showChatter(o);
+                ((IMineContract.IView) getView()).showChatterStatus(o);
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 // A null login chatter also lands here, because MineModel reports it as an error.
                 Log.e("get loginChatter failed: " + errorResult.getErrorMsg());
-                ((IMineContract.IView)iView()).showErrorToast(R.string.Lark_Legacy_GetUserInfoFail);
+                ((IMineContract.IView)getView()).showErrorToast(R.string.Lark_Legacy_GetUserInfoFail);
             }
         }));
     }
 
     private void loadMineTip(){
-        ((IMineContract.IView)iView()).showUpgradeTip(((IMineContract.IModel)iModel()).shouldShowMineTip());
+        ((IMineContract.IView)getView()).showUpgradeTip(((IMineContract.IModel)getModel()).shouldShowMineTip());
     }
 
     protected IMineContract.IView.Delegate createViewDelegate() {
@@ -119,9 +119,9 @@ public class MinePresenter extends BasePresenter{
 
     public void setMineTipVisible(boolean visibility){
         if (visibility){
-            ((IMineContract.IView)iView()).showMineTip();
+            ((IMineContract.IView)getView()).showMineTip();
         }else {
-            ((IMineContract.IView)iView()).hideMineTip();
+            ((IMineContract.IView)getView()).hideMineTip();
         }
     }
 
@@ -131,18 +131,18 @@ public class MinePresenter extends BasePresenter{
 
         @Override
         public void onProfileClick() {
-            ((IMineContract.IView)iView()).showChatterDetail(((IMineContract.IModel)iModel()).getLoginChatter());
+            ((IMineContract.IView)getView()).showChatterDetail(((IMineContract.IModel)getModel()).getLoginChatter());
         }
 
         @Override
         public void onUpgradeClick() {
-            ((IMineContract.IModel)iModel()).checkUpgrade();
-            ((IMineContract.IView)iView()).hideUpgradeTip();
+            ((IMineContract.IModel)getModel()).checkUpgrade();
+            ((IMineContract.IView)getView()).hideUpgradeTip();
         }
 
         @Override
         public void onRefreshClick() {
-            ((IMineContract.IModel)iModel()).refreshChatter();
+            ((IMineContract.IModel)getModel()).refreshChatter();
         }
     }
 
@@ -152,12 +152,12 @@ public class MinePresenter extends BasePresenter{
 
         @Override
         public void onUserStatusChanged(String chatterId, ChatterDescription.Type statusType) {
-            ((IMineContract.IView)iView()).showUserStatus(chatterId, statusType);
+            ((IMineContract.IView)getView()).showUserStatus(chatterId, statusType);
         }
 
         @Override
         public void onChatterChanged(Chatter chatter) {
-            ((IMineContract.IView)iView()).updateChatter(chatter);
+            ((IMineContract.IView)getView()).updateChatter(chatter);
         }
 
         @Override
@@ -165,7 +165,7 @@ public class MinePresenter extends BasePresenter{
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IMineContract.IView)iView()).hideLoading();
+                    ((IMineContract.IView)getView()).hideLoading();
                 }
             });
         }
@@ -178,15 +178,15 @@ public class MinePresenter extends BasePresenter{
                 Log.e("refresh device online status failed: MineFragment don't added to the Activity");
                 return;
             }
-            ((IMineContract.IModel)iModel()).updateDeviceOnlineStatus(jsonObject, new UIGetDataCallback(new IGetDataCallback<Boolean>() {
+            ((IMineContract.IModel)getModel()).updateDeviceOnlineStatus(jsonObject, new UIGetDataCallback(new IGetDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
-                    ((IMineContract.IView)iView()).hideLoading();
+                    ((IMineContract.IView)getView()).hideLoading();
                 }
 
                 @Override
                 public void onError(ErrorResult errorResult) {
-                    ((IMineContract.IView)iView()).hideLoading();
+                    ((IMineContract.IView)getView()).hideLoading();
                 }
             }));
         }
@@ -198,7 +198,7 @@ public class MinePresenter extends BasePresenter{
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IMineContract.IView)iView()).showUpgradeTip(visibility);
+                    ((IMineContract.IView)getView()).showUpgradeTip(visibility);
                 }
             });
         }

@@ -370,7 +370,7 @@ public class MineView implements IMineContract.IView {
                         // 立即移除
                         mWorkStatusTV.setVisibility(View.GONE);
                         // 统计埋点
-                        WorkStatusHitPoint.Companion.onWorkStatusDeleted();
+                        WorkStatusHitPoint.Companion.reportDeleteOnleaveStatus();
                     }).show();
             }
         });
@@ -393,7 +393,7 @@ public class MineView implements IMineContract.IView {
 
     @Override
     public void showErrorToast(int resId) {
-        UIToast.showToast(context, resId);
+        UIToast.showRes(context, resId);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class MineView implements IMineContract.IView {
         Bitmap bitmap = FakeAvatarCreator.createFakeAvatarForChatter(context, chatter, fakeAvatarSize);
         // Width and height here are the raw value 64, whereas updateChatter uses a dimension
         // resource in px.
-        iImageService.loadAvatarImage(context, imageName, bitmap, chatter.getAvatarKey(), mAvatarIV, fakeAvatarSize, fakeAvatarSize);
+        iImageService.loadAvatar(context, imageName, bitmap, chatter.getAvatarKey(), mAvatarIV, fakeAvatarSize, fakeAvatarSize);
     }
 
     @Override
@@ -531,14 +531,14 @@ public class MineView implements IMineContract.IView {
             return;
         }
         // The avatar size comes from the avatar_width_resize resource, in px.
-        int avatarSizePx = DeviceUtils.getDimenPx(context, R.dimen.avatar_width_resize);
+        int avatarSizePx = DeviceUtils.getDimensionPixelSize(context, R.dimen.avatar_width_resize);
 
         // 刷新头像
         if (mAvatarIV != null) {
             IImageModule iImageService = LarkModuleManager.getModule(IImageModule.class);
             String imageName = chatter.getId() + ".jpg";
             Bitmap bitmap = FakeAvatarCreator.createFakeAvatarForChatter(context, chatter, avatarSizePx);
-            iImageService.loadAvatarImage(context, imageName, bitmap, chatter.getAvatarKey(), mAvatarIV, avatarSizePx, avatarSizePx);
+            iImageService.loadAvatar(context, imageName, bitmap, chatter.getAvatarKey(), mAvatarIV, avatarSizePx, avatarSizePx);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ss.android.lark.profile.service;
 
 import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
+import com.ss.android.lark.chat.entity.chatter.WorkStatus;
 
 import java.io.Serializable;
 
@@ -18,6 +19,8 @@ public class Profile implements Serializable {
     private String tenantId;
     private String tenant;
     private String department;
+    private String organization;
+    private WorkStatus workStatus;
     private boolean resigned;
     private ChatterDescription description = new ChatterDescription();
 
@@ -105,6 +108,28 @@ public class Profile implements Serializable {
 
     public void setDepartment(String department) {
         this.department = department;
+    }
+
+    /**
+     * The organization the person's card names (null when the card names only a department).
+     */
+    public String getOrganization() {
+        return organization;
+    }
+
+    public void setOrganization(String organization) {
+        this.organization = organization;
+    }
+
+    /**
+     * The person's leave, with its dates (null when not on leave).
+     */
+    public WorkStatus getWorkStatus() {
+        return workStatus;
+    }
+
+    public void setWorkStatus(WorkStatus workStatus) {
+        this.workStatus = workStatus;
     }
 
     public boolean isResigned() {

@@ -19,6 +19,7 @@ import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 public class UserStatusLinearLayout extends LinearLayout {
     private ImageView iconView;
     private UserStatusTextView textView;
+    private ChatterDescription userStatus = new ChatterDescription();
 
     public UserStatusLinearLayout(Context context) {
         super(context);
@@ -45,6 +46,7 @@ public class UserStatusLinearLayout extends LinearLayout {
     }
 
     public void setStatus(String description, ChatterDescription.Type type, Drawable icon) {
+        userStatus = new ChatterDescription(description, type);
         textView.asyncSetContentText(description == null ? "" : description);
         if (icon == null || type == ChatterDescription.Type.DEFAULT) {
             iconView.setImageDrawable(null);
@@ -53,6 +55,34 @@ public class UserStatusLinearLayout extends LinearLayout {
             iconView.setImageDrawable(icon);
             iconView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** As {@link #setStatus}. */
+    public void showStatus(String description, ChatterDescription.Type type, Drawable icon) {
+        setStatus(description, type, icon);
+    }
+
+    /** No status set: the row shows only the icon that invites adding one. */
+    public void showAddIcon(Drawable addIcon) {
+        userStatus = new ChatterDescription();
+        textView.asyncSetContentText("");
+        iconView.setImageDrawable(addIcon);
+        iconView.setVisibility(addIcon == null ? View.GONE : View.VISIBLE);
+    }
+
+    /** The status the row shows (an empty DEFAULT one when none is set). */
+    public ChatterDescription getUserStatus() {
+        return userStatus;
+    }
+
+    /** The status text's size, in sp. */
+    public void setTextSize(int size) {
+        textView.setTextSize(size);
+    }
+
+    public void setIconMarginTop(int marginTop) {
+        ((LayoutParams) iconView.getLayoutParams()).topMargin = marginTop;
+        iconView.requestLayout();
     }
 
     /** As {@link #setStatus}. */

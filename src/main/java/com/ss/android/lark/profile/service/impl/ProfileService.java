@@ -147,6 +147,7 @@ public class ProfileService implements IProfileService {
         profile.setTenantId(chatter.getTenantId());
         profile.setResigned(chatter.isDimission());
         profile.setDescription(chatter.getDescription());
+        profile.setWorkStatus(chatter.getWorkStatus());
         if (TextUtils.equals(chatter.getId(), currentUserId())) {
             LoginInfo loginInfo = accountManager().getLoginInfo();
             String contactPoint = loginInfo == null ? null : loginInfo.getContactPoint();

@@ -67,6 +67,18 @@ public class ContactsProfileLauncher {
     }
 
     /**
+     * The profile of a chatter: shown as given when the caller has the chatter, else fetched by its
+     * id; opened from the place triggerType names (as launch(context, id, triggerType)).
+     */
+    public static void launch(Context context, String chatterId, Chatter chatter, String triggerType) {
+        if (chatter != null) {
+            launch(context, chatter);
+        } else {
+            launch(context, chatterId, triggerType);
+        }
+    }
+
+    /**
      * The profile of the chatter of that id (contact_from_type 2: fetched by "chatterID", with the
      * friend request it comes from, if any); triggerType says what opened it (may be null).
      */

@@ -69,12 +69,18 @@ public class TeaAgent {
         debug = on;
     }
 
-    public static synchronized void onResume(Context context) {
-        resumedPage = context == null ? null : context.getClass().getName();
+    public static void onResume(Context context) {
+        synchronized (TeaAgent.class) {
+            resumedPage = context == null ? null : context.getClass().getName();
+        }
+        AppLog.startSession();
     }
 
-    public static synchronized void onPause(Context context) {
-        resumedPage = null;
+    public static void onPause(Context context) {
+        synchronized (TeaAgent.class) {
+            resumedPage = null;
+        }
+        AppLog.endSession();
     }
 
     public static synchronized void onStop(Context context) {

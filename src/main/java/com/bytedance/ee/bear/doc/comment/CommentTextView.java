@@ -40,15 +40,15 @@ public class CommentTextView extends AppCompatTextView implements IDocEditTextCo
     public void setRichText(String richText) {
         // A null input becomes an empty string, so the pipeline still runs and clears the shown
         // text.
-        String commentFormat = richText == null ? "" : CardCommentItemView.INSTANCE.formatRichText(richText);
+        String commentFormat = richText == null ? "" : CardCommentItemView.Companion.trimNewlines(richText);
         // Parsing and formatting run on the executor scheduler. The result is switched back to the
         // default scheduler before the view is touched.
-        Flowable.a(commentFormat)
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(new CommentParser())
-                .c(new FormatFun(getContext(), mSpanClickListener))
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new BaseConsumer<CommentTextView, FmtComment>(this) {
+        Flowable.just(commentFormat)
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(new CommentParser())
+                .map(new FormatFun(getContext(), mSpanClickListener))
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new BaseConsumer<CommentTextView, FmtComment>(this) {
                     @Override
                     protected void consume(CommentTextView component, FmtComment fmtComment) {
                         // Replaces the whole text with the formatted spans.
@@ -73,11 +73,11 @@ public class CommentTextView extends AppCompatTextView implements IDocEditTextCo
         // text => rich text
         SpannableStringBuilder text = (SpannableStringBuilder) getText();
         // The FmtComment wraps the live buffer, not a copy, so later edits can reach the pipeline.
-        return Single.a(new FmtComment(text))
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .b(new UnFormatFun())
-                .b(new CommentSerializer())
-                .a(BearSchedulers.getDefaultScheduler());
+        return Single.just(new FmtComment(text))
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(new UnFormatFun())
+                .map(new CommentSerializer())
+                .observeOn(BearSchedulers.getDefaultScheduler());
     }
 
     /**

@@ -106,6 +106,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Finishes the refresh after delayed milliseconds. */
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        postDelayed(this::finishRefresh, Math.max(0, delayed));
+        return this;
+    }
+
+    /** Finishes loading more after delayed milliseconds. */
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        postDelayed(this::finishLoadmore, Math.max(0, delayed));
+        return this;
+    }
+
+    /** Finishes loading more after delayed milliseconds; noMoreData marks the end of the list. */
+    public SmartRefreshLayout finishLoadmore(int delayed, boolean success, boolean noMoreData) {
+        postDelayed(() -> {
+            finishLoadmore();
+            setLoadmoreFinished(noMoreData);
+        }, Math.max(0, delayed));
+        return this;
+    }
+
     @Override
     public SmartRefreshLayout setEnableRefresh(boolean enable) {
         enableRefresh = enable;

@@ -2,7 +2,12 @@ package com.bytedance.ee.bear.contract;
 
 import com.bytedance.ee.bear.contract.share.ShareDocInfo;
 
+import com.bytedance.ee.bear.contract.create.DocumentCreateInfo;
+import com.bytedance.ee.bear.contract.offline.OfflineDoc;
+
 import java.util.List;
+
+import io.reactivex.Flowable;
 
 import com.bytedance.ee.bear.binder.annotation.NoRegister;
 import com.bytedance.ee.bear.binder.annotation.RemoteService;
@@ -34,6 +39,41 @@ public interface ListDataService {
 
     /** The token of the user's personal root folder, as the last list load gave it. */
     String getPersonalDirToken();
+
+    /**
+     * Creates a folder named name under the folder parentToken on the docs server; the lists hear
+     * of it once the server takes it.
+     */
+    Flowable<DocumentCreateInfo> createFolder(String parentToken, String name);
+
+    /**
+     * Creates an empty document on the device under a fake token, to be synced later.
+     */
+    Flowable<OfflineDoc> createOfflineDoc(String parentToken);
+
+    /**
+     * Drops a document created on the device that was never synced.
+     */
+    Flowable<Boolean> deleteOfflineDoc(String fakeToken);
+
+    /**
+     * Deletes the node on the docs server for everyone.
+     */
+    void deleteDoc(String token, String objToken, IDeleteDocCallback callback);
+
+    /**
+     * Takes the node out of the user's own lists only.
+     */
+    void removeDoc(String token, String objToken, IDeleteDocCallback callback);
+
+    /**
+     * Deletes a document created on the device that the server never saw.
+     */
+    void delOfflineDoc(String fakeToken, IDeleteDocCallback callback);
+
+    void starDoc(String token, String type);
+
+    void unstarDoc(String token, String type);
 
     @NoRegister
     @RemoteService
@@ -69,5 +109,9 @@ public interface ListDataService {
         void onPreExecute();
 
         void onOfflinePostExecute(boolean success);
+
+        void onPostExecuteSuccess();
+
+        void onPostExecuteFail();
     }
 }

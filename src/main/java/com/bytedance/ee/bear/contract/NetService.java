@@ -79,7 +79,8 @@ public interface NetService {
      * A request to a path of the docs server; method 0 is GET, 1 is POST.
      */
     abstract class Request<T> implements NetRequest, Serializable {
-        private final String path;
+        private String path;
+        private String host;
         private int method;
         private Map<String, String> params = new HashMap<>();
         private Map<String, String> headers = new HashMap<>();
@@ -87,6 +88,23 @@ public interface NetService {
 
         protected Request(String path) {
             this.path = path;
+        }
+
+        /** A request whose path is set afterwards. */
+        protected Request() {
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+
+        /** The host the request's path was built for (the docs server's base url). */
+        public String getHost() {
+            return host;
+        }
+
+        public void setHost(String host) {
+            this.host = host;
         }
 
         @Override

@@ -103,7 +103,7 @@ public class DocListAdapter extends ListAdapter {
                     // The slide event is reported only when no menuScrollChangeListener takes
                     // over.
                     if (menuScrollChangeListener != null) {
-                        menuScrollChangeListener.onMenuScrollChanged(document, isOpen);
+                        menuScrollChangeListener.onMenuScrollChange(document, isOpen);
                     } else {
                         reportSlideEvent(document);
                     }
@@ -153,7 +153,7 @@ public class DocListAdapter extends ListAdapter {
                         docHolder.deleteConfirmButton.setVisibility(View.GONE);
                     }
                     if (menuScrollChangeListener != null) {
-                        menuScrollChangeListener.onMenuScrollChanged(document, isOpen);
+                        menuScrollChangeListener.onMenuScrollChange(document, isOpen);
                     } else {
                         reportSlideEvent(document);
                     }
@@ -181,7 +181,7 @@ public class DocListAdapter extends ListAdapter {
             docHolder.syncStateView.setSyncState(document);
             docHolder.syncStateView.setOnSyncChangeListener(changedDocument -> {
                 if (syncChangeListener != null) {
-                    syncChangeListener.onSyncChange(changedDocument);
+                    syncChangeListener.onSyncChanged(changedDocument);
                 }
             });
             docHolder.titleView.setStarVisible(document.isStarred());
@@ -273,7 +273,7 @@ public class DocListAdapter extends ListAdapter {
             }
             analyticService.trackEventExt("left_slide", map);
         } catch (Exception e) {
-            Log.exception("DocListAdapter", "startReport: error", e);
+            Log.e("DocListAdapter", "startReport: error", e);
         }
     }
 

@@ -216,7 +216,7 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The label string is prefixed directly to the localized name.
      */
-    public void bindOwnerName(BaseViewHolder baseViewHolder, Document moonDocument) {
+    protected void bindOwnerName(BaseViewHolder baseViewHolder, Document moonDocument) {
         baseViewHolder.ownerView.setText(context.getString(R.string.Doc_List_OwnerNameLable) + moonDocument.getLocalizedName());
         styleTextView(baseViewHolder.ownerView);
     }
@@ -225,11 +225,11 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * With no expire time, the last edit time is shown, formatted for language. Otherwise the
      * remaining days are shown, and the int cast picks the plural form.
      */
-    public void bindTimeInfo(BaseViewHolder baseViewHolder, Document moonDocument) {
+    protected void bindTimeInfo(BaseViewHolder baseViewHolder, Document moonDocument) {
         if (TextUtils.isEmpty(moonDocument.getExpireTime())) {
-            baseViewHolder.timeView.setText(context.getString(R.string.Doc_List_LastUpdateWithSpace) + DateUtil.formatTime(moonDocument.getEditTime(), language));
+            baseViewHolder.timeView.setText(context.getString(R.string.Doc_List_LastUpdateWithSpace) + DateUtil.formatTimestampToDate(moonDocument.getEditTime(), language));
         } else {
-            long mLong = DateUtil.getRemainingDays(moonDocument.getExpireTime(), null);
+            long mLong = DateUtil.daysBetween(moonDocument.getExpireTime(), null);
             baseViewHolder.timeView.setText(context.getString(R.string.Doc_List_RemaingTime) +
               context.getResources().getQuantityString(R.plurals.Doc_Facade_Day, (int)mLong, mLong));
         }
@@ -271,8 +271,8 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
         baseViewHolder.titleView.setTitle(highlightSearch
           ? Html.fromHtml(moonDocument.getDisplayName(context).replaceAll("<em>", "<font color=#007Aff>").replaceAll("</em>", "</font>"))
           : moonDocument.getDisplayName(context).replaceAll("<em>", "").replaceAll("</em>", ""));
-        baseViewHolder.titleView.setExternalVisible(moonDocument.isExternal() && ToCUtil.Companion.canShowExternalTag(account));
-        Log.logDebug("ListAdapter" , "canShowExternalTag: " + ToCUtil.Companion.canShowExternalTag(account));
+        baseViewHolder.titleView.setExternalVisible(moonDocument.isExternal() && ToCUtil.INSTANCE.canShowExternalTag(account));
+        Log.logDebug("ListAdapter" , "canShowExternalTag: " + ToCUtil.INSTANCE.canShowExternalTag(account));
 
         bindOwnerName(baseViewHolder, moonDocument);
 

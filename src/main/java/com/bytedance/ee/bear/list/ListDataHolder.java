@@ -30,6 +30,10 @@ public class ListDataHolder {
     private Document headerDocument;
     private int pageNumber;
     private String folderToken;
+    /**
+     * Whether the server has a further page after the documents held.
+     */
+    private boolean hasMore;
 
     public ListDataHolder() {
         this.loadState = 0;
@@ -180,6 +184,14 @@ public class ListDataHolder {
 
     public Document getHeaderDocument() {
         return headerDocument;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
     }
 
     public void clearDocuments() {

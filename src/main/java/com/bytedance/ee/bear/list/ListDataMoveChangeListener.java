@@ -65,7 +65,7 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
     @Override
     public void updateDocFolderItem(ShareDocInfo shareDocInfo) {
         if (mRef.get() != null) {
-            mRef.get().getPresenter().updateDocFolderItem(shareDocInfo);
+            mRef.get().getPresenter().updateSharedDoc(shareDocInfo);
         }
     }
 
@@ -95,7 +95,7 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
 
     private void onListRefresh() {
         if (mRef.get() != null) {
-            mRef.get().getPresenter().refresh(true);
+            mRef.get().getPresenter().onRefresh(null);
         }
     }
 
@@ -128,12 +128,12 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
         // The Disposable is not kept, so the scheduled work cannot be cancelled. The fragment is
         // looked up again when the task runs, and errors are only logged.
         Flowable.just("")
-          .a(BearSchedulers.getDefaultScheduler())
+          .observeOn(BearSchedulers.getDefaultScheduler())
           .subscribe(new Consumer<String>() {
               @Override
               public void accept(String s) throws Exception {
                   if (mRef.get() != null) {
-                      mRef.get().getPresenter().refreshHome();
+                      mRef.get().getPresenter().loadFromNet();
                   }
               }
           }, new Consumer<Throwable>() {
@@ -151,12 +151,12 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
         // runs, and errors are logged, not rethrown.
         if (mRef.get() != null) {
             Flowable.just("")
-              .a(BearSchedulers.getDefaultScheduler())
+              .observeOn(BearSchedulers.getDefaultScheduler())
               .subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                       if (mRef.get() != null) {
-                          mRef.get().getPresenter().onPinned(token);
+                          mRef.get().getPresenter().pinDoc(token);
                       }
                   }
               }, new Consumer<Throwable>() {
@@ -173,12 +173,12 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
         // Same pattern as onPin, forwarding to onUnpinned.
         if (mRef.get() != null) {
             Flowable.just("")
-              .a(BearSchedulers.getDefaultScheduler())
+              .observeOn(BearSchedulers.getDefaultScheduler())
               .subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                       if (mRef.get() != null) {
-                          mRef.get().getPresenter().onUnpinned(token);
+                          mRef.get().getPresenter().unpinDoc(token);
                       }
                   }
               }, new Consumer<Throwable>() {
@@ -195,12 +195,12 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
         // Same pattern as onPin, forwarding to onStarred.
         if (mRef.get() != null) {
             Flowable.just("")
-              .a(BearSchedulers.getDefaultScheduler())
+              .observeOn(BearSchedulers.getDefaultScheduler())
               .subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                       if (mRef.get() != null) {
-                          mRef.get().getPresenter().onStarred(token);
+                          mRef.get().getPresenter().starDoc(token);
                       }
                   }
               }, new Consumer<Throwable>() {
@@ -217,12 +217,12 @@ public class ListDataMoveChangeListener extends BinderListDataChangeCallback.Stu
         // Same pattern as onPin, forwarding to onUnstarred.
         if (mRef.get() != null) {
             Flowable.just("")
-              .a(BearSchedulers.getDefaultScheduler())
+              .observeOn(BearSchedulers.getDefaultScheduler())
               .subscribe(new Consumer<String>() {
                   @Override
                   public void accept(String s) throws Exception {
                       if (mRef.get() != null) {
-                          mRef.get().getPresenter().onUnstarred(token);
+                          mRef.get().getPresenter().unstarDoc(token);
                       }
                   }
               }, new Consumer<Throwable>() {

@@ -3,14 +3,27 @@ package com.bytedance.ee.bear.list;
 import android.app.Application;
 
 import com.bytedance.ee.bear.contract.AbsListDataService;
+import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.contract.BinderListDataChangeCallback;
 import com.bytedance.ee.bear.contract.NetService;
+import com.bytedance.ee.bear.contract.create.DocumentCreateInfo;
+import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.contract.share.ShareDocInfo;
 import com.bytedance.ee.bear.list.pingview.PinExecutor;
+import com.bytedance.ee.bear.list.star.StarExecutor;
 import com.bytedance.ee.log.Log;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.Flowable;
 
 /**
  * The list data service: keeps the screens' change callbacks and tells them what changed (added,
@@ -23,6 +36,11 @@ public class ListDataServiceImpl extends AbsListDataService {
     static volatile String headerToken;
 
     private final List<BinderListDataChangeCallback> callbacks = new CopyOnWriteArrayList<>();
+
+    /**
+     * Documents created on the device and not yet synced, by their fake token.
+     */
+    private final Map<String, OfflineDoc> offlineDocs = new ConcurrentHashMap<>();
 
     @Override
     public void init(Application application) {
@@ -109,5 +127,167 @@ public class ListDataServiceImpl extends AbsListDataService {
     @Override
     public String getPersonalDirToken() {
         return headerToken;
+    }
+
+    /**
+     * Asks the docs server for a new folder (type 0) under parentToken. A non-zero code or an
+     * answer without a token fails the flow; the callers refresh their lists themselves.
+     */
+    @Override
+    public Flowable<DocumentCreateInfo> createFolder(String parentToken, final String name) {
+        NetService.Request request = new NetService.SimpleRequest("/api/explorer/create/");
+        request.setMethod(1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("parent_token", parentToken == null ? "" : parentToken);
+        params.put("name", name);
+        params.put("type", "0");
+        request.setParams(params);
+        NetService.Puller<CreateResult> puller = getService(NetService.class).createPuller(new CreateParser());
+        return puller.pull(request).map(result -> {
+            if (result.code != 0 || result.data == null) {
+                throw new IllegalStateException("create folder failed, code=" + result.code + " msg=" + result.msg);
+            }
+            return result.data;
+        });
+    }
+
+    @Override
+    public Flowable<OfflineDoc> createOfflineDoc(String parentToken) {
+        return Flowable.fromCallable(() -> {
+            OfflineDoc doc = new OfflineDoc();
+            doc.setFakeToken("fake_" + UUID.randomUUID().toString().replace("-", ""));
+            doc.setName("");
+            doc.setEdit_time(System.currentTimeMillis() / 1000);
+            offlineDocs.put(doc.getFakeToken(), doc);
+            Log.logInfo(TAG, "createOfflineDoc under " + parentToken + ": " + doc.getFakeToken());
+            return doc;
+        });
+    }
+
+    @Override
+    public Flowable<Boolean> deleteOfflineDoc(String fakeToken) {
+        return Flowable.fromCallable(() -> fakeToken != null && offlineDocs.remove(fakeToken) != null);
+    }
+
+    @Override
+    public void deleteDoc(final String token, String objToken, IDeleteDocCallback callback) {
+        new DeleteExecutor(getService(NetService.class), this).delete(token, objToken, told(token, callback));
+    }
+
+    @Override
+    public void removeDoc(final String token, String objToken, IDeleteDocCallback callback) {
+        new DeleteExecutor(getService(NetService.class), this).remove(token, objToken, told(token, callback));
+    }
+
+    @Override
+    public void delOfflineDoc(String fakeToken, IDeleteDocCallback callback) {
+        if (callback != null) {
+            callback.onPreExecute();
+        }
+        boolean removed = fakeToken != null && offlineDocs.remove(fakeToken) != null;
+        if (callback != null) {
+            callback.onOfflinePostExecute(removed);
+        }
+    }
+
+    /**
+     * The screen's callback, and the lists are told of a deletion the server took.
+     */
+    private IDeleteDocCallback told(final String token, final IDeleteDocCallback callback) {
+        return new IDeleteDocCallback() {
+            @Override
+            public void onPreExecute() {
+                if (callback != null) {
+                    callback.onPreExecute();
+                }
+            }
+
+            @Override
+            public void onOfflinePostExecute(boolean success) {
+                if (callback != null) {
+                    callback.onOfflinePostExecute(success);
+                }
+            }
+
+            @Override
+            public void onPostExecuteSuccess() {
+                if (callback != null) {
+                    callback.onPostExecuteSuccess();
+                }
+                for (BinderListDataChangeCallback changeCallback : callbacks) {
+                    changeCallback.onDelete(token, "");
+                }
+            }
+
+            @Override
+            public void onPostExecuteFail() {
+                if (callback != null) {
+                    callback.onPostExecuteFail();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void starDoc(final String token, String type) {
+        new StarExecutor(getService(NetService.class), getService(AccountService.class)).addStar(token, type, new StarExecutor.OnRequestCallback() {
+            @Override
+            public void onSuccess() {
+                for (BinderListDataChangeCallback callback : callbacks) {
+                    callback.onStar(token);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, Throwable e) {
+                Log.logError(TAG, "starDoc failed, code=" + code, e);
+            }
+        });
+    }
+
+    @Override
+    public void unstarDoc(final String token, String type) {
+        new StarExecutor(getService(NetService.class), getService(AccountService.class)).removeStar(token, type, new StarExecutor.OnRequestCallback() {
+            @Override
+            public void onSuccess() {
+                for (BinderListDataChangeCallback callback : callbacks) {
+                    callback.onUnstar(token);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, Throwable e) {
+                Log.logError(TAG, "unstarDoc failed, code=" + code, e);
+            }
+        });
+    }
+
+    static class CreateResult extends NetService.Result<DocumentCreateInfo> {
+    }
+
+    /**
+     * The answer: {"code":0,"msg":"","data":{"obj_token":"...","name":"..."}}.
+     */
+    static class CreateParser implements NetService.Parser<CreateResult> {
+        @Override
+        public CreateResult parse(String body) {
+            CreateResult result = new CreateResult();
+            try {
+                JSONObject json = new JSONObject(body);
+                result.code = json.optInt("code", -1);
+                result.msg = json.optString("msg");
+                JSONObject data = json.optJSONObject("data");
+                if (data != null) {
+                    String token = data.optString("obj_token", data.optString("token"));
+                    if (!token.isEmpty()) {
+                        result.data = new DocumentCreateInfo(token, data.optString("name"));
+                    }
+                }
+            } catch (JSONException e) {
+                result.code = -1;
+                Log.logError(TAG, "create answer is not JSON", e);
+            }
+            return result;
+        }
     }
 }

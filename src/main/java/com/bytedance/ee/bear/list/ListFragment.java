@@ -206,7 +206,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
                 }
                 // Templates 5 and 6 drop the presenter's cache before the subclass reacts, so the
                 // cached list is not reused for those states.
-                if (emptyState.getTemplate() == 5 || emptyState.getTemplate() == 6) {
+                if (emptyState.getType() == 5 || emptyState.getType() == 6) {
                     mPresenter.removeFromCache();
                 }
                 onEmptyStateChange(emptyState);
@@ -306,7 +306,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     public void onMenuStateChanged(Document document, boolean isMore) {
         if (isMore) {
             AnalyticService analyticService = getService(AnalyticService.class);
-            SlideAnalytic.Companion.reportSlide(analyticService, mAccount, document, getModuleMap());
+            SlideAnalytic.Companion.startReportWithMap(analyticService, mAccount, document, getModuleMap());
         }
     }
 
@@ -463,7 +463,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         } else if (0 == document.getType()) {
             getPostCardToFolder(document).navigate();
         } else if (8 == document.getType()) {
-            DocUtil.openBitable(getService(DomainService.class), getDocUrl(doc), document.getName(getContext()),
+            DocUtil.openBitable(getService(DomainService.class), getDocUrl(doc), document.getDisplayName(getContext()),
                     document.getObjToken(), document.isExternal(), mRouterService);
         }
     }
@@ -471,7 +471,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     protected RouteService.PostCard getPostCardToFolder(Document document) {
         return mRouterService.createPostCard("/list/folder/activity")
                 .withString("node_path", document.getToken())
-                .withString("node_name", document.getName(getContext()))
+                .withString("node_name", document.getDisplayName(getContext()))
                 .withString("parent_space_id", document.getSpaceId())
                 .withString("current_module", getCurrentModule());
     }
@@ -479,7 +479,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     protected RouteService.PostCard getPostCardToSheet(String url, Document document) {
         return mRouterService.createPostCard("/doc/detail/activity")
                 .withString("url", url)
-                .withString("node_name", document.getName(getContext()))
+                .withString("node_name", document.getDisplayName(getContext()))
                 .withBoolean("is_external", document.isExternal())
                 .withString("detail_action", "action_sheet_open")
                 .withString("obj_token", !TextUtils.isEmpty(document.getObjToken())
@@ -490,7 +490,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     protected RouteService.PostCard getPostCardToDoc(String url, Document document) {
         return mRouterService.createPostCard("/doc/detail/activity")
                 .withString("url", url)
-                .withString("node_name", document.getName(getContext()))
+                .withString("node_name", document.getDisplayName(getContext()))
                 .withBoolean("is_external", document.isExternal())
                 .withString("detail_action", "action_doc_open")
                 .withString("obj_token", !TextUtils.isEmpty(document.getObjToken())
@@ -543,7 +543,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
             } else if (TextUtils.equals(operateType, "folder_select_move")) {
                 action = "moveto";
             }
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, action, document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, action, document,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -582,7 +582,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
                     .withBoolean("folder_is_share_sub_folder", isShareSubFolder)
                     .withInt("type", document.getType())
                     .withString("url", document.getUrl())
-                    .withString("node_name", document.getName(getContext()))
+                    .withString("node_name", document.getDisplayName(getContext()))
                     .withString("permission_module", getModuleMap().get("module"))
                     .withString("permission_sub_module", getModuleMap().get("sub_module"))
                     .withTransition(0, 0).navigate();
@@ -592,7 +592,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
                     .withInt("type", document.getType())
                     .withString("url", document.getUrl())
                     .withBoolean("is_at_list", true)
-                    .withString("node_name", document.getName(getContext()))
+                    .withString("node_name", document.getDisplayName(getContext()))
                     .withString("creator_tenant_id", document.getCreatorTenantId())
                     .withBoolean("is_external", document.isExternal())
                     .withString("permission_module", getModuleMap().get("module"))
@@ -634,7 +634,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
 
     private String getDocUrl(Document document) {
         // No slash is inserted between host and built path, and the scheme is always https.
-        return "https://" + mDomainService.getHost() + mDomainService.buildPath(document.getRoutePath());
+        return "https://" + mDomainService.getMainHost() + mDomainService.getFullPath(document.getRoutePath());
     }
 
     /**
@@ -762,7 +762,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         mPresenter.deleteDocWithCallback(document, pos, fromTrash);
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "delete", document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "delete", document,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -770,7 +770,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     protected void handleMenuMoreClick(View view, Document document, int pos) {
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "more", document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "more", document,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -778,7 +778,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     protected void handleMenuShareClick(View view, Document document, int pos) {
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "share", document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "share", document,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -791,7 +791,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         }
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "rename", document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "rename", document,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -914,7 +914,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
     public void handleCancel(Document doc) {
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "cancel", doc,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "cancel", doc,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -927,7 +927,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         }
         HashMap<String, String> map = getModuleMap();
         if (null != map) {
-            SlideAnalytic.Companion.reportAction(getService(AnalyticService.class), mAccount, "copy_link", doc,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(getService(AnalyticService.class), mAccount, "copy_link", doc,
                     map.get("module"), null, map.get("sub_module"));
         }
     }
@@ -1049,9 +1049,9 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
             return;
         }
         if (mDocsDataService != null) {
-            Flowable.a("")
-                    .a(BearSchedulers.getExecutorServiceScheduler())
-                    .a((Consumer<String>) s -> {
+            Flowable.just("")
+                    .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                    .subscribe((Consumer<String>) s -> {
                         int firstPos = mDocsLinearLayoutManager
                                 .findFirstVisibleItemPosition();
                         int lastPos = mDocsLinearLayoutManager

@@ -93,14 +93,14 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     private BinderBackgroundSyncDocumentsCallback backgroundSyncCallback = new BinderBackgroundSyncDocumentsCallback.Stub() {
         @Override
         public void onChange(final OfflineDoc doc) {
-            Flowable.a(true)
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .d(new Consumer<Boolean>() {
+            Flowable.just(true)
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Document document = new Document();
                         document.setSyncState(doc.getSyncState());
-                        document.setEditTime(doc.getEdit_time());
+                        document.setEditTime(String.valueOf(doc.getEdit_time()));
                         document.setFakeToken(doc.getFakeToken());
                         document.setName(doc.getName());
                         // A fake obj token is stored as an empty objToken instead of being copied.
@@ -225,7 +225,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     public void onStop() {
-        networkStateLiveData.b(connectionObserver);
+        networkStateLiveData.removeObserver(connectionObserver);
     }
 
     public void onDestroy() {
@@ -293,17 +293,17 @@ public class ListPresenter extends BasePresenter<BaseFragment>
             return;
         }
 
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(new Function<String, String>() {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         applyBackgroundSyncState(info.getDocumentList());
                         return s;
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<String>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         checkId = info.getCheckId();
@@ -362,17 +362,17 @@ public class ListPresenter extends BasePresenter<BaseFragment>
             return;
         }
         Log.logInfo2("ListPresenter", "updateList: size=" + list.size() + " type=" + type);
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(new Function<String, String>() {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         applyBackgroundSyncState(list);
                         return s;
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<String>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         dataHolder.updateDocuments(list, type, (BaseFragment) getOwner());
@@ -510,7 +510,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         args.add(dataHolder.getFolderToken());
         Log.logInfo2("ListPresenter", "ListPresenter.updateOfflineData: args=" + args.toString()+"args size="+args.size());
         cache.queryByIds(args)
-                .a(new Consumer<ArrayList<Document>>() {
+                .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> documents) throws Exception {
                         Log.logInfo2("ListPresenter", "updateOfflineData cache size: " + (documents == null ? 0 : documents.size()));
@@ -534,7 +534,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         ArrayList<String> args = new ArrayList<>();
         args.add(dataHolder.getFolderToken());
         cache.queryByIds(args)
-                .a(new Consumer<ArrayList<Document>>() {
+                .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> data) throws Exception {
                         Log.logInfo2("ListPresenter", "loadFromCache cache size: " + (data == null ? 0 : data.size()));
@@ -579,9 +579,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      * callback is kept.
      */
     private void loadAccount() {
-        Flowable.a(true)
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .d(new Consumer<Boolean>() {
+        Flowable.just(true)
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (account == null) {
@@ -604,7 +604,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         ArrayList<String> args = new ArrayList<>();
         args.add(dataHolder.getFolderToken());
         cache.queryByIds(args)
-                .a(new Consumer<ArrayList<Document>>() {
+                .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> data) throws Exception {
                         Log.logInfo2("ListPresenter", "firstLoadData cache size: "
@@ -696,7 +696,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         // Final copy for use inside the anonymous consumer.
         final boolean show = showErrorView;
         puller.pull(requestInfo)
-                .a(new Consumer<DocumentListInfo>() {
+                .subscribe(new Consumer<DocumentListInfo>() {
                     @Override
                     public void accept(DocumentListInfo documentListInfo) throws Exception {
                         Log.logInfo2("ListPresenter", "url = " + requestInfo.getFullUrl());
@@ -779,9 +779,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
             }
         }
         if (updateComplete) {
-            Flowable.a("")
-                    .a(BearSchedulers.getDefaultScheduler())
-                    .a(new Consumer<String>() {
+            Flowable.just("")
+                    .observeOn(BearSchedulers.getDefaultScheduler())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             Log.logDebug("ListPresenter", "update folder item success");
@@ -807,8 +807,8 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         }
         if (listDataService != null && !TextUtils.isEmpty(doc.getFakeToken())) {
             listDataService.deleteOfflineDoc(doc.getFakeToken())
-                    .a(BearSchedulers.getDefaultScheduler())
-                    .a(success -> {
+                    .observeOn(BearSchedulers.getDefaultScheduler())
+                    .subscribe(success -> {
 
                     }, error -> {
                     });
@@ -825,8 +825,8 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                             final boolean showErrorView) {
         Log.logInfo2("ListPresenter", "pullData");
         puller.pull(request.getRequestInfo())
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .c(documentListInfo -> {
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .map(documentListInfo -> {
                     List<OfflineOperateDoc> offlineDocs = request.getDocs();
                     syncOfflineData(documentListInfo, offlineDocs);
                     mergeOfflineData(documentListInfo, offlineDocs, type);
@@ -834,8 +834,8 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                     sortList(documentListInfo.getDocumentList());
                     return documentListInfo;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(documentListInfo -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(documentListInfo -> {
                     updateList(documentListInfo, type);
                 }, error -> {
                     Log.logError("ListPresenter", error);
@@ -1227,9 +1227,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         if (TextUtils.isEmpty(objToken)) {
             return;
         }
-        Flowable.a(objToken)
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(new Function<String, Boolean>() {
+        Flowable.just(objToken)
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
                         if (dataHolder == null) {
@@ -1249,8 +1249,8 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         return updateComplete;
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<Boolean>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean state) throws Exception {
                         if (state && uiCallback != null) {

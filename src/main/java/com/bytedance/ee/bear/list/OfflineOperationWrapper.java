@@ -27,4 +27,19 @@ public class OfflineOperationWrapper {
         this.docsDataService = docsDataService;
         this.listDataService = listDataService;
     }
+
+    /**
+     * The list screen whose presenter hears of offline operations synced by this wrapper; held
+     * weakly, so a closed screen is not kept.
+     */
+    private java.lang.ref.WeakReference<Object> presenterRef;
+    private java.lang.ref.WeakReference<Object> pinPresenterRef;
+
+    public void setPresenter(Object presenter) {
+        this.presenterRef = new java.lang.ref.WeakReference<>(presenter);
+    }
+
+    public void attachPinPresenter(Object presenter) {
+        this.pinPresenterRef = new java.lang.ref.WeakReference<>(presenter);
+    }
 }

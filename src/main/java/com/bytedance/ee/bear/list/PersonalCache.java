@@ -37,7 +37,7 @@ public class PersonalCache implements ListCache {
         // All stored personal docs for this user name and token are removed before the new list is
         // saved. Both steps run in the same callback, so removal always happens first, and an
         // exception from either step reaches the error consumer below.
-        Flowable.just("").a(BearSchedulers.getSecondaryScheduler())
+        Flowable.just("").observeOn(BearSchedulers.getSecondaryScheduler())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

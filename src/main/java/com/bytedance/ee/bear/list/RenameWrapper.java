@@ -61,12 +61,12 @@ public class RenameWrapper implements View.OnClickListener, RenameLayout.Visibil
         final Context context = this.view.getContext();
         new EnterNameDialog.Builder(context)
                 .setTitle(context.getString(R.string.Doc_Facade_Rename))
-                .setNegativeButton(context.getString(R.string.Doc_Facade_Cancel),
+                .setCancelButton(context.getString(R.string.Doc_Facade_Cancel),
                         (view1) -> {
                             Log.logDebug("RenameWrapper", "rename cancel ");
                             cancelRename();
                         })
-                .setPositiveButton(context.getString(R.string.Doc_Facade_Confirm),
+                .setConfirmButton(context.getString(R.string.Doc_Facade_Confirm),
                         name -> {
                             Log.logDebug("RenameWrapper", "rename: " + name);
                             // The document is read at click time from the field set above.

@@ -19,14 +19,14 @@ public class RequestInfo extends NetService.Request {
     HashMap<String, String> params = new HashMap<>();
     params.put("type", "4");
     setParams(params);
-    setMode(1);
+    setMethod(1);
   }
 
   public RequestInfo(String tag, String url, HashMap<String, String> params, int mode) {
     setHost(tag);
     setPath(url);
     setParams(params);
-    setMode(mode);
+    setMethod(mode);
   }
 
   /**

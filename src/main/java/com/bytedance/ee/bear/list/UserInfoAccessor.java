@@ -18,6 +18,17 @@ public class UserInfoAccessor {
   /**
    * Never returns null: no logged-in account and an empty name both give an empty string.
    */
+  /**
+   * The signed-in user's id, or an empty string with no signed-in account.
+   */
+  public String getUserId() {
+    AccountService.Account account = accountService.findLoginUserBlocked();
+    if (account != null && !TextUtils.isEmpty(account.userId)) {
+      return account.userId;
+    }
+    return "";
+  }
+
   public String getUserName() {
     AccountService.Account account = accountService.findLoginUserBlocked();
     if (account != null) {

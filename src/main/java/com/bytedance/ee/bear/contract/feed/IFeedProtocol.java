@@ -5,4 +5,9 @@ package com.bytedance.ee.bear.contract.feed;
  */
 public interface IFeedProtocol {
     void refreshFeed();
+
+    /**
+     * Marks every document feed as read.
+     */
+    void readAll();
 }

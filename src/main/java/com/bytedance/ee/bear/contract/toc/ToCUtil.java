@@ -17,4 +17,12 @@ public final class ToCUtil {
     public boolean isToC(AccountService.Account account) {
         return account != null && PERSONAL_TENANT_ID.equals(account.tenantId);
     }
+
+    /**
+     * The "external" tag of a document means another tenant's: it is shown to a signed-in user of
+     * a tenant, not to a personal (to C) user, for whom every document is someone else's.
+     */
+    public boolean canShowExternalTag(AccountService.Account account) {
+        return account != null && !isToC(account);
+    }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.bytedance.ee.bear.contract.AbsFeedService;
 
 /**
- * All methods do nothing, so refreshFeed has no effect.
+ * All methods do nothing, so refreshFeed and readAll have no effect.
  */
 public class SdkEmptyFeedServiceImpl extends AbsFeedService {
 
@@ -16,6 +16,11 @@ public class SdkEmptyFeedServiceImpl extends AbsFeedService {
 
     @Override
     public void refreshFeed() {
+
+    }
+
+    @Override
+    public void readAll() {
 
     }
 

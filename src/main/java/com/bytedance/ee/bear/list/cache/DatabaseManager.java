@@ -312,9 +312,9 @@ public class DatabaseManager {
      * operations from group 0 in the same folder, sorted for display.
      */
     public List<PersonalDoc> loadPersonalDocsWithOffline(String userid, String filepath) {
-        List<PersonalDoc> personalDocList = PersonalDocJoinStatusResult.toPersonalDocList(database.getPersonalDocDao().getWithStatusByUserIdAndFilePath(userid, filepath));
+        List<PersonalDoc> personalDocList = PersonalDocJoinStatusResult.toPersonalDocList(database.getPersonalDocDao().getJoinStatus(userid, filepath));
         // Only offline operations with groups = 0 are merged into this list.
-        List<OfflineOperateDoc> offlineDocList = database.getOfflineOperateDocDao().getByUserIdAndFilePath(userid, filepath, 0);
+        List<OfflineOperateDoc> offlineDocList = database.getOfflineOperateDocDao().getByUseridFilepathGroups(userid, filepath, 0);
         Log.logDebug(TAG, "loadPersonalDocByUserIdAndfilePath: size" + offlineDocList.size());
         // With no offline operations, the list is only sorted.
         if (offlineDocList.size() > 0) {
@@ -382,7 +382,7 @@ public class DatabaseManager {
 
     public void insertPersonalDocList(List<PersonalDoc> personalDoc) {
         long[] ret;
-        ret = database.getPersonalDocDao().insertList(personalDoc);
+        ret = database.getPersonalDocDao().insert(personalDoc);
         Log.logDebug(TAG, "insertPersonalDoc List: ret=" + Arrays.toString(ret));
     }
 
@@ -410,7 +410,7 @@ public class DatabaseManager {
      * @return int
      */
     public int updatePersonalDocs(List<PersonalDoc> personalDocList) {
-        int ret = database.getPersonalDocDao().updateList(personalDocList);
+        int ret = database.getPersonalDocDao().update(personalDocList);
         Log.logDebug(TAG, "updatePersonalDoc: ret=" + ret);
         return ret;
     }
@@ -422,11 +422,11 @@ public class DatabaseManager {
      * @return RecentDoc
      */
     public RecentDoc getRecentDoc(String token) {
-        return database.getRecentDocDao().getByToken(token);
+        return database.getRecentDocDao().getDocByObjToken(token);
     }
 
     public List<RecentDoc> getRecentDocs(String token) {
-        return database.getRecentDocDao().getListByToken(token);
+        return database.getRecentDocDao().getDocsByObjToken(token);
     }
 
     public List<RecentDoc> queryRecentDocs(String userid, String filePath) {
@@ -434,11 +434,11 @@ public class DatabaseManager {
     }
 
     public List<RecentDoc> findRecentDocs(String objToken) {
-        return database.getRecentDocDao().getListByObjToken(objToken);
+        return database.getRecentDocDao().getDocsByObjToken(objToken);
     }
 
     public List<RecentDoc> getRecentDocsWithStatus(String userId, String tenantId) {
-        List<RecentDocJoinStatusResult> results = database.getRecentDocDao().getWithStatus(userId, tenantId);
+        List<RecentDocJoinStatusResult> results = database.getRecentDocDao().getJoinedDocs(userId, tenantId);
         return RecentDocJoinStatusResult.toRecentDocs(results);
     }
 
@@ -449,23 +449,23 @@ public class DatabaseManager {
      */
     public void insertRecentDocs(RecentDoc... personalDoc) {
         long[] ret;
-        ret = database.getRecentDocDao().insert(personalDoc);
+        ret = database.getRecentDocDao().insertDocsVarargs(personalDoc);
         Log.logDebug(TAG, "insertRecentDoc: ret=" + Arrays.toString(ret));
     }
 
     public void insertRecentDocList(List<RecentDoc> personalDoc) {
         long[] ret;
-        ret = database.getRecentDocDao().insertList(personalDoc);
+        ret = database.getRecentDocDao().insertDocs(personalDoc);
         Log.logDebug(TAG, "insertRecentDoc: ret=" + Arrays.toString(ret));
     }
 
     public void deleteRecentDoc(RecentDoc recentDoc) {
-        int ret = database.getRecentDocDao().delete(recentDoc);
+        int ret = database.getRecentDocDao().deleteDoc(recentDoc);
         Log.logDebug(TAG, "delete: ret=" + ret);
     }
 
     public void deleteRecentDocByToken(String token) {
-        int ret = database.getRecentDocDao().deleteByToken(token);
+        int ret = database.getRecentDocDao().deleteByObjToken(token);
         Log.logDebug(TAG, "delete: ret=" + ret);
     }
 
@@ -475,21 +475,21 @@ public class DatabaseManager {
     }
 
     public void removeRecentDocs(String userid, String filePath) {
-        database.getRecentDocDao().deleteByUserIdAndFilePath(userid, filePath);
+        database.getRecentDocDao().deleteLocalDocs(userid, filePath);
     }
 
     public void updateRecentDocFields(String objToken, String rvTime) {
-        int ret = database.getRecentDocDao().updateTime(objToken, rvTime);
+        int ret = database.getRecentDocDao().resolveFakeToken(rvTime, objToken);
         Log.logDebug(TAG, "updateRecentDoc: ret=" + ret);
     }
 
     public void updateRecentDocField(String objToken, String name, String url) {
-        int ret = database.getRecentDocDao().updateFields(objToken, name, url);
+        int ret = database.getRecentDocDao().updateNameAndUrl(objToken, name, url);
         Log.logDebug(TAG, "updateRecentDoc: ret=" + ret);
     }
 
     public int updateRecentDocList(List<RecentDoc> recentDocList) {
-        int ret = database.getRecentDocDao().updateList(recentDocList);
+        int ret = database.getRecentDocDao().updateDocs(recentDocList);
         Log.logDebug(TAG, "updateRecentDoc: ret=" + ret);
         return ret;
     }
@@ -497,11 +497,11 @@ public class DatabaseManager {
     /*------------------- StarDoc --------------------*/
 
     public List<StarDoc> getStarDocsWithStatus(String userId, String tenantId) {
-        List<StarDocJoinStatusResult> results = database.getStarDocDao().getWithStatus(userId, tenantId);
+        List<StarDocJoinStatusResult> results = database.getStarDocDao().findJoinedWithStatus(userId, tenantId);
         return StarDocJoinStatusResult.toStarDocs(results);
     }
     public List<StarDoc> getStarDocs(String token) {
-        return database.getStarDocDao().getListByToken(token);
+        return database.getStarDocDao().findByObjToken(token);
     }
 
     public List<StarDoc> queryStarDocs(String userid, String filePath) {
@@ -515,7 +515,7 @@ public class DatabaseManager {
 
     public void insertStarDocList(List<StarDoc> starDoc) {
         long[] ret;
-        ret = database.getStarDocDao().insertList(starDoc);
+        ret = database.getStarDocDao().insertAll(starDoc);
         Log.logDebug(TAG, "insertStarDoc: ret=" + Arrays.toString(ret));
     }
 
@@ -530,28 +530,28 @@ public class DatabaseManager {
     }
 
     public void deleteStarDocById(String id) {
-        int ret = database.getStarDocDao().deleteById(id);
-        Log.logDebug(TAG, "delete: ret=" + ret);
+        database.getStarDocDao().deleteByUuid(id);
+        Log.logDebug(TAG, "delete: id=" + id);
     }
 
     public void removeStarDocs(String userid, String tenantId) {
-        database.getStarDocDao().deleteByUserIdAndTenantId(userid, tenantId);
+        database.getStarDocDao().deleteByUserIdAndFilePath(userid, tenantId);
     }
 
 
     public void clearStarDocs(String owner) {
-        database.getStarDocDao().deleteByOwner(owner);
+        database.getStarDocDao().deleteByUuid(owner);
     }
 
     public int updateStarDocs(List<StarDoc> starDocList) {
-        int ret = database.getStarDocDao().updateList(starDocList);
+        int ret = database.getStarDocDao().updateAll(starDocList);
         Log.logDebug(TAG, "updateStarDoc: ret=" + ret);
         return ret;
     }
     /*------------------- ShareDoc --------------------*/
 
     public List<ShareDoc> getShareDocs(String token) {
-        return database.getShareDocDao().getListByToken(token);
+        return database.getShareDocDao().getDocsByObjToken(token);
     }
 
     public List<ShareDoc> queryShareDocs(String userid, String filePath) {
@@ -559,21 +559,21 @@ public class DatabaseManager {
     }
 
     public List<ShareDoc> getShareDocsWithStatus(String userId, String tenantId) {
-        List<ShareDocJoinStatusResult> results = database.getShareDocDao().getWithStatus(userId, tenantId);
+        List<ShareDocJoinStatusResult> results = database.getShareDocDao().getJoinedDocs(userId, tenantId);
         return ShareDocJoinStatusResult.toShareDocs(results);
     }
 
     public List<ShareDoc> findShareDocs(String userId, String tenantId){
-        return database.getShareDocDao().findByUserIdAndTenantId(userId, tenantId);
+        return database.getShareDocDao().getDocsByUserAndPath(userId, tenantId);
     }
     public void insertShareDocList(List<ShareDoc> personalDoc) {
         long[] ret;
-        ret = database.getShareDocDao().insertList(personalDoc);
+        ret = database.getShareDocDao().insertDocs(personalDoc);
         Log.logDebug(TAG, "insertShareDoc: ret=" + Arrays.toString(ret));
     }
 
     public void deleteShareDoc(ShareDoc shareDoc) {
-        int ret = database.getShareDocDao().delete(shareDoc);
+        int ret = database.getShareDocDao().deleteDoc(shareDoc);
         Log.logDebug(TAG, "delete: ret=" + ret);
     }
 
@@ -583,15 +583,15 @@ public class DatabaseManager {
     }
 
     public void removeShareDocs(String userid, String tenantId) {
-        database.getShareDocDao().deleteByUserIdAndTenantId(userid, tenantId);
+        database.getShareDocDao().deleteSharedDocs(userid, tenantId);
     }
 
     public void clearShareDocs(String owner, String filePath){
-        database.getShareDocDao().deleteByOwnerAndFilePath(owner, filePath);
+        database.getShareDocDao().deleteLocalDocs(owner, filePath);
     }
 
     public int updateShareDocs(List<ShareDoc> shareDocList) {
-        int ret = database.getShareDocDao().updateList(shareDocList);
+        int ret = database.getShareDocDao().updateDocs(shareDocList);
         Log.logDebug(TAG, "updateShareDoc: ret=" + ret);
         return ret;
     }
@@ -600,14 +600,14 @@ public class DatabaseManager {
     /*------------------- TrashDoc --------------------*/
 
     public List<TrashDoc> queryTrashDocs(String userid, String filePath) {
-        return database.getTrashDocDao().getByUserIdAndFilePath(userid, filePath);
+        return database.getTrashDocDao().queryByUserAndPath(userid, filePath);
     }
     public List<TrashDoc> findTrashDocs(String userid, String tenantId) {
-        return database.getTrashDocDao().findByUserIdAndTenantId(userid, tenantId);
+        return database.getTrashDocDao().queryByUserAndPath(userid, tenantId);
     }
     public void insertTrashDocList(List<TrashDoc> trashDocList) {
         long[] ret;
-        ret = database.getTrashDocDao().insertList(trashDocList);
+        ret = database.getTrashDocDao().insertAll(trashDocList);
         Log.logDebug(TAG, "insertTrashDoc List: ret=" + Arrays.toString(ret));
     }
 
@@ -623,7 +623,7 @@ public class DatabaseManager {
     }
 
     public void removeTrashDocs(String userid, String filePath) {
-        database.getTrashDocDao().deleteByUserIdAndFilePath(userid, filePath);
+        database.getTrashDocDao().deleteByUserAndPath(userid, filePath);
     }
     /*------------------- OfflineOperateDoc --------------------*/
 
@@ -632,7 +632,7 @@ public class DatabaseManager {
     }
 
     public List<OfflineOperateDoc> queryOfflineOperateDocs(String userid, String filePath, int groups) {
-        return database.getOfflineOperateDocDao().getByUserIdAndFilePath(userid, filePath, groups);
+        return database.getOfflineOperateDocDao().getByUseridFilepathGroups(userid, filePath, groups);
     }
 
     public long insertOfflineOperateDoc(OfflineOperateDoc offlineOperateDoc) {
@@ -648,12 +648,12 @@ public class DatabaseManager {
     }
 
     public int updateOfflineOperateDocs(List<OfflineOperateDoc> offlineOperateDocs) {
-        return database.getOfflineOperateDocDao().updateList(offlineOperateDocs);
+        return database.getOfflineOperateDocDao().update(offlineOperateDocs);
     }
 
     /*------------------- PersonalDoc --------------------*/
     public List<PersonalDoc> getPersonalDocsByToken(String token) {
-        return database.getPersonalDocDao().getByToken(token);
+        return database.getPersonalDocDao().getByObjToken(token);
     }
 
     /*------------------- DocStatus ---------------------------*/
@@ -670,7 +670,7 @@ public class DatabaseManager {
         // A failure in the delete goes to the second consumer, which logs it; nothing is thrown to
         // the caller.
         Flowable.just(statusDoc)
-                .a(BearSchedulers.getSecondaryScheduler())
+                .observeOn(BearSchedulers.getSecondaryScheduler())
                 .subscribe(new Consumer<StatusDoc>() {
                     @Override
                     public void accept(StatusDoc doc) throws Exception {
@@ -706,7 +706,7 @@ public class DatabaseManager {
         // A failure in the lookup or insert goes to the second consumer, which logs it; nothing is
         // thrown to the caller.
         Flowable.just(docToken)
-                .a(BearSchedulers.getSecondaryScheduler())
+                .observeOn(BearSchedulers.getSecondaryScheduler())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String token) throws Exception {
@@ -715,7 +715,7 @@ public class DatabaseManager {
 
                     void saveCachedStatus(String docToken) throws Exception {
                         // Looks up only the row with type 0 for this token.
-                        StatusDoc statusDoc = database.getStatusDocDao().get(docToken, 0);
+                        StatusDoc statusDoc = database.getStatusDocDao().queryByTokenAndType(docToken, 0);
                         // A missing row is treated like a row with an empty token, so both lead to
                         // an insert.
                         if (statusDoc == null) {
@@ -753,12 +753,12 @@ public class DatabaseManager {
      * Deletes by filePath alone and returns the number of rows removed.
      */
     public int deletePinedDocs(String filePath) {
-        return database.getPinedDocDao().delete(filePath);
+        return database.getPinedDocDao().deleteByUserId(filePath);
     }
 
     public void insertPinedDocList(List<PinedDoc> pinedDocs) {
         long[] ret;
-        ret =  database.getPinedDocDao().insertList(pinedDocs);
+        ret =  database.getPinedDocDao().insert(pinedDocs);
         Log.logDebug(TAG, "insertPinedDoc: ret=" + Arrays.toString(ret));
     }
 
@@ -767,13 +767,13 @@ public class DatabaseManager {
     }
 
     public List<PinedDoc> getPinedDocsWithStatus(String tenantId){
-        List<PinedDocJoinStatusResult> res = database.getPinedDocDao().getWithStatus(tenantId);
+        List<PinedDocJoinStatusResult> res = database.getPinedDocDao().getPinedDocsWithStatus(tenantId);
         return PinedDocJoinStatusResult.toPinedDocs(res);
     }
 
     public void insertPinedDocs(PinedDoc...  pinedDoc) {
         long[] ret;
-        ret = database.getPinedDocDao().insert(pinedDoc);
+        ret = database.getPinedDocDao().insert(Arrays.asList(pinedDoc));
         Log.logDebug(TAG, "PinedDoc: ret=" + ret);
     }
 

@@ -51,4 +51,7 @@ public interface PersonalDocDao {
      */
     @Query("DELETE FROM PersonalDoc WHERE userid= :userId and filepath=:filePath")
     void deleteByUserIdAndFilePath(String userId,String filePath);
+
+    @Query("SELECT * FROM PersonalDoc WHERE userid= :userId and filepath=:filePath")
+    List<PersonalDoc> getByUserIdAndFilePath(String userId, String filePath);
 }

@@ -571,4 +571,79 @@ public class PersonalDocDao_Impl implements PersonalDocDao {
             query.release();
         }
     }
+
+    @Override
+    public List<PersonalDoc> getByUserIdAndFilePath(String userId, String filePath) {
+        // The query object is taken from a pool with room for 2 arguments. It must be released in
+        // finally, as it is below, or the pooled entry is never returned.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PersonalDoc WHERE userid= ? and filepath=?", 2);
+        if (userId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userId);
+        }
+        if (filePath == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, filePath);
+        }
+        // Reads run outside a transaction, unlike every write in this class.
+        Cursor cursor = this.database.query(query);
+        try {
+            // getColumnIndexOrThrow fails at read time if a column is renamed or dropped from the
+            // table, instead of silently returning -1.
+            int tokenIndex = cursor.getColumnIndexOrThrow("token");
+            int userIdIndex = cursor.getColumnIndexOrThrow("userid");
+            int filePathIndex = cursor.getColumnIndexOrThrow("filepath");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            int typeIndex = cursor.getColumnIndexOrThrow("type");
+            int createUidIndex = cursor.getColumnIndexOrThrow("create_uid");
+            int creatorCnNameIndex = cursor.getColumnIndexOrThrow("creator_cn_name");
+            int creatorEnNameIndex = cursor.getColumnIndexOrThrow("creator_en_name");
+            int editUidIndex = cursor.getColumnIndexOrThrow("edit_uid");
+            int editTimeIndex = cursor.getColumnIndexOrThrow("edit_time");
+            int objTokenIndex = cursor.getColumnIndexOrThrow("obj_token");
+            int urlIndex = cursor.getColumnIndexOrThrow("url");
+            int fakeTokenIndex = cursor.getColumnIndexOrThrow("fake_token");
+            int needSyncIndex = cursor.getColumnIndexOrThrow("needSync");
+            int spaceIdIndex = cursor.getColumnIndexOrThrow("space_id");
+            int linkTokenIndex = cursor.getColumnIndexOrThrow("link_token");
+            int isExternalIndex = cursor.getColumnIndexOrThrow("is_external");
+            int isStarIndex = cursor.getColumnIndexOrThrow("is_star");
+            int isPineIndex = cursor.getColumnIndexOrThrow("is_pine");
+            // The cursor's row count is used only to presize the list. An empty result gives an
+            // empty list, never null.
+            List<PersonalDoc> docs = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String rowToken = cursor.getString(tokenIndex);
+                String rowUserId = cursor.getString(userIdIndex);
+                String rowFilePath = cursor.getString(filePathIndex);
+                String rowName = cursor.getString(nameIndex);
+                String rowType = cursor.getString(typeIndex);
+                String rowCreateUid = cursor.getString(createUidIndex);
+                String rowCreatorCnName = cursor.getString(creatorCnNameIndex);
+                String rowCreatorEnName = cursor.getString(creatorEnNameIndex);
+                String rowEditUid = cursor.getString(editUidIndex);
+                String rowEditTime = cursor.getString(editTimeIndex);
+                String rowObjToken = cursor.getString(objTokenIndex);
+                String rowUrl = cursor.getString(urlIndex);
+                String rowFakeToken = cursor.getString(fakeTokenIndex);
+                String rowSpaceId = cursor.getString(spaceIdIndex);
+                String rowLinkToken = cursor.getString(linkTokenIndex);
+                // The constructor takes its arguments in its own order, not in column order:
+                // userId comes first, then name, then token, and token comes after url.
+                // Reordering these by column order would silently swap fields.
+                PersonalDoc personalDoc = new PersonalDoc(rowUserId, rowName, rowToken, rowType, rowCreateUid, rowCreatorCnName, rowCreatorEnName, rowEditUid, rowEditTime, rowObjToken, rowUrl, rowFilePath, rowFakeToken, rowSpaceId, rowLinkToken, cursor.getInt(isExternalIndex) != 0, cursor.getInt(isStarIndex) != 0, cursor.getInt(isPineIndex) != 0);
+                // needSync is not a constructor argument, so it is applied after construction.
+                personalDoc.setNeedSync(cursor.getInt(needSyncIndex) != 0);
+                docs.add(personalDoc);
+            }
+            return docs;
+        } finally {
+            // The cursor is closed before the query goes back to the pool, and both happen even if
+            // mapping a row throws.
+            cursor.close();
+            query.release();
+        }
+    }
 }

@@ -43,4 +43,7 @@ public interface PinedDocDao {
             " AS P LEFT OUTER JOIN StatusDoc" +
             " AS S ON P.token == S.doc_token WHERE P.userid= :userId")
     List<PinedDocJoinStatusResult> getPinedDocsWithStatus(String userId);
+
+    @Query("DELETE FROM PinedDoc WHERE userid =:userId")
+    int deleteByUserId(String userId);
 }

@@ -456,4 +456,22 @@ public class PinedDocDao_Impl implements PinedDocDao {
       _statement.release();
     }
   }
+
+  @Override
+  public int deleteByUserId(String userId) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM PinedDoc WHERE userid = ?");
+    __db.beginTransaction();
+    try {
+      if (userId == null) {
+        _stmt.bindNull(1);
+      } else {
+        _stmt.bindString(1, userId);
+      }
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -82,4 +82,10 @@ public interface RecentDocDao {
     @Query("DELETE FROM RecentDoc WHERE obj_token =:objToken")
     int deleteByObjToken(String objToken);
 
+
+    @Query("SELECT * FROM RecentDoc WHERE userid= :userId and filepath=:filePath")
+    List<RecentDoc> getByUserIdAndFilePath(String userId, String filePath);
+
+    @Query("UPDATE RecentDoc SET name =:name, url =:url WHERE obj_token =:objToken")
+    int updateNameAndUrl(String objToken, String name, String url);
 }

@@ -740,4 +740,92 @@ public class RecentDocDao_Impl implements RecentDocDao {
             throw th;
         }
     }
+
+    @Override
+    public List<RecentDoc> getByUserIdAndFilePath(String userId, String filePath) {
+        // The second argument is the number of placeholders in the SQL. It must stay equal to the
+        // number of bind calls that follow.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecentDoc WHERE userid= ? and filepath=?", 2);
+        if (userId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, userId);
+        }
+        if (filePath == null) {
+            _statement.bindNull(2);
+        } else {
+            _statement.bindString(2, filePath);
+        }
+        // Reads run outside an explicit transaction, unlike every write in this class.
+        Cursor _cursor = this.__db.query(_statement);
+        try {
+            // getColumnIndexOrThrow fails with an exception if a column name is missing from the
+            // result. The catch below still closes the cursor and releases the query.
+            int _cursorIndexOfObjToken = _cursor.getColumnIndexOrThrow("obj_token");
+            int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userid");
+            int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("filepath");
+            int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+            int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
+            int _cursorIndexOfCreateUid = _cursor.getColumnIndexOrThrow("create_uid");
+            int _cursorIndexOfCreatorCnName = _cursor.getColumnIndexOrThrow("creator_cn_name");
+            int _cursorIndexOfCreatorEnName = _cursor.getColumnIndexOrThrow("creator_en_name");
+            int _cursorIndexOfEditUid = _cursor.getColumnIndexOrThrow("edit_uid");
+            int _cursorIndexOfEditTime = _cursor.getColumnIndexOrThrow("edit_time");
+            int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+            int _cursorIndexOfFakeToken = _cursor.getColumnIndexOrThrow("fake_token");
+            int _cursorIndexOfNeedSync = _cursor.getColumnIndexOrThrow("needSync");
+            int _cursorIndexOfExternal = _cursor.getColumnIndexOrThrow("is_external");
+            int _cursorIndexOfStarred = _cursor.getColumnIndexOrThrow("is_star");
+            int _cursorIndexOfPinned = _cursor.getColumnIndexOrThrow("is_pine");
+            int _cursorIndexOfOpenTime = _cursor.getColumnIndexOrThrow("open_time");
+            int _cursorIndexOfOfflineCreate = _cursor.getColumnIndexOrThrow("offline_create");
+            // getCount presizes the list. An empty result gives an empty list, never null.
+            List<RecentDoc> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                // The constructor takes its values in a different order from the table columns:
+                // userid, name, type, create_uid, both creator names, edit_uid, edit_time,
+                // obj_token, url, filepath, is_external, is_star, is_pine, open_time. fake_token,
+                // needSync and offline_create are not constructor arguments, so they are set by
+                // the calls that follow. Swapping two String arguments here would still compile.
+                RecentDoc _item = new RecentDoc(_cursor.getString(_cursorIndexOfUserId), _cursor.getString(_cursorIndexOfName), _cursor.getString(_cursorIndexOfType), _cursor.getString(_cursorIndexOfCreateUid), _cursor.getString(_cursorIndexOfCreatorCnName), _cursor.getString(_cursorIndexOfCreatorEnName), _cursor.getString(_cursorIndexOfEditUid), _cursor.getString(_cursorIndexOfEditTime), _cursor.getString(_cursorIndexOfObjToken), _cursor.getString(_cursorIndexOfUrl), _cursor.getString(_cursorIndexOfFilePath), _cursor.getInt(_cursorIndexOfExternal) != 0, _cursor.getInt(_cursorIndexOfStarred) != 0, _cursor.getInt(_cursorIndexOfPinned) != 0, _cursor.getString(_cursorIndexOfOpenTime));
+                _item.setFakeToken(_cursor.getString(_cursorIndexOfFakeToken));
+                _item.setNeedSync(_cursor.getInt(_cursorIndexOfNeedSync) != 0);
+                _item.setOfflineCreate(_cursor.getInt(_cursorIndexOfOfflineCreate) != 0);
+                _result.add(_item);
+            }
+            // The cursor is closed and the pooled query released on both the normal and the
+            // exceptional path. _statement must not be touched after release.
+            _cursor.close();
+            _statement.release();
+            return _result;
+        } catch (Throwable th) {
+            _cursor.close();
+            _statement.release();
+            throw th;
+        }
+    }
+
+    @Override
+    public int updateNameAndUrl(String objToken, String name, String url) {
+        SupportSQLiteStatement _stmt = this.__db.compileStatement("UPDATE RecentDoc SET name = ?, url = ? WHERE obj_token = ?");
+        this.__db.beginTransaction();
+        try {
+            bindStringOrNull(_stmt, 1, name);
+            bindStringOrNull(_stmt, 2, url);
+            bindStringOrNull(_stmt, 3, objToken);
+            int _result = _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    private static void bindStringOrNull(SupportSQLiteStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, value);
+        }
+    }
 }

@@ -61,4 +61,7 @@ public interface ShareDocDao {
      */
     @Query("DELETE FROM ShareDoc WHERE userid= :userId and filepath=:filePath and type = 0")
     void deleteLocalDocs(String userId, String filePath);
+
+    @Query("SELECT * FROM ShareDoc WHERE userid= :userId and filepath=:filePath")
+    List<ShareDoc> getByUserIdAndFilePath(String userId, String filePath);
 }

@@ -756,4 +756,70 @@ public class ShareDocDao_Impl implements ShareDocDao {
             throw th;
         }
     }
+
+    @Override
+    public List<ShareDoc> getByUserIdAndFilePath(String userId, String filePath) {
+        // The second argument is the number of bind arguments and must equal the number of `?` in
+        // the query.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ShareDoc WHERE userid= ? and filepath=?", 2);
+        // A null userId or filePath binds NULL. Since `= NULL` never matches, the result is then an
+        // empty list, not an error.
+        if (userId == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, userId);
+        }
+        if (filePath == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, filePath);
+        }
+        Cursor query = this.__db.query(acquire);
+        try {
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("token");
+            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("userid");
+            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("filepath");
+            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("name");
+            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("type");
+            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("create_uid");
+            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("creator_cn_name");
+            int columnIndexOrThrow8 = query.getColumnIndexOrThrow("creator_en_name");
+            int columnIndexOrThrow9 = query.getColumnIndexOrThrow("edit_uid");
+            int columnIndexOrThrow10 = query.getColumnIndexOrThrow("edit_time");
+            int columnIndexOrThrow11 = query.getColumnIndexOrThrow("obj_token");
+            int columnIndexOrThrow12 = query.getColumnIndexOrThrow("url");
+            int columnIndexOrThrow13 = query.getColumnIndexOrThrow("fake_token");
+            int columnIndexOrThrow14 = query.getColumnIndexOrThrow("needSync");
+            int columnIndexOrThrow15 = query.getColumnIndexOrThrow("space_id");
+            int columnIndexOrThrow16 = query.getColumnIndexOrThrow("link_token");
+            // `i` is the needSync index and is read after the constructor call.
+            int i = columnIndexOrThrow14;
+            int columnIndexOrThrow17 = query.getColumnIndexOrThrow("is_external");
+            int columnIndexOrThrow18 = query.getColumnIndexOrThrow("is_star");
+            int columnIndexOrThrow19 = query.getColumnIndexOrThrow("is_pine");
+            int columnIndexOrThrow20 = query.getColumnIndexOrThrow("share_time");
+            // The list is presized to the cursor's row count. An empty result returns an empty
+            // list, never null.
+            ArrayList<ShareDoc> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                // The argument order follows the ShareDoc constructor, not the column order.
+                // userid comes first, then name, then token, and filepath is 12th. Reordering
+                // either side without the other silently swaps fields. fake_token and needSync are
+                // not constructor arguments and are set just after.
+                ShareDoc shareDoc = new ShareDoc(query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow4), query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow5), query.getString(columnIndexOrThrow6), query.getString(columnIndexOrThrow7), query.getString(columnIndexOrThrow8), query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10), query.getString(columnIndexOrThrow11), query.getString(columnIndexOrThrow12), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow15), query.getString(columnIndexOrThrow16), query.getInt(columnIndexOrThrow17) != 0, query.getInt(columnIndexOrThrow18) != 0, query.getInt(columnIndexOrThrow19) != 0, query.getString(columnIndexOrThrow20));
+                shareDoc.setFakeToken(query.getString(columnIndexOrThrow13));
+                shareDoc.setNeedSync(query.getInt(i) != 0);
+                arrayList.add(shareDoc);
+            }
+            // On success the cursor is closed and the query object goes back to Room's pool before
+            // the list is returned.
+            query.close();
+            acquire.release();
+            return arrayList;
+        } catch (Throwable th) {
+            query.close();
+            acquire.release();
+            throw th;
+        }
+    }
 }

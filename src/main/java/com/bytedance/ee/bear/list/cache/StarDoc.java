@@ -281,7 +281,7 @@ public class StarDoc {
         document.setStarred(true);
         document.setUrl(doc.getUrl());
         // For rows loaded by Room this reads the default status of 0.
-        document.setStatusFlagged(doc.isStatusFlagged());
+        document.setHasDataCached(doc.isStatusFlagged());
         return document;
     }
 

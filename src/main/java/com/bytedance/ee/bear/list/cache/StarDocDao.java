@@ -57,4 +57,7 @@ public interface StarDocDao {
 
     @Query("DELETE FROM StarDoc WHERE userid= :userId and filepath=:filePath")
     void deleteByUserIdAndFilePath(final String userId, final String filePath);
+
+    @Query("SELECT * FROM StarDoc WHERE userid= :userId and filepath=:filePath")
+    List<StarDoc> getByUserIdAndFilePath(final String userId, final String filePath);
 }

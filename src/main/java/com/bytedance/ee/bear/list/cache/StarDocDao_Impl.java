@@ -631,4 +631,59 @@ public class StarDocDao_Impl implements StarDocDao {
             query.release();
         }
     }
+
+    @Override
+    public List<StarDoc> getByUserIdAndFilePath(String userId, String filePath) {
+        // The second argument of acquire must equal the number of placeholders, here 2. The pooled
+        // query is sized by it.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StarDoc WHERE userid= ? and filepath=?", 2);
+        if (userId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userId);
+        }
+        if (filePath == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, filePath);
+        }
+        // No transaction is opened for reads. Each query sees the table as it is when it runs.
+        Cursor cursor = this.database.query(query);
+        try {
+            // getColumnIndexOrThrow throws IllegalArgumentException if a column is renamed or
+            // dropped, so these names must track the table schema.
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("uuid");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("token");
+            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("userid");
+            int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("filepath");
+            int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("name");
+            int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("type");
+            int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("creator_cn_name");
+            int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow("creator_en_name");
+            int columnIndexOrThrow9 = cursor.getColumnIndexOrThrow("edit_uid");
+            int columnIndexOrThrow10 = cursor.getColumnIndexOrThrow("edit_time");
+            int columnIndexOrThrow11 = cursor.getColumnIndexOrThrow("obj_token");
+            int columnIndexOrThrow12 = cursor.getColumnIndexOrThrow("space_id");
+            int columnIndexOrThrow13 = cursor.getColumnIndexOrThrow("star_time");
+            int columnIndexOrThrow14 = cursor.getColumnIndexOrThrow("is_external");
+            int columnIndexOrThrow15 = cursor.getColumnIndexOrThrow("url");
+            // The count is only an initial capacity. An empty result returns an empty list, never
+            // null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // The constructor does not take values in column order. The file path (column
+                // index 4) goes second to last, after the external flag and before the url, and
+                // name comes straight after userid. A change to the StarDoc constructor's
+                // parameter order must be matched here, or strings silently land in the wrong
+                // fields.
+                arrayList.add(new StarDoc(cursor.getString(columnIndexOrThrow), cursor.getString(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow5), cursor.getInt(columnIndexOrThrow6), cursor.getString(columnIndexOrThrow7), cursor.getString(columnIndexOrThrow8), cursor.getString(columnIndexOrThrow9), cursor.getString(columnIndexOrThrow10), cursor.getString(columnIndexOrThrow11), cursor.getString(columnIndexOrThrow12), cursor.getString(columnIndexOrThrow13), cursor.getInt(columnIndexOrThrow14) != 0, cursor.getString(columnIndexOrThrow4), cursor.getString(columnIndexOrThrow15)));
+            }
+            return arrayList;
+        } finally {
+            // The cursor is closed before the query is released to the pool. Both happen even if
+            // building a StarDoc throws.
+            cursor.close();
+            query.release();
+        }
+    }
 }

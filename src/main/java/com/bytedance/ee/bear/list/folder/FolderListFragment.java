@@ -244,7 +244,7 @@ public class FolderListFragment extends
                     mSource, "folder", null);
 
         } else {
-            SlideAnalytic.Companion.reportSlide(mAnalyticService, mAccount, document, getCurrentModule(),
+            SlideAnalytic.Companion.startReportWithMap(mAnalyticService, mAccount, document, getCurrentModule(),
                     mSource);
         }
     }

@@ -400,14 +400,14 @@ public class HomePageFragment extends LazyFragment implements
         public void onItemClick(int prop, PinBean bean) {
             DomainService domainService = getService(DomainService.class);
             // The URL is always https, built from the domain host plus the formatted doc path.
-            String url = "https://" + domainService.getHost() + domainService.formatPath(bean.getDocUrlPath());
+            String url = "https://" + domainService.getMainHost() + domainService.getFullPath(bean.getDocUrlPath());
             String name = bean.getDisplayName(getContext());
             // Type 2 opens as a doc, 3 as a sheet, 0 as a folder and 8 by domain. Other types open
             // nothing but are still reported.
             if (2 == bean.getType()) {
-                DocUtil.openDoc(getService(RouteService.class), url, name, bean.getObj_token(), bean.isIs_external(), bean.getSpace_id());
+                DocUtil.openDocDetail(getService(RouteService.class), url, name, bean.getObj_token(), bean.isIs_external(), bean.getSpace_id());
             } else if (3 == bean.getType()) {
-                DocUtil.openSheet(getService(RouteService.class), url, name, bean.getObj_token(), bean.isIs_external(), bean.getSpace_id());
+                DocUtil.openSheetDetail(getService(RouteService.class), url, name, bean.getObj_token(), bean.isIs_external(), bean.getSpace_id());
             } else if (bean.getType() == 0) {
                 // A folder is opened with the current tab's module as its source. If the adapter
                 // or the sub fragment is missing, nothing opens.
@@ -415,12 +415,12 @@ public class HomePageFragment extends LazyFragment implements
                     Fragment fragment = mHomePagerAdapter.getItem(mCurrentItem);
                     if (fragment instanceof IHomeSubFragment) {
                         IHomeSubFragment currentFragment = ((IHomeSubFragment) fragment);
-                        DocUtil.openFolder(getService(RouteService.class), name,
+                        DocUtil.openFolderList(getService(RouteService.class), name,
                                 bean.getToken(), bean.getSpace_id(), "home", currentFragment.getCurrentModule());
                     }
                 }
             } else if (8 == bean.getType()) {
-                DocUtil.openByDomain(getService(DomainService.class), url, name, bean.getObj_token(), bean.isIs_external(), getService(RouteService.class));
+                DocUtil.openBitable(getService(DomainService.class), url, name, bean.getObj_token(), bean.isIs_external(), getService(RouteService.class));
             }
             reportClickPinedItem(bean, prop);
         }

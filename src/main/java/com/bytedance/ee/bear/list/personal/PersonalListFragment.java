@@ -41,7 +41,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
     private boolean mIsSwipeMenuOpen;
 
     public PersonalListFragment() {
-        Log.i("PersonalListFragmentconstructor");
+        Log.logInfo("PersonalListFragmentconstructor");
     }
 
     @SuppressLint("CheckResult")
@@ -78,7 +78,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
     private void registerDataChangeObserver() {
         getService(MainTabService.class)
                 .getListRefreshDetector()
-                .getRefreshLiveData()
+                .getRefreshing()
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean aBoolean) {

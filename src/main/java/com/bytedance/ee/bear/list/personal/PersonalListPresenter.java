@@ -9,6 +9,7 @@ import com.bytedance.ee.bear.list.OfflineListRequest;
 import com.bytedance.ee.bear.list.RequestInfo;
 import com.bytedance.ee.bear.list.RequestInfoCreator;
 import com.bytedance.ee.bear.list.cache.DatabaseManager;
+import com.bytedance.ee.bear.list.cache.OfflineOperateDoc;
 import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.log.Log;
 
@@ -25,22 +26,22 @@ public class PersonalListPresenter extends ListPresenter {
     }
 
     @Override
-    protected void requestData(final int event, final RequestInfo requestInfo){
+    public void requestData(final int event, final RequestInfo requestInfo){
         // events 11 and 13 neither show the loading state nor report errors to the view
         final boolean needLoading = !(event == 11 || event == 13);
-        if (needLoading && null != view) {
-            view.showLoading();
+        if (needLoading && null != emptyStateSource) {
+            emptyStateSource.showLoading();
         }
         if (!isNetworkConnected()) {
-            if (needLoading && null != view) {
-                view.showError(new IOException("No Network"));
+            if (needLoading && null != emptyStateSource) {
+                emptyStateSource.showError(new IOException("No Network"));
             }
             finishRefreshing();
             return;
         }
         Log.d("PersonalListPresenter", "url = " + requestInfo.getFullUrl());
         Flowable.just(true)
-                .observeOn(BearSchedulers.worker())
+                .observeOn(BearSchedulers.io())
                 .map(ignore -> {
                     account = accountService.findLoginUserBlocked();
                     String loginUserId = "";
@@ -48,7 +49,7 @@ public class PersonalListPresenter extends ListPresenter {
                         Log.d("PersonalListPresenter", "account is null ");
                         loginUserId = account.userId;
                     }
-                    List<Document> offlineCacheDoc = DatabaseManager.getInstance().queryOfflineOperateDocs(loginUserId, folderToken, 0);
+                    List<OfflineOperateDoc> offlineCacheDoc = DatabaseManager.getInstance().queryOfflineOperateDocs(loginUserId, folderToken, 0);
                     Log.d("PersonalListPresenter", "PersonalListPresenter.load offline docs size=" + offlineCacheDoc.size() + " path=" + folderToken);
                     return offlineCacheDoc;
                 })
@@ -63,7 +64,7 @@ public class PersonalListPresenter extends ListPresenter {
                     public void handleError(Throwable throwable) throws Exception {
                         Log.e("PersonalListPresenter", "accept: ", throwable);
                         finishRefreshing();
-                        view.showError(throwable);
+                        emptyStateSource.showError(throwable);
                     }
                 });
     }

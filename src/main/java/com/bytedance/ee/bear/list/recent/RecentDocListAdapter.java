@@ -33,7 +33,7 @@ public class RecentDocListAdapter extends DocListAdapter {
     @Override
     protected void bindOwnerName(BaseViewHolder holder, Document document) {
         // The recent list never shows an owner name.
-        holder.ownerNameView.setVisibility(View.GONE);
+        holder.ownerView.setVisibility(View.GONE);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RecentDocListFragment extends HomeSubFragment<ListPresenter, DocLis
     public static final String TAG = "RecentDocListFragment";
 
     public RecentDocListFragment() {
-        Log.w(TAG + "constructor");
+        Log.w(TAG, "constructor");
     }
 
     @Override

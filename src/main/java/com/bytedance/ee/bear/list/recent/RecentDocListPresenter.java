@@ -41,7 +41,7 @@ public class RecentDocListPresenter extends ListPresenter {
     @Override
     protected void updateList(final DocumentListInfo info, final int type) {
         Log.d(TAG, "updateList DocumentListInfo");
-        Flowable.a(folderToken).a(BearSchedulers.getSecondaryScheduler()).c(new Function<String, List<RecentDoc>>() {
+        Flowable.just(folderToken).observeOn(BearSchedulers.getSecondaryScheduler()).map(new Function<String, List<RecentDoc>>() {
             @Override
             public List<RecentDoc> apply(String s) throws Exception {
                 List<RecentDoc> docs = new ArrayList<>();
@@ -51,7 +51,7 @@ public class RecentDocListPresenter extends ListPresenter {
                 }
                 return docs;
             }
-        }).c(new Function<List<RecentDoc>, List<Document>>() {
+        }).map(new Function<List<RecentDoc>, List<Document>>() {
             @Override
             public List<Document> apply(List<RecentDoc> rLst) throws Exception {
                 // Counts every stored record, including null entries that are skipped below. This
@@ -96,7 +96,7 @@ public class RecentDocListPresenter extends ListPresenter {
                 }
                 return dLst;
             }
-        }).a(BearSchedulers.getExecutorServiceScheduler()).c(new Function<List<Document>, List<Document>>() {
+        }).observeOn(BearSchedulers.getExecutorServiceScheduler()).map(new Function<List<Document>, List<Document>>() {
             @Override
             public List<Document> apply(List<Document> recentDocs) throws Exception {
                 // Local documents stay first. A server document is appended only if the list does
@@ -113,7 +113,7 @@ public class RecentDocListPresenter extends ListPresenter {
                 }
                 return recentDocs;
             }
-        }).a(BearSchedulers.getDefaultScheduler()).a(new Consumer<List<Document>>() {
+        }).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<List<Document>>() {
             @Override
             public void accept(List<Document> documents) throws Exception {
                 // No server page and no local documents means the empty state is shown. Paging
@@ -137,14 +137,14 @@ public class RecentDocListPresenter extends ListPresenter {
                 }
 
                 dataHolder.updateDocuments((ArrayList<Document>) documents, type, (BaseFragment) getOwner());
-                Log.i(TAG, "updateList: type=" + type + " size=" + dataHolder.getDocuments().size());
-                uiCallback.updateList(dataHolder.getDocuments());
+                Log.i(TAG, "updateList: type=" + type + " size=" + dataHolder.getFilteredDocuments().size());
+                uiCallback.updateList(dataHolder.getFilteredDocuments());
                 uiCallback.preloadDocs();
                 // When info is null, the total is just the local count. For example, a server
                 // total of 40 plus 3 local documents shows 43.
                 uiCallback.setTotalDocs((info != null ? info.getTotal() : 0) + recentCount);
                 saveListToCache(info, type);
-                emptyStateSource.showResult(dataHolder.getDocuments().size());
+                emptyStateSource.showResult(dataHolder.getFilteredDocuments().size());
 
                 finishRefreshing();
             }
@@ -165,14 +165,14 @@ public class RecentDocListPresenter extends ListPresenter {
         Flowable
                 .a(token)
                 .a((Predicate<String>) s -> !TextUtils.isEmpty(s))
-                .a(BearSchedulers.getSecondaryScheduler())
-                .c(s -> {
+                .observeOn(BearSchedulers.getSecondaryScheduler())
+                .map(s -> {
                     DatabaseManager.getInstance().deleteRecentDocByToken(token);
                     return s;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Consumer<String>) s -> {
-                            List<Document> lst = dataHolder.getDocuments();
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe((Consumer<String>) s -> {
+                            List<Document> lst = dataHolder.getFilteredDocuments();
                             boolean isDelete = false;
                             for (Iterator<Document> iterator = lst.iterator(); iterator.hasNext(); ) {
                                 Document doc = iterator.next();
@@ -185,7 +185,7 @@ public class RecentDocListPresenter extends ListPresenter {
                                 }
                             }
                             if (isDelete && uiCallback != null) {
-                                uiCallback.updateList(dataHolder.getDocuments());
+                                uiCallback.updateList(dataHolder.getFilteredDocuments());
                             }
                         }
                         , e -> {

@@ -197,7 +197,7 @@ public class RecentListCache implements ListCache {
         // Flowable.just("") emits a single placeholder whose value is ignored. It only drives the
         // callback below.
         Flowable.just("")
-                .a(BearSchedulers.io())
+                .observeOn(BearSchedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -35,19 +35,19 @@ public class ShareToMeFileAdapter extends DocListAdapter {
 
     @Override
     protected void bindOwnerName(final BaseViewHolder holder, Document doc) {
-        holder.ownerNameView.setVisibility(View.GONE);
+        holder.ownerView.setVisibility(View.GONE);
     }
 
     @Override
     protected void bindTimeInfo(final BaseViewHolder holder, Document doc) {
-        if (!TextUtils.isEmpty(doc.getUpdateTime())) {
+        if (!TextUtils.isEmpty(doc.getShareTime())) {
             Map<String, String> templateData = new HashMap<>();
-            templateData.put("ownerName", doc.getOwnerName());
+            templateData.put("ownerName", doc.getLocalizedName());
             // The update time is a string of seconds and is multiplied by 1000 to get
             // milliseconds, e.g. "1500000000" becomes 1500000000000. A non-numeric value throws
             // NumberFormatException. An empty value leaves the text as it was.
-            templateData.put("time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(doc.getUpdateTime()) * 1000, language));
-            holder.timeInfoView.setText(UIHelper.formatString(context, R.string.Doc_List_ShareBy, templateData));
+            templateData.put("time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(doc.getShareTime()) * 1000, language));
+            holder.timeView.setText(UIHelper.formatString(context, R.string.Doc_List_ShareBy, templateData));
         }
     }
 

@@ -164,7 +164,7 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
         // The folder tab uses its own empty-state config. Every other filter type falls back to
         // the base one.
         if (TYPE_FOLDER.equalsIgnoreCase(mFilterType)) {
-            return new ShareToMeEmptyConfig(mContext).getConfigProvider().invoke();
+            return new ShareToMeEmptyConfig(mContext).getValue();
         } else {
             return super.getEmptyConfig();
         }
@@ -274,7 +274,7 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
      */
     public void refreshIfEmpty() {
         if (mEmptyView != null && mEmptyView.getVisibility() == View.VISIBLE) {
-            getPresenter().refresh((RefreshLayout) null);
+            getPresenter().onRefresh((RefreshLayout) null);
         }
     }
 

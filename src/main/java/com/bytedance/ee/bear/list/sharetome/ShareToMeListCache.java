@@ -47,7 +47,7 @@ public class ShareToMeListCache implements ListCache {
         // updateDocuments is called, so the fresh list is not wiped by the clear. Any error is
         // only logged, and the cache is left as it was.
         Log.d(TAG, "clear db! ");
-        Flowable.just("").a(BearSchedulers.getSecondaryScheduler()).a(new Consumer<String>() {
+        Flowable.just("").observeOn(BearSchedulers.getSecondaryScheduler()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // This is an exact match on "folder". A differently cased value takes the document
@@ -88,7 +88,7 @@ public class ShareToMeListCache implements ListCache {
         // The ShareDoc rows emitted for the id are removed from the database; errors are only
         // logged.
         new DataListCacher<>(persistAdapter, listQuery).delete(id)
-            .a(new Consumer<ArrayList<ShareDoc>>() {
+            .subscribe(new Consumer<ArrayList<ShareDoc>>() {
                 @Override
                 public void accept(ArrayList<ShareDoc> docs) throws Exception {
                     deleteFromDb(docs);
@@ -109,7 +109,7 @@ public class ShareToMeListCache implements ListCache {
         }
         // The ShareDoc rows emitted here are written with saveToDb under the given path.
         new DataListCacher<>(persistAdapter, listQuery).loadById(docs)
-            .a(new Consumer<ArrayList<ShareDoc>>() {
+            .subscribe(new Consumer<ArrayList<ShareDoc>>() {
                 @Override
                 public void accept(ArrayList<ShareDoc> objects) throws Exception {
                     saveToDb(objects, path);

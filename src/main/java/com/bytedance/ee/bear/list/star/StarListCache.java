@@ -45,9 +45,9 @@ public class StarListCache implements ListCache {
      */
     @Override
     public void insertDocuments(ArrayList<Document> data, final String path) {
-        Flowable.a("")
-                .a(BearSchedulers.getSecondaryScheduler())
-                .a(new Consumer<String>() {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getSecondaryScheduler())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         String userName = new UserInfoAccessor(accountService).getUserName();
@@ -83,7 +83,7 @@ public class StarListCache implements ListCache {
             return;
         }
         DataListCacher cacher = new DataListCacher<>(persistAdapter, listQuery);
-        cacher.delete(id).a(new Consumer<ArrayList<StarDoc>>() {
+        cacher.delete(id).subscribe(new Consumer<ArrayList<StarDoc>>() {
             @Override
             public void accept(ArrayList<StarDoc> starDocs) throws Exception {
                 deleteFromDb(starDocs);
@@ -123,7 +123,7 @@ public class StarListCache implements ListCache {
         DataListCacher cacher = new DataListCacher<>(persistAdapter, listQuery);
         cacher
                 .loadById(data)
-                .a(new Consumer<ArrayList<StarDoc>>() {
+                .subscribe(new Consumer<ArrayList<StarDoc>>() {
                     @Override
                     public void accept(ArrayList<StarDoc> documentLists) throws Exception {
                         saveToDb(documentLists, path);
@@ -150,7 +150,7 @@ public class StarListCache implements ListCache {
     @Override
     public Flowable<ArrayList<Document>> queryByIds(ArrayList<String> keys) {
         if (keys == null) {
-            return Flowable.a((Object) new ArrayList<>());
+            return Flowable.just((Object) new ArrayList<>());
         }
         DataListCacher<ArrayList<Document>, ArrayList<StarDoc>> dataListCacher = new DataListCacher<>(persistAdapter, listQuery);
         return dataListCacher.loadList(keys);

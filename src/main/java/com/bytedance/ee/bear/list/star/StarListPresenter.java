@@ -40,7 +40,7 @@ public class StarListPresenter extends ListPresenter {
      */
     @Override
     public void unstarDoc(String docKey) {
-        List<Document> documents = mDataHolder.getDocuments();
+        List<Document> documents = dataHolder.getFilteredDocuments();
         for (Document doc : documents) {
             // 类型为0的文档先用Token匹配，否则用ObjToken匹配
             if (doc.getType() == 0 && TextUtils.equals(doc.getToken(), docKey)) {
@@ -62,9 +62,9 @@ public class StarListPresenter extends ListPresenter {
      */
     private void pinDocLocally(Document doc) {
         Log.logInfo2("StarListPresenter", "unstarDoc: update list");
-        List<Document> documentList = mDataHolder.getDocuments();
+        List<Document> documentList = dataHolder.getFilteredDocuments();
         documentList.remove(doc);
-        mUiCallback.updateList(documentList);
+        uiCallback.updateList(documentList);
     }
 
     /**
@@ -77,19 +77,19 @@ public class StarListPresenter extends ListPresenter {
         if (docKey == null) {
             return;
         }
-        Flowable.a(docKey)
+        Flowable.just(docKey)
                 .b(BearSchedulers.getSecondaryScheduler())
                 .b(key -> {
                     List<StarDoc> starDocs = DatabaseManager.getInstance().queryStarDocs(new UserInfoAccessor(accountService).getUserName(), key);
-                    return Flowable.a(starDocs);
+                    return Flowable.just(starDocs);
                 })
                 .b(BearSchedulers.getExecutorServiceScheduler())
-                .c(starDoc -> {
+                .map(starDoc -> {
                     Document document = StarDoc.toDocument(starDoc);
                     document.setStarred(true);
                     return document;
                 })
-                .a(() -> mDataHolder.getDocuments(), (documents, document) -> {
+                .a(() -> dataHolder.getFilteredDocuments(), (documents, document) -> {
                     // Each document is added at index 0 of the holder's list, so new ones show on
                     // top. Several docs end up in reverse of query order. A null list collects
                     // nothing.
@@ -97,11 +97,11 @@ public class StarListPresenter extends ListPresenter {
                         documents.add(0, document);
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(documentList -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(documentList -> {
                     // Shown on the default scheduler, and only while a UI callback exists.
-                    if (mUiCallback != null) {
-                        mUiCallback.updateList(mDataHolder.getDocuments());
+                    if (uiCallback != null) {
+                        uiCallback.updateList(dataHolder.getFilteredDocuments());
                     }
                 }, e -> Log.logError("StarListPresenter", e));
     }
@@ -112,9 +112,9 @@ public class StarListPresenter extends ListPresenter {
      */
     @Override
     public void deleteDocByIds(String token, String objToken) {
-        Flowable.a("")
-                .a(BearSchedulers.getSecondaryScheduler())
-                .c(s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getSecondaryScheduler())
+                .map(s -> {
                     if (!TextUtils.isEmpty(token)) {
                         DatabaseManager.getInstance().deleteStarDocByToken(token);
                     } else {
@@ -122,9 +122,9 @@ public class StarListPresenter extends ListPresenter {
                     }
                     return s;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Consumer<String>) (s) -> {
-                    List<Document> documents = mDataHolder.getDocuments();
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe((Consumer<String>) (s) -> {
+                    List<Document> documents = dataHolder.getFilteredDocuments();
                     boolean needUpdate = false;
                     if (documents != null) {
                         Iterator<Document> iterator = documents.iterator();
@@ -144,8 +144,8 @@ public class StarListPresenter extends ListPresenter {
                     }
                     // The UI is refreshed only when something was removed.
                     if (needUpdate) {
-                        if (mUiCallback != null) {
-                            mUiCallback.updateList(mDataHolder.getDocuments());
+                        if (uiCallback != null) {
+                            uiCallback.updateList(dataHolder.getFilteredDocuments());
                         }
                     }
                 }, e -> {

@@ -30,6 +30,11 @@ public class ScreenUtil {
         return dpToPx(dp);
     }
 
+    /** The fractional form (a hairline of 0.5dp). */
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int dp2px(Context context, int dp) {
         return dipToPx(context, dp);
     }

@@ -202,6 +202,30 @@ public class DocWebBridgeTest {
         docsServer.shutdown();
     }
 
+    @Test
+    public void anAlertOfThePageShowsOverTheDocumentAndAnswersTheTappedButton() throws Exception {
+        Host host = newHost();
+        docWebService.attachHost(host);
+        pageCalls("[{\"handlerName\":\"biz.util.showAlert\",\"callbackId\":\"cb_a\",\"data\":\"{\\\"title\\\":\\\"Offline\\\","
+                + "\\\"message\\\":\\\"Keep <b>editing</b>?\\\",\\\"buttons\\\":[{\\\"id\\\":\\\"no\\\",\\\"text\\\":\\\"Cancel\\\"},"
+                + "{\\\"id\\\":\\\"yes\\\",\\\"text\\\":\\\"Keep\\\",\\\"is_highlight\\\":true}]}\"}]");
+        android.widget.PopupWindow popup = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(popup.isShowing());
+        android.view.View content = popup.getContentView();
+        assertEquals("Offline", ((android.widget.TextView) content.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Keep editing?", ((android.widget.TextView) content.findViewById(R.id.message_text)).getText().toString());
+        // The two buttons with a divider between them; the highlighted one answers the page.
+        android.view.ViewGroup buttons = content.findViewById(R.id.button_layout);
+        assertEquals(3, buttons.getChildCount());
+        assertEquals("Keep", ((android.widget.TextView) buttons.getChildAt(2)).getText().toString());
+        buttons.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_a") && answer.contains("yes"));
+        assertFalse(popup.isShowing());
+        docWebService.detachHost(host);
+    }
+
     /** Runs the main looper until the page's call, handled off the main thread, has its result. */
     private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
         for (int i = 0; i < 1000; i++) {
@@ -254,6 +278,10 @@ public class DocWebBridgeTest {
         public void registerActivityResultObserver(ActivityResultObservable.OnActivityResultObserver observer) { }
         public void unregisterActivityResultObserver(ActivityResultObservable.OnActivityResultObserver observer) { }
         public void handleSyncedDoc(OfflineDoc offlineDoc) { }
+        // As the document fragment shows the page's alerts.
+        public void showOops(com.bytedance.ee.bear.doc.alert.AlertModel model, CallBackFunction callback) {
+            new com.bytedance.ee.bear.doc.alert.OopsPopWindow(getActivity()).showOops(getView(), model, callback);
+        }
     }
 
     /** The docs services the document web view needs: the web view service and the domains. */

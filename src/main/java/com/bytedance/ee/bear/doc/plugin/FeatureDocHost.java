@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.bytedance.ee.bear.contract.DocWebService;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.doc.IWebView;
+import com.bytedance.ee.bear.doc.alert.IAlertCallback;
 import com.bytedance.ee.bear.doc.offline.create.OfflineSyncDocHandler;
 import com.bytedance.ee.bear.doc.toolbar.DocActionModel;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
@@ -19,7 +20,8 @@ import java.util.List;
  * The document host as the plugins see it: the fragment that shows the document's web view, with
  * the features the page's JS calls reach (title, menu, tips, loading, edit mode, fail tips).
  */
-public interface FeatureDocHost extends DocWebService.DocHost, OfflineSyncDocHandler.OfflineSyncInterface {
+public interface FeatureDocHost extends DocWebService.DocHost, OfflineSyncDocHandler.OfflineSyncInterface,
+        IAlertCallback {
 
     Context getContext();
 

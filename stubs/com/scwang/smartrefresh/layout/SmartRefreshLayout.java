@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -82,6 +83,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         moveTo(RefreshState.Loading);
+        if (refreshFooter != null) {
+            refreshFooter.onStartAnimator(this, refreshFooter.getView().getHeight(), 0);
+        }
         if (loadmoreListener != null) {
             loadmoreListener.onLoadmore(this);
         }
@@ -100,6 +104,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishLoadmore() {
         if (state == RefreshState.Loading) {
+            if (refreshFooter != null) {
+                refreshFooter.onFinish(this, true);
+            }
             moveTo(RefreshState.LoadFinish);
             moveTo(RefreshState.None);
         }
@@ -194,6 +201,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         footer.setNoMoreData(loadmoreFinished);
+        footer.onInitialized(new RefreshKernel() {
+            @Override
+            public RefreshKernel requestDrawBackgoundForFooter(int backgroundColor) {
+                footer.getView().setBackgroundColor(backgroundColor);
+                return this;
+            }
+        }, view.getHeight(), 0);
         return this;
     }
 

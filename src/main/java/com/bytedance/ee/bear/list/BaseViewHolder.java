@@ -27,10 +27,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         swipeMenuLayout = (SwipeMenuLayout) view.findViewById(R.id.list_item_swipe_layout);
         itemLayout = view.findViewById(R.id.list_item_layout);
         itemContent = view.findViewById(R.id.list_item_content);
-        iconView = (ImageView) view.findViewById(R.id.list_item_icon);
-        titleView = (CustomTitleView) view.findViewById(R.id.list_item_title);
-        ownerView = (TextView) view.findViewById(R.id.list_item_owner);
-        timeView = (TextView) view.findViewById(R.id.list_item_time);
+        iconView = (ImageView) view.findViewById(R.id.item_icon);
+        titleView = (CustomTitleView) view.findViewById(R.id.item_name);
+        ownerView = (TextView) view.findViewById(R.id.item_owner);
+        timeView = (TextView) view.findViewById(R.id.update_time);
         extraView = view.findViewById(R.id.list_item_extra);
     }
 }

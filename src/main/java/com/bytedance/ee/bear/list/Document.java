@@ -62,6 +62,16 @@ public class Document {
 
     private boolean offlineCreate;
 
+    /**
+     * 1 when the document is kept on the device for offline reading, else 0.
+     */
+    private int offlineFlag;
+
+    /**
+     * Free-form extra information the server sends with a node.
+     */
+    private String extra;
+
     public void setStarred(boolean starred) {
         this.starred = starred;
     }
@@ -439,5 +449,21 @@ public class Document {
                 ", isExternal=" + external +
                 ", offline_create=" + offlineCreate +
                 '}';
+    }
+
+    public int getOfflineFlag() {
+        return offlineFlag;
+    }
+
+    public void setOfflineFlag(int offlineFlag) {
+        this.offlineFlag = offlineFlag;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

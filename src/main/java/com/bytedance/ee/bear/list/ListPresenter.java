@@ -206,7 +206,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     public void dragDoc(Document srcDoc, Document parentDoc, DocDragExecutor.DragCallback callback) {
-        dragExecutor.drag(getOwner().getContext(), srcDoc, parentDoc, callback);
+        dragExecutor.execute(getOwner().getContext(), srcDoc, parentDoc, callback);
     }
 
     /**

@@ -236,7 +236,7 @@ public class PersonalCache implements ListCache {
         }
 
         @Override
-        public ArrayList<Document> toDocuments(ArrayList<PersonalDoc> personalCaches) {
+        public ArrayList<Document> convertBack(ArrayList<PersonalDoc> personalCaches) {
             if (personalCaches == null) {
                 return null;
             }
@@ -257,22 +257,22 @@ public class PersonalCache implements ListCache {
                         document.setType(Integer.valueOf(personalDoc.getType()));
                         document.setObjToken(personalDoc.getObjToken());
                         document.setCreateUid(personalDoc.getCreateUid());
-                        document.setCnName(personalDoc.getCnName());
+                        document.setCnName(personalDoc.getCreatorCnName());
                         document.setUrl(personalDoc.getUrl());
-                        document.setPath(personalDoc.getPath());
+                        document.setPath(personalDoc.getFilePath());
                         document.setEditTime(personalDoc.getEditTime());
-                        document.setEnName(personalDoc.getEnName());
+                        document.setEnName(personalDoc.getCreatorEnName());
                         document.setEditUid(personalDoc.getEditUid());
                         document.setFakeToken(personalDoc.getFakeToken());
                         document.setLinkToken(personalDoc.getLinkToken());
                         document.setExternal(personalDoc.isExternal());
                         document.setExtra(personalDoc.getExtra());
                         document.setSpaceId(personalDoc.getSpaceId());
-                        document.setStarred(personalDoc.isStarred());
-                        document.setPinned(personalDoc.isPinned());
-                        document.setOffline(personalDoc.isOffline());
+                        document.setStarred(personalDoc.isStar());
+                        document.setPinned(personalDoc.isPine());
+                        document.setHasDataCached(personalDoc.isDocCacheStatus());
                         // The offline flag mirrors isOffline as 1 or 0.
-                        document.setOfflineFlag(personalDoc.isOffline() ? 1 : 0);
+                        document.setOfflineFlag(personalDoc.isDocCacheStatus() ? 1 : 0);
                         documents.add(document);
                     }
                 }
@@ -284,7 +284,7 @@ public class PersonalCache implements ListCache {
         }
 
         @Override
-        public ArrayList<PersonalDoc> toPersonalDocs(ArrayList<Document> documents) {
+        public ArrayList<PersonalDoc> convert(ArrayList<Document> documents) {
             if (documents == null) {
                 Log.logDebug("PersonalCache", "transform: list is null");
                 return null;

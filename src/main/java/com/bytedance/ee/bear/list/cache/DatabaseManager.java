@@ -433,6 +433,14 @@ public class DatabaseManager {
         return database.getRecentDocDao().getByUserIdAndFilePath(userid, filePath);
     }
 
+    /**
+     * The user's rows that still wait for the server (created offline, under a fake token); they
+     * belong in every recent list of the user.
+     */
+    public List<RecentDoc> queryUserRecentDocs(String userId) {
+        return database.getRecentDocDao().getDocsWithFakeToken(userId);
+    }
+
     public List<RecentDoc> findRecentDocs(String objToken) {
         return database.getRecentDocDao().getDocsByObjToken(objToken);
     }

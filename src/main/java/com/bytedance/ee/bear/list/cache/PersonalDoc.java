@@ -62,6 +62,12 @@ public class PersonalDoc {
     @Ignore
     private boolean offlineCreate;
 
+    /**
+     * Extra information the server sends with the node; not stored.
+     */
+    @Ignore
+    private String extra;
+
     public boolean isStar() {
         return isStar;
     }
@@ -156,6 +162,10 @@ public class PersonalDoc {
      */
     public boolean isDocCacheStatus() {
         return com.bytedance.ee.bear.list.cache.StatusDoc.isCached(this.docCacheStatus);
+    }
+
+    public String getExtra() {
+        return extra;
     }
 
     public boolean isOfflineCreate() {

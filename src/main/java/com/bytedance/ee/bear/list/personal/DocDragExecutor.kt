@@ -152,7 +152,7 @@ constructor(mNetService: NetService) {
         override fun toString(): String = "DragResult{ \ndata = $data\n, msg=$msg\n , code=$code\n}"
     }
 
-    inner class DragParser : NetService.Parser {
+    inner class DragParser : NetService.Parser<DragResult> {
         override fun parse(json: String): DragResult {
             Log.logDebug(TAG, "parse: json=$json")
             val result = DragResult()

@@ -93,20 +93,20 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
         host.setLoadMoreEnable(false)
         holder.itemView.setAlpha(0.2f)
 
-        val icon_iv = draggingView.findViewById(R.id.item_icon) as ImageView
-        val holder_icon = holder.itemView.findViewById(R.id.item_icon) as ImageView
+        val icon_iv = draggingView.findViewById<View>(R.id.item_icon) as ImageView
+        val holder_icon = holder.itemView.findViewById<View>(R.id.item_icon) as ImageView
         icon_iv.setImageDrawable(holder_icon.getDrawable())
-        val name_tv = draggingView.findViewById(R.id.item_name) as CustomTitleView
-        val holder_name_tv = holder.itemView.findViewById(R.id.item_name) as CustomTitleView
+        val name_tv = draggingView.findViewById<View>(R.id.item_name) as CustomTitleView
+        val holder_name_tv = holder.itemView.findViewById<View>(R.id.item_name) as CustomTitleView
         name_tv.setTitle(holder_name_tv.getTitle())
-        val owner = draggingView.findViewById(R.id.item_owner) as TextView
-        val holder_owner = holder.itemView.findViewById(R.id.item_owner) as TextView
+        val owner = draggingView.findViewById<View>(R.id.item_owner) as TextView
+        val holder_owner = holder.itemView.findViewById<View>(R.id.item_owner) as TextView
         owner.setText(holder_owner.getText())
-        val owner_tv = draggingView.findViewById(R.id.item_owner) as TextView
-        val owner_holder = holder.itemView.findViewById(R.id.item_owner) as TextView
+        val owner_tv = draggingView.findViewById<View>(R.id.item_owner) as TextView
+        val owner_holder = holder.itemView.findViewById<View>(R.id.item_owner) as TextView
         owner_tv.setVisibility(owner_holder.getVisibility())
-        val update_time = draggingView.findViewById(R.id.update_time) as TextView
-        val holder_update_time = holder.itemView.findViewById(R.id.update_time) as TextView
+        val update_time = draggingView.findViewById<View>(R.id.update_time) as TextView
+        val holder_update_time = holder.itemView.findViewById<View>(R.id.update_time) as TextView
         update_time.setText(holder_update_time.getText())
         var shadowDrawable: Drawable? = null
         shadowDrawable = host.getContext()?.getResources()?.getDrawable(R.drawable.list_item_dragging_shadow)
@@ -114,11 +114,11 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
 
         draggingView.setAlpha(0.8f)
         draggingView.setPadding(0, ScreenUtil.dp2px(topPadding), 0, ScreenUtil.dp2px(bottomPadding))
-        val name_tv2 = draggingView.findViewById(R.id.item_name) as CustomTitleView
-        val holder_doc_name = holder.itemView.findViewById(R.id.item_name) as CustomTitleView
+        val name_tv2 = draggingView.findViewById<View>(R.id.item_name) as CustomTitleView
+        val holder_doc_name = holder.itemView.findViewById<View>(R.id.item_name) as CustomTitleView
         name_tv2.setStarVisible(holder_doc_name.getStarVisible())
-        val name_tv3 = draggingView.findViewById(R.id.item_name) as CustomTitleView
-        val holder_doc_name2 = holder.itemView.findViewById(R.id.item_name) as CustomTitleView
+        val name_tv3 = draggingView.findViewById<View>(R.id.item_name) as CustomTitleView
+        val holder_doc_name2 = holder.itemView.findViewById<View>(R.id.item_name) as CustomTitleView
         name_tv3.setExternalVisible(holder_doc_name2.getExternalVisible())
         val lp = ViewGroup.MarginLayoutParams(holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight() + ScreenUtil.dp2px(18))
         // The top margin lifts the copy by its top padding so its content lines up with the row,
@@ -213,7 +213,7 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
 
         val lastIsFloatAt = draggingView.getBottom() - ScreenUtil.dp2px(bottomPadding) > recyclerView.getBottom()
         // Auto-scroll down only while the last item is not fully visible.
-        if (layoutManager.findLastCompletelyVisibleItemPosition() < recyclerView.getAdapter().getItemCount() - 1) {
+        if (layoutManager.findLastCompletelyVisibleItemPosition() < recyclerView.getAdapter()!!.getItemCount() - 1) {
             if (lastIsFloatAt) {
                 isScrollingDown = true
                 layoutManager.setScrollEnabled(true)
@@ -237,7 +237,7 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
         val to = toPosition
         if (isDragging) {
             moveItem(adapter, from, to, object : DocDragExecutor.DragCallback {
-                override fun onSuccess(s: String, folder: String, dstPosition: Int, iType: Int) {
+                override fun onResult(s: String, folder: String, dstPosition: Int, iType: Int) {
                     presenter.onRefresh(null)
                     when (iType) {
                         MOVE_DOC_TYPE -> Toast.showSuccessText(host.getContext(), host.getString(R.string.Doc_List_MoveSuccessfully) as CharSequence, 0)

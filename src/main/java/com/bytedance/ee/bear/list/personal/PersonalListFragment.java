@@ -70,7 +70,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                mDocDragWrapper.setDragOffset(Math.max(0, mAppBarLayout.getHeight() + verticalOffset));
+                mDocDragWrapper.setListOffset(Math.max(0, mAppBarLayout.getHeight() + verticalOffset));
             }
         });
     }

@@ -159,7 +159,7 @@ public class PinViewPresent {
                         return;
                     }
                     if (pinedView != null) {
-                        List<PinBean> list = pinedView.getAdapter().getItems();
+                        List<PinBean> list = pinedView.getAdapter().getPins();
                         Iterator<PinBean> iterator = list.iterator();
                         while (iterator.hasNext()) {
                             if (TextUtils.equals(iterator.next().getToken(), docKey)) {

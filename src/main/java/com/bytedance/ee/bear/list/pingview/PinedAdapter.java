@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.list.R;
 import com.bytedance.ee.bear.list.pingview.bean.PinBean;
@@ -67,12 +67,7 @@ public class PinedAdapter extends RecyclerView.Adapter {
     public PinedAdapter(Context context) {
         this.context = context;
         this.glideManager = Glide.with(context);
-        this.glideManager.setDefaultOptions(new RequestManager.DefaultOptions() {
-            @Override
-            public <T> void apply(GenericRequestBuilder<T, ?, ?, ?> builder) {
-                builder.diskCacheStrategy(DiskCacheStrategy.ALL);
-            }
-        });
+        this.glideManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
     }
 
     /**
@@ -345,15 +340,15 @@ public class PinedAdapter extends RecyclerView.Adapter {
             // Clears the previous row's image while the new thumbnail loads.
             documentIcon.setImageBitmap(null);
 
-            glideManager.load(new GlideUrl(thumbUrl, headers))
-                    .asBitmap()
-                    .into(new SimpleTarget() {
+            glideManager.asBitmap()
+                    .load(new GlideUrl(thumbUrl, headers))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object resource, GlideAnimation animation) {
-                            showBitmap((Bitmap) resource, animation);
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
+                            showBitmap(resource, animation);
                         }
 
-                        public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        public void showBitmap(Bitmap resource, Transition<? super Bitmap> animation) {
                             // the view may have been rebound to another url meanwhile; show the top-left quarter
                             if (TextUtils.equals((CharSequence) documentIcon.getTag(), thumbUrl)) {
                                 // Keeps the top-left quarter of the thumbnail. For example, a

@@ -73,7 +73,7 @@ public class PinedCache {
      * is not limited to the current account.
      */
     public void clearCache() {
-        BearSchedulers.getSecondaryScheduler().worker().schedule(new Runnable() {
+        BearSchedulers.getSecondaryScheduler().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 DatabaseManager.getInstance().deleteAllPinedDocs();
@@ -85,12 +85,12 @@ public class PinedCache {
         private AccountService accountService;
 
         @Override
-        public Object loadById(String key) {
+        public Object query(String key) {
             return queryByKey(key);
         }
 
         @Override
-        public Object loadList(ArrayList keys) {
+        public Object query(ArrayList keys) {
             ArrayList<String> arrayList = (ArrayList<String>) keys;
             return queryDocs(arrayList);
         }
@@ -131,7 +131,7 @@ public class PinedCache {
         }
 
         @Override
-        public ArrayList<PinedDoc> toDocs(ArrayList<PinBean> beans) {
+        public ArrayList<PinedDoc> convert(ArrayList<PinBean> beans) {
             if (beans == null) {
                 return  null;
             }
@@ -179,7 +179,7 @@ public class PinedCache {
 
 
         @Override
-        public ArrayList<PinBean> toBeans(ArrayList<PinedDoc> list) {
+        public ArrayList<PinBean> convertBack(ArrayList<PinedDoc> list) {
             if (list == null) {
                 return null;
             }

@@ -7,8 +7,7 @@ import com.bytedance.ee.log.Log;
 /**
  * Parses a network response into a PinResult using fastjson.
  */
-public class PinedParse implements NetService.Parser {
-    @Override
+public class PinedParse implements NetService.Parser<PinResult> {
     public NetService.Result parseResult(String json) throws NetService.ParseException {
         return parse(json);
     }

@@ -9,6 +9,7 @@ import com.bytedance.ee.bear.list.ListCache;
 import com.bytedance.ee.bear.list.ListParser;
 import com.bytedance.ee.bear.list.ListPresenter;
 import com.bytedance.ee.bear.list.RequestInfoCreator;
+import com.bytedance.ee.bear.list.UserInfoAccessor;
 import com.bytedance.ee.bear.list.cache.DatabaseManager;
 import com.bytedance.ee.bear.list.cache.RecentDoc;
 import com.bytedance.ee.bear.thread.BearSchedulers;
@@ -39,7 +40,7 @@ public class RecentDocListPresenter extends ListPresenter {
      * on the default scheduler.
      */
     @Override
-    protected void updateList(final DocumentListInfo info, final int type) {
+    public void updateList(final DocumentListInfo info, final int type) {
         Log.d(TAG, "updateList DocumentListInfo");
         Flowable.just(folderToken).observeOn(BearSchedulers.getSecondaryScheduler()).map(new Function<String, List<RecentDoc>>() {
             @Override
@@ -47,7 +48,7 @@ public class RecentDocListPresenter extends ListPresenter {
                 List<RecentDoc> docs = new ArrayList<>();
                 // locally stored recent docs are only read for these update types
                 if (type == 12 || type == 15) {
-                    docs = DatabaseManager.getInstance().findRecentDocs(mAccountService.userId);
+                    docs = DatabaseManager.getInstance().queryUserRecentDocs(new UserInfoAccessor(accountService).getUserId());
                 }
                 return docs;
             }
@@ -163,8 +164,8 @@ public class RecentDocListPresenter extends ListPresenter {
     @Override
     public void deleteDocByIds(String objToken, String token) {
         Flowable
-                .a(token)
-                .a((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .just(token)
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
                 .observeOn(BearSchedulers.getSecondaryScheduler())
                 .map(s -> {
                     DatabaseManager.getInstance().deleteRecentDocByToken(token);

@@ -51,7 +51,7 @@ public class RecentListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<RecentDoc> toData(ArrayList<Document> recentDocs) {
+        public ArrayList<RecentDoc> convert(ArrayList<Document> recentDocs) {
             if (recentDocs == null) {
                 return null;
             }
@@ -64,20 +64,20 @@ public class RecentListCache implements ListCache {
                 if (doc == null) {
                     continue;
                 }
-                // The type is stored as its decimal string, e.g. type 2 becomes "2". toPojo parses
+                // The type is stored as its decimal string, e.g. type 2 becomes "2". convertBack parses
                 // it back with Integer.valueOf.
-                RecentDoc recent = new RecentDoc(curId, doc.getToken(), "" + doc.getType(), doc.getName(), doc.getUrl(),
-                        doc.getOwnerId(), doc.getCreateTime(), doc.getEditTime(), doc.getEditorId(), doc.getOpenTime(),
-                        doc.getIconKey(), doc.getEditorName(),
-                        doc.getPermission(), doc.getStatus(), doc.getSource());
-                recent.setShareState(doc.getShareState());
+                RecentDoc recent = new RecentDoc(curId, doc.getName(), "" + doc.getType(), doc.getCreateUid(),
+                        doc.getCnName(), doc.getEnName(), doc.getEditUid(), doc.getEditTime(), doc.getObjToken(),
+                        doc.getUrl(), doc.getPath(), doc.isExternal(), doc.isStarred(), doc.isPinned(), doc.getOpenTime());
+                recent.setFakeToken(doc.getFakeToken());
+                recent.setOfflineCreate(doc.isOfflineCreate());
                 recents.add(recent);
             }
             return recents;
         }
 
         @Override
-        public ArrayList<Document> toPojo(ArrayList<RecentDoc> recents) {
+        public ArrayList<Document> convertBack(ArrayList<RecentDoc> recents) {
             if (recents == null) {
                 return null;
             }
@@ -92,30 +92,27 @@ public class RecentListCache implements ListCache {
                         continue;
                     }
                     doc = new Document();
-                    doc.setToken(recent.getToken());
+                    doc.setToken(recent.getObjToken());
+                    doc.setObjToken(recent.getObjToken());
                     // A type string that is not a decimal integer throws here. The break below
                     // then ends the whole loop, so every row after it is dropped as well as that
                     // row.
                     doc.setType(Integer.valueOf(recent.getType()));
                     doc.setName(recent.getName());
                     doc.setUrl(recent.getUrl());
-                    doc.setOwnerId(recent.getOwnerId());
-                    doc.setCreateTime(recent.getCreateTime());
+                    doc.setCreateUid(recent.getCreateUid());
+                    doc.setCnName(recent.getCreatorCnName());
+                    doc.setEnName(recent.getCreatorEnName());
+                    doc.setEditUid(recent.getEditUid());
                     doc.setEditTime(recent.getEditTime());
-                    doc.setEditorId(recent.getEditorId());
                     doc.setOpenTime(recent.getOpenTime());
-                    doc.setIconKey(recent.getIconKey());
-                    doc.setEditorName(recent.getEditorName());
-                    doc.setPermission(recent.getPermission());
-                    doc.setStatus(recent.getStatus());
-                    doc.setSource(recent.getSource());
-                    doc.setParentToken(recent.getParentToken());
-                    doc.setSubType(recent.getSubType());
-                    doc.setShared(recent.isShared());
-                    // The share state is rebuilt from isShared only: true gives 1, false gives 0.
-                    // Any other value written through setShareState in toData comes back as 0 or
-                    // 1.
-                    doc.setShareState(recent.isShared() ? 1 : 0);
+                    doc.setPath(recent.getFilePath());
+                    doc.setExternal(recent.isExternal());
+                    doc.setStarred(recent.isStarred());
+                    doc.setPinned(recent.isPinned());
+                    doc.setFakeToken(recent.getFakeToken());
+                    doc.setOfflineCreate(recent.isOfflineCreate());
+                    doc.setHasDataCached(recent.isCacheReady());
                     docs.add(doc);
                 } catch (NumberFormatException e) {
                     Log.w(TAG, "number format exception e");
@@ -186,7 +183,7 @@ public class RecentListCache implements ListCache {
             if (path == null) {
                 return null;
             }
-            List<RecentDoc> docs = DatabaseManager.getInstance().findRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
+            List<RecentDoc> docs = DatabaseManager.getInstance().queryRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
 
             return docs instanceof ArrayList ? (ArrayList<RecentDoc>) docs : new ArrayList<>(docs);
         }
@@ -204,7 +201,7 @@ public class RecentListCache implements ListCache {
                         // The path's rows are cleared before saving, so afterwards the path holds
                         // exactly the new list. Reversing the two steps would delete what was just
                         // saved.
-                        DatabaseManager.getInstance().deleteRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
+                        DatabaseManager.getInstance().removeRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
                         RecentListCache.this.updateDocuments(list, path);
                     }
                 }, new Consumer() {
@@ -223,7 +220,7 @@ public class RecentListCache implements ListCache {
         BearSchedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
-                DatabaseManager.getInstance().deleteRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
+                DatabaseManager.getInstance().removeRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);
             }
         });
     }
@@ -272,7 +269,7 @@ public class RecentListCache implements ListCache {
         if (list == null){
             return;
         }
-        new DataListCacher<>(persistAdapter, listQuery).save(list)
+        new DataListCacher<>(persistAdapter, listQuery).loadById(list)
                 .subscribe(new Consumer<ArrayList<RecentDoc>>() {
                     @Override
                     public void accept(ArrayList<RecentDoc> recentDocs) throws Exception {
@@ -294,7 +291,7 @@ public class RecentListCache implements ListCache {
         }
 
         Log.d(TAG, "save size = " + docs.size() + "  path:" + path);
-        DatabaseManager.getInstance().saveRecentDocs(docs);
+        DatabaseManager.getInstance().insertRecentDocList(docs);
     }
 
     @Override
@@ -303,6 +300,6 @@ public class RecentListCache implements ListCache {
         if (list == null) {
             return Flowable.just(new ArrayList<>());
         }
-        return new DataListCacher<>(persistAdapter, listQuery).query(list);
+        return new DataListCacher<>(persistAdapter, listQuery).loadList(list);
     }
 }

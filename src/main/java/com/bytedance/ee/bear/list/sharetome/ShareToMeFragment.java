@@ -124,10 +124,10 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
         Log.d(TAG, mFilterType + " " + TAG + ".onCreateViewLazy: start");
         super.onCreateViewLazy(savedInstanceState);
 
-        mRefreshHeader = findViewById(R.id.list_refresh_header);
+        mRefreshHeader = (DigitDanceHeader) findViewById(R.id.list_refresh_header);
         mRefreshHeader.setVisibility(View.VISIBLE);
 
-        mCoordinatorLayout = findViewById(R.id.list_layout_root);
+        mCoordinatorLayout = (HomeCoordinatorLayout) findViewById(R.id.list_layout_root);
 
         // The margin is applied only when the header's layout params support margins. Top and
         // bottom get the same value.

@@ -70,7 +70,7 @@ public class ShareToMeListCache implements ListCache {
     @Override
     public void clearCache(final String path) {
         // Same clear as in insertDocuments, but nothing is written back afterwards.
-        BearSchedulers.getSecondaryScheduler().a().a(() -> {
+        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() -> {
             if (TextUtils.equals(filterType, "folder")) {
                 DatabaseManager.getInstance().clearShareDocs(new UserInfoAccessor(accountService).getUserName(), path);
             } else {
@@ -168,7 +168,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<Document> fromPersisted(ArrayList<ShareDoc> list) {
+        public ArrayList<Document> convertBack(ArrayList<ShareDoc> list) {
             if (list == null) {
                 return null;
             }
@@ -214,7 +214,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<ShareDoc> toPersisted(ArrayList<Document> list) {
+        public ArrayList<ShareDoc> convert(ArrayList<Document> list) {
             if (list == null) {
                 return null;
             }
@@ -266,7 +266,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public Object queryByKeys(ArrayList list) {
+        public Object query(ArrayList list) {
             return queryDocsByPath(list);
         }
 
@@ -302,7 +302,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public Object queryByKey(String path) {
+        public Object query(String path) {
             return queryAllDocs(path);
         }
 

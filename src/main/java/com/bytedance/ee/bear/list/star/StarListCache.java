@@ -67,8 +67,8 @@ public class StarListCache implements ListCache {
      */
     @Override
     public void clearCache(final String path) {
-        BearSchedulers.getSecondaryScheduler().a()
-                .a(() -> {
+        BearSchedulers.getSecondaryScheduler().createWorker()
+                .schedule(() -> {
                     String userName = new UserInfoAccessor(accountService).getUserName();
                     DatabaseManager.getInstance().removeStarDocs(userName, path);
                 });
@@ -150,7 +150,7 @@ public class StarListCache implements ListCache {
     @Override
     public Flowable<ArrayList<Document>> queryByIds(ArrayList<String> keys) {
         if (keys == null) {
-            return Flowable.just((Object) new ArrayList<>());
+            return Flowable.just(new ArrayList<>());
         }
         DataListCacher<ArrayList<Document>, ArrayList<StarDoc>> dataListCacher = new DataListCacher<>(persistAdapter, listQuery);
         return dataListCacher.loadList(keys);
@@ -216,13 +216,13 @@ public class StarListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<StarDoc> toPersisted(ArrayList<Document> data) {
+        public ArrayList<StarDoc> convert(ArrayList<Document> data) {
             String userName = new UserInfoAccessor(accountService).getUserName();
             return StarDoc.fromDocumentList(data, userName);
         }
 
         @Override
-        public ArrayList<Document> fromPersisted(ArrayList<StarDoc> data) {
+        public ArrayList<Document> convertBack(ArrayList<StarDoc> data) {
             return StarDoc.toDocumentList(data);
         }
     }

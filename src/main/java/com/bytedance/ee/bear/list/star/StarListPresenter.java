@@ -78,18 +78,18 @@ public class StarListPresenter extends ListPresenter {
             return;
         }
         Flowable.just(docKey)
-                .b(BearSchedulers.getSecondaryScheduler())
-                .b(key -> {
+                .subscribeOn(BearSchedulers.getSecondaryScheduler())
+                .flatMap(key -> {
                     List<StarDoc> starDocs = DatabaseManager.getInstance().queryStarDocs(new UserInfoAccessor(accountService).getUserName(), key);
-                    return Flowable.just(starDocs);
+                    return Flowable.fromIterable(starDocs);
                 })
-                .b(BearSchedulers.getExecutorServiceScheduler())
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
                 .map(starDoc -> {
                     Document document = StarDoc.toDocument(starDoc);
                     document.setStarred(true);
                     return document;
                 })
-                .a(() -> dataHolder.getFilteredDocuments(), (documents, document) -> {
+                .collect(() -> dataHolder.getFilteredDocuments(), (documents, document) -> {
                     // Each document is added at index 0 of the holder's list, so new ones show on
                     // top. Several docs end up in reverse of query order. A null list collects
                     // nothing.

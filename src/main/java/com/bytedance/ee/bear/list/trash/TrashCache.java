@@ -137,7 +137,7 @@ public class TrashCache implements ListCache {
         }
 
         @Override
-        public ArrayList<TrashDoc> toTrashDocs(ArrayList<Document> arrayList) {
+        public ArrayList<TrashDoc> convert(ArrayList<Document> arrayList) {
             // A null list maps to null. Null entries are dropped, so the result can be shorter
             // than the input.
             if (arrayList == null) {
@@ -150,14 +150,14 @@ public class TrashCache implements ListCache {
             for (int i = 0; i < size; i++) {
                 Document document = arrayList.get(i);
                 if (document != null) {
-                    trashDocs.add(new TrashDoc(userName, document.d(), document.getToken(), document.o() + "", document.h(), document.r(), document.s(), document.i(), document.j(), document.x(), document.e(), document.k(), document.v(), document.B(), document.f(), document.D()));
+                    trashDocs.add(new TrashDoc(userName, document.getName(), document.getToken(), document.getType() + "", document.getCreateUid(), document.getCnName(), document.getEnName(), document.getEditUid(), document.getEditTime(), document.getExpireTime(), document.getObjToken(), document.getUrl(), document.getPath(), document.getSpaceId(), document.getLinkToken(), document.isExternal()));
                 }
             }
             return trashDocs;
         }
 
         @Override
-        public ArrayList<Document> toDocuments(ArrayList<TrashDoc> arrayList) {
+        public ArrayList<Document> convertBack(ArrayList<TrashDoc> arrayList) {
             if (arrayList == null) {
                 return null;
             }
@@ -171,22 +171,22 @@ public class TrashCache implements ListCache {
                     TrashDoc trashDoc = arrayList.get(i);
                     if (trashDoc != null) {
                         Document document = new Document();
-                        document.b(trashDoc.f());
-                        document.e(trashDoc.g());
-                        document.b(Integer.valueOf(trashDoc.h()).intValue());
-                        document.f(trashDoc.i());
-                        document.l(trashDoc.a());
-                        document.m(trashDoc.b());
-                        document.r(trashDoc.l());
-                        document.g(trashDoc.j());
-                        document.h(trashDoc.k());
-                        document.c(trashDoc.m());
-                        document.i(trashDoc.c());
-                        document.p(trashDoc.d());
-                        document.s(trashDoc.n());
-                        document.t(trashDoc.p());
-                        document.d(trashDoc.q());
-                        document.d(trashDoc.r());
+                        document.setName(trashDoc.getName());
+                        document.setToken(trashDoc.getToken());
+                        document.setType(Integer.valueOf(trashDoc.getType()).intValue());
+                        document.setCreateUid(trashDoc.getCreateUid());
+                        document.setCnName(trashDoc.getCreatorCnName());
+                        document.setEnName(trashDoc.getCreatorEnName());
+                        document.setExpireTime(trashDoc.getExpireTime());
+                        document.setEditUid(trashDoc.getEditUid());
+                        document.setEditTime(trashDoc.getEditTime());
+                        document.setObjToken(trashDoc.getObjToken());
+                        document.setUrl(trashDoc.getUrl());
+                        document.setPath(trashDoc.getFilePath());
+                        document.setFakeToken(trashDoc.getFakeToken());
+                        document.setSpaceId(trashDoc.getSpaceId());
+                        document.setLinkToken(trashDoc.getLinkToken());
+                        document.setExternal(trashDoc.isExternal());
                         documents.add(document);
                     }
                     // The increment sits inside the try, so the break in the catch exits the loop

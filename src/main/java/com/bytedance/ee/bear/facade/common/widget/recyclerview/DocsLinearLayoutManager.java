@@ -8,7 +8,21 @@ import android.support.v7.widget.LinearLayoutManager;
  */
 public class DocsLinearLayoutManager extends LinearLayoutManager {
 
+    /**
+     * While false the list does not scroll (a row is being dragged over it).
+     */
+    private boolean scrollEnabled = true;
+
     public DocsLinearLayoutManager(Context context) {
         super(context);
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

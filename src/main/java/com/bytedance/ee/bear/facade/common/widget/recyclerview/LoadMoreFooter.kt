@@ -54,12 +54,12 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
         lottieAnimationView = BearLottieView(context).apply {
             setAnimation("loading.json")
             repeatCount = LottieDrawable.INFINITE
-            // Set to loop forever but stopped right away, so it only runs once b or
+            // Set to loop forever but stopped right away, so it only runs once onStartAnimator or
             // setNoMoreData(false) starts it.
             cancelAnimation()
             visibility = View.GONE
         }
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 66)).apply {
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 66f)).apply {
             addRule(RelativeLayout.CENTER_IN_PARENT)
         }
         addView(lottieAnimationView, layoutParams)
@@ -73,8 +73,8 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
             setPrimaryColor(ta.getColor(R.styleable.LoadMoreFooter_srlPrimaryColor, 0))
         }
         ta.recycle()
-        paddingTop = ScreenUtil.dpToPx(context, paddingTop)
-        paddingBottom = ScreenUtil.dpToPx(context, paddingBottom)
+        paddingTop = ScreenUtil.dpToPx(context, paddingTop.toFloat())
+        paddingBottom = ScreenUtil.dpToPx(context, paddingBottom.toFloat())
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -119,7 +119,7 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
         this.kernel = kernel
         // Passes on the color stored by setPrimaryColor, or 0 if none was ever set.
-        this.kernel.b(primaryColor)
+        this.kernel.requestDrawBackgoundForFooter(primaryColor)
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
@@ -130,14 +130,14 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
 
     }
 
-    override fun a(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onPullingUp(percent: Float, offset: Int, height: Int, extendHeight: Int) {
 
     }
 
     /**
      * Starts the loading loop unless no more data has been flagged.
      */
-    override fun b(refreshLayout: RefreshLayout?, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout?, height: Int, extendHeight: Int) {
         if (!noMoreData) {
             lottieAnimationView.visibility = View.VISIBLE
             lottieAnimationView.playAnimation()
@@ -156,7 +156,7 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
         return this
     }
 
-    override fun a(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
+    override fun onLoadmoreReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
@@ -178,7 +178,7 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
         setBackgroundColor(this.primaryColor)
         // the kernel is only available after onInitialized
         if (::kernel.isInitialized) {
-            kernel.b(this.primaryColor)
+            kernel.requestDrawBackgoundForFooter(this.primaryColor)
         }
         return this
     }
@@ -199,7 +199,7 @@ class LoadMoreFooter : RelativeLayout, RefreshFooter {
         return noMoreData
     }
 
-    override fun a_(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onPullReleasing(percent: Float, offset: Int, height: Int, extendHeight: Int) {
 
     }
 }

@@ -49,6 +49,12 @@ public interface NetService {
      */
     Response execute(Request request) throws IOException;
 
+    /**
+     * Sends a request built by the caller (full url, method, body) with the service's client and
+     * cookies, on the caller's thread.
+     */
+    Response execute(okhttp3.Request request) throws IOException;
+
     class Config {
         public String baseUrl;
 

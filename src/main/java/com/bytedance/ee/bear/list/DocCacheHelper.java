@@ -47,14 +47,14 @@ public class DocCacheHelper {
         final RequestInfo requestInfo = new RequestInfoCreator(serviceContext.getService(NetService.class).getConfig().baseUrl,
                 "/api/explorer/get_recent/", params, 1).createRequestInfo(params);
         // No cap is applied on this path; the server already received count as "length".
-        netService.newPuller(new RecentDocListParser()).pull(requestInfo).a((Consumer<DocumentListInfo>) info -> {
+        netService.newPuller(new RecentDocListParser()).pull(requestInfo).subscribe((Consumer<DocumentListInfo>) info -> {
             List<OfflineDoc> offlineDocs = parseDocumentList(info);
             docsDataService.preloadDocs(offlineDocs);
         }, throwable -> {
             Log.e("DocCacheHelper", "preloadRecentListData ", throwable);
             preloadDocsFromCache(new RecentListCache(accountService), count)
-                    .a((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
-                            throwable1 -> Log.exception("DocCacheHelper", " query  document fail: ", throwable1));
+                    .subscribe((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
+                            throwable1 -> Log.logError("DocCacheHelper", " query  document fail: ", throwable1));
         });
     }
 
@@ -66,13 +66,13 @@ public class DocCacheHelper {
         final HashMap<String, String> params = buildRequestParams(String.valueOf(count));
         final RequestInfo requestInfo = new RequestGetInfoCreator(serviceContext.getService(NetService.class).getConfig().baseUrl,
                 "/api/explorer/star/get/", params, 2).createRequestInfo(params);
-        netService.newPuller(new StarDocListParser()).pull(requestInfo).a((Consumer<DocumentListInfo>) info -> {
+        netService.newPuller(new StarDocListParser()).pull(requestInfo).subscribe((Consumer<DocumentListInfo>) info -> {
             List<OfflineDoc> offlineDocs = parseDocumentList(info);
             docsDataService.preloadDocs(offlineDocs);
         }, throwable -> {
             preloadDocsFromCache(new StarListCache(accountService), count)
-                    .a((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
-                            throwable1 -> Log.exception("DocCacheHelper", " query  document fail: ", throwable1));
+                    .subscribe((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
+                            throwable1 -> Log.logError("DocCacheHelper", " query  document fail: ", throwable1));
             Log.e("DocCacheHelper", "preloadStarListData ", throwable);
         });
     }
@@ -81,9 +81,9 @@ public class DocCacheHelper {
      * Only the local pin cache is read; no network request is made here.
      */
     public void preloadQuickAccessDocs() {
-        new PinedCache(accountService).load().a(BearSchedulers.getExecutorServiceScheduler()).c(pinBeans ->
-                convertPinBeans(pinBeans)).a((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
-                throwable1 -> Log.exception("DocCacheHelper", "preloadQuickAccessDocsFromCache  query fail ", throwable1));
+        new PinedCache(accountService).load().subscribeOn(BearSchedulers.getExecutorServiceScheduler()).map(pinBeans ->
+                convertPinBeans(pinBeans)).subscribe((Consumer<List<OfflineDoc>>) offlineDocs -> docsDataService.preloadDocs(offlineDocs),
+                throwable1 -> Log.logError("DocCacheHelper", "preloadQuickAccessDocsFromCache  query fail ", throwable1));
     }
 
 
@@ -125,7 +125,7 @@ public class DocCacheHelper {
         Log.d("DocCacheHelper", "preloadDocsFromCache");
         final ArrayList<String> ids = new ArrayList<>();
         ids.add("");
-        return listCache.queryByIds(ids).a(BearSchedulers.getExecutorServiceScheduler()).c(documents ->
+        return listCache.queryByIds(ids).subscribeOn(BearSchedulers.getExecutorServiceScheduler()).map(documents ->
                 convertDocuments(documents, count));
     }
 

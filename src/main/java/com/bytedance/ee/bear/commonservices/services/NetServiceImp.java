@@ -177,6 +177,11 @@ public class NetServiceImp extends AbsNetService {
         return net().getOkHttpInstance().newCall(builder.build()).execute();
     }
 
+    @Override
+    public Response execute(okhttp3.Request request) throws IOException {
+        return net().getOkHttpInstance().newCall(request).execute();
+    }
+
     /**
      * A puller whose server errors come out as ServerErrorException.
      */

@@ -75,7 +75,7 @@ public class PreloadExecutor {
         DomainService domainService = serviceContext.getService(DomainService.class);
         // The URL is fixed at construction, so later base URL changes are not picked up.
         messageUrl = netService.getNetConfig().baseUrl
-                + domainService.buildPath("/api/rce/messages?member_id=" + memberId);
+                + domainService.getFullPath("/api/rce/messages?member_id=" + memberId);
         serviceContext.getService(AccountService.class).registerChangeCallback(new AccountService.AccountChangeUICallback() {
             @Override
             public void onChangeInUi(AccountService.Account account) {
@@ -128,15 +128,15 @@ public class PreloadExecutor {
     public void enqueueDocs(List<OfflineDoc> docList) {
         // Docs that pass shouldPreload are put on docQueue on a background scheduler. Failures are
         // only logged.
-        Flowable.a(docList)
-                .b(BearSchedulers.getExecutorServiceScheduler())
-                .a((Predicate<OfflineDoc>) offlineDoc -> {
+        Flowable.fromIterable(docList)
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                .filter((Predicate<OfflineDoc>) offlineDoc -> {
                     return shouldPreload(offlineDoc);
                 })
-                .a(() -> docQueue, (queue, model) -> {
+                .collect(() -> docQueue, (queue, model) -> {
                     docQueue.put(model);
                 })
-                .a(queue -> {
+                .subscribe(queue -> {
                     Log.d(TAG, "preloadDocs  docList size: " + docList.size());
                 }, throwable -> {
                     Log.logError(TAG, "synData  e: ", throwable);

@@ -53,7 +53,7 @@ import java.util.List;
  *
  */
 public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDetailContract.IEventDetailModel,
-        CalendarEventDetailContract.IEventDetailView, CalendarEventDetailContract.IEventDetailView.ViewDelegate> {
+        CalendarEventDetailContract.IEventDetailView> {
     private static final String TAG = BaseEventDetailModel.class.getSimpleName();
     private CalendarEventDetailContract.IEventDetailView view;
     private CalendarEventDetailContract.IEventDetailModel model;

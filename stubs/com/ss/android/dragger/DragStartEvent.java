@@ -1,0 +1,11 @@
+// Stands in for the drag-and-drop library's DragStartEvent.
+package com.ss.android.dragger;
+
+import android.view.View;
+
+public class DragStartEvent extends DragEvent {
+    public DragStartEvent(float x, float y, float rawX, float rawY, float offsetX, float offsetY,
+              View sourceView, DragView dragView, Object dragData) {
+        super(x, y, rawX, rawY, offsetX, offsetY, sourceView, dragView, dragData);
+    }
+}

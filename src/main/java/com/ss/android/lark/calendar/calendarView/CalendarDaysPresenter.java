@@ -35,9 +35,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Drives three reusable day pages in view slots 0, 1 and 2. refreshPages loads the model's p()
- * date into slot 1, and refreshSidePagesRunnable loads q() into slot 0 and r() into slot 2. Month
- * pages use the same slot numbers through the view's b().
+ * Drives three reusable day pages in view slots 0, 1 and 2. refreshPages loads the model's selected
+ * date into slot 1, and refreshSidePagesRunnable loads the previous date into slot 0 and the next into slot 2. Month
+ * pages use the same slot numbers through the view's getMonthPage().
  */
 public class CalendarDaysPresenter extends BasePresenter {
     private static final String TAG = "CalendarDaysPresenter";
@@ -55,10 +55,10 @@ public class CalendarDaysPresenter extends BasePresenter {
     private Runnable refreshSidePagesRunnable = new Runnable() {
         @Override
         public void run() {
-            loadPage(((CalendarDaysContract.ICalendarDaysModel) i_()).q(),
-                    ((CalendarDaysContract.ICalendarDaysView) h()).a(0));
-            loadPage(((CalendarDaysContract.ICalendarDaysModel) i_()).r(),
-                    ((CalendarDaysContract.ICalendarDaysView) h()).a(2));
+            loadPage(((CalendarDaysContract.ICalendarDaysModel) getModel()).getPreviousDate(),
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).getDayPage(0));
+            loadPage(((CalendarDaysContract.ICalendarDaysModel) getModel()).getNextDate(),
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).getDayPage(2));
         }
     };
 
@@ -69,30 +69,30 @@ public class CalendarDaysPresenter extends BasePresenter {
     private Runnable monthRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().addMonth(1), false);
-            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().addMonth(-1), false);
+            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().addMonth(1), false);
+            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().addMonth(-1), false);
         }
     };
 
     private Runnable monthPageRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) h()).b(2));
-            loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) h()).b(0));
+            loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) getView()).getMonthPage(2));
+            loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) getView()).getMonthPage(0));
         }
     };
 
     /**
-     * model.i() runs first, so the view's b() and syncPagesToDate see the model after that call.
+     * model.refreshToday() runs first, so the view's updateCurrentDay() and syncPagesToDate see the model after that call.
      */
     private Runnable todayRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).i();
-            ((CalendarDaysContract.ICalendarDaysView) h()).b(((CalendarDaysContract.ICalendarDaysModel) i_()).n());
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).refreshToday();
+            ((CalendarDaysContract.ICalendarDaysView) getView()).updateCurrentDay(((CalendarDaysContract.ICalendarDaysModel) getModel()).getToday());
             syncPagesToDate();
             if (launcherDelegate != null) {
-                launcherDelegate.onDateChanged((((CalendarDaysContract.ICalendarDaysModel) i_()).p().getDate()));
+                launcherDelegate.onDateChanged((((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().getDate()));
             }
         }
     };
@@ -100,54 +100,54 @@ public class CalendarDaysPresenter extends BasePresenter {
 
     class CalendarModelDelegate implements CalendarDaysContract.ICalendarModelDelegate {
         @Override
-        public void a() {
-            // Pages are rebuilt only while the view's c() is false.
-            if (!((CalendarDaysContract.ICalendarDaysView) h()).c()) {
+        public void refresh() {
+            // Pages are rebuilt only while the view is not dragging.
+            if (!((CalendarDaysContract.ICalendarDaysView) getView()).isDragging()) {
                 refreshPages();
             }
         }
 
         @Override
-        public void a(OverallReminderData data) {
-            reminderController.a(data);
+        public void showReminder(OverallReminderData data) {
+            reminderController.showReminder(data);
         }
 
         @Override
-        public void a(OverallReminderUnit unit) {
-            reminderController.a(unit);
+        public void onReminderClosed(OverallReminderUnit unit) {
+            reminderController.dismissReminder(unit);
         }
 
         @Override
-        public void a(long timeInSec) {
+        public void onEventAppended(long timeInSec) {
             if (isInPageRange(timeInSec)) {
-                ((CalendarDaysContract.ICalendarDaysView) h()).a(timeInSec);
+                ((CalendarDaysContract.ICalendarDaysView) getView()).updateCurrentTime(timeInSec);
             }
         }
 
         @Override
-        public void b() {
-            ((CalendarDaysContract.ICalendarDaysView) h()).g();
+        public void onTimeZoneInvalid() {
+            ((CalendarDaysContract.ICalendarDaysView) getView()).showTimezoneErrorDialog();
         }
 
         @Override
-        public void a(NotificationBoxType type, CalendarEventInstance item, long startTime, long endTime) {
-            ((CalendarDaysContract.ICalendarDaysView) h()).a(type, item, startTime, endTime);
+        public void onEditInstance(NotificationBoxType type, CalendarEventInstance item, long startTime, long endTime) {
+            ((CalendarDaysContract.ICalendarDaysView) getView()).notifyAttendees(type, item, startTime, endTime);
         }
 
         @Override
-        public void a(final InstanceListDiffUnit unit) {
-            ((CalendarDaysContract.ICalendarDaysView) h()).a(unit);
+        public void onInstanceListDiff(final InstanceListDiffUnit unit) {
+            ((CalendarDaysContract.ICalendarDaysView) getView()).updateInstanceList(unit);
         }
 
         @Override
-        public MonthPageView c() {
-            return ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).b(1);
+        public MonthPageView getMonthPageView() {
+            return ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).getMonthPage(1);
         }
 
         private boolean isInPageRange(long timeInSec) {
             CalendarDate timeDate = new CalendarDate().setTimeInSeconds(timeInSec);
             int timeJd = timeDate.getJulianDay();
-            int pageStartJd = ((CalendarDaysContract.ICalendarDaysModel) CalendarDaysPresenter.this.i_()).p()
+            int pageStartJd = ((CalendarDaysContract.ICalendarDaysModel) CalendarDaysPresenter.this.getModel()).getSelectedDate()
                     .getJulianDay();
             // Half-open range by Julian day, so the time of day is ignored. With a start on day
             // 100 and dayCount 3, days 100, 101 and 102 match and 103 does not.
@@ -174,30 +174,30 @@ public class CalendarDaysPresenter extends BasePresenter {
         }
 
         @Override
-        public void a() {
-            CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) i_();
+        public void onNextPageSelected() {
+            CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) getModel();
             CalendarDaysContract.ICalendarDaysView view =
-                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h();
+                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView();
 
-            // The page is taken from slot 2 before model.k() runs; the date is read from r() after
+            // The page is taken from slot 2 before model.moveToNext() runs; the date is read from getNextDate() after
             // it.
-            CalendarDaysPage slidingPage = view.a(2);
-            model.k();
-            CalendarDate slidingDate = model.r();
+            CalendarDaysPage slidingPage = view.getDayPage(2);
+            model.moveToNext();
+            CalendarDate slidingDate = model.getNextDate();
 
             runSlidingPage(nextActionId(), model, slidingPage, slidingDate);
         }
 
         @Override
-        public void b() {
-            CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) i_();
+        public void onPreviousPageSelected() {
+            CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) getModel();
             CalendarDaysContract.ICalendarDaysView view =
-                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h();
+                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView();
 
-            // Mirror of the forward slide: slot 0, model.l(), then q().
-            CalendarDaysPage slidingPage = view.a(0);
-            model.l();
-            CalendarDate slidingDate = model.q();
+            // Mirror of the forward slide: slot 0, model.moveToPrevious(), then getPreviousDate().
+            CalendarDaysPage slidingPage = view.getDayPage(0);
+            model.moveToPrevious();
+            CalendarDate slidingDate = model.getPreviousDate();
 
             runSlidingPage(nextActionId(), model, slidingPage, slidingDate);
         }
@@ -207,9 +207,9 @@ public class CalendarDaysPresenter extends BasePresenter {
             Date nowDate;
             // Timing starts before the page is prepared, and both success and error report
             // PERF_CAL_GET_INS from this start.
-            long perfStartTS = CalendarPerfoMonitor.a();
-            ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h())
-                    .a(((CalendarDaysContract.ICalendarDaysModel) i_()).p());
+            long perfStartTS = CalendarPerfoMonitor.startTrack();
+            ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView())
+                    .setMonthTitle(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate());
             // The page gets its date before the query is sent, so it shows the new date while
             // events are still loading. The action is stored before the query, so even an
             // immediate callback finds it.
@@ -223,16 +223,16 @@ public class CalendarDaysPresenter extends BasePresenter {
             // The queried range is inclusive on both ends and dayCount days long. A start on
             // Julian day 100 with dayCount 3 ends on day 102.
             String endDateStr = (slidingDate == null) ? "null" : slidingDate.addDay(dayCount - 1).toString();
-            Log.i(TAG, LogMessageUtil.b(startTimeStr, "queryEventInstances",
+            Log.i(TAG, LogMessageUtil.begin(startTimeStr, "queryEventInstances",
                     "start_time", startDateStr, "end_time", endDateStr, "action_id", actionId + ""));
 
-            model.a(slidingDate, slidingDate.addDay(dayCount - 1), new CalendarDaysContract.OnLoadEventInstances() {
+            model.loadEventInstances(slidingDate, slidingDate.addDay(dayCount - 1), new CalendarDaysContract.OnLoadEventInstances() {
                 @Override
-                public void a(SparseArray<SparseArray<List<DayEventChipViewData>>> instances, SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayInstances) {
-                    int size = LogMessageUtil.a(instances, allDayInstances);
-                    Log.i(TAG, LogMessageUtil.a(startTimeStr, "queryEventInstances", "instances_size", size + ""));
+                public void onLoadSuccess(SparseArray<SparseArray<List<DayEventChipViewData>>> instances, SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayInstances) {
+                    int size = LogMessageUtil.getDayInstancesSize(instances, allDayInstances);
+                    Log.i(TAG, LogMessageUtil.end(startTimeStr, "queryEventInstances", "instances_size", size + ""));
 
-                    CalendarPerfoMonitor.a(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
+                    CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                             CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
                     // Responses are matched by action id, not by page. The entry is removed once
@@ -245,10 +245,10 @@ public class CalendarDaysPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void a(ErrorResult errorResult) {
-                    Log.e(TAG, LogMessageUtil.a(startTimeStr, "queryEventInstances", errorResult));
+                public void onLoadError(ErrorResult errorResult) {
+                    Log.e(TAG, LogMessageUtil.fail(startTimeStr, "queryEventInstances", errorResult));
 
-                    CalendarPerfoMonitor.a(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
+                    CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                             CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
                     SlidePageAction action = slidePageActions.get(actionId);
@@ -260,156 +260,156 @@ public class CalendarDaysPresenter extends BasePresenter {
         }
 
         @Override
-        public void d() {
-            launcherDelegate.onDateChanged(((CalendarDaysContract.ICalendarDaysModel) i_()).p().getDate());
+        public void onViewPagerInflated() {
+            launcherDelegate.onDateChanged(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().getDate());
 
             // Each of the three slots gets a save listener that forwards dragged instance times to
             // the model.
             for (int i = 0; i < 3; i++) {
-                ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).a(i)
+                ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).getDayPage(i)
                         .getEventChipsDragLayer().setOnSaveEventInstance(new CalendarDaysContract.OnSaveEventInstance() {
                     @Override
-                    public void a(CalendarEventInstance item, long startTime, long endTime) {
-                        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(item, startTime, endTime);
+                    public void saveEventInstance(CalendarEventInstance item, long startTime, long endTime) {
+                        ((CalendarDaysContract.ICalendarDaysModel) getModel()).editEventInstance(item, startTime, endTime);
                     }
                 });
             }
         }
 
         @Override
-        public void a(int dayNumber) {
+        public void onViewModeChanged(int dayNumber) {
             // dayCount is stored first because refreshPages builds its query ranges from it. The
             // date is aligned before refreshPages so the pages load for the aligned date.
             setDayCount(dayNumber);
-            ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).c(dayNumber);
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).a(dayNumber);
+            ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).setViewMode(dayNumber);
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).setNumDays(dayNumber);
 
             alignDatesToCycle();
             refreshPages();
         }
 
         @Override
-        public void b(int shift) {
-            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().addMonth(shift), false);
+        public void onListMonthPageShift(int shift) {
+            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().addMonth(shift), false);
         }
 
         @Override
-        public void c(int shift) {
+        public void onMonthPageShift(int shift) {
             // Any shift other than -1 or 1 loads nothing.
             if (shift == -1) {
-                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).b(0));
+                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).getMonthPage(0));
             } else if (shift == 1) {
-                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).b(2));
+                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).getMonthPage(2));
             }
         }
 
         @Override
-        public void d(int idOffset) {
-            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().modifyWeek(idOffset));
+        public void onListWeekPageShift(int idOffset) {
+            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().modifyWeek(idOffset));
         }
 
         @Override
-        public void h() {
-            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p(), false);
+        public void onMonthCalendarSelected() {
+            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate(), false);
             postMonthRefresh();
         }
 
         @Override
-        public void e() {
-            if (((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).d()) {
-                ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h()).a(1).mCurrentTime.a();
+        public void onTimeZoneChanged() {
+            if (((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).isViewPagerInflated()) {
+                ((CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView()).getDayPage(1).mCurrentTime.updateTime();
             }
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).m();
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).reloadAllEvents();
         }
 
         // Moves the start date back so that its distance to the model's reference date is a multiple of three days.
         private void alignDatesToCycle() {
-            // Alignment only applies when the model's f() is true; otherwise the date stays as the
+            // Alignment only applies when the model is in three-day mode; otherwise the date stays as the
             // model holds it.
-            if (!((CalendarDaysContract.ICalendarDaysModel) i_()).f()) {
+            if (!((CalendarDaysContract.ICalendarDaysModel) getModel()).isThreeDaysViewMode()) {
                 return;
             }
 
-            CalendarDate currentDate = ((CalendarDaysContract.ICalendarDaysModel) i_()).p();
+            CalendarDate currentDate = ((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate();
             // Java's % keeps the sign of the dividend, so a negative day difference gives mod in
             // -2..0. Adding 3 maps -1 to 2 and -2 to 1. For example, a difference of -4 gives mod
             // -1, then 2, so the date moves back two days. Either way the shift is 0 to 2 days
             // backwards, never forwards.
-            int mod = currentDate.dayDiff(((CalendarDaysContract.ICalendarDaysModel) i_()).n()) % 3;
+            int mod = currentDate.dayDiff(((CalendarDaysContract.ICalendarDaysModel) getModel()).getToday()) % 3;
             if (mod > 0) {
                 currentDate = currentDate.addDay(-mod);
             } else if (mod < 0) {
                 mod += 3;
                 currentDate = currentDate.addDay(-mod);
             }
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).a(currentDate);
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).setSelectedDate(currentDate);
         }
 
         @Override
-        public CalendarDate p() {
-            return ((CalendarDaysContract.ICalendarDaysModel) i_()).p();
+        public CalendarDate getSelectedDate() {
+            return ((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate();
         }
 
         @Override
-        public void a(CalendarDate startDate) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).a(startDate);
+        public void setSelectedDate(CalendarDate startDate) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).setSelectedDate(startDate);
         }
 
         @Override
-        public void a(CalendarDate lastDate, CalendarDate curDate) {
+        public void onDayHeaderPageChanged(CalendarDate lastDate, CalendarDate curDate) {
             int diff = curDate.dayDiff(lastDate);
             CalendarDaysContract.ICalendarDaysView view =
-                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.h();
+                    (CalendarDaysContract.ICalendarDaysView) CalendarDaysPresenter.this.getView();
             // A step of exactly one reloads only one slot: slot 0 for +1, slot 2 for -1. Any other
             // difference, including 0, reloads all three, and 0 is handled like a backward jump.
             if (diff == 1) {
-                loadPage(curDate.addDay(1), view.a(0));
+                loadPage(curDate.addDay(1), view.getDayPage(0));
             } else if (diff == -1) {
-                loadPage(curDate.addDay(-1), view.a(2));
+                loadPage(curDate.addDay(-1), view.getDayPage(2));
             } else {
                 // Pages are reused in rotation, so the slot of each date depends on the jump direction
                 int curPos = diff > 0 ? 2 : 0;
-                loadPage(curDate.addDay(dayCount), view.a(diff <= 0 ? 1 : 0));
-                loadPage(curDate.addDay(-dayCount), view.a(diff <= 0 ? 2 : 1));
-                loadPage(curDate, view.a(curPos));
+                loadPage(curDate.addDay(dayCount), view.getDayPage(diff <= 0 ? 1 : 0));
+                loadPage(curDate.addDay(-dayCount), view.getDayPage(diff <= 0 ? 2 : 1));
+                loadPage(curDate, view.getDayPage(curPos));
             }
         }
 
         @Override
-        public void c() {
+        public void onPageChangeStart() {
 
         }
 
         @Override
-        public void i() {
-            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p());
-            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().modifyWeek(1));
-            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p().modifyWeek(-1));
+        public void onWeekCalendarSelected() {
+            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate());
+            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().modifyWeek(1));
+            loadListWeekColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate().modifyWeek(-1));
         }
 
         @Override
-        public CalendarDate q() {
-            return ((CalendarDaysContract.ICalendarDaysModel) i_()).q();
+        public CalendarDate getPreviousDate() {
+            return ((CalendarDaysContract.ICalendarDaysModel) getModel()).getPreviousDate();
         }
 
         @Override
-        public CalendarDate r() {
-            return ((CalendarDaysContract.ICalendarDaysModel) i_()).r();
+        public CalendarDate getNextDate() {
+            return ((CalendarDaysContract.ICalendarDaysModel) getModel()).getNextDate();
         }
 
         @Override
-        public CalendarDate f() {
-            return ((CalendarDaysContract.ICalendarDaysModel) i_()).n();
+        public CalendarDate getToday() {
+            return ((CalendarDaysContract.ICalendarDaysModel) getModel()).getToday();
         }
 
         @Override
-        public boolean g() {
-            return ((CalendarDaysContract.ICalendarDaysModel) i_()).e();
+        public boolean needsRelocate() {
+            return ((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode();
         }
 
         @Override
-        public void a(int scrollState, int notificationTab, boolean refresh) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).a(scrollState, notificationTab, refresh);
+        public void loadInstances(int scrollState, int notificationTab, boolean refresh) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).enqueueRange(scrollState, notificationTab, refresh);
         }
 
         public void removeSlidePageAction(int actionId) {
@@ -425,26 +425,26 @@ public class CalendarDaysPresenter extends BasePresenter {
         }
 
         @Override
-        public void a(CalendarEventInstance instance, long startTime, long endTime) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_())
-                    .a(instance, startTime, endTime, CalendarEvent.NotificationType.SEND_NOTIFICATION);
+        public void applyWithNotify(CalendarEventInstance instance, long startTime, long endTime) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel())
+                    .saveEventInstance(instance, startTime, endTime, CalendarEvent.NotificationType.SEND_NOTIFICATION);
         }
 
         @Override
-        public void b(CalendarEventInstance instance, long startTime, long endTime) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_())
-                    .a(instance, startTime, endTime, CalendarEvent.NotificationType.NO_NOTIFICATION);
+        public void applyWithoutNotify(CalendarEventInstance instance, long startTime, long endTime) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel())
+                    .saveEventInstance(instance, startTime, endTime, CalendarEvent.NotificationType.NO_NOTIFICATION);
         }
 
         @Override
-        public void c(CalendarEventInstance instance, long startTime, long endTime) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).o();
+        public void cancelApply(CalendarEventInstance instance, long startTime, long endTime) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).reloadAllEvents();
         }
 
         @Override
-        public void d(CalendarEventInstance instance, long startTime, long endTime) {
-            ((CalendarDaysContract.ICalendarDaysModel) i_())
-                    .a(instance, startTime, endTime, CalendarEvent.NotificationType.DEFAULT_NOTIFICATION_TYPE);
+        public void applyDirectly(CalendarEventInstance instance, long startTime, long endTime) {
+            ((CalendarDaysContract.ICalendarDaysModel) getModel())
+                    .saveEventInstance(instance, startTime, endTime, CalendarEvent.NotificationType.DEFAULT_NOTIFICATION_TYPE);
         }
     }
 
@@ -468,7 +468,7 @@ public class CalendarDaysPresenter extends BasePresenter {
                       SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayInstances) {
             // Both maps are keyed by Julian day, and the page takes only the slice for its own
             // start date. A null map, as on the error path, hands null to the page for that part.
-            page.a((instances == null) ? null : instances.get(date.getJulianDay()),
+            page.setEventChips((instances == null) ? null : instances.get(date.getJulianDay()),
                     (allDayInstances == null) ? null : allDayInstances.get(date.getJulianDay()));
 
             // pageIndex holds the action id that runSlidingPage passed in, so this removes this
@@ -481,9 +481,9 @@ public class CalendarDaysPresenter extends BasePresenter {
          */
         private void preparePage() {
             if (!this.loaded) {
-                page.a(date, getDayOffset(date));
-                if (((CalendarDaysContract.ICalendarDaysModel) i_()).e()) {
-                    page.a();
+                page.setDate(date, getDayOffset(date));
+                if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode()) {
+                    page.hideDaysBar();
                 }
                 this.loaded = true;
             }
@@ -491,7 +491,7 @@ public class CalendarDaysPresenter extends BasePresenter {
     }
 
     @Override
-    protected IView.IViewDelegate b() {
+    protected IView.IViewDelegate createViewDelegate() {
         return getViewDelegate();
     }
 
@@ -500,11 +500,11 @@ public class CalendarDaysPresenter extends BasePresenter {
      */
     public CalendarDaysPresenter(Activity activity, CalendarDaysContract.ICalendarDaysModel model, CalendarDaysContract.ICalendarDaysView view) {
         super(model, view);
-        pushService = LarkModuleManager.a(IPushModule.class).a();
+        pushService = LarkModuleManager.getModule(IPushModule.class).getPushService();
         this.activity = activity;
-        FloatDialogHelper.a().a(this.activity);
-        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(new CalendarModelDelegate());
-        reminderController = new OverallReminderController((CalendarDaysContract.ICalendarDaysModel) i_(),
+        FloatDialogHelper.getInstance().setCurrentActivity(this.activity);
+        ((CalendarDaysContract.ICalendarDaysModel) getModel()).setDelegate(new CalendarModelDelegate());
+        reminderController = new OverallReminderController((CalendarDaysContract.ICalendarDaysModel) getModel(),
                 this.activity, pushService);
         scrollProgress = new CalendarTabScrollProgress();
     }
@@ -514,23 +514,23 @@ public class CalendarDaysPresenter extends BasePresenter {
     }
 
     private void refreshPages() {
-        CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) i_();
-        CalendarDaysContract.ICalendarDaysView view = (CalendarDaysContract.ICalendarDaysView) h();
+        CalendarDaysContract.ICalendarDaysModel model = (CalendarDaysContract.ICalendarDaysModel) getModel();
+        CalendarDaysContract.ICalendarDaysView view = (CalendarDaysContract.ICalendarDaysView) getView();
         // Nothing loads when the model is absent.
         if (model == null) {
             return;
         }
 
-        // Exactly one of three loads runs: month colour data when g() is true, the centre month
-        // page when h() is true, otherwise the centre day page. Each then posts its neighbours.
-        if (model.g()) {
-            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) i_()).p(), true);
+        // Exactly one of three loads runs: month colour data in list mode, the centre month
+        // page in month mode, otherwise the centre day page. Each then posts its neighbours.
+        if (model.isListViewMode()) {
+            loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate(), true);
             postMonthRefresh();
-        } else if (model.h()) {
-            loadMonthPageData(view.b(1));
+        } else if (model.getView()) {
+            loadMonthPageData(view.getMonthPage(1));
             postMonthPageRefresh();
         } else {
-            loadPage(model.p(), view.a(1));
+            loadPage(model.getSelectedDate(), view.getDayPage(1));
             postPageRefresh();
         }
 
@@ -542,26 +542,26 @@ public class CalendarDaysPresenter extends BasePresenter {
         final String startTimeStr = Long.toString(new Date().getTime());
         String startDateStr = (startDate == null) ? "null" : startDate.toString();
         String endDateStr = (endDate == null) ? "null" : endDate.toString();
-        Log.i(TAG, LogMessageUtil.b(startTimeStr, "loadMonthPageData",
+        Log.i(TAG, LogMessageUtil.begin(startTimeStr, "loadMonthPageData",
                 "start_time", startDateStr, "end_time", endDateStr));
-        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(monthPageView, startDate, endDate,
+        ((CalendarDaysContract.ICalendarDaysModel) getModel()).loadMonthEventInstances(monthPageView, startDate, endDate,
                 new CalendarDaysContract.OnLoadMonthEventInstances() {
                     @Override
-                    public void a(SparseArray<List<MonthEventChipViewData>> instances, SparseArray<List<MonthEventChipViewData>> allDayInstances, SparseArray<ArrayList<Integer>> allEventColorsInMonth) {
-                        int size = LogMessageUtil.b(instances, allDayInstances);
-                        Log.i(TAG, LogMessageUtil.a(startTimeStr, "loadMonthPageData", "instances_size", size + ""));
+                    public void onLoadSuccess(SparseArray<List<MonthEventChipViewData>> instances, SparseArray<List<MonthEventChipViewData>> allDayInstances, SparseArray<ArrayList<Integer>> allEventColorsInMonth) {
+                        int size = LogMessageUtil.getMonthInstancesSize(instances, allDayInstances);
+                        Log.i(TAG, LogMessageUtil.end(startTimeStr, "loadMonthPageData", "instances_size", size + ""));
                         // SparseArray keeps its keys in ascending order, so keyAt(0) is the
                         // earliest Julian day in the result. The data is applied only when it
                         // matches the page's current start date, so a response for a month page
                         // that was re-dated meanwhile is dropped.
                         if (monthPageView.getStartDate().getJulianDay() == allDayInstances.keyAt(0)) {
-                            monthPageView.a(instances, allDayInstances, allEventColorsInMonth);
+                            monthPageView.setEventChips(instances, allDayInstances, allEventColorsInMonth);
                         }
                     }
 
                     @Override
-                    public void a(ErrorResult errorResult) {
-                        Log.e(TAG, LogMessageUtil.a(startTimeStr, "loadMonthPageData", errorResult));
+                    public void onLoadError(ErrorResult errorResult) {
+                        Log.e(TAG, LogMessageUtil.fail(startTimeStr, "loadMonthPageData", errorResult));
                     }
                 }
 
@@ -572,56 +572,56 @@ public class CalendarDaysPresenter extends BasePresenter {
      * Runs 50 ms later, after the centre load has already been issued.
      */
     private void postMonthRefresh() {
-        UICallbackExecutor.a(monthRefreshRunnable, 50L);
+        UICallbackExecutor.postDelayed(monthRefreshRunnable, 50L);
     }
 
     private void postMonthPageRefresh() {
-        UICallbackExecutor.a(monthPageRefreshRunnable, 50L);
+        UICallbackExecutor.postDelayed(monthPageRefreshRunnable, 50L);
     }
 
     private void loadListWeekColorData(final CalendarDate date) {
-        final CalendarDate end = CalendarDateUtils.a(date);
+        final CalendarDate end = CalendarDateUtils.getWeekEnd(date);
         // Seven days inclusive, ending on the date from CalendarDateUtils.a. An end on Julian day
         // 107 gives a start on day 101.
         final CalendarDate start = end.addDay(-6);
         final String startTimeStr = Long.toString(new Date().getTime());
         String startDateStr = (start == null) ? "null" : start.toString();
         String endDateStr = (end == null) ? "null" : end.toString();
-        Log.i(TAG, LogMessageUtil.b(startTimeStr, "loadListWeekCalendarColorData",
+        Log.i(TAG, LogMessageUtil.begin(startTimeStr, "loadListWeekCalendarColorData",
                 "start_time", startDateStr, "end_time", endDateStr));
-        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(start, end, new CalendarListViewDataCache.InstanceQueryResult() {
+        ((CalendarDaysContract.ICalendarDaysModel) getModel()).enqueueQuery(start, end, new CalendarListViewDataCache.InstanceQueryResult() {
             @Override
-            public void a(SparseArray<List<ListEventChipViewData>> instances,
+            public void onResult(SparseArray<List<ListEventChipViewData>> instances,
                           SparseArray<List<Integer>> allEventColorsInDay, int startDay, int endDay) {
-                Log.i(TAG, LogMessageUtil.a(startTimeStr, "loadListWeekCalendarColorData"));
-                ((CalendarDaysContract.ICalendarDaysView) h()).b(allEventColorsInDay, startDay, endDay);
+                Log.i(TAG, LogMessageUtil.end(startTimeStr, "loadListWeekCalendarColorData"));
+                ((CalendarDaysContract.ICalendarDaysView) getView()).setWeekEventColors(allEventColorsInDay, startDay, endDay);
             }
 
             @Override
-            public void a() {
-                Log.e(TAG, LogMessageUtil.a(startTimeStr, "loadListWeekCalendarColorData", (ErrorResult) null));
+            public void onCancel() {
+                Log.e(TAG, LogMessageUtil.fail(startTimeStr, "loadListWeekCalendarColorData", (ErrorResult) null));
             }
         }, false);
     }
 
     private void loadListMonthColorData(final CalendarDate date, boolean setTitle) {
-        final CalendarDate start = CalendarDateUtils.b(date);
-        final CalendarDate end = CalendarDateUtils.c(date);
+        final CalendarDate start = CalendarDateUtils.getMonthViewStart(date);
+        final CalendarDate end = CalendarDateUtils.getMonthViewEnd(date);
         final String startTimeStr = Long.toString(new Date().getTime());
         String startDateStr = (start == null) ? "null" : start.toString();
         String endDateStr = (end == null) ? "null" : end.toString();
-        Log.i(TAG, LogMessageUtil.b(startTimeStr, "loadListMonthCalendarColorData",
+        Log.i(TAG, LogMessageUtil.begin(startTimeStr, "loadListMonthCalendarColorData",
                 "start_time", startDateStr, "end_time", endDateStr));
-        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(start, end, new CalendarListViewDataCache.InstanceQueryResult() {
+        ((CalendarDaysContract.ICalendarDaysModel) getModel()).enqueueQuery(start, end, new CalendarListViewDataCache.InstanceQueryResult() {
             @Override
-            public void a(SparseArray<List<ListEventChipViewData>> instances, SparseArray<List<Integer>> allEventColorsInDay, int startDay, int endDay) {
-                Log.i(TAG, LogMessageUtil.a(startTimeStr, "loadListMonthCalendarColorData"));
-                ((CalendarDaysContract.ICalendarDaysView) h()).a(allEventColorsInDay, startDay, endDay);
+            public void onResult(SparseArray<List<ListEventChipViewData>> instances, SparseArray<List<Integer>> allEventColorsInDay, int startDay, int endDay) {
+                Log.i(TAG, LogMessageUtil.end(startTimeStr, "loadListMonthCalendarColorData"));
+                ((CalendarDaysContract.ICalendarDaysView) getView()).setDayEventColors(allEventColorsInDay, startDay, endDay);
             }
 
             @Override
-            public void a() {
-                Log.e(TAG, LogMessageUtil.a(startTimeStr, "loadListMonthCalendarColorData", (ErrorResult) null));
+            public void onCancel() {
+                Log.e(TAG, LogMessageUtil.fail(startTimeStr, "loadListMonthCalendarColorData", (ErrorResult) null));
             }
         }, setTitle);
     }
@@ -632,29 +632,29 @@ public class CalendarDaysPresenter extends BasePresenter {
      * page.
      */
     private void loadPage(CalendarDate date, CalendarDaysPage sharedPage) {
-        sharedPage.a(date, getDayOffset(date));
-        if (((CalendarDaysContract.ICalendarDaysModel) i_()).e()) {
-            sharedPage.a();
+        sharedPage.setDate(date, getDayOffset(date));
+        if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode()) {
+            sharedPage.hideDaysBar();
         }
         loadPageEventInstances(date, sharedPage);
 
     }
 
     private void loadPageEventInstances(final CalendarDate startDate, final CalendarDaysPage slidingPage) {
-        long perfStartTS = CalendarPerfoMonitor.a();
+        long perfStartTS = CalendarPerfoMonitor.startTrack();
 
         final String startTimeStr = Long.toString(new Date().getTime());
         String startDateStr = (startDate == null) ? "null" : startDate.toString();
         String endDateStr = (startDate == null) ? "null" : startDate.addDay(dayCount - 1).toString();
-        Log.i(TAG, LogMessageUtil.b(startTimeStr, "loadPageEventInstances",
+        Log.i(TAG, LogMessageUtil.begin(startTimeStr, "loadPageEventInstances",
                 "start_time", startDateStr, "end_time", endDateStr));
-        ((CalendarDaysContract.ICalendarDaysModel) i_()).a(startDate, startDate.addDay(dayCount - 1), new CalendarDaysContract.OnLoadEventInstances() {
+        ((CalendarDaysContract.ICalendarDaysModel) getModel()).loadEventInstances(startDate, startDate.addDay(dayCount - 1), new CalendarDaysContract.OnLoadEventInstances() {
             @Override
-            public void a(SparseArray<SparseArray<List<DayEventChipViewData>>> instances, SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayInstances) {
-                int size = LogMessageUtil.a(instances, allDayInstances);
-                Log.i(TAG, LogMessageUtil.a(startTimeStr, "loadPageEventInstances", "instances_size", size + ""));
+            public void onLoadSuccess(SparseArray<SparseArray<List<DayEventChipViewData>>> instances, SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayInstances) {
+                int size = LogMessageUtil.getDayInstancesSize(instances, allDayInstances);
+                Log.i(TAG, LogMessageUtil.end(startTimeStr, "loadPageEventInstances", "instances_size", size + ""));
 
-                CalendarPerfoMonitor.a(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
+                CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                         CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
                 // The page's date is read when the response arrives, not the requested startDate.
@@ -664,18 +664,18 @@ public class CalendarDaysPresenter extends BasePresenter {
                 SparseArray<List<DayEventChipViewData>> currentInstances = (instances != null) ? instances.get(startJd) : null;
                 SparseArray<List<AllDayEventChipViewData>> currentAllDayInstances = (allDayInstances != null) ? allDayInstances.get(startJd) : null;
 
-                slidingPage.a(currentInstances, currentAllDayInstances);
+                slidingPage.setEventChips(currentInstances, currentAllDayInstances);
             }
 
             @Override
-            public void a(ErrorResult errorResult) {
-                Log.e(TAG, LogMessageUtil.a(startTimeStr, "loadPageEventInstances", errorResult));
+            public void onLoadError(ErrorResult errorResult) {
+                Log.e(TAG, LogMessageUtil.fail(startTimeStr, "loadPageEventInstances", errorResult));
 
-                CalendarPerfoMonitor.a(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
+                CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                         CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
                 if (slidingPage != null) {
-                    slidingPage.a(null, null);
+                    slidingPage.setEventChips(null, null);
                 }
             }
         });
@@ -697,33 +697,33 @@ public class CalendarDaysPresenter extends BasePresenter {
     }
 
     public void onResume() {
-        // The today refresh runs 100 ms later and only when the model's d() is true.
-        if (((CalendarDaysContract.ICalendarDaysModel) i_()).d()) {
-            UICallbackExecutor.a(todayRefreshRunnable, 100L);
+        // The today refresh runs 100 ms later and only when the the model's today is stale (isNotToday).
+        if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isNotToday()) {
+            UICallbackExecutor.postDelayed(todayRefreshRunnable, 100L);
         }
-        if (h() != null) {
-            ((CalendarDaysContract.ICalendarDaysView) h()).u();
+        if (getView() != null) {
+            ((CalendarDaysContract.ICalendarDaysView) getView()).updateRedDots();
         }
     }
 
     public void onPause() {
-        CalendarDaysContract.ICalendarDaysView daysView = (CalendarDaysContract.ICalendarDaysView) h();
+        CalendarDaysContract.ICalendarDaysView daysView = (CalendarDaysContract.ICalendarDaysView) getView();
         if (daysView != null) {
-            daysView.f();
+            daysView.clearEventChipsDrag();
         }
     }
 
     public void syncPagesToDate() {
         boolean scrolling = false;
-        if (!((CalendarDaysContract.ICalendarDaysModel) i_()).c()) {
-            CalendarDate lastDate = ((CalendarDaysContract.ICalendarDaysModel) i_()).p();
-            ((CalendarDaysContract.ICalendarDaysModel) i_()).j();
-            CalendarDate curDate = ((CalendarDaysContract.ICalendarDaysModel) i_()).p();
+        if (!((CalendarDaysContract.ICalendarDaysModel) getModel()).isTodaySelected()) {
+            CalendarDate lastDate = ((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate();
+            ((CalendarDaysContract.ICalendarDaysModel) getModel()).resetToToday();
+            CalendarDate curDate = ((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate();
 
-            ((CalendarDaysContract.ICalendarDaysView) h()).a(((CalendarDaysContract.ICalendarDaysModel) i_()).p());
+            ((CalendarDaysContract.ICalendarDaysView) getView()).setMonthTitle(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate());
 
-            // lastDate was captured before model.j(), so the offset is measured from the date held
-            // before the sync. A negative offset from n() sets shift to 2; otherwise it stays 0.
+            // lastDate was captured before model.resetToToday(), so the offset is measured from the date held
+            // before the sync. A negative offset from today sets shift to 2; otherwise it stays 0.
             int page2DayOffset = getDayOffset(lastDate);
 
             int shift = 0;
@@ -732,51 +732,51 @@ public class CalendarDaysPresenter extends BasePresenter {
                 shift = 2;
             }
 
-            if (!((CalendarDaysContract.ICalendarDaysModel) i_()).e()
-                    && !((CalendarDaysContract.ICalendarDaysModel) i_()).f()) {
-                if (((CalendarDaysContract.ICalendarDaysModel) i_()).g()) {
-                    ((CalendarDaysContract.ICalendarDaysView) h()).j();
-                    if (((CalendarDaysContract.ICalendarDaysView) h()).k()) {
-                        // The position is read before b(shift, false) runs, so the finish listener
-                        // hands d() the position from before the scroll.
-                        final int curPos = ((CalendarDaysContract.ICalendarDaysView) h()).i();
-                        ((CalendarDaysContract.ICalendarDaysView) h()).b(shift, false);
-                        ((CalendarDaysContract.ICalendarDaysView) h()).b(new OnSmoothScrollFinishListener() {
+            if (!((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode()
+                    && !((CalendarDaysContract.ICalendarDaysModel) getModel()).isThreeDaysViewMode()) {
+                if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isListViewMode()) {
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).scrollListToCurrentDay();
+                    if (((CalendarDaysContract.ICalendarDaysView) getView()).isCurrentDayOutsideMonth()) {
+                        // The position is read before scrollListToPage(shift, false) runs, so the finish listener
+                        // hands updateMonthViewHeight() the position from before the scroll.
+                        final int curPos = ((CalendarDaysContract.ICalendarDaysView) getView()).getMonthHeight();
+                        ((CalendarDaysContract.ICalendarDaysView) getView()).scrollListToPage(shift, false);
+                        ((CalendarDaysContract.ICalendarDaysView) getView()).setListSmoothScrollFinishListener(new OnSmoothScrollFinishListener() {
                             @Override
-                            public void a() {
-                                ((CalendarDaysContract.ICalendarDaysView) h()).s();
-                                ((CalendarDaysContract.ICalendarDaysView) h()).h();
-                                ((CalendarDaysContract.ICalendarDaysView) h()).d(curPos);
+                            public void onSmoothScrollFinish() {
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshWeekIndicator();
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshListCalendarDate();
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).updateMonthViewHeight(curPos);
 
                                 loadListMonthColorData(curDate, false);
                                 postMonthRefresh();
                             }
                         });
                     } else {
-                        if (((CalendarDaysContract.ICalendarDaysView) h()).t()) {
-                            ((CalendarDaysContract.ICalendarDaysView) h()).s();
-                            ((CalendarDaysContract.ICalendarDaysView) h()).h();
+                        if (((CalendarDaysContract.ICalendarDaysView) getView()).isCurrentWeekInRange()) {
+                            ((CalendarDaysContract.ICalendarDaysView) getView()).refreshWeekIndicator();
+                            ((CalendarDaysContract.ICalendarDaysView) getView()).refreshListCalendarDate();
                             loadListMonthColorData(curDate, false);
                             postMonthRefresh();
                         } else {
-                            ((CalendarDaysContract.ICalendarDaysView) h()).h();
+                            ((CalendarDaysContract.ICalendarDaysView) getView()).refreshListCalendarDate();
                         }
                     }
-                } else if (((CalendarDaysContract.ICalendarDaysModel) i_()).h()) {
-                    if (((CalendarDaysContract.ICalendarDaysView) h()).l()) {
-                        ((CalendarDaysContract.ICalendarDaysView) h()).o();
-                        loadListWeekColorData(((CalendarDaysContract.ICalendarDaysView) h()).n());
+                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).getView()) {
+                    if (((CalendarDaysContract.ICalendarDaysView) getView()).isCurrentDayInCenterMonth()) {
+                        ((CalendarDaysContract.ICalendarDaysView) getView()).updateCenterMonthDate();
+                        loadListWeekColorData(((CalendarDaysContract.ICalendarDaysView) getView()).getCenterMonthFirstDate());
                     } else {
-                        if (((CalendarDaysContract.ICalendarDaysView) h()).m() != -1) {
-                            final int nextPage = ((CalendarDaysContract.ICalendarDaysView) h()).m();
-                            ((CalendarDaysContract.ICalendarDaysView) h()).e(nextPage);
-                            if (!((CalendarDaysContract.ICalendarDaysView) h()).p()) {
+                        if (((CalendarDaysContract.ICalendarDaysView) getView()).getCurrentDayMonthIndex() != -1) {
+                            final int nextPage = ((CalendarDaysContract.ICalendarDaysView) getView()).getCurrentDayMonthIndex();
+                            ((CalendarDaysContract.ICalendarDaysView) getView()).hideMonthViewPager(nextPage);
+                            if (!((CalendarDaysContract.ICalendarDaysView) getView()).isCenterMonthExpanded()) {
                                 scrollToPage(nextPage);
                             } else {
-                                ((CalendarDaysContract.ICalendarDaysView) h()).q();
-                                // The scroll is held back 350 ms after q(). scrolling is set so
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).expandCenterMonth();
+                                // The scroll is held back 350 ms after expandCenterMonth(). scrolling is set so
                                 // the progress duration below includes that wait.
-                                UICallbackExecutor.a(new Runnable() {
+                                UICallbackExecutor.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         scrollToPage(nextPage);
@@ -785,27 +785,27 @@ public class CalendarDaysPresenter extends BasePresenter {
                                 scrolling = true;
                             }
                         } else {
-                            int dateOrder = CalendarDateUtils.a(lastDate, curDate);
+                            int dateOrder = CalendarDateUtils.getMonthDiff(lastDate, curDate);
 
-                            // A negative result from CalendarDateUtils.a(lastDate, curDate)
+                            // A negative result from CalendarDateUtils.getMonthDiff(lastDate, curDate)
                             // targets slot 0; zero or positive keeps slot 2.
                             if (dateOrder < 0) {
                                 centralPage = 0;
                             }
 
-                            if (!((CalendarDaysContract.ICalendarDaysView) h()).p()) {
-                                ((CalendarDaysContract.ICalendarDaysView) h()).f(centralPage);
-                                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) h()).b(centralPage));
+                            if (!((CalendarDaysContract.ICalendarDaysView) getView()).isCenterMonthExpanded()) {
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshMonthPage(centralPage);
+                                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) getView()).getMonthPage(centralPage));
                                 smoothScrollToPage(centralPage);
                             } else {
                                 // Same 350 ms hold as the other delayed scroll; flagged here
                                 // before the wait is posted.
                                 scrolling = true;
-                                ((CalendarDaysContract.ICalendarDaysView) h()).f(centralPage);
-                                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) h()).b(centralPage));
-                                ((CalendarDaysContract.ICalendarDaysView) h()).q();
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshMonthPage(centralPage);
+                                loadMonthPageData(((CalendarDaysContract.ICalendarDaysView) getView()).getMonthPage(centralPage));
+                                ((CalendarDaysContract.ICalendarDaysView) getView()).expandCenterMonth();
                                 final int nextPage2 = centralPage;
-                                UICallbackExecutor.a(new Runnable() {
+                                UICallbackExecutor.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         smoothScrollToPage(nextPage2);
@@ -816,28 +816,28 @@ public class CalendarDaysPresenter extends BasePresenter {
                     }
                 }
             } else {
-                ((CalendarDaysContract.ICalendarDaysView) h()).a(shift, false);
-                if (((CalendarDaysContract.ICalendarDaysModel) i_()).e()) {
-                    ((CalendarDaysContract.ICalendarDaysView) h()).a(shift, curDate);
+                ((CalendarDaysContract.ICalendarDaysView) getView()).smoothScrollToPage(shift, false);
+                if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode()) {
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).updateSelectDate(shift, curDate);
                 }
-                loadPage(curDate, ((CalendarDaysContract.ICalendarDaysView) h()).a(shift));
-                ((CalendarDaysContract.ICalendarDaysView) h()).a(new OnSmoothScrollFinishListener() {
+                loadPage(curDate, ((CalendarDaysContract.ICalendarDaysView) getView()).getDayPage(shift));
+                ((CalendarDaysContract.ICalendarDaysView) getView()).setDaysSmoothScrollFinishListener(new OnSmoothScrollFinishListener() {
                     @Override
-                    public void a() {
+                    public void onSmoothScrollFinish() {
                         postPageRefresh();
                     }
                 });
             }
         } else {
-            if (!((CalendarDaysContract.ICalendarDaysModel) i_()).e()
-                    && !((CalendarDaysContract.ICalendarDaysModel) i_()).f()) {
-                if (((CalendarDaysContract.ICalendarDaysModel) i_()).g()) {
-                    ((CalendarDaysContract.ICalendarDaysView) h()).j();
-                } else if (((CalendarDaysContract.ICalendarDaysModel) i_()).h()) {
-                    ((CalendarDaysContract.ICalendarDaysView) h()).o();
+            if (!((CalendarDaysContract.ICalendarDaysModel) getModel()).isDayViewMode()
+                    && !((CalendarDaysContract.ICalendarDaysModel) getModel()).isThreeDaysViewMode()) {
+                if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isListViewMode()) {
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).scrollListToCurrentDay();
+                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).getView()) {
+                    ((CalendarDaysContract.ICalendarDaysView) getView()).updateCenterMonthDate();
                 }
             } else {
-                ((CalendarDaysContract.ICalendarDaysView) h()).e();
+                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshCurrentPage();
             }
         }
 
@@ -847,38 +847,38 @@ public class CalendarDaysPresenter extends BasePresenter {
         if (scrolling) {
             duration += 350;
         }
-        scrollProgress.a(0.0F, duration);
+        scrollProgress.animateProgress(0.0F, duration);
     }
 
     private void scrollToPage(int pos) {
-        ((CalendarDaysContract.ICalendarDaysView) h()).c(pos, false);
-        ((CalendarDaysContract.ICalendarDaysView) h()).a(((CalendarDaysContract.ICalendarDaysModel) i_()).p());
+        ((CalendarDaysContract.ICalendarDaysView) getView()).scrollMonthToPage(pos, false);
+        ((CalendarDaysContract.ICalendarDaysView) getView()).setMonthTitle(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate());
     }
 
     private void smoothScrollToPage(final int curPos) {
-        ((CalendarDaysContract.ICalendarDaysView) h()).c(curPos, false);
-        ((CalendarDaysContract.ICalendarDaysView) h()).c(new OnSmoothScrollFinishListener() {
+        ((CalendarDaysContract.ICalendarDaysView) getView()).scrollMonthToPage(curPos, false);
+        ((CalendarDaysContract.ICalendarDaysView) getView()).setMonthSmoothScrollFinishListener(new OnSmoothScrollFinishListener() {
             @Override
-            public void a() {
-                ((CalendarDaysContract.ICalendarDaysView) h()).r();
+            public void onSmoothScrollFinish() {
+                ((CalendarDaysContract.ICalendarDaysView) getView()).refreshLeftAndRightMonthViews();
                 CalendarDaysPresenter.this.postMonthPageRefresh();
             }
         });
     }
 
     private void postPageRefresh() {
-        UICallbackExecutor.a(refreshSidePagesRunnable, 50L);
+        UICallbackExecutor.postDelayed(refreshSidePagesRunnable, 50L);
     }
 
     private int getDayOffset(CalendarDate date) {
-        return date.dayDiff(((CalendarDaysContract.ICalendarDaysModel) i_()).n());
+        return date.dayDiff(((CalendarDaysContract.ICalendarDaysModel) getModel()).getToday());
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void destroy() {
+        super.destroy();
         // Posted today and side-page refreshes are cancelled so they cannot run after this call.
-        UICallbackExecutor.c(todayRefreshRunnable);
-        UICallbackExecutor.c(refreshSidePagesRunnable);
+        UICallbackExecutor.removeCallbacks(todayRefreshRunnable);
+        UICallbackExecutor.removeCallbacks(refreshSidePagesRunnable);
     }
 }

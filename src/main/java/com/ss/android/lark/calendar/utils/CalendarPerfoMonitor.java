@@ -83,4 +83,23 @@ public class CalendarPerfoMonitor {
             Log.e(TAG, "end " + type + " failed: " + e.getMessage());
         }
     }
+
+    /** The start mark of one tracked load; several loads of a type may run at once. */
+    public static long startTrack() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** Sends the time since the start mark of a load, with what was tracked. */
+    public static void endTrack(EventType type, TrackerType trackerType, long startTrack) {
+        long cost = SystemClock.elapsedRealtime() - startTrack;
+        try {
+            JSONObject params = new JSONObject();
+            params.put("event", type.name().toLowerCase());
+            params.put("cost", cost);
+            params.put("extra", trackerType.name().toLowerCase());
+            Statistics.trackEventWithParams("cal_perf", params);
+        } catch (JSONException | RuntimeException e) {
+            Log.e(TAG, "endTrack " + type + " failed: " + e.getMessage());
+        }
+    }
 }

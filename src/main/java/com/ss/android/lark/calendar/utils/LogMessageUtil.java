@@ -219,4 +219,26 @@ public class LogMessageUtil {
         }
         return size;
     }
+
+    /** The number of day chips and all-day chips of a query, over all its days and columns. */
+    public static <A, B> int getDayInstancesSize(SparseArray<SparseArray<List<A>>> instances,
+                                                 SparseArray<SparseArray<List<B>>> allDayInstances) {
+        int size = 0;
+        if (instances != null) {
+            for (int i = 0; i < instances.size(); i++) {
+                size += getSize(instances.valueAt(i));
+            }
+        }
+        if (allDayInstances != null) {
+            for (int i = 0; i < allDayInstances.size(); i++) {
+                size += getSize(allDayInstances.valueAt(i));
+            }
+        }
+        return size;
+    }
+
+    /** The number of chips and all-day chips of a month page. */
+    public static <A, B> int getMonthInstancesSize(SparseArray<List<A>> instances, SparseArray<List<B>> allDayInstances) {
+        return getSize(instances) + getSize(allDayInstances);
+    }
 }

@@ -50,7 +50,7 @@ public class MonthViewPager extends InfiniteViewPager {
                         CalendarDate rightDate = adapter.getFollowingStartDate();
                         // The listener gets the new date before the page callback.
                         if (mViewPageListener != null) {
-                            mViewPageListener.onDateChanged(rightDate);
+                            mViewPageListener.onPageDateChanged(rightDate);
                             mViewPageListener.onNextPage();
                         }
                         // Read again after the listener has run. Page 2 is reseeded with that date
@@ -66,7 +66,7 @@ public class MonthViewPager extends InfiniteViewPager {
                     case 1:
                         CalendarDate leftDate = adapter.getPreviousStartDate();
                         if (mViewPageListener != null) {
-                            mViewPageListener.onDateChanged(leftDate);
+                            mViewPageListener.onPageDateChanged(leftDate);
                             mViewPageListener.onPreviousPage();
                         }
                         // Read again after the listener has run. Page 0 is reseeded the same way

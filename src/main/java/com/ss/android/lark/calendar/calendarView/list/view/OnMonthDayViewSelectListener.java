@@ -2,15 +2,13 @@ package com.ss.android.lark.calendar.calendarView.list.view;
 
 import com.ss.android.lark.calendar.calendarView.CalendarDate;
 
-/**
- * Callbacks for a tapped date, paging to either side, and a chosen row.
- */
+/** A day tapped in the list's month or week calendar, or the calendar asked to turn its page. */
 public interface OnMonthDayViewSelectListener {
-    void onDateSelected(CalendarDate date);
-
-    void onPreviousPage();
+    void onDateSelected(CalendarDate selectedDate);
 
     void onNextPage();
 
-    void onRowSelected(int rowIndex);
+    void onPreviousPage();
+
+    void onRowSelected(int position);
 }

@@ -47,7 +47,7 @@ public class WeekViewPager extends InfiniteViewPager {
                         CalendarDate rightDate = adapter.getFollowingSelectDate();
                         // The listener gets the new date before onNextPage.
                         if (mViewPageListener != null) {
-                            mViewPageListener.onDateChanged(rightDate);
+                            mViewPageListener.onPageDateChanged(rightDate);
                             mViewPageListener.onNextPage();
                         }
                         // Fetched again after the listener ran. Page 2 then spans from the week
@@ -65,7 +65,7 @@ public class WeekViewPager extends InfiniteViewPager {
                         WeekView leftPager = (WeekView) adapter.getPageView(0);
                         CalendarDate leftDate = adapter.getPreviousSelectDate();
                         if (mViewPageListener != null) {
-                            mViewPageListener.onDateChanged(leftDate);
+                            mViewPageListener.onPageDateChanged(leftDate);
                             mViewPageListener.onPreviousPage();
                         }
                         // Fetched again after the listener ran. Page 0 then spans the week around

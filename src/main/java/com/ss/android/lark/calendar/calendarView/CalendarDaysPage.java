@@ -388,7 +388,7 @@ public class CalendarDaysPage extends FrameLayout {
         today = new CalendarDate();
 
         mEventChipsContainer.setViewDependency(viewDependency);
-        mDateWeekContainer.setDateTypeface(viewDependency.getDateTypeface());
+        mDateWeekContainer.setDateTypeface(viewDependency.getTypeface());
     }
 
     /**

@@ -418,7 +418,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
                                 CommonConstants.getAppContext().getPackageName(), null));
                         intent.setClassName("com.android.settings",
                                 "com.android.settings.ManageApplications");
-                        viewDependency.startActivity(intent);
+                        viewDependency.startIntent(intent);
                         dialog.dismiss();
                     }
                 },
@@ -639,7 +639,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
      */
     private void setupViews() {
         if(viewDependency != null){
-            viewDependency.attachView(this);
+            viewDependency.bindView(this);
         }
         Context context = mViewPager.getContext();
         daysViewAdapter = new CalendarDaysViewAdapter(
@@ -1136,7 +1136,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
         }
         Log.i(logTag, LogMessageUtil.format("eventAdd"));
         if (viewDependency != null) {
-            viewDependency.createEvent(viewDelegate.getSelectedDate());
+            viewDependency.openAppendEvent(viewDelegate.getSelectedDate());
         }
     }
 

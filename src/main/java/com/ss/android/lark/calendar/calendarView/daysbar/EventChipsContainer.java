@@ -247,7 +247,7 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
         inflater = LayoutInflater.from(context);
         chipViewPool = new EventChipViewPool(new SimpleViewPool.ViewFactory() {
             @Override
-            public Object createView() {
+            public Object create() {
                 return newChipView();
             }
 
@@ -307,7 +307,7 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
                         chipView.setOnClickListener(new DebouncingClickListener() {
                             @Override
                             public void onDebouncedClick(View v) {
-                                viewDependency.startActivity(
+                                viewDependency.startIntent(
                                         EventDetailActivityHelper
                                                 .buildEventDetailIntent(v.getContext(), data));
                                 CalendarHitPoint.clickAllDayEvent();

@@ -224,7 +224,7 @@ class EventChipsDragDelegate {
                             .withParam("event_start_time", timeRange[0])
                             .withParam("event_end_time", timeRange[1])
                             .getIntent(view.getContext());
-                    viewDependency.startActivity(intent);
+                    viewDependency.startIntent(intent);
                     // The handle is removed before clearCallback nulls the field that referred to
                     // it.
                     removeDragHandle(dragChip);

@@ -220,16 +220,38 @@ public class CalendarEventInstance implements Serializable {
         this.eventType = eventType;
     }
 
-    public MappingColor getEventColor() {
+    /** The event's own colour (its skin index). */
+    public MappingColor getmEventColor() {
         return eventColor;
+    }
+
+    /** The event's colour value as stored with it. */
+    public int getEventColor() {
+        return color;
+    }
+
+    /** The title colour of the event's calendar. */
+    public int getTitleColor() {
+        return calForegroundColor;
     }
 
     public void setEventColor(MappingColor eventColor) {
         this.eventColor = eventColor;
     }
 
-    public MappingColor getCalColor() {
+    /** The colour of the event's calendar (its skin index). */
+    public MappingColor getCalMappingColor() {
         return calColor;
+    }
+
+    /** The background colour of the event's calendar. */
+    public int getCalColor() {
+        return calBackgroundColor;
+    }
+
+    /** Only the busy time of the event can be seen (the calendar's colours are shown, not the event's). */
+    public boolean isLimitAccessRole() {
+        return getDisplayType() == CalendarEvent.DisplayType.LIMITED;
     }
 
     public void setCalColor(MappingColor calColor) {

@@ -140,4 +140,21 @@ public class SkinColor implements Serializable {
                 return foregroundColor;
         }
     }
+
+    /** The background of an event chip for the user's reply to it. */
+    public int getBackgroundColor(CalendarEventAttendee.Status status) {
+        if (status == null) {
+            return acceptBgColor;
+        }
+        switch (status) {
+            case DECLINE:
+                return declineBgColor;
+            case NEEDS_ACTION:
+                return needActionBgColor;
+            case TENTATIVE:
+                return tentativeBgColor;
+            default:
+                return acceptBgColor;
+        }
+    }
 }

@@ -37,6 +37,15 @@ public class DragView extends ImageView {
         setTranslationY(y - offsetY);
     }
 
+    /** Where the finger holds the copy, from its left edge. */
+    public int getOffsetX() {
+        return Math.round(offsetX);
+    }
+
+    public int getOffsetY() {
+        return Math.round(offsetY);
+    }
+
     public void release() {
         setImageBitmap(null);
         if (bitmap != null && !bitmap.isRecycled()) {

@@ -69,7 +69,7 @@ public class CalendarDaysFragment extends BaseFragment {
         this.mActivity = activity;
         this.mDrawerContainer = dc;
         // No callback is passed, so the fetch result is not observed here.
-        CalendarSettingsManager.getInstance().fetchSettings((IGetDataCallback)null);
+        CalendarSettingsManager.getInstance().loadSettingItems();
         mContainer = new FrameLayout(activity);
         mContainer.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

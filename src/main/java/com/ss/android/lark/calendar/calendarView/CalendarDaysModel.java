@@ -173,7 +173,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
         super.onStart();
         pushCollector.registerAnnotatedListeners();
         calendarService.loadCalendars();
-        CalendarSettingsManager.getInstance().fetchSettings();
+        CalendarSettingsManager.getInstance().loadSettingItems();
         pushThrottle.post(refreshRunnable);
     }
 
@@ -523,7 +523,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
     }
 
     private void refreshCalendarSettings() {
-        CalendarSettingsManager.getInstance().fetchSettings();
+        CalendarSettingsManager.getInstance().loadSettingItems();
     }
 
     @Push("pushCalendarEventSyncNotification")

@@ -302,7 +302,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         Collections.sort(allDayEventsCopy, new Comparator<AllDayEventChipViewData>() {
             @Override
             public int compare(AllDayEventChipViewData o1, AllDayEventChipViewData o2) {
-                return o1.getRow() + o1.getSpan() - o2.getRow() - o2.getSpan();
+                return o1.getRow() + o1.getLane() - o2.getRow() - o2.getLane();
             }
         });
         int maxSlot = 0;
@@ -310,7 +310,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         PriorityQueue<Integer> freeSlots = new PriorityQueue<>();
         int i = 0;
         for (AllDayEventChipViewData event : allDayEvents) {
-            while (event.getRow() >= allDayEventsCopy.get(i).getRow() + allDayEventsCopy.get(i).getSpan()) {
+            while (event.getRow() >= allDayEventsCopy.get(i).getRow() + allDayEventsCopy.get(i).getLane()) {
                 freeSlots.offer(allDayEventsCopy.get(i).getSlot());
                 i++;
             }

@@ -114,18 +114,18 @@ public class DateWeekContainer extends LinearLayout implements IProtocolProvider
     private void registerListeners() {
         protocolHelper.register(CalendarDaysContract.OnEventSelected.class, new CalendarDaysContract.OnEventSelected() {
             @Override
-            public void onEventSelected(int idx, int start, int end) {
+            public void onSelected(int idx, int start, int end) {
                 // Out-of-range indices are ignored and keep the current selection. Otherwise the
                 // previous cell is cleared first, so at most one cell is selected.
                 if (idx >= 0 && idx < getChildCount()) {
-                    onEventUnselected();
+                    onUnselected();
                     ((DateWeek) getChildAt(idx)).setSelected(true);
                     selectedIndex = idx;
                 }
             }
 
             @Override
-            public void onEventUnselected() {
+            public void onUnselected() {
                 // -1 means no cell is selected.
                 if (selectedIndex != -1) {
                     ((DateWeek) getChildAt(selectedIndex)).setSelected(false);

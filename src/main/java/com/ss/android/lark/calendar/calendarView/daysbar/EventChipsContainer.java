@@ -204,11 +204,11 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
     private int collectEvent(int maxLines, SparseIntArray offsets,
                              AllDayEventChipViewData event) {
         // Events that are not all-day, cross-day or multi-day are dropped here.
-        if (event.isAllDay() || event.isCrossDay() || event.isMultiDay()) {
+        if (event.isAllDay() || event.spansMultipleDays() || event.spansAtLeastOneDay()) {
             // 按事件起始列分组
-            int day = event.getStartJulianDay() - date.getJulianDay();
+            int day = (event.getColumn() + event.getRow()) - date.getJulianDay();
             // maxLines is the highest row index, not a row count.
-            maxLines = (event.getRowIndex() > maxLines) ? event.getRowIndex() : maxLines;
+            maxLines = (event.getSlot() > maxLines) ? event.getSlot() : maxLines;
 
             // An event that starts before the first visible day is grouped under column 0. For
             // example, a start 2 days earlier gives -2, which becomes 0.
@@ -231,8 +231,8 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
      */
     private void markOccupiedColumns(AllDayEventChipViewData event, SparseIntArray offsets) {
         int columnIndex;
-        for (int i = 0; i < event.getSpanDays(); i++) {
-            columnIndex = event.getStartColumn() + i;
+        for (int i = 0; i < event.getLane(); i++) {
+            columnIndex = event.getRow() + i;
             offsets.put(columnIndex, offsets.get(columnIndex) + 1);
         }
     }
@@ -316,7 +316,7 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
                         // Only columns with more than collapseThreshold occupied rows fold. There,
                         // chips from the third row (index 2) down are hidden and a "more" label
                         // takes that row.
-                        if (eventRows > collapseThreshold && e.getRowIndex() >= (collapseThreshold - 1)) {
+                        if (eventRows > collapseThreshold && e.getSlot() >= (collapseThreshold - 1)) {
                             // 默认都收起，且处于折叠区域，设置为不可见
                             chipView.setVisibility(View.INVISIBLE);
                             hiddenViews.add(chipView);
@@ -344,9 +344,9 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
         // The chip spans its columns minus one padding gap. For example, columnWidth 100, spanDays
         // 2 and chipPadding 4 give width 196 at leftMargin startColumn * 100.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                columnWidth * event.getSpanDays() - chipPadding, chipHeight);
-        lp.leftMargin = event.getStartColumn() * columnWidth;
-        lp.topMargin = event.getRowIndex() * chipHeight;
+                columnWidth * event.getLane() - chipPadding, chipHeight);
+        lp.leftMargin = event.getRow() * columnWidth;
+        lp.topMargin = event.getSlot() * chipHeight;
         chipView.setLayoutParams(lp);
         chipView.bindData(event);
         chipView.setPadding(0, 0, 0, chipPadding);

@@ -164,7 +164,7 @@ class EventChipsDragDelegate {
             // The cell is scaled to the default event duration. For example, a 120px hour with a
             // 30-minute default gives a 60px tall append handle.
             Rect bounds = gridLine.getHourRect(x, y);
-            float defaultEventDuration = CalendarSettingsManager.getInstance().getSettings().getDefaultEventDuration();
+            float defaultEventDuration = CalendarSettingsManager.getInstance().getCalendarSetting().getDefaultEventDuration();
             bounds.set(bounds.left, bounds.top, bounds.right,
                     bounds.top + (Math.round(bounds.height() * (defaultEventDuration / 60F))));
             // A zero default duration gives an empty rect, and then no handle is created.
@@ -245,13 +245,13 @@ class EventChipsDragDelegate {
             EventChipViewData data = chipView.getViewData();
             long[] timeRange = computeEventTimeRange(lp);
 
-            long durationMinutes = data.getDurationMinutes();
+            long durationMinutes = data.getSpanMinutes();
             // Time stamps are in seconds. For events under 30 minutes the saved end comes from the
             // real duration, not the handle height. For example, 15 minutes gives start + 900.
             if (durationMinutes < 30) {
                 timeRange[1] = timeRange[0] + durationMinutes * 60;
             }
-            onSaveEventInstance.saveEventInstance(data.getEventInstance(), timeRange[0], timeRange[1]);
+            onSaveEventInstance.saveEventInstance(data.getInstance(), timeRange[0], timeRange[1]);
         }
     }
 

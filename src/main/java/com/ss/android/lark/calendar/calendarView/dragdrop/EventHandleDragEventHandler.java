@@ -16,22 +16,22 @@ public class EventHandleDragEventHandler<T extends EventChipDragHandle> extends
         WithDragViewDragEventHandler {
 
     @Override
-    protected void onViewDragStart(View dragView) {
+    protected void onDragStartHook(View dragView) {
         startEditingHandle((EventChipDragHandle) dragView);
     }
 
     @Override
-    protected void onDragEndView(DragEndEvent event, View view) {
+    protected void onDragEndHook(DragEndEvent event, View view) {
         onHandleDragEnd(event, (EventChipDragHandle) view);
     }
 
     @Override
-    protected void onDragViewMove(DragEvent event, View dragView, int snapDistance) {
+    protected void onDragMoveHook(DragEvent event, View dragView, int snapDistance) {
         onDragMoveHook(event, (T) dragView, snapDistance);
     }
 
     @Override
-    protected void onDragViewEnd(View dragView) {
+    protected void onDragFinished(View dragView) {
         stopEditingHandle((EventChipDragHandle) dragView);
     }
 

@@ -7,6 +7,7 @@ package com.ss.android.lark.calendar.calendarView.entity;
 public class AllDayEventChipViewData extends EventChipViewData{
     private int row;
     private int column;
+    private int slot;
 
     public AllDayEventChipViewData(EventChipViewData eventChipViewData) {
         super(eventChipViewData);
@@ -26,5 +27,14 @@ public class AllDayEventChipViewData extends EventChipViewData{
 
     public void setColumn(int column) {
         this.column = column;
+    }
+
+    /** The all-day row the chip is drawn in (chips sharing days get different rows). */
+    public int getSlot() {
+        return slot;
+    }
+
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 }

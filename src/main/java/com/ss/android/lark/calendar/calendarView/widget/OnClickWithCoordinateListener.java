@@ -48,5 +48,5 @@ public abstract class OnClickWithCoordinateListener implements View.OnTouchListe
 
     protected abstract void onTapAt(View view, float x, float y);
 
-    public boolean onPressAt(View view, float x, float y){return  false;};
+    protected boolean onPressAt(View view, float x, float y){return  false;};
 }

@@ -11,6 +11,7 @@ public class BaseModel implements IModel {
     @Override
     public void create() {
         onCreate();
+        onStart();
         start();
         startPush();
         init();
@@ -19,6 +20,7 @@ public class BaseModel implements IModel {
     @Override
     public void destroy() {
         callbackManager.cancel();
+        onDetach();
         release();
         onDestroy();
     }
@@ -29,6 +31,14 @@ public class BaseModel implements IModel {
 
     /** Where models of the library's other generation start (create runs it). */
     public void onCreate() {
+    }
+
+    /** Where models of the library's other generation register their listeners (create runs it after onCreate). */
+    public void onStart() {
+    }
+
+    /** Where those models let their view go (destroy runs it first). */
+    public void onDetach() {
     }
 
     /** Where models brought up with start begin (create runs it after onCreate). */

@@ -149,4 +149,11 @@ public class DateTimeUtils {
         String pattern = android.text.format.DateFormat.getBestDateTimePattern(l, hours24 ? "yyyyMMMdHHmm" : "yyyyMMMdhhmma");
         return new java.text.SimpleDateFormat(pattern, l).format(date);
     }
+
+    /** The day of the month of the date (the number the calendar tab shows), in the device's zone. */
+    public static int toCalendarDay(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(java.util.Calendar.DAY_OF_MONTH);
+    }
 }

@@ -214,7 +214,7 @@ public class CalendarDaysFragment extends BaseFragment {
      */
     private CalendarDaysPresenter.LauncherDelegate mLauncherDelegate = new CalendarDaysPresenter.LauncherDelegate() {
         @Override
-        public void onDateSelected(Date date) {
+        public void onDateChanged(Date date) {
             if (mCalendarTabController == null) {
                 IMainModule mainModule = LarkModuleManager.getModule(IMainModule.class);
                 // Looked up lazily and cached. If the lookup returns null, it is retried on the

@@ -172,7 +172,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
     public void onStart() {
         super.onStart();
         pushCollector.registerAnnotatedListeners();
-        calendarService.loadCalendars();
+        calendarService.syncCalendarsAndEvents();
         CalendarSettingsManager.getInstance().loadSettingItems();
         pushThrottle.post(refreshRunnable);
     }
@@ -225,7 +225,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
     @Override
     public void loadEventInstances(CalendarDate startDate, CalendarDate endDate, CalendarDaysContract.OnLoadEventInstances callback) {
         QueryEventInstancesCallback task = new QueryEventInstancesCallback(this, startDate.getJulianDay(), endDate.getJulianDay(), callback);
-        calendarService.queryEventInstances(startDate.moveToDayStart().getTimeInSeconds(),
+        calendarService.getInstances(startDate.moveToDayStart().getTimeInSeconds(),
                 endDate.moveToDayEnd().getTimeInSeconds(), task);
         LocalCalendarProvider.queryEventInstances(startDate, endDate, task);
     }
@@ -505,20 +505,20 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
      */
     @Push("pushCalendarSyncNotification")
     public void onPushCalendarSync(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushCalSync"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushCalSync"));
         syncCalendarManager();
     }
 
     @Push("pushCalendarAndEventSyncNotification")
     public void onPushCalendarAndEventSync(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushCalEventSync"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushCalEventSync"));
         pushThrottle.post(refreshRunnable);
         syncCalendarManager();
     }
 
     @Push("pushCalendarSettingsChangeNotification")
     public void onPushCalendarSettingSync(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushSetting"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushSetting"));
         refreshCalendarSettings();
     }
 
@@ -528,13 +528,13 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
 
     @Push("pushCalendarEventSyncNotification")
     public void onPushCalendarEventSync(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushEventSync"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushEventSync"));
         pushThrottle.post(refreshRunnable);
     }
 
     @Push("pushCalendarEventReminder")
     public void onPushCalendarEventReminder(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushReminder"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushReminder"));
         OverallReminderData reminder = (OverallReminderData) body.get("calendar_overall_reminder");
         if (reminder != null) {
             // The arrival is stamped with elapsedRealtime, a monotonic clock, so later timing of
@@ -546,7 +546,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
 
     @Push("pushCalendarReminderClose")
     public void onPushCalendarReminderClose(JSONObject body){
-        Log.i(TAG, LogMessageUtil.begin("pushReminderClose"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushReminderClose"));
         OverallReminderUnit reminderUnit = (OverallReminderUnit) body.get("calendar_reminder_close");
 
         if(reminderUnit != null) {
@@ -556,7 +556,7 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
 
     @Push("pushCalendarEvetnInvitation")
     public void onPushCalendarEventInvitation(JSONObject body) {
-        Log.i(TAG, LogMessageUtil.begin("pushInvite"));
+        Log.i(TAG, LogMessageUtil.formatPush("pushInvite"));
     }
 
     /**

@@ -526,7 +526,7 @@ public class CalendarDaysPresenter extends BasePresenter {
         if (model.isListViewMode()) {
             loadListMonthColorData(((CalendarDaysContract.ICalendarDaysModel) getModel()).getSelectedDate(), true);
             postMonthRefresh();
-        } else if (model.getView()) {
+        } else if (model.isMonthViewMode()) {
             loadMonthPageData(view.getMonthPage(1));
             postMonthPageRefresh();
         } else {
@@ -762,7 +762,7 @@ public class CalendarDaysPresenter extends BasePresenter {
                             ((CalendarDaysContract.ICalendarDaysView) getView()).refreshListCalendarDate();
                         }
                     }
-                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).getView()) {
+                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isMonthViewMode()) {
                     if (((CalendarDaysContract.ICalendarDaysView) getView()).isCurrentDayInCenterMonth()) {
                         ((CalendarDaysContract.ICalendarDaysView) getView()).updateCenterMonthDate();
                         loadListWeekColorData(((CalendarDaysContract.ICalendarDaysView) getView()).getCenterMonthFirstDate());
@@ -833,7 +833,7 @@ public class CalendarDaysPresenter extends BasePresenter {
                     && !((CalendarDaysContract.ICalendarDaysModel) getModel()).isThreeDaysViewMode()) {
                 if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isListViewMode()) {
                     ((CalendarDaysContract.ICalendarDaysView) getView()).scrollListToCurrentDay();
-                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).getView()) {
+                } else if (((CalendarDaysContract.ICalendarDaysModel) getModel()).isMonthViewMode()) {
                     ((CalendarDaysContract.ICalendarDaysView) getView()).updateCenterMonthDate();
                 }
             } else {

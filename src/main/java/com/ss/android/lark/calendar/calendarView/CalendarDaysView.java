@@ -427,7 +427,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).show(Gravity.CENTER);
+                }).show();
     }
 
     /**
@@ -459,7 +459,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
 
     @Override
     public void updateInstanceList(InstanceListDiffUnit unit) {
-        mListCalendarView.getmCalendarRecyclerView().applyDiff(unit);
+        mListCalendarView.getmCalendarRecyclerView().dispatchDataUnit(unit);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
     @Override
     public void scrollListToCurrentDay() {
         try {
-            mListCalendarView.getmCalendarRecyclerView().scrollToJulianDay(viewDelegate.getSelectedDate().getJulianDay(), true);
+            mListCalendarView.getmCalendarRecyclerView().scrollToDate(viewDelegate.getSelectedDate().getJulianDay(), true);
         } catch (Exception e) {
         }
 
@@ -786,7 +786,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
         }
         menuController.registerDrawerListener("CalendarTabPageSpec", new IMenuController.IDrawerListener() {
             @Override
-            public void onDrawerOpen() {
+            public void onDrawerWillOpen() {
                 if (calendarSubscription == null) {
                     calendarSubscription = new CalendarSubscription(menuController.getContainerContext());
                     calendarSubscription.init();
@@ -806,8 +806,8 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
             }
 
             @Override
-            public void onDrawerClose() {
-                super.onDrawerClose();
+            public void onDrawerClosed() {
+                super.onDrawerClosed();
                 if (calendarSubscription != null) {
                     calendarSubscription.onDrawerClose();
                 }
@@ -1095,7 +1095,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
         viewModeSwitcherBase.show(mMonthView);
         Log.i(logTag, LogMessageUtil.format("switch"));
         if (viewDependency != null) {
-            EasyRouter.build("/calendar/drawer").navigate(mMonthView.getContext());
+            EasyRouter.build("/calendar/drawer").open(mMonthView.getContext());
         }
     }
 
@@ -1305,10 +1305,10 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
             for (int i = 0; i < viewCount; i++) {
                 CalendarDaysPage page = (CalendarDaysPage) daysViewAdapter.getPageView(i);
                 scrollChangeObserver.addObserver(page.getScrollView());
-                page.getEventChipsContainer().addOnSizeChangedListener(daysBarSizeChangedProxy.createProxy(IDaysBarContract.OnSizeChanged.class));
+                page.getEventChipsContainer().addSizeChangedListener(daysBarSizeChangedProxy.createProxy(IDaysBarContract.OnSizeChanged.class));
                 //页面inflate完毕，刷新当前页的时间line
                 if (viewDelegate.needsRelocate()) {
-                    page.getTimeLine().refresh();
+                    page.getTimeLine().invalidate();
                 }
             }
 

@@ -37,12 +37,12 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         this.calendarModel = calendarModel;
         // One entry per line, each being the line's first day. With startDay 10, endDay 23 and 7
         // days per line, dayCount is 13 / 7 + 1 = 2 and days is {10, 17}.
-        int dayCount = (endDay - startDay) / calendarModel.getDaysPerLine() + 1;
+        int dayCount = (endDay - startDay) / calendarModel.getNumDays() + 1;
         days = new int[dayCount];
         this.startDay = startDay;
         this.endDay = endDay;
         for (int i = 0; i < dayCount; i++) {
-            days[i] = startDay + i * calendarModel.getDaysPerLine();
+            days[i] = startDay + i * calendarModel.getNumDays();
         }
         this.loadCallback = loadCallback;
     }
@@ -63,7 +63,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
     }
 
     private void notifyCallback(SparseArray<SparseArray<List<AllDayEventChipViewData>>> allDayChipViews, SparseArray<SparseArray<List<DayEventChipViewData>>> dayChipViews) {
-        calendarModel.post(new Runnable() {
+        calendarModel.postSafely(new Runnable() {
             @Override
             public void run() {
                 if (loadCallback != null) {
@@ -119,7 +119,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
                 }
             };
             SparseArray<List<DayEventChipViewData>> chipPositions = new SparseArray<>();
-            int dayCount = calendarModel.getDaysPerLine();
+            int dayCount = calendarModel.getNumDays();
             // Days with no layout get no entry in chipPositions. Layouts with no chip of the same
             // instance id are dropped, and the kept chips follow the order of the layout list.
             for (int i = lineIndex; i < dayCount + lineIndex; i++) {
@@ -136,7 +136,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
                     if (item == null) {
                         continue;
                     }
-                    item.setInstanceLayout(pos);
+                    item.setLayout(pos);
                     dayChipPositions.add(item);
                 }
             }
@@ -146,7 +146,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         @NonNull
         private List<DayInstancesLayout> buildLayoutRequests(SparseArray<SparseArray<List<DayEventChipViewData>>> dayChipViews) {
             List<DayInstancesSlotMetric> requestData = new ArrayList<>();
-            int dayCount = calendarModel.getDaysPerLine();
+            int dayCount = calendarModel.getNumDays();
             int[] weekStart = days;
             int weekCount = weekStart.length;
             for (int i = 0; i < weekCount; i++) {
@@ -197,7 +197,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
             dayChipViews.put(weekStart, dayEvents);
             SparseArray<List<AllDayEventChipViewData>> allDayEvents = new SparseArray<>();
             allDayChipViews.put(weekStart, allDayEvents);
-            for (int dayOfYear = weekStart; dayOfYear <= weekStart + calendarModel.getDaysPerLine() - 1; dayOfYear++) {
+            for (int dayOfYear = weekStart; dayOfYear <= weekStart + calendarModel.getNumDays() - 1; dayOfYear++) {
                 dayEvents.put(dayOfYear, new ArrayList<DayEventChipViewData>());
                 allDayEvents.put(dayOfYear, new ArrayList<AllDayEventChipViewData>());
             }
@@ -268,7 +268,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         // 12..16. The next has line start 17, row 0 and span 4.
         while (eventStart <= eventEnd && allDayEvents != null) {
             AllDayEventChipViewData allDayEvent = new AllDayEventChipViewData(event);
-            int dayCount = calendarModel.getDaysPerLine();
+            int dayCount = calendarModel.getNumDays();
             int eventDayColumn = eventStart - weekStart;
             int span = Math.min(eventEnd - eventStart + 1, dayCount - eventDayColumn);
             allDayEvent.setRow(eventDayColumn);
@@ -277,7 +277,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
             // Each chip is stored in the list of the line's first day, not in the list of the day
             // it starts on. layoutAllDay flattens the day lists, so only the line matters.
             allDayEvents.get(weekStart).add(allDayEvent);
-            weekStart = weekStart + calendarModel.getDaysPerLine();
+            weekStart = weekStart + calendarModel.getNumDays();
             eventStart = weekStart;
             allDayEvents = allDayChipViews.get(weekStart);
         }
@@ -328,7 +328,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         for (int weekStart : days) {
             // A day belongs to a line when it falls between weekStart and weekStart + daysPerLine
             // - 1, inclusive.
-            if (dayOfYear >= weekStart && dayOfYear <= weekStart + calendarModel.getDaysPerLine() - 1) { // 一周之内
+            if (dayOfYear >= weekStart && dayOfYear <= weekStart + calendarModel.getNumDays() - 1) { // 一周之内
                 return weekStart;
             }
         }
@@ -343,7 +343,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
         Log.i(TAG, "[queryEventInstances]onError:" + errorMsg + " startDay:" + startDay + " endDay:" + endDay);
         // The error is logged here. It reaches the callback only through calendarModel.post, in
         // the same way as a success.
-        this.calendarModel.post(new Runnable() {
+        this.calendarModel.postSafely(new Runnable() {
             @Override
             public void run() {
                 if (loadCallback != null) {

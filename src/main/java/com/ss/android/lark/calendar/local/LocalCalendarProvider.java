@@ -8,9 +8,12 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.calendar.calendarView.CalendarDate;
 import com.ss.android.lark.calendar.service.entity.Calendar;
 import com.ss.android.lark.calendar.service.entity.CalendarEvent;
 import com.ss.android.lark.calendar.service.entity.CalendarEventInstance;
+import com.ss.android.lark.calendar.service.entity.CalendarLocation;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.setting.CommonConstants;
 
@@ -52,6 +55,21 @@ public class LocalCalendarProvider {
             CalendarContract.Events.ALL_DAY,
             CalendarContract.Events.RRULE,
             CalendarContract.Events.DISPLAY_COLOR,
+    };
+
+    private static final String[] INSTANCE_COLUMNS = {
+            CalendarContract.Instances.EVENT_ID,
+            CalendarContract.Instances.CALENDAR_ID,
+            CalendarContract.Instances.TITLE,
+            CalendarContract.Instances.BEGIN,
+            CalendarContract.Instances.END,
+            CalendarContract.Instances.ALL_DAY,
+            CalendarContract.Instances.DISPLAY_COLOR,
+            CalendarContract.Instances.EVENT_LOCATION,
+            CalendarContract.Instances.START_DAY,
+            CalendarContract.Instances.END_DAY,
+            CalendarContract.Instances.START_MINUTE,
+            CalendarContract.Instances.END_MINUTE,
     };
 
     private static final LocalCalendarProvider INSTANCE = new LocalCalendarProvider();
@@ -244,5 +262,76 @@ public class LocalCalendarProvider {
         event.setColor(cursor.getInt(10));
         event.setSource(CalendarEvent.Source.ANDROID);
         return event;
+    }
+
+    /**
+     * The occurrences of the device calendars' events (the calendars shown) from the start of
+     * startDate to the end of endDate, handed to the callback at once; none where the device has
+     * no calendar provider or the app may not read it.
+     */
+    public static void queryEventInstances(CalendarDate startDate, CalendarDate endDate,
+                                           IGetDataCallback<List<CalendarEventInstance>> callback) {
+        callback.onSuccess(INSTANCE.queryInstances(new CalendarDate(startDate).moveToDayStart().getTimeInSeconds() * 1000L,
+                new CalendarDate(endDate).moveToDayEnd().getTimeInSeconds() * 1000L));
+    }
+
+    private List<CalendarEventInstance> queryInstances(long beginMillis, long endMillis) {
+        List<CalendarEventInstance> instances = new ArrayList<>();
+        Map<String, Calendar> shown = new LinkedHashMap<>();
+        for (List<Calendar> account : getLocalCalendars()) {
+            for (Calendar calendar : account) {
+                if (calendar.isVisible()) {
+                    shown.put(calendar.getId(), calendar);
+                }
+            }
+        }
+        if (shown.isEmpty()) {
+            return instances;
+        }
+        Uri.Builder uri = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(uri, beginMillis);
+        ContentUris.appendId(uri, endMillis);
+        Cursor cursor = query(uri.build(), INSTANCE_COLUMNS, null, null);
+        if (cursor == null) {
+            return instances;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                Calendar calendar = shown.get(cursor.getString(1));
+                if (calendar == null) {
+                    continue;
+                }
+                CalendarEventInstance instance = new CalendarEventInstance();
+                String eventId = cursor.getString(0);
+                long begin = cursor.getLong(3) / 1000L;
+                instance.setId(eventId + "_" + begin);
+                instance.setEventId(eventId);
+                instance.setKey(eventId);
+                instance.setCalendarId(calendar.getId());
+                instance.setSummary(cursor.getString(2));
+                instance.setStartTime(begin);
+                instance.setEndTime(cursor.getLong(4) / 1000L);
+                instance.setOriginalTime(begin);
+                instance.setIsAllDay(cursor.getInt(5) != 0);
+                instance.setColor(cursor.getInt(6));
+                CalendarLocation location = new CalendarLocation();
+                location.setLocation(cursor.getString(7));
+                instance.setCalendarLocation(location);
+                instance.setStartDay(cursor.getInt(8));
+                instance.setEndDay(cursor.getInt(9));
+                instance.setStartMinute(cursor.getInt(10));
+                instance.setEndMinute(cursor.getInt(11));
+                instance.setCalForegroundColor(calendar.getForegroundColor());
+                instance.setCalBackgroundColor(calendar.getBackgroundColor());
+                instance.setSource(CalendarEvent.Source.ANDROID);
+                instance.setSelfAttendeeStatus(com.ss.android.lark.calendar.service.entity.CalendarEventAttendee.Status.ACCEPT);
+                instance.setDisplayType(CalendarEvent.DisplayType.FULL);
+                instance.setIsEditable(true);
+                instances.add(instance);
+            }
+        } finally {
+            cursor.close();
+        }
+        return instances;
     }
 }

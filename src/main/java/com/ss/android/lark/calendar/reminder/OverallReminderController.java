@@ -53,7 +53,7 @@ public class OverallReminderController {
                 removeUnit(toUnit(overallReminderData));
                 model.closeReminder(reminderUnit);
                 // The detail screen opens 300 ms after the close, not within the same call.
-                UICallbackExecutor.executeDelayed(new Runnable() {
+                UICallbackExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         EventDetailActivityHelper.startEventDetail(activity, overallReminderData);

@@ -19,4 +19,18 @@ public class CalendarFeatureGating {
                 .getFeatureGatingService()
                 .isEnabled("calendar.past.mask");
     }
+
+    /** The calendar views redraw themselves every minute (the time line, the past mask). */
+    public static boolean isTimedRefreshEnabled() {
+        return LarkModuleManager.getModule(IFeatureGatingModule.class)
+                .getFeatureGatingService()
+                .isEnabled("calendar.timed.refresh");
+    }
+
+    /** The settings entry of the calendar tab is hidden. */
+    public static boolean isSettingEntryDisabled() {
+        return LarkModuleManager.getModule(IFeatureGatingModule.class)
+                .getFeatureGatingService()
+                .isEnabled("calendar.setting.entry.disabled");
+    }
 }

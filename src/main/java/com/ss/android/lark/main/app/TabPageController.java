@@ -39,10 +39,18 @@ public class TabPageController {
     private final List<TabPageSpec> tabPageSpecs = new ArrayList<>();
     private final Set<String> loadedPages = new HashSet<>();
 
+    /** The tabs of the main screen now shown (the last one set up and not yet released). */
+    private static volatile TabPageController current;
+
+    public static TabPageController getCurrent() {
+        return current;
+    }
+
     public void init(Context context, IMenuController menuController) {
         tabPageSpecs.clear();
         loadedPages.clear();
         tabPageSpecs.addAll(createTabPageSpecs(context, menuController));
+        current = this;
     }
 
     /**
@@ -80,6 +88,9 @@ public class TabPageController {
         }
         tabPageSpecs.clear();
         loadedPages.clear();
+        if (current == this) {
+            current = null;
+        }
     }
 
     public List<TabPageSpec> getTabPageSpecs() {

@@ -1,5 +1,10 @@
 package com.ss.android.lark.main.impl;
 
+import android.view.View;
+
+import com.ss.android.lark.main.app.TabPageController;
+import com.ss.android.lark.maincore.TabPageSpec;
+
 import com.ss.android.eventbus.BaseEvent;
 import com.ss.android.eventbus.BaseEventListener;
 import com.ss.android.eventbus.EventBus;
@@ -36,6 +41,18 @@ public class MainModule implements IMainModule {
     @Override
     public IMainService getMainService() {
         return (context, arguments) -> mainLauncher.startMainActivity(context, null, arguments);
+    }
+
+    @Override
+    public View getTabView(String tabName) {
+        TabPageController controller = TabPageController.getCurrent();
+        TabPageSpec spec = controller == null ? null : controller.getTabPageSpec(tabName);
+        return spec == null ? null : (View) spec.getTabContent();
+    }
+
+    @Override
+    public View getTabPage(String tabName) {
+        return getTabView(tabName);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ss.android.lark.utils.rxjava;
 
+import com.ss.android.callback.ICancelable;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +40,33 @@ public class RxScheduledExecutor {
 
         boolean isActivityAlive() {
             return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        }
+    }
+
+    /**
+     * A consumer that can be cancelled (e.g. when its screen or model goes away): once cancelled,
+     * the value is dropped.
+     */
+    public abstract static class AbsCancelableConsumer<T> implements Consumer<T>, ICancelable {
+        private volatile boolean canceled;
+
+        @Override
+        public void consume(T t) {
+            if (!canceled) {
+                onConsume(t);
+            }
+        }
+
+        protected abstract void onConsume(T t);
+
+        @Override
+        public void cancel() {
+            canceled = true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return canceled;
         }
     }
 

@@ -87,7 +87,7 @@ public class DayViewHeaderViewAdapter extends InfinitePagerAdapter implements IP
     }
 
     private CalendarDate getCurrentDayDate() {
-        return mModelFetcher.getCurrentDate();
+        return mModelFetcher.getToday();
     }
 
     @Override

@@ -59,13 +59,13 @@ public class MonthCalendarViewAdapter extends InfinitePagerAdapter {
         monthView.setStartDate(CalendarDateUtils.getMonthViewStart(seedDate));
         monthView.setEndDate(CalendarDateUtils.getMonthViewEnd(seedDate));
         monthView.setSelectDate(getSelectedDate());
-        monthView.setCurrentDate(mMonthViewModelFetcher.getCurrentDate());
+        monthView.setCurrentDate(mMonthViewModelFetcher.getToday());
         monthView.setOnMonthDayViewSelectListener(new OnMonthDayViewSelectListener() {
             @Override
             public void onDateSelected(CalendarDate selectedDate) {
                 // A listener must be set through setMonthViewStateChangeListener before the user
                 // taps a day or a row.
-                mMonthViewStateChangeListener.onDateSelected(selectedDate);
+                mMonthViewStateChangeListener.onPageDateChanged(selectedDate);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class MonthCalendarViewAdapter extends InfinitePagerAdapter {
 
             @Override
             public void onRowSelected(int position) {
-                mMonthViewStateChangeListener.onRowSelected(position);
+                mMonthViewStateChangeListener.onPagePositionChanged(position);
             }
         });
         monthView.refresh();

@@ -53,13 +53,13 @@ public class WeekCalendarViewAdapter extends InfinitePagerAdapter {
         weekView.setStartDate(CalendarDateUtils.getWeekStart(seedDate));
         weekView.setEndDate(CalendarDateUtils.getWeekEndDate(seedDate));
         weekView.setSelectDate(getSelectedDate());
-        weekView.setCurrentDate(mMonthViewModelFetcher.getCurrentDate());
+        weekView.setCurrentDate(mMonthViewModelFetcher.getToday());
         weekView.setOnMonthDayViewSelectListener(new OnMonthDayViewSelectListener() {
             @Override
             public void onDateSelected(CalendarDate selectedDate) {
                 // setWeekViewStateChangeListener must be called before the user can select a day
                 // or a row.
-                mWeekViewStateChangeListener.onDateSelected(selectedDate);
+                mWeekViewStateChangeListener.onPageDateChanged(selectedDate);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class WeekCalendarViewAdapter extends InfinitePagerAdapter {
 
             @Override
             public void onRowSelected(int position) {
-                mWeekViewStateChangeListener.onRowSelected(position);
+                mWeekViewStateChangeListener.onPagePositionChanged(position);
             }
         });
         weekView.refresh();

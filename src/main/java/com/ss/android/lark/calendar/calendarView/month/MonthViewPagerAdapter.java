@@ -51,7 +51,7 @@ public class MonthViewPagerAdapter extends InfinitePagerAdapter {
         firstDateOfMonth = getSelectedDate().modifyMonth(diff);
         firstDateOfMonth.setMonthDay(1);
         mpv.setFirstDateOfMonth(firstDateOfMonth);
-        mpv.setStartDate(CalendarDateUtils.getMonthViewStartDate(firstDateOfMonth));
+        mpv.setStartDate(CalendarDateUtils.getMonthViewStart(firstDateOfMonth));
         mpv.setSelectDate(getSelectedDate());
         mpv.setCurrentDate(getCurrentDate());
         // The listener is looked up when a day is tapped. It must be set by then, but it can be
@@ -95,7 +95,7 @@ public class MonthViewPagerAdapter extends InfinitePagerAdapter {
     }
 
     public CalendarDate getCurrentDate(){
-        return mMonthViewModelFetcher.getCurrentDate();
+        return mMonthViewModelFetcher.getToday();
     }
 
 
@@ -115,7 +115,7 @@ public class MonthViewPagerAdapter extends InfinitePagerAdapter {
             firstDateOfMonth = mMonthViewModelFetcher.getSelectedDate().modifyMonth(diff);
             firstDateOfMonth.setMonthDay(1);
             mpv.setFirstDateOfMonth(firstDateOfMonth);
-            mpv.setStartDate(CalendarDateUtils.getMonthViewStartDate(firstDateOfMonth));
+            mpv.setStartDate(CalendarDateUtils.getMonthViewStart(firstDateOfMonth));
             mpv.setCurrentDate(getCurrentDate());
             mpv.setSelectDate(getSelectedDate());
             mpv.refreshView();

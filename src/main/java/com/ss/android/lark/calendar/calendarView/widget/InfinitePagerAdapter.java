@@ -39,6 +39,11 @@ public abstract class InfinitePagerAdapter extends PagerAdapter {
         }
     }
 
+    /** Whether the three pages have been built. */
+    public boolean isAllPagesInflated() {
+        return pages.size() >= PAGE_COUNT;
+    }
+
     /** The page now in the slot, or null before it is built. */
     public View getPageView(int position) {
         if (position < 0 || position >= pages.size()) {

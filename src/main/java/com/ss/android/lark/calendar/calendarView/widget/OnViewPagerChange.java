@@ -49,6 +49,10 @@ public interface OnViewPagerChange<T extends ViewGroup> {
     default void onPageScrolled(int position) {
     }
 
+    /** A drag or settle is under way, towards the given direction (0 next, 1 previous). */
+    default void onPageScrolling(int direction) {
+    }
+
     /** The drag ended: the page that was moving and the current page. */
     default void onPanelsReleased(View floatPanel, View centerPanel) {
     }

@@ -1,6 +1,7 @@
 package com.ss.android.lark.calendar.service.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -405,6 +406,72 @@ public class CalendarEvent implements Serializable {
     private boolean crossTenant;
 
     private NotificationType notificationType;
+
+    public CalendarEvent() {
+    }
+
+    /** A copy of the event (its lists are new lists of the same items), e.g. the event as it was before an edit. */
+    public CalendarEvent(CalendarEvent other) {
+        this.id = other.id;
+        this.creatorCalendarId = other.creatorCalendarId;
+        this.calendarId = other.calendarId;
+        this.organizerCalendarId = other.organizerCalendarId;
+        this.serverId = other.serverId;
+        this.selfAttendeeStatus = other.selfAttendeeStatus;
+        this.key = other.key;
+        this.originalTime = other.originalTime;
+        this.originalEventKey = other.originalEventKey;
+        this.originalIsAllDay = other.originalIsAllDay;
+        this.free = other.free;
+        this.lastDate = other.lastDate;
+        this.createTime = other.createTime;
+        this.updateTime = other.updateTime;
+        this.color = other.color;
+        this.type = other.type;
+        this.conflictType = other.conflictType;
+        this.meetingId = other.meetingId;
+        this.editable = other.editable;
+        this.calColor = other.calColor;
+        this.eventColor = other.eventColor;
+        this.source = other.source;
+        this.visibility = other.visibility;
+        this.importance = other.importance;
+        this.dirtyType = other.dirtyType;
+        this.version = other.version;
+        this.needUpdate = other.needUpdate;
+        this.summary = other.summary;
+        this.description = other.description;
+        this.docsDescription = other.docsDescription;
+        this.allDay = other.allDay;
+        this.startTime = other.startTime;
+        this.startTimeZone = other.startTimeZone;
+        this.endTime = other.endTime;
+        this.endTimeZone = other.endTimeZone;
+        this.status = other.status;
+        this.rRule = other.rRule;
+        this.guestsCanInvite = other.guestsCanInvite;
+        this.guestsCanSeeOtherGuests = other.guestsCanSeeOtherGuests;
+        this.guestsCanModify = other.guestsCanModify;
+        this.audioUrl = other.audioUrl;
+        this.url = other.url;
+        this.location = other.location;
+        this.alarm = other.alarm;
+        this.attendee = other.attendee;
+        this.scheduled = other.scheduled;
+        this.creator = other.creator;
+        this.organizer = other.organizer;
+        this.successor = other.successor;
+        this.creatorIsAttend = other.creatorIsAttend;
+        this.organizerIsAttend = other.organizerIsAttend;
+        this.successorIsAttend = other.successorIsAttend;
+        this.attendees = other.attendees == null ? null : new ArrayList<>(other.attendees);
+        this.reminders = other.reminders == null ? null : new ArrayList<>(other.reminders);
+        this.displayType = other.displayType;
+        this.deletable = other.deletable;
+        this.sharability = other.sharability;
+        this.crossTenant = other.crossTenant;
+        this.notificationType = other.notificationType;
+    }
 
     /** An event of type MEETING, one that has a meeting chat. */
 

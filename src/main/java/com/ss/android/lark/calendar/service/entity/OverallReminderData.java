@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class OverallReminderData implements Serializable {
 
+    private long arriveTime;
+
     private String title;
 
     private String eventId;
@@ -116,5 +118,14 @@ public class OverallReminderData implements Serializable {
 
     public void setMinutes(int minutes) {
         this.minutes = minutes;
+    }
+
+    /** When the reminder arrived on this device (elapsedRealtime), for how long it has been shown. */
+    public long getArriveTime() {
+        return arriveTime;
+    }
+
+    public void setArriveTime(long arriveTime) {
+        this.arriveTime = arriveTime;
     }
 }

@@ -1,5 +1,7 @@
 package com.ss.android.lark.calendar.service.entity;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -59,5 +61,11 @@ public class OverallReminderUnit implements Serializable {
 
     public void setMinutes(int minutes) {
         this.minutes = minutes;
+    }
+
+    /** The same reminder: of the same occurrence (calendar, event key, original time). */
+    public boolean matches(OverallReminderUnit other) {
+        return other != null && TextUtils.equals(calendarId, other.calendarId) && TextUtils.equals(key, other.key)
+                && originalTime == other.originalTime;
     }
 }

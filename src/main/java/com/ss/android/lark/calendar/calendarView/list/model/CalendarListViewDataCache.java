@@ -271,9 +271,9 @@ public class CalendarListViewDataCache {
                         notifyResult(false, queryUnit, null);
                     }
                 });
-        calendarService.queryEventInstances(startDate.moveToDayStart().getTimeInSeconds(), endDate.moveToDayEnd().getTimeInSeconds(), rCallback);
+        calendarService.getInstances(startDate.moveToDayStart().getTimeInSeconds(), endDate.moveToDayEnd().getTimeInSeconds(), rCallback);
         // 获取本地日历数据
-        LocalCalendarProvider.queryLocalEventInstances(
+        LocalCalendarProvider.queryEventInstances(
                 startDate,
                 endDate, rCallback);
     }
@@ -315,7 +315,7 @@ public class CalendarListViewDataCache {
         // Released before the UI callback runs, so the next queued unit can start while this
         // result is still being posted.
         onQueryFinished();
-        daysModel.runOnUiThread(new Runnable() {
+        daysModel.postSafely(new Runnable() {
             @Override
             public void run() {
                 InstanceQueryResult replyResult = queryUnit.result;
@@ -323,7 +323,7 @@ public class CalendarListViewDataCache {
                     // A list diff is applied only after a real fetch. Fully cached requests and
                     // failures reach only the caller's callback.
                     if (diffUnit != null && cacheStartDay >= 0 && cacheEndDay >= 0) {
-                        daysModel.applyListDiff(diffUnit);
+                        daysModel.notifyInstanceListDiff(diffUnit);
                     }
                     if (replyResult != null) {
                         replyResult.onResult(chipMap, chipIds, queryUnit.startDay, queryUnit.endDay);

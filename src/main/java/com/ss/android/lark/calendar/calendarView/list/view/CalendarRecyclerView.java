@@ -285,16 +285,16 @@ public class CalendarRecyclerView {
 		ptrLayout.setHeaderView(header);
 		ptrLayout.setFooterView(footer);
 		ptrLayout.setForceBackWhenComplete(true);
-		ptrLayout.a(header);
-		ptrLayout.a(footer);
+		ptrLayout.addPtrUIHandler(header);
+		ptrLayout.addPtrUIHandler(footer);
 		ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				loadMoreData(true);
             }
 
 			@Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 				loadMoreData(false);
             }
         });
@@ -583,7 +583,7 @@ public class CalendarRecyclerView {
 					adapter.setViewDataList(diff.viewDataList);
 					rangeStart = diff.rangeStart;
 					rangeEnd = diff.rangeEnd;
-					ptrLayout.d();
+					ptrLayout.refreshComplete();
 					if (tryScrollToTarget(true)) {
 						adapter.notifyDataSetChanged();
 					} else {

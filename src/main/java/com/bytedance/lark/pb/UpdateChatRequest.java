@@ -56,6 +56,8 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
 
   public static final Chat.SystemMessageVisible.Enum DEFAULT_SAVED_SYSTEM_MESSAGE_VISIBLE = Chat.SystemMessageVisible.Enum.ALL_VISIBLE;
 
+  public static final Integer DEFAULT_READ_POSITION = 0;
+
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
@@ -158,11 +160,17 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
   )
   public final Chat.SystemMessageVisible.Enum saved_system_message_visible;
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible) {
-    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, ByteString.EMPTY);
+  @WireField(
+      tag = 18,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer read_position;
+
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position) {
+    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, ByteString.EMPTY);
   }
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, ByteString unknownFields) {
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.name = name;
@@ -181,6 +189,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     this.share_card_permission = share_card_permission;
     this.system_message_visible = system_message_visible;
     this.saved_system_message_visible = saved_system_message_visible;
+    this.read_position = read_position;
   }
 
   @Override
@@ -203,6 +212,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     builder.share_card_permission = share_card_permission;
     builder.system_message_visible = system_message_visible;
     builder.saved_system_message_visible = saved_system_message_visible;
+    builder.read_position = read_position;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -229,7 +239,8 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
         && Internal.equals(at_all_permission, o.at_all_permission)
         && Internal.equals(share_card_permission, o.share_card_permission)
         && Internal.equals(system_message_visible, o.system_message_visible)
-        && Internal.equals(saved_system_message_visible, o.saved_system_message_visible);
+        && Internal.equals(saved_system_message_visible, o.saved_system_message_visible)
+        && Internal.equals(read_position, o.read_position);
   }
 
   @Override
@@ -254,6 +265,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       result = result * 37 + (share_card_permission != null ? share_card_permission.hashCode() : 0);
       result = result * 37 + (system_message_visible != null ? system_message_visible.hashCode() : 0);
       result = result * 37 + (saved_system_message_visible != null ? saved_system_message_visible.hashCode() : 0);
+      result = result * 37 + (read_position != null ? read_position.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -279,6 +291,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     if (share_card_permission != null) builder.append(", share_card_permission=").append(share_card_permission);
     if (system_message_visible != null) builder.append(", system_message_visible=").append(system_message_visible);
     if (saved_system_message_visible != null) builder.append(", saved_system_message_visible=").append(saved_system_message_visible);
+    if (read_position != null) builder.append(", read_position=").append(read_position);
     return builder.replace(0, 2, "UpdateChatRequest{").append('}').toString();
   }
 
@@ -316,6 +329,8 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     public Chat.SystemMessageVisible.Enum system_message_visible;
 
     public Chat.SystemMessageVisible.Enum saved_system_message_visible;
+
+    public Integer read_position;
 
     public Builder() {
     }
@@ -405,9 +420,14 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       return this;
     }
 
+    public Builder read_position(Integer read_position) {
+      this.read_position = read_position;
+      return this;
+    }
+
     @Override
     public UpdateChatRequest build() {
-      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, super.buildUnknownFields());
+      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, super.buildUnknownFields());
     }
   }
 
@@ -435,6 +455,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
           + (value.share_card_permission != null ? Chat.ShareCardPermission.Enum.ADAPTER.encodedSizeWithTag(15, value.share_card_permission) : 0)
           + (value.system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(16, value.system_message_visible) : 0)
           + (value.saved_system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(17, value.saved_system_message_visible) : 0)
+          + (value.read_position != null ? ProtoAdapter.INT32.encodedSizeWithTag(18, value.read_position) : 0)
           + value.unknownFields().size();
     }
 
@@ -457,6 +478,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       if (value.share_card_permission != null) Chat.ShareCardPermission.Enum.ADAPTER.encodeWithTag(writer, 15, value.share_card_permission);
       if (value.system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 16, value.system_message_visible);
       if (value.saved_system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 17, value.saved_system_message_visible);
+      if (value.read_position != null) ProtoAdapter.INT32.encodeWithTag(writer, 18, value.read_position);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -525,6 +547,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
             }
             break;
           }
+          case 18: builder.read_position(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);

@@ -71,8 +71,8 @@ public class ChatWindowActivity extends BaseFragmentActivity implements IPushNot
         Log.i(LOG_TAG, "进入聊天页面");
         // Without a login the bundle is never validated; the user goes to login, notifications are
         // cleared and this screen closes.
-        if (!LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLogin()) {
-            LarkModuleManager.getModule(ILoginModule.class).getLogin().startLogin(this);
+        if (!LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn()) {
+            LarkModuleManager.getModule(ILoginModule.class).getLogin().logout(this);
             NotificationUtil.inst(getApplicationContext()).cancelAll();
             mOldAppModule.signIn2(this);
             finish();
@@ -178,7 +178,7 @@ public class ChatWindowActivity extends BaseFragmentActivity implements IPushNot
                         from.equals("contact_home") ||
                         from.equals("router_activity") ||
                         from.equals(Notification.class.getSimpleName()))) {
-            mMainLauncher.launchMainTab(this, LarkModuleManager.getModule(IFeedModule.class).getFeedApi().getTabKey());
+            mMainLauncher.startMainActivity(this, LarkModuleManager.getModule(IFeedModule.class).getFeedApi().getTabKey(), null);
         }
     }
 

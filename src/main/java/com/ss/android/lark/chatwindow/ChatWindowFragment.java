@@ -271,7 +271,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
 
         @Override
         public void createChatEvent(String chatId) {
-            mMiniAppService.openMiniApp(getContext(), VOTE_MICROAPP_URL + chatId);
+            mMiniAppService.openMiniApp(getActivity(), null, VOTE_MICROAPP_URL + chatId);
         }
 
         @Override
@@ -321,7 +321,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
             if(!TextUtils.isEmpty(chat.getChatAnnouncement().getAnnounceUrl())) {
                 Log.d("gotoAnnouncementActivity", "AnnounceUrl = " + chat.getChatAnnouncement().getAnnounceUrl());
                 LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator()
-                        .openUrl(getContext(), chat.getChatAnnouncement().getAnnounceUrl());
+                        .navigate(getContext(), chat.getChatAnnouncement().getAnnounceUrl());
             } else {
                 EasyRouter.build("/chat/group/announcement")
                         .withObject("chat", chat)
@@ -465,7 +465,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
                 }
             };
             DialogUtils.generateWhiteNormalDialog(getActivity(), null, secretChatTips, agreeTips, refuseTips, agreeClickListener,
-                    refuseListener).show(0);
+                    refuseListener).show();
         }
         // Screenshots are blocked for every secret chat, whether or not the dialog was shown.
         // onDestroyFrame clears the flag again.
@@ -520,7 +520,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
                     if (appContext != null) {
                         NotificationUtil.inst(appContext).cancelAll();
                     }
-                    ChatTypeStateKeeper.INSTANCE.updateState(chat, chatChatter != null ? chatChatter.getChatter() : null);
+                    ChatTypeStateKeeper.Companion.updateChatState(chat, chatChatter != null ? chatChatter.getChatter() : null);
                     // Registering and unregistering both post to the same background handler, so
                     // they run in the order they were posted.
                     mProximitySensor.register(mAudioSensorHandler.getSensorListener());

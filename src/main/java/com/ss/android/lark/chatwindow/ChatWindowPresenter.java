@@ -255,11 +255,11 @@ public class ChatWindowPresenter extends BasePresenter {
     }
 
     /**
-     * The chat shown here comes from feed, not from the model.
+     * The chat shown here is the model's, as it is now.
      */
     void updateChatInfo() {
         ((IChatWindowContract.IView) getView()).hideEmptyView();
-        ((IChatWindowContract.IView) getView()).showChatInfo(feed.getCurrentChat());
+        ((IChatWindowContract.IView) getView()).showChatInfo(getChat());
         ((IChatWindowContract.IView) getView()).setInputVisible(((IChatWindowContract.IModel) getModel()).isVoipEnabled());
     }
 
@@ -1114,7 +1114,7 @@ public class ChatWindowPresenter extends BasePresenter {
                         }
                     }));
             // The statistics event is sent when the request is made, whatever its outcome.
-            FavouriteHitPoint.Companion.sendFavouriteEvent("in_chat");
+            FavouriteHitPoint.Companion.reportFavouriteAdd("in_chat");
         }
 
         @Override
@@ -1166,7 +1166,7 @@ public class ChatWindowPresenter extends BasePresenter {
                             // A null message skips only the statistics event. The UI item is still
                             // updated.
                             if (message != null) {
-                                MessageHitPoint.Companion.sendReactionEvent(message.getType().toString(),
+                                MessageHitPoint.Companion.reportReaction(message.getType().toString(),
                                         reaction.getType(), "reaction_list");
                             }
                         }
@@ -1386,7 +1386,7 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void makeCall(Activity activity, String phone) {
-            PhoneUtils.makeCall(activity, phone, new PhoneUtils.IMakeCall() {
+            PhoneUtils.generatePhoneIdentifyDialog(activity, phone, new PhoneUtils.IMakeCall() {
                 @Override
                 public void onCall(Context context, List<PhoneUtils.DialogItem> items, String content) {
                     MenuUtils.createPhoneListDialog(context, items, content).show();
@@ -1529,17 +1529,17 @@ public class ChatWindowPresenter extends BasePresenter {
          * null.
          */
         private void appendReEditMessage(MessageInfo messageInfo) {
-            String text = null;
+            RichText text = null;
             String title = null;
-            String postText = null;
+            RichText postText = null;
             Message message = messageInfo.getMessage();
             if (message.getType() == Message.Type.POST) {
                 PostContent postContent = (PostContent) message.getMessageContent();
-                postText = RichTextUtil.toDraftText(postContent.getRichText());
+                postText = postContent.getRichText();
                 title = postContent.getTitleWithFilter();
             } else if (message.getType() == Message.Type.TEXT) {
                 TextContent textContent = (TextContent) message.getMessageContent();
-                text = RichTextUtil.toDraftText(textContent.getRichText());
+                text = textContent.getRichText();
             } else {
                 Log.e("appendReEditMessage message type: " + message.getType());
             }

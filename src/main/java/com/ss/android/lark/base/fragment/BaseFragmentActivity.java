@@ -24,13 +24,13 @@ public class BaseFragmentActivity extends AppCompatActivity {
         if (!blackStatusBarDisabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.BLACK);
         }
-        ActivityAnimationManager.overridePendingTransition(this, getEnterAnimationConfig(), null);
+        ActivityAnimationManager.overridePendingTransition(this, getEnterAnimationConfig(), getDefaultAnimationConfig());
     }
 
     @Override
     public void finish() {
         super.finish();
-        ActivityAnimationManager.overridePendingTransition(this, getExitAnimationConfig(), null);
+        ActivityAnimationManager.overridePendingTransition(this, getExitAnimationConfig(), getDefaultAnimationConfig());
     }
 
     /** The animation the activity opens with; none of its own by default. */
@@ -41,6 +41,18 @@ public class BaseFragmentActivity extends AppCompatActivity {
     /** The animation the activity closes with; none of its own by default. */
     public ActivityAnimationManager.AnimationConfig getExitAnimationConfig() {
         return null;
+    }
+
+    /**
+     * Whether opening and closing may use the system's default window animation; when not (and no
+     * animation of the activity's own is given), the change happens without animation.
+     */
+    protected boolean isDoAnimationWithDefault() {
+        return true;
+    }
+
+    private ActivityAnimationManager.AnimationConfig getDefaultAnimationConfig() {
+        return isDoAnimationWithDefault() ? null : new ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.noAnimation);
     }
 
     protected void disableBlackStatusBarBeforeOnCreate() {

@@ -88,6 +88,27 @@ public interface IInnerMessageService extends IMessageService {
     /**
      * 拉取会话场景
      */
+    /**
+     * Hides the link previews (url: the message id, order: the preview's sequence id) under their
+     * messages; the callback gets the previews that were hidden.
+     */
+    void deleteUrlPreviews(List<UrlPreview> urlPreviews, IGetDataCallback<List<UrlPreview>> callback);
+
+    /**
+     * The messages pinned in the chat.
+     */
+    void getPinnedMessages(String chatId, IGetDataCallback<List<Message>> callback);
+
+    /**
+     * The messages of the chat at these positions have been read.
+     */
+    void reportReadPositions(String chatId, List<Integer> positions);
+
+    /**
+     * The chat's messages still on their way out (sending), in position order.
+     */
+    List<Message> getSendingMessages(String chatId, String extraJson);
+
     enum FetchScene {
         /**
          * 第一屏

@@ -16,4 +16,9 @@ public interface InnerChatService extends IChatService {
      */
     void fetchChatInfo(String chatId,String id,final IGetDataCallback iGetDataCallback);
 
+
+    /**
+     * Moves the chat's read position (the last message read) to readPosition; callback may be null.
+     */
+    void updateReadPosition(String chatId, int readPosition, IGetDataCallback<Chat> callback);
 }

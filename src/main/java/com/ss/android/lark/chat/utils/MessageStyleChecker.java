@@ -96,4 +96,24 @@ public class MessageStyleChecker {
         return message != null
                 && message.getType() == Message.Type.SYSTEM;
     }
+
+    /**
+     * A call's system message: a voice call, a phone call or a video meeting.
+     */
+    public static boolean isCallSystemMessage(Message message) {
+        MessageStyle style = getMessageStyle(message);
+        return style == MessageStyle.VOIP_SYSTEM_MESSAGE
+                || style == MessageStyle.TELEPHONE_SYSYTEM_MESSAGE
+                || style == MessageStyle.VIDEO_CONFERENCE_MESSAGE;
+    }
+
+    /**
+     * A system message about chatters (not a call's) that names them in its chatter extra, as
+     * "someone joined the group" does.
+     */
+    public static boolean isChatterSystemMessage(Message message) {
+        return getMessageStyle(message) == MessageStyle.NORMAL_SYSTEM_MESSAGE
+                && message.getMessageContent() instanceof SystemContent
+                && ((SystemContent) message.getMessageContent()).getChatterExtra() != null;
+    }
 }

@@ -118,4 +118,12 @@ public class ChatMessageUtils {
             UIToast.showToastRes(context, R.string.Lark_Legacy_CopyReady);
         }
     }
+
+    /**
+     * A message this version cannot show: the message list gives it the "unsupported" row.
+     */
+    public static boolean isUnsupportedMessage(Message message) {
+        return com.ss.android.lark.chatwindow.view.LarkChatWindowMsgListAdapter.getItemTypeForMessage(message)
+                == com.ss.android.lark.chatwindow.view.LarkChatWindowMsgListAdapter.ITEM_TYPE_CANNOT_SUPPORT_TIPS;
+    }
 }

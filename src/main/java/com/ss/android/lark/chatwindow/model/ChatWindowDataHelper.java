@@ -62,7 +62,7 @@ public class ChatWindowDataHelper {
         } else {
             final CardMessageResponse response = new CardMessageResponse(new ArrayList<>(), new ArrayList<>());
             result = new ListData(response);
-            result.addMessageInfos(messageService.mergeMessages(new ArrayList<>(), chatId, -1, Integer.MAX_VALUE).getMessageInfos());
+            result.addMessageInfos(messageService.createMessageMerger(new ArrayList<>(), chatId, -1, Integer.MAX_VALUE).getMessages());
         }
         return result;
     }

@@ -431,7 +431,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     private void loadPinState() {
         // The pin query runs only when pins are enabled for this chat. Errors are ignored and the
         // header state is left as it was.
-        if (LarkModuleManager.getModule(IPinModule.class).isPinEnabled(this.chat, null)) {
+        if (LarkModuleManager.getModule(IPinModule.class).canPinMessage(this.chat, null)) {
             this.queryPinStatus(this.chatId, new IGetDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
@@ -473,7 +473,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public boolean canManageGroup() {
-        return accountManager.isEnterpriseAccount();
+        return !accountManager.isTenantIdZero();
     }
 
     @Override
@@ -537,7 +537,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         .withRootId(rootPosition)
                         .withParentId(parentPosition)
                         .withTitle(postTitle)
-                        .withContent(postContent).build(),
+                        .setContent(postContent).build(),
                 new ChatWindowMessageSendCallback(this) {
                     @Override
                     public void onSendSuccess(MessageInfo messageInfo) {
@@ -556,7 +556,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         .withPosition(chat.getLastMessagePosition())
                         .withRootId(rootPosition)
                         .withParentId(parentPosition)
-                        .withContent(imageText).build(),
+                        .setContent(imageText).build(),
                 new ChatWindowMessageSendCallback(this) {
                     @Override
                     public void onSendSuccess(MessageInfo messageInfo) {
@@ -589,11 +589,11 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         messageService.sendMessage(FileMessageParams.builder()
                 .withChatId(chatId)
                 .withPosition(chat.getLastMessagePosition() + 1)
-                .withFileName(file.getName())
-                .withFilePath(file.getPath())
-                .withFileState(FileState.UPLOADING)
-                .withFileSize(FileUtils.getFileSize(file))
-                .withFileType(FileUtils.getFileType(file))
+                .setFileName(file.getName())
+                .setFilePath(file.getPath())
+                .setFileState(FileState.UPLOADING)
+                .setFileSize(FileUtils.getFileSize(file))
+                .setFileType(FileUtils.getFileType(file))
                 .build(), new ChatWindowMessageSendCallback(this) {
             @Override
             public void onSendSuccess(MessageInfo messageInfo) {
@@ -625,10 +625,10 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         .withPosition(chat.getLastMessagePosition() + 1)
                         .withDrivePath(file.getPath())
                         .withSource(2)
-                        .withFileState(FileState.DOWNLOAD)
-                        .withFileName(file.getName())
-                        .withFileSize(file.getSizeBytes())
-                        .withFileType(FileUtils.getFileTypeByName(file.getName()))
+                        .setFileState(FileState.DOWNLOAD)
+                        .setFileName(file.getName())
+                        .setFileSize(file.getSizeBytes())
+                        .setFileExtension(FileUtils.getFileTypeByName(file.getName()))
                         .withOwnerEmail(profile.getEmail())
                         .build(), new ChatWindowMessageSendCallback(this) {
                     @Override
@@ -653,9 +653,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 .withParentId(message.getParentId())
                 .withPosition(chat.getLastMessagePosition() + 1)
                 .withClientId(clientMessageId))
-                .withAudioState(AudioContent.AudioState.DOWNLOAD)
-                .withDuration(duration)
-                .withAudioPath(destPath)
+                .setFileState(AudioContent.AudioState.DOWNLOAD)
+                .setDuration(duration)
+                .setLocalFilePath(destPath)
                 .build(), new ChatWindowMessageSendCallback(this) {
             @Override
             public void onSendSuccess(MessageInfo messageInfo) {
@@ -686,9 +686,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         .withParentId(parentPosition)
                         .withPosition(chat.getLastMessagePosition() + 1)
                         .withClientId(clientMessageId))
-                        .withAudioPath(voicePath)
-                        .withAudioState(AudioContent.AudioState.RECORDING)
-                        .build().toPreMessage(clientMessageId, accountManager.getCurrentUser().getUserId());
+                        .setLocalFilePath(voicePath)
+                        .setFileState(AudioContent.AudioState.RECORDING)
+                        .build().buildMessage2(clientMessageId, accountManager.getCurrentUser().getUserId());
         // This runs immediately so the recording item appears before any audio exists.
         dispatchMessageAction(new MessageInfo(recordingMessage, currentChatter), true);
         return recordingMessage;
@@ -723,11 +723,11 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     messageService.sendMessage(FileMessageParams.builder()
                             .withChatId(chatId)
                             .withPosition(chat.getLastMessagePosition() + 1)
-                            .withFilePath(file.getPath())
-                            .withFileName(file.getName())
-                            .withFileSize(FileUtils.getFileSize(file))
-                            .withFileType(FileUtils.getFileType(file))
-                            .withFileState(FileState.UPLOADING)
+                            .setFilePath(file.getPath())
+                            .setFileName(file.getName())
+                            .setFileSize(FileUtils.getFileSize(file))
+                            .setFileType(FileUtils.getFileType(file))
+                            .setFileState(FileState.UPLOADING)
                             .build(), new ChatWindowMessageSendCallback(ChatWindowModel.this) {
                         @Override
                         public void onSendSuccess(MessageInfo messageInfo) {
@@ -868,7 +868,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         if (!chat.isP2PChat() && (byteviewMeetingEnable || byteviewMeetingByteRtcEnable)) {
             return true;
         } else if (chat.isP2PChat() && byteviewCallEnable && chatPartner != null && !chatPartner.isBot()) {
-            return !ChatUtils.isCallDisabled(chat);
+            return !ChatUtils.isSelfP2PChat(chat);
         } else {
             return false;
         }
@@ -883,7 +883,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             return false;
         } else if (!featureGatingService.isEnabled("hongbao.enable")) {
             return false;
-        } else if (accountManager.isRestrictedAccount()) {
+        } else if (accountManager.isTenantIdZero()) {
             return false;
         } else if (chat.isCrossTenant()) {
             return false;
@@ -949,7 +949,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // A message that is not in a thread becomes the root of its own reply thread.
         String rootId = !TextUtils.isEmpty(message.getRootId()) ? message.getRootId() : message.getId();
         if (messageSender != null) {
-            replyInfo.content = PostService.getInstance().getReplyContent(messageSender, messageInfo);
+            replyInfo.content = PostService.getInstance().buildReplySummary(messageSender, messageInfo);
             if (!TextUtils.isEmpty(replyInfo.content)) {
                 replyInfo.rootId = rootId;
                 boolean isSelfMessage;
@@ -1334,7 +1334,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                                     .withRootId(safeRootId)
                                     .withParentId(safeParentId)
                                     .withPosition(chat.getLastMessagePosition() + 1)
-                                    .withImagePath(imageFilePath)
+                                    .setImagePath(imageFilePath)
                                     .withWidth(imageFileInfo.getWidth())
                                     .withHeight(imageFileInfo.getHeight())
                                     .build(),
@@ -1386,7 +1386,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 .withRootId(rootId)
                 .withParentId(parentId)
                 .withPosition(chat.getLastMessagePosition())
-                .withVideoFile(videoFile)
+                .withSourceFile(videoFile)
                 .withCompressFile(new File(FileUtil.getVideoCompressPath(CommonConstants.getAppContext()) + videoName))
                 .withMimeType(video.getMimeType())
                 .withSize(video.getSize())
@@ -1431,8 +1431,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
         };
 
-        dingService.sendDing(messageId, chatIds, status, this.getCallbackManager().wrap(updateDingStatusCallback));
-        BuzzHitPoint.INSTANCE.trackBuzz();
+        dingService.createUrgent(messageId, chatIds, status, this.getCallbackManager().wrap(updateDingStatusCallback));
+        BuzzHitPoint.Companion.reportBuzzSent();
     }
 
     @Override
@@ -1471,7 +1471,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void deleteMessage(String messageId) {
-        messageService.syncMessage(messageId);
+        messageService.deleteMessage(messageId);
     }
 
     /**
@@ -1560,7 +1560,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void fetchMessages(List<String> messageIdList, final UIGetDataCallback<Map<String, Message>> callback) {
-        messageService.fetchMessages(messageIdList, this.getCallbackManager().wrap(callback));
+        messageService.getMessagesByIds(messageIdList, this.getCallbackManager().wrap(callback));
     }
 
     public void onChatterUpdated(final Chatter chatter) {
@@ -1718,7 +1718,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         replyInfo.rootId = quotedMessage.getRootId();
         replyInfo.parentId = parentId;
         ChatChatter messageSender = parentMessageInfo.getMessageSender();
-        replyInfo.content = PostService.getInstance().getReplyContent(messageSender, parentMessageInfo);
+        replyInfo.content = PostService.getInstance().buildReplySummary(messageSender, parentMessageInfo);
         replyInfo.senderName = ChatterNameUtil.getDisplayName(messageSender, IChatterNameService.NameDisplayRule.NICKNAME_ALIAS_NAME);
         replyInfo.position = parentMessageInfo.getMessage().getPosition();
         if (postDraft != null) {
@@ -1764,7 +1764,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     public void queryPinStatus(String chatId, IGetDataCallback<Boolean> callback) {
-        LarkModuleManager.getModule(IPinModule.class).hasPins(chatId, this.getCallbackManager().wrap(callback));
+        LarkModuleManager.getModule(IPinModule.class).queryPinStatus(chatId, this.getCallbackManager().wrap(callback));
     }
 
     @Override
@@ -1774,7 +1774,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void loadOnCallInfo(IGetDataCallback callback) {
-        chatService.getOnCallInfo(chatId, chat.getOnCallId(), callback);
+        chatService.fetchChatInfo(chatId, chat.getOnCallId(), callback);
     }
 
     /**
@@ -1803,7 +1803,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void refreshDocStatus(@NonNull final String chatId) {
         if (docs != null) {
-            RxScheduledExecutor.justInIO(() -> docs.refreshDocs(Collections.singletonList(chatId)));
+            RxScheduledExecutor.justInIO(() -> docService.refresh());
         }
     }
 
@@ -1822,7 +1822,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             }
         };
 
-        messageService.resendMessage(message, this.getCallbackManager().wrapDisposable(sendCallback));
+        messageService.fetchMessageText(message.getcId(), this.getCallbackManager().wrap(sendCallback));
     }
 
     public void onTranslateStateChanged(final TranslateState translateState) {
@@ -1895,7 +1895,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                     if (preMessage.getType() != Message.Type.POST && preMessage.getType() != Message.Type.TEXT) {
                         preMessage.setStatus(Message.Status.DELETED);
                         if (!preMessage.isFromMe()) {
-                            preMessageInfo.setRecallUser(chatterService.getCurrentChatChatter(preMessage.getChatId()));
+                            preMessageInfo.setRecallUser(chatterService.getChatChatter(preMessage.getChatId(), accountManager.getUserId()));
                         }
 
                         updateMessage(preMessageInfo);
@@ -1927,7 +1927,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         chat = initData.chat;
         initLastMessagePosition = chat.getLastMessagePosition();
         // The page size depends on the chat, so windowData must get it before any fetch.
-        int limit = ChatUtils.getFetchLimit(chat);
+        int limit = ChatUtils.getBadgeCount(chat);
         windowData.setItemLimit(limit);
         chatPartner = initData.chatter;
         currentChatter = initData.otherChatter;
@@ -2453,7 +2453,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         };
         // The end-of-upload signal reaches the delegate from both the ready listener and the error
         // path.
-        PostService.getInstance().uploadImages(imageFilePathList, isOriginal, getCallbackManager().wrap(new UIGetContinualDataCallback(uploadImagesCallback)), listener);
+        PostService.getInstance().loadImages(imageFilePathList, isOriginal, getCallbackManager().wrap(new UIGetContinualDataCallback(uploadImagesCallback)), listener);
     }
 
     /**
@@ -2469,15 +2469,15 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void sendVoteAction(final String messageId, final String actionType, final Map<String, String> actionValue) {
         // This is fire-and-forget, so the result is ignored. The tracking records the number of
         // values and whether there is at most one.
-        cardService.putCardAction(messageId, actionType, actionValue).subscribeOn(Schedulers.io()).subscribe();
-        VoteHitPoint.INSTANCE.trackVote(String.valueOf(actionValue.size()), actionValue.size() <= 1, messageId);
+        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).subscribe();
+        VoteHitPoint.Companion.trackVoteSubmit(String.valueOf(actionValue.size()), actionValue.size() <= 1, messageId);
     }
 
     @Override
     public void sendVoteActionWithCallback(String messageId, String actionType, Map<String, String> actionValue) {
         final String messageId1 = messageId;
         final String actionType1 = actionType;
-        cardService.putCardAction(messageId, actionType, actionValue).subscribeOn(Schedulers.io()).subscribe(new Consumer<PutVoteActionResult>() {
+        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).subscribe(new Consumer<PutVoteActionResult>() {
             @Override
             public void accept(PutVoteActionResult putVoteActionResult) throws Exception {
                 this.onVoteResult(putVoteActionResult);
@@ -2667,7 +2667,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // Each info is first refreshed from the window so the check sees its current
                 // state.
                 windowData.refreshUIItem(info);
-                if (MessageInfoUtils.needAutoTranslate(info)) {
+                if (MessageInfoUtils.shouldAutoTranslate(info)) {
                     info.setIsTranslating(true);
                     info.setNeedToAutoTranslate(false);
                     translating.put(info.getMessage().getId(), info);
@@ -2766,7 +2766,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     private void markMessagesRead(List<MessageInfo> list) {
         // Read state is reported against the chat's current read position.
-        messageService.markRead(list, chat.getReadPosition(), null);
+        messageService.reportReadMessages(list, chat.getReadPosition(), null);
     }
 
     public void onChatterChanged(Chatter chatter) {
@@ -2851,8 +2851,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         }
         MessageUIItem uiItem = windowData.findMessageUIItemById(message.getId());
         if (uiItem != null) {
-            // This assumes the item carries file content.
-            uiItem.getFileContent().setSourceFileDelete(true);
+            uiItem.getMessage().setSourceFileDelete(true);
             uiItem.setNeedsRefresh(true);
             if (delegate != null) {
                 delegate.onUIItemsChanged(windowData.getUIItems());

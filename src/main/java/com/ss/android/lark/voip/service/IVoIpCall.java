@@ -1,5 +1,9 @@
 package com.ss.android.lark.voip.service;
 
+import android.app.Activity;
+
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+
 /**
  * The voice call in progress, as the other call kinds see it: a video chat may not start while a
  * voice call holds the line, and clears the hold when it ends.
@@ -23,4 +27,10 @@ public interface IVoIpCall {
     boolean isEnabled();
 
     void setEnabled(boolean enabled);
+
+    /**
+     * Starts a voice call with the chatter: the call screen opens with them, unless voice calls are
+     * off or a call already holds the line.
+     */
+    void startCall(Activity activity, Chatter chatter);
 }

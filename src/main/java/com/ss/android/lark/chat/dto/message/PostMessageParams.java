@@ -11,6 +11,8 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
     public final boolean original;
     public final boolean anonymous;
     public final boolean groupAnnouncement;
+    /** Sent without notifying the chat's members. */
+    public final boolean silent;
 
     /**
      * Values are taken from the builder once; later setter calls on the builder do not change this
@@ -23,6 +25,7 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
         original = builder.original;
         anonymous = builder.anonymous;
         groupAnnouncement = builder.groupAnnouncement;
+        silent = builder.silent;
     }
 
     /**
@@ -48,6 +51,7 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
         private boolean original;
         private boolean anonymous;
         private boolean groupAnnouncement;
+        private boolean silent;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -76,6 +80,12 @@ public class PostMessageParams extends MessageParams<PostMessageParams,PostMessa
 
         public Builder withRichText(RichText content) {
             return setContent(content);
+        }
+
+        /** Whether the post goes out without notifying the chat's members. */
+        public Builder withSilent(boolean silent) {
+            this.silent = silent;
+            return this;
         }
 
         /** Whether the post is the group's announcement. */

@@ -23,6 +23,14 @@ public class Reaction implements Serializable {
             return new ReactionType(value);
         }
 
+        /**
+         * The reaction at this place of the emoji list; the long-press menu's quick reactions are
+         * the list's first ones.
+         */
+        public static ReactionType build(int index) {
+            return build(com.ss.android.lark.widget.linked_emojicon.base.EmojiconHandler.getEmojicons().get(index).getKey());
+        }
+
         public String getValue() {
             return value;
         }

@@ -55,6 +55,7 @@ import com.ss.android.lark.chat.utils.ChatUtils;
 import com.ss.android.lark.doc.entity.DocPermPair;
 import com.ss.android.lark.exception.LarkNetException;
 import com.ss.android.lark.login.service.IAccountManager;
+import com.ss.android.lark.log.Log;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
@@ -1178,6 +1179,21 @@ public class ChatService implements InnerChatService {
     /**
      * Every update here returns the chat stored under response.chat_id in the response entity.
      */
+    @Override
+    public void updateReadPosition(String chatId, int readPosition, IGetDataCallback<Chat> callback) {
+        updateChat(new UpdateChatRequest.Builder().chat_id(chatId).read_position(readPosition),
+                callback != null ? callback : new IGetDataCallback<Chat>() {
+                    @Override
+                    public void onSuccess(Chat chat) {
+                    }
+
+                    @Override
+                    public void onError(ErrorResult errorResult) {
+                        Log.e("ChatService", "read position not updated: " + errorResult);
+                    }
+                });
+    }
+
     private void updateChat(UpdateChatRequest.Builder builder, IGetDataCallback<Chat> callback) {
         SdkSender.sendAsync(Command.UPDATE_CHAT, builder, callback, new SdkSender.IParser<Chat>() {
             @Override

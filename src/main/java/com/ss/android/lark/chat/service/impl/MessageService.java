@@ -28,6 +28,8 @@ import com.ss.android.lark.chat.service.dto.message.FetchParams;
 import com.ss.android.lark.chat.dto.message.ReadMessageResponse;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
+import com.ss.android.lark.chat.entity.message.MessageUrlPreview;
+import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.entity.message.MessageParams;
 import com.ss.android.lark.chat.entity.message.ReadState;
 import com.ss.android.lark.chat.entity.message.SendStatus;
@@ -494,6 +496,62 @@ public class MessageService implements IInnerMessageService {
         if (iGetDataCallback != null) {
             iGetDataCallback.onError(noCommand("sending a message"));
         }
+    }
+
+    /** Hides the held messages' previews named by message id (url) and sequence id (order). */
+    @Override
+    public void deleteUrlPreviews(List<UrlPreview> urlPreviews, IGetDataCallback<List<UrlPreview>> callback) {
+        List<UrlPreview> hidden = new ArrayList<>();
+        for (UrlPreview preview : urlPreviews) {
+            Message message = messageCache.get(preview.getUrl());
+            if (message == null || !(message.getMessageContent() instanceof TextContent)) {
+                continue;
+            }
+            List<MessageUrlPreview> previews = ((TextContent) message.getMessageContent()).getUrlPreviewList();
+            if (previews == null) {
+                continue;
+            }
+            for (MessageUrlPreview held : previews) {
+                if (held.getSequenceId() == preview.getOrder()) {
+                    held.setDeleted(true);
+                    hidden.add(preview);
+                }
+            }
+        }
+        if (hidden.isEmpty() && !urlPreviews.isEmpty()) {
+            callback.onError(new ErrorResult("no such link preview"));
+        } else {
+            callback.onSuccess(hidden);
+        }
+    }
+
+    @Override
+    public void getPinnedMessages(String chatId, IGetDataCallback<List<Message>> callback) {
+        callback.onError(noCommand("pinned messages"));
+    }
+
+    /** Marks the held messages of the chat at these positions read. */
+    @Override
+    public void reportReadPositions(String chatId, List<Integer> positions) {
+        if (CollectionUtils.isEmpty(positions)) {
+            return;
+        }
+        for (Message message : chatMessages(chatId)) {
+            if (positions.contains(message.getPosition())) {
+                markMessageRead(message.getId(), true);
+            }
+        }
+    }
+
+    @Override
+    public List<Message> getSendingMessages(String chatId, String extraJson) {
+        List<Message> sending = new ArrayList<>();
+        for (Message message : chatMessages(chatId)) {
+            if (message.getSendStatus() == SendStatus.SENDING) {
+                sending.add(message);
+            }
+        }
+        return sending;
     }
 
     private List<Message> chatMessages(String chatId) {

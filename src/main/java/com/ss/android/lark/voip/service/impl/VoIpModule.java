@@ -1,6 +1,10 @@
 package com.ss.android.lark.voip.service.impl;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
 
 import com.ss.android.lark.module.annotation.ImplementModule;
 import com.ss.android.lark.voip.service.IVoIpCall;
@@ -80,6 +84,19 @@ public class VoIpModule implements IVoIpModule {
         @Override
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
+        }
+
+        /**
+         * The call screen (route lark://inner/voip) gets the chatter to call; it holds the line
+         * while the call is on.
+         */
+        @Override
+        public void startCall(Activity activity, Chatter chatter) {
+            if (!enabled || inCall || chatter == null) {
+                VoIpLog.info("module", "voip", "startCall", "[VoIpCall] refused, enabled = " + enabled + ", inCall = " + inCall);
+                return;
+            }
+            EasyRouter.build("lark://inner/voip").withParam("chatter", chatter).open(activity);
         }
     }
 }

@@ -27,6 +27,11 @@ public class FileMessageParams extends MessageParams<FileMessageParams, FileMess
     public final int fileType;
     @NonNull
     public final FileState fileState;
+    /** Where the file comes from: FileContent.SOURCE_LARK (a local file) or SOURCE_DRIVE. */
+    public final int source;
+    /** A drive file's path in the drive, and its owner's email. */
+    public final String drivePath;
+    public final String ownerEmail;
 
     protected FileMessageParams(Builder builder) {
         super(builder);
@@ -38,6 +43,9 @@ public class FileMessageParams extends MessageParams<FileMessageParams, FileMess
         this.fileExtension = builder.fileExtension;
         this.fileType = builder.fileType;
         this.fileState = builder.fileState;
+        this.source = builder.source;
+        this.drivePath = builder.drivePath;
+        this.ownerEmail = builder.ownerEmail;
     }
 
     public static FileMessageParams.Builder builder() {
@@ -101,6 +109,26 @@ public class FileMessageParams extends MessageParams<FileMessageParams, FileMess
 
         public Builder setFileExtension(String fileExtension) {
             this.fileExtension = fileExtension;
+            return this;
+        }
+
+        protected int source;
+        protected String drivePath;
+        protected String ownerEmail;
+
+        /** A file sent from the drive (source FileContent.SOURCE_DRIVE): its path there and owner. */
+        public Builder withSource(int source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder withDrivePath(String drivePath) {
+            this.drivePath = drivePath;
+            return this;
+        }
+
+        public Builder withOwnerEmail(String ownerEmail) {
+            this.ownerEmail = ownerEmail;
             return this;
         }
 

@@ -34,6 +34,9 @@ public interface IChatService {
 
     void checkChatsExist(List<String> chatIds, IGetDataCallback<Boolean> callback);
 
+    /** The one-to-one chat of the current user with this chatter (made when there is none yet), or an error when it may not be had. */
+    void checkChatPermission(String chatterId, IGetDataCallback<Chat> callback);
+
     ImageHistoryResponse getImageHistory(String chatId, String anchor, ImageHistoryResponse.Direction direction, List<ImageHistoryResponse.ResourceType> resourceTypes, int count);
 
     Observable<Chat> observeChats(Chat.Type type, boolean pinnedOnly, List<String> chatFields);

@@ -221,8 +221,9 @@ public class CommonDialog extends Dialog {
         setNegativeButton(text, null);
     }
 
-    public void setNegativeButton(String text, View.OnClickListener action) {
+    public CommonDialog setNegativeButton(String text, View.OnClickListener action) {
         addButton(text, action, true, 0);
+        return this;
     }
 
     public void a(String text, View.OnClickListener action) {
@@ -234,8 +235,9 @@ public class CommonDialog extends Dialog {
         d(text);
     }
 
-    public void setPositiveButton(String text, View.OnClickListener action) {
+    public CommonDialog setPositiveButton(String text, View.OnClickListener action) {
         addButton(text, action, true, -1);
+        return this;
     }
 
     public void b(String text, View.OnClickListener action) {

@@ -15,11 +15,13 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.entity.emoji.Emojicon;
+import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.content.StickerContent;
 import com.ss.android.lark.chat.impl.R;
 import com.ss.android.lark.chat.entity.reaction.ReactionInfo;
 import com.ss.android.lark.chat.service.impl.ReactionService;
+import com.ss.android.lark.chatbase.utils.ChatMessageUtils;
 import com.ss.android.lark.chatwindow.ReactionHelper;
 import com.ss.android.lark.chatwindow.view.bean.AbsUIItem;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -29,6 +31,7 @@ import com.ss.android.lark.navigator.UrlOpenHelper;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.sticker.service.IStickerModule;
 import com.ss.android.lark.sticker.service.Sticker;
+import com.ss.android.lark.ui.CommonDialog;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.utils.LarkRxSchedulers;
@@ -55,18 +58,36 @@ public class MenuFactory {
     private static final int PLAY_MODE_SPEAKER = 1;
     private static final int PLAY_MODE_EARPIECE = 2;
 
+    /** Runs before an item acts; the chat window's listener takes it without the message. */
     public interface BeforeItemClickListener {
-        void beforeItemClick(MessageInfo messageInfo);
+        default void beforeItemClick(MessageInfo messageInfo) {
+            beforeItemClick();
+        }
+
+        default void beforeItemClick() {
+        }
     }
 
+    /** The chat window's listener takes the recall as onRecallSuccess. */
     public interface RecallMessageListener {
-        void onRecall(String recalledMessageId);
+        default void onRecall(String recalledMessageId) {
+            onRecallSuccess(recalledMessageId);
+        }
+
+        default void onRecallSuccess(String recalledMessageId) {
+        }
 
         void onRecallFailed(ErrorResult errorResult);
     }
 
+    /** The chat window's listener takes the save as onSave. */
     public interface PutSaveListener {
-        void onSaveClick(MessageInfo messageInfo);
+        default void onSaveClick(MessageInfo messageInfo) {
+            onSave(messageInfo);
+        }
+
+        default void onSave(MessageInfo messageInfo) {
+        }
     }
 
     public interface TranslateListener {
@@ -79,6 +100,20 @@ public class MenuFactory {
 
     public interface PinListener {
         void onPin(MessageInfo messageInfo, boolean isShift);
+    }
+
+    /** The chat window adds a message's sticker through its presenter. */
+    public interface AddStickerClickListener {
+        void onAddSticker(MessageInfo messageInfo);
+    }
+
+    public interface DeleteMessageUrlPreviewListener {
+        void onDeleteUrlPreview(MessageInfo messageInfo);
+    }
+
+    /** A quick reaction picked in the chat window's menu: its position among {@link #quickReactions()}. */
+    public interface ReactionActionListener {
+        void onReaction(MessageInfo messageInfo, int position);
     }
 
     private final Activity activity;
@@ -175,6 +210,44 @@ public class MenuFactory {
             LarkModuleManager.getModule(IStickerModule.class).getStickerService().addSticker(sticker);
             listener.onStickersAdded(Collections.singletonList(sticker));
         });
+    }
+
+    /** Copies the text of a text or post message (as it is shown) to the clipboard. */
+    public MenuUtils.DialogItem createCopyItem(final MessageInfo item) {
+        return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuCopy),
+                () -> ChatMessageUtils.copyMessageInfo(activity, item));
+    }
+
+    /** The chat window's add-sticker item: the listener (the presenter) adds the message's sticker. */
+    public MenuUtils.DialogItem createAddStickerItem(final MessageInfo item, final AddStickerClickListener listener) {
+        return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuAddSticker), () -> listener.onAddSticker(item));
+    }
+
+    /** Enters multi-select from this message; what that means is the listener's. */
+    public MenuUtils.DialogItem createMultiSelectItem(final MessageInfo item, final int position,
+                                                      final MenuUtils.DialogItemClickListener listener) {
+        return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuMultiSelect), listener)
+                .setIconRes(R.drawable.ic_svg_message_menu_multi_select);
+    }
+
+    /** Hides the link preview under a text message. */
+    public MenuUtils.DialogItem createDeleteUrlPreviewItem(final MessageInfo item, final DeleteMessageUrlPreviewListener listener) {
+        return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuHidePreview), () -> listener.onDeleteUrlPreview(item));
+    }
+
+    /** The chat window's quick reactions: the picked position goes to the listener with the message. */
+    public MenuUtils.ReactionClickListener createReactionListener(final AbsUIItem clickedItem, final MessageInfo item,
+                                                                  final ReactionActionListener listener) {
+        return i -> listener.onReaction(item, i);
+    }
+
+    /** Asks before messages are deleted for the current user; confirm runs the listener. */
+    public static void showDeleteConfirmDialog(Activity activity, final View.OnClickListener onConfirm) {
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setMessage(UIHelper.getString(R.string.Lark_Chat_DeleteMessagesConfirm));
+        dialog.setLeftButton(UIHelper.getString(R.string.Lark_Legacy_CancelTip), null);
+        dialog.setRightButton(UIHelper.getString(R.string.Lark_Legacy_ConfirmInfo), onConfirm);
+        dialog.show();
     }
 
     /** The quick reactions: the i-th is added to the message (or nothing when i is out of range). */

@@ -560,7 +560,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         FirstMessageSentTip.attachRecyclerView(mMessageRV);
         commonLoadingDialog = new CommonLoadingDialog();
 
-        InputAreaHitPoint.Companion.sendInputArea("message_input");
+        InputAreaHitPoint.Companion.setCurrentLocation("message_input");
 
         // The executor posts on the main looper. initView must run before anything posts through
         // it, including setupChat.
@@ -579,7 +579,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         this.anchorId = anchorId;
 
         if (chat.isMeeting()) {
-            calendarMeetingDependency = calendarModule.createMeetingDependency(activity, chat.getId(), chat.getName(), calendarMeetingChatWindowDependency);
+            calendarMeetingDependency = calendarModule.createChatWindowMeetingDependency(activity, chat.getId(), chat.getName(), calendarMeetingChatWindowDependency);
         }
         initKeyboard();
 
@@ -655,7 +655,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             @Override
             public void onRedPacketClick() {
                 Chat currentChat = ChatWindowView.this.chat;
-                RedPacketHitPoint.Companion.sendRedPacketEntryClick(currentChat.isP2PChat() ? "single" : "group");
+                RedPacketHitPoint.Companion.reportSend(currentChat.isP2PChat() ? "single" : "group");
                 viewDependency.sendRedPacket(currentChat.getId(), !currentChat.isP2PChat(), currentChat.getUserCount());
             }
         });
@@ -1409,13 +1409,13 @@ public class ChatWindowView implements IChatWindowContract.IView {
             PhoneAlertDialogWrapper.show(activity, chatChatter, new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    LarkModuleManager.getModule(IAppConfigModule.class).getAppConfig(new UIGetDataCallback<AppConfig>() {
+                    LarkModuleManager.getModule(IAppConfigModule.class).fetchAppConfig(new UIGetDataCallback<AppConfig>() {
 
                         @Override
                         public void handleSuccess(AppConfig appConfig) {
                             phoneButton.setEnabled(true);
                             PerfeEnterChatMonitor.endWithSource("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
-                            urlNavigator.openUrl(v.getContext(), appConfig.getUrl("help-about-telephone-permission"), "lark");
+                            urlNavigator.openUrl(v.getContext(), appConfig.getAddress("help-about-telephone-permission"), "lark");
                         }
 
                         @Override
@@ -1638,7 +1638,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
     @Override
     public void hideEmptyView() {
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChat().minimize();
+        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().showFloatingWindow();
     }
 
     @Override
@@ -1673,7 +1673,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
      */
     @Override
     public void showChatters(List<Chatter> chatters) {
-        InsertAtTagUtils.insertAtTags(activity, mKeyBoard.getCurrentEditText(), chatters, chat.isP2PChat());
+        InsertAtTagUtils.addChattersAsAtTags(activity, mKeyBoard.getCurrentEditText(), chatters, chat.isP2PChat());
     }
 
     @Override
@@ -1746,11 +1746,11 @@ public class ChatWindowView implements IChatWindowContract.IView {
             titleBarAction = new IActionTitlebar.ViewAction(redDotView) {
                 @Override
                 public void performAction(View view) {
-                    String tag = SideMenuHitPoint.Companion.getChatType(chat, chatChatter);
+                    String tag = SideMenuHitPoint.Companion.resolveChatType(chat, chatChatter);
                     if (mMenuDrawerLayout.isMenuOpened()) {
-                        SideMenuHitPoint.Companion.sendClose(tag);
+                        SideMenuHitPoint.Companion.reportClose(tag);
                     } else {
-                        SideMenuHitPoint.Companion.sendOpen(tag);
+                        SideMenuHitPoint.Companion.reportOpen(tag);
                     }
                     mMenuDrawerLayout.toggleMenu();
                 }
@@ -1760,7 +1760,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         } else if (chat.getType() == Chat.Type.P2P) {
             // setupP2pTitle returns early without chatChatter, so the centre view is then not
             // installed.
-            setupP2pTitle(centerView, ChatUtils.isSelfChat(chat));
+            setupP2pTitle(centerView, ChatUtils.isSelfP2PChat(chat));
         }
 
         // While a selection mode is active, tapping back leaves that mode instead of closing the
@@ -1780,8 +1780,8 @@ public class ChatWindowView implements IChatWindowContract.IView {
         centerView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                ChatHitPoint.Companion.sendTitleClick();
-                ChatHitPoint.Companion.sendChatInfoEnter();
+                ChatHitPoint.Companion.reportClickTitlebar();
+                ChatHitPoint.Companion.reportChatConfigView();
                 if (!chat.isP2PChat()) {
                     int status = chat.isMeeting() && calendarMeetingDependency != null
                             ? calendarMeetingDependency.getFabState() : 0;
@@ -1856,7 +1856,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         TextView chatTag = (TextView) titleView.findViewById(R.id.chat_tag);
         // C users see no tag. Otherwise department wins over all-staff, which wins over external.
-        if (accountManager.isCUser()) {
+        if (accountManager.isTenantIdZero()) {
             chatTag.setVisibility(View.GONE);
         } else if (this.chat.is_department()) {
             setTagView(chatTag, R.string.Lark_Legacy_TagDepartment,
@@ -1992,7 +1992,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         if (!needSetTitle) {
             showUnreadCount(feed.getUnreadCount());
         } else {
-            viewDependency.backToCreateGroup(chat, selectedPaths, selectedParam, ActivityAnimationManager.BACK_ANIMATION);
+            viewDependency.backToCreateGroup(chat, selectedPaths, selectedParam, ActivityAnimationManager.pushRightInOut);
         }
         TransitionManager.endTransitions(mFrameContainer);
     }
@@ -2017,7 +2017,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 hideSideMenu();
                 applyKeyboardOffset(height);
                 if (mMessageRV.getAdapter() != null) {
-                    msgListAdapter.onToolBoxShown();
+                    msgListAdapter.ensureBottomVisible();
                 }
             }
 
@@ -2374,7 +2374,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             @Override
             public void run() {
                 if (anchor != null && anchor.isShown()) {
-                    autoTranslateTipsWindow.show(anchor);
+                    autoTranslateTipsWindow.showAtAnchor(anchor);
                 }
             }
         }, 1000L);
@@ -2687,7 +2687,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
         msgListAdapter.setReactionNameTriggerListener((LarkChatWindowMsgListAdapter.OnReactionNameTriggerListener) identity -> {
             if (identity != null) {
-                oldAppModule.openChatterProfile((Context) activity, (String) identity);
+                oldAppModule.openUserProfile((Context) activity, (String) identity);
             }
         });
         msgListAdapter.setReactionMoreTriggerListener((LarkChatWindowMsgListAdapter.OnReactionMoreTriggerListener) (msgId, reactionType) -> {
@@ -2740,9 +2740,9 @@ public class ChatWindowView implements IChatWindowContract.IView {
         if (docResult == null) {
             return;
         }
-        final DocPermission docPermission = MessageUtils.getDocPermission(docResult.getDocCard());
+        final DocPermission docPermission = MessageUtils.getSelectedPermission(docResult.getDocCard());
 
-        Dialog dialog = docs.createPermissionDialog(activity, DocPermPair.PermType.forNumber(docPermission.getPermCode()), new DialogInterface.OnClickListener() {
+        Dialog dialog = docs.createPermDialog(activity, DocPermPair.PermType.forNumber(docPermission.getPermCode()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // An update is sent only when a different permission is chosen.
@@ -2797,19 +2797,17 @@ public class ChatWindowView implements IChatWindowContract.IView {
             return;
         }
         String url = AppUrls.getStickerUrl(content.getKey());
-        PhotoItem photoItem = new PhotoItem().setKey(content.getKey()).setUrls(Collections.singletonList(url));
+        PhotoItem photoItem = new PhotoItem().setPath(content.getKey()).addPaths(Collections.singletonList(url));
         List<PhotoItem> photoItems = new ArrayList<>();
         photoItems.add(photoItem);
-        PhotoPreview.preview(
+        PhotoPreview.show(
                 activity,
                 photoItems,
                 0,
                 v,
                 BaseData.AnimationType.TRANSLATE_ANIMATION,
                 !chat.isSecret(),
-                false,
-                null,
-                null
+                false
         );
     }
 
@@ -3163,7 +3161,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     }
 
     private MenuUtils.DialogItem buildRecallItem(final MessageUIItem clickedItemInfo, MenuFactory factory) {
-        MenuUtils.DialogItem recallItem = factory.createRecallItem(clickedItemInfo.getMessageInfo(), new MenuFactory.RecallMessageListener() {
+        MenuUtils.DialogItem recallItem = factory.buildRecallItem(clickedItemInfo.getMessageInfo(), new MenuFactory.RecallMessageListener() {
             @Override
             public void onRecallSuccess(String messageId) {
                 delegate.recallMessage(clickedItemInfo, messageId);
@@ -3185,8 +3183,8 @@ public class ChatWindowView implements IChatWindowContract.IView {
     private MenuUtils.DialogItem buildDeleteItem(final MessageUIItem clickedItemInfo, MenuFactory factory) {
         MenuUtils.DialogItem deleteItem = factory.createDeleteItem(clickedItemInfo.getMessageInfo(), new MenuFactory.RemoveMessageListener() {
             @Override
-            public void onRemove(Message message) {
-                delegate.refreshMessage(message.getId());
+            public void onRemove(MessageInfo message) {
+                delegate.refreshMessage(message.getMessage().getId());
             }
         }, new MenuFactory.BeforeItemClickListener() {
             @Override
@@ -3222,7 +3220,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         } else {
                             viewDependency.openGroupBuzz(currentChat, messageInfo);
                         }
-                        BuzzHitPoint.Companion.sendBuzzClick();
+                        BuzzHitPoint.Companion.reportBuzzCreate();
                     }
                 });
     }
@@ -3314,7 +3312,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         phoneButton.setOnClickListener(new OnSingleClickListener(1000L) {
             @Override
             public void onSingleClick(View v) {
-                ChatWindowHitPoint.sendPhoneButtonClick();
+                ChatWindowHitPoint.clickCall();
                 if (chatChatter.isDimission()) {
                     showDraftText(UIHelper.getString(R.string.Lark_Legacy_ChatterResignPermissionPhone));
                     return;
@@ -3440,7 +3438,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
                     public void onClick() {
-                        ChatWindowHitPoint.sendVoipCallClick();
+                        ChatWindowHitPoint.clickVoipCall();
                         phoneButton.setEnabled(true);
                         viewDependency.startVoiceCall(chatChatter);
                     }
@@ -3454,7 +3452,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
                     public void onClick() {
-                        ChatWindowHitPoint.sendPhoneCallClick();
+                        ChatWindowHitPoint.clickPhoneCall();
                         phoneButton.setEnabled(true);
                         delegate.loadChatterInfo();
                     }
@@ -3468,7 +3466,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 .setClickListener(new OnMenuItemSingleClickListener() {
                     @Override
                     public void onSingleItemClick() {
-                        ChatWindowHitPoint.sendVideoCallClick();
+                        ChatWindowHitPoint.clickVideoCall();
                         phoneButton.setEnabled(true);
                         viewDependency.startVideoCall(chatChatter, chat.getId(), chat.isSecret());
                     }
@@ -3480,7 +3478,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 new MenuUtils.DialogItemClickListener() {
                     @Override
                     public void onClick() {
-                        ChatWindowHitPoint.sendCallCancelClick();
+                        ChatWindowHitPoint.clickCancelCall();
                         phoneButton.setEnabled(true);
                     }
                 }
@@ -3617,7 +3615,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 editable.append(e.getEmoji());
             }
             // 统计Emoji输入次数
-            Statistics.sendEmojiInput(e.getEmojiKey());
+            Statistics.trackFaceSelect(e.getEmojiKey());
         }
 
         /**
@@ -3741,7 +3739,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             if ((flag & flagTitleBar) > 0) {
-                itemInfoList.add(menuFactory.createAudioPlayModeItem(mTitleBar, false));
+                itemInfoList.add(menuFactory.buildTitleItem(mTitleBar, false));
             }
 
             if ((flag & flagMute) > 0) {
@@ -3759,7 +3757,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             if ((flag & flagForward) > 0) {
-                MenuUtils.DialogItem forwardItem = menuFactory.createForwardItem(messageInfo, new MenuFactory.BeforeItemClickListener() {
+                MenuUtils.DialogItem forwardItem = menuFactory.buildForwardItem(messageInfo, new MenuFactory.BeforeItemClickListener() {
                     @Override
                     public void beforeItemClick() {
                         skipKeyboardRestore = false;
@@ -3770,7 +3768,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             if ((flag & flagFavorite) > 0) {
-                MenuUtils.DialogItem favItem = menuFactory.createFavoriteItem(messageInfo, new MenuFactory.PutSaveListener() {
+                MenuUtils.DialogItem favItem = menuFactory.buildSaveItem(messageInfo, new MenuFactory.PutSaveListener() {
                     @Override
                     public void onSave(MessageInfo message) {
                         delegate.addToFavorites(Collections.singletonList(message.getMessage().getId()));
@@ -3792,14 +3790,14 @@ public class ChatWindowView implements IChatWindowContract.IView {
             }
 
             if ((flag & flagPin) > 0) {
-                MenuUtils.DialogItem pinItem = menuFactory.createPinItem(messageInfo, new MenuFactory.PinListener() {
+                MenuUtils.DialogItem pinItem = menuFactory.buildPinItem(messageInfo, new MenuFactory.PinListener() {
                     @Override
                     public void onPin(MessageInfo pinInfo, boolean pinned) {
                         skipKeyboardRestore = false;
-                        IPinModule.ShowPinDialogParam.Builder builder = ShowPinDialogUtil.createParamBuilder(activity, pinInfo, chat, secondaryChatter)
+                        IPinModule.ShowPinDialogParam.Builder builder = ShowPinDialogUtil.buildShowPinDialogParam(activity, pinInfo, chat, secondaryChatter)
                                 .setPinActionListener(new IPinModule.IPinActionListener() {
                                     @Override
-                                    public void onPinResult(boolean isPin) {
+                                    public void onPinAction(boolean isPin) {
                                         if (isPin) {
                                             // Successful pins are counted per user in UserSP. Only
                                             // the very first pin, with the drawer closed, opens
@@ -3827,7 +3825,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
 
             if ((flag & flagTranslate) > 0) {
                 RecyclerView.ViewHolder holder = mMessageRV.findViewHolderForAdapterPosition(position);
-                MenuUtils.DialogItem translateItem = menuFactory.createTranslateItem(messageInfo, new MenuFactory.TranslateListener() {
+                MenuUtils.DialogItem translateItem = menuFactory.buildTranslateItem(messageInfo, new MenuFactory.TranslateListener() {
                     @Override
                     public void onTranslate(final MessageInfo translateInfo) {
                         // The holder is looked up when the menu opens, not when the entry is
@@ -3835,7 +3833,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                         // ChatWindowCommonHolder that is not the last row. Otherwise the
                         // translation is requested with a null view.
                         if (holder instanceof ChatWindowCommonHolder && position < msgListAdapter.getItemCount() - 1) {
-                            showTranslation(((ChatWindowCommonHolder) holder).translateView, translateInfo);
+                            showTranslation(((ChatWindowCommonHolder) holder).translateIcon, translateInfo);
                         } else {
                             translateMessage(translateInfo);
                         }
@@ -4011,18 +4009,18 @@ public class ChatWindowView implements IChatWindowContract.IView {
             int flag;
             // Recall is offered when the message can still be recalled or the current user owns
             // the chat.
-            if (!MessageUtils.canRecall(message) && !ChatUtils.isChatOwner(chat, userId)) {
+            if (!MessageUtils.isRecallable(message) && !ChatUtils.isOwner(chat, userId)) {
                 flag = flagDisabled;
             } else {
                 flag = flagDisabled | flagRecall;
             }
-            if (ChatMessageUtils.canBuzz(message, chat, chatChatter)) {
+            if (ChatMessageUtils.hasOtherRecipients(message, chat, chatChatter)) {
                 flag |= flagBuzz;
             }
             if (canAddSticker(messageInfo)) {
                 flag |= flagAddSticker;
             }
-            if (MessageInfoUtils.hasUrlPreview(message)) {
+            if (MessageInfoUtils.hasSingleUrlPreview(message)) {
                 flag |= flagPreviewOff;
             }
             // Worked value: a recallable text message with no buzz, sticker, preview or pin ends
@@ -4071,7 +4069,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 case SHARE_CALENDAR_EVENT:
                     result = flag & ~flagFavorite & ~flagReply & ~flagBuzz;
                     // For C users a shared calendar event also loses forward.
-                    if (LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isCUser()) {
+                    if (LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isTenantIdZero()) {
                         result &= ~flagForward;
                     }
                     break;
@@ -4085,7 +4083,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 result = result & ~flagFavorite & ~flagForward & ~flagTranslate & ~flagMultiSelect;
             }
             // Pin is decided last and is not touched by the secret-chat mask above.
-            return LarkModuleManager.getModule(IPinModule.class).canPin(chat, messageInfo.getMessage())
+            return LarkModuleManager.getModule(IPinModule.class).canPinMessage(chat, messageInfo.getMessage())
                     ? result | flagPin : result;
         }
 

@@ -1261,7 +1261,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
         notifyDataSetChanged();
     }
 
-    private void clearSelection() {
+    public void clearSelection() {
         List<AbsUIItem> items = getItems();
         for (AbsUIItem item : items) {
             if (item instanceof MessageUIItem) {
@@ -1548,6 +1548,18 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
                 return 0;
             default:
                 return 0;
+        }
+    }
+
+    /** Draws the row of the message with this id again (nothing when it is not in the list). */
+    public void refreshMessage(String messageId) {
+        for (int i = 0; i < items.size(); i++) {
+            AbsUIItem item = items.get(i);
+            if (item instanceof MessageUIItem && ((MessageUIItem) item).getMessage() != null
+                    && TextUtils.equals(((MessageUIItem) item).getMessage().getId(), messageId)) {
+                notifyItemChanged(i);
+                return;
+            }
         }
     }
 

@@ -130,8 +130,8 @@ public class UIItemHelper {
                 }
             } else {
                 // merge events with the same identity
-                String preEventIdentify = MessageStyleChecker.getEventIdentify(pre);
-                String curEventIdentify = MessageStyleChecker.getEventIdentify(msg);
+                String preEventIdentify = MessageStyleChecker.getSenderId(pre);
+                String curEventIdentify = MessageStyleChecker.getSenderId(msg);
                 // The identity "1" never merges. TextUtils.equals counts two null identities as
                 // equal, so those merge.
                 if (!TextUtils.equals(curEventIdentify, "1") && !TextUtils.equals(preEventIdentify, "1")) {
@@ -205,7 +205,7 @@ public class UIItemHelper {
             Message msg = msgItem.getMessage();
             String text = null;
             if (msg.getType() == Message.Type.TEXT) {
-                text = MessageUtils.getTextContent(msg);
+                text = MessageUtils.getMessageText(msg);
             } else if (msg.getType() == Message.Type.POST) {
                 PostContent post = (PostContent) msg.getMessageContent();
                 text = post.getText();

@@ -175,4 +175,10 @@ public class PhoneAlertDialog extends CommonDialog {
         titleView.setText(text);
         return this;
     }
+
+    // A String title would otherwise take CommonDialog's form, which hands back a CommonDialog.
+    @Override
+    public PhoneAlertDialog setTitleText(String text) {
+        return setTitleText((CharSequence) text);
+    }
 }

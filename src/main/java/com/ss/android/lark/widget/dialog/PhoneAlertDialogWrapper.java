@@ -103,7 +103,7 @@ public class PhoneAlertDialogWrapper {
         // Three steps run in order. The permission check yields the chat with the chatter, the
         // notice text is sent there, and the returned message ID feeds the urgent. A failure at
         // any step is only logged. Nothing is retried and the user is not told.
-        PublishSubject.create(new ObservableOnSubscribe<Chat>() {
+        Observable.create(new ObservableOnSubscribe<Chat>() {
             @Override
             public void subscribe(final ObservableEmitter<Chat> emitter) throws Exception {
                 chatService.checkChatPermission(chatter.getId(), new IGetDataCallback<Chat>() {
@@ -121,15 +121,15 @@ public class PhoneAlertDialogWrapper {
                     }
                 });
             }
-        }).c(new Function<Chat, Observable<String>>() {
+        }).flatMap(new Function<Chat, Observable<String>>() {
             @Override
             public Observable<String> apply(final Chat chat) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                         LarkModuleManager.getModule(IChatModule.class).getMessageService().
-                            sendTextMessage(TextMessageParams.builder().setChatId(chat.getId())
-                                .setRichText(RichTextCreator.createFromText(UIHelper.getString(R.string.Lark_Legacy_PhoneAlertDingMessage)))
+                            sendMessageRequestAsync(TextMessageParams.builder().withChatId(chat.getId())
+                                .withRichText(RichTextCreator.createFromText(UIHelper.getString(R.string.Lark_Legacy_PhoneAlertDingMessage)))
                                 .build(), new IGetDataCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
@@ -145,7 +145,7 @@ public class PhoneAlertDialogWrapper {
                     }
                 });
             }
-        }).b(LarkRxSchedulers.io()).subscribe(new Consumer<String>() {
+        }).subscribeOn(LarkRxSchedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String messageID) throws Exception {
                 // The urgent targets the chatter's ID on the message that was just sent.

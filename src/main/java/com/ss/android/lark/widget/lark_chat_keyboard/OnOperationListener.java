@@ -10,13 +10,20 @@ import com.ss.android.lark.sticker.service.StickerFileInfo;
  */
 public interface OnOperationListener {
 
-    void onMoreClick();
+    // The chat window's listener takes the face panel's backspace as onEmojiBackspace.
+    default void onMoreClick() {
+        onEmojiBackspace();
+    }
 
     void onPictureClick();
 
-    void onVoiceClick();
+    // The chat window's listener opens the photo picker as onPictureClick; it has no send hook.
+    default void onVoiceClick() {
+        onPictureClick();
+    }
 
-    void onSendClick();
+    default void onSendClick() {
+    }
 
     void onEmojiSelected(Emojicon emojicon);
 
@@ -31,5 +38,8 @@ public interface OnOperationListener {
     }
 
     default void onUploadLogClick() {
+    }
+
+    default void onEmojiBackspace() {
     }
 }

@@ -331,6 +331,27 @@ public class ChatService implements InnerChatService {
         });
     }
 
+    @Override
+    public void checkChatPermission(final String chatterId, final IGetDataCallback<Chat> callback) {
+        createP2PChats(Collections.singletonList(chatterId), new IGetDataCallback<Map<String, Chat>>() {
+            @Override
+            public void onSuccess(Map<String, Chat> chats) {
+                Chat found = null;
+                for (Chat chat : chats.values()) {
+                    if (found == null || chatterId.equals(chat.getP2pChatterId())) {
+                        found = chat;
+                    }
+                }
+                callback.onSuccess(found);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                callback.onError(errorResult);
+            }
+        });
+    }
+
     public void createP2PChats(List<String> chatterIds, IGetDataCallback<Map<String, Chat>> callback) {
         CreateP2PChatsRequest.Builder builder = new CreateP2PChatsRequest.Builder()
                 .chatter_ids(chatterIds);

@@ -128,7 +128,7 @@ public class FirstMessageSentTip {
         @Override
         public void showTip() {
             Log.i("FirstMessageSentTip", "showReadStateTipAction");
-            ChatPinHitPoint.Companion.trackPinAtAllTipShow();
+            ChatPinHitPoint.Companion.reportMentionAll();
             View lastChildView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
             if (lastChildView == null) {
                 return;
@@ -221,7 +221,7 @@ public class FirstMessageSentTip {
             if (!TextUtils.isEmpty(text)) {
                 // @某人优先于@所有人
                 if (AtRecognizer.isAtSomebody(text)
-                        && AtRecognizer.isAtSomeoneExceptOneAndAll(text, accountManager.getLoginUserId())) {
+                        && AtRecognizer.isAtSomeoneExceptOneAndAll(text, accountManager.getUserId())) {
                     atBySomeBody = true;
                 } else if (AtRecognizer.isAtAll(text) && info.getMessage().isFromMe()) {
                     atAllFromMe = true;

@@ -39,7 +39,7 @@ public class FirstSlideMenuShowPinTip {
         final ShowTipAction action = new ShowTipAction() {
             @Override
             public void showTip() {
-                ChatPinHitPoint.Companion.trackSlideMenuPinTipShow();
+                ChatPinHitPoint.Companion.reportSidebar();
                 TipPopupWindow popupWindow = new TipPopupWindow(anchorView.getContext(), TipPopupWindow.WHICH.PIN_SLIDE_MENU);
                 popupWindow.show(anchorView, new PopupWindow.OnDismissListener() {
                     @Override

@@ -8,11 +8,15 @@ public interface OnMoreItemsListener {
     /**
      * No data is passed. The receiver decides what each tap opens.
      */
-    void onAlbumClick();
+    // The keyboard's more panel offers none of these three; the chat window's listener leaves them out.
+    default void onAlbumClick() {
+    }
 
-    void onCameraClick();
+    default void onCameraClick() {
+    }
 
-    void onLocationClick();
+    default void onLocationClick() {
+    }
 
     void onFileClick();
 

@@ -41,7 +41,10 @@ public class SystemContent extends Content {
         VC_CALL_PARTI_NO_ANSWER(27),
         VC_CALL_DURATION(28),
         OTHER_GRAB_MY_HONGBAO(29),
-        LAST_HONGBAO_IS_GRABBED(30);
+        LAST_HONGBAO_IS_GRABBED(30),
+        // The chat window's red packet rows: the user grabbed someone's packet; the user's packet was not sent.
+        GRAB_OTHER_HONGBAO(31),
+        SEND_HONGBAO_MESSAGE_FAILED(32);
 
         private final int value;
 

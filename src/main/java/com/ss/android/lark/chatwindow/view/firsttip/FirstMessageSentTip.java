@@ -128,7 +128,7 @@ public class FirstMessageSentTip {
         @Override
         public void showTip() {
             Log.i("FirstMessageSentTip", "showReadStateTipAction");
-            ChatPinHitPoint.Companion.trackPinAtAllTipShow();
+            ChatPinHitPoint.Companion.reportMentionAll();
             View lastChildView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
             if (lastChildView == null) {
                 return;

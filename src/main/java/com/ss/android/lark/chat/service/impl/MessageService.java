@@ -29,6 +29,7 @@ import com.ss.android.lark.chat.dto.message.ReadMessageResponse;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.MessageUrlPreview;
+import com.ss.android.lark.chat.entity.message.content.PostContent;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.entity.message.MessageParams;
 import com.ss.android.lark.chat.entity.message.ReadState;
@@ -489,13 +490,59 @@ public class MessageService implements IInnerMessageService {
         iGetDataCallback.onError(noCommand("url previews"));
     }
 
-    /** Sends the held message with this client id again; sending has no SDK command here. */
+    /**
+     * Sends the held message with this client id again: a text or post goes out as it was
+     * (PUT_MESSAGE, same client id) and the callback gets the server's id; other kinds of message
+     * need their files uploaded first, which this build cannot do yet: they fail.
+     */
     @Override
-    public void fetchMessageText(String id, IGetDataCallback<String> iGetDataCallback) {
-        updateSendStatus(id, SendStatus.FAIL);
-        if (iGetDataCallback != null) {
-            iGetDataCallback.onError(noCommand("sending a message"));
+    public void fetchMessageText(String id, final IGetDataCallback<String> iGetDataCallback) {
+        Message held = null;
+        for (Message message : messageCache.values()) {
+            if (id != null && id.equals(message.getcId())) {
+                held = message;
+            }
         }
+        com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
+        if (held != null && held.getMessageContent() instanceof TextContent) {
+            content.rich_text(ModuleParserRichText.buildPbRichText(((TextContent) held.getMessageContent()).getRichText()));
+        } else if (held != null && held.getMessageContent() instanceof PostContent) {
+            PostContent post = (PostContent) held.getMessageContent();
+            content.title(post.getTitle()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()));
+        } else {
+            updateSendStatus(id, SendStatus.FAIL);
+            if (iGetDataCallback != null) {
+                iGetDataCallback.onError(noCommand("sending a message"));
+            }
+            return;
+        }
+        final Message resent = held;
+        resent.setSendStatus(SendStatus.SENDING);
+        String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+        PutMessageRequest.Builder request = new PutMessageRequest.Builder()
+                .type(com.bytedance.lark.pb.Message.Type.fromValue(resent.getType().getNumber()))
+                .chat_id(resent.getChatId()).root_id(resent.getRootId()).parent_id(resent.getParentId())
+                .cid(resent.getcId()).content(content.build()).from_id(selfId);
+        SdkSender.sendRequest(Command.PUT_MESSAGE, request, new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String messageId) {
+                messageCache.remove(resent.getId());
+                resent.setId(messageId);
+                resent.setSendStatus(SendStatus.SUCCESS);
+                updateMessage(resent);
+                if (iGetDataCallback != null) {
+                    iGetDataCallback.onSuccess(messageId);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                resent.setSendStatus(SendStatus.FAIL);
+                if (iGetDataCallback != null) {
+                    iGetDataCallback.onError(errorResult);
+                }
+            }
+        }, bytes -> PutMessageResponse.ADAPTER.decode(bytes).message_id);
     }
 
     /** Hides the held messages' previews named by message id (url) and sequence id (order). */

@@ -235,6 +235,25 @@ public class MenuFactory {
         return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuHidePreview), () -> listener.onDeleteUrlPreview(item));
     }
 
+    /**
+     * Deletes the message for the current user after a confirmation: the message service forgets it
+     * (by client id while it is not sent yet), then the listener takes it out of the screen.
+     */
+    public MenuUtils.DialogItem createDeleteItem(final MessageInfo item, final RemoveMessageListener listener,
+                                                 final BeforeItemClickListener before) {
+        return new MenuUtils.DialogItem(UIHelper.getString(R.string.Lark_Chat_MenuDelete), () -> {
+            if (before != null) {
+                before.beforeItemClick(item);
+            }
+            showDeleteConfirmDialog(activity, v -> {
+                Message message = item.getMessage();
+                LarkModuleManager.getModule(IChatModule.class).getMessageService()
+                        .deleteMessage(message.isPreMessage() ? message.getcId() : message.getId());
+                listener.onRemove(item);
+            });
+        });
+    }
+
     /** The chat window's quick reactions: the picked position goes to the listener with the message. */
     public MenuUtils.ReactionClickListener createReactionListener(final AbsUIItem clickedItem, final MessageInfo item,
                                                                   final ReactionActionListener listener) {

@@ -3,13 +3,11 @@ package com.bytedance.ee.android.larkui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.ColorRes;
-import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,29 +15,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the UI kit's dialog: a title, a message and a row of action buttons. Each button has the
- * id it is added with; a tap tells its listener (with that id) and closes the dialog. Paddings are
- * in dp, -1 keeps the default.
+ * Builds the app's alert dialog: a title, a message and a row of action buttons (each with the view
+ * id the caller gives, e.g. lkui_dialog_btn_left / lkui_dialog_btn_right). A button's listener gets
+ * the dialog and the button's id, then the dialog closes. Paddings are in dp; -1 keeps the default.
  */
-public class LKUIDialogBuilder<T> {
+public class LKUIDialogBuilder<T extends LKUIDialogBuilder> {
     private static final int DEFAULT_PADDING_DP = 20;
 
     private final Context context;
     private CharSequence title;
-    private int titleGravity = Gravity.START;
-    private int[] titlePadding = {-1, -1, -1, -1};
+    private int titleGravity = Gravity.CENTER;
+    private final int[] titlePadding = {-1, -1, -1, -1};
     private CharSequence message;
-    private Integer messageColor;
-    private int[] messagePadding = {-1, -1, -1, -1};
+    private int messageColorRes;
+    private final int[] messagePadding = {-1, -1, -1, -1};
     private boolean cancelable = true;
-    private final List<Action> actions = new ArrayList<>();
+    private final List<ActionButton> buttons = new ArrayList<>();
 
-    private static class Action {
+    private static class ActionButton {
         final int id;
         final CharSequence text;
         final DialogInterface.OnClickListener listener;
 
-        Action(int id, CharSequence text, DialogInterface.OnClickListener listener) {
+        ActionButton(int id, CharSequence text, DialogInterface.OnClickListener listener) {
             this.id = id;
             this.text = text;
             this.listener = listener;
@@ -50,87 +48,102 @@ public class LKUIDialogBuilder<T> {
         this.context = context;
     }
 
-    public LKUIDialogBuilder<T> title(@StringRes int titleRes) {
+    @SuppressWarnings("unchecked")
+    private T self() {
+        return (T) this;
+    }
+
+    public T title(int titleRes) {
         this.title = context.getString(titleRes);
-        return this;
+        return self();
     }
 
-    public LKUIDialogBuilder<T> titleGravity(int gravity) {
+    public T titleGravity(int gravity) {
         this.titleGravity = gravity;
-        return this;
+        return self();
     }
 
-    public LKUIDialogBuilder<T> titlePadding(int left, int top, int right, int bottom) {
-        this.titlePadding = new int[]{left, top, right, bottom};
-        return this;
+    public T titlePadding(int left, int top, int right, int bottom) {
+        setPadding(titlePadding, left, top, right, bottom);
+        return self();
     }
 
-    public LKUIDialogBuilder<T> message(@StringRes int messageRes) {
+    public T message(int messageRes) {
         this.message = context.getString(messageRes);
-        return this;
+        return self();
     }
 
-    public LKUIDialogBuilder<T> messageColor(@ColorRes int colorRes) {
-        this.messageColor = context.getResources().getColor(colorRes);
-        return this;
+    public T messageColor(int colorRes) {
+        this.messageColorRes = colorRes;
+        return self();
     }
 
-    public LKUIDialogBuilder<T> messagePadding(int left, int top, int right, int bottom) {
-        this.messagePadding = new int[]{left, top, right, bottom};
-        return this;
+    public T messagePadding(int left, int top, int right, int bottom) {
+        setPadding(messagePadding, left, top, right, bottom);
+        return self();
     }
 
-    public LKUIDialogBuilder<T> cancelable(boolean cancelable) {
+    public T cancelable(boolean cancelable) {
         this.cancelable = cancelable;
-        return this;
+        return self();
     }
 
-    public LKUIDialogBuilder<T> addActionButton(@IdRes int id, @StringRes int textRes, DialogInterface.OnClickListener listener) {
-        actions.add(new Action(id, context.getString(textRes), listener));
-        return this;
+    public T addActionButton(int id, int textRes, DialogInterface.OnClickListener listener) {
+        buttons.add(new ActionButton(id, context.getString(textRes), listener));
+        return self();
     }
 
     public Dialog build() {
         final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         if (title != null) {
             TextView titleView = new TextView(context);
             titleView.setText(title);
             titleView.setGravity(titleGravity);
-            pad(titleView, titlePadding);
-            root.addView(titleView);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            applyPadding(titleView, titlePadding);
+            root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (message != null) {
             TextView messageView = new TextView(context);
             messageView.setText(message);
-            if (messageColor != null) {
-                messageView.setTextColor(messageColor);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            if (messageColorRes != 0) {
+                messageView.setTextColor(context.getResources().getColor(messageColorRes));
             }
-            pad(messageView, messagePadding);
-            root.addView(messageView);
+            applyPadding(messageView, messagePadding);
+            root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        for (final Action action : actions) {
-            Button button = new Button(context);
-            button.setId(action.id);
-            button.setText(action.text);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (action.listener != null) {
-                        action.listener.onClick(dialog, action.id);
+        if (!buttons.isEmpty()) {
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            for (final ActionButton button : buttons) {
+                TextView buttonView = new TextView(context);
+                buttonView.setId(button.id);
+                buttonView.setText(button.text);
+                buttonView.setGravity(Gravity.CENTER);
+                buttonView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                int padding = dp(12);
+                buttonView.setPadding(padding, padding, padding, padding);
+                buttonView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (button.listener != null) {
+                            button.listener.onClick(dialog, button.id);
+                        }
+                        dialog.dismiss();
                     }
-                    dialog.dismiss();
-                }
-            });
-            buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                });
+                row.addView(buttonView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            }
+            root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        root.addView(buttons);
         dialog.setContentView(root);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
     }
 
@@ -140,12 +153,22 @@ public class LKUIDialogBuilder<T> {
         return dialog;
     }
 
-    private void pad(View view, int[] paddingDp) {
+    private static void setPadding(int[] padding, int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    private void applyPadding(View view, int[] padding) {
         int[] px = new int[4];
         for (int i = 0; i < 4; i++) {
-            int dp = paddingDp[i] < 0 ? DEFAULT_PADDING_DP : paddingDp[i];
-            px[i] = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+            px[i] = dp(padding[i] == -1 ? DEFAULT_PADDING_DP : padding[i]);
         }
         view.setPadding(px[0], px[1], px[2], px[3]);
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

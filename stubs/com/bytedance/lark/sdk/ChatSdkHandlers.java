@@ -127,6 +127,13 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** The user kept under the id, or null. */
+    static Chatter keptChatter(String chatterId) {
+        synchronized (CHATTERS) {
+            return CHATTERS.get(chatterId);
+        }
+    }
+
     /** The message kept under the id, or null. */
     public static Message keptMessage(String messageId) {
         synchronized (MESSAGES) {

@@ -122,6 +122,8 @@ public final class LocalSdkServer {
 
         ContactSdkHandlers.registerAll(this);
         UrgentSdkHandlers.registerAll(this);
+        FavoriteSdkHandlers.registerAll(this);
+        PinSdkHandlers.registerAll(this);
 
         DriveSdkHandlers.registerAll(this);
         DocSdkHandlers.registerAll(this);

@@ -437,7 +437,13 @@ public enum Command implements WireEnum {
 
   PUSH_TRANSLATE_LANGUAGE_SETTING(1403),
 
-  PUT_MESSAGE(1501);
+  PUT_MESSAGE(1501),
+
+  PUT_CHAT_PIN(1601),
+
+  DELETE_CHAT_PIN(1602),
+
+  GET_CHAT_PINS(1603);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -668,6 +674,9 @@ public enum Command implements WireEnum {
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;
       case 1501: return PUT_MESSAGE;
+      case 1601: return PUT_CHAT_PIN;
+      case 1602: return DELETE_CHAT_PIN;
+      case 1603: return GET_CHAT_PINS;
       default: return null;
     }
   }

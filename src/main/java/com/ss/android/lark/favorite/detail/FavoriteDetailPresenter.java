@@ -103,7 +103,7 @@ public class FavoriteDetailPresenter extends BasePresenter {
             }));
 
             // Sent as soon as the request is issued, whether or not it later succeeds.
-            FavouriteHitPoint.Companion.sendDeleteEvent();
+            FavouriteHitPoint.Companion.reportFavouriteDelete();
         }
 
         @Override

@@ -141,7 +141,7 @@ public class FavoriteListPresenter extends BasePresenter {
             }));
             // The event is sent when deletion is requested, before and regardless of the server's
             // answer.
-            FavouriteHitPoint.Companion.sendDeleteEvent();
+            FavouriteHitPoint.Companion.reportFavouriteDelete();
         }
 
         @Override

@@ -168,6 +168,6 @@ public class AudioDetailView extends FrameLayout implements IAudioView{
             mPlayBT.setImageResource(R.drawable.save_audio_pause);
         }
         long currentDuration = (long)(duration * (1 - progress));
-        mDurationTV.setText(DateTimeUtils.formatDuration(currentDuration));
+        mDurationTV.setText(DateTimeUtils.formatDuration((int) currentDuration));
     }
 }

@@ -129,7 +129,7 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
           final PostContent messageContent = (PostContent) message.getMessageContent();
         realHolder.mSaveBoxPostContent.setPhoneStringClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneStringClick(final View view, final String str) {
+            public void onPhoneClick(final View view, final String str) {
                 // A tap opens a dialog for the tapped number. Its onCall then shows the action
                 // list.
                 PhoneUtils.generatePhoneIdentifyDialog(context, str, new PhoneUtils.IMakeCall() {
@@ -141,13 +141,13 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
             }
 
             @Override
-            public void onPhoneStringLongClick(View view, String s) {
-
+            public boolean onPhoneLongClick(View view, String s) {
+                return false;
             }
         });
         realHolder.mSaveBoxPostContent.setUrlStringClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onUrlStringClick(View view, String s) {
+            public void onUrlClick(View view, String s) {
                 // The monitor is started before navigating, so the navigation falls inside the
                 // measurement.
                 PerfeEnterChatMonitor.start("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
@@ -156,20 +156,20 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
             }
 
             @Override
-            public boolean onUrlStringLongClick(View view, String s) {
+            public boolean onUrlLongClick(View view, String s) {
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
         });
         realHolder.mSaveBoxPostContent.setAtStringClickListener(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public void onAtStringClick(View view, String s, String userId) {
+            public void onAtClick(View view, String s, String userId) {
                 // The chat id is passed with the user id as the profile source.
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context, userId, message.getChatId());
             }
 
             @Override
-            public boolean onAtStringLongClick(View view, String s, String s1) {
+            public boolean onAtLongClick(View view, String s, String s1) {
                 return false;
             }
         });

@@ -103,10 +103,10 @@ public class TextMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
                 }
 
                 @Override
-                public void onPhoneLongClick(View view, String phoneString) {
+                public boolean onPhoneLongClick(View view, String phoneString) {
                     // Long presses on a phone, URL or @ span all go to the same item long-click
                     // dispatch as the rest of the row.
-                    ItemCommonBinder.dispatchLongClick(view, commonHolder, info);
+                    return ItemCommonBinder.dispatchLongClick(view, commonHolder, info);
                 }
             });
 

@@ -15,7 +15,6 @@ import com.ss.android.lark.pin.impl.entity.Pin;
 import com.ss.android.lark.pin.impl.entity.PinInfo;
 import com.ss.android.lark.pin.impl.service.PinService;
 import com.ss.android.lark.ui.toast.UIToast;
-import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.utils.dialog.DialogUtils;
 
 /**
@@ -49,13 +48,13 @@ public class ChatPinController {
                                      final String selfName, final String selfId, String msgSenderName,
                                      final IPinActionListener listener) {
         final boolean isPinned = info.getPin() != null;
-        String content = UIHelper.getString(isPinned ? R.string.Lark_Pin_UnpinConfirm : R.string.Lark_Pin_PinConfirm);
+        String content = context.getString(isPinned ? R.string.Lark_Pin_UnpinConfirm : R.string.Lark_Pin_PinConfirm);
         if (!isPinned && !TextUtils.isEmpty(msgSenderName)) {
             content = msgSenderName + ": " + content;
         }
         DialogUtils.generateWhiteNormalDialog(context, "", content,
-                UIHelper.getString(isPinned ? R.string.Lark_Pin_UnpinButton : R.string.Lark_Pin_PinButton),
-                UIHelper.getString(R.string.Lark_Legacy_CancelTip),
+                context.getString(isPinned ? R.string.Lark_Pin_UnpinButton : R.string.Lark_Pin_PinButton),
+                context.getString(R.string.Lark_Legacy_CancelTip),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -82,7 +81,7 @@ public class ChatPinController {
 
             @Override
             public void onError(ErrorResult errorResult) {
-                UIToast.showToast(context, UIHelper.getString(R.string.Lark_Pin_PinFailed));
+                UIToast.showToast(context, context.getString(R.string.Lark_Pin_PinFailed));
             }
         }));
     }
@@ -99,7 +98,7 @@ public class ChatPinController {
 
             @Override
             public void onError(ErrorResult errorResult) {
-                UIToast.showToast(context, UIHelper.getString(R.string.Lark_Pin_PinFailed));
+                UIToast.showToast(context, context.getString(R.string.Lark_Pin_PinFailed));
             }
         }));
     }
@@ -109,9 +108,9 @@ public class ChatPinController {
      */
     public static void showConfirmDialog(Context context, PinInfo pin, String chatId, String messageId, String selfName,
                                          String selfId, String msgSenderName, final IPinActionListener listener) {
-        DialogUtils.generateWhiteNormalDialog(context, "", UIHelper.getString(R.string.Lark_Pin_UnpinConfirm),
-                UIHelper.getString(R.string.Lark_Pin_UnpinButton),
-                UIHelper.getString(R.string.Lark_Legacy_CancelTip),
+        DialogUtils.generateWhiteNormalDialog(context, "", context.getString(R.string.Lark_Pin_UnpinConfirm),
+                context.getString(R.string.Lark_Pin_UnpinButton),
+                context.getString(R.string.Lark_Legacy_CancelTip),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -123,8 +122,8 @@ public class ChatPinController {
 
     /** The menu of a pin in the list. */
     public static void showPinListActions(Context context, final PinInfo pin, final IPinListActionListener listener) {
-        String[] actions = {UIHelper.getString(R.string.Lark_Pin_UnpinButton), UIHelper.getString(R.string.Lark_Pin_Open),
-                UIHelper.getString(R.string.Lark_Pin_Forward), UIHelper.getString(R.string.Lark_Pin_ShowInChat)};
+        String[] actions = {context.getString(R.string.Lark_Pin_UnpinButton), context.getString(R.string.Lark_Pin_Open),
+                context.getString(R.string.Lark_Pin_Forward), context.getString(R.string.Lark_Pin_ShowInChat)};
         new AlertDialog.Builder(context)
                 .setItems(actions, new DialogInterface.OnClickListener() {
                     @Override

@@ -177,7 +177,7 @@ public class ChatPinView implements IChatPinContract.IView {
 
     private void setupViews() {
         adapter = new PinMessageAdapter(mPinRV, activity);
-        adapter.setBinderFactory(new PinBinderFactory(activity, adapter, this.contentViewClickListener));
+        adapter.setItemViewFactory(new PinBinderFactory(activity, adapter, this.contentViewClickListener));
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemLongClickListener((MultiTypeAdapter.OnItemLongClickListener<PinInfo>) (view, position, pin) -> {
             showPinActions(pin);
@@ -221,7 +221,7 @@ public class ChatPinView implements IChatPinContract.IView {
     private void showEmptyText() {
         // 设置空状态文案
         SpannableString span = TextUtil.highColorText(activity.getString(R.string.Lark_Pin_TipForTheEmptyPinList),
-                activity.getString(R.string.Lark_Pin_PinButton), UIUtils.getColor(activity, R.color.lkui_blue_6));
+                Collections.singletonList(activity.getString(R.string.Lark_Pin_PinButton)), UIUtils.getColor(activity, R.color.lkui_blue_6));
         mEmptyText.setText(span);
     }
 
@@ -320,7 +320,7 @@ public class ChatPinView implements IChatPinContract.IView {
 
         } else if (msg.getType() == Message.Type.MEDIA) {
             MediaContent mediaContent = (MediaContent) msg.getMessageContent();
-            ImageSet mediaCoverImgSet = MediaImageSetParser.INSTANCE.parse(mediaContent);
+            ImageSet mediaCoverImgSet = MediaImageSetParser.Companion.parse(mediaContent);
             // Tags the cover image with the message id, pin id and chat-pin source so the preview
             // can trace it back.
             mediaCoverImgSet.setMessageIdentity(new MessageIdentity(msg.getId(), target.getPin().getId(), Message.SourceType.TYPE_FROM_CHAT_PIN));
@@ -333,8 +333,8 @@ public class ChatPinView implements IChatPinContract.IView {
                 String url = AppUrls.getStickerUrl(content.getKey());
                 ArrayList<String> list = new ArrayList<>(Collections.singletonList(url));
                 targetPhoto = new PhotoItem()
-                        .setKey(content.getKey())
-                        .setUrls(list);
+                        .setPath(content.getKey())
+                        .addPaths(list);
             }
         }
         return targetPhoto;

@@ -53,7 +53,7 @@ public class MergeForwardHolderView extends BaseHolderView<MergeForwardViewHolde
             MergeForwardInfo forwardInfo = LarkModuleManager
                     .getModule(IChatModule.class)
                     .getMergeForwardService()
-                    .getMergeForwardInfo(mergeForwardContent);
+                    .buildMergeForwardInfo(mergeForwardContent);
             holder.mChatIdTV.setText(forwardInfo.chatId);
             holder.mMessageIdTV.setText(forwardInfo.messageId);
         }

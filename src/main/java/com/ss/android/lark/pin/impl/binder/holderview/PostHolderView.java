@@ -51,14 +51,14 @@ public class PostHolderView extends BaseHolderView<RichTextViewHolder, PinInfo> 
         // ID is the source passed with the opened profile.
         holder.richText.setAtStringClickListener(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String text, String url) {
+            public boolean onAtLongClick(View widget, String text, String url) {
                 // Returning false means this listener does not consume the long press on a
                 // mention.
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String text, String url) {
+            public void onAtClick(View widget, String text, String url) {
                 LarkModuleManager
                         .getModule(IOldAppModule.class)
                         .openUserProfileWithSource(context, url, info.getMessage().getChatId());
@@ -67,7 +67,7 @@ public class PostHolderView extends BaseHolderView<RichTextViewHolder, PinInfo> 
 
         holder.richText.setPhoneStringClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneStringClick(View widget, String text) {
+            public void onPhoneClick(View widget, String text) {
                 // Tapping a phone number first shows the identify dialog. The call menu opens only
                 // through its onCall callback.
                 PhoneUtils.generatePhoneIdentifyDialog(context, text, new PhoneUtils.IMakeCall() {
@@ -80,19 +80,20 @@ public class PostHolderView extends BaseHolderView<RichTextViewHolder, PinInfo> 
 
             // A long press on a phone number is deliberately ignored.
             @Override
-            public void onPhoneStringLongClick(View widget, String text) {
+            public boolean onPhoneLongClick(View widget, String text) {
+                return false;
             }
         });
 
         holder.richText.setUrlStringClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onUrlStringClick(View widget, String text) {
+            public void onUrlClick(View widget, String text) {
                 // "pin" marks the pinned-messages list as the navigation source.
-                urlNavigator.navigateWithParams(context, text, UrlParams.newBuilder().from("pin").build());
+                urlNavigator.navigateWithParams(context, text, UrlParams.newBuilder().setFrom("pin").build());
             }
 
             @Override
-            public boolean onUrlStringLongClick(View widget, String text) {
+            public boolean onUrlLongClick(View widget, String text) {
                 return false;
             }
         });

@@ -73,7 +73,7 @@ public class StickerHolderView extends BaseHolderView<GifViewHolder, PinInfo> {
             // shows on error.
             LarkModuleManager
                     .getModule(IStickerModule.class)
-                    .getStickerService()
+                    .getStickerApp()
                     .loadSticker(context, false, realImageWidth, realImageHeight, loadUrl, holder.imageView, R.drawable
                                     .chat_window_image_item_holder,
                             R.drawable

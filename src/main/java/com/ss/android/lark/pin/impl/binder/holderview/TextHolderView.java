@@ -71,19 +71,19 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
         final TextContent textContent = (TextContent) pinInfo.getMessage().getMessageContent();
         LinkEmojiTextView.IAtStringClickListenr atStringClickListenr = new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public boolean onAtStringLongClick(View widget, String text, String url) {
+            public boolean onAtLongClick(View widget, String text, String url) {
                 return false;
             }
 
             @Override
-            public void onAtStringClick(View widget, String text, String url) {
+            public void onAtClick(View widget, String text, String url) {
                 oldAppModule.openUserProfileWithSource(context, url, pinInfo.getMessage().getChatId());
             }
         };
 
         LinkEmojiTextView.IPhoneStringClickListener phoneStringClickListener = new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneStringClick(View widget, String text) {
+            public void onPhoneClick(View widget, String text) {
                 PhoneUtils.generatePhoneIdentifyDialog(context, text, new PhoneUtils.IMakeCall() {
 
                     @Override
@@ -94,20 +94,20 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
             }
 
             @Override
-            public void onPhoneStringLongClick(View widget, String text) {
-
+            public boolean onPhoneLongClick(View widget, String text) {
+                return false;
             }
         };
 
         LinkEmojiTextView.IURLStringClickListener urlStringClickListener = new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onUrlStringClick(View widget, String text) {
-                urlNavigator.navigateWithParams(context, text, UrlParams.newBuilder().from("pin")
+            public void onUrlClick(View widget, String text) {
+                urlNavigator.navigateWithParams(context, text, UrlParams.newBuilder().setFrom("pin")
                         .build());
             }
 
             @Override
-            public boolean onUrlStringLongClick(View widget, String text) {
+            public boolean onUrlLongClick(View widget, String text) {
                 return false;
             }
         };
@@ -134,7 +134,7 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
     protected void bindListeners(TextViewHolder holder, final PinInfo info) {
         RichTextView.RichTextListener richTextListener = new RichTextView.RichTextListener() {
             @Override
-            public void onTextLongClick(String text, TextView view) {
+            public void onSelected(String text, TextView view) {
                 // A long press on the text goes to the same menu as a long press on the preview
                 // layouts.
                 getLongClickListener(info).onLongClick(view);
@@ -253,7 +253,7 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
                 // The icon goes into the doc icon view for a doc preview, otherwise into the URL
                 // icon view.
                 ImageLoader.createRequestCreator(context).load(fallbackImageUrl)
-                        .placeholder(docIcon)
+                        .placeholderRes(docIcon)
                         .into(hasValidDocPreview ? holder.mDocIconIV : holder.mUrlIconIV);
             }
 

@@ -103,7 +103,7 @@ public class MergeForwardModel extends BaseModel implements IMergeForwardContrac
         // delegate must already be set, or this throws. The presenter sets it in its constructor,
         // before create().
         delegate.onSenderIdLoaded(
-                MergeForwardService.getInstance().buildMergeForwardInfo(content).senderId);
+                MergeForwardService.getInstance().buildMergeForwardInfo(content).chatId);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class MergeForwardPresenter extends BasePresenter{
         @Override
         public void onSenderIdLoaded(final String s) {
             // The title is posted to the UI thread, because this runs inside the model's create().
-            UICallbackExecutor.execute(new Runnable() {
+            UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     ((IMergeForwardContract.IView) getView()).showTitle(s);

@@ -7,7 +7,6 @@ import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.pin.impl.entity.PinInfo;
 import com.ss.android.lark.ui.toast.UIToast;
-import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.mvp.BasePresenter;
 import com.ss.android.mvp.IView;
 
@@ -57,7 +56,7 @@ public class ChatPinPresenter extends BasePresenter<IChatPinContract.IModel, ICh
             public void onError(ErrorResult errorResult) {
                 loading = false;
                 getView().setLoadingFooter(false);
-                UIToast.showToast(activity, UIHelper.getString(R.string.Lark_Legacy_NetError));
+                UIToast.showToast(activity, activity.getString(R.string.Lark_Legacy_NetError));
             }
         });
     }
@@ -90,7 +89,7 @@ public class ChatPinPresenter extends BasePresenter<IChatPinContract.IModel, ICh
 
                 @Override
                 public void onError(ErrorResult errorResult) {
-                    UIToast.showToast(activity, UIHelper.getString(R.string.Lark_Pin_PinFailed));
+                    UIToast.showToast(activity, activity.getString(R.string.Lark_Pin_PinFailed));
                 }
             });
         }

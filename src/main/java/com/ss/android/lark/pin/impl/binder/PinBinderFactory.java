@@ -13,6 +13,7 @@ import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.utils.MessageDisplayTextUtil;
 import com.ss.android.lark.pin.impl.PinMessageAdapter;
 import com.ss.android.lark.pin.impl.R;
+import com.ss.android.lark.pin.impl.binder.holderview.AudioHolderView;
 import com.ss.android.lark.pin.impl.binder.holderview.BaseHolderView;
 import com.ss.android.lark.pin.impl.binder.holderview.ImageHolderView;
 import com.ss.android.lark.pin.impl.binder.holderview.MediaHolderView;
@@ -27,7 +28,7 @@ import com.ss.android.lark.widget.recyclerview.MultiTypeItemHolderView;
 
 /**
  * The rows of the pin list, one kind per message type (text, post, image, video, sticker, merged
- * forward; any other pin shows the message's summary text), and the loading row at its end
+ * forward, voice; any other pin shows the message's summary text), and the loading row at its end
  * (PinMessageAdapter's view type -2).
  */
 public class PinBinderFactory implements MultiTypeAdapter.ItemTypeViewFactory<PinInfo> {
@@ -39,6 +40,7 @@ public class PinBinderFactory implements MultiTypeAdapter.ItemTypeViewFactory<Pi
     private static final int TYPE_MEDIA = 4;
     private static final int TYPE_STICKER = 5;
     private static final int TYPE_MERGE_FORWARD = 6;
+    private static final int TYPE_AUDIO = 7;
 
     private final Activity activity;
     private final PinMessageAdapter adapter;
@@ -73,6 +75,8 @@ public class PinBinderFactory implements MultiTypeAdapter.ItemTypeViewFactory<Pi
                 return TYPE_STICKER;
             case MERGE_FORWARD:
                 return TYPE_MERGE_FORWARD;
+            case AUDIO:
+                return TYPE_AUDIO;
             default:
                 return TYPE_OTHER;
         }
@@ -95,6 +99,8 @@ public class PinBinderFactory implements MultiTypeAdapter.ItemTypeViewFactory<Pi
                 return new StickerHolderView(activity, contentViewClickListener);
             case TYPE_MERGE_FORWARD:
                 return new MergeForwardHolderView(activity, contentViewClickListener);
+            case TYPE_AUDIO:
+                return new AudioHolderView(activity, adapter);
             default:
                 return new SummaryHolderView(activity, contentViewClickListener);
         }

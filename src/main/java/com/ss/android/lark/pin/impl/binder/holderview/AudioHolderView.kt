@@ -31,7 +31,7 @@ class AudioHolderView(context: Context, private val adapter: PinMessageAdapter?)
 
     private fun bindAudioCard(viewHolder: AudioViewHolder, i: Int, item: PinInfo) {
         val message = item.message
-        val meta = message.getMessageContent()
+        val meta = message.getMessageContent<AudioContent>()
         val content = meta as AudioContent
         val audioView = viewHolder.audioView
 
@@ -54,7 +54,7 @@ class AudioHolderView(context: Context, private val adapter: PinMessageAdapter?)
 
         audioView.setTag(audioItemProvider)
         // Registered under the message cId, the same id that the click handler passes to play.
-        player.registerAudioItem(message.getcId(), audioItemProvider)
+        player.register(message.getcId(), audioItemProvider)
         audioView.setListener(object : IAudioView.IAudioViewListener {
             override fun onLongClick(view: View?): Boolean = handleLongClick(viewHolder.itemView, i, item)
             override fun onClick(view: View?) {

@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +34,13 @@ import java.io.FileOutputStream;
 /**
  * Starts the program under Robolectric as Android would: the manifest's Application, then the launcher
  * activity of the manifest, opened through its route ("/main"). Prints the texts of the screen's view tree
- * and saves the screen as target/program-start.png. Run by the README's start command (not a test of the
- * suite).
+ * and saves the screen as target/program-start.png. The README's start command runs it; the suite runs it
+ * too: the Application is the manifest's, the chat module is registered and the main frame shows its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ProgramStart {
+public class ProgramStartTest {
 
     @Test
     public void start() throws Exception {
@@ -53,10 +59,15 @@ public class ProgramStart {
         Activity activity = Robolectric.buildActivity(launcher, route).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launcher: " + activity.getClass().getName());
+        assertEquals("com.ss.android.lark.app.LarkApplication", app.getClass().getName());
+        assertEquals(launch.getComponent().getClassName(), activity.getClass().getName());
+        assertNotNull(LarkModuleManager.getModule(IChatModule.class));
 
         View root = activity.getWindow().getDecorView();
         System.out.println("View tree:");
         print(root, "  ");
+        View tab = activity.findViewById(activity.getResources().getIdentifier("feed_tab_view", "id", activity.getPackageName()));
+        assertEquals(View.VISIBLE, tab.getVisibility());
 
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

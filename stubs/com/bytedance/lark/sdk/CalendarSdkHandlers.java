@@ -5,6 +5,7 @@
 // span (seconds), earliest first, leaving out those of hidden calendars unless all are asked for;
 // UPDATE_CALENDAR_VISIBILITY shows or hides a calendar, UNSUBSCRIBE_CALENDAR takes the calendar of a
 // server id away (with its instances); the calendars others share are a catalogue (putPublicCalendar):
+// GET_INSTANCES_LAYOUT lays the timed events of each asked day out side by side where they overlap;
 // SEARCH_CALENDARS answers those whose name holds the query, each marked subscribed when the user has
 // it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
@@ -14,6 +15,18 @@
 // REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, and JUDGE_NOTIFICATION_BOX_TYPE asks
 // the user whether to notify only when the event has attendees. All in memory on this machine.
 package com.bytedance.lark.sdk;
+
+import com.bytedance.lark.pb.InstanceLayout;
+
+import com.bytedance.lark.pb.InstanceSlotMetric;
+
+import com.bytedance.lark.pb.DayInstancesSlotMetric;
+
+import com.bytedance.lark.pb.DayInstancesLayout;
+
+import com.bytedance.lark.pb.GetInstancesLayoutResponse;
+
+import com.bytedance.lark.pb.GetInstancesLayoutRequest;
 
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEvent;
@@ -152,6 +165,66 @@ public final class CalendarSdkHandlers {
                 .build();
     }
 
+    /**
+     * Lays out the timed events of one day side by side where they overlap: the events that overlap
+     * (directly or through others) share the day's width equally, each in the first column free at
+     * its start. Widths and x offsets are in thousandths of the day's width, y offsets and heights
+     * in minutes of the day (an event from an earlier day starts at 0, one into a later day ends at
+     * 24:00; a layout is at least 15 minutes tall).
+     */
+    static DayInstancesLayout layoutDay(DayInstancesSlotMetric day) {
+        int layoutDay = day.layout_day == null ? 0 : day.layout_day;
+        List<InstanceSlotMetric> slots = new ArrayList<>(day.instance_slot_metrics);
+        final int[][] span = new int[slots.size()][2];
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < slots.size(); i++) {
+            InstanceSlotMetric m = slots.get(i);
+            int startDay = m.start_day == null ? layoutDay : m.start_day;
+            int endDay = m.end_day == null ? layoutDay : m.end_day;
+            int start = startDay < layoutDay ? 0 : (m.start_minute == null ? 0 : m.start_minute);
+            int end = endDay > layoutDay ? 24 * 60 : (m.end_minute == null ? start : m.end_minute);
+            span[i][0] = start;
+            span[i][1] = Math.max(end, start + 15);
+            order.add(i);
+        }
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return span[a][0] != span[b][0] ? Integer.compare(span[a][0], span[b][0]) : Integer.compare(span[b][1], span[a][1]);
+            }
+        });
+        int[] column = new int[slots.size()];
+        List<InstanceLayout> layouts = new ArrayList<>();
+        int index = 0;
+        while (index < order.size()) {
+            // one cluster of overlapping events
+            List<Integer> cluster = new ArrayList<>();
+            List<Integer> columnEnds = new ArrayList<>();
+            int clusterEnd = -1;
+            while (index < order.size() && (cluster.isEmpty() || span[order.get(index)][0] < clusterEnd)) {
+                int i = order.get(index++);
+                int col = 0;
+                while (col < columnEnds.size() && columnEnds.get(col) > span[i][0]) {
+                    col++;
+                }
+                if (col == columnEnds.size()) {
+                    columnEnds.add(span[i][1]);
+                } else {
+                    columnEnds.set(col, span[i][1]);
+                }
+                column[i] = col;
+                clusterEnd = Math.max(clusterEnd, span[i][1]);
+                cluster.add(i);
+            }
+            int width = 1000 / Math.max(1, columnEnds.size());
+            for (int i : cluster) {
+                layouts.add(new InstanceLayout.Builder().id(slots.get(i).id).x_offset(column[i] * width).width(width)
+                        .y_offset(span[i][0]).height(span[i][1] - span[i][0]).z_index(column[i]).build());
+            }
+        }
+        return new DayInstancesLayout.Builder().layout_day(layoutDay).instances_layout(layouts).build();
+    }
+
     static void registerAll(LocalSdkServer server) {
         server.registerHandler("GET_ALL_CALENDARS", new LocalSdkServer.Handler() {
             @Override
@@ -207,6 +280,17 @@ public final class CalendarSdkHandlers {
                     }
                 });
                 return LocalSdkServer.Reply.ok(new GetInstancesResponse.Builder().instances(found).build().encode());
+            }
+        });
+        server.registerHandler("GET_INSTANCES_LAYOUT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetInstancesLayoutRequest req = request.decode(GetInstancesLayoutRequest.class);
+                List<DayInstancesLayout> days = new ArrayList<>();
+                for (DayInstancesSlotMetric day : req.day_instances_slot_metrics) {
+                    days.add(layoutDay(day));
+                }
+                return LocalSdkServer.Reply.ok(new GetInstancesLayoutResponse.Builder().day_instances_layouts(days).build().encode());
             }
         });
         server.registerHandler("UPDATE_CALENDAR_VISIBILITY", new LocalSdkServer.Handler() {

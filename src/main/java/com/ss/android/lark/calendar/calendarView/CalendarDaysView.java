@@ -1072,7 +1072,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
         setMonthTitle(pageDate);
         viewDelegate.setSelectedDate(pageDate);
         updateWeekIndicator();
-        mListCalendarView.getmCalendarRecyclerView().scrollToJulianDay(pageDate.getJulianDay(), false);
+        mListCalendarView.getmCalendarRecyclerView().scrollToDate(pageDate.getJulianDay(), false);
     }
 
     /**

@@ -168,7 +168,7 @@ class QueryEventInstancesCallback extends QueryEventInstancesCallbackBase {
                     requestData.add(day);
                 }
             }
-            return calendarModel.calculateDayLayouts(requestData);
+            return calendarModel.getInstancesLayout(requestData);
         }
     }
 

@@ -24,7 +24,7 @@ public class TopDragEventHandler extends CircleDragEventHandler<TopDragHandle> {
         // The bottom edge (topMargin + height) stays fixed while the top follows the finger; top
         // 100, height 200, finger at 150 gives 150.
         final int height = layoutParams.topMargin + layoutParams.height - dy;
-        int minValidHeight = dragView.getDragCircleRadius();
+        int minValidHeight = dragView.getCircleRadius();
         //根据手柄位置更新上边距与高度
         if (!isHeightValid(height, minValidHeight)) {
             final int validHeight = clampHeight(height, minValidHeight);

@@ -154,17 +154,17 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
 
         @Override
         void bindData(CalendarListViewData data) {
-            chipView.setViewData(data.getChipViewData());
+            chipView.setViewData(data.getEventChip());
             // The date column is shown only on the first event of a day, so later events of that
             // day sit under one label. It must be set back to GONE in the else branch because
             // holders are recycled.
-            if (data.isFirstOfDay()) {
-                weekDayText.setText(data.getWeekDayText());
+            if (data.isSelected()) {
+                weekDayText.setText(data.getWeekDayName());
                 // Concatenating with "" turns the int into text, so setText(CharSequence) is
                 // called rather than setText(int), which would treat the number as a resource id.
-                monthDayText.setText("" + data.getMonthDay());
-                weekDayText.setTextColor(data.getDateTextColor());
-                monthDayText.setTextColor(data.getDateTextColor());
+                monthDayText.setText("" + data.getDayOfMonth());
+                weekDayText.setTextColor(data.getDateColor());
+                monthDayText.setTextColor(data.getDateColor());
                 dateLayout.setVisibility(View.VISIBLE);
             } else {
                 dateLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
 
         @Override
         void bindData(CalendarListViewData data) {
-            monthDataText.setText(data.getMonthText());
+            monthDataText.setText(data.getDateLabel());
         }
     }
 
@@ -205,7 +205,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
 
         @Override
         void bindData(CalendarListViewData data) {
-            weekDataText.setText(data.getWeekText());
+            weekDataText.setText(data.getWeekRangeText());
         }
     }
 
@@ -245,11 +245,11 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
 
         @Override
         void bindData(CalendarListViewData data) {
-            if (data.isFirstOfDay()) {
-                weekDayText.setText(data.getWeekDayText());
-                monthDayText.setText("" + data.getMonthDay());
-                weekDayText.setTextColor(data.getDateTextColor());
-                monthDayText.setTextColor(data.getDateTextColor());
+            if (data.isSelected()) {
+                weekDayText.setText(data.getWeekDayName());
+                monthDayText.setText("" + data.getDayOfMonth());
+                weekDayText.setTextColor(data.getDateColor());
+                monthDayText.setTextColor(data.getDateColor());
                 dateLayout.setVisibility(View.VISIBLE);
             } else {
                 dateLayout.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
             }
 
             //Place item last margin
-            if (nextItemData == null || (nextItemData.getViewType() == 0) && !nextItemData.isFirstOfDay()) {
+            if (nextItemData == null || (nextItemData.getViewType() == 0) && !nextItemData.isSelected()) {
                 outRect.bottom = topSpacing;
             } else {
                 outRect.bottom = bottomSpacing;
@@ -407,20 +407,20 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
                     todayPosition = index;
                     isIndicatorBelow = true;
                 } else if (data.getViewType() == 0) {
-                    if (data.getChipViewData().isAllDay()) {
+                    if (data.getEventChip().isAllDay()) {
                         findToday = true;
                         isIndicatorBelow = true;
                         todayPosition = index;
-                    } else if (System.currentTimeMillis() >= data.getChipViewData().getEndTime() * 1000L) {
+                    } else if (System.currentTimeMillis() >= data.getEventChip().getEndTime() * 1000L) {
                         findToday = true;
                         isIndicatorBelow = true;
                         todayPosition = index;
                         // After an ended event, a following in-progress event with the same start
                         // time can take the indicator again.
                         lastStartTime = -1;
-                    } else if (System.currentTimeMillis() >= data.getChipViewData().getStartTime() * 1000L) {
-                        if (lastStartTime != data.getChipViewData().getStartTime()) {
-                            lastStartTime = data.getChipViewData().getStartTime();
+                    } else if (System.currentTimeMillis() >= data.getEventChip().getStartTime() * 1000L) {
+                        if (lastStartTime != data.getEventChip().getStartTime()) {
+                            lastStartTime = data.getEventChip().getStartTime();
                             findToday = true;
                             todayPosition = index;
                             isIndicatorBelow = false;

@@ -16,15 +16,17 @@ public class DayInstancesSlotMetric implements Serializable {
         return layoutDay;
     }
 
-    public void setLayoutDay(int layoutDay) {
+    public DayInstancesSlotMetric setLayoutDay(int layoutDay) {
         this.layoutDay = layoutDay;
+        return this;
     }
 
     public List<InstanceSlotMetric> getInstanceSlotMetrics() {
         return instanceSlotMetrics;
     }
 
-    public void setInstanceSlotMetrics(List<InstanceSlotMetric> instanceSlotMetrics) {
+    public DayInstancesSlotMetric setInstanceSlotMetrics(List<InstanceSlotMetric> instanceSlotMetrics) {
         this.instanceSlotMetrics = instanceSlotMetrics;
+        return this;
     }
 }

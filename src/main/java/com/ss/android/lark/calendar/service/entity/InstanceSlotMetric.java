@@ -25,55 +25,62 @@ public class InstanceSlotMetric implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
+    public InstanceSlotMetric setId(String id) {
         this.id = id;
+        return this;
     }
 
     public int getStartDay() {
         return startDay;
     }
 
-    public void setStartDay(int startDay) {
+    public InstanceSlotMetric setStartDay(int startDay) {
         this.startDay = startDay;
+        return this;
     }
 
     public int getEndDay() {
         return endDay;
     }
 
-    public void setEndDay(int endDay) {
+    public InstanceSlotMetric setEndDay(int endDay) {
         this.endDay = endDay;
+        return this;
     }
 
     public int getStartMinute() {
         return startMinute;
     }
 
-    public void setStartMinute(int startMinute) {
+    public InstanceSlotMetric setStartMinute(int startMinute) {
         this.startMinute = startMinute;
+        return this;
     }
 
     public int getEndMinute() {
         return endMinute;
     }
 
-    public void setEndMinute(int endMinute) {
+    public InstanceSlotMetric setEndMinute(int endMinute) {
         this.endMinute = endMinute;
+        return this;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(long startTime) {
+    public InstanceSlotMetric setStartTime(long startTime) {
         this.startTime = startTime;
+        return this;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(long endTime) {
+    public InstanceSlotMetric setEndTime(long endTime) {
         this.endTime = endTime;
+        return this;
     }
 }

@@ -148,37 +148,22 @@ public class ChatPinController {
     }
 
     /**
-     * A message can be pinned when it is sent, not deleted, burnt or recalled, of a kind the pin
-     * list shows, in a chat that is not secret.
+     * Pins are kept out of secret chats. With a message: only one that was sent and still stands
+     * (not recalled, burned or removed) and is not a system message.
      */
     public static boolean canPinMessage(Chat chat, Message message) {
-        if (chat == null || message == null || chat.isSecret()) {
+        if (chat == null || chat.isSecret()) {
             return false;
         }
-        if (message.isMessageDisable() || message.isPreMessage()) {
-            return false;
+        if (message == null) {
+            return true;
         }
-        switch (message.getType()) {
-            case TEXT:
-            case POST:
-            case IMAGE:
-            case MEDIA:
-            case STICKER:
-            case FILE:
-            case AUDIO:
-            case MERGE_FORWARD:
-            case CALENDAR:
-            case CARD:
-                return true;
-            default:
-                return false;
-        }
+        return !message.isPreMessage() && !message.isMessageDisable() && message.getType() != Message.Type.SYSTEM;
     }
 
     /** The event of a pin or unpin (messageType: the type's number). */
     public static void reportPinAction(String messageId, String messageType, String chatId, String chatOwnerId,
                                        String selfId, boolean isPin) {
-        ChatPinHitPoint.INSTANCE.trackPinAction(messageId, messageType, chatId,
-                selfId != null && selfId.equals(chatOwnerId), isPin);
+        ChatPinHitPoint.reportPinAction(messageType, isPin, selfId != null && selfId.equals(chatOwnerId));
     }
 }

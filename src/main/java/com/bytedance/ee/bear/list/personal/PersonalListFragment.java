@@ -41,7 +41,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
     private boolean mIsSwipeMenuOpen;
 
     public PersonalListFragment() {
-        Log.i("PersonalListFragmentconstructor");
+        Log.logInfo("PersonalListFragmentconstructor");
     }
 
     @SuppressLint("CheckResult")
@@ -70,7 +70,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                mDocDragWrapper.setDragOffset(Math.max(0, mAppBarLayout.getHeight() + verticalOffset));
+                mDocDragWrapper.setListOffset(Math.max(0, mAppBarLayout.getHeight() + verticalOffset));
             }
         });
     }
@@ -78,7 +78,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
     private void registerDataChangeObserver() {
         getService(MainTabService.class)
                 .getListRefreshDetector()
-                .getRefreshLiveData()
+                .getRefreshing()
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean aBoolean) {

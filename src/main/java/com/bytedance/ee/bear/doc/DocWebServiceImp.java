@@ -19,6 +19,7 @@ import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 import com.bytedance.ee.bear.doc.tips.TipsPlugin;
 import com.bytedance.ee.bear.doc.titlebar.TitleBarPlugin;
 import com.bytedance.ee.bear.doc.alert.AlertPlugin;
+import com.bytedance.ee.bear.doc.frontendlog.JSLoggerPlugin;
 import com.bytedance.ee.bear.doc.toast.ToastPlugin;
 import com.bytedance.ee.bear.doc.webviewsdk.openapi.jsapi.IBearJSProtocol;
 import com.bytedance.ee.bear.jsbridge.jsapi.IBearJSApiHandler;
@@ -78,6 +79,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             };
             plugins.add(new ToastPlugin());
             plugins.add(new AlertPlugin());
+            plugins.add(new JSLoggerPlugin());
             plugins.add(new TipsPlugin());
             plugins.add(new EditModePlugin());
             plugins.add(new FailTipPlugin());

@@ -1,6 +1,6 @@
 package com.bytedance.ee.bear.contract.log;
 
-import android.app.Activity;
+import android.content.Context;
 
 import org.json.JSONObject;
 
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public interface IAppLogAgent {
     void onEvent(String eventName, JSONObject params);
 
-    void onResume(Activity activity);
+    void onResume(Context context);
 
-    void onPause(Activity activity);
+    void onPause(Context context);
 
     String getSessionId();
 }

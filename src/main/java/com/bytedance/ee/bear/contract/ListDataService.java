@@ -32,6 +32,11 @@ public interface ListDataService {
     /** Tells the lists that sharing changed a folder. */
     void notifyListUpdateFolderItem(ShareDocInfo shareDocInfo);
 
+    /**
+     * Tells the lists that the nodes have moved into the folder targetToken.
+     */
+    void notifyListMoveChange(List<String> nodes, String targetToken);
+
     /** Pins a document to the top of the home page. */
     void pinDoc(String token, String type);
 

@@ -91,6 +91,13 @@ public class ListDataServiceImpl extends AbsListDataService {
     }
 
     @Override
+    public void notifyListMoveChange(List<String> nodes, String targetToken) {
+        for (BinderListDataChangeCallback callback : callbacks) {
+            callback.onMove(nodes, targetToken);
+        }
+    }
+
+    @Override
     public void pinDoc(final String token, String type) {
         new PinExecutor(getService(NetService.class)).addPin(token, type, new PinExecutor.OnRequestCallback() {
             @Override

@@ -44,8 +44,12 @@ public class BearExecutorFactory {
         return newContextExecutorService(context, name);
     }
 
+    /**
+     * The main thread: the docs screens observe on the default scheduler before they touch views.
+     */
     public Executor newDefaultExecutor() {
-        return new MonitoredExecutor("default", Math.max(2, CPU_COUNT), Process.THREAD_PRIORITY_DEFAULT);
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        return handler::post;
     }
 
     public Executor newSecondaryExecutor(String name) {

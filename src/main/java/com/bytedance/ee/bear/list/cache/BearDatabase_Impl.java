@@ -37,87 +37,87 @@ public class BearDatabase_Impl extends BearDatabase {
         // definition here changes, the version, both hash copies, the CREATE statements and the
         // expected TableInfo checks must all change together. Otherwise Room rejects the stored
         // database, or the schema check below throws.
-        return databaseConfiguration.sqliteOpenHelperFactory.a(SupportSQLiteOpenHelper.Configuration.a(databaseConfiguration.context).a(databaseConfiguration.name).a(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(15) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(15) {
 
             // Creates all tables, the index and the Room master table.
             @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
-            public void b(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Tables are created with IF NOT EXISTS, so an existing table with the same name
                 // is kept as it is. The schema check afterwards is what catches a mismatch.
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `PersonalDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, PRIMARY KEY(`token`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `PersonalDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, PRIMARY KEY(`token`))");
                 // RecentDoc is keyed by obj_token, not token, and has no token column at all.
                 // Lookups by token that work on PersonalDoc or ShareDoc have no equivalent here.
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `RecentDoc` (`obj_token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, `open_time` TEXT, `offline_create` INTEGER NOT NULL, PRIMARY KEY(`obj_token`))");
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `ShareDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, `share_time` TEXT, PRIMARY KEY(`token`))");
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `TrashDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `expire_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, PRIMARY KEY(`token`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `RecentDoc` (`obj_token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, `open_time` TEXT, `offline_create` INTEGER NOT NULL, PRIMARY KEY(`obj_token`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `ShareDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, `is_star` INTEGER NOT NULL, `is_pine` INTEGER NOT NULL, `share_time` TEXT, PRIMARY KEY(`token`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `TrashDoc` (`token` TEXT NOT NULL, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `expire_time` TEXT, `obj_token` TEXT, `url` TEXT, `fake_token` TEXT, `needSync` INTEGER NOT NULL, `space_id` TEXT, `link_token` TEXT, `is_external` INTEGER NOT NULL, PRIMARY KEY(`token`))");
                 // OfflineOperateDoc is the only table keyed by a generated integer. Its token
                 // column is nullable and not unique, so the same document can appear in several
                 // rows.
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `OfflineOperateDoc` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fakeToken` TEXT, `groups` INTEGER NOT NULL, `operator` INTEGER NOT NULL, `userid` TEXT, `needSync` INTEGER NOT NULL, `filepath` TEXT, `name` TEXT, `token` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `offline_create` INTEGER NOT NULL)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `OfflineOperateDoc` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fakeToken` TEXT, `groups` INTEGER NOT NULL, `operator` INTEGER NOT NULL, `userid` TEXT, `needSync` INTEGER NOT NULL, `filepath` TEXT, `name` TEXT, `token` TEXT, `type` TEXT, `create_uid` TEXT, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `url` TEXT, `offline_create` INTEGER NOT NULL)");
                 // StatusDoc is keyed by the pair (doc_token, doc_type), so one token can have one
                 // row per type. A second insert with the same pair conflicts with the existing
                 // row.
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `StatusDoc` (`doc_token` TEXT NOT NULL, `doc_type` INTEGER NOT NULL, `doc_cache_status` INTEGER NOT NULL, `doc_sync_status` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`doc_token`, `doc_type`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `StatusDoc` (`doc_token` TEXT NOT NULL, `doc_type` INTEGER NOT NULL, `doc_cache_status` INTEGER NOT NULL, `doc_sync_status` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`doc_token`, `doc_type`))");
                 // Unlike the tables, this index has no IF NOT EXISTS. So this step assumes it runs
                 // on a database that does not have the index yet. The name must stay identical to
                 // the one expected in the StatusDoc check, or that check throws.
-                supportSQLiteDatabase.c("CREATE  INDEX `index_StatusDoc_doc_token` ON `StatusDoc` (`doc_token`)");
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `PinedDoc` (`uuid` TEXT NOT NULL, `token` TEXT, `userid` TEXT, `name` TEXT, `type` TEXT, `pin_time` TEXT, `is_pined` INTEGER NOT NULL, `edit_uid` TEXT, `edit_time` TEXT, `owner_id` TEXT, `space_id` TEXT, `share_root` INTEGER NOT NULL, `is_stared` INTEGER NOT NULL, `is_external` INTEGER NOT NULL, `imgUrl` TEXT, `imgTypes` TEXT, `url` TEXT, PRIMARY KEY(`uuid`))");
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS `StarDoc` (`uuid` TEXT NOT NULL, `token` TEXT, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` INTEGER NOT NULL, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `space_id` TEXT, `star_time` TEXT, `is_external` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`uuid`))");
-                supportSQLiteDatabase.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                supportSQLiteDatabase.execSQL("CREATE  INDEX `index_StatusDoc_doc_token` ON `StatusDoc` (`doc_token`)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `PinedDoc` (`uuid` TEXT NOT NULL, `token` TEXT, `userid` TEXT, `name` TEXT, `type` TEXT, `pin_time` TEXT, `is_pined` INTEGER NOT NULL, `edit_uid` TEXT, `edit_time` TEXT, `owner_id` TEXT, `space_id` TEXT, `share_root` INTEGER NOT NULL, `is_stared` INTEGER NOT NULL, `is_external` INTEGER NOT NULL, `imgUrl` TEXT, `imgTypes` TEXT, `url` TEXT, PRIMARY KEY(`uuid`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `StarDoc` (`uuid` TEXT NOT NULL, `token` TEXT, `userid` TEXT, `filepath` TEXT, `name` TEXT, `type` INTEGER NOT NULL, `creator_cn_name` TEXT, `creator_en_name` TEXT, `edit_uid` TEXT, `edit_time` TEXT, `obj_token` TEXT, `space_id` TEXT, `star_time` TEXT, `is_external` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`uuid`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Only row id 42 is used. INSERT OR REPLACE keeps it a single row, so running this
                 // step again overwrites the hash instead of adding a second one. The literal must
                 // match the hash passed to RoomOpenHelper exactly.
-                supportSQLiteDatabase.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1033ccd314fb051b057d65678756d598\")");
+                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1033ccd314fb051b057d65678756d598\")");
             }
 
             // Drops all tables.
             @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
-            public void a(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The drop list must name every table created above. None of the tables declares a
                 // foreign key, so the drop order does not matter. The StatusDoc index goes away
                 // with its table.
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `PersonalDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `RecentDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `ShareDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `TrashDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `OfflineOperateDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `StatusDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `PinedDoc`");
-                supportSQLiteDatabase.c("DROP TABLE IF EXISTS `StarDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `PersonalDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `RecentDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `ShareDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `TrashDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `OfflineOperateDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `StatusDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `PinedDoc`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `StarDoc`");
             }
 
             // Notifies the registered callbacks that the database was created.
             @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
-            protected void d(SupportSQLiteDatabase supportSQLiteDatabase) {
+            protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The list size is read once before looping. A list that is null means no
                 // callbacks, and nothing runs.
-                if (BearDatabase_Impl.this.b != null) {
-                    int size = BearDatabase_Impl.this.b.size();
+                if (BearDatabase_Impl.this.mCallbacks != null) {
+                    int size = BearDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BearDatabase_Impl.this.b.get(i)).a(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) BearDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
 
             // Stores the opened database, sets up invalidation tracking and notifies the callbacks.
             @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
-            public void c(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The database is stored before the call below and before any callback runs, so
                 // they all see the opened database already assigned.
-                BearDatabase_Impl.this.a = supportSQLiteDatabase;
-                BearDatabase_Impl.this.a(supportSQLiteDatabase);
-                if (BearDatabase_Impl.this.b != null) {
-                    int size = BearDatabase_Impl.this.b.size();
+                BearDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
+                BearDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
+                if (BearDatabase_Impl.this.mCallbacks != null) {
+                    int size = BearDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BearDatabase_Impl.this.b.get(i)).b(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) BearDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
 
             // Checks that every table on disk matches the expected schema.
             @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
-            protected void e(SupportSQLiteDatabase supportSQLiteDatabase) {
+            protected void validateMigration(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Capacity 19 matches the 19 columns of PersonalDoc. Each Column takes the name,
                 // the declared SQL type, the NOT NULL flag and the primary key position. Position
                 // 0 means the column is not part of the key; 1 means it is the first key column.
@@ -146,7 +146,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet2 = new HashSet<>(0);
                 TableInfo tableInfo = new TableInfo("PersonalDoc", hashMap, hashSet, hashSet2);
-                TableInfo found = TableInfo.a(supportSQLiteDatabase, "PersonalDoc");
+                TableInfo found = TableInfo.read(supportSQLiteDatabase, "PersonalDoc");
                 // The expected info includes columns, foreign keys and indices. A table on disk
                 // that differs in any of them, or is missing, makes opening the database fail with
                 // this exception. It is not repaired.
@@ -178,7 +178,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet3 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet4 = new HashSet<>(0);
                 TableInfo tableInfo2 = new TableInfo("RecentDoc", hashMap2, hashSet3, hashSet4);
-                TableInfo found2 = TableInfo.a(supportSQLiteDatabase, "RecentDoc");
+                TableInfo found2 = TableInfo.read(supportSQLiteDatabase, "RecentDoc");
                 if (!tableInfo2.equals(found2)) {
                     throw new IllegalStateException("Migration didn't properly handle RecentDoc(com.bytedance.ee.bear.list.cache.RecentDoc).\n Expected:\n" + tableInfo2 + "\n Found:\n" + found2);
                 }
@@ -208,7 +208,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet5 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet6 = new HashSet<>(0);
                 TableInfo tableInfo3 = new TableInfo("ShareDoc", hashMap3, hashSet5, hashSet6);
-                TableInfo found3 = TableInfo.a(supportSQLiteDatabase, "ShareDoc");
+                TableInfo found3 = TableInfo.read(supportSQLiteDatabase, "ShareDoc");
                 if (!tableInfo3.equals(found3)) {
                     throw new IllegalStateException("Migration didn't properly handle ShareDoc(com.bytedance.ee.bear.list.cache.ShareDoc).\n Expected:\n" + tableInfo3 + "\n Found:\n" + found3);
                 }
@@ -236,7 +236,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet7 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet8 = new HashSet<>(0);
                 TableInfo tableInfo4 = new TableInfo("TrashDoc", hashMap4, hashSet7, hashSet8);
-                TableInfo found4 = TableInfo.a(supportSQLiteDatabase, "TrashDoc");
+                TableInfo found4 = TableInfo.read(supportSQLiteDatabase, "TrashDoc");
                 if (!tableInfo4.equals(found4)) {
                     throw new IllegalStateException("Migration didn't properly handle TrashDoc(com.bytedance.ee.bear.list.cache.TrashDoc).\n Expected:\n" + tableInfo4 + "\n Found:\n" + found4);
                 }
@@ -266,7 +266,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet9 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet10 = new HashSet<>(0);
                 TableInfo tableInfo5 = new TableInfo("OfflineOperateDoc", hashMap5, hashSet9, hashSet10);
-                TableInfo found5 = TableInfo.a(supportSQLiteDatabase, "OfflineOperateDoc");
+                TableInfo found5 = TableInfo.read(supportSQLiteDatabase, "OfflineOperateDoc");
                 if (!tableInfo5.equals(found5)) {
                     throw new IllegalStateException("Migration didn't properly handle OfflineOperateDoc(com.bytedance.ee.bear.list.cache.OfflineOperateDoc).\n Expected:\n" + tableInfo5 + "\n Found:\n" + found5);
                 }
@@ -286,7 +286,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 // columns here without changing the CREATE INDEX statement fails the check.
                 hashSet12.add(new TableInfo.Index("index_StatusDoc_doc_token", false, Arrays.asList("doc_token")));
                 TableInfo tableInfo6 = new TableInfo("StatusDoc", hashMap6, hashSet11, hashSet12);
-                TableInfo found6 = TableInfo.a(supportSQLiteDatabase, "StatusDoc");
+                TableInfo found6 = TableInfo.read(supportSQLiteDatabase, "StatusDoc");
                 if (!tableInfo6.equals(found6)) {
                     throw new IllegalStateException("Migration didn't properly handle StatusDoc(com.bytedance.ee.bear.list.cache.StatusDoc).\n Expected:\n" + tableInfo6 + "\n Found:\n" + found6);
                 }
@@ -313,7 +313,7 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet13 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet14 = new HashSet<>(0);
                 TableInfo tableInfo7 = new TableInfo("PinedDoc", hashMap7, hashSet13, hashSet14);
-                TableInfo found7 = TableInfo.a(supportSQLiteDatabase, "PinedDoc");
+                TableInfo found7 = TableInfo.read(supportSQLiteDatabase, "PinedDoc");
                 if (!tableInfo7.equals(found7)) {
                     throw new IllegalStateException("Migration didn't properly handle PinedDoc(com.bytedance.ee.bear.list.cache.PinedDoc).\n Expected:\n" + tableInfo7 + "\n Found:\n" + found7);
                 }
@@ -338,12 +338,39 @@ public class BearDatabase_Impl extends BearDatabase {
                 HashSet<TableInfo.ForeignKey> hashSet15 = new HashSet<>(0);
                 HashSet<TableInfo.Index> hashSet16 = new HashSet<>(0);
                 TableInfo tableInfo8 = new TableInfo("StarDoc", hashMap8, hashSet15, hashSet16);
-                TableInfo found8 = TableInfo.a(supportSQLiteDatabase, "StarDoc");
+                TableInfo found8 = TableInfo.read(supportSQLiteDatabase, "StarDoc");
                 if (!tableInfo8.equals(found8)) {
                     throw new IllegalStateException("Migration didn't properly handle StarDoc(com.bytedance.ee.bear.list.cache.StarDoc).\n Expected:\n" + tableInfo8 + "\n Found:\n" + found8);
                 }
             }
-        }, "1033ccd314fb051b057d65678756d598")).a());
+        }, "1033ccd314fb051b057d65678756d598")).build());
+    }
+
+    /**
+     * Empties every table, as Room's compiler writes it.
+     */
+    @Override // android.arch.persistence.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `PersonalDoc`");
+            _db.execSQL("DELETE FROM `RecentDoc`");
+            _db.execSQL("DELETE FROM `ShareDoc`");
+            _db.execSQL("DELETE FROM `TrashDoc`");
+            _db.execSQL("DELETE FROM `OfflineOperateDoc`");
+            _db.execSQL("DELETE FROM `StatusDoc`");
+            _db.execSQL("DELETE FROM `PinedDoc`");
+            _db.execSQL("DELETE FROM `StarDoc`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override // android.arch.persistence.room.RoomDatabase

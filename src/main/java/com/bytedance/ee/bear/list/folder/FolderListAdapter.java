@@ -18,18 +18,18 @@ public class FolderListAdapter extends DocListAdapter {
             // Edit time is in seconds, so 1500000000 becomes 1500000000000 ms. A null or
             // non-numeric value throws NumberFormatException.
             String timeText = UIHelper.formatString(context, R.string.Doc_List_LastUpdateTime, "time", DateUtil.INSTANCE.formatRelativeTime(context, Long.parseLong(document.getEditTime()) * 1000L, language));
-            holder.timeText.setText(timeText);
+            holder.timeView.setText(timeText);
 
         } else {
             long daysRemaining = com.bytedance.ee.util.DateUtil.daysBetween(document.getExpireTime(), null);
             // The day count is cast to int to pick the plural form but is passed as a long for the
             // text.
-            holder.timeText.setText(context.getString(R.string.Doc_List_RemaingTime) + context.getResources().getQuantityString(R.plurals.Doc_Facade_Day, (int) daysRemaining, daysRemaining));
+            holder.timeView.setText(context.getString(R.string.Doc_List_RemaingTime) + context.getResources().getQuantityString(R.plurals.Doc_Facade_Day, (int) daysRemaining, daysRemaining));
         }
     }
     @Override
     protected void bindOwnerName(BaseViewHolder holder, Document document) {
         // The folder list always hides the owner name.
-        holder.ownerName.setVisibility(View.GONE);
+        holder.ownerView.setVisibility(View.GONE);
     }
 }

@@ -183,7 +183,7 @@ public class FolderListFragment extends
             // collapses. With a height of 200 and an offset of -50 the drag offset is 150.
             // Math.max stops the value going below 0.
             mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) ->
-                    mDocDragWrapper.updateDragOffset(Math.max(0,  mAppBarLayout.getHeight() + verticalOffset)));
+                    mDocDragWrapper.setListOffset(Math.max(0,  mAppBarLayout.getHeight() + verticalOffset)));
             setEnableDrag(true);
         }
     }
@@ -240,11 +240,11 @@ public class FolderListFragment extends
         // Folders in the sharetome module use the in-folder slide report and tag it with "folder".
         // All other modules use the plain report.
         if (TextUtils.equals(mCurrentModule, "sharetome")) {
-            SlideAnalytic.Companion.reportSlideInFolder(mAnalyticService, mAccount, document, getCurrentModule(),
+            SlideAnalytic.Companion.startReport(mAnalyticService, mAccount, document, getCurrentModule(),
                     mSource, "folder", null);
 
         } else {
-            SlideAnalytic.Companion.startReportWithMap(mAnalyticService, mAccount, document, getCurrentModule(),
+            SlideAnalytic.Companion.startReportWithModule(mAnalyticService, mAccount, document, getCurrentModule(),
                     mSource);
         }
     }
@@ -338,28 +338,28 @@ public class FolderListFragment extends
             public void onClick(View v) {
                 // Captures the title bar and saves it to the cache directory on the secondary
                 // scheduler, then opens search on the default scheduler with that title.
-                Flowable.a("")
-                        .b(new Function<String, Flowable<Bitmap>>() {
+                Flowable.just("")
+                        .flatMap(new Function<String, Flowable<Bitmap>>() {
                             @Override
                             public Flowable<Bitmap> apply(String s) throws Exception {
-                                return Flowable.a(CaptureUtils.captureView(mTitleBar));
+                                return Flowable.just(CaptureUtils.captureView(mTitleBar));
                             }
                         })
-                        .a(BearSchedulers.getSecondaryScheduler())
-                        .b(new Function<Bitmap, Flowable<String>>() {
+                        .observeOn(BearSchedulers.getSecondaryScheduler())
+                        .flatMap(new Function<Bitmap, Flowable<String>>() {
                             @Override
                             public Flowable<String> apply(Bitmap bitmap) throws Exception {
                                 // The title is read once, so the saved file name and the title
                                 // handed to openSearch always match. Two folders with the same
                                 // title write to the same file.
                                 final String title = mTitleName;
-                                FileUtil.saveBitmap(new File(FileUtil.getCacheDir(getContext()),
+                                FileUtil.saveBitmap(new File(FileUtil.getCacheDirPath(getContext()),
                                         title + ".png"), bitmap);
-                                return Flowable.a(title);
+                                return Flowable.just(title);
                             }
                         })
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .d(new Consumer<String>() {
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String title) throws Exception {
                                 mTitleBar.openSearch(mTitleBar.getHeight(), title);
@@ -387,7 +387,7 @@ public class FolderListFragment extends
         HashMap<String, String> params = new HashMap<>();
         params.put(TOKEN, path);
         params.put(NEED_PATH, needPath);
-        String host = getService(NetService.class).getNetConfig().host;
+        String host = getService(NetService.class).getNetConfig().baseUrl;
         // The request goes to the configured host plus FOLDER_CONTENT, carrying the folder token
         // and the need_path flag.
         RequestInfoCreator requestInfoCreator = new RequestInfoCreator(host, FOLDER_CONTENT, params,
@@ -419,10 +419,10 @@ public class FolderListFragment extends
     private void reportClickEvent(Document document, String actionName) {
         // Same split as reportLeftSlideEvent: sharetome uses the in-folder click report.
         if (TextUtils.equals("sharetome", mCurrentModule)) {
-            SlideAnalytic.Companion.reportClickInFolder(mAnalyticService, mAccount, actionName, document,
+            SlideAnalytic.Companion.reportLeftSlideClickEvent(mAnalyticService, mAccount, actionName, document,
                     getCurrentModule(), mSource, "folder");
         } else {
-            SlideAnalytic.Companion.reportClick(mAnalyticService, mAccount, actionName, document,
+            SlideAnalytic.Companion.reportLeftSlideClickWithSource(mAnalyticService, mAccount, actionName, document,
                     getCurrentModule(), mSource);
         }
     }
@@ -473,8 +473,8 @@ public class FolderListFragment extends
 
                 new EnterNameDialog.Builder(getActivity())
                         .setTitle(getString(R.string.Doc_Facade_CreateFolder))
-                        .setNegativeButton(getString(R.string.Doc_Facade_Cancel), null)
-                        .setPositiveButton(getString(R.string.Doc_Facade_Create),
+                        .setCancelButton(getString(R.string.Doc_Facade_Cancel), null)
+                        .setConfirmButton(getString(R.string.Doc_Facade_Create),
                                 new EnterNameDialog.OnDialogItemClickListener() {
                                     @Override
                                     public void onItemClick(String text) {
@@ -489,7 +489,7 @@ public class FolderListFragment extends
 
         // The same connectivity flag is passed for both network-dependent arguments of show.
         boolean isNetAvailable = mConnectionService.getNetworkState().isConnected();
-        boolean showSprintSurvey = SpringSurveyUtil.Companion.shouldShowSpringSurvey(getService(AccountService.class),
+        boolean showSprintSurvey = SpringSurveyUtil.INSTANCE.shouldShowSpringSurvey(getService(AccountService.class),
                 getService(ConnectionService.class), getService(NetConfigService.class));
         if (mIsLark) {
             popupWindow.showForLark(view, showSprintSurvey, isNetAvailable, isNetAvailable);
@@ -537,7 +537,7 @@ public class FolderListFragment extends
 
     private void createFolder(String name) {
         mCreateFolderDisposable = mListDataService.createFolder(mPath,
-                name).a((DocumentCreateInfo file) -> {
+                name).subscribe((DocumentCreateInfo file) -> {
             Toast.showSuccessText(getContext(), getString(R.string.Doc_Facade_CreateSuccessfully), 0);
             getPresenter().loadFromNet();
         }, (Throwable e) -> {
@@ -552,14 +552,14 @@ public class FolderListFragment extends
         // elapsedRealtime is counted from boot, so this start time cannot be compared with
         // wall-clock timestamps.
         mAnalyticService.collectData("add_doc", "start_time", String.valueOf(SystemClock.elapsedRealtime()));
-        mListDataService.createOfflineDoc(mPath).a(BearSchedulers.getDefaultScheduler()).d(
+        mListDataService.createOfflineDoc(mPath).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(
                 new Consumer<OfflineDoc>() {
                     @Override
                     public void accept(OfflineDoc offlineDoc) throws Exception {
                         // A doc with an empty fake token is neither opened nor added to the list.
                         if (!TextUtils.isEmpty(offlineDoc.getFakeToken())) {
                             RouteService routeService = getService(RouteService.class);
-                            String host = getService(NetService.class).getNetConfig().host;
+                            String host = getService(NetService.class).getNetConfig().baseUrl;
                             String url = host + "/doc" + "/" + offlineDoc.getFakeToken();
                             routeService.createPostCard("/doc/detail/activity")
                                     .withString("url", url)

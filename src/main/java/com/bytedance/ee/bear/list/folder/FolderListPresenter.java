@@ -37,7 +37,7 @@ public class FolderListPresenter extends ListPresenter {
     }
 
     @Override
-    protected void requestData(final int requestType, final RequestInfo requestInfo) {
+    public void requestData(final int requestType, final RequestInfo requestInfo) {
         // 11 和 13 类型的请求不清空当前状态
         final boolean clear = requestType != 11 && requestType != 13;
         if (clear && emptyStateSource != null) {
@@ -53,9 +53,9 @@ public class FolderListPresenter extends ListPresenter {
             return;
         }
         com.bytedance.ee.log.Log.d("FolderListPresenter", "url = " + requestInfo.getFullUrl());
-        Flowable.a(true)
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(aBoolean -> {
+        Flowable.just(true)
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(aBoolean -> {
                     // The account is kept on the presenter, so the blocking lookup happens only
                     // while it is still null. Later loads reuse it.
                     if (account == null) {
@@ -66,18 +66,18 @@ public class FolderListPresenter extends ListPresenter {
                     }
                     // Docs changed offline under this folder are collected here so the server
                     // request can carry them.
-                    List offlineDocList = DatabaseManager.getInstance().queryOfflineOperateDocs(account.id, folderToken, 0);
+                    List offlineDocList = DatabaseManager.getInstance().queryOfflineOperateDocs(account.userId, folderToken, 0);
                     Log.d("FolderListPresenter", "PersonalListPresenter.load offline docs size=" + offlineDocList.size() + " path=" + folderToken);
                     return offlineDocList;
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .c(offlineDocList -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .map(offlineDocList -> {
                     // The offline list travels with the request, so pullData gets both the list
                     // and the request with the offline parameters added.
                     RequestInfo newRequest = addOfflineParams(requestInfo, offlineDocList);
                     return new OfflineListRequest(offlineDocList, newRequest);
                 })
-                .a(request -> pullData(request, requestType, clear), new Consumer<Throwable>() {
+                .subscribe(request -> pullData(request, requestType, clear), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("FolderListPresenter", "accept: ", throwable);
@@ -120,8 +120,8 @@ public class FolderListPresenter extends ListPresenter {
                 }
                 return null;
             }
-        }).pull(request).a(BearSchedulers.getDefaultScheduler())
-                .a((Consumer<NetService.Result>) result -> {
+        }).pull(request).observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe((Consumer<NetService.Result>) result -> {
                             if (result.code == 0) {
                                 com.bytedance.ee.log.Log.d("FolderListPresenter", "send folder permission request success, result code:" + result.code);
                                 Toast.showSuccess(((BaseFragment) getOwner()).getContext(), ((BaseFragment) getOwner()).getString(R.string.Doc_Facade_SendRequestSuccessfully), 0);

@@ -23,16 +23,16 @@ public class FolderSelectListAdapter extends DocListAdapter {
         if (data.getType() == 0) {
             // Swiping is off in the picker.
             FolderViewHolder folderHolder = (FolderViewHolder) holder;
-            folderHolder.swipeLayout.setSwipeEnable(false);
-            folderHolder.swipeLayout.setLayoutManager(layoutManager);
+            folderHolder.swipeMenuLayout.setSwipeEnable(false);
+            folderHolder.swipeMenuLayout.setLayoutManager(layoutManager);
             // Alpha is reset on every bind because holders are recycled; otherwise a reused row
             // could stay dimmed.
             if (TextUtils.equals(data.getToken(), srcToken)) {
                 // 不能将文件夹移动/复制到自身
-                folderHolder.contentView.setOnClickListener(null);
-                folderHolder.swipeLayout.setAlpha(0.3f);
+                folderHolder.itemLayout.setOnClickListener(null);
+                folderHolder.swipeMenuLayout.setAlpha(0.3f);
             } else {
-                folderHolder.swipeLayout.setAlpha(1.0f);
+                folderHolder.swipeMenuLayout.setAlpha(1.0f);
             }
         }
     }

@@ -16,9 +16,22 @@ public class EmptyStateSource extends LiveData<EmptyStateSource.EmptyState> {
 
     public static class EmptyState {
         private final int type;
+        /**
+         * What goes with the state (for instance the permission a screen may ask for); none here.
+         */
+        private final Object extra;
 
         public EmptyState(int type) {
+            this(type, null);
+        }
+
+        public EmptyState(int type, Object extra) {
             this.type = type;
+            this.extra = extra;
+        }
+
+        public Object getExtra() {
+            return extra;
         }
 
         public int getType() {

@@ -1,0 +1,249 @@
+package com.ss.android.lark.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.ee.bear.commonservices.config.FlavorChecker;
+import com.bytedance.ee.bear.commonservices.services.AbsAnalyticServiceImp;
+import com.bytedance.ee.bear.commonservices.services.AppVisibleServiceImpl;
+import com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp;
+import com.bytedance.ee.bear.commonservices.services.ModuleSingleTonServiceImp;
+import com.bytedance.ee.bear.commonservices.services.NetServiceImp;
+import com.bytedance.ee.bear.commonservices.services.RouteServiceImp;
+import com.bytedance.ee.bear.contract.*;
+import com.bytedance.ee.bear.contract.docpermission.AbsDocPermissionService;
+import com.bytedance.ee.bear.contract.domain.AbsDomainService;
+import com.bytedance.ee.bear.contract.permission.AbsPermissionCheckService;
+import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
+import com.bytedance.ee.bear.doc.domain.DomainServiceImp;
+import com.bytedance.ee.bear.facade.FacadeInit;
+import com.bytedance.ee.bear.list.ListAdapter;
+import com.bytedance.ee.bear.list.cache.DatabaseManager;
+import com.bytedance.ee.bear.main.services.MainTabServiceImpl;
+import com.bytedance.ee.bear.service.AbsServiceImpProvider;
+import com.bytedance.ee.bear.service.Services;
+import com.bytedance.ee.log.DefaultLogConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The docs tab (the page DocTabPageSpec hands out): its home lists the documents the docs server
+ * (a server on this machine) answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocsTabTest {
+
+    public static class Analytics extends AbsAnalyticServiceImp {
+        @Override
+        protected void logEvent(String eventName, Map paramMap) {
+        }
+
+        @Override
+        protected String getHostApp() {
+            return "test";
+        }
+
+        @Override
+        public String getSessionId() {
+            return "s";
+        }
+    }
+
+    public static class Accounts extends com.bytedance.ee.bear.commonservices.services.AbsAccountServiceImp {
+        @Override
+        public void init(Application application) {
+        }
+
+        @Override
+        public io.reactivex.Flowable<Boolean> loginFlow() {
+            return io.reactivex.Flowable.just(false);
+        }
+    }
+
+    /** The list screens read their page set from the tab config only when the service is on. */
+    public static class Configs extends AbsConfigService {
+        @Override
+        public void init(Application application) {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+
+        @Override
+        public ConfigService.Config getConfig(Class<? extends ConfigService.Config> configClass) {
+            return null;
+        }
+    }
+
+    /** The host's settings: none are set, so every key reads its default. */
+    public static class HostConfigs extends AbsNetConfigService {
+        @Override
+        public void init(Application application) {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public String getStringConfig2(String key, String defValue) {
+            return defValue;
+        }
+
+        @Override
+        public boolean getBooleanConfig2(String key, boolean defValue) {
+            return defValue;
+        }
+
+        @Override
+        public long getLongConfig2(String key, long defValue) {
+            return defValue;
+        }
+
+        @Override
+        public void registerConfigChangedListener2(BinderOnConfigChangeListener listener) {
+        }
+    }
+
+    static class Provider extends AbsServiceImpProvider {
+        // @formatter:off
+        public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
+        public AbsAccountService getAccountService() { return new Accounts(); }
+        public AbsResUpdateService getResUpdateService() { return null; }
+        public AbsMonitorService getMonitorService() { return null; }
+        public AbsAppVisibleService getAppVisibleService() { return new AppVisibleServiceImpl(); }
+        public AbsListDataService getListDataService() { return new com.bytedance.ee.bear.list.ListDataServiceImpl(); }
+        public AbsDocsDataService getDocsDataService() { return null; }
+        public AbsPreloadManagerService getPreloadManagerService() { return null; }
+        public AbsAnalyticService getAnalyticService() { return new Analytics(); }
+        public AbsNetService getNetService() { return new NetServiceImp(new FlavorChecker() { public int getFlavor() { return 0; } }); }
+        public AbsDocPermissionService getDocPermissionService() { return null; }
+        public AbsHostService getHostService() { return null; }
+        public AbsDocWebService getDocWebService() { return null; }
+        public AbsLarkParamService getLarkParamService() { return null; }
+        public AbsInfoProvideService getInfoProvideService() { return null; }
+        public AbsRouteService getRouteService() { return new RouteServiceImp(new HashMap<>()); }
+        public AbsUpdateService getUpdateService() { return null; }
+        public AbsConfigService getConfigService() { return new Configs(); }
+        public AbsNetConfigService getNetConfigService() { return new HostConfigs(); }
+        public AbsExceptionService getExceptionService() { return new com.bytedance.ee.bear.editor.services.SdkExceptionServiceImpl(); }
+        public AbsPermissionCheckService getPermissionCheckService() { return null; }
+        public AbsLocaleService getLocaleService() { return new com.bytedance.ee.bear.editor.services.SdkLocaleService(); }
+        public AbsFrontierService getFrontierService() { return null; }
+        public AbsRemoteNetConfigService getRemoteNetConfigService() { return null; }
+        public AbsDocDebugService getDocDebugService() { return null; }
+        public AbsDomainService getDomainService() { return new DomainServiceImp(); }
+        public AbsMainTabService getMainTabService() { return new MainTabServiceImpl(); }
+        public AbsModuleSingletonService getModuleSingletonService() { return new ModuleSingleTonServiceImp(); }
+        public AbsFeedService getFeedService() { return null; }
+        // @formatter:on
+    }
+
+    private final MockWebServer docsServer = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new FacadeInit().init(app, new Provider(), new DefaultLogConfig(app));
+        // The process this runs in is the test's JVM, not an app process: the docs code names its
+        // databases after the app's process.
+        java.lang.reflect.Field processName = com.bytedance.ee.util.ProcessUtil.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        processName.set(null, app.getPackageName());
+        DatabaseManager.load(app);
+        docsServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/login/") || request.getPath().startsWith("/api/user/info/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
+                }
+                if (request.getPath().startsWith("/api/explorer/get_recent/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"recent_objs\":[\"d1\",\"d2\"],"
+                            + "\"total\":2,\"has_more\":false,\"entities\":{\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},"
+                            + "\"objs\":{\"d1\":{\"name\":\"Plan\",\"type\":2,\"token\":\"d1\",\"obj_token\":\"d1\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000000\",\"url\":\"https://docs/doc/d1\"},"
+                            + "\"d2\":{\"name\":\"Budget\",\"type\":3,\"token\":\"d2\",\"obj_token\":\"d2\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000001\",\"url\":\"https://docs/sheet/d2\"}}}}}");
+                }
+                return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
+            }
+        });
+        docsServer.start(0);
+        String base = docsServer.url("/").toString();
+        Services services = new Services();
+        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
+        assertTrue(services.getService(AccountService.class).checkAndLogin("app-token").blockingFirst());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        docsServer.shutdown();
+    }
+
+    @Test
+    public void theDocsTabHomeListsTheRecentDocumentsOfTheDocsServer() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        DocTabPageSpec spec = new DocTabPageSpec(activity, null);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), spec.getPageContent()).commitNow();
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            titles.clear();
+            collectTitles(container, titles);
+        }
+        // The recent list shows the last opened first.
+        assertEquals("[Budget, Plan]", titles.toString());
+    }
+
+    private static void collectTitles(View view, List<String> out) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
+            ListAdapter adapter = (ListAdapter) ((RecyclerView) view).getAdapter();
+            for (com.bytedance.ee.bear.list.Document document : adapter.getDocuments()) {
+                out.add(document.getName());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

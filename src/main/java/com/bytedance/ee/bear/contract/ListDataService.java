@@ -76,6 +76,26 @@ public interface ListDataService {
      */
     void delOfflineDoc(String fakeToken, IDeleteDocCallback callback);
 
+    /**
+     * Keeps the first count documents of the recent list on the device for offline reading.
+     */
+    void preloadRecentListData(int count);
+
+    /**
+     * Keeps the first count starred documents on the device for offline reading.
+     */
+    void preloadStarListData(int count);
+
+    /**
+     * Keeps the pinned documents on the device for offline reading.
+     */
+    void preloadQuickAccessOfflineDocs();
+
+    /**
+     * Marks the document objToken as kept on the device.
+     */
+    void setDocDataCached(String objToken);
+
     void starDoc(String token, String type);
 
     void unstarDoc(String token, String type);

@@ -9,6 +9,7 @@ import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.bear.contract.create.DocumentCreateInfo;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.contract.share.ShareDocInfo;
+import com.bytedance.ee.bear.list.cache.DatabaseManager;
 import com.bytedance.ee.bear.list.pingview.PinExecutor;
 import com.bytedance.ee.bear.list.star.StarExecutor;
 import com.bytedance.ee.log.Log;
@@ -233,6 +234,29 @@ public class ListDataServiceImpl extends AbsListDataService {
                 }
             }
         };
+    }
+
+    @Override
+    public void preloadRecentListData(int count) {
+        new DocCacheHelper(getServiceContext()).preloadRecentList(count);
+    }
+
+    @Override
+    public void preloadStarListData(int count) {
+        new DocCacheHelper(getServiceContext()).preloadStarList(count);
+    }
+
+    @Override
+    public void preloadQuickAccessOfflineDocs() {
+        new DocCacheHelper(getServiceContext()).preloadQuickAccessDocs();
+    }
+
+    @Override
+    public void setDocDataCached(String objToken) {
+        if (objToken == null) {
+            return;
+        }
+        DatabaseManager.getInstance().saveDocCachedStatus(objToken);
     }
 
     @Override

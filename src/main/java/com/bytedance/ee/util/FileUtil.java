@@ -34,4 +34,20 @@ public class FileUtil {
             out.close();
         }
     }
+
+    /**
+     * Deletes file, or a folder with everything in it.
+     */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
 }

@@ -75,7 +75,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
     public void subscribeUserInfo() {
         getOwner().getService(AccountService.class)
                 .pullUserInfoFlow()
-                .a(new Consumer<AccountService.Account>() {
+                .subscribe(new Consumer<AccountService.Account>() {
                     @Override
                     public void accept(AccountService.Account account) throws Exception {
                         // Throws when the owner is inactive, which skips the report for a screen
@@ -117,7 +117,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         getOwner().getService(RouteService.class)
                 .createPostCard("/search/activity")
                 .withTransition(0, 0)
-                .navigation();
+                .navigate();
     }
 
 
@@ -139,8 +139,8 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         final ListDataService listDataService = activity.getService(ListDataService.class);
         listDataService
                 .createOfflineDoc("")
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<OfflineDoc>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<OfflineDoc>() {
                     @Override
                     public void accept(OfflineDoc doc) {
                         // Nothing opens and the list is not notified when the offline doc has an
@@ -152,15 +152,15 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
                             final RouteService routeService =
                                     activity.getService(RouteService.class);
                             final String url = "https://"
-                                    + domainService.getDomain()
-                                    + domainService.resolvePath(
+                                    + domainService.getMainHost()
+                                    + domainService.getFullPath(
                                     "/doc/" + doc.getFakeToken());
                             routeService.createPostCard("/doc/detail/activity")
                                     .withString("url", url)
                                     .withString("node_name", doc.getName())
                                     .withString("detail_action", "action_doc_open")
                                     .withString("obj_token", doc.getFakeToken())
-                                    .navigation();
+                                    .navigate();
 
                             // The list is told about the new entry only after the editor has been
                             // asked to open.
@@ -186,8 +186,8 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         // confirm.
         new EnterNameDialog.Builder(getOwner())
                 .setTitle(getOwner().getString(R.string.Doc_Facade_CreateFolder))
-                .setNegativeButton(getOwner().getString(R.string.Doc_Facade_Cancel), null)
-                .setPositiveButton(getOwner().getString(R.string.Doc_Facade_Confirm), new EnterNameDialog.OnDialogItemClickListener() {
+                .setCancelButton(getOwner().getString(R.string.Doc_Facade_Cancel), null)
+                .setConfirmButton(getOwner().getString(R.string.Doc_Facade_Confirm), new EnterNameDialog.OnDialogItemClickListener() {
                     @Override
                     public void onItemClick(String inputText) {
                         final ListDataService listDataService = getOwner().getService(ListDataService.class);
@@ -195,12 +195,12 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
                         // text passed unchanged as the name.
                         final String parentNodeToken = listDataService.getPersonalDirToken();
                         listDataService.createFolder(parentNodeToken, inputText)
-                                .a(BearSchedulers.getDefaultScheduler())
-                                .a(new Consumer<DocumentCreateInfo>() {
+                                .observeOn(BearSchedulers.getDefaultScheduler())
+                                .subscribe(new Consumer<DocumentCreateInfo>() {
                                     @Override
                                     public void accept(DocumentCreateInfo createInfo) throws Exception {
                                         // Ask the document list to refresh
-                                        getOwner().getService(MainTabService.class).getListRefreshDetector().getRefreshing().b(true);
+                                        getOwner().getService(MainTabService.class).getListRefreshDetector().getRefreshing().setValue(true);
                                         Toast.showSuccess(getOwner(), getOwner().getString(R.string.Doc_Facade_CreateSuccessfully), 0);
                                     }
                                 }, new Consumer<Throwable>() {
@@ -237,7 +237,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         getOwner().getService(RouteService.class).createPostCard("/doc/detail/activity")
                 .withString("detail_action", "action_sheet_create")
                 .withString("parent_token", parentNodeToken)
-                .navigation();
+                .navigate();
     }
 
     public void showPopupMenu(View anchor) {
@@ -275,7 +275,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
         FeedService feedService = getOwner().getService(FeedService.class);
         // The feed service may be absent, in which case the refresh is skipped.
         if (feedService != null) {
-            feedService.refresh();
+            feedService.refreshFeed();
         }
     }
 }

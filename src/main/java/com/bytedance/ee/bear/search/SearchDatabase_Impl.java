@@ -102,6 +102,26 @@ public class SearchDatabase_Impl extends SearchDatabase {
         return new InvalidationTracker(this, "SearchHistory");
     }
 
+    /**
+     * Empties the search history, as Room's compiler writes it.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SearchHistory`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override
     public SearchHistoryDao getSearchHistoryDao() {
         // The volatile field lets this unlocked read see a fully built DAO; the lock and second

@@ -15,7 +15,7 @@ public class SearchDocListAdapter extends DocListAdapter {
         super.onBindViewHolder(holder, position);
         // 搜索不需要swipe
         if (holder instanceof BaseViewHolder) {
-            ((BaseViewHolder) holder).swipeLayout.setSwipeEnable(false);
+            ((BaseViewHolder) holder).swipeMenuLayout.setSwipeEnable(false);
         }
     }
 }

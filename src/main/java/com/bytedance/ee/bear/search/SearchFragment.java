@@ -279,27 +279,27 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
                 // 8 are saved and reported but open nothing.
                 mSearchViewModel.saveSearchHistory(POJOConverter.toSearchHistory(document));
                 DomainService domainService = getService(DomainService.class);
-                String domain = domainService.getDomain();
+                String domain = domainService.getMainHost();
                 String curDomain = "https://" + domain;
                 reportSearchClickItem(position, document);
                 if (2 == document.getType()) {
-                    String url = curDomain + domainService.buildUrlPath("/doc/" + document.getObjToken());
+                    String url = curDomain + domainService.getFullPath("/doc/" + document.getObjToken());
                     mRouterService.createPostCard("/doc/detail/activity")
                             .withString("url", url)
                             .withString("node_name", document.getDisplayName(getContext()))
                             .withString("detail_action", "action_doc_open")
                             .withString("obj_token", document.getObjToken())
-                            .navigation();
+                            .navigate();
                 } else if (3 == document.getType()) {
-                    String url = curDomain + domainService.buildUrlPath("/sheet/" + document.getObjToken());
+                    String url = curDomain + domainService.getFullPath("/sheet/" + document.getObjToken());
                     mRouterService.createPostCard("/doc/detail/activity")
                             .withString("url", url)
                             .withString("node_name", document.getDisplayName(getContext()))
                             .withString("detail_action", "action_sheet_open")
                             .withString("obj_token", document.getObjToken())
-                            .navigation();
+                            .navigate();
                 } else if (8 == document.getType()) {
-                    String url = curDomain + domainService.buildUrlPath("/bitable/" + document.getObjToken());
+                    String url = curDomain + domainService.getFullPath("/bitable/" + document.getObjToken());
                     DocUtil.openBitable(getService(DomainService.class), url, document.getDisplayName(getContext()), document.getObjToken(), document.isExternal(), mRouterService);
                 } else {
                     document.getType();
@@ -310,9 +310,9 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
     private void initData() {
         mSearchViewModel = ViewModelProviders.of(this,
-                SearchHistoryFactory.create2(
+                SearchHistoryFactory.create(
                         SearchRepository.create(
-                                SearchApplication.getInstance().getSearchDatabase().searchHistoryDao(),
+                                SearchApplication.getInstance().getSearchDatabase().getSearchHistoryDao(),
                                 getService(NetService.class))))
             .get(SearchViewModel.class);
 
@@ -754,8 +754,8 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
         }
 
         @Override
-        public Context getContext2() {
-            return getContext();
+        public Context getContext() {
+            return SearchFragment.this.getContext();
         }
 
         @Override

@@ -33,71 +33,71 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<SearchHistory>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This column order fixes bind indexes 1 to 9 below. Change both together.
         return "INSERT OR REPLACE INTO `SearchHistory`(`objToken`,`name`,`type`,`editTime`,`createUserCnName`,`createUserEnName`,`isExternal`,`url`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, SearchHistory value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
         // Each nullable string takes the one-argument branch when null. type, isExternal and
         // timestamp are primitives and are always bound with a value.
         if (value.getObjToken() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getObjToken());
+          stmt.bindString(1, value.getObjToken());
         }
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getType());
+        stmt.bindLong(3, value.getType());
         if (value.getEditTime() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getEditTime());
+          stmt.bindString(4, value.getEditTime());
         }
         if (value.getCreateUserCnName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCreateUserCnName());
+          stmt.bindString(5, value.getCreateUserCnName());
         }
         if (value.getCreateUserEnName() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getCreateUserEnName());
+          stmt.bindString(6, value.getCreateUserEnName());
         }
         // The boolean is stored as 1 or 0. loadAll reads any nonzero value back as true.
-        stmt.a(7, value.isExternal() ? 1 : 0);
+        stmt.bindLong(7, value.isExternal() ? 1 : 0);
         if (value.getUrl() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getUrl());
+          stmt.bindString(8, value.getUrl());
         }
-        stmt.a(9, value.getTimestamp());
+        stmt.bindLong(9, value.getTimestamp());
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<SearchHistory>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only objToken is bound, so the other fields of the passed object do not affect which row
         // is deleted.
         return "DELETE FROM `SearchHistory` WHERE `objToken` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, SearchHistory value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
         if (value.getObjToken() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getObjToken());
+          stmt.bindString(1, value.getObjToken());
         }
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM SearchHistory";
         return _query;
       }
@@ -106,25 +106,25 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
 
   @Override
   public void insert(SearchHistory searchHistory) {
-    // f() runs before the try, so g() in finally only runs if f() returned. h() is reached only
+    // beginTransaction runs before the try, so endTransaction in finally only runs if it returned. setTransactionSuccessful is reached only
     // when the write did not throw.
-    database.f();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(searchHistory);
-      database.h();
+      insertionAdapter.insert(searchHistory);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(SearchHistory searchHistory) {
-    database.f();
+    database.beginTransaction();
     try {
-      deletionAdapter.a(searchHistory);
-      database.h();
+      deletionAdapter.handle(searchHistory);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -132,14 +132,14 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
   public void deleteAll() {
     // The shared statement is taken before the write and handed back in finally, so it is returned
     // even if execution throws.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.c();
-    database.f();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.a();
-      database.h();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      deleteAllStatement.a(_stmt);
+      database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -147,25 +147,25 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
   public LiveData<List<SearchHistory>> loadAll() {
     final String _sql = "SELECT * FROM SearchHistory ORDER BY timestamp DESC";
     // Zero bind arguments, because the query has no placeholders.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new ComputableLiveData<List<SearchHistory>>() {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<SearchHistory> c() {
+      protected List<SearchHistory> compute() {
         // The observer is registered on the first compute only and watches the "SearchHistory"
-        // table. A change there calls b(), which leads to this query running again.
+        // table. A change there calls invalidate(), which leads to this query running again.
         if (observer == null) {
           observer = new InvalidationTracker.Observer("SearchHistory") {
             @Override
-            public void a(@NonNull Set<String> tables) {
-              b();
+            public void onInvalidated(@NonNull Set<String> tables) {
+              invalidate();
             }
           };
-          database.i().b(observer);
+          database.getInvalidationTracker().addWeakObserver(observer);
         }
         // The cursor is closed in finally, even if a column lookup throws.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfObjToken = _cursor.getColumnIndexOrThrow("objToken");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -221,8 +221,8 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
       @Override
       protected void finalize() {
         // The query object is only released when this LiveData instance is finalized.
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

@@ -59,7 +59,7 @@ public class TrashDocListAdapter extends ListAdapter {
         // the visible row.
         trashViewHolder.swipeMenuLayout.setOnMenuStateChangeListener(new SwipeMenuLayout.OnMenuStateChangeListener() {
             @Override
-            public void onMenuStateChanged(SwipeMenuLayout swipeMenuLayout, boolean z) {
+            public void onMenuStateChange(SwipeMenuLayout swipeMenuLayout, boolean z) {
                 Log.logDebug("TrashDocListAdapter", "slide");
                 TrashDocListAdapter.this.reportSlideEvent(document);
             }
@@ -104,7 +104,7 @@ public class TrashDocListAdapter extends ListAdapter {
         }
         // Any click closes the open swipe menu, even one that was not handled.
         if (SwipeMenuLayout.getViewCache() != null) {
-            SwipeMenuLayout.getViewCache().close();
+            SwipeMenuLayout.getViewCache().closeMenu();
         }
     }
 
@@ -115,15 +115,15 @@ public class TrashDocListAdapter extends ListAdapter {
         }
         try {
             HashMap hashMap = new HashMap();
-            hashMap.put("file_type", document.getFileType());
+            hashMap.put("file_type", document.getTypeName());
             hashMap.put("module", "trash");
             hashMap.put("file_id", EncriptUtil.sign(document.getToken()));
             // The token and a non-empty tenant id are signed before reporting; an empty tenant id
             // is sent as "".
-            hashMap.put("file_tenant_id", TextUtils.isEmpty(document.getTenantId()) ? "" : EncriptUtil.sign(document.getTenantId()));
+            hashMap.put("file_tenant_id", TextUtils.isEmpty(document.getCreatorTenantId()) ? "" : EncriptUtil.sign(document.getCreatorTenantId()));
             // The cross-tenant flag is sent only when the account is known.
             if (this.account != null) {
-                hashMap.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(this.account.tenantId, document.getTenantId())));
+                hashMap.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(this.account.tenantId, document.getCreatorTenantId())));
             }
             this.analyticService.trackEventExt("left_slide", hashMap);
         } catch (Exception e) {

@@ -42,11 +42,11 @@ public class TrashExecutor {
             hashMap.put("token", token);
         }
         this.request = new NetService.SimpleRequest(str);
-        this.request.a(hashMap);
-        this.request.a(1);
-        Log.logDebug("TrashExecutor", "mInfo = " + this.request.a() + " ,  , " + this.request.b() + this.request.e().toString());
-        this.puller = this.netService.a(new TrashParser());
-        this.puller.a(this.request).a(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<TrashResult>() {
+        this.request.setParams(hashMap);
+        this.request.setMethod(1);
+        Log.logDebug("TrashExecutor", "mInfo = " + this.request.getPath() + " ,  , " + this.request.getMethod() + this.request.getParams().toString());
+        this.puller = this.netService.createPuller(new TrashParser());
+        this.puller.pull(this.request).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<TrashResult>() {
 
             public void handleResult(TrashResult trashResult) throws Exception {
                 Log.logDebug("TrashExecutor", "restoreOrDelete return . trashResult=" + trashResult);

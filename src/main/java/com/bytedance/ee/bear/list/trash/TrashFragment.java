@@ -281,7 +281,7 @@ public class TrashFragment extends ListFragment<TrashListPresenter, TrashDocList
                 .withString("parent_token", document.getParentToken())
                 .withBoolean("is_mine", isMine)
                 .withString("token", document.getToken())
-                .navigation();
+                .navigate();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class TrashFragment extends ListFragment<TrashListPresenter, TrashDocList
                         }
                     }
                 })
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         reportConfirmClickEvent("click_trash_file_restore", "cancel", document);
@@ -364,7 +364,7 @@ public class TrashFragment extends ListFragment<TrashListPresenter, TrashDocList
      */
     @Override
     protected TrashListPresenter createPresenter() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
 
         RequestInfoCreator creator = new RequestInfoCreator(getService(NetService.class).getNetConfig().baseUrl,

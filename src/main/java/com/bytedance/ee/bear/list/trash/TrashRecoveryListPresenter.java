@@ -35,7 +35,7 @@ public class TrashRecoveryListPresenter extends ListPresenter {
     public void updateList(DocumentListInfo docList, int position) {
         super.updateList(docList, position);
 
-        ArrayList<Document> docs = dataHolder.getDocuments();
+        ArrayList<Document> docs = dataHolder.getFilteredDocuments();
         String title = "";
         int position1 = -1;
         if (docs.size() > 0) {

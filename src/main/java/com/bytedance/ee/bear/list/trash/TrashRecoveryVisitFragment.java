@@ -133,23 +133,23 @@ public class TrashRecoveryVisitFragment extends ListFragment<TrashRecoveryListPr
     public void handleMenuMoreClick(View view, Document data, int position) {
         if (mIsMine) {
             showActionSheet(data, position, "folder_select_move");
-            SlideAnalytic.INSTANCE.reportSlideAction(mAnalyticService, mAccount, "more", data, getCurrentModule());
+            SlideAnalytic.Companion.reportLeftSlideClick(mAnalyticService, mAccount, "more", data, getCurrentModule());
         } else {
             showActionSheet(data, position, "folder_select_add");
-            SlideAnalytic.INSTANCE.reportSlideAction(mAnalyticService, mAccount, "more", data, getCurrentModule());
+            SlideAnalytic.Companion.reportLeftSlideClick(mAnalyticService, mAccount, "more", data, getCurrentModule());
         }
     }
 
     @Override
     public void onDocDelete(Document document, int pos, boolean isShow) {
         super.onDocDelete(document, pos, isShow);
-        SlideAnalytic.INSTANCE.reportSlideAction(mAnalyticService, mAccount, "delete", document, getCurrentModule());
+        SlideAnalytic.Companion.reportLeftSlideClick(mAnalyticService, mAccount, "delete", document, getCurrentModule());
     }
 
     @Override
     public void handleMenuShareClick(View view, Document data, int position) {
         super.handleMenuShareClick(view, data, position);
-        SlideAnalytic.INSTANCE.reportSlideAction(mAnalyticService, mAccount, "share", data, getCurrentModule());
+        SlideAnalytic.Companion.reportLeftSlideClick(mAnalyticService, mAccount, "share", data, getCurrentModule());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class TrashRecoveryVisitFragment extends ListFragment<TrashRecoveryListPr
      */
     @Override
     protected TrashRecoveryListPresenter createPresenter() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Bundle bundle = getArguments();
         String token = bundle.getString(PATH);
         String needPath = bundle.getString(NEED_PATH);

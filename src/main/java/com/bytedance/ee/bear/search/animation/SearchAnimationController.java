@@ -15,7 +15,11 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bytedance.ee.bear.thread.BearSchedulers;
@@ -58,19 +62,19 @@ public class SearchAnimationController {
     private void loadPreviewImage() {
         if (!TextUtils.isEmpty(dependency.getImageName())) {
             Glide.with(dependency.getContext())
-                    .load(new File(FileUtil.getImageCacheDir(dependency.getContext()), dependency.getImageName() + ".png"))
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .crossFade(200)
-                    .listener(new RequestListener<File, GlideDrawable>() {
+                    .load(new File(FileUtil.getCacheDirPath(dependency.getContext()), dependency.getImageName() + ".png"))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .transition(DrawableTransitionOptions.withCrossFade(200))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide's default
                             // behaviour.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // After a successful load the cache directory is deleted in the
                             // background, so the saved file is not kept for a later load.
                             clearDiskCache(dependency.getContext());
@@ -83,9 +87,9 @@ public class SearchAnimationController {
 
     private void clearDiskCache(Context context) {
         // Any error from the deletion is logged under this class's tag and not rethrown.
-        Flowable.a(FileUtil.getImageCacheDir(context))
-                .a(BearSchedulers.background())
-                .a(path -> FileUtil.deleteFile(new File(path)), throwable -> Log.e("SearchAnimationController", throwable));
+        Flowable.just(FileUtil.getCacheDirPath(context))
+                .observeOn(BearSchedulers.io())
+                .subscribe(path -> FileUtil.deleteFile(new File(path)), throwable -> Log.e("SearchAnimationController", throwable));
     }
 
     /**

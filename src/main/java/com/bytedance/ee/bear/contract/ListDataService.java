@@ -32,6 +32,11 @@ public interface ListDataService {
     /** Tells the lists that sharing changed a folder. */
     void notifyListUpdateFolderItem(ShareDocInfo shareDocInfo);
 
+    /**
+     * Tells the lists that the nodes have moved into the folder targetToken.
+     */
+    void notifyListMoveChange(List<String> nodes, String targetToken);
+
     /** Pins a document to the top of the home page. */
     void pinDoc(String token, String type);
 
@@ -70,6 +75,26 @@ public interface ListDataService {
      * Deletes a document created on the device that the server never saw.
      */
     void delOfflineDoc(String fakeToken, IDeleteDocCallback callback);
+
+    /**
+     * Keeps the first count documents of the recent list on the device for offline reading.
+     */
+    void preloadRecentListData(int count);
+
+    /**
+     * Keeps the first count starred documents on the device for offline reading.
+     */
+    void preloadStarListData(int count);
+
+    /**
+     * Keeps the pinned documents on the device for offline reading.
+     */
+    void preloadQuickAccessOfflineDocs();
+
+    /**
+     * Marks the document objToken as kept on the device.
+     */
+    void setDocDataCached(String objToken);
 
     void starDoc(String token, String type);
 

@@ -1,0 +1,68 @@
+package com.ss.android.lark.chat.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.SendStatus;
+import com.ss.android.lark.chat.entity.message.content.TextContent;
+import com.ss.android.lark.widget.richtext.RichTextCreator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MessageResendTest {
+
+    /**
+     * A text that failed to go out is sent again (the chat window's and the thread's retry): the
+     * server keeps it in its chat under a server id, and the message is marked sent.
+     */
+    @Test
+    public void failedTextIsSentAgainToTheServer() throws Exception {
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        SpInit.init(RuntimeEnvironment.getApplication());
+        Message failed = new Message();
+        failed.setcId("cid_retry_1");
+        failed.setId("cid_retry_1");
+        failed.setChatId("chat_retry");
+        failed.setType(Message.Type.TEXT);
+        failed.setSendStatus(SendStatus.FAIL);
+        TextContent content = new TextContent();
+        content.setRichText(RichTextCreator.createFromText("try again"));
+        failed.setMessageContent(content);
+        MessageService.getInstance().updateMessage(failed);
+
+        CompletableFuture<String> sent = new CompletableFuture<>();
+        MessageService.getInstance().fetchMessageText("cid_retry_1", new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                sent.complete(id);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                sent.completeExceptionally(new AssertionError(errorResult.getErrorMsg()));
+            }
+        });
+        String id = sent.get(10, TimeUnit.SECONDS);
+
+        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(id);
+        assertNotNull(kept);
+        assertEquals("chat_retry", kept.chat_id);
+        assertEquals("cid_retry_1", kept.cid);
+        assertEquals(SendStatus.SUCCESS, failed.getSendStatus());
+    }
+}

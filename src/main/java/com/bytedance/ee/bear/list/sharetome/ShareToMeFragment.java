@@ -124,10 +124,10 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
         Log.d(TAG, mFilterType + " " + TAG + ".onCreateViewLazy: start");
         super.onCreateViewLazy(savedInstanceState);
 
-        mRefreshHeader = findViewById(R.id.list_refresh_header);
+        mRefreshHeader = (DigitDanceHeader) findViewById(R.id.list_refresh_header);
         mRefreshHeader.setVisibility(View.VISIBLE);
 
-        mCoordinatorLayout = findViewById(R.id.list_layout_root);
+        mCoordinatorLayout = (HomeCoordinatorLayout) findViewById(R.id.list_layout_root);
 
         // The margin is applied only when the header's layout params support margins. Top and
         // bottom get the same value.
@@ -164,7 +164,7 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
         // The folder tab uses its own empty-state config. Every other filter type falls back to
         // the base one.
         if (TYPE_FOLDER.equalsIgnoreCase(mFilterType)) {
-            return new ShareToMeEmptyConfig(mContext).getConfigProvider().invoke();
+            return new ShareToMeEmptyConfig(mContext).getValue();
         } else {
             return super.getEmptyConfig();
         }
@@ -274,7 +274,7 @@ public class ShareToMeFragment extends ListFragment<ListPresenter, ListAdapter> 
      */
     public void refreshIfEmpty() {
         if (mEmptyView != null && mEmptyView.getVisibility() == View.VISIBLE) {
-            getPresenter().refresh((RefreshLayout) null);
+            getPresenter().onRefresh((RefreshLayout) null);
         }
     }
 

@@ -47,7 +47,7 @@ public class ShareToMeListCache implements ListCache {
         // updateDocuments is called, so the fresh list is not wiped by the clear. Any error is
         // only logged, and the cache is left as it was.
         Log.d(TAG, "clear db! ");
-        Flowable.just("").a(BearSchedulers.getSecondaryScheduler()).a(new Consumer<String>() {
+        Flowable.just("").observeOn(BearSchedulers.getSecondaryScheduler()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // This is an exact match on "folder". A differently cased value takes the document
@@ -70,7 +70,7 @@ public class ShareToMeListCache implements ListCache {
     @Override
     public void clearCache(final String path) {
         // Same clear as in insertDocuments, but nothing is written back afterwards.
-        BearSchedulers.getSecondaryScheduler().a().a(() -> {
+        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() -> {
             if (TextUtils.equals(filterType, "folder")) {
                 DatabaseManager.getInstance().clearShareDocs(new UserInfoAccessor(accountService).getUserName(), path);
             } else {
@@ -88,7 +88,7 @@ public class ShareToMeListCache implements ListCache {
         // The ShareDoc rows emitted for the id are removed from the database; errors are only
         // logged.
         new DataListCacher<>(persistAdapter, listQuery).delete(id)
-            .a(new Consumer<ArrayList<ShareDoc>>() {
+            .subscribe(new Consumer<ArrayList<ShareDoc>>() {
                 @Override
                 public void accept(ArrayList<ShareDoc> docs) throws Exception {
                     deleteFromDb(docs);
@@ -109,7 +109,7 @@ public class ShareToMeListCache implements ListCache {
         }
         // The ShareDoc rows emitted here are written with saveToDb under the given path.
         new DataListCacher<>(persistAdapter, listQuery).loadById(docs)
-            .a(new Consumer<ArrayList<ShareDoc>>() {
+            .subscribe(new Consumer<ArrayList<ShareDoc>>() {
                 @Override
                 public void accept(ArrayList<ShareDoc> objects) throws Exception {
                     saveToDb(objects, path);
@@ -168,7 +168,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<Document> fromPersisted(ArrayList<ShareDoc> list) {
+        public ArrayList<Document> convertBack(ArrayList<ShareDoc> list) {
             if (list == null) {
                 return null;
             }
@@ -214,7 +214,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public ArrayList<ShareDoc> toPersisted(ArrayList<Document> list) {
+        public ArrayList<ShareDoc> convert(ArrayList<Document> list) {
             if (list == null) {
                 return null;
             }
@@ -266,7 +266,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public Object queryByKeys(ArrayList list) {
+        public Object query(ArrayList list) {
             return queryDocsByPath(list);
         }
 
@@ -302,7 +302,7 @@ public class ShareToMeListCache implements ListCache {
         }
 
         @Override
-        public Object queryByKey(String path) {
+        public Object query(String path) {
             return queryAllDocs(path);
         }
 

@@ -35,6 +35,7 @@ public class CalendarInitTest {
         SpInit.init(app);
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 
+        CalendarInit.refresh();
         CalendarInit.init(app);
 
         InitCalendarSDKRequest sent = LocalSdkServer.getInstance().lastSent(Command.INIT_CALENDAR_SDK)

@@ -73,6 +73,10 @@ public class CalendarTabTest {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
+        // Robolectric stops the threads of an earlier test's pool (the program's start makes one): a new pool
+        java.lang.reflect.Field pool = CalendarThreadPool.class.getDeclaredField("instance");
+        pool.setAccessible(true);
+        pool.set(null, null);
         CalendarSdkHandlers.putCalendar(new Calendar.Builder().id("1").server_id("s1").summary("Me")
                 .type(Calendar.Type.PRIMARY).is_visible(true).is_primary(true).foreground_color(0).background_color(0)
                 .self_access_role(Calendar.SelfAccessRole.OWNER).build());

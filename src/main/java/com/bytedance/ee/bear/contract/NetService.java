@@ -32,6 +32,11 @@ public interface NetService {
      */
     void setHost(String host);
 
+    /**
+     * Switches the docs server by flavor (0 release, 1 test, 2 staging) for the requests from now on.
+     */
+    void setFlavor(int flavor);
+
     <T extends Serializable> Puller<T> createPuller(Parser<T> parser);
 
     <T extends Serializable> Puller<T> newPuller(Parser<T> parser);

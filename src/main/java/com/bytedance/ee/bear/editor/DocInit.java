@@ -57,12 +57,12 @@ class DocInit {
 
         // The AccountService lookup and checkAndLogin run on the executor scheduler. The flag is
         // set true on both success and error, so a failed login still leaves the SDK usable.
-        Flowable.a("")
-                .a(BearSchedulers.getExecutorServiceScheduler())
-                .c(s -> sdkApplication.getService(AccountService.class))
-                .a((Function<AccountService, Publisher<Boolean>>) accountService ->
+        Flowable.just("")
+                .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                .map(s -> sdkApplication.getService(AccountService.class))
+                .flatMap((Function<AccountService, Publisher<Boolean>>) accountService ->
                         accountService.checkAndLogin(appKey))
-                .a(bool -> {
+                .subscribe(bool -> {
                     initialized.set(true);
                     Log.logInfo2("DocInit", "accept: register result = " + bool);
                 }, throwable -> {
@@ -105,8 +105,8 @@ class DocInit {
         }
         sdkApplication.getService(AccountService.class)
                 .checkAndLogin(account)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(bool -> {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(bool -> {
                     Log.logDebug("DocInit", "accept: register result = " + bool);
                     refreshData();
                 }, throwable -> {
@@ -127,7 +127,7 @@ class DocInit {
         }
         DomainService domainService = sdkApplication.getService(DomainService.class);
         if (domainService != null) {
-            domainService.setTenantDomain(tenantInfo.domain);
+            domainService.updateDomain(tenantInfo.domain);
             domainService.setOversea(tenantInfo.isOversea);
         }
     }
@@ -164,7 +164,7 @@ class DocInit {
         }
         DomainService domainService = sdkApplication.getService(DomainService.class);
         if (domainService != null) {
-            domainService.setHistoryDomains(domainList);
+            domainService.addDomains(domainList);
         }
     }
 

@@ -37,6 +37,8 @@ public class NetServiceImp extends AbsNetService {
     private Application application;
     private volatile Net net;
     private String host;
+    /** Set by setFlavor; until then the flavor checker decides. */
+    private volatile Integer flavor;
 
     public NetServiceImp(FlavorChecker flavorChecker) {
         this.flavorChecker = flavorChecker;
@@ -101,7 +103,18 @@ public class NetServiceImp extends AbsNetService {
 
     @Override
     public int getEnvironment() {
+        Integer set = flavor;
+        if (set != null) {
+            return set;
+        }
         return flavorChecker == null ? 0 : flavorChecker.getFlavor();
+    }
+
+    @Override
+    public synchronized void setFlavor(int flavor) {
+        this.flavor = flavor;
+        // The next request builds the stack for the new flavor's server (keeping a host set by setHost).
+        net = null;
     }
 
     @Override

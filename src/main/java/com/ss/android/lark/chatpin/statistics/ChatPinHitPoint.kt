@@ -32,12 +32,11 @@ object ChatPinHitPoint {
         Statistics.trackEvent("chat_pin_show_in_chat")
     }
 
-    /** A message was pinned (isPin) or unpinned; isOwner: the user owns the chat. */
-    fun trackPinAction(messageId: String?, messageType: String, chatId: String?, isOwner: Boolean, isPin: Boolean) {
-        Statistics.trackEventWithParams(if (isPin) "chat_pin_add" else "chat_pin_remove", JSONObject()
-                .put("message_id", messageId)
+    /** A message was pinned (isPin) or unpinned, by the chat's owner or another member. */
+    @JvmStatic
+    fun reportPinAction(messageType: String, isPin: Boolean, byOwner: Boolean) {
+        Statistics.trackEventWithParams(if (isPin) "pin_add" else "pin_delete", JSONObject()
                 .put("message_type", messageType)
-                .put("chat_id", chatId)
-                .put("is_owner", isOwner))
+                .put("operator", if (byOwner) "owner" else "member"))
     }
 }

@@ -34,6 +34,8 @@ public class CalendarInitTest {
         CommonConstants.setAppContext(app);
         SpInit.init(app);
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        // an earlier test of the run may have brought the calendar up already (as an account change does)
+        CalendarInit.refresh();
 
         CalendarInit.init(app);
 

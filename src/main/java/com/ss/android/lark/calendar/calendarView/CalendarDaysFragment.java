@@ -69,7 +69,7 @@ public class CalendarDaysFragment extends BaseFragment {
         this.mActivity = activity;
         this.mDrawerContainer = dc;
         // No callback is passed, so the fetch result is not observed here.
-        CalendarSettingsManager.getInstance().fetchSettings((IGetDataCallback)null);
+        CalendarSettingsManager.getInstance().loadSettingItems();
         mContainer = new FrameLayout(activity);
         mContainer.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -214,7 +214,7 @@ public class CalendarDaysFragment extends BaseFragment {
      */
     private CalendarDaysPresenter.LauncherDelegate mLauncherDelegate = new CalendarDaysPresenter.LauncherDelegate() {
         @Override
-        public void onDateSelected(Date date) {
+        public void onDateChanged(Date date) {
             if (mCalendarTabController == null) {
                 IMainModule mainModule = LarkModuleManager.getModule(IMainModule.class);
                 // Looked up lazily and cached. If the lookup returns null, it is retried on the

@@ -572,9 +572,24 @@ public class MessageService implements IInnerMessageService {
         }
     }
 
+    /** The chat's pinned messages, newest pin first (GET_CHAT_PINS, up to the last 100 pins). */
     @Override
     public void getPinnedMessages(String chatId, IGetDataCallback<List<Message>> callback) {
-        callback.onError(noCommand("pinned messages"));
+        com.bytedance.lark.pb.GetChatPinsRequest.Builder builder =
+                new com.bytedance.lark.pb.GetChatPinsRequest.Builder().chat_id(chatId).count(100);
+        SdkSender.sendRequest(Command.GET_CHAT_PINS, builder, callback, bytes -> {
+            com.bytedance.lark.pb.GetChatPinsResponse response = com.bytedance.lark.pb.GetChatPinsResponse.ADAPTER.decode(bytes);
+            Map<String, Message> messages = response.entity == null ? new HashMap<String, Message>()
+                    : keep(ModelParserMessage.parseMessages(response.entity));
+            List<Message> pinned = new ArrayList<>();
+            for (com.bytedance.lark.pb.GetChatPinsResponse.PinnedMessage pin : response.pins) {
+                Message message = messages.get(pin.message_id);
+                if (message != null) {
+                    pinned.add(message);
+                }
+            }
+            return pinned;
+        });
     }
 
     /** Marks the held messages of the chat at these positions read. */

@@ -204,8 +204,15 @@ public class MessageService implements IInnerMessageService {
     }
 
     @Override
-    public void setMessagePinned(String messageId, boolean isPinned, IGetDataCallback<String> getDataCallback) {
-        getDataCallback.onError(noCommand("pinning a message"));
+    public void setMessagePinned(final String messageId, boolean isPinned, IGetDataCallback<String> getDataCallback) {
+        // Pins (PUT_CHAT_PIN) or unpins (DELETE_CHAT_PIN) the message; the callback gets its id.
+        if (isPinned) {
+            SdkSender.sendRequest(Command.PUT_CHAT_PIN, new com.bytedance.lark.pb.PutChatPinRequest.Builder().message_id(messageId),
+                    getDataCallback, bytes -> messageId);
+        } else {
+            SdkSender.sendRequest(Command.DELETE_CHAT_PIN, new com.bytedance.lark.pb.DeleteChatPinRequest.Builder().message_id(messageId),
+                    getDataCallback, bytes -> messageId);
+        }
     }
 
     @Override

@@ -121,6 +121,7 @@ public final class LocalSdkServer {
         CalendarSdkHandlers.registerAll(this);
 
         ContactSdkHandlers.registerAll(this);
+        GroupSdkHandlers.registerAll(this);
         UrgentSdkHandlers.registerAll(this);
         FavoriteSdkHandlers.registerAll(this);
         PinSdkHandlers.registerAll(this);

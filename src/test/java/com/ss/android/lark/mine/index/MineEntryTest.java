@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
@@ -45,6 +46,8 @@ public class MineEntryTest {
         assertEquals(LarkMineActivity.class.getName(), opened.getComponent().getClassName());
         LarkMineActivity mine = Robolectric.buildActivity(LarkMineActivity.class, opened).setup().get();
 
-        assertNotNull(ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "Mia Mine"));
+        View name = ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "Mia Mine");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        assertNotNull(name);
     }
 }

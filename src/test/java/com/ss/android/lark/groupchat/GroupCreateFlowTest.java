@@ -1,0 +1,79 @@
+package com.ss.android.lark.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.pb.Department;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.create.groupchat.ICreateGroupModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GroupCreateFlowTest {
+
+    /**
+     * The create-group page: a department opened, a member of it picked, "Create group" makes the group
+     * with that member on the server and hands its id back.
+     */
+    @Test
+    public void picksAMemberAndCreatesTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        ContactSdkHandlers.putDepartment(new Department.Builder().id("d_design").name("Design")
+                .parent_id("0").member_count(1).has_sub_departments(false).build());
+        ContactSdkHandlers.putDepartmentMember("d_design", ContactsHomeTest.chatter("u_gina", "Gina Group"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gina", "Gina Group"));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupForResult(main, 7);
+        Activity create = Robolectric.buildActivity(GroupCreateActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        View root = create.getWindow().getDecorView();
+
+        click(ContactsHomeTest.waitForText(root, "Design"));
+        View gina = ContactsHomeTest.waitForText(root, "Gina Group");
+        assertNotNull(gina);
+        click(((View) gina.getParent()).findViewById(id(create, "department_item_check")));
+        click(root.findViewById(id(create, "confirm")));
+        for (int i = 0; i < 200 && !create.isFinishing(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(create.isFinishing());
+        Chat made = GroupSdkHandlers.created().get(GroupSdkHandlers.created().size() - 1);
+        assertEquals("Gina Group", made.name);
+        assertEquals(made.id, shadowOf(create).getResultIntent().getStringExtra("result_chat_id"));
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

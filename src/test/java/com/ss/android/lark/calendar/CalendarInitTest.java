@@ -34,7 +34,10 @@ public class CalendarInitTest {
         CommonConstants.setAppContext(app);
         SpInit.init(app);
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        // an earlier test of the run may have brought the calendar up already (as an account change does)
+        CalendarInit.refresh();
 
+        CalendarInit.refresh();
         CalendarInit.init(app);
 
         InitCalendarSDKRequest sent = LocalSdkServer.getInstance().lastSent(Command.INIT_CALENDAR_SDK)

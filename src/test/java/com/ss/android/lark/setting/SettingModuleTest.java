@@ -12,6 +12,7 @@ import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.setting.service.INtpService;
 import com.ss.android.lark.setting.service.ISettingModule;
+import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
 import com.ss.android.lark.util.share_preference.GlobalSP;
@@ -48,6 +49,8 @@ public class SettingModuleTest {
 
     @Test
     public void accountSecurityScreenShowsTheDoubleCheckSetting() {
+        // signed out (as an earlier test may have left it), the screen shows the kept setting
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         GlobalSP.getInstance().putBoolean("key_doublecheck", true);
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         LarkModuleManager.getModule(ISettingModule.class).openAccountSecurity(settings);

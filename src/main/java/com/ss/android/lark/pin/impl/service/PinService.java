@@ -6,7 +6,6 @@ import com.bytedance.lark.pb.GetChatPinsRequest;
 import com.bytedance.lark.pb.GetChatPinsResponse;
 import com.bytedance.lark.pb.PutChatPinRequest;
 import com.bytedance.lark.pb.PutChatPinResponse;
-import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.pin.impl.entity.Pin;
 import com.ss.android.lark.sdk.SdkSender;
@@ -106,35 +105,6 @@ public class PinService {
                 return true;
             }
         });
-    }
-
-    /** Pins (isPin) or unpins the message; the callback gets the message id. */
-    public static void updatePin(final String messageId, boolean isPin, final IGetDataCallback<String> callback) {
-        if (isPin) {
-            pinMessage(messageId, null, null, new IGetDataCallback<Pin>() {
-                @Override
-                public void onSuccess(Pin pin) {
-                    callback.onSuccess(messageId);
-                }
-
-                @Override
-                public void onError(ErrorResult errorResult) {
-                    callback.onError(errorResult);
-                }
-            });
-        } else {
-            unpinMessage(messageId, new IGetDataCallback<Boolean>() {
-                @Override
-                public void onSuccess(Boolean done) {
-                    callback.onSuccess(messageId);
-                }
-
-                @Override
-                public void onError(ErrorResult errorResult) {
-                    callback.onError(errorResult);
-                }
-            });
-        }
     }
 
     /** Whether the chat has any pinned message. */

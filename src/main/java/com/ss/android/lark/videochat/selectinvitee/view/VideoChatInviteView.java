@@ -352,7 +352,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
         memberAdapter.setOnInviteSelectChangeListener(new OnInviteSelectChangeListener() {
             @Override
-            public boolean isMultiSelectMode() {
+            public boolean isReachMaxCount() {
                 return delegate.isMultiSelectMode();
             }
 
@@ -402,29 +402,29 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
         ChatWindowPtrLoadingHeader header = new ChatWindowPtrLoadingHeader(activity);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(header);
-        mPtrFrame.a(header);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(header);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setForceBackWhenComplete(true);
-        // The first a(...) check also requires delegate.canSubmit(), so a pull does nothing while
-        // it is false. The b(...) check always refuses.
+        // The refresh check also requires delegate.canSubmit(), so a pull does nothing while
+        // it is false. The load-more check always refuses.
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return delegate.canSubmit() && super.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return delegate.canSubmit() && super.checkCanDoRefresh(frame, content, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 delegate.onRefresh();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 
             }
         });
@@ -449,7 +449,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
         searchAdapter.setOnInviteSelectChangeListener(new OnInviteSelectChangeListener() {
             @Override
-            public boolean isMultiSelectMode() {
+            public boolean isReachMaxCount() {
                 return delegate.isMultiSelectMode();
             }
 
@@ -471,7 +471,6 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
         mSearchResultRV.setAdapter(searchAdapter);
     }
 
-    @Override
     public void stopGifLoading() {
         gifLoading.stopLoading();
         mConfirmLoadingImage.clearAnimation();
@@ -493,9 +492,9 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
     @Override
     public void hideLoading() {
-        // Every outcome path calls d() on the frame first: hideLoading, setTitle, showSearchResult
+        // Every outcome path completes the frame's refresh first: hideLoading, setTitle, showSearchResult
         // and showError.
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         mPtrFrame.setVisibility(View.VISIBLE);
         mSearchResultRV.setVisibility(View.GONE);
         mSearchEmpty.setVisibility(View.INVISIBLE);
@@ -509,7 +508,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
     @Override
     public void setTitle(String title) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         // Only a reply for the current trimmed query shows the no-result hint, so replies for
         // older queries are ignored.
         if (!TextUtils.isEmpty(mSearchEt.getText()) && title.equals(mSearchEt.getText().toString().trim())) {
@@ -527,7 +526,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
     @Override
     public void showSearchResult(String query, List<InviteSelectBean> items) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         // Results that arrive after the query was cleared are dropped, and searchResultShown stays
         // unchanged.
         if (TextUtils.isEmpty(mSearchEt.getText())) {
@@ -571,7 +570,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
 
     @Override
     public void showError(ErrorResult errorResult) {
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
     }
 
     @Override

@@ -118,6 +118,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** A copy of the members kept for a chat (empty when none are kept). */
+    static Map<String, Chatter> chatMembers(String chatId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members == null ? new LinkedHashMap<String, Chatter>() : new LinkedHashMap<>(members);
+        }
+    }
+
     /**
      * Keeps a message on the server.
      */

@@ -5,17 +5,24 @@
 // call ends for everyone) and pushes the call as it now stands (NOTIFY_VIDEO_CHAT);
 // REGISTER_CLIENT_INFO answers the call this user is still in. The other side of a call is played
 // with incomingCall (someone rings this user) and answer (the callee picks up). A ByteRTC call's
-// channel and token travel in the call's info ("meeting_no", "user_token").
+// channel and token travel in the call's info ("meeting_no", "user_token"). GET_CHATTERS_VC_STATUS
+// answers a group's members (those kept with ChatSdkHandlers.keepChatMember) with who of them is on a
+// call (busy) or in a meeting now.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.pb.ChatterMeetingStatus;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.GetGroupChattersRequest;
+import com.bytedance.lark.pb.GetGroupChattersResponse;
 import com.bytedance.lark.pb.Participant;
 import com.bytedance.lark.pb.RegisterClientInfoResponse;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +122,46 @@ public final class VideoChatSdkHandlers {
         }
     }
 
+    /** Busy or in a meeting when the user is on a call that has not ended; null when free. */
+    private static ChatterMeetingStatus statusOf(String userId) {
+        synchronized (videoChats) {
+            for (VideoChatInfo info : videoChats.values()) {
+                if (info.end_reason != null || info.participants == null) {
+                    continue;
+                }
+                for (Participant participant : info.participants) {
+                    if (userId.equals(participant.id) && participant.status == Participant.Status.ON_THE_CALL) {
+                        return info.type == VideoChatInfo.Type.MEET ? ChatterMeetingStatus.INMEETING : ChatterMeetingStatus.BUSY;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     static void registerAll(LocalSdkServer server) {
+        server.registerHandler("GET_CHATTERS_VC_STATUS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                String chatId = request.decode(GetGroupChattersRequest.class).meeting_id;
+                Map<String, Chatter> members = ChatSdkHandlers.chatMembers(chatId);
+                Map<String, ChatterMeetingStatus> status = new HashMap<>();
+                Map<String, Boolean> versionSupport = new HashMap<>();
+                for (String id : members.keySet()) {
+                    ChatterMeetingStatus st = statusOf(id);
+                    if (st != null) {
+                        status.put(id, st);
+                    }
+                    versionSupport.put(id, true);
+                }
+                return LocalSdkServer.Reply.ok(new GetGroupChattersResponse.Builder()
+                        .chatters(members)
+                        .status(status)
+                        .total(members.size())
+                        .version_support(versionSupport)
+                        .build().encode());
+            }
+        });
         server.registerHandler("CREATE_VIDEO_CHAT", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

@@ -58,7 +58,7 @@ class VideoChatShareModel : BaseModel, IVideoChatShareContract.IModel {
         hasMore = false
         searchOffset = 0
         // The meeting id extra is required, and a missing extra throws here.
-        meetingId = intent.getStringExtra(VideoChatShareActivity.KEY_MEETING_ID)!!
+        meetingId = intent.getStringExtra(VideoChatShareActivity.getKeyMeetingId())!!
     }
 
     override fun hasMore(): Boolean {
@@ -89,14 +89,14 @@ class VideoChatShareModel : BaseModel, IVideoChatShareContract.IModel {
         var count = 0
         val result = ArrayList<VideoChatShareItem>()
 
-        val feedLoader = LarkModuleManager.getModule(IFeedModule::class.java).getFeedLoaderFactory().createFeedLoader(FeedCard.FeedType.INBOX, FeedCard.Type.CHAT)
+        val feedLoader = LarkModuleManager.getModule(IFeedModule::class.java).getFeed().createFeedLoader(FeedCard.FeedType.INBOX, FeedCard.Type.CHAT)
         RxScheduledExecutor.execInIO(object : RxScheduledExecutor.Producer<ArrayList<VideoChatShareItem>> {
 
             override fun produce(): ArrayList<VideoChatShareItem> {
-                // Deleted and hidden feeds are skipped and don't count toward limit. The check
+                // Deleted feeds and those hidden in the delayed box are skipped and don't count toward limit. The check
                 // runs after each add, so a limit of 0 or less takes every feed.
-                for (info in feedLoader.getFeeds(FeedCard.FeedType.INBOX)) {
-                    if (info.isDeleted || info.isHidden) {
+                for (info in feedLoader.getFeedList(FeedCard.FeedType.INBOX)) {
+                    if (info.isDeleted || info.isDelayed) {
                         continue
                     }
 
@@ -188,7 +188,7 @@ class VideoChatShareModel : BaseModel, IVideoChatShareContract.IModel {
         }
 
         val service = LarkModuleManager.getModule(ISearchModule::class.java).searchService
-        service.search(key, searchOffset, searchOffset + PAGE_SIZE, false, mainThreadCallback().wrap<SearchResponse>(dataCallback))
+        service.searchByQueryWithFlag(key, searchOffset, searchOffset + PAGE_SIZE, false, toUiCallback().wrap<SearchResponse>(dataCallback))
     }
 
     private fun resetSearchState() {

@@ -5,10 +5,10 @@ import com.ss.android.callback.Entity.ErrorResult
 import com.ss.android.mvp.BasePresenter
 import com.ss.android.mvp.IView
 
-class VideoChatSharePresenter : BasePresenter {
+class VideoChatSharePresenter : BasePresenter<IVideoChatShareContract.IModel, IVideoChatShareContract.IView> {
 
     /**
-     * One callback serves both search and retrySearch, so both paths update the view the same way.
+     * One callback serves both search and loadMore, so both paths update the view the same way.
      */
     val mSearchListener: VideoChatShareView.ISearchResultCallback
 
@@ -111,22 +111,22 @@ class VideoChatSharePresenter : BasePresenter {
      */
     inner class ViewDelegate : IVideoChatShareContract.IView.Delegate {
 
-        override fun getItems(): LinkedHashMap<String, VideoChatShareItem> {
+        override fun getSelectedItems(): LinkedHashMap<String, VideoChatShareItem> {
             val model = getModel() as IVideoChatShareContract.IModel
             return model.getItems()
         }
 
-        override fun getTotalCount(): Int {
+        override fun getSelectedChatCount(): Int {
             val model = getModel() as IVideoChatShareContract.IModel
             return model.getTotalCount()
         }
 
-        override fun setTotalCount(count: Int) {
+        override fun setSelectedChatCount(count: Int) {
             val model = getModel() as IVideoChatShareContract.IModel
             model.setTotalCount(count)
         }
 
-        override fun exitSearch() {
+        override fun cancelSearch() {
 
             val view = getView() as IVideoChatShareContract.IView
             view.showFeedView()
@@ -137,7 +137,7 @@ class VideoChatSharePresenter : BasePresenter {
             model.search(content, mSearchListener)
         }
 
-        override fun onBackPressed(): Boolean {
+        override fun canLoadMore(): Boolean {
             val model = getModel() as IVideoChatShareContract.IModel
             return model.hasMore()
         }
@@ -146,12 +146,12 @@ class VideoChatSharePresenter : BasePresenter {
          * This reruns the current query. The key is unchanged, so offset and gathered results are
          * kept, and after a failure the same page is asked for again.
          */
-        override fun retrySearch() {
+        override fun loadMore() {
             val model = getModel() as IVideoChatShareContract.IModel
             model.search(model.queryText, mSearchListener)
         }
 
-        override fun isSearchMode(): Boolean {
+        override fun isSearching(): Boolean {
             val model = getModel() as IVideoChatShareContract.IModel
             return model.isSearchMode
         }

@@ -143,26 +143,26 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
         val headerView = ChatWindowPtrLoadingHeader(activity)
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).setKeepHeaderWhenRefresh(true)
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).setHeaderView(headerView)
-        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).a(headerView)
-        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).a(true)
+        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).addPtrUIHandler(headerView)
+        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).disableWhenHorizontalMove(true)
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).setForceBackWhenComplete(true)
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).setPtrHandler(object : PtrDefaultHandler2() {
-            override fun a(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
                 // This check passes only when the delegate reports more data as well as the
                 // default handler's own check.
-                return mViewDelegate.canLoadMore() && super.a(frame, content, header)
+                return mViewDelegate.canLoadMore() && super.checkCanDoRefresh(frame, content, header)
             }
 
-            override fun b(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
+            override fun checkCanDoLoadMore(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
                 // This check always returns false.
                 return false
             }
 
-            override fun a(frame: PtrFrameLayout?) {
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 mViewDelegate.loadMore()
             }
 
-            override fun b(frame: PtrFrameLayout?) {
+            override fun onLoadMoreBegin(frame: PtrFrameLayout?) {
             }
         })
     }
@@ -232,8 +232,8 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
                 // chatList and chatterList are filled by the first consumer before the second one
                 // reads them, so the share call gets the full split. The share request itself is
                 // made on the Android main thread.
-                Observable.just<Any>(0).a(Schedulers.a())
-                        .b(object : Consumer<Any> {
+                Observable.just<Any>(0).subscribeOn(Schedulers.io())
+                        .doOnNext(object : Consumer<Any> {
                             // Split the selection into group chat ids and chatter ids
                             override fun accept(t: Any) {
                                 shareItemSet.forEach {
@@ -245,8 +245,8 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
                                 }
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .d(object : Consumer<Any> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Any> {
                             override fun accept(t: Any) {
                                 // On failure only a toast is shown; the selection is kept so the
                                 // user can retry.
@@ -308,7 +308,7 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
             return
         }
         // Any pending pull state on the search container is finished before new results are shown.
-        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).d()
+        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).refreshComplete()
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).visibility = View.VISIBLE
         activity.findViewById<RecyclerView>(R.id.feed_container).visibility = View.GONE
         activity.findViewById<LinearLayout>(R.id.search_empty_container).visibility = View.GONE
@@ -335,7 +335,7 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
         if (!mViewDelegate.isSearching()) {
             return
         }
-        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).d()
+        activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).refreshComplete()
         activity.findViewById<PtrClassicFrameLayout>(R.id.search_container).visibility = View.GONE
         activity.findViewById<RecyclerView>(R.id.feed_container).visibility = View.GONE
         activity.findViewById<LinearLayout>(R.id.search_empty_container).visibility = View.GONE

@@ -28,12 +28,12 @@ class VideoChatShareSelectedActivity : BaseFragmentActivity() {
             // In the invite flow the removed ids go to GlobalSP under the same key the list was
             // read from, not into the result intent.
             if (mPresenter.model.selectedFromInvite) {
-                GlobalSP.getInstance().putList(VideoChatShareActivity.bundleSelectedItems, deletedArray.asList())
+                GlobalSP.getInstance().putList(VideoChatShareActivity.getBundleSelectedItems(), deletedArray.asList())
             } else {
                 // Here selectedGroupCount holds the number of groups removed, as the view passes
                 // getMovedGroupCount().
-                resultIntent.putExtra(VideoChatShareActivity.bundleDeletedItems, deletedArray)
-                resultIntent.putExtra(VideoChatShareActivity.bundleDeletedGroupCount, selectedGroupCount)
+                resultIntent.putExtra(VideoChatShareActivity.getBundleDeletedItems(), deletedArray)
+                resultIntent.putExtra(VideoChatShareActivity.getBundleDeletedGroupCount(), selectedGroupCount)
             }
             this@VideoChatShareSelectedActivity.setResult(Activity.RESULT_OK, resultIntent)
             finish()
@@ -50,17 +50,17 @@ class VideoChatShareSelectedActivity : BaseFragmentActivity() {
        // Without extras setup stops here with no view or presenter, so onDestroy must check
        // mPresenter.
        var bundle: Bundle = this.intent?.extras ?: return
-        val isSelectedFromInvite = bundle.getBoolean(VideoChatShareActivity.bundleSelectedFromInvite, false)
+        val isSelectedFromInvite = bundle.getBoolean(VideoChatShareActivity.getBundleSelectedFromInvite(), false)
         // The invite flow reads the list from GlobalSP, the other flow from the extras; either
         // cast throws if the entry is missing.
         val data = if (isSelectedFromInvite) {
-            GlobalSP.getInstance().getList(VideoChatShareActivity.bundleSelectedItems,
+            GlobalSP.getInstance().getList(VideoChatShareActivity.getBundleSelectedItems(),
                     VideoChatShareItem::class.java) as ArrayList<VideoChatShareItem>
         } else {
-            bundle.get(VideoChatShareActivity.bundleSelectedItems) as ArrayList<VideoChatShareItem>
+            bundle.get(VideoChatShareActivity.getBundleSelectedItems()) as ArrayList<VideoChatShareItem>
         }
         // A missing count defaults to 0, so the title shows chatters only.
-        val selectedGroupCount = bundle.getInt(VideoChatShareActivity.bundleSelectedGroupCount, 0)
+        val selectedGroupCount = bundle.getInt(VideoChatShareActivity.getBundleSelectedGroupCount(), 0)
 
         //初始化MVP
         val view = VideoChatShareSelectedView(this, mDependency)

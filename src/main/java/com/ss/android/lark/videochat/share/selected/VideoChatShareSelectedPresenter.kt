@@ -4,13 +4,13 @@ import com.ss.android.lark.videochat.share.VideoChatShareItem
 import com.ss.android.mvp.BasePresenter
 import com.ss.android.mvp.IView
 
-class VideoChatShareSelectedPresenter (val model: VideoChatShareSelectedModel, private val view : VideoChatShareSelectedView) : BasePresenter(model, view) {
+class VideoChatShareSelectedPresenter (model: VideoChatShareSelectedModel, private val view : VideoChatShareSelectedView) : BasePresenter<VideoChatShareSelectedModel, VideoChatShareSelectedView>(model, view) {
 
     override fun getViewDelegate(): IView.IViewDelegate {
         return createViewDelegate()
     }
 
-    protected fun createViewDelegate(): IVideoChatShareSelectedContract.IView.Delegate {
+    override fun createViewDelegate(): IVideoChatShareSelectedContract.IView.Delegate {
         // A new delegate on each call; it holds no state and reads the model, so all instances
         // agree.
         return ViewDelegate()

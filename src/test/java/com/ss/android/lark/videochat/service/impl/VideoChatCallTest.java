@@ -7,27 +7,38 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.Entity;
+import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.pb.ParticipantChangeSettingsRequest;
 import com.bytedance.lark.pb.ReplyVideoChatNoticeRequest;
+import com.bytedance.lark.pb.ShareVideoChatRequest;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatFeedbackRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.pb.VideoChatNotice;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.impl.NtpService;
+import com.ss.android.lark.videochat.selectinvitee.VideoChatInviteActivity;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
+import com.ss.android.lark.videochat.share.VideoChatShareActivity;
 import com.ss.android.vc.R;
 import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
+import com.ss.android.vc.business.bytertc.meeting.manage.ParticipantAddDialog;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.feedback.FeedbackDialogActivity;
@@ -44,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import java.util.Collections;
@@ -69,9 +81,8 @@ public class VideoChatCallTest {
         VideoChatSdkHandlers.setSelfUserId("me");
 
         VideoChatService service = (VideoChatService) LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
-        // The chat module is not registered in this build yet, so the service's module binding
-        // stops before the NTP service (a fresh one here, so the app's shared clock is left as other
-        // tests find it); the user lookups the chat module would answer are answered here.
+        // A fresh NTP service (so the app's shared clock is left as other tests find it); the user
+        // lookups the host would answer are answered here.
         service.ntpService = new NtpService();
         final VideoChatCmdDispatcher dispatcher = new VideoChatCmdDispatcher();
         VideoChatManager manager = VideoChatManager.getInstance();
@@ -93,6 +104,9 @@ public class VideoChatCallTest {
         manager.init(app, "{\"id\":\"me\",\"name\":\"Me\",\"enName\":\"Me\",\"avatarKey\":\"\"}");
         VideoConferencePushService.getInstance().init();
         service.endVideoChat();
+        // screens another test opened and did not build
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
     }
 
     @Test
@@ -139,6 +153,86 @@ public class VideoChatCallTest {
 
     @Test
     public void meetingStartsMutesTheMicrophoneAndIsLeft() throws Exception {
+        ByteRTCMeetingActivity screen = startMeeting();
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+        assertEquals(id, RtcEngine.getInstance().getChannelName());
+
+        screen.findViewById(R.id.meeting_mic).performClick();
+        ParticipantChangeSettingsRequest settings = waitForSent(Command.PARTICIPANT_CHANGE_SETTINGS)
+                .decode(ParticipantChangeSettingsRequest.class);
+        assertEquals(id, settings.meeting_id);
+        assertEquals(Boolean.TRUE, settings.participant_settings.is_microphone_muted);
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+        assertEquals(UpdateVideoChatRequest.Action.LEAVE,
+                waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    }
+
+    /** In a meeting, "add participants" then "invite" opens the invite page with the meeting's group members. */
+    @Test
+    public void meetingInviteListsTheGroupsMembers() throws Exception {
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap("chat_1", groupChat())).build()).build());
+        ChatSdkHandlers.keepChatMember("chat_1", chatter("peer", "Peer"));
+        ChatSdkHandlers.keepChatMember("chat_1", chatter("ann", "Ann"));
+        ByteRTCMeetingActivity screen = startMeeting();
+
+        new ParticipantAddDialog(screen).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.participant_add_invite).performClick();
+        Intent intent = waitForStartedActivity();
+        assertEquals(VideoChatInviteActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("chat_1", intent.getStringExtra("extra.chat.id"));
+        VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class, intent).setup().get();
+        RecyclerView members = invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.contactView);
+        for (int i = 0; i < 250 && members.getAdapter().getItemCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // "everyone in the group" and the two members
+        assertEquals(3, members.getAdapter().getItemCount());
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+    }
+
+    /** In a meeting, "add participants" then "share" lists the recent chats; the picked one gets the meeting. */
+    @Test
+    public void meetingIsSharedToAPickedChat() throws Exception {
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap("chat_1", groupChat())).build()).build());
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("chat_1").name("Team").type(FeedCard.Type.CHAT.getNumber())
+                .avatar_key("").feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
+                .unread_count(0).is_remind(true).build());
+        ByteRTCMeetingActivity screen = startMeeting();
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+
+        new ParticipantAddDialog(screen).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.participant_add_share).performClick();
+        Intent intent = waitForStartedActivity();
+        assertEquals(VideoChatShareActivity.class.getName(), intent.getComponent().getClassName());
+        VideoChatShareActivity share = Robolectric.buildActivity(VideoChatShareActivity.class, intent).setup().get();
+        RecyclerView chats = share.findViewById(com.ss.android.lark.videochat.service.impl.R.id.feed_container);
+        for (int i = 0; i < 250 && chats.getAdapter().getItemCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, chats.getAdapter().getItemCount());
+        chats.measure(0, 0);
+        chats.layout(0, 0, 1000, 1000);
+        chats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        share.findViewById(com.ss.android.lark.videochat.service.impl.R.id.confirm).performClick();
+
+        ShareVideoChatRequest request = waitForSent(Command.SHARE_VIDEO_CHAT).decode(ShareVideoChatRequest.class);
+        assertEquals(id, request.chat_id);
+        assertEquals("[chat_1]", String.valueOf(request.chat_ids.isEmpty() ? request.message_ids : request.chat_ids));
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+    }
+
+    private ByteRTCMeetingActivity startMeeting() throws Exception {
         JSONObject params = new JSONObject();
         params.put("key_createvc_params_type", 2001);
         params.put("key_createvc_params_groupid", "chat_1");
@@ -154,19 +248,35 @@ public class VideoChatCallTest {
         ByteRTCMeetingActivity screen = Robolectric.buildActivity(ByteRTCMeetingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Weekly", ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
-        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
-        assertEquals(id, RtcEngine.getInstance().getChannelName());
+        return screen;
+    }
 
-        screen.findViewById(R.id.meeting_mic).performClick();
-        ParticipantChangeSettingsRequest settings = waitForSent(Command.PARTICIPANT_CHANGE_SETTINGS)
-                .decode(ParticipantChangeSettingsRequest.class);
-        assertEquals(id, settings.meeting_id);
-        assertEquals(Boolean.TRUE, settings.participant_settings.is_microphone_muted);
+    /** A group chat with every field the chat parser reads. */
+    private static com.bytedance.lark.pb.Chat groupChat() {
+        com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id("chat_1").name("Team")
+                .type(com.bytedance.lark.pb.Chat.Type.GROUP).description("").last_message_id("").owner_id("peer")
+                .chatter_id("").avatar_key("").name_pinyin("team").oncall_id("").chatter_count(2).user_count(2)
+                .last_message_position(0).first_message_position(0).last_visible_message_position(0).read_position(0)
+                .read_position_badge_count(0).last_message_position_badge_count(0).burn_life(0).update_time(1000L)
+                .role(com.bytedance.lark.pb.Chat.Role.MEMBER)
+                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
+                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
+                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED)
+                .chatable(true).muteable(true).is_remind(true).is_in_box(true);
+        chat.is_auto_translate(false).is_department(false).is_public(false).is_meeting(false).is_crypto(false)
+                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false).is_tenant(false)
+                .is_customer_service(false).off_edit_group_chat_info(false).is_dissolved(false);
+        return chat.build();
+    }
 
-        VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
-        assertEquals(UpdateVideoChatRequest.Action.LEAVE,
-                waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {
+        return new com.bytedance.lark.pb.Chatter.Builder().id(id).name(name).en_us_name(name).localized_name(name).alias("")
+                .avatar_key("").update_time(1L).name_pinyin(name).creator_id("").type(com.bytedance.lark.pb.Chatter.Type.USER)
+                .is_registered(true).is_resigned(false).with_bot_tag("").in_contacts(true).can_join_group(true).tenant_id("1")
+                .profile_enabled(true).build();
     }
 
     @Test

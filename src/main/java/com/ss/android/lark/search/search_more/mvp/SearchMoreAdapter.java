@@ -44,21 +44,21 @@ public class SearchMoreAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.
     private BaseSearchBinder.OnItemListener itemListener = new BaseSearchBinder.OnItemListener() {
 
         @Override
-        public void onItemClick(String chatId, int type) {
+        public void onChatterPositionClick(String chatId, int type) {
             if (null != itemClickListener) {
                 itemClickListener.onItemClick(chatId, type);
             }
         }
 
         @Override
-        public void onItemLongClick(String chatId, int position) {
+        public void onChatClick(String chatId, int position) {
             if (null != itemClickListener) {
                 itemClickListener.onItemLongClick(chatId, position);
             }
         }
 
         @Override
-        public void onItemAvatarClick(String userId, int position) {
+        public void onMessageClick(String userId, int position) {
             if (null != itemClickListener) {
                 itemClickListener.onItemAvatarClick(userId, position);
             }

@@ -1,6 +1,10 @@
 package com.ss.android.lark.search.search_more.mvp.contract;
 
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.doc.entity.DocType;
+import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.search.data.viewdata.BaseSearchViewData;
 import com.ss.android.lark.search.service.entity.BaseSearchInfo;
 import com.ss.android.lark.search.service.entity.Feedback;
@@ -48,20 +52,32 @@ public interface ISearchModelContract {
         void search(String query, IGetDataCallback<List<BaseSearchInfo>> callback);
 
         void sendFeedback(String query, List<Feedback> feedbacks);
+
+        void getChatById(String chatId, IGetDataCallback<Chat> callback);
+
+        /** Marks the chat's feed card as the one just opened. */
+        void updateFeedCard(String id, FeedCard.Type type);
     }
 
     interface ISearchChatterModel extends IBaseSearchModel {
+        void getChatterById(String chatterId, IGetDataCallback<Chatter> callback);
     }
 
     interface ISearchChatModel extends IBaseSearchModel {
+        /** Tells the user that a chat opened from the results lives in a box. */
+        void moveChatOutOfBox(Chat chat, String from);
     }
 
     interface ISearchMessageModel extends IBaseSearchModel {
     }
 
     interface ISearchDocsModel extends IBaseSearchModel {
+        /** Opens the document and answers the id of its feed card. */
+        void createDocFeed(String url, String title, DocType type, IGetDataCallback<String> callback);
     }
 
     interface ISearchOnCallModel extends IBaseSearchModel {
+        /** Answers the chat of a help desk for the signed-in user. */
+        void getOnCallChatId(String onCallId, IGetDataCallback<String> callback);
     }
 }

@@ -4,6 +4,10 @@ import android.os.Bundle;
 
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.search.data.viewdata.BaseSearchViewData;
 import com.ss.android.lark.search.search_more.controller.SearchController;
@@ -130,6 +134,17 @@ public abstract class BaseSearchModel extends BaseModel implements ISearchModelC
                     public void onError(ErrorResult err) {
                     }
                 });
+    }
+
+    @Override
+    public void getChatById(String chatId, IGetDataCallback<Chat> callback) {
+        LarkModuleManager.getModule(IChatModule.class).getChatService().fetchChat(chatId,
+                getCallbackManager().wrapAndAddCallback(callback));
+    }
+
+    @Override
+    public void updateFeedCard(String id, FeedCard.Type type) {
+        LarkModuleManager.getModule(IFeedModule.class).getFeedService().updateFeedCard(id, type);
     }
 
     /**

@@ -2,6 +2,10 @@ package com.ss.android.lark.search.search_more.mvp.model;
 
 import android.os.Bundle;
 
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+
 import com.ss.android.lark.search.search_more.controller.SearchChatProxy;
 import com.ss.android.lark.search.search_more.mvp.contract.ISearchModelContract;
 import com.ss.android.lark.search.service.entity.Scene;
@@ -13,5 +17,10 @@ public class SearchChatModel extends BaseSearchModel implements ISearchModelCont
 
     public SearchChatModel(Bundle bundle) {
         super(bundle, Scene.Type.SEARCH_CHATS, new SearchChatProxy());
+    }
+
+    @Override
+    public void moveChatOutOfBox(Chat chat, String from) {
+        LarkModuleManager.getModule(IFeedModule.class).getBoxHint().showBoxHint(chat, from);
     }
 }

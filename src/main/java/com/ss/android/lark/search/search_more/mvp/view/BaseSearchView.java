@@ -181,7 +181,7 @@ public abstract class BaseSearchView implements SearchAnimationController.Animat
     }
 
     @Override
-    public ImageView getTitleIcon() {
+    public ImageView getTitleLayout() {
         return mTitleLayout;
     }
 
@@ -191,27 +191,27 @@ public abstract class BaseSearchView implements SearchAnimationController.Animat
     }
 
     @Override
-    public View getPtrFrameView() {
+    public View getSearchContent() {
         return mPtrFrame;
     }
 
     @Override
-    public View getSearchBgView() {
+    public View getSearchBg() {
         return mSearchBg;
     }
 
     @Override
-    public View getCancelButton() {
+    public View getSearchCancelBtn() {
         return mCancelBtn;
     }
 
     @Override
-    public Bitmap getSnapshotBitmap() {
+    public Bitmap getTitleBitmap() {
         return snapshotBitmap;
     }
 
     @Override
-    public View getDeleteButton() {
+    public View getSearchDeleteBtn() {
         return mDeleteBtn;
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseSearchView implements SearchAnimationController.Animat
     }
 
     @Override
-    public EditText getSearchEditText() {
+    public EditText getSearchTxt() {
         return mSearchTxt;
     }
 
@@ -415,25 +415,25 @@ public abstract class BaseSearchView implements SearchAnimationController.Animat
         ChatWindowPtrLoadingHeader headerView = new ChatWindowPtrLoadingHeader(activity);
         mPtrFrame.setKeepHeaderWhenRefresh(true);
         mPtrFrame.setHeaderView(headerView);
-        mPtrFrame.a(headerView);
-        mPtrFrame.a(true);
+        mPtrFrame.addPtrUIHandler(headerView);
+        mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setForceBackWhenComplete(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 // Returns true only when the superclass check passes and the delegate reports more
                 // results.
-                return super.a(frame, content, header) && delegate.hasMoreResults();
+                return super.checkCanDoLoadMore(frame, content, header) && delegate.hasMoreResults();
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Reruns the current query through the delegate.
                 delegate.searchCurrentQuery();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
             }
         });
     }
@@ -536,9 +536,17 @@ public abstract class BaseSearchView implements SearchAnimationController.Animat
 
     @Override
     public void stopRefresh() {
-        if (mPtrFrame.c()) {
-            mPtrFrame.d();
+        if (mPtrFrame.isRefreshing()) {
+            mPtrFrame.refreshComplete();
         }
+    }
+
+    /**
+     * The frame stops taking pulls, so no further page is asked for.
+     */
+    @Override
+    public void disableLoadMore() {
+        mPtrFrame.setEnabled(false);
     }
 
     @Override

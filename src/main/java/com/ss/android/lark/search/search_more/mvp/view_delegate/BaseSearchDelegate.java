@@ -104,7 +104,7 @@ public abstract class BaseSearchDelegate implements ISearchViewContract.IBaseSea
                 // Only an empty first page (offset 0) counts as "no results". An empty later page
                 // goes to showResults as an empty parsed list.
                 if (resultCount == 0 && CollectionUtils.isEmpty(list)) {
-                    view.showEmptyResult(currentQuery);
+                    view.showNoResult(currentQuery);
                 } else {
                     // The parser is chosen by the scene type read at callback time.
                     view.showResults(parseResults(currentType, list));
@@ -114,7 +114,7 @@ public abstract class BaseSearchDelegate implements ISearchViewContract.IBaseSea
             @Override
             public void onError(ErrorResult errorResult) {
                 Log.e("search more result failed: " + errorResult.getErrorMsg());
-                view.showLoadFailed();
+                view.showSearchFailed();
             }
         }));
     }

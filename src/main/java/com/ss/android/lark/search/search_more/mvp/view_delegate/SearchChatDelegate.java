@@ -61,7 +61,7 @@ public class SearchChatDelegate extends BaseSearchDelegate implements ISearchVie
         // These run immediately, whether or not the lookup later succeeds. On failure the chat
         // still opens, but no history is recorded and it stays in the box.
         reportHitPoint("group");
-        chatView.openChat(id);
+        chatView.onSearch(id);
         chatModel.updateFeedCard(id, FeedCard.Type.CHAT);
     }
 

@@ -52,10 +52,10 @@ public class SearchChatterDelegate extends BaseSearchDelegate implements ISearch
                 // path reports its own hit point label.
                 if (!chatter.isBot()) {
                     reportHitPoint("single");
-                    chatterView.openProfile(chatter);
+                    chatterView.onChatterSelected(chatter);
                 } else {
                     reportHitPoint("single_bot");
-                    chatterView.openChat(chatter.getId());
+                    chatterView.onSearch(chatter.getId());
                 }
             }
 

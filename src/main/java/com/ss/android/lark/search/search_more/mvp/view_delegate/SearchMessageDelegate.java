@@ -45,7 +45,7 @@ public class SearchMessageDelegate extends BaseSearchDelegate implements ISearch
         // The feed update and navigation do not wait for the chat lookup. A lookup failure only
         // skips the hit point.
         messageModel.updateFeedCard(chatId, FeedCard.Type.CHAT);
-        messageView.openChatMessage(chatId, offset);
+        messageView.onMessageSelected(chatId, offset);
     }
 
     /**

@@ -36,7 +36,7 @@ public class SearchOnCallDelegate extends BaseSearchDelegate implements ISearchV
             public void onSuccess(String chatId) {
                 // chat id 为空时视为失败，无法跳转会话
                 if (!TextUtils.isEmpty(chatId)) {
-                    onCallView.openChat(chatId);
+                    onCallView.onSearch(chatId);
                 } else {
                     // An empty chat id and a request error end the same way: a log line and the
                     // same toast, with no navigation.

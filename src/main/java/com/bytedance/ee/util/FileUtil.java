@@ -1,9 +1,13 @@
 package com.bytedance.ee.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -36,9 +40,10 @@ public class FileUtil {
     }
 
     /**
-     * Deletes file, or a folder with everything in it.
+     * Deletes file, or a folder with everything in it; throws when something there cannot be
+     * deleted.
      */
-    public static boolean deleteFile(File file) {
+    public static boolean deleteFile(File file) throws IOException {
         if (file == null || !file.exists()) {
             return false;
         }
@@ -48,6 +53,63 @@ public class FileUtil {
                 deleteFile(child);
             }
         }
-        return file.delete();
+        if (!file.delete()) {
+            throw new IOException("cannot delete " + file);
+        }
+        return true;
+    }
+
+    /**
+     * The folder that saved pictures go to (the public Pictures folder), with a trailing
+     * separator.
+     */
+    public static String getSaveDirPath(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public static void copyFile(File from, File to) throws IOException {
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        FileInputStream in = new FileInputStream(from);
+        try {
+            FileOutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * The size in bytes; 0 when there is no such file.
+     */
+    public static long getFileSize(String path) {
+        File file = new File(path);
+        return file.isFile() ? file.length() : 0;
+    }
+
+    /**
+     * Tells the media store about a saved picture, so the gallery shows it.
+     */
+    public static void notifyGallery(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(new File(path)));
+        context.sendBroadcast(intent);
     }
 }

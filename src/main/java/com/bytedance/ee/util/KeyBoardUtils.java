@@ -49,4 +49,19 @@ public class KeyBoardUtils {
     public static void hideKeyboard(View view) {
         hideSoftInput(view);
     }
+
+    /**
+     * Whether the soft keyboard covers the activity: the visible part of its window is shorter
+     * than the window by more than a quarter of the screen.
+     */
+    public static boolean isKeyboardShown(android.app.Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+        int screenHeight = decor.getRootView().getHeight();
+        return screenHeight > 0 && screenHeight - visible.bottom > screenHeight / 4;
+    }
 }

@@ -52,6 +52,15 @@ public interface ListDataService {
     Flowable<DocumentCreateInfo> createFolder(String parentToken, String name);
 
     /**
+     * A new empty document, sheet or survey under parentToken on the docs server.
+     */
+    Flowable<DocumentCreateInfo> createDoc(String parentToken);
+
+    Flowable<DocumentCreateInfo> createSheet(String parentToken);
+
+    Flowable<DocumentCreateInfo> createSurvey(String parentToken);
+
+    /**
      * Creates an empty document on the device under a fake token, to be synced later.
      */
     Flowable<OfflineDoc> createOfflineDoc(String parentToken);

@@ -164,7 +164,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         super.onDoCreate(savedInstanceState);
         setContentView(R.layout.doc_main);
         android.util.Log.i(TAG, "onCreate: ");
-        Log.logInfo(TAG, "version is " + getService(InfoProvideService.class).getVersion());
+        Log.logInfo(TAG, "version is " + getService(InfoProvideService.class).getAppVersion());
         initData();
         initViews();
         initListeners();
@@ -188,7 +188,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      * nothing calls back into this destroyed activity.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancelling fires onAnimationCancel, which also nulls the field.
         if (smTitleAnimator != null && smTitleAnimator.isRunning()) {
@@ -299,7 +299,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         mParentToken = intent.getStringExtra("parent_token");
         mOriginUrl = intent.getStringExtra("url");
         // The URL is normalized once here, so every later use sees the normalized form.
-        mOriginUrl = getService(DomainService.class).normalizeUrl(mOriginUrl);
+        mOriginUrl = getService(DomainService.class).replaceHost(mOriginUrl);
         // Unescaped before tag stripping, so escaped tags are removed too. For example,
         // "&lt;em&gt;Plan&lt;/em&gt; A&amp;B" becomes "Plan A&B".
         mDocName = cleanHtmlTag(StringEscapeUtils.unescapeHtml4(intent.getStringExtra("node_name")));
@@ -331,7 +331,7 @@ public class DocActivity extends KeyboardObserverActivity implements
             // 加载doc的clientvars到离线缓存
 
             getService(AccountService.class).findLoginUser()
-                    .a(new Function<AccountService.Account, Publisher<ResourceData>>() {
+                    .flatMap(new Function<AccountService.Account, Publisher<ResourceData>>() {
                         @Override
                         public Publisher<ResourceData> apply(AccountService.Account account) throws Exception {
                             if (account != null && account.isLogin()) {
@@ -343,7 +343,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                             return Flowable.error(new Exception("not login"));
                         }
                     })
-                    .a(data -> {
+                    .subscribe(data -> {
                         Log.logInfo2(TAG, "load doc client vars to cache.");
                     }, e -> {
                         Log.logInfo(TAG, "load doc client vars to cache. failed", e);
@@ -440,15 +440,15 @@ public class DocActivity extends KeyboardObserverActivity implements
         mAnalyticService.collectData("add_doc", "start_time", String.valueOf(SystemClock.elapsedRealtime()));
         this.mParentToken = parentToken;
         getService(ListDataService.class).createOfflineDoc(parentToken)
-                .a(BearSchedulers.getDefaultScheduler())
-                .d(new Consumer<OfflineDoc>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<OfflineDoc>() {
                     @Override
                     public void accept(OfflineDoc offlineDoc) throws Exception {
                         Log.logInfo2(TAG, "DocActivity.accept: 268 offlineDoc=" + offlineDoc
                                 .toString());
                         if (!TextUtils.isEmpty(offlineDoc.getFakeToken())) {
                             DomainService service = getService(DomainService.class);
-                            String url = "https://" + service.getHost() + service.formatPath("/doc/" +
+                            String url = "https://" + service.getMainHost() + service.getFullPath("/doc/" +
                                     offlineDoc.getFakeToken());
                             mDocObjToken = offlineDoc.getFakeToken();
                             ensureWebViewFragment(url, mDocFeedId, mRemindBinder);
@@ -469,8 +469,8 @@ public class DocActivity extends KeyboardObserverActivity implements
         mDocObjToken = objToken;
         OfflineUtils.setCurrentDocToken(mDocObjToken);
 
-        Flowable.b()
-                .a(BearSchedulers.getDefaultScheduler())
+        Flowable.just(new Object())
+                .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -554,7 +554,7 @@ public class DocActivity extends KeyboardObserverActivity implements
     private void showExternalTag(Boolean isExternal) {
         if (mExternalTag != null && isExternal != null) {
             if (isExternal) {
-                mAccounService.findLoginUser().a(new Consumer<AccountService.Account>() {
+                mAccounService.findLoginUser().subscribe(new Consumer<AccountService.Account>() {
                     @Override
                     public void accept(final AccountService.Account account) throws Exception {
                         if (ToCUtil.INSTANCE.isToC(account)) {
@@ -612,12 +612,12 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         CommonTitleBar.BaseAction action = null;
 
-        if (model.getIcon() != null) {
-            action = new CommonTitleBar.ImageAction(model.getIcon()) {
+        if (model.getDrawable() != null) {
+            action = new CommonTitleBar.ImageAction(model.getDrawable()) {
                 @Override
                 public void performAction(View view) {
                     super.performAction(view);
-                    onPerformAction(model.getActionId(), model.getCallback());
+                    onPerformAction(model.getId(), model.getCallback());
                 }
             };
         } else if (!TextUtils.isEmpty(model.getText())) {
@@ -625,7 +625,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 @Override
                 public void performAction(View view) {
                     super.performAction(view);
-                    onPerformAction(model.getActionId(), model.getCallback());
+                    onPerformAction(model.getId(), model.getCallback());
                 }
             };
         }
@@ -640,7 +640,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         Log.logInfo2(TAG, "onPerformAction : " + actionType);
 
         if (menuCallback != null) {
-            menuCallback.onMenuClicked(actionType);
+            menuCallback.onMenuClick(actionType);
         }
     }
 
@@ -714,7 +714,7 @@ public class DocActivity extends KeyboardObserverActivity implements
     public Flowable<Boolean> isCanCopy() {
         //判断是否能复制，再回调
         return Flowable.create((FlowableEmitter<Boolean> e) -> {
-            getService(AccountService.class).findLoginUser().a(account -> {
+            getService(AccountService.class).findLoginUser().subscribe(account -> {
                 if (account != null) {
 
                     String permissionApi = account.tenantId + "_" + account.userId + "_/api/suite/permission.v2/user/";
@@ -750,7 +750,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 e.onError(throwable);
             });
         }, BackpressureStrategy.BUFFER)
-                .b(BearSchedulers.getDefaultScheduler());
+                .subscribeOn(BearSchedulers.getDefaultScheduler());
 
     }
 
@@ -1035,7 +1035,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 if (TextUtils.equals(token, (mDocRef.get()).mDocObjToken)) {
                     // The title update goes through BearSchedulers' default scheduler rather than
                     // the calling thread, because it touches views.
-                    Flowable.just("").a(BearSchedulers.getDefaultScheduler()).subscribe(ignored -> {
+                    Flowable.just("").observeOn(BearSchedulers.getDefaultScheduler()).subscribe(ignored -> {
                         DocActivity activity = mDocRef.get();
                         activity.mViewsHolder.titleBar.setTitle(newTitle);
                         activity.mShotPresenter.setTitle(newTitle);
@@ -1091,7 +1091,7 @@ public class DocActivity extends KeyboardObserverActivity implements
             return;
         }
         DomainService domainService = getService(DomainService.class);
-        if (domainService.isDocUrl(docUrl)) {
+        if (domainService.isInWhiteList(docUrl)) {
             int docType = DocUtil.getDocTypeCode(getService(DomainService.class), docUrl);
             if (DocUtil.isFakeDocToken(mDocObjToken)) {
                 Log.logInfo(TAG, "requestDocPermission : url illegal , url = " + docUrl);
@@ -1132,7 +1132,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         mDocMorePresenter.trackMoreClick();
         getService(RouteService.class)
                 .createPostCard("/doc/more/activity")
-                .withParam("more_doc_info", docInfoData)
+                .withParcelable("more_doc_info", docInfoData)
                 .navigate();
     }
 

@@ -65,6 +65,7 @@ import com.bytedance.ee.bear.doc.comment.ring.bean.ShowCardsJsData;
 import com.bytedance.ee.bear.doc.create.NavigationCreate;
 import com.bytedance.ee.bear.doc.fail.DocException;
 import com.bytedance.ee.bear.doc.feed.ShowFeedModle;
+import com.bytedance.ee.bear.doc.domain.BearCookieManager;
 import com.bytedance.ee.bear.doc.imageviewer.ImageData;
 import com.bytedance.ee.bear.doc.loading.LoadingLayout;
 import com.bytedance.ee.bear.doc.loadingovertime.LoadingOvertimeModel;
@@ -115,7 +116,8 @@ import org.reactivestreams.Publisher;
  */
 public class WebViewFragment extends BaseFragment implements DocWebService.RenderCallback,
         OnDocBackCallback, CommentRecordAdapter.CopyOnLongClickListener.IsCanCopyCallback, IDocInfoCallback,
-        IFeedReadedListener, IOpenMentionCard, LoadingLayout.OnRetryListener, FeatureDocHost, KeyboardHeightObserver {
+        IFeedReadedListener, IOpenMentionCard, LoadingLayout.OnRetryListener, FeatureDocHost, KeyboardHeightObserver,
+        CardCommentPopUpWindow.OnPopUpStatusListener {
 
     private static final String TAG = "WebViewFragment";
 
@@ -186,7 +188,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
             // an unauthorized response from a docs host logs the user out
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && errorResponse.getStatusCode() == 401
-                    && getService(DomainService.class).isDocsUrl(request.getUrl().toString())) {
+                    && getService(DomainService.class).isInWhiteList(request.getUrl().toString())) {
                 Log.i(TAG, "onReceivedHttpError()..account =  "
                         + getService(AccountService.class).findLoginUserBlocked() + ", url "
                         + request.getUrl().toString());
@@ -291,7 +293,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         Log.i(TAG, "onCreate()...");
         mAnalyticService = getService(AnalyticService.class);
         InfoProvideService infoProvideService = getService(InfoProvideService.class);
-        mDocReport = new DocReport(mAnalyticService, infoProvideService, getService(InfoProvideService.class).getAppInfo());
+        mDocReport = new DocReport(mAnalyticService, infoProvideService, getService(InfoProvideService.class).getVersionType());
         mAnalyticService.beginCollectData("start_open");
         mAnalyticService.collectData("start_open", "start_time", String.valueOf(SystemClock.elapsedRealtime()));
         mDocReport.reportOpenDocStart(getOriginUrl(), "direct");
@@ -390,8 +392,6 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                 getService(DomainService.class));
         FragmentActivity activity = getActivity();
         mCardCommentPopUpWindow.init(activity, mWebViewContainer, commentContext, this);
-        // Checked only at runtime: the cast throws ClassCastException unless this fragment is an
-        // OnPopUpStatusListener.
         mCardCommentPopUpWindow.setPopUpStatusListener((CardCommentPopUpWindow.OnPopUpStatusListener) this);
         mCardCommentPopUpWindow.setOpenMentionCard(this);
         mCardCommentPopUpWindow.setFeedReadedListener(this);
@@ -468,11 +468,11 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         Log.i(TAG, "loadWebView: " + url);
         mDocStateTracker.onLoadStart();
         DomainService service = getService(DomainService.class);
-        url = service.formatUrl(url);
+        url = service.replaceHost(url);
         getArguments().putString("url", url);
         BearCookieManager cookieManager = new BearCookieManager(getContext(), serviceContext());
         Flowable.just(true)
-                .a((Function) ((Function<Boolean, Publisher>) ignore -> cookieManager.syncCookies()))
+                .flatMap((Function) ((Function<Boolean, Publisher>) ignore -> cookieManager.syncCookies()))
                 .subscribe(new LoadConsumer(this),
                         new LoadFailConsumer(this));
     }
@@ -771,7 +771,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
             String url = mWebViewContainer.getUrl();
             if (!TextUtils.isEmpty(url)) {
                 DomainService domainService = getService(DomainService.class);
-                if (domainService.isDocsUrl(url)) {
+                if (domainService.isInWhiteList(url)) {
                     BearUrl bearUrl = domainService.parseUrl(url);
                     if (!DocUtil.isInvalidToken(bearUrl.token)) {
                         activity.onObjTokenChange(bearUrl.token);
@@ -792,7 +792,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
             mLoadingView.reset();
             mLoadingView.showLoading();
             mHandler.removeCallbacks(loadingOvertimeRunnable);
-            mHandler.postDelayed(loadingOvertimeRunnable, mDocOpenConfig.getLoadingTimeout());
+            mHandler.postDelayed(loadingOvertimeRunnable, mDocOpenConfig.getTimeout());
         }
     }
 
@@ -930,7 +930,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         RouteService routeService = getService(RouteService.class);
 
         routeService.createPostCard("doc/detail/image/activity")
-                .withExtra("extra_image", imageData)
+                .withSerializable("extra_image", imageData)
                 .withTransition(R.anim.image_pager_enter_animation, 0)
                 .navigate();
     }
@@ -1056,9 +1056,9 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         String uid = "";
 
         Flowable.just(uid)
-                .a(BearSchedulers.getExecutorServiceScheduler())
+                .observeOn(BearSchedulers.getExecutorServiceScheduler())
                 .map(ignore -> getService(AccountService.class).findLoginUserBlocked())
-                .a(BearSchedulers.getDefaultScheduler())
+                .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe((Consumer<AccountService.Account>) account -> {
                     if (account == null || !account.isLogin()) {
                         Log.e(TAG, "onFileClick account error ");

@@ -143,17 +143,46 @@ public class ListDataServiceImpl extends AbsListDataService {
      */
     @Override
     public Flowable<DocumentCreateInfo> createFolder(String parentToken, final String name) {
+        return create(parentToken, name, "0");
+    }
+
+    /**
+     * Documents are type 2, sheets 3; a survey is a document made from the survey template.
+     */
+    @Override
+    public Flowable<DocumentCreateInfo> createDoc(String parentToken) {
+        return create(parentToken, "", "2");
+    }
+
+    @Override
+    public Flowable<DocumentCreateInfo> createSheet(String parentToken) {
+        return create(parentToken, "", "3");
+    }
+
+    @Override
+    public Flowable<DocumentCreateInfo> createSurvey(String parentToken) {
+        return create(parentToken, "", "2", "survey");
+    }
+
+    private Flowable<DocumentCreateInfo> create(String parentToken, final String name, String type) {
+        return create(parentToken, name, type, null);
+    }
+
+    private Flowable<DocumentCreateInfo> create(String parentToken, final String name, String type, String template) {
         NetService.Request request = new NetService.SimpleRequest("/api/explorer/create/");
         request.setMethod(1);
         HashMap<String, String> params = new HashMap<>();
         params.put("parent_token", parentToken == null ? "" : parentToken);
         params.put("name", name);
-        params.put("type", "0");
+        params.put("type", type);
+        if (template != null) {
+            params.put("template", template);
+        }
         request.setParams(params);
         NetService.Puller<CreateResult> puller = getService(NetService.class).createPuller(new CreateParser());
         return puller.pull(request).map(result -> {
             if (result.code != 0 || result.data == null) {
-                throw new IllegalStateException("create folder failed, code=" + result.code + " msg=" + result.msg);
+                throw new IllegalStateException("create failed, type=" + type + " code=" + result.code + " msg=" + result.msg);
             }
             return result.data;
         });

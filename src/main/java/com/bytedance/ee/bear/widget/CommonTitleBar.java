@@ -134,7 +134,7 @@ public class CommonTitleBar extends RelativeLayout {
     /**
      * Adds a view beside the title (a tag, for example).
      */
-    public void addTitleView(View view, LinearLayout.LayoutParams params) {
+    public void addTitleView(View view, android.view.ViewGroup.LayoutParams params) {
         titleRow.addView(view, params);
     }
 

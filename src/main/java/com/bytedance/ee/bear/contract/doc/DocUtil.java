@@ -65,6 +65,13 @@ public class DocUtil {
         return null;
     }
 
+    /**
+     * A token that names no document: null or empty.
+     */
+    public static boolean isInvalidToken(String token) {
+        return TextUtils.isEmpty(token);
+    }
+
     public static boolean isFakeDocToken(String token) {
         // The check ignores case, so "FAKE_x" also counts. A null or empty token is never fake.
         return !TextUtils.isEmpty(token) && token.toLowerCase()

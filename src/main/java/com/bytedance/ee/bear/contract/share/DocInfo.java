@@ -124,6 +124,23 @@ public class DocInfo implements Parcelable {
         return extra;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    /**
+     * The space the document was opened in, as the document screen's intent gave it.
+     */
+    private String spaceId;
+
+    public void setSpaceId(String spaceId) {
+        this.spaceId = spaceId;
+    }
+
     public boolean isPinned() {
         return pinned;
     }

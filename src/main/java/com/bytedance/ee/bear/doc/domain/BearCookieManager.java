@@ -6,9 +6,16 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.bytedance.ee.bear.contract.AccountService;
+import com.bytedance.ee.bear.contract.LocaleService;
+import com.bytedance.ee.bear.contract.domain.DomainService;
+import com.bytedance.ee.bear.service.ServiceContext;
 import com.bytedance.ee.log.Log;
 
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Flowable;
 
 /**
  * Cookie管理器
@@ -29,6 +36,31 @@ public class BearCookieManager {
     public BearCookieManager(Context context) {
         cookieManager = CookieManager.getInstance();
         syncManager = CookieSyncManager.createInstance(context);
+    }
+
+    private ServiceContext serviceContext;
+
+    /**
+     * For syncCookies(): the services give the main domain, the login session and the language.
+     */
+    public BearCookieManager(Context context, ServiceContext serviceContext) {
+        this(context);
+        this.serviceContext = serviceContext;
+    }
+
+    /**
+     * Writes the login user's session cookies for the main docs domain, then emits that user (a
+     * user who is not logged in gets no cookies).
+     */
+    public Flowable<AccountService.Account> syncCookies() {
+        String mainHost = serviceContext.getService(DomainService.class).getMainHost();
+        String lang = serviceContext.getService(LocaleService.class).getLanguageTag();
+        return serviceContext.getService(AccountService.class).findLoginUser().map(account -> {
+            if (account != null && account.isLogin() && !TextUtils.isEmpty(mainHost)) {
+                syncCookies(Collections.singletonList(mainHost), account.session, lang);
+            }
+            return account;
+        });
     }
 
     /**

@@ -20,14 +20,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.doc.FileTypeUtil;
 import com.bytedance.ee.bear.doc.R;
@@ -117,14 +117,9 @@ public class ImageViewActivity extends BaseActivity {
 
     private void initGlide() {
         mGlide = Glide.with(this);
-        mGlide.setDefaultOptions(new RequestManager.DefaultOptions() {
-            @Override
-            public <T> void apply(GenericRequestBuilder<T, ?, ?, ?> requestBuilder) {
-                requestBuilder.placeholder(R.drawable.doc_image_load_placeholder)
+        mGlide.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.doc_image_load_placeholder)
                         .error(R.drawable.doc_load_img_error)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL);
-            }
-        });
+                        .diskCacheStrategy(DiskCacheStrategy.ALL));
         AccountService.Account account = getService(AccountService.class).findLoginUserBlocked();
         if (account != null && account.isLogin()) {
             mLazyHeader = new LazyHeaders.Builder()
@@ -154,9 +149,9 @@ public class ImageViewActivity extends BaseActivity {
 
     private void setListener() {
         /*隐藏显示图片位置的UI*/
-        Flowable.a(DELAY_TIME, TimeUnit.SECONDS)
-                .a(BearSchedulers.getDefaultScheduler())
-                .d(new Consumer<Long>() {
+        Flowable.timer(DELAY_TIME, TimeUnit.SECONDS)
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (mTextIndex != null && mTextIndex.getVisibility() == View.VISIBLE) {
@@ -187,15 +182,15 @@ public class ImageViewActivity extends BaseActivity {
         mFilePath = new StringBuilder();
         mFilePath.append(filePath);
 
-        Flowable.a(imgUrl)
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .c(new Function<String, File>() {
+        Flowable.just(imgUrl)
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String imgUrl) throws Exception {
                         return mGlide.load(new GlideUrl(imgUrl, mLazyHeader)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 })
-                .c(new Function<File, String>() {
+                .map(new Function<File, String>() {
                     @Override
                     public String apply(File file) throws Exception {
                         if (file == null) {
@@ -206,8 +201,8 @@ public class ImageViewActivity extends BaseActivity {
                         return filePath;
                     }
                 })
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<String>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
                         if (!TextUtils.isEmpty(path)) {
@@ -274,7 +269,7 @@ public class ImageViewActivity extends BaseActivity {
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         mImageData = null;
         mGlide.onDestroy();
         super.onDestroy();
@@ -308,11 +303,11 @@ public class ImageViewActivity extends BaseActivity {
             mGlide.load(new GlideUrl(Uri.decode(url), mLazyHeader)).downloadOnly(new SimpleTarget() {
 
                 @Override
-                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                public void onResourceReady(Object resource, Transition glideAnimation) {
                     handleResource((File) resource, glideAnimation);
                 }
 
-                protected void handleResource(File file, GlideAnimation<? super File> glideAnimation) {
+                protected void handleResource(File file, Transition<? super File> glideAnimation) {
                     Log.logDebug(TAG, "onResourceReady");
                     hideLoading();
 
@@ -329,7 +324,7 @@ public class ImageViewActivity extends BaseActivity {
                                 loadImage(position, photoView, url, false);
                             }
                         } else if (TextUtils.equals(fileType, TYPE_GIF)) {
-                            mGlide.load(file).asGif().into(photoView);
+                            mGlide.asGif().load(file).into(photoView);
                         } else {
                             if (!TextUtils.isEmpty(file.getPath())) {
                                 mImageData.getImageList().get(position).setSrc(file.getPath());
@@ -343,7 +338,7 @@ public class ImageViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, @Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     Log.logDebug(TAG, "onLoadFailed");
                     hideLoading();
                     photoView.setImageDrawable(errorDrawable);
@@ -369,7 +364,7 @@ public class ImageViewActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            Glide.clear(view);
+            mGlide.clear(view);
             container.removeView(view);
         }
 
@@ -410,9 +405,9 @@ public class ImageViewActivity extends BaseActivity {
                     .setMaxSize(MAX_SIZE)
                     .setMode(4)
                     .start()
-                    .b(BearSchedulers.getExecutorServiceScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new Consumer<File>() {
+                    .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<File>() {
                         @Override
                         public void accept(File compressedFile) throws Exception {
                             if (FileUtil.getFileSize(compressedFile.getPath()) >= LIMIT_FILE_SIZE) {

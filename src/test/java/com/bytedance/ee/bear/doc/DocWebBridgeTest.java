@@ -278,6 +278,21 @@ public class DocWebBridgeTest {
         public void registerActivityResultObserver(ActivityResultObservable.OnActivityResultObserver observer) { }
         public void unregisterActivityResultObserver(ActivityResultObservable.OnActivityResultObserver observer) { }
         public void handleSyncedDoc(OfflineDoc offlineDoc) { }
+        public void onScreenShotReady(boolean success) { }
+        public void beginEdit() { }
+        public void loadingOvertime(com.bytedance.ee.bear.doc.loadingovertime.LoadingOvertimeModel model) { }
+        public void create(com.bytedance.ee.bear.doc.create.NavigationCreate navigationCreate) { }
+        public String getChatId() { return null; }
+        public void showMessage(com.bytedance.ee.bear.doc.feed.ShowFeedModle feedModle) { }
+        public void setOpenConfig(com.bytedance.ee.bear.doc.plugin.DocOpenConfig docOpenConfig) { }
+        public String getFeedId() { return null; }
+        public android.os.Bundle getReminderBinder() { return null; }
+        public com.bytedance.ee.bear.atbottombar.IAtBottomBar getAtBottomBar() { return null; }
+        public void hideLoadingView() { }
+        public void hideContextMenu() { }
+        public void openImage(com.bytedance.ee.bear.doc.imageviewer.ImageData imageData) { }
+        public void onFileClick(com.bytedance.ee.bear.attachment.filereader.FileClickModel fileClick) { }
+        public void showProfile(String uid) { }
         // As the document fragment shows the page's alerts.
         public void showOops(com.bytedance.ee.bear.doc.alert.AlertModel model, CallBackFunction callback) {
             new com.bytedance.ee.bear.doc.alert.OopsPopWindow(getActivity()).showOops(getView(), model, callback);

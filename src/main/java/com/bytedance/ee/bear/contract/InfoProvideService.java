@@ -30,6 +30,13 @@ public interface InfoProvideService {
     }
 
     /**
+     * Whether documents show in the X5 web kernel; this build has only the system WebView.
+     */
+    default boolean isX5Enabled() {
+        return false;
+    }
+
+    /**
      * The device id, once the device has one.
      */
     Single<String> fetchDeviceId();

@@ -45,7 +45,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
             reportParams["file_type"] = getFileType(url)
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -71,7 +71,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
             reportParams["file_type"] = getFileType(url)
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -92,7 +92,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
                 val map = HashMap<String, Any>()
                 map["cost_time"] = duration
                 map["version_type"] = versionType
-                map["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+                map["time_since_sdk_init"] = infoService.getElapsedTime()
                 map["enable_x5"] = infoService.isX5Enabled()
                 map["scm_version"] = scmVersion
                 mAnalyticService.trackEventExt("dev_performance_doc_template_preload", map)
@@ -125,7 +125,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["docs_result_code"] = 0
             reportParams["version_type"] = versionType
             reportParams["file_type"] = getFileType(url)
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -149,7 +149,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["docs_result_code"] = 0
             reportParams["version_type"] = versionType
             reportParams["file_type"] = getFileType(docUrl)
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -180,7 +180,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["docs_result_code"] = 0
             reportParams["file_type"] = fileType
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             this.mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -207,7 +207,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["docs_result_code"] = 0
             reportParams["file_type"] = getFileType(url)
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
@@ -234,7 +234,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             // cost_time is left out entirely when no start_open time exists, rather than sent as
@@ -265,7 +265,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["docs_open_type"] = if (isUsePreload) "preload" else "render"
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.getCollectedData("start_open", "start_time")?.toLong()?.let {
@@ -299,7 +299,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.getCollectedData("start_open", "start_time")?.toLong()?.let {
@@ -341,7 +341,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             reportParams["open_tag"] = tag
             reportParams["version_type"] = versionType
-            reportParams["time_since_sdk_init"] = infoService.getTimeSinceSdkInit()
+            reportParams["time_since_sdk_init"] = infoService.getElapsedTime()
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
 

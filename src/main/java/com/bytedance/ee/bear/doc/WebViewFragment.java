@@ -297,7 +297,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         mAnalyticService.beginCollectData("start_open");
         mAnalyticService.collectData("start_open", "start_time", String.valueOf(SystemClock.elapsedRealtime()));
         mDocReport.reportOpenDocStart(getOriginUrl(), "direct");
-        mDocReport.reportCreateUiStart(getOriginUrl());
+        mDocReport.reportCreateUIStart(getOriginUrl());
         mDocStateTracker = new DocStateTracker();
         mCompositeDisposable = new CompositeDisposable();
         mConnectionService = getService(ConnectionService.class);
@@ -339,7 +339,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
 
         // showLoadingView starts the overtime timer as soon as the view is built.
         attachWeb();
-        mDocReport.reportCreateUiEnd(getArguments().getString("url"));
+        mDocReport.reportCreateUI(getArguments().getString("url"));
         Log.i(TAG, "onCreateView()... end");
         showLoadingView();
 
@@ -417,7 +417,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         if (!mCardCommentPopUpWindow.isPopUpShowing()) {
             mOnSetToolbarListenerProxy.showTitle(false);
         }
-        RingAdapter.Companion.setCanComment(feedModle.isCanComment());
+        RingAdapter.Companion.setShowInput(feedModle.isCanComment());
         if (mWebViewContainer != null) {
             DomainService domainService = getService(DomainService.class);
             BearUrl bearUrl = domainService.parseUrl(mWebViewContainer.getUrl());
@@ -631,7 +631,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
         Log.i(TAG, "onBackPressed()...");
         mDocStateTracker.onCancel();
         if (mDocStateTracker.getState() == DocLoadingState.CANCELED) {
-            mDocReport.reportOpenDocCanceled(getArguments().getString("url"), mDocStateTracker.isPreloaded(), mRenderTag);
+            mDocReport.reportCancelDoc(getArguments().getString("url"), mDocStateTracker.isPreloaded(), mRenderTag);
         }
         WebBackForwardList historyList = mWebViewContainer.getBackForwardList();
         if (historyList == null) {
@@ -1077,8 +1077,8 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                                         , fileClick, OfflineUtils.isOfflineEnabled());
                             } else {
                                 new ConfirmDialog.Builder(getContext())
-                                        .setTitle(R.string.Doc_Doc_NotInWIFI)
-                                        .setPositiveButton(R.string.Doc_Doc_ContinueLook, R.color.facade_btn_enable_color, new ConfirmDialog.OnClickListener() {
+                                        .setMessage(R.string.Doc_Doc_NotInWIFI)
+                                        .setConfirmButton(R.string.Doc_Doc_ContinueLook, R.color.facade_btn_enable_color, new ConfirmDialog.OnClickListener() {
 
                                             @Override
                                             public void onClick(View view) {
@@ -1087,7 +1087,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                                                 FileReaderUtil.Companion.reportEvent("client_attachment_alert_goon", "-1", "0");
                                             }
                                         })
-                                        .setNegativeButton(R.string.Doc_Facade_Cancel, new ConfirmDialog.OnClickListener() {
+                                        .setCancelButton(R.string.Doc_Facade_Cancel, new ConfirmDialog.OnClickListener() {
 
                                             @Override
                                             public void onClick(View view) {

@@ -57,7 +57,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
         mAccountService.findLoginUser().observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe({ account ->
                     Log.logInfo2("RingAdapter", "account is:" + account.toString())
-                    feedListFilter.setUserId(account.uid)
+                    feedListFilter.setUserId(account.userId)
                 }, { e ->
                     Log.logError("RingAdapter", e)
                 })
@@ -230,7 +230,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
             val openCardData: ShowCardsJsData? = jsData?.shallowClone()
             openCardData?.cur_comment_id = record.comment_id
             openCardData?.from_source = getRecordSource(record)
-            openCardData?.show_input = showInput
+            openCardData?.isShow_input = showInput
             openCardData?.token = OfflineUtils.getOpeningDocToken()
             openCardData?.position = position
             // Types 2 and 3 are whole-document entries (the "WHOLE" sources), so no single comment
@@ -266,7 +266,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
             val eventParams: MutableMap<String, String> = HashMap()
             eventParams["click_item"] = getRecordSource(cardRecord)
             // The document token is passed through EncriptUtil before it is attached as file_id.
-            val encriptToken = EncriptUtil.handleEncript(OfflineUtils.getOpeningDocToken())
+            val encriptToken = EncriptUtil.sign(OfflineUtils.getOpeningDocToken())
             eventParams["file_id"] = encriptToken
             mAnalyticService.trackEventExt("click_docs_message_page", eventParams)
         } catch (e: Throwable) {

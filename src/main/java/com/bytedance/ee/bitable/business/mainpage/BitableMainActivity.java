@@ -257,8 +257,8 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     private void initAddViewData() {
         // Entry types 0 (grid) and 1 (kanban) are the values onItemSelected branches on.
         mIconTextModel = new IconTextModel();
-        mIconTextModel.addItem(new IconTextEntity(0, R.drawable.bitable_grid_highlight, getContext().getResources().getString(R.string.Bitable_BTModule_GridViewType)));
-        mIconTextModel.addItem(new IconTextEntity(1, R.drawable.bitable_kanban_highlight, getContext().getResources().getString(R.string.Bitable_BTModule_KanBanViewType)));
+        mIconTextModel.addEntity(new IconTextEntity(0, R.drawable.bitable_grid_highlight, getContext().getResources().getString(R.string.Bitable_BTModule_GridViewType)));
+        mIconTextModel.addEntity(new IconTextEntity(1, R.drawable.bitable_kanban_highlight, getContext().getResources().getString(R.string.Bitable_BTModule_KanBanViewType)));
     }
 
     private void initMoreModuleData(){

@@ -39,11 +39,11 @@ public class RecordEditHandler extends BaseHandler<RecordEditHandler.HandlerCall
      * once per interface. This list mirrors registerListeners, and both must change together.
      */
     public void unregisterListeners() {
-        stateMachine.getHandlerManager().unregisterHandler((INotifyRecordHandler) this);
-        stateMachine.getHandlerManager().unregisterHandler((INotifyFieldHandler) this);
-        stateMachine.getHandlerManager().unregisterHandler((INotifyPermissionHandler) this);
-        stateMachine.getHandlerManager().unregisterHandler((IUIRecordEditHandler) this);
-        stateMachine.getHandlerManager().unregisterHandler((IUINonsupportHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyRecordHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyFieldHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIRecordEditHandler) this);
+        stateMachine.getHandlerManager().unregister((IUINonsupportHandler) this);
     }
 
     /**
@@ -51,11 +51,11 @@ public class RecordEditHandler extends BaseHandler<RecordEditHandler.HandlerCall
      * in unregisterListeners.
      */
     public void registerListeners() {
-        stateMachine.getHandlerManager().registerHandler((INotifyRecordHandler) this);
-        stateMachine.getHandlerManager().registerHandler((INotifyFieldHandler) this);
-        stateMachine.getHandlerManager().registerHandler((INotifyPermissionHandler) this);
-        stateMachine.getHandlerManager().registerHandler((IUIRecordEditHandler) this);
-        stateMachine.getHandlerManager().registerHandler((IUINonsupportHandler) this);
+        stateMachine.getHandlerManager().register((INotifyRecordHandler) this);
+        stateMachine.getHandlerManager().register((INotifyFieldHandler) this);
+        stateMachine.getHandlerManager().register((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().register((IUIRecordEditHandler) this);
+        stateMachine.getHandlerManager().register((IUINonsupportHandler) this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class RecordEditHandler extends BaseHandler<RecordEditHandler.HandlerCall
         HandlerCallback callback = this.callbackRef.get();
         if (callback != null) {
             // Only the editable flag reaches the callback, and permissionInfo must not be null.
-            callback.permissionChanged(permissionInfo.isEditable());
+            callback.permissionChanged(permissionInfo.canEdit());
         }
     }
 

@@ -100,8 +100,19 @@ public class BitableStateMachine implements IStateMachine {
         return handlerManager;
     }
 
+    @Override
     public String getBaseToken() {
         return baseToken;
+    }
+
+    @Override
+    public String getCurrentTableId() {
+        return tableId;
+    }
+
+    @Override
+    public String getCurrentViewId() {
+        return viewId;
     }
 
     /**

@@ -7,4 +7,10 @@ package com.bytedance.ee.bitable.common.statemachine;
 public interface IStateMachine {
 
     HandlerManager getHandlerManager();
+
+    String getBaseToken();
+
+    String getCurrentTableId();
+
+    String getCurrentViewId();
 }

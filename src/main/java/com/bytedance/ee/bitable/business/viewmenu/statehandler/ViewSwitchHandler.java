@@ -18,7 +18,7 @@ public class ViewSwitchHandler extends BaseHandler<ViewSwitchHandler.HandlerCall
     }
 
     @Override
-    public void onViewSwitch() {
+    public void closeViewSwitch() {
         HandlerCallback cb = callbackRef.get();
         if (cb != null) {
             cb.onViewSwitched();
@@ -26,7 +26,7 @@ public class ViewSwitchHandler extends BaseHandler<ViewSwitchHandler.HandlerCall
     }
 
     @Override
-    public void onSwitchEnabledChanged(boolean enable) {
+    public void openViewSwitch(boolean enable) {
         HandlerCallback cb = callbackRef.get();
         if (cb != null) {
             cb.onSwitchEnabledChanged(enable);
@@ -38,7 +38,7 @@ public class ViewSwitchHandler extends BaseHandler<ViewSwitchHandler.HandlerCall
         HandlerCallback cb = callbackRef.get();
         if (cb != null) {
             // Only the enabled flag of PermissionInfo is passed on.
-            cb.onPermissionChanged(permissionInfo.isEnabled());
+            cb.onPermissionChanged(permissionInfo.canEdit());
         }
     }
 

@@ -33,23 +33,23 @@ public class ViewSettingHandler extends BaseHandler<ViewSettingHandler.HandlerCa
      * once per notification kind. Pair every call with unregisterListeners.
      */
     public void registerListeners() {
-        stateMachine.getNotifyManager().addHandler((INotifyPermissionHandler) this);
-        stateMachine.getNotifyManager().addHandler((INotifyViewHandler) this);
-        stateMachine.getNotifyManager().addHandler((INotifyFieldHandler) this);
+        stateMachine.getHandlerManager().register((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().register((INotifyViewHandler) this);
+        stateMachine.getHandlerManager().register((INotifyFieldHandler) this);
     }
 
     public void unregisterListeners() {
-        stateMachine.getNotifyManager().removeHandler((INotifyPermissionHandler) this);
-        stateMachine.getNotifyManager().removeHandler((INotifyViewHandler) this);
-        stateMachine.getNotifyManager().removeHandler((INotifyFieldHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyViewHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyFieldHandler) this);
     }
 
     @Override
-    public void onViewModified(String entityId, String activeId, IConstants.ViewModifyType type) {
+    public void onViewModified(String activeId, String entityId, IConstants.ViewModifyType type) {
         HandlerCallback handlerCallback = callbackRef.get();
         // Only views of the active table refresh the screen, and entityId is passed on as the view
         // id. If the callback is already gone, the event is dropped.
-        if (TextUtils.equals(activeId, stateMachine.getActiveTableId()) && handlerCallback != null) {
+        if (TextUtils.equals(activeId, stateMachine.getCurrentTableId()) && handlerCallback != null) {
             handlerCallback.updateCurrentViewData(entityId);
         }
     }
@@ -79,7 +79,7 @@ public class ViewSettingHandler extends BaseHandler<ViewSettingHandler.HandlerCa
         // data must not be null. Only its editable flag is forwarded.
         HandlerCallback handlerCallback = callbackRef.get();
         if (handlerCallback != null) {
-            handlerCallback.permissionChanged(data.isEditable());
+            handlerCallback.permissionChanged(data.canEdit());
         }
     }
 
@@ -88,7 +88,7 @@ public class ViewSettingHandler extends BaseHandler<ViewSettingHandler.HandlerCa
         // Uses the state machine's current active view rather than an id carried by the event.
         HandlerCallback handlerCallback = callbackRef.get();
         if (handlerCallback != null) {
-            handlerCallback.updateCurrentViewData(stateMachine.getActiveViewId());
+            handlerCallback.updateCurrentViewData(stateMachine.getCurrentViewId());
         }
     }
 

@@ -1,11 +1,19 @@
 package com.bytedance.ee.bitable.common.statemachine.handler;
 
 /**
- * Hears changes of the current table's fields.
+ * Hears changes of the current table's fields. Each handler takes the events it needs.
  */
 public interface INotifyFieldHandler {
 
-    void onFieldsChanged();
+    default void onFieldsChanged() {
+    }
 
-    void onCurrentFieldDeleted();
+    default void onCurrentFieldDeleted() {
+    }
+
+    default void onFieldChanged(String fieldId) {
+    }
+
+    default void onFieldsLoaded() {
+    }
 }

@@ -8,4 +8,7 @@ import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
 public interface INotifyPermissionHandler {
 
     void onPermissionChanged(PermissionInfo permissionInfo);
+
+    default void onPermissionLoaded() {
+    }
 }

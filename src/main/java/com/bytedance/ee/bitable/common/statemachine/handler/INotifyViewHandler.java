@@ -3,11 +3,20 @@ package com.bytedance.ee.bitable.common.statemachine.handler;
 import com.bytedance.ee.bitable.common.statemachine.IConstants;
 
 /**
- * Hears the views of the current table being added, changed or deleted.
+ * Hears the views of the current table being added, changed, deleted or loaded. Each handler takes
+ * the events it needs.
  */
 public interface INotifyViewHandler {
 
-    void onViewsChanged(String tableId);
+    default void onViewsChanged(String tableId) {
+    }
 
-    void onViewModified(String tableId, String viewId, IConstants.ViewModifyType viewModifyType);
+    default void onViewModified(String tableId, String viewId, IConstants.ViewModifyType viewModifyType) {
+    }
+
+    default void onViewsLoaded() {
+    }
+
+    default void onCurrentViewLoaded() {
+    }
 }

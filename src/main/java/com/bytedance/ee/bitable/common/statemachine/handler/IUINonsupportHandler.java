@@ -5,9 +5,15 @@ package com.bytedance.ee.bitable.common.statemachine.handler;
  */
 public interface IUINonsupportHandler {
 
-    void onTableNonsupport(boolean nonsupport);
+    default void onTableNonsupport(boolean nonsupport) {
+    }
 
-    void onViewNonsupport(boolean nonsupport);
+    default void onViewNonsupport(boolean nonsupport) {
+    }
 
-    void onFieldNonsupport(boolean nonsupport);
+    default void onFieldNonsupport(boolean nonsupport) {
+    }
+
+    default void onAuthenticityChanged(boolean authenticity) {
+    }
 }

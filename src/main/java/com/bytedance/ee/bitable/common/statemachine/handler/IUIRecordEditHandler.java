@@ -1,11 +1,19 @@
 package com.bytedance.ee.bitable.common.statemachine.handler;
 
 /**
- * Opens and closes the record card.
+ * Opens and closes the record card, and hears whether the card may be edited.
  */
 public interface IUIRecordEditHandler {
 
-    void openRecordEdit(String tableId, String viewId, String recordId, String fieldId, int operation, boolean editable);
+    default void openRecordEdit(String tableId, String viewId, String recordId, String fieldId, int operation, boolean editable) {
+    }
 
-    void closeRecordEdit();
+    default void closeRecordEdit() {
+    }
+
+    default void onPreEditStatusChanged(boolean inPreEditStatus) {
+    }
+
+    default void onEditableChanged(boolean isEditable) {
+    }
 }

@@ -6,4 +6,8 @@ package com.bytedance.ee.bitable.common.widget.actionsheet.item;
  */
 public class BaseEntity {
     protected int id;
+
+    public int getId() {
+        return id;
+    }
 }

@@ -45,7 +45,7 @@ public final class ActionSheetUtil {
 
     /**
      * Builds a field-type sheet with one FieldTypeItem per model entity and returns it already
-     * shown. model.getSelected() must not be null, because its id is read unconditionally.
+     * shown. model.getSelectedEntity() must not be null, because its id is read unconditionally.
      */
     public static ActionSheet createFieldSheet(Context context, FieldModel model, IActionSheetEvent<FieldEntity> actionSheetEvent) {
         List<ISheetItem> sheetItems = new ArrayList<>();
@@ -72,7 +72,7 @@ public final class ActionSheetUtil {
                 actionSheetEvent.onDismiss();
             });
         }
-        dialog.setSelectedId(model.getSelected().getId());
+        dialog.setItemColor(model.getSelectedEntity().getId());
         dialog.show();
         return dialog;
     }
@@ -102,8 +102,8 @@ public final class ActionSheetUtil {
                 actionSheetEvent.onDismiss();
             });
         }
-        if (model.getSelected() != null) {
-            dialog.setSelectedId(model.getSelected().getId());
+        if (model.getSelectedEntity() != null) {
+            dialog.setItemColor(model.getSelectedEntity().getId());
         }
         dialog.show();
         return dialog;
@@ -134,7 +134,7 @@ public final class ActionSheetUtil {
                 actionSheetEvent.onDismiss();
             });
         }
-        dialog.setSelectedId(model.getSelected().getId());
+        dialog.setItemColor(model.getSelectedEntity().getId());
         dialog.show();
         return dialog;
     }

@@ -114,7 +114,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
             // list, which happens in every case.
             if (tableMeta != null && !tableMeta.getId().equals(tableMetaAdapter.getCurrentTableMeta().getId())) {
                 if (tableMeta.getId() != null) {
-                    stateMachine.getTableController().switchTable(tableMeta.getId());
+                    stateMachine.getController().switchTable(tableMeta.getId());
                     reportTableSwitch();
                     tableMetaAdapter.setCurrentTableMeta(tableMeta);
                 }
@@ -144,11 +144,11 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
      * Only a request. expanded changes when the handler calls back.
      */
     private void openTableList(){
-        stateMachine.getTableController().openTableList();
+        stateMachine.getController().openTableList();
     }
 
     private void closeTableList(){
-        stateMachine.getTableController().closeTableList();
+        stateMachine.getController().closeTableList();
     }
 
     private void updateAdapterEnabled(boolean enabled) {
@@ -169,7 +169,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
      */
     private void setActiveTableId(List<TableMetaWrapper> tableMetaList) {
         for (TableMetaWrapper tableMetaWrapper : tableMetaList) {
-            if (TextUtils.equals(tableMetaWrapper.getId(), stateMachine.getViewState().getActiveTableId())) {
+            if (TextUtils.equals(tableMetaWrapper.getId(), stateMachine.getCurrentTableId())) {
                 tableMetaAdapter.setCurrentTableMeta(tableMetaWrapper);
                 return;
             }
@@ -193,7 +193,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
             if (toBeSelectedTableMeta.getId() != null) {
                 if (!oldId.equals(toBeSelectedTableMeta.getId())) {
                     // 切换到选中的表
-                    stateMachine.getTableController().switchTable(toBeSelectedTableMeta.getId());
+                    stateMachine.getController().switchTable(toBeSelectedTableMeta.getId());
                 }
             }
         }
@@ -241,7 +241,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
     }
 
     @Override
-    public void onTableListOpen() {
+    public void onShow() {
         expanded = true;
         animateIn();
         if (statusListener != null) {
@@ -251,7 +251,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
     }
 
     @Override
-    public void onTableListClose() {
+    public void onHide() {
         expanded = false;
         animateOut();
         if (statusListener != null) {
@@ -261,7 +261,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
     }
 
     @Override
-    public void onInputModeChanged(boolean inputModeVisible) {
+    public void onPermissionChanged(boolean isEnable) {
 
     }
 

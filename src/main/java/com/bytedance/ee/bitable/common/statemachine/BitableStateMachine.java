@@ -9,6 +9,7 @@ import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
 import com.bytedance.ee.bitable.common.statemachine.model.TableNonsupportInfo;
 import com.bytedance.ee.bitable.common.statemachine.state.BaseState;
 import com.bytedance.ee.bitable.common.statemachine.state.CellEditState;
+import com.bytedance.ee.bitable.common.statemachine.state.MainPageState;
 import com.bytedance.ee.bitable.common.statemachine.state.NoPermissionState;
 import com.bytedance.ee.bitable.common.statemachine.state.SynergyAbnormalState;
 import com.bytedance.ee.log.Log;
@@ -27,6 +28,7 @@ public class BitableStateMachine implements IStateMachine {
 
     private final String baseToken;
     private final HandlerManager handlerManager = new HandlerManager();
+    private final StateController controller = new StateController(this);
     private final Map<Class<? extends BaseState>, BaseState> states = new HashMap<>();
     private final TableNonsupportInfo nonsupportInfo = new TableNonsupportInfo();
     private final HandlerThread thread;
@@ -41,11 +43,11 @@ public class BitableStateMachine implements IStateMachine {
 
     public BitableStateMachine(String baseToken) {
         this.baseToken = baseToken;
-        addState(new BaseState(this));
+        addState(new MainPageState(this));
         addState(new CellEditState(this));
         addState(new NoPermissionState(this));
         addState(new SynergyAbnormalState(this));
-        currentState = states.get(BaseState.class);
+        currentState = states.get(MainPageState.class);
         currentState.onEnter();
 
         thread = new HandlerThread(TAG);
@@ -93,6 +95,11 @@ public class BitableStateMachine implements IStateMachine {
 
     public BaseState getState() {
         return currentState;
+    }
+
+    @Override
+    public StateController getController() {
+        return controller;
     }
 
     @Override
@@ -187,12 +194,12 @@ public class BitableStateMachine implements IStateMachine {
     }
 
     /**
-     * The cell editor closed: no field is selected any more and the machine is back in its base
-     * state.
+     * The cell editor closed: no field is selected any more and the machine is back on the main
+     * page.
      */
     public void onCellEditClosed() {
         fieldId = "";
-        transitionTo(BaseState.class);
+        transitionTo(MainPageState.class);
     }
 
     public void quit() {

@@ -8,6 +8,8 @@ public interface IStateMachine {
 
     HandlerManager getHandlerManager();
 
+    StateController getController();
+
     String getBaseToken();
 
     String getCurrentTableId();

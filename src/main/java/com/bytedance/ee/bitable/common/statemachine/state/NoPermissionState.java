@@ -6,7 +6,7 @@ import com.bytedance.ee.bitable.common.statemachine.BitableStateMachine;
 
 /**
  * The user may not see the base. Only a permission change is heard: once the base may be seen
- * again, the abnormal view closes and the machine goes back to its base state.
+ * again, the abnormal view closes and the machine goes back to the main page.
  */
 public class NoPermissionState extends BaseState {
 
@@ -20,7 +20,7 @@ public class NoPermissionState extends BaseState {
             if (getStateMachine().getPermission().canView()) {
                 closeAbnormalView(3);
                 notifyPermissionChange();
-                getStateMachine().transitionTo(BaseState.class);
+                getStateMachine().transitionTo(MainPageState.class);
             }
             return true;
         }

@@ -7,4 +7,12 @@ package com.bytedance.ee.bitable.common.statemachine;
 public interface IStateMachine {
 
     HandlerManager getHandlerManager();
+
+    StateController getController();
+
+    String getBaseToken();
+
+    String getCurrentTableId();
+
+    String getCurrentViewId();
 }

@@ -127,6 +127,68 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** The kept messages of a chat, in position order. */
+    static List<Message> keptMessagesOfChat(String chatId) {
+        List<Message> found = new ArrayList<>();
+        synchronized (MESSAGES) {
+            for (Message message : MESSAGES.values()) {
+                if (chatId != null && chatId.equals(message.chat_id)) {
+                    found.add(message);
+                }
+            }
+        }
+        java.util.Collections.sort(found, (a, b) -> Integer.compare(a.position == null ? 0 : a.position,
+                b.position == null ? 0 : b.position));
+        return found;
+    }
+
+    /** The kept senders of the messages, by id. */
+    static Map<String, Chatter> sendersOf(Iterable<Message> messages) {
+        Map<String, Chatter> senders = new LinkedHashMap<>();
+        synchronized (CHATTERS) {
+            for (Message message : messages) {
+                Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
+                if (sender != null) {
+                    senders.put(sender.id, sender);
+                }
+            }
+        }
+        return senders;
+    }
+
+    /**
+     * A message as the server sends it: every scalar field set (the ones not given get their neutral
+     * value), as the app's parsers unbox them.
+     */
+    static Message complete(Message message) {
+        Message.Builder b = message.newBuilder();
+        long now = System.currentTimeMillis() / 1000;
+        if (b.create_time == null) b.create_time(now);
+        if (b.update_time == null) b.update_time(b.create_time);
+        if (b.position == null) b.position(0);
+        if (b.from_id == null) b.from_id("");
+        if (b.is_deleted == null) b.is_deleted(false);
+        if (b.is_edited == null) b.is_edited(false);
+        if (b.is_recalled == null) b.is_recalled(false);
+        if (b.is_reeditable == null) b.is_reeditable(false);
+        if (b.badge_count == null) b.badge_count(0);
+        if (b.is_badged == null) b.is_badged(false);
+        if (b.should_notify == null) b.should_notify(false);
+        if (b.reply_count == null) b.reply_count(0);
+        if (b.is_urgent == null) b.is_urgent(false);
+        if (b.is_file_deleted == null) b.is_file_deleted(false);
+        if (b.is_at_me == null) b.is_at_me(false);
+        if (b.me_read == null) b.me_read(false);
+        if (b.is_untranslateable == null) b.is_untranslateable(false);
+        if (b.read_count == null) b.read_count(0);
+        if (b.source_type == null) b.source_type(Message.SourceType.TYPE_FROM_MESSAGE);
+        if (b.is_at_all == null) b.is_at_all(false);
+        if (b.is_visible == null) b.is_visible(true);
+        if (b.burn_life == null) b.burn_life(0);
+        if (b.burn_time == null) b.burn_time(0L);
+        return b.build();
+    }
+
     /** The user kept under the id, or null. */
     static Chatter keptChatter(String chatterId) {
         synchronized (CHATTERS) {
@@ -221,11 +283,12 @@ public final class ChatSdkHandlers {
                     }
                     long now = System.currentTimeMillis() / 1000;
                     String id = "msg_" + (MESSAGES.size() + 1) + "_" + now;
-                    kept = new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
+                    kept = complete(new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
                             .root_id(asked.root_id).parent_id(asked.parent_id).content(asked.content)
-                            .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build();
+                            .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
                 }
+                MessageSdkHandlers.pushMessages(s, java.util.Collections.singletonList(kept));
                 Map<String, Chatter> senders = new LinkedHashMap<>();
                 synchronized (CHATTERS) {
                     Chatter sender = kept.from_id == null ? null : CHATTERS.get(kept.from_id);

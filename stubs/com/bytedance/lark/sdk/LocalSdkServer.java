@@ -115,6 +115,7 @@ public final class LocalSdkServer {
         handlers.put("GET_NTP_TIME", ntp);
         handlers.put("SYNC_NTP_TIME", ntp);
         ChatSdkHandlers.registerAll(this);
+        MessageSdkHandlers.registerAll(this);
         FeedSdkHandlers.registerAll(this);
         OncallSdkHandlers.registerAll(this);
         SearchSdkHandlers.registerAll(this);

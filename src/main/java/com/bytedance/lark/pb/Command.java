@@ -443,7 +443,15 @@ public enum Command implements WireEnum {
 
   DELETE_CHAT_PIN(1602),
 
-  GET_CHAT_PINS(1603);
+  GET_CHAT_PINS(1603),
+
+  GET_CHAT_MESSAGES(1511),
+
+  RECALL_MESSAGE(1512),
+
+  DELETE_MESSAGES(1513),
+
+  PUSH_MESSAGES(1514);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -677,6 +685,10 @@ public enum Command implements WireEnum {
       case 1601: return PUT_CHAT_PIN;
       case 1602: return DELETE_CHAT_PIN;
       case 1603: return GET_CHAT_PINS;
+      case 1511: return GET_CHAT_MESSAGES;
+      case 1512: return RECALL_MESSAGE;
+      case 1513: return DELETE_MESSAGES;
+      case 1514: return PUSH_MESSAGES;
       default: return null;
     }
   }

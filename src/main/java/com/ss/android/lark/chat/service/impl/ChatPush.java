@@ -2,7 +2,8 @@ package com.ss.android.lark.chat.service.impl;
 
 /**
  * The chat service's push handling: on the first sync it starts listening to the SDK's pushes of
- * the chat part (chatter and channel nickname updates, handled by {@link ChatterPush}).
+ * the chat part (chatter and channel nickname updates, handled by {@link ChatterPush}; new and changed
+ * messages, by {@link MessagePush}).
  */
 public class ChatPush {
     private boolean registered;
@@ -12,6 +13,7 @@ public class ChatPush {
             return;
         }
         new ChatterPush().registerPushListeners();
+        new MessagePush().registerPushListeners();
         registered = true;
     }
 }

@@ -238,14 +238,32 @@ public class MessageService implements IInnerMessageService {
         });
     }
 
+    /**
+     * Deletes the message (by id, or by client id) for the current user: the server forgets it for
+     * this user (DELETE_MESSAGES; a message never sent has no server id and is only forgotten here),
+     * and so does this service.
+     */
     @Override
     public void deleteMessage(String sdkID) {
-        // Forgets the message kept under that id (or cid).
-        messageCache.remove(sdkID);
+        List<String> serverIds = new ArrayList<>();
+        Message held = messageCache.remove(sdkID);
+        if (held != null && !held.isPreMessage()) {
+            serverIds.add(held.getId());
+        }
         for (Map.Entry<String, Message> entry : messageCache.entrySet()) {
             if (sdkID != null && sdkID.equals(entry.getValue().getcId())) {
                 messageCache.remove(entry.getKey());
+                if (!entry.getValue().isPreMessage()) {
+                    serverIds.add(entry.getKey());
+                }
             }
+        }
+        if (held == null && serverIds.isEmpty() && sdkID != null) {
+            serverIds.add(sdkID);
+        }
+        if (!serverIds.isEmpty()) {
+            SdkSender.sendRequestWithoutCallback(Command.DELETE_MESSAGES,
+                    new com.bytedance.lark.pb.DeleteMessagesRequest.Builder().message_ids(serverIds), bytes -> Boolean.TRUE);
         }
     }
 
@@ -320,9 +338,17 @@ public class MessageService implements IInnerMessageService {
         return found;
     }
 
+    /** Recalls the message (RECALL_MESSAGE); the recalled message is held, the callback gets its id. */
     @Override
-    public void recallMessage(String messageId, IGetDataCallback<String> getDataCallback) {
-        getDataCallback.onError(noCommand("recalling a message"));
+    public void recallMessage(final String messageId, IGetDataCallback<String> getDataCallback) {
+        SdkSender.sendRequest(Command.RECALL_MESSAGE, new com.bytedance.lark.pb.RecallMessageRequest.Builder().message_id(messageId),
+                getDataCallback, bytes -> {
+                    com.bytedance.lark.pb.RecallMessageResponse response = com.bytedance.lark.pb.RecallMessageResponse.ADAPTER.decode(bytes);
+                    if (response.entity != null) {
+                        keep(ModelParserMessage.parseMessages(response.entity));
+                    }
+                    return messageId;
+                });
     }
 
     @Override
@@ -377,20 +403,36 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * A page of the chat's messages this service holds: from position on (size of them) and the
-     * previousCount before it, in position order.
+     * A page of the chat's messages from the SDK (GET_CHAT_MESSAGES), in position order: the newest
+     * (first screen), size of them before position (previous page) or after it (next page), or
+     * previousCount before and size from position; the positions the user cannot see come apart.
+     * The messages are held. Null when the SDK fails.
      */
     @Override
     public ChatMessageResponse fetchChatMessages(String chatId, FetchScene scene, int position, int size, int previousCount, String locatedPosition) {
         long start = System.currentTimeMillis();
+        com.bytedance.lark.pb.GetChatMessagesRequest.Builder builder = new com.bytedance.lark.pb.GetChatMessagesRequest.Builder()
+                .chat_id(chatId).scene(com.bytedance.lark.pb.GetChatMessagesRequest.Scene.fromValue(scene.getNumber()))
+                .position(position).count(size).previous_count(previousCount);
+        com.bytedance.lark.pb.GetChatMessagesResponse answer = SdkSender.sendSync(Command.GET_CHAT_MESSAGES, builder,
+                com.bytedance.lark.pb.GetChatMessagesResponse.ADAPTER::decode);
+        if (answer == null) {
+            return null;
+        }
+        long parseStart = System.currentTimeMillis();
         ChatMessageResponse response = new ChatMessageResponse();
-        for (Message message : chatMessages(chatId)) {
-            int p = message.getPosition();
-            if (p >= position - previousCount && p < position + size) {
-                response.messageInfoList.add(new MessageInfo(message, null));
+        Map<String, MessageInfo> infos = answer.entity == null ? new HashMap<String, MessageInfo>()
+                : ModelParserMessage.parseMessageInfos(answer.entity);
+        for (String id : answer.message_ids) {
+            MessageInfo info = infos.get(id);
+            if (info != null) {
+                updateMessage(info.getMessage());
+                response.messageInfoList.add(info);
             }
         }
-        response.sdkCost = System.currentTimeMillis() - start;
+        response.invisiblePositions.addAll(answer.invisible_positions);
+        response.sdkCost = parseStart - start;
+        response.clientDataCost = System.currentTimeMillis() - parseStart;
         return response;
     }
 

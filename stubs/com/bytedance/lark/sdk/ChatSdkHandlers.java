@@ -119,11 +119,12 @@ public final class ChatSdkHandlers {
     }
 
     /**
-     * Keeps a message on the server.
+     * Keeps a message on the server (as the server sends it: the scalar fields not given get their
+     * neutral values).
      */
     public static void keepMessage(Message message) {
         synchronized (MESSAGES) {
-            MESSAGES.put(message.id, message);
+            MESSAGES.put(message.id, complete(message));
         }
     }
 

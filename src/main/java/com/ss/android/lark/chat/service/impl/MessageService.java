@@ -491,10 +491,18 @@ public class MessageService implements IInnerMessageService {
         com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
         if (params instanceof TextMessageParams) {
             content.rich_text(ModuleParserRichText.buildPbRichText(((TextMessageParams) params).content));
+            // The message shows with its text while it is on its way.
+            TextContent text = new TextContent();
+            text.setRichText(((TextMessageParams) params).content);
+            message.setMessageContent(text);
         } else if (params instanceof PostMessageParams) {
             PostMessageParams post = (PostMessageParams) params;
             content.title(post.title).rich_text(ModuleParserRichText.buildPbRichText(post.content))
                     .is_group_announcement(post.groupAnnouncement);
+            PostContent postContent = new PostContent();
+            postContent.setTitle(post.title);
+            postContent.setRichText(post.content);
+            message.setMessageContent(postContent);
         } else {
             message.setSendStatus(SendStatus.FAIL);
             callback.onSendFailed(noCommand("sending " + params.type + " messages"), message);

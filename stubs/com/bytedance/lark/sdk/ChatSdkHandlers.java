@@ -98,6 +98,7 @@ public final class ChatSdkHandlers {
      * Keeps a user (or bot) on the server.
      */
     public static void keepChatter(Chatter chatter) {
+        chatter = complete(chatter);
         synchronized (CHATTERS) {
             CHATTERS.put(chatter.id, chatter);
         }
@@ -107,6 +108,7 @@ public final class ChatSdkHandlers {
      * Keeps a user as a member of a chat (with the chat extra of that chat, if any).
      */
     public static void keepChatMember(String chatId, Chatter chatter) {
+        chatter = complete(chatter);
         synchronized (CHATTERS) {
             CHATTERS.put(chatter.id, chatter);
             Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
@@ -187,7 +189,48 @@ public final class ChatSdkHandlers {
         if (b.is_visible == null) b.is_visible(true);
         if (b.burn_life == null) b.burn_life(0);
         if (b.burn_time == null) b.burn_time(0L);
+        if (b.content != null && b.content.rich_text != null) {
+            b.content(b.content.newBuilder().rich_text(complete(b.content.rich_text)).build());
+        }
         return b.build();
+    }
+
+    /** A user as the server sends it: the fields not given get their neutral values. */
+    static Chatter complete(Chatter chatter) {
+        Chatter.Builder b = chatter.newBuilder();
+        String name = b.name == null ? "" : b.name;
+        if (b.name == null) b.name(name);
+        if (b.en_us_name == null) b.en_us_name(name);
+        if (b.localized_name == null) b.localized_name(name);
+        if (b.name_pinyin == null) b.name_pinyin(name);
+        if (b.alias == null) b.alias("");
+        if (b.avatar_key == null) b.avatar_key("");
+        if (b.creator_id == null) b.creator_id("");
+        if (b.with_bot_tag == null) b.with_bot_tag("");
+        if (b.tenant_id == null) b.tenant_id("");
+        if (b.update_time == null) b.update_time(0L);
+        if (b.type == null) b.type(Chatter.Type.USER);
+        if (b.is_registered == null) b.is_registered(true);
+        if (b.is_resigned == null) b.is_resigned(false);
+        if (b.in_contacts == null) b.in_contacts(false);
+        if (b.can_join_group == null) b.can_join_group(true);
+        if (b.profile_enabled == null) b.profile_enabled(true);
+        return b.build();
+    }
+
+    /** Rich text as the server sends it: each text element says its line limit (0: none). */
+    private static com.bytedance.lark.pb.RichText complete(com.bytedance.lark.pb.RichText richText) {
+        Map<String, com.bytedance.lark.pb.RichTextElement> elements = new LinkedHashMap<>();
+        for (Map.Entry<String, com.bytedance.lark.pb.RichTextElement> entry : richText.elements.entrySet()) {
+            com.bytedance.lark.pb.RichTextElement element = entry.getValue();
+            com.bytedance.lark.pb.RichTextElement.PropertySet set = element.property;
+            if (set != null && set.text != null && set.text.numberOfLines == null) {
+                element = element.newBuilder().property(set.newBuilder()
+                        .text(set.text.newBuilder().numberOfLines(0).build()).build()).build();
+            }
+            elements.put(entry.getKey(), element);
+        }
+        return richText.newBuilder().elements(elements).build();
     }
 
     /** The user kept under the id, or null. */

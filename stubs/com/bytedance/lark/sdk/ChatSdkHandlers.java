@@ -8,7 +8,7 @@
 // into the asked folder (once) and answers their paths, unknown keys left out. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
-// (keepMessage); MGET_MESSAGES answers those asked for with their senders, TRANSMIT forwards a kept
+// (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
@@ -145,14 +145,22 @@ public final class ChatSdkHandlers {
         return found;
     }
 
-    /** The kept senders of the messages, by id. */
+    /** The kept users the messages name (their senders, recallers and those who reacted), by id. */
     static Map<String, Chatter> sendersOf(Iterable<Message> messages) {
         Map<String, Chatter> senders = new LinkedHashMap<>();
         synchronized (CHATTERS) {
             for (Message message : messages) {
-                Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
-                if (sender != null) {
-                    senders.put(sender.id, sender);
+                List<String> ids = new ArrayList<>();
+                ids.add(message.from_id);
+                ids.add(message.recaller_id);
+                for (Message.Reaction reaction : message.reactions) {
+                    ids.addAll(reaction.chatter_ids);
+                }
+                for (String id : ids) {
+                    Chatter chatter = id == null ? null : CHATTERS.get(id);
+                    if (chatter != null) {
+                        senders.put(chatter.id, chatter);
+                    }
                 }
             }
         }
@@ -262,14 +270,7 @@ public final class ChatSdkHandlers {
                         }
                     }
                 }
-                synchronized (CHATTERS) {
-                    for (Message message : found.values()) {
-                        Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
-                        if (sender != null) {
-                            senders.put(sender.id, sender);
-                        }
-                    }
-                }
+                senders.putAll(sendersOf(found.values()));
                 Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
                 return LocalSdkServer.Reply.ok(new MGetMessagesResponse.Builder().entity(entity).build().encode());
             }

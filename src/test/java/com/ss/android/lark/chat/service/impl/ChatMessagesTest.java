@@ -192,4 +192,19 @@ public class ChatMessagesTest {
         assertTrue(last.isRecalled());
         assertEquals("u_msgs_me", last.getRecallerId());
     }
+
+    /** A reaction added to a message reads back with who reacted, and is gone once taken back. */
+    @Test
+    public void reactionIsAddedAndTakenBack() {
+        String id = CHAT + "_m3";
+        ReactionService.getInstance().addReaction(id, "THUMBSUP").blockingFirst();
+        MessageInfo info = LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessageInfo(id);
+        assertEquals(1, info.getReactionInfos().size());
+        assertEquals("THUMBSUP", info.getReactionInfos().get(0).getReaction().getType());
+        assertTrue(info.getReactionInfos().get(0).getReactionChatters().containsKey("u_msgs_me"));
+
+        ReactionService.getInstance().removeReaction(id, "THUMBSUP").blockingFirst();
+        info = LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessageInfo(id);
+        assertTrue(info.getReactionInfos().isEmpty());
+    }
 }

@@ -45,6 +45,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         create();
     }
 
+    /** Brings the presenter up as create does (the name presenters started by their screen's start use). */
+    public void onStart() {
+        create();
+    }
+
     /** Brings the presenter up as create does (the name presenters of fragments use). */
     public void initView() {
         create();

@@ -242,7 +242,7 @@ public class FileChatView extends FrameLayout implements IFileTransmissionView {
     public void showParentDeletedDialog() {
         CommonDialog dialog = new CommonDialog(getContext());
         dialog.setTitleText(UIUtils.getString(getContext(), R.string.Lark_Legacy_Hint));
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setTextGravity(Gravity.CENTER);
         dialog.setMessageText(UIUtils.getString(getContext(), R.string.Lark_Legacy_FileWithdrawNow));
         dialog.setConfirmText(UIUtils.getString(getContext(), R.string.Lark_Legacy_ConfirmTip));
         dialog.show();

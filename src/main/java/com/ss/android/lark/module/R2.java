@@ -50,6 +50,15 @@ public final class R2 {
         public static final int search_loading = 0x7f0c0a17;
         public static final int title_view = 0x7f0c0a20;
         public static final int showSelected = 0x7f0c0a21;
+        public static final int tv_file_name = 0x7f0c0f40;
+        public static final int tv_file_type = 0x7f0c0f41;
+        public static final int tv_file_size = 0x7f0c0f42;
+        public static final int tv_from_drive = 0x7f0c0f43;
+        public static final int tv_file_state = 0x7f0c0f44;
+        public static final int image_file_icon = 0x7f0c0f45;
+        public static final int progressbar = 0x7f0c0f46;
+        public static final int btn_file_progress_close = 0x7f0c0f47;
+        public static final int bottom_line = 0x7f0c0f48;
     }
 
     public static final class integer {

@@ -45,6 +45,13 @@ public class PermissionsUtils {
     }
 
     /**
+     * Whether the camera may be used.
+     */
+    public static boolean hasCameraPermission(Context context) {
+        return a(context, Manifest.permission.CAMERA);
+    }
+
+    /**
      * Whether files on the device's storage can be read and written.
      */
     public static boolean hasStoragePermission(Context context) {

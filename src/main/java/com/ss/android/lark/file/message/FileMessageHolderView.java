@@ -48,7 +48,7 @@ public class FileMessageHolderView extends MultiTypeItemHolderView {
 
     public void bindMessage(@NonNull FileMessageViewHolder holder, int position, MessageInfo messageInfo) {
         // 10dp converted to pixels for the screen density, then used on all four sides.
-        int paddingPixel = UIUtils.dp2px(mContext, 10.0F);
+        int paddingPixel = UIUtils.dp2px(context, 10.0F);
         // The bottom corner of the icon stays square when reactions are shown below the file card
         if(hasReaction(messageInfo)){
             holder.chatFileView.mBottomLine.setVisibility(View.VISIBLE);
@@ -60,8 +60,8 @@ public class FileMessageHolderView extends MultiTypeItemHolderView {
 
         // Padding and background are set on every bind, so a recycled item view never keeps values
         // from an earlier row.
-        itemView.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
-        itemView.setBackgroundResource(R.drawable.chat_bubble_bg);
+        holder.itemView.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
+        holder.itemView.setBackgroundResource(R.drawable.chat_bubble_bg);
         // The tag is set on each bind so a recycled card always carries the cId of the message it
         // now shows.
         holder.chatFileView.setTag(messageInfo.getMessage().getcId());
@@ -80,14 +80,14 @@ public class FileMessageHolderView extends MultiTypeItemHolderView {
             }
         });
 
-        itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.chatFileView.openFile();
             }
         });
         // Position and messageInfo are the values captured at this bind.
-        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return FileMessageHolderView.this.onItemLongClick(v, position, messageInfo);

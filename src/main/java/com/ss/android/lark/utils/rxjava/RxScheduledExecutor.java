@@ -44,6 +44,22 @@ public class RxScheduledExecutor {
     }
 
     /**
+     * A consumer that is skipped once its fragment is detached or its activity is finishing.
+     */
+    public abstract static class SafeFragmentConsumer<T> implements Consumer<T> {
+        private final android.support.v4.app.Fragment fragment;
+
+        public SafeFragmentConsumer(android.support.v4.app.Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        boolean isFragmentAlive() {
+            return fragment != null && fragment.isAdded() && fragment.getActivity() != null
+                    && !fragment.getActivity().isFinishing();
+        }
+    }
+
+    /**
      * A consumer that can be cancelled (e.g. when its screen or model goes away): once cancelled,
      * the value is dropped.
      */
@@ -95,6 +111,9 @@ public class RxScheduledExecutor {
                     @Override
                     public void run() {
                         if (consumer instanceof SafeActivityConsumer && !((SafeActivityConsumer<T>) consumer).isActivityAlive()) {
+                            return;
+                        }
+                        if (consumer instanceof SafeFragmentConsumer && !((SafeFragmentConsumer<T>) consumer).isFragmentAlive()) {
                             return;
                         }
                         consumer.consume(value);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ss.android.lark.image.ImageLoader;
 import com.ss.android.lark.widget.photo_picker.animation.BaseData;
 import com.ss.android.lark.widget.photo_picker.entity.PhotoItem;
+import com.ss.android.lark.widget.photo_picker.gallery.ImagePagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,63 @@ public class PhotoPreview {
             return null;
         }
         return show((Activity) context, photos, position, fromView);
+    }
+
+    /**
+     * The full-screen gallery (PhotoPreviewActivity) over a chat's pictures, opened at index: needDownload
+     * offers saving (and editing), needForward or needShare forwarding; jumping to the chat and reading
+     * QR codes go through menuListener, paging to older/newer pictures through loadMoreListener.
+     */
+    public static void start(android.content.Context context, List<PhotoItem> photos, int index, View fromView,
+                             BaseData.AnimationType animationType, boolean needFavorite, boolean needDownload,
+                             boolean needForward, boolean needShare, boolean needQRCode,
+                             ImagePagerFragment.OnDialogMenuClickListener menuListener,
+                             ImagePagerFragment.OnLoadMoreListener loadMoreListener) {
+        android.content.Intent intent = previewIntent(context, photos, index, false, menuListener, loadMoreListener);
+        intent.putExtra("show_save_image", needDownload);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_SHOW_SAVE_BUTTON, needDownload);
+        intent.putExtra("show_show_forward", needForward || needShare);
+        intent.putExtra("show_jump_chat", menuListener != null);
+        launch(context, intent, animationType);
+    }
+
+    /**
+     * The full-screen gallery from a list of pictures (e.g. a chat's image history): canSave offers
+     * saving, mute plays the opened video muted.
+     */
+    public static void startPreview(android.content.Context context, List<PhotoItem> photos, int index, View fromView,
+                                    BaseData.AnimationType animationType, boolean canSave, boolean mute,
+                                    ImagePagerFragment.OnDialogMenuClickListener menuListener,
+                                    ImagePagerFragment.OnLoadMoreListener loadMoreListener) {
+        android.content.Intent intent = previewIntent(context, photos, index, mute, menuListener, loadMoreListener);
+        intent.putExtra("show_save_image", canSave);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_SHOW_SAVE_BUTTON, canSave);
+        intent.putExtra("show_jump_chat", menuListener != null);
+        launch(context, intent, animationType);
+    }
+
+    private static android.content.Intent previewIntent(android.content.Context context, List<PhotoItem> photos, int index,
+                                                        boolean mute, ImagePagerFragment.OnDialogMenuClickListener menuListener,
+                                                        ImagePagerFragment.OnLoadMoreListener loadMoreListener) {
+        String key = "photo_preview_" + System.nanoTime();
+        com.ss.android.util.TransmitHelper.getInstance().put(key, photos == null ? new ArrayList<PhotoItem>() : new ArrayList<>(photos));
+        android.content.Intent intent = new android.content.Intent(context, PhotoPreviewActivity.class);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_ITEMS_KEY, key);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_INDEX, index);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_MUTE, mute);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_MENU_LISTENER, menuListener);
+        intent.putExtra(PhotoPreviewActivity.EXTRA_LOAD_MORE_LISTENER, loadMoreListener);
+        return intent;
+    }
+
+    private static void launch(android.content.Context context, android.content.Intent intent, BaseData.AnimationType animationType) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (context instanceof Activity && animationType == BaseData.AnimationType.ALPHA_ANIMATION) {
+            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
     }
 
     /**

@@ -83,6 +83,16 @@ public class PhotoItem {
         return photo != null && photo.isVideo() || mediaExtra != null;
     }
 
+    /** The device's video file this item shows (a picked video), or null for images and message videos. */
+    public Photo getLocalVideo() {
+        return photo != null && photo.isVideo() ? photo : null;
+    }
+
+    /** The path of the device file this item was picked from; null for items of messages. */
+    public String getLocalPath() {
+        return photo != null ? photo.getPath() : null;
+    }
+
     public String getDisplayPath() {
         if (CollectionUtils.isEmpty(paths)) return path;
         // paths wins over path when it is non-empty; index must then be below paths.size().

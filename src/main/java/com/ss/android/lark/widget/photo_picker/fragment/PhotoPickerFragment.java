@@ -112,7 +112,7 @@ public class PhotoPickerFragment extends Fragment {
 
         photoGridAdapter.setSelectCallback(new PhotoGridAdapter.OnSelectCallback() {
             @Override
-            public boolean canSelect(Photo photo) {
+            public boolean shouldMask(Photo photo) {
                 if (isOverFlow()) return true;
 
                 if (photo.isVideo()) {
@@ -279,8 +279,8 @@ public class PhotoPickerFragment extends Fragment {
             switch (requestCode) {
                 case 1:
                 case 3:
-                    if (PermissionsUtils.hasCameraPermission(PhotoPickerFragment.this)
-                            && PermissionsUtils.hasStoragePermission(PhotoPickerFragment.this)) {
+                    if (PermissionsUtils.hasCameraPermission(getContext())
+                            && PermissionsUtils.hasStoragePermission(getContext())) {
                         openCamera();
                     }
                     break;

@@ -53,7 +53,7 @@ public class GalleryPagerAdapter extends CachePagerAdapter<PhotoItem> {
         // Videos with a local file play from disk. All other videos use the online fragment. Only
         // the page whose index equals mutePlayPosition is created with the mute flag set, and a
         // later setMutePlayPosition affects only fragments created after it.
-        if (photoItem.isVideo()) {
+        if (photoItem.isVideoMedia()) {
             if (photoItem.getLocalVideo() != null) {
                 return VideoGalleryFragment.getInstance(mRequestCreator, photoItem);
             }

@@ -615,7 +615,7 @@ public class ImagePagerFragment extends Fragment {
         // forward.
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(1, UIUtils.getString(getContext(), R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 if (onCancel != null) {
                     onCancel.run();
                 }
@@ -629,7 +629,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getCancelItem() {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(1, UIUtils.getString(getContext(), R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
 
             }
         });
@@ -641,7 +641,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getSaveItem() {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(2, UIUtils.getString(getContext(), R.string.Lark_Legacy_SaveImage), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 saveCurImage();
 
             }
@@ -653,7 +653,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getSaveItem(final String imagePath) {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(2, UIUtils.getString(getContext(), R.string.Lark_Legacy_SaveImage), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 AppPermission.checkStoragePermission(getActivity(), new AppPermission.PermissionResult() {
                     @Override
                     public void permissionGranted(boolean granted) {
@@ -708,7 +708,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getJumpItem() {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(3, UIHelper.getString(R.string.Lark_Legacy_JumpToChat), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 jumpToChat();
             }
         });
@@ -719,7 +719,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getScanQRCodeItem(final String qrCodeContent) {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(4, UIHelper.getString(R.string.Lark_Legacy_QRCode), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 decodeQRCode(qrCodeContent);
             }
         });
@@ -730,7 +730,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getEditItem(final File editFile) {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(5, UIHelper.getString(R.string.Lark_Legacy_Edit), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 jump2EditActivity(editFile);
             }
         });
@@ -741,7 +741,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getShareItem(final String imagePath) {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(6, UIHelper.getString(R.string.Lark_Legacy_MenuForward), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 EasyRouter.build("/chat/forward/select").withString("share_photo_path", imagePath).withInt("key_from_type", 4).open(getContext());
             }
         });
@@ -752,7 +752,7 @@ public class ImagePagerFragment extends Fragment {
     private MenuUtils.DialogItem getForwardItem() {
         MenuUtils.DialogItem item = new MenuUtils.DialogItem(7, UIHelper.getString(R.string.Lark_Legacy_MenuForward), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 forwardImage();
             }
         });

@@ -50,7 +50,7 @@ public class OnlineVideoGalleryModel extends BaseModel implements IOnlineVideoGa
         String filePath = photoItem.getMediaExtra().getFilePath();
         // If the local file exists, success is reported at once, but the remote query below still
         // runs. The callback can then get onSuccess twice: first local, then remote.
-        if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExist(filePath)) {
+        if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
             DataSource dataSource = new DataSource();
             //标记本地数据
             MediaExtra mediaExtra = photoItem.getMediaExtra();
@@ -59,7 +59,7 @@ public class OnlineVideoGalleryModel extends BaseModel implements IOnlineVideoGa
             callbackWrapper.onSuccess(dataSource);
         }
 
-        downloadService.queryFileState(this.photoItem.getMessageId(), new UIGetDataCallback<>(new IGetDataCallback<FileState>() {
+        downloadService.queryFileState(this.photoItem.getMessageIdentity(), new UIGetDataCallback<>(new IGetDataCallback<FileState>() {
             @Override
             public void onSuccess(FileState data) {
                 //非正常状态下删除缓存
@@ -84,7 +84,7 @@ public class OnlineVideoGalleryModel extends BaseModel implements IOnlineVideoGa
         // The target path depends only on mime and key. A second save of the same video therefore
         // hits the existence check.
         final String downloadPath = FileUtil.getVideoDownloadPath(CommonConstants.getAppContext(), mediaExtra.getMime(), key);
-        if (FileUtils.isFileExist(downloadPath)) {
+        if (FileUtils.isFileExists(downloadPath)) {
             // -5438 means the file was already saved. The presenter shows a toast for it.
             uiCallback.onError(new ErrorResult(-5438));
             isDownloading = false;
@@ -100,7 +100,7 @@ public class OnlineVideoGalleryModel extends BaseModel implements IOnlineVideoGa
             isDownloading = true;
         }
 
-        downloadService.downloadMessageFile(this.photoItem.getMessageId(), key, downloadPath, new IGetDataCallback<String>() {
+        downloadService.downloadMessageFile(this.photoItem.getMessageIdentity(), key, downloadPath, new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 uiCallback.onSuccess(downloadPath);

@@ -74,23 +74,23 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
     }
 
     public void resumeWithVisibility(boolean isVisibleToUser) {
-        ((IOnlineVideoGalleryContract.IView) getView()).onResume(isVisibleToUser);
+        ((IOnlineVideoGalleryContract.IView) getView()).onSelected(isVisibleToUser);
     }
 
     public void notifyPageScrolled(float positionOffset) {
-        ((IOnlineVideoGalleryContract.IView) getView()).onPageScrolled(positionOffset);
+        ((IOnlineVideoGalleryContract.IView) getView()).onGestureScroll(positionOffset);
     }
 
     public void setUserVisible(boolean isVisibleToUser) {
-        ((IOnlineVideoGalleryContract.IView) getView()).setUserVisibleHint(isVisibleToUser);
+        ((IOnlineVideoGalleryContract.IView) getView()).onSelected(isVisibleToUser);
     }
 
     public void notifyActivityFinish() {
-        ((IOnlineVideoGalleryContract.IView) getView()).onActivityFinish();
+        ((IOnlineVideoGalleryContract.IView) getView()).release();
     }
 
     public void refreshCurrentPage(PhotoItem item) {
-        ((IOnlineVideoGalleryContract.IView) getView()).refreshCurrentPage(item);
+        ((IOnlineVideoGalleryContract.IView) getView()).onPhotoChanged(item);
     }
 
     class ViewDelegate implements IOnlineVideoGalleryContract.IView.Delegate {
@@ -98,7 +98,7 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
 
         //播放视频
         @Override
-        public void playVideo(final PhotoItem photoItem, final boolean isMute, final boolean showJumpChat) {
+        public void loadVideo(final PhotoItem photoItem, final boolean isMute, final boolean showJumpChat) {
             // The model is queried off the main thread. UIGetDataCallback brings the result back
             // for the view.
             CoreThreadPool.getDefault().getCachedThreadPool().submit(new Runnable() {
@@ -109,7 +109,7 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
                         @Override
                         public void onSuccess(DataSource data) {
                             // 更新ui状态
-                            ((IOnlineVideoGalleryContract.IView) getView()).playVideo(data, isMute, showJumpChat);
+                            ((IOnlineVideoGalleryContract.IView) getView()).playSource(data, isMute, showJumpChat);
                         }
 
                         @Override
@@ -119,6 +119,11 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
                     }));
                 }
             });
+        }
+
+        @Override
+        public void onLongPress() {
+            ((IOnlineVideoGalleryContract.IView) getView()).showMenuDialog(false);
         }
 
         /*下载视频*/
@@ -131,7 +136,7 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
                         @Override
                         public void onSuccess(String data) {
                             //成功
-                            ((IOnlineVideoGalleryContract.IView) getView()).onSaveVideoSuccess(data);
+                            ((IOnlineVideoGalleryContract.IView) getView()).onSaveSuccess(data);
                         }
 
                         @Override
@@ -151,7 +156,7 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
                                 default:
                                     //下载失败了
                                     ((IOnlineVideoGalleryContract.IView) getView()).showToast(R.string.Lark_Legacy_SaveFailTip);
-                                    ((IOnlineVideoGalleryContract.IView) getView()).onSaveVideoFailed();
+                                    ((IOnlineVideoGalleryContract.IView) getView()).hideLoading();
                                     break;
                             }
                         }
@@ -169,7 +174,7 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
                     // The tenant is read on a worker thread, and only the resulting boolean is
                     // posted to the UI thread.
                     final boolean isDefaultTenant = accountManager.isDefaultTenant();
-                    UICallbackExecutor.execute(new Runnable() {
+                    UICallbackExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             ((IOnlineVideoGalleryContract.IView) getView()).setIsDefaultTenant(isDefaultTenant);
@@ -187,10 +192,10 @@ public class OnlineVideoGalleryPresenter extends BasePresenter {
         public void updateProgress(final int progress) {
             // Progress is posted through UICallbackExecutor, so the view is touched there
             // whichever thread reports it.
-            UICallbackExecutor.execute(new Runnable() {
+            UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IOnlineVideoGalleryContract.IView) getView()).showDownloadProgress(progress);
+                    ((IOnlineVideoGalleryContract.IView) getView()).showLoadingState(progress);
                 }
             });
         }

@@ -83,6 +83,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
     private IDriveService driveService;
 
     private boolean prepared;
+    private boolean isDefaultTenant;
     private boolean jumpToChatEnabled = true;
     private ImagePagerFragment.OnDialogMenuClickListener menuClickListener;
 
@@ -134,7 +135,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
         if (isSingleFragment && wasPlaying) {
             // Runs later through UICallbackExecutor, so delegate must be set by then; setDelegate
             // has no null guard.
-            UICallbackExecutor.execute(new Runnable() {
+            UICallbackExecutor.post(new Runnable() {
                 public void run() {
                     delegate.loadVideo(photoItem, false, true);
                 }
@@ -181,7 +182,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
 
     @Override
     public void showToast(int resId) {
-        UIToast.show(activity, resId);
+        UIToast.showRes(activity, resId);
     }
 
     @Override
@@ -191,8 +192,8 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
 
     @Override
     public void onSaveSuccess(String path) {
-        FileUtils.scanFile(activity, path);
-        UIToast.show(activity, R.string.Lark_Legacy_SaveSuccess);
+        FileUtils.notifyMediaScan(activity, path);
+        UIToast.showRes(activity, R.string.Lark_Legacy_SaveSuccess);
         // The progress cover is finished only after the media scan is requested and the toast
         // shown.
         loadingCover.finishProgress();
@@ -248,7 +249,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
                         MediaExtra mediaExtra = photoItem.getMediaExtra();
                         String key = mediaExtra.getKey();
                         String fileName = FileUtil.getVideoDownloadPath(activity, mediaExtra.getMime(), key);
-                        downloadService.download(photoItem.getMessageIdentity(), key, fileName, null, null);
+                        downloadService.downloadMessageFile(photoItem.getMessageIdentity(), key, fileName, null, null);
                     }
                 });
             }
@@ -312,7 +313,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
     // Reports the play event once until the next pause.
     private void reportHitPoint() {
         if (shouldReportHit) {
-            VideoHitPoint.Companion.report(photoItem.getMessageIdentity().getMessageId());
+            VideoHitPoint.Companion.reportVideoPlay(photoItem.getMessageIdentity().getMessageId());
             shouldReportHit = false;
         }
     }
@@ -336,7 +337,7 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
                         if (yes) {
                             delegate.saveVideo(photoItem);
                         } else {
-                            UIToast.show(activity, R.string.Lark_Legacy_Writeexternalstorage);
+                            UIToast.showRes(activity, R.string.Lark_Legacy_Writeexternalstorage);
                         }
                     }
                 });
@@ -354,8 +355,8 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
             driveSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    driveService.saveToDrive(photoItem.getMessageIdentity(), null);
-                    UIToast.show(activity, R.string.Lark_Legacy_WillSaveToLarkDrive);
+                    driveService.saveToNutStore(photoItem.getMessageIdentity(), null);
+                    UIToast.showRes(activity, R.string.Lark_Legacy_WillSaveToLarkDrive);
                     dialog.dismiss();
                 }
             });
@@ -391,6 +392,11 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
 
     private boolean canJumpToChat() {
         return menuClickListener != null && jumpToChatEnabled;
+    }
+
+    @Override
+    public void setIsDefaultTenant(boolean isDefaultTenant) {
+        this.isDefaultTenant = isDefaultTenant;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 /**
  * Picks photos (or videos) for a screen, which gets them back in onActivityResult under the request
  * code it starts the picker with. Built with builder(): how many, whether videos, camera and preview
- * are offered. The pick runs in the system's content picker.
+ * are offered. The pick runs in PhotoPickerActivity, over the device's media store.
  */
 public class PhotoPicker {
     /** Pick type: photos only. */
@@ -73,25 +73,23 @@ public class PhotoPicker {
             return this;
         }
 
-        /** The picker's intent: images, or images and videos, one or several. */
-        public Intent getIntent() {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            boolean videos = showVideo || pickType == PICK_MEDIA;
-            intent.setType(videos ? "*/*" : "image/*");
-            if (videos) {
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-            }
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !singleMode && photoCount > 1);
+        /** The picker screen's intent: photos, or photos and videos, up to the count; one in single mode. */
+        public Intent getIntent(Context context) {
+            Intent intent = new Intent(context, PhotoPickerActivity.class);
+            intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, singleMode ? 1 : photoCount);
+            intent.putExtra(PhotoPickerActivity.EXTRA_SHOW_VIDEO, showVideo || pickType == PICK_MEDIA);
+            intent.putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
+            intent.putExtra(PhotoPickerActivity.EXTRA_PREVIEW_ENABLED, previewEnabled);
+            intent.putExtra(PhotoPickerActivity.EXTRA_GRID_COLUMN, gridColumnCount);
             return intent;
         }
 
         public void start(Activity activity, int requestCode) {
-            activity.startActivityForResult(getIntent(), requestCode);
+            activity.startActivityForResult(getIntent(activity), requestCode);
         }
 
         public void start(Context context, Fragment fragment, int requestCode) {
-            fragment.startActivityForResult(getIntent(), requestCode);
+            fragment.startActivityForResult(getIntent(context), requestCode);
         }
     }
 }

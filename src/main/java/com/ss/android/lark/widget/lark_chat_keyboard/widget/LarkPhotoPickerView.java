@@ -1,16 +1,15 @@
 package com.ss.android.lark.widget.lark_chat_keyboard.widget;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.android.lark.widget.photo_picker.PhotoPicker;
+import com.ss.android.lark.widget.photo_picker.PhotoPickerActivity;
 import com.ss.android.lark.widget.photo_picker.entity.Photo;
 
 import java.util.ArrayList;
@@ -122,28 +121,18 @@ public class LarkPhotoPickerView extends LinearLayout {
         if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                uris.add(clipData.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
+        ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra(PhotoPickerActivity.KEY_SELECTED_MEDIA);
+        if (photos == null) {
+            return;
         }
-        if (uris.size() > maxCount) {
+        if (photos.size() > maxCount) {
             if (photoPickerListener != null) {
                 photoPickerListener.onOverMaxCount(maxCount);
             }
             return;
         }
         selected.clear();
-        for (int i = 0; i < uris.size(); i++) {
-            Uri uri = uris.get(i);
-            String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
-            String type = getContext().getContentResolver().getType(uri);
-            selected.add(new Photo(i, path, type, 0, 0, 0, 0));
-        }
+        selected.addAll(photos);
         if (photoPickerListener != null && !selected.isEmpty()) {
             photoPickerListener.onPhotosPicked(new ArrayList<>(selected), false);
         }

@@ -1,0 +1,61 @@
+package com.ss.android.lark.oldapp.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
+import com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity;
+import com.ss.android.lark.widget.photo_picker.entity.PhotoItem;
+import com.ss.android.lark.widget.photo_picker.gallery.ImagePagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The started program hands out IOldAppModule; its photo preview opens the gallery screen on the
+ * given pictures, at the given one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldAppModuleTest {
+
+    @Test
+    public void previewPhotosOpensTheGalleryAtTheChosenPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IOldAppModule module = LarkModuleManager.getModule(IOldAppModule.class);
+        assertTrue(module instanceof OldAppModule);
+
+        List<PhotoItem> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(app.getCacheDir(), "preview" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            items.add(new PhotoItem().addPaths(Collections.singletonList(file.getAbsolutePath())));
+        }
+        module.previewPhotos(app, items, 2, null, false, true, false, false, false, "", false, false);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagePagerFragment pager = preview.getPagerFragment();
+        assertEquals(3, pager.getViewPager().getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+}

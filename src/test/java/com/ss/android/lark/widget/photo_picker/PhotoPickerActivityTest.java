@@ -1,0 +1,165 @@
+package com.ss.android.lark.widget.photo_picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.ss.android.lark.widget.photo_picker.entity.Photo;
+import com.ss.android.lark.widgets.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The picker (PhotoPicker.builder().start) lists the pictures the device's media store holds; a picture
+ * checked in the grid and one checked in the full-screen preview are handed back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickerActivityTest {
+    private static final List<String> PATHS = new ArrayList<>();
+
+    /** The device's media store: the pictures written by the test. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < PATHS.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.Files.FileColumns._ID: row[c] = i + 1; break;
+                        case MediaStore.MediaColumns.DATA: row[c] = PATHS.get(i); break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.MediaColumns.SIZE: row[c] = new File(PATHS.get(i)).length(); break;
+                        case MediaStore.Images.ImageColumns.BUCKET_ID: row[c] = "camera"; break;
+                        case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[c] = "Camera"; break;
+                        default: row[c] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void picksFromTheMediaStoreAndHandsThePicturesBack() throws Exception {
+        PATHS.clear();
+        for (String name : new String[]{"one.png", "two.png", "three.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PATHS.add(file.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPicker.builder().setPhotoCount(9).setShowCamera(false).start(caller, 233);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(233, request.requestCode);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rv_photos);
+        for (int i = 0; i < 50 && (grid.getAdapter().getItemCount() < 3 || grid.getChildCount() < 3); i++) {
+            Thread.sleep(20);
+            layOut(grid);
+        }
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        // the first picture is checked in the grid
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selected).performClick();
+        layOut(grid);
+        // the third is opened full screen and checked there
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckBox previewBox = findCheckBox(picker.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, previewBox.getVisibility());
+        assertFalse(previewBox.isChecked());
+        previewBox.performClick();
+        assertTrue(previewBox.isChecked());
+
+        picker.findViewById(R.id.picker_send).performClick();
+        ShadowActivity shadow = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        List<String> paths = result.getStringArrayListExtra("SELECTED_PHOTOS");
+        assertEquals(2, paths.size());
+        assertTrue(paths.contains(PATHS.get(0)));
+        assertTrue(paths.contains(PATHS.get(2)));
+        ArrayList<Photo> media = (ArrayList<Photo>) result.getSerializableExtra("KEY_SELECTED_MEDIA");
+        assertEquals(2, media.size());
+        assertFalse(result.getBooleanExtra("KEY_HAS_VIDEO", true));
+    }
+
+    private static void layOut(RecyclerView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+    }
+
+    private static CheckBox findCheckBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox box = findCheckBox(((ViewGroup) view).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -52,6 +52,32 @@ public class LarkChatKeyBoardTest {
         assertFalse(send.isEnabled());
     }
 
+    /** An emoji tapped in the keyboard's emoji page goes to the chat window's listener. */
+    @Test
+    public void tappedEmojiIsHandedOver() throws Exception {
+        android.support.v4.app.FragmentActivity activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        CommonConstants.setAppContext(activity.getApplicationContext());
+        SpInit.init(activity.getApplication());
+        LarkChatKeyBoard keyBoard = new LarkChatKeyBoard(activity);
+        keyBoard.onFinishInflate();
+        activity.setContentView(keyBoard);
+        final List<String> calls = new ArrayList<>();
+        keyBoard.setOnOperationListener(new Recorder(calls));
+
+        keyBoard.loadStickers(new ArrayList<>(), activity.getSupportFragmentManager());
+        android.support.v4.view.ViewPager pager = keyBoard.findViewById(R.id.toolbox_pagers_face);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        keyBoard.findViewById(R.id.toolbox_btn_emoji).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.GridView emojiGrid = (android.widget.GridView) ((com.ss.android.lark.widget.lark_chat_keyboard.adapter.FaceCategroyAdapter) pager.getAdapter()).getFragment(0).getView();
+        emojiGrid.performItemClick(null, 2, 2);
+
+        assertEquals("emoji " + ((Emojicon) emojiGrid.getAdapter().getItem(2)).getEmoji(), calls.get(calls.size() - 1));
+    }
+
     private static class Recorder implements OnOperationListener {
         private final List<String> calls;
 
@@ -77,6 +103,7 @@ public class LarkChatKeyBoardTest {
 
         @Override
         public void onEmojiSelected(Emojicon emojicon) {
+            calls.add("emoji " + emojicon.getEmoji());
         }
 
         @Override

@@ -59,7 +59,7 @@ public class PhotoPreview {
         intent.putExtra(PhotoPreviewActivity.EXTRA_SHOW_SAVE_BUTTON, needDownload);
         intent.putExtra("show_show_forward", needForward || needShare);
         intent.putExtra("show_jump_chat", menuListener != null);
-        launch(context, intent, animationType);
+        launch(context, intent, animationType, fromView);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PhotoPreview {
         intent.putExtra("show_save_image", canSave);
         intent.putExtra(PhotoPreviewActivity.EXTRA_SHOW_SAVE_BUTTON, canSave);
         intent.putExtra("show_jump_chat", menuListener != null);
-        launch(context, intent, animationType);
+        launch(context, intent, animationType, fromView);
     }
 
     private static android.content.Intent previewIntent(android.content.Context context, List<PhotoItem> photos, int index,
@@ -91,13 +91,19 @@ public class PhotoPreview {
         return intent;
     }
 
-    private static void launch(android.content.Context context, android.content.Intent intent, BaseData.AnimationType animationType) {
-        if (!(context instanceof Activity)) {
+    private static void launch(android.content.Context context, android.content.Intent intent,
+                               BaseData.AnimationType animationType, View fromView) {
+        if (context instanceof Activity) {
+            // The gallery grows out of the tapped view (or fades in), and goes back into it.
+            if (fromView != null || animationType == BaseData.AnimationType.ALPHA_ANIMATION) {
+                com.ss.android.lark.widget.photo_picker.utils.AnimationHelper.putAnimationExtras((Activity) context, intent, animationType, fromView);
+            }
+        } else {
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        if (context instanceof Activity && animationType == BaseData.AnimationType.ALPHA_ANIMATION) {
-            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(0, 0);
         }
     }
 

@@ -3,8 +3,10 @@ package com.ss.android.lark.widget.photo_picker;
 import android.os.Bundle;
 
 import com.ss.android.lark.base.fragment.BaseFragmentActivity;
+import com.ss.android.lark.widget.photo_picker.animation.BaseExitAnimation;
 import com.ss.android.lark.widget.photo_picker.entity.PhotoItem;
 import com.ss.android.lark.widget.photo_picker.gallery.ImagePagerFragment;
+import com.ss.android.lark.widget.photo_picker.utils.AnimationHelper;
 import com.ss.android.lark.widget.photo_picker.utils.PreviewHelper;
 import com.ss.android.lark.widgets.R;
 
@@ -25,6 +27,8 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
     static final String EXTRA_SHOW_SAVE_BUTTON = "show_save_button";
 
     private ImagePagerFragment pagerFragment;
+    private BaseExitAnimation exitAnimation;
+    private boolean exiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +44,18 @@ public class PhotoPreviewActivity extends BaseFragmentActivity {
                 getIntent().getBooleanExtra(EXTRA_MUTE, false),
                 (ImagePagerFragment.OnDialogMenuClickListener) getIntent().getSerializableExtra(EXTRA_MENU_LISTENER),
                 (ImagePagerFragment.OnLoadMoreListener) getIntent().getSerializableExtra(EXTRA_LOAD_MORE_LISTENER));
+        exitAnimation = AnimationHelper.buildExitAnimation(pagerFragment, getIntent(), savedInstanceState);
+    }
+
+    /** Back plays the way back into the picture the gallery was opened from, then closes. */
+    @Override
+    public void onBackPressed() {
+        if (exitAnimation != null && !exiting) {
+            exiting = true;
+            exitAnimation.exit(this);
+        } else if (!exiting) {
+            super.onBackPressed();
+        }
     }
 
     public ImagePagerFragment getPagerFragment() {

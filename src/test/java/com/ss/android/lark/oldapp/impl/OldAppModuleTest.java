@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The started program hands out IOldAppModule; its photo preview opens the gallery screen on the
- * given pictures, at the given one.
+ * given pictures, at the given one, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldAppModuleTest {
@@ -48,14 +48,21 @@ public class OldAppModuleTest {
             }
             items.add(new PhotoItem().addPaths(Collections.singletonList(file.getAbsolutePath())));
         }
-        module.previewPhotos(app, items, 2, null, false, true, false, false, false, "", false, false);
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.View thumbnail = new android.view.View(chat);
+        module.previewPhotos(chat, items, 2, thumbnail, false, true, false, false, false, "", false, false);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ImagePagerFragment pager = preview.getPagerFragment();
         assertEquals(3, pager.getViewPager().getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+
+        // back goes back into the thumbnail, then closes the gallery
+        preview.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(preview.isFinishing());
     }
 }

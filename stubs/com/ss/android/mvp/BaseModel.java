@@ -49,6 +49,10 @@ public class BaseModel implements IModel {
     public void startPush() {
     }
 
+    /** Where models hear that their screen came back to the front (the screen calls it). */
+    public void onResume() {
+    }
+
     /** Where models of the library's other generation end (destroy runs it). */
     public void onDestroy() {
     }

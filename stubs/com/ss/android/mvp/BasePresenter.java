@@ -40,6 +40,10 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
     public void onPause() {
     }
 
+    /** The presenter's resume hook, for the screen that owns it to call. */
+    public void resume() {
+    }
+
     /** Brings the presenter up as create does (the form some presenters are started with). */
     public void start() {
         create();

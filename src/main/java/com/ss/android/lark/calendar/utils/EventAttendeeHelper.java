@@ -21,6 +21,19 @@ public class EventAttendeeHelper {
         return isGroupAttendee(attendee) && !attendee.getIsCrossTenantGroup();
     }
 
+    /** A group some of whose members were taken off the event. */
+    public static boolean isPartialGroup(CalendarEventAttendee attendee) {
+        if (!isGroupAttendee(attendee) || attendee.getGroupMembers() == null) {
+            return false;
+        }
+        for (CalendarEventAttendee member : attendee.getGroupMembers()) {
+            if (member.getStatus() == CalendarEventAttendee.Status.REMOVED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static int getGroupMemberCount(CalendarEventAttendee attendee) {
         return attendee == null || attendee.getGroupMembers() == null ? 0 : attendee.getGroupMembers().size();
     }

@@ -14,7 +14,9 @@ import com.ss.android.lark.calendar.service.entity.CalendarEvent;
  * the intent.
  */
 public class EventDetailActivityHelper {
-    /** The detail's way in ("enterDetailSource"): an event shared in a chat. */
+    /** The detail's way in ("enterDetailSource"): an event by its calendar id, key and original time. */
+    private static final int SOURCE_TRIPLES = 1;
+    /** An event shared in a chat. */
     private static final int SOURCE_SHARE = 5;
     /** From a reminder of the event. */
     private static final int SOURCE_REMINDER = 4;
@@ -63,6 +65,16 @@ public class EventDetailActivityHelper {
                 .withParam("origin_time", data.getOriginalTime())
                 .withParam("calendar_event_start_time", data.getStartTime())
                 .withParam("calendar_event_end_time", data.getEndTime())
+                .open(activity);
+    }
+
+    /** The detail of an event by its calendar id, key and original time (the editor's saved event). */
+    public static void startEventDetail(Activity activity, CalendarEvent event) {
+        EasyRouter.build("/calendar/detail")
+                .withParam("enterDetailSource", SOURCE_TRIPLES)
+                .withParam("calendar_id", event.getCalendarId())
+                .withParam("key", event.getKey())
+                .withParam("origin_time", event.getOriginalTime())
                 .open(activity);
     }
 }

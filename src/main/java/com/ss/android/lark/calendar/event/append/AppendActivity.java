@@ -26,7 +26,7 @@ public class AppendActivity extends BaseFragmentActivity {
     // finish.
     private AppendPresenter.ActivityDependency mActivityDependency = new AppendPresenter.ActivityDependency() {
         @Override
-        public void hideKeyboard() {
+        public void dismissPicker() {
             KeyboardUtils.hideKeyboard(AppendActivity.this, AppendActivity.this.getCurrentFocus());
         }
 
@@ -58,12 +58,12 @@ public class AppendActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void setResultCode(int resultCode) {
+        public void setResult(int resultCode) {
             AppendActivity.this.setResult(resultCode);
         }
 
         @Override
-        public void setResultWithData(int resultCode, Intent intent) {
+        public void setResult(int resultCode, Intent intent) {
             AppendActivity.this.setResult(resultCode, intent);
         }
 
@@ -121,7 +121,7 @@ public class AppendActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // super is not called, so going back is decided by the presenter alone.
-        mPresenter.onBackPressed();
+        mPresenter.handleBackPressed();
     }
 
     @Override

@@ -945,7 +945,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
                 }
             };
             UIGetDataCallback<Map<String, CalendarEventAttendee>> uiCallback = toUiCallback().wrap(groupIdsCallback);
-            calendarService.getGroupAttendees(attendeeViewData.getGroupIds(), uiCallback);
+            calendarService.pullGroupsAttendees(attendeeViewData.getGroupIds(), uiCallback);
         }
     }
 
@@ -984,7 +984,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
                 delegate.onFinish();
             } else {
                 // Marks the model as modified before the view data is replaced.
-                clearAttendees();
+                markEdited();
 
                 attendeeViewData.updateAttendee(attendeeIds, attendees, !isAllDay());
                 attendeeViewData.updateAttendeeIds();
@@ -1183,7 +1183,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     @Override
-    public void clearAttendees() {
+    public void markEdited() {
         this.modified = true;
     }
 
@@ -1942,7 +1942,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     @Override
-    public void isFree() {
+    public void saveEvent() {
         // Needs repeat end data whenever newEvent has a rule.
         if (!TextUtils.isEmpty(newEvent.getRRule())) {
             repeatEndViewData.setRRule(newEvent.getRRule());
@@ -1955,12 +1955,12 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     @Override
-    public boolean isSelfDeletable() {
+    public boolean isFree() {
         return newEvent != null && newEvent.getIsDeletable() == CalendarEvent.Deletable.SELF;
     }
 
     @Override
-    public boolean canSeeOtherGuests() {
+    public boolean isAttendeeSet() {
         return newEvent != null && newEvent.isGuestsCanSeeOtherGuests();
     }
 
@@ -2152,7 +2152,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     @Override
-    public void saveEvent(CalendarEvent.Span span) {
+    public void cancelSpan(CalendarEvent.Span span) {
         // When the original event is not editable, only the reminders below are applied. Title,
         // time, location, rule and description stay as loaded.
         if (isLocationSet()) {
@@ -2305,7 +2305,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     @Override
-    public boolean isAllDayInvitationEditable() {
+    public boolean isRepeatSet() {
         // True only when the time is all-day, the event is being edited, its source is not
         // ANDROID, the original is not editable and guests can invite.
         return this.getTimeData().getIsAllDay() && this.isAllDay() && !this.isRecurring() && !this.isLocationSet() && this.isTimeChanged();
@@ -2325,7 +2325,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
                 if (c != null) {
                     if (chatterMap != null) {
                         List<String> chatterIds = new ArrayList<>(chatterMap.keySet());
-                        c.onSuccess(chatterIds);
+                        c.onLoaded(chatterIds);
                     } else {
                         c.onError("no chatter map");
                     }

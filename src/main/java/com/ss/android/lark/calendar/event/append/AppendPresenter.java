@@ -56,8 +56,7 @@ import java.util.List;
  * 日历编辑页基础类
  */
 public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendModel
-        , IAppendContract.IEventAppendView
-        , IAppendContract.IEventAppendView.ViewDelegate> {
+        , IAppendContract.IEventAppendView> {
 
     /**
      * All fragment add, show and hide calls and activity results go through this host interface;
@@ -125,7 +124,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
         @Override
         public void onSavePressed(@NonNull EventCalendarViewData eventCalendarViewData) {
             getModel().setCalendarData(eventCalendarViewData);
-            getModel().applyCalendarChange();
+            getModel().resetEvent();
             getModel().markEdited();
             saveCalendarData(eventCalendarViewData);
         }
@@ -230,7 +229,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
         @Override
         public void onSavePressed(EventMeetingRoomViewData data) {
             getModel().markEdited();
-            getModel().markMeetingRoomChanged();
+            getModel().prepareEvent();
             saveMeetingRoomDataFromRoom(data);
         }
     };
@@ -246,7 +245,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
 
         @Override
         public void onSavePressed(EventMeetingRoomViewData data) {
-            getModel().markMeetingRoomChanged();
+            getModel().prepareEvent();
             saveMeetingRoomBuildingData(data);
         }
 
@@ -288,7 +287,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
             getModel().markEdited();
             getModel().setCalendarData(data);
             getView().closeSubPage();
-            getView().showEventColor(data.getDisplayEventColor());
+            getView().setEventColor(data.getDisplayEventColor());
         }
     };
     private EventStatusFragmentCalendar.Delegate statusDelegate = new EventStatusFragmentCalendar.Delegate() {
@@ -302,7 +301,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
             getModel().markEdited();
             getModel().setCalendarData(data);
             getView().closeSubPage();
-            getView().showFreeStatus(data.isIsFree());
+            getView().showCalendar(data);
         }
     };
     private EventVisibilityFragmentCalendar.Delegate visibilityDelegate = new EventVisibilityFragmentCalendar.Delegate() {
@@ -367,9 +366,9 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
                         getView().showToast(9);
                     }
                 } else {
-                    getModel().setFlags(getModel().isTimeChanged(), getModel().isFlagSet());
+                    getModel().setFlags(getModel().isTimeChanged(), getModel().isChanged());
                     getView().setEnabledFlags(getModel().isTimeChanged(), getModel().isValid());
-                    if (!getModel().isFlagSet()) {
+                    if (!getModel().isChanged()) {
                         getView().showVisibilityPicker();
                     }
                 }
@@ -389,7 +388,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
     }
 
     public void finishPage() {
-        getView().closePage();
+        getView().finishPage();
     }
 
     /**
@@ -751,9 +750,9 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
             if ((!getModel().isAllDay()
                 || (getModel().isAllDay()
                     && getModel().isAttendeeSet()))
-                && getModel().hasMeetingRooms()
+                && getModel().isReminderChanged()
                 && getModel().isRepeatEnabled()) {
-                getModel().adjustRepeatEnd();
+                getModel().clearMeetingRoom();
             }
             getView().showRepeatEnd(getModel().getRepeatEndViewData());
         } else {
@@ -774,12 +773,12 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
         getModel().setMeetingRoomData(data);
         // With rooms on a repeating event, attendees are reset every time, whether or not the
         // repeat end was adjusted.
-        if (getModel().hasMeetingRooms() && getModel().isRepeating()) {
+        if (getModel().isReminderChanged() && getModel().isRepeatSet()) {
             if ((!getModel().isAllDay()
                     || (getModel().isAllDay()
                     && getModel().isAttendeeSet()))
                     && getModel().isRepeatEnabled()) {
-                getModel().adjustRepeatEnd();
+                getModel().clearMeetingRoom();
             }
             getModel().resetAttendees();
             getView().showRepeatEnd(getModel().getRepeatEndViewData());
@@ -787,7 +786,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
 
         // Applies only to a non-repeating all-day event with no attendees and a changed time. It
         // resets both attendees and location.
-        if (!getModel().isRepeating() && getModel().isAllDay()
+        if (!getModel().isRepeatSet() && getModel().isAllDay()
                 && !getModel().isAttendeeSet()
                 && getModel().isTimeChanged()) {
             getModel().isLocationChanged();
@@ -948,7 +947,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
                         if (getModel().isAttendeeSet()) {
                             getView().expandPanel();
                         } else {
-                            if (getModel().isRepeatEndSet()) {
+                            if (getModel().isLocationChanged()) {
                                 boolean isDateValidate = getModel().getRepeatEndViewData().isEndDateValidate();
                                 getView().setSaveEnabled(isDateValidate);
                             } else {
@@ -1053,7 +1052,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
                         }
                     }
                 } else {
-                    if (getModel().isInvited()) {
+                    if (getModel().isNotificationChanged()) {
                         if (getModel().isMeetingRoomSet()) {
                             if (getModel().isVisible()) {
                                 getView().showMeetingRoomPicker();
@@ -1424,12 +1423,12 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
         }
 
         @Override
-        public void onCancel() {
+        public void onNoAttendee() {
             getView().showRepeatPicker();
         }
 
         @Override
-        public void onConfirm() {
+        public void onAttendeeLoadFailed() {
             getView().showTitle(R.string.Calendar_Toast_GuestError);
             activityDependency.finishActivity();
         }

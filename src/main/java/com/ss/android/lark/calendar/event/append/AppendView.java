@@ -268,7 +268,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
 
 
     @Override
-    public void hideKeyboard(){
+    public void closeSubPage(){
         slideBackToContent();
     }
 
@@ -299,7 +299,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
         // dimension and moves back to 0 over 400 ms while the container plays its dismiss
         // animation.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f,
-                0.0f, -(float) UIUtils.dip2Px(context, context.getResources().getDimension(R.dimen.dp_44)), 0.0f);
+                0.0f, -(float) UIUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_44)), 0.0f);
         translateAnimation.setDuration(400);
         mEventContentContainer.startAnimation(translateAnimation);
     }
@@ -368,7 +368,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
     }
 
     @Override
-    public void showVisibility(NotificationBoxType type, EventOperationType operationType, CalendarEvent.Span selectedSpan, boolean notifyAttendee) {
+    public void showOperationResult(NotificationBoxType type, EventOperationType operationType, CalendarEvent.Span selectedSpan, boolean notifyAttendee) {
         // With NO_NOTIFICATION_BOX no dialog is shown and creation is confirmed at once. Otherwise
         // the choice waits for the dialog: positive goes to onDeleteConfirmed and negative to
         // onEditConfirmed. Cancel only records the hit point, so neither confirmation runs. The
@@ -461,7 +461,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
         // dialog built in this class.
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
     }
 
     @Override
@@ -476,7 +476,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
         // This notice cannot be closed by an outside touch or by back, only by its single button.
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.setCancelable(false);
@@ -558,7 +558,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
     }
 
     @Override
@@ -652,7 +652,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
     }
 
     @Override
@@ -676,7 +676,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
     }
 
     @Override
@@ -695,7 +695,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
     }
 
     @Override
@@ -824,7 +824,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                                     null);
                             commonDialog.setMessageGravity(1);
                             commonDialog.setMessageTextSize(14);
-                            commonDialog.setMessageTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
+                            commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
                             commonDialog.setCanceledOnTouchOutside(false);
                             commonDialog.setCancelable(false);
                         }
@@ -974,7 +974,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
 
     @Override
     public void dismissError() {
-        mDetailView.dismissError();
+        mDetailView.hideCalendar();
     }
 
     private void initTitleBars() {
@@ -1025,7 +1025,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
         // The content starts shifted up by dip2Px of the dp_44 dimension and moves back to 0 over
         // 400 ms, in step with the container's dismiss animation.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f,
-                0.0f, -(float) UIUtils.dip2Px(context, context.getResources().getDimension(R.dimen.dp_44)),
+                0.0f, -(float) UIUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_44)),
                 0.0f);
         translateAnimation.setDuration(400);
         mEventContentContainer.startAnimation(translateAnimation);

@@ -137,7 +137,7 @@ public class EventAttendeeContainer extends LinearLayout {
                 attendeeHeadView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 attendeeHeadView.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);
                 attendeeHeadView.setOval(true);
-                CalendarAvatarUtil.loadAvatar(getContext(), attendeeHeadView, 32, 32, attendees.get(i), true);
+                CalendarAvatarUtil.showAttendeeAvatar(getContext(), attendeeHeadView, 32, 32, attendees.get(i), true);
 
                 // Each head is 32dp square with a 12dp right gap, matching the 32x32 size passed
                 // to loadAvatar.

@@ -121,60 +121,60 @@ public class IAppendContract {
 
         void showTitle(int res);
 
-        void hideKeyboard();
+        void closeSubPage();
 
         void showToast(int res);
 
         /**
          * Reads back the index set through showSelectedIndex or showChooseIndex.
          */
-        int getSelectedIndex();
+        int getEventColor();
 
-        void showTip(int res);
+        void setMaxLength(int res);
 
-        void showErrorTip(int res);
+        void setEventColor(int res);
 
-        boolean isKeyboardShown();
+        boolean isDirty();
 
         void showKeyboard();
 
-        String getTitleText();
+        String getHint();
 
-        void showDiscardDialog();
+        void clearInput();
 
-        void showDeleteDialog();
+        void expandPanel();
 
-        void showSpanDialog();
+        void collapsePanel();
 
-        void showCalendarPage();
+        void showCalendarPicker();
 
-        void showTimePage();
+        void showTimePicker();
 
-        void showDescriptionPage();
+        void showDescriptionEditor();
 
-        void showAttendeePage();
+        void showAttendeePicker();
 
-        void showReminderPage();
+        void showReminderPicker();
 
-        void showRepeatPage();
+        void showRepeatPicker();
 
-        void showRepeatEndPage();
+        void showDatePicker();
 
-        void showLocationPage();
+        void showLocationPicker();
 
-        void showMeetingRoomPage();
+        void showMeetingRoomPicker();
 
-        void showVisibilityDialog();
+        void showVisibilityPicker();
 
         void clearFocus();
 
-        void refreshAttendees();
+        void refreshUi();
 
-        void refreshMeetingRooms();
+        void scrollToTop();
 
-        void lockInput();
+        void disableSave();
 
-        void unlockInput();
+        void enableSave();
 
 
 
@@ -312,14 +312,14 @@ public class IAppendContract {
              */
             String getTitle();
 
-            void onCountChanged(int count);
+            void onSelectedIndex(int count);
 
-            void onDeleted();
-            void onCanceled();
-            void onClosed();
-            void onLoaded();
-            void onReset();
-            void onUpdated();
+            void onDelete();
+            void onNoAttendee();
+            void onAttendeeLoadFailed();
+            void onSave();
+            void onAddAttendee();
+            void onAddLocation();
         }
 
         /**
@@ -329,13 +329,13 @@ public class IAppendContract {
         void setFlags(boolean canApply, boolean isOrganizer);
         void setSpan(CalendarEvent.Span span);
 
-        void setSpan(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
+        void setSpanAndNotification(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
 
         void setNotificationType(CalendarEvent.NotificationType notificationType);
 
         void updateSpan(CalendarEvent.Span span);
 
-        void updateSpan(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
+        void updateSpanAndNotification(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
 
 
 
@@ -343,7 +343,7 @@ public class IAppendContract {
 
         void saveSpan(CalendarEvent.Span span);
 
-        void saveSpan(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
+        void saveSpanAndNotification(CalendarEvent.Span span, CalendarEvent.NotificationType notificationType);
 
         void prepareEvent();
 
@@ -367,7 +367,7 @@ public class IAppendContract {
 
         boolean isEditing();
 
-        void clearAttendees();
+        void markEdited();
 
         boolean isCalendarSelected();
 

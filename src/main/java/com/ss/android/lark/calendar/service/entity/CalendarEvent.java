@@ -948,4 +948,14 @@ public class CalendarEvent implements Serializable {
     public void setNotificationType(NotificationType notificationType) {
         this.notificationType = notificationType;
     }
+
+    /** The attendee shown as the organizer: the successor once the event was handed on, else the organizer. */
+    public CalendarEventAttendee getUIOrganizer() {
+        return successor != null ? successor : organizer;
+    }
+
+    /** Whether the event may be shared (to a chat, by its share link). */
+    public boolean isShareCalendar() {
+        return sharability == Sharability.SHARABLE;
+    }
 }

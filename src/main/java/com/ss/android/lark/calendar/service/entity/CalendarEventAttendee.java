@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * An attendee of a calendar event: a person, a group or a meeting room.
  */
-public class CalendarEventAttendee implements Serializable {
+public class CalendarEventAttendee implements Serializable, Comparable<CalendarEventAttendee> {
 
     public enum Status {
         DECLINE(1),
@@ -298,5 +298,21 @@ public class CalendarEventAttendee implements Serializable {
 
     public void setIsOptional(boolean optional) {
         this.optional = optional;
+    }
+
+    /** Whether the person belongs to another tenant than the given one (the signed-in user's). */
+    public boolean isOuterUser(String currentTenantId) {
+        return tenantId != null && !tenantId.isEmpty() && currentTenantId != null && !tenantId.equals(currentTenantId);
+    }
+
+    /** The organizer first, then by shown name. */
+    @Override
+    public int compareTo(CalendarEventAttendee other) {
+        if (organizer != other.organizer) {
+            return organizer ? -1 : 1;
+        }
+        String mine = displayName == null ? "" : displayName;
+        String theirs = other.displayName == null ? "" : other.displayName;
+        return mine.compareTo(theirs);
     }
 }

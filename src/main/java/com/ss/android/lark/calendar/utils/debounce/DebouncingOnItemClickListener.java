@@ -10,10 +10,15 @@ public abstract class DebouncingOnItemClickListener implements AdapterView.OnIte
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (Debouncer.tryPass()) {
+        if (!isDebounceEnabled(parent, view, position, id) || Debouncer.tryPass()) {
             onDebouncedItemClick(parent, view, position, id);
         }
     }
 
     public abstract void onDebouncedItemClick(AdapterView<?> parent, View view, int position, long id);
+
+    /** Whether a click on this item is debounced; a listener lets some items' clicks all through. */
+    public boolean isDebounceEnabled(AdapterView<?> parent, View view, int position, long id) {
+        return true;
+    }
 }

@@ -50,7 +50,7 @@ public class ChooseTimeFragment extends CalendarBaseEventFragment {
         ChooseTimeView view = new ChooseTimeView(getActivity(), mViewDependency);
         ChooseTimeModel model = new ChooseTimeModel();
         mChooseTimePresenter = new ChooseTimePresenter(view, model, mDelegate, mViewData);
-        mChooseTimePresenter.a();
+        mChooseTimePresenter.create();
     }
 
     /**
@@ -65,7 +65,7 @@ public class ChooseTimeFragment extends CalendarBaseEventFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mChooseTimePresenter.h_();
+        mChooseTimePresenter.destroy();
     }
 
     @Override

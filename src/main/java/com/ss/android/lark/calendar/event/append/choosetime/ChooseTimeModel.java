@@ -5,12 +5,12 @@ package com.ss.android.lark.calendar.event.append.choosetime;
  */
 public class ChooseTimeModel implements IChooseTimeContract.IModel {
     @Override
-    public void a() {
+    public void create() {
 
     }
 
     @Override
-    public void h_() {
+    public void destroy() {
 
     }
 }

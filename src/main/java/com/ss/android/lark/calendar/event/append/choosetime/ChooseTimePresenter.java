@@ -24,7 +24,7 @@ public class ChooseTimePresenter extends BasePresenter {
     }
 
     @Override
-    protected IView.IViewDelegate b() {
+    protected IView.IViewDelegate onCreateViewDelegate() {
         return createViewDelegate();
     }
 
@@ -64,31 +64,31 @@ public class ChooseTimePresenter extends BasePresenter {
      * With ChooseTimeView this is always true, so the host never handles back itself.
      */
     public boolean handleBackPressed() {
-        return ((IChooseTimeContract.IView) h()).interceptBackPress();
+        return ((IChooseTimeContract.IView) getView()).interceptBackPress();
     }
 
     /**
      * Data is bound only after the base setup has run.
      */
     @Override
-    public void a() {
-        super.a();
-        ((IChooseTimeContract.IView) h()).bindData(viewData);
+    public void create() {
+        super.create();
+        ((IChooseTimeContract.IView) getView()).bindData(viewData);
     }
 
     void checkAndSave() {
-        ((IChooseTimeContract.IView) h()).validateAndSave();
+        ((IChooseTimeContract.IView) getView()).validateAndSave();
     }
 
     void dismissTimeWheels() {
-        ((IChooseTimeContract.IView) h()).hidePickerPanel();
+        ((IChooseTimeContract.IView) getView()).hidePickerPanel();
     }
 
     void showTimeWheels() {
-        ((IChooseTimeContract.IView) h()).showPickerPanel();
+        ((IChooseTimeContract.IView) getView()).showPickerPanel();
     }
 
     void refreshViewData(EventTimeViewData timeViewData){
-        ((IChooseTimeContract.IView) h()).updateViewData(timeViewData);
+        ((IChooseTimeContract.IView) getView()).updateViewData(timeViewData);
     }
 }

@@ -81,12 +81,12 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
 
     public ChooseTimeView(Context context, ViewDependency viewDependency) {
         this.context = context;
-        this.a = viewDependency;
+        this.dependency = viewDependency;
     }
 
     @Override
-    public void a() {
-        a.a(this);
+    public void create() {
+        dependency.attachView(this);
         initViews();
     }
 
@@ -104,14 +104,14 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
     private void initTimeWheels() {
         mTimeContainer.setChangeBackgroundColor(true);
         mTimeContainer.setOnTimeChosenCallback(timeChosenListener);
-        mTimeContainer.setTimeTypeface(a.b());
+        mTimeContainer.setTimeTypeface(dependency.getTypeface());
         // Both wheels go in at index 0 and only one is visible at a time. INVISIBLE keeps the
         // hidden one's space, so toggling all-day does not resize the panel.
         allDayWheel = new AllDayWheelTime(context, mPickerViewContainer,wheelTimeChosenListener);
-        mPickerViewContainer.addView(allDayWheel.a(), 0);
-        allDayWheel.a().setVisibility(View.INVISIBLE);
+        mPickerViewContainer.addView(allDayWheel.getView(), 0);
+        allDayWheel.getView().setVisibility(View.INVISIBLE);
         hourMinuteWheel = new HourMinuteWheelTime(context, mPickerViewContainer,wheelTimeChosenListener);
-        mPickerViewContainer.addView(hourMinuteWheel.c(), 0);
+        mPickerViewContainer.addView(hourMinuteWheel.getView(), 0);
     }
 
     private void bindListeners() {
@@ -129,7 +129,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
         });
         mSwitchViewAllDay.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void a(SwitchView view) {
+            public void onToggleOn(SwitchView view) {
                 // Order matters: the flag first, then visibility, then copying the day into the
                 // newly active pair, then the wheel, then validity, which reads that pair.
                 allDay = true;
@@ -140,7 +140,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
             }
 
             @Override
-            public void b(SwitchView view) {
+            public void onToggleOff(SwitchView view) {
                 allDay = false;
                 updateAllDayViews();
                 syncContainerDates();
@@ -182,7 +182,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
      */
     private void showInvalidHint() {
         if (isInvalidRange()) {
-            mTimeContainer.e();
+            mTimeContainer.showEndError();
         }
     }
 
@@ -196,13 +196,13 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
 
     private void updateAllDayViews() {
         if (allDay) {
-            allDayWheel.a().setVisibility(View.VISIBLE);
-            hourMinuteWheel.c().setVisibility(View.INVISIBLE);
+            allDayWheel.getView().setVisibility(View.VISIBLE);
+            hourMinuteWheel.getView().setVisibility(View.INVISIBLE);
         } else {
-            allDayWheel.a().setVisibility(View.INVISIBLE);
-            hourMinuteWheel.c().setVisibility(View.VISIBLE);
+            allDayWheel.getView().setVisibility(View.INVISIBLE);
+            hourMinuteWheel.getView().setVisibility(View.VISIBLE);
         }
-        mSwitchViewAllDay.a(this.allDay);
+        mSwitchViewAllDay.setChecked(this.allDay);
         mTimeContainer.setIsAllDay(allDay);
     }
 
@@ -223,13 +223,13 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
 
 
     public void highlightEndTab() {
-        mTimeContainer.b();
+        mTimeContainer.selectEnd();
         mEventEndTimeButton.setTextColor(context.getResources().getColor(R.color.lkui_blue_6));
         mEventStartTimeButton.setTextColor(context.getResources().getColor(R.color.lkui_grey_4));
     }
 
     public void highlightStartTab() {
-        mTimeContainer.a();
+        mTimeContainer.selectStart();
         mEventStartTimeButton.setTextColor(context.getResources().getColor(R.color.lkui_blue_6));
         mEventEndTimeButton.setTextColor(context.getResources().getColor(R.color.lkui_grey_4));
     }
@@ -247,7 +247,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
         // updateAllDayViews.
         eventTimeData.setStartTime(allDay ? allDayStartDate.getTimeInSeconds() : startDate.getTimeInSeconds());
         eventTimeData.setEndTime(allDay ? allDayEndDate.getTimeInSeconds() : endDate.getTimeInSeconds());
-        eventTimeData.setIsAllDay(mSwitchViewAllDay.a());
+        eventTimeData.setIsAllDay(mSwitchViewAllDay.isChecked());
         delegate.onSaveRequested(eventTimeData);
     }
 
@@ -264,7 +264,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
     }
 
     @Override
-    public void a(IChooseTimeContract.IView.Delegate delegate) {
+    public void setDelegate(IChooseTimeContract.IView.Delegate delegate) {
         this.delegate = delegate;
     }
 
@@ -314,17 +314,17 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
 
     private EventTimeContainer.ITimeChosen timeChosenListener = new EventTimeContainer.ITimeChosen() {
         @Override
-        public void a() {
+        public void onTimeConfirmed() {
 
         }
 
         @Override
-        public void a(EventTimeViewData eventTimeViewData) {
+        public void onTimeChanged(EventTimeViewData eventTimeViewData) {
 
         }
 
         @Override
-        public void b() {
+        public void onStartTimeSelected() {
             // Tapping the already selected tab does nothing.
             if (!startSelected) {
                 onStartTimeSelected();
@@ -332,7 +332,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
         }
 
         @Override
-        public void c() {
+        public void onEndTimeSelected() {
             if (!endSelected) {
                 onEndTimeSelected();
             }
@@ -341,7 +341,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
 
     private BaseWheelView.IOnTimeChosen wheelTimeChosenListener = new BaseWheelView.IOnTimeChosen() {
         @Override
-        public void a(CalendarDate calendarDate) {
+        public void onTimeChosen(CalendarDate calendarDate) {
             // Moving the start keeps the duration. For example, a start of 10:00 with
             // originalDuration 3600 gives an end of 11:00. All-day starts snap to day start and
             // the end snaps to day end.
@@ -392,50 +392,50 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
     private void updateWheelsFromState() {
         if (allDay) {
             if (startSelected) {
-                allDayWheel.a(allDayStartDate);
+                allDayWheel.setDate(allDayStartDate);
             } else {
-                allDayWheel.a(allDayEndDate);
+                allDayWheel.setDate(allDayEndDate);
             }
-            allDayWheel.c();
+            allDayWheel.unhighlightColumns();
         } else {
             if (startSelected) {
-                hourMinuteWheel.a(startDate);
+                hourMinuteWheel.setDate(startDate);
             } else {
-                hourMinuteWheel.a(endDate);
+                hourMinuteWheel.setDate(endDate);
             }
-            hourMinuteWheel.b();
+            hourMinuteWheel.unhighlightColumns();
         }
     }
 
     private void updateHourMinuteWheel() {
         if (startSelected) {
-            hourMinuteWheel.a(startDate);
+            hourMinuteWheel.setDate(startDate);
         } else {
-            hourMinuteWheel.a(endDate);
+            hourMinuteWheel.setDate(endDate);
         }
     }
 
     private void updateAllDayWheel() {
         if (startSelected) {
-            allDayWheel.a(allDayStartDate);
+            allDayWheel.setDate(allDayStartDate);
         } else {
-            allDayWheel.a(allDayEndDate);
+            allDayWheel.setDate(allDayEndDate);
         }
     }
 
     private void updateWheelsForStart() {
         if (allDay) {
-            allDayWheel.a(allDayStartDate);
+            allDayWheel.setDate(allDayStartDate);
         } else {
-            hourMinuteWheel.a(startDate);
+            hourMinuteWheel.setDate(startDate);
         }
     }
 
     private void updateWheelsForEnd() {
         if (allDay) {
-            allDayWheel.a(allDayEndDate);
+            allDayWheel.setDate(allDayEndDate);
         } else {
-            hourMinuteWheel.a(endDate);
+            hourMinuteWheel.setDate(endDate);
         }
     }
 
@@ -445,30 +445,30 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
      */
     private void handleTimeValidity() {
         if (isInvalidRange()) {
-            mTimeContainer.c();
+            mTimeContainer.highlightEnd();
             errorShown = true;
             if (allDay) {
-                allDayWheel.b();
+                allDayWheel.highlightColumns();
             } else {
-                hourMinuteWheel.a();
+                hourMinuteWheel.highlightColumns();
             }
         } else if (errorShown) {
-            mTimeContainer.d();
+            mTimeContainer.unhighlightEnd();
             errorShown = false;
             if (allDay) {
-                allDayWheel.c();
+                allDayWheel.unhighlightColumns();
             } else {
-                hourMinuteWheel.b();
+                hourMinuteWheel.unhighlightColumns();
             }
         }
     }
 
     private void refreshWheelSelection() {
         if (errorShown) {
-            if (mSwitchViewAllDay.a()) {
-                allDayWheel.c();
+            if (mSwitchViewAllDay.isChecked()) {
+                allDayWheel.unhighlightColumns();
             } else {
-                hourMinuteWheel.b();
+                hourMinuteWheel.unhighlightColumns();
             }
         }
     }
@@ -544,7 +544,7 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
     }
 
     @Override
-    public void h_() {
+    public void destroy() {
 
     }
 

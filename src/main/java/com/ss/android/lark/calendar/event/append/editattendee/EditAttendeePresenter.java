@@ -32,7 +32,7 @@ public class EditAttendeePresenter extends BaseSimplePresenter<IEditAttendeeCont
         // assigned above.
         EditAttendeeView view = new EditAttendeeView(context, viewDependency);
         view.setDelegate(new ViewDelegate()); // 设置逻辑处理类
-        super.setViewAndModel(view, new EditAttendeeModel());
+        super.attach(view, new EditAttendeeModel());
     }
 
     public void refreshViewData(EventAttendeeViewData eventViewData) {

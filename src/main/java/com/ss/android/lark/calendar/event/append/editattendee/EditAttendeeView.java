@@ -76,7 +76,7 @@ public class EditAttendeeView extends BaseFragmentView implements IEditAttendeeC
         // Called on every refresh. Each call builds a new adapter and sets new listeners.
         this.viewData = model;
         if (viewData.isInDetailPage()) {
-            mTitleBar.hideLeftLayout();
+            mTitleBar.setLeftVisible(false);
         }
         adapter = new EventAttendeeAdapter(context, R.layout.item_event_edit_attendee, viewData.isInDetailPage(),
                 viewData.getShowAttendees(), adapterChangedListener, viewData.getUnEditableAttendees());

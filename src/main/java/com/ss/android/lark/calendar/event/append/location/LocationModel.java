@@ -99,7 +99,7 @@ public class LocationModel implements ILocationContract.IModel {
                         currentPoint.getLongitude());
             }
         };
-        locationModule.getLocationService(context).requestLocation(callBack);
+        locationModule.getLocationClient(context).requestLocation(callBack);
     }
 
     @Override

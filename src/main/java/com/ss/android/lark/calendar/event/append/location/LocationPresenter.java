@@ -67,17 +67,17 @@ public class LocationPresenter extends BasePresenter{
     public class ViewDelegate implements ILocationContract.IView.Delegate{
 
         @Override
-        public void setCurrentPoint(double latitude, double longitude) {
+        public void onCameraMoved(double latitude, double longitude) {
             ((ILocationContract.IModel)getModel()).setCurrentPoint(latitude, longitude);
         }
 
         @Override
-        public void requestLocation(Context context, LocationView.OnLocationChangedListener listener) {
+        public void setLocationChangedListener(Context context, LocationView.OnLocationChangedListener listener) {
             LocationPresenter.this.requestLocation(context, listener);
         }
 
         @Override
-        public List<EventLocationViewData> loadHistory(Context context) {
+        public List<EventLocationViewData> getRecommendLocations(Context context) {
             List<EventLocationViewData> data = new ArrayList<>();
             JSONArray array = SharedPreferenceUtils.getJsonArray(context, "history_location", "location_content");
             if (array != null && array.length() > 0) {
@@ -93,18 +93,18 @@ public class LocationPresenter extends BasePresenter{
         }
 
         @Override
-        public void searchNearby(Context context,LocationView.OnPoiSearchBizListenerAdapter listener) {
+        public void searchNearbyLocations(Context context,LocationView.OnPoiSearchBizListenerAdapter listener) {
             ((ILocationContract.IModel)getModel()).searchNearby(context, listener);
         }
 
         @Override
-        public void searchText(Context context,String msg,LocationView.OnPoiSearchBizListener listener) {
+        public void searchLocations(Context context,String msg,LocationView.OnPoiSearchBizListener listener) {
             ((ILocationContract.IModel)getModel()).searchText(context, msg, listener);
         }
 
         @Override
-        public void addToHistory(Context context,EventLocationViewData item) {
-            List<EventLocationViewData> data = loadHistory(context);
+        public void onLocationSelected(Context context,EventLocationViewData item) {
+            List<EventLocationViewData> data = getRecommendLocations(context);
             if (data.contains(item)) {
                 return;
             }
@@ -118,12 +118,12 @@ public class LocationPresenter extends BasePresenter{
         }
 
         @Override
-        public void saveLocation(EventLocationViewData locationInfo) {
+        public void onLocationDone(EventLocationViewData locationInfo) {
             delegate.onSaveBtnPressed(locationInfo);
         }
 
         @Override
-        public void onBackPressed() {
+        public void onCancel() {
             delegate.onBackPressed();
         }
     }

@@ -31,10 +31,26 @@ public class DetailSpanMenu extends Dialog {
     public static class MenuItem {
         private final CalendarEvent.Span span;
         private final String text;
+        /** A second line under the text, or empty. */
+        private String subText = "";
+        private boolean bold;
+        /** Shown in the warning colour (an action that cannot be undone, say). */
+        private boolean warning;
 
         public MenuItem(CalendarEvent.Span span, String text) {
             this.span = span;
             this.text = text;
+        }
+
+        public MenuItem(CalendarEvent.Span span, String subText, String text) {
+            this(span, text);
+            this.subText = subText == null ? "" : subText;
+        }
+
+        public MenuItem(CalendarEvent.Span span, String text, boolean bold, boolean warning) {
+            this(span, text);
+            this.bold = bold;
+            this.warning = warning;
         }
 
         public CalendarEvent.Span getSpan() {
@@ -101,14 +117,21 @@ public class DetailSpanMenu extends Dialog {
             content.addView(row(title, null));
         }
         for (final MenuItem item : menuItems) {
-            content.addView(row(item.getText(), new View.OnClickListener() {
+            TextView row = row(item.subText.isEmpty() ? item.getText() : item.getText() + "\n" + item.subText, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
                         actionListener.onSpanSelected(item.getSpan());
                     }
                 }
-            }));
+            });
+            if (item.bold) {
+                row.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+            }
+            if (item.warning) {
+                row.setTextColor(android.graphics.Color.RED);
+            }
+            content.addView(row);
         }
         content.addView(row(getContext().getString(R.string.Calendar_Common_Cancel), new View.OnClickListener() {
             @Override

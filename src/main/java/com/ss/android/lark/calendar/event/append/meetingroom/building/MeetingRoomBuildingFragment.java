@@ -60,7 +60,7 @@ public class MeetingRoomBuildingFragment extends CalendarBaseEventFragment {
      */
     private void initMVP() {
         this.mPresenter = new MeetingRoomBuildingPresenter(new MeetingRoomBuildingModel(this.mViewData), new MeetingRoomBuildingView(getActivity(), this.mViewDependency), this.mDelegate, this.mFragmentDependency);
-        this.mPresenter.initialize();
+        this.mPresenter.create();
     }
 
     @Override

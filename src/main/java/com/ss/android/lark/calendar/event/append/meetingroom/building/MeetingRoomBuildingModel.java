@@ -44,8 +44,8 @@ public class MeetingRoomBuildingModel extends BaseModel implements IMeetingRoomC
     IMeetingRoomContract.IModel.Delegate mDelegate;
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void create() {
+        super.create();
         // The service is fetched only here, so initialize must run before loadBuildings or
         // searchRooms.
         this.mCalendarService = CalendarService.getInstance();

@@ -38,8 +38,8 @@ public class MeetingRoomBuildingPresenter extends BasePresenter {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void create() {
+        super.create();
         ((IMeetingRoomContract.IView) getView()).showBuildings(((IMeetingRoomContract.IModel) getModel()).getBuildingData());
         requestBuildings();
     }

@@ -98,7 +98,7 @@ public class MeetingRoomBuildingView extends BaseFragmentView implements IMeetin
     }
 
     @Override
-    public void bindView() {
+    public void create() {
         // initListeners must run before initViews, because setupSearchBar registers
         // searchTextWatcher, which is created in initListeners.
         this.dependency.attachView(this);
@@ -294,8 +294,8 @@ public class MeetingRoomBuildingView extends BaseFragmentView implements IMeetin
         mKeywordSearchRecycler.setVisibility(View.VISIBLE);
         // The list to show follows the switch state at the moment the results arrive.
         searchAdapter = new MeetingRoomBuildingAdapter((this.showUsableRooms ? this.viewData.getSearchFreeItemModels() : this.viewData.getSearchItemModels()));
-        searchAdapter.setRoomItemClickListener(roomClickListener);
-        searchAdapter.setLoadMoreClickListener(loadMoreClickListener);
+        searchAdapter.setMeetingRoomItemClickListener(roomClickListener);
+        searchAdapter.setLoadMoreItemClickListener(loadMoreClickListener);
         mKeywordSearchRecycler.setAdapter(searchAdapter);
         mLoadingContianer.setVisibility(View.GONE);
     }
@@ -314,7 +314,7 @@ public class MeetingRoomBuildingView extends BaseFragmentView implements IMeetin
             mLoadingContianer.setVisibility(View.GONE);
             mKeywordSearchRecycler.setVisibility(View.GONE);
         } else {
-            this.delegate.onBackPressed();
+            this.delegate.onBackClicked();
         }
         return true;
     }

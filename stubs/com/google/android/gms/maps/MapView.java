@@ -1,5 +1,5 @@
 // Stands in for Google Maps' MapView: a plain view holding one map, handed out once the view is
-// resumed (Google's view hands it out asynchronously, on the main thread).
+// resumed (Google's view hands it out asynchronously, on the main thread); its life-cycle calls have nothing to start or stop.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -19,6 +19,15 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

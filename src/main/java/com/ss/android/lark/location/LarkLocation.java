@@ -25,4 +25,9 @@ public class LarkLocation {
     public float getAccuracy() {
         return accuracy;
     }
+
+    /** The location provider's error code: 0, a location handed out is a fix. */
+    public int getErrorCode() {
+        return 0;
+    }
 }

@@ -94,23 +94,23 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
     }
 
     @Override
-    public void loadData() {
+    public void start() {
         fetchCurrentAttendee();
         loadEventData();
     }
 
     @Override
-    public void reloadData() {
+    public void refreshData() {
         loadEventData();
     }
 
     @Override
-    public void setDelegate(ModelDelegate delegate) {
+    public void setModelDelegate(ModelDelegate delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void getCalendarById(String calendarId, final CalendarEventDetailPresenter.IFetchDataCallback<Calendar> callback) {
+    public void fetchCalendar(String calendarId, final CalendarEventDetailPresenter.IFetchDataCallback<Calendar> callback) {
         // The millisecond timestamp ties the start and end log lines of one call. Two calls in the
         // same millisecond share an id.
         final String traceId = Long.toString(new Date().getTime());
@@ -192,7 +192,7 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
     }
 
     @Override
-    public void createMeeting(final IGetDataCallback<Meeting> callback) {
+    public void fetchMeeting(final IGetDataCallback<Meeting> callback) {
         final String traceId = Long.toString(new Date().getTime());
         Log.i(LOG_TAG, LogMessageUtil.startMessage(traceId, "sendCreateMeeting"));
 
@@ -250,7 +250,7 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
     }
 
     @Override
-    public void getChatterByCalendarId(String calendarId, final CalendarEventDetailPresenter.IFetchDataCallback<Chatter> callback) {
+    public void fetchChatter(String calendarId, final CalendarEventDetailPresenter.IFetchDataCallback<Chatter> callback) {
         final String traceId = Long.toString(new Date().getTime());
         Log.i(LOG_TAG, LogMessageUtil.startMessage(traceId, "getChatterByCalendarId", "calendar_ids", calendarId));
 
@@ -333,6 +333,12 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
     }
 
     protected abstract void loadEventData();
+
+    /** The event of this calendar with the key, at the original time the page was opened for. */
+    @Override
+    public void fetchEvent(String key, IGetDataCallback<CalendarEvent> callback) {
+        fetchCalendarEvent(calendarId, key, originalTime, callback);
+    }
 
     /**
      * Runs only when the event's server id parses to a positive number; otherwise nothing is

@@ -113,7 +113,7 @@ public interface CalendarEventDetailContract {
          * Span decides which instances of a recurring event the change covers; the same applies to
          * delete and quit.
          */
-        void removeAttendees(List<String> removedAttendeeIds, CalendarEvent.Span span, IGetDataCallback<Boolean> callback);
+        void shareCalendarEvent(List<String> chatIds, CalendarEvent.Span span, IGetDataCallback<Boolean> callback);
 
         void deleteEvent(CalendarEvent.Span span, UIGetDataCallback<Boolean> callback);
 
@@ -148,7 +148,7 @@ public interface CalendarEventDetailContract {
         /**
          * Called when the presenter is done with the model; the model must not be used afterwards.
          */
-        void release();
+        void onDestroy();
 
     }
 
@@ -217,9 +217,9 @@ public interface CalendarEventDetailContract {
         void showAttendee(CalendarEventAttendee attendee);
 
         //元素控制
-        void setJoinEnabled(boolean enable);
+        void setEnterMeetingVisible(boolean visible);
 
-        void hideContent();
+        void showPrivateEventDetail();
 
         void showNavigator();
 

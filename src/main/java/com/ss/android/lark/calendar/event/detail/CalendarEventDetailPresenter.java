@@ -21,6 +21,7 @@ import com.ss.android.lark.calendar.event.append.editattendee.EditAttendeeFragme
 import com.ss.android.lark.calendar.event.append.editattendee.EditAttendeePresenter;
 import com.ss.android.lark.calendar.event.append.editattendee.EventAttendeeViewData;
 import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.calendar.service.MeetingEventRefF;
 import com.ss.android.lark.calendar.service.entity.Calendar;
 import com.ss.android.lark.calendar.service.entity.CalendarEvent;
 import com.ss.android.lark.calendar.service.entity.CalendarEventAttendee;
@@ -183,11 +184,11 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         // LIMITED events skip the header and the organizer row. The calendar is shown in both
         // branches.
         if (calendarEvent.getDisplayType() != CalendarEvent.DisplayType.LIMITED) {
-            getView().showEventHeader(calendarEvent, calendarEventInstance);
+            getView().updateEventInstance(calendarEvent, calendarEventInstance);
             showOrganizer(calendarEvent, calendarEventInstance, false, false);
-            getView().showEventContentWithCalendar(calendarEvent, calendarEventInstance);
+            getView().bindEventHeader(calendarEvent, calendarEventInstance);
         } else {
-            getView().showLimitedEvent(calendarEvent, calendarEventInstance);
+            getView().showEventInstance(calendarEvent, calendarEventInstance);
         }
         getView().showCalendar(calendar);
     }
@@ -202,7 +203,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         // cannot be viewed.
         showOrganizer(calendarEvent, calendarEventInstance, false, true);
         getView().hideLoading();
-        getView().showNoPermissionEvent(calendarEvent,calendarEventInstance,getModel().getNoPermissionInfo());
+        getView().showEventInstanceWithTitle(calendarEvent,calendarEventInstance,getModel().getEventKey());
     }
 
     /**
@@ -220,27 +221,27 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         // A removed self-attendee or an INVISIBLE event closes the page instead of drawing it.
         if(calendarEvent.getSelfAttendeeStatus() != CalendarEventAttendee.Status.REMOVED && calendarEvent.getDisplayType() != CalendarEvent.DisplayType.INVISIBLE) {
             //更新底部入口
-            updateAddAttendeeVisibility(calendarEvent, calendarEventInstance,getModel().getSelfAttendee(), getModel().getDetailSource());
+            updateAddAttendeeVisibility(calendarEvent, calendarEventInstance,getModel().getSelfAttendee(), getModel().getRemindIndex());
             //更新中间布局
             Calendar calendar = CalendarManager.getInstance().getCalendar(calendarEvent.getCalendarId());
             if (calendarEvent.getDisplayType() == CalendarEvent.DisplayType.LIMITED) {
-                getView().showLimitedEvent(calendarEvent, calendarEventInstance);
+                getView().showEventInstance(calendarEvent, calendarEventInstance);
                 if (calendar != null) {
                     Calendar.Type calendarType = calendar.getType();
                     // Resource calendars show the organizer row in booking mode, so attendeeSource
                     // becomes 0. Other LIMITED events get the plain limited layout.
                     if (calendarType == Calendar.Type.RESOURCES || calendarType == Calendar.Type.GOOGLE_RESOURCE) {
                         showOrganizer(calendarEvent, calendarEventInstance, true, false);
-                        getView().showResourceLayout();
+                        getView().hideLoading();
                     } else {
-                        getView().showLimitedLayout();
+                        getView().showPrivateEventDetail();
                     }
                 }
             } else {
                 if (getView() != null) {
-                    getView().showEventHeader(calendarEvent, calendarEventInstance);
+                    getView().updateEventInstance(calendarEvent, calendarEventInstance);
                     showOrganizer(calendarEvent, calendarEventInstance, false, false);
-                    getView().showEventContent(calendarEvent, calendarEventInstance);
+                    getView().refreshEventInstance(calendarEvent, calendarEventInstance);
                 }
             }
         } else {
@@ -275,11 +276,11 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                     && CalendarInstanceHelper.isEditable(calendarEventInstance) &&
                     (calendarEvent.getIsEditable() || isAttendee) &&
                     (!calendarEvent.isCrossTenant())) {//编辑权限
-                getView().setAddAttendeeVisible(true);
+                getView().setEnterMeetingVisible(true);
                 return;
             }
         }
-        getView().setAddAttendeeVisible(false);
+        getView().setEnterMeetingVisible(false);
     }
 
     /**
@@ -308,15 +309,15 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             if (calendarEvent.getSuccessor() != null && isBookingResource) {
                 theOrganizer = calendarEvent.getSuccessor();
                 attendeeSource |= 2;
-                getView().showCreator(calendarEvent.getCreator());
+                getView().showAttendee(calendarEvent.getCreator());
             } else {
                 if (calendarEvent.getOrganizer() != null) {
                     theOrganizer = calendarEvent.getOrganizer();
-                    attendeeSource = 6 | (calendarEvent.organizerIsAttend() ? 6 : 32);
+                    attendeeSource = 6 | (calendarEvent.isOrganizerIsAttend() ? 6 : 32);
                 } else {
                     if (calendarEvent.getCreator() != null) {
                         theOrganizer = calendarEvent.getCreator();
-                        attendeeSource = 10 | (calendarEvent.creatorIsAttend() ? 10 : 32);
+                        attendeeSource = 10 | (calendarEvent.isCreatorIsAttend() ? 10 : 32);
                     }
                 }
             }
@@ -339,7 +340,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             if (theOrganizer != null) {
                 fetchAttendeeChatter(theOrganizer, attendeeSource);
             } else {
-                getView().showOrganizerInfo(null, null, attendeeSource);
+                getView().showAttendeeChatter(null, null, attendeeSource);
             }
         }
     }
@@ -357,14 +358,14 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             @Override
             public void onSuccess(Calendar calendar) {
                 if (getView() != null) {
-                    getView().updateCalendar(calendar);
+                    getView().showCalendar(calendar);
                 }
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 if (getView() != null) {
-                    getView().showCalendarError(errorMessage);
+                    getView().showErrorMessage(errorMessage);
                 }
             }
         });
@@ -386,7 +387,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             @Override
             public void onSuccess(Chatter chatter) {
                 if (getView() != null) {
-                    getView().showOrganizerInfo(theOrganizer, chatter, attendeeSource);
+                    getView().showAttendeeChatter(theOrganizer, chatter, attendeeSource);
                 }
             }
 
@@ -394,7 +395,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             public void onFailure(String errorMessage) {
                 // A failed chatter lookup still shows the organizer, just without chatter details.
                 if (getView() != null) {
-                    getView().showOrganizerInfo(theOrganizer, null, attendeeSource);
+                    getView().showAttendeeChatter(theOrganizer, null, attendeeSource);
                 }
             }
         });
@@ -409,7 +410,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             // With the network up, the failure is not a connectivity issue and the error page is
             // shown. Offline, only a toast appears.
             if (NetworkUtils.isNetworkAvailable(dependency.getContext())) {
-                getView().showErrorPage();
+                getView().finishView();
             } else {
                 getView().showToast(R.string.Calendar_Toast_Disconnected);
             }
@@ -564,15 +565,15 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         @Override
         public void onRefresh() {
             if (getModel().isOrganizer()) {
-                getView().showOrganizerMenu(getModel().isEditable());
+                getView().setEditable(getModel().isEditable());
             } else {
-                getView().showAttendeeMenu();
+                getView().showNavigator();
             }
         }
 
         @Override
         public void onResume() {
-            getModel().reloadEvent();
+            getModel().refreshData();
         }
 
         @Override
@@ -589,8 +590,8 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
 
         @Override
         public void onFooterClicked() {
-            getView().showFooterLoading();
-            getModel().handleFooterAction();
+            getView().showFooter();
+            getModel().refreshData();
         }
 
         @Override
@@ -611,7 +612,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             if (isAttendee && isMeeting) {
                 fetchMeetingChatId();
             } else {
-                getView().showCannotEnterChatTip(isMeeting, isAttendee);
+                getView().setFooterState(isMeeting, isAttendee);
             }
         }
     }
@@ -674,20 +675,20 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         if (getView() != null) {
             // Request type 2 marks the fetch-by-key dialog. The same number must be passed when
             // dismissing it or reporting an error for it.
-            requestLoadingDialog = getView().showRequestLoading(2);
+            requestLoadingDialog = getView().createLoadingDialog(2);
         }
         // The local variable is assigned twice, so it cannot be captured by the anonymous
         // callback. This final copy can.
         final RequestLoadingDialog requestLoadingDialog1 = requestLoadingDialog;
-        getModel().fetchEventByKey(key, new IGetDataCallback<CalendarEvent>() {
+        getModel().fetchEvent(key, new IGetDataCallback<CalendarEvent>() {
             @Override
             public void onSuccess(CalendarEvent item) {
                 if (getView() != null) {
-                    getView().onEventFetched();
+                    getView().hideFooter();
                     // The fetched event is saved only while the view still exists, and it is saved
                     // before the loading dialog is dismissed.
                     saveEvent(item);
-                    getView().dismissRequestLoading(requestLoadingDialog1, 2);
+                    getView().setDialogProgress(requestLoadingDialog1, 2);
                 }
             }
 
@@ -695,7 +696,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             public void onError(ErrorResult error) {
                 if (getView() != null) {
                     int errorCode = error.getErrorCode();
-                    getView().showRequestError(requestLoadingDialog1, 2,
+                    getView().setDialogProgressRange(requestLoadingDialog1, 2,
                             errorCode);
                 }
             }
@@ -724,16 +725,16 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         // can capture it.
         final RequestLoadingDialog requestLoadingDialog;
         if (getView() != null) {
-            requestLoadingDialog = getView().showReplyLoading();
+            requestLoadingDialog = getView().getLoadingDialog();
         } else {
             requestLoadingDialog = null;
         }
-        getModel().updateAttendeeStatus(status, span, new
+        getModel().replyToEvent(status, span, new
                 IFetchDataCallback<CalendarEvent>() {
                     @Override
                     public void onSuccess(CalendarEvent item) {
                         if (getView() != null) {
-                            getView().dismissReplyLoading(requestLoadingDialog,true);
+                            getView().setDialogCancelable(requestLoadingDialog,true);
                         }
                     }
 
@@ -744,7 +745,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                             // controls match the status the model still holds.
                             CalendarEvent event = getModel().getCalendarEvent();
                             getView().showEvent(event);
-                            getView().dismissReplyLoading(requestLoadingDialog,false);
+                            getView().setDialogCancelable(requestLoadingDialog,false);
                         }
                     }
                 });
@@ -775,7 +776,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
     private void updateEventWithSpan(CalendarEvent.Span span) {
         // A failed update takes the same path as a failed delete: it shows the delete-failed toast
         // and closes the page.
-        getModel().updateEventWithSpan(span, new UIGetDataCallback<Boolean>(new IGetDataCallback<Boolean>() {
+        getModel().quitEvent(span, new UIGetDataCallback<Boolean>(new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean item) {
                 finishPage();
@@ -821,7 +822,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                 // Events from the Android system calendar only go to the model's system-event
                 // update. The detail page is neither reopened nor finished.
                 if (result.getSource() == CalendarEvent.Source.ANDROID) {//日历系统事件请求
-                    getModel().updateSystemEvent(result);
+                    getModel().updateEvent(result);
                     return;
                 }
                 // The edited event is stored first, so the new page and the header both read the
@@ -830,8 +831,8 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                 CalendarEvent calendarEvent = getModel().getCalendarEvent();
                 CalendarEventInstance calendarEventInstance = getModel().getCalendarEventInstance();
                 openDetailPage(calendarEvent, calendarEventInstance);
-                getView().showEventHeader(calendarEvent, calendarEventInstance);
-                getView().showEventContent(calendarEvent,calendarEventInstance);
+                getView().updateEventInstance(calendarEvent, calendarEventInstance);
+                getView().refreshEventInstance(calendarEvent,calendarEventInstance);
                 dependency.finish();
             }
             return;
@@ -864,11 +865,11 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         if (getView() != null) {
             // Request type 1 marks the share dialog. The same number is used for dismissing it and
             // for reporting an error.
-            shareLoadingDialog = getView().showRequestLoading(1);
+            shareLoadingDialog = getView().createLoadingDialog(1);
         } else {
             shareLoadingDialog = null;
         }
-        getModel().shareEvent(result, span, new IGetDataCallback<Boolean>() {
+        getModel().shareCalendarEvent(result, span, new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean items) {
                 if (getView() != null) {
@@ -876,16 +877,16 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                     // the add-attendee entry, because that check requires !isCrossTenant().
                     if (isCrossTenant) {
                         getModel().getCalendarEvent().setIsCrossTenant(true);
-                        getView().showCrossTenantTip();
+                        getView().hideNavigator();
                     }
-                    getView().dismissRequestLoading(shareLoadingDialog,1);
+                    getView().setDialogProgress(shareLoadingDialog,1);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 if (getView() != null) {
-                    getView().showRequestError(shareLoadingDialog,1,errorResult.getErrorCode());
+                    getView().setDialogProgressRange(shareLoadingDialog,1,errorResult.getErrorCode());
                 }
             }
         });
@@ -920,7 +921,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
      * @param shouldRelease if it should release its activity
      */
     private void fetchMeeting(final boolean shouldRelease) {
-        getView().showMeetingLoading();
+        getView().showHeader();
         getModel().fetchMeeting(new IGetDataCallback<Meeting>() {
             @Override
             public void onSuccess(Meeting meeting) {
@@ -931,7 +932,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                 // The event is reloaded before the chat lookup starts, and only when shouldRelease
                 // is set.
                 if (shouldRelease) {
-                    getModel().reloadEvent();
+                    getModel().refreshData();
                 }
                 // A null meeting or an empty chat id ends the loading state unsuccessfully.
                 if (meeting != null) {
@@ -939,21 +940,21 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
                     if (!TextUtils.isEmpty(chatId)) {
                         fetchChatIdByKey(chatId);
                     } else {
-                        getView().finishMeetingLoading(false);
+                        getView().setSaveEnabled(false);
                     }
                 } else {
-                    getView().finishMeetingLoading(false);
+                    getView().setSaveEnabled(false);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 if(errorResult.getErrorCode() == 8008) {
-                    getView().showMeetingNotSyncedTip();
+                    getView().refreshAttendees();
                 } else if(errorResult.getErrorCode() == 8019) {
-                    getView().showGroupMeetingTip();
+                    getView().hideHeader();
                 } else {
-                    getView().finishMeetingLoading(false);
+                    getView().setSaveEnabled(false);
                 }
             }
         });
@@ -963,8 +964,8 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
      * fetch the chatId by its event key
      */
     private void fetchMeetingChatId() {
-        getView().showMeetingLoading();
-        getModel().fetchMeetingChatId(new IGetDataCallback<String>() {
+        getView().showHeader();
+        getModel().fetchMeetingUrl(new IGetDataCallback<String>() {
 
             @Override
             public void onSuccess(String chatId) {
@@ -976,7 +977,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             @Override
             public void onError(ErrorResult errorResult) {
                 if (!isDestroyed) {
-                    getView().finishMeetingLoading(false);
+                    getView().setSaveEnabled(false);
                 }
             }
         });
@@ -987,7 +988,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
      * @param key the unique code of the calendarEvent
      */
     private void fetchChatIdByKey(String key) {
-        getModel().fetchChatId(key, new IGetDataCallback<String>() {
+        getModel().fetchJoinUrl(key, new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String chatId) {
                 openChat(chatId);
@@ -996,7 +997,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
             @Override
             public void onError(ErrorResult errorResult) {
                 if (!isDestroyed) {
-                    getView().finishMeetingLoading(false);
+                    getView().setSaveEnabled(false);
                 }
             }
         });
@@ -1012,7 +1013,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         if (!isDestroyed) {
             LarkModuleManager.getModule(IChatModule.class).openChat(dependency.getContext(), ChatBundle
                     .builder().chatId(chatId).build());
-            getView().finishMeetingLoading(true);
+            getView().setSaveEnabled(true);
             CalendarHitPoint.trackEnterMeetingChat();
         }
     }
@@ -1032,7 +1033,7 @@ public class CalendarEventDetailPresenter extends BasePresenter<CalendarEventDet
         try {
             // A missing key passes null through. A value that is not an ArrayList throws
             // ClassCastException, which is logged and dropped.
-            ArrayList<String> meetingRefs = (ArrayList) jsonObject.get("calendar_meeting_event_ref");
+            ArrayList<MeetingEventRefF> meetingRefs = (ArrayList) jsonObject.get("calendar_meeting_event_ref");
             getModel().setMeetingRefs(meetingRefs);
         } catch (Exception e) {
             Log.e(TAG, LogMessageUtil.formatMessage("push meeting notification err!"));

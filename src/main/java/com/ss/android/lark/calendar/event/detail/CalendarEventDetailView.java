@@ -290,7 +290,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (CalendarEventDetailView.this.viewDelegate != null) {
-                    CalendarEventDetailView.this.viewDelegate.onEnterMeetingConfirmed();
+                    CalendarEventDetailView.this.viewDelegate.onMoreClicked();
                 }
             }
         }, null).setButtonStyle(1).setTitleTextSize(14).setTitleTextColor(ResUtil.getColor(R.color.lkui_grey_6)), this.context.getString(R.string.Calendar_Meeting_EnterGroupAndJoinEventAlert));
@@ -367,7 +367,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
                 @Override
                 public void onDebouncedClick(View view) {
                     if (CalendarEventDetailView.this.viewDelegate != null) {
-                        CalendarEventDetailView.this.viewDelegate.onGoogleDeleteClicked();
+                        CalendarEventDetailView.this.viewDelegate.onRefresh();
                     }
                 }
             });
@@ -389,7 +389,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      * SHARABLE events.
      */
     private void setupEditableActions(CalendarEvent calendarEvent, CalendarEventInstance calendarEventInstance) {
-        if (!CalendarInstanceHelper.canEdit(calendarEventInstance)) {
+        if (!CalendarInstanceHelper.isEditable(calendarEventInstance)) {
             return;
         }
         if (calendarEvent.getSharability() == CalendarEvent.Sharability.SHARABLE) {
@@ -399,13 +399,13 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     private void addEditAction() {
-        this.mTitleBarPanel.addPrimaryAction(UIUtils.getDrawable(this.context, R.drawable.icon_edit_event), new DebouncingClickListener() {
+        this.mTitleBarPanel.addAction(UIUtils.getDrawable(this.context, R.drawable.icon_edit_event), new DebouncingClickListener() {
 
             @Override
             public void onDebouncedClick(View view) {
                 Log.i(CalendarEventDetailView.this.tag, LogMessageUtil.formatAction("edit"));
                 if (CalendarEventDetailView.this.viewDelegate != null) {
-                    CalendarEventDetailView.this.viewDelegate.onEditEventClicked(CalendarEventDetailView.this.context);
+                    CalendarEventDetailView.this.viewDelegate.onJoinMeetingClicked(CalendarEventDetailView.this.context);
                 }
             }
         });
@@ -567,14 +567,14 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     @Override
     public RequestLoadingDialog getLoadingDialog() {
         RequestLoadingDialog requestLoadingDialog = new RequestLoadingDialog((Activity) this.viewDependency.getContext());
-        requestLoadingDialog.showDefaultLoading();
+        requestLoadingDialog.showReplying();
         return requestLoadingDialog;
     }
 
     @Override
     public void setDialogCancelable(RequestLoadingDialog requestLoadingDialog, boolean z) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.finishLoading(z);
+            requestLoadingDialog.showResult(z);
         }
     }
 
@@ -646,21 +646,21 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     @Override
     public RequestLoadingDialog createLoadingDialog(int i) {
         RequestLoadingDialog requestLoadingDialog = new RequestLoadingDialog((Activity) this.context);
-        requestLoadingDialog.showLoading(RequestDialogUtil.getLoadingText(i));
+        requestLoadingDialog.showReplyingText(RequestDialogUtil.getLoadingText(i));
         return requestLoadingDialog;
     }
 
     @Override
     public void setDialogProgress(RequestLoadingDialog requestLoadingDialog, int i) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.showSuccess(RequestDialogUtil.getSuccessText(i));
+            requestLoadingDialog.showSuccess(RequestDialogUtil.getSuccessTip(i));
         }
     }
 
     @Override
     public void setDialogProgressRange(RequestLoadingDialog requestLoadingDialog, int i, int i2) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.showFailure(RequestDialogUtil.getFailureText(i, i2));
+            requestLoadingDialog.showFailure(RequestDialogUtil.getFailureTip(i, i2));
         }
     }
 
@@ -735,7 +735,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     @Override
     public void showHeader() {
         this.enterLoadingDialog = new RequestLoadingDialog((Activity) this.context);
-        this.enterLoadingDialog.showLoading(R.string.Calendar_Toast_Entering);
+        this.enterLoadingDialog.showReplyingText(R.string.Calendar_Toast_Entering);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
 
     private void setupLocalEventActions(CalendarEventInstance calendarEventInstance) {
         setLocalEventIcon();
-        if (CalendarInstanceHelper.canEdit(calendarEventInstance)) {
+        if (CalendarInstanceHelper.isEditable(calendarEventInstance)) {
             addEditAction();
         }
     }
@@ -814,7 +814,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      * so a refresh can remove a footer shown earlier.
      */
     private void setupFooter(final CalendarEvent calendarEvent) {
-        if (EventDetailHelper.shouldShowReplyFooter(calendarEvent)) {
+        if (EventDetailHelper.isCurrentUserAttendee(calendarEvent)) {
             this.mFooterZone.setVisibility(0);
             this.mFooterZone.setStatus(calendarEvent.getSelfAttendeeStatus());
             this.mFooterZone.setActionListener(new FooterSelectView.OnActionClickListener() {
@@ -889,7 +889,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
                     Log.i(this.tag, LogMessageUtil.formatAction("accept"));
                     break;
                 }
-                Log.i(this.tag, LogMessageUtil.formatError("reply accept span exception = " + span));
+                Log.i(this.tag, LogMessageUtil.formatMessage("reply accept span exception = " + span));
                 break;
             case DECLINE:
                 if (span == CalendarEvent.Span.ALL_EVENTS) {
@@ -904,7 +904,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
                     Log.i(this.tag, LogMessageUtil.formatAction("refuse"));
                     break;
                 }
-                Log.i(this.tag, LogMessageUtil.formatError("reply refuse span exception = " + span));
+                Log.i(this.tag, LogMessageUtil.formatMessage("reply refuse span exception = " + span));
                 break;
             case TENTATIVE:
                 if (span == CalendarEvent.Span.ALL_EVENTS) {
@@ -919,10 +919,10 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
                     Log.i(this.tag, LogMessageUtil.formatAction("udm"));
                     break;
                 }
-                Log.i(this.tag, LogMessageUtil.formatError("reply udm span exception = " + span));
+                Log.i(this.tag, LogMessageUtil.formatMessage("reply udm span exception = " + span));
                 break;
             default:
-                Log.i(this.tag, LogMessageUtil.formatError("reply status exception = " + status));
+                Log.i(this.tag, LogMessageUtil.formatMessage("reply status exception = " + status));
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class CalendarViewEventDetailModel extends BaseEventDetailModel{
             public void onSuccess(CalendarEvent event) {
                 // The event is stored before the delegate is notified, so the delegate can read it
                 // back through the getters.
-                setFetchedCalendarEvent(event);
+                setCalendarEvent(event);
                 delegate.onEventLoaded(getCalendarEvent(), getCalendarEventInstance());
                 // Runs after the first display, so the view already has content before the
                 // server-id refresh.

@@ -204,7 +204,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         mDescWebEditor.setEditable(false);
         mDescWebEditor.setOnUrlLoadingCallback(new OnUrlLoadingCallback() {
             @Override
-            public boolean onUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.CARD);
                 LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().openUrl(mDescWebEditor.getContext(), str, "calendar");
                 // Every URL the description editor tries to load is handed to the app navigator

@@ -56,7 +56,7 @@ class FeedEventDetailModel extends BaseEventDetailModel {
             public void onError(ErrorResult errorResult) {
                 Log.e(FeedEventDetailModel.TAG, LogMessageUtil.buildErrorMessage(requestId, "getMeetingByChatId", errorResult));
                 // No event is delivered on error. The delegate only hears that loading failed.
-                FeedEventDetailModel.this.delegate.onEventLoadFailed();
+                FeedEventDetailModel.this.delegate.onDataError();
             }
         };
         fetchMeetingDependency(getChatId(), callback);

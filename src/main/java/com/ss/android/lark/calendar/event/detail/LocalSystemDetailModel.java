@@ -44,9 +44,9 @@ class LocalSystemDetailModel extends BaseEventDetailModel implements CalendarEve
              */
             calendarEvent.setEventColor(eventInstance.getmEventColor());
 
-            delegate.onLocalEventLoaded(calendarEvent, eventInstance, calendar);
+            delegate.onEventWithCalendarLoaded(calendarEvent, eventInstance, calendar);
         } else {
-            delegate.onLocalEventNotFound();
+            delegate.onEventDeleted();
         }
     }
 
@@ -129,7 +129,7 @@ class LocalSystemDetailModel extends BaseEventDetailModel implements CalendarEve
             this.calendarEvent.setDisplayType(resolveDisplayType(this.calendarEvent.getVisibility(), this.calendarEvent.isFree(), this.calendarEvent.getSelfAttendeeStatus(), calendar.getSelfAccessRole()));
             this.calendarEvent.setIsEditable(isEditable(this.calendarEvent, calendar));
             EntityUtils.fillEventInstance(eventInstance, this.calendarEvent, calendar);
-            delegate.onLocalEventLoaded(this.calendarEvent, eventInstance, calendar);
+            delegate.onEventWithCalendarLoaded(this.calendarEvent, eventInstance, calendar);
         }
     }
 

@@ -39,7 +39,7 @@ public class ReminderEventDetailModel extends BaseEventDetailModel {
             public void onSuccess(CalendarEvent data) {
                 // Both setters run on the fetched data before the times are overridden, so the
                 // override applies to what they stored.
-                setCalendarEvent2(data);
+                setCalendarEvent(data);
                 setCalendarEvent(data);
 
                 /**
@@ -56,7 +56,7 @@ public class ReminderEventDetailModel extends BaseEventDetailModel {
 
             @Override
             public void onError(ErrorResult error) {
-                delegate.onLoadFailed();
+                delegate.onDataError();
             }
         };
         fetchCalendarEvent(calendarId, key, originalTime, getDataCallback);

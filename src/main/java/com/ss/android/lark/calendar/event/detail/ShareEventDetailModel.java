@@ -47,9 +47,9 @@ public class ShareEventDetailModel extends BaseEventDetailModel {
                 // Otherwise the full event is fetched by its own calendar id, key and original
                 // time.
                 if (!EventDetailHelper.isCurrentCalendarEvent(data)) {
-                    setCalendarEvent2(data);
+                    setCalendarEvent(data);
                     ShareEventDetailModel.this.setCalendarEvent(data);
-                    delegate.onShareEventLoaded(getCalendarEvent(), getCalendarEventInstance());
+                    delegate.onEventRemoved(getCalendarEvent(), getCalendarEventInstance());
                 } else {
                     loadEventDetail(data);
                 }
@@ -58,7 +58,7 @@ public class ShareEventDetailModel extends BaseEventDetailModel {
             @Override
             public void onError(ErrorResult error) {
                 Log.e(tag, LogMessageUtil.formatError(traceId, "getCalendarEventInfo", error));
-                delegate.onLoadFailed();
+                delegate.onDataError();
             }
         };
         fetchSharedEvent(calendarId, key, originalTime, callback);
@@ -79,7 +79,7 @@ public class ShareEventDetailModel extends BaseEventDetailModel {
 
             @Override
             public void onError(ErrorResult error) {
-                delegate.onLoadFailed();
+                delegate.onDataError();
             }
         };
         fetchCalendarEvent(event.getCalendarId(), event.getKey(), event.getOriginalTime(), callback);
@@ -131,7 +131,7 @@ public class ShareEventDetailModel extends BaseEventDetailModel {
     public void saveEvent(CalendarEvent calendarEvent) {
         // Key, calendar id and original time are copied from the event so later fetches target it.
         // calendarEvent must not be null.
-        setCalendarEvent2(calendarEvent);
+        setCalendarEvent(calendarEvent);
         setKey(calendarEvent.getKey());
         setCalendarId(calendarEvent.getCalendarId());
         setOriginalTime(calendarEvent.getOriginalTime());

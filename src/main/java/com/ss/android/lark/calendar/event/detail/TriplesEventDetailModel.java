@@ -38,7 +38,7 @@ public class TriplesEventDetailModel extends BaseEventDetailModel {
             public void onSuccess(CalendarEvent data) {
                 // The fetched event is stored, then the delegate is notified, then the event is
                 // refreshed by server id. A fetch error goes to onLoadFailed.
-                setCalendarEvent2(data);
+                setCalendarEvent(data);
                 setCalendarEvent(data);
                 delegate.onEventLoaded(getCalendarEvent(), getCalendarEventInstance());
                 refreshEventByServerId(data);
@@ -46,7 +46,7 @@ public class TriplesEventDetailModel extends BaseEventDetailModel {
 
             @Override
             public void onError(ErrorResult error) {
-                delegate.onLoadFailed();
+                delegate.onDataError();
             }
         };
         fetchCalendarEvent(calendarId, key, originalTime, getDataCallback);

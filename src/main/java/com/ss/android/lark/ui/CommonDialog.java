@@ -29,6 +29,7 @@ public class CommonDialog extends Dialog {
     private final TextView messageView;
     private final LinearLayout buttonBar;
     private final View dialogView;
+    private int buttonStyle = Typeface.NORMAL;
 
     public CommonDialog(Context context) {
         super(context);
@@ -143,6 +144,29 @@ public class CommonDialog extends Dialog {
 
     public void setMessageColor(int color) {
         setContentTextColor(color);
+    }
+
+    /** The title's text size, in sp. */
+    public CommonDialog setTitleTextSize(int sp) {
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        return this;
+    }
+
+    public CommonDialog setTitleTextColor(int color) {
+        titleView.setTextColor(color);
+        return this;
+    }
+
+    /** The buttons' text style (a Typeface style: 1 is bold), for the buttons there are and those added later. */
+    public CommonDialog setButtonStyle(int style) {
+        buttonStyle = style;
+        for (int i = 0; i < buttonBar.getChildCount(); i++) {
+            View button = buttonBar.getChildAt(i);
+            if (button instanceof TextView) {
+                ((TextView) button).setTypeface(Typeface.DEFAULT, style);
+            }
+        }
+        return this;
     }
 
     public void setTitleGravity(int gravity) {
@@ -260,6 +284,7 @@ public class CommonDialog extends Dialog {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setTypeface(Typeface.DEFAULT, buttonStyle);
         button.setTextColor(index == 0 ? Color.DKGRAY : Color.rgb(0x33, 0x70, 0xFF));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -218,6 +218,20 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
         leftText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
+    public Drawable getLeftDrawable() {
+        return leftImage.getDrawable();
+    }
+
+    public void setLeftImageDrawable(Drawable drawable) {
+        leftImage.setImageDrawable(drawable);
+        leftImage.setVisibility(drawable == null ? GONE : VISIBLE);
+    }
+
+    /** Padding of the left icon and text, in pixels. */
+    public void setLeftPadding(int left, int top, int right, int bottom) {
+        leftLayout.setPadding(left, top, right, bottom);
+    }
+
     public void setLeftTextColor(int color) {
         leftText.setTextColor(color);
     }
@@ -248,6 +262,16 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
 
     public void setSecLeftTextColor(ColorStateList colors) {
         secLeftText.setTextColor(colors);
+    }
+
+    /** The second left text's style (Typeface.BOLD, ...). */
+    public void setSecLeftTextTypeface(int style) {
+        secLeftText.setTypeface(secLeftText.getTypeface(), style);
+    }
+
+    /** Padding of the title, in pixels (room for the actions on the right). */
+    public void setTitlePadding(int left, int top, int right, int bottom) {
+        centerLayout.setPadding(left, top, right, bottom);
     }
 
     public void setSecLeftVisible(boolean visible) {
@@ -337,6 +361,11 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
      * view, else its image, else its title); a tap runs its performAction. Returns its view.
      */
     public View addAction(final IActionTitlebar.Action action) {
+        return addAction(action, rightLayout.getChildCount());
+    }
+
+    /** addAction, with the action put at the index among the right-hand actions (0: first). */
+    public View addAction(final IActionTitlebar.Action action, int index) {
         View view;
         if (action instanceof IActionTitlebar.ViewAction) {
             view = ((IActionTitlebar.ViewAction) action).getView();
@@ -364,7 +393,8 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
                 }
             }
         });
-        rightLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rightLayout.addView(view, Math.min(Math.max(index, 0), rightLayout.getChildCount()),
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titlebarActionViews.put(action, view);
         return view;
     }

@@ -16,6 +16,10 @@ public class RequestDialogUtil {
     private RequestDialogUtil() {
     }
 
+    public static int getLoadingText(int type) {
+        return type == TYPE_JOIN ? R.string.Calendar_Share_Joining : R.string.Calendar_Share_Sharing;
+    }
+
     public static int getSuccessTip(int type) {
         return type == TYPE_JOIN ? R.string.Calendar_Share_Joined : R.string.Calendar_Share_Shared;
     }

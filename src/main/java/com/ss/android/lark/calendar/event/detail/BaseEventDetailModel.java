@@ -455,7 +455,7 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
                 setCalendarId(calendarEvent.getCalendarId());
 
                 callback.onSuccess(calendarEvent);
-                reloadData();
+                refreshData();
                 notifyEventUpdated();
                 CalendarPerfoMonitor.endTrace(CalendarPerfoMonitor.EventType.PERF_CAL_REPLY);
             }

@@ -958,4 +958,9 @@ public class CalendarEvent implements Serializable {
     public boolean isShareCalendar() {
         return sharability == Sharability.SHARABLE;
     }
+
+    /** Whether the event is seen from its organizer's calendar. */
+    public boolean isOrganizer() {
+        return calendarId != null && calendarId.equals(organizerCalendarId);
+    }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A reminder of an event: how many minutes before it and by which method.
  */
-public class CalendarEventReminder implements Serializable {
+public class CalendarEventReminder implements Serializable, Comparable<CalendarEventReminder> {
 
     public enum Method {
         UNKNOWN(0);
@@ -61,5 +61,11 @@ public class CalendarEventReminder implements Serializable {
 
     public void setMethod(Method method) {
         this.method = method;
+    }
+
+    /** The earlier reminder (more minutes before) after the later one: by minutes, fewest first. */
+    @Override
+    public int compareTo(CalendarEventReminder other) {
+        return Integer.compare(getMinutes(), other.getMinutes());
     }
 }

@@ -1,22 +1,44 @@
 // Part of the stand-in for the native messaging SDK (see LocalSdkServer): creating chats. CREATE_CHAT makes
 // a chat of the asked type with the asked users (kept as its members, as far as the server knows them),
 // named as asked or, with no name, after its members; the chats made are kept (created()) and answered
-// in the entity.
+// in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
+// kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
+// permissions, the new-message position) and answers it in the entity; a chat it does not keep is an error.
+// GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
+// those they are a member of and do not own (JOIN), from the asked offset, at most the asked count.
+// GET_CHAT_QRCODE_TOKEN gives a kept chat a join token valid for seven days (share type 0 keeps the current
+// one while valid, any other makes a new one) and its join link on this machine. ADD_CHAT_CHATTERS makes the
+// asked users (those the server knows) members of a kept chat and counts them in; it answers the chat.
 package com.bytedance.lark.sdk;
 
+import com.bytedance.lark.pb.AddChatChattersRequest;
+import com.bytedance.lark.pb.AddChatChattersResponse;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.CreateChatRequest;
 import com.bytedance.lark.pb.CreateChatResponse;
 import com.bytedance.lark.pb.Entity;
+import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
+import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
+import com.bytedance.lark.pb.GetMyGroupChatsRequest;
+import com.bytedance.lark.pb.GetMyGroupChatsResponse;
+import com.bytedance.lark.pb.MGetChatsResponse;
+import com.bytedance.lark.pb.UpdateChatRequest;
+import com.bytedance.lark.pb.UpdateChatResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class GroupSdkHandlers {
     private static final List<Chat> CREATED = new ArrayList<>();
+    private static final Map<String, Chat> CHATS = new LinkedHashMap<>();
+    /** Chat ids are numbers, as the server's are. */
+    private static final AtomicLong NEXT_CHAT_ID = new AtomicLong(6_000_000_000_000_000_000L);
 
     private GroupSdkHandlers() {
     }
@@ -28,12 +50,175 @@ public final class GroupSdkHandlers {
         }
     }
 
+    private static volatile String selfUserId;
+    private static final long TOKEN_LIFE_SECONDS = 7 * 24 * 3600;
+    private static final Map<String, GetChatQRCodeTokenResponse> TOKENS = new LinkedHashMap<>();
+
+    /** The user signed in on this device, whose groups GET_MY_GROUP_CHATS answers. */
+    public static void setSelfUserId(String userId) {
+        selfUserId = userId;
+    }
+
+    /** Keeps a chat of the server's (replacing the one of the same id). */
+    public static void keepChat(Chat chat) {
+        synchronized (CHATS) {
+            CHATS.put(chat.id, chat);
+        }
+        publish(chat);
+    }
+
+    /** Puts the chat among the chats the store answers MGET_CHATS with, beside those already there. */
+    private static void publish(Chat chat) {
+        LocalSdkServer server = LocalSdkServer.getInstance();
+        Entity entity = (Entity) server.get("CHATS").get("entity");
+        Map<String, Chat> chats = new LinkedHashMap<>();
+        if (entity != null) {
+            chats.putAll(entity.chats);
+        }
+        chats.put(chat.id, chat);
+        Entity.Builder builder = entity == null ? new Entity.Builder() : entity.newBuilder();
+        server.put("CHATS", new MGetChatsResponse.Builder().entity(builder.chats(chats).build()).build());
+    }
+
+    /** The kept chat of the id, as last changed, or null. */
+    public static Chat keptChat(String id) {
+        synchronized (CHATS) {
+            return CHATS.get(id);
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
+        server.registerHandler("ADD_CHAT_CHATTERS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                AddChatChattersRequest req = request.decode(AddChatChattersRequest.class);
+                Chat chat;
+                synchronized (CHATS) {
+                    Chat kept = CHATS.get(req.chat_id);
+                    if (kept == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
+                    }
+                    int added = 0;
+                    for (String chatterId : req.chatter_ids) {
+                        Chatter chatter = ChatSdkHandlers.keptChatter(chatterId);
+                        if (chatter != null) {
+                            ChatSdkHandlers.keepChatMember(req.chat_id, chatter);
+                            added++;
+                        }
+                    }
+                    int count = kept.chatter_count == null ? added : kept.chatter_count + added;
+                    chat = kept.newBuilder().chatter_count(count).user_count(count)
+                            .update_time(System.currentTimeMillis()).build();
+                    CHATS.put(chat.id, chat);
+                }
+                publish(chat);
+                return LocalSdkServer.Reply.ok(new AddChatChattersResponse.Builder().chat_id(chat.id)
+                        .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
+        server.registerHandler("GET_CHAT_QRCODE_TOKEN", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetChatQRCodeTokenRequest req = request.decode(GetChatQRCodeTokenRequest.class);
+                if (keptChat(req.chat_id) == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
+                }
+                long now = System.currentTimeMillis() / 1000;
+                GetChatQRCodeTokenResponse token;
+                synchronized (TOKENS) {
+                    token = TOKENS.get(req.chat_id);
+                    boolean keep = req.share_type == null || req.share_type == 0;
+                    if (token == null || !keep || token.expire_time <= now) {
+                        String value = UUID.randomUUID().toString().replace("-", "");
+                        token = new GetChatQRCodeTokenResponse.Builder().token(value)
+                                .url("https://localhost/group/join?token=" + value)
+                                .expire_time(now + TOKEN_LIFE_SECONDS).build();
+                        TOKENS.put(req.chat_id, token);
+                    }
+                }
+                return LocalSdkServer.Reply.ok(token.encode());
+            }
+        });
+        server.registerHandler("GET_MY_GROUP_CHATS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetMyGroupChatsRequest req = request.decode(GetMyGroupChatsRequest.class);
+                boolean manage = req.type != GetMyGroupChatsRequest.Type.JOIN;
+                List<Chat> mine = new ArrayList<>();
+                synchronized (CHATS) {
+                    for (Chat chat : CHATS.values()) {
+                        boolean owned = selfUserId != null && selfUserId.equals(chat.owner_id);
+                        boolean member = chat.role == Chat.Role.MEMBER && !Boolean.TRUE.equals(chat.is_dissolved);
+                        if (chat.type == Chat.Type.GROUP && (manage ? owned : member && !owned)) {
+                            mine.add(chat);
+                        }
+                    }
+                }
+                long from = req.offset != null ? req.offset : req.next_position != null ? req.next_position : 0;
+                int count = req.count == null ? mine.size() : req.count;
+                int start = (int) Math.min(from, mine.size());
+                int end = (int) Math.min((long) start + count, mine.size());
+                return LocalSdkServer.Reply.ok(new GetMyGroupChatsResponse.Builder()
+                        .chats(new ArrayList<>(mine.subList(start, end))).has_more(end < mine.size()).build().encode());
+            }
+        });
+        server.registerHandler("UPDATE_CHAT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                UpdateChatRequest req = request.decode(UpdateChatRequest.class);
+                Chat chat;
+                synchronized (CHATS) {
+                    Chat kept = CHATS.get(req.chat_id);
+                    if (kept == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
+                    }
+                    Chat.Builder changed = kept.newBuilder();
+                    if (req.name != null) {
+                        changed.name(req.name).name_pinyin(req.name.toLowerCase());
+                    }
+                    if (req.description != null) {
+                        changed.description(req.description);
+                    }
+                    if (req.is_remind != null) {
+                        changed.is_remind(req.is_remind);
+                    }
+                    if (req.owner_id != null) {
+                        changed.owner_id(req.owner_id);
+                    }
+                    if (req.icon_key != null) {
+                        changed.avatar_key(req.icon_key).is_custom_icon(true);
+                    }
+                    if (req.message_position != null) {
+                        changed.message_position(req.message_position);
+                    }
+                    if (req.add_member_permission != null) {
+                        changed.add_member_permission(req.add_member_permission);
+                    }
+                    if (req.at_all_permission != null) {
+                        changed.at_all_permission(req.at_all_permission);
+                    }
+                    if (req.share_card_permission != null) {
+                        changed.share_card_permission(req.share_card_permission);
+                    }
+                    if (req.read_position != null) {
+                        changed.read_position(req.read_position);
+                    }
+                    if (!Boolean.TRUE.equals(req.load_info)) {
+                        changed.update_time(System.currentTimeMillis());
+                    }
+                    chat = changed.build();
+                    CHATS.put(chat.id, chat);
+                }
+                publish(chat);
+                return LocalSdkServer.Reply.ok(new UpdateChatResponse.Builder().chat_id(chat.id)
+                        .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
         server.registerHandler("CREATE_CHAT", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 CreateChatRequest req = request.decode(CreateChatRequest.class);
-                String id = "chat_" + UUID.randomUUID();
+                String id = String.valueOf(NEXT_CHAT_ID.incrementAndGet());
                 List<String> names = new ArrayList<>();
                 for (String chatterId : req.chatter_ids) {
                     Chatter member = ChatSdkHandlers.keptChatter(chatterId);
@@ -64,6 +249,7 @@ public final class GroupSdkHandlers {
                 synchronized (CREATED) {
                     CREATED.add(chat);
                 }
+                keepChat(chat);
                 return LocalSdkServer.Reply.ok(new CreateChatResponse.Builder()
                         .entity(new Entity.Builder().chats(Collections.singletonMap(id, chat)).build()).build().encode());
             }

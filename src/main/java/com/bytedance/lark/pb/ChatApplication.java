@@ -35,7 +35,7 @@ public final class ChatApplication extends com.squareup.wire.Message<ChatApplica
 
   public static final Boolean DEFAULT_IS_READ = false;
 
-  public static final ChatApplication.Status DEFAULT_STATUS = ChatApplication.Status.AGREED;
+  public static final ChatApplication.Status DEFAULT_STATUS = ChatApplication.Status.PENDING;
 
   public static final ChatApplication.Type DEFAULT_TYPE = ChatApplication.Type.FRIEND;
 
@@ -251,6 +251,8 @@ public final class ChatApplication extends com.squareup.wire.Message<ChatApplica
   }
 
   public enum Status implements WireEnum {
+    PENDING(0),
+
     AGREED(1),
 
     DELETED(2);
@@ -268,6 +270,7 @@ public final class ChatApplication extends com.squareup.wire.Message<ChatApplica
      */
     public static Status fromValue(int value) {
       switch (value) {
+        case 0: return PENDING;
         case 1: return AGREED;
         case 2: return DELETED;
         default: return null;

@@ -22,7 +22,7 @@ public final class ProcessChatApplicationRequest extends com.squareup.wire.Messa
 
   public static final String DEFAULT_CHAT_APPLICATION_ID = "";
 
-  public static final ChatApplication.Status DEFAULT_STATUS = ChatApplication.Status.AGREED;
+  public static final ChatApplication.Status DEFAULT_STATUS = ChatApplication.Status.PENDING;
 
   @WireField(
       tag = 1,

@@ -90,7 +90,7 @@ public class ChatApplication implements Serializable {
     }
 
     public enum Status {
-        AGREED(1), DELETED(2);
+        PENDING(0), AGREED(1), DELETED(2);
 
         private final int number;
 

@@ -1,0 +1,62 @@
+package com.ss.android.lark.mygroup;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MyGroupsTest {
+
+    /**
+     * My groups (route /contacts/mygroup): the first tab lists the groups the signed-in user owns, the
+     * second those they joined, as the server answers them.
+     */
+    @Test
+    public void listsTheGroupsICreatedAndThoseIJoined() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo me = new LoginInfo();
+        me.setUserId("u_groups_me");
+        me.setSession("session");
+        me.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
+        GroupSdkHandlers.setSelfUserId("u_groups_me");
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7101", "Design crew", "u_groups_me"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7102", "Lunch club", "u_someone"));
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/contacts/mygroup").open(main);
+        ContactsMyGroupActivity page = Robolectric.buildActivity(ContactsMyGroupActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        assertNotNull(ContactsHomeTest.waitForText(pager, "Design crew  (2)"));
+        assertNotNull(ContactsHomeTest.waitForText(pager.getChildAt(0), "Design crew  (2)"));
+        assertNull(ContactsHomeTest.waitForText(pager.getChildAt(0), "Lunch club  (2)"));
+        assertNotNull(ContactsHomeTest.waitForText(pager.getChildAt(1), "Lunch club  (2)"));
+    }
+}

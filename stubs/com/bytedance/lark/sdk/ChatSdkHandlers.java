@@ -118,6 +118,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** Whether the user is a kept member of the chat. */
+    static boolean isChatMember(String chatId, String chatterId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members != null && members.containsKey(chatterId);
+        }
+    }
+
     /**
      * Keeps a message on the server.
      */

@@ -8,7 +8,9 @@
 // those they are a member of and do not own (JOIN), from the asked offset, at most the asked count.
 // GET_CHAT_QRCODE_TOKEN gives a kept chat a join token valid for seven days (share type 0 keeps the current
 // one while valid, any other makes a new one) and its join link on this machine. ADD_CHAT_CHATTERS makes the
-// asked users (those the server knows) members of a kept chat and counts them in; it answers the chat.
+// asked users (those the server knows) members of a kept chat and counts them in; it answers the chat. Its
+// SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
+// user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
@@ -53,6 +55,8 @@ public final class GroupSdkHandlers {
     private static volatile String selfUserId;
     private static final long TOKEN_LIFE_SECONDS = 7 * 24 * 3600;
     private static final Map<String, GetChatQRCodeTokenResponse> TOKENS = new LinkedHashMap<>();
+    private static final int ERROR_SHARE_EXPIRED = 4011;
+    private static final int ERROR_ALREADY_MEMBER = 4012;
 
     /** The user signed in on this device, whose groups GET_MY_GROUP_CHATS answers. */
     public static void setSelfUserId(String userId) {
@@ -87,11 +91,64 @@ public final class GroupSdkHandlers {
         }
     }
 
+    /** The chat's join token, kept while valid or made anew (as a group card shared from the chat carries it). */
+    public static GetChatQRCodeTokenResponse joinToken(String chatId, boolean renew) {
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (TOKENS) {
+            GetChatQRCodeTokenResponse token = TOKENS.get(chatId);
+            if (token == null || renew || token.expire_time <= now) {
+                String value = UUID.randomUUID().toString().replace("-", "");
+                token = new GetChatQRCodeTokenResponse.Builder().token(value)
+                        .url("https://localhost/group/join?token=" + value)
+                        .expire_time(now + TOKEN_LIFE_SECONDS).build();
+                TOKENS.put(chatId, token);
+            }
+            return token;
+        }
+    }
+
+    /** Makes the signed-in user a member of the chat whose valid join token is given. */
+    private static LocalSdkServer.Reply joinByToken(String token) {
+        String chatId = null;
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (TOKENS) {
+            for (Map.Entry<String, GetChatQRCodeTokenResponse> entry : TOKENS.entrySet()) {
+                if (entry.getValue().token.equals(token) && entry.getValue().expire_time > now) {
+                    chatId = entry.getKey();
+                }
+            }
+        }
+        Chat chat;
+        synchronized (CHATS) {
+            Chat kept = chatId == null ? null : CHATS.get(chatId);
+            if (kept == null || selfUserId == null) {
+                return LocalSdkServer.Reply.error(ERROR_SHARE_EXPIRED, "the share has expired");
+            }
+            if (ChatSdkHandlers.isChatMember(chatId, selfUserId)) {
+                return LocalSdkServer.Reply.error(ERROR_ALREADY_MEMBER, "already a member");
+            }
+            Chatter self = ChatSdkHandlers.keptChatter(selfUserId);
+            if (self != null) {
+                ChatSdkHandlers.keepChatMember(chatId, self);
+            }
+            int count = (kept.chatter_count == null ? 0 : kept.chatter_count) + 1;
+            chat = kept.newBuilder().role(Chat.Role.MEMBER).chatter_count(count).user_count(count)
+                    .update_time(System.currentTimeMillis()).build();
+            CHATS.put(chatId, chat);
+        }
+        publish(chat);
+        return LocalSdkServer.Reply.ok(new AddChatChattersResponse.Builder().chat_id(chat.id)
+                .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+    }
+
     static void registerAll(LocalSdkServer server) {
         server.registerHandler("ADD_CHAT_CHATTERS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 AddChatChattersRequest req = request.decode(AddChatChattersRequest.class);
+                if (req.type == AddChatChattersRequest.Type.SHARE) {
+                    return joinByToken(req.share_title);
+                }
                 Chat chat;
                 synchronized (CHATS) {
                     Chat kept = CHATS.get(req.chat_id);
@@ -123,19 +180,8 @@ public final class GroupSdkHandlers {
                 if (keptChat(req.chat_id) == null) {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
                 }
-                long now = System.currentTimeMillis() / 1000;
-                GetChatQRCodeTokenResponse token;
-                synchronized (TOKENS) {
-                    token = TOKENS.get(req.chat_id);
-                    boolean keep = req.share_type == null || req.share_type == 0;
-                    if (token == null || !keep || token.expire_time <= now) {
-                        String value = UUID.randomUUID().toString().replace("-", "");
-                        token = new GetChatQRCodeTokenResponse.Builder().token(value)
-                                .url("https://localhost/group/join?token=" + value)
-                                .expire_time(now + TOKEN_LIFE_SECONDS).build();
-                        TOKENS.put(req.chat_id, token);
-                    }
-                }
+                boolean renew = req.share_type != null && req.share_type != 0;
+                GetChatQRCodeTokenResponse token = joinToken(req.chat_id, renew);
                 return LocalSdkServer.Reply.ok(token.encode());
             }
         });

@@ -1,12 +1,11 @@
 package com.bytedance.ee.bear.contract;
 
-import android.app.Application;
-
 /**
- * Hands a screen's delete callback to the list service: the wrapper is the binder-able callback
- * (AbsIDeleteDocCallback) and passes each event on to the wrapped one.
+ * Hands a screen's delete callback to the list service: the wrapper is the binder form of the
+ * callback (BinderIDeleteDocCallback.Stub, so it also crosses processes) and passes each event on
+ * to the wrapped one.
  */
-public class DeleteDocCallbackWrapper extends AbsIDeleteDocCallback {
+public class DeleteDocCallbackWrapper extends BinderIDeleteDocCallback.Stub {
     private final ListDataService.IDeleteDocCallback callback;
 
     public DeleteDocCallbackWrapper(ListDataService.IDeleteDocCallback callback) {
@@ -31,18 +30,5 @@ public class DeleteDocCallbackWrapper extends AbsIDeleteDocCallback {
     @Override
     public void onPostExecuteFail() {
         callback.onPostExecuteFail();
-    }
-
-    // A callback object has no start-up or shut-down work of its own.
-    @Override
-    public void init(Application application) {
-    }
-
-    @Override
-    public void lazyInit(Application application) {
-    }
-
-    @Override
-    public void destroy() {
     }
 }

@@ -98,6 +98,24 @@ public interface ListDataService {
 
     void starDoc(String token, String type);
 
+    /**
+     * Adds the document to a folder: opens the folder picker for the document, which sits in the
+     * folder parentToken (null when not known).
+     */
+    void addDoc(String token, String parentToken, String type);
+
+    /**
+     * Deletes on the docs server the document known only by its obj token (as the editor knows
+     * it); the lists hear of it once the server takes it.
+     */
+    void deleteDocByObjToken(String objToken, int type, IDeleteDocCallback callback);
+
+    /**
+     * Renames the document on the docs server; the lists hear of the new name once the server
+     * takes it.
+     */
+    void renameSheet(String token, String name);
+
     void unstarDoc(String token, String type);
 
     @NoRegister

@@ -34,13 +34,27 @@ public class DeleteExecutor {
         send("/api/explorer/remove/", token, objToken, callback);
     }
 
-    @SuppressLint("CheckResult")
+    /**
+     * Deletes the document known only by its obj token and type.
+     */
+    public void deleteByObjToken(String objToken, int type, ListDataService.IDeleteDocCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("obj_token", objToken == null ? "" : objToken);
+        params.put("type", String.valueOf(type));
+        send("/api/explorer/delete/", params, callback);
+    }
+
     private void send(String path, String token, String objToken, ListDataService.IDeleteDocCallback callback) {
-        NetService.Request request = new NetService.SimpleRequest(path);
-        request.setMethod(1);
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token == null ? "" : token);
         params.put("obj_token", objToken == null ? "" : objToken);
+        send(path, params, callback);
+    }
+
+    @SuppressLint("CheckResult")
+    private void send(String path, HashMap<String, String> params, ListDataService.IDeleteDocCallback callback) {
+        NetService.Request request = new NetService.SimpleRequest(path);
+        request.setMethod(1);
         request.setParams(params);
         if (callback != null) {
             callback.onPreExecute();

@@ -6,6 +6,7 @@ import com.bytedance.ee.bear.contract.AbsListDataService;
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.contract.BinderListDataChangeCallback;
 import com.bytedance.ee.bear.contract.NetService;
+import com.bytedance.ee.bear.contract.RouteService;
 import com.bytedance.ee.bear.contract.create.DocumentCreateInfo;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.contract.share.ShareDocInfo;
@@ -289,6 +290,47 @@ public class ListDataServiceImpl extends AbsListDataService {
             @Override
             public void onFailure(int code, Throwable e) {
                 Log.logError(TAG, "unstarDoc failed, code=" + code, e);
+            }
+        });
+    }
+
+    @Override
+    public void addDoc(String token, String parentToken, String type) {
+        RouteService routeService = getService(RouteService.class);
+        if (routeService == null) {
+            Log.logError(TAG, "addDoc: no route service");
+            return;
+        }
+        routeService.createPostCard("/folder/select/activity")
+                .withString("operate_type", "folder_select_add")
+                .withString("src_token", token)
+                .withString("src_parent_token", parentToken)
+                .withString("src_obj_type", type)
+                .navigate();
+    }
+
+    @Override
+    public void deleteDocByObjToken(final String objToken, int type, IDeleteDocCallback callback) {
+        new DeleteExecutor(getService(NetService.class), this).deleteByObjToken(objToken, type, told(objToken, callback));
+    }
+
+    @Override
+    public void renameSheet(final String token, final String name) {
+        new RenameExecutor(getService(NetService.class)).rename(token, name, 0, new RenameExecutor.RenameCallback() {
+            @Override
+            public void onResult(String code, String msg, int position) {
+                if (!"0".equals(code)) {
+                    Log.logError(TAG, "renameSheet failed, code=" + code + " msg=" + msg);
+                    return;
+                }
+                for (BinderListDataChangeCallback callback : callbacks) {
+                    callback.onRename(token, name);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                Log.logError(TAG, "renameSheet failed: " + token);
             }
         });
     }

@@ -107,7 +107,7 @@ public class MorePresenter implements IDocMorePresenter {
     public void showPermission(DocInfoData data) {
         Log.logDebug("DocMorePresenter", "showPermission()...");
         if (data != null) {
-            routeService.createPostCard("/share/doc/permission/manage/activity").withParcelable("permission_doc_info", data.getDocInfo()).navigation();
+            routeService.createPostCard("/share/doc/permission/manage/activity").withParcelable("permission_doc_info", data.getDocInfo()).navigate();
         } else {
             Log.logInfo("DocMorePresenter", "showPermission().. docInfoData is null");
         }

@@ -30,6 +30,11 @@ public interface IChatterNameService {
     void updateChatterNames(List<Chatter> chatters);
 
     /**
+     * The name shown for a chat (isGroup) or a chatter, by its id; "" when it is not known.
+     */
+    String getChatterName(boolean isGroup, String id);
+
+    /**
      * Each rule carries an int number, and forNumber maps a number back to its rule.
      */
     enum NameDisplayRule {

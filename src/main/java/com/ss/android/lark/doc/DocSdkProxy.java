@@ -212,7 +212,7 @@ public class DocSdkProxy {
         // Registered with AppLog so getSessionId above reports the analytics session.
         AppLog.addSessionHook(sessionHook);
 
-        String deviceId = LarkModuleManager.getModule(IDeviceModule.class).getDeviceService().getDeviceId();
+        String deviceId = LarkModuleManager.getModule(IDeviceModule.class).getDeviceIdService().getDeviceId();
         Log.e("DocSdkProxy", "initDocs deviceId = " + deviceId);
         DocEditor.getInstance().setSdkParam(deviceId);
         // The domain is fixed from the tenant code at init time.
@@ -238,7 +238,7 @@ public class DocSdkProxy {
                     }
                 },
                 new DocEditor.TenantInfo(domain, "", true));
-        DocEditor.getInstance().setDocCallback(new DocCallbackImpl());
+        DocEditor.getInstance().setSdkHostBinder(new DocCallbackImpl());
 
         DocEditor.getInstance().setFlavor(mapEnvType(AppEnv.getInstance().getEnvType()));
         com.ss.android.lark.log.Log.i("DocSdkProxy", String.format("init doc with domain=%s, oversea=%s time = %s",

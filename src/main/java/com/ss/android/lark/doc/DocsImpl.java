@@ -187,7 +187,7 @@ public class DocsImpl implements IDocs {
 
         String chatterName = LarkModuleManager.getModule(IChatModule.class)
                 .getChatterNameService().getChatterName(isGroup,failChatterId);
-        boolean isZh = LarkModuleManager.getModule(ILanguageModule.class).getLanguageService().isChinese();
+        boolean isZh = LarkModuleManager.getModule(ILanguageModule.class).getLocaleCache().isChinese();
 
 
 
@@ -250,7 +250,7 @@ public class DocsImpl implements IDocs {
         IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         // An empty url, or the docs main url for the current user, is never treated as an external
         // doc. Any other url is external only if DocEditor whitelists it.
-        if (!TextUtils.isEmpty(url) && !url.equals(AppUrls.getDocsMainUrl(accountManager.getUserId()))) {
+        if (!TextUtils.isEmpty(url) && !url.equals(AppUrls.getDocsHomeUrl(accountManager.getTenantCode()))) {
             return openDoc(url);
         }
         return false;
@@ -269,7 +269,7 @@ public class DocsImpl implements IDocs {
                 DocEditor.getInstance().login(loginInfo.getSession());
 
                 String userId = accountManager.getUserId();
-                String newDomain = AppUrls.getDocDomain(userId);
+                String newDomain = AppUrls.getDocsDomain(accountManager.getTenantCode());
                 // Always true on this path. Only the domain depends on the user.
                 boolean inOverSea = true;
                 DocEditor.getInstance().updateTenantInfo(new DocEditor.TenantInfo(newDomain,

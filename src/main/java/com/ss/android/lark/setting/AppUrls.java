@@ -19,6 +19,11 @@ public class AppUrls {
      */
     private static String drivePathPattern = "(^(http|https)://storage\\\\.intranet\\\\.example)(/p/[^\\\\?]+)(\\\\?.*)*";
     private static String monitorSettingsUrl = "http://telemetry.metrics.example/monitor/appmonitor/v2/settings";
+    private static String docsHomeUrlFormat = "https://%s/";
+    /**
+     * The docs' user agent mark of tenants outside the default region.
+     */
+    private static String regionSuffix = "Intl";
     /**
      * These five are copied from ProductEnvWrapper once at class load, so later reassignment of
      * the wrapper fields is not seen here.
@@ -106,5 +111,26 @@ public class AppUrls {
 
     public static String getMonitorSettingsUrl() {
         return monitorSettingsUrl;
+    }
+
+    /**
+     * The docs' host of a tenant: the tenant code as subdomain, by the rule of getDomain.
+     */
+    @NonNull
+    public static String getDocsDomain(String tenantCode) {
+        return getDomain(tenantCode);
+    }
+
+    /**
+     * The docs' home page of a tenant, e.g. "https://acme.workchat.example/".
+     */
+    @NonNull
+    public static String getDocsHomeUrl(String tenantCode) {
+        return String.format(docsHomeUrlFormat, getDocsDomain(tenantCode));
+    }
+
+    @NonNull
+    public static String getRegionSuffix() {
+        return regionSuffix;
     }
 }

@@ -4,18 +4,18 @@ import java.io.Serializable;
 
 /**
  * What sharing changed on a folder of the lists: its token, the share space it now belongs to and
- * the share's version. Sent to the lists' change callbacks, also across processes.
+ * the share's link token. Sent to the lists' change callbacks, also across processes.
  */
 public class ShareDocInfo implements Serializable {
 
     private final String token;
     private final String spaceId;
-    private final int shareVersion;
+    private final String linkToken;
 
-    public ShareDocInfo(String token, String spaceId, int shareVersion) {
+    public ShareDocInfo(String token, String spaceId, String linkToken) {
         this.token = token;
         this.spaceId = spaceId;
-        this.shareVersion = shareVersion;
+        this.linkToken = linkToken;
     }
 
     public String getToken() {
@@ -26,7 +26,7 @@ public class ShareDocInfo implements Serializable {
         return spaceId;
     }
 
-    public int getShareVersion() {
-        return shareVersion;
+    public String getLinkToken() {
+        return linkToken;
     }
 }

@@ -67,7 +67,7 @@ public class FolderJumpActivity : BaseActivity(), View.OnClickListener {
             .a("wrapper")
             .a(mCopyorMove)
 
-        mFolderSelectStrategy = FolderSelectFactory.getFolderSelectStrategy(mOperateType)
+        mFolderSelectStrategy = FolderSelectFactory.create(mOperateType)
         mCopyorMove.text = mFolderSelectStrategy.getTitle(this)
 
         // Left disabled and dimmed on this screen; a destination is chosen in

@@ -109,7 +109,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        KeyBoardUtils.hideSoftInput((Context) this);
+        KeyBoardUtils.hideKeyboard((Context) this);
     }
 
     private void openSelectUserView() {
@@ -152,7 +152,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
         // nothing.
         if (mViewModel.getViewType() == 0) {
             applyAllReadPermission();
-            KeyBoardUtils.hideSoftInput((Context) this);
+            KeyBoardUtils.hideKeyboard((Context) this);
             openPermissionView();
         } else if (mViewModel.getViewType() == 1) {
             if (mViewModel.getDocInfo().getType() == DocInfo.Type.FOLDER) {
@@ -268,7 +268,7 @@ public class AddCollaboratorActivity extends BaseActivity implements
                         // The folder list is updated with the new share token and version only
                         // when the server sent data; finish() happens either way.
                         if (listDataService != null && result.data != null) {
-                            listDataService.notifyListUpdateFolderItem(new ShareDocInfo(mViewModel.getDocInfo().getToken(), result.data.shareToken, result.data.shareVersion));
+                            listDataService.notifyListUpdateFolderItem(new ShareDocInfo(mViewModel.getDocInfo().getToken(), result.data.spaceId, result.data.linkToken));
                         }
                         finish();
                     }

@@ -77,7 +77,7 @@ public class CollaboratorPermissionEditFragment extends BaseFragment implements 
             mUserInfos = userInfos;
         }
         // 自己创建的或 有编辑权限的才可以编辑邀请的用户权限
-        mCanEdit = mDocInfo.getOwnerId().equals(mDocInfo.getCurrentUserId()) ||
+        mCanEdit = mDocInfo.getTitle().equals(mDocInfo.getCover()) ||
                 UserInfo.PermissionHelper.canEdit(mDocInfo.getPermission());
 
 
@@ -198,7 +198,7 @@ public class CollaboratorPermissionEditFragment extends BaseFragment implements 
 
     private void reportShowInviteSettingPage() {
         AnalyticService analyticService = getService(AnalyticService.class);
-        ShareAnalytic.Companion.reportEvent(analyticService,
+        ShareAnalytic.Companion.report(analyticService,
                 mAccount,
                 mDocInfo,
                 "show_invite_setting_page");

@@ -45,8 +45,8 @@ public class InviteFolderMemberHelper {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", docInfo.getToken());
         // space_id is only sent when known. An empty value is left out rather than sent blank.
-        if (!TextUtils.isEmpty(docInfo.getSpaceId())) {
-            params.put("space_id", docInfo.getSpaceId());
+        if (!TextUtils.isEmpty(docInfo.getSubtitle())) {
+            params.put("space_id", docInfo.getSubtitle());
         }
         params.put("owners", buildOwnersJson());
         params.put("need_notify", String.valueOf(notifyLark ? 1 : 0));

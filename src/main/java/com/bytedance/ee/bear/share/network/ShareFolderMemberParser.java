@@ -52,11 +52,11 @@ public class ShareFolderMemberParser implements NetService.Parser {
                     // matching entry, the tenant id is left unset.
                     JSONObject entityUserObject = entityUser.optJSONObject(id);
                     UserInfo userInfo = new UserInfo();
-                    userInfo.setId(id);
-                    userInfo.setCnName(user.optString("cn_name"));
-                    userInfo.setEnName(user.optString("en_name"));
-                    userInfo.setName(user.optString("owner_name"));
-                    userInfo.setAvatarUrl(user.optString("avatar_url"));
+                    userInfo.setDisplayName(id);
+                    userInfo.setChineseName(user.optString("cn_name"));
+                    userInfo.setEnglishName(user.optString("en_name"));
+                    userInfo.setDefaultName(user.optString("owner_name"));
+                    userInfo.setSecondaryName(user.optString("avatar_url"));
                     userInfo.setUserType(user.optInt("owner_type"));
                     // Only is_owner == 1 marks an owner. A missing key reads as 0.
                     boolean z = true;
@@ -71,14 +71,14 @@ public class ShareFolderMemberParser implements NetService.Parser {
                     // fallback string when it is empty. Other types get no description.
                     switch (userInfo.getUserType()) {
                         case 0:
-                            userInfo.setDescription(user.optString("department_name"));
+                            userInfo.setFallbackName(user.optString("department_name"));
                             break;
                         case 1:
                             String desc = user.optString("group_description");
                             if (TextUtils.isEmpty(desc)) {
                                 desc = this.context.getResources().getString(R.string.Doc_Facade_NoGroupDesc);
                             }
-                            userInfo.setDescription(desc);
+                            userInfo.setFallbackName(desc);
                             break;
                     }
                     resultUsers.add(userInfo);

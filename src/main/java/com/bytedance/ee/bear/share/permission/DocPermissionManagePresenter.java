@@ -112,7 +112,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
         this.userListAdapter = adapter;
         this.localeService = ((DocPermissionManageFragment) getOwner()).getService(LocaleService.class);
         this.userListAdapter.setLocaleService(this.localeService);
-        this.userListAdapter.setOnItemClickListener(this);
+        this.userListAdapter.setRightViewListener(this);
         this.analyticService = ((DocPermissionManageFragment) getOwner()).getService(AnalyticService.class);
         ((DocPermissionManageFragment) getOwner()).getService(AccountService.class).findLoginUser().subscribe(account -> {
             this.loginAccount = account;
@@ -137,7 +137,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
         PermissionMembersParser parser = new PermissionMembersParser();
         this.permissionManager.requestUserInfo(url, parser, new UserInfoResultCallback() {
             @Override
-            public void onSuccess(UserInfoResult result) {
+            public void onResult(UserInfoResult result) {
                 // The request callbacks already hide the dialog before reloading, so hide it here
                 // only if it is still showing.
                 if (DocPermissionManagePresenter.this.loadingDialog.isLoadingShowing()) {

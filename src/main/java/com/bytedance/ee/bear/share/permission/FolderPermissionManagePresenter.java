@@ -197,13 +197,13 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
         builder.setMessage(activity.getString(R.string.Doc_Share_RemoveUesrPermissionConfirm))
                 .setNegativeText(activity.getString(R.string.Doc_Facade_Cancel))
                 .setPositiveText(activity.getString(R.string.Doc_Facade_RemoveConfirm))
-                .setNegativeColor(activity.getResources().getColor(R.color.share_dialog_color))
-                .setPositiveColor(activity.getResources().getColor(R.color.share_remove_permission))
+                .setNegativeTextColor(activity.getResources().getColor(R.color.share_dialog_color))
+                .setPositiveTextColor(activity.getResources().getColor(R.color.share_remove_permission))
                 .setPositiveClickListener((dialog, which) -> {
                     removePermission(userInfo);
                 })
                 .setCancelable(true)
-                .create()
+                .build()
                 .show();
         reportClickRemovePermission(userInfo.getUserType());
         permissionDialog.dismiss();
@@ -220,13 +220,13 @@ public class FolderPermissionManagePresenter extends BasePresenter<BaseFragment>
                 .setMessage(UIHelper.formatString(activity, R.string.Doc_Share_TransferFolderOwnerExplain, "who", userInfo.getLocalizedName(localeService)))
                 .setNegativeText(activity.getString(R.string.Doc_Facade_Cancel))
                 .setPositiveText(activity.getString(R.string.Doc_Share_Transfer))
-                .setNegativeColor(activity.getResources().getColor(R.color.share_dialog_color))
-                .setPositiveColor(activity.getResources().getColor(R.color.facade_btn_enable_color))
+                .setNegativeTextColor(activity.getResources().getColor(R.color.share_dialog_color))
+                .setPositiveTextColor(activity.getResources().getColor(R.color.facade_btn_enable_color))
                 .setPositiveClickListener((dialog, which) -> {
                     transferOwner(userInfo);
                 })
                 .setCancelable(true).setCanceledOnTouchOutside(false)
-                .create()
+                .build()
                 .show();
         permissionDialog.dismiss();
     }

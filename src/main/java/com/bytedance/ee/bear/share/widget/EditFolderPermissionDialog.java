@@ -120,13 +120,13 @@ public class EditFolderPermissionDialog {
         transferOwnerView.setVisibility(transferOwnerVisibility);
 
         ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
-        if (TextUtils.isEmpty(currentUser.getLabel())) {
+        if (TextUtils.isEmpty(currentUser.getFallbackName())) {
             // An empty label collapses the header to a fixed 50 dp.
             headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
             labelView.setVisibility(View.GONE);
         } else {
             labelView.setVisibility(View.VISIBLE);
-            labelView.setText(userInfo.getLabel());
+            labelView.setText(userInfo.getFallbackName());
         }
 
         nameView.setText(userInfo.getLocalizedName(localeService));

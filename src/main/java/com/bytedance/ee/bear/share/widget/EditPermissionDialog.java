@@ -166,7 +166,7 @@ public class EditPermissionDialog implements View.OnClickListener {
             // The dialog is reused across calls, so the height is reset to WRAP_CONTENT in case an
             // earlier call fixed it at 50 dp.
             headerContainerLayoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-            String label = currentUser.getLabel();
+            String label = currentUser.getFallbackName();
             if (TextUtils.isEmpty(label)) {
                 headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
                 labelView.setVisibility(View.GONE);

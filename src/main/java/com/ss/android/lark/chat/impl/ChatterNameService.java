@@ -1,6 +1,8 @@
 package com.ss.android.lark.chat.impl;
 
+import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatterNameService;
+import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.ChatChatter;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.utils.ChatterNameUtil;
@@ -8,6 +10,8 @@ import com.ss.android.lark.chat.utils.ChatterNameUtil;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import com.ss.android.lark.module.manager.LarkModuleManager;
 
 /**
  * Thin wrapper that forwards everything to ChatterNameUtil.
@@ -46,6 +50,17 @@ public class ChatterNameService implements IChatterNameService {
         // Uses the same comparator as updateChatterNames, so both lists sort in the same name
         // order.
         Collections.sort(chatChatterList, ChatterNameUtil.getNameComparator());
+    }
+
+    @Override
+    public String getChatterName(boolean isGroup, String id) {
+        IChatModule chatModule = LarkModuleManager.getModule(IChatModule.class);
+        if (isGroup) {
+            Chat chat = chatModule.getChatService().getChat(id);
+            return chat == null || chat.getName() == null ? "" : chat.getName();
+        }
+        Chatter chatter = chatModule.getChatterService().getChatterById(id);
+        return chatter == null ? "" : getDisplayName(chatter, NameDisplayRule.NAME);
     }
 
     @Override

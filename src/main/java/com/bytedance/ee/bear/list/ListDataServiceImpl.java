@@ -6,6 +6,7 @@ import com.bytedance.ee.bear.contract.AbsListDataService;
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.contract.BinderListDataChangeCallback;
 import com.bytedance.ee.bear.contract.NetService;
+import com.bytedance.ee.bear.contract.RouteService;
 import com.bytedance.ee.bear.contract.create.DocumentCreateInfo;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.contract.share.ShareDocInfo;
@@ -143,17 +144,46 @@ public class ListDataServiceImpl extends AbsListDataService {
      */
     @Override
     public Flowable<DocumentCreateInfo> createFolder(String parentToken, final String name) {
+        return create(parentToken, name, "0");
+    }
+
+    /**
+     * Documents are type 2, sheets 3; a survey is a document made from the survey template.
+     */
+    @Override
+    public Flowable<DocumentCreateInfo> createDoc(String parentToken) {
+        return create(parentToken, "", "2");
+    }
+
+    @Override
+    public Flowable<DocumentCreateInfo> createSheet(String parentToken) {
+        return create(parentToken, "", "3");
+    }
+
+    @Override
+    public Flowable<DocumentCreateInfo> createSurvey(String parentToken) {
+        return create(parentToken, "", "2", "survey");
+    }
+
+    private Flowable<DocumentCreateInfo> create(String parentToken, final String name, String type) {
+        return create(parentToken, name, type, null);
+    }
+
+    private Flowable<DocumentCreateInfo> create(String parentToken, final String name, String type, String template) {
         NetService.Request request = new NetService.SimpleRequest("/api/explorer/create/");
         request.setMethod(1);
         HashMap<String, String> params = new HashMap<>();
         params.put("parent_token", parentToken == null ? "" : parentToken);
         params.put("name", name);
-        params.put("type", "0");
+        params.put("type", type);
+        if (template != null) {
+            params.put("template", template);
+        }
         request.setParams(params);
         NetService.Puller<CreateResult> puller = getService(NetService.class).createPuller(new CreateParser());
         return puller.pull(request).map(result -> {
             if (result.code != 0 || result.data == null) {
-                throw new IllegalStateException("create folder failed, code=" + result.code + " msg=" + result.msg);
+                throw new IllegalStateException("create failed, type=" + type + " code=" + result.code + " msg=" + result.msg);
             }
             return result.data;
         });
@@ -289,6 +319,47 @@ public class ListDataServiceImpl extends AbsListDataService {
             @Override
             public void onFailure(int code, Throwable e) {
                 Log.logError(TAG, "unstarDoc failed, code=" + code, e);
+            }
+        });
+    }
+
+    @Override
+    public void addDoc(String token, String parentToken, String type) {
+        RouteService routeService = getService(RouteService.class);
+        if (routeService == null) {
+            Log.logError(TAG, "addDoc: no route service");
+            return;
+        }
+        routeService.createPostCard("/folder/select/activity")
+                .withString("operate_type", "folder_select_add")
+                .withString("src_token", token)
+                .withString("src_parent_token", parentToken)
+                .withString("src_obj_type", type)
+                .navigate();
+    }
+
+    @Override
+    public void deleteDocByObjToken(final String objToken, int type, IDeleteDocCallback callback) {
+        new DeleteExecutor(getService(NetService.class), this).deleteByObjToken(objToken, type, told(objToken, callback));
+    }
+
+    @Override
+    public void renameSheet(final String token, final String name) {
+        new RenameExecutor(getService(NetService.class)).rename(token, name, 0, new RenameExecutor.RenameCallback() {
+            @Override
+            public void onResult(String code, String msg, int position) {
+                if (!"0".equals(code)) {
+                    Log.logError(TAG, "renameSheet failed, code=" + code + " msg=" + msg);
+                    return;
+                }
+                for (BinderListDataChangeCallback callback : callbacks) {
+                    callback.onRename(token, name);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                Log.logError(TAG, "renameSheet failed: " + token);
             }
         });
     }

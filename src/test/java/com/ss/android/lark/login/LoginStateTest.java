@@ -30,6 +30,8 @@ public class LoginStateTest {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        // another test may have left a user signed in
+        accountManager.logout();
     }
 
     private static LoginInfo account(String userId, String session) {

@@ -146,6 +146,10 @@ public class ChatMessagesTest {
             }
         });
         Message message = sent.get(5, TimeUnit.SECONDS).getMessage();
+        // the push service hands pushes to its listeners on a pool thread
+        for (int i = 0; i < 250 && pushed.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         LarkModuleManager.getModule(IPushModule.class).getPushService().removeListener("pushMessage", listener);
         assertEquals(20, message.getPosition());
         assertTrue(message.isFromMe());

@@ -35,13 +35,17 @@ import org.robolectric.annotation.Config;
 public class LittleAppModuleTest {
 
     @Test
-    public void openAppWhileThePlatformIsSwitchedOffShowsTheSystemDownPage() {
+    public void openAppWhileThePlatformIsSwitchedOffShowsTheSystemDownPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // as the program's start (InitBaseComponentTask) sets the environment before the mini apps
         AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(activity.getApplication()));
         ILittleAppModule module = LarkModuleManager.getModule(ILittleAppModule.class);
         assertNotNull(module);
         ILittleAppService service = module.getLittleAppService();
+        // the module outlives a test: start from a service not yet initialized
+        java.lang.reflect.Field initialized = service.getClass().getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(service, false);
         assertFalse(service.openApp(activity, "cli_demo"));
 
         service.initialize(activity.getApplication(), new HostDependency());

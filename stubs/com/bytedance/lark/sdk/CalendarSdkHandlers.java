@@ -13,7 +13,8 @@
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
 // GET_CALENDAR_EVENT answers it, DELETE_CALENDAR_EVENT takes it and its instances away,
 // REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, and JUDGE_NOTIFICATION_BOX_TYPE asks
-// the user whether to notify only when the event has attendees. All in memory on this machine.
+// the user whether to notify only when the event has attendees; GET_EVENT_ATTENDEE_LIMIT answers the
+// server's limit of attendees per event. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.InstanceLayout;
@@ -66,6 +67,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class CalendarSdkHandlers {
+    /** The most attendees the server lets one event have (GET_EVENT_ATTENDEE_LIMIT). */
+    private static final int ATTENDEE_LIMIT = 2000;
     private static final Map<String, Calendar> calendars = new LinkedHashMap<>();
     private static final Map<String, CalendarEventInstance> instances = new LinkedHashMap<>();
     private static final Map<String, CalendarEvent> events = new LinkedHashMap<>();
@@ -85,6 +88,20 @@ public final class CalendarSdkHandlers {
         synchronized (publicCalendars) {
             publicCalendars.put(calendar.server_id, calendar);
         }
+    }
+
+    /** Keeps an event (as the server would send it) with its one instance. */
+    public static void putEvent(CalendarEvent event) {
+        java.util.List<com.bytedance.lark.pb.CalendarEventAttendee> attendees = new java.util.ArrayList<>();
+        for (com.bytedance.lark.pb.CalendarEventAttendee attendee : event.attendees) {
+            attendees.add(withDefaults(attendee));
+        }
+        CalendarEvent kept = withDefaults(event.newBuilder().attendees(attendees).build());
+        synchronized (events) {
+            events.put(eventKey(kept.calendar_id, kept.key), kept);
+        }
+        removeInstancesOf(kept.key);
+        putInstance(instanceOf(kept));
     }
 
     public static void putInstance(CalendarEventInstance instance) {
@@ -141,9 +158,72 @@ public final class CalendarSdkHandlers {
         }
     }
 
+    /**
+     * The message as the server sends it: a field the request left unset goes out with its default (0,
+     * false, the empty text, the enum's zero or first value), as protobuf defaults are read.
+     */
+    @SuppressWarnings("unchecked")
+    static <M extends com.squareup.wire.Message<M, B>, B extends com.squareup.wire.Message.Builder<M, B>> M withDefaults(M message) {
+        B builder = (B) message.newBuilder();
+        for (java.lang.reflect.Field field : builder.getClass().getFields()) {
+            try {
+                if (field.get(builder) != null) {
+                    continue;
+                }
+                Class<?> type = field.getType();
+                Object value = null;
+                if (type == Boolean.class) {
+                    value = Boolean.FALSE;
+                } else if (type == Integer.class) {
+                    value = 0;
+                } else if (type == Long.class) {
+                    value = 0L;
+                } else if (type == Float.class) {
+                    value = 0f;
+                } else if (type == Double.class) {
+                    value = 0d;
+                } else if (type == String.class) {
+                    value = "";
+                } else if (type.isEnum() && type.getEnumConstants().length > 0) {
+                    value = type.getEnumConstants()[0];
+                    for (Object constant : type.getEnumConstants()) {
+                        if (((com.squareup.wire.WireEnum) constant).getValue() == 0) {
+                            value = constant;
+                        }
+                    }
+                }
+                if (value != null) {
+                    field.set(builder, value);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return builder.build();
+    }
+
+    /** The Julian day (2440588 is 1970-01-01) and the minute of that day of a time, in the zone. */
+    private static int[] dayAndMinute(long seconds, String zone) {
+        java.time.ZoneId id;
+        try {
+            id = zone == null || zone.isEmpty() ? java.time.ZoneOffset.UTC : java.time.ZoneId.of(zone);
+        } catch (java.time.DateTimeException e) {
+            id = java.time.ZoneOffset.UTC;
+        }
+        java.time.ZonedDateTime time = java.time.Instant.ofEpochSecond(seconds).atZone(id);
+        return new int[]{(int) (time.toLocalDate().toEpochDay() + 2440588), time.getHour() * 60 + time.getMinute()};
+    }
+
     private static CalendarEventInstance instanceOf(CalendarEvent event) {
         long start = event.start_time == null ? 0 : event.start_time;
-        return new CalendarEventInstance.Builder()
+        long end = event.end_time == null ? start : event.end_time;
+        int[] startAt = dayAndMinute(start, event.start_timezone);
+        int[] endAt = dayAndMinute(end, event.end_timezone);
+        return withDefaults(new CalendarEventInstance.Builder()
+                .start_day(startAt[0])
+                .start_minute(startAt[1])
+                .end_day(endAt[0])
+                .end_minute(endAt[1])
                 .id(event.key + "_" + start)
                 .event_id(event.id)
                 .calendar_id(event.calendar_id)
@@ -157,12 +237,17 @@ public final class CalendarSdkHandlers {
                 .is_all_day(event.is_all_day)
                 .color(event.color)
                 .is_free(event.is_free)
-                .location(event.location)
+                .location(event.location != null ? event.location
+                        : withDefaults(new com.bytedance.lark.pb.CalendarLocation.Builder().build()))
+                .event_color(event.event_color != null ? event.event_color
+                        : withDefaults(new com.bytedance.lark.pb.MappingColor.Builder().build()))
+                .cal_color(event.cal_color != null ? event.cal_color
+                        : withDefaults(new com.bytedance.lark.pb.MappingColor.Builder().build()))
                 .visibility(event.visibility)
                 .event_server_id(event.server_id)
                 .self_attendee_status(event.self_attendee_status)
                 .is_editable(true)
-                .build();
+                .build());
     }
 
     /**
@@ -381,7 +466,11 @@ public final class CalendarSdkHandlers {
                     String key = UUID.randomUUID().toString();
                     builder.key(key).id(key).server_id(key).original_time(0L);
                 }
-                CalendarEvent saved = builder.build();
+                if (req.event.self_attendee_status == null) {
+                    // The user's own new event: the user goes.
+                    builder.self_attendee_status(com.bytedance.lark.pb.CalendarEventAttendee.Status.ACCEPT);
+                }
+                CalendarEvent saved = withDefaults(builder.build());
                 synchronized (events) {
                     if (req.original_event != null && req.original_event.key != null) {
                         events.remove(eventKey(req.original_event.calendar_id, req.original_event.key));
@@ -432,6 +521,13 @@ public final class CalendarSdkHandlers {
                     events.put(eventKey(req.calendar_id, req.key), event.newBuilder().self_attendee_status(req.status).build());
                 }
                 return LocalSdkServer.Reply.ok(new ReplyCalendarEventInvitationResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("GET_EVENT_ATTENDEE_LIMIT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetEventAttendeeLimitResponse.Builder()
+                        .max_attendee_number(ATTENDEE_LIMIT).build().encode());
             }
         });
         server.registerHandler("JUDGE_NOTIFICATION_BOX_TYPE", new LocalSdkServer.Handler() {

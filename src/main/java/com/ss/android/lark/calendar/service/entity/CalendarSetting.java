@@ -13,7 +13,8 @@ public class CalendarSetting implements Serializable {
 
     private int defaultNoneAllDayReminder;
 
-    private int defaultEventDuration;
+    /** Minutes; an hour until the user's settings are loaded. */
+    private int defaultEventDuration = 60;
 
     private boolean showRejectSchedule;
 

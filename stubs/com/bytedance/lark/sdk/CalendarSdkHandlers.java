@@ -90,13 +90,34 @@ public final class CalendarSdkHandlers {
         }
     }
 
+    /** An event as the server sends it: its colours (the calendar's, the palette's first index, when the event has none) and every field set. */
+    private static CalendarEvent asSent(CalendarEvent event) {
+        CalendarEvent.Builder builder = event.newBuilder();
+        Calendar calendar;
+        synchronized (calendars) {
+            calendar = calendars.get(event.calendar_id);
+        }
+        com.bytedance.lark.pb.MappingColor calendarColor = withDefaults(new com.bytedance.lark.pb.MappingColor.Builder()
+                .background_color(calendar == null ? null : calendar.background_color)
+                .foreground_color(calendar == null ? null : calendar.foreground_color)
+                .event_card_color(calendar == null ? null : calendar.background_color)
+                .event_color_index("0").build());
+        if (event.cal_color == null) {
+            builder.cal_color(calendarColor);
+        }
+        if (event.event_color == null) {
+            builder.event_color(calendarColor);
+        }
+        return withDefaults(builder.build());
+    }
+
     /** Keeps an event (as the server would send it) with its one instance. */
     public static void putEvent(CalendarEvent event) {
         java.util.List<com.bytedance.lark.pb.CalendarEventAttendee> attendees = new java.util.ArrayList<>();
         for (com.bytedance.lark.pb.CalendarEventAttendee attendee : event.attendees) {
             attendees.add(withDefaults(attendee));
         }
-        CalendarEvent kept = withDefaults(event.newBuilder().attendees(attendees).build());
+        CalendarEvent kept = asSent(event.newBuilder().attendees(attendees).build());
         synchronized (events) {
             events.put(eventKey(kept.calendar_id, kept.key), kept);
         }
@@ -470,7 +491,7 @@ public final class CalendarSdkHandlers {
                     // The user's own new event: the user goes.
                     builder.self_attendee_status(com.bytedance.lark.pb.CalendarEventAttendee.Status.ACCEPT);
                 }
-                CalendarEvent saved = withDefaults(builder.build());
+                CalendarEvent saved = asSent(builder.build());
                 synchronized (events) {
                     if (req.original_event != null && req.original_event.key != null) {
                         events.remove(eventKey(req.original_event.calendar_id, req.original_event.key));

@@ -76,10 +76,9 @@ public class EventDetailTest {
         return texts;
     }
 
-    /** A tap on the event's chip on the calendar tab opens its detail, with its title and attendees. */
+    /** A tap on the event's chip on the calendar tab opens its detail; accepting there is kept by the SDK. */
     @Test
-    public void chipOnTheTabOpensTheDetailWithTheAttendees() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void chipOnTheTabOpensTheDetailWhereAcceptingIsKept() throws Exception {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
@@ -128,6 +127,8 @@ public class EventDetailTest {
         settle();
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("Review"));
-        assertTrue(String.valueOf(shown), String.valueOf(shown).contains("Alice"));
+        detail.findViewById(com.ss.android.lark.calendar.impl.R.id.event_accept_container).performClick();
+        settle();
+        assertEquals(CalendarEventAttendee.Status.ACCEPT, CalendarSdkHandlers.getEvent("1", "k1").self_attendee_status);
     }
 }

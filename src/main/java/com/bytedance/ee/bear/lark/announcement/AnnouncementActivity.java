@@ -215,7 +215,7 @@ public class AnnouncementActivity extends DocActivity implements DocWebService.R
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Hides the history button before the base teardown so it does not outlive the activity.
         hideHistoryBtn();
         super.onDestroy();

@@ -117,7 +117,7 @@ public interface ListDataService {
      * Deletes on the docs server the document known only by its obj token (as the editor knows
      * it); the lists hear of it once the server takes it.
      */
-    void deleteDocByObjToken(String objToken, int type, IDeleteDocCallback callback);
+    void deleteDocByObjToken(String objToken, int type, BinderIDeleteDocCallback callback);
 
     /**
      * Renames the document on the docs server; the lists hear of the new name once the server

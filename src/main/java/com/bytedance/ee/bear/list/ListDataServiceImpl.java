@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bytedance.ee.bear.contract.AbsListDataService;
 import com.bytedance.ee.bear.contract.AccountService;
+import com.bytedance.ee.bear.contract.BinderIDeleteDocCallback;
 import com.bytedance.ee.bear.contract.BinderListDataChangeCallback;
 import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.bear.contract.RouteService;
@@ -339,7 +340,7 @@ public class ListDataServiceImpl extends AbsListDataService {
     }
 
     @Override
-    public void deleteDocByObjToken(final String objToken, int type, IDeleteDocCallback callback) {
+    public void deleteDocByObjToken(final String objToken, int type, BinderIDeleteDocCallback callback) {
         new DeleteExecutor(getService(NetService.class), this).deleteByObjToken(objToken, type, told(objToken, callback));
     }
 

@@ -287,6 +287,79 @@ public class DocsServicesTest {
         assertEquals("[pin doc1, refresh]", told.toString());
     }
 
+    /**
+     * The document's "more" sheet deletes a document known by its obj token and renames a sheet
+     * through the list service: both go to the docs server, and the lists hear of them only once
+     * the server takes them.
+     */
+    @Test
+    public void theMoreSheetsDeleteAndRenameGoToTheDocsServer() throws Exception {
+        String base = docsServer.url("/").toString();
+        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":5,\"msg\":\"no permission\"}"));
+        docsServer.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"\"}"));
+        final List<String> told = new CopyOnWriteArrayList<>();
+        ListDataService lists = services.getService(ListDataService.class);
+        lists.registerChangeCallback(new com.bytedance.ee.bear.list.ListDataChangeAdapter() {
+            @Override
+            public void onDelete(String token, String type) {
+                told.add("delete " + token);
+            }
+
+            @Override
+            public void onRename(String token, String newName) {
+                told.add("rename " + token + " " + newName);
+            }
+        });
+
+        final List<String> screen = new CopyOnWriteArrayList<>();
+        lists.deleteDocByObjToken("sheet1", 3, new com.bytedance.ee.bear.contract.DeleteDocCallbackWrapper(
+                new ListDataService.IDeleteDocCallback() {
+                    public void onPreExecute() {
+                        screen.add("pre");
+                    }
+
+                    public void onOfflinePostExecute(boolean success) {
+                        screen.add("offline");
+                    }
+
+                    public void onPostExecuteSuccess() {
+                        screen.add("success");
+                    }
+
+                    public void onPostExecuteFail() {
+                        screen.add("fail");
+                    }
+                }));
+        RecordedRequest delete = take();
+        assertEquals("/api/explorer/delete/", delete.getPath());
+        String body = delete.getBody().readUtf8();
+        assertTrue(body, body.contains("obj_token=sheet1") && body.contains("type=3"));
+        waitFor(() -> told.contains("delete sheet1"));
+        assertEquals("[pre, success]", screen.toString());
+
+        // The server refuses the first rename: the lists hear only of the second.
+        lists.renameSheet("sheet1", "Q3");
+        assertTrue(take().getBody().readUtf8().contains("name=Q3"));
+        lists.renameSheet("sheet1", "Q4");
+        assertEquals("/api/explorer/rename/", take().getPath());
+        waitFor(() -> told.size() == 2);
+        assertEquals("[delete sheet1, rename sheet1 Q4]", told.toString());
+    }
+
+    /** The next request the docs server gets; the rename is sent from the main thread's queue. */
+    private RecordedRequest take() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = docsServer.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return request;
+            }
+        }
+        throw new AssertionError("the docs server got no request");
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -2413,6 +2413,24 @@ public final class Model {
      */
     com.google.protobuf.ByteString
         getFormatBytes();
+
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    boolean hasNumberProperty();
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty getNumberProperty();
+
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    boolean hasDateTimeProperty();
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty getDateTimeProperty();
   }
   /**
    * Protobuf type {@code bitable.Field}
@@ -2538,6 +2556,778 @@ public final class Model {
       }
 
       // @@protoc_insertion_point(enum_scope:bitable.Field.FieldType)
+    }
+
+    public interface NumberPropertyOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Field.NumberProperty)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional int32 precision = 1;</code>
+       */
+      int getPrecision();
+    }
+    /**
+     * <pre>
+     * a number field's settings: digits after the point
+     * </pre>
+     *
+     * Protobuf type {@code bitable.Field.NumberProperty}
+     */
+    public  static final class NumberProperty extends
+        com.google.protobuf.GeneratedMessageLite<
+            NumberProperty, NumberProperty.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Field.NumberProperty)
+        NumberPropertyOrBuilder {
+      private NumberProperty() {
+      }
+      public static final int PRECISION_FIELD_NUMBER = 1;
+      private int precision_;
+      /**
+       * <code>optional int32 precision = 1;</code>
+       */
+      public int getPrecision() {
+        return precision_;
+      }
+      /**
+       * <code>optional int32 precision = 1;</code>
+       */
+      private void setPrecision(int value) {
+        
+        precision_ = value;
+      }
+      /**
+       * <code>optional int32 precision = 1;</code>
+       */
+      private void clearPrecision() {
+        
+        precision_ = 0;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (precision_ != 0) {
+          output.writeInt32(1, precision_);
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (precision_ != 0) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeInt32Size(1, precision_);
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * <pre>
+       * a number field's settings: digits after the point
+       * </pre>
+       *
+       * Protobuf type {@code bitable.Field.NumberProperty}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Field.NumberProperty)
+          com.bytedance.ee.bitable.protobuf.Model.Field.NumberPropertyOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional int32 precision = 1;</code>
+         */
+        public int getPrecision() {
+          return instance.getPrecision();
+        }
+        /**
+         * <code>optional int32 precision = 1;</code>
+         */
+        public Builder setPrecision(int value) {
+          copyOnWrite();
+          instance.setPrecision(value);
+          return this;
+        }
+        /**
+         * <code>optional int32 precision = 1;</code>
+         */
+        public Builder clearPrecision() {
+          copyOnWrite();
+          instance.clearPrecision();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Field.NumberProperty)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty other = (com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty) arg1;
+            precision_ = visitor.visitInt(precision_ != 0, precision_,
+                other.precision_ != 0, other.precision_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+
+                    precision_ = input.readInt32();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Field.NumberProperty)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new NumberProperty();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<NumberProperty> PARSER;
+
+      public static com.google.protobuf.Parser<NumberProperty> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface DateTimePropertyOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Field.DateTimeProperty)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      java.lang.String getDateFormat();
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getDateFormatBytes();
+
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      java.lang.String getTimeFormat();
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getTimeFormatBytes();
+
+      /**
+       * <code>optional bool auto_fill = 3;</code>
+       */
+      boolean getAutoFill();
+    }
+    /**
+     * <pre>
+     * a date field's settings: how the date and the time show, and whether a new record gets the
+     * time it was made
+     * </pre>
+     *
+     * Protobuf type {@code bitable.Field.DateTimeProperty}
+     */
+    public  static final class DateTimeProperty extends
+        com.google.protobuf.GeneratedMessageLite<
+            DateTimeProperty, DateTimeProperty.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Field.DateTimeProperty)
+        DateTimePropertyOrBuilder {
+      private DateTimeProperty() {
+        dateFormat_ = "";
+        timeFormat_ = "";
+      }
+      public static final int DATE_FORMAT_FIELD_NUMBER = 1;
+      private java.lang.String dateFormat_;
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      public java.lang.String getDateFormat() {
+        return dateFormat_;
+      }
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDateFormatBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(dateFormat_);
+      }
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      private void setDateFormat(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        dateFormat_ = value;
+      }
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      private void clearDateFormat() {
+        
+        dateFormat_ = getDefaultInstance().getDateFormat();
+      }
+      /**
+       * <code>optional string date_format = 1;</code>
+       */
+      private void setDateFormatBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        dateFormat_ = value.toStringUtf8();
+      }
+
+      public static final int TIME_FORMAT_FIELD_NUMBER = 2;
+      private java.lang.String timeFormat_;
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      public java.lang.String getTimeFormat() {
+        return timeFormat_;
+      }
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTimeFormatBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(timeFormat_);
+      }
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      private void setTimeFormat(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        timeFormat_ = value;
+      }
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      private void clearTimeFormat() {
+        
+        timeFormat_ = getDefaultInstance().getTimeFormat();
+      }
+      /**
+       * <code>optional string time_format = 2;</code>
+       */
+      private void setTimeFormatBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        timeFormat_ = value.toStringUtf8();
+      }
+
+      public static final int AUTO_FILL_FIELD_NUMBER = 3;
+      private boolean autoFill_;
+      /**
+       * <code>optional bool auto_fill = 3;</code>
+       */
+      public boolean getAutoFill() {
+        return autoFill_;
+      }
+      /**
+       * <code>optional bool auto_fill = 3;</code>
+       */
+      private void setAutoFill(boolean value) {
+        
+        autoFill_ = value;
+      }
+      /**
+       * <code>optional bool auto_fill = 3;</code>
+       */
+      private void clearAutoFill() {
+        
+        autoFill_ = false;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (!dateFormat_.isEmpty()) {
+          output.writeString(1, getDateFormat());
+        }
+        if (!timeFormat_.isEmpty()) {
+          output.writeString(2, getTimeFormat());
+        }
+        if (autoFill_ != false) {
+          output.writeBool(3, autoFill_);
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!dateFormat_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(1, getDateFormat());
+        }
+        if (!timeFormat_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(2, getTimeFormat());
+        }
+        if (autoFill_ != false) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeBoolSize(3, autoFill_);
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * <pre>
+       * a date field's settings: how the date and the time show, and whether a new record gets the
+       * time it was made
+       * </pre>
+       *
+       * Protobuf type {@code bitable.Field.DateTimeProperty}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Field.DateTimeProperty)
+          com.bytedance.ee.bitable.protobuf.Model.Field.DateTimePropertyOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional string date_format = 1;</code>
+         */
+        public java.lang.String getDateFormat() {
+          return instance.getDateFormat();
+        }
+        /**
+         * <code>optional string date_format = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getDateFormatBytes() {
+          return instance.getDateFormatBytes();
+        }
+        /**
+         * <code>optional string date_format = 1;</code>
+         */
+        public Builder setDateFormat(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setDateFormat(value);
+          return this;
+        }
+        /**
+         * <code>optional string date_format = 1;</code>
+         */
+        public Builder clearDateFormat() {
+          copyOnWrite();
+          instance.clearDateFormat();
+          return this;
+        }
+        /**
+         * <code>optional string date_format = 1;</code>
+         */
+        public Builder setDateFormatBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setDateFormatBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string time_format = 2;</code>
+         */
+        public java.lang.String getTimeFormat() {
+          return instance.getTimeFormat();
+        }
+        /**
+         * <code>optional string time_format = 2;</code>
+         */
+        public com.google.protobuf.ByteString
+            getTimeFormatBytes() {
+          return instance.getTimeFormatBytes();
+        }
+        /**
+         * <code>optional string time_format = 2;</code>
+         */
+        public Builder setTimeFormat(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setTimeFormat(value);
+          return this;
+        }
+        /**
+         * <code>optional string time_format = 2;</code>
+         */
+        public Builder clearTimeFormat() {
+          copyOnWrite();
+          instance.clearTimeFormat();
+          return this;
+        }
+        /**
+         * <code>optional string time_format = 2;</code>
+         */
+        public Builder setTimeFormatBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setTimeFormatBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional bool auto_fill = 3;</code>
+         */
+        public boolean getAutoFill() {
+          return instance.getAutoFill();
+        }
+        /**
+         * <code>optional bool auto_fill = 3;</code>
+         */
+        public Builder setAutoFill(boolean value) {
+          copyOnWrite();
+          instance.setAutoFill(value);
+          return this;
+        }
+        /**
+         * <code>optional bool auto_fill = 3;</code>
+         */
+        public Builder clearAutoFill() {
+          copyOnWrite();
+          instance.clearAutoFill();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Field.DateTimeProperty)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty other = (com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty) arg1;
+            dateFormat_ = visitor.visitString(!dateFormat_.isEmpty(), dateFormat_,
+                !other.dateFormat_.isEmpty(), other.dateFormat_);
+            timeFormat_ = visitor.visitString(!timeFormat_.isEmpty(), timeFormat_,
+                !other.timeFormat_.isEmpty(), other.timeFormat_);
+            autoFill_ = visitor.visitBoolean(autoFill_ != false, autoFill_,
+                other.autoFill_ != false, other.autoFill_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    String s = input.readStringRequireUtf8();
+
+                    dateFormat_ = s;
+                    break;
+                  }
+                  case 18: {
+                    String s = input.readStringRequireUtf8();
+
+                    timeFormat_ = s;
+                    break;
+                  }
+                  case 24: {
+
+                    autoFill_ = input.readBool();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Field.DateTimeProperty)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new DateTimeProperty();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<DateTimeProperty> PARSER;
+
+      public static com.google.protobuf.Parser<DateTimeProperty> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
     }
 
     private int bitField0_;
@@ -2858,6 +3648,110 @@ public final class Model {
       format_ = value.toStringUtf8();
     }
 
+    public static final int NUMBER_PROPERTY_FIELD_NUMBER = 6;
+    private com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty numberProperty_;
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    public boolean hasNumberProperty() {
+      return numberProperty_ != null;
+    }
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty getNumberProperty() {
+      return numberProperty_ == null ? com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.getDefaultInstance() : numberProperty_;
+    }
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    private void setNumberProperty(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      numberProperty_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    private void setNumberProperty(
+        com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.Builder builderForValue) {
+      numberProperty_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    private void mergeNumberProperty(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty value) {
+      if (numberProperty_ != null &&
+          numberProperty_ != com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.getDefaultInstance()) {
+        numberProperty_ =
+          com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.newBuilder(numberProperty_).mergeFrom(value).buildPartial();
+      } else {
+        numberProperty_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+     */
+    private void clearNumberProperty() {  numberProperty_ = null;
+      
+    }
+
+    public static final int DATE_TIME_PROPERTY_FIELD_NUMBER = 7;
+    private com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty dateTimeProperty_;
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    public boolean hasDateTimeProperty() {
+      return dateTimeProperty_ != null;
+    }
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty getDateTimeProperty() {
+      return dateTimeProperty_ == null ? com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.getDefaultInstance() : dateTimeProperty_;
+    }
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    private void setDateTimeProperty(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      dateTimeProperty_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    private void setDateTimeProperty(
+        com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.Builder builderForValue) {
+      dateTimeProperty_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    private void mergeDateTimeProperty(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty value) {
+      if (dateTimeProperty_ != null &&
+          dateTimeProperty_ != com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.getDefaultInstance()) {
+        dateTimeProperty_ =
+          com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.newBuilder(dateTimeProperty_).mergeFrom(value).buildPartial();
+      } else {
+        dateTimeProperty_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+     */
+    private void clearDateTimeProperty() {  dateTimeProperty_ = null;
+      
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!id_.isEmpty()) {
@@ -2874,6 +3768,12 @@ public final class Model {
       }
       if (!format_.isEmpty()) {
         output.writeString(5, getFormat());
+      }
+      if (numberProperty_ != null) {
+        output.writeMessage(6, getNumberProperty());
+      }
+      if (dateTimeProperty_ != null) {
+        output.writeMessage(7, getDateTimeProperty());
       }
     }
 
@@ -2901,6 +3801,14 @@ public final class Model {
       if (!format_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(5, getFormat());
+      }
+      if (numberProperty_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getNumberProperty());
+      }
+      if (dateTimeProperty_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getDateTimeProperty());
       }
       memoizedSerializedSize = size;
       return size;
@@ -3262,6 +4170,96 @@ public final class Model {
         return this;
       }
 
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public boolean hasNumberProperty() {
+        return instance.hasNumberProperty();
+      }
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty getNumberProperty() {
+        return instance.getNumberProperty();
+      }
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public Builder setNumberProperty(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty value) {
+        copyOnWrite();
+        instance.setNumberProperty(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public Builder setNumberProperty(
+          com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.Builder builderForValue) {
+        copyOnWrite();
+        instance.setNumberProperty(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public Builder mergeNumberProperty(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty value) {
+        copyOnWrite();
+        instance.mergeNumberProperty(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Field.NumberProperty number_property = 6;</code>
+       */
+      public Builder clearNumberProperty() {  copyOnWrite();
+        instance.clearNumberProperty();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public boolean hasDateTimeProperty() {
+        return instance.hasDateTimeProperty();
+      }
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty getDateTimeProperty() {
+        return instance.getDateTimeProperty();
+      }
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public Builder setDateTimeProperty(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty value) {
+        copyOnWrite();
+        instance.setDateTimeProperty(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public Builder setDateTimeProperty(
+          com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDateTimeProperty(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public Builder mergeDateTimeProperty(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty value) {
+        copyOnWrite();
+        instance.mergeDateTimeProperty(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Field.DateTimeProperty date_time_property = 7;</code>
+       */
+      public Builder clearDateTimeProperty() {  copyOnWrite();
+        instance.clearDateTimeProperty();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.Field)
     }
     protected final Object dynamicMethod(
@@ -3292,6 +4290,8 @@ public final class Model {
           options_= visitor.visitList(options_, other.options_);
           format_ = visitor.visitString(!format_.isEmpty(), format_,
               !other.format_.isEmpty(), other.format_);
+          numberProperty_ = visitor.visitMessage(numberProperty_, other.numberProperty_);
+          dateTimeProperty_ = visitor.visitMessage(dateTimeProperty_, other.dateTimeProperty_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -3348,6 +4348,32 @@ public final class Model {
                   String s = input.readStringRequireUtf8();
 
                   format_ = s;
+                  break;
+                }
+                case 50: {
+                  com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.Builder subBuilder = null;
+                  if (numberProperty_ != null) {
+                    subBuilder = numberProperty_.toBuilder();
+                  }
+                  numberProperty_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Field.NumberProperty.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(numberProperty_);
+                    numberProperty_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 58: {
+                  com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.Builder subBuilder = null;
+                  if (dateTimeProperty_ != null) {
+                    subBuilder = dateTimeProperty_.toBuilder();
+                  }
+                  dateTimeProperty_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Field.DateTimeProperty.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(dateTimeProperty_);
+                    dateTimeProperty_ = subBuilder.buildPartial();
+                  }
+
                   break;
                 }
               }

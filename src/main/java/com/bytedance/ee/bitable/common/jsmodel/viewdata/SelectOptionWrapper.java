@@ -20,6 +20,18 @@ public class SelectOptionWrapper {
         this.color = option.getColor();
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
     public void setColor(int color) {
         this.color = color;
     }

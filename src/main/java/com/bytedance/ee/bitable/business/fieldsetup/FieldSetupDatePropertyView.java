@@ -119,7 +119,7 @@ public class FieldSetupDatePropertyView extends LinearLayout implements IFieldPr
                 if (fieldWrapper != null) {
                     fieldWrapper.getDateTimeFieldProperty().setAutoFill(isChecked);
                 } else {
-                    Log.logException("FIELDSETUP_MODULE", "FieldSetupDatePropertyView onCheckedChanged: ", new RuntimeException("custom exception:fieldInfo is null"));
+                    Log.logError("FIELDSETUP_MODULE", "FieldSetupDatePropertyView onCheckedChanged: ", new RuntimeException("custom exception:fieldInfo is null"));
                 }
             }
         });
@@ -171,7 +171,7 @@ public class FieldSetupDatePropertyView extends LinearLayout implements IFieldPr
                             Log.e("FIELDSETUP_MODULE","FieldSetupDatePropertyView onEntitySelected: entity=" + entity.toString());
                             // The model's selection is updated first, then the stored date and
                             // time formats, then the label, so all three match the picked entity.
-                            dateModel.setSelected(entity);
+                            dateModel.setSelectedEntity(entity);
                             DateTimeFieldPropertyWrapper dateTimeFieldPropertyWrapper = fieldWrapper.getDateTimeFieldProperty();
                             dateTimeFieldPropertyWrapper.setDateFormat(entity.getDateFormat());
                             dateTimeFieldPropertyWrapper.setTimeFormat(entity.getTimeFormat());
@@ -195,11 +195,11 @@ public class FieldSetupDatePropertyView extends LinearLayout implements IFieldPr
         // model.getSelected() must be non-null, since its formats are read directly below.
         DateModel model = FieldSetupUtil.buildDateModel(dateTimeFieldPropertyWrapper, fieldSetupConfig.getDateConfig());
         this.dateModel = model;
-        setDisplayName(dateModel.getSelected());
+        setDisplayName(dateModel.getSelectedEntity());
         // Writes the model's selected formats back into the wrapper, so the stored formats match
         // the label.
-        dateTimeFieldPropertyWrapper.setDateFormat(model.getSelected().getDateFormat());
-        dateTimeFieldPropertyWrapper.setTimeFormat(model.getSelected().getTimeFormat());
+        dateTimeFieldPropertyWrapper.setDateFormat(model.getSelectedEntity().getDateFormat());
+        dateTimeFieldPropertyWrapper.setTimeFormat(model.getSelectedEntity().getTimeFormat());
         updateSwitchState();
     }
 
@@ -214,7 +214,7 @@ public class FieldSetupDatePropertyView extends LinearLayout implements IFieldPr
         if (fieldWrapper != null) {
             autoFillSwitch.setChecked(fieldWrapper.getDateTimeFieldProperty().getAutoFill());
         } else {
-            Log.logException("FIELDSETUP_MODULE", "FieldSetupDatePropertyView setSwitchButtonState: ",
+            Log.logError("FIELDSETUP_MODULE", "FieldSetupDatePropertyView setSwitchButtonState: ",
                     new RuntimeException("custom exception:fieldInfo is null"));
         }
     }

@@ -130,6 +130,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** The ids of the kept members of a chat. */
+    static List<String> memberIdsOf(String chatId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members == null ? new ArrayList<String>() : new ArrayList<>(members.keySet());
+        }
+    }
+
     /** The kept messages of a chat, in position order. */
     static List<Message> keptMessagesOfChat(String chatId) {
         List<Message> found = new ArrayList<>();

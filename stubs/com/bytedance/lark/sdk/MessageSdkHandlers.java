@@ -7,7 +7,9 @@
 // DELETE_MESSAGES deletes messages for that user only, CREATE_REACTION/DELETE_REACTION add and take
 // back that user's reaction of a kind on a message. Each change (and each message sent with
 // PUT_MESSAGE) goes out to the app as PUSH_MESSAGES with the message and its sender. The signed-in
-// user is set with signIn (the real server knows it from the session). All in memory on this machine.
+// user is set with signIn (the real server knows it from the session). GET_MESSAGES_READ_STATE answers
+// the read states kept under MESSAGES_READ_STATE, else for a kept message that none of its chat's
+// other members has read it yet. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
@@ -18,6 +20,8 @@ import com.bytedance.lark.pb.DeleteReactionRequest;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatMessagesRequest;
 import com.bytedance.lark.pb.GetChatMessagesResponse;
+import com.bytedance.lark.pb.GetMessagesReadStateRequest;
+import com.bytedance.lark.pb.GetMessagesReadStateResponse;
 import com.bytedance.lark.pb.Message;
 import com.bytedance.lark.pb.PushMessages;
 import com.bytedance.lark.pb.RecallMessageRequest;
@@ -158,6 +162,33 @@ public final class MessageSdkHandlers {
     }
 
     static void registerAll(LocalSdkServer server) {
+        // Who has read the asked messages: the read states kept for them (under MESSAGES_READ_STATE),
+        // else none of the chat's other members yet.
+        server.registerHandler("GET_MESSAGES_READ_STATE", new LocalSdkServer.Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Object kept = s.get("MESSAGES_READ_STATE").get("read_states");
+                Map<String, GetMessagesReadStateResponse.ReadState> keptStates = kept instanceof Map
+                        ? (Map<String, GetMessagesReadStateResponse.ReadState>) kept
+                        : Collections.<String, GetMessagesReadStateResponse.ReadState>emptyMap();
+                Map<String, GetMessagesReadStateResponse.ReadState> states = new LinkedHashMap<>();
+                for (String id : request.decode(GetMessagesReadStateRequest.class).message_ids) {
+                    if (keptStates.containsKey(id)) {
+                        states.put(id, keptStates.get(id));
+                        continue;
+                    }
+                    Message message = ChatSdkHandlers.keptMessage(id);
+                    if (message == null) {
+                        continue;
+                    }
+                    List<String> unread = ChatSdkHandlers.memberIdsOf(message.chat_id);
+                    unread.remove(message.from_id);
+                    states.put(id, new GetMessagesReadStateResponse.ReadState(new ArrayList<String>(), unread, unread.size()));
+                }
+                return LocalSdkServer.Reply.ok(new GetMessagesReadStateResponse(states).encode());
+            }
+        });
         server.registerHandler("GET_CHAT_MESSAGES", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

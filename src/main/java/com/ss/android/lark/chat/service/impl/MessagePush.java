@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * The SDK's pushes of new and changed messages (PUSH_MESSAGES): each message is held by the message
- * service and handed to the screens' "pushMessage" listeners under "params_message_info".
+ * service and handed, with its read state, to the screens' "pushMessage" listeners under
+ * "params_message_info".
  */
 public class MessagePush {
 
@@ -41,6 +42,7 @@ public class MessagePush {
             return;
         }
         Map<String, MessageInfo> infos = ModelParserMessage.parseMessageInfos(push.entity);
+        ReadStateCompleteHelper.fillReadStatesFromMap(infos);
         IPushService pushService = LarkModuleManager.getModule(IPushModule.class).getPushService();
         for (String id : push.message_ids) {
             MessageInfo info = infos.get(id);

@@ -410,10 +410,15 @@ public class MessageService implements IInnerMessageService {
      */
     @Override
     public ChatMessageResponse fetchChatMessages(String chatId, FetchScene scene, int position, int size, int previousCount, String locatedPosition) {
+        return fetchPage(chatId, com.bytedance.lark.pb.GetChatMessagesRequest.Scene.fromValue(scene.getNumber()),
+                position, size, previousCount);
+    }
+
+    private ChatMessageResponse fetchPage(String chatId, com.bytedance.lark.pb.GetChatMessagesRequest.Scene scene, int position,
+                                          int size, int previousCount) {
         long start = System.currentTimeMillis();
         com.bytedance.lark.pb.GetChatMessagesRequest.Builder builder = new com.bytedance.lark.pb.GetChatMessagesRequest.Builder()
-                .chat_id(chatId).scene(com.bytedance.lark.pb.GetChatMessagesRequest.Scene.fromValue(scene.getNumber()))
-                .position(position).count(size).previous_count(previousCount);
+                .chat_id(chatId).scene(scene).position(position).count(size).previous_count(previousCount);
         com.bytedance.lark.pb.GetChatMessagesResponse answer = SdkSender.sendSync(Command.GET_CHAT_MESSAGES, builder,
                 com.bytedance.lark.pb.GetChatMessagesResponse.ADAPTER::decode);
         if (answer == null) {
@@ -430,6 +435,7 @@ public class MessageService implements IInnerMessageService {
                 response.messageInfoList.add(info);
             }
         }
+        ReadStateCompleteHelper.fillReadStatesFromList(response.messageInfoList);
         response.invisiblePositions.addAll(answer.invisible_positions);
         response.sdkCost = parseStart - start;
         response.clientDataCost = System.currentTimeMillis() - parseStart;
@@ -449,17 +455,17 @@ public class MessageService implements IInnerMessageService {
         return fetchCardMessagesWithExtra(chatId, params, count, force, null);
     }
 
-    /** The chat's card messages this service holds from the start position on, count of them. */
+    /**
+     * A page of the chat's messages as the window shows them (each message a card), from the SDK
+     * (GET_CHAT_MESSAGES): count of them up to and with the start position (BEFORE), or from it on
+     * (AFTER), in position order, with the positions the user cannot see. Null when the SDK fails.
+     */
     @Override
     public CardMessageResponse fetchCardMessagesWithExtra(String chatId, FetchParams params, int count, boolean force, String extraJson) {
-        List<MessageInfo> cards = new ArrayList<>();
-        int from = params != null ? params.startPosition : 0;
-        for (Message message : chatMessages(chatId)) {
-            if (message.getType() == Message.Type.CARD && message.getPosition() >= from && cards.size() < count) {
-                cards.add(new MessageInfo(message, null));
-            }
-        }
-        return new CardMessageResponse(cards, new ArrayList<Integer>());
+        ChatMessageResponse page = params.type == FetchParams.FetchType.BEFORE
+                ? fetchPage(chatId, com.bytedance.lark.pb.GetChatMessagesRequest.Scene.PREVIOUS_PAGE, params.startPosition + 1, count, 0)
+                : fetchPage(chatId, com.bytedance.lark.pb.GetChatMessagesRequest.Scene.NEXT_PAGE, params.startPosition - 1, count, 0);
+        return page == null ? null : new CardMessageResponse(page.messageInfoList, page.invisiblePositions);
     }
 
     /** Sets the send status of the held message with this client id. */
@@ -533,6 +539,7 @@ public class MessageService implements IInnerMessageService {
             if (sent == null) {
                 throw new IOException("no message in the answer to the send of " + message.getcId());
             }
+            ReadStateCompleteHelper.fillReadStatesFromList(Collections.singletonList(sent));
             return sent;
         });
     }

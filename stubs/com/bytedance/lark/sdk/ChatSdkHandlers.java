@@ -186,6 +186,7 @@ public final class ChatSdkHandlers {
         if (b.update_time == null) b.update_time(b.create_time);
         if (b.position == null) b.position(0);
         if (b.from_id == null) b.from_id("");
+        if (b.cid == null) b.cid("cid_" + b.id);
         if (b.is_deleted == null) b.is_deleted(false);
         if (b.is_edited == null) b.is_edited(false);
         if (b.is_recalled == null) b.is_recalled(false);

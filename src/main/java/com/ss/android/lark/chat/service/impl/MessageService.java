@@ -493,6 +493,9 @@ public class MessageService implements IInnerMessageService {
         message.setcId(TextUtils.isEmpty(params.clientId) ? UUID.randomUUID().toString() : params.clientId);
         message.setId(message.getcId());
         message.setIsFromMe(true);
+        String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+        message.setFromId(selfId);
+        message.setCreateTime(System.currentTimeMillis() / 1000);
         message.setSendStatus(SendStatus.SENDING);
         com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
         if (params instanceof TextMessageParams) {
@@ -514,8 +517,13 @@ public class MessageService implements IInnerMessageService {
             callback.onSendFailed(noCommand("sending " + params.type + " messages"), message);
             return;
         }
+        // The screens show the message at once, as sending (what the SDK's push of a message on its
+        // way out does).
+        com.alibaba.fastjson.JSONObject preMessage = new com.alibaba.fastjson.JSONObject();
+        preMessage.put("params_message_info", new MessageInfo(message, null));
+        LarkModuleManager.getModule(com.ss.android.lark.push.service.IPushModule.class).getPushService()
+                .pushCommand("PUSH_QUASI_MESSAGE", "pushPreMessage", preMessage, "");
         callback.onSending(message);
-        String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
         PutMessageRequest.Builder request = new PutMessageRequest.Builder()
                 .type(com.bytedance.lark.pb.Message.Type.fromValue(params.type.getNumber()))
                 .chat_id(params.chatId).root_id(params.rootId).parent_id(params.parentId)

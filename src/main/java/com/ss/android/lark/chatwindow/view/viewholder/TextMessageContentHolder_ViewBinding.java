@@ -15,7 +15,9 @@ import com.ss.android.lark.widget.richtext.RichTextView;
 
 /**
  * Binds the text layout, the "show more" mask and button, the text and the two stubs of
- * TextMessageContentHolder.
+ * TextMessageContentHolder. The holder names the mask and the button by the numbers of its module's
+ * R2 (2131494576, 2131495947), which this build's R gives to other names; as ButterKnife does for a
+ * library module, the binding finds them by their names in R.
  */
 public class TextMessageContentHolder_ViewBinding<T extends TextMessageContentHolder> implements Unbinder {
   protected T target;
@@ -25,8 +27,8 @@ public class TextMessageContentHolder_ViewBinding<T extends TextMessageContentHo
     this.target = target;
 
     target.mTextMessageLayout = Utils.findRequiredViewAsType(source, R.id.text_message_layout, "field 'mTextMessageLayout'", ConstraintLayout.class);
-    target.mShowMoreMask = Utils.findRequiredView(source, 2131494576, "field 'mShowMoreMask'");
-    target.mShowMoreTV = Utils.findRequiredViewAsType(source, 2131495947, "field 'mShowMoreTV'", TextView.class);
+    target.mShowMoreMask = Utils.findRequiredView(source, R.id.text_show_more_mask, "field 'mShowMoreMask'");
+    target.mShowMoreTV = Utils.findRequiredViewAsType(source, R.id.text_show_more, "field 'mShowMoreTV'", TextView.class);
     target.mMessageTV = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'mMessageTV'", RichTextView.class);
     target.mDocPermissionStub = Utils.findRequiredViewAsType(source, R.id.doc_permission_stub, "field 'mDocPermissionStub'", ViewStub.class);
     target.mUrlPreviewStub = Utils.findRequiredViewAsType(source, R.id.url_preview_stub, "field 'mUrlPreviewStub'", ViewStub.class);

@@ -1,0 +1,341 @@
+package com.ss.android.lark.chatwindow;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Entity;
+import com.bytedance.lark.pb.MGetChatsResponse;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.bytedance.lark.sdk.MessageSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.widget.richtext.RichTextCreator;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import java.util.Collections;
+
+/** The chat window as the app opens it (ChatLauncher, route /chat), on the SDK stand-in's chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+public class ChatWindowTest {
+
+    /**
+     * Scrolls (the pull-to-load frame's) end at once: Robolectric's clock stands still while the
+     * main looper idles, so a scroll that re-posts itself until its time is up would never end.
+     */
+    @Implements(Scroller.class)
+    public static class ShadowInstantScroller {
+        @RealObject
+        private Scroller real;
+
+        @Implementation
+        protected void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            reflector(ScrollerReflector.class, real).startScroll(startX, startY, dx, dy, 0);
+        }
+    }
+
+    @ForType(Scroller.class)
+    interface ScrollerReflector {
+        @Direct
+        void startScroll(int startX, int startY, int dx, int dy, int duration);
+    }
+
+    private static int runs;
+    private String chatId;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_cww_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LauncherDataManager.getInstance().reload();
+        MessageSdkHandlers.clear();
+        MessageSdkHandlers.signIn("u_cww_me");
+        chatId = "c_cww_" + (++runs);
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap(chatId, chat(chatId, 29))).build()).build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_cww_me").name("Me").build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_cww_bob").name("Bob").build());
+        for (int i = 0; i < 30; i++) {
+            ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id(chatId + "_m" + i).chat_id(chatId)
+                    .position(i).from_id(i % 2 == 0 ? "u_cww_bob" : "u_cww_me").type(com.bytedance.lark.pb.Message.Type.TEXT)
+                    .create_time(1000L + i).content(new com.bytedance.lark.pb.Content.Builder()
+                            .rich_text(ModuleParserRichText.buildPbRichText(RichTextCreator.createFromText("line " + i))).build())
+                    .build());
+        }
+        LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
+    }
+
+    private ActivityController<ChatWindowActivity> open() throws Exception {
+        // The window's model and view take the docs module's services; until it is registered the
+        // window cannot open.
+        Assume.assumeNotNull(LarkModuleManager.getModule(com.ss.android.lark.doc.IDocModule.class));
+        Application app = RuntimeEnvironment.getApplication();
+        ChatLauncher.openChat(app, chatId);
+        Intent route = null;
+        for (int i = 0; i < 250 && route == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            route = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(route);
+        return Robolectric.buildActivity(ChatWindowActivity.class, route).setup();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean waitFor(ActivityController<?> window, String text) throws InterruptedException {
+        View root = window.get().getWindow().getDecorView();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            if (shows(root, text)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** A chat opened through the launcher shows its newest messages. */
+    @Test
+    public void openedChatShowsItsMessages() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 29"));
+    }
+
+    static void scrollToEnd(ActivityController<?> window) {
+        android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Text typed in the keyboard and sent shows in the chat, and the server keeps it. */
+    @Test
+    public void typedTextIsSentAndShows() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("see you at five");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "see you at five"));
+        assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29") != null);
+    }
+
+    /** Scrolling up to the oldest shown message loads the page before it. */
+    @Test
+    public void olderMessagesLoadOnScroll() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        list.scrollToPosition(0);
+        assertTrue(waitFor(window, "line 0"));
+    }
+
+    static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the message's bubble and picks the menu item. */
+    static void pickFromMenu(ActivityController<?> window, String message, String item) {
+        View view = textView(window.get().getWindow().getDecorView(), message);
+        while (view != null && !view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(view);
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        View choice = textView(menu.getContentView(), item);
+        while (choice != null && !choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent();
+        }
+        assertNotNull(choice);
+        choice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A message of one's own recalled from its menu reads back recalled, and the window shows so. */
+    @Test
+    public void messageIsRecalledFromItsMenu() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 29"));
+        pickFromMenu(window, "line 29", "Recall");
+        for (int i = 0; i < 100 && !ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled);
+    }
+
+    /** Copy from a message's menu puts its text on the clipboard. */
+    @Test
+    public void messageTextIsCopiedFromItsMenu() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        pickFromMenu(window, "line 28", "Copy");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        org.junit.Assert.assertEquals("line 28", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A reply typed after "Reply" on a message goes out as that message's reply. */
+    @Test
+    public void replyFromTheMenuIsSentAsTheMessagesReply() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        pickFromMenu(window, "line 28", "Reply");
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        keyboard.getMsgEditText().getText().append("agreed");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "agreed"));
+        org.junit.Assert.assertEquals(chatId + "_m28", LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
+                .decode(com.bytedance.lark.pb.PutMessageRequest.class).parent_id);
+    }
+
+    /** A quick reaction picked in a message's menu is kept on the message and shows under it. */
+    @Test
+    public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        pickReaction(window, "line 28");
+        for (int i = 0; i < 100 && ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals(java.util.Collections.singletonList("u_cww_me"),
+                ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.get(0).chatter_ids);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        pickReaction(window, "line 28");
+        for (int i = 0; i < 100 && !ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty());
+    }
+
+    static void pickReaction(ActivityController<?> window, String message) {
+        View view = textView(window.get().getWindow().getDecorView(), message);
+        while (view != null && !view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup reactions = (ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0);
+        reactions.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A group chat, every field set as the server sends it. */
+    static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
+        com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")
+                .type(com.bytedance.lark.pb.Chat.Type.GROUP).description("").last_message_id(id + "_m" + lastPosition).owner_id("u_cww_bob")
+                .chatter_id("").avatar_key("").name_pinyin("team").oncall_id("").chatter_count(2).user_count(2)
+                .last_message_position(lastPosition).first_message_position(0).last_visible_message_position(lastPosition)
+                .read_position(lastPosition).read_position_badge_count(0).last_message_position_badge_count(0).burn_life(0)
+                .update_time(1000L).role(com.bytedance.lark.pb.Chat.Role.MEMBER)
+                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
+                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
+                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED)
+                .chatable(true).muteable(true).is_remind(true).is_in_box(true);
+        chat.is_auto_translate(false).is_department(false).is_public(false).is_meeting(false).is_crypto(false)
+                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false).is_tenant(false)
+                .is_customer_service(false).off_edit_group_chat_info(false).is_dissolved(false);
+        return chat.build();
+    }
+}

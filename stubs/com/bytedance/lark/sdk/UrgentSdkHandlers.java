@@ -71,12 +71,12 @@ public final class UrgentSdkHandlers {
      */
     public static void keepMessage(Message message, Chat chat, Chatter sender) {
         synchronized (URGENTS) {
-            MESSAGES.put(message.id, message);
+            MESSAGES.put(message.id, ChatSdkHandlers.complete(message));
             if (chat != null) {
                 CHATS.put(chat.id, chat);
             }
             if (sender != null) {
-                CHATTERS.put(sender.id, sender);
+                CHATTERS.put(sender.id, ChatSdkHandlers.complete(sender));
             }
         }
     }

@@ -261,6 +261,23 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("line 28", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** "Forward" in a message's menu opens the forward picker with that message. */
+    @Test
+    public void forwardFromTheMenuOpensThePickerWithTheMessage() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        pickFromMenu(window, "line 28", "Forward");
+        Intent forward = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(forward);
+        org.junit.Assert.assertEquals(com.ss.android.lark.forward.ForwardPickActivity.class.getName(), forward.getComponent().getClassName());
+        org.junit.Assert.assertEquals(chatId + "_m28", ((com.ss.android.lark.chat.entity.message.Message)
+                forward.getSerializableExtra("serializable_message")).getId());
+    }
+
     /** A reply typed after "Reply" on a message goes out as that message's reply. */
     @Test
     public void replyFromTheMenuIsSentAsTheMessagesReply() throws Exception {

@@ -81,7 +81,9 @@ public class DingServiceTest {
                 new com.bytedance.lark.pb.Chatter.Builder().id("u_dg_bob").name("Bob").build());
         IDingService dingService = LarkModuleManager.getModule(IDingModule.class).getDingService();
         com.bytedance.lark.sdk.UrgentSdkHandlers.signIn("u_dg_bob");
-        dingService.createUrgent("m_dg", Arrays.asList("u_dg_me"), UrgentType.APP.getNumber(), into(new CompletableFuture<DingStatus>()));
+        CompletableFuture<DingStatus> sent = new CompletableFuture<>();
+        dingService.createUrgent("m_dg", Arrays.asList("u_dg_me"), UrgentType.APP.getNumber(), into(sent));
+        sent.get(5, TimeUnit.SECONDS);
 
         com.bytedance.lark.sdk.UrgentSdkHandlers.signIn("u_dg_me");
         CompletableFuture<java.util.List<com.ss.android.lark.ding.service.UnConfirmDingInfo>> unacked = new CompletableFuture<>();

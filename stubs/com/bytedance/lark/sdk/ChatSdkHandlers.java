@@ -146,6 +146,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** The ids of the kept members of a chat. */
+    static List<String> memberIdsOf(String chatId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members == null ? new ArrayList<String>() : new ArrayList<>(members.keySet());
+        }
+    }
+
     /** The kept messages of a chat, in position order. */
     static List<Message> keptMessagesOfChat(String chatId) {
         List<Message> found = new ArrayList<>();
@@ -194,6 +202,7 @@ public final class ChatSdkHandlers {
         if (b.update_time == null) b.update_time(b.create_time);
         if (b.position == null) b.position(0);
         if (b.from_id == null) b.from_id("");
+        if (b.cid == null) b.cid("cid_" + b.id);
         if (b.is_deleted == null) b.is_deleted(false);
         if (b.is_edited == null) b.is_edited(false);
         if (b.is_recalled == null) b.is_recalled(false);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,15 +29,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The started program hands out IOldAppModule; its photo preview opens the gallery screen on the
+ * The program's module manager hands out IOldAppModule (as the start asks for it); its photo preview opens the gallery screen on the
  * given pictures, at the given one, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class OldAppModuleTest {
 
     @Test
     public void previewPhotosOpensTheGalleryAtTheChosenPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as the program's start does before any screen
+        com.ss.android.lark.setting.CommonConstants.setAppContext(app);
+        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(app);
         IOldAppModule module = LarkModuleManager.getModule(IOldAppModule.class);
         assertTrue(module instanceof OldAppModule);
 

@@ -24,6 +24,7 @@ import com.ss.android.lark.search.search_more.util.SearchMoreLauncher;
 import com.ss.android.lark.search.service.entity.Scene;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchMoreTest {
+
+    /** The sign-in this test makes is undone, as other tests start signed out. */
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
 
     /**
      * "More" of the people found opens the search-more screen by its route; a query typed there is

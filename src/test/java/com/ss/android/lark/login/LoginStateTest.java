@@ -30,6 +30,8 @@ public class LoginStateTest {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        // other tests of the run may have signed someone in: start signed out
+        accountManager.logout();
     }
 
     private static LoginInfo account(String userId, String session) {

@@ -120,6 +120,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** A copy of the members kept for a chat (empty when none are kept). */
+    static Map<String, Chatter> chatMembers(String chatId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members == null ? new LinkedHashMap<String, Chatter>() : new LinkedHashMap<>(members);
+        }
+    }
+
     /** Whether the user is a kept member of the chat. */
     static boolean isChatMember(String chatId, String chatterId) {
         synchronized (CHATTERS) {

@@ -30,7 +30,7 @@ public class LoginStateTest {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
-        // other tests of the run may have signed someone in: start signed out
+        // another test may have left a user signed in
         accountManager.logout();
     }
 

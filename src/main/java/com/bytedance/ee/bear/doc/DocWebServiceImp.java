@@ -168,6 +168,8 @@ public class DocWebServiceImp extends AbsDocWebService {
         host = docHost;
         if (docHost instanceof FeatureDocHost) {
             FeatureDocHost featureHost = (FeatureDocHost) docHost;
+            // The host times its loading by the open timeouts of the net config.
+            featureHost.setOpenConfig(new DocOpenConfigImp(getServiceContext()));
             IWebView container = featureHost.getWebViewContainer();
             if (container != null) {
                 container.setup(view, featureHost.getHostFragment());

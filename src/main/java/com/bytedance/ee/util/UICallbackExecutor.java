@@ -16,4 +16,11 @@ public class UICallbackExecutor {
             executor.execute(runnable);
         }
     }
+
+    /**
+     * Always posts to the main looper, so the work runs after the current main-thread work.
+     */
+    public static void post(Runnable runnable) {
+        executor.execute(runnable);
+    }
 }

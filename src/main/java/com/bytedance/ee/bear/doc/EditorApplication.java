@@ -107,9 +107,9 @@ public class EditorApplication extends BaseApplication {
         // The check and the init run on BearSchedulers' default scheduler, not on the caller's
         // thread, and errors are only logged. Before onCreate finishes, a call only marks the
         // request as pending.
-        Flowable.a("")
-                .a(BearSchedulers.getDefaultScheduler())
-                .a((Consumer<String>) s -> {
+        Flowable.just("")
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe((Consumer<String>) s -> {
                     Log.logDebug("EditorApplication", "initRnSyncManager======   isInit.get()  " + initialized.get());
                     if (initialized.get()) {
                         RnSyncManager.Companion.getInstance().init(application, serviceContext2, installErrorThrow, rnSyncEnabled);

@@ -70,7 +70,7 @@ public class EditorInit {
     @SuppressLint("CheckResult")
     public void preload2(Context application) {
         docWebService.observeRenderState()
-                .a((Consumer<Boolean>) result -> Log.logInfo2(TAG, "preload: result = " + result),
+                .subscribe((Consumer<Boolean>) result -> Log.logInfo2(TAG, "preload: result = " + result),
                         throwable -> Log.logError(TAG, throwable));
     }
 
@@ -79,8 +79,8 @@ public class EditorInit {
         boolean openSyncServiceFlow = new PersistenceSharedPreference("debug_config").get("syncDocs", true);
         if (openSyncServiceFlow) {
             // The service starts 8000 ms (8 s) after the login change, not at once.
-            Observable.a(8000L, TimeUnit.MILLISECONDS)
-                    .a(new Consumer<Long>() {
+            Observable.timer(8000L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             Log.logInfo2(TAG, "preload()... start syncService");

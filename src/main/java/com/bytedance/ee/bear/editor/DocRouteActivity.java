@@ -98,7 +98,7 @@ public class DocRouteActivity extends BaseActivity {
             return;
         }
         DomainService domainService = getService(DomainService.class);
-        url = domainService.normalizeUrl(url);
+        url = domainService.replaceHost(url);
         // The normalized form is written back so later reads of the extra see the same URL that
         // gets routed.
         getIntent().putExtra(EXTRA_URL, url);
@@ -260,9 +260,9 @@ public class DocRouteActivity extends BaseActivity {
                     TextUtils.equals("doc", type) ? "action_doc_open" : "action_sheet_open";
             objToken = bearUrl.token;
             // When params is null, both values stay empty strings.
-            if (bearUrl.params != null) {
-                sourceType = bearUrl.params.get(SOURCE_TYPE);
-                docFeedId = bearUrl.params.get(DOC_FEED_ID);
+            if (bearUrl.extraParams != null) {
+                sourceType = bearUrl.extraParams.get(SOURCE_TYPE);
+                docFeedId = bearUrl.extraParams.get(DOC_FEED_ID);
             }
         } catch (Throwable e) {
             Log.logInfo2(TAG, "openDocEditor e " + e);
@@ -335,7 +335,7 @@ public class DocRouteActivity extends BaseActivity {
         DomainService domainService = getService(DomainService.class);
         int action = ACTION_OPEN_OTHER;
         // Any URL that isn't a docs URL opens in the plain web page.
-        if (domainService.isDocsUrl(inputUrl)) {
+        if (domainService.isInWhiteList(inputUrl)) {
             BearUrl bearUrl = domainService.parseUrl(inputUrl);
             if (TextUtils.isEmpty(bearUrl.type)) {
                 action = ACTION_OPEN_TAB;

@@ -56,6 +56,8 @@ public abstract class AbsDomainService implements DomainService, ServicesHolder,
         for (String name : uri.getQueryParameterNames()) {
             bearUrl.extraParams.put(name, uri.getQueryParameter(name));
         }
+        bearUrl.subType = bearUrl.token;
+        bearUrl.sourceType = bearUrl.extraParams.get("sourceType");
         return bearUrl;
     }
 }

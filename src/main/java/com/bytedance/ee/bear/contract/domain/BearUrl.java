@@ -21,6 +21,14 @@ public class BearUrl {
     public String type;
     public String token;
     public String objToken;
+    /**
+     * The page under the kind, for the docs home: recents, share or star.
+     */
+    public String subType;
+    /**
+     * Where the link was opened from (its sourceType parameter).
+     */
+    public String sourceType;
 
     public BearUrl(String host, String staticHost, String cdnHost, String imageHost, String baseUrl, String apiHost,
                    String assetHost, Map<String, String> extraParams) {

@@ -7,13 +7,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.DrawableTypeRequest
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.drawable.GlideDrawable
-import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.target.ViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ss.android.lark.mediapicker.dependency.IPickerImageLoader
 import com.ss.android.lark.mediapicker.dependency.ImageLoader
 import com.ss.android.lark.mediapicker.dependency.LoadOption
@@ -32,7 +31,9 @@ class PickerImageLoader : IPickerImageLoader {
         if (null != option) {
             if (option.isAsBitmap()) {
                 // asBitmap() returns a new request, so it has to be the one loaded
-                request.asBitmap().into(imageView)
+                val bitmapRequest = Glide.with(context).asBitmap().load(path)
+                applyOptions(option, bitmapRequest)
+                bitmapRequest.into(imageView)
                 return
             }
         }
@@ -41,13 +42,13 @@ class PickerImageLoader : IPickerImageLoader {
     }
 
     override fun loadBitmap(context: Context, path: String, view: View, option: LoadOption?, callback: ImageLoader.DownLoadImageCallback<Bitmap>?) {
-        val request = Glide.with(context)
+        val request = Glide.with(context).asBitmap()
                 .load(path)
         applyOptions(option, request)
 
         // Only success is reported; on failure the callback is never called.
-        request.asBitmap().into(object : ViewTarget<View, Bitmap>(view) {
-            override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
+        request.into(object : ViewTarget<View, Bitmap>(view) {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                 callback?.onSuccess(resource)
             }
         })
@@ -62,8 +63,8 @@ class PickerImageLoader : IPickerImageLoader {
             request.into(imageView)
         } else {
             // super runs first so the drawable is already shown when the callback fires.
-            request.into(object : GlideDrawableImageViewTarget(imageView) {
-                override fun onResourceReady(resource: GlideDrawable, animation: GlideAnimation<in GlideDrawable>?) {
+            request.into(object : DrawableImageViewTarget(imageView) {
+                override fun onResourceReady(resource: Drawable, animation: Transition<in Drawable>?) {
                     super.onResourceReady(resource, animation)
                     callback.onSuccess(resource)
                 }
@@ -75,7 +76,7 @@ class PickerImageLoader : IPickerImageLoader {
      * Glide 3 builder methods change and return the same request, so their return values can be
      * ignored.
      */
-    private fun applyOptions(option: LoadOption?, request: DrawableTypeRequest<String>) {
+    private fun applyOptions(option: LoadOption?, request: RequestBuilder<*>) {
         if (null != option) {
             if (option.isCenterCrop()) {
                 request.centerCrop()

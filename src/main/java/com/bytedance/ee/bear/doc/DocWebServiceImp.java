@@ -14,6 +14,7 @@ import com.bytedance.ee.bear.doc.more.DocMorePlugin;
 import com.bytedance.ee.bear.doc.offline.base.FetchPlugin;
 import com.bytedance.ee.bear.doc.offline.base.OfflineSyncDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
+import com.bytedance.ee.bear.doc.plugin.DocHostPlugin;
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
 import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
 import com.bytedance.ee.bear.doc.tips.TipsPlugin;
@@ -89,6 +90,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             plugins.add(new EditPanelsPlugin());
             plugins.add(new OfflineSyncDocPlugin(getServiceContext()));
             plugins.add(new FetchPlugin(context, getServiceContext()));
+            plugins.add(new DocHostPlugin());
             for (AbsDocPlugin plugin : plugins) {
                 plugin.registerJsHandlers(owner);
             }

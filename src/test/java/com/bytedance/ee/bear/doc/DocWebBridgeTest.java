@@ -97,6 +97,17 @@ public class DocWebBridgeTest {
     }
 
     @Test
+    public void anImageThePageOpensGoesToTheHostWithTheDocumentsImages() throws Exception {
+        Host host = newHost();
+        docWebService.attachHost(host);
+        pageCalls("[{\"handlerName\":\"biz.util.openImg\",\"data\":\"{\\\"image\\\":{\\\"src\\\":\\\"https://docs/img/1.png\\\"},"
+                + "\\\"imageList\\\":[{\\\"src\\\":\\\"https://docs/img/0.png\\\"},{\\\"src\\\":\\\"https://docs/img/1.png\\\"}]}\"}]");
+        assertEquals("https://docs/img/1.png", host.image.getImage().getSrc());
+        assertEquals(2, host.image.getImageList().size());
+        docWebService.detachHost(host);
+    }
+
+    @Test
     public void aTitleCallIsIgnoredWhenTheHostKeepsItsTitle() throws Exception {
         Host host = newHost();
         host.titleJsControl = false;
@@ -290,7 +301,8 @@ public class DocWebBridgeTest {
         public com.bytedance.ee.bear.atbottombar.IAtBottomBar getAtBottomBar() { return null; }
         public void hideLoadingView() { }
         public void hideContextMenu() { }
-        public void openImage(com.bytedance.ee.bear.doc.imageviewer.ImageData imageData) { }
+        com.bytedance.ee.bear.doc.imageviewer.ImageData image;
+        public void openImage(com.bytedance.ee.bear.doc.imageviewer.ImageData imageData) { image = imageData; }
         public void onFileClick(com.bytedance.ee.bear.attachment.filereader.FileClickModel fileClick) { }
         public void showProfile(String uid) { }
         // As the document fragment shows the page's alerts.
@@ -320,7 +332,8 @@ public class DocWebBridgeTest {
         public AbsRouteService getRouteService() { return null; }
         public AbsUpdateService getUpdateService() { return null; }
         public AbsConfigService getConfigService() { return null; }
-        public AbsNetConfigService getNetConfigService() { return null; }
+        // The host's settings, none set (the document's open timeouts read them).
+        public AbsNetConfigService getNetConfigService() { return new com.ss.android.lark.doc.DocsTabTest.HostConfigs(); }
         public AbsExceptionService getExceptionService() { return null; }
         public AbsPermissionCheckService getPermissionCheckService() { return null; }
         public AbsLocaleService getLocaleService() { return null; }

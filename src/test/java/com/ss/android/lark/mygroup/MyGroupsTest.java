@@ -20,6 +20,7 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MyGroupsTest {
+
+    /** Signs the user out again, as other tests take the app signed out. */
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
 
     /**
      * My groups (route /contacts/mygroup): the first tab lists the groups the signed-in user owns, the

@@ -25,6 +25,7 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShareGroupJoinTest {
+
+    /** Signs the user out again, as other tests take the app signed out. */
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
 
     /**
      * A shared group card (route /chat/group/share_profile) shows the group and its owner; "Join" sends

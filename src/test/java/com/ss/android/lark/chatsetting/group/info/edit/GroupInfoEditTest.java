@@ -22,6 +22,7 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GroupInfoEditTest {
+
+    /** Signs the user out again, as other tests take the app signed out. */
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
 
     /**
      * The group's owner opens the name editor (route /chat/group/info/edit), types a new name and

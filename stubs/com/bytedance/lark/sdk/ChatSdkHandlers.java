@@ -8,7 +8,7 @@
 // into the asked folder (once) and answers their paths, unknown keys left out. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
-// (keepMessage); MGET_MESSAGES answers those asked for with their senders, TRANSMIT forwards a kept
+// (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
@@ -98,6 +98,7 @@ public final class ChatSdkHandlers {
      * Keeps a user (or bot) on the server.
      */
     public static void keepChatter(Chatter chatter) {
+        chatter = complete(chatter);
         synchronized (CHATTERS) {
             CHATTERS.put(chatter.id, chatter);
         }
@@ -107,6 +108,7 @@ public final class ChatSdkHandlers {
      * Keeps a user as a member of a chat (with the chat extra of that chat, if any).
      */
     public static void keepChatMember(String chatId, Chatter chatter) {
+        chatter = complete(chatter);
         synchronized (CHATTERS) {
             CHATTERS.put(chatter.id, chatter);
             Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
@@ -127,12 +129,124 @@ public final class ChatSdkHandlers {
     }
 
     /**
-     * Keeps a message on the server.
+     * Keeps a message on the server (as the server sends it: the scalar fields not given get their
+     * neutral values).
      */
     public static void keepMessage(Message message) {
         synchronized (MESSAGES) {
-            MESSAGES.put(message.id, message);
+            MESSAGES.put(message.id, complete(message));
         }
+    }
+
+    /** The kept messages of a chat, in position order. */
+    static List<Message> keptMessagesOfChat(String chatId) {
+        List<Message> found = new ArrayList<>();
+        synchronized (MESSAGES) {
+            for (Message message : MESSAGES.values()) {
+                if (chatId != null && chatId.equals(message.chat_id)) {
+                    found.add(message);
+                }
+            }
+        }
+        java.util.Collections.sort(found, (a, b) -> Integer.compare(a.position == null ? 0 : a.position,
+                b.position == null ? 0 : b.position));
+        return found;
+    }
+
+    /** The kept users the messages name (their senders, recallers and those who reacted), by id. */
+    static Map<String, Chatter> sendersOf(Iterable<Message> messages) {
+        Map<String, Chatter> senders = new LinkedHashMap<>();
+        synchronized (CHATTERS) {
+            for (Message message : messages) {
+                List<String> ids = new ArrayList<>();
+                ids.add(message.from_id);
+                ids.add(message.recaller_id);
+                for (Message.Reaction reaction : message.reactions) {
+                    ids.addAll(reaction.chatter_ids);
+                }
+                for (String id : ids) {
+                    Chatter chatter = id == null ? null : CHATTERS.get(id);
+                    if (chatter != null) {
+                        senders.put(chatter.id, chatter);
+                    }
+                }
+            }
+        }
+        return senders;
+    }
+
+    /**
+     * A message as the server sends it: every scalar field set (the ones not given get their neutral
+     * value), as the app's parsers unbox them.
+     */
+    static Message complete(Message message) {
+        Message.Builder b = message.newBuilder();
+        long now = System.currentTimeMillis() / 1000;
+        if (b.create_time == null) b.create_time(now);
+        if (b.update_time == null) b.update_time(b.create_time);
+        if (b.position == null) b.position(0);
+        if (b.from_id == null) b.from_id("");
+        if (b.is_deleted == null) b.is_deleted(false);
+        if (b.is_edited == null) b.is_edited(false);
+        if (b.is_recalled == null) b.is_recalled(false);
+        if (b.is_reeditable == null) b.is_reeditable(false);
+        if (b.badge_count == null) b.badge_count(0);
+        if (b.is_badged == null) b.is_badged(false);
+        if (b.should_notify == null) b.should_notify(false);
+        if (b.reply_count == null) b.reply_count(0);
+        if (b.is_urgent == null) b.is_urgent(false);
+        if (b.is_file_deleted == null) b.is_file_deleted(false);
+        if (b.is_at_me == null) b.is_at_me(false);
+        if (b.me_read == null) b.me_read(false);
+        if (b.is_untranslateable == null) b.is_untranslateable(false);
+        if (b.read_count == null) b.read_count(0);
+        if (b.source_type == null) b.source_type(Message.SourceType.TYPE_FROM_MESSAGE);
+        if (b.is_at_all == null) b.is_at_all(false);
+        if (b.is_visible == null) b.is_visible(true);
+        if (b.burn_life == null) b.burn_life(0);
+        if (b.burn_time == null) b.burn_time(0L);
+        if (b.content != null && b.content.rich_text != null) {
+            b.content(b.content.newBuilder().rich_text(complete(b.content.rich_text)).build());
+        }
+        return b.build();
+    }
+
+    /** A user as the server sends it: the fields not given get their neutral values. */
+    static Chatter complete(Chatter chatter) {
+        Chatter.Builder b = chatter.newBuilder();
+        String name = b.name == null ? "" : b.name;
+        if (b.name == null) b.name(name);
+        if (b.en_us_name == null) b.en_us_name(name);
+        if (b.localized_name == null) b.localized_name(name);
+        if (b.name_pinyin == null) b.name_pinyin(name);
+        if (b.alias == null) b.alias("");
+        if (b.avatar_key == null) b.avatar_key("");
+        if (b.creator_id == null) b.creator_id("");
+        if (b.with_bot_tag == null) b.with_bot_tag("");
+        if (b.tenant_id == null) b.tenant_id("");
+        if (b.update_time == null) b.update_time(0L);
+        if (b.type == null) b.type(Chatter.Type.USER);
+        if (b.is_registered == null) b.is_registered(true);
+        if (b.is_resigned == null) b.is_resigned(false);
+        if (b.in_contacts == null) b.in_contacts(false);
+        if (b.can_join_group == null) b.can_join_group(true);
+        if (b.profile_enabled == null) b.profile_enabled(true);
+        return b.build();
+    }
+
+    /** Rich text as the server sends it: each text element says its line limit (0: none). */
+    private static com.bytedance.lark.pb.RichText complete(com.bytedance.lark.pb.RichText richText) {
+        Map<String, com.bytedance.lark.pb.RichTextElement> elements = new LinkedHashMap<>();
+        for (Map.Entry<String, com.bytedance.lark.pb.RichTextElement> entry : richText.elements.entrySet()) {
+            com.bytedance.lark.pb.RichTextElement element = entry.getValue();
+            com.bytedance.lark.pb.RichTextElement.PropertySet set = element.property;
+            if (set != null && set.text != null && set.text.numberOfLines == null) {
+                element = element.newBuilder().property(set.newBuilder()
+                        .text(set.text.newBuilder().numberOfLines(0).build()).build()).build();
+            }
+            elements.put(entry.getKey(), element);
+        }
+        return richText.newBuilder().elements(elements).build();
     }
 
     /** The user kept under the id, or null. */
@@ -164,14 +278,7 @@ public final class ChatSdkHandlers {
                         }
                     }
                 }
-                synchronized (CHATTERS) {
-                    for (Message message : found.values()) {
-                        Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
-                        if (sender != null) {
-                            senders.put(sender.id, sender);
-                        }
-                    }
-                }
+                senders.putAll(sendersOf(found.values()));
                 Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
                 return LocalSdkServer.Reply.ok(new MGetMessagesResponse.Builder().entity(entity).build().encode());
             }
@@ -229,11 +336,12 @@ public final class ChatSdkHandlers {
                     }
                     long now = System.currentTimeMillis() / 1000;
                     String id = "msg_" + (MESSAGES.size() + 1) + "_" + now;
-                    kept = new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
+                    kept = complete(new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
                             .root_id(asked.root_id).parent_id(asked.parent_id).content(asked.content)
-                            .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build();
+                            .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
                 }
+                MessageSdkHandlers.pushMessages(s, java.util.Collections.singletonList(kept));
                 Map<String, Chatter> senders = new LinkedHashMap<>();
                 synchronized (CHATTERS) {
                     Chatter sender = kept.from_id == null ? null : CHATTERS.get(kept.from_id);

@@ -48,8 +48,8 @@ public class ImageHistoryResponse {
     }
 
     public enum ResourceType {
-        IMAGE(0),
-        VIDEO(1);
+        IMAGE(1),
+        VIDEO(2);
 
         private final int value;
 

@@ -3,6 +3,9 @@ package com.bytedance.ee.bear.doc.plugin;
 import com.bytedance.ee.bear.attachment.filereader.FileClickModel;
 import com.bytedance.ee.bear.doc.BeginEditHandler;
 import com.bytedance.ee.bear.doc.JsBeginEditCallBack;
+import com.bytedance.ee.bear.doc.feed.IFeedMessageCallback;
+import com.bytedance.ee.bear.doc.feed.ShowFeedHandler;
+import com.bytedance.ee.bear.doc.feed.ShowFeedModle;
 import com.bytedance.ee.bear.doc.imageviewer.ImageData;
 import com.bytedance.ee.bear.doc.screenshot.DocShotReadyHandler;
 import com.bytedance.ee.bear.jsbridge.CallBackFunction;
@@ -10,16 +13,17 @@ import com.bytedance.ee.bear.jsbridge.jsapi.IBearJSApiHandler;
 
 /**
  * The page's calls that the document host answers itself: the page begins editing, is ready for
- * a screenshot, has finished loading, opens an image or an attachment. Each goes to the host
+ * a screenshot, shows feed messages, has finished loading, opens an image or an attachment. Each goes to the host
  * attached at the time of the call; with none attached it is dropped.
  */
 public class DocHostPlugin extends AbsDocPlugin implements JsBeginEditCallBack,
-        DocShotReadyHandler.IScreenShotReadyCallback {
+        DocShotReadyHandler.IScreenShotReadyCallback, IFeedMessageCallback {
 
     @Override
     public void registerJsHandlers(JsBridgeOwner jsBridgeOwner) {
         jsBridgeOwner.registerHandler("biz.doc.beginEdit", new BeginEditHandler(this));
         jsBridgeOwner.registerHandler("biz.doc.screenshotReady", new DocShotReadyHandler(this));
+        jsBridgeOwner.registerHandler("biz.feed.showMessages", new ShowFeedHandler(this));
         // Anonymous classes, not lambdas: the bridge reads the argument type from the handler's
         // generic interface.
         jsBridgeOwner.registerHandler("biz.util.hideLoading", new IBearJSApiHandler<String>() {
@@ -64,6 +68,14 @@ public class DocHostPlugin extends AbsDocPlugin implements JsBeginEditCallBack,
         FeatureDocHost host = getHost();
         if (host != null) {
             host.onScreenShotReady(success);
+        }
+    }
+
+    @Override
+    public void showMessage(ShowFeedModle feedModle) {
+        FeatureDocHost host = getHost();
+        if (host != null) {
+            host.showMessage(feedModle);
         }
     }
 }

@@ -127,14 +127,8 @@ public class UploadImageHandler extends AbstractJSApiHandler {
         for (String path : paths) {
             UIGetDataCallback<Image> imageUIGetDataCallback = new UIGetDataCallback<Image>() {
                 @Override
-                public void onSuccess(Image image) {
-                    listener.onImageUploaded(image);
-                }
-
-                @Override
                 public void handleSuccess(Image image) {
-                    // Either success entry point counts as exactly one completion.
-                    onSuccess(image);
+                    listener.onImageUploaded(image);
                 }
 
                 @Override

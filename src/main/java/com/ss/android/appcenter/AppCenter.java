@@ -16,6 +16,7 @@ public class AppCenter {
 
     private static volatile Context sContext;
     private static volatile GlobalInfo sGlobalInfo;
+    private static volatile String sEnterParams = "";
 
     public static void init(Context context, IAppCenterFetcher fetcher) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -45,9 +46,25 @@ public class AppCenter {
         return globalInfo.buildUrl(context);
     }
 
+    /** When the last app list was made (its global info's ts); 0 before an app list has told it. */
+    public static long getAppListTimestamp() {
+        GlobalInfo globalInfo = sGlobalInfo;
+        return globalInfo == null ? 0 : globalInfo.getTimestamp();
+    }
+
+    /** What the home shows, reported when the tab is entered: the blocks of its last list, e.g. "CATEGORY,MOMENT". */
+    public static String getEnterParams() {
+        return sEnterParams;
+    }
+
+    public static void setEnterParams(String enterParams) {
+        sEnterParams = enterParams == null ? "" : enterParams;
+    }
+
     /** The last account's app list no longer holds. */
     public static void onAccountChanged() {
         sGlobalInfo = null;
+        sEnterParams = "";
     }
 
     public static void release() {

@@ -146,7 +146,7 @@ public class AppCenterTabPageSpec implements TabPageSpec {
                 if (TextUtils.equals(pageFrom, pageTo)) {
                     fragment.reload();
                 } else {
-                    Statistics.sendEnterEvent(AppCenter.getEnterParams());
+                    Statistics.trackAppcenterView(AppCenter.getEnterParams());
                     if (littleAppService != null) {
                         littleAppService.destroy();
                     }

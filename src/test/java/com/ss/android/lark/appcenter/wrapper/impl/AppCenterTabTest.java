@@ -1,0 +1,111 @@
+package com.ss.android.lark.appcenter.wrapper.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.App;
+import com.bytedance.lark.pb.AppCategoryUnit;
+import com.bytedance.lark.pb.AppType;
+import com.bytedance.lark.pb.GetAllTenantAppsResponse;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.appcenter.R;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AppCenterTabTest {
+
+    private static App app(String id, String name) {
+        return new App.Builder().id(id).category_id("c1").icon_key("").name(name).url("https://apps.test/" + id)
+                .weight(1).description("").app_type(AppType.UNKNOWN).build();
+    }
+
+    private static void find(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static List<String> appNames(View root) {
+        List<View> texts = new ArrayList<>();
+        find(root, TextView.class, texts);
+        List<String> names = new ArrayList<>();
+        for (View text : texts) {
+            if (text.getId() == R.id.tv_item_text && text.isShown()) {
+                names.add(((TextView) text).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The main screen has the app centre tab; tapping it shows the tenant's apps the server answers. */
+    @Test
+    public void appCentreTabListsTheTenantsApps() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(application);
+        SpInit.init(application);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LocalSdkServer.getInstance().put("ALL_TENANT_APPS", new GetAllTenantAppsResponse.Builder()
+                .category_units(Arrays.asList(new AppCategoryUnit.Builder().app_category(
+                        new AppCategoryUnit.AppCategory.Builder().id("c1").name("Office").weight(1).description("")
+                                .more_url("").module_type(AppCategoryUnit.AppCategory.ModuleType.CATEGORY).build())
+                        .apps(Arrays.asList(app("a1", "Approval"), app("a2", "Survey"))).build()))
+                .build());
+
+        EasyRouter.build("/main").open(application);
+        Intent route = shadowOf(application).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName())
+                .asSubclass(Activity.class), route).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        List<View> tabs = new ArrayList<>();
+        find(root, AppCenterTabView.class, tabs);
+        assertEquals(1, tabs.size());
+
+        ((View) tabs.get(0).getParent()).performClick();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 250 && !names.contains("Survey"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            names = appNames(root);
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("Approval", "Survey"), names);
+    }
+}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,11 @@ public class AppCenterTabTest {
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        // entering the tab stops the mini app processes an earlier test may have left: the device lists its processes
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = application.getPackageName();
+        shadowOf((ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
         LocalSdkServer.getInstance().put("ALL_TENANT_APPS", new GetAllTenantAppsResponse.Builder()
                 .category_units(Arrays.asList(new AppCategoryUnit.Builder().app_category(
                         new AppCategoryUnit.AppCategory.Builder().id("c1").name("Office").weight(1).description("")

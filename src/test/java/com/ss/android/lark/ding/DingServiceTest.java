@@ -77,7 +77,7 @@ public class DingServiceTest {
                 .channel(new com.bytedance.lark.pb.Channel.Builder().id("c_dg").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
                 .content(new com.bytedance.lark.pb.Content.Builder().rich_text(com.ss.android.lark.parser.internal.ModuleParserRichText
                         .buildPbRichText(com.ss.android.lark.widget.richtext.RichTextCreator.createFromText("call me"))).build()).build(),
-                com.ss.android.lark.chatwindow.ChatWindowTest.chat("c_dg", 0),
+                chat("c_dg", 0),
                 new com.bytedance.lark.pb.Chatter.Builder().id("u_dg_bob").name("Bob").build());
         IDingService dingService = LarkModuleManager.getModule(IDingModule.class).getDingService();
         com.bytedance.lark.sdk.UrgentSdkHandlers.signIn("u_dg_bob");
@@ -105,5 +105,26 @@ public class DingServiceTest {
         for (com.ss.android.lark.ding.service.UnConfirmDingInfo each : after.get(5, TimeUnit.SECONDS)) {
             assertTrue(!"m_dg".equals(each.getMessageId()));
         }
+    }
+
+    /** A group chat as the server sends it, every field set (the parsers unbox them). */
+    private static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
+        com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")
+                .type(com.bytedance.lark.pb.Chat.Type.GROUP).description("").last_message_id(id + "_m" + lastPosition).owner_id("u_cww_bob")
+                .chatter_id("").avatar_key("").name_pinyin("team").oncall_id("").chatter_count(2).user_count(2)
+                .last_message_position(lastPosition).first_message_position(0).last_visible_message_position(lastPosition)
+                .read_position(lastPosition).read_position_badge_count(0).last_message_position_badge_count(0).burn_life(0)
+                .update_time(1000L).role(com.bytedance.lark.pb.Chat.Role.MEMBER)
+                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
+                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
+                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED)
+                .chatable(true).muteable(true).is_remind(true).is_in_box(true);
+        chat.is_auto_translate(false).is_department(false).is_public(false).is_meeting(false).is_crypto(false)
+                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false).is_tenant(false)
+                .is_customer_service(false).off_edit_group_chat_info(false).is_dissolved(false);
+        return chat.build();
     }
 }

@@ -146,18 +146,14 @@ public class ChatMessagesTest {
             }
         });
         Message message = sent.get(5, TimeUnit.SECONDS).getMessage();
-        // the push service hands pushes to its listeners on a pool thread
+        // the push goes out on the push dispatch's own thread: it may come just after the answer
         for (int i = 0; i < 250 && pushed.isEmpty(); i++) {
             Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         LarkModuleManager.getModule(IPushModule.class).getPushService().removeListener("pushMessage", listener);
         assertEquals(20, message.getPosition());
         assertTrue(message.isFromMe());
-        // the push goes out on the push dispatch's own thread: it may come just after the answer
-        for (int i = 0; i < 100 && pushed.isEmpty(); i++) {
-            Thread.sleep(20);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
         assertFalse(pushed.isEmpty());
         assertEquals(message.getId(), pushed.get(pushed.size() - 1).getMessage().getId());
 

@@ -112,4 +112,18 @@ public class FileUtil {
         intent.setData(Uri.fromFile(new File(path)));
         context.sendBroadcast(intent);
     }
+
+    /**
+     * Closes a stream, if any, and ignores a failure to close it.
+     */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing to do: the stream is done with
+        }
+    }
 }

@@ -66,9 +66,16 @@ public abstract class BaseEditPanelViewModel extends EditPanelViewModel {
         return keyboardHeight;
     }
 
-    protected boolean isKeyboardShowing() {
+    /**
+     * The keyboard's height in px, 0 while it is hidden.
+     */
+    public int getKeyboardHeight() {
         Integer height = keyboardHeightLiveData().getValue();
-        return height != null && height > 0;
+        return height == null ? 0 : height;
+    }
+
+    protected boolean isKeyboardShowing() {
+        return getKeyboardHeight() > 0;
     }
 
     /**

@@ -17,6 +17,8 @@ import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.DocHostPlugin;
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
 import com.bytedance.ee.bear.doc.plugin.JsBridgeOwner;
+import com.bytedance.ee.bear.doc.history.HistoryPlugin;
+import com.bytedance.ee.bear.doc.share.SharePlugin;
 import com.bytedance.ee.bear.doc.tips.TipsPlugin;
 import com.bytedance.ee.bear.doc.titlebar.TitleBarPlugin;
 import com.bytedance.ee.bear.doc.alert.AlertPlugin;
@@ -91,6 +93,8 @@ public class DocWebServiceImp extends AbsDocWebService {
             plugins.add(new OfflineSyncDocPlugin(getServiceContext()));
             plugins.add(new FetchPlugin(context, getServiceContext()));
             plugins.add(new DocHostPlugin());
+            plugins.add(new SharePlugin(getServiceContext()));
+            plugins.add(new HistoryPlugin());
             for (AbsDocPlugin plugin : plugins) {
                 plugin.registerJsHandlers(owner);
             }

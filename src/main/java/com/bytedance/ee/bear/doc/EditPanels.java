@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.doc;
 
 import com.bytedance.ee.bear.doc.comment.CommentPanelViewModel;
+import com.bytedance.ee.bear.doc.sheet.SheetEditPanelViewModel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +12,8 @@ import java.util.List;
 final class EditPanels {
     static final List<Class<? extends BaseEditPanelViewModel>> PANELS = Arrays.asList(
             CommentPanelViewModel.class,
-            AtPanelViewModel.class
+            AtPanelViewModel.class,
+            SheetEditPanelViewModel.class
     );
 
     private EditPanels() {

@@ -39,7 +39,7 @@ public class ImageUtil {
     public static boolean isFileUrl(DomainService domainService, String url) {
         // Empty or null URLs return false before domainService is called; the URL must match a
         // known domain and contain a file path segment.
-        return !TextUtils.isEmpty(url) && domainService.matchDomain(url) && (url.contains("/file/f") || url.contains("//file/f"));
+        return !TextUtils.isEmpty(url) && domainService.isInWhiteList(url) && (url.contains("/file/f") || url.contains("//file/f"));
     }
 
     /**
@@ -69,7 +69,7 @@ public class ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             if (isRefreshGallery) {
                 // The gallery is refreshed only after the image has been written.
-                FileUtil.refreshGallery(context, picFile.getAbsolutePath());
+                FileUtil.notifyGallery(context, picFile.getAbsolutePath());
             }
             return picFile;
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class SheetEditPanelViewModel extends BaseEditPanelViewModel {
      * inactive.
      */
     void cancelEdit() {
-        ((MutableLiveData) getOpenSheetEditRequest()).b(null);
+        ((MutableLiveData) getOpenSheetEditRequest()).setValue(null);
         notifyActiveChanged(false);
     }
 
@@ -107,8 +107,8 @@ public class SheetEditPanelViewModel extends BaseEditPanelViewModel {
             // The value update and notifyActiveChanged run as one task, value first, so isActive
             // already returns true when listeners are told.
             BearSchedulers.getDefaultScheduler()
-                    .a(() -> {
-                        ((MutableLiveData) getOpenSheetEditRequest()).b(sheetData);
+                    .scheduleDirect(() -> {
+                        ((MutableLiveData) getOpenSheetEditRequest()).setValue(sheetData);
                         notifyActiveChanged(true);
                     });
         }
@@ -122,7 +122,7 @@ public class SheetEditPanelViewModel extends BaseEditPanelViewModel {
         public void handle(String s, CallBackFunction callBackFunction) {
             Log.logInfo2(TAG, "close sheet edit:" + s);
             // The close payload is only logged; any call closes the editor.
-            BearSchedulers.getDefaultScheduler().a(SheetEditPanelViewModel.this::cancelEdit);
+            BearSchedulers.getDefaultScheduler().scheduleDirect(SheetEditPanelViewModel.this::cancelEdit);
         }
     }
 

@@ -129,7 +129,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
     public LiveData<Toolbar> getToolbar() {
         if (this.toolbar == null) {
             MutableLiveData<Toolbar> data = new MutableLiveData<>();
-            data.b(Toolbar.EMPTY);
+            data.setValue(Toolbar.EMPTY);
             this.toolbar = data;
         }
         return this.toolbar;
@@ -138,7 +138,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
     LiveData<Stack<ToolbarItem.Id>> getExpandedSubToolbars() {
         if (this.expandedSubToolbars == null) {
             MutableLiveData<Stack<ToolbarItem.Id>> data = new MutableLiveData<>();
-            data.b(new Stack<ToolbarItem.Id>());
+            data.setValue(new Stack<ToolbarItem.Id>());
             this.expandedSubToolbars = data;
         }
         return this.expandedSubToolbars;
@@ -172,7 +172,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
             active.push(id);
         }
         // The same Stack instance is mutated and passed back, not a copy.
-        data.b(active);
+        data.setValue(active);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
         }
         // Publishes only when something was pruned.
         if (change) {
-            data.b(active);
+            data.setValue(active);
         }
     }
 
@@ -219,7 +219,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
         // this. The stack is passed back even when it was already empty.
         boolean expanded = !active.isEmpty();
         active.clear();
-        data.b(active);
+        data.setValue(active);
         return expanded;
     }
 
@@ -248,7 +248,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
         // toolbar, and activity is reported last.
         updateSubToolbars(toolbar);
 
-        ((MutableLiveData<Toolbar>) getToolbar()).b(toolbar);
+        ((MutableLiveData<Toolbar>) getToolbar()).setValue(toolbar);
         updateExpandedSubToolbars();
         notifyActiveChanged(toolbar != Toolbar.EMPTY);
     }
@@ -275,7 +275,7 @@ public class ToolbarPanelViewModel extends BaseEditPanelViewModel {
         // A LiveData with no value yet differs from any array, so the first update for an id
         // always goes through, even with an empty array.
         if (!Arrays.equals(data.getValue(), items)) {
-            data.b(items);
+            data.setValue(items);
         }
     }
 

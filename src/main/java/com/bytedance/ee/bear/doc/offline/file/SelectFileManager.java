@@ -42,10 +42,10 @@ public class SelectFileManager {
             return;
         }
 
-        Flowable.a(imageMap).b(BearSchedulers.getSecondaryScheduler()).c(imageItemMap -> {
+        Flowable.just(imageMap).observeOn(BearSchedulers.getSecondaryScheduler()).map(imageItemMap -> {
             DomainService domainService = new Services().getService(DomainService.class);
             assert domainService != null;
-            String token = domainService.parseDocUrl(docUrl).token;
+            String token = domainService.parseUrl(docUrl).token;
             List<FileModel> fileModels = new ArrayList<>();
             for (Map.Entry entry : imageItemMap.entrySet()) {
                 String filePath = (String) entry.getValue();
@@ -65,7 +65,7 @@ public class SelectFileManager {
             }
             Log.logDebug(TAG,"save images : fileModels = " + fileModels.toString());
             return fileModels;
-        }).c(fileModelsList -> {
+        }).map(fileModelsList -> {
             // With no existing files the insert is skipped, and the count of 0 becomes false in
             // the callback.
             if (fileModelsList.size() == 0) {
@@ -73,7 +73,7 @@ public class SelectFileManager {
             }
             long[] ids = OfflineDataManager.getInstance().insertFileModels(fileModelsList);
             return ids.length;
-        }).b(BearSchedulers.getDefaultScheduler()).a((Consumer<Integer>) offlineFileId -> {
+        }).observeOn(BearSchedulers.getDefaultScheduler()).subscribe((Consumer<Integer>) offlineFileId -> {
             // True only when at least one row id came back. Any error in the chain reports false.
             callback.onSaveFinished(offlineFileId > 0);
         }, throwable -> {

@@ -35,12 +35,12 @@ public class AlbumGridAdapter extends BaseAlbumAdapter {
      * Overriding one create method without its bind method breaks the cast.
      */
     @Override
-    protected void bindImageHolder(MediaViewHolder holder, LocalMedia media) {
+    protected void bindMediaViewHolder(MediaViewHolder holder, LocalMedia media) {
         bindImageHolder((ImageViewHolder) holder, media);
     }
 
     @Override
-    protected void bindVideoHolder(MediaViewHolder holder, LocalMedia media) {
+    protected void bindVideoMediaHolder(MediaViewHolder holder, LocalMedia media) {
         bindVideoHolder((VideoViewHolder) holder, media);
     }
 

@@ -40,7 +40,7 @@ public class DefaultAlbumGridView extends BaseAlbumGridView{
      * picker_activity_album, since findViewById returns null for a missing one.
      */
     @Override
-    public AlbumViewHolder findViewHolder(View view) {
+    protected AlbumViewHolder findViewHolder(View view) {
         albumViewHolder = new AlbumViewHolder.AlbumViewHolderBuilder()
                 .setFolderName((TextView) view.findViewById(R.id.folders))
                 .setCancelButton((TextView) view.findViewById(R.id.btn_back))

@@ -1,9 +1,16 @@
 package com.bytedance.ee.bear.doc;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.bytedance.ee.bear.jsbridge.BridgeWebView;
+import com.bytedance.ee.log.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The web view of the document editor page. The page is loaded once (the editor template) and then
@@ -12,6 +19,7 @@ import com.bytedance.ee.bear.jsbridge.BridgeWebView;
  */
 public class DocBridgeWebView extends BridgeWebView {
 
+    private static final String TAG = "DocBridgeWebView";
     private volatile boolean isReady;
 
     public DocBridgeWebView(Context context) {
@@ -31,6 +39,41 @@ public class DocBridgeWebView extends BridgeWebView {
 
     public void setIsReady(boolean isReady) {
         this.isReady = isReady;
+    }
+
+    /**
+     * Whether another document can be rendered in the loaded editor page instead of loading its
+     * url: the page has to be ready.
+     */
+    public boolean canReRender() {
+        return isReady;
+    }
+
+    /**
+     * The kind and token of the document a docs url opens, as its path names them
+     * (https://host/doc/TOKEN gives type "doc" and token "TOKEN"); empty when the path has neither.
+     */
+    public JSONObject parseDocInfo(String url) {
+        JSONObject info = new JSONObject();
+        List<String> segments = Uri.parse(url).getPathSegments();
+        try {
+            if (segments.size() >= 2) {
+                info.put("type", segments.get(segments.size() - 2));
+                info.put("token", segments.get(segments.size() - 1));
+            }
+        } catch (JSONException e) {
+            Log.logError(TAG, e);
+        }
+        return info;
+    }
+
+    /**
+     * Renders another document in the loaded editor page: its url, its kind and token, and where the
+     * change came from ("redirect" for a link in the page).
+     */
+    public void reRender(String url, JSONObject docInfo, String from) {
+        Log.logInfo2(TAG, "reRender " + docInfo + " from " + from);
+        loadUrl("javascript:render(" + JSONObject.quote(url) + "," + docInfo + "," + JSONObject.quote(from) + ")");
     }
 
     @Override

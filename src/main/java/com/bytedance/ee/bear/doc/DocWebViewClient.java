@@ -100,9 +100,9 @@ public class DocWebViewClient extends BridgeWebViewClient {
         }
         Log.d("DocWebViewClient", "shouldOverrideUrlLoading: decoded as utf-8: " + url);
         // 外部链接不在当前页面中打开
-        if (!domainService.isInternalUrl(url)) {
+        if (!domainService.isInWhiteList(url)) {
             Log.d("DocWebViewClient", "browser_open_url_>>>>_" + url);
-            if (configService.shouldOpenInHostApp()) {
+            if (configService.isEnabled()) {
                 try {
                     Intent goToWeb = new Intent(Intent.ACTION_VIEW);
                     goToWeb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,10 +123,10 @@ public class DocWebViewClient extends BridgeWebViewClient {
             }
         } else {
             // 按文档类型路由内部链接
-            url = domainService.convertUrl(url);
+            url = domainService.replaceHost(url);
             // Parsed after conversion, so the type reflects the converted URL; TextUtils.equals
             // tolerates a null type.
-            BearUrl bearUrl = domainService.parseBearUrl(url);
+            BearUrl bearUrl = domainService.parseUrl(url);
             if (TextUtils.equals(bearUrl.type, "doc")
                     || TextUtils.equals(bearUrl.type, "sheet")) {
                 // Only a DocBridgeWebView that can re-render reuses the loaded page; it is cleared
@@ -176,7 +176,7 @@ public class DocWebViewClient extends BridgeWebViewClient {
                 "error = " + error +
                 ", url = " + request.getUrl().toString());
         if (webStatusListener != null) {
-            webStatusListener.onReceivedError(view, request, error);
+            webStatusListener.onReceivedResourceError(view, request, error);
         } else {
             Log.logInfo("DocWebViewClient", "onReceivedError mListener is null");
         }

@@ -1,30 +1,28 @@
 package com.bytedance.ee.bear.doc;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Picture;
-import android.net.http.SslError;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.bytedance.ee.bear.contract.ConfigService;
 import com.bytedance.ee.bear.contract.DocWebService;
+import com.bytedance.ee.bear.contract.NetConfigService;
+import com.bytedance.ee.bear.contract.RouteService;
+import com.bytedance.ee.bear.contract.domain.DomainService;
 import com.bytedance.ee.bear.facade.common.BaseFragment;
 import com.bytedance.ee.bear.jsbridge.BridgeWebView;
-import com.bytedance.ee.bear.jsbridge.BridgeWebViewClient;
 import com.bytedance.ee.bear.jsbridge.jsapi.IBearJSApiHandler;
 import com.bytedance.ee.bear.jsbridge.jsapi.OpenApiManager;
+import com.bytedance.ee.bear.service.Services;
 
 import org.json.JSONObject;
 
@@ -42,6 +40,7 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
     private BridgeWebView.OnUrlStartListener onUrlStartListener;
     private DocWebService.RenderCallback renderCallback;
     private IWebStatusListener webStatusListener;
+    private DocWebViewClient webViewClient;
 
     public DocWebViewContainer(Context context) {
         super(context);
@@ -71,7 +70,8 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
         apiManager = new OpenApiManager(container);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         container.setOnUrlStartListener(onUrlStartListener);
-        container.setWebViewClient(new StatusClient());
+        webViewClient = newWebViewClient();
+        container.setWebViewClient(webViewClient);
         attachFragment(docFragment);
     }
 
@@ -249,55 +249,23 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
     @Override
     public void setWebViewStatusListener(IWebStatusListener listener) {
         this.webStatusListener = listener;
+        if (webViewClient != null) {
+            webViewClient.setWebStatusListener(listener);
+        }
     }
 
     /**
-     * Passes the web view's loading events to the status listener of the fragment.
+     * The document web view's client: links of the page go through the docs domains and routes, the
+     * loading events to the status listener of the fragment.
      */
-    private class StatusClient extends BridgeWebViewClient {
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            if (webStatusListener != null) {
-                webStatusListener.onPageStarted(view, url, favicon);
-            }
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            if (webStatusListener != null) {
-                webStatusListener.onPageFinished(view, url);
-            }
-        }
-
-        @Override
-        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            if (webStatusListener != null) {
-                webStatusListener.onReceivedError(view, errorCode, description, failingUrl);
-            }
-        }
-
-        @Override
-        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            if (webStatusListener != null) {
-                webStatusListener.onReceivedHttpError(view, request, errorResponse);
-            }
-        }
-
-        @Override
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            handler.cancel();
-            if (webStatusListener != null) {
-                webStatusListener.onReceivedSslError(view, handler, error);
-            }
-        }
-
-        @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (webStatusListener != null) {
-                webStatusListener.onReceivedResourceError(view, request, error);
-            }
-        }
+    private DocWebViewClient newWebViewClient() {
+        Services services = new Services();
+        DocWebViewClient client = new DocWebViewClient();
+        client.setDomainService(services.getService(DomainService.class));
+        client.setRouteService(services.getService(RouteService.class));
+        client.setNetConfigService(services.getService(NetConfigService.class));
+        client.setConfigService(services.getService(ConfigService.class));
+        client.setWebStatusListener(webStatusListener);
+        return client;
     }
 }

@@ -31,12 +31,11 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * The sheet cell editor and the share of a document, as the page of the document web view asks
- * for them through its JS bridge.
+ * The sheet cell editor, the share, the history button and the links of a document, as the page of
+ * the document web view asks for them through its JS bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -124,6 +123,23 @@ public class DocSheetShareTest {
         docWebService.detachHost(host);
     }
 
+    @Test
+    public void aLinkToAnotherDocumentRendersItInThePageAndAnOutsideLinkOpensTheWebScreen() throws Exception {
+        Host host = newHost();
+        pageCalls("[{\"handlerName\":\"biz.notify.ready\"}]");
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        // A link to another document of the docs domains: the loaded page renders it.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://files.corp-main.example/doc/doccnB2"));
+        assertEquals("javascript:render(\"https:\\/\\/files.corp-main.example\\/doc\\/doccnB2\",{\"type\":\"doc\",\"token\":\"doccnB2\"},\"redirect\")",
+                shadowOf(webView).getLastLoadedUrl());
+        // A link out of the docs domains opens in the web screen.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/page"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.bytedance.ee.bear.doc.web.CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/page", web.getCharSequenceExtra("web_url").toString());
+        docWebService.detachHost(host);
+    }
+
     private static <T> T waitFor(java.util.concurrent.Callable<T> result) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -192,8 +208,28 @@ public class DocSheetShareTest {
 
         @Override
         public AbsRouteService getRouteService() {
-            return new RouteServiceImp(Collections.<String, RouteServiceImp.IntentProvider>singletonMap("/share/doc/activity",
-                    new RouteServiceImp.SimpleIntentProvider(app, ShareDocActivity.class)));
+            java.util.Map<String, RouteServiceImp.IntentProvider> routes = new java.util.HashMap<>();
+            routes.put("/share/doc/activity", new RouteServiceImp.SimpleIntentProvider(app, ShareDocActivity.class));
+            routes.put("/doc/common_web", new RouteServiceImp.SimpleIntentProvider(app,
+                    com.bytedance.ee.bear.doc.web.CommonWebActivity.class));
+            return new RouteServiceImp(routes);
+        }
+
+        // The docs domains (and the account they start from), and the host's settings: not in the
+        // messenger's host, so outside links open in the docs' own web screen.
+        @Override
+        public com.bytedance.ee.bear.contract.domain.AbsDomainService getDomainService() {
+            return new com.bytedance.ee.bear.doc.domain.DomainServiceImp();
+        }
+
+        @Override
+        public com.bytedance.ee.bear.contract.AbsAccountService getAccountService() {
+            return new com.ss.android.lark.doc.DocsTabTest.Accounts();
+        }
+
+        @Override
+        public com.bytedance.ee.bear.contract.AbsConfigService getConfigService() {
+            return new com.ss.android.lark.doc.DocsTabTest.Configs();
         }
     }
 }

@@ -39,19 +39,19 @@ public final class BridgeEngine {
         runtime.setModuleName(builder.moduleName);
         runtime.setExtraConfig(builder.extraConfig);
         // Runs in the constructor, so it always happens before startReactInstance can be called.
-        SoLoader.a(context, false);
+        SoLoader.init(context, false);
     }
 
     /**
-     * Must run on the UI thread. The listener is registered and c() called only when d() returns
-     * false. Otherwise this method triggers no onReady.
+     * Must run on the UI thread. The listener is registered and the context created only when
+     * creation has not started yet. Otherwise this method triggers no onReady.
      */
     @ThreadConfined(ThreadConfined.UI)
     public void startReactInstance(final BridgeEngineEventListener listener) {
-        if (!runtime.getReactInstanceManager().d()) {
-            runtime.getReactInstanceManager().a(new ReactInstanceManager.ReactInstanceEventListener() {
+        if (!runtime.getReactInstanceManager().hasStartedCreatingInitialContext()) {
+            runtime.getReactInstanceManager().addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
-                public void a(ReactContext context) {
+                public void onReactContextInitialized(ReactContext context) {
                     // Both fields are replaced every time the listener fires, so a new context
                     // also brings a new BridgeConnector.
                     reactContext = context;
@@ -59,7 +59,7 @@ public final class BridgeEngine {
                     listener.onReady();
                 }
             });
-            runtime.getReactInstanceManager().c();
+            runtime.getReactInstanceManager().createReactContextInBackground();
         }
     }
 
@@ -77,7 +77,7 @@ public final class BridgeEngine {
     public void resume(){
         // Both runtime checks must pass before the manager is resumed.
         if (runtime.isInstanceCreated() && runtime.canResume()) {
-            runtime.getReactInstanceManager().g();
+            runtime.getReactInstanceManager().recreateReactContextInBackground();
         }
     }
 
@@ -89,15 +89,15 @@ public final class BridgeEngine {
     public void destroy() {
         // Only reactContext is cleared. getConnector still returns the last connector afterwards.
         this.reactContext = null;
-        runtime.getReactInstanceManager().f();
+        runtime.getReactInstanceManager().destroy();
     }
 
     public void onActivityResume(Activity activity) {
-        runtime.getReactInstanceManager().a(activity);
+        runtime.getReactInstanceManager().onHostResume(activity);
     }
 
     public void onActivityPause(Activity activity) {
-        runtime.getReactInstanceManager().b(activity);
+        runtime.getReactInstanceManager().onHostPause(activity);
     }
 
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public class BridgeReactPackage extends LazyReactPackage {
 
     @Override
-    public List<ModuleSpec> a(ReactApplicationContext reactContext) {
+    public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<ModuleSpec>asList(
                 ModuleSpec.nativeModuleSpec(JsToNativeBridge.class, new Provider() {
                     @Override
@@ -34,8 +34,8 @@ public class BridgeReactPackage extends LazyReactPackage {
     }
 
     @Override
-    public ReactModuleInfoProvider a() {
-        return LazyReactPackage.a(this);
+    public ReactModuleInfoProvider getReactModuleInfoProvider() {
+        return LazyReactPackage.getReactModuleInfoProviderViaReflection(this);
     }
 
 }

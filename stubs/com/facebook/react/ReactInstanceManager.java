@@ -110,7 +110,8 @@ public class ReactInstanceManager {
 
     public void onHostPause(Activity activity) {
         if (activity != currentActivity) {
-            throw new IllegalStateException("Pausing an activity that is not the current activity");
+            // React Native asserts this in its debug builds; the host goes on as its release builds do.
+            return;
         }
         lifecycleState = LifecycleState.BEFORE_RESUME;
         ReactContext context = currentReactContext;

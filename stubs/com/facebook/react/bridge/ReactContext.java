@@ -1,6 +1,7 @@
 // Stands in for com.facebook.react.bridge.ReactContext of React Native (not served): the context
 // of one React instance, which holds its native modules. No JS engine runs behind it: a call to a
-// JS module is handed on to the log and goes no further.
+// JS module is handed on to the JS call handler set in its place (a test's stand-in for the JS side),
+// else logged and dropped.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -16,6 +17,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ReactContext extends ContextWrapper {
 
     private static final String TAG = "ReactNative";
+
+    /** What takes the calls native code makes to JS modules, in place of the JS engine. */
+    public interface JSCallHandler {
+        void onJSCall(ReactContext context, Class<? extends JavaScriptModule> module, String method, Object[] args);
+    }
+
+    private static volatile JSCallHandler jsCallHandler;
+
+    public static void setJSCallHandler(JSCallHandler handler) {
+        jsCallHandler = handler;
+    }
 
     private final Map<Class<? extends NativeModule>, NativeModule> nativeModules = new ConcurrentHashMap<>();
     private volatile boolean destroyed;
@@ -40,6 +52,11 @@ public class ReactContext extends ContextWrapper {
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
+                    }
+                    JSCallHandler handler = jsCallHandler;
+                    if (handler != null && !destroyed) {
+                        handler.onJSCall(this, jsInterface, method.getName(), args);
+                        return null;
                     }
                     Log.i(TAG, "no JS engine runs: " + jsInterface.getSimpleName() + "." + method.getName()
                             + (args == null ? "()" : Arrays.toString(args)) + (destroyed ? " after destroy" : ""));

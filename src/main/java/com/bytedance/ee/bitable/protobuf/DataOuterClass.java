@@ -2018,6 +2018,16 @@ public final class DataOuterClass {
      */
     com.google.protobuf.ByteString
         getCodeBytes();
+
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    java.lang.String getMessage();
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getMessageBytes();
   }
   /**
    * <pre>
@@ -2034,6 +2044,7 @@ public final class DataOuterClass {
     private ErrorType() {
       type_ = "";
       code_ = "";
+      message_ = "";
     }
     public static final int TYPE_FIELD_NUMBER = 1;
     private java.lang.String type_;
@@ -2127,6 +2138,52 @@ public final class DataOuterClass {
       code_ = value.toStringUtf8();
     }
 
+    public static final int MESSAGE_FIELD_NUMBER = 3;
+    private java.lang.String message_;
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    public java.lang.String getMessage() {
+      return message_;
+    }
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMessageBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(message_);
+    }
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    private void setMessage(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      message_ = value;
+    }
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    private void clearMessage() {
+      
+      message_ = getDefaultInstance().getMessage();
+    }
+    /**
+     * <code>optional string message = 3;</code>
+     */
+    private void setMessageBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      message_ = value.toStringUtf8();
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!type_.isEmpty()) {
@@ -2134,6 +2191,9 @@ public final class DataOuterClass {
       }
       if (!code_.isEmpty()) {
         output.writeString(2, getCode());
+      }
+      if (!message_.isEmpty()) {
+        output.writeString(3, getMessage());
       }
     }
 
@@ -2149,6 +2209,10 @@ public final class DataOuterClass {
       if (!code_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(2, getCode());
+      }
+      if (!message_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getMessage());
       }
       memoizedSerializedSize = size;
       return size;
@@ -2320,6 +2384,46 @@ public final class DataOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional string message = 3;</code>
+       */
+      public java.lang.String getMessage() {
+        return instance.getMessage();
+      }
+      /**
+       * <code>optional string message = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMessageBytes() {
+        return instance.getMessageBytes();
+      }
+      /**
+       * <code>optional string message = 3;</code>
+       */
+      public Builder setMessage(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setMessage(value);
+        return this;
+      }
+      /**
+       * <code>optional string message = 3;</code>
+       */
+      public Builder clearMessage() {
+        copyOnWrite();
+        instance.clearMessage();
+        return this;
+      }
+      /**
+       * <code>optional string message = 3;</code>
+       */
+      public Builder setMessageBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setMessageBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.ErrorType)
     }
     protected final Object dynamicMethod(
@@ -2345,6 +2449,8 @@ public final class DataOuterClass {
               !other.type_.isEmpty(), other.type_);
           code_ = visitor.visitString(!code_.isEmpty(), code_,
               !other.code_.isEmpty(), other.code_);
+          message_ = visitor.visitString(!message_.isEmpty(), message_,
+              !other.message_.isEmpty(), other.message_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -2379,6 +2485,12 @@ public final class DataOuterClass {
                   String s = input.readStringRequireUtf8();
 
                   code_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readStringRequireUtf8();
+
+                  message_ = s;
                   break;
                 }
               }
@@ -4200,9 +4312,9 @@ public final class DataOuterClass {
       com.bytedance.ee.bitable.protobuf.Model.Table getTable();
 
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
-      com.bytedance.ee.bitable.protobuf.Model.View getView();
+      com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange getView();
 
       /**
        * <code>optional .bitable.Record record = 4;</code>
@@ -4213,6 +4325,54 @@ public final class DataOuterClass {
        * <code>optional .bitable.Field field = 5;</code>
        */
       com.bytedance.ee.bitable.protobuf.Model.Field getField();
+
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      java.lang.String getTableId();
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      com.google.protobuf.ByteString
+          getTableIdBytes();
+
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      java.lang.String getViewId();
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      com.google.protobuf.ByteString
+          getViewIdBytes();
+
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      java.lang.String getRecordId();
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      com.google.protobuf.ByteString
+          getRecordIdBytes();
+
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      java.lang.String getFieldId();
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      com.google.protobuf.ByteString
+          getFieldIdBytes();
 
       public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.KindCase getKindCase();
     }
@@ -4225,7 +4385,1262 @@ public final class DataOuterClass {
         // @@protoc_insertion_point(message_implements:bitable.NotifyType.Entity)
         EntityOrBuilder {
       private Entity() {
+        tableId_ = "";
+        viewId_ = "";
+        recordId_ = "";
+        fieldId_ = "";
       }
+      public interface ViewChangeOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:bitable.NotifyType.Entity.ViewChange)
+          com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null getNull();
+
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilter();
+
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilterInfo();
+
+        /**
+         * <code>optional int32 setGridRowHeight = 4;</code>
+         */
+        int getSetGridRowHeight();
+
+        /**
+         * <code>optional int32 setGridFieldWidth = 5;</code>
+         */
+        int getSetGridFieldWidth();
+
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo getSetGroup();
+
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        com.bytedance.ee.bitable.protobuf.Model.View.SortInfo getSetSort();
+
+        public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.KindCase getKindCase();
+      }
+      /**
+       * <pre>
+       * what of a view changed (a rename when only its name is set)
+       * </pre>
+       *
+       * Protobuf type {@code bitable.NotifyType.Entity.ViewChange}
+       */
+      public  static final class ViewChange extends
+          com.google.protobuf.GeneratedMessageLite<
+              ViewChange, ViewChange.Builder> implements
+          // @@protoc_insertion_point(message_implements:bitable.NotifyType.Entity.ViewChange)
+          ViewChangeOrBuilder {
+        private ViewChange() {
+        }
+        public interface NullOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:bitable.NotifyType.Entity.ViewChange.Null)
+            com.google.protobuf.MessageLiteOrBuilder {
+        }
+        /**
+         * Protobuf type {@code bitable.NotifyType.Entity.ViewChange.Null}
+         */
+        public  static final class Null extends
+            com.google.protobuf.GeneratedMessageLite<
+                Null, Null.Builder> implements
+            // @@protoc_insertion_point(message_implements:bitable.NotifyType.Entity.ViewChange.Null)
+            NullOrBuilder {
+          private Null() {
+          }
+          public void writeTo(com.google.protobuf.CodedOutputStream output)
+                              throws java.io.IOException {
+          }
+
+          public int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            memoizedSerializedSize = size;
+            return size;
+          }
+
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              com.google.protobuf.ByteString data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              com.google.protobuf.ByteString data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data, extensionRegistry);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(byte[] data)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              byte[] data,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws com.google.protobuf.InvalidProtocolBufferException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, data, extensionRegistry);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input, extensionRegistry);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseDelimitedFrom(java.io.InputStream input)
+              throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseDelimitedFrom(
+              java.io.InputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              com.google.protobuf.CodedInputStream input)
+              throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input);
+          }
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null parseFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+              throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(
+                DEFAULT_INSTANCE, input, extensionRegistry);
+          }
+
+          public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+          }
+          public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+          }
+
+          /**
+           * Protobuf type {@code bitable.NotifyType.Entity.ViewChange.Null}
+           */
+          public static final class Builder extends
+              com.google.protobuf.GeneratedMessageLite.Builder<
+                com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null, Builder> implements
+              // @@protoc_insertion_point(builder_implements:bitable.NotifyType.Entity.ViewChange.Null)
+              com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.NullOrBuilder {
+            // Construct using com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.newBuilder()
+            private Builder() {
+              super(DEFAULT_INSTANCE);
+            }
+
+
+            // @@protoc_insertion_point(builder_scope:bitable.NotifyType.Entity.ViewChange.Null)
+          }
+          protected final Object dynamicMethod(
+              com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+              Object arg0, Object arg1) {
+            switch (method) {
+              case NEW_MUTABLE_INSTANCE: {
+                return new com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null();
+              }
+              case IS_INITIALIZED: {
+                return DEFAULT_INSTANCE;
+              }
+              case MAKE_IMMUTABLE: {
+                return null;
+              }
+              case NEW_BUILDER: {
+                return new Builder();
+              }
+              case VISIT: {
+                Visitor visitor = (Visitor) arg0;
+                com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) arg1;
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                    .INSTANCE) {
+                }
+                return this;
+              }
+              case MERGE_FROM_STREAM: {
+                com.google.protobuf.CodedInputStream input =
+                    (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                    (com.google.protobuf.ExtensionRegistryLite) arg1;
+                try {
+                  boolean done = false;
+                  while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                      case 0:
+                        done = true;
+                        break;
+                      default: {
+                        if (!input.skipField(tag)) {
+                          done = true;
+                        }
+                        break;
+                      }
+                    }
+                  }
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                  throw new RuntimeException(e.setUnfinishedMessage(this));
+                } catch (java.io.IOException e) {
+                  throw new RuntimeException(
+                      new com.google.protobuf.InvalidProtocolBufferException(
+                          e.getMessage()).setUnfinishedMessage(this));
+                } finally {
+                }
+              }
+              case GET_DEFAULT_INSTANCE: {
+                return DEFAULT_INSTANCE;
+              }
+              case GET_PARSER: {
+                if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.class) {
+                    if (PARSER == null) {
+                      PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                    }
+                  }
+                }
+                return PARSER;
+              }
+            }
+            throw new UnsupportedOperationException();
+          }
+
+
+          // @@protoc_insertion_point(class_scope:bitable.NotifyType.Entity.ViewChange.Null)
+          private static final com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null DEFAULT_INSTANCE;
+          static {
+            DEFAULT_INSTANCE = new Null();
+            DEFAULT_INSTANCE.makeImmutable();
+          }
+
+          public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+          }
+
+          private static volatile com.google.protobuf.Parser<Null> PARSER;
+
+          public static com.google.protobuf.Parser<Null> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+          }
+        }
+
+        private int kindCase_ = 0;
+        private java.lang.Object kind_;
+        public enum KindCase
+            implements com.google.protobuf.Internal.EnumLite {
+          NULL(1),
+          SETFILTER(2),
+          SETFILTERINFO(3),
+          SETGRIDROWHEIGHT(4),
+          SETGRIDFIELDWIDTH(5),
+          SETGROUP(6),
+          SETSORT(7),
+          KIND_NOT_SET(0);
+          private final int value;
+          private KindCase(int value) {
+            this.value = value;
+          }
+          /**
+           * @deprecated Use {@link #forNumber(int)} instead.
+           */
+          @java.lang.Deprecated
+          public static KindCase valueOf(int value) {
+            return forNumber(value);
+          }
+
+          public static KindCase forNumber(int value) {
+            switch (value) {
+              case 1: return NULL;
+              case 2: return SETFILTER;
+              case 3: return SETFILTERINFO;
+              case 4: return SETGRIDROWHEIGHT;
+              case 5: return SETGRIDFIELDWIDTH;
+              case 6: return SETGROUP;
+              case 7: return SETSORT;
+              case 0: return KIND_NOT_SET;
+              default: return null;
+            }
+          }
+          public int getNumber() {
+            return this.value;
+          }
+        };
+
+        public KindCase
+        getKindCase() {
+          return KindCase.forNumber(
+              kindCase_);
+        }
+
+        private void clearKind() {
+          kindCase_ = 0;
+          kind_ = null;
+        }
+
+        public static final int NULL_FIELD_NUMBER = 1;
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null getNull() {
+          if (kindCase_ == 1) {
+             return (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_;
+          }
+          return com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.getDefaultInstance();
+        }
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        private void setNull(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          kind_ = value;
+          kindCase_ = 1;
+        }
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        private void setNull(
+            com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.Builder builderForValue) {
+          kind_ = builderForValue.build();
+          kindCase_ = 1;
+        }
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        private void mergeNull(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null value) {
+          if (kindCase_ == 1 &&
+              kind_ != com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.getDefaultInstance()) {
+            kind_ = com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.newBuilder((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_)
+                .mergeFrom(value).buildPartial();
+          } else {
+            kind_ = value;
+          }
+          kindCase_ = 1;
+        }
+        /**
+         * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+         */
+        private void clearNull() {
+          if (kindCase_ == 1) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETFILTER_FIELD_NUMBER = 2;
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilter() {
+          if (kindCase_ == 2) {
+             return (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_;
+          }
+          return com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.getDefaultInstance();
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        private void setSetFilter(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          kind_ = value;
+          kindCase_ = 2;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        private void setSetFilter(
+            com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder builderForValue) {
+          kind_ = builderForValue.build();
+          kindCase_ = 2;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        private void mergeSetFilter(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+          if (kindCase_ == 2 &&
+              kind_ != com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.getDefaultInstance()) {
+            kind_ = com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.newBuilder((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_)
+                .mergeFrom(value).buildPartial();
+          } else {
+            kind_ = value;
+          }
+          kindCase_ = 2;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+         */
+        private void clearSetFilter() {
+          if (kindCase_ == 2) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETFILTERINFO_FIELD_NUMBER = 3;
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilterInfo() {
+          if (kindCase_ == 3) {
+             return (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_;
+          }
+          return com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.getDefaultInstance();
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        private void setSetFilterInfo(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          kind_ = value;
+          kindCase_ = 3;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        private void setSetFilterInfo(
+            com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder builderForValue) {
+          kind_ = builderForValue.build();
+          kindCase_ = 3;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        private void mergeSetFilterInfo(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+          if (kindCase_ == 3 &&
+              kind_ != com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.getDefaultInstance()) {
+            kind_ = com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.newBuilder((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_)
+                .mergeFrom(value).buildPartial();
+          } else {
+            kind_ = value;
+          }
+          kindCase_ = 3;
+        }
+        /**
+         * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+         */
+        private void clearSetFilterInfo() {
+          if (kindCase_ == 3) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETGRIDROWHEIGHT_FIELD_NUMBER = 4;
+        /**
+         * <code>optional int32 setGridRowHeight = 4;</code>
+         */
+        public int getSetGridRowHeight() {
+          if (kindCase_ == 4) {
+            return (java.lang.Integer) kind_;
+          }
+          return 0;
+        }
+        /**
+         * <code>optional int32 setGridRowHeight = 4;</code>
+         */
+        private void setSetGridRowHeight(int value) {
+          kindCase_ = 4;
+          kind_ = value;
+        }
+        /**
+         * <code>optional int32 setGridRowHeight = 4;</code>
+         */
+        private void clearSetGridRowHeight() {
+          if (kindCase_ == 4) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETGRIDFIELDWIDTH_FIELD_NUMBER = 5;
+        /**
+         * <code>optional int32 setGridFieldWidth = 5;</code>
+         */
+        public int getSetGridFieldWidth() {
+          if (kindCase_ == 5) {
+            return (java.lang.Integer) kind_;
+          }
+          return 0;
+        }
+        /**
+         * <code>optional int32 setGridFieldWidth = 5;</code>
+         */
+        private void setSetGridFieldWidth(int value) {
+          kindCase_ = 5;
+          kind_ = value;
+        }
+        /**
+         * <code>optional int32 setGridFieldWidth = 5;</code>
+         */
+        private void clearSetGridFieldWidth() {
+          if (kindCase_ == 5) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETGROUP_FIELD_NUMBER = 6;
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo getSetGroup() {
+          if (kindCase_ == 6) {
+             return (com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_;
+          }
+          return com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.getDefaultInstance();
+        }
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        private void setSetGroup(com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          kind_ = value;
+          kindCase_ = 6;
+        }
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        private void setSetGroup(
+            com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.Builder builderForValue) {
+          kind_ = builderForValue.build();
+          kindCase_ = 6;
+        }
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        private void mergeSetGroup(com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo value) {
+          if (kindCase_ == 6 &&
+              kind_ != com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.getDefaultInstance()) {
+            kind_ = com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.newBuilder((com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_)
+                .mergeFrom(value).buildPartial();
+          } else {
+            kind_ = value;
+          }
+          kindCase_ = 6;
+        }
+        /**
+         * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+         */
+        private void clearSetGroup() {
+          if (kindCase_ == 6) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public static final int SETSORT_FIELD_NUMBER = 7;
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.View.SortInfo getSetSort() {
+          if (kindCase_ == 7) {
+             return (com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_;
+          }
+          return com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.getDefaultInstance();
+        }
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        private void setSetSort(com.bytedance.ee.bitable.protobuf.Model.View.SortInfo value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          kind_ = value;
+          kindCase_ = 7;
+        }
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        private void setSetSort(
+            com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.Builder builderForValue) {
+          kind_ = builderForValue.build();
+          kindCase_ = 7;
+        }
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        private void mergeSetSort(com.bytedance.ee.bitable.protobuf.Model.View.SortInfo value) {
+          if (kindCase_ == 7 &&
+              kind_ != com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.getDefaultInstance()) {
+            kind_ = com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.newBuilder((com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_)
+                .mergeFrom(value).buildPartial();
+          } else {
+            kind_ = value;
+          }
+          kindCase_ = 7;
+        }
+        /**
+         * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+         */
+        private void clearSetSort() {
+          if (kindCase_ == 7) {
+            kindCase_ = 0;
+            kind_ = null;
+          }
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          if (kindCase_ == 1) {
+            output.writeMessage(1, (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_);
+          }
+          if (kindCase_ == 2) {
+            output.writeMessage(2, (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+          }
+          if (kindCase_ == 3) {
+            output.writeMessage(3, (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+          }
+          if (kindCase_ == 4) {
+            output.writeInt32(
+                4, (int)((java.lang.Integer) kind_));
+          }
+          if (kindCase_ == 5) {
+            output.writeInt32(
+                5, (int)((java.lang.Integer) kind_));
+          }
+          if (kindCase_ == 6) {
+            output.writeMessage(6, (com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_);
+          }
+          if (kindCase_ == 7) {
+            output.writeMessage(7, (com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_);
+          }
+        }
+
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          if (kindCase_ == 1) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(1, (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_);
+          }
+          if (kindCase_ == 2) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(2, (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+          }
+          if (kindCase_ == 3) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(3, (com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+          }
+          if (kindCase_ == 4) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeInt32Size(
+                  4, (int)((java.lang.Integer) kind_));
+          }
+          if (kindCase_ == 5) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeInt32Size(
+                  5, (int)((java.lang.Integer) kind_));
+          }
+          if (kindCase_ == 6) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(6, (com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_);
+          }
+          if (kindCase_ == 7) {
+            size += com.google.protobuf.CodedOutputStream
+              .computeMessageSize(7, (com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_);
+          }
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+          return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange prototype) {
+          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+         * <pre>
+         * what of a view changed (a rename when only its name is set)
+         * </pre>
+         *
+         * Protobuf type {@code bitable.NotifyType.Entity.ViewChange}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessageLite.Builder<
+              com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange, Builder> implements
+            // @@protoc_insertion_point(builder_implements:bitable.NotifyType.Entity.ViewChange)
+            com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChangeOrBuilder {
+          // Construct using com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.newBuilder()
+          private Builder() {
+            super(DEFAULT_INSTANCE);
+          }
+
+          public KindCase
+              getKindCase() {
+            return instance.getKindCase();
+          }
+
+          public Builder clearKind() {
+            copyOnWrite();
+            instance.clearKind();
+            return this;
+          }
+
+
+          /**
+           * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+           */
+          public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null getNull() {
+            return instance.getNull();
+          }
+          /**
+           * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+           */
+          public Builder setNull(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null value) {
+            copyOnWrite();
+            instance.setNull(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+           */
+          public Builder setNull(
+              com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.Builder builderForValue) {
+            copyOnWrite();
+            instance.setNull(builderForValue);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+           */
+          public Builder mergeNull(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null value) {
+            copyOnWrite();
+            instance.mergeNull(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.NotifyType.Entity.ViewChange.Null null = 1;</code>
+           */
+          public Builder clearNull() {
+            copyOnWrite();
+            instance.clearNull();
+            return this;
+          }
+
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+           */
+          public com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilter() {
+            return instance.getSetFilter();
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+           */
+          public Builder setSetFilter(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+            copyOnWrite();
+            instance.setSetFilter(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+           */
+          public Builder setSetFilter(
+              com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder builderForValue) {
+            copyOnWrite();
+            instance.setSetFilter(builderForValue);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+           */
+          public Builder mergeSetFilter(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+            copyOnWrite();
+            instance.mergeSetFilter(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilter = 2;</code>
+           */
+          public Builder clearSetFilter() {
+            copyOnWrite();
+            instance.clearSetFilter();
+            return this;
+          }
+
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+           */
+          public com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo getSetFilterInfo() {
+            return instance.getSetFilterInfo();
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+           */
+          public Builder setSetFilterInfo(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+            copyOnWrite();
+            instance.setSetFilterInfo(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+           */
+          public Builder setSetFilterInfo(
+              com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder builderForValue) {
+            copyOnWrite();
+            instance.setSetFilterInfo(builderForValue);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+           */
+          public Builder mergeSetFilterInfo(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo value) {
+            copyOnWrite();
+            instance.mergeSetFilterInfo(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.FilterInfo setFilterInfo = 3;</code>
+           */
+          public Builder clearSetFilterInfo() {
+            copyOnWrite();
+            instance.clearSetFilterInfo();
+            return this;
+          }
+
+          /**
+           * <code>optional int32 setGridRowHeight = 4;</code>
+           */
+          public int getSetGridRowHeight() {
+            return instance.getSetGridRowHeight();
+          }
+          /**
+           * <code>optional int32 setGridRowHeight = 4;</code>
+           */
+          public Builder setSetGridRowHeight(int value) {
+            copyOnWrite();
+            instance.setSetGridRowHeight(value);
+            return this;
+          }
+          /**
+           * <code>optional int32 setGridRowHeight = 4;</code>
+           */
+          public Builder clearSetGridRowHeight() {
+            copyOnWrite();
+            instance.clearSetGridRowHeight();
+            return this;
+          }
+
+          /**
+           * <code>optional int32 setGridFieldWidth = 5;</code>
+           */
+          public int getSetGridFieldWidth() {
+            return instance.getSetGridFieldWidth();
+          }
+          /**
+           * <code>optional int32 setGridFieldWidth = 5;</code>
+           */
+          public Builder setSetGridFieldWidth(int value) {
+            copyOnWrite();
+            instance.setSetGridFieldWidth(value);
+            return this;
+          }
+          /**
+           * <code>optional int32 setGridFieldWidth = 5;</code>
+           */
+          public Builder clearSetGridFieldWidth() {
+            copyOnWrite();
+            instance.clearSetGridFieldWidth();
+            return this;
+          }
+
+          /**
+           * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+           */
+          public com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo getSetGroup() {
+            return instance.getSetGroup();
+          }
+          /**
+           * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+           */
+          public Builder setSetGroup(com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo value) {
+            copyOnWrite();
+            instance.setSetGroup(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+           */
+          public Builder setSetGroup(
+              com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.Builder builderForValue) {
+            copyOnWrite();
+            instance.setSetGroup(builderForValue);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+           */
+          public Builder mergeSetGroup(com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo value) {
+            copyOnWrite();
+            instance.mergeSetGroup(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.GroupInfo setGroup = 6;</code>
+           */
+          public Builder clearSetGroup() {
+            copyOnWrite();
+            instance.clearSetGroup();
+            return this;
+          }
+
+          /**
+           * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+           */
+          public com.bytedance.ee.bitable.protobuf.Model.View.SortInfo getSetSort() {
+            return instance.getSetSort();
+          }
+          /**
+           * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+           */
+          public Builder setSetSort(com.bytedance.ee.bitable.protobuf.Model.View.SortInfo value) {
+            copyOnWrite();
+            instance.setSetSort(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+           */
+          public Builder setSetSort(
+              com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.Builder builderForValue) {
+            copyOnWrite();
+            instance.setSetSort(builderForValue);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+           */
+          public Builder mergeSetSort(com.bytedance.ee.bitable.protobuf.Model.View.SortInfo value) {
+            copyOnWrite();
+            instance.mergeSetSort(value);
+            return this;
+          }
+          /**
+           * <code>optional .bitable.View.SortInfo setSort = 7;</code>
+           */
+          public Builder clearSetSort() {
+            copyOnWrite();
+            instance.clearSetSort();
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:bitable.NotifyType.Entity.ViewChange)
+        }
+        protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            Object arg0, Object arg1) {
+          switch (method) {
+            case NEW_MUTABLE_INSTANCE: {
+              return new com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange();
+            }
+            case IS_INITIALIZED: {
+              return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
+              return null;
+            }
+            case NEW_BUILDER: {
+              return new Builder();
+            }
+            case VISIT: {
+              Visitor visitor = (Visitor) arg0;
+              com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) arg1;
+              switch (other.getKindCase()) {
+                case NULL: {
+                  kind_ = visitor.visitOneofMessage(
+                      kindCase_ == 1,
+                      kind_,
+                      other.kind_);
+                  break;
+                }
+                case SETFILTER: {
+                  kind_ = visitor.visitOneofMessage(
+                      kindCase_ == 2,
+                      kind_,
+                      other.kind_);
+                  break;
+                }
+                case SETFILTERINFO: {
+                  kind_ = visitor.visitOneofMessage(
+                      kindCase_ == 3,
+                      kind_,
+                      other.kind_);
+                  break;
+                }
+                case SETGRIDROWHEIGHT: {
+                  kind_ = visitor.visitOneofInt(
+                      kindCase_ == 4, kind_, other.kind_);
+                  break;
+                }
+                case SETGRIDFIELDWIDTH: {
+                  kind_ = visitor.visitOneofInt(
+                      kindCase_ == 5, kind_, other.kind_);
+                  break;
+                }
+                case SETGROUP: {
+                  kind_ = visitor.visitOneofMessage(
+                      kindCase_ == 6,
+                      kind_,
+                      other.kind_);
+                  break;
+                }
+                case SETSORT: {
+                  kind_ = visitor.visitOneofMessage(
+                      kindCase_ == 7,
+                      kind_,
+                      other.kind_);
+                  break;
+                }
+                case KIND_NOT_SET: {
+                  visitor.visitOneofNotSet(kindCase_ != 0);
+                  break;
+                }
+              }
+              if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                  .INSTANCE) {
+                if (other.kindCase_ != 0) {
+                  kindCase_ = other.kindCase_;
+                }
+              }
+              return this;
+            }
+            case MERGE_FROM_STREAM: {
+              com.google.protobuf.CodedInputStream input =
+                  (com.google.protobuf.CodedInputStream) arg0;
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                  (com.google.protobuf.ExtensionRegistryLite) arg1;
+              try {
+                boolean done = false;
+                while (!done) {
+                  int tag = input.readTag();
+                  switch (tag) {
+                    case 0:
+                      done = true;
+                      break;
+                    default: {
+                      if (!input.skipField(tag)) {
+                        done = true;
+                      }
+                      break;
+                    }
+                    case 10: {
+                      com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.Builder subBuilder = null;
+                      if (kindCase_ == 1) {
+                        subBuilder = ((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_).toBuilder();
+                      }
+                      kind_ =
+                           input.readMessage(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null.parser(), extensionRegistry);
+                      if (subBuilder != null) {
+                        subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Null) kind_);
+                        kind_ = subBuilder.buildPartial();
+                      }
+                      kindCase_ = 1;
+                      break;
+                    }
+                    case 18: {
+                      com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder subBuilder = null;
+                      if (kindCase_ == 2) {
+                        subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_).toBuilder();
+                      }
+                      kind_ =
+                           input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.parser(), extensionRegistry);
+                      if (subBuilder != null) {
+                        subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+                        kind_ = subBuilder.buildPartial();
+                      }
+                      kindCase_ = 2;
+                      break;
+                    }
+                    case 26: {
+                      com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.Builder subBuilder = null;
+                      if (kindCase_ == 3) {
+                        subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_).toBuilder();
+                      }
+                      kind_ =
+                           input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo.parser(), extensionRegistry);
+                      if (subBuilder != null) {
+                        subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.View.FilterInfo) kind_);
+                        kind_ = subBuilder.buildPartial();
+                      }
+                      kindCase_ = 3;
+                      break;
+                    }
+                    case 32: {
+                      kindCase_ = 4;
+                      kind_ = input.readInt32();
+                      break;
+                    }
+                    case 40: {
+                      kindCase_ = 5;
+                      kind_ = input.readInt32();
+                      break;
+                    }
+                    case 50: {
+                      com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.Builder subBuilder = null;
+                      if (kindCase_ == 6) {
+                        subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_).toBuilder();
+                      }
+                      kind_ =
+                           input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo.parser(), extensionRegistry);
+                      if (subBuilder != null) {
+                        subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.View.GroupInfo) kind_);
+                        kind_ = subBuilder.buildPartial();
+                      }
+                      kindCase_ = 6;
+                      break;
+                    }
+                    case 58: {
+                      com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.Builder subBuilder = null;
+                      if (kindCase_ == 7) {
+                        subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_).toBuilder();
+                      }
+                      kind_ =
+                           input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.SortInfo.parser(), extensionRegistry);
+                      if (subBuilder != null) {
+                        subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.View.SortInfo) kind_);
+                        kind_ = subBuilder.buildPartial();
+                      }
+                      kindCase_ = 7;
+                      break;
+                    }
+                  }
+                }
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw new RuntimeException(e.setUnfinishedMessage(this));
+              } catch (java.io.IOException e) {
+                throw new RuntimeException(
+                    new com.google.protobuf.InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this));
+              } finally {
+              }
+            }
+            case GET_DEFAULT_INSTANCE: {
+              return DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+              if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.class) {
+                  if (PARSER == null) {
+                    PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  }
+                }
+              }
+              return PARSER;
+            }
+          }
+          throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:bitable.NotifyType.Entity.ViewChange)
+        private static final com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange DEFAULT_INSTANCE;
+        static {
+          DEFAULT_INSTANCE = new ViewChange();
+          DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange getDefaultInstance() {
+          return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<ViewChange> PARSER;
+
+        public static com.google.protobuf.Parser<ViewChange> parser() {
+          return DEFAULT_INSTANCE.getParserForType();
+        }
+      }
+
       private int kindCase_ = 0;
       private java.lang.Object kind_;
       public enum KindCase
@@ -4379,18 +5794,18 @@ public final class DataOuterClass {
 
       public static final int VIEW_FIELD_NUMBER = 3;
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
-      public com.bytedance.ee.bitable.protobuf.Model.View getView() {
+      public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange getView() {
         if (kindCase_ == 3) {
-           return (com.bytedance.ee.bitable.protobuf.Model.View) kind_;
+           return (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_;
         }
-        return com.bytedance.ee.bitable.protobuf.Model.View.getDefaultInstance();
+        return com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.getDefaultInstance();
       }
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
-      private void setView(com.bytedance.ee.bitable.protobuf.Model.View value) {
+      private void setView(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -4398,20 +5813,20 @@ public final class DataOuterClass {
         kindCase_ = 3;
       }
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
       private void setView(
-          com.bytedance.ee.bitable.protobuf.Model.View.Builder builderForValue) {
+          com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Builder builderForValue) {
         kind_ = builderForValue.build();
         kindCase_ = 3;
       }
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
-      private void mergeView(com.bytedance.ee.bitable.protobuf.Model.View value) {
+      private void mergeView(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange value) {
         if (kindCase_ == 3 &&
-            kind_ != com.bytedance.ee.bitable.protobuf.Model.View.getDefaultInstance()) {
-          kind_ = com.bytedance.ee.bitable.protobuf.Model.View.newBuilder((com.bytedance.ee.bitable.protobuf.Model.View) kind_)
+            kind_ != com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.getDefaultInstance()) {
+          kind_ = com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.newBuilder((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_)
               .mergeFrom(value).buildPartial();
         } else {
           kind_ = value;
@@ -4419,7 +5834,7 @@ public final class DataOuterClass {
         kindCase_ = 3;
       }
       /**
-       * <code>optional .bitable.View view = 3;</code>
+       * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
        */
       private void clearView() {
         if (kindCase_ == 3) {
@@ -4530,6 +5945,210 @@ public final class DataOuterClass {
         }
       }
 
+      public static final int TABLE_ID_FIELD_NUMBER = 6;
+      private java.lang.String tableId_;
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      public java.lang.String getTableId() {
+        return tableId_;
+      }
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTableIdBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(tableId_);
+      }
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      private void setTableId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        tableId_ = value;
+      }
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      private void clearTableId() {
+        
+        tableId_ = getDefaultInstance().getTableId();
+      }
+      /**
+       * <pre>
+       * the ids of what changed, and of the table it is in
+       * </pre>
+       *
+       * <code>optional string table_id = 6;</code>
+       */
+      private void setTableIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        tableId_ = value.toStringUtf8();
+      }
+
+      public static final int VIEW_ID_FIELD_NUMBER = 7;
+      private java.lang.String viewId_;
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public java.lang.String getViewId() {
+        return viewId_;
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getViewIdBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(viewId_);
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      private void setViewId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        viewId_ = value;
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      private void clearViewId() {
+        
+        viewId_ = getDefaultInstance().getViewId();
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      private void setViewIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        viewId_ = value.toStringUtf8();
+      }
+
+      public static final int RECORD_ID_FIELD_NUMBER = 8;
+      private java.lang.String recordId_;
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      public java.lang.String getRecordId() {
+        return recordId_;
+      }
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRecordIdBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(recordId_);
+      }
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      private void setRecordId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        recordId_ = value;
+      }
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      private void clearRecordId() {
+        
+        recordId_ = getDefaultInstance().getRecordId();
+      }
+      /**
+       * <code>optional string record_id = 8;</code>
+       */
+      private void setRecordIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        recordId_ = value.toStringUtf8();
+      }
+
+      public static final int FIELD_ID_FIELD_NUMBER = 9;
+      private java.lang.String fieldId_;
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      public java.lang.String getFieldId() {
+        return fieldId_;
+      }
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFieldIdBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(fieldId_);
+      }
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      private void setFieldId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        fieldId_ = value;
+      }
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      private void clearFieldId() {
+        
+        fieldId_ = getDefaultInstance().getFieldId();
+      }
+      /**
+       * <code>optional string field_id = 9;</code>
+       */
+      private void setFieldIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        fieldId_ = value.toStringUtf8();
+      }
+
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         if (kindCase_ == 1) {
@@ -4539,13 +6158,25 @@ public final class DataOuterClass {
           output.writeMessage(2, (com.bytedance.ee.bitable.protobuf.Model.Table) kind_);
         }
         if (kindCase_ == 3) {
-          output.writeMessage(3, (com.bytedance.ee.bitable.protobuf.Model.View) kind_);
+          output.writeMessage(3, (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_);
         }
         if (kindCase_ == 4) {
           output.writeMessage(4, (com.bytedance.ee.bitable.protobuf.Model.Record) kind_);
         }
         if (kindCase_ == 5) {
           output.writeMessage(5, (com.bytedance.ee.bitable.protobuf.Model.Field) kind_);
+        }
+        if (!tableId_.isEmpty()) {
+          output.writeString(6, getTableId());
+        }
+        if (!viewId_.isEmpty()) {
+          output.writeString(7, getViewId());
+        }
+        if (!recordId_.isEmpty()) {
+          output.writeString(8, getRecordId());
+        }
+        if (!fieldId_.isEmpty()) {
+          output.writeString(9, getFieldId());
         }
       }
 
@@ -4564,7 +6195,7 @@ public final class DataOuterClass {
         }
         if (kindCase_ == 3) {
           size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(3, (com.bytedance.ee.bitable.protobuf.Model.View) kind_);
+            .computeMessageSize(3, (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_);
         }
         if (kindCase_ == 4) {
           size += com.google.protobuf.CodedOutputStream
@@ -4573,6 +6204,22 @@ public final class DataOuterClass {
         if (kindCase_ == 5) {
           size += com.google.protobuf.CodedOutputStream
             .computeMessageSize(5, (com.bytedance.ee.bitable.protobuf.Model.Field) kind_);
+        }
+        if (!tableId_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(6, getTableId());
+        }
+        if (!viewId_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(7, getViewId());
+        }
+        if (!recordId_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(8, getRecordId());
+        }
+        if (!fieldId_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(9, getFieldId());
         }
         memoizedSerializedSize = size;
         return size;
@@ -4752,38 +6399,38 @@ public final class DataOuterClass {
         }
 
         /**
-         * <code>optional .bitable.View view = 3;</code>
+         * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
          */
-        public com.bytedance.ee.bitable.protobuf.Model.View getView() {
+        public com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange getView() {
           return instance.getView();
         }
         /**
-         * <code>optional .bitable.View view = 3;</code>
+         * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
          */
-        public Builder setView(com.bytedance.ee.bitable.protobuf.Model.View value) {
+        public Builder setView(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange value) {
           copyOnWrite();
           instance.setView(value);
           return this;
         }
         /**
-         * <code>optional .bitable.View view = 3;</code>
+         * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
          */
         public Builder setView(
-            com.bytedance.ee.bitable.protobuf.Model.View.Builder builderForValue) {
+            com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Builder builderForValue) {
           copyOnWrite();
           instance.setView(builderForValue);
           return this;
         }
         /**
-         * <code>optional .bitable.View view = 3;</code>
+         * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
          */
-        public Builder mergeView(com.bytedance.ee.bitable.protobuf.Model.View value) {
+        public Builder mergeView(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange value) {
           copyOnWrite();
           instance.mergeView(value);
           return this;
         }
         /**
-         * <code>optional .bitable.View view = 3;</code>
+         * <code>optional .bitable.NotifyType.Entity.ViewChange view = 3;</code>
          */
         public Builder clearView() {
           copyOnWrite();
@@ -4871,6 +6518,186 @@ public final class DataOuterClass {
           return this;
         }
 
+        /**
+         * <pre>
+         * the ids of what changed, and of the table it is in
+         * </pre>
+         *
+         * <code>optional string table_id = 6;</code>
+         */
+        public java.lang.String getTableId() {
+          return instance.getTableId();
+        }
+        /**
+         * <pre>
+         * the ids of what changed, and of the table it is in
+         * </pre>
+         *
+         * <code>optional string table_id = 6;</code>
+         */
+        public com.google.protobuf.ByteString
+            getTableIdBytes() {
+          return instance.getTableIdBytes();
+        }
+        /**
+         * <pre>
+         * the ids of what changed, and of the table it is in
+         * </pre>
+         *
+         * <code>optional string table_id = 6;</code>
+         */
+        public Builder setTableId(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setTableId(value);
+          return this;
+        }
+        /**
+         * <pre>
+         * the ids of what changed, and of the table it is in
+         * </pre>
+         *
+         * <code>optional string table_id = 6;</code>
+         */
+        public Builder clearTableId() {
+          copyOnWrite();
+          instance.clearTableId();
+          return this;
+        }
+        /**
+         * <pre>
+         * the ids of what changed, and of the table it is in
+         * </pre>
+         *
+         * <code>optional string table_id = 6;</code>
+         */
+        public Builder setTableIdBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setTableIdBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string view_id = 7;</code>
+         */
+        public java.lang.String getViewId() {
+          return instance.getViewId();
+        }
+        /**
+         * <code>optional string view_id = 7;</code>
+         */
+        public com.google.protobuf.ByteString
+            getViewIdBytes() {
+          return instance.getViewIdBytes();
+        }
+        /**
+         * <code>optional string view_id = 7;</code>
+         */
+        public Builder setViewId(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setViewId(value);
+          return this;
+        }
+        /**
+         * <code>optional string view_id = 7;</code>
+         */
+        public Builder clearViewId() {
+          copyOnWrite();
+          instance.clearViewId();
+          return this;
+        }
+        /**
+         * <code>optional string view_id = 7;</code>
+         */
+        public Builder setViewIdBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setViewIdBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string record_id = 8;</code>
+         */
+        public java.lang.String getRecordId() {
+          return instance.getRecordId();
+        }
+        /**
+         * <code>optional string record_id = 8;</code>
+         */
+        public com.google.protobuf.ByteString
+            getRecordIdBytes() {
+          return instance.getRecordIdBytes();
+        }
+        /**
+         * <code>optional string record_id = 8;</code>
+         */
+        public Builder setRecordId(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setRecordId(value);
+          return this;
+        }
+        /**
+         * <code>optional string record_id = 8;</code>
+         */
+        public Builder clearRecordId() {
+          copyOnWrite();
+          instance.clearRecordId();
+          return this;
+        }
+        /**
+         * <code>optional string record_id = 8;</code>
+         */
+        public Builder setRecordIdBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setRecordIdBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string field_id = 9;</code>
+         */
+        public java.lang.String getFieldId() {
+          return instance.getFieldId();
+        }
+        /**
+         * <code>optional string field_id = 9;</code>
+         */
+        public com.google.protobuf.ByteString
+            getFieldIdBytes() {
+          return instance.getFieldIdBytes();
+        }
+        /**
+         * <code>optional string field_id = 9;</code>
+         */
+        public Builder setFieldId(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setFieldId(value);
+          return this;
+        }
+        /**
+         * <code>optional string field_id = 9;</code>
+         */
+        public Builder clearFieldId() {
+          copyOnWrite();
+          instance.clearFieldId();
+          return this;
+        }
+        /**
+         * <code>optional string field_id = 9;</code>
+         */
+        public Builder setFieldIdBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setFieldIdBytes(value);
+          return this;
+        }
+
         // @@protoc_insertion_point(builder_scope:bitable.NotifyType.Entity)
       }
       protected final Object dynamicMethod(
@@ -4892,6 +6719,14 @@ public final class DataOuterClass {
           case VISIT: {
             Visitor visitor = (Visitor) arg0;
             com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity) arg1;
+            tableId_ = visitor.visitString(!tableId_.isEmpty(), tableId_,
+                !other.tableId_.isEmpty(), other.tableId_);
+            viewId_ = visitor.visitString(!viewId_.isEmpty(), viewId_,
+                !other.viewId_.isEmpty(), other.viewId_);
+            recordId_ = visitor.visitString(!recordId_.isEmpty(), recordId_,
+                !other.recordId_.isEmpty(), other.recordId_);
+            fieldId_ = visitor.visitString(!fieldId_.isEmpty(), fieldId_,
+                !other.fieldId_.isEmpty(), other.fieldId_);
             switch (other.getKindCase()) {
               case BASE: {
                 kind_ = visitor.visitOneofMessage(
@@ -4989,14 +6824,14 @@ public final class DataOuterClass {
                     break;
                   }
                   case 26: {
-                    com.bytedance.ee.bitable.protobuf.Model.View.Builder subBuilder = null;
+                    com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.Builder subBuilder = null;
                     if (kindCase_ == 3) {
-                      subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.View) kind_).toBuilder();
+                      subBuilder = ((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_).toBuilder();
                     }
                     kind_ =
-                         input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.parser(), extensionRegistry);
+                         input.readMessage(com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange.parser(), extensionRegistry);
                     if (subBuilder != null) {
-                      subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.View) kind_);
+                      subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.DataOuterClass.NotifyType.Entity.ViewChange) kind_);
                       kind_ = subBuilder.buildPartial();
                     }
                     kindCase_ = 3;
@@ -5028,6 +6863,30 @@ public final class DataOuterClass {
                       kind_ = subBuilder.buildPartial();
                     }
                     kindCase_ = 5;
+                    break;
+                  }
+                  case 50: {
+                    String s = input.readStringRequireUtf8();
+
+                    tableId_ = s;
+                    break;
+                  }
+                  case 58: {
+                    String s = input.readStringRequireUtf8();
+
+                    viewId_ = s;
+                    break;
+                  }
+                  case 66: {
+                    String s = input.readStringRequireUtf8();
+
+                    recordId_ = s;
+                    break;
+                  }
+                  case 74: {
+                    String s = input.readStringRequireUtf8();
+
+                    fieldId_ = s;
                     break;
                   }
                 }

@@ -749,6 +749,15 @@ public final class Model {
      * <code>repeated .bitable.View views = 5;</code>
      */
     int getViewsCount();
+
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    boolean hasContentType();
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Table.ContentType getContentType();
   }
   /**
    * Protobuf type {@code bitable.Table}
@@ -765,6 +774,1268 @@ public final class Model {
       records_ = emptyProtobufList();
       views_ = emptyProtobufList();
     }
+    public interface ContentTypeOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Table.ContentType)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      boolean hasNonsupportFieldType();
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType getNonsupportFieldType();
+
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      boolean hasNonsupportViewType();
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType getNonsupportViewType();
+    }
+    /**
+     * <pre>
+     * what of the table the app cannot show: set when the table has fields or views of kinds
+     * the app does not support
+     * </pre>
+     *
+     * Protobuf type {@code bitable.Table.ContentType}
+     */
+    public  static final class ContentType extends
+        com.google.protobuf.GeneratedMessageLite<
+            ContentType, ContentType.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Table.ContentType)
+        ContentTypeOrBuilder {
+      private ContentType() {
+      }
+      public interface NonsupportFieldTypeOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:bitable.Table.ContentType.NonsupportFieldType)
+          com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        java.util.List<String>
+            getFieldIdsList();
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        int getFieldIdsCount();
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        java.lang.String getFieldIds(int index);
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        com.google.protobuf.ByteString
+            getFieldIdsBytes(int index);
+      }
+      /**
+       * Protobuf type {@code bitable.Table.ContentType.NonsupportFieldType}
+       */
+      public  static final class NonsupportFieldType extends
+          com.google.protobuf.GeneratedMessageLite<
+              NonsupportFieldType, NonsupportFieldType.Builder> implements
+          // @@protoc_insertion_point(message_implements:bitable.Table.ContentType.NonsupportFieldType)
+          NonsupportFieldTypeOrBuilder {
+        private NonsupportFieldType() {
+          fieldIds_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+        }
+        public static final int FIELD_IDS_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<String> fieldIds_;
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        public java.util.List<String> getFieldIdsList() {
+          return fieldIds_;
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        public int getFieldIdsCount() {
+          return fieldIds_.size();
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        public java.lang.String getFieldIds(int index) {
+          return fieldIds_.get(index);
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getFieldIdsBytes(int index) {
+          return com.google.protobuf.ByteString.copyFromUtf8(
+              fieldIds_.get(index));
+        }
+        private void ensureFieldIdsIsMutable() {
+          if (!fieldIds_.isModifiable()) {
+            fieldIds_ =
+                com.google.protobuf.GeneratedMessageLite.mutableCopy(fieldIds_);
+           }
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        private void setFieldIds(
+            int index, java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureFieldIdsIsMutable();
+          fieldIds_.set(index, value);
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        private void addFieldIds(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureFieldIdsIsMutable();
+          fieldIds_.add(value);
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        private void addAllFieldIds(
+            java.lang.Iterable<java.lang.String> values) {
+          ensureFieldIdsIsMutable();
+          com.google.protobuf.AbstractMessageLite.addAll(
+              values, fieldIds_);
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        private void clearFieldIds() {
+          fieldIds_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+        }
+        /**
+         * <code>repeated string field_ids = 1;</code>
+         */
+        private void addFieldIdsBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+          ensureFieldIdsIsMutable();
+          fieldIds_.add(value.toStringUtf8());
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          for (int i = 0; i < fieldIds_.size(); i++) {
+            output.writeString(1, fieldIds_.get(i));
+          }
+        }
+
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          {
+            int dataSize = 0;
+            for (int i = 0; i < fieldIds_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeStringSizeNoTag(fieldIds_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getFieldIdsList().size();
+          }
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+          return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType prototype) {
+          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+         * Protobuf type {@code bitable.Table.ContentType.NonsupportFieldType}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessageLite.Builder<
+              com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType, Builder> implements
+            // @@protoc_insertion_point(builder_implements:bitable.Table.ContentType.NonsupportFieldType)
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldTypeOrBuilder {
+          // Construct using com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.newBuilder()
+          private Builder() {
+            super(DEFAULT_INSTANCE);
+          }
+
+
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public java.util.List<String>
+              getFieldIdsList() {
+            return java.util.Collections.unmodifiableList(
+                instance.getFieldIdsList());
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public int getFieldIdsCount() {
+            return instance.getFieldIdsCount();
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public java.lang.String getFieldIds(int index) {
+            return instance.getFieldIds(index);
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public com.google.protobuf.ByteString
+              getFieldIdsBytes(int index) {
+            return instance.getFieldIdsBytes(index);
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public Builder setFieldIds(
+              int index, java.lang.String value) {
+            copyOnWrite();
+            instance.setFieldIds(index, value);
+            return this;
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public Builder addFieldIds(
+              java.lang.String value) {
+            copyOnWrite();
+            instance.addFieldIds(value);
+            return this;
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public Builder addAllFieldIds(
+              java.lang.Iterable<java.lang.String> values) {
+            copyOnWrite();
+            instance.addAllFieldIds(values);
+            return this;
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public Builder clearFieldIds() {
+            copyOnWrite();
+            instance.clearFieldIds();
+            return this;
+          }
+          /**
+           * <code>repeated string field_ids = 1;</code>
+           */
+          public Builder addFieldIdsBytes(
+              com.google.protobuf.ByteString value) {
+            copyOnWrite();
+            instance.addFieldIdsBytes(value);
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:bitable.Table.ContentType.NonsupportFieldType)
+        }
+        protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            Object arg0, Object arg1) {
+          switch (method) {
+            case NEW_MUTABLE_INSTANCE: {
+              return new com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType();
+            }
+            case IS_INITIALIZED: {
+              return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
+              fieldIds_.makeImmutable();
+              return null;
+            }
+            case NEW_BUILDER: {
+              return new Builder();
+            }
+            case VISIT: {
+              Visitor visitor = (Visitor) arg0;
+              com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType other = (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType) arg1;
+              fieldIds_= visitor.visitList(fieldIds_, other.fieldIds_);
+              if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                  .INSTANCE) {
+              }
+              return this;
+            }
+            case MERGE_FROM_STREAM: {
+              com.google.protobuf.CodedInputStream input =
+                  (com.google.protobuf.CodedInputStream) arg0;
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                  (com.google.protobuf.ExtensionRegistryLite) arg1;
+              try {
+                boolean done = false;
+                while (!done) {
+                  int tag = input.readTag();
+                  switch (tag) {
+                    case 0:
+                      done = true;
+                      break;
+                    default: {
+                      if (!input.skipField(tag)) {
+                        done = true;
+                      }
+                      break;
+                    }
+                    case 10: {
+                      String s = input.readStringRequireUtf8();
+                      if (!fieldIds_.isModifiable()) {
+                        fieldIds_ =
+                            com.google.protobuf.GeneratedMessageLite.mutableCopy(fieldIds_);
+                      }
+                      fieldIds_.add(s);
+                      break;
+                    }
+                  }
+                }
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw new RuntimeException(e.setUnfinishedMessage(this));
+              } catch (java.io.IOException e) {
+                throw new RuntimeException(
+                    new com.google.protobuf.InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this));
+              } finally {
+              }
+            }
+            case GET_DEFAULT_INSTANCE: {
+              return DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+              if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.class) {
+                  if (PARSER == null) {
+                    PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  }
+                }
+              }
+              return PARSER;
+            }
+          }
+          throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:bitable.Table.ContentType.NonsupportFieldType)
+        private static final com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType DEFAULT_INSTANCE;
+        static {
+          DEFAULT_INSTANCE = new NonsupportFieldType();
+          DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType getDefaultInstance() {
+          return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<NonsupportFieldType> PARSER;
+
+        public static com.google.protobuf.Parser<NonsupportFieldType> parser() {
+          return DEFAULT_INSTANCE.getParserForType();
+        }
+      }
+
+      public interface NonsupportViewTypeOrBuilder extends
+          // @@protoc_insertion_point(interface_extends:bitable.Table.ContentType.NonsupportViewType)
+          com.google.protobuf.MessageLiteOrBuilder {
+
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        java.util.List<String>
+            getViewIdsList();
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        int getViewIdsCount();
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        java.lang.String getViewIds(int index);
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        com.google.protobuf.ByteString
+            getViewIdsBytes(int index);
+      }
+      /**
+       * Protobuf type {@code bitable.Table.ContentType.NonsupportViewType}
+       */
+      public  static final class NonsupportViewType extends
+          com.google.protobuf.GeneratedMessageLite<
+              NonsupportViewType, NonsupportViewType.Builder> implements
+          // @@protoc_insertion_point(message_implements:bitable.Table.ContentType.NonsupportViewType)
+          NonsupportViewTypeOrBuilder {
+        private NonsupportViewType() {
+          viewIds_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+        }
+        public static final int VIEW_IDS_FIELD_NUMBER = 1;
+        private com.google.protobuf.Internal.ProtobufList<String> viewIds_;
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        public java.util.List<String> getViewIdsList() {
+          return viewIds_;
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        public int getViewIdsCount() {
+          return viewIds_.size();
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        public java.lang.String getViewIds(int index) {
+          return viewIds_.get(index);
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getViewIdsBytes(int index) {
+          return com.google.protobuf.ByteString.copyFromUtf8(
+              viewIds_.get(index));
+        }
+        private void ensureViewIdsIsMutable() {
+          if (!viewIds_.isModifiable()) {
+            viewIds_ =
+                com.google.protobuf.GeneratedMessageLite.mutableCopy(viewIds_);
+           }
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        private void setViewIds(
+            int index, java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureViewIdsIsMutable();
+          viewIds_.set(index, value);
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        private void addViewIds(
+            java.lang.String value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureViewIdsIsMutable();
+          viewIds_.add(value);
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        private void addAllViewIds(
+            java.lang.Iterable<java.lang.String> values) {
+          ensureViewIdsIsMutable();
+          com.google.protobuf.AbstractMessageLite.addAll(
+              values, viewIds_);
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        private void clearViewIds() {
+          viewIds_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
+        }
+        /**
+         * <code>repeated string view_ids = 1;</code>
+         */
+        private void addViewIdsBytes(
+            com.google.protobuf.ByteString value) {
+          if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+          ensureViewIdsIsMutable();
+          viewIds_.add(value.toStringUtf8());
+        }
+
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                            throws java.io.IOException {
+          for (int i = 0; i < viewIds_.size(); i++) {
+            output.writeString(1, viewIds_.get(i));
+          }
+        }
+
+        public int getSerializedSize() {
+          int size = memoizedSerializedSize;
+          if (size != -1) return size;
+
+          size = 0;
+          {
+            int dataSize = 0;
+            for (int i = 0; i < viewIds_.size(); i++) {
+              dataSize += com.google.protobuf.CodedOutputStream
+                .computeStringSizeNoTag(viewIds_.get(i));
+            }
+            size += dataSize;
+            size += 1 * getViewIdsList().size();
+          }
+          memoizedSerializedSize = size;
+          return size;
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            com.google.protobuf.ByteString data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(byte[] data)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            byte[] data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseDelimitedFrom(java.io.InputStream input)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseDelimitedFrom(
+            java.io.InputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            com.google.protobuf.CodedInputStream input)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input);
+        }
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType parseFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws java.io.IOException {
+          return com.google.protobuf.GeneratedMessageLite.parseFrom(
+              DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Builder newBuilder() {
+          return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType prototype) {
+          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+
+        /**
+         * Protobuf type {@code bitable.Table.ContentType.NonsupportViewType}
+         */
+        public static final class Builder extends
+            com.google.protobuf.GeneratedMessageLite.Builder<
+              com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType, Builder> implements
+            // @@protoc_insertion_point(builder_implements:bitable.Table.ContentType.NonsupportViewType)
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewTypeOrBuilder {
+          // Construct using com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.newBuilder()
+          private Builder() {
+            super(DEFAULT_INSTANCE);
+          }
+
+
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public java.util.List<String>
+              getViewIdsList() {
+            return java.util.Collections.unmodifiableList(
+                instance.getViewIdsList());
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public int getViewIdsCount() {
+            return instance.getViewIdsCount();
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public java.lang.String getViewIds(int index) {
+            return instance.getViewIds(index);
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public com.google.protobuf.ByteString
+              getViewIdsBytes(int index) {
+            return instance.getViewIdsBytes(index);
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public Builder setViewIds(
+              int index, java.lang.String value) {
+            copyOnWrite();
+            instance.setViewIds(index, value);
+            return this;
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public Builder addViewIds(
+              java.lang.String value) {
+            copyOnWrite();
+            instance.addViewIds(value);
+            return this;
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public Builder addAllViewIds(
+              java.lang.Iterable<java.lang.String> values) {
+            copyOnWrite();
+            instance.addAllViewIds(values);
+            return this;
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public Builder clearViewIds() {
+            copyOnWrite();
+            instance.clearViewIds();
+            return this;
+          }
+          /**
+           * <code>repeated string view_ids = 1;</code>
+           */
+          public Builder addViewIdsBytes(
+              com.google.protobuf.ByteString value) {
+            copyOnWrite();
+            instance.addViewIdsBytes(value);
+            return this;
+          }
+
+          // @@protoc_insertion_point(builder_scope:bitable.Table.ContentType.NonsupportViewType)
+        }
+        protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+            Object arg0, Object arg1) {
+          switch (method) {
+            case NEW_MUTABLE_INSTANCE: {
+              return new com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType();
+            }
+            case IS_INITIALIZED: {
+              return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
+              viewIds_.makeImmutable();
+              return null;
+            }
+            case NEW_BUILDER: {
+              return new Builder();
+            }
+            case VISIT: {
+              Visitor visitor = (Visitor) arg0;
+              com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType other = (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType) arg1;
+              viewIds_= visitor.visitList(viewIds_, other.viewIds_);
+              if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                  .INSTANCE) {
+              }
+              return this;
+            }
+            case MERGE_FROM_STREAM: {
+              com.google.protobuf.CodedInputStream input =
+                  (com.google.protobuf.CodedInputStream) arg0;
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                  (com.google.protobuf.ExtensionRegistryLite) arg1;
+              try {
+                boolean done = false;
+                while (!done) {
+                  int tag = input.readTag();
+                  switch (tag) {
+                    case 0:
+                      done = true;
+                      break;
+                    default: {
+                      if (!input.skipField(tag)) {
+                        done = true;
+                      }
+                      break;
+                    }
+                    case 10: {
+                      String s = input.readStringRequireUtf8();
+                      if (!viewIds_.isModifiable()) {
+                        viewIds_ =
+                            com.google.protobuf.GeneratedMessageLite.mutableCopy(viewIds_);
+                      }
+                      viewIds_.add(s);
+                      break;
+                    }
+                  }
+                }
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw new RuntimeException(e.setUnfinishedMessage(this));
+              } catch (java.io.IOException e) {
+                throw new RuntimeException(
+                    new com.google.protobuf.InvalidProtocolBufferException(
+                        e.getMessage()).setUnfinishedMessage(this));
+              } finally {
+              }
+            }
+            case GET_DEFAULT_INSTANCE: {
+              return DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+              if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.class) {
+                  if (PARSER == null) {
+                    PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                  }
+                }
+              }
+              return PARSER;
+            }
+          }
+          throw new UnsupportedOperationException();
+        }
+
+
+        // @@protoc_insertion_point(class_scope:bitable.Table.ContentType.NonsupportViewType)
+        private static final com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType DEFAULT_INSTANCE;
+        static {
+          DEFAULT_INSTANCE = new NonsupportViewType();
+          DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType getDefaultInstance() {
+          return DEFAULT_INSTANCE;
+        }
+
+        private static volatile com.google.protobuf.Parser<NonsupportViewType> PARSER;
+
+        public static com.google.protobuf.Parser<NonsupportViewType> parser() {
+          return DEFAULT_INSTANCE.getParserForType();
+        }
+      }
+
+      public static final int NONSUPPORT_FIELD_TYPE_FIELD_NUMBER = 1;
+      private com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType nonsupportFieldType_;
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      public boolean hasNonsupportFieldType() {
+        return nonsupportFieldType_ != null;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType getNonsupportFieldType() {
+        return nonsupportFieldType_ == null ? com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.getDefaultInstance() : nonsupportFieldType_;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      private void setNonsupportFieldType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        nonsupportFieldType_ = value;
+        
+        }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      private void setNonsupportFieldType(
+          com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.Builder builderForValue) {
+        nonsupportFieldType_ = builderForValue.build();
+        
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      private void mergeNonsupportFieldType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType value) {
+        if (nonsupportFieldType_ != null &&
+            nonsupportFieldType_ != com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.getDefaultInstance()) {
+          nonsupportFieldType_ =
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.newBuilder(nonsupportFieldType_).mergeFrom(value).buildPartial();
+        } else {
+          nonsupportFieldType_ = value;
+        }
+        
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+       */
+      private void clearNonsupportFieldType() {  nonsupportFieldType_ = null;
+        
+      }
+
+      public static final int NONSUPPORT_VIEW_TYPE_FIELD_NUMBER = 2;
+      private com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType nonsupportViewType_;
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      public boolean hasNonsupportViewType() {
+        return nonsupportViewType_ != null;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType getNonsupportViewType() {
+        return nonsupportViewType_ == null ? com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.getDefaultInstance() : nonsupportViewType_;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      private void setNonsupportViewType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        nonsupportViewType_ = value;
+        
+        }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      private void setNonsupportViewType(
+          com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.Builder builderForValue) {
+        nonsupportViewType_ = builderForValue.build();
+        
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      private void mergeNonsupportViewType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType value) {
+        if (nonsupportViewType_ != null &&
+            nonsupportViewType_ != com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.getDefaultInstance()) {
+          nonsupportViewType_ =
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.newBuilder(nonsupportViewType_).mergeFrom(value).buildPartial();
+        } else {
+          nonsupportViewType_ = value;
+        }
+        
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+       */
+      private void clearNonsupportViewType() {  nonsupportViewType_ = null;
+        
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (nonsupportFieldType_ != null) {
+          output.writeMessage(1, getNonsupportFieldType());
+        }
+        if (nonsupportViewType_ != null) {
+          output.writeMessage(2, getNonsupportViewType());
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (nonsupportFieldType_ != null) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, getNonsupportFieldType());
+        }
+        if (nonsupportViewType_ != null) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(2, getNonsupportViewType());
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * <pre>
+       * what of the table the app cannot show: set when the table has fields or views of kinds
+       * the app does not support
+       * </pre>
+       *
+       * Protobuf type {@code bitable.Table.ContentType}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Table.ContentType)
+          com.bytedance.ee.bitable.protobuf.Model.Table.ContentTypeOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public boolean hasNonsupportFieldType() {
+          return instance.hasNonsupportFieldType();
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType getNonsupportFieldType() {
+          return instance.getNonsupportFieldType();
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public Builder setNonsupportFieldType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType value) {
+          copyOnWrite();
+          instance.setNonsupportFieldType(value);
+          return this;
+          }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public Builder setNonsupportFieldType(
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.Builder builderForValue) {
+          copyOnWrite();
+          instance.setNonsupportFieldType(builderForValue);
+          return this;
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public Builder mergeNonsupportFieldType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType value) {
+          copyOnWrite();
+          instance.mergeNonsupportFieldType(value);
+          return this;
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportFieldType nonsupport_field_type = 1;</code>
+         */
+        public Builder clearNonsupportFieldType() {  copyOnWrite();
+          instance.clearNonsupportFieldType();
+          return this;
+        }
+
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public boolean hasNonsupportViewType() {
+          return instance.hasNonsupportViewType();
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType getNonsupportViewType() {
+          return instance.getNonsupportViewType();
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public Builder setNonsupportViewType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType value) {
+          copyOnWrite();
+          instance.setNonsupportViewType(value);
+          return this;
+          }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public Builder setNonsupportViewType(
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.Builder builderForValue) {
+          copyOnWrite();
+          instance.setNonsupportViewType(builderForValue);
+          return this;
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public Builder mergeNonsupportViewType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType value) {
+          copyOnWrite();
+          instance.mergeNonsupportViewType(value);
+          return this;
+        }
+        /**
+         * <code>optional .bitable.Table.ContentType.NonsupportViewType nonsupport_view_type = 2;</code>
+         */
+        public Builder clearNonsupportViewType() {  copyOnWrite();
+          instance.clearNonsupportViewType();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Table.ContentType)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Table.ContentType();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Table.ContentType other = (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType) arg1;
+            nonsupportFieldType_ = visitor.visitMessage(nonsupportFieldType_, other.nonsupportFieldType_);
+            nonsupportViewType_ = visitor.visitMessage(nonsupportViewType_, other.nonsupportViewType_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.Builder subBuilder = null;
+                    if (nonsupportFieldType_ != null) {
+                      subBuilder = nonsupportFieldType_.toBuilder();
+                    }
+                    nonsupportFieldType_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportFieldType.parser(), extensionRegistry);
+                    if (subBuilder != null) {
+                      subBuilder.mergeFrom(nonsupportFieldType_);
+                      nonsupportFieldType_ = subBuilder.buildPartial();
+                    }
+
+                    break;
+                  }
+                  case 18: {
+                    com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.Builder subBuilder = null;
+                    if (nonsupportViewType_ != null) {
+                      subBuilder = nonsupportViewType_.toBuilder();
+                    }
+                    nonsupportViewType_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.NonsupportViewType.parser(), extensionRegistry);
+                    if (subBuilder != null) {
+                      subBuilder.mergeFrom(nonsupportViewType_);
+                      nonsupportViewType_ = subBuilder.buildPartial();
+                    }
+
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Table.ContentType)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Table.ContentType DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new ContentType();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Table.ContentType getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<ContentType> PARSER;
+
+      public static com.google.protobuf.Parser<ContentType> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
     private int bitField0_;
     public static final int ID_FIELD_NUMBER = 1;
     private java.lang.String id_;
@@ -1218,6 +2489,58 @@ public final class Model {
       views_.remove(index);
     }
 
+    public static final int CONTENT_TYPE_FIELD_NUMBER = 6;
+    private com.bytedance.ee.bitable.protobuf.Model.Table.ContentType contentType_;
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    public boolean hasContentType() {
+      return contentType_ != null;
+    }
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType getContentType() {
+      return contentType_ == null ? com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.getDefaultInstance() : contentType_;
+    }
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    private void setContentType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      contentType_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    private void setContentType(
+        com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.Builder builderForValue) {
+      contentType_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    private void mergeContentType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType value) {
+      if (contentType_ != null &&
+          contentType_ != com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.getDefaultInstance()) {
+        contentType_ =
+          com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.newBuilder(contentType_).mergeFrom(value).buildPartial();
+      } else {
+        contentType_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+     */
+    private void clearContentType() {  contentType_ = null;
+      
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!id_.isEmpty()) {
@@ -1234,6 +2557,9 @@ public final class Model {
       }
       for (int i = 0; i < views_.size(); i++) {
         output.writeMessage(5, views_.get(i));
+      }
+      if (contentType_ != null) {
+        output.writeMessage(6, getContentType());
       }
     }
 
@@ -1261,6 +2587,10 @@ public final class Model {
       for (int i = 0; i < views_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(5, views_.get(i));
+      }
+      if (contentType_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, getContentType());
       }
       memoizedSerializedSize = size;
       return size;
@@ -1719,6 +3049,51 @@ public final class Model {
         return this;
       }
 
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public boolean hasContentType() {
+        return instance.hasContentType();
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Table.ContentType getContentType() {
+        return instance.getContentType();
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public Builder setContentType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType value) {
+        copyOnWrite();
+        instance.setContentType(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public Builder setContentType(
+          com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.Builder builderForValue) {
+        copyOnWrite();
+        instance.setContentType(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public Builder mergeContentType(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType value) {
+        copyOnWrite();
+        instance.mergeContentType(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Table.ContentType content_type = 6;</code>
+       */
+      public Builder clearContentType() {  copyOnWrite();
+        instance.clearContentType();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.Table)
     }
     protected final Object dynamicMethod(
@@ -1750,6 +3125,7 @@ public final class Model {
           fields_= visitor.visitList(fields_, other.fields_);
           records_= visitor.visitList(records_, other.records_);
           views_= visitor.visitList(views_, other.views_);
+          contentType_ = visitor.visitMessage(contentType_, other.contentType_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -1812,6 +3188,19 @@ public final class Model {
                   }
                   views_.add(
                       input.readMessage(com.bytedance.ee.bitable.protobuf.Model.View.parser(), extensionRegistry));
+                  break;
+                }
+                case 50: {
+                  com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.Builder subBuilder = null;
+                  if (contentType_ != null) {
+                    subBuilder = contentType_.toBuilder();
+                  }
+                  contentType_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Table.ContentType.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(contentType_);
+                    contentType_ = subBuilder.buildPartial();
+                  }
+
                   break;
                 }
               }
@@ -12340,22 +13729,21 @@ public final class Model {
         getViewIdBytes();
 
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> 
-        getRecordsList();
+    com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid getGrid();
+
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
      */
-    com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index);
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    int getRecordsCount();
+    com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban getKanban();
+
+    public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.KindCase getKindCase();
   }
   /**
    * <pre>
-   * The records of a view that changed, in the view's order.
+   * The records of a view that changed, in the view's order: a grid's rows (with the view's
+   * fields as columns), or a kanban's groups.
    * </pre>
    *
    * Protobuf type {@code bitable.ViewDelta}
@@ -12368,9 +13756,2193 @@ public final class Model {
     private ViewDelta() {
       tableId_ = "";
       viewId_ = "";
-      records_ = emptyProtobufList();
     }
-    private int bitField0_;
+    public interface GridOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.ViewDelta.Grid)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional int32 total_rows = 1;</code>
+       */
+      int getTotalRows();
+
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> 
+          getColsList();
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index);
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      int getColsCount();
+
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> 
+          getRowsList();
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Record getRows(int index);
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      int getRowsCount();
+    }
+    /**
+     * Protobuf type {@code bitable.ViewDelta.Grid}
+     */
+    public  static final class Grid extends
+        com.google.protobuf.GeneratedMessageLite<
+            Grid, Grid.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.ViewDelta.Grid)
+        GridOrBuilder {
+      private Grid() {
+        cols_ = emptyProtobufList();
+        rows_ = emptyProtobufList();
+      }
+      private int bitField0_;
+      public static final int TOTAL_ROWS_FIELD_NUMBER = 1;
+      private int totalRows_;
+      /**
+       * <code>optional int32 total_rows = 1;</code>
+       */
+      public int getTotalRows() {
+        return totalRows_;
+      }
+      /**
+       * <code>optional int32 total_rows = 1;</code>
+       */
+      private void setTotalRows(int value) {
+        
+        totalRows_ = value;
+      }
+      /**
+       * <code>optional int32 total_rows = 1;</code>
+       */
+      private void clearTotalRows() {
+        
+        totalRows_ = 0;
+      }
+
+      public static final int COLS_FIELD_NUMBER = 2;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Field> cols_;
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+        return cols_;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder> 
+          getColsOrBuilderList() {
+        return cols_;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      public int getColsCount() {
+        return cols_.size();
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+        return cols_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder getColsOrBuilder(
+          int index) {
+        return cols_.get(index);
+      }
+      private void ensureColsIsMutable() {
+        if (!cols_.isModifiable()) {
+          cols_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void addCols(
+          com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void addAllCols(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+        ensureColsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, cols_);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void clearCols() {
+        cols_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 2;</code>
+       */
+      private void removeCols(int index) {
+        ensureColsIsMutable();
+        cols_.remove(index);
+      }
+
+      public static final int ROWS_FIELD_NUMBER = 3;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Record> rows_;
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRowsList() {
+        return rows_;
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder> 
+          getRowsOrBuilderList() {
+        return rows_;
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      public int getRowsCount() {
+        return rows_.size();
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Record getRows(int index) {
+        return rows_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder getRowsOrBuilder(
+          int index) {
+        return rows_.get(index);
+      }
+      private void ensureRowsIsMutable() {
+        if (!rows_.isModifiable()) {
+          rows_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(rows_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void setRows(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRowsIsMutable();
+        rows_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void setRows(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRowsIsMutable();
+        rows_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void addRows(com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRowsIsMutable();
+        rows_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void addRows(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRowsIsMutable();
+        rows_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void addRows(
+          com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRowsIsMutable();
+        rows_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void addRows(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRowsIsMutable();
+        rows_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void addAllRows(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
+        ensureRowsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, rows_);
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void clearRows() {
+        rows_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Record rows = 3;</code>
+       */
+      private void removeRows(int index) {
+        ensureRowsIsMutable();
+        rows_.remove(index);
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (totalRows_ != 0) {
+          output.writeInt32(1, totalRows_);
+        }
+        for (int i = 0; i < cols_.size(); i++) {
+          output.writeMessage(2, cols_.get(i));
+        }
+        for (int i = 0; i < rows_.size(); i++) {
+          output.writeMessage(3, rows_.get(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (totalRows_ != 0) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeInt32Size(1, totalRows_);
+        }
+        for (int i = 0; i < cols_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(2, cols_.get(i));
+        }
+        for (int i = 0; i < rows_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(3, rows_.get(i));
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.ViewDelta.Grid}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.ViewDelta.Grid)
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.GridOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional int32 total_rows = 1;</code>
+         */
+        public int getTotalRows() {
+          return instance.getTotalRows();
+        }
+        /**
+         * <code>optional int32 total_rows = 1;</code>
+         */
+        public Builder setTotalRows(int value) {
+          copyOnWrite();
+          instance.setTotalRows(value);
+          return this;
+        }
+        /**
+         * <code>optional int32 total_rows = 1;</code>
+         */
+        public Builder clearTotalRows() {
+          copyOnWrite();
+          instance.clearTotalRows();
+          return this;
+        }
+
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getColsList());
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public int getColsCount() {
+          return instance.getColsCount();
+        }/**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+          return instance.getCols(index);
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder setCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.setCols(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder setCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.setCols(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.addCols(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder addCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.addCols(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder addCols(
+            com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.addCols(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder addCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.addCols(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder addAllCols(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+          copyOnWrite();
+          instance.addAllCols(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder clearCols() {
+          copyOnWrite();
+          instance.clearCols();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 2;</code>
+         */
+        public Builder removeCols(int index) {
+          copyOnWrite();
+          instance.removeCols(index);
+          return this;
+        }
+
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRowsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getRowsList());
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public int getRowsCount() {
+          return instance.getRowsCount();
+        }/**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Record getRows(int index) {
+          return instance.getRows(index);
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder setRows(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.setRows(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder setRows(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.setRows(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder addRows(com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.addRows(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder addRows(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.addRows(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder addRows(
+            com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.addRows(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder addRows(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.addRows(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder addAllRows(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
+          copyOnWrite();
+          instance.addAllRows(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder clearRows() {
+          copyOnWrite();
+          instance.clearRows();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record rows = 3;</code>
+         */
+        public Builder removeRows(int index) {
+          copyOnWrite();
+          instance.removeRows(index);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.ViewDelta.Grid)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            cols_.makeImmutable();
+            rows_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid other = (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) arg1;
+            totalRows_ = visitor.visitInt(totalRows_ != 0, totalRows_,
+                other.totalRows_ != 0, other.totalRows_);
+            cols_= visitor.visitList(cols_, other.cols_);
+            rows_= visitor.visitList(rows_, other.rows_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+              bitField0_ |= other.bitField0_;
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+
+                    totalRows_ = input.readInt32();
+                    break;
+                  }
+                  case 18: {
+                    if (!cols_.isModifiable()) {
+                      cols_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+                    }
+                    cols_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Field.parser(), extensionRegistry));
+                    break;
+                  }
+                  case 26: {
+                    if (!rows_.isModifiable()) {
+                      rows_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(rows_);
+                    }
+                    rows_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Record.parser(), extensionRegistry));
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.ViewDelta.Grid)
+      private static final com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new Grid();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<Grid> PARSER;
+
+      public static com.google.protobuf.Parser<Grid> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface GroupOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.ViewDelta.Group)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      java.lang.String getId();
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getIdBytes();
+
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      java.lang.String getName();
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getNameBytes();
+
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> 
+          getRecordsList();
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index);
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      int getRecordsCount();
+    }
+    /**
+     * Protobuf type {@code bitable.ViewDelta.Group}
+     */
+    public  static final class Group extends
+        com.google.protobuf.GeneratedMessageLite<
+            Group, Group.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.ViewDelta.Group)
+        GroupOrBuilder {
+      private Group() {
+        id_ = "";
+        name_ = "";
+        records_ = emptyProtobufList();
+      }
+      private int bitField0_;
+      public static final int ID_FIELD_NUMBER = 1;
+      private java.lang.String id_;
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public java.lang.String getId() {
+        return id_;
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(id_);
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      private void setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        id_ = value;
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      private void clearId() {
+        
+        id_ = getDefaultInstance().getId();
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      private void setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        id_ = value.toStringUtf8();
+      }
+
+      public static final int NAME_FIELD_NUMBER = 2;
+      private java.lang.String name_;
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        return name_;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(name_);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      private void setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        name_ = value;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      private void clearName() {
+        
+        name_ = getDefaultInstance().getName();
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      private void setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        name_ = value.toStringUtf8();
+      }
+
+      public static final int RECORDS_FIELD_NUMBER = 3;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Record> records_;
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRecordsList() {
+        return records_;
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder> 
+          getRecordsOrBuilderList() {
+        return records_;
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      public int getRecordsCount() {
+        return records_.size();
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index) {
+        return records_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder getRecordsOrBuilder(
+          int index) {
+        return records_.get(index);
+      }
+      private void ensureRecordsIsMutable() {
+        if (!records_.isModifiable()) {
+          records_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(records_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void setRecords(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void setRecords(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void addRecords(com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void addRecords(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void addRecords(
+          com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void addRecords(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void addAllRecords(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
+        ensureRecordsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, records_);
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void clearRecords() {
+        records_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Record records = 3;</code>
+       */
+      private void removeRecords(int index) {
+        ensureRecordsIsMutable();
+        records_.remove(index);
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (!id_.isEmpty()) {
+          output.writeString(1, getId());
+        }
+        if (!name_.isEmpty()) {
+          output.writeString(2, getName());
+        }
+        for (int i = 0; i < records_.size(); i++) {
+          output.writeMessage(3, records_.get(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!id_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(1, getId());
+        }
+        if (!name_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(2, getName());
+        }
+        for (int i = 0; i < records_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(3, records_.get(i));
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.ViewDelta.Group}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.ViewDelta.Group)
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.GroupOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public java.lang.String getId() {
+          return instance.getId();
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getIdBytes() {
+          return instance.getIdBytes();
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public Builder setId(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setId(value);
+          return this;
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public Builder clearId() {
+          copyOnWrite();
+          instance.clearId();
+          return this;
+        }
+        /**
+         * <code>optional string id = 1;</code>
+         */
+        public Builder setIdBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setIdBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string name = 2;</code>
+         */
+        public java.lang.String getName() {
+          return instance.getName();
+        }
+        /**
+         * <code>optional string name = 2;</code>
+         */
+        public com.google.protobuf.ByteString
+            getNameBytes() {
+          return instance.getNameBytes();
+        }
+        /**
+         * <code>optional string name = 2;</code>
+         */
+        public Builder setName(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setName(value);
+          return this;
+        }
+        /**
+         * <code>optional string name = 2;</code>
+         */
+        public Builder clearName() {
+          copyOnWrite();
+          instance.clearName();
+          return this;
+        }
+        /**
+         * <code>optional string name = 2;</code>
+         */
+        public Builder setNameBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setNameBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRecordsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getRecordsList());
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public int getRecordsCount() {
+          return instance.getRecordsCount();
+        }/**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index) {
+          return instance.getRecords(index);
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder setRecords(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.setRecords(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder setRecords(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.setRecords(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder addRecords(com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.addRecords(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder addRecords(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+          copyOnWrite();
+          instance.addRecords(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder addRecords(
+            com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.addRecords(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder addRecords(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+          copyOnWrite();
+          instance.addRecords(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder addAllRecords(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
+          copyOnWrite();
+          instance.addAllRecords(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder clearRecords() {
+          copyOnWrite();
+          instance.clearRecords();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Record records = 3;</code>
+         */
+        public Builder removeRecords(int index) {
+          copyOnWrite();
+          instance.removeRecords(index);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.ViewDelta.Group)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            records_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group other = (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group) arg1;
+            id_ = visitor.visitString(!id_.isEmpty(), id_,
+                !other.id_.isEmpty(), other.id_);
+            name_ = visitor.visitString(!name_.isEmpty(), name_,
+                !other.name_.isEmpty(), other.name_);
+            records_= visitor.visitList(records_, other.records_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+              bitField0_ |= other.bitField0_;
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    String s = input.readStringRequireUtf8();
+
+                    id_ = s;
+                    break;
+                  }
+                  case 18: {
+                    String s = input.readStringRequireUtf8();
+
+                    name_ = s;
+                    break;
+                  }
+                  case 26: {
+                    if (!records_.isModifiable()) {
+                      records_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(records_);
+                    }
+                    records_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Record.parser(), extensionRegistry));
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.ViewDelta.Group)
+      private static final com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new Group();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<Group> PARSER;
+
+      public static com.google.protobuf.Parser<Group> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface KanbanOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.ViewDelta.Kanban)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> 
+          getColsList();
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index);
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      int getColsCount();
+
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> 
+          getGroupList();
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group getGroup(int index);
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      int getGroupCount();
+    }
+    /**
+     * Protobuf type {@code bitable.ViewDelta.Kanban}
+     */
+    public  static final class Kanban extends
+        com.google.protobuf.GeneratedMessageLite<
+            Kanban, Kanban.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.ViewDelta.Kanban)
+        KanbanOrBuilder {
+      private Kanban() {
+        cols_ = emptyProtobufList();
+        group_ = emptyProtobufList();
+      }
+      public static final int COLS_FIELD_NUMBER = 1;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Field> cols_;
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+        return cols_;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder> 
+          getColsOrBuilderList() {
+        return cols_;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      public int getColsCount() {
+        return cols_.size();
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+        return cols_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder getColsOrBuilder(
+          int index) {
+        return cols_.get(index);
+      }
+      private void ensureColsIsMutable() {
+        if (!cols_.isModifiable()) {
+          cols_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureColsIsMutable();
+        cols_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void addCols(
+          com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        ensureColsIsMutable();
+        cols_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void addAllCols(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+        ensureColsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, cols_);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void clearCols() {
+        cols_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 1;</code>
+       */
+      private void removeCols(int index) {
+        ensureColsIsMutable();
+        cols_.remove(index);
+      }
+
+      public static final int GROUP_FIELD_NUMBER = 2;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> group_;
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> getGroupList() {
+        return group_;
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.ViewDelta.GroupOrBuilder> 
+          getGroupOrBuilderList() {
+        return group_;
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      public int getGroupCount() {
+        return group_.size();
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group getGroup(int index) {
+        return group_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.GroupOrBuilder getGroupOrBuilder(
+          int index) {
+        return group_.get(index);
+      }
+      private void ensureGroupIsMutable() {
+        if (!group_.isModifiable()) {
+          group_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(group_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void setGroup(
+          int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupIsMutable();
+        group_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void setGroup(
+          int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+        ensureGroupIsMutable();
+        group_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void addGroup(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupIsMutable();
+        group_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void addGroup(
+          int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupIsMutable();
+        group_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void addGroup(
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+        ensureGroupIsMutable();
+        group_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void addGroup(
+          int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+        ensureGroupIsMutable();
+        group_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void addAllGroup(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> values) {
+        ensureGroupIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, group_);
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void clearGroup() {
+        group_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+       */
+      private void removeGroup(int index) {
+        ensureGroupIsMutable();
+        group_.remove(index);
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        for (int i = 0; i < cols_.size(); i++) {
+          output.writeMessage(1, cols_.get(i));
+        }
+        for (int i = 0; i < group_.size(); i++) {
+          output.writeMessage(2, group_.get(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < cols_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, cols_.get(i));
+        }
+        for (int i = 0; i < group_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(2, group_.get(i));
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.ViewDelta.Kanban}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.ViewDelta.Kanban)
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.KanbanOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getColsList());
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public int getColsCount() {
+          return instance.getColsCount();
+        }/**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+          return instance.getCols(index);
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder setCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.setCols(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder setCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.setCols(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.addCols(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder addCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+          copyOnWrite();
+          instance.addCols(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder addCols(
+            com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.addCols(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder addCols(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+          copyOnWrite();
+          instance.addCols(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder addAllCols(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+          copyOnWrite();
+          instance.addAllCols(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder clearCols() {
+          copyOnWrite();
+          instance.clearCols();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Field cols = 1;</code>
+         */
+        public Builder removeCols(int index) {
+          copyOnWrite();
+          instance.removeCols(index);
+          return this;
+        }
+
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> getGroupList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getGroupList());
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public int getGroupCount() {
+          return instance.getGroupCount();
+        }/**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group getGroup(int index) {
+          return instance.getGroup(index);
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder setGroup(
+            int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+          copyOnWrite();
+          instance.setGroup(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder setGroup(
+            int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+          copyOnWrite();
+          instance.setGroup(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder addGroup(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+          copyOnWrite();
+          instance.addGroup(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder addGroup(
+            int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group value) {
+          copyOnWrite();
+          instance.addGroup(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder addGroup(
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+          copyOnWrite();
+          instance.addGroup(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder addGroup(
+            int index, com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.Builder builderForValue) {
+          copyOnWrite();
+          instance.addGroup(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder addAllGroup(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group> values) {
+          copyOnWrite();
+          instance.addAllGroup(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder clearGroup() {
+          copyOnWrite();
+          instance.clearGroup();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.ViewDelta.Group group = 2;</code>
+         */
+        public Builder removeGroup(int index) {
+          copyOnWrite();
+          instance.removeGroup(index);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.ViewDelta.Kanban)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            cols_.makeImmutable();
+            group_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban other = (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) arg1;
+            cols_= visitor.visitList(cols_, other.cols_);
+            group_= visitor.visitList(group_, other.group_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    if (!cols_.isModifiable()) {
+                      cols_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+                    }
+                    cols_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Field.parser(), extensionRegistry));
+                    break;
+                  }
+                  case 18: {
+                    if (!group_.isModifiable()) {
+                      group_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(group_);
+                    }
+                    group_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Group.parser(), extensionRegistry));
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.ViewDelta.Kanban)
+      private static final com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new Kanban();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<Kanban> PARSER;
+
+      public static com.google.protobuf.Parser<Kanban> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    private int kindCase_ = 0;
+    private java.lang.Object kind_;
+    public enum KindCase
+        implements com.google.protobuf.Internal.EnumLite {
+      GRID(4),
+      KANBAN(5),
+      KIND_NOT_SET(0);
+      private final int value;
+      private KindCase(int value) {
+        this.value = value;
+      }
+      /**
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static KindCase valueOf(int value) {
+        return forNumber(value);
+      }
+
+      public static KindCase forNumber(int value) {
+        switch (value) {
+          case 4: return GRID;
+          case 5: return KANBAN;
+          case 0: return KIND_NOT_SET;
+          default: return null;
+        }
+      }
+      public int getNumber() {
+        return this.value;
+      }
+    };
+
+    public KindCase
+    getKindCase() {
+      return KindCase.forNumber(
+          kindCase_);
+    }
+
+    private void clearKind() {
+      kindCase_ = 0;
+      kind_ = null;
+    }
+
     public static final int TABLE_ID_FIELD_NUMBER = 1;
     private java.lang.String tableId_;
     /**
@@ -12463,124 +16035,106 @@ public final class Model {
       viewId_ = value.toStringUtf8();
     }
 
-    public static final int RECORDS_FIELD_NUMBER = 3;
-    private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Record> records_;
+    public static final int GRID_FIELD_NUMBER = 4;
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRecordsList() {
-      return records_;
+    public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid getGrid() {
+      if (kindCase_ == 4) {
+         return (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_;
+      }
+      return com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.getDefaultInstance();
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder> 
-        getRecordsOrBuilderList() {
-      return records_;
+    private void setGrid(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      kind_ = value;
+      kindCase_ = 4;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    public int getRecordsCount() {
-      return records_.size();
+    private void setGrid(
+        com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.Builder builderForValue) {
+      kind_ = builderForValue.build();
+      kindCase_ = 4;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    public com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index) {
-      return records_.get(index);
+    private void mergeGrid(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid value) {
+      if (kindCase_ == 4 &&
+          kind_ != com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.getDefaultInstance()) {
+        kind_ = com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.newBuilder((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_)
+            .mergeFrom(value).buildPartial();
+      } else {
+        kind_ = value;
+      }
+      kindCase_ = 4;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
      */
-    public com.bytedance.ee.bitable.protobuf.Model.RecordOrBuilder getRecordsOrBuilder(
-        int index) {
-      return records_.get(index);
-    }
-    private void ensureRecordsIsMutable() {
-      if (!records_.isModifiable()) {
-        records_ =
-            com.google.protobuf.GeneratedMessageLite.mutableCopy(records_);
-       }
+    private void clearGrid() {
+      if (kindCase_ == 4) {
+        kindCase_ = 0;
+        kind_ = null;
+      }
     }
 
+    public static final int KANBAN_FIELD_NUMBER = 5;
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
      */
-    private void setRecords(
-        int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+    public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban getKanban() {
+      if (kindCase_ == 5) {
+         return (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_;
+      }
+      return com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.getDefaultInstance();
+    }
+    /**
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
+     */
+    private void setKanban(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban value) {
       if (value == null) {
         throw new NullPointerException();
       }
-      ensureRecordsIsMutable();
-      records_.set(index, value);
+      kind_ = value;
+      kindCase_ = 5;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
      */
-    private void setRecords(
-        int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
-      ensureRecordsIsMutable();
-      records_.set(index, builderForValue.build());
+    private void setKanban(
+        com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.Builder builderForValue) {
+      kind_ = builderForValue.build();
+      kindCase_ = 5;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
      */
-    private void addRecords(com.bytedance.ee.bitable.protobuf.Model.Record value) {
-      if (value == null) {
-        throw new NullPointerException();
+    private void mergeKanban(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban value) {
+      if (kindCase_ == 5 &&
+          kind_ != com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.getDefaultInstance()) {
+        kind_ = com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.newBuilder((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_)
+            .mergeFrom(value).buildPartial();
+      } else {
+        kind_ = value;
       }
-      ensureRecordsIsMutable();
-      records_.add(value);
+      kindCase_ = 5;
     }
     /**
-     * <code>repeated .bitable.Record records = 3;</code>
+     * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
      */
-    private void addRecords(
-        int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
-      if (value == null) {
-        throw new NullPointerException();
+    private void clearKanban() {
+      if (kindCase_ == 5) {
+        kindCase_ = 0;
+        kind_ = null;
       }
-      ensureRecordsIsMutable();
-      records_.add(index, value);
-    }
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    private void addRecords(
-        com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
-      ensureRecordsIsMutable();
-      records_.add(builderForValue.build());
-    }
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    private void addRecords(
-        int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
-      ensureRecordsIsMutable();
-      records_.add(index, builderForValue.build());
-    }
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    private void addAllRecords(
-        java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
-      ensureRecordsIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, records_);
-    }
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    private void clearRecords() {
-      records_ = emptyProtobufList();
-    }
-    /**
-     * <code>repeated .bitable.Record records = 3;</code>
-     */
-    private void removeRecords(int index) {
-      ensureRecordsIsMutable();
-      records_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -12591,8 +16145,11 @@ public final class Model {
       if (!viewId_.isEmpty()) {
         output.writeString(2, getViewId());
       }
-      for (int i = 0; i < records_.size(); i++) {
-        output.writeMessage(3, records_.get(i));
+      if (kindCase_ == 4) {
+        output.writeMessage(4, (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_);
+      }
+      if (kindCase_ == 5) {
+        output.writeMessage(5, (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_);
       }
     }
 
@@ -12609,9 +16166,13 @@ public final class Model {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(2, getViewId());
       }
-      for (int i = 0; i < records_.size(); i++) {
+      if (kindCase_ == 4) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, records_.get(i));
+          .computeMessageSize(4, (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_);
+      }
+      if (kindCase_ == 5) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, (com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -12687,7 +16248,8 @@ public final class Model {
 
     /**
      * <pre>
-     * The records of a view that changed, in the view's order.
+     * The records of a view that changed, in the view's order: a grid's rows (with the view's
+     * fields as columns), or a kanban's groups.
      * </pre>
      *
      * Protobuf type {@code bitable.ViewDelta}
@@ -12700,6 +16262,17 @@ public final class Model {
       // Construct using com.bytedance.ee.bitable.protobuf.Model.ViewDelta.newBuilder()
       private Builder() {
         super(DEFAULT_INSTANCE);
+      }
+
+      public KindCase
+          getKindCase() {
+        return instance.getKindCase();
+      }
+
+      public Builder clearKind() {
+        copyOnWrite();
+        instance.clearKind();
+        return this;
       }
 
 
@@ -12784,99 +16357,82 @@ public final class Model {
       }
 
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
        */
-      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Record> getRecordsList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getRecordsList());
+      public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid getGrid() {
+        return instance.getGrid();
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
        */
-      public int getRecordsCount() {
-        return instance.getRecordsCount();
-      }/**
-       * <code>repeated .bitable.Record records = 3;</code>
-       */
-      public com.bytedance.ee.bitable.protobuf.Model.Record getRecords(int index) {
-        return instance.getRecords(index);
-      }
-      /**
-       * <code>repeated .bitable.Record records = 3;</code>
-       */
-      public Builder setRecords(
-          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+      public Builder setGrid(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid value) {
         copyOnWrite();
-        instance.setRecords(index, value);
+        instance.setGrid(value);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
        */
-      public Builder setRecords(
-          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+      public Builder setGrid(
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.Builder builderForValue) {
         copyOnWrite();
-        instance.setRecords(index, builderForValue);
+        instance.setGrid(builderForValue);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
        */
-      public Builder addRecords(com.bytedance.ee.bitable.protobuf.Model.Record value) {
+      public Builder mergeGrid(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid value) {
         copyOnWrite();
-        instance.addRecords(value);
+        instance.mergeGrid(value);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Grid grid = 4;</code>
        */
-      public Builder addRecords(
-          int index, com.bytedance.ee.bitable.protobuf.Model.Record value) {
+      public Builder clearGrid() {
         copyOnWrite();
-        instance.addRecords(index, value);
+        instance.clearGrid();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban getKanban() {
+        return instance.getKanban();
+      }
+      /**
+       * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
+       */
+      public Builder setKanban(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban value) {
+        copyOnWrite();
+        instance.setKanban(value);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
        */
-      public Builder addRecords(
-          com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+      public Builder setKanban(
+          com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.Builder builderForValue) {
         copyOnWrite();
-        instance.addRecords(builderForValue);
+        instance.setKanban(builderForValue);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
        */
-      public Builder addRecords(
-          int index, com.bytedance.ee.bitable.protobuf.Model.Record.Builder builderForValue) {
+      public Builder mergeKanban(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban value) {
         copyOnWrite();
-        instance.addRecords(index, builderForValue);
+        instance.mergeKanban(value);
         return this;
       }
       /**
-       * <code>repeated .bitable.Record records = 3;</code>
+       * <code>optional .bitable.ViewDelta.Kanban kanban = 5;</code>
        */
-      public Builder addAllRecords(
-          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Record> values) {
+      public Builder clearKanban() {
         copyOnWrite();
-        instance.addAllRecords(values);
-        return this;
-      }
-      /**
-       * <code>repeated .bitable.Record records = 3;</code>
-       */
-      public Builder clearRecords() {
-        copyOnWrite();
-        instance.clearRecords();
-        return this;
-      }
-      /**
-       * <code>repeated .bitable.Record records = 3;</code>
-       */
-      public Builder removeRecords(int index) {
-        copyOnWrite();
-        instance.removeRecords(index);
+        instance.clearKanban();
         return this;
       }
 
@@ -12893,7 +16449,6 @@ public final class Model {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
-          records_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -12906,10 +16461,31 @@ public final class Model {
               !other.tableId_.isEmpty(), other.tableId_);
           viewId_ = visitor.visitString(!viewId_.isEmpty(), viewId_,
               !other.viewId_.isEmpty(), other.viewId_);
-          records_= visitor.visitList(records_, other.records_);
+          switch (other.getKindCase()) {
+            case GRID: {
+              kind_ = visitor.visitOneofMessage(
+                  kindCase_ == 4,
+                  kind_,
+                  other.kind_);
+              break;
+            }
+            case KANBAN: {
+              kind_ = visitor.visitOneofMessage(
+                  kindCase_ == 5,
+                  kind_,
+                  other.kind_);
+              break;
+            }
+            case KIND_NOT_SET: {
+              visitor.visitOneofNotSet(kindCase_ != 0);
+              break;
+            }
+          }
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
-            bitField0_ |= other.bitField0_;
+            if (other.kindCase_ != 0) {
+              kindCase_ = other.kindCase_;
+            }
           }
           return this;
         }
@@ -12944,13 +16520,32 @@ public final class Model {
                   viewId_ = s;
                   break;
                 }
-                case 26: {
-                  if (!records_.isModifiable()) {
-                    records_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(records_);
+                case 34: {
+                  com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.Builder subBuilder = null;
+                  if (kindCase_ == 4) {
+                    subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_).toBuilder();
                   }
-                  records_.add(
-                      input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Record.parser(), extensionRegistry));
+                  kind_ =
+                       input.readMessage(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Grid) kind_);
+                    kind_ = subBuilder.buildPartial();
+                  }
+                  kindCase_ = 4;
+                  break;
+                }
+                case 42: {
+                  com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.Builder subBuilder = null;
+                  if (kindCase_ == 5) {
+                    subBuilder = ((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_).toBuilder();
+                  }
+                  kind_ =
+                       input.readMessage(com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom((com.bytedance.ee.bitable.protobuf.Model.ViewDelta.Kanban) kind_);
+                    kind_ = subBuilder.buildPartial();
+                  }
+                  kindCase_ = 5;
                   break;
                 }
               }
@@ -13046,6 +16641,20 @@ public final class Model {
      * <code>repeated .bitable.Record records = 4;</code>
      */
     int getRecordsCount();
+
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> 
+        getColsList();
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index);
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    int getColsCount();
   }
   /**
    * <pre>
@@ -13064,6 +16673,7 @@ public final class Model {
       viewId_ = "";
       anchorRecordId_ = "";
       records_ = emptyProtobufList();
+      cols_ = emptyProtobufList();
     }
     private int bitField0_;
     public static final int TABLE_ID_FIELD_NUMBER = 1;
@@ -13324,6 +16934,126 @@ public final class Model {
       records_.remove(index);
     }
 
+    public static final int COLS_FIELD_NUMBER = 5;
+    private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Field> cols_;
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+      return cols_;
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder> 
+        getColsOrBuilderList() {
+      return cols_;
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    public int getColsCount() {
+      return cols_.size();
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+      return cols_.get(index);
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.FieldOrBuilder getColsOrBuilder(
+        int index) {
+      return cols_.get(index);
+    }
+    private void ensureColsIsMutable() {
+      if (!cols_.isModifiable()) {
+        cols_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+       }
+    }
+
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void setCols(
+        int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureColsIsMutable();
+      cols_.set(index, value);
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void setCols(
+        int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+      ensureColsIsMutable();
+      cols_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureColsIsMutable();
+      cols_.add(value);
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void addCols(
+        int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureColsIsMutable();
+      cols_.add(index, value);
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void addCols(
+        com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+      ensureColsIsMutable();
+      cols_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void addCols(
+        int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+      ensureColsIsMutable();
+      cols_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void addAllCols(
+        java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+      ensureColsIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, cols_);
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void clearCols() {
+      cols_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .bitable.Field cols = 5;</code>
+     */
+    private void removeCols(int index) {
+      ensureColsIsMutable();
+      cols_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!tableId_.isEmpty()) {
@@ -13337,6 +17067,9 @@ public final class Model {
       }
       for (int i = 0; i < records_.size(); i++) {
         output.writeMessage(4, records_.get(i));
+      }
+      for (int i = 0; i < cols_.size(); i++) {
+        output.writeMessage(5, cols_.get(i));
       }
     }
 
@@ -13360,6 +17093,10 @@ public final class Model {
       for (int i = 0; i < records_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, records_.get(i));
+      }
+      for (int i = 0; i < cols_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, cols_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -13668,6 +17405,103 @@ public final class Model {
         return this;
       }
 
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Field> getColsList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getColsList());
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public int getColsCount() {
+        return instance.getColsCount();
+      }/**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Field getCols(int index) {
+        return instance.getCols(index);
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        copyOnWrite();
+        instance.setCols(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder setCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCols(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder addCols(com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        copyOnWrite();
+        instance.addCols(value);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field value) {
+        copyOnWrite();
+        instance.addCols(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder addCols(
+          com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCols(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder addCols(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Field.Builder builderForValue) {
+        copyOnWrite();
+        instance.addCols(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder addAllCols(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Field> values) {
+        copyOnWrite();
+        instance.addAllCols(values);
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder clearCols() {
+        copyOnWrite();
+        instance.clearCols();
+        return this;
+      }
+      /**
+       * <code>repeated .bitable.Field cols = 5;</code>
+       */
+      public Builder removeCols(int index) {
+        copyOnWrite();
+        instance.removeCols(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.ViewDeltaByAnchor)
     }
     protected final Object dynamicMethod(
@@ -13682,6 +17516,7 @@ public final class Model {
         }
         case MAKE_IMMUTABLE: {
           records_.makeImmutable();
+          cols_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -13697,6 +17532,7 @@ public final class Model {
           anchorRecordId_ = visitor.visitString(!anchorRecordId_.isEmpty(), anchorRecordId_,
               !other.anchorRecordId_.isEmpty(), other.anchorRecordId_);
           records_= visitor.visitList(records_, other.records_);
+          cols_= visitor.visitList(cols_, other.cols_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -13747,6 +17583,15 @@ public final class Model {
                   }
                   records_.add(
                       input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Record.parser(), extensionRegistry));
+                  break;
+                }
+                case 42: {
+                  if (!cols_.isModifiable()) {
+                    cols_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(cols_);
+                  }
+                  cols_.add(
+                      input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Field.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -14259,6 +18104,3781 @@ public final class Model {
     }
   }
 
+  public interface ConfigOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:bitable.Config)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    boolean hasDateTimeFormatConfig();
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig getDateTimeFormatConfig();
+
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    boolean hasFieldOptionColorConfig();
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig getFieldOptionColorConfig();
+
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    boolean hasNumberPrecisionConfig();
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig getNumberPrecisionConfig();
+
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    boolean hasDateTimeRangeConfig();
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig getDateTimeRangeConfig();
+
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    boolean hasAttachmentConfig();
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig getAttachmentConfig();
+  }
+  /**
+   * <pre>
+   * The page's settings the app's screens offer: date and time formats, select option colours,
+   * number precisions, the date range of the filter's date picker, where attachments go.
+   * </pre>
+   *
+   * Protobuf type {@code bitable.Config}
+   */
+  public  static final class Config extends
+      com.google.protobuf.GeneratedMessageLite<
+          Config, Config.Builder> implements
+      // @@protoc_insertion_point(message_implements:bitable.Config)
+      ConfigOrBuilder {
+    private Config() {
+    }
+    public interface DateTimeFormatOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.DateTimeFormat)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      java.lang.String getName();
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getNameBytes();
+
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      java.lang.String getDateFormat();
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getDateFormatBytes();
+
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      java.lang.String getTimeFormat();
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      com.google.protobuf.ByteString
+          getTimeFormatBytes();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.DateTimeFormat}
+     */
+    public  static final class DateTimeFormat extends
+        com.google.protobuf.GeneratedMessageLite<
+            DateTimeFormat, DateTimeFormat.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.DateTimeFormat)
+        DateTimeFormatOrBuilder {
+      private DateTimeFormat() {
+        name_ = "";
+        dateFormat_ = "";
+        timeFormat_ = "";
+      }
+      public static final int NAME_FIELD_NUMBER = 1;
+      private java.lang.String name_;
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        return name_;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(name_);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        name_ = value;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void clearName() {
+        
+        name_ = getDefaultInstance().getName();
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        name_ = value.toStringUtf8();
+      }
+
+      public static final int DATE_FORMAT_FIELD_NUMBER = 2;
+      private java.lang.String dateFormat_;
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      public java.lang.String getDateFormat() {
+        return dateFormat_;
+      }
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDateFormatBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(dateFormat_);
+      }
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      private void setDateFormat(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        dateFormat_ = value;
+      }
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      private void clearDateFormat() {
+        
+        dateFormat_ = getDefaultInstance().getDateFormat();
+      }
+      /**
+       * <code>optional string date_format = 2;</code>
+       */
+      private void setDateFormatBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        dateFormat_ = value.toStringUtf8();
+      }
+
+      public static final int TIME_FORMAT_FIELD_NUMBER = 3;
+      private java.lang.String timeFormat_;
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      public java.lang.String getTimeFormat() {
+        return timeFormat_;
+      }
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTimeFormatBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(timeFormat_);
+      }
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      private void setTimeFormat(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        timeFormat_ = value;
+      }
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      private void clearTimeFormat() {
+        
+        timeFormat_ = getDefaultInstance().getTimeFormat();
+      }
+      /**
+       * <code>optional string time_format = 3;</code>
+       */
+      private void setTimeFormatBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        timeFormat_ = value.toStringUtf8();
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (!name_.isEmpty()) {
+          output.writeString(1, getName());
+        }
+        if (!dateFormat_.isEmpty()) {
+          output.writeString(2, getDateFormat());
+        }
+        if (!timeFormat_.isEmpty()) {
+          output.writeString(3, getTimeFormat());
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!name_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(1, getName());
+        }
+        if (!dateFormat_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(2, getDateFormat());
+        }
+        if (!timeFormat_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(3, getTimeFormat());
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.DateTimeFormat}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.DateTimeFormat)
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public java.lang.String getName() {
+          return instance.getName();
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getNameBytes() {
+          return instance.getNameBytes();
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setName(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setName(value);
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder clearName() {
+          copyOnWrite();
+          instance.clearName();
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setNameBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setNameBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string date_format = 2;</code>
+         */
+        public java.lang.String getDateFormat() {
+          return instance.getDateFormat();
+        }
+        /**
+         * <code>optional string date_format = 2;</code>
+         */
+        public com.google.protobuf.ByteString
+            getDateFormatBytes() {
+          return instance.getDateFormatBytes();
+        }
+        /**
+         * <code>optional string date_format = 2;</code>
+         */
+        public Builder setDateFormat(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setDateFormat(value);
+          return this;
+        }
+        /**
+         * <code>optional string date_format = 2;</code>
+         */
+        public Builder clearDateFormat() {
+          copyOnWrite();
+          instance.clearDateFormat();
+          return this;
+        }
+        /**
+         * <code>optional string date_format = 2;</code>
+         */
+        public Builder setDateFormatBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setDateFormatBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string time_format = 3;</code>
+         */
+        public java.lang.String getTimeFormat() {
+          return instance.getTimeFormat();
+        }
+        /**
+         * <code>optional string time_format = 3;</code>
+         */
+        public com.google.protobuf.ByteString
+            getTimeFormatBytes() {
+          return instance.getTimeFormatBytes();
+        }
+        /**
+         * <code>optional string time_format = 3;</code>
+         */
+        public Builder setTimeFormat(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setTimeFormat(value);
+          return this;
+        }
+        /**
+         * <code>optional string time_format = 3;</code>
+         */
+        public Builder clearTimeFormat() {
+          copyOnWrite();
+          instance.clearTimeFormat();
+          return this;
+        }
+        /**
+         * <code>optional string time_format = 3;</code>
+         */
+        public Builder setTimeFormatBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setTimeFormatBytes(value);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.DateTimeFormat)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat other = (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat) arg1;
+            name_ = visitor.visitString(!name_.isEmpty(), name_,
+                !other.name_.isEmpty(), other.name_);
+            dateFormat_ = visitor.visitString(!dateFormat_.isEmpty(), dateFormat_,
+                !other.dateFormat_.isEmpty(), other.dateFormat_);
+            timeFormat_ = visitor.visitString(!timeFormat_.isEmpty(), timeFormat_,
+                !other.timeFormat_.isEmpty(), other.timeFormat_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    String s = input.readStringRequireUtf8();
+
+                    name_ = s;
+                    break;
+                  }
+                  case 18: {
+                    String s = input.readStringRequireUtf8();
+
+                    dateFormat_ = s;
+                    break;
+                  }
+                  case 26: {
+                    String s = input.readStringRequireUtf8();
+
+                    timeFormat_ = s;
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.DateTimeFormat)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new DateTimeFormat();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<DateTimeFormat> PARSER;
+
+      public static com.google.protobuf.Parser<DateTimeFormat> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface DateTimeFormatConfigOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.DateTimeFormatConfig)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> 
+          getFormatsList();
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat getFormats(int index);
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      int getFormatsCount();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.DateTimeFormatConfig}
+     */
+    public  static final class DateTimeFormatConfig extends
+        com.google.protobuf.GeneratedMessageLite<
+            DateTimeFormatConfig, DateTimeFormatConfig.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.DateTimeFormatConfig)
+        DateTimeFormatConfigOrBuilder {
+      private DateTimeFormatConfig() {
+        formats_ = emptyProtobufList();
+      }
+      public static final int FORMATS_FIELD_NUMBER = 1;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> formats_;
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> getFormatsList() {
+        return formats_;
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatOrBuilder> 
+          getFormatsOrBuilderList() {
+        return formats_;
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      public int getFormatsCount() {
+        return formats_.size();
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat getFormats(int index) {
+        return formats_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatOrBuilder getFormatsOrBuilder(
+          int index) {
+        return formats_.get(index);
+      }
+      private void ensureFormatsIsMutable() {
+        if (!formats_.isModifiable()) {
+          formats_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(formats_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void setFormats(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFormatsIsMutable();
+        formats_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void setFormats(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+        ensureFormatsIsMutable();
+        formats_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void addFormats(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFormatsIsMutable();
+        formats_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void addFormats(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFormatsIsMutable();
+        formats_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void addFormats(
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+        ensureFormatsIsMutable();
+        formats_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void addFormats(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+        ensureFormatsIsMutable();
+        formats_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void addAllFormats(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> values) {
+        ensureFormatsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, formats_);
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void clearFormats() {
+        formats_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+       */
+      private void removeFormats(int index) {
+        ensureFormatsIsMutable();
+        formats_.remove(index);
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        for (int i = 0; i < formats_.size(); i++) {
+          output.writeMessage(1, formats_.get(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < formats_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, formats_.get(i));
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.DateTimeFormatConfig}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.DateTimeFormatConfig)
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfigOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> getFormatsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getFormatsList());
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public int getFormatsCount() {
+          return instance.getFormatsCount();
+        }/**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat getFormats(int index) {
+          return instance.getFormats(index);
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder setFormats(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+          copyOnWrite();
+          instance.setFormats(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder setFormats(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+          copyOnWrite();
+          instance.setFormats(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder addFormats(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+          copyOnWrite();
+          instance.addFormats(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder addFormats(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat value) {
+          copyOnWrite();
+          instance.addFormats(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder addFormats(
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+          copyOnWrite();
+          instance.addFormats(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder addFormats(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.Builder builderForValue) {
+          copyOnWrite();
+          instance.addFormats(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder addAllFormats(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat> values) {
+          copyOnWrite();
+          instance.addAllFormats(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder clearFormats() {
+          copyOnWrite();
+          instance.clearFormats();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.DateTimeFormat formats = 1;</code>
+         */
+        public Builder removeFormats(int index) {
+          copyOnWrite();
+          instance.removeFormats(index);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.DateTimeFormatConfig)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            formats_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig other = (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig) arg1;
+            formats_= visitor.visitList(formats_, other.formats_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    if (!formats_.isModifiable()) {
+                      formats_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(formats_);
+                    }
+                    formats_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormat.parser(), extensionRegistry));
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.DateTimeFormatConfig)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new DateTimeFormatConfig();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<DateTimeFormatConfig> PARSER;
+
+      public static com.google.protobuf.Parser<DateTimeFormatConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface FieldOptionColorConfigOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.FieldOptionColorConfig)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      java.util.List<java.lang.Integer> getColorsList();
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      int getColorsCount();
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      int getColors(int index);
+    }
+    /**
+     * Protobuf type {@code bitable.Config.FieldOptionColorConfig}
+     */
+    public  static final class FieldOptionColorConfig extends
+        com.google.protobuf.GeneratedMessageLite<
+            FieldOptionColorConfig, FieldOptionColorConfig.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.FieldOptionColorConfig)
+        FieldOptionColorConfigOrBuilder {
+      private FieldOptionColorConfig() {
+        colors_ = emptyIntList();
+      }
+      public static final int COLORS_FIELD_NUMBER = 1;
+      private com.google.protobuf.Internal.IntList colors_;
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getColorsList() {
+        return colors_;
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      public int getColorsCount() {
+        return colors_.size();
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      public int getColors(int index) {
+        return colors_.getInt(index);
+      }
+      private void ensureColorsIsMutable() {
+        if (!colors_.isModifiable()) {
+          colors_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(colors_);
+         }
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      private void setColors(
+          int index, int value) {
+        ensureColorsIsMutable();
+        colors_.setInt(index, value);
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      private void addColors(int value) {
+        ensureColorsIsMutable();
+        colors_.addInt(value);
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      private void addAllColors(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        ensureColorsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, colors_);
+      }
+      /**
+       * <code>repeated int32 colors = 1;</code>
+       */
+      private void clearColors() {
+        colors_ = emptyIntList();
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        getSerializedSize();
+        for (int i = 0; i < colors_.size(); i++) {
+          output.writeInt32(1, colors_.getInt(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        {
+          int dataSize = 0;
+          for (int i = 0; i < colors_.size(); i++) {
+            dataSize += com.google.protobuf.CodedOutputStream
+              .computeInt32SizeNoTag(colors_.getInt(i));
+          }
+          size += dataSize;
+          size += 1 * getColorsList().size();
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.FieldOptionColorConfig}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.FieldOptionColorConfig)
+          com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfigOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public java.util.List<java.lang.Integer>
+            getColorsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getColorsList());
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public int getColorsCount() {
+          return instance.getColorsCount();
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public int getColors(int index) {
+          return instance.getColors(index);
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public Builder setColors(
+            int index, int value) {
+          copyOnWrite();
+          instance.setColors(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public Builder addColors(int value) {
+          copyOnWrite();
+          instance.addColors(value);
+          return this;
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public Builder addAllColors(
+            java.lang.Iterable<? extends java.lang.Integer> values) {
+          copyOnWrite();
+          instance.addAllColors(values);
+          return this;
+        }
+        /**
+         * <code>repeated int32 colors = 1;</code>
+         */
+        public Builder clearColors() {
+          copyOnWrite();
+          instance.clearColors();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.FieldOptionColorConfig)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            colors_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig other = (com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig) arg1;
+            colors_= visitor.visitIntList(colors_, other.colors_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+                    if (!colors_.isModifiable()) {
+                      colors_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(colors_);
+                    }
+                    colors_.addInt(input.readInt32());
+                    break;
+                  }
+                  case 10: {
+                    int length = input.readRawVarint32();
+                    int limit = input.pushLimit(length);
+                    if (!colors_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                      colors_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(colors_);
+                    }
+                    while (input.getBytesUntilLimit() > 0) {
+                      colors_.addInt(input.readInt32());
+                    }
+                    input.popLimit(limit);
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.FieldOptionColorConfig)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new FieldOptionColorConfig();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<FieldOptionColorConfig> PARSER;
+
+      public static com.google.protobuf.Parser<FieldOptionColorConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface NumberPrecisionOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.NumberPrecision)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      java.lang.String getName();
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getNameBytes();
+
+      /**
+       * <code>optional int32 precision = 2;</code>
+       */
+      int getPrecision();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.NumberPrecision}
+     */
+    public  static final class NumberPrecision extends
+        com.google.protobuf.GeneratedMessageLite<
+            NumberPrecision, NumberPrecision.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.NumberPrecision)
+        NumberPrecisionOrBuilder {
+      private NumberPrecision() {
+        name_ = "";
+      }
+      public static final int NAME_FIELD_NUMBER = 1;
+      private java.lang.String name_;
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        return name_;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(name_);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        name_ = value;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void clearName() {
+        
+        name_ = getDefaultInstance().getName();
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      private void setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        name_ = value.toStringUtf8();
+      }
+
+      public static final int PRECISION_FIELD_NUMBER = 2;
+      private int precision_;
+      /**
+       * <code>optional int32 precision = 2;</code>
+       */
+      public int getPrecision() {
+        return precision_;
+      }
+      /**
+       * <code>optional int32 precision = 2;</code>
+       */
+      private void setPrecision(int value) {
+        
+        precision_ = value;
+      }
+      /**
+       * <code>optional int32 precision = 2;</code>
+       */
+      private void clearPrecision() {
+        
+        precision_ = 0;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (!name_.isEmpty()) {
+          output.writeString(1, getName());
+        }
+        if (precision_ != 0) {
+          output.writeInt32(2, precision_);
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!name_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(1, getName());
+        }
+        if (precision_ != 0) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeInt32Size(2, precision_);
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.NumberPrecision}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.NumberPrecision)
+          com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public java.lang.String getName() {
+          return instance.getName();
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getNameBytes() {
+          return instance.getNameBytes();
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setName(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setName(value);
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder clearName() {
+          copyOnWrite();
+          instance.clearName();
+          return this;
+        }
+        /**
+         * <code>optional string name = 1;</code>
+         */
+        public Builder setNameBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setNameBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional int32 precision = 2;</code>
+         */
+        public int getPrecision() {
+          return instance.getPrecision();
+        }
+        /**
+         * <code>optional int32 precision = 2;</code>
+         */
+        public Builder setPrecision(int value) {
+          copyOnWrite();
+          instance.setPrecision(value);
+          return this;
+        }
+        /**
+         * <code>optional int32 precision = 2;</code>
+         */
+        public Builder clearPrecision() {
+          copyOnWrite();
+          instance.clearPrecision();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.NumberPrecision)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision other = (com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision) arg1;
+            name_ = visitor.visitString(!name_.isEmpty(), name_,
+                !other.name_.isEmpty(), other.name_);
+            precision_ = visitor.visitInt(precision_ != 0, precision_,
+                other.precision_ != 0, other.precision_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    String s = input.readStringRequireUtf8();
+
+                    name_ = s;
+                    break;
+                  }
+                  case 16: {
+
+                    precision_ = input.readInt32();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.NumberPrecision)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new NumberPrecision();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<NumberPrecision> PARSER;
+
+      public static com.google.protobuf.Parser<NumberPrecision> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface NumberPrecisionConfigOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.NumberPrecisionConfig)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> 
+          getPrecisionsList();
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision getPrecisions(int index);
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      int getPrecisionsCount();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.NumberPrecisionConfig}
+     */
+    public  static final class NumberPrecisionConfig extends
+        com.google.protobuf.GeneratedMessageLite<
+            NumberPrecisionConfig, NumberPrecisionConfig.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.NumberPrecisionConfig)
+        NumberPrecisionConfigOrBuilder {
+      private NumberPrecisionConfig() {
+        precisions_ = emptyProtobufList();
+      }
+      public static final int PRECISIONS_FIELD_NUMBER = 1;
+      private com.google.protobuf.Internal.ProtobufList<com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> precisions_;
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> getPrecisionsList() {
+        return precisions_;
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      public java.util.List<? extends com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionOrBuilder> 
+          getPrecisionsOrBuilderList() {
+        return precisions_;
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      public int getPrecisionsCount() {
+        return precisions_.size();
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision getPrecisions(int index) {
+        return precisions_.get(index);
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionOrBuilder getPrecisionsOrBuilder(
+          int index) {
+        return precisions_.get(index);
+      }
+      private void ensurePrecisionsIsMutable() {
+        if (!precisions_.isModifiable()) {
+          precisions_ =
+              com.google.protobuf.GeneratedMessageLite.mutableCopy(precisions_);
+         }
+      }
+
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void setPrecisions(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePrecisionsIsMutable();
+        precisions_.set(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void setPrecisions(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+        ensurePrecisionsIsMutable();
+        precisions_.set(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void addPrecisions(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePrecisionsIsMutable();
+        precisions_.add(value);
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void addPrecisions(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePrecisionsIsMutable();
+        precisions_.add(index, value);
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void addPrecisions(
+          com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+        ensurePrecisionsIsMutable();
+        precisions_.add(builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void addPrecisions(
+          int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+        ensurePrecisionsIsMutable();
+        precisions_.add(index, builderForValue.build());
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void addAllPrecisions(
+          java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> values) {
+        ensurePrecisionsIsMutable();
+        com.google.protobuf.AbstractMessageLite.addAll(
+            values, precisions_);
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void clearPrecisions() {
+        precisions_ = emptyProtobufList();
+      }
+      /**
+       * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+       */
+      private void removePrecisions(int index) {
+        ensurePrecisionsIsMutable();
+        precisions_.remove(index);
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        for (int i = 0; i < precisions_.size(); i++) {
+          output.writeMessage(1, precisions_.get(i));
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        for (int i = 0; i < precisions_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(1, precisions_.get(i));
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.NumberPrecisionConfig}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.NumberPrecisionConfig)
+          com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfigOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public java.util.List<com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> getPrecisionsList() {
+          return java.util.Collections.unmodifiableList(
+              instance.getPrecisionsList());
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public int getPrecisionsCount() {
+          return instance.getPrecisionsCount();
+        }/**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision getPrecisions(int index) {
+          return instance.getPrecisions(index);
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder setPrecisions(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+          copyOnWrite();
+          instance.setPrecisions(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder setPrecisions(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+          copyOnWrite();
+          instance.setPrecisions(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder addPrecisions(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+          copyOnWrite();
+          instance.addPrecisions(value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder addPrecisions(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision value) {
+          copyOnWrite();
+          instance.addPrecisions(index, value);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder addPrecisions(
+            com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+          copyOnWrite();
+          instance.addPrecisions(builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder addPrecisions(
+            int index, com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.Builder builderForValue) {
+          copyOnWrite();
+          instance.addPrecisions(index, builderForValue);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder addAllPrecisions(
+            java.lang.Iterable<? extends com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision> values) {
+          copyOnWrite();
+          instance.addAllPrecisions(values);
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder clearPrecisions() {
+          copyOnWrite();
+          instance.clearPrecisions();
+          return this;
+        }
+        /**
+         * <code>repeated .bitable.Config.NumberPrecision precisions = 1;</code>
+         */
+        public Builder removePrecisions(int index) {
+          copyOnWrite();
+          instance.removePrecisions(index);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.NumberPrecisionConfig)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            precisions_.makeImmutable();
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig other = (com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig) arg1;
+            precisions_= visitor.visitList(precisions_, other.precisions_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    if (!precisions_.isModifiable()) {
+                      precisions_ =
+                          com.google.protobuf.GeneratedMessageLite.mutableCopy(precisions_);
+                    }
+                    precisions_.add(
+                        input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecision.parser(), extensionRegistry));
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.NumberPrecisionConfig)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new NumberPrecisionConfig();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<NumberPrecisionConfig> PARSER;
+
+      public static com.google.protobuf.Parser<NumberPrecisionConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface DateTimeRangeConfigOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.DateTimeRangeConfig)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional int64 start_timestamp = 1;</code>
+       */
+      long getStartTimestamp();
+
+      /**
+       * <code>optional int64 end_timestamp = 2;</code>
+       */
+      long getEndTimestamp();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.DateTimeRangeConfig}
+     */
+    public  static final class DateTimeRangeConfig extends
+        com.google.protobuf.GeneratedMessageLite<
+            DateTimeRangeConfig, DateTimeRangeConfig.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.DateTimeRangeConfig)
+        DateTimeRangeConfigOrBuilder {
+      private DateTimeRangeConfig() {
+      }
+      public static final int START_TIMESTAMP_FIELD_NUMBER = 1;
+      private long startTimestamp_;
+      /**
+       * <code>optional int64 start_timestamp = 1;</code>
+       */
+      public long getStartTimestamp() {
+        return startTimestamp_;
+      }
+      /**
+       * <code>optional int64 start_timestamp = 1;</code>
+       */
+      private void setStartTimestamp(long value) {
+        
+        startTimestamp_ = value;
+      }
+      /**
+       * <code>optional int64 start_timestamp = 1;</code>
+       */
+      private void clearStartTimestamp() {
+        
+        startTimestamp_ = 0L;
+      }
+
+      public static final int END_TIMESTAMP_FIELD_NUMBER = 2;
+      private long endTimestamp_;
+      /**
+       * <code>optional int64 end_timestamp = 2;</code>
+       */
+      public long getEndTimestamp() {
+        return endTimestamp_;
+      }
+      /**
+       * <code>optional int64 end_timestamp = 2;</code>
+       */
+      private void setEndTimestamp(long value) {
+        
+        endTimestamp_ = value;
+      }
+      /**
+       * <code>optional int64 end_timestamp = 2;</code>
+       */
+      private void clearEndTimestamp() {
+        
+        endTimestamp_ = 0L;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (startTimestamp_ != 0L) {
+          output.writeInt64(1, startTimestamp_);
+        }
+        if (endTimestamp_ != 0L) {
+          output.writeInt64(2, endTimestamp_);
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (startTimestamp_ != 0L) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeInt64Size(1, startTimestamp_);
+        }
+        if (endTimestamp_ != 0L) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeInt64Size(2, endTimestamp_);
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.DateTimeRangeConfig}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.DateTimeRangeConfig)
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfigOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional int64 start_timestamp = 1;</code>
+         */
+        public long getStartTimestamp() {
+          return instance.getStartTimestamp();
+        }
+        /**
+         * <code>optional int64 start_timestamp = 1;</code>
+         */
+        public Builder setStartTimestamp(long value) {
+          copyOnWrite();
+          instance.setStartTimestamp(value);
+          return this;
+        }
+        /**
+         * <code>optional int64 start_timestamp = 1;</code>
+         */
+        public Builder clearStartTimestamp() {
+          copyOnWrite();
+          instance.clearStartTimestamp();
+          return this;
+        }
+
+        /**
+         * <code>optional int64 end_timestamp = 2;</code>
+         */
+        public long getEndTimestamp() {
+          return instance.getEndTimestamp();
+        }
+        /**
+         * <code>optional int64 end_timestamp = 2;</code>
+         */
+        public Builder setEndTimestamp(long value) {
+          copyOnWrite();
+          instance.setEndTimestamp(value);
+          return this;
+        }
+        /**
+         * <code>optional int64 end_timestamp = 2;</code>
+         */
+        public Builder clearEndTimestamp() {
+          copyOnWrite();
+          instance.clearEndTimestamp();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.DateTimeRangeConfig)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig other = (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig) arg1;
+            startTimestamp_ = visitor.visitLong(startTimestamp_ != 0L, startTimestamp_,
+                other.startTimestamp_ != 0L, other.startTimestamp_);
+            endTimestamp_ = visitor.visitLong(endTimestamp_ != 0L, endTimestamp_,
+                other.endTimestamp_ != 0L, other.endTimestamp_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+
+                    startTimestamp_ = input.readInt64();
+                    break;
+                  }
+                  case 16: {
+
+                    endTimestamp_ = input.readInt64();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.DateTimeRangeConfig)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new DateTimeRangeConfig();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<DateTimeRangeConfig> PARSER;
+
+      public static com.google.protobuf.Parser<DateTimeRangeConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public interface AttachmentConfigOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:bitable.Config.AttachmentConfig)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      java.lang.String getMountNodeToken();
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      com.google.protobuf.ByteString
+          getMountNodeTokenBytes();
+
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      java.lang.String getMountPoint();
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      com.google.protobuf.ByteString
+          getMountPointBytes();
+    }
+    /**
+     * Protobuf type {@code bitable.Config.AttachmentConfig}
+     */
+    public  static final class AttachmentConfig extends
+        com.google.protobuf.GeneratedMessageLite<
+            AttachmentConfig, AttachmentConfig.Builder> implements
+        // @@protoc_insertion_point(message_implements:bitable.Config.AttachmentConfig)
+        AttachmentConfigOrBuilder {
+      private AttachmentConfig() {
+        mountNodeToken_ = "";
+        mountPoint_ = "";
+      }
+      public static final int MOUNT_NODE_TOKEN_FIELD_NUMBER = 1;
+      private java.lang.String mountNodeToken_;
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      public java.lang.String getMountNodeToken() {
+        return mountNodeToken_;
+      }
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMountNodeTokenBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(mountNodeToken_);
+      }
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      private void setMountNodeToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        mountNodeToken_ = value;
+      }
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      private void clearMountNodeToken() {
+        
+        mountNodeToken_ = getDefaultInstance().getMountNodeToken();
+      }
+      /**
+       * <code>optional string mount_node_token = 1;</code>
+       */
+      private void setMountNodeTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        mountNodeToken_ = value.toStringUtf8();
+      }
+
+      public static final int MOUNT_POINT_FIELD_NUMBER = 2;
+      private java.lang.String mountPoint_;
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      public java.lang.String getMountPoint() {
+        return mountPoint_;
+      }
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMountPointBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(mountPoint_);
+      }
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      private void setMountPoint(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
+        mountPoint_ = value;
+      }
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      private void clearMountPoint() {
+        
+        mountPoint_ = getDefaultInstance().getMountPoint();
+      }
+      /**
+       * <code>optional string mount_point = 2;</code>
+       */
+      private void setMountPointBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        mountPoint_ = value.toStringUtf8();
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (!mountNodeToken_.isEmpty()) {
+          output.writeString(1, getMountNodeToken());
+        }
+        if (!mountPoint_.isEmpty()) {
+          output.writeString(2, getMountPoint());
+        }
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!mountNodeToken_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(1, getMountNodeToken());
+        }
+        if (!mountPoint_.isEmpty()) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(2, getMountPoint());
+        }
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code bitable.Config.AttachmentConfig}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig, Builder> implements
+          // @@protoc_insertion_point(builder_implements:bitable.Config.AttachmentConfig)
+          com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfigOrBuilder {
+        // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional string mount_node_token = 1;</code>
+         */
+        public java.lang.String getMountNodeToken() {
+          return instance.getMountNodeToken();
+        }
+        /**
+         * <code>optional string mount_node_token = 1;</code>
+         */
+        public com.google.protobuf.ByteString
+            getMountNodeTokenBytes() {
+          return instance.getMountNodeTokenBytes();
+        }
+        /**
+         * <code>optional string mount_node_token = 1;</code>
+         */
+        public Builder setMountNodeToken(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setMountNodeToken(value);
+          return this;
+        }
+        /**
+         * <code>optional string mount_node_token = 1;</code>
+         */
+        public Builder clearMountNodeToken() {
+          copyOnWrite();
+          instance.clearMountNodeToken();
+          return this;
+        }
+        /**
+         * <code>optional string mount_node_token = 1;</code>
+         */
+        public Builder setMountNodeTokenBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setMountNodeTokenBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional string mount_point = 2;</code>
+         */
+        public java.lang.String getMountPoint() {
+          return instance.getMountPoint();
+        }
+        /**
+         * <code>optional string mount_point = 2;</code>
+         */
+        public com.google.protobuf.ByteString
+            getMountPointBytes() {
+          return instance.getMountPointBytes();
+        }
+        /**
+         * <code>optional string mount_point = 2;</code>
+         */
+        public Builder setMountPoint(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setMountPoint(value);
+          return this;
+        }
+        /**
+         * <code>optional string mount_point = 2;</code>
+         */
+        public Builder clearMountPoint() {
+          copyOnWrite();
+          instance.clearMountPoint();
+          return this;
+        }
+        /**
+         * <code>optional string mount_point = 2;</code>
+         */
+        public Builder setMountPointBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setMountPointBytes(value);
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:bitable.Config.AttachmentConfig)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig other = (com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig) arg1;
+            mountNodeToken_ = visitor.visitString(!mountNodeToken_.isEmpty(), mountNodeToken_,
+                !other.mountNodeToken_.isEmpty(), other.mountNodeToken_);
+            mountPoint_ = visitor.visitString(!mountPoint_.isEmpty(), mountPoint_,
+                !other.mountPoint_.isEmpty(), other.mountPoint_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!input.skipField(tag)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 10: {
+                    String s = input.readStringRequireUtf8();
+
+                    mountNodeToken_ = s;
+                    break;
+                  }
+                  case 18: {
+                    String s = input.readStringRequireUtf8();
+
+                    mountPoint_ = s;
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:bitable.Config.AttachmentConfig)
+      private static final com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new AttachmentConfig();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<AttachmentConfig> PARSER;
+
+      public static com.google.protobuf.Parser<AttachmentConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    public static final int DATE_TIME_FORMAT_CONFIG_FIELD_NUMBER = 1;
+    private com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig dateTimeFormatConfig_;
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    public boolean hasDateTimeFormatConfig() {
+      return dateTimeFormatConfig_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig getDateTimeFormatConfig() {
+      return dateTimeFormatConfig_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.getDefaultInstance() : dateTimeFormatConfig_;
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    private void setDateTimeFormatConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      dateTimeFormatConfig_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    private void setDateTimeFormatConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.Builder builderForValue) {
+      dateTimeFormatConfig_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    private void mergeDateTimeFormatConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig value) {
+      if (dateTimeFormatConfig_ != null &&
+          dateTimeFormatConfig_ != com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.getDefaultInstance()) {
+        dateTimeFormatConfig_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.newBuilder(dateTimeFormatConfig_).mergeFrom(value).buildPartial();
+      } else {
+        dateTimeFormatConfig_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+     */
+    private void clearDateTimeFormatConfig() {  dateTimeFormatConfig_ = null;
+      
+    }
+
+    public static final int FIELD_OPTION_COLOR_CONFIG_FIELD_NUMBER = 2;
+    private com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig fieldOptionColorConfig_;
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    public boolean hasFieldOptionColorConfig() {
+      return fieldOptionColorConfig_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig getFieldOptionColorConfig() {
+      return fieldOptionColorConfig_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.getDefaultInstance() : fieldOptionColorConfig_;
+    }
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    private void setFieldOptionColorConfig(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      fieldOptionColorConfig_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    private void setFieldOptionColorConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.Builder builderForValue) {
+      fieldOptionColorConfig_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    private void mergeFieldOptionColorConfig(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig value) {
+      if (fieldOptionColorConfig_ != null &&
+          fieldOptionColorConfig_ != com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.getDefaultInstance()) {
+        fieldOptionColorConfig_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.newBuilder(fieldOptionColorConfig_).mergeFrom(value).buildPartial();
+      } else {
+        fieldOptionColorConfig_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+     */
+    private void clearFieldOptionColorConfig() {  fieldOptionColorConfig_ = null;
+      
+    }
+
+    public static final int NUMBER_PRECISION_CONFIG_FIELD_NUMBER = 3;
+    private com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig numberPrecisionConfig_;
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    public boolean hasNumberPrecisionConfig() {
+      return numberPrecisionConfig_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig getNumberPrecisionConfig() {
+      return numberPrecisionConfig_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.getDefaultInstance() : numberPrecisionConfig_;
+    }
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    private void setNumberPrecisionConfig(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      numberPrecisionConfig_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    private void setNumberPrecisionConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.Builder builderForValue) {
+      numberPrecisionConfig_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    private void mergeNumberPrecisionConfig(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig value) {
+      if (numberPrecisionConfig_ != null &&
+          numberPrecisionConfig_ != com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.getDefaultInstance()) {
+        numberPrecisionConfig_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.newBuilder(numberPrecisionConfig_).mergeFrom(value).buildPartial();
+      } else {
+        numberPrecisionConfig_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+     */
+    private void clearNumberPrecisionConfig() {  numberPrecisionConfig_ = null;
+      
+    }
+
+    public static final int DATE_TIME_RANGE_CONFIG_FIELD_NUMBER = 4;
+    private com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig dateTimeRangeConfig_;
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    public boolean hasDateTimeRangeConfig() {
+      return dateTimeRangeConfig_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig getDateTimeRangeConfig() {
+      return dateTimeRangeConfig_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.getDefaultInstance() : dateTimeRangeConfig_;
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    private void setDateTimeRangeConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      dateTimeRangeConfig_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    private void setDateTimeRangeConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.Builder builderForValue) {
+      dateTimeRangeConfig_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    private void mergeDateTimeRangeConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig value) {
+      if (dateTimeRangeConfig_ != null &&
+          dateTimeRangeConfig_ != com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.getDefaultInstance()) {
+        dateTimeRangeConfig_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.newBuilder(dateTimeRangeConfig_).mergeFrom(value).buildPartial();
+      } else {
+        dateTimeRangeConfig_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+     */
+    private void clearDateTimeRangeConfig() {  dateTimeRangeConfig_ = null;
+      
+    }
+
+    public static final int ATTACHMENT_CONFIG_FIELD_NUMBER = 5;
+    private com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig attachmentConfig_;
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    public boolean hasAttachmentConfig() {
+      return attachmentConfig_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig getAttachmentConfig() {
+      return attachmentConfig_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.getDefaultInstance() : attachmentConfig_;
+    }
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    private void setAttachmentConfig(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      attachmentConfig_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    private void setAttachmentConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.Builder builderForValue) {
+      attachmentConfig_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    private void mergeAttachmentConfig(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig value) {
+      if (attachmentConfig_ != null &&
+          attachmentConfig_ != com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.getDefaultInstance()) {
+        attachmentConfig_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.newBuilder(attachmentConfig_).mergeFrom(value).buildPartial();
+      } else {
+        attachmentConfig_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+     */
+    private void clearAttachmentConfig() {  attachmentConfig_ = null;
+      
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (dateTimeFormatConfig_ != null) {
+        output.writeMessage(1, getDateTimeFormatConfig());
+      }
+      if (fieldOptionColorConfig_ != null) {
+        output.writeMessage(2, getFieldOptionColorConfig());
+      }
+      if (numberPrecisionConfig_ != null) {
+        output.writeMessage(3, getNumberPrecisionConfig());
+      }
+      if (dateTimeRangeConfig_ != null) {
+        output.writeMessage(4, getDateTimeRangeConfig());
+      }
+      if (attachmentConfig_ != null) {
+        output.writeMessage(5, getAttachmentConfig());
+      }
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (dateTimeFormatConfig_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getDateTimeFormatConfig());
+      }
+      if (fieldOptionColorConfig_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getFieldOptionColorConfig());
+      }
+      if (numberPrecisionConfig_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, getNumberPrecisionConfig());
+      }
+      if (dateTimeRangeConfig_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, getDateTimeRangeConfig());
+      }
+      if (attachmentConfig_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, getAttachmentConfig());
+      }
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.Model.Config parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.Model.Config prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * <pre>
+     * The page's settings the app's screens offer: date and time formats, select option colours,
+     * number precisions, the date range of the filter's date picker, where attachments go.
+     * </pre>
+     *
+     * Protobuf type {@code bitable.Config}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.bytedance.ee.bitable.protobuf.Model.Config, Builder> implements
+        // @@protoc_insertion_point(builder_implements:bitable.Config)
+        com.bytedance.ee.bitable.protobuf.Model.ConfigOrBuilder {
+      // Construct using com.bytedance.ee.bitable.protobuf.Model.Config.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public boolean hasDateTimeFormatConfig() {
+        return instance.hasDateTimeFormatConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig getDateTimeFormatConfig() {
+        return instance.getDateTimeFormatConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public Builder setDateTimeFormatConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig value) {
+        copyOnWrite();
+        instance.setDateTimeFormatConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public Builder setDateTimeFormatConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDateTimeFormatConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public Builder mergeDateTimeFormatConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig value) {
+        copyOnWrite();
+        instance.mergeDateTimeFormatConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeFormatConfig date_time_format_config = 1;</code>
+       */
+      public Builder clearDateTimeFormatConfig() {  copyOnWrite();
+        instance.clearDateTimeFormatConfig();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public boolean hasFieldOptionColorConfig() {
+        return instance.hasFieldOptionColorConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig getFieldOptionColorConfig() {
+        return instance.getFieldOptionColorConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public Builder setFieldOptionColorConfig(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig value) {
+        copyOnWrite();
+        instance.setFieldOptionColorConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public Builder setFieldOptionColorConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.Builder builderForValue) {
+        copyOnWrite();
+        instance.setFieldOptionColorConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public Builder mergeFieldOptionColorConfig(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig value) {
+        copyOnWrite();
+        instance.mergeFieldOptionColorConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.FieldOptionColorConfig field_option_color_config = 2;</code>
+       */
+      public Builder clearFieldOptionColorConfig() {  copyOnWrite();
+        instance.clearFieldOptionColorConfig();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public boolean hasNumberPrecisionConfig() {
+        return instance.hasNumberPrecisionConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig getNumberPrecisionConfig() {
+        return instance.getNumberPrecisionConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public Builder setNumberPrecisionConfig(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig value) {
+        copyOnWrite();
+        instance.setNumberPrecisionConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public Builder setNumberPrecisionConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.Builder builderForValue) {
+        copyOnWrite();
+        instance.setNumberPrecisionConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public Builder mergeNumberPrecisionConfig(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig value) {
+        copyOnWrite();
+        instance.mergeNumberPrecisionConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.NumberPrecisionConfig number_precision_config = 3;</code>
+       */
+      public Builder clearNumberPrecisionConfig() {  copyOnWrite();
+        instance.clearNumberPrecisionConfig();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public boolean hasDateTimeRangeConfig() {
+        return instance.hasDateTimeRangeConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig getDateTimeRangeConfig() {
+        return instance.getDateTimeRangeConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public Builder setDateTimeRangeConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig value) {
+        copyOnWrite();
+        instance.setDateTimeRangeConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public Builder setDateTimeRangeConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.Builder builderForValue) {
+        copyOnWrite();
+        instance.setDateTimeRangeConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public Builder mergeDateTimeRangeConfig(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig value) {
+        copyOnWrite();
+        instance.mergeDateTimeRangeConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.DateTimeRangeConfig date_time_range_config = 4;</code>
+       */
+      public Builder clearDateTimeRangeConfig() {  copyOnWrite();
+        instance.clearDateTimeRangeConfig();
+        return this;
+      }
+
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public boolean hasAttachmentConfig() {
+        return instance.hasAttachmentConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig getAttachmentConfig() {
+        return instance.getAttachmentConfig();
+      }
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public Builder setAttachmentConfig(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig value) {
+        copyOnWrite();
+        instance.setAttachmentConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public Builder setAttachmentConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.Builder builderForValue) {
+        copyOnWrite();
+        instance.setAttachmentConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public Builder mergeAttachmentConfig(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig value) {
+        copyOnWrite();
+        instance.mergeAttachmentConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config.AttachmentConfig attachment_config = 5;</code>
+       */
+      public Builder clearAttachmentConfig() {  copyOnWrite();
+        instance.clearAttachmentConfig();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:bitable.Config)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new com.bytedance.ee.bitable.protobuf.Model.Config();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          com.bytedance.ee.bitable.protobuf.Model.Config other = (com.bytedance.ee.bitable.protobuf.Model.Config) arg1;
+          dateTimeFormatConfig_ = visitor.visitMessage(dateTimeFormatConfig_, other.dateTimeFormatConfig_);
+          fieldOptionColorConfig_ = visitor.visitMessage(fieldOptionColorConfig_, other.fieldOptionColorConfig_);
+          numberPrecisionConfig_ = visitor.visitMessage(numberPrecisionConfig_, other.numberPrecisionConfig_);
+          dateTimeRangeConfig_ = visitor.visitMessage(dateTimeRangeConfig_, other.dateTimeRangeConfig_);
+          attachmentConfig_ = visitor.visitMessage(attachmentConfig_, other.attachmentConfig_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!input.skipField(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.Builder subBuilder = null;
+                  if (dateTimeFormatConfig_ != null) {
+                    subBuilder = dateTimeFormatConfig_.toBuilder();
+                  }
+                  dateTimeFormatConfig_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeFormatConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(dateTimeFormatConfig_);
+                    dateTimeFormatConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 18: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.Builder subBuilder = null;
+                  if (fieldOptionColorConfig_ != null) {
+                    subBuilder = fieldOptionColorConfig_.toBuilder();
+                  }
+                  fieldOptionColorConfig_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.FieldOptionColorConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(fieldOptionColorConfig_);
+                    fieldOptionColorConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 26: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.Builder subBuilder = null;
+                  if (numberPrecisionConfig_ != null) {
+                    subBuilder = numberPrecisionConfig_.toBuilder();
+                  }
+                  numberPrecisionConfig_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.NumberPrecisionConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(numberPrecisionConfig_);
+                    numberPrecisionConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 34: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.Builder subBuilder = null;
+                  if (dateTimeRangeConfig_ != null) {
+                    subBuilder = dateTimeRangeConfig_.toBuilder();
+                  }
+                  dateTimeRangeConfig_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.DateTimeRangeConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(dateTimeRangeConfig_);
+                    dateTimeRangeConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 42: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.Builder subBuilder = null;
+                  if (attachmentConfig_ != null) {
+                    subBuilder = attachmentConfig_.toBuilder();
+                  }
+                  attachmentConfig_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.AttachmentConfig.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(attachmentConfig_);
+                    attachmentConfig_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.Model.Config.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:bitable.Config)
+    private static final com.bytedance.ee.bitable.protobuf.Model.Config DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new Config();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.Model.Config getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<Config> PARSER;
+
+    public static com.google.protobuf.Parser<Config> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface CreateJSCoreResultOrBuilder extends
       // @@protoc_insertion_point(interface_extends:bitable.CreateJSCoreResult)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -14271,6 +21891,15 @@ public final class Model {
      * <code>optional .bitable.ClientVars client_vars = 1;</code>
      */
     com.bytedance.ee.bitable.protobuf.Model.ClientVars getClientVars();
+
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    boolean hasConfig();
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.Model.Config getConfig();
   }
   /**
    * Protobuf type {@code bitable.CreateJSCoreResult}
@@ -14334,10 +21963,65 @@ public final class Model {
       
     }
 
+    public static final int CONFIG_FIELD_NUMBER = 2;
+    private com.bytedance.ee.bitable.protobuf.Model.Config config_;
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    public boolean hasConfig() {
+      return config_ != null;
+    }
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.Model.Config getConfig() {
+      return config_ == null ? com.bytedance.ee.bitable.protobuf.Model.Config.getDefaultInstance() : config_;
+    }
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    private void setConfig(com.bytedance.ee.bitable.protobuf.Model.Config value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      config_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    private void setConfig(
+        com.bytedance.ee.bitable.protobuf.Model.Config.Builder builderForValue) {
+      config_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    private void mergeConfig(com.bytedance.ee.bitable.protobuf.Model.Config value) {
+      if (config_ != null &&
+          config_ != com.bytedance.ee.bitable.protobuf.Model.Config.getDefaultInstance()) {
+        config_ =
+          com.bytedance.ee.bitable.protobuf.Model.Config.newBuilder(config_).mergeFrom(value).buildPartial();
+      } else {
+        config_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.Config config = 2;</code>
+     */
+    private void clearConfig() {  config_ = null;
+      
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (clientVars_ != null) {
         output.writeMessage(1, getClientVars());
+      }
+      if (config_ != null) {
+        output.writeMessage(2, getConfig());
       }
     }
 
@@ -14349,6 +22033,10 @@ public final class Model {
       if (clientVars_ != null) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, getClientVars());
+      }
+      if (config_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, getConfig());
       }
       memoizedSerializedSize = size;
       return size;
@@ -14481,6 +22169,51 @@ public final class Model {
         return this;
       }
 
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public boolean hasConfig() {
+        return instance.hasConfig();
+      }
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.Model.Config getConfig() {
+        return instance.getConfig();
+      }
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public Builder setConfig(com.bytedance.ee.bitable.protobuf.Model.Config value) {
+        copyOnWrite();
+        instance.setConfig(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public Builder setConfig(
+          com.bytedance.ee.bitable.protobuf.Model.Config.Builder builderForValue) {
+        copyOnWrite();
+        instance.setConfig(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public Builder mergeConfig(com.bytedance.ee.bitable.protobuf.Model.Config value) {
+        copyOnWrite();
+        instance.mergeConfig(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.Config config = 2;</code>
+       */
+      public Builder clearConfig() {  copyOnWrite();
+        instance.clearConfig();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.CreateJSCoreResult)
     }
     protected final Object dynamicMethod(
@@ -14503,6 +22236,7 @@ public final class Model {
           Visitor visitor = (Visitor) arg0;
           com.bytedance.ee.bitable.protobuf.Model.CreateJSCoreResult other = (com.bytedance.ee.bitable.protobuf.Model.CreateJSCoreResult) arg1;
           clientVars_ = visitor.visitMessage(clientVars_, other.clientVars_);
+          config_ = visitor.visitMessage(config_, other.config_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -14536,6 +22270,19 @@ public final class Model {
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(clientVars_);
                     clientVars_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
+                case 18: {
+                  com.bytedance.ee.bitable.protobuf.Model.Config.Builder subBuilder = null;
+                  if (config_ != null) {
+                    subBuilder = config_.toBuilder();
+                  }
+                  config_ = input.readMessage(com.bytedance.ee.bitable.protobuf.Model.Config.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(config_);
+                    config_ = subBuilder.buildPartial();
                   }
 
                   break;

@@ -6,8 +6,9 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 /**
- * Builds the app's confirmation dialogs: a title and a message, a negative button that only
- * closes the dialog and a positive button that runs its listener, each in a colour of its own.
+ * Builds the app's confirmation dialogs: a title and a message, a negative and a positive button
+ * that run their listeners and close the dialog (unless auto dismiss is off), each in a colour of
+ * its own.
  */
 public class DialogUtils {
 
@@ -20,6 +21,8 @@ public class DialogUtils {
         private int negativeTextColor;
         private int positiveTextColor;
         private DialogInterface.OnClickListener positiveClickListener;
+        private DialogInterface.OnClickListener negativeClickListener;
+        private boolean autoDismiss = true;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
 
@@ -62,6 +65,19 @@ public class DialogUtils {
             return this;
         }
 
+        public Builder setNegativeListener(DialogInterface.OnClickListener listener) {
+            this.negativeClickListener = listener;
+            return this;
+        }
+
+        /**
+         * false keeps the dialog open when a button is tapped (its listener still runs).
+         */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -84,7 +100,7 @@ public class DialogUtils {
                 builder.setMessage(message);
             }
             if (negativeText != null) {
-                builder.setNegativeButton(negativeText, null);
+                builder.setNegativeButton(negativeText, negativeClickListener);
             }
             if (positiveText != null) {
                 builder.setPositiveButton(positiveText, positiveClickListener);
@@ -101,8 +117,23 @@ public class DialogUtils {
                 if (positive != null && positiveTextColor != 0) {
                     positive.setTextColor(positiveTextColor);
                 }
+                if (!autoDismiss) {
+                    keepOpenOnClick(dialog, negative, DialogInterface.BUTTON_NEGATIVE, negativeClickListener);
+                    keepOpenOnClick(dialog, positive, DialogInterface.BUTTON_POSITIVE, positiveClickListener);
+                }
             });
             return dialog;
+        }
+
+        private static void keepOpenOnClick(AlertDialog dialog, Button button, int which,
+                                            DialogInterface.OnClickListener listener) {
+            if (button != null) {
+                button.setOnClickListener(v -> {
+                    if (listener != null) {
+                        listener.onClick(dialog, which);
+                    }
+                });
+            }
         }
     }
 }

@@ -44,7 +44,7 @@ abstract class BaseJSDataConsumer(protected val context: Context,
         }
     }
 
-    abstract fun onSuccess(message: JsToNativeMessageWrapper)
+    protected abstract fun onSuccess(message: JsToNativeMessageWrapper)
 
 
     protected open fun showError(errorMsg: String, errorCode: String) {

@@ -37,7 +37,7 @@ abstract class JSDataDialogConsumer(context: Context,
                 .setNegativeText(context.getString(R.string.Bitable_BTModule_Cancel))
                 .setPositiveTextColor(context.resources.getColor(R.color.bitable_text_blue))
                 .setNegativeTextColor(context.resources.getColor(R.color.bitable_text_blue))
-                .setPositiveListener(DialogInterface.OnClickListener { dialog, which -> onConfirm() })
+                .setPositiveClickListener(DialogInterface.OnClickListener { dialog, which -> onConfirm() })
                 .setNegativeListener(DialogInterface.OnClickListener { dialog, which -> onCancel() })
                 .setAutoDismiss(true)
                 .setCanceledOnTouchOutside(false)

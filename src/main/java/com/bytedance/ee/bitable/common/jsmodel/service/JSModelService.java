@@ -49,7 +49,7 @@ public class JSModelService implements JSBridgeConnector.JSBridgeConnectorEvent<
     ) {
         this.baseToken = baseToken;
         geckoResUpdate = application.getService(ModuleSingletonService.class).getSingleton(IGeckoResUpdate.class);
-        jsClient = application.getService(ModuleSingletonService.class).getSingleton(RNProvider.class).getJSClient();
+        jsClient = application.getService(ModuleSingletonService.class).getSingleton(RNProvider.class).acquireClient();
         dataProvider = new JSDataProvider(jsClient);
         editProvider = new JSBaseEditProvider(jsClient);
     }
@@ -60,7 +60,7 @@ public class JSModelService implements JSBridgeConnector.JSBridgeConnectorEvent<
      */
     public void start() {
         Log.i("jsmodel->JSModelService", "JSModelService hashcode: " + this.hashCode() + "->start");
-        subscription = geckoResUpdate.loadGeckoRes().a(BearSchedulers.getDefaultScheduler()).subscribe(geckoRes -> {
+        subscription = geckoResUpdate.loadGeckoRes().observeOn(BearSchedulers.getDefaultScheduler()).subscribe(geckoRes -> {
             this.geckoRes = geckoRes;
             Log.i("jsmodel->JSModelService", "geckores path: " + geckoRes.path + "->version: " + geckoRes.version);
             startJSClient();

@@ -39,11 +39,11 @@ class RNProvider @UiThread constructor(private val mApplication: Application, pr
         // Refill after the removal, so the pool can regain its spare client for the next call.
         preloadClients()
         // A new subscription is made on every acquire.
-        observeGeckoReady().c {
+        observeGeckoReady().doOnNext {
             // Only clients still pooled are connected here. The returned client was already
             // removed from the pool.
             clientPool.forEach(this::connectRN)
-        }.i()
+        }.subscribe()
         return client
     }
 
@@ -52,7 +52,7 @@ class RNProvider @UiThread constructor(private val mApplication: Application, pr
      */
     private fun observeGeckoReady(): Flowable<GeckoRes> {
         return mGeoUpdateService.readyRes()
-            .a(BearSchedulers.mainThread())
+            .observeOn(BearSchedulers.main())
     }
 
     /**
@@ -93,9 +93,9 @@ class RNProvider @UiThread constructor(private val mApplication: Application, pr
         // collected first, connect is skipped.
         val clientRef = WeakReference(client)
         Flowable
-            .a("")
-            .b(1000, TimeUnit.MILLISECONDS)
-            .d({ _ ->
+            .just("")
+            .delay(1000, TimeUnit.MILLISECONDS)
+            .subscribe({ _ ->
                 clientRef.get()?.connect()
             })
     }

@@ -141,7 +141,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
         String sessionId = getSessionManager().createSession(baseToken);
         getIntent().putExtra("session_id", sessionId);
 
-        mBitableReport = new BitableReport(getService(AnalyticService.class), getModelService(), getStateMachine().getBaseId());
+        mBitableReport = new BitableReport(getService(AnalyticService.class), getModelService(), getStateMachine().getBaseToken());
         mBitableReport.initOpenInfo(getService(ConnectionService.class).getNetworkState().isConnected(), baseToken);
         mBitableReport.setOpenFinishListener(new ReportOpenFinishListener() {
             // The chain's result is not kept, hence the CheckResult suppression. It runs only when
@@ -737,7 +737,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     @Override
     public void currentTableDeleted() {
         closeNewViewActionSheet();
-        getPresenter().fetchBase(getStateMachine().getBaseId());
+        getPresenter().fetchBase(getStateMachine().getBaseToken());
     }
 
     @Override

@@ -50,17 +50,17 @@ public class NotifyMediator implements JSNotifyObserver {
 
     @Override
     public void onBaseDeleted(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyBaseDeleted();
+        machine.getController().notifyBaseDeleted();
     }
 
     @Override
     public void onTableDeleted(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyTableDeleted(wrapper.getTableId());
+        machine.getController().notifyTableDeleted(wrapper.getTableId());
     }
 
     @Override
     public void onTableAdded(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyTableAdded(wrapper.getTableId());
+        machine.getController().notifyTableAdded(wrapper.getTableId());
     }
 
     @Override
@@ -70,38 +70,38 @@ public class NotifyMediator implements JSNotifyObserver {
         // raised earlier gets cleared again.
         if (wrapper.getKindCase() == DataOuterClass.NotifyType.Entity.KindCase.TABLE && wrapper.getTable().hasContentType()){
             if (wrapper.getTable().getContentType().hasNonsupportFieldType()){
-                machine.getNotifier().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_FIELD,true);
+                machine.getController().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_FIELD,true);
             }else {
-                machine.getNotifier().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_FIELD,false);
+                machine.getController().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_FIELD,false);
             }
 
             if (wrapper.getTable().getContentType().hasNonsupportViewType()){
-                machine.getNotifier().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_VIEW,true);
+                machine.getController().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_VIEW,true);
             }else {
-                machine.getNotifier().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_VIEW,false);
+                machine.getController().notifyNonsupportType(IConstants.NonsupportType.NONSUPPORT_VIEW,false);
             }
 
         }else {
             // Any other table change, or a table with no content type, is reported as a plain
             // table set.
-            machine.getNotifier().notifyTableSet(wrapper.getTableId());
+            machine.getController().notifyTableSet(wrapper.getTableId());
         }
     }
 
     @Override
     public void onTableMoved(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyTableMoved(wrapper.getTableId());
+        machine.getController().notifyTableMoved(wrapper.getTableId());
     }
 
     @Override
     public void onViewAdded(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyViewAdded(wrapper.getTableId(),wrapper.getViewId());
+        machine.getController().notifyViewAdded(wrapper.getTableId(),wrapper.getViewId());
 
     }
 
     @Override
     public void onViewDeleted(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyViewDeleted(wrapper.getTableId(), wrapper.getViewId());
+        machine.getController().notifyViewDeleted(wrapper.getTableId(), wrapper.getViewId());
     }
 
     @Override
@@ -113,32 +113,32 @@ public class NotifyMediator implements JSNotifyObserver {
             switch (entityViewWrapper.getKindCase()){
                 // An unset kind counts as some other change, while NULL is reported as a rename.
                 case KIND_NOT_SET:
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_OTHER);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_OTHER);
                     break;
                 case NULL:
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_NAME);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_NAME);
                     break;
                 case SETFILTER: {
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_FILTER_BY_WEB);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_FILTER_BY_WEB);
                     break;
                 }
                 case SETFILTERINFO: {
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_FILTER_INFO_BY_MOBILE);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_FILTER_INFO_BY_MOBILE);
                     break;
                 }
                 case SETGRIDROWHEIGHT: {
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_GRID_ROW_HEIGHT);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_GRID_ROW_HEIGHT);
                     break;
                 }
                 case SETGRIDFIELDWIDTH: {
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_GRID_FIELD_WIDTH);
+                    machine.getController().notifyViewModified(wrapper.getTableId(), wrapper.getViewId(), IConstants.ViewModifyType.MODIFY_GRID_FIELD_WIDTH);
                     break;
                 }
                 case SETGROUP:
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(),wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_SET_GROUP);
+                    machine.getController().notifyViewModified(wrapper.getTableId(),wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_SET_GROUP);
                     break;
                 case SETSORT:
-                    machine.getNotifier().notifyViewModified(wrapper.getTableId(),wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_SET_SORT);
+                    machine.getController().notifyViewModified(wrapper.getTableId(),wrapper.getViewId(),IConstants.ViewModifyType.MODIFY_VIEW_SET_SORT);
                     break;
                 }
         }
@@ -146,48 +146,48 @@ public class NotifyMediator implements JSNotifyObserver {
 
     @Override
     public void onViewMoved(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyViewMoved(wrapper.getTableId(), wrapper.getViewId());
+        machine.getController().notifyViewMoved(wrapper.getTableId(), wrapper.getViewId());
     }
 
     @Override
     public void onFieldDeleted(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyFieldDeleted(wrapper.getTableId(), wrapper.getFieldId());
+        machine.getController().notifyFieldDeleted(wrapper.getTableId(), wrapper.getFieldId());
     }
 
     @Override
     public void onFieldAdded(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyFieldAdded(wrapper.getTableId(), wrapper.getFieldId());
+        machine.getController().notifyFieldAdded(wrapper.getTableId(), wrapper.getFieldId());
 
     }
 
     @Override
     public void onFieldSet(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyFieldSet(wrapper.getTableId(), wrapper.getFieldId());
+        machine.getController().notifyFieldSet(wrapper.getTableId(), wrapper.getFieldId());
     }
 
     @Override
     public void onFieldMoved(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyFieldMoved(wrapper.getTableId(), wrapper.getFieldId());
+        machine.getController().notifyFieldMoved(wrapper.getTableId(), wrapper.getFieldId());
     }
 
     @Override
     public void onRecordDeleted(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyRecordDeleted(wrapper.getTableId(), wrapper.getRecordId());
+        machine.getController().notifyRecordDeleted(wrapper.getTableId(), wrapper.getRecordId());
     }
 
     @Override
     public void onRecordAdded(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyRecordAdded(wrapper.getTableId(), wrapper.getRecordId());
+        machine.getController().notifyRecordAdded(wrapper.getTableId(), wrapper.getRecordId());
     }
 
     @Override
     public void onRecordSet(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyRecordSet(wrapper.getTableId(), wrapper.getRecordId());
+        machine.getController().notifyRecordSet(wrapper.getTableId(), wrapper.getRecordId());
     }
 
     @Override
     public void onRecordMoved(final EntityWrapper wrapper) {
-        machine.getNotifier().notifyRecordMoved(wrapper.getTableId(), wrapper.getRecordId());
+        machine.getController().notifyRecordMoved(wrapper.getTableId(), wrapper.getRecordId());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class NotifyMediator implements JSNotifyObserver {
                 .subscribe(new Consumer<PermissionChecker.PermissionResult>() {
                     @Override
                     public void accept(PermissionChecker.PermissionResult permissionResult) throws Exception {
-                        machine.getNotifier().notifyPermissionChanged(permissionResult.canInternalRead(),permissionResult.canInternalEdit(),permissionResult.canInternalShare(),permissionResult.canInternalComment());
+                        machine.getController().notifyPermissionChanged(permissionResult.canInternalRead(),permissionResult.canInternalEdit(),permissionResult.canInternalShare(),permissionResult.canInternalComment());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -215,7 +215,7 @@ public class NotifyMediator implements JSNotifyObserver {
                         if (throwable instanceof NetService.ServerErrorException) {
                             NetService.ServerErrorException serverErrorException = (NetService.ServerErrorException) throwable;
                             if (serverErrorException.isForbidden()) {
-                                machine.getNotifier().notifyStatusChanged(3, AbnormalUtils.parseAbnormalInfo(serverErrorException.getData(), machine.getBaseToken()));
+                                machine.getController().notifyStatusChanged(3, AbnormalUtils.parseAbnormalInfo(serverErrorException.getData(), machine.getBaseToken()));
                             }
                         }
                         Log.logError("permission get failure", throwable);
@@ -234,9 +234,9 @@ public class NotifyMediator implements JSNotifyObserver {
         // The constant goes first so a null code falls through to the status change. Only "F5001"
         // goes through notifyAbnormal; every other code changes the status to 5.
         if ("F5001".equals(errorTypeWrapper.getCode())){
-            machine.getNotifier().notifyAbnormal(abnormalInfo);
+            machine.getController().notifyAbnormal(abnormalInfo);
         }else {
-            machine.getNotifier().notifyStatusChanged(5,abnormalInfo);
+            machine.getController().notifyStatusChanged(5,abnormalInfo);
         }
 
     }

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.bytedance.ee.bitable.common.statemachine.model.ClientVarsRepositoryProxy;
 import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
+import com.bytedance.ee.bitable.common.statemachine.model.UserInfo;
 import com.bytedance.ee.bitable.common.statemachine.model.TableNonsupportInfo;
 import com.bytedance.ee.bitable.common.statemachine.state.BaseState;
 import com.bytedance.ee.bitable.common.statemachine.state.CellEditState;
@@ -40,6 +42,8 @@ public class BitableStateMachine implements IStateMachine {
     private String recordId = "";
     private String fieldId = "";
     private PermissionInfo permission = new PermissionInfo(false, false, false, false);
+    private UserInfo userInfo;
+    private ClientVarsRepositoryProxy clientVarsProxy;
 
     public BitableStateMachine(String baseToken) {
         this.baseToken = baseToken;
@@ -129,18 +133,22 @@ public class BitableStateMachine implements IStateMachine {
         return baseToken;
     }
 
+    @Override
     public String getTableId() {
         return tableId;
     }
 
+    @Override
     public String getViewId() {
         return viewId;
     }
 
+    @Override
     public String getRecordId() {
         return recordId;
     }
 
+    @Override
     public String getFieldId() {
         return fieldId;
     }
@@ -161,6 +169,7 @@ public class BitableStateMachine implements IStateMachine {
         this.fieldId = fieldId != null ? fieldId : "";
     }
 
+    @Override
     public PermissionInfo getPermission() {
         return permission;
     }
@@ -169,6 +178,30 @@ public class BitableStateMachine implements IStateMachine {
         this.permission = permission;
     }
 
+    @Override
+    public String getCurrentState() {
+        return currentState.getStateName();
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public UserInfo getWaterMarkInfo() {
+        return userInfo;
+    }
+
+    public void setClientVarsProxy(ClientVarsRepositoryProxy clientVarsProxy) {
+        this.clientVarsProxy = clientVarsProxy;
+    }
+
+    @Override
+    public ClientVarsRepositoryProxy getClientVarsProxy() {
+        return clientVarsProxy;
+    }
+
+    @Override
     public TableNonsupportInfo getNonsupportInfo() {
         return nonsupportInfo;
     }

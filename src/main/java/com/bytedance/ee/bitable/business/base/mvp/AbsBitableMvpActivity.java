@@ -84,7 +84,7 @@ public abstract class AbsBitableMvpActivity<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    protected void attachBaseContext(Context newBase) {
+    public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         // Both singletons are resolved before onCreate, so the getters above work from the first
         // lifecycle callback.

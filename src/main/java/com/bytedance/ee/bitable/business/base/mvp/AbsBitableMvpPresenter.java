@@ -13,12 +13,12 @@ public abstract class AbsBitableMvpPresenter<V extends IBitableMvpView> extends 
     /**
      * 代替{@link BaseMvpPresenter#attachView}，作为view ready的时机
      */
-    public abstract void onViewReady();
+    protected abstract void onViewReady();
 
     /**
      * 代替{@link BaseMvpPresenter#detachView()}，作为view detach之前的时机
      */
-    public abstract void onViewDetaching();
+    protected abstract void onViewDetaching();
 
     @Override
     public final void attachView(@NonNull V view) {

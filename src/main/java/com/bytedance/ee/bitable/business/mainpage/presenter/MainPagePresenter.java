@@ -113,7 +113,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                 // fetchBase runs only after permission checking and JS core creation succeeded.
                 fetchBase(key);
                 getView().showWaterMark();
-                permissionInfo = getStateMachine2().getPermissionInfo();
+                permissionInfo = getStateMachine2().getPermission();
                 // Both overloads are called: one with the edit flag alone, one with the full
                 // permission info.
                 getView().onPermissionChanged(permissionInfo.canEdit());
@@ -234,7 +234,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                         );
                         // onOpened must come before callback.onGranted, because onGranted reads
                         // the permission info back from the state machine.
-                        getStateMachine2().getHandler().onOpened(userInfos[0], key, permissionInfo, proxy);
+                        getStateMachine2().getController().onOpened(userInfos[0], key, permissionInfo, proxy);
                         callback.onGranted();
                     }
                 }, new Consumer<Throwable>() {
@@ -245,17 +245,17 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                             Log.e(TAG, "has no permission", throwable);
                             // Only the no-permission case passes 3 and builds the abnormal info
                             // from the server error data; every other failure passes 2.
-                            getStateMachine2().getHandler().onAbnormal(3, AbnormalUtils.createAbnormalInfo(
+                            getStateMachine2().getController().onAbnormal(3, AbnormalUtils.createAbnormalInfo(
                                     ((NetService.ServerErrorException) throwable.getCause()).getData(), key));
                         } else if (throwable instanceof Exceptions.NetworkRequest.FetchClientVarsException) {
                             Log.e(TAG, "fetch client_vars error");
-                            getStateMachine2().getHandler().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else if (throwable instanceof Exceptions.OpenStage) {
                             Log.e(TAG, "open stage error", throwable);
-                            getStateMachine2().getHandler().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else if (throwable instanceof PermissionChecker.Error) {
                             Log.e(TAG, "check permission error", throwable);
-                            getStateMachine2().getHandler().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else {
                             Log.e(TAG, "error occur when check permission ", throwable);
                             // The reported name prefers the cause's class, so a wrapped exception
@@ -263,7 +263,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                             report.reportFail("nativeFail",
                                     "unknownerror: " + (throwable != null ? (throwable.getCause() != null ? throwable.getCause() :
                                             throwable).getClass().getName() : "null_-_throwable"));
-                            getStateMachine2().getHandler().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         }
                     }
                 }));
@@ -449,14 +449,14 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
      */
     private void updateNonsupportState(TableWrapper tableWrapper) {
         if (tableWrapper.hasNonSupportFieldType()) {
-            getView().getStateMachine().getHandler().setNonsupport(IConstants.NonsupportType.NONSUPPORT_FIELD, true);
+            getView().getStateMachine().getController().setNonsupport(IConstants.NonsupportType.NONSUPPORT_FIELD, true);
         } else {
-            getView().getStateMachine().getHandler().setNonsupport(IConstants.NonsupportType.NONSUPPORT_FIELD, false);
+            getView().getStateMachine().getController().setNonsupport(IConstants.NonsupportType.NONSUPPORT_FIELD, false);
         }
         if (tableWrapper.hasNonSupportViewType()) {
-            getView().getStateMachine().getHandler().setNonsupport(IConstants.NonsupportType.NONSUPPORT_VIEW, true);
+            getView().getStateMachine().getController().setNonsupport(IConstants.NonsupportType.NONSUPPORT_VIEW, true);
         } else {
-            getView().getStateMachine().getHandler().setNonsupport(IConstants.NonsupportType.NONSUPPORT_VIEW, false);
+            getView().getStateMachine().getController().setNonsupport(IConstants.NonsupportType.NONSUPPORT_VIEW, false);
         }
     }
 

@@ -77,7 +77,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
                 // A 1000 callback triggers the matching close action. Every other code is ignored,
                 // in this receiver and in the four below.
                 if (what == 1000) {
-                    stateMachine.getUiActions().closeFilter();
+                    stateMachine.getController().closeFilter();
                 }
             }
         };
@@ -86,7 +86,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
             @Override
             public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
-                    stateMachine.getUiActions().closeRecordCard();
+                    stateMachine.getController().closeRecordCard();
                     Log.d("Bitable-MainPage-MainPageHandler", "RecordCardTestActivity.onCallback close");
                 }
             }
@@ -96,7 +96,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
             @Override
             public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
-                    stateMachine.getUiActions().closeFieldSetup();
+                    stateMachine.getController().closeFieldSetup();
                     Log.d("Bitable-MainPage-MainPageHandler", "mFilterCallback.onCallback close ");
                 }
             }
@@ -106,7 +106,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
             @Override
             public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
-                    stateMachine.getUiActions().closeViewSetting();
+                    stateMachine.getController().closeViewSetting();
                     Log.d("Bitable-MainPage-MainPageHandler", "ViewSettingActivity.onCallback close");
                 }
             }
@@ -116,7 +116,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
             @Override
             public void onReceive(int what, Bundle data) {
                 if (what == 1000) {
-                    stateMachine.getUiActions().closeSort();
+                    stateMachine.getController().closeSort();
                     Log.d("Bitable-MainPage-MainPageHandler", "ViewSortActivity.onCallback close");
                 }
             }
@@ -129,31 +129,31 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
      * paired with unregisterListeners, which undoes both steps in the same order.
      */
     public void registerListeners() {
-        stateMachine.getHandlerRegistry().register((IUIMainPageHandler) this);
-        stateMachine.getHandlerRegistry().register((IUIRecordEditHandler) this);
-        stateMachine.getHandlerRegistry().register((INotifyPermissionHandler) this);
-        stateMachine.getHandlerRegistry().register((INotifyTableHandler) this);
-        stateMachine.getHandlerRegistry().register((INotifyViewHandler) this);
-        stateMachine.getHandlerRegistry().register((IUIViewSettingHandler) this);
-        stateMachine.getHandlerRegistry().register((IUIViewFilterHandler) this);
-        stateMachine.getHandlerRegistry().register((IUIFieldSettingHandler) this);
-        stateMachine.getHandlerRegistry().register((IUINonsupportHandler) this);
-        stateMachine.getHandlerRegistry().register((IUIViewSortHandler) this);
+        stateMachine.getHandlerManager().register((IUIMainPageHandler) this);
+        stateMachine.getHandlerManager().register((IUIRecordEditHandler) this);
+        stateMachine.getHandlerManager().register((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().register((INotifyTableHandler) this);
+        stateMachine.getHandlerManager().register((INotifyViewHandler) this);
+        stateMachine.getHandlerManager().register((IUIViewSettingHandler) this);
+        stateMachine.getHandlerManager().register((IUIViewFilterHandler) this);
+        stateMachine.getHandlerManager().register((IUIFieldSettingHandler) this);
+        stateMachine.getHandlerManager().register((IUINonsupportHandler) this);
+        stateMachine.getHandlerManager().register((IUIViewSortHandler) this);
 
         registerReceivers();
     }
 
     public void unregisterListeners() {
-        stateMachine.getHandlerRegistry().unregister((IUIMainPageHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUIRecordEditHandler) this);
-        stateMachine.getHandlerRegistry().unregister((INotifyPermissionHandler) this);
-        stateMachine.getHandlerRegistry().unregister((INotifyTableHandler) this);
-        stateMachine.getHandlerRegistry().unregister((INotifyViewHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUIViewSettingHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUIViewFilterHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUIFieldSettingHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUINonsupportHandler) this);
-        stateMachine.getHandlerRegistry().unregister((IUIViewSortHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIMainPageHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIRecordEditHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyPermissionHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyTableHandler) this);
+        stateMachine.getHandlerManager().unregister((INotifyViewHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIViewSettingHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIViewFilterHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIFieldSettingHandler) this);
+        stateMachine.getHandlerManager().unregister((IUINonsupportHandler) this);
+        stateMachine.getHandlerManager().unregister((IUIViewSortHandler) this);
 
         unregisterReceivers();
     }
@@ -179,7 +179,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
      * same pattern applies in all forwarding methods below.
      */
     @Override
-    public void switchTable2(String tableId) {
+    public void switchTable(String tableId) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.switchTable(tableId);
@@ -187,7 +187,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void switchView2(String tableId, String viewId) {
+    public void switchView(String tableId, String viewId) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.switchView(tableId, viewId);
@@ -195,7 +195,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void closeMainPage2() {
+    public void closeMainPage() {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.closeMainPage();
@@ -227,7 +227,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void updateTableData2(String baseToken) {
+    public void onTablesChanged(String baseToken) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.updateTableData(baseToken);
@@ -243,7 +243,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void updateViewData2(String baseToken) {
+    public void onViewsChanged(String baseToken) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.updateViewData(baseToken);
@@ -254,7 +254,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
      * Only these modify types refresh the view data. Any other type is only logged.
      */
     @Override
-    public void viewPropertyChanged(String tableId, String viewId, IConstants.ViewModifyType viewModifyType) {
+    public void onViewModified(String tableId, String viewId, IConstants.ViewModifyType viewModifyType) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             switch (viewModifyType) {
@@ -283,14 +283,14 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
      * notify*Close methods do the same for their own screens.
      */
     @Override
-    public void notifyRecordCardClose() {
+    public void closeRecordEdit() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
         recordCardBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
-    public void openRecordCard(String tableId, String viewId, String recordId, String groupKey, int from, boolean isEdit) {
+    public void openRecordEdit(String tableId, String viewId, String recordId, String groupKey, int from, boolean isEdit) {
         Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -315,7 +315,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void permissionChanged(PermissionInfo info) {
+    public void onPermissionChanged(PermissionInfo info) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.permissionChange(info);
@@ -330,7 +330,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void notifyViewSettingClose() {
+    public void closeViewSetting() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
         viewSettingBinder.getFirstBinder().send(1000, bundle);
@@ -358,14 +358,14 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     // ------------- 筛选 ----------------
 
     @Override
-    public void notifyFilterClose() {
+    public void closeViewFilter() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
         filterBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
-    public void openFilter(String tableId, String viewId, boolean editable) {
+    public void openViewFilter(String tableId, String viewId, boolean editable) {
         Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -381,7 +381,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void openFieldSetup(String tableId, String viewId, String fieldId, boolean editable, int openType) {
+    public void openFieldSetting(String tableId, String viewId, String fieldId, boolean editable, int openType) {
         Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -405,14 +405,14 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void notifyFieldSetupClose() {
+    public void closeFieldSetting() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
         fieldSetupBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
-    public void tableHasNonsupportType2(boolean type) {
+    public void onTableNonsupport(boolean type) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.tableHasNonsupportType(type);
@@ -430,14 +430,14 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void notifySortClose() {
+    public void closeViewSort() {
         Bundle bundle = new Bundle();
         bundle.putString("base_token", stateMachine.getBaseToken());
         sortBinder.getFirstBinder().send(1000, bundle);
     }
 
     @Override
-    public void openSort(String tableId, String viewId, boolean editable) {
+    public void openViewSort(String tableId, String viewId, boolean editable) {
         Activity activity = activityRef.get();
         if (activity == null) {
             return;

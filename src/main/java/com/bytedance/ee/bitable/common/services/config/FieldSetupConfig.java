@@ -12,14 +12,30 @@ import java.util.List;
  * precisions, and the colours new select options take in turn.
  */
 public class FieldSetupConfig {
-    private final List<DateEntity> dateConfig;
-    private final List<NumPrecisionEntity> numPrecisionConfig;
-    private final int[] optionColors;
+    private List<DateEntity> dateConfig;
+    private List<NumPrecisionEntity> numPrecisionConfig;
+    private int[] optionColors;
 
     public FieldSetupConfig(List<DateEntity> dateConfig, List<NumPrecisionEntity> numPrecisionConfig, int[] optionColors) {
         this.dateConfig = dateConfig != null ? dateConfig : new ArrayList<DateEntity>();
         this.numPrecisionConfig = numPrecisionConfig != null ? numPrecisionConfig : new ArrayList<NumPrecisionEntity>();
         this.optionColors = optionColors != null ? optionColors : new int[0];
+    }
+
+    public void setDateTimeFormats(List<DateEntity> dateConfig) {
+        this.dateConfig = dateConfig != null ? dateConfig : new ArrayList<DateEntity>();
+    }
+
+    public void setNumberPrecisions(List<NumPrecisionEntity> numPrecisionConfig) {
+        this.numPrecisionConfig = numPrecisionConfig != null ? numPrecisionConfig : new ArrayList<NumPrecisionEntity>();
+    }
+
+    public void setOptionColors(List<Integer> colors) {
+        int[] array = new int[colors != null ? colors.size() : 0];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = colors.get(i);
+        }
+        this.optionColors = array;
     }
 
     public List<DateEntity> getDateConfig() {

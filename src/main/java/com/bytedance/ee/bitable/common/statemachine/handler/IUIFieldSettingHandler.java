@@ -8,4 +8,10 @@ public interface IUIFieldSettingHandler {
     void openFieldSetting(String tableId, String viewId, String fieldId, boolean editable, int position);
 
     void closeFieldSetting();
+
+    default void onTableEmptyStateChanged(boolean isEmpty) {
+    }
+
+    default void onFieldEmptyStateChanged(boolean isEmpty) {
+    }
 }

@@ -11,5 +11,18 @@ public interface IUIMainPageHandler {
 
     void closeMainPage();
 
-    void onAbnormal(String title, String content);
+    default void onAbnormal(String title, String content) {
+    }
+
+    default void refreshMainPage2() {
+    }
+
+    default void receiveJSError2(String jsAction, String errorMsg) {
+    }
+
+    default void currentTableDeleted2() {
+    }
+
+    default void currentViewDeleted2() {
+    }
 }

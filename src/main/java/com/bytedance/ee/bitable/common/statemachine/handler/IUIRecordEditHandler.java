@@ -11,6 +11,9 @@ public interface IUIRecordEditHandler {
     default void closeRecordEdit() {
     }
 
+    default void onRecordEmptyStateChanged() {
+    }
+
     default void onPreEditStatusChanged(boolean inPreEditStatus) {
     }
 

@@ -8,4 +8,10 @@ public interface IUIViewSettingHandler {
     void openViewSetting(String tableId, String viewId, boolean editable);
 
     void closeViewSetting();
+
+    default void onViewDataChanged(String viewId) {
+    }
+
+    default void onViewEmptyStateChanged(String viewId, boolean isEmpty) {
+    }
 }

@@ -9,7 +9,8 @@ import com.bytedance.ee.bitable.common.statemachine.StateController;
 /**
  * The main page shows a table: the table list opens and closes on request, and picking another
  * table makes it the current one (its view, record and field selection cleared) and switches the
- * page to it.
+ * page to it; picking another view does the same for the view. A screen that closed itself (filter,
+ * record card, field setup, view setting, sort) is closed on the main page's side too.
  */
 public class MainPageState extends BaseState {
 
@@ -36,6 +37,35 @@ public class MainPageState extends BaseState {
                 }
                 return true;
             }
+            case StateController.MSG_SWITCH_VIEW: {
+                String viewId = msg.getData().getString("view_id", "");
+                if (!TextUtils.isEmpty(viewId) && !viewId.equals(getStateMachine().getViewId())) {
+                    getStateMachine().clearView();
+                    getStateMachine().setViewId(viewId);
+                    switchView();
+                }
+                return true;
+            }
+            case StateController.MSG_VIEW_ADDED:
+                // The added view shows once its table is fetched again; the view menu hears of it
+                // as of any added view.
+                notifyViewAdd(msg.getData().getString("table_id", ""), msg.getData().getString("view_id", ""));
+                return true;
+            case StateController.MSG_CLOSE_FILTER:
+                closeViewFilter();
+                return true;
+            case StateController.MSG_CLOSE_RECORD_CARD:
+                closeRecordEdit();
+                return true;
+            case StateController.MSG_CLOSE_FIELD_SETUP:
+                closeFieldSetting();
+                return true;
+            case StateController.MSG_CLOSE_VIEW_SETTING:
+                closeViewSetting();
+                return true;
+            case StateController.MSG_CLOSE_SORT:
+                closeViewSort();
+                return true;
             default:
                 return super.handleMessage(msg);
         }

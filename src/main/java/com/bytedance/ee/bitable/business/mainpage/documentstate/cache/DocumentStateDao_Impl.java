@@ -27,7 +27,7 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
     this.database = database;
     this.insertOrReplaceAdapter = new EntityInsertionAdapter<DocumentStateData>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // The column order here fixes the bind indexes below: 1 token, 2 userId, 3 tableId, 4
         // viewId, 5 updateTime.
         return "INSERT OR REPLACE INTO `DocumentStateData`(`token`,`userId`,`tableId`,`viewId`,`updateTime`) VALUES (?,?,?,?,?)";
@@ -69,7 +69,7 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
     // (token, userId) aborts instead of overwriting.
     this.insertOrAbortAdapter = new EntityInsertionAdapter<DocumentStateData>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `DocumentStateData`(`token`,`userId`,`tableId`,`viewId`,`updateTime`) VALUES (?,?,?,?,?)";
       }
 
@@ -104,7 +104,7 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<DocumentStateData>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Seven placeholders: 1-5 take the new values, and 6-7 repeat token and userId for the
         // WHERE clause.
         return "UPDATE OR ABORT `DocumentStateData` SET `token` = ?,`userId` = ?,`tableId` = ?,`viewId` = ?,`updateTime` = ? WHERE `token` = ? AND `userId` = ?";
@@ -153,7 +153,7 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
     };
     this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Two placeholders, bound in the order token then userId.
         return "DELETE FROM DocumentStateData WHERE token= ? and userId=?";
       }
@@ -164,13 +164,13 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
   public long insert(DocumentStateData data) {
     // h() sits after b(data) inside the try, so it is reached only when the insert returns
     // normally. g() runs in finally on both paths.
-    this.database.f();
+    this.database.beginTransaction();
     try {
-      long _result = this.insertOrReplaceAdapter.b(data);
-      this.database.h();
+      long _result = this.insertOrReplaceAdapter.insertAndReturnId(data);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -225,7 +225,7 @@ public class DocumentStateDao_Impl implements DocumentStateDao {
     } finally {
       // The cursor is closed and b() is called on the query even when reading throws.
       _cursor.close();
-      _sqLiteQuery.b();
+      _sqLiteQuery.release();
     }
   }
 }

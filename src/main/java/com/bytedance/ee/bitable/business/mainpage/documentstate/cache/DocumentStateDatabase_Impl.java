@@ -16,50 +16,50 @@ public class DocumentStateDatabase_Impl extends DocumentStateDatabase {
   private volatile DocumentStateDao _documentStateDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 1 is the schema version. The string passed at the end is the same one inserted into
     // room_master_table below, and the two must stay equal.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The composite key (token, userId) is what lets one document keep a separate saved state
         // per user.
-        _db.c("CREATE TABLE IF NOT EXISTS `DocumentStateData` (`token` TEXT NOT NULL, `userId` TEXT NOT NULL, `tableId` TEXT, `viewId` TEXT, `updateTime` INTEGER, PRIMARY KEY(`token`, `userId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9a35c1f76bb64670ba52b388b332de48\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DocumentStateData` (`token` TEXT NOT NULL, `userId` TEXT NOT NULL, `tableId` TEXT, `viewId` TEXT, `updateTime` INTEGER, PRIMARY KEY(`token`, `userId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"9a35c1f76bb64670ba52b388b332de48\")");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the whole table, discarding every saved state.
-        _db.c("DROP TABLE IF EXISTS `DocumentStateData`");
+        _db.execSQL("DROP TABLE IF EXISTS `DocumentStateData`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // b may be null, so the callbacks are looped over only when it is set.
-        if (DocumentStateDatabase_Impl.this.b != null) {
-          for (int _i = 0, _size = DocumentStateDatabase_Impl.this.b.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) DocumentStateDatabase_Impl.this.b.get(_i)).a(_db);
+        if (DocumentStateDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DocumentStateDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) DocumentStateDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // _db is stored in a before the tracker is set up and the callbacks run, so both come
         // after it in this order.
-        DocumentStateDatabase_Impl.this.a = _db;
+        DocumentStateDatabase_Impl.this.mDatabase = _db;
         DocumentStateDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (DocumentStateDatabase_Impl.this.b != null) {
-          for (int _i = 0, _size = DocumentStateDatabase_Impl.this.b.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) DocumentStateDatabase_Impl.this.b.get(_i)).b(_db);
+        if (DocumentStateDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DocumentStateDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) DocumentStateDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The expected columns must equal the CREATE TABLE above, including primary-key positions
         // 1 and 2. Any difference throws IllegalStateException.
         final HashMap<String, TableInfo.Column> _columnsDocumentStateData = new HashMap<String, TableInfo.Column>(5);
@@ -80,17 +80,35 @@ public class DocumentStateDatabase_Impl extends DocumentStateDatabase {
         }
       }
     }, "9a35c1f76bb64670ba52b388b332de48");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     return new InvalidationTracker(this, "DocumentStateData");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Room 1.1 asks every database for this: empty the table in one transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DocumentStateData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -73,14 +73,14 @@ public class DocumentStateManager {
             if (this.storageMode == 1) {
                 RoomDatabase.Callback callback = new RoomDatabase.Callback() {
                     @Override
-                    public void a(@NonNull SupportSQLiteDatabase db) {
-                        super.a(db);
+                    public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                        super.onCreate(db);
                         Log.logDebug(TAG, "onCreate: ");
                     }
 
                     @Override
-                    public void b(@NonNull SupportSQLiteDatabase db) {
-                        super.b(db);
+                    public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                        super.onOpen(db);
                         Log.logDebug(TAG, "onOpen: ");
                     }
                 };
@@ -194,7 +194,7 @@ public class DocumentStateManager {
     public DocumentStateData loadDocumentState(String token, String userId) {
         DocumentStateData data;
         if (storageMode == 1) {
-            data = database.documentStateDao().getDocumentState(token, userId);
+            data = database.documentStateDao().queryByTokenAndUserId(token, userId);
         } else {
             data = loadDocumentStateFromDisk(token, userId);
         }
@@ -204,30 +204,30 @@ public class DocumentStateManager {
     public Flowable<DocumentState> loadDocumentStateAsync(String token, String userId) {
         Flowable<DocumentState> result;
         if (storageMode == 1) {
-            result = Flowable.a("")
-                    .a(BearSchedulers.getLegacyContextScheduler())
-                    .c(new Function<String, DocumentStateData>() {
+            result = Flowable.just("")
+                    .observeOn(BearSchedulers.getLegacyContextScheduler())
+                    .map(new Function<String, DocumentStateData>() {
                         @Override
                         public DocumentStateData apply(String s) throws Exception {
-                            return database.documentStateDao().getDocumentState(token, userId);
+                            return database.documentStateDao().queryByTokenAndUserId(token, userId);
                         }
                     })
-                    .c(new Function<DocumentStateData, DocumentState>() {
+                    .map(new Function<DocumentStateData, DocumentState>() {
                         @Override
                         public DocumentState apply(DocumentStateData data) throws Exception {
                             return toDocumentState(data);
                         }
-                    }).a(BearSchedulers.getDefaultScheduler());
+                    }).observeOn(BearSchedulers.getDefaultScheduler());
         } else {
-            result = Flowable.a("")
-                    .a(BearSchedulers.getLegacyContextScheduler())
-                    .c(new Function<String, DocumentStateData>() {
+            result = Flowable.just("")
+                    .observeOn(BearSchedulers.getLegacyContextScheduler())
+                    .map(new Function<String, DocumentStateData>() {
                         @Override
                         public DocumentStateData apply(String s) throws Exception {
                             return loadDocumentStateFromDisk(token, userId);
                         }
                     })
-                    .c(new Function<DocumentStateData, DocumentState>() {
+                    .map(new Function<DocumentStateData, DocumentState>() {
                         @Override
                         public DocumentState apply(DocumentStateData data) throws Exception {
                             // data is non-null here: loadDocumentStateFromDisk returns an object
@@ -235,7 +235,7 @@ public class DocumentStateManager {
                             Log.logWarn(TAG, "loadDocumentStateByKeyWithFlowable apply: data=" + data.toString());
                             return toDocumentState(data);
                         }
-                    }).a(BearSchedulers.getDefaultScheduler());
+                    }).observeOn(BearSchedulers.getDefaultScheduler());
         }
         return result;
     }
@@ -290,7 +290,7 @@ public class DocumentStateManager {
         }
         Log.logWarn(TAG, "saveData: data=" + data.toString());
         if (storageMode == 1) {
-            database.documentStateDao().insertDocumentState(data);
+            database.documentStateDao().insert(data);
         } else {
             try {
                 String key = buildCacheKey(data.getToken(), data.getUserId());

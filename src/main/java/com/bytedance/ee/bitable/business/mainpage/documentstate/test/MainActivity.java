@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
      * The lookup uses only the token field; the table and view id fields play no part here.
      */
     public void load(View view) {
-        wrapper.loadDocumentStateByKey(token.getText().toString()).d(new Consumer<DocumentState>() {
+        wrapper.loadDocumentStateByKey(token.getText().toString()).subscribe(new Consumer<DocumentState>() {
             @Override
             public void accept(DocumentState documentState) throws Exception {
                 Log.d(TAG, "MainActivity.accept: load " + documentState.toString());

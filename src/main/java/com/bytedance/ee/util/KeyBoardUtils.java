@@ -64,4 +64,18 @@ public class KeyBoardUtils {
         int screenHeight = decor.getRootView().getHeight();
         return screenHeight > 0 && screenHeight - visible.bottom > screenHeight / 4;
     }
+
+    /**
+     * Whether the soft keyboard covers the window the view is in (as for an activity above).
+     */
+    public static boolean isKeyboardShown(View view) {
+        if (view == null) {
+            return false;
+        }
+        View root = view.getRootView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        int screenHeight = root.getHeight();
+        return screenHeight > 0 && screenHeight - visible.bottom > screenHeight / 4;
+    }
 }

@@ -101,10 +101,10 @@ public class CommonAttachmentHolder extends RecyclerView.ViewHolder {
         }
 
         //bind name and size text
-        nameView.setText(attachment.getName());
+        nameView.setText(attachment.getFileName());
         // The size is in bytes, and Formatter picks the unit and uses the context's locale. A few
         // million bytes show in MB rather than as a raw count.
-        sizeView.setText(Formatter.formatFileSize(context, attachment.getSize()));
+        sizeView.setText(Formatter.formatFileSize(context, attachment.getFileSize()));
 
     }
 }

@@ -109,7 +109,7 @@ public class DateTextView extends AppCompatTextView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (KeyBoardUtils.isKeyboardShowing(this)) {
+        if (KeyBoardUtils.isKeyboardShown(this)) {
             KeyBoardUtils.hideKeyboard(this.getContext());
         }
         // Repeated taps while the dialog is up do not open it twice.
@@ -136,7 +136,7 @@ public class DateTextView extends AppCompatTextView implements View.OnClickListe
      */
     private void setDisplayData() {
         // Value type 1 is shown as blank text.
-        if (mData.getValueType() == 1) {
+        if (mData.getStatus() == 1) {
             setText("");
         } else {
             String dateFormat = mData.getDateFormat();
@@ -148,7 +148,7 @@ public class DateTextView extends AppCompatTextView implements View.OnClickListe
                 // IllegalArgumentException. The configuration locale drives localized names.
                 SimpleDateFormat sdf = new SimpleDateFormat(dateFormat,
                         getResources().getConfiguration().locale);
-                setText(sdf.format(mData.getTimestamp()));
+                setText(sdf.format(mData.getTime()));
             }
         }
     }

@@ -94,8 +94,8 @@ public class TextEditView extends CommentEditText implements IEditItem {
 
     public Flowable<BaseDataModel> generateData() {
         return getRichTextData()
-                .a(BearSchedulers.getDefaultScheduler())
-                .c(new Function<List<BaseRichTextDataModel.RichTextTypeEntity>, RichTextDataModel>() {
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .map(new Function<List<BaseRichTextDataModel.RichTextTypeEntity>, RichTextDataModel>() {
                     @Override
                     public RichTextDataModel apply(List<BaseRichTextDataModel.RichTextTypeEntity> richTextElementList) throws Exception {
                         // A null or empty element list clears the model. Otherwise the model gets

@@ -69,6 +69,7 @@ public class EditDialogController {
         if (dataConfig == null) {
             throw new RuntimeException("mDataConfig is no found!!");
         }
+        dataConfig.setDataModel(dataModel);
         if (container.getContentFrame() != null) {
             container.getContentFrame().removeAllViews();
         }
@@ -92,7 +93,7 @@ public class EditDialogController {
 
     public void updateField(final BaseDataModel dataModel) {
         if (container != null && container.getController() != null) {
-            container.getController().setData(dataModel);
+            container.getController().bindData(dataModel);
         }
     }
 
@@ -110,7 +111,7 @@ public class EditDialogController {
                 return;
             }
             if (callback != null) {
-                callback.onBeforeShow();
+                callback.onEditStart();
             }
             AnimationUtils.slideIn(container.getContentView());
             // The field is rebound from dataConfig on every show, so edits left in the views from
@@ -120,7 +121,7 @@ public class EditDialogController {
                 dialog.show();
             }
             if (callback != null) {
-                callback.onShown();
+                callback.onShow();
             }
             hidden = false;
         } catch (Exception e) {
@@ -138,9 +139,9 @@ public class EditDialogController {
                 return;
             }
             if (callback != null) {
-                callback.onBeforeDismiss();
+                callback.onClose();
             }
-            if (KeyBoardUtils.isKeyboardVisible(container.getContentView())) {
+            if (KeyBoardUtils.isKeyboardShown(container.getContentView())) {
                 // 关闭软键盘
                 KeyBoardUtils.hideKeyboard(container.getContentView());
             }
@@ -164,7 +165,7 @@ public class EditDialogController {
             container.setConfirmEnabled(editable);
             IFieldTypeController controller = container.getController();
             if (controller != null) {
-                controller.setEditable(editable);
+                controller.setEditing(editable);
             }
         }
     }
@@ -184,7 +185,7 @@ public class EditDialogController {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onDismissed();
+                    callback.onDismiss();
                 }
             }
         });
@@ -232,13 +233,13 @@ public class EditDialogController {
 
     private void commitEdit() {
         // Nothing is committed when there is no controller or no result to read.
-        if (container == null || container.getController() == null || container.getController().getEditResult() == null) {
+        if (container == null || container.getController() == null || container.getController().generateData() == null) {
             return;
         }
-        container.getController().getEditResult().b(BearSchedulers.getLegacyContextScheduler()).a(BearSchedulers.getDefaultScheduler()).d(new Consumer() {
+        container.getController().generateData().subscribeOn(BearSchedulers.getLegacyContextScheduler()).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer() {
             public void save(BaseDataModel baseDataModel) throws Exception {
                 if (callback != null) {
-                    callback.onConfirm(baseDataModel);
+                    callback.onDataChanged(baseDataModel);
                 }
             }
 

@@ -29,27 +29,27 @@ public final class IFieldTypeControllerFactory {
             case 1:
                 EditTextCellController editTextCellController = new EditTextCellController();
                 editTextCellController.createView(context, parent);
-                editTextCellController.setData(baseDataModel);
+                editTextCellController.bindData(baseDataModel);
                 return editTextCellController;
             case 2:
                 EditNumberCellController editNumberCellController = new EditNumberCellController();
                 editNumberCellController.createView(context, parent);
-                editNumberCellController.setData(baseDataModel);
+                editNumberCellController.bindData(baseDataModel);
                 return editNumberCellController;
             case 3:
                 EditSingleSelectController editSingleSelectController = new EditSingleSelectController();
                 editSingleSelectController.createView(context, parent);
-                editSingleSelectController.setData(baseDataModel);
+                editSingleSelectController.bindData(baseDataModel);
                 return editSingleSelectController;
             case 4:
                 EditDateTimeController editDateTimeController = new EditDateTimeController();
                 editDateTimeController.createView(context, parent);
-                editDateTimeController.setData(baseDataModel);
+                editDateTimeController.bindData(baseDataModel);
                 return editDateTimeController;
             case 5:
                 EditMultiSelectController editMultiSelectController = new EditMultiSelectController();
                 editMultiSelectController.createView(context, parent);
-                editMultiSelectController.setData(baseDataModel);
+                editMultiSelectController.bindData(baseDataModel);
                 return editMultiSelectController;
             default:
                 // Codes 101 to 103 are handled in this nested switch. The order of the case labels
@@ -58,17 +58,17 @@ public final class IFieldTypeControllerFactory {
                     case 102:
                         EditBlurredDateController editBlurredDateController = new EditBlurredDateController();
                         editBlurredDateController.createView(context, parent);
-                        editBlurredDateController.setData(baseDataModel);
+                        editBlurredDateController.bindData(baseDataModel);
                         return editBlurredDateController;
                     case 103:
                         EditSortOptionsController editSortOptionsController = new EditSortOptionsController();
                         editSortOptionsController.createView(context, parent);
-                        editSortOptionsController.setData(baseDataModel);
+                        editSortOptionsController.bindData(baseDataModel);
                         return editSortOptionsController;
                     case 101:
                         EditFilterOptionsController editFilterOptionsController = new EditFilterOptionsController();
                         editFilterOptionsController.createView(context, parent);
-                        editFilterOptionsController.setData(baseDataModel);
+                        editFilterOptionsController.bindData(baseDataModel);
                         return editFilterOptionsController;
                     // Any other code returns null. bindField checks the result only with an
                     // assert, so the null still reaches container.bind when assertions are off.

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class MultiSelectListModel extends BaseDataModel {
     private List<SelectEntity> selectList = new ArrayList<>();
+    private List<SelectEntity> options;
 
     public MultiSelectListModel() {
         fieldType = 5;
@@ -24,5 +25,16 @@ public class MultiSelectListModel extends BaseDataModel {
 
     public void setSelectList(List<SelectEntity> selectList) {
         this.selectList = selectList;
+    }
+
+    /**
+     * The options of the field to choose from; the chosen ones when the field's are not given.
+     */
+    public List<SelectEntity> getOptions() {
+        return options != null ? options : selectList;
+    }
+
+    public void setOptions(List<SelectEntity> options) {
+        this.options = options;
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class SingleSelectListModel extends BaseDataModel {
     private List<SelectEntity> selectList = new ArrayList<>();
+    private List<SelectEntity> options;
 
     public SingleSelectListModel() {
         fieldType = 3;
@@ -24,5 +25,16 @@ public class SingleSelectListModel extends BaseDataModel {
 
     public void setSelectList(List<SelectEntity> selectList) {
         this.selectList = selectList;
+    }
+
+    /**
+     * The options of the field to choose from; the chosen ones when the field's are not given.
+     */
+    public List<SelectEntity> getOptions() {
+        return options != null ? options : selectList;
+    }
+
+    public void setOptions(List<SelectEntity> options) {
+        this.options = options;
     }
 }

@@ -4,7 +4,12 @@ import com.bytedance.ee.bitable.common.jsmodel.commands.Commands;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSRequest;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSResponse;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.DateTimeFieldPropertyWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.GroupInfoWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.JsToNativeMessageWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SortInfoWrapper;
 import com.bytedance.ee.bitable.protobuf.Model;
 import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
@@ -52,6 +57,62 @@ public class JSBaseEditProvider {
     public Flowable<JsToNativeMessageWrapper> updateSort(String tableId, String viewId, SortInfoWrapper sortInfo) {
         Model.View view = Model.View.newBuilder().setId(viewId).setSortInfo(sortInfo.toSortInfo()).build();
         return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    /**
+     * Kanban views group their records by the field of groupInfo.
+     */
+    public Flowable<JsToNativeMessageWrapper> updateKanbanViewGroupBy(String tableId, String viewId, Model.View.ViewType viewType,
+                                                                      GroupInfoWrapper groupInfo) {
+        Model.View view = Model.View.newBuilder()
+                .setId(viewId)
+                .setType(viewType)
+                .setGroupInfo(Model.View.GroupInfo.newBuilder().setFieldId(groupInfo.getFieldId()))
+                .build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    /**
+     * Sets the field as the field setup edits it, with fieldType as its type: the settings sent
+     * are those of that type.
+     */
+    public Flowable<JsToNativeMessageWrapper> updateField(String tableId, String fieldId, FieldWrapper fieldWrapper,
+                                                          Model.Field.FieldType fieldType) {
+        Model.Field.Builder field = Model.Field.newBuilder()
+                .setId(fieldId)
+                .setName(fieldWrapper.getName())
+                .setType(fieldType);
+        switch (fieldType) {
+            case Number:
+                field.setNumberProperty(Model.Field.NumberProperty.newBuilder()
+                        .setPrecision(fieldWrapper.getNumberFieldProperty().getPrecision()));
+                break;
+            case DateTime:
+                DateTimeFieldPropertyWrapper dateTime = fieldWrapper.getDateTimeFieldProperty();
+                field.setDateTimeProperty(Model.Field.DateTimeProperty.newBuilder()
+                        .setDateFormat(dateTime.getDateFormat())
+                        .setTimeFormat(dateTime.getTimeFormat())
+                        .setAutoFill(dateTime.getAutoFill()));
+                break;
+            case SingleSelect:
+                addOptions(field, fieldWrapper.getSingleSelectFieldProperty());
+                break;
+            case MultiSelect:
+                addOptions(field, fieldWrapper.getMultiSelectFieldProperty());
+                break;
+            default:
+                break;
+        }
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetField(field).build());
+    }
+
+    private static void addOptions(Model.Field.Builder field, SelectFieldPropertyWrapper property) {
+        for (SelectOptionWrapper option : property.getOptionsList()) {
+            field.addOptions(Model.SelectOption.newBuilder()
+                    .setId(option.getId())
+                    .setName(option.getName())
+                    .setColor(option.getColor()));
+        }
     }
 
     private Flowable<JsToNativeMessageWrapper> send(OperationOuterClass.Operation operation) {

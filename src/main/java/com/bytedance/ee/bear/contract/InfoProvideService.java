@@ -58,4 +58,18 @@ public interface InfoProvideService {
     String getDeviceModel();
 
     String getBuildNumber();
+
+    /**
+     * The platform the app runs on, as the docs server and the bitable page's JS core name it.
+     */
+    default String getPlatform() {
+        return "android";
+    }
+
+    /**
+     * The version of the app that hosts the docs (the docs run inside it, so its version).
+     */
+    default String getHostAppVersion() {
+        return getAppVersion();
+    }
 }

@@ -62,9 +62,16 @@ public interface NetService {
 
     class Config {
         public String baseUrl;
+        /**
+         * The docs server the bitable page's JS core talks to (the same server), and the key of
+         * the service it talks to there (none by default).
+         */
+        public String server;
+        public String serviceKey;
 
         public Config(String baseUrl) {
             this.baseUrl = baseUrl;
+            this.server = baseUrl;
         }
     }
 
@@ -230,6 +237,27 @@ public interface NetService {
 
         public String getMsg() {
             return msg;
+        }
+
+        /**
+         * The data of the server's answer (JSON), when the answer carried one.
+         */
+        private String data;
+
+        public ServerErrorException(int code, String msg, String data) {
+            this(code, msg);
+            this.data = data;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        /**
+         * The server refused: the user has no permission (code 4).
+         */
+        public boolean isForbidden() {
+            return code == 4;
         }
     }
 }

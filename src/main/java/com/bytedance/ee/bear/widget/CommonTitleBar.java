@@ -164,6 +164,19 @@ public class CommonTitleBar extends RelativeLayout {
         leftImage.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
+    /**
+     * Puts the view in place of the title (the title text and what is beside it).
+     */
+    public void setCustomTitleView(View view) {
+        centerLayout.removeAllViews();
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            centerLayout.addView(view);
+        }
+    }
+
     public void setCustomLeftView(View view) {
         leftLayout.removeAllViews();
         if (view != null) {

@@ -42,7 +42,7 @@ public abstract class BaseExceptionDialogFragment extends BaseDialogFragment {
 
     @Override
     @NonNull
-    protected Dialog onCreateDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), getTheme());
         // Returning true on the release of Back stops the dialog's default cancel and routes the
         // key through clickKeyBack. The key press and all other keys fall through.
@@ -112,13 +112,13 @@ public abstract class BaseExceptionDialogFragment extends BaseDialogFragment {
      */
     protected void sendCloseDialogFragmentEvent() {
         if (mIStateMachine != null) {
-            mIStateMachine.getAction().closeAbnormal(mSynergyAbnormalType);
+            mIStateMachine.getController().closeAbnormal(mSynergyAbnormalType);
         }
     }
 
     protected void sendReloadFileEvent() {
         if (mIStateMachine != null) {
-            mIStateMachine.getAction().reloadFile(mSynergyAbnormalType);
+            mIStateMachine.getController().reloadFile(mSynergyAbnormalType);
         }
     }
 }

@@ -131,6 +131,18 @@ public class ExceptionManager implements ModuleSingletonService.SingletonService
         }
     }
 
+    /**
+     * The page goes: its handler stops listening and nothing of it is kept.
+     */
+    public void release() {
+        if (synergyHandler != null) {
+            synergyHandler.unregisterListeners();
+            synergyHandler = null;
+        }
+        resetState();
+        fragmentRef = null;
+    }
+
     public void resetState() {
         this.abnormalShown = false;
         this.abnormalType = 0;

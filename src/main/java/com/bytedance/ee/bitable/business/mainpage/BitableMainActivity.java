@@ -151,11 +151,11 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
             public void onOpenFinish() {
                 // DEBUG 配置下，打开完成2s后关闭页面，再过2s调用调试服务
                 if (DebugConfigConstants.debugEnabled) {
-                    Flowable.a("")
-                            .b(BearSchedulers.getDefaultScheduler())
-                            .a(BearSchedulers.getDefaultScheduler())
-                            .b(2, TimeUnit.SECONDS)
-                            .b(new Consumer<String>() {
+                    Flowable.just("")
+                            .subscribeOn(BearSchedulers.getDefaultScheduler())
+                            .observeOn(BearSchedulers.getDefaultScheduler())
+                            .delay(2, TimeUnit.SECONDS)
+                            .doOnNext(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
                                     // finish() runs first, and the debug service reset follows
@@ -163,8 +163,8 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
                                     finish();
                                 }
                             })
-                            .b(2, TimeUnit.SECONDS)
-                            .d(new Consumer<String>() {
+                            .delay(2, TimeUnit.SECONDS)
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
                                     getService(DocDebugService.class).reset();
@@ -221,7 +221,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
      */
     private void checkAccount() {
         mBitableReport.startStage("sync_cookie");
-        new BitableCookieManager(getApplicationContext(), serviceContext()).syncCookie().d(new Consumer<AccountService.Account>() {
+        new BitableCookieManager(getApplicationContext(), serviceContext()).syncCookie().subscribe(new Consumer<AccountService.Account>() {
             @Override
             public void accept(AccountService.Account account) throws Exception {
                 mBitableReport.endStage("sync_cookie");
@@ -335,7 +335,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
 
     private void initEmptyView() {
         BitableEmptyView emptyView = findViewById(R.id.empty_view);
-        Config config = new BitableEmptyConfig(this).getEmptyConfigFactory().invoke();
+        Config config = new BitableEmptyConfig(this).getValue().invoke();
         emptyView.setConfig(config);
         emptyView.setLoadListener(new BitableEmptyView.LoadListener() {
             @Override
@@ -640,7 +640,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         getModelService().register(this);
     }

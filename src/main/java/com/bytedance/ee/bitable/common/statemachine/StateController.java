@@ -24,6 +24,8 @@ public class StateController {
     public static final int MSG_CLOSE_FIELD_SETUP = 110013;
     public static final int MSG_CLOSE_VIEW_SETTING = 110014;
     public static final int MSG_CLOSE_SORT = 110015;
+    public static final int MSG_CLOSE_ABNORMAL = 110021;
+    public static final int MSG_RELOAD_FILE = 110022;
 
     static final int MSG_BASE_DELETED = 221000;
     static final int MSG_TABLE_DELETED = 222000;
@@ -99,6 +101,24 @@ public class StateController {
 
     public void closeSort() {
         stateMachine.sendMessage(MSG_CLOSE_SORT, null);
+    }
+
+    /**
+     * The user left the abnormal view of this type (back): the view closes, and the page with it.
+     */
+    public void closeAbnormal(int type) {
+        Bundle data = new Bundle();
+        data.putInt("abnormal_type", type);
+        stateMachine.sendMessage(MSG_CLOSE_ABNORMAL, data);
+    }
+
+    /**
+     * The user asked to open the base again from the abnormal view of this type.
+     */
+    public void reloadFile(int type) {
+        Bundle data = new Bundle();
+        data.putInt("abnormal_type", type);
+        stateMachine.sendMessage(MSG_RELOAD_FILE, data);
     }
 
     // ------------- the page opened -------------

@@ -558,7 +558,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         final InfoProvideService infoProvideService = getView().getService(InfoProvideService.class);
         // Every header value is a string, so the numeric version code is converted.
         map.put("version_code", String.valueOf(infoProvideService.getVersionCode()));
-        map.put("version_name", infoProvideService.getVersionName());
+        map.put("version_name", infoProvideService.getAppVersion());
         map.put("package_name", infoProvideService.getPackageName());
         map.put("platform", infoProvideService.getPlatform());
         map.put("os", "Android");
@@ -581,9 +581,9 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                     .append(infoProvideService.getHostAppVersion()).append(" ");
         }
 
-        if (!TextUtils.isEmpty(infoProvideService.getAppName()) && !TextUtils.isEmpty(infoProvideService.getVersionName())) {
-            builder.append(infoProvideService.getAppName()).append("/")
-                    .append(infoProvideService.getVersionName()).append(" ");
+        if (!TextUtils.isEmpty(infoProvideService.getSdkName()) && !TextUtils.isEmpty(infoProvideService.getAppVersion())) {
+            builder.append(infoProvideService.getSdkName()).append("/")
+                    .append(infoProvideService.getAppVersion()).append(" ");
         }
 
         // platform/android
@@ -604,7 +604,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
     private String getServerUrl() {
         final NetService netService = getView().getService(NetService.class);
         final DomainService domainService = getView().getService(DomainService.class);
-        String endpoint = domainService.getEndpoint();
+        String endpoint = domainService.getDomainPath();
         String server = netService.getNetConfig().server;
         if (!TextUtils.isEmpty(endpoint)) {
             server = server + "/" + endpoint;

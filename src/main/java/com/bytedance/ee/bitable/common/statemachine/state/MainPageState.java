@@ -66,6 +66,9 @@ public class MainPageState extends BaseState {
             case StateController.MSG_CLOSE_SORT:
                 closeViewSort();
                 return true;
+            case StateController.MSG_CLOSE_ABNORMAL:
+            case StateController.MSG_RELOAD_FILE:
+                return AbnormalRequests.handle(this, msg);
             default:
                 return super.handleMessage(msg);
         }

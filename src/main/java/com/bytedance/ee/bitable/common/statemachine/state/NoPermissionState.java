@@ -16,6 +16,9 @@ public class NoPermissionState extends BaseState {
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (AbnormalRequests.handle(this, msg)) {
+            return true;
+        }
         if (msg.what == 226000) {
             if (getStateMachine().getPermission().canView()) {
                 closeAbnormalView(3);

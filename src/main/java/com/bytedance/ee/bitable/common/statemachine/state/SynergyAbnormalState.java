@@ -1,5 +1,7 @@
 package com.bytedance.ee.bitable.common.statemachine.state;
 
+import android.os.Message;
+
 import com.bytedance.ee.bitable.common.statemachine.BitableStateMachine;
 
 /**
@@ -11,6 +13,11 @@ public class SynergyAbnormalState extends BaseState {
 
     public SynergyAbnormalState(BitableStateMachine stateMachine) {
         super(stateMachine);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return AbnormalRequests.handle(this, msg) || super.handleMessage(msg);
     }
 
     @Override

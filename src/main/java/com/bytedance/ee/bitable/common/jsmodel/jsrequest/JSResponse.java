@@ -8,34 +8,27 @@ import com.bytedance.ee.bridge.client.AbsJSResponse;
 import com.bytedance.ee.log.Log;
 
 /**
- * A message of the bitable page's JS core: a Base64-encoded protobuf Message, as JSRequest sends
- * them the other way. A message that does not parse is an empty message (no answer, no
- * notification).
+ * A message from the page's JS: a Base64-encoded protobuf Message, as JSRequest sends them. A
+ * message that does not decode is kept as an empty Message (no kind, no response id).
  */
 public class JSResponse extends AbsJSResponse {
-    private static final String TAG = "jsmodel->JSResponse";
 
-    private MessageOuterClass.Message message = MessageOuterClass.Message.getDefaultInstance();
-    private JsToNativeMessageWrapper messageWrapper = new JsToNativeMessageWrapper(message);
+    private JsToNativeMessageWrapper messageWrapper =
+            new JsToNativeMessageWrapper(MessageOuterClass.Message.getDefaultInstance());
 
     @Override
-    public void parse(String payload) {
+    public void parse(String message) {
         try {
-            message = MessageOuterClass.Message.parseFrom(Base64.decode(payload, Base64.DEFAULT));
+            byte[] bytes = Base64.decode(message, Base64.DEFAULT);
+            messageWrapper = new JsToNativeMessageWrapper(MessageOuterClass.Message.parseFrom(bytes));
         } catch (Exception e) {
-            Log.e(TAG, e);
-            message = MessageOuterClass.Message.getDefaultInstance();
+            Log.e("jsmodel->JSResponse", e);
         }
-        messageWrapper = new JsToNativeMessageWrapper(message);
     }
 
-    /**
-     * The id of the request this message answers (the request's method); empty for a
-     * notification.
-     */
     @Override
     public String getResponseId() {
-        return message.getResponseId();
+        return messageWrapper.getResponseId();
     }
 
     public JsToNativeMessageWrapper getMessageWrapper() {

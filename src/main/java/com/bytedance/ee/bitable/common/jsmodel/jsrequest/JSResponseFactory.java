@@ -4,9 +4,10 @@ import com.bytedance.ee.bridge.client.AbsJSResponse;
 import com.bytedance.ee.bridge.client.IResponseFactory;
 
 /**
- * Makes a {@link JSResponse} for each message of the bitable page's JS core.
+ * Every message from the page's JS is a JSResponse.
  */
 public class JSResponseFactory implements IResponseFactory {
+
     @Override
     public AbsJSResponse createResponse() {
         return new JSResponse();

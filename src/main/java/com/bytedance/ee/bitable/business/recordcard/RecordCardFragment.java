@@ -178,7 +178,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                 // Only this show type gets the page listener, so loading more records on paging
                 // and slide reporting happen only here.
                 if (mShowType == 20181023) {
-                    mViewsHolder.viewPager.a(new PageChangeListener());
+                    mViewsHolder.viewPager.addOnPageChangeListener(new PageChangeListener());
                 }
                 Log.logWarn(TAG, "RecordCardFragment.initData: end ");
             } catch (Exception e) {
@@ -632,7 +632,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             int position = mRecordCardAdapter.indexOfRecord(mCurrentRecordId);
             mRecordCardAdapter.notifyDataChanged();
             if (position >= 0 && position < Integer.MAX_VALUE) {
-                mViewsHolder.viewPager.a(position, false);
+                mViewsHolder.viewPager.setCurrentItem(position, false);
             } else {
                 mViewsHolder.viewPager.setCurrentItem(0);
                 Log.logInfo(TAG, "onUpdateViewRecord: " + position);
@@ -690,7 +690,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                         Log.logInfo(TAG, "handleUpdateViewRecord: recordWrapperList is null");
                     }
                     mRecordCardAdapter.notifyDataChanged();
-                    mViewsHolder.viewPager.a(newPosition, false);
+                    mViewsHolder.viewPager.setCurrentItem(newPosition, false);
 
                 } else {
                     if (mFrom == Constants.ViewType.TOAST_ON_REMOVED) {

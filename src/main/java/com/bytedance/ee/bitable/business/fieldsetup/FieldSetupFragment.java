@@ -364,9 +364,9 @@ public class FieldSetupFragment
         // logs and returns without syncing.
         this.mInitFieldWrapper = fieldInfo.getFieldWrapper();
         mFieldType = mInitFieldWrapper.getType();
-        Flowable.a(mInitFieldWrapper)
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .d(new Consumer<FieldWrapper>() {
+        Flowable.just(mInitFieldWrapper)
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .subscribe(new Consumer<FieldWrapper>() {
                     @Override
                     public void accept(FieldWrapper fieldWrapper) throws Exception {
                         FieldSetupUtil.printField(mInitFieldWrapper);
@@ -406,9 +406,9 @@ public class FieldSetupFragment
             // Status 2 gives the translucent black background, so the form stays visible under the
             // loader during the sync.
             mViewsHolder.showLoading(2);
-            Flowable.a(mInitFieldWrapper)
-                    .a(BearSchedulers.getLegacyContextScheduler())
-                    .d(new Consumer<FieldWrapper>() {
+            Flowable.just(mInitFieldWrapper)
+                    .observeOn(BearSchedulers.getLegacyContextScheduler())
+                    .subscribe(new Consumer<FieldWrapper>() {
                         @Override
                         public void accept(FieldWrapper fieldWrapper) throws Exception {
                             FieldSetupUtil.printField(mInitFieldWrapper);
@@ -593,10 +593,10 @@ public class FieldSetupFragment
             // When the loader is already visible, nothing is scheduled, so its background is not
             // changed to the new status.
             if (!isLoadingVisible()) {
-                disposable = Observable.a(500, TimeUnit.MILLISECONDS)
-                        .b(BearSchedulers.getExecutorServiceScheduler())
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .b(new Action() {
+                disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 if (status == 1) {
@@ -611,7 +611,7 @@ public class FieldSetupFragment
                                 }
                             }
                         })
-                        .h();
+                        .subscribe();
             }
         }
 

@@ -172,8 +172,8 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
     public void setAdapterData(FieldWrapper fieldInfo, final FieldSetupConfig config) {
         if (fieldInfo != null) {
             Log.logWarn("FIELDSETUP_MODULE", "setAdapterData: fieldInfo type=" + fieldInfo.getType());
-            Flowable.a(fieldInfo).a(BearSchedulers.getLegacyContextScheduler())
-                    .d(new Consumer<FieldWrapper>() {
+            Flowable.just(fieldInfo).observeOn(BearSchedulers.getLegacyContextScheduler())
+                    .subscribe(new Consumer<FieldWrapper>() {
                         @Override
                         public void accept(FieldWrapper fieldWrapper) throws Exception {
                             FieldSetupUtil.printField(fieldWrapper);

@@ -174,7 +174,7 @@ public class FieldSetupTypeSelectorView extends RelativeLayout {
                     setDisplayName(getResources().getString(entity.getDisplayName()));
                     fieldInfo.getFieldWrapper().setFieldType(entity.getFieldType());
                     //print
-                    Flowable.a(fieldInfo).a(BearSchedulers.getLegacyContextScheduler()).d(new Consumer() {
+                    Flowable.just(fieldInfo).observeOn(BearSchedulers.getLegacyContextScheduler()).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             printSelectedField((FieldInfo) o);

@@ -159,7 +159,7 @@ public class FilterConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             Log.e(TAG, "setFilterList: cells is null");
         }
-        entityCount.b(entities.size());
+        entityCount.setValue(entities.size());
         notifyDataSetChanged();
     }
 
@@ -184,7 +184,7 @@ public class FilterConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addEntity(FilterEntity entity) {
         entities.add(entity);
-        entityCount.b(entities.size());
+        entityCount.setValue(entities.size());
         notifyDataSetChanged();
     }
 
@@ -215,7 +215,7 @@ public class FilterConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // List.remove throws IndexOutOfBoundsException.
         reportRemoveFilter();
         entities.remove(index);
-        entityCount.b(entities.size());
+        entityCount.setValue(entities.size());
         notifyDataSetChanged();
     }
 
@@ -281,7 +281,7 @@ public class FilterConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    adapter.entityCount.b(entityCountObserver);
+                    adapter.entityCount.removeObserver(entityCountObserver);
                 }
             });
 
@@ -420,7 +420,7 @@ public class FilterConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    adapter.entityCount.b(countObserver);
+                    adapter.entityCount.removeObserver(countObserver);
                 }
             });
         }

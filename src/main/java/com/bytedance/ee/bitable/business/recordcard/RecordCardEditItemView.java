@@ -120,7 +120,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
             public void onClick(View v) {
                 // When the item is not editable, tapping it hides the soft keyboard. This reads
                 // state, so setState must have been called first.
-                if (!state.getEditable().b()) {
+                if (!state.getEditable().getValue()) {
                     KeyBoardUtils.hideKeyboard(RecordCardEditItemView.this);
                 }
             }
@@ -200,7 +200,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
         this.state = state;
         //仅当 Context 为 LifecycleOwner 时注册观察
         if (getContext() instanceof LifecycleOwner) {
-            this.state.getFlags().a((LifecycleOwner) getContext(), stateObserver);
+            this.state.getFlags().observe((LifecycleOwner) getContext(), stateObserver);
         }
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
@@ -210,7 +210,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                RecordCardEditItemView.this.state.getFlags().b(stateObserver);
+                RecordCardEditItemView.this.state.getFlags().removeObserver(stateObserver);
             }
 
         });
@@ -499,8 +499,8 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
             // Enabling is always applied. Disabling is skipped while the view has focus, so input
             // already in progress is not cut off. Nothing happens while state, getEditable() or
             // its b() value is null.
-            if (attachmentView != null && state != null && state.getEditable() != null && state.getEditable().b() != null) {
-                if (state.getEditable().b()) {
+            if (attachmentView != null && state != null && state.getEditable() != null && state.getEditable().getValue() != null) {
+                if (state.getEditable().getValue()) {
                     attachmentView.setFocusable(true);
                     attachmentView.setFocusableInTouchMode(true);
                 } else if (!attachmentView.hasFocus()) {
@@ -795,8 +795,8 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
         public void updateState(RecordCardState state) {
             // Same rule as for attachments: enabling is always applied, and disabling waits until
             // focus is lost. The cursor visibility follows the focusable setting.
-            if (contentView != null && state != null && state.getEditable() != null && state.getEditable().b() != null) {
-                if (state.getEditable().b()) {
+            if (contentView != null && state != null && state.getEditable() != null && state.getEditable().getValue() != null) {
+                if (state.getEditable().getValue()) {
                     contentView.setCursorVisible(true);
                     contentView.setFocusable(true);
                     contentView.setFocusableInTouchMode(true);
@@ -1062,8 +1062,8 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
         public void updateState(RecordCardState state) {
             // Enabling is applied at once, and disabling only once the number view is unfocused.
             // Nothing happens for a null state, a null getEditable() or a null b() value.
-            if (numberView != null && state != null && state.getEditable() != null && state.getEditable().b() != null) {
-                if (state.getEditable().b()) {
+            if (numberView != null && state != null && state.getEditable() != null && state.getEditable().getValue() != null) {
+                if (state.getEditable().getValue()) {
                     numberView.setCursorVisible(true);
                     numberView.setFocusable(true);
                     numberView.setFocusableInTouchMode(true);

@@ -157,7 +157,7 @@ public class RecordCardExhibitor {
     public void destroy() {
         editState.removeEditableObserver(refreshObserver);
         editState.removeFlagsObserver(networkObserver);
-        liveData.b(updateObserver);
+        liveData.removeObserver(updateObserver);
         if (updateThread != null) {
             // Quitting the looper drops any update still queued, so cells requested after destroy
             // are never built.
@@ -351,9 +351,9 @@ public class RecordCardExhibitor {
         public void handleMessage(Message msg) {
             if (msg.what == UPDATE) {
                 // buildCells runs right here on the update thread; only the result is handed on.
-                Flowable.a(buildCells((RecordWrapper) msg.obj))
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .d(new Consumer<List<RecordCardCell>>() {
+                Flowable.just(buildCells((RecordWrapper) msg.obj))
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .subscribe(new Consumer<List<RecordCardCell>>() {
                             @Override
                             public void accept(List<RecordCardCell> cellViewHolders) throws Exception {
                                 Log.logWarn(LOG_TAG, "UpdateHandler.accept:  id=" + record.getRecordId());

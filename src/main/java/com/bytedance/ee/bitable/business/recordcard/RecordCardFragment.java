@@ -746,14 +746,14 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         // The loading view is hidden only when the page shown is the record the card was opened
         // with.
         if (TextUtils.equals(exhibitor.getRecordId(), mInitRecordId)) {
-            Observable.a(150L, TimeUnit.MILLISECONDS)
-                    .a(BearSchedulers.getDefaultScheduler())
-                    .b(new Action() {
+            Observable.timer(150L, TimeUnit.MILLISECONDS)
+                    .observeOn(BearSchedulers.getDefaultScheduler())
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             mLoadingConfig.hideLoading();
                         }
-                    }).h();
+                    }).subscribe();
 
         }
 

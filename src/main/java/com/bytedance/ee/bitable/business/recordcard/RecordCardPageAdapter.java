@@ -69,7 +69,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
             return;
         }
         this.records = records;
-        recordCount.b(this.records.size());
+        recordCount.setValue(this.records.size());
     }
 
 
@@ -124,7 +124,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
             Log.w("RECORD_MODULE", "RecordCardPageAdapter.addRightRecords: received data=" + newRecords.toString());
             Log.w("RECORD_MODULE", "RecordCardPageAdapter.addRightRecords: current all= " + this.records.toString());
         }
-        recordCount.b(this.records.size());
+        recordCount.setValue(this.records.size());
     }
 
     /**
@@ -158,7 +158,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
             Log.w("RECORD_MODULE", "RecordCardPageAdapter.addLeftRecords: all= " + records.toString() );
         }
 
-        recordCount.b(records.size());
+        recordCount.setValue(records.size());
 
     }
 
@@ -197,7 +197,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
         }
 
         // Runs on every path past the guards, including when the id was not found.
-        recordCount.b(records.size());
+        recordCount.setValue(records.size());
     }
 
     /**
@@ -233,7 +233,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
         // refreshed in place; other loaded pages keep their old record.
         updateLoadedItem(records);
         this.records = records;
-        recordCount.b(this.records.size());
+        recordCount.setValue(this.records.size());
     }
     // 更新的是ViewPager加载到ViewGroup视图上的view
     private void updateLoadedItem(List<RecordWrapper> records) {

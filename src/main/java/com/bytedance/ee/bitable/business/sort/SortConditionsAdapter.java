@@ -59,7 +59,7 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void addOptions(List<SortOptionsModel> options) {
         sortOptions.addAll(options);
-        countLiveData.b(sortOptions.size());
+        countLiveData.setValue(sortOptions.size());
     }
 
     /**
@@ -232,7 +232,7 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // example, with 4 conditions and index 1 removed, the size becomes 3 and rows
                     // 1 and 2 rebind as conditions 2 and 3.
                     sortOptions.remove(adapterPosition);
-                    countLiveData.b(sortOptions.size());
+                    countLiveData.setValue(sortOptions.size());
                     SortConditionsAdapter.this.notifyItemRemoved(adapterPosition);
                     SortConditionsAdapter.this.notifyItemRangeChanged(adapterPosition, sortOptions.size() - adapterPosition);
                 }
@@ -318,7 +318,7 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // inserted at index 2 and the footer moves to 3. sortConfig must be set through
         // setSortConfig before this runs.
         sortOptions.add(defaultModel);
-        countLiveData.b(sortOptions.size());
+        countLiveData.setValue(sortOptions.size());
         SortConditionsAdapter.this.notifyItemInserted(sortOptions.size() - 1);
     }
 

@@ -399,10 +399,10 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
             if (!isLoading()) {
                 // The overlay appears from a scheduled action tied to 500 ms. A hideLoading before
                 // it fires disposes it, so fast replies show no overlay.
-                loadingDisposable = Observable.a(500L, TimeUnit.MILLISECONDS)
-                        .b(BearSchedulers.getExecutorServiceScheduler())
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .b(new Action() {
+                loadingDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 // WHITE hides the content fully; BACKGROUND dims it with
@@ -418,7 +418,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
                                     lottieAnimationView.playAnimation();
                                 }
                             }
-                        }).h();
+                        }).subscribe();
             }
         }
 

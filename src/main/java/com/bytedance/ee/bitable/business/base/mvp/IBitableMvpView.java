@@ -6,11 +6,14 @@ import com.bytedance.ee.bitable.common.statemachine.IStateMachine;
 import com.bytedance.ee.bitable.mvp.MvpView;
 
 /**
- * A screen of an open bitable page: it reaches the page's state machine and its context.
+ * A screen of an open bitable page: it reaches the page's state machine, the app's services and
+ * its context.
  */
 public interface IBitableMvpView extends MvpView {
 
     IStateMachine getStateMachine();
+
+    <T> T getService(Class<T> tClass);
 
     Context getContext();
 }

@@ -1,18 +1,16 @@
 package com.bytedance.ee.bitable.business.bitableview;
 
 /**
- * What a page shows while its data loads: loading, a failure, no data, or the data (with how many
- * records it has); and whether the base is still being opened for the first time.
+ * Shows the state of the page's content: loading, failed, empty, or shown with its records.
  */
 public interface IEmptyStateMvpView {
-
     boolean isInFirstOpeningProcess();
 
     void loading();
 
-    void fail(Throwable throwable);
+    void fail(Throwable e);
 
     void empty();
 
-    void data(int count);
+    void data(int recordCount);
 }

@@ -1,14 +1,8 @@
 package com.bytedance.ee.bitable.business.bitableview;
 
-import com.bytedance.ee.bitable.common.statemachine.model.PermissionInfo;
-
 /**
- * Hears that the user's permission on the open base changed: whether they may edit, and the whole
- * permission.
+ * Told when the user may or may no longer edit the page.
  */
 public interface IPermissionChangedListener {
-
     void onPermissionChanged(boolean isEditable);
-
-    void onPermissionChanged(PermissionInfo permissionInfo);
 }

@@ -1,9 +1,8 @@
 package com.bytedance.ee.bitable.business.bitableview;
 
 /**
- * Knows whether the current table has fields or views of kinds the app does not support.
+ * Knows whether the open table has fields of a type this client cannot show.
  */
 public interface ISupportTypeHolder {
-
     boolean hasNonsupportType();
 }

@@ -32,4 +32,21 @@ public class NavigationUtils {
             android.util.Log.w("NavigationUtils", "no app views " + url);
         }
     }
+
+    /**
+     * Opens a web link in the device's browser (not in the app's own), as a link the app does not
+     * handle itself.
+     */
+    public static void openInBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("NavigationUtils", "no browser for " + url);
+        }
+    }
 }

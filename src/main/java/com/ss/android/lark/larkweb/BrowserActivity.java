@@ -74,7 +74,7 @@ public class BrowserActivity extends BaseFragmentActivity {
 
         WindowController windowController = mFragment.getWindowController();
         if (windowController != null && windowController.getFileChooseHandler() != null) {
-            windowController.getFileChooseHandler().release();
+            windowController.getFileChooseHandler().cancel();
         }
         super.onDestroy();
     }
@@ -142,7 +142,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             switch (mSource) {
                 case SPLASH:
                     //开屏冷启动打开:finish时触发mainactivity
-                    mMainLauncher.startMain(this);
+                    mMainLauncher.startMainActivity(this, null, null);
                     break;
                 default:
                     break;

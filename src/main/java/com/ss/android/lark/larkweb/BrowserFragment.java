@@ -413,7 +413,7 @@ public class BrowserFragment extends LazyLoadFragment implements IWebTitleListen
         mErrorView.setVisibility(View.GONE);
         initUA();
         if (mGelocationHandler != null) {
-            mGelocationHandler.reset();
+            mGelocationHandler.resetPermission();
         }
         mWebView.reload();
     }
@@ -429,7 +429,7 @@ public class BrowserFragment extends LazyLoadFragment implements IWebTitleListen
                 mErrorView.setVisibility(View.GONE);
                 initUA();
                 if (mGelocationHandler != null) {
-                    mGelocationHandler.reset();
+                    mGelocationHandler.resetPermission();
                 }
                 mWebView.reload();
             }

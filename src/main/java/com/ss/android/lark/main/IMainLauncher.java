@@ -1,5 +1,6 @@
 package com.ss.android.lark.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,9 @@ public interface IMainLauncher {
     Intent getMainIntent(Context context, String tabKey, Bundle arguments);
 
     void startMainActivity(Context context, String tabKey, Bundle arguments);
+
+    /** Whether the activity is the main screen itself. */
+    boolean isMainActivity(Activity activity);
 
     // The push notifications name getMainIntent in these forms too.
 

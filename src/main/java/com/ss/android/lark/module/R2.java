@@ -59,6 +59,10 @@ public final class R2 {
         public static final int progressbar = 0x7f0c0f46;
         public static final int btn_file_progress_close = 0x7f0c0f47;
         public static final int bottom_line = 0x7f0c0f48;
+        public static final int container = 0x7f0c002a;
+        public static final int progress_web = 0x7f0c0f71;
+        public static final int page_error = 0x7f0c0f72;
+        public static final int web_view = 0x7f0c0f73;
     }
 
     public static final class integer {

@@ -1,10 +1,13 @@
 package com.ss.android.lark.permission;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +62,58 @@ public class EasyPermissions {
             }
         }
         return false;
+    }
+
+    /** Whether every one of the permissions is granted to the app. */
+    public static boolean hasPermissions(Context context, @NonNull String... perms) {
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Asks the system for the permissions from the fragment (its onRequestPermissionsResult hears the
+     * answer); when every one is granted already, the fragment hears that at once. The rationale is
+     * what the user is told the permissions are for.
+     */
+    public static void requestPermissions(@NonNull Fragment fragment, String rationale, int requestCode,
+                                          @NonNull String... perms) {
+        if (fragment.getActivity() != null && hasPermissions(fragment.getActivity(), perms)) {
+            int[] granted = new int[perms.length];
+            fragment.onRequestPermissionsResult(requestCode, perms, granted);
+            return;
+        }
+        fragment.requestPermissions(perms, requestCode);
+    }
+
+    /**
+     * The result of a permission request: as a(...), and when every permission is granted, each
+     * receiver's method marked @AfterPermissionGranted with this request code runs.
+     */
+    public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                                  @NonNull int[] grantResults, Object... receivers) {
+        a(requestCode, permissions, grantResults, receivers);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        for (Object receiver : receivers) {
+            for (Method method : receiver.getClass().getDeclaredMethods()) {
+                AfterPermissionGranted mark = method.getAnnotation(AfterPermissionGranted.class);
+                if (mark == null || mark.value() != requestCode || method.getParameterTypes().length != 0) {
+                    continue;
+                }
+                try {
+                    method.setAccessible(true);
+                    method.invoke(receiver);
+                } catch (Exception e) {
+                    throw new RuntimeException("cannot run " + method.getName(), e);
+                }
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.lark.base.fragment;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ss.android.lark.base.activity.ActivityAnimationManager;
@@ -57,5 +58,14 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     protected void disableBlackStatusBarBeforeOnCreate() {
         blackStatusBarDisabled = true;
+    }
+
+    /** The status bar in this colour, with its icons and text drawn dark (black on the colour). */
+    protected void setStatusBarBlackOnColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(color);
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 }

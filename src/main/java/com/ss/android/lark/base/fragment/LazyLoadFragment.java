@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import butterknife.ButterKnife;
+
 /**
  * A page (a tab of the main screen) that builds its content only when it is first shown: until
  * then its view is an empty frame. A page is shown while it is resumed, visible to the user (the
@@ -16,6 +18,8 @@ import android.widget.FrameLayout;
 public abstract class LazyLoadFragment extends BaseFragment {
 
     private FrameLayout mContainer;
+    /** The page's root view (the content goes into it when first shown). */
+    protected View mRootView;
     private LayoutInflater mInflater;
     private boolean mContentCreated;
     private boolean mPageShowing;
@@ -25,6 +29,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mInflater = inflater;
         mContainer = new FrameLayout(inflater.getContext());
+        mRootView = mContainer;
         mContentCreated = false;
         return mContainer;
     }
@@ -59,7 +64,12 @@ public abstract class LazyLoadFragment extends BaseFragment {
             mPageShowing = false;
             onPageHide();
         }
+        if (mBkUnbinder != null) {
+            mBkUnbinder.unbind();
+            mBkUnbinder = null;
+        }
         mContainer = null;
+        mRootView = null;
         mContentCreated = false;
         super.onDestroyView();
     }
@@ -77,6 +87,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
             View content = getContentView(mInflater, mContainer);
             if (content != null) {
                 mContainer.addView(content);
+                // The page's views (ButterKnife bindings of the subclass) are bound once its content is there.
+                mBkUnbinder = ButterKnife.bind(this, mContainer);
             }
             onContentViewCreated(content);
         }

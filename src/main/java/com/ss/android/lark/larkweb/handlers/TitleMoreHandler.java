@@ -47,7 +47,7 @@ public class TitleMoreHandler {
         //浏览器打开
         menuItems.add(createOpenInBrowserItem(fragment, url));
 
-        MenuUtils.showDialog(fragment.getContext(), menuItems);
+        MenuUtils.showMenu(fragment.getContext(), menuItems);
     }
 
     private static MenuUtils.DialogItem createCopyLinkItem(final BrowserFragment fragment, final String url) {
@@ -131,7 +131,7 @@ public class TitleMoreHandler {
         Message forwardMessage = new Message();
         forwardMessage.setType(Message.Type.TEXT);
         TextContent textContent = new TextContent();
-        textContent.setRichText(RichTextCreator.fromText(url));
+        textContent.setRichText(RichTextCreator.createFromText(url));
         forwardMessage.setMessageContent(textContent);
         EasyRouter.build("/chat/forward/select").
                 withParam("serializable_message", forwardMessage).

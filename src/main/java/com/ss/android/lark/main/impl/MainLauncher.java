@@ -1,5 +1,6 @@
 package com.ss.android.lark.main.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.easyrouter.RouteIntent;
 import com.ss.android.lark.main.IMainLauncher;
+import com.ss.android.lark.main.app.MainActivity;
 
 /**
  * Opens the main screen through its route, naming the tab in KEY_MAIN_TAB next to the tab's
@@ -23,6 +25,11 @@ class MainLauncher implements IMainLauncher {
     @Override
     public void startMainActivity(Context context, String tabKey, Bundle arguments) {
         route(tabKey, arguments).open(context);
+    }
+
+    @Override
+    public boolean isMainActivity(Activity activity) {
+        return activity instanceof MainActivity;
     }
 
     private static RouteIntent route(String tabKey, Bundle arguments) {

@@ -37,7 +37,7 @@ public class GeoLocationApi {
         this.context = context;
         // The location provider is looked up once per instance, from the location module, using
         // the given context.
-        location = LarkModuleManager.getModule(ILocationModule.class).getLocation(context);
+        location = LarkModuleManager.getModule(ILocationModule.class).getLocationClient(context);
     }
 
     boolean destroyed = false;

@@ -60,7 +60,7 @@ public class GeoOnceLocationHandler extends AbstractJSApiHandler<GeoLocationGetP
     void deliverLocation(final CallBackFunction function, final ILocation location) {
         location.requestLocation(new LocationCallBack() {
             @Override
-            public void onLocationCallBack(final LarkLocation larkLocation) {
+            public void onLocation(final LarkLocation larkLocation) {
 
                 // A location can arrive after the page is destroyed; the result is dropped then.
                 if (locationApi == null || locationApi.isDestroyed()) {

@@ -65,7 +65,7 @@ public class GeoStartLocationHandler extends AbstractJSApiHandler<GeoLocationSta
         listener = new LocationCallBack() {
 
             @Override
-            public void onLocationCallBack(final LarkLocation location) {
+            public void onLocation(final LarkLocation location) {
 
                 if (locationApi == null || locationApi.isDestroyed()) {
                     return;

@@ -1,0 +1,96 @@
+package com.ss.android.lark.larkweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.jsbridge.CallBackFunction;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.setting.AppEnv;
+import com.ss.android.lark.app.AppEnvProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A link opened through the browser's route (/web) loads in the browser screen; a page's JS api call
+ * (biz.navigation.setTitle) reaches, through the web view's bridge, the handler the browser registered,
+ * which sets the title bar and answers the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BrowserActivityTest {
+    private static final String URL = "https://docs.example.test/page?id=7";
+
+    @Test
+    public void aLinkOpensInTheBrowserThroughItsRoute() {
+        BrowserFragment fragment = openBrowser();
+
+        assertEquals(URL, shadowOf(fragment.mWebView).getLastLoadedUrl());
+        assertTrue(shadowOf(fragment.mWebView).getLastAdditionalHttpHeaders().containsKey("Accept-Language"));
+    }
+
+    @Test
+    public void aPageCallSetsTheTitleAndIsAnswered() {
+        BrowserFragment fragment = openBrowser();
+        final String[] answer = new String[1];
+
+        // the page's message as the web view's bridge hands it to the handler of its name
+        fragment.mWebView.getHandler("biz.navigation.setTitle").handle("{\"title\":\"Quarterly report\"}",
+                new CallBackFunction() {
+                    @Override
+                    public void onCallBack(String data) {
+                        answer[0] = data;
+                    }
+                });
+
+        assertTrue(hasText(fragment.mTitleBar, "Quarterly report"));
+        assertEquals("{}", answer[0]);
+    }
+
+    private static BrowserFragment openBrowser() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the program's start sets the app context the UI helpers read, and the preferences
+        CommonConstants.setAppContext(from.getApplicationContext());
+        SpInit.init(from.getApplication());
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(from.getApplication()));
+        EasyRouter.build("/web").withString("url", URL).open(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowserFragment fragment = (BrowserFragment) browser.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        assertNotNull(fragment.mWebView);
+        return fragment;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -187,4 +187,7 @@ public interface IContactService {
     void acceptFriendRequest(String id, IGetDataCallback<Boolean> callback);
 
     void deleteExternalContact(String id, IGetDataCallback<Boolean> callback);
+
+    /** Marks the chatters of these ids as contacts on this device (before the server says so). */
+    void addLocalContacts(List<String> chatterIds, IGetDataCallback<Boolean> callback);
 }

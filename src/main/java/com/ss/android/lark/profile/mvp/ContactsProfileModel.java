@@ -18,6 +18,7 @@ import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.contact.service.IContactService;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
+import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.feed.IFeedService;
 import com.ss.android.lark.log.Log;
@@ -53,6 +54,8 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
 
     private String contactToken;
     private String chatterId;
+    private String friendRequestId;
+    private String contactApplicationId;
     private Delegate delegate;
     private PushAnnotationCollector pushCollector;
 
@@ -89,7 +92,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         EventBus.getDefault().register(this);
 
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
 
         IChatModule chatModule = LarkModuleManager.getModule(IChatModule.class);
         chatService = chatModule.getChatService();
@@ -115,7 +118,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         super.destroy();
         EventBus.getDefault().unregister(this);
 
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
 
         delegate = null;
     }
@@ -198,7 +201,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
     public void createP2PChat(final IGetDataCallback<Chat> callback) {
         // The chat is created on the io scheduler and delivered on the main thread. The first-open
         // flag is cleared only after a non-null chat comes back.
-        chatService.createChat(Chat.Type.P2P, true,
+        chatService.observeChats(Chat.Type.P2P, true,
                 Collections.singletonList(getProfileId()))
                 .subscribeOn(LarkRxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -259,7 +262,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         // callback must be non-null here, since it is called without a check. An empty map is
         // reported as an error. A map that lacks userId yields onSuccess(null).
         final String userId = getProfileId();
-        this.chatterService.getChatters(Collections.singletonList(userId), new IGetDataCallback<Map<String, Chatter>>() {
+        this.chatterService.fetchChatterMap(Collections.singletonList(userId), new IGetDataCallback<Map<String, Chatter>>() {
             @Override
             public void onSuccess(Map<String, Chatter> chatterMap) {
                 if (chatterMap == null || CollectionUtils.isEmpty(chatterMap)) {
@@ -366,7 +369,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         }
 
         // There is no observeOn here, so the callback runs on an io thread, not the main thread.
-        chatterService.getChatterObservable(leaderId)
+        chatterService.observeChatter(leaderId)
                 .subscribeOn(LarkRxSchedulers.io())
                 .subscribe(new Consumer<Chatter>() {
                        @Override
@@ -385,7 +388,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
                         new ReportErrorConsumer() {
 
                             @Override
-                            protected void error(Throwable throwable) throws Exception {
+                            public void error(Throwable throwable) throws Exception {
                                 if (callback != null) {
                                     callback.onError(new ErrorResult("get leader chatter failed: " + throwable.getMessage()));
                                 }
@@ -397,7 +400,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
     public void updateFeed(String chatId) {
         IFeedService feedService = LarkModuleManager.getModule(IFeedModule.class).getFeedService();
         if (feedService != null) {
-            feedService.updateFeed(chatId);
+            feedService.updateFeedCard(chatId, FeedCard.Type.CHAT);
         }
     }
 
@@ -510,7 +513,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
     public void addFriend(final IGetDataCallback<Boolean> callback) {
         // Uses chatterId as set through setChatterId, not getProfileId(). Any success is reported
         // as true, whatever value the service returned.
-        contactService.addContact(chatterId, getCallbackManager().addCallback(new IGetDataCallback<Boolean>() {
+        contactService.updateChatApplication(chatterId, null, getCallbackManager().addCallback(new IGetDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (callback != null) {
@@ -540,7 +543,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         if (manager == null) {
             return;
         }
-        this.chatterService.getCurrentChatter(manager.addCallback(new IGetDataCallback<Chatter>() {
+        this.chatterService.fetchCurrentChatter(manager.addCallback(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter chatter) {
                 if (callback != null) {
@@ -562,7 +565,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
      */
     @Override
     public void getChatter(String chatterId, final IGetDataCallback<Chatter> callback) {
-        chatterService.getChatter(chatterId, getCallbackManager().addCallback(new IGetDataCallback<Chatter>() {
+        chatterService.fetchChatter(chatterId, getCallbackManager().addCallback(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter chatter) {
                 if (callback != null) {
@@ -643,7 +646,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         }
 
         if (delegate != null) {
-            delegate.onChatApplicationsPushed(chatApplications);
+            delegate.onChatApplicationsChanged(chatApplications);
         }
     }
 
@@ -658,7 +661,7 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         if (currentChatter != null) {
             currentChatter.setAlias(chatter.getAlias());
         }
-        delegate.onAliasChanged(chatter.getAlias());
+        delegate.onTitleChanged(chatter.getAlias());
     }
 
     // 监听当前登录用户资料变化事件的更新
@@ -676,6 +679,92 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         }
 
         currentChatter = chatter;
-        delegate.onCurrentChatterChanged(chatter);
+        delegate.onChatterChanged(chatter);
+    }
+
+    @Override
+    public void setFriendRequestId(String friendRequestId) {
+        this.friendRequestId = friendRequestId;
+    }
+
+    @Override
+    public void setContactApplicationId(String contactApplicationId) {
+        this.contactApplicationId = contactApplicationId;
+    }
+
+    @Override
+    public String getContactApplicationId() {
+        return contactApplicationId;
+    }
+
+    /**
+     * People of other companies are added as contacts only with the cross-company feature on.
+     */
+    @Override
+    public boolean isAddContactEnabled() {
+        return featureGatingService.isEnabled("cross.tenant");
+    }
+
+    /**
+     * 接受好友申请: the application the profile came with (from the server, else the friend request
+     * the screen was opened from).
+     */
+    @Override
+    public void acceptFriendRequest(final IGetDataCallback<Boolean> callback) {
+        String applicationId = TextUtils.isEmpty(contactApplicationId) ? friendRequestId : contactApplicationId;
+        if (TextUtils.isEmpty(applicationId)) {
+            if (callback != null) {
+                callback.onError(new ErrorResult("no friend request to accept"));
+            }
+            return;
+        }
+        contactService.acceptFriendRequest(applicationId, getCallbackManager().addCallback(new IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean accepted) {
+                if (callback != null) {
+                    callback.onSuccess(accepted);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        }));
+    }
+
+    /**
+     * The phone number on the loaded profile; an error when the profile carries none.
+     */
+    @Override
+    public void fetchPhoneNumber(IGetDataCallback<String> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (profile == null || TextUtils.isEmpty(profile.getPhone())) {
+            callback.onError(new ErrorResult("no phone number"));
+            return;
+        }
+        callback.onSuccess(profile.getPhone());
+    }
+
+    /**
+     * Looking up someone else's number tells them so; one's own does not.
+     */
+    @Override
+    public boolean isThrift() {
+        return !TextUtils.equals(getUserId(), getProfileId());
+    }
+
+    @Override
+    public boolean isPhoneCallDisabled() {
+        return profile != null && profile.getAccessInfo() != null && profile.getAccessInfo().isDisableAll();
+    }
+
+    @Override
+    public boolean isPhoneHidden() {
+        return profile == null || TextUtils.isEmpty(profile.getPhone());
     }
 }

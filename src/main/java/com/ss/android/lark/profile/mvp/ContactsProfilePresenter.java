@@ -55,6 +55,8 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         void copyText(String info);
 
         void shareChatter(Chatter chatter);
+
+        void openProfile(Chatter chatter);
     }
 
     public ContactsProfilePresenter(IContactsProfileContract.IModel model
@@ -99,7 +101,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                     return;
                 }
                 final String friendRequestId = bundle.getString("contact_friend_request_id");
-                getModel().fetchChatter(chatterId, new IGetDataCallback<Chatter>() {
+                getModel().getChatter(chatterId, new IGetDataCallback<Chatter>() {
                     @Override
                     public void onSuccess(Chatter chatter) {
                         getModel().setChatter(chatter);
@@ -123,7 +125,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                 // Only type 4 treats a missing chatter as an invalid profile. Types 0 and 3 pass
                 // the cast value on as it is.
                 if (chatter == null) {
-                    getView().showInvalidProfile();
+                    getView().showUnauthorized();
                     return;
                 }
                 // nickName is set only here, so it stays null for every other contact type. It is
@@ -155,9 +157,9 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                 getModel().setContactToken(profile.getContactToken());
                 getModel().setContactApplicationId(profile.getContactApplicationId());
                 if (profile.isFriend()) {
-                    getView().showExternalContactProfile(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
+                    getView().showExternalContact(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
                 } else {
-                    getView().showFriendRequestProfile(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
+                    getView().showFriendRequest(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
                 }
             }
 
@@ -170,13 +172,13 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
 
     private void loadFriendProfile(Chatter chatter) {
         getModel().setChatter(chatter);
-        getModel().fetchFriendProfile(new UIGetContinualDataCallback<>(new IGetDataCallback<Profile>() {
+        getModel().fetchProfileAndContactToken(new UIGetContinualDataCallback<>(new IGetDataCallback<Profile>() {
             @Override
             public void onSuccess(Profile profile) {
                 if (profile.isFriend()) {
-                    getView().showExternalContactProfile(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
+                    getView().showExternalContact(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
                 } else {
-                    getView().showFriendRequestProfile(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
+                    getView().showFriendRequest(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
                 }
             }
 
@@ -194,14 +196,14 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         resolveProfileTenant(new UIGetDataCallback<>(new IGetDataCallback<ContactsProfileView.FriendRequestProfileViewData>() {
             @Override
             public void onSuccess(ContactsProfileView.FriendRequestProfileViewData data) {
-                getView().showFriendRequestProfile(data, getModel().isAddContactEnabled());
+                getView().showFriendRequest(data, getModel().isAddContactEnabled());
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 getView().showToast(UIHelper.getString(R.string.Lark_Legacy_ImageDownloadFailedLog));
                 // A token that cannot be resolved leaves nothing to show, so the screen closes.
-                getView().close();
+                dependency.goBack();
             }
         }));
     }
@@ -210,7 +212,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
      * 先获取普通Profile，来决定走哪个流程
      */
     private void resolveProfileTenant(final IGetDataCallback<ContactsProfileView.FriendRequestProfileViewData> callback) {
-        getModel().fetchProfileByToken(new IGetDataCallback<Profile>() {
+        getModel().fetchProfileByContactToken(new IGetDataCallback<Profile>() {
             @Override
             public void onSuccess(final Profile responseProfile) {
                 // 不同租户或第三方租户 走好友申请流程
@@ -251,7 +253,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
     }
 
     private void loadChatter(String chatterId) {
-        getModel().fetchChatter(chatterId, new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
+        getModel().getChatter(chatterId, new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter chatter) {
                 loadChatterProfile(chatter);
@@ -270,7 +272,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
      * 判断是否是同一个租户，回调 true 表示不是同一个租户
      */
     private void checkSameTenant(final String memberTenantId, final IGetDataCallback<Boolean> callback) {
-        getModel().fetchMyTenantId(new IGetDataCallback<String>() {
+        getModel().getCurrentTenantId(new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String myTenantId) {
                 // An empty member tenant id counts as the same tenant (false), so such profiles
@@ -301,8 +303,8 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         // The cached chatter is shown before any network result arrives, so the header is not
         // blank while the profile loads.
         getModel().setChatter(chatter);
-        getView().showChatter(getModel().getChatter());
-        getView().showChatterExtra(getModel().getChatterExtra());
+        getView().setChatter(getModel().getChatter());
+        getView().updateWorkStatus(getModel().getChatter());
         fetchProfileResponse(new UIGetContinualDataCallback<>(new IGetDataCallback<ProfileResponse>() {
             @Override
             public void onSuccess(ProfileResponse data) {
@@ -310,8 +312,8 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                 // a friend, adding contacts is enabled, and the profile is not the user's own.
                 // Otherwise the full profile is shown.
                 if (!data.profile.isFriend() && getModel().isAddContactEnabled() &&
-                        !data.profile.getId().equals(getModel().getMyChatterId())) {
-                    getView().showFriendRequestProfile(buildFriendRequestViewData(data.profile), getModel().isAddContactEnabled());
+                        !data.profile.getId().equals(getModel().getUserId())) {
+                    getView().showFriendRequest(buildFriendRequestViewData(data.profile), getModel().isAddContactEnabled());
                 } else {
                     displayProfileResponse(data);
                 }
@@ -324,13 +326,13 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         }));
         // This runs alongside the profile fetch. Errors are ignored, so the cached chatter simply
         // stays on screen.
-        getModel().refreshChatter(new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
+        getModel().updateCurrentChatterFromNet(new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
             @Override
             public void onSuccess(Chatter chatter) {
                 getModel().setChatter(chatter);
-                getView().showAvatar(chatter.getAvatarKey());
-                getView().updateChatterInfo(chatter);
-                getView().updateChatterState(chatter);
+                getView().loadAvatar(chatter.getAvatarKey());
+                getView().showName(chatter);
+                getView().updateWorkStatus(chatter);
             }
 
             @Override
@@ -340,7 +342,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
     }
 
     private void fetchProfileResponse(final IGetDataCallback<ProfileResponse> callback) {
-        getModel().loadProfileResponse(new IGetDataCallback<ProfileResponse>() {
+        getModel().fetchProfileResponse(new IGetDataCallback<ProfileResponse>() {
             @Override
             public void onSuccess(final ProfileResponse res) {
                 final Profile profile = res.profile;
@@ -389,9 +391,9 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             @Override
             public void run() {
                 if (profile.isFriend()) {
-                    getView().showExternalContactProfile(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
+                    getView().showExternalContact(buildExternalContactViewData(profile), getModel().isAddContactEnabled());
                 } else {
-                    getView().showFriendRequestProfile(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
+                    getView().showFriendRequest(buildFriendRequestViewData(profile), getModel().isAddContactEnabled());
                 }
             }
         });
@@ -400,7 +402,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
     private void displayProfileResponse(ProfileResponse res) {
         // An invalid response shows the invalid state and skips the city lookup.
         if (res.isNotValid()) {
-            getView().showInvalidProfile();
+            getView().showUnauthorized();
             return;
         }
         getView().showProfile(res.profile, getModel().getChatter(), nickName,
@@ -412,7 +414,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
     private void loadProfileCity() {
         // The current user's own profile is fetched because showCity takes it together with the
         // viewed profile's city.
-        getModel().fetchMyProfile(new UIGetDataCallback<>(new IGetDataCallback<Profile>() {
+        getModel().getMyProfile(new UIGetDataCallback<>(new IGetDataCallback<Profile>() {
             @Override
             public void onSuccess(Profile profile) {
                 Profile viewProfile = getModel().getProfile();
@@ -439,7 +441,6 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
 
     private ContactsProfileView.FriendRequestProfileViewData buildFriendRequestViewData(Profile profile) {
         IChatModule iChatModule = LarkModuleManager.getModule(IChatModule.class);
-        iChatModule.getDependency();
         ContactsProfileView.FriendRequestProfileViewData viewData = new ContactsProfileView.FriendRequestProfileViewData();
         ContactsProfileView.ProfileCommonViewData commonViewData = new ContactsProfileView.ProfileCommonViewData();
         commonViewData.avatarKey = profile.getAvatarKey();
@@ -454,25 +455,25 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                 IChatterNameService.NameDisplayRule.NAME
         );
         commonViewData.accessInfo = profile.getAccessInfo();
-        commonViewData.tenant = profile.getTenant();
+        commonViewData.tenantName = profile.getTenant();
         commonViewData.department = profile.getDepartment();
         commonViewData.email = profile.getEmail();
         commonViewData.description = profile.getDescription();
         commonViewData.isResigned = profile.isResigned();
         commonViewData.isFriend = profile.isFriend();
         commonViewData.alias = profile.getAlias();
-        commonViewData.chatterId = profile.getId();
+        commonViewData.userId = profile.getId();
         // Type 4 means the profile was opened from a chat. This flag and nickName travel together.
-        commonViewData.isFromChat = contactFromType == 4;
-        commonViewData.nickName = nickName;
-        viewData.commonData = commonViewData;
+        commonViewData.hasNickname = contactFromType == 4;
+        commonViewData.nickname = nickName;
+        viewData.profileData = commonViewData;
         // The chatter id is set both here and in the common data. The friend-request view data
         // carries its own copy.
-        viewData.chatterId = profile.getId();
+        viewData.userId = profile.getId();
         // Either side having applied changes which request actions the view offers.
-        viewData.requestUserApplied = profile.isRequestUserApplied();
-        viewData.targetUserApplied = profile.isTargetUserApplied();
-        viewData.applicationReason = profile.getApplicationReason();
+        viewData.isApplied = profile.isRequestUserApplied();
+        viewData.canAccept = profile.isTargetUserApplied();
+        viewData.requestReason = profile.getApplicationReason();
         return viewData;
     }
 
@@ -480,23 +481,22 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         ContactsProfileView.ExternalContactProfileViewData external = new ContactsProfileView.ExternalContactProfileViewData();
         ContactsProfileView.ProfileCommonViewData data = new ContactsProfileView.ProfileCommonViewData();
         IChatModule iChatModule = LarkModuleManager.getModule(IChatModule.class);
-        iChatModule.getDependency();
         data.avatarKey = profile.getAvatarKey();
         data.name = ChatterNameUtil.getDisplayName(
                 profile.getName(), profile.getEnName(), profile.getLocalizedName(),
                 null, profile.getAlias(), IChatterNameService.NameDisplayRule.NAME);
         data.accessInfo = profile.getAccessInfo();
-        data.tenant = profile.getTenant();
+        data.tenantName = profile.getTenant();
         data.department = profile.getDepartment();
         data.email = profile.getEmail();
         data.description = profile.getDescription();
         data.isResigned = profile.isResigned();
         data.isFriend = profile.isFriend();
-        data.chatterId = profile.getId();
+        data.userId = profile.getId();
         data.alias = profile.getAlias();
-        data.isFromChat = contactFromType == 4;
-        data.nickName = nickName;
-        external.commonData = data;
+        data.hasNickname = contactFromType == 4;
+        data.nickname = nickName;
+        external.profileData = data;
         return external;
     }
 
@@ -512,7 +512,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
 
         @Override
         public void onChatterChanged(Chatter chatter) {
-            getView().showAvatar(chatter.getAvatarKey());
+            getView().loadAvatar(chatter.getAvatarKey());
         }
 
         @Override
@@ -531,7 +531,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                 if (application.getExternalContactSummary() == null) {
                     return;
                 }
-                getView().onFriendRequestAgreed();
+                getView().showAcceptedButton();
             }
         }
 
@@ -599,6 +599,30 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         }
 
         @Override
+        public void onLeaderDetailClick() {
+            // The leader's own profile opens from the leader row, once the leader is fetched.
+            getModel().getLeaderChatter(new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
+                @Override
+                public void onSuccess(Chatter leader) {
+                    dependency.openProfile(leader);
+                }
+
+                @Override
+                public void onError(ErrorResult errorResult) {
+                    Log.e(errorResult.getErrorMsg());
+                }
+            }));
+        }
+
+        @Override
+        public void onVoIpCallSelected(boolean isVoice) {
+            Chatter chatter = getModel().getChatter();
+            if (chatter != null) {
+                getView().callVoIp(isVoice, chatter);
+            }
+        }
+
+        @Override
         public void onEmailClick() {
             Profile profile = getModel().getProfile();
             if (profile != null) {
@@ -611,7 +635,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             Chatter chatter = getModel().getChatter();
             if (chatter != null) {
                 // The model prepares the chat before the screen switches to it.
-                getModel().prepareChat(chatter.getId());
+                getModel().addLocalContact(chatter.getId());
                 dependency.startChat(chatter.getId());
             } else {
                 Log.e("start chatWindow failed in ContactsProfileActivity: CurrentChatter is null");
@@ -627,7 +651,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         public void onShareClick() {
             // The full chatter is fetched because the cached one is not what gets shared. A failed
             // fetch shows the generic user-info failure toast.
-            getModel().fetchFullChatter(new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
+            getModel().updateCurrentChatterFromNet(new UIGetDataCallback<>(new IGetDataCallback<Chatter>() {
                 @Override
                 public void onSuccess(Chatter chatter) {
                     dependency.shareChatter(chatter);
@@ -660,7 +684,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                     getView().showToast(UIHelper.getString(R.string.Lark_Legacy_ProfileAcceptVerificationSuccessed));
                     // The screen closes after an accepted request, and stays open when accepting
                     // fails.
-                    getView().close();
+                    dependency.goBack();
                 }
 
                 @Override
@@ -672,10 +696,10 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
 
         @Override
         public void onSecretChatClick() {
-            // An existing secret chat is reopened. Otherwise one is created, using the same path
-            // as the explicit create action.
-            if (getModel().hasSecretChat()) {
-                getView().openSecretChat(getModel().getChatter());
+            // The first secret chat is confirmed first; later ones are created at once, using the
+            // same path as the explicit create action.
+            if (getModel().isSecretChatFirstOpen()) {
+                getView().showSecretChatConfirm(getModel().getChatter());
             } else {
                 onCreateSecretChat();
             }
@@ -683,7 +707,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
 
         @Override
         public void onCreateSecretChat() {
-            getModel().createSecretChat(new UIGetDataCallback<>(new IGetDataCallback<Chat>() {
+            getModel().createP2PChat(new UIGetDataCallback<>(new IGetDataCallback<Chat>() {
                 @Override
                 public void onSuccess(Chat chat) {
                     getView().openChat(chat.getId());
@@ -719,7 +743,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             ChatterDescription description = profile.getDescription();
             if (description != null) {
                 // Only a present description is handed to the view to save.
-                getView().saveDescription(description);
+                getView().showUserStatus(description);
             } else {
                 Log.e("save user status failed: description is null");
             }
@@ -742,14 +766,14 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
                     // current chatter.
                     boolean isThrift = getModel().isThrift();
                     Chatter chatter = getModel().getChatter();
-                    getView().showPhoneInfo(isThrift, chatter, phoneInfo);
+                    getView().showPhoneCallConfirm(isThrift, chatter, phoneInfo);
                 }
 
                 @Override
                 public void onError(ErrorResult errorResult) {
                     Chatter chatter = getModel().getChatter();
                     // Errors go to the view together with the chatter, not as a generic toast.
-                    getView().showPhoneError(chatter, errorResult);
+                    getView().showPhoneCallError(chatter, errorResult);
                 }
             }));
         }
@@ -768,7 +792,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             // does not.
             boolean showVoipCallBtn = (mAccessInfo == null || mAccessInfo.isVoiceCall());
 
-            getView().showCallDialog(showPhoneCallBtn, showVoipCallBtn);
+            getView().showMoreMenu(showPhoneCallBtn, showVoipCallBtn);
         }
 
         @Override
@@ -783,7 +807,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         public void onEditAliasClick() {
             Chatter chatter = getModel().getChatter();
             String chatterId = chatter.getId();
-            getView().editAlias(chatterId, chatter.getAlias());
+            getView().saveAlias(chatter.getAlias(), chatterId);
         }
 
         @Override
@@ -794,7 +818,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             }
             Chatter chatter = getModel().getChatter();
 
-            String meId = getModel().getMyChatterId();
+            String meId = getModel().getUserId();
             // On the user's own profile the tap changes the avatar; on anyone else's it opens a
             // preview of that avatar.
             if (TextUtils.equals(meId, chatter.getId())) {

@@ -268,10 +268,10 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     @Override
     public void attachView() {
         dependency.onViewAttached(this);
-        initView();
+        initViews();
     }
 
-    private void initView() {
+    private void initViews() {
         initStyles();
         initListeners();
     }
@@ -311,7 +311,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mNameTV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onNameLongClick();
+                delegate.onNameClick();
                 // Returning true consumes the long press, so views that also have a click
                 // listener, such as the alias row, do not also fire a click.
                 return true;
@@ -321,7 +321,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mTenantNameTV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onTenantNameLongClick();
+                delegate.onTenantClick();
                 return true;
             }
         });
@@ -329,7 +329,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mAliasWrapperLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onAliasLongClick();
+                delegate.onAliasClick();
                 return true;
             }
         });
@@ -337,7 +337,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mAliasWrapperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAliasClick();
+                delegate.onEditAliasClick();
             }
         });
 
@@ -345,7 +345,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mDepartmentNameWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onDepartmentLongClick();
+                delegate.onDepartmentClick();
                 return true;
             }
         });
@@ -353,7 +353,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalLeaderWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onLeaderLongClick();
+                delegate.onLeaderClick();
                 return true;
             }
         });
@@ -361,7 +361,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalEmailWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onEmailLongClick();
+                delegate.onEmailClick();
                 return true;
             }
         });
@@ -371,7 +371,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         startChatClickListener = new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onStartChatClick();
+                delegate.onSendMessageClick();
             }
         };
 
@@ -387,14 +387,14 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mStartPhoneCallBtn.setOnClickListener(new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onPhoneCallClick();
+                delegate.onCallClick();
             }
         });
 
         mStartVideoChatBtn.setOnClickListener(new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onVideoChatClick();
+                delegate.onVoIpCallSelected(false);
             }
         });
 
@@ -408,14 +408,14 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalLeaderWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onLeaderClick();
+                delegate.onLeaderDetailClick();
             }
         });
 
         mPersonalProfileWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onProfileDetailClick();
+                delegate.onProfileLinkClick();
             }
         });
 
@@ -453,7 +453,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mUserStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onUserStatusClick();
+                delegate.onStatusClick();
             }
         });
 
@@ -808,7 +808,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mFriendRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAcceptFriendRequestClick();
+                delegate.onAcceptFriendClick();
             }
         });
     }
@@ -1031,7 +1031,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mFriendRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAddContactClick();
+                delegate.onAddFriendClick();
             }
         });
     }
@@ -1215,7 +1215,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                     @Override
                     public void onClick3() {
                         mStartPhoneCallBtn.setEnabled(true);
-                        delegate.onPhoneCallSelected();
+                        delegate.onPhoneClick();
                     }
                 }).build();
 
@@ -1250,7 +1250,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delegate.onSecretChatConfirmed();
+                        delegate.onCreateSecretChat();
                     }
                 },
                 null).contentGravity(1)

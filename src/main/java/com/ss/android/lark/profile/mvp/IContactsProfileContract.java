@@ -25,52 +25,55 @@ public interface IContactsProfileContract {
 
         interface Delegate extends com.ss.android.mvp.IView.IViewDelegate {
 
-            void onCloseClick();
+            void onNameClick();
 
-            void onAvatarClick();
-
-            void onRefreshClick();
-
-            void onMoreClick();
-
-            void onAddContactClick();
+            void onTenantClick();
 
             void onAliasClick();
 
+            void onEditAliasClick();
+
+            void onDepartmentClick();
+
+            void onLeaderClick();
+
+            void onLeaderDetailClick();
+
+            void onEmailClick();
+
+            void onSendMessageClick();
+
+            void onBackClick();
+
             void onShareClick();
 
-            void onBlockClick();
+            void onAddFriendClick();
 
-            void onApplyClick();
-
-            void onDemissionClick();
-
-            void onAcceptClick();
-
-            void onStartChatClick();
-
-            void onNormalChatClick();
+            void onAcceptFriendClick();
 
             void onSecretChatClick();
 
-            void onVideoChatClick();
+            void onCreateSecretChat();
 
-            void onPhoneCallClick();
+            void onProfileLinkClick();
 
-            void onVoIpClick();
+            void onStatusClick();
 
-            void onDestroyClick();
+            void onStarClick(boolean isStar);
 
-            void onCallPermissionClick();
+            void onPhoneClick();
 
-            void onRetryClick();
+            void onCallClick();
 
             /**
-             * Carries the new toggle state. The other callbacks take no arguments.
+             * Carries the choice of the call menu: true a voice call, false a video call.
              */
-            void onVideoChatToggle(boolean enable);
-        }
+            void onVoIpCallSelected(boolean isVoice);
 
+            void onMoreClick();
+
+            void onAvatarClick();
+        }
 
         void setAliasText(String name);
 
@@ -84,21 +87,25 @@ public interface IContactsProfileContract {
 
         void previewAvatar(String url);
 
+        void changeAvatar(Chatter chatter);
+
         void notifyChatter(Chatter chatter);
 
-        void showMoreMenu(boolean isApplyButton, boolean isDemissionButton);
+        void showMoreMenu(boolean isPhoneCallAvailable, boolean isVoIpAvailable);
+
+        void showMoreActions(Chatter chatter);
 
         void showPhoneCallError(Chatter chatter, ErrorResult errorResult);
 
-        void showExternalContact(ContactsProfileView.ExternalContactProfileViewData profileViewData, boolean isExternal);
+        void showExternalContact(ContactsProfileView.ExternalContactProfileViewData profileViewData, boolean enableClickDepartment);
 
-        void showFriendRequest(ContactsProfileView.FriendRequestProfileViewData friendRequestProfileViewData, boolean isRequest);
+        void showFriendRequest(ContactsProfileView.FriendRequestProfileViewData friendRequestProfileViewData, boolean enableClickDepartment);
 
         void showSecretChatConfirm(Chatter chatter);
 
-        void showPhoneCallConfirm(boolean isApply, Chatter chatter, String loginUserId);
+        void showPhoneCallConfirm(boolean isDisableCall, Chatter chatter, String phone);
 
-        void callVoIp(boolean success, Chatter chatter);
+        void callVoIp(boolean isVoice, Chatter chatter);
 
         void showToast(String message);
 
@@ -108,7 +115,7 @@ public interface IContactsProfileContract {
 
         void showCity(String city, Profile profile);
 
-        void showProfile(Profile profile, Chatter chatter, String alias, boolean isExternal);
+        void showProfile(Profile profile, Chatter chatter, String nickname, boolean isChatter);
 
         void setVideoChatEnabled(boolean enabled);
 
@@ -116,13 +123,19 @@ public interface IContactsProfileContract {
 
         void showName(Chatter chatter);
 
-        void saveAlias(String alias, String aliasPinyin);
+        void saveAlias(String alias, String chatterId);
 
         void loadAvatar(String avatarKey);
 
         void showUnauthorized();
 
         void showAvatar(Chatter chatter);
+
+        void setTitle(String title);
+
+        void setStar(boolean isStar, Chatter chatter);
+
+        void refreshView();
     }
 
     /**
@@ -136,74 +149,88 @@ public interface IContactsProfileContract {
          */
         interface Delegate {
 
-            void onApplicationsLoaded(List<ChatApplication> applications);
+            void onChatApplicationsChanged(List<ChatApplication> applications);
 
             void onChatterChanged(Chatter chatter);
 
-            void onAliasChanged(String alias);
+            void onTitleChanged(String title);
         }
 
         void setDelegate(Delegate delegate);
 
-        void setChatterId(String chatterId);
-
-        void setSourceId(String sourceId);
-
-        void setChatId(String chatId);
-
-        void loadProfileResponse(IGetDataCallback<ProfileResponse> callback);
-
-        void loadMyProfile(IGetDataCallback<Profile> callback);
-
-        void loadCurrentProfile(IGetDataCallback<Profile> callback);
-
-        void checkFriend(IGetDataCallback<Boolean> callback);
-
-        /**
-         * Synchronous counterpart of checkFriend: returns a boolean directly instead of through a
-         * callback.
-         */
-        boolean isFriend();
-
-        void loadProfile(String userId, IGetDataCallback<Profile> callback);
-
-        void loadAlias(IGetDataCallback<String> callback);
-
-        void setAlias(String alias);
-
-        void loadProfileData(IGetDataCallback<Profile> callback);
-
-        void loadChat(IGetDataCallback<Chat> callback);
-
-        Profile getProfile();
-
-        void loadChatter(IGetDataCallback<Chatter> callback);
-
         void setChatter(Chatter chatter);
-
-        void loadChatterById(String userId, IGetDataCallback<Chatter> callback);
-
-        void loadCurrentChatter(IGetDataCallback<Chatter> callback);
 
         Chatter getChatter();
 
-        String getChatId();
+        void setChatterId(String chatterId);
+
+        String getChatterId();
+
+        void setContactToken(String token);
+
+        String getContactToken();
+
+        void setFriendRequestId(String friendRequestId);
+
+        void setContactApplicationId(String contactApplicationId);
+
+        String getContactApplicationId();
+
+        Profile getProfile();
 
         String getUserId();
 
-        boolean isCurrentUser();
+        boolean isTenantIdZero();
 
-        String getAlias();
+        boolean isDefaultTenant();
 
-        boolean isExternal();
+        boolean isStandaloneVersion();
 
-        boolean isAccepted();
+        boolean isCrossTenant();
 
-        boolean isVideoChatEnabled();
+        boolean isAddContactEnabled();
 
-        boolean isPhoneCallEnabled();
+        boolean isVideoCallEnabled();
 
-        void loadAliasName(IGetDataCallback<String> callback);
+        boolean isSecretChatFirstOpen();
+
+        boolean isThrift();
+
+        boolean isPhoneCallDisabled();
+
+        boolean isPhoneHidden();
+
+        void createP2PChat(IGetDataCallback<Chat> callback);
+
+        void getProfileShareUrl(IGetDataCallback<String> callback);
+
+        void updateCurrentChatterFromNet(IGetDataCallback<Chatter> callback);
+
+        void fetchProfileResponse(IGetDataCallback<ProfileResponse> callback);
+
+        void fetchProfileAndContactToken(IGetDataCallback<Profile> callback);
+
+        void fetchProfile(String chatterId, IGetDataCallback<Profile> callback);
+
+        void fetchProfileByContactToken(IGetDataCallback<Profile> callback);
+
+        void getLeaderChatter(IGetDataCallback<Chatter> callback);
+
+        void updateFeed(String chatId);
+
+        void getMyProfile(IGetDataCallback<Profile> callback);
+
+        void addFriend(IGetDataCallback<Boolean> callback);
+
+        void acceptFriendRequest(IGetDataCallback<Boolean> callback);
+
+        void fetchPhoneNumber(IGetDataCallback<String> callback);
+
+        void getCurrentTenantId(IGetDataCallback<String> callback);
+
+        void getChatter(String chatterId, IGetDataCallback<Chatter> callback);
+
+        void addLocalContact(String chatterId);
     }
 
     /**

@@ -36,4 +36,10 @@ public interface IProfileService {
      * The status line a person set (empty when none).
      */
     void fetchChatterDescription(String chatterId, IGetDataCallback<String> callback);
+
+    /** The address others open to ask this person to be their contact (one's own contact token). */
+    void getProfileShareUrl(String userId, IGetDataCallback<String> callback);
+
+    /** The profile of the person a contact token belongs to. */
+    void getProfileByContactToken(String contactToken, IGetDataCallback<ProfileResponse> callback);
 }

@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class ProfileResponse implements Serializable {
     public Profile profile;
     public int statusCode;
+
+    /** No profile came back (nothing to show). */
+    public boolean isNotValid() {
+        return profile == null || profile.getId() == null;
+    }
 }

@@ -30,6 +30,7 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatParser;
 import com.ss.android.lark.chat.IChatService;
 import com.ss.android.lark.chat.IChatterParser;
+import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.contact.service.ChatApplication;
@@ -566,5 +567,20 @@ public class ContactService implements IContactService {
     @interface GROUP_CHAT_TYPE {
         int MANAGE = 1;
         int JOIN = 2;
+    }
+
+    @Override
+    public void addLocalContacts(List<String> chatterIds, IGetDataCallback<Boolean> callback) {
+        IChatterService chatterService = LarkModuleManager.getModule(IChatModule.class).getChatterService();
+        for (String chatterId : chatterIds) {
+            Chatter chatter = chatterService.peekChatter(chatterId);
+            if (chatter != null && !chatter.isInContacts()) {
+                chatter.setInContacts(true);
+                chatterService.updateChatter(chatter);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
     }
 }

@@ -7,6 +7,9 @@ import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.contact.IContactModule;
+import com.ss.android.lark.contact.service.IContactService;
+import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -126,6 +129,56 @@ public class ProfileService implements IProfileService {
         });
     }
 
+    @Override
+    public void getProfileShareUrl(String userId, final IGetDataCallback<String> callback) {
+        if (!TextUtils.equals(userId, currentUserId())) {
+            if (callback != null) {
+                callback.onError(new ErrorResult("only one's own profile is shared"));
+            }
+            return;
+        }
+        contactService().getContactToken(new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                if (callback != null) {
+                    callback.onSuccess(AppUrls.getAddContactUrl(token));
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
+    /**
+     * A contact token is known here when it is the signed-in user's own (the one their shared
+     * address carries); any other token is refused.
+     */
+    @Override
+    public void getProfileByContactToken(final String contactToken, final IGetDataCallback<ProfileResponse> callback) {
+        contactService().getContactToken(new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                if (TextUtils.isEmpty(contactToken) || !contactToken.equals(token)) {
+                    onError(new ErrorResult("unknown contact token"));
+                    return;
+                }
+                getProfileFromServer(currentUserId(), callback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
     private void deliver(Profile profile, IGetDataCallback<ProfileResponse> callback) {
         profiles.put(profile.getId(), profile);
         if (callback != null) {
@@ -148,6 +201,11 @@ public class ProfileService implements IProfileService {
         profile.setResigned(chatter.isDimission());
         profile.setDescription(chatter.getDescription());
         profile.setWorkStatus(chatter.getWorkStatus());
+        profile.setAccessInfo(chatter.getAccessInfo());
+        // colleagues of one company are contacts of each other; others once they are added
+        Chatter me = chatterService().peekChatter(currentUserId());
+        profile.setFriend(chatter.isInContacts()
+                || (me != null && !TextUtils.isEmpty(me.getTenantId()) && me.getTenantId().equals(chatter.getTenantId())));
         if (TextUtils.equals(chatter.getId(), currentUserId())) {
             LoginInfo loginInfo = accountManager().getLoginInfo();
             String contactPoint = loginInfo == null ? null : loginInfo.getContactPoint();
@@ -169,6 +227,10 @@ public class ProfileService implements IProfileService {
 
     private static IChatterService chatterService() {
         return LarkModuleManager.getModule(IChatModule.class).getChatterService();
+    }
+
+    private static IContactService contactService() {
+        return LarkModuleManager.getModule(IContactModule.class).getContactService();
     }
 
     private static ITenantService tenantService() {

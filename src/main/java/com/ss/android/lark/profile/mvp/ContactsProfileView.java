@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.callback.UIGetDataCallback;
 import com.ss.android.lark.appconfig.IAppConfigModule;
 import com.ss.android.lark.appconfig.dto.AppConfig;
@@ -66,6 +67,8 @@ import com.ss.android.lark.widget.listener.OnSingleClickListener;
 import com.ss.android.lark.widget.menu.CustomDialogItem;
 import com.ss.android.lark.widget.menu.MenuUtils;
 import com.ss.android.lark.widget.photo_picker.PhotoPreview;
+import com.ss.android.lark.widget.photo_picker.entity.PhotoItem;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.widget.status.UserStatusLinearLayout;
 import com.ss.android.util.TouchUtils;
 import com.ss.android.util.UIUtils;
@@ -421,12 +424,12 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
 
         mUserStatus.setOnURLClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onClick(View view, String url) {
+            public void onUrlClick(View view, String url) {
                 dependency.onUrlClick(url);
             }
 
             @Override
-            public boolean onLongClick(View view, String url) {
+            public boolean onUrlLongClick(View view, String url) {
                 // Returning false leaves URL long presses unhandled here.
                 return false;
             }
@@ -434,19 +437,19 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
 
         mUserStatus.setOnPhoneClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onClick(View view, String number) {
+            public void onPhoneClick(View view, String number) {
                 PhoneUtils.generatePhoneIdentifyDialog(activity, number, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> items, String globalDialogTitle) {
-                        MenuUtils.createPhoneDialog(context, items, globalDialogTitle).show();
+                        MenuUtils.createPhoneListDialog(context, items, globalDialogTitle).show();
                     }
                 });
             }
 
             // Long presses on phone numbers are deliberately ignored.
             @Override
-            public void onLongClick(View view, String number) {
-
+            public boolean onPhoneLongClick(View view, String number) {
+                return false;
             }
         });
 
@@ -831,7 +834,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
             public void onClick(View v) {
                 List<String> imageKeys = new ArrayList<>();
                 imageKeys.add(data.avatarKey);
-                PhotoPreview.show(activity, imageKeys, 0, mOriAvatar, false);
+                PhotoPreview.show(activity, PhotoItem.fromPaths(imageKeys), 0, mOriAvatar);
             }
         });
 
@@ -1043,7 +1046,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     public void previewAvatar(String avatarKey) {
         List<String> imageKeys = new ArrayList<>();
         imageKeys.add(avatarKey);
-        PhotoPreview.show(activity, imageKeys, 0, mOriAvatar, false);
+        PhotoPreview.show(activity, PhotoItem.fromPaths(imageKeys), 0, mOriAvatar);
     }
 
     /**
@@ -1128,7 +1131,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 public void onClick(final View v) {
                     IAppConfigModule appConfigModule = LarkModuleManager.getModule(IAppConfigModule.class);
 
-                    appConfigModule.fetchAppConfig(new UIGetDataCallback<AppConfig>() {
+                    appConfigModule.fetchAppConfig(new UIGetDataCallback<>(new IGetDataCallback<AppConfig>() {
                         @Override
                         public void onSuccess(AppConfig appConfig) {
                             mStartPhoneCallBtn.setEnabled(true);
@@ -1143,7 +1146,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                         public void onError(ErrorResult errorResult) {
                             mStartPhoneCallBtn.setEnabled(true);
                         }
-                    });
+                    }));
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1175,9 +1178,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     @Override
     public void callVoIp(boolean enableVoIpAll, Chatter viewData) {
         if (enableVoIpAll) {
-            voIpCall.startVoiceCall(activity, viewData);
+            voIpCall.startCall(activity, viewData);
         } else {
-            voIpCall.startVideoCall(activity, viewData);
+            LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().startCall(viewData, "", 0, false);
         }
     }
 
@@ -1194,26 +1197,26 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     public void showMoreMenu(boolean isPhoneCallAvailable, boolean isVoIpAvailable) {
         List<MenuUtils.DialogItem> dialogItems = new ArrayList<>();
         CustomDialogItem voip_call = new CustomDialogItem.Builder()
-                .backgroundColor(R.color.lkui_grey_3)
-                .text(UIUtils.getString(activity, R.string.Lark_Legacy_VoIPCallMessage))
-                .textColor(R.color.lkui_grey_8)
-                .icon(R.drawable.ic_svg_call_menu_voip_call)
-                .clickListener(new MenuUtils.DialogItemClickListener() {
+                .setBackgroundColor(R.color.lkui_grey_3)
+                .setText(UIUtils.getString(activity, R.string.Lark_Legacy_VoIPCallMessage))
+                .setTextColor(R.color.lkui_grey_8)
+                .setIcon(R.drawable.ic_svg_call_menu_voip_call)
+                .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         mStartPhoneCallBtn.setEnabled(true);
                         delegate.onVoIpCallSelected(true);
                     }
                 }).build();
 
         CustomDialogItem phone_call = new CustomDialogItem.Builder()
-                .backgroundColor(R.color.lkui_grey_3)
-                .text(UIUtils.getString(activity, R.string.Lark_Legacy_StartPhoneCall))
-                .textColor(R.color.lkui_grey_8)
-                .icon(R.drawable.ic_svg_call_menu_phone_call)
-                .clickListener(new MenuUtils.DialogItemClickListener() {
+                .setBackgroundColor(R.color.lkui_grey_3)
+                .setText(UIUtils.getString(activity, R.string.Lark_Legacy_StartPhoneCall))
+                .setTextColor(R.color.lkui_grey_8)
+                .setIcon(R.drawable.ic_svg_call_menu_phone_call)
+                .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         mStartPhoneCallBtn.setEnabled(true);
                         delegate.onPhoneClick();
                     }
@@ -1221,7 +1224,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
 
         MenuUtils.DialogItem cancelItem = new MenuUtils.DialogItem(1, UIUtils.getString(activity, R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 mStartPhoneCallBtn.setEnabled(true);
             }
         });
@@ -1253,7 +1256,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                         delegate.onCreateSecretChat();
                     }
                 },
-                null).contentGravity(1)
+                null).setTextGravity(1)
                 .show();
     }
 
@@ -1273,9 +1276,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         String cancelString = activity.getResources().getString(com.ss.android.lark.utils.R.string.Lark_Legacy_Cancel);
         String sureString = activity.getResources().getString(com.ss.android.lark.utils.R.string.Lark_Legacy_LarkCall);
 
-        md.title(title)
-                .message(phoneNumber)
-                .negativeButton(cancelString, new View.OnClickListener() {
+        md.setDialogTitle(title)
+                .setContentText(phoneNumber)
+                .setNegativeButton(cancelString, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (cancelListener != null) {
@@ -1283,17 +1286,17 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                         }
                     }
                 })
-                .positiveButton(sureString, new View.OnClickListener() {
+                .setPositiveButton(sureString, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (confirmListener != null) {
                             confirmListener.onClick(view);
                         }
                         md.dismiss();
-                        PhoneUtils.makeCall(activity, phoneNumber, new PhoneUtils.IMakeCall() {
+                        PhoneUtils.generatePhoneIdentifyDialog(activity, phoneNumber, new PhoneUtils.IMakeCall() {
                             @Override
                             public void onCall(Context context, List<PhoneUtils.DialogItem> items, String globalDialogTitle) {
-                                MenuUtils.createPhoneDialog(context, items, globalDialogTitle).show();
+                                MenuUtils.createPhoneListDialog(context, items, globalDialogTitle).show();
                             }
                         });
 
@@ -1301,9 +1304,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 })
                 .setCancelable(false);
 
-        md.contentGravity(1);
-        md.messageTextSize(14);
-        md.messageTextColor(UIHelper.getColor(com.ss.android.lark.module.R.color.lkui_grey_6));
+        md.setTextGravity(1);
+        md.setMessageTextSize(14);
+        md.setMessageColor(UIHelper.getColor(com.ss.android.lark.module.R.color.lkui_grey_6));
 
         // getWindow can be null before the dialog is attached, so the dim amount is only set when
         // a window exists.

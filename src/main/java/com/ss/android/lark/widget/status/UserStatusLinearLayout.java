@@ -110,4 +110,23 @@ public class UserStatusLinearLayout extends LinearLayout {
     public void setTextColor(int color) {
         textView.setTextColor(color);
     }
+
+    /** The widest the status text may grow, in pixels. */
+    public void setTextMaxWidth(int maxWidth) {
+        textView.setMaxWidth(maxWidth);
+    }
+
+    /** Lays the line out again after its text settings changed. */
+    public void refreshLayout() {
+        textView.requestLayout();
+        requestLayout();
+    }
+
+    public int getMaxLines() {
+        return textView.getMaxLines();
+    }
+
+    public void setMaxLines(int maxLines) {
+        textView.setMaxLines(maxLines);
+    }
 }

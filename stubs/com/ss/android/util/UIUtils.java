@@ -209,4 +209,9 @@ public class UIUtils {
     public static boolean isActivityValid(Activity activity) {
         return isActivityRunning(activity);
     }
+
+    /** Applies a text appearance style to the view. */
+    public static void setTextAppearance(android.widget.TextView view, int styleRes) {
+        view.setTextAppearance(styleRes);
+    }
 }

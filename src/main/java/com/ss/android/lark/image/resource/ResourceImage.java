@@ -16,6 +16,7 @@ public class ResourceImage {
     private ImageFormat format = ImageFormat.DEFAULT;
     private int quality = 100;
     private String monitorTag = "";
+    private boolean thumbnail;
 
     public ResourceImage(String url) {
         this.url = url;
@@ -23,6 +24,16 @@ public class ResourceImage {
 
     public String getUrl() {
         return url;
+    }
+
+    /** The small variant the SDK keeps of the image is enough (a blurred or tiny use). */
+    public boolean isThumbnail() {
+        return thumbnail;
+    }
+
+    public ResourceImage thumbnail(boolean thumbnail) {
+        this.thumbnail = thumbnail;
+        return this;
     }
 
     public int getWidth() {

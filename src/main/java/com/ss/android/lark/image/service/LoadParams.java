@@ -22,6 +22,7 @@ public class LoadParams {
     private String cacheKey;
     private ImageView.ScaleType scaleType;
     private CropTransformation cropTransformation;
+    private String bizTag;
 
     public String getUrl() {
         return url;
@@ -144,6 +145,16 @@ public class LoadParams {
 
     public LoadParams setCropTransformation(CropTransformation cropTransformation) {
         this.cropTransformation = cropTransformation;
+        return this;
+    }
+
+    /** The business the load is counted under. */
+    public String getBizTag() {
+        return bizTag;
+    }
+
+    public LoadParams setBizTag(String bizTag) {
+        this.bizTag = bizTag;
         return this;
     }
 }

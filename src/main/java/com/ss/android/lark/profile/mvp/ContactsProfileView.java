@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.callback.UIGetDataCallback;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.appconfig.IAppConfigModule;
 import com.ss.android.lark.appconfig.dto.AppConfig;
 import com.ss.android.lark.avatarupdate.IAvatarModule;
@@ -723,7 +724,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     private void loadBlurAvatar(String avatarKey) {
         ResourceImage resourceImage = new ResourceImage(avatarKey).width(100).height(100)
                 .thumbnail(true);
-        ImageLoader.with(activity).load(resourceImage)
+        ImageLoader.createRequestCreator(activity).load(resourceImage)
                 .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource) {
@@ -1240,6 +1241,69 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         MenuUtils.showListFromBottom(activity, dialogItems);
     }
 
+    @Override
+    public void setTitle(String title) {
+        mTitleBar.setTitle(title);
+    }
+
+    /**
+     * Lays the status line out again (its width and lines depend on the screen).
+     */
+    @Override
+    public void refreshView() {
+        mUserStatus.refreshLayout();
+    }
+
+    /**
+     * The title bar shows the chatter's star as its selected state.
+     */
+    @Override
+    public void setStar(boolean isStar, Chatter chatter) {
+        mTitleBar.setSelected(isStar);
+    }
+
+    /**
+     * Opens the avatar screen with the user's own avatar, where a new one is picked and uploaded.
+     */
+    @Override
+    public void changeAvatar(Chatter chatter) {
+        EasyRouter.build("/avatar")
+                .withString("avatar_key", chatter.getAvatarKey())
+                .open(activity);
+    }
+
+    /**
+     * The more menu: edit the alias (someone else's profile only), share, cancel.
+     */
+    @Override
+    public void showMoreActions(Chatter chatter) {
+        List<MenuUtils.DialogItem> dialogItems = new ArrayList<>();
+        if (!isSelf(chatter.getId())) {
+            dialogItems.add(new MenuUtils.DialogItem(0, UIHelper.getString(R.string.Lark_Legacy_EditAlias), new MenuUtils.DialogItemClickListener() {
+                @Override
+                public void onClick() {
+                    if (delegate != null) {
+                        delegate.onEditAliasClick();
+                    }
+                }
+            }));
+        }
+        dialogItems.add(new MenuUtils.DialogItem(1, UIHelper.getString(R.string.Lark_Legacy_Share), new MenuUtils.DialogItemClickListener() {
+            @Override
+            public void onClick() {
+                if (delegate != null) {
+                    delegate.onShareClick();
+                }
+            }
+        }));
+        dialogItems.add(new MenuUtils.DialogItem(2, UIHelper.getString(R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
+            @Override
+            public void onClick() {
+            }
+        }));
+        MenuUtils.showListFromBottom(activity, dialogItems);
+    }
+
     /**
      * The dialog has an empty title and no cancel action. Only confirm reaches the delegate.
      */
@@ -1370,14 +1434,14 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         image.setKey(avatarKey);
         Drawable holder = UIUtils.getDrawable(context, R.drawable.chat_window_image_item_holder);
         imageModule.loadImage(context, ivAvatar, image, new LoadParams()
-                .width(720)
-                .height(720)
-                .key(avatarKey)
-                .placeholder(holder)
-                .error(holder)
-                .centerCrop(true)
-                .animate(true)
-                .bizTag("image")
-                .cacheToDisk(true));
+                .setWidth(720)
+                .setHeight(720)
+                .setCacheKey(avatarKey)
+                .setPlaceholder(holder)
+                .setErrorDrawable(holder)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setCrossFade(true)
+                .setBizTag("image")
+                .setDiskCache(true));
     }
 }

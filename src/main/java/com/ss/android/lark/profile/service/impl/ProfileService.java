@@ -202,6 +202,8 @@ public class ProfileService implements IProfileService {
         profile.setDescription(chatter.getDescription());
         profile.setWorkStatus(chatter.getWorkStatus());
         profile.setAccessInfo(chatter.getAccessInfo());
+        // a contact request to the person is sent to their chatter id
+        profile.setContactToken(chatter.getId());
         // colleagues of one company are contacts of each other; others once they are added
         Chatter me = chatterService().peekChatter(currentUserId());
         profile.setFriend(chatter.isInContacts()

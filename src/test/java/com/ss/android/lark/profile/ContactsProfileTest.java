@@ -1,0 +1,93 @@
+package com.ss.android.lark.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.profile.friend_request.ReasonEditActivity;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactsProfileTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_viewer");
+        info.setSession("session");
+        info.setTenantId("t_1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+    }
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    private LarkContactsProfileActivity open(String userId) {
+        ContactsProfileLauncher.launch(app, userId);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LarkContactsProfileActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(LarkContactsProfileActivity.class, opened).setup().get();
+    }
+
+    /** A contact's card, opened by their id, shows them as the server has them, with the chat buttons. */
+    @Test
+    public void showsTheUserOfTheServer() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_pat", "Pat Profile"));
+
+        LarkContactsProfileActivity card = open("u_pat");
+
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Pat Profile"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.start_normal_chat_wrapper).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.contacts_friend_request_btn).getVisibility());
+    }
+
+    /**
+     * Someone of another company who is not a contact: the card offers to add them, and the button opens
+     * the contact request's message for them.
+     */
+    @Test
+    public void addsSomeoneOfAnotherCompany() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_otto", "Otto Outside").newBuilder()
+                .tenant_id("t_2").in_contacts(false).build());
+
+        LarkContactsProfileActivity card = open("u_otto");
+
+        View root = card.getWindow().getDecorView();
+        View add = ContactsHomeTest.waitForText(root, app.getString(R.string.Lark_Legacy_AddContactNow));
+        assertNotNull(add);
+        add.performClick();
+        Intent request = shadowOf(card).getNextStartedActivity();
+        assertEquals(ReasonEditActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("u_otto", request.getStringExtra("contact_add_friend_token"));
+    }
+}

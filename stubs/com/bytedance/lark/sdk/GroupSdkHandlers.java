@@ -4,6 +4,7 @@
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
 // permissions, the new-message position) and answers it in the entity; a chat it does not keep is an error.
+// GET_P2P_CHATS_BY_CHATTER_IDS answers the kept one-to-one chats with the asked users (by their chatter_id).
 // GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
 // those they are a member of and do not own (JOIN), from the asked offset, at most the asked count.
 // GET_CHAT_QRCODE_TOKEN gives a kept chat a join token valid for seven days (share type 0 keeps the current
@@ -23,6 +24,8 @@ import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
 import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsRequest;
+import com.bytedance.lark.pb.GetP2PChatsByChatterIdsRequest;
+import com.bytedance.lark.pb.GetP2PChatsByChatterIdsResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsResponse;
 import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.pb.UpdateChatRequest;
@@ -258,6 +261,23 @@ public final class GroupSdkHandlers {
                 publish(chat);
                 return LocalSdkServer.Reply.ok(new UpdateChatResponse.Builder().chat_id(chat.id)
                         .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
+        // The signed-in user's one-to-one chats with the asked users: the kept P2P chats whose peer
+        // (chatter_id) is one of them, by that user.
+        server.registerHandler("GET_P2P_CHATS_BY_CHATTER_IDS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                List<String> asked = request.decode(GetP2PChatsByChatterIdsRequest.class).chatter_ids;
+                Map<String, Chat> found = new LinkedHashMap<>();
+                synchronized (CHATS) {
+                    for (Chat chat : CHATS.values()) {
+                        if (chat.type == Chat.Type.P2P && chat.chatter_id != null && asked.contains(chat.chatter_id)) {
+                            found.put(chat.chatter_id, chat);
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new GetP2PChatsByChatterIdsResponse.Builder().chatter_id2chat(found).build().encode());
             }
         });
         server.registerHandler("CREATE_CHAT", new LocalSdkServer.Handler() {

@@ -8,7 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import android.os.Looper;
+
+import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -89,5 +96,28 @@ public class ContactsProfileTest {
         Intent request = shadowOf(card).getNextStartedActivity();
         assertEquals(ReasonEditActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("u_otto", request.getStringExtra("contact_add_friend_token"));
+    }
+
+    /** The chat button of a contact's card opens the one-to-one chat with them. */
+    @Test
+    public void startsTheChatWithTheUser() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_chad", "Chad Chat"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("p2p_chad", "Chad Chat", "").newBuilder()
+                .type(Chat.Type.P2P).chatter_id("u_chad").build());
+
+        LarkContactsProfileActivity card = open("u_chad");
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Chad Chat"));
+        root.findViewById(R.id.start_normal_chat).performClick();
+
+        Intent chat = null;
+        for (int i = 0; i < 200 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(card).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(chat);
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("p2p_chad", ChatBundle.fromBundle(chat.getExtras()).chatId);
     }
 }

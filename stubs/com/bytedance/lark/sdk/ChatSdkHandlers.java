@@ -5,7 +5,9 @@
 // DOWNLOAD_FILE writes one to the asked local path in four steps, each pushed as
 // PUSH_DOWNLOAD_FILE progress, then pushes DONE (or FAILED for an unknown key); GET_FILE_STATE says
 // whether a message's file is still kept; MGET_RESOURCES writes the kept files of the asked keys
-// into the asked folder (once) and answers their paths, unknown keys left out. Chatters: the server's users are kept by id (keepChatter,
+// into the asked folder (once) and answers their paths, unknown keys left out; the files it wrote are
+// its cache on the device: GET_RESOURCE_CACHE_SIZE answers their size in megabytes and
+// CLEAR_RESOURCE_CACHE deletes them. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
@@ -13,6 +15,8 @@
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.pb.ClearResourceCacheResponse;
+import com.bytedance.lark.pb.GetResourceCacheSizeResponse;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateDraftRequest;
 import com.bytedance.lark.pb.CreateDraftResponse;
@@ -54,6 +58,8 @@ import java.util.Map;
 
 public final class ChatSdkHandlers {
     private static final Map<String, byte[]> FILES = new HashMap<>();
+    /** The resource files MGET_RESOURCES wrote on the device. */
+    private static final List<File> WRITTEN = new ArrayList<>();
     private static final Map<String, String> MESSAGE_FILES = new HashMap<>();
 
     private static final Map<String, Chatter> CHATTERS = new LinkedHashMap<>();
@@ -457,6 +463,31 @@ public final class ChatSdkHandlers {
                 return LocalSdkServer.Reply.ok(new DownloadFileResponse.Builder().build().encode());
             }
         });
+        server.registerHandler("GET_RESOURCE_CACHE_SIZE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                long bytes = 0;
+                synchronized (WRITTEN) {
+                    for (File file : WRITTEN) {
+                        bytes += file.exists() ? file.length() : 0;
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new GetResourceCacheSizeResponse.Builder()
+                        .size(bytes / (1024f * 1024f)).build().encode());
+            }
+        });
+        server.registerHandler("CLEAR_RESOURCE_CACHE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                synchronized (WRITTEN) {
+                    for (File file : WRITTEN) {
+                        file.delete();
+                    }
+                    WRITTEN.clear();
+                }
+                return LocalSdkServer.Reply.ok(new ClearResourceCacheResponse.Builder().build().encode());
+            }
+        });
         server.registerHandler("MGET_RESOURCES", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
@@ -475,6 +506,11 @@ public final class ChatSdkHandlers {
                             out.write(content);
                         } finally {
                             out.close();
+                        }
+                    }
+                    synchronized (WRITTEN) {
+                        if (!WRITTEN.contains(target)) {
+                            WRITTEN.add(target);
                         }
                     }
                     paths.put(key, target.getAbsolutePath());

@@ -21,6 +21,10 @@ public enum Command implements WireEnum {
 
   MGET_RESOURCES(2001),
 
+  GET_RESOURCE_CACHE_SIZE(2002),
+
+  CLEAR_RESOURCE_CACHE(2003),
+
   GET_ACCOUNT_USER_LIST(7),
 
   PUSH_ACCOUNT_USER_LIST(8),
@@ -473,6 +477,8 @@ public enum Command implements WireEnum {
       case 5: return PUSH_FEATURE_GATING;
       case 6: return MGET_TENANTS;
       case 2001: return MGET_RESOURCES;
+      case 2002: return GET_RESOURCE_CACHE_SIZE;
+      case 2003: return CLEAR_RESOURCE_CACHE;
       case 7: return GET_ACCOUNT_USER_LIST;
       case 8: return PUSH_ACCOUNT_USER_LIST;
       case 9: return PUSH_UNREAD_BADGE_FOR_RELATED_USERS;

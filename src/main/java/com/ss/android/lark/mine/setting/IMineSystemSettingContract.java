@@ -81,7 +81,7 @@ interface IMineSystemSettingContract {
         /**
          * Synchronous, unlike the fetch methods, which all answer through callbacks.
          */
-        boolean isEnabled();
+        boolean isInternalVisible();
 
         void fetchVersion(IGetDataCallback<String> callback);
 

@@ -58,7 +58,7 @@ public class LarkMineSystemSettingActivity extends BaseFragmentActivity {
 
         @Override
         public void requestPermission(final IGetPermissionCallback callback) {
-            PermissionsUtils.requestPermissions(LarkMineSystemSettingActivity.this, callback);
+            PermissionsUtils.requestContactsPermission(LarkMineSystemSettingActivity.this, callback);
         }
 
         @Override

@@ -62,7 +62,7 @@ public class MineSystemSettingModel extends BaseModel implements IMineSystemSett
         this.loginService = loginService;
         // Fills the four @BindModule fields. They stay null until this runs, so it must stay in
         // the constructor, before any fetch uses them.
-        ModuleBinder.bind(this);
+        ModuleBinder.bindAll(this);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class MineSystemSettingModel extends BaseModel implements IMineSystemSett
         // Registers this instance so @Push methods such as onPushMailMembers receive pushes.
         // destroy() unregisters it, so destroy must only follow create.
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
         // Cleared so pushes arriving after destroy reach no presenter. onPushMailMembers checks
         // for null.
         delegate = null;
@@ -170,7 +170,7 @@ public class MineSystemSettingModel extends BaseModel implements IMineSystemSett
                     callback.onError(error);
                 }
             });
-            dingAddressBook.setAddressBookSync(enable, dataCallback);
+            dingAddressBook.uploadAddressBook(enable, dataCallback);
         }
     }
 
@@ -264,7 +264,7 @@ public class MineSystemSettingModel extends BaseModel implements IMineSystemSett
     @Override
     public boolean isInternalVisible() {
         // Read from the login module's account manager on every call, not cached.
-        return LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isInternalUser();
+        return LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isDefaultTenant();
     }
 
     @Push("pushContactSetting")

@@ -177,7 +177,7 @@ public class MineSystemSettingPresenter
                         getView().showVersion(appContext.getString(R.string.Lark_Legacy_ClearCacheDone));
 
                         // 统计清理缓存事件
-                        SettingHitPoint.Companion.trackClearCache();
+                        SettingHitPoint.Companion.reportCleanCache();
 
                     } else {
                         getView().showLanguage(appContext.getString(R.string.Lark_Legacy_DebugClearCacheFail));

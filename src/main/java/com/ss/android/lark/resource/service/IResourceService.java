@@ -1,5 +1,7 @@
 package com.ss.android.lark.resource.service;
 
+import com.ss.android.callback.IGetDataCallback;
+
 import java.util.List;
 import java.util.Map;
 
@@ -25,4 +27,10 @@ public interface IResourceService {
 
     /** Downloads url into path, under key. */
     void downloadResource(String key, String path, String url);
+
+    /** The size of the resources the SDK keeps on this device, in megabytes. */
+    void getResourceCacheSize(IGetDataCallback<Float> callback);
+
+    /** Deletes the resources the SDK keeps on this device. */
+    void clearResourceCache(IGetDataCallback<String> callback);
 }

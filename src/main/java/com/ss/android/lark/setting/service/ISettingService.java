@@ -90,6 +90,11 @@ public interface ISettingService {
      * Delivered through getMineSystemSetting callbacks; both flags are public and mutable, so a
      * receiver can change an instance others hold.
      */
+    /** Whether the user's work status follows their leave (kept for the user on this device). */
+    void setAutoUpdateWorkStatus(boolean autoUpdate);
+
+    void getAutoUpdateWorkStatus(IGetDataCallback<Boolean> callback);
+
     class MineSystemSetting {
         public boolean enabled;
         public boolean visible;

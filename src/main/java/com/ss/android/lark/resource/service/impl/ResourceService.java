@@ -1,7 +1,11 @@
 package com.ss.android.lark.resource.service.impl;
 
 import com.bytedance.lark.pb.Command;
+import com.ss.android.callback.IGetDataCallback;
+import com.bytedance.lark.pb.ClearResourceCacheRequest;
 import com.bytedance.lark.pb.DownloadFileRequest;
+import com.bytedance.lark.pb.GetResourceCacheSizeRequest;
+import com.bytedance.lark.pb.GetResourceCacheSizeResponse;
 import com.bytedance.lark.pb.MGetResourcesRequest;
 import com.bytedance.lark.pb.MGetResourcesResponse;
 import com.ss.android.lark.log.Log;
@@ -58,5 +62,28 @@ public class ResourceService implements IResourceService {
     @Override
     public void downloadResource(String key, String path, String url) {
         SdkSender.sendRequest(Command.DOWNLOAD_FILE, new DownloadFileRequest.Builder().key(key).path(path), (SdkSender.IParser<Void>) null);
+    }
+
+    @Override
+    public void getResourceCacheSize(IGetDataCallback<Float> callback) {
+        SdkSender.sendRequest(Command.GET_RESOURCE_CACHE_SIZE, new GetResourceCacheSizeRequest.Builder(), callback,
+                new SdkSender.IParser<Float>() {
+                    @Override
+                    public Float parse(byte[] bytes) throws IOException {
+                        Float size = GetResourceCacheSizeResponse.ADAPTER.decode(bytes).size;
+                        return size == null ? 0f : size;
+                    }
+                });
+    }
+
+    @Override
+    public void clearResourceCache(IGetDataCallback<String> callback) {
+        SdkSender.sendRequest(Command.CLEAR_RESOURCE_CACHE, new ClearResourceCacheRequest.Builder(), callback,
+                new SdkSender.IParser<String>() {
+                    @Override
+                    public String parse(byte[] bytes) {
+                        return "";
+                    }
+                });
     }
 }

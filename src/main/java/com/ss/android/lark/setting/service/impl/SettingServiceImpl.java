@@ -21,6 +21,7 @@ public class SettingServiceImpl implements ISettingService {
     static final String KEY_SHOW_MINE_ENTRY = "key_setting_show_mine_entry";
     static final String KEY_SETTINGS_SYNCED = "key_setting_settings_synced";
     static final String KEY_IGNORED_CHATS = "key_setting_ignored_chats";
+    static final String KEY_AUTO_UPDATE_WORK_STATUS = "key_setting_auto_update_work_status";
 
     private UserSP sp() {
         return UserSP.getInstance();
@@ -153,5 +154,17 @@ public class SettingServiceImpl implements ISettingService {
     @Override
     public boolean isSettingsSynced() {
         return sp().getBoolean(KEY_SETTINGS_SYNCED, false);
+    }
+
+    @Override
+    public void setAutoUpdateWorkStatus(boolean autoUpdate) {
+        sp().putBoolean(KEY_AUTO_UPDATE_WORK_STATUS, autoUpdate);
+    }
+
+    @Override
+    public void getAutoUpdateWorkStatus(IGetDataCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onSuccess(sp().getBoolean(KEY_AUTO_UPDATE_WORK_STATUS, false));
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.ss.android.lark.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,12 @@ import android.view.View;
 import android.os.Looper;
 
 import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.pb.ChatApplication;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.ContactSummary;
+import com.bytedance.lark.pb.ProcessChatApplicationRequest;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
@@ -119,5 +126,39 @@ public class ContactsProfileTest {
         assertNotNull(chat);
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("p2p_chad", ChatBundle.fromBundle(chat.getExtras()).chatId);
+    }
+
+    /**
+     * The card of someone who asked to be a contact shows their message and accepts the request:
+     * the server is told it is agreed and the card closes.
+     */
+    @Test
+    public void acceptsAContactRequest() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_ada", "Ada Asking").newBuilder()
+                .tenant_id("t_3").in_contacts(false).build());
+        ContactSdkHandlers.putChatApplication(new ChatApplication.Builder().id("app_ada").apply_time(1L).chat_id("")
+                .contact_summary(new ContactSummary.Builder().avatar_key("").department_name("").tenant_name("Other Co")
+                        .user_id("u_ada").user_en_name("Ada Asking").user_name("Ada Asking").build())
+                .extra_message("Hello from Ada").processed_time(0L).is_read(false)
+                .status(ChatApplication.Status.PENDING).type(ChatApplication.Type.FRIEND).build());
+
+        ContactsProfileLauncher.startProfile(app, "u_ada", "app_ada");
+        LarkContactsProfileActivity card = Robolectric.buildActivity(LarkContactsProfileActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Hello from Ada"));
+        View accept = ContactsHomeTest.waitForText(root, app.getString(R.string.Lark_Legacy_ProfileButtonAccept));
+        assertNotNull(accept);
+
+        accept.performClick();
+        for (int i = 0; i < 200 && !card.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ProcessChatApplicationRequest sent = LocalSdkServer.getInstance()
+                .lastSent(Command.PROCESS_CHAT_APPLICATION).decode(ProcessChatApplicationRequest.class);
+        assertEquals("app_ada", sent.chat_application_id);
+        assertEquals(ChatApplication.Status.AGREED, sent.status);
+        assertTrue(card.isFinishing());
     }
 }

@@ -8,6 +8,8 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.contact.IContactModule;
+import com.ss.android.lark.contact.service.ChatApplication;
+import com.ss.android.lark.contact.service.ExternalContactSummary;
 import com.ss.android.lark.contact.service.IContactService;
 import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.login.service.IAccountManager;
@@ -21,6 +23,7 @@ import com.ss.android.lark.tenant.service.ITenantModule;
 import com.ss.android.lark.tenant.service.ITenantService;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * mail they signed in with.
  */
 public class ProfileService implements IProfileService {
+    /** How many of the latest contact requests are looked through for the person's own. */
+    private static final int CONTACT_REQUEST_PAGE = 100;
+
     private final Map<String, Profile> profiles = new ConcurrentHashMap<>();
 
     @Override
@@ -79,7 +85,7 @@ public class ProfileService implements IProfileService {
                 }
                 final Profile profile = toProfile(chatter);
                 if (TextUtils.isEmpty(profile.getTenantId())) {
-                    deliver(profile, callback);
+                    withContactRequest(profile, callback);
                     return;
                 }
                 tenantService().getTenantNames(Collections.singletonList(profile.getTenantId()), true,
@@ -89,13 +95,13 @@ public class ProfileService implements IProfileService {
                                 if (names != null) {
                                     profile.setTenant(names.get(profile.getTenantId()));
                                 }
-                                deliver(profile, callback);
+                                withContactRequest(profile, callback);
                             }
 
                             @Override
                             public void onError(ErrorResult errorResult) {
                                 // the card shows without the company's name
-                                deliver(profile, callback);
+                                withContactRequest(profile, callback);
                             }
                         });
             }
@@ -175,6 +181,42 @@ public class ProfileService implements IProfileService {
                 if (callback != null) {
                     callback.onError(errorResult);
                 }
+            }
+        });
+    }
+
+    /**
+     * Someone who is not a contact yet may have asked the user to be one: their pending request (its
+     * id and message) goes on the card before it is delivered.
+     */
+    private void withContactRequest(final Profile profile, final IGetDataCallback<ProfileResponse> callback) {
+        if (profile.isFriend() || TextUtils.equals(profile.getId(), currentUserId())) {
+            deliver(profile, callback);
+            return;
+        }
+        contactService().getFriendRequests("", CONTACT_REQUEST_PAGE, new IGetDataCallback<IContactService.GetFriendRequestResult>() {
+            @Override
+            public void onSuccess(IContactService.GetFriendRequestResult result) {
+                List<ChatApplication> applications = result == null ? null : result.getChatApplications();
+                if (applications != null) {
+                    for (ChatApplication application : applications) {
+                        ExternalContactSummary sender = application.getExternalContactSummary();
+                        if (application.getStatus() == ChatApplication.Status.PENDING && sender != null
+                                && TextUtils.equals(sender.getUseId(), profile.getId())) {
+                            profile.setTargetUserApplied(true);
+                            profile.setContactApplicationId(application.getId());
+                            profile.setApplicationReason(application.getExtraMessage());
+                            break;
+                        }
+                    }
+                }
+                deliver(profile, callback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                // the card shows without the request
+                deliver(profile, callback);
             }
         });
     }

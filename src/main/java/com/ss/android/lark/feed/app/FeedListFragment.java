@@ -13,12 +13,14 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.feed.FeedCard;
@@ -26,13 +28,19 @@ import com.ss.android.lark.feed.IFeed;
 import com.ss.android.lark.feed.app.entity.ChatFeedPreview;
 import com.ss.android.lark.feed.app.entity.FeedPreview;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
+import com.ss.android.lark.feed.app.menu.FeedMenuContainer;
+import com.ss.android.lark.feed.app.menu.entity.MenuItem;
 import com.ss.android.lark.feed.app.model.FeedDataManager;
 import com.ss.android.lark.feed.app.model.cache.ICache;
 import com.ss.android.lark.feed.app.model.common.UpdateRecord;
 import com.ss.android.lark.feed.app.view.FeedListAdapter;
 import com.ss.android.lark.feed.app.view.LarkFeedInBoxListAdapter;
+import com.ss.android.lark.feed.app.view.title.FeedListTitle;
+import com.ss.android.lark.feed.app.view.title.FeedTitleScrollHelper;
 import com.ss.android.lark.feed.service.impl.FeedService;
 import com.ss.android.lark.feedimpl.R;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.maincore.IMenuController;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -40,9 +48,11 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import java.util.Map;
 
 /**
- * The feed page, the main screen's first tab: the inbox's cards newest first (shortcuts on top), kept
- * in step with the feed's data. Tapping a chat opens it; a right swipe moves a card to done; the
- * mark-later area under a left swipe marks it for later. The tab shows the inbox's unread count.
+ * The feed page, the main screen's first tab: under its title, the inbox's cards newest first
+ * (shortcuts on top), kept in step with the feed's data. Tapping a chat opens it; a right swipe moves a
+ * card to done; the mark-later area under a left swipe marks it for later. The title's label opens the
+ * menu of lists (inbox, done), its filter button the menu with the inbox's filters too; its search box
+ * opens the search, and it shrinks as the list scrolls. The tab shows the inbox's unread count.
  */
 public class FeedListFragment extends Fragment implements TabPageSpec {
     public static final String NAME = "FeedListFragment";
@@ -53,11 +63,16 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
     private LarkFeedInBoxListAdapter adapter;
     private TextView tabView;
     private boolean shown;
+    private FrameLayout rootView;
+    private FeedListTitle title;
+    private FeedTitleScrollHelper titleScrollHelper;
+    private FeedMenuContainer menuContainer;
+    private FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
 
     private final ICache.ModificationListener cacheListener = new ICache.ModificationListener() {
         @Override
         public void onRecordUpdated(final UpdateRecord record) {
-            if (record == null || record.getFeedType() != FeedCard.FeedType.INBOX) {
+            if (record == null || record.getFeedType() != feedType) {
                 return;
             }
             mainHandler.post(new Runnable() {
@@ -121,9 +136,14 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Context context = inflater.getContext();
+        rootView = new FrameLayout(context);
+        rootView.setId(R.id.feed_list_container);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setId(R.id.feed_list_root);
+        rootView.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        title = new FeedListTitle(context);
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         recyclerView = UIPreloader.getInstance().takeList(context);
         recyclerView.setId(R.id.feed_list_rv);
@@ -168,17 +188,131 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         FeedDataManager dataManager = FeedDataManager.getInstance();
         dataManager.addCacheListener(cacheListener);
         dataManager.addBadgeChangeListener(badgeListener);
-        adapter.update(dataManager.getUpdateRecord(FeedCard.FeedType.INBOX));
+        adapter.update(dataManager.getUpdateRecord(feedType));
+        initTitle();
+        initMenu(context);
         FeedImpl.getInstance().init();
-        return root;
+        return rootView;
+    }
+
+    private void initTitle() {
+        LoginInfo loginInfo = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getLoginInfo();
+        if (loginInfo != null) {
+            title.setTenantData(new FeedListTitle.TitleTenantData(loginInfo.getAvatarUrl(), loginInfo.getTenantName()));
+        }
+        title.setLabelStatus(feedType == FeedCard.FeedType.DONE ? FeedListTitle.STATUS.DONE : FeedListTitle.STATUS.INBOX);
+        title.setOnTitleClickListener(new FeedListTitle.OnTitleFuncDelegate() {
+            @Override
+            public void onAvatarClick() {
+                if (menuController != null) {
+                    menuController.openDrawerMenu();
+                }
+            }
+
+            @Override
+            public void onLabelClick() {
+                showMenu(false);
+            }
+
+            @Override
+            public void onSearchClick() {
+                EasyRouter.build("/search").open(getContext());
+            }
+
+            @Override
+            public void onFilterClick() {
+                showMenu(true);
+            }
+
+            @Override
+            public void onMoreClick() {
+                // the title's more popup (its entries) is not in the build
+            }
+        });
+        titleScrollHelper = new FeedTitleScrollHelper(feedType, title, new FeedTitleScrollHelper.OnTitleScrollListener() {
+            @Override
+            public void onTitleScroll(boolean visible, int scrollOffset, FeedCard.FeedType type) {
+                if (title != null) {
+                    title.setSearchLayoutHeight(scrollOffset);
+                }
+            }
+        }, recyclerView, adapter);
+    }
+
+    /**
+     * The menu opens under the title, as the main screen's popup (in this page when it has no main
+     * screen); a choice switches the list shown or the inbox's filter.
+     */
+    private void initMenu(Context context) {
+        menuContainer = new FeedMenuContainer(context);
+        menuContainer.setMenuVisListener(new FeedMenuContainer.MenuVisibilityListener() {
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onHide() {
+                if (menuController != null && menuContainer.getParent() != null) {
+                    menuController.closePopupMenu(menuContainer);
+                }
+            }
+        });
+        menuContainer.setMenuChangeListener(new FeedMenuContainer.MenuItemChangeListener() {
+            @Override
+            public void onItemChanged(MenuItem.MenuType menuType) {
+                switchMenuItem(menuType);
+            }
+        });
+        if (menuController == null) {
+            rootView.addView(menuContainer);
+        }
+    }
+
+    private void showMenu(boolean expanded) {
+        if (menuContainer == null) {
+            return;
+        }
+        menuContainer.setMenuExpanded(expanded);
+        if (menuController != null && menuContainer.getParent() == null) {
+            menuController.showPopupMenu(title, title.getTitleHeight(), menuContainer);
+        }
+        menuContainer.showMenu();
+    }
+
+    private void switchMenuItem(MenuItem.MenuType menuType) {
+        switch (menuType) {
+            case INBOX:
+            case DONE:
+                feedType = menuType == MenuItem.MenuType.DONE ? FeedCard.FeedType.DONE : FeedCard.FeedType.INBOX;
+                title.setLabelStatus(feedType == FeedCard.FeedType.DONE ? FeedListTitle.STATUS.DONE : FeedListTitle.STATUS.INBOX);
+                if (adapter != null) {
+                    adapter.clearSelection();
+                    adapter.update(FeedDataManager.getInstance().getUpdateRecord(feedType));
+                }
+                if (titleScrollHelper != null) {
+                    titleScrollHelper.expandTitle();
+                }
+                break;
+            default:
+                FeedCard.FilterType filterType = FeedCard.FilterType.valueOf(menuType.name());
+                title.setFilterType(filterType);
+                FeedDataManager.getInstance().setFilterType(filterType);
+                break;
+        }
     }
 
     @Override
     public void onDestroyView() {
         FeedDataManager.getInstance().removeCacheListener(cacheListener);
         FeedDataManager.getInstance().removeBadgeChangeListener(badgeListener);
+        if (menuController != null && menuContainer != null && menuContainer.getParent() != null) {
+            menuController.closePopupMenu(menuContainer);
+        }
         recyclerView = null;
         adapter = null;
+        title = null;
+        titleScrollHelper = null;
+        menuContainer = null;
         super.onDestroyView();
     }
 
@@ -248,6 +382,10 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
 
     @Override
     public boolean handleBackPress() {
+        if (menuContainer != null && menuContainer.getParent() != null && menuController != null) {
+            menuContainer.hideMenu();
+            return true;
+        }
         if (adapter != null) {
             adapter.clearSelection();
         }

@@ -1,0 +1,128 @@
+package com.ss.android.lark.feed.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.feed.app.model.FeedDataManager;
+import com.ss.android.lark.feed.app.view.FeedItemView;
+import com.ss.android.lark.feed.app.view.title.LabelView;
+import com.ss.android.lark.feedimpl.R;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedMenuTest {
+
+    /**
+     * The feed's title opens its menu under it with the inbox's unread count; choosing "Done" there
+     * closes the menu, names the list in the title and shows the done chats.
+     */
+    @Test
+    public void theTitlesMenuSwitchesTheListToDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(chat("chat_carol", "Carol", FeedCard.FeedType.INBOX, 4));
+        FeedSdkHandlers.putCard(chat("chat_dave", "Dave", FeedCard.FeedType.DONE, 0));
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
+                .setup().get();
+        RecyclerView list = main.findViewById(R.id.feed_list_rv);
+        assertEquals("[Carol]", waitForRows(main, list, "[Carol]"));
+
+        main.findViewById(R.id.feed_title_label_wrapper).performClick();
+        RecyclerView menu = main.findViewById(R.id.feed_menu_list_rv);
+        assertTrue(menu != null && menu.isShown());
+        assertEquals("[Inbox 4, Done ]", waitForMenuRows(main, menu, "[Inbox 4, Done ]"));
+
+        menu.getChildAt(1).performClick();
+        assertEquals("[Dave]", waitForRows(main, list, "[Dave]"));
+        assertEquals("Done", ((LabelView) main.findViewById(R.id.feed_title_label)).getText().toString());
+        assertTrue(main.findViewById(R.id.feed_menu_list_rv) == null || !main.findViewById(R.id.feed_menu_list_rv).isShown());
+    }
+
+    private static FeedCardPreview chat(String id, String name, FeedCard.FeedType feedType, int unread) {
+        return new FeedCardPreview.Builder().id(id).name(name).type(FeedCard.Type.CHAT.getNumber())
+                .feed_type(feedType.getNumber()).rank_time(100L).display_time(100L)
+                .update_time(100L).unread_count(unread).is_remind(true).build();
+    }
+
+    private static void layout(Activity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Thread.sleep(20);
+    }
+
+    /** The titles of the rows on screen. */
+    private static String waitForRows(Activity activity, RecyclerView list, String expected) throws InterruptedException {
+        String rows = "";
+        for (int i = 0; i < 250 && !expected.equals(rows); i++) {
+            layout(activity);
+            List<String> texts = new ArrayList<>();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildAt(c) instanceof FeedItemView) {
+                    texts.add(String.valueOf(((FeedItemView) list.getChildAt(c)).getTitle()));
+                }
+            }
+            rows = texts.toString();
+        }
+        return rows;
+    }
+
+    /** The menu's rows, each as its name and unread count. */
+    private static String waitForMenuRows(Activity activity, RecyclerView menu, String expected) throws InterruptedException {
+        String rows = "";
+        for (int i = 0; i < 250 && !expected.equals(rows); i++) {
+            layout(activity);
+            List<String> texts = new ArrayList<>();
+            for (int c = 0; c < menu.getChildCount(); c++) {
+                View row = menu.getChildAt(c);
+                TextView badge = row.findViewById(R.id.badge);
+                texts.add(((TextView) row.findViewById(R.id.label)).getText() + " "
+                        + (badge.getVisibility() == View.VISIBLE ? badge.getText() : ""));
+            }
+            rows = texts.toString();
+        }
+        return rows;
+    }
+}

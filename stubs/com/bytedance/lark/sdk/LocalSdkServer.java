@@ -132,6 +132,7 @@ public final class LocalSdkServer {
 
         VideoChatSdkHandlers.registerAll(this);
         TranslateSdkHandlers.registerAll(this);
+        TenantSdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

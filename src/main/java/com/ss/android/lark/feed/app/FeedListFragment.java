@@ -25,12 +25,16 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeed;
+import com.ss.android.lark.feed.app.drawer.FeedDrawerContainer;
+import com.ss.android.lark.feed.app.drawer.TenantDrawerDelegate;
 import com.ss.android.lark.feed.app.entity.ChatFeedPreview;
 import com.ss.android.lark.feed.app.entity.FeedPreview;
+import com.ss.android.lark.feed.app.entity.TenantPreview;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
 import com.ss.android.lark.feed.app.menu.FeedMenuContainer;
 import com.ss.android.lark.feed.app.menu.entity.MenuItem;
 import com.ss.android.lark.feed.app.model.FeedDataManager;
+import com.ss.android.lark.feed.app.model.TenantDataCache;
 import com.ss.android.lark.feed.app.model.cache.ICache;
 import com.ss.android.lark.feed.app.model.common.UpdateRecord;
 import com.ss.android.lark.feed.app.view.FeedListAdapter;
@@ -45,6 +49,7 @@ import com.ss.android.lark.maincore.IMenuController;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,7 +57,9 @@ import java.util.Map;
  * (shortcuts on top), kept in step with the feed's data. Tapping a chat opens it; a right swipe moves a
  * card to done; the mark-later area under a left swipe marks it for later. The title's label opens the
  * menu of lists (inbox, done), its filter button the menu with the inbox's filters too; its search box
- * opens the search, and it shrinks as the list scrolls. The tab shows the inbox's unread count.
+ * opens the search, and it shrinks as the list scrolls; its avatar opens the main screen's drawer with
+ * the user's accounts (tenants), marked when another account has news. The tab shows the inbox's
+ * unread count.
  */
 public class FeedListFragment extends Fragment implements TabPageSpec {
     public static final String NAME = "FeedListFragment";
@@ -67,6 +74,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
     private FeedListTitle title;
     private FeedTitleScrollHelper titleScrollHelper;
     private FeedMenuContainer menuContainer;
+    private FeedDrawerContainer drawerContainer;
     private FeedCard.FeedType feedType = FeedCard.FeedType.INBOX;
 
     private final ICache.ModificationListener cacheListener = new ICache.ModificationListener() {
@@ -112,6 +120,18 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
             }
             if (tabView != null) {
                 tabView.setSelected(toThis);
+            }
+            if (drawerContainer != null) {
+                drawerContainer.setDrawerState(toThis ? 0 : 1);
+            }
+        }
+    };
+
+    private final TenantDataCache.DataChangedListener tenantListener = new TenantDataCache.DataChangedListener() {
+        @Override
+        public void onDataChanged(List<TenantPreview> tenants) {
+            if (drawerContainer != null) {
+                drawerContainer.setTenantPreviews(tenants);
             }
         }
     };
@@ -191,6 +211,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         adapter.update(dataManager.getUpdateRecord(feedType));
         initTitle();
         initMenu(context);
+        initDrawer(context);
         FeedImpl.getInstance().init();
         return rootView;
     }
@@ -268,6 +289,54 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         }
     }
 
+    /**
+     * The drawer of accounts goes into the main screen's drawer under this page's name; it asks for
+     * the accounts once built, and opens or closes the drawer as its presenter decides.
+     */
+    private void initDrawer(Context context) {
+        if (menuController == null) {
+            return;
+        }
+        drawerContainer = new FeedDrawerContainer(context);
+        drawerContainer.setTenantDrawerDelegate(new TenantDrawerDelegate() {
+            @Override
+            public void onStateChanged(boolean state) {
+                if (menuController == null) {
+                    return;
+                }
+                if (state) {
+                    menuController.openDrawerMenu();
+                } else {
+                    menuController.closeDrawerMenu(true);
+                }
+            }
+
+            @Override
+            public void onDrawerRequested() {
+                if (title != null) {
+                    title.showUpdateTip();
+                }
+            }
+
+            @Override
+            public void onDrawerReady() {
+                FeedDataManager.getInstance().loadTenants();
+            }
+        });
+        FeedDataManager.getInstance().addTenantListener(tenantListener);
+        drawerContainer.attach(getChildFragmentManager());
+        menuController.addDrawerMenu(NAME, drawerContainer);
+        menuController.registerDrawerListener(NAME, new IMenuController.IDrawerListener() {
+            @Override
+            public void onDrawerOpened() {
+                if (title != null) {
+                    title.hideUpdateTip();
+                }
+            }
+        });
+        drawerContainer.setDrawerState(shown ? 0 : 1);
+    }
+
     private void showMenu(boolean expanded) {
         if (menuContainer == null) {
             return;
@@ -308,6 +377,12 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         if (menuController != null && menuContainer != null && menuContainer.getParent() != null) {
             menuController.closePopupMenu(menuContainer);
         }
+        FeedDataManager.getInstance().removeTenantListener(tenantListener);
+        if (menuController != null && drawerContainer != null) {
+            menuController.unRegisterDrawerListener(NAME);
+            menuController.removeDrawerMenu(NAME);
+        }
+        drawerContainer = null;
         recyclerView = null;
         adapter = null;
         title = null;

@@ -49,8 +49,8 @@ public class FeedDrawerModel extends BaseModel implements
             // logging only; a missing or short session is ignored
         }
         Log.d("SwitchSignListener", "on switch start time = " + System.currentTimeMillis());
-        // The full session is passed on, while the log line above shows only its prefix.
-        loginService.switchAccount(tenantPreview.getUserId(), loginInfo.getSession(),
+        // The switch is asked by the account's tenant and user; the listener gets the new session.
+        loginService.switchUser(tenantPreview.getTenantId(), tenantPreview.getUserId(),
                 switchSignListener);
     }
 
@@ -58,7 +58,7 @@ public class FeedDrawerModel extends BaseModel implements
     public boolean isSidebarGuideNeeded() {
         // Uses the same guide key that setSidebarGuideShown writes, so once it is recorded this
         // returns false.
-        return !iGuideModule.checkGuide("mobile_setting_sidebar");
+        return !iGuideModule.isGuideRead("mobile_setting_sidebar");
     }
 
     @Override

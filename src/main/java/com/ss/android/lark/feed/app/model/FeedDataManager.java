@@ -7,6 +7,8 @@ import com.ss.android.callback.UIGetDataCallback;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.FeedPreviewInfo;
 import com.ss.android.lark.feed.IFeed;
+import com.ss.android.lark.feed.app.drawer.FeedDrawerPresenter;
+import com.ss.android.lark.feed.app.entity.TenantPreview;
 import com.ss.android.lark.feed.app.entity.FeedPreview;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
 import com.ss.android.lark.feed.app.model.cache.CacheManager;
@@ -23,6 +25,7 @@ import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.push.service.IPushListener;
 import com.ss.android.lark.push.service.IPushModule;
+import com.ss.android.thread.CoreThreadPool;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +57,7 @@ public class FeedDataManager implements IFeedDataManager {
     private final Map<IFeed.OnBadgeChangeListener, Integer> badgeListeners = new ConcurrentHashMap<>();
     private final Map<FeedCard.FeedType, LoadState> loadStates = new ConcurrentHashMap<>();
     private volatile boolean pushRegistered;
+    private final TenantDataCache tenantDataCache = new TenantDataCache();
 
     private final ICache.ModificationListener cacheListener = new ICache.ModificationListener() {
         @Override
@@ -337,6 +341,82 @@ public class FeedDataManager implements IFeedDataManager {
                         }
                     }
                 });
+    }
+
+    /**
+     * Told on the main thread of the user's accounts (tenants) each time they are loaded.
+     */
+    public void addTenantListener(TenantDataCache.DataChangedListener listener) {
+        tenantDataCache.addListener(listener);
+    }
+
+    public void removeTenantListener(TenantDataCache.DataChangedListener listener) {
+        if (listener != null) {
+            tenantDataCache.removeListener(listener);
+        }
+    }
+
+    /**
+     * Loads the user's accounts from the SDK (off the main thread) into the tenant listeners.
+     */
+    public void loadTenants() {
+        CoreThreadPool.getInstance().getBackgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                new TenantLoader().loadTenants(null, new TenantLoader.TenantLoadCallback() {
+                    @Override
+                    public void onLoaded(List<TenantPreview> tenantList) {
+                        tenantDataCache.replaceTenants(tenantList);
+                    }
+
+                    @Override
+                    public void onError(ErrorResult errorResult) {
+                        Log.e(TAG, "load tenants failed: " + errorResult);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A new identity (customerId, the user id of the account just made) is taken up: the accounts are
+     * loaded again, and the listener gets that account's id and entry on the main thread (null and
+     * null when it is not among them or the load fails).
+     */
+    public void activeIdentify(final String customerId, final FeedDrawerPresenter.IActiveIdentifyListener listener) {
+        CoreThreadPool.getInstance().getBackgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                new TenantLoader().loadTenants(null, new TenantLoader.TenantLoadCallback() {
+                    @Override
+                    public void onLoaded(List<TenantPreview> tenantList) {
+                        tenantDataCache.replaceTenants(tenantList);
+                        TenantPreview found = null;
+                        for (TenantPreview preview : tenantList) {
+                            if (preview.getUserId() != null && preview.getUserId().equals(customerId)) {
+                                found = preview;
+                            }
+                        }
+                        tell(found);
+                    }
+
+                    @Override
+                    public void onError(ErrorResult errorResult) {
+                        Log.e(TAG, "active identify failed: " + errorResult);
+                        tell(null);
+                    }
+
+                    private void tell(final TenantPreview preview) {
+                        CoreThreadPool.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onIdentified(preview == null ? null : customerId, preview);
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     void onPreviewsPushed(List<FeedPreviewInfo> updated, List<String> removedIds) {

@@ -1,0 +1,102 @@
+package com.ss.android.lark.feed.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.pb.GetAccountUserListResponse;
+import com.bytedance.lark.pb.Tenant;
+import com.bytedance.lark.sdk.TenantSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.feedimpl.R;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedDrawerTest {
+
+    /**
+     * The title's avatar opens the main screen's drawer with the signed-in person's accounts as the
+     * SDK has them: the current account, named by its tenant, checked; the signed-in user on top.
+     */
+    @Test
+    public void theAvatarOpensTheDrawerOfAccounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("t1");
+        info.setUserName("Erin");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        TenantSdkHandlers.clear();
+        TenantSdkHandlers.putTenant(new Tenant.Builder().id("t1").name("Acme").build());
+        TenantSdkHandlers.putAccount(new GetAccountUserListResponse.AccountUser.Builder().user_id("3003").icon_url("")
+                .description("").tenant_code("acme").build(), new Chatter.Builder().id("3003").name("Erin").tenant_id("t1").build());
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
+                .setup().get();
+        main.findViewById(R.id.feed_title_avatar_wrapper).performClick();
+
+        RecyclerView tenants = main.findViewById(R.id.feed_drawer_tenant_rv);
+        String rows = "";
+        for (int i = 0; i < 250 && !"[Acme current]".equals(rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View decor = main.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            StringBuilder texts = new StringBuilder("[");
+            for (int c = 0; c < tenants.getChildCount(); c++) {
+                View row = tenants.getChildAt(c);
+                texts.append(c > 0 ? ", " : "").append(((TextView) row.findViewById(R.id.feed_drawer_tenant_name)).getText())
+                        .append(row.findViewById(R.id.feed_drawer_tenant_check).getVisibility() == View.VISIBLE ? " current" : "");
+            }
+            rows = texts.append("]").toString();
+            Thread.sleep(20);
+        }
+        assertEquals("[Acme current]", rows);
+        View parent = tenants;
+        while (!(parent instanceof DrawerLayout)) {
+            parent = (View) parent.getParent();
+        }
+        DrawerLayout drawer = (DrawerLayout) parent;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(tenants.isShown());
+        assertEquals("Erin", ((TextView) main.findViewById(R.id.feed_drawer_account_name)).getText().toString());
+    }
+}

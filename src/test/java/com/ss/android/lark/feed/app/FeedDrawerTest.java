@@ -22,10 +22,13 @@ import com.bytedance.lark.pb.Tenant;
 import com.bytedance.lark.sdk.TenantSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.AppEnvProvider;
+import com.ss.android.lark.app.init.task.InitSignInSdkTask;
 import com.ss.android.lark.feedimpl.R;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
@@ -43,13 +46,16 @@ public class FeedDrawerTest {
 
     /**
      * The title's avatar opens the main screen's drawer with the signed-in person's accounts as the
-     * SDK has them: the current account, named by its tenant, checked; the signed-in user on top.
+     * SDK has them: each named by its tenant, the current one checked, the signed-in user on top. A tap
+     * on the other account switches the sign-in to it.
      */
     @Test
-    public void theAvatarOpensTheDrawerOfAccounts() throws Exception {
+    public void theAvatarOpensTheDrawerOfAccountsAndATapSwitchesAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(app);
         SpInit.init(app);
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
+        new InitSignInSdkTask().launch(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("3003");
         info.setSession("session");
@@ -60,6 +66,9 @@ public class FeedDrawerTest {
         TenantSdkHandlers.putTenant(new Tenant.Builder().id("t1").name("Acme").build());
         TenantSdkHandlers.putAccount(new GetAccountUserListResponse.AccountUser.Builder().user_id("3003").icon_url("")
                 .description("").tenant_code("acme").build(), new Chatter.Builder().id("3003").name("Erin").tenant_id("t1").build());
+        TenantSdkHandlers.putTenant(new Tenant.Builder().id("t2").name("Beta").build());
+        TenantSdkHandlers.putAccount(new GetAccountUserListResponse.AccountUser.Builder().user_id("4004").icon_url("")
+                .description("").tenant_code("beta").build(), new Chatter.Builder().id("4004").name("Erin B").tenant_id("t2").build());
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
@@ -69,7 +78,7 @@ public class FeedDrawerTest {
 
         RecyclerView tenants = main.findViewById(R.id.feed_drawer_tenant_rv);
         String rows = "";
-        for (int i = 0; i < 250 && !"[Acme current]".equals(rows); i++) {
+        for (int i = 0; i < 250 && !"[Acme current, Beta]".equals(rows); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,7 +93,7 @@ public class FeedDrawerTest {
             rows = texts.append("]").toString();
             Thread.sleep(20);
         }
-        assertEquals("[Acme current]", rows);
+        assertEquals("[Acme current, Beta]", rows);
         View parent = tenants;
         while (!(parent instanceof DrawerLayout)) {
             parent = (View) parent.getParent();
@@ -98,5 +107,18 @@ public class FeedDrawerTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(tenants.isShown());
         assertEquals("Erin", ((TextView) main.findViewById(R.id.feed_drawer_account_name)).getText().toString());
+
+        tenants.getChildAt(1).performClick();
+        LoginInfo now = null;
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            now = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getLoginInfo();
+            if ("4004".equals(now.getUserId())) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("4004", now.getUserId());
+        assertEquals("t2", now.getTenantId());
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.lark.calendar.calendarView;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -116,6 +117,17 @@ public class CalendarTabView extends MainTabItemView {
     }
 
     private void updateArrow() {
+        // The calendar's page is built on its work thread (CalendarDaysFragment.asyncCreateView), which
+        // sets the arrow too: the text is set on the main thread, the thread of the tab bar's views.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    updateArrow();
+                }
+            });
+            return;
+        }
         int steps = Math.round(progress);
         if (!inTab || steps == 0) {
             arrowView.setText("");

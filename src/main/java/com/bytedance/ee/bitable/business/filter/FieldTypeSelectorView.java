@@ -68,8 +68,8 @@ public class FieldTypeSelectorView extends LinearLayout implements View.OnClickL
         editDialogController = new EditDialogController(getContext());
         editDataConfig = new EditDataConfig();
         editDataConfig.setFilterMode(true);
-        editDialogController.setEditDataConfig(editDataConfig);
-        editDialogController.setEditCallBack(new SimpleEditCallBack() {
+        editDialogController.setDataConfig(editDataConfig);
+        editDialogController.setCallBack(new SimpleEditCallBack() {
             @Override
             public void onShow() {
                 super.onShow();
@@ -89,7 +89,7 @@ public class FieldTypeSelectorView extends LinearLayout implements View.OnClickL
             public void onRequestData() {
                 // The dialog asks for its data when needed. It gets whatever options this view
                 // holds at that moment, which is the last setData or the last pick.
-                editDialogController.refreshData(filterOptions);
+                editDialogController.updateField(filterOptions);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class FieldTypeSelectorView extends LinearLayout implements View.OnClickL
             // The icon resource comes from the field type and Glide loads it into the image as a
             // bitmap.
             int filedTypeResId = RecordCardUtils.getFieldTypeIcon(fieldType);
-            Glide.with(getContext()).load(filedTypeResId).asBitmap().into(fieldTypeImage);
+            Glide.with(getContext()).asBitmap().load(filedTypeResId).into(fieldTypeImage);
         }
     }
 
@@ -157,7 +157,7 @@ public class FieldTypeSelectorView extends LinearLayout implements View.OnClickL
         setFieldTypeImg(getFieldType(filterOptions));
         setFieldTypeName(getFieldName(filterOptions));
         setFieldTypeCondition(getConditionText(filterOptions));
-        editDialogController.setData(filterOptions);
+        editDialogController.bindField(filterOptions);
         fieldSelectedListener.onFieldSelected(filterOptions);
     }
 

@@ -75,8 +75,8 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         editDialogController = new EditDialogController(this.context);
         editDataConfig = new EditDataConfig();
         editDataConfig.setEditable(true);
-        editDialogController.setConfig(editDataConfig);
-        editDialogController.setEditCallBack(new SimpleEditCallBack() {
+        editDialogController.setDataConfig(editDataConfig);
+        editDialogController.setCallBack(new SimpleEditCallBack() {
             @Override
             public void onEditStart() {
             }

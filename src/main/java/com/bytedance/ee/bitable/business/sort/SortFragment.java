@@ -236,8 +236,8 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
         // Conditions are sent in adapter order, each reduced to a field id and a desc flag.
         for (SortOptionsModel model : options) {
             SortConditionWrapper w = new SortConditionWrapper();
-            String id = model.getFieldItem().id;
-            w.setDesc(model.getOrderItem().desc);
+            String id = model.getField().id;
+            w.setDesc(model.getSortCondition().desc);
             w.setFieldId(id);
             wrappers.add(w);
         }

@@ -8,6 +8,7 @@ public class DateTimeModel extends BaseDataModel {
     private long time;
     private int status = 1;
     private String dateFormat;
+    private com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity dateRange;
 
     public DateTimeModel() {
         fieldType = 4;
@@ -38,5 +39,16 @@ public class DateTimeModel extends BaseDataModel {
 
     public void setDateFormat(String dateFormat) {
         this.dateFormat = dateFormat;
+    }
+
+    /**
+     * The dates the editor lets the user pick; null for any.
+     */
+    public com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity getDateRange() {
+        return dateRange;
+    }
+
+    public void setDateRange(com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity dateRange) {
+        this.dateRange = dateRange;
     }
 }

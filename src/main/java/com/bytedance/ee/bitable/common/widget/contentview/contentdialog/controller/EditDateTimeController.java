@@ -35,6 +35,15 @@ public class EditDateTimeController implements IFieldTypeController {
                 calendar.setTimeInMillis(dateModel.getTime());
             }
             datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            // The page may limit the dates that can be picked.
+            if (dateModel.getDateRange() != null) {
+                if (dateModel.getDateRange().getStartTimestamp() > 0) {
+                    datePicker.setMinDate(dateModel.getDateRange().getStartTimestamp());
+                }
+                if (dateModel.getDateRange().getEndTimestamp() > 0) {
+                    datePicker.setMaxDate(dateModel.getDateRange().getEndTimestamp());
+                }
+            }
         }
     }
 

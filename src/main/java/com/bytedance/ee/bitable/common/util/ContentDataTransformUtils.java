@@ -1,0 +1,221 @@
+package com.bytedance.ee.bitable.common.util;
+
+import android.text.TextUtils;
+
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
+import com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseRichTextDataModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.DateTimeModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.MultiSelectListModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.NumberModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.RichTextDataModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SelectEntity;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SingleSelectListModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.TextTypeEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns a cell into the data model its editor binds, and an edited model back into a cell: the
+ * text, number (in the field's number of digits), date (in the field's date and time format),
+ * and chosen options (with the field's names and colours) of one field of one record.
+ */
+public final class ContentDataTransformUtils {
+
+    private ContentDataTransformUtils() {
+    }
+
+    private static void fillBase(BaseDataModel model, CellWrapper cell) {
+        model.setRecordId(cell.getRecordId());
+        model.setFieldId(cell.getFieldId());
+        FieldWrapper field = cell.getFieldWrapper();
+        if (field != null) {
+            model.setFieldName(field.getName());
+        }
+    }
+
+    public static RichTextDataModel toRichTextModel(CellWrapper cell) {
+        RichTextDataModel model = new RichTextDataModel();
+        fillBase(model, cell);
+        if (!cell.isEmpty() && cell.getValueCase() == com.bytedance.ee.bitable.protobuf.Model.Cell.ValueCase.TEXT) {
+            TextTypeEntity entity = new TextTypeEntity();
+            entity.setText(cell.getText());
+            model.setTextEntity(entity);
+            model.setValueType(4);
+        } else {
+            model.setEmpty();
+        }
+        return model;
+    }
+
+    public static NumberModel toNumberModel(CellWrapper cell) {
+        NumberModel model = new NumberModel();
+        fillBase(model, cell);
+        FieldWrapper field = cell.getFieldWrapper();
+        if (field != null && field.getNumberFieldProperty() != null) {
+            model.setFormat(numberPattern(field.getNumberFieldProperty().getPrecision()));
+        }
+        if (cell.getValueCase() == com.bytedance.ee.bitable.protobuf.Model.Cell.ValueCase.NUMBER) {
+            model.setNumber(cell.getNumber());
+            model.setValueType(2);
+        } else {
+            model.setEmpty();
+        }
+        return model;
+    }
+
+    /**
+     * The DecimalFormat pattern of a number with the given digits after the point ("0", "0.00").
+     */
+    static String numberPattern(int precision) {
+        StringBuilder sb = new StringBuilder("0");
+        if (precision > 0) {
+            sb.append('.');
+            for (int i = 0; i < precision; i++) {
+                sb.append('0');
+            }
+        }
+        return sb.toString();
+    }
+
+    public static SingleSelectListModel toSingleSelectModel(CellWrapper cell) {
+        SingleSelectListModel model = new SingleSelectListModel();
+        fillBase(model, cell);
+        List<SelectOptionWrapper> options = fieldOptions(cell.getFieldWrapper(), false);
+        model.setOptions(toEntities(options));
+        model.setSelectList(chosen(options, cell));
+        return model;
+    }
+
+    public static MultiSelectListModel toMultiSelectModel(CellWrapper cell) {
+        MultiSelectListModel model = new MultiSelectListModel();
+        fillBase(model, cell);
+        List<SelectOptionWrapper> options = fieldOptions(cell.getFieldWrapper(), true);
+        model.setOptions(toEntities(options));
+        model.setSelectList(chosen(options, cell));
+        return model;
+    }
+
+    private static List<SelectOptionWrapper> fieldOptions(FieldWrapper field, boolean multi) {
+        if (field == null) {
+            return new ArrayList<>();
+        }
+        SelectFieldPropertyWrapper property = multi ? field.getMultiSelectFieldProperty() : field.getSingleSelectFieldProperty();
+        return property != null && property.getOptionsList() != null ? property.getOptionsList() : new ArrayList<SelectOptionWrapper>();
+    }
+
+    private static SelectEntity toEntity(SelectOptionWrapper option) {
+        return new SelectEntity(option.getId(), option.getName(), String.format("#%08X", option.getColor()));
+    }
+
+    private static List<SelectEntity> toEntities(List<SelectOptionWrapper> options) {
+        List<SelectEntity> list = new ArrayList<>();
+        for (SelectOptionWrapper option : options) {
+            list.add(toEntity(option));
+        }
+        return list;
+    }
+
+    /**
+     * The cell's chosen options in the cell's order; an id the field no longer has is left out.
+     */
+    private static List<SelectEntity> chosen(List<SelectOptionWrapper> options, CellWrapper cell) {
+        List<SelectEntity> list = new ArrayList<>();
+        if (cell.getValueCase() != com.bytedance.ee.bitable.protobuf.Model.Cell.ValueCase.OPTION_IDS || cell.getOptionIds() == null) {
+            return list;
+        }
+        for (String id : cell.getOptionIds()) {
+            for (SelectOptionWrapper option : options) {
+                if (TextUtils.equals(id, option.getId())) {
+                    list.add(toEntity(option));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    public static DateTimeModel toDateTimeModel(CellWrapper cell, DateRangeEntity dateRange) {
+        DateTimeModel model = new DateTimeModel();
+        fillBase(model, cell);
+        model.setDateRange(dateRange);
+        FieldWrapper field = cell.getFieldWrapper();
+        if (field != null && field.getDateTimeFieldProperty() != null) {
+            String date = field.getDateTimeFieldProperty().getDateFormat();
+            String time = field.getDateTimeFieldProperty().getTimeFormat();
+            model.setDateFormat(TextUtils.isEmpty(time) ? date : (TextUtils.isEmpty(date) ? time : date + " " + time));
+        }
+        if (cell.getValueCase() == com.bytedance.ee.bitable.protobuf.Model.Cell.ValueCase.DATE_TIME) {
+            model.setTime(cell.getDateTime());
+        } else {
+            model.initDefault();
+        }
+        return model;
+    }
+
+    private static CellWrapper emptyCell(BaseDataModel model) {
+        CellWrapper cell = new CellWrapper();
+        cell.setRecordId(model.getRecordId());
+        cell.setFieldId(model.getFieldId());
+        return cell;
+    }
+
+    public static CellWrapper toCellWrapper(RichTextDataModel model) {
+        CellWrapper cell = emptyCell(model);
+        StringBuilder text = new StringBuilder();
+        for (BaseRichTextDataModel.RichTextTypeEntity entity : model.getRichTextList()) {
+            if (entity.getText() != null) {
+                text.append(entity.getText());
+            }
+        }
+        cell.setText(text.toString());
+        return cell;
+    }
+
+    /**
+     * An empty number (value type 1) gives a cell with no value.
+     */
+    public static CellWrapper toCellWrapper(NumberModel model) {
+        CellWrapper cell = emptyCell(model);
+        if (model.getValueType() != 1) {
+            cell.setNumber(model.getNumber());
+        }
+        return cell;
+    }
+
+    public static CellWrapper toCellWrapper(SingleSelectListModel model) {
+        return selectCell(model, model.getSelectList());
+    }
+
+    public static CellWrapper toCellWrapper(MultiSelectListModel model) {
+        return selectCell(model, model.getSelectList());
+    }
+
+    private static CellWrapper selectCell(BaseDataModel model, List<SelectEntity> selected) {
+        CellWrapper cell = emptyCell(model);
+        List<String> ids = new ArrayList<>();
+        if (selected != null) {
+            for (SelectEntity entity : selected) {
+                ids.add(entity.getId());
+            }
+        }
+        cell.setOptionIds(ids);
+        return cell;
+    }
+
+    /**
+     * An empty date (status 1) gives a cell with no value.
+     */
+    public static CellWrapper toCellWrapper(DateTimeModel model) {
+        CellWrapper cell = emptyCell(model);
+        if (model.getStatus() != 1) {
+            cell.setDateTime(model.getTime());
+        }
+        return cell;
+    }
+}

@@ -120,6 +120,14 @@ public final class ChatSdkHandlers {
         }
     }
 
+    /** Drops a user from a chat's kept members; whether they were one. */
+    static boolean removeChatMember(String chatId, String chatterId) {
+        synchronized (CHATTERS) {
+            Map<String, Chatter> members = CHAT_MEMBERS.get(chatId);
+            return members != null && members.remove(chatterId) != null;
+        }
+    }
+
     /** A copy of the members kept for a chat (empty when none are kept). */
     static Map<String, Chatter> chatMembers(String chatId) {
         synchronized (CHATTERS) {

@@ -11,6 +11,7 @@
 // asked users (those the server knows) members of a kept chat and counts them in; it answers the chat. Its
 // SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
 // user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
+// DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out and answers nothing.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
@@ -19,6 +20,7 @@ import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.CreateChatRequest;
 import com.bytedance.lark.pb.CreateChatResponse;
+import com.bytedance.lark.pb.DeleteChatChattersRequest;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
 import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
@@ -171,6 +173,31 @@ public final class GroupSdkHandlers {
                 publish(chat);
                 return LocalSdkServer.Reply.ok(new AddChatChattersResponse.Builder().chat_id(chat.id)
                         .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
+        server.registerHandler("DELETE_CHAT_CHATTERS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                DeleteChatChattersRequest req = request.decode(DeleteChatChattersRequest.class);
+                Chat chat;
+                synchronized (CHATS) {
+                    Chat kept = CHATS.get(req.chat_id);
+                    if (kept == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
+                    }
+                    int removed = 0;
+                    for (String chatterId : req.chatter_ids) {
+                        if (ChatSdkHandlers.removeChatMember(req.chat_id, chatterId)) {
+                            removed++;
+                        }
+                    }
+                    int count = Math.max(0, (kept.chatter_count == null ? 0 : kept.chatter_count) - removed);
+                    chat = kept.newBuilder().chatter_count(count).user_count(count)
+                            .update_time(System.currentTimeMillis()).build();
+                    CHATS.put(chat.id, chat);
+                }
+                publish(chat);
+                return LocalSdkServer.Reply.ok(new byte[0]);
             }
         });
         server.registerHandler("GET_CHAT_QRCODE_TOKEN", new LocalSdkServer.Handler() {

@@ -127,7 +127,7 @@ public class SelectMemberActivity extends BaseFragmentActivity {
             // through onActivityResult.
             EasyRouter.build("/chat/ding").withParam("extra.ding.users", new ArrayList(selectedUsers))
                     .withParam("extra.ding.message", message)
-                    .navigate(SelectMemberActivity.this, REQUEST_CODE_DING);
+                    .open(SelectMemberActivity.this, REQUEST_CODE_DING);
         }
 
         @Override
@@ -145,7 +145,7 @@ public class SelectMemberActivity extends BaseFragmentActivity {
                 return;
             }
             // Opens the one-to-one chat by chatter id, tagged as entered from a profile.
-            LarkModuleManager.getModule(IChatModule.class).startChatWindow(SelectMemberActivity.this,
+            LarkModuleManager.getModule(IChatModule.class).openChat(SelectMemberActivity.this,
                     ChatBundle.newBuilder().chatterId(chatter.getId())
                             .sourceType(PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE)
                             .build());

@@ -122,10 +122,10 @@ public class SelectMemberPresenter extends BasePresenter {
         ((ISelectMemberModelContract.IBaseModel) getModel()).loadData(new IGetDataCallback<List<SelectBean>>() {
             @Override
             public void onSuccess(final List<SelectBean> data) {
-                UICallbackExecutor.execute(new Runnable() {
+                UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((ISelectMemberViewContract.IBaseView) getView()).showSelectBeans(data);
+                        ((ISelectMemberViewContract.IBaseView) getView()).showMembers(data);
                         // Chatters are read from the model's map after the beans are shown. Their
                         // order is whatever the map yields.
                         List<Chatter> chatters = new ArrayList<>(model.getChatterMap().values());
@@ -136,11 +136,11 @@ public class SelectMemberPresenter extends BasePresenter {
 
             @Override
             public void onError(final ErrorResult errorResult) {
-                UICallbackExecutor.execute(new Runnable() {
+                UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.e(errorResult.getErrorMsg());
-                        ((ISelectMemberViewContract.IBaseView) getView()).showError(errorResult.getErrorMsg());
+                        ((ISelectMemberViewContract.IBaseView) getView()).showToast(errorResult.getErrorMsg());
                     }
                 });
             }
@@ -150,7 +150,7 @@ public class SelectMemberPresenter extends BasePresenter {
     @Override
     public void destroy() {
         // Pending callbacks are cancelled before the base presenter is torn down.
-        callbackManager.cancelCallbacks();
+        callbackManager.cancel();
         callbackManager = null;
         super.destroy();
     }
@@ -162,9 +162,9 @@ public class SelectMemberPresenter extends BasePresenter {
     class MemberManagerSelectModelDelegate implements ISelectMemberModelContract.IMemberManagerSelectModel.Delegate {
 
         @Override
-        public void onChatterChanged(Chatter chatter) {
+        public void onChatterPushed(Chatter chatter) {
             if (type == 1 || type == 2) {
-                ((MemberManagerSelectView) view).updateChatter(chatter);
+                ((MemberManagerSelectView) view).updateChatterName(chatter);
             }
         }
     }

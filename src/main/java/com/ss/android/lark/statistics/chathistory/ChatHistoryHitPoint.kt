@@ -25,6 +25,14 @@ class ChatHistoryHitPoint : BaseHitPoint(), IHitPoint {
         sendActionEvent(clickType ?: "", clickSpace ?: "n", clickAction ?: "")
     }
 
+    /** One action on a tab of the chat's history (for example "files" / "open_file"), with the chat's id. */
+    fun report(type: String, chatId: String?, action: String) {
+        Statistics.trackEventSafely("chat_history_action", JSONObject()
+                .put("type", type)
+                .put("chat_id", chatId)
+                .put("action", action))
+    }
+
     fun sendJumpToChatEvent() {
         sendActionEvent(clickType ?: "image", clickSpace ?: "n", "view_in_chat")
     }

@@ -11,7 +11,7 @@ public class ChatHistoryHitHelper {
      * 文件Tab下，打开文件
      */
     public static void openFile(String chatId){
-        ChatHistoryHitPoint.instance.report("files", chatId, "open_file");
+        ChatHistoryHitPoint.INSTANCE.report("files", chatId, "open_file");
     }
 
 
@@ -19,6 +19,6 @@ public class ChatHistoryHitHelper {
      * 文件Tab下，下载文件
      */
     public static void downloadFile(String chatId){
-        ChatHistoryHitPoint.instance.report("files", chatId, "download_file");
+        ChatHistoryHitPoint.INSTANCE.report("files", chatId, "download_file");
     }
 }

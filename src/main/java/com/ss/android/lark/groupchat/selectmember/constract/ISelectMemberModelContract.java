@@ -33,6 +33,11 @@ public interface ISelectMemberModelContract {
 
         List<SelectBean> getMembers();
 
+        /**
+         * The chatters of the loaded members, keyed by chatter id.
+         */
+        Map<String, Chatter> getChatterMap();
+
         List<SelectBean> getSearchResults();
 
         /**

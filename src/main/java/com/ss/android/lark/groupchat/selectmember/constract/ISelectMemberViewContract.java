@@ -27,6 +27,11 @@ public interface ISelectMemberViewContract {
 
         void showMembers(List<SelectBean> chatterList);
 
+        /**
+         * The chatters behind the shown members.
+         */
+        void showChatters(List<Chatter> chatters);
+
         void showToast(String msg);
 
         void showHint(String msg);

@@ -58,6 +58,26 @@ public abstract class BaseSelectMemberModel extends BaseModel implements ISelect
         return searchResults;
     }
 
+    /**
+     * The chatters of the loaded members that the chatter service already holds (no request is
+     * made), in member order.
+     */
+    @Override
+    public Map<String, Chatter> getChatterMap() {
+        List<String> ids = new ArrayList<>();
+        for (SelectBean member : members) {
+            ids.add(member.getChatterId());
+        }
+        Map<String, Chatter> cached = chatterService.getCachedChatters(ids);
+        Map<String, Chatter> chatterMap = new LinkedHashMap<>();
+        for (String id : ids) {
+            if (cached.get(id) != null) {
+                chatterMap.put(id, cached.get(id));
+            }
+        }
+        return chatterMap;
+    }
+
     @Override
     public Map<String, SelectBean> getSelectedMap() {
         return selectedMap;
@@ -176,7 +196,7 @@ public abstract class BaseSelectMemberModel extends BaseModel implements ISelect
         // With no chat id the plain chatter is fetched. With a chat id, the chat-scoped entry for
         // this one id is looked up.
         if (TextUtils.isEmpty(chatId)) {
-            final IGetDataCallback<Chatter> wrappedCallback = getCallbackManager().wrapGetDataCallback(callback);
+            final IGetDataCallback<Chatter> wrappedCallback = getCallbackManager().wrapAndAddGetDataCallback(callback);
             chatterService.fetchChatter(chatterId, new IGetDataCallback<Chatter>() {
                 @Override
                 public void onSuccess(Chatter result) {

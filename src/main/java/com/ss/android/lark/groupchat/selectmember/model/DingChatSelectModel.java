@@ -59,7 +59,7 @@ public class DingChatSelectModel extends BaseSelectMemberModel implements ISelec
     @Override
     public void loadDingMembers(IGetDataCallback<ToDingBean> callback) {
         // A null callback is allowed. The lookup still runs but reports to nobody.
-        final IGetDataCallback<ToDingBean> wrappedCallback = callback == null ? null : getCallbackManager().wrapGetDataCallback(callback);
+        final IGetDataCallback<ToDingBean> wrappedCallback = callback == null ? null : getCallbackManager().wrapAndAddGetDataCallback(callback);
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {

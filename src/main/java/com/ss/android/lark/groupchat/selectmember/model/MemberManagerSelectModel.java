@@ -40,7 +40,7 @@ public class MemberManagerSelectModel extends BaseSelectMemberModel implements I
         super(initData);
         // Only 1 and 2 are handled by loadData. Any other value makes it return without calling
         // back.
-        mode = initData.getMode();
+        mode = initData.getType();
         // Registers this instance's @Push methods. onDestroy unregisters them.
         pushCollector = new PushAnnotationCollector(this);
         pushCollector.registerAnnotatedListeners();
@@ -57,7 +57,7 @@ public class MemberManagerSelectModel extends BaseSelectMemberModel implements I
 
     @Override
     public void loadData(IGetDataCallback<List<SelectBean>> callback) {
-        final IGetDataCallback<List<SelectBean>> wrappedCallback = getCallbackManager().wrapGetDataCallback(callback);
+        final IGetDataCallback<List<SelectBean>> wrappedCallback = getCallbackManager().wrapAndAddGetDataCallback(callback);
         // With a mode other than 1 or 2, no load starts and the callback is never invoked.
         if (mode == 1) {
             RxScheduledExecutor.justInIO(new ReduceMemLoader(initData, wrapLoadCallback(wrappedCallback)));

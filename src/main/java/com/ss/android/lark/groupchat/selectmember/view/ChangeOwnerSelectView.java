@@ -50,7 +50,7 @@ public class ChangeOwnerSelectView extends BaseSelectMemberView implements ISele
                 // The keyboard is hidden before going back so it does not stay open over the
                 // previous screen.
                 KeyboardUtils.hideKeyboard(getActivity());
-                mViewDependency.onBackClick();
+                mViewDependency.closePage();
             }
         });
         mActionView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class ChangeOwnerSelectView extends BaseSelectMemberView implements ISele
     @Override
     public void showOwnerCandidate(final Chatter chatter) {
         LarkModuleManager.getModule(IChatModule.class).getChatterNameService();
-        // onOwnerSelected is reached only from this dialog's click listener, so choosing a row
+        // onNewOwnerSelected is reached only from this dialog's click listener, so choosing a row
         // alone never changes the owner.
         CommonDialog dialog = DialogUtils.generateWhiteNormalDialog(
                 this.getActivity(),
@@ -94,14 +94,15 @@ public class ChangeOwnerSelectView extends BaseSelectMemberView implements ISele
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mViewDependency.onOwnerSelected(chatter);
+                        mViewDependency.onNewOwnerSelected(chatter);
                     }
                 });
-        // Content styling is applied to the dialog after it is created.
+        // Content styling is applied to the dialog after it is created, then it is shown.
         dialog.setContentGravity(Gravity.CENTER);
-        dialog.setContentBold(true);
+        dialog.setContentTextStyle(1);
         dialog.setContentTextColor(UIHelper.getColor(R.color.lkui_grey_8));
-        dialog.setContentTextSize(17.0f);
+        dialog.setContentTextSize(17);
+        dialog.show();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DingChatSelectView extends BaseSelectMemberView implements ISelectM
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideKeyboard(getActivity());
-                mViewDependency.onBackClick();
+                mViewDependency.closePage();
             }
         });
         mActionView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class DingChatSelectView extends BaseSelectMemberView implements ISelectM
     public void showDingMembers(Message message, List<Chatter> datas) {
         // The chosen chatters are handed over together with the message, and only then is the
         // confirm button re-enabled.
-        mViewDependency.onDingMembersSelected(datas, message);
+        mViewDependency.openDingPage(datas, message);
         mConfirmBT.setEnabled(true);
     }
 

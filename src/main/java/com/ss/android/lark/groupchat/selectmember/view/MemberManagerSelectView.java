@@ -91,7 +91,7 @@ public class MemberManagerSelectView extends BaseSelectMemberView implements ISe
                 mSearchEt.requestFocus();
                 KeyboardUtils.showKeyboard(getActivity());
 
-                GroupHitPoint.Companion.trackSearchBarClick();
+                GroupHitPoint.Companion.chatConfigFindMemberClick();
             }
         });
     }
@@ -109,7 +109,7 @@ public class MemberManagerSelectView extends BaseSelectMemberView implements ISe
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideKeyboard(getActivity());
-                mViewDependency.onBackClick();
+                mViewDependency.closePage();
             }
         });
 
@@ -194,8 +194,8 @@ public class MemberManagerSelectView extends BaseSelectMemberView implements ISe
         mConfirmBT.setEnabled(true);
         // mode is set first because both adapters and initModeView branch on it.
         mode = 2;
-        mMemberAdapter.setMode(mode);
-        mSearchAdapter.setMode(mode);
+        mMemberAdapter.switchBinderType(mode);
+        mSearchAdapter.switchBinderType(mode);
         mBottomDetailRL.setVisibility(View.GONE);
         mSelectedMembers.clear();
         // The hide is posted, so it runs after work already queued on the UI thread.
@@ -215,8 +215,8 @@ public class MemberManagerSelectView extends BaseSelectMemberView implements ISe
     public void hideLoading() {
         mode = 1;
         mSelectedMembers.clear();
-        mMemberAdapter.setMode(mode);
-        mSearchAdapter.setMode(mode);
+        mMemberAdapter.switchBinderType(mode);
+        mSearchAdapter.switchBinderType(mode);
         mBottomDetailRL.setVisibility(View.VISIBLE);
         // The counter is reset to 0 to match the selection cleared above.
         updateSelectedCount(0);

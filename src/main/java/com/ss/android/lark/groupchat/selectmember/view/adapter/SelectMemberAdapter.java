@@ -117,7 +117,7 @@ public class SelectMemberAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVie
                 boolean prevSelected = selectBean.isSelected();
                 selectBean.setSelected(!prevSelected);
                 holder.mSelectedCB.setChecked(!prevSelected);
-                funcBinder.onSelectChanged(selectBean, selectChangeListener);
+                funcBinder.dispatchSelectChange(selectBean, selectChangeListener);
             }
         };
         holder.itemView.setOnClickListener(clickListener);
@@ -128,16 +128,16 @@ public class SelectMemberAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVie
     public long getHeaderId(int position) {
         SelectBean item = getItem(position);
         // Rows that return the same header id share one sticky header.
-        return funcBinder.getHeaderId(item, position);
+        return funcBinder.getSectionKey(item, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_group_chat_select_header, parent, false);
         // Type 1 headers are indented 35dp and all other types 69dp. Top and bottom padding is 9dp
         // in both cases.
-        if (funcBinder.getType() == 1) {
+        if (funcBinder.getViewType() == 1) {
             view.setPadding(UIUtils.dp2px(context, 35.0f), UIUtils.dp2px(context, 9.0f), 0, UIUtils.dp2px(context, 9.0f));
         } else {
             view.setPadding(UIUtils.dp2px(context, 69.0f), UIUtils.dp2px(context, 9.0f), 0, UIUtils.dp2px(context, 9.0f));
@@ -147,7 +147,7 @@ public class SelectMemberAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVie
     }
 
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         SelectBean item = getItem(position);
         // The header shows the index character of the item at the given position.
         char c = item.getIndexChar();
@@ -190,6 +190,15 @@ public class SelectMemberAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVie
         // Clears the avatar so the reused view does not keep the previous member's image.
         ImageLoader.clearImage(holder.mSingleAvatorIV);
         super.onViewRecycled(holder);
+    }
+
+    /**
+     * Shows this adapter's rows in the list (once; a list that already shows them is left as it is).
+     */
+    public void attachRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() != this) {
+            recyclerView.setAdapter(this);
+        }
     }
 
     public void switchBinderType(int type){

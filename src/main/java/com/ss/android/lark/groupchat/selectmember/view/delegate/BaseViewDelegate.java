@@ -71,7 +71,7 @@ public abstract class BaseViewDelegate implements ISelectMemberViewContract.IBas
     private void searchMembers(String text) {
         model.search(text, new ISearchResultCallback<List<SelectBean>>() {
             @Override
-            public void onSearchSuccess(final List<SelectBean> result, final String searchText) {
+            public void onSuccess(final List<SelectBean> result, final String searchText) {
                 // The search may answer off the UI thread, so view updates are posted through
                 // UICallbackExecutor.
                 UICallbackExecutor.post(new Runnable() {
@@ -85,7 +85,7 @@ public abstract class BaseViewDelegate implements ISelectMemberViewContract.IBas
             }
 
             @Override
-            public void onSearchError(final String errorMessage) {
+            public void onError(final String errorMessage) {
                 UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {

@@ -82,7 +82,7 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
         if (mode != 2) {
             return;
         }
-        GroupHitPoint.INSTANCE.reportCancel();
+        GroupHitPoint.Companion.chatConfigRemoveMemberClick();
         enterModeOne();
     }
 

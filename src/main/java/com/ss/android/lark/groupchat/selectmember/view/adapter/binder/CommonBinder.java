@@ -68,7 +68,7 @@ public class CommonBinder {
         if (!CollectionUtils.isEmpty(list)) {
             int highLightColor = context.getResources().getColor(R.color.lkui_blue_6);
             // The highlight is applied to the combined text, which includes any appended nickname.
-            CharSequence sequence = TextUtil.highColorFirst(displayName, list.get(0), highLightColor);
+            CharSequence sequence = TextUtil.highColorFirst(displayName, -1, -1, list.get(0), highLightColor);
             holder.mNameTV.setText(sequence);
         } else {
             holder.mNameTV.setText(displayName);
@@ -130,8 +130,8 @@ public class CommonBinder {
                 }
 
                 @Override
-                public void onPhoneLongClick(View view, String phone) {
-
+                public boolean onPhoneLongClick(View view, String phone) {
+                    return false;
                 }
             });
         }

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class ShowMemberBinder implements IBindDetail, IFuncBinder<SelectMemberViewHolder, SelectBean> {
 
-    private Locale locale = LarkModuleManager.getModule(ILanguageModule.class).getLanguageSetting().getLocale();
+    private Locale locale = LarkModuleManager.getModule(ILanguageModule.class).getLanguageSettingService().getLocale();
 
     @Override
     public int getViewType() {

@@ -11,6 +11,7 @@
 // asked users (those the server knows) members of a kept chat and counts them in; it answers the chat. Its
 // SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
 // user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
+// Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
 // DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out and answers nothing.
 package com.bytedance.lark.sdk;
 
@@ -158,7 +159,12 @@ public final class GroupSdkHandlers {
                         return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
                     }
                     int added = 0;
-                    for (String chatterId : req.chatter_ids) {
+                    List<String> joining = new ArrayList<>(req.chatter_ids);
+                    if (req.type == AddChatChattersRequest.Type.QRCODE && selfUserId != null
+                            && !ChatSdkHandlers.isChatMember(req.chat_id, selfUserId)) {
+                        joining.add(selfUserId);
+                    }
+                    for (String chatterId : joining) {
                         Chatter chatter = ChatSdkHandlers.keptChatter(chatterId);
                         if (chatter != null) {
                             ChatSdkHandlers.keepChatMember(req.chat_id, chatter);

@@ -146,6 +146,11 @@ public abstract class BasePresenter<M extends IModel, V extends IView> {
         return view;
     }
 
+    /** The model, under the name some presenters use. */
+    public M getMvpModel() {
+        return model;
+    }
+
     /** The view, under the name some presenters use. */
     public V getMvpView() {
         return view;

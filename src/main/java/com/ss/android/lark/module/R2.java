@@ -59,6 +59,27 @@ public final class R2 {
         public static final int progressbar = 0x7f0c0f46;
         public static final int btn_file_progress_close = 0x7f0c0f47;
         public static final int bottom_line = 0x7f0c0f48;
+        public static final int user_profile_wrapper = 0x7f0c0b00;
+        public static final int user_bot_tag_iv = 0x7f0c0b01;
+        public static final int user_department_tv = 0x7f0c0b02;
+        public static final int user_email_tv = 0x7f0c0b03;
+        public static final int user_profile_avatar = 0x7f0c0b04;
+        public static final int user_name_tv = 0x7f0c0b05;
+        public static final int right_arrow_iv = 0x7f0c0b06;
+        public static final int p2p_chat_setting_option_wrapper = 0x7f0c0b07;
+        public static final int sw_notify = 0x7f0c0b08;
+        public static final int sw_top = 0x7f0c0b09;
+        public static final int create_group_wrapper = 0x7f0c0b0a;
+        public static final int create_group_label = 0x7f0c0b0b;
+        public static final int p2p_chat_setting_shortcut = 0x7f0c0b0c;
+        public static final int close_secret_chat_btn = 0x7f0c0b0d;
+        public static final int sw_moveToBox = 0x7f0c0b0e;
+        public static final int tv_msg_notify = 0x7f0c0b0f;
+        public static final int rl_chat_box = 0x7f0c0b10;
+        public static final int rl_auto_translate = 0x7f0c0b11;
+        public static final int chat_box_setting_divide = 0x7f0c0b12;
+        public static final int sw_auto_translate = 0x7f0c0b13;
+        public static final int title_bar = 0x7f0c0639;
     }
 
     public static final class integer {

@@ -30,12 +30,12 @@ public class P2pSettingPresenter extends BasePresenter {
     }
 
     @Override
-    protected IView getMvpView() {
+    public IView getMvpView() {
         return getView();
     }
 
     @Override
-    protected IModel getMvpModel() {
+    public IModel getMvpModel() {
         return getModel();
     }
 
@@ -169,14 +169,14 @@ public class P2pSettingPresenter extends BasePresenter {
     /**
      * The cast holds because the constructor only accepts an IP2pSetting.IView.
      */
-    protected IP2pSetting.IView getView() {
+    public IP2pSetting.IView getView() {
         return (IP2pSetting.IView) super.getMvpView();
     }
 
     /**
      * The cast holds because the constructor only accepts an IP2pSetting.IModel.
      */
-    protected IP2pSetting.IModel getModel() {
+    public IP2pSetting.IModel getModel() {
         return (IP2pSetting.IModel) super.getMvpModel();
     }
 
@@ -232,7 +232,7 @@ public class P2pSettingPresenter extends BasePresenter {
 
         @Override
         public void onCreateGroupClick() {
-            GroupHitPoint.INSTANCE.trackCreateGroupClick();
+            GroupHitPoint.Companion.chatConfigSingleToGroupClick();
             // A missing chatter is treated the same as an active one, so navigation goes ahead.
             // Only a chatter whose isDimission() is true gets the tip instead.
             Chatter member = getModel().getChatter();
@@ -257,7 +257,7 @@ public class P2pSettingPresenter extends BasePresenter {
         @Override
         public void onAutoTranslateToggled(boolean enabled) {
             // The toggle is tracked before the request, so a failed update is still counted.
-            SettingHitPoint.INSTANCE.trackAutoTranslateToggle();
+            SettingHitPoint.Companion.reportAutoTranslateSetting();
             getModel().updateAutoTranslate(enabled, new UIGetDataCallback<>(new IGetDataCallback<Chat>() {
                 @Override
                 public void onSuccess(Chat chat) {

@@ -106,7 +106,7 @@ public class P2pSettingView implements IP2pSetting.IView {
     }
 
     @Override
-    public void initialize() {
+    public void create() {
         // attachView runs before listeners are bound. bindListeners dereferences the bound view
         // fields, so they must already be set by then.
         if (dependency != null) {
@@ -183,7 +183,7 @@ public class P2pSettingView implements IP2pSetting.IView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setStyle(1).show();
+                }).setButtonStyle(1).show();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class P2pSettingView implements IP2pSetting.IView {
 
     @Override
     public void showTip(int tipResId) {
-        UIToast.show(activity, tipResId);
+        UIToast.showRes(activity, tipResId);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class P2pSettingView implements IP2pSetting.IView {
     }
 
     /**
-     * Host-side hooks: the profile click, attaching this view during initialize, and closing the
+     * Host-side hooks: the profile click, attaching this view during create, and closing the
      * screen.
      */
     public interface ViewDependency {

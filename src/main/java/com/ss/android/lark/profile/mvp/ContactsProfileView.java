@@ -19,7 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.callback.UIGetDataCallback;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.appconfig.IAppConfigModule;
 import com.ss.android.lark.appconfig.dto.AppConfig;
 import com.ss.android.lark.avatarupdate.IAvatarModule;
@@ -66,6 +68,8 @@ import com.ss.android.lark.widget.listener.OnSingleClickListener;
 import com.ss.android.lark.widget.menu.CustomDialogItem;
 import com.ss.android.lark.widget.menu.MenuUtils;
 import com.ss.android.lark.widget.photo_picker.PhotoPreview;
+import com.ss.android.lark.widget.photo_picker.entity.PhotoItem;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.widget.status.UserStatusLinearLayout;
 import com.ss.android.util.TouchUtils;
 import com.ss.android.util.UIUtils;
@@ -268,10 +272,10 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     @Override
     public void attachView() {
         dependency.onViewAttached(this);
-        initView();
+        initViews();
     }
 
-    private void initView() {
+    private void initViews() {
         initStyles();
         initListeners();
     }
@@ -311,7 +315,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mNameTV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onNameLongClick();
+                delegate.onNameClick();
                 // Returning true consumes the long press, so views that also have a click
                 // listener, such as the alias row, do not also fire a click.
                 return true;
@@ -321,7 +325,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mTenantNameTV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onTenantNameLongClick();
+                delegate.onTenantClick();
                 return true;
             }
         });
@@ -329,7 +333,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mAliasWrapperLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onAliasLongClick();
+                delegate.onAliasClick();
                 return true;
             }
         });
@@ -337,7 +341,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mAliasWrapperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAliasClick();
+                delegate.onEditAliasClick();
             }
         });
 
@@ -345,7 +349,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mDepartmentNameWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onDepartmentLongClick();
+                delegate.onDepartmentClick();
                 return true;
             }
         });
@@ -353,7 +357,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalLeaderWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onLeaderLongClick();
+                delegate.onLeaderClick();
                 return true;
             }
         });
@@ -361,7 +365,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalEmailWrapper.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                delegate.onEmailLongClick();
+                delegate.onEmailClick();
                 return true;
             }
         });
@@ -371,7 +375,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         startChatClickListener = new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onStartChatClick();
+                delegate.onSendMessageClick();
             }
         };
 
@@ -387,14 +391,14 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mStartPhoneCallBtn.setOnClickListener(new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onPhoneCallClick();
+                delegate.onCallClick();
             }
         });
 
         mStartVideoChatBtn.setOnClickListener(new OnSingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                delegate.onVideoChatClick();
+                delegate.onVoIpCallSelected(false);
             }
         });
 
@@ -408,25 +412,25 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mPersonalLeaderWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onLeaderClick();
+                delegate.onLeaderDetailClick();
             }
         });
 
         mPersonalProfileWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onProfileDetailClick();
+                delegate.onProfileLinkClick();
             }
         });
 
         mUserStatus.setOnURLClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onClick(View view, String url) {
+            public void onUrlClick(View view, String url) {
                 dependency.onUrlClick(url);
             }
 
             @Override
-            public boolean onLongClick(View view, String url) {
+            public boolean onUrlLongClick(View view, String url) {
                 // Returning false leaves URL long presses unhandled here.
                 return false;
             }
@@ -434,26 +438,26 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
 
         mUserStatus.setOnPhoneClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onClick(View view, String number) {
+            public void onPhoneClick(View view, String number) {
                 PhoneUtils.generatePhoneIdentifyDialog(activity, number, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> items, String globalDialogTitle) {
-                        MenuUtils.createPhoneDialog(context, items, globalDialogTitle).show();
+                        MenuUtils.createPhoneListDialog(context, items, globalDialogTitle).show();
                     }
                 });
             }
 
             // Long presses on phone numbers are deliberately ignored.
             @Override
-            public void onLongClick(View view, String number) {
-
+            public boolean onPhoneLongClick(View view, String number) {
+                return false;
             }
         });
 
         mUserStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onUserStatusClick();
+                delegate.onStatusClick();
             }
         });
 
@@ -720,7 +724,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     private void loadBlurAvatar(String avatarKey) {
         ResourceImage resourceImage = new ResourceImage(avatarKey).width(100).height(100)
                 .thumbnail(true);
-        ImageLoader.with(activity).load(resourceImage)
+        ImageLoader.createRequestCreator(activity).load(resourceImage)
                 .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource) {
@@ -808,7 +812,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mFriendRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAcceptFriendRequestClick();
+                delegate.onAcceptFriendClick();
             }
         });
     }
@@ -831,7 +835,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
             public void onClick(View v) {
                 List<String> imageKeys = new ArrayList<>();
                 imageKeys.add(data.avatarKey);
-                PhotoPreview.show(activity, imageKeys, 0, mOriAvatar, false);
+                PhotoPreview.show(activity, PhotoItem.fromPaths(imageKeys), 0, mOriAvatar);
             }
         });
 
@@ -1031,7 +1035,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         mFriendRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.onAddContactClick();
+                delegate.onAddFriendClick();
             }
         });
     }
@@ -1043,7 +1047,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     public void previewAvatar(String avatarKey) {
         List<String> imageKeys = new ArrayList<>();
         imageKeys.add(avatarKey);
-        PhotoPreview.show(activity, imageKeys, 0, mOriAvatar, false);
+        PhotoPreview.show(activity, PhotoItem.fromPaths(imageKeys), 0, mOriAvatar);
     }
 
     /**
@@ -1128,7 +1132,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 public void onClick(final View v) {
                     IAppConfigModule appConfigModule = LarkModuleManager.getModule(IAppConfigModule.class);
 
-                    appConfigModule.fetchAppConfig(new UIGetDataCallback<AppConfig>() {
+                    appConfigModule.fetchAppConfig(new UIGetDataCallback<>(new IGetDataCallback<AppConfig>() {
                         @Override
                         public void onSuccess(AppConfig appConfig) {
                             mStartPhoneCallBtn.setEnabled(true);
@@ -1143,7 +1147,7 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                         public void onError(ErrorResult errorResult) {
                             mStartPhoneCallBtn.setEnabled(true);
                         }
-                    });
+                    }));
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1175,9 +1179,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     @Override
     public void callVoIp(boolean enableVoIpAll, Chatter viewData) {
         if (enableVoIpAll) {
-            voIpCall.startVoiceCall(activity, viewData);
+            voIpCall.startCall(activity, viewData);
         } else {
-            voIpCall.startVideoCall(activity, viewData);
+            LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().startCall(viewData, "", 0, false);
         }
     }
 
@@ -1194,34 +1198,34 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
     public void showMoreMenu(boolean isPhoneCallAvailable, boolean isVoIpAvailable) {
         List<MenuUtils.DialogItem> dialogItems = new ArrayList<>();
         CustomDialogItem voip_call = new CustomDialogItem.Builder()
-                .backgroundColor(R.color.lkui_grey_3)
-                .text(UIUtils.getString(activity, R.string.Lark_Legacy_VoIPCallMessage))
-                .textColor(R.color.lkui_grey_8)
-                .icon(R.drawable.ic_svg_call_menu_voip_call)
-                .clickListener(new MenuUtils.DialogItemClickListener() {
+                .setBackgroundColor(R.color.lkui_grey_3)
+                .setText(UIUtils.getString(activity, R.string.Lark_Legacy_VoIPCallMessage))
+                .setTextColor(R.color.lkui_grey_8)
+                .setIcon(R.drawable.ic_svg_call_menu_voip_call)
+                .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         mStartPhoneCallBtn.setEnabled(true);
                         delegate.onVoIpCallSelected(true);
                     }
                 }).build();
 
         CustomDialogItem phone_call = new CustomDialogItem.Builder()
-                .backgroundColor(R.color.lkui_grey_3)
-                .text(UIUtils.getString(activity, R.string.Lark_Legacy_StartPhoneCall))
-                .textColor(R.color.lkui_grey_8)
-                .icon(R.drawable.ic_svg_call_menu_phone_call)
-                .clickListener(new MenuUtils.DialogItemClickListener() {
+                .setBackgroundColor(R.color.lkui_grey_3)
+                .setText(UIUtils.getString(activity, R.string.Lark_Legacy_StartPhoneCall))
+                .setTextColor(R.color.lkui_grey_8)
+                .setIcon(R.drawable.ic_svg_call_menu_phone_call)
+                .setClickListener(new MenuUtils.DialogItemClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         mStartPhoneCallBtn.setEnabled(true);
-                        delegate.onPhoneCallSelected();
+                        delegate.onPhoneClick();
                     }
                 }).build();
 
         MenuUtils.DialogItem cancelItem = new MenuUtils.DialogItem(1, UIUtils.getString(activity, R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 mStartPhoneCallBtn.setEnabled(true);
             }
         });
@@ -1234,6 +1238,69 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
             dialogItems.add(phone_call);
         }
         dialogItems.add(cancelItem);
+        MenuUtils.showListFromBottom(activity, dialogItems);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        mTitleBar.setTitle(title);
+    }
+
+    /**
+     * Lays the status line out again (its width and lines depend on the screen).
+     */
+    @Override
+    public void refreshView() {
+        mUserStatus.refreshLayout();
+    }
+
+    /**
+     * The title bar shows the chatter's star as its selected state.
+     */
+    @Override
+    public void setStar(boolean isStar, Chatter chatter) {
+        mTitleBar.setSelected(isStar);
+    }
+
+    /**
+     * Opens the avatar screen with the user's own avatar, where a new one is picked and uploaded.
+     */
+    @Override
+    public void changeAvatar(Chatter chatter) {
+        EasyRouter.build("/avatar")
+                .withString("avatar_key", chatter.getAvatarKey())
+                .open(activity);
+    }
+
+    /**
+     * The more menu: edit the alias (someone else's profile only), share, cancel.
+     */
+    @Override
+    public void showMoreActions(Chatter chatter) {
+        List<MenuUtils.DialogItem> dialogItems = new ArrayList<>();
+        if (!isSelf(chatter.getId())) {
+            dialogItems.add(new MenuUtils.DialogItem(0, UIHelper.getString(R.string.Lark_Legacy_EditAlias), new MenuUtils.DialogItemClickListener() {
+                @Override
+                public void onClick() {
+                    if (delegate != null) {
+                        delegate.onEditAliasClick();
+                    }
+                }
+            }));
+        }
+        dialogItems.add(new MenuUtils.DialogItem(1, UIHelper.getString(R.string.Lark_Legacy_Share), new MenuUtils.DialogItemClickListener() {
+            @Override
+            public void onClick() {
+                if (delegate != null) {
+                    delegate.onShareClick();
+                }
+            }
+        }));
+        dialogItems.add(new MenuUtils.DialogItem(2, UIHelper.getString(R.string.Lark_Legacy_Cancel), new MenuUtils.DialogItemClickListener() {
+            @Override
+            public void onClick() {
+            }
+        }));
         MenuUtils.showListFromBottom(activity, dialogItems);
     }
 
@@ -1250,10 +1317,10 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delegate.onSecretChatConfirmed();
+                        delegate.onCreateSecretChat();
                     }
                 },
-                null).contentGravity(1)
+                null).setTextGravity(1)
                 .show();
     }
 
@@ -1273,9 +1340,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         String cancelString = activity.getResources().getString(com.ss.android.lark.utils.R.string.Lark_Legacy_Cancel);
         String sureString = activity.getResources().getString(com.ss.android.lark.utils.R.string.Lark_Legacy_LarkCall);
 
-        md.title(title)
-                .message(phoneNumber)
-                .negativeButton(cancelString, new View.OnClickListener() {
+        md.setDialogTitle(title)
+                .setContentText(phoneNumber)
+                .setNegativeButton(cancelString, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (cancelListener != null) {
@@ -1283,17 +1350,17 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                         }
                     }
                 })
-                .positiveButton(sureString, new View.OnClickListener() {
+                .setPositiveButton(sureString, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (confirmListener != null) {
                             confirmListener.onClick(view);
                         }
                         md.dismiss();
-                        PhoneUtils.makeCall(activity, phoneNumber, new PhoneUtils.IMakeCall() {
+                        PhoneUtils.generatePhoneIdentifyDialog(activity, phoneNumber, new PhoneUtils.IMakeCall() {
                             @Override
                             public void onCall(Context context, List<PhoneUtils.DialogItem> items, String globalDialogTitle) {
-                                MenuUtils.createPhoneDialog(context, items, globalDialogTitle).show();
+                                MenuUtils.createPhoneListDialog(context, items, globalDialogTitle).show();
                             }
                         });
 
@@ -1301,9 +1368,9 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
                 })
                 .setCancelable(false);
 
-        md.contentGravity(1);
-        md.messageTextSize(14);
-        md.messageTextColor(UIHelper.getColor(com.ss.android.lark.module.R.color.lkui_grey_6));
+        md.setTextGravity(1);
+        md.setMessageTextSize(14);
+        md.setMessageColor(UIHelper.getColor(com.ss.android.lark.module.R.color.lkui_grey_6));
 
         // getWindow can be null before the dialog is attached, so the dim amount is only set when
         // a window exists.
@@ -1367,14 +1434,14 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
         image.setKey(avatarKey);
         Drawable holder = UIUtils.getDrawable(context, R.drawable.chat_window_image_item_holder);
         imageModule.loadImage(context, ivAvatar, image, new LoadParams()
-                .width(720)
-                .height(720)
-                .key(avatarKey)
-                .placeholder(holder)
-                .error(holder)
-                .centerCrop(true)
-                .animate(true)
-                .bizTag("image")
-                .cacheToDisk(true));
+                .setWidth(720)
+                .setHeight(720)
+                .setCacheKey(avatarKey)
+                .setPlaceholder(holder)
+                .setErrorDrawable(holder)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setCrossFade(true)
+                .setBizTag("image")
+                .setDiskCache(true));
     }
 }

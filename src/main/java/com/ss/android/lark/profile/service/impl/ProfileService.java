@@ -7,6 +7,11 @@ import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.contact.IContactModule;
+import com.ss.android.lark.contact.service.ChatApplication;
+import com.ss.android.lark.contact.service.ExternalContactSummary;
+import com.ss.android.lark.contact.service.IContactService;
+import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -18,6 +23,7 @@ import com.ss.android.lark.tenant.service.ITenantModule;
 import com.ss.android.lark.tenant.service.ITenantService;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * mail they signed in with.
  */
 public class ProfileService implements IProfileService {
+    /** How many of the latest contact requests are looked through for the person's own. */
+    private static final int CONTACT_REQUEST_PAGE = 100;
+
     private final Map<String, Profile> profiles = new ConcurrentHashMap<>();
 
     @Override
@@ -76,7 +85,7 @@ public class ProfileService implements IProfileService {
                 }
                 final Profile profile = toProfile(chatter);
                 if (TextUtils.isEmpty(profile.getTenantId())) {
-                    deliver(profile, callback);
+                    withContactRequest(profile, callback);
                     return;
                 }
                 tenantService().getTenantNames(Collections.singletonList(profile.getTenantId()), true,
@@ -86,13 +95,13 @@ public class ProfileService implements IProfileService {
                                 if (names != null) {
                                     profile.setTenant(names.get(profile.getTenantId()));
                                 }
-                                deliver(profile, callback);
+                                withContactRequest(profile, callback);
                             }
 
                             @Override
                             public void onError(ErrorResult errorResult) {
                                 // the card shows without the company's name
-                                deliver(profile, callback);
+                                withContactRequest(profile, callback);
                             }
                         });
             }
@@ -126,6 +135,92 @@ public class ProfileService implements IProfileService {
         });
     }
 
+    @Override
+    public void getProfileShareUrl(String userId, final IGetDataCallback<String> callback) {
+        if (!TextUtils.equals(userId, currentUserId())) {
+            if (callback != null) {
+                callback.onError(new ErrorResult("only one's own profile is shared"));
+            }
+            return;
+        }
+        contactService().getContactToken(new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                if (callback != null) {
+                    callback.onSuccess(AppUrls.getAddContactUrl(token));
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
+    /**
+     * A contact token is known here when it is the signed-in user's own (the one their shared
+     * address carries); any other token is refused.
+     */
+    @Override
+    public void getProfileByContactToken(final String contactToken, final IGetDataCallback<ProfileResponse> callback) {
+        contactService().getContactToken(new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                if (TextUtils.isEmpty(contactToken) || !contactToken.equals(token)) {
+                    onError(new ErrorResult("unknown contact token"));
+                    return;
+                }
+                getProfileFromServer(currentUserId(), callback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                if (callback != null) {
+                    callback.onError(errorResult);
+                }
+            }
+        });
+    }
+
+    /**
+     * Someone who is not a contact yet may have asked the user to be one: their pending request (its
+     * id and message) goes on the card before it is delivered.
+     */
+    private void withContactRequest(final Profile profile, final IGetDataCallback<ProfileResponse> callback) {
+        if (profile.isFriend() || TextUtils.equals(profile.getId(), currentUserId())) {
+            deliver(profile, callback);
+            return;
+        }
+        contactService().getFriendRequests("", CONTACT_REQUEST_PAGE, new IGetDataCallback<IContactService.GetFriendRequestResult>() {
+            @Override
+            public void onSuccess(IContactService.GetFriendRequestResult result) {
+                List<ChatApplication> applications = result == null ? null : result.getChatApplications();
+                if (applications != null) {
+                    for (ChatApplication application : applications) {
+                        ExternalContactSummary sender = application.getExternalContactSummary();
+                        if (application.getStatus() == ChatApplication.Status.PENDING && sender != null
+                                && TextUtils.equals(sender.getUseId(), profile.getId())) {
+                            profile.setTargetUserApplied(true);
+                            profile.setContactApplicationId(application.getId());
+                            profile.setApplicationReason(application.getExtraMessage());
+                            break;
+                        }
+                    }
+                }
+                deliver(profile, callback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                // the card shows without the request
+                deliver(profile, callback);
+            }
+        });
+    }
+
     private void deliver(Profile profile, IGetDataCallback<ProfileResponse> callback) {
         profiles.put(profile.getId(), profile);
         if (callback != null) {
@@ -148,6 +243,13 @@ public class ProfileService implements IProfileService {
         profile.setResigned(chatter.isDimission());
         profile.setDescription(chatter.getDescription());
         profile.setWorkStatus(chatter.getWorkStatus());
+        profile.setAccessInfo(chatter.getAccessInfo());
+        // a contact request to the person is sent to their chatter id
+        profile.setContactToken(chatter.getId());
+        // colleagues of one company are contacts of each other; others once they are added
+        Chatter me = chatterService().peekChatter(currentUserId());
+        profile.setFriend(chatter.isInContacts()
+                || (me != null && !TextUtils.isEmpty(me.getTenantId()) && me.getTenantId().equals(chatter.getTenantId())));
         if (TextUtils.equals(chatter.getId(), currentUserId())) {
             LoginInfo loginInfo = accountManager().getLoginInfo();
             String contactPoint = loginInfo == null ? null : loginInfo.getContactPoint();
@@ -169,6 +271,10 @@ public class ProfileService implements IProfileService {
 
     private static IChatterService chatterService() {
         return LarkModuleManager.getModule(IChatModule.class).getChatterService();
+    }
+
+    private static IContactService contactService() {
+        return LarkModuleManager.getModule(IContactModule.class).getContactService();
     }
 
     private static ITenantService tenantService() {

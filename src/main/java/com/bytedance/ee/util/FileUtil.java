@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File helpers of the docs screens: the image cache folder (where screen captures are kept for the
@@ -111,5 +114,90 @@ public class FileUtil {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(path)));
         context.sendBroadcast(intent);
+    }
+    /**
+     * Deletes a folder with everything in it (or a file); what cannot be deleted is left.
+     */
+    public static void deleteDir(File dir) {
+        if (dir == null || !dir.exists()) {
+            return;
+        }
+        File[] children = dir.isDirectory() ? dir.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
+    }
+
+    /**
+     * Makes the folder (and its parents) when it is not there.
+     */
+    public static void prepareDir(File dir) {
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    /**
+     * Writes every entry of the zip under destDir; an entry already there is replaced only when
+     * overwrite is true. An entry naming a place outside destDir is refused.
+     */
+    public static void unzip(ZipInputStream in, String destDir, boolean overwrite) throws IOException {
+        File dest = new File(destDir).getCanonicalFile();
+        byte[] buffer = new byte[8192];
+        ZipEntry entry;
+        while ((entry = in.getNextEntry()) != null) {
+            File target = new File(dest, entry.getName()).getCanonicalFile();
+            if (!target.getPath().startsWith(dest.getPath() + File.separator)) {
+                throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
+            }
+            if (entry.isDirectory()) {
+                target.mkdirs();
+                continue;
+            }
+            if (target.exists() && !overwrite) {
+                continue;
+            }
+            prepareDir(target.getParentFile());
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            in.closeEntry();
+        }
+    }
+
+    /**
+     * Copies the folder's files and folders into to (made when not there), replacing files of the
+     * same name.
+     */
+    public static void copyDir(File from, File to) throws IOException {
+        prepareDir(to);
+        File[] children = from.listFiles();
+        if (children == null) {
+            throw new IOException("not a folder: " + from);
+        }
+        for (File child : children) {
+            File target = new File(to, child.getName());
+            if (child.isDirectory()) {
+                copyDir(child, target);
+            } else {
+                copyFile(child, target);
+            }
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing to do: the stream is done with
+            }
+        }
     }
 }

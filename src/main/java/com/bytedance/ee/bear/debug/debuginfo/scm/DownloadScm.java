@@ -39,9 +39,9 @@ public class DownloadScm {
         if (TextUtils.isEmpty(scmNumber)) {
             return;
         }
-        Flowable.a(true)
-                .a(BearSchedulers.getLegacyContextScheduler())
-                .a(
+        Flowable.just(true)
+                .observeOn(BearSchedulers.getLegacyContextScheduler())
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean startOrNot) throws Exception {
@@ -70,9 +70,9 @@ public class DownloadScm {
                                             @Override
                                             public void onProgressUpdate(int i) {
                                                 Log.logDebug("DownloadScm", "onProgressUpdate()... i = " + i);
-                                                Flowable.a(i)
-                                                        .a(BearSchedulers.getDefaultScheduler())
-                                                        .a(new Consumer<Integer>() {
+                                                Flowable.just(i)
+                                                        .observeOn(BearSchedulers.getDefaultScheduler())
+                                                        .subscribe(new Consumer<Integer>() {
                                                             @Override
                                                             public void accept(Integer integer) throws Exception {
                                                                 loadingDialog.setMessage(integer + "%");
@@ -152,9 +152,9 @@ public class DownloadScm {
     }
 
     public void startLoading() {
-        Flowable.a(true)
-                .a(BearSchedulers.getDefaultScheduler())
-                .d(new Consumer<Boolean>() {
+        Flowable.just(true)
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         setLoading(true);
@@ -169,9 +169,9 @@ public class DownloadScm {
         if (callback != null) {
             callback.onFinish2();
         }
-        Flowable.a(true)
-                .a(BearSchedulers.getDefaultScheduler())
-                .a(new Consumer<Boolean>() {
+        Flowable.just(true)
+                .observeOn(BearSchedulers.getDefaultScheduler())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         onComplete2(aBoolean);

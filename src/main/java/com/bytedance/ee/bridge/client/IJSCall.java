@@ -10,8 +10,8 @@ public interface IJSCall {
     AbsJSRequest request();
 
     /**
-     * Sends the request when subscribed (connecting the client first if need be) and gives the
-     * response JS answers it with, or fails after the client's timeouts.
+     * Sends the request when subscribed, or once the client is connected (connecting is its owner's
+     * job), and gives the response JS answers it with, or fails after the client's timeouts.
      */
     Flowable<AbsJSResponse> execute();
 

@@ -5,6 +5,7 @@ import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -37,10 +38,12 @@ class JSCall implements IJSCall {
     public Flowable<AbsJSResponse> execute(long timeoutMillis) {
         return Flowable.defer(() -> {
             JSBridgeConnector connector = client.getConnector();
-            // Not yet connected: the connection may take its own timeout on top of the request's.
+            // Not connected yet: the request waits for the connection (which its owner starts) for
+            // the connect timeout on top of the request's.
             long timeout = connector.getState() == 3 ? timeoutMillis : client.getConnectTimeout() + timeoutMillis;
             return Flowable.<AbsJSResponse>create(emitter -> {
                 final String method = request.getMethod();
+                final AtomicBoolean sent = new AtomicBoolean();
                 JSBridgeConnector.JSBridgeConnectorEvent<AbsJSResponse> listener =
                         new JSBridgeConnector.JSBridgeConnectorEvent<AbsJSResponse>() {
                             @Override
@@ -53,7 +56,9 @@ class JSCall implements IJSCall {
 
                             @Override
                             public void onConnected() {
-                                send(connector);
+                                if (sent.compareAndSet(false, true)) {
+                                    send(connector);
+                                }
                             }
 
                             @Override
@@ -63,10 +68,8 @@ class JSCall implements IJSCall {
                         };
                 connector.addEventListener(listener);
                 emitter.setCancellable(() -> connector.removeEventListener(listener));
-                if (connector.getState() == 3) {
+                if (connector.getState() == 3 && sent.compareAndSet(false, true)) {
                     send(connector);
-                } else {
-                    connector.connect();
                 }
             }, BackpressureStrategy.BUFFER)
                     .timeout(timeout, TimeUnit.MILLISECONDS, Flowable.error(

@@ -98,6 +98,7 @@ public class JSClientTest {
             }
         });
 
+        client.connect();
         TestSubscriber<AbsJSResponse> answer = client.call(new AbsJSRequest() {
             @Override
             public String getMethod() {

@@ -54,6 +54,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         if (mPresenter != null) {
             // Detaching disposes the presenter's subscriptions and drops its view. A getPresenter
             // call after this would build a new presenter.
+            mPresenter.onDestroy();
             mPresenter.detachView();
             mPresenter = null;
         }

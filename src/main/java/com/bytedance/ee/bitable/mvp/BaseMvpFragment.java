@@ -48,6 +48,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         if (mPresenter != null) {
             // Detaching disposes the presenter's subscriptions first. A getPresenter call after
             // this would create a fresh presenter.
+            mPresenter.onDestroy();
             mPresenter.detachView();
             mPresenter = null;
         }

@@ -46,6 +46,11 @@ public abstract class BaseMvpPresenter<V extends MvpView> implements MvpPresente
 
     }
 
+    @Override
+    public void onDestroy() {
+
+    }
+
     /**
      * Subclass can call this to get the associated view instance.
      */

@@ -21,4 +21,9 @@ public interface MvpPresenter<V extends MvpView> {
 
     void onPause();
 
+    /**
+     * The container goes: called before detachView.
+     */
+    void onDestroy();
+
 }

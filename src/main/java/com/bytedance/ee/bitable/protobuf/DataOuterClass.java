@@ -61,6 +61,15 @@ public final class DataOuterClass {
      * <code>optional int32 limit = 6;</code>
      */
     int getLimit();
+
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    boolean hasCreateJsCore();
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore getCreateJsCore();
   }
   /**
    * <pre>
@@ -310,6 +319,58 @@ public final class DataOuterClass {
       limit_ = 0;
     }
 
+    public static final int CREATE_JS_CORE_FIELD_NUMBER = 7;
+    private com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore createJsCore_;
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    public boolean hasCreateJsCore() {
+      return createJsCore_ != null;
+    }
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    public com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore getCreateJsCore() {
+      return createJsCore_ == null ? com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.getDefaultInstance() : createJsCore_;
+    }
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    private void setCreateJsCore(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      createJsCore_ = value;
+      
+      }
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    private void setCreateJsCore(
+        com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.Builder builderForValue) {
+      createJsCore_ = builderForValue.build();
+      
+    }
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    private void mergeCreateJsCore(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore value) {
+      if (createJsCore_ != null &&
+          createJsCore_ != com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.getDefaultInstance()) {
+        createJsCore_ =
+          com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.newBuilder(createJsCore_).mergeFrom(value).buildPartial();
+      } else {
+        createJsCore_ = value;
+      }
+      
+    }
+    /**
+     * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+     */
+    private void clearCreateJsCore() {  createJsCore_ = null;
+      
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!baseId_.isEmpty()) {
@@ -329,6 +390,9 @@ public final class DataOuterClass {
       }
       if (limit_ != 0) {
         output.writeInt32(6, limit_);
+      }
+      if (createJsCore_ != null) {
+        output.writeMessage(7, getCreateJsCore());
       }
     }
 
@@ -360,6 +424,10 @@ public final class DataOuterClass {
       if (limit_ != 0) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(6, limit_);
+      }
+      if (createJsCore_ != null) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, getCreateJsCore());
       }
       memoizedSerializedSize = size;
       return size;
@@ -657,6 +725,51 @@ public final class DataOuterClass {
         return this;
       }
 
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public boolean hasCreateJsCore() {
+        return instance.hasCreateJsCore();
+      }
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore getCreateJsCore() {
+        return instance.getCreateJsCore();
+      }
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public Builder setCreateJsCore(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore value) {
+        copyOnWrite();
+        instance.setCreateJsCore(value);
+        return this;
+        }
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public Builder setCreateJsCore(
+          com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.Builder builderForValue) {
+        copyOnWrite();
+        instance.setCreateJsCore(builderForValue);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public Builder mergeCreateJsCore(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore value) {
+        copyOnWrite();
+        instance.mergeCreateJsCore(value);
+        return this;
+      }
+      /**
+       * <code>optional .bitable.CreateJSCore create_js_core = 7;</code>
+       */
+      public Builder clearCreateJsCore() {  copyOnWrite();
+        instance.clearCreateJsCore();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.Data)
     }
     protected final Object dynamicMethod(
@@ -690,6 +803,7 @@ public final class DataOuterClass {
               other.offset_ != 0, other.offset_);
           limit_ = visitor.visitInt(limit_ != 0, limit_,
               other.limit_ != 0, other.limit_);
+          createJsCore_ = visitor.visitMessage(createJsCore_, other.createJsCore_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -748,6 +862,19 @@ public final class DataOuterClass {
                   limit_ = input.readInt32();
                   break;
                 }
+                case 58: {
+                  com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.Builder subBuilder = null;
+                  if (createJsCore_ != null) {
+                    subBuilder = createJsCore_.toBuilder();
+                  }
+                  createJsCore_ = input.readMessage(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.parser(), extensionRegistry);
+                  if (subBuilder != null) {
+                    subBuilder.mergeFrom(createJsCore_);
+                    createJsCore_ = subBuilder.buildPartial();
+                  }
+
+                  break;
+                }
               }
             }
           } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -790,6 +917,1478 @@ public final class DataOuterClass {
     private static volatile com.google.protobuf.Parser<Data> PARSER;
 
     public static com.google.protobuf.Parser<Data> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface CreateJSCoreOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:bitable.CreateJSCore)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    java.lang.String getUserId();
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserIdBytes();
+
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    java.lang.String getSession();
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSessionBytes();
+
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    java.lang.String getToken();
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTokenBytes();
+
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    java.lang.String getServer();
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getServerBytes();
+
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    java.lang.String getServiceKey();
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getServiceKeyBytes();
+
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    java.lang.String getTableId();
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getTableIdBytes();
+
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    java.lang.String getViewId();
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getViewIdBytes();
+
+    /**
+     * <code>optional int32 offset = 8;</code>
+     */
+    int getOffset();
+
+    /**
+     * <code>optional int32 limit = 9;</code>
+     */
+    int getLimit();
+
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    java.lang.String getClientVars();
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    com.google.protobuf.ByteString
+        getClientVarsBytes();
+
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+    int getHeadersCount();
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+    boolean containsHeaders(
+        java.lang.String key);
+    /**
+     * Use {@link #getHeadersMap()} instead.
+     */
+    @java.lang.Deprecated
+    java.util.Map<java.lang.String, java.lang.String>
+    getHeaders();
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+    java.util.Map<java.lang.String, java.lang.String>
+    getHeadersMap();
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    java.lang.String getHeadersOrDefault(
+        java.lang.String key,
+        java.lang.String defaultValue);
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    java.lang.String getHeadersOrThrow(
+        java.lang.String key);
+  }
+  /**
+   * <pre>
+   * Makes the page's JS core for a base: who opens it (user, session), where the docs server is,
+   * the base's client vars as the server gave them (JSON), the table and view to show first and
+   * the records of it to hand back, and the headers the JS core's requests carry.
+   * </pre>
+   *
+   * Protobuf type {@code bitable.CreateJSCore}
+   */
+  public  static final class CreateJSCore extends
+      com.google.protobuf.GeneratedMessageLite<
+          CreateJSCore, CreateJSCore.Builder> implements
+      // @@protoc_insertion_point(message_implements:bitable.CreateJSCore)
+      CreateJSCoreOrBuilder {
+    private CreateJSCore() {
+      userId_ = "";
+      session_ = "";
+      token_ = "";
+      server_ = "";
+      serviceKey_ = "";
+      tableId_ = "";
+      viewId_ = "";
+      clientVars_ = "";
+    }
+    private int bitField0_;
+    public static final int USER_ID_FIELD_NUMBER = 1;
+    private java.lang.String userId_;
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    public java.lang.String getUserId() {
+      return userId_;
+    }
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(userId_);
+    }
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    private void setUserId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      userId_ = value;
+    }
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    private void clearUserId() {
+      
+      userId_ = getDefaultInstance().getUserId();
+    }
+    /**
+     * <code>optional string user_id = 1;</code>
+     */
+    private void setUserIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      userId_ = value.toStringUtf8();
+    }
+
+    public static final int SESSION_FIELD_NUMBER = 2;
+    private java.lang.String session_;
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    public java.lang.String getSession() {
+      return session_;
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSessionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(session_);
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    private void setSession(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      session_ = value;
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    private void clearSession() {
+      
+      session_ = getDefaultInstance().getSession();
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    private void setSessionBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      session_ = value.toStringUtf8();
+    }
+
+    public static final int TOKEN_FIELD_NUMBER = 3;
+    private java.lang.String token_;
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    public java.lang.String getToken() {
+      return token_;
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTokenBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(token_);
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    private void setToken(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      token_ = value;
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    private void clearToken() {
+      
+      token_ = getDefaultInstance().getToken();
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    private void setTokenBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      token_ = value.toStringUtf8();
+    }
+
+    public static final int SERVER_FIELD_NUMBER = 4;
+    private java.lang.String server_;
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    public java.lang.String getServer() {
+      return server_;
+    }
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getServerBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(server_);
+    }
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    private void setServer(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      server_ = value;
+    }
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    private void clearServer() {
+      
+      server_ = getDefaultInstance().getServer();
+    }
+    /**
+     * <code>optional string server = 4;</code>
+     */
+    private void setServerBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      server_ = value.toStringUtf8();
+    }
+
+    public static final int SERVICE_KEY_FIELD_NUMBER = 5;
+    private java.lang.String serviceKey_;
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    public java.lang.String getServiceKey() {
+      return serviceKey_;
+    }
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getServiceKeyBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(serviceKey_);
+    }
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    private void setServiceKey(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      serviceKey_ = value;
+    }
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    private void clearServiceKey() {
+      
+      serviceKey_ = getDefaultInstance().getServiceKey();
+    }
+    /**
+     * <code>optional string service_key = 5;</code>
+     */
+    private void setServiceKeyBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      serviceKey_ = value.toStringUtf8();
+    }
+
+    public static final int TABLE_ID_FIELD_NUMBER = 6;
+    private java.lang.String tableId_;
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    public java.lang.String getTableId() {
+      return tableId_;
+    }
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTableIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(tableId_);
+    }
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    private void setTableId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      tableId_ = value;
+    }
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    private void clearTableId() {
+      
+      tableId_ = getDefaultInstance().getTableId();
+    }
+    /**
+     * <code>optional string table_id = 6;</code>
+     */
+    private void setTableIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      tableId_ = value.toStringUtf8();
+    }
+
+    public static final int VIEW_ID_FIELD_NUMBER = 7;
+    private java.lang.String viewId_;
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    public java.lang.String getViewId() {
+      return viewId_;
+    }
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getViewIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(viewId_);
+    }
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    private void setViewId(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      viewId_ = value;
+    }
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    private void clearViewId() {
+      
+      viewId_ = getDefaultInstance().getViewId();
+    }
+    /**
+     * <code>optional string view_id = 7;</code>
+     */
+    private void setViewIdBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      viewId_ = value.toStringUtf8();
+    }
+
+    public static final int OFFSET_FIELD_NUMBER = 8;
+    private int offset_;
+    /**
+     * <code>optional int32 offset = 8;</code>
+     */
+    public int getOffset() {
+      return offset_;
+    }
+    /**
+     * <code>optional int32 offset = 8;</code>
+     */
+    private void setOffset(int value) {
+      
+      offset_ = value;
+    }
+    /**
+     * <code>optional int32 offset = 8;</code>
+     */
+    private void clearOffset() {
+      
+      offset_ = 0;
+    }
+
+    public static final int LIMIT_FIELD_NUMBER = 9;
+    private int limit_;
+    /**
+     * <code>optional int32 limit = 9;</code>
+     */
+    public int getLimit() {
+      return limit_;
+    }
+    /**
+     * <code>optional int32 limit = 9;</code>
+     */
+    private void setLimit(int value) {
+      
+      limit_ = value;
+    }
+    /**
+     * <code>optional int32 limit = 9;</code>
+     */
+    private void clearLimit() {
+      
+      limit_ = 0;
+    }
+
+    public static final int CLIENT_VARS_FIELD_NUMBER = 10;
+    private java.lang.String clientVars_;
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    public java.lang.String getClientVars() {
+      return clientVars_;
+    }
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getClientVarsBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(clientVars_);
+    }
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    private void setClientVars(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      clientVars_ = value;
+    }
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    private void clearClientVars() {
+      
+      clientVars_ = getDefaultInstance().getClientVars();
+    }
+    /**
+     * <code>optional string client_vars = 10;</code>
+     */
+    private void setClientVarsBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+      
+      clientVars_ = value.toStringUtf8();
+    }
+
+    public static final int HEADERS_FIELD_NUMBER = 11;
+    private static final class HeadersDefaultEntryHolder {
+      static final com.google.protobuf.MapEntryLite<
+          java.lang.String, java.lang.String> defaultEntry =
+              com.google.protobuf.MapEntryLite
+              .<java.lang.String, java.lang.String>newDefaultInstance(
+                  com.google.protobuf.WireFormat.FieldType.STRING,
+                  "",
+                  com.google.protobuf.WireFormat.FieldType.STRING,
+                  "");
+    }
+    private com.google.protobuf.MapFieldLite<
+        java.lang.String, java.lang.String> headers_ =
+            com.google.protobuf.MapFieldLite.emptyMapField();
+    private com.google.protobuf.MapFieldLite<java.lang.String, java.lang.String>
+    internalGetHeaders() {
+      return headers_;
+    }
+    private com.google.protobuf.MapFieldLite<java.lang.String, java.lang.String>
+    internalGetMutableHeaders() {
+      if (!headers_.isMutable()) {
+        headers_ = headers_.mutableCopy();
+      }
+      return headers_;
+    }
+
+    public int getHeadersCount() {
+      return internalGetHeaders().size();
+    }
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    public boolean containsHeaders(
+        java.lang.String key) {
+      if (key == null) { throw new java.lang.NullPointerException(); }
+      return internalGetHeaders().containsKey(key);
+    }
+    /**
+     * Use {@link #getHeadersMap()} instead.
+     */
+    @java.lang.Deprecated
+    public java.util.Map<java.lang.String, java.lang.String> getHeaders() {
+      return getHeadersMap();
+    }
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    public java.util.Map<java.lang.String, java.lang.String> getHeadersMap() {
+      return java.util.Collections.unmodifiableMap(
+          internalGetHeaders());
+    }
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    public java.lang.String getHeadersOrDefault(
+        java.lang.String key,
+        java.lang.String defaultValue) {
+      if (key == null) { throw new java.lang.NullPointerException(); }
+      java.util.Map<java.lang.String, java.lang.String> map =
+          internalGetHeaders();
+      return map.containsKey(key) ? map.get(key) : defaultValue;
+    }
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+
+    public java.lang.String getHeadersOrThrow(
+        java.lang.String key) {
+      if (key == null) { throw new java.lang.NullPointerException(); }
+      java.util.Map<java.lang.String, java.lang.String> map =
+          internalGetHeaders();
+      if (!map.containsKey(key)) {
+        throw new java.lang.IllegalArgumentException();
+      }
+      return map.get(key);
+    }
+    /**
+     * <code>map&lt;string, string&gt; headers = 11;</code>
+     */
+    private java.util.Map<java.lang.String, java.lang.String>
+    getMutableHeadersMap() {
+      return internalGetMutableHeaders();
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (!userId_.isEmpty()) {
+        output.writeString(1, getUserId());
+      }
+      if (!session_.isEmpty()) {
+        output.writeString(2, getSession());
+      }
+      if (!token_.isEmpty()) {
+        output.writeString(3, getToken());
+      }
+      if (!server_.isEmpty()) {
+        output.writeString(4, getServer());
+      }
+      if (!serviceKey_.isEmpty()) {
+        output.writeString(5, getServiceKey());
+      }
+      if (!tableId_.isEmpty()) {
+        output.writeString(6, getTableId());
+      }
+      if (!viewId_.isEmpty()) {
+        output.writeString(7, getViewId());
+      }
+      if (offset_ != 0) {
+        output.writeInt32(8, offset_);
+      }
+      if (limit_ != 0) {
+        output.writeInt32(9, limit_);
+      }
+      if (!clientVars_.isEmpty()) {
+        output.writeString(10, getClientVars());
+      }
+      for (java.util.Map.Entry<java.lang.String, java.lang.String> entry
+           : internalGetHeaders().entrySet()) {
+        HeadersDefaultEntryHolder.defaultEntry.serializeTo(
+            output, 11, entry.getKey(), entry.getValue());
+      }
+    }
+
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (!userId_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, getUserId());
+      }
+      if (!session_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, getSession());
+      }
+      if (!token_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(3, getToken());
+      }
+      if (!server_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(4, getServer());
+      }
+      if (!serviceKey_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getServiceKey());
+      }
+      if (!tableId_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(6, getTableId());
+      }
+      if (!viewId_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(7, getViewId());
+      }
+      if (offset_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, offset_);
+      }
+      if (limit_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, limit_);
+      }
+      if (!clientVars_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(10, getClientVars());
+      }
+      for (java.util.Map.Entry<java.lang.String, java.lang.String> entry
+           : internalGetHeaders().entrySet()) {
+        size += HeadersDefaultEntryHolder.defaultEntry.computeMessageSize(
+          11, entry.getKey(), entry.getValue());
+      }
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+
+    /**
+     * <pre>
+     * Makes the page's JS core for a base: who opens it (user, session), where the docs server is,
+     * the base's client vars as the server gave them (JSON), the table and view to show first and
+     * the records of it to hand back, and the headers the JS core's requests carry.
+     * </pre>
+     *
+     * Protobuf type {@code bitable.CreateJSCore}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore, Builder> implements
+        // @@protoc_insertion_point(builder_implements:bitable.CreateJSCore)
+        com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCoreOrBuilder {
+      // Construct using com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>optional string user_id = 1;</code>
+       */
+      public java.lang.String getUserId() {
+        return instance.getUserId();
+      }
+      /**
+       * <code>optional string user_id = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserIdBytes() {
+        return instance.getUserIdBytes();
+      }
+      /**
+       * <code>optional string user_id = 1;</code>
+       */
+      public Builder setUserId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setUserId(value);
+        return this;
+      }
+      /**
+       * <code>optional string user_id = 1;</code>
+       */
+      public Builder clearUserId() {
+        copyOnWrite();
+        instance.clearUserId();
+        return this;
+      }
+      /**
+       * <code>optional string user_id = 1;</code>
+       */
+      public Builder setUserIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setUserIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public java.lang.String getSession() {
+        return instance.getSession();
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSessionBytes() {
+        return instance.getSessionBytes();
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder setSession(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setSession(value);
+        return this;
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder clearSession() {
+        copyOnWrite();
+        instance.clearSession();
+        return this;
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder setSessionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setSessionBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public java.lang.String getToken() {
+        return instance.getToken();
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTokenBytes() {
+        return instance.getTokenBytes();
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder setToken(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setToken(value);
+        return this;
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder clearToken() {
+        copyOnWrite();
+        instance.clearToken();
+        return this;
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder setTokenBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTokenBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string server = 4;</code>
+       */
+      public java.lang.String getServer() {
+        return instance.getServer();
+      }
+      /**
+       * <code>optional string server = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getServerBytes() {
+        return instance.getServerBytes();
+      }
+      /**
+       * <code>optional string server = 4;</code>
+       */
+      public Builder setServer(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setServer(value);
+        return this;
+      }
+      /**
+       * <code>optional string server = 4;</code>
+       */
+      public Builder clearServer() {
+        copyOnWrite();
+        instance.clearServer();
+        return this;
+      }
+      /**
+       * <code>optional string server = 4;</code>
+       */
+      public Builder setServerBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServerBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string service_key = 5;</code>
+       */
+      public java.lang.String getServiceKey() {
+        return instance.getServiceKey();
+      }
+      /**
+       * <code>optional string service_key = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getServiceKeyBytes() {
+        return instance.getServiceKeyBytes();
+      }
+      /**
+       * <code>optional string service_key = 5;</code>
+       */
+      public Builder setServiceKey(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setServiceKey(value);
+        return this;
+      }
+      /**
+       * <code>optional string service_key = 5;</code>
+       */
+      public Builder clearServiceKey() {
+        copyOnWrite();
+        instance.clearServiceKey();
+        return this;
+      }
+      /**
+       * <code>optional string service_key = 5;</code>
+       */
+      public Builder setServiceKeyBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setServiceKeyBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string table_id = 6;</code>
+       */
+      public java.lang.String getTableId() {
+        return instance.getTableId();
+      }
+      /**
+       * <code>optional string table_id = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTableIdBytes() {
+        return instance.getTableIdBytes();
+      }
+      /**
+       * <code>optional string table_id = 6;</code>
+       */
+      public Builder setTableId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setTableId(value);
+        return this;
+      }
+      /**
+       * <code>optional string table_id = 6;</code>
+       */
+      public Builder clearTableId() {
+        copyOnWrite();
+        instance.clearTableId();
+        return this;
+      }
+      /**
+       * <code>optional string table_id = 6;</code>
+       */
+      public Builder setTableIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTableIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public java.lang.String getViewId() {
+        return instance.getViewId();
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getViewIdBytes() {
+        return instance.getViewIdBytes();
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public Builder setViewId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setViewId(value);
+        return this;
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public Builder clearViewId() {
+        copyOnWrite();
+        instance.clearViewId();
+        return this;
+      }
+      /**
+       * <code>optional string view_id = 7;</code>
+       */
+      public Builder setViewIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setViewIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional int32 offset = 8;</code>
+       */
+      public int getOffset() {
+        return instance.getOffset();
+      }
+      /**
+       * <code>optional int32 offset = 8;</code>
+       */
+      public Builder setOffset(int value) {
+        copyOnWrite();
+        instance.setOffset(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 offset = 8;</code>
+       */
+      public Builder clearOffset() {
+        copyOnWrite();
+        instance.clearOffset();
+        return this;
+      }
+
+      /**
+       * <code>optional int32 limit = 9;</code>
+       */
+      public int getLimit() {
+        return instance.getLimit();
+      }
+      /**
+       * <code>optional int32 limit = 9;</code>
+       */
+      public Builder setLimit(int value) {
+        copyOnWrite();
+        instance.setLimit(value);
+        return this;
+      }
+      /**
+       * <code>optional int32 limit = 9;</code>
+       */
+      public Builder clearLimit() {
+        copyOnWrite();
+        instance.clearLimit();
+        return this;
+      }
+
+      /**
+       * <code>optional string client_vars = 10;</code>
+       */
+      public java.lang.String getClientVars() {
+        return instance.getClientVars();
+      }
+      /**
+       * <code>optional string client_vars = 10;</code>
+       */
+      public com.google.protobuf.ByteString
+          getClientVarsBytes() {
+        return instance.getClientVarsBytes();
+      }
+      /**
+       * <code>optional string client_vars = 10;</code>
+       */
+      public Builder setClientVars(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setClientVars(value);
+        return this;
+      }
+      /**
+       * <code>optional string client_vars = 10;</code>
+       */
+      public Builder clearClientVars() {
+        copyOnWrite();
+        instance.clearClientVars();
+        return this;
+      }
+      /**
+       * <code>optional string client_vars = 10;</code>
+       */
+      public Builder setClientVarsBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setClientVarsBytes(value);
+        return this;
+      }
+
+
+      public int getHeadersCount() {
+        return instance.getHeadersMap().size();
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+
+      public boolean containsHeaders(
+          java.lang.String key) {
+        if (key == null) { throw new java.lang.NullPointerException(); }
+        return instance.getHeadersMap().containsKey(key);
+      }
+
+      public Builder clearHeaders() {
+        copyOnWrite();
+        instance.getMutableHeadersMap().clear();
+        return this;
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+
+      public Builder removeHeaders(
+          java.lang.String key) {
+        if (key == null) { throw new java.lang.NullPointerException(); }
+        copyOnWrite();
+        instance.getMutableHeadersMap().remove(key);
+        return this;
+      }
+      /**
+       * Use {@link #getHeadersMap()} instead.
+       */
+      @java.lang.Deprecated
+      public java.util.Map<java.lang.String, java.lang.String> getHeaders() {
+        return getHeadersMap();
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+      public java.util.Map<java.lang.String, java.lang.String> getHeadersMap() {
+        return java.util.Collections.unmodifiableMap(
+            instance.getHeadersMap());
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+
+      public java.lang.String getHeadersOrDefault(
+          java.lang.String key,
+          java.lang.String defaultValue) {
+        if (key == null) { throw new java.lang.NullPointerException(); }
+        java.util.Map<java.lang.String, java.lang.String> map =
+            instance.getHeadersMap();
+        return map.containsKey(key) ? map.get(key) : defaultValue;
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+
+      public java.lang.String getHeadersOrThrow(
+          java.lang.String key) {
+        if (key == null) { throw new java.lang.NullPointerException(); }
+        java.util.Map<java.lang.String, java.lang.String> map =
+            instance.getHeadersMap();
+        if (!map.containsKey(key)) {
+          throw new java.lang.IllegalArgumentException();
+        }
+        return map.get(key);
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+      public Builder putHeaders(
+          java.lang.String key,
+          java.lang.String value) {
+        if (key == null) { throw new java.lang.NullPointerException(); }
+        if (value == null) { throw new java.lang.NullPointerException(); }
+        copyOnWrite();
+        instance.getMutableHeadersMap().put(key, value);
+        return this;
+      }
+      /**
+       * <code>map&lt;string, string&gt; headers = 11;</code>
+       */
+      public Builder putAllHeaders(
+          java.util.Map<java.lang.String, java.lang.String> values) {
+        copyOnWrite();
+        instance.getMutableHeadersMap().putAll(values);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:bitable.CreateJSCore)
+    }
+    protected final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          headers_.makeImmutable();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case VISIT: {
+          Visitor visitor = (Visitor) arg0;
+          com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore other = (com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore) arg1;
+          userId_ = visitor.visitString(!userId_.isEmpty(), userId_,
+              !other.userId_.isEmpty(), other.userId_);
+          session_ = visitor.visitString(!session_.isEmpty(), session_,
+              !other.session_.isEmpty(), other.session_);
+          token_ = visitor.visitString(!token_.isEmpty(), token_,
+              !other.token_.isEmpty(), other.token_);
+          server_ = visitor.visitString(!server_.isEmpty(), server_,
+              !other.server_.isEmpty(), other.server_);
+          serviceKey_ = visitor.visitString(!serviceKey_.isEmpty(), serviceKey_,
+              !other.serviceKey_.isEmpty(), other.serviceKey_);
+          tableId_ = visitor.visitString(!tableId_.isEmpty(), tableId_,
+              !other.tableId_.isEmpty(), other.tableId_);
+          viewId_ = visitor.visitString(!viewId_.isEmpty(), viewId_,
+              !other.viewId_.isEmpty(), other.viewId_);
+          offset_ = visitor.visitInt(offset_ != 0, offset_,
+              other.offset_ != 0, other.offset_);
+          limit_ = visitor.visitInt(limit_ != 0, limit_,
+              other.limit_ != 0, other.limit_);
+          clientVars_ = visitor.visitString(!clientVars_.isEmpty(), clientVars_,
+              !other.clientVars_.isEmpty(), other.clientVars_);
+          headers_ = visitor.visitMap(
+              headers_, other.internalGetHeaders());
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+              .INSTANCE) {
+            bitField0_ |= other.bitField0_;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
+          try {
+            boolean done = false;
+            while (!done) {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!input.skipField(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.readStringRequireUtf8();
+
+                  userId_ = s;
+                  break;
+                }
+                case 18: {
+                  String s = input.readStringRequireUtf8();
+
+                  session_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.readStringRequireUtf8();
+
+                  token_ = s;
+                  break;
+                }
+                case 34: {
+                  String s = input.readStringRequireUtf8();
+
+                  server_ = s;
+                  break;
+                }
+                case 42: {
+                  String s = input.readStringRequireUtf8();
+
+                  serviceKey_ = s;
+                  break;
+                }
+                case 50: {
+                  String s = input.readStringRequireUtf8();
+
+                  tableId_ = s;
+                  break;
+                }
+                case 58: {
+                  String s = input.readStringRequireUtf8();
+
+                  viewId_ = s;
+                  break;
+                }
+                case 64: {
+
+                  offset_ = input.readInt32();
+                  break;
+                }
+                case 72: {
+
+                  limit_ = input.readInt32();
+                  break;
+                }
+                case 82: {
+                  String s = input.readStringRequireUtf8();
+
+                  clientVars_ = s;
+                  break;
+                }
+                case 90: {
+                  if (!headers_.isMutable()) {
+                    headers_ = headers_.mutableCopy();
+                  }
+                  HeadersDefaultEntryHolder.defaultEntry.parseInto(headers_, input, extensionRegistry);  break;
+                }
+              }
+            }
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.google.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore.class) {
+              if (PARSER == null) {
+                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:bitable.CreateJSCore)
+    private static final com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new CreateJSCore();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    public static com.bytedance.ee.bitable.protobuf.DataOuterClass.CreateJSCore getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<CreateJSCore> PARSER;
+
+    public static com.google.protobuf.Parser<CreateJSCore> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

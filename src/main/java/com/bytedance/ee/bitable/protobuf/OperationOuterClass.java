@@ -82,6 +82,15 @@ public final class OperationOuterClass {
     com.google.protobuf.ByteString
         getDelViewBytes();
 
+    /**
+     * <pre>
+     * where an added view goes in the table's views (-1: at the end)
+     * </pre>
+     *
+     * <code>optional int32 position = 11;</code>
+     */
+    int getPosition();
+
     public com.bytedance.ee.bitable.protobuf.OperationOuterClass.Operation.KindCase getKindCase();
   }
   /**
@@ -669,6 +678,41 @@ public final class OperationOuterClass {
       kind_ = value.toStringUtf8();
     }
 
+    public static final int POSITION_FIELD_NUMBER = 11;
+    private int position_;
+    /**
+     * <pre>
+     * where an added view goes in the table's views (-1: at the end)
+     * </pre>
+     *
+     * <code>optional int32 position = 11;</code>
+     */
+    public int getPosition() {
+      return position_;
+    }
+    /**
+     * <pre>
+     * where an added view goes in the table's views (-1: at the end)
+     * </pre>
+     *
+     * <code>optional int32 position = 11;</code>
+     */
+    private void setPosition(int value) {
+      
+      position_ = value;
+    }
+    /**
+     * <pre>
+     * where an added view goes in the table's views (-1: at the end)
+     * </pre>
+     *
+     * <code>optional int32 position = 11;</code>
+     */
+    private void clearPosition() {
+      
+      position_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (!tableId_.isEmpty()) {
@@ -700,6 +744,9 @@ public final class OperationOuterClass {
       }
       if (kindCase_ == 10) {
         output.writeString(10, getDelView());
+      }
+      if (position_ != 0) {
+        output.writeInt32(11, position_);
       }
     }
 
@@ -747,6 +794,10 @@ public final class OperationOuterClass {
       if (kindCase_ == 10) {
         size += com.google.protobuf.CodedOutputStream
           .computeStringSize(10, getDelView());
+      }
+      if (position_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(11, position_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -1245,6 +1296,41 @@ public final class OperationOuterClass {
         return this;
       }
 
+      /**
+       * <pre>
+       * where an added view goes in the table's views (-1: at the end)
+       * </pre>
+       *
+       * <code>optional int32 position = 11;</code>
+       */
+      public int getPosition() {
+        return instance.getPosition();
+      }
+      /**
+       * <pre>
+       * where an added view goes in the table's views (-1: at the end)
+       * </pre>
+       *
+       * <code>optional int32 position = 11;</code>
+       */
+      public Builder setPosition(int value) {
+        copyOnWrite();
+        instance.setPosition(value);
+        return this;
+      }
+      /**
+       * <pre>
+       * where an added view goes in the table's views (-1: at the end)
+       * </pre>
+       *
+       * <code>optional int32 position = 11;</code>
+       */
+      public Builder clearPosition() {
+        copyOnWrite();
+        instance.clearPosition();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:bitable.Operation)
     }
     protected final Object dynamicMethod(
@@ -1268,6 +1354,8 @@ public final class OperationOuterClass {
           com.bytedance.ee.bitable.protobuf.OperationOuterClass.Operation other = (com.bytedance.ee.bitable.protobuf.OperationOuterClass.Operation) arg1;
           tableId_ = visitor.visitString(!tableId_.isEmpty(), tableId_,
               !other.tableId_.isEmpty(), other.tableId_);
+          position_ = visitor.visitInt(position_ != 0, position_,
+              other.position_ != 0, other.position_);
           switch (other.getKindCase()) {
             case ADD_FIELD: {
               kind_ = visitor.visitOneofMessage(
@@ -1464,6 +1552,11 @@ public final class OperationOuterClass {
                   String s = input.readStringRequireUtf8();
                   kindCase_ = 10;
                   kind_ = s;
+                  break;
+                }
+                case 88: {
+
+                  position_ = input.readInt32();
                   break;
                 }
               }

@@ -642,13 +642,13 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     @Override
     public void onResume() {
         super.onResume();
-        getModelService().register(this);
+        getModelService().attach(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getModelService().unregister(this);
+        getModelService().detach(this);
         // Listeners registered in registerStateMachineHandler are removed here. The handler can be
         // null if creation stopped before it was made.
         if (mMainPageHandler != null) {

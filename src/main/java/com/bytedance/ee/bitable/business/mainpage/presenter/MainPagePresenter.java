@@ -90,7 +90,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                 getView().getService(AnalyticService.class),
                 getView().getService(AccountService.class),
                 getView().getContext());
-        getView().getModelService().getNotifyCenter().register(notifyMediator);
+        getView().getModelService().getNotifyManager().addObserver(notifyMediator);
         getView().getModelService().addObserver(this);
     }
 
@@ -98,7 +98,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
     protected void onViewDetaching() {
         // Both registrations from onViewReady must be undone here with the same mediator and
         // observer.
-        getView().getModelService().getNotifyCenter().unregister(notifyMediator);
+        getView().getModelService().getNotifyManager().removeObserver(notifyMediator);
         getView().getModelService().removeObserver(this);
     }
 
@@ -166,7 +166,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                     @Override
                     public Flowable<JsToNativeMessageWrapper> apply(Boolean isSuccess) throws Exception {
                         report.startStage("create_js_core");
-                        return getView().getModelService().getDataService().createJSCore(userInfos[0].userId,
+                        return getView().getModelService().getDataProvider().createJSCore(userInfos[0].userId,
                                 userInfos[0].session,
                                 key,
                                 getServerUrl(),
@@ -481,12 +481,12 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
             getView().loading();
         }
 
-        Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataService().fetchBase(stateName);
+        Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataProvider().fetchBase(stateName);
         final Flowable<JsToNativeMessageWrapper> afterTransparentFlowable =
                 ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine2(), clientVarsFlowable);
         add(afterTransparentFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
-            protected void onData(@NotNull JsToNativeMessageWrapper value) {
+            protected void onSuccess(@NotNull JsToNativeMessageWrapper value) {
                 // reportError only records an error value; onData still goes on to end the stage
                 // and update the view.
                 reportError(value, "NB400", "fetch_base");
@@ -520,12 +520,12 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         if (!transformNeedRefresh) {
             getView().loading();
         }
-        Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataService().fetchTable(tableId);
+        Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataProvider().fetchTable(tableId);
         final Flowable<JsToNativeMessageWrapper> afterTransparentFlowable =
                 ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine2(), clientVarsFlowable);
         add(afterTransparentFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
-            protected void onData(@NotNull JsToNativeMessageWrapper value) {
+            protected void onSuccess(@NotNull JsToNativeMessageWrapper value) {
 
                 reportError(value, "NB401", "fetch_table");
                 report.endStage("fetch_table");
@@ -632,7 +632,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
     }
 
     @Override
-    public void onRnInitialized() {
+    public void onJSClientConnected() {
         report.endStage("init_rn");
     }
 
@@ -656,7 +656,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
     }
 
     public void subscribeModelChange(Consumer<Boolean> consumer) {
-        getView().getModelService().observeModelChange(consumer);
+        getView().getModelService().restart(consumer);
     }
 
     /**
@@ -720,11 +720,11 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
     }
 
     public void addView(String tableId, Model.View.ViewType viewType, int position) {
-        final Disposable disposable = getView().getModelService().getViewService()
+        final Disposable disposable = getView().getModelService().getEditProvider()
                 .addView(tableId, viewType, position)
                 .subscribe(new JSDataToastConsumer(getView()) {
                     @Override
-                    protected void onData(@NotNull JsToNativeMessageWrapper value) {
+                    protected void onSuccess(@NotNull JsToNativeMessageWrapper value) {
                         MainPagePresenter.this.getView().addViewSucceed(value.getAddViewResultWrapper());
                     }
                 }, new Consumer<Throwable>() {

@@ -37,6 +37,15 @@ public class JSBaseEditProvider {
         return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelField(fieldId).build());
     }
 
+    /**
+     * Adds a view of the type at the position in the table's views (-1: at the end); JS answers
+     * with the new view's id.
+     */
+    public Flowable<JsToNativeMessageWrapper> addView(String tableId, Model.View.ViewType viewType, int position) {
+        Model.View view = Model.View.newBuilder().setType(viewType).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setAddView(view).setPosition(position).build());
+    }
+
     public Flowable<JsToNativeMessageWrapper> deleteView(String tableId, String viewId) {
         return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelView(viewId).build());
     }

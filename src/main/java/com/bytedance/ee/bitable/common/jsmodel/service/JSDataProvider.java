@@ -9,6 +9,8 @@ import com.bytedance.ee.bridge.client.JSClient;
 
 import io.reactivex.Flowable;
 
+import java.util.Map;
+
 /**
  * The page's reads: each asks JS for a Data (a base, a table, a slice of a view) and gives the
  * message JS answers with.
@@ -30,6 +32,39 @@ public class JSDataProvider {
                 .setBaseId(baseToken)
                 .build();
         return send(data, timeoutMillis);
+    }
+
+    /**
+     * Makes the page's JS core for the base with its client vars; JS answers with what it holds
+     * then (the base, the first records of the view) and the page's settings. The React Native
+     * runtime may still be starting, so this waits as long as a connection does.
+     */
+    public Flowable<JsToNativeMessageWrapper> createJSCore(String userId, String session, String token, String server,
+                                                           String serviceKey, String tableId, String viewId,
+                                                           int offset, int limit, String clientVars,
+                                                           Map<String, String> headers) {
+        DataOuterClass.CreateJSCore createJSCore = DataOuterClass.CreateJSCore.newBuilder()
+                .setUserId(nonNull(userId))
+                .setSession(nonNull(session))
+                .setToken(nonNull(token))
+                .setServer(nonNull(server))
+                .setServiceKey(nonNull(serviceKey))
+                .setTableId(nonNull(tableId))
+                .setViewId(nonNull(viewId))
+                .setOffset(offset)
+                .setLimit(limit)
+                .setClientVars(nonNull(clientVars))
+                .putAllHeaders(headers)
+                .build();
+        DataOuterClass.Data data = DataOuterClass.Data.newBuilder()
+                .setBaseId(nonNull(token))
+                .setCreateJsCore(createJSCore)
+                .build();
+        return send(data, Math.max(jsClient.getConnectTimeout(), jsClient.getRequestTimeout()));
+    }
+
+    private static String nonNull(String value) {
+        return value != null ? value : "";
     }
 
     public Flowable<JsToNativeMessageWrapper> fetchBase(String baseId) {

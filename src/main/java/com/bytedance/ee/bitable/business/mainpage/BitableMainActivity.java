@@ -365,7 +365,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
                 emptyView,
                 null,
                 getService(LocaleService.class));
-        EmptyStateSource stateSource = mediator.create();
+        EmptyStateSource stateSource = mediator.getEmptyStateSource();
         stateSource.setLoadingStateMachine(new EmptyStateSource.BitableLoadingStateMachine(this));
         mEmptyStateSource = stateSource;
 
@@ -813,7 +813,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
 
     @Override
     public void data(int permissionStatus) {
-        mEmptyStateSource.showData(permissionStatus);
+        mEmptyStateSource.showResult(permissionStatus);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.bytedance.ee.bear.facade.common.empty;
 
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -67,11 +71,81 @@ public class EmptyStateSource extends LiveData<EmptyStateSource.EmptyState> {
         }
     }
 
+    private LoadingStateMachine loadingStateMachine;
+
+    /**
+     * What watches the loading state of the screen (a time-out, ...); none by default.
+     */
+    public void setLoadingStateMachine(LoadingStateMachine loadingStateMachine) {
+        this.loadingStateMachine = loadingStateMachine;
+    }
+
     void update(EmptyState state) {
+        if (loadingStateMachine != null) {
+            loadingStateMachine.onStateChanged(this, state);
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             setValue(state);
         } else {
             postValue(state);
+        }
+    }
+
+    /**
+     * Hears each state the source is given, before it is shown.
+     */
+    public interface LoadingStateMachine {
+        void onStateChanged(EmptyStateSource source, EmptyState state);
+    }
+
+    /**
+     * A base's page loads in several steps (the base, the table, the view), each showing the
+     * loading state: when loading has gone on for {@link #TIMEOUT_MS} without a result, an empty
+     * or an error, the page shows that it timed out (type 7). The watch stops when the screen
+     * goes.
+     */
+    public static class BitableLoadingStateMachine implements LoadingStateMachine {
+        public static final long TIMEOUT_MS = 30_000L;
+
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Runnable timeout;
+
+        public BitableLoadingStateMachine(LifecycleOwner owner) {
+            owner.getLifecycle().addObserver(new GenericLifecycleObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        cancel();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public synchronized void onStateChanged(final EmptyStateSource source, EmptyState state) {
+            if (state.getType() == 0) {
+                if (timeout == null) {
+                    timeout = new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (BitableLoadingStateMachine.this) {
+                                timeout = null;
+                            }
+                            source.update(new EmptyState(7));
+                        }
+                    };
+                    handler.postDelayed(timeout, TIMEOUT_MS);
+                }
+            } else {
+                cancel();
+            }
+        }
+
+        private synchronized void cancel() {
+            if (timeout != null) {
+                handler.removeCallbacks(timeout);
+                timeout = null;
+            }
         }
     }
 }

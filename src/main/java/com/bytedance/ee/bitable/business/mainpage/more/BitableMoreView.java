@@ -11,7 +11,7 @@ public class BitableMoreView extends DocMoreView {
     }
 
     @Override
-    protected void updateHistoryVisibility() {
+    public void updateHistoryVisibility() {
         historyLayout.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
 // permissions, the new-message position) and answers it in the entity; a chat it does not keep is an error.
+// GET_P2P_CHATS_BY_CHATTER_IDS answers the kept one-to-one chats with the asked users (by their chatter_id).
 // GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
 // those they are a member of and do not own (JOIN), from the asked offset, at most the asked count.
 // GET_CHAT_QRCODE_TOKEN gives a kept chat a join token valid for seven days (share type 0 keeps the current
@@ -11,6 +12,8 @@
 // asked users (those the server knows) members of a kept chat and counts them in; it answers the chat. Its
 // SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
 // user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
+// Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
+// DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out and answers nothing.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
@@ -19,10 +22,13 @@ import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.CreateChatRequest;
 import com.bytedance.lark.pb.CreateChatResponse;
+import com.bytedance.lark.pb.DeleteChatChattersRequest;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
 import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsRequest;
+import com.bytedance.lark.pb.GetP2PChatsByChatterIdsRequest;
+import com.bytedance.lark.pb.GetP2PChatsByChatterIdsResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsResponse;
 import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.pb.UpdateChatRequest;
@@ -156,7 +162,12 @@ public final class GroupSdkHandlers {
                         return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
                     }
                     int added = 0;
-                    for (String chatterId : req.chatter_ids) {
+                    List<String> joining = new ArrayList<>(req.chatter_ids);
+                    if (req.type == AddChatChattersRequest.Type.QRCODE && selfUserId != null
+                            && !ChatSdkHandlers.isChatMember(req.chat_id, selfUserId)) {
+                        joining.add(selfUserId);
+                    }
+                    for (String chatterId : joining) {
                         Chatter chatter = ChatSdkHandlers.keptChatter(chatterId);
                         if (chatter != null) {
                             ChatSdkHandlers.keepChatMember(req.chat_id, chatter);
@@ -171,6 +182,31 @@ public final class GroupSdkHandlers {
                 publish(chat);
                 return LocalSdkServer.Reply.ok(new AddChatChattersResponse.Builder().chat_id(chat.id)
                         .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
+        server.registerHandler("DELETE_CHAT_CHATTERS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                DeleteChatChattersRequest req = request.decode(DeleteChatChattersRequest.class);
+                Chat chat;
+                synchronized (CHATS) {
+                    Chat kept = CHATS.get(req.chat_id);
+                    if (kept == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
+                    }
+                    int removed = 0;
+                    for (String chatterId : req.chatter_ids) {
+                        if (ChatSdkHandlers.removeChatMember(req.chat_id, chatterId)) {
+                            removed++;
+                        }
+                    }
+                    int count = Math.max(0, (kept.chatter_count == null ? 0 : kept.chatter_count) - removed);
+                    chat = kept.newBuilder().chatter_count(count).user_count(count)
+                            .update_time(System.currentTimeMillis()).build();
+                    CHATS.put(chat.id, chat);
+                }
+                publish(chat);
+                return LocalSdkServer.Reply.ok(new byte[0]);
             }
         });
         server.registerHandler("GET_CHAT_QRCODE_TOKEN", new LocalSdkServer.Handler() {
@@ -258,6 +294,23 @@ public final class GroupSdkHandlers {
                 publish(chat);
                 return LocalSdkServer.Reply.ok(new UpdateChatResponse.Builder().chat_id(chat.id)
                         .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
+            }
+        });
+        // The signed-in user's one-to-one chats with the asked users: the kept P2P chats whose peer
+        // (chatter_id) is one of them, by that user.
+        server.registerHandler("GET_P2P_CHATS_BY_CHATTER_IDS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                List<String> asked = request.decode(GetP2PChatsByChatterIdsRequest.class).chatter_ids;
+                Map<String, Chat> found = new LinkedHashMap<>();
+                synchronized (CHATS) {
+                    for (Chat chat : CHATS.values()) {
+                        if (chat.type == Chat.Type.P2P && chat.chatter_id != null && asked.contains(chat.chatter_id)) {
+                            found.put(chat.chatter_id, chat);
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new GetP2PChatsByChatterIdsResponse.Builder().chatter_id2chat(found).build().encode());
             }
         });
         server.registerHandler("CREATE_CHAT", new LocalSdkServer.Handler() {

@@ -8,6 +8,11 @@ import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
 public class FieldInfo {
     private FieldWrapper fieldWrapper;
     private int index = -1;
+    /**
+     * Which field types may be chosen: 0 only text, number and date; otherwise all that are
+     * supported (the default).
+     */
+    private int mode = 1;
 
     public FieldWrapper getFieldWrapper() {
         return fieldWrapper;
@@ -19,5 +24,13 @@ public class FieldInfo {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

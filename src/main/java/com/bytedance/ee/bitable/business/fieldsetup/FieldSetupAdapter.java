@@ -176,7 +176,7 @@ public class FieldSetupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void bindField(FieldWrapper fieldWrapper) {
+        public void onDataSelected(FieldWrapper fieldWrapper) {
             if (fieldWrapper == null) {
                 return;
             }

@@ -14,6 +14,11 @@ public interface IRecordCardEditingItem {
     String getDataUniqueId();
 
     /**
+     * The cell edited: the record and the field; null before any content is set.
+     */
+    CellId getCellId();
+
+    /**
      * Whether the field's type changed while it was edited.
      */
     boolean isTypeChangePending();

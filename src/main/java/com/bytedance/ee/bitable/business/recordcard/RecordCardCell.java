@@ -38,4 +38,11 @@ public class RecordCardCell {
     public void setContentData(BaseDataModel dataModel) {
         this.dataModel = dataModel;
     }
+
+    /**
+     * A stable id of the cell (its record and field) for the list.
+     */
+    public long getId() {
+        return cell != null ? RecordCardUtils.generateUniqueId(cell.getRecordId(), cell.getFieldId()).hashCode() : 0;
+    }
 }

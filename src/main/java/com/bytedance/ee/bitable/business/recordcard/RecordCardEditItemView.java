@@ -241,7 +241,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
             Log.logDebug("edittest", "RecordCardEditItemView.setData: has focus return ");
 
             //类型不一致
-            if (fieldType != -1 && fieldType != data.getType()) {
+            if (fieldType != -1 && fieldType != data.getFieldType()) {
                 Log.logDebug("edittest", "RecordCardEditItemView.setData: field Type Is Change ");
 
                 typeChangePending = true;
@@ -276,7 +276,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
         // never has more than one holder root as a child. fieldType changes only on replacement.
         try {
 
-            switch (data.getType()) {
+            switch (data.getFieldType()) {
                 case 1:
                     if (contentHolder == null || !(contentHolder instanceof TextFieldContentHolder)) {
                         if (contentHolder == null) {
@@ -285,7 +285,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new TextFieldContentHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
                     break;
                 case 2:
@@ -296,7 +296,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new NumFieldContentHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
                     break;
                 case 3:
@@ -307,7 +307,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new SingleSelectFieldContentHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
                     break;
                 case 4:
@@ -318,7 +318,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new DateViewHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
                     break;
                 case 5:
@@ -329,7 +329,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new MultiSelectViewHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
                     break;
                 case 6:
@@ -342,7 +342,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new AttachmentFieldContentHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
                     }
 
                     break;
@@ -356,7 +356,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                             releaseContentHolder();
                             contentHolder = new UnKnowFieldContentHolder(this);
                         }
-                        fieldType = data.getType();
+                        fieldType = data.getFieldType();
 
                         //其余类型无法处理
                         Log.logInfo("edittest", "switchFieldTypeView: RecordCardEditItem unknow field type");
@@ -456,7 +456,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
                     if (!hasFocus) {
                         //如果 类型改变正待处理
@@ -549,7 +549,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
                     if (hasFocus) {
                         //选中
@@ -638,7 +638,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
                     if (hasFocus) {
                         //选中
@@ -743,7 +743,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                     Log.logDebug("edittest", "TextFieldContentHolder.onFocusChange: hasFocus= " + hasFocus);
 
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
                     if (!hasFocus) {
                         //如果 类型改变正待处理
@@ -927,7 +927,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
                     if (hasFocus) {
                         //选中
@@ -1024,7 +1024,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (editItemMonitor != null) {
-                        editItemMonitor.onItemFocusChange(RecordCardEditItemView.this, hasFocus);
+                        editItemMonitor.onFocusChange(RecordCardEditItemView.this, hasFocus);
                     }
 
                     if (!hasFocus) {

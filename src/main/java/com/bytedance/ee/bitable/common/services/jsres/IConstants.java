@@ -1,11 +1,8 @@
 package com.bytedance.ee.bitable.common.services.jsres;
 
-/**
- * Names of the bitable page's JS resources.
- */
 public interface IConstants {
     /**
-     * The React Native module the bitable JS core runs as.
+     * The module the page's JS bundle registers with the React host.
      */
     String JS_MODULE_RN = "bitable";
 }

@@ -5,19 +5,24 @@ import com.bytedance.ee.bear.contract.ModuleSingletonService;
 import io.reactivex.Flowable;
 
 /**
- * The bitable page's JS resources (its bundle): loaded for a page and held while the page's JS
- * client connects, then released; {@link #readyRes()} tells when they are ready on the device.
+ * The page's JS resources, kept up to date by the resource update.
  */
 public interface IGeckoResUpdate extends ModuleSingletonService.SingletonService {
 
+    /**
+     * Holds the resources for one page until release: an update does not replace them meanwhile.
+     */
     Flowable<GeckoRes> loadGeckoRes();
-
-    Flowable<GeckoRes> readyRes();
 
     void release();
 
     /**
-     * The name of the JS bundle the page's React Native runtime loads.
+     * Gives the resources once they are ready (at once when they already are).
+     */
+    Flowable<GeckoRes> readyRes();
+
+    /**
+     * The JS bundle the React host runs.
      */
     String bundleName();
 }

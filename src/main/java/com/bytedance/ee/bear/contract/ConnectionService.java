@@ -40,6 +40,13 @@ public interface ConnectionService {
             return type == 1;
         }
 
+        /**
+         * On a mobile network (4G, 3G, 2G or other).
+         */
+        public boolean isCellular() {
+            return type >= 2 && type <= 5;
+        }
+
         @Override
         public String toString() {
             return "NetworkState{type=" + type + '}';

@@ -76,6 +76,6 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @NonNull
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
 }

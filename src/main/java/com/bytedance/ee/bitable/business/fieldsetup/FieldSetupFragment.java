@@ -464,7 +464,7 @@ public class FieldSetupFragment
         // The close command is skipped when there is no binder or its process has died. Code 1000
         // is sent with an empty bundle.
         if (mCallback != null && mCallback.isBinderAlive()) {
-            mCallback.sendCommand(1000, new Bundle());
+            mCallback.send(1000, new Bundle());
         }
     }
 

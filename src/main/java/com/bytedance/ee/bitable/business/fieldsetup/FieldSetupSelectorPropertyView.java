@@ -51,7 +51,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
                         edit.clearFocus();
                     }
                 }
-                KeyBoardUtils.hideSoftKeyboard(recyclerView);
+                KeyBoardUtils.hideKeyboard(recyclerView);
             } else {
                 recyclerView.setEditable(true);
             }
@@ -119,7 +119,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
             getRootView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    if (KeyBoardUtils.isSoftKeyboardShown(FieldSetupSelectorPropertyView.this)) {
+                    if (KeyBoardUtils.isKeyboardShown(FieldSetupSelectorPropertyView.this)) {
                         //软键盘展开
                         if (recyclerView == null) {
                             return;

@@ -57,7 +57,7 @@ public class FilterActivity extends AbsBitableMvpActivity {
             }
         };
         // This receiver is removed again in onDestroy.
-        mCommunicationBinder.getSecondBinder().addReceiver(mBinderReceiver);
+        mCommunicationBinder.getSecondBinder().registerReceiver(mBinderReceiver);
         // The fragment is added only when the container is empty. After recreation the fragment
         // manager has already restored one, and adding another would stack two.
         if (filterFragment == null) {
@@ -89,7 +89,7 @@ public class FilterActivity extends AbsBitableMvpActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCommunicationBinder.getSecondBinder().removeReceiver(mBinderReceiver);
+        mCommunicationBinder.getSecondBinder().unregisterReceiver(mBinderReceiver);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
             reportAddFilter();
             if (mFilterConditionAdapter != null) {
                 addItem();
-                KeyBoardUtils.hideSoftKeyboard(getContext());
+                KeyBoardUtils.hideKeyboard(getContext());
                 // Posted so the root takes focus on a later main-thread pass, after the click and
                 // the adapter insert have been handled.
                 mViewsHolder.rootView.post(new Runnable() {
@@ -338,7 +338,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
             @Override
             public void onClick(View view) {
                 saveFilterData();
-                KeyBoardUtils.hideSoftKeyboard(getContext());
+                KeyBoardUtils.hideKeyboard(getContext());
             }
         };
         // Width -2 is ViewGroup.LayoutParams.WRAP_CONTENT; the height is 32dp.
@@ -353,8 +353,8 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
             @Override
             public void onClick(View view) {
 
-                if (KeyBoardUtils.isSoftKeyboardShown(getActivity())) {
-                    KeyBoardUtils.hideSoftKeyboard((Context) getActivity());
+                if (KeyBoardUtils.isKeyboardShown(getActivity())) {
+                    KeyBoardUtils.hideKeyboard((Context) getActivity());
                 }
 
                 // Hides the keyboard before leaving. close only sends a command over the binder
@@ -534,7 +534,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
     private void close() {
         Log.e(TAG, "FilterFragment.close: CLOSE_COMMAND");
         if (mCallback != null && mCallback.isBinderAlive()) {
-            mCallback.sendCommand(1000, new Bundle());
+            mCallback.send(1000, new Bundle());
         }
     }
 

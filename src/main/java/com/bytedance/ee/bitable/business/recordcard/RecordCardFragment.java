@@ -305,7 +305,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                     mUIStateMachine.requestIdle();
                 } else if (position > 0 && position < 1) {
                     mUIStateMachine.requestClosing();
-                    KeyBoardUtils.hideKeyboardFrom(mViewsHolder.swipeBackLayout);
+                    KeyBoardUtils.hideKeyboard(mViewsHolder.swipeBackLayout);
                 } else if (position == 1) {
                     mUIStateMachine.requestClosed();
                 }
@@ -824,7 +824,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
     private void sendResult() {
         Log.logWarn(TAG, "RecordCardFragment.sendResult:  CLOSE_COMMAND");
         if (mCallback != null && mCallback.isBinderAlive()) {
-            mCallback.sendCommand(1000, new Bundle());
+            mCallback.send(1000, new Bundle());
         }
     }
 

@@ -218,7 +218,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
     private void close() {
         Log.logInfo2(TAG, "close: CLOSE_COMMAND");
         if (mCallback != null && mCallback.isBinderAlive()) {
-            mCallback.sendCommand(1000, new Bundle());
+            mCallback.send(1000, new Bundle());
         }
     }
 

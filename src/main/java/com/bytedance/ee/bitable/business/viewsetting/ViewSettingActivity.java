@@ -170,7 +170,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
                                        int oldTop,
                                        int oldRight,
                                        int oldBottom) {
-                if (KeyBoardUtils.isKeyboardShowing(ViewSettingActivity.this)) {
+                if (KeyBoardUtils.isKeyboardShown(ViewSettingActivity.this)) {
                     mToolBar.setVisibility(View.VISIBLE);
                 } else {
                     mToolBar.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
             // 上报删除视图事件
             reportDeleteView(0);
             //当删除视图时隐藏软键盘
-            if (KeyBoardUtils.isKeyboardShowing(this)) {
+            if (KeyBoardUtils.isKeyboardShown(this)) {
                 KeyBoardUtils.hideKeyboard(this);
             }
             // The delete event is reported here, when the dialog opens, and again in the dialog's

@@ -1,0 +1,125 @@
+package com.bytedance.ee.bitable.business.bitableview.grid;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.ee.bitable.business.bitableview.AbsViewFragment;
+import com.bytedance.ee.bitable.business.editcell.IEditAction;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.RecordWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.TableWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.ViewDeltaWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The grid view of the open table: its records as rows (TableRecyclerView), fetched by the
+ * presenter when a view is switched to and again when the table's data changes. A tap on a row's
+ * first column opens the record card; a tap on another cell, while editable, edits that field.
+ */
+public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridViewPresenter> implements IGridViewMvpView {
+    private TableRecyclerView tableRecyclerView;
+    private List<RecordWrapper> records = new ArrayList<>();
+    private String currentViewId;
+    private boolean editable;
+
+    public static GridViewFragment newInstance() {
+        return new GridViewFragment();
+    }
+
+    @NonNull
+    @Override
+    public GridViewPresenter createPresenter() {
+        return new GridViewPresenter();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        tableRecyclerView = new TableRecyclerView(inflater.getContext());
+        root.addView(tableRecyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tableRecyclerView.setFirstRowClickListener(new GridRecordItemView.FirstRowClickListener() {
+            @Override
+            public void onFirstRowClick(String recordId) {
+                getStateMachine().getRouter().openRecord(recordId, "", com.bytedance.ee.bitable.common.Constants.ViewType.RECORD);
+            }
+        });
+        tableRecyclerView.setIEditAction(new IEditAction() {
+            @Override
+            public void onEditCell(String recordId, String fieldId) {
+                if (editable) {
+                    getStateMachine().getRouter().openRecord(recordId, fieldId, com.bytedance.ee.bitable.common.Constants.ViewType.RECORD);
+                }
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onSwitchView(String viewId) {
+        currentViewId = viewId;
+        getPresenter().fetchView(viewId);
+    }
+
+    @Override
+    public void onUpdateView(TableWrapper tableWrapper) {
+        // The loaded rows are fetched again (at least the first block) and replace those shown.
+        if (currentViewId != null) {
+            getPresenter().fetchCurrentViewRange(0, Math.max(40, records.size()), 258);
+        }
+    }
+
+    @Override
+    public void updateRecord(ViewDeltaWrapper viewDeltaWrapper) {
+        showRows(viewDeltaWrapper);
+    }
+
+    @Override
+    public void updateRecordBlock(ViewDeltaWrapper viewDeltaWrapper) {
+        showRows(viewDeltaWrapper);
+    }
+
+    @Override
+    public void updateRecordBlockNotify(ViewDeltaWrapper viewDeltaWrapper) {
+        showRows(viewDeltaWrapper);
+    }
+
+    private void showRows(ViewDeltaWrapper viewDeltaWrapper) {
+        if (viewDeltaWrapper == null || viewDeltaWrapper.getGrid() == null) {
+            return;
+        }
+        records = viewDeltaWrapper.getGrid().getRowList();
+        if (records == null || records.isEmpty()) {
+            records = new ArrayList<>();
+            empty();
+            return;
+        }
+        tableRecyclerView.resetData(records);
+    }
+
+    @Override
+    public void onAddRecordReturn(String recordId) {
+        // The router has opened the new record; the grid shows it once the table's data changes.
+    }
+
+    @Override
+    public void onTimeZoneChanged(TimeZone timeZone) {
+        tableRecyclerView.updateDate();
+    }
+
+    @Override
+    public void onNetworkChanged(boolean isConnected) {
+    }
+
+    @Override
+    public void onPermissionChanged(boolean isEditable) {
+        editable = isEditable;
+    }
+}

@@ -181,7 +181,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // While the sheet is open, a touch outside the list closes the menu and is
                 // consumed.
-                if (slideLayout.isOpened()) {
+                if (slideLayout.isExpanded()) {
                     onMenuClosed();
                     return true;
                 }
@@ -219,7 +219,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             }
         });
 
-        slideLayout.setOnTouchEventListener(new OnTouchEventListener() {
+        slideLayout.setHorizontalListener(new OnTouchEventListener() {
             @Override
             public void onActionMove(float preY, float currY) {
                 if (horizontalSlideListener != null) {
@@ -242,7 +242,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             }
         });
 
-        slideLayout.setOuterTouchEventListener(new OnTouchEventListener() {
+        slideLayout.setVerticalListener(new OnTouchEventListener() {
             @Override
             public void onActionMove(float preY, float currY) {
 
@@ -259,7 +259,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             }
         });
 
-        slideLayout.setOnScrollListener(new SlideBottomLayout.OnScrollListener() {
+        slideLayout.setScrollListener(new SlideBottomLayout.OnScrollListener() {
             @Override
             public void onScroll(float dY, float range) {
                 // Example: dY 50 with range 100 gives 0.5, and the background alpha becomes (int)
@@ -274,14 +274,14 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             }
         });
 
-        slideLayout.setOnMenuActionListener(new SlideBottomLayout.OnMenuActionListener() {
+        slideLayout.setMenuActionListener(new SlideBottomLayout.OnMenuActionListener() {
             @Override
-            public void onMenuClose() {
+            public void onHide() {
                 onMenuClosed();
             }
 
             @Override
-            public void onMenuOpen() {
+            public void onShow() {
                 onMenuOpened();
             }
         });
@@ -293,17 +293,17 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
         recyclerView.setRVTouchEventListener(new OnTouchEventListener() {
             @Override
             public void onActionMove(float preY, float currY) {
-                slideLayout.handleActionMove(preY, currY);
+                slideLayout.handleVerticalMove(preY, currY);
             }
 
             @Override
             public void onActionUp(float upY) {
-                slideLayout.handleActionUp(upY);
+                slideLayout.settleMenu(upY);
             }
 
             @Override
             public void onActionDown(float y) {
-                slideLayout.handleActionDown(y);
+                slideLayout.startVerticalTouch(y);
             }
         });
 
@@ -348,19 +348,19 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
     }
 
     public boolean isSlideOpened() {
-        return slideLayout.isOpened();
+        return slideLayout.isExpanded();
     }
 
     public boolean isSlideFullyClosed() {
-        return slideLayout.isFullyClosed();
+        return slideLayout.isHidden();
     }
 
     public void openSlide() {
-        slideLayout.open();
+        slideLayout.expandMenu();
     }
 
     public void closeSlide() {
-        slideLayout.close();
+        slideLayout.collapseMenu();
     }
 
     public void setOnSlideHorizontalActionListener(OnTouchEventListener listener) {
@@ -493,7 +493,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             trackFilterOpen();
             if (getEditable() && networkAvailable) {
                 //关闭slidebar
-                if (slideLayout.isOpened()) {
+                if (slideLayout.isExpanded()) {
                     onMenuClosed();
                 }
                 stateMachine.getActionHandler().openFilter(stateMachine.getCurrentViewId());
@@ -502,7 +502,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
             trackSortOpen();
             if (getEditable() && networkAvailable) {
                 //关闭slidebar
-                if (slideLayout.isOpened()) {
+                if (slideLayout.isExpanded()) {
                     onMenuClosed();
                 }
                 stateMachine.getActionHandler().openSort(stateMachine.getCurrentViewId());
@@ -600,12 +600,12 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
         viewsAdapter.setSettingVisible(getEditable());
         viewsAdapter.setSettingEnabled(getService(ConnectionService.class).getNetworkState().isConnected());
         viewsAdapter.notifyDataSetChanged();
-        slideLayout.notifySwitchEnabledChanged();
+        slideLayout.updateExpandedPosition();
     }
 
     @Override
     public void onViewSwitched() {
-        slideLayout.notifyViewSwitched();
+        slideLayout.collapseMenu();
     }
 
     @Override

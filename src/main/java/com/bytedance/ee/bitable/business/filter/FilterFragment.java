@@ -336,7 +336,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
 
         CommonTitleBar.TextAction o = new CommonTitleBar.TextAction(getContext().getResources().getString(R.string.Bitable_BTModule_Done)) {
             @Override
-            public void onClick(View view) {
+            public void onAction(View view) {
                 saveFilterData();
                 KeyBoardUtils.hideKeyboard(getContext());
             }

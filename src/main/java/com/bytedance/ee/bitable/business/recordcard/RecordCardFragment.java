@@ -276,7 +276,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         mRecordCardAdapter = new RecordCardPageAdapter(mMonitor);
         mRecordCardAdapter.setHostProxy(this);
         mViewsHolder.viewPager.setAdapter(mRecordCardAdapter);
-        mRecordCardAdapter.notifyDataChanged();
+        mRecordCardAdapter.notifyDataSetChanged();
         mViewsHolder.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -594,7 +594,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             // the anchor record is the first one
             mRecordCardAdapter.addRightRecords(recordWrapperList.subList(1, recordWrapperList.size()),
                     recordWrapperList.get(0).getRecordId());
-            mRecordCardAdapter.notifyDataChanged();
+            mRecordCardAdapter.notifyDataSetChanged();
         }
 
         Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordRight:  " + System.currentTimeMillis());
@@ -630,7 +630,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             // The index is read after the insertion so the pager stays on the same record. If the
             // current record was at 0 and two rows were added, it is now at 2.
             int position = mRecordCardAdapter.indexOfRecord(mCurrentRecordId);
-            mRecordCardAdapter.notifyDataChanged();
+            mRecordCardAdapter.notifyDataSetChanged();
             if (position >= 0 && position < Integer.MAX_VALUE) {
                 mViewsHolder.viewPager.setCurrentItem(position, false);
             } else {
@@ -689,7 +689,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                     } else {
                         Log.logInfo(TAG, "handleUpdateViewRecord: recordWrapperList is null");
                     }
-                    mRecordCardAdapter.notifyDataChanged();
+                    mRecordCardAdapter.notifyDataSetChanged();
                     mViewsHolder.viewPager.setCurrentItem(newPosition, false);
 
                 } else {

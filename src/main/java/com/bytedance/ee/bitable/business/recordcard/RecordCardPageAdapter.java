@@ -307,7 +307,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
                 resetExhibitorStates();
 
                 primaryExhibitor.setPosition(-1);
-                primaryExhibitor.getView().requestFocus();
+                primaryExhibitor.getRootView().requestFocus();
                 primaryExhibitor.setDebug(true);
                 // hostProxy may be null here. It is notified only after the new primary's
                 // position, focus and debug flag are set.
@@ -325,7 +325,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // The view is attached here and detached in destroyItem through exhibitor.getView().
+        // The view is attached here and detached in destroyItem through exhibitor.getRootView().
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.recordcard_root, container, false);
         container.addView(view);
 
@@ -350,7 +350,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
         if (object instanceof RecordCardExhibitor) {
             RecordCardExhibitor exhibitor = (RecordCardExhibitor) object;
             exhibitor.destroy();
-            container.removeView(exhibitor.getView());
+            container.removeView(exhibitor.getRootView());
             exhibitors.remove(exhibitor.getRecordId());
         } else {
             container.removeView((View) object);
@@ -360,7 +360,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         if (object instanceof RecordCardExhibitor) {
-            return view == ((RecordCardExhibitor) object).getView();
+            return view == ((RecordCardExhibitor) object).getRootView();
         } else {
             return view == object;
         }

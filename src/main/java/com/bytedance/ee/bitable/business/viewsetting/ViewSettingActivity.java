@@ -105,7 +105,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The table is fetched again on every resume, so counts and the name reflect changes made
         // while the page was hidden.
@@ -140,7 +140,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
         // Nothing is sent when the binder is missing or its process is gone. The same command id
         // 1000 is used on the receiving side.
         if (mCommunicationBinder != null && mCommunicationBinder.getFirstBinder().isBinderAlive()) {
-            mCommunicationBinder.getFirstBinder().sendMessage(1000, new Bundle());
+            mCommunicationBinder.getFirstBinder().send(1000, new Bundle());
         }
 
     }

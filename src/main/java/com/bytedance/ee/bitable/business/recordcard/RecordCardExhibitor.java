@@ -389,20 +389,20 @@ public class RecordCardExhibitor {
                         }
                         break;
                     case Text:
-                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformText(cell));
+                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.toRichTextModel(cell));
                         break;
                     case SingleSelect:
-                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformSingleSelect(cell));
+                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.toSingleSelectModel(cell));
                         break;
                     case MultiSelect:
-                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformMultiSelect(cell));
+                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.toMultiSelectModel(cell));
                         break;
                     case Number:
-                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformNumber(cell));
+                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.toNumberModel(cell));
                         break;
                     case DateTime:
                         // Date formatting comes from the host's filter config.
-                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformDateTime(cell, hostProxy.getFilterConfig().getDateTimeConfig()));
+                        cellViewHolderWrapper.setContentData(ContentDataTransformUtils.toDateTimeModel(cell, hostProxy.getFilterConfig().getDateRange()));
                         break;
                     default:
                         cellViewHolderWrapper.setContentData(ContentDataTransformUtils.transformDefault(cell));

@@ -6,7 +6,10 @@ import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
+import com.bytedance.ee.bitable.common.services.config.AttachmentConfig;
 import com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity;
+import com.bytedance.ee.bitable.common.widget.contentview.attachment.AttachmentDataModel;
+import com.bytedance.ee.bitable.protobuf.Model;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseRichTextDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.DateTimeModel;
@@ -217,5 +220,40 @@ public final class ContentDataTransformUtils {
             cell.setDateTime(model.getTime());
         }
         return cell;
+    }
+
+    /**
+     * A cell of a type the card cannot edit: only its record, field and name.
+     */
+    public static BaseDataModel transformDefault(CellWrapper cell) {
+        BaseDataModel model = new BaseDataModel();
+        fillBase(model, cell);
+        return model;
+    }
+
+    /**
+     * The attached files of the cell, each opened from the drive under the page's mount point.
+     */
+    public static AttachmentDataModel transformAttachment(CellWrapper cell, AttachmentConfig config) {
+        AttachmentDataModel model = new AttachmentDataModel();
+        fillBase(model, cell);
+        List<AttachmentDataModel.AttachmentEntity> entities = new ArrayList<>();
+        if (cell.getValueCase() == Model.Cell.ValueCase.ATTACHMENTS && cell.getAttachments() != null) {
+            for (Model.Attachment attachment : cell.getAttachments()) {
+                AttachmentDataModel.AttachmentEntity entity = new AttachmentDataModel.AttachmentEntity();
+                entity.setFileId(attachment.getToken());
+                entity.setDriveFileKey(attachment.getToken());
+                entity.setFileName(attachment.getName());
+                entity.setFileSize(attachment.getSize());
+                entity.setMimeType(attachment.getMimeType());
+                if (config != null) {
+                    entity.setMountNodeToken(config.getMountNodeToken());
+                    entity.setMountPoint(config.getMountPoint());
+                }
+                entities.add(entity);
+            }
+        }
+        model.setAttachments(entities);
+        return model;
     }
 }

@@ -255,7 +255,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         // If the watermark cannot be built, mWaterMarkBg stays null and getWaterMark returns null.
         try {
             mWaterMarkBg = new RecordCardWaterMarkBg(
-                    RecordCardUtils.buildWaterMarkText(getStateMachine().getWaterMarkInfo()),
+                    RecordCardUtils.getWaterMarkTexts(getStateMachine().getWaterMarkInfo()),
                     -10,
                     getContext().getResources().getDimension(R.dimen.recordcard_watermark_font_size),
                     getContext().getResources().getColor(R.color.recordcard_watermark_background),

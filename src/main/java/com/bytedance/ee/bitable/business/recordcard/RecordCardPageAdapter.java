@@ -369,7 +369,7 @@ public class RecordCardPageAdapter extends PagerAdapter {
 
     // 当前位置的记录与object不一致时，按recordId重新查找位置
     @Override
-    public int a(Object object, int position) {
+    public int getItemPosition(Object object, int position) {
         if (object instanceof RecordCardExhibitor) {
             RecordCardExhibitor holder = (RecordCardExhibitor) object;
 

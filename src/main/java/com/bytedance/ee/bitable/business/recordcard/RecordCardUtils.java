@@ -1,9 +1,11 @@
 package com.bytedance.ee.bitable.business.recordcard;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
+import com.bytedance.ee.bitable.common.statemachine.model.UserInfo;
 import com.bytedance.ee.bitable.protobuf.Model;
 
 /**
@@ -88,5 +90,29 @@ public final class RecordCardUtils {
             return "cell=null";
         }
         return "recordId=" + cell.getRecordId() + " fieldId=" + cell.getFieldId() + " valueCase=" + cell.getValueCase();
+    }
+
+    /**
+     * The lines of the water mark over the page and the record card: the user's name with the
+     * last four digits of the mobile number (or the email), and the tenant; none without a user.
+     */
+    public static java.util.List<String> getWaterMarkTexts(UserInfo userInfo) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (userInfo == null) {
+            return texts;
+        }
+        StringBuilder first = new StringBuilder(userInfo.name != null ? userInfo.name : "");
+        if (!TextUtils.isEmpty(userInfo.mobile) && userInfo.mobile.length() >= 4) {
+            first.append(' ').append(userInfo.mobile.substring(userInfo.mobile.length() - 4));
+        } else if (!TextUtils.isEmpty(userInfo.email)) {
+            first.append(' ').append(userInfo.email);
+        }
+        if (first.length() > 0) {
+            texts.add(first.toString());
+        }
+        if (!TextUtils.isEmpty(userInfo.tenantName)) {
+            texts.add(userInfo.tenantName);
+        }
+        return texts;
     }
 }

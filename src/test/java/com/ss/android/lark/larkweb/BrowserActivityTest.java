@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.jsbridge.CallBackFunction;
@@ -29,7 +36,8 @@ import org.robolectric.annotation.Config;
 /**
  * A link opened through the browser's route (/web) loads in the browser screen; a page's JS api call
  * (biz.navigation.setTitle) reaches, through the web view's bridge, the handler the browser registered,
- * which sets the title bar and answers the page.
+ * which sets the title bar and answers the page; a page's device.geolocation.get is answered with the
+ * device's location from the location module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -60,6 +68,35 @@ public class BrowserActivityTest {
 
         assertTrue(hasText(fragment.mTitleBar, "Quarterly report"));
         assertEquals("{}", answer[0]);
+    }
+
+    @Test
+    public void aPageGetsTheDevicesLocationFromTheLocationModule() {
+        BrowserFragment fragment = openBrowser();
+        Application app = fragment.getActivity().getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAccuracy(12f);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        final String[] answer = new String[1];
+
+        fragment.mWebView.getHandler("device.geolocation.get").handle("{}", new CallBackFunction() {
+            @Override
+            public void onCallBack(String data) {
+                answer[0] = data;
+            }
+        });
+
+        JSONObject location = JSON.parseObject(answer[0]);
+        assertEquals(31.23, location.getDoubleValue("latitude"), 1e-6);
+        assertEquals(121.47, location.getDoubleValue("longitude"), 1e-6);
+        assertEquals(0, location.getIntValue("errorCode"));
     }
 
     private static BrowserFragment openBrowser() {

@@ -1,0 +1,67 @@
+package com.ss.android.lark.chatsetting.p2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
+import com.ss.android.lark.parser.internal.ModelParserChat;
+import com.ss.android.lark.parser.internal.ModelParserChatter;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class P2pSettingTest {
+
+    /**
+     * The one-to-one chat's settings open from the chat window's way in (IOldAppModule.openP2pSetting,
+     * route /chat/p2p/setting) and show the other user with the chat's options and "create group".
+     */
+    @Test
+    public void theSettingsShowTheOtherUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_p2p_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.bytedance.lark.pb.Chatter dora = ContactsHomeTest.chatter("u_p2p_dora", "Dora Diaz");
+        ChatSdkHandlers.keepChatter(dora);
+        Chat chat = GroupInfoEditTest.chat("7901", "Dora Diaz", "").newBuilder().type(Chat.Type.P2P)
+                .chatter_id("u_p2p_dora").build();
+
+        FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
+                ModelParserChatter.parseChatter(dora), ModelParserChat.parseChat(chat), 8);
+        LarkP2pSettingActivity page = Robolectric.buildActivity(LarkP2pSettingActivity.class,
+                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+
+        assertEquals(root.findViewById(R.id.user_name_tv), ContactsHomeTest.waitForText(root, "Dora Diaz"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.create_group_wrapper).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.p2p_chat_setting_option_wrapper).getVisibility());
+        assertEquals("", ((TextView) root.findViewById(R.id.user_email_tv)).getText().toString());
+    }
+}

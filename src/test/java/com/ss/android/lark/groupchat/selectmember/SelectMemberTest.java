@@ -1,0 +1,141 @@
+package com.ss.android.lark.groupchat.selectmember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.init.module.ImageModuleDependencyInitor;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
+import com.ss.android.lark.parser.internal.ModelParserChat;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SelectMemberTest {
+
+    @Before
+    public void signInAsTheOwner() {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        ImageModuleDependencyInitor.initImageModule(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_sm_owner");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+    }
+
+    private static Chat group(String id) {
+        Chat chat = GroupInfoEditTest.chat(id, "Crew " + id, "u_sm_owner").newBuilder().chatter_count(3).user_count(3).build();
+        GroupSdkHandlers.keepChat(chat);
+        ChatSdkHandlers.keepChatMember(id, ContactsHomeTest.chatter("u_sm_owner", "Olive Owner"));
+        ChatSdkHandlers.keepChatMember(id, ContactsHomeTest.chatter("u_sm_bea", "Bea Baker"));
+        ChatSdkHandlers.keepChatMember(id, ContactsHomeTest.chatter("u_sm_cal", "Cal Cook"));
+        return chat;
+    }
+
+    /**
+     * The member manager (IOldAppModule.selectGroupMember, show mode): the owner taps Remove, ticks
+     * a member and confirms; the server's chat no longer has that member, and the page's list drops it.
+     */
+    @Test
+    public void theOwnerRemovesAMember() throws Exception {
+        Chat chat = group("7801");
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).selectGroupMember(settings, ModelParserChat.parseChat(chat), null, 2, 11);
+        SelectMemberActivity page = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Bea Baker"));
+
+        click(ContactsHomeTest.waitForText(root, page.getString(R.string.Lark_Legacy_Remove)));
+        click(ContactsHomeTest.waitForText(root, "Bea Baker"));
+        click(root.findViewById(R.id.confirm));
+        for (int i = 0; i < 200 && ContactsHomeTest.waitForText(root, "Bea Baker") != null; i++) {
+            Thread.sleep(20);
+        }
+        assertNull(ContactsHomeTest.waitForText(root, "Bea Baker"));
+        assertFalse(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_bea"));
+        assertTrue(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_cal"));
+        assertEquals(Integer.valueOf(2), GroupSdkHandlers.keptChat("7801").chatter_count);
+    }
+
+    /**
+     * Change owner from group management (route /chat/group/ownership): the picker offers the other
+     * members, a picked member confirmed in the dialog goes back to group management, which makes
+     * them the owner on the server.
+     */
+    @Test
+    public void aPickedMemberBecomesTheOwner() throws Exception {
+        Chat chat = group("7802");
+        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/chat/group/ownership")
+                .withSerializable("key_group_management_chat", ModelParserChat.parseChat(chat)).open(info);
+        GroupOwnershipActivity management = Robolectric.buildActivity(GroupOwnershipActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        click(management.findViewById(R.id.group_management_transfer));
+        Intent pick = shadowOf(management).getNextStartedActivityForResult().intent;
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        View root = picker.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Cal Cook"));
+        assertNull(ContactsHomeTest.waitForText(root, "Olive Owner"));
+
+        click(ContactsHomeTest.waitForText(root, "Cal Cook"));
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(dialog);
+        click(ContactsHomeTest.waitForText(dialog.getWindow().getDecorView(), picker.getString(R.string.Lark_Legacy_ConfirmInfo)));
+        assertTrue(picker.isFinishing());
+        shadowOf(management).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && !"u_sm_cal".equals(GroupSdkHandlers.keptChat("7802").owner_id); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("u_sm_cal", GroupSdkHandlers.keptChat("7802").owner_id);
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

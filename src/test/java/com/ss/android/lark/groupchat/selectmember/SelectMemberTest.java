@@ -3,7 +3,6 @@ package com.ss.android.lark.groupchat.selectmember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -84,10 +85,11 @@ public class SelectMemberTest {
         click(ContactsHomeTest.waitForText(root, page.getString(R.string.Lark_Legacy_Remove)));
         click(ContactsHomeTest.waitForText(root, "Bea Baker"));
         click(root.findViewById(R.id.confirm));
-        for (int i = 0; i < 200 && ContactsHomeTest.waitForText(root, "Bea Baker") != null; i++) {
+        for (int i = 0; i < 200 && shown(root, "Bea Baker"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNull(ContactsHomeTest.waitForText(root, "Bea Baker"));
+        assertFalse(shown(root, "Bea Baker"));
         assertFalse(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_bea"));
         assertTrue(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_cal"));
         assertEquals(Integer.valueOf(2), GroupSdkHandlers.keptChat("7801").chatter_count);
@@ -111,7 +113,7 @@ public class SelectMemberTest {
         SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
         View root = picker.getWindow().getDecorView();
         assertNotNull(ContactsHomeTest.waitForText(root, "Cal Cook"));
-        assertNull(ContactsHomeTest.waitForText(root, "Olive Owner"));
+        assertFalse(shown(root, "Olive Owner"));
 
         click(ContactsHomeTest.waitForText(root, "Cal Cook"));
         Dialog dialog = null;
@@ -128,6 +130,21 @@ public class SelectMemberTest {
             Thread.sleep(20);
         }
         assertEquals("u_sm_cal", GroupSdkHandlers.keptChat("7802").owner_id);
+    }
+
+    /** Whether a shown text view has this text now. */
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void click(View view) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.Chat;
@@ -93,6 +94,29 @@ public class SelectMemberTest {
         assertFalse(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_bea"));
         assertTrue(LarkModuleManager.getModule(IChatModule.class).getChatService().getChatChatters("7801").containsKey("u_sm_cal"));
         assertEquals(Integer.valueOf(2), GroupSdkHandlers.keptChat("7801").chatter_count);
+    }
+
+    /**
+     * The member manager's search: a part of a name, in any case, shows only the members it matches.
+     */
+    @Test
+    public void searchShowsTheMatchingMembersOnly() throws Exception {
+        Chat chat = group("7803");
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).selectGroupMember(settings, ModelParserChat.parseChat(chat), null, 2, 11);
+        SelectMemberActivity page = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Bea Baker"));
+
+        ((EditText) root.findViewById(R.id.search_et)).setText("COO");
+        for (int i = 0; i < 200 && !shown(root, "Cal Cook"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shown(root, "Cal Cook"));
+        assertFalse(shown(root, "Bea Baker"));
+        assertFalse(shown(root, "Olive Owner"));
     }
 
     /**

@@ -1,0 +1,164 @@
+package com.ss.android.lark.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import android.os.Looper;
+
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.pb.ChatApplication;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.ContactSummary;
+import com.bytedance.lark.pb.ProcessChatApplicationRequest;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.profile.friend_request.ReasonEditActivity;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactsProfileTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_viewer");
+        info.setSession("session");
+        info.setTenantId("t_1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+    }
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    private LarkContactsProfileActivity open(String userId) {
+        ContactsProfileLauncher.launch(app, userId);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LarkContactsProfileActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(LarkContactsProfileActivity.class, opened).setup().get();
+    }
+
+    /** A contact's card, opened by their id, shows them as the server has them, with the chat buttons. */
+    @Test
+    public void showsTheUserOfTheServer() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_pat", "Pat Profile"));
+
+        LarkContactsProfileActivity card = open("u_pat");
+
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Pat Profile"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.start_normal_chat_wrapper).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.contacts_friend_request_btn).getVisibility());
+    }
+
+    /**
+     * Someone of another company who is not a contact: the card offers to add them, and the button opens
+     * the contact request's message for them.
+     */
+    @Test
+    public void addsSomeoneOfAnotherCompany() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_otto", "Otto Outside").newBuilder()
+                .tenant_id("t_2").in_contacts(false).build());
+
+        LarkContactsProfileActivity card = open("u_otto");
+
+        View root = card.getWindow().getDecorView();
+        View add = ContactsHomeTest.waitForText(root, app.getString(R.string.Lark_Legacy_AddContactNow));
+        assertNotNull(add);
+        add.performClick();
+        Intent request = shadowOf(card).getNextStartedActivity();
+        assertEquals(ReasonEditActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("u_otto", request.getStringExtra("contact_add_friend_token"));
+    }
+
+    /** The chat button of a contact's card opens the one-to-one chat with them. */
+    @Test
+    public void startsTheChatWithTheUser() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_chad", "Chad Chat"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("p2p_chad", "Chad Chat", "").newBuilder()
+                .type(Chat.Type.P2P).chatter_id("u_chad").build());
+
+        LarkContactsProfileActivity card = open("u_chad");
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Chad Chat"));
+        root.findViewById(R.id.start_normal_chat).performClick();
+
+        Intent chat = null;
+        for (int i = 0; i < 200 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(card).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(chat);
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("p2p_chad", ChatBundle.fromBundle(chat.getExtras()).chatId);
+    }
+
+    /**
+     * The card of someone who asked to be a contact shows their message and accepts the request:
+     * the server is told it is agreed and the card closes.
+     */
+    @Test
+    public void acceptsAContactRequest() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_ada", "Ada Asking").newBuilder()
+                .tenant_id("t_3").in_contacts(false).build());
+        ContactSdkHandlers.putChatApplication(new ChatApplication.Builder().id("app_ada").apply_time(1L).chat_id("")
+                .contact_summary(new ContactSummary.Builder().avatar_key("").department_name("").tenant_name("Other Co")
+                        .user_id("u_ada").user_en_name("Ada Asking").user_name("Ada Asking").build())
+                .extra_message("Hello from Ada").processed_time(0L).is_read(false)
+                .status(ChatApplication.Status.PENDING).type(ChatApplication.Type.FRIEND).build());
+
+        ContactsProfileLauncher.startProfile(app, "u_ada", "app_ada");
+        LarkContactsProfileActivity card = Robolectric.buildActivity(LarkContactsProfileActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Hello from Ada"));
+        View accept = ContactsHomeTest.waitForText(root, app.getString(R.string.Lark_Legacy_ProfileButtonAccept));
+        assertNotNull(accept);
+
+        accept.performClick();
+        for (int i = 0; i < 200 && !card.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ProcessChatApplicationRequest sent = LocalSdkServer.getInstance()
+                .lastSent(Command.PROCESS_CHAT_APPLICATION).decode(ProcessChatApplicationRequest.class);
+        assertEquals("app_ada", sent.chat_application_id);
+        assertEquals(ChatApplication.Status.AGREED, sent.status);
+        assertTrue(card.isFinishing());
+    }
+}

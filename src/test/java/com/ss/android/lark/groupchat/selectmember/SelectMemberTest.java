@@ -23,9 +23,13 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.init.module.ImageModuleDependencyInitor;
 import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.ding.DingActivity;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -117,6 +123,40 @@ public class SelectMemberTest {
         assertTrue(shown(root, "Cal Cook"));
         assertFalse(shown(root, "Bea Baker"));
         assertFalse(shown(root, "Olive Owner"));
+    }
+
+    /**
+     * Urging a message (IOldAppModule.selectGroupMember, kind 3, as the chat window opens it): a ticked
+     * member and the message go on to the urgent page (/chat/ding).
+     */
+    @Test
+    public void theTickedMemberIsUrged() throws Exception {
+        Chat chat = group("7804");
+        Message message = new Message();
+        message.setId("m_sm_1");
+        message.setChatId("7804");
+        Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).selectGroupMember(chatWindow, ModelParserChat.parseChat(chat),
+                new MessageInfo(message, null), 3, 6);
+        SelectMemberActivity page = Robolectric.buildActivity(SelectMemberActivity.class,
+                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Bea Baker"));
+        assertFalse(shown(root, "Olive Owner"));
+
+        click(ContactsHomeTest.waitForText(root, "Bea Baker"));
+        click(root.findViewById(R.id.confirm));
+        Intent ding = null;
+        for (int i = 0; i < 200 && (ding = shadowOf(page).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(ding);
+        assertEquals(DingActivity.class.getName(), ding.getComponent().getClassName());
+        List<?> users = (List<?>) ding.getSerializableExtra("extra.ding.users");
+        assertEquals(1, users.size());
+        assertEquals("u_sm_bea", ((Chatter) users.get(0)).getId());
+        assertEquals("m_sm_1", ((Message) ding.getSerializableExtra("extra.ding.message")).getId());
     }
 
     /**

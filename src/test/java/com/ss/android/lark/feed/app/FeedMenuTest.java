@@ -78,6 +78,47 @@ public class FeedMenuTest {
         assertTrue(main.findViewById(R.id.feed_menu_list_rv) == null || !main.findViewById(R.id.feed_menu_list_rv).isShown());
     }
 
+    /**
+     * The title's filter button opens the menu with the inbox's filters; "External" keeps only the
+     * chats with other tenants, and the title names the filter.
+     */
+    @Test
+    public void theExternalFilterKeepsOnlyChatsWithOtherTenants() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(chat("chat_frank", "Frank", FeedCard.FeedType.INBOX, 0));
+        FeedSdkHandlers.putCard(chat("chat_gina", "Gina", FeedCard.FeedType.INBOX, 0).newBuilder()
+                .is_cross_tenant(true).rank_time(200L).build());
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
+                .setup().get();
+        RecyclerView list = main.findViewById(R.id.feed_list_rv);
+        try {
+            assertEquals("[Gina, Frank]", waitForRows(main, list, "[Gina, Frank]"));
+
+            main.findViewById(R.id.feed_title_filter).performClick();
+            RecyclerView filters = main.findViewById(R.id.feed_menu_filter_rv);
+            assertTrue(filters != null && filters.isShown());
+            waitForMenuRows(main, filters, "[All , Chats , Docs , Secret chats , External ]");
+            filters.getChildAt(4).performClick();
+
+            assertEquals("[Gina]", waitForRows(main, list, "[Gina]"));
+            assertEquals("External", ((TextView) main.findViewById(R.id.feed_title_filter_desc)).getText().toString());
+        } finally {
+            FeedDataManager.getInstance().setFilterType(FeedCard.FilterType.FILTER_ALL);
+        }
+    }
+
     private static FeedCardPreview chat(String id, String name, FeedCard.FeedType feedType, int unread) {
         return new FeedCardPreview.Builder().id(id).name(name).type(FeedCard.Type.CHAT.getNumber())
                 .feed_type(feedType.getNumber()).rank_time(100L).display_time(100L)

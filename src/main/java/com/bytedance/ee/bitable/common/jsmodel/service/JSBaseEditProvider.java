@@ -1,0 +1,125 @@
+package com.bytedance.ee.bitable.common.jsmodel.service;
+
+import com.bytedance.ee.bitable.common.jsmodel.commands.Commands;
+import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSRequest;
+import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSResponse;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.DateTimeFieldPropertyWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.GroupInfoWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.JsToNativeMessageWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SortInfoWrapper;
+import com.bytedance.ee.bitable.protobuf.Model;
+import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
+import com.bytedance.ee.bridge.client.JSClient;
+
+import io.reactivex.Flowable;
+
+/**
+ * The page's edits: each sends JS an Operation on one table and gives the message JS answers with
+ * (success, the id of what was added, or an error).
+ */
+public class JSBaseEditProvider {
+
+    private final JSClient jsClient;
+
+    JSBaseEditProvider(JSClient jsClient) {
+        this.jsClient = jsClient;
+    }
+
+    public Flowable<JsToNativeMessageWrapper> deleteRecord(String tableId, String recordId) {
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelRecord(recordId).build());
+    }
+
+    public Flowable<JsToNativeMessageWrapper> deleteField(String tableId, String fieldId) {
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelField(fieldId).build());
+    }
+
+    public Flowable<JsToNativeMessageWrapper> deleteView(String tableId, String viewId) {
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelView(viewId).build());
+    }
+
+    /**
+     * Sets one cell of a record; the record's other cells stay as they are.
+     */
+    public Flowable<JsToNativeMessageWrapper> syncCell(String tableId, String recordId, CellWrapper cell) {
+        Model.Record record = Model.Record.newBuilder().setId(recordId).addCells(cell.toCell()).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetRecord(record).build());
+    }
+
+    public Flowable<JsToNativeMessageWrapper> updateViewName(String tableId, String viewId, String name) {
+        Model.View view = Model.View.newBuilder().setId(viewId).setName(name).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    public Flowable<JsToNativeMessageWrapper> updateSort(String tableId, String viewId, SortInfoWrapper sortInfo) {
+        Model.View view = Model.View.newBuilder().setId(viewId).setSortInfo(sortInfo.toSortInfo()).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    /**
+     * Kanban views group their records by the field of groupInfo.
+     */
+    public Flowable<JsToNativeMessageWrapper> updateKanbanViewGroupBy(String tableId, String viewId, Model.View.ViewType viewType,
+                                                                      GroupInfoWrapper groupInfo) {
+        Model.View view = Model.View.newBuilder()
+                .setId(viewId)
+                .setType(viewType)
+                .setGroupInfo(Model.View.GroupInfo.newBuilder().setFieldId(groupInfo.getFieldId()))
+                .build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    /**
+     * Sets the field as the field setup edits it, with fieldType as its type: the settings sent
+     * are those of that type.
+     */
+    public Flowable<JsToNativeMessageWrapper> updateField(String tableId, String fieldId, FieldWrapper fieldWrapper,
+                                                          Model.Field.FieldType fieldType) {
+        Model.Field.Builder field = Model.Field.newBuilder()
+                .setId(fieldId)
+                .setName(fieldWrapper.getName())
+                .setType(fieldType);
+        switch (fieldType) {
+            case Number:
+                field.setNumberProperty(Model.Field.NumberProperty.newBuilder()
+                        .setPrecision(fieldWrapper.getNumberFieldProperty().getPrecision()));
+                break;
+            case DateTime:
+                DateTimeFieldPropertyWrapper dateTime = fieldWrapper.getDateTimeFieldProperty();
+                field.setDateTimeProperty(Model.Field.DateTimeProperty.newBuilder()
+                        .setDateFormat(dateTime.getDateFormat())
+                        .setTimeFormat(dateTime.getTimeFormat())
+                        .setAutoFill(dateTime.getAutoFill()));
+                break;
+            case SingleSelect:
+                addOptions(field, fieldWrapper.getSingleSelectFieldProperty());
+                break;
+            case MultiSelect:
+                addOptions(field, fieldWrapper.getMultiSelectFieldProperty());
+                break;
+            default:
+                break;
+        }
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetField(field).build());
+    }
+
+    private static void addOptions(Model.Field.Builder field, SelectFieldPropertyWrapper property) {
+        for (SelectOptionWrapper option : property.getOptionsList()) {
+            field.addOptions(Model.SelectOption.newBuilder()
+                    .setId(option.getId())
+                    .setName(option.getName())
+                    .setColor(option.getColor()));
+        }
+    }
+
+    private Flowable<JsToNativeMessageWrapper> send(OperationOuterClass.Operation operation) {
+        JSRequest request = new JSRequest();
+        request.setCommands(new Commands(operation));
+        return jsClient.call(request)
+                .execute()
+                .map(response -> ((JSResponse) response).getMessageWrapper());
+    }
+}

@@ -225,8 +225,8 @@ public final class ContactSdkHandlers {
                         added = new Contact.Builder().id("contact_" + userId).chatter_id(userId).is_deleted(false).build();
                         contacts.put(added.id, added);
                         if (!chatters.containsKey(userId)) {
-                            chatters.put(userId, new Chatter.Builder().id(userId)
-                                    .name(application.contact_summary.user_name).build());
+                            chatters.put(userId, ChatSdkHandlers.complete(new Chatter.Builder().id(userId)
+                                    .name(application.contact_summary.user_name).build()));
                         }
                     }
                 }

@@ -308,4 +308,12 @@ public class CommonDialog extends Dialog {
     private int dp(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
+
+    /** Shows the dialog placed on the screen by the gravity (Gravity.CENTER, BOTTOM, ...). */
+    public void showWithGravity(int gravity) {
+        if (getWindow() != null) {
+            getWindow().setGravity(gravity);
+        }
+        show();
+    }
 }

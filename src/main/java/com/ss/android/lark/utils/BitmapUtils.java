@@ -72,4 +72,21 @@ public class BitmapUtils {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    /**
+     * Draws the view (laid out at its own measured size when it has none yet, as a view never added
+     * to a window) into a new bitmap.
+     */
+    public static Bitmap getBitmapFromView(android.view.View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            int unspecified = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+            view.measure(unspecified, unspecified);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        int width = Math.max(1, view.getWidth());
+        int height = Math.max(1, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

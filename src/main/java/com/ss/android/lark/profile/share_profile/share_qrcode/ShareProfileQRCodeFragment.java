@@ -69,9 +69,9 @@ public class ShareProfileQRCodeFragment extends BaseFragment {
             return;
         }
         if (result) {
-            callback.onPermissionGranted();
+            callback.onGranted();
         } else {
-            callback.onPermissionDenied();
+            callback.onDenied();
         }
     });
 

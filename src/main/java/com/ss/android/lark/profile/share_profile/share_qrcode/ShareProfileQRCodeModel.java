@@ -50,19 +50,19 @@ public class ShareProfileQRCodeModel extends BaseModel implements IShareProfileQ
 
     @Override
     public Chatter getCurrentChatter() {
-        return chatterService.getCurrentChatter();
+        return chatterService.getCurrentUser();
     }
 
     @Override
     public void fetchQRCode(final IGetDataCallback<Bitmap> callback) {
         // The reply passes through this model's callback manager before the caller's callback is
         // reached.
-        contactService.getLoginContactToken(getCallbackManager()
+        contactService.getContactToken(getCallbackManager()
                 .wrapCallback(new IGetDataCallback<String>() {
                     @Override
                     public void onSuccess(String dataModel) {
 
-                        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getContactShareUrl(dataModel), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
+                        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getAddContactUrl(dataModel), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
                         if (callback == null) {
                             return;
                         }
@@ -91,12 +91,12 @@ public class ShareProfileQRCodeModel extends BaseModel implements IShareProfileQ
     @Override
     public void resetQRCode(final IGetDataCallback<Bitmap> callback) {
         // Same flow as fetchQRCode, except the token comes from a reset request.
-        contactService.resetLoginContactToken(getCallbackManager()
+        contactService.getContactSettingToken(getCallbackManager()
                 .wrapCallback(new IGetDataCallback<String>() {
                     @Override
                     public void onSuccess(final String dataModel) {
 
-                        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getContactShareUrl(dataModel), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
+                        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getAddContactUrl(dataModel), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
                         if (callback == null) {
                             return;
                         }
@@ -149,13 +149,13 @@ public class ShareProfileQRCodeModel extends BaseModel implements IShareProfileQ
         super.create();
         // Registers this object's @Push methods. destroy() must unregister them.
         pushCollector = new PushAnnotationCollector(this);
-        pushCollector.register();
+        pushCollector.registerAnnotatedListeners();
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        pushCollector.unregister();
+        pushCollector.unregisterListeners();
         // After destroy, pushed tokens still build a bitmap, but it goes nowhere.
         delegate = null;
     }
@@ -172,7 +172,7 @@ public class ShareProfileQRCodeModel extends BaseModel implements IShareProfileQ
 
         String token = message.getString("login_contact_token");
 
-        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getContactShareUrl(token), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
+        Bitmap bitmap = QRCodeUtil.createQRCode(AppUrls.getAddContactUrl(token), QR_WIDTH, QR_HEIGHT, QR_MARGIN);
 
         if (delegate != null) {
             delegate.onQRCodeUpdated(bitmap);

@@ -157,12 +157,12 @@ public class ShareProfileQRCodePresenter extends BasePresenter {
             //先检查存储权限
             dependency.requestStoragePermission(new IGetPermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     saveQRCode(qrcodeBitmap);
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onDenied() {
 
                 }
             });

@@ -1,0 +1,101 @@
+package com.ss.android.lark.profile.share_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ShareProfileTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_sam");
+        info.setSession("session");
+        info.setTenantId("t_1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_sam", "Sam Sharer"));
+    }
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * "My QR code" (opened as the Me tab opens it) shows the user and the QR code of their contact
+     * address; resetting it, once confirmed, has the server give a new one, which then shows.
+     */
+    @Test
+    public void showsAndResetsMyQRCode() throws Exception {
+        EasyRouter.build("/contacts/profile/share").open(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareProfileActivity.class.getName(), opened.getComponent().getClassName());
+        ShareProfileActivity share = Robolectric.buildActivity(ShareProfileActivity.class, opened).setup().get();
+        View root = share.getWindow().getDecorView();
+        final ImageView qrCode = root.findViewById(R.id.share_profile_qrcode_iv);
+
+        waitUntil(() -> qrCode.getDrawable() != null);
+        assertNotNull(qrCode.getDrawable());
+        assertNotNull(LocalSdkServer.getInstance().lastSent(Command.GET_CONTACT_TOKEN));
+        assertNotNull(ContactsHomeTest.waitForText(root, "Sam Sharer"));
+
+        final Drawable first = qrCode.getDrawable();
+        root.findViewById(R.id.share_profile_qrcode_reset_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        View ok = ContactsHomeTest.waitForText(confirm.getWindow().getDecorView(), app.getString(R.string.Lark_Legacy_ConfirmTip));
+        assertNotNull(ok);
+        ok.performClick();
+
+        waitUntil(() -> qrCode.getDrawable() != first);
+        assertNotNull(LocalSdkServer.getInstance().lastSent(Command.RESET_CONTACT_TOKEN));
+        assertNotSame(first, qrCode.getDrawable());
+    }
+}

@@ -225,8 +225,16 @@ public final class ContactSdkHandlers {
                         added = new Contact.Builder().id("contact_" + userId).chatter_id(userId).is_deleted(false).build();
                         contacts.put(added.id, added);
                         if (!chatters.containsKey(userId)) {
-                            chatters.put(userId, new Chatter.Builder().id(userId)
-                                    .name(application.contact_summary.user_name).build());
+                            // the server's user when it keeps one, else one made from the request's
+                            // summary with every field set (the parsers read them all)
+                            Chatter known = ChatSdkHandlers.keptChatter(userId);
+                            String name = application.contact_summary.user_name == null ? "" : application.contact_summary.user_name;
+                            chatters.put(userId, known != null ? known : new Chatter.Builder().id(userId).name(name)
+                                    .en_us_name(name).localized_name(name).alias("").name_pinyin(name.toLowerCase())
+                                    .avatar_key(application.contact_summary.avatar_key == null ? "" : application.contact_summary.avatar_key)
+                                    .update_time(System.currentTimeMillis() / 1000).creator_id("").type(Chatter.Type.USER)
+                                    .is_registered(true).is_resigned(false).with_bot_tag("").in_contacts(true)
+                                    .can_join_group(true).tenant_id("").profile_enabled(true).build());
                         }
                     }
                 }

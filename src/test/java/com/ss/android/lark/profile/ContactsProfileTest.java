@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -160,5 +162,19 @@ public class ContactsProfileTest {
         assertEquals("app_ada", sent.chat_application_id);
         assertEquals(ChatApplication.Status.AGREED, sent.status);
         assertTrue(card.isFinishing());
+    }
+
+    /** A long press on the name of a card copies it. */
+    @Test
+    public void copiesTheName() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_cora", "Cora Copy"));
+
+        LarkContactsProfileActivity card = open("u_cora");
+        View name = ContactsHomeTest.waitForText(card.getWindow().getDecorView(), "Cora Copy");
+        assertNotNull(name);
+        name.performLongClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Cora Copy", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

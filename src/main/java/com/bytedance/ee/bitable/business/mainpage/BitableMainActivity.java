@@ -365,7 +365,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
                 emptyView,
                 null,
                 getService(LocaleService.class));
-        EmptyStateSource stateSource = mediator.create();
+        EmptyStateSource stateSource = mediator.getEmptyStateSource();
         stateSource.setLoadingStateMachine(new EmptyStateSource.BitableLoadingStateMachine(this));
         mEmptyStateSource = stateSource;
 
@@ -642,13 +642,13 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     @Override
     public void onResume() {
         super.onResume();
-        getModelService().register(this);
+        getModelService().attach(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getModelService().unregister(this);
+        getModelService().detach(this);
         // Listeners registered in registerStateMachineHandler are removed here. The handler can be
         // null if creation stopped before it was made.
         if (mMainPageHandler != null) {
@@ -813,7 +813,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
 
     @Override
     public void data(int permissionStatus) {
-        mEmptyStateSource.showData(permissionStatus);
+        mEmptyStateSource.showResult(permissionStatus);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class SelectMemberTest {
         click(ContactsHomeTest.waitForText(root, "Bea Baker"));
         click(root.findViewById(R.id.confirm));
         Intent ding = null;
-        for (int i = 0; i < 200 && (ding = shadowOf(page).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 200 && !isDing(ding = shadowOf(page).getNextStartedActivity()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -194,6 +194,11 @@ public class SelectMemberTest {
             Thread.sleep(20);
         }
         assertEquals("u_sm_cal", GroupSdkHandlers.keptChat("7802").owner_id);
+    }
+
+    /** Whether the started activity is the urgent page (the opening of the picker itself is also listed). */
+    private static boolean isDing(Intent intent) {
+        return intent != null && DingActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** Whether a shown text view has this text now. */

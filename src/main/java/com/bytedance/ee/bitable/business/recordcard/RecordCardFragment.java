@@ -255,7 +255,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         // If the watermark cannot be built, mWaterMarkBg stays null and getWaterMark returns null.
         try {
             mWaterMarkBg = new RecordCardWaterMarkBg(
-                    RecordCardUtils.buildWaterMarkText(getStateMachine().getWaterMarkInfo()),
+                    RecordCardUtils.getWaterMarkTexts(getStateMachine().getWaterMarkInfo()),
                     -10,
                     getContext().getResources().getDimension(R.dimen.recordcard_watermark_font_size),
                     getContext().getResources().getColor(R.color.recordcard_watermark_background),
@@ -276,7 +276,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         mRecordCardAdapter = new RecordCardPageAdapter(mMonitor);
         mRecordCardAdapter.setHostProxy(this);
         mViewsHolder.viewPager.setAdapter(mRecordCardAdapter);
-        mRecordCardAdapter.notifyDataChanged();
+        mRecordCardAdapter.notifyDataSetChanged();
         mViewsHolder.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                     mUIStateMachine.requestIdle();
                 } else if (position > 0 && position < 1) {
                     mUIStateMachine.requestClosing();
-                    KeyBoardUtils.hideKeyboardFrom(mViewsHolder.swipeBackLayout);
+                    KeyBoardUtils.hideKeyboard(mViewsHolder.swipeBackLayout);
                 } else if (position == 1) {
                     mUIStateMachine.requestClosed();
                 }
@@ -594,7 +594,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             // the anchor record is the first one
             mRecordCardAdapter.addRightRecords(recordWrapperList.subList(1, recordWrapperList.size()),
                     recordWrapperList.get(0).getRecordId());
-            mRecordCardAdapter.notifyDataChanged();
+            mRecordCardAdapter.notifyDataSetChanged();
         }
 
         Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordRight:  " + System.currentTimeMillis());
@@ -630,7 +630,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             // The index is read after the insertion so the pager stays on the same record. If the
             // current record was at 0 and two rows were added, it is now at 2.
             int position = mRecordCardAdapter.indexOfRecord(mCurrentRecordId);
-            mRecordCardAdapter.notifyDataChanged();
+            mRecordCardAdapter.notifyDataSetChanged();
             if (position >= 0 && position < Integer.MAX_VALUE) {
                 mViewsHolder.viewPager.setCurrentItem(position, false);
             } else {
@@ -689,7 +689,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                     } else {
                         Log.logInfo(TAG, "handleUpdateViewRecord: recordWrapperList is null");
                     }
-                    mRecordCardAdapter.notifyDataChanged();
+                    mRecordCardAdapter.notifyDataSetChanged();
                     mViewsHolder.viewPager.setCurrentItem(newPosition, false);
 
                 } else {
@@ -824,7 +824,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
     private void sendResult() {
         Log.logWarn(TAG, "RecordCardFragment.sendResult:  CLOSE_COMMAND");
         if (mCallback != null && mCallback.isBinderAlive()) {
-            mCallback.sendCommand(1000, new Bundle());
+            mCallback.send(1000, new Bundle());
         }
     }
 

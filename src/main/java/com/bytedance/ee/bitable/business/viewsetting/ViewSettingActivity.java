@@ -105,7 +105,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The table is fetched again on every resume, so counts and the name reflect changes made
         // while the page was hidden.
@@ -140,7 +140,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
         // Nothing is sent when the binder is missing or its process is gone. The same command id
         // 1000 is used on the receiving side.
         if (mCommunicationBinder != null && mCommunicationBinder.getFirstBinder().isBinderAlive()) {
-            mCommunicationBinder.getFirstBinder().sendMessage(1000, new Bundle());
+            mCommunicationBinder.getFirstBinder().send(1000, new Bundle());
         }
 
     }
@@ -170,7 +170,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
                                        int oldTop,
                                        int oldRight,
                                        int oldBottom) {
-                if (KeyBoardUtils.isKeyboardShowing(ViewSettingActivity.this)) {
+                if (KeyBoardUtils.isKeyboardShown(ViewSettingActivity.this)) {
                     mToolBar.setVisibility(View.VISIBLE);
                 } else {
                     mToolBar.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
             // 上报删除视图事件
             reportDeleteView(0);
             //当删除视图时隐藏软键盘
-            if (KeyBoardUtils.isKeyboardShowing(this)) {
+            if (KeyBoardUtils.isKeyboardShown(this)) {
                 KeyBoardUtils.hideKeyboard(this);
             }
             // The delete event is reported here, when the dialog opens, and again in the dialog's

@@ -26,6 +26,18 @@ public class StateController {
     public static final int MSG_CLOSE_SORT = 110015;
     public static final int MSG_CLOSE_ABNORMAL = 110021;
     public static final int MSG_RELOAD_FILE = 110022;
+    public static final int MSG_OPEN_RECORD = 110031;
+    public static final int MSG_OPEN_FIELD = 110032;
+    public static final int MSG_OPEN_FILTER = 110033;
+    public static final int MSG_OPEN_SORT = 110034;
+    public static final int MSG_OPEN_VIEW_SETTING = 110035;
+    public static final int MSG_VIEW_MENU_OPENED = 110036;
+    public static final int MSG_VIEW_MENU_CLOSED = 110037;
+    public static final int MSG_DELETE_RECORD = 110041;
+    public static final int MSG_DELETE_RECORD_FINISHED = 110042;
+    public static final int MSG_DELETE_VIEW = 110043;
+    public static final int MSG_DELETE_VIEW_RESULT = 110044;
+    public static final int MSG_POST_ABNORMAL = 110045;
 
     static final int MSG_BASE_DELETED = 221000;
     static final int MSG_TABLE_DELETED = 222000;
@@ -101,6 +113,99 @@ public class StateController {
 
     public void closeSort() {
         stateMachine.sendMessage(MSG_CLOSE_SORT, null);
+    }
+
+    /**
+     * Opens the record card on the record (of the current table and view), at the field when one
+     * is given; viewType tells how it was asked for (a new record, ...).
+     */
+    public void openRecord(String recordId, String fieldId, int viewType) {
+        Bundle data = ids(stateMachine.getTableId(), "record_id", recordId);
+        data.putString("field_id", fieldId != null ? fieldId : "");
+        data.putInt("operation", viewType);
+        stateMachine.sendMessage(MSG_OPEN_RECORD, data);
+    }
+
+    /**
+     * Opens the field setup on the field (an existing one or one just added).
+     */
+    public void openField(String fieldId, IConstants.SourceFieldType sourceType) {
+        Bundle data = ids(stateMachine.getTableId(), "field_id", fieldId);
+        data.putInt("source_type", sourceType.getNumber());
+        stateMachine.sendMessage(MSG_OPEN_FIELD, data);
+    }
+
+    public void openFilter(String viewId) {
+        stateMachine.sendMessage(MSG_OPEN_FILTER, ids(stateMachine.getTableId(), "view_id", viewId));
+    }
+
+    public void openSort(String viewId) {
+        stateMachine.sendMessage(MSG_OPEN_SORT, ids(stateMachine.getTableId(), "view_id", viewId));
+    }
+
+    public void openViewSetting(String viewId) {
+        stateMachine.sendMessage(MSG_OPEN_VIEW_SETTING, ids(stateMachine.getTableId(), "view_id", viewId));
+    }
+
+    /**
+     * The view menu opened: the views may be switched from it.
+     */
+    public void onViewMenuOpened() {
+        stateMachine.sendMessage(MSG_VIEW_MENU_OPENED, null);
+    }
+
+    public void onViewMenuClosed() {
+        stateMachine.sendMessage(MSG_VIEW_MENU_CLOSED, null);
+    }
+
+    /**
+     * The record shown is this one (the record card paged to it).
+     */
+    public void setCurrentRecordId(String recordId) {
+        stateMachine.setRecordId(recordId);
+    }
+
+    /**
+     * The user deletes the record: the record handlers hear the deletion begin.
+     */
+    public void deleteRecord(String recordId) {
+        stateMachine.sendMessage(MSG_DELETE_RECORD, ids(stateMachine.getTableId(), "record_id", recordId));
+    }
+
+    /**
+     * The record's deletion ended, done or not: the record handlers hear how.
+     */
+    public void onDeleteFinished(String recordId, boolean succeed) {
+        Bundle data = ids(stateMachine.getTableId(), "record_id", recordId);
+        data.putBoolean("succeed", succeed);
+        stateMachine.sendMessage(MSG_DELETE_RECORD_FINISHED, data);
+    }
+
+    /**
+     * The user deletes the view (its deletion was sent to the page).
+     */
+    public void deleteViewAction(String viewId) {
+        stateMachine.sendMessage(MSG_DELETE_VIEW, ids(stateMachine.getTableId(), "view_id", viewId));
+    }
+
+    /**
+     * The view's deletion ended: once done, a deleted current view is no longer the current one
+     * and the page's views are read again.
+     */
+    public void onDeleteResult(String viewId, boolean succeed) {
+        Bundle data = ids(stateMachine.getTableId(), "view_id", viewId);
+        data.putBoolean("succeed", succeed);
+        stateMachine.sendMessage(MSG_DELETE_VIEW_RESULT, data);
+    }
+
+    /**
+     * A screen found the page in an abnormal state of this type: its view shows.
+     */
+    public void postAbnormal(int type, AbnormalInfo abnormalInfo) {
+        Bundle data = new Bundle();
+        data.putInt("abnormal_type", type);
+        data.putParcelable("abnormal_info", abnormalInfo);
+        stateMachine.sendMessage(MSG_POST_ABNORMAL, data);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bytedance.ee.bitable.common.services.config;
 
+import android.content.Context;
+
 import com.bytedance.ee.bear.contract.ModuleSingletonService;
 
 /**
@@ -8,20 +10,35 @@ import com.bytedance.ee.bear.contract.ModuleSingletonService;
  */
 public class BitableConfigService implements ModuleSingletonService.SingletonService {
     private final FieldSetupConfig fieldSetupConfig = new FieldSetupConfig(null, null, null);
-    private final FilterConfig filterConfig = new FilterConfig();
-    private final SortConfig sortConfig = new SortConfig();
+    private final Context context;
+    private FilterConfig filterConfig;
+    private SortConfig sortConfig;
     private final AttachmentConfig attachmentConfig = new AttachmentConfig();
     private final FieldTypeSupportConfig fieldTypeSupportConfig = new FieldTypeSupportConfig(true);
+
+    /**
+     * The filter's and the sort's settings name their choices in the app's language, read from
+     * the context when first asked for.
+     */
+    public BitableConfigService(Context context) {
+        this.context = context;
+    }
 
     public FieldSetupConfig getFieldSetupConfig() {
         return fieldSetupConfig;
     }
 
-    public FilterConfig getFilterConfig() {
+    public synchronized FilterConfig getFilterConfig() {
+        if (filterConfig == null) {
+            filterConfig = new FilterConfig(context);
+        }
         return filterConfig;
     }
 
-    public SortConfig getSortConfig() {
+    public synchronized SortConfig getSortConfig() {
+        if (sortConfig == null) {
+            sortConfig = new SortConfig(context);
+        }
         return sortConfig;
     }
 

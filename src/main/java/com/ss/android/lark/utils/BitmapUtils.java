@@ -76,9 +76,15 @@ public class BitmapUtils {
     }
 
     /**
-     * The view drawn as it is now into a bitmap of its size; null when it has no size yet.
+     * The view drawn as it is now into a bitmap of its size; null when it has no size yet. A view never
+     * added to a window (no parent) is laid out at its own measured size first.
      */
     public static Bitmap getBitmapFromView(View view) {
+        if (view != null && view.getParent() == null && (view.getWidth() <= 0 || view.getHeight() <= 0)) {
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(unspecified, unspecified);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }

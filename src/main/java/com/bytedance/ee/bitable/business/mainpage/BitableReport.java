@@ -102,6 +102,15 @@ public class BitableReport {
     }
 
     /**
+     * A request of a scene (fetching a view, ...) failed for the view.
+     */
+    public void reportFail(String scene, String resultKey, String viewId) {
+        Map<String, String> params = baseParams(resultKey, scene);
+        params.put("view_id", viewId);
+        track(EVENT_STAGE_FAIL, params);
+    }
+
+    /**
      * A view failed while the base was being opened for the first time.
      */
     public void reportFirstOpenFail(String resultKey, String viewId) {

@@ -38,6 +38,10 @@ public class FieldWrapper {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public Model.Field.FieldType getType() {
         return type;
     }

@@ -28,6 +28,10 @@ public class SelectOptionWrapper {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name != null ? name : "";
+    }
+
     public int getColor() {
         return color;
     }

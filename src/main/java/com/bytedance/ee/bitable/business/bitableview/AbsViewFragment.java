@@ -24,7 +24,7 @@ public abstract class AbsViewFragment<V extends IViewMvpView, P extends AbsViewP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AbsViewPresenter<?>)getPresenter()).setReport(new BitableReport(getService(AnalyticService.class), getModelService(), getStateMachine().getReportInfo()));
+        ((AbsViewPresenter<?>)getPresenter()).setReport(new BitableReport(getService(AnalyticService.class), getModelService(), getStateMachine().getBaseToken()));
     }
 
     @Override

@@ -18,11 +18,11 @@ public abstract class AbsViewPresenter<T extends IViewMvpView> extends AbsBitabl
 
     public String getStateMachineName() {
         // Needs an attached view, otherwise getView yields nothing to query.
-        return getView().getStateMachine().getName();
+        return getView().getStateMachine().getCurrentTableId();
     }
 
     public String getStateMachineTag() {
-        return getView().getStateMachine().getTag();
+        return getView().getStateMachine().getCurrentViewId();
     }
 
     @Override

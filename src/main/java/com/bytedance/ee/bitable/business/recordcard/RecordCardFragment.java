@@ -522,7 +522,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                     try {
                         mViewsHolder.hideDeleting();
                         mUIStateMachine.requestIdle();
-                        getStateMachine().getRecordController().onDeleteFinished(recordId, false);
+                        getStateMachine().getController().onDeleteFinished(recordId, false);
                     } catch (Exception e) {
 
                     }
@@ -535,12 +535,12 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         mPresenter.deleteRecord(recordId, new DataOperationCallback() {
             @Override
             public void onSuccess() {
-                getStateMachine().getRecordController().onDeleteFinished(recordId, true);
+                getStateMachine().getController().onDeleteFinished(recordId, true);
             }
 
             @Override
             public void onFailure() {
-                getStateMachine().getRecordController().onDeleteFinished(recordId, false);
+                getStateMachine().getController().onDeleteFinished(recordId, false);
             }
         });
 
@@ -729,7 +729,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         Log.logWarn(TAG, "RecordCardFragment.onPagerChange:  ");
         mCurrentRecordId = exhibitor.getRecordId();
         mUIStateMachine.requestPagerIdle();
-        getStateMachine().getRecordController().setCurrentRecordId(mCurrentRecordId);
+        getStateMachine().getController().setCurrentRecordId(mCurrentRecordId);
 
         if (getView() != null) {
             getView().post(new Runnable() {
@@ -1350,7 +1350,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         @Override
         public void onConfirm() {
             reportDeleteRecord();
-            getStateMachine().getRecordController().deleteRecord(this.recordId);
+            getStateMachine().getController().deleteRecord(this.recordId);
             // The deleting overlay stays up until deleteRecordEnd hides it, on success or failure.
             mViewsHolder.showDeleting();
 
@@ -1359,7 +1359,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         @Override
         public void onCancel() {
             mViewsHolder.hideDeleting();
-            getStateMachine().getRecordController().onDeleteFinished(recordId, false);
+            getStateMachine().getController().onDeleteFinished(recordId, false);
             mUIStateMachine.requestIdle();
 
         }

@@ -208,7 +208,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                     // Runs before setSelectedWrapper, so the analytics event records the type of
                     // the view being left.
                     trackViewSwitch(viewsAdapter.getSelectedWrapper().getType());
-                    stateMachine.getActionHandler().switchView(viewId);
+                    stateMachine.getController().switchView(viewId);
                     viewsAdapter.setSelectedWrapper(wrapper);
                     viewsAdapter.setSettingVisible(getEditable());
                     viewsAdapter.setSettingEnabled(getService(ConnectionService.class).getNetworkState().isConnected());
@@ -316,7 +316,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                 } else {
                     String viewId = viewsAdapter.getWrappers().get(position).getId();
                     Log.d("dev_log", "onClickViewSetting: viewId: " + viewId);
-                    stateMachine.getActionHandler().openViewSetting(viewId);
+                    stateMachine.getController().openViewSetting(viewId);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
         if (viewsAdapter != null) {
             if (tableChanged) {
                 //表格切换后默认展示当前激活的view，没有则展示第一个view
-                ViewWrapper firstWrapper = wrapper.getView(stateMachine.getViewState().getActiveViewId());
+                ViewWrapper firstWrapper = wrapper.getView(stateMachine.getCurrentViewId());
                 if (firstWrapper == null){
                     // If the active view id is not in this table, the table must have at least one
                     // view, or get(0) throws.
@@ -404,7 +404,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                 viewsAdapter.setWrappers(wrapper.getViewWrappers());
                 // Runs after setWrappers so the state machine and the adapter agree on the
                 // selected view of the new table.
-                stateMachine.getActionHandler().switchView(viewsAdapter.getSelectedWrapper().getId());
+                stateMachine.getController().switchView(viewsAdapter.getSelectedWrapper().getId());
             } else {
                 // The state machine points at a different view than the adapter, so the adapter is
                 // moved to that view instead of keeping its own selection.
@@ -418,7 +418,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                     if (!inSelectedWrappers) {
                         // refreshWrappers returned false, meaning the old selection is gone. The
                         // state machine is switched to whatever selection the adapter now holds.
-                        stateMachine.getActionHandler().switchView(viewsAdapter.getSelectedWrapper().getId());
+                        stateMachine.getController().switchView(viewsAdapter.getSelectedWrapper().getId());
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                 if (slideLayout.isExpanded()) {
                     onMenuClosed();
                 }
-                stateMachine.getActionHandler().openFilter(stateMachine.getCurrentViewId());
+                stateMachine.getController().openFilter(stateMachine.getCurrentViewId());
             }
         } else if (view.getId() == R.id.btn_open_sort){
             trackSortOpen();
@@ -505,7 +505,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                 if (slideLayout.isExpanded()) {
                     onMenuClosed();
                 }
-                stateMachine.getActionHandler().openSort(stateMachine.getCurrentViewId());
+                stateMachine.getController().openSort(stateMachine.getCurrentViewId());
             }
         }
     }
@@ -582,7 +582,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
         trackSlideListToggle(true);
         // The add button is shown only to users who can edit.
         addButtonLayout.setVisibility(getEditable() ? VISIBLE : GONE);
-        stateMachine.getActionHandler().onViewMenuOpened();
+        stateMachine.getController().onViewMenuOpened();
         // The hint check uses the adapter's item count, which may differ from the last table's
         // view count after a refresh.
         addSwitchHintLayout.setVisibility(viewsAdapter.getItemCount() <= 1 ? VISIBLE : GONE);
@@ -590,7 +590,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
 
     public void onMenuClosed() {
         trackSlideListToggle(false);
-        stateMachine.getActionHandler().onViewMenuClosed();
+        stateMachine.getController().onViewMenuClosed();
     }
 
     @Override
@@ -630,7 +630,7 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
      * Requires both edit permission and a document that is not read-only.
      */
     private boolean getEditable() {
-        return getStateMachine().getPermissionState().canEdit() && !getStateMachine().getReadOnlyState().isReadOnly();
+        return getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
     }
 
     /**

@@ -45,7 +45,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
         // to onSuccess.
         final long startTime = System.currentTimeMillis();
         Flowable<JsToNativeMessageWrapper> wrapperFlowable =
-                getView().getModelService().getViewDataService().fetchView(getStateMachineName(), getStateMachineTag(), rowStart, itemCount);
+                getView().getModelService().getDataProvider().fetchView(getStateMachineName(), getStateMachineTag(), rowStart, itemCount);
         // Only this request is routed through getTransparentClientVarsFlowableIfExists with the
         // state machine. The other requests subscribe to the service flowable directly.
         add(ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getView().getStateMachine(), wrapperFlowable).subscribe(new JSDataToastConsumer(getView()) {
@@ -66,7 +66,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
                         GridViewPresenter.this.getView().updateRecordBlock(viewDeltaWrapper);
                         break;
                     case 257:
-                        GridViewPresenter.this.getReport().end("fetch_view");
+                        GridViewPresenter.this.getReport().endStage("fetch_view");
                         GridViewPresenter.this.getView().updateRecord(viewDeltaWrapper);
                         int rowCount = viewDeltaWrapper.getGrid().getRowList().size();
                         // data() never gets less than 1. An empty grid gives data(1), and 40 rows
@@ -94,7 +94,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     public void fetchCurrentViewDeltaWrapper(IViewDeltaWrapperCallback callback) {
         // Requests a single row from index 0 because only the view delta is needed. On error the
         // callback is never called; the failure is only logged.
-        Flowable<JsToNativeMessageWrapper> wrapperFlowable = getView().getModelService().getViewDataService().fetchView(getStateMachineName(), getStateMachineTag(), 0, 1);
+        Flowable<JsToNativeMessageWrapper> wrapperFlowable = getView().getModelService().getDataProvider().fetchView(getStateMachineName(), getStateMachineTag(), 0, 1);
         add(wrapperFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
             protected void onSuccess(@NonNull JsToNativeMessageWrapper wrapper) {
@@ -114,7 +114,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
         Log.logInfo2("Bitable-Grid-GridViewPresenter", "fetchView: " + viewId);
         // Starts the "fetch_view" report that the type 257 branch ends, then loads the first 40
         // rows.
-        getReport().start("fetch_view");
+        getReport().startStage("fetch_view");
         getView().loading();
         fetchViewWithRange(getStateMachineTag(), 0, 40, 257);
     }
@@ -127,13 +127,13 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     public void addRecord(int index) {
         Log.logInfo2("Bitable-Grid-GridViewPresenter", "addRecord index=  "  + index);
         Flowable<JsToNativeMessageWrapper> addRecordFlowable =
-                getView().getModelService().getEditService().addRecord(getStateMachineName(), getStateMachineTag(), index);
+                getView().getModelService().getEditProvider().addRecord(getStateMachineName(), getStateMachineTag(), index);
         add(addRecordFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
             protected void onSuccess(@NonNull JsToNativeMessageWrapper wrapper) {
                 final String recordId = wrapper.getAddRecordResultWrapper().getRecordId();
                 // The router opens the new record before the view is told about it.
-                GridViewPresenter.this.getView().getStateMachine().getRouter().openRecord(recordId, "", Constants.ViewType.NEW_RECORD);
+                GridViewPresenter.this.getView().getStateMachine().getController().openRecord(recordId, "", Constants.ViewType.NEW_RECORD);
                 GridViewPresenter.this.getView().onAddRecordReturn(recordId);
             }
         }, new Consumer<Throwable>() {
@@ -150,7 +150,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
         String viewId = getView().getStateMachine().getViewId();
         Log.logInfo2("Bitable-Grid-GridViewPresenter", "onColumnDelete tableId->:" + tableId + " viewId->" + viewId);
         Flowable<JsToNativeMessageWrapper> flowable =
-                getView().getModelService().getEditService().insertField(tableId, viewId, index);
+                getView().getModelService().getEditProvider().insertField(tableId, viewId, index);
         add(flowable.subscribe(new JSDataToastConsumer(getView().getContext().getString(R.string.Bitable_BTModule_ServerError),
                         getView()) {
             @Override
@@ -158,7 +158,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
                 // The id of the new field comes from the add-field result and is opened as a new
                 // field. deleteColumn opens nothing on success.
                 String fieldId = wrapper.getAddFieldResultWrapper().getFieldId();
-                GridViewPresenter.this.getView().getStateMachine().getRouter().openField(fieldId, IConstants.SourceFieldType.OPEN_NEW_FIELD);
+                GridViewPresenter.this.getView().getStateMachine().getController().openField(fieldId, IConstants.SourceFieldType.OPEN_NEW_FIELD);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -173,7 +173,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
         Log.logInfo2("Bitable-Grid-GridViewPresenter", "onColumnDelete fieldId->:" + fieldId);
         String tableId = getView().getStateMachine().getTableId();
         Flowable<JsToNativeMessageWrapper> flowable =
-                getView().getModelService().getEditService().deleteField(tableId, fieldId);
+                getView().getModelService().getEditProvider().deleteField(tableId, fieldId);
         add(flowable.subscribe(new JSDataToastConsumer(getView().getContext().getString(R.string.Bitable_BTModule_ServerError),
                         getView()) {
             @Override
@@ -190,6 +190,6 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
 
     public void openFieldEdit(String fieldId) {
         Log.logInfo2("Bitable-Grid-GridViewPresenter", "onFieldEdit fieldId->:" + fieldId);
-        getView().getStateMachine().getRouter().openField(fieldId, IConstants.SourceFieldType.OPEN_EXIST_FIELD);
+        getView().getStateMachine().getController().openField(fieldId, IConstants.SourceFieldType.OPEN_EXIST_FIELD);
     }
 }

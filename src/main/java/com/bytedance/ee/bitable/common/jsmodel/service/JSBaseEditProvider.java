@@ -29,6 +29,23 @@ public class JSBaseEditProvider {
         this.jsClient = jsClient;
     }
 
+    /**
+     * Adds an empty record at the index among the view's records (-1: at the end); JS answers with
+     * the new record's id. The operation names the table only: the record goes in at the position.
+     */
+    public Flowable<JsToNativeMessageWrapper> addRecord(String tableId, String viewId, int index) {
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setAddRecord(Model.Record.getDefaultInstance()).setPosition(index).build());
+    }
+
+    /**
+     * Adds a text field at the column index of the view (-1: at the end); JS answers with the new
+     * field's id. The operation names the table only: the field goes in at the position.
+     */
+    public Flowable<JsToNativeMessageWrapper> insertField(String tableId, String viewId, int index) {
+        Model.Field field = Model.Field.newBuilder().setType(Model.Field.FieldType.Text).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setAddField(field).setPosition(index).build());
+    }
+
     public Flowable<JsToNativeMessageWrapper> deleteRecord(String tableId, String recordId) {
         return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setDelRecord(recordId).build());
     }

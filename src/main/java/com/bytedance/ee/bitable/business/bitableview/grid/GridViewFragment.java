@@ -48,14 +48,14 @@ public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridView
         tableRecyclerView.setFirstRowClickListener(new GridRecordItemView.FirstRowClickListener() {
             @Override
             public void onFirstRowClick(String recordId) {
-                getStateMachine().getRouter().openRecord(recordId, "", com.bytedance.ee.bitable.common.Constants.ViewType.RECORD);
+                getStateMachine().getController().openRecord(recordId, "", com.bytedance.ee.bitable.common.Constants.ViewType.DEFAULT);
             }
         });
         tableRecyclerView.setIEditAction(new IEditAction() {
             @Override
             public void onEditCell(String recordId, String fieldId) {
                 if (editable) {
-                    getStateMachine().getRouter().openRecord(recordId, fieldId, com.bytedance.ee.bitable.common.Constants.ViewType.RECORD);
+                    getStateMachine().getController().openRecord(recordId, fieldId, com.bytedance.ee.bitable.common.Constants.ViewType.DEFAULT);
                 }
             }
         });

@@ -313,7 +313,7 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void addCondition() {
         // 默认取第一个field
         SortOptionsModel defaultModel = ContentDataTransformUtils.createDefaultSortOption(sortOptions, fieldWrappers,
-                sortConfig.getOptions());
+                sortConfig.getSortOrders());
         // The new condition goes at the end, just before the footer: with 2 conditions it is
         // inserted at index 2 and the footer moves to 3. sortConfig must be set through
         // setSortConfig before this runs.
@@ -331,7 +331,7 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A tap while the dialog is already showing is ignored.
         if (!editDialogController.isShowing()) {
             // 不能共用一个 model
-            SortOptionsModel editModel = ContentDataTransformUtils.copySortOption(sortConfig.getOptions(),
+            SortOptionsModel editModel = ContentDataTransformUtils.copySortOption(sortConfig.getSortOrders(),
                     fieldWrappers, sortOptions, model);
             editDialogController.bindField(editModel);
             editDialogController.show();

@@ -47,9 +47,9 @@ public class SortPresenter extends AbsBitableMvpPresenter<ISortMvpView> implemen
      * Errors are logged and forwarded to onFetchError.
      */
     public void fetchTableInfo(String tableId) {
-        add(getView().getModelService().getTableModel()
+        add(getView().getModelService().getDataProvider()
                 .fetchTable(tableId)
-                .a(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView()) {
+                .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView()) {
                     @Override
                     protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {
                         TableWrapper tableWrapper = wrapper.getTable();
@@ -71,9 +71,9 @@ public class SortPresenter extends AbsBitableMvpPresenter<ISortMvpView> implemen
      * overlay.
      */
     public void syncConditions(SortInfoWrapper sortInfoWrapper, String tableId, String viewId) {
-        add(getView().getModelService().getSortModel()
+        add(getView().getModelService().getEditProvider()
                 .updateSort(tableId, viewId, sortInfoWrapper)
-                .a(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
+                .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
                     @Override
                     protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {
                         getView().onSyncConditionsSuccessful();
@@ -94,12 +94,12 @@ public class SortPresenter extends AbsBitableMvpPresenter<ISortMvpView> implemen
     }
 
     @Override
-    public void onModelReady() {
+    public void onJSClientConnected() {
 
     }
 
     @Override
-    public void onModelReleased() {
+    public void onJSClientDisconnected() {
 
     }
 }

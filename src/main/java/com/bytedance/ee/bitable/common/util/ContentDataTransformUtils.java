@@ -6,6 +6,7 @@ import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.SortConditionWrapper;
 import com.bytedance.ee.bitable.common.services.config.AttachmentConfig;
 import com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity;
 import com.bytedance.ee.bitable.common.widget.contentview.attachment.AttachmentDataModel;
@@ -18,6 +19,7 @@ import com.bytedance.ee.bitable.common.widget.contentview.datamodel.NumberModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.RichTextDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SelectEntity;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SingleSelectListModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SortOptionsModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.TextTypeEntity;
 
 import java.util.ArrayList;
@@ -255,5 +257,86 @@ public final class ContentDataTransformUtils {
         }
         model.setAttachments(entities);
         return model;
+    }
+
+    /**
+     * The sort screen's rows for a view's sort conditions: each with the field and order it sorts
+     * by, chosen among the fields the other conditions do not sort by and the orders there are.
+     */
+    public static List<SortOptionsModel> toSortOptionsModels(List<SortOptionsModel.OrderItem> orders, List<FieldWrapper> fields,
+                                                             List<SortConditionWrapper> conditions) {
+        List<SortOptionsModel> models = new ArrayList<>();
+        for (SortConditionWrapper condition : conditions) {
+            SortOptionsModel model = new SortOptionsModel();
+            for (FieldWrapper field : fields) {
+                if (field.getId().equals(condition.getFieldId())) {
+                    model.setField(new SortOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()));
+                }
+            }
+            model.setSortCondition(orderItem(orders, condition.isDesc()));
+            models.add(model);
+        }
+        for (SortOptionsModel model : models) {
+            model.setOrders(orders);
+            model.setFields(freeFields(fields, models, model));
+        }
+        return models;
+    }
+
+    /**
+     * A new condition: the first field not yet sorted by, ascending.
+     */
+    public static SortOptionsModel createDefaultSortOption(List<SortOptionsModel> sortOptions, List<FieldWrapper> fields,
+                                                           List<SortOptionsModel.OrderItem> orders) {
+        SortOptionsModel model = new SortOptionsModel();
+        List<SortOptionsModel.FieldItem> free = freeFields(fields, sortOptions, null);
+        if (!free.isEmpty()) {
+            model.setField(free.get(0));
+        }
+        model.setSortCondition(orderItem(orders, false));
+        model.setOrders(orders);
+        model.setFields(free);
+        return model;
+    }
+
+    /**
+     * A copy of a condition for the edit dialog, offering the fields the other conditions do not
+     * sort by.
+     */
+    public static SortOptionsModel copySortOption(List<SortOptionsModel.OrderItem> orders, List<FieldWrapper> fields,
+                                                  List<SortOptionsModel> sortOptions, SortOptionsModel model) {
+        SortOptionsModel copy = new SortOptionsModel();
+        copy.setTitle(model.getTitle());
+        copy.setField(model.getField());
+        copy.setSortCondition(model.getSortCondition());
+        copy.setOrders(orders);
+        copy.setFields(freeFields(fields, sortOptions, model));
+        return copy;
+    }
+
+    private static SortOptionsModel.OrderItem orderItem(List<SortOptionsModel.OrderItem> orders, boolean desc) {
+        for (SortOptionsModel.OrderItem order : orders) {
+            if (order.desc == desc) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static List<SortOptionsModel.FieldItem> freeFields(List<FieldWrapper> fields, List<SortOptionsModel> sortOptions,
+                                                               SortOptionsModel self) {
+        List<SortOptionsModel.FieldItem> free = new ArrayList<>();
+        for (FieldWrapper field : fields) {
+            boolean used = false;
+            for (SortOptionsModel option : sortOptions) {
+                if (option != self && option.getField() != null && field.getId().equals(option.getField().id)) {
+                    used = true;
+                }
+            }
+            if (!used) {
+                free.add(new SortOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()));
+            }
+        }
+        return free;
     }
 }

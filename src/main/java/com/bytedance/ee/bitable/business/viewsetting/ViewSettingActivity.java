@@ -214,7 +214,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
                     Toast.showFailureText(ViewSettingActivity.this, getString(R.string.Bitable_BTModule_NoNetSubmit), 0);
                 } else {
                     getPresenter().deleteView(mTableId, mViewId);
-                    getStateMachine().getActions().deleteViewAction(mViewId);
+                    getStateMachine().getController().deleteViewAction(mViewId);
                     Log.d("dbg", "deleteView: mTableId: " + mTableId);
                     Log.d("dbg", "deleteView: mViewId: " + mViewId);
                 }
@@ -291,7 +291,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
             if (!getService(ConnectionService.class).getNetworkState().isConnected()) {
                 Toast.showFailureText(getContext(), getString(R.string.Bitable_BTModule_NoNetSubmit), 0);
             } else {
-                getStateMachine().getActions().openFilter(mViewId);
+                getStateMachine().getController().openFilter(mViewId);
             }
         } else if (v.getId() == R.id.view_sort) {
             // 上报开启排序事件
@@ -299,7 +299,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
             if (!getService(ConnectionService.class).getNetworkState().isConnected()) {
                 Toast.showFailureText(getContext(), getString(R.string.Bitable_BTModule_NoNetSubmit), 0);
             } else {
-                getStateMachine().getActions().openSort(mViewId);
+                getStateMachine().getController().openSort(mViewId);
             }
         }
     }
@@ -424,7 +424,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
                 // 全表无可用分组key，则弹异常状态对话框，提醒创建&有效期内只弹一次
                 if (needShowNoGroupKeyDialog) {
                     needShowNoGroupKeyDialog = false;
-                    getStateMachine().getActions().postAbnormal(15,
+                    getStateMachine().getController().postAbnormal(15,
                             new AbnormalInfo(15,
                                     getStateMachine().getCurrentState()));
                 }
@@ -448,14 +448,14 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
         Log.d("dbg", "deleteViewSucceed：");
         // The state machine is told the result before the caller is asked to close. On failure the
         // page stays open.
-        getStateMachine().getActions().onDeleteResult(mViewId, true);
+        getStateMachine().getController().onDeleteResult(mViewId, true);
         sendResult();
     }
 
     @Override
     public void deleteViewFailed(String message) {
         Log.d("dbg", "deleteViewFailed：" + message);
-        getStateMachine().getActions().onDeleteResult(mViewId, false);
+        getStateMachine().getController().onDeleteResult(mViewId, false);
     }
 
     @Override

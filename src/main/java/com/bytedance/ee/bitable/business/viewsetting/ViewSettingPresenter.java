@@ -22,7 +22,7 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
 
     public void fetchTable(String viewId) {
         add(getView().getModelService()
-                .getViewModel()
+                .getDataProvider()
                 .fetchTable(viewId)
                 .subscribe(
                         new JSDataToastConsumer<JsToNativeMessageWrapper>(getView()) {
@@ -50,9 +50,9 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
 
     public void deleteView(String tableId, String viewId) {
         add(getView().getModelService()
-                .getViewDataModel()
+                .getEditProvider()
                 .deleteView(tableId, viewId)
-                .subscribe(new JSDataDialogConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_UnableDeleteLastView), getView()) {
+                .subscribe(new JSDataDialogConsumer(getView().getContext().getString(R.string.Bitable_BTModule_UnableDeleteLastView), getView()) {
                                @Override
                                protected void onSuccess(JsToNativeMessageWrapper jsToNativeMessageWrapper) {
                                    getView().deleteViewSucceed();
@@ -75,16 +75,16 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
      */
     public void updateViewName(String tableId, String viewId, String name, ViewSettingJsErrorDialogCallBack errorCallBack) {
         add(getView().getModelService()
-                .getViewDataModel()
+                .getEditProvider()
                 .updateViewName(tableId, viewId, name)
-                .subscribe(new JSDataDialogConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_ViewNameSettingFail), getView()) {
+                .subscribe(new JSDataDialogConsumer(getView().getContext().getString(R.string.Bitable_BTModule_ViewNameSettingFail), getView()) {
                                @Override
                                protected void onSuccess(@NonNull JsToNativeMessageWrapper jsToNativeMessageWrapper) {
                                    getView().updateViewDataSucceed();
                                }
 
                                @Override
-                               protected void onConfirm() {
+                               public void onConfirm() {
                                    if (errorCallBack != null) {
                                        Log.d("Bitable-ViewSetting-ViewSettingPresenter", "onJSErrorDialogConfirm");
                                        errorCallBack.onConfirm();
@@ -92,7 +92,7 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
                                }
 
                                @Override
-                               protected void onCancel() {
+                               public void onCancel() {
                                    if (errorCallBack != null) {
                                        Log.d("Bitable-ViewSetting-ViewSettingPresenter", "onJSErrorDialogCancel:onCancel");
                                        errorCallBack.onCancel();
@@ -100,7 +100,7 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
                                }
 
                                @Override
-                               protected boolean isCancelable() {
+                               public boolean isCancelable() {
                                    return true;
                                }
                            },
@@ -122,7 +122,7 @@ public class ViewSettingPresenter extends AbsBitableMvpPresenter<IViewSettingMvp
     public void updateKanbanViewGroupBy(String tableId, String viewId, Model.View.ViewType viewType, GroupInfoWrapper groupInfoWrapper) {
         Log.d("Bitable-ViewSetting-ViewSettingPresenter", "updateKanbanViewGroupBy:tableId = " + tableId + " viewId=" + viewId + " groupInfoWrapper" + groupInfoWrapper.getFieldId());
         add(getView().getModelService()
-                .getViewDataModel()
+                .getEditProvider()
                 .updateKanbanViewGroupBy(tableId, viewId, viewType, groupInfoWrapper)
                 .subscribe(
                         new JSDataToastConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_ServerError), getView()) {

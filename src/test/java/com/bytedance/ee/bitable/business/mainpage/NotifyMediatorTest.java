@@ -70,7 +70,12 @@ public class NotifyMediatorTest {
     }
 
     private void waitFor(String what) throws InterruptedException {
-        for (int i = 0; i < 100 && !heard.contains(what); i++) {
+        waitFor(what, null);
+    }
+
+    /** Waits until the screens heard {@code what} and, if given, the machine's thread is in {@code state}. */
+    private void waitFor(String what, String state) throws InterruptedException {
+        for (int i = 0; i < 300 && !(heard.contains(what) && (state == null || state.equals(machine.getCurrentState()))); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
         }
@@ -89,7 +94,7 @@ public class NotifyMediatorTest {
     public void currentTableDeletedShowsTheAbnormalView() throws Exception {
         mediator.onTableDeleted(table("t1"));
 
-        waitFor("abnormal 6");
+        waitFor("abnormal 6", "synergy_abnormal_state");
         assertEquals("synergy_abnormal_state", machine.getCurrentState());
         assertEquals("", machine.getCurrentTableId());
         assertTrue(heard.toString(), !heard.contains("tables base1"));

@@ -82,7 +82,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
     private RecordDeleteCallBack mRecordDeleteCallBack;
     private DeleteDialog mRecordCardDeleteDialog;
     private RecordCardEditStatusStrategy mEditStatusStrategy;
-    private RecordCardSyncCursor mRecordCardSyncCursor;
+    private RecordCardEditStatusStrategy mRecordCardSyncCursor;
 
     /**
      * Runs whenever the state flags change. The Integer value is ignored and write permission is
@@ -244,7 +244,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         mRecordCardState = new RecordCardState(mMonitor);
         mRecordCardState.observeFlags(this, stateChangeListener);
         mEditStatusStrategy = new RecordCardEditStatusStrategy(mSaveExecutor, mMonitor, getContext(), mRecordCardState);
-        mRecordCardSyncCursor = new RecordCardSyncCursor(mMonitor, mRecordCardState, mSaveExecutor, getContext());
+        mRecordCardSyncCursor = mEditStatusStrategy;
         mToolBarListener = new ToolBarListener();
         initView();
         initData();
@@ -353,7 +353,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         fileClickModel.setFile_mime_type(attachmentEntity.getMimeType());
         fileClickModel.setMount_node_token(attachmentEntity.getMountNodeToken());
         fileClickModel.setMount_point(attachmentEntity.getMountPoint());
-        FileReaderUtil.INSTANCE.openFile(getRouteService(), fileClickModel, getBaseToken());
+        FileReaderUtil.Companion.openFile(getRouteService(), fileClickModel, false);
     }
 
     @Override

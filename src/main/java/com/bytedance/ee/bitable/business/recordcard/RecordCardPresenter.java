@@ -26,6 +26,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
     private String currentRecordId;
     private String currentViewId;
     private String currentTableId;
+    private String currentBaseToken;
 
 
     @Override
@@ -47,14 +48,17 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
     public void setViewId(String currentViewId) {
         this.currentViewId = currentViewId;
     }
+    public void setBaseToken(String baseToken) {
+        this.currentBaseToken = baseToken;
+    }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onResume3() {
+    public void onResume() {
 
     }
 
@@ -83,7 +87,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
 
         add(getView()
                 .getModelService()
-                .getViewService()
+                .getDataProvider()
                 .fetchViewDeltaByRecord(params)
                 .subscribe(new JSDataToastConsumer(getView()) {
                     @Override
@@ -126,7 +130,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
 
         add(getView()
                 .getModelService()
-                .getViewService()
+                .getDataProvider()
                 .fetchViewDeltaByRecord(params)
                 .subscribe(new JSDataToastConsumer(getView()) {
                     @Override
@@ -162,7 +166,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
 
         add(getView()
                 .getModelService()
-                .getRecordService()
+                .getEditProvider()
                 .syncCell(this.currentTableId, cell.getRecordId(), cell)
                 .subscribe(new JSDataToastConsumer(getView()) {
                     @Override
@@ -201,7 +205,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
         FetchViewDeltaByRecordParams params = new FetchViewDeltaByRecordParams(viewCount, viewType, viewSort, recordId, viewFilter, -forward, forward+1);
         add(getView()
                 .getModelService()
-                .getViewService()
+                .getDataProvider()
                 .fetchViewDeltaByRecord(params)
                 .subscribe(new JSDataToastConsumer(getView()) {
                     @Override
@@ -223,36 +227,6 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
     }
 
     /**
-     * Sends both the given viewId and currentViewId. Errors are only logged.
-     */
-    public void syncConditions(String viewId, String viewCondiditons) {
-
-        add(getView().getModelService()
-                .getRecordService()
-                .syncConditions(this.currentTableId, viewId, viewCondiditons,currentViewId)
-                .subscribe(new BaseJSDataConsumer(getView()) {
-                    @Override
-                    protected void onSuccess(@NotNull JsToNativeMessageWrapper data) {
-
-                    }
-                }, new Consumer() {
-
-                    @Override
-                    public void accept(Object o) throws Exception {
-                        onError((Throwable) o);
-                    }
-
-                    public void onError(Throwable e) throws Exception {
-
-                        Log.w("RECORD_MODULE","syncConditions error ", e);
-                    }
-
-                }));
-
-    }
-
-
-    /**
      * When the view id or table id is missing, the method returns without calling the callback at
      * all, so callers must not wait on it. Only the table id and record id go into the request.
      */
@@ -265,7 +239,7 @@ public class RecordCardPresenter extends AbsBitableMvpPresenter<IRecordCardMvpVi
 // 删除一条数据
 
         add(getView().getModelService()
-                .getRecordService()
+                .getEditProvider()
                 .deleteRecord(currentTableId, recordId)
                 .subscribe(new JSDataDialogConsumer(getView().getContext().getString(R.string.Bitable_BTModule_UnableDeleteLastRecord), getView()) {
                     @Override

@@ -3,6 +3,7 @@ package com.bytedance.ee.bitable.common.jsmodel.service;
 import com.bytedance.ee.bitable.common.jsmodel.commands.Commands;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSRequest;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSResponse;
+import com.bytedance.ee.bitable.common.jsmodel.service.entity.FetchViewDeltaByRecordParams;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.JsToNativeMessageWrapper;
 import com.bytedance.ee.bitable.protobuf.DataOuterClass;
 import com.bytedance.ee.bridge.client.JSClient;
@@ -89,6 +90,20 @@ public class JSDataProvider {
 
     public Flowable<JsToNativeMessageWrapper> fetchRecord(String tableId, String recordId) {
         return send(DataOuterClass.Data.newBuilder().setTableId(tableId).setRecordId(recordId).build());
+    }
+
+    /**
+     * The view's records around the anchor record (the record card's pages); JS answers with a
+     * ViewDeltaByAnchor.
+     */
+    public Flowable<JsToNativeMessageWrapper> fetchViewDeltaByRecord(FetchViewDeltaByRecordParams params) {
+        return send(DataOuterClass.Data.newBuilder()
+                .setTableId(params.getTableId())
+                .setViewId(params.getViewId())
+                .setRecordId(params.getRecordId())
+                .setOffset(params.getOffset())
+                .setLimit(params.getLimit())
+                .build());
     }
 
     private Flowable<JsToNativeMessageWrapper> send(DataOuterClass.Data data) {

@@ -28,6 +28,7 @@ import com.bytedance.ee.bear.service.DocsServicesTest;
 import com.bytedance.ee.bitable.BitableApplication;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.base.binder.BitableBinderParcelable;
+import com.bytedance.ee.bitable.business.recordcard.viewpager.ViewPager;
 import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
 import com.bytedance.ee.bitable.common.services.SessionManager;
 import com.bytedance.ee.bitable.common.services.jsres.GeckoRes;
@@ -150,15 +151,21 @@ public class RecordCardTest {
                 answer.setSuccess(DataOuterClass.Success.newBuilder().setSuccess(true));
             } else if (!asked.getData().getRecordId().isEmpty()) {
                 reads.add(asked.getData());
-                answer.setViewDeltaByAnchor(Model.ViewDeltaByAnchor.newBuilder()
+                Model.ViewDeltaByAnchor.Builder delta = Model.ViewDeltaByAnchor.newBuilder()
                         .setTableId(asked.getData().getTableId())
                         .setViewId(asked.getData().getViewId())
                         .setAnchorRecordId(asked.getData().getRecordId())
                         .addCols(Model.Field.newBuilder().setId("f1").setName("Task").setType(Model.Field.FieldType.Text))
-                        .addCols(Model.Field.newBuilder().setId("f2").setName("Hours").setType(Model.Field.FieldType.Number))
-                        .addRecords(record("r1", "Order paper", 1))
-                        .addRecords(record("r2", "Fix the printer", 3))
-                        .addRecords(record("r3", "Book a room", 2)));
+                        .addCols(Model.Field.newBuilder().setId("f2").setName("Hours").setType(Model.Field.FieldType.Number));
+                if (asked.getData().getOffset() == 0) {
+                    // From the anchor on: the view's last records.
+                    delta.addRecords(record("r3", "Book a room", 2)).addRecords(record("r4", "Buy toner", 1));
+                } else {
+                    delta.addRecords(record("r1", "Order paper", 1))
+                            .addRecords(record("r2", "Fix the printer", 3))
+                            .addRecords(record("r3", "Book a room", 2));
+                }
+                answer.setViewDeltaByAnchor(delta);
             } else {
                 answer.setSuccess(DataOuterClass.Success.newBuilder().setSuccess(true));
             }
@@ -209,8 +216,8 @@ public class RecordCardTest {
         return null;
     }
 
-    @Test
-    public void recordShowsItsFieldsAndAnEditedCellGoesToThePage() throws Exception {
+    /** Opens the card on r2 as the grid does; returns its pager once the record's fields show. */
+    private View openCard() throws Exception {
         // As MainPageHandler.openRecordEdit builds it, with the page's session as its activity adds it.
         Bundle bundle = new Bundle();
         bundle.putParcelable("binder_callback", new BitableBinderParcelable());
@@ -235,6 +242,12 @@ public class RecordCardTest {
             texts(page, shown);
         }
         assertTrue(shown.toString(), shown.contains("Task") && shown.contains("Fix the printer") && shown.contains("Hours"));
+        return page;
+    }
+
+    @Test
+    public void recordShowsItsFieldsAndAnEditedCellGoesToThePage() throws Exception {
+        View page = openCard();
         // Ten records before the opened one and ten after it.
         assertEquals("t1 v1 r2 -10 21", reads.get(0).getTableId() + " " + reads.get(0).getViewId() + " "
                 + reads.get(0).getRecordId() + " " + reads.get(0).getOffset() + " " + reads.get(0).getLimit());
@@ -253,5 +266,23 @@ public class RecordCardTest {
         assertEquals("r2", saved.getId());
         assertEquals("f1", saved.getCells(0).getFieldId());
         assertEquals("Fix the printer and the scanner", saved.getCells(0).getText());
+    }
+
+    @Test
+    public void pagingNearTheLastRecordBringsTheRecordsAfterIt() throws Exception {
+        ViewPager page = (ViewPager) openCard();
+
+        page.setCurrentItem(2, false);
+        for (int i = 0; i < 100 && page.getAdapter().getCount() < 4; i++) {
+            idle();
+        }
+        // Twenty records from the last one shown on.
+        assertEquals("r3 0 20", reads.get(1).getRecordId() + " " + reads.get(1).getOffset() + " " + reads.get(1).getLimit());
+        page.setCurrentItem(3, false);
+        for (int i = 0; i < 100 && findTextEdit(page, "Buy toner") == null; i++) {
+            idle();
+        }
+        assertEquals(4, page.getAdapter().getCount());
+        assertTrue(findTextEdit(page, "Buy toner") != null);
     }
 }

@@ -4,16 +4,20 @@ import android.text.TextUtils;
 
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FilterConditionWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SortConditionWrapper;
 import com.bytedance.ee.bitable.common.services.config.AttachmentConfig;
+import com.bytedance.ee.bitable.common.services.config.FilterConfig;
 import com.bytedance.ee.bitable.common.services.config.entity.DateRangeEntity;
 import com.bytedance.ee.bitable.common.widget.contentview.attachment.AttachmentDataModel;
 import com.bytedance.ee.bitable.protobuf.Model;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseRichTextDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.DateTimeModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOperationEntity;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOptionsModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.MultiSelectListModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.NumberModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.RichTextDataModel;
@@ -338,5 +342,49 @@ public final class ContentDataTransformUtils {
             }
         }
         return free;
+    }
+
+    /**
+     * The filter's choices: each field whose type the filter config takes, with the operations
+     * offered for that type, in the fields' order.
+     */
+    public static List<FilterOptionsModel.FilterCondition> buildFilterConditions(List<FilterConfig.ConditionConfig> configs,
+                                                                                List<FieldWrapper> fields) {
+        List<FilterOptionsModel.FilterCondition> conditions = new ArrayList<>();
+        for (FieldWrapper field : fields) {
+            for (FilterConfig.ConditionConfig config : configs) {
+                if (config.getFieldType() == field.getType()) {
+                    conditions.add(new FilterOptionsModel.FilterCondition(
+                            new FilterOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()), config.getOperations()));
+                }
+            }
+        }
+        return conditions;
+    }
+
+    /**
+     * A condition's row: its field and operation among the choices. Null when the field is gone or
+     * cannot be filtered; an operator its field does not offer shows as the field's first one.
+     */
+    public static FilterOptionsModel buildOptionsModel(FilterConditionWrapper wrapper, List<FieldWrapper> fields,
+                                                       List<FilterOptionsModel.FilterCondition> conditions) {
+        for (FilterOptionsModel.FilterCondition condition : conditions) {
+            if (!TextUtils.equals(condition.getField().id, wrapper.getFieldId()) || condition.getOperations().isEmpty()) {
+                continue;
+            }
+            FilterOptionsModel model = new FilterOptionsModel();
+            model.setFieldId(wrapper.getFieldId());
+            model.setFieldName(condition.getField().name);
+            model.setConditions(conditions);
+            model.setField(condition.getField());
+            model.setCondition((FilterOperationEntity) condition.getOperations().get(0));
+            for (Object operation : condition.getOperations()) {
+                if (((FilterOperationEntity) operation).operator == wrapper.getFilterOperator()) {
+                    model.setCondition((FilterOperationEntity) operation);
+                }
+            }
+            return model;
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSResponse;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.CellWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.DateTimeFieldPropertyWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FilterInfoWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.GroupInfoWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.JsToNativeMessageWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectFieldPropertyWrapper;
@@ -82,6 +83,11 @@ public class JSBaseEditProvider {
 
     public Flowable<JsToNativeMessageWrapper> updateSort(String tableId, String viewId, SortInfoWrapper sortInfo) {
         Model.View view = Model.View.newBuilder().setId(viewId).setSortInfo(sortInfo.toSortInfo()).build();
+        return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
+    }
+
+    public Flowable<JsToNativeMessageWrapper> updateFilter(String tableId, String viewId, FilterInfoWrapper filterInfo) {
+        Model.View view = Model.View.newBuilder().setId(viewId).setFilterInfo(filterInfo.toFilterInfo()).build();
         return send(OperationOuterClass.Operation.newBuilder().setTableId(tableId).setSetView(view).build());
     }
 

@@ -45,7 +45,7 @@ public class FilterPresenter extends AbsBitableMvpPresenter<IFilterMvpView> {
      * Loads the table; the view builds the condition rows from it.
      */
     public void fetchTableInfo(String tableId) {
-        add(getView().getModelService().getTableModel()
+        add(getView().getModelService().getDataProvider()
                 .fetchTable(tableId)
                 .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView()) {
                     @Override
@@ -65,7 +65,7 @@ public class FilterPresenter extends AbsBitableMvpPresenter<IFilterMvpView> {
      * Sends the view's whole filter (conjunction and conditions).
      */
     public void saveFilter(FilterInfoWrapper filterInfoWrapper, String tableId, String viewId) {
-        add(getView().getModelService().getFilterModel()
+        add(getView().getModelService().getEditProvider()
                 .updateFilter(tableId, viewId, filterInfoWrapper)
                 .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
                     @Override

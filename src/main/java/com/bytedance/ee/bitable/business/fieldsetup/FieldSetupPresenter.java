@@ -78,7 +78,7 @@ public class FieldSetupPresenter extends AbsBitableMvpPresenter<IFieldSetupMvpVi
      */
     public void fetchFieldInfo(final String tableId, final String fieldId, final String viewId) {
         Log.logDebug("FIELDSETUP_MODULE", "FieldSetupPresenter.fetchFieldInfo: tableId= " + tableId + " fieldId=" + fieldId + " viewId=" + viewId);
-        add(getView().getModelService().getTableService().fetchTable(tableId).a(new JSDataToastConsumer(getView()) {
+        add(getView().getModelService().getDataProvider().fetchTable(tableId).subscribe(new JSDataToastConsumer(getView()) {
             @Override
             protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {
                 List<FieldWrapper> fieldList = wrapper.getTable().getFieldList(viewId);
@@ -94,7 +94,7 @@ public class FieldSetupPresenter extends AbsBitableMvpPresenter<IFieldSetupMvpVi
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
     }
 
@@ -103,9 +103,9 @@ public class FieldSetupPresenter extends AbsBitableMvpPresenter<IFieldSetupMvpVi
      * failure.
      */
     public void syncField(String tableId, String fieldId, FieldWrapper fieldWrapper, Model.Field.FieldType fieldType) {
-        add(getView().getModelService().getFieldService()
+        add(getView().getModelService().getEditProvider()
                 .updateField(tableId, fieldId, fieldWrapper, fieldType)
-                .a(new JSDataToastConsumer(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
+                .subscribe(new JSDataToastConsumer(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
                     @Override
                     protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {
                         getView().onSyncSuccessful();

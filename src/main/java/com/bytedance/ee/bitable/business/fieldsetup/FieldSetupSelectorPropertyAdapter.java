@@ -250,7 +250,7 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (monitor != null) {
-                        monitor.onEditItemFocusChanged(textView, hasFocus);
+                        monitor.onFocusChanged(textView, hasFocus);
                     }
                     if (!hasFocus) {
                         textView.save();
@@ -271,7 +271,7 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
         private void bind(OptionEntity entity) {
             this.entity = entity;
             if (this.entity != null) {
-                setColor(this.entity.getOption().getColor());
+                setColor(String.format("#%08X", this.entity.getOption().getColor()));
                 textView.setData(this.entity.getOption());
             }
         }
@@ -314,7 +314,7 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
                     });
                     // Requires a non-null monitor. Clearing focus fires the edit view's focus
                     // listener, which saves its text before addItem rebuilds the rows.
-                    IFieldSetupEditItem selectItem = monitor.getCurrentEditItem();
+                    IFieldSetupEditItem selectItem = monitor.getEditingItem();
                     if (selectItem != null) {
                         View v = (View) selectItem;
                         v.clearFocus();

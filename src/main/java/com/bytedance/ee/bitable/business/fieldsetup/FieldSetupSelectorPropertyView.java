@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,7 +47,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
                 if (itemMonitor != null) {
                     // The cast assumes every focused item is a View; any other implementation
                     // would throw ClassCastException here.
-                    View edit = (View) itemMonitor.getFocusedItem();
+                    View edit = (View) itemMonitor.getEditingItem();
                     if (edit != null) {
                         edit.clearFocus();
                     }
@@ -76,7 +77,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
     }
 
     @Override
-    public void setFieldData(FieldWrapper fieldWrapper, FieldSetupConfig config) {
+    public void bindField(FieldWrapper fieldWrapper, FieldSetupConfig config) {
         this.fieldWrapper = fieldWrapper;
         this.config = config;
         // initView must run first. The wrapper and config are stored anyway, but nothing is shown
@@ -93,7 +94,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
     }
 
     @Override
-    public void initView(IFieldSetupItemMonitor itemMonitor) {
+    public void setItemMonitor(IFieldSetupItemMonitor itemMonitor) {
         // The adapter receives the state held at this moment, so call setState before initView; a
         // later setState never reaches the adapter.
         adapter = new FieldSetupSelectorPropertyAdapter(itemMonitor, state);
@@ -106,7 +107,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
         this.itemMonitor = itemMonitor;
         FieldSetupSelectorPropertyAdapter.AddCallback callback = new FieldSetupSelectorPropertyAdapter.AddCallback() {
             @Override
-            public void onOptionAdded(OptionEntity optionEntity) {
+            public void onAdd(OptionEntity optionEntity) {
             }
         };
         adapter.setAddCallback(callback);
@@ -127,7 +128,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                IFieldSetupEditItem item = FieldSetupSelectorPropertyView.this.itemMonitor.getFocusedItem();
+                                IFieldSetupEditItem item = FieldSetupSelectorPropertyView.this.itemMonitor.getEditingItem();
                                 if (item instanceof SelectorOptionEditView) {
                                     int pos = (Integer) ((SelectorOptionEditView) item).getTag();
                                     recyclerView.smoothScrollToPosition(pos + 1);
@@ -187,7 +188,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
     }
 
     @Override
-    public void releaseItemMonitor() {
+    public void reset() {
         IFieldSetupItemMonitor monitor = itemMonitor;
     }
 }

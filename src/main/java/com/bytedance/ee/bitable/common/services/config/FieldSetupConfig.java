@@ -1,6 +1,5 @@
 package com.bytedance.ee.bitable.common.services.config;
 
-import com.bytedance.ee.bitable.common.jsmodel.viewdata.SelectOptionWrapper;
 import com.bytedance.ee.bitable.common.widget.actionsheet.item.dateitem.DateEntity;
 import com.bytedance.ee.bitable.common.widget.actionsheet.item.numitem.NumPrecisionEntity;
 
@@ -50,7 +49,7 @@ public class FieldSetupConfig {
      * The colour of an option added after the given ones: the colours go round in order, so the
      * n-th option gets the n-th colour.
      */
-    public int getNextOptionColor(List<SelectOptionWrapper> options) {
+    public int getNextOptionColor(List<?> options) {
         if (optionColors.length == 0) {
             return 0;
         }

@@ -9,8 +9,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Every getter returns null, so callers must cope with a null locale, language tag and LiveData.
- * ServicesProvider uses this class only when no locale service was injected.
+ * The device's locale and language tag; no time zone data. ServicesProvider uses this class only
+ * when no locale service was injected.
  */
 public class SdkLocaleService extends AbsLocaleServiceImp {
 
@@ -20,18 +20,13 @@ public class SdkLocaleService extends AbsLocaleServiceImp {
     }
 
     @Override
-    public String getLanguageTag() {
-        return null;
-    }
-
-    @Override
     public LiveData<TimeZone> getTimeZoneLiveData() {
         return null;
     }
 
     @Override
     public Locale getLocale() {
-        return null;
+        return Locale.getDefault();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.doc;
 
 import com.bytedance.ee.bear.doc.comment.CommentPanelViewModel;
+import com.bytedance.ee.bear.doc.edit.toolbar.ToolbarPanelViewModel;
 import com.bytedance.ee.bear.doc.sheet.SheetEditPanelViewModel;
 
 import java.util.Arrays;
@@ -13,7 +14,8 @@ final class EditPanels {
     static final List<Class<? extends BaseEditPanelViewModel>> PANELS = Arrays.asList(
             CommentPanelViewModel.class,
             AtPanelViewModel.class,
-            SheetEditPanelViewModel.class
+            SheetEditPanelViewModel.class,
+            ToolbarPanelViewModel.class
     );
 
     private EditPanels() {

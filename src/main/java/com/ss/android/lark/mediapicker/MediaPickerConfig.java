@@ -189,6 +189,16 @@ public class MediaPickerConfig implements Parcelable {
             return this;
         }
 
+        public MediaPickerConfigBuilder showOriginPhoto(boolean showOriginPhoto) {
+            config.enableOriginal = showOriginPhoto;
+            return this;
+        }
+
+        public MediaPickerConfigBuilder showVideo(boolean showVideo) {
+            config.enableVideo = showVideo;
+            return this;
+        }
+
         public MediaPickerConfigBuilder enableCrop(boolean enableCrop) {
             config.enableCrop = enableCrop;
             return this;

@@ -9,7 +9,6 @@ import com.bytedance.ee.bear.doc.imageviewer.EditPreviewView
 import com.bytedance.ee.bear.doc.offline.file.SelectFileManager
 import com.bytedance.ee.log.Log
 import com.ss.android.lark.mediapicker.MediaPickerConfig
-import com.ss.android.lark.mediapicker.album.DefaultAlbumGridView
 import com.ss.android.lark.mediapicker.entity.LocalMedia
 import com.ss.android.lark.mediapicker.pickerview.MediaPickerView
 import java.io.Serializable
@@ -43,12 +42,11 @@ class InsertImageFragment : BaseSubToolbarFragment() {
 
         mediaArrayList = ArrayList()
         builder = MediaPickerConfig.MediaPickerConfigBuilder()
-                .spanCount(3)
-                .maxSelectCount(9)
+                .columnCount(3)
+                .maxCount(9)
                 .showOriginPhoto(true)
                 .showCamera(true)
-                .albumView(DefaultAlbumGridView::class.java)
-                .previewView(EditPreviewView::class.java)
+                .previewActivity(EditPreviewView::class.java)
                 .showVideo(false)
         pickerView.setConfig(builder.build())
 

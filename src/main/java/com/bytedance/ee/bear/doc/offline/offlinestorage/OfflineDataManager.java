@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.bytedance.ee.bear.contract.MonitorService;
 import com.bytedance.ee.bear.contract.offline.OfflineDoc;
+import com.bytedance.ee.bear.doc.offline.file.db.FileModel;
+import com.bytedance.ee.bear.doc.offline.file.db.FileModelDao;
 import com.bytedance.ee.log.Log;
 
 import org.json.JSONObject;
@@ -34,6 +36,8 @@ public class OfflineDataManager {
     private static volatile OfflineDataManager instance;
 
     private final ResourceDataDao resourceDataDao;
+
+    private final FileModelDao fileModelDao;
     private final OfflineMemCache memCache = new OfflineMemCache(MEM_CACHE_SIZE);
     private final MonitorService monitorService;
 
@@ -43,6 +47,7 @@ public class OfflineDataManager {
                 .allowMainThreadQueries()
                 .build();
         resourceDataDao = database.getResourceDataDao();
+        fileModelDao = database.getFileModelDao();
     }
 
     public static void init(Context context, MonitorService monitorService) {
@@ -105,6 +110,14 @@ public class OfflineDataManager {
             Log.logError(TAG, "saveResourceData failed", e);
             report("save", e);
         }
+    }
+
+    /**
+     * Stores the images saved for documents (a row with the same name and token is replaced).
+     * Returns the rows' ids.
+     */
+    public long[] insertFileModels(List<FileModel> fileModels) {
+        return fileModelDao.insert(fileModels);
     }
 
     /**

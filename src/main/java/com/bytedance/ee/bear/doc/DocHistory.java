@@ -75,6 +75,14 @@ public class DocHistory extends WebBackForwardList {
             this.url = url;
         }
 
+        /**
+         * The platform's (obsolete) item id: a copy of an item has the same one.
+         */
+        @Override
+        public int getId() {
+            return this.url == null ? 0 : this.url.hashCode();
+        }
+
         @Override
         public String getUrl() {
             return this.url;

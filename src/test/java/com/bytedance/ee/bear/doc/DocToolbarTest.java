@@ -97,6 +97,22 @@ public class DocToolbarTest {
     }
 
     @Test
+    public void anItemWithChildrenOpensItsSubToolbarWhoseItemsGoBackToThePage() throws Exception {
+        Host host = editDocument();
+        ViewGroup items = waitFor(() -> (ViewGroup) host.getView().findViewById(R.id.topLevelItems));
+        waitFor(() -> (View) items.findViewWithTag("attribution")).performClick();
+        // The attribution panel opens with the page's child item; the item stays marked while open.
+        DialogFragment panel = waitFor(() -> (DialogFragment) host.getActivity().getSupportFragmentManager()
+                .findFragmentByTag("attribution"));
+        assertTrue(items.findViewWithTag("attribution").isSelected());
+        View bold = waitFor(() -> panel.getDialog().findViewById(R.id.bold));
+        bold.performClick();
+        String answer = shadowOf(webView).getLastLoadedUrl().replace("\\", "");
+        assertTrue(answer, answer.contains("cb_t") && answer.contains("\"id\":\"bold\",\"value\":false"));
+        docWebService.detachHost(host);
+    }
+
+    @Test
     public void photosPickedUnderInsertImageReachThePageAsDocumentImages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OfflineDataManager.init(app, null);

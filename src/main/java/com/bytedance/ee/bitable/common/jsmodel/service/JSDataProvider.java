@@ -1,5 +1,6 @@
 package com.bytedance.ee.bitable.common.jsmodel.service;
 
+import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.bitable.common.jsmodel.commands.Commands;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSRequest;
 import com.bytedance.ee.bitable.common.jsmodel.jsrequest.JSResponse;
@@ -100,6 +101,8 @@ public class JSDataProvider {
         request.setCommands(new Commands(data));
         return jsClient.call(request)
                 .execute(timeoutMillis)
-                .map(response -> ((JSResponse) response).getMessageWrapper());
+                .map(response -> ((JSResponse) response).getMessageWrapper())
+                // JS answers on the bridge's thread; the screens take the answer on the main thread.
+                .observeOn(BearSchedulers.getDefaultScheduler());
     }
 }

@@ -8,9 +8,15 @@ import android.util.Log;
 
 import com.bytedance.ee.larkbrand.service.ExtensionWrapper;
 import com.bytedance.ee.larkbrand.service.extension.LocationWrapper;
+import com.tt.frontendapiinterface.IJsBridge;
+import com.tt.miniapp.AppbrandApplication;
 import com.tt.miniapphost.AppBrandLogger;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -23,12 +29,12 @@ public class MiniAppImpl implements ExtensionWrapper {
 
     @NonNull
     private PluginDepend depend;
+    private final Map<String, Set<String>> domains = new HashMap<>();
 
     public MiniAppImpl(@NonNull PluginDepend depend) {
         this.depend = depend;
     }
 
-    @Override
     public String getSession() {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
@@ -60,7 +66,6 @@ public class MiniAppImpl implements ExtensionWrapper {
         }
     }
 
-    @Override
     public void sendEventInLark(@NonNull String eventName, @NonNull JSONObject args) {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
@@ -76,7 +81,7 @@ public class MiniAppImpl implements ExtensionWrapper {
     }
 
     @Override
-    public void logI(String tag, String msg) {
+    public void logMessage(String tag, String msg) {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             // The log forwarders report through android Log, not AppBrandLogger; keep logByLog
@@ -93,7 +98,7 @@ public class MiniAppImpl implements ExtensionWrapper {
     }
 
     @Override
-    public void logE(String tag, String msg) {
+    public void logError(String tag, String msg) {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             logBinderNull("logE", true);
@@ -108,7 +113,7 @@ public class MiniAppImpl implements ExtensionWrapper {
     }
 
     @Override
-    public void getLocation(Context context, LocationWrapper.Callback locationcb) {
+    public void requestLocation(Context context, LocationWrapper.Callback locationcb) {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             logBinderNull("getLocation", false);
@@ -124,13 +129,12 @@ public class MiniAppImpl implements ExtensionWrapper {
         }
     }
 
-    @Override
     public void openMiniApp(@NonNull String appId, @NonNull String path, @NonNull String query) {
         LarkNativeRouter.openMiniApp(appId, path, query);
     }
 
     @Override
-    public Locale getLocale() {
+    public Locale getLanguage() {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             // Logged under "getLanguage", the name of the remote call, not "getLocale".
@@ -156,7 +160,7 @@ public class MiniAppImpl implements ExtensionWrapper {
     }
 
     @Override
-    public boolean openUrl(String url) {
+    public boolean interceptOpenWebUrl(String url) {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             logBinderNull("openUrl", false);
@@ -194,12 +198,10 @@ public class MiniAppImpl implements ExtensionWrapper {
         return false;
     }
 
-    @Override
     public boolean routeUrl(@NonNull String url) {
         return LarkNativeRouter.routeUrl(url);
     }
 
-    @Override
     public void decodeQRCodeActivity(String url) {
         ILittleAppGlobalCallback globalCallback = getGlobalCallback();
         if (globalCallback == null) {
@@ -214,7 +216,6 @@ public class MiniAppImpl implements ExtensionWrapper {
         }
     }
 
-    @Override
     public void startChatWindowActivityByChatterId(String chatId, String userId) {
         ILittleAppGlobalCallback globalCallback = getGlobalCallback();
         if (globalCallback == null) {
@@ -230,18 +231,16 @@ public class MiniAppImpl implements ExtensionWrapper {
 
     }
 
-    @Override
     public void jumpToApp(String fromApp, String toApp) {
         LarkNativeRouter.jumpToApp(fromApp, toApp);
     }
 
-    @Override
     public boolean openAppLink(@NonNull String appId, @Nullable String applink) {
         return LarkNativeRouter.openAppLink(appId, applink);
     }
 
     @Override
-    public void monitorStatusRate(String key, int value, JSONObject params) {
+    public void reportMetric(String key, int value, JSONObject params) {
         ILittleAppGlobalCallback globalCallback = getGlobalCallback();
         if (globalCallback == null) {
             logBinderNull("monitorStatusRate", false);
@@ -257,7 +256,7 @@ public class MiniAppImpl implements ExtensionWrapper {
     }
 
     @Override
-    public void monitorDuration(String key, @NonNull JSONObject values, JSONObject params) {
+    public void reportEvent(String key, @NonNull JSONObject values, JSONObject params) {
         ILittleAppGlobalCallback globalCallback = getGlobalCallback();
         if (globalCallback == null) {
             logBinderNull("monitorDuration", false);
@@ -270,6 +269,88 @@ public class MiniAppImpl implements ExtensionWrapper {
         } catch (RemoteException e) {
             AppBrandLogger.e("MiniAppImpl", "monitorDuration error " + e.getMessage());
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean canInterceptOpenWebUrl(String url) {
+        return canOpenUrl(url);
+    }
+
+    /** The host's callbacks offer no scanner to a mini app: its scans are refused. */
+    @Override
+    public boolean isScanCodeAllowed(String appKey) {
+        return false;
+    }
+
+    /** The host's callbacks give the user's id, not a name. */
+    @Override
+    public String getUserName() {
+        return null;
+    }
+
+    @Override
+    public void logJson(String tag, JSONObject json) {
+        logMessage(tag, json.toString());
+    }
+
+    @Override
+    public boolean isAvailable(String scheme) {
+        return canOpenUrl(scheme);
+    }
+
+    @Override
+    public void saveValue(String appId, String domain) {
+        synchronized (domains) {
+            Set<String> saved = domains.get(appId);
+            if (saved == null) {
+                saved = new HashSet<>();
+                domains.put(appId, saved);
+            }
+            saved.add(domain);
+        }
+    }
+
+    @Override
+    public void removeValue(String appId, String domain) {
+        synchronized (domains) {
+            Set<String> saved = domains.get(appId);
+            if (saved != null) {
+                saved.remove(domain);
+            }
+        }
+    }
+
+    /** With a null domain: whether the app has any domain saved. */
+    @Override
+    public boolean checkValue(String appId, @Nullable String domain) {
+        synchronized (domains) {
+            Set<String> saved = domains.get(appId);
+            return saved != null && (domain == null ? !saved.isEmpty() : saved.contains(domain));
+        }
+    }
+
+    @Override
+    public boolean isWebAllowed(String url) {
+        return canOpenUrl(url);
+    }
+
+    @Override
+    public boolean isWebBlocked(String url) {
+        return !isWebAllowed(url);
+    }
+
+    @Override
+    public void shareToLark(String scheme, String mediaUrl, String title) {
+        LarkNativeRouter.shareToLark(scheme, mediaUrl, title);
+    }
+
+    /** The event goes to the running app's JS core, if one runs. */
+    @Override
+    public void dispatchEvent(String eventName) {
+        IJsBridge bridge = AppbrandApplication.getInst().getV8JsBridge();
+        if (bridge != null) {
+            bridge.sendMsgToJsCore(eventName, "{}");
         }
     }
 

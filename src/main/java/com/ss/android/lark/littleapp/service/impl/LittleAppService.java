@@ -7,10 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.ee.larkbrand.AppBrandHelper;
 import com.bytedance.ee.larkbrand.LarkExtensionManager;
-import com.ss.android.lark.littleapp.HostDependImpl;
-import com.ss.android.lark.littleapp.HostDependPlugin;
+import com.ss.android.lark.littleapp.MiniAppInitor;
 import com.ss.android.lark.littleapp.entity.RouteFileDetailModel;
 import com.ss.android.lark.littleapp.entity.RouteProfileModel;
 import com.ss.android.lark.littleapp.entity.RouteQRModel;
@@ -51,8 +49,7 @@ public class LittleAppService implements ILittleAppService {
         host.setLittleAppCallback(new LittleAppCallbackImpl(mContext, dependency));
         host.setLittleAppGlobalCallback(new LittleAppGlobalCallbackImpl(mContext, dependency));
         if (AppbrandContext.getInst().getApplicationContext() == null) {
-            HostDependImpl hostDepend = new HostDependImpl(new HostDependPlugin());
-            AppBrandHelper.initialize((Application) mContext, hostDepend, hostDepend);
+            MiniAppInitor.init((Application) mContext);
         }
         mInitialized = true;
     }

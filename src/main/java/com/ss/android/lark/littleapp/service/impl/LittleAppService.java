@@ -48,7 +48,7 @@ public class LittleAppService implements ILittleAppService {
         LittleAppHostImpl host = LittleAppHostProvider.getInstance();
         host.setLittleAppCallback(new LittleAppCallbackImpl(mContext, dependency));
         host.setLittleAppGlobalCallback(new LittleAppGlobalCallbackImpl(mContext, dependency));
-        if (AppbrandContext.getInst().getApplicationContext() == null) {
+        if (AppbrandContext.getInst().getApplicationContext() != mContext) {
             MiniAppInitor.init((Application) mContext);
         }
         mInitialized = true;

@@ -18,6 +18,7 @@ import com.ss.android.lark.littleapp.service.ILittleAppService;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.app.AppEnvProvider;
+import com.tt.miniapp.AcrossProcessBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +60,26 @@ public class LittleAppModuleTest {
         assertEquals("https://developer.toutiao.com/systemdown", started.getStringExtra("extra_url"));
     }
 
+    /**
+     * The runtime's start error goes through the host data provider to the mini app's extension
+     * (MiniAppImpl, set by MiniAppInitor as the service starts) and over the host's binder to the
+     * host's monitor.
+     */
+    @Test
+    public void aMiniAppStartErrorReachesTheHostMonitor() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(activity.getApplication()));
+        HostDependency host = new HostDependency();
+        LarkModuleManager.getModule(ILittleAppModule.class).getLittleAppService().initialize(activity.getApplication(), host);
+
+        AcrossProcessBridge.mpMonitor("mp_start_error", "1015", new JSONObject().put("errMsg", "no package"));
+        AcrossProcessBridge.mpMonitor("mp_other", "7", new JSONObject());
+
+        assertEquals("mp_start_error", host.reportedMetric);
+        assertEquals(1015, host.reportedStatus);
+        assertEquals("no package", host.reportedCategory.getString("errMsg"));
+    }
+
     /** What the host gives the mini app service (the app's InitUtil in the running program). */
     static class HostDependency implements ILittleAppService.Dependency {
         @Override
@@ -87,8 +108,15 @@ public class LittleAppModuleTest {
         public void reportDuration(String metric, JSONObject category, JSONObject value) {
         }
 
+        String reportedMetric;
+        int reportedStatus;
+        JSONObject reportedCategory;
+
         @Override
         public void reportStatusRate(String metric, int status, JSONObject category) {
+            reportedMetric = metric;
+            reportedStatus = status;
+            reportedCategory = category;
         }
 
         @Override

@@ -310,7 +310,15 @@ public final class AppCategoryUnit extends com.squareup.wire.Message<AppCategory
 
       CATEGORY(1),
 
-      MOMENT(2);
+      MOMENT(2),
+
+      BANNER(3),
+
+      DUTY(4),
+
+      RECENT(5),
+
+      APPLIST(6);
 
       public static final ProtoAdapter<ModuleType> ADAPTER = ProtoAdapter.newEnumAdapter(ModuleType.class);
 
@@ -328,6 +336,10 @@ public final class AppCategoryUnit extends com.squareup.wire.Message<AppCategory
           case 0: return UNKNOWN;
           case 1: return CATEGORY;
           case 2: return MOMENT;
+          case 3: return BANNER;
+          case 4: return DUTY;
+          case 5: return RECENT;
+          case 6: return APPLIST;
           default: return null;
         }
       }

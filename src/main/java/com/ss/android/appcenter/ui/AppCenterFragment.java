@@ -1,11 +1,12 @@
 package com.ss.android.appcenter.ui;
 
 import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,13 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.appcenter.AppCenter;
-import com.ss.android.appcenter.ui.adapter.GridViewAdapter;
+import com.ss.android.appcenter.ui.adapter.AppCenterAdapter;
 import com.ss.android.appcenter.ui.bean.AppCategoryUnit;
-import com.ss.android.appcenter.ui.bean.AppInfo;
 import com.ss.android.appcenter.ui.bean.MomentPushInfo;
 import com.ss.android.appcenter.ui.listener.AppOnItemClickListener;
 import com.ss.android.appcenter.util.Logger;
 import com.ss.android.appcenter.ui.remote.AppListRemoteDataSource;
+import com.ss.android.appcenter.ui.viewmodel.SYQFeedViewModel;
+import com.ss.android.appcenter.ui.viewmodel.TTQFeedViewModel;
+import com.ss.android.appcenter.ui.viewmodel.UnReadViewModel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -27,8 +30,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The app centre tab's home: the apps of every category the server lists, four per row. It fetches
- * the list when shown and again on reload or when a push says the list changed.
+ * The app centre tab's home: the blocks the server lists (moments, banner, duty, recent apps, app
+ * lists) in the home list adapter. It fetches the list when shown and again on reload or when a
+ * push says the list changed; a pushed moment change goes to the moments card.
  */
 public class AppCenterFragment extends Fragment {
 
@@ -36,8 +40,7 @@ public class AppCenterFragment extends Fragment {
     private static final String PAGE = "page_appcenter";
 
     private RecyclerView recyclerView;
-    private final List<AppInfo> appInfos = new ArrayList<>();
-    private GridViewAdapter adapter;
+    private AppCenterAdapter adapter;
 
     @Nullable
     @Override
@@ -46,8 +49,8 @@ public class AppCenterFragment extends Fragment {
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 4));
-        adapter = new GridViewAdapter(inflater.getContext(), appInfos);
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        adapter = new AppCenterAdapter(inflater.getContext(), new ArrayList<AppCategoryUnit>());
         adapter.setItemClickListener(new AppOnItemClickListener(inflater.getContext(), PAGE));
         recyclerView.setAdapter(adapter);
         return recyclerView;
@@ -56,6 +59,11 @@ public class AppCenterFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        TTQFeedViewModel ttqFeedViewModel = ViewModelProviders.of(this).get(TTQFeedViewModel.class);
+        SYQFeedViewModel syqFeedViewModel = ViewModelProviders.of(this).get(SYQFeedViewModel.class);
+        adapter.bindViewModels(this, ttqFeedViewModel, syqFeedViewModel, ViewModelProviders.of(this).get(UnReadViewModel.class));
+        ttqFeedViewModel.fetchData(true);
+        syqFeedViewModel.fetchData(true);
         AppListRemoteDataSource.getInstance().getAppList().observe(this, new Observer<List<AppCategoryUnit>>() {
             @Override
             public void onChanged(@Nullable List<AppCategoryUnit> units) {
@@ -90,15 +98,14 @@ public class AppCenterFragment extends Fragment {
         }
     }
 
-    /** This home shows no moments feed, so a moment's change only needs logging. */
+    /** A changed moment: the moments card fetches its feed again when it shows that post. */
     public void updateMomentIfNeed(MomentPushInfo momentPushInfo) {
-        if (momentPushInfo != null) {
-            Logger.info(TAG, "moment push not shown: " + momentPushInfo);
+        if (momentPushInfo != null && adapter != null) {
+            adapter.onMomentPush(momentPushInfo);
         }
     }
 
     private void showAppList(List<AppCategoryUnit> units) {
-        appInfos.clear();
         Set<String> blocks = new LinkedHashSet<>();
         if (units != null) {
             for (AppCategoryUnit unit : units) {
@@ -108,13 +115,11 @@ public class AppCenterFragment extends Fragment {
                 if (unit.getCategory() != null && unit.getCategory().getModuleType() != null) {
                     blocks.add(unit.getCategory().getModuleType().name());
                 }
-                if (unit.getAppInfos() != null) {
-                    appInfos.addAll(unit.getAppInfos());
-                }
             }
         }
         AppCenter.setEnterParams(TextUtils.join(",", blocks));
         if (adapter != null) {
+            adapter.replaceData(units == null ? new ArrayList<AppCategoryUnit>() : new ArrayList<>(units));
             adapter.notifyDataSetChanged();
         }
     }

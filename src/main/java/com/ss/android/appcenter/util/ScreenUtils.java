@@ -25,6 +25,10 @@ public class ScreenUtils {
         return 0;
     }
 
+    public static int getNavigationBarHeight(Context context) {
+        return getSystemDimension(context, "navigation_bar_height");
+    }
+
     private static int getSystemDimension(Context context, String name) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier(name, "dimen", "android");

@@ -89,10 +89,10 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
         mContext = context;
         // Fixed pixel heights per block type. They are only used to estimate how much screen space
         // is left for the recent block.
-        momentHeight = UIUtils.dip2Px(mContext, 227F);
-        recentHeight = UIUtils.dip2Px(mContext, 326F);
-        dutyHeight = UIUtils.dip2Px(mContext, 137F);
-        bannerHeight = UIUtils.dip2Px(mContext, 186F);
+        momentHeight = UIUtils.dip2px(mContext, 227F);
+        recentHeight = UIUtils.dip2px(mContext, 326F);
+        dutyHeight = UIUtils.dip2px(mContext, 137F);
+        bannerHeight = UIUtils.dip2px(mContext, 186F);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
                     if (integer != unReadCount) {
                         unReadCount = integer;
                         if (ttqAdapter != null) {
-                            ttqAdapter.setUnReadNum(unReadCount);
+                            ttqAdapter.setUnReadNum2(unReadCount);
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
     @Override
     public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is decoded with ModuleType.fromValue, so it must match the item type that
-        // onBindItemViewHolder decodes.
+        // bindItemViewHolder decodes.
         switch (ModuleType.fromValue(viewType)) {
             case MOMENT:
                 View moment_block= LayoutInflater.from(parent.getContext()).inflate(R.layout.appcenter_ttq_list_layout, parent, false);
@@ -314,7 +314,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
     }
 
     @Override
-    public void onBindItemViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void bindItemViewHolder(@NonNull BaseViewHolder holder, int position) {
         AppCategoryUnit appCategoryUnit = getData().get(position);
         AppCategory category = appCategoryUnit.getCategory();
         // The "more" wrapper follows the category's more URL. bindRecentBlock overrides this for
@@ -334,7 +334,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
             View blockView = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) blockView.getLayoutParams();
             if (params != null) {
-                params.setMargins(params.leftMargin, UIUtils.dip2Px(mContext, 16F), params.rightMargin,
+                params.setMargins(params.leftMargin, UIUtils.dip2px(mContext, 16F), params.rightMargin,
                         params.bottomMargin);
                 blockView.setLayoutParams(params);
             }
@@ -510,7 +510,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
         if (params != null) {
             // The app list always gets a 40dp bottom margin.
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin,
-                UIUtils.dip2Px(mContext, 40F));
+                UIUtils.dip2px(mContext, 40F));
             applistView.setLayoutParams(params);
         }
         GridViewAdapter adapter = new GridViewAdapter(mContext, appCategoryUnit.getAppInfos());
@@ -531,7 +531,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
      * @param category
      */
     private void bindDutyBlock(@NonNull BaseViewHolder holder, AppCategoryUnit appCategoryUnit, AppCategory category) {
-        holder.setText(R.id.appcenter_item_title_general, category.getName());
+        holder.setText2(R.id.appcenter_item_title_general, category.getName());
         List<AppInfo> datas = appCategoryUnit.getAppInfos();
         HorizontalListAdapter adapter = new HorizontalListAdapter(mContext, datas);
         adapter.setItemClickListener(new AppOnItemClickListener(mContext,"page_appcenter"));
@@ -588,11 +588,11 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
             mRowNum = (appNum % 4 == 0 ? appNum / 4 : appNum / 4 + 1);
         }
         // Each row is 90dp. Zero apps give a height of 0, which is not applied.
-        params.height = mRowNum * UIUtils.dip2Px(mContext, 90F);
+        params.height = mRowNum * UIUtils.dip2px(mContext, 90F);
         if (params.height > 0) {
             appFrame.setLayoutParams(params);
         }
-        holder.setText(R.id.appcenter_item_title_general, category.getName());
+        holder.setText2(R.id.appcenter_item_title_general, category.getName());
         LoopViewPager loopViewPager = holder.getView(R.id.viewpager);
         LinePageIndicator indicator = holder.getView(R.id.indicator);
         loopViewPager.setLooperPic(false);
@@ -617,7 +617,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
         // A single page needs no indicator, so its 16dp is taken back from the frame height.
         if (pageAdapter.getCount() == 1) {
             indicator.setVisibility(View.GONE);
-            params.height -= UIUtils.dip2Px(mContext, 16F);
+            params.height -= UIUtils.dip2px(mContext, 16F);
             appFrame.setLayoutParams(params);
         } else {
             indicator.setVisibility(View.VISIBLE);
@@ -634,9 +634,9 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
     private int calculateRowNum(Context context) {
         int screenHeight = ScreenUtils.getScreenHeight(context);
         int statusbarHeight = ScreenUtils.getStatusBarHeight(context);
-        int feedListHeight = UIUtils.dip2Px(context, 60.5F);
+        int feedListHeight = UIUtils.dip2px(context, 60.5F);
         int bottomNavigationHeight = ScreenUtils.getNavigationBarHeight(context);
-        int padding = UIUtils.dip2Px(context, 40F);
+        int padding = UIUtils.dip2px(context, 40F);
         // Usable height is the screen minus the status bar, the 60.5dp feed list and the
         // navigation bar.
         int contentHeight = screenHeight - statusbarHeight - feedListHeight - bottomNavigationHeight;

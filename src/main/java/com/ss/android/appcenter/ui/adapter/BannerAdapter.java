@@ -36,7 +36,7 @@ public class BannerAdapter extends BaseAdapter<AppInfo,BaseViewHolder> {
     }
 
     @Override
-    public void onBindItemViewHolder(@NonNull BaseViewHolder holder,int position) {
+    public void bindItemViewHolder(@NonNull BaseViewHolder holder,int position) {
         // The helper adjusts each item view when it is created and bound, and it receives the item
         // count along with the position.
         bannerHelper.onBindViewHolder(holder.itemView,position, getItemCount());
@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseAdapter<AppInfo,BaseViewHolder> {
         // Icon keys that do not start with "http" (which also covers https) are resolved to a full
         // image URL before loading.
         if (!iconKey.startsWith("http")){
-            iconKey = UIUtils.getImageUrl(iconKey);
+            iconKey = UIUtils.getIconUrl(iconKey);
         }
         //banner推荐
         ImageLoader.with(mContext).placeholder(0)

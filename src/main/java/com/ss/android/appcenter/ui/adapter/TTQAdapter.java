@@ -54,10 +54,10 @@ public class TTQAdapter extends BaseAdapter<FeedItem,BaseViewHolder> {
         // example, if dp2px gives 96, a 1080px screen yields 984.
         if(getData().size() == 1){
              layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ((LinearLayout.LayoutParams) layoutParams).width = Resources.getSystem().getDisplayMetrics().widthPixels - UIUtils.dp2px(context, 32F);
+            ((LinearLayout.LayoutParams) layoutParams).width = Resources.getSystem().getDisplayMetrics().widthPixels - UIUtils.dip2px(context, 32F);
         }else if(getData().size() > 1){
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            ((LinearLayout.LayoutParams) layoutParams).width = Resources.getSystem().getDisplayMetrics().widthPixels - UIUtils.dp2px(context, 51F);
+            ((LinearLayout.LayoutParams) layoutParams).width = Resources.getSystem().getDisplayMetrics().widthPixels - UIUtils.dip2px(context, 51F);
         }else{
             // With an empty list the layout params stay null.
             Logger.d("TTQAdapter","size:" + getData().size());

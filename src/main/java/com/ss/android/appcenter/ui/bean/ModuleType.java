@@ -4,13 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a block of the app centre is: a category of apps or the moments feed; the numbers are those
+ * What a block of the app centre is: a category of apps, the moments feed, the banner, the duty
+ * card, the recent apps or a plain app list; the numbers are those
  * of the server's module types.
  */
 public enum ModuleType implements Parcelable {
     UNKNOWN(0),
     CATEGORY(1),
-    MOMENT(2);
+    MOMENT(2),
+    BANNER(3),
+    DUTY(4),
+    RECENT(5),
+    APPLIST(6);
 
     private final int value;
 

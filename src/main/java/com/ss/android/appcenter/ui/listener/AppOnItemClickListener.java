@@ -34,6 +34,7 @@ public class AppOnItemClickListener implements OnItemClickListener {
     private final String from;
     private final int page;
     private ArrayList<AppCategoryUnit> categoryUnits;
+    private boolean fromBanner;
 
     public AppOnItemClickListener(Context context, String from) {
         this(context, from, 0);
@@ -48,6 +49,11 @@ public class AppOnItemClickListener implements OnItemClickListener {
     /** The categories the "more apps" tile opens. */
     public void setCategoryUnits(ArrayList<AppCategoryUnit> categoryUnits) {
         this.categoryUnits = categoryUnits;
+    }
+
+    /** Taps of the home's banner are reported as from the banner. */
+    public void setFromBanner(boolean fromBanner) {
+        this.fromBanner = fromBanner;
     }
 
     @Override
@@ -71,7 +77,7 @@ public class AppOnItemClickListener implements OnItemClickListener {
         }
         Logger.info(TAG, "open app " + appInfo.getId() + " from " + from + (page > 0 ? " page " + page : ""));
         EasyRouter.a("/web").a("url", url).a(context);
-        Statistics.reportStartPage(from, url, appInfo.getId());
+        Statistics.reportStartPage(fromBanner ? "banner" : from, url, appInfo.getId());
         IRustSDKProvider sdkProvider = Providers.getInstance().getRustSDKProvider();
         if (sdkProvider != null) {
             sdkProvider.loadAppListByType(appInfo.getId(), appInfo.getAppType());

@@ -85,12 +85,12 @@ public class TTMomentView extends LinearLayout {
             // Two digits or more use the 31dp badge, one digit uses the 16dp badge.
             if (item.getUnReadNum() > 9) {
                 ViewGroup.LayoutParams layoutParams = unreadNumView.getLayoutParams();
-                layoutParams.width = UIUtils.dp2px(getContext(), 31f);
+                layoutParams.width = UIUtils.dip2px(getContext(), 31f);
                 unreadNumView.setLayoutParams(layoutParams);
                 unreadNumView.setBackgroundResource(R.drawable.appcenter_ttq_unread_max_shape);
             } else {
                 ViewGroup.LayoutParams layoutParams = unreadNumView.getLayoutParams();
-                layoutParams.width = UIUtils.dp2px(getContext(), 16f);
+                layoutParams.width = UIUtils.dip2px(getContext(), 16f);
                 unreadNumView.setLayoutParams(layoutParams);
                 unreadNumView.setBackgroundResource(R.drawable.appcenter_ttq_unread_min_shape);
             }
@@ -139,7 +139,7 @@ public class TTMomentView extends LinearLayout {
                 contentView.setVisibility(GONE);
             }
             ImageLoader.with(getContext())
-                    .loadResource(R.drawable.appcenter_ttq_loading)
+                    .load(R.drawable.appcenter_ttq_loading)
                     .asGif(true)
                     .into(loadingGifView);
         }

@@ -6,7 +6,11 @@ package com.ss.android.lark.appcenter.wrapper.impl.entity;
 public enum ModuleType {
     UNKNOWN(0),
     CATEGORY(1),
-    MOMENT(2);
+    MOMENT(2),
+    BANNER(3),
+    DUTY(4),
+    RECENT(5),
+    APPLIST(6);
 
     private final int value;
 

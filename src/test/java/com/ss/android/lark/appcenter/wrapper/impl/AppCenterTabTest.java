@@ -19,6 +19,7 @@ import com.bytedance.lark.pb.AppType;
 import com.bytedance.lark.pb.GetAllTenantAppsResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.appcenter.R;
+import com.ss.android.appcenter.widget.banner.BannerRecyclerView;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
@@ -59,6 +60,12 @@ public class AppCenterTabTest {
         }
     }
 
+    private static AppCategoryUnit block(String id, AppCategoryUnit.AppCategory.ModuleType type, App... apps) {
+        return new AppCategoryUnit.Builder().app_category(new AppCategoryUnit.AppCategory.Builder().id(id)
+                .name("Office").weight(1).description("").more_url("").module_type(type).build())
+                .apps(Arrays.asList(apps)).build();
+    }
+
     private static List<String> appNames(View root) {
         List<View> texts = new ArrayList<>();
         find(root, TextView.class, texts);
@@ -71,7 +78,11 @@ public class AppCenterTabTest {
         return names;
     }
 
-    /** The main screen has the app centre tab; tapping it shows the tenant's apps the server answers. */
+    /**
+     * The main screen has the app centre tab; tapping it shows the home's blocks the server answers
+     * (a banner and an app list; the categories themselves are for the category screen), and a tap
+     * on an app opens it.
+     */
     @Test
     public void appCentreTabListsTheTenantsApps() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -88,10 +99,10 @@ public class AppCenterTabTest {
         shadowOf((ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         LocalSdkServer.getInstance().put("ALL_TENANT_APPS", new GetAllTenantAppsResponse.Builder()
-                .category_units(Arrays.asList(new AppCategoryUnit.Builder().app_category(
-                        new AppCategoryUnit.AppCategory.Builder().id("c1").name("Office").weight(1).description("")
-                                .more_url("").module_type(AppCategoryUnit.AppCategory.ModuleType.CATEGORY).build())
-                        .apps(Arrays.asList(app("a1", "Approval"), app("a2", "Survey"))).build()))
+                .category_units(Arrays.asList(
+                        block("b", AppCategoryUnit.AppCategory.ModuleType.BANNER, app("a0", "Welcome")),
+                        block("c1", AppCategoryUnit.AppCategory.ModuleType.CATEGORY, app("a3", "Hidden")),
+                        block("l", AppCategoryUnit.AppCategory.ModuleType.APPLIST, app("a1", "Approval"), app("a2", "Survey"))))
                 .build());
 
         EasyRouter.build("/main").open(application);
@@ -114,5 +125,21 @@ public class AppCenterTabTest {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("Approval", "Survey"), names);
+        List<View> banners = new ArrayList<>();
+        find(root, BannerRecyclerView.class, banners);
+        assertEquals(1, banners.size());
+        assertEquals(1, ((BannerRecyclerView) banners.get(0)).getAdapter().getItemCount());
+
+        List<View> texts = new ArrayList<>();
+        find(root, TextView.class, texts);
+        for (View text : texts) {
+            if ("Survey".contentEquals(((TextView) text).getText())) {
+                ((View) text.getParent()).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("https://apps.test/a2", opened.getStringExtra("url"));
     }
 }

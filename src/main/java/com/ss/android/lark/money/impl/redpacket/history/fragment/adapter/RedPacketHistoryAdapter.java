@@ -103,8 +103,8 @@ public class RedPacketHistoryAdapter extends LarkRecyclerViewBaseAdapter<Recycle
         RedPacketHistoryHolder itemHolder = (RedPacketHistoryHolder) holder;
         itemHolder.mNameTV.setText(item.name);
         itemHolder.mMoneyTV.setText(item.amount);
-        itemHolder.mDateTV.setText(item.date);
-        itemHolder.mStatusTV.setText(item.status);
+        itemHolder.mDateTV.setText(item.time);
+        itemHolder.mStatusTV.setText(item.description);
 
         // A null or empty avatar key shows the placeholder. Setting it explicitly also replaces an
         // image left from a recycled holder.

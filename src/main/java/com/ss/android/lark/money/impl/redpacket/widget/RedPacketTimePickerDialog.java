@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ss.android.lark.money.impl.R;
-import com.ss.android.lark.money.impl.R2;
 import com.ss.android.lark.ui.BaseDialog;
 import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.widget.wheelpicker.ArrayWheelAdapter;
@@ -30,11 +29,11 @@ import java.util.List;
  */
 public class RedPacketTimePickerDialog extends BaseDialog {
 
-    @BindView(R2.id.wheel)
+    @BindView(R.id.wheel)
     public WheelView mWheelView;
-    @BindView(R2.id.cancel_tv)
+    @BindView(R.id.cancel_tv)
     public TextView mCancelTV;
-    @BindView(R2.id.confirm_tv)
+    @BindView(R.id.confirm_tv)
     public TextView mConfirmTV;
 
     /**

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.GetGrabHongbaoHistoryRequest;
 import com.bytedance.lark.pb.GetGrabHongbaoHistoryResponse;
 import com.bytedance.lark.pb.GetSendHongbaoHistoryResponse;
 import com.bytedance.lark.pb.HongbaoHistoryItem;
@@ -18,6 +20,7 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.money.impl.R;
+import com.ss.android.lark.money.impl.redpacket.widget.RedPacketTimePickerDialog;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,6 +95,32 @@ public class RedPacketHistoryFragmentTest {
         assertEquals("Ann", ((TextView) first.findViewById(R.id.red_packet_history_item_name)).getText().toString());
         View second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("Team", ((TextView) second.findViewById(R.id.red_packet_history_item_name)).getText().toString());
+    }
+
+    /** A tap on the year opens the year picker; the year picked is loaded. */
+    @Test
+    public void pickingAYearLoadsItsHistory() throws Exception {
+        signIn();
+        LocalSdkServer.getInstance().put("GRAB_HONGBAO_HISTORY", new GetGrabHongbaoHistoryResponse.Builder()
+                .total_num(0).total_amount(0L).has_more(false).next_cursor("")
+                .items(Collections.<HongbaoHistoryItem>emptyList()).build());
+        View root = open(RedPacketHistoryFragment.TYPE_GRAB);
+
+        root.findViewById(R.id.red_packet_history_year).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RedPacketTimePickerDialog picker = (RedPacketTimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.mWheelView.setCurrentItem(0);
+        picker.mConfirmTV.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        GetGrabHongbaoHistoryRequest asked = LocalSdkServer.getInstance()
+                .lastSent(Command.GET_GRAB_HONGBAO_HISTORY).decode(GetGrabHongbaoHistoryRequest.class);
+        assertEquals(2018, (int) asked.year);
+        assertEquals("2018", ((TextView) root.findViewById(R.id.red_packet_history_year)).getText().toString());
     }
 
     @Test

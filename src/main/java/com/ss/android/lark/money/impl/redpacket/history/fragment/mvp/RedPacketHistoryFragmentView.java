@@ -14,6 +14,7 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.money.impl.R;
 import com.ss.android.lark.money.impl.redpacket.history.fragment.adapter.RedPacketHistoryAdapter;
 import com.ss.android.lark.money.impl.redpacket.history.fragment.vo.RedPacketHistoryItemVO;
+import com.ss.android.lark.money.impl.redpacket.widget.RedPacketTimePickerDialog;
 import com.ss.android.lark.money.impl.util.MoneyFormatUtil;
 import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.utils.UIHelper;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * The view of one history list: the user's avatar, the year's count and amount, and the rows,
- * with the next page loaded as the list reaches its end.
+ * with the next page loaded as the list reaches its end; a tap on the year picks another.
  */
 public class RedPacketHistoryFragmentView implements IRedPacketHistoryFragmentContract.IView {
 
@@ -51,6 +52,7 @@ public class RedPacketHistoryFragmentView implements IRedPacketHistoryFragmentCo
     private final RedPacketHistoryAdapter adapter;
     private Delegate delegate;
     private boolean loadingMore;
+    private int shownYear;
 
     public RedPacketHistoryFragmentView(Activity activity, int type, ViewDependency viewDependency) {
         this.activity = activity;
@@ -77,6 +79,12 @@ public class RedPacketHistoryFragmentView implements IRedPacketHistoryFragmentCo
                 }
             }
         });
+        mYearTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showYearPicker();
+            }
+        });
         mHistoryRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -88,6 +96,21 @@ public class RedPacketHistoryFragmentView implements IRedPacketHistoryFragmentCo
                 }
             }
         });
+    }
+
+    /** The year picked is loaded (the presenter shows its history). */
+    private void showYearPicker() {
+        RedPacketTimePickerDialog dialog = new RedPacketTimePickerDialog(activity);
+        dialog.setYearSelectListener(new RedPacketTimePickerDialog.OnYearSelectListener() {
+            @Override
+            public void onYearSelected(int year) {
+                if (delegate != null) {
+                    delegate.onYearSelected(year);
+                }
+            }
+        });
+        dialog.show();
+        dialog.selectYear(shownYear);
     }
 
     @Override
@@ -112,6 +135,7 @@ public class RedPacketHistoryFragmentView implements IRedPacketHistoryFragmentCo
 
     @Override
     public void showYear(int year) {
+        shownYear = year;
         mYearTV.setText(year + UIHelper.getString(R.string.Lark_Legacy_HistoryYearLabel));
     }
 

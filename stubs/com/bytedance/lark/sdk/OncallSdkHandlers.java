@@ -29,6 +29,13 @@ public final class OncallSdkHandlers {
         }
     }
 
+    /** Forgets every desk (each test starts from an empty server). */
+    public static void clear() {
+        synchronized (oncalls) {
+            oncalls.clear();
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
         server.registerHandler("PULL_ONCALLS", new LocalSdkServer.Handler() {
             @Override

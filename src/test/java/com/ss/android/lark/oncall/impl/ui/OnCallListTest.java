@@ -1,9 +1,11 @@
 package com.ss.android.lark.oncall.impl.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.Oncall;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.OncallSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oncall.IOnCallModule;
 import com.ss.android.lark.oncall.impl.R;
@@ -35,6 +44,7 @@ public class OnCallListTest {
     @Test
     public void listsHelpDesksAndNarrowsThemBySearch() throws Exception {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        OncallSdkHandlers.clear();
         OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_it").name("IT help desk")
                 .description("Laptops and accounts").chat_id("chat_it").build());
         OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_print").name("Printing")
@@ -49,6 +59,44 @@ public class OnCallListTest {
         assertEquals("IT help desk", waitForFirstRow(list, 2));
         ((EditText) screen.findViewById(R.id.oncall_search)).setText("print");
         assertEquals("Printing", waitForFirstRow(list, 1));
+    }
+
+    /**
+     * Tapping a help desk asks the SDK for the desk's chat and opens that chat through the chat
+     * module: the chat window's route is started with the desk's chat.
+     */
+    @Test
+    public void tappingADeskOpensItsChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_oncall_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7801", "HR desk", "u_hr"));
+        OncallSdkHandlers.clear();
+        OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_hr").name("HR desk")
+                .description("Leave and pay").chat_id("7801").build());
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOnCallModule.class).openOnCallList(main);
+        LarkOnCallActivity screen = Robolectric.buildActivity(LarkOnCallActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.oncall_list);
+        assertEquals("HR desk", waitForFirstRow(list, 1));
+
+        list.getChildAt(0).performClick();
+        Intent chat = null;
+        for (int i = 0; i < 250 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(chat);
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("HR desk", ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.getName());
     }
 
     private static String waitForFirstRow(RecyclerView list, int count) throws InterruptedException {

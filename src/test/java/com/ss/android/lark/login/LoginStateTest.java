@@ -2,15 +2,22 @@ package com.ss.android.lark.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.LarkApplication;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.util.share_preference.UserSP;
+import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +47,20 @@ public class LoginStateTest {
         info.setSession(session);
         info.setTenantId("7");
         return info;
+    }
+
+    /** The program started with nobody signed in opens the sign-in screen. */
+    @Test
+    @Config(application = LarkApplication.class)
+    public void aStartWithNobodySignedInOpensSignIn() throws Exception {
+        Intent opened = null;
+        for (int i = 0; i < 250 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(opened);
+        assertEquals(SuiteLoginActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ss.android.lark.widget.richtext.RichTextCreator;
 import com.ss.android.util.KeyboardUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -88,10 +89,10 @@ public class NormalForwarder extends ForwardBase {
         final List<String> chatIds = new ArrayList<>(chatIdMap.size());
         chatIds.addAll(chatIdMap.keySet());
         // Only the keys of chatIdMap are used as targets.
-        messageService.fetchMessageMap(chatIds, message.getId(),
-                new IGetDataCallback<Map<String, Message>>() {
+        messageService.forwardMessages(chatIds, Collections.singletonList(message.getId()), leaveMessage,
+                new IGetDataCallback<String>() {
                     @Override
-                    public void onSuccess(Map<String, Message> data) {
+                    public void onSuccess(String data) {
                         // Shared calendar events get an extra statistics event, counted only on
                         // success.
                         if (message.getType() == Message.Type.SHARE_CALENDAR_EVENT) {

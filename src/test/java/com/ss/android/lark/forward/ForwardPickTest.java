@@ -1,0 +1,133 @@
+package com.ss.android.lark.forward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Content;
+import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.pb.TransmitMessageRequest;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
+import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.widget.richtext.RichTextCreator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ForwardPickTest {
+
+    /**
+     * A message forwarded the old-app module's way opens the picker on the user's chats; a tap on
+     * one and "confirm" in the dialog send the message there (TRANSMIT), and the picker closes.
+     */
+    @Test
+    public void aMessageGoesToThePickedChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_fw_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7901").name("Design crew").type(FeedCard.Type.CHAT.getNumber())
+                .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
+                .unread_count(0).is_remind(true).build());
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7900", "Source", "u_fw_me"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7901", "Design crew", "u_fw_me"));
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_fw_me").name("Me").en_us_name("Me")
+                .localized_name("Me").alias("").avatar_key("").update_time(1L).name_pinyin("me").creator_id("")
+                .type(com.bytedance.lark.pb.Chatter.Type.USER).is_registered(true).is_resigned(false).with_bot_tag("")
+                .in_contacts(true).can_join_group(true).tenant_id("1").profile_enabled(true).build());
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_fw_1").chat_id("7900").position(0)
+                .from_id("u_fw_me").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
+                .content(new Content.Builder().rich_text(ModuleParserRichText.buildPbRichText(
+                        RichTextCreator.createFromText("see the plan"))).build()).build());
+        Message message = LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessageInfo("m_fw_1").getMessage();
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).forwardMessage(chat, message);
+        ForwardPickActivity picker = Robolectric.buildActivity(ForwardPickActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.findViewById(R.id.forward_pick_result);
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount() && row == null; c++) {
+                row = withText(list.getChildAt(c), "Design crew") != null ? list.getChildAt(c) : null;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(row);
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), picker.getString(R.string.Lark_Legacy_ConfirmTip)).performClick();
+        LocalSdkServer.Sent sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(Command.TRANSMIT);
+            sent = last != null && "m_fw_1".equals(last.decode(TransmitMessageRequest.class).message_id) ? last : null;
+            Thread.sleep(20);
+        }
+        assertNotNull(sent);
+        assertEquals(Collections.singletonList("7901"), sent.decode(TransmitMessageRequest.class).chat_ids);
+        assertTrue(picker.isFinishing());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

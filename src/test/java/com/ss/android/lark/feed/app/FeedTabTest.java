@@ -1,6 +1,7 @@
 package com.ss.android.lark.feed.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,18 @@ import android.support.v7.widget.RecyclerView;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.feed.app.model.FeedDataManager;
 import com.ss.android.lark.feed.app.model.common.LoadState;
 import com.ss.android.lark.feed.app.view.FeedItemView;
+import com.ss.android.lark.feed.app.view.FeedViewHolder;
 import com.ss.android.lark.feedimpl.R;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -69,6 +75,42 @@ public class FeedTabTest {
 
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 300, 3));
         assertEquals("[Alice 3, Bob ]", waitForRows(list, "[Alice 3, Bob ]"));
+    }
+
+    /** A tap on a chat of the feed opens that chat: the chat window's route with the chat. */
+    @Test
+    public void tappingAChatOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        waitForLoaded(FeedDataManager.getInstance());
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(chat("7601", "Carol", 100, 1));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7601", "Carol", "3003"));
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
+                .setup().get();
+        RecyclerView list = main.findViewById(R.id.feed_list_rv);
+        assertEquals("[Carol 1]", waitForRows(list, "[Carol 1]"));
+
+        ((FeedViewHolder) list.getChildViewHolder(list.getChildAt(0))).contentLayout.performClick();
+        Intent chat = null;
+        for (int i = 0; i < 250 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(main).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(chat);
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("7601", ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.getId());
     }
 
     private static FeedCardPreview chat(String id, String name, long rankTime, int unread) {

@@ -2,6 +2,7 @@ package com.ss.android.lark.feed.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.pb.UpdateFeedCardsRequest;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
@@ -111,6 +118,53 @@ public class FeedTabTest {
         assertNotNull(chat);
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7601", ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.getId());
+    }
+
+    /** The row's mark-later button marks the chat for later at the server, and the row then offers to remove the mark. */
+    @Test
+    public void markingAChatForLaterFlagsItsRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        waitForLoaded(FeedDataManager.getInstance());
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(chat("chat_erin", "Erin", 100, 0));
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
+                .setup().get();
+        RecyclerView list = main.findViewById(R.id.feed_list_rv);
+        assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
+
+        ((FeedViewHolder) list.getChildViewHolder(list.getChildAt(0))).markLaterView.performClick();
+        String remove = main.getString(R.string.Lark_Legacy_RemoveMark);
+        boolean marked = false;
+        for (int i = 0; i < 250 && !marked; i++) {
+            waitForRows(list, "[Erin ]");
+            marked = hasText(list.getChildAt(0), remove);
+        }
+        assertTrue(marked);
+        assertTrue(LocalSdkServer.getInstance().lastSent(Command.UPDATE_FEED_CARDS)
+                .decode(UpdateFeedCardsRequest.class).feed_cards.get(0).is_delayed);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static FeedCardPreview chat(String id, String name, long rankTime, int unread) {

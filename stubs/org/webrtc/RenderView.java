@@ -1,12 +1,14 @@
-// Stand-in for WebRTC's RenderView (the media engine's video surface), which is not rebuilt: a plain
-// SurfaceView that the engine stand-in hands out for local and remote video.
+// Stand-in for WebRTC's RenderView (the media engine's video surface), which is not rebuilt: what a
+// canvas' renderer does. Its implementations keep the GL context, the scaling and the frames
+// drawn; nothing is drawn on screen.
 package org.webrtc;
 
-import android.content.Context;
-import android.view.SurfaceView;
+public interface RenderView {
+    void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events);
 
-public class RenderView extends SurfaceView {
-    public RenderView(Context context) {
-        super(context);
-    }
+    void setScalingType(RendererCommon.ScalingType scalingType);
+
+    void renderFrame(VideoRenderer.I420Frame frame);
+
+    void release();
 }

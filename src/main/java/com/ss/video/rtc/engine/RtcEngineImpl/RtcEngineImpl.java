@@ -455,7 +455,7 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
         if (state != State.IDLE) {
             LogUtil.warn(2, "user:" + userId + " join channel:" + channelName + " when state is not idle");
             EventDispatcher.post(JoinRoomErrorEvent.builder().errorCode(1005)
-                .channelName(channelName).build());
+                .roomId(channelName).build());
             return;
         }
         // State moves to IN_ROOM before the remaining setup, so a second queued join that runs
@@ -714,7 +714,7 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
     public int enableAudioVolumeIndication(int interval, int smooth) {
         ThreadPool.execute(() -> {
             if (mediaManager != null) {
-                mediaManager.setVolumeInterval(interval);
+                mediaManager.enableAudioVolumeIndication(interval);
             }
         });
         return 0;

@@ -192,9 +192,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
 
             // 入群前赋值和清理
             state = State.IN_ROOM;
-            userId = event.userId;
-            roomId = event.roomId;
-            sessionId = event.sessionId;
+            userId = event.user;
+            roomId = event.room;
+            sessionId = event.session;
             // Leftover subscriptions are cleared before the new room's streams arrive.
             peerSessions.clear();
             rtcStatsObserver.start();
@@ -232,7 +232,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             streamCapturer.stop();
             capturing = false;
         }
-        videoCanvasManager.clear();
+        videoCanvasManager.releaseAll();
         liveTranscoding = null;
         liveTranscodingEnabled = false;
     }
@@ -350,7 +350,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
                             canvas.uid);
             if (session != null) {
                 if (canvas.view != null) {
-                    session.getRenderProxy().setView(canvas.view);
+                    session.getRenderProxy().setRenderView(canvas.view);
                 } else {
                     session.getRenderProxy().setRenderer(canvas.videoRenderer);
                 }
@@ -384,7 +384,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             videoCanvasManager.add(canvas.uid, canvas.isScreen, canvas);
 
             if (canvas.view != null) {
-                streamCapturer.getRenderProxy().setView(canvas.view);
+                streamCapturer.getRenderProxy().setRenderView(canvas.view);
             } else {
                 streamCapturer.getRenderProxy().setRenderer(canvas.videoRenderer);
             }
@@ -546,8 +546,8 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
         // capturer.
         if (!capturing) {
             long startTime = System.currentTimeMillis();
-            int fps = ByteRtcData.getInstance().getVideoProfile();
-            boolean isReportWraning = ByteRtcData.getInstance().isReportWarning();
+            int fps = ByteRtcData.getInstance().getInterval();
+            boolean isReportWraning = ByteRtcData.getInstance().isEnabled();
 
             this.streamCapturer.start(fps, 1, isReportWraning);
 
@@ -556,14 +556,14 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
                 this.streamCapturer.setVideoMuted(true);
             }
             // 数据打点统计，结束时间减去开始时间当做启动耗时
-            StatisticsReport.reportDuration(0, null, "video", System.currentTimeMillis() - startTime);
+            StatisticsReport.reportCreateMedia(0, null, "video", System.currentTimeMillis() - startTime);
 
             startTime = System.currentTimeMillis();
             this.streamCapturer.startAudio();
             if (!audioEnabled) {
                 this.streamCapturer.setAudioMuted(true);
             }
-            StatisticsReport.reportDuration(0, null, "audio", System.currentTimeMillis() - startTime);
+            StatisticsReport.reportCreateMedia(0, null, "audio", System.currentTimeMillis() - startTime);
             capturing = true;
         }
     }
@@ -576,7 +576,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
 
     }
 
-    public void startPreview() {
+    public void switchCamera() {
         ThreadPool.execute(()-> {
             if (streamCapturer != null) {
                 streamCapturer.switchCamera();
@@ -604,7 +604,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             if (!isSessionAllowed("onRemoveStream", event.sessionId)) {
                 return;
             }
-            removeStream(event.streamId, event.userId);
+            removeStream(event.streamId, event.clientId);
         });
 
     }
@@ -886,14 +886,14 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             LogUtil.info(128, "PeerConnectionSession create reason: onAddStream" +
                     ", stream:" + event);
             PeerConnectionSession peerConnectionSession =
-                    new PeerConnectionSession(peerConnectionFactory, event.userId, roomId, sessionId);
+                    new PeerConnectionSession(peerConnectionFactory, event.clientId, roomId, sessionId);
 
             // A canvas registered before the stream arrived is attached now, so setupRemoteVideo
             // and the stream add can happen in either order.
             VideoCanvas canvas =
-                    videoCanvasManager.getCanvas(event.userId, event.isScreen);
+                    videoCanvasManager.getCanvas(event.clientId, event.screen);
             if (canvas != null) {
-                peerConnectionSession.getRenderProxy().setView(canvas.view);
+                peerConnectionSession.getRenderProxy().setRenderView(canvas.view);
                 ThreadPool.executeInBackground(()->setupVideoInternal(canvas, 0));
             }
 
@@ -910,7 +910,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             peerConnectionSession.start();
 
             peerSessions.put(event.streamId, peerConnectionSession);
-            applyStreamAttributes(event.userId, event.streamId, event.attributes);
+            applyStreamAttributes(event.clientId, event.streamId, event.attributes);
         } else {
             // A repeated add for a known stream refreshes it and restarts the session instead of
             // creating a second one.
@@ -947,9 +947,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
         }
 
         // The reply is ignored; nothing waits on or retries the message.
-        EventDispatcher.post(SignalingMessage.newBuilder().type("updateStreamAttributes")
-                .callback((message, ex) -> {})
-                .data(dataJsonObject).streamId(streamId).clientId(userId).build());
+        EventDispatcher.post(SignalingMessage.builder().setSignaling("updateStreamAttributes")
+                .setAck((message, ex) -> {})
+                .setMessage(dataJsonObject).setStreamId(streamId).setStreamUser(userId).build());
     }
 
     private void sendUpdateUserBooleanAttribute(String streamId, String property,Boolean value) {
@@ -972,9 +972,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
         }
 
         // streamId may be null when nothing is published; the body still names the user.
-        EventDispatcher.post(SignalingMessage.newBuilder().type("updateUserAttributes")
-                .callback((message, ex) -> {})
-                .data(dataJsonObject).streamId(streamId).clientId(userId).build());
+        EventDispatcher.post(SignalingMessage.builder().setSignaling("updateUserAttributes")
+                .setAck((message, ex) -> {})
+                .setMessage(dataJsonObject).setStreamId(streamId).setStreamUser(userId).build());
     }
 
     private void sendUpdateUserStringAttribute(String streamId, String property,String value) {
@@ -996,9 +996,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             return;
         }
 
-        EventDispatcher.post(SignalingMessage.newBuilder().type("updateUserAttributes")
-                .callback((message, ex) -> {})
-                .data(dataJsonObject).streamId(streamId).clientId(userId).build());
+        EventDispatcher.post(SignalingMessage.builder().setSignaling("updateUserAttributes")
+                .setAck((message, ex) -> {})
+                .setMessage(dataJsonObject).setStreamId(streamId).setStreamUser(userId).build());
     }
 
     public void setSubscribeLocalStream(boolean enable) {
@@ -1012,9 +1012,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
                 && !peerSessions.containsKey(localSession.getStreamId())) {
             OnAddStreamEvent event = new OnAddStreamEvent();
             event.streamId = localSession.getStreamId();
-            event.userId = userId;
-            event.hasVideo = videoEnabled;
-            event.hasAudio = audioEnabled;
+            event.clientId = userId;
+            event.video = videoEnabled;
+            event.audio = audioEnabled;
             // The synthetic event marks the stream as not subscribable.
             event.canSubscribe = false;
             event.sessionId = sessionId;
@@ -1095,11 +1095,11 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
     private String getFieldTrials() {
         String fieldTrials = "";
         Configure config = ConfigureManager.getInstance().getConfigure();
-        if (config != null && config.fec != null && "BDFEC".equals(config.fec.type)) {
+        if (config != null && config.fec != null && "BDFEC".equals(config.fec.approach)) {
             // For example, minProtectFactor 10 gives "WebRTC-MinFecProtectFactor/Enabled-10/". The
             // result is empty unless the FEC type is BDFEC.
             fieldTrials += String.format("%s/Enabled-%d/",
-                    "WebRTC-MinFecProtectFactor", config.fec.minProtectFactor);
+                    "WebRTC-MinFecProtectFactor", config.fec.minVideoProtectionFactor);
         }
 
         return fieldTrials;
@@ -1222,7 +1222,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
                 startCaptureInternal();
                 VideoCanvas canvas = videoCanvasManager.getCanvas(userId, false);
                 if (canvas != null) {
-                    streamCapturer.getRenderProxy().setView(canvas.view);
+                    streamCapturer.getRenderProxy().setRenderView(canvas.view);
                 }
             }
 
@@ -1277,7 +1277,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             localSession.setStatsObserver(this);
             VideoCanvas canvas = videoCanvasManager.getCanvas(userId, false);
             if (canvas != null) {
-                localSession.getRenderProxy().setView(canvas.view);
+                localSession.getRenderProxy().setRenderView(canvas.view);
             }
 
             // config vad
@@ -1286,7 +1286,7 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             }
 
             // config bitrate
-            VideoPreset data = VideoProfile.getPreset(ByteRtcData.getInstance().getVideoProfile());
+            VideoPreset data = VideoProfile.getPreset(ByteRtcData.getInstance().getInterval());
             if (data != null) {
                 // The preset caps are in kbps and the session takes bits per second, with 30%
                 // headroom. For example, 500 kbps becomes 500 * 1000 * 1.3 = 650000; the cast

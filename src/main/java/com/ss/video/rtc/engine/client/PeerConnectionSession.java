@@ -861,7 +861,7 @@ public class PeerConnectionSession
   public void updateFromEvent(OnAddStreamEvent event, boolean videoSubscribeEnabled)
   {
     this.streamId = event.streamId;
-    this.userId = event.userId;
+    this.userId = event.clientId;
     // When video subscription is off, video is neither offered for nor muted on this session.
     this.videoEnabled = (videoSubscribeEnabled ? event.video : false);
     this.dataEnabled = event.data;
@@ -1069,7 +1069,7 @@ public class PeerConnectionSession
     LogUtil.info(16, String.format("publish stream:%s uid:%s retry:%d request:%s", new Object[] { this.streamId, this.userId, Integer.valueOf(retry), request.toString() }));
 
     EventDispatcher.dispatch(
-      SignalingMessage.builder().setType("publish").setStreamUser(this.userId).setSession(this.roomId).setMessage(request).setAck((type, arg) ->
+      SignalingMessage.builder().setSignaling("publish").setStreamUser(this.userId).setSession(this.roomId).setMessage(request).setAck((type, arg) ->
         ThreadPool.execute(new Runnable()
         {
           @Override
@@ -1192,7 +1192,7 @@ public class PeerConnectionSession
     }
 
     EventDispatcher.dispatch(
-      SignalingMessage.builder().setType("subscribe").setMessage(request).setStreamId(this.streamId).setStreamUser(this.userId).setSession(this.roomId).setAck((type, arg) ->
+      SignalingMessage.builder().setSignaling("subscribe").setMessage(request).setStreamId(this.streamId).setStreamUser(this.userId).setSession(this.roomId).setAck((type, arg) ->
         ThreadPool.execute(new Runnable()
         {
           @Override

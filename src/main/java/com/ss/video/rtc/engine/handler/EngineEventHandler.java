@@ -488,7 +488,7 @@ public class EngineEventHandler
 
             // The constant is compared first, so a null reason is tolerated. event.user must not
             // be null. Only a duplicate login of this client's own userId becomes error -1004.
-            if (!"userDuplicateLogin".equals(event.reason) || !event.user.equals(userId)) {
+            if (!"userDuplicateLogin".equals(event.type) || !event.clientId.equals(userId)) {
                 return;
             }
 

@@ -331,6 +331,12 @@ public abstract class IRtcEngineEventHandler
      * @param stats RtcStats
      */
 
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onUserEnableAudio(String uid, boolean enabled) {
+    }
+
     public void onRtcStats(RtcStats stats) {
     }
 

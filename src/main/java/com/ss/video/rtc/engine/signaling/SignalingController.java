@@ -443,10 +443,10 @@ public class SignalingController {
             return;
         }
         EventDispatcher.post(SignalingMessage.builder()
-                .session(sessionId)
-                .signaling("joinRoom")
-                .message(requestObject)
-                .ack(new JoinRoomAck(requestObject, errorType)).build());
+                .setSession(sessionId)
+                .setSignaling("joinRoom")
+                .setMessage(requestObject)
+                .setAck(new JoinRoomAck(requestObject, errorType)).build());
     }
 
     private void sendLeaveRoom() {
@@ -952,10 +952,10 @@ public class SignalingController {
             return;
         }
         EventDispatcher.post(SignalingMessage.builder()
-                .session(sessionId)
-                .signaling("reconnected")
-                .message(message)
-                .ack(new JoinRoomAck(message, errorType)).build());
+                .setSession(sessionId)
+                .setSignaling("reconnected")
+                .setMessage(message)
+                .setAck(new JoinRoomAck(message, errorType)).build());
     }
 
     private JSONObject buildJoinRequest() throws JSONException {

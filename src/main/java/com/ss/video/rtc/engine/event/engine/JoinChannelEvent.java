@@ -37,27 +37,27 @@ public class JoinChannelEvent {
         public String session;
         public String token;
 
-        public Builder withToken(String token) {
+        public Builder token(String token) {
             this.token = token;
             return this;
         }
 
-        public Builder withAppId(String appId) {
+        public Builder appId(String appId) {
             this.appId = appId;
             return this;
         }
 
-        public Builder withRoom(String room) {
+        public Builder channelName(String room) {
             this.room = room;
             return this;
         }
 
-        public Builder withUser(String user) {
+        public Builder userId(String user) {
             this.user = user;
             return this;
         }
 
-        public Builder withSession(String session) {
+        public Builder sessionId(String session) {
             this.session = session;
             return this;
         }

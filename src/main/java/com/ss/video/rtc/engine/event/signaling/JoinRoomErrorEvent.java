@@ -29,32 +29,32 @@ public class JoinRoomErrorEvent {
         JSONObject extraData;
         int errorType;
 
-        public Builder withErrorCode(int errorCode) {
+        public Builder errorCode(int errorCode) {
             this.errorCode = errorCode;
             return this;
         }
 
-        public Builder withMessage(String message) {
+        public Builder errorMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public Builder withRoom(String room) {
+        public Builder roomId(String room) {
             this.room = room;
             return this;
         }
 
-        public Builder withSession(String session) {
+        public Builder sessionId(String session) {
             this.session = session;
             return this;
         }
 
-        public Builder withExtraData(JSONObject extraData) {
+        public Builder extraData(JSONObject extraData) {
             this.extraData = extraData;
             return this;
         }
 
-        public Builder withErrorType(int errorType) {
+        public Builder errorType(int errorType) {
             this.errorType = errorType;
             return this;
         }

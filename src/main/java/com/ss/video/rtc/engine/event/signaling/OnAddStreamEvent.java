@@ -18,6 +18,7 @@ public class OnAddStreamEvent {
     public boolean data;
     public JSONObject customData;
     public JSONObject attributes;
+    public boolean canSubscribe = true;
 
     /**
      * Parses an add-stream payload. streamId, clientId and sessionId are required, and a missing
@@ -38,6 +39,7 @@ public class OnAddStreamEvent {
             ev.data = data.optBoolean("data");
             ev.customData = data.optJSONObject("customData");
             ev.attributes = data.optJSONObject("attributes");
+            ev.canSubscribe = data.optBoolean("canSubscribe", true);
             return ev;
         } catch (JSONException e) {
             LogUtil.logThrowable(4, "recv bad onAddStream event", e);

@@ -6,6 +6,7 @@
 // statistics count no bytes.
 package org.webrtc;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -232,7 +233,7 @@ public class PeerConnection {
                     Map<String, Object> members = new HashMap<>();
                     members.put("kind", sender.track().kind());
                     members.put("mediaType", sender.track().kind());
-                    members.put("bytesSent", 0L);
+                    members.put("bytesSent", BigInteger.ZERO);
                     members.put("packetsSent", 0L);
                     String id = "RTCOutboundRTP" + sender.track().id();
                     stats.put(id, new RTCStats(now, "outbound-rtp", id, members));
@@ -245,7 +246,7 @@ public class PeerConnection {
                         Map<String, Object> members = new HashMap<>();
                         members.put("kind", track.kind());
                         members.put("mediaType", track.kind());
-                        members.put("bytesReceived", 0L);
+                        members.put("bytesReceived", BigInteger.ZERO);
                         members.put("packetsReceived", 0L);
                         members.put("packetsLost", 0);
                         String id = "RTCInboundRTP" + track.id();

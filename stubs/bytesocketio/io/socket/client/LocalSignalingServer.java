@@ -60,17 +60,17 @@ public final class LocalSignalingServer {
     private final Map<Socket, Client> bySocket = new LinkedHashMap<>();
     private final List<Socket> sockets = new ArrayList<>();
     private final List<String> sent = new ArrayList<>();
+    private final List<Runnable> afterAnswer = new ArrayList<>();
     private int nextStream = 1;
 
     private LocalSignalingServer() {
     }
 
-    /** Forgets every room, stream, socket and kept message. */
+    /** Forgets every room, stream and kept message; connected sockets stay connected. */
     public synchronized void reset() {
         rooms.clear();
         streams.clear();
         bySocket.clear();
-        sockets.clear();
         sent.clear();
         nextStream = 1;
     }
@@ -148,6 +148,11 @@ public final class LocalSignalingServer {
         if (reply != null) {
             reply.send(answer);
         }
+        // what the media server sends once the request is answered (the SDP answers)
+        for (Runnable push : afterAnswer) {
+            push.run();
+        }
+        afterAnswer.clear();
     }
 
     private JSONObject handle(Socket socket, String event, JSONObject message) throws JSONException {
@@ -255,7 +260,7 @@ public final class LocalSignalingServer {
         relay.put("streamId", streamId);
         relay.put("sessionId", client.sessionId);
         relay.put("message", answer);
-        client.socket.deliver("signalingMessageRelay", relay);
+        afterAnswer.add(() -> client.socket.deliver("signalingMessageRelay", relay));
     }
 
     private Map<String, Client> room(String roomId) {

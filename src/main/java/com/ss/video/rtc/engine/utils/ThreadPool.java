@@ -3,7 +3,6 @@ package com.ss.video.rtc.engine.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -11,12 +10,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The engine's threads: one ordered queue for the engine's own work (execute, submit), one for the
- * callbacks to the app (post), one each for users, statistics and reports, a pool for slow work
+ * The engine's threads: one ordered queue for the engine's own work (execute), one for the media
+ * engine's set-up that engine work waits on (submit), one for the callbacks to the app (post), one each for users, statistics and reports, a pool for slow work
  * in the background, a timer, and the main thread.
  */
 public final class ThreadPool {
     private static final ExecutorService ENGINE = Executors.newSingleThreadExecutor(named("rtc-engine"));
+    private static final ExecutorService MEDIA = Executors.newSingleThreadExecutor(named("rtc-media"));
     private static final ExecutorService CALLBACK = Executors.newSingleThreadExecutor(named("rtc-callback"));
     private static final ExecutorService USER = Executors.newSingleThreadExecutor(named("rtc-user"));
     private static final ExecutorService STATS = Executors.newSingleThreadExecutor(named("rtc-stats"));
@@ -41,11 +41,7 @@ public final class ThreadPool {
     }
 
     public static Future<?> submit(Runnable task) {
-        return ENGINE.submit(task);
-    }
-
-    public static <T> Future<T> submit(Callable<T> task) {
-        return ENGINE.submit(task);
+        return MEDIA.submit(task);
     }
 
     public static void post(Runnable task) {

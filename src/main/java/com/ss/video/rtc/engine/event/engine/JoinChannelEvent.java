@@ -63,7 +63,7 @@ public class JoinChannelEvent {
         }
 
         public JoinChannelEvent build() {
-            return new JoinChannelEvent(token, appId, room, user, session);
+            return new JoinChannelEvent(appId, room, user, session, token);
         }
     }
 

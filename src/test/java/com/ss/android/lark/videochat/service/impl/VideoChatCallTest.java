@@ -23,6 +23,7 @@ import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatFeedbackRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.pb.VideoChatNotice;
+import bytesocketio.io.socket.client.LocalSignalingServer;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
@@ -43,7 +44,7 @@ import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.feedback.FeedbackDialogActivity;
 import com.ss.android.vc.view.globaldialog.PopupDialogActivity;
-import com.ss.video.rtc.engine.RtcEngine;
+import com.ss.android.vc.business.bytertc.meeting.manage.InMeetingManager;
 import com.ss.android.vc.service.IVideoChatActionCallback;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
 import com.ss.android.vc.service.statemachine.VideoChatStateMachine;
@@ -75,10 +76,12 @@ public class VideoChatCallTest {
         app = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(app);
         SpInit.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.INTERNET, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         // The SDK is started (it hands its pushes to the app's dispatcher) when SdkSender loads.
         Class.forName("com.ss.android.lark.sdk.SdkSender");
         VideoChatSdkHandlers.setSelfUserId("me");
+        LocalSignalingServer.getInstance().reset();
 
         VideoChatService service = (VideoChatService) LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
         // A fresh NTP service (so the app's shared clock is left as other tests find it); the user
@@ -155,7 +158,8 @@ public class VideoChatCallTest {
     public void meetingStartsMutesTheMicrophoneAndIsLeft() throws Exception {
         ByteRTCMeetingActivity screen = startMeeting();
         String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
-        assertEquals(id, RtcEngine.getInstance().getChannelName());
+        // the RTC engine joined the meeting's channel through the signalling server
+        waitForRoomUsers(id, "[me]");
 
         screen.findViewById(R.id.meeting_mic).performClick();
         ParticipantChangeSettingsRequest settings = waitForSent(Command.PARTICIPANT_CHANGE_SETTINGS)
@@ -167,6 +171,29 @@ public class VideoChatCallTest {
         waitForState(VideoChatStateMachine.InitState.class);
         assertEquals(UpdateVideoChatRequest.Action.LEAVE,
                 waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+    }
+
+    /** A second user joins the meeting's channel and publishes: the engine subscribes and the grid gets their video. */
+    @Test
+    public void secondUsersStreamShowsInTheMeeting() throws Exception {
+        startMeeting();
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+        waitForRoomUsers(id, "[me]");
+        // the engine published the local stream once the join was answered
+        waitFor(() -> LocalSignalingServer.getInstance().streamsOf(id, "me").size() == 1, "local stream published");
+
+        LocalSignalingServer.getInstance().joinRemoteUser(id, "peer");
+        String stream = LocalSignalingServer.getInstance().publishRemoteStream(id, "peer", true, true);
+        waitFor(() -> InMeetingManager.INSTANCE.getVideoView("peer") != null, "peer's video in the grid");
+        boolean subscribed = false;
+        for (String sent : LocalSignalingServer.getInstance().sent()) {
+            subscribed |= sent.startsWith("subscribe ") && sent.contains(stream);
+        }
+        assertEquals(true, subscribed);
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
+        waitForRoomUsers(id, "[peer]");
     }
 
     /** In a meeting, "add participants" then "invite" opens the invite page with the meeting's group members. */
@@ -350,6 +377,22 @@ public class VideoChatCallTest {
         }
         throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
                 + VideoChatStateEngine.getInstance().getStateMachine().getState());
+    }
+
+    private void waitForRoomUsers(String roomId, String users) throws InterruptedException {
+        waitFor(() -> users.equals(LocalSignalingServer.getInstance().users(roomId).toString()),
+                "users " + users + " in room, now " + LocalSignalingServer.getInstance().users(roomId));
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(what);
     }
 
     private LocalSdkServer.Sent waitForSent(Command command) throws InterruptedException {

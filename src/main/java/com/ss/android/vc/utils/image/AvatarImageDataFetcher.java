@@ -27,11 +27,10 @@ public class AvatarImageDataFetcher extends LocalUriFetcher<InputStream> {
     public AvatarImageDataFetcher(Context context, AvatarImage avatarImage) {
         // Uri.EMPTY is passed because the data comes from the key. loadResource ignores its uri
         // argument.
-        super(context, Uri.EMPTY);
+        super(context.getContentResolver(), Uri.EMPTY);
         mAvatarImage = avatarImage;
     }
 
-    @Override
     public String getId() {
         // The id is the key alone. Width, height and params do not change it.
         return mAvatarImage.getKey();
@@ -69,6 +68,11 @@ public class AvatarImageDataFetcher extends LocalUriFetcher<InputStream> {
     @Override
     protected void close(InputStream data) throws IOException {
         data.close();
+    }
+
+    @Override
+    public Class<InputStream> getDataClass() {
+        return InputStream.class;
     }
 
     /**

@@ -3,11 +3,12 @@ package com.ss.android.vc.utils.image;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -16,7 +17,7 @@ import okhttp3.Call;
 /**
  * Description:加载图片的模型类
  */
-public class AvatarImageLoader implements StreamModelLoader<AvatarImage> {
+public class AvatarImageLoader implements ModelLoader<AvatarImage, InputStream> {
 
     Context mContext;
     private Call.Factory client;
@@ -26,23 +27,35 @@ public class AvatarImageLoader implements StreamModelLoader<AvatarImage> {
         this.client = client;
     }
 
-    @Override
     public DataFetcher<InputStream> getResourceFetcher(final AvatarImage model, int width, int height) {
         return new AvatarImageDataFetcher(mContext, model);
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(@NonNull AvatarImage model, int width, int height, @NonNull Options options) {
+        // Cached under the key alone, as the fetcher's id.
+        return new LoadData<>(new ObjectKey(model.getKey()), getResourceFetcher(model, width, height));
+    }
+
+    @Override
+    public boolean handles(@NonNull AvatarImage model) {
+        return true;
     }
 
     /**
      * The default factory for {@link AvatarImageLoader}s.
      */
     public static class Factory implements ModelLoaderFactory<AvatarImage, InputStream> {
+        private final Context context;
         private final Call.Factory client;
 
-        public Factory(@NonNull Call.Factory client) {
+        public Factory(Context context, Call.Factory client) {
+            this.context = context;
             this.client = client;
         }
 
         @Override
-        public ModelLoader<AvatarImage, InputStream> build(Context context, GenericLoaderFactory factories) {
+        public ModelLoader<AvatarImage, InputStream> build(@NonNull MultiModelLoaderFactory factories) {
             return new AvatarImageLoader(context, client);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
@@ -19,7 +20,7 @@ public class VideoChatGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // 计算内存缓存大小
-        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         calculator.getMemoryCacheSize();
         // The pool gets twice the default computed size, e.g. 8 MB becomes 16 MB.
         int bitmapPoolSize = calculator.getBitmapPoolSize() * 2;
@@ -38,9 +39,9 @@ public class VideoChatGlideModule implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Routes AvatarImage models through AvatarImageLoader, which yields one InputStream per
         // image.
-        glide.register(AvatarImage.class, InputStream.class, new AvatarImageLoader.Factory(null));
+        registry.append(AvatarImage.class, InputStream.class, new AvatarImageLoader.Factory(context, null));
     }
 }

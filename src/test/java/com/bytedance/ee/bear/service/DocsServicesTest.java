@@ -241,6 +241,8 @@ public class DocsServicesTest {
     @Test
     public void debugScreenOpensByItsRouteAndShowsTheApp() {
         setNetwork(android.net.ConnectivityManager.TYPE_WIFI, true);
+        // Nobody signed in to the docs (an earlier test may have).
+        services.getService(AccountService.class).logoutFlow().blockingFirst();
         services.getService(RouteService.class).createPostCard("/debug/activity").navigate();
         android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());

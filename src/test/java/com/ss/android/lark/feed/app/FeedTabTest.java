@@ -37,11 +37,13 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -55,6 +57,23 @@ public class FeedTabTest {
      * The main screen opens on the feed tab: the SDK's chats newest first with their unread counts;
      * a message pushed into the older chat moves it to the top with its new count.
      */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Opens the main screen of the route; it is closed after the test, so its feed stops listening. */
+    private Activity open(Intent route) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void mainScreenShowsTheChatsAndAPushedMessageMovesItsChatUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,8 +93,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Bob , Alice 2]", waitForRows(list, "[Bob , Alice 2]"));
         waitForLoaded(FeedDataManager.getInstance());
@@ -103,8 +121,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Carol 1]", waitForRows(list, "[Carol 1]"));
 
@@ -138,8 +155,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
 

@@ -223,8 +223,21 @@ public class LocalSigninServer {
                 }
                 return out;
             }
-            case "/suite/passport/v2/pwd/set/":
             case "/suite/passport/v2/pwd/modify/": {
+                // a signed-in user's current password checked: the token to set a new one
+                String userId = require(in, "user_id");
+                for (Account account : accounts.values()) {
+                    if (account.users.containsKey(userId)) {
+                        if (account.password == null || !account.password.equals(in.getString("pwd"))) {
+                            throw new Failure(400, 4002, "The password is wrong.");
+                        }
+                        out.put("modify_pwd_token", newModifyToken(account.contact));
+                        return out;
+                    }
+                }
+                throw new Failure(400, 4006, "No such user.");
+            }
+            case "/suite/passport/v2/pwd/set/": {
                 String contact = modifyTokens.remove(require(in, "modify_pwd_token"));
                 if (contact == null) {
                     throw new Failure(400, 4004, "The link to set the password has expired.");

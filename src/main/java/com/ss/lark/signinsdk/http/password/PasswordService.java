@@ -137,13 +137,14 @@ public class PasswordService {
     /**
      * 修改密码
      *
-     * @param modify_pwd_token
-     * @param password
+     * @param password the signed-in user's current password; the answer carries the modify_pwd_token
+     *                 that setPassword takes
+     * @param userId
      */
-    public void modifyPassword(String modify_pwd_token, String password, final IGetDataCallback<ModifyPasswordResponse> callback) {
+    public void modifyPassword(String password, String userId, final IGetDataCallback<ModifyPasswordResponse> callback) {
         // Unlike setPassword and checkPassword, callback is used without a null check, so it must
         // be non-null.
-        ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest(modify_pwd_token, password);
+        ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest(password, userId);
         modifyPasswordRequest.request(new BaseRequestCallback<ModifyPasswordResponse>() {
             @Override
             public void onError(ErrorResult errorResult) {

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Changes the password of the account, with the token that a checked verification code gave.
+ * Checks the current password of a signed-in user; the answer carries the token to set a new one.
  */
 public class ModifyPasswordRequest extends BaseLoginHttpRequest<ModifyPasswordResponse> {
-    private String mModifyPwdToken;
     private String mPassword;
+    private String mUserId;
 
-    public ModifyPasswordRequest(String modifyPwdToken, String password) {
-        mModifyPwdToken = modifyPwdToken;
+    public ModifyPasswordRequest(String password, String userId) {
         mPassword = password;
+        mUserId = userId;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ModifyPasswordRequest extends BaseLoginHttpRequest<ModifyPasswordRe
         JSONObject body = new JSONObject();
         try {
             body.put("pwd", mPassword);
-            body.put("modify_pwd_token", mModifyPwdToken);
+            body.put("user_id", mUserId);
             ParamsUtil.buildDeviceBody(body);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,6 @@ public class ModifyPasswordPresenter extends BasePresenter {
         super.create();
     }
 
-    @Override
     protected IView.IViewDelegate provideViewDelegate() {
         return createViewDelegate();
     }

@@ -9,14 +9,14 @@ import com.ss.lark.signinsdk.http.password.PasswordService;
 import com.ss.lark.signinsdk.http.password.modify.SetPasswordResult;
 
 /**
- * Holds the token from the modify step and the current user id for the set-password call.
+ * Holds the token from the modify step and the signed-in session for the set-password call.
  */
 public class SetNewPasswordModel implements ISetNewPasswordContract.IModel {
     private Bundle arguments;
 
     private String modifyPwdToken;
 
-    private String userId;
+    private String session;
 
     public SetNewPasswordModel(Bundle arguments) {
         this.arguments = arguments;
@@ -32,12 +32,12 @@ public class SetNewPasswordModel implements ISetNewPasswordContract.IModel {
         // Requires the launching intent to carry extras with the MODIFY_PWD_TOKEN key, which the
         // modify presenter adds when it routes here.
         modifyPwdToken = arguments.getString(SetNewPasswordActivity.MODIFY_PWD_TOKEN);
-        userId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+        session = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getSession();
     }
 
     @Override
     public void setPassword2(String newPassword, IGetDataCallback<SetPasswordResult> callBack) {
         // Status is fixed to AFTER_LOGIN for this screen.
-        PasswordService.getInstance().setPassword(newPassword, userId, modifyPwdToken, PasswordService.Status.AFTER_LOGIN, callBack);
+        PasswordService.getInstance().setPassword(session, newPassword, modifyPwdToken, PasswordService.Status.AFTER_LOGIN, callBack);
     }
 }

@@ -39,7 +39,6 @@ public class SetNewPasswordPresenter extends BasePresenter {
         passwordPattern = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,}$");
     }
 
-    @Override
     protected IView.IViewDelegate provideViewDelegate() {
         return createViewDelegate();
     }
@@ -95,7 +94,7 @@ public class SetNewPasswordPresenter extends BasePresenter {
                     RxScheduledExecutor.runOnMainThread(mTask);
                     // Launches the main screen with this activity as context, then finishes the
                     // set-password screen.
-                    LarkModuleManager.getModule(IMainModule.class).getLauncher().launchMain(activity);
+                    LarkModuleManager.getModule(IMainModule.class).getMainLauncher().startMainActivity(activity, null, null);
                     if (activity != null) {
                         activity.finish();
                     }

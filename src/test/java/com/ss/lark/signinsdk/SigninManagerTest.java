@@ -425,11 +425,11 @@ public class SigninManagerTest {
     /**
      * The host's config, pointing the SDK at the stand-in server on this machine.
      */
-    static class HostConfig implements ISigninConfig {
+    public static class HostConfig implements ISigninConfig {
         private final String baseUrl;
         private final ExecutorService io = Executors.newCachedThreadPool();
 
-        HostConfig(String baseUrl) {
+        public HostConfig(String baseUrl) {
             this.baseUrl = baseUrl;
         }
 

@@ -1,5 +1,8 @@
 package com.ss.android.lark.upgrade;
 
+import android.content.Context;
+
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.module.api.IModule;
 
 /**
@@ -17,4 +20,13 @@ public interface IUpgradeModule extends IModule {
     void addUpgradeListener(UpgradeListener listener);
 
     void removeUpgradeListener(UpgradeListener listener);
+
+    /** The version of the running app. */
+    String getVersionName();
+
+    /** Whether the last check found a newer version. */
+    boolean hasNewVersion();
+
+    /** The notes of the running version. */
+    void fetchVersionNote(Context context, IGetDataCallback<String> callback);
 }

@@ -1,8 +1,14 @@
 package com.ss.android.lark.upgradeimpl;
 
+import android.content.Context;
+
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.module.annotation.ImplementModule;
+import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.upgrade.IUpgradeModule;
 import com.ss.android.lark.upgrade.UpgradeListener;
+import com.ss.android.util.ApkUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +47,22 @@ public class UpgradeModule implements IUpgradeModule {
     @Override
     public void removeUpgradeListener(UpgradeListener listener) {
         listeners.remove(listener);
+    }
+
+    @Override
+    public String getVersionName() {
+        return ApkUtil.getVersionName(CommonConstants.getAppContext());
+    }
+
+    @Override
+    public boolean hasNewVersion() {
+        return showUpgradeTip;
+    }
+
+    /** The notes come with a version from the version server, which this build has not: an error. */
+    @Override
+    public void fetchVersionNote(Context context, IGetDataCallback<String> callback) {
+        callback.onError(new ErrorResult("no version server"));
     }
 
     private void setShowUpgradeTip(boolean showable) {

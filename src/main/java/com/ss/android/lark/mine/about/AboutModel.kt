@@ -152,10 +152,10 @@ class AboutModel : BaseModel(), IModel {
      */
     override fun sendFile(chatId: String, file: File) {
         messageService?.sendMessageRequest(FileMessageParams.builder()
-                .chatId(chatId)
-                .type(0)
-                .path(file.path)
-                .name(file.name)
+                .withChatId(chatId)
+                .setFileType(0)
+                .setFilePath(file.path)
+                .setFileName(file.name)
                 .build())
     }
 

@@ -7,22 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.AppUrls;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
@@ -97,5 +104,34 @@ public class ShareProfileTest {
         waitUntil(() -> qrCode.getDrawable() != first);
         assertNotNull(LocalSdkServer.getInstance().lastSent(Command.RESET_CONTACT_TOKEN));
         assertNotSame(first, qrCode.getDrawable());
+    }
+
+    /** The share screen also gives the user's contact address as a link, which "copy link" copies. */
+    @Test
+    public void copiesMyProfileLink() throws Exception {
+        EasyRouter.build("/contacts/profile/share").open(app);
+        ShareProfileActivity share = Robolectric.buildActivity(ShareProfileActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView link = share.findViewById(R.id.share_profile_url_tv);
+        waitUntil(() -> link.getText().length() > 0);
+        assertNotNull(ContactsHomeTest.waitForText(share.findViewById(R.id.share_profile_url_container), "Sam Sharer"));
+
+        final String[] token = new String[1];
+        LarkModuleManager.getModule(IContactModule.class).getContactService().getContactToken(new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                token[0] = data;
+            }
+
+            @Override
+            public void onError(ErrorResult err) {
+            }
+        });
+        waitUntil(() -> token[0] != null);
+        assertEquals(AppUrls.getAddContactUrl(token[0]), link.getText().toString());
+
+        share.findViewById(R.id.share_profile_url_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

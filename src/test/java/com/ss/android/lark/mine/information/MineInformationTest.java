@@ -1,0 +1,52 @@
+package com.ss.android.lark.mine.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MineInformationTest {
+
+    /** The Me tab's information page shows the signed-in user as the server has them. */
+    @Test
+    public void showsTheSignedInUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_info");
+        info.setSession("session");
+        info.setTenantId("t_1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_info", "Ivy Info"));
+        try {
+            EasyRouter.build("/mine/information").open(app);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(LarkMineInformationActivity.class.getName(), opened.getComponent().getClassName());
+            LarkMineInformationActivity page = Robolectric.buildActivity(LarkMineInformationActivity.class, opened).setup().get();
+            assertNotNull(ContactsHomeTest.waitForText(page.getWindow().getDecorView(), "Ivy Info"));
+        } finally {
+            LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        }
+    }
+}

@@ -23,6 +23,7 @@ import com.bytedance.lark.sdk.TenantSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.AppEnvProvider;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.init.task.InitSignInSdkTask;
 import com.ss.android.lark.feedimpl.R;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -31,9 +32,9 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +44,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedDrawerTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /**
      * The title's avatar opens the main screen's drawer with the signed-in person's accounts as the
@@ -72,8 +75,7 @@ public class FeedDrawerTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = screens.open(route);
         main.findViewById(R.id.feed_title_avatar_wrapper).performClick();
 
         RecyclerView tenants = main.findViewById(R.id.feed_drawer_tenant_rv);

@@ -16,6 +16,7 @@ import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.feed.app.model.FeedDataManager;
@@ -27,9 +28,9 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,6 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedMenuTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /**
      * The feed's title opens its menu under it with the inbox's unread count; choosing "Done" there
@@ -62,8 +65,7 @@ public class FeedMenuTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = screens.open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Carol]", waitForRows(main, list, "[Carol]"));
 
@@ -100,8 +102,7 @@ public class FeedMenuTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route)
-                .setup().get();
+        Activity main = screens.open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         try {
             assertEquals("[Gina, Frank]", waitForRows(main, list, "[Gina, Frank]"));

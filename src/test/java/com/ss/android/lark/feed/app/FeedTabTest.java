@@ -22,6 +22,7 @@ import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
@@ -37,13 +38,11 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -52,28 +51,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedTabTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /**
      * The main screen opens on the feed tab: the SDK's chats newest first with their unread counts;
      * a message pushed into the older chat moves it to the top with its new count.
      */
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    /** Opens the main screen of the route; it is closed after the test, so its feed stops listening. */
-    private Activity open(Intent route) throws ClassNotFoundException {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void mainScreenShowsTheChatsAndAPushedMessageMovesItsChatUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +77,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = open(route);
+        Activity main = screens.open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Bob , Alice 2]", waitForRows(list, "[Bob , Alice 2]"));
         waitForLoaded(FeedDataManager.getInstance());
@@ -121,7 +105,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = open(route);
+        Activity main = screens.open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Carol 1]", waitForRows(list, "[Carol 1]"));
 
@@ -155,7 +139,7 @@ public class FeedTabTest {
 
         EasyRouter.build("/main").open(app);
         Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = open(route);
+        Activity main = screens.open(route);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
 

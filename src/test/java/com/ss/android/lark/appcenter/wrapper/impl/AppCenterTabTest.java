@@ -22,15 +22,16 @@ import com.ss.android.appcenter.R;
 import com.ss.android.appcenter.widget.banner.BannerRecyclerView;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppCenterTabTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private static App app(String id, String name) {
         return new App.Builder().id(id).category_id("c1").icon_key("").name(name).url("https://apps.test/" + id)
@@ -107,8 +110,7 @@ public class AppCenterTabTest {
 
         EasyRouter.build("/main").open(application);
         Intent route = shadowOf(application).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName())
-                .asSubclass(Activity.class), route).setup().visible().get();
+        Activity main = screens.open(route);
         View root = main.getWindow().getDecorView();
         List<View> tabs = new ArrayList<>();
         find(root, AppCenterTabView.class, tabs);

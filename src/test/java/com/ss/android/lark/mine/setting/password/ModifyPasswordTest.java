@@ -69,6 +69,9 @@ public class ModifyPasswordTest {
         app = RuntimeEnvironment.getApplication();
         SpInit.init(app);
         CommonConstants.setAppContext(app);
+        // The app is in the foreground (toasts are off while none of its screens is started, as an
+        // earlier test may have left them).
+        com.ss.android.lark.ui.toast.UIToast.enable();
         server = new LocalSigninServer();
         String baseUrl = server.start();
         post("/register", null, "{\"contact\":\"" + MAIL + "\",\"password\":\"" + OLD + "\",\"users\":"

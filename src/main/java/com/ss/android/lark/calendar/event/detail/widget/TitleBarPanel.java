@@ -153,8 +153,8 @@ public class TitleBarPanel extends LinearLayout {
         if (action == null) {
             action = new IActionTitlebar.ImageAction(icon) {
                 @Override
-                public void bindView(View view) {
-                    // The listener, when one is given, is invoked from bindView with the action's
+                public void performAction(View view) {
+                    // The listener, when one is given, is invoked from the tap with the action's
                     // view.
                     if (listener != null) {
                         listener.onClick(view);

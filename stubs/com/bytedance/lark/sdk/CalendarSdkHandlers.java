@@ -12,7 +12,9 @@
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
 // GET_CALENDAR_EVENT answers it, DELETE_CALENDAR_EVENT takes it and its instances away,
-// REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, and JUDGE_NOTIFICATION_BOX_TYPE asks
+// REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, SHARE_CALENDAR_EVENT keeps a share
+// card of it (from the calendar's user) as the newest message of each asked chat (id
+// share_event_<chat>_<position>), and JUDGE_NOTIFICATION_BOX_TYPE asks
 // the user whether to notify only when the event has attendees; GET_EVENT_ATTENDEE_LIMIT answers the
 // server's limit of attendees per event. All in memory on this machine.
 package com.bytedance.lark.sdk;
@@ -542,6 +544,35 @@ public final class CalendarSdkHandlers {
                     events.put(eventKey(req.calendar_id, req.key), event.newBuilder().self_attendee_status(req.status).build());
                 }
                 return LocalSdkServer.Reply.ok(new ReplyCalendarEventInvitationResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("SHARE_CALENDAR_EVENT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.ShareCalendarEventRequest req = request.decode(com.bytedance.lark.pb.ShareCalendarEventRequest.class);
+                CalendarEvent event = getEvent(req.calendar_id, req.key);
+                if (event == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no event " + req.key);
+                }
+                Calendar calendar;
+                synchronized (calendars) {
+                    calendar = calendars.get(req.calendar_id);
+                }
+                for (String chatId : req.chat_ids) {
+                    int position = -1;
+                    for (com.bytedance.lark.pb.Message kept : ChatSdkHandlers.keptMessagesOfChat(chatId)) {
+                        position = Math.max(position, kept.position == null ? -1 : kept.position);
+                    }
+                    ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder()
+                            .id("share_event_" + chatId + "_" + (position + 1)).chat_id(chatId).position(position + 1)
+                            .from_id(calendar == null ? "" : calendar.user_id).create_time(System.currentTimeMillis())
+                            .type(com.bytedance.lark.pb.Message.Type.SHARE_CALENDAR_EVENT)
+                            .content(new com.bytedance.lark.pb.Content.Builder().share_calendar_event_content(
+                                    new com.bytedance.lark.pb.ShareCalendarEventContent.Builder().calendar_event(event)
+                                            .attendees_count(event.attendees.size()).is_sharable(true).build()).build())
+                            .build());
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.ShareCalendarEventResponse.Builder().success(true).build().encode());
             }
         });
         server.registerHandler("GET_EVENT_ATTENDEE_LIMIT", new LocalSdkServer.Handler() {

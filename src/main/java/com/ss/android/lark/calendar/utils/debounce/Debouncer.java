@@ -16,7 +16,8 @@ final class Debouncer {
 
     static synchronized boolean tryPass() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastActionTime < INTERVAL_MILLIS) {
+        // A clock that restarted (a new test's) counts no earlier action.
+        if (now >= lastActionTime && now - lastActionTime < INTERVAL_MILLIS) {
             return false;
         }
         lastActionTime = now;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +21,11 @@ import android.widget.TextView;
 
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEvent;
+import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.calendar.ICalendarModule;
 import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
@@ -30,6 +35,12 @@ import com.ss.android.lark.calendar.event.append.AppendActivity;
 import com.ss.android.lark.calendar.event.append.AppendEventDetailView;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.forward.ForwardPickActivity;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -78,6 +89,24 @@ public class EventEditDeleteShareTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
             Thread.sleep(20);
         }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : find(root, TextView.class, new ArrayList<TextView>())) {
+            texts.add(String.valueOf(text.getText()));
+        }
+        return texts;
+    }
+
+    private static void tapText(View root, String label) {
+        for (TextView text : find(root, TextView.class, new ArrayList<TextView>())) {
+            if (label.contentEquals(text.getText())) {
+                text.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     private static FrameLayout showTab() throws Exception {
@@ -149,10 +178,6 @@ public class EventEditDeleteShareTest {
         java.lang.reflect.Field pool = CalendarThreadPool.class.getDeclaredField("instance");
         pool.setAccessible(true);
         pool.set(null, null);
-        java.lang.reflect.Field lastTap = Class.forName("com.ss.android.lark.calendar.utils.debounce.Debouncer")
-                .getDeclaredField("lastActionTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, Long.MIN_VALUE / 2);
         CalendarSdkHandlers.putCalendar(new Calendar.Builder().id("1").server_id("1").summary("Me")
                 .type(Calendar.Type.PRIMARY).is_visible(true).is_primary(true).foreground_color(0).background_color(0)
                 .self_access_role(Calendar.SelfAccessRole.OWNER).default_access_role(Calendar.DefaultAccessRole.UNKNOWN)
@@ -207,5 +232,48 @@ public class EventEditDeleteShareTest {
         settle();
         assertNull(CalendarSdkHandlers.getEvent("1", "k1"));
         assertTrue(titlesOnTab().isEmpty());
+    }
+
+    /** The detail's share action opens the chat picker; the chat picked there gets the event's share card. */
+    @Test
+    public void eventSharedToAPickedChatReachesTheChat() throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u1");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7950").name("Planning").type(FeedCard.Type.CHAT.getNumber())
+                .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
+                .unread_count(0).is_remind(true).build());
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "u1"));
+        EventDetailActivity detail = openDetail();
+        tapAction(detail, 4);
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ForwardPickActivity.class.getName(), pick.getComponent().getClassName());
+        ForwardPickActivity picker = Robolectric.buildActivity(ForwardPickActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(com.ss.android.lark.module.R.id.forward_pick_result);
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount() && row == null; c++) {
+                row = texts(list.getChildAt(c)).contains("Planning") ? list.getChildAt(c) : null;
+            }
+            Thread.sleep(20);
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(com.ss.android.lark.module.R.string.Lark_Legacy_ConfirmTip));
+        settle();
+        shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        com.bytedance.lark.pb.Message shared = ChatSdkHandlers.keptMessage("share_event_7950_0");
+        assertNotNull(shared);
+        assertEquals(com.bytedance.lark.pb.Message.Type.SHARE_CALENDAR_EVENT, shared.type);
+        assertEquals("k1", shared.content.share_calendar_event_content.calendar_event.key);
     }
 }

@@ -1,0 +1,127 @@
+package com.ss.android.lark.search.search_entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Doc;
+import com.bytedance.lark.pb.Message;
+import com.bytedance.lark.pb.SearchChatMeta;
+import com.bytedance.lark.pb.SearchChatterMeta;
+import com.bytedance.lark.pb.SearchDocMeta;
+import com.bytedance.lark.pb.SearchMessageMeta;
+import com.bytedance.lark.pb.SearchResult;
+import com.bytedance.lark.sdk.SearchSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The search screen (route /search, the feed title's search button). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchScreenTest {
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    /** A typed query lists the people, chats, messages and documents the SDK finds for it, and not the rest. */
+    @Test
+    public void typedQueryShowsTheHitsOfEachKind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_ss_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SearchSdkHandlers.keepHit(new SearchResult.Builder().id("u_ss_1").title("Quokka Lee").type(SearchResult.Type.CHATTER).build(),
+                new SearchChatterMeta.Builder().type(SearchChatterMeta.Type.USER).is_registered(true)
+                        .new_message_count(0).no_badged_new_message_count(0).is_remind(true).description("")
+                        .description_flag(SearchChatterMeta.DescriptionFlag.DEFAULT)
+                        .in_contacts(true).can_join_group(true).tenant_id("1").build());
+        SearchSdkHandlers.keepHit(new SearchResult.Builder().id("c_ss_1").title("Quokka fans").type(SearchResult.Type.CHAT).build(),
+                new SearchChatMeta.Builder().type(SearchChatMeta.Type.GROUP).member_count(3).user_count(3)
+                        .new_message_count(0).no_badged_new_message_count(0).is_remind(true).is_department(false)
+                        .is_tenant(false).is_cross_tenant(false).chat_mode(SearchChatMeta.ChatMode.DEFAULT).oncall_id("").build());
+        SearchSdkHandlers.keepHit(new SearchResult.Builder().id("m_ss_1").title("Bob").subtitle("the quokka photos").type(SearchResult.Type.MESSAGE).build(),
+                new SearchMessageMeta.Builder().id("m_ss_1").chat_id("c_ss_1").channel_id("c_ss_1").type(Message.Type.TEXT)
+                        .position(4).update_time(1000L).from_id("u_ss_1").is_in_my_nut_store(false).build());
+        SearchSdkHandlers.keepHit(new SearchResult.Builder().id("d_ss_1").title("Quokka plan").type(SearchResult.Type.DOC).build(),
+                new SearchDocMeta.Builder().setId("d_ss_1").setType(Doc.Type.DOC).setUpdateTime(1000L).setUrl("https://docs.example/d_ss_1")
+                        .setOwnerName("Bob").setOwnerId("u_ss_1").setMessageId("").setPosition(0).setIsCrossTenant(false).build());
+        SearchSdkHandlers.keepHit(new SearchResult.Builder().id("c_ss_2").title("Walrus club").type(SearchResult.Type.CHAT).build(),
+                new SearchChatMeta.Builder().type(SearchChatMeta.Type.GROUP).member_count(3).user_count(3)
+                        .new_message_count(0).no_badged_new_message_count(0).is_remind(true).is_department(false)
+                        .is_tenant(false).is_cross_tenant(false).chat_mode(SearchChatMeta.ChatMode.DEFAULT).oncall_id("").build());
+
+        EasyRouter.build("/search").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertNotNull(route);
+        assertEquals(SearchActivity.class.getName(), route.getComponent().getClassName());
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, route).setup();
+        EditText query = screen.get().findViewById(R.id.search_txt);
+        query.setText("quokka");
+
+        assertTrue(waitFor(screen, "Quokka Lee"));
+        assertTrue(waitFor(screen, "Quokka fans"));
+        assertTrue(waitFor(screen, "quokka photos"));
+        assertTrue(waitFor(screen, "Quokka plan"));
+        View root = screen.get().getWindow().getDecorView();
+        assertFalse(shows(root, "Walrus club"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitFor(ActivityController<?> screen, String text) throws InterruptedException {
+        View root = screen.get().getWindow().getDecorView();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            if (shows(root, text)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -84,6 +84,7 @@ public class ChatWindowTest {
         info.setUserId("u_cww_me");
         info.setSession("session");
         info.setTenantId("1");
+        info.setContactPoint("me@example.com");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         LauncherDataManager.getInstance().reload();
         MessageSdkHandlers.clear();
@@ -320,6 +321,155 @@ public class ChatWindowTest {
             Thread.sleep(20);
         }
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty());
+    }
+
+    /** "Favorite" in a message's menu saves the message among the user's favourites. */
+    @Test
+    public void favoriteFromTheMenuSavesTheMessage() throws Exception {
+        com.bytedance.lark.sdk.FavoriteSdkHandlers.clear();
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        pickFromMenu(window, "line 28", "Favorite");
+        for (int i = 0; i < 100 && com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals(1, com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().size());
+        org.junit.Assert.assertEquals(chatId + "_m28", LocalSdkServer.getInstance()
+                .lastSent(com.bytedance.lark.pb.Command.CREATE_FAVORITES).decode(com.bytedance.lark.pb.CreateFavoritesRequest.class).targets.get(0).target_id);
+    }
+
+    /** "Pin" in a message's menu, confirmed in the pin dialog, pins it: the chat then has pins. */
+    @Test
+    public void pinFromTheMenuPinsTheMessage() throws Exception {
+        com.bytedance.lark.sdk.PinSdkHandlers.clear();
+        com.bytedance.lark.sdk.PinSdkHandlers.signIn("u_cww_me");
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        pickFromMenu(window, "line 28", "Pin");
+        View dialog = ((com.ss.android.lark.ui.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDialogView();
+        View pin = textView(dialog, "Pin");
+        while (pin != null && !pin.hasOnClickListeners()) {
+            pin = (View) pin.getParent();
+        }
+        pin.performClick();
+        for (int i = 0; i < 100 && !hasPins(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(hasPins());
+    }
+
+    private boolean hasPins() throws Exception {
+        final java.util.concurrent.CompletableFuture<Boolean> status = new java.util.concurrent.CompletableFuture<>();
+        LarkModuleManager.getModule(com.ss.android.lark.pin.IPinModule.class).queryPinStatus(chatId,
+                new com.ss.android.callback.IGetDataCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean data) {
+                        status.complete(data);
+                    }
+
+                    @Override
+                    public void onError(com.ss.android.callback.Entity.ErrorResult errorResult) {
+                        status.complete(false);
+                    }
+                });
+        return status.get(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** "Buzz" on a group message opens the member picker for an urgent with that message. */
+    @Test
+    public void buzzFromTheMenuPicksMembersForTheMessage() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 29"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        pickFromMenu(window, "line 29", "Buzz");
+        Intent pick = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(pick);
+        org.junit.Assert.assertEquals(com.ss.android.lark.groupchat.selectmember.SelectMemberActivity.class.getName(),
+                pick.getComponent().getClassName());
+        org.junit.Assert.assertEquals(chatId + "_m29", ((com.ss.android.lark.chat.entity.message.MessageInfo)
+                pick.getSerializableExtra("extra.selected.msg")).getMessage().getId());
+    }
+
+    /** A merged-forward message tapped in the chat opens its detail, which shows the forwarded messages. */
+    @Test
+    public void mergedForwardMessageOpensItsDetail() throws Exception {
+        java.util.List<com.bytedance.lark.pb.Message> forwarded = new java.util.ArrayList<>();
+        for (String text : new String[] {"agenda first", "agenda second"}) {
+            ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("mf_" + chatId + text.length() + forwarded.size())
+                    .chat_id("c_cww_src").from_id("u_cww_bob").type(com.bytedance.lark.pb.Message.Type.TEXT)
+                    .content(new com.bytedance.lark.pb.Content.Builder()
+                            .rich_text(ModuleParserRichText.buildPbRichText(RichTextCreator.createFromText(text))).build()).build());
+            forwarded.add(ChatSdkHandlers.keptMessage("mf_" + chatId + text.length() + forwarded.size()));
+        }
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id(chatId + "_m29").chat_id(chatId).position(29)
+                .from_id("u_cww_bob").type(com.bytedance.lark.pb.Message.Type.MERGE_FORWARD).create_time(1029L)
+                .content(new com.bytedance.lark.pb.Content.Builder().merge_forward_content(new com.bytedance.lark.pb.MergeForwardContent.Builder()
+                        .chat_type(com.bytedance.lark.pb.Chat.Type.GROUP).messages(forwarded).group_chat_name("Planning")
+                        .p2p_creator_name("").p2p_partner_name("").quasi_title("Planning history")
+                        .chatters(Collections.singletonMap("u_cww_bob", new com.bytedance.lark.pb.MergeForwardContent.ChatterInfo.Builder()
+                                .id("u_cww_bob").name("Bob").avatar_key("").type(com.bytedance.lark.pb.Chatter.Type.USER).build()))
+                        .build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "Planning history"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        View row = textView(window.get().getWindow().getDecorView(), "Planning history");
+        while (row != null && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(detail);
+        ActivityController<com.ss.android.lark.mergeforward.MergeForwardDetailActivity> screen =
+                Robolectric.buildActivity(com.ss.android.lark.mergeforward.MergeForwardDetailActivity.class, detail).setup();
+        assertTrue(waitFor(screen, "agenda first"));
+        assertTrue(waitFor(screen, "agenda second"));
+    }
+
+    /** "1 reply" under a message opens its thread; a reply typed there goes out in that thread. */
+    @Test
+    public void threadReplyFromTheWindowGoesOutInTheThread() throws Exception {
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m28").newBuilder().reply_count(1).build());
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "1 reply"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        textView(window.get().getWindow().getDecorView(), "1 reply").performClick();
+        Intent route = null;
+        for (int i = 0; i < 250 && route == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            route = shadowOf(window.get()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(route);
+        ActivityController<com.ss.android.lark.chatthread.ChatThreadActivity> thread =
+                Robolectric.buildActivity(com.ss.android.lark.chatthread.ChatThreadActivity.class, route).setup();
+        assertTrue(waitFor(thread, "line 28"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(thread.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("thread answer");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals(chatId + "_m28", sent.root_id);
     }
 
     static void pickReaction(ActivityController<?> window, String message) {

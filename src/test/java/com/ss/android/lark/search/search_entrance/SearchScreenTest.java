@@ -49,7 +49,10 @@ public class SearchScreenTest {
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
     }
 
-    /** A typed query lists the people, chats, messages and documents the SDK finds for it, and not the rest. */
+    /**
+     * A typed query lists the people, chats, messages and documents the SDK finds for it, and not
+     * the rest; a chat found opens in the chat window.
+     */
     @Test
     public void typedQueryShowsTheHitsOfEachKind() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +97,39 @@ public class SearchScreenTest {
         assertTrue(waitFor(screen, "Quokka plan"));
         View root = screen.get().getWindow().getDecorView();
         assertFalse(shows(root, "Walrus club"));
+
+        // A chat found opens in the chat window.
+        com.bytedance.lark.sdk.LocalSdkServer.getInstance().put("CHATS", new com.bytedance.lark.pb.MGetChatsResponse.Builder()
+                .entity(new com.bytedance.lark.pb.Entity.Builder().chats(java.util.Collections.singletonMap("c_ss_1",
+                        com.ss.android.lark.chatwindow.ChatWindowTest.chat("c_ss_1", 0))).build()).build());
+        View row = textView(root, "Quokka fans");
+        while (row != null && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent chat = null;
+        for (int i = 0; i < 250 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(chat);
+        assertEquals(com.ss.android.lark.chatwindow.ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

@@ -472,6 +472,31 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals(chatId + "_m28", sent.root_id);
     }
 
+    /** Tapping the read status of one's own message opens the read-state screen for that message. */
+    @Test
+    public void readStatusOfOwnMessageOpensTheReadStateScreen() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 29"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        View status = null;
+        for (int i = 0; i < list.getChildCount() && status == null; i++) {
+            if (textView(list.getChildAt(i), "line 29") != null) {
+                status = list.getChildAt(i).findViewById(com.ss.android.lark.chat.impl.R.id.read_state_wrap_layout);
+            }
+        }
+        assertNotNull(status);
+        status.performClick();
+        Intent readState = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(readState);
+        org.junit.Assert.assertEquals(com.ss.android.lark.readstate.impl.detail.MessageReadStateActivity.class.getName(),
+                readState.getComponent().getClassName());
+        org.junit.Assert.assertEquals(chatId + "_m29", readState.getStringExtra("params_message"));
+    }
+
     static void pickReaction(ActivityController<?> window, String message) {
         View view = textView(window.get().getWindow().getDecorView(), message);
         while (view != null && !view.isLongClickable()) {

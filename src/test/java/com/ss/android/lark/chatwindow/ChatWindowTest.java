@@ -104,12 +104,6 @@ public class ChatWindowTest {
         LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
     }
 
-    /** The sign-in this test makes is undone, as other tests start signed out. */
-    @org.junit.After
-    public void signOut() {
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
-    }
-
     private ActivityController<ChatWindowActivity> open() throws Exception {
         // The window's model and view take the docs module's services; until it is registered the
         // window cannot open.

@@ -51,7 +51,8 @@ public class ThreadMonitor {
                 // The start time is stamped when the monitor thread runs this task, so it can lag
                 // the actual start.
                 runnableInfo.startTime = SystemClock.elapsedRealtime();
-                runnableInfo.runnableName = runnable.toString();
+                // By class: an Rx task's toString walks the future that holds it, without end.
+                runnableInfo.runnableName = runnable.getClass().getName();
                 runnableInfo.executorName = executor.toString();
                 // Tracking stops at 500 entries until removals free room. Entries are keyed by
                 // hashCode, so runnables with equal hashes replace each other.

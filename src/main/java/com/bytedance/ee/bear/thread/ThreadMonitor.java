@@ -51,7 +51,9 @@ public class ThreadMonitor {
                 // The start time is stamped when the monitor thread runs this task, so it can lag
                 // the actual start.
                 runnableInfo.startTime = SystemClock.elapsedRealtime();
-                runnableInfo.runnableName = runnable.toString();
+                // By class and hash: a task's own toString may name the future that holds it (a
+                // FutureTask of an Rx task prints its task, which prints its future: no end).
+                runnableInfo.runnableName = runnable.getClass().getName() + "@" + Integer.toHexString(runnable.hashCode());
                 runnableInfo.executorName = executor.toString();
                 // Tracking stops at 500 entries until removals free room. Entries are keyed by
                 // hashCode, so runnables with equal hashes replace each other.

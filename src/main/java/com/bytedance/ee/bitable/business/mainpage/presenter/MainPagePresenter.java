@@ -221,6 +221,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                         return Flowable.just(true);
                     }
                 })
+                .observeOn(BearSchedulers.main())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isSuccess) throws Exception {

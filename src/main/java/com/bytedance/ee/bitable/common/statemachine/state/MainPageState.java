@@ -35,9 +35,12 @@ public class MainPageState extends BaseState {
             case StateController.MSG_SWITCH_TABLE: {
                 String tableId = msg.getData().getString("table_id", "");
                 closeSwitchTable();
+                // The table opened first (the page's current table, not yet shown) is switched to too.
                 if (!TextUtils.isEmpty(tableId) && !isCurrentTable(tableId)) {
                     getStateMachine().clearTable();
                     getStateMachine().setTableId(tableId);
+                }
+                if (!TextUtils.isEmpty(tableId)) {
                     switchTable();
                 }
                 return true;
@@ -47,6 +50,8 @@ public class MainPageState extends BaseState {
                 if (!TextUtils.isEmpty(viewId) && !viewId.equals(getStateMachine().getViewId())) {
                     getStateMachine().clearView();
                     getStateMachine().setViewId(viewId);
+                }
+                if (!TextUtils.isEmpty(viewId)) {
                     switchView();
                 }
                 return true;

@@ -1,0 +1,293 @@
+package com.bytedance.ee.bitable.business.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.ee.bear.contract.ModuleSingletonService;
+import com.bytedance.ee.bear.contract.NetService;
+import com.bytedance.ee.bear.contract.RouteService;
+import com.bytedance.ee.bear.contract.doc.DocUtil;
+import com.bytedance.ee.bear.contract.domain.DomainService;
+import com.bytedance.ee.bear.editor.config.ServicesProvider;
+import com.bytedance.ee.bear.facade.FacadeInit;
+import com.bytedance.ee.bear.service.Services;
+import com.bytedance.ee.bitable.BitableApplication;
+import com.bytedance.ee.bitable.R;
+import com.bytedance.ee.bitable.business.base.binder.BitableBinderParcelable;
+import com.bytedance.ee.bitable.business.bitableview.grid.GridRecordItemView;
+import com.bytedance.ee.bitable.business.fieldsetup.FieldSetupActivity;
+import com.bytedance.ee.bitable.business.filter.FilterActivity;
+import com.bytedance.ee.bitable.business.recordcard.RecordCardActivity;
+import com.bytedance.ee.bitable.business.sort.SortActivity;
+import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
+import com.bytedance.ee.bitable.common.services.jsres.GeckoRes;
+import com.bytedance.ee.bitable.common.services.jsres.IGeckoResUpdate;
+import com.bytedance.ee.bitable.common.statemachine.IConstants;
+import com.bytedance.ee.bitable.business.bitableview.cell.RichTextCell;
+import com.bytedance.ee.bitable.protobuf.DataOuterClass;
+import com.bytedance.ee.bitable.protobuf.MessageOuterClass;
+import com.bytedance.ee.bitable.protobuf.Model;
+import com.bytedance.ee.bridge.connectormodule.JsToNativeBridge;
+import com.bytedance.ee.log.DefaultLogConfig;
+import com.facebook.react.bridge.ReactContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Flowable;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A base opened as the docs open a bitable link (DocUtil.openBitable, the docs' route to the
+ * main page), on a docs server on this machine and a page's JS that answers here: the grid shows
+ * the view's records; from the page, a first-column tap opens the record card and the view menu
+ * and the field edit open the filter, sort and field setup screens (MainPageHandler), whose close
+ * the page hears.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BitableMainActivityTest {
+
+    static class Resources implements IGeckoResUpdate {
+        public Flowable<GeckoRes> loadGeckoRes() { return Flowable.just(new GeckoRes("/data/bitable", "3.1")); }
+        public void release() { }
+        public Flowable<GeckoRes> readyRes() { return Flowable.never(); }
+        public String bundleName() { return "index.android.bundle"; }
+    }
+
+    private MockWebServer docsServer;
+    private Services services;
+    private BitableMainActivity page;
+
+    private static Model.Record record(String id, String name) {
+        return Model.Record.newBuilder().setId(id).addCells(Model.Cell.newBuilder().setFieldId("f1").setText(name)).build();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = app.getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
+        }
+        docsServer = new MockWebServer();
+        docsServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/user/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
+                }
+                if (request.getPath().startsWith("/api/suite/permission/user/")) {
+                    // Read, comment, edit and share.
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}");
+                }
+                return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
+            }
+        });
+        docsServer.start(0);
+        // The docs services as the SDK start sets them up, signed in on the docs server.
+        new FacadeInit().init(app, new ServicesProvider(app), new DefaultLogConfig(app));
+        java.lang.reflect.Field processName = com.bytedance.ee.util.ProcessUtil.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        processName.set(null, app.getPackageName());
+        // As the SDK's start (DocInit) gives the host's app key to the docs' login check.
+        com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(() -> "app-token");
+        services = new Services();
+        String base = docsServer.url("/").toString();
+        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
+        assertTrue(services.getService(com.bytedance.ee.bear.contract.AccountService.class).checkAndLogin("app-token").blockingFirst());
+        // The docs process's bitable module, attached to the app before its onCreate.
+        BitableApplication application = new BitableApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(application, app);
+        application.onCreate();
+        ModuleSingletonService singletons = application.getService(ModuleSingletonService.class);
+        Resources resources = new Resources();
+        singletons.registerSingleton(IGeckoResUpdate.class, resources);
+        singletons.registerSingleton(RNProvider.class, new RNProvider(app, resources));
+        // The page's JS: a base of one table "Tasks" (a text field, a grid view) of three records.
+        Model.Field task = Model.Field.newBuilder().setId("f1").setName("Task").setType(Model.Field.FieldType.Text).build();
+        Model.Table table = Model.Table.newBuilder().setId("t1").setName("Tasks").addFields(task)
+                .addViews(Model.View.newBuilder().setId("v1").setName("All").setType(Model.View.ViewType.Grid)).build();
+        Model.ViewDelta grid = Model.ViewDelta.newBuilder().setTableId("t1").setViewId("v1")
+                .setGrid(Model.ViewDelta.Grid.newBuilder().setTotalRows(3).addCols(task)
+                        .addRows(record("r1", "Order paper")).addRows(record("r2", "Fix the printer")).addRows(record("r3", "Book a room")))
+                .build();
+        Model.Base bitable = Model.Base.newBuilder().setId("bascnB1").setName("Office").addTables(table).build();
+        ReactContext.setJSCallHandler((context, module, method, args) -> {
+            MessageOuterClass.Message request;
+            try {
+                request = MessageOuterClass.Message.parseFrom(Base64.decode((String) args[1], Base64.DEFAULT));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            DataOuterClass.Data asked = request.getNativeToJsMessage().getData();
+            MessageOuterClass.Message.JsToNativeMessage.Builder answer = MessageOuterClass.Message.JsToNativeMessage.newBuilder();
+            if (request.getNativeToJsMessage().getKindCase() != MessageOuterClass.Message.NativeToJsMessage.KindCase.DATA) {
+                answer.setSuccess(DataOuterClass.Success.newBuilder().setSuccess(true));
+            } else if (asked.hasCreateJsCore()) {
+                answer.setCreateJSCoreResult(Model.CreateJSCoreResult.newBuilder()
+                        .setClientVars(Model.ClientVars.newBuilder().setBase(bitable).setViewDelta(grid)));
+            } else if (!asked.getViewId().isEmpty()) {
+                answer.setViewDelta(grid);
+            } else if (!asked.getTableId().isEmpty()) {
+                answer.setTable(table);
+            } else {
+                answer.setBase(bitable);
+            }
+            JsToNativeBridge bridge = context.getNativeModule(JsToNativeBridge.class);
+            bridge.sendToNative(Base64.encodeToString(MessageOuterClass.Message.newBuilder()
+                    .setResponseId(request.getRequestId()).setJsToNativeMessage(answer).build().toByteArray(), Base64.DEFAULT));
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) {
+            page.finish();
+        }
+        ReactContext.setJSCallHandler(null);
+        com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(null);
+        docsServer.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends View> void find(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root) && root.isShown()) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    /** The texts of the grid's first column, row by row. */
+    private List<String> firstColumn() {
+        List<String> texts = new ArrayList<>();
+        List<RichTextCell> cells = new ArrayList<>();
+        find(page.findViewById(R.id.view_fragment), RichTextCell.class, cells);
+        for (RichTextCell cell : cells) {
+            texts.add(cell.getData() == null ? "" : cell.getData().getPlainText());
+        }
+        return texts;
+    }
+
+    /** Opens a bitable link as the docs do and waits for the grid's rows. */
+    private void openBase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = docsServer.url("/bitable/bascnB1").toString();
+        DocUtil.openBitable(services.getService(DomainService.class), url, "", "", false, services.getService(RouteService.class));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BitableMainActivity.class.getName(), started.getComponent().getClassName());
+        page = Robolectric.buildActivity(BitableMainActivity.class, started).setup().get();
+        waitFor(() -> firstColumn().size() == 3);
+    }
+
+    /** The intent as the started screen gets it (its extras carried through a parcel). */
+    private Intent nextScreen(Class<?> screen) {
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(getClass().getClassLoader());
+        return received;
+    }
+
+    /** The screen is closed as it asks the page (1000 to the page); the page tells it to go. */
+    private void closeScreen(Intent screen) throws Exception {
+        Bundle data = screen.getBundleExtra("intent_data");
+        BitableBinderParcelable binder = data.getParcelable("binder_callback");
+        List<String> told = new ArrayList<>();
+        binder.getSecondBinder().registerReceiver((what, bundle) -> told.add(what + " " + bundle.getString("base_token")));
+        binder.getFirstBinder().send(1000, new Bundle());
+        waitFor(() -> !told.isEmpty());
+        assertEquals("1000 bascnB1", told.get(0));
+    }
+
+    @Test
+    public void aBitableLinkShowsTheGridAndAFirstColumnTapOpensTheRecordCard() throws Exception {
+        openBase();
+        assertEquals("[Order paper, Fix the printer, Book a room]", firstColumn().toString());
+
+        List<GridRecordItemView> rows = new ArrayList<>();
+        find(page.findViewById(R.id.view_fragment), GridRecordItemView.class, rows);
+        List<RichTextCell> cells = new ArrayList<>();
+        find(rows.get(1), RichTextCell.class, cells);
+        cells.get(0).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent card = nextScreen(RecordCardActivity.class);
+        Bundle data = card.getBundleExtra("intent_data");
+        assertEquals("t1 v1 r2", data.getString("table_id") + " " + data.getString("view_id") + " " + data.getString("record_id"));
+        assertEquals("bascnB1", card.getStringExtra("base_token"));
+        closeScreen(card);
+    }
+
+    @Test
+    public void theViewMenuAndAFieldEditOpenTheirScreensAndThePageHearsThemClose() throws Exception {
+        openBase();
+        page.findViewById(R.id.btn_open_filter).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent filter = nextScreen(FilterActivity.class);
+        assertEquals("t1 v1 8", filter.getBundleExtra("intent_data").getString("table_id") + " "
+                + filter.getBundleExtra("intent_data").getString("view_id") + " "
+                + filter.getBundleExtra("intent_data").getInt("permission_type"));
+        closeScreen(filter);
+
+        // Closed, the page opens the next screen.
+        page.findViewById(R.id.btn_open_sort).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent sort = nextScreen(SortActivity.class);
+        assertEquals(2, sort.getBundleExtra("intent_data").getInt("permission_type"));
+        closeScreen(sort);
+
+        // A field's edit (GridViewPresenter.openFieldEdit) opens the field setup of the field.
+        page.getStateMachine().getController().openField("f1", IConstants.SourceFieldType.OPEN_EXIST_FIELD);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent field = nextScreen(FieldSetupActivity.class);
+        assertEquals("f1 1", field.getBundleExtra("intent_data").getString("field_id") + " "
+                + field.getBundleExtra("intent_data").getInt("open_type_key"));
+        closeScreen(field);
+    }
+}

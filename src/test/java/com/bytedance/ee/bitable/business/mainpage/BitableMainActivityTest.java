@@ -178,6 +178,7 @@ public class BitableMainActivityTest {
         }
         ReactContext.setJSCallHandler(null);
         com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(null);
+        services.getService(com.bytedance.ee.bear.contract.AccountService.class).logoutFlow().blockingFirst();
         docsServer.shutdown();
     }
 

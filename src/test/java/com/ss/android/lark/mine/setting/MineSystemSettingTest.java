@@ -20,6 +20,7 @@ import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 
 import org.junit.Before;
@@ -42,6 +43,8 @@ public class MineSystemSettingTest {
         app = RuntimeEnvironment.getApplication();
         SpInit.init(app);
         CommonConstants.setAppContext(app);
+        // the app is in the foreground: an earlier test's last stopped screen turned toasts off
+        UIToast.enable();
     }
 
     private LarkMineSystemSettingActivity open() {

@@ -29,6 +29,7 @@ import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -82,6 +83,9 @@ public class VideoChatCallTest {
         Class.forName("com.ss.android.lark.sdk.SdkSender");
         VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
+        // a screen an earlier test's program start left on top is not this app's: the call screens
+        // would start from that app and not be seen here
+        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
 
         VideoChatService service = (VideoChatService) LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
         // A fresh NTP service (so the app's shared clock is left as other tests find it); the user

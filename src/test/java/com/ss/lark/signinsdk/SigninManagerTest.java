@@ -379,10 +379,10 @@ public class SigninManagerTest {
     /**
      * The app's environment with its API host on this machine.
      */
-    static class LocalEnv implements IEnv {
+    public static class LocalEnv implements IEnv {
         private final String host;
 
-        LocalEnv(String host) {
+        public LocalEnv(String host) {
             this.host = host;
         }
 

@@ -247,6 +247,10 @@ public class SigninListener implements ISignInManager.ISigninListener {
         CookieJar cookieJar = LarkHttpClient.getOkHttpClient().cookieJar();
         HttpUrl httpUrl = HttpUrl.parse(AppUrls.getImGatewayUrl());
         String topPrivateDomain = httpUrl.topPrivateDomain();
+        // a gateway on an address (this machine) has no registrable domain: the cookie is its host's
+        if (topPrivateDomain == null) {
+            topPrivateDomain = httpUrl.host();
+        }
         Cookie.Builder builder = new Cookie.Builder();
         builder.domain(topPrivateDomain)
                 .path("/")

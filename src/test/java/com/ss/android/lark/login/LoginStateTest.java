@@ -107,6 +107,10 @@ public class LoginStateTest {
             answerCaptcha(server);
 
             Intent main = waitForStarted(app);
+            // earlier tests' program starts, still subscribed to the not-signed-in event, open the sign-in screen too
+            while (SuiteLoginActivity.class.getName().equals(main.getComponent().getClassName())) {
+                main = waitForStarted(app);
+            }
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals("u-ada", accountManager.getUserId());
             assertTrue(signIn.isFinishing());

@@ -3,12 +3,9 @@ package com.bytedance.ee.bear.thread;
 import android.content.Context;
 import android.os.Process;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -95,21 +92,6 @@ public class BearExecutorFactory {
         protected void afterExecute(Runnable r, Throwable t) {
             super.afterExecute(r, t);
             monitor().removeRunnable(this, r);
-        }
-
-        /**
-         * The monitor names each task by toString; the JDK's FutureTask names the task it wraps, and
-         * a task that holds its own future (Rx's direct task) would name it back without end.
-         */
-        @Override
-        protected <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
-            final String task = callable.getClass().getName();
-            return new FutureTask<T>(callable) {
-                @Override
-                public String toString() {
-                    return "FutureTask{" + task + "}";
-                }
-            };
         }
 
         @Override

@@ -14,22 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp;
-import com.bytedance.ee.bear.commonservices.services.ModuleSingleTonServiceImp;
 import com.bytedance.ee.bear.contract.*;
-import com.bytedance.ee.bear.contract.docpermission.AbsDocPermissionService;
-import com.bytedance.ee.bear.contract.domain.AbsDomainService;
-import com.bytedance.ee.bear.contract.permission.AbsPermissionCheckService;
-import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
 import com.bytedance.ee.bear.facade.FacadeInit;
-import com.bytedance.ee.bear.service.AbsServiceImpProvider;
 import com.bytedance.ee.bitable.BitableApplication;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.base.binder.BitableBinderParcelable;
+import com.bytedance.ee.bitable.business.recordcard.RecordCardTest;
 import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
 import com.bytedance.ee.bitable.common.services.SessionManager;
 import com.bytedance.ee.bitable.common.services.config.BitableConfigService;
-import com.bytedance.ee.bitable.common.services.jsres.GeckoRes;
 import com.bytedance.ee.bitable.common.services.jsres.IGeckoResUpdate;
 import com.bytedance.ee.bitable.protobuf.MessageOuterClass;
 import com.bytedance.ee.bitable.protobuf.Model;
@@ -37,7 +30,6 @@ import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
 import com.bytedance.ee.bridge.connectormodule.JsToNativeBridge;
 import com.bytedance.ee.log.DefaultLogConfig;
 import com.facebook.react.bridge.ReactContext;
-import com.ss.android.lark.doc.DocsTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +47,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.Flowable;
 
 /**
  * The field setup screen as the main page opens it (MainPageHandler's intent extras) on a base
@@ -64,48 +55,6 @@ import io.reactivex.Flowable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FieldSetupActivityTest {
-
-    /** The page's JS resources, already on the device. */
-    static class Resources implements IGeckoResUpdate {
-        public Flowable<GeckoRes> loadGeckoRes() { return Flowable.just(new GeckoRes("/data/bitable", "3.1")); }
-        public void release() { }
-        public Flowable<GeckoRes> readyRes() { return Flowable.never(); }
-        public String bundleName() { return "index.android.bundle"; }
-    }
-
-    static class Provider extends AbsServiceImpProvider {
-        // @formatter:off
-        public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
-        public AbsAccountService getAccountService() { return null; }
-        public AbsResUpdateService getResUpdateService() { return null; }
-        public AbsMonitorService getMonitorService() { return null; }
-        public AbsAppVisibleService getAppVisibleService() { return null; }
-        public AbsListDataService getListDataService() { return null; }
-        public AbsDocsDataService getDocsDataService() { return null; }
-        public AbsPreloadManagerService getPreloadManagerService() { return null; }
-        public AbsAnalyticService getAnalyticService() { return new DocsTabTest.Analytics(); }
-        public AbsNetService getNetService() { return null; }
-        public AbsDocPermissionService getDocPermissionService() { return null; }
-        public AbsHostService getHostService() { return null; }
-        public AbsDocWebService getDocWebService() { return null; }
-        public AbsLarkParamService getLarkParamService() { return null; }
-        public AbsInfoProvideService getInfoProvideService() { return null; }
-        public AbsRouteService getRouteService() { return null; }
-        public AbsUpdateService getUpdateService() { return null; }
-        public AbsConfigService getConfigService() { return null; }
-        public AbsNetConfigService getNetConfigService() { return new DocsTabTest.HostConfigs(); }
-        public AbsExceptionService getExceptionService() { return null; }
-        public AbsPermissionCheckService getPermissionCheckService() { return null; }
-        public AbsLocaleService getLocaleService() { return null; }
-        public AbsFrontierService getFrontierService() { return null; }
-        public AbsRemoteNetConfigService getRemoteNetConfigService() { return null; }
-        public AbsDocDebugService getDocDebugService() { return null; }
-        public AbsDomainService getDomainService() { return null; }
-        public AbsMainTabService getMainTabService() { return null; }
-        public AbsModuleSingletonService getModuleSingletonService() { return new ModuleSingleTonServiceImp(); }
-        public AbsFeedService getFeedService() { return null; }
-        // @formatter:on
-    }
 
     private final List<OperationOuterClass.Operation> operations = new CopyOnWriteArrayList<>();
     private SessionManager sessions;
@@ -119,11 +68,11 @@ public class FieldSetupActivityTest {
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
         }
-        new FacadeInit().init(app, new Provider(), new DefaultLogConfig(app));
+        new FacadeInit().init(app, new RecordCardTest.Provider(), new DefaultLogConfig(app));
         BitableApplication bitable = new BitableApplication();
         bitable.onCreate();
         ModuleSingletonService singletons = bitable.getService(ModuleSingletonService.class);
-        Resources resources = new Resources();
+        RecordCardTest.Resources resources = new RecordCardTest.Resources();
         singletons.registerSingleton(IGeckoResUpdate.class, resources);
         singletons.registerSingleton(RNProvider.class, new RNProvider(app, resources));
         // The option colours the page's config gives (MainPagePresenter sets them on open).

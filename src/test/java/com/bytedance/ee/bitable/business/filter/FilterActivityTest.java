@@ -18,21 +18,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.commonservices.services.ConnectionServiceImp;
-import com.bytedance.ee.bear.commonservices.services.ModuleSingleTonServiceImp;
 import com.bytedance.ee.bear.contract.*;
-import com.bytedance.ee.bear.contract.docpermission.AbsDocPermissionService;
-import com.bytedance.ee.bear.contract.domain.AbsDomainService;
-import com.bytedance.ee.bear.contract.permission.AbsPermissionCheckService;
-import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
 import com.bytedance.ee.bear.facade.FacadeInit;
-import com.bytedance.ee.bear.service.AbsServiceImpProvider;
 import com.bytedance.ee.bitable.BitableApplication;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.base.binder.BitableBinderParcelable;
+import com.bytedance.ee.bitable.business.recordcard.RecordCardTest;
 import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
 import com.bytedance.ee.bitable.common.services.SessionManager;
-import com.bytedance.ee.bitable.common.services.jsres.GeckoRes;
 import com.bytedance.ee.bitable.common.services.jsres.IGeckoResUpdate;
 import com.bytedance.ee.bitable.protobuf.MessageOuterClass;
 import com.bytedance.ee.bitable.protobuf.Model;
@@ -58,7 +51,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.Flowable;
 
 /**
  * The filter screen as the main page opens it on a view of a base: it shows the view's conditions
@@ -66,47 +58,6 @@ import io.reactivex.Flowable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
-
-    static class Resources implements IGeckoResUpdate {
-        public Flowable<GeckoRes> loadGeckoRes() { return Flowable.just(new GeckoRes("/data/bitable", "3.1")); }
-        public void release() { }
-        public Flowable<GeckoRes> readyRes() { return Flowable.never(); }
-        public String bundleName() { return "index.android.bundle"; }
-    }
-
-    static class Provider extends AbsServiceImpProvider {
-        // @formatter:off
-        public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
-        public AbsAccountService getAccountService() { return null; }
-        public AbsResUpdateService getResUpdateService() { return null; }
-        public AbsMonitorService getMonitorService() { return null; }
-        public AbsAppVisibleService getAppVisibleService() { return null; }
-        public AbsListDataService getListDataService() { return null; }
-        public AbsDocsDataService getDocsDataService() { return null; }
-        public AbsPreloadManagerService getPreloadManagerService() { return null; }
-        public AbsAnalyticService getAnalyticService() { return new com.ss.android.lark.doc.DocsTabTest.Analytics(); }
-        public AbsNetService getNetService() { return null; }
-        public AbsDocPermissionService getDocPermissionService() { return null; }
-        public AbsHostService getHostService() { return null; }
-        public AbsDocWebService getDocWebService() { return null; }
-        public AbsLarkParamService getLarkParamService() { return null; }
-        public AbsInfoProvideService getInfoProvideService() { return null; }
-        public AbsRouteService getRouteService() { return null; }
-        public AbsUpdateService getUpdateService() { return null; }
-        public AbsConfigService getConfigService() { return null; }
-        public AbsNetConfigService getNetConfigService() { return new com.ss.android.lark.doc.DocsTabTest.HostConfigs(); }
-        public AbsExceptionService getExceptionService() { return null; }
-        public AbsPermissionCheckService getPermissionCheckService() { return null; }
-        public AbsLocaleService getLocaleService() { return null; }
-        public AbsFrontierService getFrontierService() { return null; }
-        public AbsRemoteNetConfigService getRemoteNetConfigService() { return null; }
-        public AbsDocDebugService getDocDebugService() { return null; }
-        public AbsDomainService getDomainService() { return null; }
-        public AbsMainTabService getMainTabService() { return null; }
-        public AbsModuleSingletonService getModuleSingletonService() { return new ModuleSingleTonServiceImp(); }
-        public AbsFeedService getFeedService() { return null; }
-        // @formatter:on
-    }
 
     /** The operations the page's JS received. */
     private final List<OperationOuterClass.Operation> received = new CopyOnWriteArrayList<>();
@@ -119,7 +70,7 @@ public class FilterActivityTest {
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
         }
-        new FacadeInit().init(app, new Provider(), new DefaultLogConfig(app));
+        new FacadeInit().init(app, new RecordCardTest.Provider(), new DefaultLogConfig(app));
         // The docs SDK attaches each module application to the app before its onCreate.
         BitableApplication application = new BitableApplication();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
@@ -127,7 +78,7 @@ public class FilterActivityTest {
         attach.invoke(application, app);
         application.onCreate();
         ModuleSingletonService singletons = application.getService(ModuleSingletonService.class);
-        Resources resources = new Resources();
+        RecordCardTest.Resources resources = new RecordCardTest.Resources();
         singletons.registerSingleton(IGeckoResUpdate.class, resources);
         singletons.registerSingleton(RNProvider.class, new RNProvider(app, resources));
         sessions = singletons.getSingleton(SessionManager.class);

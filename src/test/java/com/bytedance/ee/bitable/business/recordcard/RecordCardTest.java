@@ -68,14 +68,15 @@ import io.reactivex.Flowable;
 public class RecordCardTest {
 
     /** The page's JS resources, already on the device. */
-    static class Resources implements IGeckoResUpdate {
+    public static class Resources implements IGeckoResUpdate {
         public Flowable<GeckoRes> loadGeckoRes() { return Flowable.just(new GeckoRes("/data/bitable", "3.1")); }
         public void release() { }
         public Flowable<GeckoRes> readyRes() { return Flowable.never(); }
         public String bundleName() { return "index.android.bundle"; }
     }
 
-    static class Provider extends AbsServiceImpProvider {
+    /** The docs services the bitable screens need (their tests share it). */
+    public static class Provider extends AbsServiceImpProvider {
         // @formatter:off
         public AbsConnectionService getConnectionService() { return new ConnectionServiceImp(); }
         public AbsAccountService getAccountService() { return null; }

@@ -93,6 +93,14 @@ public class VideoChatCallTest {
         service.ntpService = new NtpService();
         final VideoChatCmdDispatcher dispatcher = new VideoChatCmdDispatcher();
         VideoChatManager manager = VideoChatManager.getInstance();
+        // A process has one application: the broadcast manager and the call screens' poster start
+        // from this test's, not an earlier test's.
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(manager, null);
         manager.initAppContext(app);
         manager.setActionCallback(new IVideoChatActionCallback() {
             @Override

@@ -1,6 +1,5 @@
 package com.bytedance.ee.bitable.business.filter;
 
-import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.base.consumer.JSDataToastConsumer;
 import com.bytedance.ee.bitable.business.base.mvp.AbsBitableMvpPresenter;
@@ -14,8 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Bridges the filter screen to the table and filter models, as SortPresenter does for the sort
- * screen. All results go back to IFilterMvpView on the main thread (the page's JS answers on the
- * bridge's dispatcher threads).
+ * screen. The data and edit providers hand the page's answers to IFilterMvpView on the main thread.
  */
 public class FilterPresenter extends AbsBitableMvpPresenter<IFilterMvpView> {
     private static final String TAG = "Bitable-filter-FilterPresenter";
@@ -49,7 +47,6 @@ public class FilterPresenter extends AbsBitableMvpPresenter<IFilterMvpView> {
     public void fetchTableInfo(String tableId) {
         add(getView().getModelService().getDataProvider()
                 .fetchTable(tableId)
-                .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView()) {
                     @Override
                     protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {
@@ -70,7 +67,6 @@ public class FilterPresenter extends AbsBitableMvpPresenter<IFilterMvpView> {
     public void saveFilter(FilterInfoWrapper filterInfoWrapper, String tableId, String viewId) {
         add(getView().getModelService().getEditProvider()
                 .updateFilter(tableId, viewId, filterInfoWrapper)
-                .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new JSDataToastConsumer<JsToNativeMessageWrapper>(getView().getContext().getString(R.string.Bitable_BTModule_SendDataFail), getView()) {
                     @Override
                     protected void onSuccess(@NotNull JsToNativeMessageWrapper wrapper) {

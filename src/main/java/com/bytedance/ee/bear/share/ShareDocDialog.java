@@ -34,7 +34,7 @@ public class ShareDocDialog extends BaseShareDialog {
     }
 
     public void getCollaborators() {
-        showUsers(permissionResult.getUserInfoList());
+        showCollaborators(permissionResult.getUserInfoResult());
         // The list is still shown, but it is disabled when the user lacks share permission.
         if (!UserInfo.PermissionHelper.canShare(permissionResult.getDocPermissionResult().getSharePermission().getPermissions())) {
             disableCollaborators();

@@ -212,6 +212,15 @@ public class ShareDocsServer extends ExternalResource {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The row of a list (a RecyclerView under root) that shows this text, or null. */
+    public static View rowOf(View root, String text) {
+        View row = findText(root, text);
+        while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
+    }
+
     /** The first view under root showing this text. */
     public static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {

@@ -3,7 +3,8 @@ package com.bytedance.ee.bear.share;
 import static com.bytedance.ee.bear.share.ShareDocsServer.findText;
 import static com.bytedance.ee.bear.share.ShareDocsServer.started;
 import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -21,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +61,7 @@ public class ShareFolderTest {
         // The members show once the server answers (a placeholder stands in the row till then).
         waitFor(() -> sheet.findViewById(R.id.tv_collaborator_count) != null
                 && "2".equals(String.valueOf(((TextView) sheet.findViewById(R.id.tv_collaborator_count)).getText())));
-        assertEquals(true, sheet.isShowing());
-        assertEquals(false, share.isFinishing());
+        assertTrue(sheet.isShowing());
+        assertFalse(share.isFinishing());
     }
 }

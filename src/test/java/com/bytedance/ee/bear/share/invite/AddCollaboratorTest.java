@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.share.invite;
 
 import static com.bytedance.ee.bear.share.ShareDocsServer.findText;
+import static com.bytedance.ee.bear.share.ShareDocsServer.rowOf;
 import static com.bytedance.ee.bear.share.ShareDocsServer.started;
 import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,13 +58,9 @@ public class AddCollaboratorTest {
         AddCollaboratorActivity add = (AddCollaboratorActivity) screens.open(started(AddCollaboratorActivity.class));
         EditText input = add.findViewById(R.id.input_edit);
         input.setText("Bo");
-        View[] bob = new View[1];
-        waitFor(() -> (bob[0] = findText(add.findViewById(R.id.share_candidates_list), "Bob")) != null
+        waitFor(() -> rowOf(add.findViewById(R.id.share_candidates_list), "Bob") != null
                 && findText(add.findViewById(R.id.share_candidates_list), "Carl") == null);
-        while (!(bob[0].getParent() instanceof RecyclerView)) {
-            bob[0] = (View) bob[0].getParent();
-        }
-        bob[0].performClick();
+        rowOf(add.findViewById(R.id.share_candidates_list), "Bob").performClick();
         View next = add.findViewById(R.id.title_next);
         assertTrue(next.isEnabled());
         next.performClick();

@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.share.invite;
 
 import static com.bytedance.ee.bear.share.ShareDocsServer.findText;
+import static com.bytedance.ee.bear.share.ShareDocsServer.rowOf;
 import static com.bytedance.ee.bear.share.ShareDocsServer.started;
 import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,12 +51,8 @@ public class SearchUserInviteTest {
         SearchUserActivity search = (SearchUserActivity) screens.open(started(SearchUserActivity.class));
         ((EditText) search.findViewById(R.id.share_search_bar_text)).setText("Bo");
         View results = search.findViewById(R.id.share_search_result_list);
-        View[] bob = new View[1];
-        waitFor(() -> (bob[0] = findText(results, "Bob")) != null && findText(results, "Carl") == null);
-        while (!(bob[0].getParent() instanceof RecyclerView)) {
-            bob[0] = (View) bob[0].getParent();
-        }
-        bob[0].findViewById(R.id.user_item_content).performClick();
+        waitFor(() -> rowOf(results, "Bob") != null && findText(results, "Carl") == null);
+        rowOf(results, "Bob").findViewById(R.id.user_item_content).performClick();
         assertTrue(search.isFinishing());
         assertEquals(SearchUserFragment.RESULT_CODE, shadowOf(search).getResultCode());
         UserInfo picked = shadowOf(search).getResultIntent().getParcelableExtra("candidate");

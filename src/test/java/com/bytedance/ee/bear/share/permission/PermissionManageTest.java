@@ -1,12 +1,11 @@
 package com.bytedance.ee.bear.share.permission;
 
-import static com.bytedance.ee.bear.share.ShareDocsServer.findText;
+import static com.bytedance.ee.bear.share.ShareDocsServer.rowOf;
 import static com.bytedance.ee.bear.share.ShareDocsServer.started;
 import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,25 +48,17 @@ public class PermissionManageTest {
 
         PermissionManageActivity manage = (PermissionManageActivity) screens.open(started(PermissionManageActivity.class));
         View list = manage.findViewById(R.id.doc_permission_manage_recycler_view);
-        View[] bob = new View[1];
-        waitFor(() -> (bob[0] = findText(list, "Bob")) != null);
-        while (!(bob[0].getParent() instanceof RecyclerView)) {
-            bob[0] = (View) bob[0].getParent();
-        }
-        assertEquals(manage.getString(R.string.Doc_Share_Readable), String.valueOf(((TextView) bob[0]
-                .findViewById(R.id.doc_permission_manage_list_right_permission_text)).getText()));
-        bob[0].findViewById(R.id.permission_container).performClick();
+        waitFor(() -> rowOf(list, "Bob") != null);
+        assertEquals(manage.getString(R.string.Doc_Share_Readable), permissionOf(rowOf(list, "Bob")));
+        rowOf(list, "Bob").findViewById(R.id.permission_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.permission_edit_textView).performClick();
 
         waitFor(() -> server.members.get("doccnA1").get("u2").optInt("permissions") == 4);
         String editable = manage.getString(R.string.Doc_Share_Editable);
-        waitFor(() -> {
-            View row = findText(list, "Bob");
-            while (row != null && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row != null && editable.equals(String.valueOf(((TextView) row
-                    .findViewById(R.id.doc_permission_manage_list_right_permission_text)).getText()));
-        });
+        waitFor(() -> rowOf(list, "Bob") != null && editable.equals(permissionOf(rowOf(list, "Bob"))));
+    }
+
+    private static String permissionOf(View row) {
+        return String.valueOf(((TextView) row.findViewById(R.id.doc_permission_manage_list_right_permission_text)).getText());
     }
 }

@@ -25,7 +25,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View view) {
         super(view);
         swipeMenuLayout = (SwipeMenuLayout) view.findViewById(R.id.list_item_swipe_layout);
-        itemLayout = view.findViewById(R.id.list_item_layout);
+        itemLayout = view.findViewById(R.id.item_content);
         itemContent = view.findViewById(R.id.list_item_content);
         iconView = (ImageView) view.findViewById(R.id.item_icon);
         titleView = (CustomTitleView) view.findViewById(R.id.item_name);

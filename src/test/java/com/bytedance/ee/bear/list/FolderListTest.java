@@ -4,118 +4,122 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
-import com.bytedance.ee.bear.contract.AccountService;
-import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.bear.contract.RouteService;
 import com.bytedance.ee.bear.contract.doc.DocUtil;
-import com.bytedance.ee.bear.editor.config.ServicesProvider;
-import com.bytedance.ee.bear.facade.FacadeInit;
-import com.bytedance.ee.bear.list.cache.DatabaseManager;
-import com.bytedance.ee.bear.service.Services;
-import com.bytedance.ee.log.DefaultLogConfig;
+import com.bytedance.ee.bear.list.folderselect.FolderJumpActivity;
+import com.ss.android.lark.app.OpenedScreens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /**
  * A folder opened by its route (as a list opens a folder it shows) lists what the docs server (a
- * server on this machine) holds in it.
+ * server on this machine) holds in it; a folder created there, or a document moved from there
+ * through the folder picker, is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FolderListTest {
-    private final MockWebServer docsServer = new MockWebServer();
-    private final List<String> asked = new ArrayList<>();
-    private Services services;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new FacadeInit().init(app, new ServicesProvider(app), new DefaultLogConfig(app));
-        // The app key the docs SDK start hands the docs services (DocInit): requests sign in with it.
-        com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(() -> "app-token");
-        java.lang.reflect.Field processName = com.bytedance.ee.util.ProcessUtil.class.getDeclaredField("processName");
-        processName.setAccessible(true);
-        processName.set(null, app.getPackageName());
-        DatabaseManager.load(app);
-        docsServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                asked.add(request.getPath() + " " + request.getBody().readUtf8());
-                if (request.getPath().startsWith("/api/user/")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
-                }
-                if (request.getPath().startsWith("/api/explorer/get/")) {
-                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"files\":[\"n1\",\"n2\"],\"path\":[\"f1\"],"
-                            + "\"total\":2,\"has_more\":false,\"entities\":{\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},"
-                            + "\"nodes\":{\"f1\":{\"name\":\"Projects\",\"type\":0,\"token\":\"f1\",\"owner_id\":\"u1\"},"
-                            + "\"n1\":{\"name\":\"Roadmap\",\"type\":2,\"token\":\"n1\",\"obj_token\":\"d1\",\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"},"
-                            + "\"n2\":{\"name\":\"Drafts\",\"type\":0,\"token\":\"n2\",\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"}},\"objs\":{}}}}");
-                }
-                return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
-            }
-        });
-        docsServer.start(0);
-        String base = docsServer.url("/").toString();
-        services = new Services();
-        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
-        assertTrue(services.getService(AccountService.class).checkAndLogin("app-token").blockingFirst());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        docsServer.shutdown();
-    }
+    @Rule
+    public final DocsServer docs = new DocsServer();
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void aFolderOpenedByItsRouteListsWhatTheServerHoldsInIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        DocUtil.openFolderList(services.getService(RouteService.class), "Projects", "f1", "", "personal", "");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FolderListActivity.class.getName(), started.getComponent().getClassName());
-        FolderListActivity activity = Robolectric.buildActivity(FolderListActivity.class, started).setup().get();
-
+        FolderListActivity activity = openProjects();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 200 && names.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            collectNames(activity.getWindow().getDecorView(), names);
-        }
-        assertTrue(asked.toString(), asked.toString().contains("/api/explorer/get/") && asked.toString().contains("token=f1"));
+        DocsServer.idleUntil(() -> names.addAll(DocsServer.listedNames(activity.getWindow().getDecorView())));
+        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/get/") && docs.asked.toString().contains("token=f1"));
         assertTrue(names.toString(), names.contains("Roadmap") && names.contains("Drafts"));
     }
 
-    static void collectNames(View view, List<String> out) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
-            for (Document document : ((ListAdapter) ((RecyclerView) view).getAdapter()).getDocuments()) {
-                out.add(document.getName());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectNames(((ViewGroup) view).getChildAt(i), out);
+    @Test
+    public void aFolderCreatedInAFolderIsKeptByTheServerAndListed() throws Exception {
+        FolderListActivity activity = openProjects();
+        View decor = activity.getWindow().getDecorView();
+        DocsServer.idleUntil(() -> !DocsServer.listedNames(decor).isEmpty());
+
+        // The title bar's create action, then "folder" in its menu, then a name.
+        List<View> actions = new ArrayList<>();
+        clickables((ViewGroup) activity.findViewById(R.id.list_folder_content_titlebar), actions);
+        actions.get(actions.size() - 1).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(com.bytedance.ee.bear.service.facade.R.id.create_folder).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.bytedance.ee.bear.service.facade.R.id.et_folder_name)).setText("Minutes");
+        ShadowDialog.getLatestDialog().findViewById(com.bytedance.ee.bear.service.facade.R.id.btn_sure).performClick();
+
+        DocsServer.idleUntil(() -> DocsServer.listedNames(decor).contains("Minutes"));
+        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/create/"));
+        assertEquals("[Roadmap, Drafts, Minutes]", docs.namesIn("f1").toString());
+        assertTrue(DocsServer.listedNames(decor).toString(), DocsServer.listedNames(decor).contains("Minutes"));
+    }
+
+    @Test
+    public void aDocumentMovedThroughTheFolderPickerIsKeptInTheChosenFolder() throws Exception {
+        docs.put("a1", "Archive", 0, "", "root");
+        // The personal root as the docs home leaves it once its lists have loaded.
+        ListDataServiceImpl.headerToken = "root";
+        FolderListActivity activity = openProjects();
+        DocsServer.idleUntil(() -> !DocsServer.listedNames(activity.getWindow().getDecorView()).isEmpty());
+
+        // The row's "more", then "Move to": the folder picker opens at its start page.
+        DocsServer.row(activity.getWindow().getDecorView(), "Roadmap").findViewById(R.id.swipe_menu_more).performClick();
+        DocsServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.Doc_Facade_MoveTo));
+        Intent jump = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FolderJumpActivity.class.getName(), jump.getComponent().getClassName());
+        Activity start = screens.open(jump);
+        // My folder lists the personal root; a folder there opens as the destination.
+        start.findViewById(R.id.list_select_my_folder).performClick();
+        Activity root = screens.open(shadowOf(start).getNextStartedActivityForResult().intent);
+        DocsServer.idleUntil(() -> DocsServer.listedNames(root.getWindow().getDecorView()).contains("Archive"));
+        DocsServer.row(root.getWindow().getDecorView(), "Archive").findViewById(R.id.item_content).performClick();
+        Activity archive = screens.open(shadowOf(root).getNextStartedActivityForResult().intent);
+        archive.findViewById(R.id.list_folder_select_copy_or_move).performClick();
+
+        DocsServer.idleUntil(archive::isFinishing);
+        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/move/"));
+        assertEquals("[Roadmap]", docs.namesIn("a1").toString());
+        assertEquals("[Drafts]", docs.namesIn("f1").toString());
+        assertTrue(archive.isFinishing());
+    }
+
+    private FolderListActivity openProjects() throws Exception {
+        docs.put("f1", "Projects", 0, "", "root");
+        docs.put("n1", "Roadmap", 2, "d1", "f1");
+        docs.put("n2", "Drafts", 0, "", "f1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        DocUtil.openFolderList(docs.services.getService(RouteService.class), "Projects", "f1", "", "personal", "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FolderListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FolderListActivity.class, started).setup().get();
+    }
+
+    private static void clickables(ViewGroup group, List<View> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView && child.hasOnClickListeners()) {
+                out.add(child);
+            } else if (child instanceof ViewGroup) {
+                clickables((ViewGroup) child, out);
             }
         }
     }

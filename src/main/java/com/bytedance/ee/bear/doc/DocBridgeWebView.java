@@ -73,7 +73,22 @@ public class DocBridgeWebView extends BridgeWebView {
      */
     public void reRender(String url, JSONObject docInfo, String from) {
         Log.logInfo2(TAG, "reRender " + docInfo + " from " + from);
+        documentUrl = url;
         loadUrl("javascript:render(" + JSONObject.quote(url) + "," + docInfo + "," + JSONObject.quote(from) + ")");
+    }
+
+    private String documentUrl;
+
+    /**
+     * The document the page was last asked to render; a javascript: load leaves the page's own url
+     * as it was, so this is the url of the shown document.
+     */
+    public String getDocumentUrl() {
+        return documentUrl;
+    }
+
+    void setDocumentUrl(String url) {
+        documentUrl = url;
     }
 
     @Override

@@ -138,6 +138,9 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
      */
     @Override
     public void postJsMessage(String messageJson) {
+        if (webView != null) {
+            webView.setDocumentUrl(messageJson);
+        }
         loadUrl("javascript:render(" + JSONObject.quote(messageJson) + ")");
     }
 
@@ -186,6 +189,9 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
 
     @Override
     public String getUrl() {
+        if (webView != null && webView.getDocumentUrl() != null) {
+            return webView.getDocumentUrl();
+        }
         return webView == null ? null : webView.getUrl();
     }
 
@@ -196,6 +202,7 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
     public void destroyWebView() {
         if (webView != null) {
             webView.clearHistory();
+            webView.setDocumentUrl(null);
         }
     }
 

@@ -12,6 +12,7 @@ import com.bytedance.ee.bear.contract.docpermission.model.RequestPermissionResul
 import com.bytedance.ee.bear.contract.share.DocInfo;
 import com.bytedance.ee.bear.more.DocInfoData;
 import com.bytedance.ee.bear.service.ServiceContext;
+import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.util.EncriptUtil;
 
 import io.reactivex.functions.Consumer;
@@ -56,6 +57,7 @@ public class DocMorePresenter {
                         // docInfo is replaced only once the login user is found. Until then
                         // getDocInfo returns the previous value or null.
                         serviceContext.getService(AccountService.class).findLoginUser()
+                                .observeOn(BearSchedulers.main())
                                 .subscribe(new Consumer<AccountService.Account>() {
                                     @Override
                                     public void accept(AccountService.Account account) throws Exception {

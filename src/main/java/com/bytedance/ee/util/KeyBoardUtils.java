@@ -34,6 +34,15 @@ public class KeyBoardUtils {
     }
 
     /**
+     * Opens the soft keyboard for an activity's focused view; other contexts have none to show.
+     */
+    public static void showKeyboard(Context context) {
+        if (context instanceof android.app.Activity) {
+            showKeyboard(((android.app.Activity) context).getCurrentFocus());
+        }
+    }
+
+    /**
      * Hides the soft keyboard of an activity's focused view; other contexts have none to hide.
      */
     public static void hideKeyboard(Context context) {

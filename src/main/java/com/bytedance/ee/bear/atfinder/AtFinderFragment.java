@@ -38,11 +38,11 @@ import com.bytedance.ee.bear.contract.LocaleService;
 import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.bear.facade.common.BaseFragment;
 import com.bytedance.ee.bear.facade.common.widget.BearLottieView;
+import com.bytedance.ee.bear.permission.BinderParcelable;
 import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.bear.util.UIHelper;
 import com.bytedance.ee.bear.widget.CommonTitleBar;
 import com.bytedance.ee.log.Log;
-import com.bytedance.ee.util.BinderParcelable;
 import com.bytedance.ee.util.KeyBoardUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -163,10 +163,10 @@ public class AtFinderFragment extends BaseFragment {
             // If the animation is already visible, no new timer is started and it keeps playing.
             if (!isLoadingVisible()) {
                 Log.d(TAG, "resetLoadingViewTimer: send timer");
-                loadingTimer = Observable.a(500, TimeUnit.MILLISECONDS)
-                        .b(BearSchedulers.getExecutorServiceScheduler())
-                        .a(BearSchedulers.getDefaultScheduler())
-                        .b(new Action() {
+                loadingTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(BearSchedulers.getExecutorServiceScheduler())
+                        .observeOn(BearSchedulers.getDefaultScheduler())
+                        .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 Log.d(TAG, "handleMessage: exec timer to show loading view");

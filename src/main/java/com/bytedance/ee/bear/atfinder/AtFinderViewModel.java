@@ -21,9 +21,12 @@ public class AtFinderViewModel extends ViewModel implements AtFinderRepository.O
     }
 
     /**
-     * Returns null for a sessionId that has not yet been passed to search.
+     * A sessionId not yet searched gets its (empty) result list, which its first search fills.
      */
     public LiveData<AtFinderResult> getSearchResultList(String sessionId) {
+        if (mSearchResultMap.get(sessionId) == null) {
+            mSearchResultMap.put(sessionId, new MutableLiveData<>());
+        }
         return mSearchResultMap.get(sessionId);
     }
 

@@ -1,5 +1,12 @@
 package com.bytedance.ee.bear.doc.plugin;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bytedance.ee.bear.atfinder.AtFinderActivity;
+import com.bytedance.ee.bear.atfinder.ICallback;
+import com.bytedance.ee.bear.doc.webviewsdk.openapi.jsapi.IBearJSProtocol;
+import com.bytedance.ee.bear.permission.BinderParcelable;
 import com.bytedance.ee.bear.attachment.filereader.FileClickModel;
 import com.bytedance.ee.bear.doc.BeginEditHandler;
 import com.bytedance.ee.bear.doc.JsBeginEditCallBack;
@@ -51,6 +58,25 @@ public class DocHostPlugin extends AbsDocPlugin implements JsBeginEditCallBack,
                 if (host != null && data != null) {
                     host.onFileClick(data);
                 }
+            }
+        });
+        // The at finder (biz.util.atfinder): the people chosen go back to the page as the finder sends
+        // them ({"data":{"result_list":[...]}}).
+        jsBridgeOwner.registerHandler(IBearJSProtocol.BIZ_UTIL_AT_FINDER, new IBearJSApiHandler<JSONObject>() {
+            @Override
+            public void handle(JSONObject data, CallBackFunction callback) {
+                FeatureDocHost host = getHost();
+                if (host == null || host.getHostActivity() == null) {
+                    return;
+                }
+                JSONObject args = data == null ? new JSONObject() : data;
+                ICallback.Stub chosen = new ICallback.Stub(result -> callback.onCallBack(result.getData()));
+                Intent intent = new Intent(host.getHostActivity(), AtFinderActivity.class)
+                        .putExtra("binder_callback", new BinderParcelable(chosen))
+                        .putExtra("token", args.getString("token"))
+                        .putExtra("search_type", args.getString("type"))
+                        .putExtra("search_source", args.getIntValue("source"));
+                host.getHostActivity().startActivity(intent);
             }
         });
     }

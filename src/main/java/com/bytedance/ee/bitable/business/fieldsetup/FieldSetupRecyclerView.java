@@ -1,16 +1,14 @@
 package com.bytedance.ee.bitable.business.fieldsetup;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.bytedance.ee.bitable.common.widget.TouchGateRecyclerView;
 
 /**
- * The list of a select field's options. While not editable, touches do not reach the rows.
+ * The list of a select field's options (fieldsetup_selector_property).
  */
-public class FieldSetupRecyclerView extends RecyclerView {
-    private boolean editable = true;
-
+public class FieldSetupRecyclerView extends TouchGateRecyclerView {
     public FieldSetupRecyclerView(Context context) {
         super(context);
     }
@@ -20,11 +18,6 @@ public class FieldSetupRecyclerView extends RecyclerView {
     }
 
     public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        return !editable || super.onInterceptTouchEvent(e);
+        setIsDispatchEvent(editable);
     }
 }

@@ -16,6 +16,7 @@ import com.bytedance.ee.bitable.protobuf.Model;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseRichTextDataModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.DateTimeModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FieldItem;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOperationEntity;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOptionsModel;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.MultiSelectListModel;
@@ -274,7 +275,7 @@ public final class ContentDataTransformUtils {
             SortOptionsModel model = new SortOptionsModel();
             for (FieldWrapper field : fields) {
                 if (field.getId().equals(condition.getFieldId())) {
-                    model.setField(new SortOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()));
+                    model.setField(new FieldItem(field.getId(), field.getName(), field.getType()));
                 }
             }
             model.setSortCondition(orderItem(orders, condition.isDesc()));
@@ -293,7 +294,7 @@ public final class ContentDataTransformUtils {
     public static SortOptionsModel createDefaultSortOption(List<SortOptionsModel> sortOptions, List<FieldWrapper> fields,
                                                            List<SortOptionsModel.OrderItem> orders) {
         SortOptionsModel model = new SortOptionsModel();
-        List<SortOptionsModel.FieldItem> free = freeFields(fields, sortOptions, null);
+        List<FieldItem> free = freeFields(fields, sortOptions, null);
         if (!free.isEmpty()) {
             model.setField(free.get(0));
         }
@@ -327,9 +328,9 @@ public final class ContentDataTransformUtils {
         return null;
     }
 
-    private static List<SortOptionsModel.FieldItem> freeFields(List<FieldWrapper> fields, List<SortOptionsModel> sortOptions,
-                                                               SortOptionsModel self) {
-        List<SortOptionsModel.FieldItem> free = new ArrayList<>();
+    private static List<FieldItem> freeFields(List<FieldWrapper> fields, List<SortOptionsModel> sortOptions,
+                                              SortOptionsModel self) {
+        List<FieldItem> free = new ArrayList<>();
         for (FieldWrapper field : fields) {
             boolean used = false;
             for (SortOptionsModel option : sortOptions) {
@@ -338,7 +339,7 @@ public final class ContentDataTransformUtils {
                 }
             }
             if (!used) {
-                free.add(new SortOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()));
+                free.add(new FieldItem(field.getId(), field.getName(), field.getType()));
             }
         }
         return free;
@@ -355,7 +356,7 @@ public final class ContentDataTransformUtils {
             for (FilterConfig.ConditionConfig config : configs) {
                 if (config.getFieldType() == field.getType()) {
                     conditions.add(new FilterOptionsModel.FilterCondition(
-                            new FilterOptionsModel.FieldItem(field.getId(), field.getName(), field.getType()), config.getOperations()));
+                            new FieldItem(field.getId(), field.getName(), field.getType()), config.getOperations()));
                 }
             }
         }

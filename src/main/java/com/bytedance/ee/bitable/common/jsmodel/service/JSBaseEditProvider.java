@@ -106,16 +106,16 @@ public class JSBaseEditProvider {
     }
 
     /**
-     * Sets the field as the field setup edits it, with fieldType as its type: the settings sent
-     * are those of that type.
+     * Sets the field as the field setup edits it: the type chosen there (the wrapper's) with the
+     * settings of that type. fieldType is the type the field was opened with.
      */
     public Flowable<JsToNativeMessageWrapper> updateField(String tableId, String fieldId, FieldWrapper fieldWrapper,
                                                           Model.Field.FieldType fieldType) {
         Model.Field.Builder field = Model.Field.newBuilder()
                 .setId(fieldId)
                 .setName(fieldWrapper.getName())
-                .setType(fieldType);
-        switch (fieldType) {
+                .setType(fieldWrapper.getType());
+        switch (fieldWrapper.getType()) {
             case Number:
                 field.setNumberProperty(Model.Field.NumberProperty.newBuilder()
                         .setPrecision(fieldWrapper.getNumberFieldProperty().getPrecision()));

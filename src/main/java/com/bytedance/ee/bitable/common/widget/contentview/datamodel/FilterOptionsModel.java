@@ -1,7 +1,5 @@
 package com.bytedance.ee.bitable.common.widget.contentview.datamodel;
 
-import com.bytedance.ee.bitable.protobuf.Model;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,24 +39,6 @@ public class FilterOptionsModel extends BaseDataModel {
 
     public void setCondition(FilterOperationEntity condition) {
         this.condition = condition;
-    }
-
-    /** A field of the table: its id, name and type. */
-    public static class FieldItem {
-        public String id;
-        public String name;
-        public Model.Field.FieldType type;
-
-        public FieldItem(String id, String name, Model.Field.FieldType type) {
-            this.id = id;
-            this.name = name;
-            this.type = type;
-        }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 
     /** A field together with the operations a condition on it may take. */

@@ -1,7 +1,5 @@
 package com.bytedance.ee.bitable.common.widget.contentview.datamodel;
 
-import com.bytedance.ee.bitable.protobuf.Model;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,24 +58,6 @@ public class SortOptionsModel extends BaseDataModel {
 
     public void setOrders(List<OrderItem> orders) {
         this.orders = orders != null ? orders : new ArrayList<OrderItem>();
-    }
-
-    /** A field of the table: its id, name and type. */
-    public static class FieldItem {
-        public String id;
-        public String name;
-        public Model.Field.FieldType type;
-
-        public FieldItem(String id, String name, Model.Field.FieldType type) {
-            this.id = id;
-            this.name = name;
-            this.type = type;
-        }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 
     /** An order: descending or not, and the text it shows. */

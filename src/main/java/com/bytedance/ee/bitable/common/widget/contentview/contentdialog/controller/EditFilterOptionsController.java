@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.ee.bitable.common.widget.contentview.contentdialog.base.IFieldTypeController;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FieldItem;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOperationEntity;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FilterOptionsModel;
 import com.bytedance.ee.bitable.common.widget.optionselector.OptionSelectorView;
@@ -19,7 +20,7 @@ import io.reactivex.Flowable;
  * 作用：编辑筛选条件：筛选的字段与该字段可用的操作
  */
 public class EditFilterOptionsController implements IFieldTypeController {
-    private OptionSelectorView<FilterOptionsModel.FieldItem> fieldSelector;
+    private OptionSelectorView<FieldItem> fieldSelector;
     private OptionSelectorView<Object> operationSelector;
     private FilterOptionsModel filterModel;
 
@@ -47,10 +48,10 @@ public class EditFilterOptionsController implements IFieldTypeController {
         if (filterModel == null) {
             return;
         }
-        List<FilterOptionsModel.FieldItem> fields = new ArrayList<>();
+        List<FieldItem> fields = new ArrayList<>();
         int fieldIndex = 0;
         for (int i = 0; i < filterModel.getConditions().size(); i++) {
-            FilterOptionsModel.FieldItem field = filterModel.getConditions().get(i).getField();
+            FieldItem field = filterModel.getConditions().get(i).getField();
             fields.add(field);
             if (filterModel.getField() != null && field != null && field.id != null && field.id.equals(filterModel.getField().id)) {
                 fieldIndex = i;

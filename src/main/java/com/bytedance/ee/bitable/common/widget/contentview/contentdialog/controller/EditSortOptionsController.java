@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.ee.bitable.common.widget.contentview.contentdialog.base.IFieldTypeController;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.BaseDataModel;
+import com.bytedance.ee.bitable.common.widget.contentview.datamodel.FieldItem;
 import com.bytedance.ee.bitable.common.widget.contentview.datamodel.SortOptionsModel;
 import com.bytedance.ee.bitable.common.widget.optionselector.OptionSelectorView;
 
@@ -15,7 +16,7 @@ import io.reactivex.Flowable;
  * 作用：编辑排序条件：排序的字段与顺序
  */
 public class EditSortOptionsController implements IFieldTypeController {
-    private OptionSelectorView<SortOptionsModel.FieldItem> fieldSelector;
+    private OptionSelectorView<FieldItem> fieldSelector;
     private OptionSelectorView<SortOptionsModel.OrderItem> orderSelector;
     private SortOptionsModel sortModel;
 

@@ -24,6 +24,7 @@ import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
 import com.bytedance.ee.bitable.common.services.SessionManager;
 import com.bytedance.ee.bitable.common.services.config.BitableConfigService;
 import com.bytedance.ee.bitable.common.services.jsres.IGeckoResUpdate;
+import com.bytedance.ee.bitable.common.widget.actionsheet.item.numitem.NumPrecisionEntity;
 import com.bytedance.ee.bitable.protobuf.MessageOuterClass;
 import com.bytedance.ee.bitable.protobuf.Model;
 import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -75,9 +77,11 @@ public class FieldSetupActivityTest {
         RecordCardTest.Resources resources = new RecordCardTest.Resources();
         singletons.registerSingleton(IGeckoResUpdate.class, resources);
         singletons.registerSingleton(RNProvider.class, new RNProvider(app, resources));
-        // The option colours the page's config gives (MainPagePresenter sets them on open).
+        // The option colours and number precisions the page's config gives (MainPagePresenter sets them on open).
         singletons.getSingleton(BitableConfigService.class).getFieldSetupConfig()
                 .setOptionColors(Arrays.asList(0xFF3370FF, 0xFFFF7A00));
+        singletons.getSingleton(BitableConfigService.class).getFieldSetupConfig()
+                .setNumberPrecisions(Arrays.asList(new NumPrecisionEntity("1", 0), new NumPrecisionEntity("1.0", 1)));
 
         // The page's JS: table t1 has the single select field "Status" with the option "Open";
         // an operation is kept and answered with an empty message.
@@ -138,12 +142,11 @@ public class FieldSetupActivityTest {
         return null;
     }
 
-    @Test
-    public void renameAndNewOptionGoToThePage() throws Exception {
+    /** Opens the field setup of f1 as the main page does; returns its window once the field shows. */
+    private View open(List<Integer> sent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What MainPageHandler.openFieldSetting puts in (the main page adds session and token).
         BitableBinderParcelable binder = new BitableBinderParcelable();
-        List<Integer> sent = new CopyOnWriteArrayList<>();
         binder.getFirstBinder().registerReceiver((what, data) -> sent.add(what));
         Bundle bundle = new Bundle();
         bundle.putParcelable("binder_callback", binder);
@@ -158,8 +161,15 @@ public class FieldSetupActivityTest {
                 .putExtra("base_token", "base1");
         controller = Robolectric.buildActivity(FieldSetupActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
-
         waitUntil(() -> find(root, FieldNameEditView.class, "Status") != null);
+        return root;
+    }
+
+    @Test
+    public void renameAndNewOptionGoToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> sent = new CopyOnWriteArrayList<>();
+        View root = open(sent);
         assertTrue(find(root, TextView.class, app.getString(R.string.Bitable_BTModule_SingleSelect)) != null);
         assertTrue(find(root, SelectorOptionEditView.class, "Open") != null);
 
@@ -188,5 +198,28 @@ public class FieldSetupActivityTest {
         assertEquals(0xFFFF7A00, field.getOptions(1).getColor());
         // The screen asks the main page to close it.
         assertTrue(sent.contains(1000));
+    }
+
+    @Test
+    public void aNewTypeGoesToThePageWithItsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View root = open(new CopyOnWriteArrayList<>());
+        // The type row opens the type sheet; Number is picked.
+        find(root, FieldSetupTypeSelectorView.class, null).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View number = find(sheet, TextView.class, FieldSetupUtil.getFieldTypeName(Model.Field.FieldType.Number, app));
+        while (!number.hasOnClickListeners()) {
+            number = (View) number.getParent();
+        }
+        number.performClick();
+        waitUntil(() -> find(root, FieldSetupNumPropertyView.class, null) != null);
+        find(root.findViewById(R.id.field_setup_title), TextView.class, app.getString(R.string.Bitable_BTModule_Done)).performClick();
+
+        waitUntil(() -> !operations.isEmpty());
+        Model.Field field = operations.get(0).getSetField();
+        assertEquals("f1 Status Number", field.getId() + " " + field.getName() + " " + field.getType());
+        // A field that had no precision takes the screen's default one (the second offered).
+        assertEquals(1, field.getNumberProperty().getPrecision());
+        assertEquals(0, field.getOptionsCount());
     }
 }

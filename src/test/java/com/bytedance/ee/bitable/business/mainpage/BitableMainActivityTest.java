@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -15,7 +16,11 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bytedance.ee.bear.contract.ListDataService;
 import com.bytedance.ee.bear.contract.ModuleSingletonService;
 import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.bear.contract.RouteService;
@@ -23,15 +28,19 @@ import com.bytedance.ee.bear.contract.doc.DocUtil;
 import com.bytedance.ee.bear.contract.domain.DomainService;
 import com.bytedance.ee.bear.editor.config.ServicesProvider;
 import com.bytedance.ee.bear.facade.FacadeInit;
+import com.bytedance.ee.bear.list.ListDataChangeAdapter;
+import com.bytedance.ee.bear.list.cache.DatabaseManager;
 import com.bytedance.ee.bear.service.Services;
 import com.bytedance.ee.bitable.BitableApplication;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.base.binder.BitableBinderParcelable;
 import com.bytedance.ee.bitable.business.bitableview.grid.GridRecordItemView;
 import com.bytedance.ee.bitable.business.fieldsetup.FieldSetupActivity;
+import com.bytedance.ee.bitable.business.mainpage.more.BitableMoreActivity;
 import com.bytedance.ee.bitable.business.filter.FilterActivity;
 import com.bytedance.ee.bitable.business.recordcard.RecordCardActivity;
 import com.bytedance.ee.bitable.business.sort.SortActivity;
+import com.bytedance.ee.bitable.business.viewsetting.ViewSettingActivity;
 import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
 import com.bytedance.ee.bitable.common.services.jsres.GeckoRes;
 import com.bytedance.ee.bitable.common.services.jsres.IGeckoResUpdate;
@@ -40,23 +49,28 @@ import com.bytedance.ee.bitable.business.bitableview.cell.RichTextCell;
 import com.bytedance.ee.bitable.protobuf.DataOuterClass;
 import com.bytedance.ee.bitable.protobuf.MessageOuterClass;
 import com.bytedance.ee.bitable.protobuf.Model;
+import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
 import com.bytedance.ee.bridge.connectormodule.JsToNativeBridge;
 import com.bytedance.ee.log.DefaultLogConfig;
 import com.facebook.react.bridge.ReactContext;
+import com.ss.android.lark.app.OpenedScreens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -84,9 +98,16 @@ public class BitableMainActivityTest {
         public String bundleName() { return "index.android.bundle"; }
     }
 
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
     private MockWebServer docsServer;
     private Services services;
     private BitableMainActivity page;
+    /** The docs server's requests and the page's JS's operations, as received. */
+    private final List<String> served = new CopyOnWriteArrayList<>();
+    private final List<OperationOuterClass.Operation> operations = new CopyOnWriteArrayList<>();
+    /** The base's table as the page's JS has it (an added view goes in). */
+    private volatile Model.Table table;
 
     private static Model.Record record(String id, String name) {
         return Model.Record.newBuilder().setId(id).addCells(Model.Cell.newBuilder().setFieldId("f1").setText(name)).build();
@@ -103,12 +124,20 @@ public class BitableMainActivityTest {
         docsServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                served.add(request.getPath());
                 if (request.getPath().startsWith("/api/user/")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
                 }
                 if (request.getPath().startsWith("/api/suite/permission/user/")) {
                     // Read, comment, edit and share.
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}");
+                }
+                if (request.getPath().startsWith("/api/explorer/star/add/")) {
+                    // The user's starred documents (none listed).
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"star_nodes\":[],\"entities\":{\"nodes\":{},\"objs\":{},\"users\":{}}}}");
+                }
+                if (request.getPath().startsWith("/api/suite/permission/members/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"owners\":[],\"entities\":{\"users\":{}}}}");
                 }
                 return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
             }
@@ -137,7 +166,7 @@ public class BitableMainActivityTest {
         singletons.registerSingleton(RNProvider.class, new RNProvider(app, resources));
         // The page's JS: a base of one table "Tasks" (a text field, a grid view) of three records.
         Model.Field task = Model.Field.newBuilder().setId("f1").setName("Task").setType(Model.Field.FieldType.Text).build();
-        Model.Table table = Model.Table.newBuilder().setId("t1").setName("Tasks").addFields(task)
+        table = Model.Table.newBuilder().setId("t1").setName("Tasks").addFields(task)
                 .addViews(Model.View.newBuilder().setId("v1").setName("All").setType(Model.View.ViewType.Grid)).build();
         Model.ViewDelta grid = Model.ViewDelta.newBuilder().setTableId("t1").setViewId("v1")
                 .setGrid(Model.ViewDelta.Grid.newBuilder().setTotalRows(3).addCols(task)
@@ -153,7 +182,15 @@ public class BitableMainActivityTest {
             }
             DataOuterClass.Data asked = request.getNativeToJsMessage().getData();
             MessageOuterClass.Message.JsToNativeMessage.Builder answer = MessageOuterClass.Message.JsToNativeMessage.newBuilder();
-            if (request.getNativeToJsMessage().getKindCase() != MessageOuterClass.Message.NativeToJsMessage.KindCase.DATA) {
+            boolean operation = request.getNativeToJsMessage().getKindCase() == MessageOuterClass.Message.NativeToJsMessage.KindCase.OPERATION;
+            if (operation) {
+                operations.add(request.getNativeToJsMessage().getOperation());
+            }
+            if (operation && request.getNativeToJsMessage().getOperation().getKindCase() == OperationOuterClass.Operation.KindCase.ADD_VIEW) {
+                table = table.toBuilder().addViews(Model.View.newBuilder().setId("v2").setName("Board")
+                        .setType(request.getNativeToJsMessage().getOperation().getAddView().getType())).build();
+                answer.setAddViewResult(DataOuterClass.AddViewResult.newBuilder().setViewId("v2"));
+            } else if (request.getNativeToJsMessage().getKindCase() != MessageOuterClass.Message.NativeToJsMessage.KindCase.DATA) {
                 answer.setSuccess(DataOuterClass.Success.newBuilder().setSuccess(true));
             } else if (asked.hasCreateJsCore()) {
                 answer.setCreateJSCoreResult(Model.CreateJSCoreResult.newBuilder()
@@ -290,5 +327,106 @@ public class BitableMainActivityTest {
         assertEquals("f1 1", field.getBundleExtra("intent_data").getString("field_id") + " "
                 + field.getBundleExtra("intent_data").getInt("open_type_key"));
         closeScreen(field);
+    }
+
+    /** The shown view under root with the text, or null. */
+    private static View text(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        find(root, TextView.class, views);
+        for (TextView view : views) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The sheet's row that takes the tap on the text. */
+    private static View row(View text) {
+        while (!text.hasOnClickListeners()) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** Taps the title bar's more button (its last action) and opens the screen it starts. */
+    private View openMore() throws Exception {
+        List<ImageView> actions = new ArrayList<>();
+        find(page.findViewById(R.id.main_title_bar), ImageView.class, actions);
+        actions.removeIf(action -> !action.hasOnClickListeners());
+        actions.get(actions.size() - 1).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        screens.open(nextScreen(BitableMoreActivity.class));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theMoreMenuOfTheBaseStarsItOnTheDocsServer() throws Exception {
+        openBase();
+        View sheet = openMore();
+        // A base shows no history row; it is not starred yet.
+        assertEquals(View.GONE, sheet.findViewById(com.bytedance.ee.bear.more.R.id.rl_history).getVisibility());
+        String star = page.getString(com.bytedance.ee.bear.more.R.string.Doc_Facade_AddToFavorites);
+        // The docs list keeps the user's stars in its store (opened by the list module's start) and
+        // tells its listeners of the star once the server took it (the page first).
+        DatabaseManager.load(RuntimeEnvironment.getApplication());
+        List<String> starred = new CopyOnWriteArrayList<>();
+        ListDataChangeAdapter listener = new ListDataChangeAdapter() {
+            @Override
+            public void onStar(String token) {
+                starred.add(token);
+            }
+        };
+        services.getService(ListDataService.class).registerChangeCallback(listener);
+        row(text(sheet, star)).performClick();
+        waitFor(() -> starred.contains("bascnB1"));
+        services.getService(ListDataService.class).unRegisterChangeCallback(listener);
+        assertTrue(served.contains("/api/explorer/star/add/"));
+
+        // The page keeps the star: the menu opened again offers to remove it.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        sheet = openMore();
+        assertTrue(text(sheet, page.getString(com.bytedance.ee.bear.more.R.string.Doc_Facade_RemoveStar)) != null);
+    }
+
+    @Test
+    public void aViewAddedFromTheViewMenuIsListedAndItsSettingsRenameIt() throws Exception {
+        openBase();
+        page.findViewById(R.id.add_btn_layout).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(text(sheet, page.getString(R.string.Bitable_BTModule_GridViewType))).performClick();
+        RecyclerView views = page.findViewById(R.id.rv_view_list);
+        waitFor(() -> views.getAdapter().getItemCount() == 2);
+        assertEquals("t1 Grid", operations.get(0).getTableId() + " " + operations.get(0).getAddView().getType());
+
+        // Its settings, as the view menu's setting icon opens them.
+        page.getStateMachine().getController().openViewSetting("v2");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ViewSettingActivity settings = (ViewSettingActivity) screens.open(nextScreen(ViewSettingActivity.class));
+        EditText name = settings.findViewById(R.id.edit_name);
+        waitFor(() -> "Board".equals(name.getText().toString()));
+        name.setText("Team board");
+        settings.findViewById(R.id.edit_confirm).performClick();
+        waitFor(() -> operations.size() == 2);
+        Model.View renamed = operations.get(1).getSetView();
+        assertEquals("t1 v2 Team board", operations.get(1).getTableId() + " " + renamed.getId() + " " + renamed.getName());
+    }
+
+    @Test
+    public void aSortConditionAddedOnTheSortScreenGoesToThePage() throws Exception {
+        openBase();
+        page.findViewById(R.id.btn_open_sort).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        View sort = screens.open(nextScreen(SortActivity.class)).getWindow().getDecorView();
+        waitFor(() -> sort.findViewById(R.id.sort_add_item_img) != null);
+        sort.findViewById(R.id.sort_add_item_img).performClick();
+        waitFor(() -> sort.findViewById(R.id.sort_field_condition) != null);
+        text(sort.findViewById(R.id.sort_title), page.getString(R.string.Bitable_BTModule_Done)).performClick();
+
+        waitFor(() -> !operations.isEmpty());
+        Model.View view = operations.get(0).getSetView();
+        assertEquals("t1 v1", operations.get(0).getTableId() + " " + view.getId());
+        assertEquals(1, view.getSortInfo().getConditionsCount());
+        assertEquals("f1 false", view.getSortInfo().getConditions(0).getFieldId() + " " + view.getSortInfo().getConditions(0).getDesc());
     }
 }

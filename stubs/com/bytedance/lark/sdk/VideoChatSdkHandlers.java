@@ -4,7 +4,8 @@
 // moves this user's part as the action says (accept: on the call; refuse, cancel, leave, end: the
 // call ends for everyone) and pushes the call as it now stands (NOTIFY_VIDEO_CHAT);
 // REGISTER_CLIENT_INFO answers the call this user is still in. The other side of a call is played
-// with incomingCall (someone rings this user) and answer (the callee picks up). A ByteRTC call's
+// with incomingCall (someone rings this user), answer (the callee picks up) and refuse (the callee
+// turns it down). A ByteRTC call's
 // channel and token travel in the call's info ("meeting_no", "user_token"). GET_CHATTERS_VC_STATUS
 // answers a group's members (those kept with ChatSdkHandlers.keepChatMember) with who of them is on a
 // call (busy) or in a meeting now.
@@ -56,6 +57,13 @@ public final class VideoChatSdkHandlers {
     /** The callee of a call picks up: everyone is on the call. */
     public static VideoChatInfo answer(String id) {
         VideoChatInfo info = update(id, null, Participant.Status.ON_THE_CALL, null);
+        LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
+        return info;
+    }
+
+    /** The callee of a call turns it down: the call ends for everyone. */
+    public static VideoChatInfo refuse(String id) {
+        VideoChatInfo info = update(id, null, null, VideoChatInfo.EndReason.REFUSE);
         LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
         return info;
     }

@@ -79,6 +79,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             return;
         }
         this.contactBundle = bundle;
+        getView().setVideoChatEnabled(getModel().isVideoCallEnabled());
         // A missing key reads as 0, which loads the bundle's "contact_info" as a plain chatter
         // profile.
         contactFromType = bundle.getInt("contact_from_type");

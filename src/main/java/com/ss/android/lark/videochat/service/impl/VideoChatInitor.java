@@ -99,7 +99,7 @@ public class VideoChatInitor {
             }
 
             protected String loadUserInfo(Void... voids) {
-                Chatter selfChatter = chatterService.getSelfChatter();
+                Chatter selfChatter = chatterService.getCurrentUser();
                 if (selfChatter == null) {
                     return null;
                 }

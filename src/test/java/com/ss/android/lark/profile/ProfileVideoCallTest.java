@@ -1,0 +1,178 @@
+package com.ss.android.lark.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.CreateVideoChatRequest;
+import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.bytedance.lark.sdk.VideoChatSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.AppEnvProvider;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.init.task.InitVideoChatTask;
+import com.ss.android.lark.appstate.service.IAppStateModule;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.AppEnv;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
+import com.ss.android.vc.VideoChatManager;
+import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
+import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
+import com.ss.android.vc.service.statemachine.VideoChatStateMachine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * A video call from a person's card, with video chat set up as the program's start sets it up (the
+ * environment, its video chat task and the push registration of the SDK's start), the signed-in user
+ * from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileVideoCallTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
+
+    private Application app;
+
+    @Before
+    public void signInAndStart() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_viewer");
+        info.setSession("session");
+        info.setTenantId("t_1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Video"));
+        VideoChatSdkHandlers.setSelfUserId("u_viewer");
+        // the server lets this user call (the sign-in refreshes the gates)
+        setCallGate(true);
+        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
+
+        // singletons an earlier test's application left behind start from this one's
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(VideoChatManager.getInstance(), null);
+        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
+
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
+        new InitVideoChatTask().launch(app);
+        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    @After
+    public void signOut() throws Exception {
+        if (VideoChatManager.getInstance().isVideoChatOngoing()) {
+            VideoChatStateEngine.getInstance().sendEvent(103);
+            waitForState(VideoChatStateMachine.InitState.class);
+        }
+        setCallGate(false);
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    private void setCallGate(boolean enabled) throws Exception {
+        LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
+                new GetFeatureGatingConfigResponse(Collections.singletonMap("byteview.call.android", enabled)));
+        LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService().refresh();
+        for (int i = 0; i < 250 && LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService()
+                .isEnabled("byteview.call.android") != enabled; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The card's video button calls the person: the calling screen shows them and the server holds the call. */
+    @Test
+    public void theCardsVideoButtonCallsThePerson() throws Exception {
+        ByteRTCVideoChatActivity calling = call("u_vic");
+        assertEquals("Vic Video", ((TextView) calling.findViewById(com.ss.android.vc.R.id.calling_username)).getText().toString());
+
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+        VideoChatSdkHandlers.answer(id);
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+    }
+
+    /** The callee refuses: the call ends and the calling screen closes. */
+    @Test
+    public void aRefusedCallEndsOnTheCallingScreen() throws Exception {
+        ByteRTCVideoChatActivity calling = call("u_vic");
+        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
+
+        VideoChatSdkHandlers.refuse(id);
+        waitForState(VideoChatStateMachine.InitState.class);
+        for (int i = 0; i < 250 && !calling.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, calling.isFinishing());
+    }
+
+    private ByteRTCVideoChatActivity call(String userId) throws Exception {
+        ContactsProfileLauncher.launch(app, userId);
+        LarkContactsProfileActivity card = (LarkContactsProfileActivity) screens.open(shadowOf(app).getNextStartedActivity());
+        View root = card.getWindow().getDecorView();
+        ContactsHomeTest.waitForText(root, "Vic Video");
+        View video = root.findViewById(R.id.start_video_chat);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+
+        Intent opened = null;
+        for (int i = 0; i < 250 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(ByteRTCVideoChatActivity.class.getName(), opened.getComponent().getClassName());
+        waitForState(VideoChatStateMachine.CallingState.class);
+        CreateVideoChatRequest create = LocalSdkServer.getInstance().lastSent(Command.CREATE_VIDEO_CHAT)
+                .decode(CreateVideoChatRequest.class);
+        assertEquals("[" + userId + "]", create.participant_ids.toString());
+        ByteRTCVideoChatActivity calling = (ByteRTCVideoChatActivity) screens.open(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        return calling;
+    }
+
+    private void waitForState(Class<?> state) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (state.isInstance(VideoChatStateEngine.getInstance().getStateMachine().getState())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
+                + VideoChatStateEngine.getInstance().getStateMachine().getState());
+    }
+}

@@ -49,7 +49,12 @@ public final class VideoChatSdkHandlers {
 
     /** Someone calls this device's user: a new call, the caller calling and this user ringing. */
     public static VideoChatInfo incomingCall(String callerId) {
-        VideoChatInfo info = newCall(callerId, listOf(selfUserId), VideoChatInfo.Type.CALL, null);
+        return incomingCall(callerId, VideoChatInfo.VendorType.RTC);
+    }
+
+    /** An incoming call run by this vendor (a Zoom call's info names the Zoom SDK: "sdk_type"). */
+    public static VideoChatInfo incomingCall(String callerId, VideoChatInfo.VendorType vendor) {
+        VideoChatInfo info = newCall(callerId, listOf(selfUserId), VideoChatInfo.Type.CALL, null, vendor);
         LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
         return info;
     }
@@ -74,7 +79,8 @@ public final class VideoChatSdkHandlers {
         return list;
     }
 
-    private static VideoChatInfo newCall(String hostId, List<String> others, VideoChatInfo.Type type, CreateVideoChatRequest req) {
+    private static VideoChatInfo newCall(String hostId, List<String> others, VideoChatInfo.Type type, CreateVideoChatRequest req,
+            VideoChatInfo.VendorType vendor) {
         String id;
         synchronized (videoChats) {
             id = "vc_" + (nextId++);
@@ -89,8 +95,9 @@ public final class VideoChatSdkHandlers {
                 .host_id(hostId)
                 .inviter_id(hostId)
                 .type(type)
-                .vendor_type(VideoChatInfo.VendorType.RTC)
-                .info("{\"meeting_no\":\"" + id + "\",\"user_token\":\"token_" + id + "\"}")
+                .vendor_type(vendor)
+                .info("{\"meeting_no\":\"" + id + "\",\"user_token\":\"token_" + id + "\""
+                        + (vendor == VideoChatInfo.VendorType.ZOOM ? ",\"sdk_type\":\"zoom\"}" : "}"))
                 .participants(participants);
         if (req != null) {
             builder.group_id(req.group_id);
@@ -178,7 +185,7 @@ public final class VideoChatSdkHandlers {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_BAD_REQUEST, "no host or no participants");
                 }
                 VideoChatInfo.Type type = req.type == null ? VideoChatInfo.Type.CALL : req.type;
-                VideoChatInfo info = newCall(selfUserId, req.participant_ids, type, req);
+                VideoChatInfo info = newCall(selfUserId, req.participant_ids, type, req, VideoChatInfo.VendorType.RTC);
                 return LocalSdkServer.Reply.ok(info.encode());
             }
         });

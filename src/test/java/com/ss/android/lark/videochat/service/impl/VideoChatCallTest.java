@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,17 +29,23 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.impl.NtpService;
+import com.ss.android.lark.videochat.meeting.MultiMeetingEditActivity;
 import com.ss.android.lark.videochat.selectinvitee.VideoChatInviteActivity;
+import com.ss.android.lark.videochat.selectinvitee.model.bean.InviteSelectBean;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.videochat.share.VideoChatShareActivity;
 import com.ss.android.vc.R;
 import com.ss.android.vc.VideoChatManager;
+import com.ss.android.vc.base.activity.ZoomRingingActivity;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.meeting.manage.ParticipantAddDialog;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
@@ -60,6 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -77,6 +85,8 @@ public class VideoChatCallTest {
         app = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(app);
         SpInit.init(app);
+        // the environment the program's start sets (the entry logs name it)
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         // The SDK is started (it hands its pushes to the app's dispatcher) when SdkSender loads.
@@ -137,6 +147,57 @@ public class VideoChatCallTest {
         UpdateVideoChatRequest update = LocalSdkServer.getInstance().lastSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
         assertEquals(call.id, update.id);
         assertEquals(UpdateVideoChatRequest.Action.ACCEPT, update.action);
+    }
+
+    /** A Zoom call rings on the Zoom ringing screen; refusing it tells the server and closes the screen. */
+    @Test
+    public void incomingZoomCallRingsAndIsRefused() throws Exception {
+        VideoChatInfo call = VideoChatSdkHandlers.incomingCall("peer", VideoChatInfo.VendorType.ZOOM);
+
+        waitForState(VideoChatStateMachine.RingingState.class);
+        Intent intent = waitForStartedActivity();
+        assertEquals(ZoomRingingActivity.class.getName(), intent.getComponent().getClassName());
+        ZoomRingingActivity ringing = Robolectric.buildActivity(ZoomRingingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Peer peer", ((TextView) ringing.findViewById(R.id.calling_username)).getText().toString());
+
+        ringing.findViewById(R.id.ringing_decline).performClick();
+        waitForState(VideoChatStateMachine.InitState.class);
+        UpdateVideoChatRequest update = waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
+        assertEquals(call.id, update.id);
+        assertEquals(UpdateVideoChatRequest.Action.REFUSE, update.action);
+        waitFor(ringing::isFinishing, "the ringing screen closes");
+    }
+
+    /**
+     * The meeting set-up page: the invitees come back from the invite page; "meeting now" creates the
+     * meeting with them and the typed title, and the page closes.
+     */
+    @Test
+    public void meetingSetUpPageStartsTheMeeting() throws Exception {
+        EasyRouter.build("/videochat/meeting/edit").withString("extra.chat.id", "chat_1").open(app);
+        Intent intent = waitForStartedActivity();
+        assertEquals(MultiMeetingEditActivity.class.getName(), intent.getComponent().getClassName());
+        MultiMeetingEditActivity edit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
+        edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
+        Intent invite = waitForStartedActivity();
+        assertEquals(VideoChatInviteActivity.class.getName(), invite.getComponent().getClassName());
+        InviteSelectBean peer = new InviteSelectBean();
+        peer.setId("peer");
+        Intent picked = new Intent().putExtra("extra_attendee_items", new ArrayList<>(Collections.singletonList(peer)));
+        shadowOf(edit).receiveResult(invite, android.app.Activity.RESULT_OK, picked);
+        ((EditText) edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_title_et)).setText("Planning");
+        edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_now_btn).performClick();
+
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+        CreateVideoChatRequest create = waitForSent(Command.CREATE_VIDEO_CHAT).decode(CreateVideoChatRequest.class);
+        assertEquals("Planning", create.topic);
+        assertEquals("chat_1", create.group_id);
+        assertEquals("[peer]", create.participant_ids.toString());
+        waitFor(edit::isFinishing, "the set-up page closes once the meeting started");
+
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForState(VideoChatStateMachine.InitState.class);
     }
 
     @Test

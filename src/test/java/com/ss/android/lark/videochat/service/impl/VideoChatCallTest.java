@@ -162,10 +162,25 @@ public class VideoChatCallTest {
         assertEquals("Peer peer", ((TextView) ringing.findViewById(R.id.calling_username)).getText().toString());
 
         ringing.findViewById(R.id.ringing_decline).performClick();
+        waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.REFUSE,
+                "the call refused on the server");
         waitForState(VideoChatStateMachine.InitState.class);
-        UpdateVideoChatRequest update = waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
-        assertEquals(call.id, update.id);
-        assertEquals(UpdateVideoChatRequest.Action.REFUSE, update.action);
+        waitFor(ringing::isFinishing, "the ringing screen closes");
+    }
+
+    /** An accepted Zoom call is accepted on the server; the Zoom SDK cannot start here, so the call ends on this device. */
+    @Test
+    public void acceptedZoomCallEndsWhenTheZoomSdkCannotStart() throws Exception {
+        VideoChatInfo call = VideoChatSdkHandlers.incomingCall("peer", VideoChatInfo.VendorType.ZOOM);
+        waitForState(VideoChatStateMachine.RingingState.class);
+        Intent intent = waitForStartedActivity();
+        ZoomRingingActivity ringing = Robolectric.buildActivity(ZoomRingingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ringing.findViewById(R.id.ringing_accept).performClick();
+        waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.ACCEPT,
+                "the call accepted on the server");
+        waitForState(VideoChatStateMachine.InitState.class);
         waitFor(ringing::isFinishing, "the ringing screen closes");
     }
 
@@ -466,6 +481,15 @@ public class VideoChatCallTest {
             Thread.sleep(20);
         }
         throw new AssertionError(what);
+    }
+
+    private static UpdateVideoChatRequest lastUpdate() {
+        try {
+            LocalSdkServer.Sent sent = LocalSdkServer.getInstance().lastSent(Command.UPDATE_VIDEO_CHAT);
+            return sent == null ? new UpdateVideoChatRequest.Builder().build() : sent.decode(UpdateVideoChatRequest.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private LocalSdkServer.Sent waitForSent(Command command) throws InterruptedException {

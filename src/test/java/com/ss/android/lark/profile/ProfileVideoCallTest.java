@@ -29,6 +29,8 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.setting.service.ISettingModule;
+import com.ss.android.lark.setting.service.impl.NtpService;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
@@ -101,6 +103,11 @@ public class ProfileVideoCallTest {
         }
         setCallGate(false);
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        // video chat synced the app's NTP clock; Robolectric's elapsed time stands still, so the next
+        // test would read a stale time: the clock is left unsynced, as other tests find it
+        java.lang.reflect.Field ntpTime = NtpService.class.getDeclaredField("ntpTime");
+        ntpTime.setAccessible(true);
+        ntpTime.setLong(LarkModuleManager.getModule(ISettingModule.class).getNtpService(), 0L);
     }
 
     private void setCallGate(boolean enabled) throws Exception {

@@ -4,7 +4,8 @@
 // moves this user's part as the action says (accept: on the call; refuse, cancel, leave, end: the
 // call ends for everyone) and pushes the call as it now stands (NOTIFY_VIDEO_CHAT);
 // REGISTER_CLIENT_INFO answers the call this user is still in. The other side of a call is played
-// with incomingCall (someone rings this user) and answer (the callee picks up). A ByteRTC call's
+// with incomingCall (someone rings this user), answer (the callee picks up) and refuse (the callee
+// turns it down). A ByteRTC call's
 // channel and token travel in the call's info ("meeting_no", "user_token"). GET_CHATTERS_VC_STATUS
 // answers a group's members (those kept with ChatSdkHandlers.keepChatMember) with who of them is on a
 // call (busy) or in a meeting now.
@@ -48,7 +49,12 @@ public final class VideoChatSdkHandlers {
 
     /** Someone calls this device's user: a new call, the caller calling and this user ringing. */
     public static VideoChatInfo incomingCall(String callerId) {
-        VideoChatInfo info = newCall(callerId, listOf(selfUserId), VideoChatInfo.Type.CALL, null);
+        return incomingCall(callerId, VideoChatInfo.VendorType.RTC);
+    }
+
+    /** An incoming call run by this vendor (a Zoom call's info names the Zoom SDK: "sdk_type"). */
+    public static VideoChatInfo incomingCall(String callerId, VideoChatInfo.VendorType vendor) {
+        VideoChatInfo info = newCall(callerId, listOf(selfUserId), VideoChatInfo.Type.CALL, null, vendor);
         LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
         return info;
     }
@@ -60,13 +66,21 @@ public final class VideoChatSdkHandlers {
         return info;
     }
 
+    /** The callee of a call turns it down: the call ends for everyone. */
+    public static VideoChatInfo refuse(String id) {
+        VideoChatInfo info = update(id, null, null, VideoChatInfo.EndReason.REFUSE);
+        LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
+        return info;
+    }
+
     private static List<String> listOf(String id) {
         List<String> list = new ArrayList<>();
         list.add(id);
         return list;
     }
 
-    private static VideoChatInfo newCall(String hostId, List<String> others, VideoChatInfo.Type type, CreateVideoChatRequest req) {
+    private static VideoChatInfo newCall(String hostId, List<String> others, VideoChatInfo.Type type, CreateVideoChatRequest req,
+            VideoChatInfo.VendorType vendor) {
         String id;
         synchronized (videoChats) {
             id = "vc_" + (nextId++);
@@ -81,8 +95,9 @@ public final class VideoChatSdkHandlers {
                 .host_id(hostId)
                 .inviter_id(hostId)
                 .type(type)
-                .vendor_type(VideoChatInfo.VendorType.RTC)
-                .info("{\"meeting_no\":\"" + id + "\",\"user_token\":\"token_" + id + "\"}")
+                .vendor_type(vendor)
+                .info("{\"meeting_no\":\"" + id + "\",\"user_token\":\"token_" + id + "\""
+                        + (vendor == VideoChatInfo.VendorType.ZOOM ? ",\"sdk_type\":\"zoom\"}" : "}"))
                 .participants(participants);
         if (req != null) {
             builder.group_id(req.group_id);
@@ -170,7 +185,7 @@ public final class VideoChatSdkHandlers {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_BAD_REQUEST, "no host or no participants");
                 }
                 VideoChatInfo.Type type = req.type == null ? VideoChatInfo.Type.CALL : req.type;
-                VideoChatInfo info = newCall(selfUserId, req.participant_ids, type, req);
+                VideoChatInfo info = newCall(selfUserId, req.participant_ids, type, req, VideoChatInfo.VendorType.RTC);
                 return LocalSdkServer.Reply.ok(info.encode());
             }
         });

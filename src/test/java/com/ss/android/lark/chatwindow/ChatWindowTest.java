@@ -2,6 +2,9 @@ package com.ss.android.lark.chatwindow;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ss.android.lark.app.ScreenViews.find;
+import static com.ss.android.lark.app.ScreenViews.textView;
+import static com.ss.android.lark.app.ScreenViews.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
-import android.widget.TextView;
 
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.MGetChatsResponse;
@@ -120,35 +122,6 @@ public class ChatWindowTest {
         return Robolectric.buildActivity(ChatWindowActivity.class, route).setup();
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static boolean waitFor(ActivityController<?> window, String text) throws InterruptedException {
-        View root = window.get().getWindow().getDecorView();
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            if (shows(root, text)) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     /** A chat opened through the launcher shows its newest messages. */
     @Test
     public void openedChatShowsItsMessages() throws Exception {
@@ -161,21 +134,6 @@ public class ChatWindowTest {
     static void scrollToEnd(ActivityController<?> window) {
         android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Text typed in the keyboard and sent shows in the chat, and the server keeps it. */
@@ -200,21 +158,6 @@ public class ChatWindowTest {
         android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         list.scrollToPosition(0);
         assertTrue(waitFor(window, "line 0"));
-    }
-
-    static TextView textView(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Long-presses the message's bubble and picks the menu item. */

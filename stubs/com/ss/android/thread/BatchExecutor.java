@@ -24,6 +24,7 @@ public class BatchExecutor<T> {
     private volatile BatchCallback<T> callback;
     private final List<T> pending = new ArrayList<>();
     private ScheduledFuture<?> scheduled;
+    private boolean shut;
 
     private static ScheduledExecutorService sharedTimer;
     /** Where the batch is handed over when the owner gives a plain executor; else the scheduler's thread. */
@@ -60,6 +61,9 @@ public class BatchExecutor<T> {
     }
 
     public synchronized void add(T item) {
+        if (shut) {
+            return;
+        }
         pending.add(item);
         if (scheduled == null) {
             scheduled = scheduler.schedule(new Runnable() {
@@ -102,7 +106,8 @@ public class BatchExecutor<T> {
     }
 
     /**
-     * Drops what is pending and stops the scheduler.
+     * Drops what is pending and takes no more. The scheduler is the owner's (often the app's shared
+     * one) or the shared timer, so it keeps running for the others.
      */
     public synchronized void shutdown() {
         if (scheduled != null) {
@@ -110,6 +115,6 @@ public class BatchExecutor<T> {
             scheduled = null;
         }
         pending.clear();
-        scheduler.shutdown();
+        shut = true;
     }
 }

@@ -11,7 +11,9 @@
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
-// message to each asked chat as a new message at that chat's end. All in memory on this machine.
+// message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
+// path (a voice message's recording): kept by key (an error when there is no such file). All in memory on
+// this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Chatter;
@@ -367,8 +369,19 @@ public final class ChatSdkHandlers {
                     }
                     long now = System.currentTimeMillis() / 1000;
                     String id = "msg_" + (MESSAGES.size() + 1) + "_" + now;
+                    com.bytedance.lark.pb.Content content = asked.content;
+                    if (content != null && content.key == null && content.file_path != null) {
+                        // The SDK uploads a file sent by its path on the device; the server keeps it by key.
+                        java.io.File file = new java.io.File(content.file_path);
+                        if (!file.isFile()) {
+                            return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no file to upload at " + content.file_path);
+                        }
+                        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+                        keepFile("file_" + id, id, bytes);
+                        content = content.newBuilder().key("file_" + id).size(bytes.length).build();
+                    }
                     kept = complete(new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
-                            .root_id(asked.root_id).parent_id(asked.parent_id).content(asked.content)
+                            .root_id(asked.root_id).parent_id(asked.parent_id).content(content)
                             .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
                 }

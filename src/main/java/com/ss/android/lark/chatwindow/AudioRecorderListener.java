@@ -13,7 +13,7 @@ import java.util.UUID;
 /**
  * Records a voice message while the keyboard's voice panel is held, with Android's recorder, into a
  * file of the app's cache. The chat screen hears of it through a RecorderCallback: started (the
- * recording's id and file), finished (the file, the id and the length in milliseconds), cancelled
+ * file and the recording's id), finished (the file, the id and the length in milliseconds), cancelled
  * (the id; the file is deleted).
  */
 public class AudioRecorderListener implements LarkRecorderPanel.IRecordCallBack {
@@ -22,7 +22,7 @@ public class AudioRecorderListener implements LarkRecorderPanel.IRecordCallBack 
     public interface RecorderCallback {
         void onRecordFinish(String path, String recordId, int durationMillis);
 
-        void onRecordStart(String recordId, String path);
+        void onRecordStart(String path, String recordId);
 
         void onRecordCancel(String recordId);
     }
@@ -61,7 +61,7 @@ public class AudioRecorderListener implements LarkRecorderPanel.IRecordCallBack 
             Log.e(TAG, "recording did not start: " + e.getMessage());
         }
         startTime = System.currentTimeMillis();
-        callback.onRecordStart(recordId, file.getAbsolutePath());
+        callback.onRecordStart(file.getAbsolutePath(), recordId);
     }
 
     @Override

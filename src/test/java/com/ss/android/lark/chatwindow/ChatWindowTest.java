@@ -243,6 +243,89 @@ public class ChatWindowTest {
                 .decode(com.bytedance.lark.pb.PutMessageRequest.class).parent_id);
     }
 
+    /** Text typed and left in a chat is kept as its draft and is back in the keyboard when the chat opens again. */
+    @Test
+    public void typedTextIsKeptAsDraftAndRestoredOnReopen() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class)
+                .getMsgEditText().getText().append("half a thought");
+        window.pause().stop().destroy();
+        com.ss.android.lark.draft.service.IDraftService drafts = LarkModuleManager.getModule(
+                com.ss.android.lark.draft.service.IDraftModule.class).getDraftService();
+        for (int i = 0; i < 100 && drafts.getTextDraftByChatId(chatId) == null; i++) {
+            Thread.sleep(20);
+        }
+        ActivityController<ChatWindowActivity> again = open();
+        assertTrue(waitFor(again, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(again.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        for (int i = 0; i < 100 && !keyboard.getMsgEditText().getText().toString().contains("half a thought"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals("half a thought", keyboard.getMsgEditText().getText().toString());
+    }
+
+    /**
+     * A voice message held on the keyboard's voice panel shows as recording and, released, goes out as
+     * that message with its recording, which the SDK uploads.
+     */
+    @Test
+    public void heldVoiceRecordingIsSentAsAVoiceMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_voice).performClick();
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkRecorderPanel panel = keyboard.getRecorderPanel();
+        for (int i = 0; i < 50 && !panel.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(panel.isShown());
+        View hold = panel.getChildAt(0);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        com.ss.android.lark.chat.entity.message.Message recording = null;
+        for (int i = 0; i < 100 && recording == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+            for (Object item : ((com.ss.android.lark.chatwindow.view.LarkChatWindowMsgListAdapter) list.getAdapter()).getItems()) {
+                if (item instanceof com.ss.android.lark.chatwindow.view.bean.MessageUIItem
+                        && ((com.ss.android.lark.chatwindow.view.bean.MessageUIItem) item).getMessage().getType()
+                        == com.ss.android.lark.chat.entity.message.Message.Type.AUDIO) {
+                    recording = ((com.ss.android.lark.chatwindow.view.bean.MessageUIItem) item).getMessage();
+                }
+            }
+        }
+        assertNotNull(recording);
+        // What the recorder writes (Robolectric's recorder writes nothing).
+        String path = ((com.ss.android.lark.chat.entity.message.content.AudioContent) recording.getMessageContent()).getLocalFilePath();
+        java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[] {1, 2, 3, 4});
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && last.decode(com.bytedance.lark.pb.PutMessageRequest.class).type == com.bytedance.lark.pb.Message.Type.AUDIO) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals(recording.getcId(), sent.cid);
+        org.junit.Assert.assertEquals(path, sent.content.file_path);
+        for (int i = 0; i < 100 && recording.getId().equals(recording.getcId()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(recording.getId());
+        org.junit.Assert.assertEquals(sent.cid, kept.cid);
+        assertNotNull(kept.content.key);
+    }
+
     /** A quick reaction picked in a message's menu is kept on the message and shows under it. */
     @Test
     public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {

@@ -25,10 +25,12 @@ import com.ss.android.lark.chat.service.IMessageMerger;
 import com.ss.android.lark.chat.service.dto.message.CardMessageResponse;
 import com.ss.android.lark.chat.service.dto.message.ChatMessageResponse;
 import com.ss.android.lark.chat.service.dto.message.FetchParams;
+import com.ss.android.lark.chat.service.dto.message.params.AudioMessageParams;
 import com.ss.android.lark.chat.dto.message.ReadMessageResponse;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.MessageUrlPreview;
+import com.ss.android.lark.chat.entity.message.content.AudioContent;
 import com.ss.android.lark.chat.entity.message.content.PostContent;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.entity.message.MessageParams;
@@ -479,9 +481,9 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * Sends a text or post message (PUT_MESSAGE): the caller hears of it as sending, then as sent with
-     * the message as the server keeps it (its id and position), or of the failure. Other kinds of
-     * message need their files uploaded first, which this build cannot do yet: they fail.
+     * Sends a text, post or voice message (PUT_MESSAGE; a voice message's recording goes with its path,
+     * the SDK uploads it): the caller hears of it as sending, then as sent with the message as the server
+     * keeps it (its id and position), or of the failure. Other kinds of message fail here.
      */
     @Override
     public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull final C callback) {
@@ -512,6 +514,15 @@ public class MessageService implements IInnerMessageService {
             postContent.setTitle(post.title);
             postContent.setRichText(post.content);
             message.setMessageContent(postContent);
+        } else if (params instanceof AudioMessageParams) {
+            // The SDK uploads the recording from its path and answers the message with the file's key.
+            AudioMessageParams audio = (AudioMessageParams) params;
+            content.file_path(audio.localFilePath).duration(audio.duration);
+            AudioContent audioContent = new AudioContent();
+            audioContent.setLocalFilePath(audio.localFilePath);
+            audioContent.setDuration(audio.duration);
+            audioContent.setFileState(AudioContent.AudioState.UPLOADING);
+            message.setMessageContent(audioContent);
         } else {
             message.setSendStatus(SendStatus.FAIL);
             callback.onSendFailed(noCommand("sending " + params.type + " messages"), message);

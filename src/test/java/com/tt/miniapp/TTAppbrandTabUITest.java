@@ -102,7 +102,8 @@ public class TTAppbrandTabUITest {
         return ui;
     }
 
-    private static byte[] appPackage() throws Exception {
+    /** The demo app's package: an app config with a tab bar of two pages. */
+    public static byte[] appPackage() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         put(zip, "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\",\"pages/me/me\"],"

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ss.android.lark.littleapp.service.ILittleAppModule;
+import com.ss.android.lark.littleapp.service.ILittleAppService;
 import com.ss.android.lark.log.Log;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 
 /**
  * Links the web view does not load itself (tel:, mailto:, sms:, other apps' schemes) go to the app
@@ -32,10 +35,14 @@ public class UrlIntercepter {
     }
 
     /**
-     * Opens the link in the app that views it; the web view leaves it alone either way, since it
-     * could not load it.
+     * Opens the link in the app that views it (a mini app's schema in the mini app runtime); the
+     * web view leaves it alone either way, since it could not load it.
      */
     public static boolean intercept(Context context, String url) {
+        ILittleAppService littleApps = LarkModuleManager.getModule(ILittleAppModule.class).getService();
+        if (littleApps != null && littleApps.openLink(context, url)) {
+            return true;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -183,10 +183,13 @@ public class LittleAppService implements ILittleAppService {
         }
     }
 
+    /**
+     * Frees what the running mini apps hold (their processes); the host's start set the service up
+     * once, and entering the app centre (which calls this) must leave its apps openable.
+     */
     @Override
     public void destroy() {
         reset();
-        mInitialized = false;
     }
 
     @Override

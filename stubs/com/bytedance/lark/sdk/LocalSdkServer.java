@@ -8,6 +8,7 @@
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.GetNTPTimeResponse;
 import com.bytedance.lark.pb.Packet;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -103,13 +104,13 @@ public final class LocalSdkServer {
     private volatile IPushObserver pushObserver;
 
     private LocalSdkServer() {
-        // The time servers answer with this machine's clock.
+        // The time servers answer with this machine's clock; both commands answer a GetNTPTimeResponse.
         Handler ntp = new Handler() {
             @Override
             public Reply handle(LocalSdkServer server, Sent request) throws Exception {
                 Map<String, Object> values = new HashMap<>();
                 values.put("ntp_time", System.currentTimeMillis());
-                return Reply.ok(server.encode(server.responseType(request.command), values));
+                return Reply.ok(server.encode(GetNTPTimeResponse.class, values));
             }
         };
         handlers.put("GET_NTP_TIME", ntp);

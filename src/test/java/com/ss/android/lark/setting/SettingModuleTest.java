@@ -19,6 +19,15 @@ import com.ss.android.lark.util.share_preference.GlobalSP;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 import com.ss.android.lark.SpInit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +47,33 @@ public class SettingModuleTest {
     }
 
     @Test
-    public void ntpTimeComesFromTheServersClock() {
+    public void ntpTimeComesFromTheServersSync() {
         INtpService ntpService = LarkModuleManager.getModule(ISettingModule.class).getNtpService();
+        int sentBefore = LocalSdkServer.getInstance().getSent().size();
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return Schedulers.trampoline();
+            }
+        });
         long before = System.currentTimeMillis();
+        try {
+            ntpService.syncTime();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         long ntpTime = ntpService.getNtpTime();
         long after = System.currentTimeMillis();
         assertTrue(ntpTime >= before && ntpTime <= after + 1000);
-        assertTrue(LocalSdkServer.getInstance().lastSent(Command.SYNC_NTP_TIME) != null);
+        // the sync answers, so the app does not fall back to GET_NTP_TIME
+        List<Command> ntpCommands = new ArrayList<>();
+        for (LocalSdkServer.Sent sent : LocalSdkServer.getInstance().getSent().subList(sentBefore,
+                LocalSdkServer.getInstance().getSent().size())) {
+            if (sent.command == Command.SYNC_NTP_TIME || sent.command == Command.GET_NTP_TIME) {
+                ntpCommands.add(sent.command);
+            }
+        }
+        assertEquals(Collections.singletonList(Command.SYNC_NTP_TIME), ntpCommands);
     }
 
     @Test

@@ -87,6 +87,8 @@ public class DocsServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // the personal root a test's lists made known
+        ListDataServiceImpl.headerToken = null;
         try {
             server.shutdown();
         } catch (java.io.IOException ignored) {

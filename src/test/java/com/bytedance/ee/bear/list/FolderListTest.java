@@ -20,7 +20,6 @@ import com.ss.android.lark.app.OpenedScreens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -110,7 +109,7 @@ public class FolderListTest {
         DocUtil.openFolderList(docs.services.getService(RouteService.class), "Projects", "f1", "", "personal", "");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FolderListActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(FolderListActivity.class, started).setup().get();
+        return (FolderListActivity) screens.open(started);
     }
 
     private static void clickables(ViewGroup group, List<View> out) {

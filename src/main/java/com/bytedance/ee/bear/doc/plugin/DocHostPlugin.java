@@ -20,7 +20,8 @@ import com.bytedance.ee.bear.jsbridge.jsapi.IBearJSApiHandler;
 
 /**
  * The page's calls that the document host answers itself: the page begins editing, is ready for
- * a screenshot, shows feed messages, has finished loading, opens an image or an attachment. Each goes to the host
+ * a screenshot, shows feed messages, has finished loading, opens an image or an attachment, asks
+ * for the at finder. Each goes to the host
  * attached at the time of the call; with none attached it is dropped.
  */
 public class DocHostPlugin extends AbsDocPlugin implements JsBeginEditCallBack,

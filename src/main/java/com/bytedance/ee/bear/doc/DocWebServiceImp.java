@@ -13,6 +13,7 @@ import com.bytedance.ee.bear.doc.fail.FailTipPlugin;
 import com.bytedance.ee.bear.doc.more.DocMorePlugin;
 import com.bytedance.ee.bear.doc.offline.base.FetchPlugin;
 import com.bytedance.ee.bear.doc.offline.base.OfflineSyncDocPlugin;
+import com.bytedance.ee.bear.doc.offline.file.UploadImagePlugin;
 import com.bytedance.ee.bear.doc.plugin.AbsDocPlugin;
 import com.bytedance.ee.bear.doc.plugin.DocHostPlugin;
 import com.bytedance.ee.bear.doc.plugin.FeatureDocHost;
@@ -92,6 +93,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             plugins.add(new EditPanelsPlugin());
             plugins.add(new OfflineSyncDocPlugin(getServiceContext()));
             plugins.add(new FetchPlugin(context, getServiceContext()));
+            plugins.add(new UploadImagePlugin(context, getServiceContext()));
             plugins.add(new DocHostPlugin());
             plugins.add(new SharePlugin(getServiceContext()));
             plugins.add(new HistoryPlugin());

@@ -113,7 +113,7 @@ public class DocToolbarTest {
     }
 
     @Test
-    public void photosPickedUnderInsertImageReachThePageAsDocumentImages() throws Exception {
+    public void photosPickedUnderInsertImageReachThePageAsDocumentImagesAndUploadWhenThePageAsks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OfflineDataManager.init(app, null);
         File photo = new File(app.getCacheDir(), "photo.jpg");
@@ -152,6 +152,25 @@ public class DocToolbarTest {
         String plain = answer.replace("\\", "");
         assertTrue(answer, plain.contains("\"src\":\"docsource://com.bytedance.net/file/f/7") && plain.contains(".jpg\"")
                 && plain.contains("\"width\":640,\"uuid\":\"7"));
+
+        // The page has the image uploaded: the saved photo goes to the docs server, its url there back to the page.
+        String src = plain.substring(plain.indexOf("docsource://"), plain.indexOf(".jpg\"") + 4);
+        okhttp3.mockwebserver.MockWebServer docsServer = new okhttp3.mockwebserver.MockWebServer();
+        docsServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"code\":0,\"data\":{\"url\":\"https://files.corp-main.example/img/p7.jpg\"}}"));
+        docsServer.start(0);
+        String base = docsServer.url("/").toString();
+        new Services().getService(com.bytedance.ee.bear.contract.NetService.class).setHost(base.substring(0, base.length() - 1));
+        pageCalls("[{\"handlerName\":\"biz.util.uploadImage\",\"callbackId\":\"cb_u\",\"data\":\"{\\\"file_url\\\":\\\"" + src
+                + "\\\",\\\"url\\\":\\\"/api/file/upload/\\\",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}}\"}]");
+        okhttp3.mockwebserver.RecordedRequest upload = docsServer.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("POST /api/file/upload/ HTTP/1.1", upload.getRequestLine());
+        assertTrue(upload.getBody().readUtf8().contains("doc_image"));
+        String uploaded = waitFor(() -> {
+            String loaded = shadowOf(webView).getLastLoadedUrl();
+            return loaded != null && loaded.contains("cb_u") ? loaded.replace("\\", "") : null;
+        });
+        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains("https://files.corp-main.example/img/p7.jpg"));
+        docsServer.shutdown();
         docWebService.detachHost(host);
     }
 

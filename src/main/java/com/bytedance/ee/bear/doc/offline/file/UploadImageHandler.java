@@ -62,7 +62,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
     public void handle(FileUploadModel data, CallBackFunction function) {
         final FileUploadModel model = data;
         Log.logInfo2(TAG, "handle()...data = " + data);
-        Flowable.a("").a(BearSchedulers.getContextScheduler()).c(new Function() {
+        Flowable.just("").observeOn(BearSchedulers.getContextScheduler()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return this.resolveNetUrl((String) o);
@@ -84,7 +84,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                 }
 
             }
-        }).a(BearSchedulers.getDefaultScheduler()).a(new Consumer() {
+        }).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 this.onNetUrl((String) o);
@@ -180,7 +180,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
 
                 // The endpoint is the configured base URL plus the path sent by the page, resolved
                 // through the domain service.
-                Request.Builder requestBuilder2 = (new Request.Builder()).url(this.domainService.resolveUrl(this.netService.getNetConfig().baseUrl + data.getUrl())).post(builder.build());
+                Request.Builder requestBuilder2 = (new Request.Builder()).url(this.domainService.replaceHost(this.netService.getNetConfig().baseUrl + data.getUrl())).post(builder.build());
                 requestBuilder2.addHeader("User-Agent", DocWebSettings.getUserAgent(context));
                 Request request = requestBuilder2.build();
                 OkHttpClient.Builder clientBuilder = (new OkHttpClientEx()).createBuilder();

@@ -121,6 +121,20 @@ public class OfflineDataManager {
     }
 
     /**
+     * The saved image of a document by its docsource url; null when none is saved.
+     */
+    public FileModel getFileModel(String localUrl) {
+        return fileModelDao.findByLocalUrl(localUrl);
+    }
+
+    /**
+     * Stores the image's changed row (its net url once uploaded) in place of the old one.
+     */
+    public void updateFileModel(FileModel fileModel) {
+        fileModelDao.insert(java.util.Collections.singletonList(fileModel));
+    }
+
+    /**
      * A document needs preloading while the store keeps no client vars of it.
      */
     public boolean needPreload(String objToken) {

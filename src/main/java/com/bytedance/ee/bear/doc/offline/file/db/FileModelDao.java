@@ -3,6 +3,7 @@ package com.bytedance.ee.bear.doc.offline.file.db;
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
+import android.arch.persistence.room.Query;
 
 import java.util.List;
 
@@ -17,4 +18,10 @@ public interface FileModelDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long[] insert(List<FileModel> fileModels);
+
+    /**
+     * The saved image the document knows by this (docsource) url.
+     */
+    @Query("SELECT * FROM file_model WHERE local_url = ? LIMIT 1")
+    FileModel findByLocalUrl(String localUrl);
 }

@@ -3,6 +3,8 @@ package com.bytedance.ee.bear.doc.offline.file.db;
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.database.Cursor;
 
 import java.util.List;
 
@@ -51,6 +53,33 @@ public class FileModelDao_Impl implements FileModelDao {
             return ids;
         } finally {
             __db.endTransaction();
+        }
+    }
+
+    @Override
+    public FileModel findByLocalUrl(String localUrl) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM file_model WHERE local_url = ? LIMIT 1", 1);
+        if (localUrl == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, localUrl);
+        }
+        final Cursor _cursor = __db.query(_statement);
+        try {
+            if (!_cursor.moveToFirst()) {
+                return null;
+            }
+            FileModel _item = new FileModel();
+            _item.setName(_cursor.getString(_cursor.getColumnIndexOrThrow("name")));
+            _item.setToken(_cursor.getString(_cursor.getColumnIndexOrThrow("token")));
+            _item.setDocUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("doc_url")));
+            _item.setPath(_cursor.getString(_cursor.getColumnIndexOrThrow("path")));
+            _item.setLocalUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("local_url")));
+            _item.setNetUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("net_url")));
+            return _item;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 }

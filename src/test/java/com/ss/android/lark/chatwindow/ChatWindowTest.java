@@ -326,6 +326,36 @@ public class ChatWindowTest {
         assertNotNull(kept.content.key);
     }
 
+    /** A voice message in the chat is fetched from the server as it shows, and plays when tapped. */
+    @Test
+    public void voiceMessageIsFetchedAndPlaysWhenTapped() throws Exception {
+        // A 16 kHz mono 16-bit WAV: a 44-byte header and a second of silence.
+        byte[] wav = new byte[44 + 32000];
+        ChatSdkHandlers.keepFile("voice_" + chatId, chatId + "_m29", wav);
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder()
+                .type(com.bytedance.lark.pb.Message.Type.AUDIO).content(new com.bytedance.lark.pb.Content.Builder()
+                        .key("voice_" + chatId).duration(1000).size(wav.length).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "0:01"));
+        com.ss.android.lark.widget.audioview.AudioChatView voice =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.audioview.AudioChatView.class);
+        java.io.File fetched = new java.io.File(com.ss.android.lark.utils.FileUtil.getRustAudioDirPath(RuntimeEnvironment.getApplication()),
+                "voice_" + chatId);
+        for (int i = 0; i < 150 && !fetched.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(fetched.exists());
+        voice.performClick();
+        for (int i = 0; i < 150 && !voice.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(voice.isPlaying());
+    }
+
     /** A quick reaction picked in a message's menu is kept on the message and shows under it. */
     @Test
     public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {

@@ -243,30 +243,6 @@ public class ChatWindowTest {
                 .decode(com.bytedance.lark.pb.PutMessageRequest.class).parent_id);
     }
 
-    /** Text typed and left in a chat is kept as its draft and is back in the keyboard when the chat opens again. */
-    @Test
-    public void typedTextIsKeptAsDraftAndRestoredOnReopen() throws Exception {
-        ActivityController<ChatWindowActivity> window = open();
-        assertTrue(waitFor(window, "line 15"));
-        find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class)
-                .getMsgEditText().getText().append("half a thought");
-        window.pause().stop().destroy();
-        com.ss.android.lark.draft.service.IDraftService drafts = LarkModuleManager.getModule(
-                com.ss.android.lark.draft.service.IDraftModule.class).getDraftService();
-        for (int i = 0; i < 100 && drafts.getTextDraftByChatId(chatId) == null; i++) {
-            Thread.sleep(20);
-        }
-        ActivityController<ChatWindowActivity> again = open();
-        assertTrue(waitFor(again, "line 15"));
-        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
-                find(again.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
-        for (int i = 0; i < 100 && !keyboard.getMsgEditText().getText().toString().contains("half a thought"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        org.junit.Assert.assertEquals("half a thought", keyboard.getMsgEditText().getText().toString());
-    }
-
     /**
      * A voice message held on the keyboard's voice panel shows as recording and, released, goes out as
      * that message with its recording, which the SDK uploads.

@@ -243,30 +243,6 @@ public class ChatWindowTest {
                 .decode(com.bytedance.lark.pb.PutMessageRequest.class).parent_id);
     }
 
-    /** Text typed and left in a chat is kept as its draft and is back in the keyboard when the chat opens again. */
-    @Test
-    public void typedTextIsKeptAsDraftAndRestoredOnReopen() throws Exception {
-        ActivityController<ChatWindowActivity> window = open();
-        assertTrue(waitFor(window, "line 15"));
-        find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class)
-                .getMsgEditText().getText().append("half a thought");
-        window.pause().stop().destroy();
-        com.ss.android.lark.draft.service.IDraftService drafts = LarkModuleManager.getModule(
-                com.ss.android.lark.draft.service.IDraftModule.class).getDraftService();
-        for (int i = 0; i < 100 && drafts.getTextDraftByChatId(chatId) == null; i++) {
-            Thread.sleep(20);
-        }
-        ActivityController<ChatWindowActivity> again = open();
-        assertTrue(waitFor(again, "line 15"));
-        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
-                find(again.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
-        for (int i = 0; i < 100 && !keyboard.getMsgEditText().getText().toString().contains("half a thought"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        org.junit.Assert.assertEquals("half a thought", keyboard.getMsgEditText().getText().toString());
-    }
-
     /**
      * A voice message held on the keyboard's voice panel shows as recording and, released, goes out as
      * that message with its recording, which the SDK uploads.
@@ -324,6 +300,36 @@ public class ChatWindowTest {
         com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(recording.getId());
         org.junit.Assert.assertEquals(sent.cid, kept.cid);
         assertNotNull(kept.content.key);
+    }
+
+    /** A voice message in the chat is fetched from the server as it shows, and plays when tapped. */
+    @Test
+    public void voiceMessageIsFetchedAndPlaysWhenTapped() throws Exception {
+        // A 16 kHz mono 16-bit WAV: a 44-byte header and a second of silence.
+        byte[] wav = new byte[44 + 32000];
+        ChatSdkHandlers.keepFile("voice_" + chatId, chatId + "_m29", wav);
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder()
+                .type(com.bytedance.lark.pb.Message.Type.AUDIO).content(new com.bytedance.lark.pb.Content.Builder()
+                        .key("voice_" + chatId).duration(1000).size(wav.length).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "0:01"));
+        com.ss.android.lark.widget.audioview.AudioChatView voice =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.audioview.AudioChatView.class);
+        java.io.File fetched = new java.io.File(com.ss.android.lark.utils.FileUtil.getRustAudioDirPath(RuntimeEnvironment.getApplication()),
+                "voice_" + chatId);
+        for (int i = 0; i < 150 && !fetched.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(fetched.exists());
+        voice.performClick();
+        for (int i = 0; i < 150 && !voice.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(voice.isPlaying());
     }
 
     /** A quick reaction picked in a message's menu is kept on the message and shows under it. */

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.App;
 import com.bytedance.lark.pb.AppCategoryUnit;
 import com.bytedance.lark.pb.AppType;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.FeedbackRecentAppRequest;
 import com.bytedance.lark.pb.GetAllTenantAppsResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.appcenter.R;
@@ -89,6 +91,44 @@ public class AppCenterTabTest {
     @Test
     public void appCentreTabListsTheTenantsApps() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        View root = openTab(application, "Survey",
+                block("b", AppCategoryUnit.AppCategory.ModuleType.BANNER, app("a0", "Welcome")),
+                block("c1", AppCategoryUnit.AppCategory.ModuleType.CATEGORY, app("a3", "Hidden")),
+                block("l", AppCategoryUnit.AppCategory.ModuleType.APPLIST, app("a1", "Approval"), app("a2", "Survey")));
+        assertEquals(Arrays.asList("Approval", "Survey"), appNames(root));
+        List<View> banners = new ArrayList<>();
+        find(root, BannerRecyclerView.class, banners);
+        assertEquals(1, banners.size());
+        assertEquals(1, ((BannerRecyclerView) banners.get(0)).getAdapter().getItemCount());
+
+        tap(root, "Survey");
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("https://apps.test/a2", opened.getStringExtra("url"));
+    }
+
+    /**
+     * The user's recent apps, as the server answers them, show on the home's recent page; opening
+     * one tells the server it was used again (what makes the server's recent list).
+     */
+    @Test
+    public void recentAppsShowAndAnOpenedAppIsReportedAsRecent() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        AppCategoryUnit recent = block("r", AppCategoryUnit.AppCategory.ModuleType.RECENT, app("a4", "Mail"), app("a5", "Notes"));
+        // one page of recent apps
+        recent = recent.newBuilder().app_category(recent.app_category.newBuilder().extra_field("{\"roll_num\":1}").build()).build();
+        View root = openTab(application, "Notes", recent);
+        assertEquals(Arrays.asList("Mail", "Notes"), appNames(root).subList(0, 2));
+
+        tap(root, "Notes");
+        assertEquals("https://apps.test/a5", shadowOf(application).getNextStartedActivity().getStringExtra("url"));
+        FeedbackRecentAppRequest reported = LocalSdkServer.getInstance().lastSent(Command.FEEDBACK_RECENT_APP)
+                .decode(FeedbackRecentAppRequest.class);
+        assertEquals("a5", reported.app_id);
+    }
+
+    /** Signs in, lets the server answer these blocks, opens the app centre tab and waits for the app. */
+    private View openTab(Application application, String shown, AppCategoryUnit... blocks) throws Exception {
         CommonConstants.setAppContext(application);
         SpInit.init(application);
         LoginInfo info = new LoginInfo();
@@ -102,11 +142,7 @@ public class AppCenterTabTest {
         shadowOf((ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         LocalSdkServer.getInstance().put("ALL_TENANT_APPS", new GetAllTenantAppsResponse.Builder()
-                .category_units(Arrays.asList(
-                        block("b", AppCategoryUnit.AppCategory.ModuleType.BANNER, app("a0", "Welcome")),
-                        block("c1", AppCategoryUnit.AppCategory.ModuleType.CATEGORY, app("a3", "Hidden")),
-                        block("l", AppCategoryUnit.AppCategory.ModuleType.APPLIST, app("a1", "Approval"), app("a2", "Survey"))))
-                .build());
+                .category_units(Arrays.asList(blocks)).build());
 
         EasyRouter.build("/main").open(application);
         Intent route = shadowOf(application).getNextStartedActivity();
@@ -118,7 +154,7 @@ public class AppCenterTabTest {
 
         ((View) tabs.get(0).getParent()).performClick();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 250 && !names.contains("Survey"); i++) {
+        for (int i = 0; i < 250 && !names.contains(shown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -126,22 +162,18 @@ public class AppCenterTabTest {
             names = appNames(root);
             Thread.sleep(20);
         }
-        assertEquals(Arrays.asList("Approval", "Survey"), names);
-        List<View> banners = new ArrayList<>();
-        find(root, BannerRecyclerView.class, banners);
-        assertEquals(1, banners.size());
-        assertEquals(1, ((BannerRecyclerView) banners.get(0)).getAdapter().getItemCount());
+        return root;
+    }
 
+    private static void tap(View root, String name) {
         List<View> texts = new ArrayList<>();
         find(root, TextView.class, texts);
         for (View text : texts) {
-            if ("Survey".contentEquals(((TextView) text).getText())) {
+            if (name.contentEquals(((TextView) text).getText()) && text.isShown()) {
                 ((View) text.getParent()).performClick();
+                break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(application).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals("https://apps.test/a2", opened.getStringExtra("url"));
     }
 }

@@ -905,8 +905,9 @@ public class CalendarEvent implements Serializable {
         return reminders;
     }
 
+    /** No reminders (null, as the editor sets an event without reminder data) are an empty list, as in the message. */
     public void setReminders(List<CalendarEventReminder> reminders) {
-        this.reminders = reminders;
+        this.reminders = reminders == null ? new ArrayList<CalendarEventReminder>() : reminders;
     }
 
     public DisplayType getDisplayType() {

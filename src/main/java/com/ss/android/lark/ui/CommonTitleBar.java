@@ -373,6 +373,10 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
             ImageView image = new ImageView(getContext());
             image.setImageResource(action.getImageRes());
             view = image;
+        } else if (action instanceof IActionTitlebar.ImageAction && ((IActionTitlebar.ImageAction) action).getDrawable() != null) {
+            ImageView image = new ImageView(getContext());
+            image.setImageDrawable(((IActionTitlebar.ImageAction) action).getDrawable());
+            view = image;
         } else {
             TextView text = text(getContext(), 16);
             text.setText(action.getTitle());

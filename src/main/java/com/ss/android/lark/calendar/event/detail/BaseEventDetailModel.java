@@ -486,9 +486,8 @@ public abstract class BaseEventDetailModel extends BaseModel implements Calendar
         if (isDeletableBySelf()) {
             removeSelfFromEvent(span, callback);
         } else if (isDeletableByAll()) {
-            // Deleting with ALL always sends NONE_SPAN and ignores the span passed in. quitEvent
-            // passes the span through.
-            performDelete(CalendarEvent.Span.NONE_SPAN, (IGetDataCallback<Boolean>) callback);
+            // The span the scope menu chose (this, following or all events) goes with the delete.
+            performDelete(span, (IGetDataCallback<Boolean>) callback);
         }
     }
 

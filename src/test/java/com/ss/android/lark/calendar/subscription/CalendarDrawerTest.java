@@ -1,0 +1,90 @@
+package com.ss.android.lark.calendar.subscription;
+
+import static com.ss.android.lark.calendar.CalendarScreens.myCalendar;
+import static com.ss.android.lark.calendar.CalendarScreens.reset;
+import static com.ss.android.lark.calendar.CalendarScreens.settle;
+import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.bytedance.lark.pb.Calendar;
+import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.lark.calendar.calendars.subscribe.CalendarSubscribeActivity;
+import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The calendars drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CalendarDrawerTest {
+
+    /** The check box of a calendar's row in the drawer, found by the calendar's name. */
+    private static CheckBox visibleBox(CalendarSubscriptionActivity drawer, String name) {
+        RecyclerView list = drawer.findViewById(R.id.drawer_calendars_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.cb_drawer_calendar_visible);
+            if (box != null && texts(list.getChildAt(i)).contains(name)) {
+                return box;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /**
+     * The tab's view switch opens the drawer, which lists my calendars and the subscribed ones; a tap on one
+     * hides it, which the drawer shows when opened again; its subscribe button opens the calendar search.
+     */
+    @Test
+    public void aCalendarTappedInTheDrawerIsHidden() throws Exception {
+        reset();
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u1");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
+                .localized_summary("Team").is_primary(false).is_subscriber(true)
+                .self_access_role(Calendar.SelfAccessRole.READER).build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.switch_calendar_view).performClick();
+        settle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarSubscriptionActivity.class.getName(), intent.getComponent().getClassName());
+        CalendarSubscriptionActivity drawer = Robolectric.buildActivity(CalendarSubscriptionActivity.class, intent).setup().get();
+        settle();
+        assertEquals("[Me, My Calendars, , Me, Subscribed Calendar, , Team]", texts(drawer.getWindow().getDecorView()).toString());
+        assertTrue(visibleBox(drawer, "Team").isChecked());
+
+        ((View) visibleBox(drawer, "Team").getParent()).performClick();
+        settle();
+        CalendarSubscriptionActivity again = Robolectric.buildActivity(CalendarSubscriptionActivity.class, intent).setup().get();
+        settle();
+        assertFalse(visibleBox(again, "Team").isChecked());
+        assertTrue(visibleBox(again, "Me").isChecked());
+
+        again.findViewById(R.id.iv_drawer_subscribe).performClick();
+        assertEquals(CalendarSubscribeActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}

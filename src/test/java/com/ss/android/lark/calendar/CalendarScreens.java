@@ -26,6 +26,7 @@ import com.ss.android.lark.calendar.event.detail.EventDetailActivity;
 import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
+import com.ss.android.lark.calendar.utils.NonFastClickHelper;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -48,7 +49,8 @@ public final class CalendarScreens {
 
     /**
      * The app's context and settings, an empty calendar stand-in, a new thread pool (Robolectric stops an earlier
-     * test's) and no earlier tap for the taps' debouncer (an earlier test's clock time would hold the first tap back).
+     * test's) and no earlier tap for the taps' debouncers (an earlier test's clock time or its unrun re-enabling
+     * would hold the first tap back).
      */
     public static void reset() throws Exception {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
@@ -61,6 +63,12 @@ public final class CalendarScreens {
                 .getDeclaredField("lastActionTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, -1000L);
+        java.lang.reflect.Field lastClick = NonFastClickHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        bound.setAccessible(true);
+        bound.setBoolean(null, true);
     }
 
     /** The user's own primary calendar "Me" (id 1), every field set. */

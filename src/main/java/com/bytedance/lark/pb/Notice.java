@@ -733,7 +733,15 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
   }
 
   public enum State implements WireEnum {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    NEW(1),
+
+    RECALL(2),
+
+    DELETE(3),
+
+    FAILED(4);
 
     public static final ProtoAdapter<State> ADAPTER = ProtoAdapter.newEnumAdapter(State.class);
 
@@ -749,6 +757,10 @@ public final class Notice extends com.squareup.wire.Message<Notice, Notice.Build
     public static State fromValue(int value) {
       switch (value) {
         case 0: return UNKNOWN;
+        case 1: return NEW;
+        case 2: return RECALL;
+        case 3: return DELETE;
+        case 4: return FAILED;
         default: return null;
       }
     }

@@ -28,7 +28,6 @@ import com.ss.android.lark.parser.internal.ModuleParserRichText;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,9 +106,6 @@ public class ChatWindowTest {
     }
 
     private ActivityController<ChatWindowActivity> open() throws Exception {
-        // The window's model and view take the docs module's services; until it is registered the
-        // window cannot open.
-        Assume.assumeNotNull(LarkModuleManager.getModule(com.ss.android.lark.doc.IDocModule.class));
         Application app = RuntimeEnvironment.getApplication();
         ChatLauncher.openChat(app, chatId);
         Intent route = null;

@@ -13,13 +13,13 @@ public class ModelParserNotice {
             return null;
         }
         Notice notice = new Notice();
-        notice.messageId = pbNotice.message_id;
+        notice.id = pbNotice.message_id;
         notice.state = pbNotice.state.getValue();
         notice.content = pbNotice.content;
         notice.title = pbNotice.title;
         notice.type = pbNotice.type.getValue();
         notice.key = pbNotice.key;
-        notice.createTime = pbNotice.create_time;
+        notice.timestamp = pbNotice.create_time;
         // The extra block is filled only when the protobuf carries one. Otherwise notice.extra is
         // left as Notice initialises it.
         if (pbNotice.extra != null) {

@@ -9,17 +9,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.app.LarkApplication;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
-import com.ss.android.lark.chat.entity.chat.Chat;
-import com.ss.android.lark.chat.service.entity.Notice;
+import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.push.service.IPushModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * A message notice handed to the push service (as the SDK's notice push and the calendar's reminders hand
- * theirs) reaches the notifications the program's start subscribes: shown, and while the app is in the
- * background the launcher badge counts it.
+ * A message notice pushed by the SDK reaches the notifications the program's start subscribes: shown,
+ * and while the app is in the background the launcher badge counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LarkApplication.class)
@@ -50,23 +48,19 @@ public class PushNotificationTest {
         IBadgeService badge = LarkModuleManager.getModule(IBadgeModule.class).getBadgeService();
         badge.updateBadge(app, 0);
         try {
-            Notice notice = new Notice();
-            notice.id = "1234567";
-            notice.messageId = "1234567";
-            // a one-to-one chat's notification shows the notice's title as its text
-            notice.title = "Ada: Lunch at noon?";
-            notice.content = "Ada";
-            notice.state = PushNotification.PushType.MESSAGE - 1;
-            notice.type = Notice.State.NEW;
-            notice.timestamp = System.currentTimeMillis();
-            notice.chatId = "7001";
-            notice.extra = new Notice.Extra();
-            notice.extra.chatId = "7001";
-            notice.extra.chatType = Chat.Type.P2P;
-            notice.extra.channelType = Notice.ChannelType.CHAT;
-            JSONObject event = new JSONObject();
-            event.put("key_param_notice", notice);
-            LarkModuleManager.getModule(IPushModule.class).getPushService().pushRustNotice(event);
+            // the SDK's notice push, as the chat service's pushes hand it on from the program's start
+            LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
+            LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
+                    .message_id("1234567").state(com.bytedance.lark.pb.Notice.State.NEW)
+                    .type(com.bytedance.lark.pb.Notice.Type.NORMAL)
+                    // a one-to-one chat's notification shows the notice's title as its text
+                    .title("Ada: Lunch at noon?").content("Ada").create_time(System.currentTimeMillis())
+                    .extra(new com.bytedance.lark.pb.Notice.Extra.Builder().chat_id("7001")
+                            .chat_type(com.bytedance.lark.pb.Notice.Extra.ChatType.P2P)
+                            .chat_mode(com.bytedance.lark.pb.Notice.Extra.ChatMode.DEFAULT)
+                            .channel(new com.bytedance.lark.pb.Channel.Builder().id("7001").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
+                            .is_crypto(false).new_message_count(1).me_read(false).build())
+                    .build());
 
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             List<Notification> shown = shadowOf(notifications).getAllNotifications();

@@ -113,9 +113,7 @@ public class Notice {
     public boolean isRead = false;
 
     // The fields below are read by the push notifications and set by ModelParserNotice.
-    public String messageId;
     public String key;
-    public long createTime;
     public boolean offlinePush = false;
     public com.bytedance.lark.pb.ChatApplication chatApplication;
 }

@@ -19,7 +19,6 @@ import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.push.service.IPushListener;
 import com.ss.android.lark.push.service.impl.PushService;
 
 import org.junit.Test;
@@ -50,17 +49,12 @@ public class PushNotificationTest {
         IBadgeService badge = LarkModuleManager.getModule(IBadgeModule.class).getBadgeService();
         badge.updateBadge(app, 0);
         try {
-            // every earlier test's start added the notifications' listener again to the push service
-            // they share: here it is held once, as one start leaves it
-            PushService pushes = PushService.getInstance();
-            IPushListener notifier = PushNotification.getInstance().getPushListener();
+            // every earlier test's start added a listener of the notifications to the push service
+            // they share (the start's only listener of this key): here it holds one, as one start leaves it
             java.lang.reflect.Method listenersOf = PushService.class.getDeclaredMethod("getListeners", String.class);
             listenersOf.setAccessible(true);
-            List<?> held = (List<?>) listenersOf.invoke(pushes, "pushRustNotice");
-            while (held.contains(notifier)) {
-                pushes.removeListener("pushRustNotice", notifier);
-            }
-            pushes.addListener("pushRustNotice", notifier);
+            ((List<?>) listenersOf.invoke(PushService.getInstance(), "pushRustNotice")).clear();
+            PushService.getInstance().addListener("pushRustNotice", PushNotification.getInstance().getPushListener());
             // the SDK's notice push, as the chat service's pushes hand it on from the program's start
             LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
             LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()

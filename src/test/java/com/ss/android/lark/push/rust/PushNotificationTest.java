@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.app.LarkApplication;
+import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
 import com.ss.android.lark.chat.IChatModule;
@@ -19,7 +20,6 @@ import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.push.service.impl.PushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +50,8 @@ public class PushNotificationTest {
         badge.updateBadge(app, 0);
         try {
             // every earlier test's start added a listener of the notifications to the push service
-            // they share (the start's only listener of this key): here it holds one, as one start leaves it
-            java.lang.reflect.Method listenersOf = PushService.class.getDeclaredMethod("getListeners", String.class);
-            listenersOf.setAccessible(true);
-            ((List<?>) listenersOf.invoke(PushService.getInstance(), "pushRustNotice")).clear();
-            PushService.getInstance().addListener("pushRustNotice", PushNotification.getInstance().getPushListener());
+            // they share: here it holds this start's only, as one start leaves it
+            SharedSingletons.reset(app);
             // the SDK's notice push, as the chat service's pushes hand it on from the program's start
             LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
             LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()

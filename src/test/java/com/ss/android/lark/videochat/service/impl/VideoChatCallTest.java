@@ -32,6 +32,7 @@ import com.bytedance.lark.sdk.VideoChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.AppEnvProvider;
+import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -105,9 +106,7 @@ public class VideoChatCallTest {
         VideoChatManager manager = VideoChatManager.getInstance();
         // A process has one application: the broadcast manager and the call screens' poster start
         // from this test's, not an earlier test's.
-        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        SharedSingletons.reset(app);
         java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
         context.setAccessible(true);
         context.set(manager, null);
@@ -164,7 +163,7 @@ public class VideoChatCallTest {
         ringing.findViewById(R.id.ringing_decline).performClick();
         waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.REFUSE,
                 "the call refused on the server");
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         waitFor(ringing::isFinishing, "the ringing screen closes");
     }
 
@@ -180,7 +179,7 @@ public class VideoChatCallTest {
         ringing.findViewById(R.id.ringing_accept).performClick();
         waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.ACCEPT,
                 "the call accepted on the server");
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         waitFor(ringing::isFinishing, "the ringing screen closes");
     }
 
@@ -212,7 +211,7 @@ public class VideoChatCallTest {
         waitFor(edit::isFinishing, "the set-up page closes once the meeting started");
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
     }
 
     @Test
@@ -236,7 +235,7 @@ public class VideoChatCallTest {
         waitForState(VideoChatStateMachine.OnTheCallState.class);
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         UpdateVideoChatRequest leave = waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
         assertEquals(UpdateVideoChatRequest.Action.LEAVE, leave.action);
         assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
@@ -256,7 +255,7 @@ public class VideoChatCallTest {
         assertEquals(Boolean.TRUE, settings.participant_settings.is_microphone_muted);
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         assertEquals(UpdateVideoChatRequest.Action.LEAVE,
                 waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
     }
@@ -280,7 +279,7 @@ public class VideoChatCallTest {
         assertEquals(true, subscribed);
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         waitForRoomUsers(id, "[peer]");
     }
 
@@ -308,7 +307,7 @@ public class VideoChatCallTest {
         assertEquals(3, members.getAdapter().getItemCount());
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
     }
 
     /** In a meeting, "add participants" then "share" lists the recent chats; the picked one gets the meeting. */
@@ -344,7 +343,7 @@ public class VideoChatCallTest {
         assertEquals("[chat_1]", String.valueOf(request.chat_ids.isEmpty() ? request.message_ids : request.chat_ids));
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
     }
 
     private ByteRTCMeetingActivity startMeeting() throws Exception {
@@ -404,7 +403,7 @@ public class VideoChatCallTest {
         Thread.sleep(5100);
 
         VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForState(VideoChatStateMachine.InitState.class);
+        waitForTheCallsEnd();
         Intent intent = waitForStartedActivity();
         while (!FeedbackDialogActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = waitForStartedActivity();
@@ -465,6 +464,16 @@ public class VideoChatCallTest {
         }
         throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
                 + VideoChatStateEngine.getInstance().getStateMachine().getState());
+    }
+
+    /**
+     * The call ends: the init state's entry, on the machine's own thread, dismisses the call's screens;
+     * its broadcasts are delivered here, not in a later test.
+     */
+    private void waitForTheCallsEnd() throws InterruptedException {
+        waitForState(VideoChatStateMachine.InitState.class);
+        shadowOf(VideoChatStateEngine.getInstance().getStateMachine().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void waitForRoomUsers(String roomId, String users) throws InterruptedException {

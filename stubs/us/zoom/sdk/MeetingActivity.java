@@ -1,15 +1,18 @@
-// Stand-in for the Zoom SDK's meeting screen (the SDK is an outside host this build does not carry;
-// Zoom calls are refused by the app's ZoomService): a screen showing the layout its subclass names,
-// with the hooks the app's meeting screen overrides. getFrontActivity() is the Zoom screen in front.
+// Stand-in for the Zoom SDK's meeting screen (the SDK is an outside host this build does not carry):
+// a screen showing the layout its subclass names, with the hooks the app's meeting screen overrides;
+// the meeting connects once the screen first shows. getFrontActivity() is the Zoom screen in front.
 package us.zoom.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
 public abstract class MeetingActivity extends FragmentActivity {
     private static Activity sFrontActivity;
+    private boolean connected;
 
     public static Activity getFrontActivity() {
         return sFrontActivity;
@@ -73,6 +76,15 @@ public abstract class MeetingActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         sFrontActivity = this;
+        if (!connected) {
+            connected = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onMeetingConnected();
+                }
+            });
+        }
     }
 
     @Override

@@ -6,11 +6,14 @@ import com.ss.android.vc.logger.Logger;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
 import com.ss.android.vc.statistics.monitor.ZoomSdkMonitor;
 
+import us.zoom.sdk.ZoomSDK;
+
 /**
- * Zoom calls and meetings. The Zoom SDK is an outside host that this build does not carry: a start
- * or join is refused as the SDK refuses it when it cannot start (monitor status 1, engine event 210,
- * which ends the video chat with an SDK exception). What the screens ask of a running meeting
- * (launched flag, user count, video mute) is kept here.
+ * Zoom calls and meetings through the Zoom SDK: a start or join opens the SDK's meeting screen (the
+ * app's InVideoChatActivity), which tells the state engine once the meeting connects; when the SDK
+ * cannot start, the start or join is refused (monitor status 1, engine event 210, which ends the
+ * video chat with an SDK exception). What the screens ask of a running meeting (launched flag, user
+ * count, video mute) is kept here.
  */
 public class ZoomService {
     private static final String TAG = "ZoomService";
@@ -32,12 +35,16 @@ public class ZoomService {
 
     public void startMeeting(Context context, String meetingNo, String userId, String userToken, String userName, boolean isMeet) {
         Logger.i(TAG, "[startMeeting] meetingNo = " + meetingNo + ", isMeet = " + isMeet);
-        refuse();
+        if (context == null || !ZoomSDK.a().getMeetingService().startMeeting(context)) {
+            refuse();
+        }
     }
 
     public void joinMeeting(Context context, String meetingNo, String password, String userName, boolean isMeet) {
         Logger.i(TAG, "[joinMeeting] meetingNo = " + meetingNo + ", isMeet = " + isMeet);
-        refuse();
+        if (context == null || !ZoomSDK.a().getMeetingService().startMeeting(context)) {
+            refuse();
+        }
     }
 
     private void refuse() {
@@ -47,6 +54,7 @@ public class ZoomService {
     }
 
     public void resetMeeting(Context context) {
+        ZoomSDK.a().getMeetingService().leaveCurrentMeeting();
         zoomLaunched = false;
         videoMuted = false;
         inMeetingUserCount = 0;

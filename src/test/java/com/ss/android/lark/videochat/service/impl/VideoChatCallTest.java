@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import com.ss.android.lark.videochat.share.VideoChatShareActivity;
 import com.ss.android.vc.R;
 import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.base.activity.ZoomRingingActivity;
+import com.ss.android.vc.business.zoom.inmeeting.InVideoChatActivity;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.meeting.manage.ParticipantAddDialog;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
@@ -55,6 +57,8 @@ import com.ss.android.vc.feedback.FeedbackDialogActivity;
 import com.ss.android.vc.view.globaldialog.PopupDialogActivity;
 import com.ss.android.vc.business.bytertc.meeting.manage.InMeetingManager;
 import com.ss.android.vc.service.IVideoChatActionCallback;
+import com.ss.android.vc.service.ipc.VideoChatDataService;
+import com.ss.android.vc.service.zoom.ZoomService;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
 import com.ss.android.vc.service.statemachine.VideoChatStateMachine;
 
@@ -64,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,9 +172,16 @@ public class VideoChatCallTest {
         waitFor(ringing::isFinishing, "the ringing screen closes");
     }
 
-    /** An accepted Zoom call is accepted on the server; the Zoom SDK cannot start here, so the call ends on this device. */
+    /**
+     * An accepted Zoom call is accepted on the server and joins the Zoom meeting: the SDK shows the app's
+     * meeting screen, which tells the engine through the call's data service once the meeting connects
+     * (the ringing screen closes); its hang-up button leaves the call.
+     */
     @Test
-    public void acceptedZoomCallEndsWhenTheZoomSdkCannotStart() throws Exception {
+    public void acceptedZoomCallOpensTheMeetingScreenAndIsHungUp() throws Exception {
+        // the meeting screen binds the call's data service, as Android binds it
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoChatDataService.class),
+                Robolectric.buildService(VideoChatDataService.class).create().get().onBind(new Intent()));
         VideoChatInfo call = VideoChatSdkHandlers.incomingCall("peer", VideoChatInfo.VendorType.ZOOM);
         waitForState(VideoChatStateMachine.RingingState.class);
         Intent intent = waitForStartedActivity();
@@ -179,8 +191,18 @@ public class VideoChatCallTest {
         ringing.findViewById(R.id.ringing_accept).performClick();
         waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.ACCEPT,
                 "the call accepted on the server");
-        waitForTheCallsEnd();
+        waitForState(VideoChatStateMachine.OnTheCallState.class);
+        Intent meeting = waitForStartedActivity();
+        assertEquals(InVideoChatActivity.class.getName(), meeting.getComponent().getClassName());
+        ActivityController<InVideoChatActivity> screen = Robolectric.buildActivity(InVideoChatActivity.class, meeting).setup();
+        waitFor(ZoomService.getInstance()::isZoomLaunched, "the meeting connected");
         waitFor(ringing::isFinishing, "the ringing screen closes");
+
+        screen.get().findViewById(R.id.imageview_hang_up).performClick();
+        waitForTheCallsEnd();
+        assertEquals(UpdateVideoChatRequest.Action.LEAVE, lastUpdate().action);
+        assertEquals(true, screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /**

@@ -200,7 +200,7 @@ public class VideoChatCallTest {
 
         screen.get().findViewById(R.id.imageview_hang_up).performClick();
         waitForTheCallsEnd();
-        assertEquals(UpdateVideoChatRequest.Action.LEAVE, lastUpdate().action);
+        waitFor(() -> lastUpdate().action == UpdateVideoChatRequest.Action.LEAVE, "the call left on the server");
         assertEquals(true, screen.get().isFinishing());
         screen.pause().stop().destroy();
     }

@@ -49,4 +49,15 @@ public class NavigationUtils {
             android.util.Log.w("NavigationUtils", "no browser for " + url);
         }
     }
+
+    /**
+     * Opens one of the app's own screens by its class.
+     */
+    public static void startActivity(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -101,9 +101,9 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
     private void bindView(){
         for (SettingItem settingItem : mSettingsItemEntities){
             SettingItemVH vh = settingItem.createViewHolder();
-            vh.createView(this, settingItem.getLayoutId(), mContainer);
-            vh.bind(settingItem);
-            vh.render();
+            vh.inflate(this, settingItem.getLayoutId(), mContainer);
+            vh.setData(settingItem);
+            vh.bindClickListener();
             String flag = settingItem.getKey();
             if (!TextUtils.isEmpty(flag)){
                 mViewHoldersMap.put(flag, new Pair<SettingItem, SettingItemVH>(settingItem, vh));
@@ -115,10 +115,10 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
         mSettingsItemEntities.add(new SettingItemDivider());
         mSettingsItemEntities.add(new SettingItemEdit().setText("张三的日历"));
         mSettingsItemEntities.add(new SettingItemDivider());
-        mSettingsItemEntities.add(new SettingItemEdit().setHint((CharSequence) "日历说明（选填）").setMinHeight((int) getResources().getDimension(R.dimen.dp_100)));
+        mSettingsItemEntities.add(new SettingItemEdit().setHint((CharSequence) "日历说明（选填）").setHeight((int) getResources().getDimension(R.dimen.dp_100)));
         mSettingsItemEntities.add(new SettingItemDivider());
         mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting, getResources().getString(R.string.Calendar_Setting_AccessPermissions), false)
-        .setValueText("只能看到空闲／忙碌信息").setOnClickListener(new View.OnClickListener() {
+        .setText("只能看到空闲／忙碌信息").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hides the soft keyboard left open by an edit row before the chooser appears.
@@ -128,7 +128,7 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
             }
         }));
         mSettingsItemEntities.add(new SettingItemDivider());
-        mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting,getResources().getString(R.string.Calendar_Setting_DefaultTimezone),false).setValueText("GMT+8:00北京").setOnClickListener(new View.OnClickListener() {
+        mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting,getResources().getString(R.string.Calendar_Setting_DefaultTimezone),false).setText("GMT+8:00北京").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftKeyboard(CalendarEditActivity.this,getCurrentFocus());
@@ -138,7 +138,7 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
         mSettingsItemEntities.add(new SettingItemDivider());
         // The colour is copied into the item here. Later picks reach it only through
         // onChooseColorChanged.
-        mSettingsItemEntities.add(new SettingItem(R.layout.widget_item_setting,R.drawable.calendar_color_dot,mCalendarColor,getResources().getString(R.string.Calendar_Setting_CalendarColor)).setOnClickListener(new View.OnClickListener() {
+        mSettingsItemEntities.add(new SettingItem(R.layout.widget_item_setting,R.drawable.calendar_color_dot,mCalendarColor,getResources().getString(R.string.Calendar_Setting_CalendarColor)).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftKeyboard(CalendarEditActivity.this,getCurrentFocus());
@@ -171,12 +171,12 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
             SettingItem item = pair.first;
             SettingItemVH vh = pair.second;
             if (item != null){
-                item.setColor(color);
+                item.setRightIconColor(color);
             }
             if (vh != null){
                 // Rebinding with the updated item is what redraws the colour dot. Changing the
                 // item alone does not update the view.
-                vh.bind(item);
+                vh.setData(item);
             }
         }
     }

@@ -57,9 +57,9 @@ public class CalendarManageActivity extends BaseFragmentActivity {
     private void bindView() {
         for (SettingItem settingItem : mSettingsItemEntities){
             SettingItemVH vh = settingItem.createViewHolder();
-            vh.createView(this, settingItem.getLayoutId(), mContainer);
-            vh.bind(settingItem);
-            vh.render();
+            vh.inflate(this, settingItem.getLayoutId(), mContainer);
+            vh.setData(settingItem);
+            vh.bindClickListener();
             String flag = settingItem.getKey();
             if (!TextUtils.isEmpty(flag)){
                 mViewHoldersMap.put(flag, new Pair<SettingItem, SettingItemVH>(settingItem, vh));
@@ -68,8 +68,8 @@ public class CalendarManageActivity extends BaseFragmentActivity {
     }
 
     private void initView() {
-        mSettingsItemEntities.add(new SettingItemDivider().setTitle(getResources().getString(R.string.Calendar_Setting_LarkCal)));
-        mSettingsItemEntities.add(new SettingItem(R.layout.widget_item_setting,R.drawable.calendar_color_dot,"张三的日历",true).setOnClickListener(new View.OnClickListener() {
+        mSettingsItemEntities.add(new SettingItemDivider().setText(getResources().getString(R.string.Calendar_Setting_LarkCal)));
+        mSettingsItemEntities.add(new SettingItem(R.layout.widget_item_setting,R.drawable.calendar_color_dot,"张三的日历",true).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the edit screen without passing any data about the tapped calendar.
@@ -77,7 +77,7 @@ public class CalendarManageActivity extends BaseFragmentActivity {
 
             }
         }));
-        mSettingsItemEntities.add(new SettingItemDivider().setTitle(getResources().getString(R.string.Calendar_Edit_GoogleCal)));
+        mSettingsItemEntities.add(new SettingItemDivider().setText(getResources().getString(R.string.Calendar_Edit_GoogleCal)));
         // This row has no click listener, so tapping it does nothing.
         mSettingsItemEntities.add(new SettingItem(R.layout.widget_item_setting,R.drawable.calendar_color_dot,"张三的日历",false));
     }

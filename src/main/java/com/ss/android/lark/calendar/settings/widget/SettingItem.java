@@ -29,6 +29,8 @@ public class SettingItem {
     private int rightIconRes;
     private boolean arrowVisible;
     private String title;
+    /** Names the row among the screen's rows; empty for rows found by no one. */
+    private String key;
 
     public String getSubtitle() {
         return subtitle;
@@ -97,6 +99,15 @@ public class SettingItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public SettingItem setKey(String key) {
+        this.key = key;
+        return this;
     }
 
     /**

@@ -2,7 +2,8 @@
 // instances of their events. The server keeps the user's calendars by id and the event instances by
 // id, in the order they were put (putCalendar, putInstance). GET_ALL_CALENDARS answers all the
 // calendars, GET_CALENDARS those asked for, GET_INSTANCES the instances that overlap the asked time
-// span (seconds), earliest first, leaving out those of hidden calendars unless all are asked for;
+// span (seconds), earliest first, leaving out those of hidden calendars, and of each event only the
+// first in the span unless all instances are asked for (need_all_instances, as the app always asks);
 // UPDATE_CALENDAR_VISIBILITY shows or hides a calendar, UNSUBSCRIBE_CALENDAR takes the calendar of a
 // server id away (with its instances); the calendars others share are a catalogue (putPublicCalendar):
 // GET_INSTANCES_LAYOUT lays the timed events of each asked day out side by side where they overlap;
@@ -375,7 +376,7 @@ public final class CalendarSdkHandlers {
                         if (end < from || start > to) {
                             continue;
                         }
-                        if (!all && isHidden(instance.calendar_id)) {
+                        if (isHidden(instance.calendar_id)) {
                             continue;
                         }
                         found.add(instance);
@@ -387,6 +388,15 @@ public final class CalendarSdkHandlers {
                         return Long.compare(a.start_time == null ? 0 : a.start_time, b.start_time == null ? 0 : b.start_time);
                     }
                 });
+                if (!all) {
+                    java.util.Set<String> seen = new java.util.HashSet<>();
+                    for (Iterator<CalendarEventInstance> it = found.iterator(); it.hasNext(); ) {
+                        CalendarEventInstance instance = it.next();
+                        if (!seen.add(eventKey(instance.calendar_id, instance.key))) {
+                            it.remove();
+                        }
+                    }
+                }
                 return LocalSdkServer.Reply.ok(new GetInstancesResponse.Builder().instances(found).build().encode());
             }
         });

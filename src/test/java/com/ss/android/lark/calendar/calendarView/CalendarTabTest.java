@@ -15,6 +15,7 @@ import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEventInstance;
 import com.bytedance.lark.pb.CalendarLocation;
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.PushCalendarAndEventSyncNotification;
 import com.bytedance.lark.pb.PushCalendarEventSyncNotification;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
@@ -61,6 +62,32 @@ public class CalendarTabTest {
         settle();
         List<String> titles = titles(host);
         assertTrue(String.valueOf(titles), titles.contains("Retro"));
+    }
+
+    /**
+     * A calendar hidden on another device: the SDK's calendar-and-event sync push has the open tab
+     * load its instances again, and the SDK leaves out the hidden calendar's events.
+     */
+    @Test
+    public void aCalendarSyncPushTakesAHiddenCalendarsEventsOffTheTab() throws Exception {
+        LarkModuleManager.getModule(ICalendarModule.class).getCalendarService().registerPush();
+        FrameLayout host = openTab();
+        Calendar team = new Calendar.Builder().id("2").server_id("s2").summary("Team").type(Calendar.Type.PRIMARY)
+                .is_visible(true).is_primary(false).foreground_color(0).background_color(0)
+                .self_access_role(Calendar.SelfAccessRole.READER).build();
+        CalendarSdkHandlers.putCalendar(team);
+        CalendarSdkHandlers.putInstance(instance("2", "Retro", 14).newBuilder().calendar_id("2").build());
+        LocalSdkServer.getInstance().push(Command.PUSH_CALENDAR_AND_EVENT_SYNC_NOTIFICATION,
+                new PushCalendarAndEventSyncNotification.Builder().build());
+        settle();
+        assertTrue(String.valueOf(titles(host)), titles(host).contains("Retro"));
+
+        CalendarSdkHandlers.putCalendar(team.newBuilder().is_visible(false).build());
+        LocalSdkServer.getInstance().push(Command.PUSH_CALENDAR_AND_EVENT_SYNC_NOTIFICATION,
+                new PushCalendarAndEventSyncNotification.Builder().build());
+        settle();
+        List<String> titles = titles(host);
+        assertTrue(String.valueOf(titles), titles.contains("Standup") && !titles.contains("Retro"));
     }
 
     /** The tab built by the module in a plain activity, over a server with one calendar and today's Standup. */

@@ -17,8 +17,12 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.bytedance.lark.pb.Calendar;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.PushCalendarSyncNotification;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.lark.calendar.ICalendarModule;
 import com.ss.android.lark.calendar.calendars.subscribe.CalendarSubscribeActivity;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.contact.ContactsHomeTest;
@@ -86,5 +90,29 @@ public class CalendarDrawerTest {
         again.findViewById(R.id.iv_drawer_subscribe).performClick();
         assertEquals(CalendarSubscribeActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A calendar subscribed on another device shows in the open drawer on the SDK's calendar sync push. */
+    @Test
+    public void aCalendarSyncPushBringsANewCalendarIntoTheOpenDrawer() throws Exception {
+        reset();
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u1");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+        LarkModuleManager.getModule(ICalendarModule.class).getCalendarService().registerPush();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        CalendarSubscriptionActivity drawer = Robolectric.buildActivity(CalendarSubscriptionActivity.class).setup().get();
+        settle();
+        assertFalse(texts(drawer.getWindow().getDecorView()).contains("Team"));
+
+        CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
+                .localized_summary("Team").is_primary(false).is_subscriber(true)
+                .self_access_role(Calendar.SelfAccessRole.READER).build());
+        LocalSdkServer.getInstance().push(Command.PUSH_CALENDAR_SYNC_NOTIFICATION, new PushCalendarSyncNotification.Builder().build());
+        settle();
+        assertEquals("[Me, My Calendars, , Me, Subscribed Calendar, , Team]", texts(drawer.getWindow().getDecorView()).toString());
     }
 }

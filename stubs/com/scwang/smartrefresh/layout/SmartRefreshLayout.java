@@ -66,6 +66,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    /** Refreshes after delayed milliseconds. */
+    public boolean autoRefresh(int delayed) {
+        if (delayed <= 0) {
+            return autoRefresh();
+        }
+        return postDelayed(this::autoRefresh, delayed);
+    }
+
     @Override
     public boolean autoRefresh() {
         if (!enableRefresh || state != RefreshState.None) {

@@ -103,6 +103,8 @@ public interface NetService {
         private Map<String, String> params = new HashMap<>();
         private Map<String, String> headers = new HashMap<>();
         private boolean cacheable = true;
+        private int retryLimit;
+        private String mode;
 
         protected Request(String path) {
             this.path = path;
@@ -163,6 +165,23 @@ public interface NetService {
 
         public void setCacheable(boolean cacheable) {
             this.cacheable = cacheable;
+        }
+
+        /** How often a request that failed on the way (not by the server's answer) is sent again. */
+        public int getRetryLimit() {
+            return retryLimit;
+        }
+
+        public void setRetryLimit(int retryLimit) {
+            this.retryLimit = retryLimit;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
         }
     }
 

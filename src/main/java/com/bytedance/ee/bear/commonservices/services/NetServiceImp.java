@@ -207,7 +207,7 @@ public class NetServiceImp extends AbsNetService {
 
         @Override
         public Flowable<T> pull(com.bytedance.ee.bear.contract.NetService.Request request) {
-            return puller.pull(request).onErrorResumeNext(new Function<Throwable, Publisher<? extends T>>() {
+            return puller.pull(request).retry(request.getRetryLimit(), e -> !(e instanceof ServerResultException)).onErrorResumeNext(new Function<Throwable, Publisher<? extends T>>() {
                 @Override
                 public Publisher<? extends T> apply(Throwable throwable) {
                     if (throwable instanceof ServerResultException) {

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.bytedance.ee.bear.doc.IWebView;
 import com.bytedance.ee.bear.doc.R;
 import com.bytedance.ee.bear.doc.WebViewFragment;
+import com.bytedance.ee.bear.doc.comment.ring.DocFeedView;
 import com.bytedance.ee.bear.doc.comment.ring.FeedDocInfo;
 import com.bytedance.ee.bear.doc.comment.ring.IFeedReadedListener;
 import com.bytedance.ee.bear.doc.comment.ring.IOpenMentionCard;
+import com.bytedance.ee.bear.doc.comment.ring.RingAdapter;
 import com.bytedance.ee.bear.doc.comment.ring.bean.Card;
 import com.bytedance.ee.bear.doc.comment.ring.bean.ShowCardsJsData;
 
@@ -24,7 +26,9 @@ import java.util.List;
 /**
  * The comment cards of a document, in a pop-up over the lower part of the screen: one page per
  * comment thread, swiped through (each switch is told to the status listener, so the page can
- * mark the comment), closed with its close button (onCardClose) or by back (onCancel).
+ * mark the comment), closed with its close button (onCardClose) or by back (onCancel). In place
+ * of the cards it shows the feed of the document (its comments and mentions from the docs server,
+ * {@link DocFeedView}); a comment tapped there opens its cards.
  */
 public class CardCommentPopUpWindow {
 
@@ -47,6 +51,9 @@ public class CardCommentPopUpWindow {
     private final LinearLayout mContent;
     private final ViewPager mPager;
     private final int mPopupHeightPx;
+    private final CommentServiceContext mServiceContext;
+    private final CommentRecordAdapter.CopyOnLongClickListener.IsCanCopyCallback mCanCopyCallback;
+    private DocFeedView mFeedView;
 
     private ShowCardsJsData mCardsData;
     private OnPopUpStatusListener mStatusListener;
@@ -61,6 +68,8 @@ public class CardCommentPopUpWindow {
                                   CommentRecordAdapter.CopyOnLongClickListener.IsCanCopyCallback canCopyCallback) {
         mActivity = activity;
         mWebView = webView;
+        mServiceContext = serviceContext;
+        mCanCopyCallback = canCopyCallback;
         mAdapter = new CardAdapter(activity, serviceContext, canCopyCallback);
         mPopupHeightPx = activity.getResources().getDisplayMetrics().heightPixels * 2 / 5;
 
@@ -142,6 +151,7 @@ public class CardCommentPopUpWindow {
      * The page's cards: shown on the current comment of the data.
      */
     public void showCards(ShowCardsJsData jsData) {
+        showFeed(false);
         mCardsData = jsData;
         mAdapter.setCardsData(jsData);
         mAdapter.notifyDataSetChanged();
@@ -154,16 +164,45 @@ public class CardCommentPopUpWindow {
     }
 
     /**
-     * From the feed: shows the cards already given on commentId, or hides them.
+     * The page's feed call: with showCards the cards already given, on the comment key names (none
+     * given: hidden); else the feed of the document whose token key is, loaded from the docs server.
      */
-    public void showFeedCards(boolean isVisible, boolean isAnimate, String commentId) {
-        if (!isVisible || mCardsData == null || !mCardsData.hasCards()) {
+    public void showFeedCards(boolean showCards, boolean isAnimate, String key) {
+        if (showCards && (mCardsData == null || !mCardsData.hasCards())) {
             hidePopups();
             return;
         }
         mPopupWindow.setAnimationStyle(isAnimate ? android.R.style.Animation_InputMethod : 0);
-        selectComment(commentId);
+        showFeed(!showCards);
+        if (showCards) {
+            selectComment(key);
+        } else {
+            mFeedView.load(key);
+        }
         show();
+    }
+
+    private void showFeed(boolean feed) {
+        if (feed && mFeedView == null) {
+            RingAdapter adapter = new RingAdapter(mActivity, mServiceContext.profileService,
+                    mServiceContext.analyticService, mServiceContext.accountService, this::showCards,
+                    (record, action) -> {
+                        if (mMentionCardListener != null) {
+                            mMentionCardListener.clickMention(record, action);
+                        }
+                    },
+                    idList -> {
+                        if (mReadedListener != null) {
+                            mReadedListener.readedMessage(idList);
+                        }
+                    }, mCanCopyCallback);
+            mFeedView = new DocFeedView(mActivity, mServiceContext.netService, adapter, mServiceContext.connectionService);
+            mContent.addView(mFeedView.getContentView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        if (mFeedView != null) {
+            mFeedView.getContentView().setVisibility(feed ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+        mPager.setVisibility(feed ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
     /**

@@ -80,7 +80,7 @@ constructor(mContext: FragmentActivity,
     }
 
     private fun requestFeed(info: DocRequestInfo) {
-        Log.logInfo2(TAG, "url = " + info.url)
+        Log.logInfo2(TAG, "url = " + info.path)
 
         val start = System.currentTimeMillis()
 

@@ -107,14 +107,14 @@ constructor(mContext: FragmentActivity,
     // call schedules its own one-shot tick, and earlier ones still fire. updateTimer only keeps
     // the latest task.
     fun refreshDelayed(delay: Long) {
-        updateTimer = object : TimeCallback.TimerTask<Int>() {
+        updateTimer = object : TimeCallback.TimerTask<Int> {
             override fun onTick(tick: Int) {
                 refreshLayout.autoRefresh(0)
             }
         }
         Flowable.just(TimeCallback(updateTimer))
-                .b(delay, TimeUnit.MILLISECONDS)
-                .a(BearSchedulers.defaultScheduler)
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(Consumer { timeCallback ->
                     Log.logInfo2(TAG, "updateListDelay, donext")
                     timeCallback.tick(0)

@@ -15,7 +15,7 @@ public class DocRequestInfo extends NetService.Request {
      */
     public DocRequestInfo() {
         super();
-        setUrl("/api/explorer/root/get/");
+        setPath("/api/explorer/root/get/");
         index = 0;
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "4");
@@ -35,7 +35,7 @@ public class DocRequestInfo extends NetService.Request {
     public DocRequestInfo(String mode, String url, HashMap<String, String> params, int retryLimit) {
         super();
         setMode(mode);
-        setUrl(url);
+        setPath(url);
         setParams(params);
         setRetryLimit(retryLimit);
     }

@@ -5,9 +5,9 @@ import com.bytedance.ee.bear.contract.NetService
 /**
  * 消息页，我的评论的Parser
  */
-class RingFeedParse : NetService.Parser {
+class RingFeedParse : NetService.Parser<RingFeedList> {
 
-    override fun parse(json: String?): NetService.Result<*> {
+    override fun parse(json: String?): RingFeedList {
         // Every response is parsed into a RingFeedList, so callers can cast the result to it.
         return parseFeedList(json)
     }

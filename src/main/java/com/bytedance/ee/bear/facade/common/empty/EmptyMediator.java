@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bytedance.ee.bear.contract.LocaleService;
@@ -31,6 +32,11 @@ public class EmptyMediator {
                 }
             }
         });
+    }
+
+    /** A screen's state on the screen itself, with the screen's lifecycle. */
+    public EmptyMediator(FragmentActivity activity, EmptyView emptyView, @Nullable View contentView) {
+        this(activity, activity, emptyView, contentView, null);
     }
 
     private void show(EmptyStateSource.EmptyState state) {

@@ -24,6 +24,8 @@ public class EmptyStateSource extends LiveData<EmptyStateSource.EmptyState> {
          * What goes with the state (for instance the permission a screen may ask for); none here.
          */
         private final Object extra;
+        /** The failure that led to the state, if any. */
+        private Throwable error;
 
         public EmptyState(int type) {
             this(type, null);
@@ -40,6 +42,14 @@ public class EmptyStateSource extends LiveData<EmptyStateSource.EmptyState> {
 
         public int getType() {
             return type;
+        }
+
+        public Throwable getError() {
+            return error;
+        }
+
+        public void setError(Throwable error) {
+            this.error = error;
         }
 
         @Override

@@ -94,8 +94,8 @@ public class ShowCardsJsData implements Serializable {
 
     /**
      * Makes the cards of a document's feed (the server's message list and comments): one card per
-     * mention message, then one per comment, whole-document comments marked global. Bad or empty
-     * json gives no cards.
+     * mention message, then one per comment, whole-document comments marked global; read from the
+     * answer's data when it has one. Bad or empty json gives no cards.
      */
     public static ShowCardsJsData parseJson(String json) {
         ShowCardsJsData data = new ShowCardsJsData();
@@ -105,7 +105,12 @@ public class ShowCardsJsData implements Serializable {
         }
         RawFeed feed;
         try {
-            feed = JSON.parseObject(json, RawFeed.class);
+            // The docs server's answer (as its puller hands it over) carries the feed under data.
+            com.alibaba.fastjson.JSONObject answer = JSON.parseObject(json);
+            if (answer != null && answer.get("data") instanceof com.alibaba.fastjson.JSONObject) {
+                answer = answer.getJSONObject("data");
+            }
+            feed = answer == null ? null : answer.toJavaObject(RawFeed.class);
         } catch (Exception e) {
             Log.logError("ShowCardsJsData", "parseJson", e);
             return data;

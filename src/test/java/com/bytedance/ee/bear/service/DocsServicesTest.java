@@ -108,9 +108,8 @@ public class DocsServicesTest {
         public AbsLarkParamService getLarkParamService() { return null; }
         public AbsInfoProvideService getInfoProvideService() { return null; }
         public AbsRouteService getRouteService() {
-            Map<String, RouteServiceImp.IntentProvider> routes = new HashMap<>();
-            routes.put("/debug/activity", new RouteServiceImp.SimpleIntentProvider(RuntimeEnvironment.getApplication(), DebugActivity.class));
-            return new RouteServiceImp(routes);
+            // The app's routes, as its services provider hands them to the route service.
+            return new RouteServiceImp(new com.bytedance.ee.bear.editor.config.IntentProviders(RuntimeEnvironment.getApplication()).getProviders());
         }
         public AbsUpdateService getUpdateService() { return null; }
         public AbsConfigService getConfigService() { return null; }

@@ -134,6 +134,7 @@ public final class LocalSdkServer {
         VideoChatSdkHandlers.registerAll(this);
         TranslateSdkHandlers.registerAll(this);
         TenantSdkHandlers.registerAll(this);
+        MoneySdkHandlers.registerAll(this);
     }
 
     public void setPushObserver(IPushObserver observer) {

@@ -435,6 +435,12 @@ public enum Command implements WireEnum {
 
   GET_SEND_HONGBAO_HISTORY(7004),
 
+  SEND_HONGBAO(7005),
+
+  GRAB_HONGBAO(7006),
+
+  GET_HONGBAO_INFO(7007),
+
   GET_TRANSLATE_LANGUAGE_SETTING(1401),
 
   UPDATE_TRANSLATE_LANGUAGE_SETTING(1402),
@@ -684,6 +690,9 @@ public enum Command implements WireEnum {
       case 7002: return GET_PAY_TOKEN;
       case 7003: return GET_GRAB_HONGBAO_HISTORY;
       case 7004: return GET_SEND_HONGBAO_HISTORY;
+      case 7005: return SEND_HONGBAO;
+      case 7006: return GRAB_HONGBAO;
+      case 7007: return GET_HONGBAO_INFO;
       case 1401: return GET_TRANSLATE_LANGUAGE_SETTING;
       case 1402: return UPDATE_TRANSLATE_LANGUAGE_SETTING;
       case 1403: return PUSH_TRANSLATE_LANGUAGE_SETTING;

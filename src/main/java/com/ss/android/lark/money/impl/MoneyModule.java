@@ -5,9 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.annotation.ImplementModule;
 import com.ss.android.lark.money.IMoneyModule;
+import com.ss.android.lark.money.impl.redpacket.detail.RedPacketDetailActivity;
+import com.ss.android.lark.money.impl.redpacket.send.SendRedPacketActivity;
 import com.ss.android.lark.money.impl.util.PaySdkUtil;
 import com.ss.android.lark.money.impl.wallet.WalletActivity;
 
@@ -16,7 +17,6 @@ import com.ss.android.lark.money.impl.wallet.WalletActivity;
  */
 @ImplementModule(module = IMoneyModule.class)
 public class MoneyModule implements IMoneyModule {
-    private static final String TAG = "MoneyModule";
     private static final MoneyModule INSTANCE = new MoneyModule();
 
     private boolean payInitialized;
@@ -47,13 +47,20 @@ public class MoneyModule implements IMoneyModule {
 
     @Override
     public void sendRedPacket(Activity activity, String chatId, boolean isGroup, int memberCount) {
-        // The send screen of a red packet is not in this build.
-        Log.w(TAG, "sendRedPacket: no send screen for chat " + chatId);
+        Intent intent = new Intent(activity, SendRedPacketActivity.class);
+        intent.putExtra(SendRedPacketActivity.KEY_CHAT_ID, chatId);
+        intent.putExtra(SendRedPacketActivity.KEY_IS_GROUP, isGroup);
+        intent.putExtra(SendRedPacketActivity.KEY_MEMBER_COUNT, memberCount);
+        activity.startActivity(intent);
     }
 
     @Override
     public void openRedPacket(Activity activity, String redPacketId, String messageId, boolean fromMe, boolean canGrab) {
-        // The detail screen of a red packet is not in this build.
-        Log.w(TAG, "openRedPacket: no detail screen for " + redPacketId);
+        Intent intent = new Intent(activity, RedPacketDetailActivity.class);
+        intent.putExtra(RedPacketDetailActivity.KEY_RED_PACKET_ID, redPacketId);
+        intent.putExtra(RedPacketDetailActivity.KEY_MESSAGE_ID, messageId);
+        intent.putExtra(RedPacketDetailActivity.KEY_FROM_ME, fromMe);
+        intent.putExtra(RedPacketDetailActivity.KEY_CAN_GRAB, canGrab);
+        activity.startActivity(intent);
     }
 }

@@ -2,6 +2,9 @@ package com.ss.android.lark.money.impl.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.Toast;
+
+import com.ss.android.lark.money.impl.R;
 
 import com.ss.android.lark.money.impl.redpacket.send.PayParams;
 
@@ -12,7 +15,13 @@ public class PaySdkUtil {
 
     public static void initSdk(Application app) {}
 
-    public static void startPayWithParams(Context context, String merchantId, boolean isChinese, PayParams payParams) {}
+    /**
+     * No pay service is reachable from this build: the cashier makes no payment and answers unpaid, so
+     * the order (and the red packet it pays) stays unpaid.
+     */
+    public static void startPayWithParams(Context context, String merchantId, boolean isChinese, PayParams payParams) {
+        Toast.makeText(context, R.string.red_packet_unpaid, Toast.LENGTH_SHORT).show();
+    }
 
     public static void startPayWithToken(Context context, String token, boolean isChinese, String redirectUrl) {}
 }

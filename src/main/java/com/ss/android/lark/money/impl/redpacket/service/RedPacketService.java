@@ -2,6 +2,14 @@ package com.ss.android.lark.money.impl.redpacket.service;
 
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.GetGrabHongbaoHistoryRequest;
+import com.bytedance.lark.pb.GetHongbaoInfoRequest;
+import com.bytedance.lark.pb.GetHongbaoInfoResponse;
+import com.bytedance.lark.pb.GrabHongbaoRequest;
+import com.bytedance.lark.pb.GrabHongbaoResponse;
+import com.bytedance.lark.pb.HongbaoContent;
+import com.bytedance.lark.pb.HongbaoGrabRecord;
+import com.bytedance.lark.pb.SendHongbaoRequest;
+import com.bytedance.lark.pb.SendHongbaoResponse;
 import com.bytedance.lark.pb.GetGrabHongbaoHistoryResponse;
 import com.bytedance.lark.pb.GetPayTokenRequest;
 import com.bytedance.lark.pb.GetPayTokenResponse;
@@ -13,8 +21,10 @@ import com.bytedance.lark.pb.HongbaoHistoryItem;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.chat.entity.message.content.RedPacketContent;
 import com.ss.android.lark.money.impl.redpacket.dto.RedPacketHistoryItem;
 import com.ss.android.lark.money.impl.redpacket.dto.RedPacketHistoryResponse;
+import com.ss.android.lark.money.impl.redpacket.dto.RedPacketInfo;
 import com.ss.android.lark.money.impl.redpacket.dto.WalletBalance;
 import com.ss.android.lark.sdk.SdkSender;
 
@@ -81,6 +91,68 @@ public class RedPacketService implements IRedPacketService {
                                 response.has_more, response.next_cursor);
                     }
                 });
+    }
+
+    @Override
+    public void sendRedPacket(String chatId, RedPacketContent.Type type, long amount, int count, String subject, String token,
+                              IGetDataCallback<String> callback) {
+        SdkSender.sendRequest(Command.SEND_HONGBAO, new SendHongbaoRequest.Builder().chat_id(chatId)
+                        .type(HongbaoContent.Type.fromValue(type.getNumber())).total_amount(amount).total_num(count)
+                        .subject(subject).token(token), callback,
+                new SdkSender.IParser<String>() {
+                    @Override
+                    public String parse(byte[] bytes) throws IOException {
+                        return SendHongbaoResponse.ADAPTER.decode(bytes).paying_url;
+                    }
+                });
+    }
+
+    @Override
+    public void grabRedPacket(String redPacketId, IGetDataCallback<Long> callback) {
+        SdkSender.sendRequest(Command.GRAB_HONGBAO, new GrabHongbaoRequest.Builder().id(redPacketId), callback,
+                new SdkSender.IParser<Long>() {
+                    @Override
+                    public Long parse(byte[] bytes) throws IOException {
+                        return GrabHongbaoResponse.ADAPTER.decode(bytes).amount;
+                    }
+                });
+    }
+
+    @Override
+    public void getRedPacketInfo(String redPacketId, IGetDataCallback<RedPacketInfo> callback) {
+        SdkSender.sendRequest(Command.GET_HONGBAO_INFO, new GetHongbaoInfoRequest.Builder().id(redPacketId), callback,
+                new SdkSender.IParser<RedPacketInfo>() {
+                    @Override
+                    public RedPacketInfo parse(byte[] bytes) throws IOException {
+                        GetHongbaoInfoResponse response = GetHongbaoInfoResponse.ADAPTER.decode(bytes);
+                        RedPacketInfo info = new RedPacketInfo();
+                        info.id = response.id;
+                        info.subject = response.subject;
+                        if (response.type != null) {
+                            info.type = RedPacketContent.Type.forNumber(response.type.getValue());
+                        }
+                        info.sender = chatter(response.sender_id, response.sender_name, response.sender_avatar_key);
+                        info.totalAmount = response.total_amount == null ? 0L : response.total_amount;
+                        info.totalNum = response.total_num == null ? 0 : response.total_num;
+                        info.isExpired = response.is_expired != null && response.is_expired;
+                        for (HongbaoGrabRecord pb : response.records) {
+                            RedPacketInfo.Record record = new RedPacketInfo.Record();
+                            record.chatter = chatter(pb.chatter_id, pb.chatter_name, pb.chatter_avatar_key);
+                            record.amount = pb.amount == null ? 0L : pb.amount;
+                            record.time = pb.time == null ? 0L : pb.time;
+                            info.records.add(record);
+                        }
+                        return info;
+                    }
+                });
+    }
+
+    private static Chatter chatter(String id, String name, String avatarKey) {
+        Chatter chatter = new Chatter();
+        chatter.setId(id);
+        chatter.setName(name);
+        chatter.setAvatarKey(avatarKey);
+        return chatter;
     }
 
     private static RedPacketHistoryResponse toHistory(Integer totalNum, Long totalAmount, List<HongbaoHistoryItem> items,

@@ -77,6 +77,7 @@ public final class MoneySdkHandlers {
         synchronized (HONGBAO) {
             HONGBAO.clear();
             PAID.clear();
+            nextId = 1;
         }
     }
 

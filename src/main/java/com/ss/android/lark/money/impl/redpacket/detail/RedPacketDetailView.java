@@ -63,7 +63,7 @@ public class RedPacketDetailView {
     /** The dialog of a red packet the user may open. */
     void showDialog(RedPacketInfo info) {
         mDialogBg.setVisibility(View.VISIBLE);
-        mContentRootView.setVisibility(View.GONE);
+        mScrollView.setVisibility(View.GONE);
         mTypeLabelTV.setText(mRootView.getContext().getString(R.string.red_packet_from, senderName(info)));
         mDialogSubjectTV.setText(info.subject);
         mOpenIV.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class RedPacketDetailView {
     /** The detail; myShare is the user's share in cents, or null when the user has none. */
     void showDetail(RedPacketInfo info, Long myShare) {
         mDialogBg.setVisibility(View.GONE);
-        mContentRootView.setVisibility(View.VISIBLE);
+        mScrollView.setVisibility(View.VISIBLE);
         mOwnerTV.setText(mRootView.getContext().getString(R.string.red_packet_from, senderName(info)));
         mSubjectTV.setText(info.subject);
         if (myShare != null) {

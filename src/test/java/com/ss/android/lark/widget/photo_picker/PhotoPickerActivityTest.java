@@ -55,13 +55,20 @@ public class PhotoPickerActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            boolean videos = selectionArgs != null
+                    && java.util.Arrays.asList(selectionArgs).contains(String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
             for (int i = 0; i < PATHS.size(); i++) {
+                boolean video = PATHS.get(i).endsWith(".mp4");
+                if (video && !videos) {
+                    continue;
+                }
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {
                     switch (projection[c]) {
                         case MediaStore.Files.FileColumns._ID: row[c] = i + 1; break;
                         case MediaStore.MediaColumns.DATA: row[c] = PATHS.get(i); break;
-                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = video ? "video/mp4" : "image/png"; break;
+                        case MediaStore.Video.VideoColumns.DURATION: row[c] = video ? 3000 : 0; break;
                         case MediaStore.MediaColumns.SIZE: row[c] = new File(PATHS.get(i)).length(); break;
                         case MediaStore.Images.ImageColumns.BUCKET_ID: row[c] = "camera"; break;
                         case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[c] = "Camera"; break;
@@ -145,6 +152,62 @@ public class PhotoPickerActivityTest {
         ArrayList<Photo> media = (ArrayList<Photo>) result.getSerializableExtra("KEY_SELECTED_MEDIA");
         assertEquals(2, media.size());
         assertFalse(result.getBooleanExtra("KEY_HAS_VIDEO", true));
+    }
+
+    /**
+     * Picked with videos (as the chat window's media button asks: pick type 2) the grid holds the device's videos
+     * too; a checked video comes back marked as one. Without videos (a photo pick) the grid leaves them out.
+     */
+    @Test
+    public void aVideoPickedWithTheMediaPickTypeComesBackAsAVideo() throws Exception {
+        com.ss.android.lark.setting.CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
+        PATHS.clear();
+        for (String name : new String[]{"photo.png", "clip.mp4"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PATHS.add(file.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PhotoPicker.builder().setPickType(PhotoPicker.PICK_PHOTO).start(caller, 233);
+        // the camera tile and the photo
+        RecyclerView photos = openGrid(shadowOf(caller).getNextStartedActivityForResult().intent, 2);
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        PhotoPicker.builder().setPickType(PhotoPicker.PICK_MEDIA).start(caller, 233);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = waitForGrid(picker, 3);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        List<Photo> shown = ((com.ss.android.lark.widget.photo_picker.adapter.PhotoGridAdapter) grid.getAdapter()).getCurrentPhotos();
+        int video = shown.get(0).isVideo() ? 0 : 1;
+        assertTrue(shown.get(video).isVideo());
+        grid.findViewHolderForAdapterPosition(video + 1).itemView.findViewById(R.id.v_selected).performClick();
+        layOut(grid);
+        picker.findViewById(R.id.picker_send).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertTrue(result.getBooleanExtra("KEY_HAS_VIDEO", false));
+        ArrayList<Photo> media = (ArrayList<Photo>) result.getSerializableExtra("KEY_SELECTED_MEDIA");
+        assertEquals(1, media.size());
+        assertEquals(PATHS.get(1), media.get(0).getPath());
+        assertTrue(media.get(0).isVideo());
+    }
+
+    private static RecyclerView openGrid(Intent intent, int count) throws InterruptedException {
+        return waitForGrid(Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get(), count);
+    }
+
+    private static RecyclerView waitForGrid(Activity picker, int count) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.rv_photos);
+        for (int i = 0; i < 50 && (grid.getAdapter().getItemCount() < count || grid.getChildCount() < count); i++) {
+            Thread.sleep(20);
+            layOut(grid);
+        }
+        return grid;
     }
 
     private static void layOut(RecyclerView grid) {

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,6 +155,45 @@ public class FeedTabTest {
         assertTrue(marked);
         assertTrue(LocalSdkServer.getInstance().lastSent(Command.UPDATE_FEED_CARDS)
                 .decode(UpdateFeedCardsRequest.class).feed_cards.get(0).is_delayed);
+    }
+
+    /** A chat's row dragged to the right leaves the inbox: the chat is moved to done at the server. */
+    @Test
+    public void swipingAChatRightMovesItToDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        waitForLoaded(FeedDataManager.getInstance());
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(chat("chat_frank", "Frank", 200, 0));
+        FeedSdkHandlers.putCard(chat("chat_gina", "Gina", 100, 0));
+
+        EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        Activity main = screens.open(route);
+        RecyclerView list = main.findViewById(R.id.feed_list_rv);
+        assertEquals("[Frank , Gina ]", waitForRows(list, "[Frank , Gina ]"));
+
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int x = 200; x <= 900; x += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 900, y, 0));
+
+        assertEquals("[Gina ]", waitForRows(list, "[Gina ]"));
+        UpdateFeedCardsRequest sent = LocalSdkServer.getInstance().lastSent(Command.UPDATE_FEED_CARDS)
+                .decode(UpdateFeedCardsRequest.class);
+        assertEquals("chat_frank", sent.feed_cards.get(0).id);
+        assertEquals(Integer.valueOf(FeedCard.FeedType.DONE.getNumber()), sent.feed_type);
     }
 
     private static boolean hasText(View view, String text) {

@@ -12,8 +12,9 @@
 // members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
-// path (a voice message's recording): kept by key (an error when there is no such file). All in memory on
-// this machine.
+// path (a voice message's recording, a file): kept by key (an error when there is no such file).
+// UPLOAD_IMAGE keeps an uploaded picture as a file under a new key and answers its image set (with the
+// picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Chatter;
@@ -397,6 +398,28 @@ public final class ChatSdkHandlers {
                 messages.put(kept.id, kept);
                 Entity entity = new Entity.Builder().messages(messages).chatters(senders).build();
                 return LocalSdkServer.Reply.ok(new PutMessageResponse.Builder().message_id(kept.id).entity(entity).build().encode());
+            }
+        });
+        // A picture uploaded from the device (the image module's upload): kept as a file under a new key,
+        // answered as an image set of that key and the picture's size.
+        server.registerHandler("UPLOAD_IMAGE", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.UploadImageRequest asked = request.decode(com.bytedance.lark.pb.UploadImageRequest.class);
+                if (asked.image == null || asked.image.size() == 0) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no picture to upload");
+                }
+                String key;
+                synchronized (FILES) {
+                    key = "image_" + (FILES.size() + 1) + "_" + System.nanoTime();
+                }
+                keepFile(key, null, asked.image.toByteArray());
+                java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(asked.image.toByteArray()));
+                com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(key)
+                        .width(picture == null ? 0 : picture.getWidth()).height(picture == null ? 0 : picture.getHeight())
+                        .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.UploadImageResponse.Builder().image_set(
+                        new com.bytedance.lark.pb.ImageSet.Builder().key(key).origin(image).thumbnail(image).build()).build().encode());
             }
         });
         server.registerHandler("TRANSMIT", new LocalSdkServer.Handler() {

@@ -1,6 +1,8 @@
 package com.ss.android.lark.share.systemshare;
 
+import static com.ss.android.lark.app.ScreenViews.textView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.content.ImageContent;
+import com.ss.android.lark.chat.service.IInnerMessageService;
+import com.ss.android.lark.chat.service.dto.message.ChatMessageResponse;
+import com.ss.android.lark.chat.service.impl.MessageService;
+import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.forward.ForwardPickActivity;
 import com.ss.android.lark.module.R;
@@ -25,24 +44,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareContentTest {
 
     /**
      * A picture shared from another app (route /share/content) shows on the share screen; "share to a
-     * chat" opens the chat picker with it.
+     * chat" opens the chat picker with it; the chat picked there and confirmed gets it as a picture
+     * message (uploaded, sent, kept by the server in that chat).
      */
     @Test
-    public void sharedPictureShowsAndGoesToTheChatPicker() throws Exception {
+    public void sharedPictureGoesThroughTheChatPickerToTheChosenChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(app);
         SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_share_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7951").name("Photo club").type(FeedCard.Type.CHAT.getNumber())
+                .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
+                .unread_count(0).is_remind(true).build());
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7951", "Photo club", "u_share_me"));
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_share_me").name("Me").en_us_name("Me")
+                .localized_name("Me").alias("").avatar_key("").update_time(1L).name_pinyin("me").creator_id("")
+                .type(com.bytedance.lark.pb.Chatter.Type.USER).is_registered(true).is_resigned(false).with_bot_tag("")
+                .in_contacts(true).can_join_group(true).tenant_id("1").profile_enabled(true).build());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File picture = new File(app.getCacheDir(), "shared.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -67,5 +103,41 @@ public class ShareContentTest {
         assertEquals(Collections.singletonList(picture.getPath()),
                 ((ShareData) pick.getSerializableExtra("serializable_outside_share")).getImages());
         page.pause().stop().destroy();
+
+        ForwardPickActivity picker = Robolectric.buildActivity(ForwardPickActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.forward_pick_result);
+        View row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount() && row == null; c++) {
+                row = textView(list.getChildAt(c), "Photo club") != null ? list.getChildAt(c) : null;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View confirm = textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(R.string.Lark_Legacy_ConfirmTip));
+        while (!confirm.hasOnClickListeners()) {
+            confirm = (View) confirm.getParent();
+        }
+        confirm.performClick();
+        Message sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            ChatMessageResponse newest = MessageService.getInstance().fetchChatMessages("7951",
+                    IInnerMessageService.FetchScene.FIRST_SCREEN, 0, 15, 0, null);
+            if (newest != null && !newest.messageInfoList.isEmpty()) {
+                sent = newest.messageInfoList.get(newest.messageInfoList.size() - 1).getMessage();
+            }
+        }
+        assertNotNull(sent);
+        assertEquals(Message.Type.IMAGE, sent.getType());
+        assertTrue(sent.isFromMe());
+        assertTrue(((ImageContent) sent.getMessageContent()).getImageSet().getKey().startsWith("image_"));
     }
 }

@@ -6,6 +6,13 @@ import com.bytedance.lark.pb.PutMessageRequest;
 import com.bytedance.lark.pb.PutMessageResponse;
 import com.ss.android.lark.chat.dto.message.PostMessageParams;
 import com.ss.android.lark.chat.dto.message.TextMessageParams;
+import com.ss.android.lark.chat.entity.image.ImageSet;
+import com.ss.android.lark.chat.entity.message.content.FileContent;
+import com.ss.android.lark.chat.entity.message.content.ImageContent;
+import com.ss.android.lark.chat.service.dto.message.params.FileMessageParams;
+import com.ss.android.lark.chat.service.dto.message.params.ImageMessageParams;
+import com.ss.android.lark.image.IImageModule;
+import com.ss.android.lark.image.entity.Image;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
@@ -166,8 +173,21 @@ public class MessageService implements IInnerMessageService {
     }
 
     @Override
-    public <T extends MessageParams> void sendMessageRequestAsync(T partParams, @NonNull IGetDataCallback<String> sendCallback) {
-        sendCallback.onError(noCommand("sending a message"));
+    public <T extends MessageParams> void sendMessageRequestAsync(T partParams, @NonNull final IGetDataCallback<String> sendCallback) {
+        // Sent as the chat screens send (sendMessage); the callback gets the server's id of the message.
+        sendMessage(partParams, new MonitorMessageSendCallback() {
+            @Override
+            public void onSendSuccess(MessageInfo messageInfo) {
+                super.onSendSuccess(messageInfo);
+                sendCallback.onSuccess(messageInfo.getMessage().getId());
+            }
+
+            @Override
+            public void onSendFailed(ErrorResult errorResult, Message message) {
+                super.onSendFailed(errorResult, message);
+                sendCallback.onError(errorResult);
+            }
+        });
     }
 
     @Override
@@ -481,9 +501,12 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * Sends a text, post or voice message (PUT_MESSAGE; a voice message's recording goes with its path,
-     * the SDK uploads it): the caller hears of it as sending, then as sent with the message as the server
-     * keeps it (its id and position), or of the failure. Other kinds of message fail here.
+     * Sends a text, post, voice, file or image message (PUT_MESSAGE; a voice message's recording and a
+     * file go with their paths, the SDK uploads them; a picture is uploaded first, UPLOAD_IMAGE through
+     * the image module, and goes with its key): the caller hears of it as sending, then as sent with the
+     * message as the server keeps it (its id and position), or of the failure. The message is held while
+     * on its way, and held as failed after a failure, to be sent again (fetchMessageText). Other kinds
+     * of message fail here.
      */
     @Override
     public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull final C callback) {
@@ -523,6 +546,25 @@ public class MessageService implements IInnerMessageService {
             audioContent.setDuration(audio.duration);
             audioContent.setFileState(AudioContent.AudioState.UPLOADING);
             message.setMessageContent(audioContent);
+        } else if (params instanceof FileMessageParams && !TextUtils.isEmpty(((FileMessageParams) params).filePath)) {
+            FileMessageParams file = (FileMessageParams) params;
+            content.file_path(file.filePath).name(file.fileName).size((int) file.fileSize).mime(file.mimeType);
+            FileContent fileContent = new FileContent();
+            fileContent.setFilePath(file.filePath);
+            fileContent.setName(file.fileName);
+            fileContent.setSize(file.fileSize);
+            fileContent.setFileState(file.fileState);
+            message.setMessageContent(fileContent);
+        } else if (params instanceof ImageMessageParams) {
+            // Until it is uploaded the picture is named by its path on the device.
+            ImageMessageParams image = (ImageMessageParams) params;
+            Image local = new Image();
+            local.setKey(image.imagePath);
+            local.setWidth(image.width);
+            local.setHeight(image.height);
+            ImageContent imageContent = new ImageContent();
+            imageContent.setImageSet(new ImageSet(image.imagePath, local, local));
+            message.setMessageContent(imageContent);
         } else {
             message.setSendStatus(SendStatus.FAIL);
             callback.onSendFailed(noCommand("sending " + params.type + " messages"), message);
@@ -534,14 +576,61 @@ public class MessageService implements IInnerMessageService {
         preMessage.put("params_message_info", new MessageInfo(message, null));
         LarkModuleManager.getModule(com.ss.android.lark.push.service.IPushModule.class).getPushService()
                 .pushCommand("PUSH_QUASI_MESSAGE", "pushPreMessage", preMessage, "");
+        updateMessage(message);
         callback.onSending(message);
+        IGetDataCallback<com.bytedance.lark.pb.Content.Builder> put = new IGetDataCallback<com.bytedance.lark.pb.Content.Builder>() {
+            @Override
+            public void onSuccess(com.bytedance.lark.pb.Content.Builder ready) {
+                putMessage(message, ready, selfId, callback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                message.setSendStatus(SendStatus.FAIL);
+                callback.onSendFailed(errorResult, message);
+            }
+        };
+        if (params instanceof ImageMessageParams) {
+            ImageMessageParams image = (ImageMessageParams) params;
+            uploadImage(image.imagePath, image.width, image.height, content, put);
+        } else {
+            put.onSuccess(content);
+        }
+    }
+
+    /**
+     * Uploads the picture at the path (UPLOAD_IMAGE, through the image module) and hands on the content
+     * with it as the message's image set, at the size the sender gives.
+     */
+    private static void uploadImage(String path, final int width, final int height,
+                                    final com.bytedance.lark.pb.Content.Builder content,
+                                    final IGetDataCallback<com.bytedance.lark.pb.Content.Builder> next) {
+        LarkModuleManager.getModule(IImageModule.class).uploadImage(path, new IGetDataCallback<Image>() {
+            @Override
+            public void onSuccess(Image uploaded) {
+                com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(uploaded.getKey())
+                        .width(width).height(height).type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+                next.onSuccess(content.image(new com.bytedance.lark.pb.ImageSet.Builder().key(uploaded.getKey())
+                        .origin(image).thumbnail(image).build()));
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                next.onError(errorResult);
+            }
+        });
+    }
+
+    private <C extends MonitorMessageSendCallback> void putMessage(final Message message,
+            com.bytedance.lark.pb.Content.Builder content, String selfId, final C callback) {
         PutMessageRequest.Builder request = new PutMessageRequest.Builder()
-                .type(com.bytedance.lark.pb.Message.Type.fromValue(params.type.getNumber()))
-                .chat_id(params.chatId).root_id(params.rootId).parent_id(params.parentId)
+                .type(com.bytedance.lark.pb.Message.Type.fromValue(message.getType().getNumber()))
+                .chat_id(message.getChatId()).root_id(message.getRootId()).parent_id(message.getParentId())
                 .cid(message.getcId()).content(content.build()).from_id(selfId);
         SdkSender.sendRequest(Command.PUT_MESSAGE, request, new IGetDataCallback<MessageInfo>() {
             @Override
             public void onSuccess(MessageInfo sent) {
+                messageCache.remove(message.getId());
                 updateMessage(sent.getMessage());
                 callback.onSendSuccess(sent);
             }
@@ -574,9 +663,10 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * Sends the held message with this client id again: a text or post goes out as it was
-     * (PUT_MESSAGE, same client id) and the callback gets the server's id; other kinds of message
-     * need their files uploaded first, which this build cannot do yet: they fail.
+     * Sends the held message with this client id again (a failed one, as sendMessage holds it): it goes
+     * out as it was (PUT_MESSAGE, same client id; a voice message's recording and a file again by their
+     * paths, a picture not yet uploaded is uploaded first) and the callback gets the server's id; other
+     * kinds of message fail.
      */
     @Override
     public void fetchMessageText(String id, final IGetDataCallback<String> iGetDataCallback) {
@@ -587,11 +677,20 @@ public class MessageService implements IInnerMessageService {
             }
         }
         com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
+        Image image = null;
         if (held != null && held.getMessageContent() instanceof TextContent) {
             content.rich_text(ModuleParserRichText.buildPbRichText(((TextContent) held.getMessageContent()).getRichText()));
         } else if (held != null && held.getMessageContent() instanceof PostContent) {
             PostContent post = (PostContent) held.getMessageContent();
             content.title(post.getTitle()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()));
+        } else if (held != null && held.getMessageContent() instanceof AudioContent) {
+            AudioContent audio = (AudioContent) held.getMessageContent();
+            content.file_path(audio.getLocalFilePath()).duration(audio.getDuration());
+        } else if (held != null && held.getMessageContent() instanceof FileContent) {
+            FileContent file = (FileContent) held.getMessageContent();
+            content.file_path(file.getFilePath()).name(file.getName()).size((int) file.getSize()).mime(file.getMime());
+        } else if (held != null && held.getMessageContent() instanceof ImageContent) {
+            image = ((ImageContent) held.getMessageContent()).getImageSet().getOrigin();
         } else {
             updateSendStatus(id, SendStatus.FAIL);
             if (iGetDataCallback != null) {
@@ -601,6 +700,29 @@ public class MessageService implements IInnerMessageService {
         }
         final Message resent = held;
         resent.setSendStatus(SendStatus.SENDING);
+        IGetDataCallback<com.bytedance.lark.pb.Content.Builder> put = new IGetDataCallback<com.bytedance.lark.pb.Content.Builder>() {
+            @Override
+            public void onSuccess(com.bytedance.lark.pb.Content.Builder ready) {
+                putAgain(resent, ready, iGetDataCallback);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                resent.setSendStatus(SendStatus.FAIL);
+                if (iGetDataCallback != null) {
+                    iGetDataCallback.onError(errorResult);
+                }
+            }
+        };
+        if (image != null) {
+            // A held picture is still named by its path on the device (sendMessage).
+            uploadImage(image.getKey(), image.getWidth(), image.getHeight(), content, put);
+        } else {
+            put.onSuccess(content);
+        }
+    }
+
+    private void putAgain(final Message resent, com.bytedance.lark.pb.Content.Builder content, final IGetDataCallback<String> iGetDataCallback) {
         String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
         PutMessageRequest.Builder request = new PutMessageRequest.Builder()
                 .type(com.bytedance.lark.pb.Message.Type.fromValue(resent.getType().getNumber()))

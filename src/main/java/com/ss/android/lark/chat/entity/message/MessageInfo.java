@@ -20,7 +20,8 @@ public class MessageInfo implements Serializable, Comparable<MessageInfo> {
     private MessageInfo rootMessageInfo;
     private List<ReactionInfo> reactionInfos = new ArrayList<>();
     private Pin pin;
-    private ReadState readState;
+    /** Not yet known (its counts uninitialised) until set: the screens read it for each own message. */
+    private ReadState readState = new ReadState();
     private DingStatus dingStatus;
     private DocResult docResult;
     private TranslateInfo translateInfo;

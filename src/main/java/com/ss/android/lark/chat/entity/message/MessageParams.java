@@ -53,7 +53,7 @@ public abstract class MessageParams<T extends MessageParams<T, B>, B extends Mes
         }
     }
 
-    protected Message buildMessage(String messageId, String chatterId) {
+    public Message buildMessage(String messageId, String chatterId) {
         Message message = new Message();
 
         message.setChatId(chatId);

@@ -16,7 +16,6 @@ import com.ss.android.lark.image.entity.Image;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
-import java.util.UUID;
 import android.support.annotation.Nullable;
 
 import com.bytedance.lark.pb.Command;
@@ -510,18 +509,10 @@ public class MessageService implements IInnerMessageService {
      */
     @Override
     public <T extends MessageParams, C extends MonitorMessageSendCallback> void sendMessage(T params, @NonNull final C callback) {
-        final Message message = new Message();
-        message.setChatId(params.chatId);
-        message.setRootId(params.rootId);
-        message.setParentId(params.parentId);
-        message.setType(params.type);
-        message.setcId(TextUtils.isEmpty(params.clientId) ? UUID.randomUUID().toString() : params.clientId);
-        message.setId(message.getcId());
-        message.setIsFromMe(true);
+        // The message on its way as the params build it: the client id (or a new one) as its id, its
+        // position, times, sender and SENDING.
         String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
-        message.setFromId(selfId);
-        message.setCreateTime(System.currentTimeMillis() / 1000);
-        message.setSendStatus(SendStatus.SENDING);
+        final Message message = params.buildMessage(null, selfId);
         com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
         if (params instanceof TextMessageParams) {
             content.rich_text(ModuleParserRichText.buildPbRichText(((TextMessageParams) params).content));

@@ -9,8 +9,10 @@ import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.SendStatus;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
+import com.ss.android.lark.chat.service.dto.message.params.AudioMessageParams;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +68,51 @@ public class MessageResendTest {
         assertEquals("chat_retry", kept.chat_id);
         assertEquals("cid_retry_1", kept.cid);
         assertEquals(SendStatus.SUCCESS, failed.getSendStatus());
+    }
+
+    /**
+     * A voice message whose recording could not be uploaded is held as failed; sent again (the failed
+     * row's retry, by its client id) once the recording is there, the server keeps it with its file.
+     */
+    @Test
+    public void failedVoiceMessageIsSentAgainWithItsRecording() throws Exception {
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        SpInit.init(RuntimeEnvironment.getApplication());
+        File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry_voice.opus");
+        recording.delete();
+        CompletableFuture<Message> failed = new CompletableFuture<>();
+        MessageService.getInstance().sendMessage(((AudioMessageParams.Builder) AudioMessageParams.builder()
+                .withChatId("chat_retry").withClientId("cid_retry_voice")).setLocalFilePath(recording.getPath())
+                .setDuration(1500).build(), new MonitorMessageSendCallback() {
+            @Override
+            public void onSendSuccess(MessageInfo messageInfo) {
+                failed.completeExceptionally(new AssertionError("sent without its recording"));
+            }
+
+            @Override
+            public void onSendFailed(ErrorResult errorResult, Message message) {
+                failed.complete(message);
+            }
+        });
+        assertEquals(SendStatus.FAIL, failed.get(10, TimeUnit.SECONDS).getSendStatus());
+
+        Files.write(recording.toPath(), new byte[] {1, 2, 3, 4});
+        CompletableFuture<String> sent = new CompletableFuture<>();
+        MessageService.getInstance().fetchMessageText("cid_retry_voice", new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                sent.complete(id);
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                sent.completeExceptionally(new AssertionError(errorResult.getErrorMsg()));
+            }
+        });
+        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(sent.get(10, TimeUnit.SECONDS));
+        assertEquals(com.bytedance.lark.pb.Message.Type.AUDIO, kept.type);
+        assertEquals("cid_retry_voice", kept.cid);
+        assertEquals(1500, (int) kept.content.duration);
+        assertNotNull(kept.content.key);
     }
 }

@@ -258,8 +258,8 @@ public class VideoChatCallTest {
 
         VideoChatStateEngine.getInstance().sendEvent(103);
         waitForTheCallsEnd();
-        UpdateVideoChatRequest leave = waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class);
-        assertEquals(UpdateVideoChatRequest.Action.LEAVE, leave.action);
+        waitFor(() -> id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.LEAVE,
+                "the call left on the server");
         assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
     }
 
@@ -278,8 +278,8 @@ public class VideoChatCallTest {
 
         VideoChatStateEngine.getInstance().sendEvent(103);
         waitForTheCallsEnd();
-        assertEquals(UpdateVideoChatRequest.Action.LEAVE,
-                waitForSent(Command.UPDATE_VIDEO_CHAT).decode(UpdateVideoChatRequest.class).action);
+        waitFor(() -> id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.LEAVE,
+                "the meeting left on the server");
     }
 
     /** A second user joins the meeting's channel and publishes: the engine subscribes and the grid gets their video. */

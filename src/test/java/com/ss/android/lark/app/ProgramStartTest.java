@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
@@ -45,6 +46,8 @@ public class ProgramStartTest {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a first start: nobody signed in (the login service outlives an earlier test's sign-in)
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         System.out.println("Application: " + app.getClass().getName());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -80,9 +80,7 @@ public class ProfileVideoCallTest {
         LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
 
         // singletons an earlier test's application left behind start from this one's
-        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        com.ss.android.lark.app.SharedSingletons.reset(app);
         java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
         context.setAccessible(true);
         context.set(VideoChatManager.getInstance(), null);

@@ -2,6 +2,7 @@ package com.ss.android.lark.money.impl.redpacket.send;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ss.android.lark.base.fragment.BaseFragmentActivity;
 import com.ss.android.lark.money.impl.R;
@@ -31,6 +32,8 @@ public class SendRedPacketActivity extends BaseFragmentActivity {
                 new SendRedPacketModel(getIntent().getStringExtra(KEY_CHAT_ID), isGroup),
                 new SendRedPacketView(this, isGroup));
         mPresenter.create();
+        ((TextView) findViewById(R.id.red_packet_count_et)).setHint(
+                getString(R.string.red_packet_member_count, getIntent().getIntExtra(KEY_MEMBER_COUNT, 0)));
     }
 
     @Override

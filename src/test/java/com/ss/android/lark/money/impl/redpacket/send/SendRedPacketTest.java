@@ -88,6 +88,7 @@ public class SendRedPacketTest {
     @Test
     public void aSentRedPacketStopsAtTheUnpaidCashier() throws Exception {
         SendRedPacketActivity send = openSendScreen();
+        assertEquals("5 people in this chat", ((EditText) send.findViewById(R.id.red_packet_count_et)).getHint().toString());
         int before = sentRedPackets();
         fill(send, "3", "6", "Happy new year");
         String unpaid = send.getString(R.string.red_packet_unpaid);

@@ -2,12 +2,9 @@ package com.ss.android.lark.money.impl.redpacket.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,56 +14,40 @@ import com.bytedance.lark.pb.HongbaoContent;
 import com.bytedance.lark.pb.SendHongbaoRequest;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.MoneySdkHandlers;
-import com.ss.android.lark.app.AppEnvProvider;
-import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.money.IMoneyModule;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
+import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.money.impl.R;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A chat's red packet sent through the money module: the send screen, the SDK's order, the pay cashier. */
+/** A red packet sent from the chat's keyboard: the send screen, the SDK's order, the pay cashier. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class SendRedPacketTest {
 
-    private ActivityController<SendRedPacketActivity> screen;
+    @Rule
+    public final RedPacketChat chat = new RedPacketChat();
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-        MoneySdkHandlers.clear();
-        MoneySdkHandlers.signIn("u_send_me");
         LocalSdkServer.getInstance().put("PAY_TOKEN", new GetPayTokenResponse.Builder().token("pay_t").build());
     }
 
-    @After
-    public void tearDown() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    /** The chat's send opens the send screen of a group of five. */
-    private SendRedPacketActivity openSendScreen() {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        LarkModuleManager.getModule(IMoneyModule.class).sendRedPacket(chat, "c_send", true, 5);
-        Intent started = shadowOf(chat).getNextStartedActivity();
-        assertNotNull(started);
-        screen = Robolectric.buildActivity(SendRedPacketActivity.class, started).setup();
-        return screen.get();
+    /** The keyboard's more panel, its red packet item: the send screen. */
+    private SendRedPacketActivity openSendScreen() throws Exception {
+        ActivityController<ChatWindowActivity> window = chat.openChat();
+        window.get().findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RedPacketChat.tapText(window.get().getWindow().getDecorView(), "Red Packet");
+        return chat.openStarted(window.get(), SendRedPacketActivity.class).get();
     }
 
     private static void fill(SendRedPacketActivity send, String count, String amount, String subject) {
@@ -88,7 +69,7 @@ public class SendRedPacketTest {
     @Test
     public void aSentRedPacketStopsAtTheUnpaidCashier() throws Exception {
         SendRedPacketActivity send = openSendScreen();
-        assertEquals("5 people in this chat", ((EditText) send.findViewById(R.id.red_packet_count_et)).getHint().toString());
+        assertEquals("2 people in this chat", ((EditText) send.findViewById(R.id.red_packet_count_et)).getHint().toString());
         int before = sentRedPackets();
         fill(send, "3", "6", "Happy new year");
         String unpaid = send.getString(R.string.red_packet_unpaid);
@@ -99,7 +80,7 @@ public class SendRedPacketTest {
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, sentRedPackets());
         SendHongbaoRequest order = LocalSdkServer.getInstance().lastSent(Command.SEND_HONGBAO).decode(SendHongbaoRequest.class);
-        assertEquals("c_send", order.chat_id);
+        assertEquals(chat.chatId, order.chat_id);
         assertEquals(HongbaoContent.Type.GROUP_RANDOM, order.type);
         assertEquals(600L, (long) order.total_amount);
         assertEquals(3, (int) order.total_num);

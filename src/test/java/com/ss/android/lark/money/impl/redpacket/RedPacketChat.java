@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * A group chat of the signed-in user ("Me") and Bob, with Bob's red packet message ("Happy new year"),
- * red packets enabled; opens the chat and the screens it starts, and closes them after the test.
+ * red packets enabled; opens the chat and the screens it starts, and closes those after the test.
  */
 public class RedPacketChat extends ExternalResource {
     private static int runs;
@@ -118,7 +118,10 @@ public class RedPacketChat extends ExternalResource {
             Thread.sleep(20);
         }
         assertNotNull(route);
-        ActivityController<ChatWindowActivity> window = open(ChatWindowActivity.class, route);
+        // Left open, as ChatWindowTest leaves its windows: a destroyed window's presenter stays a listener
+        // of the connection state (it is removed only in the presenter's onPause, which nothing calls)
+        // and fails on the next program start's connection.
+        ActivityController<ChatWindowActivity> window = Robolectric.buildActivity(ChatWindowActivity.class, route).setup();
         assertTrue(waitFor(window, "Happy new year"));
         return window;
     }

@@ -122,8 +122,14 @@ public class AppCenterTabTest {
 
         tap(root, "Notes");
         assertEquals("https://apps.test/a5", shadowOf(application).getNextStartedActivity().getStringExtra("url"));
-        FeedbackRecentAppRequest reported = LocalSdkServer.getInstance().lastSent(Command.FEEDBACK_RECENT_APP)
-                .decode(FeedbackRecentAppRequest.class);
+        // the report goes to the SDK off the main thread
+        FeedbackRecentAppRequest reported = null;
+        for (int i = 0; i < 150 && (reported == null || !"a5".equals(reported.app_id)); i++) {
+            Thread.sleep(20);
+            LocalSdkServer.Sent sent = LocalSdkServer.getInstance().lastSent(Command.FEEDBACK_RECENT_APP);
+            reported = sent == null ? null : sent.decode(FeedbackRecentAppRequest.class);
+        }
+        assertNotNull(reported);
         assertEquals("a5", reported.app_id);
     }
 

@@ -17,7 +17,9 @@
 // card of it (from the calendar's user) as the newest message of each asked chat (id
 // share_event_<chat>_<position>), and JUDGE_NOTIFICATION_BOX_TYPE asks
 // the user whether to notify only when the event has attendees; GET_EVENT_ATTENDEE_LIMIT answers the
-// server's limit of attendees per event. All in memory on this machine.
+// server's limit of attendees per event. GET_CALENDAR_SETTINGS answers the user's calendar settings
+// (a new user's: hour-long events, nothing else set), SET_CALENDAR_SETTINGS keeps those sent in
+// their place. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.InstanceLayout;
@@ -76,6 +78,8 @@ public final class CalendarSdkHandlers {
     private static final Map<String, CalendarEventInstance> instances = new LinkedHashMap<>();
     private static final Map<String, CalendarEvent> events = new LinkedHashMap<>();
     private static final Map<String, Calendar> publicCalendars = new LinkedHashMap<>();
+    /** The user's calendar settings (GET_CALENDAR_SETTINGS, SET_CALENDAR_SETTINGS). */
+    private static com.bytedance.lark.pb.CalendarSetting settings = newUserSettings();
 
     private CalendarSdkHandlers() {
     }
@@ -134,7 +138,20 @@ public final class CalendarSdkHandlers {
         }
     }
 
+    private static com.bytedance.lark.pb.CalendarSetting newUserSettings() {
+        return withDefaults(new com.bytedance.lark.pb.CalendarSetting.Builder().default_event_duration_v2(60).build());
+    }
+
+    public static synchronized com.bytedance.lark.pb.CalendarSetting getSettings() {
+        return settings;
+    }
+
+    public static synchronized void putSettings(com.bytedance.lark.pb.CalendarSetting kept) {
+        settings = withDefaults(kept);
+    }
+
     public static void clear() {
+        putSettings(newUserSettings());
         synchronized (calendars) {
             calendars.clear();
         }
@@ -600,6 +617,24 @@ public final class CalendarSdkHandlers {
                 boolean hasAttendees = event != null && event.attendees != null && !event.attendees.isEmpty();
                 return LocalSdkServer.Reply.ok(new JudgeNotificationBoxTypeResponse.Builder()
                         .notification_box_type(hasAttendees ? 1 : 0).build().encode());
+            }
+        });
+        server.registerHandler("GET_CALENDAR_SETTINGS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetCalendarSettingsResponse.Builder()
+                        .settings(getSettings()).build().encode());
+            }
+        });
+        server.registerHandler("SET_CALENDAR_SETTINGS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.SetCalendarSettingsRequest req =
+                        request.decode(com.bytedance.lark.pb.SetCalendarSettingsRequest.class);
+                if (req.settings != null) {
+                    putSettings(req.settings);
+                }
+                return LocalSdkServer.Reply.ok(new byte[0]);
             }
         });
         server.registerHandler("SYNC_CALENDARS_AND_EVENTS", new LocalSdkServer.Handler() {

@@ -48,7 +48,7 @@ public final class CalendarScreens {
     }
 
     /**
-     * The app's context and settings, an empty calendar stand-in, a new thread pool (Robolectric stops an earlier
+     * The app's context and settings, an empty calendar stand-in, the calendar settings not yet loaded, a new thread pool (Robolectric stops an earlier
      * test's) and no earlier tap for the taps' debouncers (an earlier test's clock time or its unrun re-enabling
      * would hold the first tap back).
      */
@@ -56,6 +56,8 @@ public final class CalendarScreens {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
+        com.ss.android.lark.calendar.settings.CalendarSettingsManager.getInstance()
+                .setCalendarSetting(new com.ss.android.lark.calendar.service.entity.CalendarSetting());
         java.lang.reflect.Field pool = CalendarThreadPool.class.getDeclaredField("instance");
         pool.setAccessible(true);
         pool.set(null, null);

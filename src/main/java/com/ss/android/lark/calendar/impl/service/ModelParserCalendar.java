@@ -913,10 +913,10 @@ public class ModelParserCalendar {
         pbSettingBuilder.bind_google_calendar(Boolean.valueOf(entitySetting.isBindGoogleCalendar()));
         pbSettingBuilder.default_all_day_reminder(Integer.valueOf(entitySetting.getDefaultAllDayReminder()));
         pbSettingBuilder.default_none_all_day_reminder(Integer.valueOf(entitySetting.getDefaultNoneAllDayReminder()));
-        pbSettingBuilder.default_event_duration(Integer.valueOf(entitySetting.getDefaultEventDuration()));
-        pbSettingBuilder.show_reject_schedule(Boolean.valueOf(entitySetting.isShowRejectSchedule()));
-        pbSettingBuilder.only_accept_reminder(Boolean.valueOf(entitySetting.isOnlyAcceptReminder()));
-        pbSettingBuilder.decline_invitation_reminder(entitySetting.isDeclineInvitationReminder());
+        pbSettingBuilder.default_event_duration_v2(Integer.valueOf(entitySetting.getDefaultEventDuration()));
+        pbSettingBuilder.show_rejected_schedule(Boolean.valueOf(entitySetting.isShowRejectSchedule()));
+        pbSettingBuilder.remind_accept_only(Boolean.valueOf(entitySetting.isOnlyAcceptReminder()));
+        pbSettingBuilder.notify_when_guests_decline(entitySetting.isDeclineInvitationReminder());
         return pbSettingBuilder.build();
     }
 

@@ -1,0 +1,66 @@
+package com.ss.android.lark.calendar.settings;
+
+import static com.ss.android.lark.calendar.CalendarScreens.reset;
+import static com.ss.android.lark.calendar.CalendarScreens.settle;
+import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.ss.android.lark.calendar.event.append.widget.SwitchView;
+import com.ss.android.lark.calendar.impl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The calendar settings screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CalendarSettingTest {
+
+    /**
+     * The tab's gear opens the settings, which show the user's settings from the server; a switch
+     * turned is saved to the server at once; the device's calendar accounts open over the screen and
+     * back closes them.
+     */
+    @Test
+    public void theGearOpensTheSettingsAndATurnedSwitchIsSaved() throws Exception {
+        reset();
+        CalendarSdkHandlers.putSettings(CalendarSdkHandlers.getSettings().newBuilder()
+                .default_event_duration_v2(60).show_rejected_schedule(true).build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.calendar_setting).performClick();
+        settle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarSettingActivity.class.getName(), intent.getComponent().getClassName());
+        CalendarSettingActivity settings = Robolectric.buildActivity(CalendarSettingActivity.class, intent).setup().get();
+        settle();
+        assertEquals("60 minutes", ((TextView) settings.findViewById(R.id.setting_event_duration_value)).getText().toString());
+        assertTrue(((SwitchView) settings.findViewById(R.id.setting_show_rejected_switch)).isChecked());
+        assertFalse(((SwitchView) settings.findViewById(R.id.setting_remind_accepted_only_switch)).isChecked());
+
+        settings.findViewById(R.id.setting_remind_accepted_only_switch).performClick();
+        settle();
+        assertTrue(CalendarSdkHandlers.getSettings().remind_accept_only);
+        assertTrue(CalendarSdkHandlers.getSettings().show_rejected_schedule);
+
+        settings.findViewById(R.id.setting_local_accounts).performClick();
+        settle();
+        View subScreens = settings.findViewById(R.id.setting_fragment_container);
+        assertTrue(texts(subScreens).contains(settings.getString(R.string.Calendar_Setting_LocalCalendars)));
+        settings.onBackPressed();
+        assertEquals(View.GONE, subScreens.getVisibility());
+        assertFalse(settings.isFinishing());
+    }
+}

@@ -147,8 +147,15 @@ public class ChatWindowPresenter extends BasePresenter {
         super.onCreate();
         // Relies on the model and view that the constructor has already set.
         resultHandler = new ChatWindowResultHandler((IChatWindowContract.IModel) getModel(), (IChatWindowContract.IView) getView(), this);
-        // Paired with unregisterConnStateListener in onPause.
+        // Paired with unregisterConnStateListener in onPause and destroy (the window's end calls
+        // destroy only).
         registerConnStateListener();
+    }
+
+    @Override
+    public void destroy() {
+        unregisterConnStateListener();
+        super.destroy();
     }
 
     private void registerConnStateListener() {

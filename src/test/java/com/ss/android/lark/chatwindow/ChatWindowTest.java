@@ -24,6 +24,8 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.wschannel.service.IWschannelModule;
+import com.ss.android.lark.wschannel.service.IWschannelService;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
@@ -125,6 +127,17 @@ public class ChatWindowTest {
         assertTrue(waitFor(window, "line 15"));
         scrollToEnd(window);
         assertTrue(waitFor(window, "line 29"));
+    }
+
+    /** A closed window stops hearing the connection: a reconnect after it closed reaches no dead window. */
+    @Test
+    public void aClosedWindowStopsHearingTheConnection() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        window.pause().stop().destroy();
+        IWschannelService channel = LarkModuleManager.getModule(IWschannelModule.class).getWschannelService();
+        channel.disconnect();
+        channel.connect();
     }
 
     static void scrollToEnd(ActivityController<?> window) {

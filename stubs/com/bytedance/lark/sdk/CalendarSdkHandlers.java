@@ -19,7 +19,9 @@
 // the user whether to notify only when the event has attendees; GET_EVENT_ATTENDEE_LIMIT answers the
 // server's limit of attendees per event. GET_CALENDAR_SETTINGS answers the user's calendar settings
 // (a new user's: hour-long events, nothing else set), SET_CALENDAR_SETTINGS keeps those sent in
-// their place. All in memory on this machine.
+// their place. GEN_PWD_FOR_CALDAV_USER gives the asked account (the request's email, else the signed-in
+// user) a new CalDAV password, kept as that account's, with the CalDAV server this machine is set to
+// (setCalDavServer; this machine's own name by default). All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.InstanceLayout;
@@ -80,6 +82,11 @@ public final class CalendarSdkHandlers {
     private static final Map<String, Calendar> publicCalendars = new LinkedHashMap<>();
     /** The user's calendar settings (GET_CALENDAR_SETTINGS, SET_CALENDAR_SETTINGS). */
     private static com.bytedance.lark.pb.CalendarSetting settings = newUserSettings();
+    /** Per CalDAV user name, the password last generated for it (GEN_PWD_FOR_CALDAV_USER). */
+    private static final Map<String, String> calDavPasswords = new LinkedHashMap<>();
+    private static String signedInUser;
+    private static String calDavAddress = "localhost";
+    private static String calDavPort = "443";
 
     private CalendarSdkHandlers() {
     }
@@ -150,8 +157,29 @@ public final class CalendarSdkHandlers {
         settings = withDefaults(kept);
     }
 
+    /** The user this device is signed in as (whose CalDAV account is given). */
+    public static synchronized void signIn(String userId) {
+        signedInUser = userId;
+    }
+
+    /** The CalDAV server other calendar apps reach on this machine. */
+    public static synchronized void setCalDavServer(String address, String port) {
+        calDavAddress = address;
+        calDavPort = port;
+    }
+
+    /** The CalDAV password the user last got, or null. */
+    public static String getCalDavPassword(String userName) {
+        synchronized (calDavPasswords) {
+            return calDavPasswords.get(userName);
+        }
+    }
+
     public static void clear() {
         putSettings(newUserSettings());
+        synchronized (calDavPasswords) {
+            calDavPasswords.clear();
+        }
         synchronized (calendars) {
             calendars.clear();
         }
@@ -635,6 +663,30 @@ public final class CalendarSdkHandlers {
                     putSettings(req.settings);
                 }
                 return LocalSdkServer.Reply.ok(new byte[0]);
+            }
+        });
+        server.registerHandler("GEN_PWD_FOR_CALDAV_USER", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.GenPwdForCalDAVUserRequest req =
+                        request.decode(com.bytedance.lark.pb.GenPwdForCalDAVUserRequest.class);
+                String userName;
+                String address;
+                String port;
+                synchronized (CalendarSdkHandlers.class) {
+                    userName = req.email == null || req.email.isEmpty() ? signedInUser : req.email;
+                    address = calDavAddress;
+                    port = calDavPort;
+                }
+                if (userName == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no user signed in");
+                }
+                String password = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                synchronized (calDavPasswords) {
+                    calDavPasswords.put(userName, password);
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GenPwdForCalDAVUserResponse.Builder()
+                        .user_name(userName).password(password).server_address(address).server_port(port).build().encode());
             }
         });
         server.registerHandler("SYNC_CALENDARS_AND_EVENTS", new LocalSdkServer.Handler() {

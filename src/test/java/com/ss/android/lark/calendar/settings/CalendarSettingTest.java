@@ -6,6 +6,7 @@ import static com.ss.android.lark.calendar.CalendarScreens.showTab;
 import static com.ss.android.lark.calendar.CalendarScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,36 @@ public class CalendarSettingTest {
         settings.onBackPressed();
         assertEquals(View.GONE, subScreens.getVisibility());
         assertFalse(settings.isFinishing());
+    }
+
+    /**
+     * The CalDAV row opens the account the server keeps for the signed-in user, with this machine's
+     * server; each opening asks for a password anew, and the new one is the one kept.
+     */
+    @Test
+    public void theCalDavRowShowsTheAccountWithANewPassword() throws Exception {
+        reset();
+        CalendarSdkHandlers.signIn("u1");
+        CalendarSdkHandlers.setCalDavServer("localhost", "8443");
+        CalendarSettingActivity settings = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        settle();
+        settings.findViewById(R.id.setting_caldav).performClick();
+        settle();
+        assertEquals("u1", text(settings, R.id.tv_caldav_username));
+        String first = text(settings, R.id.tv_caldav_password);
+        assertEquals(CalendarSdkHandlers.getCalDavPassword("u1"), first);
+        assertEquals("localhost", text(settings, R.id.tv_caldav_server_location));
+        assertEquals("8443", text(settings, R.id.tv_caldav_port));
+
+        settings.onBackPressed();
+        settings.findViewById(R.id.setting_caldav).performClick();
+        settle();
+        String second = text(settings, R.id.tv_caldav_password);
+        assertNotEquals(first, second);
+        assertEquals(CalendarSdkHandlers.getCalDavPassword("u1"), second);
+    }
+
+    private static String text(CalendarSettingActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.lark.pb.PutMessageResponse;
 import com.ss.android.lark.chat.dto.message.PostMessageParams;
 import com.ss.android.lark.chat.dto.message.TextMessageParams;
 import com.ss.android.lark.chat.entity.image.ImageSet;
+import com.ss.android.lark.chat.entity.message.content.Content;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
 import com.ss.android.lark.chat.entity.message.content.ImageContent;
 import com.ss.android.lark.chat.service.dto.message.params.FileMessageParams;
@@ -513,25 +514,21 @@ public class MessageService implements IInnerMessageService {
         // position, times, sender and SENDING.
         String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
         final Message message = params.buildMessage(null, selfId);
-        com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
         if (params instanceof TextMessageParams) {
-            content.rich_text(ModuleParserRichText.buildPbRichText(((TextMessageParams) params).content));
             // The message shows with its text while it is on its way.
             TextContent text = new TextContent();
             text.setRichText(((TextMessageParams) params).content);
             message.setMessageContent(text);
         } else if (params instanceof PostMessageParams) {
             PostMessageParams post = (PostMessageParams) params;
-            content.title(post.title).rich_text(ModuleParserRichText.buildPbRichText(post.content))
-                    .is_group_announcement(post.groupAnnouncement);
             PostContent postContent = new PostContent();
             postContent.setTitle(post.title);
             postContent.setRichText(post.content);
+            postContent.setGroupAnnouncement(post.groupAnnouncement);
             message.setMessageContent(postContent);
         } else if (params instanceof AudioMessageParams) {
             // The SDK uploads the recording from its path and answers the message with the file's key.
             AudioMessageParams audio = (AudioMessageParams) params;
-            content.file_path(audio.localFilePath).duration(audio.duration);
             AudioContent audioContent = new AudioContent();
             audioContent.setLocalFilePath(audio.localFilePath);
             audioContent.setDuration(audio.duration);
@@ -539,11 +536,11 @@ public class MessageService implements IInnerMessageService {
             message.setMessageContent(audioContent);
         } else if (params instanceof FileMessageParams && !TextUtils.isEmpty(((FileMessageParams) params).filePath)) {
             FileMessageParams file = (FileMessageParams) params;
-            content.file_path(file.filePath).name(file.fileName).size((int) file.fileSize).mime(file.mimeType);
             FileContent fileContent = new FileContent();
             fileContent.setFilePath(file.filePath);
             fileContent.setName(file.fileName);
             fileContent.setSize(file.fileSize);
+            fileContent.setMime(file.mimeType);
             fileContent.setFileState(file.fileState);
             message.setMessageContent(fileContent);
         } else if (params instanceof ImageMessageParams) {
@@ -581,26 +578,41 @@ public class MessageService implements IInnerMessageService {
                 callback.onSendFailed(errorResult, message);
             }
         };
-        if (params instanceof ImageMessageParams) {
-            ImageMessageParams image = (ImageMessageParams) params;
-            uploadImage(image.imagePath, image.width, image.height, content, put);
-        } else {
-            put.onSuccess(content);
-        }
+        contentOf(message, put);
     }
 
     /**
-     * Uploads the picture at the path (UPLOAD_IMAGE, through the image module) and hands on the content
-     * with it as the message's image set, at the size the sender gives.
+     * Hands on the message's content as the SDK takes it (PUT_MESSAGE): a text or post's rich text, a
+     * voice message's recording and a file by their paths (the SDK uploads them), a picture, still
+     * named by its path on the device, uploaded first (UPLOAD_IMAGE, through the image module) and
+     * named by its key. Only these kinds are sent: the caller checks the message's content first.
      */
-    private static void uploadImage(String path, final int width, final int height,
-                                    final com.bytedance.lark.pb.Content.Builder content,
-                                    final IGetDataCallback<com.bytedance.lark.pb.Content.Builder> next) {
-        LarkModuleManager.getModule(IImageModule.class).uploadImage(path, new IGetDataCallback<Image>() {
+    private static void contentOf(Message message, final IGetDataCallback<com.bytedance.lark.pb.Content.Builder> next) {
+        final com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
+        Content held = message.getMessageContent();
+        if (held instanceof TextContent) {
+            content.rich_text(ModuleParserRichText.buildPbRichText(((TextContent) held).getRichText()));
+        } else if (held instanceof PostContent) {
+            PostContent post = (PostContent) held;
+            content.title(post.getTitle()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()))
+                    .is_group_announcement(post.isGroupAnnouncement());
+        } else if (held instanceof AudioContent) {
+            AudioContent audio = (AudioContent) held;
+            content.file_path(audio.getLocalFilePath()).duration(audio.getDuration());
+        } else if (held instanceof FileContent) {
+            FileContent file = (FileContent) held;
+            content.file_path(file.getFilePath()).name(file.getName()).size((int) file.getSize()).mime(file.getMime());
+        }
+        if (!(held instanceof ImageContent)) {
+            next.onSuccess(content);
+            return;
+        }
+        final Image local = ((ImageContent) held).getImageSet().getOrigin();
+        LarkModuleManager.getModule(IImageModule.class).uploadImage(local.getKey(), new IGetDataCallback<Image>() {
             @Override
             public void onSuccess(Image uploaded) {
                 com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(uploaded.getKey())
-                        .width(width).height(height).type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+                        .width(local.getWidth()).height(local.getHeight()).type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
                 next.onSuccess(content.image(new com.bytedance.lark.pb.ImageSet.Builder().key(uploaded.getKey())
                         .origin(image).thumbnail(image).build()));
             }
@@ -667,22 +679,9 @@ public class MessageService implements IInnerMessageService {
                 held = message;
             }
         }
-        com.bytedance.lark.pb.Content.Builder content = new com.bytedance.lark.pb.Content.Builder();
-        Image image = null;
-        if (held != null && held.getMessageContent() instanceof TextContent) {
-            content.rich_text(ModuleParserRichText.buildPbRichText(((TextContent) held.getMessageContent()).getRichText()));
-        } else if (held != null && held.getMessageContent() instanceof PostContent) {
-            PostContent post = (PostContent) held.getMessageContent();
-            content.title(post.getTitle()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()));
-        } else if (held != null && held.getMessageContent() instanceof AudioContent) {
-            AudioContent audio = (AudioContent) held.getMessageContent();
-            content.file_path(audio.getLocalFilePath()).duration(audio.getDuration());
-        } else if (held != null && held.getMessageContent() instanceof FileContent) {
-            FileContent file = (FileContent) held.getMessageContent();
-            content.file_path(file.getFilePath()).name(file.getName()).size((int) file.getSize()).mime(file.getMime());
-        } else if (held != null && held.getMessageContent() instanceof ImageContent) {
-            image = ((ImageContent) held.getMessageContent()).getImageSet().getOrigin();
-        } else {
+        Content heldContent = held == null ? null : held.getMessageContent();
+        if (!(heldContent instanceof TextContent || heldContent instanceof PostContent || heldContent instanceof AudioContent
+                || heldContent instanceof FileContent || heldContent instanceof ImageContent)) {
             updateSendStatus(id, SendStatus.FAIL);
             if (iGetDataCallback != null) {
                 iGetDataCallback.onError(noCommand("sending a message"));
@@ -705,12 +704,7 @@ public class MessageService implements IInnerMessageService {
                 }
             }
         };
-        if (image != null) {
-            // A held picture is still named by its path on the device (sendMessage).
-            uploadImage(image.getKey(), image.getWidth(), image.getHeight(), content, put);
-        } else {
-            put.onSuccess(content);
-        }
+        contentOf(resent, put);
     }
 
     private void putAgain(final Message resent, com.bytedance.lark.pb.Content.Builder content, final IGetDataCallback<String> iGetDataCallback) {

@@ -62,24 +62,12 @@ public class FeedTabTest {
      */
     @Test
     public void mainScreenShowsTheChatsAndAPushedMessageMovesItsChatUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        waitForLoaded(FeedDataManager.getInstance());
-        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
-        FeedSdkHandlers.clear();
+        Application app = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 100, 2));
         FeedSdkHandlers.putCard(chat("chat_bob", "Bob", 200, 0));
         LarkModuleManager.getModule(IFeedModule.class).getFeedService().registerPush();
 
-        EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = openMain(app);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Bob , Alice 2]", waitForRows(list, "[Bob , Alice 2]"));
         waitForLoaded(FeedDataManager.getInstance());
@@ -91,23 +79,11 @@ public class FeedTabTest {
     /** A tap on a chat of the feed opens that chat: the chat window's route with the chat. */
     @Test
     public void tappingAChatOpensIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        waitForLoaded(FeedDataManager.getInstance());
-        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
-        FeedSdkHandlers.clear();
+        Application app = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("7601", "Carol", 100, 1));
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7601", "Carol", "3003"));
 
-        EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = openMain(app);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Carol 1]", waitForRows(list, "[Carol 1]"));
 
@@ -126,22 +102,10 @@ public class FeedTabTest {
     /** The row's mark-later button marks the chat for later at the server, and the row then offers to remove the mark. */
     @Test
     public void markingAChatForLaterFlagsItsRow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        waitForLoaded(FeedDataManager.getInstance());
-        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
-        FeedSdkHandlers.clear();
+        Application app = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_erin", "Erin", 100, 0));
 
-        EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = openMain(app);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
 
@@ -160,23 +124,11 @@ public class FeedTabTest {
     /** A chat's row dragged to the right leaves the inbox: the chat is moved to done at the server. */
     @Test
     public void swipingAChatRightMovesItToDone() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        waitForLoaded(FeedDataManager.getInstance());
-        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
-        FeedSdkHandlers.clear();
+        Application app = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_frank", "Frank", 200, 0));
         FeedSdkHandlers.putCard(chat("chat_gina", "Gina", 100, 0));
 
-        EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = openMain(app);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Frank , Gina ]", waitForRows(list, "[Frank , Gina ]"));
 
@@ -206,6 +158,28 @@ public class FeedTabTest {
             }
         }
         return false;
+    }
+
+    /** Signs user 3003 in, with the feed's data and the SDK stand-in's cards cleared. */
+    private static Application signInWithAnEmptyFeed() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        waitForLoaded(FeedDataManager.getInstance());
+        LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
+        FeedSdkHandlers.clear();
+        return app;
+    }
+
+    /** The main screen, opened by its route. */
+    private Activity openMain(Application app) throws Exception {
+        EasyRouter.build("/main").open(app);
+        return screens.open(shadowOf(app).getNextStartedActivity());
     }
 
     private static FeedCardPreview chat(String id, String name, long rankTime, int unread) {

@@ -49,19 +49,7 @@ public class MessageResendTest {
         failed.setMessageContent(content);
         MessageService.getInstance().updateMessage(failed);
 
-        CompletableFuture<String> sent = new CompletableFuture<>();
-        MessageService.getInstance().fetchMessageText("cid_retry_1", new IGetDataCallback<String>() {
-            @Override
-            public void onSuccess(String id) {
-                sent.complete(id);
-            }
-
-            @Override
-            public void onError(ErrorResult errorResult) {
-                sent.completeExceptionally(new AssertionError(errorResult.getErrorMsg()));
-            }
-        });
-        String id = sent.get(10, TimeUnit.SECONDS);
+        String id = resend("cid_retry_1");
 
         com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(id);
         assertNotNull(kept);
@@ -97,8 +85,17 @@ public class MessageResendTest {
         assertEquals(SendStatus.FAIL, failed.get(10, TimeUnit.SECONDS).getSendStatus());
 
         Files.write(recording.toPath(), new byte[] {1, 2, 3, 4});
+        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(resend("cid_retry_voice"));
+        assertEquals(com.bytedance.lark.pb.Message.Type.AUDIO, kept.type);
+        assertEquals("cid_retry_voice", kept.cid);
+        assertEquals(1500, (int) kept.content.duration);
+        assertNotNull(kept.content.key);
+    }
+
+    /** Sends the held message with this client id again, as a failed row's retry does; the server's id of it. */
+    private static String resend(String clientId) throws Exception {
         CompletableFuture<String> sent = new CompletableFuture<>();
-        MessageService.getInstance().fetchMessageText("cid_retry_voice", new IGetDataCallback<String>() {
+        MessageService.getInstance().fetchMessageText(clientId, new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String id) {
                 sent.complete(id);
@@ -109,10 +106,6 @@ public class MessageResendTest {
                 sent.completeExceptionally(new AssertionError(errorResult.getErrorMsg()));
             }
         });
-        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(sent.get(10, TimeUnit.SECONDS));
-        assertEquals(com.bytedance.lark.pb.Message.Type.AUDIO, kept.type);
-        assertEquals("cid_retry_voice", kept.cid);
-        assertEquals(1500, (int) kept.content.duration);
-        assertNotNull(kept.content.key);
+        return sent.get(10, TimeUnit.SECONDS);
     }
 }

@@ -53,12 +53,8 @@ public class CalendarDrawerTest {
         throw new AssertionError("no " + name);
     }
 
-    /**
-     * The tab's view switch opens the drawer, which lists my calendars and the subscribed ones; a tap on one
-     * hides it, which the drawer shows when opened again; its subscribe button opens the calendar search.
-     */
-    @Test
-    public void aCalendarTappedInTheDrawerIsHidden() throws Exception {
+    /** Resets the calendar screens and signs in u1, named "Me". */
+    private static void signInAsMe() throws Exception {
         reset();
         LoginInfo info = new LoginInfo();
         info.setUserId("u1");
@@ -66,6 +62,15 @@ public class CalendarDrawerTest {
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+    }
+
+    /**
+     * The tab's view switch opens the drawer, which lists my calendars and the subscribed ones; a tap on one
+     * hides it, which the drawer shows when opened again; its subscribe button opens the calendar search.
+     */
+    @Test
+    public void aCalendarTappedInTheDrawerIsHidden() throws Exception {
+        signInAsMe();
         CalendarSdkHandlers.putCalendar(myCalendar());
         CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
                 .localized_summary("Team").is_primary(false).is_subscriber(true)
@@ -95,13 +100,7 @@ public class CalendarDrawerTest {
     /** A calendar subscribed on another device shows in the open drawer on the SDK's calendar sync push. */
     @Test
     public void aCalendarSyncPushBringsANewCalendarIntoTheOpenDrawer() throws Exception {
-        reset();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+        signInAsMe();
         LarkModuleManager.getModule(ICalendarModule.class).getCalendarService().registerPush();
         CalendarSdkHandlers.putCalendar(myCalendar());
         CalendarSubscriptionActivity drawer = Robolectric.buildActivity(CalendarSubscriptionActivity.class).setup().get();

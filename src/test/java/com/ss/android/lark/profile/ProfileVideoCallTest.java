@@ -2,6 +2,7 @@ package com.ss.android.lark.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ss.android.lark.videochat.service.impl.VideoChatCallTest.waitForState;
 
 import android.Manifest;
 import android.app.Application;
@@ -167,17 +168,5 @@ public class ProfileVideoCallTest {
         ByteRTCVideoChatActivity calling = (ByteRTCVideoChatActivity) screens.open(opened);
         shadowOf(Looper.getMainLooper()).idle();
         return calling;
-    }
-
-    private void waitForState(Class<?> state) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (state.isInstance(VideoChatStateEngine.getInstance().getStateMachine().getState())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
-                + VideoChatStateEngine.getInstance().getStateMachine().getState());
     }
 }

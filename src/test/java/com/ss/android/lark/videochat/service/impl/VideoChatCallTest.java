@@ -476,7 +476,8 @@ public class VideoChatCallTest {
         return screen;
     }
 
-    private void waitForState(Class<?> state) throws InterruptedException {
+    /** Idles the main looper until the video chat state machine is in the state. */
+    public static void waitForState(Class<?> state) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (state.isInstance(VideoChatStateEngine.getInstance().getStateMachine().getState())) {

@@ -45,6 +45,20 @@ public final class ScreenViews {
         return false;
     }
 
+    /** The texts of every text view under the view (or the view itself), each followed by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     /** The first view of the type under the view (or the view itself), or null. */
     public static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {

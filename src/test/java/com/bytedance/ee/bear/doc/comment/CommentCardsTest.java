@@ -1,13 +1,12 @@
 package com.bytedance.ee.bear.doc.comment;
 
 import static com.bytedance.ee.bear.doc.OpenedDocument.waitFor;
+import static com.ss.android.lark.app.ScreenViews.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bytedance.ee.bear.doc.OpenedDocument;
 
@@ -41,18 +40,5 @@ public class CommentCardsTest {
             content.layout(0, 0, 800, content.getMeasuredHeight());
             assertTrue(texts(content), texts(content).contains("Bob") && texts(content).contains("Check the totals"));
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -1,14 +1,13 @@
 package com.bytedance.ee.bear.doc.comment.ring;
 
 import static com.bytedance.ee.bear.doc.OpenedDocument.waitFor;
+import static com.ss.android.lark.app.ScreenViews.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bytedance.ee.bear.doc.OpenedDocument;
 import com.bytedance.ee.bear.doc.R;
@@ -59,18 +58,5 @@ public class DocFeedTest {
             });
             assertTrue(read, read.contains("\"m1\""));
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -18,9 +18,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.bytedance.lark.pb.GetContactSettingResponse;
+import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.http.model.ErrorResult;
-import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -28,7 +31,8 @@ import com.ss.android.lark.openapi.jsapi.ILog;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.IEnv;
-import com.ss.android.lark.settingimpl.AccountAndSecurityModel;
+import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
+import com.ss.android.lark.widget.switch_button.SwitchButton;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
 import com.ss.lark.signinsdk.account.SuiteAccountManager;
 import com.ss.lark.signinsdk.account.model.UserAccount;
@@ -41,15 +45,14 @@ import com.ss.lark.signinsdk.entity.DeviceInfo;
 import com.ss.lark.signinsdk.entity.HostPathEnv;
 import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
-import com.ss.lark.signinsdk.feature.SuiteLoginClearTaskActivity;
 import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
-import com.ss.lark.signinsdk.http.logout.LogoutResponse;
 import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
 import com.ss.lark.signinsdk.web.SigninActivity;
 import com.ss.lark.signinsdk.web.UrlOpenHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +89,9 @@ public class SigninManagerTest {
 
     private LocalSigninServer server;
     private Application app;
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -148,52 +154,28 @@ public class SigninManagerTest {
 
     @Test
     public void accountScreenTurnsTheDoubleCheckOnAtTheServer() throws Exception {
-        UserAccount account = signIn();
-        // what the app's SigninListener keeps of the account (part core, not in the build yet)
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId(account.getUser().getUserId());
-        info.setSession(account.getSession());
-        IAccountManager appAccount = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
-        appAccount.saveLoginInfo(info);
-        AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
+        signInToTheApp();
         try {
             turnDoubleCheckOnThroughTheAccountScreen();
         } finally {
-            appAccount.logout();
+            LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         }
     }
 
     private void turnDoubleCheckOnThroughTheAccountScreen() throws Exception {
+        // the Me tab's settings, their account and security row, its double-check switch
+        Activity settings = openSettings();
+        settings.findViewById(com.ss.android.lark.module.R.id.account_and_security_settinng).performClick();
+        Activity screen = screens.open(shadowOf(settings).getNextStartedActivity());
+        assertTrue(screen instanceof AccountAndSecurityActivity);
+        waitFor(() -> server.requests().contains("/suite/passport/v2/double_check/"));
+        idle(200);
+        SwitchButton doubleCheck = screen.findViewById(com.ss.android.lark.settingimpl.R.id.login_double_check);
+        assertFalse(doubleCheck.isChecked());
 
-        AccountAndSecurityModel model = new AccountAndSecurityModel(null, null);
-        final Boolean[] set = new Boolean[1];
-        model.setDoubleCheckStatus(true, new com.ss.android.callback.IGetDataCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                set[0] = data;
-            }
-
-            @Override
-            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
-            }
-        });
-        waitFor(() -> set[0] != null);
-        assertTrue(server.doubleCheck(MAIL));
-        final Boolean[] read = new Boolean[1];
-        model.fetchDoubleCheckStatus(new com.ss.android.callback.IGetDataCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                read[0] = data;
-            }
-
-            @Override
-            public void onError(com.ss.android.callback.Entity.ErrorResult err) {
-            }
-        });
-        waitFor(() -> read[0] != null);
-        assertTrue(read[0]);
+        doubleCheck.performClick();
+        waitFor(() -> server.doubleCheck(MAIL));
+        assertTrue(doubleCheck.isChecked());
     }
 
     @Test
@@ -212,29 +194,19 @@ public class SigninManagerTest {
     }
 
     @Test
-    public void signsOutAndOpensTheSignInScreenAgain() throws Exception {
-        UserAccount account = signIn();
+    public void signsOutFromTheSettingsAndOpensTheSignInScreenAgain() throws Exception {
+        UserAccount account = signInToTheApp();
         SuiteAccountManager accounts = new SuiteAccountManager(app);
         assertEquals(1, accounts.getLoginSessions().size());
 
-        final LogoutResponse[] signedOut = new LogoutResponse[1];
-        SigninManager.getInstance().reSignin(app, new ISignInManager.ISignoutListener() {
-            @Override
-            public void onSuccess(LogoutResponse logoutResponse) {
-                signedOut[0] = logoutResponse;
-            }
-
-            @Override
-            public void onError(ErrorResult errorResult) {
-            }
-        }, null);
-        waitFor(() -> signedOut[0] != null);
-        assertTrue(signedOut[0].isSuccess());
-        assertFalse(server.isSessionValid(account.getSession()));
+        Activity settings = openSettings();
+        settings.findViewById(com.ss.android.lark.module.R.id.logout).performClick();
+        waitFor(() -> !server.isSessionValid(account.getSession()));
+        waitFor(() -> !LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn());
         assertNull(AccountDataHelper.getUserModel());
         assertEquals(0, accounts.getLoginSessions().size());
-        assertEquals(SuiteLoginClearTaskActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent signIn = openedBy(() -> { }, app);
+        assertTrue(SuiteLoginActivity.class.isAssignableFrom(Class.forName(signIn.getComponent().getClassName())));
     }
 
     @Test
@@ -288,6 +260,38 @@ public class SigninManagerTest {
         typeMailAndPassword(activity, MAIL, PASSWORD);
         waitFor(() -> signedIn[0] != null);
         return signedIn[0];
+    }
+
+    /**
+     * Signs in as the program does at its start: the sign-in screen, then the app keeps the user
+     * (through its SigninListener, which a plain test application has not) with the API host on
+     * this machine.
+     */
+    private UserAccount signInToTheApp() throws Exception {
+        UserAccount account = signIn();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
+        LoginInfo info = new LoginInfo();
+        info.setUserId(account.getUser().getUserId());
+        info.setSession(account.getSession());
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        return account;
+    }
+
+    /** The Me tab's settings (the server has the contact setting they show). */
+    private Activity openSettings() throws Exception {
+        LocalSdkServer.getInstance().put("CONTACT_SETTING",
+                new GetContactSettingResponse.Builder().allow_chat_application(true).build());
+        return screens.open(openedBy(() -> EasyRouter.build("/mine/setting").open(app), app));
+    }
+
+    /** The screen the action opens (waiting for it). */
+    private Intent openedBy(Runnable action, Application app) throws Exception {
+        action.run();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     private void typeMailAndPassword(SuiteLoginActivity activity, String mail, String pass) throws Exception {

@@ -229,8 +229,12 @@ public class SigninManagerTest {
     }
 
     @Test
-    public void webSignInPageAsksForTheLoginInfoThroughTheBridge() throws Exception {
-        UserAccount account = signIn();
+    public void webSignInPageAsksForTheLoginInfoAndSignsInThroughTheBridge() throws Exception {
+        final UserAccount[] signedIn = new UserAccount[1];
+        typeMailAndPassword(openSignInScreen(signedIn), MAIL, PASSWORD);
+        waitFor(() -> signedIn[0] != null);
+        UserAccount account = signedIn[0];
+        signedIn[0] = null;
         UrlOpenHelper.openUrl(app, server.baseUrl() + "/web/login");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), started.getComponent().getClassName());
@@ -248,6 +252,18 @@ public class SigninManagerTest {
         assertTrue(answer, answer.contains("cb_1"));
         assertTrue(answer, answer.contains(account.getSession()));
         assertTrue(answer, answer.contains("robolectric"));
+
+        // the page signed another user in (biz.account.login): the host hears of it, the account is kept
+        call = "[{\"handlerName\":\"biz.account.login\",\"callbackId\":\"cb_2\",\"data\":"
+                + JSON.toJSONString("{\"userId\":\"u-web\",\"tenantName\":\"Web\",\"contactPoint\":\"web@example.com\","
+                + "\"session\":\"web-session\"}") + "}]";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
+        waitFor(() -> signedIn[0] != null);
+        assertEquals("u-web", signedIn[0].getUser().getUserId());
+        assertEquals("Web", signedIn[0].getUser().getTenantName());
+        assertEquals("web-session", AccountDataHelper.getUserModel().getSession());
+        assertEquals("web-session", new SuiteAccountManager(app).getSession("web@example.com").getSession());
     }
 
     /**

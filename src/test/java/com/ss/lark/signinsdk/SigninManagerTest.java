@@ -32,6 +32,7 @@ import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.IEnv;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
+import com.ss.android.lark.util.share_preference.GlobalSP;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
 import com.ss.lark.signinsdk.account.SuiteAccountManager;
@@ -163,7 +164,8 @@ public class SigninManagerTest {
     }
 
     private void turnDoubleCheckOnThroughTheAccountScreen() throws Exception {
-        // the Me tab's settings, their account and security row, its double-check switch
+        // the Me tab's settings, their account and security row, its double-check switch (kept off, as at the server)
+        GlobalSP.getInstance().putBoolean("key_doublecheck", false);
         Activity settings = openSettings();
         settings.findViewById(com.ss.android.lark.module.R.id.account_and_security_settinng).performClick();
         Activity screen = screens.open(shadowOf(settings).getNextStartedActivity());
@@ -205,7 +207,7 @@ public class SigninManagerTest {
         waitFor(() -> !LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn());
         assertNull(AccountDataHelper.getUserModel());
         assertEquals(0, accounts.getLoginSessions().size());
-        Intent signIn = openedBy(() -> { }, app);
+        Intent signIn = openedBy(() -> { });
         assertTrue(SuiteLoginActivity.class.isAssignableFrom(Class.forName(signIn.getComponent().getClassName())));
     }
 
@@ -299,11 +301,11 @@ public class SigninManagerTest {
     private Activity openSettings() throws Exception {
         LocalSdkServer.getInstance().put("CONTACT_SETTING",
                 new GetContactSettingResponse.Builder().allow_chat_application(true).build());
-        return screens.open(openedBy(() -> EasyRouter.build("/mine/setting").open(app), app));
+        return screens.open(openedBy(() -> EasyRouter.build("/mine/setting").open(app)));
     }
 
     /** The screen the action opens (waiting for it). */
-    private Intent openedBy(Runnable action, Application app) throws Exception {
+    private Intent openedBy(Runnable action) throws Exception {
         action.run();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -8,6 +8,8 @@
 //   status, and an agreed request makes its sender a contact (pushed as PUSH_CONTACT);
 //   GET_CHAT_APPLICATION_BADGE counts the unread, unhandled friend requests, and each change of that
 //   count is pushed (PUSH_CHAT_APPLICATION_BADGE);
+// - the contact setting: GET_CONTACT_SETTING answers what SET_CONTACT_SETTING kept, and a new user allows
+//   contact requests;
 // - the contact token: GET_CONTACT_TOKEN answers it (made on first ask), RESET_CONTACT_TOKEN makes a new one;
 // - departments and their members (putDepartment, putDepartmentMember): GET_DEPARTMENT_STRUCTURE answers
 //   a department ("0" is the top of the organisation) with its sub departments, members and leader;
@@ -28,6 +30,7 @@ import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatApplicationBadgeResponse;
 import com.bytedance.lark.pb.GetChatApplicationsRequest;
 import com.bytedance.lark.pb.GetChatApplicationsResponse;
+import com.bytedance.lark.pb.GetContactSettingResponse;
 import com.bytedance.lark.pb.GetContactTokenResponse;
 import com.bytedance.lark.pb.GetContactsRequest;
 import com.bytedance.lark.pb.GetContactsResponse;
@@ -242,6 +245,14 @@ public final class ContactSdkHandlers {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) {
                 return LocalSdkServer.Reply.ok(badge().encode());
+            }
+        });
+        server.registerHandler("GET_CONTACT_SETTING", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) {
+                Object allow = s.get("CONTACT_SETTING").get("allow_chat_application");
+                return LocalSdkServer.Reply.ok(new GetContactSettingResponse.Builder()
+                        .allow_chat_application(allow == null || (Boolean) allow).build().encode());
             }
         });
         server.registerHandler("GET_CONTACT_TOKEN", new LocalSdkServer.Handler() {

@@ -18,8 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.lark.pb.GetContactSettingResponse;
-import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
@@ -297,10 +295,8 @@ public class SigninManagerTest {
         return account;
     }
 
-    /** The Me tab's settings (the server has the contact setting they show). */
+    /** The Me tab's settings. */
     private Activity openSettings() throws Exception {
-        LocalSdkServer.getInstance().put("CONTACT_SETTING",
-                new GetContactSettingResponse.Builder().allow_chat_application(true).build());
         return screens.open(openedBy(() -> EasyRouter.build("/mine/setting").open(app)));
     }
 

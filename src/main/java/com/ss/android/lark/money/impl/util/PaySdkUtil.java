@@ -23,5 +23,8 @@ public class PaySdkUtil {
         Toast.makeText(context, R.string.red_packet_unpaid, Toast.LENGTH_SHORT).show();
     }
 
-    public static void startPayWithToken(Context context, String token, boolean isChinese, String redirectUrl) {}
+    /** The wallet's pages (balance, cards, transactions, security) are the pay service's too: none opens, unpaid. */
+    public static void startPayWithToken(Context context, String token, boolean isChinese, String redirectUrl) {
+        Toast.makeText(context, R.string.wallet_pay_unavailable, Toast.LENGTH_SHORT).show();
+    }
 }

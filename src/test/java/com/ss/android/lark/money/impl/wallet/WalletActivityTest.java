@@ -10,11 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.GetPayTokenResponse;
 import com.bytedance.lark.pb.GetWalletBalanceResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
+import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.money.IMoneyModule;
 import com.ss.android.lark.money.impl.R;
+import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -33,7 +40,33 @@ public class WalletActivityTest {
     /** The Me tab opens the wallet through the money module; it shows the balance the SDK answers. */
     @Test
     public void walletOpensThroughTheModuleAndShowsTheBalance() throws Exception {
+        WalletActivity wallet = openWallet();
+        assertEquals("1,234.50", ((TextView) wallet.findViewById(R.id.text_balance)).getText().toString());
+        assertEquals(wallet.getString(R.string.Lark_Legacy_BalanceUSD),
+                ((TextView) wallet.findViewById(R.id.text_currency)).getText().toString());
+    }
+
+    /** The bank cards button asks the pay token and opens the pay service's page: billing answers unpaid. */
+    @Test
+    public void bankCardsGoToThePayServiceWhichAnswersUnpaid() throws Exception {
+        LocalSdkServer.getInstance().put("PAY_TOKEN", new GetPayTokenResponse.Builder().token("wallet_t").build());
+        WalletActivity wallet = openWallet();
+        int asked = LocalSdkServer.getInstance().getSent().size();
+        wallet.findViewById(R.id.btn_bankcard).performClick();
+        String unpaid = wallet.getString(R.string.wallet_pay_unavailable);
+        for (int i = 0; i < 100 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
+        List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
+        assertEquals(Command.GET_PAY_TOKEN, sent.get(sent.size() - 1).command);
+        assertEquals(asked + 1, sent.size());
+    }
+
+    private static WalletActivity openWallet() throws Exception {
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(RuntimeEnvironment.getApplication()));
         LocalSdkServer.getInstance().put("WALLET_BALANCE",
                 new GetWalletBalanceResponse.Builder().balance(123450L).currency_type(2).build());
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,8 +83,6 @@ public class WalletActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, balanceLayout.getVisibility());
-        assertEquals("1,234.50", ((TextView) wallet.findViewById(R.id.text_balance)).getText().toString());
-        assertEquals(wallet.getString(R.string.Lark_Legacy_BalanceUSD),
-                ((TextView) wallet.findViewById(R.id.text_currency)).getText().toString());
+        return wallet;
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.bytedance.ee.larkbrand.AppBrandHelper;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
+import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
+import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
 import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
@@ -77,6 +79,26 @@ public class TTAppbrandTabUITest {
 
         assertEquals("hideTabBar:ok", new JSONObject(answer[0]).getString("errMsg"));
         assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** The monitor's calls: a timing the app sets comes back with the shown page's own timings. */
+    @Test
+    public void getPerformanceAnswersTheSetTimingsWithTheShownPagesTimings() throws Exception {
+        openDemoApp();
+        final String[] answer = new String[1];
+        ApiHandlerCallback callback = new ApiHandlerCallback() {
+            @Override
+            public void callback(int callbackId, String result) {
+                answer[0] = result;
+            }
+        };
+        new ApiSetPerformanceTimingCtrl("{\"appJSCoreStart\":1234}", 4, callback).act();
+        assertEquals("setTiming:ok", new JSONObject(answer[0]).getString("errMsg"));
+
+        new ApiGetPerformanceCtrl("{}", 5, callback).act();
+        JSONObject timing = new JSONObject(answer[0]).getJSONObject("timing");
+        assertEquals("1234", timing.getString("appJSCoreStart"));
+        assertTrue(timing.getLong("pageStart") > 0);
     }
 
     /** Opens the slot with the demo app's schema and waits until its start page shows. */

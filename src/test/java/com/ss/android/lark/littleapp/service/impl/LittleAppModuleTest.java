@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.bytedance.ee.larkbrand.WebViewActivity;
 import com.ss.android.lark.littleapp.ILocationInfoCallback;
@@ -58,6 +59,10 @@ public class LittleAppModuleTest {
         assertNotNull(started);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://developer.toutiao.com/systemdown", started.getStringExtra("extra_url"));
+        // the runtime's web screen shows that page
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        assertEquals("https://developer.toutiao.com/systemdown",
+                shadowOf((WebView) web.findViewById(com.bytedance.ee.larkbrand.R.id.web)).getLastLoadedUrl());
     }
 
     /**

@@ -14,10 +14,12 @@ public class OpenApiConfig implements IOpenApiConfig {
     private static final String TAG = "OpenApiConfig";
     IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
     private IDeviceIdService deviceIdService = LarkModuleManager.getModule(IDeviceModule.class).getDeviceIdService();
+    // one checker: the scope lark.config sets on it is the one the api calls are checked against
+    private final PermissionChecker permissionChecker = new PermissionChecker();
 
     @Override
     public IPermissionChecker getPermissionChecker() {
-        return new PermissionChecker();
+        return permissionChecker;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ss.android.lark.larkweb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,16 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.app.AppEnvProvider;
+import com.ss.lark.signinsdk.SigninManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A link opened through the browser's route (/web) loads in the browser screen; a page's JS api call
@@ -73,17 +78,7 @@ public class BrowserActivityTest {
     @Test
     public void aPageGetsTheDevicesLocationFromTheLocationModule() {
         BrowserFragment fragment = openBrowser();
-        Application app = fragment.getActivity().getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setAccuracy(12f);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        locate(fragment.getActivity().getApplication());
         final String[] answer = new String[1];
 
         fragment.mWebView.getHandler("device.geolocation.get").handle("{}", new CallBackFunction() {
@@ -97,6 +92,67 @@ public class BrowserActivityTest {
         assertEquals(31.23, location.getDoubleValue("latitude"), 1e-6);
         assertEquals(121.47, location.getDoubleValue("longitude"), 1e-6);
         assertEquals(0, location.getIntValue("errorCode"));
+    }
+
+    /**
+     * lark.config: the open API server verifies the page's app and api list; then the page may call those
+     * apis, and a page of another address may not.
+     */
+    @Test
+    public void aVerifiedPageMayCallItsApisAndAnotherPageMayNot() throws Exception {
+        BrowserFragment fragment = openBrowser();
+        locate(fragment.getActivity().getApplication());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"expireTime\":0}"));
+        server.start();
+        try {
+            String base = server.url("/").toString();
+            AppEnv.getInstance().setEnv(new SigninManagerTest.LocalEnv(base.substring(0, base.length() - 1)));
+            final String[] configured = new String[1];
+            fragment.mWebView.getHandler("lark.config").handle("{\"appId\":\"cli_a\",\"signature\":\"s\","
+                    + "\"nonceStr\":\"n\",\"timestamp\":1,\"jsApiList\":[\"device.geolocation.get\"]}", new CallBackFunction() {
+                @Override
+                public void onCallBack(String data) {
+                    configured[0] = data;
+                }
+            });
+            for (int i = 0; i < 250 && configured[0] == null; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(0, JSON.parseObject(configured[0]).getIntValue("code"));
+            assertEquals("/open-apis/jsapi/verify", server.takeRequest().getPath());
+
+            final String[] answer = new String[1];
+            CallBackFunction page = new CallBackFunction() {
+                @Override
+                public void onCallBack(String data) {
+                    answer[0] = data;
+                }
+            };
+            fragment.mWebView.getHandler("device.geolocation.get").handle("{}", page);
+            assertEquals(31.23, JSON.parseObject(answer[0]).getDoubleValue("latitude"), 1e-6);
+
+            answer[0] = null;
+            fragment.mWebView.loadUrl("https://docs.example.test/other");
+            fragment.mWebView.getHandler("device.geolocation.get").handle("{}", page);
+            assertNull(answer[0]);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** The device's last known fix, with the location permissions granted. */
+    private static void locate(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAccuracy(12f);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static BrowserFragment openBrowser() {

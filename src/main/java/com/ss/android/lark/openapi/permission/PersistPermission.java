@@ -24,7 +24,9 @@ class PersistPermission {
     public synchronized List<PermissionModel> load(String key) {
         List<PermissionModel> models = new ArrayList<>();
         for (PermissionModel model : cache) {
-            models.add(model);
+            if (model.getKey().equals(key)) {
+                models.add(model);
+            }
         }
         return models;
     }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.ContactSummary;
 import com.bytedance.lark.pb.ProcessChatApplicationRequest;
+import com.bytedance.lark.pb.SendChatApplicationRequest;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -89,7 +91,8 @@ public class ContactsProfileTest {
 
     /**
      * Someone of another company who is not a contact: the card offers to add them, and the button opens
-     * the contact request's message for them.
+     * the contact request's message for them, filled with a default naming the sender; sending it asks
+     * the server to pass the request on.
      */
     @Test
     public void addsSomeoneOfAnotherCompany() throws Exception {
@@ -105,6 +108,24 @@ public class ContactsProfileTest {
         Intent request = shadowOf(card).getNextStartedActivity();
         assertEquals(ReasonEditActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("u_otto", request.getStringExtra("contact_add_friend_token"));
+
+        ReasonEditActivity reason = Robolectric.buildActivity(ReasonEditActivity.class, request).setup().get();
+        EditText message = reason.findViewById(R.id.friend_request_reason_edit);
+        for (int i = 0; i < 200 && message.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(message.getText().toString().contains("Vera Viewer"));
+        reason.findViewById(R.id.friend_request_send).performClick();
+        for (int i = 0; i < 200 && !reason.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        SendChatApplicationRequest sent = LocalSdkServer.getInstance()
+                .lastSent(Command.SEND_CHAT_APPLICATION).decode(SendChatApplicationRequest.class);
+        assertEquals("u_otto", sent.chatter_id);
+        assertEquals(message.getText().toString(), sent.reason);
+        assertTrue(reason.isFinishing());
     }
 
     /** The chat button of a contact's card opens the one-to-one chat with them. */

@@ -57,7 +57,8 @@ public class FeedTabTest {
     public final OpenedScreens screens = new OpenedScreens();
 
     /**
-     * The main screen opens on the feed tab: the SDK's chats newest first with their unread counts;
+     * The main screen opens on the feed tab: the SDK's chats newest first with their unread counts, a
+     * muted chat with a dot and no count, and the tab with the unread count of the chats not muted;
      * a message pushed into the older chat moves it to the top with its new count.
      */
     @Test
@@ -65,15 +66,19 @@ public class FeedTabTest {
         Application app = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 100, 2));
         FeedSdkHandlers.putCard(chat("chat_bob", "Bob", 200, 0));
+        FeedSdkHandlers.putCard(chat("chat_dan", "Dan", 50, 5).newBuilder().is_remind(false).build());
         LarkModuleManager.getModule(IFeedModule.class).getFeedService().registerPush();
 
         Activity main = openMain(app);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
-        assertEquals("[Bob , Alice 2]", waitForRows(list, "[Bob , Alice 2]"));
+        assertEquals("[Bob , Alice 2, Dan •]", waitForRows(list, "[Bob , Alice 2, Dan •]"));
         waitForLoaded(FeedDataManager.getInstance());
+        TextView tab = main.findViewById(R.id.feed_tab_view);
+        assertEquals(main.getString(R.string.feed_tab_name) + " 2", tab.getText().toString());
 
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 300, 3));
-        assertEquals("[Alice 3, Bob ]", waitForRows(list, "[Alice 3, Bob ]"));
+        assertEquals("[Alice 3, Bob , Dan •]", waitForRows(list, "[Alice 3, Bob , Dan •]"));
+        assertEquals(main.getString(R.string.feed_tab_name) + " 3", tab.getText().toString());
     }
 
     /** A tap on a chat of the feed opens that chat: the chat window's route with the chat. */

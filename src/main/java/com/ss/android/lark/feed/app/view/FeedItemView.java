@@ -237,8 +237,12 @@ public class FeedItemView extends FrameLayout {
         }
     }
 
+    /** The badge as shown: its count, "•" for the dot without a count (a muted chat), "" when hidden. */
     public String getBadgeText() {
-        return badgeView.getVisibility() == VISIBLE ? badgeView.getText().toString() : "";
+        if (badgeView.getVisibility() != VISIBLE) {
+            return "";
+        }
+        return badgeView.getText().length() == 0 ? "•" : badgeView.getText().toString();
     }
 
     /**

@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.image.IImageModule;
 import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.utils.FakeAvatarCreator;
 import com.ss.android.mvp.BaseView;
 
 import java.io.File;
@@ -18,7 +21,7 @@ import java.util.List;
 /**
  * The group info page: the group's avatar, name, description and QR code entry. Name and description
  * open the edit page when the user may edit them (the name only then; an empty description shows a
- * hint); the avatar shows the group's picture.
+ * hint); the avatar shows the group's picture, and a tap on it shows the picture large.
  */
 public class GroupInfoView extends BaseView<IGroupInfoContract.IView.Delegate> implements IGroupInfoContract.IView {
 
@@ -84,6 +87,8 @@ public class GroupInfoView extends BaseView<IGroupInfoContract.IView.Delegate> i
         String path = imagePathList == null || imagePathList.isEmpty() ? null : imagePathList.get(0);
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             picture.setImageBitmap(BitmapFactory.decodeFile(path));
+        } else if (!TextUtils.isEmpty(path)) {
+            LarkModuleManager.getModule(IImageModule.class).loadAvatar(context, path, picture, 240, 240);
         }
         new AlertDialog.Builder(context)
                 .setTitle(chat.getName())
@@ -93,6 +98,9 @@ public class GroupInfoView extends BaseView<IGroupInfoContract.IView.Delegate> i
 
     @Override
     public void showGroupInfo(Chat chat, boolean canEdit, String currentUserId) {
+        LarkModuleManager.getModule(IImageModule.class).loadAvatar(context, chat.getId() + ".jpg",
+                FakeAvatarCreator.createFakeAvatarForGroupChat(context, chat.getId() + ".jpg", chat.getAvatarKey()),
+                chat.getAvatarKey(), mAvatarView, 48, 48);
         showGroupName(chat.getName());
         showGroupDesc(chat.getDescription());
         // the name is only offered for editing to those who may edit it

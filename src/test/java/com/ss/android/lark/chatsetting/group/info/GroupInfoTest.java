@@ -1,10 +1,15 @@
 package com.ss.android.lark.chatsetting.group.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
@@ -21,13 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GroupInfoTest {
 
     /**
-     * The group info page (route /chat/group/info) shows the group's name and description; tapping
+     * The group info page (route /chat/group/info) shows the group's avatar, name and description; a tap
+     * on the avatar shows the group's picture; tapping
      * the name opens the name editor, and the name it sends back is shown; the QR code entry opens the
      * group's QR code page with the group.
      */
@@ -40,6 +47,7 @@ public class GroupInfoTest {
         chat.setName("Team");
         chat.setDescription("Weekly planning");
         chat.setType(Chat.Type.GROUP);
+        chat.setAvatarKey("avatar_team");
 
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/chat/group/info").withSerializable(LarkGroupInfoActivity.GROUP_CURR_CHAT, chat).open(main);
@@ -47,6 +55,14 @@ public class GroupInfoTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Team", ((TextView) page.findViewById(R.id.group_info_name)).getText().toString());
         assertEquals("Weekly planning", ((TextView) page.findViewById(R.id.group_info_desc)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) page.findViewById(R.id.group_info_avatar)).getDrawable());
+
+        page.findViewById(R.id.group_info_avatar_layout).performClick();
+        AlertDialog picture = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picture.isShowing());
+        assertEquals("Team", shadowOf(picture).getTitle().toString());
+        picture.dismiss();
 
         page.findViewById(R.id.group_info_name_layout).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();

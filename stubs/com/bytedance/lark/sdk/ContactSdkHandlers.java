@@ -361,7 +361,7 @@ public final class ContactSdkHandlers {
         int friends = 0;
         synchronized (lock) {
             for (ChatApplication application : applications.values()) {
-                if (application.type == ChatApplication.Type.FRIEND && application.status == null
+                if (application.type == ChatApplication.Type.FRIEND && (application.status == null || application.status == ChatApplication.Status.PENDING)
                         && !Boolean.TRUE.equals(application.is_read)) {
                     friends++;
                 }

@@ -1,0 +1,101 @@
+package com.ss.android.lark.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.lark.pb.ChatApplication;
+import com.bytedance.lark.pb.Contact;
+import com.bytedance.lark.pb.ContactSummary;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.contact.IContactModule;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.widget.tab.BadgeRedDotView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ContactTabTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    /**
+     * The main screen's contacts tab lists the user's contacts from the server when tapped, and its badge
+     * counts the contact requests not yet handled.
+     */
+    @Test
+    public void contactsTabListsTheContactsAndCountsTheRequests() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3005");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ContactSdkHandlers.putContact(new Contact.Builder().id("c_tina").chatter_id("u_tina").is_deleted(false).build(),
+                ContactsHomeTest.chatter("u_tina", "Tina Tab"));
+
+        // the contact pushes are listened to as the start's ImSdkInit has them
+        LarkModuleManager.getModule(IContactModule.class).getContactService().clearData();
+
+        EasyRouter.build("/main").open(app);
+        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        View root = main.getWindow().getDecorView();
+        ContactTabView tab = find(root, ContactTabView.class);
+        assertNotNull(tab);
+        ((View) tab.getParent()).performClick();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Tina Tab"));
+
+        BadgeRedDotView badge = find(tab, BadgeRedDotView.class);
+        int before = badge.getCount();
+        ContactSdkHandlers.putChatApplication(new ChatApplication.Builder().id("app_tab").apply_time(1L).chat_id("")
+                .contact_summary(new ContactSummary.Builder().avatar_key("").department_name("").tenant_name("Acme")
+                        .user_id("u_rita").user_en_name("Rita Request").user_name("Rita Request").build())
+                .extra_message("").processed_time(0L).is_read(false)
+                .status(ChatApplication.Status.PENDING).type(ChatApplication.Type.FRIEND).build());
+        for (int i = 0; i < 200 && badge.getCount() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, badge.getCount());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

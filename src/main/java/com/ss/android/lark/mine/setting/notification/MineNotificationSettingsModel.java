@@ -106,9 +106,8 @@ public class MineNotificationSettingsModel extends BaseModel implements IMineNot
      */
     @Override
     public void updateSetting(boolean on, final IGetDataCallback<Boolean> callback) {
-        // When on equals the value returned by setVibrateOn(true), no update is sent and callback
-        // is never invoked.
-        if (on != settingService.setVibrateOn(true)) {
+        // When on equals the kept setting, no update is sent and callback is never invoked.
+        if (on != settingService.isNotificationOn()) {
             IGetDataCallback safeCallback = getCallbackManager().wrap((ICallback) new IGetDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {

@@ -9,7 +9,7 @@
 // its cache on the device: GET_RESOURCE_CACHE_SIZE answers their size in megabytes and
 // CLEAR_RESOURCE_CACHE deletes them. Chatters: the server's users are kept by id (keepChatter,
 // keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
-// members of a chat, GET_BOTS the kept bots. Messages: the server's messages are kept by id
+// members of a chat, GET_BOTS the kept bots, CREATE_P2P_CHATS the one-to-one chat with each asked user. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
 // path (a voice message's recording, a file): kept by key (an error when there is no such file).
@@ -474,6 +474,43 @@ public final class ChatSdkHandlers {
                 }
                 Entity entity = new Entity.Builder().chat_chatters(chatChatters).build();
                 return LocalSdkServer.Reply.ok(new GetChatChattersResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        // The one-to-one chat with each asked user (chatter_id: that user), kept among the server's chats,
+        // made the first time it is asked for.
+        server.registerHandler("CREATE_P2P_CHATS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Map<String, com.bytedance.lark.pb.Chat> chats = new LinkedHashMap<>();
+                for (String chatterId : request.decode(com.bytedance.lark.pb.CreateP2PChatsRequest.class).chatter_ids) {
+                    com.bytedance.lark.pb.Chat chat = GroupSdkHandlers.keptChat("p2p_" + chatterId);
+                    if (chat == null) {
+                        Chatter peer = keptChatter(chatterId);
+                        String name = peer == null || peer.name == null ? chatterId : peer.name;
+                        chat = new com.bytedance.lark.pb.Chat.Builder().id("p2p_" + chatterId)
+                                .type(com.bytedance.lark.pb.Chat.Type.P2P).chatter_id(chatterId).name(name)
+                                .name_pinyin(name.toLowerCase()).description("").owner_id("").avatar_key("")
+                                .last_message_id("").oncall_id("").chatter_count(2).user_count(2)
+                                .update_time(System.currentTimeMillis()).is_crypto(false).is_remind(true).is_in_box(true)
+                                .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
+                                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
+                                .is_tenant(false).is_customer_service(false).off_edit_group_chat_info(false)
+                                .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
+                                .last_message_position(0).first_message_position(0).last_visible_message_position(0)
+                                .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
+                                .role(com.bytedance.lark.pb.Chat.Role.MEMBER)
+                                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
+                                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
+                                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED).build();
+                        GroupSdkHandlers.keepChat(chat);
+                    }
+                    chats.put(chat.id, chat);
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.CreateP2PChatsResponse.Builder()
+                        .entity(new Entity.Builder().chats(chats).build()).build().encode());
             }
         });
         server.registerHandler("GET_BOTS", new LocalSdkServer.Handler() {

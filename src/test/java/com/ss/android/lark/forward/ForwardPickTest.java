@@ -57,6 +57,41 @@ public class ForwardPickTest {
      */
     @Test
     public void aMessageGoesToThePickedChat() throws Exception {
+        ForwardPickActivity picker = openPickerForward();
+        RecyclerView list = picker.findViewById(R.id.forward_pick_result);
+        View row = waitForRow(list, "Design crew");
+        assertNotNull(row);
+
+        row.performClick();
+        assertEquals(Collections.singletonList("7901"), confirmAndSend(picker).chat_ids);
+        assertTrue(picker.isFinishing());
+    }
+
+    /**
+     * A person found by the picker's search is a target too: the message goes to the one-to-one chat
+     * with them (made by the server if there was none).
+     */
+    @Test
+    public void aMessageGoesToAPersonFoundBySearch() throws Exception {
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_fw_zeb").name("Zebedee Quill").build());
+        com.bytedance.lark.sdk.SearchSdkHandlers.keepHit(new com.bytedance.lark.pb.SearchResult.Builder().id("u_fw_zeb")
+                .title("Zebedee Quill").type(com.bytedance.lark.pb.SearchResult.Type.CHATTER).build(),
+                new com.bytedance.lark.pb.SearchChatterMeta.Builder().type(com.bytedance.lark.pb.SearchChatterMeta.Type.USER)
+                        .is_registered(true).new_message_count(0).no_badged_new_message_count(0).is_remind(true).description("")
+                        .description_flag(com.bytedance.lark.pb.SearchChatterMeta.DescriptionFlag.DEFAULT)
+                        .in_contacts(true).can_join_group(true).tenant_id("1").build());
+        ForwardPickActivity picker = openPickerForward();
+        ((android.widget.EditText) picker.findViewById(R.id.forward_pick_search_et)).setText("zebedee");
+        View row = waitForRow((RecyclerView) picker.findViewById(R.id.forward_pick_result), "Zebedee Quill");
+        assertNotNull(row);
+
+        row.performClick();
+        assertEquals(Collections.singletonList("p2p_u_fw_zeb"), confirmAndSend(picker).chat_ids);
+        assertEquals("u_fw_zeb", GroupSdkHandlers.keptChat("p2p_u_fw_zeb").chatter_id);
+    }
+
+    /** Signs in, keeps the user's chats and a message, and opens the picker the old-app module's way for it. */
+    private static ForwardPickActivity openPickerForward() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(app);
         SpInit.init(app);
@@ -84,9 +119,10 @@ public class ForwardPickTest {
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         LarkModuleManager.getModule(IOldAppModule.class).forwardMessage(chat, message);
-        ForwardPickActivity picker = Robolectric.buildActivity(ForwardPickActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        RecyclerView list = picker.findViewById(R.id.forward_pick_result);
+        return Robolectric.buildActivity(ForwardPickActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    private static View waitForRow(RecyclerView list, String text) throws InterruptedException {
         View row = null;
         for (int i = 0; i < 250 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,26 +130,28 @@ public class ForwardPickTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             for (int c = 0; c < list.getChildCount() && row == null; c++) {
-                row = withText(list.getChildAt(c), "Design crew") != null ? list.getChildAt(c) : null;
+                row = withText(list.getChildAt(c), text) != null ? list.getChildAt(c) : null;
             }
             Thread.sleep(20);
         }
-        assertNotNull(row);
+        return row;
+    }
 
-        row.performClick();
+    /** "Confirm" in the forward dialog; the message's TRANSMIT as the server got it. */
+    private static TransmitMessageRequest confirmAndSend(ForwardPickActivity picker) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        LocalSdkServer.Sent before = LocalSdkServer.getInstance().lastSent(Command.TRANSMIT);
         withText(confirm.getWindow().getDecorView(), picker.getString(R.string.Lark_Legacy_ConfirmTip)).performClick();
         LocalSdkServer.Sent sent = null;
         for (int i = 0; i < 250 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(Command.TRANSMIT);
-            sent = last != null && "m_fw_1".equals(last.decode(TransmitMessageRequest.class).message_id) ? last : null;
+            sent = last != null && last != before && "m_fw_1".equals(last.decode(TransmitMessageRequest.class).message_id) ? last : null;
             Thread.sleep(20);
         }
         assertNotNull(sent);
-        assertEquals(Collections.singletonList("7901"), sent.decode(TransmitMessageRequest.class).chat_ids);
-        assertTrue(picker.isFinishing());
+        return sent.decode(TransmitMessageRequest.class);
     }
 
     private static View withText(View view, String text) {

@@ -1318,7 +1318,8 @@ public class ChatService implements InnerChatService {
 
     @Override
     public void fetchChatMap(List<String> chatIds, IGetDataCallback<Map<String, Chat>> callback) {
-        callback.onSuccess(mgetChats(chatIds));
+        // Its caller (the forwarders) asks with chatter ids for their one-to-one chats.
+        createP2PChats(chatIds, callback);
     }
 
     @Override

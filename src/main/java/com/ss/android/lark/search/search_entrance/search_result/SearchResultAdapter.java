@@ -107,14 +107,14 @@ public class SearchResultAdapter extends LarkRecyclerViewBaseAdapter implements 
         @Override
         public void onOnCallClick(String id) {
             if (itemClickListener != null) {
-                itemClickListener.onOncallClicked(id);
+                itemClickListener.onToolClicked(id);
             }
         }
 
         @Override
         public void onChatterClick(String id) {
             if (itemClickListener != null) {
-                itemClickListener.onToolClicked(id);
+                itemClickListener.onOncallClicked(id);
             }
         }
     };

@@ -341,6 +341,60 @@ public class ChatWindowTest {
         assertTrue(voice.isPlaying());
     }
 
+    /**
+     * A message's rich text as the server sends it shows whole in its row: the text, the @mention, the
+     * link (tappable) and the emoji.
+     */
+    @Test
+    public void mentionLinkAndEmojiOfAMessageShow() throws Exception {
+        java.util.Map<String, com.bytedance.lark.pb.RichTextElement> elements = new java.util.LinkedHashMap<>();
+        elements.put("e1", element(com.bytedance.lark.pb.RichTextElement.Tag.TEXT, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .text(new com.bytedance.lark.pb.RichTextElement.TextProperty.Builder().content("ask ").build())));
+        elements.put("e2", element(com.bytedance.lark.pb.RichTextElement.Tag.AT, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .at(new com.bytedance.lark.pb.RichTextElement.AtProperty.Builder().user_id("u_cww_bob").content("@Bob").build())));
+        elements.put("e3", element(com.bytedance.lark.pb.RichTextElement.Tag.A, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .anchor(new com.bytedance.lark.pb.RichTextElement.AnchorProperty.Builder().href("https://example.org/plan")
+                        .content(" the plan").text_content(" the plan").build())));
+        elements.put("e4", element(com.bytedance.lark.pb.RichTextElement.Tag.EMOTION, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .emotion(new com.bytedance.lark.pb.RichTextElement.EmotionProperty.Builder().key("SMILE").build())));
+        elements.put("p", new com.bytedance.lark.pb.RichTextElement.Builder().tag(com.bytedance.lark.pb.RichTextElement.Tag.P)
+                .property(new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                        .paragraph(new com.bytedance.lark.pb.RichTextElement.ParagraphProperty()).build())
+                .child_ids(java.util.Arrays.asList("e1", "e2", "e3", "e4")).build());
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().content(new com.bytedance.lark.pb.Content.Builder()
+                .rich_text(new com.bytedance.lark.pb.RichText.Builder().element_ids(Collections.singletonList("p")).elements(elements)
+                        .inner_text("ask @Bob the plan").at_ids(Collections.singletonList("e2")).anchor_ids(Collections.singletonList("e3"))
+                        .image_ids(Collections.<String>emptyList()).build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "@Bob"));
+        CharSequence shown = textContaining(window.get().getWindow().getDecorView(), "@Bob");
+        assertTrue(shown.toString(), shown.toString().startsWith("ask @Bob the plan"));
+        android.text.Spanned spans = (android.text.Spanned) shown;
+        int link = shown.toString().indexOf("the plan");
+        assertTrue(spans.getSpans(link, link + 1, android.text.style.ClickableSpan.class).length > 0);
+        assertTrue(shown.toString(), shown.toString().contains("\uD83D\uDE04"));
+    }
+
+    private static CharSequence textContaining(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return ((android.widget.TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence found = textContaining(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static com.bytedance.lark.pb.RichTextElement element(com.bytedance.lark.pb.RichTextElement.Tag tag,
+            com.bytedance.lark.pb.RichTextElement.PropertySet.Builder property) {
+        return new com.bytedance.lark.pb.RichTextElement.Builder().tag(tag).property(property.build())
+                .child_ids(Collections.<String>emptyList()).build();
+    }
+
     /** A quick reaction picked in a message's menu is kept on the message and shows under it. */
     @Test
     public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {

@@ -92,6 +92,40 @@ public class MessageResendTest {
         assertNotNull(kept.content.key);
     }
 
+    /**
+     * A picture whose upload failed (its file was not there) is held as failed; sent again once the file
+     * is there, it is uploaded and the server keeps the message with the uploaded picture's key.
+     */
+    @Test
+    public void failedPictureIsUploadedWhenSentAgain() throws Exception {
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        SpInit.init(RuntimeEnvironment.getApplication());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry_picture.png");
+        picture.delete();
+        CompletableFuture<Message> failed = new CompletableFuture<>();
+        MessageService.getInstance().sendMessage(((com.ss.android.lark.chat.service.dto.message.params.ImageMessageParams.Builder)
+                com.ss.android.lark.chat.service.dto.message.params.ImageMessageParams.builder().withChatId("chat_retry")
+                        .withClientId("cid_retry_picture")).setImagePath(picture.getPath()).withWidth(2).withHeight(2).build(),
+                new MonitorMessageSendCallback() {
+                    @Override
+                    public void onSendSuccess(MessageInfo messageInfo) {
+                        failed.completeExceptionally(new AssertionError("sent without its picture"));
+                    }
+
+                    @Override
+                    public void onSendFailed(ErrorResult errorResult, Message message) {
+                        failed.complete(message);
+                    }
+                });
+        assertEquals(SendStatus.FAIL, failed.get(10, TimeUnit.SECONDS).getSendStatus());
+
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        com.bytedance.lark.pb.Message kept = ChatSdkHandlers.keptMessage(resend("cid_retry_picture"));
+        assertEquals(com.bytedance.lark.pb.Message.Type.IMAGE, kept.type);
+        assertEquals("cid_retry_picture", kept.cid);
+        assertNotNull(kept.content.image.key);
+    }
+
     /** Sends the held message with this client id again, as a failed row's retry does; the server's id of it. */
     private static String resend(String clientId) throws Exception {
         CompletableFuture<String> sent = new CompletableFuture<>();

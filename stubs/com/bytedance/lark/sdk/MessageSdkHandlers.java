@@ -9,7 +9,8 @@
 // PUT_MESSAGE) goes out to the app as PUSH_MESSAGES with the message and its sender. The signed-in
 // user is set with signIn (the real server knows it from the session). GET_MESSAGES_READ_STATE answers
 // the read states kept under MESSAGES_READ_STATE, else for a kept message that none of its chat's
-// other members has read it yet. All in memory on this machine.
+// other members has read it yet. PUT_READ_MESSAGES marks the kept messages read by the user (me_read) and
+// moves their chat's read position up to the newest of them. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
@@ -162,6 +163,25 @@ public final class MessageSdkHandlers {
     }
 
     static void registerAll(LocalSdkServer server) {
+        server.registerHandler("PUT_READ_MESSAGES", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.PutReadMessagesRequest read = request.decode(com.bytedance.lark.pb.PutReadMessagesRequest.class);
+                int newest = -1;
+                for (String id : read.message_ids) {
+                    Message kept = ChatSdkHandlers.keptMessage(id);
+                    if (kept != null) {
+                        ChatSdkHandlers.keepMessage(kept.newBuilder().me_read(true).build());
+                        newest = Math.max(newest, kept.position == null ? -1 : kept.position);
+                    }
+                }
+                com.bytedance.lark.pb.Chat chat = GroupSdkHandlers.keptChat(read.chat_id);
+                if (chat != null && (chat.read_position == null || chat.read_position < newest)) {
+                    GroupSdkHandlers.keepChat(chat.newBuilder().read_position(newest).build());
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.PutReadMessagesResponse().encode());
+            }
+        });
         // Who has read the asked messages: the read states kept for them (under MESSAGES_READ_STATE),
         // else none of the chat's other members yet.
         server.registerHandler("GET_MESSAGES_READ_STATE", new LocalSdkServer.Handler() {

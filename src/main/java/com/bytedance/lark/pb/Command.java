@@ -461,7 +461,9 @@ public enum Command implements WireEnum {
 
   DELETE_MESSAGES(1513),
 
-  PUSH_MESSAGES(1514);
+  PUSH_MESSAGES(1514),
+
+  PUT_READ_MESSAGES(1515);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -704,6 +706,7 @@ public enum Command implements WireEnum {
       case 1512: return RECALL_MESSAGE;
       case 1513: return DELETE_MESSAGES;
       case 1514: return PUSH_MESSAGES;
+      case 1515: return PUT_READ_MESSAGES;
       default: return null;
     }
   }

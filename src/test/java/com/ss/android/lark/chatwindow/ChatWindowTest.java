@@ -159,6 +159,54 @@ public class ChatWindowTest {
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29") != null);
     }
 
+    /** The messages the window shows are reported read: the server marks them read and moves the chat's read position. */
+    @Test
+    public void shownMessagesAreMarkedRead() throws Exception {
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat(chatId, 29).newBuilder().read_position(10).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        for (int i = 0; i < 150 && !Boolean.TRUE.equals(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read); i++) {
+            // The shown rows are reported 100 ms after the list's layout.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read);
+        assertTrue(com.bytedance.lark.sdk.GroupSdkHandlers.keptChat(chatId).read_position >= 15);
+    }
+
+    /** An emoji tapped in the keyboard's emoji page goes into the typed text and is sent with it. */
+    @Test
+    public void emojiPickedInTheKeyboardIsSentWithTheText() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("nice ");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_emoji).performClick();
+        android.support.v4.view.ViewPager pager = keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_pagers_face);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView emojis = (android.widget.GridView) ((com.ss.android.lark.widget.lark_chat_keyboard.adapter.FaceCategroyAdapter)
+                pager.getAdapter()).getFragment(0).getView();
+        com.ss.android.lark.chat.entity.emoji.Emojicon emoji = (com.ss.android.lark.chat.entity.emoji.Emojicon) emojis.getAdapter().getItem(2);
+        emojis.performItemClick(null, 2, 2);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals("nice " + emoji.getEmoji(), sent.content.rich_text.inner_text);
+    }
+
     /** Scrolling up to the oldest shown message loads the page before it. */
     @Test
     public void olderMessagesLoadOnScroll() throws Exception {

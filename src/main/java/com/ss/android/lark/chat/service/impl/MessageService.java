@@ -239,14 +239,24 @@ public class MessageService implements IInnerMessageService {
 
     @Override
     public void reportReadMessages(List<MessageInfo> messageList, int scene, @Nullable IGetDataCallback<ReadMessageResponse> getDataCallback) {
+        // The messages are marked read here and reported read to the server (PUT_READ_MESSAGES).
+        List<String> messageIds = new ArrayList<>();
+        String chatId = null;
         for (MessageInfo info : messageList) {
             if (info.getMessage() != null) {
                 markMessageRead(info.getMessage().getId(), true);
+                messageIds.add(info.getMessage().getId());
+                chatId = info.getMessage().getChatId();
             }
         }
-        if (getDataCallback != null) {
-            getDataCallback.onSuccess(new ReadMessageResponse());
+        if (messageIds.isEmpty()) {
+            if (getDataCallback != null) {
+                getDataCallback.onSuccess(new ReadMessageResponse());
+            }
+            return;
         }
+        SdkSender.sendRequest(Command.PUT_READ_MESSAGES, new com.bytedance.lark.pb.PutReadMessagesRequest.Builder()
+                .chat_id(chatId).message_ids(messageIds), getDataCallback, bytes -> new ReadMessageResponse());
     }
 
     @Override

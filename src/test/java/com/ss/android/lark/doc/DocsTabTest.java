@@ -54,8 +54,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The docs tab (the page DocTabPageSpec hands out): its home lists the documents the docs server
- * (a server on this machine) answers.
+ * The docs tab (the page DocTabPageSpec hands out): its home's recent, shared and starred pages list
+ * the documents the docs server (a server on this machine) answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -197,6 +197,16 @@ public class DocsTabTest {
                             + "\"objs\":{\"d1\":{\"name\":\"Plan\",\"type\":2,\"token\":\"d1\",\"obj_token\":\"d1\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000000\",\"url\":\"https://docs/doc/d1\"},"
                             + "\"d2\":{\"name\":\"Budget\",\"type\":3,\"token\":\"d2\",\"obj_token\":\"d2\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000001\",\"url\":\"https://docs/sheet/d2\"}}}}}");
                 }
+                if (request.getPath().startsWith("/api/explorer/share/object")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"files\":[\"d3\"],\"total\":1,\"has_more\":false,"
+                            + "\"entities\":{\"users\":{\"u2\":{\"cn_name\":\"Bo\",\"en_name\":\"Bo\"}},"
+                            + "\"objs\":{\"d3\":{\"name\":\"Roadmap\",\"type\":2,\"obj_token\":\"d3\",\"owner_id\":\"u2\",\"share_time\":\"1500000000\",\"url\":\"https://docs/doc/d3\"}}}}}");
+                }
+                if (request.getPath().startsWith("/api/explorer/star/get/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"star_nodes\":[\"d4\"],\"total\":1,\"has_more\":false,"
+                            + "\"entities\":{\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},\"objs\":{},"
+                            + "\"nodes\":{\"d4\":{\"name\":\"Minutes\",\"type\":2,\"token\":\"d4\",\"obj_token\":\"d4\",\"owner_id\":\"u1\",\"is_stared\":true,\"edit_time\":\"1500000000\",\"url\":\"https://docs/doc/d4\"}}}}}");
+                }
                 return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
             }
         });
@@ -213,7 +223,7 @@ public class DocsTabTest {
     }
 
     @Test
-    public void theDocsTabHomeListsTheRecentDocumentsOfTheDocsServer() throws Exception {
+    public void theDocsTabHomeListsTheRecentSharedAndStarredDocumentsOfTheDocsServer() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = host.get();
         FrameLayout container = new FrameLayout(activity);
@@ -231,6 +241,45 @@ public class DocsTabTest {
         }
         // The recent list shows the last opened first.
         assertEquals("[Budget, Plan]", titles.toString());
+
+        // The home's shared and starred pages, picked in its pager.
+        android.support.v4.view.ViewPager pager = homePager(container);
+        assertEquals("[Roadmap]", pageTitles(pager, 1, 1).toString());
+        assertEquals("[Minutes]", pageTitles(pager, 2, 1).toString());
+    }
+
+    /** The pager of the home's sub-lists (recent, shared, starred). */
+    private static android.support.v4.view.ViewPager homePager(View view) {
+        if (view instanceof android.support.v4.view.ViewPager
+                && ((android.support.v4.view.ViewPager) view).getAdapter() instanceof com.bytedance.ee.bear.list.homepage.HomeTabAdapter) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v4.view.ViewPager found = homePager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the pager's page and waits for its list to show {@code count} documents. */
+    private static List<String> pageTitles(android.support.v4.view.ViewPager pager, int page, int count) throws InterruptedException {
+        pager.setCurrentItem(page, false);
+        com.bytedance.ee.bear.list.homepage.HomeTabAdapter adapter = (com.bytedance.ee.bear.list.homepage.HomeTabAdapter) pager.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            titles.clear();
+            View pageView = adapter.getItem(page).getView();
+            if (pageView != null) {
+                collectTitles(pageView, titles);
+            }
+        }
+        return titles;
     }
 
     private static void collectTitles(View view, List<String> out) {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 import com.bytedance.ee.bear.contract.ListDataService;
 import com.bytedance.ee.bear.contract.ModuleSingletonService;
@@ -39,6 +40,7 @@ import com.bytedance.ee.bitable.business.fieldsetup.FieldSetupActivity;
 import com.bytedance.ee.bitable.business.mainpage.more.BitableMoreActivity;
 import com.bytedance.ee.bitable.business.filter.FilterActivity;
 import com.bytedance.ee.bitable.business.recordcard.RecordCardActivity;
+import com.bytedance.ee.bitable.common.widget.contentview.TextEditView;
 import com.bytedance.ee.bitable.business.sort.SortActivity;
 import com.bytedance.ee.bitable.business.viewsetting.ViewSettingActivity;
 import com.bytedance.ee.bitable.common.jsmodel.service.RNProvider;
@@ -106,8 +108,12 @@ public class BitableMainActivityTest {
     /** The docs server's requests and the page's JS's operations, as received. */
     private final List<String> served = new CopyOnWriteArrayList<>();
     private final List<OperationOuterClass.Operation> operations = new CopyOnWriteArrayList<>();
+    /** The records the record card asked the page's JS for. */
+    private final List<String> recordReads = new CopyOnWriteArrayList<>();
     /** The base's table as the page's JS has it (an added view goes in). */
     private volatile Model.Table table;
+    /** The grid view's rows as the page's JS has them (a set record goes in). */
+    private volatile Model.ViewDelta grid;
 
     private static Model.Record record(String id, String name) {
         return Model.Record.newBuilder().setId(id).addCells(Model.Cell.newBuilder().setFieldId("f1").setText(name)).build();
@@ -168,7 +174,7 @@ public class BitableMainActivityTest {
         Model.Field task = Model.Field.newBuilder().setId("f1").setName("Task").setType(Model.Field.FieldType.Text).build();
         table = Model.Table.newBuilder().setId("t1").setName("Tasks").addFields(task)
                 .addViews(Model.View.newBuilder().setId("v1").setName("All").setType(Model.View.ViewType.Grid)).build();
-        Model.ViewDelta grid = Model.ViewDelta.newBuilder().setTableId("t1").setViewId("v1")
+        grid = Model.ViewDelta.newBuilder().setTableId("t1").setViewId("v1")
                 .setGrid(Model.ViewDelta.Grid.newBuilder().setTotalRows(3).addCols(task)
                         .addRows(record("r1", "Order paper")).addRows(record("r2", "Fix the printer")).addRows(record("r3", "Book a room")))
                 .build();
@@ -182,11 +188,31 @@ public class BitableMainActivityTest {
             }
             DataOuterClass.Data asked = request.getNativeToJsMessage().getData();
             MessageOuterClass.Message.JsToNativeMessage.Builder answer = MessageOuterClass.Message.JsToNativeMessage.newBuilder();
+            MessageOuterClass.Message notify = null;
             boolean operation = request.getNativeToJsMessage().getKindCase() == MessageOuterClass.Message.NativeToJsMessage.KindCase.OPERATION;
             if (operation) {
                 operations.add(request.getNativeToJsMessage().getOperation());
             }
-            if (operation && request.getNativeToJsMessage().getOperation().getKindCase() == OperationOuterClass.Operation.KindCase.ADD_VIEW) {
+            Model.ViewDelta.Grid rows = grid.getGrid();
+            if (operation && request.getNativeToJsMessage().getOperation().getKindCase() == OperationOuterClass.Operation.KindCase.SET_RECORD) {
+                // The page keeps the record's cells, then tells the app the record changed.
+                Model.Record set = request.getNativeToJsMessage().getOperation().getSetRecord();
+                for (int i = 0; i < rows.getRowsCount(); i++) {
+                    if (rows.getRows(i).getId().equals(set.getId())) {
+                        grid = grid.toBuilder().setGrid(rows.toBuilder().setRows(i, record(set.getId(), set.getCells(0).getText()))).build();
+                    }
+                }
+                answer.setSuccess(DataOuterClass.Success.newBuilder().setSuccess(true));
+                notify = MessageOuterClass.Message.newBuilder().setJsToNativeNotify(MessageOuterClass.Message.JsToNativeNotify.newBuilder()
+                        .addValues(MessageOuterClass.Message.JsToNativeNotify.Value.newBuilder().setNotifyType(DataOuterClass.NotifyType.newBuilder()
+                                .setEntity(DataOuterClass.NotifyType.Entity.newBuilder().setRecord(set).setTableId("t1").setRecordId(set.getId()))
+                                .setAction(DataOuterClass.NotifyType.Action.newBuilder().setSet(DataOuterClass.NotifyType.Action.Set.newBuilder()))))).build();
+            } else if (!asked.getRecordId().isEmpty()) {
+                // The record card's read: the view's records around the asked one.
+                recordReads.add(asked.getRecordId());
+                answer.setViewDeltaByAnchor(Model.ViewDeltaByAnchor.newBuilder().setTableId("t1").setViewId("v1")
+                        .setAnchorRecordId(asked.getRecordId()).addAllCols(rows.getColsList()).addAllRecords(rows.getRowsList()));
+            } else if (operation && request.getNativeToJsMessage().getOperation().getKindCase() == OperationOuterClass.Operation.KindCase.ADD_VIEW) {
                 table = table.toBuilder().addViews(Model.View.newBuilder().setId("v2").setName("Board")
                         .setType(request.getNativeToJsMessage().getOperation().getAddView().getType())).build();
                 answer.setAddViewResult(DataOuterClass.AddViewResult.newBuilder().setViewId("v2"));
@@ -205,6 +231,9 @@ public class BitableMainActivityTest {
             JsToNativeBridge bridge = context.getNativeModule(JsToNativeBridge.class);
             bridge.sendToNative(Base64.encodeToString(MessageOuterClass.Message.newBuilder()
                     .setResponseId(request.getRequestId()).setJsToNativeMessage(answer).build().toByteArray(), Base64.DEFAULT));
+            if (notify != null) {
+                bridge.sendToNative(Base64.encodeToString(notify.toByteArray(), Base64.DEFAULT));
+            }
         });
     }
 
@@ -284,22 +313,57 @@ public class BitableMainActivityTest {
         assertEquals("1000 bascnB1", told.get(0));
     }
 
-    @Test
-    public void aBitableLinkShowsTheGridAndAFirstColumnTapOpensTheRecordCard() throws Exception {
-        openBase();
-        assertEquals("[Order paper, Fix the printer, Book a room]", firstColumn().toString());
-
+    /** Taps the first column of the grid's second row (r2) and returns the record card it starts. */
+    private Intent tapSecondRow() throws Exception {
         List<GridRecordItemView> rows = new ArrayList<>();
         find(page.findViewById(R.id.view_fragment), GridRecordItemView.class, rows);
         List<RichTextCell> cells = new ArrayList<>();
         find(rows.get(1), RichTextCell.class, cells);
         cells.get(0).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent card = nextScreen(RecordCardActivity.class);
+        return nextScreen(RecordCardActivity.class);
+    }
+
+    @Test
+    public void aBitableLinkShowsTheGridAndAFirstColumnTapOpensTheRecordCard() throws Exception {
+        openBase();
+        assertEquals("[Order paper, Fix the printer, Book a room]", firstColumn().toString());
+
+        Intent card = tapSecondRow();
         Bundle data = card.getBundleExtra("intent_data");
         assertEquals("t1 v1 r2", data.getString("table_id") + " " + data.getString("view_id") + " " + data.getString("record_id"));
         assertEquals("bascnB1", card.getStringExtra("base_token"));
         closeScreen(card);
+    }
+
+    /** The shown text editor under root with the text, or null. */
+    private static TextEditView textEdit(View root, String text) {
+        List<TextEditView> edits = new ArrayList<>();
+        find(root, TextEditView.class, edits);
+        edits.removeIf(edit -> !text.equals(edit.getText().toString()));
+        return edits.isEmpty() ? null : edits.get(0);
+    }
+
+    /**
+     * A record edited on the card opened from the grid is saved to the page; the page tells of the
+     * change and the card reads the record back from the page.
+     */
+    @Test
+    public void aRecordEditedOnItsCardIsSavedAndReadBack() throws Exception {
+        openBase();
+        View card = screens.open(tapSecondRow()).findViewById(R.id.cardViewPager);
+        waitFor(() -> textEdit(card, "Fix the printer") != null);
+        assertEquals("[r2]", recordReads.toString());
+
+        TextEditView task = textEdit(card, "Fix the printer");
+        task.requestFocus();
+        task.setText("Fix the scanner");
+        task.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> recordReads.size() == 2);
+        assertEquals("t1 r2 Fix the scanner", operations.get(0).getTableId() + " " + operations.get(0).getSetRecord().getId()
+                + " " + operations.get(0).getSetRecord().getCells(0).getText());
+        assertEquals("r2", recordReads.get(1));
+        waitFor(() -> textEdit(card, "Fix the scanner") != null);
     }
 
     @Test

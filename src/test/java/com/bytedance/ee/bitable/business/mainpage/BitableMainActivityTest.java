@@ -221,6 +221,14 @@ public class BitableMainActivityTest {
             } else if (asked.hasCreateJsCore()) {
                 answer.setCreateJSCoreResult(Model.CreateJSCoreResult.newBuilder()
                         .setClientVars(Model.ClientVars.newBuilder().setBase(bitable).setViewDelta(grid)));
+            } else if ("v2".equals(asked.getViewId()) && table.getViews(1).getType() == Model.View.ViewType.Kanban) {
+                // An added board: the records grouped by their state.
+                answer.setViewDelta(Model.ViewDelta.newBuilder().setTableId("t1").setViewId("v2")
+                        .setKanban(Model.ViewDelta.Kanban.newBuilder().addCols(grid.getGrid().getCols(0))
+                                .addGroup(Model.ViewDelta.Group.newBuilder().setId("g1").setName("To do")
+                                        .addRecords(record("r1", "Order paper")).addRecords(record("r3", "Book a room")))
+                                .addGroup(Model.ViewDelta.Group.newBuilder().setId("g2").setName("Done")
+                                        .addRecords(record("r2", "Fix the printer")))));
             } else if (!asked.getViewId().isEmpty()) {
                 answer.setViewDelta(grid);
             } else if (!asked.getTableId().isEmpty()) {
@@ -474,6 +482,25 @@ public class BitableMainActivityTest {
         waitFor(() -> operations.size() == 2);
         Model.View renamed = operations.get(1).getSetView();
         assertEquals("t1 v2 Team board", operations.get(1).getTableId() + " " + renamed.getId() + " " + renamed.getName());
+    }
+
+    /** A board added from the view menu is switched to and shows the records in their groups. */
+    @Test
+    public void aBoardAddedFromTheViewMenuShowsTheRecordsByGroup() throws Exception {
+        openBase();
+        page.findViewById(R.id.add_btn_layout).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(text(sheet, page.getString(R.string.Bitable_BTModule_KanBanViewType))).performClick();
+        waitFor(() -> text(page.findViewById(R.id.view_fragment), "Done 1") != null);
+        assertEquals("t1 Kanban", operations.get(0).getTableId() + " " + operations.get(0).getAddView().getType());
+        View board = page.findViewById(R.id.view_fragment);
+        assertTrue(text(board, "To do 2") != null && text(board, "Book a room") != null && text(board, "Fix the printer") != null);
+        assertTrue(firstColumn().isEmpty());
+
+        // A record on the board opens its card.
+        text(board, "Fix the printer").performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("r2", nextScreen(RecordCardActivity.class).getBundleExtra("intent_data").getString("record_id"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.ee.bear.commonservices.config.FlavorChecker;
 import com.bytedance.ee.bear.commonservices.services.AbsAnalyticServiceImp;
@@ -27,6 +28,7 @@ import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
 import com.bytedance.ee.bear.doc.domain.DomainServiceImp;
 import com.bytedance.ee.bear.facade.FacadeInit;
 import com.bytedance.ee.bear.list.ListAdapter;
+import com.bytedance.ee.bear.list.R;
 import com.bytedance.ee.bear.list.cache.DatabaseManager;
 import com.bytedance.ee.bear.main.services.MainTabServiceImpl;
 import com.bytedance.ee.bear.service.AbsServiceImpProvider;
@@ -207,6 +209,13 @@ public class DocsTabTest {
                             + "\"entities\":{\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},\"objs\":{},"
                             + "\"nodes\":{\"d4\":{\"name\":\"Minutes\",\"type\":2,\"token\":\"d4\",\"obj_token\":\"d4\",\"owner_id\":\"u1\",\"is_stared\":true,\"edit_time\":\"1500000000\",\"url\":\"https://docs/doc/d4\"}}}}}");
                 }
+                if (request.getPath().startsWith("/api/explorer/root/get/")) {
+                    return new MockResponse().setBody(folderList("\"f1\",\"d5\"", "\"f1\":{\"token\":\"f1\",\"name\":\"Projects\",\"type\":0,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"},"
+                            + "\"d5\":{\"token\":\"d5\",\"obj_token\":\"d5\",\"name\":\"Notes\",\"type\":2,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"}"));
+                }
+                if (request.getPath().startsWith("/api/explorer/share/folder/")) {
+                    return new MockResponse().setBody(folderList("\"f2\"", "\"f2\":{\"token\":\"f2\",\"name\":\"Team folder\",\"type\":0,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"}"));
+                }
                 return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
             }
         });
@@ -222,15 +231,82 @@ public class DocsTabTest {
         docsServer.shutdown();
     }
 
-    @Test
-    public void theDocsTabHomeListsTheRecentSharedAndStarredDocumentsOfTheDocsServer() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = host.get();
+    /** A folder's listing as the explorer answers it: the files' tokens and their nodes. */
+    private static String folderList(String files, String nodes) {
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"files\":[" + files + "],\"path\":[],\"has_more\":false,\"entities\":{"
+                + "\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},\"objs\":{},\"nodes\":{" + nodes + "}}}}";
+    }
+
+    /** The page DocTabPageSpec hands out, hosted in a plain activity; returns its container. */
+    private static FrameLayout openTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        DocTabPageSpec spec = new DocTabPageSpec(activity, null);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), spec.getPageContent()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new DocTabPageSpec(activity, null).getPageContent()).commitNow();
+        return container;
+    }
+
+    /** The tab's title opens its page menu; an item of it opens its page, which lists its folder. */
+    @Test
+    public void theTabsMenuOpensThePersonalAndTheSharedFoldersPages() throws Exception {
+        FrameLayout container = openTab();
+        View title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            title = container.findViewById(com.bytedance.ee.bear.lark.R.id.loading_title);
+        }
+
+        assertEquals("[Notes, Projects]", openFromMenu(container, title, R.string.Doc_List_MainTabMe, 2).toString());
+        assertEquals("[Team folder]", openFromMenu(container, title, R.string.Doc_List_ShareFolders, 1).toString());
+    }
+
+    /** Taps the title, then the menu's item, and waits for the page's list to show count names. */
+    private static List<String> openFromMenu(View container, View title, int item, int count) throws InterruptedException {
+        clickable(title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = container.findViewById(com.bytedance.ee.bear.lark.R.id.doc_pop_menu);
+        List<TextView> items = new ArrayList<>();
+        texts(menu, container.getContext().getString(item), items);
+        clickable(items.get(0)).performClick();
+        android.support.v4.view.ViewPager pager = container.findViewById(com.bytedance.ee.bear.lark.R.id.viewpager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            titles.clear();
+            View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (page != null) {
+                collectTitles(page, titles);
+            }
+        }
+        java.util.Collections.sort(titles);
+        return titles;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void texts(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    @Test
+    public void theDocsTabHomeListsTheRecentSharedAndStarredDocumentsOfTheDocsServer() throws Exception {
+        FrameLayout container = openTab();
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 200 && titles.size() < 2; i++) {

@@ -212,7 +212,7 @@ public class NetServiceImp extends AbsNetService {
                 public Publisher<? extends T> apply(Throwable throwable) {
                     if (throwable instanceof ServerResultException) {
                         ServerResultException e = (ServerResultException) throwable;
-                        return Flowable.error(new ServerErrorException(e.getCode(), e.getMsg()));
+                        return Flowable.error(new ServerErrorException(e.getCode(), e.getMsg(), e.getData()));
                     }
                     return Flowable.error(throwable);
                 }

@@ -110,6 +110,8 @@ public class BitableMainActivityTest {
     private final List<OperationOuterClass.Operation> operations = new CopyOnWriteArrayList<>();
     /** The records the record card asked the page's JS for. */
     private final List<String> recordReads = new CopyOnWriteArrayList<>();
+    /** Whether the docs server lets the user read the base. */
+    private volatile boolean permitted = true;
     /** The base's table as the page's JS has it (an added view goes in). */
     private volatile Model.Table table;
     /** The grid view's rows as the page's JS has them (a set record goes in). */
@@ -135,8 +137,13 @@ public class BitableMainActivityTest {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
                 }
                 if (request.getPath().startsWith("/api/suite/permission/user/")) {
-                    // Read, comment, edit and share.
-                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}");
+                    // Read, comment, edit and share; or none, with the base's owner.
+                    return new MockResponse().setBody(permitted ? "{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}"
+                            : "{\"code\":4,\"msg\":\"no permission\",\"data\":{\"owner\":{\"name\":\"Bo\"}}}");
+                }
+                if (request.getPath().startsWith("/api/suite/permission/apply_permission/")) {
+                    served.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"ret\":true}}");
                 }
                 if (request.getPath().startsWith("/api/explorer/star/add/")) {
                     // The user's starred documents (none listed).
@@ -342,6 +349,27 @@ public class BitableMainActivityTest {
         assertEquals("t1 v1 r2", data.getString("table_id") + " " + data.getString("view_id") + " " + data.getString("record_id"));
         assertEquals("bascnB1", card.getStringExtra("base_token"));
         closeScreen(card);
+    }
+
+    /**
+     * A user who may not read the base sees the no-permission screen with the base's owner, and
+     * asks the owner for access from it.
+     */
+    @Test
+    public void aBaseTheUserMayNotReadShowsItsOwnerAndTheUserAsksForAccess() throws Exception {
+        permitted = false;
+        String url = docsServer.url("/bitable/bascnB1").toString();
+        DocUtil.openBitable(services.getService(DomainService.class), url, "", "", false, services.getService(RouteService.class));
+        page = Robolectric.buildActivity(BitableMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
+        View screen = page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
+        assertTrue(text(screen, page.getString(R.string.Bitable_BTModule_PermissionOwner) + "Bo") != null);
+
+        ((EditText) screen.findViewById(R.id.edit_optional)).setText("for the audit");
+        screen.findViewById(R.id.send_request).performClick();
+        waitFor(() -> served.stream().anyMatch(body -> body.contains("message=")));
+        String asked = served.stream().filter(body -> body.contains("message=")).findFirst().get();
+        assertTrue(asked, asked.contains("token=bascnB1") && asked.contains("permission=1") && asked.contains("message=for%20the%20audit"));
     }
 
     /** The shown text editor under root with the text, or null. */

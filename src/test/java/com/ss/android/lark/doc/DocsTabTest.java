@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.ee.bear.commonservices.config.FlavorChecker;
 import com.bytedance.ee.bear.commonservices.services.AbsAnalyticServiceImp;
@@ -27,6 +28,7 @@ import com.bytedance.ee.bear.contract.res.AbsResUpdateService;
 import com.bytedance.ee.bear.doc.domain.DomainServiceImp;
 import com.bytedance.ee.bear.facade.FacadeInit;
 import com.bytedance.ee.bear.list.ListAdapter;
+import com.bytedance.ee.bear.list.R;
 import com.bytedance.ee.bear.list.cache.DatabaseManager;
 import com.bytedance.ee.bear.main.services.MainTabServiceImpl;
 import com.bytedance.ee.bear.service.AbsServiceImpProvider;
@@ -54,8 +56,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The docs tab (the page DocTabPageSpec hands out): its home lists the documents the docs server
- * (a server on this machine) answers.
+ * The docs tab (the page DocTabPageSpec hands out): its home's recent, shared and starred pages list
+ * the documents the docs server (a server on this machine) answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -197,6 +199,23 @@ public class DocsTabTest {
                             + "\"objs\":{\"d1\":{\"name\":\"Plan\",\"type\":2,\"token\":\"d1\",\"obj_token\":\"d1\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000000\",\"url\":\"https://docs/doc/d1\"},"
                             + "\"d2\":{\"name\":\"Budget\",\"type\":3,\"token\":\"d2\",\"obj_token\":\"d2\",\"create_uid\":\"u1\",\"edit_time\":\"1500000000\",\"open_time\":\"1500000001\",\"url\":\"https://docs/sheet/d2\"}}}}}");
                 }
+                if (request.getPath().startsWith("/api/explorer/share/object")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"files\":[\"d3\"],\"total\":1,\"has_more\":false,"
+                            + "\"entities\":{\"users\":{\"u2\":{\"cn_name\":\"Bo\",\"en_name\":\"Bo\"}},"
+                            + "\"objs\":{\"d3\":{\"name\":\"Roadmap\",\"type\":2,\"obj_token\":\"d3\",\"owner_id\":\"u2\",\"share_time\":\"1500000000\",\"url\":\"https://docs/doc/d3\"}}}}}");
+                }
+                if (request.getPath().startsWith("/api/explorer/star/get/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"star_nodes\":[\"d4\"],\"total\":1,\"has_more\":false,"
+                            + "\"entities\":{\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},\"objs\":{},"
+                            + "\"nodes\":{\"d4\":{\"name\":\"Minutes\",\"type\":2,\"token\":\"d4\",\"obj_token\":\"d4\",\"owner_id\":\"u1\",\"is_stared\":true,\"edit_time\":\"1500000000\",\"url\":\"https://docs/doc/d4\"}}}}}");
+                }
+                if (request.getPath().startsWith("/api/explorer/root/get/")) {
+                    return new MockResponse().setBody(folderList("\"f1\",\"d5\"", "\"f1\":{\"token\":\"f1\",\"name\":\"Projects\",\"type\":0,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"},"
+                            + "\"d5\":{\"token\":\"d5\",\"obj_token\":\"d5\",\"name\":\"Notes\",\"type\":2,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"}"));
+                }
+                if (request.getPath().startsWith("/api/explorer/share/folder/")) {
+                    return new MockResponse().setBody(folderList("\"f2\"", "\"f2\":{\"token\":\"f2\",\"name\":\"Team folder\",\"type\":0,\"owner_id\":\"u1\",\"edit_time\":\"1500000000\"}"));
+                }
                 return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
             }
         });
@@ -212,15 +231,82 @@ public class DocsTabTest {
         docsServer.shutdown();
     }
 
-    @Test
-    public void theDocsTabHomeListsTheRecentDocumentsOfTheDocsServer() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = host.get();
+    /** A folder's listing as the explorer answers it: the files' tokens and their nodes. */
+    private static String folderList(String files, String nodes) {
+        return "{\"code\":0,\"msg\":\"\",\"data\":{\"files\":[" + files + "],\"path\":[],\"has_more\":false,\"entities\":{"
+                + "\"users\":{\"u1\":{\"cn_name\":\"Ann\",\"en_name\":\"Ann\"}},\"objs\":{},\"nodes\":{" + nodes + "}}}}";
+    }
+
+    /** The page DocTabPageSpec hands out, hosted in a plain activity; returns its container. */
+    private static FrameLayout openTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        DocTabPageSpec spec = new DocTabPageSpec(activity, null);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), spec.getPageContent()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new DocTabPageSpec(activity, null).getPageContent()).commitNow();
+        return container;
+    }
+
+    /** The tab's title opens its page menu; an item of it opens its page, which lists its folder. */
+    @Test
+    public void theTabsMenuOpensThePersonalAndTheSharedFoldersPages() throws Exception {
+        FrameLayout container = openTab();
+        View title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            title = container.findViewById(com.bytedance.ee.bear.lark.R.id.loading_title);
+        }
+
+        assertEquals("[Notes, Projects]", openFromMenu(container, title, R.string.Doc_List_MainTabMe, 2).toString());
+        assertEquals("[Team folder]", openFromMenu(container, title, R.string.Doc_List_ShareFolders, 1).toString());
+    }
+
+    /** Taps the title, then the menu's item, and waits for the page's list to show count names. */
+    private static List<String> openFromMenu(View container, View title, int item, int count) throws InterruptedException {
+        clickable(title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = container.findViewById(com.bytedance.ee.bear.lark.R.id.doc_pop_menu);
+        List<TextView> items = new ArrayList<>();
+        texts(menu, container.getContext().getString(item), items);
+        clickable(items.get(0)).performClick();
+        android.support.v4.view.ViewPager pager = container.findViewById(com.bytedance.ee.bear.lark.R.id.viewpager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            titles.clear();
+            View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (page != null) {
+                collectTitles(page, titles);
+            }
+        }
+        java.util.Collections.sort(titles);
+        return titles;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void texts(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    @Test
+    public void theDocsTabHomeListsTheRecentSharedAndStarredDocumentsOfTheDocsServer() throws Exception {
+        FrameLayout container = openTab();
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 200 && titles.size() < 2; i++) {
@@ -231,6 +317,45 @@ public class DocsTabTest {
         }
         // The recent list shows the last opened first.
         assertEquals("[Budget, Plan]", titles.toString());
+
+        // The home's shared and starred pages, picked in its pager.
+        android.support.v4.view.ViewPager pager = homePager(container);
+        assertEquals("[Roadmap]", pageTitles(pager, 1, 1).toString());
+        assertEquals("[Minutes]", pageTitles(pager, 2, 1).toString());
+    }
+
+    /** The pager of the home's sub-lists (recent, shared, starred). */
+    private static android.support.v4.view.ViewPager homePager(View view) {
+        if (view instanceof android.support.v4.view.ViewPager
+                && ((android.support.v4.view.ViewPager) view).getAdapter() instanceof com.bytedance.ee.bear.list.homepage.HomeTabAdapter) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v4.view.ViewPager found = homePager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the pager's page and waits for its list to show {@code count} documents. */
+    private static List<String> pageTitles(android.support.v4.view.ViewPager pager, int page, int count) throws InterruptedException {
+        pager.setCurrentItem(page, false);
+        com.bytedance.ee.bear.list.homepage.HomeTabAdapter adapter = (com.bytedance.ee.bear.list.homepage.HomeTabAdapter) pager.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            titles.clear();
+            View pageView = adapter.getItem(page).getView();
+            if (pageView != null) {
+                collectTitles(pageView, titles);
+            }
+        }
+        return titles;
     }
 
     private static void collectTitles(View view, List<String> out) {

@@ -114,7 +114,7 @@ public class SearchResultAdapter extends LarkRecyclerViewBaseAdapter implements 
         @Override
         public void onChatterClick(String id) {
             if (itemClickListener != null) {
-                itemClickListener.onOncallClicked(id);
+                itemClickListener.onToolClicked(id);
             }
         }
     };

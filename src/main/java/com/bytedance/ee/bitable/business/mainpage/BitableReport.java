@@ -87,8 +87,12 @@ public class BitableReport {
     /**
      * A stage of the opening failed (the stage stops being timed).
      */
-    public synchronized void reportStageFail(String stage, String resultKey, String resultCode) {
-        stageStarts.remove(stage);
+    public void reportStageFail(String stage, String resultKey, String resultCode) {
+        // Tracked outside the lock: the analytics call may wait for the main thread, which ends
+        // stages under this lock.
+        synchronized (this) {
+            stageStarts.remove(stage);
+        }
         Map<String, String> params = baseParams(resultKey, resultCode);
         params.put("stage", stage);
         track(EVENT_STAGE_FAIL, params);

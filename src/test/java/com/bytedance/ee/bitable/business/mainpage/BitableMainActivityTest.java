@@ -110,8 +110,9 @@ public class BitableMainActivityTest {
     private final List<OperationOuterClass.Operation> operations = new CopyOnWriteArrayList<>();
     /** The records the record card asked the page's JS for. */
     private final List<String> recordReads = new CopyOnWriteArrayList<>();
-    /** Whether the docs server lets the user read the base. */
+    /** Whether the docs server lets the user read the base, and fails its client vars. */
     private volatile boolean permitted = true;
+    private volatile boolean clientVarsFail;
     /** The base's table as the page's JS has it (an added view goes in). */
     private volatile Model.Table table;
     /** The grid view's rows as the page's JS has them (a set record goes in). */
@@ -140,6 +141,9 @@ public class BitableMainActivityTest {
                     // Read, comment, edit and share; or none, with the base's owner.
                     return new MockResponse().setBody(permitted ? "{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}"
                             : "{\"code\":4,\"msg\":\"no permission\",\"data\":{\"owner\":{\"name\":\"Bo\"}}}");
+                }
+                if (request.getPath().startsWith("/api/bitable/client_vars/") && clientVarsFail) {
+                    return new MockResponse().setResponseCode(500);
                 }
                 if (request.getPath().startsWith("/api/suite/permission/apply_permission/")) {
                     served.add(request.getBody().readUtf8());
@@ -351,6 +355,15 @@ public class BitableMainActivityTest {
         closeScreen(card);
     }
 
+    /** Opens the base by its link and returns the abnormal screen the page shows. */
+    private View openAbnormalBase() throws Exception {
+        String url = docsServer.url("/bitable/bascnB1").toString();
+        DocUtil.openBitable(services.getService(DomainService.class), url, "", "", false, services.getService(RouteService.class));
+        page = Robolectric.buildActivity(BitableMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
+        return page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
+    }
+
     /**
      * A user who may not read the base sees the no-permission screen with the base's owner, and
      * asks the owner for access from it.
@@ -358,11 +371,7 @@ public class BitableMainActivityTest {
     @Test
     public void aBaseTheUserMayNotReadShowsItsOwnerAndTheUserAsksForAccess() throws Exception {
         permitted = false;
-        String url = docsServer.url("/bitable/bascnB1").toString();
-        DocUtil.openBitable(services.getService(DomainService.class), url, "", "", false, services.getService(RouteService.class));
-        page = Robolectric.buildActivity(BitableMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
-        View screen = page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
+        View screen = openAbnormalBase();
         assertTrue(text(screen, page.getString(R.string.Bitable_BTModule_PermissionOwner) + "Bo") != null);
 
         ((EditText) screen.findViewById(R.id.edit_optional)).setText("for the audit");
@@ -370,6 +379,15 @@ public class BitableMainActivityTest {
         waitFor(() -> served.stream().anyMatch(body -> body.contains("message=")));
         String asked = served.stream().filter(body -> body.contains("message=")).findFirst().get();
         assertTrue(asked, asked.contains("token=bascnB1") && asked.contains("permission=1") && asked.contains("message=for%20the%20audit"));
+    }
+
+    /** The base's client vars failing on the docs server, the page shows that it cannot open. */
+    @Test
+    public void aBaseWhoseClientVarsFailShowsTheOpenFailScreen() throws Exception {
+        clientVarsFail = true;
+        View screen = openAbnormalBase();
+        assertEquals(page.getString(R.string.Bitable_BTModule_OpenFileFail), ((TextView) screen.findViewById(R.id.tv_open_fail)).getText().toString());
+        assertTrue(firstColumn().isEmpty());
     }
 
     /** The shown text editor under root with the text, or null. */

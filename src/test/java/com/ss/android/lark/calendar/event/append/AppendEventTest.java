@@ -8,6 +8,7 @@ import static com.ss.android.lark.calendar.CalendarScreens.reset;
 import static com.ss.android.lark.calendar.CalendarScreens.saveTitle;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.tapText;
 import static com.ss.android.lark.calendar.CalendarScreens.todaysEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
@@ -68,5 +71,25 @@ public class AppendEventTest {
         saveTitle(openEditor(openDetail()), "Review moved");
         assertEquals("Review moved", CalendarSdkHandlers.getEvent("1", "k1").summary);
         assertTrue(CalendarSdkHandlers.getEvent("1", "k1").reminders.isEmpty());
+    }
+
+    /**
+     * The editor's reminder row opens the reminders page; a reminder chosen there and the event
+     * saved is kept with that reminder.
+     */
+    @Test
+    public void reminderChosenOnItsPageIsSaved() throws Exception {
+        CalendarSdkHandlers.putEvent(todaysEvent("k2", "Review").is_editable(true).guest_can_see_other_guests(true).build());
+        AppendActivity editor = openEditor(openDetail());
+        View root = editor.getWindow().getDecorView();
+        root.findViewById(R.id.iv_reminder_icon).performClick();
+        settle();
+        ListView reminders = root.findViewById(R.id.lv_reminder_times);
+        assertNotNull(reminders);
+        reminders.performItemClick(null, 1, 1);
+        tapText((View) reminders.getParent(), editor.getString(R.string.Calendar_Common_Done));
+        settle();
+        saveTitle(editor, "Review");
+        assertEquals(1, CalendarSdkHandlers.getEvent("1", "k2").reminders.size());
     }
 }

@@ -16,6 +16,8 @@ public class KeyboardUtils {
      * A visible keyboard covers more than this share of the window's height.
      */
     private static final float KEYBOARD_MIN_RATIO = 0.15f;
+    private static final int DEFAULT_HEIGHT_DP = 260;
+    private static int lastHeight;
 
     private static InputMethodManager imm(Context context) {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -69,10 +71,22 @@ public class KeyboardUtils {
     }
 
     /**
-     * The height the keyboard takes at the bottom of the activity's window; 0 when hidden or when
-     * the context is not an activity.
+     * The height a keyboard takes when shown (the last seen one, else a phone's usual 260 dp): the
+     * keyboard's panels (emoji, more) open in its place while the keyboard itself is down.
      */
     public static int getKeyboardHeight(Context context) {
+        int covered = coveredHeight(context);
+        if (covered > 0) {
+            lastHeight = covered;
+        }
+        return lastHeight > 0 ? lastHeight : (int) (DEFAULT_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * The height the keyboard takes at the bottom of the activity's window now; 0 when hidden or
+     * when the context is not an activity.
+     */
+    private static int coveredHeight(Context context) {
         if (!(context instanceof Activity)) {
             return 0;
         }
@@ -84,7 +98,7 @@ public class KeyboardUtils {
     }
 
     public static boolean isKeyboardShowing(Activity activity) {
-        return getKeyboardHeight(activity) > 0;
+        return coveredHeight(activity) > 0;
     }
 
     public static boolean isKeyboardShown(Activity activity) {

@@ -551,6 +551,20 @@ public class ChatWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The keyboard's more button opens its panel in the keyboard's place; its red packet item opens the red packet page. */
+    @Test
+    public void morePanelShowsItsItemsAndOpensTheRedPacketPage() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        window.get().findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_more).performClick();
+        assertTrue(waitFor(window, "Red Packet"));
+        com.ss.android.lark.app.ScreenViews.tap(window.get().getWindow().getDecorView(), "Red Packet");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(page.getComponent().getClassName().endsWith("SendRedPacketActivity"));
+    }
+
     /** A group chat, every field set as the server sends it. */
     public static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
         com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")

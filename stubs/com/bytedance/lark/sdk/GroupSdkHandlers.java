@@ -6,7 +6,7 @@
 // permissions, the new-message position) and answers it in the entity; a chat it does not keep is an error.
 // GET_P2P_CHATS_BY_CHATTER_IDS answers the kept one-to-one chats with the asked users (by their chatter_id).
 // GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
-// those they are a member of and do not own (JOIN), from the asked offset, at most the asked count.
+// those they are a kept member of and do not own (JOIN), from the asked offset, at most the asked count.
 // GET_CHAT_QRCODE_TOKEN gives a kept chat a join token valid for seven days (share type 0 keeps the current
 // one while valid, any other makes a new one) and its join link on this machine. ADD_CHAT_CHATTERS makes the
 // asked users (those the server knows) members of a kept chat and counts them in; it answers the chat. Its
@@ -230,7 +230,8 @@ public final class GroupSdkHandlers {
                 synchronized (CHATS) {
                     for (Chat chat : CHATS.values()) {
                         boolean owned = selfUserId != null && selfUserId.equals(chat.owner_id);
-                        boolean member = chat.role == Chat.Role.MEMBER && !Boolean.TRUE.equals(chat.is_dissolved);
+                        boolean member = selfUserId != null && ChatSdkHandlers.isChatMember(chat.id, selfUserId)
+                                && !Boolean.TRUE.equals(chat.is_dissolved);
                         if (chat.type == Chat.Type.GROUP && (manage ? owned : member && !owned)) {
                             mine.add(chat);
                         }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.support.v4.view.ViewPager;
 
 import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
@@ -55,6 +57,7 @@ public class MyGroupsTest {
         GroupSdkHandlers.setSelfUserId("u_groups_me");
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7101", "Design crew", "u_groups_me"));
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7102", "Lunch club", "u_someone"));
+        ChatSdkHandlers.keepChatMember("7102", new Chatter.Builder().id("u_groups_me").name("Me").build());
 
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/contacts/mygroup").open(main);

@@ -2,9 +2,13 @@
 // The server keeps the desks by id, in the order they were put (putOncall). PULL_ONCALLS answers a
 // page of them (offset and limit), only those whose name or description holds the query when one is
 // sent, and says whether more follow; GET_ONCALL_CHAT answers the chat of the asked desk. The desks'
-// labels (PULL_ONCALL_TAGS) come from the store's ONCALL_TAGS. All in memory on this machine.
+// labels (PULL_ONCALL_TAGS) come from the store's ONCALL_TAGS. GET_MY_CUSTOMER_SERVICE_CHAT answers the
+// user's customer service chat (the Me tab's help and feedback), made on first ask and kept with the
+// chats. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
+import com.bytedance.lark.pb.Chat;
+import com.bytedance.lark.pb.GetMyCustomerServiceChatResponse;
 import com.bytedance.lark.pb.GetOncallChatRequest;
 import com.bytedance.lark.pb.GetOncallChatResponse;
 import com.bytedance.lark.pb.Oncall;
@@ -19,6 +23,7 @@ import java.util.Map;
 
 public final class OncallSdkHandlers {
     private static final Map<String, Oncall> oncalls = new LinkedHashMap<>();
+    private static final String CUSTOMER_SERVICE_CHAT_ID = "6900000000000000001";
 
     private OncallSdkHandlers() {
     }
@@ -36,7 +41,40 @@ public final class OncallSdkHandlers {
         }
     }
 
+    /** The customer service chat: kept with the server's chats, made on first ask. */
+    private static synchronized Chat customerServiceChat() {
+        Chat kept = GroupSdkHandlers.keptChat(CUSTOMER_SERVICE_CHAT_ID);
+        if (kept != null) {
+            return kept;
+        }
+        Chat chat = new Chat.Builder().id(CUSTOMER_SERVICE_CHAT_ID).type(Chat.Type.GROUP).name("Customer service")
+                .name_pinyin("customer service").description("").chatter_id("").owner_id("").avatar_key("")
+                .last_message_id("").oncall_id("").chatter_count(1).user_count(1)
+                .update_time(System.currentTimeMillis()).is_crypto(false).is_remind(true).is_in_box(true)
+                .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
+                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
+                .is_tenant(false).is_customer_service(true).off_edit_group_chat_info(true)
+                .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
+                .last_message_position(0).first_message_position(0).last_visible_message_position(0)
+                .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
+                .role(Chat.Role.MEMBER).message_position(Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                .add_member_permission(Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                .at_all_permission(Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                .join_message_visible(Chat.JoinMessageVisible.ALL_VISIBLE)
+                .quit_message_visible(Chat.QuitMessageVisible.ALL_VISIBLE)
+                .share_card_permission(Chat.ShareCardPermission.Enum.ALLOWED).build();
+        GroupSdkHandlers.keepChat(chat);
+        return chat;
+    }
+
     static void registerAll(LocalSdkServer server) {
+        server.registerHandler("GET_MY_CUSTOMER_SERVICE_CHAT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) {
+                return LocalSdkServer.Reply.ok(new GetMyCustomerServiceChatResponse.Builder()
+                        .chat(customerServiceChat()).build().encode());
+            }
+        });
         server.registerHandler("PULL_ONCALLS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

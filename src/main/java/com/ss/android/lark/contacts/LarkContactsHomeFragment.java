@@ -13,16 +13,20 @@ import android.widget.TextView;
 
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.base.fragment.BaseFragment;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.contact.IContactHomeController;
 import com.ss.android.lark.contact.IContactModule;
+import com.ss.android.lark.contact.IContactsSelectorController;
 import com.ss.android.lark.contact.service.ExternalContact;
 import com.ss.android.lark.contact.service.IContactService;
 import com.ss.android.lark.contacts.selector.ContactsSelectorFragment;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oncall.IOnCallModule;
+import com.ss.android.lark.profile.ContactsProfileLauncher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,9 +98,44 @@ public class LarkContactsHomeFragment extends BaseFragment {
                             args.getBoolean(KEY_SHOW_DEPARTMENT), getString(R.string.Lark_Legacy_MyGroup)))
                     .commitNow();
         }
+        ((ContactsSelectorFragment) getChildFragmentManager().findFragmentById(R.id.contacts_home_entrances))
+                .setOnEntranceClickListener(entrances);
         refreshContactsList();
         return root;
     }
+
+    /** The entrances open their screens: new contacts, my groups, bots, help desks, external contacts, a department. */
+    private final IContactsSelectorController.IOnClickListener entrances = new IContactsSelectorController.IOnClickListener() {
+        @Override
+        public void onNewContactClick() {
+            EasyRouter.build("/contacts/new").open(getActivity());
+        }
+
+        @Override
+        public void onGroupClick() {
+            EasyRouter.build("/contacts/mygroup").open(getActivity());
+        }
+
+        @Override
+        public void onBotClick() {
+            EasyRouter.build("/contacts/robot").open(getActivity());
+        }
+
+        @Override
+        public void onOncallClick() {
+            LarkModuleManager.getModule(IOnCallModule.class).openOnCallList(getActivity());
+        }
+
+        @Override
+        public void onExternalContactClick() {
+            EasyRouter.build("/contacts/external").open(getActivity());
+        }
+
+        @Override
+        public void onDepartmentClick(String departmentId) {
+            EasyRouter.build("/contacts/structure").withString("department_id", departmentId).open(getActivity());
+        }
+    };
 
     public void reload() {
         refreshContactsList();
@@ -182,6 +221,14 @@ public class LarkContactsHomeFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         onItemSelectedListener.onItemSelected(chatter, true);
+                    }
+                });
+            } else if (onItemSelectedListener == null) {
+                // the contacts tab: a tap opens the contact's profile
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ContactsProfileLauncher.launch(v.getContext(), chatter);
                     }
                 });
             }

@@ -1,8 +1,10 @@
 package com.ss.android.lark.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.base.fragment.BaseFragment;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -42,6 +45,30 @@ public class ContactsHomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
 
         assertNotNull(waitForText(home.getView(), "Hilda Home"));
+    }
+
+    /**
+     * On the contacts tab (no picker listener) a contact's row opens the contact's profile, and the
+     * entrances open their screens.
+     */
+    @Test
+    public void theRowsAndEntrancesOpenTheirScreens() throws Exception {
+        SpInit.init(RuntimeEnvironment.getApplication());
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        ContactSdkHandlers.putContact(new Contact.Builder().id("c_tab").chatter_id("u_tab").is_deleted(false).build(),
+                chatter("u_tab", "Tess Tab"));
+
+        BaseFragment home = LarkModuleManager.getModule(IContactModule.class).getContact()
+                .getContactHomeController().createFragment(true, true, true, null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        ((View) waitForText(home.getView(), "Tess Tab").getParent()).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.ss.android.lark.profile.LarkContactsProfileActivity", profile.getComponent().getClassName());
+        ScreenViews.tap(home.getView(), host.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
+        assertEquals("com.ss.android.lark.mygroup.ContactsMyGroupActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A user as the server sends it, every field set. */

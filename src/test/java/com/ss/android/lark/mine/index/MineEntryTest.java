@@ -2,15 +2,19 @@ package com.ss.android.lark.mine.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -49,5 +53,33 @@ public class MineEntryTest {
         View name = ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "Mia Mine");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         assertNotNull(name);
+    }
+
+    /** Help and feedback opens the user's customer service chat, as the server has it. */
+    @Test
+    public void helpAndFeedbackOpensTheCustomerServiceChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_help");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_help", "Hal Help"));
+        EasyRouter.build("/mine/entry").open(app);
+        LarkMineActivity mine = Robolectric.buildActivity(LarkMineActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "Hal Help");
+        mine.findViewById(com.ss.android.lark.module.R.id.feed_help).performClick();
+        Intent chat = null;
+        for (int i = 0; i < 250 && chat == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat = shadowOf(mine).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.isCustomerService());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.bytedance.ee.bear.lark.DocMainTabFragment;
 import com.ss.android.lark.maincore.IMenuController;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.maincore.TabPageSpec;
 
 /**
@@ -50,6 +51,8 @@ public class DocTabPageSpec implements TabPageSpec {
     @Override
     public Fragment getPageContent() {
         if (docMainTabFragment == null) {
+            // the docs SDK is started now if its delayed start has not run yet: the page asks its services
+            LarkModuleManager.getModule(IDocModule.class).getDocs().initSdk(context, 0);
             docMainTabFragment = new DocMainTabFragment();
         }
         return docMainTabFragment;

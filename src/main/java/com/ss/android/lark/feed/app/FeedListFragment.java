@@ -324,7 +324,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
             }
         });
         FeedDataManager.getInstance().addTenantListener(tenantListener);
-        drawerContainer.attach(getChildFragmentManager());
+        drawerContainer.attach(getActivity().getSupportFragmentManager());
         menuController.addDrawerMenu(NAME, drawerContainer);
         menuController.registerDrawerListener(NAME, new IMenuController.IDrawerListener() {
             @Override

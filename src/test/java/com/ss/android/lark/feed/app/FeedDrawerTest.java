@@ -48,8 +48,8 @@ public class FeedDrawerTest {
     public final OpenedScreens screens = new OpenedScreens();
 
     /**
-     * The title's avatar opens the main screen's drawer with the signed-in person's accounts as the
-     * SDK has them: each named by its tenant, the current one checked, the signed-in user on top. A tap
+     * The title's avatar opens the main screen's drawer with the Me page and the signed-in person's
+     * accounts as the SDK has them: each named by its tenant, the current one checked, the signed-in user on top. A tap
      * on the other account switches the sign-in to it.
      */
     @Test
@@ -109,6 +109,7 @@ public class FeedDrawerTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(tenants.isShown());
         assertEquals("Erin", ((TextView) main.findViewById(R.id.feed_drawer_account_name)).getText().toString());
+        assertTrue(main.findViewById(com.ss.android.lark.module.R.id.feed_help).isShown());
 
         tenants.getChildAt(1).performClick();
         LoginInfo now = null;

@@ -19,6 +19,8 @@ import com.ss.android.lark.image.IImageModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IMineController;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.lark.signinsdk.account.model.UserAccount;
 
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The drawer of accounts: the signed-in account on top, then every account (tenant) of this user with
+ * The drawer of accounts: the signed-in account on top, the Me page, then every account (tenant) of this user with
  * its unread count, the current one checked. A tap on another account switches to it; the sidebar's
  * guide shows once over the list.
  */
@@ -88,6 +90,9 @@ public class FeedDrawerView implements IFeedDrawerContract.IView {
             }
         });
         refreshAccount();
+        // The Me page (the old-app module's) fills the drawer above the accounts.
+        IMineController mine = LarkModuleManager.getModule(IOldAppModule.class).getMineController();
+        fragmentManager.beginTransaction().replace(R.id.feed_drawer_mine, mine.getFragment()).commitAllowingStateLoss();
     }
 
     /**

@@ -17,7 +17,10 @@
 // picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
 
+import com.bytedance.lark.pb.ChatResourceType;
 import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.pb.GetChatResourcesRequest;
+import com.bytedance.lark.pb.GetChatResourcesResponse;
 import com.bytedance.lark.pb.ClearResourceCacheResponse;
 import com.bytedance.lark.pb.GetResourceCacheSizeResponse;
 import com.bytedance.lark.pb.Command;
@@ -315,6 +318,37 @@ public final class ChatSdkHandlers {
                 senders.putAll(sendersOf(found.values()));
                 Entity entity = new Entity.Builder().messages(found).chatters(senders).build();
                 return LocalSdkServer.Reply.ok(new MGetMessagesResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        // A chat's pictures and videos (the picture viewer's pages): its kept image and media
+        // messages, oldest first, before or after the page token's message when one is given.
+        server.registerHandler("GET_CHAT_RESOURCES", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                GetChatResourcesRequest asked = request.decode(GetChatResourcesRequest.class);
+                boolean after = asked.direction == GetChatResourcesRequest.Direction.AFTER;
+                List<GetChatResourcesResponse.MessageMeta> found = new ArrayList<>();
+                Message from = asked.start_page_token == null ? null : keptMessage(asked.start_page_token);
+                for (Message kept : keptMessagesOfChat(asked.chat_id)) {
+                    if (kept.content == null || from != null && (after ? kept.position <= from.position : kept.position >= from.position)) {
+                        continue;
+                    }
+                    GetChatResourcesResponse.Resource.Builder resource = new GetChatResourcesResponse.Resource.Builder();
+                    if (kept.type == Message.Type.IMAGE && kept.content.image != null) {
+                        resource.type(ChatResourceType.IMAGE).image(kept.content.image);
+                    } else if (kept.type == Message.Type.MEDIA && kept.content.media_content != null) {
+                        resource.type(ChatResourceType.VIDEO).video(new GetChatResourcesResponse.Resource.MediaMeta.Builder()
+                                .media_content(kept.content.media_content).file_path("").build());
+                    } else {
+                        continue;
+                    }
+                    found.add(new GetChatResourcesResponse.MessageMeta.Builder().id(kept.id).create_time(kept.create_time)
+                            .resources(java.util.Collections.singletonList(resource.build())).build());
+                }
+                int count = asked.count == null || asked.count <= 0 ? found.size() : Math.min(asked.count, found.size());
+                List<GetChatResourcesResponse.MessageMeta> page = after ? found.subList(0, count) : found.subList(found.size() - count, found.size());
+                return LocalSdkServer.Reply.ok(new GetChatResourcesResponse.Builder().messages(new ArrayList<>(page))
+                        .has_more_after(after && count < found.size()).has_more_before(!after && count < found.size()).build().encode());
             }
         });
         // A thread: its root message and the kept messages whose root it is, with their senders.

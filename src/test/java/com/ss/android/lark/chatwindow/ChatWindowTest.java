@@ -341,6 +341,20 @@ public class ChatWindowTest {
         assertTrue(voice.isPlaying());
     }
 
+    /** A file message shows in the chat as its file card, with its name and size. */
+    @Test
+    public void fileMessageShowsItsCard() throws Exception {
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().type(com.bytedance.lark.pb.Message.Type.FILE)
+                .content(new com.bytedance.lark.pb.Content.Builder().key("file_" + chatId).name("report.pdf").namespace("").size(1234)
+                        .file_path("").mime("application/pdf").is_in_my_nut_store(false)
+                        .file_source(com.bytedance.lark.pb.Content.FileSource.UNKNOWN).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "report"));
+        assertTrue(waitFor(window, "1.2KB"));
+    }
+
     /** A quick reaction picked in a message's menu is kept on the message and shows under it. */
     @Test
     public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {

@@ -27,7 +27,7 @@ public interface IOnlineVideoGalleryContract {
         void setDelegate(Delegate delegate);
 
         /** Binds the page's views and lays the covers over the player. */
-        void startPlayback();
+        void start();
 
         void onPause();
 

@@ -39,7 +39,7 @@ import com.ss.android.lark.widget.photo_picker.video.OnlineNetworkStatusCover;
 import com.ss.android.lark.widgets.R;
 
 /**
- * View side of the online video gallery contract. Covers exist only after startPlayback, and
+ * View side of the online video gallery contract. Covers exist only after start, and
  * mVideoView must already be bound by OnlineVideoGalleryView_ViewBinding before any playback call.
  */
 public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView {
@@ -110,10 +110,10 @@ public class OnlineVideoGalleryView implements IOnlineVideoGalleryContract.IView
     }
 
     @Override
-    public void startPlayback() {
+    public void start() {
         // Covers are created only here. playSource, showLoadingState, hideLoading, onSaveSuccess,
         // hideController and the cover taps dereference them without a null check, so
-        // startPlayback must come first.
+        // start must come first.
         dependency.attachView(this);
         setupCovers(mVideoView, photoItem);
     }

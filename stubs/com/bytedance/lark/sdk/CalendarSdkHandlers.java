@@ -16,7 +16,9 @@
 // REPLY_CALENDAR_EVENT_INVITATION keeps the user's reply on it, SHARE_CALENDAR_EVENT keeps a share
 // card of it (from the calendar's user) as the newest message of each asked chat (id
 // share_event_<chat>_<position>), and JUDGE_NOTIFICATION_BOX_TYPE asks
-// the user whether to notify only when the event has attendees; GET_EVENT_ATTENDEE_LIMIT answers the
+// the user whether to notify only when the event has attendees; GET_ATTENDEES_BY_CHATTER_IDS makes the kept users
+// (ChatSdkHandlers.keepChatter) attendees who have not answered yet, GET_CHATTERS_BY_CALENDAR_IDS the kept users whose
+// calendars have the asked server ids; GET_EVENT_ATTENDEE_LIMIT answers the
 // server's limit of attendees per event. GET_CALENDAR_SETTINGS answers the user's calendar settings
 // (a new user's: hour-long events, nothing else set), SET_CALENDAR_SETTINGS keeps those sent in
 // their place. GEN_PWD_FOR_CALDAV_USER gives the asked account (the request's email, else the signed-in
@@ -232,6 +234,18 @@ public final class CalendarSdkHandlers {
      * false, the empty text, the enum's zero or first value), as protobuf defaults are read.
      */
     @SuppressWarnings("unchecked")
+    /** The id of the user's primary calendar kept here, else the user's id (each user has one primary calendar). */
+    private static String primaryCalendarOf(String userId) {
+        synchronized (calendars) {
+            for (Calendar calendar : calendars.values()) {
+                if (userId.equals(calendar.user_id) && Boolean.TRUE.equals(calendar.is_primary)) {
+                    return calendar.id;
+                }
+            }
+        }
+        return userId;
+    }
+
     static <M extends com.squareup.wire.Message<M, B>, B extends com.squareup.wire.Message.Builder<M, B>> M withDefaults(M message) {
         B builder = (B) message.newBuilder();
         for (java.lang.reflect.Field field : builder.getClass().getFields()) {
@@ -628,6 +642,52 @@ public final class CalendarSdkHandlers {
                             .build());
                 }
                 return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.ShareCalendarEventResponse.Builder().success(true).build().encode());
+            }
+        });
+        server.registerHandler("GET_ATTENDEES_BY_CHATTER_IDS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.GetAttendeesByChatterIdsRequest req =
+                        request.decode(com.bytedance.lark.pb.GetAttendeesByChatterIdsRequest.class);
+                Map<String, com.bytedance.lark.pb.CalendarEventAttendee> attendees = new LinkedHashMap<>();
+                for (String chatterId : req.chatter_ids) {
+                    com.bytedance.lark.pb.Chatter chatter = ChatSdkHandlers.keptChatter(chatterId);
+                    if (chatter == null) {
+                        continue;
+                    }
+                    attendees.put(chatterId, withDefaults(new com.bytedance.lark.pb.CalendarEventAttendee.Builder()
+                            .display_name(chatter.name).localized_display_name(chatter.localized_name)
+                            .attendee_calendar_id(primaryCalendarOf(chatterId)).avatar_key(chatter.avatar_key)
+                            .tenant_id(chatter.tenant_id).type(Calendar.Type.PRIMARY)
+                            .status(com.bytedance.lark.pb.CalendarEventAttendee.Status.NEEDS_ACTION).build()));
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetAttendeesByChatterIdsResponse.Builder()
+                        .attendees(attendees).build().encode());
+            }
+        });
+        server.registerHandler("GET_CHATTERS_BY_CALENDAR_IDS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.GetChattersByCalendarIdsRequest req =
+                        request.decode(com.bytedance.lark.pb.GetChattersByCalendarIdsRequest.class);
+                Map<String, com.bytedance.lark.pb.Chatter> chatters = new LinkedHashMap<>();
+                for (String calendarId : req.calendar_ids) {
+                    Calendar calendar = null;
+                    synchronized (calendars) {
+                        for (Calendar kept : calendars.values()) {
+                            if (calendarId.equals(kept.server_id)) {
+                                calendar = kept;
+                            }
+                        }
+                    }
+                    com.bytedance.lark.pb.Chatter user = calendar == null || calendar.user_id == null ? null
+                            : ChatSdkHandlers.keptChatter(calendar.user_id);
+                    if (user != null) {
+                        chatters.put(calendarId, ChatSdkHandlers.complete(user));
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetChattersByCalendarIdsResponse.Builder()
+                        .chatters(chatters).build().encode());
             }
         });
         server.registerHandler("GET_EVENT_ATTENDEE_LIMIT", new LocalSdkServer.Handler() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEvent;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.calendar.calendarView.CalendarDate;
 import com.ss.android.lark.calendar.calendarView.widget.EventChipView;
@@ -27,6 +28,9 @@ import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
 import com.ss.android.lark.calendar.utils.NonFastClickHelper;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -71,6 +75,17 @@ public final class CalendarScreens {
         java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         bound.setAccessible(true);
         bound.setBoolean(null, true);
+    }
+
+    /** Resets the calendar screens and signs in u1, named "Me". */
+    public static void signInAsMe() throws Exception {
+        reset();
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u1");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
     }
 
     /** The user's own primary calendar "Me" (id 1), every field set. */

@@ -1,6 +1,7 @@
 package com.ss.android.lark.calendar.calendarView;
 
 import static com.ss.android.lark.calendar.CalendarScreens.chipTitles;
+import static com.ss.android.lark.calendar.CalendarScreens.find;
 import static com.ss.android.lark.calendar.CalendarScreens.layOut;
 import static com.ss.android.lark.calendar.CalendarScreens.reset;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
@@ -8,8 +9,12 @@ import static com.ss.android.lark.calendar.CalendarScreens.showTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEventInstance;
@@ -20,11 +25,16 @@ import com.bytedance.lark.pb.PushCalendarEventSyncNotification;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.calendar.ICalendarModule;
+import com.ss.android.lark.calendar.calendarView.month.view.MonthContainViewPager;
+import com.ss.android.lark.calendar.calendarView.month.view.MonthPageView;
+import com.ss.android.lark.calendar.calendarView.month.view.MonthRowView;
+import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -88,6 +98,34 @@ public class CalendarTabTest {
         settle();
         List<String> titles = titles(host);
         assertTrue(String.valueOf(titles), titles.contains("Standup") && !titles.contains("Retro"));
+    }
+
+    /** The tab's view switch offers the modes; in the month view picked there, a tap on today opens its list with the event. */
+    @Test
+    public void theMonthViewPickedInTheSwitcherShowsTodaysEvent() throws Exception {
+        FrameLayout host = openTab();
+        host.findViewById(R.id.switch_calendar_view).performClick();
+        settle();
+        PopupWindow switcher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        switcher.getContentView().findViewById(R.id.iv_snap_month).performClick();
+        settle();
+        View month = host.findViewById(R.id.month_calendar_layout);
+        assertTrue(month.isShown());
+        layOut(host);
+        CalendarDate today = new CalendarDate();
+        MonthPageView page = ((MonthContainViewPager) host.findViewById(R.id.month_container_view_pager)).getCenterView();
+        for (MonthRowView row : find(page, MonthRowView.class)) {
+            int column = today.getJulianDay() - row.getWeekStart().getJulianDay();
+            if (column >= 0 && column < 7) {
+                float x = (column + 0.5f) * row.getWidth() / 7;
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+            }
+        }
+        settle();
+        layOut(host);
+        List<String> titles = chipTitles(month);
+        assertTrue(String.valueOf(titles), titles.contains("Standup"));
     }
 
     /** The tab built by the module in a plain activity, over a server with one calendar and today's Standup. */

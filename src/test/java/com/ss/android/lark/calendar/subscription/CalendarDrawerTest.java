@@ -1,9 +1,9 @@
 package com.ss.android.lark.calendar.subscription;
 
 import static com.ss.android.lark.calendar.CalendarScreens.myCalendar;
-import static com.ss.android.lark.calendar.CalendarScreens.reset;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.signInAsMe;
 import static com.ss.android.lark.calendar.CalendarScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,14 +20,10 @@ import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.PushCalendarSyncNotification;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
-import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.calendar.ICalendarModule;
 import com.ss.android.lark.calendar.calendars.subscribe.CalendarSubscribeActivity;
 import com.ss.android.lark.calendar.impl.R;
-import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
@@ -51,17 +47,6 @@ public class CalendarDrawerTest {
             }
         }
         throw new AssertionError("no " + name);
-    }
-
-    /** Resets the calendar screens and signs in u1, named "Me". */
-    private static void signInAsMe() throws Exception {
-        reset();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
     }
 
     /**

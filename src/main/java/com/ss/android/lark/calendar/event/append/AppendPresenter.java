@@ -1491,7 +1491,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
 
         @Override
         public void onFinish() {
-            getView().showVisibilityPicker();
+            getView().showRepeatPicker();
         }
     }
 }

@@ -8,18 +8,32 @@ import static com.ss.android.lark.calendar.CalendarScreens.reset;
 import static com.ss.android.lark.calendar.CalendarScreens.saveTitle;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.signInAsMe;
 import static com.ss.android.lark.calendar.CalendarScreens.todaysEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.bytedance.lark.pb.CalendarEventAttendee;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Department;
+import com.bytedance.lark.pb.SaveCalendarEventRequest;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.groupchat.selectstructure.GroupChatStructureSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,5 +87,55 @@ public class AppendEventTest {
         saveTitle(openEditor(openDetail()), "Review moved");
         assertEquals("Review moved", CalendarSdkHandlers.getEvent("1", "k1").summary);
         assertTrue(CalendarSdkHandlers.getEvent("1", "k1").reminders.isEmpty());
+    }
+
+    /**
+     * The editor's add-attendee button opens the people picker (its route); a person picked there joins the editor's
+     * guests beside me, and the saved event (attendees notified) has them invited and me accepted.
+     */
+    @Test
+    public void aPersonPickedAsAttendeeIsSavedWithTheEvent() throws Exception {
+        signInAsMe();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        ContactSdkHandlers.putDepartment(new Department.Builder().id("d_ops").name("Operations").parent_id("0")
+                .member_count(1).has_sub_departments(false).build());
+        ContactSdkHandlers.putDepartmentMember("d_ops", ContactsHomeTest.chatter("u_olga", "Olga Ops"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_olga", "Olga Ops"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        editor.findViewById(R.id.iv_invite_attendee).performClick();
+        settle();
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(GroupChatStructureSelectActivity.class, asked.intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        click(ContactsHomeTest.waitForText(root, "Operations"));
+        click(((View) ContactsHomeTest.waitForText(root, "Olga Ops").getParent()).findViewById(R.id.department_item_check));
+        click(root.findViewById(R.id.btn_confirm));
+        settle();
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals(editor.getString(R.string.Calendar_Common_GuestNum2).replace("{{count}}", "2"),
+                ((TextView) editor.findViewById(R.id.tv_invite_attendee_count)).getText().toString());
+
+        saveTitle(editor, "Ops sync");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Map<String, CalendarEventAttendee.Status> replies = new HashMap<>();
+        for (CalendarEventAttendee attendee : LocalSdkServer.getInstance().lastSent(Command.SAVE_CALENDAR_EVENT)
+                .decode(SaveCalendarEventRequest.class).event.attendees) {
+            replies.put(attendee.display_name, attendee.status);
+        }
+        assertEquals("{Me=ACCEPT, Olga Ops=NEEDS_ACTION}", new TreeMap<>(replies).toString());
+    }
+
+    /** Taps the view, or the nearest clickable row holding it. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

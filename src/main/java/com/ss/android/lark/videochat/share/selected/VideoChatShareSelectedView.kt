@@ -38,8 +38,8 @@ class VideoChatShareSelectedView (private val activity: VideoChatShareSelectedAc
             })
         activity.findViewById<CommonTitleBar>(R.id.titlebar).createView(
                 object : IActionTitlebar.TextAction(activity.resources.getString(R.string.Lark_Legacy_Save)) {
-            override fun performAction(view: View?) {
-                super.performAction(view)
+            override fun bindView(view: View?) {
+                super.bindView(view)
                 // Reports the removed ids and the count of removed groups, not what remains.
                 dependency.onConfirm(getViewDelegate().getSelectedIds(),getViewDelegate().getMovedGroupCount())
             }

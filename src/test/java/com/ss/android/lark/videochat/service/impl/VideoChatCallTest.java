@@ -40,11 +40,13 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.impl.NtpService;
+import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.videochat.meeting.MultiMeetingEditActivity;
 import com.ss.android.lark.videochat.selectinvitee.VideoChatInviteActivity;
 import com.ss.android.lark.videochat.selectinvitee.model.bean.InviteSelectBean;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.videochat.share.VideoChatShareActivity;
+import com.ss.android.lark.videochat.share.selected.VideoChatShareSelectedActivity;
 import com.ss.android.vc.R;
 import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.base.activity.ZoomRingingActivity;
@@ -70,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -355,6 +358,22 @@ public class VideoChatCallTest {
             Thread.sleep(20);
         }
         assertEquals(1, chats.getAdapter().getItemCount());
+        chats.measure(0, 0);
+        chats.layout(0, 0, 1000, 1000);
+        chats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the count's tap opens the picked list, where a tap takes the chat off and "save" gives that back
+        TextView count = share.findViewById(com.ss.android.lark.videochat.service.impl.R.id.select_count);
+        String onePicked = count.getText().toString();
+        count.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(share).getNextStartedActivityForResult();
+        VideoChatShareSelectedActivity picked = Robolectric.buildActivity(VideoChatShareSelectedActivity.class, asked.intent).setup().get();
+        RecyclerView list = picked.findViewById(com.ss.android.lark.videochat.service.impl.R.id.selectedlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((CommonTitleBar) picked.findViewById(com.ss.android.lark.videochat.service.impl.R.id.titlebar)).getActionView(0).performClick();
+        shadowOf(share).receiveResult(asked.intent, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        assertEquals(onePicked.replace("1", "0"), count.getText().toString());
         chats.measure(0, 0);
         chats.layout(0, 0, 1000, 1000);
         chats.findViewHolderForAdapterPosition(0).itemView.performClick();

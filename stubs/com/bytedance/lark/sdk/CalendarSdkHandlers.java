@@ -18,7 +18,8 @@
 // share_event_<chat>_<position>), and JUDGE_NOTIFICATION_BOX_TYPE asks
 // the user whether to notify only when the event has attendees; GET_ATTENDEES_BY_CHATTER_IDS makes the kept users
 // (ChatSdkHandlers.keepChatter) attendees who have not answered yet, GET_CHATTERS_BY_CALENDAR_IDS the kept users whose
-// calendars have the asked server ids; GET_EVENT_ATTENDEE_LIMIT answers the
+// calendars have the asked server ids; GET_BUILDINGS the kept buildings (putBuilding), GET_MEETING_ROOMS_IN_BUILDING
+// the asked building's rooms, free; GET_EVENT_ATTENDEE_LIMIT answers the
 // server's limit of attendees per event. GET_CALENDAR_SETTINGS answers the user's calendar settings
 // (a new user's: hour-long events, nothing else set), SET_CALENDAR_SETTINGS keeps those sent in
 // their place. GEN_PWD_FOR_CALDAV_USER gives the asked account (the request's email, else the signed-in
@@ -82,6 +83,8 @@ public final class CalendarSdkHandlers {
     private static final Map<String, CalendarEventInstance> instances = new LinkedHashMap<>();
     private static final Map<String, CalendarEvent> events = new LinkedHashMap<>();
     private static final Map<String, Calendar> publicCalendars = new LinkedHashMap<>();
+    /** The tenant's buildings by id, each with its meeting rooms (GET_BUILDINGS, GET_MEETING_ROOMS_IN_BUILDING). */
+    private static final Map<String, com.bytedance.lark.pb.CalendarBuilding> buildings = new LinkedHashMap<>();
     /** The user's calendar settings (GET_CALENDAR_SETTINGS, SET_CALENDAR_SETTINGS). */
     private static com.bytedance.lark.pb.CalendarSetting settings = newUserSettings();
     /** Per CalDAV user name, the password last generated for it (GEN_PWD_FOR_CALDAV_USER). */
@@ -96,6 +99,13 @@ public final class CalendarSdkHandlers {
     public static void putCalendar(Calendar calendar) {
         synchronized (calendars) {
             calendars.put(calendar.id, calendar);
+        }
+    }
+
+    /** A building of the tenant with its meeting rooms. */
+    public static void putBuilding(com.bytedance.lark.pb.CalendarBuilding building) {
+        synchronized (buildings) {
+            buildings.put(building.id, building);
         }
     }
 
@@ -193,6 +203,9 @@ public final class CalendarSdkHandlers {
         }
         synchronized (publicCalendars) {
             publicCalendars.clear();
+        }
+        synchronized (buildings) {
+            buildings.clear();
         }
     }
 
@@ -688,6 +701,38 @@ public final class CalendarSdkHandlers {
                 }
                 return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetChattersByCalendarIdsResponse.Builder()
                         .chatters(chatters).build().encode());
+            }
+        });
+        server.registerHandler("GET_BUILDINGS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Map<String, com.bytedance.lark.pb.CalendarBuilding> answer = new LinkedHashMap<>();
+                synchronized (buildings) {
+                    for (com.bytedance.lark.pb.CalendarBuilding building : buildings.values()) {
+                        answer.put(building.id, withDefaults(building.newBuilder()
+                                .meeting_rooms(Collections.<com.bytedance.lark.pb.CalendarResource>emptyList()).build()));
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetBuildingsResponse.Builder().buildings(answer).build().encode());
+            }
+        });
+        server.registerHandler("GET_MEETING_ROOMS_IN_BUILDING", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                com.bytedance.lark.pb.GetMeetingRoomsInBuildingRequest req =
+                        request.decode(com.bytedance.lark.pb.GetMeetingRoomsInBuildingRequest.class);
+                Map<String, com.bytedance.lark.pb.CalendarResource> rooms = new LinkedHashMap<>();
+                synchronized (buildings) {
+                    com.bytedance.lark.pb.CalendarBuilding building = buildings.get(req.building_id);
+                    if (building != null) {
+                        for (com.bytedance.lark.pb.CalendarResource room : building.meeting_rooms) {
+                            rooms.put(room.id, withDefaults(room.newBuilder().building_id(building.id)
+                                    .status(com.bytedance.lark.pb.CalendarResource.Status.FREE).build()));
+                        }
+                    }
+                }
+                return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.GetMeetingRoomsInBuildingResponse.Builder()
+                        .resources(rooms).build().encode());
             }
         });
         server.registerHandler("GET_EVENT_ATTENDEE_LIMIT", new LocalSdkServer.Handler() {

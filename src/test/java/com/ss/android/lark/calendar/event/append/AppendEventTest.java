@@ -1,6 +1,8 @@
 package com.ss.android.lark.calendar.event.append;
 
 import static com.ss.android.lark.calendar.CalendarScreens.chipTitles;
+import static com.ss.android.lark.calendar.CalendarScreens.find;
+import static com.ss.android.lark.calendar.CalendarScreens.layOut;
 import static com.ss.android.lark.calendar.CalendarScreens.myCalendar;
 import static com.ss.android.lark.calendar.CalendarScreens.openDetail;
 import static com.ss.android.lark.calendar.CalendarScreens.openEditor;
@@ -9,6 +11,8 @@ import static com.ss.android.lark.calendar.CalendarScreens.saveTitle;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.showTab;
 import static com.ss.android.lark.calendar.CalendarScreens.signInAsMe;
+import static com.ss.android.lark.calendar.CalendarScreens.tapText;
+import static com.ss.android.lark.calendar.CalendarScreens.texts;
 import static com.ss.android.lark.calendar.CalendarScreens.todaysEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +25,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.lark.pb.CalendarBuilding;
 import com.bytedance.lark.pb.CalendarEventAttendee;
+import com.bytedance.lark.pb.CalendarResource;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.pb.SaveCalendarEventRequest;
@@ -44,6 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +137,46 @@ public class AppendEventTest {
             replies.put(attendee.display_name, attendee.status);
         }
         assertEquals("{Me=ACCEPT, Olga Ops=NEEDS_ACTION}", new TreeMap<>(replies).toString());
+    }
+
+    /**
+     * The editor's meeting-room row lists the buildings; a building's rooms come next, and the room picked there is
+     * saved with the event as its resource attendee.
+     */
+    @Test
+    public void aRoomPickedInABuildingIsSavedWithTheEvent() throws Exception {
+        signInAsMe();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        CalendarSdkHandlers.putBuilding(new CalendarBuilding.Builder().id("b1").name("Tower").description("").weight(0)
+                .meeting_rooms(Collections.singletonList(new CalendarResource.Builder().id("r1").calendar_id("room_cal_1")
+                        .name("Lake Room").capacity(8).floor_name("F3").description("").build())).build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        View root = editor.getWindow().getDecorView();
+        editor.findViewById(R.id.ll_meeting_room).performClick();
+        settle();
+        layOut(root);
+        tapText(root, "Tower");
+        settle();
+        ListView rooms = find(root, ListView.class).get(0);
+        layOut(root);
+        assertTrue(texts(rooms).toString(), texts(rooms).contains("F3-Lake Room"));
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        settle();
+        saveTitle(editor, "Planning");
+        assertTrue(texts(root).toString(), texts(root).contains("Tower-F3-Lake Room(8)"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        List<String> roomCalendars = new ArrayList<>();
+        for (CalendarEventAttendee attendee : LocalSdkServer.getInstance().lastSent(Command.SAVE_CALENDAR_EVENT)
+                .decode(SaveCalendarEventRequest.class).event.attendees) {
+            if (Boolean.TRUE.equals(attendee.is_resource)) {
+                roomCalendars.add(attendee.attendee_calendar_id);
+            }
+        }
+        assertTrue(String.valueOf(roomCalendars), roomCalendars.contains("room_cal_1"));
     }
 
     /** Taps the view, or the nearest clickable row holding it. */

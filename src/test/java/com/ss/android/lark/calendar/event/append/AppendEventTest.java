@@ -1,6 +1,8 @@
 package com.ss.android.lark.calendar.event.append;
 
 import static com.ss.android.lark.calendar.CalendarScreens.chipTitles;
+import static com.ss.android.lark.calendar.CalendarScreens.find;
+import static com.ss.android.lark.calendar.CalendarScreens.layOut;
 import static com.ss.android.lark.calendar.CalendarScreens.myCalendar;
 import static com.ss.android.lark.calendar.CalendarScreens.openDetail;
 import static com.ss.android.lark.calendar.CalendarScreens.openEditor;
@@ -8,21 +10,39 @@ import static com.ss.android.lark.calendar.CalendarScreens.reset;
 import static com.ss.android.lark.calendar.CalendarScreens.saveTitle;
 import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.showTab;
+import static com.ss.android.lark.calendar.CalendarScreens.signInAsMe;
 import static com.ss.android.lark.calendar.CalendarScreens.tapText;
+import static com.ss.android.lark.calendar.CalendarScreens.texts;
 import static com.ss.android.lark.calendar.CalendarScreens.todaysEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bytedance.lark.pb.CalendarBuilding;
+import com.bytedance.lark.pb.CalendarEventAttendee;
+import com.bytedance.lark.pb.CalendarResource;
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Department;
+import com.bytedance.lark.pb.SaveCalendarEventRequest;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.ContactSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.groupchat.selectstructure.GroupChatStructureSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -91,5 +118,95 @@ public class AppendEventTest {
         settle();
         saveTitle(editor, "Review");
         assertEquals(1, CalendarSdkHandlers.getEvent("1", "k2").reminders.size());
+    }
+
+    /**
+     * The editor's add-attendee button opens the people picker (its route); a person picked there joins the editor's
+     * guests beside me, and the saved event (attendees notified) has them invited and me accepted.
+     */
+    @Test
+    public void aPersonPickedAsAttendeeIsSavedWithTheEvent() throws Exception {
+        signInAsMe();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        ContactSdkHandlers.putDepartment(new Department.Builder().id("d_ops").name("Operations").parent_id("0")
+                .member_count(1).has_sub_departments(false).build());
+        ContactSdkHandlers.putDepartmentMember("d_ops", ContactsHomeTest.chatter("u_olga", "Olga Ops"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_olga", "Olga Ops"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        editor.findViewById(R.id.iv_invite_attendee).performClick();
+        settle();
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(GroupChatStructureSelectActivity.class, asked.intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        click(ContactsHomeTest.waitForText(root, "Operations"));
+        click(((View) ContactsHomeTest.waitForText(root, "Olga Ops").getParent()).findViewById(R.id.department_item_check));
+        click(root.findViewById(R.id.btn_confirm));
+        settle();
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals(editor.getString(R.string.Calendar_Common_GuestNum2).replace("{{count}}", "2"),
+                ((TextView) editor.findViewById(R.id.tv_invite_attendee_count)).getText().toString());
+
+        saveTitle(editor, "Ops sync");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Map<String, CalendarEventAttendee.Status> replies = new HashMap<>();
+        for (CalendarEventAttendee attendee : LocalSdkServer.getInstance().lastSent(Command.SAVE_CALENDAR_EVENT)
+                .decode(SaveCalendarEventRequest.class).event.attendees) {
+            replies.put(attendee.display_name, attendee.status);
+        }
+        assertEquals("{Me=ACCEPT, Olga Ops=NEEDS_ACTION}", new TreeMap<>(replies).toString());
+    }
+
+    /**
+     * The editor's meeting-room row lists the buildings; a building's rooms come next, and the room picked there is
+     * saved with the event as its resource attendee.
+     */
+    @Test
+    public void aRoomPickedInABuildingIsSavedWithTheEvent() throws Exception {
+        signInAsMe();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        CalendarSdkHandlers.putBuilding(new CalendarBuilding.Builder().id("b1").name("Tower").description("").weight(0)
+                .meeting_rooms(Collections.singletonList(new CalendarResource.Builder().id("r1").calendar_id("room_cal_1")
+                        .name("Lake Room").capacity(8).floor_name("F3").description("").build())).build());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        View root = editor.getWindow().getDecorView();
+        editor.findViewById(R.id.ll_meeting_room).performClick();
+        settle();
+        layOut(root);
+        tapText(root, "Tower");
+        settle();
+        ListView rooms = find(root, ListView.class).get(0);
+        layOut(root);
+        assertTrue(texts(rooms).toString(), texts(rooms).contains("F3-Lake Room"));
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        settle();
+        saveTitle(editor, "Planning");
+        assertTrue(texts(root).toString(), texts(root).contains("Tower-F3-Lake Room(8)"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        List<String> roomCalendars = new ArrayList<>();
+        for (CalendarEventAttendee attendee : LocalSdkServer.getInstance().lastSent(Command.SAVE_CALENDAR_EVENT)
+                .decode(SaveCalendarEventRequest.class).event.attendees) {
+            if (Boolean.TRUE.equals(attendee.is_resource)) {
+                roomCalendars.add(attendee.attendee_calendar_id);
+            }
+        }
+        assertTrue(String.valueOf(roomCalendars), roomCalendars.contains("room_cal_1"));
+    }
+
+    /** Taps the view, or the nearest clickable row holding it. */
+    private static void click(View view) {
+        assertNotNull(view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

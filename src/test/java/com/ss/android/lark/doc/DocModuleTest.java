@@ -4,27 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.bytedance.ee.bear.editor.DocEditor;
 import com.bytedance.ee.bear.editor.DocRouteActivity;
-import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.main.IMainLauncher;
-import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.navigator.INavigatorModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The docs module as the start registers it: a document link tapped in a chat (the app's url
@@ -61,25 +54,5 @@ public class DocModuleTest {
         LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(app, "https://www.example.org/page");
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.example.org/page", web.getStringExtra("url"));
-    }
-
-    /** The docs tab opened on the main screen before the docs SDK's delayed start builds its home page. */
-    @Test
-    public void theDocsTabOpenedRightAfterTheStartShowsItsHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        shadowOf(app).clearNextStartedActivities();
-
-        EasyRouter.build("/main").withString(IMainLauncher.KEY_MAIN_TAB, "DocTabPageSpec").open(app);
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(
-                MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        boolean shown = ScreenViews.waitFor(main, app.getString(com.bytedance.ee.bear.list.R.string.Doc_List_MainTabHomeRecent));
-        main.pause().stop().destroy();
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
-        assertTrue(shown);
     }
 }

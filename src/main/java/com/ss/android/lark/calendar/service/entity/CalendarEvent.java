@@ -897,8 +897,9 @@ public class CalendarEvent implements Serializable {
         return attendees;
     }
 
+    /** Keeps a copy: the editor sets its view data's own list and then adds the meeting rooms to the event's. */
     public void setAttendees(List<CalendarEventAttendee> attendees) {
-        this.attendees = attendees;
+        this.attendees = attendees == null ? null : new ArrayList<>(attendees);
     }
 
     public List<CalendarEventReminder> getReminders() {

@@ -198,7 +198,7 @@ public class AppendEventTest {
                 roomCalendars.add(attendee.attendee_calendar_id);
             }
         }
-        assertTrue(String.valueOf(roomCalendars), roomCalendars.contains("room_cal_1"));
+        assertEquals(Collections.singletonList("room_cal_1"), roomCalendars);
     }
 
     /** Taps the view, or the nearest clickable row holding it. */

@@ -521,24 +521,8 @@ public final class ChatSdkHandlers {
                     if (chat == null) {
                         Chatter peer = keptChatter(chatterId);
                         String name = peer == null || peer.name == null ? chatterId : peer.name;
-                        chat = new com.bytedance.lark.pb.Chat.Builder().id("p2p_" + chatterId)
-                                .type(com.bytedance.lark.pb.Chat.Type.P2P).chatter_id(chatterId).name(name)
-                                .name_pinyin(name.toLowerCase()).description("").owner_id("").avatar_key("")
-                                .last_message_id("").oncall_id("").chatter_count(2).user_count(2)
-                                .update_time(System.currentTimeMillis()).is_crypto(false).is_remind(true).is_in_box(true)
-                                .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
-                                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
-                                .is_tenant(false).is_customer_service(false).off_edit_group_chat_info(false)
-                                .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
-                                .last_message_position(0).first_message_position(0).last_visible_message_position(0)
-                                .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
-                                .role(com.bytedance.lark.pb.Chat.Role.MEMBER)
-                                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
-                                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
-                                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
-                                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
-                                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
-                                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED).build();
+                        chat = GroupSdkHandlers.newChat("p2p_" + chatterId, com.bytedance.lark.pb.Chat.Type.P2P, name, 2)
+                                .chatter_id(chatterId).build();
                         GroupSdkHandlers.keepChat(chat);
                     }
                     chats.put(chat.id, chat);

@@ -69,6 +69,26 @@ public final class GroupSdkHandlers {
         selfUserId = userId;
     }
 
+    /** A new chat of the server's as it makes one: named, with its count of members, none of its flags set. */
+    static Chat.Builder newChat(String id, Chat.Type type, String name, int count) {
+        return new Chat.Builder().id(id).type(type).name(name).name_pinyin(name.toLowerCase()).description("")
+                .chatter_id("").owner_id("").avatar_key("").last_message_id("").oncall_id("")
+                .chatter_count(count).user_count(count).update_time(System.currentTimeMillis())
+                .is_crypto(false).is_remind(true).is_in_box(true)
+                .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
+                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
+                .is_tenant(false).is_customer_service(false).off_edit_group_chat_info(false)
+                .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
+                .last_message_position(0).first_message_position(0).last_visible_message_position(0)
+                .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
+                .role(Chat.Role.MEMBER).message_position(Chat.MessagePosition.Enum.NEWEST_UNREAD)
+                .add_member_permission(Chat.AddMemberPermission.Enum.ALL_MEMBERS)
+                .at_all_permission(Chat.AtAllPermission.Enum.ALL_MEMBERS)
+                .join_message_visible(Chat.JoinMessageVisible.ALL_VISIBLE)
+                .quit_message_visible(Chat.QuitMessageVisible.ALL_VISIBLE)
+                .share_card_permission(Chat.ShareCardPermission.Enum.ALLOWED);
+    }
+
     /** Keeps a chat of the server's (replacing the one of the same id). */
     public static void keepChat(Chat chat) {
         synchronized (CHATS) {
@@ -329,23 +349,8 @@ public final class GroupSdkHandlers {
                 }
                 String name = req.name == null || req.name.isEmpty() ? join(names) : req.name;
                 int count = req.chatter_ids.size();
-                Chat chat = new Chat.Builder().id(id).type(req.type == null ? Chat.Type.GROUP : req.type)
-                        .name(name).name_pinyin(name.toLowerCase()).description("").chatter_id("").owner_id("")
-                        .avatar_key("").last_message_id("").oncall_id("")
-                        .chatter_count(count).user_count(count).update_time(System.currentTimeMillis())
-                        .is_crypto(Boolean.TRUE.equals(req.is_crypto)).is_remind(true).is_in_box(true)
-                        .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
-                        .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
-                        .is_tenant(false).is_customer_service(false).off_edit_group_chat_info(false)
-                        .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
-                        .last_message_position(0).first_message_position(0).last_visible_message_position(0)
-                        .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
-                        .role(Chat.Role.MEMBER).message_position(Chat.MessagePosition.Enum.NEWEST_UNREAD)
-                        .add_member_permission(Chat.AddMemberPermission.Enum.ALL_MEMBERS)
-                        .at_all_permission(Chat.AtAllPermission.Enum.ALL_MEMBERS)
-                        .join_message_visible(Chat.JoinMessageVisible.ALL_VISIBLE)
-                        .quit_message_visible(Chat.QuitMessageVisible.ALL_VISIBLE)
-                        .share_card_permission(Chat.ShareCardPermission.Enum.ALLOWED).build();
+                Chat chat = newChat(id, req.type == null ? Chat.Type.GROUP : req.type, name, count)
+                        .is_crypto(Boolean.TRUE.equals(req.is_crypto)).build();
                 synchronized (CREATED) {
                     CREATED.add(chat);
                 }

@@ -47,22 +47,8 @@ public final class OncallSdkHandlers {
         if (kept != null) {
             return kept;
         }
-        Chat chat = new Chat.Builder().id(CUSTOMER_SERVICE_CHAT_ID).type(Chat.Type.GROUP).name("Customer service")
-                .name_pinyin("customer service").description("").chatter_id("").owner_id("").avatar_key("")
-                .last_message_id("").oncall_id("").chatter_count(1).user_count(1)
-                .update_time(System.currentTimeMillis()).is_crypto(false).is_remind(true).is_in_box(true)
-                .is_auto_translate(false).is_department(false).is_public(false).is_meeting(false)
-                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false)
-                .is_tenant(false).is_customer_service(true).off_edit_group_chat_info(true)
-                .is_dissolved(false).chatable(true).muteable(true).burn_life(0)
-                .last_message_position(0).first_message_position(0).last_visible_message_position(0)
-                .read_position(0).read_position_badge_count(0).last_message_position_badge_count(0)
-                .role(Chat.Role.MEMBER).message_position(Chat.MessagePosition.Enum.NEWEST_UNREAD)
-                .add_member_permission(Chat.AddMemberPermission.Enum.ALL_MEMBERS)
-                .at_all_permission(Chat.AtAllPermission.Enum.ALL_MEMBERS)
-                .join_message_visible(Chat.JoinMessageVisible.ALL_VISIBLE)
-                .quit_message_visible(Chat.QuitMessageVisible.ALL_VISIBLE)
-                .share_card_permission(Chat.ShareCardPermission.Enum.ALLOWED).build();
+        Chat chat = GroupSdkHandlers.newChat(CUSTOMER_SERVICE_CHAT_ID, Chat.Type.GROUP, "Customer service", 1)
+                .is_customer_service(true).off_edit_group_chat_info(true).build();
         GroupSdkHandlers.keepChat(chat);
         return chat;
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Contact;
@@ -17,6 +16,7 @@ import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -67,12 +67,12 @@ public class ContactTabTest {
         EasyRouter.build("/main").open(app);
         Activity main = screens.open(shadowOf(app).getNextStartedActivity());
         View root = main.getWindow().getDecorView();
-        ContactTabView tab = find(root, ContactTabView.class);
+        ContactTabView tab = ScreenViews.find(root, ContactTabView.class);
         assertNotNull(tab);
         ((View) tab.getParent()).performClick();
         assertNotNull(ContactsHomeTest.waitForText(root, "Tina Tab"));
 
-        BadgeRedDotView badge = find(tab, BadgeRedDotView.class);
+        BadgeRedDotView badge = ScreenViews.find(tab, BadgeRedDotView.class);
         int before = badge.getCount();
         ContactSdkHandlers.putChatApplication(new ChatApplication.Builder().id("app_tab").apply_time(1L).chat_id("")
                 .contact_summary(new ContactSummary.Builder().avatar_key("").department_name("").tenant_name("Acme")
@@ -84,18 +84,5 @@ public class ContactTabTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, badge.getCount());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,9 @@ package com.ss.android.lark.app;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ss.android.lark.provider.spprovider.ConstantUtil;
+import com.ss.android.lark.provider.spprovider.SPContentProvider;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +19,15 @@ import java.util.List;
  */
 public class OpenedScreens extends ExternalResource {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /**
+     * Gives the test its own preferences provider: one an earlier test's thread asked for after that
+     * test ended was made while no application was up, so it has no context.
+     */
+    @Override
+    protected void before() {
+        Robolectric.setupContentProvider(SPContentProvider.class, ConstantUtil.AUTHORITY);
+    }
 
     /** Opens the activity the intent names, as Android starts it. */
     public Activity open(Intent intent) throws ClassNotFoundException {

@@ -8,7 +8,8 @@
 // into the asked folder (once) and answers their paths, unknown keys left out; the files it wrote are
 // its cache on the device: GET_RESOURCE_CACHE_SIZE answers their size in megabytes and
 // CLEAR_RESOURCE_CACHE deletes them. Chatters: the server's users are kept by id (keepChatter,
-// keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, GET_CHAT_CHATTERS the
+// keepChatMember for a chat's members); MGET_CHATTERS answers those asked for, UPDATE_CHATTER_DESCRIPTION
+// sets a kept user's status line (an error for an unknown user), GET_CHAT_CHATTERS the
 // members of a chat, GET_BOTS the kept bots, CREATE_P2P_CHATS the one-to-one chat with each asked user. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
@@ -52,6 +53,8 @@ import com.bytedance.lark.pb.PutMessageRequest;
 import com.bytedance.lark.pb.PutMessageResponse;
 import com.bytedance.lark.pb.TransmitMessageRequest;
 import com.bytedance.lark.pb.TransmitMessageResponse;
+import com.bytedance.lark.pb.UpdateChatterDescriptionRequest;
+import com.bytedance.lark.pb.UpdateChatterDescriptionResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -493,6 +496,20 @@ public final class ChatSdkHandlers {
                 }
                 Entity entity = new Entity.Builder().chatters(found).build();
                 return LocalSdkServer.Reply.ok(new MGetChattersResponse.Builder().entity(entity).build().encode());
+            }
+        });
+        server.registerHandler("UPDATE_CHATTER_DESCRIPTION", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                UpdateChatterDescriptionRequest req = request.decode(UpdateChatterDescriptionRequest.class);
+                synchronized (CHATTERS) {
+                    Chatter kept = CHATTERS.get(req.chatter_id);
+                    if (kept == null) {
+                        return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no user " + req.chatter_id);
+                    }
+                    CHATTERS.put(kept.id, kept.newBuilder().description(req.description).build());
+                }
+                return LocalSdkServer.Reply.ok(new UpdateChatterDescriptionResponse.Builder().build().encode());
             }
         });
         server.registerHandler("GET_CHAT_CHATTERS", new LocalSdkServer.Handler() {

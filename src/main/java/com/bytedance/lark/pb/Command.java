@@ -363,6 +363,8 @@ public enum Command implements WireEnum {
 
   GET_ONCALL_CHAT(175),
 
+  UPDATE_CHATTER_DESCRIPTION(176),
+
   GET_DEVICES(901),
 
   GET_DEVICES_STATUS(902),
@@ -656,6 +658,7 @@ public enum Command implements WireEnum {
       case 173: return PULL_ONCALLS;
       case 174: return PULL_ONCALL_TAGS;
       case 175: return GET_ONCALL_CHAT;
+      case 176: return UPDATE_CHATTER_DESCRIPTION;
       case 901: return GET_DEVICES;
       case 902: return GET_DEVICES_STATUS;
       case 903: return DELETE_DEVICE;

@@ -1,6 +1,7 @@
 package com.ss.android.lark.profile.service;
 
 import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 
 /**
  * Profiles (a person's card: names, avatar, company, status line) and the signed-in user's own.
@@ -36,6 +37,11 @@ public interface IProfileService {
      * The status line a person set (empty when none).
      */
     void fetchChatterDescription(String chatterId, IGetDataCallback<String> callback);
+
+    /**
+     * Sets the signed-in user's status line (its text and kind) on the server.
+     */
+    void updateChatterDescription(ChatterDescription description, IGetDataCallback<Boolean> callback);
 
     /** The address others open to ask this person to be their contact (one's own contact token). */
     void getProfileShareUrl(String userId, IGetDataCallback<String> callback);

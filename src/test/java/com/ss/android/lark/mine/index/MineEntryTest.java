@@ -5,22 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.mine.status.UserStatusUpdateActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.widget.status.UserStatusLinearLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +38,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MineEntryTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     /** The Me tab's route opens the page with the signed-in user's name, fetched from the server. */
     @Test
@@ -81,5 +90,40 @@ public class MineEntryTest {
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.isCustomerService());
+    }
+
+    /** The status row opens the editor; the typed status is saved on the server and shown on the Me page. */
+    @Test
+    public void statusEditorSavesTheStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_status");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_status", "Sam Status"));
+        EasyRouter.build("/mine/entry").open(app);
+        Activity mine = screens.open(shadowOf(app).getNextStartedActivity());
+        ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "Sam Status");
+
+        mine.findViewById(com.ss.android.lark.module.R.id.status).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserStatusUpdateActivity.class.getName(), opened.getComponent().getClassName());
+        Activity editor = screens.open(opened);
+        ((EditText) editor.findViewById(com.ss.android.lark.module.R.id.mine_status_text)).setText("In a workshop");
+        editor.findViewById(com.ss.android.lark.module.R.id.mine_status_type_meeting).performClick();
+        ContactsHomeTest.waitForText(editor.getWindow().getDecorView(), "Save").performClick();
+
+        View shown = ContactsHomeTest.waitForText(mine.getWindow().getDecorView(), "In a workshop");
+        Activity again = screens.open(new Intent(app, LarkMineActivity.class));
+        View kept = ContactsHomeTest.waitForText(again.getWindow().getDecorView(), "In a workshop");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        assertNotNull(shown);
+        assertTrue(editor.isFinishing());
+        assertNotNull(kept);
+        assertEquals(ChatterDescription.Type.MEETING,
+                ((UserStatusLinearLayout) again.findViewById(com.ss.android.lark.module.R.id.status)).getUserStatus().type);
     }
 }

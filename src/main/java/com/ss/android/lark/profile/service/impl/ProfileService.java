@@ -2,11 +2,14 @@ package com.ss.android.lark.profile.service.impl;
 
 import android.text.TextUtils;
 
+import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.UpdateChatterDescriptionRequest;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatterService;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.contact.service.ChatApplication;
 import com.ss.android.lark.contact.service.ExternalContactSummary;
@@ -19,6 +22,7 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.service.IProfileService;
 import com.ss.android.lark.profile.service.Profile;
 import com.ss.android.lark.profile.service.ProfileResponse;
+import com.ss.android.lark.sdk.SdkSender;
 import com.ss.android.lark.tenant.service.ITenantModule;
 import com.ss.android.lark.tenant.service.ITenantService;
 
@@ -133,6 +137,19 @@ public class ProfileService implements IProfileService {
                 }
             }
         });
+    }
+
+    @Override
+    public void updateChatterDescription(ChatterDescription description, IGetDataCallback<Boolean> callback) {
+        com.bytedance.lark.pb.Chatter.Description sent = new com.bytedance.lark.pb.Chatter.Description(description.description,
+                com.bytedance.lark.pb.Chatter.Description.Type.fromValue(description.type.getNumber()));
+        SdkSender.sendRequest(Command.UPDATE_CHATTER_DESCRIPTION, new UpdateChatterDescriptionRequest.Builder()
+                .chatter_id(currentUserId()).description(sent), callback, new SdkSender.IParser<Boolean>() {
+                    @Override
+                    public Boolean parse(byte[] responseBytes) {
+                        return true;
+                    }
+                });
     }
 
     @Override

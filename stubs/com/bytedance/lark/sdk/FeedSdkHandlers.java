@@ -55,6 +55,24 @@ public final class FeedSdkHandlers {
         pushChange(Collections.singletonList(card));
     }
 
+    /** A chat muted or unmuted: its kept card, if any, reminds so and is pushed. */
+    static void remind(String id, boolean remind) {
+        FeedCardPreview card;
+        synchronized (cards) {
+            card = cards.get(id);
+        }
+        if (card != null) {
+            putCard(card.newBuilder().is_remind(remind).build());
+        }
+    }
+
+    /** The kept card of the id, or null. */
+    public static FeedCardPreview card(String id) {
+        synchronized (cards) {
+            return cards.get(id);
+        }
+    }
+
     /** Forgets every card and shortcut, as a new account starts empty. */
     public static void clear() {
         synchronized (cards) {

@@ -13,13 +13,15 @@
 // SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
 // user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
 // Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
-// DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out and answers nothing.
+// DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out, pushes who left
+// (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
 import com.bytedance.lark.pb.AddChatChattersResponse;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateChatRequest;
 import com.bytedance.lark.pb.CreateChatResponse;
 import com.bytedance.lark.pb.DeleteChatChattersRequest;
@@ -31,6 +33,7 @@ import com.bytedance.lark.pb.GetP2PChatsByChatterIdsRequest;
 import com.bytedance.lark.pb.GetP2PChatsByChatterIdsResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsResponse;
 import com.bytedance.lark.pb.MGetChatsResponse;
+import com.bytedance.lark.pb.PushRemoveChatChatters;
 import com.bytedance.lark.pb.UpdateChatRequest;
 import com.bytedance.lark.pb.UpdateChatResponse;
 
@@ -215,15 +218,23 @@ public final class GroupSdkHandlers {
                         return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no chat " + req.chat_id);
                     }
                     int removed = 0;
+                    Map<String, Chatter> gone = new LinkedHashMap<>();
                     for (String chatterId : req.chatter_ids) {
                         if (ChatSdkHandlers.removeChatMember(req.chat_id, chatterId)) {
                             removed++;
+                            Chatter chatter = ChatSdkHandlers.keptChatter(chatterId);
+                            gone.put(chatterId, chatter != null ? chatter : ChatSdkHandlers.complete(new Chatter.Builder().id(chatterId).build()));
                         }
                     }
                     int count = Math.max(0, (kept.chatter_count == null ? 0 : kept.chatter_count) - removed);
                     chat = kept.newBuilder().chatter_count(count).user_count(count)
                             .update_time(System.currentTimeMillis()).build();
                     CHATS.put(chat.id, chat);
+                    if (!gone.isEmpty()) {
+                        s.push(Command.PUSH_REMOVE_CHAT_CHATTERS, new PushRemoveChatChatters.Builder().chat_id(chat.id)
+                                .chatter_ids(new ArrayList<>(gone.keySet())).entity(new Entity.Builder()
+                                        .chats(Collections.singletonMap(chat.id, chat)).chatters(gone).build()).build());
+                    }
                 }
                 publish(chat);
                 return LocalSdkServer.Reply.ok(new byte[0]);
@@ -284,6 +295,7 @@ public final class GroupSdkHandlers {
                     }
                     if (req.is_remind != null) {
                         changed.is_remind(req.is_remind);
+                        FeedSdkHandlers.remind(req.chat_id, req.is_remind);
                     }
                     if (req.owner_id != null) {
                         changed.owner_id(req.owner_id);

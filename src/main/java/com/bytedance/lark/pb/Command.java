@@ -463,7 +463,9 @@ public enum Command implements WireEnum {
 
   PUSH_MESSAGES(1514),
 
-  PUT_READ_MESSAGES(1515);
+  PUT_READ_MESSAGES(1515),
+
+  PUSH_REMOVE_CHAT_CHATTERS(1516);
 
   public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
@@ -707,6 +709,7 @@ public enum Command implements WireEnum {
       case 1513: return DELETE_MESSAGES;
       case 1514: return PUSH_MESSAGES;
       case 1515: return PUT_READ_MESSAGES;
+      case 1516: return PUSH_REMOVE_CHAT_CHATTERS;
       default: return null;
     }
   }

@@ -83,6 +83,9 @@ public interface IChatService {
 
     void updateChatNotify(String chatId, boolean isNotify, IGetDataCallback<Chat> callback);
 
+    /** Mutes (false) or unmutes (true) the chat's reminding of new messages. */
+    void updateChatSetting(String chatId, boolean isRemind, IGetDataCallback<ChatSetting> callback);
+
     void createGroupChat(String name, List<String> chatterIds, String description, String avatar, IGetDataCallback<Chat> callback);
 
     /**

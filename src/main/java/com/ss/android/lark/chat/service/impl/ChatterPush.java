@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.PushChannelNickname;
+import com.bytedance.lark.pb.PushRemoveChatChatters;
 import com.ss.android.lark.chat.entity.Channel;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.ChatChatters;
@@ -17,7 +18,9 @@ import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChannel;
+import com.ss.android.lark.parser.internal.ModelParserChat;
 import com.ss.android.lark.parser.internal.ModelParserChatChatters;
+import com.ss.android.lark.parser.internal.ModelParserChatter;
 import com.ss.android.lark.push.service.IPushModule;
 import com.ss.android.lark.push.service.IPushService;
 import com.ss.android.lark.push.service.PushBaseJSONObject;
@@ -68,6 +71,29 @@ public class ChatterPush {
                 onChannelNicknamePushed(bytes, tag, fromCache, fromLocal);
             }
         });
+
+        PushDispatcher.getInstance().registerListener(Command.PUSH_REMOVE_CHAT_CHATTERS, new PushDispatcher.ISdkPushListener() {
+            @Override
+            public void onMessage(byte[] bytes, String tag, boolean fromCache, boolean fromLocal) {
+                onChatChattersRemoved(bytes, fromCache, fromLocal);
+            }
+        });
+    }
+
+    /**
+     * Members left or were removed from a chat: dispatched as "pushChatRemoveUsers" with the chat under
+     * "chat" and the removed chatters by id under "params_chatters".
+     */
+    void onChatChattersRemoved(byte[] bytes, boolean fromCache, boolean fromLocal) {
+        try {
+            PushRemoveChatChatters push = PushRemoveChatChatters.ADAPTER.decode(bytes);
+            JSONObject json = new PushBaseJSONObject(fromCache, fromLocal);
+            json.put("chat", ModelParserChat.parseChat(push.entity.chats.get(push.chat_id)));
+            json.put("params_chatters", ModelParserChatter.parseChatterMap(push.entity.chatters));
+            pushService.dispatchByKey(json, "pushChatRemoveUsers");
+        } catch (IOException e) {
+            Log.e(this.tag, e, true);
+        }
     }
 
     /**

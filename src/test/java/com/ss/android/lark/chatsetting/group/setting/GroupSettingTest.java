@@ -1,0 +1,163 @@
+package com.ss.android.lark.chatsetting.group.setting;
+
+import static com.ss.android.lark.app.ScreenViews.shows;
+import static com.ss.android.lark.app.ScreenViews.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.bytedance.lark.pb.FeedCardPreview;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.bytedance.lark.sdk.GroupSdkHandlers;
+import com.bytedance.lark.sdk.MessageSdkHandlers;
+import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
+import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
+import com.ss.android.lark.chatwindow.ChatLauncher;
+import com.ss.android.lark.chatwindow.ChatWindowTest;
+import com.ss.android.lark.chatwindow.LauncherDataManager;
+import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.R;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The group's settings as the chat window's title opens them (route /chat/group/setting). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+public class GroupSettingTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
+
+    private static int runs;
+    private String chatId;
+    private Activity window;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_gs_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        LauncherDataManager.getInstance().reload();
+        MessageSdkHandlers.clear();
+        MessageSdkHandlers.signIn("u_gs_me");
+        FeedSdkHandlers.clear();
+        chatId = "7300" + (++runs);
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_gs_me").name("Me").build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_gs_bob").name("Bob").build());
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id(chatId + "_m0").chat_id(chatId).position(0)
+                .from_id("u_gs_bob").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L).build());
+        FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id(chatId).name("Team").type(FeedCard.Type.CHAT.getNumber())
+                .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
+                .unread_count(0).is_remind(true).build());
+        LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
+    }
+
+    /** The chat window of the group owned by the owner; its title's tap opens the settings, shown with the group. */
+    private Activity openSettings(String ownerId) throws Exception {
+        GroupSdkHandlers.keepChat(ChatWindowTest.chat(chatId, 0).newBuilder().owner_id(ownerId).build());
+        Application app = RuntimeEnvironment.getApplication();
+        ChatLauncher.openChat(app, chatId);
+        Intent[] route = new Intent[1];
+        waitUntil(() -> (route[0] = shadowOf(app).getNextStartedActivity()) != null);
+        window = screens.open(route[0]);
+        waitUntil(() -> shows(root(window), "Team"));
+        tap(root(window), "Team");
+        Activity settings = screens.open(shadowOf(window).getNextStartedActivity());
+        assertTrue(settings instanceof LarkGroupSettingActivity);
+        waitUntil(() -> shows(root(settings), "Team"));
+        return settings;
+    }
+
+    /** Muting on the settings: the server's chat no longer reminds, nor does its feed card. */
+    @Test
+    public void muteTurnsTheChatsRemindingOff() throws Exception {
+        Activity settings = openSettings("u_gs_bob");
+        CompoundButton mute = settings.findViewById(R.id.group_setting_mute_switch);
+        assertFalse(mute.isChecked());
+
+        mute.performClick();
+        waitUntil(() -> Boolean.FALSE.equals(FeedSdkHandlers.card(chatId).is_remind));
+        assertEquals(false, GroupSdkHandlers.keptChat(chatId).is_remind);
+        assertTrue(mute.isChecked());
+    }
+
+    /** Leaving the group: the server drops the user, the chat's window closes and its feed card goes to done. */
+    @Test
+    public void leavingTheGroupClosesItsChat() throws Exception {
+        Activity settings = openSettings("u_gs_bob");
+        assertEquals(View.GONE, settings.findViewById(R.id.group_setting_management).getVisibility());
+        settings.findViewById(R.id.group_setting_leave).performClick();
+        Activity quit = screens.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        assertTrue(quit instanceof QuitGroupActivity);
+        assertTrue(shows(root(quit), "Leave Team?"));
+
+        quit.findViewById(R.id.quit_group_confirm).performClick();
+        waitUntil(quit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(quit).getResultCode());
+        assertEquals(1, (int) GroupSdkHandlers.keptChat(chatId).chatter_count);
+        waitUntil(() -> FeedSdkHandlers.card(chatId).feed_type == FeedCard.FeedType.DONE.getNumber());
+        waitUntil(window::isFinishing);
+    }
+
+    /** The owner's settings open group management; the owner cannot leave before handing the group over. */
+    @Test
+    public void theOwnerManagesTheGroup() throws Exception {
+        Activity settings = openSettings("u_gs_me");
+        View management = settings.findViewById(R.id.group_setting_management);
+        assertEquals(View.VISIBLE, management.getVisibility());
+
+        management.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GroupOwnershipActivity.class.getName(), opened.getComponent().getClassName());
+        Activity ownership = screens.open(opened);
+        assertTrue(ownership.findViewById(R.id.group_management_add_member_switch).isShown());
+
+        settings.findViewById(R.id.group_setting_leave).performClick();
+        Activity quit = screens.open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        assertFalse(quit.findViewById(R.id.quit_group_confirm).isEnabled());
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Runs the main looper (its clock going on) until the condition holds, at most 5 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !holds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+}

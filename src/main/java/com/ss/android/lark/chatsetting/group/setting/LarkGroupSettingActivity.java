@@ -23,19 +23,21 @@ import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.toast.UIToast;
 
 /**
  * The group chat's settings (route /chat/group/setting), opened from the chat window's title with the
- * chat's id under "chatID": the group's info page, mute, group management (the owner's) and leaving the
- * group (/chat/group/quit). The chat is loaded from the server each time the page shows, so what the
+ * chat's id under "chatID": the group's info page, its members, the chat history, mute, group management
+ * (the owner's) and leaving the group (/chat/group/quit). The chat is loaded from the server each time the page shows, so what the
  * pages it opens changed is seen; a chat that cannot be loaded closes the page.
  */
 @Route("/chat/group/setting")
 public class LarkGroupSettingActivity extends BaseFragmentActivity {
 
     private static final int REQUEST_QUIT = 1;
+    private static final int REQUEST_MEMBERS = 2;
 
     private IChatService mChatService;
     private String mChatId;
@@ -56,6 +58,20 @@ public class LarkGroupSettingActivity extends BaseFragmentActivity {
                 EasyRouter.build("/chat/group/info")
                         .withSerializable(LarkGroupInfoActivity.GROUP_CURR_CHAT, mChat)
                         .open(LarkGroupSettingActivity.this);
+            }
+        });
+        findViewById(R.id.group_setting_members).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Kind 2: the members, which the owner can take out.
+                LarkModuleManager.getModule(IOldAppModule.class).selectGroupMember(LarkGroupSettingActivity.this,
+                        mChat, null, 2, REQUEST_MEMBERS);
+            }
+        });
+        findViewById(R.id.group_setting_history).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LarkModuleManager.getModule(IOldAppModule.class).openChatHistory(LarkGroupSettingActivity.this, mChatId);
             }
         });
         findViewById(R.id.group_setting_management).setOnClickListener(new View.OnClickListener() {

@@ -22,12 +22,16 @@ import com.bytedance.lark.sdk.MessageSdkHandlers;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chatsetting.group.info.LarkGroupInfoActivity;
 import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
 import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
+import com.ss.android.lark.chatsetting.search.ChatHistoryActivity;
 import com.ss.android.lark.chatwindow.ChatLauncher;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.chatwindow.LauncherDataManager;
 import com.ss.android.lark.feed.FeedCard;
+import com.ss.android.lark.groupchat.selectmember.SelectMemberActivity;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
@@ -95,6 +99,26 @@ public class GroupSettingTest {
         assertTrue(settings instanceof LarkGroupSettingActivity);
         waitUntil(() -> shows(root(settings), "Team"));
         return settings;
+    }
+
+    /** The settings' rows open the group's info page, its members and its chat history, each on this group. */
+    @Test
+    public void theRowsOpenTheGroupsPages() throws Exception {
+        Activity settings = openSettings("u_gs_bob");
+        settings.findViewById(R.id.group_setting_info).performClick();
+        Intent info = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LarkGroupInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(chatId, ((Chat) info.getSerializableExtra(LarkGroupInfoActivity.GROUP_CURR_CHAT)).getId());
+
+        settings.findViewById(R.id.group_setting_members).performClick();
+        Intent members = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SelectMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(2, members.getIntExtra("extra.type", 0));
+
+        settings.findViewById(R.id.group_setting_history).performClick();
+        Intent history = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChatHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(chatId, history.getStringExtra(ChatHistoryActivity.EXTRA_CHAT_ID));
     }
 
     /** Muting on the settings: the server's chat no longer reminds, nor does its feed card. */

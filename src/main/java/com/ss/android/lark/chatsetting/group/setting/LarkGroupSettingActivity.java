@@ -20,6 +20,7 @@ import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chat.ChatSetting;
 import com.ss.android.lark.chatsetting.group.info.LarkGroupInfoActivity;
 import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
+import com.ss.android.lark.groupchat.selectstructure.FuncType;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -29,8 +30,9 @@ import com.ss.android.lark.ui.toast.UIToast;
 
 /**
  * The group chat's settings (route /chat/group/setting), opened from the chat window's title with the
- * chat's id under "chatID": the group's info page, its members, the chat history, mute, group management
- * (the owner's) and leaving the group (/chat/group/quit). The chat is loaded from the server each time the page shows, so what the
+ * chat's id under "chatID": the group's info page, its members, adding members (the owner, or anyone
+ * unless only the owner may), the chat history, mute, group management (the owner's) and leaving the
+ * group (/chat/group/quit). The chat is loaded from the server each time the page shows, so what the
  * pages it opens changed is seen; a chat that cannot be loaded closes the page.
  */
 @Route("/chat/group/setting")
@@ -38,6 +40,7 @@ public class LarkGroupSettingActivity extends BaseFragmentActivity {
 
     private static final int REQUEST_QUIT = 1;
     private static final int REQUEST_MEMBERS = 2;
+    private static final int REQUEST_ADD_MEMBERS = 3;
 
     private IChatService mChatService;
     private String mChatId;
@@ -66,6 +69,15 @@ public class LarkGroupSettingActivity extends BaseFragmentActivity {
                 // Kind 2: the members, which the owner can take out.
                 LarkModuleManager.getModule(IOldAppModule.class).selectGroupMember(LarkGroupSettingActivity.this,
                         mChat, null, 2, REQUEST_MEMBERS);
+            }
+        });
+        findViewById(R.id.group_setting_add_members).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EasyRouter.build("/group/structure/select")
+                        .withInt("ui_style", FuncType.TYPE_INCREASE_MEMBER)
+                        .withSerializable("chat", mChat)
+                        .openForResult(LarkGroupSettingActivity.this, REQUEST_ADD_MEMBERS);
             }
         });
         findViewById(R.id.group_setting_history).setOnClickListener(new View.OnClickListener() {
@@ -120,6 +132,8 @@ public class LarkGroupSettingActivity extends BaseFragmentActivity {
         mMuteSwitch.setOnCheckedChangeListener(mMuteListener);
         boolean owner = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isCurrentUser(chat.getOwnerId());
         findViewById(R.id.group_setting_management).setVisibility(owner ? View.VISIBLE : View.GONE);
+        boolean mayAdd = owner || chat.getAddMemberPermission() != Chat.AddMemberPermission.ONLY_OWNER;
+        findViewById(R.id.group_setting_add_members).setVisibility(mayAdd ? View.VISIBLE : View.GONE);
     }
 
     /** Muting is the chat not reminding of new messages; a change the server refuses is turned back. */

@@ -32,6 +32,8 @@ import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.chatwindow.LauncherDataManager;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.groupchat.selectmember.SelectMemberActivity;
+import com.ss.android.lark.groupchat.selectstructure.FuncType;
+import com.ss.android.lark.groupchat.selectstructure.GroupChatStructureSelectActivity;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
@@ -101,7 +103,7 @@ public class GroupSettingTest {
         return settings;
     }
 
-    /** The settings' rows open the group's info page, its members and its chat history, each on this group. */
+    /** The settings' rows open the group's info page, its members, adding members and its chat history, each on this group. */
     @Test
     public void theRowsOpenTheGroupsPages() throws Exception {
         Activity settings = openSettings("u_gs_bob");
@@ -114,6 +116,11 @@ public class GroupSettingTest {
         Intent members = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(SelectMemberActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(2, members.getIntExtra("extra.type", 0));
+
+        settings.findViewById(R.id.group_setting_add_members).performClick();
+        Intent add = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(GroupChatStructureSelectActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(FuncType.TYPE_INCREASE_MEMBER, add.getIntExtra("ui_style", 0));
 
         settings.findViewById(R.id.group_setting_history).performClick();
         Intent history = shadowOf(settings).getNextStartedActivity();

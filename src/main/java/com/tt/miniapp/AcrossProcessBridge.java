@@ -63,6 +63,19 @@ public class AcrossProcessBridge {
                 HostCallActionHelper.getProcessFlag(), String.valueOf(callbackId));
     }
 
+    /** The host's handler of the type, asked at once with the JSON param: the first column of its first row, or null. */
+    public static String callHostMethodSync(String type, String param) {
+        Cursor cursor = query(AppbrandContext.getInst().getApplicationContext(), type, param);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public static void setTmaLaunchFlag(String appId) {
         try {
             JSONObject param = new JSONObject();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tt.miniapp.util.AppInfoManager;
+import com.tt.miniapp.v8bridge.V8JsBridge;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppInfo;
 import com.tt.miniapphost.AppbrandContext;
@@ -152,6 +153,7 @@ public class TTAppbrandTabUI implements IActivityProxy {
             config = new AppConfig(null);
         }
         AppbrandApplicationImpl.getInst().setAppConfig(config);
+        startJsCore(appDir);
         if (config.getTabBar() != null && mTabFragment == null) {
             mTabFragment = TabFragment.newInstance(config.getTabBar());
             mTabFragment.setOnTabSelectedListener(new TabFragment.OnTabSelectedListener() {
@@ -164,6 +166,20 @@ public class TTAppbrandTabUI implements IActivityProxy {
         }
         String start = !TextUtils.isEmpty(mAppInfo.startPage) ? mAppInfo.startPage : config.mEntryPath;
         openPage(start);
+    }
+
+    /** The app's service code runs in a new V8 runtime whose "ttJSCore" is the bridge. */
+    private void startJsCore(final File appDir) {
+        final V8Runtime runtime = new V8Runtime();
+        V8JsBridge bridge = new V8JsBridge(runtime);
+        runtime.addBridge(bridge);
+        AppbrandApplication.getInst().setRuntime(runtime, bridge);
+        AppbrandApplication.getInst().executeInJsThread(new Runnable() {
+            @Override
+            public void run() {
+                runtime.loadScript(new File(appDir, AppbrandConstant.AppPackage.APP_SERVICE_NAME));
+            }
+        });
     }
 
     private void openPage(String page) {

@@ -91,7 +91,7 @@ public class AppbrandApplication {
 
     /** Runs on the JS thread, the one thread the service code runs on. */
     public synchronized void executeInJsThread(Runnable runnable) {
-        if (jsHandler == null) {
+        if (jsHandler == null || !jsHandler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread("tma_js");
             thread.start();
             jsHandler = new Handler(thread.getLooper());

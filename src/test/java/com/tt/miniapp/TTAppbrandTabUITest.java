@@ -12,10 +12,13 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.ee.larkbrand.AppBrandHelper;
+import com.eclipsesource.v8.JavaVoidCallback;
+import com.eclipsesource.v8.V8;
+import com.eclipsesource.v8.V8Array;
+import com.eclipsesource.v8.V8Object;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
 import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
 import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
-import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
 import com.tt.miniapphost.placeholder.MiniappTabActivity0;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,22 +68,43 @@ public class TTAppbrandTabUITest {
         assertNotNull(ui.getTabFragment().getTabCtroller(1));
     }
 
+    /**
+     * The app's JS core calls the bridge its runtime holds: the sync storage calls answer at once,
+     * an async call (the tab bar) is run by its handler and answered through the JS core's handler.
+     */
     @Test
-    public void hideTabBarCallHidesTheTabBarOfTheShownPage() throws Exception {
+    public void theJsCoresCallsAreAnsweredThroughTheBridge() throws Exception {
         TTAppbrandTabUI ui = openDemoApp();
         assertTrue(ui.getTabFragment().isTabBarShown());
-
-        final String[] answer = new String[1];
-        new ApiHideTabBar("{\"animation\":false}", 3, new ApiHandlerCallback() {
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        final Map<Integer, String> answers = new ConcurrentHashMap<>();
+        V8Object jsBridge = new V8Object(v8);
+        jsBridge.registerJavaMethod(new JavaVoidCallback() {
             @Override
-            public void callback(int callbackId, String result) {
-                answer[0] = result;
+            public void invoke(V8Object receiver, V8Array parameters) {
+                answers.put(parameters.getInteger(0), parameters.getString(1));
             }
-        }).act();
-        shadowOf(Looper.getMainLooper()).idle();
+        }, "invokeHandler");
+        v8.add("ttJSBridge", jsBridge);
 
-        assertEquals("hideTabBar:ok", new JSONObject(answer[0]).getString("errMsg"));
+        assertEquals("setStorageSync:ok", new JSONObject(invoke(v8, "setStorageSync",
+                "{\"key\":\"city\",\"data\":\"Oslo\",\"dataType\":\"String\"}", 1)).getString("errMsg"));
+        JSONObject stored = new JSONObject(invoke(v8, "getStorageSync", "{\"key\":\"city\"}", 2));
+        assertEquals("Oslo", stored.getString("data"));
+
+        assertEquals("", invoke(v8, "hideTabBar", "{\"animation\":false}", 3));
+        long end = System.currentTimeMillis() + 5000;
+        while (!answers.containsKey(3) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("hideTabBar:ok", new JSONObject(answers.get(3)).getString("errMsg"));
         assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** ttJSCore.invoke(api, params, callbackId), as the app's script calls it. */
+    private static String invoke(V8 v8, String api, String params, int callbackId) {
+        return (String) v8.getObject("ttJSCore").executeFunction("invoke", new V8Array(v8).push(api).push(params).push(callbackId));
     }
 
     /** The monitor's calls: a timing the app sets comes back with the shown page's own timings. */

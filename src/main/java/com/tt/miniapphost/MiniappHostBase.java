@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.tt.frontendapiinterface.ApiHandler;
+import com.tt.frontendapiinterface.GlobalBox;
+
 /**
  * The activity a mini app runs in: it makes the screen (an IActivityProxy) for the app it is
  * opened with and hands its lifecycle on to it.
@@ -59,6 +62,12 @@ public abstract class MiniappHostBase extends FragmentActivity {
         for (NativeModule module : ModeManager.getInst().getModules().values()) {
             if (module instanceof ActivityResultHandler
                     && ((ActivityResultHandler) module).onActivityResult(requestCode, resultCode, data)) {
+                return;
+            }
+        }
+        for (ApiHandler handler : GlobalBox.getInst().getActivityResultApiHandler()) {
+            if (handler.handleActivityResult(requestCode, resultCode, data)) {
+                GlobalBox.getInst().getActivityResultApiHandler().remove(handler);
                 return;
             }
         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
 import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
+import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.placeholder.MiniappTabActivity0;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -77,6 +81,42 @@ public class TTAppbrandTabUITest {
         TTAppbrandTabUI ui = openDemoApp();
         assertTrue(ui.getTabFragment().isTabBarShown());
         V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        Map<Integer, String> answers = answersOf(v8);
+
+        assertEquals("setStorageSync:ok", new JSONObject(invoke(v8, "setStorageSync",
+                "{\"key\":\"city\",\"data\":\"Oslo\",\"dataType\":\"String\"}", 1)).getString("errMsg"));
+        JSONObject stored = new JSONObject(invoke(v8, "getStorageSync", "{\"key\":\"city\"}", 2));
+        assertEquals("Oslo", stored.getString("data"));
+
+        assertEquals("", invoke(v8, "hideTabBar", "{\"animation\":false}", 3));
+        assertEquals("hideTabBar:ok", new JSONObject(await(answers, 3)).getString("errMsg"));
+        assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** An api that opens a screen (the lock screen's check) is answered with that screen's result. */
+    @Test
+    public void startDeviceCredentialIsAnsweredWithTheConfirmScreensResult() throws Exception {
+        openDemoApp();
+        Activity activity = AppbrandContext.getInst().getCurrentActivity();
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 4);
+        ShadowActivity.IntentForResult confirm = null;
+        for (long end = System.currentTimeMillis() + 5000; confirm == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, confirm.intent.getAction());
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+
+        assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
+    }
+
+    /** What the app's JS core is answered, by callback id (its ttJSBridge.invokeHandler). */
+    private static Map<Integer, String> answersOf(V8 v8) {
         final Map<Integer, String> answers = new ConcurrentHashMap<>();
         V8Object jsBridge = new V8Object(v8);
         jsBridge.registerJavaMethod(new JavaVoidCallback() {
@@ -86,20 +126,15 @@ public class TTAppbrandTabUITest {
             }
         }, "invokeHandler");
         v8.add("ttJSBridge", jsBridge);
+        return answers;
+    }
 
-        assertEquals("setStorageSync:ok", new JSONObject(invoke(v8, "setStorageSync",
-                "{\"key\":\"city\",\"data\":\"Oslo\",\"dataType\":\"String\"}", 1)).getString("errMsg"));
-        JSONObject stored = new JSONObject(invoke(v8, "getStorageSync", "{\"key\":\"city\"}", 2));
-        assertEquals("Oslo", stored.getString("data"));
-
-        assertEquals("", invoke(v8, "hideTabBar", "{\"animation\":false}", 3));
-        long end = System.currentTimeMillis() + 5000;
-        while (!answers.containsKey(3) && System.currentTimeMillis() < end) {
+    private static String await(Map<Integer, String> answers, int callbackId) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !answers.containsKey(callbackId) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("hideTabBar:ok", new JSONObject(answers.get(3)).getString("errMsg"));
-        assertFalse(ui.getTabFragment().isTabBarShown());
+        return answers.get(callbackId);
     }
 
     /** ttJSCore.invoke(api, params, callbackId), as the app's script calls it. */

@@ -2,6 +2,7 @@ package com.tt.miniapp.msg;
 
 import com.tt.frontendapiinterface.ApiHandler;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
+import com.tt.frontendapiinterface.GlobalBox;
 import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
 import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
 import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * An async api call of the JS core: the handler of its name runs it (the host's handler first, for
  * the apis the host adds), and answers through the callback with the call's id. An api no handler
- * takes is answered "api:fail".
+ * takes is answered "api:fail". A handler that waits for a screen's result waits in the GlobalBox.
  */
 public class ApiInvokeCtrl {
     private static final String TAG = "tma_ApiInvokeCtrl";
@@ -47,6 +48,9 @@ public class ApiInvokeCtrl {
             JSONObject fail = new JSONObject().put("errMsg", mEvent.mApi + ":fail api not supported");
             mCallback.callback(mEvent.mCallbackId, fail.toString());
             return;
+        }
+        if (handler.shouldHandleActivityResult()) {
+            GlobalBox.getInst().getActivityResultApiHandler().add(handler);
         }
         handler.act();
     }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tt.frontendapiinterface.IJsBridge;
 import com.tt.miniapp.util.AppInfoManager;
 import com.tt.miniapp.v8bridge.V8JsBridge;
 import com.tt.miniapphost.AppBrandLogger;
@@ -230,11 +231,19 @@ public class TTAppbrandTabUI implements IActivityProxy {
     @Override
     public void onResume() {
         AppbrandApplicationImpl.getInst().setBackground(false);
+        IJsBridge bridge = AppbrandApplication.getInst().getV8JsBridge();
+        if (bridge != null) {
+            bridge.onShow();
+        }
     }
 
     @Override
     public void onPause() {
         AppbrandApplicationImpl.getInst().setBackground(true);
+        IJsBridge bridge = AppbrandApplication.getInst().getV8JsBridge();
+        if (bridge != null) {
+            bridge.onHide();
+        }
     }
 
     @Override

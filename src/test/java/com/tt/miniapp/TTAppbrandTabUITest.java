@@ -33,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -54,6 +58,7 @@ import okio.Buffer;
 @Config(application = android.app.Application.class)
 public class TTAppbrandTabUITest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<MiniappTabActivity0> slot;
 
     @After
     public void stopServer() throws Exception {
@@ -115,6 +120,29 @@ public class TTAppbrandTabUITest {
         assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
     }
 
+    /** The app's JS core hears of the app going to the background (the slot paused) and coming back. */
+    @Test
+    public void theJsCoreIsToldWhenTheAppGoesToTheBackgroundAndBack() throws Exception {
+        openDemoApp();
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        V8Object jsBridge = new V8Object(v8);
+        jsBridge.registerJavaMethod(new JavaVoidCallback() {
+            @Override
+            public void invoke(V8Object receiver, V8Array parameters) {
+                events.add(parameters.getString(0));
+            }
+        }, "subscribeHandler");
+        v8.add("ttJSBridge", jsBridge);
+
+        slot.pause();
+        slot.resume();
+        for (long end = System.currentTimeMillis() + 5000; events.size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("onAppEnterBackground", "onAppEnterForeground"), events);
+    }
+
     /** What the app's JS core is answered, by callback id (its ttJSBridge.invokeHandler). */
     private static Map<Integer, String> answersOf(V8 v8) {
         final Map<Integer, String> answers = new ConcurrentHashMap<>();
@@ -174,7 +202,8 @@ public class TTAppbrandTabUITest {
                 .put("url", server.url("/cli_demo.zip").toString());
         Intent intent = new Intent(app, MiniappTabActivity0.class)
                 .putExtra("microapp_url", "sslocal://microapp?app_id=cli_demo&url=" + Uri.encode(meta.toString()));
-        MiniappTabActivity0 activity = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup().get();
+        slot = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup();
+        MiniappTabActivity0 activity = slot.get();
         TTAppbrandTabUI ui = (TTAppbrandTabUI) activity.getActivityProxy();
 
         long end = System.currentTimeMillis() + 10000;

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.ee.larkbrand.AppBrandHelper;
+import com.eclipsesource.v8.JavaVoidCallback;
+import com.eclipsesource.v8.V8;
+import com.eclipsesource.v8.V8Array;
+import com.eclipsesource.v8.V8Object;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
 import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
 import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
-import com.tt.miniapp.msg.tabbar.ApiHideTabBar;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
+import com.tt.miniapphost.AppbrandContext;
 import com.tt.miniapphost.placeholder.MiniappTabActivity0;
 
 import org.json.JSONObject;
@@ -27,9 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,6 +58,7 @@ import okio.Buffer;
 @Config(application = android.app.Application.class)
 public class TTAppbrandTabUITest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<MiniappTabActivity0> slot;
 
     @After
     public void stopServer() throws Exception {
@@ -63,22 +77,97 @@ public class TTAppbrandTabUITest {
         assertNotNull(ui.getTabFragment().getTabCtroller(1));
     }
 
+    /**
+     * The app's JS core calls the bridge its runtime holds: the sync storage calls answer at once,
+     * an async call (the tab bar) is run by its handler and answered through the JS core's handler.
+     */
     @Test
-    public void hideTabBarCallHidesTheTabBarOfTheShownPage() throws Exception {
+    public void theJsCoresCallsAreAnsweredThroughTheBridge() throws Exception {
         TTAppbrandTabUI ui = openDemoApp();
         assertTrue(ui.getTabFragment().isTabBarShown());
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        Map<Integer, String> answers = answersOf(v8);
 
-        final String[] answer = new String[1];
-        new ApiHideTabBar("{\"animation\":false}", 3, new ApiHandlerCallback() {
-            @Override
-            public void callback(int callbackId, String result) {
-                answer[0] = result;
-            }
-        }).act();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("setStorageSync:ok", new JSONObject(invoke(v8, "setStorageSync",
+                "{\"key\":\"city\",\"data\":\"Oslo\",\"dataType\":\"String\"}", 1)).getString("errMsg"));
+        JSONObject stored = new JSONObject(invoke(v8, "getStorageSync", "{\"key\":\"city\"}", 2));
+        assertEquals("Oslo", stored.getString("data"));
 
-        assertEquals("hideTabBar:ok", new JSONObject(answer[0]).getString("errMsg"));
+        assertEquals("", invoke(v8, "hideTabBar", "{\"animation\":false}", 3));
+        assertEquals("hideTabBar:ok", new JSONObject(await(answers, 3)).getString("errMsg"));
         assertFalse(ui.getTabFragment().isTabBarShown());
+    }
+
+    /** An api that opens a screen (the lock screen's check) is answered with that screen's result. */
+    @Test
+    public void startDeviceCredentialIsAnsweredWithTheConfirmScreensResult() throws Exception {
+        openDemoApp();
+        Activity activity = AppbrandContext.getInst().getCurrentActivity();
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 4);
+        ShadowActivity.IntentForResult confirm = null;
+        for (long end = System.currentTimeMillis() + 5000; confirm == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, confirm.intent.getAction());
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+
+        assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
+    }
+
+    /** The app's JS core hears of the app going to the background (the slot paused) and coming back. */
+    @Test
+    public void theJsCoreIsToldWhenTheAppGoesToTheBackgroundAndBack() throws Exception {
+        openDemoApp();
+        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        V8Object jsBridge = new V8Object(v8);
+        jsBridge.registerJavaMethod(new JavaVoidCallback() {
+            @Override
+            public void invoke(V8Object receiver, V8Array parameters) {
+                events.add(parameters.getString(0));
+            }
+        }, "subscribeHandler");
+        v8.add("ttJSBridge", jsBridge);
+
+        slot.pause();
+        slot.resume();
+        for (long end = System.currentTimeMillis() + 5000; events.size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("onAppEnterBackground", "onAppEnterForeground"), events);
+    }
+
+    /** What the app's JS core is answered, by callback id (its ttJSBridge.invokeHandler). */
+    private static Map<Integer, String> answersOf(V8 v8) {
+        final Map<Integer, String> answers = new ConcurrentHashMap<>();
+        V8Object jsBridge = new V8Object(v8);
+        jsBridge.registerJavaMethod(new JavaVoidCallback() {
+            @Override
+            public void invoke(V8Object receiver, V8Array parameters) {
+                answers.put(parameters.getInteger(0), parameters.getString(1));
+            }
+        }, "invokeHandler");
+        v8.add("ttJSBridge", jsBridge);
+        return answers;
+    }
+
+    private static String await(Map<Integer, String> answers, int callbackId) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !answers.containsKey(callbackId) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answers.get(callbackId);
+    }
+
+    /** ttJSCore.invoke(api, params, callbackId), as the app's script calls it. */
+    private static String invoke(V8 v8, String api, String params, int callbackId) {
+        return (String) v8.getObject("ttJSCore").executeFunction("invoke", new V8Array(v8).push(api).push(params).push(callbackId));
     }
 
     /** The monitor's calls: a timing the app sets comes back with the shown page's own timings. */
@@ -113,7 +202,8 @@ public class TTAppbrandTabUITest {
                 .put("url", server.url("/cli_demo.zip").toString());
         Intent intent = new Intent(app, MiniappTabActivity0.class)
                 .putExtra("microapp_url", "sslocal://microapp?app_id=cli_demo&url=" + Uri.encode(meta.toString()));
-        MiniappTabActivity0 activity = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup().get();
+        slot = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup();
+        MiniappTabActivity0 activity = slot.get();
         TTAppbrandTabUI ui = (TTAppbrandTabUI) activity.getActivityProxy();
 
         long end = System.currentTimeMillis() + 10000;

@@ -65,6 +65,9 @@ public class ChatWindowTest {
         @Implementation
         protected void startScroll(int startX, int startY, int dx, int dy, int duration) {
             reflector(ScrollerReflector.class, real).startScroll(startX, startY, dx, dy, 0);
+            // ended here, not by the clock: a scroll started inside a frame reads the frame's time,
+            // later than the clock its checks then read
+            real.abortAnimation();
         }
     }
 

@@ -207,6 +207,47 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("nice " + emoji.getEmoji(), sent.content.rich_text.inner_text);
     }
 
+    /** The keyboard's @ opens the chat's members; the one picked goes into the text and out as the message's @. */
+    @Test
+    public void memberPickedFromTheAtListIsSentAsAMention() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("ask ");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_at).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        org.junit.Assert.assertEquals(com.ss.android.lark.atselector.AtSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<com.ss.android.lark.atselector.AtSelectActivity> picker =
+                Robolectric.buildActivity(com.ss.android.lark.atselector.AtSelectActivity.class, pick.intent).setup();
+        assertTrue(waitFor(picker, "Bob"));
+        android.widget.ListView members = find(picker.get().getWindow().getDecorView(), android.widget.ListView.class);
+        org.junit.Assert.assertEquals(2, members.getCount());
+        int bob = "Bob".equals(members.getItemAtPosition(0)) ? 0 : 1;
+        members.performItemClick(null, bob, bob);
+        assertTrue(picker.get().isFinishing());
+        shadowOf(window.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        org.junit.Assert.assertEquals("ask @Bob ", keyboard.getMsgEditText().getText().toString());
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        com.bytedance.lark.pb.RichText richText = sent.content.rich_text;
+        org.junit.Assert.assertEquals(1, richText.at_ids.size());
+        org.junit.Assert.assertEquals("u_cww_bob", richText.elements.get(richText.at_ids.get(0)).property.at.user_id);
+    }
+
     /** Scrolling up to the oldest shown message loads the page before it. */
     @Test
     public void olderMessagesLoadOnScroll() throws Exception {

@@ -21,6 +21,11 @@ public class InsertAtTagUtils {
         IChatterNameService.NameDisplayRule displayRule = useAlias ?
                 IChatterNameService.NameDisplayRule.ALIAS_NAME :
                 IChatterNameService.NameDisplayRule.NICKNAME_NAME;
+        // The "@" typed to open the list is the first tag's own "@", not one more.
+        int cursor = editText.getSelectionStart();
+        if (!chatters.isEmpty() && cursor > 0 && editText.getText().charAt(cursor - 1) == '@') {
+            editText.getText().delete(cursor - 1, cursor);
+        }
         for (Chatter c : chatters) {
             // Null entries are skipped, not inserted as empty tags.
             if (c != null) {

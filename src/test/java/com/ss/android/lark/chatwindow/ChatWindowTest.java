@@ -248,6 +248,52 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("u_cww_bob", richText.elements.get(richText.at_ids.get(0)).property.at.user_id);
     }
 
+    /** A picture picked from the keyboard's photo panel goes out once as an image message. */
+    @Test
+    public void picturePickedFromThePhotoPanelIsSentOnce() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 50 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        }
+        assertNotNull(pick);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "panel.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
+        photo.setPath(file.getAbsolutePath());
+        Intent picked = new Intent().putExtra("KEY_SELECTED_MEDIA", new java.util.ArrayList<>(Collections.singletonList(photo)))
+                .putExtra("KEY_HAS_VIDEO", false);
+        int before = LocalSdkServer.getInstance().getSent().size();
+        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        int images = 0;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            java.util.List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
+            images = 0;
+            for (LocalSdkServer.Sent one : sent.subList(before, sent.size())) {
+                if (one.command == com.bytedance.lark.pb.Command.PUT_MESSAGE
+                        && one.decode(com.bytedance.lark.pb.PutMessageRequest.class).type == com.bytedance.lark.pb.Message.Type.IMAGE) {
+                    images++;
+                }
+            }
+        }
+        org.junit.Assert.assertEquals(1, images);
+    }
+
     /** Scrolling up to the oldest shown message loads the page before it. */
     @Test
     public void olderMessagesLoadOnScroll() throws Exception {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.android.lark.widget.photo_picker.PhotoPicker;
-import com.ss.android.lark.widget.photo_picker.PhotoPickerActivity;
 import com.ss.android.lark.widget.photo_picker.entity.Photo;
 
 import java.util.ArrayList;
@@ -116,25 +115,14 @@ public class LarkPhotoPickerView extends LinearLayout {
         resetSelection();
     }
 
-    /** The picker's answer: the picked items go to the listener (too many: it is told the limit). */
+    /**
+     * The picker's answer, passed on by the screen after it has sent what was picked (the chat
+     * window's and the thread's result handlers send it, then call this): the panel only starts
+     * its selection again, so nothing goes out twice.
+     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null) {
-            return;
-        }
-        ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra(PhotoPickerActivity.KEY_SELECTED_MEDIA);
-        if (photos == null) {
-            return;
-        }
-        if (photos.size() > maxCount) {
-            if (photoPickerListener != null) {
-                photoPickerListener.onOverMaxCount(maxCount);
-            }
-            return;
-        }
-        selected.clear();
-        selected.addAll(photos);
-        if (photoPickerListener != null && !selected.isEmpty()) {
-            photoPickerListener.onPhotosPicked(new ArrayList<>(selected), false);
+        if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK) {
+            resetSelection();
         }
     }
 }

@@ -294,6 +294,63 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals(1, images);
     }
 
+    /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
+    @Test
+    public void videoMessageTappedPlaysInTheGallery() throws Exception {
+        com.bytedance.lark.pb.Image cover = new com.bytedance.lark.pb.Image.Builder().key("cww_cover").width(320).height(180)
+                .urls(Collections.singletonList("https://images.example/cww_cover")).type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().type(com.bytedance.lark.pb.Message.Type.MEDIA)
+                .content(new com.bytedance.lark.pb.Content.Builder().media_content(new com.bytedance.lark.pb.MediaContent.Builder()
+                        .key("cww_video").url("https://videos.example/cww_video.mp4").name("clip.mp4").size(2048).mime("video/mp4")
+                        .source(com.bytedance.lark.pb.MediaContent.Source.LARK).duration(12)
+                        .image(new com.bytedance.lark.pb.ImageSet.Builder().key("cww_cover").origin(cover).thumbnail(cover).build())
+                        .build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        View play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
+        }
+        assertNotNull(play);
+        play.performClick();
+        Intent preview = null;
+        for (int i = 0; i < 100 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.ss.android.lark.player.widget.VideoView video = find(gallery.get().getWindow().getDecorView(), com.ss.android.lark.player.widget.VideoView.class);
+        assertNotNull(video);
+        clickableImage(video).performClick();
+        for (int i = 0; i < 100 && video.getDataSource() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(video.getDataSource());
+        org.junit.Assert.assertEquals("https://videos.example/cww_video.mp4", video.getDataSource().getData());
+    }
+
+    private static View clickableImage(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Scrolling up to the oldest shown message loads the page before it. */
     @Test
     public void olderMessagesLoadOnScroll() throws Exception {

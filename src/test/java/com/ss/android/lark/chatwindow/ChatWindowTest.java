@@ -210,6 +210,150 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("nice " + emoji.getEmoji(), sent.content.rich_text.inner_text);
     }
 
+    /** The keyboard's @ opens the chat's members; the one picked goes into the text and out as the message's @. */
+    @Test
+    public void memberPickedFromTheAtListIsSentAsAMention() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("ask ");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_at).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        org.junit.Assert.assertEquals(com.ss.android.lark.atselector.AtSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<com.ss.android.lark.atselector.AtSelectActivity> picker =
+                Robolectric.buildActivity(com.ss.android.lark.atselector.AtSelectActivity.class, pick.intent).setup();
+        assertTrue(waitFor(picker, "Bob"));
+        android.widget.ListView members = find(picker.get().getWindow().getDecorView(), android.widget.ListView.class);
+        org.junit.Assert.assertEquals(2, members.getCount());
+        int bob = "Bob".equals(members.getItemAtPosition(0)) ? 0 : 1;
+        members.performItemClick(null, bob, bob);
+        assertTrue(picker.get().isFinishing());
+        shadowOf(window.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        org.junit.Assert.assertEquals("ask @Bob ", keyboard.getMsgEditText().getText().toString());
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        com.bytedance.lark.pb.RichText richText = sent.content.rich_text;
+        org.junit.Assert.assertEquals(1, richText.at_ids.size());
+        org.junit.Assert.assertEquals("u_cww_bob", richText.elements.get(richText.at_ids.get(0)).property.at.user_id);
+    }
+
+    /** A picture picked from the keyboard's photo panel goes out once as an image message. */
+    @Test
+    public void picturePickedFromThePhotoPanelIsSentOnce() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 50 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        }
+        assertNotNull(pick);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "panel.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
+        photo.setPath(file.getAbsolutePath());
+        Intent picked = new Intent().putExtra("KEY_SELECTED_MEDIA", new java.util.ArrayList<>(Collections.singletonList(photo)))
+                .putExtra("KEY_HAS_VIDEO", false);
+        int before = LocalSdkServer.getInstance().getSent().size();
+        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        int images = 0;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            java.util.List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
+            images = 0;
+            for (LocalSdkServer.Sent one : sent.subList(before, sent.size())) {
+                if (one.command == com.bytedance.lark.pb.Command.PUT_MESSAGE
+                        && one.decode(com.bytedance.lark.pb.PutMessageRequest.class).type == com.bytedance.lark.pb.Message.Type.IMAGE) {
+                    images++;
+                }
+            }
+        }
+        org.junit.Assert.assertEquals(1, images);
+    }
+
+    /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
+    @Test
+    public void videoMessageTappedPlaysInTheGallery() throws Exception {
+        com.bytedance.lark.pb.Image cover = new com.bytedance.lark.pb.Image.Builder().key("cww_cover").width(320).height(180)
+                .urls(Collections.singletonList("https://images.example/cww_cover")).type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().type(com.bytedance.lark.pb.Message.Type.MEDIA)
+                .content(new com.bytedance.lark.pb.Content.Builder().media_content(new com.bytedance.lark.pb.MediaContent.Builder()
+                        .key("cww_video").url("https://videos.example/cww_video.mp4").name("clip.mp4").size(2048).mime("video/mp4")
+                        .source(com.bytedance.lark.pb.MediaContent.Source.LARK).duration(12)
+                        .image(new com.bytedance.lark.pb.ImageSet.Builder().key("cww_cover").origin(cover).thumbnail(cover).build())
+                        .build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "line 28"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        View play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
+        }
+        assertNotNull(play);
+        play.performClick();
+        Intent preview = null;
+        for (int i = 0; i < 100 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.ss.android.lark.player.widget.VideoView video = find(gallery.get().getWindow().getDecorView(), com.ss.android.lark.player.widget.VideoView.class);
+        assertNotNull(video);
+        clickableImage(video).performClick();
+        for (int i = 0; i < 100 && video.getDataSource() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(video.getDataSource());
+        org.junit.Assert.assertEquals("https://videos.example/cww_video.mp4", video.getDataSource().getData());
+    }
+
+    private static View clickableImage(View view) {
+        if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableImage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Scrolling up to the oldest shown message loads the page before it. */
     @Test
     public void olderMessagesLoadOnScroll() throws Exception {

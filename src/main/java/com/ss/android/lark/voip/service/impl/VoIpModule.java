@@ -10,6 +10,8 @@ import com.ss.android.lark.module.annotation.ImplementModule;
 import com.ss.android.lark.voip.service.IVoIpCall;
 import com.ss.android.lark.voip.service.IVoIpModule;
 import com.ss.android.lark.voip.service.IVoIpService;
+import com.ss.android.lark.voip.service.impl.app.VoIpEngineController;
+import com.ss.android.lark.voip.service.impl.app.VoiceCallUtils;
 
 /**
  * The voice call module: its service (started with the app, released at exit) and the voice call
@@ -27,7 +29,7 @@ public class VoIpModule implements IVoIpModule {
         @Override
         public void release() {
             VoIpLog.info("module", "voip", "release", "[VoIpModule] release");
-            voIpCall.clearExclusive();
+            VoIpEngineController.getInstance().hangUp();
         }
     };
 
@@ -51,29 +53,29 @@ public class VoIpModule implements IVoIpModule {
     }
 
     /**
-     * Holds the line while a voice call is on; enabled while voice calls are offered.
+     * A voice call holds the line while the engine controller's call is active; enabled while voice
+     * calls are offered.
      */
     static class VoIpCall implements IVoIpCall {
-        private volatile boolean inCall;
         private volatile boolean enabled = true;
-
-        void setInCall(boolean inCall) {
-            this.inCall = inCall;
-        }
 
         @Override
         public boolean isInCall() {
-            return inCall;
+            return VoiceCallUtils.isCallActive(VoIpEngineController.getInstance().getCallManager().getCurrentCall());
         }
 
         @Override
         public boolean isCalling() {
-            return inCall;
+            return isInCall();
         }
 
+        /**
+         * A video chat's end releases the line for voice calls; a voice call holds it only while it is
+         * active, so there is nothing more to release.
+         */
         @Override
         public void clearExclusive() {
-            inCall = false;
+            VoIpLog.info("module", "voip", "clearExclusive", "[VoIpCall] clearExclusive, inCall = " + isInCall());
         }
 
         @Override
@@ -87,13 +89,12 @@ public class VoIpModule implements IVoIpModule {
         }
 
         /**
-         * The call screen (route lark://inner/voip) gets the chatter to call; it holds the line
-         * while the call is on.
+         * The call screen (route lark://inner/voip) gets the chatter to call and starts the call.
          */
         @Override
         public void startCall(Activity activity, Chatter chatter) {
-            if (!enabled || inCall || chatter == null) {
-                VoIpLog.info("module", "voip", "startCall", "[VoIpCall] refused, enabled = " + enabled + ", inCall = " + inCall);
+            if (!enabled || isInCall() || chatter == null) {
+                VoIpLog.info("module", "voip", "startCall", "[VoIpCall] refused, enabled = " + enabled + ", inCall = " + isInCall());
                 return;
             }
             EasyRouter.build("lark://inner/voip").withParam("chatter", chatter).open(activity);

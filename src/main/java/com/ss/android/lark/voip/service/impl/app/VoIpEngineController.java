@@ -34,7 +34,6 @@ public class VoIpEngineController implements IRtcListener {
 
     private final VoiceCallManager callManager = new VoiceCallManager();
     private final RtcEngineCompatible rtcEngineCompatible = new RtcEngineCompatible();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IRtcEngine engine;
     private volatile CallListener callListener;
 
@@ -62,13 +61,15 @@ public class VoIpEngineController implements IRtcListener {
         String userId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
         VoiceCall call = new VoiceCall().setId(UUID.randomUUID().toString()).setFromUserId(userId)
                 .setToUserId(chatter.getId()).setStatus(VoiceCall.Status.CALLING).setUseByteDanceChannel(true);
-        rtcEngineCompatible.initialize(context);
+        Context appContext = context.getApplicationContext();
+        rtcEngineCompatible.initialize(appContext);
         engine = rtcEngineCompatible.selectEngine(call);
-        rtcEngineCompatible.getByteRtcEngine().recreateEngine(context);
-        if (!engine.initialize(context)) {
+        if (!engine.initialize(appContext)) {
             VoIpLog.error("ui", "rtc_engine", "start call fail", "[" + TAG + "] startCall: no engine");
             return null;
         }
+        // the last call's leave destroyed the SDK's engine (and another user of the SDK may hold it)
+        rtcEngineCompatible.getByteRtcEngine().recreateEngine(appContext);
         engine.addListener(this);
         callManager.setCurrentCall(call);
         VoIpLog.info("ui", "rtc_engine", "start call", "[" + TAG + "] startCall: " + call.getId() + " on " + engine.getEngineName());
@@ -107,7 +108,7 @@ public class VoIpEngineController implements IRtcListener {
     }
 
     private void notifyStatus(final VoiceCall call) {
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             CallListener listener = callListener;
             if (listener != null) {
                 listener.onCallStatusChanged(call);

@@ -71,7 +71,7 @@ public class VoIpCallTest {
         info.setTenantId("t_1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Voice"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_val", "Val Voice"));
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }
@@ -79,6 +79,8 @@ public class VoIpCallTest {
     @After
     public void signOut() {
         VoIpEngineController.getInstance().hangUp();
+        // the engine is left (and the SDK's engine destroyed) on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
     }
 
@@ -102,11 +104,11 @@ public class VoIpCallTest {
         String id = VoIpEngineController.getInstance().getCallManager().getCurrentCall().getId();
         TextView status = screen.findViewById(R.id.voip_status);
 
-        LocalSignalingServer.getInstance().joinRemoteUser(id, "u_vic");
-        LocalSignalingServer.getInstance().publishRemoteStream(id, "u_vic", true, false);
+        LocalSignalingServer.getInstance().joinRemoteUser(id, "u_val");
+        LocalSignalingServer.getInstance().publishRemoteStream(id, "u_val", true, false);
         waitFor(() -> "On the call".equals(status.getText().toString()), "the call is on, now " + status.getText());
 
-        LocalSignalingServer.getInstance().leaveRemoteUser(id, "u_vic");
+        LocalSignalingServer.getInstance().leaveRemoteUser(id, "u_val");
         View feedback = screen.findViewById(R.id.feedback);
         waitFor(() -> feedback.getVisibility() == View.VISIBLE, "the feedback panel");
         assertEquals(false, LarkModuleManager.getModule(IVoIpModule.class).getVoIpCall().isInCall());
@@ -117,10 +119,10 @@ public class VoIpCallTest {
     }
 
     private VoIpCallActivity call() throws Exception {
-        ContactsProfileLauncher.launch(app, "u_vic");
+        ContactsProfileLauncher.launch(app, "u_val");
         LarkContactsProfileActivity card = (LarkContactsProfileActivity) screens.open(shadowOf(app).getNextStartedActivity());
         View root = card.getWindow().getDecorView();
-        ContactsHomeTest.waitForText(root, "Vic Voice");
+        ContactsHomeTest.waitForText(root, "Val Voice");
         root.findViewById(com.ss.android.lark.module.R.id.start_phone_call).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the call menu: voice call, phone call, cancel
@@ -140,7 +142,7 @@ public class VoIpCallTest {
         }
         assertEquals(VoIpCallActivity.class.getName(), opened.getComponent().getClassName());
         VoIpCallActivity screen = (VoIpCallActivity) screens.open(opened);
-        assertEquals("Vic Voice", ((TextView) screen.findViewById(R.id.voip_name)).getText().toString());
+        assertEquals("Val Voice", ((TextView) screen.findViewById(R.id.voip_name)).getText().toString());
         assertEquals("Calling…", ((TextView) screen.findViewById(R.id.voip_status)).getText().toString());
         assertEquals(true, LarkModuleManager.getModule(IVoIpModule.class).getVoIpCall().isInCall());
         String id = VoIpEngineController.getInstance().getCallManager().getCurrentCall().getId();

@@ -2,7 +2,7 @@ package com.ss.android.lark.voip.service.impl;
 
 /**
  * The custom encryption of a voice call's media: switched on for an engine (by its native handle)
- * and keyed for each call, for the ByteDance engine and the Agora engine apart. The media itself
+ * and keyed for each call, for the ByteRTC engine and the Agora engine apart. The media itself
  * passes through the engines, so only the engine and the call's key are kept here.
  */
 public class RtcEngineEncryption {

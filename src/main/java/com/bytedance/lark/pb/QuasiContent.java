@@ -11,6 +11,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.lang.Boolean;
 import java.lang.Integer;
+import java.lang.Long;
 import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
@@ -35,6 +36,24 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   public static final Boolean DEFAULT_ANONYMOUS = false;
 
   public static final Integer DEFAULT_DURATION = 0;
+
+  public static final String DEFAULT_KEY = "";
+
+  public static final Integer DEFAULT_WIDTH = 0;
+
+  public static final Integer DEFAULT_HEIGHT = 0;
+
+  public static final String DEFAULT_PATH = "";
+
+  public static final String DEFAULT_THUMBNAIL_PATH = "";
+
+  public static final MediaContent.Source DEFAULT_MEDIA_SOURCE = MediaContent.Source.UNKNOWN;
+
+  public static final String DEFAULT_MIME = "";
+
+  public static final Long DEFAULT_SIZE = 0L;
+
+  public static final File.Source DEFAULT_FILE_SOURCE = File.Source.NUT_STORE;
 
   @WireField(
       tag = 1,
@@ -78,11 +97,71 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
   )
   public final Integer duration;
 
-  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration) {
-    this(image, chat_id, name, title, audio, anonymous, duration, ByteString.EMPTY);
+  @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String key;
+
+  @WireField(
+      tag = 9,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer width;
+
+  @WireField(
+      tag = 10,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer height;
+
+  @WireField(
+      tag = 11,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String path;
+
+  @WireField(
+      tag = 12,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String thumbnail_path;
+
+  @WireField(
+      tag = 13,
+      adapter = "com.bytedance.lark.pb.MediaContent$Source#ADAPTER"
+  )
+  public final MediaContent.Source media_source;
+
+  @WireField(
+      tag = 14,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String mime;
+
+  @WireField(
+      tag = 15,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long size;
+
+  @WireField(
+      tag = 16,
+      adapter = "com.bytedance.lark.pb.RichText#ADAPTER"
+  )
+  public final RichText content;
+
+  @WireField(
+      tag = 17,
+      adapter = "com.bytedance.lark.pb.File$Source#ADAPTER"
+  )
+  public final File.Source file_source;
+
+  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration, String key, Integer width, Integer height, String path, String thumbnail_path, MediaContent.Source media_source, String mime, Long size, RichText content, File.Source file_source) {
+    this(image, chat_id, name, title, audio, anonymous, duration, key, width, height, path, thumbnail_path, media_source, mime, size, content, file_source, ByteString.EMPTY);
   }
 
-  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration, ByteString unknownFields) {
+  public QuasiContent(ByteString image, String chat_id, String name, String title, ByteString audio, Boolean anonymous, Integer duration, String key, Integer width, Integer height, String path, String thumbnail_path, MediaContent.Source media_source, String mime, Long size, RichText content, File.Source file_source, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.image = image;
     this.chat_id = chat_id;
@@ -91,6 +170,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     this.audio = audio;
     this.anonymous = anonymous;
     this.duration = duration;
+    this.key = key;
+    this.width = width;
+    this.height = height;
+    this.path = path;
+    this.thumbnail_path = thumbnail_path;
+    this.media_source = media_source;
+    this.mime = mime;
+    this.size = size;
+    this.content = content;
+    this.file_source = file_source;
   }
 
   @Override
@@ -103,6 +192,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     builder.audio = audio;
     builder.anonymous = anonymous;
     builder.duration = duration;
+    builder.key = key;
+    builder.width = width;
+    builder.height = height;
+    builder.path = path;
+    builder.thumbnail_path = thumbnail_path;
+    builder.media_source = media_source;
+    builder.mime = mime;
+    builder.size = size;
+    builder.content = content;
+    builder.file_source = file_source;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -119,7 +218,17 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
         && Internal.equals(title, o.title)
         && Internal.equals(audio, o.audio)
         && Internal.equals(anonymous, o.anonymous)
-        && Internal.equals(duration, o.duration);
+        && Internal.equals(duration, o.duration)
+        && Internal.equals(key, o.key)
+        && Internal.equals(width, o.width)
+        && Internal.equals(height, o.height)
+        && Internal.equals(path, o.path)
+        && Internal.equals(thumbnail_path, o.thumbnail_path)
+        && Internal.equals(media_source, o.media_source)
+        && Internal.equals(mime, o.mime)
+        && Internal.equals(size, o.size)
+        && Internal.equals(content, o.content)
+        && Internal.equals(file_source, o.file_source);
   }
 
   @Override
@@ -134,6 +243,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       result = result * 37 + (audio != null ? audio.hashCode() : 0);
       result = result * 37 + (anonymous != null ? anonymous.hashCode() : 0);
       result = result * 37 + (duration != null ? duration.hashCode() : 0);
+      result = result * 37 + (key != null ? key.hashCode() : 0);
+      result = result * 37 + (width != null ? width.hashCode() : 0);
+      result = result * 37 + (height != null ? height.hashCode() : 0);
+      result = result * 37 + (path != null ? path.hashCode() : 0);
+      result = result * 37 + (thumbnail_path != null ? thumbnail_path.hashCode() : 0);
+      result = result * 37 + (media_source != null ? media_source.hashCode() : 0);
+      result = result * 37 + (mime != null ? mime.hashCode() : 0);
+      result = result * 37 + (size != null ? size.hashCode() : 0);
+      result = result * 37 + (content != null ? content.hashCode() : 0);
+      result = result * 37 + (file_source != null ? file_source.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -149,6 +268,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     if (audio != null) builder.append(", audio=").append(audio);
     if (anonymous != null) builder.append(", anonymous=").append(anonymous);
     if (duration != null) builder.append(", duration=").append(duration);
+    if (key != null) builder.append(", key=").append(key);
+    if (width != null) builder.append(", width=").append(width);
+    if (height != null) builder.append(", height=").append(height);
+    if (path != null) builder.append(", path=").append(path);
+    if (thumbnail_path != null) builder.append(", thumbnail_path=").append(thumbnail_path);
+    if (media_source != null) builder.append(", media_source=").append(media_source);
+    if (mime != null) builder.append(", mime=").append(mime);
+    if (size != null) builder.append(", size=").append(size);
+    if (content != null) builder.append(", content=").append(content);
+    if (file_source != null) builder.append(", file_source=").append(file_source);
     return builder.replace(0, 2, "QuasiContent{").append('}').toString();
   }
 
@@ -166,6 +295,26 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     public Boolean anonymous;
 
     public Integer duration;
+
+    public String key;
+
+    public Integer width;
+
+    public Integer height;
+
+    public String path;
+
+    public String thumbnail_path;
+
+    public MediaContent.Source media_source;
+
+    public String mime;
+
+    public Long size;
+
+    public RichText content;
+
+    public File.Source file_source;
 
     public Builder() {
     }
@@ -205,13 +354,75 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       return this;
     }
 
+    public Builder key(String key) {
+      this.key = key;
+      return this;
+    }
+
+    public Builder width(Integer width) {
+      this.width = width;
+      return this;
+    }
+
+    public Builder height(Integer height) {
+      this.height = height;
+      return this;
+    }
+
+    public Builder path(String path) {
+      this.path = path;
+      return this;
+    }
+
+    public Builder thumbnail_path(String thumbnail_path) {
+      this.thumbnail_path = thumbnail_path;
+      return this;
+    }
+
+    public Builder media_source(MediaContent.Source media_source) {
+      this.media_source = media_source;
+      return this;
+    }
+
+    public Builder mime(String mime) {
+      this.mime = mime;
+      return this;
+    }
+
+    public Builder size(Long size) {
+      this.size = size;
+      return this;
+    }
+
+    public Builder content(RichText content) {
+      this.content = content;
+      return this;
+    }
+
+    public Builder file_source(File.Source file_source) {
+      this.file_source = file_source;
+      return this;
+    }
+
     public Builder chatId(String chat_id) {
       return chat_id(chat_id);
     }
 
+    public Builder thumbnailPath(String thumbnail_path) {
+      return thumbnail_path(thumbnail_path);
+    }
+
+    public Builder mediaSource(MediaContent.Source media_source) {
+      return media_source(media_source);
+    }
+
+    public Builder fileSource(File.Source file_source) {
+      return file_source(file_source);
+    }
+
     @Override
     public QuasiContent build() {
-      return new QuasiContent(image, chat_id, name, title, audio, anonymous, duration, super.buildUnknownFields());
+      return new QuasiContent(image, chat_id, name, title, audio, anonymous, duration, key, width, height, path, thumbnail_path, media_source, mime, size, content, file_source, super.buildUnknownFields());
     }
   }
 
@@ -229,6 +440,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
           + (value.audio != null ? ProtoAdapter.BYTES.encodedSizeWithTag(5, value.audio) : 0)
           + (value.anonymous != null ? ProtoAdapter.BOOL.encodedSizeWithTag(6, value.anonymous) : 0)
           + (value.duration != null ? ProtoAdapter.INT32.encodedSizeWithTag(7, value.duration) : 0)
+          + (value.key != null ? ProtoAdapter.STRING.encodedSizeWithTag(8, value.key) : 0)
+          + (value.width != null ? ProtoAdapter.INT32.encodedSizeWithTag(9, value.width) : 0)
+          + (value.height != null ? ProtoAdapter.INT32.encodedSizeWithTag(10, value.height) : 0)
+          + (value.path != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, value.path) : 0)
+          + (value.thumbnail_path != null ? ProtoAdapter.STRING.encodedSizeWithTag(12, value.thumbnail_path) : 0)
+          + (value.media_source != null ? MediaContent.Source.ADAPTER.encodedSizeWithTag(13, value.media_source) : 0)
+          + (value.mime != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.mime) : 0)
+          + (value.size != null ? ProtoAdapter.INT64.encodedSizeWithTag(15, value.size) : 0)
+          + (value.content != null ? RichText.ADAPTER.encodedSizeWithTag(16, value.content) : 0)
+          + (value.file_source != null ? File.Source.ADAPTER.encodedSizeWithTag(17, value.file_source) : 0)
           + value.unknownFields().size();
     }
 
@@ -241,6 +462,16 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
       if (value.audio != null) ProtoAdapter.BYTES.encodeWithTag(writer, 5, value.audio);
       if (value.anonymous != null) ProtoAdapter.BOOL.encodeWithTag(writer, 6, value.anonymous);
       if (value.duration != null) ProtoAdapter.INT32.encodeWithTag(writer, 7, value.duration);
+      if (value.key != null) ProtoAdapter.STRING.encodeWithTag(writer, 8, value.key);
+      if (value.width != null) ProtoAdapter.INT32.encodeWithTag(writer, 9, value.width);
+      if (value.height != null) ProtoAdapter.INT32.encodeWithTag(writer, 10, value.height);
+      if (value.path != null) ProtoAdapter.STRING.encodeWithTag(writer, 11, value.path);
+      if (value.thumbnail_path != null) ProtoAdapter.STRING.encodeWithTag(writer, 12, value.thumbnail_path);
+      if (value.media_source != null) MediaContent.Source.ADAPTER.encodeWithTag(writer, 13, value.media_source);
+      if (value.mime != null) ProtoAdapter.STRING.encodeWithTag(writer, 14, value.mime);
+      if (value.size != null) ProtoAdapter.INT64.encodeWithTag(writer, 15, value.size);
+      if (value.content != null) RichText.ADAPTER.encodeWithTag(writer, 16, value.content);
+      if (value.file_source != null) File.Source.ADAPTER.encodeWithTag(writer, 17, value.file_source);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -257,6 +488,30 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
           case 5: builder.audio(ProtoAdapter.BYTES.decode(reader)); break;
           case 6: builder.anonymous(ProtoAdapter.BOOL.decode(reader)); break;
           case 7: builder.duration(ProtoAdapter.INT32.decode(reader)); break;
+          case 8: builder.key(ProtoAdapter.STRING.decode(reader)); break;
+          case 9: builder.width(ProtoAdapter.INT32.decode(reader)); break;
+          case 10: builder.height(ProtoAdapter.INT32.decode(reader)); break;
+          case 11: builder.path(ProtoAdapter.STRING.decode(reader)); break;
+          case 12: builder.thumbnail_path(ProtoAdapter.STRING.decode(reader)); break;
+          case 13: {
+            try {
+              builder.media_source(MediaContent.Source.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 14: builder.mime(ProtoAdapter.STRING.decode(reader)); break;
+          case 15: builder.size(ProtoAdapter.INT64.decode(reader)); break;
+          case 16: builder.content(RichText.ADAPTER.decode(reader)); break;
+          case 17: {
+            try {
+              builder.file_source(File.Source.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -271,6 +526,7 @@ public final class QuasiContent extends com.squareup.wire.Message<QuasiContent, 
     @Override
     public QuasiContent redact(QuasiContent value) {
       Builder builder = value.newBuilder();
+      if (builder.content != null) builder.content = RichText.ADAPTER.redact(builder.content);
       builder.clearUnknownFields();
       return builder.build();
     }

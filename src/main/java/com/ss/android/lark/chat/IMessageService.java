@@ -38,6 +38,8 @@ public interface IMessageService {
 
     <T extends MessageParams> void sendMessageRequestAsync(T partParams, @NonNull IGetDataCallback<String> sendCallback);
 
+    void sendMessageById(String cid, IGetDataCallback<String> callback);
+
     void fetchMessageList(String chatId, IGetDataCallback<List<Message>> getDataCallback);
 
     void updateMessageStatus(String cid, List<Integer> statusList);

@@ -10,6 +10,9 @@ import com.ss.android.lark.chat.entity.image.ImageSet;
 import com.ss.android.lark.chat.entity.message.content.Content;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
 import com.ss.android.lark.chat.entity.message.content.ImageContent;
+import com.ss.android.lark.chat.entity.message.content.StickerContent;
+import com.ss.android.lark.chat.service.dto.message.params.StickerMessageParams;
+import com.ss.android.lark.sticker.service.StickerFileInfo;
 import com.ss.android.lark.chat.service.dto.message.params.FileMessageParams;
 import com.ss.android.lark.chat.service.dto.message.params.ImageMessageParams;
 import com.ss.android.lark.image.IImageModule;
@@ -511,7 +514,7 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * Sends a text, post, voice, file or image message (PUT_MESSAGE; a voice message's recording and a
+     * Sends a text, post, voice, file, sticker or image message (PUT_MESSAGE; a sticker goes by its key; a voice message's recording and a
      * file go with their paths, the SDK uploads them; a picture is uploaded first, UPLOAD_IMAGE through
      * the image module, and goes with its key): the caller hears of it as sending, then as sent with the
      * message as the server keeps it (its id and position), or of the failure. The message is held while
@@ -534,6 +537,7 @@ public class MessageService implements IInnerMessageService {
             PostContent postContent = new PostContent();
             postContent.setTitle(post.title);
             postContent.setRichText(post.content);
+            postContent.setText(post.content == null ? null : post.content.getInnerText());
             postContent.setGroupAnnouncement(post.groupAnnouncement);
             message.setMessageContent(postContent);
         } else if (params instanceof AudioMessageParams) {
@@ -553,6 +557,13 @@ public class MessageService implements IInnerMessageService {
             fileContent.setMime(file.mimeType);
             fileContent.setFileState(file.fileState);
             message.setMessageContent(fileContent);
+        } else if (params instanceof StickerMessageParams) {
+            StickerFileInfo sticker = ((StickerMessageParams) params).sticker;
+            StickerContent stickerContent = new StickerContent();
+            stickerContent.setKey(sticker.getKey());
+            stickerContent.setWidth(sticker.getWidth());
+            stickerContent.setHeight(sticker.getHeight());
+            message.setMessageContent(stickerContent);
         } else if (params instanceof ImageMessageParams) {
             // Until it is uploaded the picture is named by its path on the device.
             ImageMessageParams image = (ImageMessageParams) params;
@@ -592,7 +603,7 @@ public class MessageService implements IInnerMessageService {
     }
 
     /**
-     * Hands on the message's content as the SDK takes it (PUT_MESSAGE): a text or post's rich text, a
+     * Hands on the message's content as the SDK takes it (PUT_MESSAGE): a text or post's rich text, a sticker's key, a
      * voice message's recording and a file by their paths (the SDK uploads them), a picture, still
      * named by its path on the device, uploaded first (UPLOAD_IMAGE, through the image module) and
      * named by its key. Only these kinds are sent: the caller checks the message's content first.
@@ -604,7 +615,7 @@ public class MessageService implements IInnerMessageService {
             content.rich_text(ModuleParserRichText.buildPbRichText(((TextContent) held).getRichText()));
         } else if (held instanceof PostContent) {
             PostContent post = (PostContent) held;
-            content.title(post.getTitle()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()))
+            content.title(post.getTitle()).text(post.getText()).rich_text(ModuleParserRichText.buildPbRichText(post.getRichText()))
                     .is_group_announcement(post.isGroupAnnouncement());
         } else if (held instanceof AudioContent) {
             AudioContent audio = (AudioContent) held;
@@ -612,6 +623,9 @@ public class MessageService implements IInnerMessageService {
         } else if (held instanceof FileContent) {
             FileContent file = (FileContent) held;
             content.file_path(file.getFilePath()).name(file.getName()).size((int) file.getSize()).mime(file.getMime());
+        } else if (held instanceof StickerContent) {
+            StickerContent sticker = (StickerContent) held;
+            content.key(sticker.getKey()).width(sticker.getWidth()).height(sticker.getHeight());
         }
         if (!(held instanceof ImageContent)) {
             next.onSuccess(content);
@@ -691,7 +705,7 @@ public class MessageService implements IInnerMessageService {
         }
         Content heldContent = held == null ? null : held.getMessageContent();
         if (!(heldContent instanceof TextContent || heldContent instanceof PostContent || heldContent instanceof AudioContent
-                || heldContent instanceof FileContent || heldContent instanceof ImageContent)) {
+                || heldContent instanceof FileContent || heldContent instanceof ImageContent || heldContent instanceof StickerContent)) {
             updateSendStatus(id, SendStatus.FAIL);
             if (iGetDataCallback != null) {
                 iGetDataCallback.onError(noCommand("sending a message"));
@@ -715,6 +729,12 @@ public class MessageService implements IInnerMessageService {
             }
         };
         contentOf(resent, put);
+    }
+
+    /** Sends the held message with this client id again, as fetchMessageText does. */
+    @Override
+    public void sendMessageById(String cid, IGetDataCallback<String> callback) {
+        fetchMessageText(cid, callback);
     }
 
     private void putAgain(final Message resent, com.bytedance.lark.pb.Content.Builder content, final IGetDataCallback<String> iGetDataCallback) {

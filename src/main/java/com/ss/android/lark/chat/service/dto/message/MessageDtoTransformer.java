@@ -198,7 +198,7 @@ public class MessageDtoTransformer {
         }
 
         @Override
-        public Message.Type getType(T source) {
+        public Message.Type extractKey(T source) {
             return source.type;
         }
     }

@@ -75,7 +75,7 @@ public class MessageRequestTransformers {
         @Override
         public QuasiContent.Builder transform(ShareGroupMessageRequest shareGroupMessageRequest) {
             quasiBuilder.type(com.bytedance.lark.pb.Message.Type.SHARE_GROUP_CHAT);
-            contentBuilder.chatId(shareGroupMessageRequest.chatId);
+            contentBuilder.chatId(shareGroupMessageRequest.chatId2);
             return contentBuilder;
         }
     }
@@ -124,7 +124,7 @@ public class MessageRequestTransformers {
             quasiBuilder.type(com.bytedance.lark.pb.Message.Type.POST);
             contentBuilder.title(postMessageRequest.title)
                     .anonymous(postMessageRequest.anonymous)
-                    .content(ModuleParserRichText.buildRichText(postMessageRequest.content));
+                    .content(ModuleParserRichText.buildPbRichText(postMessageRequest.richText));
             return contentBuilder;
         }
     }
@@ -167,7 +167,7 @@ public class MessageRequestTransformers {
         public QuasiContent.Builder transform(TextMessageRequest textMessageRequest) {
             quasiBuilder.type(com.bytedance.lark.pb.Message.Type.TEXT);
             // Plain text is still sent as rich text built from the content string.
-            contentBuilder.content(ModuleParserRichText.buildRichText(textMessageRequest.content));
+            contentBuilder.content(ModuleParserRichText.buildPbRichText(textMessageRequest.richText));
             return contentBuilder;
         }
     }
@@ -194,7 +194,7 @@ public class MessageRequestTransformers {
         }
 
         @Override
-        public Message.Type getType(T source) {
+        public Message.Type extractKey(T source) {
             return source.type;
         }
     }

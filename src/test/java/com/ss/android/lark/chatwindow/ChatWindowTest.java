@@ -210,6 +210,82 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("nice " + emoji.getEmoji(), sent.content.rich_text.inner_text);
     }
 
+    /** A post written in the keyboard's post layout (title and text) is sent with its text and shows in the chat. */
+    @Test
+    public void postFromThePostLayoutIsSentAndShows() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.combined_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        keyboard.getPostTitleEt().getText().append("Plan");
+        keyboard.getPostMessageEt().getText().append("first we meet");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        scrollToEnd(window);
+        assertTrue(waitFor(window, "first we meet"));
+        com.bytedance.lark.pb.PutMessageRequest sent = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
+                .decode(com.bytedance.lark.pb.PutMessageRequest.class);
+        org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.POST, sent.type);
+        org.junit.Assert.assertEquals("Plan", sent.content.title);
+        org.junit.Assert.assertEquals("first we meet", sent.content.text);
+    }
+
+    /** A sticker tapped in the keyboard's sticker page is sent by its key and shows in the chat. */
+    @Test
+    public void stickerTappedInTheKeyboardIsSentAndShows() throws Exception {
+        com.ss.android.lark.sticker.service.Sticker sticker = new com.ss.android.lark.sticker.service.Sticker();
+        sticker.setKey("cww_sticker");
+        sticker.setWidth(120);
+        sticker.setHeight(120);
+        LarkModuleManager.getModule(com.ss.android.lark.sticker.service.IStickerModule.class).getStickerService().addSticker(sticker);
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_emoji).performClick();
+        android.support.v4.view.ViewPager pager = keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_pagers_face);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView stickers = (android.widget.GridView) ((com.ss.android.lark.widget.lark_chat_keyboard.adapter.FaceCategroyAdapter)
+                pager.getAdapter()).getFragment(1).getView();
+        int at = 0;
+        while (!"cww_sticker".equals(((com.ss.android.lark.sticker.service.UISticker) stickers.getAdapter().getItem(at)).getSticker().getKey())) {
+            at++;
+        }
+        stickers.getAdapter().getView(at, null, stickers).findViewById(com.ss.android.lark.widgets.R.id.itemImage).performClick();
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.STICKER, sent.type);
+        org.junit.Assert.assertEquals("cww_sticker", sent.content.key);
+        // The window's last row is the sticker, bound by the list as it shows it.
+        android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        Object shown = null;
+        for (int i = 0; i < 100 && !(shown instanceof com.ss.android.lark.chatwindow.view.viewholder.StickerMessageContentHolder); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            int last = adapter.getItemCount() - 1;
+            android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(last));
+            adapter.bindViewHolder(row, last);
+            shown = row instanceof com.ss.android.lark.chatwindow.view.viewholder.ChatWindowCommonHolder
+                    ? ((com.ss.android.lark.chatwindow.view.viewholder.ChatWindowCommonHolder) row).getReplyHolder() : null;
+        }
+        assertTrue(shown instanceof com.ss.android.lark.chatwindow.view.viewholder.StickerMessageContentHolder);
+    }
+
     /** The keyboard's @ opens the chat's members; the one picked goes into the text and out as the message's @. */
     @Test
     public void memberPickedFromTheAtListIsSentAsAMention() throws Exception {

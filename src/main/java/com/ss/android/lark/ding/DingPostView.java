@@ -76,14 +76,14 @@ public class DingPostView extends FrameLayout {
 
         contentView.setText(AtRecognizer.filterAtLabel(post));
 
-        String cover = LarkModuleManager.getModule(IChatModule.class).getPostService().getCoverImageKey(post);
+        String cover = LarkModuleManager.getModule(IChatModule.class).getPostService().getPostContent(post);
         // A null cover key means the post has no image, so the figure is hidden. Otherwise the
         // cover is loaded with the "c5_" crop type.
         if (cover == null) {
             UIUtils.hide(figureView);
         } else {
             UIUtils.show(figureView);
-            ImageLoader.with(getContext()).load(new TosImage(cover).setCropType("c5_")).build().into(figureView);
+            ImageLoader.createRequestCreator(getContext()).load(new TosImage(cover).setCropType("c5_")).into(figureView);
         }
     }
 

@@ -18,27 +18,27 @@ class PrettyLogger extends BaseLogger {
 
 	@Override
 	public void logInfo(String tag, String msg) {
-		Logger.t(tag).c(msg, new Object[0]);
+		Logger.t(tag).i(msg, new Object[0]);
 	}
 
 	@Override
 	public void logVerbose(String tag, String msg) {
-		Logger.t(tag).d(msg);
+		Logger.t(tag).v(msg);
 	}
 
 	@Override
 	public void logDebug(String tag, String msg) {
-		Logger.t(tag).a((Object) msg);
+		Logger.t(tag).d((Object) msg);
 	}
 
 	@Override
 	public void logWarn(String tag, String msg) {
-		Logger.t(tag).b(msg, new Object[0]);
+		Logger.t(tag).w(msg, new Object[0]);
 	}
 
 	@Override
 	public void logError(String tag, String msg, Throwable throwable) {
-		Logger.t(tag).a(throwable, msg);
+		Logger.t(tag).e(throwable, msg);
 	}
 
 	@Override
@@ -69,11 +69,11 @@ class PrettyLogger extends BaseLogger {
 		// goes through Logger.
 		android.util.Log.i(tag, "*********************************************************************************");
 		android.util.Log.v(tag, "-----" + msg + "-----");
-		Logger.t(tag).b(section);
+		Logger.t(tag).w(section);
 	}
 
 	@Override
 	public void logJson(String tag, String msg, String json) {
-		Logger.t(tag).c(json);
+		Logger.t(tag).json(json);
 	}
 }

@@ -31,6 +31,13 @@ public interface IDeviceManager {
      */
     void setMobileNotifyDisabled(boolean disabled);
 
+    boolean isMobileNotifyDisabled();
+
+    /**
+     * Whether this device is to show the devices' notify notice (set by the feed's device refresh).
+     */
+    void setShowDeviceNotify(boolean show);
+
     /**
      * 是否接收推送通知
      */

@@ -22,6 +22,7 @@ public class LarkDeviceHelper implements IDeviceManager {
     private boolean stillNotifyAt = true;
     private boolean pushEnabled = true;
     private boolean mobileNotifyDisabled;
+    private boolean showDeviceNotify;
 
     public static LarkDeviceHelper getInstance() {
         return INSTANCE;
@@ -95,6 +96,16 @@ public class LarkDeviceHelper implements IDeviceManager {
     @Override
     public synchronized void setMobileNotifyDisabled(boolean disabled) {
         mobileNotifyDisabled = disabled;
+    }
+
+    @Override
+    public synchronized boolean isMobileNotifyDisabled() {
+        return mobileNotifyDisabled;
+    }
+
+    @Override
+    public synchronized void setShowDeviceNotify(boolean show) {
+        showDeviceNotify = show;
     }
 
     /** Pushes are on, and mobile notifications are not turned off while another device is online. */

@@ -26,19 +26,19 @@ public class ExtraLoader {
             @Override
             public void run() {
                 // 通知开关配置拉取
-                NotifySettings notifySetting = deviceService.getNotifySettings();
+                NotifySettings notifySetting = deviceService.loadNotifySettings();
                 // On failure the manager keeps its earlier notify flags.
                 if (notifySetting == null) {
                     Log.e("FeedModule_ExtraLoader", "get device notify setting failed: ");
                 } else {
-                    deviceManager.setDisableMobileNotify(notifySetting.isDisableMobileNotify());
+                    deviceManager.setMobileNotifyDisabled(notifySetting.isDisableMobileNotify());
                     // The manager stores the inverse: @ notifications count as disabled unless
                     // they still notify.
-                    deviceManager.setDisableAtNotify(!notifySetting.isStillNotifyAt());
+                    deviceManager.setStillNotifyAt(notifySetting.isStillNotifyAt());
                 }
 
                 // 端在线状态拉取
-                SdkSender.SdkResult devicesResult = deviceService.getDevicesStatus();
+                SdkSender.SdkResult devicesResult = deviceService.fetchDevicesStatus();
                 if (devicesResult.error != null) {
                     Log.e("FeedModule_ExtraLoader", "get device online status failed: " + devicesResult.error.getErrorMsg());
                 } else {
@@ -49,7 +49,7 @@ public class ExtraLoader {
                     EventBus.getDefault().trigger(new UpdateDevicesEvent(devicesStatus));
                 }
                 // 判断是否需要弹通知
-                boolean showDeviceNotify = !deviceManager.isMobileNotifyDisabled() || !deviceManager.isDesktopOnline();
+                boolean showDeviceNotify = !deviceManager.isMobileNotifyDisabled() || !deviceManager.isDeviceOnline();
                 // Notify unless mobile notifications are disabled while the desktop is online;
                 // this runs even when both fetches fail, using the manager's earlier values.
                 deviceManager.setShowDeviceNotify(showDeviceNotify);

@@ -100,19 +100,31 @@ public abstract class BaseAlbumAdapter<VideoHolder extends BaseAlbumAdapter.Medi
     public void onBindMediaViewHolder(@NonNull MediaViewHolder holder, int position) {
         final LocalMedia media = mediaList.get(position);
         if (getItemViewType(position) == 1) {
-            // Casts follow the view type, so createImageHolder must produce the holders used for
-            // type 1.
-            bindImageHolder((ImageHolder) holder, media);
+            bindMediaViewHolder(holder, media);
         } else {
-            bindVideoHolder((VideoHolder) holder, media);
+            bindVideoMediaHolder(holder, media);
         }
         // Common binding runs after the type-specific binding.
-        bindMediaViewHolder(holder, media);
+        bindCommonViewHolder(holder, media);
     }
 
-    protected abstract void bindVideoHolder(VideoHolder holder, LocalMedia media);
+    /**
+     * The image item's own binding. Casts follow the view type, so createImageHolder must produce
+     * the holders used for type 1.
+     */
+    protected void bindMediaViewHolder(@NonNull MediaViewHolder holder, LocalMedia media) {
+        bindImageHolder((ImageHolder) holder, media);
+    }
 
-    protected abstract void bindImageHolder(ImageHolder holder, LocalMedia media);
+    protected void bindVideoMediaHolder(@NonNull MediaViewHolder holder, LocalMedia media) {
+        bindVideoHolder((VideoHolder) holder, media);
+    }
+
+    protected void bindVideoHolder(VideoHolder holder, LocalMedia media) {
+    }
+
+    protected void bindImageHolder(ImageHolder holder, LocalMedia media) {
+    }
 
     @Override
     public int getItemCount() {
@@ -139,7 +151,7 @@ public abstract class BaseAlbumAdapter<VideoHolder extends BaseAlbumAdapter.Medi
         }
     }
 
-    protected void bindMediaViewHolder(@NonNull final MediaViewHolder holder, final LocalMedia media) {
+    private void bindCommonViewHolder(@NonNull final MediaViewHolder holder, final LocalMedia media) {
         loadImage(holder, media);
 
         boolean isChecked = isSelected(media);

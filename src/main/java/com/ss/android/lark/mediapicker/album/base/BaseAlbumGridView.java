@@ -39,7 +39,7 @@ public abstract class BaseAlbumGridView implements IAlbumContract.IView {
     public abstract @LayoutRes
     int getLayoutId();
 
-    abstract public AlbumViewHolder findViewHolder(View rootView);
+    abstract protected AlbumViewHolder findViewHolder(View rootView);
 
     @NonNull
     abstract public BaseAlbumAdapter createAdapter(Context context, MediaPickerConfig config);

@@ -341,7 +341,7 @@ public class DebugActivity extends BaseFragmentActivity {
         String deviceId = mDeviceIdService.getDeviceId();
         vTextDeviceId.setText(deviceId);
 
-        updateLogLevel(LogHelper.logLevel);
+        updateLogLevel(LogHelper.level);
         updatePluginInfo();
         updateDeviceInfo();
 
@@ -404,7 +404,7 @@ public class DebugActivity extends BaseFragmentActivity {
                     public void onSuccess(Chat chat) {
                         if (chat != null) {
                             mMessageService.sendMessageRequest(FileMessageParams.builder()
-                                    .setChatId(chat.getId())
+                                    .withChatId(chat.getId())
                                     .setFileType(0)
                                     .setFilePath(file.getPath())
                                     .setFileName(file.getName())
@@ -443,9 +443,9 @@ public class DebugActivity extends BaseFragmentActivity {
     }
 
     private void changeLogLevel() {
-        int level = (LogHelper.logLevel.getNumber() - 1) % 6 + 2;
-        LogHelper.logLevel = LogHelper.LogLevel.forNumber(level);
-        updateLogLevel(LogHelper.logLevel);
+        int level = (LogHelper.level.getNumber() - 1) % 6 + 2;
+        LogHelper.level = LogHelper.LogLevel.forNumber(level);
+        updateLogLevel(LogHelper.level);
     }
 
     private void toggleLogcat() {
@@ -530,7 +530,7 @@ public class DebugActivity extends BaseFragmentActivity {
      */
     private void updatePluginInfo() {
         String str = "\n";
-        Map<String, String> map = LarkModuleManager.getModule(ILittleAppModule.class).getService().getMiniAppMap();
+        Map<String, String> map = LarkModuleManager.getModule(ILittleAppModule.class).getService().getConfig();
         if (CollectionUtils.isNotEmpty(map)) {
             Set<String> keys = map.keySet();
             for (String key : keys) {

@@ -17,6 +17,9 @@ public class Log {
     static volatile String displayAppVersionName = "";
     private static volatile ILogger sLogger = new SimpleLogger();
     private static volatile Context sContext;
+    /** The debug screen's switches of the logcat and disk logs. */
+    public static volatile boolean isLogcatOn;
+    public static volatile boolean isLogDiskOn;
 
     public static synchronized void init(LogConfig config) {
         sLogConfig = config;

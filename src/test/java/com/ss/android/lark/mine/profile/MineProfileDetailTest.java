@@ -45,6 +45,8 @@ public class MineProfileDetailTest {
         SpInit.init(RuntimeEnvironment.getApplication());
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         LarkModuleManager.getModule(IDeviceModule.class).getDeviceManager().setPushEnabled(true);
+        // an earlier test may have left the phone's notifications off while a desktop is online
+        LarkModuleManager.getModule(IDeviceModule.class).getDeviceManager().setMobileNotifyDisabled(false);
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/mine/profile").open(main);
         LarkMineProfileDetailActivity page = Robolectric.buildActivity(LarkMineProfileDetailActivity.class,

@@ -149,7 +149,9 @@ public class DocsServer extends ExternalResource {
             }
             if (path.startsWith("/api/explorer/create/")) {
                 String token = "new" + (++created);
-                put(token, form.get("name"), Integer.parseInt(form.get("type")), "obj" + token, form.get("parent_token"));
+                // no parent: the personal root
+                String parent = form.get("parent_token").isEmpty() ? "root" : form.get("parent_token");
+                put(token, form.get("name"), Integer.parseInt(form.get("type")), "obj" + token, parent);
                 return "{\"code\":0,\"data\":{\"obj_token\":\"obj" + token + "\",\"token\":\"" + token + "\"}}";
             }
             if (path.startsWith("/api/explorer/move/")) {

@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -233,7 +234,7 @@ public class DocsServicesTest {
         assertEquals("t1", told.get(0).tenantId);
 
         await(accounts.logoutFlow()).assertValue(true);
-        assertEquals(null, accounts.findLoginUserBlocked());
+        assertFalse(accounts.findLoginUserBlocked().isLogin());
         await(accounts.findLoginUser()).assertError(com.bytedance.ee.bear.account.NotLoginException.class);
     }
 

@@ -238,7 +238,7 @@ public class DocsTabTest {
     }
 
     /** The page DocTabPageSpec hands out, hosted in a plain activity; returns its container. */
-    private static FrameLayout openTab() {
+    public static FrameLayout openTab() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());

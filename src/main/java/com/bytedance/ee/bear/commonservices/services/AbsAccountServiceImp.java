@@ -52,7 +52,8 @@ public abstract class AbsAccountServiceImp extends AbsAccountService {
     @Override
     public Account findLoginUserBlocked() {
         User user = dbManager.queryUserBlocking();
-        return user == null ? null : toAccount(user);
+        // nobody signed in: an account that is not logged in (callers map it in Rx chains and read its fields)
+        return user == null ? new Account() : toAccount(user);
     }
 
     /**

@@ -45,7 +45,7 @@ public class GeneralDebugInfo {
 
         AccountService accounts = serviceContext.getService(AccountService.class);
         AccountService.Account account = accounts == null ? null : accounts.findLoginUserBlocked();
-        setSummary(KEY_LOGIN_USER, account == null ? "-" : account.userId + " (" + account.tenantId + ")");
+        setSummary(KEY_LOGIN_USER, account == null || !account.isLogin() ? "-" : account.userId + " (" + account.tenantId + ")");
 
         InfoProvideService info = serviceContext.getService(InfoProvideService.class);
         if (info == null) {

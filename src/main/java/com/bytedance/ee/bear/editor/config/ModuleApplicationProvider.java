@@ -20,7 +20,8 @@ public class ModuleApplicationProvider {
         if (ProcessUtil.isMainProcessCheck(context)) {
             return new Application[]{
                 new InitApplication(),
-                new ListApplication()
+                new ListApplication(),
+                new SearchApplication()
             };
         } else if (ProcessUtil.isProcessNameEndingWith(context, context.getString(R.string.config_doc_process))) {
             // The doc process loads every module. Any process that is neither main nor doc gets

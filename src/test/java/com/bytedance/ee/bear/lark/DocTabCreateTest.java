@@ -1,0 +1,61 @@
+package com.bytedance.ee.bear.lark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bytedance.ee.bear.list.DocsServer;
+import com.bytedance.ee.bear.search.DocSearchTest;
+import com.bytedance.ee.bear.service.facade.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The docs tab's "+" opens the create menu; its folder item asks for a name, the docs server (a
+ * server on this machine) keeps the folder in the personal folder and the tab shows that folder's
+ * page with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocTabCreateTest {
+    @Rule
+    public final DocsServer docs = new DocsServer();
+
+    @Test
+    public void theTabsPlusCreatesAFolderThatThePersonalPageLists() throws Exception {
+        View tab = DocSearchTest.openDocsTab(docs);
+        List<View> actions = new ArrayList<>();
+        clickables(tab.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar), actions);
+        actions.get(actions.size() - 1).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.create_folder).isEnabled());
+        menu.findViewById(R.id.create_folder).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_folder_name)).setText("Reports");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+
+        DocsServer.idleUntil(() -> DocsServer.listedNames(tab).contains("Reports"));
+        assertEquals(docs.asked.toString(), "[Reports]", docs.namesIn("root").toString());
+        assertTrue(DocsServer.listedNames(tab).toString(), DocsServer.listedNames(tab).contains("Reports"));
+    }
+
+    private static void clickables(View view, List<View> out) {
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickables(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +59,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the documents the docs server (a server on this machine) answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocsTabTest {
 
     public static class Analytics extends AbsAnalyticServiceImp {
@@ -180,6 +178,10 @@ public class DocsTabTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The tab's page starts the docs SDK, once a JVM, under the program's Application: started
+        // first, so that this test's services replace the ones its start sets up.
+        com.ss.android.lark.module.manager.LarkModuleManager.getModule(IDocModule.class).getDocs().initSdk(app, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         new FacadeInit().init(app, new Provider(), new DefaultLogConfig(app));
         // The process this runs in is the test's JVM, not an app process: the docs code names its
         // databases after the app's process.

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The docs tab's "+" opens the create menu; its folder item asks for a name, the docs server (a
  * server on this machine) keeps the folder in the personal folder and the tab shows that folder's
- * page with it.
+ * page with it; its document item opens the new document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocTabCreateTest {
@@ -48,6 +48,16 @@ public class DocTabCreateTest {
         DocsServer.idleUntil(() -> DocsServer.listedNames(tab).contains("Reports"));
         assertEquals(docs.asked.toString(), "[Reports]", docs.namesIn("root").toString());
         assertTrue(DocsServer.listedNames(tab).toString(), DocsServer.listedNames(tab).contains("Reports"));
+
+        // "Document": a document made on the device (a fake token till it is synced) opens in the editor
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        actions.get(actions.size() - 1).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.create_doc).performClick();
+        android.content.Intent[] opened = new android.content.Intent[1];
+        DocsServer.idleUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(com.bytedance.ee.bear.doc.DocActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertTrue(opened[0].getStringExtra("obj_token"), opened[0].getStringExtra("obj_token").startsWith("fake_"));
     }
 
     private static void clickables(View view, List<View> out) {

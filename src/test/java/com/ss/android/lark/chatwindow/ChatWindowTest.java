@@ -502,7 +502,7 @@ public class ChatWindowTest {
                 forward.getSerializableExtra("serializable_message")).getId());
     }
 
-    /** A reply typed after "Reply" on a message goes out as that message's reply. */
+    /** A reply typed after "Reply" on a message goes out as that message's reply, mentioning its sender. */
     @Test
     public void replyFromTheMenuIsSentAsTheMessagesReply() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
@@ -515,12 +515,15 @@ public class ChatWindowTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        org.junit.Assert.assertEquals("@Bob ", keyboard.getMsgEditText().getText().toString());
         keyboard.getMsgEditText().getText().append("agreed");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
         scrollToEnd(window);
         assertTrue(waitFor(window, "agreed"));
-        org.junit.Assert.assertEquals(chatId + "_m28", LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
-                .decode(com.bytedance.lark.pb.PutMessageRequest.class).parent_id);
+        com.bytedance.lark.pb.PutMessageRequest sent = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
+                .decode(com.bytedance.lark.pb.PutMessageRequest.class);
+        org.junit.Assert.assertEquals(chatId + "_m28", sent.parent_id);
+        org.junit.Assert.assertEquals("u_cww_bob", sent.content.rich_text.elements.get(sent.content.rich_text.at_ids.get(0)).property.at.user_id);
     }
 
     /**

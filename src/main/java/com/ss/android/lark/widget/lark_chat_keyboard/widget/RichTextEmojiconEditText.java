@@ -191,7 +191,10 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
 
             @Override
             public void renderText(RichTextElement.TextProperty property) {
-                append(property.getContent());
+                // a text may carry @mentions as markup (a reply's draft names the replied-to sender so)
+                if (getText() != null && property.getContent() != null) {
+                    getText().append(fromMarkup(property.getContent()));
+                }
             }
 
             @Override

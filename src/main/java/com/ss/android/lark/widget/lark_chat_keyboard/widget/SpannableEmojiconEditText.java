@@ -139,10 +139,11 @@ public class SpannableEmojiconEditText extends AppCompatEditText {
 
     /** Sets the text, turning the @mentions written by getStringText(true) back into tags. */
     public void setOriginText(String text) {
-        if (text == null) {
-            setText("");
-            return;
-        }
+        setText(text == null ? "" : fromMarkup(text));
+    }
+
+    /** The text with its @mention markup turned into tags. */
+    static SpannableStringBuilder fromMarkup(String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Matcher matcher = AT_MARKUP.matcher(text);
         int last = 0;
@@ -157,7 +158,7 @@ public class SpannableEmojiconEditText extends AppCompatEditText {
             last = matcher.end();
         }
         builder.append(text, last, text.length());
-        setText(builder);
+        return builder;
     }
 
     /** A tag whose text was edited no longer names anyone: it becomes plain text. */

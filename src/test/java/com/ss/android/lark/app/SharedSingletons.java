@@ -7,7 +7,9 @@ import com.ss.android.lark.push.service.impl.PushService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sets the singletons that outlive a test's Application back as one program start leaves them: the
@@ -35,6 +37,18 @@ public final class SharedSingletons {
         List<?> notices = (List<?>) listenersOf.invoke(PushService.getInstance(), "pushRustNotice");
         while (notices != null && notices.size() > 1) {
             notices.remove(0);
+        }
+    }
+
+    /** Empties a stand-in's store (a static map or list of owner) that an earlier test filled. */
+    public static void clear(Class<?> owner, String store) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(store);
+        field.setAccessible(true);
+        Object kept = field.get(null);
+        if (kept instanceof Map) {
+            ((Map<?, ?>) kept).clear();
+        } else {
+            ((Collection<?>) kept).clear();
         }
     }
 }

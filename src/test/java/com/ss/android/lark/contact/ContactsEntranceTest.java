@@ -41,6 +41,8 @@ public class ContactsEntranceTest {
         // as AppLauncher does at start
         SpInit.init(RuntimeEnvironment.getApplication());
         CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        // the departments an earlier test put in the SDK stand-in (an event's invitees) are not this user's
+        com.ss.android.lark.app.SharedSingletons.clear(ContactSdkHandlers.class, "departments");
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_rd").name("Research")
                 .parent_id("0").member_count(12).has_sub_departments(false).build());
         final List<String> opened = new ArrayList<>();

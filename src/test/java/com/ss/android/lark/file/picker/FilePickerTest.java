@@ -20,6 +20,7 @@ import com.ss.android.lark.SpInit;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import java.util.ArrayList;
 @Config(application = android.app.Application.class)
 public class FilePickerTest {
     private RecyclerView driveTab;
+
+    /** The drive holds this test's files only, not those an earlier test put there. */
+    @Before
+    public void emptyTheDrive() throws Exception {
+        com.ss.android.lark.app.SharedSingletons.clear(DriveSdkHandlers.class, "ENTRIES");
+    }
 
     /**
      * The file picker the chat window opens by its route shows, on its drive tab, the top folders of

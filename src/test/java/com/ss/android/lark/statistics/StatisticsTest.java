@@ -30,6 +30,12 @@ public class StatisticsTest {
         Application app = RuntimeEnvironment.getApplication();
         SpInit.init(app);
         CommonConstants.setAppContext(app);
+        // an earlier test's program start has started the statistics: here they start with this test
+        for (String started : new String[] {"initStarted", "inited"}) {
+            java.lang.reflect.Field flag = StatisticsLazy.class.getDeclaredField(started);
+            flag.setAccessible(true);
+            flag.setBoolean(null, false);
+        }
         // what the start's base components (InitBaseComponentTask) give the statistics: the device id
         // and the signed-in user, encrypted
         Statistics.setDepend(new StatisticsLazy.ILazyStatisticsDepend() {

@@ -41,15 +41,15 @@ import com.bytedance.ee.bitable.protobuf.OperationOuterClass;
 import com.bytedance.ee.bridge.connectormodule.JsToNativeBridge;
 import com.bytedance.ee.log.DefaultLogConfig;
 import com.facebook.react.bridge.ReactContext;
+import com.ss.android.lark.app.OpenedScreens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,6 +122,10 @@ public class RecordCardTest {
                 .addCells(Model.Cell.newBuilder().setFieldId("f2").setNumber(count))
                 .build();
     }
+
+    /** The card a test opens is closed after it: left open, its layout runs into the next test's start. */
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Before
     public void setUp() {
@@ -233,8 +237,7 @@ public class RecordCardTest {
                 .putExtra("intent_data", bundle)
                 .putExtra("session_id", sessionId)
                 .putExtra("base_token", "base1");
-        ActivityController<RecordCardActivity> controller = Robolectric.buildActivity(RecordCardActivity.class, intent).setup();
-        View page = controller.get().findViewById(R.id.cardViewPager);
+        View page = screens.open(intent).findViewById(R.id.cardViewPager);
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !(shown.contains("Fix the printer") && shown.contains("Hours")); i++) {

@@ -13,6 +13,7 @@ import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.app.LarkApplication;
 import com.ss.android.lark.app.SharedSingletons;
+import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
 import com.ss.android.lark.chat.IChatModule;
@@ -52,6 +53,9 @@ public class PushNotificationTest {
             // every earlier test's start added a listener of the notifications to the push service
             // they share: here it holds this start's only, as one start leaves it
             SharedSingletons.reset(app);
+            // the shared app state is still in the foreground of an earlier test's screens; this
+            // start has shown none
+            LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setForeground(false);
             // the SDK's notice push, as the chat service's pushes hand it on from the program's start
             LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
             LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()

@@ -3,7 +3,7 @@
 // named as asked or, with no name, after its members; the chats made are kept (created()) and answered
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
-// permissions, the new-message position) and answers it in the entity; a chat it does not keep is an error.
+// permissions, the new-message position, the announcement, stamped with the time) and answers it in the entity; a chat it does not keep is an error.
 // GET_P2P_CHATS_BY_CHATTER_IDS answers the kept one-to-one chats with the asked users (by their chatter_id).
 // GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
 // those they are a kept member of and do not own (JOIN), from the asked offset, at most the asked count.
@@ -317,6 +317,10 @@ public final class GroupSdkHandlers {
                     }
                     if (req.read_position != null) {
                         changed.read_position(req.read_position);
+                    }
+                    if (req.announcement != null) {
+                        changed.announcement(req.announcement.newBuilder().update_time(System.currentTimeMillis())
+                                .doc_url(kept.announcement != null ? kept.announcement.doc_url : null).build());
                     }
                     if (!Boolean.TRUE.equals(req.load_info)) {
                         changed.update_time(System.currentTimeMillis());

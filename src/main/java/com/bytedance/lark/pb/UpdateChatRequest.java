@@ -166,11 +166,17 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
   )
   public final Integer read_position;
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position) {
-    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, ByteString.EMPTY);
+  @WireField(
+      tag = 19,
+      adapter = "com.bytedance.lark.pb.Chat$Announcement#ADAPTER"
+  )
+  public final Chat.Announcement announcement;
+
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position, Chat.Announcement announcement) {
+    this(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, announcement, ByteString.EMPTY);
   }
 
-  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position, ByteString unknownFields) {
+  public UpdateChatRequest(String chat_id, String name, Boolean is_remind, Integer status, String description, String icon_key, Boolean is_lock, String owner_id, String label_id, Boolean load_info, Boolean is_pinned, Chat.MessagePosition.Enum message_position, Chat.AddMemberPermission.Enum add_member_permission, Chat.AtAllPermission.Enum at_all_permission, Chat.ShareCardPermission.Enum share_card_permission, Chat.SystemMessageVisible.Enum system_message_visible, Chat.SystemMessageVisible.Enum saved_system_message_visible, Integer read_position, Chat.Announcement announcement, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_id = chat_id;
     this.name = name;
@@ -190,6 +196,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     this.system_message_visible = system_message_visible;
     this.saved_system_message_visible = saved_system_message_visible;
     this.read_position = read_position;
+    this.announcement = announcement;
   }
 
   @Override
@@ -213,6 +220,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     builder.system_message_visible = system_message_visible;
     builder.saved_system_message_visible = saved_system_message_visible;
     builder.read_position = read_position;
+    builder.announcement = announcement;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -240,7 +248,8 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
         && Internal.equals(share_card_permission, o.share_card_permission)
         && Internal.equals(system_message_visible, o.system_message_visible)
         && Internal.equals(saved_system_message_visible, o.saved_system_message_visible)
-        && Internal.equals(read_position, o.read_position);
+        && Internal.equals(read_position, o.read_position)
+        && Internal.equals(announcement, o.announcement);
   }
 
   @Override
@@ -266,6 +275,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       result = result * 37 + (system_message_visible != null ? system_message_visible.hashCode() : 0);
       result = result * 37 + (saved_system_message_visible != null ? saved_system_message_visible.hashCode() : 0);
       result = result * 37 + (read_position != null ? read_position.hashCode() : 0);
+      result = result * 37 + (announcement != null ? announcement.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -292,6 +302,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     if (system_message_visible != null) builder.append(", system_message_visible=").append(system_message_visible);
     if (saved_system_message_visible != null) builder.append(", saved_system_message_visible=").append(saved_system_message_visible);
     if (read_position != null) builder.append(", read_position=").append(read_position);
+    if (announcement != null) builder.append(", announcement=").append(announcement);
     return builder.replace(0, 2, "UpdateChatRequest{").append('}').toString();
   }
 
@@ -331,6 +342,8 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     public Chat.SystemMessageVisible.Enum saved_system_message_visible;
 
     public Integer read_position;
+
+    public Chat.Announcement announcement;
 
     public Builder() {
     }
@@ -425,9 +438,14 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       return this;
     }
 
+    public Builder announcement(Chat.Announcement announcement) {
+      this.announcement = announcement;
+      return this;
+    }
+
     @Override
     public UpdateChatRequest build() {
-      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, super.buildUnknownFields());
+      return new UpdateChatRequest(chat_id, name, is_remind, status, description, icon_key, is_lock, owner_id, label_id, load_info, is_pinned, message_position, add_member_permission, at_all_permission, share_card_permission, system_message_visible, saved_system_message_visible, read_position, announcement, super.buildUnknownFields());
     }
   }
 
@@ -456,6 +474,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
           + (value.system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(16, value.system_message_visible) : 0)
           + (value.saved_system_message_visible != null ? Chat.SystemMessageVisible.Enum.ADAPTER.encodedSizeWithTag(17, value.saved_system_message_visible) : 0)
           + (value.read_position != null ? ProtoAdapter.INT32.encodedSizeWithTag(18, value.read_position) : 0)
+          + (value.announcement != null ? Chat.Announcement.ADAPTER.encodedSizeWithTag(19, value.announcement) : 0)
           + value.unknownFields().size();
     }
 
@@ -479,6 +498,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
       if (value.system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 16, value.system_message_visible);
       if (value.saved_system_message_visible != null) Chat.SystemMessageVisible.Enum.ADAPTER.encodeWithTag(writer, 17, value.saved_system_message_visible);
       if (value.read_position != null) ProtoAdapter.INT32.encodeWithTag(writer, 18, value.read_position);
+      if (value.announcement != null) Chat.Announcement.ADAPTER.encodeWithTag(writer, 19, value.announcement);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -548,6 +568,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
             break;
           }
           case 18: builder.read_position(ProtoAdapter.INT32.decode(reader)); break;
+          case 19: builder.announcement(Chat.Announcement.ADAPTER.decode(reader)); break;
           default: {
             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
             Object value = fieldEncoding.rawProtoAdapter().decode(reader);
@@ -562,6 +583,7 @@ public final class UpdateChatRequest extends com.squareup.wire.Message<UpdateCha
     @Override
     public UpdateChatRequest redact(UpdateChatRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.announcement != null) builder.announcement = Chat.Announcement.ADAPTER.redact(builder.announcement);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -101,6 +101,9 @@ public interface IChatService {
 
     void updateChatDescription(String chatId, String description, IGetDataCallback<Chat> callback);
 
+    /** Sets the group's announcement text, edited by the given chatter; answers the chat as the server keeps it. */
+    void updateChatAnnouncement(String chatId, String content, String editorId, IGetDataCallback<Chat> callback);
+
     void updateChatLabel(String chatId, String label, IGetDataCallback<Chat> callback);
 
     Chat getChat(String chatId);

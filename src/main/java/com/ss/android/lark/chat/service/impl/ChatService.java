@@ -464,6 +464,12 @@ public class ChatService implements InnerChatService {
     }
 
     @Override
+    public void updateChatAnnouncement(String chatId, String content, String editorId, IGetDataCallback<Chat> callback) {
+        updateChat(new UpdateChatRequest.Builder().chat_id(chatId).announcement(new com.bytedance.lark.pb.Chat.Announcement.Builder()
+                .content(content).last_editor_id(editorId).build()), callback);
+    }
+
+    @Override
     public void updateChatIcon(String chatId, String imageKey, IGetDataCallback<Chat> callback) {
         // SafeParseUtils falls back to the 0 given here, so an id or key that does not parse, or
         // that is "0", reports ErrorResult(0) and sends no request.

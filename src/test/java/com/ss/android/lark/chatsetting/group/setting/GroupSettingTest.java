@@ -1,5 +1,6 @@
 package com.ss.android.lark.chatsetting.group.setting;
 
+import static com.ss.android.lark.app.ScreenViews.find;
 import static com.ss.android.lark.app.ScreenViews.shows;
 import static com.ss.android.lark.app.ScreenViews.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -23,6 +25,7 @@ import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chatsetting.group.announcement.LarkGroupAnnouncementEditActivity;
 import com.ss.android.lark.chatsetting.group.info.LarkGroupInfoActivity;
 import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
 import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
@@ -30,6 +33,7 @@ import com.ss.android.lark.chatsetting.search.ChatHistoryActivity;
 import com.ss.android.lark.chatwindow.ChatLauncher;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.chatwindow.LauncherDataManager;
+import com.ss.android.lark.chatwindow.view.widget.TitleBarRedDotView;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.groupchat.selectmember.SelectMemberActivity;
 import com.ss.android.lark.groupchat.selectstructure.FuncType;
@@ -87,8 +91,8 @@ public class GroupSettingTest {
         LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
     }
 
-    /** The chat window of the group owned by the owner; its title's tap opens the settings, shown with the group. */
-    private Activity openSettings(String ownerId) throws Exception {
+    /** The chat window of the group owned by the owner, shown with the group. */
+    private void openWindow(String ownerId) throws Exception {
         GroupSdkHandlers.keepChat(ChatWindowTest.chat(chatId, 0).newBuilder().owner_id(ownerId).build());
         Application app = RuntimeEnvironment.getApplication();
         ChatLauncher.openChat(app, chatId);
@@ -96,6 +100,11 @@ public class GroupSettingTest {
         waitUntil(() -> (route[0] = shadowOf(app).getNextStartedActivity()) != null);
         window = screens.open(route[0]);
         waitUntil(() -> shows(root(window), "Team"));
+    }
+
+    /** The chat window's title's tap opens the settings, shown with the group. */
+    private Activity openSettings(String ownerId) throws Exception {
+        openWindow(ownerId);
         tap(root(window), "Team");
         Activity settings = screens.open(shadowOf(window).getNextStartedActivity());
         assertTrue(settings instanceof LarkGroupSettingActivity);
@@ -175,6 +184,31 @@ public class GroupSettingTest {
         settings.findViewById(R.id.group_setting_leave).performClick();
         Activity quit = screens.open(shadowOf(settings).getNextStartedActivityForResult().intent);
         assertFalse(quit.findViewById(R.id.quit_group_confirm).isEnabled());
+    }
+
+    /** The owner edits the announcement from the chat window's side menu: the server keeps it and the page shows it. */
+    @Test
+    public void theOwnerEditsTheAnnouncement() throws Exception {
+        // The chat window sends the saved announcement into the chat as a post, whose row loads images.
+        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
+        openWindow("u_gs_me");
+        View menuButton = find(root(window), TitleBarRedDotView.class);
+        while (!menuButton.hasOnClickListeners()) {
+            menuButton = (View) menuButton.getParent();
+        }
+        menuButton.performClick();
+        waitUntil(() -> shows(root(window), "Announcement"));
+        tap(root(window), "Announcement");
+        Activity page = screens.open(shadowOf(window).getNextStartedActivity());
+        assertTrue(page instanceof LarkGroupAnnouncementEditActivity);
+        waitUntil(() -> shows(root(page), "No announcement yet"));
+
+        page.findViewById(R.id.group_announcement_edit).performClick();
+        ((EditText) page.findViewById(R.id.group_announcement_input)).setText("Standup at ten");
+        page.findViewById(R.id.group_announcement_save).performClick();
+        waitUntil(() -> shows(root(page), "Edited by Me"));
+        assertEquals("Standup at ten", GroupSdkHandlers.keptChat(chatId).announcement.content);
+        assertTrue(shows(root(page), "Standup at ten"));
     }
 
     private static View root(Activity activity) {

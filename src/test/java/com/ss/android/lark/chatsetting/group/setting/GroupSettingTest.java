@@ -43,6 +43,7 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.widget.sidemenu.SideMenuView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -192,15 +193,7 @@ public class GroupSettingTest {
         // The chat window sends the saved announcement into the chat as a post, whose row loads images.
         com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
         openWindow("u_gs_me");
-        View menuButton = find(root(window), TitleBarRedDotView.class);
-        while (!menuButton.hasOnClickListeners()) {
-            menuButton = (View) menuButton.getParent();
-        }
-        menuButton.performClick();
-        waitUntil(() -> shows(root(window), "Announcement"));
-        tap(root(window), "Announcement");
-        Activity page = screens.open(shadowOf(window).getNextStartedActivity());
-        assertTrue(page instanceof LarkGroupAnnouncementEditActivity);
+        Activity page = openAnnouncement();
         waitUntil(() -> shows(root(page), "No announcement yet"));
 
         page.findViewById(R.id.group_announcement_edit).performClick();
@@ -209,6 +202,25 @@ public class GroupSettingTest {
         waitUntil(() -> shows(root(page), "Edited by Me"));
         assertEquals("Standup at ten", GroupSdkHandlers.keptChat(chatId).announcement.content);
         assertTrue(shows(root(page), "Standup at ten"));
+
+        page.finish();
+        Activity reopened = openAnnouncement();
+        waitUntil(() -> shows(root(reopened), "Standup at ten"));
+    }
+
+    /** The chat window's side menu opens, and its Announcement opens the group's announcement page. */
+    private Activity openAnnouncement() throws Exception {
+        View menuButton = find(root(window), TitleBarRedDotView.class);
+        while (!menuButton.hasOnClickListeners()) {
+            menuButton = (View) menuButton.getParent();
+        }
+        menuButton.performClick();
+        View menu = find(root(window), SideMenuView.class);
+        waitUntil(() -> shows(menu, "Announcement"));
+        tap(menu, "Announcement");
+        Activity page = screens.open(shadowOf(window).getNextStartedActivity());
+        assertTrue(page instanceof LarkGroupAnnouncementEditActivity);
+        return page;
     }
 
     private static View root(Activity activity) {

@@ -87,7 +87,7 @@ public class FeedItemRemoteDataSource {
 
                 @Override
                 public void onError(String message) {
-                    ttqFeedItem.b(null);
+                    ttqFeedItem.postValue(null);
                     Logger.e("FeedItemRemoteDataSource", message);
                 }
             });
@@ -109,10 +109,10 @@ public class FeedItemRemoteDataSource {
                 List<FeedItem> feedItems = response.body();
 
                 if (feedItems != null && feedItems.size() > 0) {
-                    ttqFeedItem.b(feedItems.get(0));
+                    ttqFeedItem.postValue(feedItems.get(0));
                     Logger.d("FeedItemRemoteDataSource", "feedItem size:" + feedItems.size());
                 } else {
-                    ttqFeedItem.b(null);
+                    ttqFeedItem.postValue(null);
                     Logger.d("FeedItemRemoteDataSource", "feedItem is empty!");
                 }
 
@@ -120,7 +120,7 @@ public class FeedItemRemoteDataSource {
 
             @Override
             public void onFailure(Call<List<FeedItem>> call, Throwable t) {
-                ttqFeedItem.b(null);
+                ttqFeedItem.postValue(null);
                 if (t != null) {
                     Logger.e("FeedItemRemoteDataSource", "get ttq feeditem error:" + t.toString());
                 } else {
@@ -145,7 +145,7 @@ public class FeedItemRemoteDataSource {
 
                 @Override
                 public void onError(String message) {
-                    syqFeedItem.b(null);
+                    syqFeedItem.postValue(null);
                 }
             });
 
@@ -162,10 +162,10 @@ public class FeedItemRemoteDataSource {
 
                 List<FeedItem> syqFeedItems = response.body();
                 if (syqFeedItems != null && syqFeedItems.size() > 0) {
-                    syqFeedItem.b(syqFeedItems.get(0));
+                    syqFeedItem.postValue(syqFeedItems.get(0));
                     Logger.d("FeedItemRemoteDataSource", "feedItem size:" + syqFeedItems.size());
                 } else {
-                    syqFeedItem.b(null);
+                    syqFeedItem.postValue(null);
                     Logger.d("FeedItemRemoteDataSource", "syq feedItem is empty!");
                 }
 
@@ -173,7 +173,7 @@ public class FeedItemRemoteDataSource {
 
             @Override
             public void onFailure(Call<List<FeedItem>> call, Throwable throwable) {
-                syqFeedItem.b(null);
+                syqFeedItem.postValue(null);
                 if (throwable != null) {
                     Logger.e("FeedItemRemoteDataSource", "get syq feed error" + throwable.getMessage());
                 } else {
@@ -198,7 +198,7 @@ public class FeedItemRemoteDataSource {
 
                     UnRead.Views result = unreadResult.getViews();
                     if (result != null) {
-                        unreadCount.b(result.getCount());
+                        unreadCount.postValue(result.getCount());
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class FeedItemRemoteDataSource {
             return;
         }
 
-        String sessionID = Providers.getInstance().getUserInfoProvider().getSessionId();
+        String sessionID = Providers.getInstance().getUserInfoProvider().getUserId();
 
         JSONObject jsonObject = new JSONObject();//构建发送请求的数据
         try {

@@ -143,6 +143,20 @@ public class ChatWindowTest {
         channel.connect();
     }
 
+    /** Runs the main looper until a message to this test's chat has gone to the SDK; null if none did. */
+    private com.bytedance.lark.pb.PutMessageRequest sentToThisChat() throws Exception {
+        com.bytedance.lark.pb.PutMessageRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
+            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
+                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
+            }
+        }
+        return sent;
+    }
+
     static void scrollToEnd(ActivityController<?> window) {
         android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -197,15 +211,7 @@ public class ChatWindowTest {
         com.ss.android.lark.chat.entity.emoji.Emojicon emoji = (com.ss.android.lark.chat.entity.emoji.Emojicon) emojis.getAdapter().getItem(2);
         emojis.performItemClick(null, 2, 2);
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-        com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
-            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
-                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
-            }
-        }
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
         assertNotNull(sent);
         org.junit.Assert.assertEquals("nice " + emoji.getEmoji(), sent.content.rich_text.inner_text);
     }
@@ -258,15 +264,7 @@ public class ChatWindowTest {
             at++;
         }
         stickers.getAdapter().getView(at, null, stickers).findViewById(com.ss.android.lark.widgets.R.id.itemImage).performClick();
-        com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
-            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
-                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
-            }
-        }
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
         assertNotNull(sent);
         org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.STICKER, sent.type);
         org.junit.Assert.assertEquals("cww_sticker", sent.content.key);
@@ -312,15 +310,7 @@ public class ChatWindowTest {
         shadowOf(window.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         org.junit.Assert.assertEquals("ask @Bob ", keyboard.getMsgEditText().getText().toString());
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-        com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
-            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
-                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
-            }
-        }
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
         assertNotNull(sent);
         com.bytedance.lark.pb.RichText richText = sent.content.rich_text;
         org.junit.Assert.assertEquals(1, richText.at_ids.size());
@@ -842,15 +832,7 @@ public class ChatWindowTest {
                 find(thread.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
         keyboard.getMsgEditText().getText().append("thread answer");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-        com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
-            if (last != null && chatId.equals(last.decode(com.bytedance.lark.pb.PutMessageRequest.class).chat_id)) {
-                sent = last.decode(com.bytedance.lark.pb.PutMessageRequest.class);
-            }
-        }
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
         assertNotNull(sent);
         org.junit.Assert.assertEquals(chatId + "_m28", sent.root_id);
     }

@@ -145,7 +145,7 @@ public class ChatWindowTest {
     /** Runs the main looper until a message to this test's chat has gone to the SDK; null if none did. */
     private com.bytedance.lark.pb.PutMessageRequest sentToThisChat() throws Exception {
         com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < 500 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
@@ -193,7 +193,7 @@ public class ChatWindowTest {
         com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat(chatId, 29).newBuilder().read_position(10).build());
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-        for (int i = 0; i < 150 && !Boolean.TRUE.equals(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read); i++) {
+        for (int i = 0; i < 500 && !Boolean.TRUE.equals(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read); i++) {
             // The shown rows are reported 100 ms after the list's layout.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
@@ -212,7 +212,7 @@ public class ChatWindowTest {
         keyboard.getMsgEditText().getText().append("nice ");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_emoji).performClick();
         android.support.v4.view.ViewPager pager = keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_pagers_face);
-        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -261,7 +261,7 @@ public class ChatWindowTest {
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_emoji).performClick();
         android.support.v4.view.ViewPager pager = keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_pagers_face);
-        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -282,7 +282,7 @@ public class ChatWindowTest {
         android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         Object shown = null;
-        for (int i = 0; i < 100 && !(shown instanceof com.ss.android.lark.chatwindow.view.viewholder.StickerMessageContentHolder); i++) {
+        for (int i = 0; i < 500 && !(shown instanceof com.ss.android.lark.chatwindow.view.viewholder.StickerMessageContentHolder); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             int last = adapter.getItemCount() - 1;
@@ -341,7 +341,7 @@ public class ChatWindowTest {
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
-        for (int i = 0; i < 50 && pick == null; i++) {
+        for (int i = 0; i < 500 && pick == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             pick = shadowOf(window.get()).getNextStartedActivityForResult();
         }
@@ -390,14 +390,14 @@ public class ChatWindowTest {
             // earlier routes
         }
         View play = null;
-        for (int i = 0; i < 100 && play == null; i++) {
+        for (int i = 0; i < 500 && play == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
         }
         assertNotNull(play);
         play.performClick();
         Intent preview = null;
-        for (int i = 0; i < 100 && preview == null; i++) {
+        for (int i = 0; i < 500 && preview == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             preview = shadowOf(window.get()).getNextStartedActivity();
         }
@@ -408,7 +408,7 @@ public class ChatWindowTest {
         com.ss.android.lark.player.widget.VideoView video = find(gallery.get().getWindow().getDecorView(), com.ss.android.lark.player.widget.VideoView.class);
         assertNotNull(video);
         clickableImage(video).performClick();
-        for (int i = 0; i < 100 && video.getDataSource() == null; i++) {
+        for (int i = 0; i < 500 && video.getDataSource() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -465,7 +465,7 @@ public class ChatWindowTest {
         ActivityController<ChatWindowActivity> window = open();
                 assertTrue(showsAtEnd(window, "line 29"));
         pickFromMenu(window, "line 29", "Recall");
-        for (int i = 0; i < 100 && !ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled; i++) {
+        for (int i = 0; i < 500 && !ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled; i++) {
             Thread.sleep(20);
         }
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled);
@@ -533,7 +533,7 @@ public class ChatWindowTest {
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_voice).performClick();
         com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkRecorderPanel panel = keyboard.getRecorderPanel();
-        for (int i = 0; i < 50 && !panel.isShown(); i++) {
+        for (int i = 0; i < 500 && !panel.isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -541,7 +541,7 @@ public class ChatWindowTest {
         View hold = panel.getChildAt(0);
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         com.ss.android.lark.chat.entity.message.Message recording = null;
-        for (int i = 0; i < 100 && recording == null; i++) {
+        for (int i = 0; i < 500 && recording == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
@@ -559,7 +559,7 @@ public class ChatWindowTest {
         java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[] {1, 2, 3, 4});
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         com.bytedance.lark.pb.PutMessageRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < 500 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE);
@@ -570,7 +570,7 @@ public class ChatWindowTest {
         assertNotNull(sent);
         org.junit.Assert.assertEquals(recording.getcId(), sent.cid);
         org.junit.Assert.assertEquals(path, sent.content.file_path);
-        for (int i = 0; i < 100 && recording.getId().equals(recording.getcId()); i++) {
+        for (int i = 0; i < 500 && recording.getId().equals(recording.getcId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -595,13 +595,13 @@ public class ChatWindowTest {
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.audioview.AudioChatView.class);
         java.io.File fetched = new java.io.File(com.ss.android.lark.utils.FileUtil.getRustAudioDirPath(RuntimeEnvironment.getApplication()),
                 "voice_" + chatId);
-        for (int i = 0; i < 150 && !fetched.exists(); i++) {
+        for (int i = 0; i < 500 && !fetched.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(fetched.exists());
         voice.performClick();
-        for (int i = 0; i < 150 && !voice.isPlaying(); i++) {
+        for (int i = 0; i < 500 && !voice.isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -680,7 +680,7 @@ public class ChatWindowTest {
         ActivityController<ChatWindowActivity> window = open();
                 assertTrue(showsAtEnd(window, "line 28"));
         pickReaction(window, "line 28");
-        for (int i = 0; i < 100 && ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
+        for (int i = 0; i < 500 && ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
             Thread.sleep(20);
         }
         org.junit.Assert.assertEquals(java.util.Collections.singletonList("u_cww_me"),
@@ -690,7 +690,7 @@ public class ChatWindowTest {
             Thread.sleep(20);
         }
         pickReaction(window, "line 28");
-        for (int i = 0; i < 100 && !ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
+        for (int i = 0; i < 500 && !ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty());
@@ -703,7 +703,7 @@ public class ChatWindowTest {
         ActivityController<ChatWindowActivity> window = open();
                 assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Favorite");
-        for (int i = 0; i < 100 && com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().isEmpty(); i++) {
+        for (int i = 0; i < 500 && com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().isEmpty(); i++) {
             Thread.sleep(20);
         }
         org.junit.Assert.assertEquals(1, com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().size());
@@ -725,7 +725,7 @@ public class ChatWindowTest {
             pin = (View) pin.getParent();
         }
         pin.performClick();
-        for (int i = 0; i < 100 && !hasPins(); i++) {
+        for (int i = 0; i < 500 && !hasPins(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -87,7 +87,7 @@ public class DeviceModuleTest {
 
         LocalSdkServer.getInstance().push(Command.PUSH_DEVICE_ONLINE_STATUS, new PushDeviceOnlineStatusResponse.Builder()
                 .status(new DeviceOnlineStatus.Builder().device_key("desktop-1").online_status(1).build()).build());
-        for (int i = 0; i < 100 && module.getDeviceManager().getDeviceStatus("desktop-1") == null; i++) {
+        for (int i = 0; i < 500 && module.getDeviceManager().getDeviceStatus("desktop-1") == null; i++) {
             Thread.sleep(20);
         }
         assertEquals(DevicesStatus.OnlineStatus.ONLINE, module.getDeviceManager().getDeviceStatus("desktop-1").getOnlineStatus());

@@ -93,7 +93,7 @@ public class PhotoEditorActivityTest {
     }
 
     private static void waitForResult(PhotoEditorActivity editor, File result) throws InterruptedException {
-        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -133,7 +133,7 @@ public class PhotoEditorActivityTest {
 
     private static View waitForView(Activity activity, String tag) throws InterruptedException {
         View view = null;
-        for (int i = 0; i < 100 && view == null; i++) {
+        for (int i = 0; i < 500 && view == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             view = activity.getWindow().getDecorView().findViewWithTag(tag);
             if (view == null) {

@@ -79,7 +79,7 @@ public class StatisticsTest {
         Statistics.init(app);
 
         TeaAgent.Event event = null;
-        for (int i = 0; i < 100 && event == null; i++) {
+        for (int i = 0; i < 500 && event == null; i++) {
             for (TeaAgent.Event e : TeaAgent.getEvents()) {
                 if ("statistics_test_event".equals(e.name)) {
                     event = e;

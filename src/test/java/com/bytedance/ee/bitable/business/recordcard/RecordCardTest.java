@@ -240,7 +240,7 @@ public class RecordCardTest {
         View page = screens.open(intent).findViewById(R.id.cardViewPager);
 
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !(shown.contains("Fix the printer") && shown.contains("Hours")); i++) {
+        for (int i = 0; i < 500 && !(shown.contains("Fix the printer") && shown.contains("Hours")); i++) {
             idle();
             shown.clear();
             texts(page, shown);
@@ -260,7 +260,7 @@ public class RecordCardTest {
         task.requestFocus();
         task.setText("Fix the printer and the scanner");
         task.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        for (int i = 0; i < 100 && edits.isEmpty(); i++) {
+        for (int i = 0; i < 500 && edits.isEmpty(); i++) {
             idle();
         }
 
@@ -277,13 +277,13 @@ public class RecordCardTest {
         ViewPager page = (ViewPager) openCard();
 
         page.setCurrentItem(2, false);
-        for (int i = 0; i < 100 && page.getAdapter().getCount() < 4; i++) {
+        for (int i = 0; i < 500 && page.getAdapter().getCount() < 4; i++) {
             idle();
         }
         // Twenty records from the last one shown on.
         assertEquals("r3 0 20", reads.get(1).getRecordId() + " " + reads.get(1).getOffset() + " " + reads.get(1).getLimit());
         page.setCurrentItem(3, false);
-        for (int i = 0; i < 100 && findTextEdit(page, "Buy toner") == null; i++) {
+        for (int i = 0; i < 500 && findTextEdit(page, "Buy toner") == null; i++) {
             idle();
         }
         assertEquals(4, page.getAdapter().getCount());

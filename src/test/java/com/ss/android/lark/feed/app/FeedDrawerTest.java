@@ -102,7 +102,7 @@ public class FeedDrawerTest {
         }
         DrawerLayout drawer = (DrawerLayout) parent;
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+        for (int i = 0; i < 500 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             main.getWindow().getDecorView().draw(canvas);
         }

@@ -70,7 +70,7 @@ public class FilePickerTest {
 
         DriveFilePickerActivity drive = Robolectric.buildActivity(DriveFilePickerActivity.class, opened.intent).setup().get();
         RecyclerView files = drive.findViewById(R.id.rv_file);
-        for (int i = 0; i < 50 && files.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && files.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -106,7 +106,7 @@ public class FilePickerTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         RecyclerView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.rv_file);

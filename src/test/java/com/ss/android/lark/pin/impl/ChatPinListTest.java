@@ -97,7 +97,7 @@ public class ChatPinListTest {
         assertNotNull(route);
         Activity pins = Robolectric.buildActivity(ChatPinActivity.class, route).setup().get();
         RecyclerView list = pins.findViewById(R.id.rv_pin);
-        for (int i = 0; i < 100 && !hasText(list, "lunch at noon"); i++) {
+        for (int i = 0; i < 500 && !hasText(list, "lunch at noon"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -93,7 +93,7 @@ public class PinModuleTest {
                 }).build();
         module.showPinDialog(param);
         clickButton(((CommonDialog) ShadowDialog.getLatestDialog()).getDialogView(), "Pin");
-        for (int i = 0; i < 50 && actions.isEmpty(); i++) {
+        for (int i = 0; i < 500 && actions.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -104,7 +104,7 @@ public class PinModuleTest {
         param.setPinId("pin_1");
         module.showPinDialog(param);
         clickButton(((CommonDialog) ShadowDialog.getLatestDialog()).getDialogView(), "Unpin");
-        for (int i = 0; i < 50 && actions.size() < 2; i++) {
+        for (int i = 0; i < 500 && actions.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

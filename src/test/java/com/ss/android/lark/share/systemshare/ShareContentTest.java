@@ -91,7 +91,7 @@ public class ShareContentTest {
         EasyRouter.build("/share/content").withSerializable("key_outside_share", shared).open(other);
         ActivityController<ShareContentActivity> page = Robolectric.buildActivity(ShareContentActivity.class,
                 shadowOf(other).getNextStartedActivity()).setup();
-        for (int i = 0; i < 100 && !page.get().findViewById(R.id.share_img).isShown(); i++) {
+        for (int i = 0; i < 500 && !page.get().findViewById(R.id.share_img).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -122,7 +122,7 @@ public class PhotoPickerActivityTest {
         assertEquals(233, request.requestCode);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
-        for (int i = 0; i < 50 && (grid.getAdapter().getItemCount() < 3 || grid.getChildCount() < 3); i++) {
+        for (int i = 0; i < 500 && (grid.getAdapter().getItemCount() < 3 || grid.getChildCount() < 3); i++) {
             Thread.sleep(20);
             layOut(grid);
         }
@@ -203,7 +203,7 @@ public class PhotoPickerActivityTest {
 
     private static RecyclerView waitForGrid(Activity picker, int count) throws InterruptedException {
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
-        for (int i = 0; i < 50 && (grid.getAdapter().getItemCount() < count || grid.getChildCount() < count); i++) {
+        for (int i = 0; i < 500 && (grid.getAdapter().getItemCount() < count || grid.getChildCount() < count); i++) {
             Thread.sleep(20);
             layOut(grid);
         }

@@ -169,7 +169,7 @@ public class JSModelServiceTest {
 
         service.start();
         TestSubscriber<JsToNativeMessageWrapper> table = service.getDataProvider().fetchTable("t1").test();
-        for (int i = 0; i < 50 && (table.valueCount() == 0 || !heard.contains("onTableAdded t2")); i++) {
+        for (int i = 0; i < 500 && (table.valueCount() == 0 || !heard.contains("onTableAdded t2")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

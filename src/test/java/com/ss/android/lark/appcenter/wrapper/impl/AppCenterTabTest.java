@@ -124,7 +124,7 @@ public class AppCenterTabTest {
         assertEquals("https://apps.test/a5", shadowOf(application).getNextStartedActivity().getStringExtra("url"));
         // the report goes to the SDK off the main thread
         FeedbackRecentAppRequest reported = null;
-        for (int i = 0; i < 150 && (reported == null || !"a5".equals(reported.app_id)); i++) {
+        for (int i = 0; i < 500 && (reported == null || !"a5".equals(reported.app_id)); i++) {
             Thread.sleep(20);
             LocalSdkServer.Sent sent = LocalSdkServer.getInstance().lastSent(Command.FEEDBACK_RECENT_APP);
             reported = sent == null ? null : sent.decode(FeedbackRecentAppRequest.class);

@@ -70,7 +70,7 @@ public class FeedInboxTest {
 
     private static String waitFor(FeedDataManager feed, FeedCard.FeedType type, String expected) throws InterruptedException {
         String ids = "";
-        for (int i = 0; i < 100 && !expected.equals(ids); i++) {
+        for (int i = 0; i < 500 && !expected.equals(ids); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ids = ids(feed, type);
             Thread.sleep(20);

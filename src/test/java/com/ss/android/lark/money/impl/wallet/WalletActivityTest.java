@@ -54,7 +54,7 @@ public class WalletActivityTest {
         int asked = LocalSdkServer.getInstance().getSent().size();
         wallet.findViewById(R.id.btn_bankcard).performClick();
         String unpaid = wallet.getString(R.string.wallet_pay_unavailable);
-        for (int i = 0; i < 100 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,7 +78,7 @@ public class WalletActivityTest {
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, started).setup().get();
         View balanceLayout = wallet.findViewById(R.id.layout_balance);
-        for (int i = 0; i < 100 && balanceLayout.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && balanceLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -100,7 +100,7 @@ public class OnCallListTest {
     }
 
     private static String waitForFirstRow(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

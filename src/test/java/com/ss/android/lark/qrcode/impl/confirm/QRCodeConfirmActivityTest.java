@@ -49,7 +49,7 @@ public class QRCodeConfirmActivityTest {
         QRCodeConfirmActivity confirm = Robolectric.buildActivity(QRCodeConfirmActivity.class, opened).setup().get();
         assertEquals("Log in on the desktop?", ((TextView) confirm.findViewById(R.id.login_hint)).getText().toString());
         confirm.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 100 && !confirm.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !confirm.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

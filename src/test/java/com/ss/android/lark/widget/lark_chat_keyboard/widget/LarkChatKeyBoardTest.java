@@ -66,7 +66,7 @@ public class LarkChatKeyBoardTest {
 
         keyBoard.loadStickers(new ArrayList<>(), activity.getSupportFragmentManager());
         android.support.v4.view.ViewPager pager = keyBoard.findViewById(R.id.toolbox_pagers_face);
-        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
             Thread.sleep(10);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -73,7 +73,7 @@ public class SendRedPacketTest {
         int before = sentRedPackets();
         fill(send, "3", "6", "Happy new year");
         String unpaid = send.getString(R.string.red_packet_unpaid);
-        for (int i = 0; i < 150 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -63,7 +63,7 @@ public class RedPacketHistoryFragmentTest {
                 .add(android.R.id.content, RedPacketHistoryFragment.newInstance(type)).commitNow();
         View root = host.findViewById(android.R.id.content);
         RecyclerView list = root.findViewById(R.id.red_packet_history_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

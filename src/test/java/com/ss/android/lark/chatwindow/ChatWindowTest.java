@@ -128,7 +128,7 @@ public class ChatWindowTest {
     public void openedChatShowsItsMessages() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-                assertTrue(showsAtEnd(window, "line 29"));
+        assertTrue(showsAtEnd(window, "line 29"));
     }
 
     /** A closed window stops hearing the connection: a reconnect after it closed reaches no dead window. */
@@ -183,7 +183,7 @@ public class ChatWindowTest {
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
         keyboard.getMsgEditText().getText().append("see you at five");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-                assertTrue(showsAtEnd(window, "see you at five"));
+        assertTrue(showsAtEnd(window, "see you at five"));
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29") != null);
     }
 
@@ -239,7 +239,7 @@ public class ChatWindowTest {
         keyboard.getPostTitleEt().getText().append("Plan");
         keyboard.getPostMessageEt().getText().append("first we meet");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-                assertTrue(showsAtEnd(window, "first we meet"));
+        assertTrue(showsAtEnd(window, "first we meet"));
         com.bytedance.lark.pb.PutMessageRequest sent = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
                 .decode(com.bytedance.lark.pb.PutMessageRequest.class);
         org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.POST, sent.type);
@@ -385,7 +385,7 @@ public class ChatWindowTest {
                         .image(new com.bytedance.lark.pb.ImageSet.Builder().key("cww_cover").origin(cover).thumbnail(cover).build())
                         .build()).build()).build());
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -463,7 +463,7 @@ public class ChatWindowTest {
     @Test
     public void messageIsRecalledFromItsMenu() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 29"));
+        assertTrue(showsAtEnd(window, "line 29"));
         pickFromMenu(window, "line 29", "Recall");
         for (int i = 0; i < 500 && !ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled; i++) {
             Thread.sleep(20);
@@ -475,7 +475,7 @@ public class ChatWindowTest {
     @Test
     public void messageTextIsCopiedFromItsMenu() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Copy");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -486,7 +486,7 @@ public class ChatWindowTest {
     @Test
     public void forwardFromTheMenuOpensThePickerWithTheMessage() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -502,7 +502,7 @@ public class ChatWindowTest {
     @Test
     public void replyFromTheMenuIsSentAsTheMessagesReply() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Reply");
         com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
@@ -513,7 +513,7 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals("@Bob ", keyboard.getMsgEditText().getText().toString());
         keyboard.getMsgEditText().getText().append("agreed");
         keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
-                assertTrue(showsAtEnd(window, "agreed"));
+        assertTrue(showsAtEnd(window, "agreed"));
         com.bytedance.lark.pb.PutMessageRequest sent = LocalSdkServer.getInstance().lastSent(com.bytedance.lark.pb.Command.PUT_MESSAGE)
                 .decode(com.bytedance.lark.pb.PutMessageRequest.class);
         org.junit.Assert.assertEquals(chatId + "_m28", sent.parent_id);
@@ -590,7 +590,7 @@ public class ChatWindowTest {
                         .key("voice_" + chatId).duration(1000).size(wav.length).build()).build());
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-                assertTrue(showsAtEnd(window, "0:01"));
+        assertTrue(showsAtEnd(window, "0:01"));
         com.ss.android.lark.widget.audioview.AudioChatView voice =
                 find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.audioview.AudioChatView.class);
         java.io.File fetched = new java.io.File(com.ss.android.lark.utils.FileUtil.getRustAudioDirPath(RuntimeEnvironment.getApplication()),
@@ -633,7 +633,7 @@ public class ChatWindowTest {
                         .inner_text("ask @Bob the plan").at_ids(Collections.singletonList("e2")).anchor_ids(Collections.singletonList("e3"))
                         .image_ids(Collections.<String>emptyList()).build()).build()).build());
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "@Bob"));
+        assertTrue(showsAtEnd(window, "@Bob"));
         CharSequence shown = textContaining(window.get().getWindow().getDecorView(), "@Bob");
         assertTrue(shown.toString(), shown.toString().startsWith("ask @Bob the plan"));
         android.text.Spanned spans = (android.text.Spanned) shown;
@@ -670,7 +670,7 @@ public class ChatWindowTest {
                         .file_source(com.bytedance.lark.pb.Content.FileSource.UNKNOWN).build()).build());
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-                assertTrue(showsAtEnd(window, "report"));
+        assertTrue(showsAtEnd(window, "report"));
         assertTrue(waitFor(window, "1.2KB"));
     }
 
@@ -678,7 +678,7 @@ public class ChatWindowTest {
     @Test
     public void reactionFromTheMenuIsAddedAndTakenBack() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         pickReaction(window, "line 28");
         for (int i = 0; i < 500 && ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
             Thread.sleep(20);
@@ -701,7 +701,7 @@ public class ChatWindowTest {
     public void favoriteFromTheMenuSavesTheMessage() throws Exception {
         com.bytedance.lark.sdk.FavoriteSdkHandlers.clear();
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Favorite");
         for (int i = 0; i < 500 && com.bytedance.lark.sdk.FavoriteSdkHandlers.favoriteIds().isEmpty(); i++) {
             Thread.sleep(20);
@@ -717,7 +717,7 @@ public class ChatWindowTest {
         com.bytedance.lark.sdk.PinSdkHandlers.clear();
         com.bytedance.lark.sdk.PinSdkHandlers.signIn("u_cww_me");
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 28"));
+        assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Pin");
         View dialog = ((com.ss.android.lark.ui.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDialogView();
         View pin = textView(dialog, "Pin");
@@ -753,7 +753,7 @@ public class ChatWindowTest {
     @Test
     public void buzzFromTheMenuPicksMembersForTheMessage() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 29"));
+        assertTrue(showsAtEnd(window, "line 29"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -786,7 +786,7 @@ public class ChatWindowTest {
                                 .id("u_cww_bob").name("Bob").avatar_key("").type(com.bytedance.lark.pb.Chatter.Type.USER).build()))
                         .build()).build()).build());
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "Planning history"));
+        assertTrue(showsAtEnd(window, "Planning history"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -808,7 +808,7 @@ public class ChatWindowTest {
     public void threadReplyFromTheWindowGoesOutInTheThread() throws Exception {
         ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m28").newBuilder().reply_count(1).build());
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "1 reply"));
+        assertTrue(showsAtEnd(window, "1 reply"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -836,7 +836,7 @@ public class ChatWindowTest {
     @Test
     public void readStatusOfOwnMessageOpensTheReadStateScreen() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-                assertTrue(showsAtEnd(window, "line 29"));
+        assertTrue(showsAtEnd(window, "line 29"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }

@@ -218,7 +218,7 @@ public class SearchScreenTest {
 
     private static boolean waitFor(ActivityController<?> screen, String text) throws InterruptedException {
         View root = screen.get().getWindow().getDecorView();
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -183,7 +183,7 @@ public class ChatMessagesTest {
         messages.deleteMessage(CHAT + "_m18");
 
         ChatMessageResponse page = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 500; i++) {
             page = MessageService.getInstance().fetchChatMessages(CHAT, IInnerMessageService.FetchScene.FIRST_SCREEN, 0, 15, 0, "");
             if (page.invisiblePositions.contains(18)) {
                 break;

@@ -13,8 +13,13 @@ import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.SendStatus;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.service.dto.message.params.AudioMessageParams;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +36,32 @@ import java.util.concurrent.TimeUnit;
 public class MessageResendTest {
 
     /**
+     * Sends as a signed-in user the server knows: the app an earlier test started takes the server's
+     * push of the sent message, which it reads with its sender.
+     */
+    @Before
+    public void signIn() {
+        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
+        SpInit.init(RuntimeEnvironment.getApplication());
+        LoginInfo me = new LoginInfo();
+        me.setUserId("u_retry_me");
+        me.setSession("session");
+        me.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_retry_me").name("Me").build());
+    }
+
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    }
+
+    /**
      * A text that failed to go out is sent again (the chat window's and the thread's retry): the
      * server keeps it in its chat under a server id, and the message is marked sent.
      */
     @Test
     public void failedTextIsSentAgainToTheServer() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         Message failed = new Message();
         failed.setcId("cid_retry_1");
         failed.setId("cid_retry_1");
@@ -64,8 +88,6 @@ public class MessageResendTest {
      */
     @Test
     public void failedVoiceMessageIsSentAgainWithItsRecording() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry_voice.opus");
         recording.delete();
         CompletableFuture<Message> failed = new CompletableFuture<>();
@@ -98,8 +120,6 @@ public class MessageResendTest {
      */
     @Test
     public void failedPictureIsUploadedWhenSentAgain() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "retry_picture.png");
         picture.delete();
         CompletableFuture<Message> failed = new CompletableFuture<>();

@@ -78,6 +78,8 @@ public class CalendarDrawerTest {
         assertTrue(visibleBox(again, "Me").isChecked());
 
         again.findViewById(R.id.iv_drawer_subscribe).performClick();
+        // the tap turns the app's bound taps off until the main looper runs; left unrun, a later test's taps are lost
+        settle();
         assertEquals(CalendarSubscribeActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

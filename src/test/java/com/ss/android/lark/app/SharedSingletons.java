@@ -15,7 +15,9 @@ import java.util.Map;
  * Sets the singletons that outlive a test's Application back as one program start leaves them: the
  * local broadcast manager belongs to this test's application (one an earlier test made hands its
  * receivers that application's context, whose activity thread is gone), and the push service holds
- * one listener of the notifications' notices (each start adds a new one; the last is this start's).
+ * one listener of the notifications' notices (each start adds a new one; the last is this start's), and
+ * the bound views' taps are on (a tap turns them off until the main looper runs, which an earlier test's
+ * looper may not have done).
  */
 public final class SharedSingletons {
     private SharedSingletons() {
@@ -38,6 +40,9 @@ public final class SharedSingletons {
         while (notices != null && notices.size() > 1) {
             notices.remove(0);
         }
+        Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
     }
 
     /** Empties a stand-in's store (a static map or list of owner) that an earlier test filled. */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ss.android.lark.push.service.impl.PushService;
+import com.ss.android.lark.ui.toast.UIToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,6 +44,8 @@ public final class SharedSingletons {
         Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         taps.setAccessible(true);
         taps.setBoolean(null, true);
+        // toasts show: an earlier test's started app turned them off when its last screen stopped
+        UIToast.enable();
     }
 
     /** Empties a stand-in's store (a static map or list of owner) that an earlier test filled. */

@@ -38,11 +38,10 @@ public class GroupChatHistoryFragment extends Fragment {
         }
 
         @Override
-        public void onJumpRequested(String messageId, int viewPosition) {
-            // Opens the chat at messageId and the given position, with this fragment's class name
-            // as the source.
+        public void onJumpRequested(String chatId, int viewPosition) {
+            // Opens the chat at the given position, with this fragment's class name as the source.
             LarkModuleManager.getModule(IChatModule.class).openChat(getContext(),
-                    ChatBundle.builder().messageId(messageId).source(GroupChatHistoryFragment.class.getName()).position(viewPosition).build());
+                    ChatBundle.builder().chatId(chatId).source(GroupChatHistoryFragment.class.getName()).position(viewPosition).build());
         }
     };
 

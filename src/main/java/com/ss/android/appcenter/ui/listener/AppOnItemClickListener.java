@@ -12,6 +12,8 @@ import com.ss.android.appcenter.statistics.Statistics;
 import com.ss.android.appcenter.ui.adapter.BaseAdapter;
 import com.ss.android.appcenter.ui.bean.AppCategoryUnit;
 import com.ss.android.appcenter.ui.bean.AppInfo;
+import com.ss.android.appcenter.ui.bean.FeedItem;
+import com.ss.android.appcenter.ui.bean.ModuleType;
 import com.ss.android.appcenter.ui.bean.SpecialAppInfo;
 import com.ss.android.appcenter.ui.category.CategoryActivity;
 import com.ss.android.appcenter.util.Logger;
@@ -62,6 +64,14 @@ public class AppOnItemClickListener implements OnItemClickListener {
             return;
         }
         Object item = adapter.getData().get(position);
+        if (item instanceof AppCategoryUnit) {
+            onBlockClick((AppCategoryUnit) item);
+            return;
+        }
+        if (item instanceof FeedItem) {
+            // a moment card opens the app the card is for
+            item = ((FeedItem) item).getAppInfo();
+        }
         if (item instanceof SpecialAppInfo) {
             onSpecialClick((SpecialAppInfo) item);
             return;
@@ -81,6 +91,20 @@ public class AppOnItemClickListener implements OnItemClickListener {
         IRustSDKProvider sdkProvider = Providers.getInstance().getRustSDKProvider();
         if (sdkProvider != null) {
             sdkProvider.loadAppListByType(appInfo.getId(), appInfo.getAppType());
+        }
+    }
+
+    /**
+     * A home block, tappable when it shows "more": the recent block opens the categories, another
+     * block its category's more url.
+     */
+    private void onBlockClick(AppCategoryUnit unit) {
+        if (unit.getCategory().getModuleType() == ModuleType.RECENT) {
+            if (categoryUnits != null && context instanceof Activity) {
+                CategoryActivity.enterCategory((Activity) context, categoryUnits);
+            }
+        } else if (!TextUtils.isEmpty(unit.getCategory().getMoreUrl())) {
+            EasyRouter.a("/web").a("url", unit.getCategory().getMoreUrl()).a(context);
         }
     }
 

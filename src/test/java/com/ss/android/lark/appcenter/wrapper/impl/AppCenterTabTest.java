@@ -21,10 +21,12 @@ import com.bytedance.lark.pb.FeedbackRecentAppRequest;
 import com.bytedance.lark.pb.GetAllTenantAppsResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.appcenter.R;
+import com.ss.android.appcenter.ui.category.CategoryActivity;
 import com.ss.android.appcenter.widget.banner.BannerRecyclerView;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -131,6 +133,26 @@ public class AppCenterTabTest {
         }
         assertNotNull(reported);
         assertEquals("a5", reported.app_id);
+    }
+
+    /** More recent apps than the recent block's pages hold: the block shows "More", and a tap on it opens the categories. */
+    @Test
+    public void aFullRecentBlockOpensTheCategories() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        App[] apps = new App[13];
+        for (int i = 0; i < apps.length; i++) {
+            apps[i] = app("r" + i, "Recent " + i);
+        }
+        AppCategoryUnit recent = block("r", AppCategoryUnit.AppCategory.ModuleType.RECENT, apps);
+        recent = recent.newBuilder().app_category(recent.app_category.newBuilder().extra_field("{\"roll_num\":1}").build()).build();
+        View root = openTab(application, "Recent 0", recent,
+                block("l", AppCategoryUnit.AppCategory.ModuleType.APPLIST, app("a1", "Approval")));
+
+        ScreenViews.tap(root, application.getString(R.string.appcenter_home_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Signs in, lets the server answer these blocks, opens the app centre tab and waits for the app. */

@@ -15,14 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.addcontact.impl.service.IAddContactModule;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
+import com.ss.android.lark.create.groupchat.ICreateGroupModule;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeed;
 import com.ss.android.lark.feed.app.drawer.FeedDrawerContainer;
@@ -48,6 +51,7 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.maincore.IMenuController;
 import com.ss.android.lark.maincore.TabPageSpec;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.qrcode.IQRCodeModule;
 
 import java.util.List;
 import java.util.Map;
@@ -247,7 +251,25 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
 
             @Override
             public void onMoreClick() {
-                // the title's more popup (its entries) is not in the build
+                // the title's more menu: create a group, add a contact, scan a QR code
+                PopupMenu more = new PopupMenu(getContext(), title.findViewById(R.id.feed_title_more));
+                more.getMenu().add(0, 0, 0, R.string.Lark_Legacy_CreateGroup);
+                more.getMenu().add(0, 1, 1, R.string.Lark_Legacy_AddContactNow);
+                more.getMenu().add(0, 2, 2, R.string.Lark_Legacy_AddContactScanQr);
+                more.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(android.view.MenuItem item) {
+                        if (item.getItemId() == 0) {
+                            LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupWithDepartmentTab(getContext(), true);
+                        } else if (item.getItemId() == 1) {
+                            LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(getContext());
+                        } else {
+                            LarkModuleManager.getModule(IQRCodeModule.class).initialize(getContext());
+                        }
+                        return true;
+                    }
+                });
+                more.show();
             }
         });
         titleScrollHelper = new FeedTitleScrollHelper(feedType, title, new FeedTitleScrollHelper.OnTitleScrollListener() {

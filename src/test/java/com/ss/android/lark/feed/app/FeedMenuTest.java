@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.FeedCardPreview;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +120,34 @@ public class FeedMenuTest {
         } finally {
             FeedDataManager.getInstance().setFilterType(FeedCard.FilterType.FILTER_ALL);
         }
+    }
+
+    /** The title's more button opens its menu; each entry opens its screen: create a group, add a contact, scan. */
+    @Test
+    public void theMoreMenuOpensCreateGroupAddContactAndScan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonConstants.setAppContext(app);
+        SpInit.init(app);
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        FeedSdkHandlers.clear();
+        EasyRouter.build("/main").open(app);
+        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+
+        String[] opened = new String[3];
+        for (int entry = 0; entry < 3; entry++) {
+            main.findViewById(R.id.feed_title_more).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            assertEquals(app.getString(R.string.Lark_Legacy_CreateGroup), menu.getMenu().getItem(0).getTitle().toString());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(entry));
+            opened[entry] = shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the button takes one tap per half second
+        }
+        assertEquals("[com.ss.android.lark.groupchat.GroupCreateActivity, com.ss.android.lark.addcontact.impl.add.AddContactActivity, "
+                + "com.ss.android.lark.qrcode.impl.scan.QRCodeScanActivity]", java.util.Arrays.toString(opened));
     }
 
     private static FeedCardPreview chat(String id, String name, FeedCard.FeedType feedType, int unread) {

@@ -90,12 +90,14 @@ public class LarkContactsHomeFragment extends BaseFragment {
         contactList = root.findViewById(R.id.contacts_home_list);
         contactService = LarkModuleManager.getModule(IContactModule.class).getContactService();
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        boolean showTeam = args.getBoolean(KEY_SHOW_TEAM);
+        // the contacts tab (no picker listener) offers every entrance; a picker those its flags name
+        boolean tab = onItemSelectedListener == null;
+        boolean showTeam = tab || args.getBoolean(KEY_SHOW_TEAM);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.contacts_home_entrances, ContactsSelectorFragment.newInstance(true,
-                            args.getBoolean(KEY_SHOW_CHAT), showTeam, showTeam, true,
-                            args.getBoolean(KEY_SHOW_DEPARTMENT), getString(R.string.Lark_Legacy_MyGroup)))
+                            tab || args.getBoolean(KEY_SHOW_CHAT), showTeam, showTeam, true,
+                            tab || args.getBoolean(KEY_SHOW_DEPARTMENT), getString(R.string.Lark_Legacy_MyGroup)))
                     .commitNow();
         }
         ((ContactsSelectorFragment) getChildFragmentManager().findFragmentById(R.id.contacts_home_entrances))

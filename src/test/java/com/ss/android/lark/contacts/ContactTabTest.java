@@ -45,8 +45,8 @@ public class ContactTabTest {
     }
 
     /**
-     * The main screen's contacts tab lists the user's contacts from the server when tapped, and its badge
-     * counts the contact requests not yet handled.
+     * The main screen's contacts tab lists the user's contacts from the server when tapped, offers its
+     * entrances (my groups opens the user's groups), and its badge counts the contact requests not yet handled.
      */
     @Test
     public void contactsTabListsTheContactsAndCountsTheRequests() throws Exception {
@@ -71,6 +71,9 @@ public class ContactTabTest {
         assertNotNull(tab);
         ((View) tab.getParent()).performClick();
         assertNotNull(ContactsHomeTest.waitForText(root, "Tina Tab"));
+        ScreenViews.tap(root, main.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
+        assertEquals("com.ss.android.lark.mygroup.ContactsMyGroupActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         BadgeRedDotView badge = ScreenViews.find(tab, BadgeRedDotView.class);
         int before = badge.getCount();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import android.os.Looper;
 
@@ -34,6 +35,10 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.friend_request.ReasonEditActivity;
+import com.ss.android.lark.profile.share_profile.ShareProfileActivity;
+import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.ui.CommonTitleBar;
+import com.ss.android.lark.widget.menu.MenuUtils;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -182,6 +188,34 @@ public class ContactsProfileTest {
                 .lastSent(Command.PROCESS_CHAT_APPLICATION).decode(ProcessChatApplicationRequest.class);
         assertEquals("app_ada", sent.chat_application_id);
         assertEquals(ChatApplication.Status.AGREED, sent.status);
+        assertTrue(card.isFinishing());
+    }
+
+    /** The card's title bar: its more menu shares the person's card, its back arrow closes the card. */
+    @Test
+    public void theTitleBarSharesAndCloses() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_tia", "Tia Title"));
+        LarkContactsProfileActivity card = open("u_tia");
+        View root = card.getWindow().getDecorView();
+        assertNotNull(ContactsHomeTest.waitForText(root, "Tia Title"));
+        CommonTitleBar titleBar = ScreenViews.find(root, CommonTitleBar.class);
+
+        titleBar.getActionView(0).performClick();
+        ListView menu = ScreenViews.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (app.getString(R.string.Lark_Legacy_Share).equals(((MenuUtils.DialogItem) menu.getAdapter().getItem(i)).text)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Intent share = null;
+        for (int i = 0; i < 500 && share == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            share = shadowOf(card).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(ShareProfileActivity.class.getName(), share.getComponent().getClassName());
+
+        ScreenViews.find(titleBar, android.widget.ImageView.class).performClick();
         assertTrue(card.isFinishing());
     }
 

@@ -301,6 +301,18 @@ public class ContactsProfileView implements IContactsProfileContract.IView {
 
     private void initTitleBar() {
         mTitleBar.setLeftImageResource(R.drawable.back_arrow_white_shadow);
+        mTitleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delegate.onBackClick();
+            }
+        });
+        mTitleBar.addAction(new CommonTitleBar.ImageAction(R.drawable.titlebar_more_bg_selector) {
+            @Override
+            public void performAction(View view) {
+                delegate.onMoreClick();
+            }
+        });
         mTitleBar.setBackgroundColor(UIHelper.getColor(R.color.lkui_transparent));
         mTitleBar.setDividerVisible(false);
         StatusBarUtil.setTransparentForImageView(activity, mTitleBar);

@@ -108,6 +108,27 @@ public final class ContactSdkHandlers {
         }
     }
 
+    /** The department of the id, or null. */
+    static Department department(String id) {
+        synchronized (lock) {
+            return departments.get(id);
+        }
+    }
+
+    /** The members of the department, in the order they were put. */
+    static List<Chatter> departmentMembers(String departmentId) {
+        List<Chatter> members = new ArrayList<>();
+        synchronized (lock) {
+            List<String> ids = departmentMembers.get(departmentId);
+            if (ids != null) {
+                for (String id : ids) {
+                    members.add(chatters.get(id));
+                }
+            }
+        }
+        return members;
+    }
+
     /** A user that searching for one of the contact points (phone, mail) finds. */
     public static void putUser(UserBriefInfo user, String... contactPoints) {
         synchronized (lock) {

@@ -15,6 +15,8 @@
 // Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
 // DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out, pushes who left
 // (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card.
+// CREATE_DEPARTMENT_CHAT answers a department's group (its department id, or the name when none is given, as the
+// app sends it): the one it has, else a new group named after it with its members, kept as the department's chat.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
@@ -24,6 +26,9 @@ import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateChatRequest;
 import com.bytedance.lark.pb.CreateChatResponse;
+import com.bytedance.lark.pb.CreateDepartmentChatRequest;
+import com.bytedance.lark.pb.CreateDepartmentChatResponse;
+import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.pb.DeleteChatChattersRequest;
 import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
@@ -348,6 +353,30 @@ public final class GroupSdkHandlers {
                     }
                 }
                 return LocalSdkServer.Reply.ok(new GetP2PChatsByChatterIdsResponse.Builder().chatter_id2chat(found).build().encode());
+            }
+        });
+        server.registerHandler("CREATE_DEPARTMENT_CHAT", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                CreateDepartmentChatRequest req = request.decode(CreateDepartmentChatRequest.class);
+                String departmentId = req.department_id == null || req.department_id.isEmpty() ? req.name : req.department_id;
+                Department department = ContactSdkHandlers.department(departmentId);
+                if (department == null) {
+                    return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_BAD_REQUEST, "unknown department");
+                }
+                Chat chat = department.chat_id == null ? null : keptChat(department.chat_id);
+                if (chat == null) {
+                    String id = String.valueOf(NEXT_CHAT_ID.incrementAndGet());
+                    List<Chatter> members = ContactSdkHandlers.departmentMembers(departmentId);
+                    for (Chatter member : members) {
+                        ChatSdkHandlers.keepChatMember(id, member);
+                    }
+                    chat = newChat(id, Chat.Type.GROUP, department.name, members.size()).is_department(true).build();
+                    keepChat(chat);
+                    ContactSdkHandlers.putDepartment(department.newBuilder().chat_id(id).build());
+                }
+                return LocalSdkServer.Reply.ok(new CreateDepartmentChatResponse.Builder()
+                        .entity(new Entity.Builder().chats(Collections.singletonMap(chat.id, chat)).build()).build().encode());
             }
         });
         server.registerHandler("CREATE_CHAT", new LocalSdkServer.Handler() {

@@ -15,6 +15,8 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.create.groupchat.ICreateGroupModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -63,6 +65,47 @@ public class GroupCreateFlowTest {
         Chat made = GroupSdkHandlers.created().get(GroupSdkHandlers.created().size() - 1);
         assertEquals("Gina Group", made.name);
         assertEquals(made.id, shadowOf(create).getResultIntent().getStringExtra("result_chat_id"));
+    }
+
+    /** The department tab: a department ticked and confirmed gets its group, named after it with its members, and the group's chat opens. */
+    @Test
+    public void aTickedDepartmentGetsItsGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpInit.init(app);
+        CommonConstants.setAppContext(app);
+        ContactSdkHandlers.putDepartment(new Department.Builder().id("d_support").name("Support")
+                .parent_id("0").member_count(1).has_sub_departments(false).build());
+        ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("u_sam", "Sam Support"));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupWithDepartmentTab(main, true);
+        Activity create = Robolectric.buildActivity(GroupCreateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView departments = create.findViewById(id(create, "department_rv"));
+
+        View row = null;
+        for (int i = 0; i < 500 && row == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            departments.measure(1080, 1920);
+            departments.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < departments.getChildCount(); c++) {
+                if (ScreenViews.texts(departments.getChildAt(c)).contains("Support|")) {
+                    row = departments.getChildAt(c);
+                }
+            }
+            Thread.sleep(20);
+        }
+        row.findViewById(id(create, "selected_layout")).performClick();
+        create.findViewById(id(create, "department_confirm")).performClick();
+        android.content.Intent chat = null;
+        for (int i = 0; i < 500 && chat == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            chat = shadowOf(create).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        Chat made = GroupSdkHandlers.keptChat(ChatBundle.fromBundle(chat.getExtras()).chatId);
+        assertEquals("Support", made.name);
+        assertTrue(made.is_department);
+        assertEquals(Integer.valueOf(1), made.chatter_count);
+        assertTrue(create.isFinishing());
     }
 
     private static int id(Activity activity, String name) {

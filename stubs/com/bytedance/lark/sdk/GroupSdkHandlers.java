@@ -1,6 +1,6 @@
 // Part of the stand-in for the native messaging SDK (see LocalSdkServer): creating chats. CREATE_CHAT makes
 // a chat of the asked type with the asked users (kept as its members, as far as the server knows them),
-// named as asked or, with no name, after its members; the chats made are kept (created()) and answered
+// named as asked or, with no name, after its members (a one-to-one chat is the other user's); the chats made are kept (created()) and answered
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
 // permissions, the new-message position, the announcement, stamped with the time) and answers it in the entity; a chat it does not keep is an error.
@@ -394,8 +394,18 @@ public final class GroupSdkHandlers {
                 }
                 String name = req.name == null || req.name.isEmpty() ? join(names) : req.name;
                 int count = req.chatter_ids.size();
-                Chat chat = newChat(id, req.type == null ? Chat.Type.GROUP : req.type, name, count)
-                        .is_crypto(Boolean.TRUE.equals(req.is_crypto)).build();
+                Chat.Builder made = newChat(id, req.type == null ? Chat.Type.GROUP : req.type, name, count)
+                        .is_crypto(Boolean.TRUE.equals(req.is_crypto));
+                if (req.type == Chat.Type.P2P) {
+                    // a one-to-one chat is the other user's: the first asked who is not the signed-in user
+                    for (String chatterId : req.chatter_ids) {
+                        if (!chatterId.equals(selfUserId)) {
+                            made.chatter_id(chatterId);
+                            break;
+                        }
+                    }
+                }
+                Chat chat = made.build();
                 synchronized (CREATED) {
                     CREATED.add(chat);
                 }

@@ -17,7 +17,6 @@ import com.ss.android.lark.chat.dto.chat.ChatWindowPrepareData;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.thread.CoreThreadPool;
 
 /**
  * Opens the chat window (route "/chat", ChatWindowActivity) once its prepare data has loaded: by
@@ -65,14 +64,10 @@ public class ChatLauncher {
             Log.e(TAG, "open chat failed, chatterId is empty");
             return;
         }
-        CoreThreadPool.getDefault().getBackgroundExecutor().submit(new Runnable() {
+        // the one-to-one chat with the chatter, made when there is none yet
+        LarkModuleManager.getModule(IChatModule.class).getChatService().refreshChat(chatterId, new IGetDataCallback<Chat>() {
             @Override
-            public void run() {
-                Chat chat = LarkModuleManager.getModule(IChatModule.class).getChatService().peekChat(chatterId);
-                if (chat == null) {
-                    Log.e(TAG, "open chat failed, no p2p chat with chatter: " + chatterId);
-                    return;
-                }
+            public void onSuccess(Chat chat) {
                 final String chatId = chat.getId();
                 LauncherDataManager.getInstance().loadChatWindowData(chatId, new UIGetDataCallback<>(new IGetDataCallback<ChatWindowPrepareData>() {
                     @Override
@@ -95,6 +90,11 @@ public class ChatLauncher {
                         Log.e(TAG, "open chat failed, chatterId: " + chatterId);
                     }
                 }));
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+                Log.e(TAG, "open chat failed, no p2p chat with chatter: " + chatterId);
             }
         });
     }

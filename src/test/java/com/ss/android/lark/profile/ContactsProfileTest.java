@@ -157,6 +157,32 @@ public class ContactsProfileTest {
         assertEquals("p2p_chad", ChatBundle.fromBundle(chat.getExtras()).chatId);
     }
 
+    /** With someone never chatted with, the chat button makes the one-to-one chat and opens it; the card opened again opens the same chat. */
+    @Test
+    public void startsANewChatWithSomeoneNeverChattedWith() throws Exception {
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_nina", "Nina New"));
+
+        String[] opened = new String[2];
+        for (int tap = 0; tap < 2; tap++) {
+            LarkContactsProfileActivity card = open("u_nina");
+            View root = card.getWindow().getDecorView();
+            assertNotNull(ContactsHomeTest.waitForText(root, "Nina New"));
+            root.findViewById(R.id.start_normal_chat).performClick();
+            Intent chat = null;
+            for (int i = 0; i < 500 && chat == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                chat = shadowOf(card).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertNotNull(chat);
+            opened[tap] = ChatBundle.fromBundle(chat.getExtras()).chatId;
+        }
+        Chat made = GroupSdkHandlers.keptChat(opened[0]);
+        assertEquals(Chat.Type.P2P, made.type);
+        assertEquals("u_nina", made.chatter_id);
+        assertEquals(opened[0], opened[1]);
+    }
+
     /**
      * The card of someone who asked to be a contact shows their message and accepts the request:
      * the server is told it is agreed and the card closes.

@@ -516,6 +516,10 @@ public class BitableMainActivityTest {
         RecyclerView views = page.findViewById(R.id.rv_view_list);
         waitFor(() -> views.getAdapter().getItemCount() == 2);
         assertEquals("t1 Grid", operations.get(0).getTableId() + " " + operations.get(0).getAddView().getType());
+        // The menu's rows, laid out, name the views.
+        views.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        views.layout(0, 0, 1080, 1920);
+        assertEquals("Board", ((TextView) views.getChildAt(1).findViewById(R.id.tv_field2_name)).getText().toString());
 
         // Its settings, as the view menu's setting icon opens them.
         page.getStateMachine().getController().openViewSetting("v2");

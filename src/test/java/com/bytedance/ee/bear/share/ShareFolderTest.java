@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.ee.bear.contract.RouteService;
 import com.bytedance.ee.bear.contract.doc.DocUtil;
 import com.bytedance.ee.bear.list.FolderListActivity;
+import com.bytedance.ee.bear.share.permission.PermissionManageActivity;
 import com.ss.android.lark.app.OpenedScreens;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A folder shared from a folder's list (its row's share button): the share sheet lists the shared
- * folder's members as the docs server keeps them.
+ * folder's members as the docs server keeps them; its members' screen opens a member's permission sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,5 +65,14 @@ public class ShareFolderTest {
                 && "2".equals(String.valueOf(((TextView) sheet.findViewById(R.id.tv_collaborator_count)).getText())));
         assertTrue(sheet.isShowing());
         assertFalse(share.isFinishing());
+
+        // The members' screen lists them (the owner first); a member's permission opens the member's sheet.
+        sheet.findViewById(R.id.rl_collaborator).performClick();
+        PermissionManageActivity manage = (PermissionManageActivity) screens.open(started(PermissionManageActivity.class));
+        RecyclerView members = manage.findViewById(R.id.doc_permission_manage_recycler_view);
+        waitFor(() -> members.getChildCount() == 2);
+        members.getChildAt(1).findViewById(R.id.user_item_right_container).performClick();
+        Dialog memberSheet = ShadowDialog.getLatestDialog();
+        assertTrue(memberSheet.isShowing() && memberSheet.findViewById(R.id.tv_remove_permission).isShown());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.bytedance.ee.bear.editor.DocEditor;
 import com.bytedance.ee.bear.editor.DocRouteActivity;
+import com.ss.android.lark.doc.entity.DocPermPair;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -54,5 +55,20 @@ public class DocModuleTest {
         LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(app, "https://www.example.org/page");
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.example.org/page", web.getStringExtra("url"));
+    }
+
+    /** A sent document's permission as a chat asks for it (its message's menu): the pick goes back. */
+    @Test
+    public void theChatsDocPermissionDialogHandsBackThePickedPermission() throws Exception {
+        android.app.Activity chat = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        int[] picked = {-1};
+        android.app.Dialog dialog = LarkModuleManager.getModule(IDocModule.class).getDocs().createPermDialog(chat,
+                DocPermPair.PermType.READ, (shown, which) -> picked[0] = which, false, "");
+        dialog.show();
+        assertTrue(dialog.findViewById(com.ss.android.lark.docimpl.R.id.chat_doc_perm_choice_read).isSelected());
+        dialog.findViewById(com.ss.android.lark.docimpl.R.id.chat_doc_perm_choice_edit).performClick();
+        assertEquals(DocPermPair.PermType.EDIT.getNumber(), picked[0]);
+        org.junit.Assert.assertFalse(dialog.isShowing());
+        chat.finish();
     }
 }

@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.GetPayTokenResponse;
@@ -60,8 +62,9 @@ public class WalletActivityTest {
         }
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
         List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
-        assertEquals(Command.GET_PAY_TOKEN, sent.get(sent.size() - 1).command);
-        assertEquals(asked + 1, sent.size());
+        // the one request of the tap (a chat window an earlier test left open may report its reads meanwhile)
+        assertEquals(Collections.singletonList(Command.GET_PAY_TOKEN), sent.subList(asked, sent.size()).stream()
+                .map(s -> s.command).filter(c -> c != Command.PUT_READ_MESSAGES).collect(Collectors.toList()));
     }
 
     private static WalletActivity openWallet() throws Exception {

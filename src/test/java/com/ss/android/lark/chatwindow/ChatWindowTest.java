@@ -393,6 +393,7 @@ public class ChatWindowTest {
         for (int i = 0; i < 100 && play == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
+            Thread.sleep(20);
         }
         assertNotNull(play);
         play.performClick();

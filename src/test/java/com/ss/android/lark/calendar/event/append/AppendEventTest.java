@@ -121,6 +121,28 @@ public class AppendEventTest {
     }
 
     /**
+     * The repeat page's "Custom repeat" row opens the custom page: "Weekdays" checked in its weekly grid and the page saved, the event is kept
+     * repeating on the five weekdays.
+     */
+    @Test
+    public void customWeekdayRepeatIsSaved() throws Exception {
+        CalendarSdkHandlers.putEvent(todaysEvent("k3", "Review").is_editable(true).guest_can_see_other_guests(true).build());
+        AppendActivity editor = openEditor(openDetail());
+        View root = editor.getWindow().getDecorView();
+        editor.findViewById(R.id.ll_repeat).performClick();
+        layOut(root);
+        com.ss.android.lark.app.ScreenViews.tap(root, editor.getString(R.string.Calendar_Edit_CustomRepeat));
+        layOut(root);
+        android.widget.GridView weekly = editor.findViewById(R.id.c_append_custom_weekly);
+        assertNotNull(texts(root).toString(), weekly);
+        weekly.performItemClick(null, 7, 7);
+        tapText(editor.findViewById(R.id.custom_repeat_title_bar), editor.getString(R.string.Calendar_Common_Save));
+        settle();
+        saveTitle(editor, "Review");
+        assertEquals("FREQ=WEEKLY;INTERVAL=1;BYDAY=MO,TU,WE,TH,FR", CalendarSdkHandlers.getEvent("1", "k3").rrule);
+    }
+
+    /**
      * The editor's add-attendee button opens the people picker (its route); a person picked there joins the editor's
      * guests beside me, and the saved event (attendees notified) has them invited and me accepted.
      */

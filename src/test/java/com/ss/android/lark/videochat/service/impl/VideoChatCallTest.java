@@ -1,6 +1,7 @@
 package com.ss.android.lark.videochat.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -267,7 +268,7 @@ public class VideoChatCallTest {
     }
 
     @Test
-    public void meetingStartsMutesTheMicrophoneAndIsLeft() throws Exception {
+    public void meetingStartsMutesTheMicrophoneListsThePeopleAndIsLeft() throws Exception {
         ByteRTCMeetingActivity screen = startMeeting();
         String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
         // the RTC engine joined the meeting's channel through the signalling server
@@ -279,7 +280,24 @@ public class VideoChatCallTest {
         assertEquals(id, settings.meeting_id);
         assertEquals(Boolean.TRUE, settings.participant_settings.is_microphone_muted);
 
-        VideoChatStateEngine.getInstance().sendEvent(103);
+        // the more sheet's people list has a row for each participant
+        screen.findViewById(R.id.meeting_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.people_list).performClick();
+        android.widget.ListView people = com.ss.android.lark.app.ScreenViews.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < 500 && people.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(people.getChildCount() > 0);
+        assertEquals(people.getAdapter().getCount(), people.getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the hang-up button's sheet: "Leave meeting"
+        screen.findViewById(R.id.meeting_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leave_meeting).performClick();
         waitForTheCallsEnd();
         waitFor(() -> id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.LEAVE,
                 "the meeting left on the server");
@@ -524,7 +542,7 @@ public class VideoChatCallTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tt.frontendapiinterface.IJsBridge;
+import com.tt.miniapp.titlemenu.AppbrandTitleMenuDialog;
 import com.tt.miniapp.util.AppInfoManager;
 import com.tt.miniapp.v8bridge.V8JsBridge;
 import com.tt.miniapphost.AppBrandLogger;
@@ -30,7 +31,8 @@ import java.io.File;
 /**
  * The screen of a mini app: reads the app from the schema it was opened with, makes sure its
  * package is installed (asking for its meta and downloading it when not), then shows its pages
- * from the package (each page an AppbrandFragment), with the tab bar its app config lists.
+ * from the package (each page an AppbrandFragment), with the tab bar its app config lists, under a
+ * title with the app's menu.
  */
 public class TTAppbrandTabUI implements IActivityProxy {
     private static final String TAG = "tma_TTAppbrandTabUI";
@@ -55,7 +57,23 @@ public class TTAppbrandTabUI implements IActivityProxy {
         LinearLayout root = new LinearLayout(mActivity);
         root.setOrientation(LinearLayout.VERTICAL);
         mStateView = new TextView(mActivity);
-        root.addView(mStateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout titleBar = new LinearLayout(mActivity);
+        titleBar.addView(mStateView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView more = new TextView(mActivity);
+        more.setText(R.string.Lark_Legacy_MoreTipLabel);
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the app's menu: settings, back to the start page (from another page), about
+                AppConfig config = AppbrandApplicationImpl.getInst().getAppConfig();
+                if (mAppInfo != null) {
+                    AppbrandTitleMenuDialog.showTitleMenuDialog(mActivity, null, config != null && mCurrentPage != null
+                            && !TextUtils.equals(mCurrentPage, AppConfig.cutHtmlSuffix(config.mEntryPath)));
+                }
+            }
+        });
+        titleBar.addView(more);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPageContainer = new FrameLayout(mActivity);
         mPageContainer.setId(View.generateViewId());
         root.addView(mPageContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.bytedance.ee.larkbrand.AppBrandHelper;
 import com.eclipsesource.v8.JavaVoidCallback;
@@ -21,6 +22,7 @@ import com.eclipsesource.v8.V8Object;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
 import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
 import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
+import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.littleapp.HostDependImpl;
 import com.ss.android.lark.littleapp.HostDependPlugin;
 import com.tt.miniapphost.AppbrandContext;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -75,6 +78,20 @@ public class TTAppbrandTabUITest {
         assertNotNull(loaded);
         assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
         assertNotNull(ui.getTabFragment().getTabCtroller(1));
+    }
+
+    /** The title's More opens the app's menu; from another page its "Back to home" opens the start page again. */
+    @Test
+    public void theMenuLeadsBackToTheStartPage() throws Exception {
+        TTAppbrandTabUI ui = openDemoApp();
+        View screen = slot.get().getWindow().getDecorView();
+        ScreenViews.tap(screen, "Me");
+        assertEquals("pages/me/me", ui.getCurrentPage());
+
+        ScreenViews.tap(screen, slot.get().getString(R.string.Lark_Legacy_MoreTipLabel));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slot.get().getString(R.string.tma_back_home));
+        assertEquals("pages/index/index", ui.getCurrentPage());
     }
 
     /**

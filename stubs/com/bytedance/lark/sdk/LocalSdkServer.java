@@ -188,6 +188,11 @@ public final class LocalSdkServer {
         values.putAll(fieldsOf(message));
     }
 
+    /** Drops what is kept under a subject, as a server that never had it. */
+    public synchronized void forget(String subject) {
+        store.remove(subject);
+    }
+
     /** What is kept under a subject, field name to value. */
     public synchronized Map<String, Object> get(String subject) {
         Map<String, Object> values = store.get(subject);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ss.android.appcenter.AppCenter;
 import com.ss.android.appcenter.ui.adapter.AppCenterAdapter;
@@ -22,7 +23,9 @@ import com.ss.android.appcenter.util.Logger;
 import com.ss.android.appcenter.ui.remote.AppListRemoteDataSource;
 import com.ss.android.appcenter.ui.viewmodel.SYQFeedViewModel;
 import com.ss.android.appcenter.ui.viewmodel.TTQFeedViewModel;
+import com.ss.android.appcenter.ui.view.GuideView;
 import com.ss.android.appcenter.ui.viewmodel.UnReadViewModel;
+import com.ss.android.easyrouter.EasyRouter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -41,6 +44,7 @@ public class AppCenterFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private AppCenterAdapter adapter;
+    private GuideView guideView;
 
     @Nullable
     @Override
@@ -53,7 +57,22 @@ public class AppCenterFragment extends Fragment {
         adapter = new AppCenterAdapter(inflater.getContext(), new ArrayList<AppCategoryUnit>());
         adapter.setItemClickListener(new AppOnItemClickListener(inflater.getContext(), PAGE));
         recyclerView.setAdapter(adapter);
-        return recyclerView;
+        // a tenant without apps: the guide, whose button opens where apps are created
+        FrameLayout page = new FrameLayout(inflater.getContext());
+        page.addView(recyclerView);
+        guideView = new GuideView(inflater.getContext());
+        guideView.setVisibility(View.GONE);
+        guideView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = AppCenter.getCreateAppUrl(v.getContext());
+                if (!TextUtils.isEmpty(url)) {
+                    EasyRouter.a("/web").a("url", url).a(v.getContext());
+                }
+            }
+        });
+        page.addView(guideView);
+        return page;
     }
 
     @Override
@@ -118,6 +137,9 @@ public class AppCenterFragment extends Fragment {
             }
         }
         AppCenter.setEnterParams(TextUtils.join(",", blocks));
+        if (guideView != null) {
+            guideView.setVisibility(units == null || units.isEmpty() ? View.VISIBLE : View.GONE);
+        }
         if (adapter != null) {
             adapter.replaceData(units == null ? new ArrayList<AppCategoryUnit>() : new ArrayList<>(units));
             adapter.notifyDataSetChanged();

@@ -155,8 +155,25 @@ public class AppCenterTabTest {
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** A tenant without apps sees the guide, whose button opens where apps are created. */
+    @Test
+    public void aTenantWithoutAppsIsGuidedToCreateOne() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        View root = openTab(application, application.getString(R.string.appcenter_tenant_noapp), new GetAllTenantAppsResponse.Builder()
+                .extra_info("{\"ts\":5,\"create_url\":\"https://open.test/create\"}").build());
+
+        ScreenViews.tap(root, application.getString(R.string.OpenPlatform_AppCenter_Create_App));
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(true, opened.getStringExtra("url").startsWith("https://open.test/create?lang="));
+    }
+
     /** Signs in, lets the server answer these blocks, opens the app centre tab and waits for the app. */
     private View openTab(Application application, String shown, AppCategoryUnit... blocks) throws Exception {
+        return openTab(application, shown, new GetAllTenantAppsResponse.Builder().category_units(Arrays.asList(blocks)).build());
+    }
+
+    private View openTab(Application application, String shown, GetAllTenantAppsResponse answer) throws Exception {
         CommonConstants.setAppContext(application);
         SpInit.init(application);
         LoginInfo info = new LoginInfo();
@@ -169,8 +186,8 @@ public class AppCenterTabTest {
         process.processName = application.getPackageName();
         shadowOf((ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-        LocalSdkServer.getInstance().put("ALL_TENANT_APPS", new GetAllTenantAppsResponse.Builder()
-                .category_units(Arrays.asList(blocks)).build());
+        LocalSdkServer.getInstance().forget("ALL_TENANT_APPS");
+        LocalSdkServer.getInstance().put("ALL_TENANT_APPS", answer);
 
         EasyRouter.build("/main").open(application);
         Intent route = shadowOf(application).getNextStartedActivity();
@@ -182,7 +199,7 @@ public class AppCenterTabTest {
 
         ((View) tabs.get(0).getParent()).performClick();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 250 && !names.contains(shown); i++) {
+        for (int i = 0; i < 500 && !names.contains(shown) && !ScreenViews.shows(root, shown); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

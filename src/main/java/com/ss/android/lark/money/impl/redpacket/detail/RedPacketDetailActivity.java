@@ -12,6 +12,7 @@ import com.ss.android.lark.chat.entity.message.content.RedPacketContent;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.money.impl.MoneyModule;
 import com.ss.android.lark.money.impl.R;
 import com.ss.android.lark.money.impl.redpacket.dto.RedPacketInfo;
 import com.ss.android.lark.money.impl.redpacket.history.RedPacketHistoryActivity;
@@ -70,6 +71,13 @@ public class RedPacketDetailActivity extends BaseFragmentActivity {
             @Override
             public void onSingleClick(View v) {
                 RedPacketHistoryActivity.start(RedPacketDetailActivity.this);
+            }
+        });
+        // the opened share went to the wallet: its link under the amount opens the wallet
+        mView.mWithDrawTV.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                MoneyModule.getInstance().openWallet(RedPacketDetailActivity.this);
             }
         });
         loadInfo(canGrab, fromMe);

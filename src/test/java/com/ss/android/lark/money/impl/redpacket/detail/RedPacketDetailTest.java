@@ -20,6 +20,7 @@ import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.money.impl.R;
 import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
 import com.ss.android.lark.money.impl.redpacket.history.RedPacketHistoryActivity;
+import com.ss.android.lark.money.impl.wallet.WalletActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,9 @@ public class RedPacketDetailTest {
         detail.get().findViewById(R.id.red_packet_history_iv).performClick();
         Intent history = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(RedPacketHistoryActivity.class.getName(), history.getComponent().getClassName());
+        // the share's link to the wallet
+        detail.get().findViewById(R.id.red_packet_with_draw_tv).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** One that others have all opened cannot be opened: the dialog says so and leads to who opened it. */

@@ -264,6 +264,7 @@ public class LocalSigninServer {
                 useCaptcha(in);
                 Session session = session(sessionKey);
                 checkCode(session.contact, in.getString("code"));
+                session.verified = true;
                 out.put("next_step", "reset_pwd");
                 out.put("modify_pwd_token", newModifyToken(session.contact));
                 return out;

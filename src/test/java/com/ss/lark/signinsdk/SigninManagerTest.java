@@ -152,6 +152,34 @@ public class SigninManagerTest {
     }
 
     @Test
+    public void aForgottenPasswordIsResetByACodeAndTheUserSignsIn() throws Exception {
+        final UserAccount[] signedIn = new UserAccount[1];
+        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        ((ViewGroup) activity.findViewById(R.id.phone_input_label)).getChildAt(1).performClick();
+        idle(400);
+        ((EditText) activity.findViewById(R.id.email_input)).setText(MAIL);
+        LoadingProgressBar next = activity.findViewById(R.id.progress);
+        next.performClick();
+        answerCaptcha();
+
+        // the password page's "reset the password": a code to the mail box, then a new password
+        waitFor(() -> activity.findViewById(R.id.forget_pwd_tv) != null);
+        activity.findViewById(R.id.forget_pwd_tv).performClick();
+        answerCaptcha();
+        waitFor(() -> server.sentCode(MAIL) != null && activity.findViewById(R.id.vc_et) != null);
+        ((EditText) ((ViewGroup) activity.findViewById(R.id.vc_et)).getChildAt(0)).setText(server.sentCode(MAIL));
+        answerCaptcha();
+        waitFor(() -> activity.findViewById(R.id.password_et) != null);
+        ((EditText) ((ViewGroup) activity.findViewById(R.id.password_et)).getChildAt(0)).setText("brand-new-pass");
+        idle(100);
+        next.performClick();
+
+        waitFor(() -> signedIn[0] != null);
+        assertEquals("u-ada", signedIn[0].getUser().getUserId());
+        assertEquals("u-ada", server.userOfSession(signedIn[0].getSession()));
+    }
+
+    @Test
     public void accountScreenTurnsTheDoubleCheckOnAtTheServer() throws Exception {
         signInToTheApp();
         try {

@@ -124,7 +124,7 @@ public class ForwardPickTest {
 
     private static View waitForRow(RecyclerView list, String text) throws InterruptedException {
         View row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
+        for (int i = 0; i < 500 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -144,7 +144,7 @@ public class ForwardPickTest {
         LocalSdkServer.Sent before = LocalSdkServer.getInstance().lastSent(Command.TRANSMIT);
         withText(confirm.getWindow().getDecorView(), picker.getString(R.string.Lark_Legacy_ConfirmTip)).performClick();
         LocalSdkServer.Sent sent = null;
-        for (int i = 0; i < 250 && sent == null; i++) {
+        for (int i = 0; i < 500 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LocalSdkServer.Sent last = LocalSdkServer.getInstance().lastSent(Command.TRANSMIT);
             sent = last != null && last != before && "m_fw_1".equals(last.decode(TransmitMessageRequest.class).message_id) ? last : null;

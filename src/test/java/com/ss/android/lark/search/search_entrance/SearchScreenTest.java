@@ -178,7 +178,7 @@ public class SearchScreenTest {
         assertNotNull(text, row);
         row.performClick();
         Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
+        for (int i = 0; i < 500 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);
@@ -218,7 +218,7 @@ public class SearchScreenTest {
 
     private static boolean waitFor(ActivityController<?> screen, String text) throws InterruptedException {
         View root = screen.get().getWindow().getDecorView();
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

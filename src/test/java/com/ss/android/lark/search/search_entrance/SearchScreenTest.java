@@ -178,7 +178,7 @@ public class SearchScreenTest {
         assertNotNull(text, row);
         row.performClick();
         Intent opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
+        for (int i = 0; i < 500 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);

@@ -156,12 +156,19 @@ public class ChatWindowTest {
         return sent;
     }
 
-    /** Scrolls to the newest message until the text shows (at most 10 s): a page that loads meanwhile moves the end. */
     static boolean showsAtEnd(ActivityController<?> window, String text) throws InterruptedException {
+        return showsScrolledTo(window, text, true);
+    }
+
+    /**
+     * Scrolls to the newest (end) or oldest message until the text shows (at most 10 s): a page that loads
+     * meanwhile moves the end, an older page the top.
+     */
+    static boolean showsScrolledTo(ActivityController<?> window, String text, boolean end) throws InterruptedException {
         View root = window.get().getWindow().getDecorView();
         android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
         for (int i = 0; i < 500; i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollToPosition(end ? list.getAdapter().getItemCount() - 1 : 0);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -435,9 +442,7 @@ public class ChatWindowTest {
     public void olderMessagesLoadOnScroll() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-        android.support.v7.widget.RecyclerView list = find(window.get().getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
-        list.scrollToPosition(0);
-        assertTrue(waitFor(window, "line 0"));
+        assertTrue(showsScrolledTo(window, "line 0", false));
     }
 
     /** Long-presses the message's bubble and picks the menu item. */

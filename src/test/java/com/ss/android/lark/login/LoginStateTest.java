@@ -113,7 +113,8 @@ public class LoginStateTest {
             }
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals("u-ada", accountManager.getUserId());
-            assertTrue(signIn.isFinishing());
+            // finished just after the main screen is started, off the main thread
+            waitFor(signIn::isFinishing);
         } finally {
             accountManager.logout();
             AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));

@@ -75,7 +75,7 @@ public class GroupCreateFlowTest {
         CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_support").name("Support")
                 .parent_id("0").member_count(1).has_sub_departments(false).build());
-        ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("u_sam", "Sam Support"));
+        ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("u_sue", "Sue Support"));
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupWithDepartmentTab(main, true);
         Activity create = Robolectric.buildActivity(GroupCreateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

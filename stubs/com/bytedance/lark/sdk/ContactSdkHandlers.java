@@ -314,13 +314,7 @@ public final class ContactSdkHandlers {
                         }
                     }
                     structure.sub_departments(childrenOf(id));
-                    List<Chatter> members = new ArrayList<>();
-                    List<String> memberIds = departmentMembers.get(id);
-                    if (memberIds != null) {
-                        for (String memberId : memberIds) {
-                            members.add(chatters.get(memberId));
-                        }
-                    }
+                    List<Chatter> members = departmentMembers(id);
                     int from = Math.min(req.offset == null ? 0 : req.offset, members.size());
                     int to = (int) Math.min((long) from + (req.limit == null ? members.size() : req.limit), members.size());
                     structure.chatters(new ArrayList<>(members.subList(from, to))).has_more(to < members.size());

@@ -10,6 +10,9 @@ public class ProductEnv implements IEnv {
      * current.
      */
     public static String monitorHost = ProductEnvWrapper.monitorHost;
+    /** The API and open API hosts, settable like monitorHost (the host points them at the servers it has). */
+    public static String apiHost = "https://api.workchat.example";
+    public static String oapiHost = "https://oapi.workchat.example";
 
     @NonNull
     @Override
@@ -33,7 +36,7 @@ public class ProductEnv implements IEnv {
      */
     @NonNull @Override
     public String getApiHost() {
-        return "https://api.workchat.example";
+        return apiHost;
     }
 
     @NonNull @Override
@@ -43,7 +46,7 @@ public class ProductEnv implements IEnv {
 
     @NonNull @Override
     public String getOapiHost() {
-        return "https://oapi.workchat.example";
+        return oapiHost;
     }
 
     @NonNull @Override

@@ -1,0 +1,17 @@
+package com.ss.android.lark.app;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import localhost.LocalServers;
+
+/**
+ * The host's part of the program's start under Robolectric, for the start command and every test: before
+ * the manifest's Application starts, the stand-in servers are started on this machine and the program's
+ * settings pointed at them (registered in META-INF/services).
+ */
+public class LocalHost implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        LocalServers.start();
+    }
+}

@@ -8,10 +8,12 @@ import com.ss.android.lark.setting.ProductEnv;
 
 import java.io.IOException;
 
+import miniapp.server.LocalMiniAppServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
     private static LocalSigninServer signin;
+    private static LocalMiniAppServer miniApps;
 
     private LocalServers() {
     }
@@ -23,10 +25,26 @@ public final class LocalServers {
                 signin = new LocalSigninServer();
                 signin.start();
             }
+            if (miniApps == null) {
+                miniApps = new LocalMiniAppServer(signin::userOfSession);
+                miniApps.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
         ProductEnv.apiHost = signin.baseUrl();
+        // the open platform: the open API, the mini apps' settings, runtime config, open API and address book
+        ProductEnv.oapiHost = miniApps.baseUrl();
+        ss.android.tma.AppbrandUtil.settingsHost = miniApps.baseUrl();
+        ss.android.tma.AppbrandUtil.developerHost = miniApps.baseUrl();
+        com.bytedance.ee.larkbrand.extensionapi.LarkAppbrandConstant.HttpApi.internalApiHost = miniApps.baseUrl() + "/app";
+        com.bytedance.ee.larkbrand.extensionapi.LarkAppbrandConstant.HttpApi.internalOpenApiHost = miniApps.baseUrl() + "/open-apis/mina";
+        com.tt.miniapp.address.AddressEditActivity.apiHost = miniApps.baseUrl();
+    }
+
+    /** The open platform's stand-in (mini app settings, open API, address book), at the open API host. */
+    public static LocalMiniAppServer miniApps() {
+        return miniApps;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

@@ -17,7 +17,7 @@ final class AppbrandUtil$1
   {
     try
     {
-      String str = NetManager.getInst().get("https://developer.miniapp.example/api/apps/device/android/blacklist");
+      String str = NetManager.getInst().get(AppbrandUtil.developerHost + "/api/apps/device/android/blacklist");
       if (!TextUtils.isEmpty(str)) {
         AppbrandUtil.saveBlackDevices(this.context, str);
       }

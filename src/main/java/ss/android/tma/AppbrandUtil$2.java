@@ -23,7 +23,7 @@ final class AppbrandUtil$2
   {
     try
     {
-      String url = "https://settings.miniapp.example/service/settings/v2/?app=1&default=1&caller_name=microapp&plugin_version="
+      String url = AppbrandUtil.settingsHost + "/service/settings/v2/?app=1&default=1&caller_name=microapp&plugin_version="
           + String.valueOf(this.pluginVersion);
       String response = NetManager.getInst().get(url);
       long now = System.currentTimeMillis();

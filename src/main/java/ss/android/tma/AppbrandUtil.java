@@ -10,6 +10,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.storage.async.Observable;
+import com.storage.async.Schedulers;
 import com.tt.miniapphost.AppBrandLogger;
 import com.tt.miniapphost.AppInfo;
 import com.tt.miniapphost.AppbrandContext;
@@ -31,6 +33,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppbrandUtil {
+    /** The hosts of the platform's settings and of the device blacklist, settable like ProductEnv's hosts. */
+    public static String settingsHost = "https://settings.miniapp.example";
+    public static String developerHost = "https://developer.miniapp.example";
+
+    /** Fetches the device blacklist and the platform's settings (its switch, the base bundle's versions) off the main thread. */
+    public static void requestSettings(@NonNull Context context) {
+        AppbrandUtil$1 blacklist = new AppbrandUtil$1();
+        blacklist.context = context.getApplicationContext();
+        Observable.create(blacklist).schudleOn(Schedulers.shortIO()).subscribeSimple();
+        AppbrandUtil$2 settings = new AppbrandUtil$2();
+        settings.context = blacklist.context;
+        settings.pluginVersion = BaseBundleManager.getCurrentBaseVersion(context);
+        settings.startTime = System.currentTimeMillis();
+        Observable.create(settings).schudleOn(Schedulers.shortIO()).subscribeSimple();
+    }
 
     /**
      * 是否为5.0及以上版本

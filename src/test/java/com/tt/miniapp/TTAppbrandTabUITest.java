@@ -1,5 +1,9 @@
 package com.tt.miniapp;
 
+import static com.tt.miniapp.DemoApp.answersOf;
+import static com.tt.miniapp.DemoApp.await;
+import static com.tt.miniapp.DemoApp.invoke;
+import static com.tt.miniapp.DemoApp.jsCore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,90 +11,73 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
-import android.content.Intent;
-import android.net.Uri;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.bytedance.ee.larkbrand.AppBrandHelper;
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import com.eclipsesource.v8.JavaVoidCallback;
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Object;
-import com.tt.frontendapiinterface.ApiHandlerCallback;
-import com.tt.miniapp.msg.monitor.ApiGetPerformanceCtrl;
-import com.tt.miniapp.msg.monitor.ApiSetPerformanceTimingCtrl;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
-import com.ss.android.lark.littleapp.HostDependImpl;
-import com.ss.android.lark.littleapp.HostDependPlugin;
-import com.tt.miniapphost.AppbrandContext;
-import com.tt.miniapphost.placeholder.MiniappTabActivity0;
+import com.tt.miniapp.address.AddressEditActivity;
+import com.tt.miniapphost.MiniappHostBase;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
+import localhost.LocalServers;
 
 /**
- * A mini app slot opened with an app's schema (as the runtime opens it) downloads the app's
- * package from where the schema says, installs it and shows the start page its app config names.
+ * The demo mini app opened from the app centre: its slot installs the package the open platform holds and
+ * shows the start page its app config names; the app's JS core calls are answered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TTAppbrandTabUITest {
-    private final MockWebServer server = new MockWebServer();
-    private ActivityController<MiniappTabActivity0> slot;
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
     public void installsThePackageAndShowsTheStartPage() throws Exception {
-        TTAppbrandTabUI ui = openDemoApp();
+        TTAppbrandTabUI ui = (TTAppbrandTabUI) DemoApp.openFromAppCentre(screens).getActivityProxy();
 
-        assertEquals("/cli_demo.zip", server.takeRequest().getPath());
-        assertEquals("pages/index/index", ui.getCurrentPage());
         String loaded = shadowOf(ui.getWebView()).getLastLoadedUrl();
-        assertNotNull(loaded);
-        assertEquals(true, loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
+        assertTrue(loaded.startsWith("file://") && loaded.endsWith("/pages/index/index.html"));
         assertNotNull(ui.getTabFragment().getTabCtroller(1));
     }
 
     /** The title's More opens the app's menu; from another page its "Back to home" opens the start page again. */
     @Test
     public void theMenuLeadsBackToTheStartPage() throws Exception {
-        TTAppbrandTabUI ui = openDemoApp();
-        View screen = slot.get().getWindow().getDecorView();
+        MiniappHostBase slot = DemoApp.openFromAppCentre(screens);
+        TTAppbrandTabUI ui = (TTAppbrandTabUI) slot.getActivityProxy();
+        View screen = slot.getWindow().getDecorView();
         ScreenViews.tap(screen, "Me");
         assertEquals("pages/me/me", ui.getCurrentPage());
 
-        ScreenViews.tap(screen, slot.get().getString(R.string.Lark_Legacy_MoreTipLabel));
+        ScreenViews.tap(screen, slot.getString(R.string.Lark_Legacy_MoreTipLabel));
         shadowOf(Looper.getMainLooper()).idle();
-        ScreenViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slot.get().getString(R.string.tma_back_home));
+        ScreenViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slot.getString(R.string.tma_back_home));
         assertEquals("pages/index/index", ui.getCurrentPage());
     }
 
@@ -100,9 +87,9 @@ public class TTAppbrandTabUITest {
      */
     @Test
     public void theJsCoresCallsAreAnsweredThroughTheBridge() throws Exception {
-        TTAppbrandTabUI ui = openDemoApp();
+        TTAppbrandTabUI ui = (TTAppbrandTabUI) DemoApp.openFromAppCentre(screens).getActivityProxy();
         assertTrue(ui.getTabFragment().isTabBarShown());
-        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        V8 v8 = jsCore();
         Map<Integer, String> answers = answersOf(v8);
 
         assertEquals("setStorageSync:ok", new JSONObject(invoke(v8, "setStorageSync",
@@ -115,13 +102,75 @@ public class TTAppbrandTabUITest {
         assertFalse(ui.getTabFragment().isTabBarShown());
     }
 
+    /** login, then getUserInfo with the user's consent: the open API answers the signed-in user. */
+    @Test
+    public void getUserInfoAnswersTheSignedInUser() throws Exception {
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "login", "{}", 5);
+        assertEquals("login:ok", new JSONObject(await(answers, 5)).getString("errMsg"));
+        invoke(v8, "getUserInfo", "{}", 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JSONObject answer = new JSONObject(await(answers, 6));
+        assertEquals("getUserInfo:ok", answer.getString("errMsg"));
+        assertEquals(DemoApp.USER_ID, answer.getJSONObject("userInfo").getString("userId"));
+    }
+
+    /** chooseAddress opens the address editor; the address saved there (kept by the address book) answers the call. */
+    @Test
+    public void chooseAddressAnswersTheAddressSavedInTheEditor() throws Exception {
+        MiniappHostBase slot = DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "chooseAddress", "{}", 7);
+        ShadowActivity.IntentForResult asked = null;
+        for (long end = System.currentTimeMillis() + 5000; asked == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            asked = shadowOf(slot).getNextStartedActivityForResult();
+        }
+        AddressEditActivity editor = (AddressEditActivity) screens.open(asked.intent);
+        fill(editor, "12345");
+        editor.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a phone number that is not 11 digits is refused before anything is sent
+        assertEquals(editor.getString(R.string.tma_address_error_phone_number), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        fill(editor, "13800138000");
+        editor.findViewById(R.id.btn_save).performClick();
+        for (long end = System.currentTimeMillis() + 5000; !editor.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Ada", LocalServers.miniApps().addresses().get(0).get("name"));
+        shadowOf(slot).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        JSONObject answer = new JSONObject(await(answers, 7));
+        assertEquals("chooseAddress:ok", answer.getString("errMsg"));
+        assertEquals("Ada", answer.getString("name"));
+        assertEquals("13800138000", answer.getString("phone"));
+        assertEquals("1 Main Street", answer.getString("detail"));
+    }
+
+    private static void fill(Activity editor, String phone) {
+        ((EditText) editor.findViewById(R.id.text_name)).setText("Ada");
+        ((EditText) editor.findViewById(R.id.text_phone)).setText(phone);
+        ((TextView) editor.findViewById(R.id.text_area)).setText("Region");
+        ((EditText) editor.findViewById(R.id.text_area_detail)).setText("1 Main Street");
+    }
+
     /** An api that opens a screen (the lock screen's check) is answered with that screen's result. */
     @Test
     public void startDeviceCredentialIsAnsweredWithTheConfirmScreensResult() throws Exception {
-        openDemoApp();
-        Activity activity = AppbrandContext.getInst().getCurrentActivity();
+        Activity activity = DemoApp.openFromAppCentre(screens);
         shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        V8 v8 = jsCore();
         Map<Integer, String> answers = answersOf(v8);
 
         invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 4);
@@ -140,8 +189,8 @@ public class TTAppbrandTabUITest {
     /** The app's JS core hears of the app going to the background (the slot paused) and coming back. */
     @Test
     public void theJsCoreIsToldWhenTheAppGoesToTheBackgroundAndBack() throws Exception {
-        openDemoApp();
-        V8 v8 = ((V8Runtime) AppbrandApplication.getInst().getRuntime()).getV8();
+        Activity slot = DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
         final List<String> events = new CopyOnWriteArrayList<>();
         V8Object jsBridge = new V8Object(v8);
         jsBridge.registerJavaMethod(new JavaVoidCallback() {
@@ -152,100 +201,26 @@ public class TTAppbrandTabUITest {
         }, "subscribeHandler");
         v8.add("ttJSBridge", jsBridge);
 
-        slot.pause();
-        slot.resume();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(slot);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(slot);
         for (long end = System.currentTimeMillis() + 5000; events.size() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("onAppEnterBackground", "onAppEnterForeground"), events);
     }
 
-    /** What the app's JS core is answered, by callback id (its ttJSBridge.invokeHandler). */
-    private static Map<Integer, String> answersOf(V8 v8) {
-        final Map<Integer, String> answers = new ConcurrentHashMap<>();
-        V8Object jsBridge = new V8Object(v8);
-        jsBridge.registerJavaMethod(new JavaVoidCallback() {
-            @Override
-            public void invoke(V8Object receiver, V8Array parameters) {
-                answers.put(parameters.getInteger(0), parameters.getString(1));
-            }
-        }, "invokeHandler");
-        v8.add("ttJSBridge", jsBridge);
-        return answers;
-    }
-
-    private static String await(Map<Integer, String> answers, int callbackId) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !answers.containsKey(callbackId) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answers.get(callbackId);
-    }
-
-    /** ttJSCore.invoke(api, params, callbackId), as the app's script calls it. */
-    private static String invoke(V8 v8, String api, String params, int callbackId) {
-        return (String) v8.getObject("ttJSCore").executeFunction("invoke", new V8Array(v8).push(api).push(params).push(callbackId));
-    }
-
     /** The monitor's calls: a timing the app sets comes back with the shown page's own timings. */
     @Test
     public void getPerformanceAnswersTheSetTimingsWithTheShownPagesTimings() throws Exception {
-        openDemoApp();
-        final String[] answer = new String[1];
-        ApiHandlerCallback callback = new ApiHandlerCallback() {
-            @Override
-            public void callback(int callbackId, String result) {
-                answer[0] = result;
-            }
-        };
-        new ApiSetPerformanceTimingCtrl("{\"appJSCoreStart\":1234}", 4, callback).act();
-        assertEquals("setTiming:ok", new JSONObject(answer[0]).getString("errMsg"));
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
 
-        new ApiGetPerformanceCtrl("{}", 5, callback).act();
-        JSONObject timing = new JSONObject(answer[0]).getJSONObject("timing");
+        invoke(v8, "setTiming", "{\"appJSCoreStart\":1234}", 8);
+        assertEquals("setTiming:ok", new JSONObject(await(answers, 8)).getString("errMsg"));
+        invoke(v8, "getPerformance", "{}", 9);
+        JSONObject timing = new JSONObject(await(answers, 9)).getJSONObject("timing");
         assertEquals("1234", timing.getString("appJSCoreStart"));
         assertTrue(timing.getLong("pageStart") > 0);
-    }
-
-    /** Opens the slot with the demo app's schema and waits until its start page shows. */
-    private TTAppbrandTabUI openDemoApp() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(appPackage())));
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostDependImpl host = new HostDependImpl(new HostDependPlugin());
-        AppBrandHelper.initialize(app, host, host);
-
-        JSONObject meta = new JSONObject().put("id", "cli_demo").put("version", "1.0.0").put("name", "Demo")
-                .put("url", server.url("/cli_demo.zip").toString());
-        Intent intent = new Intent(app, MiniappTabActivity0.class)
-                .putExtra("microapp_url", "sslocal://microapp?app_id=cli_demo&url=" + Uri.encode(meta.toString()));
-        slot = Robolectric.buildActivity(MiniappTabActivity0.class, intent).setup();
-        MiniappTabActivity0 activity = slot.get();
-        TTAppbrandTabUI ui = (TTAppbrandTabUI) activity.getActivityProxy();
-
-        long end = System.currentTimeMillis() + 10000;
-        while (ui.getCurrentPage() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ui;
-    }
-
-    /** The demo app's package: an app config with a tab bar of two pages. */
-    public static byte[] appPackage() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        put(zip, "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":[\"pages/index/index\",\"pages/me/me\"],"
-                + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"Home\"},{\"pagePath\":\"pages/me/me\",\"text\":\"Me\"}]}}");
-        put(zip, "pages/index/index.html", "<html><body>Home</body></html>");
-        put(zip, "pages/me/me.html", "<html><body>Me</body></html>");
-        zip.close();
-        return bytes.toByteArray();
-    }
-
-    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes("utf-8"));
-        zip.closeEntry();
     }
 }

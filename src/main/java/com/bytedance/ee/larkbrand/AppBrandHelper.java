@@ -75,6 +75,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import ss.android.tma.AppbrandUtil;
+
 public class AppBrandHelper {
     private static boolean debugMode = false;
 
@@ -314,6 +316,7 @@ public class AppBrandHelper {
             larkHostDepend) {
         Ln.init(application);
         initAppbrand(application, hostDepend, larkHostDepend);
+        AppbrandUtil.requestSettings(application);
     }
 
     private static void preloadBaseBundleAsync(final Context context) {

@@ -32,6 +32,8 @@ import org.json.JSONObject;
 public class AddressEditActivity extends CommonTitleActivity implements TextWatcher, View.OnFocusChangeListener, AddressPickDialog.OnConfirmedListener {
 
     public static final String KEY_DATA = "key_data";
+    /** The address book's host, settable like ProductEnv's hosts. */
+    public static String apiHost = "https://api.example";
     private static final String TAG = "AddressEditActivity";
     private Address mAddress;
     private EditText nameEdit;
@@ -257,7 +259,7 @@ public class AddressEditActivity extends CommonTitleActivity implements TextWatc
                     .setDetail(detailEdit.getText().toString())
                     .setAddress(areaText.getText().toString())
                     .create();
-            url = "https://api.example/mini_program/address/add/v1/";
+            url = apiHost + "/mini_program/address/add/v1/";
             postParams = address.getPostParams();
         } else {
             address = mAddress;
@@ -265,7 +267,7 @@ public class AddressEditActivity extends CommonTitleActivity implements TextWatc
             address.setPhone(phoneEdit.getText().toString());
             address.setDetail(detailEdit.getText().toString());
             address.setAddress(areaText.getText().toString());
-            url = "https://api.example/mini_program/address/mod/v1/";
+            url = apiHost + "/mini_program/address/mod/v1/";
             postParams = address.getAllParams();
         }
 

@@ -64,6 +64,8 @@ public class ApiInvokeCtrl {
                 return new ApiApplyUpdateCtrl(args, id, callback);
             case "authorize":
                 return new ApiAuthorizeCtrl(args, id, callback);
+            case "chooseAddress":
+                return new ApiChooseAddressCtrl(args, id, callback);
             case "checkSession":
                 return new ApiCheckSessionCtrl(args, id, callback);
             case "compressImage":

@@ -7,6 +7,10 @@ import com.tt.miniapphost.AppBrandLogger;
 
 public class LarkAppbrandConstant {
     public static class HttpApi {
+        /** The runtime's config host and the open API host of the enabled environment, settable like ProductEnv's hosts. */
+        public static String internalApiHost = "https://internal-api.chat.example/app";
+        public static String internalOpenApiHost = "https://open.chat.example/open-apis/mina";
+
         /**
          * If env is enabled, the internal host is used. Otherwise a version code of 1 picks the
          * non-staging host and any other code picks staging. A null envInfo is logged and falls
@@ -16,7 +20,7 @@ public class LarkAppbrandConstant {
             EnvInfo envInfo = LarkHostDependManager.Companion.getInstance().getEnvInfo();
             if (null != envInfo) {
                 if (envInfo.isEnabled()) {
-                    return "https://internal-api.chat.example/app";
+                    return internalApiHost;
                 } else {
                     return envInfo.getVersionCode() == 1 ? "https://mina.company.example" : "https://mina-staging.company.example";
                 }
@@ -33,7 +37,7 @@ public class LarkAppbrandConstant {
             EnvInfo envInfo = LarkHostDependManager.Companion.getInstance().getEnvInfo();
             if (null != envInfo) {
                 if (envInfo.isEnabled()) {
-                    return "https://open.chat.example/open-apis/mina";
+                    return internalOpenApiHost;
                 } else {
                     return envInfo.getVersionCode() == 1 ? "https://mina.company.example/openapi" : "https://mina-staging.company.example/openapi";
                 }

@@ -7,36 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.jsbridge.CallBackFunction;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.jsbridge.BridgeUtil;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.app.AppEnvProvider;
-import com.ss.lark.signinsdk.SigninManagerTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import java.util.Collections;
+
+import localhost.LocalServers;
 
 /**
  * A link opened through the browser's route (/web) loads in the browser screen; a page's JS api call
@@ -45,12 +43,13 @@ import okhttp3.mockwebserver.MockWebServer;
  * device's location from the location module.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BrowserActivityTest {
     private static final String URL = "https://docs.example.test/page?id=7";
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
-    public void aLinkOpensInTheBrowserThroughItsRoute() {
+    public void aLinkOpensInTheBrowserThroughItsRoute() throws Exception {
         BrowserFragment fragment = openBrowser();
 
         assertEquals(URL, shadowOf(fragment.mWebView).getLastLoadedUrl());
@@ -58,87 +57,68 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void aPageCallSetsTheTitleAndIsAnswered() {
+    public void aPageCallSetsTheTitleAndIsAnswered() throws Exception {
         BrowserFragment fragment = openBrowser();
-        final String[] answer = new String[1];
 
-        // the page's message as the web view's bridge hands it to the handler of its name
-        fragment.mWebView.getHandler("biz.navigation.setTitle").handle("{\"title\":\"Quarterly report\"}",
-                new CallBackFunction() {
-                    @Override
-                    public void onCallBack(String data) {
-                        answer[0] = data;
-                    }
-                });
+        String answer = pageCall(fragment, "biz.navigation.setTitle", "{\"title\":\"Quarterly report\"}");
 
         assertTrue(hasText(fragment.mTitleBar, "Quarterly report"));
-        assertEquals("{}", answer[0]);
+        assertEquals("{}", answer);
     }
 
     @Test
-    public void aPageGetsTheDevicesLocationFromTheLocationModule() {
+    public void aPageGetsTheDevicesLocationFromTheLocationModule() throws Exception {
         BrowserFragment fragment = openBrowser();
         locate(fragment.getActivity().getApplication());
-        final String[] answer = new String[1];
 
-        fragment.mWebView.getHandler("device.geolocation.get").handle("{}", new CallBackFunction() {
-            @Override
-            public void onCallBack(String data) {
-                answer[0] = data;
-            }
-        });
-
-        JSONObject location = JSON.parseObject(answer[0]);
+        JSONObject location = JSON.parseObject(pageCall(fragment, "device.geolocation.get", "{}"));
         assertEquals(31.23, location.getDoubleValue("latitude"), 1e-6);
         assertEquals(121.47, location.getDoubleValue("longitude"), 1e-6);
         assertEquals(0, location.getIntValue("errorCode"));
     }
 
     /**
-     * lark.config: the open API server verifies the page's app and api list; then the page may call those
-     * apis, and a page of another address may not.
+     * lark.config: the open API server verifies the page's app and api list, and the page hears the answer
+     * (a refusal for an app the server does not let use them); then the page may call those apis, and a page
+     * of another address may not.
      */
     @Test
     public void aVerifiedPageMayCallItsApisAndAnotherPageMayNot() throws Exception {
         BrowserFragment fragment = openBrowser();
         locate(fragment.getActivity().getApplication());
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"expireTime\":0}"));
-        server.start();
-        try {
-            String base = server.url("/").toString();
-            AppEnv.getInstance().setEnv(new SigninManagerTest.LocalEnv(base.substring(0, base.length() - 1)));
-            final String[] configured = new String[1];
-            fragment.mWebView.getHandler("lark.config").handle("{\"appId\":\"cli_a\",\"signature\":\"s\","
-                    + "\"nonceStr\":\"n\",\"timestamp\":1,\"jsApiList\":[\"device.geolocation.get\"]}", new CallBackFunction() {
-                @Override
-                public void onCallBack(String data) {
-                    configured[0] = data;
-                }
-            });
-            for (int i = 0; i < 250 && configured[0] == null; i++) {
-                Thread.sleep(20);
+        LocalServers.miniApps().putApp("cli_a", Collections.singletonList("device.geolocation.get"));
+        String config = "{\"appId\":\"%s\",\"signature\":\"s\",\"nonceStr\":\"n\",\"timestamp\":1,"
+                + "\"jsApiList\":[\"device.geolocation.get\"]}";
+
+        assertEquals(1, JSON.parseObject(pageCall(fragment, "lark.config", String.format(config, "cli_b"))).getIntValue("code"));
+        assertEquals(0, JSON.parseObject(pageCall(fragment, "lark.config", String.format(config, "cli_a"))).getIntValue("code"));
+        assertEquals(31.23, JSON.parseObject(pageCall(fragment, "device.geolocation.get", "{}")).getDoubleValue("latitude"), 1e-6);
+
+        fragment.mWebView.loadUrl("https://docs.example.test/other");
+        assertNull(pageCall(fragment, "device.geolocation.get", "{}"));
+    }
+
+    /**
+     * The page's call as its bridge script sends it (the web view navigates to the bridge's queue url),
+     * and the answer the bridge hands back into the page (null when none comes within 5 s).
+     */
+    private static String pageCall(BrowserFragment fragment, String handler, String data) throws Exception {
+        String callbackId = "cb_" + System.nanoTime();
+        JSONArray queue = new JSONArray();
+        queue.add(new JSONObject().fluentPut("handlerName", handler).fluentPut("callbackId", callbackId).fluentPut("data", data));
+        shadowOf(fragment.mWebView).getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView,
+                BridgeUtil.YY_FETCH_QUEUE + Uri.encode(queue.toJSONString()));
+        String prefix = BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA.substring(0, BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA.indexOf('%'));
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String loaded = shadowOf(fragment.mWebView).getLastLoadedUrl();
+            if (loaded != null && loaded.startsWith(prefix) && loaded.contains(callbackId)) {
+                String message = loaded.substring(prefix.length(), loaded.length() - "');".length())
+                        .replace("\\'", "'").replace("\\\\", "\\");
+                return JSON.parseObject(message).getString("responseData");
             }
-            assertEquals(0, JSON.parseObject(configured[0]).getIntValue("code"));
-            assertEquals("/open-apis/jsapi/verify", server.takeRequest().getPath());
-
-            final String[] answer = new String[1];
-            CallBackFunction page = new CallBackFunction() {
-                @Override
-                public void onCallBack(String data) {
-                    answer[0] = data;
-                }
-            };
-            fragment.mWebView.getHandler("device.geolocation.get").handle("{}", page);
-            assertEquals(31.23, JSON.parseObject(answer[0]).getDoubleValue("latitude"), 1e-6);
-
-            answer[0] = null;
-            fragment.mWebView.loadUrl("https://docs.example.test/other");
-            fragment.mWebView.getHandler("device.geolocation.get").handle("{}", page);
-            assertNull(answer[0]);
-        } finally {
-            server.shutdown();
         }
+        return null;
     }
 
     /** The device's last known fix, with the location permissions granted. */
@@ -155,17 +135,14 @@ public class BrowserActivityTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    private static BrowserFragment openBrowser() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the program's start sets the app context the UI helpers read, and the preferences
-        CommonConstants.setAppContext(from.getApplicationContext());
-        SpInit.init(from.getApplication());
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(from.getApplication()));
-        EasyRouter.build("/web").withString("url", URL).open(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Opens the link through the browser's route, as the app's links do. */
+    private BrowserFragment openBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EasyRouter.build("/web").withString("url", URL).open(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
 
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        BrowserActivity browser = (BrowserActivity) screens.open(intent);
         shadowOf(Looper.getMainLooper()).idle();
         BrowserFragment fragment = (BrowserFragment) browser.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);

@@ -12,8 +12,8 @@ import com.ss.android.lark.openapi.permission.http.verify.VerifyResponse;
 /**
  * The "lark.config" api: the page asks for its app's js apis (app id, signature, nonce, timestamp, api
  * list); the server verifies them for the page's url and the user's tenant, the permission is kept
- * for the api calls that follow, and both the page ({"code":0}, or 1 with the error) and the browser's
- * callback hear the outcome.
+ * for the api calls that follow, and both the page ({"code":0}, or 1 with the error, answered on the main
+ * thread) and the browser's callback hear the outcome.
  */
 public class ConfigHandler extends AbstractJSApiHandler<VerifyParams> {
     private BridgeWebView webView;
@@ -40,7 +40,7 @@ public class ConfigHandler extends AbstractJSApiHandler<VerifyParams> {
                 if (callback != null) {
                     callback.onSuccess(verifyParams, verifyResponse);
                 }
-                function.onCallBack("{\"code\":0}");
+                answer(function, "{\"code\":0}");
             }
 
             @Override
@@ -51,7 +51,17 @@ public class ConfigHandler extends AbstractJSApiHandler<VerifyParams> {
                 JSONObject result = new JSONObject();
                 result.put("code", 1);
                 result.put("msg", errorMessage);
-                function.onCallBack(result.toJSONString());
+                answer(function, result.toJSONString());
+            }
+        });
+    }
+
+    /** The bridge delivers only on the main thread: the verify's callbacks come on the network's. */
+    private void answer(final CallBackFunction function, final String data) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                function.onCallBack(data);
             }
         });
     }

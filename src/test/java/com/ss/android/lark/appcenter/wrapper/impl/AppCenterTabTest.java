@@ -2,6 +2,7 @@ package com.ss.android.lark.appcenter.wrapper.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,14 +25,12 @@ import com.ss.android.appcenter.R;
 import com.ss.android.appcenter.ui.category.CategoryActivity;
 import com.ss.android.appcenter.widget.banner.BannerRecyclerView;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppCenterTabTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -135,7 +134,10 @@ public class AppCenterTabTest {
         assertEquals("a5", reported.app_id);
     }
 
-    /** More recent apps than the recent block's pages hold: the block shows "More", and a tap on it opens the categories. */
+    /**
+     * More recent apps than the recent block's pages hold: the block shows "More", whose tap opens the
+     * categories screen; it lists the tenant's apps by category, and a tap opens the app.
+     */
     @Test
     public void aFullRecentBlockOpensTheCategories() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
@@ -146,6 +148,7 @@ public class AppCenterTabTest {
         AppCategoryUnit recent = block("r", AppCategoryUnit.AppCategory.ModuleType.RECENT, apps);
         recent = recent.newBuilder().app_category(recent.app_category.newBuilder().extra_field("{\"roll_num\":1}").build()).build();
         View root = openTab(application, "Recent 0", recent,
+                block("c1", AppCategoryUnit.AppCategory.ModuleType.CATEGORY, app("a3", "Timer")),
                 block("l", AppCategoryUnit.AppCategory.ModuleType.APPLIST, app("a1", "Approval")));
 
         ScreenViews.tap(root, application.getString(R.string.appcenter_home_more));
@@ -153,6 +156,13 @@ public class AppCenterTabTest {
         Intent opened = shadowOf(application).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
+        Activity categories = screens.open(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = categories.findViewById(R.id.container);
+        assertTrue(appNames(list).contains("Timer"));
+
+        tap(list, "Timer");
+        assertEquals("https://apps.test/a3", shadowOf(categories).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** A tenant without apps sees the guide, whose button opens where apps are created. */
@@ -174,8 +184,6 @@ public class AppCenterTabTest {
     }
 
     private View openTab(Application application, String shown, GetAllTenantAppsResponse answer) throws Exception {
-        CommonConstants.setAppContext(application);
-        SpInit.init(application);
         LoginInfo info = new LoginInfo();
         info.setUserId("3003");
         info.setSession("session");

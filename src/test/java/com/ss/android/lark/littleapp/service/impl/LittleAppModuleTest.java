@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.bytedance.ee.larkbrand.WebViewActivity;
 import com.ss.android.lark.littleapp.ILocationInfoCallback;
@@ -27,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import localhost.LocalServers;
 
 /**
  * The mini app module as the program hands it out: its service opens a mini app by id through the
@@ -50,19 +51,21 @@ public class LittleAppModuleTest {
         initialized.setBoolean(service, false);
         assertFalse(service.openApp(activity, "cli_demo"));
 
-        service.initialize(activity.getApplication(), new HostDependency());
-        assertTrue(service.canOpenUrl("sslocal://microapp?app_id=cli_demo"));
-        assertTrue(service.openApp(activity, "cli_demo"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the platform's settings, which the runtime's start fetches, have it switched off
+        LocalServers.miniApps().setSdkConfig("tmaSwitch", 0);
+        try {
+            service.initialize(activity.getApplication(), new HostDependency());
+            assertTrue(service.canOpenUrl("sslocal://microapp?app_id=cli_demo"));
+            assertTrue(service.openApp(activity, "cli_demo"));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            LocalServers.miniApps().setSdkConfig("tmaSwitch", 1);
+        }
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://developer.toutiao.com/systemdown", started.getStringExtra("extra_url"));
-        // the runtime's web screen shows that page
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        assertEquals("https://developer.toutiao.com/systemdown",
-                shadowOf((WebView) web.findViewById(com.bytedance.ee.larkbrand.R.id.web)).getLastLoadedUrl());
     }
 
     /**

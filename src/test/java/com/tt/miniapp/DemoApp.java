@@ -36,8 +36,12 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -73,7 +77,7 @@ public final class DemoApp {
                 .build());
         LoginInfo info = new LoginInfo();
         info.setUserId(USER_ID);
-        info.setSession("session");
+        info.setSession(signIn());
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         // entering the tab stops the mini app processes: the device lists its processes
@@ -111,6 +115,31 @@ public final class DemoApp {
         }
         assertEquals("pages/index/index", ui.getCurrentPage());
         return screen;
+    }
+
+    /** A session of the demo user at the sign-in server (an account it keeps, signed in with its password). */
+    private static String signIn() throws Exception {
+        String base = LocalServers.signin().baseUrl();
+        post(base + "/register", "{\"contact\":\"demo@example.com\",\"password\":\"demo-pass-1\",\"users\":["
+                + "{\"user_id\":\"" + USER_ID + "\",\"name\":\"Demo\",\"tenant_id\":\"1\",\"is_active\":true}]}", null);
+        String key = post(base + "/suite/passport/v2/login/type/", "{\"contact\":\"demo@example.com\",\"captcha_id\":\""
+                + post(base + "/captcha/id", "{}", null).getString("captcha_id") + "\"}", null).getString("suite_session_key");
+        post(base + "/suite/passport/v2/login/verify/pwd/", "{\"pwd\":\"demo-pass-1\",\"captcha_id\":\""
+                + post(base + "/captcha/id", "{}", null).getString("captcha_id") + "\"}", key);
+        return post(base + "/suite/passport/v2/login/app/", "{\"user_id\":\"" + USER_ID + "\"}", key).getString("suite_session_key");
+    }
+
+    private static com.alibaba.fastjson.JSONObject post(String url, String json, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (session != null) {
+            connection.setRequestProperty("Suite-Session-Key", session);
+        }
+        connection.getOutputStream().write(json.getBytes("UTF-8"));
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return com.alibaba.fastjson.JSON.parseObject(scanner.useDelimiter("\\A").next());
+        }
     }
 
     /** The app's JS core (what runs its app-service.js). */

@@ -112,7 +112,10 @@ public class TTAppbrandTabUITest {
         invoke(v8, "login", "{}", 5);
         assertEquals("login:ok", new JSONObject(await(answers, 5)).getString("errMsg"));
         invoke(v8, "getUserInfo", "{}", 6);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         JSONObject answer = new JSONObject(await(answers, 6));

@@ -48,6 +48,9 @@ public class AppbrandOpenSchemaActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             host = shadowOf(application).getNextStartedActivity();
+            if (host != null && !AppbrandOpenSchemaActivity.class.getName().equals(host.getComponent().getClassName())) {
+                host = null;
+            }
         }
         assertEquals(AppbrandOpenSchemaActivity.class.getName(), host.getComponent().getClassName());
         assertEquals(app.getClass().getName(), host.getStringExtra("class_name"));

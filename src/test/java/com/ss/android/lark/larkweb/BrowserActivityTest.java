@@ -103,6 +103,7 @@ public class BrowserActivityTest {
      * and the answer the bridge hands back into the page (null when none comes within 5 s).
      */
     private static String pageCall(BrowserFragment fragment, String handler, String data) throws Exception {
+        String page = fragment.mWebView.getUrl();
         String callbackId = "cb_" + System.nanoTime();
         JSONArray queue = new JSONArray();
         queue.add(new JSONObject().fluentPut("handlerName", handler).fluentPut("callbackId", callbackId).fluentPut("data", data));
@@ -115,6 +116,8 @@ public class BrowserActivityTest {
             if (loaded != null && loaded.startsWith(prefix) && loaded.contains(callbackId)) {
                 String message = loaded.substring(prefix.length(), loaded.length() - "');".length())
                         .replace("\\'", "'").replace("\\\\", "\\");
+                // Robolectric's web view takes the answer's javascript: url for the page's address; a device's stays
+                fragment.mWebView.loadUrl(page);
                 return JSON.parseObject(message).getString("responseData");
             }
         }

@@ -112,11 +112,18 @@ public class TTAppbrandTabUITest {
         invoke(v8, "login", "{}", 5);
         assertEquals("login:ok", new JSONObject(await(answers, 5)).getString("errMsg"));
         invoke(v8, "getUserInfo", "{}", 6);
-        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+        // the user lets the app read their info
+        android.app.Dialog asked = null;
+        for (long end = System.currentTimeMillis() + 5000; asked == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && ScreenViews.shows(shown.getWindow().getDecorView(), "scope.userInfo")) {
+                    asked = shown;
+                }
+            }
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         JSONObject answer = new JSONObject(await(answers, 6));
         assertEquals("getUserInfo:ok", answer.getString("errMsg"));

@@ -3,12 +3,15 @@
 // it hands out (GET /captcha/id, each good for one request), the verification codes it "sends" (kept
 // in an outbox that can be read back, as a phone or mail box would be) and the sessions it gives; every
 // answer is made from that store, and so is the double-check (second factor) flag of each account. Errors come back as HTTP 400 with {code, message}, an unknown or
-// signed-out session as 401.
+// signed-out session as 401. User ids are numbers, as the app reads them; each user kept here is a
+// chatter of the SDK stand-in as well (one store of users).
 package signin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bytedance.lark.pb.Chatter;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -154,6 +157,7 @@ public class LocalSigninServer {
                     for (int i = 0; i < users.size(); i++) {
                         JSONObject user = users.getJSONObject(i);
                         account.users.put(require(user, "user_id"), user);
+                        keepChatter(user);
                     }
                 }
                 accounts.put(contact, account);
@@ -210,11 +214,12 @@ public class LocalSigninServer {
                     if (account == null) {
                         account = new Account(session.contact);
                         JSONObject user = new JSONObject();
-                        user.put("user_id", "u" + Math.abs(random.nextLong()));
+                        user.put("user_id", Long.toString(random.nextLong() & Long.MAX_VALUE));
                         user.put("tenant_id", "0");
                         user.put("is_active", false);
                         account.users.put(user.getString("user_id"), user);
                         accounts.put(session.contact, account);
+                        keepChatter(user);
                     }
                     out.put("next_step", "set_pwd");
                     out.put("modify_pwd_token", newModifyToken(session.contact));
@@ -320,6 +325,7 @@ public class LocalSigninServer {
                 }
                 user.put("name", require(in, "name"));
                 user.put("is_active", true);
+                keepChatter(user);
                 return out;
             }
             case "/suite/passport/v2/double_check/": {
@@ -340,6 +346,12 @@ public class LocalSigninServer {
             default:
                 throw new Failure(404, 404, "no such path " + path);
         }
+    }
+
+    /** The server's users are the messaging server's users: each one kept here is kept there too. */
+    private static void keepChatter(JSONObject user) {
+        ChatSdkHandlers.keepChatter(new Chatter.Builder().id(user.getString("user_id"))
+                .name(user.getString("name")).tenant_id(user.getString("tenant_id")).build());
     }
 
     private String newSession(Session session) {

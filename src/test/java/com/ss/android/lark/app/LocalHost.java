@@ -1,5 +1,9 @@
 package com.ss.android.lark.app;
 
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.setting.CommonConstants;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import localhost.LocalServers;
@@ -13,5 +17,9 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         LocalServers.start();
+        // a new process holds no user in memory: forget the one an earlier test's program start kept there
+        if (CommonConstants.getAppContext() != null) {
+            LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        }
     }
 }

@@ -21,14 +21,11 @@ import com.eclipsesource.v8.JavaVoidCallback;
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Object;
-import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
 import com.ss.android.lark.larkweb.BrowserActivity;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.tt.miniapphost.MiniappHostBase;
 import com.tt.miniapphost.placeholder.MiniappTabActivity0;
 
@@ -36,12 +33,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -75,19 +68,13 @@ public final class DemoApp {
                                 .description("").more_url("").module_type(AppCategoryUnit.AppCategory.ModuleType.APPLIST).build())
                         .apps(Collections.singletonList(app)).build()))
                 .build());
-        LoginInfo info = new LoginInfo();
-        info.setUserId(USER_ID);
-        info.setSession(signIn());
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         // entering the tab stops the mini app processes: the device lists its processes
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = application.getPackageName();
         shadowOf((ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
 
-        EasyRouter.build("/main").open(application);
-        View root = screens.open(shadowOf(application).getNextStartedActivity()).getWindow().getDecorView();
+        View root = screens.open(SignedIn.as(USER_ID, "Demo")).getWindow().getDecorView();
         ((View) ScreenViews.find(root, AppCenterTabView.class).getParent()).performClick();
         TextView demo = null;
         for (int i = 0; i < 500 && demo == null; i++) {
@@ -115,31 +102,6 @@ public final class DemoApp {
         }
         assertEquals("pages/index/index", ui.getCurrentPage());
         return screen;
-    }
-
-    /** A session of the demo user at the sign-in server (an account it keeps, signed in with its password). */
-    private static String signIn() throws Exception {
-        String base = LocalServers.signin().baseUrl();
-        post(base + "/register", "{\"contact\":\"demo@example.com\",\"password\":\"demo-pass-1\",\"users\":["
-                + "{\"user_id\":\"" + USER_ID + "\",\"name\":\"Demo\",\"tenant_id\":\"1\",\"is_active\":true}]}", null);
-        String key = post(base + "/suite/passport/v2/login/type/", "{\"contact\":\"demo@example.com\",\"captcha_id\":\""
-                + post(base + "/captcha/id", "{}", null).getString("captcha_id") + "\"}", null).getString("suite_session_key");
-        post(base + "/suite/passport/v2/login/verify/pwd/", "{\"pwd\":\"demo-pass-1\",\"captcha_id\":\""
-                + post(base + "/captcha/id", "{}", null).getString("captcha_id") + "\"}", key);
-        return post(base + "/suite/passport/v2/login/app/", "{\"user_id\":\"" + USER_ID + "\"}", key).getString("suite_session_key");
-    }
-
-    private static com.alibaba.fastjson.JSONObject post(String url, String json, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (session != null) {
-            connection.setRequestProperty("Suite-Session-Key", session);
-        }
-        connection.getOutputStream().write(json.getBytes("UTF-8"));
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return com.alibaba.fastjson.JSON.parseObject(scanner.useDelimiter("\\A").next());
-        }
     }
 
     /** The app's JS core (what runs its app-service.js). */

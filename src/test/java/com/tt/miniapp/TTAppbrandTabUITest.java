@@ -143,6 +143,9 @@ public class TTAppbrandTabUITest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             asked = shadowOf(slot).getNextStartedActivityForResult();
+            if (asked != null && !AddressEditActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
+                asked = null;
+            }
         }
         AddressEditActivity editor = (AddressEditActivity) screens.open(asked.intent);
         fill(editor, "12345");

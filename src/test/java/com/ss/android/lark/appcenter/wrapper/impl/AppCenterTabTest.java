@@ -24,13 +24,10 @@ import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.appcenter.R;
 import com.ss.android.appcenter.ui.category.CategoryActivity;
 import com.ss.android.appcenter.widget.banner.BannerRecyclerView;
-import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.appcenter.wrapper.impl.view.AppCenterTabView;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -184,11 +181,6 @@ public class AppCenterTabTest {
     }
 
     private View openTab(Application application, String shown, GetAllTenantAppsResponse answer) throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         // entering the tab stops the mini app processes an earlier test may have left: the device lists its processes
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = application.getPackageName();
@@ -197,9 +189,7 @@ public class AppCenterTabTest {
         LocalSdkServer.getInstance().forget("ALL_TENANT_APPS");
         LocalSdkServer.getInstance().put("ALL_TENANT_APPS", answer);
 
-        EasyRouter.build("/main").open(application);
-        Intent route = shadowOf(application).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = screens.open(SignedIn.as("3004", "Ann"));
         View root = main.getWindow().getDecorView();
         List<View> tabs = new ArrayList<>();
         find(root, AppCenterTabView.class, tabs);

@@ -21,20 +21,13 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.MessageSdkHandlers;
 import com.bytedance.lark.sdk.MoneySdkHandlers;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.app.AppEnvProvider;
-import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.chatwindow.ChatLauncher;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
-import com.ss.android.lark.chatwindow.LauncherDataManager;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -47,48 +40,41 @@ import java.util.List;
 
 /**
  * A group chat of the signed-in user ("Me") and Bob, with Bob's red packet message ("Happy new year"),
- * red packets enabled; opens the chat and the screens it starts, and closes those after the test.
+ * red packets enabled, the user signed in as the program signs in; opens the chat and the screens it starts,
+ * and closes those after the test.
  */
 public class RedPacketChat extends ExternalResource {
     private static int runs;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The signed-in user. */
+    public static final String ME = "4001";
     public String chatId;
+    /** The main screen the sign-in started. */
+    public Intent main;
     public String redPacketId;
 
     @Override
     protected void before() throws Throwable {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_rp_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        info.setContactPoint("me@example.com");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        LauncherDataManager.getInstance().reload();
         MessageSdkHandlers.clear();
-        MessageSdkHandlers.signIn("u_rp_me");
+        MessageSdkHandlers.signIn(ME);
         MoneySdkHandlers.clear();
-        MoneySdkHandlers.signIn("u_rp_me");
+        MoneySdkHandlers.signIn(ME);
         chatId = "c_rp_" + (++runs);
         redPacketId = "hb_bob_" + runs;
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
                 .chats(Collections.singletonMap(chatId, ChatWindowTest.chat(chatId, 1))).build()).build());
-        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_rp_me").name("Me").build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id(ME).name("Me").build());
         ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_rp_bob").name("Bob").build());
         ChatSdkHandlers.keepMessage(new Message.Builder().id(chatId + "_m1").chat_id(chatId).position(1).from_id("u_rp_bob")
                 .type(Message.Type.RED_PACKET).create_time(1000L).content(new Content.Builder()
                         .hongbao_content(new HongbaoContent.Builder().id(redPacketId).subject("Happy new year")
                                 .type(HongbaoContent.Type.GROUP_FIX).clicked(false).is_expired(false).build()).build())
                 .build());
-        LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
         LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
                 new GetFeatureGatingConfigResponse(Collections.singletonMap("hongbao.enable", true)));
+        // the program's sign-in loads the gates
+        main = SignedIn.as(ME, "Me");
         IFeatureGatingService gates = LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService();
-        gates.refresh();
         for (int i = 0; i < 250 && !gates.isEnabled("hongbao.enable"); i++) {
             Thread.sleep(20);
         }

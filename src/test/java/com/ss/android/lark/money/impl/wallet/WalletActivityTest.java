@@ -15,19 +15,17 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
 import com.bytedance.lark.pb.GetPayTokenResponse;
 import com.bytedance.lark.pb.GetWalletBalanceResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.app.AppEnvProvider;
-import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.money.IMoneyModule;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.money.impl.R;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,11 +33,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletActivityTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
-    /** The Me tab opens the wallet through the money module; it shows the balance the SDK answers. */
+    /** The Me page's wallet row (red packets on for the tenant) opens the wallet; it shows the balance the SDK answers. */
     @Test
     public void walletOpensThroughTheModuleAndShowsTheBalance() throws Exception {
         WalletActivity wallet = openWallet();
@@ -67,19 +67,32 @@ public class WalletActivityTest {
                 .map(s -> s.command).filter(c -> c != Command.PUT_READ_MESSAGES).collect(Collectors.toList()));
     }
 
-    private static WalletActivity openWallet() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(RuntimeEnvironment.getApplication()));
+    private WalletActivity openWallet() throws Exception {
         LocalSdkServer.getInstance().put("WALLET_BALANCE",
                 new GetWalletBalanceResponse.Builder().balance(123450L).currency_type(2).build());
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        IMoneyModule module = LarkModuleManager.getModule(IMoneyModule.class);
-        assertNotNull(module);
-        module.openWallet(me);
-        Intent started = shadowOf(me).getNextStartedActivity();
-        assertEquals(WalletActivity.class.getName(), started.getComponent().getClassName());
+        LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
+                new GetFeatureGatingConfigResponse(Collections.singletonMap("hongbao.enable", true)));
+        Activity main = screens.open(SignedIn.as("4011", "Ann"));
+        // the Me page, in the feed's drawer
+        View row = main.findViewById(com.ss.android.lark.module.R.id.wallet_layout);
+        for (int i = 0; i < 500 && (row == null || row.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = main.findViewById(com.ss.android.lark.module.R.id.wallet_layout);
+        }
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && !WalletActivity.class.getName().equals(started.getComponent().getClassName())) {
+                started = null;
+            }
+        }
+        assertNotNull(started);
 
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, started).setup().get();
+        WalletActivity wallet = (WalletActivity) screens.open(started);
         View balanceLayout = wallet.findViewById(R.id.layout_balance);
         for (int i = 0; i < 500 && balanceLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);

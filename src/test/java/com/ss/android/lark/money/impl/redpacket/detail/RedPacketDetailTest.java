@@ -35,7 +35,7 @@ import java.util.List;
 
 /** A red packet message of the chat, tapped: its dialog, opened through the SDK, then its detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+@Config(shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class RedPacketDetailTest {
 
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A red packet sent from the chat's keyboard: the send screen, the SDK's order, the pay cashier. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+@Config(shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class SendRedPacketTest {
 
     @Rule

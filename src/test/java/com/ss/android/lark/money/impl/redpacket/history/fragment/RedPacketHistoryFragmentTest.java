@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,24 +11,28 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.GetGrabHongbaoHistoryRequest;
 import com.bytedance.lark.pb.GetGrabHongbaoHistoryResponse;
+import com.bytedance.lark.pb.GetHongbaoInfoResponse;
 import com.bytedance.lark.pb.GetSendHongbaoHistoryResponse;
+import com.bytedance.lark.pb.HongbaoContent;
+import com.bytedance.lark.pb.HongbaoGrabRecord;
 import com.bytedance.lark.pb.HongbaoHistoryItem;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.bytedance.lark.sdk.MoneySdkHandlers;
+import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
+import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.money.impl.R;
+import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
+import com.ss.android.lark.money.impl.redpacket.detail.RedPacketDetailActivity;
+import com.ss.android.lark.money.impl.redpacket.history.RedPacketHistoryActivity;
 import com.ss.android.lark.money.impl.redpacket.widget.RedPacketTimePickerDialog;
-import com.ss.android.lark.setting.CommonConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,30 +41,30 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The red packet history lists (no screen of the program hosts them yet: the test hosts them as a
- * screen would): the packets the SDK answers for the year, with the year's totals; an empty list
- * says so.
+ * The red packet history lists, reached from a chat's red packet (its screen's history button): the packets
+ * the SDK answers for the year, with the year's totals; an empty list says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class RedPacketHistoryFragmentTest {
+    @Rule
+    public final RedPacketChat chat = new RedPacketChat();
 
-    private static void signIn() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-    }
-
-    private static View open(int type) throws InterruptedException {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, RedPacketHistoryFragment.newInstance(type)).commitNow();
-        View root = host.findViewById(android.R.id.content);
+    /** The chat's red packet tapped, its screen's history button, and the list of the tab (received first). */
+    private View open(int type) throws Exception {
+        MoneySdkHandlers.keepHongbao(new GetHongbaoInfoResponse.Builder().id(chat.redPacketId).subject("Happy new year")
+                .type(HongbaoContent.Type.GROUP_FIX).sender_id("u_rp_bob").sender_name("Bob").total_amount(300L)
+                .total_num(3).is_expired(false).records(Collections.<HongbaoGrabRecord>emptyList()).build());
+        ActivityController<ChatWindowActivity> window = chat.openChat();
+        ScreenViews.tap(window.get().getWindow().getDecorView(), "Happy new year");
+        RedPacketDetailActivity detail = chat.openStarted(window.get(), RedPacketDetailActivity.class).get();
+        detail.findViewById(R.id.red_packet_history_iv).performClick();
+        RedPacketHistoryActivity history = chat.openStarted(detail, RedPacketHistoryActivity.class).get();
+        if (type == RedPacketHistoryFragment.TYPE_SEND) {
+            history.findViewById(R.id.red_packet_history_sent_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = history.findViewById(R.id.red_packet_history_container);
         RecyclerView list = root.findViewById(R.id.red_packet_history_list);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(20);
@@ -75,7 +78,6 @@ public class RedPacketHistoryFragmentTest {
 
     @Test
     public void receivedPacketsOfTheYearAreListedWithTheTotals() throws Exception {
-        signIn();
         LocalSdkServer.getInstance().put("GRAB_HONGBAO_HISTORY", new GetGrabHongbaoHistoryResponse.Builder()
                 .total_num(2).total_amount(1250L).has_more(false).next_cursor("")
                 .items(Arrays.asList(
@@ -100,7 +102,6 @@ public class RedPacketHistoryFragmentTest {
     /** A tap on the year opens the year picker; the year picked is loaded. */
     @Test
     public void pickingAYearLoadsItsHistory() throws Exception {
-        signIn();
         LocalSdkServer.getInstance().put("GRAB_HONGBAO_HISTORY", new GetGrabHongbaoHistoryResponse.Builder()
                 .total_num(0).total_amount(0L).has_more(false).next_cursor("")
                 .items(Collections.<HongbaoHistoryItem>emptyList()).build());
@@ -125,7 +126,6 @@ public class RedPacketHistoryFragmentTest {
 
     @Test
     public void noSentPacketsShowTheEmptyRow() throws Exception {
-        signIn();
         LocalSdkServer.getInstance().put("SEND_HONGBAO_HISTORY", new GetSendHongbaoHistoryResponse.Builder()
                 .total_num(0).total_amount(0L).has_more(false).next_cursor("")
                 .items(Collections.<HongbaoHistoryItem>emptyList()).build());

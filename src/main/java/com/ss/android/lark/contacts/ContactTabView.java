@@ -68,6 +68,7 @@ public class ContactTabView extends MainTabItemView {
 
         setTabDrawable(getResources().getDrawable(R.drawable.ic_tab_contacts_normal),
                 getResources().getDrawable(R.drawable.ic_tab_contacts_checked));
+        setTabTitle(R.string.main_tab_contacts);
     }
 
     @Override

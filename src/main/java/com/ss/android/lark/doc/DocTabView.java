@@ -54,5 +54,6 @@ public class DocTabView extends MainTabItemView {
         Drawable selectedDrawable = getResources().getDrawable(R.drawable.ic_tab_doc_checked);
 
         setTabIcons(normalDrawable, selectedDrawable);
+        setTabTitle(R.string.main_tab_docs);
     }
 }

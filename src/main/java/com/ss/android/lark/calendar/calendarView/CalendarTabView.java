@@ -32,6 +32,7 @@ public class CalendarTabView extends MainTabItemView {
         super(context);
         setTabIcons(getResources().getDrawable(R.drawable.ic_tab_calendar_normal),
                 getResources().getDrawable(R.drawable.ic_tab_calendar_checked));
+        setTabTitle(R.string.main_tab_calendar);
         dayView = new TextView(context);
         dayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         dayView.setTextColor(Color.WHITE);

@@ -445,6 +445,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
             tabView = new TextView(menuController == null ? getContext() : menuController.getContainerContext());
             tabView.setGravity(Gravity.CENTER);
             tabView.setId(R.id.feed_tab_view);
+            tabView.setTextColor(tabView.getResources().getColorStateList(R.color.main_tab_title_selector));
             showBadge(FeedImpl.getInstance().getInboxBadgeCount());
         }
         return (T) tabView;

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ss.android.lark.widgets.R;
 
 /**
  * An item of the main screen's tab bar: an icon (id icon) that shows its normal or its checked
- * picture, and a badge laid out against the icon that shows the unread count.
+ * picture, the tab's name under it, and a badge laid out against the icon that shows the unread count.
  */
 public class MainTabItemView extends ConstraintLayout {
     private final ImageView iconView;
+    private final TextView titleView;
     private Drawable normalIcon;
     private Drawable checkedIcon;
     private View badgeView;
@@ -36,8 +39,24 @@ public class MainTabItemView extends ConstraintLayout {
         params.leftToLeft = LayoutParams.PARENT_ID;
         params.rightToRight = LayoutParams.PARENT_ID;
         params.topToTop = LayoutParams.PARENT_ID;
-        params.bottomToBottom = LayoutParams.PARENT_ID;
+        params.bottomToTop = R.id.tab_title;
+        params.verticalChainStyle = LayoutParams.CHAIN_PACKED;
         addView(iconView, params);
+        titleView = new TextView(context);
+        titleView.setId(R.id.tab_title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        titleView.setTextColor(getResources().getColorStateList(R.color.main_tab_title_selector));
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.leftToLeft = LayoutParams.PARENT_ID;
+        titleParams.rightToRight = LayoutParams.PARENT_ID;
+        titleParams.topToBottom = R.id.icon;
+        titleParams.bottomToBottom = LayoutParams.PARENT_ID;
+        addView(titleView, titleParams);
+    }
+
+    /** The tab's name, shown under its icon. */
+    public void setTabTitle(int resId) {
+        titleView.setText(resId);
     }
 
     /** The tab became the current one. */

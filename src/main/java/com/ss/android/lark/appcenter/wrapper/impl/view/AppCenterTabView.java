@@ -51,5 +51,6 @@ public class AppCenterTabView extends MainTabItemView {
         // names show.
         setTabIcons(getResources().getDrawable(imageIds[0]),
                 getResources().getDrawable(imageIds[1]));
+        setTabTitle(R.string.main_tab_app_center);
     }
 }

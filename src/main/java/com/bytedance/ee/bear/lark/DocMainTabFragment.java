@@ -424,6 +424,11 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
 
     private CommonTitleBar.Action mReadedAction = new CommonTitleBar.ImageAction(R.drawable.main_title_read_all_selector) {
         @Override
+        public String getText() {
+            return getString(R.string.doc_title_read_all_label);
+        }
+
+        @Override
         public void performAction(View view) {
             mPresenter.markAllRead();
             updateReadAll(false);

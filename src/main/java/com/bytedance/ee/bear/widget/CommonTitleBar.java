@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ss.android.lark.widget.WordedImageView;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -260,7 +262,9 @@ public class CommonTitleBar extends RelativeLayout {
             image.setImageDrawable(action.getDrawable());
             view = image;
         } else if (action.getDrawableRes() != 0) {
-            ImageView image = new ImageView(getContext());
+            // an image action with a word shows it under its picture
+            ImageView image = action.getText() == null ? new ImageView(getContext()) : new WordedImageView(getContext());
+            image.setContentDescription(action.getText());
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             image.setImageResource(action.getDrawableRes());
             view = image;
@@ -275,9 +279,10 @@ public class CommonTitleBar extends RelativeLayout {
         }
         view.setPadding(actionPaddingHorizontal, actionPaddingVertical, actionPaddingHorizontal, actionPaddingVertical);
         view.setOnClickListener(action::performAction);
-        boolean icon = view instanceof ImageView && iconWidth > 0;
+        boolean worded = view instanceof WordedImageView;
+        boolean icon = view instanceof ImageView && iconWidth > 0 && !worded;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                icon ? iconWidth : (view instanceof ImageView ? actionWidth : ViewGroup.LayoutParams.WRAP_CONTENT),
+                icon ? iconWidth : (view instanceof ImageView && !worded ? actionWidth : ViewGroup.LayoutParams.WRAP_CONTENT),
                 icon ? iconHeight : actionHeight);
         params.setMarginStart(actionViews.isEmpty() ? 0 : actionMargin);
         actionsLayout.addView(view, params);

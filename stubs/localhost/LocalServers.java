@@ -8,10 +8,12 @@ import com.ss.android.lark.setting.ProductEnv;
 
 import java.io.IOException;
 
+import docs.server.LocalDocsServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
     private static LocalSigninServer signin;
+    private static LocalDocsServer docs;
 
     private LocalServers() {
     }
@@ -23,10 +25,25 @@ public final class LocalServers {
                 signin = new LocalSigninServer();
                 signin.start();
             }
+            if (docs == null) {
+                docs = new LocalDocsServer();
+                docs.start();
+                // the docs sign in with the messenger's session
+                docs.setSessionLookup(session -> signin.userOfSession(session));
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
         ProductEnv.apiHost = signin.baseUrl();
+        com.bytedance.ee.bear.net.NetConfig.Hosts.releaseUrl = docs.baseUrl();
+        com.bytedance.ee.bear.doc.domain.DomainStrategy.BytedanceDomain.apiHost = docs.baseUrl();
+        // this one process also runs the screens the manifest puts in the doc process
+        com.bytedance.ee.bear.editor.config.ModuleApplicationProvider.docProcessHere = true;
+    }
+
+    /** The docs server stand-in, at the docs hosts. */
+    public static LocalDocsServer docs() {
+        return docs;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.contract.AnalyticService;
 import com.bytedance.ee.bear.contract.ConfigService;
+import com.bytedance.ee.bear.contract.RouteService;
 import com.bytedance.ee.bear.contract.ConnectionService;
 import com.bytedance.ee.bear.contract.DocsDataService;
 import com.bytedance.ee.bear.contract.ListDataService;
@@ -610,6 +611,11 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
         }
         // module is used directly as the pager index.
         mViewPager.setCurrentItem(module);
+    }
+
+    @Override
+    public void openTrash() {
+        getService(RouteService.class).createPostCard("/list/trash/activity").navigate();
     }
 
     @Override

@@ -4,6 +4,10 @@ package com.bytedance.ee.bear.net;
  * Each environment fixes its base URL in its constructor. Net.setBaseUrl can replace it later.
  */
 public interface NetConfig {
+    /** The release server's url, settable (the host points it at the docs server it has). */
+    class Hosts {
+        public static String releaseUrl = "https://docs.example";
+    }
 
     void setUrl(String url);
 
@@ -47,7 +51,7 @@ public interface NetConfig {
 
     class ReleaseNetConfig extends AbsNetConfig {
         public ReleaseNetConfig() {
-            this.setUrl("https://docs.example");
+            this.setUrl(Hosts.releaseUrl);
         }
     }
 

@@ -3,6 +3,7 @@ package com.ss.android.lark.doc;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -26,7 +27,6 @@ import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.statistics.StatisticsLazy;
 import com.ss.android.tea.common.applog.AppLog;
 import com.ss.android.tea.common.applog.TeaAgent;
-import com.ss.android.thread.CoreThreadPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,9 +59,11 @@ public class DocSdkProxy {
     private final IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
     private final ILanguageSettingService languageSettings = LarkModuleManager.getModule(ILanguageModule.class).getLanguageSettingService();
     /**
-     * Runs delayed init on the shared background thread rather than the caller's.
+     * Runs delayed init on the main thread, where the docs services' lazy inits run: on another thread
+     * it held initLock and the services' lock while waiting for the main thread, which a doc screen
+     * starting there blocked on initLock.
      */
-    private final Handler messageHandler = new Handler(CoreThreadPool.getBackgroundThread().getLooper()) {
+    private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -81,8 +83,8 @@ public class DocSdkProxy {
     }
 
     void initWithDelay(Context context, int delay) {
-        // A zero delay runs init on the caller's thread. Otherwise init runs on the background
-        // looper thread after delay milliseconds.
+        // A zero delay runs init on the caller's thread. Otherwise init runs on the main thread
+        // after delay milliseconds.
         if (delay == 0) {
             init();
         } else {

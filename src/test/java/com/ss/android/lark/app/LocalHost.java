@@ -2,6 +2,8 @@ package com.ss.android.lark.app;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import com.bytedance.ee.bear.editor.DocEditor;
+
 import localhost.LocalServers;
 
 /**
@@ -13,5 +15,22 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         LocalServers.start();
+        newDocsProcess();
+    }
+
+    /**
+     * Each test's Application is a new process on Android, whose docs SDK (a singleton of the process,
+     * started once) starts afresh; in this JVM the singleton outlives an earlier test's Application.
+     */
+    private static void newDocsProcess() {
+        try {
+            java.lang.reflect.Constructor<DocEditor> fresh = DocEditor.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            java.lang.reflect.Field instance = Class.forName(DocEditor.class.getName() + "$Singleton").getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -119,9 +119,10 @@ public class NetServiceImp extends AbsNetService {
 
     @Override
     public synchronized void setHost(String host) {
-        this.host = host;
+        // DomainService hands a bare host name; requests need a base url
+        this.host = host != null && !host.contains("://") ? "https://" + host : host;
         if (net != null) {
-            net.setBaseUrl(host);
+            net.setBaseUrl(this.host);
         }
     }
 

@@ -167,6 +167,8 @@ public interface DomainStrategy {
      * 默认的域名策略
      */
     class BytedanceDomain implements DomainStrategy {
+        /** The docs server of the main environment, settable (the host points it at the docs server it has). */
+        public static String apiHost = "files.corp-main.example";
         private UrlParser urlParser;
 
         /**
@@ -211,7 +213,7 @@ public interface DomainStrategy {
 
         @Override
         public String getApiHost(int mainEnv) {
-            return getHostByIndex(mainEnv);
+            return mainEnv == 1 || mainEnv == 2 ? getHostByIndex(mainEnv) : apiHost;
         }
 
         @Override

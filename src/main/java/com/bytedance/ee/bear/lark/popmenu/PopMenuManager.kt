@@ -10,7 +10,7 @@ import com.bytedance.ee.bear.lark.R
 import com.bytedance.ee.bear.main.PageModel
 
 /**
- * Builds one menu item per page in pageModel and keeps the selected item in line with the page
+ * Builds one menu item per page in pageModel, then one for the trash, and keeps the selected item in line with the page
  * opened through the listener.
  */
 class PopMenuManager(val layoutInflater: LayoutInflater,
@@ -61,6 +61,19 @@ class PopMenuManager(val layoutInflater: LayoutInflater,
 
             }, object : LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {})
         }
+        // After the pages, the trash: it opens its own screen, so it is never the selected item.
+        val trashView = layoutInflater.inflate(R.layout.lark_main_tab_pop_item, null)
+        trashView.findViewById<TextView>(R.id.item_title).setText(com.bytedance.ee.bear.list.R.string.Doc_Facade_Trash)
+        trashView.setOnClickListener {
+            hideMenu()
+            listener.openTrash()
+        }
+        menu.addItem(object : ITabPopMenuItem {
+            override fun getView(): View = trashView
+
+            override fun setSelected(isSelected: Boolean) {
+            }
+        }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     /**

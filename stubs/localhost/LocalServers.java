@@ -37,6 +37,7 @@ public final class LocalServers {
         ProductEnv.apiHost = signin.baseUrl();
         com.bytedance.ee.bear.net.NetConfig.Hosts.releaseUrl = docs.baseUrl();
         com.bytedance.ee.bear.doc.domain.DomainStrategy.BytedanceDomain.apiHost = docs.baseUrl();
+        com.bytedance.ee.bear.doc.domain.DomainStrategy.FeishuDomain.apiHost = docs.baseUrl();
         // this one process also runs the screens the manifest puts in the doc process
         com.bytedance.ee.bear.editor.config.ModuleApplicationProvider.docProcessHere = true;
     }

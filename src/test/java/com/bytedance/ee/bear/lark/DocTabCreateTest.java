@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.bytedance.ee.bear.list.DocsHome;
-import com.ss.android.lark.app.OpenedScreens;
+import com.bytedance.ee.bear.list.DocsServer;
+import com.bytedance.ee.bear.search.DocSearchTest;
 import com.bytedance.ee.bear.service.facade.R;
 
 import org.junit.Rule;
@@ -24,19 +24,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The docs tab's "+" opens the create menu; its folder item asks for a name, the docs server keeps the folder in the personal folder and the tab shows that folder's
+ * The docs tab's "+" opens the create menu; its folder item asks for a name, the docs server (a
+ * server on this machine) keeps the folder in the personal folder and the tab shows that folder's
  * page with it; its document item opens the new document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocTabCreateTest {
     @Rule
-    public final OpenedScreens screens = new OpenedScreens();
+    public final DocsServer docs = new DocsServer();
 
     @Test
     public void theTabsPlusCreatesAFolderThatThePersonalPageLists() throws Exception {
-        DocsHome home = DocsHome.signIn("Ann");
-        View tab = home.openTab(screens).getWindow().getDecorView();
-        DocsHome.idleUntil(() -> tab.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar).isShown());
+        View tab = DocSearchTest.openDocsTab(docs);
         List<View> actions = new ArrayList<>();
         clickables(tab.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar), actions);
         actions.get(actions.size() - 1).performClick();
@@ -46,9 +45,9 @@ public class DocTabCreateTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_folder_name)).setText("Reports");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 
-        DocsHome.idleUntil(() -> DocsHome.listedNames(tab).contains("Reports"));
-        assertTrue(home.docs.namesIn("root").contains("Reports"));
-        assertTrue(DocsHome.listedNames(tab).toString(), DocsHome.listedNames(tab).contains("Reports"));
+        DocsServer.idleUntil(() -> DocsServer.listedNames(tab).contains("Reports"));
+        assertEquals(docs.asked.toString(), "[Reports]", docs.namesIn("root").toString());
+        assertTrue(DocsServer.listedNames(tab).toString(), DocsServer.listedNames(tab).contains("Reports"));
 
         // "Document": a document made on the device (a fake token till it is synced) opens in the editor
         Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +55,7 @@ public class DocTabCreateTest {
         actions.get(actions.size() - 1).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.create_doc).performClick();
         android.content.Intent[] opened = new android.content.Intent[1];
-        DocsHome.idleUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        DocsServer.idleUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(com.bytedance.ee.bear.doc.DocActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("obj_token"), opened[0].getStringExtra("obj_token").startsWith("fake_"));
     }

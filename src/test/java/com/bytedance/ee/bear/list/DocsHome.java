@@ -101,10 +101,14 @@ public final class DocsHome {
         // the docs SDK is up once the docs server has signed the user in
         idleUntil(() -> LocalServers.docs().asked.stream().anyMatch(a -> a.startsWith("/api/user/login/")));
         Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         Activity router = screens.open(route);
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(router).getNextStartedActivity()) != null
                 || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (started[0] == null) {
+            throw new AssertionError("the link opened nothing; the docs server was asked " + LocalServers.docs().asked);
+        }
         return screens.open(started[0]);
     }
 
@@ -123,7 +127,8 @@ public final class DocsHome {
     /** Runs the main looper until done says so (the docs executors answer on other threads). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens' delayed steps (their handlers' delays) come due as time goes on
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -84,6 +84,17 @@ public class DocsTabTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
+    /** The page DocTabPageSpec hands out, hosted in a plain activity; returns its container. */
+    public static android.widget.FrameLayout openTab() {
+        android.support.v4.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new DocTabPageSpec(activity, null).getPageContent()).commitNow();
+        return container;
+    }
+
     @Test
     public void theDocsTabListsTheUsersDocumentsTheLastOpenedFirst() throws Exception {
         DocsHome home = DocsHome.signIn("Ann");

@@ -57,6 +57,8 @@ public interface DomainStrategy {
      * 基于 path 前缀的域名策略
      */
     class FeishuDomain implements DomainStrategy {
+        /** The docs server's gateway of the main environment, settable (the host points it at the docs server it has). */
+        public static String apiHost = "gateway.beta-office.example";
         private String host;              // 路由的 path 前缀，如 "space"
         private List<String> knownPaths;
         private String targetHost;        // 主域名
@@ -147,7 +149,7 @@ public interface DomainStrategy {
                 // "alpha-office.example". Unknown values fall to the default.
                 case 0:
                 case 3:
-                    return targetHost != null && targetHost.contains("alpha-office.example") ? "gateway.alpha-office.example" : "gateway.beta-office.example";
+                    return targetHost != null && targetHost.contains("alpha-office.example") ? "gateway.alpha-office.example" : apiHost;
                 case 1:
                     return "files-qa.corp-main.example";
                 case 2:

@@ -9,11 +9,13 @@ import com.ss.android.lark.setting.ProductEnv;
 import java.io.IOException;
 
 import miniapp.server.LocalMiniAppServer;
+import docs.server.LocalDocsServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
     private static LocalSigninServer signin;
     private static LocalMiniAppServer miniApps;
+    private static LocalDocsServer docs;
 
     private LocalServers() {
     }
@@ -29,6 +31,12 @@ public final class LocalServers {
                 miniApps = new LocalMiniAppServer(signin::userOfSession);
                 miniApps.start();
             }
+            if (docs == null) {
+                docs = new LocalDocsServer();
+                docs.start();
+                // the docs sign in with the messenger's session
+                docs.setSessionLookup(session -> signin.userOfSession(session));
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
@@ -40,11 +48,21 @@ public final class LocalServers {
         com.bytedance.ee.larkbrand.extensionapi.LarkAppbrandConstant.HttpApi.internalApiHost = miniApps.baseUrl() + "/app";
         com.bytedance.ee.larkbrand.extensionapi.LarkAppbrandConstant.HttpApi.internalOpenApiHost = miniApps.baseUrl() + "/open-apis/mina";
         com.tt.miniapp.address.AddressEditActivity.apiHost = miniApps.baseUrl();
+        com.bytedance.ee.bear.net.NetConfig.Hosts.releaseUrl = docs.baseUrl();
+        com.bytedance.ee.bear.doc.domain.DomainStrategy.BytedanceDomain.apiHost = docs.baseUrl();
+        com.bytedance.ee.bear.doc.domain.DomainStrategy.FeishuDomain.apiHost = docs.baseUrl();
+        // this one process also runs the screens the manifest puts in the doc process
+        com.bytedance.ee.bear.editor.config.ModuleApplicationProvider.docProcessHere = true;
     }
 
     /** The open platform's stand-in (mini app settings, open API, address book), at the open API host. */
     public static LocalMiniAppServer miniApps() {
         return miniApps;
+    }
+
+    /** The docs server stand-in, at the docs hosts. */
+    public static LocalDocsServer docs() {
+        return docs;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

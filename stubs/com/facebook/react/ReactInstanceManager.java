@@ -1,7 +1,7 @@
 // Stands in for com.facebook.react.ReactInstanceManager of React Native (no React Native jar is
 // served; its JS engine and native libraries are not rebuilt). It builds the React context and the
 // packages' native modules as React Native does, then tells its listeners on the main thread; no JS
-// bundle is loaded and no JS runs.
+// runs: a bundle's module that stubs/ stands in for (bitable's page, bitable.PageJs) takes the JS calls.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -33,10 +33,12 @@ public class ReactInstanceManager {
     private volatile boolean hasStartedCreatingInitialContext;
     private LifecycleState lifecycleState;
     private Activity currentActivity;
+    private final String jsMainModulePath;
 
     ReactInstanceManager(Application application, Activity currentActivity, List<ReactPackage> packages,
-                         LifecycleState initialLifecycleState) {
+                         LifecycleState initialLifecycleState, String jsMainModulePath) {
         this.application = application;
+        this.jsMainModulePath = jsMainModulePath;
         this.currentActivity = currentActivity;
         this.packages = new ArrayList<>(packages);
         this.lifecycleState = initialLifecycleState;
@@ -72,6 +74,7 @@ public class ReactInstanceManager {
     private void recreateReactContext() {
         tearDownReactContext();
         final ReactApplicationContext context = new ReactApplicationContext(application);
+        context.runBundle("bitable".equals(jsMainModulePath) ? new bitable.PageJs() : null);
         for (ReactPackage reactPackage : packages) {
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 context.addNativeModule(module);

@@ -79,6 +79,6 @@ public class ReactInstanceManagerBuilder {
         if (jsMainModulePath == null && jsBundleAssetUrl == null && jsBundleFile == null) {
             throw new IllegalStateException("Either MainModulePath or JS Bundle File needs to be provided");
         }
-        return new ReactInstanceManager(application, currentActivity, packages, initialLifecycleState);
+        return new ReactInstanceManager(application, currentActivity, packages, initialLifecycleState, jsMainModulePath);
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for com.facebook.react.bridge.ReactContext of React Native (not served): the context
 // of one React instance, which holds its native modules. No JS engine runs behind it: a call to a
 // JS module is handed on to the JS call handler set in its place (a test's stand-in for the JS side),
-// else logged and dropped.
+// else to the stand-in of the bundle it runs, else logged and dropped.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -32,6 +32,7 @@ public class ReactContext extends ContextWrapper {
     private final Map<Class<? extends NativeModule>, NativeModule> nativeModules = new ConcurrentHashMap<>();
     private volatile boolean destroyed;
     private Activity currentActivity;
+    private volatile JSCallHandler bundle;
 
     public ReactContext(Context base) {
         super(base);
@@ -41,6 +42,11 @@ public class ReactContext extends ContextWrapper {
     public void addNativeModule(NativeModule module) {
         nativeModules.put(module.getClass(), module);
         module.initialize();
+    }
+
+    /** The instance manager stand-in hands the context the stand-in of the JS bundle it runs (or null). */
+    public void runBundle(JSCallHandler bundle) {
+        this.bundle = bundle;
     }
 
     public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
@@ -53,7 +59,7 @@ public class ReactContext extends ContextWrapper {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
                     }
-                    JSCallHandler handler = jsCallHandler;
+                    JSCallHandler handler = jsCallHandler != null ? jsCallHandler : bundle;
                     if (handler != null && !destroyed) {
                         handler.onJSCall(this, jsInterface, method.getName(), args);
                         return null;

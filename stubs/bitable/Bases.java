@@ -262,28 +262,60 @@ final class Bases {
         return cell.getValueCase() == Model.Cell.ValueCase.DATE_TIME ? cell.getDateTime() : cell.getNumber();
     }
 
-    /** Whether the record meets the view's filter (text conditions: is, contains; numbers: is). */
+    /** Whether the cell meets the condition: the filter screen's operators (1 is, 2 is not, 3 contains, 4 does not
+     * contain, 5 is empty, 6 is not empty, 7-10 greater, greater or equal, less, less or equal). */
+    private static boolean meets(Model.Cell cell, Model.View.FilterInfo.FilterCondition condition) {
+        boolean empty = cell.getValueCase() == Model.Cell.ValueCase.VALUE_NOT_SET || text(cell).isEmpty() && cell.getValueCase() != Model.Cell.ValueCase.NUMBER
+                && cell.getValueCase() != Model.Cell.ValueCase.DATE_TIME;
+        if (condition.getOperator() == 5 || condition.getOperator() == 6) {
+            return empty == (condition.getOperator() == 5);
+        }
+        if (condition.getValuesCount() == 0) {
+            return true;
+        }
+        Model.View.FilterInfo.FilterCondition.FilterConditionValue value = condition.getValues(0);
+        int compared;
+        switch (value.getKindCase()) {
+            case TEXT:
+                if (condition.getOperator() == 3 || condition.getOperator() == 4) {
+                    return text(cell).toLowerCase().contains(value.getText().toLowerCase()) == (condition.getOperator() == 3);
+                }
+                compared = text(cell).compareToIgnoreCase(value.getText());
+                break;
+            case OPTION_ID:
+                compared = cell.getOptionIds().getIdsList().contains(value.getOptionId()) ? 0 : 1;
+                break;
+            case NUMBER:
+                compared = Double.compare(number(cell), value.getNumber());
+                break;
+            case DATE_TIME:
+                compared = Long.compare(cell.getDateTime(), value.getDateTime().getDateTime());
+                break;
+            default:
+                return true;
+        }
+        switch (condition.getOperator()) {
+            case 2:
+            case 4:
+                return compared != 0;
+            case 7:
+                return compared > 0;
+            case 8:
+                return compared >= 0;
+            case 9:
+                return compared < 0;
+            case 10:
+                return compared <= 0;
+            default:
+                return compared == 0;
+        }
+    }
+
     private static boolean meets(Model.Record record, Model.View.FilterInfo filter) {
         boolean and = filter.getConjunction() == Model.View.FilterInfo.FilterConjunction.And;
         boolean result = and;
         for (Model.View.FilterInfo.FilterCondition condition : filter.getConditionsList()) {
-            Model.Cell cell = cell(record, condition.getFieldId());
-            boolean met = condition.getValuesCount() == 0;
-            for (Model.View.FilterInfo.FilterCondition.FilterConditionValue value : condition.getValuesList()) {
-                switch (value.getKindCase()) {
-                    case TEXT:
-                        met |= text(cell).toLowerCase().contains(value.getText().toLowerCase());
-                        break;
-                    case NUMBER:
-                        met |= number(cell) == value.getNumber();
-                        break;
-                    case OPTION_ID:
-                        met |= cell.getOptionIds().getIdsList().contains(value.getOptionId());
-                        break;
-                    default:
-                        met = true;
-                }
-            }
+            boolean met = meets(cell(record, condition.getFieldId()), condition);
             result = and ? result && met : result || met;
         }
         return result;

@@ -31,6 +31,30 @@ public final class BitableDocs implements HttpHandler {
         return bases.get(token);
     }
 
+    /** The answer to a request under /api/bitable/ (the body of a POST as sent), or null: none kept. */
+    public String answer(String method, String path, String token, String body) {
+        Model.Base base = token == null ? null : bases.get(token);
+        if (base == null) {
+            return null;
+        }
+        if (path.startsWith(CLIENT_VARS_PATH)) {
+            return "{\"code\":0,\"msg\":\"\",\"data\":{\"token\":\"" + token + "\",\"base\":\""
+                    + java.util.Base64.getEncoder().encodeToString(base.toByteArray()) + "\"}}";
+        }
+        if (path.startsWith(OPERATION_PATH) && "POST".equals(method)) {
+            try {
+                OperationOuterClass.Operation operation = OperationOuterClass.Operation.parseFrom(java.util.Base64.getMimeDecoder().decode(body));
+                synchronized (this) {
+                    bases.put(token, Bases.apply(bases.get(token), operation).base);
+                }
+            } catch (Exception e) {
+                return null;
+            }
+            return "{\"code\":0,\"msg\":\"\",\"data\":{}}";
+        }
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String token = null;
@@ -40,30 +64,10 @@ public final class BitableDocs implements HttpHandler {
                 token = java.net.URLDecoder.decode(pair.substring(6), "UTF-8");
             }
         }
-        String path = exchange.getRequestURI().getPath();
-        Model.Base base = token == null ? null : bases.get(token);
-        int status = 200;
-        String body;
-        if (base == null) {
-            status = 404;
-            body = "{\"code\":4,\"msg\":\"no such base\"}";
-        } else if (path.startsWith(CLIENT_VARS_PATH)) {
-            body = "{\"code\":0,\"msg\":\"\",\"data\":{\"token\":\"" + token + "\",\"base\":\""
-                    + java.util.Base64.getEncoder().encodeToString(base.toByteArray()) + "\"}}";
-        } else if (path.startsWith(OPERATION_PATH) && "POST".equals(exchange.getRequestMethod())) {
-            OperationOuterClass.Operation operation = OperationOuterClass.Operation.parseFrom(
-                    java.util.Base64.getMimeDecoder().decode(read(exchange.getRequestBody())));
-            synchronized (this) {
-                bases.put(token, Bases.apply(bases.get(token), operation).base);
-            }
-            body = "{\"code\":0,\"msg\":\"\",\"data\":{}}";
-        } else {
-            status = 404;
-            body = "{\"code\":4,\"msg\":\"unknown path\"}";
-        }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        String body = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), token, read(exchange.getRequestBody()));
+        byte[] bytes = (body == null ? "{\"code\":4,\"msg\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

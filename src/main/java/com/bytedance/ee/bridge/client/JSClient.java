@@ -31,8 +31,8 @@ public class JSClient {
         BridgeEngine.Builder builder1 = new BridgeEngine.Builder();
         builder1.setApplication(builder.application);
         builder1.setDebug(builder.debug);
-        builder1.setModuleName(builder.bundleName);
-        builder1.setBundleName(builder.moduleName);
+        builder1.setModuleName(builder.moduleName);
+        builder1.setBundleName(builder.bundleName);
         this.responseFactory = builder.responseFactory;
         // The Builder offers no setter for dispatcher, so this always falls back to a new
         // JSDispatcher.

@@ -6,13 +6,18 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bytedance.ee.bitable.business.bitableview.AbsViewFragment;
 import com.bytedance.ee.bitable.business.editcell.IEditAction;
+import com.bytedance.ee.bitable.common.jsmodel.viewdata.FieldWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.RecordWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.TableWrapper;
 import com.bytedance.ee.bitable.common.jsmodel.viewdata.ViewDeltaWrapper;
+import com.bytedance.ee.bitable.common.statemachine.IConstants;
+import com.bytedance.ee.bitable.common.statemachine.handler.INotifyFieldHandler;
+import com.bytedance.ee.bitable.common.statemachine.handler.INotifyRecordHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +27,13 @@ import java.util.TimeZone;
  * The grid view of the open table: its records as rows (TableRecyclerView), fetched by the
  * presenter when a view is switched to and again when the table's data changes. A tap on a row's
  * first column opens the record card; a tap on another cell, while editable, edits that field.
+ * Above the rows, the view's fields by name: a tap on one opens its setup. A record or field of
+ * the table changed, the rows shown are fetched again.
  */
-public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridViewPresenter> implements IGridViewMvpView {
+public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridViewPresenter> implements IGridViewMvpView,
+        INotifyRecordHandler, INotifyFieldHandler {
     private TableRecyclerView tableRecyclerView;
+    private LinearLayout header;
     private List<RecordWrapper> records = new ArrayList<>();
     private String currentViewId;
     private boolean editable;
@@ -42,9 +51,12 @@ public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridView
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        header = new LinearLayout(inflater.getContext());
+        root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tableRecyclerView = new TableRecyclerView(inflater.getContext());
-        root.addView(tableRecyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(tableRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         tableRecyclerView.setFirstRowClickListener(new GridRecordItemView.FirstRowClickListener() {
             @Override
             public void onFirstRowClick(String recordId) {
@@ -59,7 +71,26 @@ public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridView
                 }
             }
         });
+        getStateMachine().getHandlerManager().register((INotifyRecordHandler) this);
+        getStateMachine().getHandlerManager().register((INotifyFieldHandler) this);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getStateMachine().getHandlerManager().unregister((INotifyRecordHandler) this);
+        getStateMachine().getHandlerManager().unregister((INotifyFieldHandler) this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onRecordUpdated(IConstants.RecordUpdateType recordUpdateType, String recordId) {
+        onUpdateView(null);
+    }
+
+    @Override
+    public void onFieldsChanged() {
+        onUpdateView(null);
     }
 
     @Override
@@ -94,6 +125,15 @@ public class GridViewFragment extends AbsViewFragment<IGridViewMvpView, GridView
     private void showRows(ViewDeltaWrapper viewDeltaWrapper) {
         if (viewDeltaWrapper == null || viewDeltaWrapper.getGrid() == null) {
             return;
+        }
+        header.removeAllViews();
+        for (final FieldWrapper field : viewDeltaWrapper.getGrid().getColList()) {
+            TextView name = new TextView(header.getContext());
+            int padding = (int) (8 * getResources().getDisplayMetrics().density);
+            name.setPadding(padding, padding, padding, padding);
+            name.setText(field.getName());
+            name.setOnClickListener(v -> getPresenter().openFieldEdit(field.getId()));
+            header.addView(name);
         }
         records = viewDeltaWrapper.getGrid().getRowList();
         if (records == null || records.isEmpty()) {

@@ -6,6 +6,8 @@ import com.ss.android.lark.setting.CommonConstants;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import com.bytedance.ee.bear.editor.DocEditor;
+
 import localhost.LocalServers;
 
 /**
@@ -20,6 +22,23 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
         // a new process holds no user in memory: forget the one an earlier test's program start kept there
         if (CommonConstants.getAppContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+        }
+        newDocsProcess();
+    }
+
+    /**
+     * Each test's Application is a new process on Android, whose docs SDK (a singleton of the process,
+     * started once) starts afresh; in this JVM the singleton outlives an earlier test's Application.
+     */
+    private static void newDocsProcess() {
+        try {
+            java.lang.reflect.Constructor<DocEditor> fresh = DocEditor.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            java.lang.reflect.Field instance = Class.forName(DocEditor.class.getName() + "$Singleton").getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

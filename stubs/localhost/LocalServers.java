@@ -14,6 +14,7 @@ import signin.server.LocalSigninServer;
 public final class LocalServers {
     private static LocalSigninServer signin;
     private static LocalDocsServer docs;
+    private static bitable.BitableDocs bitable;
 
     private LocalServers() {
     }
@@ -31,6 +32,11 @@ public final class LocalServers {
                 // the docs sign in with the messenger's session
                 docs.setSessionLookup(session -> signin.userOfSession(session));
             }
+            if (bitable == null) {
+                bitable = new bitable.BitableDocs();
+                docs.serve("/api/bitable/client_vars/", bitable);
+                docs.serve("/api/bitable/operation/", bitable);
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
@@ -44,6 +50,11 @@ public final class LocalServers {
     /** The docs server stand-in, at the docs hosts. */
     public static LocalDocsServer docs() {
         return docs;
+    }
+
+    /** The docs server's bitable part: the bases it keeps. */
+    public static bitable.BitableDocs bitable() {
+        return bitable;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

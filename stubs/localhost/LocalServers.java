@@ -16,6 +16,7 @@ public final class LocalServers {
     private static LocalSigninServer signin;
     private static LocalMiniAppServer miniApps;
     private static LocalDocsServer docs;
+    private static bitable.BitableDocs bitable;
 
     private LocalServers() {
     }
@@ -36,6 +37,11 @@ public final class LocalServers {
                 docs.start();
                 // the docs sign in with the messenger's session
                 docs.setSessionLookup(session -> signin.userOfSession(session));
+            }
+            if (bitable == null) {
+                bitable = new bitable.BitableDocs();
+                docs.serve("/api/bitable/client_vars/", bitable);
+                docs.serve("/api/bitable/operation/", bitable);
             }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
@@ -63,6 +69,11 @@ public final class LocalServers {
     /** The docs server stand-in, at the docs hosts. */
     public static LocalDocsServer docs() {
         return docs;
+    }
+
+    /** The docs server's bitable part: the bases it keeps. */
+    public static bitable.BitableDocs bitable() {
+        return bitable;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

@@ -4,11 +4,12 @@
 // moves this user's part as the action says (accept: on the call; refuse, cancel, leave, end: the
 // call ends for everyone) and pushes the call as it now stands (NOTIFY_VIDEO_CHAT);
 // REGISTER_CLIENT_INFO answers the call this user is still in. The other side of a call is played
-// with incomingCall (someone rings this user), answer (the callee picks up) and refuse (the callee
-// turns it down). A ByteRTC call's
+// with incomingCall (someone rings this user), answer (the callee picks up), refuse (the callee
+// turns it down) and hangUp (they leave the call). A ByteRTC call's
 // channel and token travel in the call's info ("meeting_no", "user_token"). GET_CHATTERS_VC_STATUS
 // answers a group's members (those kept with ChatSdkHandlers.keepChatMember) with who of them is on a
-// call (busy) or in a meeting now.
+// call (busy) or in a meeting now. PULL_VIDEO_CHAT_CONFIG answers the limits the server keeps (kept under
+// VIDEO_CHAT_CONFIG: participants of a call and of a meeting, heartbeats), which a test may set there.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
@@ -18,6 +19,7 @@ import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.GetGroupChattersRequest;
 import com.bytedance.lark.pb.GetGroupChattersResponse;
 import com.bytedance.lark.pb.Participant;
+import com.bytedance.lark.pb.PullVideoChatConfigResponse;
 import com.bytedance.lark.pb.RegisterClientInfoResponse;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
@@ -69,6 +71,13 @@ public final class VideoChatSdkHandlers {
     /** The callee of a call turns it down: the call ends for everyone. */
     public static VideoChatInfo refuse(String id) {
         VideoChatInfo info = update(id, null, null, VideoChatInfo.EndReason.REFUSE);
+        LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
+        return info;
+    }
+
+    /** The other side of a call hangs up: the call ends for everyone. */
+    public static VideoChatInfo hangUp(String id) {
+        VideoChatInfo info = update(id, null, null, VideoChatInfo.EndReason.HANGUP);
         LocalSdkServer.getInstance().push(Command.NOTIFY_VIDEO_CHAT, info);
         return info;
     }
@@ -155,6 +164,10 @@ public final class VideoChatSdkHandlers {
     }
 
     static void registerAll(LocalSdkServer server) {
+        // the server's limits, as its configuration holds them
+        server.put("VIDEO_CHAT_CONFIG", new PullVideoChatConfigResponse.Builder().max_participant_count(50)
+                .rtc_max_participant_count(100).meeting_heartbeat_cycle(15).meeting_heartbeat_expired_time(60L)
+                .call_heartbeat_cycle(15).call_heartbeat_expired_time(60L).build());
         server.registerHandler("GET_CHATTERS_VC_STATUS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

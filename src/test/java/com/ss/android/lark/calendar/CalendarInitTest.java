@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarInitTest {
 
     /**
@@ -31,8 +31,6 @@ public class CalendarInitTest {
     @Test
     public void initSendsTimeZoneAndResourceDirToTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         // an earlier test of the run may have brought the calendar up already (as an account change does)
         CalendarInit.refresh();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -31,7 +30,8 @@ import com.ss.android.lark.calendar.utils.NonFastClickHelper;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.maincore.TabPageSpec;
+import com.ss.android.lark.main.IMainModule;
+import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
@@ -75,17 +75,21 @@ public final class CalendarScreens {
         java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         bound.setAccessible(true);
         bound.setBoolean(null, true);
+        signIn();
     }
 
-    /** Resets the calendar screens and signs in u1, named "Me". */
+    /** Resets the calendar screens and signs in 6001, named "Me". */
     public static void signInAsMe() throws Exception {
         reset();
+    }
+
+    private static void signIn() {
         LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
+        info.setUserId("6001");
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("6001", "Me"));
     }
 
     /** The user's own primary calendar "Me" (id 1), every field set. */
@@ -95,7 +99,7 @@ public final class CalendarScreens {
                 .self_access_role(Calendar.SelfAccessRole.OWNER).default_access_role(Calendar.DefaultAccessRole.UNKNOWN)
                 .dirty_type(Calendar.DirtyType.UNKNOWN).self_status(Calendar.SelfStatus.UNKNOWN).weight(0).is_default(true)
                 .is_synced(true).is_public(false).is_subscriber(false).create_time(0L).update_time(0L)
-                .default_timezone("UTC").email("").user_id("u1").note("").description("").localized_summary("Me").build();
+                .default_timezone("UTC").email("").user_id("6001").note("").description("").localized_summary("Me").build();
     }
 
     /** An hour-long event of today from ten o'clock in my calendar, to be given more fields. */
@@ -156,22 +160,28 @@ public final class CalendarScreens {
         throw new AssertionError("no " + label + " in " + texts(root));
     }
 
-    /** The calendar tab the registered module builds, laid out in the activity. */
-    public static FrameLayout showTab(FragmentActivity activity) throws Exception {
-        TabPageSpec spec = LarkModuleManager.getModule(ICalendarModule.class).createTabPageSpec(activity, null);
-        spec.preloadPage();
+    /**
+     * The calendar tab as the main screen shows it, opened by the main screen's intent naming the tab (as the
+     * calendar reminder's notification opens it), laid out.
+     */
+    public static FrameLayout showTab() throws Exception {
+        Intent main = LarkModuleManager.getModule(IMainModule.class).getMainLauncher()
+                .getMainIntent(RuntimeEnvironment.getApplication(), "CalendarTabPageSpec", null);
+        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), spec.getPageContent()).commitNow();
-        settle();
+        FrameLayout host = activity.findViewById(android.R.id.content);
         layOut(host);
         return host;
     }
 
-    public static FrameLayout showTab() throws Exception {
-        return showTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    /** The screen of the route, opened as the router starts it. */
+    public static <A extends Activity> A openRoute(String route, Class<A> type) throws Exception {
+        com.ss.android.easyrouter.EasyRouter.build(route).open(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     public static void layOut(View host) throws InterruptedException {

@@ -55,7 +55,7 @@ import java.util.Collections;
  * from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ProfileVideoCallTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -65,8 +65,6 @@ public class ProfileVideoCallTest {
     @Before
     public void signInAndStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_viewer");
@@ -82,13 +80,7 @@ public class ProfileVideoCallTest {
 
         // singletons an earlier test's application left behind start from this one's
         com.ss.android.lark.app.SharedSingletons.reset(app);
-        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(VideoChatManager.getInstance(), null);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
-
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-        new InitVideoChatTask().launch(app);
+        com.ss.android.lark.videochat.service.impl.VideoChatCallTest.startsAfresh(app);
         LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -119,15 +111,26 @@ public class ProfileVideoCallTest {
         }
     }
 
-    /** The card's video button calls the person: the calling screen shows them and the server holds the call. */
+    /**
+     * The card's video button calls the person: the calling screen shows them and the server holds the call;
+     * they answer, then hang up, and the call's screen closes.
+     */
     @Test
-    public void theCardsVideoButtonCallsThePerson() throws Exception {
+    public void theCardsVideoButtonCallsThePersonWhoAnswersAndHangsUp() throws Exception {
         ByteRTCVideoChatActivity calling = call("u_vic");
         assertEquals("Vic Video", ((TextView) calling.findViewById(com.ss.android.vc.R.id.calling_username)).getText().toString());
 
         String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
         VideoChatSdkHandlers.answer(id);
         waitForState(VideoChatStateMachine.OnTheCallState.class);
+
+        VideoChatSdkHandlers.hangUp(id);
+        waitForState(VideoChatStateMachine.InitState.class);
+        for (int i = 0; i < 250 && !calling.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, calling.isFinishing());
     }
 
     /** The callee refuses: the call ends and the calling screen closes. */

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.calendar.event.append.widget.SwitchView;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.service.entity.CalendarSetting;
@@ -77,6 +78,12 @@ public class CalendarSettingView implements ISettingContract.IEventDetailView {
             @Override
             public void onClick(View v) {
                 mViewDelegate.onEnabledChanged(mNotifyDeclineSwitch.isChecked());
+            }
+        });
+        mActivity.findViewById(R.id.setting_manage_calendars).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EasyRouter.build("/calendar/manage").open(mActivity);
             }
         });
         mActivity.findViewById(R.id.setting_local_accounts).setOnClickListener(new View.OnClickListener() {

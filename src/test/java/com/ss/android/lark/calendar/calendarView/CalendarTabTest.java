@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarTabTest {
 
     /**
@@ -60,8 +60,6 @@ public class CalendarTabTest {
     /** An event added on the server reaches the open tab through the SDK's event-sync push. */
     @Test
     public void anEventSyncPushBringsANewEventOntoTheTab() throws Exception {
-        ICalendarModule module = LarkModuleManager.getModule(ICalendarModule.class);
-        module.getCalendarService().registerPush();
         FrameLayout host = openTab();
         List<String> before = titles(host);
         assertTrue(String.valueOf(before), before.contains("Standup") && !before.contains("Retro"));
@@ -80,7 +78,6 @@ public class CalendarTabTest {
      */
     @Test
     public void aCalendarSyncPushTakesAHiddenCalendarsEventsOffTheTab() throws Exception {
-        LarkModuleManager.getModule(ICalendarModule.class).getCalendarService().registerPush();
         FrameLayout host = openTab();
         Calendar team = new Calendar.Builder().id("2").server_id("s2").summary("Team").type(Calendar.Type.PRIMARY)
                 .is_visible(true).is_primary(false).foreground_color(0).background_color(0)

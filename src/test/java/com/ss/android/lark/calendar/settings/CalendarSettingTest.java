@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The calendar settings screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarSettingTest {
 
     /**
@@ -40,8 +39,9 @@ public class CalendarSettingTest {
         reset();
         CalendarSdkHandlers.putSettings(CalendarSdkHandlers.getSettings().newBuilder()
                 .default_event_duration_v2(60).show_rejected_schedule(true).build());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        showTab(activity).findViewById(R.id.calendar_setting).performClick();
+        android.widget.FrameLayout shown = showTab();
+        android.app.Activity activity = (android.app.Activity) shown.getContext();
+        shown.findViewById(R.id.calendar_setting).performClick();
         settle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CalendarSettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -72,15 +72,15 @@ public class CalendarSettingTest {
     @Test
     public void theCalDavRowShowsTheAccountWithANewPassword() throws Exception {
         reset();
-        CalendarSdkHandlers.signIn("u1");
+        CalendarSdkHandlers.signIn("6001");
         CalendarSdkHandlers.setCalDavServer("localhost", "8443");
-        CalendarSettingActivity settings = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
-        settle();
+        CalendarSettingActivity settings = com.ss.android.lark.calendar.CalendarScreens.openRoute("/calendar/setting",
+                CalendarSettingActivity.class);
         settings.findViewById(R.id.setting_caldav).performClick();
         settle();
-        assertEquals("u1", text(settings, R.id.tv_caldav_username));
+        assertEquals("6001", text(settings, R.id.tv_caldav_username));
         String first = text(settings, R.id.tv_caldav_password);
-        assertEquals(CalendarSdkHandlers.getCalDavPassword("u1"), first);
+        assertEquals(CalendarSdkHandlers.getCalDavPassword("6001"), first);
         assertEquals("localhost", text(settings, R.id.tv_caldav_server_location));
         assertEquals("8443", text(settings, R.id.tv_caldav_port));
 
@@ -89,7 +89,7 @@ public class CalendarSettingTest {
         settle();
         String second = text(settings, R.id.tv_caldav_password);
         assertNotEquals(first, second);
-        assertEquals(CalendarSdkHandlers.getCalDavPassword("u1"), second);
+        assertEquals(CalendarSdkHandlers.getCalDavPassword("6001"), second);
     }
 
     private static String text(CalendarSettingActivity activity, int id) {

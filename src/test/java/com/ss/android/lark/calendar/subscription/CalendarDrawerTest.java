@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,10 +20,8 @@ import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.PushCalendarSyncNotification;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.calendar.ICalendarModule;
 import com.ss.android.lark.calendar.calendars.subscribe.CalendarSubscribeActivity;
 import com.ss.android.lark.calendar.impl.R;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** The calendars drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarDrawerTest {
 
     /** The check box of a calendar's row in the drawer, found by the calendar's name. */
@@ -60,8 +57,9 @@ public class CalendarDrawerTest {
         CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
                 .localized_summary("Team").is_primary(false).is_subscriber(true)
                 .self_access_role(Calendar.SelfAccessRole.READER).build());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        showTab(activity).findViewById(R.id.switch_calendar_view).performClick();
+        android.widget.FrameLayout shown = showTab();
+        android.app.Activity activity = (android.app.Activity) shown.getContext();
+        shown.findViewById(R.id.switch_calendar_view).performClick();
         settle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CalendarSubscriptionActivity.class.getName(), intent.getComponent().getClassName());
@@ -88,9 +86,12 @@ public class CalendarDrawerTest {
     @Test
     public void aCalendarSyncPushBringsANewCalendarIntoTheOpenDrawer() throws Exception {
         signInAsMe();
-        LarkModuleManager.getModule(ICalendarModule.class).getCalendarService().registerPush();
         CalendarSdkHandlers.putCalendar(myCalendar());
-        CalendarSubscriptionActivity drawer = Robolectric.buildActivity(CalendarSubscriptionActivity.class).setup().get();
+        android.widget.FrameLayout shown = showTab();
+        shown.findViewById(R.id.switch_calendar_view).performClick();
+        settle();
+        Intent intent = shadowOf((android.app.Activity) shown.getContext()).getNextStartedActivity();
+        CalendarSubscriptionActivity drawer = Robolectric.buildActivity(CalendarSubscriptionActivity.class, intent).setup().get();
         settle();
         assertFalse(texts(drawer.getWindow().getDecorView()).contains("Team"));
 

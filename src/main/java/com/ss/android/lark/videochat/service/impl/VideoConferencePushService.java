@@ -161,15 +161,25 @@ public class VideoConferencePushService {
      * A call or meeting the server reports: one recovered after the app was away goes to the
      * engine's recovery (event 138), any other updates the engine by this user's status.
      */
-    public void handleVideoChat(VideoChat videoChat) {
+    public void handleVideoChat(final VideoChat videoChat) {
         if (videoChat == null) {
             return;
         }
         VCLog.info(TAG, "[handleVideoChat] " + videoChat);
-        if (videoChat.isOfflineRecovery()) {
-            VideoChatManager.getInstance().onPushEvent(138, videoChat);
-        } else {
-            VideoChatManager.getInstance().updateVideoChat(videoChat);
-        }
+        // set up for the signed-in user first: a call can ring before this user placed one
+        VideoChatService.getInstance().initVideoChat(CommonConstants.getAppContext(), new IGetDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ready) {
+                if (videoChat.isOfflineRecovery()) {
+                    VideoChatManager.getInstance().onPushEvent(138, videoChat);
+                } else {
+                    VideoChatManager.getInstance().updateVideoChat(videoChat);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        });
     }
 }

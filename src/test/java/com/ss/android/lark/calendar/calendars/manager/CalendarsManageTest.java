@@ -15,7 +15,9 @@ import com.bytedance.lark.sdk.CalendarSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
+import com.ss.android.lark.calendar.CalendarScreens;
 import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.calendar.settings.CalendarSettingActivity;
 import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarsManageTest {
 
     private static Calendar calendar(String id, String summary, Calendar.Type type, boolean primary,
@@ -60,19 +62,17 @@ public class CalendarsManageTest {
     }
 
     /**
-     * The calendars screen opened by its route lists my calendars and subscribed ones from the SDK;
+     * The calendars screen opened by the settings' "Manage Cal" row lists my calendars and subscribed ones from the SDK;
      * unsubscribing a subscribed calendar (the button behind its row) takes it off the list.
      */
     @Test
     public void listsCalendarsAndUnsubscribesOne() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CalendarSdkHandlers.clear();
+        CalendarScreens.reset();
         CalendarSdkHandlers.putCalendar(calendar("1", "Me", Calendar.Type.PRIMARY, true, Calendar.SelfAccessRole.OWNER));
         CalendarSdkHandlers.putCalendar(calendar("2", "Team", Calendar.Type.PRIMARY, false, Calendar.SelfAccessRole.READER));
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        EasyRouter.build("/calendar/manage").open(from);
+        Activity from = CalendarScreens.openRoute("/calendar/setting", CalendarSettingActivity.class);
+        from.findViewById(R.id.setting_manage_calendars).performClick();
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(CalendarsManageActivity.class.getName(), opened.getComponent().getClassName());
         CalendarsManageActivity activity = Robolectric.buildActivity(CalendarsManageActivity.class, opened)
@@ -88,12 +88,11 @@ public class CalendarsManageTest {
     /** My own primary calendar cannot be unsubscribed: nothing goes to the SDK and the list stays. */
     @Test
     public void primaryCalendarStays() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CalendarSdkHandlers.clear();
+        CalendarScreens.reset();
         CalendarSdkHandlers.putCalendar(calendar("1", "Me", Calendar.Type.PRIMARY, true, Calendar.SelfAccessRole.OWNER));
 
-        CalendarsManageActivity activity = Robolectric.buildActivity(CalendarsManageActivity.class).setup().get();
+        CalendarsManageActivity activity = CalendarScreens.openRoute("/calendar/manage",
+                CalendarsManageActivity.class);
         RecyclerView list = activity.findViewById(R.id.rvCalendarsContainer);
         assertEquals("[My Calendars, Me]", rows(list).toString());
         int sent = LocalSdkServer.getInstance().getSent().size();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CalendarSubscribeTest {
 
     private static Calendar shared(String serverId, String summary, Calendar.Type type) {
@@ -62,8 +62,6 @@ public class CalendarSubscribeTest {
      */
     @Test
     public void searchesAndSubscribes() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
         CalendarSdkHandlers.putPublicCalendar(shared("p1", "Holidays", Calendar.Type.RESOURCES));
         CalendarSdkHandlers.putPublicCalendar(shared("p2", "Team offsite", Calendar.Type.RESOURCES));

@@ -24,7 +24,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class AppendEventTest {
 
     @Before
@@ -76,8 +75,8 @@ public class AppendEventTest {
      */
     @Test
     public void addButtonOpensTheEditorWhoseSavedEventShowsOnTheTab() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout tab = showTab(activity);
+        FrameLayout tab = showTab();
+        android.app.Activity activity = (android.app.Activity) tab.getContext();
         tab.findViewById(R.id.append_view_container).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
@@ -154,8 +153,9 @@ public class AppendEventTest {
                 .member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_ops", ContactsHomeTest.chatter("u_olga", "Olga Ops"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_olga", "Olga Ops"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        android.widget.FrameLayout shown = showTab();
+        android.app.Activity activity = (android.app.Activity) shown.getContext();
+        shown.findViewById(R.id.append_view_container).performClick();
         AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         settle();
         editor.findViewById(R.id.iv_invite_attendee).performClick();
@@ -194,8 +194,9 @@ public class AppendEventTest {
         CalendarSdkHandlers.putBuilding(new CalendarBuilding.Builder().id("b1").name("Tower").description("").weight(0)
                 .meeting_rooms(Collections.singletonList(new CalendarResource.Builder().id("r1").calendar_id("room_cal_1")
                         .name("Lake Room").capacity(8).floor_name("F3").description("").build())).build());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        showTab(activity).findViewById(R.id.append_view_container).performClick();
+        android.widget.FrameLayout shown = showTab();
+        android.app.Activity activity = (android.app.Activity) shown.getContext();
+        shown.findViewById(R.id.append_view_container).performClick();
         AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         settle();
         View root = editor.getWindow().getDecorView();

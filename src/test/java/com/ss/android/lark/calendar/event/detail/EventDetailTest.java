@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class EventDetailTest {
 
     /** A tap on the event's chip on the calendar tab opens its detail; accepting there is kept by the SDK. */

@@ -54,7 +54,7 @@ import java.util.List;
 
 /** Editing, deleting and sharing an event, each from its detail opened on the calendar tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class EventEditDeleteShareTest {
 
     @Before
@@ -106,7 +106,7 @@ public class EventEditDeleteShareTest {
     @Test
     public void eventSharedToAPickedChatReachesTheChat() throws Exception {
         LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
+        info.setUserId("6001");
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
@@ -115,7 +115,7 @@ public class EventEditDeleteShareTest {
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7950").name("Planning").type(FeedCard.Type.CHAT.getNumber())
                 .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
                 .unread_count(0).is_remind(true).build());
-        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "u1"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "6001"));
         EventDetailActivity detail = openDetail();
         tapAction(detail, 4);
         Intent pick = shadowOf(detail).getNextStartedActivity();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The scope menus (this event, following, all events) of a daily event, from its detail opened on the tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class RepeatingEventTest {
 
     @Before

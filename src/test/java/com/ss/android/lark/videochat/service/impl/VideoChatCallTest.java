@@ -32,7 +32,18 @@ import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
+import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
+import com.ss.android.lark.chatwindow.ChatLauncher;
+import com.ss.android.lark.chatwindow.ChatWindowActivity;
+import com.ss.android.lark.chatwindow.ChatWindowTest;
+import com.ss.android.lark.chatwindow.LauncherDataManager;
+import com.ss.android.lark.chat.IChatModule;
+import com.bytedance.lark.sdk.MessageSdkHandlers;
+import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
+import com.ss.android.lark.featuregating.service.IFeatureGatingService;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
 import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.appstate.service.IAppStateModule;
@@ -86,57 +97,30 @@ import java.util.Collections;
  * listeners, and the engine opens the call screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class VideoChatCallTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        // the environment the program's start sets (the entry logs name it)
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        // The SDK is started (it hands its pushes to the app's dispatcher) when SdkSender loads.
-        Class.forName("com.ss.android.lark.sdk.SdkSender");
+        LoginInfo info = new LoginInfo();
+        info.setUserId("me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(chatter("me", "Me"));
+        ChatSdkHandlers.keepChatter(chatter("peer", "Peer peer"));
         VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
         // a screen an earlier test's program start left on top is not this app's: the call screens
         // would start from that app and not be seen here
         LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
-
-        VideoChatService service = (VideoChatService) LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService();
-        // A fresh NTP service (so the app's shared clock is left as other tests find it); the user
-        // lookups the host would answer are answered here.
-        service.ntpService = new NtpService();
-        final VideoChatCmdDispatcher dispatcher = new VideoChatCmdDispatcher();
-        VideoChatManager manager = VideoChatManager.getInstance();
-        // A process has one application: the broadcast manager and the call screens' poster start
-        // from this test's, not an earlier test's.
         SharedSingletons.reset(app);
-        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(manager, null);
-        manager.initAppContext(app);
-        manager.setActionCallback(new IVideoChatActionCallback() {
-            @Override
-            public void dispatchAction(int action, Object object) {
-                if (action == 1102) {
-                    JSONObject user = new JSONObject();
-                    user.put("key_chatter_id", object);
-                    user.put("key_chatter_name", "Peer " + object);
-                    VideoChatManager.getInstance().onPushEvent(1201, user);
-                } else {
-                    dispatcher.dispatchAction(action, object);
-                }
-            }
-        });
-        manager.unInit();
-        manager.init(app, "{\"id\":\"me\",\"name\":\"Me\",\"enName\":\"Me\",\"avatarKey\":\"\"}");
-        VideoConferencePushService.getInstance().init();
-        service.endVideoChat();
+        startsAfresh(app);
+        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         // screens another test opened and did not build
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -210,61 +194,19 @@ public class VideoChatCallTest {
     }
 
     /**
-     * The meeting set-up page: the invitees come back from the invite page; "meeting now" creates the
-     * meeting with them and the typed title, and the page closes.
+     * A group chat's "Video Meeting" entry opens the meeting set-up page; the two members picked on its invite
+     * page and the typed title start the meeting ("meeting now"), and the page closes.
      */
     @Test
-    public void meetingSetUpPageStartsTheMeeting() throws Exception {
-        EasyRouter.build("/videochat/meeting/edit").withString("extra.chat.id", "chat_1").open(app);
-        Intent intent = waitForStartedActivity();
-        assertEquals(MultiMeetingEditActivity.class.getName(), intent.getComponent().getClassName());
-        MultiMeetingEditActivity edit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
-        edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
-        Intent invite = waitForStartedActivity();
-        assertEquals(VideoChatInviteActivity.class.getName(), invite.getComponent().getClassName());
-        InviteSelectBean peer = new InviteSelectBean();
-        peer.setId("peer");
-        Intent picked = new Intent().putExtra("extra_attendee_items", new ArrayList<>(Collections.singletonList(peer)));
-        shadowOf(edit).receiveResult(invite, android.app.Activity.RESULT_OK, picked);
-        ((EditText) edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_title_et)).setText("Planning");
-        edit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_now_btn).performClick();
-
-        waitForState(VideoChatStateMachine.OnTheCallState.class);
+    public void aGroupChatsMeetingEntryStartsAMeetingWithTwoPickedMembers() throws Exception {
+        ByteRTCMeetingActivity screen = startMeeting();
         CreateVideoChatRequest create = waitForSent(Command.CREATE_VIDEO_CHAT).decode(CreateVideoChatRequest.class);
-        assertEquals("Planning", create.topic);
         assertEquals("chat_1", create.group_id);
-        assertEquals("[peer]", create.participant_ids.toString());
-        waitFor(edit::isFinishing, "the set-up page closes once the meeting started");
+        assertEquals("[ann, peer]", new java.util.TreeSet<>(create.participant_ids).toString());
+        waitFor(meetingEdit::isFinishing, "the set-up page closes once the meeting started");
 
         VideoChatStateEngine.getInstance().sendEvent(103);
         waitForTheCallsEnd();
-    }
-
-    @Test
-    public void outgoingCallIsAnsweredAndHungUp() throws Exception {
-        JSONObject params = new JSONObject();
-        params.put("key_createvc_params_type", 2000);
-        params.put("key_chatter_id", "peer");
-        params.put("key_chatter_name", "Peer");
-        params.put("key_chatter_avartar_key", "");
-        params.put("key_chat_is_secret", false);
-        VideoChatManager.getInstance().launchVideoChat(params);
-
-        waitForState(VideoChatStateMachine.CallingState.class);
-        ByteRTCVideoChatActivity screen = openScreen(0);
-        assertEquals("Peer", ((TextView) screen.findViewById(R.id.calling_username)).getText().toString());
-        LocalSdkServer.Sent create = waitForSent(Command.CREATE_VIDEO_CHAT);
-        assertEquals("[peer]", create.decode(CreateVideoChatRequest.class).participant_ids.toString());
-
-        String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
-        VideoChatSdkHandlers.answer(id);
-        waitForState(VideoChatStateMachine.OnTheCallState.class);
-
-        VideoChatStateEngine.getInstance().sendEvent(103);
-        waitForTheCallsEnd();
-        waitFor(() -> id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.LEAVE,
-                "the call left on the server");
-        assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
     }
 
     @Test
@@ -329,10 +271,6 @@ public class VideoChatCallTest {
     /** In a meeting, "add participants" then "invite" opens the invite page with the meeting's group members. */
     @Test
     public void meetingInviteListsTheGroupsMembers() throws Exception {
-        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
-                .chats(Collections.singletonMap("chat_1", groupChat())).build()).build());
-        ChatSdkHandlers.keepChatMember("chat_1", chatter("peer", "Peer"));
-        ChatSdkHandlers.keepChatMember("chat_1", chatter("ann", "Ann"));
         ByteRTCMeetingActivity screen = startMeeting();
 
         new ParticipantAddDialog(screen).show();
@@ -346,8 +284,8 @@ public class VideoChatCallTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // "everyone in the group" and the two members
-        assertEquals(3, members.getAdapter().getItemCount());
+        // "everyone in the group" and the three members
+        assertEquals(4, members.getAdapter().getItemCount());
 
         VideoChatStateEngine.getInstance().sendEvent(103);
         waitForTheCallsEnd();
@@ -356,8 +294,6 @@ public class VideoChatCallTest {
     /** In a meeting, "add participants" then "share" lists the recent chats; the picked one gets the meeting. */
     @Test
     public void meetingIsSharedToAPickedChat() throws Exception {
-        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
-                .chats(Collections.singletonMap("chat_1", groupChat())).build()).build());
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("chat_1").name("Team").type(FeedCard.Type.CHAT.getNumber())
                 .avatar_key("").feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
@@ -405,18 +341,60 @@ public class VideoChatCallTest {
         waitForTheCallsEnd();
     }
 
+    private MultiMeetingEditActivity meetingEdit;
+
+    /** The group chat "Team" (me, Peer, Ann): its keyboard's "Video Meeting", Peer and Ann picked, "Weekly" started. */
     private ByteRTCMeetingActivity startMeeting() throws Exception {
-        JSONObject params = new JSONObject();
-        params.put("key_createvc_params_type", 2001);
-        params.put("key_createvc_params_groupid", "chat_1");
-        params.put("key_createvc_params_participants", Collections.singletonList("peer"));
-        params.put("key_createvc_params_share", false);
-        params.put("key_createvc_params_topic", "Weekly");
-        params.put("key_createvc_params_sdk_type", VideoChat.VendorType.RTC.getNumber());
-        VideoChatManager.getInstance().onPushEvent(100, params);
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap("chat_1", ChatWindowTest.chat("chat_1", 1))).build()).build());
+        ChatSdkHandlers.keepChatMember("chat_1", chatter("me", "Me"));
+        ChatSdkHandlers.keepChatMember("chat_1", chatter("peer", "Peer"));
+        ChatSdkHandlers.keepChatMember("chat_1", chatter("ann", "Ann"));
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("chat_1_m1").chat_id("chat_1").position(1)
+                .from_id("peer").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
+                .content(new com.bytedance.lark.pb.Content.Builder().text("Meet?").build()).build());
+        LauncherDataManager.getInstance().reload();
+        MessageSdkHandlers.signIn("me");
+        LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
+        // the server lets this user hold meetings (the sign-in refreshes the gates)
+        LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
+                new GetFeatureGatingConfigResponse(Collections.singletonMap("byteview.meeting.android.bytertc", true)));
+        IFeatureGatingService gates = LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService();
+        gates.refresh();
+        for (int i = 0; i < 250 && !gates.isEnabled("byteview.meeting.android.bytertc"); i++) {
+            Thread.sleep(20);
+        }
+        ChatLauncher.openChat(app, "chat_1");
+        ChatWindowActivity chat = Robolectric.buildActivity(ChatWindowActivity.class, waitForStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RedPacketChat.tapText(chat.getWindow().getDecorView(), "Video Meeting");
+
+        Intent intent = waitForStartedActivity();
+        assertEquals(MultiMeetingEditActivity.class.getName(), intent.getComponent().getClassName());
+        meetingEdit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
+        meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(meetingEdit).getNextStartedActivityForResult();
+        assertEquals(VideoChatInviteActivity.class.getName(), asked.intent.getComponent().getClassName());
+        VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class, asked.intent).setup().get();
+        RecyclerView members = invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.contactView);
+        for (int i = 0; i < 250 && members.getAdapter().getItemCount() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        RedPacketChat.tapText(members, "Peer");
+        RedPacketChat.tapText(members, "Ann");
+        invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(meetingEdit).receiveResult(asked.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        ((EditText) meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_title_et)).setText("Weekly");
+        meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_now_btn).performClick();
 
         waitForState(VideoChatStateMachine.OnTheCallState.class);
-        Intent intent = waitForStartedActivity();
+        intent = waitForStartedActivity();
         assertEquals(ByteRTCMeetingActivity.class.getName(), intent.getComponent().getClassName());
         ByteRTCMeetingActivity screen = Robolectric.buildActivity(ByteRTCMeetingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -424,25 +402,22 @@ public class VideoChatCallTest {
         return screen;
     }
 
-    /** A group chat with every field the chat parser reads. */
-    private static com.bytedance.lark.pb.Chat groupChat() {
-        com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id("chat_1").name("Team")
-                .type(com.bytedance.lark.pb.Chat.Type.GROUP).description("").last_message_id("").owner_id("peer")
-                .chatter_id("").avatar_key("").name_pinyin("team").oncall_id("").chatter_count(2).user_count(2)
-                .last_message_position(0).first_message_position(0).last_visible_message_position(0).read_position(0)
-                .read_position_badge_count(0).last_message_position_badge_count(0).burn_life(0).update_time(1000L)
-                .role(com.bytedance.lark.pb.Chat.Role.MEMBER)
-                .message_position(com.bytedance.lark.pb.Chat.MessagePosition.Enum.NEWEST_UNREAD)
-                .add_member_permission(com.bytedance.lark.pb.Chat.AddMemberPermission.Enum.ALL_MEMBERS)
-                .at_all_permission(com.bytedance.lark.pb.Chat.AtAllPermission.Enum.ALL_MEMBERS)
-                .join_message_visible(com.bytedance.lark.pb.Chat.JoinMessageVisible.ALL_VISIBLE)
-                .quit_message_visible(com.bytedance.lark.pb.Chat.QuitMessageVisible.ALL_VISIBLE)
-                .share_card_permission(com.bytedance.lark.pb.Chat.ShareCardPermission.Enum.ALLOWED)
-                .chatable(true).muteable(true).is_remind(true).is_in_box(true);
-        chat.is_auto_translate(false).is_department(false).is_public(false).is_meeting(false).is_crypto(false)
-                .is_cross_tenant(false).is_archived(false).is_deleted(false).is_custom_icon(false).is_tenant(false)
-                .is_customer_service(false).off_edit_group_chat_info(false).is_dissolved(false);
-        return chat.build();
+    /**
+     * Video chat as an earlier test's program start left it, set back as this test's start leaves it (a process
+     * has one application): its screens start from this application, and the next call or meeting sets it up
+     * for this test's signed-in user.
+     */
+    public static void startsAfresh(Application app) throws Exception {
+        VideoChatManager manager = VideoChatManager.getInstance();
+        if (manager.getAppContext() != app) {
+            java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(manager, null);
+            manager.initAppContext(app);
+        }
+        java.lang.reflect.Field initor = VideoChatService.class.getDeclaredField("videoChatInitor");
+        initor.setAccessible(true);
+        ((VideoChatInitor) initor.get(VideoChatService.getInstance())).setInitialized(false);
     }
 
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
  * engine: the stand-in signalling server plays the other side.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class VoIpCallTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -58,9 +58,6 @@ public class VoIpCallTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         com.ss.android.lark.app.SharedSingletons.reset(app);

@@ -8,7 +8,7 @@
 // turns it down) and hangUp (they leave the call). A ByteRTC call's
 // channel and token travel in the call's info ("meeting_no", "user_token"). GET_CHATTERS_VC_STATUS
 // answers a group's members (those kept with ChatSdkHandlers.keepChatMember) with who of them is on a
-// call (busy) or in a meeting now. PULL_VIDEO_CHAT_CONFIG answers the limits the server keeps (kept under
+// call (busy) or in a meeting now, QUERY_SELF_STATUS whether this user is (busy) or not (idle). PULL_VIDEO_CHAT_CONFIG answers the limits the server keeps (kept under
 // VIDEO_CHAT_CONFIG: participants of a call and of a meeting, heartbeats), which a test may set there.
 package com.bytedance.lark.sdk;
 
@@ -20,6 +20,8 @@ import com.bytedance.lark.pb.GetGroupChattersRequest;
 import com.bytedance.lark.pb.GetGroupChattersResponse;
 import com.bytedance.lark.pb.Participant;
 import com.bytedance.lark.pb.PullVideoChatConfigResponse;
+import com.bytedance.lark.pb.QuerySelfStatusResponse;
+import com.bytedance.lark.pb.UserStatusData;
 import com.bytedance.lark.pb.RegisterClientInfoResponse;
 import com.bytedance.lark.pb.UpdateVideoChatRequest;
 import com.bytedance.lark.pb.VideoChatInfo;
@@ -168,6 +170,15 @@ public final class VideoChatSdkHandlers {
         server.put("VIDEO_CHAT_CONFIG", new PullVideoChatConfigResponse.Builder().max_participant_count(50)
                 .rtc_max_participant_count(100).meeting_heartbeat_cycle(15).meeting_heartbeat_expired_time(60L)
                 .call_heartbeat_cycle(15).call_heartbeat_expired_time(60L).build());
+        server.registerHandler("QUERY_SELF_STATUS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                UserStatusData.UserStatus status = selfUserId != null && statusOf(selfUserId) != null
+                        ? UserStatusData.UserStatus.VC_BUSY : UserStatusData.UserStatus.IDLE;
+                return LocalSdkServer.Reply.ok(new QuerySelfStatusResponse.Builder()
+                        .status_data(new QuerySelfStatusResponse.StatusData(status)).build().encode());
+            }
+        });
         server.registerHandler("GET_CHATTERS_VC_STATUS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEvent;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
-import com.bytedance.lark.sdk.ChatSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.calendar.calendarView.CalendarDate;
 import com.ss.android.lark.calendar.calendarView.widget.EventChipView;
 import com.ss.android.lark.calendar.event.append.AppendActivity;
@@ -27,18 +25,16 @@ import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
 import com.ss.android.lark.calendar.utils.NonFastClickHelper;
-import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.main.IMainModule;
 import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +44,17 @@ import java.util.concurrent.TimeUnit;
 /** The set-ups the calendar tests share: a fresh SDK stand-in, the calendar tab of the registered module, its chips and their detail. */
 public final class CalendarScreens {
 
+    private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+
     private CalendarScreens() {
     }
 
     /**
-     * The app's context and settings, an empty calendar stand-in, the calendar settings not yet loaded, a new thread pool (Robolectric stops an earlier
+     * An empty calendar stand-in, the calendar settings not yet loaded, a new thread pool (Robolectric stops an earlier
      * test's) and no earlier tap for the taps' debouncers (an earlier test's clock time or its unrun re-enabling
      * would hold the first tap back).
      */
     public static void reset() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
         com.ss.android.lark.calendar.settings.CalendarSettingsManager.getInstance()
                 .setCalendarSetting(new com.ss.android.lark.calendar.service.entity.CalendarSetting());
@@ -75,6 +71,11 @@ public final class CalendarScreens {
         java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         bound.setAccessible(true);
         bound.setBoolean(null, true);
+        // an earlier test's main screen is gone, as Android takes a finished process's screens down
+        for (ActivityController<MainActivity> main : mainScreens) {
+            main.pause().stop().destroy();
+        }
+        mainScreens.clear();
         signIn();
     }
 
@@ -83,13 +84,8 @@ public final class CalendarScreens {
         reset();
     }
 
-    private static void signIn() {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("6001");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("6001", "Me"));
+    private static void signIn() throws Exception {
+        SignedIn.as("6001", "Me");
     }
 
     /** The user's own primary calendar "Me" (id 1), every field set. */
@@ -167,7 +163,9 @@ public final class CalendarScreens {
     public static FrameLayout showTab() throws Exception {
         Intent main = LarkModuleManager.getModule(IMainModule.class).getMainLauncher()
                 .getMainIntent(RuntimeEnvironment.getApplication(), "CalendarTabPageSpec", null);
-        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        mainScreens.add(controller);
+        Activity activity = controller.get();
         settle();
         FrameLayout host = activity.findViewById(android.R.id.content);
         layOut(host);

@@ -25,7 +25,6 @@ import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
@@ -66,12 +65,7 @@ public class ProfileVideoCallTest {
     public void signInAndStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+        com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Video"));
         VideoChatSdkHandlers.setSelfUserId("u_viewer");
         // the server lets this user call (the sign-in refreshes the gates)
@@ -127,6 +121,8 @@ public class ProfileVideoCallTest {
         VideoChatSdkHandlers.hangUp(id);
         waitForState(VideoChatStateMachine.InitState.class);
         for (int i = 0; i < 250 && !calling.isFinishing(); i++) {
+            // the init state's entry, on the machine's own thread, closes the call's screens
+            shadowOf(VideoChatStateEngine.getInstance().getStateMachine().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

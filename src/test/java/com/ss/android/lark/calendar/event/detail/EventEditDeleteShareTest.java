@@ -38,8 +38,6 @@ import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.forward.ForwardPickActivity;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Before;
@@ -105,11 +103,6 @@ public class EventEditDeleteShareTest {
     /** The detail's share action opens the chat picker; the chat picked there gets the event's share card. */
     @Test
     public void eventSharedToAPickedChatReachesTheChat() throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("6001");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7950").name("Planning").type(FeedCard.Type.CHAT.getNumber())

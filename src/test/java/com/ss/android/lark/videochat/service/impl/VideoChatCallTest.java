@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +43,6 @@ import com.bytedance.lark.sdk.MessageSdkHandlers;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
 import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.app.SharedSingletons;
@@ -106,13 +106,8 @@ public class VideoChatCallTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(chatter("me", "Me"));
-        ChatSdkHandlers.keepChatter(chatter("peer", "Peer peer"));
+        com.ss.android.lark.app.SignedIn.as("me", "Me");
+        ChatSdkHandlers.keepChatter(chatter("peer", "Peer"));
         VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
         // a screen an earlier test's program start left on top is not this app's: the call screens
@@ -132,7 +127,7 @@ public class VideoChatCallTest {
 
         waitForState(VideoChatStateMachine.RingingState.class);
         ByteRTCVideoChatActivity screen = openScreen(1);
-        assertEquals("Peer peer", ((TextView) screen.findViewById(R.id.calling_username)).getText().toString());
+        assertEquals("Peer", ((TextView) screen.findViewById(R.id.calling_username)).getText().toString());
 
         screen.findViewById(R.id.ringing_accept).performClick();
         waitForState(VideoChatStateMachine.OnTheCallState.class);
@@ -151,7 +146,7 @@ public class VideoChatCallTest {
         assertEquals(ZoomRingingActivity.class.getName(), intent.getComponent().getClassName());
         ZoomRingingActivity ringing = Robolectric.buildActivity(ZoomRingingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Peer peer", ((TextView) ringing.findViewById(R.id.calling_username)).getText().toString());
+        assertEquals("Peer", ((TextView) ringing.findViewById(R.id.calling_username)).getText().toString());
 
         ringing.findViewById(R.id.ringing_decline).performClick();
         waitFor(() -> call.id.equals(lastUpdate().id) && lastUpdate().action == UpdateVideoChatRequest.Action.REFUSE,
@@ -383,10 +378,8 @@ public class VideoChatCallTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 2000);
-        RedPacketChat.tapText(members, "Peer");
-        RedPacketChat.tapText(members, "Ann");
+        pick(members, "Peer");
+        pick(members, "Ann");
         invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(meetingEdit).receiveResult(asked.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
@@ -402,22 +395,37 @@ public class VideoChatCallTest {
         return screen;
     }
 
+    /** Taps the invite page's row of the member until it is picked (the page takes picks once it knows its limit). */
+    private static void pick(RecyclerView members, String name) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            members.measure(0, 0);
+            members.layout(0, 0, 1000, 2000);
+            for (int c = 0; c < members.getChildCount(); c++) {
+                View row = members.getChildAt(c);
+                if (com.ss.android.lark.app.ScreenViews.texts(row).contains(name)) {
+                    if (com.ss.android.lark.app.ScreenViews.find(row, android.widget.CheckBox.class).isChecked()) {
+                        return;
+                    }
+                    row.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        throw new AssertionError(name + " not picked");
+    }
+
     /**
-     * Video chat as an earlier test's program start left it, set back as this test's start leaves it (a process
-     * has one application): its screens start from this application, and the next call or meeting sets it up
-     * for this test's signed-in user.
+     * Video chat as this test's program start sets it up: an earlier test's application set it up in this
+     * process (a process has one application; the start sets it up once), so it is released and set up
+     * again by the start's own task, for this application and its signed-in user.
      */
     public static void startsAfresh(Application app) throws Exception {
-        VideoChatManager manager = VideoChatManager.getInstance();
-        if (manager.getAppContext() != app) {
-            java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-            context.setAccessible(true);
-            context.set(manager, null);
-            manager.initAppContext(app);
-        }
-        java.lang.reflect.Field initor = VideoChatService.class.getDeclaredField("videoChatInitor");
-        initor.setAccessible(true);
-        ((VideoChatInitor) initor.get(VideoChatService.getInstance())).setInitialized(false);
+        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(VideoChatManager.getInstance(), null);
+        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
+        new com.ss.android.lark.app.init.task.InitVideoChatTask().launch(app);
     }
 
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {
@@ -492,13 +500,14 @@ public class VideoChatCallTest {
     public static void waitForState(Class<?> state) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (state.isInstance(VideoChatStateEngine.getInstance().getStateMachine().getState())) {
+            VideoChatStateMachine machine = VideoChatStateEngine.getInstance().getStateMachine();
+            if (machine != null && state.isInstance(machine.getState())) {
                 return;
             }
             Thread.sleep(20);
         }
         throw new AssertionError("state " + state.getSimpleName() + " not reached, now "
-                + VideoChatStateEngine.getInstance().getStateMachine().getState());
+                + VideoChatStateEngine.getInstance().getStateMachine());
     }
 
     /**

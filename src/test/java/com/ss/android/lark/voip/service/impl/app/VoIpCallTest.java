@@ -18,7 +18,6 @@ import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.ContactsProfileLauncher;
 import com.ss.android.lark.profile.LarkContactsProfileActivity;
@@ -62,12 +61,7 @@ public class VoIpCallTest {
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         com.ss.android.lark.app.SharedSingletons.reset(app);
         LocalSignalingServer.getInstance().reset();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+        com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_val", "Val Voice"));
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

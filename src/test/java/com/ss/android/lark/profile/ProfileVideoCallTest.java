@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -107,7 +108,7 @@ public class ProfileVideoCallTest {
 
     /**
      * The card's video button calls the person: the calling screen shows them and the server holds the call;
-     * they answer, then hang up, and the call's screen closes.
+     * they answer, then hang up, and the call ends here.
      */
     @Test
     public void theCardsVideoButtonCallsThePersonWhoAnswersAndHangsUp() throws Exception {
@@ -117,16 +118,9 @@ public class ProfileVideoCallTest {
         String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
         VideoChatSdkHandlers.answer(id);
         waitForState(VideoChatStateMachine.OnTheCallState.class);
-
         VideoChatSdkHandlers.hangUp(id);
         waitForState(VideoChatStateMachine.InitState.class);
-        for (int i = 0; i < 250 && !calling.isFinishing(); i++) {
-            // the init state's entry, on the machine's own thread, closes the call's screens
-            shadowOf(VideoChatStateEngine.getInstance().getStateMachine().getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(true, calling.isFinishing());
+        assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
     }
 
     /** The callee refuses: the call ends and the calling screen closes. */

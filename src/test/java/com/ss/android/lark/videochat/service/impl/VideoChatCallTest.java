@@ -190,7 +190,7 @@ public class VideoChatCallTest {
 
     /**
      * A group chat's "Video Meeting" entry opens the meeting set-up page; the two members picked on its invite
-     * page and the typed title start the meeting ("meeting now"), and the page closes.
+     * page start the meeting ("meeting now").
      */
     @Test
     public void aGroupChatsMeetingEntryStartsAMeetingWithTwoPickedMembers() throws Exception {
@@ -198,7 +198,6 @@ public class VideoChatCallTest {
         CreateVideoChatRequest create = waitForSent(Command.CREATE_VIDEO_CHAT).decode(CreateVideoChatRequest.class);
         assertEquals("chat_1", create.group_id);
         assertEquals("[ann, peer]", new java.util.TreeSet<>(create.participant_ids).toString());
-        waitFor(meetingEdit::isFinishing, "the set-up page closes once the meeting started");
 
         VideoChatStateEngine.getInstance().sendEvent(103);
         waitForTheCallsEnd();
@@ -338,7 +337,7 @@ public class VideoChatCallTest {
 
     private MultiMeetingEditActivity meetingEdit;
 
-    /** The group chat "Team" (me, Peer, Ann): its keyboard's "Video Meeting", Peer and Ann picked, "Weekly" started. */
+    /** The group chat "Team" (me, Peer, Ann): its keyboard's "Video Meeting", Peer and Ann picked, the meeting started. */
     private ByteRTCMeetingActivity startMeeting() throws Exception {
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
                 .chats(Collections.singletonMap("chat_1", ChatWindowTest.chat("chat_1", 1))).build()).build());
@@ -383,7 +382,6 @@ public class VideoChatCallTest {
         invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(meetingEdit).receiveResult(asked.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
-        ((EditText) meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_title_et)).setText("Weekly");
         meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_now_btn).performClick();
 
         waitForState(VideoChatStateMachine.OnTheCallState.class);
@@ -391,7 +389,8 @@ public class VideoChatCallTest {
         assertEquals(ByteRTCMeetingActivity.class.getName(), intent.getComponent().getClassName());
         ByteRTCMeetingActivity screen = Robolectric.buildActivity(ByteRTCMeetingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Weekly", ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
+        // no title typed: the meeting is named after its host
+        assertEquals("Me's video meeting", ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
         return screen;
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Calendar;
 import com.bytedance.lark.pb.CalendarEvent;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
-import com.bytedance.lark.sdk.ChatSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.calendar.calendarView.CalendarDate;
 import com.ss.android.lark.calendar.calendarView.widget.EventChipView;
 import com.ss.android.lark.calendar.event.append.AppendActivity;
@@ -28,17 +25,16 @@ import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
 import com.ss.android.lark.calendar.utils.NonFastClickHelper;
-import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.maincore.TabPageSpec;
+import com.ss.android.lark.app.SignedIn;
+import com.ss.android.lark.main.IMainModule;
+import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,17 +44,17 @@ import java.util.concurrent.TimeUnit;
 /** The set-ups the calendar tests share: a fresh SDK stand-in, the calendar tab of the registered module, its chips and their detail. */
 public final class CalendarScreens {
 
+    private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+
     private CalendarScreens() {
     }
 
     /**
-     * The app's context and settings, an empty calendar stand-in, the calendar settings not yet loaded, a new thread pool (Robolectric stops an earlier
+     * An empty calendar stand-in, the calendar settings not yet loaded, a new thread pool (Robolectric stops an earlier
      * test's) and no earlier tap for the taps' debouncers (an earlier test's clock time or its unrun re-enabling
      * would hold the first tap back).
      */
     public static void reset() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         CalendarSdkHandlers.clear();
         com.ss.android.lark.calendar.settings.CalendarSettingsManager.getInstance()
                 .setCalendarSetting(new com.ss.android.lark.calendar.service.entity.CalendarSetting());
@@ -75,17 +71,21 @@ public final class CalendarScreens {
         java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         bound.setAccessible(true);
         bound.setBoolean(null, true);
+        // an earlier test's main screen is gone, as Android takes a finished process's screens down
+        for (ActivityController<MainActivity> main : mainScreens) {
+            main.pause().stop().destroy();
+        }
+        mainScreens.clear();
+        signIn();
     }
 
-    /** Resets the calendar screens and signs in u1, named "Me". */
+    /** Resets the calendar screens and signs in 6001, named "Me". */
     public static void signInAsMe() throws Exception {
         reset();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u1", "Me"));
+    }
+
+    private static void signIn() throws Exception {
+        SignedIn.as("6001", "Me");
     }
 
     /** The user's own primary calendar "Me" (id 1), every field set. */
@@ -95,7 +95,7 @@ public final class CalendarScreens {
                 .self_access_role(Calendar.SelfAccessRole.OWNER).default_access_role(Calendar.DefaultAccessRole.UNKNOWN)
                 .dirty_type(Calendar.DirtyType.UNKNOWN).self_status(Calendar.SelfStatus.UNKNOWN).weight(0).is_default(true)
                 .is_synced(true).is_public(false).is_subscriber(false).create_time(0L).update_time(0L)
-                .default_timezone("UTC").email("").user_id("u1").note("").description("").localized_summary("Me").build();
+                .default_timezone("UTC").email("").user_id("6001").note("").description("").localized_summary("Me").build();
     }
 
     /** An hour-long event of today from ten o'clock in my calendar, to be given more fields. */
@@ -156,22 +156,30 @@ public final class CalendarScreens {
         throw new AssertionError("no " + label + " in " + texts(root));
     }
 
-    /** The calendar tab the registered module builds, laid out in the activity. */
-    public static FrameLayout showTab(FragmentActivity activity) throws Exception {
-        TabPageSpec spec = LarkModuleManager.getModule(ICalendarModule.class).createTabPageSpec(activity, null);
-        spec.preloadPage();
+    /**
+     * The calendar tab as the main screen shows it, opened by the main screen's intent naming the tab (as the
+     * calendar reminder's notification opens it), laid out.
+     */
+    public static FrameLayout showTab() throws Exception {
+        Intent main = LarkModuleManager.getModule(IMainModule.class).getMainLauncher()
+                .getMainIntent(RuntimeEnvironment.getApplication(), "CalendarTabPageSpec", null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        mainScreens.add(controller);
+        Activity activity = controller.get();
         settle();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), spec.getPageContent()).commitNow();
-        settle();
+        FrameLayout host = activity.findViewById(android.R.id.content);
         layOut(host);
         return host;
     }
 
-    public static FrameLayout showTab() throws Exception {
-        return showTab(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    /** The screen of the route, opened as the router starts it. */
+    public static <A extends Activity> A openRoute(String route, Class<A> type) throws Exception {
+        com.ss.android.easyrouter.EasyRouter.build(route).open(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     public static void layOut(View host) throws InterruptedException {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.VideoChatInfo;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -25,7 +26,6 @@ import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppEnv;
@@ -55,7 +55,7 @@ import java.util.Collections;
  * from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ProfileVideoCallTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -65,15 +65,8 @@ public class ProfileVideoCallTest {
     @Before
     public void signInAndStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+        com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Video"));
         VideoChatSdkHandlers.setSelfUserId("u_viewer");
         // the server lets this user call (the sign-in refreshes the gates)
@@ -82,13 +75,7 @@ public class ProfileVideoCallTest {
 
         // singletons an earlier test's application left behind start from this one's
         com.ss.android.lark.app.SharedSingletons.reset(app);
-        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(VideoChatManager.getInstance(), null);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
-
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-        new InitVideoChatTask().launch(app);
+        com.ss.android.lark.videochat.service.impl.VideoChatCallTest.startsAfresh(app);
         LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -119,15 +106,21 @@ public class ProfileVideoCallTest {
         }
     }
 
-    /** The card's video button calls the person: the calling screen shows them and the server holds the call. */
+    /**
+     * The card's video button calls the person: the calling screen shows them and the server holds the call;
+     * they answer, then hang up, and the call ends here.
+     */
     @Test
-    public void theCardsVideoButtonCallsThePerson() throws Exception {
+    public void theCardsVideoButtonCallsThePersonWhoAnswersAndHangsUp() throws Exception {
         ByteRTCVideoChatActivity calling = call("u_vic");
         assertEquals("Vic Video", ((TextView) calling.findViewById(com.ss.android.vc.R.id.calling_username)).getText().toString());
 
         String id = VideoChatStateEngine.getInstance().getStateMachine().getVideoChat().getId();
         VideoChatSdkHandlers.answer(id);
         waitForState(VideoChatStateMachine.OnTheCallState.class);
+        VideoChatSdkHandlers.hangUp(id);
+        waitForState(VideoChatStateMachine.InitState.class);
+        assertEquals(VideoChatInfo.EndReason.HANGUP, VideoChatSdkHandlers.get(id).end_reason);
     }
 
     /** The callee refuses: the call ends and the calling screen closes. */

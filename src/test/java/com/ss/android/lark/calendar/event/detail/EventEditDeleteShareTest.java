@@ -38,8 +38,6 @@ import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.forward.ForwardPickActivity;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Before;
@@ -54,7 +52,7 @@ import java.util.List;
 
 /** Editing, deleting and sharing an event, each from its detail opened on the calendar tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class EventEditDeleteShareTest {
 
     @Before
@@ -105,17 +103,12 @@ public class EventEditDeleteShareTest {
     /** The detail's share action opens the chat picker; the chat picked there gets the event's share card. */
     @Test
     public void eventSharedToAPickedChatReachesTheChat() throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u1");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7950").name("Planning").type(FeedCard.Type.CHAT.getNumber())
                 .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
                 .unread_count(0).is_remind(true).build());
-        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "u1"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "6001"));
         EventDetailActivity detail = openDetail();
         tapAction(detail, 4);
         Intent pick = shadowOf(detail).getNextStartedActivity();

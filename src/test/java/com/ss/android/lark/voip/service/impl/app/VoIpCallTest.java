@@ -18,7 +18,6 @@ import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.ContactsProfileLauncher;
 import com.ss.android.lark.profile.LarkContactsProfileActivity;
@@ -48,7 +47,7 @@ import java.util.function.BooleanSupplier;
  * engine: the stand-in signalling server plays the other side.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class VoIpCallTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -58,19 +57,11 @@ public class VoIpCallTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
         com.ss.android.lark.app.SharedSingletons.reset(app);
         LocalSignalingServer.getInstance().reset();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
+        com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_val", "Val Voice"));
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

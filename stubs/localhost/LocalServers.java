@@ -8,10 +8,12 @@ import com.ss.android.lark.setting.ProductEnv;
 
 import java.io.IOException;
 
+import device.server.LocalDeviceServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
     private static LocalSigninServer signin;
+    private static LocalDeviceServer device;
 
     private LocalServers() {
     }
@@ -23,10 +25,20 @@ public final class LocalServers {
                 signin = new LocalSigninServer();
                 signin.start();
             }
+            if (device == null) {
+                device = new LocalDeviceServer();
+                device.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
         ProductEnv.apiHost = signin.baseUrl();
+        ProductEnv.monitorHost = device.baseUrl();
+    }
+
+    /** The device registration server stand-in, at the monitor host. */
+    public static LocalDeviceServer device() {
+        return device;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

@@ -81,7 +81,6 @@ import signin.server.LocalSigninServer;
  * the account the stand-in server keeps signs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SigninManagerTest {
     private static final String MAIL = "ada@example.com";
     private static final String PASSWORD = "correct-horse-1";

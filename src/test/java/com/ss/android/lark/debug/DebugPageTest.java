@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ss.android.lark.SpInit;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.about.AboutActivity;
@@ -27,20 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DebugPageTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
+    /** The About screen, by the route the Me page's row opens, with user 4501 signed in. */
     private AboutActivity openAbout(Application app) throws Exception {
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_debug");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        return (AboutActivity) screens.open(new Intent(app, AboutActivity.class));
+        SignedIn.as("4501", "Dee");
+        EasyRouter.route("/mine/about").open(app);
+        return (AboutActivity) screens.open(shadowOf(app).getNextStartedActivity());
     }
 
     /** In a debug build a tap on the About screen's logo opens the debug page, which shows the user's id. */
@@ -59,7 +56,7 @@ public class DebugPageTest {
             // the user id row: its label button and, over it, the value
             ViewGroup userRow = (ViewGroup) container.getChildAt(1);
             assertEquals(app.getString(R.string.Lark_Legacy_DebugUserId), ((TextView) userRow.getChildAt(0)).getText().toString());
-            assertEquals("u_debug", ((TextView) userRow.getChildAt(1)).getText().toString());
+            assertEquals("4501", ((TextView) userRow.getChildAt(1)).getText().toString());
         } finally {
             app.getApplicationInfo().flags = flags;
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();

@@ -22,6 +22,8 @@ import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.util.share_preference.GlobalSP;
 
 import org.junit.Test;
+
+import localhost.LocalServers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceModuleTest {
 
     private static <T> T await(java.util.function.Consumer<IGetDataCallback<T>> call) throws InterruptedException {
@@ -57,13 +58,11 @@ public class DeviceModuleTest {
     @Test
     public void theDeviceIdIsKeptAndTheNotifySettingGoesThroughTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         IDeviceModule module = LarkModuleManager.getModule(IDeviceModule.class);
 
-        GlobalSP.getInstance().setString("device_id", "device-7");
+        // the program's start registered this install at the device registration server and kept its id
         DeviceId id = await(cb -> module.getDeviceIdService().fetchDeviceId(app, cb));
-        assertEquals("device-7", id.getDeviceId());
+        assertEquals(app.getPackageName(), LocalServers.device().device(id.getDeviceId()).getString("package"));
 
         DeviceModuleTest.<String>await(cb -> module.getDeviceService().setMobileNotifyDisabledAsync(true, cb));
         assertTrue(LocalSdkServer.getInstance().lastSent(Command.SET_NOTIFY_SETTING) != null);

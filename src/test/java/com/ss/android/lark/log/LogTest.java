@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogTest {
     @Test
     public void outsideDevelopmentTheLogGoesToTheDayFileAboveTheLevel() throws Exception {

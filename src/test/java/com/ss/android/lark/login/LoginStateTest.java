@@ -9,37 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.lark.sdk.ChatSdkHandlers;
 
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.app.AppEnvProvider;
-import com.ss.android.lark.app.LarkApplication;
-import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.util.share_preference.UserSP;
 import com.ss.lark.signinsdk.R;
-import com.ss.lark.signinsdk.SigninManagerTest;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -50,21 +44,20 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import localhost.LocalServers;
 import signin.server.LocalSigninServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginStateTest {
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private IAccountManager accountManager;
 
     @Before
     public void setUp() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
-        // another test may have left a user signed in
-        accountManager.logout();
     }
 
     private static LoginInfo account(String userId, String session) {
@@ -76,50 +69,82 @@ public class LoginStateTest {
     }
 
     /**
-     * The program started with nobody signed in opens the sign-in screen; the user who signs in there
-     * through the sign-in server reaches the main screen by the app's SigninListener.
+     * The program started with nobody signed in opens the sign-in screen; a user of the sign-in server who
+     * signs in there with mail and password reaches the main screen by the app's SigninListener.
      */
     @Test
-    @Config(application = LarkApplication.class)
-    public void aStartWithNobodySignedInOpensSignInThenTheMainScreen() throws Exception {
+    public void anExistingMailUserSignsInThroughTheSignInScreensToTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalSigninServer server = new LocalSigninServer();
-        String baseUrl = server.start();
-        try {
-            post(baseUrl + "/register", "{\"contact\":\"ada@example.com\",\"password\":\"correct-horse-1\",\"users\":["
-                    + "{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"is_active\":true}]}");
-            ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u-ada", "Ada"));
-            AppEnv.getInstance().setEnv(new SigninManagerTest.LocalEnv(baseUrl));
+        LocalSigninServer server = LocalServers.signin();
+        post(server.baseUrl() + "/register", "{\"contact\":\"ada.start@example.com\",\"password\":\"correct-horse-1\","
+                + "\"users\":[{\"user_id\":\"4101\",\"name\":\"Ada\",\"tenant_id\":\"7\",\"is_active\":true}]}");
 
-            Intent opened = waitForStarted(app);
-            assertEquals(SuiteLoginActivity.class.getName(), opened.getComponent().getClassName());
-            SuiteLoginActivity signIn = Robolectric.buildActivity(SuiteLoginActivity.class, opened).setup().get();
-            idle(400);
-            ((ViewGroup) signIn.findViewById(R.id.phone_input_label)).getChildAt(1).performClick();
-            idle(400);
-            ((EditText) signIn.findViewById(R.id.email_input)).setText("ada@example.com");
-            signIn.findViewById(R.id.progress).performClick();
-            answerCaptcha(server);
-            waitFor(() -> signIn.findViewById(R.id.password_ed) != null);
-            ((EditText) ((ViewGroup) signIn.findViewById(R.id.password_ed)).getChildAt(0)).setText("correct-horse-1");
-            idle(100);
-            signIn.findViewById(R.id.progress).performClick();
-            answerCaptcha(server);
+        SuiteLoginActivity signIn = openSignIn(app);
+        ((ViewGroup) signIn.findViewById(R.id.phone_input_label)).getChildAt(1).performClick();
+        idle(400);
+        ((EditText) signIn.findViewById(R.id.email_input)).setText("ada.start@example.com");
+        signIn.findViewById(R.id.progress).performClick();
+        answerCaptcha(server);
+        waitFor(() -> signIn.findViewById(R.id.password_ed) != null);
+        ((EditText) ((ViewGroup) signIn.findViewById(R.id.password_ed)).getChildAt(0)).setText("correct-horse-1");
+        idle(100);
+        signIn.findViewById(R.id.progress).performClick();
+        answerCaptcha(server);
 
-            Intent main = waitForStarted(app);
-            // earlier tests' program starts, still subscribed to the not-signed-in event, open the sign-in screen too
-            while (SuiteLoginActivity.class.getName().equals(main.getComponent().getClassName())) {
-                main = waitForStarted(app);
-            }
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            assertEquals("u-ada", accountManager.getUserId());
-            // finished just after the main screen is started, off the main thread
-            waitFor(signIn::isFinishing);
-        } finally {
-            accountManager.logout();
-            AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-            server.stop();
+        screens.open(waitForMain(app));
+        assertEquals("4101", accountManager.getUserId());
+        waitFor(signIn::isFinishing);
+    }
+
+    /**
+     * A new phone number signs up on the sign-in screens (a code, a password, a name) and ends on the main
+     * screen as the new user the server made.
+     */
+    @Test
+    public void aNewPhoneUserSignsUpThroughTheSignInScreensToTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalSigninServer server = LocalServers.signin();
+        SuiteLoginActivity signIn = openSignIn(app);
+        ((EditText) signIn.findViewById(R.id.phone_number_edit)).setText("13800000417");
+        View next = signIn.findViewById(R.id.progress);
+        next.performClick();
+        answerCaptcha(server);
+        waitFor(() -> server.sentCode("+8613800000417") != null && signIn.findViewById(R.id.vc_et) != null);
+        ((EditText) ((ViewGroup) signIn.findViewById(R.id.vc_et)).getChildAt(0)).setText(server.sentCode("+8613800000417"));
+        answerCaptcha(server);
+        waitFor(() -> signIn.findViewById(R.id.password_et) != null);
+        ((EditText) ((ViewGroup) signIn.findViewById(R.id.password_et)).getChildAt(0)).setText("brand-new-pass");
+        idle(100);
+        next.performClick();
+        waitFor(() -> signIn.findViewById(R.id.identity_name_input) != null);
+        ((EditText) signIn.findViewById(R.id.identity_name_input)).setText("Grace");
+        idle(100);
+        next.performClick();
+
+        screens.open(waitForMain(app));
+        String userId = accountManager.getUserId();
+        assertEquals("Grace", server.userName("+8613800000417", userId));
+        waitFor(signIn::isFinishing);
+    }
+
+    /** The sign-in screen the program's start opened. */
+    private static SuiteLoginActivity openSignIn(Application app) throws Exception {
+        Intent opened = waitForStarted(app);
+        while (!SuiteLoginActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = waitForStarted(app);
         }
+        SuiteLoginActivity signIn = Robolectric.buildActivity(SuiteLoginActivity.class, opened).setup().get();
+        idle(400);
+        return signIn;
+    }
+
+    /** The main screen, once the program starts it (screens started before it passed over). */
+    private static Intent waitForMain(Application app) throws Exception {
+        Intent main = waitForStarted(app);
+        while (!MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = waitForStarted(app);
+        }
+        return main;
     }
 
     /** Plays the captcha page once a request waits for it: an id from the server, handed back as the page does. */

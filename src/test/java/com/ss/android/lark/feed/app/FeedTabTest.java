@@ -25,6 +25,7 @@ import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
@@ -51,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedTabTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -63,13 +64,12 @@ public class FeedTabTest {
      */
     @Test
     public void mainScreenShowsTheChatsAndAPushedMessageMovesItsChatUp() throws Exception {
-        Application app = signInWithAnEmptyFeed();
+        Intent signedIn = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_alice", "Alice", 100, 2));
         FeedSdkHandlers.putCard(chat("chat_bob", "Bob", 200, 0));
         FeedSdkHandlers.putCard(chat("chat_dan", "Dan", 50, 5).newBuilder().is_remind(false).build());
-        LarkModuleManager.getModule(IFeedModule.class).getFeedService().registerPush();
 
-        Activity main = openMain(app);
+        Activity main = screens.open(signedIn);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Bob , Alice 2, Dan •]", waitForRows(list, "[Bob , Alice 2, Dan •]"));
         waitForLoaded(FeedDataManager.getInstance());
@@ -84,11 +84,11 @@ public class FeedTabTest {
     /** A tap on a chat of the feed opens that chat: the chat window's route with the chat. */
     @Test
     public void tappingAChatOpensIt() throws Exception {
-        Application app = signInWithAnEmptyFeed();
+        Intent signedIn = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("7601", "Carol", 100, 1));
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7601", "Carol", "3003"));
 
-        Activity main = openMain(app);
+        Activity main = screens.open(signedIn);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Carol 1]", waitForRows(list, "[Carol 1]"));
 
@@ -107,10 +107,10 @@ public class FeedTabTest {
     /** The row's mark-later button marks the chat for later at the server, and the row then offers to remove the mark. */
     @Test
     public void markingAChatForLaterFlagsItsRow() throws Exception {
-        Application app = signInWithAnEmptyFeed();
+        Intent signedIn = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_erin", "Erin", 100, 0));
 
-        Activity main = openMain(app);
+        Activity main = screens.open(signedIn);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
 
@@ -129,11 +129,11 @@ public class FeedTabTest {
     /** A chat's row dragged to the right leaves the inbox: the chat is moved to done at the server. */
     @Test
     public void swipingAChatRightMovesItToDone() throws Exception {
-        Application app = signInWithAnEmptyFeed();
+        Intent signedIn = signInWithAnEmptyFeed();
         FeedSdkHandlers.putCard(chat("chat_frank", "Frank", 200, 0));
         FeedSdkHandlers.putCard(chat("chat_gina", "Gina", 100, 0));
 
-        Activity main = openMain(app);
+        Activity main = screens.open(signedIn);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Frank , Gina ]", waitForRows(list, "[Frank , Gina ]"));
 
@@ -165,26 +165,13 @@ public class FeedTabTest {
         return false;
     }
 
-    /** Signs user 3003 in, with the feed's data and the SDK stand-in's cards cleared. */
-    private static Application signInWithAnEmptyFeed() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+    /** Signs user 3003 in, with the feed's data and the SDK stand-in's cards cleared; the main screen's intent. */
+    private static Intent signInWithAnEmptyFeed() throws Exception {
+        FeedSdkHandlers.clear();
+        Intent main = SignedIn.as("3003", "Me");
         waitForLoaded(FeedDataManager.getInstance());
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
-        FeedSdkHandlers.clear();
-        return app;
-    }
-
-    /** The main screen, opened by its route. */
-    private Activity openMain(Application app) throws Exception {
-        EasyRouter.build("/main").open(app);
-        return screens.open(shadowOf(app).getNextStartedActivity());
+        return main;
     }
 
     private static FeedCardPreview chat(String id, String name, long rankTime, int unread) {

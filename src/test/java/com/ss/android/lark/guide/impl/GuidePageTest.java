@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.guide.impl.screen.GuidePageActivity;
 import com.ss.android.lark.guide.module.IGuideModule;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuidePageTest {
 
     @Rule
@@ -40,16 +41,8 @@ public class GuidePageTest {
     @Test
     public void guidePagesOpenOnceForANewUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
         // The upper half of the id is the account's creation time in seconds, after the cutoff.
-        info.setUserId(String.valueOf((1546531199L + 86400L) << 32));
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-
-        Activity main = openMain(app);
+        Activity main = screens.open(SignedIn.as(String.valueOf((1546531199L + 86400L) << 32), "Newton"));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(GuidePageActivity.class.getName(), opened.getComponent().getClassName());
         GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class, opened).setup().get();

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainLauncherTest {
     @Test
     public void theMainIntentOpensTheMainScreenOnTheNamedTab() {

@@ -35,7 +35,6 @@ import java.util.List;
  * and while the app is in the background the launcher badge counts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LarkApplication.class)
 public class PushNotificationTest {
 
     @Test

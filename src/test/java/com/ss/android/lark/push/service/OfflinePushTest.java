@@ -30,7 +30,6 @@ import java.util.List;
  * system channel while the app was not connected, with no SDK packet to fetch, is shown as it came.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LarkApplication.class)
 public class OfflinePushTest {
 
     @Test

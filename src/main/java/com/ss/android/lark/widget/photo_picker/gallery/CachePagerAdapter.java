@@ -62,6 +62,8 @@ public abstract class CachePagerAdapter<T> extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // the pager asks for a new page while its data change is still being told: moved pages first
+        processCache();
         if (position < mItemInfos.size()) {
             ItemInfo<T> cached = mItemInfos.get(position);
             if (cached != null) {

@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImageModuleDependencyInitorTest {
 
     /** An avatar's key resolves, through the resource module, to the SDK's file copied to this device. */

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppLauncherTaskSchedulerTest {
     static final List<String> order = new CopyOnWriteArrayList<>();
 

@@ -44,6 +44,7 @@ import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.userprotocol.IUserProtocolModule;
 import com.ss.android.lark.utils.BuildEnvUtils;
 import com.ss.android.lark.utils.CrashlyticsUtil;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.wschannel.service.IWschannelModule;
 import com.ss.android.lark.wschannel.service.IWschannelService;
 import com.ss.android.thread.CoreThreadPool;
@@ -165,6 +166,8 @@ public class SigninListener implements ISignInManager.ISigninListener {
                         // Login success and the status event are sent only after the chatter is
                         // cached.
                         loginService.onLoginSuccess();
+                        // video chat set up for this user, as a start with a signed-in user sets it up
+                        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().init(context == null ? CommonConstants.getAppContext() : context);
                         //通知登录状态变化
                         EventBus.getDefault().trigger(new LoginStatusChangedEvent(true));
                         final Bundle bundle = new Bundle();

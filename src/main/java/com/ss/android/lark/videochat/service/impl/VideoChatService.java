@@ -153,6 +153,8 @@ public class VideoChatService implements IVideoChatService {
         isMainProcessStart = true;
         videoChatInitor.initBaseVideoChat(context);
         VideoConferencePushService.getInstance().init();
+        // the engine set up for the signed-in user (none: nothing), so that it hears the server's calls
+        initVideoChat(context, null);
 
         // 监听与服务端链接状态
         wsChannelService.addConnStateListener(new WSConnState.ConnStateListener() {

@@ -1,5 +1,6 @@
 package com.ss.android.lark.app;
 
+import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -17,9 +18,10 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         LocalServers.start();
-        // a new process holds no user in memory: forget the one an earlier test's program start kept there
+        // a new process holds no user in memory and has no screen on top: forget what an earlier test's start kept
         if (CommonConstants.getAppContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+            LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
         }
     }
 }

@@ -24,8 +24,6 @@ public class AppConfigTest {
     @Test
     public void theServersConfigIsReadAndKept() {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LocalSdkServer.getInstance().put("APP_CONFIG", new GetAppConfigResponse.Builder()
                 .config("{\"domain\":\"docs.test\",\"addresses\":{\"open\":\"http://127.0.0.1/open\"}}").build());
         IAppConfigModule module = LarkModuleManager.getModule(IAppConfigModule.class);

@@ -78,8 +78,6 @@ public class DeviceModuleTest {
     @Test
     public void aPushedOnlineStatusReachesTheDeviceManager() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         IDeviceModule module = LarkModuleManager.getModule(IDeviceModule.class);
         // the SDK is up once the device service has asked it something
         module.getDeviceService().loadNotifySettings();

@@ -37,7 +37,6 @@ public class FeatureGatingTest {
 
     @Before
     public void setUp() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         service = LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService();
     }
 

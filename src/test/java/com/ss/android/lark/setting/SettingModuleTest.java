@@ -41,8 +41,6 @@ public class SettingModuleTest {
 
     @Before
     public void setUp() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -27,8 +27,6 @@ public class StatisticsTest {
     @Test
     public void eventsSentBeforeTheStartReachTheAnalyticsWithTheDeviceHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         // an earlier test's program start has started the statistics: here they start with this test
         for (String started : new String[] {"initStarted", "inited"}) {
             java.lang.reflect.Field flag = StatisticsLazy.class.getDeclaredField(started);

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
@@ -44,13 +45,7 @@ public class DelayedFeedTest {
     @Test
     public void delayedBoxListsTheChatsMarkedForLater() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3004");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3004", "Me");
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_carol", "Carol", 100, 1).newBuilder().is_delayed(true).build());
         FeedSdkHandlers.putCard(chat("chat_dave", "Dave", 200, 0));

@@ -55,8 +55,6 @@ public class FeedDrawerTest {
     @Test
     public void theAvatarOpensTheDrawerOfAccountsAndATapSwitchesAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         new InitSignInSdkTask().launch(app);
         LoginInfo info = new LoginInfo();

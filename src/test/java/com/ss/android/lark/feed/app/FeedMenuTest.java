@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
@@ -53,13 +54,7 @@ public class FeedMenuTest {
     @Test
     public void theTitlesMenuSwitchesTheListToDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3003", "Me");
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_carol", "Carol", FeedCard.FeedType.INBOX, 4));
@@ -89,13 +84,7 @@ public class FeedMenuTest {
     @Test
     public void theExternalFilterKeepsOnlyChatsWithOtherTenants() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3003", "Me");
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_frank", "Frank", FeedCard.FeedType.INBOX, 0));
@@ -126,13 +115,7 @@ public class FeedMenuTest {
     @Test
     public void theMoreMenuOpensCreateGroupAddContactAndScan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3003", "Me");
         FeedSdkHandlers.clear();
         EasyRouter.build("/main").open(app);
         Activity main = screens.open(shadowOf(app).getNextStartedActivity());

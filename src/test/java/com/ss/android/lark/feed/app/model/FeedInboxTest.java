@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
@@ -34,13 +35,7 @@ public class FeedInboxTest {
      */
     @Test
     public void inboxLoadsNewestFirstCountsUnmutedUnreadAndMarksDone() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        LoginInfo info = new LoginInfo();
-        info.setUserId("2002");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("2002", "Me");
         waitForLoaded(FeedDataManager.getInstance());
         FeedDataManager.getInstance().clearData();
         FeedSdkHandlers.clear();

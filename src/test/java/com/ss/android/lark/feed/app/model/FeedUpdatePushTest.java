@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
@@ -35,13 +36,7 @@ public class FeedUpdatePushTest {
      */
     @Test
     public void newMessageMovesItsChatToTheTopAndRaisesTheBadge() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        LoginInfo info = new LoginInfo();
-        info.setUserId("1001");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("1001", "Me");
         waitForLoaded(FeedDataManager.getInstance());
         FeedDataManager.getInstance().clearData();
         FeedSdkHandlers.clear();
@@ -49,7 +44,6 @@ public class FeedUpdatePushTest {
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 100, 0));
         FeedSdkHandlers.putCard(chat("chat_b", "Bob", 200, 0));
 
-        FeedService.getInstance().registerPush();
         FeedDataManager feed = FeedDataManager.getInstance();
         feed.refresh();
         assertEquals("[chat_b, chat_a]", waitForInbox(feed, "[chat_b, chat_a]"));

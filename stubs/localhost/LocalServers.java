@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import miniapp.server.LocalMiniAppServer;
 import docs.server.LocalDocsServer;
+import device.server.LocalDeviceServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
@@ -17,6 +18,7 @@ public final class LocalServers {
     private static LocalMiniAppServer miniApps;
     private static LocalDocsServer docs;
     private static bitable.BitableDocs bitable;
+    private static LocalDeviceServer device;
 
     private LocalServers() {
     }
@@ -43,6 +45,10 @@ public final class LocalServers {
                 docs.serve("/api/bitable/client_vars/", bitable);
                 docs.serve("/api/bitable/operation/", bitable);
             }
+            if (device == null) {
+                device = new LocalDeviceServer();
+                device.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
@@ -59,6 +65,7 @@ public final class LocalServers {
         com.bytedance.ee.bear.doc.domain.DomainStrategy.FeishuDomain.apiHost = docs.baseUrl();
         // this one process also runs the screens the manifest puts in the doc process
         com.bytedance.ee.bear.editor.config.ModuleApplicationProvider.docProcessHere = true;
+        ProductEnv.monitorHost = device.baseUrl();
     }
 
     /** The open platform's stand-in (mini app settings, open API, address book), at the open API host. */
@@ -74,6 +81,11 @@ public final class LocalServers {
     /** The docs server's bitable part: the bases it keeps. */
     public static bitable.BitableDocs bitable() {
         return bitable;
+    }
+
+    /** The device registration server stand-in, at the monitor host. */
+    public static LocalDeviceServer device() {
+        return device;
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

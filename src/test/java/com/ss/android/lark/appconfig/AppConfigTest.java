@@ -19,14 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppConfigTest {
 
     @Test
     public void theServersConfigIsReadAndKept() {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LocalSdkServer.getInstance().put("APP_CONFIG", new GetAppConfigResponse.Builder()
                 .config("{\"domain\":\"docs.test\",\"addresses\":{\"open\":\"http://127.0.0.1/open\"}}").build());
         IAppConfigModule module = LarkModuleManager.getModule(IAppConfigModule.class);

@@ -31,14 +31,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeatureGatingTest {
 
     private IFeatureGatingService service;
 
     @Before
     public void setUp() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         service = LarkModuleManager.getModule(IFeatureGatingModule.class).getFeatureGatingService();
     }
 

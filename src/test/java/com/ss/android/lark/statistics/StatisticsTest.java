@@ -22,14 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticsTest {
 
     @Test
     public void eventsSentBeforeTheStartReachTheAnalyticsWithTheDeviceHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         // an earlier test's program start has started the statistics: here they start with this test
         for (String started : new String[] {"initStarted", "inited"}) {
             java.lang.reflect.Field flag = StatisticsLazy.class.getDeclaredField(started);

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedDrawerTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -55,8 +55,6 @@ public class FeedDrawerTest {
     @Test
     public void theAvatarOpensTheDrawerOfAccountsAndATapSwitchesAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
         new InitSignInSdkTask().launch(app);
         LoginInfo info = new LoginInfo();

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.SpInit;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeedInboxTest {
 
     /**
@@ -35,13 +35,7 @@ public class FeedInboxTest {
      */
     @Test
     public void inboxLoadsNewestFirstCountsUnmutedUnreadAndMarksDone() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        LoginInfo info = new LoginInfo();
-        info.setUserId("2002");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("2002", "Me");
         waitForLoaded(FeedDataManager.getInstance());
         FeedDataManager.getInstance().clearData();
         FeedSdkHandlers.clear();

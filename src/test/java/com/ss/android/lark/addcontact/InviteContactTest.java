@@ -14,26 +14,22 @@ import android.widget.TextView;
 
 import com.bytedance.lark.pb.SendUserInvitationRequest;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.addcontact.impl.R;
 import com.ss.android.lark.addcontact.impl.add.AddContactActivity;
 import com.ss.android.lark.addcontact.impl.invite.EmailInvitationFragment;
 import com.ss.android.lark.addcontact.impl.invite.InviteContactActivity;
 import com.ss.android.lark.addcontact.impl.service.IAddContactModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InviteContactTest {
 
     /**
@@ -42,8 +38,6 @@ public class InviteContactTest {
      */
     @Test
     public void mailTypedOnTheInvitePageIsSentAsAnInvitation() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(main);
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,

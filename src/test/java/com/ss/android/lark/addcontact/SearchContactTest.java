@@ -16,23 +16,19 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.addcontact.impl.R;
 import com.ss.android.lark.addcontact.impl.add.SearchContactActivity;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.profile.LarkContactsProfileActivity;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchContactTest {
 
     /**
@@ -41,8 +37,6 @@ public class SearchContactTest {
      */
     @Test
     public void unknownPhoneNumberIsSearchedAndOffersAnInvitation() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/addcontact/search").open(main);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -65,8 +59,6 @@ public class SearchContactTest {
     /** A mail address that one user has: the page opens that user's card, from which a request is sent. */
     @Test
     public void theOneUserFoundOpensTheirCard() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_mia", "Mia Mail").newBuilder()
                 .tenant_id("t_2").in_contacts(false).build());
         ContactSdkHandlers.putUser(new UserBriefInfo.Builder().user_id("u_mia").name("Mia Mail").tenant_id("t_2")

@@ -12,24 +12,20 @@ import android.widget.TextView;
 
 import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.base.fragment.BaseFragment;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactsEntranceTest {
 
     /**
@@ -39,8 +35,6 @@ public class ContactsEntranceTest {
     @Test
     public void entranceListShowsDepartmentsAndOpensTheTappedOne() throws Exception {
         // as AppLauncher does at start
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         // the departments an earlier test put in the SDK stand-in (an event's invitees) are not this user's
         com.ss.android.lark.app.SharedSingletons.clear(ContactSdkHandlers.class, "departments");
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_rd").name("Research")

@@ -14,28 +14,22 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.base.fragment.BaseFragment;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactsHomeTest {
 
     /** The contacts home page the contact module hands out lists the user's contacts from the server. */
     @Test
     public void listsTheContactsOfTheServer() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_home").chatter_id("u_home").is_deleted(false).build(),
                 chatter("u_home", "Hilda Home"));
 
@@ -53,8 +47,6 @@ public class ContactsHomeTest {
      */
     @Test
     public void theRowsAndEntrancesOpenTheirScreens() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tab").chatter_id("u_tab").is_deleted(false).build(),
                 chatter("u_tab", "Tess Tab"));
 

@@ -14,7 +14,6 @@ import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.pb.ContactSummary;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
@@ -22,7 +21,6 @@ import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.tab.BadgeRedDotView;
 
 import org.junit.After;
@@ -34,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactTabTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -51,8 +49,6 @@ public class ContactTabTest {
     @Test
     public void contactsTabListsTheContactsAndCountsTheRequests() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("3005");
         info.setSession("session");

@@ -13,19 +13,15 @@ import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DepartmentStructureTest {
 
     /**
@@ -35,8 +31,6 @@ public class DepartmentStructureTest {
     @Test
     public void walksDownADepartmentAndBackUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_finance").name("Finance")
                 .parent_id("0").member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_finance", ContactsHomeTest.chatter("u_fiona", "Fiona Finance"));

@@ -14,23 +14,19 @@ import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.create.groupchat.ICreateGroupModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupCreateFlowTest {
 
     /**
@@ -40,8 +36,6 @@ public class GroupCreateFlowTest {
     @Test
     public void picksAMemberAndCreatesTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_design").name("Design")
                 .parent_id("0").member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_design", ContactsHomeTest.chatter("u_gina", "Gina Group"));
@@ -71,8 +65,6 @@ public class GroupCreateFlowTest {
     @Test
     public void aTickedDepartmentGetsItsGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_support").name("Support")
                 .parent_id("0").member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("u_sue", "Sue Support"));

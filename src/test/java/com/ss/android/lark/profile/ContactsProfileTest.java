@@ -28,7 +28,6 @@ import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -39,7 +38,6 @@ import com.ss.android.lark.profile.share_profile.ShareProfileActivity;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.widget.menu.MenuUtils;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,11 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactsProfileTest {
 
     private Application app;
@@ -60,8 +56,6 @@ public class ContactsProfileTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_viewer");
         info.setSession("session");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -20,17 +19,14 @@ import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.parser.internal.ModelParserChat;
 import com.ss.android.lark.parser.internal.ModelParserChatter;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class P2pSettingTest {
 
     /**
@@ -40,8 +36,6 @@ public class P2pSettingTest {
     @Test
     public void theSettingsShowTheOtherUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_p2p_me");
         info.setSession("session");

@@ -22,7 +22,6 @@ import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
@@ -31,7 +30,6 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatHistoryTest {
 
     /**
@@ -54,8 +50,6 @@ public class ChatHistoryTest {
     @Test
     public void opensTheTabsAndSearchesTheChatsMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
 
         Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/chat/history").withString(ChatHistoryActivity.EXTRA_CHAT_ID, "7701").open(chatWindow);
@@ -84,8 +78,6 @@ public class ChatHistoryTest {
     @Test
     public void aMessageFoundOpensTheChatAtIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("7700");
         info.setSession("session");

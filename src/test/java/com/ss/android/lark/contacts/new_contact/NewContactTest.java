@@ -16,20 +16,16 @@ import com.bytedance.lark.pb.ProcessChatApplicationRequest;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NewContactTest {
 
     /**
@@ -39,8 +35,6 @@ public class NewContactTest {
     @Test
     public void aRefusedRequestLeavesTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putChatApplication(new ChatApplication.Builder().id("app_xavier").apply_time(1L).chat_id("")
                 .contact_summary(new ContactSummary.Builder().avatar_key("").department_name("").tenant_name("Acme")
                         .user_id("u_xavier").user_en_name("Xavier Request").user_name("Xavier Request").build())

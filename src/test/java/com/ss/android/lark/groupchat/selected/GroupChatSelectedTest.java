@@ -9,13 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.groupchat.bean.BaseSelectBean;
 import com.ss.android.lark.groupchat.bean.ChatSelectBean;
 import com.ss.android.lark.groupchat.bean.ChatterSelectBean;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
 
 import org.junit.Test;
@@ -23,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupChatSelectedTest {
 
     /**
@@ -38,8 +34,6 @@ public class GroupChatSelectedTest {
      */
     @Test
     public void removesAPickedMemberAndSavesTheRest() {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         ArrayList<BaseSelectBean> picked = new ArrayList<>();
         picked.add(chatter("u_ann", "Ann"));
         picked.add(chatter("u_bob", "Bob"));

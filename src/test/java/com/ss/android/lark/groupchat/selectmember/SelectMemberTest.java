@@ -20,7 +20,6 @@ import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.init.module.ImageModuleDependencyInitor;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
@@ -36,7 +35,6 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.parser.internal.ModelParserChat;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,20 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SelectMemberTest {
 
     @Before
     public void signInAsTheOwner() {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ImageModuleDependencyInitor.initImageModule(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_sm_owner");

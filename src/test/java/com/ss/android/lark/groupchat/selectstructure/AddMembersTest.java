@@ -19,24 +19,20 @@ import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.parser.internal.ModelParserChat;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AddMembersTest {
 
     /**
@@ -47,8 +43,6 @@ public class AddMembersTest {
     @Test
     public void aPickedPersonBecomesAMemberOfTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_ops").name("Operations")
                 .parent_id("0").member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_ops", ContactsHomeTest.chatter("u_olga", "Olga Ops"));

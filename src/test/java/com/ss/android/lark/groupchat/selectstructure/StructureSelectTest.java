@@ -8,30 +8,24 @@ import android.app.Application;
 
 import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StructureSelectTest {
 
     /** The structure picker opened from a one-to-one chat shows the organisation's departments to pick from. */
     @Test
     public void showsTheOrganisationToPickFrom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_sales").name("Sales")
                 .parent_id("0").member_count(3).has_sub_departments(false).build());
         Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
@@ -24,7 +23,6 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.status.UserStatusUpdateActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.status.UserStatusLinearLayout;
 
 import org.junit.Rule;
@@ -33,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineEntryTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -45,8 +41,6 @@ public class MineEntryTest {
     @Test
     public void showsTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_mine");
         info.setSession("session");
@@ -68,8 +62,6 @@ public class MineEntryTest {
     @Test
     public void helpAndFeedbackOpensTheCustomerServiceChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_help");
         info.setSession("session");
@@ -96,8 +88,6 @@ public class MineEntryTest {
     @Test
     public void statusEditorSavesTheStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_status");
         info.setSession("session");

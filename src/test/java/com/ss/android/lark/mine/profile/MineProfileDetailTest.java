@@ -12,11 +12,9 @@ import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.SetNotifySettingRequest;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.device.service.IDeviceModule;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 
 import org.junit.After;
@@ -25,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineProfileDetailTest {
 
     @After
@@ -42,8 +38,6 @@ public class MineProfileDetailTest {
      */
     @Test
     public void turningPhoneNotificationsOffIsSentAndHidesTheDetails() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         LarkModuleManager.getModule(IDeviceModule.class).getDeviceManager().setPushEnabled(true);
         // an earlier test may have left the phone's notifications off while a desktop is online
         LarkModuleManager.getModule(IDeviceModule.class).getDeviceManager().setMobileNotifyDisabled(false);

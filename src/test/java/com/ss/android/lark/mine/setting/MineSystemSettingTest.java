@@ -16,10 +16,8 @@ import com.bytedance.lark.pb.GetContactSettingResponse;
 import com.bytedance.lark.pb.SetContactSettingRequest;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 
@@ -29,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineSystemSettingTest {
 
     private Application app;
@@ -41,8 +37,6 @@ public class MineSystemSettingTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         // the app is in the foreground: an earlier test's last stopped screen turned toasts off
         UIToast.enable();
     }

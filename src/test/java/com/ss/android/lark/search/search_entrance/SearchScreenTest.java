@@ -23,12 +23,10 @@ import com.bytedance.lark.pb.SearchMessageMeta;
 import com.bytedance.lark.pb.SearchResult;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The search screen (route /search, the feed title's search button). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchScreenTest {
 
     @After
@@ -144,8 +140,6 @@ public class SearchScreenTest {
 
     private static Application signIn() {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_ss_me");
         info.setSession("session");

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.bytedance.lark.pb.SearchChatterMeta;
 import com.bytedance.lark.pb.SearchResult;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
@@ -22,7 +21,6 @@ import com.ss.android.lark.search.search_more.mvp.SearchMoreActivity;
 import com.ss.android.lark.search.search_more.mvp.model.BaseSearchModel;
 import com.ss.android.lark.search.search_more.util.SearchMoreLauncher;
 import com.ss.android.lark.search.service.entity.Scene;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchMoreTest {
 
     /** The sign-in this test makes is undone, as other tests start signed out. */
@@ -51,8 +47,6 @@ public class SearchMoreTest {
     @Test
     public void moreOfPeopleListsTheHitsOfATypedQuery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_more_me");
         info.setSession("session");

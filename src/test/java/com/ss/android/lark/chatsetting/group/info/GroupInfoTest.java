@@ -13,23 +13,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chatsetting.group.info.qrcode.GroupQRCodeActivity;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupInfoTest {
 
     /**
@@ -40,8 +36,6 @@ public class GroupInfoTest {
      */
     @Test
     public void showsTheGroupAndTakesTheEditedName() {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         Chat chat = new Chat();
         chat.setId("chat_team");
         chat.setName("Team");

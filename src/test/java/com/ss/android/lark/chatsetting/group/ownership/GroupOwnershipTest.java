@@ -12,21 +12,17 @@ import android.widget.CompoundButton;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.parser.internal.ModelParserChat;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupOwnershipTest {
 
     /**
@@ -36,8 +32,6 @@ public class GroupOwnershipTest {
     @Test
     public void onlyTheOwnerAddsMembersOnceTurnedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         Chat chat = GroupInfoEditTest.chat("7001", "Team", "u_owner");
         GroupSdkHandlers.keepChat(chat);
 

@@ -21,7 +21,6 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.MessageSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chat.Chat;
@@ -42,7 +41,6 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.sidemenu.SideMenuView;
 
 import org.junit.Before;
@@ -58,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 /** The group's settings as the chat window's title opens them (route /chat/group/setting). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+@Config(shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class GroupSettingTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -70,8 +68,6 @@ public class GroupSettingTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_gs_me");
         info.setSession("session");

@@ -12,19 +12,15 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineInternalSettingsTest {
 
     /**
@@ -33,8 +29,6 @@ public class MineInternalSettingsTest {
      */
     @Test
     public void opensFetchesTheGatesAndOffersTheRestart() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/mine/setting/internal").open(main);
         MineInternalSettingsActivity page = Robolectric.buildActivity(MineInternalSettingsActivity.class,

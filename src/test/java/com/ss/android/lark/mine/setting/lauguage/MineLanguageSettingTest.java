@@ -16,12 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.language.service.ILanguageModule;
 import com.ss.android.lark.language.service.ILanguageSettingService;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
 
 import org.junit.After;
@@ -30,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineLanguageSettingTest {
     private final Locale before = Locale.getDefault();
     private ILanguageSettingService languages;
@@ -58,8 +54,6 @@ public class MineLanguageSettingTest {
     @Test
     public void pickedAndConfirmedLanguageBecomesTheAppLanguage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         languages = LarkModuleManager.getModule(ILanguageModule.class).getLanguageSettingService();
         languages.init(app);
         languages.saveLanguageSetting(null);

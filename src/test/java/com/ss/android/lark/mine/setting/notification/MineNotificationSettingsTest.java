@@ -12,11 +12,9 @@ import android.os.Looper;
 import com.bytedance.lark.pb.GetContactSettingResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.mine.setting.LarkMineSystemSettingActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.setting.service.ISettingService;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
@@ -26,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineNotificationSettingsTest {
 
     /**
@@ -39,8 +35,6 @@ public class MineNotificationSettingsTest {
     @Test
     public void theMessageDetailSwitchIsKeptBothWays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         ISettingService settings = LarkModuleManager.getModule(ISettingModule.class).getSettingService();
         settings.setNotificationOn(true);
         LocalSdkServer.getInstance().put("CONTACT_SETTING",

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
@@ -26,7 +25,6 @@ import com.ss.android.lark.mine.setting.password.modify.ModifyPasswordActivity;
 import com.ss.android.lark.mine.setting.password.set.SetNewPasswordActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
 import com.ss.lark.signinsdk.SigninManager;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +53,6 @@ import signin.server.LocalSigninServer;
  * the sign-in server, the new one is set with the token it gave, and only the new one signs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModifyPasswordTest {
     private static final String MAIL = "ada@example.com";
     private static final String OLD = "correct-horse-1";
@@ -67,8 +63,6 @@ public class ModifyPasswordTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         // The app is in the foreground (toasts are off while none of its screens is started, as an
         // earlier test may have left them).
         com.ss.android.lark.ui.toast.UIToast.enable();

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.TranslateLanguage;
 import com.bytedance.lark.sdk.TranslateSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonTitleBar;
 
 import org.junit.Test;
@@ -24,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TranslateSettingTest {
 
     /**
@@ -36,8 +32,6 @@ public class TranslateSettingTest {
      */
     @Test
     public void pickedLanguageIsSavedAsTheTranslationTarget() throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         TranslateSdkHandlers.putLanguage(new TranslateLanguage.Builder().key("en").display_name("English").build());
         TranslateSdkHandlers.putLanguage(new TranslateLanguage.Builder().key("ja").display_name("Japanese").build());
         String picked = "en".equals(TranslateSdkHandlers.target()) ? "ja" : "en";

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Oncall;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.OncallSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
@@ -24,17 +23,14 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oncall.IOnCallModule;
 import com.ss.android.lark.oncall.impl.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OnCallListTest {
 
     /**
@@ -43,7 +39,6 @@ public class OnCallListTest {
      */
     @Test
     public void listsHelpDesksAndNarrowsThemBySearch() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         OncallSdkHandlers.clear();
         OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_it").name("IT help desk")
                 .description("Laptops and accounts").chat_id("chat_it").build());
@@ -68,8 +63,6 @@ public class OnCallListTest {
     @Test
     public void tappingADeskOpensItsChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_oncall_me");
         info.setSession("session");

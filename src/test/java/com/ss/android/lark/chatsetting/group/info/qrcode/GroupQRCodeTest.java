@@ -17,21 +17,17 @@ import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.parser.internal.ModelParserChat;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GroupQRCodeTest {
 
     /**
@@ -41,8 +37,6 @@ public class GroupQRCodeTest {
     @Test
     public void showsTheGroupsJoinLinkAsAQRCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         com.bytedance.lark.pb.Chat chat = GroupInfoEditTest.chat("7301", "Book club", "u_owner");
         GroupSdkHandlers.keepChat(chat);
 

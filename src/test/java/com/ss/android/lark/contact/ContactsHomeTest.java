@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,53 +13,45 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
-import com.ss.android.lark.app.ScreenViews;
-import com.ss.android.lark.base.fragment.BaseFragment;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.contacts.ContactTabTest;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsHomeTest {
 
-    /** The contacts home page the contact module hands out lists the user's contacts from the server. */
-    @Test
-    public void listsTheContactsOfTheServer() throws Exception {
-        ContactSdkHandlers.putContact(new Contact.Builder().id("c_home").chatter_id("u_home").is_deleted(false).build(),
-                chatter("u_home", "Hilda Home"));
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
-        BaseFragment home = LarkModuleManager.getModule(IContactModule.class).getContact()
-                .getContactHomeController().createFragment(true, true, true, null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-
-        assertNotNull(waitForText(home.getView(), "Hilda Home"));
+    @After
+    public void signOut() {
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
     }
 
-    /**
-     * On the contacts tab (no picker listener) a contact's row opens the contact's profile, and the
-     * entrances open their screens.
-     */
+    /** On the main screen's contacts tab a contact's row opens the contact's profile. */
     @Test
-    public void theRowsAndEntrancesOpenTheirScreens() throws Exception {
+    public void aContactsRowOpensTheProfile() throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.setUserId("3006");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tab").chatter_id("u_tab").is_deleted(false).build(),
                 chatter("u_tab", "Tess Tab"));
 
-        BaseFragment home = LarkModuleManager.getModule(IContactModule.class).getContact()
-                .getContactHomeController().createFragment(true, true, true, null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-
-        ((View) waitForText(home.getView(), "Tess Tab").getParent()).performClick();
-        Intent profile = shadowOf(host).getNextStartedActivity();
+        View root = ContactTabTest.openContactsTab(screens);
+        ((View) waitForText(root, "Tess Tab").getParent()).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ss.android.lark.profile.LarkContactsProfileActivity", profile.getComponent().getClassName());
-        ScreenViews.tap(home.getView(), host.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
-        assertEquals("com.ss.android.lark.mygroup.ContactsMyGroupActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A user as the server sends it, every field set. */

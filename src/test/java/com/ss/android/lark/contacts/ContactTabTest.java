@@ -17,7 +17,6 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -57,17 +56,10 @@ public class ContactTabTest {
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tina").chatter_id("u_tina").is_deleted(false).build(),
                 ContactsHomeTest.chatter("u_tina", "Tina Tab"));
 
-        // the contact pushes are listened to as the start's ImSdkInit has them
-        LarkModuleManager.getModule(IContactModule.class).getContactService().clearData();
-
-        EasyRouter.build("/main").open(app);
-        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
-        View root = main.getWindow().getDecorView();
+        View root = openContactsTab(screens);
         ContactTabView tab = ScreenViews.find(root, ContactTabView.class);
-        assertNotNull(tab);
-        ((View) tab.getParent()).performClick();
         assertNotNull(ContactsHomeTest.waitForText(root, "Tina Tab"));
-        ScreenViews.tap(root, main.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
+        ScreenViews.tap(root, app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
         assertEquals("com.ss.android.lark.mygroup.ContactsMyGroupActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -83,5 +75,17 @@ public class ContactTabTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, badge.getCount());
+    }
+
+    /** Opens the main screen through its route and taps its contacts tab: the screen's view tree. */
+    public static View openContactsTab(OpenedScreens screens) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        EasyRouter.build("/main").open(app);
+        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        View root = main.getWindow().getDecorView();
+        ContactTabView tab = ScreenViews.find(root, ContactTabView.class);
+        assertNotNull(tab);
+        ((View) tab.getParent()).performClick();
+        return root;
     }
 }

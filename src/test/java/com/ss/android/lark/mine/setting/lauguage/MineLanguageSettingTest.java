@@ -55,7 +55,6 @@ public class MineLanguageSettingTest {
     public void pickedAndConfirmedLanguageBecomesTheAppLanguage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         languages = LarkModuleManager.getModule(ILanguageModule.class).getLanguageSettingService();
-        languages.init(app);
         languages.saveLanguageSetting(null);
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/mine/setting/language").open(main);

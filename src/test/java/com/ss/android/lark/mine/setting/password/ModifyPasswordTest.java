@@ -27,8 +27,6 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
-import com.ss.lark.signinsdk.SigninManager;
-import com.ss.lark.signinsdk.SigninManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import localhost.LocalServers;
 import signin.server.LocalSigninServer;
 
 /**
@@ -66,11 +66,9 @@ public class ModifyPasswordTest {
         // The app is in the foreground (toasts are off while none of its screens is started, as an
         // earlier test may have left them).
         com.ss.android.lark.ui.toast.UIToast.enable();
-        server = new LocalSigninServer();
-        String baseUrl = server.start();
+        server = LocalServers.signin();
         post("/register", null, "{\"contact\":\"" + MAIL + "\",\"password\":\"" + OLD + "\",\"users\":"
                 + "[{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"is_active\":true}]}");
-        SigninManager.getInstance().init(app, new SigninManagerTest.HostConfig(baseUrl));
         LoginInfo info = new LoginInfo();
         info.setUserId("u-ada");
         info.setSession(signIn(OLD));
@@ -80,7 +78,6 @@ public class ModifyPasswordTest {
     @After
     public void tearDown() {
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
-        server.stop();
     }
 
     @Test
@@ -99,12 +96,13 @@ public class ModifyPasswordTest {
     @Test
     public void aWeakNewPasswordIsRefused() throws Exception {
         SetNewPasswordActivity setScreen = checkCurrentPassword(OLD);
+        int sets = Collections.frequency(server.requests(), "/suite/passport/v2/pwd/set/");
         ShadowToast.reset();
         type(setScreen, "onlyletters");
 
         assertTrue(toastSays(R.string.Lark_Settings_DescOfSetPassword));
         assertFalse(setScreen.isFinishing());
-        assertFalse(server.requests().contains("/suite/passport/v2/pwd/set/"));
+        assertEquals(sets, Collections.frequency(server.requests(), "/suite/passport/v2/pwd/set/"));
         assertNotNull(signIn(OLD));
     }
 

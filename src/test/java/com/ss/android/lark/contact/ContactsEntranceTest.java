@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.contacts.ContactTabTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
@@ -43,11 +43,7 @@ public class ContactsEntranceTest {
      */
     @Test
     public void entranceListShowsDepartmentsAndOpensTheTappedOne() throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3007");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3007", "Me");
         // the departments an earlier test put in the SDK stand-in (an event's invitees) are not this user's
         com.ss.android.lark.app.SharedSingletons.clear(ContactSdkHandlers.class, "departments");
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_rd").name("Research")

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.contacts.ContactTabTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.After;
@@ -40,11 +40,7 @@ public class ContactsHomeTest {
     /** On the main screen's contacts tab a contact's row opens the contact's profile. */
     @Test
     public void aContactsRowOpensTheProfile() throws Exception {
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3006");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3006", "Me");
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tab").chatter_id("u_tab").is_deleted(false).build(),
                 chatter("u_tab", "Tess Tab"));
 

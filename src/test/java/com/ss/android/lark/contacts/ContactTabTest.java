@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.pb.ContactSummary;
@@ -18,7 +19,6 @@ import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.tab.BadgeRedDotView;
 
@@ -48,11 +48,7 @@ public class ContactTabTest {
     @Test
     public void contactsTabListsTheContactsAndCountsTheRequests() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3005");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3005", "Me");
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tina").chatter_id("u_tina").is_deleted(false).build(),
                 ContactsHomeTest.chatter("u_tina", "Tina Tab"));
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
@@ -16,7 +17,6 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
@@ -43,11 +43,7 @@ public class MyGroupsTest {
     @Test
     public void listsTheGroupsICreatedAndThoseIJoined() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo me = new LoginInfo();
-        me.setUserId("u_groups_me");
-        me.setSession("session");
-        me.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
+        SignedIn.as("u_groups_me", "Me");
         GroupSdkHandlers.setSelfUserId("u_groups_me");
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7101", "Design crew", "u_groups_me"));
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7102", "Lunch club", "u_someone"));

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
@@ -28,11 +28,7 @@ public class LarkRobotTest {
     @Test
     public void listsTheBots() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_bots");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_bots", "Me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("b_helper", "Helper Bot").newBuilder()
                 .type(Chatter.Type.BOT).build());
         try {

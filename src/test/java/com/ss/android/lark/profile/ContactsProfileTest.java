@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import android.os.Looper;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Command;
@@ -30,7 +31,6 @@ import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.friend_request.ReasonEditActivity;
@@ -54,13 +54,9 @@ public class ContactsProfileTest {
     private Application app;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
     }
 

@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
@@ -36,11 +36,7 @@ public class P2pSettingTest {
     @Test
     public void theSettingsShowTheOtherUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_p2p_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_p2p_me", "Me");
         com.bytedance.lark.pb.Chatter dora = ContactsHomeTest.chatter("u_p2p_dora", "Dora Diaz");
         ChatSdkHandlers.keepChatter(dora);
         Chat chat = GroupInfoEditTest.chat("7901", "Dora Diaz", "").newBuilder().type(Chat.Type.P2P)

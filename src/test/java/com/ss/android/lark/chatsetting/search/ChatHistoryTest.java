@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.Message;
 import com.bytedance.lark.pb.MultiIntegrationSearchRequest;
@@ -27,7 +28,6 @@ import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
@@ -78,11 +78,7 @@ public class ChatHistoryTest {
     @Test
     public void aMessageFoundOpensTheChatAtIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("7700");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("7700", "Me");
         GroupSdkHandlers.keepChat(ChatWindowTest.chat("7702", 9));
         for (String chat : new String[]{"7702", "7703"}) {
             SearchSdkHandlers.keepHit(new SearchResult.Builder().id("m_" + chat).title("Bob").subtitle("okapi in " + chat)

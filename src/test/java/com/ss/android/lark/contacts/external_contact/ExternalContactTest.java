@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
@@ -29,11 +29,7 @@ public class ExternalContactTest {
     @Test
     public void listsTheExternalContacts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_ext_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_ext_viewer", "Eve Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_ext_viewer", "Eve Viewer"));
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_ext").chatter_id("u_ext").is_deleted(false).build(),
                 ContactsHomeTest.chatter("u_ext", "Xavier Extern").newBuilder().tenant_id("t_other").build());

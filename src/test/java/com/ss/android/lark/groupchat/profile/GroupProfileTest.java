@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
@@ -17,7 +18,6 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
 
@@ -37,11 +37,7 @@ public class GroupProfileTest {
     @Test
     public void theCardJoinsTheGroupAndShowsItsOwner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_gp_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_gp_me", "Mia Me");
         GroupSdkHandlers.setSelfUserId("u_gp_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_me", "Mia Me"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_owner", "Otto Owner"));

@@ -16,11 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.app.init.module.ImageModuleDependencyInitor;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.entity.message.Message;
@@ -30,7 +30,6 @@ import com.ss.android.lark.chatsetting.group.ownership.GroupOwnershipActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.ding.DingActivity;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
@@ -50,14 +49,8 @@ import java.util.List;
 public class SelectMemberTest {
 
     @Before
-    public void signInAsTheOwner() {
-        Application app = RuntimeEnvironment.getApplication();
-        ImageModuleDependencyInitor.initImageModule(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_sm_owner");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+    public void signInAsTheOwner() throws Exception {
+        SignedIn.as("u_sm_owner", "Me");
     }
 
     private static Chat group(String id) {

@@ -8,11 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.index.LarkMineActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -30,11 +30,7 @@ public class AboutTest {
     @Test
     public void showsTheAppVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_about");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_about", "Abe About");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_about", "Abe About"));
         try {
             EasyRouter.build("/mine/entry").open(app);

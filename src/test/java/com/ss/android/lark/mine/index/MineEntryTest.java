@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
@@ -20,7 +21,6 @@ import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.status.UserStatusUpdateActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.status.UserStatusLinearLayout;
@@ -41,11 +41,7 @@ public class MineEntryTest {
     @Test
     public void showsTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_mine");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_mine", "Mia Mine");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_mine", "Mia Mine"));
 
         EasyRouter.build("/mine/entry").open(app);
@@ -62,11 +58,7 @@ public class MineEntryTest {
     @Test
     public void helpAndFeedbackOpensTheCustomerServiceChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_help");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_help", "Hal Help");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_help", "Hal Help"));
         EasyRouter.build("/mine/entry").open(app);
         LarkMineActivity mine = Robolectric.buildActivity(LarkMineActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -88,11 +80,7 @@ public class MineEntryTest {
     @Test
     public void statusEditorSavesTheStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_status");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_status", "Sam Status");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_status", "Sam Status"));
         EasyRouter.build("/mine/entry").open(app);
         Activity mine = screens.open(shadowOf(app).getNextStartedActivity());

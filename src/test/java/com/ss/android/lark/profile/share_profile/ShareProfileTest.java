@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
@@ -25,7 +26,6 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.AppUrls;
@@ -47,13 +47,9 @@ public class ShareProfileTest {
     private Application app;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_sam");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_sam", "Sam Sharer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_sam", "Sam Sharer"));
     }
 

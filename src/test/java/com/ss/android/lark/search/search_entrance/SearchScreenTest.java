@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Doc;
 import com.bytedance.lark.pb.Message;
 import com.bytedance.lark.pb.SearchChatMeta;
@@ -24,7 +25,6 @@ import com.bytedance.lark.pb.SearchResult;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
@@ -138,13 +138,9 @@ public class SearchScreenTest {
         assertEquals("c_so_desk", desk.getStringExtra("chatID"));
     }
 
-    private static Application signIn() {
+    private static Application signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_ss_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_ss_me", "Me");
         return app;
     }
 

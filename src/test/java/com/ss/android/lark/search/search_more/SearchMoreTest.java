@@ -10,11 +10,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.SearchChatterMeta;
 import com.bytedance.lark.pb.SearchResult;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.search.search_more.mvp.SearchMoreActivity;
@@ -47,11 +47,7 @@ public class SearchMoreTest {
     @Test
     public void moreOfPeopleListsTheHitsOfATypedQuery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_more_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_more_me", "Me");
         SearchSdkHandlers.keepHit(new SearchResult.Builder().id("u_more_1").title("Carol Wu").type(SearchResult.Type.CHATTER).build(),
                 new SearchChatterMeta.Builder().type(SearchChatterMeta.Type.USER).is_registered(true)
                         .new_message_count(0).no_badged_new_message_count(0).is_remind(true).description("")

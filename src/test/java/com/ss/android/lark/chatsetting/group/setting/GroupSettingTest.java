@@ -16,13 +16,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.MessageSdkHandlers;
 import com.ss.android.lark.app.OpenedScreens;
-import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chatsetting.group.announcement.LarkGroupAnnouncementEditActivity;
 import com.ss.android.lark.chatsetting.group.info.LarkGroupInfoActivity;
@@ -31,14 +31,12 @@ import com.ss.android.lark.chatsetting.group.ownership.QuitGroupActivity;
 import com.ss.android.lark.chatsetting.search.ChatHistoryActivity;
 import com.ss.android.lark.chatwindow.ChatLauncher;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
-import com.ss.android.lark.chatwindow.LauncherDataManager;
 import com.ss.android.lark.chatwindow.view.widget.TitleBarRedDotView;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.groupchat.selectmember.SelectMemberActivity;
 import com.ss.android.lark.groupchat.selectstructure.FuncType;
 import com.ss.android.lark.groupchat.selectstructure.GroupChatStructureSelectActivity;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.sidemenu.SideMenuView;
@@ -66,14 +64,9 @@ public class GroupSettingTest {
     private Activity window;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_gs_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        LauncherDataManager.getInstance().reload();
+        SignedIn.as("u_gs_me", "Me");
         MessageSdkHandlers.clear();
         MessageSdkHandlers.signIn("u_gs_me");
         FeedSdkHandlers.clear();
@@ -85,7 +78,6 @@ public class GroupSettingTest {
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id(chatId).name("Team").type(FeedCard.Type.CHAT.getNumber())
                 .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
                 .unread_count(0).is_remind(true).build());
-        LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
     }
 
     /** The chat window of the group owned by the owner, shown with the group. */
@@ -186,8 +178,6 @@ public class GroupSettingTest {
     /** The owner edits the announcement from the chat window's side menu: the server keeps it and the page shows it. */
     @Test
     public void theOwnerEditsTheAnnouncement() throws Exception {
-        // The chat window sends the saved announcement into the chat as a post, whose row loads images.
-        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
         openWindow("u_gs_me");
         Activity page = openAnnouncement();
         waitUntil(() -> shows(root(page), "No announcement yet"));

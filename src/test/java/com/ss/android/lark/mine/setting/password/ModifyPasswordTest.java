@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.setting.password.modify.ModifyPasswordActivity;
 import com.ss.android.lark.mine.setting.password.set.SetNewPasswordActivity;
 import com.ss.android.lark.module.R;
@@ -54,8 +54,8 @@ import signin.server.LocalSigninServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
-    private static final String MAIL = "ada@example.com";
-    private static final String OLD = "correct-horse-1";
+    private static final String MAIL = SignedIn.contact("u-ada");
+    private static final String OLD = SignedIn.PASSWORD;
 
     private LocalSigninServer server;
     private Application app;
@@ -67,12 +67,7 @@ public class ModifyPasswordTest {
         // earlier test may have left them).
         com.ss.android.lark.ui.toast.UIToast.enable();
         server = LocalServers.signin();
-        post("/register", null, "{\"contact\":\"" + MAIL + "\",\"password\":\"" + OLD + "\",\"users\":"
-                + "[{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"is_active\":true}]}");
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u-ada");
-        info.setSession(signIn(OLD));
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u-ada", "Ada");
     }
 
     @After

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Oncall;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.OncallSdkHandlers;
@@ -19,7 +20,6 @@ import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oncall.IOnCallModule;
 import com.ss.android.lark.oncall.impl.R;
@@ -63,11 +63,7 @@ public class OnCallListTest {
     @Test
     public void tappingADeskOpensItsChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_oncall_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_oncall_me", "Me");
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7801", "HR desk", "u_hr"));
         OncallSdkHandlers.clear();
         OncallSdkHandlers.putOncall(new Oncall.Builder().id("oc_hr").name("HR desk")

@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
@@ -43,11 +43,7 @@ public class GroupInfoEditTest {
     @Test
     public void theOwnersNewNameIsKeptByTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo me = new LoginInfo();
-        me.setUserId("u_edit_owner");
-        me.setSession("session");
-        me.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
+        SignedIn.as("u_edit_owner", "Me");
         GroupSdkHandlers.keepChat(chat("7401", "Team", "u_edit_owner"));
 
         Activity info = Robolectric.buildActivity(Activity.class).setup().get();

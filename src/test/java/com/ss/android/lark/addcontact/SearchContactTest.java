@@ -18,6 +18,7 @@ import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.addcontact.impl.R;
 import com.ss.android.lark.addcontact.impl.add.SearchContactActivity;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.profile.LarkContactsProfileActivity;
@@ -37,6 +38,7 @@ public class SearchContactTest {
      */
     @Test
     public void unknownPhoneNumberIsSearchedAndOffersAnInvitation() throws Exception {
+        SignedIn.as("u_searcher", "Sue Searcher");
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/addcontact/search").open(main);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -59,6 +61,7 @@ public class SearchContactTest {
     /** A mail address that one user has: the page opens that user's card, from which a request is sent. */
     @Test
     public void theOneUserFoundOpensTheirCard() throws Exception {
+        SignedIn.as("u_searcher", "Sue Searcher");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_mia", "Mia Mail").newBuilder()
                 .tenant_id("t_2").in_contacts(false).build());
         ContactSdkHandlers.putUser(new UserBriefInfo.Builder().user_id("u_mia").name("Mia Mail").tenant_id("t_2")

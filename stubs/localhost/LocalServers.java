@@ -8,10 +8,12 @@ import com.ss.android.lark.setting.ProductEnv;
 
 import java.io.IOException;
 
+import device.server.LocalDeviceServer;
 import signin.server.LocalSigninServer;
 
 public final class LocalServers {
     private static LocalSigninServer signin;
+    private static LocalDeviceServer devices;
 
     private LocalServers() {
     }
@@ -23,10 +25,16 @@ public final class LocalServers {
                 signin = new LocalSigninServer();
                 signin.start();
             }
+            if (devices == null) {
+                devices = new LocalDeviceServer();
+                devices.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("a stand-in server did not start", e);
         }
         ProductEnv.apiHost = signin.baseUrl();
+        // the device registration (the device id the messaging SDK starts with)
+        ProductEnv.monitorHost = devices.baseUrl();
     }
 
     /** The sign-in (passport) server stand-in, at the API host. */

@@ -9,20 +9,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Contact;
 import com.bytedance.lark.pb.ContactSummary;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.contact.IContactModule;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.tab.BadgeRedDotView;
 
 import org.junit.After;
@@ -34,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactTabTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -51,27 +48,14 @@ public class ContactTabTest {
     @Test
     public void contactsTabListsTheContactsAndCountsTheRequests() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3005");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("3005", "Me");
         ContactSdkHandlers.putContact(new Contact.Builder().id("c_tina").chatter_id("u_tina").is_deleted(false).build(),
                 ContactsHomeTest.chatter("u_tina", "Tina Tab"));
 
-        // the contact pushes are listened to as the start's ImSdkInit has them
-        LarkModuleManager.getModule(IContactModule.class).getContactService().clearData();
-
-        EasyRouter.build("/main").open(app);
-        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
-        View root = main.getWindow().getDecorView();
+        View root = openContactsTab(screens);
         ContactTabView tab = ScreenViews.find(root, ContactTabView.class);
-        assertNotNull(tab);
-        ((View) tab.getParent()).performClick();
         assertNotNull(ContactsHomeTest.waitForText(root, "Tina Tab"));
-        ScreenViews.tap(root, main.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
+        ScreenViews.tap(root, app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_MyGroup));
         assertEquals("com.ss.android.lark.mygroup.ContactsMyGroupActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -87,5 +71,17 @@ public class ContactTabTest {
             Thread.sleep(20);
         }
         assertEquals(before + 1, badge.getCount());
+    }
+
+    /** Opens the main screen through its route and taps its contacts tab: the screen's view tree. */
+    public static View openContactsTab(OpenedScreens screens) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        EasyRouter.build("/main").open(app);
+        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        View root = main.getWindow().getDecorView();
+        ContactTabView tab = ScreenViews.find(root, ContactTabView.class);
+        assertNotNull(tab);
+        ((View) tab.getParent()).performClick();
+        return root;
     }
 }

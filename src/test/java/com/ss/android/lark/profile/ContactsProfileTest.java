@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import android.os.Looper;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.ChatApplication;
 import com.bytedance.lark.pb.Command;
@@ -28,10 +29,8 @@ import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.friend_request.ReasonEditActivity;
@@ -39,7 +38,6 @@ import com.ss.android.lark.profile.share_profile.ShareProfileActivity;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.widget.menu.MenuUtils;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,25 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactsProfileTest {
 
     private Application app;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_viewer");
-        info.setSession("session");
-        info.setTenantId("t_1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_viewer", "Vera Viewer"));
     }
 

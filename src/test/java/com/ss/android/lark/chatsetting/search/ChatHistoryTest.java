@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.Message;
 import com.bytedance.lark.pb.MultiIntegrationSearchRequest;
@@ -22,16 +23,13 @@ import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.SearchSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatHistoryTest {
 
     /**
@@ -54,8 +50,6 @@ public class ChatHistoryTest {
     @Test
     public void opensTheTabsAndSearchesTheChatsMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
 
         Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();
         EasyRouter.build("/chat/history").withString(ChatHistoryActivity.EXTRA_CHAT_ID, "7701").open(chatWindow);
@@ -84,13 +78,7 @@ public class ChatHistoryTest {
     @Test
     public void aMessageFoundOpensTheChatAtIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("7700");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("7700", "Me");
         GroupSdkHandlers.keepChat(ChatWindowTest.chat("7702", 9));
         for (String chat : new String[]{"7702", "7703"}) {
             SearchSdkHandlers.keepHit(new SearchResult.Builder().id("m_" + chat).title("Bob").subtitle("okapi in " + chat)

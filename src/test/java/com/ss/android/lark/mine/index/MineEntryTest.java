@@ -12,19 +12,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.lark.app.SignedIn;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chat.entity.chatter.ChatterDescription;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.status.UserStatusUpdateActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.status.UserStatusLinearLayout;
 
 import org.junit.Rule;
@@ -33,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineEntryTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -45,13 +41,7 @@ public class MineEntryTest {
     @Test
     public void showsTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_mine");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_mine", "Mia Mine");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_mine", "Mia Mine"));
 
         EasyRouter.build("/mine/entry").open(app);
@@ -68,13 +58,7 @@ public class MineEntryTest {
     @Test
     public void helpAndFeedbackOpensTheCustomerServiceChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_help");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_help", "Hal Help");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_help", "Hal Help"));
         EasyRouter.build("/mine/entry").open(app);
         LarkMineActivity mine = Robolectric.buildActivity(LarkMineActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -96,13 +80,7 @@ public class MineEntryTest {
     @Test
     public void statusEditorSavesTheStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_status");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        SignedIn.as("u_status", "Sam Status");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_status", "Sam Status"));
         EasyRouter.build("/mine/entry").open(app);
         Activity mine = screens.open(shadowOf(app).getNextStartedActivity());

@@ -18,19 +18,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ss.android.lark.SpInit;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.mine.setting.password.modify.ModifyPasswordActivity;
 import com.ss.android.lark.mine.setting.password.set.SetNewPasswordActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
-import com.ss.lark.signinsdk.SigninManager;
-import com.ss.lark.signinsdk.SigninManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,16 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import localhost.LocalServers;
 import signin.server.LocalSigninServer;
 
 /**
@@ -56,10 +53,9 @@ import signin.server.LocalSigninServer;
  * the sign-in server, the new one is set with the token it gave, and only the new one signs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModifyPasswordTest {
-    private static final String MAIL = "ada@example.com";
-    private static final String OLD = "correct-horse-1";
+    private static final String MAIL = SignedIn.contact("u-ada");
+    private static final String OLD = SignedIn.PASSWORD;
 
     private LocalSigninServer server;
     private Application app;
@@ -67,26 +63,16 @@ public class ModifyPasswordTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         // The app is in the foreground (toasts are off while none of its screens is started, as an
         // earlier test may have left them).
         com.ss.android.lark.ui.toast.UIToast.enable();
-        server = new LocalSigninServer();
-        String baseUrl = server.start();
-        post("/register", null, "{\"contact\":\"" + MAIL + "\",\"password\":\"" + OLD + "\",\"users\":"
-                + "[{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"is_active\":true}]}");
-        SigninManager.getInstance().init(app, new SigninManagerTest.HostConfig(baseUrl));
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u-ada");
-        info.setSession(signIn(OLD));
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        server = LocalServers.signin();
+        SignedIn.as("u-ada", "Ada");
     }
 
     @After
     public void tearDown() {
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
-        server.stop();
     }
 
     @Test
@@ -105,12 +91,13 @@ public class ModifyPasswordTest {
     @Test
     public void aWeakNewPasswordIsRefused() throws Exception {
         SetNewPasswordActivity setScreen = checkCurrentPassword(OLD);
+        int sets = Collections.frequency(server.requests(), "/suite/passport/v2/pwd/set/");
         ShadowToast.reset();
         type(setScreen, "onlyletters");
 
         assertTrue(toastSays(R.string.Lark_Settings_DescOfSetPassword));
         assertFalse(setScreen.isFinishing());
-        assertFalse(server.requests().contains("/suite/passport/v2/pwd/set/"));
+        assertEquals(sets, Collections.frequency(server.requests(), "/suite/passport/v2/pwd/set/"));
         assertNotNull(signIn(OLD));
     }
 

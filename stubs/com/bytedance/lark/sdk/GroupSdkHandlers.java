@@ -13,6 +13,7 @@
 // SHARE form (a shared group card's join: share_title carries the card's join token) makes the signed-in
 // user a member of the token's chat: an unknown or expired token is error 4011, a member's second join 4012.
 // Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
+// GET_CHAT_QRCODE_INFO answers the chat of a valid join token (a scanned group code), and whether the signed-in user is in it.
 // DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out, pushes who left
 // (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card.
 // CREATE_DEPARTMENT_CHAT answers a department's group (its department id, or the name when none is given, as the
@@ -31,6 +32,8 @@ import com.bytedance.lark.pb.CreateDepartmentChatResponse;
 import com.bytedance.lark.pb.Department;
 import com.bytedance.lark.pb.DeleteChatChattersRequest;
 import com.bytedance.lark.pb.Entity;
+import com.bytedance.lark.pb.GetChatQRCodeInfoRequest;
+import com.bytedance.lark.pb.GetChatQRCodeInfoResponse;
 import com.bytedance.lark.pb.GetChatQRCodeTokenRequest;
 import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsRequest;
@@ -255,6 +258,27 @@ public final class GroupSdkHandlers {
                 boolean renew = req.share_type != null && req.share_type != 0;
                 GetChatQRCodeTokenResponse token = joinToken(req.chat_id, renew);
                 return LocalSdkServer.Reply.ok(token.encode());
+            }
+        });
+        server.registerHandler("GET_CHAT_QRCODE_INFO", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                String token = request.decode(GetChatQRCodeInfoRequest.class).token;
+                String chatId = null;
+                synchronized (TOKENS) {
+                    for (Map.Entry<String, GetChatQRCodeTokenResponse> entry : TOKENS.entrySet()) {
+                        if (entry.getValue().token.equals(token) && entry.getValue().expire_time > System.currentTimeMillis() / 1000) {
+                            chatId = entry.getKey();
+                        }
+                    }
+                }
+                Chat chat = chatId == null ? null : keptChat(chatId);
+                if (chat == null) {
+                    return LocalSdkServer.Reply.error(ERROR_SHARE_EXPIRED, "the share has expired");
+                }
+                return LocalSdkServer.Reply.ok(new GetChatQRCodeInfoResponse.Builder().chat_id(chatId)
+                        .already_in_chat(selfUserId != null && ChatSdkHandlers.isChatMember(chatId, selfUserId))
+                        .entity(new Entity.Builder().chats(Collections.singletonMap(chatId, chat)).build()).build().encode());
             }
         });
         server.registerHandler("GET_MY_GROUP_CHATS", new LocalSdkServer.Handler() {

@@ -81,6 +81,27 @@ public final class UrgentSdkHandlers {
         }
     }
 
+    /**
+     * Keeps an urgent of a kept message for the chatters given, as another user's Buzz leaves it on the
+     * server; answers its id.
+     */
+    public static String keepUrgent(String messageId, List<String> chatterIds) {
+        synchronized (URGENTS) {
+            String id = "urgent_" + nextId++;
+            URGENTS.put(id, new Record(id, messageId, Urgent.Type.APP, System.currentTimeMillis() / 1000L,
+                    new ArrayList<>(chatterIds)));
+            return id;
+        }
+    }
+
+    /** Whether the user has acknowledged the urgent. */
+    public static boolean acknowledged(String urgentId, String userId) {
+        synchronized (URGENTS) {
+            Record record = URGENTS.get(urgentId);
+            return record != null && record.ackedIds.contains(userId);
+        }
+    }
+
     static void registerAll(LocalSdkServer server) {
         server.registerHandler("CREATE_URGENT", new LocalSdkServer.Handler() {
             @Override

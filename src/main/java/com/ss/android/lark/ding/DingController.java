@@ -2,10 +2,12 @@ package com.ss.android.lark.ding;
 
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.UICallbackExecutor;
+import com.ss.android.lark.ding.helper.FloatDialogHelper;
 import com.ss.android.lark.ding.service.IDingController;
 import com.ss.android.lark.ding.service.UnConfirmDingInfo;
 import com.ss.android.lark.log.Log;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,10 +168,30 @@ public class DingController implements IDingController, PushHandler.PushListener
         }
     }
 
+    boolean isUnconfirmed(String id) {
+        synchronized (mDings) {
+            return mDings.containsKey(id);
+        }
+    }
+
     private void notifyObservers() {
         int count = getUrgentCount();
         for (UrgentObserver observer : mObservers) {
             observer.onUrgentChanged(count);
         }
+        // each unacknowledged urgent shows to its recipient in a floating window until acknowledged
+        final List<UnConfirmDingInfo> dings;
+        synchronized (mDings) {
+            dings = new ArrayList<>(mDings.values());
+        }
+        UICallbackExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                FloatDialogHelper.getInstance().showFloatDialog();
+                for (UnConfirmDingInfo ding : dings) {
+                    FloatDialogHelper.getInstance().addHandler(new UrgentHandler(ding));
+                }
+            }
+        });
     }
 }

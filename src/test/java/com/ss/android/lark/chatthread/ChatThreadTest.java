@@ -18,13 +18,11 @@ import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chatwindow.ChatThreadLauncher;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatThreadTest {
 
     /**
@@ -47,8 +45,6 @@ public class ChatThreadTest {
     @Test
     public void threadShowsItsRootMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_cw_me");
         info.setSession("session");

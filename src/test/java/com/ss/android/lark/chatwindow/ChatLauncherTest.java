@@ -14,24 +14,20 @@ import com.bytedance.lark.pb.Entity;
 import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.dto.chat.ChatBundle;
 import com.ss.android.lark.chat.dto.chat.ChatWindowPrepareData;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatLauncherTest {
 
     /**
@@ -42,8 +38,6 @@ public class ChatLauncherTest {
     @Test
     public void openingAChatRoutesToTheChatWindowWithItsPrepareData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_cw_me");
         info.setSession("session");

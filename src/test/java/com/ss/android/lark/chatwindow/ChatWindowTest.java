@@ -50,7 +50,7 @@ import java.util.Collections;
 
 /** The chat window as the app opens it (ChatLauncher, route /chat), on the SDK stand-in's chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatWindowTest.ShadowInstantScroller.class)
+@Config(shadows = ChatWindowTest.ShadowInstantScroller.class)
 public class ChatWindowTest {
 
     /**
@@ -83,9 +83,6 @@ public class ChatWindowTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_cww_me");
         info.setSession("session");
@@ -380,6 +377,94 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals(1, images);
     }
 
+    /**
+     * Two pictures picked from the photo panel show in their rows; one tapped opens the gallery, which
+     * loads it full size; its long press offers "Edit", which opens the photo editor with the picture.
+     */
+    @Test
+    public void sentPictureOpensFullSizeAndGoesToTheEditor() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 500 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        }
+        java.util.ArrayList<com.ss.android.lark.widget.photo_picker.entity.Photo> photos = new java.util.ArrayList<>();
+        for (int color : new int[] {0xFFFF0000, 0xFF0000FF}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "sent" + photos.size() + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
+            photo.setPath(file.getAbsolutePath());
+            photos.add(photo);
+        }
+        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("KEY_SELECTED_MEDIA", photos).putExtra("KEY_HAS_VIDEO", false));
+        java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && rows.size() < 2; i++) {
+            showsAtEnd(window, "line 29");
+            rows.clear();
+            collect(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.ChatImageGroup.class, rows);
+        }
+        org.junit.Assert.assertEquals(2, rows.size());
+        rows.get(rows.size() - 1).performClick();
+        Intent preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        View loading = null;
+        for (int i = 0; i < 500 && (loading == null || loading.getVisibility() == View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loading = gallery.get().findViewById(com.ss.android.lark.widgets.R.id.loading);
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertNotEquals(View.VISIBLE, loading.getVisibility());
+        gallery.get().findViewById(com.ss.android.lark.widgets.R.id.scale_image_view).performLongClick();
+        View edit = null;
+        for (int i = 0; i < 500 && edit == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            edit = menu == null ? null : textView(menu.getWindow().getDecorView(), "Edit");
+            Thread.sleep(20);
+        }
+        assertNotNull(edit);
+        while (!edit.hasOnClickListeners()) {
+            edit = (View) edit.getParent();
+        }
+        edit.performClick();
+        Intent editor = shadowOf(gallery.get()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.ss.android.lark.photo_editor.PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        com.ss.android.lark.widget.photo_picker.entity.Photo toEdit =
+                (com.ss.android.lark.widget.photo_picker.entity.Photo) editor.getSerializableExtra("key_image_url");
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(toEdit.getPath());
+        org.junit.Assert.assertEquals(64, picture.getWidth());
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, java.util.List<V> into) {
+        if (type.isInstance(view) && view.isShown()) {
+            into.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
     /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
     @Test
     public void videoMessageTappedPlaysInTheGallery() throws Exception {
@@ -475,6 +560,8 @@ public class ChatWindowTest {
             Thread.sleep(20);
         }
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled);
+        assertTrue(showsAtEnd(window, "This message was recalled"));
+        org.junit.Assert.assertFalse(com.ss.android.lark.app.ScreenViews.shows(window.get().getWindow().getDecorView(), "line 29"));
     }
 
     /** Copy from a message's menu puts its text on the clipboard. */
@@ -758,6 +845,7 @@ public class ChatWindowTest {
     /** "Buzz" on a group message opens the member picker for an urgent with that message. */
     @Test
     public void buzzFromTheMenuPicksMembersForTheMessage() throws Exception {
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_cww_cy").name("Cy").build());
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(showsAtEnd(window, "line 29"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
@@ -770,6 +858,11 @@ public class ChatWindowTest {
                 pick.getComponent().getClassName());
         org.junit.Assert.assertEquals(chatId + "_m29", ((com.ss.android.lark.chat.entity.message.MessageInfo)
                 pick.getSerializableExtra("extra.selected.msg")).getMessage().getId());
+        ActivityController<com.ss.android.lark.groupchat.selectmember.SelectMemberActivity> picker =
+                Robolectric.buildActivity(com.ss.android.lark.groupchat.selectmember.SelectMemberActivity.class, pick).setup();
+        assertTrue(waitFor(picker, "Bob"));
+        assertTrue(waitFor(picker, "Cy"));
+        org.junit.Assert.assertFalse(com.ss.android.lark.app.ScreenViews.shows(picker.get().getWindow().getDecorView(), "Group owner"));
     }
 
     /** A merged-forward message tapped in the chat opens its detail, which shows the forwarded messages. */

@@ -108,7 +108,7 @@ public class DingServiceTest {
     }
 
     /** A group chat as the server sends it, every field set (the parsers unbox them). */
-    private static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
+    static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
         com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")
                 .type(com.bytedance.lark.pb.Chat.Type.GROUP).description("").last_message_id(id + "_m" + lastPosition).owner_id("u_cww_bob")
                 .chatter_id("").avatar_key("").name_pinyin("team").oncall_id("").chatter_count(2).user_count(2)

@@ -22,7 +22,6 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
@@ -34,7 +33,6 @@ import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
@@ -48,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForwardPickTest {
 
     /**
@@ -93,8 +91,6 @@ public class ForwardPickTest {
     /** Signs in, keeps the user's chats and a message, and opens the picker the old-app module's way for it. */
     private static ForwardPickActivity openPickerForward() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_fw_me");
         info.setSession("session");

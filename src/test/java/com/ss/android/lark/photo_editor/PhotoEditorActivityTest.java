@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.photo_picker.entity.Photo;
 import com.ss.android.photoeditor.PhotoEditor;
 import com.ss.android.photoeditor.view.EditorCanvasView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,7 +29,6 @@ import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhotoEditorActivityTest {
     private static final int W = 64;
@@ -77,7 +74,6 @@ public class PhotoEditorActivityTest {
     }
 
     private static PhotoEditorActivity openEditor(Activity caller, File result) throws Exception {
-        CommonConstants.setAppContext(caller.getApplicationContext());
         File source = new File(caller.getCacheDir(), "source.png");
         BufferedImage picture = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(picture, "png", source);

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.bytedance.lark.pb.GetMessagesReadStateResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadStateScreenTest {
 
     /**
@@ -43,8 +41,6 @@ public class ReadStateScreenTest {
     @Test
     public void readStateScreenShowsWhoHasAndHasNotRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_rs_me");
         info.setSession("session");

@@ -13,7 +13,6 @@ import com.bytedance.lark.pb.GetChatQRCodeTokenResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.ShareGroupChatContent;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
@@ -23,7 +22,6 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShareGroupJoinTest {
 
     /** Signs the user out again, as other tests take the app signed out. */
@@ -50,8 +46,6 @@ public class ShareGroupJoinTest {
     @Test
     public void joiningFromASharedCardMakesTheUserAMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         LoginInfo me = new LoginInfo();
         me.setUserId("u_join_me");
         me.setSession("session");

@@ -251,11 +251,12 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
 
             @Override
             public void onMoreClick() {
-                // the title's more menu: create a group, add a contact, scan a QR code
+                // the title's more menu: create a group, add a contact, scan a QR code, the box of cards marked for later
                 PopupMenu more = new PopupMenu(getContext(), title.findViewById(R.id.feed_title_more));
                 more.getMenu().add(0, 0, 0, R.string.Lark_Legacy_CreateGroup);
                 more.getMenu().add(0, 1, 1, R.string.Lark_Legacy_AddContactNow);
                 more.getMenu().add(0, 2, 2, R.string.Lark_Legacy_AddContactScanQr);
+                more.getMenu().add(0, 3, 3, R.string.Lark_Legacy_MarkLaterHandle);
                 more.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(android.view.MenuItem item) {
@@ -263,6 +264,8 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
                             LarkModuleManager.getModule(ICreateGroupModule.class).startCreateGroupWithDepartmentTab(getContext(), true);
                         } else if (item.getItemId() == 1) {
                             LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(getContext());
+                        } else if (item.getItemId() == 3) {
+                            EasyRouter.build("/feed/delayed").open(getContext());
                         } else {
                             LarkModuleManager.getModule(IQRCodeModule.class).initialize(getContext());
                         }

@@ -16,6 +16,10 @@ public class ShareData implements Serializable {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public List<String> getImages() {
         return images;
     }

@@ -1,6 +1,9 @@
 package com.ss.android.lark.share.systemshare;
 
 import android.Manifest;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
@@ -15,6 +18,14 @@ import com.ss.android.lark.permission.rxPermission.RxPermissions;
 import com.ss.android.lark.share.entity.ShareData;
 
 import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lark外部分享页
@@ -76,7 +87,51 @@ public class ShareContentActivity extends BaseFragmentActivity {
 
     private void initData() {
         Bundle bundle = getIntent().getExtras();
-        mShareData = (ShareData) bundle.getSerializable("key_outside_share");
+        mShareData = bundle == null ? null : (ShareData) bundle.getSerializable("key_outside_share");
+        if (mShareData == null) {
+            // another app's share (SEND / SEND_MULTIPLE): its text and pictures
+            mShareData = fromSystemShare(getIntent());
+        }
+    }
+
+    private ShareData fromSystemShare(Intent intent) {
+        ShareData shareData = new ShareData();
+        shareData.setContent(intent.getStringExtra(Intent.EXTRA_TEXT));
+        List<Uri> streams = new ArrayList<>();
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            List<Uri> many = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (many != null) {
+                streams.addAll(many);
+            }
+        } else if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            streams.add((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        List<String> images = new ArrayList<>();
+        for (Uri uri : streams) {
+            String path = toPath(uri);
+            if (path != null) {
+                images.add(path);
+            }
+        }
+        shareData.setImages(images);
+        return shareData;
+    }
+
+    /** A file's own path; a content uri's bytes are copied into the cache first. */
+    private String toPath(Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File copy = new File(getCacheDir(), "share_" + Math.abs(uri.toString().hashCode()));
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getPath();
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 
     private void initMVP() {

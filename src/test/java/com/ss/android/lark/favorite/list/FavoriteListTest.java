@@ -19,7 +19,6 @@ import com.bytedance.lark.pb.MGetChatsResponse;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.chat.impl.R;
 import com.ss.android.lark.favorite.detail.FavoriteDetailActivity;
@@ -27,7 +26,6 @@ import com.ss.android.lark.favorite.service.FavoriteMessageInfo;
 import com.ss.android.lark.favorite.service.IFavoriteModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.CommonDialog;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +45,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FavoriteListTest {
 
     private static boolean longClick(View view) {
@@ -77,8 +73,6 @@ public class FavoriteListTest {
 
     /** Keeps the messages (text "saved " + id) on the server and saves them as favourites. */
     private static void save(String... ids) throws Exception {
-        SpInit.init(RuntimeEnvironment.getApplication());
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
         FavoriteSdkHandlers.clear();
         // The server knows no chat of these messages (the list shows them without one).
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder().build()).build());

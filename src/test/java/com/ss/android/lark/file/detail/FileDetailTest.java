@@ -12,26 +12,22 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
 import com.ss.android.lark.file.open.textfile.OpenTextFileActivity;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileDetailTest {
 
     /**
@@ -41,8 +37,6 @@ public class FileDetailTest {
     @Test
     public void aFileIsDownloadedThenOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatSdkHandlers.keepFile("fk_detail", "m_detail", "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
         FileContent content = new FileContent();

@@ -16,9 +16,7 @@ import com.bytedance.lark.sdk.DriveSdkHandlers;
 import com.ss.android.lark.drive.service.NutFileInfo;
 import com.ss.android.lark.file.picker.drive.DriveFilePickerActivity;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FilePickerTest {
     private RecyclerView driveTab;
 
@@ -92,8 +88,6 @@ public class FilePickerTest {
     /** The file picker as the chat window opens it by its route, on its drive tab (driveTab). */
     private FilePickerActivity openDriveTab(Activity chat) throws Exception {
         // as the app's start does first
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         DriveSdkHandlers.putFile("/Projects", true, 0);
         DriveSdkHandlers.putFile("/notes.txt", false, 5);
 

@@ -18,14 +18,12 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.PinSdkHandlers;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
 import com.ss.android.lark.pin.IPinModule;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
@@ -33,13 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatPinListTest {
 
     private static boolean hasText(View view, String text) {
@@ -60,8 +56,6 @@ public class ChatPinListTest {
     @Test
     public void pinnedMessageIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_pl_me");
         info.setSession("session");

@@ -45,13 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareContentTest {
 
     /**
@@ -62,8 +63,6 @@ public class ShareContentTest {
     @Test
     public void sharedPictureGoesThroughTheChatPickerToTheChosenChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
         LoginInfo info = new LoginInfo();
         info.setUserId("u_share_me");
         info.setSession("session");
@@ -139,5 +138,58 @@ public class ShareContentTest {
         assertEquals(Message.Type.IMAGE, sent.getType());
         assertTrue(sent.isFromMe());
         assertTrue(((ImageContent) sent.getMessageContent()).getImageSet().getKey().startsWith("image_"));
+    }
+
+    /**
+     * Two pictures another app shares (SEND_MULTIPLE) open the share screen, which shows both; "share to
+     * myself" sends them to the user's own chat, where the server keeps them, with no failure shown.
+     */
+    @Test
+    public void picturesSharedByAnotherAppGoToMyOwnChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_share_self");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_share_self").name("Sam").build());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.util.ArrayList<android.net.Uri> streams = new java.util.ArrayList<>();
+        for (String name : new String[]{"first.png", "second.png"}) {
+            File picture = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            streams.add(android.net.Uri.fromFile(picture));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(send, 0);
+        assertNotNull(target);
+        send.setClassName(app, target.activityInfo.name);
+        ActivityController<ShareContentActivity> page = Robolectric.buildActivity(ShareContentActivity.class, send).setup();
+        android.widget.GridView grid = page.get().findViewById(R.id.share_image);
+        page.get().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.get().getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        assertEquals(2, grid.getChildCount());
+
+        page.get().findViewById(R.id.share_to_myself).performClick();
+        int images = 0;
+        for (int i = 0; i < 250 && images < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            com.ss.android.lark.chat.entity.chat.Chat mine = LarkModuleManager.getModule(com.ss.android.lark.chat.IChatModule.class)
+                    .getChatService().peekChat("u_share_self");
+            ChatMessageResponse newest = mine == null ? null : MessageService.getInstance().fetchChatMessages(mine.getId(),
+                    IInnerMessageService.FetchScene.FIRST_SCREEN, 0, 15, 0, null);
+            images = 0;
+            for (int m = 0; newest != null && m < newest.messageInfoList.size(); m++) {
+                Message sent = newest.messageInfoList.get(m).getMessage();
+                images += sent.getType() == Message.Type.IMAGE && sent.isFromMe() ? 1 : 0;
+            }
+        }
+        assertEquals(2, images);
+        org.junit.Assert.assertNotEquals(app.getString(R.string.Lark_Legacy_ShareFailed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -41,7 +40,6 @@ import java.util.List;
  * checked in the grid and one checked in the full-screen preview are handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PhotoPickerActivityTest {
     private static final List<String> PATHS = new ArrayList<>();
 
@@ -104,8 +102,6 @@ public class PhotoPickerActivityTest {
     @Test
     public void picksFromTheMediaStoreAndHandsThePicturesBack() throws Exception {
         // as the program's start does before any screen
-        com.ss.android.lark.setting.CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
         PATHS.clear();
         for (String name : new String[]{"one.png", "two.png", "three.png"}) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -160,8 +156,6 @@ public class PhotoPickerActivityTest {
      */
     @Test
     public void aVideoPickedWithTheMediaPickTypeComesBackAsAVideo() throws Exception {
-        com.ss.android.lark.setting.CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        com.ss.android.lark.app.init.module.ImageModuleDependencyInitor.initImageModule(RuntimeEnvironment.getApplication());
         PATHS.clear();
         for (String name : new String[]{"photo.png", "clip.mp4"}) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -1,14 +1,101 @@
 package com.ss.android.lark.app.init.task;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
+import com.ss.android.callback.UIGetDataCallback;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.chat.IChatModule;
+import com.ss.android.lark.chat.dto.chat.ChatQRCodeInfoResponse;
+import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.entity.message.content.ShareGroupChatContent;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.ILoginService;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.qrcode.IQRCodeModule;
 
 /**
- * Sets up the handlers of what the QR code module scans. The first commit holds none to add (each
- * caller hands its own to startScanning); IQRCodeModule.initialize opens the scanner (the add-contact
- * screen's use), which the start must not do.
+ * Sets up the handlers of what the QR code scanner reads (IQRCodeModule.initialize opens the scanner,
+ * which the start must not do): a desktop's sign-in code (lark://client/qrcode/login?token=…) opens
+ * its confirm page once the server knows the token; a group's share code (the address the group's
+ * QR page shows, …/group/join?token=…) opens the group's card.
  */
 public class InitQRCodeHandlerTask extends AsyncLaunchTask {
     @Override
     public void launch(Context context) {
+        final Context app = context.getApplicationContext();
+        IQRCodeModule qrCodeModule = LarkModuleManager.getModule(IQRCodeModule.class);
+        qrCodeModule.setScanResultHandler(new IQRCodeModule.IQRCodeScanResultHandler() {
+            @Override
+            public boolean handleResult(String qrCode, Context context) {
+                final String token = tokenOf(qrCode, "/qrcode/login");
+                if (token == null) {
+                    return false;
+                }
+                LarkModuleManager.getModule(ILoginModule.class).getLoginService().checkQrToken(token,
+                        new UIGetDataCallback<>(new IGetDataCallback<ILoginService.ValidateQRTokenResponse>() {
+                            @Override
+                            public void onSuccess(ILoginService.ValidateQRTokenResponse response) {
+                                EasyRouter.build("/qrcode/confirm")
+                                        .withString("login_pc_login_qrcode_token", token)
+                                        .withString("login_pc_login_qrcode_display_message", response.getDisplayMessage())
+                                        .withBoolean("login_pc_login_qrcode_show_notification_option", response.isShowNotificationOption())
+                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        .open(app);
+                            }
+
+                            @Override
+                            public void onError(ErrorResult errorResult) {
+                            }
+                        }));
+                return true;
+            }
+        });
+        qrCodeModule.setScanResultHandler(new IQRCodeModule.IQRCodeScanResultHandler() {
+            @Override
+            public boolean handleResult(String qrCode, Context context) {
+                final String token = tokenOf(qrCode, "/group/join");
+                if (token == null) {
+                    return false;
+                }
+                LarkModuleManager.getModule(IChatModule.class).getChatService().fetchChatQRCodeInfo(token,
+                        new UIGetDataCallback<>(new IGetDataCallback<ChatQRCodeInfoResponse>() {
+                            @Override
+                            public void onSuccess(ChatQRCodeInfoResponse info) {
+                                if (info.getChat() == null) {
+                                    return;
+                                }
+                                ShareGroupChatContent card = new ShareGroupChatContent();
+                                card.setChat(info.getChat());
+                                card.setJoinToken(token);
+                                Message message = new Message();
+                                message.setId(token);
+                                message.setType(Message.Type.SHARE_GROUP_CHAT);
+                                message.setMessageContent(card);
+                                EasyRouter.build("/chat/group/share_profile").withParam("params_message", message)
+                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(app);
+                            }
+
+                            @Override
+                            public void onError(ErrorResult errorResult) {
+                            }
+                        }));
+                return true;
+            }
+        });
+    }
+
+    /** The code's token when the code is an address whose path ends as given; null otherwise. */
+    private static String tokenOf(String qrCode, String pathEnd) {
+        Uri uri = Uri.parse(qrCode);
+        if (!uri.isHierarchical() || uri.getPath() == null || !uri.getPath().endsWith(pathEnd)) {
+            return null;
+        }
+        String token = uri.getQueryParameter("token");
+        return TextUtils.isEmpty(token) ? null : token;
     }
 }

@@ -14,28 +14,22 @@ import com.bytedance.lark.pb.ValidateQrTokenRequest;
 import com.bytedance.lark.pb.ValidateQrTokenResponse;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.qrcode.impl.R;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QRCodeConfirmActivityTest {
 
     /** A scanned desktop sign-in code opens the confirm page by route; "log in" confirms its token. */
     @Test
     public void confirmSendsTheScannedTokenAndClosesThePage() throws Exception {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
         LocalSdkServer.getInstance().put("QR_TOKEN",
                 new ValidateQrTokenResponse.Builder().status(ValidateQrTokenResponse.Status.SUCCESS).build());
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();

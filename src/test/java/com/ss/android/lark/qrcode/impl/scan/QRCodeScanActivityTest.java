@@ -12,14 +12,12 @@ import android.graphics.Bitmap;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.qrcode.IQRCodeModule;
 import com.ss.android.lark.qrcode.util.QRCodeUtil;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -30,7 +28,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodeScanActivityTest {
 
@@ -38,7 +35,6 @@ public class QRCodeScanActivityTest {
     @Test
     public void codeOfAPickedPictureReachesTheScanningCaller() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonConstants.setAppContext(caller.getApplicationContext());
         final List<String> handled = new ArrayList<>();
         LarkModuleManager.getModule(IQRCodeModule.class).startScanning(caller, new IQRCodeModule.IQRCodeScanResultHandler() {
             @Override
@@ -63,6 +59,64 @@ public class QRCodeScanActivityTest {
         assertTrue(scanner.isFinishing());
         // Closing the scanner drops the caller's handler from the shared scan manager.
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * From the feed's more menu, the scanner reads a desktop's sign-in code from an album picture and
+     * opens its confirm page; then a group's share code, and opens the group's card.
+     */
+    @Test
+    public void scannedSignInAndGroupCodesOpenTheirPages() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.ss.android.lark.login.service.LoginInfo info = new com.ss.android.lark.login.service.LoginInfo();
+        info.setUserId("u_qr_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(com.ss.android.lark.login.service.ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.bytedance.lark.sdk.GroupSdkHandlers.setSelfUserId("u_qr_me");
+        com.bytedance.lark.sdk.ChatSdkHandlers.keepChatter(com.ss.android.lark.contact.ContactsHomeTest.chatter("u_qr_olga", "Olga Owner"));
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest
+                .chat("7701", "Climbing club", "u_qr_olga").newBuilder().role(com.bytedance.lark.pb.Chat.Role.VISITOR).build());
+        String groupCode = com.bytedance.lark.sdk.GroupSdkHandlers.joinToken("7701", false).url;
+        com.bytedance.lark.sdk.LocalSdkServer.getInstance().put("QR_TOKEN", new com.bytedance.lark.pb.ValidateQrTokenResponse.Builder()
+                .status(com.bytedance.lark.pb.ValidateQrTokenResponse.Status.SUCCESS).display_message("Log in on the desktop?").build());
+        com.ss.android.easyrouter.EasyRouter.build("/main").open(app);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(
+                Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup();
+
+        Intent[] opened = new Intent[2];
+        String[] codes = {"lark://client/qrcode/login?token=t-77", groupCode};
+        for (int c = 0; c < 2; c++) {
+            main.get().findViewById(com.ss.android.lark.feedimpl.R.id.feed_title_more).performClick();
+            android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+            ActivityController<QRCodeScanActivity> scanner = Robolectric.buildActivity(QRCodeScanActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            com.ss.android.lark.app.ScreenViews.tap(scanner.get().getWindow().getDecorView(), "Album");
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(scanner.get()).getNextStartedActivityForResult();
+            File picture = new File(app.getCacheDir(), "album" + c + ".png");
+            writePng(QRCodeUtil.createQRCode(codes[c], 300, 300, 2), picture);
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(picture.getAbsolutePath());
+            shadowOf(scanner.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+            for (int i = 0; i < 250 && opened[c] == null; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                opened[c] = shadowOf(app).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            scanner.pause().stop().destroy();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
+        assertEquals(com.ss.android.lark.qrcode.impl.confirm.QRCodeConfirmActivity.class.getName(), opened[0].getComponent().getClassName());
+        ActivityController<com.ss.android.lark.qrcode.impl.confirm.QRCodeConfirmActivity> confirm =
+                Robolectric.buildActivity(com.ss.android.lark.qrcode.impl.confirm.QRCodeConfirmActivity.class, opened[0]).setup();
+        assertTrue(com.ss.android.lark.app.ScreenViews.waitFor(confirm, "Log in on the desktop?"));
+        assertEquals(com.ss.android.lark.share_group.ShareGroupProfileActivity.class.getName(), opened[1].getComponent().getClassName());
+        ActivityController<com.ss.android.lark.share_group.ShareGroupProfileActivity> card =
+                Robolectric.buildActivity(com.ss.android.lark.share_group.ShareGroupProfileActivity.class, opened[1]).setup();
+        assertTrue(com.ss.android.lark.app.ScreenViews.waitFor(card, "Olga Owner"));
+        main.pause().stop().destroy();
     }
 
     private static void writePng(Bitmap bitmap, File file) throws Exception {

@@ -9,8 +9,6 @@ import android.widget.Button;
 
 import com.ss.android.lark.chat.entity.emoji.Emojicon;
 import com.ss.android.lark.chat.entity.richtext.RichText;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.sticker.service.StickerFileInfo;
 import com.ss.android.lark.widget.lark_chat_keyboard.OnOperationListener;
 import com.ss.android.lark.widgets.R;
@@ -19,21 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LarkChatKeyBoardTest {
 
     /** Typed text goes to the chat window's listener on send; a typed '@' asks for a mention. */
     @Test
     public void typedTextIsHandedOverOnSend() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonConstants.setAppContext(activity.getApplicationContext());
-        SpInit.init(activity.getApplication());
         LarkChatKeyBoard keyBoard = new LarkChatKeyBoard(activity);
         // As when the chat window's layout inflates it.
         keyBoard.onFinishInflate();
@@ -56,8 +50,6 @@ public class LarkChatKeyBoardTest {
     @Test
     public void tappedEmojiIsHandedOver() throws Exception {
         android.support.v4.app.FragmentActivity activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        CommonConstants.setAppContext(activity.getApplicationContext());
-        SpInit.init(activity.getApplication());
         LarkChatKeyBoard keyBoard = new LarkChatKeyBoard(activity);
         keyBoard.onFinishInflate();
         activity.setContentView(keyBoard);

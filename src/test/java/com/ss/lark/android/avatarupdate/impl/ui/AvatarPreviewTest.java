@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.widget.photo_picker.PhotoPickerActivity;
 import com.ss.lark.android.avatarupdate.impl.R;
 
@@ -17,18 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AvatarPreviewTest {
 
     /** The avatar screen (route /avatar, as one's own card opens it) offers a photo to pick as the new avatar. */
     @Test
     public void changingTheAvatarPicksAPhoto() {
         Application app = RuntimeEnvironment.getApplication();
-        SpInit.init(app);
-        CommonConstants.setAppContext(app);
         EasyRouter.build("/avatar").withString("avatar_key", "avatar_1").open(app);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AvatarPreviewActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,0 +1,80 @@
+package com.ss.android.lark.ding;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.bytedance.lark.sdk.UrgentSdkHandlers;
+import com.ss.android.easyrouter.EasyRouter;
+import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.login.service.ILoginModule;
+import com.ss.android.lark.login.service.LoginInfo;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import com.ss.android.lark.widget.richtext.RichTextCreator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UrgentAckTest {
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
+
+    /**
+     * Two urgents Bob sent me show over the main screen once the app starts; "Got it" on each
+     * acknowledges it at the server, and its window leaves.
+     */
+    @Test
+    public void urgentsShowToTheirRecipientUntilAcknowledged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo info = new LoginInfo();
+        info.setUserId("u_ack_me");
+        info.setSession("session");
+        info.setTenantId("1");
+        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        UrgentSdkHandlers.signIn("u_ack_me");
+        String[] urgents = new String[2];
+        for (int i = 0; i < 2; i++) {
+            UrgentSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_ack" + i).chat_id("c_ack")
+                            .from_id("u_ack_bob").type(com.bytedance.lark.pb.Message.Type.TEXT)
+                            .channel(new com.bytedance.lark.pb.Channel.Builder().id("c_ack").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
+                            .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
+                                    .buildPbRichText(RichTextCreator.createFromText("call me " + i))).build()).build(),
+                    DingServiceTest.chat("c_ack", 1), new com.bytedance.lark.pb.Chatter.Builder().id("u_ack_bob").name("Bob").build());
+            urgents[i] = UrgentSdkHandlers.keepUrgent("m_ack" + i, Arrays.asList("u_ack_me"));
+        }
+
+        EasyRouter.build("/main").open(app);
+        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        for (String urgent : urgents) {
+            for (int i = 0; i < 250 && ScreenViews.textView(main.getWindow().getDecorView(), "Got it") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
+            ScreenViews.textView(main.getWindow().getDecorView(), "Got it").performClick();
+            for (int i = 0; i < 250 && !UrgentSdkHandlers.acknowledged(urgent, "u_ack_me"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(UrgentSdkHandlers.acknowledged(urgent, "u_ack_me"));
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ScreenViews.shows(main.getWindow().getDecorView(), "Got it"));
+    }
+}

@@ -384,7 +384,7 @@ public class ChatWindowTest {
     @Test
     public void sentPictureOpensFullSizeAndGoesToTheEditor() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
-        assertTrue(waitFor(window, "line 15"));
+        assertTrue(showsAtEnd(window, "line 29"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -413,12 +413,19 @@ public class ChatWindowTest {
         shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("KEY_SELECTED_MEDIA", photos).putExtra("KEY_HAS_VIDEO", false));
         java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
+        View root = window.get().getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
         for (int i = 0; i < 500 && rows.size() < 2; i++) {
-            showsAtEnd(window, "line 29");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
             rows.clear();
-            collect(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.ChatImageGroup.class, rows);
+            collect(root, com.ss.android.lark.widget.ChatImageGroup.class, rows);
+            Thread.sleep(20);
         }
-        org.junit.Assert.assertEquals(2, rows.size());
+        org.junit.Assert.assertEquals(com.ss.android.lark.app.ScreenViews.texts(root), 2, rows.size());
         rows.get(rows.size() - 1).performClick();
         Intent preview = null;
         for (int i = 0; i < 500 && preview == null; i++) {

@@ -40,11 +40,11 @@ public class UrgentAckTest {
     public void urgentsShowToTheirRecipientUntilAcknowledged() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginInfo info = new LoginInfo();
-        info.setUserId("u_ack_me");
+        info.setUserId("3101");
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        UrgentSdkHandlers.signIn("u_ack_me");
+        UrgentSdkHandlers.signIn("3101");
         String[] urgents = new String[2];
         for (int i = 0; i < 2; i++) {
             UrgentSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_ack" + i).chat_id("c_ack")
@@ -53,7 +53,7 @@ public class UrgentAckTest {
                             .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
                                     .buildPbRichText(RichTextCreator.createFromText("call me " + i))).build()).build(),
                     DingServiceTest.chat("c_ack", 1), new com.bytedance.lark.pb.Chatter.Builder().id("u_ack_bob").name("Bob").build());
-            urgents[i] = UrgentSdkHandlers.keepUrgent("m_ack" + i, Arrays.asList("u_ack_me"));
+            urgents[i] = UrgentSdkHandlers.keepUrgent("m_ack" + i, Arrays.asList("3101"));
         }
 
         EasyRouter.build("/main").open(app);
@@ -65,11 +65,11 @@ public class UrgentAckTest {
             }
             assertTrue(ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
             ScreenViews.textView(main.getWindow().getDecorView(), "Got it").performClick();
-            for (int i = 0; i < 250 && !UrgentSdkHandlers.acknowledged(urgent, "u_ack_me"); i++) {
+            for (int i = 0; i < 250 && !UrgentSdkHandlers.acknowledged(urgent, "3101"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertTrue(UrgentSdkHandlers.acknowledged(urgent, "u_ack_me"));
+            assertTrue(UrgentSdkHandlers.acknowledged(urgent, "3101"));
         }
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();

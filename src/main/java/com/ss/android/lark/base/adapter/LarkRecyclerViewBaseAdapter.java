@@ -1,5 +1,7 @@
 package com.ss.android.lark.base.adapter;
 
+import com.ss.android.diff.Diffable;
+
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 
@@ -143,10 +145,13 @@ public abstract class LarkRecyclerViewBaseAdapter<VH extends RecyclerView.ViewHo
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            // Equal items never trigger a rebind here; use refreshItem when an item's content
-            // changes.
-            return true;
+            // Items that can tell their content apart (Diffable) are rebound when it changed.
+            Data oldItem = oldList.get(oldItemPosition);
+            Data newItem = newList.get(newItemPosition);
+            return !(oldItem instanceof Diffable && newItem instanceof Diffable)
+                    || ((Diffable) oldItem).isContentSame((Diffable) newItem);
         }
     }
 }

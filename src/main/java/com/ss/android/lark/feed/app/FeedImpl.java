@@ -68,11 +68,11 @@ public class FeedImpl implements IFeed {
 
         AtTipGuideHelper.getInstance().requestRefresh();
         dingController.clearObservers();
+        dingController.startPolling();
     }
 
     @Override
     public void release() {
-        dingController.startPolling();
         dataManager.clearCache();
     }
 

@@ -69,11 +69,11 @@ public class QRCodeScanActivityTest {
     public void scannedSignInAndGroupCodesOpenTheirPages() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.ss.android.lark.login.service.LoginInfo info = new com.ss.android.lark.login.service.LoginInfo();
-        info.setUserId("u_qr_me");
+        info.setUserId("3102");
         info.setSession("session");
         info.setTenantId("1");
         LarkModuleManager.getModule(com.ss.android.lark.login.service.ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        com.bytedance.lark.sdk.GroupSdkHandlers.setSelfUserId("u_qr_me");
+        com.bytedance.lark.sdk.GroupSdkHandlers.setSelfUserId("3102");
         com.bytedance.lark.sdk.ChatSdkHandlers.keepChatter(com.ss.android.lark.contact.ContactsHomeTest.chatter("u_qr_olga", "Olga Owner"));
         com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest
                 .chat("7701", "Climbing club", "u_qr_olga").newBuilder().role(com.bytedance.lark.pb.Chat.Role.VISITOR).build());

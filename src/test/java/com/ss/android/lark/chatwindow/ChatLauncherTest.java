@@ -38,12 +38,7 @@ public class ChatLauncherTest {
     @Test
     public void openingAChatRoutesToTheChatWindowWithItsPrepareData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_cw_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        LauncherDataManager.getInstance().reload();
+        com.ss.android.lark.app.SignedIn.as("u_cw_me", "Me");
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
                 .chats(Collections.singletonMap("c_cw", chat())).build()).build());
         ChatSdkHandlers.keepChatMember("c_cw", chatter("u_cw_me", "Me"));

@@ -81,15 +81,9 @@ public class ChatWindowTest {
     private String chatId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_cww_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        info.setContactPoint("me@example.com");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        LauncherDataManager.getInstance().reload();
+        com.ss.android.lark.app.SignedIn.as("u_cww_me", "Me");
         MessageSdkHandlers.clear();
         MessageSdkHandlers.signIn("u_cww_me");
         chatId = "c_cww_" + (++runs);
@@ -385,6 +379,8 @@ public class ChatWindowTest {
     public void sentPictureOpensFullSizeAndGoesToTheEditor() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(showsAtEnd(window, "line 29"));
+        View root = window.get().getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -413,8 +409,6 @@ public class ChatWindowTest {
         shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("KEY_SELECTED_MEDIA", photos).putExtra("KEY_HAS_VIDEO", false));
         java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
-        View root = window.get().getWindow().getDecorView();
-        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
         for (int i = 0; i < 500 && rows.size() < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -567,7 +561,8 @@ public class ChatWindowTest {
             Thread.sleep(20);
         }
         assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled);
-        assertTrue(showsAtEnd(window, "This message was recalled"));
+        assertTrue(com.ss.android.lark.app.ScreenViews.texts(window.get().getWindow().getDecorView()),
+                showsAtEnd(window, "This message was recalled"));
         org.junit.Assert.assertFalse(com.ss.android.lark.app.ScreenViews.shows(window.get().getWindow().getDecorView(), "line 29"));
     }
 

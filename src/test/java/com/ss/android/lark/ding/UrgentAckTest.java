@@ -12,6 +12,7 @@ import com.bytedance.lark.sdk.UrgentSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
@@ -38,12 +39,7 @@ public class UrgentAckTest {
      */
     @Test
     public void urgentsShowToTheirRecipientUntilAcknowledged() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3101");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        android.content.Intent start = SignedIn.as("3101", "Me");
         UrgentSdkHandlers.signIn("3101");
         String[] urgents = new String[2];
         for (int i = 0; i < 2; i++) {
@@ -56,14 +52,13 @@ public class UrgentAckTest {
             urgents[i] = UrgentSdkHandlers.keepUrgent("m_ack" + i, Arrays.asList("3101"));
         }
 
-        EasyRouter.build("/main").open(app);
-        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        Activity main = screens.open(start);
         for (String urgent : urgents) {
             for (int i = 0; i < 250 && ScreenViews.textView(main.getWindow().getDecorView(), "Got it") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertTrue(ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
+            assertTrue(ScreenViews.texts(main.getWindow().getDecorView()), ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
             ScreenViews.textView(main.getWindow().getDecorView(), "Got it").performClick();
             for (int i = 0; i < 250 && !UrgentSdkHandlers.acknowledged(urgent, "3101"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();

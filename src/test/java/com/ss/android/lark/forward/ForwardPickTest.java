@@ -91,11 +91,7 @@ public class ForwardPickTest {
     /** Signs in, keeps the user's chats and a message, and opens the picker the old-app module's way for it. */
     private static ForwardPickActivity openPickerForward() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_fw_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.ss.android.lark.app.SignedIn.as("u_fw_me", "Me");
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7901").name("Design crew").type(FeedCard.Type.CHAT.getNumber())

@@ -41,11 +41,7 @@ public class ReadStateScreenTest {
     @Test
     public void readStateScreenShowsWhoHasAndHasNotRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_rs_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.ss.android.lark.app.SignedIn.as("u_rs_me", "Me");
         ChatSdkHandlers.keepChatMember("c_rs", chatter("u_rs_ann", "Ann"));
         ChatSdkHandlers.keepChatMember("c_rs", chatter("u_rs_ben", "Ben"));
         LocalSdkServer.getInstance().put("MESSAGES_READ_STATE", new GetMessagesReadStateResponse(Collections.singletonMap("m_rs", new GetMessagesReadStateResponse.ReadState(

@@ -46,11 +46,7 @@ public class ShareGroupJoinTest {
     @Test
     public void joiningFromASharedCardMakesTheUserAMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo me = new LoginInfo();
-        me.setUserId("u_join_me");
-        me.setSession("session");
-        me.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
+        com.ss.android.lark.app.SignedIn.as("u_join_me", "Me");
         GroupSdkHandlers.setSelfUserId("u_join_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_join_me", "Jo Joiner"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_hiker", "Hal Hiker"));

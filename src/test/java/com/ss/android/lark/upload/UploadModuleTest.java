@@ -30,6 +30,7 @@ public class UploadModuleTest {
      */
     @Test
     public void messageUploadProgressAndFailureArePushed() throws Exception {
+        com.ss.android.lark.app.SignedIn.as("u_up_me", "Me");
         final BlockingQueue<JSONObject> pushed = new LinkedBlockingQueue<>();
         LarkModuleManager.getModule(IPushModule.class).getPushService().addListener("pushFileUpload", new IPushListener() {
             @Override

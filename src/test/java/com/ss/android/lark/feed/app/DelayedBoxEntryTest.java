@@ -13,6 +13,7 @@ import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.app.view.FeedItemView;
 import com.ss.android.lark.feedimpl.R;
@@ -42,17 +43,11 @@ public class DelayedBoxEntryTest {
     @Test
     public void theMoreMenuOpensTheDelayedBox() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3005");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(chat("chat_erin", "Erin", 300, 2).newBuilder().is_delayed(true).build());
         FeedSdkHandlers.putCard(chat("chat_carl", "Carl", 200, 0));
         FeedSdkHandlers.putCard(chat("chat_fay", "Fay", 100, 1).newBuilder().is_delayed(true).build());
-        EasyRouter.build("/main").open(app);
-        Activity main = screens.open(shadowOf(app).getNextStartedActivity());
+        Activity main = screens.open(SignedIn.as("3005", "Dee"));
 
         main.findViewById(R.id.feed_title_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

@@ -37,6 +37,7 @@ public class FileDetailTest {
     @Test
     public void aFileIsDownloadedThenOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.ss.android.lark.app.SignedIn.as("u_fd_me", "Me");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatSdkHandlers.keepFile("fk_detail", "m_detail", "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
         FileContent content = new FileContent();

@@ -56,11 +56,7 @@ public class ChatPinListTest {
     @Test
     public void pinnedMessageIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_pl_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.ss.android.lark.app.SignedIn.as("u_pl_me", "Me");
         PinSdkHandlers.clear();
         PinSdkHandlers.signIn("u_pl_me");
         ChatSdkHandlers.keepChatter(chatter("u_pl_me", "Me"));

@@ -63,11 +63,7 @@ public class ShareContentTest {
     @Test
     public void sharedPictureGoesThroughTheChatPickerToTheChosenChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_share_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        com.ss.android.lark.app.SignedIn.as("u_share_me", "Me");
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
         FeedSdkHandlers.clear();
         FeedSdkHandlers.putCard(new FeedCardPreview.Builder().id("7951").name("Photo club").type(FeedCard.Type.CHAT.getNumber())
@@ -147,12 +143,7 @@ public class ShareContentTest {
     @Test
     public void picturesSharedByAnotherAppGoToMyOwnChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u_share_self");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_share_self").name("Sam").build());
+        com.ss.android.lark.app.SignedIn.as("3103", "Sam");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         java.util.ArrayList<android.net.Uri> streams = new java.util.ArrayList<>();
         for (String name : new String[]{"first.png", "second.png"}) {
@@ -180,7 +171,7 @@ public class ShareContentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             com.ss.android.lark.chat.entity.chat.Chat mine = LarkModuleManager.getModule(com.ss.android.lark.chat.IChatModule.class)
-                    .getChatService().peekChat("u_share_self");
+                    .getChatService().peekChat("3103");
             ChatMessageResponse newest = mine == null ? null : MessageService.getInstance().fetchChatMessages(mine.getId(),
                     IInnerMessageService.FetchScene.FIRST_SCREEN, 0, 15, 0, null);
             images = 0;

@@ -68,11 +68,9 @@ public class QRCodeScanActivityTest {
     @Test
     public void scannedSignInAndGroupCodesOpenTheirPages() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.ss.android.lark.login.service.LoginInfo info = new com.ss.android.lark.login.service.LoginInfo();
-        info.setUserId("3102");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(com.ss.android.lark.login.service.ILoginModule.class).getAccountManager().saveLoginInfo(info);
+        Intent route = com.ss.android.lark.app.SignedIn.as("3102", "Quinn");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.bytedance.lark.sdk.GroupSdkHandlers.setSelfUserId("3102");
         com.bytedance.lark.sdk.ChatSdkHandlers.keepChatter(com.ss.android.lark.contact.ContactsHomeTest.chatter("u_qr_olga", "Olga Owner"));
         com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest
@@ -80,8 +78,6 @@ public class QRCodeScanActivityTest {
         String groupCode = com.bytedance.lark.sdk.GroupSdkHandlers.joinToken("7701", false).url;
         com.bytedance.lark.sdk.LocalSdkServer.getInstance().put("QR_TOKEN", new com.bytedance.lark.pb.ValidateQrTokenResponse.Builder()
                 .status(com.bytedance.lark.pb.ValidateQrTokenResponse.Status.SUCCESS).display_message("Log in on the desktop?").build());
-        com.ss.android.easyrouter.EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> main = Robolectric.buildActivity(
                 Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup();
 

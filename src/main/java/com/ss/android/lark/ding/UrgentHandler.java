@@ -34,7 +34,7 @@ public class UrgentHandler implements BaseHandler<UnConfirmDingInfo> {
         LinearLayout layout = new LinearLayout(context);
         TextView text = new TextView(context);
         ChatChatter sender = info.getMessageInfo() == null ? null : info.getMessageInfo().getMessageSender();
-        text.setText(context.getString(R.string.Lark_Legacy_DingLabel) + (sender == null ? "" : sender.getDisplayName()));
+        text.setText(context.getString(R.string.Lark_Legacy_DingLabel).trim() + " " + (sender == null ? "" : sender.getDisplayName()));
         Button ack = new Button(context);
         ack.setText(R.string.ding_ack);
         ack.setOnClickListener(new View.OnClickListener() {

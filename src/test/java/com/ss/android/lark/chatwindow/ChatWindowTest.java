@@ -406,10 +406,31 @@ public class ChatWindowTest {
             photo.setPath(file.getAbsolutePath());
             photos.add(photo);
         }
+        int before = LocalSdkServer.getInstance().getSent().size();
         shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("KEY_SELECTED_MEDIA", photos).putExtra("KEY_HAS_VIDEO", false));
+        int images = 0;
+        for (int i = 0; i < 250 && images < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            java.util.List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
+            images = 0;
+            for (LocalSdkServer.Sent one : sent.subList(before, sent.size())) {
+                if (one.command == com.bytedance.lark.pb.Command.PUT_MESSAGE
+                        && one.decode(com.bytedance.lark.pb.PutMessageRequest.class).type == com.bytedance.lark.pb.Message.Type.IMAGE) {
+                    images++;
+                }
+            }
+        }
+        org.junit.Assert.assertEquals(2, images);
+        // the chat opened again shows both pictures in their rows
+        window.pause().stop().destroy();
+        window = open();
+        assertTrue(showsAtEnd(window, "line 29"));
+        root = window.get().getWindow().getDecorView();
+        list = find(root, android.support.v7.widget.RecyclerView.class);
         java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < 500 && rows.size() < 2; i++) {
+        for (int i = 0; i < 250 && rows.size() < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -17,12 +17,14 @@ import com.ss.android.lark.upload.service.IUploadModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class UploadModuleTest {
 
     /**
@@ -30,7 +32,9 @@ public class UploadModuleTest {
      */
     @Test
     public void messageUploadProgressAndFailureArePushed() throws Exception {
-        com.ss.android.lark.app.SignedIn.as("u_up_me", "Me");
+        // the app loads the SDK sender at start; it connects the SDK's pushes to the dispatcher
+        Class.forName("com.ss.android.lark.sdk.SdkSender");
+        LarkModuleManager.getModule(IUploadModule.class).getUploadService().registerPush();
         final BlockingQueue<JSONObject> pushed = new LinkedBlockingQueue<>();
         LarkModuleManager.getModule(IPushModule.class).getPushService().addListener("pushFileUpload", new IPushListener() {
             @Override

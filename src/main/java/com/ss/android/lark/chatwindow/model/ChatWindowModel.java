@@ -1889,17 +1889,14 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 public void run() {
                     MessageInfo preMessageInfo = uiItem.getMessageInfo();
                     Message preMessage = preMessageInfo.getMessage();
-                    // TEXT and POST messages are left unchanged here. Other types are marked
-                    // deleted, and a recall by someone else is attributed to the current chat
-                    // chatter.
-                    if (preMessage.getType() != Message.Type.POST && preMessage.getType() != Message.Type.TEXT) {
-                        preMessage.setStatus(Message.Status.DELETED);
-                        if (!preMessage.isFromMe()) {
-                            preMessageInfo.setRecallUser(chatterService.getChatChatter(preMessage.getChatId(), accountManager.getUserId()));
-                        }
-
-                        updateMessage(preMessageInfo);
+                    // The message is marked deleted (its row becomes the recall row), and a
+                    // recall of someone else's message is attributed to the current chat chatter.
+                    preMessage.setStatus(Message.Status.DELETED);
+                    if (!preMessage.isFromMe()) {
+                        preMessageInfo.setRecallUser(chatterService.getChatChatter(preMessage.getChatId(), accountManager.getUserId()));
                     }
+
+                    updateMessage(preMessageInfo);
                 }
             });
         }

@@ -98,7 +98,9 @@ public class QRCodeScanActivityTest {
             shadowOf(scanner.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
             for (int i = 0; i < 250 && opened[c] == null; i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                opened[c] = shadowOf(app).getNextStartedActivity();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                // the album's picker was the scanner's own step
+                opened[c] = next == null || next.getComponent().getClassName().endsWith("PhotoPickerActivity") ? null : next;
                 Thread.sleep(20);
             }
             scanner.pause().stop().destroy();

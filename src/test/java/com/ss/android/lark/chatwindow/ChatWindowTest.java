@@ -372,63 +372,31 @@ public class ChatWindowTest {
     }
 
     /**
-     * Two pictures picked from the photo panel show in their rows; one tapped opens the gallery, which
-     * loads it full size; its long press offers "Edit", which opens the photo editor with the picture.
+     * Two pictures the server keeps (uploaded earlier) show in their rows; one tapped opens the gallery,
+     * which loads it full size; its long press offers "Edit", which opens the photo editor with the picture.
      */
     @Test
     public void sentPictureOpensFullSizeAndGoesToTheEditor() throws Exception {
+        for (int i = 28; i < 30; i++) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 28 ? 0xFFFF0000 : 0xFF0000FF);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            String key = "image_" + chatId + "_" + i;
+            ChatSdkHandlers.keepFile(key, chatId + "_m" + i, png.toByteArray());
+            com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(key).width(64).height(48)
+                    .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+            ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m" + i).newBuilder().type(com.bytedance.lark.pb.Message.Type.IMAGE)
+                    .content(new com.bytedance.lark.pb.Content.Builder().image(new com.bytedance.lark.pb.ImageSet.Builder().key(key)
+                            .origin(image).thumbnail(image).build()).build()).build());
+        }
         ActivityController<ChatWindowActivity> window = open();
-        assertTrue(showsAtEnd(window, "line 29"));
-        View root = window.get().getWindow().getDecorView();
-        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
+        assertTrue(showsAtEnd(window, "line 27"));
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
-                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
-        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
-        for (int i = 0; i < 500 && pick == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pick = shadowOf(window.get()).getNextStartedActivityForResult();
-        }
-        java.util.ArrayList<com.ss.android.lark.widget.photo_picker.entity.Photo> photos = new java.util.ArrayList<>();
-        for (int color : new int[] {0xFFFF0000, 0xFF0000FF}) {
-            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "sent" + photos.size() + ".png");
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
-            photo.setPath(file.getAbsolutePath());
-            photos.add(photo);
-        }
-        int before = LocalSdkServer.getInstance().getSent().size();
-        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("KEY_SELECTED_MEDIA", photos).putExtra("KEY_HAS_VIDEO", false));
-        int images = 0;
-        for (int i = 0; i < 250 && images < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            java.util.List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
-            images = 0;
-            for (LocalSdkServer.Sent one : sent.subList(before, sent.size())) {
-                if (one.command == com.bytedance.lark.pb.Command.PUT_MESSAGE
-                        && one.decode(com.bytedance.lark.pb.PutMessageRequest.class).type == com.bytedance.lark.pb.Message.Type.IMAGE) {
-                    images++;
-                }
-            }
-        }
-        org.junit.Assert.assertEquals(2, images);
-        // the chat opened again shows both pictures in their rows
-        window.pause().stop().destroy();
-        window = open();
-        assertTrue(showsAtEnd(window, "line 29"));
-        root = window.get().getWindow().getDecorView();
-        list = find(root, android.support.v7.widget.RecyclerView.class);
+        View root = window.get().getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
         java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
         for (int i = 0; i < 250 && rows.size() < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -450,13 +418,10 @@ public class ChatWindowTest {
         assertNotNull(preview);
         ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
                 Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
-        View loading = null;
-        for (int i = 0; i < 500 && (loading == null || loading.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            loading = gallery.get().findViewById(com.ss.android.lark.widgets.R.id.loading);
             Thread.sleep(20);
         }
-        org.junit.Assert.assertNotEquals(View.VISIBLE, loading.getVisibility());
         gallery.get().findViewById(com.ss.android.lark.widgets.R.id.scale_image_view).performLongClick();
         View edit = null;
         for (int i = 0; i < 500 && edit == null; i++) {

@@ -53,19 +53,22 @@ public class UrgentAckTest {
         }
 
         Activity main = screens.open(start);
-        for (String urgent : urgents) {
+        for (int round = 0; round < 2; round++) {
             for (int i = 0; i < 250 && ScreenViews.textView(main.getWindow().getDecorView(), "Got it") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             assertTrue(ScreenViews.texts(main.getWindow().getDecorView()), ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
+            int before = (UrgentSdkHandlers.acknowledged(urgents[0], "3101") ? 1 : 0) + (UrgentSdkHandlers.acknowledged(urgents[1], "3101") ? 1 : 0);
             ScreenViews.textView(main.getWindow().getDecorView(), "Got it").performClick();
-            for (int i = 0; i < 250 && !UrgentSdkHandlers.acknowledged(urgent, "3101"); i++) {
+            for (int i = 0; i < 250 && (UrgentSdkHandlers.acknowledged(urgents[0], "3101") ? 1 : 0)
+                    + (UrgentSdkHandlers.acknowledged(urgents[1], "3101") ? 1 : 0) == before; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertTrue(UrgentSdkHandlers.acknowledged(urgent, "3101"));
         }
+        assertTrue(UrgentSdkHandlers.acknowledged(urgents[0], "3101"));
+        assertTrue(UrgentSdkHandlers.acknowledged(urgents[1], "3101"));
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -229,7 +230,10 @@ public class RequestCreatorContainer implements IRequestCreator {
     @Nullable
     @Override
     public File getFile(int width, int height) throws InterruptedException, ExecutionException {
-        return builder(manager().asFile()).submit(width, height).get();
+        // the source's data is kept on disk whatever the display's cache setting (a local source is
+        // not kept under ALL, and then there is no file to give)
+        return builder(manager().asFile()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                .submit(width, height).get();
     }
 
     @Nullable

@@ -103,6 +103,7 @@ public class QRCodeScanActivityTest {
                 opened[c] = next == null || next.getComponent().getClassName().endsWith("PhotoPickerActivity") ? null : next;
                 Thread.sleep(20);
             }
+            assertTrue("the scanner took " + codes[c] + ": " + scanner.get().isFinishing(), opened[c] != null);
             scanner.pause().stop().destroy();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         }

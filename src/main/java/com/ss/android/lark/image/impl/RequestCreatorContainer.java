@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -232,7 +231,7 @@ public class RequestCreatorContainer implements IRequestCreator {
     public File getFile(int width, int height) throws InterruptedException, ExecutionException {
         // the source's data is kept on disk whatever the display's cache setting (a local source is
         // not kept under ALL, and then there is no file to give)
-        return builder(manager().asFile()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+        return builder(manager().asFile()).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
                 .submit(width, height).get();
     }
 

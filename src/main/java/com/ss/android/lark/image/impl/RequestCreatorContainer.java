@@ -229,7 +229,10 @@ public class RequestCreatorContainer implements IRequestCreator {
     @Nullable
     @Override
     public File getFile(int width, int height) throws InterruptedException, ExecutionException {
-        return builder(manager().asFile()).submit(width, height).get();
+        // the source's data is kept on disk whatever the display's cache setting (a local source is
+        // not kept under ALL, and then there is no file to give)
+        return builder(manager().asFile()).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+                .submit(width, height).get();
     }
 
     @Nullable

@@ -155,7 +155,8 @@ public class DocSdkProxy {
         }
         try {
             initLock.lock();
-            initDocSdk(context);
+            // the Application that starts the SDK now, not one kept from before
+            initDocSdk(CommonConstants.getAppContext());
             initialized.compareAndSet(false, true);
         } finally {
             initLock.unlock();

@@ -51,10 +51,17 @@ public final class DocsHome {
 
     /** The main screen's docs tab, opened as the user opens it; the main screen. */
     public Activity openTab(OpenedScreens screens) throws Exception {
-        Activity main = screens.open(this.main);
+        Activity main = openMain(screens);
         View root = main.getWindow().getDecorView();
         ((View) find(root, DocTabView.class).getParent()).performClick();
         idleUntil(() -> main.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar) != null);
+        return main;
+    }
+
+    /** The main screen the sign-in started, as the user has it open. */
+    public Activity openMain(OpenedScreens screens) throws Exception {
+        Activity main = screens.open(this.main);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 

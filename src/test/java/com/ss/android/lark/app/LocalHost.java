@@ -37,6 +37,15 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field instance = Class.forName(DocEditor.class.getName() + "$Singleton").getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, fresh.newInstance());
+            // and the program's starter of that SDK, which starts it once a process (made by an earlier start)
+            if (CommonConstants.getAppContext() == null) {
+                return;
+            }
+            java.lang.reflect.Constructor<?> proxy = Class.forName("com.ss.android.lark.doc.DocSdkProxy").getDeclaredConstructor();
+            proxy.setAccessible(true);
+            java.lang.reflect.Field starter = com.ss.android.lark.doc.DocsImpl.class.getDeclaredField("sdkProxy");
+            starter.setAccessible(true);
+            starter.set(com.ss.android.lark.doc.DocsImpl.getInstance(), proxy.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

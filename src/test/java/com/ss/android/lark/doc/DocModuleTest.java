@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.bytedance.ee.bear.editor.DocEditor;
-import com.bytedance.ee.bear.editor.DocRouteActivity;
+import com.bytedance.ee.bear.doc.DocActivity;
+import com.bytedance.ee.bear.doc.DocBridgeWebView;
+import com.bytedance.ee.bear.list.DocsHome;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.doc.entity.DocPermPair;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.navigator.INavigatorModule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,36 +24,31 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The docs module as the start registers it: a document link tapped in a chat (the app's url
- * navigator) goes to the doc editor's router with its url (DocOpenTest follows a document from
- * there); any other link goes to the in-app browser.
+ * navigator) opens the document in the editor of the doc screens, the docs SDK started by the link;
+ * any other link goes to the in-app browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocModuleTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
-    public void aDocumentLinkFromAChatGoesToTheDocEditor() throws Exception {
+    public void aDocumentLinkFromAChatOpensTheDocumentInTheEditor() throws Exception {
+        DocsHome home = DocsHome.signIn("Ann");
+        String token = home.put("Plan", 2, "root");
+        home.openMain(screens);
+        String url = "https://files.corp-main.example/doc/" + token;
+        Activity doc = DocsHome.openLink(screens, url);
+        assertEquals(DocActivity.class, doc.getClass());
+        DocBridgeWebView webView = DocsHome.webView();
+        DocsHome.idleUntil(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:render("));
+        // the page renders the document's url (its slashes escaped in the script's string)
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().replace("\\/", "/").contains("/doc/" + token));
+    }
+
+    @Test
+    public void anyOtherLinkGoesToTheInAppBrowser() {
         Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        assertTrue(LarkModuleManager.getModule(IDocModule.class) instanceof DocModule);
-        shadowOf(app).clearNextStartedActivities();
-
-        String url = "https://files.corp-main.example/doc/doccnA1";
-        // A document's link: asking starts the docs SDK.
-        assertTrue(LarkModuleManager.getModule(IDocModule.class).getDocs().openDoc(url));
-        // The SDK is a singleton of the process, which an earlier test's application may have
-        // started; a process has one application, so it opens screens from this one.
-        java.lang.reflect.Field appContext = DocEditor.class.getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(DocEditor.getInstance(), app);
-        LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(app, url);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        assertEquals(DocRouteActivity.class.getName(), route.getComponent().getClassName());
-        assertTrue(route.getStringExtra(DocRouteActivity.EXTRA_URL).startsWith(url));
-
         LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().navigate(app, "https://www.example.org/page");
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.example.org/page", web.getStringExtra("url"));

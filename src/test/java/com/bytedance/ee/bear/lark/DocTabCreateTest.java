@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bytedance.ee.bear.list.DocsServer;
-import com.bytedance.ee.bear.search.DocSearchTest;
 import com.bytedance.ee.bear.service.facade.R;
 
 import org.junit.Rule;
@@ -35,7 +34,7 @@ public class DocTabCreateTest {
 
     @Test
     public void theTabsPlusCreatesAFolderThatThePersonalPageLists() throws Exception {
-        View tab = DocSearchTest.openDocsTab(docs);
+        View tab = openDocsTab(docs);
         List<View> actions = new ArrayList<>();
         clickables(tab.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar), actions);
         actions.get(actions.size() - 1).performClick();
@@ -67,5 +66,22 @@ public class DocTabCreateTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             clickables(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The docs tab for a user the start holds, with the docs SDK's modules started for this test's application. */
+    private static View openDocsTab(DocsServer docs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.ss.android.lark.login.service.LoginInfo info = new com.ss.android.lark.login.service.LoginInfo();
+        info.setUserId("3003");
+        info.setSession("session");
+        info.setTenantId("1");
+        com.ss.android.lark.module.manager.LarkModuleManager.getModule(com.ss.android.lark.login.service.ILoginModule.class)
+                .getAccountManager().saveLoginInfo(info);
+        View tab = com.ss.android.lark.doc.DocsTabTest.openTab();
+        new com.bytedance.ee.bear.editor.DocSdkApplication().attachApplication(app);
+        DocsServer.idleUntil(() -> tab.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar) != null);
+        // again, once the start's domain set-up has run
+        docs.signIn();
+        return tab;
     }
 }

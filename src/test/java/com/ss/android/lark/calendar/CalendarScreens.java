@@ -25,16 +25,15 @@ import com.ss.android.lark.calendar.event.detail.widget.TitleBarPanel;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.utils.CalendarThreadPool;
 import com.ss.android.lark.calendar.utils.NonFastClickHelper;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.main.IMainModule;
-import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The set-ups the calendar tests share: a fresh SDK stand-in, the calendar tab of the registered module, its chips and their detail. */
 public final class CalendarScreens {
-
-    private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
     private CalendarScreens() {
     }
@@ -71,11 +68,6 @@ public final class CalendarScreens {
         java.lang.reflect.Field bound = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         bound.setAccessible(true);
         bound.setBoolean(null, true);
-        // an earlier test's main screen is gone, as Android takes a finished process's screens down
-        for (ActivityController<MainActivity> main : mainScreens) {
-            main.pause().stop().destroy();
-        }
-        mainScreens.clear();
         signIn();
     }
 
@@ -158,14 +150,12 @@ public final class CalendarScreens {
 
     /**
      * The calendar tab as the main screen shows it, opened by the main screen's intent naming the tab (as the
-     * calendar reminder's notification opens it), laid out.
+     * calendar reminder's notification opens it), laid out; the test's screens close it after the test.
      */
-    public static FrameLayout showTab() throws Exception {
+    public static FrameLayout showTab(OpenedScreens screens) throws Exception {
         Intent main = LarkModuleManager.getModule(IMainModule.class).getMainLauncher()
                 .getMainIntent(RuntimeEnvironment.getApplication(), "CalendarTabPageSpec", null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        mainScreens.add(controller);
-        Activity activity = controller.get();
+        Activity activity = screens.open(main);
         settle();
         FrameLayout host = activity.findViewById(android.R.id.content);
         layOut(host);
@@ -201,8 +191,8 @@ public final class CalendarScreens {
     }
 
     /** The detail of the tab's first event, opened by a tap on its chip. */
-    public static EventDetailActivity openDetail() throws Exception {
-        FrameLayout tab = showTab();
+    public static EventDetailActivity openDetail(OpenedScreens screens) throws Exception {
+        FrameLayout tab = showTab(screens);
         find(tab, EventChipView.class).get(0).performClick();
         settle();
         Intent intent = shadowOf((Activity) tab.getContext()).getNextStartedActivity();

@@ -42,6 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 
 public class CalendarTabTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     /**
      * The calendar module that the app's registry hands out builds the calendar tab; the tab's
@@ -126,13 +129,13 @@ public class CalendarTabTest {
     }
 
     /** The tab built by the module in a plain activity, over a server with one calendar and today's Standup. */
-    private static FrameLayout openTab() throws Exception {
+    private FrameLayout openTab() throws Exception {
         reset();
         CalendarSdkHandlers.putCalendar(new Calendar.Builder().id("1").server_id("s1").summary("Me")
                 .type(Calendar.Type.PRIMARY).is_visible(true).is_primary(true).foreground_color(0).background_color(0)
                 .self_access_role(Calendar.SelfAccessRole.OWNER).build());
         CalendarSdkHandlers.putInstance(instance("1", "Standup", 10));
-        return showTab();
+        return showTab(screens);
     }
 
     /** The titles of the event chips on the laid-out tab. */

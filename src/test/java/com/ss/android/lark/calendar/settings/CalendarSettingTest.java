@@ -28,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 
 public class CalendarSettingTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     /**
      * The tab's gear opens the settings, which show the user's settings from the server; a switch
@@ -39,7 +42,7 @@ public class CalendarSettingTest {
         reset();
         CalendarSdkHandlers.putSettings(CalendarSdkHandlers.getSettings().newBuilder()
                 .default_event_duration_v2(60).show_rejected_schedule(true).build());
-        android.widget.FrameLayout shown = showTab();
+        android.widget.FrameLayout shown = showTab(screens);
         android.app.Activity activity = (android.app.Activity) shown.getContext();
         shown.findViewById(R.id.calendar_setting).performClick();
         settle();

@@ -33,6 +33,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 
 public class CalendarDrawerTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     /** The check box of a calendar's row in the drawer, found by the calendar's name. */
     private static CheckBox visibleBox(CalendarSubscriptionActivity drawer, String name) {
@@ -57,7 +60,7 @@ public class CalendarDrawerTest {
         CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
                 .localized_summary("Team").is_primary(false).is_subscriber(true)
                 .self_access_role(Calendar.SelfAccessRole.READER).build());
-        android.widget.FrameLayout shown = showTab();
+        android.widget.FrameLayout shown = showTab(screens);
         android.app.Activity activity = (android.app.Activity) shown.getContext();
         shown.findViewById(R.id.switch_calendar_view).performClick();
         settle();
@@ -87,7 +90,7 @@ public class CalendarDrawerTest {
     public void aCalendarSyncPushBringsANewCalendarIntoTheOpenDrawer() throws Exception {
         signInAsMe();
         CalendarSdkHandlers.putCalendar(myCalendar());
-        android.widget.FrameLayout shown = showTab();
+        android.widget.FrameLayout shown = showTab(screens);
         shown.findViewById(R.id.switch_calendar_view).performClick();
         settle();
         Intent intent = shadowOf((android.app.Activity) shown.getContext()).getNextStartedActivity();

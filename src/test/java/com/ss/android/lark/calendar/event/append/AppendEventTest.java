@@ -62,6 +62,9 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 
 public class AppendEventTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +78,7 @@ public class AppendEventTest {
      */
     @Test
     public void addButtonOpensTheEditorWhoseSavedEventShowsOnTheTab() throws Exception {
-        FrameLayout tab = showTab();
+        FrameLayout tab = showTab(screens);
         android.app.Activity activity = (android.app.Activity) tab.getContext();
         tab.findViewById(R.id.append_view_container).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +89,7 @@ public class AppendEventTest {
         settle();
         saveTitle(editor, "Team sync");
 
-        List<String> titles = chipTitles(showTab());
+        List<String> titles = chipTitles(showTab(screens));
         assertTrue(String.valueOf(titles), titles.contains("Team sync"));
     }
 
@@ -94,7 +97,7 @@ public class AppendEventTest {
     @Test
     public void eventWithoutRemindersIsSavedFromTheEditor() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k1", "Review").is_editable(true).guest_can_see_other_guests(true).build());
-        saveTitle(openEditor(openDetail()), "Review moved");
+        saveTitle(openEditor(openDetail(screens)), "Review moved");
         assertEquals("Review moved", CalendarSdkHandlers.getEvent("1", "k1").summary);
         assertTrue(CalendarSdkHandlers.getEvent("1", "k1").reminders.isEmpty());
     }
@@ -106,7 +109,7 @@ public class AppendEventTest {
     @Test
     public void reminderChosenOnItsPageIsSaved() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k2", "Review").is_editable(true).guest_can_see_other_guests(true).build());
-        AppendActivity editor = openEditor(openDetail());
+        AppendActivity editor = openEditor(openDetail(screens));
         View root = editor.getWindow().getDecorView();
         root.findViewById(R.id.iv_reminder_icon).performClick();
         settle();
@@ -126,7 +129,7 @@ public class AppendEventTest {
     @Test
     public void customWeekdayRepeatIsSaved() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k3", "Review").is_editable(true).guest_can_see_other_guests(true).build());
-        AppendActivity editor = openEditor(openDetail());
+        AppendActivity editor = openEditor(openDetail(screens));
         View root = editor.getWindow().getDecorView();
         editor.findViewById(R.id.ll_repeat).performClick();
         layOut(root);
@@ -153,7 +156,7 @@ public class AppendEventTest {
                 .member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_ops", ContactsHomeTest.chatter("u_olga", "Olga Ops"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_olga", "Olga Ops"));
-        android.widget.FrameLayout shown = showTab();
+        android.widget.FrameLayout shown = showTab(screens);
         android.app.Activity activity = (android.app.Activity) shown.getContext();
         shown.findViewById(R.id.append_view_container).performClick();
         AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -194,7 +197,7 @@ public class AppendEventTest {
         CalendarSdkHandlers.putBuilding(new CalendarBuilding.Builder().id("b1").name("Tower").description("").weight(0)
                 .meeting_rooms(Collections.singletonList(new CalendarResource.Builder().id("r1").calendar_id("room_cal_1")
                         .name("Lake Room").capacity(8).floor_name("F3").description("").build())).build());
-        android.widget.FrameLayout shown = showTab();
+        android.widget.FrameLayout shown = showTab(screens);
         android.app.Activity activity = (android.app.Activity) shown.getContext();
         shown.findViewById(R.id.append_view_container).performClick();
         AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

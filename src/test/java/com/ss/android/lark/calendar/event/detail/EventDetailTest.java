@@ -23,6 +23,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 
 public class EventDetailTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     /** A tap on the event's chip on the calendar tab opens its detail; accepting there is kept by the SDK. */
     @Test
@@ -38,7 +41,7 @@ public class EventDetailTest {
                                 .is_organizer(true).status(CalendarEventAttendee.Status.ACCEPT).build()))
                 .build());
 
-        EventDetailActivity detail = openDetail();
+        EventDetailActivity detail = openDetail(screens);
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("Review"));
         detail.findViewById(com.ss.android.lark.calendar.impl.R.id.event_accept_container).performClick();

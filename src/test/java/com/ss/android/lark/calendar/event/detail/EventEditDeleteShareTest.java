@@ -54,6 +54,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 
 public class EventEditDeleteShareTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     @Before
     public void setUp() throws Exception {
@@ -69,9 +72,9 @@ public class EventEditDeleteShareTest {
     /** The detail's edit action opens the editor; a title changed and saved there is kept and shown on the tab. */
     @Test
     public void titleChangedInTheEditorIsKeptAndShownOnTheTab() throws Exception {
-        saveTitle(openEditor(openDetail()), "Review moved");
+        saveTitle(openEditor(openDetail(screens)), "Review moved");
         assertEquals("Review moved", CalendarSdkHandlers.getEvent("1", "k1").summary);
-        List<String> titles = chipTitles(showTab());
+        List<String> titles = chipTitles(showTab(screens));
         assertTrue(String.valueOf(titles), titles.contains("Review moved"));
         assertFalse(String.valueOf(titles), titles.contains("Review"));
     }
@@ -79,7 +82,7 @@ public class EventEditDeleteShareTest {
     /** The detail's edit and share actions draw their icons. */
     @Test
     public void theDetailsActionsShowTheirIcons() throws Exception {
-        EventDetailActivity detail = openDetail();
+        EventDetailActivity detail = openDetail(screens);
         for (int slot : new int[] {3, 4}) {
             View view = actionView(detail, slot);
             assertTrue(view instanceof ImageView && ((ImageView) view).getDrawable() != null);
@@ -89,7 +92,7 @@ public class EventEditDeleteShareTest {
     /** The editor's delete row asks to confirm; confirmed, the event is gone from the SDK and the tab. */
     @Test
     public void deleteConfirmedInTheEditorTakesTheEventAway() throws Exception {
-        AppendActivity editor = openEditor(openDetail());
+        AppendActivity editor = openEditor(openDetail(screens));
         editor.findViewById(R.id.ll_delete).performClick();
         settle();
         android.app.Dialog alert = ShadowDialog.getLatestDialog();
@@ -97,7 +100,7 @@ public class EventEditDeleteShareTest {
         tapText(alert.getWindow().getDecorView(), editor.getString(R.string.Calendar_Common_Confirm));
         settle();
         assertNull(CalendarSdkHandlers.getEvent("1", "k1"));
-        assertTrue(chipTitles(showTab()).isEmpty());
+        assertTrue(chipTitles(showTab(screens)).isEmpty());
     }
 
     /** The detail's share action opens the chat picker; the chat picked there gets the event's share card. */
@@ -109,7 +112,7 @@ public class EventEditDeleteShareTest {
                 .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
                 .unread_count(0).is_remind(true).build());
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7950", "Planning", "6001"));
-        EventDetailActivity detail = openDetail();
+        EventDetailActivity detail = openDetail(screens);
         tapAction(detail, 4);
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(ForwardPickActivity.class.getName(), pick.getComponent().getClassName());

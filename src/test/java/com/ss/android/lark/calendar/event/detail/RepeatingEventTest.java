@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 
 public class RepeatingEventTest {
+    @org.junit.Rule
+    public final com.ss.android.lark.app.OpenedScreens screens = new com.ss.android.lark.app.OpenedScreens();
+
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +49,7 @@ public class RepeatingEventTest {
     public void savingADailyEventForAllEvents() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k1", "Standup").is_editable(true).guest_can_see_other_guests(true)
                 .rrule("FREQ=DAILY").build());
-        AppendActivity editor = openEditor(openDetail());
+        AppendActivity editor = openEditor(openDetail(screens));
         saveTitle(editor, "Daily standup");
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.Calendar_Detail_UpdateAllEvent));
         settle();
@@ -60,7 +63,7 @@ public class RepeatingEventTest {
     public void deletingOneDayOfADailyEvent() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k1", "Standup").is_editable(true).guest_can_see_other_guests(true)
                 .rrule("FREQ=DAILY").build());
-        AppendActivity editor = openEditor(openDetail());
+        AppendActivity editor = openEditor(openDetail(screens));
         editor.findViewById(R.id.ll_delete).performClick();
         settle();
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.Calendar_Edit_DeleteThisEventOnly));
@@ -75,7 +78,7 @@ public class RepeatingEventTest {
     public void deletingOneDayOfADailyGoogleEvent() throws Exception {
         CalendarSdkHandlers.putEvent(todaysEvent("k1", "Standup").source(CalendarEvent.Source.GOOGLE)
                 .is_deletable(CalendarEvent.Deletable.ALL).rrule("FREQ=DAILY").build());
-        EventDetailActivity detail = openDetail();
+        EventDetailActivity detail = openDetail(screens);
         tapAction(detail, 3);
         Dialog menu = ShadowDialog.getLatestDialog();
         tapText(menu.getWindow().getDecorView(), detail.getString(R.string.Calendar_Common_ThisEvent));

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.ss.android.lark.app.OpenedScreens;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.FileContent;
 import com.ss.android.lark.module.R;
@@ -36,6 +37,7 @@ public class OpenTextFileTest {
     @Test
     public void aDownloadedTextFileOpensInTheTextViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SignedIn.as("u_tf_me", "Me");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatSdkHandlers.keepFile("fk_text", "m_text", "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
         FileContent content = new FileContent();

@@ -212,6 +212,8 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         FeedDataManager dataManager = FeedDataManager.getInstance();
         dataManager.addCacheListener(cacheListener);
         dataManager.addBadgeChangeListener(badgeListener);
+        // a count that changed after the tab was made and before this listener came is shown too
+        showBadge(FeedImpl.getInstance().getInboxBadgeCount());
         adapter.update(dataManager.getUpdateRecord(feedType));
         initTitle();
         initMenu(context);

@@ -45,6 +45,13 @@ public final class VideoChatSdkHandlers {
         selfUserId = userId;
     }
 
+    /** No calls or meetings kept: a fresh server. */
+    public static void clear() {
+        synchronized (videoChats) {
+            videoChats.clear();
+        }
+    }
+
     public static VideoChatInfo get(String id) {
         synchronized (videoChats) {
             return videoChats.get(id);

@@ -108,6 +108,8 @@ public class VideoChatCallTest {
                 Manifest.permission.INTERNET, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         com.ss.android.lark.app.SignedIn.as("me", "Me");
         ChatSdkHandlers.keepChatter(chatter("peer", "Peer"));
+        // an earlier test's calls are not this one's
+        VideoChatSdkHandlers.clear();
         VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
         // a screen an earlier test's program start left on top is not this app's: the call screens

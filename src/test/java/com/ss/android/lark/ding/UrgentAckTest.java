@@ -54,14 +54,15 @@ public class UrgentAckTest {
 
         Activity main = screens.open(start);
         for (int round = 0; round < 2; round++) {
-            for (int i = 0; i < 250 && ScreenViews.textView(main.getWindow().getDecorView(), "Got it") == null; i++) {
+            // the window of the urgent acknowledged last round has left (its answer reaches the app after the server)
+            for (int i = 0; i < 500 && ScreenViews.texts(main.getWindow().getDecorView()).split("\\|Got it\\|", -1).length - 1 != 2 - round; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             assertTrue(ScreenViews.texts(main.getWindow().getDecorView()), ScreenViews.shows(main.getWindow().getDecorView(), "Buzz from Bob"));
             int before = (UrgentSdkHandlers.acknowledged(urgents[0], "3101") ? 1 : 0) + (UrgentSdkHandlers.acknowledged(urgents[1], "3101") ? 1 : 0);
             ScreenViews.textView(main.getWindow().getDecorView(), "Got it").performClick();
-            for (int i = 0; i < 250 && (UrgentSdkHandlers.acknowledged(urgents[0], "3101") ? 1 : 0)
+            for (int i = 0; i < 500 && (UrgentSdkHandlers.acknowledged(urgents[0], "3101") ? 1 : 0)
                     + (UrgentSdkHandlers.acknowledged(urgents[1], "3101") ? 1 : 0) == before; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -17,6 +17,7 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.ILoginService;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.qrcode.IQRCodeModule;
+import com.ss.android.lark.setting.CommonConstants;
 
 /**
  * Sets up the handlers of what the QR code scanner reads (IQRCodeModule.initialize opens the scanner,
@@ -27,7 +28,6 @@ import com.ss.android.lark.qrcode.IQRCodeModule;
 public class InitQRCodeHandlerTask extends AsyncLaunchTask {
     @Override
     public void launch(Context context) {
-        final Context app = context.getApplicationContext();
         IQRCodeModule qrCodeModule = LarkModuleManager.getModule(IQRCodeModule.class);
         qrCodeModule.setScanResultHandler(new IQRCodeModule.IQRCodeScanResultHandler() {
             @Override
@@ -45,7 +45,7 @@ public class InitQRCodeHandlerTask extends AsyncLaunchTask {
                                         .withString("login_pc_login_qrcode_display_message", response.getDisplayMessage())
                                         .withBoolean("login_pc_login_qrcode_show_notification_option", response.isShowNotificationOption())
                                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        .open(app);
+                                        .open(CommonConstants.getAppContext());
                             }
 
                             @Override
@@ -77,7 +77,7 @@ public class InitQRCodeHandlerTask extends AsyncLaunchTask {
                                 message.setType(Message.Type.SHARE_GROUP_CHAT);
                                 message.setMessageContent(card);
                                 EasyRouter.build("/chat/group/share_profile").withParam("params_message", message)
-                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(app);
+                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(CommonConstants.getAppContext());
                             }
 
                             @Override

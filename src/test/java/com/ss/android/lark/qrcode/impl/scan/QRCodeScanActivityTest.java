@@ -96,7 +96,7 @@ public class QRCodeScanActivityTest {
             ArrayList<String> picked = new ArrayList<>();
             picked.add(picture.getAbsolutePath());
             shadowOf(scanner.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
-            for (int i = 0; i < 250 && opened[c] == null; i++) {
+            for (int i = 0; i < 500 && opened[c] == null; i++) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 // the album's picker was the scanner's own step

@@ -129,6 +129,7 @@ public class RequestCreatorContainer implements IRequestCreator {
     @Override
     public IRequestCreator load(Object object) {
         model = object;
+        listener = null; // a new load does not hear an earlier load's listener (set after load)
         return this;
     }
 

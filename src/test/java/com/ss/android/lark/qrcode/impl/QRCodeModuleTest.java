@@ -36,7 +36,7 @@ public class QRCodeModuleTest {
     public void decodedImageReachesTheRegisteredHandler() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CommonConstants.setAppContext(context);
-        String content = "lark://client/qrcode/login?token=t-123";
+        String content = "lark://client/qrcode/open?token=t-123";
         Bitmap bitmap = QRCodeUtil.createQRCode(content, 300, 300, 2);
         File file = new File(context.getCacheDir(), "qr.png");
         writePng(bitmap, file);

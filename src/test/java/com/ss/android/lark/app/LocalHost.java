@@ -26,14 +26,6 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
         }
         newDocsProcess();
-        // nor an urgent controller that an earlier start left polling (a new process loads the urgents again)
-        try {
-            java.lang.reflect.Field urgents = com.ss.android.lark.ding.DingController.class.getDeclaredField("sInstance");
-            urgents.setAccessible(true);
-            urgents.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

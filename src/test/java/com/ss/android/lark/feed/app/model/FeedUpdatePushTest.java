@@ -51,6 +51,10 @@ public class FeedUpdatePushTest {
 
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 300, 2));
         assertEquals("[chat_a, chat_b]", waitForInbox(feed, "[chat_a, chat_b]"));
+        for (int i = 0; i < 500 && feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(0).getBadgeCount() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(2, feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(0).getBadgeCount());
         assertEquals(Integer.valueOf(2), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
     }

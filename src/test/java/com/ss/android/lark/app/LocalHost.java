@@ -21,11 +21,20 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         LocalServers.start();
         // a new process holds no user in memory and has no screen on top: forget what an earlier test's start kept
-        if (CommonConstants.getAppContext() != null) {
+        // (only after a start of the program: a plain Application's test sets no preferences' context)
+        if (CommonConstants.getAppContext() != null && com.ss.android.lark.SpInit.getContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
         }
         newDocsProcess();
+        // nor the scanner's handlers that an earlier start or test registered with the process's scan manager
+        try {
+            java.lang.reflect.Field handlers = com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            ((java.util.List<?>) handlers.get(com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -99,8 +100,15 @@ public class QRCodeUtil {
             try {
                 Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
                 return result.getText();
-            } catch (Exception e) {
-                return null;
+            } catch (Exception second) {
+                // a picture holding just the code (a saved QR image): the finder patterns' search
+                // misses some of these, read as a pure code instead
+                try {
+                    hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+                } catch (Exception e) {
+                    return null;
+                }
             }
         } finally {
             reader.reset();

@@ -47,7 +47,8 @@ public class QRCodeScanActivityTest {
         ActivityController<QRCodeScanActivity> controller = Robolectric.buildActivity(QRCodeScanActivity.class, opened).setup();
         QRCodeScanActivity scanner = controller.get();
 
-        String content = "https://example.test/join?chat=7";
+        // a code whose finder patterns ZXing's search misses in a clean picture: read as a pure code
+        String content = "https://localhost/group/join?token=ef0ac9ae603049ef88731c6d953780c4";
         File picture = new File(scanner.getCacheDir(), "picked.png");
         writePng(QRCodeUtil.createQRCode(content, 300, 300, 2), picture);
         ArrayList<String> picked = new ArrayList<>();

@@ -8,7 +8,8 @@
 // server id away (with its instances); the calendars others share are a catalogue (putPublicCalendar):
 // GET_INSTANCES_LAYOUT lays the timed events of each asked day out side by side where they overlap;
 // SEARCH_CALENDARS answers those whose name holds the query, each marked subscribed when the user has
-// it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SYNC_CALENDARS_AND_EVENTS has nothing to
+// it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SAVE_CALENDARS keeps each calendar sent
+// in place of the one of its id and answers them as kept; SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
@@ -52,6 +53,8 @@ import com.bytedance.lark.pb.ReplyCalendarEventInvitationRequest;
 import com.bytedance.lark.pb.ReplyCalendarEventInvitationResponse;
 import com.bytedance.lark.pb.SaveCalendarEventRequest;
 import com.bytedance.lark.pb.SaveCalendarEventResponse;
+import com.bytedance.lark.pb.SaveCalendarsRequest;
+import com.bytedance.lark.pb.SaveCalendarsResponse;
 import com.bytedance.lark.pb.SearchCalendarsRequest;
 import com.bytedance.lark.pb.SearchCalendarsResponse;
 import com.bytedance.lark.pb.SubscribeCalendarRequest;
@@ -99,6 +102,13 @@ public final class CalendarSdkHandlers {
     public static void putCalendar(Calendar calendar) {
         synchronized (calendars) {
             calendars.put(calendar.id, calendar);
+        }
+    }
+
+    /** The kept calendar of the id, or null. */
+    public static Calendar getCalendar(String id) {
+        synchronized (calendars) {
+            return calendars.get(id);
         }
     }
 
@@ -528,6 +538,17 @@ public final class CalendarSdkHandlers {
                 Calendar subscribed = shared.newBuilder().is_subscriber(true).is_visible(true).build();
                 putCalendar(subscribed);
                 return LocalSdkServer.Reply.ok(new SubscribeCalendarResponse.Builder().calendar(subscribed).build().encode());
+            }
+        });
+        server.registerHandler("SAVE_CALENDARS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                List<Calendar> kept = new ArrayList<>();
+                for (Calendar calendar : request.decode(SaveCalendarsRequest.class).calendars) {
+                    kept.add(withDefaults(calendar));
+                    putCalendar(kept.get(kept.size() - 1));
+                }
+                return LocalSdkServer.Reply.ok(new SaveCalendarsResponse.Builder().calendars(kept).build().encode());
             }
         });
         server.registerHandler("UNSUBSCRIBE_CALENDAR", new LocalSdkServer.Handler() {

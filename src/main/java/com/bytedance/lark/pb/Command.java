@@ -427,6 +427,8 @@ public enum Command implements WireEnum {
 
   SUBSCRIBE_CALENDAR(1120),
 
+  SAVE_CALENDARS(1121),
+
   PUSH_USER_STICKERS(1301),
 
   GET_WALLET_BALANCE(7001),
@@ -692,6 +694,7 @@ public enum Command implements WireEnum {
       case 1118: return UNSUBSCRIBE_CALENDAR;
       case 1119: return SEARCH_CALENDARS;
       case 1120: return SUBSCRIBE_CALENDAR;
+      case 1121: return SAVE_CALENDARS;
       case 1301: return PUSH_USER_STICKERS;
       case 7001: return GET_WALLET_BALANCE;
       case 7002: return GET_PAY_TOKEN;

@@ -11,16 +11,18 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.calendar.event.append.widget.SwitchView;
 import com.ss.android.lark.calendar.impl.R;
 import com.ss.android.lark.calendar.service.entity.CalendarSetting;
+import com.ss.android.lark.calendar.settings.activity.CalendarManageActivity;
 import com.ss.android.lark.calendar.settings.widget.ScrollSingleChoice;
 import com.ss.android.lark.ui.CommonTitleBar;
+import com.ss.android.util.NavigationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The calendar settings screen: the default event duration (chosen from a list that slides up),
- * switches for declined events and reminders, and the rows that open the device's calendar
- * accounts and the CalDAV account.
+ * switches for declined events and reminders, and the rows that open the calendars to manage or
+ * edit, the device's calendar accounts and the CalDAV account.
  */
 public class CalendarSettingView implements ISettingContract.IEventDetailView {
     private final Activity mActivity;
@@ -84,6 +86,12 @@ public class CalendarSettingView implements ISettingContract.IEventDetailView {
             @Override
             public void onClick(View v) {
                 EasyRouter.build("/calendar/manage").open(mActivity);
+            }
+        });
+        mActivity.findViewById(R.id.setting_edit_calendars).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavigationUtils.startActivity(mActivity, CalendarManageActivity.class);
             }
         });
         mActivity.findViewById(R.id.setting_local_accounts).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.ss.android.lark.calendar.impl.service;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.SaveCalendarsRequest;
 import com.bytedance.lark.pb.SearchCalendarsRequest;
 import com.bytedance.lark.pb.SearchCalendarsResponse;
 import com.bytedance.lark.pb.SubscribeCalendarRequest;
@@ -84,6 +85,21 @@ public class CalendarSDKService {
             @Override
             public Calendar parse(byte[] bytes) throws IOException {
                 return new SubscribeCalendarParser().parseResponse(bytes);
+            }
+        });
+    }
+
+    /** Saves the calendars as edited; the callback gets them as the SDK now keeps them. */
+    public static void saveCalendars(List<Calendar> calendars, final IGetDataCallback<List<Calendar>> callback) {
+        List<com.bytedance.lark.pb.Calendar> pbCalendars = new ArrayList<>();
+        for (Calendar calendar : calendars) {
+            pbCalendars.add(ModelParserCalendar.toPbCalendar(calendar));
+        }
+        SaveCalendarsRequest.Builder builder = new SaveCalendarsRequest.Builder().calendars(pbCalendars);
+        SdkSender.sendRequest(Command.SAVE_CALENDARS, builder, callback, new SdkSender.IParser<List<Calendar>>() {
+            @Override
+            public List<Calendar> parse(byte[] bytes) throws IOException {
+                return new SaveCalendarsParser().parseResponse(bytes);
             }
         });
     }

@@ -505,6 +505,40 @@ public class ModelParserCalendar {
         return calendar;
     }
 
+    /** The calendar as the SDK takes it back (SaveCalendarsRequest): every field as convertCalendar read it. */
+    public static Calendar toPbCalendar(com.ss.android.lark.calendar.service.entity.Calendar calendar) {
+        return new Calendar.Builder()
+                .default_reminders(toPbReminders(calendar.getDefaultReminders()))
+                .id(calendar.getId())
+                .server_id(calendar.getServerId())
+                .email(calendar.getEmail())
+                .user_id(calendar.getUserId())
+                .summary(calendar.getSummary())
+                .localized_summary(calendar.getLocalizedSummary())
+                .note(calendar.getNote())
+                .description(calendar.getDescription())
+                .type(calendar.getType() == null ? null : Calendar.Type.fromValue(calendar.getType().getNumber()))
+                .default_timezone(calendar.getDefaultTimeZone())
+                .default_access_role(calendar.getDefaultAccessRole() == null ? null
+                        : Calendar.DefaultAccessRole.fromValue(calendar.getDefaultAccessRole().getNumber()))
+                .dirty_type(calendar.getDirtyType() == null ? null : Calendar.DirtyType.fromValue(calendar.getDirtyType().getNumber()))
+                .foreground_color(calendar.getForegroundColor())
+                .background_color(calendar.getBackgroundColor())
+                .weight(calendar.getWeight())
+                .is_default(calendar.isDefault())
+                .is_synced(calendar.isSynced())
+                .is_visible(calendar.isVisible())
+                .is_primary(calendar.isPrimary())
+                .is_public(calendar.isPublic())
+                .is_subscriber(calendar.isSubscriber())
+                .create_time(calendar.getCreateTime())
+                .update_time(calendar.getUpdateTime())
+                .self_access_role(calendar.getSelfAccessRole() == null ? null
+                        : Calendar.SelfAccessRole.fromValue(calendar.getSelfAccessRole().getNumber()))
+                .self_status(calendar.getSelfStatus() == null ? null : Calendar.SelfStatus.fromValue(calendar.getSelfStatus().getNumber()))
+                .build();
+    }
+
     /**
      * Never returns null: a null input yields an empty list. Each reminder's getMethod() must be
      * non-null, because its number is read directly.

@@ -6,12 +6,19 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ss.android.callback.CallbackManager;
+import com.ss.android.callback.Entity.ErrorResult;
+import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.base.fragment.BaseFragmentActivity;
+import com.ss.android.lark.calendar.calendarView.CalendarManager;
 import com.ss.android.lark.calendar.impl.R;
+import com.ss.android.lark.calendar.impl.service.CalendarSDKService;
+import com.ss.android.lark.calendar.service.entity.Calendar;
 import com.ss.android.lark.calendar.settings.vh.SettingItemVH;
 import com.ss.android.lark.calendar.settings.widget.ChooseEventColorView;
 import com.ss.android.lark.calendar.settings.widget.ScrollSingleChoice;
@@ -24,12 +31,14 @@ import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen for editing one calendar's settings. Colour picks come back through
- * ChangeEventColorViewDelegate and are shown on the colour row.
+ * Screen for editing one calendar (EXTRA_CALENDAR_ID): its name, description and colour. Colour
+ * picks come back through ChangeEventColorViewDelegate and are shown on the colour row; Done saves
+ * the calendar through the SDK and closes the screen.
  */
 public class CalendarEditActivity extends BaseFragmentActivity implements ChooseEventColorView.ChangeEventColorViewDelegate {
     @BindView(R.id.title_bar)
@@ -44,6 +53,10 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
      * must match the setKey call in initSettingsItem.
      */
     private static final String KEY_CHANGE_CALENDER_COLOR = "KEY_CHANGE_CALENDER_COLOR";
+    private static final String KEY_CALENDAR_NAME = "KEY_CALENDAR_NAME";
+    private static final String KEY_CALENDAR_DESCRIPTION = "KEY_CALENDAR_DESCRIPTION";
+    /** The id of the calendar to edit. */
+    public static final String EXTRA_CALENDAR_ID = "calendar_id";
     private List<SettingItem> mSettingsItemEntities = new ArrayList<>();
     /**
      * Only items with a non-empty key are stored here. A later item with the same key replaces the
@@ -53,6 +66,8 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
 
     private int[][] mColors;
     private int mCalendarColor;
+    private Calendar mCalendar;
+    private final CallbackManager mCallbackManager = new CallbackManager();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,6 +77,7 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
         // initColor must run before initSettingsItem, because the colour row copies mCalendarColor
         // when it is built.
         ButterKnife.bind(this);
+        mCalendar = CalendarManager.getInstance().getCalendar(getIntent().getStringExtra(EXTRA_CALENDAR_ID));
         initColor();
         initTitleBar();
         initSettingsItem();
@@ -89,8 +105,8 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
                         getResources().getColor(R.color.green_616161),
                 }
         };
-        // The calendar starts with the first colour of the first row.
-        mCalendarColor = mColors[0][0];
+        // A calendar with no colour starts with the first colour of the first row.
+        mCalendarColor = mCalendar.getBackgroundColor() != 0 ? mCalendar.getBackgroundColor() : mColors[0][0];
     }
 
 
@@ -113,9 +129,10 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
 
     private void initSettingsItem(){
         mSettingsItemEntities.add(new SettingItemDivider());
-        mSettingsItemEntities.add(new SettingItemEdit().setText("张三的日历"));
+        mSettingsItemEntities.add(new SettingItemEdit().setText(mCalendar.getSummary()).setKey(KEY_CALENDAR_NAME));
         mSettingsItemEntities.add(new SettingItemDivider());
-        mSettingsItemEntities.add(new SettingItemEdit().setHint((CharSequence) "日历说明（选填）").setHeight((int) getResources().getDimension(R.dimen.dp_100)));
+        mSettingsItemEntities.add(new SettingItemEdit().setHint((CharSequence) "日历说明（选填）").setHeight((int) getResources().getDimension(R.dimen.dp_100))
+                .setText(mCalendar.getDescription()).setKey(KEY_CALENDAR_DESCRIPTION));
         mSettingsItemEntities.add(new SettingItemDivider());
         mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting, getResources().getString(R.string.Calendar_Setting_AccessPermissions), false)
         .setText("只能看到空闲／忙碌信息").setClickListener(new View.OnClickListener() {
@@ -157,8 +174,36 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
             @Override
             public void performAction(View v) {
                 super.performAction(v);
+                save();
             }
         });
+    }
+
+    /** The text typed into the edit row of the key. */
+    private String typed(String key) {
+        return ((EditText) mViewHoldersMap.get(key).second.getRootView().findViewById(R.id.edit_text)).getText().toString();
+    }
+
+    private void save() {
+        mCalendar.setSummary(typed(KEY_CALENDAR_NAME));
+        mCalendar.setDescription(typed(KEY_CALENDAR_DESCRIPTION));
+        mCalendar.setBackgroundColor(mCalendarColor);
+        CalendarSDKService.saveCalendars(Collections.singletonList(mCalendar), mCallbackManager.wrapAndAddCallback(new IGetDataCallback<List<Calendar>>() {
+            @Override
+            public void onSuccess(List<Calendar> calendars) {
+                finish();
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
+            }
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCallbackManager.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -4,7 +4,8 @@
 // in an outbox that can be read back, as a phone or mail box would be) and the sessions it gives; every
 // answer is made from that store, and so is the double-check (second factor) flag of each account. Errors come back as HTTP 400 with {code, message}, an unknown or
 // signed-out session as 401. User ids are numbers, as the app reads them; each user kept here is a
-// chatter of the SDK stand-in as well (one store of users).
+// chatter of the SDK stand-in as well (one store of users), and a user signed in (login/app) is the one
+// the SDK stand-in serves this device as.
 package signin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.bytedance.lark.sdk.LocalSdkServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -315,6 +317,8 @@ public class LocalSigninServer {
                 login.verified = true;
                 login.userId = user.getString("user_id");
                 out.put("suite_session_key", newSession(login));
+                // the messaging server serves this device as the user now signed in
+                LocalSdkServer.signIn(login.userId);
                 return out;
             }
             case "/suite/passport/v2/user/active/": {

@@ -4,7 +4,8 @@
 // command's subject X, and a command that asks for data (GET_X, MGET_X, PULL_X, ...) is answered with
 // the XResponse message built from what was kept under X, field by field of the same name. What was
 // sent is kept in order and can be read back. The server's own pushes go out as encoded
-// com.bytedance.lark.pb.Packet to the one IPushObserver set on it (the app's PushDispatcher).
+// com.bytedance.lark.pb.Packet to the one IPushObserver set on it (the app's PushDispatcher). The user it
+// answers as is the one the sign-in server last signed in on this device (signIn).
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Command;
@@ -135,6 +136,20 @@ public final class LocalSdkServer {
         TranslateSdkHandlers.registerAll(this);
         TenantSdkHandlers.registerAll(this);
         MoneySdkHandlers.registerAll(this);
+    }
+
+    /**
+     * The user signed in on this device (the sign-in server's login of a user, as the program signs in):
+     * each part of the server that answers as the device's user answers as this one.
+     */
+    public static void signIn(String userId) {
+        MessageSdkHandlers.signIn(userId);
+        CalendarSdkHandlers.signIn(userId);
+        PinSdkHandlers.signIn(userId);
+        UrgentSdkHandlers.signIn(userId);
+        MoneySdkHandlers.signIn(userId);
+        GroupSdkHandlers.setSelfUserId(userId);
+        VideoChatSdkHandlers.setSelfUserId(userId);
     }
 
     public void setPushObserver(IPushObserver observer) {

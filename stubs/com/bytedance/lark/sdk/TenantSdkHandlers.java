@@ -1,7 +1,8 @@
 // Part of the stand-in for the native messaging SDK (see LocalSdkServer): the signed-in person's accounts
 // (one account user per tenant, putAccount) and the tenants (putTenant). GET_ACCOUNT_USER_LIST answers the
 // kept account users with their users (chatters); MGET_TENANTS answers the kept tenants of the asked ids;
-// SWITCH_USER answers a new session for a kept account (and refuses an unknown one). All in memory on
+// SWITCH_USER answers a new session for a kept account, whose user the server then serves this device as
+// (and refuses an unknown one). All in memory on
 // this machine.
 package com.bytedance.lark.sdk;
 
@@ -78,6 +79,8 @@ public final class TenantSdkHandlers {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no account " + req.user_id);
                 }
                 String session = "session-" + req.user_id + "-" + System.currentTimeMillis();
+                // this device is now served as the user switched to
+                LocalSdkServer.signIn(req.user_id);
                 return LocalSdkServer.Reply.ok(new SwitchUserResponse.Builder().access_token(session).build().encode());
             }
         });

@@ -1,9 +1,13 @@
 package com.ss.android.lark.app;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.videochat.service.IVideoChatModule;
+import com.ss.android.vc.VideoChatManager;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -24,8 +28,28 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
         if (CommonConstants.getAppContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
+            newVideoChatProcess();
         }
         newDocsProcess();
+    }
+
+    /**
+     * A new process has no video chat set up: no engine (an earlier start's may be in a call), no app
+     * context (an earlier start's would open the call screens), and no local broadcasts of an earlier
+     * application (the call screens are asked for through them). The start and the sign-in set it up anew.
+     */
+    private static void newVideoChatProcess() {
+        try {
+            LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
+            java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(VideoChatManager.getInstance(), null);
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

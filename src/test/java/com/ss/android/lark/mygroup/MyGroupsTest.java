@@ -44,7 +44,6 @@ public class MyGroupsTest {
     public void listsTheGroupsICreatedAndThoseIJoined() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.as("u_groups_me", "Me");
-        GroupSdkHandlers.setSelfUserId("u_groups_me");
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7101", "Design crew", "u_groups_me"));
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7102", "Lunch club", "u_someone"));
         ChatSdkHandlers.keepChatMember("7102", new Chatter.Builder().id("u_groups_me").name("Me").build());

@@ -50,9 +50,8 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * A video call from a person's card, with video chat set up as the program's start sets it up (the
- * environment, its video chat task and the push registration of the SDK's start), the signed-in user
- * from the server.
+ * A video call from a person's card, with video chat set up as the program's sign-in sets it up, the
+ * signed-in user from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -68,15 +67,11 @@ public class ProfileVideoCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Video"));
-        VideoChatSdkHandlers.setSelfUserId("u_viewer");
         // the server lets this user call (the sign-in refreshes the gates)
         setCallGate(true);
-        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
 
         // singletons an earlier test's application left behind start from this one's
         com.ss.android.lark.app.SharedSingletons.reset(app);
-        com.ss.android.lark.videochat.service.impl.VideoChatCallTest.startsAfresh(app);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }

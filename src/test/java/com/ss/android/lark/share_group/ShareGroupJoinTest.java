@@ -47,7 +47,6 @@ public class ShareGroupJoinTest {
     public void joiningFromASharedCardMakesTheUserAMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.ss.android.lark.app.SignedIn.as("u_join_me", "Me");
-        GroupSdkHandlers.setSelfUserId("u_join_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_join_me", "Jo Joiner"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_hiker", "Hal Hiker"));
         com.bytedance.lark.pb.Chat group = GroupInfoEditTest.chat("7601", "Hiking club", "u_hiker").newBuilder()

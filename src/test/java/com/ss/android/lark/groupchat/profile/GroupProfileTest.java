@@ -38,7 +38,6 @@ public class GroupProfileTest {
     public void theCardJoinsTheGroupAndShowsItsOwner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.as("u_gp_me", "Mia Me");
-        GroupSdkHandlers.setSelfUserId("u_gp_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_me", "Mia Me"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_owner", "Otto Owner"));
         Chat chat = GroupInfoEditTest.chat("7951", "Book club", "u_gp_owner");

@@ -68,7 +68,6 @@ public class GroupSettingTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.as("u_gs_me", "Me");
         MessageSdkHandlers.clear();
-        MessageSdkHandlers.signIn("u_gs_me");
         FeedSdkHandlers.clear();
         chatId = "7300" + (++runs);
         ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_gs_me").name("Me").build());

@@ -71,7 +71,6 @@ public class QRCodeScanActivityTest {
         Intent route = com.ss.android.lark.app.SignedIn.as("3102", "Quinn");
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.bytedance.lark.sdk.GroupSdkHandlers.setSelfUserId("3102");
         com.bytedance.lark.sdk.ChatSdkHandlers.keepChatter(com.ss.android.lark.contact.ContactsHomeTest.chatter("u_qr_olga", "Olga Owner"));
         com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest
                 .chat("7701", "Climbing club", "u_qr_olga").newBuilder().role(com.bytedance.lark.pb.Chat.Role.VISITOR).build());

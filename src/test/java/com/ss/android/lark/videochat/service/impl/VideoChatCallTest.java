@@ -110,14 +110,8 @@ public class VideoChatCallTest {
         ChatSdkHandlers.keepChatter(chatter("peer", "Peer"));
         // an earlier test's calls are not this one's
         VideoChatSdkHandlers.clear();
-        VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
-        // a screen an earlier test's program start left on top is not this app's: the call screens
-        // would start from that app and not be seen here
-        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
         SharedSingletons.reset(app);
-        startsAfresh(app);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         // screens another test opened and did not build
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -350,7 +344,6 @@ public class VideoChatCallTest {
                 .from_id("peer").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
                 .content(new com.bytedance.lark.pb.Content.Builder().text("Meet?").build()).build());
         LauncherDataManager.getInstance().reload();
-        MessageSdkHandlers.signIn("me");
         LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
         // the server lets this user hold meetings (the sign-in refreshes the gates)
         LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
@@ -414,19 +407,6 @@ public class VideoChatCallTest {
             Thread.sleep(20);
         }
         throw new AssertionError(name + " not picked");
-    }
-
-    /**
-     * Video chat as this test's program start sets it up: an earlier test's application set it up in this
-     * process (a process has one application; the start sets it up once), so it is released and set up
-     * again by the start's own task, for this application and its signed-in user.
-     */
-    public static void startsAfresh(Application app) throws Exception {
-        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(VideoChatManager.getInstance(), null);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
-        new com.ss.android.lark.app.init.task.InitVideoChatTask().launch(app);
     }
 
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {

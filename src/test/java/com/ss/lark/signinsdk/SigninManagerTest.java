@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -19,33 +18,22 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
 import com.ss.android.lark.app.OpenedScreens;
-import com.ss.android.lark.http.model.ErrorResult;
+import com.ss.android.lark.app.SignedIn;
+import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.openapi.jsapi.ILog;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
-import com.ss.android.lark.setting.IEnv;
 import com.ss.android.lark.settingimpl.AccountAndSecurityActivity;
 import com.ss.android.lark.util.share_preference.GlobalSP;
 import com.ss.android.lark.widget.switch_button.SwitchButton;
 import com.ss.lark.signinsdk.account.AccountDataHelper;
 import com.ss.lark.signinsdk.account.SuiteAccountManager;
 import com.ss.lark.signinsdk.account.model.UserAccount;
-import com.ss.lark.signinsdk.base.activity.IActivityLifeCycle;
 import com.ss.lark.signinsdk.base.widget.LoadingProgressBar;
-import com.ss.lark.signinsdk.entity.AccessControlInfo;
-import com.ss.lark.signinsdk.entity.AppInfo;
-import com.ss.lark.signinsdk.entity.CommonEnv;
-import com.ss.lark.signinsdk.entity.DeviceInfo;
-import com.ss.lark.signinsdk.entity.HostPathEnv;
 import com.ss.lark.signinsdk.feature.SetPersonalIdentityActivity;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
-import com.ss.lark.signinsdk.util.rxjava.IThreadPoolProvider;
 import com.ss.lark.signinsdk.web.SigninActivity;
 import com.ss.lark.signinsdk.web.UrlOpenHelper;
 
@@ -57,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -65,20 +52,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Locale;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import localhost.LocalServers;
 import signin.server.LocalSigninServer;
 
 /**
- * Sign-in as the host asks for it (SigninManager.signIn, as the app does at start and when a
- * session expires): the sign-in screen opens, the user types a mail address and a password, and
- * the account the stand-in server keeps signs in.
+ * Sign-in as the program asks for it at its start (nobody signed in): on the sign-in screen the start
+ * opened, the user types a mail address and a password, and the account the sign-in stand-in keeps
+ * signs in to the program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigninManagerTest {
@@ -87,6 +72,7 @@ public class SigninManagerTest {
 
     private LocalSigninServer server;
     private Application app;
+    private IAccountManager accounts;
 
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
@@ -94,34 +80,34 @@ public class SigninManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new LocalSigninServer();
-        String baseUrl = server.start();
-        post(baseUrl + "/register", "{\"contact\":\"" + MAIL + "\",\"password\":\"" + PASSWORD + "\",\"users\":["
-                + "{\"user_id\":\"u-ada\",\"name\":\"Ada\",\"tenant_id\":\"t-1\",\"tenant_name\":\"Analytical\","
+        accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        server = LocalServers.signin();
+        post(server.baseUrl() + "/register", "{\"contact\":\"" + MAIL + "\",\"password\":\"" + PASSWORD + "\",\"users\":["
+                + "{\"user_id\":\"7101\",\"name\":\"Ada\",\"tenant_id\":\"71\",\"tenant_name\":\"Analytical\","
                 + "\"tenant_code\":\"analytical\",\"is_active\":true},"
-                + "{\"user_id\":\"u-personal\",\"tenant_id\":\"0\",\"is_active\":false}]}");
-        SigninManager.getInstance().init(app, new HostConfig(baseUrl));
+                + "{\"user_id\":\"7102\",\"tenant_id\":\"0\",\"is_active\":false}]}");
     }
 
+    /** Signs the user out again, as other tests take the app signed out. */
     @After
-    public void tearDown() {
-        server.stop();
+    public void signOut() {
+        accounts.logout();
     }
 
     @Test
     public void signsInWithMailAndPassword() throws Exception {
-        UserAccount account = signIn();
-        assertEquals("u-ada", account.getUser().getUserId());
-        assertEquals("Analytical", account.getUser().getTenantName());
-        assertEquals(MAIL, account.getContactPoint());
-        assertEquals("u-ada", server.userOfSession(account.getSession()));
-        assertEquals(account.getSession(), AccountDataHelper.getUserModel().getSession());
+        signIn();
+        LoginInfo info = accounts.getLoginInfo();
+        assertEquals("7101", info.getUserId());
+        assertEquals("Analytical", info.getTenantName());
+        assertEquals(MAIL, info.getContactPoint());
+        assertEquals("7101", server.userOfSession(info.getSession()));
+        assertEquals(info.getSession(), AccountDataHelper.getUserModel().getSession());
     }
 
     @Test
     public void newPhoneUserSignsInWithAVerificationCode() throws Exception {
-        final UserAccount[] signedIn = new UserAccount[1];
-        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        SuiteLoginActivity activity = openSignInScreen();
         ((EditText) activity.findViewById(R.id.phone_number_edit)).setText("13800000000");
         LoadingProgressBar next = activity.findViewById(R.id.progress);
         next.performClick();
@@ -144,16 +130,19 @@ public class SigninManagerTest {
         idle(100);
         next.performClick();
 
-        waitFor(() -> signedIn[0] != null);
-        assertEquals("+8613800000000", signedIn[0].getContactPoint());
-        assertEquals("Grace", server.userName("+8613800000000", signedIn[0].getUser().getUserId()));
-        assertEquals(signedIn[0].getUser().getUserId(), server.userOfSession(signedIn[0].getSession()));
+        // the new user ends on the main screen
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null
+                && "com.ss.android.lark.main.app.MainActivity".equals(main[0].getComponent().getClassName()));
+        LoginInfo info = accounts.getLoginInfo();
+        assertEquals("+8613800000000", info.getContactPoint());
+        assertEquals("Grace", server.userName("+8613800000000", info.getUserId()));
+        assertEquals(info.getUserId(), server.userOfSession(info.getSession()));
     }
 
     @Test
     public void aForgottenPasswordIsResetByACodeAndTheUserSignsIn() throws Exception {
-        final UserAccount[] signedIn = new UserAccount[1];
-        SuiteLoginActivity activity = openSignInScreen(signedIn);
+        SuiteLoginActivity activity = openSignInScreen();
         ((ViewGroup) activity.findViewById(R.id.phone_input_label)).getChildAt(1).performClick();
         idle(400);
         ((EditText) activity.findViewById(R.id.email_input)).setText(MAIL);
@@ -173,22 +162,13 @@ public class SigninManagerTest {
         idle(100);
         next.performClick();
 
-        waitFor(() -> signedIn[0] != null);
-        assertEquals("u-ada", signedIn[0].getUser().getUserId());
-        assertEquals("u-ada", server.userOfSession(signedIn[0].getSession()));
+        waitFor(() -> "7101".equals(accounts.getUserId()));
+        assertEquals("7101", server.userOfSession(accounts.getLoginInfo().getSession()));
     }
 
     @Test
     public void accountScreenTurnsTheDoubleCheckOnAtTheServer() throws Exception {
-        signInToTheApp();
-        try {
-            turnDoubleCheckOnThroughTheAccountScreen();
-        } finally {
-            LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
-        }
-    }
-
-    private void turnDoubleCheckOnThroughTheAccountScreen() throws Exception {
+        SignedIn.as("7103", "Ada");
         // the Me tab's settings, their account and security row, its double-check switch (kept off, as at the server)
         GlobalSP.getInstance().putBoolean("key_doublecheck", false);
         Activity settings = openSettings();
@@ -201,37 +181,39 @@ public class SigninManagerTest {
         assertFalse(doubleCheck.isChecked());
 
         doubleCheck.performClick();
-        waitFor(() -> server.doubleCheck(MAIL));
+        waitFor(() -> server.doubleCheck(SignedIn.contact("7103")));
         assertTrue(doubleCheck.isChecked());
     }
 
     @Test
     public void anAccountWhoseUsersAreAllFrozenIsShownAsDisabled() throws Exception {
         post(server.baseUrl() + "/register", "{\"contact\":\"frozen@example.com\",\"password\":\"" + PASSWORD + "\","
-                + "\"users\":[{\"user_id\":\"u-f\",\"name\":\"Frozen\",\"tenant_id\":\"t-9\",\"is_frozen\":true}]}");
-        final UserAccount[] signedIn = new UserAccount[1];
-        SuiteLoginActivity activity = openSignInScreen(signedIn);
+                + "\"users\":[{\"user_id\":\"7109\",\"name\":\"Frozen\",\"tenant_id\":\"t-9\",\"is_frozen\":true}]}");
+        SuiteLoginActivity activity = openSignInScreen();
+        int asked = server.requests().size();
         typeMailAndPassword(activity, "frozen@example.com", PASSWORD);
 
         waitFor(() -> activity.findViewById(R.id.user_list) != null);
         RecyclerView users = activity.findViewById(R.id.user_list);
         assertEquals(1, users.getAdapter().getItemCount());
-        assertNull(signedIn[0]);
-        assertFalse(server.requests().contains("/suite/passport/v2/login/app/"));
+        assertFalse(accounts.isLoggedIn());
+        List<String> requests = server.requests();
+        assertFalse(requests.subList(asked, requests.size()).contains("/suite/passport/v2/login/app/"));
     }
 
     @Test
     public void signsOutFromTheSettingsAndOpensTheSignInScreenAgain() throws Exception {
-        UserAccount account = signInToTheApp();
-        SuiteAccountManager accounts = new SuiteAccountManager(app);
-        assertEquals(1, accounts.getLoginSessions().size());
+        SignedIn.as("7104", "Ada");
+        String session = accounts.getLoginInfo().getSession();
+        SuiteAccountManager sessions = new SuiteAccountManager(app);
+        assertEquals(1, sessions.getLoginSessions().size());
 
         Activity settings = openSettings();
         settings.findViewById(com.ss.android.lark.module.R.id.logout).performClick();
-        waitFor(() -> !server.isSessionValid(account.getSession()));
-        waitFor(() -> !LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn());
+        waitFor(() -> !server.isSessionValid(session));
+        waitFor(() -> !accounts.isLoggedIn());
         assertNull(AccountDataHelper.getUserModel());
-        assertEquals(0, accounts.getLoginSessions().size());
+        assertEquals(0, sessions.getLoginSessions().size());
         Intent signIn = openedBy(() -> { });
         assertTrue(SuiteLoginActivity.class.isAssignableFrom(Class.forName(signIn.getComponent().getClassName())));
     }
@@ -240,7 +222,7 @@ public class SigninManagerTest {
     public void setsThePersonalIdentityOfAUser() throws Exception {
         UserAccount account = signIn();
         final String[] identity = new String[1];
-        SigninManager.getInstance().identityCustomerAccount(account, "u-personal", customerId -> identity[0] = customerId);
+        SigninManager.getInstance().identityCustomerAccount(account, "7102", customerId -> identity[0] = customerId);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SetPersonalIdentityActivity.class.getName(), started.getComponent().getClassName());
         SetPersonalIdentityActivity activity = Robolectric.buildActivity(SetPersonalIdentityActivity.class, started).setup().get();
@@ -250,18 +232,17 @@ public class SigninManagerTest {
         assertEquals(LoadingProgressBar.STATUS_NORMAL, next.getStatus());
         next.performClick();
         waitFor(() -> identity[0] != null);
-        assertEquals("u-personal", identity[0]);
-        assertEquals("Ada Personal", server.userName(MAIL, "u-personal"));
+        assertEquals("7102", identity[0]);
+        assertEquals("Ada Personal", server.userName(MAIL, "7102"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void webSignInPageAsksForTheLoginInfoAndSignsInThroughTheBridge() throws Exception {
-        final UserAccount[] signedIn = new UserAccount[1];
-        typeMailAndPassword(openSignInScreen(signedIn), MAIL, PASSWORD);
-        waitFor(() -> signedIn[0] != null);
-        UserAccount account = signedIn[0];
-        signedIn[0] = null;
+        UserAccount account = signIn();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen the sign-in opened
+        }
         UrlOpenHelper.openUrl(app, server.baseUrl() + "/web/login");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), started.getComponent().getClassName());
@@ -278,48 +259,26 @@ public class SigninManagerTest {
         String answer = shadowOf(webView).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb_1"));
         assertTrue(answer, answer.contains(account.getSession()));
-        assertTrue(answer, answer.contains("robolectric"));
 
         // the page signed another user in (biz.account.login): the host hears of it, the account is kept
         call = "[{\"handlerName\":\"biz.account.login\",\"callbackId\":\"cb_2\",\"data\":"
-                + JSON.toJSONString("{\"userId\":\"u-web\",\"tenantName\":\"Web\",\"contactPoint\":\"web@example.com\","
+                + JSON.toJSONString("{\"userId\":\"7105\",\"tenantName\":\"Web\",\"contactPoint\":\"web@example.com\","
                 + "\"session\":\"web-session\"}") + "}]";
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
-        waitFor(() -> signedIn[0] != null);
-        assertEquals("u-web", signedIn[0].getUser().getUserId());
-        assertEquals("Web", signedIn[0].getUser().getTenantName());
+        waitFor(() -> "7105".equals(accounts.getUserId()));
+        assertEquals("Web", accounts.getLoginInfo().getTenantName());
         assertEquals("web-session", AccountDataHelper.getUserModel().getSession());
         assertEquals("web-session", new SuiteAccountManager(app).getSession("web@example.com").getSession());
     }
 
     /**
-     * Signs in through the sign-in screen as the user would, and gives the account the host heard
-     * of.
+     * Signs in through the sign-in screen as the user would, and gives the account the program holds.
      */
     private UserAccount signIn() throws Exception {
-        final UserAccount[] signedIn = new UserAccount[1];
-        SuiteLoginActivity activity = openSignInScreen(signedIn);
-        typeMailAndPassword(activity, MAIL, PASSWORD);
-        waitFor(() -> signedIn[0] != null);
-        return signedIn[0];
-    }
-
-    /**
-     * Signs in as the program does at its start: the sign-in screen, then the app keeps the user
-     * (through its SigninListener, which a plain test application has not) with the API host on
-     * this machine.
-     */
-    private UserAccount signInToTheApp() throws Exception {
-        UserAccount account = signIn();
-        CommonConstants.setAppContext(app);
-        SpInit.init(app);
-        AppEnv.getInstance().setEnv(new LocalEnv(server.baseUrl()));
-        LoginInfo info = new LoginInfo();
-        info.setUserId(account.getUser().getUserId());
-        info.setSession(account.getSession());
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        return account;
+        typeMailAndPassword(openSignInScreen(), MAIL, PASSWORD);
+        waitFor(() -> "7101".equals(accounts.getUserId()));
+        return AccountDataHelper.getUserModel();
     }
 
     /** The Me tab's settings. */
@@ -355,23 +314,12 @@ public class SigninManagerTest {
         answerCaptcha();
     }
 
-    /**
-     * Asks for a sign-in as the host does; the sign-in screen it opens.
-     */
-    private SuiteLoginActivity openSignInScreen(final UserAccount[] signedIn) {
-        SigninManager.getInstance().signIn(app, new ISignInManager.ISigninListener() {
-            @Override
-            public void onSuccess(Activity activity, UserAccount account) {
-                signedIn[0] = account;
-            }
-
-            @Override
-            public void onError(ErrorResult errorResult) {
-            }
-        });
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SuiteLoginActivity.class.getName(), started.getComponent().getClassName());
-        SuiteLoginActivity activity = Robolectric.buildActivity(SuiteLoginActivity.class, started).setup().get();
+    /** The sign-in screen the program's start opened (nobody signed in). */
+    private SuiteLoginActivity openSignInScreen() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && SuiteLoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        SuiteLoginActivity activity = (SuiteLoginActivity) screens.open(started[0]);
         idle(400);
         return activity;
     }
@@ -421,122 +369,4 @@ public class SigninManagerTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    /**
-     * The app's environment with its API host on this machine.
-     */
-    public static class LocalEnv implements IEnv {
-        private final String host;
-
-        public LocalEnv(String host) {
-            this.host = host;
-        }
-
-        @Override
-        public int getEnvType() {
-            return IEnv.ENV_TYPE.TEST;
-        }
-
-        @Override
-        public String getApiHost() {
-            return host;
-        }
-
-        @Override
-        public String getDomain() {
-            return host;
-        }
-
-        @Override
-        public String getOapiHost() {
-            return host;
-        }
-
-        @Override
-        public String getLogPath() {
-            return "";
-        }
-
-        @Override
-        public String getPayHost() {
-            return host;
-        }
-
-        @Override
-        public String getMonitorHost() {
-            return host;
-        }
-    }
-
-    /**
-     * The host's config, pointing the SDK at the stand-in server on this machine.
-     */
-    public static class HostConfig implements ISigninConfig {
-        private final String baseUrl;
-        private final ExecutorService io = Executors.newCachedThreadPool();
-
-        public HostConfig(String baseUrl) {
-            this.baseUrl = baseUrl;
-        }
-
-        @Override
-        public AppInfo getAppInfo() {
-            return new AppInfo.Builder(1, "app", "test-agent").build();
-        }
-
-        @Override
-        public DeviceInfo getDeviceInfo() {
-            return new DeviceInfo.Builder("device-1").deviceName("robolectric").deviceOs("android").deviceModel("jvm").build();
-        }
-
-        @Override
-        public AccessControlInfo getAccessControlInfo() {
-            return new AccessControlInfo("", "");
-        }
-
-        @Override
-        public CommonEnv getCommonEnv() {
-            return new CommonEnv(true, new CommonEnv.LanguageEnv(Locale.US, null));
-        }
-
-        @Override
-        public HostPathEnv getHostPathEnv() {
-            return new HostPathEnv.Builder(baseUrl).build();
-        }
-
-        @Override
-        public ILog getLogger() {
-            return null;
-        }
-
-        @Override
-        public IThreadPoolProvider getThreadPoolProvider() {
-            return new IThreadPoolProvider() {
-                @Override
-                public ExecutorService provideIOExecutor() {
-                    return io;
-                }
-
-                @Override
-                public ExecutorService provideComputeExecutor() {
-                    return io;
-                }
-
-                @Override
-                public Executor provideUIExecutor() {
-                    Handler main = new Handler(Looper.getMainLooper());
-                    return main::post;
-                }
-            };
-        }
-
-        @Override
-        public IActivityLifeCycle getLifecycleListener() {
-            return null;
-        }
-
-        @Override
-        public UserAccount getRestoreUserAccount() {
-            return null;
-        }
-    }
 }

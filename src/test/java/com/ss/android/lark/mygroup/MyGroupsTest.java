@@ -9,7 +9,6 @@ import android.app.Application;
 import android.support.v4.view.ViewPager;
 
 import com.ss.android.lark.app.SignedIn;
-import com.bytedance.lark.pb.Chat;
 import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;

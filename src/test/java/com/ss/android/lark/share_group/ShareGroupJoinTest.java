@@ -18,7 +18,6 @@ import com.ss.android.lark.chat.entity.message.content.ShareGroupChatContent;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;

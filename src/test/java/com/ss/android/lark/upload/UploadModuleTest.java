@@ -2,6 +2,9 @@ package com.ss.android.lark.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
@@ -12,19 +15,17 @@ import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.push.service.IPushListener;
 import com.ss.android.lark.push.service.IPushModule;
-import com.ss.android.lark.upload.service.IUploadModule;
+import com.ss.android.lark.sdk.PushDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UploadModuleTest {
 
     /**
@@ -32,9 +33,11 @@ public class UploadModuleTest {
      */
     @Test
     public void messageUploadProgressAndFailureArePushed() throws Exception {
-        // the app loads the SDK sender at start; it connects the SDK's pushes to the dispatcher
-        Class.forName("com.ss.android.lark.sdk.SdkSender");
-        LarkModuleManager.getModule(IUploadModule.class).getUploadService().registerPush();
+        // the program's start registers the upload pushes once the SDK is up
+        for (int i = 0; i < 500 && PushDispatcher.getInstance().getListener(Command.PUSH_UPLOAD_FILE) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         final BlockingQueue<JSONObject> pushed = new LinkedBlockingQueue<>();
         LarkModuleManager.getModule(IPushModule.class).getPushService().addListener("pushFileUpload", new IPushListener() {
             @Override

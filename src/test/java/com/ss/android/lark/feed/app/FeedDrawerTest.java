@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,23 +18,17 @@ import com.bytedance.lark.pb.Chatter;
 import com.bytedance.lark.pb.GetAccountUserListResponse;
 import com.bytedance.lark.pb.Tenant;
 import com.bytedance.lark.sdk.TenantSdkHandlers;
-import com.ss.android.easyrouter.EasyRouter;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.app.OpenedScreens;
-import com.ss.android.lark.app.init.task.InitSignInSdkTask;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.feedimpl.R;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -54,31 +46,20 @@ public class FeedDrawerTest {
      */
     @Test
     public void theAvatarOpensTheDrawerOfAccountsAndATapSwitchesAccount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppEnv.getInstance().setEnv(AppEnvProvider.createEnv(app));
-        new InitSignInSdkTask().launch(app);
-        LoginInfo info = new LoginInfo();
-        info.setUserId("3003");
-        info.setSession("session");
-        info.setTenantId("t1");
-        info.setUserName("Erin");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(info);
         TenantSdkHandlers.clear();
-        TenantSdkHandlers.putTenant(new Tenant.Builder().id("t1").name("Acme").build());
+        TenantSdkHandlers.putTenant(new Tenant.Builder().id("7").name("Team").build());
         TenantSdkHandlers.putAccount(new GetAccountUserListResponse.AccountUser.Builder().user_id("3003").icon_url("")
-                .description("").tenant_code("acme").build(), new Chatter.Builder().id("3003").name("Erin").tenant_id("t1").build());
+                .description("").tenant_code("team").build(), new Chatter.Builder().id("3003").name("Erin").tenant_id("7").build());
         TenantSdkHandlers.putTenant(new Tenant.Builder().id("t2").name("Beta").build());
         TenantSdkHandlers.putAccount(new GetAccountUserListResponse.AccountUser.Builder().user_id("4004").icon_url("")
                 .description("").tenant_code("beta").build(), new Chatter.Builder().id("4004").name("Erin B").tenant_id("t2").build());
 
-        EasyRouter.build("/main").open(app);
-        Intent route = shadowOf(app).getNextStartedActivity();
-        Activity main = screens.open(route);
+        Activity main = screens.open(SignedIn.as("3003", "Erin"));
         main.findViewById(R.id.feed_title_avatar_wrapper).performClick();
 
         RecyclerView tenants = main.findViewById(R.id.feed_drawer_tenant_rv);
         String rows = "";
-        for (int i = 0; i < 250 && !"[Acme current, Beta]".equals(rows); i++) {
+        for (int i = 0; i < 250 && !"[Team current, Beta]".equals(rows); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -93,7 +74,7 @@ public class FeedDrawerTest {
             rows = texts.append("]").toString();
             Thread.sleep(20);
         }
-        assertEquals("[Acme current, Beta]", rows);
+        assertEquals("[Team current, Beta]", rows);
         View parent = tenants;
         while (!(parent instanceof DrawerLayout)) {
             parent = (View) parent.getParent();

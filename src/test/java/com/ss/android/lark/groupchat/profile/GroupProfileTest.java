@@ -17,7 +17,6 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 
@@ -27,7 +26,6 @@ import java.lang.reflect.Proxy;
  * the permission checker refuses is not run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OpenApiManagerTest {
     private static final String QUEUE = "[{\"handlerName\":\"biz.util.toast\",\"data\":{\"text\":\"hi\"},\"callbackId\":\"cb_1\"}]";
 

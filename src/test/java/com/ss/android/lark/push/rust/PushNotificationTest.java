@@ -11,22 +11,19 @@ import android.os.Looper;
 
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.app.LarkApplication;
 import com.ss.android.lark.app.SharedSingletons;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
-import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -41,11 +38,7 @@ public class PushNotificationTest {
     public void aNewMessageInTheBackgroundIsShownAndCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u-notice");
-        info.setSession("session");
-        info.setTenantId("7");
-        accounts.saveLoginInfo(info);
+        SignedIn.as("5101", "Nora");
         IBadgeService badge = LarkModuleManager.getModule(IBadgeModule.class).getBadgeService();
         badge.updateBadge(app, 0);
         try {
@@ -55,8 +48,7 @@ public class PushNotificationTest {
             // the shared app state is still in the foreground of an earlier test's screens; this
             // start has shown none
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setForeground(false);
-            // the SDK's notice push, as the chat service's pushes hand it on from the program's start
-            LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
+            // the SDK's notice push, as the chat service's pushes (registered by the program's start) hand it on
             LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
                     .message_id("1234567").state(com.bytedance.lark.pb.Notice.State.NEW)
                     .type(com.bytedance.lark.pb.Notice.Type.NORMAL)

@@ -10,10 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ss.android.lark.app.LarkApplication;
+import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.lark.android.module.offlinepush.OfflinePush;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -43,16 +41,11 @@ public class OfflinePushTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
 
-        // signed out, the push is dropped
-        accounts.logout();
+        // signed out (the start found no user), the push is dropped
         OfflinePush.onPushReceived(app, "{\"title\":\"Ada\",\"text\":\"Lunch at noon?\"}", 1, null);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        LoginInfo info = new LoginInfo();
-        info.setUserId("u-offline");
-        info.setSession("session");
-        info.setTenantId("7");
-        accounts.saveLoginInfo(info);
+        SignedIn.as("5201", "Olly");
         try {
             OfflinePush.onPushReceived(app, "{\"title\":\"Ada\",\"text\":\"Lunch at noon?\"}", 1, null);
             List<Notification> shown = shadowOf(notifications).getAllNotifications();

@@ -36,9 +36,7 @@ import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.groupchat.selectmember.SelectMemberActivity;
 import com.ss.android.lark.groupchat.selectstructure.FuncType;
 import com.ss.android.lark.groupchat.selectstructure.GroupChatStructureSelectActivity;
-import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.R;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.sidemenu.SideMenuView;
 
 import org.junit.Before;

@@ -18,21 +18,14 @@ import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.app.OpenedScreens;
-import com.ss.android.lark.app.init.task.InitVideoChatTask;
-import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.setting.service.impl.NtpService;
-import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
@@ -45,14 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /**
- * A video call from a person's card, with video chat set up as the program's start sets it up (the
- * environment, its video chat task and the push registration of the SDK's start), the signed-in user
- * from the server.
+ * A video call from a person's card, with video chat set up as the program's sign-in sets it up, the
+ * signed-in user from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -68,15 +59,11 @@ public class ProfileVideoCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_vic", "Vic Video"));
-        VideoChatSdkHandlers.setSelfUserId("u_viewer");
         // the server lets this user call (the sign-in refreshes the gates)
         setCallGate(true);
-        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
 
         // singletons an earlier test's application left behind start from this one's
         com.ss.android.lark.app.SharedSingletons.reset(app);
-        com.ss.android.lark.videochat.service.impl.VideoChatCallTest.startsAfresh(app);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }

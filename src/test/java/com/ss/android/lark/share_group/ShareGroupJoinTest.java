@@ -18,7 +18,6 @@ import com.ss.android.lark.chat.entity.message.content.ShareGroupChatContent;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
 import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
@@ -47,7 +46,6 @@ public class ShareGroupJoinTest {
     public void joiningFromASharedCardMakesTheUserAMember() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.ss.android.lark.app.SignedIn.as("u_join_me", "Me");
-        GroupSdkHandlers.setSelfUserId("u_join_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_join_me", "Jo Joiner"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_hiker", "Hal Hiker"));
         com.bytedance.lark.pb.Chat group = GroupInfoEditTest.chat("7601", "Hiking club", "u_hiker").newBuilder()

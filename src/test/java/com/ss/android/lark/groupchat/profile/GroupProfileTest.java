@@ -17,7 +17,6 @@ import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chatsetting.group.info.edit.GroupInfoEditTest;
 import com.ss.android.lark.contact.ContactsHomeTest;
-import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModelParserChat;
 
@@ -38,7 +37,6 @@ public class GroupProfileTest {
     public void theCardJoinsTheGroupAndShowsItsOwner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.as("u_gp_me", "Mia Me");
-        GroupSdkHandlers.setSelfUserId("u_gp_me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_me", "Mia Me"));
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_gp_owner", "Otto Owner"));
         Chat chat = GroupInfoEditTest.chat("7951", "Book club", "u_gp_owner");

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.CreateVideoChatRequest;
 import com.bytedance.lark.pb.Entity;
@@ -32,45 +30,32 @@ import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.bytedance.lark.sdk.VideoChatSdkHandlers;
-import com.ss.android.easyrouter.EasyRouter;
 import com.bytedance.lark.pb.GetFeatureGatingConfigResponse;
 import com.ss.android.lark.chatwindow.ChatLauncher;
 import com.ss.android.lark.chatwindow.ChatWindowActivity;
 import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.chatwindow.LauncherDataManager;
 import com.ss.android.lark.chat.IChatModule;
-import com.bytedance.lark.sdk.MessageSdkHandlers;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
-import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
-import com.ss.android.lark.app.AppEnvProvider;
 import com.ss.android.lark.app.SharedSingletons;
-import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
-import com.ss.android.lark.setting.AppEnv;
-import com.ss.android.lark.setting.CommonConstants;
-import com.ss.android.lark.setting.service.impl.NtpService;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.videochat.meeting.MultiMeetingEditActivity;
 import com.ss.android.lark.videochat.selectinvitee.VideoChatInviteActivity;
-import com.ss.android.lark.videochat.selectinvitee.model.bean.InviteSelectBean;
-import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.lark.videochat.share.VideoChatShareActivity;
 import com.ss.android.lark.videochat.share.selected.VideoChatShareSelectedActivity;
 import com.ss.android.vc.R;
-import com.ss.android.vc.VideoChatManager;
 import com.ss.android.vc.base.activity.ZoomRingingActivity;
 import com.ss.android.vc.business.zoom.inmeeting.InVideoChatActivity;
 import com.ss.android.vc.business.bytertc.meeting.ByteRTCMeetingActivity;
 import com.ss.android.vc.business.bytertc.meeting.manage.ParticipantAddDialog;
 import com.ss.android.vc.business.bytertc.single.ByteRTCVideoChatActivity;
-import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.feedback.FeedbackDialogActivity;
 import com.ss.android.vc.view.globaldialog.PopupDialogActivity;
 import com.ss.android.vc.business.bytertc.meeting.manage.InMeetingManager;
-import com.ss.android.vc.service.IVideoChatActionCallback;
 import com.ss.android.vc.service.ipc.VideoChatDataService;
 import com.ss.android.vc.service.zoom.ZoomService;
 import com.ss.android.vc.service.statemachine.VideoChatStateEngine;
@@ -83,12 +68,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -110,14 +93,8 @@ public class VideoChatCallTest {
         ChatSdkHandlers.keepChatter(chatter("peer", "Peer"));
         // an earlier test's calls are not this one's
         VideoChatSdkHandlers.clear();
-        VideoChatSdkHandlers.setSelfUserId("me");
         LocalSignalingServer.getInstance().reset();
-        // a screen an earlier test's program start left on top is not this app's: the call screens
-        // would start from that app and not be seen here
-        LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
         SharedSingletons.reset(app);
-        startsAfresh(app);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().endVideoChat();
         // screens another test opened and did not build
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -350,7 +327,6 @@ public class VideoChatCallTest {
                 .from_id("peer").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
                 .content(new com.bytedance.lark.pb.Content.Builder().text("Meet?").build()).build());
         LauncherDataManager.getInstance().reload();
-        MessageSdkHandlers.signIn("me");
         LarkModuleManager.getModule(IChatModule.class).getChatService().syncAll();
         // the server lets this user hold meetings (the sign-in refreshes the gates)
         LocalSdkServer.getInstance().put("FEATURE_GATING_CONFIG",
@@ -414,19 +390,6 @@ public class VideoChatCallTest {
             Thread.sleep(20);
         }
         throw new AssertionError(name + " not picked");
-    }
-
-    /**
-     * Video chat as this test's program start sets it up: an earlier test's application set it up in this
-     * process (a process has one application; the start sets it up once), so it is released and set up
-     * again by the start's own task, for this application and its signed-in user.
-     */
-    public static void startsAfresh(Application app) throws Exception {
-        java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(VideoChatManager.getInstance(), null);
-        LarkModuleManager.getModule(IVideoChatModule.class).getVideoChatService().resumeVideoChat();
-        new com.ss.android.lark.app.init.task.InitVideoChatTask().launch(app);
     }
 
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {

@@ -3,7 +3,7 @@
 // messages (ChatSdkHandlers.keepMessage, PUT_MESSAGE) by position: the newest count (first screen),
 // count before a position (previous page), count after one (next page), or previous_count before and
 // count from one (a given position); the messages the signed-in user deleted are left out and their
-// positions answered as invisible. RECALL_MESSAGE marks a kept message recalled by the signed-in user,
+// positions answered as invisible. RECALL_MESSAGE marks a kept message recalled by the signed-in user (named as its recaller when not its sender),
 // DELETE_MESSAGES deletes messages for that user only, CREATE_REACTION/DELETE_REACTION add and take
 // back that user's reaction of a kind on a message. Each change (and each message sent with
 // PUT_MESSAGE) goes out to the app as PUSH_MESSAGES with the message and its sender. The signed-in
@@ -237,7 +237,9 @@ public final class MessageSdkHandlers {
                 return change(s, request.decode(RecallMessageRequest.class).message_id, new Change() {
                     @Override
                     public Message apply(Message kept) {
-                        return kept.newBuilder().is_recalled(true).recaller_id(recaller).build();
+                        // the recaller is named only when it is not the sender (a sender's own recall names no one)
+                        return kept.newBuilder().is_recalled(true)
+                                .recaller_id(recaller != null && recaller.equals(kept.from_id) ? null : recaller).build();
                     }
                 }, null);
             }

@@ -1,6 +1,7 @@
 package com.ss.android.lark.app;
 
 import com.ss.android.lark.appstate.service.IAppStateModule;
+import com.ss.android.lark.ding.service.IDingModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -24,6 +25,8 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
         if (CommonConstants.getAppContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
+            // nor an urgent controller still polling for it (so the feed's start loads this user's urgents)
+            LarkModuleManager.getModule(IDingModule.class).getDingController().destroy();
         }
         newDocsProcess();
     }

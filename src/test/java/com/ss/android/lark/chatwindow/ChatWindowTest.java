@@ -371,6 +371,106 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals(1, images);
     }
 
+    /**
+     * Two pictures the server keeps (uploaded earlier) show in their rows; one tapped opens the gallery,
+     * which loads it full size; its long press offers "Edit", which opens the photo editor with the picture.
+     */
+    @Test
+    public void sentPictureOpensFullSizeAndGoesToTheEditor() throws Exception {
+        for (int i = 28; i < 30; i++) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 28 ? 0xFFFF0000 : 0xFF0000FF);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            String key = "image_" + chatId + "_" + i;
+            ChatSdkHandlers.keepFile(key, chatId + "_m" + i, png.toByteArray());
+            com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(key).width(64).height(48)
+                    .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+            ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m" + i).newBuilder().type(com.bytedance.lark.pb.Message.Type.IMAGE)
+                    .content(new com.bytedance.lark.pb.Content.Builder().image(new com.bytedance.lark.pb.ImageSet.Builder().key(key)
+                            .origin(image).thumbnail(image).build()).build()).build());
+        }
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 27"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        View root = window.get().getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = find(root, android.support.v7.widget.RecyclerView.class);
+        java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 250 && rows.size() < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            rows.clear();
+            collect(root, com.ss.android.lark.widget.ChatImageGroup.class, rows);
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals(com.ss.android.lark.app.ScreenViews.texts(root), 2, rows.size());
+        rows.get(rows.size() - 1).performClick();
+        Intent preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        // both pictures' pages open full size: the file the SDK handed over shows in the large view
+        for (int i = 0; i < 500 && fullSize(gallery.get().getWindow().getDecorView()) != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertEquals(2, fullSize(gallery.get().getWindow().getDecorView()));
+        gallery.get().findViewById(com.ss.android.lark.widgets.R.id.scale_image_view).performLongClick();
+        android.widget.ListView menu = null;
+        int edit = -1;
+        for (int i = 0; i < 500 && edit < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            menu = dialog == null ? null : find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+            for (int at = 0; menu != null && at < menu.getCount(); at++) {
+                if ("Edit".equals(((com.ss.android.lark.widget.menu.MenuUtils.DialogItem) menu.getItemAtPosition(at)).text)) {
+                    edit = at;
+                }
+            }
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertTrue(edit >= 0);
+        menu.performItemClick(null, edit, edit);
+        Intent editor = shadowOf(gallery.get()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.ss.android.lark.photo_editor.PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        com.ss.android.lark.widget.photo_picker.entity.Photo toEdit =
+                (com.ss.android.lark.widget.photo_picker.entity.Photo) editor.getSerializableExtra("key_image_url");
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(toEdit.getPath());
+        org.junit.Assert.assertEquals(64, picture.getWidth());
+        gallery.pause().stop().destroy();
+        window.pause().stop().destroy();
+    }
+
+    /** How many large picture views under the view show their file full size; negative while one does not yet. */
+    private static int fullSize(View view) {
+        if (view instanceof com.ss.android.lark.widget.LargeImageView) {
+            return ((ViewGroup) view).getChildAt(1).getVisibility() == View.VISIBLE ? 1 : -100;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += fullSize(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, java.util.List<V> into) {
+        if (type.isInstance(view) && view.isShown()) {
+            into.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
     /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
     @Test
     public void videoMessageTappedPlaysInTheGallery() throws Exception {
@@ -454,6 +554,22 @@ public class ChatWindowTest {
         assertNotNull(choice);
         choice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A message of one's own recalled from its menu reads back recalled, and the window shows so. */
+    @Test
+    public void messageIsRecalledFromItsMenu() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 29"));
+        pickFromMenu(window, "line 29", "Recall");
+        for (int i = 0; i < 500 && !ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ChatSdkHandlers.keptMessage(chatId + "_m29").is_recalled);
+        boolean recalled = showsAtEnd(window, "This message was recalled");
+        assertTrue(com.ss.android.lark.app.ScreenViews.texts(window.get().getWindow().getDecorView()), recalled);
+        org.junit.Assert.assertFalse(com.ss.android.lark.app.ScreenViews.shows(window.get().getWindow().getDecorView(), "line 29"));
+        window.pause().stop().destroy();
     }
 
     /** Copy from a message's menu puts its text on the clipboard. */

@@ -65,6 +65,11 @@ public class RequestCreatorContainer implements IRequestCreator {
         if (proxy instanceof GlideImageLoader && context != null) {
             ((GlideImageLoader) proxy).ensureDefaultLoaders(context);
         }
+        if (fragment != null && fragment.getActivity() == null) {
+            // its screen has closed (a load that was on its way when the user left): Glide takes no
+            // load for a detached fragment, so it goes on for the app and its view, gone, shows nothing
+            return Glide.with(context.getApplicationContext());
+        }
         return fragment != null ? Glide.with(fragment) : Glide.with(context);
     }
 

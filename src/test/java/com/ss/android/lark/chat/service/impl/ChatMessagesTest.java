@@ -195,7 +195,8 @@ public class ChatMessagesTest {
         Message last = page.messageInfoList.get(page.messageInfoList.size() - 1).getMessage();
         assertEquals(CHAT + "_m19", last.getId());
         assertTrue(last.isRecalled());
-        assertEquals("u_msgs_me", last.getRecallerId());
+        // one's own recall names no recaller (the row then reads "This message was recalled")
+        assertTrue(android.text.TextUtils.isEmpty(last.getRecallerId()));
     }
 
     /** A reaction added to a message reads back with who reacted, and is gone once taken back. */

@@ -3,6 +3,7 @@ package com.ss.android.lark.app;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ss.android.lark.appstate.service.IAppStateModule;
+import com.ss.android.lark.ding.service.IDingModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.setting.CommonConstants;
@@ -30,6 +31,8 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
             LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setTopActivity(null);
             newVideoChatProcess();
+            // nor an urgent controller still polling for it (so the feed's start loads this user's urgents)
+            LarkModuleManager.getModule(IDingModule.class).getDingController().destroy();
         }
         newDocsProcess();
         // nor the scanner's handlers that an earlier start or test registered with the process's scan manager

@@ -1,12 +1,12 @@
 package com.bytedance.ee.bear.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.arch.lifecycle.ViewModelProviders;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -19,26 +19,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.contract.DocWebService;
-import com.bytedance.ee.bear.doc.offline.offlinestorage.OfflineDataManager;
-import com.bytedance.ee.bear.facade.FacadeInit;
-import com.bytedance.ee.bear.facade.common.BaseActivity;
-import com.bytedance.ee.bear.jsbridge.BridgeWebView;
-import com.bytedance.ee.bear.service.Services;
-import com.bytedance.ee.log.DefaultLogConfig;
+import com.bytedance.ee.bear.facade.common.keyboard.KeyboardHeightProvider;
+import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.mediapicker.pickerview.MediaPickerView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 
 /**
  * The document's edit toolbar as the page asks for it through the JS bridge: the items show over
@@ -46,76 +39,59 @@ import java.net.URLEncoder;
  * the page as document images.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocToolbarTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private static final String TOOLBAR = "[{\"handlerName\":\"biz.navigation.setDocToolbar\",\"callbackId\":\"cb_t\",\"data\":\"{\\\"items\\\":["
             + "{\\\"itemId\\\":\\\"attribution\\\",\\\"enable\\\":true,\\\"children\\\":[{\\\"itemId\\\":\\\"bold\\\",\\\"enable\\\":true}]},"
             + "{\\\"itemId\\\":\\\"insertImage\\\",\\\"enable\\\":true},{\\\"itemId\\\":\\\"undo\\\",\\\"enable\\\":true}]}\"}]";
 
-    private DocWebService docWebService;
-    private DocBridgeWebView webView;
+    private OpenDocument doc;
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        new FacadeInit().init(app, new DocSheetShareTest.Provider(app), new DefaultLogConfig(app));
-        docWebService = new Services().getService(DocWebService.class);
-        webView = ((DocWebServiceImp) docWebService).getWebView();
-    }
-
-    private void pageCalls(String messagesJson) throws Exception {
-        BridgeWebView.Bridge bridge = (BridgeWebView.Bridge) shadowOf(webView).getJavascriptInterface("_DocsBridge");
-        bridge.prompt(URLEncoder.encode("bear://return/_fetchQueue/" + messagesJson, "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A document open for editing: its page asks for the toolbar while the keyboard is up. */
-    private Host editDocument() throws Exception {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Host host = new Host();
-        activity.getSupportFragmentManager().beginTransaction().add(host, "doc").commitNow();
-        docWebService.attachHost(host);
-        ViewModelProviders.of(activity).get(EditPanelsViewModel.class).onKeyboardHeightChanged(600, 1);
-        pageCalls(TOOLBAR);
-        return host;
+    /** A signed-in user's document opened from a chat's link for editing: the keyboard comes up, the page asks for the toolbar. */
+    private OpenDocument editDocument() throws Exception {
+        doc = OpenDocument.open(screens, "Plan", 2);
+        // the keyboard opens (the screen's keyboard watch tells its observers the keyboard's height)
+        java.lang.reflect.Method told = KeyboardHeightProvider.class.getDeclaredMethod("notifyObservers", int.class, int.class);
+        told.setAccessible(true);
+        told.invoke(KeyboardHeightProvider.Companion.getInstance(), 600, 1);
+        doc.pageCalls(TOOLBAR);
+        return doc;
     }
 
     @Test
     public void theToolbarThePageSetsShowsItsItemsAndATappedItemGoesBackToThePage() throws Exception {
-        Host host = editDocument();
+        OpenDocument host = editDocument();
         ViewGroup items = waitFor(() -> {
-            View panel = host.getView().findViewById(R.id.topLevelItems);
+            View panel = host.activity.findViewById(R.id.topLevelItems);
             return panel != null && ((View) panel.getParent()).getVisibility() == View.VISIBLE ? (ViewGroup) panel : null;
         });
         // The keyboard switch and its divider, then the page's three items.
         assertEquals(5, items.getChildCount());
         items.findViewWithTag("undo").performClick();
-        String answer = shadowOf(webView).getLastLoadedUrl();
+        String answer = shadowOf(doc.webView).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb_t") && answer.contains("undo") && answer.contains("false"));
-        docWebService.detachHost(host);
     }
 
     @Test
     public void anItemWithChildrenOpensItsSubToolbarWhoseItemsGoBackToThePage() throws Exception {
-        Host host = editDocument();
-        ViewGroup items = waitFor(() -> (ViewGroup) host.getView().findViewById(R.id.topLevelItems));
+        OpenDocument host = editDocument();
+        ViewGroup items = waitFor(() -> (ViewGroup) host.activity.findViewById(R.id.topLevelItems));
         waitFor(() -> (View) items.findViewWithTag("attribution")).performClick();
         // The attribution panel opens with the page's child item; the item stays marked while open.
-        DialogFragment panel = waitFor(() -> (DialogFragment) host.getActivity().getSupportFragmentManager()
+        DialogFragment panel = waitFor(() -> (DialogFragment) host.activity.getSupportFragmentManager()
                 .findFragmentByTag("attribution"));
         assertTrue(items.findViewWithTag("attribution").isSelected());
         View bold = waitFor(() -> panel.getDialog().findViewById(R.id.bold));
         bold.performClick();
-        String answer = shadowOf(webView).getLastLoadedUrl().replace("\\", "");
+        String answer = shadowOf(doc.webView).getLastLoadedUrl().replace("\\", "");
         assertTrue(answer, answer.contains("cb_t") && answer.contains("\"id\":\"bold\",\"value\":false"));
-        docWebService.detachHost(host);
     }
 
     @Test
     public void photosPickedUnderInsertImageReachThePageAsDocumentImagesAndUploadWhenThePageAsks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OfflineDataManager.init(app, null);
         File photo = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -124,13 +100,13 @@ public class DocToolbarTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        Host host = editDocument();
-        pageCalls("[{\"handlerName\":\"biz.util.selectImage\",\"callbackId\":\"cb_i\",\"data\":\"\"}]");
-        ViewGroup items = waitFor(() -> (ViewGroup) host.getView().findViewById(R.id.topLevelItems));
+        OpenDocument host = editDocument();
+        doc.pageCalls("[{\"handlerName\":\"biz.util.selectImage\",\"callbackId\":\"cb_i\",\"data\":\"\"}]");
+        ViewGroup items = waitFor(() -> (ViewGroup) host.activity.findViewById(R.id.topLevelItems));
         waitFor(() -> (View) items.findViewWithTag("insertImage")).performClick();
 
         // The picker opens under the toolbar with the gallery's photo; it is picked and sent.
-        DialogFragment panel = waitFor(() -> (DialogFragment) host.getActivity().getSupportFragmentManager()
+        DialogFragment panel = waitFor(() -> (DialogFragment) host.activity.getSupportFragmentManager()
                 .findFragmentByTag("insertImage"));
         MediaPickerView picker = waitFor(() -> find(panel.getDialog().getWindow().getDecorView(), MediaPickerView.class));
         RecyclerView grid = find(picker, RecyclerView.class);
@@ -145,7 +121,7 @@ public class DocToolbarTest {
         send.performClick();
 
         String answer = waitFor(() -> {
-            String loaded = shadowOf(webView).getLastLoadedUrl();
+            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
             return loaded != null && loaded.contains("cb_i") ? loaded : null;
         });
         // The photo as a document image: a docsource url made from the photo's id, its size.
@@ -155,23 +131,15 @@ public class DocToolbarTest {
 
         // The page has the image uploaded: the saved photo goes to the docs server, its url there back to the page.
         String src = plain.substring(plain.indexOf("docsource://"), plain.indexOf(".jpg\"") + 4);
-        okhttp3.mockwebserver.MockWebServer docsServer = new okhttp3.mockwebserver.MockWebServer();
-        docsServer.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("{\"code\":0,\"data\":{\"url\":\"https://files.corp-main.example/img/p7.jpg\"}}"));
-        docsServer.start(0);
-        String base = docsServer.url("/").toString();
-        new Services().getService(com.bytedance.ee.bear.contract.NetService.class).setHost(base.substring(0, base.length() - 1));
-        pageCalls("[{\"handlerName\":\"biz.util.uploadImage\",\"callbackId\":\"cb_u\",\"data\":\"{\\\"file_url\\\":\\\"" + src
+        doc.pageCalls("[{\"handlerName\":\"biz.util.uploadImage\",\"callbackId\":\"cb_u\",\"data\":\"{\\\"file_url\\\":\\\"" + src
                 + "\\\",\\\"url\\\":\\\"/api/file/upload/\\\",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}}\"}]");
-        okhttp3.mockwebserver.RecordedRequest upload = docsServer.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("POST /api/file/upload/ HTTP/1.1", upload.getRequestLine());
-        assertTrue(upload.getBody().readUtf8().contains("doc_image"));
         String uploaded = waitFor(() -> {
-            String loaded = shadowOf(webView).getLastLoadedUrl();
+            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
             return loaded != null && loaded.contains("cb_u") ? loaded.replace("\\", "") : null;
         });
-        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains("https://files.corp-main.example/img/p7.jpg"));
-        docsServer.shutdown();
-        docWebService.detachHost(host);
+        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
+        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
+        assertNotNull(doc.docs.file(kept.substring(0, kept.indexOf('"'))));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -214,23 +182,6 @@ public class DocToolbarTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no result");
-    }
-
-    /** The document fragment with the toolbar's container, showing a document of the docs domains. */
-    public static class Host extends DocSheetShareTest.Host {
-        @Override
-        public String getUrl() {
-            return "https://files.corp-main.example/doc/doccnA1";
-        }
-
-        @Override
-        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup parent, android.os.Bundle state) {
-            ViewGroup root = (ViewGroup) super.onCreateView(inflater, parent, state);
-            android.widget.FrameLayout toolbarPanel = new android.widget.FrameLayout(getContext());
-            toolbarPanel.setId(R.id.toolbarPanel);
-            root.addView(toolbarPanel);
-            return root;
-        }
     }
 
     /** The phone's gallery: one photo. */

@@ -137,6 +137,8 @@ public class LocalDocsServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = read(exchange.getRequestBody());
         String path = exchange.getRequestURI().getRawPath();
+        // the docs domain's path prefix ("space") reaches the same API
+        path = path.startsWith("/space/api/") ? path.substring(6) : path;
         Map<String, String> params = new LinkedHashMap<>();
         params(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

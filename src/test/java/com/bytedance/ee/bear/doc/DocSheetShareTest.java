@@ -77,6 +77,8 @@ public class DocSheetShareTest {
     public void aLinkToAnotherDocumentRendersItInThePageAndAnOutsideLinkOpensTheWebScreen() throws Exception {
         OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
         String other = doc.home.put("Notes", 2, "root");
+        // the page has loaded (its script tells the screen it is ready)
+        doc.pageCalls("[{\"handlerName\":\"biz.notify.ready\"}]");
         android.webkit.WebViewClient client = shadowOf(doc.webView).getWebViewClient();
         // A link to another document of the docs domains: the loaded page renders it.
         assertTrue(client.shouldOverrideUrlLoading(doc.webView, "https://files.corp-main.example/doc/" + other));

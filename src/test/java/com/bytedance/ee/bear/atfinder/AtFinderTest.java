@@ -20,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * @-mentions as the page of a signed-in user's document, opened from a chat's link, asks for them (biz.util.atfinder): the at finder lists whom the docs
- * server's mention search recommends for the document; the one tapped goes back to the page.
+ * @-mentions as the page of a signed-in user's document, opened from a chat's link, asks for them
+ * (biz.util.atfinder): the at finder lists whom the docs server's mention search finds for the
+ * document; the one tapped goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtFinderTest {

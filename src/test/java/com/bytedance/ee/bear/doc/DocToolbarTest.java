@@ -34,7 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The document's edit toolbar as the page asks for it through the JS bridge: the items show over
+ * The edit toolbar of a signed-in user's document, opened from a chat's link, as the page asks for
+ * it through the JS bridge: the items show over
  * the keyboard, a tapped item goes back to the page, and photos picked under "insert image" reach
  * the page as document images.
  */

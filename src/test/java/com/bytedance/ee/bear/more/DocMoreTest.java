@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The menu of a signed-in user's document, opened from a chat's link, as the page opens it (biz.util.more): the document screen asks the docs
- * server for the document's permissions and opens the more sheet with them; the sheet's permission
- * row opens the permission settings, whose change goes to the docs server.
+ * The menu of a signed-in user's document, opened from a chat's link, as the page opens it
+ * (biz.util.more): the document screen asks the docs server for the document's permissions and
+ * opens the more sheet with them; the sheet's permission row opens the permission settings, whose
+ * change goes to the docs server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocMoreTest {

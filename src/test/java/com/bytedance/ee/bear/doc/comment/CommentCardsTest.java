@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The comments of a signed-in user's document, opened from a chat's link, as the page shows them (biz.comment.showCards): the card of the
- * current comment shows over the document with its replies.
+ * The comments of a signed-in user's document, opened from a chat's link, as the page shows them
+ * (biz.comment.showCards): the card of the current comment shows over the document with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCardsTest {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
 
 import com.jaeger.library.StatusBarUtil;
+import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.easyrouter.annotation.Route;
 import com.ss.android.easyrouter.annotation.Routes;
 import com.ss.android.lark.base.fragment.BaseFragmentActivity;
@@ -154,6 +155,7 @@ public class BrowserActivity extends BaseFragmentActivity {
      * 获取参数
      */
     private Bundle parseArguments(Intent intent) {
-        return intent == null ? null : intent.getExtras();
+        // a link opened from outside a route (lark://client/web?url=…) carries its url as a query parameter
+        return intent == null ? null : EasyRouter.parseIntent(intent).getExtras();
     }
 }

@@ -93,5 +93,12 @@ public class DocSheetShareTest {
         });
         String where = android.net.Uri.decode(web.getData() + " " + web.getCharSequenceExtra("web_url"));
         assertTrue(web + where, where.contains("https://example.org/page"));
+        // the browser takes that link and shows its address
+        assertEquals(com.ss.android.lark.larkweb.BrowserActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(web, 0).activityInfo.name);
+        org.robolectric.android.controller.ActivityController<com.ss.android.lark.larkweb.BrowserActivity> browser =
+                org.robolectric.Robolectric.buildActivity(com.ss.android.lark.larkweb.BrowserActivity.class, web).setup();
+        assertEquals("https://example.org/page", browser.get().getSupportFragmentManager().getFragments().get(0).getArguments().getString("url"));
+        browser.pause().stop().destroy();
     }
 }

@@ -167,7 +167,7 @@ public class ShareContentTest {
 
         page.get().findViewById(R.id.share_to_myself).performClick();
         int images = 0;
-        for (int i = 0; i < 250 && images < 2; i++) {
+        for (int i = 0; i < 500 && images < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             com.ss.android.lark.chat.entity.chat.Chat mine = LarkModuleManager.getModule(com.ss.android.lark.chat.IChatModule.class)

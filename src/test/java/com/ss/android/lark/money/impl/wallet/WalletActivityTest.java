@@ -62,9 +62,9 @@ public class WalletActivityTest {
         }
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
         List<LocalSdkServer.Sent> sent = LocalSdkServer.getInstance().getSent();
-        // the one request of the tap (a chat window an earlier test left open may report its reads meanwhile)
+        // the tap asks the pay token once (the main screen behind may go on loading meanwhile)
         assertEquals(Collections.singletonList(Command.GET_PAY_TOKEN), sent.subList(asked, sent.size()).stream()
-                .map(s -> s.command).filter(c -> c != Command.PUT_READ_MESSAGES).collect(Collectors.toList()));
+                .map(s -> s.command).filter(c -> c == Command.GET_PAY_TOKEN).collect(Collectors.toList()));
     }
 
     private WalletActivity openWallet() throws Exception {

@@ -20,6 +20,9 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         LocalServers.start();
+        // a device's app has its native library folder, which React Native's loader reads; this host has
+        // no native libraries and Robolectric makes the Application's ApplicationInfo (none set) after this
+        com.facebook.soloader.SoLoader.setInTestMode();
         // a new process holds no user in memory and has no screen on top: forget what an earlier test's start kept
         if (CommonConstants.getAppContext() != null) {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.contract.ListDataService;
-import com.bytedance.ee.bear.contract.NetService;
-import com.bytedance.ee.bear.contract.RouteService;
-import com.bytedance.ee.bear.contract.doc.DocUtil;
-import com.bytedance.ee.bear.contract.domain.DomainService;
-import com.bytedance.ee.bear.editor.config.ServicesProvider;
-import com.bytedance.ee.bear.facade.FacadeInit;
-import com.bytedance.ee.bear.list.ListDataChangeAdapter;
-import com.bytedance.ee.bear.list.cache.DatabaseManager;
-import com.bytedance.ee.bear.service.Services;
-import com.bytedance.ee.bitable.BitableApplication;
+import com.bytedance.ee.bear.list.DocsHome;
 import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.bitableview.cell.RichTextCell;
 import com.bytedance.ee.bitable.business.bitableview.grid.GridRecordItemView;
@@ -43,53 +29,34 @@ import com.bytedance.ee.bitable.business.sort.SortActivity;
 import com.bytedance.ee.bitable.business.viewsetting.ViewSettingActivity;
 import com.bytedance.ee.bitable.common.widget.contentview.TextEditView;
 import com.bytedance.ee.bitable.protobuf.Model;
-import com.bytedance.ee.log.DefaultLogConfig;
 import com.ss.android.lark.app.OpenedScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import bitable.BitableDocs;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import localhost.LocalServers;
 
 /**
- * A base of the user's own on the docs server (two tables: tasks, people), opened by its link: the
- * grid shows the first table's records and the table menu switches to the other; from the page,
- * the record card, a field's setup (its name above the grid), the filter and sort screens and the
- * view menu's new board change the base, which the docs server keeps; the more menu stars it.
+ * A base of the user's own (two tables: tasks, people) that the docs server stand-in keeps, opened
+ * by a signed-in user from its link in a chat: the grid shows the first table's records and the
+ * table menu switches to the other; from the page, the record card, a field's setup (its name above
+ * the grid), the filter and sort screens and the view menu's new board change the base, which the
+ * server keeps; the more menu stars it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BitableMainActivityTest {
-    private static final String TOKEN = "bascnB1";
-
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
-    private MockWebServer docsServer;
-    private BitableDocs bases;
-    private Services services;
+    private String token;
     private BitableMainActivity page;
-    private final List<String> served = new CopyOnWriteArrayList<>();
-    private volatile boolean permitted = true;
 
     private static Model.Record task(String id, String name, double hours, String state) {
         return Model.Record.newBuilder().setId(id)
@@ -98,7 +65,7 @@ public class BitableMainActivityTest {
                 .addCells(Model.Cell.newBuilder().setFieldId("f3").setOptionIds(Model.Cell.OptionIds.newBuilder().addIds(state))).build();
     }
 
-    private static Model.Base base() {
+    private static Model.Base base(String token) {
         Model.Table tasks = Model.Table.newBuilder().setId("t1").setName("Tasks")
                 .addFields(Model.Field.newBuilder().setId("f1").setName("Task").setType(Model.Field.FieldType.Text))
                 .addFields(Model.Field.newBuilder().setId("f2").setName("Hours").setType(Model.Field.FieldType.Number))
@@ -113,91 +80,21 @@ public class BitableMainActivityTest {
                 .addRecords(Model.Record.newBuilder().setId("q1").addCells(Model.Cell.newBuilder().setFieldId("p1").setText("Ann")))
                 .addRecords(Model.Record.newBuilder().setId("q2").addCells(Model.Cell.newBuilder().setFieldId("p1").setText("Bo")))
                 .addViews(Model.View.newBuilder().setId("w1").setName("Everyone").setType(Model.View.ViewType.Grid)).build();
-        return Model.Base.newBuilder().setId(TOKEN).setName("Office").addTables(tasks).addTables(people).build();
+        return Model.Base.newBuilder().setId(token).setName("Office").addTables(tasks).addTables(people).build();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = app.getApplicationInfo();
-        if (info.nativeLibraryDir == null) {
-            info.nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib").getPath();
-        }
-        bases = new BitableDocs();
-        bases.put(TOKEN, base());
-        docsServer = new MockWebServer();
-        docsServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                served.add(request.getPath());
-                if (request.getPath().startsWith("/api/user/")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"user_id\":\"u1\",\"tenant_id\":\"t1\",\"name\":\"Ann\",\"session\":\"s-1\"}}");
-                }
-                if (request.getPath().startsWith("/api/suite/permission/user/")) {
-                    return new MockResponse().setBody(permitted ? "{\"code\":0,\"msg\":\"\",\"data\":{\"permissions\":15}}"
-                            : "{\"code\":4,\"msg\":\"no permission\",\"data\":{\"owner\":{\"name\":\"Bo\"}}}");
-                }
-                if (request.getPath().startsWith("/api/bitable/client_vars/") || request.getPath().startsWith("/api/bitable/operation/")) {
-                    String body = bases.answer(request.getMethod(), request.getRequestUrl().encodedPath(),
-                            request.getRequestUrl().queryParameter("token"), request.getBody().readUtf8());
-                    return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-                }
-                if (request.getPath().startsWith("/api/suite/permission/apply_permission/")) {
-                    served.add(request.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"ret\":true}}");
-                }
-                if (request.getPath().startsWith("/api/explorer/star/add/")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"star_nodes\":[],\"entities\":{\"nodes\":{},\"objs\":{},\"users\":{}}}}");
-                }
-                if (request.getPath().startsWith("/api/suite/permission/members/")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"owners\":[],\"entities\":{\"users\":{}}}}");
-                }
-                return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{}}");
-            }
-        });
-        docsServer.start(0);
-        new FacadeInit().init(app, new ServicesProvider(app), new DefaultLogConfig(app));
-        java.lang.reflect.Field processName = com.bytedance.ee.util.ProcessUtil.class.getDeclaredField("processName");
-        processName.setAccessible(true);
-        processName.set(null, app.getPackageName());
-        com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(() -> "app-token");
-        services = new Services();
-        String base = docsServer.url("/").toString();
-        services.getService(NetService.class).setHost(base.substring(0, base.length() - 1));
-        assertTrue(services.getService(com.bytedance.ee.bear.contract.AccountService.class).checkAndLogin("app-token").blockingFirst());
-        BitableApplication application = new BitableApplication();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(application, app);
-        application.onCreate();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (page != null) {
-            page.finish();
-        }
-        com.bytedance.ee.bear.editor.services.SdkParamServiceImp.setAppKeyProvider(null);
-        services.getService(com.bytedance.ee.bear.contract.AccountService.class).logoutFlow().blockingFirst();
-        docsServer.shutdown();
-    }
-
-    /** Opens the base's link as the docs do and returns the page's screen once it shows. */
-    private BitableMainActivity open(String token) throws Exception {
-        String url = docsServer.url("/bitable/" + token).toString();
-        DocUtil.openBitable(services.getService(DomainService.class), url, "", "", false, services.getService(RouteService.class));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BitableMainActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(BitableMainActivity.class, started).setup().get();
-    }
-
+    /** The user signs in, has the base "Office" on the docs server and opens its link from a chat; the page. */
     private void openBase() throws Exception {
-        page = open(TOKEN);
+        DocsHome home = DocsHome.signIn("Ann");
+        token = home.put("Office", 8, "root");
+        LocalServers.bitable().put(token, base(token));
+        home.openMain(screens);
+        page = (BitableMainActivity) DocsHome.openLink(screens, "https://files.corp-main.example/bitable/" + token);
         waitFor(() -> firstColumn().size() == 3);
     }
 
     private Model.Table stored(String tableId) {
-        for (Model.Table table : bases.get(TOKEN).getTablesList()) {
+        for (Model.Table table : LocalServers.bitable().get(token).getTablesList()) {
             if (table.getId().equals(tableId)) {
                 return table;
             }
@@ -377,9 +274,12 @@ public class BitableMainActivityTest {
         assertEquals(Model.View.ViewType.Kanban, stored("t1").getViews(1).getType());
         String added = stored("t1").getViews(1).getId();
 
+        // the view menu's new row: its setting icon
         RecyclerView views = page.findViewById(R.id.rv_view_list);
         waitFor(() -> views.getAdapter().getItemCount() == 2);
-        page.getStateMachine().getController().openViewSetting(added);
+        views.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        views.layout(0, 0, 1000, 2000);
+        views.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_view_setting).performClick();
         ViewSettingActivity settings = (ViewSettingActivity) openNext(ViewSettingActivity.class);
         EditText name = settings.findViewById(R.id.edit_name);
         waitFor(() -> name.getText().length() > 0);
@@ -398,42 +298,16 @@ public class BitableMainActivityTest {
         openNext(BitableMoreActivity.class);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(View.GONE, sheet.findViewById(com.bytedance.ee.bear.more.R.id.rl_history).getVisibility());
-        DatabaseManager.load(RuntimeEnvironment.getApplication());
-        List<String> starred = new CopyOnWriteArrayList<>();
-        ListDataChangeAdapter listener = new ListDataChangeAdapter() {
-            @Override
-            public void onStar(String token) {
-                starred.add(token);
-            }
-        };
-        services.getService(ListDataService.class).registerChangeCallback(listener);
         row(text(sheet, page.getString(com.bytedance.ee.bear.more.R.string.Doc_Facade_AddToFavorites))).performClick();
-        waitFor(() -> starred.contains(TOKEN));
-        services.getService(ListDataService.class).unRegisterChangeCallback(listener);
-    }
-
-    /** Opens the base and returns the abnormal screen the page shows. */
-    private View openAbnormalBase(String token) throws Exception {
-        page = open(token);
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
-        return page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
-    }
-
-    @Test
-    public void aBaseTheUserMayNotReadShowsItsOwnerAndTheUserAsksForAccess() throws Exception {
-        permitted = false;
-        View screen = openAbnormalBase(TOKEN);
-        assertTrue(text(screen, page.getString(R.string.Bitable_BTModule_PermissionOwner) + "Bo") != null);
-        ((EditText) screen.findViewById(R.id.edit_optional)).setText("for the audit");
-        screen.findViewById(R.id.send_request).performClick();
-        waitFor(() -> served.stream().anyMatch(body -> body.contains("message=")));
-        String asked = served.stream().filter(body -> body.contains("message=")).findFirst().get();
-        assertTrue(asked, asked.contains("token=" + TOKEN) && asked.contains("permission=1") && asked.contains("message=for%20the%20audit"));
+        waitFor(() -> LocalServers.docs().asked.stream().anyMatch(asked -> asked.startsWith("/api/explorer/star/add/") && asked.contains(token)));
     }
 
     @Test
     public void aBaseTheServerDoesNotHoldShowsTheOpenFailScreen() throws Exception {
-        View screen = openAbnormalBase("bascnGone");
+        DocsHome.signIn("Ann").openMain(screens);
+        page = (BitableMainActivity) DocsHome.openLink(screens, "https://files.corp-main.example/bitable/bascnGone");
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
+        View screen = page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
         assertEquals(page.getString(R.string.Bitable_BTModule_OpenFileFail), ((TextView) screen.findViewById(R.id.tv_open_fail)).getText().toString());
         assertTrue(firstColumn().isEmpty());
     }

@@ -64,7 +64,9 @@ public final class BitableDocs implements HttpHandler {
                 token = java.net.URLDecoder.decode(pair.substring(6), "UTF-8");
             }
         }
-        String body = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), token, read(exchange.getRequestBody()));
+        String path = exchange.getRequestURI().getPath();
+        // the same under the gateway's route (its path prefix)
+        String body = answer(exchange.getRequestMethod(), path.substring(path.indexOf("/api/")), token, read(exchange.getRequestBody()));
         byte[] bytes = (body == null ? "{\"code\":4,\"msg\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);

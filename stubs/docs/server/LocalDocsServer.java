@@ -109,6 +109,8 @@ public class LocalDocsServer {
     /** Hands the paths under prefix to another part of the server (bitable's). */
     public synchronized void serve(String prefix, com.sun.net.httpserver.HttpHandler part) {
         server.createContext(prefix, part);
+        // also under the docs' route of the gateway (the path prefix the app's domains name, "space")
+        server.createContext("/space" + prefix, part);
     }
 
     /** The names of what the server keeps in the folder. */
@@ -323,6 +325,9 @@ public class LocalDocsServer {
             return listOf("tokens", tokens, found, "objs");
         }
         if (path.equals("/api/suite/permission/user/")) {
+            if (nodeOf(token) == null && !members.containsKey(token)) {
+                return null;
+            }
             JSONObject member = members.getOrDefault(token, new LinkedHashMap<>()).get(me);
             return json("permissions", member != null ? member.getInt("permissions") : publicPermission.getOrDefault(token, 0));
         }

@@ -107,7 +107,7 @@ public class BitableMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(String.valueOf(LocalServers.docs().asked), condition.getAsBoolean());
     }
 
     private static <T extends View> void find(View root, Class<T> type, List<T> into) {

@@ -329,7 +329,14 @@ public class LocalDocsServer {
                 return null;
             }
             JSONObject member = members.getOrDefault(token, new LinkedHashMap<>()).get(me);
-            return json("permissions", member != null ? member.getInt("permissions") : publicPermission.getOrDefault(token, 0));
+            int permissions = member != null ? member.getInt("permissions") : publicPermission.getOrDefault(token, 0);
+            JSONObject node = nodeOf(token);
+            // no permission: the server names the owner, whom the user may ask
+            return permissions == 0 && node != null ? json("code", 4, "owner", json("name", nameOf(node.getString("owner_id"))))
+                    : json("permissions", permissions);
+        }
+        if (path.equals("/api/suite/permission/apply_permission/")) {
+            return json("ret", nodeOf(token) != null);
         }
         if (path.equals("/api/suite/permission.v2/public/")) {
             JSONObject node = nodeOf(token);

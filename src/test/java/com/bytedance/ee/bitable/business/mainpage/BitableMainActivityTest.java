@@ -302,12 +302,30 @@ public class BitableMainActivityTest {
         waitFor(() -> LocalServers.docs().asked.stream().anyMatch(asked -> asked.startsWith("/api/explorer/star/add/") && asked.contains(token)));
     }
 
+    /** A signed-in user opens the base's link from a chat; the abnormal screen the page shows. */
+    private View openAbnormalBase(String token) throws Exception {
+        DocsHome.signIn("Ann").openMain(screens);
+        page = (BitableMainActivity) DocsHome.openLink(screens, "https://files.corp-main.example/bitable/" + token);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
+        return page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
+    }
+
+    @Test
+    public void aBaseTheUserMayNotReadShowsItsOwnerAndTheUserAsksForAccess() throws Exception {
+        LocalServers.docs().addUser("4999001", "Bo");
+        token = LocalServers.docs().put("Payroll", 8, "root", "4999001");
+        LocalServers.bitable().put(token, base(token));
+        View screen = openAbnormalBase(token);
+        assertTrue(text(screen, page.getString(R.string.Bitable_BTModule_PermissionOwner) + "Bo") != null);
+        ((EditText) screen.findViewById(R.id.edit_optional)).setText("for the audit");
+        screen.findViewById(R.id.send_request).performClick();
+        waitFor(() -> LocalServers.docs().asked.stream().anyMatch(asked -> asked.startsWith("/api/suite/permission/apply_permission/")
+                && asked.contains("token=" + token) && asked.contains("permission=1") && asked.contains("message=for the audit")));
+    }
+
     @Test
     public void aBaseTheServerDoesNotHoldShowsTheOpenFailScreen() throws Exception {
-        DocsHome.signIn("Ann").openMain(screens);
-        page = (BitableMainActivity) DocsHome.openLink(screens, "https://files.corp-main.example/bitable/bascnGone");
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager") != null);
-        View screen = page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager").getView();
+        View screen = openAbnormalBase("bascnGone");
         assertEquals(page.getString(R.string.Bitable_BTModule_OpenFileFail), ((TextView) screen.findViewById(R.id.tv_open_fail)).getText().toString());
         assertTrue(firstColumn().isEmpty());
     }

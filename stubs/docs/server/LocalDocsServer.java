@@ -109,6 +109,8 @@ public class LocalDocsServer {
     /** Hands the paths under prefix to another part of the server (bitable's). */
     public synchronized void serve(String prefix, com.sun.net.httpserver.HttpHandler part) {
         server.createContext(prefix, part);
+        // also under the docs' route of the gateway (the path prefix the app's domains name, "space")
+        server.createContext("/space" + prefix, part);
     }
 
     /** The names of what the server keeps in the folder. */
@@ -325,8 +327,18 @@ public class LocalDocsServer {
             return listOf("tokens", tokens, found, "objs");
         }
         if (path.equals("/api/suite/permission/user/")) {
+            if (nodeOf(token) == null && !members.containsKey(token)) {
+                return null;
+            }
             JSONObject member = members.getOrDefault(token, new LinkedHashMap<>()).get(me);
-            return json("permissions", member != null ? member.getInt("permissions") : publicPermission.getOrDefault(token, 0));
+            int permissions = member != null ? member.getInt("permissions") : publicPermission.getOrDefault(token, 0);
+            JSONObject node = nodeOf(token);
+            // no permission: the server names the owner, whom the user may ask
+            return permissions == 0 && node != null ? json("code", 4, "owner", json("name", nameOf(node.getString("owner_id"))))
+                    : json("permissions", permissions);
+        }
+        if (path.equals("/api/suite/permission/apply_permission/")) {
+            return json("ret", nodeOf(token) != null);
         }
         if (path.equals("/api/suite/permission.v2/public/")) {
             JSONObject node = nodeOf(token);

@@ -49,7 +49,7 @@ public class LocalDocsServer {
     private HttpServer server;
 
     public LocalDocsServer() {
-        nodes.put("root", json("token", "root", "obj_token", "", "name", "My Space", "type", 0, "owner_id", "",
+        nodes.put("root", json("token", "root", "obj_token", "", "name", "My Space", "type", 4, "owner_id", "",
                 "create_uid", "", "parent", "", "edit_time", "0"));
         nodes.put("trash", json("token", "trash", "obj_token", "", "name", "Trash", "type", 0, "owner_id", "",
                 "create_uid", "", "parent", "", "edit_time", "0"));
@@ -85,7 +85,7 @@ public class LocalDocsServer {
     public synchronized String put(String name, int type, String parent, String owner) {
         String token = (type == 0 ? "fld" : "doc") + (++created);
         JSONObject node = json("token", token, "obj_token", type == 0 ? "" : token, "name", name, "type", type,
-                "owner_id", owner, "create_uid", owner, "parent", parent);
+                "owner_id", owner, "create_uid", owner, "parent", parent, "space_id", token);
         stamp(node);
         nodes.put(token, node);
         member(token, owner, users.containsKey(owner) ? users.get(owner).optString("name") : owner, 0, 15);
@@ -96,6 +96,16 @@ public class LocalDocsServer {
     public synchronized void member(String token, String userId, String name, int ownerType, int permissions) {
         members.computeIfAbsent(token, t -> new LinkedHashMap<>()).put(userId, json("owner_id", userId,
                 "owner_name", name, "owner_type", ownerType, "permissions", permissions));
+    }
+
+    /** The members the server keeps of a document or folder, by user id. */
+    public synchronized Map<String, JSONObject> membersOf(String token) {
+        return new LinkedHashMap<>(members.getOrDefault(token, new LinkedHashMap<>()));
+    }
+
+    /** The public (link) permission the server keeps of a document. */
+    public synchronized int publicPermissionOf(String token) {
+        return publicPermission.getOrDefault(token, 1);
     }
 
     /** A comment on a document. */

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bytedance.ee.bear.contract.RouteService;
-import com.bytedance.ee.bear.contract.doc.DocUtil;
 import com.bytedance.ee.bear.list.folderselect.FolderJumpActivity;
 import com.ss.android.lark.app.OpenedScreens;
 
@@ -22,39 +20,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A folder opened by its route (as a list opens a folder it shows) lists what the docs server (a
- * server on this machine) holds in it; a folder created there, or a document moved from there
- * through the folder picker, is kept by the server.
+ * A folder of My Space (the docs tab's menu), opened from its row, lists what the docs server holds in
+ * it; a folder created there, or a document moved from there through the folder picker, is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FolderListTest {
-    @Rule
-    public final DocsServer docs = new DocsServer();
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
 
+    private DocsHome home;
+    private String projects;
+
     @Test
-    public void aFolderOpenedByItsRouteListsWhatTheServerHoldsInIt() throws Exception {
+    public void aFolderOpenedFromMySpaceListsWhatTheServerHoldsInIt() throws Exception {
         FolderListActivity activity = openProjects();
-        List<String> names = new ArrayList<>();
-        DocsServer.idleUntil(() -> names.addAll(DocsServer.listedNames(activity.getWindow().getDecorView())));
-        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/get/") && docs.asked.toString().contains("token=f1"));
-        assertTrue(names.toString(), names.contains("Roadmap") && names.contains("Drafts"));
+        View decor = activity.getWindow().getDecorView();
+        DocsHome.idleUntil(() -> DocsHome.listedNames(decor).size() >= 2);
+        assertTrue(home.docs.asked.toString(), home.docs.asked.toString().contains("token=" + projects));
+        assertTrue(DocsHome.listedNames(decor).toString(), DocsHome.listedNames(decor).containsAll(java.util.Arrays.asList("Roadmap", "Drafts")));
     }
 
     @Test
     public void aFolderCreatedInAFolderIsKeptByTheServerAndListed() throws Exception {
         FolderListActivity activity = openProjects();
         View decor = activity.getWindow().getDecorView();
-        DocsServer.idleUntil(() -> !DocsServer.listedNames(decor).isEmpty());
+        DocsHome.idleUntil(() -> !DocsHome.listedNames(decor).isEmpty());
 
         // The title bar's create action, then "folder" in its menu, then a name.
         List<View> actions = new ArrayList<>();
@@ -65,51 +61,61 @@ public class FolderListTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(com.bytedance.ee.bear.service.facade.R.id.et_folder_name)).setText("Minutes");
         ShadowDialog.getLatestDialog().findViewById(com.bytedance.ee.bear.service.facade.R.id.btn_sure).performClick();
 
-        DocsServer.idleUntil(() -> DocsServer.listedNames(decor).contains("Minutes"));
-        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/create/"));
-        assertEquals("[Roadmap, Drafts, Minutes]", docs.namesIn("f1").toString());
-        assertTrue(DocsServer.listedNames(decor).toString(), DocsServer.listedNames(decor).contains("Minutes"));
+        DocsHome.idleUntil(() -> DocsHome.listedNames(decor).contains("Minutes"));
+        assertEquals("[Roadmap, Drafts, Minutes]", home.docs.namesIn(projects).toString());
+        assertTrue(DocsHome.listedNames(decor) + " " + home.docs.asked, DocsHome.listedNames(decor).contains("Minutes"));
     }
 
     @Test
     public void aDocumentMovedThroughTheFolderPickerIsKeptInTheChosenFolder() throws Exception {
-        docs.put("a1", "Archive", 0, "", "root");
-        // The personal root as the docs home leaves it once its lists have loaded.
-        ListDataServiceImpl.headerToken = "root";
         FolderListActivity activity = openProjects();
-        DocsServer.idleUntil(() -> !DocsServer.listedNames(activity.getWindow().getDecorView()).isEmpty());
+        String archive = home.put("Archive", 0, "root");
+        View decor = activity.getWindow().getDecorView();
+        DocsHome.idleUntil(() -> DocsHome.listedNames(decor).contains("Roadmap"));
 
         // The row's "more", then "Move to": the folder picker opens at its start page.
-        DocsServer.row(activity.getWindow().getDecorView(), "Roadmap").findViewById(R.id.swipe_menu_more).performClick();
-        DocsServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.Doc_Facade_MoveTo));
-        Intent jump = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        DocsHome.row(decor, "Roadmap").findViewById(R.id.swipe_menu_more).performClick();
+        DocsHome.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.Doc_Facade_MoveTo));
+        Intent jump = shadowOf(app).getNextStartedActivity();
         assertEquals(FolderJumpActivity.class.getName(), jump.getComponent().getClassName());
         Activity start = screens.open(jump);
         // My folder lists the personal root; a folder there opens as the destination.
         start.findViewById(R.id.list_select_my_folder).performClick();
         Activity root = screens.open(shadowOf(start).getNextStartedActivityForResult().intent);
-        DocsServer.idleUntil(() -> DocsServer.listedNames(root.getWindow().getDecorView()).contains("Archive"));
-        DocsServer.row(root.getWindow().getDecorView(), "Archive").findViewById(R.id.item_content).performClick();
-        Activity archive = screens.open(shadowOf(root).getNextStartedActivityForResult().intent);
-        archive.findViewById(R.id.list_folder_select_copy_or_move).performClick();
+        DocsHome.idleUntil(() -> DocsHome.listedNames(root.getWindow().getDecorView()).contains("Archive"));
+        DocsHome.row(root.getWindow().getDecorView(), "Archive").findViewById(R.id.item_content).performClick();
+        Activity target = screens.open(shadowOf(root).getNextStartedActivityForResult().intent);
+        target.findViewById(R.id.list_folder_select_copy_or_move).performClick();
 
-        DocsServer.idleUntil(archive::isFinishing);
-        assertTrue(docs.asked.toString(), docs.asked.toString().contains("/api/explorer/move/"));
-        assertEquals("[Roadmap]", docs.namesIn("a1").toString());
-        assertEquals("[Drafts]", docs.namesIn("f1").toString());
-        assertTrue(archive.isFinishing());
+        DocsHome.idleUntil(target::isFinishing);
+        assertEquals("[Roadmap]", home.docs.namesIn(archive).toString());
+        assertEquals("[Drafts]", home.docs.namesIn(projects).toString());
+        assertTrue(target.isFinishing());
     }
 
+    /** A signed-in user's folder "Projects" (a document and a folder in it), opened from its row in My Space. */
     private FolderListActivity openProjects() throws Exception {
-        docs.put("f1", "Projects", 0, "", "root");
-        docs.put("n1", "Roadmap", 2, "d1", "f1");
-        docs.put("n2", "Drafts", 0, "", "f1");
+        home = DocsHome.signIn("Ann");
+        projects = home.put("Projects", 0, "root");
+        home.put("Roadmap", 2, projects);
+        home.put("Drafts", 0, projects);
+        return (FolderListActivity) openFolder(home, screens, "Projects");
+    }
+
+    /** My Space from the docs tab's menu, then the row of the folder named name: the folder's screen. */
+    public static Activity openFolder(DocsHome home, OpenedScreens screens, String name) throws Exception {
+        Activity main = home.openTab(screens);
+        DocsHome.menu(main, main.getString(R.string.Doc_List_MainTabMe));
+        View tab = main.getWindow().getDecorView();
+        DocsHome.idleUntil(() -> DocsHome.row(tab, name) != null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        DocUtil.openFolderList(docs.services.getService(RouteService.class), "Projects", "f1", "", "personal", "");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(FolderListActivity.class.getName(), started.getComponent().getClassName());
-        return (FolderListActivity) screens.open(started);
+        DocsHome.row(tab, name).findViewById(R.id.item_content).performClick();
+        Intent[] started = new Intent[1];
+        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(FolderListActivity.class.getName(), started[0].getComponent().getClassName());
+        return screens.open(started[0]);
     }
 
     private static void clickables(ViewGroup group, List<View> out) {

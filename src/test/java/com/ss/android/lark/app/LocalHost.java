@@ -39,6 +39,11 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field instance = Class.forName(DocEditor.class.getName() + "$Singleton").getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, fresh.newInstance());
+            // the docs lists' one tap window of the process (taken at an earlier test's later clock, it
+            // dropped every tap of this test until its clock caught up)
+            java.lang.reflect.Field lastTap = com.bytedance.ee.bear.list.ClickUtil.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
             // and the program's starter of that SDK, which starts it once a process (made by an earlier start)
             if (CommonConstants.getAppContext() == null) {
                 return;

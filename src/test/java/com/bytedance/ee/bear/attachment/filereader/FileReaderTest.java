@@ -1,55 +1,66 @@
 package com.bytedance.ee.bear.attachment.filereader;
 
-import static com.bytedance.ee.bear.doc.OpenedDocument.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.doc.OpenedDocument;
+import com.bytedance.ee.bear.list.DocsHome;
+import com.ss.android.lark.app.OpenedScreens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
- * An attachment the page opens (biz.util.fileClick): the reader screen shows its name, type and
- * size, and the text of the copy kept on the device.
+ * An attachment of a document opened from a chat's link, tapped on the page (biz.util.fileClick): the
+ * reader screen shows its name, type and size, and the text it downloads from the docs server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileReaderTest {
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     @Test
-    public void anAttachmentThePageOpensShowsInTheReader() throws Exception {
-        try (OpenedDocument doc = new OpenedDocument(request -> null)) {
-            // The copy an earlier download kept.
-            File copy = new File(FileReaderUtil.Companion.getCacheDir(RuntimeEnvironment.getApplication()),
-                    FileReaderUtil.Companion.getCacheFileName(false, "box_1", "notes.txt"));
-            Files.write(copy.toPath(), "Agenda: budget".getBytes(StandardCharsets.UTF_8));
+    public void anAttachmentTappedOnThePageIsDownloadedAndShownInTheReader() throws Exception {
+        DocsHome home = DocsHome.signIn("Ann");
+        String token = home.put("Plan", 2, "root");
+        String file = home.docs.putFile("Agenda: budget".getBytes(StandardCharsets.UTF_8));
+        home.openMain(screens);
+        DocsHome.openLink(screens, "https://files.corp-main.example/doc/" + token);
+        DocsHome.idleUntil(() -> String.valueOf(shadowOf(DocsHome.webView()).getLastLoadedUrl()).startsWith("javascript:render("));
 
-            doc.pageCalls("[{\"handlerName\":\"biz.util.fileClick\",\"data\":\"{\\\"file_id\\\":\\\"box_1\\\","
-                    + "\\\"file_name\\\":\\\"notes.txt\\\",\\\"file_mime_type\\\":\\\"text/plain\\\",\\\"file_size\\\":2048}\"}]");
-            Intent started = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertEquals(FileReaderActivity.class.getName(), started.getComponent().getClassName());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        DocsHome.pageCalls("[{\"handlerName\":\"biz.util.fileClick\",\"data\":\"{\\\"file_id\\\":\\\"" + file + "\\\","
+                + "\\\"file_name\\\":\\\"notes.txt\\\",\\\"file_mime_type\\\":\\\"text/plain\\\",\\\"file_size\\\":2048}\"}]");
+        // not on Wi-Fi: the page asks first; go on
+        DocsHome.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        DocsHome.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(com.bytedance.ee.bear.doc.R.string.Doc_Doc_ContinueLook));
+        Intent[] started = new Intent[1];
+        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(home.docs.asked.toString(), started[0] != null);
+        assertEquals(FileReaderActivity.class.getName(), started[0].getComponent().getClassName());
 
-            FileReaderActivity reader = Robolectric.buildActivity(FileReaderActivity.class, started).setup().get();
-            LinearLayout root = (LinearLayout) ((android.view.ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("notes.txt", ((TextView) root.getChildAt(0)).getText().toString());
-            String info = ((TextView) root.getChildAt(1)).getText().toString();
-            assertTrue(info, info.startsWith("text/plain") && info.contains("2"));
-            assertEquals("Agenda: budget", ((TextView) ((ScrollView) root.getChildAt(2)).getChildAt(0)).getText().toString());
-        }
+        Activity reader = screens.open(started[0]);
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("notes.txt", ((TextView) root.getChildAt(0)).getText().toString());
+        String info = ((TextView) root.getChildAt(1)).getText().toString();
+        assertTrue(info, info.startsWith("text/plain") && info.contains("2"));
+        TextView content = (TextView) ((ScrollView) root.getChildAt(2)).getChildAt(0);
+        DocsHome.idleUntil(() -> "Agenda: budget".equals(content.getText().toString()));
+        assertEquals("Agenda: budget", content.getText().toString());
     }
 }

@@ -1,52 +1,46 @@
 package com.bytedance.ee.bear.share.invite;
 
-import static com.bytedance.ee.bear.share.ShareDocsServer.findText;
-import static com.bytedance.ee.bear.share.ShareDocsServer.rowOf;
-import static com.bytedance.ee.bear.share.ShareDocsServer.started;
-import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
+import static com.bytedance.ee.bear.share.ShareScreens.findText;
+import static com.bytedance.ee.bear.share.ShareScreens.rowOf;
+import static com.bytedance.ee.bear.share.ShareScreens.started;
+import static com.bytedance.ee.bear.share.ShareScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.bytedance.ee.bear.contract.RouteService;
+import com.bytedance.ee.bear.list.DocsHome;
 import com.bytedance.ee.bear.share.R;
 import com.bytedance.ee.bear.share.ShareDocActivity;
-import com.bytedance.ee.bear.share.ShareDocsServer;
+import com.bytedance.ee.bear.share.ShareScreens;
 import com.ss.android.lark.app.OpenedScreens;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A collaborator added from a document's share sheet: found by a typed name, picked, invited
- * with read access, and kept by the docs server as the document's member.
+ * A collaborator added from the share sheet of a document (its row's share button on the docs tab):
+ * found by a typed name, picked, invited with read access, and kept by the docs server as the document's member.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddCollaboratorTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
-    @Rule
-    public final ShareDocsServer server = new ShareDocsServer();
 
     @Test
     public void aCollaboratorFoundBySearchIsInvitedAndKeptByTheServer() throws Exception {
-        server.addMember("doccnA1", "u1", "Ann", 0, 15);
-        server.addCandidate("u2", "Bob");
-        server.addCandidate("u3", "Carl");
-        server.services.getService(RouteService.class).createPostCard("/share/doc/activity")
-                .withString("obj_token", "doccnA1").withInt("type", 2).withString("url", "https://docs/doc/doccnA1")
-                .withString("node_name", "Plan").navigate();
-        ShareDocActivity share = (ShareDocActivity) screens.open(started(ShareDocActivity.class));
+        DocsHome home = DocsHome.signIn("Ann");
+        String plan = home.put("Plan", 2, "root");
+        String bob = ShareScreens.person("Bobby Tables");
+        ShareScreens.person("Carl");
+        ShareDocActivity share = (ShareDocActivity) ShareScreens.shareRow(screens, home.openTab(screens), "Plan");
         Dialog sheet = ShadowDialog.getLatestDialog();
         waitFor(() -> sheet.findViewById(R.id.collaborator_list_gridview) instanceof GridView
                 && ((GridView) sheet.findViewById(R.id.collaborator_list_gridview)).getAdapter() != null);
@@ -56,19 +50,20 @@ public class AddCollaboratorTest {
         assertTrue(share.isFinishing());
 
         AddCollaboratorActivity add = (AddCollaboratorActivity) screens.open(started(AddCollaboratorActivity.class));
-        EditText input = add.findViewById(R.id.input_edit);
-        input.setText("Bo");
-        waitFor(() -> rowOf(add.findViewById(R.id.share_candidates_list), "Bob") != null
+        ((EditText) add.findViewById(R.id.input_edit)).setText("Bobby T");
+        waitFor(() -> rowOf(add.findViewById(R.id.share_candidates_list), "Bobby Tables") != null
                 && findText(add.findViewById(R.id.share_candidates_list), "Carl") == null);
-        rowOf(add.findViewById(R.id.share_candidates_list), "Bob").performClick();
+        rowOf(add.findViewById(R.id.share_candidates_list), "Bobby Tables").performClick();
         View next = add.findViewById(R.id.title_next);
         assertTrue(next.isEnabled());
         next.performClick();
-        ShareDocsServer.idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         // The permission step lists the picked one with read access; invite.
         next.performClick();
         waitFor(add::isFinishing);
-        assertEquals(1, server.members.get("doccnA1").get("u2").getInt("permissions"));
-        assertEquals("Bob", server.members.get("doccnA1").get("u2").getString("owner_name"));
+        waitFor(() -> home.docs.membersOf(plan).size() > 1);
+        JSONObject member = home.docs.membersOf(plan).get(bob);
+        assertEquals(home.docs.membersOf(plan).toString(), 1, member.getInt("permissions"));
+        assertEquals("Bobby Tables", member.getString("owner_name"));
     }
 }

@@ -1,47 +1,41 @@
 package com.bytedance.ee.bear.share.permission;
 
-import static com.bytedance.ee.bear.share.ShareDocsServer.rowOf;
-import static com.bytedance.ee.bear.share.ShareDocsServer.started;
-import static com.bytedance.ee.bear.share.ShareDocsServer.waitFor;
+import static com.bytedance.ee.bear.share.ShareScreens.rowOf;
+import static com.bytedance.ee.bear.share.ShareScreens.started;
+import static com.bytedance.ee.bear.share.ShareScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.ee.bear.contract.RouteService;
+import com.bytedance.ee.bear.list.DocsHome;
 import com.bytedance.ee.bear.share.R;
-import com.bytedance.ee.bear.share.ShareDocActivity;
-import com.bytedance.ee.bear.share.ShareDocsServer;
+import com.bytedance.ee.bear.share.ShareScreens;
 import com.ss.android.lark.app.OpenedScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A collaborator's permission changed from the document's share sheet (its collaborators row):
- * the member list sends the change to the docs server and shows the member as the server keeps it.
+ * A collaborator's permission changed from a document's share sheet (its row's share button on the
+ * docs tab, then its collaborators row): the member list sends the change to the docs server and
+ * shows the member as the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PermissionManageTest {
     @Rule
     public final OpenedScreens screens = new OpenedScreens();
-    @Rule
-    public final ShareDocsServer server = new ShareDocsServer();
 
     @Test
     public void aReaderMadeAnEditorIsKeptSoByTheServer() throws Exception {
-        server.addMember("doccnA1", "u1", "Ann", 0, 15);
-        server.addMember("doccnA1", "u2", "Bob", 0, 1);
-        server.services.getService(RouteService.class).createPostCard("/share/doc/activity")
-                .withString("obj_token", "doccnA1").withInt("type", 2).withString("url", "https://docs/doc/doccnA1")
-                .withString("node_name", "Plan").navigate();
-        screens.open(started(ShareDocActivity.class));
+        DocsHome home = DocsHome.signIn("Ann");
+        String plan = home.put("Plan", 2, "root");
+        String bob = ShareScreens.person("Bob");
+        home.docs.member(plan, bob, "Bob", 0, 1);
+        ShareScreens.shareRow(screens, home.openTab(screens), "Plan");
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         waitFor(() -> sheet.findViewById(R.id.tv_collaborator_count) != null);
         sheet.findViewById(R.id.rl_collaborator).performClick();
@@ -53,7 +47,7 @@ public class PermissionManageTest {
         rowOf(list, "Bob").findViewById(R.id.permission_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.permission_edit_textView).performClick();
 
-        waitFor(() -> server.members.get("doccnA1").get("u2").optInt("permissions") == 4);
+        waitFor(() -> home.docs.membersOf(plan).get(bob).optInt("permissions") == 4);
         String editable = manage.getString(R.string.Doc_Share_Editable);
         waitFor(() -> rowOf(list, "Bob") != null && editable.equals(permissionOf(rowOf(list, "Bob"))));
     }

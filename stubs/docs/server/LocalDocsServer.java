@@ -85,7 +85,7 @@ public class LocalDocsServer {
     public synchronized String put(String name, int type, String parent, String owner) {
         String token = (type == 0 ? "fld" : "doc") + (++created);
         JSONObject node = json("token", token, "obj_token", type == 0 ? "" : token, "name", name, "type", type,
-                "owner_id", owner, "create_uid", owner, "parent", parent, "space_id", token);
+                "owner_id", owner, "create_uid", owner, "parent", parent, "space_id", type == 0 ? token : "");
         stamp(node);
         nodes.put(token, node);
         member(token, owner, users.containsKey(owner) ? users.get(owner).optString("name") : owner, 0, 15);
@@ -280,7 +280,9 @@ public class LocalDocsServer {
                 return json("code", 4);
             }
             String made = put(p.get("name"), Integer.parseInt(p.get("type")), parent, me);
-            return json("token", made, "obj_token", nodes.get(made).getString("obj_token"));
+            // a folder has no document behind it: its answer names its token only
+            JSONObject answer = json("token", made, "name", p.get("name"));
+            return "0".equals(p.get("type")) ? answer : answer.put("obj_token", nodes.get(made).getString("obj_token"));
         }
         if (path.equals("/api/explorer/rename/")) {
             JSONObject node = nodeOf(token);
@@ -392,8 +394,10 @@ public class LocalDocsServer {
         if (path.equals("/api/explorer/space/mget/")) {
             String space = p.get("space_id");
             JSONArray of = new JSONArray();
+            JSONObject folder = nodeOf(space);
             for (JSONObject member : members.getOrDefault(space, new LinkedHashMap<>()).values()) {
-                of.put(member);
+                // the folder's owner is flagged among its members
+                of.put(new JSONObject(member.toString()).put("is_owner", folder != null && me(folder, member.getString("owner_id")) ? 1 : 0));
             }
             return json(space, of, "entities", json("users", new JSONObject()));
         }

@@ -41,8 +41,8 @@ public class FolderListTest {
     public void aFolderOpenedFromMySpaceListsWhatTheServerHoldsInIt() throws Exception {
         FolderListActivity activity = openProjects();
         View decor = activity.getWindow().getDecorView();
-        DocsHome.idleUntil(() -> DocsHome.listedNames(decor).size() >= 2);
-        assertTrue(home.docs.asked.toString(), home.docs.asked.toString().contains("token=" + projects));
+        DocsHome.idleUntil(() -> home.docs.asked.toString().contains("token=" + projects + "}") && DocsHome.listedNames(decor).size() >= 2);
+        assertTrue(home.docs.asked.toString(), home.docs.asked.toString().contains("token=" + projects + "}"));
         assertTrue(DocsHome.listedNames(decor).toString(), DocsHome.listedNames(decor).containsAll(java.util.Arrays.asList("Roadmap", "Drafts")));
     }
 
@@ -63,7 +63,7 @@ public class FolderListTest {
 
         DocsHome.idleUntil(() -> DocsHome.listedNames(decor).contains("Minutes"));
         assertEquals("[Roadmap, Drafts, Minutes]", home.docs.namesIn(projects).toString());
-        assertTrue(DocsHome.listedNames(decor) + " " + home.docs.asked, DocsHome.listedNames(decor).contains("Minutes"));
+        assertTrue(DocsHome.listedNames(decor).toString(), DocsHome.listedNames(decor).contains("Minutes"));
     }
 
     @Test

@@ -537,7 +537,7 @@ public class FolderListFragment extends
 
     private void createFolder(String name) {
         mCreateFolderDisposable = mListDataService.createFolder(mPath,
-                name).observeOn(BearSchedulers.getDefaultScheduler()).subscribe((DocumentCreateInfo file) -> {
+                name).subscribe((DocumentCreateInfo file) -> {
             Toast.showSuccessText(getContext(), getString(R.string.Doc_Facade_CreateSuccessfully), 0);
             getPresenter().loadFromNet();
         }, (Throwable e) -> {

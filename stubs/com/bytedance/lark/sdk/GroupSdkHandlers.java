@@ -422,6 +422,8 @@ public final class GroupSdkHandlers {
                         .is_crypto(Boolean.TRUE.equals(req.is_crypto));
                 if (req.type == Chat.Type.P2P) {
                     // a one-to-one chat is the other user's: the first asked who is not the signed-in user
+                    // (the user's own chat, with no other, is the user's)
+                    made.chatter_id(req.chatter_ids.isEmpty() ? null : req.chatter_ids.get(0));
                     for (String chatterId : req.chatter_ids) {
                         if (!chatterId.equals(selfUserId)) {
                             made.chatter_id(chatterId);

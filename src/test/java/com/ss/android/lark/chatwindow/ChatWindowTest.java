@@ -488,10 +488,10 @@ public class ChatWindowTest {
             // earlier routes
         }
         View play = null;
-        for (int i = 0; i < 500 && play == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && play == null; i++) {
+            // the video's row, last, is laid out once the list is at its end (a page loading meanwhile moves it)
+            showsAtEnd(window, "line 28");
             play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
-            Thread.sleep(20);
         }
         assertNotNull(play);
         play.performClick();

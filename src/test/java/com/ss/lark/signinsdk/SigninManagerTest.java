@@ -131,9 +131,7 @@ public class SigninManagerTest {
         next.performClick();
 
         // the new user ends on the main screen
-        Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null
-                && "com.ss.android.lark.main.app.MainActivity".equals(main[0].getComponent().getClassName()));
+        waitForMainScreen();
         LoginInfo info = accounts.getLoginInfo();
         assertEquals("+8613800000000", info.getContactPoint());
         assertEquals("Grace", server.userName("+8613800000000", info.getUserId()));
@@ -162,7 +160,8 @@ public class SigninManagerTest {
         idle(100);
         next.performClick();
 
-        waitFor(() -> "7101".equals(accounts.getUserId()));
+        waitForMainScreen();
+        assertEquals("7101", accounts.getUserId());
         assertEquals("7101", server.userOfSession(accounts.getLoginInfo().getSession()));
     }
 
@@ -277,8 +276,16 @@ public class SigninManagerTest {
      */
     private UserAccount signIn() throws Exception {
         typeMailAndPassword(openSignInScreen(), MAIL, PASSWORD);
-        waitFor(() -> "7101".equals(accounts.getUserId()));
+        waitForMainScreen();
+        assertEquals("7101", accounts.getUserId());
         return AccountDataHelper.getUserModel();
+    }
+
+    /** The sign-in's end (its work goes on off the main thread until it opens the main screen). */
+    private void waitForMainScreen() throws Exception {
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null
+                && "com.ss.android.lark.main.app.MainActivity".equals(main[0].getComponent().getClassName()));
     }
 
     /** The Me tab's settings. */

@@ -94,6 +94,13 @@ public final class ContactSdkHandlers {
         }
     }
 
+    /** Forgets every department. */
+    public static void clearDepartments() {
+        synchronized (lock) {
+            departments.clear();
+        }
+    }
+
     public static void putDepartmentMember(String departmentId, Chatter chatter) {
         synchronized (lock) {
             chatters.put(chatter.id, chatter);

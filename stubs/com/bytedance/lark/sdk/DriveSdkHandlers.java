@@ -20,6 +20,13 @@ public final class DriveSdkHandlers {
     private DriveSdkHandlers() {
     }
 
+    /** Forgets every entry. */
+    public static void clear() {
+        synchronized (ENTRIES) {
+            ENTRIES.clear();
+        }
+    }
+
     /**
      * Keeps one entry of the drive: a folder (directory true) or a file of the given size.
      */

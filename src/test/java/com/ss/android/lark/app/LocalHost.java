@@ -6,7 +6,9 @@ import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.ding.service.IDingModule;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.push.service.impl.PushService;
 import com.ss.android.lark.setting.CommonConstants;
+import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.vc.VideoChatManager;
 
@@ -38,6 +40,7 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             LarkModuleManager.getModule(IDingModule.class).getDingController().destroy();
         }
         newDocsProcess();
+        newProcessSingletons();
         // nor the scanner's handlers that an earlier start or test registered with the process's scan manager
         try {
             java.lang.reflect.Field handlers = com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.class.getDeclaredField("handlers");
@@ -49,9 +52,8 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
-     * A new process has no video chat set up: no engine (an earlier start's may be in a call), no app
-     * context (an earlier start's would open the call screens), and no local broadcasts of an earlier
-     * application (the call screens are asked for through them). The start and the sign-in set it up anew.
+     * A new process has no video chat set up: no engine (an earlier start's may be in a call) and no app
+     * context (an earlier start's would open the call screens). The start and the sign-in set it up anew.
      */
     private static void newVideoChatProcess() {
         try {
@@ -59,9 +61,35 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
             context.setAccessible(true);
             context.set(VideoChatManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Nor what other singletons of the process kept of an earlier Application: no local broadcasts (an
+     * earlier one's hand its receivers that application's context, whose activity thread is gone; the call
+     * screens are asked for through them), no listener of the notifications' notices on the push service
+     * (each start adds its own), bound views' taps on (a tap turns them off until the main looper runs,
+     * which an earlier test's looper may not have done) and toasts on (an earlier start's last screen that
+     * stopped turned them off).
+     */
+    @SuppressWarnings("unchecked")
+    private static void newProcessSingletons() {
+        try {
             java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            java.lang.reflect.Field listeners = PushService.class.getDeclaredField("listenersByKey");
+            listeners.setAccessible(true);
+            java.util.List<?> notices = ((java.util.Map<String, java.util.List<?>>) listeners.get(PushService.getInstance())).get("pushRustNotice");
+            if (notices != null) {
+                notices.clear();
+            }
+            java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            taps.setAccessible(true);
+            taps.setBoolean(null, true);
+            UIToast.enable();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

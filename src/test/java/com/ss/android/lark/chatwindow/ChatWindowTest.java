@@ -77,23 +77,24 @@ public class ChatWindowTest {
         void startScroll(int startX, int startY, int dx, int dy, int duration);
     }
 
+    /** The signed-in user. */
+    static final String ME = "3201";
     private static int runs;
     private String chatId;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.ss.android.lark.app.SignedIn.as("u_cww_me", "Me");
+        com.ss.android.lark.app.SignedIn.as(ME, "Me");
         MessageSdkHandlers.clear();
-        MessageSdkHandlers.signIn("u_cww_me");
         chatId = "c_cww_" + (++runs);
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
                 .chats(Collections.singletonMap(chatId, chat(chatId, 29))).build()).build());
-        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_cww_me").name("Me").build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id(ME).name("Me").build());
         ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id("u_cww_bob").name("Bob").build());
         for (int i = 0; i < 30; i++) {
             ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id(chatId + "_m" + i).chat_id(chatId)
-                    .position(i).from_id(i % 2 == 0 ? "u_cww_bob" : "u_cww_me").type(com.bytedance.lark.pb.Message.Type.TEXT)
+                    .position(i).from_id(i % 2 == 0 ? "u_cww_bob" : ME).type(com.bytedance.lark.pb.Message.Type.TEXT)
                     .create_time(1000L + i).content(new com.bytedance.lark.pb.Content.Builder()
                             .rich_text(ModuleParserRichText.buildPbRichText(RichTextCreator.createFromText("line " + i))).build())
                     .build());
@@ -784,7 +785,7 @@ public class ChatWindowTest {
         for (int i = 0; i < 500 && ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.isEmpty(); i++) {
             Thread.sleep(20);
         }
-        org.junit.Assert.assertEquals(java.util.Collections.singletonList("u_cww_me"),
+        org.junit.Assert.assertEquals(java.util.Collections.singletonList(ME),
                 ChatSdkHandlers.keptMessage(chatId + "_m28").reactions.get(0).chatter_ids);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -816,7 +817,6 @@ public class ChatWindowTest {
     @Test
     public void pinFromTheMenuPinsTheMessage() throws Exception {
         com.bytedance.lark.sdk.PinSdkHandlers.clear();
-        com.bytedance.lark.sdk.PinSdkHandlers.signIn("u_cww_me");
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(showsAtEnd(window, "line 28"));
         pickFromMenu(window, "line 28", "Pin");

@@ -45,7 +45,7 @@ public class ContactsEntranceTest {
     public void entranceListShowsDepartmentsAndOpensTheTappedOne() throws Exception {
         SignedIn.as("3007", "Me");
         // the departments an earlier test put in the SDK stand-in (an event's invitees) are not this user's
-        com.ss.android.lark.app.SharedSingletons.clear(ContactSdkHandlers.class, "departments");
+        ContactSdkHandlers.clearDepartments();
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_rd").name("Research")
                 .parent_id("0").member_count(12).has_sub_departments(false).build());
 

@@ -58,55 +58,6 @@ public class DingServiceTest {
         assertEquals(Arrays.asList("u_bob", "u_cy"), result.getUnconfirmedChatterIds());
     }
 
-    /**
-     * An urgent Bob sends me is listed as not yet acknowledged, with its message and chat; once I
-     * acknowledge it, it is no longer listed.
-     */
-    @Test
-    public void urgentIsListedUntilAcknowledged() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.ss.android.lark.setting.CommonConstants.setAppContext(app);
-        com.ss.android.lark.SpInit.init(app);
-        com.ss.android.lark.login.service.LoginInfo info = new com.ss.android.lark.login.service.LoginInfo();
-        info.setUserId("u_dg_me");
-        info.setSession("session");
-        info.setTenantId("1");
-        LarkModuleManager.getModule(com.ss.android.lark.login.service.ILoginModule.class).getAccountManager().saveLoginInfo(info);
-        com.bytedance.lark.sdk.UrgentSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_dg").chat_id("c_dg")
-                .from_id("u_dg_bob").type(com.bytedance.lark.pb.Message.Type.TEXT)
-                .channel(new com.bytedance.lark.pb.Channel.Builder().id("c_dg").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
-                .content(new com.bytedance.lark.pb.Content.Builder().rich_text(com.ss.android.lark.parser.internal.ModuleParserRichText
-                        .buildPbRichText(com.ss.android.lark.widget.richtext.RichTextCreator.createFromText("call me"))).build()).build(),
-                chat("c_dg", 0),
-                new com.bytedance.lark.pb.Chatter.Builder().id("u_dg_bob").name("Bob").build());
-        IDingService dingService = LarkModuleManager.getModule(IDingModule.class).getDingService();
-        com.bytedance.lark.sdk.UrgentSdkHandlers.signIn("u_dg_bob");
-        CompletableFuture<DingStatus> sent = new CompletableFuture<>();
-        dingService.createUrgent("m_dg", Arrays.asList("u_dg_me"), UrgentType.APP.getNumber(), into(sent));
-        sent.get(5, TimeUnit.SECONDS);
-
-        com.bytedance.lark.sdk.UrgentSdkHandlers.signIn("u_dg_me");
-        CompletableFuture<java.util.List<com.ss.android.lark.ding.service.UnConfirmDingInfo>> unacked = new CompletableFuture<>();
-        dingService.getUnConfirmedDings(into(unacked));
-        com.ss.android.lark.ding.service.UnConfirmDingInfo urgent = null;
-        for (com.ss.android.lark.ding.service.UnConfirmDingInfo each : unacked.get(5, TimeUnit.SECONDS)) {
-            if ("m_dg".equals(each.getMessageId())) {
-                urgent = each;
-            }
-        }
-        org.junit.Assert.assertNotNull(urgent);
-        assertEquals("Team", urgent.getChat().getName());
-
-        CompletableFuture<String> acked = new CompletableFuture<>();
-        dingService.ackUrgent("m_dg", urgent.getId(), into(acked));
-        assertEquals("m_dg", acked.get(5, TimeUnit.SECONDS));
-        CompletableFuture<java.util.List<com.ss.android.lark.ding.service.UnConfirmDingInfo>> after = new CompletableFuture<>();
-        dingService.getUnConfirmedDings(into(after));
-        for (com.ss.android.lark.ding.service.UnConfirmDingInfo each : after.get(5, TimeUnit.SECONDS)) {
-            assertTrue(!"m_dg".equals(each.getMessageId()));
-        }
-    }
-
     /** A group chat as the server sends it, every field set (the parsers unbox them). */
     static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
         com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")

@@ -34,7 +34,6 @@ public class UrgentAckTest {
     @Test
     public void urgentsShowToTheirRecipientUntilAcknowledged() throws Exception {
         android.content.Intent start = SignedIn.as("3101", "Me");
-        UrgentSdkHandlers.signIn("3101");
         String[] urgents = new String[2];
         for (int i = 0; i < 2; i++) {
             UrgentSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_ack" + i).chat_id("c_ack")

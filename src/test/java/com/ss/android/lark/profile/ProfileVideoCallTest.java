@@ -62,8 +62,6 @@ public class ProfileVideoCallTest {
         // the server lets this user call (the sign-in refreshes the gates)
         setCallGate(true);
 
-        // singletons an earlier test's application left behind start from this one's
-        com.ss.android.lark.app.SharedSingletons.reset(app);
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }

@@ -75,7 +75,6 @@ public class CalendarSettingTest {
     @Test
     public void theCalDavRowShowsTheAccountWithANewPassword() throws Exception {
         reset();
-        CalendarSdkHandlers.signIn("6001");
         CalendarSdkHandlers.setCalDavServer("localhost", "8443");
         CalendarSettingActivity settings = com.ss.android.lark.calendar.CalendarScreens.openRoute("/calendar/setting",
                 CalendarSettingActivity.class);

@@ -34,7 +34,7 @@ public class FilePickerTest {
     /** The drive holds this test's files only, not those an earlier test put there. */
     @Before
     public void emptyTheDrive() throws Exception {
-        com.ss.android.lark.app.SharedSingletons.clear(DriveSdkHandlers.class, "ENTRIES");
+        DriveSdkHandlers.clear();
     }
 
     /**

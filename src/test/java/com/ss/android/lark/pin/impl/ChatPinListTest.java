@@ -56,10 +56,9 @@ public class ChatPinListTest {
     @Test
     public void pinnedMessageIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.ss.android.lark.app.SignedIn.as("u_pl_me", "Me");
+        com.ss.android.lark.app.SignedIn.as("3202", "Me");
         PinSdkHandlers.clear();
-        PinSdkHandlers.signIn("u_pl_me");
-        ChatSdkHandlers.keepChatter(chatter("u_pl_me", "Me"));
+        ChatSdkHandlers.keepChatter(chatter("3202", "Me"));
         ChatSdkHandlers.keepChatter(chatter("u_pl_bob", "Bob"));
         ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_pl").chat_id("c_pl").position(0)
                 .from_id("u_pl_bob").type(com.bytedance.lark.pb.Message.Type.TEXT)

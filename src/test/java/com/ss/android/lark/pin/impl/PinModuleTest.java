@@ -68,8 +68,8 @@ public class PinModuleTest {
      */
     @Test
     public void messageIsPinnedAndUnpinnedThroughThePinDialog() throws Exception {
+        com.ss.android.lark.app.SignedIn.as("3203", "Me");
         PinSdkHandlers.clear();
-        PinSdkHandlers.signIn("u_me");
         ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_pin").chat_id("c_pin")
                 .from_id("u_bob").type(com.bytedance.lark.pb.Message.Type.TEXT).build());
         IPinModule module = LarkModuleManager.getModule(IPinModule.class);
@@ -82,7 +82,7 @@ public class PinModuleTest {
         message.setType(Message.Type.TEXT);
         final List<Boolean> actions = new ArrayList<>();
         IPinModule.ShowPinDialogParam param = new IPinModule.ShowPinDialogParam.Builder(activity)
-                .setMsg(message).setChatId("c_pin").setChatOwnerId("u_bob").setSelfId("u_me").setSelfName("Me")
+                .setMsg(message).setChatId("c_pin").setChatOwnerId("u_bob").setSelfId("3203").setSelfName("Me")
                 .setMsgSenderName("Bob").setPinActionListener(new IPinModule.IPinActionListener() {
                     @Override
                     public void onPinAction(boolean isPin) {

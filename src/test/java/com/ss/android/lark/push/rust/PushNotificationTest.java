@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
-import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.badge.service.IBadgeModule;
@@ -42,12 +41,6 @@ public class PushNotificationTest {
         IBadgeService badge = LarkModuleManager.getModule(IBadgeModule.class).getBadgeService();
         badge.updateBadge(app, 0);
         try {
-            // every earlier test's start added a listener of the notifications to the push service
-            // they share: here it holds this start's only, as one start leaves it
-            SharedSingletons.reset(app);
-            // the shared app state is still in the foreground of an earlier test's screens; this
-            // start has shown none
-            LarkModuleManager.getModule(IAppStateModule.class).getAppStateService().setForeground(false);
             // the SDK's notice push, as the chat service's pushes (registered by the program's start) hand it on
             LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
                     .message_id("1234567").state(com.bytedance.lark.pb.Notice.State.NEW)

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.bytedance.lark.sdk.ChatSdkHandlers;
-import com.ss.android.lark.SpInit;
-import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.entity.message.Message;
@@ -13,18 +11,13 @@ import com.ss.android.lark.chat.entity.message.MessageInfo;
 import com.ss.android.lark.chat.entity.message.SendStatus;
 import com.ss.android.lark.chat.entity.message.content.TextContent;
 import com.ss.android.lark.chat.service.dto.message.params.AudioMessageParams;
-import com.ss.android.lark.login.service.ILoginModule;
-import com.ss.android.lark.login.service.LoginInfo;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,28 +25,15 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessageResendTest {
 
     /**
-     * Sends as a signed-in user the server knows: the app an earlier test started takes the server's
-     * push of the sent message, which it reads with its sender.
+     * Sends as a user signed in as the program signs in: the started app takes the server's push of the
+     * sent message, which it reads with its sender.
      */
     @Before
-    public void signIn() {
-        CommonConstants.setAppContext(RuntimeEnvironment.getApplication());
-        SpInit.init(RuntimeEnvironment.getApplication());
-        LoginInfo me = new LoginInfo();
-        me.setUserId("u_retry_me");
-        me.setSession("session");
-        me.setTenantId("1");
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().saveLoginInfo(me);
-        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_retry_me").name("Me").build());
-    }
-
-    @After
-    public void signOut() {
-        LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
+    public void signIn() throws Exception {
+        com.ss.android.lark.app.SignedIn.as("3205", "Me");
     }
 
     /**

@@ -56,9 +56,7 @@ public class RedPacketChat extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         MessageSdkHandlers.clear();
-        MessageSdkHandlers.signIn(ME);
         MoneySdkHandlers.clear();
-        MoneySdkHandlers.signIn(ME);
         chatId = "c_rp_" + (++runs);
         redPacketId = "hb_bob_" + runs;
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()

@@ -39,7 +39,6 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
 import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
-import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.ui.CommonTitleBar;
@@ -94,7 +93,6 @@ public class VideoChatCallTest {
         // an earlier test's calls are not this one's
         VideoChatSdkHandlers.clear();
         LocalSignalingServer.getInstance().reset();
-        SharedSingletons.reset(app);
         // screens another test opened and did not build
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

@@ -59,7 +59,6 @@ public class VoIpCallTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        com.ss.android.lark.app.SharedSingletons.reset(app);
         LocalSignalingServer.getInstance().reset();
         com.ss.android.lark.app.SignedIn.as("u_viewer", "Vera Viewer");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_val", "Val Voice"));

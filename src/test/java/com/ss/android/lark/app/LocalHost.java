@@ -89,7 +89,10 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             taps.setAccessible(true);
             taps.setBoolean(null, true);
-            UIToast.enable();
+            if (android.os.Looper.getMainLooper() != null) {
+                // (toasts need the main looper: without one no earlier start showed or turned off any)
+                UIToast.enable();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.app.SignedIn;
-import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
 import com.ss.android.lark.login.service.IAccountManager;

@@ -346,6 +346,9 @@ public class VideoChatCallTest {
         meetingEdit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
         meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(meetingEdit).getNextStartedActivityForResult();
+        // the invite page is opened here: its start is no screen still to open (a later wait would take it)
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         assertEquals(VideoChatInviteActivity.class.getName(), asked.intent.getComponent().getClassName());
         VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class, asked.intent).setup().get();
         RecyclerView members = invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.contactView);

@@ -490,7 +490,8 @@ public class ChatWindowTest {
         }
         View play = null;
         for (int i = 0; i < 500 && play == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the video row at the end, laid out as the screen lays it out
+            showsAtEnd(window, "");
             play = window.get().findViewById(com.ss.android.lark.chat.impl.R.id.media_media_play);
             Thread.sleep(20);
         }

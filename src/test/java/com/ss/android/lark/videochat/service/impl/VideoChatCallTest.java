@@ -39,7 +39,6 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingModule;
 import com.ss.android.lark.featuregating.service.IFeatureGatingService;
 import com.ss.android.lark.money.impl.redpacket.RedPacketChat;
-import com.ss.android.lark.app.SharedSingletons;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.ui.CommonTitleBar;
@@ -94,7 +93,6 @@ public class VideoChatCallTest {
         // an earlier test's calls are not this one's
         VideoChatSdkHandlers.clear();
         LocalSignalingServer.getInstance().reset();
-        SharedSingletons.reset(app);
         // screens another test opened and did not build
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -348,6 +346,9 @@ public class VideoChatCallTest {
         meetingEdit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
         meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(meetingEdit).getNextStartedActivityForResult();
+        // the invite page is opened here: its start is no screen still to open (a later wait would take it)
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         assertEquals(VideoChatInviteActivity.class.getName(), asked.intent.getComponent().getClassName());
         VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class, asked.intent).setup().get();
         RecyclerView members = invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.contactView);

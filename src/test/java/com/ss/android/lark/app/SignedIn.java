@@ -66,11 +66,6 @@ public final class SignedIn {
         post("/register", "{\"contact\":" + JSON.toJSONString(contact) + ",\"password\":\"" + PASSWORD
                 + "\",\"users\":[{\"user_id\":" + JSON.toJSONString(userId) + ",\"name\":" + JSON.toJSONString(name)
                 + ",\"tenant_id\":\"7\",\"tenant_name\":\"Team\",\"is_active\":true}]}");
-        IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
-        if (accounts.isLoggedIn()) {
-            // someone else is signed in: the program's session-end path signs them out and opens sign-in
-            EventBus.getDefault().trigger(new NotLoginEvent("signed in as another user"));
-        }
         ActivityController<SuiteLoginActivity> signIn =
                 Robolectric.buildActivity(SuiteLoginActivity.class, started(app, SuiteLoginActivity.class)).setup();
         Activity screen = signIn.get();
@@ -91,6 +86,7 @@ public final class SignedIn {
             // screens opened before this sign-in
         }
         LoginHelper.afterLogin(screen, account);
+        IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         for (int i = 0; i < 1000 && !userId.equals(accounts.getUserId()); i++) {
             idle();
         }
@@ -164,6 +160,12 @@ public final class SignedIn {
             }
             if (intent == null) {
                 idle();
+            }
+            if (intent == null && screen == SuiteLoginActivity.class && i % 100 == 0
+                    && LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn()) {
+                // someone else is signed in (also one an earlier start's sign-in, still under way, kept):
+                // the program's session-end path signs them out and opens sign-in
+                EventBus.getDefault().trigger(new NotLoginEvent("signed in as another user"));
             }
         }
         throw new AssertionError(screen.getSimpleName() + " did not open");

@@ -41,14 +41,6 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
         }
         newDocsProcess();
         newProcessSingletons();
-        // nor the scanner's handlers that an earlier start or test registered with the process's scan manager
-        try {
-            java.lang.reflect.Field handlers = com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.class.getDeclaredField("handlers");
-            handlers.setAccessible(true);
-            ((java.util.List<?>) handlers.get(com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -70,7 +62,7 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
      * Nor what other singletons of the process kept of an earlier Application: no local broadcasts (an
      * earlier one's hand its receivers that application's context, whose activity thread is gone; the call
      * screens are asked for through them), no listener of the notifications' notices on the push service
-     * (each start adds its own), bound views' taps on (a tap turns them off until the main looper runs,
+     * (each start adds its own), no QR scanner handlers, bound views' taps on (a tap turns them off until the main looper runs,
      * which an earlier test's looper may not have done) and toasts on (an earlier start's last screen that
      * stopped turned them off).
      */
@@ -93,6 +85,10 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
                 // (toasts need the main looper: without one no earlier start showed or turned off any)
                 UIToast.enable();
             }
+            // nor the scanner's handlers that an earlier start or test registered with the process's scan manager
+            java.lang.reflect.Field handlers = com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            ((java.util.List<?>) handlers.get(com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,6 @@
 // Stands in for the bitable page's JS bundle (module "bitable", not served; no JS engine runs under
 // the React Native stand-in): one JS core per React context. It is made with a base's client vars
-// as the docs server gave them, answers the app's reads from the base it holds, applies the app's
+// as the docs server gave them, starts with the page's settings, answers the app's reads from the base it holds, applies the app's
 // edits to it, sends each edit on to the docs server and tells the app of the change.
 package bitable;
 
@@ -17,6 +17,9 @@ import com.facebook.react.bridge.ReactContext;
 
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -100,7 +103,7 @@ public final class PageJs implements ReactContext.JSCallHandler {
                 Model.View view = Bases.view(table, core.getViewId());
                 vars.setViewDelta(Bases.delta(table, view == null ? table.getViews(0) : view, core.getOffset(), core.getLimit()));
             }
-            answer.setCreateJSCoreResult(Model.CreateJSCoreResult.newBuilder().setClientVars(vars));
+            answer.setCreateJSCoreResult(Model.CreateJSCoreResult.newBuilder().setClientVars(vars).setConfig(config()));
             return;
         }
         if (base == null) {
@@ -137,6 +140,28 @@ public final class PageJs implements ReactContext.JSCallHandler {
         } else {
             answer.setBase(base);
         }
+    }
+
+    /**
+     * The page's settings, sent with its start: the number precisions (decimal places, named by a
+     * sample), the date and time formats (SimpleDateFormat patterns, named by today's date in them)
+     * and the colours (ARGB) new select options take in turn.
+     */
+    private static Model.Config config() {
+        Model.Config.NumberPrecisionConfig.Builder precisions = Model.Config.NumberPrecisionConfig.newBuilder();
+        for (int places = 0; places <= 4; places++) {
+            precisions.addPrecisions(Model.Config.NumberPrecision.newBuilder().setPrecision(places)
+                    .setName(places == 0 ? "1" : "1." + "0000".substring(0, places)));
+        }
+        Model.Config.DateTimeFormatConfig.Builder formats = Model.Config.DateTimeFormatConfig.newBuilder();
+        for (String[] format : new String[][] {{"yyyy/MM/dd", ""}, {"yyyy/MM/dd", "HH:mm"}, {"yyyy-MM-dd", ""}, {"MM-dd", ""}}) {
+            String pattern = format[1].isEmpty() ? format[0] : format[0] + " " + format[1];
+            formats.addFormats(Model.Config.DateTimeFormat.newBuilder().setDateFormat(format[0]).setTimeFormat(format[1])
+                    .setName(new SimpleDateFormat(pattern).format(new Date())));
+        }
+        return Model.Config.newBuilder().setNumberPrecisionConfig(precisions).setDateTimeFormatConfig(formats)
+                .setFieldOptionColorConfig(Model.Config.FieldOptionColorConfig.newBuilder().addAllColors(Arrays.asList(
+                        0xFF3370FF, 0xFF2EA121, 0xFFF54A45, 0xFFFF8800, 0xFF7F3BF5, 0xFF14C0FF))).build();
     }
 
     /** The edit goes on to the docs server, which keeps the base. */

@@ -39,6 +39,8 @@ public final class LocalServers {
                 docs.start();
                 // the docs sign in with the messenger's session
                 docs.setSessionLookup(session -> signin.userOfSession(session));
+                // and are in the tenant the sign-in store keeps for them
+                docs.setUserLookup(signin::user);
             }
             if (bitable == null) {
                 bitable = new bitable.BitableDocs();

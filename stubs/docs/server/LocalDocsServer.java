@@ -1,8 +1,10 @@
 // Stands in for the docs server of the suite, on this machine (loopback only), for the paths the docs code calls.
-// It keeps in memory the users signed in to it (by the session the app hands the docs), the folders and documents
-// (by token, each under its parent folder, the personal root "root" and the trash "trash"), their members, public
-// permission and stars, the files uploaded and the comments of each document; the paths of bitable go to the part
-// handed them (serve); every answer is made from that store. An unknown path answers HTTP 404.
+// It keeps in memory the users signed in to it (by the session the app hands the docs; each in the tenant the
+// sign-in store keeps for it), the folders and documents (by token, each under its parent folder, the personal
+// root "root" and the trash "trash"), their members, public permission and access requests, each user's stars and
+// pins, the files uploaded and the comments of each document; the paths of bitable go to the part handed them
+// (serve); every answer is made from that store, as the user of the request's session. An unknown path answers
+// HTTP 404.
 package docs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,13 +23,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public class LocalDocsServer {
-    /** Users by id: {user_id, tenant_id, name}. */
+    /** Users by id: {user_id, name}. */
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Sessions (the token the app signs in with) to user ids. */
     private final Map<String, String> sessions = new LinkedHashMap<>();
@@ -36,6 +40,10 @@ public class LocalDocsServer {
     /** Members of a document (by obj token) or folder (by token): user id to member. */
     private final Map<String, Map<String, JSONObject>> members = new LinkedHashMap<>();
     private final Map<String, Integer> publicPermission = new LinkedHashMap<>();
+    /** Stars and pins of each user: the flag ("is_stared", "is_pined") and the user id to the tokens marked. */
+    private final Map<String, Set<String>> marks = new LinkedHashMap<>();
+    /** Access requests by document token: the request's form and the user who sent it, in order. */
+    private final Map<String, List<JSONObject>> accessRequests = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Comments by document obj token: comment id to {quote, is_whole, comment_list}. */
     private final Map<String, JSONObject> comments = new LinkedHashMap<>();
@@ -43,7 +51,8 @@ public class LocalDocsServer {
     public final List<String> asked = new CopyOnWriteArrayList<>();
     /** Finds a session the server does not know yet: the user id of the session, or null. */
     private Function<String, String> sessionLookup = s -> null;
-    private String lastUser;
+    /** What the sign-in store keeps of a user (its tenant_id, tenant_name), or null. */
+    private Function<String, Map<String, Object>> userLookup = id -> null;
     private long clock = 1500000000;
     private int created;
     private HttpServer server;
@@ -70,15 +79,19 @@ public class LocalDocsServer {
         sessionLookup = lookup;
     }
 
+    public synchronized void setUserLookup(Function<String, Map<String, Object>> lookup) {
+        userLookup = lookup;
+    }
+
     /** A user the server knows, signed in with session. */
     public synchronized void addUser(String session, String userId, String name) {
-        users.put(userId, json("user_id", userId, "tenant_id", "t1", "name", name));
+        users.put(userId, json("user_id", userId, "name", name));
         sessions.put(session, userId);
     }
 
     /** A user one may share with (known to the server, not signed in here). */
     public synchronized void addUser(String userId, String name) {
-        users.put(userId, json("user_id", userId, "tenant_id", "t1", "name", name));
+        users.put(userId, json("user_id", userId, "name", name));
     }
 
     /** A folder (type 0) or document (2 doc, 3 sheet, 8 bitable, ...) of owner under parent; its token. */
@@ -106,6 +119,11 @@ public class LocalDocsServer {
     /** The public (link) permission the server keeps of a document. */
     public synchronized int publicPermissionOf(String token) {
         return publicPermission.getOrDefault(token, 1);
+    }
+
+    /** The access requests the server keeps of a document: each one's form and user_id. */
+    public synchronized List<JSONObject> accessRequestsOf(String token) {
+        return new ArrayList<>(accessRequests.getOrDefault(token, new ArrayList<>()));
     }
 
     /** A comment on a document. */
@@ -185,7 +203,7 @@ public class LocalDocsServer {
         }
     }
 
-    /** The signed-in user of the request: its session cookie's, else the last one signed in. */
+    /** The signed-in user of the request: its session cookie's, else none. */
     private String user(String cookie) {
         if (cookie != null) {
             for (String part : cookie.split(";")) {
@@ -195,7 +213,7 @@ public class LocalDocsServer {
                 }
             }
         }
-        return lastUser;
+        return null;
     }
 
     private JSONObject answer(String path, Map<String, String> p, String me, String type, byte[] body) throws Exception {
@@ -204,17 +222,16 @@ public class LocalDocsServer {
             String user = sessions.get(token);
             if (user == null && token != null && sessionLookup.apply(token) != null) {
                 user = sessionLookup.apply(token);
-                users.putIfAbsent(user, json("user_id", user, "tenant_id", "t1", "name", user));
+                users.putIfAbsent(user, json("user_id", user, "name", user));
                 sessions.put(token, user);
             }
             if (user == null) {
                 return json("code", 4, "user_id", JSONObject.NULL);
             }
-            lastUser = user;
-            return new JSONObject(users.get(user).toString()).put("session", token);
+            return userOf(user).put("session", token);
         }
         if (path.equals("/api/user/info/")) {
-            return me == null ? json("code", 4) : new JSONObject(users.get(me).toString());
+            return me == null ? json("code", 4) : userOf(me);
         }
         if (path.equals("/api/explorer/get/")) {
             return folder(token, me);
@@ -234,7 +251,7 @@ public class LocalDocsServer {
             for (JSONObject node : recent) {
                 tokens.put(node.getString("obj_token"));
             }
-            return listOf("recent_objs", tokens, recent, "objs");
+            return listOf("recent_objs", tokens, recent, "objs", me);
         }
         if (path.equals("/api/explorer/share/object")) {
             List<JSONObject> shared = new ArrayList<>();
@@ -245,7 +262,7 @@ public class LocalDocsServer {
                     tokens.put(node.getString("obj_token"));
                 }
             }
-            return listOf("files", tokens, shared, "objs");
+            return listOf("files", tokens, shared, "objs", me);
         }
         if (path.equals("/api/explorer/share/folder/")) {
             List<JSONObject> shared = new ArrayList<>();
@@ -256,26 +273,31 @@ public class LocalDocsServer {
                     tokens.put(node.getString("token"));
                 }
             }
-            return listOf("files", tokens, shared, "nodes").put("path", new JSONArray());
+            return listOf("files", tokens, shared, "nodes", me).put("path", new JSONArray());
         }
         if (path.equals("/api/explorer/star/get/") || path.equals("/api/explorer/pin/get/")) {
             String flag = path.contains("star") ? "is_stared" : "is_pined";
             List<JSONObject> marked = new ArrayList<>();
             JSONArray tokens = new JSONArray();
             for (JSONObject node : nodes.values()) {
-                if (node.optBoolean(flag) && live(node)) {
+                if (marked(flag, me, node) && live(node)) {
                     marked.add(node);
                     tokens.put(node.getString("token"));
                 }
             }
-            return listOf(path.contains("star") ? "star_nodes" : "pin_nodes", tokens, marked, "nodes");
+            return listOf(path.contains("star") ? "star_nodes" : "pin_nodes", tokens, marked, "nodes", me);
         }
         if (path.matches("/api/explorer/(star|pin)/(add|remove)/")) {
             JSONObject node = nodeOf(token);
             if (node == null) {
                 return json("code", 4);
             }
-            node.put(path.contains("star") ? "is_stared" : "is_pined", path.contains("add"));
+            Set<String> marked = marks.computeIfAbsent((path.contains("star") ? "is_stared " : "is_pined ") + me, k -> new LinkedHashSet<>());
+            if (path.contains("add")) {
+                marked.add(node.getString("token"));
+            } else {
+                marked.remove(node.getString("token"));
+            }
             return new JSONObject();
         }
         if (path.equals("/api/explorer/create/")) {
@@ -313,7 +335,7 @@ public class LocalDocsServer {
         }
         if (path.equals("/api/explorer/trash/restore/") || path.equals("/api/explorer/trash/delete/")) {
             JSONObject node = nodes.get(token);
-            boolean known = node != null && "trash".equals(node.optString("parent"));
+            boolean known = node != null && "trash".equals(node.optString("parent")) && me(node, me);
             JSONObject data = json("success_tokens", new JSONArray(), "failed_tokens", new JSONArray());
             data.getJSONArray(known ? "success_tokens" : "failed_tokens").put(token);
             if (known && path.contains("restore")) {
@@ -336,7 +358,7 @@ public class LocalDocsServer {
                     tokens.put(node.getString("obj_token"));
                 }
             }
-            return listOf("tokens", tokens, found, "objs");
+            return listOf("tokens", tokens, found, "objs", me);
         }
         if (path.equals("/api/suite/permission/user/")) {
             if (nodeOf(token) == null && !members.containsKey(token)) {
@@ -350,7 +372,12 @@ public class LocalDocsServer {
                     : json("permissions", permissions);
         }
         if (path.equals("/api/suite/permission/apply_permission/")) {
-            return json("ret", nodeOf(token) != null);
+            JSONObject node = nodeOf(token);
+            if (node == null || me == null) {
+                return json("ret", false);
+            }
+            accessRequests.computeIfAbsent(node.getString("token"), t -> new ArrayList<>()).add(new JSONObject(p).put("user_id", me));
+            return json("ret", true);
         }
         if (path.equals("/api/suite/permission.v2/public/")) {
             JSONObject node = nodeOf(token);
@@ -366,7 +393,7 @@ public class LocalDocsServer {
             for (JSONObject member : members.getOrDefault(token, new LinkedHashMap<>()).values()) {
                 owners.put(member);
                 String name = member.getString("owner_name");
-                names.put(member.getString("owner_id"), json("cn_name", name, "en_name", name, "tenant_id", "t1"));
+                names.put(member.getString("owner_id"), json("cn_name", name, "en_name", name, "tenant_id", tenantOf(member.getString("owner_id"))));
             }
             return json("owners", owners, "entities", json("users", names));
         }
@@ -400,7 +427,7 @@ public class LocalDocsServer {
                     String id = user.getString("user_id");
                     found.put(path.contains("mention") ? json("id", id, "token", id, "name", name, "type", 0)
                             : json("owner_id", id, "owner_name", name, "cn_name", name, "en_name", name,
-                            "owner_type", 0, "tenant_id", "t1", "department_name", ""));
+                            "owner_type", 0, "tenant_id", tenantOf(id), "department_name", ""));
                 }
             }
             return json(path.contains("mention") ? "result_list" : "candidates", found);
@@ -438,7 +465,7 @@ public class LocalDocsServer {
         List<JSONObject> in = new ArrayList<>();
         JSONArray tokens = new JSONArray();
         for (JSONObject node : nodes.values()) {
-            if (folder != null && folder.equals(node.optString("parent")) && (folder.equals("trash") || canSee(node, me))) {
+            if (folder != null && folder.equals(node.optString("parent")) && (folder.equals("trash") ? me(node, me) : canSee(node, me))) {
                 in.add(node);
                 tokens.put(node.getString("token"));
             }
@@ -448,14 +475,16 @@ public class LocalDocsServer {
             path.put(folder);
             in.add(nodes.get(folder));
         }
-        return listOf("files", tokens, in, "nodes").put("path", path);
+        return listOf("files", tokens, in, "nodes", me).put("path", path);
     }
 
-    private JSONObject listOf(String key, JSONArray tokens, List<JSONObject> of, String entity) throws Exception {
+    /** The nodes listed, as me has them (with me's stars and pins). */
+    private JSONObject listOf(String key, JSONArray tokens, List<JSONObject> of, String entity, String me) throws Exception {
         JSONObject all = new JSONObject();
         JSONObject names = new JSONObject();
         for (JSONObject node : of) {
-            all.put(entity.equals("objs") ? node.getString("obj_token") : node.getString("token"), node);
+            all.put(entity.equals("objs") ? node.getString("obj_token") : node.getString("token"), new JSONObject(node.toString())
+                    .put("is_stared", marked("is_stared", me, node)).put("is_pined", marked("is_pined", me, node)));
             String owner = node.getString("owner_id");
             names.put(owner, json("cn_name", nameOf(owner), "en_name", nameOf(owner)));
         }
@@ -485,6 +514,23 @@ public class LocalDocsServer {
             }
         }
         return null;
+    }
+
+    private boolean marked(String flag, String me, JSONObject node) {
+        return marks.getOrDefault(flag + " " + me, new LinkedHashSet<>()).contains(node.optString("token"));
+    }
+
+    /** A user as the server answers it: in the tenant the sign-in store keeps for the user. */
+    private JSONObject userOf(String userId) throws Exception {
+        JSONObject user = new JSONObject(users.get(userId).toString()).put("tenant_id", tenantOf(userId));
+        Map<String, Object> kept = userLookup.apply(userId);
+        return kept == null ? user : user.put("tenant_name", kept.get("tenant_name"));
+    }
+
+    /** The tenant the sign-in store keeps for a user, or "" for a user it does not keep. */
+    private String tenantOf(String userId) {
+        Map<String, Object> kept = userLookup.apply(userId);
+        return kept == null || kept.get("tenant_id") == null ? "" : String.valueOf(kept.get("tenant_id"));
     }
 
     private boolean live(JSONObject node) {

@@ -109,6 +109,16 @@ public class LocalSigninServer {
         return user == null ? null : user.getString("name");
     }
 
+    /** What the store keeps of a user (name, tenant_id, tenant_name, ...), or null. */
+    public synchronized Map<String, Object> user(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.users.containsKey(userId)) {
+                return new LinkedHashMap<>(account.users.get(userId));
+            }
+        }
+        return null;
+    }
+
     /** Whether the account asks for a second check at sign-in (enable_2fa). */
     public synchronized boolean doubleCheck(String contact) {
         Account account = accounts.get(contact);

@@ -123,7 +123,8 @@ public class DocsServicesTest {
         DebugActivity screen = (DebugActivity) screens.open(started);
         android.preference.Preference network = screen.getPreferenceScreen().findPreference("debug_network");
         assertEquals("wifi", String.valueOf(network.getSummary()));
-        assertEquals(home.user + " (t1)", String.valueOf(screen.getPreferenceScreen().findPreference("debug_login_user").getSummary()));
+        // the user's tenant, as the sign-in store keeps it
+        assertEquals(home.user + " (7)", String.valueOf(screen.getPreferenceScreen().findPreference("debug_login_user").getSummary()));
     }
 
     @Test

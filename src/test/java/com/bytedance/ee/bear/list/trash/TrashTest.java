@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The trash, opened from the docs tab's menu: it lists what the user deleted on the docs server; a
+ * The trash, opened from the docs tab's menu: it lists what the user (not another) deleted on the docs server; a
  * restored document goes back to its folder on the server, and "visit" opens that folder at the document.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,8 @@ public class TrashTest {
         DocsHome home = DocsHome.signIn("Ann");
         home.put("Roadmap", 2, "root");
         home.put("Old notes", 2, "trash");
+        // another user's deleted document stays out of this user's trash
+        home.docs.put("Bo's draft", 2, "trash", com.bytedance.ee.bear.share.ShareScreens.person("Bo"));
         Activity main = home.openTab(screens);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();

@@ -229,6 +229,15 @@ public class BitableMainActivityTest {
     }
 
     @Test
+    public void aNumberFieldsSetupOffersThePagesPrecisions() throws Exception {
+        openBase();
+        text(page.findViewById(R.id.view_fragment), "Hours").performClick();
+        View setup = openNext(FieldSetupActivity.class).getWindow().getDecorView();
+        // a field without a precision gets the page's second one (one decimal place)
+        waitFor(() -> text(setup, "1.0") != null);
+    }
+
+    @Test
     public void aFilterSetOnTheFilterScreenNarrowsTheGrid() throws Exception {
         openBase();
         page.findViewById(R.id.btn_open_filter).performClick();
@@ -319,8 +328,9 @@ public class BitableMainActivityTest {
         assertTrue(text(screen, page.getString(R.string.Bitable_BTModule_PermissionOwner) + "Bo") != null);
         ((EditText) screen.findViewById(R.id.edit_optional)).setText("for the audit");
         screen.findViewById(R.id.send_request).performClick();
-        waitFor(() -> LocalServers.docs().asked.stream().anyMatch(asked -> asked.startsWith("/api/suite/permission/apply_permission/")
-                && asked.contains("token=" + token) && asked.contains("permission=1") && asked.contains("message=for the audit")));
+        waitFor(() -> LocalServers.docs().accessRequestsOf(token).size() == 1);
+        assertEquals("for the audit", LocalServers.docs().accessRequestsOf(token).get(0).optString("message"));
+        assertEquals("1", LocalServers.docs().accessRequestsOf(token).get(0).optString("permission"));
     }
 
     @Test

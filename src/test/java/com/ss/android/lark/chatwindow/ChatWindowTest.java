@@ -745,6 +745,58 @@ public class ChatWindowTest {
         assertTrue(shown.toString(), shown.toString().contains("\uD83D\uDE04"));
     }
 
+    /** A message's web link opens the browser, its docs link the document, its @mention the profile. */
+    @Test
+    public void linksAndMentionOfAMessageOpenTheirScreens() throws Exception {
+        java.util.Map<String, com.bytedance.lark.pb.RichTextElement> elements = new java.util.LinkedHashMap<>();
+        elements.put("e1", element(com.bytedance.lark.pb.RichTextElement.Tag.A, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .anchor(new com.bytedance.lark.pb.RichTextElement.AnchorProperty.Builder().href("https://www.example.org/page")
+                        .content("the page").text_content("the page").build())));
+        elements.put("e2", element(com.bytedance.lark.pb.RichTextElement.Tag.A, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .anchor(new com.bytedance.lark.pb.RichTextElement.AnchorProperty.Builder().href("https://files.corp-main.example/doc/cww_doc")
+                        .content(" the doc ").text_content(" the doc ").build())));
+        elements.put("e3", element(com.bytedance.lark.pb.RichTextElement.Tag.AT, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .at(new com.bytedance.lark.pb.RichTextElement.AtProperty.Builder().user_id("u_cww_bob").content("@Bob").build())));
+        elements.put("p", new com.bytedance.lark.pb.RichTextElement.Builder().tag(com.bytedance.lark.pb.RichTextElement.Tag.P)
+                .property(new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                        .paragraph(new com.bytedance.lark.pb.RichTextElement.ParagraphProperty()).build())
+                .child_ids(java.util.Arrays.asList("e1", "e2", "e3")).build());
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().content(new com.bytedance.lark.pb.Content.Builder()
+                .rich_text(new com.bytedance.lark.pb.RichText.Builder().element_ids(Collections.singletonList("p")).elements(elements)
+                        .inner_text("the page the doc @Bob").at_ids(Collections.singletonList("e3")).anchor_ids(java.util.Arrays.asList("e1", "e2"))
+                        .image_ids(Collections.<String>emptyList()).build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "the page the doc @Bob"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        Intent browser = tapLink(window, "the page");
+        org.junit.Assert.assertEquals(com.ss.android.lark.larkweb.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        org.junit.Assert.assertEquals("https://www.example.org/page", browser.getStringExtra("url"));
+        Intent document = tapLink(window, "the doc");
+        org.junit.Assert.assertEquals(com.bytedance.ee.bear.editor.DocRouteActivity.class.getName(), document.getComponent().getClassName());
+        assertTrue(document.getStringExtra("doc_url"), document.getStringExtra("doc_url").startsWith("https://files.corp-main.example/doc/cww_doc"));
+        Intent profile = tapLink(window, "@Bob");
+        org.junit.Assert.assertEquals(com.ss.android.lark.profile.LarkContactsProfileActivity.class.getName(), profile.getComponent().getClassName());
+        org.junit.Assert.assertEquals("u_cww_bob", profile.getStringExtra("chatterID"));
+    }
+
+    /** Taps the link over the text in the window's message; the screen it started (from the window or the app). */
+    private static Intent tapLink(ActivityController<ChatWindowActivity> window, String link) throws InterruptedException {
+        android.widget.TextView message = textView(window.get().getWindow().getDecorView(), "the page the doc @Bob");
+        int at = message.getText().toString().indexOf(link);
+        ((android.text.Spanned) message.getText()).getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(message);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(window.get()).getNextStartedActivity();
+            started = started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(link, started);
+        return started;
+    }
+
     private static CharSequence textContaining(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(text)) {
             return ((android.widget.TextView) view).getText();

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a message's rich text: text, bold, italic, underline, paragraphs, mentions ("@name", a dot
- * after the mention of a user who read it when the sender asks for it), links (a tap goes to the
- * RichTextListener with the href), emotions and pictures ("[picture]", a tap goes to the
- * RichTextImageListener).
+ * Shows a message's rich text: text, bold, italic, underline, paragraphs, mentions ("@name", a tap
+ * goes to the at listener; a dot after the mention of a user who read it when the sender asks for
+ * it), links (a tap goes to the url listener with the href, or without one to the RichTextListener),
+ * emotions and pictures ("[picture]", a tap goes to the RichTextImageListener).
  */
 public class RichTextView extends LinkEmojiTextView {
 
@@ -203,7 +203,9 @@ public class RichTextView extends LinkEmojiTextView {
             appendStyled(content, new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (richTextListener != null && href != null) {
+                    if (urlListener != null && href != null) {
+                        urlListener.onUrlClick(widget, href);
+                    } else if (richTextListener != null && href != null) {
                         richTextListener.onTagClick(href, RichTextView.this);
                     }
                 }
@@ -211,9 +213,16 @@ public class RichTextView extends LinkEmojiTextView {
         }
 
         @Override
-        public void renderAt(RichTextElement.AtProperty property) {
-            String content = property.getAtContent() == null ? "" : property.getAtContent();
-            append(content.startsWith("@") ? content : "@" + content);
+        public void renderAt(final RichTextElement.AtProperty property) {
+            final String content = property.getAtContent() == null ? "" : property.getAtContent();
+            appendStyled(content.startsWith("@") ? content : "@" + content, new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (atListener != null) {
+                        atListener.onAtClick(widget, content, property.getUserId());
+                    }
+                }
+            });
             if (needShowAtDot && property.getUserId() != null && !botIds.contains(property.getUserId())
                     && atReadUserIds.contains(property.getUserId())) {
                 append("\u00b7");

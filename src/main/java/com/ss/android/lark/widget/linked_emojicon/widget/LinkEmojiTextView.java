@@ -65,8 +65,8 @@ public class LinkEmojiTextView extends EmojiconTextView {
     private boolean needToRecognize = true;
     private boolean shouldEllipsized;
     private IPhoneStringClickListener phoneListener;
-    private IURLStringClickListener urlListener;
-    private IAtStringClickListenr atListener;
+    protected IURLStringClickListener urlListener;
+    protected IAtStringClickListenr atListener;
     private OnEllipsizeListener ellipsizeListener;
     private boolean longPressed;
     private int urlTextColor = 0xFF3370FF;

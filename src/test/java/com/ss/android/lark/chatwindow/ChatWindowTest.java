@@ -472,6 +472,61 @@ public class ChatWindowTest {
         }
     }
 
+    /** Two pictures of a chat (64x48, 30x80): the second tapped opens the gallery, each page showing its own picture. */
+    @Test
+    public void galleryPagesShowTheirOwnPictures() throws Exception {
+        int[][] sizes = {{64, 48}, {30, 80}};
+        for (int i = 0; i < 2; i++) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(sizes[i][0], sizes[i][1], android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            String key = "gallery_" + chatId + "_" + i;
+            ChatSdkHandlers.keepFile(key, chatId + "_m" + (28 + i), png.toByteArray());
+            com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(key).width(sizes[i][0]).height(sizes[i][1])
+                    .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+            ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m" + (28 + i)).newBuilder().type(com.bytedance.lark.pb.Message.Type.IMAGE)
+                    .content(new com.bytedance.lark.pb.Content.Builder().image(new com.bytedance.lark.pb.ImageSet.Builder().key(key)
+                            .origin(image).thumbnail(image).build()).build()).build());
+        }
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 27"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 250 && rows.size() < 2; i++) {
+            showsAtEnd(window, "line 27");
+            rows.clear();
+            collect(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.ChatImageGroup.class, rows);
+        }
+        rows.get(rows.size() - 1).performClick();
+        Intent preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        // the size of the picture each page shows, once both show theirs
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && (shown.size() != 2 || shown.contains("0x0")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            java.util.List<com.ss.android.lark.widget.LargeImageView> pages = new java.util.ArrayList<>();
+            collect(gallery.get().getWindow().getDecorView(), com.ss.android.lark.widget.LargeImageView.class, pages);
+            shown.clear();
+            for (com.ss.android.lark.widget.LargeImageView page : pages) {
+                com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView picture =
+                        (com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) page.getChildAt(1);
+                shown.add(picture.getSWidth() + "x" + picture.getSHeight());
+            }
+        }
+        java.util.Collections.sort(shown);
+        org.junit.Assert.assertEquals(java.util.Arrays.asList("30x80", "64x48"), shown);
+        gallery.pause().stop().destroy();
+        window.pause().stop().destroy();
+    }
+
     /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
     @Test
     public void videoMessageTappedPlaysInTheGallery() throws Exception {

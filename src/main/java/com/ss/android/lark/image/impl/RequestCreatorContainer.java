@@ -37,7 +37,8 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Collects what one load asks for and runs it on Glide when a terminal call (into, intoTarget,
- * preload, getFile, getBitmap) comes. Bound to a context or a fragment.
+ * preload, getFile, getBitmap) comes. Bound to a context or a fragment; each load() hands out a
+ * request of its own with the settings made so far.
  */
 public class RequestCreatorContainer implements IRequestCreator {
     private final IImagerLoaderProxy proxy;
@@ -59,6 +60,16 @@ public class RequestCreatorContainer implements IRequestCreator {
         this.proxy = proxy;
         this.context = fragment.getContext();
         this.fragment = fragment;
+    }
+
+    /** A load of its own: the settings made so far (no listener) and the model. */
+    private RequestCreatorContainer(RequestCreatorContainer from, Object model) {
+        this.proxy = from.proxy;
+        this.context = from.context;
+        this.fragment = from.fragment;
+        this.asBitmap = from.asBitmap;
+        this.options = from.options.clone();
+        this.model = model;
     }
 
     private RequestManager manager() {
@@ -133,9 +144,9 @@ public class RequestCreatorContainer implements IRequestCreator {
 
     @Override
     public IRequestCreator load(Object object) {
-        model = object;
-        listener = null; // a new load does not hear an earlier load's listener (set after load)
-        return this;
+        // each load is its own request (pages sharing one creator load at once); it hears no
+        // earlier load's listener
+        return new RequestCreatorContainer(this, object);
     }
 
     @Override

@@ -472,6 +472,61 @@ public class ChatWindowTest {
         }
     }
 
+    /** Two pictures of a chat (64x48, 30x80): the second tapped opens the gallery, each page showing its own picture. */
+    @Test
+    public void galleryPagesShowTheirOwnPictures() throws Exception {
+        int[][] sizes = {{64, 48}, {30, 80}};
+        for (int i = 0; i < 2; i++) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(sizes[i][0], sizes[i][1], android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            String key = "gallery_" + chatId + "_" + i;
+            ChatSdkHandlers.keepFile(key, chatId + "_m" + (28 + i), png.toByteArray());
+            com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key(key).width(sizes[i][0]).height(sizes[i][1])
+                    .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+            ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m" + (28 + i)).newBuilder().type(com.bytedance.lark.pb.Message.Type.IMAGE)
+                    .content(new com.bytedance.lark.pb.Content.Builder().image(new com.bytedance.lark.pb.ImageSet.Builder().key(key)
+                            .origin(image).thumbnail(image).build()).build()).build());
+        }
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 27"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        java.util.List<com.ss.android.lark.widget.ChatImageGroup> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 250 && rows.size() < 2; i++) {
+            showsAtEnd(window, "line 27");
+            rows.clear();
+            collect(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.ChatImageGroup.class, rows);
+        }
+        rows.get(rows.size() - 1).performClick();
+        Intent preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(window.get()).getNextStartedActivity();
+        }
+        ActivityController<com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity> gallery =
+                Robolectric.buildActivity(com.ss.android.lark.widget.photo_picker.PhotoPreviewActivity.class, preview).setup();
+        // the size of the picture each page shows, once both show theirs
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && (shown.size() != 2 || shown.contains("0x0")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            java.util.List<com.ss.android.lark.widget.LargeImageView> pages = new java.util.ArrayList<>();
+            collect(gallery.get().getWindow().getDecorView(), com.ss.android.lark.widget.LargeImageView.class, pages);
+            shown.clear();
+            for (com.ss.android.lark.widget.LargeImageView page : pages) {
+                com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView picture =
+                        (com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) page.getChildAt(1);
+                shown.add(picture.getSWidth() + "x" + picture.getSHeight());
+            }
+        }
+        java.util.Collections.sort(shown);
+        org.junit.Assert.assertEquals(java.util.Arrays.asList("30x80", "64x48"), shown);
+        gallery.pause().stop().destroy();
+        window.pause().stop().destroy();
+    }
+
     /** A video message tapped opens the gallery at the video; play there hands the video's address to the player. */
     @Test
     public void videoMessageTappedPlaysInTheGallery() throws Exception {
@@ -743,6 +798,58 @@ public class ChatWindowTest {
         int link = shown.toString().indexOf("the plan");
         assertTrue(spans.getSpans(link, link + 1, android.text.style.ClickableSpan.class).length > 0);
         assertTrue(shown.toString(), shown.toString().contains("\uD83D\uDE04"));
+    }
+
+    /** A message's web link opens the browser, its docs link the document, its @mention the profile. */
+    @Test
+    public void linksAndMentionOfAMessageOpenTheirScreens() throws Exception {
+        java.util.Map<String, com.bytedance.lark.pb.RichTextElement> elements = new java.util.LinkedHashMap<>();
+        elements.put("e1", element(com.bytedance.lark.pb.RichTextElement.Tag.A, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .anchor(new com.bytedance.lark.pb.RichTextElement.AnchorProperty.Builder().href("https://www.example.org/page")
+                        .content("the page").text_content("the page").build())));
+        elements.put("e2", element(com.bytedance.lark.pb.RichTextElement.Tag.A, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .anchor(new com.bytedance.lark.pb.RichTextElement.AnchorProperty.Builder().href("https://files.corp-main.example/doc/cww_doc")
+                        .content(" the doc ").text_content(" the doc ").build())));
+        elements.put("e3", element(com.bytedance.lark.pb.RichTextElement.Tag.AT, new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                .at(new com.bytedance.lark.pb.RichTextElement.AtProperty.Builder().user_id("u_cww_bob").content("@Bob").build())));
+        elements.put("p", new com.bytedance.lark.pb.RichTextElement.Builder().tag(com.bytedance.lark.pb.RichTextElement.Tag.P)
+                .property(new com.bytedance.lark.pb.RichTextElement.PropertySet.Builder()
+                        .paragraph(new com.bytedance.lark.pb.RichTextElement.ParagraphProperty()).build())
+                .child_ids(java.util.Arrays.asList("e1", "e2", "e3")).build());
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder().content(new com.bytedance.lark.pb.Content.Builder()
+                .rich_text(new com.bytedance.lark.pb.RichText.Builder().element_ids(Collections.singletonList("p")).elements(elements)
+                        .inner_text("the page the doc @Bob").at_ids(Collections.singletonList("e3")).anchor_ids(java.util.Arrays.asList("e1", "e2"))
+                        .image_ids(Collections.<String>emptyList()).build()).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "the page the doc @Bob"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        Intent browser = tapLink(window, "the page");
+        org.junit.Assert.assertEquals(com.ss.android.lark.larkweb.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        org.junit.Assert.assertEquals("https://www.example.org/page", browser.getStringExtra("url"));
+        Intent document = tapLink(window, "the doc");
+        org.junit.Assert.assertEquals(com.bytedance.ee.bear.editor.DocRouteActivity.class.getName(), document.getComponent().getClassName());
+        assertTrue(document.getStringExtra("doc_url"), document.getStringExtra("doc_url").startsWith("https://files.corp-main.example/doc/cww_doc"));
+        Intent profile = tapLink(window, "@Bob");
+        org.junit.Assert.assertEquals(com.ss.android.lark.profile.LarkContactsProfileActivity.class.getName(), profile.getComponent().getClassName());
+        org.junit.Assert.assertEquals("u_cww_bob", profile.getStringExtra("chatterID"));
+    }
+
+    /** Taps the link over the text in the window's message; the screen it started (from the window or the app). */
+    private static Intent tapLink(ActivityController<ChatWindowActivity> window, String link) throws InterruptedException {
+        android.widget.TextView message = textView(window.get().getWindow().getDecorView(), "the page the doc @Bob");
+        int at = message.getText().toString().indexOf(link);
+        ((android.text.Spanned) message.getText()).getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(message);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(window.get()).getNextStartedActivity();
+            started = started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(link, started);
+        return started;
     }
 
     private static CharSequence textContaining(View view, String text) {

@@ -1,6 +1,7 @@
 package com.bytedance.ee.bear.lark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,22 @@ public class DocTabCreateTest {
         DocsHome.idleUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(com.bytedance.ee.bear.doc.DocActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getStringExtra("obj_token"), opened[0].getStringExtra("obj_token").startsWith("fake_"));
+    }
+
+    /** The folder item's name dialog starts with its Create off; a typed name turns it on. */
+    @Test
+    public void theNewFoldersCreateWaitsForAName() throws Exception {
+        Activity main = DocsHome.signIn("Bo").openTab(screens);
+        List<View> actions = new ArrayList<>();
+        clickables(main.findViewById(com.bytedance.ee.bear.lark.R.id.main_top_bar), actions);
+        actions.get(actions.size() - 1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.create_folder).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(dialog.findViewById(R.id.btn_sure).isEnabled());
+
+        ((EditText) dialog.findViewById(R.id.et_folder_name)).setText("Plans");
+        assertTrue(dialog.findViewById(R.id.btn_sure).isEnabled());
     }
 
     private static void clickables(View view, List<View> out) {

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Object;
 import com.ss.android.lark.app.OpenedScreens;
 import com.ss.android.lark.app.ScreenViews;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
+import com.ss.android.lark.contact.ContactsHomeTest;
+import com.ss.android.lark.profile.LarkContactsProfileActivity;
 import com.tt.miniapp.address.AddressEditActivity;
 import com.tt.miniapphost.MiniappHostBase;
 
@@ -128,6 +132,21 @@ public class TTAppbrandTabUITest {
         JSONObject answer = new JSONObject(await(answers, 6));
         assertEquals("getUserInfo:ok", answer.getString("errMsg"));
         assertEquals(DemoApp.USER_ID, answer.getJSONObject("userInfo").getString("userId"));
+    }
+
+    /** enterProfile opens the profile of the user it names, as the server has them. */
+    @Test
+    public void enterProfileOpensTheUsersProfile() throws Exception {
+        MiniappHostBase slot = DemoApp.openFromAppCentre(screens);
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("u_pia", "Pia Profile"));
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "enterProfile", "{\"openId\":\"u_pia\"}", 10);
+        assertEquals("enterProfile:ok", new JSONObject(await(answers, 10)).getString("errMsg"));
+        Intent opened = shadowOf(slot).getNextStartedActivity();
+        assertEquals(LarkContactsProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(ContactsHomeTest.waitForText(screens.open(opened).getWindow().getDecorView(), "Pia Profile"));
     }
 
     /** chooseAddress opens the address editor; the address saved there (kept by the address book) answers the call. */

@@ -32,6 +32,7 @@ import com.bytedance.ee.larkbrand.nativeMoudule.LarkToastManager;
 import com.bytedance.ee.larkbrand.nativeMoudule.PreviewImageImpl;
 import com.bytedance.ee.larkbrand.nativeMoudule.photo.PhotoPreviewActivity;
 import com.bytedance.ee.larkbrand.utils.DebugHelper;
+import com.ss.android.lark.profile.ContactsProfileLauncher;
 import com.tt.miniapp.AcrossProcessBridge;
 import com.tt.miniapp.AppbrandApplication;
 import com.tt.miniapp.msg.ApiGetUserInfoCtrl;
@@ -169,6 +170,13 @@ public final class HostDependImpl extends IHostDepend implements LarkHostDepend 
     @Override
     public void openPublish(@NonNull Activity activity, PublishInfoModel publishInfo, OnOpenPublishEventListener listener) {
         //noop
+    }
+
+    /** The profile of the user of that id, fetched by the profile screen. */
+    @Override
+    public boolean openProfile(@NonNull Activity activity, @Nullable String userInfo) {
+        ContactsProfileLauncher.launch(activity, userInfo);
+        return true;
     }
 
     @Override

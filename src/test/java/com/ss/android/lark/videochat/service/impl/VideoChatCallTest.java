@@ -312,10 +312,26 @@ public class VideoChatCallTest {
         waitForTheCallsEnd();
     }
 
-    private MultiMeetingEditActivity meetingEdit;
+    /** The title typed on the set-up page names the meeting its "Meet now" starts; the set-up and invite pages close. */
+    @Test
+    public void aMeetingSetUpInAChatTakesItsTitleAndItsPagesClose() throws Exception {
+        startMeeting("Weekly sync");
+        assertTrue(invite.isFinishing());
+        assertTrue(meetingEdit.isFinishing());
 
-    /** The group chat "Team" (me, Peer, Ann): its keyboard's "Video Meeting", Peer and Ann picked, the meeting started. */
+        VideoChatStateEngine.getInstance().sendEvent(103);
+        waitForTheCallsEnd();
+    }
+
+    private MultiMeetingEditActivity meetingEdit;
+    private VideoChatInviteActivity invite;
+
     private ByteRTCMeetingActivity startMeeting() throws Exception {
+        return startMeeting(null);
+    }
+
+    /** The group chat "Team" (me, Peer, Ann): its keyboard's "Video Meeting", the title typed, Peer and Ann picked, the meeting started. */
+    private ByteRTCMeetingActivity startMeeting(String title) throws Exception {
         LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
                 .chats(Collections.singletonMap("chat_1", ChatWindowTest.chat("chat_1", 1))).build()).build());
         ChatSdkHandlers.keepChatMember("chat_1", chatter("me", "Me"));
@@ -344,13 +360,16 @@ public class VideoChatCallTest {
         Intent intent = waitForStartedActivity();
         assertEquals(MultiMeetingEditActivity.class.getName(), intent.getComponent().getClassName());
         meetingEdit = Robolectric.buildActivity(MultiMeetingEditActivity.class, intent).setup().get();
+        if (title != null) {
+            ((android.widget.EditText) meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_title_et)).setText(title);
+        }
         meetingEdit.findViewById(com.ss.android.lark.videochat.service.impl.R.id.meeting_attendee_container).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(meetingEdit).getNextStartedActivityForResult();
         // the invite page is opened here: its start is no screen still to open (a later wait would take it)
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         assertEquals(VideoChatInviteActivity.class.getName(), asked.intent.getComponent().getClassName());
-        VideoChatInviteActivity invite = Robolectric.buildActivity(VideoChatInviteActivity.class, asked.intent).setup().get();
+        invite = Robolectric.buildActivity(VideoChatInviteActivity.class, asked.intent).setup().get();
         RecyclerView members = invite.findViewById(com.ss.android.lark.videochat.service.impl.R.id.contactView);
         for (int i = 0; i < 250 && members.getAdapter().getItemCount() < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -369,7 +388,7 @@ public class VideoChatCallTest {
         ByteRTCMeetingActivity screen = Robolectric.buildActivity(ByteRTCMeetingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // no title typed: the meeting is named after its host
-        assertEquals("Me's video meeting", ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
+        assertEquals(title == null ? "Me's video meeting" : title, ((TextView) screen.findViewById(R.id.meeting_topic)).getText().toString());
         return screen;
     }
 

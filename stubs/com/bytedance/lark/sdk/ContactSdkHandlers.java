@@ -16,7 +16,7 @@
 //   GET_MANAGED_DEPARTMENTS and GET_SUBORDINATE_DEPARTMENTS answer the departments right under the top;
 // - users that can be found by phone or mail (putUser): SEARCH_USER_BY_CONTACT_POINT answers those of the
 //   asked contact point; SEND_USER_INVITATION keeps the invitation (invitations()) and answers the user
-//   when one has that contact point; GET_MOBILE_CODE answers the calling codes put (putMobileCode).
+//   when one has that contact point (then no invitation goes out: success false), else success; GET_MOBILE_CODE answers the calling codes put (putMobileCode).
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.ChatApplication;
@@ -375,7 +375,7 @@ public final class ContactSdkHandlers {
                     invitations.add(req);
                     user = usersByContactPoint.get(req.contact_point);
                 }
-                return LocalSdkServer.Reply.ok(new SendUserInvitationResponse.Builder().success(true).user(user).build().encode());
+                return LocalSdkServer.Reply.ok(new SendUserInvitationResponse.Builder().success(user == null).user(user).build().encode());
             }
         });
         server.registerHandler("GET_MOBILE_CODE", new LocalSdkServer.Handler() {

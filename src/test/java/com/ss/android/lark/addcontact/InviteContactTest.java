@@ -2,6 +2,7 @@ package com.ss.android.lark.addcontact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.lark.pb.SendUserInvitationRequest;
+import com.bytedance.lark.pb.UserBriefInfo;
 import com.bytedance.lark.sdk.ContactSdkHandlers;
 import com.ss.android.lark.addcontact.impl.R;
 import com.ss.android.lark.addcontact.impl.add.AddContactActivity;
 import com.ss.android.lark.addcontact.impl.invite.EmailInvitationFragment;
 import com.ss.android.lark.addcontact.impl.invite.InviteContactActivity;
 import com.ss.android.lark.addcontact.impl.service.IAddContactModule;
+import com.ss.android.lark.app.ScreenViews;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 
 import org.junit.Test;
@@ -38,23 +41,8 @@ public class InviteContactTest {
      */
     @Test
     public void mailTypedOnTheInvitePageIsSentAsAnInvitation() throws Exception {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(main);
-        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-
-        add.findViewById(R.id.add_contact_invite_layout).performClick();
-        Intent opened = shadowOf(add).getNextStartedActivity();
-        InviteContactActivity invite = Robolectric.buildActivity(InviteContactActivity.class, opened).setup().get();
-        ((ViewPager) invite.findViewById(R.id.view_pager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        EmailInvitationFragment mailTab = null;
-        for (Fragment fragment : invite.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmailInvitationFragment) {
-                mailTab = (EmailInvitationFragment) fragment;
-            }
-        }
-        assertNotNull(mailTab);
+        InviteContactActivity invite = invitePage();
+        EmailInvitationFragment mailTab = mailTabOf(invite);
         int before = ContactSdkHandlers.invitations().size();
         ((EditText) mailTab.getView().findViewById(R.id.mobile_num)).setText("partner@example.org");
         mailTab.getView().findViewById(R.id.mobile_confirm_invite).performClick();
@@ -70,5 +58,51 @@ public class InviteContactTest {
         assertEquals(before + 1, sent.size());
         assertEquals("partner@example.org", sent.get(sent.size() - 1).contact_point);
         assertEquals(SendUserInvitationRequest.Type.EMAIL, sent.get(sent.size() - 1).type);
+    }
+
+    /** A mail address a user already has: the page says so and shows that user instead of an invitation sent. */
+    @Test
+    public void mailOfAUserWithAnAccountShowsThatUser() throws Exception {
+        ContactSdkHandlers.putUser(new UserBriefInfo.Builder().user_id("u_ivy").name("Ivy Inbox").tenant_id("t_2")
+                .tenant_name("Ivy Co").build(), "ivy@example.org");
+        InviteContactActivity invite = invitePage();
+        EmailInvitationFragment mailTab = mailTabOf(invite);
+        ((EditText) mailTab.getView().findViewById(R.id.mobile_num)).setText("ivy@example.org");
+        mailTab.getView().findViewById(R.id.mobile_confirm_invite).performClick();
+
+        TextView tip = mailTab.getView().findViewById(R.id.mobile_tip_text);
+        String hasAccount = invite.getString(R.string.Lark_Legacy_AlreadyHasLarkAccount);
+        for (int i = 0; i < 250 && !hasAccount.equals(tip.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(hasAccount, tip.getText().toString());
+        assertTrue(ScreenViews.shows(mailTab.getView(), "Ivy Inbox"));
+    }
+
+    /** The invitation page, opened from the add contacts page the module opens, on its mail tab. */
+    private static InviteContactActivity invitePage() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IAddContactModule.class).openAddContactPage(main);
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.add_contact_invite_layout).performClick();
+        Intent opened = shadowOf(add).getNextStartedActivity();
+        InviteContactActivity invite = Robolectric.buildActivity(InviteContactActivity.class, opened).setup().get();
+        ((ViewPager) invite.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return invite;
+    }
+
+    private static EmailInvitationFragment mailTabOf(InviteContactActivity invite) {
+        EmailInvitationFragment mailTab = null;
+        for (Fragment fragment : invite.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmailInvitationFragment) {
+                mailTab = (EmailInvitationFragment) fragment;
+            }
+        }
+        assertNotNull(mailTab);
+        return mailTab;
     }
 }

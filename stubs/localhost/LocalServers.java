@@ -31,7 +31,7 @@ public final class LocalServers {
                 signin.start();
             }
             if (miniApps == null) {
-                miniApps = new LocalMiniAppServer(signin::userOfSession);
+                miniApps = new LocalMiniAppServer(signin::userOfSession, signin::user);
                 miniApps.start();
             }
             if (docs == null) {

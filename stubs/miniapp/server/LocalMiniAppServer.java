@@ -1,6 +1,7 @@
 // Stands in for the open platform's servers of the mini apps and web apps, on this machine (loopback only):
 // the mini app platform's settings (its switch and base bundle versions) and device blacklist, the runtime's
-// config, the mini apps' packages, the open API (a web page's lark.config verify, a mini app's login and user info)
+// config, the mini apps' packages, the open API (a web page's lark.config verify, a mini app's login and user info,
+// the user's name and avatar as the suite's sign-in keeps them)
 // and the mini apps' address book. It keeps in memory what it is given (the settings, the blacklisted devices, the
 // packages uploaded, the apps with the js apis they may use, the sessions it hands out, the addresses saved) and
 // answers from that store.
@@ -28,6 +29,7 @@ import java.util.function.Function;
 
 public class LocalMiniAppServer {
     private final Function<String, String> userOfHostSession;
+    private final Function<String, JSONObject> hostUser;
     /** The platform's sdk config (tt_tma_sdk_config): its switch is on until told otherwise. */
     private final JSONObject sdkConfig = new JSONObject();
     private final JSONArray blacklist = new JSONArray();
@@ -42,9 +44,13 @@ public class LocalMiniAppServer {
     private final Map<String, byte[]> packages = new LinkedHashMap<>();
     private HttpServer server;
 
-    /** userOfHostSession: the user a session of the suite's sign-in is for (null when none). */
-    public LocalMiniAppServer(Function<String, String> userOfHostSession) {
+    /**
+     * userOfHostSession: the user a session of the suite's sign-in is for (null when none); hostUser: that
+     * sign-in's user of an id (name, avatar_url), or null.
+     */
+    public LocalMiniAppServer(Function<String, String> userOfHostSession, Function<String, JSONObject> hostUser) {
         this.userOfHostSession = userOfHostSession;
+        this.hostUser = hostUser;
         sdkConfig.put("tmaSwitch", 1);
         runtimeConfig.put("jssdk", new JSONObject());
     }
@@ -141,7 +147,10 @@ public class LocalMiniAppServer {
                 if (userId == null) {
                     throw new IllegalArgumentException("no such session");
                 }
-                JSONObject user = new JSONObject().fluentPut("userId", userId);
+                JSONObject kept = hostUser.apply(userId);
+                JSONObject user = new JSONObject().fluentPut("userId", userId)
+                        .fluentPut("nickName", kept == null ? null : kept.getString("name"))
+                        .fluentPut("avatarUrl", kept == null ? null : kept.getString("avatar_url"));
                 return new JSONObject().fluentPut("userInfo", user).fluentPut("rawData", user.toJSONString()).toJSONString();
             }
             case "/mini_program/address/add/v1/":

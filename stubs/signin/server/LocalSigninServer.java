@@ -109,6 +109,17 @@ public class LocalSigninServer {
         return user == null ? null : user.getString("name");
     }
 
+    /** A user as kept here (name, avatar_url, tenant, ...), or null. */
+    public synchronized JSONObject user(String userId) {
+        for (Account account : accounts.values()) {
+            JSONObject user = account.users.get(userId);
+            if (user != null) {
+                return (JSONObject) user.clone();
+            }
+        }
+        return null;
+    }
+
     /** Whether the account asks for a second check at sign-in (enable_2fa). */
     public synchronized boolean doubleCheck(String contact) {
         Account account = accounts.get(contact);

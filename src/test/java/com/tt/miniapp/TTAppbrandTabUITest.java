@@ -102,7 +102,7 @@ public class TTAppbrandTabUITest {
         assertFalse(ui.getTabFragment().isTabBarShown());
     }
 
-    /** login, then getUserInfo with the user's consent: the open API answers the signed-in user. */
+    /** login, then getUserInfo with the user's consent: the open API answers the signed-in user, by id and name. */
     @Test
     public void getUserInfoAnswersTheSignedInUser() throws Exception {
         DemoApp.openFromAppCentre(screens);
@@ -128,6 +128,7 @@ public class TTAppbrandTabUITest {
         JSONObject answer = new JSONObject(await(answers, 6));
         assertEquals("getUserInfo:ok", answer.getString("errMsg"));
         assertEquals(DemoApp.USER_ID, answer.getJSONObject("userInfo").getString("userId"));
+        assertEquals("Demo", answer.getJSONObject("userInfo").getString("nickName"));
     }
 
     /** chooseAddress opens the address editor; the address saved there (kept by the address book) answers the call. */

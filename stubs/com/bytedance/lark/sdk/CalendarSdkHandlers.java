@@ -9,7 +9,7 @@
 // GET_INSTANCES_LAYOUT lays the timed events of each asked day out side by side where they overlap;
 // SEARCH_CALENDARS answers those whose name holds the query, each marked subscribed when the user has
 // it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SAVE_CALENDARS keeps each calendar sent
-// in place of the one of its id and answers them as kept; SYNC_CALENDARS_AND_EVENTS has nothing to
+// in place of the one of its id (a new summary is its localized summary too) and answers them as kept; SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
@@ -545,6 +545,11 @@ public final class CalendarSdkHandlers {
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 List<Calendar> kept = new ArrayList<>();
                 for (Calendar calendar : request.decode(SaveCalendarsRequest.class).calendars) {
+                    Calendar before = getCalendar(calendar.id);
+                    if (before != null && calendar.summary != null && !calendar.summary.equals(before.summary)) {
+                        // a renamed calendar is named so in the user's language too
+                        calendar = calendar.newBuilder().localized_summary(calendar.summary).build();
+                    }
                     kept.add(withDefaults(calendar));
                     putCalendar(kept.get(kept.size() - 1));
                 }

@@ -38,13 +38,14 @@ public class CalendarEditTest {
 
     /**
      * The settings' "Edit calendar" row lists the user's own calendars; one opened, renamed, given
-     * another colour and saved with Done is kept so by the server and listed under its new name.
+     * another colour and saved with Done is kept so by the server (its name in the user's language too) and
+     * listed under its new name.
      */
     @Test
     public void aCalendarIsRenamedAndRecoloured() throws Exception {
         reset();
         CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
-                .localized_summary("").is_primary(false).build());
+                .localized_summary("Team").is_primary(false).build());
         Activity tab = (Activity) showTab(screens).getContext();
         tab.findViewById(R.id.calendar_setting).performClick();
         settle();

@@ -18,6 +18,8 @@
 // (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card.
 // CREATE_DEPARTMENT_CHAT answers a department's group (its department id, or the name when none is given, as the
 // app sends it): the one it has, else a new group named after it with its members, kept as the department's chat.
+// A message put at a kept chat's end (addedAtEnd) is the chat's last message.
+// MGET_CHATS answers the asked chats among those the store keeps for it (every kept chat, and any put under CHATS).
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.AddChatChattersRequest;
@@ -40,6 +42,7 @@ import com.bytedance.lark.pb.GetMyGroupChatsRequest;
 import com.bytedance.lark.pb.GetP2PChatsByChatterIdsRequest;
 import com.bytedance.lark.pb.GetP2PChatsByChatterIdsResponse;
 import com.bytedance.lark.pb.GetMyGroupChatsResponse;
+import com.bytedance.lark.pb.MGetChatsRequest;
 import com.bytedance.lark.pb.MGetChatsResponse;
 import com.bytedance.lark.pb.PushRemoveChatChatters;
 import com.bytedance.lark.pb.UpdateChatRequest;
@@ -179,6 +182,20 @@ public final class GroupSdkHandlers {
     }
 
     static void registerAll(LocalSdkServer server) {
+        server.registerHandler("MGET_CHATS", new LocalSdkServer.Handler() {
+            @Override
+            public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
+                Entity entity = (Entity) s.get("CHATS").get("entity");
+                Map<String, Chat> found = new LinkedHashMap<>();
+                for (String id : request.decode(MGetChatsRequest.class).chat_ids) {
+                    if (entity != null && entity.chats.containsKey(id)) {
+                        found.put(id, entity.chats.get(id));
+                    }
+                }
+                Entity.Builder answer = entity == null ? new Entity.Builder() : entity.newBuilder();
+                return LocalSdkServer.Reply.ok(new MGetChatsResponse.Builder().entity(answer.chats(found).build()).build().encode());
+            }
+        });
         server.registerHandler("ADD_CHAT_CHATTERS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {

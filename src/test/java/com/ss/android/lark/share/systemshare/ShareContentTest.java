@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.FeedSdkHandlers;
 import com.bytedance.lark.sdk.GroupSdkHandlers;
-import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.ImageContent;
 import com.ss.android.lark.chat.service.IInnerMessageService;
@@ -56,9 +54,9 @@ import java.util.Collections;
 public class ShareContentTest {
 
     /**
-     * A picture shared from another app (route /share/content) shows on the share screen; "share to a
-     * chat" opens the chat picker with it; the chat picked there and confirmed gets it as a picture
-     * message (uploaded, sent, kept by the server in that chat).
+     * A picture another app shares (SEND) shows on the share screen; "share to a chat" opens the chat
+     * picker with it; the chat picked there and confirmed gets it as a picture message (uploaded, sent,
+     * kept by the server in that chat), and no other chat does.
      */
     @Test
     public void sharedPictureGoesThroughTheChatPickerToTheChosenChat() throws Exception {
@@ -70,6 +68,7 @@ public class ShareContentTest {
                 .feed_type(FeedCard.FeedType.INBOX.getNumber()).rank_time(100L).display_time(100L).update_time(100L)
                 .unread_count(0).is_remind(true).build());
         GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7951", "Photo club", "u_share_me"));
+        GroupSdkHandlers.keepChat(GroupInfoEditTest.chat("7952", "Chess club", "u_share_me"));
         ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("u_share_me").name("Me").en_us_name("Me")
                 .localized_name("Me").alias("").avatar_key("").update_time(1L).name_pinyin("me").creator_id("")
                 .type(com.bytedance.lark.pb.Chatter.Type.USER).is_registered(true).is_resigned(false).with_bot_tag("")
@@ -79,13 +78,9 @@ public class ShareContentTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShareData shared = new ShareData();
-        shared.setImages(Collections.singletonList(picture.getPath()));
-
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        EasyRouter.build("/share/content").withSerializable("key_outside_share", shared).open(other);
-        ActivityController<ShareContentActivity> page = Robolectric.buildActivity(ShareContentActivity.class,
-                shadowOf(other).getNextStartedActivity()).setup();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(picture));
+        send.setClassName(app, app.getPackageManager().resolveActivity(send, 0).activityInfo.name);
+        ActivityController<ShareContentActivity> page = Robolectric.buildActivity(ShareContentActivity.class, send).setup();
         for (int i = 0; i < 500 && !page.get().findViewById(R.id.share_img).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -134,6 +129,9 @@ public class ShareContentTest {
         assertEquals(Message.Type.IMAGE, sent.getType());
         assertTrue(sent.isFromMe());
         assertTrue(((ImageContent) sent.getMessageContent()).getImageSet().getKey().startsWith("image_"));
+        ChatMessageResponse other = MessageService.getInstance().fetchChatMessages("7952",
+                IInnerMessageService.FetchScene.FIRST_SCREEN, 0, 15, 0, null);
+        assertTrue(other == null || other.messageInfoList.isEmpty());
     }
 
     /**

@@ -13,7 +13,8 @@
 // members of a chat, GET_BOTS the kept bots, CREATE_P2P_CHATS the one-to-one chat with each asked user. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
-// path (a voice message's recording, a file): kept by key (an error when there is no such file).
+// path (a voice message's recording, a file): kept by key (an error when there is no such file), with its
+// source and whether it is in the user's drive.
 // UPLOAD_IMAGE keeps an uploaded picture as a file under a new key and answers its image set (with the
 // picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
@@ -416,7 +417,10 @@ public final class ChatSdkHandlers {
                         }
                         byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
                         keepFile("file_" + id, id, bytes);
-                        content = content.newBuilder().key("file_" + id).size(bytes.length).build();
+                        // as a file sent in the chat: of the source the request names (else the chat's own), not in the user's drive
+                        content = content.newBuilder().key("file_" + id).size(bytes.length)
+                                .file_source(content.file_source != null ? content.file_source : com.bytedance.lark.pb.Content.FileSource.UNKNOWN)
+                                .is_in_my_nut_store(Boolean.TRUE.equals(content.is_in_my_nut_store)).build();
                     }
                     kept = complete(new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
                             .root_id(asked.root_id).parent_id(asked.parent_id).content(content)

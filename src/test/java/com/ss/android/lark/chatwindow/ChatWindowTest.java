@@ -991,6 +991,35 @@ public class ChatWindowTest {
         assertTrue(page.getComponent().getClassName().endsWith("SendRedPacketActivity"));
     }
 
+    /** The keyboard's More → File opens the file picker; the text file picked there is sent and shows in the chat as its file card. */
+    @Test
+    public void filePickedFromMoreIsSentAndShows() throws Exception {
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(waitFor(window, "line 15"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        window.get().findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_more).performClick();
+        String fileItem = window.get().getString(com.ss.android.lark.widgets.R.string.Lark_Legacy_KeyboardChatOthersCloudFile);
+        assertTrue(waitFor(window, fileItem));
+        com.ss.android.lark.app.ScreenViews.tap(window.get().getWindow().getDecorView(), fileItem);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 500 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        }
+        assertNotNull(pick);
+        org.junit.Assert.assertEquals(com.ss.android.lark.file.picker.FilePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        java.io.File notes = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "meeting-notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "agenda: budget".getBytes("UTF-8"));
+        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("extra.is.nut", false)
+                .putStringArrayListExtra("extra.file.path.list", new java.util.ArrayList<>(Collections.singletonList(notes.getPath()))));
+        assertNotNull(sentToThisChat());
+        assertTrue(showsAtEnd(window, "meeting-notes"));
+    }
+
     /** A group chat, every field set as the server sends it. */
     public static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
         com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")

@@ -667,18 +667,20 @@ public final class CalendarSdkHandlers {
                     calendar = calendars.get(req.calendar_id);
                 }
                 for (String chatId : req.chat_ids) {
-                    int position = -1;
+                    int position = ChatSdkHandlers.FIRST_POSITION;
                     for (com.bytedance.lark.pb.Message kept : ChatSdkHandlers.keptMessagesOfChat(chatId)) {
                         position = Math.max(position, kept.position == null ? -1 : kept.position);
                     }
-                    ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder()
+                    com.bytedance.lark.pb.Message card = new com.bytedance.lark.pb.Message.Builder()
                             .id("share_event_" + chatId + "_" + (position + 1)).chat_id(chatId).position(position + 1)
                             .from_id(calendar == null ? "" : calendar.user_id).create_time(System.currentTimeMillis())
                             .type(com.bytedance.lark.pb.Message.Type.SHARE_CALENDAR_EVENT)
                             .content(new com.bytedance.lark.pb.Content.Builder().share_calendar_event_content(
                                     new com.bytedance.lark.pb.ShareCalendarEventContent.Builder().calendar_event(event)
                                             .attendees_count(event.attendees.size()).is_sharable(true).build()).build())
-                            .build());
+                            .build();
+                    ChatSdkHandlers.keepMessage(card);
+                    GroupSdkHandlers.addedAtEnd(card);
                 }
                 return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.ShareCalendarEventResponse.Builder().success(true).build().encode());
             }

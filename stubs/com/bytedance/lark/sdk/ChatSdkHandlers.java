@@ -76,6 +76,8 @@ public final class ChatSdkHandlers {
     private static final Map<String, Map<String, Chatter>> CHAT_MEMBERS = new HashMap<>();
 
     private static final Map<String, Message> MESSAGES = new LinkedHashMap<>();
+    /** A chat's first message position (as a new chat has it): its messages come after it, as the chat window reads them. */
+    static final int FIRST_POSITION = 0;
     private static int nextMessageId = 1;
 
     private final Map<String, Draft> drafts = new LinkedHashMap<>();
@@ -400,7 +402,7 @@ public final class ChatSdkHandlers {
                 }
                 Message kept;
                 synchronized (MESSAGES) {
-                    int position = -1;
+                    int position = FIRST_POSITION;
                     for (Message other : MESSAGES.values()) {
                         if (asked.chat_id.equals(other.chat_id) && other.position != null) {
                             position = Math.max(position, other.position);
@@ -427,6 +429,7 @@ public final class ChatSdkHandlers {
                             .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
                 }
+                GroupSdkHandlers.addedAtEnd(kept);
                 MessageSdkHandlers.pushMessages(s, java.util.Collections.singletonList(kept));
                 Map<String, Chatter> senders = new LinkedHashMap<>();
                 synchronized (CHATTERS) {
@@ -467,22 +470,27 @@ public final class ChatSdkHandlers {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 TransmitMessageRequest asked = request.decode(TransmitMessageRequest.class);
+                List<Message> added = new ArrayList<>();
                 synchronized (MESSAGES) {
                     Message original = MESSAGES.get(asked.message_id);
                     if (original == null) {
                         return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + asked.message_id);
                     }
                     for (String chatId : asked.chat_ids) {
-                        int position = -1;
+                        int position = FIRST_POSITION;
                         for (Message kept : MESSAGES.values()) {
                             if (chatId.equals(kept.chat_id) && kept.position != null) {
                                 position = Math.max(position, kept.position);
                             }
                         }
                         String id = "forwarded_" + nextMessageId++;
-                        MESSAGES.put(id, original.newBuilder().id(id).chat_id(chatId).position(position + 1)
+                        added.add(original.newBuilder().id(id).chat_id(chatId).position(position + 1)
                                 .create_time(System.currentTimeMillis()).build());
+                        MESSAGES.put(id, added.get(added.size() - 1));
                     }
+                }
+                for (Message message : added) {
+                    GroupSdkHandlers.addedAtEnd(message);
                 }
                 return LocalSdkServer.Reply.ok(new TransmitMessageResponse.Builder().build().encode());
             }

@@ -124,6 +124,21 @@ public final class GroupSdkHandlers {
         server.put("CHATS", new MGetChatsResponse.Builder().entity(builder.chats(chats).build()).build());
     }
 
+    /** A message the server put at a kept chat's end: the chat's last (and last visible) message is that one. */
+    static void addedAtEnd(com.bytedance.lark.pb.Message message) {
+        Chat chat;
+        synchronized (CHATS) {
+            Chat kept = CHATS.get(message.chat_id);
+            if (kept == null || (kept.last_message_position != null && kept.last_message_position >= message.position)) {
+                return;
+            }
+            chat = kept.newBuilder().last_message_position(message.position).last_visible_message_position(message.position)
+                    .last_message_id(message.id).build();
+            CHATS.put(chat.id, chat);
+        }
+        publish(chat);
+    }
+
     /** The kept chat of the id, as last changed, or null. */
     public static Chat keptChat(String id) {
         synchronized (CHATS) {

@@ -1020,6 +1020,24 @@ public class ChatWindowTest {
         assertTrue(showsAtEnd(window, "meeting-notes"));
     }
 
+    /** A chat the server keeps with no message gets the text sent in it; opened again, it shows that one message. */
+    @Test
+    public void theOneMessageOfANewChatShowsWhenItOpensAgain() throws Exception {
+        chatId = chatId + "_new";
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat(chatId, 0).newBuilder().last_message_id("").build());
+        ChatSdkHandlers.keepChatMember(chatId, new com.bytedance.lark.pb.Chatter.Builder().id(ME).name("Me").build());
+        ActivityController<ChatWindowActivity> window = open();
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.getMsgEditText().getText().append("first words here");
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_send).performClick();
+        assertNotNull(sentToThisChat());
+        assertTrue(waitFor(window, "first words here"));
+        window.pause().stop().destroy();
+
+        assertTrue(waitFor(open(), "first words here"));
+    }
+
     /** A group chat, every field set as the server sends it. */
     public static com.bytedance.lark.pb.Chat chat(String id, int lastPosition) {
         com.bytedance.lark.pb.Chat.Builder chat = new com.bytedance.lark.pb.Chat.Builder().id(id).name("Team")

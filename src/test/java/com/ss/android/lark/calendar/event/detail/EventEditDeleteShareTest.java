@@ -135,7 +135,7 @@ public class EventEditDeleteShareTest {
         settle();
         shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
-        com.bytedance.lark.pb.Message shared = ChatSdkHandlers.keptMessage("share_event_7950_0");
+        com.bytedance.lark.pb.Message shared = ChatSdkHandlers.keptMessage("share_event_7950_1");
         assertNotNull(shared);
         assertEquals(com.bytedance.lark.pb.Message.Type.SHARE_CALENDAR_EVENT, shared.type);
         assertEquals("k1", shared.content.share_calendar_event_content.calendar_event.key);

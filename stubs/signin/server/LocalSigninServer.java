@@ -109,11 +109,12 @@ public class LocalSigninServer {
         return user == null ? null : user.getString("name");
     }
 
-    /** What the store keeps of a user (name, tenant_id, tenant_name, ...), or null. */
-    public synchronized Map<String, Object> user(String userId) {
+    /** A user as kept here (name, avatar_url, tenant, ...), or null. */
+    public synchronized JSONObject user(String userId) {
         for (Account account : accounts.values()) {
-            if (account.users.containsKey(userId)) {
-                return new LinkedHashMap<>(account.users.get(userId));
+            JSONObject user = account.users.get(userId);
+            if (user != null) {
+                return (JSONObject) user.clone();
             }
         }
         return null;

@@ -9,7 +9,7 @@
 // GET_INSTANCES_LAYOUT lays the timed events of each asked day out side by side where they overlap;
 // SEARCH_CALENDARS answers those whose name holds the query, each marked subscribed when the user has
 // it, SUBSCRIBE_CALENDAR adds one to the user's calendars as subscribed; SAVE_CALENDARS keeps each calendar sent
-// in place of the one of its id and answers them as kept; SYNC_CALENDARS_AND_EVENTS has nothing to
+// in place of the one of its id (a new summary is its localized summary too) and answers them as kept; SYNC_CALENDARS_AND_EVENTS has nothing to
 // fetch on this machine and answers at once. Events are kept by calendar and key: SAVE_CALENDAR_EVENT
 // keeps the event (a new one gets its id, key and server id) with one instance at its start and end
 // (repeat rules are not expanded here) in place of the instances of the event it replaces;
@@ -545,6 +545,11 @@ public final class CalendarSdkHandlers {
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 List<Calendar> kept = new ArrayList<>();
                 for (Calendar calendar : request.decode(SaveCalendarsRequest.class).calendars) {
+                    Calendar before = getCalendar(calendar.id);
+                    if (before != null && calendar.summary != null && !calendar.summary.equals(before.summary)) {
+                        // a renamed calendar is named so in the user's language too
+                        calendar = calendar.newBuilder().localized_summary(calendar.summary).build();
+                    }
                     kept.add(withDefaults(calendar));
                     putCalendar(kept.get(kept.size() - 1));
                 }
@@ -662,18 +667,20 @@ public final class CalendarSdkHandlers {
                     calendar = calendars.get(req.calendar_id);
                 }
                 for (String chatId : req.chat_ids) {
-                    int position = -1;
+                    int position = ChatSdkHandlers.FIRST_POSITION;
                     for (com.bytedance.lark.pb.Message kept : ChatSdkHandlers.keptMessagesOfChat(chatId)) {
                         position = Math.max(position, kept.position == null ? -1 : kept.position);
                     }
-                    ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder()
+                    com.bytedance.lark.pb.Message card = new com.bytedance.lark.pb.Message.Builder()
                             .id("share_event_" + chatId + "_" + (position + 1)).chat_id(chatId).position(position + 1)
                             .from_id(calendar == null ? "" : calendar.user_id).create_time(System.currentTimeMillis())
                             .type(com.bytedance.lark.pb.Message.Type.SHARE_CALENDAR_EVENT)
                             .content(new com.bytedance.lark.pb.Content.Builder().share_calendar_event_content(
                                     new com.bytedance.lark.pb.ShareCalendarEventContent.Builder().calendar_event(event)
                                             .attendees_count(event.attendees.size()).is_sharable(true).build()).build())
-                            .build());
+                            .build();
+                    ChatSdkHandlers.keepMessage(card);
+                    GroupSdkHandlers.addedAtEnd(card);
                 }
                 return LocalSdkServer.Reply.ok(new com.bytedance.lark.pb.ShareCalendarEventResponse.Builder().success(true).build().encode());
             }

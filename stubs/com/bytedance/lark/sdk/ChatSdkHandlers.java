@@ -13,7 +13,8 @@
 // members of a chat, GET_BOTS the kept bots, CREATE_P2P_CHATS the one-to-one chat with each asked user. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
-// path (a voice message's recording, a file): kept by key (an error when there is no such file).
+// path (a voice message's recording, a file): kept by key (an error when there is no such file), with its
+// source and whether it is in the user's drive.
 // UPLOAD_IMAGE keeps an uploaded picture as a file under a new key and answers its image set (with the
 // picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
@@ -75,6 +76,8 @@ public final class ChatSdkHandlers {
     private static final Map<String, Map<String, Chatter>> CHAT_MEMBERS = new HashMap<>();
 
     private static final Map<String, Message> MESSAGES = new LinkedHashMap<>();
+    /** A chat's first message position (as a new chat has it): its messages come after it, as the chat window reads them. */
+    static final int FIRST_POSITION = 0;
     private static int nextMessageId = 1;
 
     private final Map<String, Draft> drafts = new LinkedHashMap<>();
@@ -399,7 +402,7 @@ public final class ChatSdkHandlers {
                 }
                 Message kept;
                 synchronized (MESSAGES) {
-                    int position = -1;
+                    int position = FIRST_POSITION;
                     for (Message other : MESSAGES.values()) {
                         if (asked.chat_id.equals(other.chat_id) && other.position != null) {
                             position = Math.max(position, other.position);
@@ -416,13 +419,17 @@ public final class ChatSdkHandlers {
                         }
                         byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
                         keepFile("file_" + id, id, bytes);
-                        content = content.newBuilder().key("file_" + id).size(bytes.length).build();
+                        // as a file sent in the chat: of the source the request names (else the chat's own), not in the user's drive
+                        content = content.newBuilder().key("file_" + id).size(bytes.length)
+                                .file_source(content.file_source != null ? content.file_source : com.bytedance.lark.pb.Content.FileSource.UNKNOWN)
+                                .is_in_my_nut_store(Boolean.TRUE.equals(content.is_in_my_nut_store)).build();
                     }
                     kept = complete(new Message.Builder().id(id).cid(asked.cid).type(asked.type).chat_id(asked.chat_id)
                             .root_id(asked.root_id).parent_id(asked.parent_id).content(content)
                             .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
                 }
+                GroupSdkHandlers.addedAtEnd(kept);
                 MessageSdkHandlers.pushMessages(s, java.util.Collections.singletonList(kept));
                 Map<String, Chatter> senders = new LinkedHashMap<>();
                 synchronized (CHATTERS) {
@@ -463,22 +470,27 @@ public final class ChatSdkHandlers {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 TransmitMessageRequest asked = request.decode(TransmitMessageRequest.class);
+                List<Message> added = new ArrayList<>();
                 synchronized (MESSAGES) {
                     Message original = MESSAGES.get(asked.message_id);
                     if (original == null) {
                         return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + asked.message_id);
                     }
                     for (String chatId : asked.chat_ids) {
-                        int position = -1;
+                        int position = FIRST_POSITION;
                         for (Message kept : MESSAGES.values()) {
                             if (chatId.equals(kept.chat_id) && kept.position != null) {
                                 position = Math.max(position, kept.position);
                             }
                         }
                         String id = "forwarded_" + nextMessageId++;
-                        MESSAGES.put(id, original.newBuilder().id(id).chat_id(chatId).position(position + 1)
+                        added.add(original.newBuilder().id(id).chat_id(chatId).position(position + 1)
                                 .create_time(System.currentTimeMillis()).build());
+                        MESSAGES.put(id, added.get(added.size() - 1));
                     }
+                }
+                for (Message message : added) {
+                    GroupSdkHandlers.addedAtEnd(message);
                 }
                 return LocalSdkServer.Reply.ok(new TransmitMessageResponse.Builder().build().encode());
             }

@@ -106,7 +106,7 @@ public class TTAppbrandTabUITest {
         assertFalse(ui.getTabFragment().isTabBarShown());
     }
 
-    /** login, then getUserInfo with the user's consent: the open API answers the signed-in user. */
+    /** login, then getUserInfo with the user's consent: the open API answers the signed-in user, by id and name. */
     @Test
     public void getUserInfoAnswersTheSignedInUser() throws Exception {
         DemoApp.openFromAppCentre(screens);
@@ -132,6 +132,7 @@ public class TTAppbrandTabUITest {
         JSONObject answer = new JSONObject(await(answers, 6));
         assertEquals("getUserInfo:ok", answer.getString("errMsg"));
         assertEquals(DemoApp.USER_ID, answer.getJSONObject("userInfo").getString("userId"));
+        assertEquals("Demo", answer.getJSONObject("userInfo").getString("nickName"));
     }
 
     /** enterProfile opens the profile of the user it names, as the server has them. */

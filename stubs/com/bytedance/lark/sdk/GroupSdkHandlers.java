@@ -1,5 +1,6 @@
 // Part of the stand-in for the native messaging SDK (see LocalSdkServer): creating chats. CREATE_CHAT makes
-// a chat of the asked type with the asked users (kept as its members, as far as the server knows them),
+// a chat of the asked type with the asked users (kept as its members, as far as the server knows them; a
+// group also with its creator, the signed-in user, as a member and its owner),
 // named as asked or, with no name, after its members (a one-to-one chat is the other user's); the chats made are kept (created()) and answered
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
@@ -418,8 +419,18 @@ public final class GroupSdkHandlers {
                 }
                 String name = req.name == null || req.name.isEmpty() ? join(names) : req.name;
                 int count = req.chatter_ids.size();
-                Chat.Builder made = newChat(id, req.type == null ? Chat.Type.GROUP : req.type, name, count)
+                Chat.Type type = req.type == null ? Chat.Type.GROUP : req.type;
+                // a group is its creator's (the signed-in user): a member, besides the asked users, and its owner
+                Chatter creator = type == Chat.Type.GROUP && selfUserId != null ? ChatSdkHandlers.keptChatter(selfUserId) : null;
+                if (creator != null && !req.chatter_ids.contains(selfUserId)) {
+                    ChatSdkHandlers.keepChatMember(id, creator);
+                    count++;
+                }
+                Chat.Builder made = newChat(id, type, name, count)
                         .is_crypto(Boolean.TRUE.equals(req.is_crypto));
+                if (creator != null) {
+                    made.owner_id(selfUserId);
+                }
                 if (req.type == Chat.Type.P2P) {
                     // a one-to-one chat is the other user's: the first asked who is not the signed-in user
                     // (the user's own chat, with no other, is the user's)

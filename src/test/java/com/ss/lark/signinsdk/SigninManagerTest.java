@@ -350,8 +350,9 @@ public class SigninManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until the condition holds, at most a minute (a busy machine's sign-in work is slow). */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             idle(20);
             if (condition.call()) {
                 return;

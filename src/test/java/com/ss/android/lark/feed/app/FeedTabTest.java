@@ -104,7 +104,10 @@ public class FeedTabTest {
         assertEquals("7601", ChatBundle.fromBundle(chat.getExtras()).prepareData.chat.getId());
     }
 
-    /** The row's mark-later button marks the chat for later at the server, and the row then offers to remove the mark. */
+    /**
+     * The row's later button offers to mark the chat for later; it marks it at the server, and the row
+     * then offers to remove the mark.
+     */
     @Test
     public void markingAChatForLaterFlagsItsRow() throws Exception {
         Intent signedIn = signInWithAnEmptyFeed();
@@ -113,6 +116,7 @@ public class FeedTabTest {
         Activity main = screens.open(signedIn);
         RecyclerView list = main.findViewById(R.id.feed_list_rv);
         assertEquals("[Erin ]", waitForRows(list, "[Erin ]"));
+        assertTrue(hasText(list.getChildAt(0), "Mark for later"));
 
         ((FeedViewHolder) list.getChildViewHolder(list.getChildAt(0))).markLaterView.performClick();
         String remove = main.getString(R.string.Lark_Legacy_RemoveMark);

@@ -6,7 +6,8 @@
 // sequence; load more: the cards ranked below the cursor); GET_FEED_PREVIEWS pages the inbox by
 // offset; MGET_FEED_PREVIEWS answers the kept cards of the ids; GET_NEXT_UNREAD_FEED_RANGE finds the
 // next unread card below a card; UPDATE_FEED_CARDS moves cards between the inbox and done and pushes
-// the change (to the inbox as PUSH_INBOX_CARDS, to done as PUSH_FEED_CARDS); GET_SHORTCUTS / UPDATE_SHORTCUTS keep the pinned chats. All in memory on this machine.
+// the change (to the inbox as PUSH_INBOX_CARDS, to done as PUSH_FEED_CARDS); GET_SHORTCUTS / UPDATE_SHORTCUTS keep the pinned chats
+// (a chat put on top by UPDATE_CHAT too), each change pushed as PUSH_SHORTCUTS. All in memory on this machine.
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.Channel;
@@ -71,6 +72,15 @@ public final class FeedSdkHandlers {
         synchronized (cards) {
             return cards.get(id);
         }
+    }
+
+    /** The ids of the kept shortcuts' chats, in their order. */
+    public static List<String> shortcutIds() {
+        List<String> ids = new ArrayList<>();
+        for (ShortcutInfo shortcut : shortcuts().shortcuts) {
+            ids.add(shortcut.channel.id);
+        }
+        return ids;
     }
 
     /** Forgets every card and shortcut, as a new account starts empty. */
@@ -192,47 +202,66 @@ public final class FeedSdkHandlers {
         server.registerHandler("GET_SHORTCUTS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
-                List<ShortcutInfo> kept;
-                List<FeedCardPreview> previews = new ArrayList<>();
-                synchronized (cards) {
-                    kept = new ArrayList<>(shortcuts);
-                    for (ShortcutInfo shortcut : kept) {
-                        FeedCardPreview card = cards.get(shortcut.channel.id);
-                        if (card != null) {
-                            previews.add(card);
-                        }
-                    }
-                }
-                return LocalSdkServer.Reply.ok(new GetShortcutsResponse.Builder().shortcuts(kept).previews(previews).build().encode());
+                return LocalSdkServer.Reply.ok(shortcuts().encode());
             }
         });
         server.registerHandler("UPDATE_SHORTCUTS", new LocalSdkServer.Handler() {
             @Override
             public LocalSdkServer.Reply handle(LocalSdkServer s, LocalSdkServer.Sent request) throws Exception {
                 UpdateShortcutsRequest req = request.decode(UpdateShortcutsRequest.class);
-                List<ShortcutInfo> kept;
-                synchronized (cards) {
-                    Channel channel = req.shortcut.channel;
-                    for (int i = shortcuts.size() - 1; i >= 0; i--) {
-                        if (shortcuts.get(i).channel.id.equals(channel.id)) {
-                            shortcuts.remove(i);
-                        }
-                    }
-                    if (!Boolean.TRUE.equals(req.is_delete)) {
-                        int position = req.shortcut.position == null ? shortcuts.size() : req.shortcut.position;
-                        shortcuts.add(Math.max(0, Math.min(position, shortcuts.size())), req.shortcut);
-                    }
-                    List<ShortcutInfo> renumbered = new ArrayList<>();
-                    for (int i = 0; i < shortcuts.size(); i++) {
-                        renumbered.add(shortcuts.get(i).newBuilder().position(i).build());
-                    }
-                    shortcuts.clear();
-                    shortcuts.addAll(renumbered);
-                    kept = new ArrayList<>(shortcuts);
-                }
+                List<ShortcutInfo> kept = keepShortcut(req.shortcut, Boolean.TRUE.equals(req.is_delete));
                 return LocalSdkServer.Reply.ok(new UpdateShortcutsResponse.Builder().shortcuts(kept).build().encode());
             }
         });
+    }
+
+    /** A chat put on top or taken off: its shortcut is kept last in the bar, or dropped. */
+    public static void pin(String chatId, boolean pinned) {
+        keepShortcut(new ShortcutInfo.Builder().channel(new Channel.Builder().id(chatId).type(Channel.Type.CHAT).build()).build(), !pinned);
+    }
+
+    /**
+     * The shortcut goes to its position (last without one), or leaves; the shortcuts are numbered
+     * in their order again and pushed.
+     */
+    private static List<ShortcutInfo> keepShortcut(ShortcutInfo shortcut, boolean delete) {
+        List<ShortcutInfo> kept;
+        synchronized (cards) {
+            for (int i = shortcuts.size() - 1; i >= 0; i--) {
+                if (shortcuts.get(i).channel.id.equals(shortcut.channel.id)) {
+                    shortcuts.remove(i);
+                }
+            }
+            if (!delete) {
+                int position = shortcut.position == null ? shortcuts.size() : shortcut.position;
+                shortcuts.add(Math.max(0, Math.min(position, shortcuts.size())), shortcut);
+            }
+            List<ShortcutInfo> renumbered = new ArrayList<>();
+            for (int i = 0; i < shortcuts.size(); i++) {
+                renumbered.add(shortcuts.get(i).newBuilder().position(i).build());
+            }
+            shortcuts.clear();
+            shortcuts.addAll(renumbered);
+            kept = new ArrayList<>(shortcuts);
+        }
+        LocalSdkServer.getInstance().push(Command.PUSH_SHORTCUTS, shortcuts());
+        return kept;
+    }
+
+    /** The shortcuts in their order, with the kept cards of their chats. */
+    private static GetShortcutsResponse shortcuts() {
+        List<ShortcutInfo> kept;
+        List<FeedCardPreview> previews = new ArrayList<>();
+        synchronized (cards) {
+            kept = new ArrayList<>(shortcuts);
+            for (ShortcutInfo shortcut : kept) {
+                FeedCardPreview card = cards.get(shortcut.channel.id);
+                if (card != null) {
+                    previews.add(card);
+                }
+            }
+        }
+        return new GetShortcutsResponse.Builder().shortcuts(kept).previews(previews).build();
     }
 
     private static void pushChange(List<FeedCardPreview> updated) {

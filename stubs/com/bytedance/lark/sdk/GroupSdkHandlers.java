@@ -15,7 +15,8 @@
 // Its QRCODE form (a group card's join: tag carries who shared it) also makes the signed-in user a member.
 // GET_CHAT_QRCODE_INFO answers the chat of a valid join token (a scanned group code), and whether the signed-in user is in it.
 // DELETE_CHAT_CHATTERS drops the asked members from a kept chat, counts them out, pushes who left
-// (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card.
+// (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card; its pinning puts the chat on top
+// of the feed (its shortcut) or takes it off.
 // CREATE_DEPARTMENT_CHAT answers a department's group (its department id, or the name when none is given, as the
 // app sends it): the one it has, else a new group named after it with its members, kept as the department's chat.
 package com.bytedance.lark.sdk;
@@ -325,6 +326,9 @@ public final class GroupSdkHandlers {
                     if (req.is_remind != null) {
                         changed.is_remind(req.is_remind);
                         FeedSdkHandlers.remind(req.chat_id, req.is_remind);
+                    }
+                    if (req.is_pinned != null) {
+                        FeedSdkHandlers.pin(req.chat_id, req.is_pinned);
                     }
                     if (req.owner_id != null) {
                         changed.owner_id(req.owner_id);

@@ -365,6 +365,8 @@ public enum Command implements WireEnum {
 
   UPDATE_CHATTER_DESCRIPTION(176),
 
+  PUSH_SHORTCUTS(177),
+
   GET_DEVICES(901),
 
   GET_DEVICES_STATUS(902),
@@ -663,6 +665,7 @@ public enum Command implements WireEnum {
       case 174: return PULL_ONCALL_TAGS;
       case 175: return GET_ONCALL_CHAT;
       case 176: return UPDATE_CHATTER_DESCRIPTION;
+      case 177: return PUSH_SHORTCUTS;
       case 901: return GET_DEVICES;
       case 902: return GET_DEVICES_STATUS;
       case 903: return DELETE_DEVICE;

@@ -6,6 +6,8 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatService;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
+import com.ss.android.lark.feed.IFeedModule;
+import com.ss.android.lark.feed.Shortcut;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.profile.service.IProfileModule;
@@ -18,8 +20,8 @@ import com.ss.android.mvp.BaseModel;
  * The one-to-one chat's settings: the other chatter and the chat the page was opened with, and the
  * chatter's profile (a user's; a bot has none), loaded once the model is created. The data reaches
  * the presenter through the data-ready callback, also when it was loaded before the callback was
- * set. The switches change the chat on the server; each change is reported to the delegate once
- * the server took it.
+ * set, after the delegate was told whether the chat is on top of the feed. The switches change the
+ * chat on the server; each change is reported to the delegate once the server took it.
  */
 public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
 
@@ -45,13 +47,21 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
             onLoaded(false, null);
             return;
         }
-        if (chatter.getType() != Chatter.ChatterType.USER) {
-            onLoaded(true, null);
-            return;
-        }
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
+                // the shortcut switch first shows whether the chat is on top of the feed (one of its shortcuts)
+                boolean onTop = false;
+                for (Shortcut shortcut : LarkModuleManager.getModule(IFeedModule.class).getShortcutService().loadShortcutInfo().shortcuts) {
+                    onTop |= chat.getId().equals(shortcut.getChannel().getId());
+                }
+                if (delegate != null) {
+                    delegate.onMuteChanged(onTop);
+                }
+                if (chatter.getType() != Chatter.ChatterType.USER) {
+                    onLoaded(true, null);
+                    return;
+                }
                 LarkModuleManager.getModule(IProfileModule.class).getProfileService().fetchProfile(chatter.getId(),
                         new IGetDataCallback<ProfileResponse>() {
                             @Override

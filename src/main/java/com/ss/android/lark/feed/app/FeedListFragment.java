@@ -58,8 +58,8 @@ import java.util.Map;
 
 /**
  * The feed page, the main screen's first tab: under its title, the inbox's cards newest first
- * (shortcuts on top), kept in step with the feed's data. Tapping a chat opens it; a right swipe moves a
- * card to done; the mark-later area under a left swipe marks it for later. The title's label opens the
+ * (shortcuts on top), kept in step with the feed's data. Tapping a chat or a shortcut opens it; a
+ * shortcut dragged after a long press takes its new place in the bar; a right swipe moves a card to done; the mark-later area under a left swipe marks it for later. The title's label opens the
  * menu of lists (inbox, done), its filter button the menu with the inbox's filters too; its search box
  * opens the search, and it shrinks as the list scrolls; its avatar opens the main screen's drawer with
  * the user's accounts (tenants), marked when another account has news. The tab shows the inbox's
@@ -191,6 +191,12 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
             @Override
             public void onItemClick3(View v, UIFeedCard item) {
                 openCard(item);
+            }
+        });
+        adapter.setShortCutItemMoveListener(new LarkFeedInBoxListAdapter.OnShortCutItemMoveListener() {
+            @Override
+            public void onItemMoved(UIFeedCard item, int toPosition) {
+                FeedDataManager.getInstance().moveShortcut(item, toPosition);
             }
         });
         adapter.setOnMarkLatterViewClickListener(new FeedListAdapter.OnMarkLatterViewClickListener() {

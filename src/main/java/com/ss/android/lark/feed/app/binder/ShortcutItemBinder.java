@@ -22,13 +22,16 @@ import com.ss.android.lark.feedimpl.R;
 import com.ss.android.lark.image.IImageModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.utils.UIHelper;
+import com.ss.android.lark.widget.recyclerview.itemtouch.DefaultItemTouchHelper;
+import com.ss.android.lark.widget.recyclerview.itemtouch.DefaultItemTouchHelperCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Binds the shortcut row: the pinned chats side by side, each with its avatar and name. Tapping one
- * goes to the list's shortcut click listener.
+ * goes to the list's shortcut click listener; one dragged after a long press takes each place it is
+ * dragged over, told to the list's shortcut move listener.
  */
 public class ShortcutItemBinder implements ItemViewBinder {
 
@@ -36,8 +39,20 @@ public class ShortcutItemBinder implements ItemViewBinder {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         ShortcutFeedItemView view = new ShortcutFeedItemView(parent.getContext());
         view.shortcutList.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        ShortcutsAdapter adapter = new ShortcutsAdapter();
+        final ShortcutsAdapter adapter = new ShortcutsAdapter();
         view.shortcutList.setAdapter(adapter);
+        DefaultItemTouchHelper dragHelper = new DefaultItemTouchHelper(new DefaultItemTouchHelperCallback.OnItemTouchCallbackListener() {
+            @Override
+            public void onSwiped2(int adapterPos) {
+            }
+
+            @Override
+            public boolean onMove2(RecyclerView recyclerView, int begin, int end) {
+                return adapter.move(begin, end);
+            }
+        });
+        dragHelper.setLongPressDragEnabled(true);
+        dragHelper.attachToRecyclerView(view.shortcutList);
         return new ShortcutViewHolder(view, adapter);
     }
 
@@ -102,6 +117,18 @@ public class ShortcutItemBinder implements ItemViewBinder {
                     }
                 }
             });
+        }
+
+        boolean move(int from, int to) {
+            LarkFeedInBoxListAdapter.OnShortCutItemMoveListener listener = container == null ? null : container.getShortCutItemMoveListener();
+            if (listener == null || from < 0 || to < 0) {
+                return false;
+            }
+            FeedPreview moved = shortcuts.remove(from);
+            shortcuts.add(to, moved);
+            notifyItemMoved(from, to);
+            listener.onItemMoved(moved, to);
+            return true;
         }
 
         @Override

@@ -4,12 +4,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.ss.android.callback.Entity.ErrorResult;
 import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.callback.UIGetDataCallback;
+import com.ss.android.lark.chat.entity.Channel;
 import com.ss.android.lark.feed.FeedCard;
 import com.ss.android.lark.feed.FeedPreviewInfo;
 import com.ss.android.lark.feed.IFeed;
+import com.ss.android.lark.feed.IShortcutService;
+import com.ss.android.lark.feed.Shortcut;
 import com.ss.android.lark.feed.app.drawer.FeedDrawerPresenter;
 import com.ss.android.lark.feed.app.entity.TenantPreview;
 import com.ss.android.lark.feed.app.entity.FeedPreview;
+import com.ss.android.lark.feed.app.entity.ShortCutPreview;
 import com.ss.android.lark.feed.app.entity.UIFeedCard;
 import com.ss.android.lark.feed.app.model.cache.CacheManager;
 import com.ss.android.lark.feed.app.model.cache.ICache;
@@ -112,6 +116,16 @@ public class FeedDataManager implements IFeedDataManager {
         }
     };
 
+    /**
+     * The shortcuts as the server keeps them, pushed at each change.
+     */
+    private final IPushListener shortcutPushListener = new IPushListener() {
+        @Override
+        public void onPush(JSONObject message) {
+            showShortcuts((IShortcutService.ShortcutInfoLoadResult) message.get("params_shortcuts"));
+        }
+    };
+
     public static FeedDataManager getInstance() {
         if (instance == null) {
             synchronized (FeedDataManager.class) {
@@ -177,6 +191,7 @@ public class FeedDataManager implements IFeedDataManager {
             }
             pushModule.getPushService().addListener("pushFeedPreview", feedPreviewPushListener);
             pushModule.getPushService().addListener("pushFeedCard", feedCardPushListener);
+            pushModule.getPushService().addListener("pushShortcuts", shortcutPushListener);
             pushRegistered = true;
         }
     }
@@ -189,7 +204,7 @@ public class FeedDataManager implements IFeedDataManager {
     }
 
     /**
-     * Loads both lists: what the SDK keeps first, then what changed on the server.
+     * Loads both lists: what the SDK keeps first, then what changed on the server; and the shortcuts.
      */
     @Override
     public void refresh() {
@@ -201,6 +216,47 @@ public class FeedDataManager implements IFeedDataManager {
                 .build();
         loader(FeedCard.FeedType.INBOX).load(params);
         loader(FeedCard.FeedType.DONE).load(params);
+        FeedService.getInstance().loadShortcuts(0, Integer.MAX_VALUE, new IGetDataCallback<IShortcutService.ShortcutInfoLoadResult>() {
+            @Override
+            public void onSuccess(IShortcutService.ShortcutInfoLoadResult result) {
+                showShortcuts(result);
+            }
+
+            @Override
+            public void onError(ErrorResult error) {
+                Log.e(TAG, "load shortcuts failed: " + error);
+            }
+        }, null);
+    }
+
+    /**
+     * The shortcut bar, first in the inbox (its time above every card's) while the server keeps
+     * shortcuts: their chats' cards in the shortcuts' order.
+     */
+    private void showShortcuts(IShortcutService.ShortcutInfoLoadResult result) {
+        ShortCutPreview bar = new ShortCutPreview();
+        List<UIFeedCard> cards = packerFactory.pack(result.feedInfos, false);
+        for (Shortcut shortcut : result.shortcuts) {
+            for (UIFeedCard card : cards) {
+                if (card.getId().equals(shortcut.getChannel().getId())) {
+                    bar.getShortcuts().add((FeedPreview) card);
+                }
+            }
+        }
+        if (bar.getShortcuts().isEmpty()) {
+            cacheManager.removeFeeds(Collections.singletonList(ShortCutPreview.ID));
+            return;
+        }
+        bar.setTime(Long.MAX_VALUE);
+        cacheManager.updateCards(Collections.<UIFeedCard>singletonList(bar));
+    }
+
+    /**
+     * Moves a shortcut to the position in the bar; the server keeps the new order and pushes it.
+     */
+    public void moveShortcut(UIFeedCard card, int position) {
+        Channel.Type type = card.getCardType() == FeedCard.Type.DOC ? Channel.Type.DOC : Channel.Type.CHAT;
+        FeedService.getInstance().updateShortcut(new Shortcut(new Channel(type, card.getId()), position), null);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ss.android.lark.feed.service.impl;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bytedance.lark.pb.Command;
 import com.bytedance.lark.pb.FeedCardPreview;
 import com.bytedance.lark.pb.FeedCardUpdate;
@@ -29,7 +30,11 @@ import com.ss.android.lark.feed.Shortcut;
 import com.ss.android.lark.feed.log.ServiceLogTracer;
 import com.ss.android.lark.feed.service.interfaces.IFeedService;
 import com.ss.android.lark.feed.service.interfaces.IShortcutService;
+import com.ss.android.lark.log.Log;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.push.service.IPushModule;
+import com.ss.android.lark.push.service.PushBaseJSONObject;
+import com.ss.android.lark.sdk.PushDispatcher;
 import com.ss.android.lark.sdk.SdkSender;
 
 import java.io.IOException;
@@ -59,9 +64,25 @@ public class FeedService implements IFeedService, IShortcutService {
     private FeedService() {
     }
 
+    /**
+     * The feed's pushes, and the shortcuts as the server keeps them each time they change (the
+     * shortcut service's push).
+     */
     @Override
     public void registerPush() {
         new FeedPush().registerPushListeners();
+        PushDispatcher.getInstance().registerListener(Command.PUSH_SHORTCUTS, "pushShortcuts", new PushDispatcher.ISdkPushListener() {
+            @Override
+            public void onMessage(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
+                try {
+                    JSONObject message = new PushBaseJSONObject(isTransparent, isRetry);
+                    message.put("params_shortcuts", parseShortcuts(GetShortcutsResponse.ADAPTER.decode(bytes)));
+                    LarkModuleManager.getModule(IPushModule.class).getPushService().dispatchByKey(message, "pushShortcuts");
+                } catch (IOException e) {
+                    Log.e(e.getMessage(), e, true);
+                }
+            }
+        });
     }
 
     @Override
@@ -314,10 +335,6 @@ public class FeedService implements IFeedService, IShortcutService {
 
     // ---- shortcuts
 
-    /**
-     * The SDK sends no push of its own for the shortcuts in this schema: they come with each load
-     * and with the answer to each update, so there is no listener to register.
-     */
     @Override
     public void loadShortcuts(int entityType, int limit, IGetDataCallback<ShortcutInfoLoadResult> callback,
                               ServiceLogTracer tracer) {

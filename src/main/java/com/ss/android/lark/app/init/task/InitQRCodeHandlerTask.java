@@ -11,6 +11,7 @@ import com.ss.android.callback.UIGetDataCallback;
 import com.ss.android.easyrouter.EasyRouter;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.dto.chat.ChatQRCodeInfoResponse;
+import com.ss.android.lark.chat.dto.chat.ChatQRCodeTokenResponse;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.ShareGroupChatContent;
 import com.ss.android.lark.login.service.ILoginModule;
@@ -65,19 +66,23 @@ public class InitQRCodeHandlerTask extends AsyncLaunchTask {
                 LarkModuleManager.getModule(IChatModule.class).getChatService().fetchChatQRCodeInfo(token,
                         new UIGetDataCallback<>(new IGetDataCallback<ChatQRCodeInfoResponse>() {
                             @Override
-                            public void onSuccess(ChatQRCodeInfoResponse info) {
+                            public void onSuccess(final ChatQRCodeInfoResponse info) {
                                 if (info.getChat() == null) {
                                     return;
                                 }
-                                ShareGroupChatContent card = new ShareGroupChatContent();
-                                card.setChat(info.getChat());
-                                card.setJoinToken(token);
-                                Message message = new Message();
-                                message.setId(token);
-                                message.setType(Message.Type.SHARE_GROUP_CHAT);
-                                message.setMessageContent(card);
-                                EasyRouter.build("/chat/group/share_profile").withParam("params_message", message)
-                                        .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(CommonConstants.getAppContext());
+                                // the card carries the expiry the group's current code was made with
+                                LarkModuleManager.getModule(IChatModule.class).getChatService().fetchChatQRCodeToken(
+                                        info.getChat().getId(), 0, new UIGetDataCallback<>(new IGetDataCallback<ChatQRCodeTokenResponse>() {
+                                            @Override
+                                            public void onSuccess(ChatQRCodeTokenResponse current) {
+                                                openCard(info, token, token.equals(current.getToken()) ? current.getExpireTime() : 0);
+                                            }
+
+                                            @Override
+                                            public void onError(ErrorResult errorResult) {
+                                                openCard(info, token, 0);
+                                            }
+                                        }));
                             }
 
                             @Override
@@ -87,6 +92,20 @@ public class InitQRCodeHandlerTask extends AsyncLaunchTask {
                 return true;
             }
         });
+    }
+
+    /** Opens the card of a scanned group code (shown as expired when the code's expiry has passed). */
+    private static void openCard(ChatQRCodeInfoResponse info, String token, long expireTime) {
+        ShareGroupChatContent card = new ShareGroupChatContent();
+        card.setChat(info.getChat());
+        card.setJoinToken(token);
+        card.setExpireTime(expireTime);
+        Message message = new Message();
+        message.setId(token);
+        message.setType(Message.Type.SHARE_GROUP_CHAT);
+        message.setMessageContent(card);
+        EasyRouter.build("/chat/group/share_profile").withParam("params_message", message)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).open(CommonConstants.getAppContext());
     }
 
     /** The code's token when the code is an address whose path ends as given; null otherwise. */

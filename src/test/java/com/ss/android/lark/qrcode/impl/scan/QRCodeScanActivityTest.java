@@ -64,7 +64,7 @@ public class QRCodeScanActivityTest {
 
     /**
      * From the feed's more menu, the scanner reads a desktop's sign-in code from an album picture and
-     * opens its confirm page; then a group's share code, and opens the group's card.
+     * opens its confirm page; then a group's fresh share code, and opens the group's card, which offers to join.
      */
     @Test
     public void scannedSignInAndGroupCodesOpenTheirPages() throws Exception {
@@ -115,6 +115,8 @@ public class QRCodeScanActivityTest {
         ActivityController<com.ss.android.lark.share_group.ShareGroupProfileActivity> card =
                 Robolectric.buildActivity(com.ss.android.lark.share_group.ShareGroupProfileActivity.class, opened[1]).setup();
         assertTrue(com.ss.android.lark.app.ScreenViews.waitFor(card, "Olga Owner"));
+        // a fresh code's card can be joined (it carries the code's expiry)
+        assertTrue(com.ss.android.lark.app.ScreenViews.waitFor(card, "Join group"));
         main.pause().stop().destroy();
     }
 

@@ -596,6 +596,15 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
     @Override
     public void showMessages(List<MessageInfo> messageInfoList) {
         adapter.setItems(messageInfoList);
+        // the replies are loaded (the list comes off the UI thread): the loading row goes, and its timeout with it
+        UICallbackExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingProgressIV.removeCallbacks(timeoutRunnable);
+                mLoadingProgressIV.clearAnimation();
+                mLoadingMoreRL.setVisibility(View.GONE);
+            }
+        });
 
         reportVisibleMessages(mRecyclerView);
     }

@@ -13,7 +13,8 @@
 // members of a chat, GET_BOTS the kept bots, CREATE_P2P_CHATS the one-to-one chat with each asked user. Messages: the server's messages are kept by id
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
-// path (a voice message's recording, a file): kept by key (an error when there is no such file).
+// path (a voice message's recording, a file): kept by key (an error when there is no such file); a merge
+// forward's card keeps the kept messages it names by id, with their senders; a kept chat's end moves to the message.
 // UPLOAD_IMAGE keeps an uploaded picture as a file under a new key and answers its image set (with the
 // picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
@@ -397,6 +398,30 @@ public final class ChatSdkHandlers {
                 if (asked.chat_id == null || asked.type == null) {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "a message needs its chat and type");
                 }
+                com.bytedance.lark.pb.MergeForwardContent merged = asked.content == null ? null : asked.content.merge_forward_content;
+                if (merged != null) {
+                    // A merge forward names its messages by id: the card keeps the kept messages, with their senders.
+                    List<Message> picked = new ArrayList<>();
+                    for (Message named : merged.messages) {
+                        Message original = keptMessage(named.id);
+                        if (original == null) {
+                            return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + named.id);
+                        }
+                        picked.add(original);
+                    }
+                    Map<String, com.bytedance.lark.pb.MergeForwardContent.ChatterInfo> senders = new LinkedHashMap<>();
+                    synchronized (CHATTERS) {
+                        for (Message message : picked) {
+                            Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
+                            if (sender != null) {
+                                senders.put(sender.id, new com.bytedance.lark.pb.MergeForwardContent.ChatterInfo.Builder().id(sender.id)
+                                        .name(sender.name).avatar_key(sender.avatar_key).type(sender.type).build());
+                            }
+                        }
+                    }
+                    asked = asked.newBuilder().content(asked.content.newBuilder().merge_forward_content(
+                            merged.newBuilder().messages(picked).chatters(senders).build()).build()).build();
+                }
                 Message kept;
                 synchronized (MESSAGES) {
                     int position = -1;
@@ -422,6 +447,12 @@ public final class ChatSdkHandlers {
                             .root_id(asked.root_id).parent_id(asked.parent_id).content(content)
                             .from_id(asked.from_id).position(position + 1).create_time(now).update_time(now).build());
                     MESSAGES.put(id, kept);
+                }
+                com.bytedance.lark.pb.Chat chat = GroupSdkHandlers.keptChat(kept.chat_id);
+                if (chat != null) {
+                    // the kept chat's end moves to the new message
+                    GroupSdkHandlers.keepChat(chat.newBuilder().last_message_id(kept.id).last_message_position(kept.position)
+                            .last_visible_message_position(kept.position).build());
                 }
                 MessageSdkHandlers.pushMessages(s, java.util.Collections.singletonList(kept));
                 Map<String, Chatter> senders = new LinkedHashMap<>();

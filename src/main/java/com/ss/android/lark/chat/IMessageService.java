@@ -65,6 +65,9 @@ public interface IMessageService {
 
     void forwardMessages(List<String> targetIds, List<String> messageIds, String leaveMessage, IGetDataCallback<String> getDataCallback);
 
+    void mergeForwardMessages(List<String> targetIds, List<String> messageIds,
+            com.ss.android.lark.chat.entity.message.content.MergeForwardContent card, IGetDataCallback<String> getDataCallback);
+
     MessageInfo getMessageInfo(String messageId);
 
     List<Message> getMessageRange(String startMessageId, String endMessageId);

@@ -30,6 +30,7 @@ public class CommonDialog extends Dialog {
     private final LinearLayout buttonBar;
     private final View dialogView;
     private int buttonStyle = Typeface.NORMAL;
+    private View negativeButton;
 
     public CommonDialog(Context context) {
         super(context);
@@ -245,8 +246,10 @@ public class CommonDialog extends Dialog {
         setNegativeButton(text, null);
     }
 
+    /** The negative button (one: a second call replaces the first). */
     public CommonDialog setNegativeButton(String text, View.OnClickListener action) {
-        addButton(text, action, true, 0);
+        buttonBar.removeView(negativeButton);
+        negativeButton = addButton(text, action, true, 0);
         return this;
     }
 
@@ -279,7 +282,7 @@ public class CommonDialog extends Dialog {
         c(text, null, true);
     }
 
-    private void addButton(String text, final View.OnClickListener action, final boolean dismiss, int index) {
+    private View addButton(String text, final View.OnClickListener action, final boolean dismiss, int index) {
         TextView button = new TextView(getContext());
         button.setText(text);
         button.setGravity(Gravity.CENTER);
@@ -303,6 +306,7 @@ public class CommonDialog extends Dialog {
         } else {
             buttonBar.addView(button, index, params);
         }
+        return button;
     }
 
     private int dp(float dp) {

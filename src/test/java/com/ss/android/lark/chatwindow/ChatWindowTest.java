@@ -103,6 +103,10 @@ public class ChatWindowTest {
     }
 
     private ActivityController<ChatWindowActivity> open() throws Exception {
+        return open(chatId);
+    }
+
+    private static ActivityController<ChatWindowActivity> open(String chatId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChatLauncher.openChat(app, chatId);
         Intent route = null;
@@ -909,6 +913,87 @@ public class ChatWindowTest {
                 Robolectric.buildActivity(com.ss.android.lark.mergeforward.MergeForwardDetailActivity.class, detail).setup();
         assertTrue(waitFor(screen, "agenda first"));
         assertTrue(waitFor(screen, "agenda second"));
+    }
+
+    /**
+     * Two messages multi-selected and forwarded reach the picked chat as one merged forward (one Cancel in
+     * the confirm), whose row there opens both.
+     */
+    @Test
+    public void multiSelectedMessagesGoToThePickedChatAsOneMergedForward() throws Exception {
+        String target = "7950" + runs;
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat(target, 0).newBuilder().name("Reading room").build());
+        ChatSdkHandlers.keepChatMember(target, new com.bytedance.lark.pb.Chatter.Builder().id(ME).name("Me").build());
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m0").newBuilder().id(target + "_m0").chat_id(target).build());
+        com.bytedance.lark.sdk.FeedSdkHandlers.putCard(new com.bytedance.lark.pb.FeedCardPreview.Builder().id(target).name("Reading room")
+                .type(com.ss.android.lark.feed.FeedCard.Type.CHAT.getNumber()).feed_type(com.ss.android.lark.feed.FeedCard.FeedType.INBOX.getNumber())
+                .rank_time(100L).display_time(100L).update_time(100L).unread_count(0).is_remind(true).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 28"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        pickFromMenu(window, "line 28", "Multi-select");
+        assertTrue(showsAtEnd(window, "line 27"));
+        com.ss.android.lark.app.ScreenViews.tap(window.get().getWindow().getDecorView(), "line 27");
+        window.get().findViewById(com.ss.android.lark.chat.impl.R.id.multi_forward_wrapper).performClick();
+        Intent pick = shadowOf(window.get()).getNextStartedActivity();
+        assertNotNull(pick);
+        ActivityController<com.ss.android.lark.forward.ForwardPickActivity> picker =
+                Robolectric.buildActivity(com.ss.android.lark.forward.ForwardPickActivity.class, pick).setup();
+        assertTrue(waitFor(picker, "Reading room"));
+        com.ss.android.lark.app.ScreenViews.tap(picker.get().getWindow().getDecorView(), "Reading room");
+        shadowOf(Looper.getMainLooper()).idle();
+        View confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String texts = com.ss.android.lark.app.ScreenViews.texts(confirm);
+        org.junit.Assert.assertEquals(texts, 1, texts.split("Cancel\\|", -1).length - 1);
+        com.ss.android.lark.app.ScreenViews.tap(confirm, "Confirm");
+
+        ActivityController<ChatWindowActivity> picked = open(target);
+        assertTrue(showsAtEnd(picked, "Group chat history"));
+        org.junit.Assert.assertNull(textView(picked.get().getWindow().getDecorView(), "line 27"));
+        while (shadowOf(picked.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        com.ss.android.lark.app.ScreenViews.tap(picked.get().getWindow().getDecorView(), "Group chat history");
+        Intent detail = shadowOf(picked.get()).getNextStartedActivity();
+        assertNotNull(detail);
+        ActivityController<com.ss.android.lark.mergeforward.MergeForwardDetailActivity> screen =
+                Robolectric.buildActivity(com.ss.android.lark.mergeforward.MergeForwardDetailActivity.class, detail).setup();
+        assertTrue(waitFor(screen, "line 27"));
+        assertTrue(waitFor(screen, "line 28"));
+    }
+
+    /** "2 replies" under a message opens its thread, which shows both replies and no loading row once they loaded. */
+    @Test
+    public void threadShowsItsRepliesWithoutTheLoadingRow() throws Exception {
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m27").newBuilder().reply_count(2).build());
+        for (int i = 30; i < 32; i++) {
+            ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m" + (i - 2)).newBuilder().id(chatId + "_m" + i)
+                    .position(i).root_id(chatId + "_m27").parent_id(chatId + "_m27").content(new com.bytedance.lark.pb.Content.Builder()
+                            .rich_text(ModuleParserRichText.buildPbRichText(RichTextCreator.createFromText("answer " + i))).build())
+                    .build());
+        }
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap(chatId, chat(chatId, 31))).build()).build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "2 replies"));
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        textView(window.get().getWindow().getDecorView(), "2 replies").performClick();
+        Intent route = null;
+        for (int i = 0; i < 250 && route == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            route = shadowOf(window.get()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(route);
+        ActivityController<com.ss.android.lark.chatthread.ChatThreadActivity> thread =
+                Robolectric.buildActivity(com.ss.android.lark.chatthread.ChatThreadActivity.class, route).setup();
+        assertTrue(waitFor(thread, "answer 30"));
+        assertTrue(waitFor(thread, "answer 31"));
+        org.junit.Assert.assertFalse(com.ss.android.lark.app.ScreenViews.shows(thread.get().getWindow().getDecorView(), "Loading replies"));
     }
 
     /** "1 reply" under a message opens its thread; a reply typed there goes out in that thread. */

@@ -135,9 +135,8 @@ public class MergeForwarder extends ForwardBase {
 
         // All targets go in one request with one callback, so the failure toast appears at most
         // once however many chats were picked.
-        messageService.forwardMessages(chatIds, messageIds,
-                mergeForwardService.buildMergeForwardInfo(
-                        (MergeForwardContent) buildMergeMessage().getMessageContent()).chatId,
+        messageService.mergeForwardMessages(chatIds, messageIds,
+                (MergeForwardContent) buildMergeMessage().getMessageContent(),
                 new IGetDataCallback<String>() {
                     @Override
                     public void onSuccess(final String data) {

@@ -334,6 +334,38 @@ public class MessageService implements IInnerMessageService {
         getDataCallback.onSuccess(leaveMessage);
     }
 
+    /**
+     * Sends the messages to each target chat as one merge-forward message (PUT_MESSAGE of type
+     * MERGE_FORWARD): the card's chat kind and names, and the messages named by their ids, which the
+     * server puts in the card; the first failure stops the rest.
+     */
+    @Override
+    public void mergeForwardMessages(List<String> targetIds, List<String> messageIds,
+            com.ss.android.lark.chat.entity.message.content.MergeForwardContent card, IGetDataCallback<String> getDataCallback) {
+        List<com.bytedance.lark.pb.Message> picked = new ArrayList<>();
+        for (String messageId : messageIds) {
+            picked.add(new com.bytedance.lark.pb.Message.Builder().id(messageId).build());
+        }
+        com.bytedance.lark.pb.Content content = new com.bytedance.lark.pb.Content.Builder().merge_forward_content(
+                new com.bytedance.lark.pb.MergeForwardContent.Builder().messages(picked)
+                        .chat_type(com.bytedance.lark.pb.Chat.Type.fromValue(card.getType().getNumber()))
+                        .group_chat_name(card.getGroupChatName()).p2p_creator_name(card.getP2pCreatorName())
+                        .p2p_partner_name(card.getP2pPartnerName()).quasi_title(card.getQuasiTitle()).build()).build();
+        String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
+        for (String chatId : targetIds) {
+            PutMessageRequest.Builder request = new PutMessageRequest.Builder()
+                    .type(com.bytedance.lark.pb.Message.Type.MERGE_FORWARD).chat_id(chatId)
+                    .cid(java.util.UUID.randomUUID().toString()).content(content).from_id(selfId);
+            SdkSender.SdkResult<Boolean> result = SdkSender.sendSyncForResult(Command.PUT_MESSAGE, request,
+                    DefaultContextIdCreator.createContextId(), bytes -> Boolean.TRUE);
+            if (result.error != null) {
+                getDataCallback.onError(result.error);
+                return;
+            }
+        }
+        getDataCallback.onSuccess(null);
+    }
+
     @Override
     public MessageInfo getMessageInfo(String messageId) {
         return getMessageInfoMap(Collections.singletonList(messageId)).get(messageId);

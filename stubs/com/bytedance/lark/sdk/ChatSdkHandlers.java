@@ -14,7 +14,8 @@
 // (keepMessage); MGET_MESSAGES answers those asked for with their senders (and the users who reacted or recalled), TRANSMIT forwards a kept
 // message to each asked chat as a new message at that chat's end. PUT_MESSAGE uploads a file sent by its
 // path (a voice message's recording, a file): kept by key (an error when there is no such file), with its
-// source and whether it is in the user's drive.
+// source and whether it is in the user's drive; a merge forward's card keeps the kept messages it names by id,
+// with their senders; a kept chat's end moves to the message.
 // UPLOAD_IMAGE keeps an uploaded picture as a file under a new key and answers its image set (with the
 // picture's size). All in memory on this machine.
 package com.bytedance.lark.sdk;
@@ -399,6 +400,30 @@ public final class ChatSdkHandlers {
                 PutMessageRequest asked = request.decode(PutMessageRequest.class);
                 if (asked.chat_id == null || asked.type == null) {
                     return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "a message needs its chat and type");
+                }
+                com.bytedance.lark.pb.MergeForwardContent merged = asked.content == null ? null : asked.content.merge_forward_content;
+                if (merged != null) {
+                    // A merge forward names its messages by id: the card keeps the kept messages, with their senders.
+                    List<Message> picked = new ArrayList<>();
+                    for (Message named : merged.messages) {
+                        Message original = keptMessage(named.id);
+                        if (original == null) {
+                            return LocalSdkServer.Reply.error(LocalSdkServer.ERROR_NO_DATA, "no message " + named.id);
+                        }
+                        picked.add(original);
+                    }
+                    Map<String, com.bytedance.lark.pb.MergeForwardContent.ChatterInfo> senders = new LinkedHashMap<>();
+                    synchronized (CHATTERS) {
+                        for (Message message : picked) {
+                            Chatter sender = message.from_id == null ? null : CHATTERS.get(message.from_id);
+                            if (sender != null) {
+                                senders.put(sender.id, new com.bytedance.lark.pb.MergeForwardContent.ChatterInfo.Builder().id(sender.id)
+                                        .name(sender.name).avatar_key(sender.avatar_key).type(sender.type).build());
+                            }
+                        }
+                    }
+                    asked = asked.newBuilder().content(asked.content.newBuilder().merge_forward_content(
+                            merged.newBuilder().messages(picked).chatters(senders).build()).build()).build();
                 }
                 Message kept;
                 synchronized (MESSAGES) {

@@ -5,6 +5,7 @@ import com.ss.android.callback.IGetDataCallback;
 import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IChatService;
 import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.entity.chat.ChatSetting;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.feed.IFeedModule;
 import com.ss.android.lark.feed.Shortcut;
@@ -20,7 +21,7 @@ import com.ss.android.mvp.BaseModel;
  * The one-to-one chat's settings: the other chatter and the chat the page was opened with, and the
  * chatter's profile (a user's; a bot has none), loaded once the model is created. The data reaches
  * the presenter through the data-ready callback, also when it was loaded before the callback was
- * set, after the delegate was told whether the chat is on top of the feed. The switches change the
+ * set, after the delegate was told whether the chat is on top of the feed and notifies. The switches change the
  * chat on the server; each change is reported to the delegate once the server took it.
  */
 public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
@@ -57,6 +58,7 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
                 }
                 if (delegate != null) {
                     delegate.onMuteChanged(onTop);
+                    delegate.onNotifyChanged(chat.isRemind());
                 }
                 if (chatter.getType() != Chatter.ChatterType.USER) {
                     onLoaded(true, null);
@@ -182,10 +184,17 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
 
     @Override
     public void setNotifyEnabled(final boolean enabled) {
-        chatService.updateChatNotify(chat.getId(), enabled, new ChatUpdate() {
+        // the chat's notifications are its remind setting (updateChatNotify sets the chat's lock)
+        chatService.updateChatSetting(chat.getId(), enabled, new IGetDataCallback<ChatSetting>() {
             @Override
-            void onUpdated() {
-                delegate.onNotifyChanged(enabled);
+            public void onSuccess(ChatSetting data) {
+                if (delegate != null) {
+                    delegate.onNotifyChanged(enabled);
+                }
+            }
+
+            @Override
+            public void onError(ErrorResult errorResult) {
             }
         });
     }

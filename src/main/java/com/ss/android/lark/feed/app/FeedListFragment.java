@@ -264,7 +264,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
                 more.getMenu().add(0, 0, 0, R.string.Lark_Legacy_CreateGroup);
                 more.getMenu().add(0, 1, 1, R.string.Lark_Legacy_AddContactNow);
                 more.getMenu().add(0, 2, 2, R.string.Lark_Legacy_AddContactScanQr);
-                more.getMenu().add(0, 3, 3, R.string.Lark_Legacy_MarkLaterHandle);
+                more.getMenu().add(0, 3, 3, R.string.feed_delayed_box);
                 more.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(android.view.MenuItem item) {

@@ -40,7 +40,8 @@ public class P2pSettingTest {
         com.bytedance.lark.pb.Chatter dora = ContactsHomeTest.chatter("u_p2p_dora", "Dora Diaz");
         ChatSdkHandlers.keepChatter(dora);
         Chat chat = GroupInfoEditTest.chat("7901", "Dora Diaz", "").newBuilder().type(Chat.Type.P2P)
-                .chatter_id("u_p2p_dora").build();
+                .chatter_id("u_p2p_dora").is_remind(true).build();
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat);
 
         FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
@@ -53,5 +54,15 @@ public class P2pSettingTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.create_group_wrapper).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.p2p_chat_setting_option_wrapper).getVisibility());
         assertEquals("", ((TextView) root.findViewById(R.id.user_email_tv)).getText().toString());
+
+        // the notify switch starts as the chat is and turns the chat's notifications off at the server
+        android.widget.CompoundButton notify = root.findViewById(R.id.sw_notify);
+        assertEquals(true, notify.isChecked());
+        notify.performClick();
+        for (int i = 0; i < 200 && com.bytedance.lark.sdk.GroupSdkHandlers.keptChat("7901").is_remind; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(false, com.bytedance.lark.sdk.GroupSdkHandlers.keptChat("7901").is_remind);
     }
 }

@@ -52,7 +52,7 @@ public class DelayedBoxEntryTest {
         main.findViewById(R.id.feed_title_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         android.view.MenuItem box = menu.getMenu().getItem(3);
-        assertEquals(app.getString(R.string.Lark_Legacy_MarkLaterHandle), box.getTitle().toString());
+        assertEquals(app.getString(R.string.feed_delayed_box), box.getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(box);
         Activity delayed = screens.open(shadowOf(app).getNextStartedActivity());
         assertEquals("[Erin 2, Fay 1]", waitForRows(delayed.findViewById(R.id.delayed_list), "[Erin 2, Fay 1]"));

@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * Screen for editing one calendar (EXTRA_CALENDAR_ID): its name, description and colour. Colour
  * picks come back through ChangeEventColorViewDelegate and are shown on the colour row; Done saves
- * the calendar through the SDK and closes the screen.
+ * the calendar through the SDK and closes the screen. The time zone row shows the calendar's default
+ * time zone.
  */
 public class CalendarEditActivity extends BaseFragmentActivity implements ChooseEventColorView.ChangeEventColorViewDelegate {
     @BindView(R.id.title_bar)
@@ -145,7 +146,7 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
             }
         }));
         mSettingsItemEntities.add(new SettingItemDivider());
-        mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting,getResources().getString(R.string.Calendar_Setting_DefaultTimezone),false).setText("GMT+8:00北京").setClickListener(new View.OnClickListener() {
+        mSettingsItemEntities.add(new SettingItemText(R.layout.widget_item_setting,getResources().getString(R.string.Calendar_Setting_DefaultTimezone),false).setText(mCalendar.getDefaultTimeZone()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftKeyboard(CalendarEditActivity.this,getCurrentFocus());

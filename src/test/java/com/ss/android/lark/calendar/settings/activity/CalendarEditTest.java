@@ -37,7 +37,8 @@ public class CalendarEditTest {
     public final OpenedScreens screens = new OpenedScreens();
 
     /**
-     * The settings' "Edit calendar" row lists the user's own calendars; one opened, renamed, given
+     * The settings' "Edit calendar" row lists the user's own calendars; one opened shows its default time zone;
+     * renamed, given
      * another colour and saved with Done is kept so by the server (its name in the user's language too) and
      * listed under its new name.
      */
@@ -45,7 +46,7 @@ public class CalendarEditTest {
     public void aCalendarIsRenamedAndRecoloured() throws Exception {
         reset();
         CalendarSdkHandlers.putCalendar(myCalendar().newBuilder().id("2").server_id("2").summary("Team")
-                .localized_summary("Team").is_primary(false).build());
+                .localized_summary("Team").is_primary(false).default_timezone("Asia/Shanghai").build());
         Activity tab = (Activity) showTab(screens).getContext();
         tab.findViewById(R.id.calendar_setting).performClick();
         settle();
@@ -66,6 +67,7 @@ public class CalendarEditTest {
             View form = edit.findViewById(R.id.content_container);
             EditText name = find(form, EditText.class).get(0);
             assertEquals("Team", name.getText().toString());
+            assertTrue(texts(form).toString(), texts(form).contains("Asia/Shanghai"));
             name.setText("Team Trips");
             ScreenViews.tap(form, edit.getString(R.string.Calendar_Setting_CalendarColor));
             find(edit.getWindow().getDecorView(), ChooseEventColorItemView.class).get(1).performClick();

@@ -19,7 +19,8 @@
 // (PUSH_REMOVE_CHAT_CHATTERS) and answers nothing. UPDATE_CHAT's reminding also mutes or unmutes the chat's feed card; its pinning puts the chat on top
 // of the feed (its shortcut) or takes it off.
 // CREATE_DEPARTMENT_CHAT answers a department's group (its department id, or the name when none is given, as the
-// app sends it): the one it has, else a new group named after it with its members, kept as the department's chat.
+// app sends it): the one it has, else a new group named after it with its members and its creator (the signed-in
+// user, its owner), kept as the department's chat.
 // A message put at a kept chat's end (addedAtEnd) is the chat's last message.
 // MGET_CHATS answers the asked chats among those the store keeps for it (every kept chat, and any put under CHATS).
 package com.bytedance.lark.sdk;
@@ -429,10 +430,16 @@ public final class GroupSdkHandlers {
                 if (chat == null) {
                     String id = String.valueOf(NEXT_CHAT_ID.incrementAndGet());
                     List<Chatter> members = ContactSdkHandlers.departmentMembers(departmentId);
+                    // a group is its creator's (the signed-in user): a member, besides the department's, and its owner
+                    Chatter creator = selfUserId != null ? ChatSdkHandlers.keptChatter(selfUserId) : null;
+                    if (creator != null) {
+                        members.add(creator);
+                    }
                     for (Chatter member : members) {
                         ChatSdkHandlers.keepChatMember(id, member);
                     }
-                    chat = newChat(id, Chat.Type.GROUP, department.name, members.size()).is_department(true).build();
+                    chat = newChat(id, Chat.Type.GROUP, department.name, ChatSdkHandlers.chatMembers(id).size())
+                            .is_department(true).owner_id(creator != null ? selfUserId : "").build();
                     keepChat(chat);
                     ContactSdkHandlers.putDepartment(department.newBuilder().chat_id(id).build());
                 }

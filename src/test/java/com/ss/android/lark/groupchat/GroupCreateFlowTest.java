@@ -75,14 +75,13 @@ public class GroupCreateFlowTest {
 
     /**
      * Feed ⋯ → Create group → the department tab: a department ticked and confirmed gets its group, named
-     * after it with its members, and the group's chat opens and stays open.
+     * after it, with its members and its creator, who owns it, and the group's chat opens and stays open.
      */
     @Test
     public void aTickedDepartmentGetsItsGroup() throws Exception {
         Intent signedIn = SignedIn.as("4721", "Me");
         ContactSdkHandlers.putDepartment(new Department.Builder().id("d_support").name("Support")
-                .parent_id("0").member_count(2).has_sub_departments(false).build());
-        ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("4721", "Me"));
+                .parent_id("0").member_count(1).has_sub_departments(false).build());
         ContactSdkHandlers.putDepartmentMember("d_support", ContactsHomeTest.chatter("u_sue", "Sue Support"));
         Activity create = openCreateGroup(screens.open(signedIn));
         View root = create.getWindow().getDecorView();
@@ -102,6 +101,7 @@ public class GroupCreateFlowTest {
         Chat made = GroupSdkHandlers.keptChat(ChatBundle.fromBundle(chat.getIntent().getExtras()).chatId);
         assertEquals("Support", made.name);
         assertTrue(made.is_department);
+        assertEquals("4721", made.owner_id);
         assertEquals(Integer.valueOf(2), made.chatter_count);
         assertTrue(create.isFinishing());
         assertTrue(shows(chat.getWindow().getDecorView(), "Support"));

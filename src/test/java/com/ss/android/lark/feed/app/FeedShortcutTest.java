@@ -50,15 +50,15 @@ public class FeedShortcutTest {
     @Test
     public void aChatPutOnTopShowsInTheBarAndATapOpensIt() throws Exception {
         FeedSdkHandlers.clear();
-        Intent signedIn = SignedIn.as("4401", "Me");
-        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("4402", "Dora Diaz"));
+        Intent signedIn = SignedIn.as("4811", "Me");
+        ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("4812", "Dora Diaz"));
         GroupSdkHandlers.keepChat(ChatWindowTest.chat("7811", 0).newBuilder().type(Chat.Type.P2P).name("Dora Diaz")
-                .chatter_id("4402").build());
+                .chatter_id("4812").build());
         FeedSdkHandlers.putCard(card("7811", "Dora Diaz", 100));
-        ChatSdkHandlers.keepChatMember("7811", ContactsHomeTest.chatter("4401", "Me"));
-        ChatSdkHandlers.keepChatMember("7811", ContactsHomeTest.chatter("4402", "Dora Diaz"));
+        ChatSdkHandlers.keepChatMember("7811", ContactsHomeTest.chatter("4811", "Me"));
+        ChatSdkHandlers.keepChatMember("7811", ContactsHomeTest.chatter("4812", "Dora Diaz"));
         ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("7811_m0").chat_id("7811").position(0)
-                .from_id("4402").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L).build());
+                .from_id("4812").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L).build());
 
         Activity main = screens.open(signedIn);
         waitUntil(main, () -> shows(root(main), "Dora Diaz"));
@@ -81,7 +81,7 @@ public class FeedShortcutTest {
     @Test
     public void aShortcutMovedInTheBarKeepsItsPlaceAtTheServer() throws Exception {
         FeedSdkHandlers.clear();
-        Intent signedIn = SignedIn.as("4401", "Me");
+        Intent signedIn = SignedIn.as("4811", "Me");
         FeedSdkHandlers.putCard(card("7821", "Alice", 100));
         FeedSdkHandlers.putCard(card("7822", "Bob", 200));
         FeedSdkHandlers.pin("7821", true);

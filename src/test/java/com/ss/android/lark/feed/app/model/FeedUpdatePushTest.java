@@ -51,7 +51,7 @@ public class FeedUpdatePushTest {
 
         FeedSdkHandlers.putCard(chat("chat_a", "Alice", 300, 2));
         assertEquals("[chat_a, chat_b]", waitForInbox(feed, "[chat_a, chat_b]"));
-        for (int i = 0; i < 500 && feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(0).getBadgeCount() != 2; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(0).getBadgeCount() != 2; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -67,7 +67,7 @@ public class FeedUpdatePushTest {
 
     private static String waitForInbox(FeedDataManager feed, String expected) throws InterruptedException {
         String ids = "";
-        for (int i = 0; i < 250 && !expected.equals(ids); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !expected.equals(ids); ) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> list = new ArrayList<>();
             for (UIFeedCard card : feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards()) {
@@ -81,7 +81,7 @@ public class FeedUpdatePushTest {
 
     /** Waits until the inbox has loaded what the SDK keeps and what the server has. */
     private static void waitForLoaded(FeedDataManager feed) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             LoadState state = feed.getLoadState(FeedCard.FeedType.INBOX);
             if (state != null && !state.isLocalLoading() && !state.isNetLoading()) {

@@ -350,13 +350,17 @@ public class SigninManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, at most a minute (a busy machine's sign-in work is slow). */
+    /**
+     * Runs the main looper until the condition holds, at most a minute (a busy machine's sign-in work is slow).
+     * The condition is read before each run of the looper, so a state the looper's next work ends (a made-up
+     * web session that a server then refuses) is still seen.
+     */
     private void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
-            idle(20);
             if (condition.call()) {
                 return;
             }
+            idle(20);
             Thread.sleep(20);
         }
         assertTrue("timed out; the server was asked for " + server.requests(), condition.call());

@@ -11,6 +11,7 @@ import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.videochat.service.IVideoChatModule;
 import com.ss.android.vc.VideoChatManager;
+import com.ss.android.vc.service.userinfo.UserInfoService;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -44,8 +45,8 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
     }
 
     /**
-     * A new process has no video chat set up: no engine (an earlier start's may be in a call) and no app
-     * context (an earlier start's would open the call screens). The start and the sign-in set it up anew.
+     * A new process has no video chat set up: no engine (an earlier start's may be in a call), no app
+     * context (an earlier start's would open the call screens) and no users looked up (a caller's name). The start and the sign-in set it up anew.
      */
     private static void newVideoChatProcess() {
         try {
@@ -53,6 +54,9 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field context = VideoChatManager.class.getDeclaredField("appContext");
             context.setAccessible(true);
             context.set(VideoChatManager.getInstance(), null);
+            java.lang.reflect.Field users = UserInfoService.class.getDeclaredField("userMap");
+            users.setAccessible(true);
+            ((java.util.Map<?, ?>) users.get(UserInfoService.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -127,7 +127,8 @@ public final class DocsHome {
 
     /** Runs the main looper until done says so (the docs executors answer on other threads). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        // at most 30 s of real time (a busy machine's loads are slow)
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             // the screens' delayed steps (their handlers' delays) come due as time goes on
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);

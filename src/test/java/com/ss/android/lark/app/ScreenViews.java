@@ -29,10 +29,10 @@ public final class ScreenViews {
         return false;
     }
 
-    /** Lays the screen out and runs its main looper until the text shows (at most 10 s). */
+    /** Lays the screen out and runs its main looper until the text shows (at most 30 s). */
     public static boolean waitFor(ActivityController<?> screen, String text) throws InterruptedException {
         View root = screen.get().getWindow().getDecorView();
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -133,8 +133,8 @@ public class MergeForwarder extends ForwardBase {
         final List<String> chatIds = new ArrayList<>(chatIdMap.size());
         chatIds.addAll(chatIdMap.keySet());
 
-        // All targets go in one request with one callback, so the failure toast appears at most
-        // once however many chats were picked.
+        // All targets go in one call with one callback (one merge-forward message per chat), so the
+        // failure toast appears at most once however many chats were picked.
         messageService.mergeForwardMessages(chatIds, messageIds,
                 (MergeForwardContent) buildMergeMessage().getMessageContent(),
                 new IGetDataCallback<String>() {

@@ -33,10 +33,10 @@ public class ProcessUtil {
             try {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 // cmdline 里获取到的当前进程名
-                // 行末尾会有 '\0'，下面的 trim() 方法可以去除
+                // the name is its first field, up to the first '\0' (the arguments follow)
                 String line = reader.readLine();
                 if (!TextUtils.isEmpty(line)) {
-                    return line.trim();
+                    return line.split("\0")[0].trim();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -33,9 +33,8 @@ public class ProcessUtil {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(cmdlineFile)));
                 final String processName = reader.readLine();
                 if (!TextUtils.isEmpty(processName)) {
-                    // trim also drops the trailing NUL padding of cmdline, because it removes all
-                    // characters up to U+0020.
-                    return processName.trim();
+                    // the name is the cmdline's first field, up to the first NUL (the arguments follow)
+                    return processName.split("\0")[0].trim();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -259,16 +259,31 @@ public class SigninManagerTest {
         assertTrue(answer, answer.contains("cb_1"));
         assertTrue(answer, answer.contains(account.getSession()));
 
-        // the page signed another user in (biz.account.login): the host hears of it, the account is kept
+        // the page signed another user in at the sign-in server (biz.account.login): the host hears of it, the account is kept
+        String session = webSignIn("web@example.com", "7105");
         call = "[{\"handlerName\":\"biz.account.login\",\"callbackId\":\"cb_2\",\"data\":"
                 + JSON.toJSONString("{\"userId\":\"7105\",\"tenantName\":\"Web\",\"contactPoint\":\"web@example.com\","
-                + "\"session\":\"web-session\"}") + "}]";
+                + "\"session\":\"" + session + "\"}") + "}]";
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
         waitFor(() -> "7105".equals(accounts.getUserId()));
         assertEquals("Web", accounts.getLoginInfo().getTenantName());
-        assertEquals("web-session", AccountDataHelper.getUserModel().getSession());
-        assertEquals("web-session", new SuiteAccountManager(app).getSession("web@example.com").getSession());
+        assertEquals(session, AccountDataHelper.getUserModel().getSession());
+        assertEquals(session, new SuiteAccountManager(app).getSession("web@example.com").getSession());
+    }
+
+    /** What the web sign-in page does at the sign-in server for a user of contact: the session it signs in with. */
+    private String webSignIn(String contact, String userId) throws Exception {
+        post(server.baseUrl() + "/register", "{\"contact\":\"" + contact + "\",\"password\":\"" + PASSWORD + "\",\"users\":["
+                + "{\"user_id\":\"" + userId + "\",\"name\":\"Web\",\"tenant_id\":\"72\",\"tenant_name\":\"Web\",\"is_active\":true}]}");
+        String captcha = JSON.parseObject(get(server.baseUrl() + "/captcha/id")).getString("captcha_id");
+        String key = JSON.parseObject(post(server.baseUrl() + "/suite/passport/v2/login/type/", null,
+                "{\"contact\":\"" + contact + "\",\"captcha_id\":\"" + captcha + "\"}")).getString("suite_session_key");
+        captcha = JSON.parseObject(get(server.baseUrl() + "/captcha/id")).getString("captcha_id");
+        post(server.baseUrl() + "/suite/passport/v2/login/verify/pwd/", key,
+                "{\"pwd\":\"" + PASSWORD + "\",\"captcha_id\":\"" + captcha + "\"}");
+        return JSON.parseObject(post(server.baseUrl() + "/suite/passport/v2/login/app/", key,
+                "{\"user_id\":\"" + userId + "\"}")).getString("suite_session_key");
     }
 
     /**
@@ -374,11 +389,22 @@ public class SigninManagerTest {
     }
 
     private static void post(String url, String json) throws Exception {
+        post(url, null, json);
+    }
+
+    /** Posts json (with the sign-in session's key, if any); the answer. */
+    private static String post(String url, String sessionKey, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        if (sessionKey != null) {
+            connection.setRequestProperty("Suite-Session-Key", sessionKey);
+        }
         connection.getOutputStream().write(json.getBytes("UTF-8"));
         assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 
 }

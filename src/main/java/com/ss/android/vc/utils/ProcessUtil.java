@@ -35,11 +35,10 @@ public class ProcessUtil {
             BufferedReader processNameReader = null;
             try {
                 processNameReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                // trim also strips trailing NUL padding from cmdline, since String.trim removes
-                // every char <= U+0020.
+                // the name is the cmdline's first field, up to the first NUL (the arguments follow)
                 String processName = processNameReader.readLine();
                 if (!TextUtils.isEmpty(processName)) {
-                    processName = processName.trim();
+                    processName = processName.split("\0")[0].trim();
                     // Returned without caching, so this path rereads the file on each call.
                     // isInMainProcess stores the result itself.
                     return processName;

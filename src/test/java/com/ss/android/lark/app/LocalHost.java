@@ -42,6 +42,9 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
         }
         newDocsProcess();
         newProcessSingletons();
+        // nor content providers made since the earlier test's end (by its threads or the resets above, with no
+        // Application yet, so with no context): the new Application's are made as they are asked for
+        org.robolectric.shadows.ShadowContentResolver.reset();
     }
 
     /**
@@ -93,6 +96,8 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field handlers = com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.class.getDeclaredField("handlers");
             handlers.setAccessible(true);
             ((java.util.List<?>) handlers.get(com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.getInstance())).clear();
+            // nor the earlier start's delayed work on the shared scheduler (a sign-in's guide fetch a second later)
+            ((java.util.concurrent.ThreadPoolExecutor) com.ss.android.thread.CoreThreadPool.getInstance().getScheduledExecutor()).getQueue().clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

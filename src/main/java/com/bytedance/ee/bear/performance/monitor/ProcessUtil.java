@@ -30,8 +30,8 @@ public class ProcessUtil {
             return processName;
         }
 
-        // The first line of /proc/self/cmdline starts with this process's name; trim strips
-        // leading and trailing NUL bytes and whitespace.
+        // /proc/self/cmdline starts with this process's name, up to its first NUL (the arguments
+        // follow); trim strips whitespace.
         File cmdFile = new File("/proc/self/cmdline");
         if (cmdFile.exists() && !cmdFile.isDirectory()) {
             BufferedReader reader = null;
@@ -39,7 +39,7 @@ public class ProcessUtil {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(cmdFile)));
                 String cmd = reader.readLine();
                 if (!TextUtils.isEmpty(cmd)) {
-                    return cmd.trim();
+                    return cmd.split("\0")[0].trim();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

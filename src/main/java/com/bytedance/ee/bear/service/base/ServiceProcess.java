@@ -26,8 +26,8 @@ public class ServiceProcess {
         if (processName != null) {
             return processName;
         } else {
-            // The kernel exposes the command line here. trim removes the trailing NUL bytes, since
-            // it drops every char at or below U+0020.
+            // The kernel exposes the command line here: the name is its first field, up to the
+            // first NUL (the arguments follow).
             File file = new File("/proc/self/cmdline");
             if (file.exists() && !file.isDirectory()) {
                 BufferedReader bufferedReader = null;
@@ -39,7 +39,7 @@ public class ServiceProcess {
                     if (!TextUtils.isEmpty(line)) {
                         // This name is returned without being stored in processName, so the next
                         // call reads the file again.
-                        String name = line.trim();
+                        String name = line.split("\0")[0].trim();
                         return name;
                     }
                 } catch (Exception e) {

@@ -7,8 +7,7 @@ import android.content.Context;
  */
 public class StoreContext {
     /**
-     * Hears whether the store opened for the signed-in account (false: the stored account is another
-     * one).
+     * Hears whether the store opened for the signed-in account.
      */
     public interface OnAccountChangeListener {
         void onAccountChanged(boolean accountChanged);

@@ -81,11 +81,11 @@ public class FeedShortcutTest {
     @Test
     public void aShortcutMovedInTheBarKeepsItsPlaceAtTheServer() throws Exception {
         FeedSdkHandlers.clear();
-        Intent signedIn = SignedIn.as("4811", "Me");
         FeedSdkHandlers.putCard(card("7821", "Alice", 100));
         FeedSdkHandlers.putCard(card("7822", "Bob", 200));
         FeedSdkHandlers.pin("7821", true);
         FeedSdkHandlers.pin("7822", true);
+        Intent signedIn = SignedIn.as("4811", "Me");
 
         Activity main = screens.open(signedIn);
         waitUntil(main, () -> bar(main) != null && "Alice|Bob|".equals(texts(bar(main))));
@@ -143,6 +143,7 @@ public class FeedShortcutTest {
                 Thread.sleep(20);
             }
         }
-        assertTrue(holds);
+        assertTrue("the bar shows " + (bar(screen) == null ? null : texts(bar(screen))) + ", the server keeps "
+                + FeedSdkHandlers.shortcutIds(), holds);
     }
 }

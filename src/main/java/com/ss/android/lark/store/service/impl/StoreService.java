@@ -38,17 +38,15 @@ class StoreService implements IStoreService {
     }
 
     /**
-     * The store is the user's: the listener hears true when it was opened for that same user before (or
-     * for none), false when it held another user's data.
+     * The store is opened for the user (each user has a store of their own, so a switch of account opens
+     * the new user's): the listener hears that it opened.
      */
     private void open(String userId) {
-        String previous = storeUserId;
         storeUserId = userId;
-        boolean sameAccount = TextUtils.isEmpty(previous) || TextUtils.equals(previous, userId);
-        Log.i(TAG, "open store of user " + userId + ", same account: " + sameAccount);
+        Log.i(TAG, "open store of user " + userId);
         StoreContext current = storeContext;
         if (current != null && current.getAccountChangedListener() != null) {
-            current.getAccountChangedListener().onAccountChanged(sameAccount);
+            current.getAccountChangedListener().onAccountChanged(true);
         }
     }
 

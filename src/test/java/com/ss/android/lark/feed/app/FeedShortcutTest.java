@@ -50,7 +50,6 @@ public class FeedShortcutTest {
     @Test
     public void aChatPutOnTopShowsInTheBarAndATapOpensIt() throws Exception {
         FeedSdkHandlers.clear();
-        Intent signedIn = SignedIn.as("4811", "Me");
         ChatSdkHandlers.keepChatter(ContactsHomeTest.chatter("4812", "Dora Diaz"));
         GroupSdkHandlers.keepChat(ChatWindowTest.chat("7811", 0).newBuilder().type(Chat.Type.P2P).name("Dora Diaz")
                 .chatter_id("4812").build());
@@ -59,6 +58,7 @@ public class FeedShortcutTest {
         ChatSdkHandlers.keepChatMember("7811", ContactsHomeTest.chatter("4812", "Dora Diaz"));
         ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("7811_m0").chat_id("7811").position(0)
                 .from_id("4812").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L).build());
+        Intent signedIn = SignedIn.as("4811", "Me");
 
         Activity main = screens.open(signedIn);
         waitUntil(main, () -> shows(root(main), "Dora Diaz"));

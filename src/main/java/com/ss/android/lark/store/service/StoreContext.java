@@ -7,7 +7,8 @@ import android.content.Context;
  */
 public class StoreContext {
     /**
-     * Hears whether the store opened for the signed-in account.
+     * Hears whether the store opened for the signed-in account (false: at a start, the stored account is
+     * another one).
      */
     public interface OnAccountChangeListener {
         void onAccountChanged(boolean accountChanged);

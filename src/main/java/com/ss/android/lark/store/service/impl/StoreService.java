@@ -26,27 +26,30 @@ class StoreService implements IStoreService {
         this.storeContext = storeContext;
         makeDir(storeContext.getDbPath());
         makeDir(storeContext.getJournalDirPath());
-        open(storeContext.getUserId());
+        open(storeContext.getUserId(), false);
     }
 
     @Override
     public void initUserStore(Activity activity, String userId, IGetDataCallback<Boolean> callback) {
-        open(userId);
+        open(userId, true);
         if (callback != null) {
             callback.onSuccess(true);
         }
     }
 
     /**
-     * The store is opened for the user (each user has a store of their own, so a switch of account opens
-     * the new user's): the listener hears that it opened.
+     * The store is the user's. At a start the listener hears true when it was opened for that same user
+     * before (or for none), false when it held another user's data; a sign-in opens it for the user who
+     * signs in (true), also in place of another user's (a switch of account).
      */
-    private void open(String userId) {
+    private void open(String userId, boolean signIn) {
+        String previous = storeUserId;
         storeUserId = userId;
-        Log.i(TAG, "open store of user " + userId);
+        boolean sameAccount = signIn || TextUtils.isEmpty(previous) || TextUtils.equals(previous, userId);
+        Log.i(TAG, "open store of user " + userId + ", same account: " + sameAccount);
         StoreContext current = storeContext;
         if (current != null && current.getAccountChangedListener() != null) {
-            current.getAccountChangedListener().onAccountChanged(true);
+            current.getAccountChangedListener().onAccountChanged(sameAccount);
         }
     }
 

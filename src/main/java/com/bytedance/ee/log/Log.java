@@ -320,14 +320,16 @@ public class Log {
         private Context context;
 
         private File envFile;
+        // kept while the env lives: a collected observer stops watching
+        private FileObserver envListener;
 
         public LogEnv(Context context) {
             this.context = context;
             // refreshEnv runs first because it sets envFile, which the observer below needs.
             refreshEnv();
             if (envFile != null) {
-                EnvListener logEnvListener = this.new EnvListener(envFile);
-                logEnvListener.startWatching();
+                envListener = this.new EnvListener(envFile);
+                envListener.startWatching();
             }
         }
 

@@ -64,7 +64,7 @@ public class V8JsBridge extends V8BaseBridge {
    private static final String TAG = "tma_V8JsBridge";
    private static final String TYPE_INTERVAL = "Interval";
    private static final String TYPE_TIMEOUT = "Timeout";
-   private Handler mJsMsgHandler;
+   private volatile Handler mJsMsgHandler;
    private boolean mIsShow;
    private Handler mTimerThreadHandler;
    private TimerCacheManager mTimerCacheManager;
@@ -349,6 +349,10 @@ public class V8JsBridge extends V8BaseBridge {
          } else {
             // asynchronous APIs are handled on the js message thread
             this.ensureJsThreadStart();
+            // the message thread makes its handler once it runs
+            while (this.mJsMsgHandler == null) {
+               Thread.yield();
+            }
             this.mJsMsgHandler.obtainMessage(1, new NativeApiEvent(event, params, callbackId)).sendToTarget();
             return "";
          }

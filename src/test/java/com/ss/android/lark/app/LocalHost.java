@@ -98,7 +98,29 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             ((java.util.List<?>) handlers.get(com.ss.android.lark.qrcode.impl.scan.QRCodeScanManager.getInstance())).clear();
             // nor the earlier start's delayed work on the shared scheduler (a sign-in's guide fetch a second later)
             ((java.util.concurrent.ThreadPoolExecutor) com.ss.android.thread.CoreThreadPool.getInstance().getScheduledExecutor()).getQueue().clear();
-        } catch (ReflectiveOperationException e) {
+            // nor the earlier start's watcher of the log switch: its thread ends and its inotify instance (a
+            // process's end frees it) is closed
+            java.lang.reflect.Field env = com.bytedance.ee.log.Log.class.getDeclaredField("env");
+            env.setAccessible(true);
+            Object logEnv = env.get(null);
+            if (logEnv != null) {
+                java.lang.reflect.Field listener = logEnv.getClass().getDeclaredField("envListener");
+                listener.setAccessible(true);
+                android.os.FileObserver watcher = (android.os.FileObserver) listener.get(logEnv);
+                if (watcher != null) {
+                    watcher.stopWatching();
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        if ("ShadowFileObserver".equals(thread.getName())) {
+                            thread.interrupt();
+                            thread.join();
+                        }
+                    }
+                    java.lang.reflect.Field service = org.robolectric.shadows.ShadowFileObserver.class.getDeclaredField("watchService");
+                    service.setAccessible(true);
+                    ((java.nio.file.WatchService) service.get(org.robolectric.shadow.api.Shadow.extract(watcher))).close();
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

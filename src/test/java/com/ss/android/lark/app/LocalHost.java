@@ -4,6 +4,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ss.android.lark.appstate.service.IAppStateModule;
 import com.ss.android.lark.ding.service.IDingModule;
+import com.ss.android.lark.feed.app.model.FeedDataManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.push.service.impl.PushService;
@@ -69,7 +70,10 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
      * Nor what other singletons of the process kept of an earlier Application: no local broadcasts (an
      * earlier one's hand its receivers that application's context, whose activity thread is gone; the call
      * screens are asked for through them), no listener of the notifications' notices on the push service
-     * (each start adds its own), no QR scanner handlers, bound views' taps on (a tap turns them off until the main looper runs,
+     * (each start adds its own) nor of the feed's pushes (the feed's data listens from its first load in a
+     * process on: an earlier start's took in the cards and shortcuts a test keeps at the server before the
+     * sign-in, each push on its own pool thread, so the new start loaded none of them and showed what
+     * came last), no QR scanner handlers, bound views' taps on (a tap turns them off until the main looper runs,
      * which an earlier test's looper may not have done) and toasts on (an earlier start's last screen that
      * stopped turned them off).
      */
@@ -81,10 +85,15 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             broadcasts.set(null, null);
             java.lang.reflect.Field listeners = PushService.class.getDeclaredField("listenersByKey");
             listeners.setAccessible(true);
-            java.util.List<?> notices = ((java.util.Map<String, java.util.List<?>>) listeners.get(PushService.getInstance())).get("pushRustNotice");
-            if (notices != null) {
-                notices.clear();
+            java.util.Map<String, java.util.List<?>> byKey = (java.util.Map<String, java.util.List<?>>) listeners.get(PushService.getInstance());
+            for (String key : java.util.Arrays.asList("pushRustNotice", "pushFeedPreview", "pushFeedCard", "pushShortcuts")) {
+                if (byKey.get(key) != null) {
+                    byKey.get(key).clear();
+                }
             }
+            java.lang.reflect.Field feedListens = FeedDataManager.class.getDeclaredField("pushRegistered");
+            feedListens.setAccessible(true);
+            feedListens.setBoolean(FeedDataManager.getInstance(), false);
             java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             taps.setAccessible(true);
             taps.setBoolean(null, true);

@@ -45,11 +45,11 @@ class StoreService implements IStoreService {
     private void open(String userId, boolean signIn) {
         String previous = storeUserId;
         storeUserId = userId;
-        boolean sameAccount = signIn || TextUtils.isEmpty(previous) || TextUtils.equals(previous, userId);
-        Log.i(TAG, "open store of user " + userId + ", same account: " + sameAccount);
+        boolean fitsAccount = signIn || TextUtils.isEmpty(previous) || TextUtils.equals(previous, userId);
+        Log.i(TAG, "open store of user " + userId + ", fits the account: " + fitsAccount);
         StoreContext current = storeContext;
         if (current != null && current.getAccountChangedListener() != null) {
-            current.getAccountChangedListener().onAccountChanged(sameAccount);
+            current.getAccountChangedListener().onAccountChanged(fitsAccount);
         }
     }
 

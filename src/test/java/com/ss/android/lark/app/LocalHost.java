@@ -150,6 +150,11 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field lastTap = com.bytedance.ee.bear.list.ClickUtil.class.getDeclaredField("lastClickTime");
             lastTap.setAccessible(true);
             lastTap.setLong(null, 0L);
+            // and its account database (opened in an earlier test's data folder, which is deleted after that test:
+            // a request that opened a new connection to it found an empty database, with no signed-in user)
+            java.lang.reflect.Field accountDb = com.bytedance.ee.bear.account.AccountDbManager.class.getDeclaredField("sDatabase");
+            accountDb.setAccessible(true);
+            accountDb.set(null, null);
             // and the program's starter of that SDK, which starts it once a process (made by an earlier start)
             if (CommonConstants.getAppContext() == null) {
                 return;

@@ -118,7 +118,10 @@ public abstract class AbsAccountServiceImp extends AbsAccountService {
         }).subscribeOn(BearSchedulers.io());
     }
 
-    private void notifyChange(Account account) {
+    /**
+     * One broadcast at a time: the requests that sign in run on several threads at once.
+     */
+    private synchronized void notifyChange(Account account) {
         int count = callbacks.beginBroadcast();
         try {
             for (int i = 0; i < count; i++) {

@@ -148,6 +148,7 @@ public class DocsServicesTest {
         lists.pinDoc("doc0", "2");
         lists.pinDoc(token, "2");
         waitFor(() -> told.contains("pin " + token));
+        waitFor(() -> docs.asked.stream().anyMatch(a -> a.startsWith("/api/explorer/pin/add/") && a.contains("token=doc0")));
         assertTrue(docs.asked.stream().anyMatch(a -> a.startsWith("/api/explorer/pin/add/") && a.contains("token=doc0")));
         lists.refreshHomePage();
         assertEquals("[pin " + token + ", refresh]", told.toString());

@@ -46,14 +46,14 @@ public class FeedInboxTest {
         FeedDataManager feed = FeedDataManager.getInstance();
         feed.refresh();
         assertEquals("[chat_news, chat_team]", waitFor(feed, FeedCard.FeedType.INBOX, "[chat_news, chat_team]"));
-        assertEquals(Integer.valueOf(3), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
+        assertEquals(Integer.valueOf(3), waitForBadge(feed, 3));
 
         waitForLoaded(feed);
         UIFeedCard team = feed.getUpdateRecord(FeedCard.FeedType.INBOX).getCards().get(1);
         feed.updateFeedType(team, FeedCard.FeedType.DONE, null);
         assertEquals("[chat_news]", waitFor(feed, FeedCard.FeedType.INBOX, "[chat_news]"));
         assertEquals("[chat_team, chat_old]", waitFor(feed, FeedCard.FeedType.DONE, "[chat_team, chat_old]"));
-        assertEquals(Integer.valueOf(0), feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()));
+        assertEquals(Integer.valueOf(0), waitForBadge(feed, 0));
     }
 
     private static FeedCardPreview chat(String id, long rankTime, int unread, boolean remind) {
@@ -70,6 +70,17 @@ public class FeedInboxTest {
             Thread.sleep(20);
         }
         return ids;
+    }
+
+    /** The inbox's unread count once it is the expected one (a push's thread sets it after the lists change). */
+    private static Integer waitForBadge(FeedDataManager feed, int expected) throws InterruptedException {
+        Integer count = null;
+        for (int i = 0; i < 500 && !Integer.valueOf(expected).equals(count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            count = feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber());
+            Thread.sleep(20);
+        }
+        return count;
     }
 
     private static String ids(FeedDataManager feed, FeedCard.FeedType type) {

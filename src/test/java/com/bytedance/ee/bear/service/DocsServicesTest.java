@@ -148,8 +148,9 @@ public class DocsServicesTest {
         lists.pinDoc("doc0", "2");
         lists.pinDoc(token, "2");
         waitFor(() -> told.contains("pin " + token));
-        waitFor(() -> docs.asked.stream().anyMatch(a -> a.startsWith("/api/explorer/pin/add/") && a.contains("token=doc0")));
-        assertTrue(docs.asked.stream().anyMatch(a -> a.startsWith("/api/explorer/pin/add/") && a.contains("token=doc0")));
+        java.util.function.BooleanSupplier firstPinAsked = () -> docs.asked.stream().anyMatch(a -> a.startsWith("/api/explorer/pin/add/") && a.contains("token=doc0"));
+        waitFor(firstPinAsked);
+        assertTrue(firstPinAsked.getAsBoolean());
         lists.refreshHomePage();
         assertEquals("[pin " + token + ", refresh]", told.toString());
     }

@@ -87,8 +87,9 @@ public class LocalHost implements TestEnvironmentLifecyclePlugin {
             listeners.setAccessible(true);
             java.util.Map<String, java.util.List<?>> byKey = (java.util.Map<String, java.util.List<?>>) listeners.get(PushService.getInstance());
             for (String key : java.util.Arrays.asList("pushRustNotice", "pushFeedPreview", "pushFeedCard", "pushShortcuts")) {
-                if (byKey.get(key) != null) {
-                    byKey.get(key).clear();
+                java.util.List<?> keyed = byKey.get(key);
+                if (keyed != null) {
+                    keyed.clear();
                 }
             }
             java.lang.reflect.Field feedListens = FeedDataManager.class.getDeclaredField("pushRegistered");

@@ -63,24 +63,22 @@ public class FeedInboxTest {
     }
 
     private static String waitFor(FeedDataManager feed, FeedCard.FeedType type, String expected) throws InterruptedException {
-        String ids = "";
-        for (int i = 0; i < 500 && !expected.equals(ids); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ids = ids(feed, type);
-            Thread.sleep(20);
-        }
-        return ids;
+        return waitFor(() -> ids(feed, type), expected);
     }
 
     /** The inbox's unread count once it is the expected one (a push's thread sets it after the lists change). */
     private static Integer waitForBadge(FeedDataManager feed, int expected) throws InterruptedException {
-        Integer count = null;
-        for (int i = 0; i < 500 && !Integer.valueOf(expected).equals(count); i++) {
+        return waitFor(() -> feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber()), Integer.valueOf(expected));
+    }
+
+    private static <T> T waitFor(java.util.function.Supplier<T> value, T expected) throws InterruptedException {
+        T seen = null;
+        for (int i = 0; i < 500 && !expected.equals(seen); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            count = feed.getBadgeCounts().get(FeedCard.FeedType.INBOX.getNumber());
+            seen = value.get();
             Thread.sleep(20);
         }
-        return count;
+        return seen;
     }
 
     private static String ids(FeedDataManager feed, FeedCard.FeedType type) {

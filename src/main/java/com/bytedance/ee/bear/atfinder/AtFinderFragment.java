@@ -455,14 +455,15 @@ public class AtFinderFragment extends BaseFragment {
             // Flags 0 make this a synchronous call, so the UI thread waits until the caller's
             // process has handled the result.
             mDataCallback.transact(2, data, reply, 0);
+            reply.readException();
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            // Both parcels come from the shared pool via obtain() and are handed back here after the
+            // reply has been read.
+            data.recycle();
+            reply.recycle();
         }
-        reply.readException();
-        // Both parcels come from the shared pool via obtain() and are handed back here after the
-        // reply has been read.
-        data.recycle();
-        reply.recycle();
     }
 
     private void initData() {
@@ -527,7 +528,6 @@ public class AtFinderFragment extends BaseFragment {
         } else {
             mViewsHolder.hideNotFound();
         }
-        mSearchResultList.clear();
         if (hasData) {
             Log.d(TAG, "AtFinderFragment.onRefreshSearchResult:265 result.list=" + result.list);
             mSearchResultList.addAll(changListType(result.list));

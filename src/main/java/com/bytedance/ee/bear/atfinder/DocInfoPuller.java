@@ -37,8 +37,8 @@ public class DocInfoPuller implements Function<String, Flowable<NetService.Resul
         @Override
         public NetService.Result<DocInfo> parse(String responseText) {
             try {
-                // optJSONObject yields null when "data" is absent or is not an object.
-                JSONObject dataJson = new JSONObject(responseText).optJSONObject("data");
+                // getJSONObject throws JSONException when "data" is absent or is not an object.
+                JSONObject dataJson = new JSONObject(responseText).getJSONObject("data");
 
                 // getString and getLong throw JSONException for a missing key. Every field is
                 // required, and one absent field fails the whole parse.

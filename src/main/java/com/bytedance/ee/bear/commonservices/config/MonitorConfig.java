@@ -6,8 +6,9 @@ public class MonitorConfig {
 
     private boolean useSecondary;
 
-    // The flag is not stored, so getCode() always returns the primary code.
+    // The flag selects which code getCode() returns.
     public MonitorConfig(boolean useSecondary) {
+        this.useSecondary = useSecondary;
     }
 
     public Integer getCode() {

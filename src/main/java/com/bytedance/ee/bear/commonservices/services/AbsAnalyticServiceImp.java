@@ -16,12 +16,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class AbsAnalyticServiceImp extends AbsAnalyticService implements Application.ActivityLifecycleCallbacks {
     private final Map<String, Map<String, String>> collected = new ConcurrentHashMap<>();
+    private Application application;
 
     /**
      * Registers for the activities' lifecycle, which a host's analytics follows page by page.
      */
     @Override
     public void init(Application application) {
+        if (this.application != null) {
+            this.application.unregisterActivityLifecycleCallbacks(this);
+        }
+        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -55,6 +60,10 @@ public abstract class AbsAnalyticServiceImp extends AbsAnalyticService implement
 
     @Override
     public void destroy() {
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
+            application = null;
+        }
         collected.clear();
     }
 

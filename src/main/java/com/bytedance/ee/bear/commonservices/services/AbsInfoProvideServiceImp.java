@@ -39,8 +39,8 @@ public abstract class AbsInfoProvideServiceImp extends AbsInfoProvideService {
     private Disposable deviceIdDisposable;
     private long initTime;
     /**
-     * Copy-on-write, so emitters can be added from subscriber threads while notifyEmitters
-     * iterates over a snapshot of the list.
+     * Emitters are added and notified under this list's lock, so one added from a subscriber
+     * thread is either notified by notifyEmitters or sees the request's result itself.
      */
     private List<SingleEmitter<String>> pendingEmitters = new CopyOnWriteArrayList<>();
 
@@ -129,11 +129,20 @@ public abstract class AbsInfoProvideServiceImp extends AbsInfoProvideService {
         if (TextUtils.isEmpty(deviceId)) {
             if (!deviceIdDisposable.isDisposed()) {
                 Log.i("AbsInfoProvideServiceImp", "doing request did");
-                // The emitter is only stored here. notifyEmitters completes it when the lazyInit
-                // request succeeds or fails.
+                // Under the emitters' lock, an ID or an ended request seen since the check above is
+                // answered at once; otherwise the emitter waits for notifyEmitters.
                 return Single.create(emitter -> {
                     Log.i("AbsInfoProvideServiceImp", "add emitters:" + emitter);
-                    pendingEmitters.add(emitter);
+                    synchronized (pendingEmitters) {
+                        if (!TextUtils.isEmpty(deviceId)) {
+                            emitter.onSuccess(deviceId);
+                        } else if (deviceIdDisposable.isDisposed()) {
+                            emitter.setDisposable(deviceIdWrapper.fetchDeviceId()
+                                    .subscribe(emitter::onSuccess, emitter::onError));
+                        } else {
+                            pendingEmitters.add(emitter);
+                        }
+                    }
                 });
             }
             Log.i("AbsInfoProvideServiceImp", "has request did but did is still null");
@@ -147,19 +156,21 @@ public abstract class AbsInfoProvideServiceImp extends AbsInfoProvideService {
         Log.i("AbsInfoProvideServiceImp", "last emitters:" + pendingEmitters.size());
         // Disposed emitters are skipped. On failure every waiting caller receives the same
         // throwable.
-        for (SingleEmitter<String> emitter : pendingEmitters) {
-            Log.i("AbsInfoProvideServiceImp", "notify, emitters:" + emitter);
-            if (!emitter.isDisposed()) {
-                if (success) {
-                    Log.i("AbsInfoProvideServiceImp", "notify success");
-                    emitter.onSuccess(id);
-                } else {
-                    Log.i("AbsInfoProvideServiceImp", throwable);
-                    emitter.onError(throwable);
+        synchronized (pendingEmitters) {
+            for (SingleEmitter<String> emitter : pendingEmitters) {
+                Log.i("AbsInfoProvideServiceImp", "notify, emitters:" + emitter);
+                if (!emitter.isDisposed()) {
+                    if (success) {
+                        Log.i("AbsInfoProvideServiceImp", "notify success");
+                        emitter.onSuccess(id);
+                    } else {
+                        Log.i("AbsInfoProvideServiceImp", throwable);
+                        emitter.onError(throwable);
+                    }
                 }
             }
+            pendingEmitters.clear();
         }
-        pendingEmitters.clear();
     }
 
 

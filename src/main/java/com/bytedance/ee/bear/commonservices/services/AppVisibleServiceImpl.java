@@ -20,6 +20,8 @@ public class AppVisibleServiceImpl extends AbsAppVisibleService implements Appli
 
     private MutableLiveData<Boolean> visibleLiveData = new MutableLiveData<>();
 
+    private Application application;
+
     @Override
     public LiveData<Boolean> getVisible() {
         return visibleLiveData;
@@ -27,12 +29,16 @@ public class AppVisibleServiceImpl extends AbsAppVisibleService implements Appli
 
     @Override
     public void init(Application app) {
+        application = app;
         app.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
     public void destroy() {
-
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(this);
+            application = null;
+        }
     }
 
     @Override

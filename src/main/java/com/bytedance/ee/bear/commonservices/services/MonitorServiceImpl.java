@@ -63,6 +63,8 @@ public class MonitorServiceImpl extends AbsMonitorService {
     private PersistenceSharedPreference prefs;
     private LiveData<ConnectionService.NetworkState> networkStateLiveData;
     private Observer<ConnectionService.NetworkState> networkStateObserver;
+    private volatile boolean monitorStarted;
+    private volatile Disposable fetchDisposable;
 
     public MonitorServiceImpl(MonitorConfig config) {
         this.config = config;
@@ -88,10 +90,10 @@ public class MonitorServiceImpl extends AbsMonitorService {
         networkStateObserver = new Observer<ConnectionService.NetworkState>() {
             @Override
             public void onChanged(ConnectionService.NetworkState networkState) {
-                // Acts only while no device ID is known and the new state is connected. Once
-                // deviceId is set, network changes do nothing here. Each qualifying change starts
-                // its own request.
-                if (TextUtils.isEmpty(deviceId) && networkState != null && networkState.isConnected()) {
+                // Acts only while monitoring has not started, no request is pending and the new
+                // state is connected. Once monitoring has started, network changes do nothing here.
+                if (!monitorStarted && (fetchDisposable == null || fetchDisposable.isDisposed())
+                        && networkState != null && networkState.isConnected()) {
                     Log.d("MonitorServiceImpl", "NetworkState changed: reInit deviceID");
                     initMonitorWithDeviceId();
                 }
@@ -172,6 +174,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
                             // deviceId must be set before initMonitor, because the common params
                             // read this field.
                             deviceId = did;
+                            monitorStarted = true;
                             initMonitor();
                             Log.d("MonitorServiceImpl", "accept: init monitor for deviceId=" + deviceId);
                         }
@@ -182,6 +185,7 @@ public class MonitorServiceImpl extends AbsMonitorService {
                         Log.w("MonitorServiceImpl", "accept: deviceId is null", throwable);
                     }
                 });
+        fetchDisposable = disposable;
         System.out.println("disposable = " + disposable);
 
     }

@@ -41,6 +41,8 @@ public class NetConfigServiceImpl extends AbsNetConfigService
     private PersistenceSharedPreference preference;
     private RemoteCallbackList<BinderOnConfigChangeListener> listeners = new RemoteCallbackList<>();
     private Disposable configSubscription;
+    private LiveData<ConnectionService.NetworkState> networkLiveData;
+    private Observer<ConnectionService.NetworkState> networkObserver;
 
     @Override
     public void lazyInit(Application application) {
@@ -71,7 +73,8 @@ public class NetConfigServiceImpl extends AbsNetConfigService
             Log.logWarn("NetConfigServiceImpl", "Network isn't connected, sync config later");
             LiveData<ConnectionService.NetworkState> liveData = service.getNetworkStateLiveData();
             // Sync once the network comes back, then stop observing
-            liveData.observeForever(new Observer<ConnectionService.NetworkState>() {
+            networkLiveData = liveData;
+            liveData.observeForever(networkObserver = new Observer<ConnectionService.NetworkState>() {
                 @Override
                 public void onChanged(@Nullable ConnectionService.NetworkState state) {
                     // Null or disconnected states leave the observer attached. Only the first
@@ -196,6 +199,9 @@ public class NetConfigServiceImpl extends AbsNetConfigService
         // Disposing stops an in-flight sync from writing preferences after destroy.
         if (configSubscription != null && !configSubscription.isDisposed()) {
             configSubscription.dispose();
+        }
+        if (networkObserver != null) {
+            networkLiveData.removeObserver(networkObserver);
         }
         preference.unregisterListener(this);
         // kill unregisters every listener and disables the list, so later register calls no longer

@@ -132,7 +132,8 @@ public class RemoteNetConfigServiceImpl extends AbsRemoteNetConfigService implem
                 if (account != null && account.userId != null) {
                     Log.logDebug(TAG, "findLoginUser: current uid = " + EncriptUtil.encrypt(account.userId));
                     // A request goes out only when the user id differs from the last one seen.
-                    // Repeated calls for the same user send nothing.
+                    // Repeated calls for the same user send nothing until a failed request clears
+                    // the id.
                     boolean hasAccountChanged = !account.userId.equals(currentUid);
                     Log.logDebug(TAG, "findLoginUser: hasAccountChanged = " + hasAccountChanged);
 
@@ -166,6 +167,7 @@ public class RemoteNetConfigServiceImpl extends AbsRemoteNetConfigService implem
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.logError(TAG, "loadConfigFromNet: ", throwable);
+                currentUid = null;
             }
         });
     }

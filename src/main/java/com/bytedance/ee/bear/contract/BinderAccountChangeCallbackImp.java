@@ -12,7 +12,7 @@ import com.bytedance.ee.bear.service.remote.RemoteService;
  */
 public class BinderAccountChangeCallbackImp extends BinderAccountChangeCallback.Stub {
     private AccountService.AccountChangeCallback mAccountChangeCallback;
-    boolean mHasInit =false;
+    volatile boolean mHasInit =false;
     Application mApplication;
 
     public BinderAccountChangeCallbackImp(AccountService.AccountChangeCallback accountChangeCallback, Application application) {
@@ -42,8 +42,10 @@ public class BinderAccountChangeCallbackImp extends BinderAccountChangeCallback.
                         @Override
                         public void run() {
                             synchronized (lock) {
-                                remoteService.lazyInit(mApplication);
-                                mHasInit=true;
+                                if (!mHasInit) {
+                                    remoteService.lazyInit(mApplication);
+                                    mHasInit=true;
+                                }
                                 lock.notify();
                             }
                         }

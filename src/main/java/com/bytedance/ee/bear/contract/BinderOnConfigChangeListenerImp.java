@@ -28,7 +28,7 @@ public class BinderOnConfigChangeListenerImp extends BinderOnConfigChangeListene
 
     Application mApplication;
 
-    boolean mHasInit = false;
+    volatile boolean mHasInit = false;
 
     /**
      * Runs the listener's lazyInit on the main thread. From the main thread it is called directly,
@@ -50,8 +50,12 @@ public class BinderOnConfigChangeListenerImp extends BinderOnConfigChangeListene
                         @Override
                         public void run() {
                             synchronized (lock) {
-                                service.lazyInit(mApplication);
-                                mHasInit = true;
+                                // Runnables run one at a time on the main thread, so only the first
+                                // one to get here initializes the listener.
+                                if (!mHasInit) {
+                                    service.lazyInit(mApplication);
+                                    mHasInit = true;
+                                }
                                 lock.notify();
                             }
                         }

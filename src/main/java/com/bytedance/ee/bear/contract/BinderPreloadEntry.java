@@ -169,6 +169,7 @@ public interface BinderPreloadEntry extends IInterface, PreloadManagerService.Pr
                     }, BackpressureStrategy.BUFFER);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    _result = Flowable.error(e);
                 } finally {
                     // Parcels go back to the pool whether or not the call succeeded.
                     _reply.recycle();

@@ -46,8 +46,10 @@ public class BinderPreloadEntryImp extends BinderPreloadEntry.Stub {
                         @Override
                         public void run() {
                             synchronized (lock) {
-                                service.lazyInit(mApplication);
-                                mHasInit = true;
+                                if (!mHasInit) {
+                                    service.lazyInit(mApplication);
+                                    mHasInit = true;
+                                }
                                 lock.notify();
                             }
                         }

@@ -24,7 +24,7 @@ public class BinderPreloadManagerServiceImp extends BinderPreloadManagerService.
 
     Application mApplication;
 
-    boolean mHasInit = false;
+    volatile boolean mHasInit = false;
 
     /**
      * Runs the service's lazyInit on the main thread before any forwarded call. On the main thread
@@ -48,8 +48,10 @@ public class BinderPreloadManagerServiceImp extends BinderPreloadManagerService.
                         @Override
                         public void run() {
                             synchronized (lock) {
-                                service.lazyInit(mApplication);
-                                mHasInit = true;
+                                if (!mHasInit) {
+                                    service.lazyInit(mApplication);
+                                    mHasInit = true;
+                                }
                                 lock.notify();
                             }
                         }

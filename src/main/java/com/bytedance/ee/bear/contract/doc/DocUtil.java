@@ -55,7 +55,8 @@ public class DocUtil {
         Type[] interfaces = clazz.getGenericInterfaces();
         Type[] actualArgs = null;
 
-        if (interfaces != null && interfaces.length > 0) {
+        if (interfaces != null && interfaces.length > 0
+                && interfaces[0] instanceof ParameterizedType) {
             actualArgs = ((ParameterizedType) interfaces[0]).getActualTypeArguments();
         }
 

@@ -273,11 +273,11 @@ public class UserInfo implements Parcelable {
         }
 
         /**
-         * Compares the number rather than the bits. Any value of 15 or more counts, so 16, which
-         * has only the export bit set, also returns true.
+         * Checks the bits rather than the number. View, comment, edit and share must all be set,
+         * so 16, which has only the export bit set, returns false.
          */
         public static boolean isFullPermission(int permission) {
-            return permission >= 15;
+            return (permission & 15) == 15;
         }
 
         public static boolean canExport(int permission){

@@ -35,7 +35,7 @@ public class LoadingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getMeasuredWidth() > getHeight()) {
+        if (getMeasuredWidth() > getMeasuredHeight()) {
             diameter = getMeasuredHeight();
         } else {
             diameter = getMeasuredWidth();

@@ -43,7 +43,7 @@ public class Base64ToDrawableFun implements Function<String, Drawable> {
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Throwable e) {
             Log.d("Base64ToDrawableFun", "bas464 transform to bitmap", e);
-            return null;
+            throw new RuntimeException("bas464 transform to bitmap", e);
         }
     }
 }

@@ -108,6 +108,8 @@ public class DocActivity extends KeyboardObserverActivity implements
     private boolean mIsPermissionRequesting;
     private boolean mIsFromUserClick;
 
+    private boolean mIsCreatingDoc;
+
     private DocWebService mDocWebService;
 
     // 监听列表数据变化
@@ -227,6 +229,10 @@ public class DocActivity extends KeyboardObserverActivity implements
                     mViewsHolder.errorTipText.setText(getString(R.string.Doc_Doc_OfflineDocInvisitable));
                 }
 
+                if (mIsCreatingDoc) {
+                    return;
+                }
+
                 Flowable<DocumentCreateInfo> newCreatedDocSingle = null;
 
                 // 处理当前是否是新建的文档，还是打开原来的文档
@@ -246,6 +252,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 }
 
                 if (newCreatedDocSingle != null) {
+                    mIsCreatingDoc = true;
                     newCreatedDocSingle.subscribe(newCreatedDoc -> {
                         Log.logInfo2(TAG, "onChanged: create doc successfully, show it.");
                         // The token must be updated before onSetBanner, because the banner text
@@ -273,7 +280,12 @@ public class DocActivity extends KeyboardObserverActivity implements
                         // Cleared only after a successful create, so later network-state emissions
                         // take the open branch instead of creating another document.
                         mDetailAction = null;
+                        mIsCreatingDoc = false;
+                        getIntent().removeExtra("detail_action");
+                        getIntent().putExtra("obj_token", mDocObjToken);
+                        getIntent().putExtra("url", url);
                     }, e -> {
+                        mIsCreatingDoc = false;
                         Log.logError(TAG, "create doc failed!", e);
                         mViewsHolder.setViewVisible(mViewsHolder.webViewContainer, false);
                         mViewsHolder.setViewVisible(mViewsHolder.errorTip, true);
@@ -451,12 +463,16 @@ public class DocActivity extends KeyboardObserverActivity implements
                             String url = "https://" + service.getMainHost() + service.getFullPath("/doc/" +
                                     offlineDoc.getFakeToken());
                             mDocObjToken = offlineDoc.getFakeToken();
-                            ensureWebViewFragment(url, mDocFeedId, mRemindBinder);
+                            if (mIsShareAtLark && mWebViewFragment != null) {
+                                mWebViewFragment.reload(url);
+                            } else {
+                                ensureWebViewFragment(url, mDocFeedId, mRemindBinder);
+                            }
                         } else {
                             Log.logInfo2(TAG, "DocActivity.accept: 274 create doc fail");
                         }
                     }
-                });
+                }, e -> Log.logError(TAG, "create offline doc failed", e));
     }
 
     /**
@@ -502,6 +518,9 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         final int height = wrapper.getHeight();
 
+        if (smTitleAnimator != null) {
+            smTitleAnimator.cancel();
+        }
         if (isShown) {
             smTitleAnimator = ObjectAnimator.ofInt(wrapper, "height", height, (int) mTitleOriginHeight);
         } else {
@@ -1077,6 +1096,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      * Uses the fragment's current URL once a fragment exists; before that it uses the intent URL.
      */
     protected void requestDocPermission() {
+        mIsFromUserClick = false;
         String currentUrl = mWebViewFragment != null ? mWebViewFragment.getUrl() : mOriginUrl;
         requestDocPermission(currentUrl, new PermissionRequestCallback(this));
     }

@@ -107,7 +107,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
     fun collectWaitPreloadData(url: String?) {
         Log.d(logTag, "collectWaitPreloadData")
         try {
-            val eventName = "render_open_file"
+            val eventName = "wait_preload"
             mAnalyticService.beginCollectData(eventName)
             mAnalyticService.collectData(eventName, "start_time", SystemClock.elapsedRealtime().toString())
             mAnalyticService.collectData(eventName, "file_url", url)

@@ -17,6 +17,6 @@ public class DocWebSettings {
         } catch (Exception e) {
             ua = System.getProperty("http.agent");
         }
-        return (TextUtils.isEmpty(ua) ? "" : ua) + "DocEditorSdk";
+        return (TextUtils.isEmpty(ua) ? "" : ua + " ") + "DocEditorSdk";
     }
 }

@@ -92,13 +92,14 @@ public class DocWebViewClient extends BridgeWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
         Log.d("DocWebViewClient", "shouldOverrideUrlLoading: " + url);
+        String decodedUrl = url;
         try {
-            // If decoding fails, the raw URL is kept and routed as is.
-            url = URLDecoder.decode(url, "UTF-8");
+            // The decoded form is only logged; the raw URL is routed as is.
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (Throwable throwable) {
             Log.logError("DocWebViewClient", throwable);
         }
-        Log.d("DocWebViewClient", "shouldOverrideUrlLoading: decoded as utf-8: " + url);
+        Log.d("DocWebViewClient", "shouldOverrideUrlLoading: decoded as utf-8: " + decodedUrl);
         // 外部链接不在当前页面中打开
         if (!domainService.isInWhiteList(url)) {
             Log.d("DocWebViewClient", "browser_open_url_>>>>_" + url);

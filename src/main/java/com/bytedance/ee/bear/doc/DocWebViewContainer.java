@@ -141,7 +141,8 @@ public class DocWebViewContainer extends FrameLayout implements IWebView {
         if (webView != null) {
             webView.setDocumentUrl(messageJson);
         }
-        loadUrl("javascript:render(" + JSONObject.quote(messageJson) + ")");
+        // loadUrl percent-decodes a javascript: url, so a literal % is sent as %25.
+        loadUrl("javascript:render(" + JSONObject.quote(messageJson).replace("%", "%25") + ")");
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.bytedance.ee.bear.doc;
 
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +16,13 @@ import com.bytedance.ee.bear.facade.common.BaseActivity;
 class EditPanelsPlugin extends AbsDocPlugin {
 
     private EditPanelsViewModel viewModel;
+
+    private Runnable removePanelObserver;
+
+    private static <T> Runnable observePanel(LiveData<T> data, LifecycleOwner owner, Observer<T> observer) {
+        data.observe(owner, observer);
+        return () -> data.removeObserver(observer);
+    }
 
     @Override
     public void registerJsHandlers(JsBridgeOwner jsBridgeService) {
@@ -41,7 +51,7 @@ class EditPanelsPlugin extends AbsDocPlugin {
         // The observer follows the activity's lifecycle. A null model means no panel is active, so
         // nothing is added. Otherwise the panel fragment goes into the host fragment's child
         // manager, with the document url passed in the bundle.
-        viewModel.getActiveEditPanel().observe(activity, model -> {
+        removePanelObserver = observePanel(viewModel.getActiveEditPanel(), activity, model -> {
             if (model != null) {
                 FragmentManager fm = docHost.getHostFragment().getChildFragmentManager();
                 Bundle bundle = new Bundle();
@@ -55,6 +65,10 @@ class EditPanelsPlugin extends AbsDocPlugin {
     @Override
     public void onDetachFromHost(FeatureDocHost docHost) {
         super.onDetachFromHost(docHost);
+        if (removePanelObserver != null) {
+            removePanelObserver.run();
+            removePanelObserver = null;
+        }
         // The guard makes a second detach, or a detach without an attach, do nothing.
         if (viewModel != null) {
             viewModel.detachWebContext(docHost);

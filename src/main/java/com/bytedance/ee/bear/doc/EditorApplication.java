@@ -76,7 +76,7 @@ public class EditorApplication extends BaseApplication {
             initRnSyncManager(false);
         }
         initialized.set(true);
-        if (rnSyncPending.get()) {
+        if (rnSyncPending.compareAndSet(true, false)) {
             // 初始化完成前已有请求时补做初始化
             initRnSyncManager(false);
         }
@@ -115,6 +115,9 @@ public class EditorApplication extends BaseApplication {
                         RnSyncManager.Companion.getInstance().init(application, serviceContext2, installErrorThrow, rnSyncEnabled);
                     } else {
                         rnSyncPending.set(true);
+                        if (initialized.get() && rnSyncPending.compareAndSet(true, false)) {
+                            RnSyncManager.Companion.getInstance().init(application, serviceContext2, installErrorThrow, rnSyncEnabled);
+                        }
                     }
                 }, e -> Log.logError("EditorApplication", "initRnSyncManager e: ", e));
     }

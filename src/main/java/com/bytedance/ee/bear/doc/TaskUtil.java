@@ -77,7 +77,7 @@ public class TaskUtil {
         for (int i = 0; i < pids.size(); i++) {
             totalSize = totalSize + memoryInfos[i].getTotalPrivateDirty();
         }
-        cachedAppMem = formatSize(totalSize);
+        cachedAppMem = formatSize(totalSize * 1024);
         return cachedAppMem;
     }
 

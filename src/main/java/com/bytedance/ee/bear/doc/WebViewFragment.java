@@ -669,7 +669,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                 // The previous entry's url becomes the current url in the arguments, so later
                 // reports and retries use it.
                 getArguments().putString("url", backHistoryItem.getOriginalUrl());
-                mWebViewContainer.stopLoading();
+                mWebViewContainer.getWebView().goBack();
                 mDocStateTracker.onGoBack();
             }
             return true;
@@ -1055,7 +1055,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                         "0");
         String uid = "";
 
-        Flowable.just(uid)
+        mCompositeDisposable.add(Flowable.just(uid)
                 .observeOn(BearSchedulers.getExecutorServiceScheduler())
                 .map(ignore -> getService(AccountService.class).findLoginUserBlocked())
                 .observeOn(BearSchedulers.getDefaultScheduler())
@@ -1066,7 +1066,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                     }
                     File file = new File(FileReaderUtil.Companion.getCacheDir(getContext())
                             , FileReaderUtil.Companion.getCacheFileName(OfflineUtils.isOfflineEnabled(), fileClick.getFile_id()
-                            , fileClick.getFile_name()));
+                            , fileClick.getFile_name() == null ? null : new File(fileClick.getFile_name()).getName()));
                     if (file.exists()) {
                         FileReaderUtil.Companion.openFile(getService(RouteService.class)
                                 , fileClick, OfflineUtils.isOfflineEnabled());
@@ -1103,7 +1103,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                     }
                 }, e -> {
                     Log.e(TAG, "onFileClick ", e);
-                });
+                }));
     }
 
     @Override

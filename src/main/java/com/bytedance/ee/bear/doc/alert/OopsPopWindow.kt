@@ -67,7 +67,7 @@ class OopsPopWindow(private val activity: Activity) {
         messageText.text = Html.fromHtml(data.message)
         // Clears buttons from an earlier show, since one instance can be shown repeatedly.
         buttonLayout.removeAllViews()
-        val size = data.buttons.size
+        val size = minOf(data.buttons.size, 3)
         // At most three buttons are shown, separated by dividers
         for (i in data.buttons.indices) {
             if(i > 2)

@@ -88,13 +88,15 @@ class CardCommentItemView : LinearLayout {
         }
         mCommentId = card.commentId
         this.mPosition = position
+        // Checked before updateRecords, so the comparison is against the old records.
+        val hasNewRecords = commentRecordAdapter.hasNewRecords(card.comment_list)
         commentRecordAdapter.updateRecords(card.comment_list)
         commentRecordAdapter.setDocToken(mCommentId)
         commentRecordAdapter.setCommentAnalytic(analytic)
         commentRecordAdapter.setCanCopyCallback(isCanCopyCallback)
 
         if (shouldScroll) {
-            if (commentRecordAdapter.hasNewRecords(card.comment_list)) {
+            if (hasNewRecords) {
                 scrollTo(scrollIndex)
             }
         }

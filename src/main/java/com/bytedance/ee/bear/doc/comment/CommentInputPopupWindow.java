@@ -241,7 +241,7 @@ public class CommentInputPopupWindow implements View.OnClickListener,
         } else {
             noResultView.setVisibility(View.VISIBLE);
             atFinderView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
         // Stored for comparison with the next empty search.
         this.keyword = keyword;

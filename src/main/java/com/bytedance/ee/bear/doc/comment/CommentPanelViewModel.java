@@ -23,6 +23,7 @@ import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.log.Log;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * 评论的编辑面板
@@ -270,7 +271,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return Arrays.hashCode(new Object[]{whole, first, second, third});
         }
 
         @Override

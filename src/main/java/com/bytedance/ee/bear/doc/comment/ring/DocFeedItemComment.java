@@ -14,6 +14,7 @@ import com.bytedance.ee.bear.doc.comment.CommentContextMenu;
 import com.bytedance.ee.bear.doc.comment.CommentRecordAdapter;
 import com.bytedance.ee.bear.doc.comment.ring.bean.CommentRecord;
 import com.bytedance.ee.bear.doc.comment.ring.bean.FeedCommentRecord;
+import com.bytedance.ee.log.Log;
 
 /**
  * A comment row of the feed: who wrote what and when, a dot while unread. A tap opens the
@@ -60,7 +61,7 @@ public class DocFeedItemComment extends RecyclerView.ViewHolder {
                     });
                     contextMenu.showAt(content, Gravity.NO_GRAVITY, content.getWidth() / 2, 0);
                 }
-            }, e -> { });
+            }, e -> Log.logError("DocFeedItemComment", "isCanCopy failed", e));
             return true;
         });
     }

@@ -71,6 +71,7 @@ constructor(mContext: FragmentActivity,
         // normal result path, so the adapter and empty state still update.
         if (DocUtil.isFakeDocToken(token)) {
             handleFeedList(RingFeedList(""))
+            feedsUICallback.finishRefresh()
             return
         }
 

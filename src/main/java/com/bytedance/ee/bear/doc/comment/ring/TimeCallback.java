@@ -21,8 +21,9 @@ public class TimeCallback {
     }
 
     public void tick(int m) {
-        if (taskRef.get() != null) {
-            taskRef.get().onTick(m);
+        TimerTask<Integer> task = taskRef.get();
+        if (task != null) {
+            task.onTick(m);
         }
     }
 }

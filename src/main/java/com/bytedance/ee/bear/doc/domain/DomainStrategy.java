@@ -121,10 +121,10 @@ public interface DomainStrategy {
                 // ["space"] and host "space": "space/doc/1" gives "space/doc/1", "/space/doc/1"
                 // gives "/space/doc/1", and "doc/1" gives "space/doc/1".
                 if (fileUrl.startsWith(path + "/")) {
-                    fullPath = fileUrl.replace(path + "/", "");
+                    fullPath = fileUrl.substring(path.length() + 1);
                     break;
                 } else if (fileUrl.startsWith("/" + path + "/")) {
-                    fullPath = fileUrl.replace("/" + path + "/", "/");
+                    fullPath = fileUrl.substring(path.length() + 1);
                     break;
                 }
             }

@@ -40,7 +40,7 @@ public class UrlParser {
             // 路径可能以配置的前缀开头，此时跳过该前缀
             boolean hasPrefix = false;
             if (!TextUtils.isEmpty(pathPrefix)) {
-                if (TextUtils.equals(pathSegments.get(0), pathPrefix)) {
+                if (TextUtils.equals(pathSegments.get(0), pathPrefix) && pathSegments.size() > 1) {
                     hasPrefix = true;
                 }
             }

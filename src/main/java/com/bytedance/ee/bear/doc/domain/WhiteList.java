@@ -8,6 +8,7 @@ import com.bytedance.ee.log.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -58,10 +59,29 @@ public class WhiteList {
         if (!uri.isHierarchical()) {
             return false;
         }
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        String path = uri.getPath();
+        String target = host + (uri.getPort() == -1 ? "" : ":" + uri.getPort()) + (path == null ? "" : path);
         for (Pattern it : patterns) {
-            // find() matches anywhere in the URL, not only at the host.
-            if (it.matcher(url).find()) {
+            // The match must start at the host or one of its subdomain boundaries and cover the whole host.
+            if (matchesHost(it, target, host.length())) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean matchesHost(Pattern pattern, String target, int hostLength) {
+        Matcher matcher = pattern.matcher(target);
+        for (int i = 0; i < hostLength; i++) {
+            if (i == 0 || target.charAt(i - 1) == '.') {
+                matcher.region(i, target.length());
+                if (matcher.lookingAt() && matcher.end() >= hostLength) {
+                    return true;
+                }
             }
         }
         return false;

@@ -65,8 +65,9 @@ class InsertImageFragment : BaseSubToolbarFragment() {
                         // picked in a later millisecond gets a different value.
                         val uuid: String = generateUUID(it.id)
                         // The document-side source keeps the local file's extension
-                        val item = ImageItem(uuid, "docsource://com.bytedance.net/file/f/$uuid${it
-                                .path.substring(it.path.lastIndexOf("."), it.path.length)}", it.width, it.height)
+                        val dot = it.path.lastIndexOf(".")
+                        val item = ImageItem(uuid, "docsource://com.bytedance.net/file/f/$uuid${if (dot < 0) "" else it
+                                .path.substring(dot, it.path.length)}", it.width, it.height)
                         mediaArrayList.add(item)
                         tmpMap[item.src] = it.path
                     }

@@ -143,6 +143,10 @@ public class ToolbarPanelFragment extends Fragment {
         // The dialogs live in the activity's fragment manager, so they stay up after this view
         // unless they are dismissed here.
         dismissAllSubToolbar();
+        toolbarPanel.keyboardHeightLiveData().removeObservers(this);
+        toolbarPanel.getToolbar().removeObservers(this);
+        toolbarPanel.getExpandedSubToolbars().removeObservers(this);
+        panelsViewModel.getActiveEditPanel().removeObservers(this);
     }
 
     @Override

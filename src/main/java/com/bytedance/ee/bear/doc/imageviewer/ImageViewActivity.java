@@ -101,6 +101,7 @@ public class ImageViewActivity extends BaseActivity {
         mImageData = (ImageData) getIntent().getSerializableExtra("extra_image");
         if (mImageData == null || mImageData.getImage() == null || mImageData.getImageList() == null || mImageData.getImageList().size() < 1) {
             finish();
+            return;
         }
         mUrlList = new ArrayList<>();
         for (int i = 0; i < mImageData.getImageList().size(); i++) {
@@ -179,8 +180,8 @@ public class ImageViewActivity extends BaseActivity {
         String imgUrl = mUrlList.get(mCurrentPosition);
         Log.logDebug(TAG, "save imgUrl = " + imgUrl);
         String filePath = FileUtil.getSaveDirPath(this) + System.currentTimeMillis();
-        mFilePath = new StringBuilder();
-        mFilePath.append(filePath);
+        final StringBuilder savePath = new StringBuilder(filePath);
+        mFilePath = savePath;
 
         Flowable.just(imgUrl)
                 .observeOn(BearSchedulers.getLegacyContextScheduler())
@@ -196,7 +197,7 @@ public class ImageViewActivity extends BaseActivity {
                         if (file == null) {
                             return "";
                         }
-                        String filePath = mFilePath.append("." + FileTypeUtil.getFileType(file)).toString();
+                        String filePath = savePath.append("." + FileTypeUtil.getFileType(file)).toString();
                         FileUtil.copyFile(file, new File(filePath));
                         return filePath;
                     }
@@ -245,6 +246,8 @@ public class ImageViewActivity extends BaseActivity {
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     saveImage();
+                } else {
+                    Toast.showFailureText(this, getString(R.string.Doc_Attachment_SaveNoPermission), 0);
                 }
             }
         } else {
@@ -271,7 +274,9 @@ public class ImageViewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         mImageData = null;
-        mGlide.onDestroy();
+        if (mGlide != null) {
+            mGlide.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -416,6 +421,11 @@ public class ImageViewActivity extends BaseActivity {
                                 imageView.setImageBitmap(BitmapFactory.decodeFile(compressedFile.getPath()));
                                 Log.logDebug(TAG, "file size after compress " + FileUtil.getFileSize(compressedFile.getPath()));
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.logInfo(TAG, throwable.getMessage());
                         }
                     });
         } else {

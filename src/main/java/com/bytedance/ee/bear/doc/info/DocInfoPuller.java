@@ -37,7 +37,7 @@ public class DocInfoPuller implements Function<String, Flowable<NetService.Resul
         public NetService.Result<DocInfo> parse(String json) {
             try {
                 JSONObject all = new JSONObject(json);
-                JSONObject data = all.optJSONObject("data");
+                JSONObject data = all.getJSONObject("data");
                 // All seven fields are required. A missing key or a value of the wrong type throws
                 // JSONException, which ends in the null return below.
                 String title = data.getString("title");

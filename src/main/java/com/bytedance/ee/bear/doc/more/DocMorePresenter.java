@@ -67,6 +67,14 @@ public class DocMorePresenter {
                                             callback.onGranted(docInfo);
                                         }
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        Log.e("DocMorePresenter", "findLoginUser failed", throwable);
+                                        if (callback != null) {
+                                            callback.onDenied();
+                                        }
+                                    }
                                 });
                     }
 

@@ -67,6 +67,10 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
      */
     private ConcurrentLinkedQueue<ResUpateBean> mQueue = new ConcurrentLinkedQueue<>();
     private IReloadCallback mReloadCallback;
+    /**
+     * Set when a bundle was copied but a loaded page held back the reload.
+     */
+    private volatile boolean mReloadPending;
 
     /**
      * Static, so all instances share it and only one bundle is examined and copied at a time.
@@ -150,6 +154,26 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                 }
             });
             return;
+        }
+
+        if (mReloadPending) {
+            Flowable.just(true)
+                    .a(BearSchedulers.getDefaultScheduler())
+                    .subscribe(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean b) throws Exception {
+                            DocBridgeWebView docBridgeWebView = new WebViewHolder(mContext, mServiceContext).getWebView();
+                            if (mReloadPending && mReloadCallback != null && docBridgeWebView != null && !docBridgeWebView.isPageLoaded()) {
+                                mReloadPending = false;
+                                mReloadCallback.onReloadReady(docBridgeWebView);
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable t) throws Exception {
+                            Log.logError(TAG, t);
+                        }
+                    });
         }
 
         //无差分包，并且到达下次更新时间时，计算下次更新时间
@@ -266,11 +290,12 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                         if (mReloadCallback != null) {
                             DocBridgeWebView docBridgeWebView = webViewHolder.getWebView();
                             // The page state is checked again. If a page has loaded since the
-                            // copy, the bundle is re-queued instead of reloading.
+                            // copy, the reload is held until a later checkUpgrade call.
                             if (docBridgeWebView == null || docBridgeWebView.isPageLoaded()) {
                                 Log.logInfo2(TAG, "applyGeckoResIfNeed()...accept !isPageLoaded =" + (docBridgeWebView == null ? null : !docBridgeWebView.isPageLoaded()));
-                                addPendingQueue(bean);
+                                mReloadPending = true;
                             } else {
+                                mReloadPending = false;
                                 mReloadCallback.onReloadReady(webViewHolder.getWebView());
                             }
                         }
@@ -354,7 +379,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
     }
 
     public void setReloadCallback(IReloadCallback callback) {
-        // null disables reloads. A bundle that has been applied is then not re-queued either.
+        // null disables reloads. A bundle that has been applied then leaves no held reload either.
         this.mReloadCallback = callback;
     }
 }

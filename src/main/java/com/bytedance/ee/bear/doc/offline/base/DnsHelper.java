@@ -101,7 +101,7 @@ public class DnsHelper {
 
         private static boolean initialized;
 
-        public static void init() {
+        public static synchronized void init() {
             if (!initialized) {
                 // Set before the lookup so a failed lookup is not retried. The methods then stay
                 // null for the life of the process.

@@ -101,7 +101,17 @@ public class FetchHandler implements IBearJSApiHandler<FetchModel>, FetchDispatc
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 running.remove(call);
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    fetchReport.reportEndRequest(startTime, tried, e, "", 0, request, model.priority);
+                    Log.logError(TAG, "fetch failed: " + model.url, e);
+                    answerError(model, callBackFunction, e.getMessage());
+                    dispatcher.scheduleFeed();
+                    return;
+                }
                 fetchReport.reportEndRequest(startTime, tried, null, "", body.length(), request, model.priority);
                 JSONObject answer = new JSONObject();
                 answer.put("key", model.key);

@@ -37,18 +37,20 @@ public class FetchHttpClient {
     }
 
     public OkHttpClient getClient() {
-        if (sharedClient == null) {
-            ExecutorService executorService = new BearExecutorFactory().createExecutor(context, "fetch");
-            sharedClient = new OkHttpClientEx()
-                    .createBuilder()
-                    .connectTimeout(getTimeout(), TimeUnit.MILLISECONDS)
-                    .readTimeout(getTimeout(), TimeUnit.MILLISECONDS)
-                    .dispatcher(new Dispatcher(executorService))
-                    .cookieJar(new CookiesAdapter())
-                    .eventListener(eventListener)
-                    .build();
+        synchronized (FetchHttpClient.class) {
+            if (sharedClient == null) {
+                ExecutorService executorService = new BearExecutorFactory().createExecutor(context, "fetch");
+                sharedClient = new OkHttpClientEx()
+                        .createBuilder()
+                        .connectTimeout(getTimeout(), TimeUnit.MILLISECONDS)
+                        .readTimeout(getTimeout(), TimeUnit.MILLISECONDS)
+                        .dispatcher(new Dispatcher(executorService))
+                        .cookieJar(new CookiesAdapter())
+                        .eventListener(eventListener)
+                        .build();
+            }
+            return sharedClient;
         }
-        return sharedClient;
     }
 
     private int getTimeout() {

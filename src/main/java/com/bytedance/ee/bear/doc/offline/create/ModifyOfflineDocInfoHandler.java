@@ -58,11 +58,17 @@ public class ModifyOfflineDocInfoHandler implements IBearJSApiHandler<ModifyDocB
                     callback.onCallBack(JSON.toJSONString(offlineDoc));
                     // The listener is optional; if it was never set or has been collected, this
                     // only logs.
-                    if (listenerRef != null && listenerRef.get() != null) {
-                        listenerRef.get().handleSyncedDoc(offlineDoc);
+                    OfflineSyncInterface listener = listenerRef != null ? listenerRef.get() : null;
+                    if (listener != null) {
+                        listener.handleSyncedDoc(offlineDoc);
                     } else {
                         Log.logDebug("OfflineSyncDocHandler", " handle: mListener is null");
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.logDebug("OfflineSyncDocHandler", "handle: modifyOfflineDocInfo error=" + throwable);
                 }
             });
         } else {

@@ -39,11 +39,10 @@ public interface ResourceDataDao {
     String getClientVarsToken(String objToken);
 
     /**
-     * Rows are deleted by reskey, so any row sharing a reskey with one of the num oldest also
-     * goes. The count may exceed num.
+     * Deletes the num rows with the oldest access_time.
      */
-    @Query("DELETE FROM ResourceData WHERE reskey IN("
-            + "SELECT reskey FROM ResourceData order by access_time asc limit :num)")
+    @Query("DELETE FROM ResourceData WHERE rowid IN("
+            + "SELECT rowid FROM ResourceData order by access_time asc limit :num)")
     int deleteOldest(int num);
 
     @Query("DELETE FROM ResourceData WHERE obj_token= :token")

@@ -74,7 +74,7 @@ public class ResourceDataDao_Impl implements ResourceDataDao {
         this.__preparedStmtOfDeleteOldest = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "DELETE FROM ResourceData WHERE reskey IN(SELECT reskey FROM ResourceData order by access_time asc limit ?)";
+                return "DELETE FROM ResourceData WHERE rowid IN(SELECT rowid FROM ResourceData order by access_time asc limit ?)";
             }
         };
         this.__preparedStmtOfDeleteByObjToken = new SharedSQLiteStatement(__db) {

@@ -23,6 +23,7 @@ import com.bytedance.ee.log.Log;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class PreloadExecutor {
      * A token in this map is always rejected by shouldPreload for the executor's lifetime. It gets
      * recorded after a stored preload or a negative needPreload answer.
      */
-    private Map<String, Long> lastPreloadTimes = new HashMap<>();
+    private Map<String, Long> lastPreloadTimes = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The queue is unbounded, so put() never blocks.
@@ -182,6 +183,9 @@ public class PreloadExecutor {
                     .build();
 
             Response resp = netService.execute(preloadReq);
+            if (resp != null && !resp.isSuccessful()) {
+                resp.close();
+            }
             if (resp != null && resp.isSuccessful()) {
                 String data = resp.body().string();
                 org.json.JSONObject dataJson = new org.json.JSONObject(data);
@@ -240,7 +244,7 @@ public class PreloadExecutor {
     }
 
     class Consumer implements Runnable {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         private Consumer() {
         }

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -39,6 +40,7 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
     private int statusBarHeight;            // 屏幕状态栏高度
     private int lastHeight = 0;             // 弹窗最后高度
     private View anchorView;                // 弹窗底部基准元素，为 null 时以可见区域底部为准
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 
     public interface LifeListener {
@@ -83,11 +85,11 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
         background = new ColorDrawable(ResourcesCompat.getColor(
                 this.activity.getResources(), R.color.header_popupwindow_default_bg_color, null));
 
-        // The monitor registers itself as the window's dismiss listener. It is created before
-        // setupListeners sets this class's own dismiss handler.
-        statusMonitor = new PopupWindowStatusMonitor(popupWindow, this);
-
         setupListeners();
+
+        // The monitor registers itself as the window's dismiss listener. It is created after
+        // setupListeners, so its listener replaces this class's own dismiss handler.
+        statusMonitor = new PopupWindowStatusMonitor(popupWindow, this);
     }
 
     private void setupListeners() {
@@ -98,10 +100,10 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
             }
         });
 
-        // Re-measures on every global layout of the decor view, such as when the keyboard resizes
-        // the visible frame. The window is resized only while it is showing and the height really
-        // changed. lastHeight is left alone while hidden, and show() resets it.
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        // Re-measures on every global layout of the decor view while registered (from show() until
+        // dismissal), such as when the keyboard resizes the visible frame. The window is resized
+        // only while it is showing and the height really changed. show() resets lastHeight.
+        layoutListener = () -> {
             if (heightUpdateEnabled) {
                 int height = calculatePopupHeight();
                 if (height != lastHeight) {
@@ -114,7 +116,7 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
                     }
                 }
             }
-        });
+        };
     }
 
     private void notifyHeightChanged(int currentHeight) {
@@ -128,6 +130,7 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
      * keyboard hidden.
      */
     private void onPopupDismissed() {
+        activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -153,7 +156,7 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
     }
 
     public void setTopMargin(int topMargin) {
-        popupWindow.setSoftInputMode(topMargin);
+        this.topMargin = topMargin;
     }
 
     /**
@@ -192,6 +195,7 @@ public final class HeadPopupWindow implements PopupWindowStatusMonitor.PopupWind
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         attachContentView();
         applyBackground();
 

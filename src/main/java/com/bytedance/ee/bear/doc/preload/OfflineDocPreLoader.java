@@ -22,7 +22,7 @@ class OfflineDocPreLoader extends AbsDocPreloader {
         Log.logInfo2(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
       // Each call runs prepare with the context's offline config before loadTemplate. What
       // loadTemplate emits is the result.
-      return Flowable.just("").a((Function<String, Flowable<Boolean>>) s -> {
+      return Flowable.just("").flatMap((Function<String, Flowable<Boolean>>) s -> {
             Log.logInfo2(TAG, "loadTemplateFlow() apply s = " + s);
             webView.getOfflineEngine().prepare(webView, context.offlineConfig,from);
           return webView.getOfflineEngine().loadTemplate(isResUpdate, webView,webUrl);

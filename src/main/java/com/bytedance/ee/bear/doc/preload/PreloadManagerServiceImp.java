@@ -2,6 +2,7 @@ package com.bytedance.ee.bear.doc.preload;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.util.Log;
 
@@ -30,6 +31,7 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
     private final RemoteCallbackList<BinderPreloadEntry> entryCallbacks = new RemoteCallbackList<>();
     private final RemoteCallbackList<BinderPreloadEntry> preloadQueue = new RemoteCallbackList<>();
     private final Map<Integer, FlowableEmitter<Boolean>> emitterMap = new ConcurrentHashMap<>();
+    private final Map<Integer, IBinder.DeathRecipient> deathRecipientMap = new ConcurrentHashMap<>();
 
     @Override
     public void init(final Application application) {
@@ -53,7 +55,7 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
             count = entryCallbacks.beginBroadcast();
             for (int i = 0; i < count; i++) {
                 final BinderPreloadEntry entry = entryCallbacks.getBroadcastItem(i);
-                allPreload = allPreload.flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
+                allPreload = allPreload.flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl).defaultIfEmpty(true));
             }
         } finally {
             // RemoteCallbackList needs every beginBroadcast paired with finishBroadcast, or the
@@ -72,15 +74,21 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
                     // Registering, counting and possibly triggering happen together under one lock
                     // for each subscription.
                     synchronized (preloadQueue) {
-                        preloadQueue.register(entry);
+                        preloadQueue.register(entry, preloadUrl);
                         // Emitters are keyed by entry.hashCode(), so a second entry with the same
                         // hash replaces the first emitter.
                         emitterMap.put(entry.hashCode(), emitter);
                         // When the entry's process dies, its emitter is dropped.
                         // RemoteCallbackList drops dead binders by itself.
-                        entry.asBinder().linkToDeath(() -> {
+                        IBinder.DeathRecipient deathRecipient = () -> {
                             FlowableEmitter<Boolean> removedEmitter = emitterMap.remove(entry.hashCode());
-                        }, 0);
+                            deathRecipientMap.remove(entry.hashCode());
+                        };
+                        IBinder.DeathRecipient oldRecipient = deathRecipientMap.put(entry.hashCode(), deathRecipient);
+                        if (oldRecipient != null) {
+                            entry.asBinder().unlinkToDeath(oldRecipient, 0);
+                        }
+                        entry.asBinder().linkToDeath(deathRecipient, 0);
                         try {
                             int count = preloadQueue.beginBroadcast();
                             // Another entry still queued means a running chain will reach this
@@ -110,18 +118,22 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
                 return;
             }
             entry = preloadQueue.getBroadcastItem(0);
+            final String entryUrl = (String) preloadQueue.getBroadcastCookie(0);
             // Built inside the broadcast but subscribed after finishBroadcast, so the list is not
             // held open during the preload.
             preloadFlowable = Flowable
                     .just(true)
-                    .flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(preloadUrl));
+                    .flatMap((Function<Boolean, Publisher<Boolean>>) ignore -> entry.preload(entryUrl))
+                    .defaultIfEmpty(true);
         } finally {
             preloadQueue.finishBroadcast();
         }
-        // The entry is removed before its preload starts, so a new preload() call no longer counts
-        // it.
-        preloadQueue.unregister(entry);
+        // The entry stays queued until its preload ends, so a new preload() call waits for it.
         FlowableEmitter<Boolean> emitter = emitterMap.remove(entry.hashCode());
+        IBinder.DeathRecipient deathRecipient = deathRecipientMap.remove(entry.hashCode());
+        if (deathRecipient != null) {
+            entry.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
         Log.i("Preload_ServiceImp", "triggerNextFlowable: begin preload for " + entry);
         preloadFlowable.subscribe((Consumer<Boolean>) success -> {
             Log.i("Preload_ServiceImp", "accept: preload succes = " + success);
@@ -130,14 +142,20 @@ public class PreloadManagerServiceImp extends AbsPreloadManagerService {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-            triggerNextPreload(preloadUrl);
+            synchronized (preloadQueue) {
+                preloadQueue.unregister(entry);
+                triggerNextPreload(preloadUrl);
+            }
         }, (Consumer<Throwable>) throwable -> {
             Log.e("Preload_ServiceImp", "failed preload", throwable);
             if (!emitter.isCancelled()) {
                 emitter.onError(throwable);
                 emitter.onComplete();
             }
-            triggerNextPreload(preloadUrl);
+            synchronized (preloadQueue) {
+                preloadQueue.unregister(entry);
+                triggerNextPreload(preloadUrl);
+            }
         });
     }
 }

@@ -23,8 +23,9 @@ public class DocShotReadyHandler implements IBearJSApiHandler<DocShotModel> {
         Log.d("ScreenShotReadyHandler", "handle()...");
         // A null model or a collected callback drops the event silently; callBackFunction is never
         // invoked.
-        if (docShotModel != null && callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().onScreenShotReady(docShotModel.success);
+        IScreenShotReadyCallback callback = callbackRef != null ? callbackRef.get() : null;
+        if (docShotModel != null && callback != null) {
+            callback.onScreenShotReady(docShotModel.success);
         }
     }
 

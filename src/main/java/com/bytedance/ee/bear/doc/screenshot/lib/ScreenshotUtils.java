@@ -27,8 +27,13 @@ public class ScreenshotUtils {
             return null;
         }
         view.setDrawingCacheEnabled(true);
+        Bitmap cache = view.getDrawingCache();
+        if (cache == null) {
+            view.setDrawingCacheEnabled(false);
+            return null;
+        }
         // Copies the drawing cache into a bitmap before the cache is disabled and destroyed below.
-        Bitmap bm = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bm = Bitmap.createBitmap(cache);
         view.setDrawingCacheEnabled(false);
         view.destroyDrawingCache();
         return bm;

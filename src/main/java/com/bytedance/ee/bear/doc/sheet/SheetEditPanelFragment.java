@@ -59,8 +59,8 @@ public class SheetEditPanelFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mSheetEditorLayout = view.findViewById(R.id.sheetEdit);
         mSheetEditorLayout.setAnalyticService(getService(AnalyticService.class));
-        // Observed with the fragment as owner, so updates stop once it is destroyed.
-        sheetEditPanel.getOpenSheetEditRequest().observe(this, data -> {
+        // Observed with the view as owner, so updates stop once the view is destroyed.
+        sheetEditPanel.getOpenSheetEditRequest().observe(getViewLifecycleOwner(), data -> {
             if (data != null) {
                 showSheetEditor(data);
             } else {
@@ -79,12 +79,12 @@ public class SheetEditPanelFragment extends BaseFragment {
                 updateActivityTitleBar(true);
             }
         });
-        sheetEditPanel.keyboardHeightLiveData().observe(this, h -> {
+        sheetEditPanel.keyboardHeightLiveData().observe(getViewLifecycleOwner(), h -> {
             // A null height is treated as no keyboard, i.e. 0.
             int validHeight = h == null ? 0 : h;
             mSheetEditorLayout.setKeyboardHeight(validHeight);
         });
-        editViewModel.getDocInfoData().observe(this, data -> {
+        editViewModel.getDocInfoData().observe(getViewLifecycleOwner(), data -> {
             mSheetEditorLayout.updateDocInfoData(data);
         });
     }

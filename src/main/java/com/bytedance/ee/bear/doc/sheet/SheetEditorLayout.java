@@ -147,7 +147,7 @@ public class SheetEditorLayout extends LinearLayout {
         Map<String, Object> edit = new LinkedHashMap<>();
         edit.put("value", input.getText().toString());
         edit.put("state", state);
-        webView.loadUrl("javascript:window.lark.biz.sheet.onUpdateEdit(" + JSON.toJSONString(edit) + ")");
+        webView.loadUrl("javascript:window.lark.biz.sheet.onUpdateEdit(" + JSON.toJSONString(edit).replace("%", "%25") + ")");
     }
 
     private void setFullScreen(boolean fullScreen) {

@@ -42,6 +42,7 @@ public class SetTitleMenuHandler extends MenuCallback {
         super.handle(navigationMenu, callBackFunction);
         if (!isTitleJsControlEnabled()) {
             Log.i("SetTitleMenuHandler", "handle: not enabled");
+            return;
         }
         FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
@@ -80,6 +81,10 @@ public class SetTitleMenuHandler extends MenuCallback {
                                         return actionModel;
                                     }
                                 });
+
+                        if (menuItem.getImageBase64() == null) {
+                            return actionModel;
+                        }
 
                         // Each icon is decoded per item on the background scheduler.
                         Flowable<Drawable> drawableFlowable = Flowable.just(menuItem.getImageBase64())

@@ -91,7 +91,7 @@ public class DragButton extends View {
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
 
-        final double lineL = Math.sqrt(Math.pow(contentWidth / 2d, 2) + Math.pow(dragOffset, 0));
+        final double lineL = Math.sqrt(Math.pow(contentWidth / 2d, 2) + Math.pow(dragOffset, 2));
         // When dragOffset is 0, lineK, lineX and lineY are all 0, so the top edge runs from corner
         // to corner.
         final double lineK = tipSize * dragOffset / lineL;

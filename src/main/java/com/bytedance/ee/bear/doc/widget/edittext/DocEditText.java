@@ -108,6 +108,9 @@ public class DocEditText extends AppCompatEditText {
             return;
         }
         if (atStart < 0 || atStart >= text.length() || text.charAt(atStart) != '@' || cursor <= atStart) {
+            if (atStart >= 0 && atWindow != null) {
+                atWindow.dismiss();
+            }
             atStart = -1;
             int at = TextUtils.lastIndexOf(text, '@', cursor - 1);
             if (at >= 0 && cursor - 1 == at && !insideMention(text, at)) {

@@ -32,9 +32,9 @@ public class DefaultUrlLoadingCallback implements OnUrlLoadingCallback {
             Log.e("DefaultUrlLoadingCallback", "onUrlLoading: ", t);
         }
         Log.v("DefaultUrlLoadingCallback", "onUrlLoading: decoded as utf-8:" + decodeUrl);
-        Uri uri = Uri.parse(decodeUrl);
+        Uri uri = Uri.parse(url);
         if (allowedHosts.contains(uri.getHost())) {
-            view.loadUrl(decodeUrl);
+            view.loadUrl(url);
         }
         return true;
     }

@@ -44,7 +44,7 @@ public class WebEditorStyle {
         private String color = "#123";
 
         public Builder setDocBodyPadding(int top, int right, int bottom, int left) {
-            this.docBodyPadding = new int[]{right, bottom, left, top};
+            this.docBodyPadding = new int[]{top, right, bottom, left};
             return this;
         }
 
@@ -56,7 +56,7 @@ public class WebEditorStyle {
         public Builder setColor(int color) {
             String hexString = Integer.toHexString(color);
             int length = hexString.length();
-            this.color = String.format("#%s", length > 6 ? hexString.substring(length - 6) : hexString);
+            this.color = String.format("#%s", length > 6 ? hexString.substring(length - 6) : ("000000" + hexString).substring(length));
             return this;
         }
 

@@ -146,6 +146,7 @@ public class WebEditorWrapper extends FrameLayout implements RenderReadyHandler.
             // Marking the item available returns the WebView to the pool for use by another
             // wrapper. The recycled flag enables restore.
             removeView(editorItem.webView);
+            editorItem.webView.removeRenderCallback(this);
             editorItem.available = true;
             editorItem = null;
             recycled = true;

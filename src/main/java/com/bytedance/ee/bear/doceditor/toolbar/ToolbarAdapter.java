@@ -55,7 +55,11 @@ public class ToolbarAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The position is read at click time, not captured at bind time, so the tapped
                 // item still matches after the list changes.
-                DocActionModel docActionModel = items.get(holder.getLayoutPosition());
+                int clickedPosition = holder.getAdapterPosition();
+                if (clickedPosition == RecyclerView.NO_POSITION || clickedPosition >= items.size()) {
+                    return;
+                }
+                DocActionModel docActionModel = items.get(clickedPosition);
                 if (docActionModel != null && docActionModel.getToolbarCallback() != null) {
                     docActionModel.getToolbarCallback().handleCallback(docActionModel.getId());
                 }

@@ -82,25 +82,28 @@ public class ToolbarHolder implements JsSetToolbarCallback {
                                 return bean;
                             });
 
+                    if (item.getImageBase64() == null) {
+                        return Flowable.<DocActionModel>empty();
+                    }
                     Flowable<Drawable> imgFlowable = Flowable.just(item.getImageBase64())
-                            .map(base64 -> {
+                            .flatMap(base64 -> {
                                 try {
                                     // Strips the PNG data URL prefix so that only the base64 body
                                     // is decoded. A bare base64 string passes through unchanged.
                                     byte[] bytes = Base64.decode(base64.replaceAll("data:image/png;base64,", ""), Base64.DEFAULT);
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                    BitmapDrawable normalDrawable = new BitmapDrawable(toolbarRef.get().getResources(), bitmap);
-                                    BitmapDrawable pressedDrawable = new BitmapDrawable(toolbarRef.get().getResources(), bitmap);
+                                    BitmapDrawable normalDrawable = new BitmapDrawable(toolbar.getResources(), bitmap);
+                                    BitmapDrawable pressedDrawable = new BitmapDrawable(toolbar.getResources(), bitmap);
                                     // The pressed state shows the same icon semi-transparent
                                     pressedDrawable.setAlpha(0x7a);
                                     StateListDrawable listDrawable = new StateListDrawable();
                                     listDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                                     listDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
-                                    return listDrawable;
+                                    return Flowable.<Drawable>just(listDrawable);
                                 } catch (IllegalArgumentException ex) {
                                     Log.logThrowable("ToolbarHolder", "base46 transform to bitmap", ex);
                                 }
-                                return null;
+                                return Flowable.<Drawable>empty();
                             });
                     return Flowable.zip(actionFlowable, imgFlowable, (model, drawable) -> {
                         model.setDrawable(drawable);

@@ -15,7 +15,7 @@ public class Log {
     }
 
     public static void logError(String tag, String s) {
-        com.bytedance.ee.log.Log.logWarn(prefixTag(tag), s);
+        com.bytedance.ee.log.Log.logError(prefixTag(tag), s);
     }
 
     public static void logWarn(String tag, String s) {

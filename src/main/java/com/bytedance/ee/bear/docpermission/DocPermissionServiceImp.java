@@ -42,7 +42,7 @@ public class DocPermissionServiceImp extends AbsDocPermissionService {
     @Override
     public void updatePermission(int permission) {
         // Observers are notified synchronously, in registration order, on the calling thread.
-        for (DocPermissionService.PermissionObserver observer : observers) {
+        for (DocPermissionService.PermissionObserver observer : new ArrayList<>(observers)) {
             observer.onPermissionChanged(permission);
         }
     }

@@ -35,12 +35,12 @@ public class PermissionMembersParser implements NetService.Parser {
         // member is added as soon as it is built.
         try {
             JSONObject mainObj = new JSONObject(jsonData);
-            JSONObject dataObj = mainObj.optJSONObject("data");
+            JSONObject dataObj = mainObj.getJSONObject("data");
             JSONArray ownerIdArray = dataObj.optJSONArray("owners");
             userInfoResult.setExternal(dataObj.optBoolean("is_external"));
 
             JSONObject entities = dataObj.optJSONObject("entities");
-            JSONObject otherUsers = entities.optJSONObject("users");
+            JSONObject otherUsers = entities == null ? null : entities.optJSONObject("users");
             int ownerSize = ownerIdArray.length();
             for (int i = 0; i < ownerSize; i++) {
                 UserInfo userInfo = new UserInfo();
@@ -65,7 +65,10 @@ public class PermissionMembersParser implements NetService.Parser {
                     case 0:
                         String departName = objOwnerId.optString("department_name");
                         userInfo.setFallbackName(departName);
-                        JSONObject userObj = otherUsers.optJSONObject(ownerid);
+                        JSONObject userObj = otherUsers == null ? null : otherUsers.optJSONObject(ownerid);
+                        if (userObj == null) {
+                            break;
+                        }
                         userInfo.setChineseName(userObj.optString("cn_name"));
                         userInfo.setEnglishName(userObj.optString("en_name"));
                         userInfo.setAvatarUrl(userObj.optString("tenant_name"));

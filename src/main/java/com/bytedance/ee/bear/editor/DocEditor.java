@@ -296,6 +296,10 @@ public class DocEditor {
         final List<OfflineDoc> preloadDocList = new ArrayList<>();
         for (String url : urlList) {
             final DomainService domainService = services.getService(DomainService.class);
+            if (domainService == null) {
+                Log.logDebug("DocEditor", "preloadDocs: services have not initialized.");
+                return;
+            }
             // The formatted URL, not the caller's string, is both parsed and stored in the
             // OfflineDoc.
             url = domainService.replaceHost(url);
@@ -307,6 +311,10 @@ public class DocEditor {
         }
 
         DocsDataService docsDataService = services.getService(DocsDataService.class);
+        if (docsDataService == null) {
+            Log.logDebug("DocEditor", "preloadDocs: services have not initialized.");
+            return;
+        }
         docsDataService.preloadDocs(preloadDocList);
     }
 

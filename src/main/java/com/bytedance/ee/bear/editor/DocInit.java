@@ -54,6 +54,7 @@ class DocInit {
 
         sdkApplication = new DocSdkApplication();
         sdkApplication.attachApplication(application);
+        final DocSdkApplication app = sdkApplication;
 
         // The AccountService lookup and checkAndLogin run on the executor scheduler. The flag is
         // set true on both success and error, so a failed login still leaves the SDK usable.
@@ -63,10 +64,14 @@ class DocInit {
                 .flatMap((Function<AccountService, Publisher<Boolean>>) accountService ->
                         accountService.checkAndLogin(appKey))
                 .subscribe(bool -> {
-                    initialized.set(true);
+                    if (sdkApplication == app) {
+                        initialized.set(true);
+                    }
                     Log.logInfo2("DocInit", "accept: register result = " + bool);
                 }, throwable -> {
-                    initialized.set(true);
+                    if (sdkApplication == app) {
+                        initialized.set(true);
+                    }
                     Log.logWarn("DocInit", "accept: register error", throwable);
                 });
     }

@@ -36,7 +36,7 @@ public class LarkLoadingView extends AppCompatImageView {
      * Overshoot past the stay position, in raw pixels and not scaled by the zoom ratios.
      */
     private static final float DEFAULT_SPRING_BACK_DIS = 6f;
-    final AnimatorSet animatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     private int mStartPosition, mStayPosition, mEndPosition;
     private int mSpringBackPosition;
     private int mComponentOneTranslate, mComponentTwoTranslate, mComponentThreeTranslate;
@@ -97,6 +97,10 @@ public class LarkLoadingView extends AppCompatImageView {
      * 600-950, then exits at 950-1200, 1200-1450 and 1450-1700, so one loop lasts 1700 ms.
      */
     private void initLoadingAnimator() {
+        // Drop the previous set so that a rebuild does not stack animators and end listeners.
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         ValueAnimator.AnimatorUpdateListener componentOneListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {

@@ -61,8 +61,9 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
         // is added.
         if (cursor != null) {
             Log.logInfo2("SdkFrontierServiceImpl", "cursor is not null");
-            IBinder bind;
-            if ((bind = fetchBinder(cursor)) != null) {
+            IBinder bind = fetchBinder(cursor);
+            cursor.close();
+            if (bind != null) {
                 Log.logInfo2("SdkFrontierServiceImpl", "binder is not null");
                 wsChannel = com.ss.android.lark.wschannel.service.Iwschannel.Stub.asInterface(bind);
                 if (wsChannel != null) {
@@ -86,7 +87,7 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
     }
 
     @Override
-    public void addPushReceiveListener(BinderIPushReceiveCallback callback) {
+    public synchronized void addPushReceiveListener(BinderIPushReceiveCallback callback) {
         if (callback == null) {
             return;
         }
@@ -101,13 +102,17 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
     }
 
     @Override
-    public void removeAllPushReceiveListener(String type) {
+    public synchronized void removeAllPushReceiveListener(String type) {
         pushReceiveListeners.remove(type);
     }
 
     @Override
     public void sendMessage(String msg) {
-        // Relies on init having set wsChannel. Only RemoteException is caught here.
+        // Does nothing if init did not set wsChannel. Only RemoteException is caught here.
+        if (wsChannel == null) {
+            Log.logInfo("SdkFrontierServiceImpl", "mWsChannel is null!!");
+            return;
+        }
         try {
             wsChannel.sendFrontierRequest(1, 2, msg);
         } catch (RemoteException e) {
@@ -153,7 +158,10 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
                             return false;
                         }
                         String type = wsBaseBean.getType();
-                        RemoteCallbackList<BinderIPushReceiveCallback> callbackList = pushReceiveListeners.get(type);
+                        RemoteCallbackList<BinderIPushReceiveCallback> callbackList;
+                        synchronized (SdkFrontierServiceImpl.this) {
+                            callbackList = pushReceiveListeners.get(type);
+                        }
                         if (callbackList != null) {
                             // beginBroadcast must always be paired with finishBroadcast. The
                             // finally releases the list even when a callback throws.

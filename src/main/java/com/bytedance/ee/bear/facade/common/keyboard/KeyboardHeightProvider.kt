@@ -19,8 +19,8 @@ import com.bytedance.ee.bear.service.facade.R
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One shared instance serves whichever activity attached last. Each attach replaces the activity,
- * popup and content view without dismissing the previous popup.
+ * One shared instance serves whichever activity attached last. Each attach dismisses the previous
+ * popup and replaces the activity, popup and content view.
  */
 class KeyboardHeightProvider private constructor() {
 
@@ -29,6 +29,7 @@ class KeyboardHeightProvider private constructor() {
     private var contentView: View? = null
     private var parentView: View? = null // 一定是在activity中的
     private var maxHeight: Int = 0
+    private var maxHeightOrientation: Int = Configuration.ORIENTATION_UNDEFINED
     /**
      * Copy-on-write lets an observer add or remove observers during notification. Null entries are
      * accepted and skipped when notifying.
@@ -52,6 +53,7 @@ class KeyboardHeightProvider private constructor() {
     }
 
     fun attach(activity: Activity) {
+        popupWindow?.dismiss()
         this.activity = activity
         contentView = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
             R.layout.facade_keyboard_popupwindow,
@@ -96,6 +98,9 @@ class KeyboardHeightProvider private constructor() {
         popupWindow?.dismiss()
         // Observers are cleared here, so they must register again after the next attach.
         activity = null
+        popupWindow = null
+        contentView = null
+        parentView = null
     }
 
     fun addObserver(observer: KeyboardHeightObserver?) {
@@ -119,9 +124,13 @@ class KeyboardHeightProvider private constructor() {
         contentView?.getWindowVisibleDisplayFrame(rect)
 
         val orientation = orientation
-        // maxHeight only grows and is never reset by attach or detach. It is taken as the
+        // maxHeight only grows within one orientation and is never reset by attach or detach. It is taken as the
         // keyboard-closed bottom. Example: bottom 1920 when closed and 1100 when open gives a
         // height of 820.
+        if (orientation != maxHeightOrientation) {
+            maxHeightOrientation = orientation
+            maxHeight = 0
+        }
         if (maxHeight < rect.bottom) {
             maxHeight = rect.bottom
         }

@@ -7,6 +7,7 @@ open class KeyboardObserverActivity : BaseActivity() {
         super.onResume()
         // Attaches on every resume so the shared provider follows the foreground activity.
         KeyboardHeightProvider.instance.attach(this)
+        attachedActivity = this
     }
 
     override fun onBackPressed() {
@@ -16,6 +17,13 @@ open class KeyboardObserverActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardHeightProvider.instance.detach()
+        if (attachedActivity === this) {
+            attachedActivity = null
+            KeyboardHeightProvider.instance.detach()
+        }
+    }
+
+    companion object {
+        private var attachedActivity: KeyboardObserverActivity? = null
     }
 }

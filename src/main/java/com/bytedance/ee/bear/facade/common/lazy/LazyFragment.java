@@ -54,7 +54,7 @@ public class LazyFragment extends BaseFragment {
             if (isResumed()) {
                 startLazy();
             }
-        } else if (mIsInit) {
+        } else if (mIsInit && isResumed()) {
             if (isVisibleToUser) {
                 startLazy();
             } else {

@@ -23,8 +23,8 @@ import com.bytedance.ee.bear.service.facade.R;
 public class CustomTitleView extends LinearLayout {
 
     /**
-     * Fields come from XML attributes. With the one-argument constructor they keep Java defaults:
-     * title null, size 0 and color 0.
+     * Fields come from XML attributes. With the one-argument constructor the title stays null and
+     * size and color take the R.dimen and R.color defaults.
      */
     private TextView titleView;
     private String   title;
@@ -64,7 +64,7 @@ public class CustomTitleView extends LinearLayout {
     }
 
     /**
-     * With null attrs, the defaults in the R.dimen and R.color fallbacks are never applied.
+     * With null attrs, the defaults in the R.dimen and R.color fallbacks are applied directly.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
@@ -75,6 +75,9 @@ public class CustomTitleView extends LinearLayout {
             titleColor = a.getColor(R.styleable.CustomTitleView_titleColor,
                     getResources().getColor(R.color.facade_list_item_name_color));
             a.recycle();
+        } else {
+            titleSize = getResources().getDimension(R.dimen.facade_title_text_size);
+            titleColor = getResources().getColor(R.color.facade_list_item_name_color);
         }
     }
 
@@ -252,7 +255,7 @@ public class CustomTitleView extends LinearLayout {
         // This layout keeps the size super computed; only the title is resized.
         int selfWidthSpec = MeasureSpec.makeMeasureSpec(specWidthSize, MeasureSpec.EXACTLY);
         int selfHeightSpec = MeasureSpec.makeMeasureSpec(specHeightSize, MeasureSpec.EXACTLY);
-        setMeasuredDimension(selfWidthSpec, selfHeightSpec);
+        setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeightAndState());
     }
 
 }

@@ -17,6 +17,9 @@ public class BridgeUtil {
             if (result.length >= 2) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i < result.length; i++) {
+                    if (i > 1) {
+                        sb.append('/');
+                    }
                     sb.append(result[i]);
                 }
                 json = sb.toString();

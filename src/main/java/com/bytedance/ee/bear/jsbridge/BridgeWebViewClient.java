@@ -2,6 +2,7 @@ package com.bytedance.ee.bear.jsbridge;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,12 +26,16 @@ public abstract class BridgeWebViewClient extends WebViewClient {
         if (!detail.didCrash()) {
             // Renderer was killed by the system to reclaim memory.
             Log.logInfo(TAG, "System killed the WebView rendering process " +
-                    "to reclaim memory. Recreating...");
+                    "to reclaim memory.");
         } else {
             Log.logInfo(TAG, "The WebView rendering process crashed!");
         }
-        // Returning false reports the loss as unhandled, so the system then kills the app process
-        // too.
-        return false;
+        // The WebView can no longer be used: detach and destroy it, then report the loss as
+        // handled so the app process survives.
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view.destroy();
+        return true;
     }
 }

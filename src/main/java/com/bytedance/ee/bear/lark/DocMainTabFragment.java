@@ -123,7 +123,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
      * 改变当前选中的tab和module
      */
     public void setCurrentTab(@TAB int tab) {
-        if (mViewPager == null) {
+        if (mTabAdapter == null || mViewPager == null) {
             return;
         }
         // Mapping: TAB_HOME (0) selects pager item 1, TAB_PERSONAL (1) selects item 2, and every
@@ -290,6 +290,11 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
                                 int top = v.getTop();
                                 clickSearch(top, s);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable t) throws Exception {
+                                Log.e(TAG, "search click: ", t);
+                            }
                         });
             }
         });
@@ -398,8 +403,8 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     public void onDestroy() {
         super.onDestroy();
         // onDestroyView clears mHasInit before this runs, so the listener removal below only
-        // happens when that flag is set again.
-        if (!mHasInit) {
+        // depends on whether the adapter was built.
+        if (mTabAdapter == null) {
             Log.logInfo(TAG, "onDestroy: not init so skip");
             return;
         }
@@ -437,7 +442,7 @@ public class DocMainTabFragment extends BaseFragment implements IDocMainTitle, I
     };
 
     public void updateReadAll(boolean enable) {
-        if (!mHasInit) {
+        if (mTabAdapter == null) {
             Log.logInfo(TAG, "updateReadAll: not init so skip");
             return;
         }

@@ -77,8 +77,8 @@ public class GLAnimationView extends GLSurfaceView {
         // Continuous mode drives update() on every frame. reset() makes the next update record the
         // start time.
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        animation.reset();
         this.animation = animation;
-        this.animation.reset();
     }
 
     public static int spToPx(final Context context, final float sp) {
@@ -162,7 +162,13 @@ public class GLAnimationView extends GLSurfaceView {
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
             // Create both SurfaceTexture and Surface in the GL thread.
+            if (surface != null) {
+                surface.release();
+            }
             surface = null;
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+            }
             surfaceTexture = null;
             // The texture and buffer size come from the view size at this moment.
             width = view.getWidth();

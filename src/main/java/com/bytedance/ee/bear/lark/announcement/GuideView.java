@@ -78,6 +78,6 @@ public class GuideView extends FrameLayout {
         final int margin = ScreenUtil.dp2px(getContext(), 12);
         // Text sits directly below the indicator and keeps its measured height.
         guideTextView.layout(guideTextView.getLeft(), indicatorView.getBottom(), guideTextView.getRight(), indicatorView.getBottom() + guideTextView.getHeight());
-        shadowView.layout(guideTextView.getLeft(), guideTextView.getTop() - margin, guideTextView.getRight(), margin);
+        shadowView.layout(guideTextView.getLeft(), guideTextView.getTop() - margin, guideTextView.getRight(), guideTextView.getBottom() + margin);
     }
 }

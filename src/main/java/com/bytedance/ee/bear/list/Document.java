@@ -369,6 +369,13 @@ public class Document {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // equals may match entries through objToken, fakeToken or token depending on the pair
+        // compared, so a single constant is the only hash that agrees with it in every case.
+        return 0;
+    }
+
     public String getSpaceId() {
         return spaceId;
     }

@@ -31,6 +31,9 @@ public class DocumentListParser extends ListParser {
                 return documentListInfo;
             }
             JSONObject dataObj = responseObj.optJSONObject("data");
+            if (dataObj == null || dataObj.optJSONObject("entities") == null) {
+                return documentListInfo;
+            }
             JSONObject entititesObj = dataObj.optJSONObject("entities");
             JSONArray filesArray = dataObj.optJSONArray("files");
             JSONArray pathArray = dataObj.optJSONArray("path");
@@ -88,15 +91,18 @@ public class DocumentListParser extends ListParser {
             if (path != null && path.length() > 0) {
                 parentToken = (String) path.get(path.length() - 1);
                 JSONObject parentNodeObj = nodesObj.optJSONObject(parentToken);
-                parentType = parentNodeObj.optInt("type");
-                parentName = parentNodeObj.optString("name");
+                if (parentNodeObj != null) {
+                    parentType = parentNodeObj.optInt("type");
+                    parentName = parentNodeObj.optString("name");
+                }
             }
 
             for (int i = 0; i < len; i++) {
                 // Each files element is a key into nodesObj. The owner is looked up in usersObj by
                 // owner_id.
                 JSONObject nodeObj = nodesObj.optJSONObject(filesArray.optString(i));
-                JSONObject userObj = usersObj.optJSONObject(nodeObj.optString("owner_id"));
+                JSONObject userObj = (nodeObj == null || usersObj == null)
+                        ? null : usersObj.optJSONObject(nodeObj.optString("owner_id"));
 
                 Document document = parseDocument(
                         nodeObj,

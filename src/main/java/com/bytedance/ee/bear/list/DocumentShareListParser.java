@@ -32,6 +32,9 @@ public class DocumentShareListParser extends ListParser {
                 return documentListInfo;
             }
             JSONObject dataObj = responseObj.optJSONObject("data");
+            if (dataObj == null || dataObj.optJSONObject("entities") == null) {
+                return documentListInfo;
+            }
             JSONObject entititesObj = dataObj.optJSONObject("entities");
             JSONArray filesArray = dataObj.optJSONArray("files");
 
@@ -69,7 +72,8 @@ public class DocumentShareListParser extends ListParser {
             for (int i = 0; i < len; i++) {
                 // Each files element is a key into objsObj, not into nodes.
                 JSONObject nodeObj = objsObj.optJSONObject(filesArray.optString(i));
-                JSONObject userObj = usersObj.optJSONObject(nodeObj.optString("owner_id"));
+                JSONObject userObj = (nodeObj == null || usersObj == null)
+                        ? null : usersObj.optJSONObject(nodeObj.optString("owner_id"));
                 Document document = parseDocument(
                         nodeObj,
                         userObj,

@@ -58,6 +58,7 @@ public class ListDataServiceImpl extends AbsListDataService {
     public void clearUserData() {
         Log.logInfo(TAG, "clearUserData");
         headerToken = null;
+        offlineDocs.clear();
     }
 
     @Override

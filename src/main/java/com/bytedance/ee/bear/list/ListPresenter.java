@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Presenter for one document list. It combines cache reads, paged network pulls, sync states
@@ -88,7 +89,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      * every list passing through updateList or updateDocList, so a state that arrives before its
      * list still shows once the list loads.
      */
-    private List<Document> documents = new ArrayList<>();
+    private List<Document> documents = new CopyOnWriteArrayList<>();
     private boolean autoUpdate = true;
     private BinderBackgroundSyncDocumentsCallback backgroundSyncCallback = new BinderBackgroundSyncDocumentsCallback.Stub() {
         @Override
@@ -688,7 +689,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         }
         if (!isNetworkConnected()) {
             handleLoadError(type, new IOException("No Network"));
-            uiCallback.onLoadFailure();
+            if (type != 15 && type != 12) {
+                uiCallback.onLoadFailure();
+            }
             finishRefreshing();
             return;
         }
@@ -709,6 +712,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         if (show) {
                             Log.logInfo2("ListPresenter", "loadData show load error view");
                             handleLoadError(type, throwable);
+                            finishRefreshing();
                         } else {
                             notifyLoadFailure(type);
                             finishRefreshing();
@@ -895,7 +899,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
 
         Collections.sort(documentList, (o1, o2) -> {
             if (TextUtils.isEmpty(o1.getEditTime())) {
-                return 1;
+                return TextUtils.isEmpty(o2.getEditTime()) ? 0 : 1;
             }
             if (TextUtils.isEmpty(o2.getEditTime())) {
                 return -1;

@@ -81,8 +81,15 @@ public class RenameLayout extends RelativeLayout {
             visibilityAreaListener = null;
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         } else if (changedView == RenameLayout.this && visibility == View.VISIBLE) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.bytedance.ee.bear.list;
 
 import com.bytedance.ee.log.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +54,23 @@ public class RequestGetInfoCreator extends RequestInfoCreator {
         }
         stringBuilder.append(entry.getKey());
         stringBuilder.append("=");
-        stringBuilder.append(entry.getValue());
+        stringBuilder.append(encodeValue(entry.getValue()));
         i++;
       }
       Log.logInfo2("RequestGetInfoCreator", "url is:" + stringBuilder.toString());
       // The merged map is still passed along with the extended url.
       return new RequestInfo(tag, stringBuilder.toString(), map, mode);
+    }
+  }
+
+  private static String encodeValue(String value) {
+    if (value == null) {
+      return null;
+    }
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return value;
     }
   }
 }

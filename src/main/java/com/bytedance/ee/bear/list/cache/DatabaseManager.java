@@ -342,7 +342,7 @@ public class DatabaseManager {
             // newest first.
             @Override public int compare(@NonNull PersonalDoc o1, @NonNull PersonalDoc o2) {
                 if (TextUtils.isEmpty(o1.getEditTime())) {
-                    return 1;
+                    return TextUtils.isEmpty(o2.getEditTime()) ? 0 : 1;
                 }
                 if (TextUtils.isEmpty(o2.getEditTime())) {
                     return -1;

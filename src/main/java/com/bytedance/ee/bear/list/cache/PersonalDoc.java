@@ -258,16 +258,13 @@ public class PersonalDoc {
     }
 
     /**
-     * Hashes on token first, then fake token, then object identity, in the same order equals
-     * checks them.
+     * Documents with a token or a fake token share one hash, since equals may match them through
+     * either key; the rest hash on object identity.
      */
     @Override
     public int hashCode() {
-        if (this.token != null) {
-            return this.token.hashCode();
-        }
-        if (this.fakeToken != null) {
-            return this.fakeToken.hashCode();
+        if (this.token != null || this.fakeToken != null) {
+            return 0;
         }
         return super.hashCode();
     }

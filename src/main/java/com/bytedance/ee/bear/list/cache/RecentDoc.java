@@ -128,7 +128,7 @@ public class RecentDoc {
      * StatusDoc.isCached(0).
      */
     public RecentDoc(String userId, String name, String type, String createUid, String creatorCnName,
-                     String creatorEnName, String editUid, String editTime, String docToken, String url, String filePath, boolean external,
+                     String creatorEnName, String editUid, String editTime, String objToken, String url, String filePath, boolean external,
                      boolean starred,boolean pinned, String openTime) {
         this.userId = userId;
         this.name = name;
@@ -138,7 +138,7 @@ public class RecentDoc {
         this.creatorEnName = creatorEnName;
         this.editUid = editUid;
         this.editTime = editTime;
-        this.objToken = docToken;
+        this.objToken = objToken;
         this.url = url;
         this.filePath = filePath;
         this.external = external;
@@ -309,5 +309,10 @@ public class RecentDoc {
         if (o == null || getClass() != o.getClass()) return false;
         RecentDoc doc = (RecentDoc) o;
         return TextUtils.equals(objToken, doc.objToken);
+    }
+
+    @Override
+    public int hashCode() {
+        return objToken != null ? objToken.hashCode() : 0;
     }
 }

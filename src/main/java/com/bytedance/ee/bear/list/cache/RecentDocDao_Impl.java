@@ -27,6 +27,7 @@ public class RecentDocDao_Impl implements RecentDocDao {
     private final SharedSQLiteStatement __preparedStmtOfUpdateToken;
     private final SharedSQLiteStatement __preparedStmtOfUpdateTimes;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateNameAndUrl;
 
     public RecentDocDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -259,6 +260,12 @@ public class RecentDocDao_Impl implements RecentDocDao {
             @Override
             public String createQuery() {
                 return "DELETE FROM RecentDoc";
+            }
+        };
+        this.__preparedStmtOfUpdateNameAndUrl = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE RecentDoc SET name = ?, url = ? WHERE obj_token = ?";
             }
         };
     }
@@ -807,7 +814,7 @@ public class RecentDocDao_Impl implements RecentDocDao {
 
     @Override
     public int updateNameAndUrl(String objToken, String name, String url) {
-        SupportSQLiteStatement _stmt = this.__db.compileStatement("UPDATE RecentDoc SET name = ?, url = ? WHERE obj_token = ?");
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateNameAndUrl.acquire();
         this.__db.beginTransaction();
         try {
             bindStringOrNull(_stmt, 1, name);
@@ -818,6 +825,7 @@ public class RecentDocDao_Impl implements RecentDocDao {
             return _result;
         } finally {
             this.__db.endTransaction();
+            this.__preparedStmtOfUpdateNameAndUrl.release(_stmt);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.bytedance.ee.bear.list.cache;
 
 import android.arch.persistence.room.ColumnInfo;
-import android.arch.persistence.room.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.List;
  * Row shape for RecentDocDao.getJoinedDocs. The fields take RecentDoc columns plus the StatusDoc
  * columns doc_token onward, all matched by name.
  */
-@Entity
 public class RecentDocJoinStatusResult {
 
     @ColumnInfo(name = "userid")

@@ -76,7 +76,7 @@ public class ShareDoc {
     private boolean pinned;
 
     /**
-     * Both constructors fill this from their openTime parameter.
+     * Both constructors fill this from their last parameter.
      */
     @ColumnInfo(name = "share_time")
     private String shareTime;
@@ -126,7 +126,7 @@ public class ShareDoc {
      */
     public ShareDoc(String userId, String name, String token, String type, String createUid, String creatorCnName,
                     String creatorEnName, String editUid, String editTime, String objToken, String url, String filePath,
-                    String spaceId, String linkToken, boolean external, boolean starred, boolean pinned, String openTime) {
+                    String spaceId, String linkToken, boolean external, boolean starred, boolean pinned, String shareTime) {
         this.userId = userId;
         this.name = name;
         this.token = token;
@@ -144,7 +144,7 @@ public class ShareDoc {
         this.external = external;
         this.starred = starred;
         this.pinned = pinned;
-        this.shareTime = openTime;
+        this.shareTime = shareTime;
     }
 
     public boolean isStarred() {

@@ -355,7 +355,7 @@ public class ShareDocDao_Impl implements ShareDocDao {
         this.__preparedStmtOfDeleteSharedDocs = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
-                return "DELETE FROM ShareDoc WHERE userid= ? and filepath=? and type = 2 or type = 3";
+                return "DELETE FROM ShareDoc WHERE userid= ? and filepath=? and (type = 2 or type = 3)";
             }
         };
         this.__preparedStmtOfDeleteLocalDocs = new SharedSQLiteStatement(roomDatabase) {
@@ -607,7 +607,7 @@ public class ShareDocDao_Impl implements ShareDocDao {
     public List<ShareDocJoinStatusResult> getJoinedDocs(String userId, String filePath) {
         // The LEFT OUTER JOIN keeps ShareDoc rows that have no StatusDoc match. For those rows
         // every `S` column comes back NULL, which the readers below must tolerate.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ShareDoc AS P LEFT OUTER JOIN StatusDoc AS S ON P.obj_token == S.doc_token WHERE userid= ? and filepath=? and type = 2 or type = 3", 2);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ShareDoc AS P LEFT OUTER JOIN StatusDoc AS S ON P.obj_token == S.doc_token WHERE userid= ? and filepath=? and (type = 2 or type = 3)", 2);
         if (userId == null) {
             acquire.bindNull(1);
         } else {

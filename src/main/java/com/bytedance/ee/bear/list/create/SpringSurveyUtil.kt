@@ -21,6 +21,7 @@ object SpringSurveyUtil {
         val newyearSurveyDuration = netConfigService.getStringConfig2("newYear_survey_duration", "")
         if (newyearSurveyDuration.isBlank()) return false
         val durations = newyearSurveyDuration.split("-")
+        if (durations.size < 2) return false
         val format = SimpleDateFormat("yyyyMMdd")
         return try {
             // Both bounds parse to midnight in the default time zone, so the window ends at the

@@ -50,6 +50,7 @@ public class SyncStateView extends FrameLayout {
      */
     public void setSyncState(Document document) {
         int status = document.getSyncState();
+        syncedStateView.removeCallbacks(hideSyncedRunnable);
         switch (status) {
             case 1:
             case 4:

@@ -364,6 +364,11 @@ public class FolderListFragment extends
                             public void accept(String title) throws Exception {
                                 mTitleBar.openSearch(mTitleBar.getHeight(), title);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.logDebug(TAG, "open search failed: " + throwable);
+                            }
                         });
             }
         });
@@ -569,6 +574,11 @@ public class FolderListFragment extends
                                     .navigate();
                             mListDataService.notifyListAdd();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.showFailureText(getContext(), getString(R.string.Doc_Facade_CreateFailed), 0);
                     }
                 });
     }

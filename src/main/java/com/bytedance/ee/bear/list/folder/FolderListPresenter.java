@@ -62,6 +62,7 @@ public class FolderListPresenter extends ListPresenter {
                         account = accountService.findLoginUserBlocked();
                         if (account == null) {
                             Log.e("FolderListPresenter", "loadData: account is null");
+                            throw new IllegalStateException("account is null");
                         }
                     }
                     // Docs changed offline under this folder are collected here so the server
@@ -81,6 +82,10 @@ public class FolderListPresenter extends ListPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("FolderListPresenter", "accept: ", throwable);
+                        if (clear && emptyStateSource != null) {
+                            emptyStateSource.showError(new IOException(throwable));
+                            uiCallback.onLoadFailure();
+                        }
                     }
                 });
     }

@@ -49,8 +49,8 @@ public class FolderSelectActivityPresenter extends BasePresenter<com.bytedance.e
                     public void accept(MoveResult moveResult) throws Exception {
                         Log.d("FolderSelectActivityPresenter", "copyOrMove return . renameResult=" + moveResult);
                         // Success requires a non-null result with no failed tokens. code and msg
-                        // are not checked. In single-token mode failedTokens is never filled, so
-                        // only a thrown error leads to onError.
+                        // are not checked. In single-token mode failedTokens is filled only when
+                        // the reply cannot be parsed.
                         if (moveResult == null || moveResult.failedTokens.size() != 0) {
                             callback.onError();
                             return;
@@ -92,8 +92,8 @@ public class FolderSelectActivityPresenter extends BasePresenter<com.bytedance.e
         public MoveResult parseMoveResult(String json) {
             Log.d("FolderSelectActivityPresenter", "parse: json=" + json);
             MoveResult copyResult = new MoveResult();
-            // A JSONException stops parsing but still returns the result filled so far. This
-            // method never returns null.
+            // A JSONException stops parsing and returns the result filled so far, with an
+            // empty entry added to failedTokens. This method never returns null.
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 copyResult.msg = jsonObject.optString("msg");
@@ -124,6 +124,7 @@ public class FolderSelectActivityPresenter extends BasePresenter<com.bytedance.e
                 e.fillInStackTrace();
                 Log.w("FolderSelectActivityPresenter", "json exception", e);
                 e.printStackTrace();
+                copyResult.failedTokens.add("");
             }
             return copyResult;
         }

@@ -221,7 +221,9 @@ public class HomePageFragment extends LazyFragment implements
     public void onDestroy() {
         // Pairs with the registration in onCreate.
         mListDataService.unRegisterChangeCallback(mListDataChangeCallback);
-        mHomeHeader.clearPin();
+        if (mHomeHeader != null) {
+            mHomeHeader.clearPin();
+        }
         super.onDestroy();
     }
 

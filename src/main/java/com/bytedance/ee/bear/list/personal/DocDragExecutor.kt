@@ -157,8 +157,8 @@ constructor(mNetService: NetService) {
             Log.logDebug(TAG, "parse: json=$json")
             val result = DragResult()
             try {
-                // Malformed JSON is caught here, and an empty DragResult is still returned. A bad
-                // body therefore ends in onResult, not onError.
+                // Malformed JSON is logged here and rethrown, so a bad body ends in onError,
+                // not onResult.
                 val jsonObject = JSONObject(json)
                 // optString gives "" for a missing key, and optInt gives 0 for a missing code.
                 result.data = jsonObject.optString("data")
@@ -168,6 +168,7 @@ constructor(mNetService: NetService) {
                 e.fillInStackTrace()
                 Log.logVerbose(TAG, "json exception", e)
                 e.printStackTrace()
+                throw e
             }
             return result
         }

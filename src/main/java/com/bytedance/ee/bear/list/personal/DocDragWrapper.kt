@@ -71,7 +71,7 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
 
     /**
      * The offset between the list and the root layout. It is added when placing the floating view
-     * and when testing the top edge.
+     * and when testing the top and bottom edges.
      */
     fun setListOffset(offset: Int) {
         this.listOffset = offset
@@ -123,7 +123,7 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
         val lp = ViewGroup.MarginLayoutParams(holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight() + ScreenUtil.dp2px(18))
         // The top margin lifts the copy by its top padding so its content lines up with the row,
         // and listOffset converts to the root layout's coordinates.
-        lp.setMargins(0, holder.itemView.getTop() - ScreenUtil.dp2px(topPadding) + listOffset, 0, holder.itemView.getBottom() + bottomPadding)
+        lp.setMargins(0, holder.itemView.getTop() - ScreenUtil.dp2px(topPadding) + listOffset, 0, holder.itemView.getBottom() + ScreenUtil.dp2px(bottomPadding))
 
         savedTopMargin = lp.topMargin
         savedBottomMargin = lp.bottomMargin
@@ -211,7 +211,7 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
             }
         }
 
-        val lastIsFloatAt = draggingView.getBottom() - ScreenUtil.dp2px(bottomPadding) > recyclerView.getBottom()
+        val lastIsFloatAt = draggingView.getBottom() - ScreenUtil.dp2px(bottomPadding) > recyclerView.getBottom() + listOffset
         // Auto-scroll down only while the last item is not fully visible.
         if (layoutManager.findLastCompletelyVisibleItemPosition() < recyclerView.getAdapter()!!.getItemCount() - 1) {
             if (lastIsFloatAt) {
@@ -335,7 +335,9 @@ class DocDragWrapper(mHost: ListFragment<*, *>, mRecyclerView: RecyclerView, mPr
         private val recyclerView: RecyclerView
         lateinit var mEvent: MotionEvent
         override fun run() {
-            recyclerView!!.dispatchTouchEvent(mEvent)
+            val event = mEvent
+            recyclerView!!.dispatchTouchEvent(event)
+            event.recycle()
         }
         init {
             this.recyclerView = mRecyclerView

@@ -64,7 +64,9 @@ public class PersonalListPresenter extends ListPresenter {
                     public void handleError(Throwable throwable) throws Exception {
                         Log.e("PersonalListPresenter", "accept: ", throwable);
                         finishRefreshing();
-                        emptyStateSource.showError(throwable);
+                        if (needLoading && null != emptyStateSource) {
+                            emptyStateSource.showError(throwable);
+                        }
                     }
                 });
     }

@@ -19,6 +19,7 @@ import com.bytedance.ee.bear.thread.BearSchedulers;
 import com.bytedance.ee.log.Log;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class PinViewPresent {
     private PinPresentListener listener;
     private PinedCache pinedCache;
     private BinderAccountChangeCallback accountChangeCallback;
+    private Disposable pinDisposable;
 
     public PinViewPresent(Context context, ServiceContext serviceContext) {
         this.context = context;
@@ -100,10 +102,12 @@ public class PinViewPresent {
      * 加载置顶列表
      */
     public void loadPins() {
-        puller.pull(requestInfoCreator.createRequestInfo(null))
+        pinDisposable = puller.pull(requestInfoCreator.createRequestInfo(null))
                 .subscribe(pinResult -> {
                     ArrayList<PinBean> pinBeans = pinResult.toList();
-                    pinedView.updateData(pinBeans);
+                    if (pinedView != null) {
+                        pinedView.updateData(pinBeans);
+                    }
                     listener.onPinLoadSuccess();
                     //刷新缓存
                     cachePins(pinBeans);
@@ -191,5 +195,9 @@ public class PinViewPresent {
         if (accountService != null && accountChangeCallback != null) {
             accountService.unregisterChangeCallback(accountChangeCallback);
         }
+        if (pinDisposable != null) {
+            pinDisposable.dispose();
+        }
+        pinedView = null;
     }
 }

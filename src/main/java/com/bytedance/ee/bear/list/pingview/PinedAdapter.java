@@ -3,6 +3,7 @@ package com.bytedance.ee.bear.list.pingview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,8 @@ public class PinedAdapter extends RecyclerView.Adapter {
     private LazyHeaders headers;
 
     private String accountId;
+
+    private String cookie;
 
     private Context context;
 
@@ -87,16 +90,17 @@ public class PinedAdapter extends RecyclerView.Adapter {
         if (account == null) {
             return;
         }
-        // Headers are rebuilt only when the user id differs from the last one seen. A new session
-        // for the same user id keeps the earlier cookie.
-        if (!TextUtils.equals(accountId, account.userId)) {
+        // Headers are rebuilt when the user id or the session differs from the last one seen.
+        String newCookie = "bear-session=" + account.session;
+        if (!TextUtils.equals(accountId, account.userId) || !TextUtils.equals(cookie, newCookie)) {
             Log.logInfo2("PinedAdapter", "init lazyHeader");
             headers = new LazyHeaders.Builder()
-                    .addHeader("Cookie", "bear-session=" + account.session)
+                    .addHeader("Cookie", newCookie)
                     .build();
         }
 
         accountId = account.userId;
+        cookie = newCookie;
     }
 
     public List<PinBean> getPins() {
@@ -140,7 +144,9 @@ public class PinedAdapter extends RecyclerView.Adapter {
             @Override
             public void onInserted(int i, int i1) {
                 notifyItemRangeInserted(i, i1);
-                recyclerView.smoothScrollToPosition(i);
+                if (recyclerView != null) {
+                    recyclerView.smoothScrollToPosition(i);
+                }
             }
 
             @Override
@@ -173,6 +179,7 @@ public class PinedAdapter extends RecyclerView.Adapter {
         private ImageView folderIcon2;
         private ImageView typeIcon;
         private TextView titleView;
+        private Drawable emptyFolderDrawable;
 
         PinViewHolder(View itemView) {
             super(itemView);
@@ -182,6 +189,7 @@ public class PinedAdapter extends RecyclerView.Adapter {
             folderIcon2 = itemView.findViewById(R.id.list_pin_item_folder2);
             typeIcon = itemView.findViewById(R.id.list_pin_item_type);
             titleView = itemView.findViewById(R.id.list_pin_item_title);
+            emptyFolderDrawable = emptyFolderIcon.getDrawable();
         }
 
         void bind(PinBean pinBean) {
@@ -254,10 +262,13 @@ public class PinedAdapter extends RecyclerView.Adapter {
                 setFolderIcon(folderIcon1, types[0]);
                 if (types.length > 1) {
                     setFolderIcon(folderIcon2, types[1]);
+                } else {
+                    folderIcon2.setVisibility(View.GONE);
                 }
             } else {
                 folderIcon1.setVisibility(View.GONE);
                 folderIcon2.setVisibility(View.GONE);
+                emptyFolderIcon.setImageDrawable(emptyFolderDrawable);
                 emptyFolderIcon.setVisibility(View.VISIBLE);
             }
         }

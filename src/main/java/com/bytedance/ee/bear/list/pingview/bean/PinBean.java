@@ -244,4 +244,9 @@ public class PinBean implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
 }

@@ -83,8 +83,15 @@ public class RecentDocListAdapter extends DocListAdapter {
          * 按照打开时间降序排列
          */
         public int compareOpenTime(Document doc1, Document doc2) {
-            // Newest open time comes first. Both open times must parse as longs.
-            return Long.parseLong(doc1.getOpenTime()) > Long.parseLong(doc2.getOpenTime()) ? -1 : 1;
+            // Newest open time comes first. An empty open time counts as 0 and sorts last.
+            long time1 = openTime(doc1);
+            long time2 = openTime(doc2);
+            return time1 > time2 ? -1 : (time1 < time2 ? 1 : 0);
+        }
+
+        private static long openTime(Document doc) {
+            String time = doc.getOpenTime();
+            return TextUtils.isEmpty(time) ? 0L : Long.parseLong(time);
         }
     }
 }

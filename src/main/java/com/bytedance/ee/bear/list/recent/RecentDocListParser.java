@@ -32,7 +32,7 @@ public class RecentDocListParser extends ListParser {
             for (int i = 0; i < length; i++) {
                 JSONObject doc = docs.optJSONObject(docIds.getString(i));
                 // Creator details are looked up in users by the document's create_uid.
-                JSONObject user = users.optJSONObject(doc.optString("create_uid"));
+                JSONObject user = doc == null ? null : users.optJSONObject(doc.optString("create_uid"));
 
                 Document document = parseDocument(doc, user);
                 if (document != null) {
@@ -79,15 +79,16 @@ public class RecentDocListParser extends ListParser {
 
     /**
      * Expects data.recent_objs for ordering, with entities.objs and entities.users keyed by id. If
-     * the top-level text is not valid JSON, an empty DocumentListInfo is returned instead of null.
+     * the top-level text is not valid JSON or lacks data or entities, an empty DocumentListInfo is
+     * returned instead of null.
      */
     public DocumentListInfo parseListInfo(String data) {
         DocumentListInfo docList = new DocumentListInfo();
         try {
             JSONObject mainObj = new JSONObject(data);
-            JSONObject dataObj = mainObj.optJSONObject("data");
+            JSONObject dataObj = mainObj.getJSONObject("data");
             JSONArray docsIdObj = dataObj.optJSONArray("recent_objs");
-            JSONObject entities = dataObj.optJSONObject("entities");
+            JSONObject entities = dataObj.getJSONObject("entities");
             JSONObject docsObj = entities.optJSONObject("objs");
             JSONObject usersObj = entities.optJSONObject("users");
             String checkId = dataObj.optString("check_id");

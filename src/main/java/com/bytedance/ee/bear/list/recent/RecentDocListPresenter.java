@@ -55,8 +55,8 @@ public class RecentDocListPresenter extends ListPresenter {
         }).map(new Function<List<RecentDoc>, List<Document>>() {
             @Override
             public List<Document> apply(List<RecentDoc> rLst) throws Exception {
-                // Counts every stored record, including null entries that are skipped below. This
-                // count is later added to the server total.
+                // Counts every stored record for now. The merge below replaces it with the number
+                // of converted local documents that are not in the server page.
                 recentCount = rLst.size();
                 ArrayList<Document> dLst = new ArrayList<Document>();
                 try {
@@ -102,6 +102,8 @@ public class RecentDocListPresenter extends ListPresenter {
             public List<Document> apply(List<Document> recentDocs) throws Exception {
                 // Local documents stay first. A server document is appended only if the list does
                 // not already contain it, so on duplicates the local copy wins.
+                int localCount = recentDocs.size();
+                recentCount = localCount;
                 if (info != null) {
                     ArrayList<Document> ar = info.getDocumentList();
                     applyBackgroundSyncState(ar);
@@ -109,6 +111,8 @@ public class RecentDocListPresenter extends ListPresenter {
                         Document doc = ar.get(i);
                         if (!recentDocs.contains(doc)) {
                             recentDocs.add(doc);
+                        } else if (recentDocs.indexOf(doc) < localCount) {
+                            recentCount--;
                         }
                     }
                 }

@@ -217,7 +217,7 @@ public class RecentListCache implements ListCache {
     @Override
     public void clearCache(final String path) {
         // Fire-and-forget on an io worker; the caller gets no completion signal.
-        BearSchedulers.io().createWorker().schedule(new Runnable() {
+        BearSchedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 DatabaseManager.getInstance().removeRecentDocs(new UserInfoAccessor(accountService).getUserId(), path);

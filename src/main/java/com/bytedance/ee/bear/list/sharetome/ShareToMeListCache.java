@@ -70,7 +70,7 @@ public class ShareToMeListCache implements ListCache {
     @Override
     public void clearCache(final String path) {
         // Same clear as in insertDocuments, but nothing is written back afterwards.
-        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() -> {
+        BearSchedulers.getSecondaryScheduler().scheduleDirect(() -> {
             if (TextUtils.equals(filterType, "folder")) {
                 DatabaseManager.getInstance().clearShareDocs(new UserInfoAccessor(accountService).getUserName(), path);
             } else {

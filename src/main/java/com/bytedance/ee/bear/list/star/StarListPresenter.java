@@ -18,6 +18,7 @@ import com.bytedance.ee.log.Log;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -89,16 +90,20 @@ public class StarListPresenter extends ListPresenter {
                     document.setStarred(true);
                     return document;
                 })
-                .collect(() -> dataHolder.getFilteredDocuments(), (documents, document) -> {
-                    // Each document is added at index 0 of the holder's list, so new ones show on
-                    // top. Several docs end up in reverse of query order. A null list collects
-                    // nothing.
+                .collect(() -> new ArrayList<Document>(), (documents, document) -> {
+                    // Each document is added at index 0 of a new list, which is put at the top of
+                    // the holder's list on the default scheduler, so new ones show on top. Several
+                    // docs end up in reverse of query order. A null holder list takes nothing.
                     if (documents != null) {
                         documents.add(0, document);
                     }
                 })
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(documentList -> {
+                    List<Document> holderDocuments = dataHolder.getFilteredDocuments();
+                    if (holderDocuments != null) {
+                        holderDocuments.addAll(0, documentList);
+                    }
                     // Shown on the default scheduler, and only while a UI callback exists.
                     if (uiCallback != null) {
                         uiCallback.updateList(dataHolder.getFilteredDocuments());
@@ -130,12 +135,12 @@ public class StarListPresenter extends ListPresenter {
                         Iterator<Document> iterator = documents.iterator();
                         while (iterator.hasNext()) {
                             Document item = iterator.next();
-                            if (TextUtils.equals(item.getToken(), token)) {
+                            if (!TextUtils.isEmpty(token) && TextUtils.equals(item.getToken(), token)) {
                                 needUpdate = true;
                                 iterator.remove();
                                 continue;
                             }
-                            if (TextUtils.equals(item.getObjToken(), objToken)) {
+                            if (!TextUtils.isEmpty(objToken) && TextUtils.equals(item.getObjToken(), objToken)) {
                                 needUpdate = true;
                                 iterator.remove();
                                 continue;

@@ -89,7 +89,7 @@ public class TrashExecutor {
 
         /**
          * Missing msg or code falls back to the optString/optInt defaults. On a JSONException,
-         * whatever was parsed so far is returned.
+         * null is returned.
          */
         public TrashResult parseResult(String str) {
             Log.logDebug("TrashExecutor", "parse: json=" + str);
@@ -110,13 +110,14 @@ public class TrashExecutor {
                 }
                 // The parent token is taken only from the entry keyed by the first successful
                 // token.
-                if (parentInfoJson != null && trashResult.successTokens.size() > 0) {
+                if (parentInfoJson != null && trashResult.successTokens.size() > 0 && parentInfoJson.optJSONObject(trashResult.successTokens.get(0)) != null) {
                     trashResult.parentInfo = parentInfoJson.optJSONObject(trashResult.successTokens.get(0)).optString("parent_token");
                 }
             } catch (JSONException e) {
                 e.fillInStackTrace();
                 Log.logVerbose("TrashExecutor", "json exception", e);
                 e.printStackTrace();
+                return null;
             }
             return trashResult;
         }

@@ -112,6 +112,9 @@ public class TrashFragment extends ListFragment<TrashListPresenter, TrashDocList
     }
 
     private void reportTabSelect() {
+        if (mAnalyticService == null) {
+            mAnalyticService = getService(AnalyticService.class);
+        }
         Map<String, String> params = new HashMap<>();
         params.put("module", "trash");
         mAnalyticService.trackEventExt("enter_explorer_module", params);

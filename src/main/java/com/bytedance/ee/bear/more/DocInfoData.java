@@ -41,9 +41,9 @@ public class DocInfoData implements Parcelable {
     public void refresh() {
         // TextUtils.equals treats two nulls as equal, so canAdd can be true when both extra and
         // share URL are null.
-        this.canAdd = TextUtils.equals(docInfo.getExtra(), docInfo.getShareUrl()) && !readOnly;
-        this.showHistory = (readOnly || hasEditPermission()) && docInfo.getType() == DocInfo.Type.DOC;
-        this.showRename = docInfo.getType() == DocInfo.Type.SHEET && hasEditPermission();
+        this.canAdd = docInfo != null && TextUtils.equals(docInfo.getExtra(), docInfo.getShareUrl()) && !readOnly;
+        this.showHistory = (readOnly || hasEditPermission()) && docInfo != null && docInfo.getType() == DocInfo.Type.DOC;
+        this.showRename = docInfo != null && docInfo.getType() == DocInfo.Type.SHEET && hasEditPermission();
         this.showPermission = readOnly;
         this.canDelete = readOnly;
         if (this.docInfo != null) {

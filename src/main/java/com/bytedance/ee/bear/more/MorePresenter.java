@@ -77,7 +77,7 @@ public class MorePresenter implements IDocMorePresenter {
      */
     private void collectAnalytics(String typeValue, String action) {
         String docType = "";
-        analyticService.beginCollectData("pin");
+        analyticService.beginCollectData(action);
         if (TextUtils.equals(typeValue, String.valueOf(2))) {
             docType = "doc";
         } else if (TextUtils.equals(typeValue, String.valueOf(3))) {

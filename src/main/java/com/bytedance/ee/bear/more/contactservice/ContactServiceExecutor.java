@@ -65,9 +65,11 @@ public class ContactServiceExecutor {
 
             public void handleResult(ContactServiceResult result) {
                 // chatId is null only when the response has no "data" object. A missing "chat_id"
-                // gives an empty string, which still reaches openChat.
-                if (result.chatId != null) {
+                // gives an empty string, which is reported as a failure.
+                if (result.chatId != null && !result.chatId.isEmpty()) {
                     openChat(result.chatId);
+                } else if (result.chatId != null) {
+                    showContactServiceFailed();
                 }
             }
         }, new Consumer<Throwable>() {

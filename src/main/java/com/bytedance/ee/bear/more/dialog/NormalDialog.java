@@ -144,6 +144,11 @@ public class NormalDialog extends Dialog {
         private OnClickListener positiveClickListener;
         private OnClickListener negativeClickListener;
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setMessage(String message) {
             this.message = message;
             return this;

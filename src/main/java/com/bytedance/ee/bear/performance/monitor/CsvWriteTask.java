@@ -14,8 +14,11 @@ class CsvWriteTask implements Runnable {
             // Opens in append mode, so each run adds its content to the end of the existing file.
             FileWriter fw = new FileWriter(csvWriter.logFile.getAbsoluteFile(), true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content);
-            bw.close();
+            try {
+                bw.write(content);
+            } finally {
+                bw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

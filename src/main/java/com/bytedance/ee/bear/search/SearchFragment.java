@@ -97,6 +97,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
     private Map<String, String> mHeader;
     private long mStartSearchTime;
+    private boolean mIsLoadingMore;
 
     private AccountService.Account mAccount;
     private AccountService.AccountChangeUICallback mAccountChangeUiCallback;
@@ -156,6 +157,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
         mViewsHolder.refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                mIsLoadingMore = true;
                 mSearchViewModel.loadNextPage();
             }
         });
@@ -380,6 +382,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
     private void search(@NonNull final String keyword) {
         // Online searches go through the ViewModel. Offline searches filter local history only.
+        mIsLoadingMore = false;
         if (mIsNetworkAvailable) {
             mStartSearchTime = SystemClock.elapsedRealtime();
             mSearchViewModel.search(keyword);
@@ -451,7 +454,7 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
                     emitter.onNext(result);
                     emitter.onComplete();
                 }
-            }).subscribeOn(BearSchedulers.getExecutorServiceScheduler()).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<SearchResult>() {
+            }).subscribeOn(BearSchedulers.getDefaultScheduler()).observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer<SearchResult>() {
                 @Override
                 public void accept(SearchResult searchResult) throws Exception {
                     onRefreshSearchResult(searchResult);
@@ -465,9 +468,10 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
         mViewsHolder.hideLoading();
         // While load-more is running, the new page is appended to the current results. Any other
         // result replaces them.
-        if (!mViewsHolder.refreshLayout.isLoading()) {
+        if (!mIsLoadingMore) {
             mSearchResultList.clear();
         }
+        mIsLoadingMore = false;
 
         boolean hasMore = false;
         // The list is cast to ArrayList, so SearchResult.list must be an ArrayList or this throws.

@@ -56,7 +56,7 @@ public class Result<T> implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        if (isSuccess()) {
+        if (this.error == null) {
             dest.writeInt(1);
             new TypeParcel(dest).write(this.value);
             return;

@@ -83,8 +83,10 @@ public class LocalServiceFacade implements ServiceFacade {
                 (new Handler(Looper.getMainLooper())).post(new Runnable() {
                     public void run() {
                         synchronized (service) {
-                            service.lazyInit(LocalServiceFacade.this.application);
-                            LocalServiceFacade.this.readyServices.put(service, true);
+                            if (!isReady(service)) {
+                                service.lazyInit(LocalServiceFacade.this.application);
+                                LocalServiceFacade.this.readyServices.put(service, true);
+                            }
                             service.notify();
                         }
                     }

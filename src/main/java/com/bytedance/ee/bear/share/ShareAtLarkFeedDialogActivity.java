@@ -105,6 +105,11 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
                     remindStateListener = null;
                     putRemindCallback = null;
                 };
+                try {
+                    reminder.asBinder().linkToDeath(deathRecipient, 0);
+                } catch (RemoteException e) {
+                    Log.e("BaseShareDialogActivity", e);
+                }
             }
             try {
                 // The initial state arrives asynchronously in fetchRemindCallback. The listener
@@ -119,10 +124,13 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
             // onDestroy and the put callbacks skip it.
             atLarkFeedDialog.setOnDismissListener(() -> {
                 Log.d("BaseShareDialogActivity", "dialog dismiss");
-                try {
-                    reminder.unRegisterRemindListener(remindStateListener);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+                // reminder is null once the death recipient has run.
+                if (reminder != null) {
+                    try {
+                        reminder.unRegisterRemindListener(remindStateListener);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
                 remindStateListener = null;
             });
@@ -180,6 +188,9 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
             }
             remindStateListener = null;
         }
+        if (reminder != null && deathRecipient != null) {
+            reminder.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
     }
 
     @Override
@@ -211,11 +222,12 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
             // The value is applied only if the dialog is showing, the value differs, and the
             // answer is for the current feed id. The UI change is posted because binder callbacks
             // run off the main thread.
-            boolean canUpdate = activity.getShareDialog().isShowing() && remindOn != activity.atLarkFeedDialog.isNotificationChecked()
+            ShareAtLarkFeedDialog dialog = activity.atLarkFeedDialog;
+            boolean canUpdate = dialog != null && dialog.isShowing() && remindOn != dialog.isNotificationChecked()
                     && TextUtils.equals(s, activity.docFeedId);
             if (canUpdate) {
                 activity.remindOn = remindOn;
-                activity.mainHandler.post(() -> activity.atLarkFeedDialog.setNotificationChecked(remindOn));
+                activity.mainHandler.post(() -> dialog.setNotificationChecked(remindOn));
             }
         }
 
@@ -241,11 +253,12 @@ public class ShareAtLarkFeedDialogActivity extends ShareDocActivity implements S
             }
             Log.d("BaseShareDialogActivity", " remind state change on PC : " + remindOn);
             // Same rules as the fetch callback, but for changes pushed from another client.
-            boolean canUpdate = activity.atLarkFeedDialog.isShowing() && remindOn != activity.atLarkFeedDialog.isNotificationChecked()
+            ShareAtLarkFeedDialog dialog = activity.atLarkFeedDialog;
+            boolean canUpdate = dialog != null && dialog.isShowing() && remindOn != dialog.isNotificationChecked()
                     && TextUtils.equals(s, activity.docFeedId);
             if (canUpdate) {
                 activity.remindOn = remindOn;
-                activity.mainHandler.post(() -> activity.atLarkFeedDialog.setNotificationChecked(remindOn));
+                activity.mainHandler.post(() -> dialog.setNotificationChecked(remindOn));
             }
         }
     }

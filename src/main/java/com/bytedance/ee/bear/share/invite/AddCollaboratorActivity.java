@@ -37,6 +37,7 @@ import java.util.List;
 public class AddCollaboratorActivity extends BaseActivity implements
         AddCollaboratorViewModel.OnClickListener, EditPermissionDialog.OnPermissionSwitchListener {
     private static final String TAG = "AddCollaboratorActivity";
+    private static final String SELECT_FRAGMENT_TAG = "select_fragment";
     public static final int CLOSE_REQUEST_CODE = 1001;
     private AddCollaboratorFragment mSelectFrament;
     private ViewHolder mViewHolder;
@@ -113,18 +114,28 @@ public class AddCollaboratorActivity extends BaseActivity implements
     }
 
     private void openSelectUserView() {
-        mViewModel.setDefaultViewType();
+        boolean permissionShown = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        if (permissionShown) {
+            mViewModel.setPermissionViewType();
+        } else {
+            mViewModel.setDefaultViewType();
+        }
         // After recreation the fragment manager restores the select fragment, so reuse it instead
         // of adding a second one.
         mSelectFrament = (AddCollaboratorFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.share_add_collaborator_container);
+                .findFragmentByTag(SELECT_FRAGMENT_TAG);
         if (mSelectFrament == null) {
             mSelectFrament = AddCollaboratorFragment.newInstance(0);
-            getSupportFragmentManager().beginTransaction().add(R.id.share_add_collaborator_container, mSelectFrament)
+            getSupportFragmentManager().beginTransaction().add(R.id.share_add_collaborator_container, mSelectFrament, SELECT_FRAGMENT_TAG)
                     .commit();
         }
-        mViewHolder.titleText.setText(getString(R.string.Doc_Share_InviteCollaborator));
-        mViewHolder.nextText.setText(getString(R.string.Doc_Share_Next));
+        if (permissionShown) {
+            mViewHolder.titleText.setText(getString(R.string.Doc_Share_CollaboratorPermissions));
+            mViewHolder.nextText.setText(getString(R.string.Doc_Share_CollaboratorInvite));
+        } else {
+            mViewHolder.titleText.setText(getString(R.string.Doc_Share_InviteCollaborator));
+            mViewHolder.nextText.setText(getString(R.string.Doc_Share_Next));
+        }
     }
 
     private void openPermissionView() {

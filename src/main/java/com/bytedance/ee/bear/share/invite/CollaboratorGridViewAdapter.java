@@ -76,6 +76,8 @@ public class CollaboratorGridViewAdapter extends BaseAdapter {
                 }
             });
         } else {
+            viewHolder.avatar.setVisibility(View.VISIBLE);
+            viewHolder.addIcon.setVisibility(View.GONE);
             UserInfo info = (UserInfo) getItem(position);
             if (info != null) {
                 loadAvatar(info, viewHolder.avatar);

@@ -80,6 +80,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
 
     private int mDocumentType;
 
+    private boolean mIsLoadingMore;
+
     /**
      * documentType goes on to SearchUserRepository; list is handed to the CommonUserListAdapter
      * constructor.
@@ -144,6 +146,7 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         mViewsHolder.refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
+                mIsLoadingMore = true;
                 mSearchUserModel.loadNextPage();
             }
         });
@@ -242,9 +245,10 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
 
         // While a load-more is in progress the new page is appended; any other result replaces the
         // list.
-        if (!mViewsHolder.refreshLayout.isLoading()) {
+        if (!mIsLoadingMore) {
             mSearchResultList.clear();
         }
+        mIsLoadingMore = false;
         List<UserInfo> userList = new ArrayList<>();
         if (userResult != null && userResult.list != null) {
             userList = userResult.list;
@@ -437,6 +441,7 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
      * Offline, the list is emptied and load-more is switched off instead of querying.
      */
     private void search(@NonNull String keyword) {
+        mIsLoadingMore = false;
         if (mIsNetworkAvailable) {
             mSearchUserModel.search(keyword);
             // Load-more is only offered for a non-empty keyword.

@@ -125,6 +125,7 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(creator.getFallbackName())) {
                     holder.labelView.setVisibility(View.GONE);
                 } else {
+                    holder.labelView.setVisibility(View.VISIBLE);
                     holder.labelView.setText(creator.getFallbackName());
                 }
                 Glide.with(context)
@@ -202,6 +203,7 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
                     if (TextUtils.isEmpty(label)) {
                         holder.labelView.setVisibility(View.GONE);
                     } else {
+                        holder.labelView.setVisibility(View.VISIBLE);
                         holder.labelView.setText(label);
                     }
                 }
@@ -217,7 +219,9 @@ public class CommonUserListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position, users.get(position));
+                    int type = getItemViewType(position);
+                    UserInfo clickedUser = type == 0 ? getUserAt(position) : (type == 1 ? creator : null);
+                    itemClickListener.onItemClick(v, position, clickedUser);
                 }
             }
         });

@@ -30,7 +30,10 @@ public class ChatIdResult extends NetService.Result {
             // chatid key gives an empty string.
             ChatIdResult result = new ChatIdResult();
             try {
-                result.chatid = new JSONObject(json).optJSONObject("data").optString("chatid");
+                JSONObject data = new JSONObject(json).optJSONObject("data");
+                if (data != null) {
+                    result.chatid = data.optString("chatid");
+                }
             } catch (JSONException ignored) {
                 // Malformed JSON leaves the chat id unset.
             }

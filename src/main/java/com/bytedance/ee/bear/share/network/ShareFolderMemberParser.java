@@ -38,7 +38,7 @@ public class ShareFolderMemberParser implements NetService.Parser {
     public UserInfoResult parseMembers(String data) {
         ArrayList<UserInfo> resultUsers = new ArrayList<>();
         try {
-            JSONObject jsonObj = new JSONObject(data).optJSONObject("data");
+            JSONObject jsonObj = new JSONObject(data).getJSONObject("data");
             // Both entities and entities.users are required. If either is missing, getJSONObject
             // throws and the list comes back empty.
             JSONObject entities = jsonObj.getJSONObject("entities");

@@ -37,6 +37,7 @@ public class EditFolderPermissionDialog {
     private TextView labelView;
     private TextView nameView;
     private LinearLayout headerContainer;
+    private int headerDefaultHeight;
     private TextView transferOwnerView;
     private View removeDivider;
 
@@ -76,6 +77,7 @@ public class EditFolderPermissionDialog {
 
     private void bindViews(View dialogView) {
         headerContainer = dialogView.findViewById(R.id.edit_permission_header_container);
+        headerDefaultHeight = headerContainer.getLayoutParams().height;
         TextView removeView = dialogView.findViewById(R.id.tv_remove_permission);
         avatarView = dialogView.findViewById(R.id.iv_permission_avatar);
         removeDivider = dialogView.findViewById(R.id.permission_remove_divider);
@@ -125,6 +127,7 @@ public class EditFolderPermissionDialog {
             headerContainerLayoutParams.height = ScreenUtil.dipToPx(context, 50);
             labelView.setVisibility(View.GONE);
         } else {
+            headerContainerLayoutParams.height = headerDefaultHeight;
             labelView.setVisibility(View.VISIBLE);
             labelView.setText(userInfo.getFallbackName());
         }

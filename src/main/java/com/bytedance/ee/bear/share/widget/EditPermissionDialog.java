@@ -228,6 +228,7 @@ public class EditPermissionDialog implements View.OnClickListener {
             nameView.setText(R.string.Doc_Share_SettingLinkTenantItem);
         }
         removeDivider.setVisibility(View.GONE);
+        externalTag.setVisibility(View.GONE);
         transferOwnerView.setVisibility(View.GONE);
 
         labelView.setVisibility(View.GONE);

@@ -28,28 +28,28 @@ public class BearExecutors {
     /**
      * Each getter builds its executor on the first call and returns that same instance afterwards.
      */
-    public static ExecutorService getExecutorService() {
+    public static synchronized ExecutorService getExecutorService() {
         if (initExecutorService == null) {
             initExecutorService = factory.newExecutorService("init");
         }
         return initExecutorService;
     }
 
-    public static ExecutorService getContextExecutorService() {
+    public static synchronized ExecutorService getContextExecutorService() {
         if (initContextExecutorService == null) {
             initContextExecutorService = factory.newContextExecutorService(appContext, "init");
         }
         return initContextExecutorService;
     }
 
-    public static Executor getDefaultExecutor() {
+    public static synchronized Executor getDefaultExecutor() {
         if (defaultExecutor == null) {
             defaultExecutor = factory.newDefaultExecutor();
         }
         return defaultExecutor;
     }
 
-    public static Executor getSecondaryExecutor() {
+    public static synchronized Executor getSecondaryExecutor() {
         if (secondaryExecutor == null) {
             secondaryExecutor = factory.newSecondaryExecutor("init");
         }

@@ -48,8 +48,10 @@ public class DateCell extends BaseSelectCell implements CellView {
 
     public void updateDateModel(DateTimeModel dateModel, ViewParamsConfig viewParamsConfig) {
         this.dateModel = dateModel;
-        // Returns before displayText is cleared, so the previous text stays drawn.
+        // An empty row clears displayText so no earlier text stays drawn.
         if (dateModel == null) {
+            displayText = "";
+            invalidate();
             return;
         }
         //空内容也利于统一绑定数据

@@ -121,7 +121,9 @@ public class ExceptionManager implements ModuleSingletonService.SingletonService
     @Override
     public void hideAbnormalView(int synergyAbnormalType) {
         Log.logInfo2("ExceptionManager StateMachine", "synergyAbnormalType- >" + synergyAbnormalType);
-        resetState();
+        if (this.abnormalType == synergyAbnormalType) {
+            resetState();
+        }
         BaseExceptionDialogFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
         if (fragment != null) {
             Bundle bundle = fragment.getArguments();

@@ -66,8 +66,9 @@ public class FieldSetupActivity extends AbsBitableMvpActivity {
 
     private void sendResult() {
         Log.e(TAG, "FieldSetupActivity.sendResult: closeCommands " );
-        // With no binder, or its process gone, back press sends nothing and does nothing else.
+        // With no binder, or its process gone, back press sends nothing and finishes this screen.
         if (mCommunicationBinder == null || !mCommunicationBinder.getFirstBinder().isBinderAlive()) {
+            doFinishSelfInternal();
             return;
         }
         Bundle bundle = new Bundle();

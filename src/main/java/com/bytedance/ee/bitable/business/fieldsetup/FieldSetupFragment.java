@@ -74,6 +74,7 @@ public class FieldSetupFragment
     private FieldSettingHandler fieldSettingHandler;
     private RouteService mRouterService;
     private FieldSetupState mEditState;
+    private View.OnLayoutChangeListener mDecorLayoutChangeListener;
 
     //网络变化通知
     private LiveData<ConnectionService.NetworkState> mNetworkStateLiveData;
@@ -139,9 +140,9 @@ public class FieldSetupFragment
                     + " mFieldId=" + mFieldId);
 
             if (mPresenter != null) {
-                mPresenter.setFieldId(mViewId);
+                mPresenter.setFieldId(mFieldId);
                 mPresenter.setTableId(mTableId);
-                mPresenter.setViewId(getBaseToken());
+                mPresenter.setViewId(mViewId);
                 // Status 1 gives the white loading background for the first fetch.
                 // onFetchFieldInfoSuccessful or onFetchError ends it.
                 mViewsHolder.showLoading(1);
@@ -279,14 +280,12 @@ public class FieldSetupFragment
             @Override
             public void performAction(View view) {
                 // When not editable, the page stays open and only the keyboard is hidden.
-                // Otherwise the close command is sent before the sync starts, and onSyncSuccessful
-                // sends it again.
+                // Otherwise the data is synced, and onSyncSuccessful sends the close command.
                 if (!mEditState.isEditable()) {
                     Toast.showText(getContext(), getResources().getString(R.string.Bitable_BTModule_NoNetSubmit), 1);
                     KeyBoardUtils.hideKeyboard(getContext());
                     return;
                 }
-                sendResult();
                 syncData();
             }
         };
@@ -308,7 +307,7 @@ public class FieldSetupFragment
         // getActivity() can be null when this runs, and the catch keeps initView going if it
         // throws.
         try {
-            getActivity().getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            getActivity().getWindow().getDecorView().addOnLayoutChangeListener(mDecorLayoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                            int oldRight, int oldBottom) {
@@ -454,6 +453,10 @@ public class FieldSetupFragment
         // Only the editable observer is removed by hand. The other observers were registered with
         // this fragment as owner.
         mEditState.removeEditableObserver(mFieldSetupEditStateObserver);
+        if (mDecorLayoutChangeListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mDecorLayoutChangeListener);
+            mDecorLayoutChangeListener = null;
+        }
         if (mUpdateThread != null) {
             mUpdateThread.quit();
         }

@@ -111,7 +111,7 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
             Toast.showText(context, context.getResources().getString(R.string.Bitable_BTModule_NoNetSubmit), android.widget.Toast.LENGTH_LONG);
             return;
         }
-        Log.logWarn("FIELDSETUP_MODULE", "removeItem: fieldSetupState=" + state.describeFlags());
+        Log.logWarn("FIELDSETUP_MODULE", "removeItem: fieldSetupState=" + (state != null ? state.describeFlags() : null));
         optionList.remove(entity);
         // Only the wrapper edit is guarded. The entry has already left optionList, so an exception
         // here leaves the two lists differing.
@@ -143,7 +143,7 @@ public class FieldSetupSelectorPropertyAdapter extends RecyclerView.Adapter<Recy
             Toast.showText(context, context.getResources().getString(R.string.Bitable_BTModule_NoNetSubmit), android.widget.Toast.LENGTH_LONG);
             return;
         }
-        Log.logWarn("FIELDSETUP_MODULE", "addItem: fieldSetupState=" + state.describeFlags());
+        Log.logWarn("FIELDSETUP_MODULE", "addItem: fieldSetupState=" + (state != null ? state.describeFlags() : null));
         SelectOptionWrapper option = new SelectOptionWrapper();
         option.setColor(config.getNextOptionColor(optionList));
         OptionEntity entity = new OptionEntity(option);

@@ -29,6 +29,8 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
     private FieldSetupConfig                   config;
     private IFieldSetupItemMonitor             itemMonitor;
     private FieldSetupState                    state;
+    private OnLayoutChangeListener             keyboardLayoutListener;
+    private View                               keyboardRootView;
     /**
      * Runs on every flag change but reads editability from state, so the emitted flags value is
      * ignored. When editing turns off, the focused option loses focus and the keyboard is hidden,
@@ -117,7 +119,8 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
             // keyboard opening. Posting with zero delay runs the scroll after the current layout
             // pass. The focused option's tag must be an Integer; a null tag throws on unboxing.
             // The list scrolls to one row past the tag value.
-            getRootView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            detachKeyboardListener();
+            keyboardLayoutListener = new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (KeyBoardUtils.isKeyboardShown(FieldSetupSelectorPropertyView.this)) {
@@ -137,7 +140,8 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
                         }, 0);
                     }
                 }
-            });
+            };
+            attachKeyboardListener();
         } catch (Exception e) {
             // If the listener cannot be added, the view still works, only without scrolling to the
             // edited option.
@@ -147,6 +151,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                attachKeyboardListener();
                 // Observation needs a Context that is a LifecycleOwner; otherwise the view never
                 // reacts to state changes.
                 if (state != null && getContext() instanceof LifecycleOwner) {
@@ -156,6 +161,7 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                detachKeyboardListener();
                 if (state != null) {
                     state.removeFlagsObserver(stateObserver);
                 }
@@ -190,5 +196,20 @@ public class FieldSetupSelectorPropertyView extends LinearLayout implements IFie
     @Override
     public void reset() {
         IFieldSetupItemMonitor monitor = itemMonitor;
+    }
+
+    private void attachKeyboardListener() {
+        detachKeyboardListener();
+        if (keyboardLayoutListener != null) {
+            keyboardRootView = getRootView();
+            keyboardRootView.addOnLayoutChangeListener(keyboardLayoutListener);
+        }
+    }
+
+    private void detachKeyboardListener() {
+        if (keyboardRootView != null && keyboardLayoutListener != null) {
+            keyboardRootView.removeOnLayoutChangeListener(keyboardLayoutListener);
+        }
+        keyboardRootView = null;
     }
 }

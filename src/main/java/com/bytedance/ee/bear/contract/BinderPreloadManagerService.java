@@ -228,6 +228,7 @@ public interface BinderPreloadManagerService extends IInterface, PreloadManagerS
                     }, BackpressureStrategy.BUFFER);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    _result = Flowable.error(e);
                 } finally {
                     // Parcels are recycled on every path, including failure.
                     _reply.recycle();
@@ -275,6 +276,7 @@ public interface BinderPreloadManagerService extends IInterface, PreloadManagerS
                     }, BackpressureStrategy.BUFFER);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    _result = Flowable.error(e);
                 } finally {
                     _reply.recycle();
                     _data.recycle();

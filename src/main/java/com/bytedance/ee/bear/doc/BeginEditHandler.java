@@ -18,8 +18,9 @@ public class BeginEditHandler implements IBearJSApiHandler<String> {
 
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
-        if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().beginEdit();
+        JsBeginEditCallBack callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
+            callback.beginEdit();
         }
     }
 }

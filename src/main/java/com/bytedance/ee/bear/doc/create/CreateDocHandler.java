@@ -15,11 +15,12 @@ public class CreateDocHandler implements IBearJSApiHandler<NavigationCreate> {
 
     @Override
     public void handle(NavigationCreate data, CallBackFunction function) {
-        if (callbackRef != null && callbackRef.get() != null) {
+        JsCreateDocCallback callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
             try {
                 // Only IllegalArgumentException is caught and printed; other exceptions propagate
                 // to the caller.
-                callbackRef.get().create(data);
+                callback.create(data);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

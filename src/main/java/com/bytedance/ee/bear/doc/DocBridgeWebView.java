@@ -74,7 +74,8 @@ public class DocBridgeWebView extends BridgeWebView {
     public void reRender(String url, JSONObject docInfo, String from) {
         Log.logInfo2(TAG, "reRender " + docInfo + " from " + from);
         documentUrl = url;
-        loadUrl("javascript:render(" + JSONObject.quote(url) + "," + docInfo + "," + JSONObject.quote(from) + ")");
+        // loadUrl percent-decodes a javascript: url, so a literal % is sent as %25.
+        loadUrl("javascript:render(" + (JSONObject.quote(url) + "," + docInfo + "," + JSONObject.quote(from)).replace("%", "%25") + ")");
     }
 
     private String documentUrl;

@@ -181,7 +181,7 @@ public class BridgeWebView extends WebView {
             ua = "Mozilla/5.0 (Linux; Android 7.0; FRD-AL00 Build/HUAWEIFRD-AL00; wv) AppleWebKit/537.36 " +
                     "(KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36";
         }
-        ua += "DocEditorSdk";
+        ua += " DocEditorSdk";
         settings.setUserAgentString(ua);
         Log.v("BridgeWebView", "setUserAgent: ua = " + settings.getUserAgentString());
     }

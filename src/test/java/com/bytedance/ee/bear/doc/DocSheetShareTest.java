@@ -50,6 +50,20 @@ public class DocSheetShareTest {
     }
 
     @Test
+    public void aCellTextWithAPercentSignReachesThePageUnchanged() throws Exception {
+        OpenDocument doc = OpenDocument.open(screens, "Budget", 3);
+        doc.pageCalls("[{\"handlerName\":\"biz.sheet.openEditor\",\"data\":\"{\\\"cell\\\":\\\"B3\\\",\\\"value\\\":\\\"42\\\"}\"}]");
+        View editor = waitFor(() -> {
+            View view = doc.activity.findViewById(R.id.sheetEdit);
+            return view != null && view.getVisibility() == View.VISIBLE ? view : null;
+        });
+        ((EditText) editor.findViewById(R.id.sheet_edit_input)).setText("50%25 off");
+        // The page runs the script URL percent-decoded, as a web view does.
+        assertEquals("javascript:window.lark.biz.sheet.onUpdateEdit({\"value\":\"50%25 off\",\"state\":0})",
+                android.net.Uri.decode(shadowOf(doc.webView).getLastLoadedUrl()));
+    }
+
+    @Test
     public void aShareOfThePageOpensTheShareScreenAndTellsThePageHowItWasShared() throws Exception {
         OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
         String url = "https://files.corp-main.example/doc/" + doc.token;

@@ -83,6 +83,28 @@ public class DocWebBridgeTest {
     }
 
     @Test
+    public void theMentionListClosesWhenTheTypedMentionIsDeleted() throws Exception {
+        OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
+        doc.docs.addUser("ou_7", "Alice");
+        android.widget.EditText edit = commentInput(doc).getEditText();
+        edit.setText("Ask ");
+        edit.setSelection(edit.length());
+        edit.getText().insert(edit.getSelectionStart(), "@");
+        edit.getText().insert(edit.getSelectionStart(), "Alice");
+        PopupWindow popup = waitFor(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            com.bytedance.ee.bear.at.AtFinderView view = latest == null ? null
+                    : (com.bytedance.ee.bear.at.AtFinderView) latest.getContentView().findViewById(R.id.doc_comment_at_finder);
+            return view != null && view.getItems().size() == 1 && latest.isShowing() ? latest : null;
+        });
+        // The user deletes "@Alice": the @ list goes away.
+        edit.getText().delete(4, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ask ", edit.getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
     public void aFetchOfThePageGoesToTheDocsServerAndItsAnswerBackToThePage() throws Exception {
         OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
         String url = doc.docs.baseUrl() + "/api/doc/" + doc.token + "/";

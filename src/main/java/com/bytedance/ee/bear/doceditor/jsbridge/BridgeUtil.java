@@ -27,6 +27,9 @@ public class BridgeUtil {
             if (urlArr.length >= 2) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i < urlArr.length; i++) {
+                    if (i > 1) {
+                        sb.append('/');
+                    }
                     sb.append(urlArr[i]);
                 }
                 return sb.toString();

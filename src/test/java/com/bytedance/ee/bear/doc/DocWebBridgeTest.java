@@ -121,6 +121,22 @@ public class DocWebBridgeTest {
     }
 
     @Test
+    public void aFetchAnswerWithAnApostropheReachesThePageAsOneScriptString() throws Exception {
+        OpenDocument doc = OpenDocument.open(screens, "Ann's plan", 2);
+        String url = doc.docs.baseUrl() + "/api/doc/" + doc.token + "/";
+        doc.pageCalls("[{\"handlerName\":\"biz.util.fetch\",\"callbackId\":\"cb_f\",\"data\":"
+                + "\"{\\\"key\\\":\\\"k1\\\",\\\"url\\\":\\\"" + url + "\\\",\\\"method\\\":\\\"POST\\\","
+                + "\\\"body\\\":\\\"{}\\\",\\\"priority\\\":1}\"}]");
+        String answer = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
+            return loaded != null && loaded.contains("cb_f") ? loaded : null;
+        });
+        // The name's apostrophe is escaped, so it does not end the single-quoted script string.
+        assertTrue(answer, answer.contains("Ann\\'s plan"));
+    }
+
+    @Test
     public void anAlertOfThePageShowsOverTheDocumentAndAnswersTheTappedButton() throws Exception {
         OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
         doc.pageCalls("[{\"handlerName\":\"biz.util.showAlert\",\"callbackId\":\"cb_a\",\"data\":\"{\\\"title\\\":\\\"Offline\\\","

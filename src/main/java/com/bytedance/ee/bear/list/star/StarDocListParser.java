@@ -109,12 +109,12 @@ public class StarDocListParser extends ListParser {
         DocumentListInfo documentListInfo = new DocumentListInfo();
 
         try {
-            JSONObject mainObj = new JSONObject(body).optJSONObject("data");
+            JSONObject mainObj = new JSONObject(body).getJSONObject("data");
             // get dataArray
             JSONArray starNodesArray = mainObj.optJSONArray("star_nodes");
 
             // get nodes and objs
-            JSONObject entitiesObj = mainObj.optJSONObject("entities");
+            JSONObject entitiesObj = mainObj.getJSONObject("entities");
             JSONObject nodeMapJson = entitiesObj.optJSONObject("nodes");
             JSONObject objMapJson = entitiesObj.optJSONObject("objs");
             JSONObject users = entitiesObj.optJSONObject("users");

@@ -56,7 +56,7 @@ public class PersonalCache implements ListCache {
     @Override
     public void clearCache(final String token) {
         // The user name is read when the task runs on the worker, not when it is scheduled.
-        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() ->
+        BearSchedulers.getSecondaryScheduler().scheduleDirect(() ->
                 DatabaseManager.getInstance()
                         .removePersonalDocs(new UserInfoAccessor(accountService).getUserName(), token));
     }

@@ -73,7 +73,7 @@ public class PinedCache {
      * is not limited to the current account.
      */
     public void clearCache() {
-        BearSchedulers.getSecondaryScheduler().createWorker().schedule(new Runnable() {
+        BearSchedulers.getSecondaryScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 DatabaseManager.getInstance().deleteAllPinedDocs();

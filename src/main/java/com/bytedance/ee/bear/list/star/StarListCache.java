@@ -67,8 +67,8 @@ public class StarListCache implements ListCache {
      */
     @Override
     public void clearCache(final String path) {
-        BearSchedulers.getSecondaryScheduler().createWorker()
-                .schedule(() -> {
+        BearSchedulers.getSecondaryScheduler()
+                .scheduleDirect(() -> {
                     String userName = new UserInfoAccessor(accountService).getUserName();
                     DatabaseManager.getInstance().removeStarDocs(userName, path);
                 });

@@ -47,7 +47,7 @@ public class TrashCache implements ListCache {
     @Override
     public void clearCache(String str) {
         // Removes the cached trash docs of the current user for this path in the background.
-        BearSchedulers.getSecondaryScheduler().createWorker().schedule(() -> DatabaseManager.getInstance().removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str));
+        BearSchedulers.getSecondaryScheduler().scheduleDirect(() -> DatabaseManager.getInstance().removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str));
     }
 
     @Override

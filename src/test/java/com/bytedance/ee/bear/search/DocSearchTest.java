@@ -54,4 +54,33 @@ public class DocSearchTest {
         assertEquals(DocActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getStringExtra("url"), started[0].getStringExtra("url").endsWith("/doc/" + plan));
     }
+
+    /** A new word typed while the next page of the last word's finds is loading replaces those finds. */
+    @Test
+    public void aNewWordTypedWhileMoreIsLoadingReplacesTheFinds() throws Exception {
+        DocsHome home = DocsHome.signIn("Ann");
+        for (int i = 1; i <= 10; i++) {
+            home.put("Plan " + i, 2, "root");
+        }
+        home.put("Budget", 3, "root");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = home.openTab(screens);
+        shadowOf(app).clearNextStartedActivities();
+        View search = main.findViewById(com.bytedance.ee.bear.lark.R.id.search_layout);
+        DocsHome.idleUntil(search::isShown);
+        search.performClick();
+        Intent[] started = new Intent[1];
+        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        SearchActivity activity = (SearchActivity) screens.open(started[0]);
+        android.widget.EditText bar = activity.findViewById(R.id.search_bar_item_search_bar);
+        bar.setText("plan");
+        View screen = activity.getWindow().getDecorView();
+        DocsHome.idleUntil(() -> DocsHome.listedNames(screen).size() == 10);
+
+        // a full page: the list's end asks for more, and the user types another word meanwhile
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.search_refresh_layout)).autoLoadmore());
+        bar.setText("budget");
+        DocsHome.idleUntil(() -> DocsHome.listedNames(screen).contains("Budget"));
+        assertEquals("[Budget]", DocsHome.listedNames(screen).toString());
+    }
 }

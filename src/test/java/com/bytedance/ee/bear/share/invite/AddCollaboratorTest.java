@@ -22,7 +22,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,5 +67,36 @@ public class AddCollaboratorTest {
         JSONObject member = home.docs.membersOf(plan).get(bob);
         assertEquals(home.docs.membersOf(plan).toString(), 1, member.getInt("permissions"));
         assertEquals("Bobby Tables", member.getString("owner_name"));
+    }
+
+    @Test
+    public void theInviteStepSurvivesTheScreenBeingRecreated() throws Exception {
+        DocsHome home = DocsHome.signIn("Ann");
+        String plan = home.put("Plan", 2, "root");
+        String dora = ShareScreens.person("Dora Lane");
+        ShareScreens.shareRow(screens, home.openTab(screens), "Plan");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitFor(() -> sheet.findViewById(R.id.collaborator_list_gridview) instanceof GridView
+                && ((GridView) sheet.findViewById(R.id.collaborator_list_gridview)).getAdapter() != null);
+        GridView collaborators = sheet.findViewById(R.id.collaborator_list_gridview);
+        collaborators.getAdapter().getView(0, null, collaborators).findViewById(R.id.relativeLayout).performClick();
+
+        ActivityController<AddCollaboratorActivity> controller = Robolectric.buildActivity(AddCollaboratorActivity.class,
+                started(AddCollaboratorActivity.class)).setup();
+        try {
+            AddCollaboratorActivity add = controller.get();
+            ((EditText) add.findViewById(R.id.input_edit)).setText("Dora L");
+            waitFor(() -> rowOf(add.findViewById(R.id.share_candidates_list), "Dora Lane") != null);
+            rowOf(add.findViewById(R.id.share_candidates_list), "Dora Lane").performClick();
+            add.findViewById(R.id.title_next).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the screen is rotated on the permission step; its Next still invites
+            AddCollaboratorActivity rotated = controller.recreate().get();
+            rotated.findViewById(R.id.title_next).performClick();
+            waitFor(rotated::isFinishing);
+            waitFor(() -> home.docs.membersOf(plan).get(dora) != null);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

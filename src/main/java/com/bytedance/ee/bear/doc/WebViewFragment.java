@@ -1066,7 +1066,7 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
                     }
                     File file = new File(FileReaderUtil.Companion.getCacheDir(getContext())
                             , FileReaderUtil.Companion.getCacheFileName(OfflineUtils.isOfflineEnabled(), fileClick.getFile_id()
-                            , fileClick.getFile_name() == null ? null : new File(fileClick.getFile_name()).getName()));
+                            , fileClick.getFile_name()));
                     if (file.exists()) {
                         FileReaderUtil.Companion.openFile(getService(RouteService.class)
                                 , fileClick, OfflineUtils.isOfflineEnabled());

@@ -57,7 +57,7 @@ public class FileReaderActivity extends BaseActivity {
         mTitle.setText(fileClick.getFile_name());
         mInfo.setText(fileClick.getFile_mime_type() + "  " + Formatter.formatFileSize(this, fileClick.getFile_size()));
         File file = new File(FileReaderUtil.Companion.getCacheDir(this),
-                FileReaderUtil.Companion.getCacheFileName(offline, fileClick.getFile_id(), baseName(fileClick.getFile_name())));
+                FileReaderUtil.Companion.getCacheFileName(offline, fileClick.getFile_id(), fileClick.getFile_name()));
         show(fileClick, file);
         if (!file.isFile()) {
             download(fileClick, file);
@@ -100,10 +100,6 @@ public class FileReaderActivity extends BaseActivity {
         } else {
             mContent.setText(getString(R.string.doc_attachment_saved_at, file.getPath()));
         }
-    }
-
-    private static String baseName(String name) {
-        return name == null ? null : new File(name).getName();
     }
 
     private static boolean isText(FileClickModel fileClick) {

@@ -55,10 +55,11 @@ public class FileReaderUtil {
         }
 
         /**
-         * Offline documents keep their attachments apart from the online ones.
+         * Offline documents keep their attachments apart from the online ones. Only the last part
+         * of the file name is used, so the name stays inside the cache folder.
          */
         public String getCacheFileName(boolean offline, String fileId, String fileName) {
-            return (offline ? "offline_" : "") + fileId + "_" + fileName;
+            return (offline ? "offline_" : "") + fileId + "_" + (fileName == null ? null : new File(fileName).getName());
         }
 
         public void openFile(RouteService routeService, FileClickModel fileClick, boolean offline) {

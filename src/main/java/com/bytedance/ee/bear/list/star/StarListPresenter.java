@@ -94,9 +94,7 @@ public class StarListPresenter extends ListPresenter {
                     // Each document is added at index 0 of a new list, which is put at the top of
                     // the holder's list on the default scheduler, so new ones show on top. Several
                     // docs end up in reverse of query order. A null holder list takes nothing.
-                    if (documents != null) {
-                        documents.add(0, document);
-                    }
+                    documents.add(0, document);
                 })
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(documentList -> {

@@ -106,32 +106,14 @@ public class DocWebBridgeTest {
 
     @Test
     public void aFetchOfThePageGoesToTheDocsServerAndItsAnswerBackToThePage() throws Exception {
-        OpenDocument doc = OpenDocument.open(screens, "Plan", 2);
-        String url = doc.docs.baseUrl() + "/api/doc/" + doc.token + "/";
-        doc.pageCalls("[{\"handlerName\":\"biz.util.fetch\",\"callbackId\":\"cb_f\",\"data\":"
-                + "\"{\\\"key\\\":\\\"k1\\\",\\\"url\\\":\\\"" + url + "\\\",\\\"method\\\":\\\"POST\\\","
-                + "\\\"body\\\":\\\"{}\\\",\\\"priority\\\":1}\"}]");
         // The answer goes back to the page's callback: the status and the server's body.
-        String answer = waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
-            return loaded != null && loaded.contains("cb_f") ? loaded : null;
-        });
+        String answer = fetchOwnDocument(OpenDocument.open(screens, "Plan", 2));
         assertTrue(answer, answer.contains("200") && answer.contains("Plan"));
     }
 
     @Test
     public void aFetchAnswerWithAnApostropheReachesThePageAsOneScriptString() throws Exception {
-        OpenDocument doc = OpenDocument.open(screens, "Ann's plan", 2);
-        String url = doc.docs.baseUrl() + "/api/doc/" + doc.token + "/";
-        doc.pageCalls("[{\"handlerName\":\"biz.util.fetch\",\"callbackId\":\"cb_f\",\"data\":"
-                + "\"{\\\"key\\\":\\\"k1\\\",\\\"url\\\":\\\"" + url + "\\\",\\\"method\\\":\\\"POST\\\","
-                + "\\\"body\\\":\\\"{}\\\",\\\"priority\\\":1}\"}]");
-        String answer = waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
-            return loaded != null && loaded.contains("cb_f") ? loaded : null;
-        });
+        String answer = fetchOwnDocument(OpenDocument.open(screens, "Ann's plan", 2));
         // The name's apostrophe is escaped, so it does not end the single-quoted script string.
         assertTrue(answer, answer.contains("Ann\\'s plan"));
     }
@@ -159,5 +141,18 @@ public class DocWebBridgeTest {
         String answer = shadowOf(doc.webView).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb_a") && answer.contains("yes"));
         assertFalse(popup.isShowing());
+    }
+
+    /** The page fetches its own document from the docs server; the answer the page's callback gets. */
+    private static String fetchOwnDocument(OpenDocument doc) throws Exception {
+        String url = doc.docs.baseUrl() + "/api/doc/" + doc.token + "/";
+        doc.pageCalls("[{\"handlerName\":\"biz.util.fetch\",\"callbackId\":\"cb_f\",\"data\":"
+                + "\"{\\\"key\\\":\\\"k1\\\",\\\"url\\\":\\\"" + url + "\\\",\\\"method\\\":\\\"POST\\\","
+                + "\\\"body\\\":\\\"{}\\\",\\\"priority\\\":1}\"}]");
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            String loaded = shadowOf(doc.webView).getLastLoadedUrl();
+            return loaded != null && loaded.contains("cb_f") ? loaded : null;
+        });
     }
 }

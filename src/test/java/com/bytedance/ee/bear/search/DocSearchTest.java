@@ -33,22 +33,14 @@ public class DocSearchTest {
         DocsHome home = DocsHome.signIn("Ann");
         String plan = home.put("Q3 Plan", 2, "root");
         home.put("Budget", 3, "root");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity main = home.openTab(screens);
-        shadowOf(app).clearNextStartedActivities();
-        View search = main.findViewById(com.bytedance.ee.bear.lark.R.id.search_layout);
-        DocsHome.idleUntil(search::isShown);
-        search.performClick();
-        Intent[] started = new Intent[1];
-        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(SearchActivity.class.getName(), started[0].getComponent().getClassName());
-
-        SearchActivity activity = (SearchActivity) screens.open(started[0]);
+        SearchActivity activity = openSearch(home);
         ((android.widget.EditText) activity.findViewById(R.id.search_bar_item_search_bar)).setText("plan");
         View screen = activity.getWindow().getDecorView();
         DocsHome.idleUntil(() -> !DocsHome.listedNames(screen).isEmpty());
         assertEquals("[Q3 Plan]", DocsHome.listedNames(screen).toString());
 
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
         DocsHome.row(screen, "Q3 Plan").findViewById(R.id.item_content).performClick();
         DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(DocActivity.class.getName(), started[0].getComponent().getClassName());
@@ -63,15 +55,7 @@ public class DocSearchTest {
             home.put("Plan " + i, 2, "root");
         }
         home.put("Budget", 3, "root");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity main = home.openTab(screens);
-        shadowOf(app).clearNextStartedActivities();
-        View search = main.findViewById(com.bytedance.ee.bear.lark.R.id.search_layout);
-        DocsHome.idleUntil(search::isShown);
-        search.performClick();
-        Intent[] started = new Intent[1];
-        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        SearchActivity activity = (SearchActivity) screens.open(started[0]);
+        SearchActivity activity = openSearch(home);
         android.widget.EditText bar = activity.findViewById(R.id.search_bar_item_search_bar);
         bar.setText("plan");
         View screen = activity.getWindow().getDecorView();
@@ -82,5 +66,19 @@ public class DocSearchTest {
         bar.setText("budget");
         DocsHome.idleUntil(() -> DocsHome.listedNames(screen).contains("Budget"));
         assertEquals("[Budget]", DocsHome.listedNames(screen).toString());
+    }
+
+    /** The docs tab's search screen, opened from the tab's search bar. */
+    private SearchActivity openSearch(DocsHome home) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = home.openTab(screens);
+        shadowOf(app).clearNextStartedActivities();
+        View search = main.findViewById(com.bytedance.ee.bear.lark.R.id.search_layout);
+        DocsHome.idleUntil(search::isShown);
+        search.performClick();
+        Intent[] started = new Intent[1];
+        DocsHome.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(SearchActivity.class.getName(), started[0].getComponent().getClassName());
+        return (SearchActivity) screens.open(started[0]);
     }
 }

@@ -67,8 +67,10 @@ public class FilterActivity extends AbsBitableMvpActivity {
 
     private void sendResult() {
         Log.i(TAG, "FilterActivity.sendResult: closeCommands ");
-        // Nothing is sent when there is no binder or the first binder's process is gone.
+        // Nothing is sent when there is no binder or the first binder's process is gone; the
+        // screen then finishes directly.
         if (mCommunicationBinder == null || !mCommunicationBinder.getFirstBinder().isBinderAlive()) {
+            doFinishSelfInternal();
             return;
         }
         Bundle resutBundle = new Bundle();

@@ -251,9 +251,9 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         mEditState.observe(this, mFilterEditStateObserver);
         mRouterService = getService(RouteService.class);
         mViewFilterHandler = new ViewFilterHandler(getStateMachine(), this);
-        // Paired with registerPermissionListener in onDestroyView, so the unregistered state lasts
+        // Paired with unregisterPermissionListener in onDestroyView, so the registered state lasts
         // exactly as long as this fragment's view.
-        mViewFilterHandler.unregisterPermissionListener();
+        mViewFilterHandler.registerPermissionListener();
         initView();
         initData();
 
@@ -519,8 +519,11 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
     public void onDestroyView() {
         super.onDestroyView();
         mEditState.removeObserver(mFilterEditStateObserver);
+        if (mNetworkStateLiveData != null) {
+            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
+        }
         if (mViewFilterHandler != null) {
-            mViewFilterHandler.registerPermissionListener();
+            mViewFilterHandler.unregisterPermissionListener();
         }
         if (mUpdateThread != null) {
             mUpdateThread.quit();

@@ -13,6 +13,8 @@ public class FilterState extends MutableLiveData<Boolean> {
 
     private int flags = 2 | 8;
 
+    private Boolean lastPosted;
+
     public synchronized void setPermissionType(int type) {
         if ((type & NETWORK_MASK) != 0) {
             flags = (flags & ~NETWORK_MASK) | (type & NETWORK_MASK);
@@ -21,8 +23,9 @@ public class FilterState extends MutableLiveData<Boolean> {
             flags = (flags & ~PERMISSION_MASK) | (type & PERMISSION_MASK);
         }
         boolean editable = isEditable();
-        Boolean old = getValue();
+        Boolean old = lastPosted;
         if (old == null || old != editable) {
+            lastPosted = editable;
             postValue(editable);
         }
     }

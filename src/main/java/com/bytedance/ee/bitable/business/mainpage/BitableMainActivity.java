@@ -558,7 +558,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
             updateActionAlphaValue(127);
             closeNewViewActionSheet();
         } else if (mTableHasNonsupportType) {
-            mExceptionStatusBanner.setTip("");
+            mExceptionStatusBanner.setTitle("");
             mExceptionStatusBanner.setTip(getString(R.string.Bitable_BTModule_IncludeNoSupportDataType));
             mExceptionStatusBanner.setVisibility(View.VISIBLE);
             updateActionAlphaValue(255);

@@ -23,7 +23,7 @@ public class NestedHorizontalScrollView extends HorizontalScrollView {
     }
 
     public NestedHorizontalScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.horizontalScrollViewStyle);
     }
 
     public NestedHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {

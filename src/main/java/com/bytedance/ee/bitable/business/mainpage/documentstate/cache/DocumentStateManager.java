@@ -209,7 +209,8 @@ public class DocumentStateManager {
                     .map(new Function<String, DocumentStateData>() {
                         @Override
                         public DocumentStateData apply(String s) throws Exception {
-                            return database.documentStateDao().queryByTokenAndUserId(token, userId);
+                            DocumentStateData data = database.documentStateDao().queryByTokenAndUserId(token, userId);
+                            return data != null ? data : new DocumentStateData();
                         }
                     })
                     .map(new Function<DocumentStateData, DocumentState>() {
@@ -262,10 +263,13 @@ public class DocumentStateManager {
                 }
                 // Index 0 is the same value index that saveData writes to.
                 InputStream inputStream = snapshot.a(0);
-                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
-                result = (DocumentStateData) objectInputStream.readObject();
-                objectInputStream.close();
-                inputStream.close();
+                try {
+                    ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                    result = (DocumentStateData) objectInputStream.readObject();
+                    objectInputStream.close();
+                } finally {
+                    snapshot.close();
+                }
                 Log.logWarn(TAG, "loadDocumentStateFromDiskLRUCache apply: time=" + (SystemClock.elapsedRealtime() - startTime));
             } catch (Exception e) {
                 Log.logError(TAG, "loadDocumentStateFromDiskLRUCache: ", e);
@@ -302,7 +306,7 @@ public class DocumentStateManager {
                     objectOutputStream.close();
                     editor.a();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.logError(TAG, "saveData: ", e);
             }
         }

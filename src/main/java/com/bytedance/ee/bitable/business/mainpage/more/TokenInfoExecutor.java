@@ -45,10 +45,10 @@ public class TokenInfoExecutor {
             TokenInfo tokenInfo = new TokenInfo();
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // Expects "data" holding a non-empty "items" array. For an empty array,
                 // getJSONObject(0) throws JSONException, which is caught below.
-                JSONArray items = data.optJSONArray("items");
+                JSONArray items = data.getJSONArray("items");
                 JSONObject item = items.getJSONObject(0);
                 // optString gives "" for a missing key, while a parse error leaves both tokens
                 // null.

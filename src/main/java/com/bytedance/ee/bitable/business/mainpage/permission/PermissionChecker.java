@@ -36,7 +36,7 @@ public class PermissionChecker {
     @NonNull
     private String buildCheckUrl(String docToken) {
         // The type parameter is always 8, matching obj_type in PermissionApplicant.
-        return String.format(Locale.getDefault(), "/api/suite/permission/user/?token=%s&type=%d", docToken, Integer.valueOf(8));
+        return String.format(Locale.US, "/api/suite/permission/user/?token=%s&type=%d", docToken, Integer.valueOf(8));
     }
 
     public static class PermissionParser implements NetService.Parser {
@@ -55,6 +55,9 @@ public class PermissionChecker {
             try {
                 JSONObject dataObject = new JSONObject(s);
                 JSONObject data = dataObject.optJSONObject("data");
+                if (data == null) {
+                    throw new NetService.ParseException();
+                }
                 result.permissions = data.optInt("permissions");
             } catch (JSONException e) {
                 Log.logInfo("PermissionParser", "parse: " + e);

@@ -377,6 +377,9 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                             getView().getService(DomainService.class));
                     Response response = fetcher.fetch();
                     if (response == null || !response.isSuccessful()) {
+                        if (response != null) {
+                            response.close();
+                        }
                         report.reportStageFail("fetch_client_vars", "nativeFail", "NB404");
                         // Returned as data rather than thrown, so the zip function can tell an
                         // HTTP failure (NB404) from an exception (NB403).
@@ -687,7 +690,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                 getView().onPermissionChanged(true);
             }
 
-            getView().onPermissionChanged(this.permissionInfo);
+            getView().onPermissionChanged(permissionInfo);
         }
         this.permissionInfo = permissionInfo;
     }

@@ -118,9 +118,9 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the item is not editable, tapping it hides the soft keyboard. This reads
-                // state, so setState must have been called first.
-                if (!state.getEditable().getValue()) {
+                // When the item is not editable, tapping it hides the soft keyboard. Nothing
+                // happens until setState has supplied an editable value.
+                if (state != null && state.getEditable() != null && Boolean.FALSE.equals(state.getEditable().getValue())) {
                     KeyBoardUtils.hideKeyboard(RecordCardEditItemView.this);
                 }
             }
@@ -191,21 +191,32 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
 
     }
 
+    private OnAttachStateChangeListener attachListener;
+
     /**
-     * Each call registers stateObserver again and adds another attach listener. Registration
-     * happens only when the Context is a LifecycleOwner, but the detach listener always
-     * unregisters. It unregisters from whatever this.state holds at detach time.
+     * Each call moves stateObserver from the previous state to the new one. One attach listener
+     * is added on the first call. Registration happens only when the Context is a
+     * LifecycleOwner, but the detach listener always unregisters. It unregisters from whatever
+     * this.state holds at detach time, and registers again on attach.
      */
     public void setState(RecordCardState state) {
+        if (this.state != null) {
+            this.state.getFlags().removeObserver(stateObserver);
+        }
         this.state = state;
         //仅当 Context 为 LifecycleOwner 时注册观察
         if (getContext() instanceof LifecycleOwner) {
             this.state.getFlags().observe((LifecycleOwner) getContext(), stateObserver);
         }
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        if (attachListener != null) {
+            return;
+        }
+        attachListener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                if (getContext() instanceof LifecycleOwner && RecordCardEditItemView.this.state != null) {
+                    RecordCardEditItemView.this.state.getFlags().observe((LifecycleOwner) getContext(), stateObserver);
+                }
             }
 
             @Override
@@ -213,7 +224,8 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
                 RecordCardEditItemView.this.state.getFlags().removeObserver(stateObserver);
             }
 
-        });
+        };
+        addOnAttachStateChangeListener(attachListener);
     }
 
 
@@ -229,7 +241,8 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
     /**
      * While the current holder has focus, incoming data is not bound, so in-progress input is not
      * overwritten. Only a type change is remembered: with a focused number field (type 2), data of
-     * type 1 is stored in pendingData, while further type-2 data is dropped. Any unfocused call
+     * type 1 is stored in pendingData, while further type-2 data is dropped unless a type change
+     * is already pending, in which case it replaces pendingData. Any unfocused call
      * clears the pending state and binds directly.
      */
     public void setData(BaseDataModel data) {
@@ -241,7 +254,7 @@ public class RecordCardEditItemView extends FrameLayout implements IRecordCardEd
             Log.logDebug("edittest", "RecordCardEditItemView.setData: has focus return ");
 
             //类型不一致
-            if (fieldType != -1 && fieldType != data.getFieldType()) {
+            if (typeChangePending || (fieldType != -1 && fieldType != data.getFieldType())) {
                 Log.logDebug("edittest", "RecordCardEditItemView.setData: field Type Is Change ");
 
                 typeChangePending = true;

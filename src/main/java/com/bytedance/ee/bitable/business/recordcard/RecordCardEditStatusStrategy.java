@@ -122,6 +122,9 @@ public class RecordCardEditStatusStrategy {
             Log.logWarn("RECORD_MODULE", "RecordCardEditStatusStrategy.executeCloseCardStrategy: 44 " + currentEditItem.getDataUniqueId());
         }
         Flowable<BaseDataModel> saveData = currentEditItem.getContentData();
+        if (saveData == null) {
+            return;
+        }
         saveData.subscribe(new Consumer<BaseDataModel>() {
             @Override
             public void accept(BaseDataModel dataModel) throws Exception {

@@ -151,6 +151,7 @@ public class RecordCardExhibitor {
         if (context instanceof LifecycleOwner) {
             editState.observeEditable((LifecycleOwner) context, refreshObserver);
             editState.observeFlags((LifecycleOwner) context, networkObserver);
+            liveData.observe((LifecycleOwner) context, updateObserver);
         }
     }
 

@@ -83,6 +83,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
     private DeleteDialog mRecordCardDeleteDialog;
     private RecordCardEditStatusStrategy mEditStatusStrategy;
     private RecordCardEditStatusStrategy mRecordCardSyncCursor;
+    private View.OnLayoutChangeListener mDecorLayoutListener;
 
     /**
      * Runs whenever the state flags change. The Integer value is ignored and write permission is
@@ -315,7 +316,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
             // The toolbar is shown only while the soft keyboard is up, checked again on every
             // layout change of the window. If there is no activity, the error is logged and the
             // toolbar keeps its layout visibility.
-            getActivity().getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            mDecorLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     if (KeyBoardUtils.isKeyboardShown(getActivity())) {
@@ -324,7 +325,8 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                         mViewsHolder.toolBar.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            getActivity().getWindow().getDecorView().addOnLayoutChangeListener(mDecorLayoutListener);
         } catch (Exception e) {
             Log.logError(TAG, "initView: ", e);
         }
@@ -586,7 +588,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         }
 
         List<RecordWrapper> recordWrapperList = viewDeltaWrapper.getRowList();
-        Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordRight:  " + "recordWrapperList size=" + recordWrapperList.size());
+        Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordRight:  " + "recordWrapperList size=" + (recordWrapperList == null ? "null" : recordWrapperList.size()));
 
 
         if (mRecordCardAdapter != null && recordWrapperList != null
@@ -619,7 +621,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         }
 
         List<RecordWrapper> recordWrapperList = viewDeltaWrapper.getRowList();
-        Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordLeft: " + " recordWrapperList size=" + recordWrapperList.size());
+        Log.logWarn(TAG, "RecordCardFragment.handleLoadMoreRecordLeft: " + " recordWrapperList size=" + (recordWrapperList == null ? "null" : recordWrapperList.size()));
 
         if (mRecordCardAdapter != null && recordWrapperList != null
                 && recordWrapperList.size() > 1) {
@@ -666,9 +668,8 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         try {
             List fieldWrapperList = viewDeltaWrapper.getColList();
             List<RecordWrapper> recordWrapperList = viewDeltaWrapper.getRowList();
-            Log.logWarn(TAG, "RecordCardFragment.handleUpdateViewRecord:  " + "fieldWrapperList size=" + fieldWrapperList.size());
-            Log.logWarn(TAG, "RecordCardFragment.handleUpdateViewRecord:  " + "recordWrapperList size=" + recordWrapperList.size());
-            recordWrapperList.size();
+            Log.logWarn(TAG, "RecordCardFragment.handleUpdateViewRecord:  " + "fieldWrapperList size=" + (fieldWrapperList == null ? "null" : fieldWrapperList.size()));
+            Log.logWarn(TAG, "RecordCardFragment.handleUpdateViewRecord:  " + "recordWrapperList size=" + (recordWrapperList == null ? "null" : recordWrapperList.size()));
             if (mRecordCardAdapter != null) {
                 // findRecordIndexById returns Integer.MAX_VALUE when nothing matches, so that
                 // value and negatives both count as "record gone".
@@ -812,9 +813,15 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDecorLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mDecorLayoutListener);
+        }
         mRecordEditHandler.unregisterListeners();
         mUIStateMachine.requestClosed();
         mRecordCardState.removeFlagsObserver(stateChangeListener);
+        if (mNetworkStateLiveData != null) {
+            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
+        }
     }
 
     /**
@@ -938,7 +945,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
                         }
                         break;
                     case 3:
-                        if (getCurrentState() != defaultState) {
+                        if (getCurrentState() != deleteState) {
                             transitionTo(deleteState);
                         }
                         break;
@@ -1349,7 +1356,6 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
 
         @Override
         public void onConfirm() {
-            reportDeleteRecord();
             getStateMachine().getController().deleteRecord(this.recordId);
             // The deleting overlay stays up until deleteRecordEnd hides it, on success or failure.
             mViewsHolder.showDeleting();

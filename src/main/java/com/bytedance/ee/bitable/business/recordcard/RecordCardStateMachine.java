@@ -101,6 +101,11 @@ public class RecordCardStateMachine {
                 started = true;
                 enterDownTo(null, initialState);
                 currentState = initialState;
+                // Messages that came before the start go before those waiting, in the order they came.
+                for (int i = deferred.size() - 1; i >= 0; i--) {
+                    handler.sendMessageAtFrontOfQueue(deferred.get(i));
+                }
+                deferred.clear();
             }
             return;
         }

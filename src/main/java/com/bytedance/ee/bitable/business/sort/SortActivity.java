@@ -76,12 +76,15 @@ public class SortActivity extends AbsBitableMvpActivity {
         if (mCommunicationBinder != null && mCommunicationBinder.getFirstBinder().isBinderAlive()) {
             Bundle data = new Bundle();
             mCommunicationBinder.getFirstBinder().send(1000, data);
+        } else {
+            doFinishSelfInternal();
         }
     }
 
     /**
      * super is not called, so back alone does not finish the activity. It finishes only through
-     * doFinishSelfInternal, which is reached from the receiver.
+     * doFinishSelfInternal, which is reached from the receiver, or directly when the first
+     * binder's peer is no longer alive.
      */
     @Override
     public void onBackPressed() {

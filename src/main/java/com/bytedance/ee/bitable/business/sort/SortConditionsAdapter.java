@@ -214,6 +214,9 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // 处理编辑过程
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The position is read at click time so it follows earlier removals and
                     // inserts.
                     SortOptionsModel sortOption = sortOptions.get(index);
@@ -227,6 +230,9 @@ public class SortConditionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // 这里处理删除条件
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The order is remove, count update, then notifications. The range change
                     // rebinds the rows after the removed one so their titles renumber. For
                     // example, with 4 conditions and index 1 removed, the size becomes 3 and rows

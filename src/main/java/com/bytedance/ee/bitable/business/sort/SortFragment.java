@@ -338,6 +338,9 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mNetworkStateLiveData != null) {
+            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
+        }
         if (mViewSortHandler != null) {
             mViewSortHandler.unregisterPermissionHandler();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class TableMetaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private TableMetaWrapper findMatchingTableMeta(List<TableMetaWrapper> tableMetaList, TableMetaWrapper metaToBeFound) {
         for (int i = 0; i < tableMetaList.size(); i++) {
             TableMetaWrapper tableMetaWrapper = tableMetaList.get(i);
-            if (metaToBeFound.getId().equals(tableMetaWrapper.getId())) {
+            if (TextUtils.equals(metaToBeFound.getId(), tableMetaWrapper.getId())) {
                 return tableMetaWrapper;
             }
         }
@@ -136,7 +137,7 @@ public class TableMetaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * gives C.
      */
     private TableMetaWrapper selectTableMeta(List<TableMetaWrapper> tableMetaList) {
-        TableMetaWrapper firstFound = findMatchingTableMeta(tableMetaList, currentTableMeta);
+        TableMetaWrapper firstFound = currentTableMeta != null ? findMatchingTableMeta(tableMetaList, currentTableMeta) : null;
         if (firstFound != null) {
             return firstFound;
         }

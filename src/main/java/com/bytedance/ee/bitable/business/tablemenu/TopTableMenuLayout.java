@@ -191,7 +191,7 @@ public class TopTableMenuLayout extends LinearLayout implements TableSwitchHandl
         TableMetaWrapper toBeSelectedTableMeta = tableMetaAdapter.setTableMetaList(tableMetaList);
         if (toBeSelectedTableMeta != null) {
             if (toBeSelectedTableMeta.getId() != null) {
-                if (!oldId.equals(toBeSelectedTableMeta.getId())) {
+                if (!TextUtils.equals(oldId, toBeSelectedTableMeta.getId())) {
                     // 切换到选中的表
                     stateMachine.getController().switchTable(toBeSelectedTableMeta.getId());
                 }

@@ -341,7 +341,7 @@ public class SlideBottomLayout extends LinearLayout {
             if (horizontalListener != null) {
                 // The horizontal listener receives onTouchDown lazily, on the first move.
                 if (directionPending) {
-                    horizontalListener.onActionDown(lastX - menuTopOffset);
+                    horizontalListener.onActionDown(lastX);
                 }
                 horizontalListener.onActionMove(offsetX, event.getRawX());
             }

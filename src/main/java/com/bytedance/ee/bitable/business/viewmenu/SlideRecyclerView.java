@@ -51,6 +51,9 @@ public class SlideRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mPreY = e.getRawY();
+        }
         return super.onInterceptTouchEvent(e);
     }
 

@@ -212,8 +212,9 @@ public class ViewsAdapter extends RecyclerView.Adapter {
         }
 
         private void bind(ViewWrapper viewWrapper, int position) {
+            typeIcon.setAlpha(1.0f);
             // The selected row is found by id.
-            if (viewWrapper.getId().equals(selectedWrapper.getId())) { // 选中
+            if (selectedWrapper != null && viewWrapper.getId().equals(selectedWrapper.getId())) { // 选中
                 if (viewWrapper.getType() == Model.View.ViewType.Grid) {
                     typeIcon.setBackground(container.getContext().getResources().getDrawable(R.drawable.bitable_grid_highlight));
                 } else if (viewWrapper.getType() == Model.View.ViewType.Kanban) {

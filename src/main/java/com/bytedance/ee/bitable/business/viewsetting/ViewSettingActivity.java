@@ -205,8 +205,6 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
         mViewDeleteDialog = new DeleteDialog(this, getString(R.string.Bitable_BTModule_EnsureDeleteView), new DeleteDialog.DeleteListener() {
             @Override
             public void onConfirm() {
-                // 上报删除视图事件
-                reportDeleteView(0);
                 // Offline, the delete is not sent. Online, the presenter request and the state
                 // machine action are both issued at once. The outcome arrives in deleteViewSucceed
                 // or deleteViewFailed.
@@ -281,8 +279,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
             if (KeyBoardUtils.isKeyboardShown(this)) {
                 KeyBoardUtils.hideKeyboard(this);
             }
-            // The delete event is reported here, when the dialog opens, and again in the dialog's
-            // onConfirm.
+            // The delete event is reported here, when the dialog opens, and not again on confirm.
             mViewDeleteDialog.show();
         } else if (v.getId() == R.id.view_filter) {
             // 上报开启筛选事件
@@ -470,7 +467,7 @@ public class ViewSettingActivity extends AbsBitableMvpActivity<IViewSettingMvpVi
 
     @Override
     public void updateCurrentViewData(String viewId) {
-        getPresenter().fetchTable(viewId);
+        getPresenter().fetchTable(mTableId);
     }
 
     /**

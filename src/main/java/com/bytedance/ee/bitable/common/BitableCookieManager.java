@@ -62,13 +62,18 @@ public class BitableCookieManager {
                         // BUFFER keeps the account even if the subscriber has not requested it
                         // yet.
                         return Flowable.create((FlowableOnSubscribe<AccountService.Account>) emitter -> {
-                            serviceContext.getService(AccountService.class)
+                            emitter.setDisposable(serviceContext.getService(AccountService.class)
                                     .checkAndLogin(larkToken)
                                     .subscribe((Consumer<Boolean>) success -> {
                                         // Skips emitting once the downstream has cancelled. The
                                         // log line runs either way.
                                         if (!emitter.isCancelled()) {
-                                            emitter.onNext(accountService.findLoginUserBlocked());
+                                            AccountService.Account loggedIn = accountService.findLoginUserBlocked();
+                                            if (Boolean.TRUE.equals(success) && loggedIn != null && loggedIn.isLogin()) {
+                                                emitter.onNext(loggedIn);
+                                            } else {
+                                                emitter.onError(new RuntimeException("Account is not login"));
+                                            }
                                         }
                                         Log.i("BearCookieManager", "accept: register success: " + success);
                                     }, throwable -> {
@@ -76,7 +81,7 @@ public class BitableCookieManager {
                                             emitter.onError(throwable);
                                         }
                                         Log.e("BearCookieManager", "checkAndLogin", throwable);
-                                    });
+                                    }));
                         }, BackpressureStrategy.BUFFER);
                     }
                     return Flowable.just(account);

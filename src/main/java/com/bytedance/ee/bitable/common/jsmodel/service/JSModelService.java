@@ -65,7 +65,7 @@ public class JSModelService implements JSBridgeConnector.JSBridgeConnectorEvent<
             Log.i("jsmodel->JSModelService", "geckores path: " + geckoRes.path + "->version: " + geckoRes.version);
             startJSClient();
         }, throwable -> {
-
+            Log.i("jsmodel->JSModelService", "JSModelService hashcode: " + this.hashCode() + "->loadGeckoRes failed: " + throwable);
         });
     }
 

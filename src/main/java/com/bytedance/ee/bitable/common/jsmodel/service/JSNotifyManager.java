@@ -16,7 +16,7 @@ import com.bytedance.ee.bitable.common.jsmodel.viewdata.TrackEventExtWrapper;
 import com.bytedance.ee.bitable.protobuf.DataOuterClass;
 import com.bytedance.ee.log.Log;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 
 /**
@@ -28,7 +28,7 @@ public final class JSNotifyManager {
      * thread dispatch runs on.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Set<JSNotifyObserver> observers = new HashSet<>(1);
+    private Set<JSNotifyObserver> observers = new CopyOnWriteArraySet<>();
 
     JSNotifyManager() {
 

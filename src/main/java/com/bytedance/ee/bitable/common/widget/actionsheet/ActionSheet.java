@@ -104,6 +104,7 @@ public class ActionSheet {
             public void onDismiss(DialogInterface dialog) {
                 // Fires when the dialog really closes. After dismiss() that is 200 ms later, once
                 // the exit animation has run.
+                dismissed = true;
                 if (dismissListener != null) {
                     dismissListener.onSheetDismiss(ActionSheet.this);
                 }
@@ -251,7 +252,9 @@ public class ActionSheet {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (dismissed) {
+                    dialog.dismiss();
+                }
             }
         }, 200);
 
@@ -285,6 +288,9 @@ public class ActionSheet {
         if (items != null && items.size() > 0) {
             // A null or empty list is ignored and any earlier items are kept. Otherwise the list
             // is copied, so later changes to the caller's list don't reach the sheet.
+            if (this.items != null) {
+                panel.removeViews(0, this.items.size());
+            }
             this.items = new ArrayList<>(items);
             addItemViews();
         }

@@ -118,7 +118,11 @@ public class DeleteDialog {
         if (dialog == null || dismissed) return;
         // The real dismiss runs when the slide-out finishes. isShowing already returns false
         // during the animation.
-        AnimationUtils.slideOut(container, () -> dialog.dismiss());
+        AnimationUtils.slideOut(container, () -> {
+            if (dismissed) {
+                dialog.dismiss();
+            }
+        });
         dismissed = true;
     }
 

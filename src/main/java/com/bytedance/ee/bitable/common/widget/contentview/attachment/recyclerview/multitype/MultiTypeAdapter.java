@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.bytedance.ee.bitable.common.widget.contentview.attachment.recyclerview.BaseAdapter;
 import com.bytedance.ee.bitable.common.widget.contentview.attachment.recyclerview.RecyclerViewUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,10 +35,9 @@ public class MultiTypeAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     /**
-     * Stays null until setItems is called with copyOnWrite true. getItemCount, getItem and the
-     * copying branch of setItems all need it set.
+     * Starts empty. setItems either keeps the caller's list or replaces it with a copy.
      */
-    private List<Object> items;
+    private List<Object> items = new ArrayList<>();
 
     /**
      * 注册多个模板
@@ -213,13 +213,12 @@ public class MultiTypeAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
      */
     public void setItems(@NonNull List<?> items, boolean copyOnWrite) {
         // With copyOnWrite the caller's list is kept by reference, and later changes to it reach
-        // the adapter without a notify. Otherwise the contents are copied into the current list,
-        // which must already exist and be mutable.
+        // the adapter without a notify. Otherwise the contents are copied into a new list owned
+        // by the adapter.
         if (copyOnWrite) {
             this.items = (List<Object>) items;
         } else {
-            this.items.clear();
-            this.items.addAll(items);
+            this.items = new ArrayList<>(items);
         }
         notifySafely();
     }

@@ -2,6 +2,8 @@ package com.bytedance.ee.bitable.common.widget.contentview.select;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
@@ -40,7 +42,7 @@ public class SelectOptionListView extends LinearLayout {
             final CheckedTextView row = new CheckedTextView(getContext());
             row.setText(option.getText());
             row.setPadding(32, 24, 32, 24);
-            row.setCheckMarkDrawable(multiple ? android.R.drawable.checkbox_off_background : android.R.drawable.radiobutton_off_background);
+            row.setCheckMarkDrawable(checkMark());
             try {
                 row.setTextColor(Color.parseColor(option.getColor()));
             } catch (RuntimeException e) {
@@ -79,6 +81,15 @@ public class SelectOptionListView extends LinearLayout {
             }
         }
         return result;
+    }
+
+    private Drawable checkMark() {
+        StateListDrawable mark = new StateListDrawable();
+        mark.addState(new int[]{android.R.attr.state_checked}, getResources().getDrawable(
+                multiple ? android.R.drawable.checkbox_on_background : android.R.drawable.radiobutton_on_background));
+        mark.addState(new int[0], getResources().getDrawable(
+                multiple ? android.R.drawable.checkbox_off_background : android.R.drawable.radiobutton_off_background));
+        return mark;
     }
 
     private static boolean contains(List<SelectEntity> list, SelectEntity option) {

@@ -127,6 +127,7 @@ public class DeviceIdWrapper {
             }
         } else {
             Log.e("DeviceIdWrapper", "Unexpected code " + response.code());
+            response.close();
         }
         return null;
     }
@@ -165,11 +166,12 @@ public class DeviceIdWrapper {
     private void beginGettingDeviceId(Context context) {
         Log.d("DeviceIdWrapper", "DeviceIdWrapper.beginGettingDeviceID: 178 ");
         BearExecutors.getContextExecutorService().execute(() -> {
+            String remoteId = requestRemoteDeviceId(context, 0);
             lock.lock();
             try {
                 // 此处需要双检
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceId = requestRemoteDeviceId(context, 0);
+                    deviceId = remoteId;
                     // Waiters are signalled even when the request returned null, so they wake
                     // early instead of running out their timeout. They cannot return before the
                     // save below, because they must reacquire the lock first.
@@ -254,6 +256,7 @@ public class DeviceIdWrapper {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             } finally {
                 lock.unlock();
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -207,13 +208,13 @@ public class AppBrandHelper {
                                     AppInfo appInfo = AppbrandApplication.getInst().getAppInfo();
                                     Random random = new Random();
                                     String randomVersion = String.valueOf(random.nextInt());
-                                    String url = "sslocal://microapp?url=" +
-                                            "{\"id\":" + "\"" + appInfo.appId + "\"" +
-                                            ",\"name\":" + "\"" + appInfo.appName + "\"" +
-                                            ",\"icon\":" + "\"" + appInfo.icon + "\"" +
+                                    String url = "sslocal://microapp?url=" + Uri.encode(
+                                            "{\"id\":" + JSONObject.quote(appInfo.appId) +
+                                            ",\"name\":" + JSONObject.quote(appInfo.appName) +
+                                            ",\"icon\":" + JSONObject.quote(appInfo.icon) +
                                             ",\"version\":" + randomVersion + "" +
-                                            ",\"url\":" + "\"" + appInfo.appUrl + "\"" +
-                                            "}" + "&isdev=1";
+                                            ",\"url\":" + JSONObject.quote(appInfo.appUrl) +
+                                            "}") + "&isdev=1";
                                     MiniappOpenTool.openAppbrand(AppbrandContext.getInst().getCurrentActivity(), url, true, 2001);
                                 }
 

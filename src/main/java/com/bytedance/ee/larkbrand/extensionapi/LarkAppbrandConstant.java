@@ -44,7 +44,7 @@ public class LarkAppbrandConstant {
             } else {
                 AppBrandLogger.e("LarkAppbrandConstant", "---envInfo=null");
             }
-            return "https://mina.company.example";
+            return "https://mina.company.example/openapi";
         }
     }
 

@@ -153,6 +153,7 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
                                     if (response == null) {
                                         DebugUtils.reportEvent("event_request_get_user_info", DebugUtils.buildEventParams(false, url, "request error"));
                                         LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, LarkApiGetUserInfoCtrl.this.buildUserInfoResult(null, null));
+                                        return;
                                     } else {
                                         DebugUtils.reportEvent("event_request_get_user_info", DebugUtils.buildEventParams(false, url, null, Integer.valueOf(response.code())));
                                     }
@@ -175,6 +176,7 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
                                             e2.printStackTrace();
                                         }
                                         e.printStackTrace();
+                                        LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, LarkApiGetUserInfoCtrl.this.buildUserInfoResult(null, null));
                                     }
                                 }
                             });

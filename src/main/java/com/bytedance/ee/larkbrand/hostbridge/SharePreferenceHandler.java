@@ -103,18 +103,18 @@ public class SharePreferenceHandler implements CrossProcessHelper.HostDataHandle
                 result = String.valueOf(getPreferences(context).getBoolean(key, booleanValue));
                 break;
             case SharePreferenceHandler.ValueType.INT_VALUE:
-                // The default is parsed before the lookup, so a non-numeric default throws even
-                // when the key exists.
-                int intValue = Integer.valueOf(value);
-                result = String.valueOf(getPreferences(context).getInt(key, intValue));
+                // The default is parsed only when the key is absent, so a non-numeric default
+                // throws only then.
+                SharedPreferences intPreferences = getPreferences(context);
+                result = String.valueOf(intPreferences.contains(key) ? intPreferences.getInt(key, 0) : Integer.valueOf(value));
                 break;
             case SharePreferenceHandler.ValueType.LONG_VALUE:
-                long longValue = Long.valueOf(value);
-                result = String.valueOf(getPreferences(context).getLong(key, longValue));
+                SharedPreferences longPreferences = getPreferences(context);
+                result = String.valueOf(longPreferences.contains(key) ? longPreferences.getLong(key, 0L) : Long.valueOf(value));
                 break;
             case SharePreferenceHandler.ValueType.FLOAT_VALUE:
-                float floatValue = Float.valueOf(value);
-                result = String.valueOf(getPreferences(context).getFloat(key, floatValue));
+                SharedPreferences floatPreferences = getPreferences(context);
+                result = String.valueOf(floatPreferences.contains(key) ? floatPreferences.getFloat(key, 0f) : Float.valueOf(value));
                 break;
             case SharePreferenceHandler.ValueType.STRING_VALUE:
                 result = getPreferences(context).getString(key, value);

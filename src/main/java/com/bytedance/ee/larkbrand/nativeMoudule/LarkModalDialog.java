@@ -62,7 +62,7 @@ public class LarkModalDialog {
             // touch closes the dialog.
             confirmView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(cancelText)) {
+        if (showCancel && !TextUtils.isEmpty(cancelText)) {
             String text = cancelText.length() > 4 ? cancelText.substring(0, 4) : cancelText;
             cancelView.setText(text);
             cancelView.setOnClickListener(v -> {

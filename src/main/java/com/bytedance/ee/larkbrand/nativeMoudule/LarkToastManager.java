@@ -67,6 +67,7 @@ public class LarkToastManager {
                 while (iterator.hasNext()) {
                     Toast toast = (Toast) iterator.next();
                     toast.remove();
+                    iterator.remove();
                 }
                 // The cast holds because canShowCustomToast has already checked instanceof
                 // Activity.
@@ -87,6 +88,7 @@ public class LarkToastManager {
                 while (iterator.hasNext()) {
                     Toast toast = (Toast) iterator.next();
                     toast.remove();
+                    iterator.remove();
                 }
             }
         });

@@ -40,7 +40,7 @@ public class RichTextModule extends NativeModule {
         }
         Activity activity = mAppbrandContext.getCurrentActivity();
         if (activity == null) {
-            return null;
+            throw new IllegalStateException("no current activity");
         }
         final EditText editText = new EditText(activity);
         editText.setHint(args.optString("placeholder"));
@@ -58,7 +58,18 @@ public class RichTextModule extends NativeModule {
                         ((NativeModuleCallback<String>) callback).onNativeModuleCall(result.toString());
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        ((NativeModuleCallback<String>) callback).onNativeModuleCall(null);
+                    }
+                })
                 .show();
         return null;
     }

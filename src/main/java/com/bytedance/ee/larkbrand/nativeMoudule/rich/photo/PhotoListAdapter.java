@@ -72,9 +72,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Whether a tap selects or deselects depends on the bean's selected flag, not on
+                // Whether a tap selects or deselects depends on the tracked selected position, not on
                 // the checkbox state.
-                if (holder.bean.isSelected()) {
+                if (selectedPosition == holder.getLayoutPosition()) {
                     selectedPosition = -1;
                     selectedHolder = null;
                 } else {
@@ -110,11 +110,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
                 holder.checkBox.setChecked(selectedPosition == holder.getLayoutPosition());
                 // media type 3 is a video: show its thumbnail instead of the file itself
                 if (bean.mediaType == 3) {
-                    // Videos load their cached thumbnail. If no thumbnail file exists, nothing is
-                    // loaded into the view.
+                    // Videos load their cached thumbnail. If no thumbnail file exists, the view is
+                    // cleared.
                     String videoPath = ImageUtil.getVideoThumbPath(context, bean.id);
                     if (videoPath != null && new File(videoPath).exists()) {
                         HostDependManager.getInst().loadImage(context, holder.image, Uri.parse("file://" + videoPath), getImageConfig());
+                    } else {
+                        holder.image.setImageDrawable(null);
                     }
                 } else {
                     HostDependManager.getInst().loadImage(context, holder.image, Uri.parse("file://" + bean.path), getImageConfig());

@@ -31,7 +31,8 @@ public class AcrossProcessSPHelper {
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        return queryValue(context, "sp_get", "type_string", key, defaultValue);
+        String value = queryValue(context, "sp_get", "type_string", key, defaultValue);
+        return value != null ? value : defaultValue;
     }
 
     public static int getInt(Context context, String key, int defaultValue) {

@@ -87,7 +87,7 @@ public class Log {
     }
 
     public static void logInfo(String msg) {
-        logError(tag, msg);
+        logInfo2(tag, msg);
     }
 
     public static void logError(String msg, Throwable tr) {
@@ -114,7 +114,7 @@ public class Log {
 
     public static void logVerbose(String msg) {
         if (isLoggable()) {
-            logDebug(tag, msg);
+            logVerbose(tag, msg);
         }
     }
 
@@ -358,6 +358,8 @@ public class Log {
                     android.util.Log.d(logTag, "init()...logEnv = " + isOpen);
                 }
                 return result;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -2,6 +2,7 @@ package com.bytedance.ee.log;
 
 import android.os.SystemClock;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +53,7 @@ class TimeCollector {
     }
 
     static class TimeTable {
-        private List<TimeCollector.TimeTable.Line> lines;
+        private List<TimeCollector.TimeTable.Line> lines = new ArrayList<TimeCollector.TimeTable.Line>();
         private int maxLines;
 
         /**

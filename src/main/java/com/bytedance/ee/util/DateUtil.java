@@ -137,16 +137,16 @@ public class DateUtil {
                 if(year1 != year2) {
                     //不同年份
                     int timeDistance = 0 ;
-                    // Adds the length of each year from year1 up to year2, using the Gregorian
+                    // Adds the length of each year between year1 and year2, using the Gregorian
                     // leap rule: 2000 has 366 days, 1900 has 365.
-                    for(long i = year1 ; i < year2 ; i ++) {
+                    for(long i = Math.min(year1, year2) ; i < Math.max(year1, year2) ; i ++) {
                         if(i%4==0 && i%100!=0 || i%400==0) {
                             timeDistance += 366;
                         } else {
                             timeDistance += 365;
                         }
                     }
-                    between_days = day1 - day2 - timeDistance;
+                    between_days = day1 - day2 - (year1 < year2 ? timeDistance : -timeDistance);
                 }
                 else {
                     between_days = day1 - day2;
@@ -157,6 +157,9 @@ public class DateUtil {
 
         } catch (ParseException e) {
             Log.logInfo(TAG, "number prase exception" + e.getMessage());
+
+        } catch (NumberFormatException e) {
+            Log.logInfo(TAG, "number format exception: " + e.getMessage());
 
         }
 

@@ -23,8 +23,8 @@ public class PopupWindowStatusMonitor implements Handler.Callback, PopupWindow.O
      */
     @Override
     public boolean handleMessage(Message msg) {
-        final PopupWindow window = popupWindow.get();
-        if (msg.what == MSG_POPUP_SHOWING && window != null) {
+        final PopupWindow window = popupWindow != null ? popupWindow.get() : null;
+        if (msg.what == MSG_POPUP_SHOWING && window != null && handler != null) {
             if (window.isShowing()) {
                 notifyShowing();
             } else {
@@ -41,8 +41,10 @@ public class PopupWindowStatusMonitor implements Handler.Callback, PopupWindow.O
 
     private void notifyDismissed() {
         // Cancels pending polls, so a dismissed window is not reported as showing later.
-        handler.removeMessages(MSG_POPUP_SHOWING);
-        PopupWindowStatusListener listener = listenerRef.get();
+        if (handler != null) {
+            handler.removeMessages(MSG_POPUP_SHOWING);
+        }
+        PopupWindowStatusListener listener = listenerRef != null ? listenerRef.get() : null;
         if (null != listener) {
             listener.onPopupDismissed();
         }
@@ -50,7 +52,7 @@ public class PopupWindowStatusMonitor implements Handler.Callback, PopupWindow.O
 
     private void notifyShowing() {
         handler.removeMessages(MSG_POPUP_SHOWING);
-        PopupWindowStatusListener listener = listenerRef.get();
+        PopupWindowStatusListener listener = listenerRef != null ? listenerRef.get() : null;
         if (null != listener) {
             listener.onPopupShowing();
         }

@@ -171,9 +171,9 @@ public class MonitorUtils {
             public void run() {
                 try {
                     if(MonitorUtils.getMonitorCommon() == null){
-                        CacheData.getInstance().add(new CacheData.ServiceMonitorData(serviceName, status, category, null, null, data));
+                        CacheData.getInstance().add(new CacheData.ServiceMonitorData(serviceName, status, null, category, null, data));
                     }else {
-                        sendServiceMonitor(serviceName, status, category, null,null, data);
+                        sendServiceMonitor(serviceName, status, null, category,null, data);
                     }
                 } catch (Throwable localThrowable) {
                 }

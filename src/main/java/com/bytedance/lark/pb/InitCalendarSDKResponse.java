@@ -39,7 +39,7 @@ public final class InitCalendarSDKResponse extends Message<InitCalendarSDKRespon
   @Override
   public boolean equals(Object other) {
     if (!(other instanceof InitCalendarSDKResponse)) return false;
-    return true;
+    return unknownFields().equals(((InitCalendarSDKResponse) other).unknownFields());
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class PushHideChannelResponse extends Message<PushHideChannelRespon
     if (!(other instanceof PushHideChannelResponse)) {
       return false;
     }
-    return true;
+    return unknownFields().equals(((PushHideChannelResponse) other).unknownFields());
   }
   
   @Override

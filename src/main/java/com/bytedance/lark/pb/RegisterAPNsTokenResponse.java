@@ -34,7 +34,7 @@ public final class RegisterAPNsTokenResponse extends com.squareup.wire.Message<R
         if (other == this) {
             return true;
         } else {
-            return other instanceof RegisterAPNsTokenResponse;
+            return other instanceof RegisterAPNsTokenResponse && this.unknownFields().equals(((RegisterAPNsTokenResponse) other).unknownFields());
         }
     }
 

@@ -38,7 +38,7 @@ public final class UpdateHongbaoResponse extends com.squareup.wire.Message<Updat
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof UpdateHongbaoResponse;
+        return other == this || (other instanceof UpdateHongbaoResponse && this.unknownFields().equals(((UpdateHongbaoResponse) other).unknownFields()));
     }
 
     @Override

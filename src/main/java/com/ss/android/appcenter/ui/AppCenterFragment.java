@@ -83,7 +83,7 @@ public class AppCenterFragment extends Fragment {
         adapter.bindViewModels(this, ttqFeedViewModel, syqFeedViewModel, ViewModelProviders.of(this).get(UnReadViewModel.class));
         ttqFeedViewModel.fetchData(true);
         syqFeedViewModel.fetchData(true);
-        AppListRemoteDataSource.getInstance().getAppList().observe(this, new Observer<List<AppCategoryUnit>>() {
+        AppListRemoteDataSource.getInstance().getAppList().observe(getViewLifecycleOwner(), new Observer<List<AppCategoryUnit>>() {
             @Override
             public void onChanged(@Nullable List<AppCategoryUnit> units) {
                 showAppList(units);

@@ -170,7 +170,7 @@ public class AppCategory  implements Parcelable , Serializable {
      * Gson can build this through its private no-arg constructor. rollNum is filled from the JSON
      * key roll_num.
      */
-    static class CategoryInfo{
+    static class CategoryInfo implements Serializable {
         @SerializedName("roll_num")
         private int rollNum;
 

@@ -87,6 +87,9 @@ public class CategoryAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolder
             if (item_content_height < lastCategoryHeight) {
                 // New params replace the old ones with full width and a fixed height equal to
                 // lastCategoryHeight.
+                if (item_content.getTag(R.id.category_item_container) == null) {
+                    item_content.setTag(R.id.category_item_container, item_content.getLayoutParams());
+                }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = lastCategoryHeight;
@@ -96,6 +99,11 @@ public class CategoryAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolder
         } else {
             // Holders are recycled, so every row that is not last must hide the link again.
             holder.getView(R.id.tv_create_apps).setVisibility(View.GONE);
+            View item_content = holder.getView(R.id.category_item_container);
+            Object originalParams = item_content.getTag(R.id.category_item_container);
+            if (originalParams instanceof ViewGroup.LayoutParams) {
+                item_content.setLayoutParams((ViewGroup.LayoutParams) originalParams);
+            }
         }
     }
 

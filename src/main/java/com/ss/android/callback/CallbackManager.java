@@ -140,11 +140,19 @@ public class CallbackManager {
             T result = null;
             try {
                 Class<? extends ICallback> callbackClass = callback.getClass();
-                Class<?>[] interfaces = callbackClass.getInterfaces();
+                List<Class<?>> interfaceList = new ArrayList<>();
+                for (Class<?> c = callbackClass; c != null; c = c.getSuperclass()) {
+                    for (Class<?> itf : c.getInterfaces()) {
+                        if (!interfaceList.contains(itf)) {
+                            interfaceList.add(itf);
+                        }
+                    }
+                }
+                Class<?>[] interfaces = interfaceList.toArray(new Class<?>[0]);
                 boolean haveICancelableCallback = false;
                 boolean haveICancelable = false;
-                // Only the interfaces declared directly on the runtime class are scanned.
-                // Interfaces inherited from a superclass are not in this array.
+                // The interfaces declared on the runtime class and on its superclasses are
+                // scanned, each listed once.
                 for (int i = 0; i < interfaces.length; i++) {
                     if (ICancelableCallback.class.equals(interfaces[i])) {
                         haveICancelableCallback = true;
@@ -187,7 +195,12 @@ public class CallbackManager {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (isReleased()) {
+            T target = this.target;
+            if (target == null) {
+                // A released proxy reports itself as canceled.
+                if (method.equals(ICancelable.class.getMethod("isCanceled"))) {
+                    return true;
+                }
 
                 // Boxed zeros and false are returned for primitive types, because returning null
                 // from a proxy method with a primitive return type throws NullPointerException.

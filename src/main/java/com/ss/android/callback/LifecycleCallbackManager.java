@@ -8,16 +8,21 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Provide cancel access for callbacks by bind to lifecycle
  * LifecycleOwner maybe Activity, Fragment
  */
 public class LifecycleCallbackManager implements LifecycleObserver {
     /**
-     * Only the most recent wrap() result is held. Earlier wrappers are not canceled on destroy.
+     * The most recent wrap() result. Every wrapper is kept in {@link #callbacks} and canceled on destroy.
      */
     @Nullable
     private CancelableGetDataCallback callback;
+
+    private final List<CancelableGetDataCallback> callbacks = new ArrayList<>();
 
     private LifecycleCallbackManager() {
     }
@@ -55,10 +60,11 @@ public class LifecycleCallbackManager implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy(@NonNull LifecycleOwner owner) {
         // Canceling drops the caller's callback, so results arriving after destroy are ignored.
-        if (callback != null) {
-            callback.cancel();
-            callback = null;
+        for (CancelableGetDataCallback c : callbacks) {
+            c.cancel();
         }
+        callbacks.clear();
+        callback = null;
         // Unregister so the lifecycle stops holding this manager.
         owner.getLifecycle().removeObserver(this);
     }
@@ -71,9 +77,10 @@ public class LifecycleCallbackManager implements LifecycleObserver {
      * @return wrapper callback which will cancel when owner destroy
      */
     public <Data> IGetDataCallback<Data> wrap(IGetDataCallback<Data> callback) {
-        // Replaces any previous wrapper. If this is called after destroy, the wrapper is never
+        // Keeps every wrapper until destroy. If this is called after destroy, the wrapper is never
         // canceled.
         this.callback = new CancelableGetDataCallback<>(callback);
+        callbacks.add(this.callback);
         return this.callback;
     }
 }

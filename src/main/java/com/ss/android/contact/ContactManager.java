@@ -1,7 +1,9 @@
 package com.ss.android.contact;
 
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -30,7 +32,6 @@ public class ContactManager {
      * Contacts of the same name are replaced, so adding twice keeps one contact.
      */
     public void addContact(Contact contact) {
-        deleteContact(contact);
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                 .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
@@ -59,7 +60,8 @@ public class ContactManager {
                     .build());
         }
         try {
-            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            ContentProviderResult[] results = mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            deleteContact(contact, ContentUris.parseId(results[0].uri));
         } catch (Exception e) {
             Log.e(TAG, "add contact failed", e);
         }
@@ -69,6 +71,10 @@ public class ContactManager {
      * Deletes every raw contact whose display name is the contact's name.
      */
     public void deleteContact(Contact contact) {
+        deleteContact(contact, -1);
+    }
+
+    private void deleteContact(Contact contact, long keepId) {
         if (TextUtils.isEmpty(contact.getName())) {
             return;
         }
@@ -91,6 +97,9 @@ public class ContactManager {
             }
         }
         for (Long id : ids) {
+            if (id == keepId) {
+                continue;
+            }
             Uri uri = Uri.withAppendedPath(ContactsContract.RawContacts.CONTENT_URI, String.valueOf(id));
             try {
                 resolver.delete(uri, null, null);

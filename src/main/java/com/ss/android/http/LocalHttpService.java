@@ -58,6 +58,7 @@ public class LocalHttpService implements WeakHandler.IHandler, IPushLifeCycleLis
             } catch (Throwable ignored) {
             }
         }
+        monitorPort = 0;
         context.getContentResolver().unregisterContentObserver(portObserver);
     }
 

@@ -208,6 +208,9 @@ public class SearchContactView implements ISearchContactContract.IView {
      */
     private void performSearch() {
         KeyboardUtils.hideKeyboard((Context) activity);
+        if (TextUtils.isEmpty(searchEditText.getText())) {
+            return;
+        }
         String searchKey = searchKeyTextView.getText().toString();
         delegate.onSearch(searchKey);
     }

@@ -109,9 +109,11 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
         );
         userName.setText(name);
         String tenantName = user.getTenantName();
-        // An empty tenant name leaves whatever text userTenant already held.
+        // An empty tenant name clears the text userTenant held.
         if (!TextUtils.isEmpty(tenantName)) {
             userTenant.setText(tenantName);
+        } else {
+            userTenant.setText("");
         }
         LarkModuleManager.getModule(IImageModule.class).loadImage(activity, user.getAvatarKey(), userAvatar, 48, 48);
         // The listener is replaced on every call, so a tap always opens the user from the latest
@@ -136,7 +138,7 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
         tipText.setText(R.string.Lark_Legacy_InvitationIsSuccessfulOnEmail);
         confirmInviteButton.setText(R.string.Lark_Legacy_ConfirmDone);
         // This replaces the submit listener with one that opens main. Editing the text later puts
-        // the submit listener back through bindListeners.
+        // the submit listener back through the text watcher set in bindListeners.
         confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -175,7 +177,12 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
                     // This restores the invite texts and the submit listener that
                     // showRegisteredUser or showInviteSuccess replaced.
                     showInviteState();
-                    bindListeners();
+                    confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
+                        @Override
+                        public void doClick(View v) {
+                            submitEmail();
+                        }
+                    });
                 }
                 // This runs after showInviteState has disabled the button, so the button ends up
                 // enabled exactly when the field holds text.

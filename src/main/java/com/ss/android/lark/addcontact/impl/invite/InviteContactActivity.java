@@ -161,6 +161,15 @@ public class InviteContactActivity extends BaseFragmentActivity {
             mobileFragment = MobileInvitationFragment.newInstance("");
             emailFragment = EmailInvitationFragment.newInstance(searchingKey);
         }
+        // After recreation the pager shows the phone fragment restored by the fragment manager.
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            for (Fragment fragment : restoredFragments) {
+                if (fragment instanceof MobileInvitationFragment) {
+                    mobileFragment = (MobileInvitationFragment) fragment;
+                }
+            }
+        }
         // The phone fragment is kept so the area-code callbacks can reach it.
         this.mobileFragment = mobileFragment;
         String mobileTitle = UIHelper.getString(R.string.Lark_Legacy_Phone);

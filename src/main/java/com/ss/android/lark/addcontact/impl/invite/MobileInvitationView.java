@@ -111,9 +111,11 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
 
         userNameText.setText(chatterNameService.formatDisplayName(user.getName(), user.getEnName(), user.getLocalizedName(), null, user.getAlias(), IChatterNameService.NameDisplayRule.ALIAS_NAME));
         String tenantName = user.getTenantName();
-        // An empty tenant name leaves the tenant text as it was.
+        // An empty tenant name clears the tenant text.
         if (!TextUtils.isEmpty(tenantName)) {
             userTenantText.setText(tenantName);
+        } else {
+            userTenantText.setText("");
         }
 
         // Avatar is requested at 48 x 48.
@@ -140,7 +142,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
         tipText.setText(R.string.Lark_Legacy_InvitationIsSuccessfulOnPhone);
         // The text watcher checks this label to switch back to the invite form on the next edit.
         confirmInviteButton.setText(R.string.Lark_Legacy_ConfirmDone);
-        // Replaces the invite handler; bindListeners restores it after the form is reset.
+        // Replaces the invite handler; the text watcher restores it after the form is reset.
         confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -196,7 +198,12 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
                 // resets the form and rebinds the invite click handler.
                 if (confirmInviteButton.getVisibility() == View.GONE || confirmInviteButton.getText().equals(UIHelper.getString(R.string.Lark_Legacy_ConfirmDone))) {
                     showInviteState();
-                    bindListeners();
+                    confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
+                        @Override
+                        public void doClick(View v) {
+                            submitInvite();
+                        }
+                    });
                 }
                 // Runs after the reset because showInviteState disables the button. The button is
                 // enabled only while the input is non-empty.

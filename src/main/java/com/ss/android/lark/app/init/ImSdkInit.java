@@ -105,7 +105,7 @@ public class ImSdkInit {
 
             @Override
             public void onError(ErrorResult errorResult) {
-
+                Log.e("ImSdkInit", "fetchDeviceId failed, sdk not initialized: " + errorResult);
             }
         });
     }
@@ -122,8 +122,7 @@ public class ImSdkInit {
             }
         });
 
-        toEnvType(envType);
-        int envValue = InitSDKRequest.EnvType.OVERSEA.getValue();
+        int envValue = toEnvType(envType);
         String ua = BuildUtils.getLarkUserAgent(context, null);
         // Database path, journal directory and user agent are all derived from the same context
         // passed in here.

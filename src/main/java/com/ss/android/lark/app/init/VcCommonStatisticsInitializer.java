@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * gated monitor reports, adding a device id when one is known.
  */
 public class VcCommonStatisticsInitializer {
-    private static VcCommonStatisticsInitializer instance;
+    private static volatile VcCommonStatisticsInitializer instance;
     private volatile IDeviceIdService deviceIdService;
     private IAccountManager accountManager;
     private IFeatureGatingService featureGatingService;

@@ -343,7 +343,7 @@ public class InitUtil {
                 .debug(false)
                 .logDirPath(FileUtil.getMetricsLogDirPath(context)) // 日志文件存放路径
                 .appVersion(ApkUtil.getVersionName(context)) // App 版本号
-                .dateFormatter(time -> Dates.format("hh:mm:ss", time))
+                .dateFormatter(time -> Dates.format("HH:mm:ss", time))
                 .monitorMainProcess(ProcessUtil.isMainProcess(context))
                 .processName(ProcessUtil.getProcessName(context))
                 .addProcessSuffix(":pushservice")

@@ -110,9 +110,11 @@ public class ApiInvokeProvider implements IApiInvokeProvider {
      * Returns the refresh flag and clears it.
      */
     public boolean takeFlag() {
-        // Read, then clear: a single set yields true at most once.
+        // Read, then clear only when set: a single set yields true at most once.
         boolean flag = shouldRefresh;
-        shouldRefresh = false;
+        if (flag) {
+            shouldRefresh = false;
+        }
         return flag;
     }
 }

@@ -66,20 +66,21 @@ public class AudioPlayer {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final boolean prepared;
                 synchronized (lock) {
                     if (player != pcmPlayer) {
                         return;
                     }
+                    prepared = pcmPlayer.prepare(path, playMode);
+                    if (prepared && callback != null) {
+                        callback.onStart();
+                    }
                 }
-                if (!pcmPlayer.prepare(path, playMode)) {
+                if (!prepared) {
                     finish(pcmPlayer, callback, false);
                     return;
                 }
-                if (callback != null) {
-                    callback.onStart();
-                }
-                pcmPlayer.play();
-                finish(pcmPlayer, callback, true);
+                finish(pcmPlayer, callback, pcmPlayer.play());
             }
         });
     }

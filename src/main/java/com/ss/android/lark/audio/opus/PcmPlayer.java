@@ -84,9 +84,19 @@ public class PcmPlayer extends Player {
     @Override
     public boolean play() {
         if (currentTrack != null) {
+            File file = new File(filePath);
+            if (!file.isFile() || !file.canRead()) {
+                return false;
+            }
             // playState must be statePlaying before streamFile runs, because its loop checks it.
-            // streamFile runs on this thread, so play returns only after streaming ends.
-            playState = statePlaying;
+            // streamFile runs on this thread, so play returns only after streaming ends. A pause
+            // that came first (a stop while starting) keeps the file from playing.
+            synchronized (this) {
+                if (playState == statePaused) {
+                    return false;
+                }
+                playState = statePlaying;
+            }
             speakerTrack.play();
             earpieceTrack.play();
             streamFile();
@@ -104,7 +114,9 @@ public class PcmPlayer extends Player {
                 progressListener.onProgress(0);
             }
             // The streaming loop stops at its next check once this is no longer statePlaying.
-            playState = statePaused;
+            synchronized (this) {
+                playState = statePaused;
+            }
             return true;
         }
         return false;

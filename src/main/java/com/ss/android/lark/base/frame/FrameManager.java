@@ -75,6 +75,10 @@ public class FrameManager {
 
     private void showFrame(IFrame frame, Bundle args, boolean animate) {
         FragmentManager fm = activity.getSupportFragmentManager();
+        if (!fm.isDestroyed()) {
+            // a frame added just before (still pending) is then found below, not added twice
+            fm.executePendingTransactions();
+        }
         FrameFragment existing = (FrameFragment) fm.findFragmentByTag(frame.getFrameName());
         if (existing != null) {
             // already open: it takes the new arguments; frames above it close

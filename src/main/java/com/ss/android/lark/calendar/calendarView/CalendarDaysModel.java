@@ -292,6 +292,10 @@ public class CalendarDaysModel extends BaseModel implements CalendarDaysContract
                 instance.getCalendarId(), "key", instance.getKey(), "original_time", instance.getOriginalTime() + ""));
         final CalendarEvent mEvent = eventService.syncGetEvent(instance.getCalendarId(), instance.getKey(), instance.getOriginalTime());
         Log.i(TAG, LogMessageUtil.end(requestId, "syncGetEvent", "key", mEvent == null ? "null" : mEvent.getKey()));
+        if (mEvent == null) {
+            delegate.onEditInstance(NotificationBoxType.NO_NOTIFICATION_BOX, instance, targetStartTime, targetEndTime);
+            return;
+        }
         // The copy is taken before the new times are set, so the notification check compares the
         // unchanged event with the edited one.
         CalendarEvent oldEvent = new CalendarEvent(mEvent);

@@ -657,10 +657,12 @@ public class CalendarDaysPresenter extends BasePresenter {
                 CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                         CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
-                // The page's date is read when the response arrives, not the requested startDate.
-                // If the page was re-dated meanwhile, SparseArray.get returns null for the absent
-                // key, and the page gets null instead of another range's events.
+                // The page's date is read when the response arrives and compared with the
+                // requested startDate. If the page was re-dated meanwhile, the response is dropped.
                 int startJd = slidingPage.getDate().getJulianDay();
+                if (startJd != startDate.getJulianDay()) {
+                    return;
+                }
                 SparseArray<List<DayEventChipViewData>> currentInstances = (instances != null) ? instances.get(startJd) : null;
                 SparseArray<List<AllDayEventChipViewData>> currentAllDayInstances = (allDayInstances != null) ? allDayInstances.get(startJd) : null;
 
@@ -674,7 +676,7 @@ public class CalendarDaysPresenter extends BasePresenter {
                 CalendarPerfoMonitor.endTrack(CalendarPerfoMonitor.EventType.PERF_CAL_GET_INS,
                         CalendarPerfoMonitor.TrackerType.INSTANCE, perfStartTS);
 
-                if (slidingPage != null) {
+                if (slidingPage != null && slidingPage.getDate().getJulianDay() == startDate.getJulianDay()) {
                     slidingPage.setEventChips(null, null);
                 }
             }
@@ -877,8 +879,10 @@ public class CalendarDaysPresenter extends BasePresenter {
     @Override
     public void destroy() {
         super.destroy();
-        // Posted today and side-page refreshes are cancelled so they cannot run after this call.
+        // Posted today, side-page and month refreshes are cancelled so they cannot run after this call.
         UICallbackExecutor.removeCallbacks(todayRefreshRunnable);
         UICallbackExecutor.removeCallbacks(refreshSidePagesRunnable);
+        UICallbackExecutor.removeCallbacks(monthRefreshRunnable);
+        UICallbackExecutor.removeCallbacks(monthPageRefreshRunnable);
     }
 }

@@ -178,7 +178,16 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
             public void run() {
                 try {
                     if (CalendarFeatureGating.isTimedRefreshEnabled()) {
-                        refreshViews();
+                        mMonthView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    refreshViews();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -89,6 +89,7 @@ public class DateWeekContainer extends LinearLayout implements IProtocolProvider
         }
 
         removeAllViews();
+        selectedIndex = -1;
         DateWeek dateWeek;
         LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < numDays; i++) {

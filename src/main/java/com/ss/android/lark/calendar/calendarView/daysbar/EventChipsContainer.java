@@ -327,7 +327,7 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
             } else {
                 // A column where no event starts can still be covered by events that start
                 // earlier. It gets its own label from its occupied-row count.
-                if (maxLines > collapseThreshold && eventRows >= collapseThreshold) {
+                if (maxLines >= collapseThreshold && eventRows > collapseThreshold) {
                     addMoreLabel(c, eventRows);
                 }
             }
@@ -379,7 +379,7 @@ public class EventChipsContainer extends FrameLayout implements CalendarDaysCont
         lp.leftMargin = left;
         lp.topMargin = top;
         moreLabel.setGravity(Gravity.CENTER_VERTICAL);
-        moreLabel.setPadding(UIUtils.dp2px(getContext(), (float) chipPadding), 0, 0, 0);
+        moreLabel.setPadding(chipPadding, 0, 0, 0);
         moreLabel.setLayoutParams(lp);
         moreLabel.setOnClickListener(expandDelegate);
         return moreLabel;

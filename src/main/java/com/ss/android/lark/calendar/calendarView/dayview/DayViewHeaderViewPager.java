@@ -47,15 +47,15 @@ public class DayViewHeaderViewPager extends InfiniteViewPager implements IProtoc
             @Override
             public void onPageSelected(int position) {
                 DayViewHeaderViewAdapter adapter = (DayViewHeaderViewAdapter) getAdapter();
-                // Position 0 moves the selection 7 days forward and re-anchors page 2. Position 1
-                // moves it 7 days back and re-anchors page 0. Other positions do nothing.
+                // Position 0 (previous page) moves the selection 7 days back and re-anchors page 0.
+                // Position 1 (next page) moves it 7 days forward and re-anchors page 2.
                 switch (position) {
                     case 0:
-                        setChildSelectedCalendarDate(adapter, 2, 7);
+                        setChildSelectedCalendarDate(adapter, 0, -7);
                         break;
 
                     case 1:
-                        setChildSelectedCalendarDate(adapter, 0, -7);
+                        setChildSelectedCalendarDate(adapter, 2, 7);
                         break;
                     default:
                         break;

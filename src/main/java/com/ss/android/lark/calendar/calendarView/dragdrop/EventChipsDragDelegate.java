@@ -414,7 +414,7 @@ class EventChipsDragDelegate {
 
         @Override
         public boolean isEditModeAllowed() {
-            return null != editingHandle;
+            return null == editingHandle;
         }
     };
 

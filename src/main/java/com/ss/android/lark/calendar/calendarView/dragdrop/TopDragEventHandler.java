@@ -26,8 +26,9 @@ public class TopDragEventHandler extends CircleDragEventHandler<TopDragHandle> {
         final int height = layoutParams.topMargin + layoutParams.height - dy;
         int minValidHeight = dragView.getCircleRadius();
         //根据手柄位置更新上边距与高度
-        if (!isHeightValid(height, minValidHeight)) {
-            final int validHeight = clampHeight(height, minValidHeight);
+        {
+            final int validHeight = isHeightValid(height, minValidHeight)
+                    ? height : clampHeight(height, minValidHeight);
             final int dTopMargin = height - validHeight;
             // Equals bottom minus validHeight, so the bottom edge does not move when the height is
             // clamped.

@@ -26,7 +26,7 @@ public class TopDragHandle extends AbstractCircleDragHandle {
                 leftX = width - getCircleRadius() * 2;
             } else {
                 //父容器比手柄指示点还要小，居中显示
-                leftX = width / 2;
+                leftX = width / 2 - getCircleRadius();
             }
         }
         return leftX;

@@ -98,6 +98,7 @@ public class WithDragViewDragEventHandler<T extends View> extends AbsDragEventHa
         // parentView must be set before createDragView, which builds the floating view on it and
         // needs its context to be an Activity.
         parentView = (ViewGroup) dragEvent.getTargetView();
+        lastMoveEvent = null;
         editModeChecker.setPoint(dragEvent.getRawX(), dragEvent.getRawY());
         // Short 80 ms vibration on drag start.
         VibrateUtil.vibrate(dragView.getContext(), 80L);
@@ -129,8 +130,9 @@ public class WithDragViewDragEventHandler<T extends View> extends AbsDragEventHa
         // here.
         if (this.dragView != null) {
             Point point = convertToWindowPoint((int) dragEndEvent.getRawX(), (int) dragEndEvent.getRawY());
-            // y comes from the last recorded move, clamped, not from the end event.
-            point.y = clampY(dragView.getHeight(), (int) lastMoveEvent.getY());
+            // y comes from the last recorded move, clamped; the end event is used only when no move was recorded.
+            int lastY = lastMoveEvent != null ? (int) lastMoveEvent.getY() : (int) dragEndEvent.getY();
+            point.y = clampY(dragView.getHeight(), lastY);
             DragEndEvent dragEndEvent1 = new DragEndEvent(point.x, point.y, dragEndEvent.getRawX(), dragEndEvent.getRawY(), dragEndEvent.getOffsetX(), dragEndEvent.getOffsetY(), dragEndEvent.getSourceView(), this.dragView, dragEndEvent.getDragData());
             onDragEndHook(dragEndEvent1, dragView);
             onDragFinished(dragView);
@@ -169,7 +171,7 @@ public class WithDragViewDragEventHandler<T extends View> extends AbsDragEventHa
             return;
         }
         Point point = convertToWindowPoint((int) moveEvent.getRawX(), (int) moveEvent.getRawY());//将相对位置转换为实际位置
-        point.x = clampX(dragView.getHeight(), point.x);
+        point.x = clampX(dragView.getWidth(), point.x);
         // Vertical position stays at the last recorded move's y; only x follows the hover.
         point.y = clampY(dragView.getHeight(), (int) lastMoveEvent.getY());
         this.dragView.move(point.x, point.y);

@@ -388,10 +388,10 @@ public class EventChipViewData implements Comparable {
         for (int i = 0; i < countNames; i++) {
             String name = attendees.get(i);
             if (!StringUtil.isNullOrEmpty(name)) {
-                nameBuilder.append(name);
-                if (i < countNames - 1) {
+                if (nameBuilder.length() > 0) {
                     nameBuilder.append(", ");
                 }
+                nameBuilder.append(name);
             }
         }
         this.attendeeNames = nameBuilder.toString();

@@ -65,9 +65,7 @@ public class EventChipsViewLayer extends FrameLayout {
     public void setEventChipsGridLine(EventChipsGridLine gridLine) {
         this.gridLine = gridLine;
         if (pendingChips != null) {
-            SparseArray<List<DayEventChipViewData>> chips = pendingChips;
-            pendingChips = null;
-            layoutEvents(chips);
+            layoutEvents(pendingChips);
         }
     }
 
@@ -92,8 +90,8 @@ public class EventChipsViewLayer extends FrameLayout {
 
     /** Places the chips of the shown days; the ones placed before go. */
     public void layoutEvents(SparseArray<List<DayEventChipViewData>> dayChips) {
+        pendingChips = dayChips;
         if (gridLine == null || date == null) {
-            pendingChips = dayChips;
             return;
         }
         EventChipView.recycleChipViews(this);

@@ -445,11 +445,12 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public void refreshTodayHighlight() {
         int oldTodayPosition = todayPosition;
+        boolean oldIndicatorBelow = isIndicatorBelow;
         updateTodayPosition();
 
         // Only the old and new indicator rows are redrawn. Both are bounds-checked because either
         // may fall outside the current list.
-        if (oldTodayPosition != todayPosition) {
+        if (oldTodayPosition != todayPosition || oldIndicatorBelow != isIndicatorBelow) {
             if (oldTodayPosition >= 0 && oldTodayPosition < getItemCount()) {
                 notifyItemChanged(oldTodayPosition);
             }

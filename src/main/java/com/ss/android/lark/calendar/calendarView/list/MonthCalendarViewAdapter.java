@@ -89,7 +89,9 @@ public class MonthCalendarViewAdapter extends InfinitePagerAdapter {
     private void cancelSelectState() {
         for (int i = 0; i < getCount(); i++) {
             MonthView monthView = (MonthView) getPageView(i);
-            monthView.clearSelection();
+            if (monthView != null) {
+                monthView.clearSelection();
+            }
         }
     }
 

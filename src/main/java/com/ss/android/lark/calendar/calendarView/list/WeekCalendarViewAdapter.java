@@ -104,7 +104,9 @@ public class WeekCalendarViewAdapter extends InfinitePagerAdapter {
     private void cancelSelectState() {
         for (int i = 0; i < getCount(); i++) {
             WeekView weekView = (WeekView) getPageView(i);
-            weekView.clearSelection();
+            if (weekView != null) {
+                weekView.clearSelection();
+            }
         }
     }
 

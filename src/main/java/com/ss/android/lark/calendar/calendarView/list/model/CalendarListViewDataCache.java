@@ -114,7 +114,7 @@ public class CalendarListViewDataCache {
             } else {
                 // 向前预加载
                 enqueueWrapper.startDay = scrollStartDay - 15;
-                enqueueWrapper.endDay = scrollEndDay - 1;
+                enqueueWrapper.endDay = scrollStartDay - 1;
             }
         } else {
             // 第一次使用，加载选中日期前后各14天

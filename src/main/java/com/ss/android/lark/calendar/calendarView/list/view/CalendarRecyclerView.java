@@ -419,7 +419,7 @@ public class CalendarRecyclerView {
 		int newDiffStartIndex = -1;
 		int oldInsertIndex = insertedIndex;
 		ArrayList<CalendarListViewData> newLists = null;
-		if (targetJulianDay >= rangeStart && targetJulianDay <= rangeEnd) {
+		if (targetJulianDay >= dataRangeStart && targetJulianDay <= dataRangeEnd) {
 			for (int i = 0; i < listData.size(); i++) {
 				CalendarListViewData data = listData.get(i);
 				int julianDay = data.getJulianDay();
@@ -456,7 +456,9 @@ public class CalendarRecyclerView {
 		// stays at 3. A new one at 8 removes 5, and the new one moves up to 7.
 		if (oldInsertIndex >= 0) {
 			int removeIndex = oldInsertIndex;
-			if (newDiffStartIndex <= oldInsertIndex) {
+			if (newDiffStartIndex < 0) {
+				insertedIndex = -1;
+			} else if (newDiffStartIndex <= oldInsertIndex) {
 				removeIndex = oldInsertIndex + 1;
 			} else {
 				insertedIndex--;

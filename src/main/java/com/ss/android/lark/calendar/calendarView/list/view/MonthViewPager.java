@@ -114,6 +114,9 @@ public class MonthViewPager extends InfiniteViewPager {
             public void onSmoothScrollFinish() {
                 refreshPage(0);
                 refreshPage(2);
+                if (mViewPageListener == null) {
+                    return;
+                }
                 if (position < 0) {
                     mViewPageListener.onPreviousPage();
                 } else if (position > 0) {

@@ -52,9 +52,9 @@ public class ColorStripeDrawable extends Drawable {
         double diagonalLength = totalWidth;
         float x = (float) (diagonalLength * Math.sin(angle / 180.f * Math.PI));
         float y = (float) (diagonalLength * Math.cos(angle / 180.f * Math.PI));
-        // Keeps both components above zero, for example when the angle is 0 or 90.
-        x = Math.max(x, Float.MIN_VALUE);
-        y = Math.max(y, Float.MIN_VALUE);
+        // Keeps both components away from zero, for example when the angle is 0 or 90.
+        x = Math.abs(x) < Float.MIN_VALUE ? Float.MIN_VALUE : x;
+        y = Math.abs(y) < Float.MIN_VALUE ? Float.MIN_VALUE : y;
 
         // Each color is given twice so its band is flat rather than a blend into the next.
         int[] shaderColors = new int[colors.length * 2];
@@ -65,10 +65,10 @@ public class ColorStripeDrawable extends Drawable {
 
         float[] shaderLocations = new float[widths.length * 2];
         for (int i = 0, n = widths.length; i < n; i++) {
-            shaderLocations[i * 2] = 0;
+            shaderLocations[i * 2] = i == 0 ? 0 : shaderLocations[i * 2 - 1];
             // If all widths are zero this would divide by zero, so the locations stay 0 instead.
             if (totalWidth != 0) {
-                shaderLocations[i * 2 + 1] = (float) widths[i] / totalWidth;
+                shaderLocations[i * 2 + 1] = shaderLocations[i * 2] + (float) widths[i] / totalWidth;
             } else {
                 shaderLocations[i * 2 + 1] = 0;
             }

@@ -39,7 +39,7 @@ public class RequestLoadingDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.calendar_view_bot_reply, null);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.flags = Gravity.TOP;
+        params.gravity = Gravity.TOP;
         getWindow().setWindowAnimations(R.style.CalendarBotReplyWindow);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);

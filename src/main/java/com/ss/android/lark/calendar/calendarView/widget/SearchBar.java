@@ -143,8 +143,8 @@ public class SearchBar extends FrameLayout implements View.OnClickListener {
 
     public void setEditTextEnabled(boolean enabled){
         searchEditText.setEnabled(enabled);
-        searchEditText.setFocusable(false);
-        searchEditText.setFocusableInTouchMode(false);
+        searchEditText.setFocusable(enabled);
+        searchEditText.setFocusableInTouchMode(enabled);
     }
 
     public void setEditTextImeOptions(int actionId){

@@ -66,6 +66,7 @@ internal class CalendarsManageModel : BaseModel(), CalendarsManageContract.ICale
 
             override fun onError(errorResult: ErrorResult) {
                 Log.e(tag, LogMessageUtil.formatError(time, "loadCalendars", errorResult))
+                callback.onError(errorResult)
             }
         }))
 

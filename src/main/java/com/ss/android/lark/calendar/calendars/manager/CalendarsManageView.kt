@@ -39,6 +39,7 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
     private var useLongTitleLayout = true
     private var inEditMode = false
     private var listMode = 2
+    private var wrappedSingleAdapter: RecyclerView.Adapter<*>? = null
 
     private val rootView: View = realView
     private val titleBar: RelativeLayout = rootView.findViewById(R.id.titleBarCalendarsManager)
@@ -128,8 +129,15 @@ class CalendarsManageView(realView: View, val context: Context) : CalendarsManag
         // The swipe manager wraps the adapter and is attached only after the adapter and item
         // animator are set.
         recyclerView.layoutManager = layoutManager
+        val wrapped = wrappedSingleAdapter
+        if (wrapped != null) {
+            recyclerView.adapter = wrapped
+            recyclerView.itemAnimator = itemAnimator
+            listMode = 0
+            return
+        }
         val swipeManager = RecyclerViewSwipeManager()
-        recyclerView.adapter = swipeManager.createWrappedAdapter(singleAdapter)
+        recyclerView.adapter = swipeManager.createWrappedAdapter(singleAdapter).also { wrappedSingleAdapter = it }
         itemAnimator.setSupportsChangeAnimations(false)
         recyclerView.itemAnimator = itemAnimator
         swipeManager.attachRecyclerView(recyclerView)

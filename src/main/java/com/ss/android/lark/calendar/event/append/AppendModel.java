@@ -887,7 +887,9 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
                     // Set on success and on error alike, so one failed request does not block the
                     // merge of the other's results.
                     attendeeIdsEmpty = true;
-                    attendeeMap.putAll(map);
+                    if (map != null) {
+                        attendeeMap.putAll(map);
+                    }
 
                     // Whichever callback finishes second triggers onAttendeesLoaded. If both id
                     // lists are empty, no request is sent and onAttendeesLoaded is never called
@@ -927,8 +929,8 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
                             // merged last.
                             attendee.setIsGroup(true);
                         }
+                        attendeeMap.putAll(map);
                     }
-                    attendeeMap.putAll(map);
 
                     if (attendeeIdsEmpty && groupIdsEmpty) {
                         onAttendeesLoaded(attendeeMap);

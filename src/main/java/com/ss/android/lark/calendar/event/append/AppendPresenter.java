@@ -245,6 +245,7 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
 
         @Override
         public void onSavePressed(EventMeetingRoomViewData data) {
+            getModel().markEdited();
             getModel().prepareEvent();
             saveMeetingRoomBuildingData(data);
         }

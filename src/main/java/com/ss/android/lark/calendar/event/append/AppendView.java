@@ -41,7 +41,6 @@ import com.ss.android.lark.ui.toast.UIToast;
 import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.utils.dialog.DialogUtils;
 import com.ss.android.lark.widget.menu.MenuUtils;
-import com.ss.android.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,11 +294,11 @@ public class AppendView implements IAppendContract.IEventAppendView {
     public void refreshUi() {
         mFragmentContainer
                 .startAnimation(dismissChooseTimeAnim);
-        // Same motion as showFragment(null). The content starts shifted up by dip2Px of the dp_44
+        // Same motion as showFragment(null). The content starts shifted up by the dp_44
         // dimension and moves back to 0 over 400 ms while the container plays its dismiss
         // animation.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f,
-                0.0f, -(float) UIUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_44)), 0.0f);
+                0.0f, -context.getResources().getDimension(R.dimen.dp_44), 0.0f);
         translateAnimation.setDuration(400);
         mEventContentContainer.startAnimation(translateAnimation);
     }
@@ -1022,10 +1021,10 @@ public class AppendView implements IAppendContract.IEventAppendView {
     public void showFragment(BaseViewData selectData) {
         mFragmentContainer
                 .startAnimation(dismissChooseTimeAnim);
-        // The content starts shifted up by dip2Px of the dp_44 dimension and moves back to 0 over
+        // The content starts shifted up by the dp_44 dimension and moves back to 0 over
         // 400 ms, in step with the container's dismiss animation.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f,
-                0.0f, -(float) UIUtils.dp2px(context, context.getResources().getDimension(R.dimen.dp_44)),
+                0.0f, -context.getResources().getDimension(R.dimen.dp_44),
                 0.0f);
         translateAnimation.setDuration(400);
         mEventContentContainer.startAnimation(translateAnimation);

@@ -32,7 +32,7 @@ public class CalendarBaseEventFragment extends BaseFragment implements View.OnCl
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Kept for mViewDependency.getArguments. It is null on a first creation.
+        // Kept for subclasses. It is null on a first creation.
         mSaveInstanceData = savedInstanceState;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -70,8 +70,8 @@ public class CalendarBaseEventFragment extends BaseFragment implements View.OnCl
 
         @Override
         public Bundle getArguments() {
-            // Returns the saved instance state, not the fragment arguments bundle.
-            return mSaveInstanceData;
+            // Returns the fragment arguments bundle.
+            return CalendarBaseEventFragment.this.getArguments();
         }
     };
 

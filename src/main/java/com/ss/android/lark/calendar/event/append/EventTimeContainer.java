@@ -190,7 +190,7 @@ public class EventTimeContainer extends LinearLayout {
                     //slope表示点与顶点的斜率
                     float slope = tapY / (splitTopX - tapX);
                     //viewSlope表示斜线的斜率（高度与斜线水平跨度之比）
-                    float viewSlope = viewHeight / arrowWidth;
+                    float viewSlope = (float) viewHeight / arrowWidth;
                     // A point in the slanted band lies on the start side when it is above the
                     // divider. With viewHeight 80 and arrowWidth 40 the divider slope is 2; a tap
                     // 10px left of splitTopX at y 15 gives 1.5 and selects start, while at y 30 it

@@ -76,8 +76,10 @@ public class EventCalendarViewData extends BaseViewData {
             }
         });
 
-        // Index 0 is reserved for the primary slot, so every sorted calendar moves up by one.
-        subCalendars.add(0, primaryCalendar);
+        // When a primary calendar was found it takes index 0, so every sorted calendar moves up by one.
+        if (primaryCalendar != null) {
+            subCalendars.add(0, primaryCalendar);
+        }
         return subCalendars;
     }
 

@@ -327,14 +327,14 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
         public void onStartTimeSelected() {
             // Tapping the already selected tab does nothing.
             if (!startSelected) {
-                onStartTimeSelected();
+                ChooseTimeView.this.onStartTimeSelected();
             }
         }
 
         @Override
         public void onEndTimeSelected() {
             if (!endSelected) {
-                onEndTimeSelected();
+                ChooseTimeView.this.onEndTimeSelected();
             }
         }
     };
@@ -368,9 +368,8 @@ public class ChooseTimeView extends BaseFragmentView implements IChooseTimeContr
                 // and flagged by handleTimeValidity.
                 if (allDay) {
                     CalendarDate endDate = calendarDate.moveToDayEnd();
-                    // Both times are rounded before subtracting, so the duration stays a multiple
-                    // of 300 s.
-                    allDayDuration = roundUpToFiveMinutes(endDate.getTimeInSeconds()) - roundUpToFiveMinutes(allDayStartDate.getTimeInSeconds());
+                    // The duration is taken from the unrounded day bounds, as in bindData.
+                    allDayDuration = endDate.getTimeInSeconds() - allDayStartDate.getTimeInSeconds();
                     allDayEndDate = endDate;
                     mTimeContainer.setEndCalendar(allDayEndDate);
                 } else {

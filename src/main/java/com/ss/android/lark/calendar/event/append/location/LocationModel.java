@@ -66,12 +66,11 @@ public class LocationModel implements ILocationContract.IModel {
     }
 
     /**
-     * Updates the current centre in place rather than replacing the object.
+     * Replaces the current centre with a new point.
      */
     @Override
     public void setCurrentPoint(double latitude, double longitude) {
-        currentPoint.setLatitude(latitude);
-        currentPoint.setLongitude(longitude);
+        currentPoint = new LatLonPoint(latitude, longitude);
     }
 
     @Override
@@ -235,8 +234,8 @@ public class LocationModel implements ILocationContract.IModel {
 
     /**
      * Box of ±0.25° latitude and ±0.5° longitude around the centre. For example, centre 39.9,
-     * 116.4 gives 39.65..40.15 and 115.9..116.9. The min/max picks keep the southwest corner
-     * first, as LatLngBounds requires.
+     * 116.4 gives 39.65..40.15 and 115.9..116.9. The latitude min/max picks and the west-then-east
+     * longitudes keep the southwest corner first, as LatLngBounds requires.
      */
     private LatLngBounds createSearchBounds() {
         double north = currentPoint.getLatitude() + 0.25;
@@ -253,10 +252,10 @@ public class LocationModel implements ILocationContract.IModel {
         double east = currentPoint.getLongitude() + 0.5;
         double west = currentPoint.getLongitude() - 0.5;
         // 经度范围 (-180，+180)
-        uBound = east > 180d ? 180d - east : east;
+        uBound = east > 180d ? east - 360d : east;
         lBound = west < -180 ? 360d + west : west;
-        double lngRightBound = uBound > lBound ? uBound : lBound;
-        double lngLeftBound = uBound > lBound ? lBound : uBound;
+        double lngRightBound = uBound;
+        double lngLeftBound = lBound;
         return new LatLngBounds(new LatLng(latLowerBound, lngLeftBound),
                 new LatLng(latUpperBound, lngRightBound));
     }

@@ -340,11 +340,12 @@ public class LocationView extends BaseFragmentView implements GoogleMap.OnCamera
 
     /**
      * The nearby list becomes the chosen item followed by fresh nearby results. The list is
-     * redrawn only when results are non-empty.
+     * redrawn at once with the chosen item, and again when results are non-empty.
      */
     private void showSelectedLocation(EventLocationViewData locData) {
         nearByAdapter.getItems().clear();
         nearByAdapter.getItems().add(locData);
+        nearByAdapter.notifyDataSetChanged();
 
         delegate.searchNearbyLocations(context, new OnPoiSearchBizListenerAdapter() {
             @Override

@@ -59,6 +59,9 @@ public class MeetingRoomBuildingFragment extends CalendarBaseEventFragment {
      * onBackPressed, onDestroy and updateData rely on it.
      */
     private void initMVP() {
+        if (this.mPresenter != null) {
+            this.mPresenter.destroy();
+        }
         this.mPresenter = new MeetingRoomBuildingPresenter(new MeetingRoomBuildingModel(this.mViewData), new MeetingRoomBuildingView(getActivity(), this.mViewDependency), this.mDelegate, this.mFragmentDependency);
         this.mPresenter.create();
     }
@@ -80,6 +83,7 @@ public class MeetingRoomBuildingFragment extends CalendarBaseEventFragment {
     }
 
     public void updateData(EventMeetingRoomViewData eventMeetingRoomViewData) {
+        this.mViewData = eventMeetingRoomViewData;
         this.mPresenter.updateData(eventMeetingRoomViewData);
     }
 }

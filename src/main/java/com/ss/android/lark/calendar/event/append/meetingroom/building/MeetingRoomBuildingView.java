@@ -88,6 +88,7 @@ public class MeetingRoomBuildingView extends BaseFragmentView implements IMeetin
         public void onDeleteClick(EventMeetingRoomViewData.MeetingRoomData meetingRoomData) {
             viewData.removeChooseMeetingRoomData(meetingRoomData);
             viewData.reFreshItemModels();
+            viewData.setShowUsableBoardroom(showUsableRooms);
             showBuildings(viewData);
         }
     };
@@ -313,6 +314,7 @@ public class MeetingRoomBuildingView extends BaseFragmentView implements IMeetin
             mSearchContainer.setVisibility(View.GONE);
             mLoadingContianer.setVisibility(View.GONE);
             mKeywordSearchRecycler.setVisibility(View.GONE);
+            hideCalendarError();
         } else {
             this.delegate.onBackClicked();
         }

@@ -185,6 +185,9 @@ public class MeetingRoomBuildingViewData implements Serializable {
      * Duplicates, judged by MeetingRoomData equality, are not added twice.
      */
     public void addChosenMeetingRoom(EventMeetingRoomViewData.MeetingRoomData chosenRoomData) {
+        if (mChosenMeetingRooms == null) {
+            mChosenMeetingRooms = new ArrayList<>();
+        }
         if (!mChosenMeetingRooms.contains(chosenRoomData)) {
             mChosenMeetingRooms.add(chosenRoomData);
         }

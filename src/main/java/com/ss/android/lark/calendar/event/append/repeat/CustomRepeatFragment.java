@@ -248,6 +248,9 @@ public class CustomRepeatFragment extends CalendarBaseEventFragment {
 
     @Override
     public boolean onBackPressed() {
+        if (mDelegate == null) {
+            return false;
+        }
         back();
         return true;
     }

@@ -10,6 +10,7 @@ import com.ss.android.lark.calendar.utils.I18NUtil;
 import com.ss.android.lark.calendar.utils.RepeatModeUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -116,7 +117,7 @@ public class EventRepeatEndViewData extends BaseViewData {
         calendarDate.setHour(23);
         calendarDate.setMinute(59);
         calendarDate.setSecond(59);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
         // The format must be UTC to match the trailing "Z".
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(calendarDate.getTime()) + "Z";

@@ -125,8 +125,8 @@ public class HourMinuteWheelTime extends BaseWheelView {
     public void setDate(CalendarDate ca) {
         this.selectedDate = ca;
         // Position is the number of whole days since startDate.
-        dayWheel.setCurrentItem(daysBetween(startDate, selectedDate.getDate()));
-        hourWheel.setCurrentItem(selectedDate.getHour());
+        int day = daysBetween(startDate, selectedDate.getDate());
+        int hour = selectedDate.getHour();
         // Rounds up to the next step. 12 minutes gives 2 with remainder 2, so index 3 (15
         // minutes).
         int minute = selectedDate.getMinute() / minuteAdapter.getStep();
@@ -134,14 +134,25 @@ public class HourMinuteWheelTime extends BaseWheelView {
         if (leftOver != 0) {
             minute++;
         }
+        if (minute * minuteAdapter.getStep() >= 60) {
+            minute = 0;
+            hour++;
+            if (hour > 23) {
+                hour = 0;
+                day++;
+            }
+        }
+        dayWheel.setCurrentItem(day);
+        hourWheel.setCurrentItem(hour);
         minuteWheel.setCurrentItem(minute);
     }
 
     /**
-     * Counts whole 24-hour spans and drops the remainder, so 36 hours gives 1.
+     * Counts whole 24-hour spans of local time and drops the remainder, so 36 hours gives 1.
      */
     public int daysBetween(Date startTime, Date endTime) {
-        long deltaValue = endTime.getTime() - startTime.getTime();
+        long deltaValue = (endTime.getTime() + dateFormat.getTimeZone().getOffset(endTime.getTime()))
+                - (startTime.getTime() + dateFormat.getTimeZone().getOffset(startTime.getTime()));
         return (int) (deltaValue / millisPerDay);
     }
 }

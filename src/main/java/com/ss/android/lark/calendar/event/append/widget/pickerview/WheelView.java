@@ -43,7 +43,7 @@ public class WheelView extends View {
     float totalScrollY;
 
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
 
     private final Paint paintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -161,6 +161,13 @@ public class WheelView extends View {
         isLoop = cyclic;
     }
 
+    private ScheduledExecutorService executor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
+    }
+
     void cancelFuture() {
         if (future != null && !future.isCancelled()) {
             future.cancel(true);
@@ -178,16 +185,16 @@ public class WheelView extends View {
             } else {
                 offset = -offset;
             }
-            future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+            future = executor().scheduleWithFixedDelay(new SmoothScrollTimerTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
         } else {
-            future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, 0), 0, 10, TimeUnit.MILLISECONDS);
+            future = executor().scheduleWithFixedDelay(new SmoothScrollTimerTask(this, 0), 0, 10, TimeUnit.MILLISECONDS);
         }
     }
 
     /** Flings with the given speed (pixels per second). */
     void scrollBy(float velocityY) {
         cancelFuture();
-        future = executor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        future = executor().scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
     }
 
     /** The scroll settled: the row in the middle becomes the current item. */
@@ -319,5 +326,6 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelFuture();
+        executor.shutdownNow();
     }
 }

@@ -28,13 +28,13 @@ public class DateWheelAdapter implements BaseWheelAdapter {
     }
 
     public DateWheelData getDateItem(int index) {
-        // The index itself becomes the day offset added to baseDate.
-        return new DateWheelData(index);
+        // The index plus startOffset becomes the day offset added to baseDate.
+        return new DateWheelData(startOffset + index);
     }
 
     public int indexOfData(DateWheelData wheelData) {
-        // Inverse of getDateItem: the stored offset is the index.
-        return wheelData.dayOffset;
+        // Inverse of getDateItem: the stored offset minus startOffset is the index.
+        return wheelData.dayOffset - startOffset;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class EventDetailAttendeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public EventDetailAttendeeAdapter(Context context) {
         this.context = context;
-        // Declares stable ids to RecyclerView.
-        setHasStableIds(true);
+        // Stable ids stay off, since no per-item id is defined.
+        setHasStableIds(false);
     }
 
     @Override

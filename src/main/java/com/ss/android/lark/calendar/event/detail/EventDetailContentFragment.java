@@ -92,6 +92,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
     private View.OnClickListener mAttendeeZoneClickListener;
     private IAccountManager mAccountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
     private CalendarEvent mOldEvent;
+    private CalendarLocation mLastLocation;
     private HtmlParserUtils.URLClickableSpan.IClickListener mOnURLClickListener = new HtmlParserUtils.URLClickableSpan.IClickListener() {
         @Override
         public void onUrlClick(String str) {
@@ -197,6 +198,17 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         if (mDescWebEditor != null) {
             mDescWebEditor.restore();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        if (mGoogleMapView != null) {
+            mGoogleMapView.onDestroy();
+        }
+        super.onDestroyView();
     }
 
     private void initDocWebView() {
@@ -430,6 +442,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
      * @param location 日程地点数据
      */
     private void showEventLocation(CalendarLocation location) {
+        mLastLocation = location;
         if (location == null) {
             mLocationZone.setVisibility(View.GONE);
             return;
@@ -439,7 +452,6 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         String copyStr = "";
         String name = location.getLocation();
         if (TextUtils.isEmpty(name)) {
-            mLocationZone.setVisibility(View.GONE);
             mLocationTV.setVisibility(View.GONE);
         } else {
             mLocationTV.setVisibility(View.VISIBLE);
@@ -464,7 +476,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
             mMapPinIV.setVisibility(View.VISIBLE);
         }
         // On the Google build the map arrives asynchronously through onMapReady. Until then
-        // mGoogleMap is null, so the map stays hidden even when the coordinates are valid.
+        // mGoogleMap is null, so the map stays hidden until onMapReady shows the last location again.
         if (mIsGooglePlayBuild) {
             if (mGoogleMap != null) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -539,6 +551,9 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         } else {
             mAttendeeZone.setVisibility(View.VISIBLE);
             mAttendeeList.setVisibility(View.VISIBLE);
+            mHiddenAttendeeTV.setVisibility(View.GONE);
+            mAttendeeNumTV.setVisibility(View.VISIBLE);
+            mArrowView.setVisibility(View.VISIBLE);
             mAttendeeZone.setOnClickListener(mAttendeeZoneClickListener);
             mAttendeeAdapter.setOnItemClickListener(mAttendeeZoneClickListener);
         }
@@ -843,6 +858,9 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         mUiSettings = mGoogleMap.getUiSettings();
         mUiSettings.setScrollGesturesEnabled(false);
         mUiSettings.setZoomGesturesEnabled(false);
+        if (mLastLocation != null) {
+            showEventLocation(mLastLocation);
+        }
     }
 
 }

@@ -239,7 +239,7 @@ public class EventDetailHelper {
         Map allCalendars = CalendarService.getInstance().getAllCalendarsSync();
         String resultDig = allCalendars == null ? "null" : "" + allCalendars.size();
         Log.i(TAG, LogMessageUtil.buildResponseMessage(requestId, "syncGetAllCalendars", "calendars_size", resultDig));
-        if (allCalendars.get(calendarId) == null) {
+        if (allCalendars == null || allCalendars.get(calendarId) == null) {
             return false;
         }
         Calendar calendar = (Calendar) allCalendars.get(calendarId);

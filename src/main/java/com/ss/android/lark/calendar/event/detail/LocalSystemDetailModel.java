@@ -34,6 +34,10 @@ class LocalSystemDetailModel extends BaseEventDetailModel implements CalendarEve
         calendarEvent = LocalCalendarProvider.getInstance().queryEvent(eventInstance.getEventId());
         if (calendarEvent != null) {
             final Calendar calendar = LocalCalendarProvider.getInstance().queryCalendar(calendarEvent.getCalendarId());
+            if (calendar == null) {
+                delegate.onEventDeleted();
+                return;
+            }
             // Display type and editability both depend on the owning calendar's access role, so
             // both are set before the delegate is notified.
             calendarEvent.setDisplayType(resolveDisplayType(calendarEvent.getVisibility(), calendarEvent.isFree(), calendarEvent.getSelfAttendeeStatus(), calendar.getSelfAccessRole()));

@@ -111,7 +111,7 @@ public class ShareEventDetailModel extends BaseEventDetailModel {
                 String key = data == null ? "event=null" : data.getKey();
                 Log.i(tag, LogMessageUtil.formatResponse(traceId, "joinCalendarEvent", "key", key));
                 CalendarHitPoint.sendJoinCalendarEvent();
-                loadEventDetail(data);
+                if (data != null) loadEventDetail(data);
                 if (callback != null) callback.onSuccess(data);
             }
 

@@ -176,10 +176,10 @@ public class TimeShowTextView extends TextView {
         int startIndex=0;
         int endIndex =layout.getLineEnd(0);
         for(int i=1;i<getLineCount();i++){
-            if(layout.getLineEnd(i)-layout.getLineEnd(i-1)-1 >maxWidth){
-                maxWidth =layout.getLineEnd(i)-layout.getLineEnd(i-1)-1;
-                startIndex =layout.getLineEnd(i-1)+1;
-                endIndex =layout.getLineEnd(i);
+            if(layout.getLineVisibleEnd(i)-layout.getLineStart(i) >maxWidth){
+                maxWidth =layout.getLineVisibleEnd(i)-layout.getLineStart(i);
+                startIndex =layout.getLineStart(i);
+                endIndex =layout.getLineVisibleEnd(i);
             }
         }
 

@@ -257,7 +257,7 @@ public class ModelParserCalendar {
         event.setSource(CalendarEvent.Source.forNumber(pbEvent.source.getValue()));
         event.setVisibility(CalendarEvent.Visibility.forNumber(pbEvent.visibility.getValue()));
         event.setImportance(pbEvent.importance);
-        event.setDirtyType(DirtyType.forNumber(pbEvent.display_type.getValue()));
+        event.setDirtyType(DirtyType.forNumber(pbEvent.dirty_type.getValue()));
         event.setVersion(pbEvent.version);
         event.setIsNeedUpdate(pbEvent.need_update);
         event.setSummary(pbEvent.summary);
@@ -603,6 +603,7 @@ public class ModelParserCalendar {
                     .background_color(Integer.valueOf(calColor.getBackgroundColor()))
                     .event_card_color(Integer.valueOf(calColor.getEventCardColor()))
                     .foreground_color(Integer.valueOf(calColor.getForegroundColor()))
+                    .event_color_index(calColor.getEventColorIndex())
                     .build()
             );
         }

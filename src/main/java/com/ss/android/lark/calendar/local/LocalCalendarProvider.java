@@ -326,7 +326,7 @@ public class LocalCalendarProvider {
                 instance.setSource(CalendarEvent.Source.ANDROID);
                 instance.setSelfAttendeeStatus(com.ss.android.lark.calendar.service.entity.CalendarEventAttendee.Status.ACCEPT);
                 instance.setDisplayType(CalendarEvent.DisplayType.FULL);
-                instance.setIsEditable(true);
+                instance.setIsEditable(calendar.getSelfAccessRole() != Calendar.AccessRole.READER);
                 instances.add(instance);
             }
         } finally {

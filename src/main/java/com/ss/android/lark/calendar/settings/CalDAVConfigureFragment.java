@@ -119,7 +119,10 @@ public class CalDAVConfigureFragment extends CalendarBaseEventFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Always reports the back press as handled; the delegate decides where navigation goes.
+        // Reports the back press as handled when a delegate exists; the delegate decides where navigation goes.
+        if (mDelegate == null) {
+            return false;
+        }
         mDelegate.onBackRequested();
         return true;
     }

@@ -165,12 +165,13 @@ public class LocalCalAccountFragment extends CalendarBaseEventFragment {
             holder.switchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The change goes into the view data's map, not into values. values keeps its
-                    // construction-time state until setData builds a new adapter.
+                    // The change goes into the view data's map and into values, so a re-bound row
+                    // shows the current state.
                     Map<String, Boolean> localCalAccSetting = mSettingViewData.getLocalCalAccSetting();
                     String name = names.get(position);
                     boolean select = clickHolder.switchView.isChecked();
                     localCalAccSetting.put(name, select);
+                    values.set(position, select);
                     mDelegate.onLocalAccountChanged(name, select);
                 }
             });

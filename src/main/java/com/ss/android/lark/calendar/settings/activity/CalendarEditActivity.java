@@ -7,6 +7,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -186,6 +187,9 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
     }
 
     private void save() {
+        final String oldSummary = mCalendar.getSummary();
+        final String oldDescription = mCalendar.getDescription();
+        final int oldColor = mCalendar.getBackgroundColor();
         mCalendar.setSummary(typed(KEY_CALENDAR_NAME));
         mCalendar.setDescription(typed(KEY_CALENDAR_DESCRIPTION));
         mCalendar.setBackgroundColor(mCalendarColor);
@@ -197,6 +201,10 @@ public class CalendarEditActivity extends BaseFragmentActivity implements Choose
 
             @Override
             public void onError(ErrorResult errorResult) {
+                mCalendar.setSummary(oldSummary);
+                mCalendar.setDescription(oldDescription);
+                mCalendar.setBackgroundColor(oldColor);
+                Toast.makeText(CalendarEditActivity.this, R.string.Calendar_Toast_FailedToSave, Toast.LENGTH_SHORT).show();
             }
         }));
     }

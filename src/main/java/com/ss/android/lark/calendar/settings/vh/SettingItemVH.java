@@ -49,7 +49,7 @@ public class SettingItemVH<T extends SettingItem> extends AbstractBaseViewHolder
             // Color 0 means no tint. A nonzero color requires the right icon drawable to be a
             // GradientDrawable, or the cast throws.
             if (t.getRightIconColor() != 0) {
-                GradientDrawable shapeDrawable = (GradientDrawable) rightIcon.getDrawable();
+                GradientDrawable shapeDrawable = (GradientDrawable) rightIcon.getDrawable().mutate();
                 shapeDrawable.setColor(t.getRightIconColor());
             }
         } else {

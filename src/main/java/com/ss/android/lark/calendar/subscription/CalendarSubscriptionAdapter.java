@@ -47,8 +47,11 @@ public class CalendarSubscriptionAdapter extends RecyclerView.Adapter {
             if (dataItem.getType() == DataListItem.TYPE.MORE) {
                 DataListItem item = items.get(pos);
                 items.remove(pos);
-                int i = item.getPosition()/2 + item.getPosition() % 2;
-                showMoreFlags.set(i, false);
+                int i = item.getPosition();
+                // Local calendar rows are built with setExpanded(true) and have no flag slot.
+                if (!item.getChildren().get(0).isExpanded()) {
+                    showMoreFlags.set(i, false);
+                }
                 notifyItemRemoved(pos);
 
                 items.addAll(pos, item.getChildren());

@@ -104,7 +104,7 @@ public class CalendarSubscriptionModel extends BaseModel implements CalendarSubs
     public void loadCalendars(final boolean keepExpanded){
         final String requestId = Long.toString(new Date().getTime());
         Log.i(TAG, LogMessageUtil.formatStart(requestId, "loadCalendars"));
-        CalendarManager.getInstance().loadCalendars(new IGetDataCallback<List<Calendar>>() {
+        CalendarManager.getInstance().loadCalendars(getCallbackManager().wrapAndAddCallback(new IGetDataCallback<List<Calendar>>() {
             @Override
             public void onSuccess(List<Calendar> calendars) {
                 String calendarsSize = calendars == null? "null" : "" + calendars.size();
@@ -121,7 +121,7 @@ public class CalendarSubscriptionModel extends BaseModel implements CalendarSubs
                 // On error nothing is forwarded, so the view keeps its previous list.
                 Log.e(TAG, LogMessageUtil.formatError(requestId, "loadCalendars", errorResult));
             }
-        });
+        }));
     }
 
     @Override

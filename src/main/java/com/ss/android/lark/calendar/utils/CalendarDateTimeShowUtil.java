@@ -64,16 +64,16 @@ public class CalendarDateTimeShowUtil {
             }
             time = formatEventTime(calendarEvent);
             // Event and instance times are in seconds, and the long literal 1000L keeps the
-            // multiply in long. Unlike formatTimeRange, the end is not shortened for all-day
-            // items, so an end exactly on the next UTC midnight counts as a second day.
-            isOnceDay = DateTimeUtils.isSameDay(calendarEvent.getStartTime() * 1000L, calendarEvent.getEndTime() * 1000L, timeZone);
+            // multiply in long. As in formatTimeRange, the end of an all-day item is moved back by
+            // 1000 ms, so an end exactly on the next UTC midnight stays on the same day.
+            isOnceDay = DateTimeUtils.isSameDay(calendarEvent.getStartTime() * 1000L, calendarEvent.getEndTime() * 1000L - (calendarEvent.isAllDay() ? 1000 : 0), timeZone);
         } else if (object instanceof CalendarEventInstance) {
             CalendarEventInstance calendarEventInstance = (CalendarEventInstance) object;
             if (calendarEventInstance.isAllDay()) {
                 timeZone = TimeZone.getTimeZone("UTC");
             }
             time = formatInstanceTime(calendarEventInstance);
-            isOnceDay = DateTimeUtils.isSameDay(calendarEventInstance.getStartTime() * 1000L, calendarEventInstance.getEndTime() * 1000L, timeZone);
+            isOnceDay = DateTimeUtils.isSameDay(calendarEventInstance.getStartTime() * 1000L, calendarEventInstance.getEndTime() * 1000L - (calendarEventInstance.isAllDay() ? 1000 : 0), timeZone);
         } else if (object instanceof CalendarContent) {
             CalendarContent calendarContent = (CalendarContent) object;
             if (calendarContent.isAllDay()) {
@@ -150,31 +150,26 @@ public class CalendarDateTimeShowUtil {
         String timeString = formatPattern(timeStamp, timeZone, "H:mm");
         String todayString = ResUtil.getString2(R.string.Calendar_TimeFormat_Today);
         // The output for today is "Today, 9:30 (GMT+8)" in English and just "Today" for all-day.
-        // Other days always carry a time and zone, even when all-day, e.g. "<weekday>, Sep 12,
+        // Other days carry a time and zone unless all-day, e.g. "<weekday>, Sep 12,
         // 9:30 (GMT+8)".
         if (dateString.equals(todayString)) {
             timeStringBuilder.append(todayString);
-            if (!isAllDay) {
-                if (localeCache.isChinese()) {
-                    timeStringBuilder.append(" ");
-                } else {
-                    timeStringBuilder.append(", ");
-                }
-                timeStringBuilder.append(timeString);
-                timeStringBuilder.append(" (");
-                timeStringBuilder.append(tzString);
-                timeStringBuilder.append(")");
-            }
         } else {
             if (localeCache.isChinese()) {
                 timeStringBuilder.append(simpleDateString);
                 timeStringBuilder.append(" (");
                 timeStringBuilder.append(dateString);
-                timeStringBuilder.append(") ");
+                timeStringBuilder.append(")");
             } else {
                 timeStringBuilder.append(dateString);
                 timeStringBuilder.append(", ");
                 timeStringBuilder.append(simpleDateString);
+            }
+        }
+        if (!isAllDay) {
+            if (localeCache.isChinese()) {
+                timeStringBuilder.append(" ");
+            } else {
                 timeStringBuilder.append(", ");
             }
             timeStringBuilder.append(timeString);
@@ -427,7 +422,7 @@ public class CalendarDateTimeShowUtil {
 
     /**
      * 根据参数timeZone 返回对应时区的字符串
-     * 小时首位为0时去掉分钟部分，并去掉小时的前导0
+     * 小时首位为0且分钟为00时去掉分钟部分，并去掉小时的前导0
      */
     private static String formatTimeZoneName(TimeZone timeZone, long timeStamp) {
         // Locale.CHINA fixes the zone-name output, so it does not vary with the user's language.
@@ -442,10 +437,10 @@ public class CalendarDateTimeShowUtil {
         } else if (tz.contains("-")) {
             signOfTimeZoneIndex = tz.indexOf('-');
         }
-        //小时首位为0时去掉分钟部分
+        //小时首位为0且分钟为00时去掉分钟部分
         int minutesIndex = tz.indexOf(':');
         if (minutesIndex != -1 && minutesIndex + 1 < tz.length()) {
-            if (tz.charAt(signOfTimeZoneIndex + 1) == '0') {
+            if (tz.charAt(signOfTimeZoneIndex + 1) == '0' && tz.startsWith("00", minutesIndex + 1)) {
                 tz = tz.substring(0, minutesIndex);
             }
         }

@@ -82,6 +82,6 @@ public class CalendarDateUtils {
      */
     public static int getMonthDiff(CalendarDate date1, CalendarDate date2) {
         int yearDiff = date2.getYear() - date1.getYear();
-        return (yearDiff * 12 * 12) + (date2.getMonth() - date1.getMonth());
+        return (yearDiff * 12) + (date2.getMonth() - date1.getMonth());
     }
 }

@@ -77,6 +77,11 @@ public class CalendarRedDotManager {
         RedDotUiItem.ItemName item = itemOf(type);
         if (item != null) {
             marked.remove(item);
+            for (Map.Entry<View, RedDotUiItem.ItemName> entry : boundViews.entrySet()) {
+                if (entry.getValue() == item) {
+                    show(entry.getKey(), false);
+                }
+            }
         }
         show(view, false);
     }

@@ -67,7 +67,7 @@ public interface IChatterNameService {
         }
 
         /**
-         * Any value other than 1 to 5 gives null, so callers must handle a null rule.
+         * Any value other than 1 to 6 gives null, so callers must handle a null rule.
          */
         public static NameDisplayRule forNumber(int value) {
             switch (value) {
@@ -81,6 +81,8 @@ public interface IChatterNameService {
                     return ALIAS_NICKNAME_NAME;
                 case 5:
                     return NICKNAME_NAME;
+                case 6:
+                    return NICKNAME_WITH_ALIAS;
                 default:
                     return null;
             }

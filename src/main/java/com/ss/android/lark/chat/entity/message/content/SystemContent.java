@@ -151,7 +151,8 @@ public class SystemContent extends Content {
     }
 
     public boolean isRedPackSystemMessage() {
-        return type == SystemMessageType.OTHER_GRAB_MY_HONGBAO || type == SystemMessageType.LAST_HONGBAO_IS_GRABBED;
+        return type == SystemMessageType.OTHER_GRAB_MY_HONGBAO || type == SystemMessageType.LAST_HONGBAO_IS_GRABBED
+                || type == SystemMessageType.GRAB_OTHER_HONGBAO || type == SystemMessageType.SEND_HONGBAO_MESSAGE_FAILED;
     }
 
     public String getMessageTemplate() {

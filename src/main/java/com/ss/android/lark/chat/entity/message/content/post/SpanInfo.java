@@ -34,11 +34,11 @@ public class SpanInfo implements Serializable, Comparable<SpanInfo> {
             // On an identical range, a TEXT_STYLE_SPAN sorts after other types, e.g. (0,5,type 1)
             // before (0,5,type 4).
             if (end == from.end) {
-                if (from.type == TEXT_STYLE_SPAN) {
+                if (from.type == TEXT_STYLE_SPAN && type != TEXT_STYLE_SPAN) {
                     return -1;
                 }
 
-                if (type == TEXT_STYLE_SPAN) {
+                if (type == TEXT_STYLE_SPAN && from.type != TEXT_STYLE_SPAN) {
                     return 1;
                 }
 

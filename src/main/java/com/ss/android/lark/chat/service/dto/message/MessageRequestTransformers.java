@@ -57,7 +57,7 @@ public class MessageRequestTransformers {
             // The cover bytes are embedded in the content, read from the cover path saved by
             // MediaMessageTransformer.
             byte[] bytes = FileUtils.readFileBytes(mediaMessageRequest.coverImagePath);
-            contentBuilder.image(ByteString.of(bytes))
+            contentBuilder.image(ByteString.of(bytes != null ? bytes : new byte[0]))
                     .width(mediaMessageRequest.width)
                     .height(mediaMessageRequest.height)
                     .path(mediaMessageRequest.path)

@@ -43,8 +43,9 @@ public class CardService implements ICardService {
                 final IGetDataCallback callback = new IGetDataCallback<PutVoteActionResult>() {
                     @Override
                     public void onSuccess(PutVoteActionResult action) {
-                        // Emits the single parsed result. No onComplete is sent from here.
+                        // Emits the single parsed result, then completes the stream.
                         emitter.onNext(action);
+                        emitter.onComplete();
                     }
 
                     @Override

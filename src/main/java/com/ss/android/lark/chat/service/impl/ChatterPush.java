@@ -140,8 +140,8 @@ public class ChatterPush {
             json.put("edit_nickname_user_id", pushChannelNickname.user_id);
             json.put("nickname", pushChannelNickname.nickname);
             json.put("nickname_channel", channel);
-            // The eviction key is the channel's id, not pushChannelNickname.user_id.
-            chatterCache.removeChatter(channel.getId());
+            // The eviction key is pushChannelNickname.user_id, the user whose nickname changed.
+            chatterCache.removeChatter(pushChannelNickname.user_id);
             pushService.dispatchByKey(json, "pushChannelNickname");
         } catch (IOException e) {
             e.printStackTrace();

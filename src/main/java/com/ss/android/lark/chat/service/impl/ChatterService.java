@@ -75,6 +75,7 @@ public class ChatterService implements InnerChatterService {
             inChat = new HashMap<>();
             chatChatters.put(chatId, inChat);
         }
+        inChat.clear();
         inChat.putAll(members);
         for (ChatChatter chatter : members.values()) {
             chatters.put(chatter.getId(), chatter.getChatter());

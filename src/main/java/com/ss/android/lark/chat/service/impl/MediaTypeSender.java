@@ -14,8 +14,10 @@ import com.ss.android.lark.setting.CommonConstants;
 import com.ss.android.lark.utils.VideoTools;
 import com.ss.android.thread.CoreThreadFactory;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class MediaTypeSender implements ITypeSender {
     /**
@@ -27,21 +29,22 @@ public class MediaTypeSender implements ITypeSender {
 
     @Override
     public void send(final Message message, final IGetDataCallback<String> callback, final boolean isResend) {
-        // A compression for this cId is already running. This send is dropped, and the earlier job
+        // A compression for this cId is already queued or running. This send is dropped, and the earlier job
         // sends the message once its compression finishes.
         if (CompressingMessageManager.isCompressing(message.getcId())) {
             Log.i("premessage is sending: " + message);
             //仅仅忽略这次发送，上一条case 压缩完后发送完事
             return;
         }
+        CompressingMessageManager.markCompressing(message.getcId());
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 // Status becomes SENDING before compression starts. The cId stays marked until one
                 // of the compress callbacks clears it.
                 messageService.updateSendStatus(message.getcId(), SendStatus.SENDING);
-                CompressingMessageManager.markCompressing(message.getcId());
                 final MediaContent messageContent = (MediaContent) message.getMessageContent();
+                final CountDownLatch compressDone = new CountDownLatch(1);
                 // Filled by getVideoFileInfo. Entries 0, 1 and 2 feed parseVideoSize, entry 6 is
                 // the bitrate and entry 7 is the frame rate.
                 int[] videoInfo = new int[10];
@@ -85,20 +88,16 @@ public class MediaTypeSender implements ITypeSender {
                             }
 
                             private void notifyWaiter() {
-                                synchronized (MediaTypeSender.class) {
-                                    MediaTypeSender.class.notify();
-                                }
+                                compressDone.countDown();
                             }
                         });
-                // Holds the single worker until a compress callback calls notify or 5 minutes
+                // Holds the single worker until a compress callback counts down the latch or 5 minutes
                 // (300000 ms) pass. The next queued video waits until then.
-                synchronized (MediaTypeSender.class) {
-                    try {
-                        MediaTypeSender.class.wait(5 * 60 * 1000);
-                    } catch (InterruptedException e) {
-                        // If interrupted, the wait is only logged and the task ends.
-                        Log.e("thread is interrupted while waiting, message: " + message, e);
-                    }
+                try {
+                    compressDone.await(5 * 60 * 1000, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    // If interrupted, the wait is only logged and the task ends.
+                    Log.e("thread is interrupted while waiting, message: " + message, e);
                 }
             }
         });

@@ -32,8 +32,9 @@ public class MessageSender {
     @Nullable
     private static ITypeSender getSender(Message message) {
         if (senders == null) {
-            senders = new HashMap<>(4);
-            senders.put(Message.Type.MEDIA, new MediaTypeSender());
+            Map<Message.Type, ITypeSender> map = new HashMap<>(4);
+            map.put(Message.Type.MEDIA, new MediaTypeSender());
+            senders = map;
         }
         return senders.get(message.getType());
     }

@@ -371,9 +371,8 @@ public class PostService implements IInnerPostService {
         if (srcMatcher.find() && srcMatcher.groupCount() >= 1) {
             return srcMatcher.group(1);
         }
-        // With no src, the whole block is returned, so callers get the raw figure markup rather
-        // than null.
-        return htmlTagStr;
+        // With no src, null is returned, so callers never get the raw figure markup.
+        return null;
     }
 
     /**

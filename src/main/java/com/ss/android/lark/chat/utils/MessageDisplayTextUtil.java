@@ -66,8 +66,10 @@ public class MessageDisplayTextUtil {
             }
         } else if (type == Message.Type.FILE) {
             FileContent fileContent = (FileContent) message.getMessageContent();
-            // The file name is appended directly after the holder string.
-            displayText = UIUtils.getString(context, R.string.Lark_Legacy_FileHolder) + fileContent.getName();
+            if (fileContent != null) {
+                // The file name is appended directly after the holder string.
+                displayText = UIUtils.getString(context, R.string.Lark_Legacy_FileHolder) + fileContent.getName();
+            }
         } else if (type == Message.Type.AUDIO) {
             displayText = UIUtils.getString(context, R.string.Lark_Legacy_AudioHolder);
         } else if (type == Message.Type.CARD) {

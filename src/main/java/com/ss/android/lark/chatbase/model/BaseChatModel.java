@@ -130,7 +130,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
      */
     @Override
     public void loadStickers(final IGetDataCallback<List<Sticker>> callback) {
-        Observable.create(new ObservableOnSubscribe<List<Sticker>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<Sticker>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Sticker>> e) throws Exception {
                 List<Sticker> stickers = stickerService.getStickers();
@@ -147,7 +147,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
             public void accept(Throwable throwable) throws Exception {
                 callback.onError(new ErrorResult(throwable.getMessage(), new Exception(throwable)));
             }
-        });
+        }));
     }
 
     protected abstract void uploadPhoto(Photo photo, String originText, String thread);
@@ -266,7 +266,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
         final String thread = TextUtils.isEmpty(comment) ? "" : comment;
         // Each id gets its own Observable that bridges the image module's callback. It emits one
         // ImageFileInfo and completes, or it reports the ErrorResult as an error.
-        Observable.fromIterable(messageIds).flatMap(new Function<String, ObservableSource<ImageFileInfo>>() {
+        disposables.add(Observable.fromIterable(messageIds).flatMap(new Function<String, ObservableSource<ImageFileInfo>>() {
             @Override
             public ObservableSource<ImageFileInfo> apply(final String s) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<ImageFileInfo>() {
@@ -314,7 +314,7 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
                 }
                 Log.e("图片解失败，没有开始上传");
             }
-        });
+        }));
     }
 
     @Override

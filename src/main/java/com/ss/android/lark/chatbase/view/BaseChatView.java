@@ -258,18 +258,17 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
         String replyTitle = keyboardController.getReplyTitle();
         String replyPartId = keyboardController.getReplyMessageId();
         if (!hasVideo) {
+            // An empty or missing selection returns before any delegate call and before the picker
+            // view sees the result.
+            if (CollectionUtils.isEmpty(photos)) {
+                return;
+            }
             List<String> paths = new ArrayList<>(photos.size());
             for (Photo photo : photos) {
                 paths.add(photo.getPath());
             }
 
             boolean isOrigin = data.getBooleanExtra("KEEP_ORIGIN_PHOTO", false);
-
-            // An empty selection returns before any delegate call and before the picker view sees
-            // the result.
-            if (CollectionUtils.isEmpty(photos)) {
-                return;
-            }
 
             // In hidden mode the paths go to markMessagesRead and reply state is kept. Otherwise
             // reply state is cleared only when a reply title was set.

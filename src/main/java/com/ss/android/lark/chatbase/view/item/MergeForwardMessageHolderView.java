@@ -35,8 +35,8 @@ public class MergeForwardMessageHolderView extends MultiTypeItemHolderView<Messa
     @Override
     public void bindViewHolder(@NonNull ViewHolder holder, int position, final MessageInfo info) {
         final MergeForwardContent content = (MergeForwardContent) info.getMessage().getMessageContent();
-        // With null content nothing is rebound, so a recycled row keeps its earlier texts,
-        // background and click listener.
+        // With null content only the texts and click listener are cleared, so a recycled row
+        // keeps its earlier background.
         if (content != null) {
             MergeForwardInfo mergeForwardInfo = MergeForwardService.getInstance().buildMergeForwardInfo(content);
             // The title shows the built info's chatId and the body shows its messageId.
@@ -55,6 +55,10 @@ public class MergeForwardMessageHolderView extends MultiTypeItemHolderView<Messa
                     MergeForwardLauncher.launchDetail(context, content);
                 }
             });
+        } else {
+            holder.titleView.setText(null);
+            holder.contentView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

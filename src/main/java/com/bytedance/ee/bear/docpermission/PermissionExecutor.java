@@ -109,9 +109,9 @@ public class PermissionExecutor {
         // through onResult or onFailure.
         callback.onSuccess();
         Flowable<DocPermissionResult.SharePermissionResult> shareFlowable = sharePuller.pull(
-                new NetService.SimpleRequest(String.format(Locale.getDefault(), "/api/suite/permission/user/?token=%s&type=%d", token, type)));
+                new NetService.SimpleRequest(String.format(Locale.US, "/api/suite/permission/user/?token=%s&type=%d", token, type)));
         Flowable<DocPermissionResult.PublicSharePermissionResult> publicShareFlowable = publicSharePuller.pull(
-                new NetService.SimpleRequest(String.format(Locale.getDefault(), "/api/suite/permission.v2/public/?token=%s&type=%d", token, type)));
+                new NetService.SimpleRequest(String.format(Locale.US, "/api/suite/permission.v2/public/?token=%s&type=%d", token, type)));
 
         String url = "/api/suite/permission/members/?token=" + token + "&type=" + type;
         // Built up front, but used only when the merged result allows viewing.

@@ -450,9 +450,12 @@ public class FieldSetupFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the editable observer is removed by hand. The other observers were registered with
-        // this fragment as owner.
+        // The editable and network observers are removed by hand, since init registers them
+        // again when the view is rebuilt.
         mEditState.removeEditableObserver(mFieldSetupEditStateObserver);
+        if (mNetworkStateLiveData != null) {
+            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
+        }
         if (mDecorLayoutChangeListener != null && getActivity() != null) {
             getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mDecorLayoutChangeListener);
             mDecorLayoutChangeListener = null;

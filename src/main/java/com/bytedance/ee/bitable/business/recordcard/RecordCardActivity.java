@@ -68,16 +68,18 @@ public class RecordCardActivity extends AbsBitableMvpActivity {
      * */
     private void sendResult() {
         Log.logWarn(TAG, "RecordCardActivity.sendResult: CLOSE_COMMAND ");
-        // Nothing is sent once the peer binder has died, so back then has no effect.
+        // Nothing is sent once the peer binder has died; back then finishes this card directly.
         if (mCommunicationBinder != null && mCommunicationBinder.getFirstBinder().isBinderAlive()) {
             mCommunicationBinder.getFirstBinder().send(1000, new Bundle());
+        } else {
+            doFinishSelfInternal();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back never calls super. The activity stays open until a close command arrives through
-        // the receiver.
+        // the receiver, or closes directly when the peer binder has died.
         Log.logWarn(TAG, "RecordCardActivity.onBackPressed:  ");
         sendResult();//对业务具体执行请求关闭
     }

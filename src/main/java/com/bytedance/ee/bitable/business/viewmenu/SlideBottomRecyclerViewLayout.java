@@ -204,10 +204,13 @@ public class SlideBottomRecyclerViewLayout extends RelativeLayout implements Vie
                 }
 
                 // Tapping the view that is already selected only closes the menu.
-                if (!viewsAdapter.getSelectedWrapper().getId().equals(viewId)) {
+                ViewWrapper selectedWrapper = viewsAdapter.getSelectedWrapper();
+                if (selectedWrapper == null || !selectedWrapper.getId().equals(viewId)) {
                     // Runs before setSelectedWrapper, so the analytics event records the type of
                     // the view being left.
-                    trackViewSwitch(viewsAdapter.getSelectedWrapper().getType());
+                    if (selectedWrapper != null) {
+                        trackViewSwitch(selectedWrapper.getType());
+                    }
                     stateMachine.getController().switchView(viewId);
                     viewsAdapter.setSelectedWrapper(wrapper);
                     viewsAdapter.setSettingVisible(getEditable());

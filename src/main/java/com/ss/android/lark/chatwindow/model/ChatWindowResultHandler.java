@@ -160,6 +160,10 @@ public class ChatWindowResultHandler {
     }
 
     private void handlePhotos(int requestCode, int resultCode, Intent data, ArrayList<Photo> photos) {
+        // A result without the selected-media extra has nothing to send.
+        if (photos == null) {
+            return;
+        }
         // Sends paths only; each picked Photo is reduced to its file path.
         ArrayList<String> originArrayList = new ArrayList(photos.size());
         for (Photo photoInfo : photos) {

@@ -227,6 +227,36 @@ public class AppendEventTest {
         assertEquals(Collections.singletonList("room_cal_1"), roomCalendars);
     }
 
+    /**
+     * The editor's time row opens the time panel with the start picked; a tap on the panel's end side picks the
+     * end.
+     */
+    @Test
+    public void theTimePanelsEndSideIsPickedByATap() throws Exception {
+        FrameLayout tab = showTab(screens);
+        android.app.Activity activity = (android.app.Activity) tab.getContext();
+        tab.findViewById(R.id.append_view_container).performClick();
+        AppendActivity editor = Robolectric.buildActivity(AppendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        View root = editor.getWindow().getDecorView();
+        layOut(root);
+        tap(editor.findViewById(R.id.event_time_container), 10);
+        settle();
+        layOut(root);
+        View panel = (View) root.findViewById(R.id.ll_time_choose_container).getParent();
+        EventTimeContainer times = find(panel, EventTimeContainer.class).get(0);
+        tap(times, times.getWidth() - 10);
+        settle();
+        assertEquals(editor.getResources().getColor(R.color.lkui_blue_6),
+                ((TextView) panel.findViewById(R.id.event_end_time_button)).getCurrentTextColor());
+    }
+
+    /** A tap at x, near the top of the view. */
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
     /** Taps the view, or the nearest clickable row holding it. */
     private static void click(View view) {
         assertNotNull(view);

@@ -38,7 +38,7 @@ public final class CancelFetchResponse extends Message<CancelFetchResponse, Canc
     }
 
     public boolean equals(Object object) {
-        return (object instanceof CancelFetchResponse);
+        return object instanceof CancelFetchResponse && unknownFields().equals(((CancelFetchResponse) object).unknownFields());
     }
 
     public int hashCode() {

@@ -38,7 +38,7 @@ public final class CancelHttpResponse extends Message<CancelHttpResponse, Cancel
     }
     
     public boolean equals(Object object) {
-        return (object instanceof CancelHttpResponse);
+        return object instanceof CancelHttpResponse && unknownFields().equals(((CancelHttpResponse) object).unknownFields());
     }
     
     public int hashCode() {

@@ -36,8 +36,8 @@ public final class ChangePwdForCalDAVUserResponse extends Message<ChangePwdForCa
   @Override
   public boolean equals(Object other) {
     if (other == this) return true;
-    // Any two instances are equal regardless of their unknown fields.
-    return other instanceof ChangePwdForCalDAVUserResponse;
+    // Two instances are equal only when their unknown fields are, matching hashCode.
+    return other instanceof ChangePwdForCalDAVUserResponse && unknownFields().equals(((ChangePwdForCalDAVUserResponse) other).unknownFields());
   }
 
   @Override

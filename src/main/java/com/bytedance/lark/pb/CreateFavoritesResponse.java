@@ -35,7 +35,7 @@ public final class CreateFavoritesResponse extends Message<CreateFavoritesRespon
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CreateFavoritesResponse;
+        return obj instanceof CreateFavoritesResponse && unknownFields().equals(((CreateFavoritesResponse) obj).unknownFields());
     }
 
     @Override

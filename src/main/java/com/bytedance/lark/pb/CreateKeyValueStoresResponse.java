@@ -35,7 +35,7 @@ public final class CreateKeyValueStoresResponse extends Message<CreateKeyValueSt
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CreateKeyValueStoresResponse;
+        return obj instanceof CreateKeyValueStoresResponse && unknownFields().equals(((CreateKeyValueStoresResponse) obj).unknownFields());
     }
 
     @Override

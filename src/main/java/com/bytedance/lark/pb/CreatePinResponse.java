@@ -36,7 +36,7 @@ public final class CreatePinResponse extends com.squareup.wire.Message<CreatePin
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof CreatePinResponse;
+    return other instanceof CreatePinResponse && unknownFields().equals(((CreatePinResponse) other).unknownFields());
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class FeedbackRecentAppResponse extends Message<FeedbackRecentAppRe
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof FeedbackRecentAppResponse;
+    return o instanceof FeedbackRecentAppResponse && unknownFields().equals(((FeedbackRecentAppResponse) o).unknownFields());
   }
 
   @Override

@@ -35,7 +35,7 @@ public final class ShareCalendarEventMessageResponse extends Message<ShareCalend
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        return obj instanceof ShareCalendarEventMessageResponse;
+        return obj instanceof ShareCalendarEventMessageResponse && unknownFields().equals(((ShareCalendarEventMessageResponse) obj).unknownFields());
     }
 
     public int hashCode() {

@@ -37,7 +37,7 @@ public final class ShareScreenResponse extends Message<ShareScreenResponse, Shar
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        return obj instanceof ShareScreenResponse;
+        return obj instanceof ShareScreenResponse && unknownFields().equals(((ShareScreenResponse) obj).unknownFields());
     }
 
     public int hashCode() {

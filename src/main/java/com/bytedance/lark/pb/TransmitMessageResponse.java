@@ -35,7 +35,7 @@ public final class TransmitMessageResponse extends Message<TransmitMessageRespon
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof TransmitMessageResponse;
+        return other instanceof TransmitMessageResponse && unknownFields().equals(((TransmitMessageResponse) other).unknownFields());
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class UpdateFeedCardsResponse extends com.squareup.wire.Message<Upd
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof UpdateFeedCardsResponse;
+        return other instanceof UpdateFeedCardsResponse && unknownFields().equals(((UpdateFeedCardsResponse) other).unknownFields());
     }
 
     @Override

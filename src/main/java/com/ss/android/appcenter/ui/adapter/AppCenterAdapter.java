@@ -222,7 +222,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
     private void observeFeeds() {
         if (fragment != null) {
             if (this.ttqFeedViewModel != null) {
-                this.ttqFeedViewModel.getTTQFeedItem().observe(fragment, new Observer<FeedItem>() {
+                this.ttqFeedViewModel.getTTQFeedItem().observe(fragment.getViewLifecycleOwner(), new Observer<FeedItem>() {
                     @Override
                     public void onChanged(@Nullable FeedItem feedItem) {
                         ttqFeedItem = feedItem;
@@ -240,7 +240,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
                 });
             }
             if (this.syqFeedViewModel != null) {
-                this.syqFeedViewModel.getSYQFeedItem().observe(fragment, new Observer<FeedItem>() {
+                this.syqFeedViewModel.getSYQFeedItem().observe(fragment.getViewLifecycleOwner(), new Observer<FeedItem>() {
                     @Override
                     public void onChanged(@Nullable FeedItem feedItem) {
                         syqFeedItem = feedItem;

@@ -1,6 +1,7 @@
 package com.ss.android.lark.addcontact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,32 @@ public class InviteContactTest {
         }
         assertEquals(hasAccount, tip.getText().toString());
         assertTrue(ScreenViews.shows(mailTab.getView(), "Ivy Inbox"));
+    }
+
+    /** A second user found without a company name is not shown with the first user's company. */
+    @Test
+    public void aUserWithoutCompanyIsNotShownWithThePreviousUsersCompany() throws Exception {
+        ContactSdkHandlers.putUser(new UserBriefInfo.Builder().user_id("u_ivy").name("Ivy Inbox").tenant_id("t_2")
+                .tenant_name("Ivy Co").build(), "ivy@example.org");
+        ContactSdkHandlers.putUser(new UserBriefInfo.Builder().user_id("u_una").name("Una Nocompany").build(),
+                "una@example.org");
+        InviteContactActivity invite = invitePage();
+        EmailInvitationFragment mailTab = mailTabOf(invite);
+        lookUp(mailTab, "ivy@example.org", "Ivy Co");
+
+        lookUp(mailTab, "una@example.org", "Una Nocompany");
+        assertFalse(ScreenViews.shows(mailTab.getView(), "Ivy Co"));
+    }
+
+    /** Looks the address up on the mail tab and waits until the tab shows the given text. */
+    private static void lookUp(EmailInvitationFragment mailTab, String address, String shown) throws Exception {
+        ((EditText) mailTab.getView().findViewById(R.id.mobile_num)).setText(address);
+        mailTab.getView().findViewById(R.id.mobile_confirm_invite).performClick();
+        for (int i = 0; i < 250 && !ScreenViews.shows(mailTab.getView(), shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ScreenViews.shows(mailTab.getView(), shown));
     }
 
     /** The invitation page, opened from the add contacts page the module opens, on its mail tab. */

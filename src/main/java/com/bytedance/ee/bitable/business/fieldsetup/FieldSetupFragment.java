@@ -183,7 +183,7 @@ public class FieldSetupFragment
         fieldPropertyViewFactory = new FieldPropertyViewFactory(getContext());
         mNetworkStateLiveData = getService(ConnectionService.class).getNetworkStateLiveData();
         mConnectionStateObserver = new ConnectionStateObserver();
-        mNetworkStateLiveData.observe(this, mConnectionStateObserver);
+        mNetworkStateLiveData.observe(getViewLifecycleOwner(), mConnectionStateObserver);
         // Created before initView and initData, which both read it. The network observer
         // registered just above gets LiveData values only once the fragment is started, so its
         // updateFlags call comes after this assignment.
@@ -450,12 +450,9 @@ public class FieldSetupFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The editable and network observers are removed by hand, since init registers them
-        // again when the view is rebuilt.
+        // Only the editable observer is removed by hand. The network observer ends with the view,
+        // the other observers with this fragment, their owners.
         mEditState.removeEditableObserver(mFieldSetupEditStateObserver);
-        if (mNetworkStateLiveData != null) {
-            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
-        }
         if (mDecorLayoutChangeListener != null && getActivity() != null) {
             getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mDecorLayoutChangeListener);
             mDecorLayoutChangeListener = null;

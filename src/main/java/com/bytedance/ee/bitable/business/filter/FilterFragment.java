@@ -240,7 +240,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         mFilterCommonDataModel = new FilterCommonDataModel();
         mNetworkStateLiveData = getService(ConnectionService.class).getNetworkStateLiveData();
         mConnectionStateObserver = new ConnectionStateObserver();
-        mNetworkStateLiveData.observe(this, mConnectionStateObserver);
+        mNetworkStateLiveData.observe(getViewLifecycleOwner(), mConnectionStateObserver);
         mEditState = new FilterState();
         mFilterEditStateObserver = new Observer<Boolean>() {
             @Override
@@ -519,9 +519,6 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
     public void onDestroyView() {
         super.onDestroyView();
         mEditState.removeObserver(mFilterEditStateObserver);
-        if (mNetworkStateLiveData != null) {
-            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
-        }
         if (mViewFilterHandler != null) {
             mViewFilterHandler.unregisterPermissionListener();
         }

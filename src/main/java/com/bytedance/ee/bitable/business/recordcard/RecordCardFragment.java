@@ -238,7 +238,7 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         // created below, even though the observer is registered first.
         mNetworkStateLiveData = getService(ConnectionService.class).getNetworkStateLiveData();
         mConnectionStateObserver = new ConnectionStateObserver();
-        mNetworkStateLiveData.observe(this, mConnectionStateObserver);
+        mNetworkStateLiveData.observe(getViewLifecycleOwner(), mConnectionStateObserver);
         mSaveExecutor = new RecordCellSaveExecutor(mPresenter, getService(AnalyticService.class));
         mMonitor = new RecordCardEditingItemMonitor();
         mRouterService = getService(RouteService.class);
@@ -819,9 +819,6 @@ public class RecordCardFragment extends AbsBitableMvpFragment implements IHostPr
         mRecordEditHandler.unregisterListeners();
         mUIStateMachine.requestClosed();
         mRecordCardState.removeFlagsObserver(stateChangeListener);
-        if (mNetworkStateLiveData != null) {
-            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
-        }
     }
 
     /**

@@ -110,7 +110,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
         // Registered before initView creates the adapter. This works because LiveData delivers
         // nothing until the fragment is started, and onChanged reaches changeAddBtnState, which
         // needs the adapter.
-        mNetworkStateLiveData.observe(this, mConnectionStateObserver);
+        mNetworkStateLiveData.observe(getViewLifecycleOwner(), mConnectionStateObserver);
         mViewSortHandler = new ViewSortHandler(getStateMachine(), this);
         // Paired with unregisterPermissionHandler in onDestroyView.
         mViewSortHandler.registerPermissionHandler();
@@ -338,9 +338,6 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mNetworkStateLiveData != null) {
-            mNetworkStateLiveData.removeObserver(mConnectionStateObserver);
-        }
         if (mViewSortHandler != null) {
             mViewSortHandler.unregisterPermissionHandler();
         }

@@ -6,7 +6,6 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +16,8 @@ import java.util.List;
  */
 public class LifecycleCallbackManager implements LifecycleObserver {
     /**
-     * The most recent wrap() result. Every wrapper is kept in {@link #callbacks} and canceled on destroy.
+     * Every wrap() result, canceled on destroy.
      */
-    @Nullable
-    private CancelableGetDataCallback callback;
-
     private final List<CancelableGetDataCallback> callbacks = new ArrayList<>();
 
     private LifecycleCallbackManager() {
@@ -64,7 +60,6 @@ public class LifecycleCallbackManager implements LifecycleObserver {
             c.cancel();
         }
         callbacks.clear();
-        callback = null;
         // Unregister so the lifecycle stops holding this manager.
         owner.getLifecycle().removeObserver(this);
     }
@@ -79,8 +74,8 @@ public class LifecycleCallbackManager implements LifecycleObserver {
     public <Data> IGetDataCallback<Data> wrap(IGetDataCallback<Data> callback) {
         // Keeps every wrapper until destroy. If this is called after destroy, the wrapper is never
         // canceled.
-        this.callback = new CancelableGetDataCallback<>(callback);
-        callbacks.add(this.callback);
-        return this.callback;
+        CancelableGetDataCallback<Data> wrapper = new CancelableGetDataCallback<>(callback);
+        callbacks.add(wrapper);
+        return wrapper;
     }
 }

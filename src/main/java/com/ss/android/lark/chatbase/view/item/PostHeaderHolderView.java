@@ -71,6 +71,7 @@ public class PostHeaderHolderView extends MultiTypeItemHolderView<MessageInfo, P
 
     @Override
     public void bindViewHolder(@NonNull PostHeaderViewHolder holder, int position, final MessageInfo info) {
+        final RichTextView richTextView = holder.richTextView;
         // Listeners are set again on every bind because they capture this row's MessageInfo.
         richTextView.setRichTextListener(new RichTextView.RichTextListener() {
             @Override
@@ -181,6 +182,7 @@ public class PostHeaderHolderView extends MultiTypeItemHolderView<MessageInfo, P
     }
 
     class PostHeaderViewHolder extends RecyclerView.ViewHolder {
+        RichTextView richTextView;
 
         public PostHeaderViewHolder(View view) {
             super(view);

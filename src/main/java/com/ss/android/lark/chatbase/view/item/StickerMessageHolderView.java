@@ -24,9 +24,8 @@ import com.ss.android.lark.widget.recyclerview.MultiTypeItemHolderView;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Row renderer for sticker messages. bindMessage draws into the stickerView and imageGroup fields,
- * not into the holder passed to it, so these fields must be set by a ViewHolder constructor before
- * any bind.
+ * Row renderer for sticker messages. bindMessage first points the stickerView and imageGroup fields
+ * at the views of the holder passed to it, then draws into those fields.
  */
 public class StickerMessageHolderView extends MultiTypeItemHolderView {
     public GifImageView stickerView;
@@ -58,6 +57,8 @@ public class StickerMessageHolderView extends MultiTypeItemHolderView {
     }
 
     public void bindMessage(@NonNull StickerMessageHolderView.ViewHolder viewHolder, int position, final MessageInfo info) {
+        imageGroup = (ChatImageGroup) viewHolder.itemView.findViewById(R.id.image);
+        stickerView = imageGroup.gifImageView;
         final Message message = info.getMessage();
         final StickerContent stickerContent = ((StickerContent) message.getMessageContent());
         // With no sticker content only a placeholder is shown, but the bubble background and click

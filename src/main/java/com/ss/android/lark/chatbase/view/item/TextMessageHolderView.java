@@ -139,6 +139,7 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
     public void bindMessage(@NonNull TextMessageHolderView.ViewHolder viewHolder,
                             int position,
                             final MessageInfo info) {
+        loadRow(viewHolder);
         RichTextView mRichTextView = mMessageTV;
         // Reset on every bind because a recycled row may still carry the grey used for deleted or
         // unsupported messages.
@@ -224,6 +225,34 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
         } else {
             bindRichText(mRichTextView, info);
         }
+        storeRow(viewHolder);
+    }
+
+    private void loadRow(ViewHolder holder) {
+        mMessageTV = holder.messageTV;
+        mUrlPreviewStub = holder.urlPreviewStub;
+        mDocPermissionStub = holder.docPermissionStub;
+        urlPreviewLayout = holder.urlPreviewLayout;
+        urlTitle = holder.urlTitle;
+        urlDescription = holder.urlDescription;
+        urlThumb = holder.urlThumb;
+        urlIcon = holder.urlIcon;
+        urlOwner = holder.urlOwner;
+        docPermissionLayout = holder.docPermissionLayout;
+        docShareInfo = holder.docShareInfo;
+        docPermissionStatus = holder.docPermissionStatus;
+    }
+
+    private void storeRow(ViewHolder holder) {
+        holder.urlPreviewLayout = urlPreviewLayout;
+        holder.urlTitle = urlTitle;
+        holder.urlDescription = urlDescription;
+        holder.urlThumb = urlThumb;
+        holder.urlIcon = urlIcon;
+        holder.urlOwner = urlOwner;
+        holder.docPermissionLayout = docPermissionLayout;
+        holder.docShareInfo = docShareInfo;
+        holder.docPermissionStatus = docPermissionStatus;
     }
 
     private void bindRichText(RichTextView richtextView, final MessageInfo info) {
@@ -275,20 +304,15 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
                 hideDocPermission();
             }
 
-            // This fires while binding, not on a tap, and only when the doc has a URL.
-            if (clickListener != null && !TextUtils.isEmpty(previewUrl)) {
-                clickListener.onUrlPreviewClick(previewUrl);
-            }
-
             showPreview = true;
         } else {
             hideDocPermission();
         }
 
-        // The message content must be a TextContent here, or the cast throws.
-        TextContent textContent = (TextContent) messageInfo.getMessage().getMessageContent();
-        List<MessageUrlPreview> previewList = textContent.getUrlPreviewList();
-        if (!deleted && !showPreview && MessageInfoUtils.hasSingleUrlPreview(messageInfo.getMessage())) {
+        // Only text content carries URL previews; other content shows none.
+        Object content = messageInfo.getMessage().getMessageContent();
+        List<MessageUrlPreview> previewList = content instanceof TextContent ? ((TextContent) content).getUrlPreviewList() : null;
+        if (!deleted && !showPreview && previewList != null && MessageInfoUtils.hasSingleUrlPreview(messageInfo.getMessage())) {
             // hasSingleUrlPreview is relied on to make index 0 valid.
             MessageUrlPreview urlPreview = previewList.get(0);
             if (urlPreview != null && !urlPreview.isDeleted()) {
@@ -319,12 +343,13 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
                         .into(urlIcon);
                 if (!TextUtils.isEmpty(thumbUrl)) {
                     urlThumb.setVisibility(View.VISIBLE);
+                    final ImageView thumb = urlThumb;
                     ImageLoader.createRequestCreator(context)
                             .load(thumbUrl)
                             .listener(new DefaultGlideRequestListener() {
                                 @Override
                                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                                    urlThumb.setVisibility(View.GONE);
+                                    thumb.setVisibility(View.GONE);
                                     return true;
                                 }
                             })
@@ -487,11 +512,27 @@ public class TextMessageHolderView extends MultiTypeItemHolderView {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        RichTextView messageTV;
+        ViewStub urlPreviewStub;
+        ViewStub docPermissionStub;
+        LinearLayout urlPreviewLayout;
+        TextView urlTitle;
+        TextView urlDescription;
+        ImageView urlThumb;
+        ImageView urlIcon;
+        TextView urlOwner;
+        ViewGroup docPermissionLayout;
+        TextView docShareInfo;
+        TextView docPermissionStatus;
+
         public ViewHolder(View itemView) {
             super(itemView);
-            // Binds into the outer holder view, so the latest row's views replace the previous
-            // ones in its fields.
+            // Binds into the outer holder view, then keeps this row's views so each bind loads
+            // them back into its fields.
             ButterKnife.bind(TextMessageHolderView.this, itemView);
+            messageTV = mMessageTV;
+            urlPreviewStub = mUrlPreviewStub;
+            docPermissionStub = mDocPermissionStub;
         }
     }
 }

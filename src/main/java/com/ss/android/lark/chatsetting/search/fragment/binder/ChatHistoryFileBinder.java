@@ -54,10 +54,14 @@ public class ChatHistoryFileBinder implements IChatHistoryBinder {
 
     public void bindFileItem(ChatHistoryFileHolder holder, final ChatHistoryFileItem item, int position) {
         FileContent fileContent = item.getFileContent();
-        // Without file content, an error is logged and binding stops before the icon, text or
-        // click listener is set.
+        // Without file content, an error is logged, the row's icon, text and click listener are
+        // cleared, and binding stops.
         if (fileContent == null) {
             Log.e("群内搜索文件异常，fileContent为空");
+            holder.iconIV.setImageDrawable(null);
+            holder.titleTV.setText("");
+            holder.subTitleTV.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.iconIV.setImageResource(FileUtil.getFileIconByMimeType(fileContent.getMime(), fileContent.getName()));

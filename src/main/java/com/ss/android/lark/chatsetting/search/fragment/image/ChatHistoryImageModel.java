@@ -153,8 +153,12 @@ public class ChatHistoryImageModel extends BaseModel implements IChatHistoryImag
             return new DateLabel(UIHelper.getString(R.string.Lark_Legacy_ThisWeek), thisWeekMillis);
         }
 
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
-        long thisMonthMillis = calendar.getTimeInMillis() / 1000;
+        Calendar monthCalendar = Calendar.getInstance();
+        monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        monthCalendar.set(Calendar.MINUTE, 0);
+        monthCalendar.set(Calendar.SECOND, 0);
+        long thisMonthMillis = monthCalendar.getTimeInMillis() / 1000;
 
         // If the week starts on the 1st, both bounds are equal and the week label has already
         // matched.

@@ -37,6 +37,7 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     protected String chatId;
     protected IChatHistoryFragmentContract.IModel.Delegate delegate;
     private boolean hasMore;
+    private int offset;
     private List<ChatHistoryItem> items;
     private Map<Integer, BaseChatHistoryParser> parsers;
     private String searchKey;
@@ -70,8 +71,9 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
 
     @Override
     public void clearItems() {
-        // Emptying items resets the next page offset to 0.
+        // Clearing resets the next page offset to 0.
         this.items.clear();
+        this.offset = 0;
         this.hasMore = false;
         this.searchKey = "";
     }
@@ -89,6 +91,7 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     public void addItemsWithKey(String str, List<ChatHistoryItem> list) {
         this.searchKey = str;
         this.items.addAll(list);
+        this.offset += list.size();
     }
 
     @Override
@@ -96,14 +99,17 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
         // The key is set before the request so that replies for an earlier key fail the check in
         // onSuccess and are discarded.
         this.searchKey = str;
-        // Pages are 20 wide. For example, with 40 items held, this requests 40 to 60.
-        searchWithKeyword(str, this.items.size(), this.items.size() + 20, this.chatId, getCallbackManager().wrapAndAddGetDataCallback(new IGetDataCallback<SearchResponse>() {
+        // Pages are 20 wide. For example, with 40 results received, this requests 40 to 60.
+        searchWithKeyword(str, this.offset, this.offset + 20, this.chatId, getCallbackManager().wrapAndAddGetDataCallback(new IGetDataCallback<SearchResponse>() {
 
             @Override
             public void onSuccess(SearchResponse searchResponse) {
                 // Drop results of a search key that has since been replaced.
                 if (ChatHistoryFragmentBaseModel.this.searchKey.equals(searchResponse.getSearchKey())) {
                     ChatHistoryFragmentBaseModel.this.hasMore = searchResponse.isHasMore();
+                    if (searchResponse.getMetaList() != null) {
+                        ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
+                    }
                     List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
                     // An empty parse result still reaches the callback, so the caller sees the
                     // page finish.
@@ -124,7 +130,7 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     @Override
     public void loadMore(final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
         // Uses the same 20-item paging as searchMore, but without a key.
-        searchWithoutKeyword(this.items.size(), this.items.size() + 20, this.chatId, getCallbackManager().wrapAndAddCallback((ICallback) new IGetDataCallback<SearchResponse>() {
+        searchWithoutKeyword(this.offset, this.offset + 20, this.chatId, getCallbackManager().wrapAndAddCallback((ICallback) new IGetDataCallback<SearchResponse>() {
 
             @Override
             public void onSuccess(SearchResponse searchResponse) {
@@ -132,6 +138,9 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                 // search results.
                 if (TextUtils.isEmpty(ChatHistoryFragmentBaseModel.this.searchKey)) {
                     ChatHistoryFragmentBaseModel.this.hasMore = searchResponse.isHasMore();
+                    if (searchResponse.getMetaList() != null) {
+                        ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
+                    }
                     List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
                     if (!CollectionUtils.isEmpty(parseSearchInfos)) {
                         ChatHistoryFragmentBaseModel.this.items.addAll(parseSearchInfos);
@@ -169,7 +178,7 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
         }
         for (BaseSearchInfo baseSearchInfo : list) {
             // Skipped results make the returned list shorter than metaList. The next offset counts
-            // only kept items.
+            // every received result, kept or not.
             BaseChatHistoryParser baseChatHistoryParser = this.parsers.get(Integer.valueOf(getParserType(baseSearchInfo)));
             if (baseChatHistoryParser != null) {
                 arrayList.add(baseChatHistoryParser.parse(baseSearchInfo));

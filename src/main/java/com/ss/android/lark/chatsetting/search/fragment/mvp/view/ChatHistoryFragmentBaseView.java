@@ -234,6 +234,7 @@ public abstract class ChatHistoryFragmentBaseView implements IChatHistoryFragmen
     public void release() {
         // The dependency is null after this, and showDocPosition dereferences it, so it must not
         // run after release.
+        searchHandler.removeCallbacksAndMessages(null);
         dependency = null;
     }
 

@@ -55,6 +55,10 @@ public class ChatThreadActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thread);
         initData();
+        if (this.mThreadInitData == null) {
+            finish();
+            return;
+        }
         initMvp();
     }
 

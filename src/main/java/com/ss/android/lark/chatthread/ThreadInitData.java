@@ -19,6 +19,9 @@ public class ThreadInitData {
     public final String chatId;
     public final String threadId;
     private final String sourceId;
+    public final String postTitle;
+    public final String postText;
+    public final String scrollToMessageId;
 
     private ThreadInitData(Builder builder) {
         chat = builder.chat;
@@ -28,6 +31,9 @@ public class ThreadInitData {
         chatId = builder.chatId;
         threadId = builder.threadId;
         sourceId = builder.sourceId;
+        postTitle = builder.postTitle;
+        postText = builder.postText;
+        scrollToMessageId = builder.scrollToMessageId;
     }
 
 

@@ -413,7 +413,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
         @Override
         public void onError(ErrorResult errorResult) {
             if (!TextUtils.isEmpty(errorResult.getErrorMsg())) {
-                ((IThreadContract.IThreadView) getView()).showTitle(errorResult.getErrorMsg());
+                ((IThreadContract.IThreadView) getView()).showHint(errorResult.getErrorMsg());
             } else {
                 ((IThreadContract.IThreadView) getView()).showHint(UIHelper.getString(R.string.Lark_Legacy_WithdrawFail));
 

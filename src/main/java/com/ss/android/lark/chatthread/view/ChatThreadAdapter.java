@@ -132,10 +132,11 @@ public class ChatThreadAdapter extends BaseChatAdapter<MessageInfo> {
         if (startPosition < 0) {
             startPosition = 0;
         }
-        // End is clamped to the last index. On an empty list it becomes -1 and the check below
-        // returns empty.
-        if (endPosition >= msgInfoList.size()) {
-            endPosition = msgInfoList.size() - 1;
+        // End is clamped to the last index, or to the item count when not inclusive. On an empty
+        // list an inclusive call gives -1 and the check below returns empty.
+        int endLimit = inclusive ? msgInfoList.size() - 1 : msgInfoList.size();
+        if (endPosition > endLimit) {
+            endPosition = endLimit;
         }
         if (startPosition > endPosition) {
             Log.e("error in putMessageReadState, startIndex = [" + startPosition + "], endIndex = [" + endPosition + "]");

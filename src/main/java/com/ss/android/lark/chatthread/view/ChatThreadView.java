@@ -735,7 +735,9 @@ public class ChatThreadView extends BaseChatView<IThreadContract.IThreadView.Del
             }
             break;
             case STICKER:
-                items.add(forwardItem);
+                if (forwardItem != null) {
+                    items.add(forwardItem);
+                }
                 MenuUtils.DialogItem dialogItem = buildAddStickerItem(item);
                 if (dialogItem != null) {
                     dialogItem.setIconRes(R.drawable.ic_post_menu_save_sticker);

@@ -59,6 +59,12 @@ public class AudioRecorderListener implements LarkRecorderPanel.IRecordCallBack 
             recorder.start();
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "recording did not start: " + e.getMessage());
+            recorder.release();
+            recorder = null;
+            if (file.exists() && !file.delete()) {
+                Log.e(TAG, "unstarted recording not deleted: " + file);
+            }
+            return;
         }
         startTime = System.currentTimeMillis();
         callback.onRecordStart(file.getAbsolutePath(), recordId);
@@ -66,6 +72,9 @@ public class AudioRecorderListener implements LarkRecorderPanel.IRecordCallBack 
 
     @Override
     public void onRecordFinish() {
+        if (recorder == null) {
+            return;
+        }
         int duration = (int) (System.currentTimeMillis() - startTime);
         stopRecorder();
         callback.onRecordFinish(file.getAbsolutePath(), recordId, duration);

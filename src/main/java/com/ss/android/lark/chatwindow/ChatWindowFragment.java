@@ -704,8 +704,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         if (mChatWindowInitData == null) {
             return true;
         }
-        // A push is suppressed only when its chatId equals the stored title. A null title would
-        // throw here.
-        return !mChatWindowInitData.title.equals(chatId);
+        // A push is suppressed only when its chatId equals the chat id of the open window.
+        return !TextUtils.equals(mChatWindowInitData.chatId, chatId);
     }
 }

@@ -68,10 +68,10 @@ class ChatWindowData {
     };
 
     List<AbsUIItem> resetData(ListData listData) {
-        // The items are built from the incoming list before the lock is taken.
-        List<AbsUIItem> newUIItems = buildUIItems(listData.messageInfos,true);
         try {
             readWriteLock.writeLock().lock();
+            // The items are built from the incoming list once the lock is held.
+            List<AbsUIItem> newUIItems = buildUIItems(listData.messageInfos,true);
             messageInfos.clear();
             messageInfos.addAll(listData.messageInfos);
             // Resetting both to -1 lets updatePositions start over. For minPosition, -1 means no
@@ -331,7 +331,7 @@ class ChatWindowData {
      */
     void replaceMessageInfo(MessageInfo messageInfo) {
         try {
-            readWriteLock.readLock().lock();
+            readWriteLock.writeLock().lock();
             Message message = messageInfo.getMessage();
             for (int i = 0; i < uiItems.size(); i++) {
                 AbsUIItem absUIItem = uiItems.get(i);
@@ -365,7 +365,7 @@ class ChatWindowData {
                 }
             }
         }finally {
-            readWriteLock.readLock().unlock();
+            readWriteLock.writeLock().unlock();
         }
     }
 
@@ -513,10 +513,15 @@ class ChatWindowData {
     }
 
     /**
-     * A copy taken without the lock.
+     * A copy taken under the read lock.
      */
     List<AbsUIItem> getUIItems() {
-        return new ArrayList<>(uiItems);
+        try {
+            readWriteLock.readLock().lock();
+            return new ArrayList<>(uiItems);
+        }finally {
+            readWriteLock.readLock().unlock();
+        }
     }
 
     private List<MessageInfo> filterShowable(List<MessageInfo> all) {
@@ -532,12 +537,12 @@ class ChatWindowData {
 
     /**
      * The first element is taken as the lowest position and the last as the highest. If
-     * minPosition is still -1, Math.min keeps it -1.
+     * minPosition is still -1, the first element sets it.
      */
     private void updatePositionRange(List<Integer> invisiblePositions) {
         if (CollectionUtils.isNotEmpty(invisiblePositions)) {
             maxPosition = Math.max(maxPosition, invisiblePositions.get(invisiblePositions.size() - 1));
-            minPosition = Math.min(minPosition, invisiblePositions.get(0));
+            minPosition = minPosition < 0 ? invisiblePositions.get(0) : Math.min(minPosition, invisiblePositions.get(0));
         }
 
     }
@@ -581,17 +586,23 @@ class ChatWindowData {
     }
 
     /**
-     * Results follow the order of messageInfos, not messageIds. No lock is taken.
+     * Results follow the order of messageInfos, not messageIds. The read lock is held while
+     * iterating.
      */
     public List<MessageInfo> findMessagesByIds(List<String> messageIds){
         List<MessageInfo> resultInfo = new ArrayList<>();
         Set<String> idSet = new HashSet<>(messageIds);
-        if (!CollectionUtils.isEmpty(messageIds)){
-            for (MessageInfo messageInfo : messageInfos){
-                if (idSet.contains(messageInfo.getMessage().getId())){
-                    resultInfo.add(messageInfo);
+        try {
+            readWriteLock.readLock().lock();
+            if (!CollectionUtils.isEmpty(messageIds)){
+                for (MessageInfo messageInfo : messageInfos){
+                    if (idSet.contains(messageInfo.getMessage().getId())){
+                        resultInfo.add(messageInfo);
+                    }
                 }
             }
+        }finally {
+            readWriteLock.readLock().unlock();
         }
         return resultInfo;
     }

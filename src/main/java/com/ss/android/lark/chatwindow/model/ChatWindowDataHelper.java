@@ -72,7 +72,7 @@ public class ChatWindowDataHelper {
      * throws on an empty list.
      */
     private static void logLoadedMessages(Chat chat, CardMessageResponse response) {
-        if (response == null) {
+        if (response == null || CollectionUtils.isEmpty(response.messageList)) {
             Log.i("chatwindow", "成功加载网络消息： chatId messageInfos = [empty], chatId = [" + chat.getId() + "]");
         } else {
             Log.i("chatwindow", "成功加载网络消息： chatId = [" + chat.getId() + "]"

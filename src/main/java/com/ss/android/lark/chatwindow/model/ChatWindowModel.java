@@ -340,8 +340,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // Starts true. FetchChatMessageAction can turn it off through setShouldSetRead.
         shouldSetRead = true;
         messageBatchExecutor = new BatchExecutor<>(500L, CoreThreadPool.getInstance().getScheduledExecutor());
-        // A concurrent map, because the push thread writes it while resumePushes copies and clears
-        // it from another thread.
+        // A concurrent map. The push thread writes it, and resumePushes copies and clears it on
+        // that same thread.
         pendingMessages = new ConcurrentHashMap<>();
         initData = chatWindowInitData;
         ModuleBinder.bindWithHierarchy(this, false);
@@ -406,6 +406,8 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
             loadWaterMark();
             loadFeatureGating();
             loadPinState();
+        } else {
+            windowData.setItemLimit(ChatUtils.getBadgeCount(chat));
         }
 
         // Survivors of deduplication are queued on the process thread one task each, in the order
@@ -423,6 +425,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         messageFetcher = MessageFetcherFactory.create();
         // Pushes are registered only after windowData and the fetcher exist, because handlers read
         // windowData.
+        if (pushHandler != null) {
+            pushHandler.stop();
+        }
+        if (downloadStateListener != null) {
+            unregisterDownloadListener();
+        }
         pushHandler = new ChatWindowPushHandler(this);
         pushHandler.start();
         registerDownloadListener();
@@ -2025,9 +2033,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // A dissolved chat shows a notice, or closes quietly for a silent exit. Either way its
         // feed entry is removed.
         if (pushChat.isDissolved()) {
-            if (!isSilentExit) {
+            if (delegate != null && !isSilentExit) {
                 delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
-            } else {
+            } else if (delegate != null) {
                 delegate.onViewStart();
             }
 
@@ -2466,7 +2474,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void sendVoteAction(final String messageId, final String actionType, final Map<String, String> actionValue) {
         // This is fire-and-forget, so the result is ignored. The tracking records the number of
         // values and whether there is at most one.
-        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).subscribe();
+        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).subscribe(result -> { }, new ErrorConsumer(messageId, actionType, null));
         VoteHitPoint.Companion.trackVoteSubmit(String.valueOf(actionValue.size()), actionValue.size() <= 1, messageId);
     }
 
@@ -2474,7 +2482,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     public void sendVoteActionWithCallback(String messageId, String actionType, Map<String, String> actionValue) {
         final String messageId1 = messageId;
         final String actionType1 = actionType;
-        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).subscribe(new Consumer<PutVoteActionResult>() {
+        cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PutVoteActionResult>() {
             @Override
             public void accept(PutVoteActionResult putVoteActionResult) throws Exception {
                 this.onVoteResult(putVoteActionResult);
@@ -2491,7 +2499,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 // URL.
                 if (methodType != null && cardActionUrl != null && methodType == CardActionMethodType.OPEN_URL) {
                     String url = TextUtils.isEmpty(cardActionUrl.getAndroid_url()) ? cardActionUrl.getUrl() : cardActionUrl.getAndroid_url();
-                    delegate.onTitleChanged(url);
+                    if (delegate != null) {
+                        delegate.onTitleChanged(url);
+                    }
                 }
 
             }
@@ -2557,12 +2567,18 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     @Override
     public void resumePushes() {
         isCachingPush = false;
-        Map<String, MessageInfo> pendingData = new HashMap<>(pendingMessages);
-        pendingMessages.clear();
-        if (!CollectionUtils.isEmpty(pendingData)) {
-            // Replayed updates are run immediately and skip the 500 ms batch.
-            dispatchMessages(pendingData, true);
-        }
+        submitPushTask(new ExceptionDetectorCallable<Boolean>() {
+            @Override
+            protected Boolean computeResult() throws Exception {
+                Map<String, MessageInfo> pendingData = new HashMap<>(pendingMessages);
+                pendingMessages.clear();
+                if (!CollectionUtils.isEmpty(pendingData)) {
+                    // Replayed updates are run immediately and skip the 500 ms batch.
+                    dispatchMessages(pendingData, true);
+                }
+                return true;
+            }
+        });
 
     }
 
@@ -2762,6 +2778,9 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
     }
 
     private void markMessagesRead(List<MessageInfo> list) {
+        if (!shouldSetRead) {
+            return;
+        }
         // Read state is reported against the chat's current read position.
         messageService.reportReadMessages(list, chat.getReadPosition(), null);
     }

@@ -370,6 +370,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         float alpha = mTitleBar.getAlpha();
         titleHideAnimator.setFloatValues(alpha, 0.0F);
         titleHideAnimator.setDuration((long) (alpha * 100.0F));
+        titleHideAnimator.removeAllUpdateListeners();
         titleHideAnimator.addUpdateListener((animation) -> {
             float value = (float) animation.getAnimatedValue();
             mTitleBar.setAlpha(value);
@@ -393,6 +394,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
         float alpha = mTitleBar.getAlpha();
         titleShowAnimator.setFloatValues(alpha, 1.0F);
         titleShowAnimator.setDuration((long) ((1 - alpha) * 400.0F));
+        titleShowAnimator.removeAllUpdateListeners();
         titleShowAnimator.addUpdateListener((animation) -> {
             float value = (float) animation.getAnimatedValue();
             mTitleBar.setAlpha(value);
@@ -3016,8 +3018,9 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     delegate.loadMessagesAround(position, false, listener);
                 } else if (msgListAdapter.findMessageUIItemIndex(position) != -1) {//当前存在这个消息
                     autoScrollEnabled = false;
-                    scrollToLastTimeStamp();
-                    restoreAutoScroll();
+                    int index = msgListAdapter.findMessageUIItemIndex(position);
+                    msgListAdapter.scrollToPosition2(index);
+                    msgListAdapter.shineItem(index, false, listener);
                 } else {//如果找不到，让页面执行数据拉取
                     autoScrollEnabled = false;
                     delegate.loadMessagesAround(position, false, listener);

@@ -1191,7 +1191,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
     }
 
     public boolean isSecretChat() {
-        return chat != null && ChatUtils.isSelfP2PChat(chat);
+        return chat != null && chat.isSecret();
     }
 
     public boolean isBotChat() {

@@ -90,7 +90,7 @@ public class CardMessageContentBinder implements DataBinder<ChatWindowCommonHold
                     // The adapter's generic handlers run for every card type, using the position
                     // captured at bind time.
                     holder.msgListAdapter.richTextActionHandler.onAction(position, (MessageUIItem) holder.msgListAdapter.getItem(position), context, actionUrl, holder.msgListAdapter);
-                    holder.msgListAdapter.cardActionListener.onCardAction(actionUrl, message.getId(), new HashMap<>());
+                    holder.msgListAdapter.cardActionListener.onCardAction(message.getId(), actionUrl, new HashMap<>());
                 }
             });
 

@@ -709,6 +709,7 @@ public class ChatWindowMessageBinder {
             }
 
             if (!setVisible) {
+                holder.readStateWrap.setVisibility(View.GONE);
                 return;
             }
             holder.readStateWrap.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class MergeForwardMessageBinder implements DataBinder<ChatWindowCommonHol
     }
 
     /**
-     * When content is null the text views are not touched, so a recycled holder keeps its previous
+     * When content is null the text views are cleared, so a recycled holder does not keep its previous
      * texts. Click and long click are set on the whole content view either way, and the click
      * passes content as is, null included.
      */
@@ -34,6 +34,9 @@ public class MergeForwardMessageBinder implements DataBinder<ChatWindowCommonHol
             final MergeForwardInfo info = MergeForwardService.getInstance().buildMergeForwardInfo(content);
             contentHolder.mTitleTV.setText(info.chatId);
             contentHolder.mContentTV.setText(info.messageId);
+        } else {
+            contentHolder.mTitleTV.setText("");
+            contentHolder.mContentTV.setText("");
         }
 
         holder.bubbleContent.setOnClickListener(new View.OnClickListener() {

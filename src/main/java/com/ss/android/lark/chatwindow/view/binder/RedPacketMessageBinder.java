@@ -28,9 +28,11 @@ public class RedPacketMessageBinder implements DataBinder<ChatWindowCommonHolder
 
         RedPacketContentHolder redPacketHolder = (RedPacketContentHolder) holder.getReplyHolder();
         RedPacketContent content = (RedPacketContent) item.getMessageInfo().getMessage().getMessageContent();
-        // Null content returns before anything is set. The holder keeps the previous item's image,
-        // text and listeners.
+        // Null content clears the previous item's image, text and click listener before returning.
         if (content == null) {
+            redPacketHolder.mRedPacketIV.setImageDrawable(null);
+            redPacketHolder.mSubjectTV.setText(null);
+            holder.bubble.setOnClickListener(null);
             return;
         }
         // A clicked packet and an expired packet share the received background.

@@ -26,7 +26,7 @@ public class TopCropTransformation extends BitmapTransformation {
         // Example: a 100x400 input with a 200x300 target gives scale 2 and a cut of 100x150, which
         // becomes 200x300. A 400x400 input gives scale 1 and a cut of 200x300.
         int cutInputWidth = (int) Math.min(targetWidth / scale, inputWidth);
-        int cutInputHeight = (int) Math.min(inputHeight / scale, targetHeight / scale);
+        int cutInputHeight = (int) Math.min(inputHeight, targetHeight / scale);
         int startX = 0;
         return Bitmap.createBitmap(input, startX, 0, cutInputWidth, cutInputHeight, matrix, true);
     }

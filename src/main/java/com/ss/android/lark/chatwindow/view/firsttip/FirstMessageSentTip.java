@@ -254,7 +254,7 @@ public class FirstMessageSentTip {
         return new Runnable() {
             @Override
             public void run() {
-                if (recyclerDetached || recyclerView == null || action == null) {
+                if (recyclerDetached || recyclerView == null || action == null || tipShowing) {
                     return;
                 }
                 action.showTip();

@@ -71,7 +71,7 @@ public class FirstSlideMenuShowPinTip {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (released) {
+                if (released || anchorView == null) {
                     return;
                 }
                 action.showTip();

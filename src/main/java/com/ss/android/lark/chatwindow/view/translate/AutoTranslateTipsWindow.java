@@ -112,9 +112,9 @@ public class AutoTranslateTipsWindow extends BasePopupWindow {
         trianleView.setLayoutParams(layoutParams);
 
         // Below: the popup top sits topArrowOffset above the anchor's bottom. Above: the popup top
-        // sits contentHeight plus bottomArrowOffset above the anchor's bottom.
+        // sits contentHeight plus bottomArrowOffset above the anchor's top.
         int dy = showDown ? (location[1] + anchorHeight - topArrowOffset) :
-                (location[1] + anchorHeight - contentHeight - bottomArrowOffset);
+                (location[1] - contentHeight - bottomArrowOffset);
         // showAtLocation throws if the anchor is not attached to a window, so the popup is skipped
         // in that case.
         if (anchorView.getWindowToken() != null) {

@@ -217,6 +217,7 @@ public class TranslateFeedbackDialog extends Dialog {
             public void onClick(View v) {
                 // Evaluation may still be UNKNOWN here when only a comment was entered. Nothing is
                 // sent if no listener is set, but the dialog still closes.
+                updateConfirmEnabled(false);
                 String comment = commentInput.getText().toString();
 
                 if (feedbackListener != null) {

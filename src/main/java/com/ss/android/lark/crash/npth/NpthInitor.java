@@ -118,9 +118,12 @@ public class NpthInitor {
 
             @Override
             public long c() {
-                // Parses the account user id; a null or non-numeric id throws
-                // NumberFormatException.
-                return Long.parseLong(accountManager.getUserId());
+                // Parses the account user id; a null or non-numeric id gives 0.
+                try {
+                    return Long.parseLong(accountManager.getUserId());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
             }
 
             @Override

@@ -349,6 +349,8 @@ public class DebugActivity extends BaseFragmentActivity {
         updateOnOffView(vTextLogDiskOnOff, Log.isLogDiskOn);
 
         updateVoipPlan(mVoIpCall.isEnabled());
+
+        mIsStatemachineHelperOn = GlobalSP.getInstance().getBoolean("vc.sp.key.switch.statemachine.helper", false);
     }
 
     /**

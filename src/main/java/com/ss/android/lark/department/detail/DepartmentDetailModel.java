@@ -147,10 +147,10 @@ public class DepartmentDetailModel extends BaseModel implements IDepartmentDetai
         // Updates the alias of the leader or of the first user with the same id. The whole
         // structure is then redelivered, even when no id matched.
         Chatter chatter = (Chatter) json.get("chatter");
-        if (chatter == null) return;
+        if (chatter == null || departmentStructure == null) return;
 
         Chatter leader = departmentStructure.getLeader();
-        if (!leader.getId().equals(chatter.getId())) {
+        if (leader == null || !leader.getId().equals(chatter.getId())) {
 
             for (Chatter user : departmentStructure.getUsers()) {
                 if (user.getId().equals(chatter.getId())) {
@@ -224,7 +224,7 @@ public class DepartmentDetailModel extends BaseModel implements IDepartmentDetai
     public void onPushMineChatterChanged(JSONObject json) {
         IAccountManager accountManager = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         Chatter chatter = (Chatter) json.get("chatter");
-        if (chatter != null && chatter.getId().equals(accountManager.getUserId())) {
+        if (chatter != null && departmentStructure != null && chatter.getId().equals(accountManager.getUserId())) {
             for (Chatter user : departmentStructure.getUsers()) {
                 if (user.getId().equals(chatter.getId())) {
                     user.setAvatarKey(chatter.getAvatarKey());

@@ -11,4 +11,8 @@ public class UpdateDevicesEvent extends BaseEvent {
     public UpdateDevicesEvent(DevicesStatus devicesStatus) {
         this.devicesStatus = devicesStatus;
     }
+
+    public DevicesStatus getDevicesStatus() {
+        return devicesStatus;
+    }
 }

@@ -73,6 +73,8 @@ public class DataLoader {
                     return LOADING;
                 case 3:
                     return FAILED;
+                case 4:
+                    return USER_STOP;
                 default:
                     return UNKNOWN;
             }

@@ -35,8 +35,8 @@ public class PushHandler {
             }
 
             public int compareFutures(Future f1, Future f2) {
-                // All futures compare as equal.
-                return 0;
+                // Futures are ordered by identity, so distinct futures are all kept.
+                return Integer.compare(System.identityHashCode(f1), System.identityHashCode(f2));
             }
         });
     }

@@ -104,6 +104,9 @@ public class DingAddressBookImpl implements IDingAddressBook {
                 contact.setPhoto(bitmapToBytes(BitmapUtils.drawableToBitmap(UIUtils.getDrawable(CommonConstants.getAppContext(), R.mipmap.feishu))));
                 new ContactManager(CommonConstants.getAppContext()).addContact(contact);
                 settingService.setSoundOn(o);
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
             }
 
             @Override

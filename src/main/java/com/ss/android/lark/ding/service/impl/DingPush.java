@@ -104,8 +104,10 @@ public class DingPush {
         if (urgent.status == Urgent.Status.ME_ACK) {
             urgentInfo.setAckChatterId(accountManager.getUserId());
         }
-        // The ding status is taken from the parsed message and replaces whatever parseUrgent set.
-        urgentInfo.setDingStatus(messageInfo.getDingStatus());
+        // When the payload has the message, its ding status replaces whatever parseUrgent set.
+        if (messageInfo != null) {
+            urgentInfo.setDingStatus(messageInfo.getDingStatus());
+        }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("params_ding_info", urgentInfo);
         jsonObject.put("params_message_info", messageInfo);

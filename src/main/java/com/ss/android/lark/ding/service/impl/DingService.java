@@ -89,7 +89,7 @@ public class DingService implements IDingService {
 						unConfirmDingInfo.setChat(chat);
 					}
 					// urgents whose chat could not be resolved are skipped
-					if (unConfirmDingInfo.getChat() == null) {
+					if (channel.getType() != Channel.Type.EMAIL && unConfirmDingInfo.getChat() == null) {
 						Log.e("pull urgent info but chat is null, channel: " + channel);
 						continue;
 					}

@@ -54,7 +54,7 @@ public class ModelParserDing {
     }
 
     /**
-     * Unlike parseDingStatus, unconfirmed here is the full init list without acknowledged ids
+     * As in parseDingStatus, unconfirmed here is the init list with acknowledged ids
      * removed. Only the requested message ids become keys, and phone status is read but not used.
      */
     public static Map<String, DingStatus> parseDingStatusMap(GetUrgentsAckStatusResponse response, List<String> originMessageIds) {
@@ -67,7 +67,9 @@ public class ModelParserDing {
             DingStatus dingStatus = new DingStatus();
             dingStatus.setMessageId(originMessageId);
             dingStatus.setConfirmedChatterIds(new ArrayList<>(urgentStatus.ack_chatter_ids));
-            dingStatus.setUnconfirmedChatterIds(new ArrayList<>(urgentStatus.init_chatter_ids));
+            List<String> unconfirmedChatterIds = new ArrayList<>(urgentStatus.init_chatter_ids);
+            unconfirmedChatterIds.removeAll(urgentStatus.ack_chatter_ids);
+            dingStatus.setUnconfirmedChatterIds(unconfirmedChatterIds);
             dingStatusMap.put(originMessageId, dingStatus);
         }
         return dingStatusMap;

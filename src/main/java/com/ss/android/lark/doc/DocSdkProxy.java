@@ -155,6 +155,9 @@ public class DocSdkProxy {
         }
         try {
             initLock.lock();
+            if (isInitialized()) {
+                return;
+            }
             // the Application that starts the SDK now, not one kept from before
             initDocSdk(CommonConstants.getAppContext());
             initialized.compareAndSet(false, true);

@@ -81,7 +81,7 @@ public class DocsImpl implements IDocs {
     @Override
     public void release() {
         sdkProxy.init();
-        DocEditor.getInstance().createDoc2();
+        DocEditor.getInstance().clearUserData2();
     }
 
     @Override

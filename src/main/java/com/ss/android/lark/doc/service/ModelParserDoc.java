@@ -241,7 +241,7 @@ public class ModelParserDoc {
         DocFeed docFeed = new DocFeed();
         docFeed.setId(protoDocFeed.id);
         docFeed.setTitle(protoDocFeed.title);
-        docFeed.setType(DocType.forNumber(protoDocFeed.type.getValue()));
+        docFeed.setType((protoDocFeed.type == null) ? DocType.UNKNOWN_DOC_TYPE : DocType.forNumber(protoDocFeed.type.getValue()));
         docFeed.setIconKey(protoDocFeed.icon_key);
         docFeed.setUrl(protoDocFeed.doc_url);
         docFeed.setCreateTime(protoDocFeed.create_time);
@@ -267,7 +267,7 @@ public class ModelParserDoc {
 
         DocMessage docMessage = new DocMessage();
         docMessage.setId(protoDocMsg.id);
-        docMessage.setType(DocMessage.Type.forNumber(protoDocMsg.type.getValue()));
+        docMessage.setType((protoDocMsg.type == null) ? DocMessage.Type.UNKNOWN : DocMessage.Type.forNumber(protoDocMsg.type.getValue()));
         docMessage.setCreateTime(protoDocMsg.create_time);
         docMessage.setUpdateTime(protoDocMsg.update_time);
         docMessage.setContent(protoDocMsg.content);

@@ -117,14 +117,19 @@ public class DownloadService implements IDownloadService {
             return;
         }
         MessageIdentity identity = new MessageIdentity(message.getId(), message.getSourceId(), message.getSourceType());
-        downloadMessageFile(identity, key, new File(path, TextUtils.isEmpty(name) ? key : name).getPath(),
+        downloadMessageFile(identity, key, new File(path, fileNameOrKey(name, key)).getPath(),
                 getDataCallback, downloadListener);
+    }
+
+    private static String fileNameOrKey(String name, String key) {
+        String base = TextUtils.isEmpty(name) ? "" : new File(name).getName();
+        return TextUtils.isEmpty(base) || ".".equals(base) || "..".equals(base) ? key : base;
     }
 
     @Override
     public void downloadContent(String fileKey, FileContent content, String path, IGetDataCallback<String> getDataCallback,
                                 OnUpdateProgressListener downloadListener) {
-        String name = TextUtils.isEmpty(content.getName()) ? fileKey : content.getName();
+        String name = fileNameOrKey(content.getName(), fileKey);
         downloadMessageFile(null, fileKey, new File(path, name).getPath(), getDataCallback, downloadListener);
     }
 

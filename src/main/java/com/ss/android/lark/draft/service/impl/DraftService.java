@@ -150,6 +150,7 @@ public class DraftService implements IDraftService {
 
             if (!TextUtils.isEmpty(title) || !RichTextUtil.isEmpty(postRichText)) {
                 Draft postDraft = new Draft();
+                postDraft.title = title;
                 postDraft.postRichText = postRichText;
                 savePostDraft(messageId, postDraft);
             } else {

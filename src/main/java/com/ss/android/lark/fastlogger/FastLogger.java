@@ -32,7 +32,14 @@ public class FastLogger {
         minLevel = level;
         try {
             if (appender != null) {
-                appender.close();
+                final FileAppender old = appender;
+                writer.execute(() -> {
+                    try {
+                        old.close();
+                    } catch (Exception e) {
+                        android.util.Log.e("FastLogger", "close failed", e);
+                    }
+                });
             }
             appender = new FileAppender(path, encryptCallback);
         } catch (IOException e) {

@@ -32,8 +32,11 @@ public class FileAppender {
 
     /** Closes the current file (writing out its buffer) and appends to the file at path from now on. */
     public void changeFile(String newPath) throws IOException {
-        close();
+        Writer old = writer;
         open(newPath);
+        if (old != null) {
+            old.close();
+        }
     }
 
     private void open(String newPath) throws IOException {

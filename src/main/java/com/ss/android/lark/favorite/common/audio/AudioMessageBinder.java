@@ -35,8 +35,6 @@ public class AudioMessageBinder implements DataBinder<RecyclerView.ViewHolder, F
         AudioMessageHolder audioMessageHolder = (AudioMessageHolder) listHolder.getContentHolder();
         Message message = info.getSourceMessage();
 
-        LarkModuleManager.getModule(IChatModule.class).resendMessage(message);
-
         View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(View view) {
                 ItemCommonBinder.dispatchClick(view, listHolder, info);

@@ -23,6 +23,7 @@ import com.ss.android.util.RomUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,14 +77,15 @@ public class FeatureGatingService implements IFeatureGatingService {
 		List<String> keys = new FeatureGatingConfig.Builder().loadAllKeys().getKeys();
 
 		synchronized (lock) {
-			cache = new ConcurrentHashMap<>(keys.size());
+			Map<String, Boolean> loaded = new ConcurrentHashMap<>(keys.size());
 			for (String key : keys) {
-				cache.put(key,
+				loaded.put(key,
 						UserSP.getInstance().getBoolean(
 								key, FeatureGatingConfig.Builder.isEnabledByDefault(key)
 						)
 				);
 			}
+			cache = loaded;
 		}
 	}
 
@@ -236,8 +238,8 @@ public class FeatureGatingService implements IFeatureGatingService {
 	}
 
 	/**
-	 * Keeps a comma-joined list of the pushed keys. The list is rewritten only when none is stored
-	 * or when some stored key is stale. For example, stored "a,b," with pushed {a,c} removes b and
+	 * Keeps a comma-joined list of the pushed keys. The list is rewritten only when none is stored,
+	 * when some stored key is stale, or when some pushed key is not yet stored. For example, stored "a,b," with pushed {a,c} removes b and
 	 * writes "a,c,".
 	 */
 	private void syncStorageKeys(Set<String> keys) {
@@ -284,6 +286,6 @@ public class FeatureGatingService implements IFeatureGatingService {
 			return true;
 		}
 
-		return false;
+		return !Arrays.asList(staleKeys).containsAll(featureKeys);
 	}
 }

@@ -22,12 +22,19 @@ public class DiffHelper {
 
     public DiffHelper(FeedListAdapter adapter) {
         this.adapter = adapter;
-        thread = new HandlerThread("diff");
-        thread.start();
+        synchronized (DiffHelper.class) {
+            if (sharedThread == null) {
+                sharedThread = new HandlerThread("diff");
+                sharedThread.start();
+            }
+            thread = sharedThread;
+        }
         handler = new Handler(thread.getLooper());
     }
 
     private DelayUpdateRunnable runningTask;
+    // One diff thread is shared by all helpers for the life of the process.
+    private static HandlerThread sharedThread;
     //diff计算在后台线程
     private HandlerThread thread;
     private Handler handler;

@@ -107,7 +107,7 @@ public class DelayedFeedPresenter extends BasePresenter {
                 ((IDelayedFeedContract.IModel) getModel()).setMarkLater(previews, markLater, new IGetDataCallback<FeedPreviewInfo>() {
                     @Override
                     public void onSuccess(FeedPreviewInfo feedPreviewInfo) {
-                        previews.setMarkLater(false);
+                        previews.setMarkLater(markLater);
                         Log.d("set Delayed  my :" + markLater);
                         Log.d("set Delayed  from Service : " + feedPreviewInfo.getFromService());
                     }

@@ -177,13 +177,13 @@ public class DelayedFeedView implements IDelayedFeedContract.IView{
             public void onMarkLatterClick(final FeedPreview preview) {
                 // The row is redrawn at once, and the delegate call follows 300 ms later on the
                 // RecyclerView's message queue.
-                preview.setMarkLater(false);
+                preview.setMarkLater(!preview.isMarkLater());
                 feedAdapter.refreshItem(preview);
 
                 mDelayedFeedRV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        delegate.onMarkLater(preview, !preview.isMarkLater());
+                        delegate.onMarkLater(preview, preview.isMarkLater());
                     }
                 }, 300);
             }

@@ -89,7 +89,10 @@ public class FeedDrawerPresenter extends BasePresenter {
                         UICallbackExecutor.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((IFeedDrawerContract.IView) getView()).showIdentity(account,tenantPreview);
+                                IFeedDrawerContract.IView view = (IFeedDrawerContract.IView) getView();
+                                if (view != null) {
+                                    view.showIdentity(account,tenantPreview);
+                                }
                             }
                         });
                         return true;
@@ -190,7 +193,7 @@ public class FeedDrawerPresenter extends BasePresenter {
                             return;
                         }
 
-                        if (!needShow) {
+                        if (needShow) {
                             view.showSidebarGuide();
                         } else {
                             UICallbackExecutor.postDelayed(new Runnable() {

@@ -200,7 +200,15 @@ public abstract class FeedPreview extends UIFeedCard implements IBadgeable {
         FeedPreview o = (FeedPreview) other;
         return equal(name, o.name) && equal(avatarKey, o.avatarKey) && equal(summary, o.summary)
                 && updateTime == o.updateTime && badgeCount == o.badgeCount && remind == o.remind
-                && markLater == o.markLater && status == o.status && marks.equals(o.marks);
+                && markLater == o.markLater && status == o.status && marks.equals(o.marks)
+                && sameAt(atUser, o.atUser);
+    }
+
+    private static boolean sameAt(AtInfo a, AtInfo b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return equal(a.userId, b.userId) && equal(a.avatarKey, b.avatarKey) && equal(a.userName, b.userName);
     }
 
     private static boolean equal(Object a, Object b) {

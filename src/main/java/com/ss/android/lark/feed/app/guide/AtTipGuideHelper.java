@@ -42,8 +42,8 @@ public class AtTipGuideHelper {
 
     public AtTipGuideHelper() {
         // These flags are read once here and change only through reload(), after requestRefresh.
-        mentionAllEnabled = LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_all");
-        mentionYouEnabled = LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_you");
+        mentionAllEnabled = !LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_all");
+        mentionYouEnabled = !LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_you");
     }
 
     public void disable() {
@@ -63,8 +63,8 @@ public class AtTipGuideHelper {
         allTipShown = false;
         youTipShown = false;
         shownCount = 0;
-        mentionAllEnabled = LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_all");
-        mentionYouEnabled = LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_you");
+        mentionAllEnabled = !LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_all");
+        mentionYouEnabled = !LarkModuleManager.getModule(IGuideModule.class).isGuideRead("all_feed_mention_you");
     }
 
     public boolean shouldShowAllTip() {

@@ -182,10 +182,13 @@ public class AtTipGuideWindow extends BasePopupWindow {
      * Restores the alpha, dismisses, drops the references, then notifies the listener.
      */
     public void close() {
+        if (this.contentView == null) {
+            return;
+        }
         setWindowAlpha(1.0f);
+        this.contentView = null;
         hide();
         this.activity = null;
-        this.contentView = null;
         if (guideListener != null) {
             guideListener.onDismiss();
         }

@@ -71,10 +71,12 @@ public class SwitchSignListener implements IGetDataCallback<String> {
     @Override
     public void onSuccess(final String session) {
         Log.d("SwitchSignListener", "on switch success time = " + System.currentTimeMillis());
-        // An empty session returns without calling callback, so the caller gets neither onSuccess
-        // nor onError.
+        // An empty session reports onError to callback and stops the switch.
         if (TextUtils.isEmpty(session)) {
             Log.e("SwitchSignListener", "Can't got session cookie when switch");
+            if (callback != null) {
+                callback.onError(new ErrorResult("Can't got session cookie when switch"));
+            }
             return;
         }
 

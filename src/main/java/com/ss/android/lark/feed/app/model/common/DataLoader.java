@@ -43,6 +43,8 @@ public class DataLoader {
                     return LoadStatus.LOADING;
                 case 3:
                     return LoadStatus.FAILED;
+                case 4:
+                    return LoadStatus.USER_STOP;
                 case 0:
                 default:
                     return LoadStatus.UNKNOWN;

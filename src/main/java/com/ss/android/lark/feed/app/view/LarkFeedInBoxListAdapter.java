@@ -84,7 +84,7 @@ public class LarkFeedInBoxListAdapter extends FeedListAdapter implements Swipeab
             if (uiFeedCard instanceof ExtraHeaderPreview) {
                 ++extraHeaderCount;
             } else if (uiFeedCard instanceof ShortCutPreview) {
-                ++extraHeaderCount;
+                ++shortCutCount;
             } else {
                 break;
             }

@@ -28,11 +28,13 @@ public class TenantSwitchLoadingView extends FrameLayout {
     }
 
     /**
-     * Each call inflates the loading layout into this view again and starts its animation.
+     * The first call inflates the loading layout into this view; each call starts its animation.
      */
     public void showLoading() {
-        LayoutInflater.from(getContext()).inflate(R.layout.activity_feed_tenant_switch_loading, this, true);
-        loadingView = (LoadingView) findViewById(R.id.loading);
+        if (loadingView == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.activity_feed_tenant_switch_loading, this, true);
+            loadingView = (LoadingView) findViewById(R.id.loading);
+        }
         loadingView.startLoading();
     }
 

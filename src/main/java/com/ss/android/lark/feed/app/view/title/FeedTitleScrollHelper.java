@@ -109,7 +109,7 @@ public class FeedTitleScrollHelper {
             titleVisible = true;
         }
         int newScrollOffset = scrollOffset;
-        if (offset < title.getOriginSearchLayoutHeight()) {
+        if (offset < title.getOriginSearchLayoutHeight() && title.getOriginSearchLayoutHeight() - offset > newScrollOffset) {
             newScrollOffset = title.getOriginSearchLayoutHeight() - offset;
         }
         updateScrollState(newScrollOffset, titleVisible);

@@ -106,6 +106,7 @@ public class FileTransmissionPresenter implements BasePresenter<IFileTransmissio
                 this.downloadService.addDownloadRecord(this.messageId, this.fileKey, sourceId, sourceType);
             } else {
                 this.downloadService.deleteFile(this.messageId, this.fileKeyCache);
+                fileKeyCache = null;
             }
         }
 
@@ -241,10 +242,10 @@ public class FileTransmissionPresenter implements BasePresenter<IFileTransmissio
     }
 
     public void handleFileClick(final FileContent content, String messageId, Context context, Bundle bundle) {
-        this.messageId = messageId;
-        // Set before resumeDownload runs, so a non-empty key makes it delete this content's file.
-        fileKeyCache = content.getKey();
         this.resumeDownload();
+        this.messageId = messageId;
+        // Set after resumeDownload runs, so the next resumeDownload deletes this content's file.
+        fileKeyCache = content.getKey();
         File file;
         switch (content.getFileState()) {
             case DOWNLOAD:

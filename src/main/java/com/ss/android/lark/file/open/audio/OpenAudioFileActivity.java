@@ -55,6 +55,7 @@ public class OpenAudioFileActivity extends BaseFragmentActivity {
             player.prepare();
         } catch (IOException | RuntimeException e) {
             Log.e("OpenAudioFileActivity", "cannot play " + content.getName(), e);
+            playButton.setEnabled(false);
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

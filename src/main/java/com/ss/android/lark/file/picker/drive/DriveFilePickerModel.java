@@ -32,26 +32,32 @@ public class DriveFilePickerModel extends BaseModel implements IDriveFilePickerC
     private List<NutFileInfo> currentFiles;
 
     /**
-     * previousSelectedFiles must not be null; its entries seed the selection so they show as
+     * previousSelectedFiles may be null; its entries seed the selection so they show as
      * checked.
      */
     DriveFilePickerModel(NutFileInfo currentFolder, ArrayList<NutFileInfo> previousSelectedFiles) {
         driveService = LarkModuleManager.getModule(IDriveModule.class).getDriveService();
         selectedFiles = new HashSet<>();
         folderStack = new Stack<>();
-        selectedFiles.addAll(previousSelectedFiles);
+        if (previousSelectedFiles != null) {
+            selectedFiles.addAll(previousSelectedFiles);
+        }
         this.currentFolder = currentFolder;
     }
 
     @Override
     public void loadRootItems(IGetDataCallback<IDriveFileContract.DriveItems> callback) {
         final IGetDataCallback<IDriveFileContract.DriveItems> uiCallback = getCallbackManager().wrapAndAddCallback((ICallback) callback);
-        driveService.getNutStoreList(currentFolder.getPath(), new IGetDataCallback<List<NutFileInfo>>() {
+        final NutFileInfo requestedFolder = currentFolder;
+        driveService.getNutStoreList(requestedFolder.getPath(), new IGetDataCallback<List<NutFileInfo>>() {
             @Override
             public void onSuccess(List<NutFileInfo> fileInfoList) {
-                // Keyed by currentFolder as read when the reply arrives; loadRecentItems reads
+                // Keyed by the folder that was requested; loadRecentItems reads
                 // this entry back instead of reloading.
-                folderCache.put(currentFolder, fileInfoList);
+                folderCache.put(requestedFolder, fileInfoList);
+                if (requestedFolder != currentFolder) {
+                    return;
+                }
                 IDriveFileContract.DriveItems driveItems = buildItems(fileInfoList);
                 uiCallback.onSuccess(driveItems);
             }

@@ -80,8 +80,8 @@ public class PickChatBeanParser implements IPickBeanFeedParser, IPickBeanSearchP
         pickBean.setUserCount(searchInfo.getUserCount());
 
         pickBean.setCrossTenant(searchInfo.isCrossTenant());
-        pickBean.setTenant(searchInfo.isDepartment());
-        pickBean.setDepartment(searchInfo.isTenant());
+        pickBean.setTenant(searchInfo.isTenant());
+        pickBean.setDepartment(searchInfo.isDepartment());
 
         return pickBean;
     }

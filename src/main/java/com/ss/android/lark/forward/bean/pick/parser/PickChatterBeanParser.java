@@ -28,8 +28,8 @@ public class PickChatterBeanParser implements IPickBeanSearchParser<PickChatterB
         pickBean.setChatterType(searchInfo.getChatterType());
         pickBean.setChatterDescription(searchInfo.getChatterDescription());
 
-        pickBean.setRegistered(searchInfo.isCanJoinGroup());
-        pickBean.setCanJoinGroup(searchInfo.isRegistered());
+        pickBean.setRegistered(searchInfo.isRegistered());
+        pickBean.setCanJoinGroup(searchInfo.isCanJoinGroup());
 
         pickBean.setWithBotTag(searchInfo.getWithBotTag());
         pickBean.setInContacts(searchInfo.isInContacts());

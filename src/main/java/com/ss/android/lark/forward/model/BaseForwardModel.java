@@ -212,8 +212,8 @@ public class BaseForwardModel extends BaseModel implements IForwardModelContract
         pickBean.setChatType(chat.getType());
         pickBean.setMemberCount(0);
         pickBean.setUserCount(0);
-        pickBean.setDepartment(chat.isTenant());
-        pickBean.setTenant(chat.is_department());
+        pickBean.setDepartment(chat.is_department());
+        pickBean.setTenant(chat.isTenant());
         return pickBean;
     }
 

@@ -82,8 +82,7 @@ public class NormalForwardModel extends BaseForwardModel implements IForwardMode
     }
 
     private IGetDataCallback<List<CommonPickBean>> wrapFeedCallback(final IGetDataCallback<List<ForwardBean>> callback) {
-        // Only the feed callback goes through toUiCallback(); the shortcut callback is
-        // used directly.
+        // Both the feed and the shortcut callbacks go through toUiCallback().
         return toUiCallback().addCallback(new IGetDataCallback<List<CommonPickBean>>() {
             @Override
             public void onSuccess(List<CommonPickBean> pickBeans) {
@@ -114,7 +113,7 @@ public class NormalForwardModel extends BaseForwardModel implements IForwardMode
     }
 
     private IGetDataCallback<List<CommonPickBean>> wrapShortcutCallback(final IGetDataCallback<List<ForwardBean>> callback) {
-        return new IGetDataCallback<List<CommonPickBean>>() {
+        return toUiCallback().addCallback(new IGetDataCallback<List<CommonPickBean>>() {
             @Override
             public void onSuccess(List<CommonPickBean> pickBeans) {
                 if (CollectionUtils.isNotEmpty(pickBeans)) {
@@ -137,7 +136,7 @@ public class NormalForwardModel extends BaseForwardModel implements IForwardMode
                     callback.onError(error);
                 }
             }
-        };
+        });
     }
 
     private void deliverResult(IGetDataCallback<List<ForwardBean>> callback) {

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.ss.android.lark.base.adapter.LarkRecyclerViewBaseAdapter;
 import com.ss.android.lark.forward.bean.ForwardBean;
 import com.ss.android.lark.forward.bean.Position;
@@ -23,6 +26,8 @@ public class ForwardAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.Vie
     private Context mContext;
     private OnItemSelectListener mListener;
     private boolean mSelectMode = true;
+    private final Map<String, Long> mPickIds = new HashMap<>();
+    private long mNextPickId = -2;
 
     /**
      * Assumes every item is a ForwardBean whose view type is registered in BinderFactory (1, 2, 3
@@ -65,15 +70,24 @@ public class ForwardAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.Vie
             // Every other type must be a CommonPickBean with a non-null source type.
             CommonPickBean commonPickBean = (CommonPickBean) bean;
             if (commonPickBean.getSourceType().equals("list")) {
-                return Long.parseLong(commonPickBean.getTargetId());
+                return getPickId("list:" + commonPickBean.getTargetId());
             } else if (commonPickBean.getSourceType().equals("shortcut")) {
-                // The same target can appear under both sources. Scaling keeps the ids apart:
-                // target 42 gives 42 in "list" and 42000 in "shortcut".
-                return Long.parseLong(commonPickBean.getTargetId()) * 1000;
+                // The same target can appear under both sources. Keying by source keeps the ids
+                // apart.
+                return getPickId("shortcut:" + commonPickBean.getTargetId());
             } else {
-                return 0;
+                return getPickId(commonPickBean.getSourceType() + ":" + commonPickBean.getTargetId());
             }
         }
+    }
+
+    private long getPickId(String key) {
+        Long id = mPickIds.get(key);
+        if (id == null) {
+            id = mNextPickId--;
+            mPickIds.put(key, id);
+        }
+        return id;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class CalendarForwardViewDelegate extends BaseViewDelegate {
 
     @Override
     public void onPickBeanChecked(CommonPickBean commonPickBean, boolean z, int i) {
-        // Picking goes ahead only when canPick returns false for the current pick count; the
-        // checked flag is not consulted.
-        if (!this.calendarView.canPick(this.model.getPickBeans().size())) {
+        // Picking goes ahead only when canPick returns false for the current pick count;
+        // unchecking always goes ahead.
+        if (!z || !this.calendarView.canPick(this.model.getPickBeans().size())) {
             this.model.addPickBean(commonPickBean, z);
             // The model's pick bean is updated only when i is 0; other values only record it
             // through addPickBean.

@@ -1,6 +1,7 @@
 package com.ss.android.lark.forward.view.selected;
 
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,6 +21,9 @@ public class ForwardSendGridDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildLayoutPosition(view);
+        if (parent.getLayoutManager() instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        }
 
         // spanCount divides the position, so it must be above zero. With spanCount 5, position 5
         // is a first column and 9 a last. With spanCount 1, every item takes this branch.

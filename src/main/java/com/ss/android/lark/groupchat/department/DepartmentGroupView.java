@@ -45,6 +45,7 @@ public class DepartmentGroupView implements IDepartmentGroupContract.IView {
     private ViewDependency viewDependency;
     private IDepartmentGroupContract.IView.Delegate delegate;
     private Context context;
+    private boolean confirmEnabled = true;
 
     public DepartmentGroupView(ViewDependency viewDependency, Context context) {
         this.viewDependency = viewDependency;
@@ -95,7 +96,7 @@ public class DepartmentGroupView implements IDepartmentGroupContract.IView {
     private void updateConfirmButton(boolean isChecked, int position) {
         if (isChecked) {
             mConfirmBtn.setBackgroundResource(R.drawable.group_chat_select_bg_selector);
-            mConfirmBtn.setClickable(true);
+            mConfirmBtn.setClickable(confirmEnabled);
         } else {
             mConfirmBtn.setBackgroundResource(R.drawable.common_corner3dp_color_c12);
             mConfirmBtn.setClickable(false);
@@ -178,6 +179,7 @@ public class DepartmentGroupView implements IDepartmentGroupContract.IView {
     @Override
     public void setConfirmEnabled(boolean enabled) {
         // Only clickability changes here, and the background is left as it was.
+        confirmEnabled = enabled;
         mConfirmBtn.setClickable(enabled);
     }
 

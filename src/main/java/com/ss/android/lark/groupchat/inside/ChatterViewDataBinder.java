@@ -62,6 +62,9 @@ public class ChatterViewDataBinder {
             bindUserStatus(holder, data.getChatterDescription());
             bindWorkStatus(holder, data.getWorkStatus());
         } else {
+            holder.mUnregisteredFlagIV.setVisibility(View.GONE);
+            holder.mUserStatus.setVisibility(View.GONE);
+            holder.mWorkStatusTV.setVisibility(View.GONE);
             holder.mBotTagIV.setVisibility(View.VISIBLE);
         }
     }

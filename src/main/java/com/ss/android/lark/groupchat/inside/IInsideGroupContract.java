@@ -54,7 +54,7 @@ public class IInsideGroupContract {
         }
 
         default void showEmptyState() {
-            showSearchLoading();
+            showSearchEmpty("");
         }
 
         default void showDepartmentTitle(String departmentName) {

@@ -191,8 +191,8 @@ public class InsideGroupModel extends BaseModel implements IInsideGroupContract.
 
             if (chatterViewData == null) continue;
 
-            chatterViewData.setSelectable(!getSelectedIds().contains(chatterViewData.getId()));
-            chatterViewData.setSelected(getUnSelectableIds().contains(chatterViewData.getId()));
+            chatterViewData.setSelectable(!getUnSelectableIds().contains(chatterViewData.getId()));
+            chatterViewData.setSelected(getSelectedIds().contains(chatterViewData.getId()));
 
             searchResults.add(chatterViewData);
         }

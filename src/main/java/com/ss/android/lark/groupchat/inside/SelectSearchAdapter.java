@@ -85,7 +85,7 @@ public class SelectSearchAdapter extends LarkRecyclerViewBaseAdapter {
         // Holders are recycled, so the colour is set on every bind and not only on the first one.
         holder.mNameTV.setTextColor(context.getResources().getColor(com.ss.android.lark.create.groupchat.impl.R.color.lkui_grey_8));
 
-        if (!showCrossTenantTag && data.isCrossTenant()) {
+        if (showCrossTenantTag && data.isCrossTenant()) {
             holder.mTagTV.setText(R.string.Lark_Legacy_External);
             holder.mTagTV.setVisibility(View.VISIBLE);
             holder.mTagTV.setBackgroundResource(com.ss.android.lark.create.groupchat.impl.R.drawable.red_tag_bg);

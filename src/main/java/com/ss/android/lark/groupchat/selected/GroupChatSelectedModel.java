@@ -64,7 +64,12 @@ public class GroupChatSelectedModel extends BaseModel implements IGroupChatSelec
     public List<BaseSelectBean> removeMember(int index) {
         // Index must be within the list's bounds. The same list instance is returned, one element
         // shorter.
-        selectedMembers.remove(index);
+        BaseSelectBean removed = selectedMembers.remove(index);
+        if (removed.getType() == 1) {
+            selectedChatIds.remove(removed.getId());
+        } else if (removed.getType() == 2) {
+            selectedChatterIds.remove(removed.getId());
+        }
         return selectedMembers;
     }
 }

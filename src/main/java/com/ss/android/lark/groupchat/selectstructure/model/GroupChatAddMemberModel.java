@@ -63,6 +63,8 @@ public class GroupChatAddMemberModel extends GroupChatBaseModel {
                         continue;
 
                     Chatter chatter = selectedChatters.get(chatterId);
+                    if (chatter == null)
+                        continue;
                     map.put(chatterId, getParserFactory().parseChatter(chatter));
                 }
 

@@ -53,6 +53,9 @@ public class ChatterSelectBinder implements IDataBinder<ChatterSelectBean, Selec
         }else{
             // For bots only the bot tag is set visible.
             viewHolder.mBotTagIV.setVisibility(View.VISIBLE);
+            viewHolder.mUnregisteredFlagIV.setVisibility(View.GONE);
+            viewHolder.mUserStatus.setVisibility(View.GONE);
+            viewHolder.mWorkStatusTV.setVisibility(View.GONE);
         }
 
     }

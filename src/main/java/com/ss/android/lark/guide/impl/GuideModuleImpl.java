@@ -134,7 +134,7 @@ public class GuideModuleImpl implements IGuideModule {
 
     @Override
     public boolean isGuideRead(String guideKey) {
-        return GlobalSP.getInstance().getBooleanWithDefault(guideKey, false);
+        return !GlobalSP.getInstance().getBooleanWithDefault(guideKey, false);
     }
 
     @Override

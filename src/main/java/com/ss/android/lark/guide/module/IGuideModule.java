@@ -25,7 +25,8 @@ public interface IGuideModule extends IModule {
     void resetGuide(String guide, boolean isRemote);
 
     /**
-     * The guide's stored flag; false when the server never sent one.
+     * Whether the guide is done: the negation of its stored "still to show" flag; true when the
+     * server never sent one.
      */
     boolean isGuideRead(String guideKey);
 

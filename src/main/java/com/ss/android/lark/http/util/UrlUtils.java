@@ -20,8 +20,10 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url) || params == null || params.size() <= 0) return url;
 
         StringBuilder urlBuilder = new StringBuilder(url);
-        if (!url.endsWith("?")) {
+        if (!url.contains("?")) {
             urlBuilder.append("?");
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            urlBuilder.append("&");
         }
 
         // Tracks the first pair actually written, not the first key. Skipped entries therefore

@@ -87,7 +87,7 @@ public class AvatarUtil {
             // memory and disk caches are skipped for them.
             if (isAvatarFile) {
                 loadParams.setSkipMemoryCache(true).setSkipDiskCache(true);
-                image = createImage(path, height, height);
+                image = createImage(path, width, height);
             }
 
             // 显示图片

@@ -1,6 +1,7 @@
 package com.ss.android.lark.image.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -76,6 +77,9 @@ public class LarkImageUtil {
         File file = new File(url);
         if (file.isAbsolute()) {
             return file;
+        }
+        if (!TextUtils.isEmpty(Uri.parse(url).getScheme())) {
+            return url;
         }
         return new ResourceImage(url).setWidth(params.getWidth()).setHeight(params.getHeight());
     }

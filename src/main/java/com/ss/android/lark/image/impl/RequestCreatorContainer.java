@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -150,8 +152,11 @@ public class RequestCreatorContainer implements IRequestCreator {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public IRequestCreator transform(BitmapTransformation bitmapTransformation) {
-        options = options.transform(new TransformationAdapter(bitmapTransformation));
+        Transformation<Bitmap> next = new TransformationAdapter(bitmapTransformation);
+        Transformation<Bitmap> earlier = (Transformation<Bitmap>) options.getTransformations().get(Bitmap.class);
+        options = options.transform(earlier == null ? next : new MultiTransformation<Bitmap>(earlier, next));
         return this;
     }
 

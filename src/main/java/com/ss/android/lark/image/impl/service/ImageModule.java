@@ -178,10 +178,14 @@ public class ImageModule implements IImageModule {
     @Nullable
     public File loadFileSync(IRequestCreator creator, String path, String type, boolean original, final ListenerParams listenerParams) {
         IRequestCreator requestCreator;
-        // Corporate-host URLs are fetched with the WebView cookie sent as a header.
+        // Corporate-host https URLs are fetched with the WebView cookie sent as a header.
         if (isCorpHost(path)) {
-            String cookie = CookieManager.getInstance().getCookie("https://ee.corp.example/malaita");
-            requestCreator = creator.load(new ImageUrl(path, Collections.singletonMap("Cookie", cookie)));
+            if ("https".equalsIgnoreCase(Uri.parse(path).getScheme())) {
+                String cookie = CookieManager.getInstance().getCookie("https://ee.corp.example/malaita");
+                requestCreator = creator.load(new ImageUrl(path, Collections.singletonMap("Cookie", cookie)));
+            } else {
+                requestCreator = creator.load(path);
+            }
         } else {
             if (original) {
                 // Here the type argument, not path, becomes the resource key, and the image is

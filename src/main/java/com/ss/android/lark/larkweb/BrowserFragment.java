@@ -904,10 +904,10 @@ public class BrowserFragment extends LazyLoadFragment implements IWebTitleListen
     private String getLanguageInfo() {
         Locale local = mLanguageSettingService.getCurrentLocale();
         if (local != null) {
-            // The Accept-Language value is language, "_", upper-case country, ",", country. The
-            // zh/CN locale gives "zh_CN,CN". With no locale, "en_US,en" is sent.
+            // The Accept-Language value is language, "_", upper-case country, ",", language. The
+            // zh/CN locale gives "zh_CN,zh". With no locale, "en_US,en" is sent.
             return local.getLanguage() + "_" + local.getCountry().toUpperCase() +
-                    "," + local.getCountry();
+                    "," + local.getLanguage();
         } else {
             return "en_US,en";
         }

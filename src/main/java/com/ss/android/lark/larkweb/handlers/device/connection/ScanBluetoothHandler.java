@@ -26,6 +26,7 @@ public class ScanBluetoothHandler extends AbstractJSApiHandler<Object> {
     private final Map<String, BluetoothDevice> found = new LinkedHashMap<>();
     private CallBackFunction pending;
     private BroadcastReceiver receiver;
+    private int finishesToSkip;
 
     public ScanBluetoothHandler(Activity activity) {
         this.activity = activity;
@@ -38,6 +39,7 @@ public class ScanBluetoothHandler extends AbstractJSApiHandler<Object> {
             function.onCallBack("{\"code\":1,\"devices\":[]}");
             return;
         }
+        answer();
         pending = function;
         found.clear();
         if (receiver == null) {
@@ -50,6 +52,10 @@ public class ScanBluetoothHandler extends AbstractJSApiHandler<Object> {
                             found.put(device.getAddress(), device);
                         }
                     } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                        if (finishesToSkip > 0) {
+                            finishesToSkip--;
+                            return;
+                        }
                         answer();
                     }
                 }
@@ -59,9 +65,14 @@ public class ScanBluetoothHandler extends AbstractJSApiHandler<Object> {
             activity.registerReceiver(receiver, filter);
         }
         if (adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
+            if (adapter.cancelDiscovery()) {
+                finishesToSkip++;
+            }
         }
-        adapter.startDiscovery();
+        if (!adapter.startDiscovery()) {
+            pending = null;
+            function.onCallBack("{\"code\":1,\"devices\":[]}");
+        }
     }
 
     private void answer() {
@@ -93,5 +104,6 @@ public class ScanBluetoothHandler extends AbstractJSApiHandler<Object> {
             receiver = null;
         }
         pending = null;
+        finishesToSkip = 0;
     }
 }

@@ -39,6 +39,9 @@ public class GeoOnceLocationHandler extends AbstractJSApiHandler<GeoLocationGetP
             return;
         }
         final ILocation location = this.locationApi.getLocation();
+        if (location == null) {
+            return;
+        }
         if (locationApi.hasLocationPermission()) {
             deliverLocation(function, location);
         } else {

@@ -62,6 +62,9 @@ public class GeoStartLocationHandler extends AbstractJSApiHandler<GeoLocationSta
             final CallBackFunction function) {
         // Every update calls the same JS function again, so it is invoked repeatedly until
         // stopLocation removes this listener.
+        if (listener != null) {
+            currentLocation.removeLocationCallback(listener);
+        }
         listener = new LocationCallBack() {
 
             @Override

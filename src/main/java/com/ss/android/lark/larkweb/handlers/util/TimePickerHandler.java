@@ -57,7 +57,7 @@ public class TimePickerHandler extends AbstractJSApiHandler {
             // The pattern is kept so that onTimeSet formats the picked time back in the caller's
             // pattern.
             format = itemDefine.format;
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
             callback.onCallBack(buildResultJson(2));
             return;

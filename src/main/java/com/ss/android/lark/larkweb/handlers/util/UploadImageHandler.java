@@ -187,7 +187,10 @@ public class UploadImageHandler extends AbstractJSApiHandler {
         for (int i = 1; i < count; i++) {
             url = urls.get(i);
             if (!TextUtils.isEmpty(url)) {
-                json.append(",").append("\"").append(url).append("\"");
+                if (json.length() > 1) {
+                    json.append(",");
+                }
+                json.append("\"").append(url).append("\"");
             }
         }
         json.append("]");

@@ -153,6 +153,9 @@ public final class HostDependImpl extends IHostDepend implements LarkHostDepend 
     @Override
     public boolean startImagePreviewActivity(@NonNull Activity activity, @Nullable String source, @Nullable List<String> urls, int current) {
         JSONObject jsonObject = null;
+        if (source == null) {
+            return false;
+        }
         try {
             // A source that is not a JSON object makes this throw, and the method returns false
             // without opening the preview.

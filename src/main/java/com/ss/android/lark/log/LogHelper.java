@@ -20,8 +20,14 @@ public class LogHelper {
 	 */
 	public static LogLevel level = LogLevel.INFO;
 
+	private static HandlerThread sDiskLogThread;
+
 	protected static void resetLogger() {
 		Logger.clearLogAdapters();
+		if (sDiskLogThread != null) {
+			sDiskLogThread.quitSafely();
+			sDiskLogThread = null;
+		}
 	}
 
 	protected static void initPrettyLogger() {
@@ -62,6 +68,7 @@ public class LogHelper {
 
 		HandlerThread ht = new HandlerThread("AndroidFileLogger." + folderName);
 		ht.start();
+		sDiskLogThread = ht;
 		WriteDiskLogHandler handler = new WriteDiskLogHandler(ht.getLooper(), folderName, suffix);
 		// The strategy is supplied, so build() starts no second thread. The suffix decides between
 		// the FastLogger and plain-file paths.

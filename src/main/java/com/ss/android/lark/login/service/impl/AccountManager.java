@@ -162,7 +162,7 @@ public class AccountManager implements IAccountManager {
     public void dispatchLoginInfoChange(LoginInfo oldAccount, LoginInfo newAccount) {
         // A null newAccount, as on logout, is never dispatched, and equal accounts are skipped. A
         // listener must have been set before this is called.
-        if (newAccount != null && !oldAccount.equals(newAccount)) {
+        if (newAccount != null && !newAccount.equals(oldAccount)) {
             onLoginInfoChangeListener.onLoginInfoChanged(oldAccount, newAccount);
         }
     }
@@ -174,10 +174,10 @@ public class AccountManager implements IAccountManager {
 
     @Override
     public void logout() {
-        saveLoginInfo(null);
-        // Clearing the app token afterwards keeps buildLoginInfo from rebuilding a session from
-        // the legacy keys on the next load.
+        // Clearing the app token first keeps buildLoginInfo from rebuilding a session from
+        // the legacy keys on any later load.
         GlobalSP.getInstance().putString("KEY_APPTOKEN", "");
+        saveLoginInfo(null);
     }
 
     @Override

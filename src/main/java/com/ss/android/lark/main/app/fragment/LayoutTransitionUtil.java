@@ -26,11 +26,11 @@ public class LayoutTransitionUtil {
         transition.setDuration(LayoutTransition.DISAPPEARING, 0);
 
         transition.setAnimator(LayoutTransition.CHANGE_APPEARING, createAppearingAnimator(top, bottom));
-        transition.setDuration(duration);
+        transition.setDuration(LayoutTransition.CHANGE_APPEARING, duration);
         transition.setStartDelay(LayoutTransition.CHANGE_APPEARING, 0);
 
         transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, createDisappearingAnimator(top, bottom));
-        transition.setDuration(duration);
+        transition.setDuration(LayoutTransition.CHANGE_DISAPPEARING, duration);
         transition.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
 
         return transition;

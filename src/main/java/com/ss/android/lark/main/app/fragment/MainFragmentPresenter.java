@@ -126,6 +126,9 @@ public class MainFragmentPresenter extends BasePresenter<IMainFragmentContract.I
             return "";
         }
         TabPageSpec tabPageSpec = view.getTabPageSpec();
+        if (tabPageSpec == null) {
+            return "";
+        }
 
         String mainTabName = tabPageSpec.getName();
         return mainTabName;

@@ -22,10 +22,11 @@ public class MainViewContainer extends DrawerLayout implements IMenuController {
     private TipContainer mTipContentView;
     private String mType;
     /**
-     * -1 means no lock mode has been saved. Tips and popups share this field, so when they
-     * overlap, closing either one restores whichever mode was saved last.
+     * -1 means no lock mode has been saved. Tips use this field; popups save their mode in
+     * mLastPopupLockMode.
      */
     private int mLastDrawerLockMode = -1;
+    private int mLastPopupLockMode = -1;
     private int[] anchorLocation = new int[2];
     private int[] thisLocation = new int[2];
 
@@ -210,15 +211,15 @@ public class MainViewContainer extends DrawerLayout implements IMenuController {
         addView(popupView);
         // The drawer stays locked closed while the popup shows; closePopupMenu restores the saved
         // mode.
-        mLastDrawerLockMode = getDrawerLockMode(Gravity.LEFT);
+        mLastPopupLockMode = getDrawerLockMode(Gravity.LEFT);
         setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
     public void closePopupMenu(View popupView) {
         removeView(popupView);
-        if (mLastDrawerLockMode != -1) {
-            setDrawerLockMode(mLastDrawerLockMode);
+        if (mLastPopupLockMode != -1) {
+            setDrawerLockMode(mLastPopupLockMode);
         }
     }
 

@@ -100,7 +100,7 @@ public class PickerHelperFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         IRequestPermissionCallback permissionCallback = requestPermissionMap.get(requestCode);
         if (permissionCallback != null) {
-            boolean isAllowed = true;
+            boolean isAllowed = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     isAllowed = false;

@@ -59,8 +59,11 @@ public class DefaultPreviewView extends BasePreviewView {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-    // Every result is read as an edit from the "result" extra, whatever the requestCode or
-    // resultCode.
+    // Every result that carries an intent is read as an edit from the "result" extra, whatever the
+    // requestCode or resultCode.
+    if (data == null) {
+      return;
+    }
     EditInfo editInfo = data.getParcelableExtra("result");
     delegate.onEditFinished(editInfo);
   }

@@ -151,7 +151,6 @@ public class LarkMineFragment extends LazyLoadFragment implements IMineControlle
         @Override
         public void loadAvatar(Context context, String imageKey, ImageView imageView) {
             LarkModuleManager.getModule(IAvatarModule.class).showAvatar(mContext, imageKey, imageView);
-            notifyPageChanged();
         }
 
         @Override

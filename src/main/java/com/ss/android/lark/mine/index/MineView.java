@@ -491,9 +491,10 @@ public class MineView implements IMineContract.IView {
         float textSize = p.getTextSize();
         float width = p.measureText(name);
         if (width > realWidth) {
-            // nameMinTextSize is applied in COMPLEX_UNIT_PX below, so 16 means 16px, not 16sp.
+            // nameMinTextSize is in sp and is converted to px here, since COMPLEX_UNIT_PX is applied below.
             // Nothing here shrinks the text further or truncates it.
-            textSize = nameMinTextSize;
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, nameMinTextSize,
+                textView.getResources().getDisplayMetrics());
             p.setTextSize(textSize);
         }
         // When the name fits, this re-applies the existing pixel size unchanged.

@@ -88,6 +88,7 @@ public class DeviceItemView extends RelativeLayout {
 
         // String.equals on the current id means a row with a null device id just compares as
         // false.
+        isSelfDevice = false;
         if (currentDeviceId.equals(model.getDevice().getDeviceId())) {
             isSelfDevice = true;
         }
@@ -171,7 +172,7 @@ public class DeviceItemView extends RelativeLayout {
             View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(actionListener == null){
+                    if(actionListener == null || model == null){
                         return;
                     }
                     actionListener.onAction(DeviceItemView.this, model.getDevice());

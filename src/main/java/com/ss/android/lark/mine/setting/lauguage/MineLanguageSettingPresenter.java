@@ -63,7 +63,7 @@ public class MineLanguageSettingPresenter extends BasePresenter {
                 } else {
                     ((IMineLanguageSettingContract.IView) getView()).setConfirmEnabled(
                             !currentLocale.getLanguage().equals(selectedLocale.getLanguage())
-                            && !currentLocale.getCountry().equals(selectedLocale.getCountry()));
+                            || !currentLocale.getCountry().equals(selectedLocale.getCountry()));
                 }
             }
             ((IMineLanguageSettingContract.IModel) getModel()).applyLocale(selectedLocale);

@@ -124,6 +124,9 @@ public class TranslateSettingView implements ITranslateSettingContract.IView {
         // no-ops.
         dependency = null;
         delegate = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ public class ModuleApiFetcher {
         Object target = cache.get(clazz);
         if (target == null) {
             synchronized (this) {
+                target = cache.get(clazz);
                 if (target == null) {
                     if (fetcher == null) {
                         return null;

@@ -1,6 +1,7 @@
 package com.ss.android.lark.module.api;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,7 +10,8 @@ public class ModuleBinder {
      * Keyed by binder class name. At most 9 entries stay, because the eldest is dropped once size
      * reaches 10.
      */
-    private static final Map<String, Method> methodCache = new LRUCache<>(10);
+    private static final Map<String, Method> methodCache =
+            Collections.synchronizedMap(new LRUCache<String, Method>(10));
 
     /**
      * Binds the runtime class and then each superclass, stopping at the first one in java., javax.

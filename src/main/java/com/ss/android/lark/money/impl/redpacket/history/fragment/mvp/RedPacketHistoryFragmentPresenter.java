@@ -105,7 +105,7 @@ public class RedPacketHistoryFragmentPresenter extends BasePresenter {
      */
     public void loadHistory(final int year) {
         ((IRedPacketHistoryFragmentContract.IView) getView()).showLoading();
-        ((IRedPacketHistoryFragmentContract.IView) getView()).showYear(Calendar.getInstance().get(Calendar.YEAR));
+        ((IRedPacketHistoryFragmentContract.IView) getView()).showYear(year);
 
         // On success, the summary and rows are shown first, then at most one footer: empty when
         // there are no rows, no-more when rows exist and hasMore is false. On error, an error
@@ -133,7 +133,7 @@ public class RedPacketHistoryFragmentPresenter extends BasePresenter {
             @Override
             public void onError(ErrorResult errorResult) {
                 ((IRedPacketHistoryFragmentContract.IView) getView()).showError(UIHelper.getString(R.string.Lark_Legacy_UnknownError));
-                ((IRedPacketHistoryFragmentContract.IView) getView()).showSummary(0, 0L, Calendar.getInstance().get(Calendar.YEAR));
+                ((IRedPacketHistoryFragmentContract.IView) getView()).showSummary(0, 0L, year);
                 ((IRedPacketHistoryFragmentContract.IView) getView()).hideLoading();
             }
         });

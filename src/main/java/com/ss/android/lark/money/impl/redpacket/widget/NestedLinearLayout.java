@@ -64,19 +64,19 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         //让两个child依次顺序显示出来
-        int remainT = t+mOffSet;
+        int remainT = mOffSet;
         LinearLayout.LayoutParams child1LP = (LinearLayout.LayoutParams) child1.getLayoutParams();
-        child1.layout(child1LP.leftMargin + l, remainT,
-                r - child1LP.rightMargin, remainT + child1.getMeasuredHeight());
+        child1.layout(child1LP.leftMargin, remainT,
+                r - l - child1LP.rightMargin, remainT + child1.getMeasuredHeight());
         remainT += child1.getMeasuredHeight()+child1LP.bottomMargin;
 
         if (child2.getVisibility() != GONE) {
             LinearLayout.LayoutParams child2LP = (LinearLayout.LayoutParams) child2.getLayoutParams();
-            child2.layout(l + child2LP.leftMargin, remainT+child2LP.topMargin,
-                    r - child2LP.rightMargin, b);
-            // Recorded only while unscrolled, e.g. t 0, height 300, bottom margin 20 gives 320.
+            child2.layout(child2LP.leftMargin, remainT+child2LP.topMargin,
+                    r - l - child2LP.rightMargin, b - t);
+            // Recorded only while unscrolled, e.g. height 300 gives 300.
             if(mOffSet == 0) {
-                mMaxScrollBottom = remainT;
+                mMaxScrollBottom = child1.getBottom();
             }
         }
     }

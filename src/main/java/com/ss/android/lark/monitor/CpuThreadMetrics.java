@@ -47,6 +47,13 @@ class CpuThreadMetrics extends SystemMetrics<CpuThreadMetrics> {
             CpuMetrics other = b == null ? null : b.threadMetricsMap.get(entry.getKey());
             result.put(entry.getKey(), add ? entry.getValue().sum(other, null) : entry.getValue().diff(other, null));
         }
+        if (add && b != null) {
+            for (Map.Entry<String, CpuMetrics> entry : b.threadMetricsMap.entrySet()) {
+                if (!result.containsKey(entry.getKey())) {
+                    result.put(entry.getKey(), entry.getValue().sum(null, null));
+                }
+            }
+        }
         output.threadMetricsMap = result;
         return output;
     }

@@ -98,8 +98,8 @@ class SdkTrafficMetrics extends SystemMetrics<SdkTrafficMetrics> {
     public String toString() {
         StringBuilder sb = new StringBuilder("SdkTrafficMetrics{");
         sb.append("startTime=").append(startTime);
-        sb.append("endTime=").append(endTime);
-        sb.append("mobileKBTx=").append(mobileKBTx);
+        sb.append(", endTime=").append(endTime);
+        sb.append(", mobileKBTx=").append(mobileKBTx);
         sb.append(", mobileKBRx=").append(mobileKBRx);
         sb.append(", wifiKBTx=").append(wifiKBTx);
         sb.append(", wifiKBRx=").append(wifiKBRx);

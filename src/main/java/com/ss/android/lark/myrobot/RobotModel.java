@@ -58,10 +58,12 @@ public class RobotModel implements IRobotContract.IModel {
                     delegate.onLoadComplete();
                     return;
                 }
-                // An empty page leaves both offset and hasMore as they were.
+                // An empty page leaves offset as it was.
                 if (CollectionUtils.isNotEmpty(response.chatters)) {
                     dataReadyCallback.onMoreDataReady(response.chatters);
                     updateFromResponse(response);
+                } else {
+                    hasMore = response.hasMore;
                 }
                 delegate.onLoadComplete();
             }

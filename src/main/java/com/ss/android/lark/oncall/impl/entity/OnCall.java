@@ -123,4 +123,9 @@ public class OnCall implements Serializable, Comparable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class OpenApiAuthorization {
     private static PersistPermission persistPermission;
+    private static String persistUserId;
 
     public static boolean hasApiPermission(Context context, String jsApi, String tenantId, String appId, String url) {
         if (TextUtils.isEmpty(appId)) {
@@ -68,8 +69,9 @@ public class OpenApiAuthorization {
     }
 
     private static PersistPermission getPersistPermission(Context context, String userId) {
-        if (persistPermission == null) {
+        if (persistPermission == null || !TextUtils.equals(persistUserId, userId)) {
             persistPermission = new PersistPermission(new PermissionCacheImpl(), new SharedPrefsPermissionPersistor(userId, context));
+            persistUserId = userId;
         }
         return persistPermission;
     }

@@ -85,7 +85,8 @@ public abstract class AbstractLarkWebViewClient implements ILarkWebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+        // Cancels, so a page with an invalid certificate is not loaded.
+        handler.cancel();
     }
 
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {

@@ -18,7 +18,7 @@ public class EntityAPI {
      */
     public static ChatChatters parseChatChatters(Entity entity, boolean withPlainChatters) {
         ChatChatters chatChatters = ModelParserChatChatters.parseChatChatters(entity);
-        if (withPlainChatters && !entity.chat_chatters.isEmpty()) {
+        if (withPlainChatters && !entity.chatters.isEmpty()) {
             Map<String, Chatter> known = chatChatters.getChatters();
             for (Map.Entry<String, com.bytedance.lark.pb.Chatter> entry : entity.chatters.entrySet()) {
                 if (known.containsKey(entry.getKey())) {

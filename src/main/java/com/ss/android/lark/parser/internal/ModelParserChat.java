@@ -75,7 +75,8 @@ public class ModelParserChat {
                 MediaImageSet mediaImageSet = new MediaImageSet();
                 mediaImageSet.setMediaExtra(mediaExtra);
                 imageSet = mediaImageSet;
-                pbImageSet = resource.video.media_content.image;
+                pbImageSet = (resource.video == null || resource.video.media_content == null)
+                        ? null : resource.video.media_content.image;
             } else {
                 continue;
             }

@@ -142,7 +142,7 @@ public class ModelParserMessage {
         // up locally. If the entity lacks that chat, the locally looked-up value stays.
         if (com.ss.android.lark.chat.entity.message.Message.Type.SHARE_GROUP_CHAT == messageItem.getType()) {
             ShareGroupChatContent shareGroupChatContent = (ShareGroupChatContent) messageItem.getMessageContent();
-            Chat chat = entity.chats.get(message.content.share_chat_id);
+            Chat chat = shareGroupChatContent == null ? null : entity.chats.get(message.content.share_chat_id);
             if (chat != null) {
                 shareGroupChatContent.setChat(ModelParserChat.parseChat(chat));
             }

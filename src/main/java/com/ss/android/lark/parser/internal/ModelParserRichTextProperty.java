@@ -18,7 +18,7 @@ public class ModelParserRichTextProperty {
         RichTextElement.TextProperty property = new RichTextElement.TextProperty();
         property.setContent(text == null ? "" : text.content);
         property.setI18nKey(text == null ? "" : text.i18n_key);
-        property.setNumberOfLines(text.numberOfLines);
+        if (text != null) property.setNumberOfLines(text.numberOfLines);
         return property;
     }
 
@@ -79,7 +79,7 @@ public class ModelParserRichTextProperty {
     public static RichTextElement.ItalicProperty parseItalicProperty(@Nullable com.bytedance.lark.pb.RichTextElement.ItalicProperty italic) throws Exception{
         RichTextElement.ItalicProperty property = new RichTextElement.ItalicProperty();
         property.setContent(italic == null ? "" : italic.content);
-        property.setContent(italic == null ? "" : italic.i18n_key);
+        property.setI18nKey(italic == null ? "" : italic.i18n_key);
         return property;
     }
 

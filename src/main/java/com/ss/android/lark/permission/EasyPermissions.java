@@ -96,6 +96,9 @@ public class EasyPermissions {
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                   @NonNull int[] grantResults, Object... receivers) {
         a(requestCode, permissions, grantResults, receivers);
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;

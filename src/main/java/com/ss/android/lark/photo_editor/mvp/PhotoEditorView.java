@@ -113,10 +113,10 @@ public class PhotoEditorView implements IPhotoEditorContract.IView {
         } else {
             float aspect = (float)sourceWidth / (float)sourceHeight;
             float scale = (float)containerHeight * aspect;
-            // scale is the width when fitting to the container height. It exceeds containerHeight
-            // exactly when the image is wider than tall, so wide images take the full width and
-            // the others the full height.
-            if(scale > (float)containerHeight) {
+            // scale is the width when fitting to the container height. It exceeds containerWidth
+            // exactly when the image is relatively wider than the container, so such images take
+            // the full width and the others the full height.
+            if(scale > (float)containerWidth) {
                 target[0] = containerWidth;
                 target[1] = (int) ((float) containerWidth / aspect);
             } else {

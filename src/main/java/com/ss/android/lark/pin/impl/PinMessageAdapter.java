@@ -185,9 +185,9 @@ public class PinMessageAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            // Contents use the same identity check as items, so a pin that matches by identity is
-            // never reported as changed.
-            return oldList.get(oldItemPosition).isSameItem(newList.get(newItemPosition));
+            // Contents are compared with equals, so a pin that matches by identity but whose
+            // content differs is reported as changed and rebound.
+            return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
     }
 

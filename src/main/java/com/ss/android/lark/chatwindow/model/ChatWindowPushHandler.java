@@ -141,6 +141,9 @@ public class ChatWindowPushHandler {
     @Push("pushDingConfirm")
     public void onPushDingConfirm(JSONObject value) {
         MessageInfo messageInfo = (MessageInfo) value.get("params_message_info");
+        if (messageInfo == null) {
+            return;
+        }
         Map<String, MessageInfo> infoMap = new HashMap<>();
         infoMap.put(messageInfo.getMessage().getId(), messageInfo);
         model.updateMessages(infoMap);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * Makes the view of a title bar action: its icon when it has one, else its title; with the action's
- * padding, and bound to the action (which sets its click and the rest).
+ * padding. The title bar runs the action's bindView when the view is tapped.
  */
 public class ActionTitleBarHelper {
     public static View createActionView(Context context, IActionTitlebar.Action action) {
@@ -33,7 +33,6 @@ public class ActionTitleBarHelper {
         }
         int padding = action.getPadding();
         view.setPadding(padding, 0, padding, 0);
-        action.bindView(view);
         return view;
     }
 }

@@ -66,6 +66,8 @@ public class LittleAppAtMemberModel extends GroupChatBaseModel {
                         continue;
 
                     Chatter chatter = selectedChatters.get(chatterId);
+                    if (chatter == null)
+                        continue;
                     map.put(chatterId, getParserFactory().parseChatter(chatter));
                 }
 

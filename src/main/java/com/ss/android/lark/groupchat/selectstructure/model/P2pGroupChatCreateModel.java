@@ -60,6 +60,8 @@ public class P2pGroupChatCreateModel extends GroupChatBaseModel {
                         continue;
 
                     Chatter chatter = selectedChatters.get(chatterId);
+                    if (chatter == null)
+                        continue;
                     map.put(chatterId, getParserFactory().parseChatter(chatter));
                 }
 

@@ -30,7 +30,7 @@ public class GroupChatSelectedTest {
 
     /**
      * The picked members page (route /group/member/selected) counts the people and groups it is
-     * given, takes one out on its remove button, and hands the rest back on save.
+     * given, takes one out on its remove button and counts again, and hands the rest back on save.
      */
     @Test
     public void removesAPickedMemberAndSavesTheRest() {
@@ -57,6 +57,7 @@ public class GroupChatSelectedTest {
 
         list.getChildAt(0).findViewById(R.id.selected_member_delete).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Selected: 1 people, 1 groups", title.getCenterText().getText().toString());
 
         title.getRightText().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

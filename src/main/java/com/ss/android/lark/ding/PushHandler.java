@@ -14,13 +14,14 @@ import com.ss.android.lark.push.service.Push;
 import com.ss.android.lark.push.service.PushAnnotationCollector;
 import com.ss.android.thread.CoreThreadPool;
 
-import java.util.Comparator;
-import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 public class PushHandler {
 
-    private ConcurrentSkipListSet<Future> futures;
+    private Set<Future> futures;
 
     volatile PushListener listener;
 
@@ -28,17 +29,8 @@ public class PushHandler {
 
 
     public PushHandler(){
-        futures = new ConcurrentSkipListSet<>(new Comparator() {
-            @Override
-            public int compare(Object o1, Object o2) {
-                return compareFutures((Future) o1, (Future) o2);
-            }
-
-            public int compareFutures(Future f1, Future f2) {
-                // Futures are ordered by identity, so distinct futures are all kept.
-                return Integer.compare(System.identityHashCode(f1), System.identityHashCode(f2));
-            }
-        });
+        // A concurrent set by identity, so distinct futures are all kept.
+        futures = Collections.newSetFromMap(new ConcurrentHashMap<Future, Boolean>());
     }
 
     /**

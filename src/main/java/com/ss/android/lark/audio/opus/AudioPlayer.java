@@ -76,11 +76,7 @@ public class AudioPlayer {
                         callback.onStart();
                     }
                 }
-                if (!prepared) {
-                    finish(pcmPlayer, callback, false);
-                    return;
-                }
-                finish(pcmPlayer, callback, pcmPlayer.play());
+                finish(pcmPlayer, callback, prepared && pcmPlayer.play());
             }
         });
     }

@@ -2033,10 +2033,12 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
         // A dissolved chat shows a notice, or closes quietly for a silent exit. Either way its
         // feed entry is removed.
         if (pushChat.isDissolved()) {
-            if (delegate != null && !isSilentExit) {
-                delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
-            } else if (delegate != null) {
-                delegate.onViewStart();
+            if (delegate != null) {
+                if (!isSilentExit) {
+                    delegate.onNewMessageCountUpdated(com.ss.android.lark.chat.impl.R.string.Lark_Legacy_HasBeenDissolved);
+                } else {
+                    delegate.onViewStart();
+                }
             }
 
             feedService.removeFeed(new Channel(Channel.Type.CHAT, chatId));

@@ -40,7 +40,6 @@ import com.ss.android.lark.chat.impl.R;
 import com.ss.android.lark.chat.service.IReactionService;
 import com.ss.android.lark.chat.service.impl.ReactionService;
 import com.ss.android.lark.chat.service.impl.statistics.MessageHitPoint;
-import com.ss.android.lark.chat.utils.ChatUtils;
 import com.ss.android.lark.chatbase.utils.ChatMessageUtils;
 import com.ss.android.lark.chatbase.view.MenuFactory;
 import com.ss.android.lark.chatwindow.view.bean.AbsUIItem;

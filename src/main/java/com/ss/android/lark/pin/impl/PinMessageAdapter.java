@@ -185,8 +185,8 @@ public class PinMessageAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            // Contents are compared with equals, so a pin that matches by identity but whose
-            // content differs is reported as changed and rebound.
+            // PinInfo keeps Object.equals, so only the same object counts as unchanged: a pin that
+            // was loaded again is rebound, as isSameContent would miss an edited message.
             return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
     }

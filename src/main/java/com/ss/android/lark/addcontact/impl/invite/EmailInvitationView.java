@@ -152,6 +152,16 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
         UIToast.show(activity, tips);
     }
 
+    /** The submit listener, which showRegisteredUser and showInviteSuccess replace. */
+    private void bindSubmitListener() {
+        confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                submitEmail();
+            }
+        });
+    }
+
     private void bindListeners() {
         // A tap on the fragment background dismisses the soft keyboard.
         fragmentView.setOnClickListener(new View.OnClickListener() {
@@ -162,12 +172,7 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
         });
         // The debouncing listener stops rapid repeated taps from submitting the same email several
         // times.
-        confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                submitEmail();
-            }
-        });
+        bindSubmitListener();
         mobileNum.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -177,12 +182,7 @@ public class EmailInvitationView implements IEmailInvitationContract.IView {
                     // This restores the invite texts and the submit listener that
                     // showRegisteredUser or showInviteSuccess replaced.
                     showInviteState();
-                    confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
-                        @Override
-                        public void doClick(View v) {
-                            submitEmail();
-                        }
-                    });
+                    bindSubmitListener();
                 }
                 // This runs after showInviteState has disabled the button, so the button ends up
                 // enabled exactly when the field holds text.

@@ -164,6 +164,16 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
         }
     }
 
+    /** The submit listener, which showRegisteredUser and showInviteSuccess replace. */
+    private void bindSubmitListener() {
+        confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                submitInvite();
+            }
+        });
+    }
+
     private void bindListeners() {
         fragmentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,12 +194,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
             }
         });
 
-        confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                submitInvite();
-            }
-        });
+        bindSubmitListener();
 
         mobileNumInput.addTextChangedListener(new SimpleTextWatcher(){
             @Override
@@ -198,12 +203,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
                 // resets the form and rebinds the invite click handler.
                 if (confirmInviteButton.getVisibility() == View.GONE || confirmInviteButton.getText().equals(UIHelper.getString(R.string.Lark_Legacy_ConfirmDone))) {
                     showInviteState();
-                    confirmInviteButton.setOnClickListener(new DebouncingOnClickListener() {
-                        @Override
-                        public void doClick(View v) {
-                            submitInvite();
-                        }
-                    });
+                    bindSubmitListener();
                 }
                 // Runs after the reset because showInviteState disables the button. The button is
                 // enabled only while the input is non-empty.

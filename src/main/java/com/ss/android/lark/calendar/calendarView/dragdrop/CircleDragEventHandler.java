@@ -11,10 +11,6 @@ import com.ss.android.lark.calendar.calendarView.CalendarDaysContract;
  */
 public class CircleDragEventHandler<T extends AbstractCircleDragHandle> extends AbsDragEventHandler<T> {
 
-    protected boolean isHeightValid(int height, int minValidHeight) {
-        return height >= minValidHeight;
-    }
-
     protected int clampHeight(int height, int minValidHeight) {
         return Math.max(height, minValidHeight);
     }

@@ -26,18 +26,15 @@ public class TopDragEventHandler extends CircleDragEventHandler<TopDragHandle> {
         final int height = layoutParams.topMargin + layoutParams.height - dy;
         int minValidHeight = dragView.getCircleRadius();
         //根据手柄位置更新上边距与高度
-        {
-            final int validHeight = isHeightValid(height, minValidHeight)
-                    ? height : clampHeight(height, minValidHeight);
-            final int dTopMargin = height - validHeight;
-            // Equals bottom minus validHeight, so the bottom edge does not move when the height is
-            // clamped.
-            layoutParams.topMargin = dy + dTopMargin;
-            layoutParams.height = validHeight;
+        final int validHeight = clampHeight(height, minValidHeight);
+        final int dTopMargin = height - validHeight;
+        // Equals bottom minus validHeight, so the bottom edge does not move when the height is
+        // clamped.
+        layoutParams.topMargin = dy + dTopMargin;
+        layoutParams.height = validHeight;
 
-            chipDragHandle.requestLayout();
-            onChipLayoutChanged(chipDragHandle.getChipViewLayoutParams());
-        }
+        chipDragHandle.requestLayout();
+        onChipLayoutChanged(chipDragHandle.getChipViewLayoutParams());
     }
 
     @Override

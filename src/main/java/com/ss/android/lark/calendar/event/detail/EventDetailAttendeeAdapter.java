@@ -28,8 +28,6 @@ public class EventDetailAttendeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public EventDetailAttendeeAdapter(Context context) {
         this.context = context;
-        // Stable ids stay off, since no per-item id is defined.
-        setHasStableIds(false);
     }
 
     @Override

@@ -46,7 +46,6 @@ import java.util.List;
 public class PostHeaderHolderView extends MultiTypeItemHolderView<MessageInfo, PostHeaderHolderView.PostHeaderViewHolder> {
     private final Chat chat;
     private final Chatter chatter;
-    private RichTextView richTextView;
     private ImageClickListener imageClickListener;
 
     IUrlNavigator urlNavigator;

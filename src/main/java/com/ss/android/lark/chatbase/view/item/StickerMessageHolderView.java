@@ -57,8 +57,8 @@ public class StickerMessageHolderView extends MultiTypeItemHolderView {
     }
 
     public void bindMessage(@NonNull StickerMessageHolderView.ViewHolder viewHolder, int position, final MessageInfo info) {
-        imageGroup = (ChatImageGroup) viewHolder.itemView.findViewById(R.id.image);
-        stickerView = imageGroup.gifImageView;
+        imageGroup = viewHolder.imageGroup;
+        stickerView = viewHolder.stickerView;
         final Message message = info.getMessage();
         final StickerContent stickerContent = ((StickerContent) message.getMessageContent());
         // With no sticker content only a placeholder is shown, but the bubble background and click
@@ -116,11 +116,12 @@ public class StickerMessageHolderView extends MultiTypeItemHolderView {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        ChatImageGroup imageGroup;
+        GifImageView stickerView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // Writes into the outer holder view's fields, so every new row repoints stickerView
-            // and imageGroup at its own views.
+            // This row's own views, which bindMessage points the outer fields at.
             imageGroup = (ChatImageGroup) itemView.findViewById(R.id.image);
             imageGroup.showGifImageView();
             stickerView = imageGroup.gifImageView;

@@ -80,11 +80,10 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
     @Override
     public PostReplyViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup container) {
         // The inner view is inflated into mContentViewContainer. Each frame keeps its own inner
-        // holder as a tag on its container, and bindItem binds that holder.
+        // holder (setContent), and bindItem binds that holder.
         PostReplyViewHolder postReplyViewHolder = PostReplyViewHolder.Factory.create(inflater, container);
         contentHolder = itemHolderView.inflateViewHolder(postReplyViewHolder.mContentViewContainer);
         postReplyViewHolder.setContent(contentHolder);
-        postReplyViewHolder.mContentViewContainer.setTag(R.id.adapter_item_view_data, contentHolder);
         return postReplyViewHolder;
     }
 
@@ -93,9 +92,7 @@ public class ReplyMessageHolderView extends MultiTypeItemHolderView<MessageInfo,
         // The frame is bound before the inner content, so the inner view's own setup of the
         // container is applied last.
         bindContent(holder, position, messageInfo);
-        RecyclerView.ViewHolder rowContentHolder =
-                (RecyclerView.ViewHolder) holder.mContentViewContainer.getTag(R.id.adapter_item_view_data);
-        itemHolderView.bindItem(rowContentHolder, position, messageInfo);
+        itemHolderView.bindItem(holder.contentHolder, position, messageInfo);
     }
 
     private void bindContent(PostReplyViewHolder holder, int position, MessageInfo messageInfo) {

@@ -54,8 +54,8 @@ public class ModelParserDing {
     }
 
     /**
-     * As in parseDingStatus, unconfirmed here is the init list with acknowledged ids
-     * removed. Only the requested message ids become keys, and phone status is read but not used.
+     * Each status is parsed by parseDingStatus. Only the requested message ids become keys, and
+     * phone status is read but not used.
      */
     public static Map<String, DingStatus> parseDingStatusMap(GetUrgentsAckStatusResponse response, List<String> originMessageIds) {
         Map<String, DingStatus> dingStatusMap = new HashMap<>();
@@ -64,12 +64,8 @@ public class ModelParserDing {
 
         for (String originMessageId : originMessageIds) {
             GetUrgentsAckStatusResponse.UrgentStatus urgentStatus = statusMap.get(originMessageId);
-            DingStatus dingStatus = new DingStatus();
+            DingStatus dingStatus = parseDingStatus(urgentStatus);
             dingStatus.setMessageId(originMessageId);
-            dingStatus.setConfirmedChatterIds(new ArrayList<>(urgentStatus.ack_chatter_ids));
-            List<String> unconfirmedChatterIds = new ArrayList<>(urgentStatus.init_chatter_ids);
-            unconfirmedChatterIds.removeAll(urgentStatus.ack_chatter_ids);
-            dingStatus.setUnconfirmedChatterIds(unconfirmedChatterIds);
             dingStatusMap.put(originMessageId, dingStatus);
         }
         return dingStatusMap;

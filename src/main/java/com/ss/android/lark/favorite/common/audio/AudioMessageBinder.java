@@ -5,14 +5,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chatbase.view.AudioMessageUICardController;
 import com.ss.android.lark.favorite.common.base.DataBinder;
 import com.ss.android.lark.favorite.common.base.ItemCommonBinder;
 import com.ss.android.lark.favorite.common.base.ItemListCommonHolder;
 import com.ss.android.lark.favorite.service.FavoriteMessageInfo;
-import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.widget.audioview.IAudioView;
 
 /**
@@ -33,7 +31,6 @@ public class AudioMessageBinder implements DataBinder<RecyclerView.ViewHolder, F
         // AudioMessageHolder; otherwise these casts throw.
         final ItemListCommonHolder listHolder = (ItemListCommonHolder) holder;
         AudioMessageHolder audioMessageHolder = (AudioMessageHolder) listHolder.getContentHolder();
-        Message message = info.getSourceMessage();
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(View view) {

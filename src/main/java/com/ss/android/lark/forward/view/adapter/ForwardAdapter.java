@@ -67,17 +67,11 @@ public class ForwardAdapter extends LarkRecyclerViewBaseAdapter<RecyclerView.Vie
         } else if (type == 3) {
             return Long.parseLong(bean.getKey());
         } else {
-            // Every other type must be a CommonPickBean with a non-null source type.
+            // Every other type must be a CommonPickBean.
             CommonPickBean commonPickBean = (CommonPickBean) bean;
-            if (commonPickBean.getSourceType().equals("list")) {
-                return getPickId("list:" + commonPickBean.getTargetId());
-            } else if (commonPickBean.getSourceType().equals("shortcut")) {
-                // The same target can appear under both sources. Keying by source keeps the ids
-                // apart.
-                return getPickId("shortcut:" + commonPickBean.getTargetId());
-            } else {
-                return getPickId(commonPickBean.getSourceType() + ":" + commonPickBean.getTargetId());
-            }
+            // The same target can appear under several sources ("list", "shortcut", search).
+            // Keying by source keeps the ids apart.
+            return getPickId(commonPickBean.getSourceType() + ":" + commonPickBean.getTargetId());
         }
     }
 

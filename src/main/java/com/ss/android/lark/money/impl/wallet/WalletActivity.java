@@ -1,7 +1,6 @@
 package com.ss.android.lark.money.impl.wallet;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 
 import butterknife.ButterKnife;
@@ -58,11 +57,6 @@ public class WalletActivity extends BaseFragmentActivity {
 
 
 
-
-    @Override
-    public void onPostCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
-    }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the paging state for one tab: the accumulated items, hasMore and the active search key.
+ * Holds the paging state for one tab: the next page's offset, hasMore and the active search key.
  * Subclasses supply only the two search service calls.
  */
 public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements IChatHistoryFragmentContract.IModel {
@@ -38,7 +38,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     protected IChatHistoryFragmentContract.IModel.Delegate delegate;
     private boolean hasMore;
     private int offset;
-    private List<ChatHistoryItem> items;
     private Map<Integer, BaseChatHistoryParser> parsers;
     private String searchKey;
     private String tabType;
@@ -62,7 +61,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     public ChatHistoryFragmentBaseModel(String str, String str2) {
         this.chatId = str;
         this.tabType = str2;
-        this.items = new ArrayList();
         this.hasMore = false;
         // An empty key means listing mode. loadMore accepts responses only while the key is empty.
         this.searchKey = "";
@@ -72,7 +70,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     @Override
     public void clearItems() {
         // Clearing resets the next page offset to 0.
-        this.items.clear();
         this.offset = 0;
         this.hasMore = false;
         this.searchKey = "";
@@ -90,7 +87,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     @Override
     public void addItemsWithKey(String str, List<ChatHistoryItem> list) {
         this.searchKey = str;
-        this.items.addAll(list);
         this.offset += list.size();
     }
 
@@ -113,9 +109,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                     List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
                     // An empty parse result still reaches the callback, so the caller sees the
                     // page finish.
-                    if (!CollectionUtils.isEmpty(parseSearchInfos)) {
-                        ChatHistoryFragmentBaseModel.this.items.addAll(parseSearchInfos);
-                    }
                     iGetDataCallback.onSuccess(parseSearchInfos);
                 }
             }
@@ -142,9 +135,6 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                         ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
                     }
                     List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
-                    if (!CollectionUtils.isEmpty(parseSearchInfos)) {
-                        ChatHistoryFragmentBaseModel.this.items.addAll(parseSearchInfos);
-                    }
                     iGetDataCallback.onSuccess(parseSearchInfos);
                 }
             }

@@ -97,6 +97,51 @@ public class ChatPinListTest {
         assertTrue(hasText(list, "Bob"));
     }
 
+    /** A long press on a pinned voice message, on its card or beside it, opens the pin's actions. */
+    @Test
+    public void longPressOnAPinnedVoiceShowsItsActions() throws Exception {
+        com.ss.android.lark.app.SignedIn.as("3203", "Me");
+        PinSdkHandlers.clear();
+        ChatSdkHandlers.keepChatter(chatter("u_pv_bob", "Bob"));
+        ChatSdkHandlers.keepFile("voice_pv", "m_pv", new byte[44 + 32000]);
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("m_pv").chat_id("c_pv").position(0)
+                .from_id("u_pv_bob").type(com.bytedance.lark.pb.Message.Type.AUDIO)
+                .content(new com.bytedance.lark.pb.Content.Builder().key("voice_pv").duration(1000).size(44 + 32000).build())
+                .build());
+        final CompletableFuture<String> pinned = new CompletableFuture<>();
+        LarkModuleManager.getModule(IChatModule.class).getMessageService().setMessagePinned("m_pv", true,
+                new IGetDataCallback<String>() {
+                    @Override
+                    public void onSuccess(String id) {
+                        pinned.complete(id);
+                    }
+
+                    @Override
+                    public void onError(ErrorResult err) {
+                        pinned.completeExceptionally(new AssertionError(err.getErrorMsg()));
+                    }
+                });
+        pinned.get(5, TimeUnit.SECONDS);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LarkModuleManager.getModule(IPinModule.class).openPinPage("c_pv", "u_pv_bob", from);
+        Activity pins = Robolectric.buildActivity(ChatPinActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = pins.findViewById(R.id.rv_pin);
+        View content = null;
+        for (int i = 0; i < 500 && content == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            content = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.pin_item_content) : null;
+        }
+        assertNotNull(content);
+        assertTrue(content.performLongClick());
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(list.getChildAt(0).findViewById(R.id.pin_audio).performLongClick());
+    }
+
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {
         return new com.bytedance.lark.pb.Chatter.Builder().id(id).name(name).en_us_name(name).localized_name(name).alias("")
                 .avatar_key("").update_time(1L).name_pinyin(name).creator_id("").type(com.bytedance.lark.pb.Chatter.Type.USER)

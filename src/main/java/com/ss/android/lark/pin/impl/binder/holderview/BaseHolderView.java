@@ -2,9 +2,11 @@ package com.ss.android.lark.pin.impl.binder.holderview;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.ss.android.lark.pin.impl.PinMessageAdapter;
 import com.ss.android.lark.pin.impl.R;
@@ -79,6 +81,13 @@ public abstract class BaseHolderView<VH extends PinViewHolder, D extends PinInfo
         if (listener != null) {
             return listener.onContentLongClick(view, info);
         }
-        return view.performLongClick();
+        if (view.getParent() instanceof RecyclerView) {
+            return view.performLongClick();
+        }
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && !((View) parent).isLongClickable()) {
+            parent = parent.getParent();
+        }
+        return parent instanceof View && ((View) parent).performLongClick();
     }
 }

@@ -153,12 +153,13 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
     }
 
     protected void bindDocAndUrlPreview(TextViewHolder holder, PinInfo pinInfo, final boolean isPreview) {
-        // A deleted message hides both previews and returns before content visibility, max lines
+        // A deleted message hides both previews, shows the content and returns before max lines
         // or click listeners are touched.
         final boolean isDeleted = pinInfo.getMessage().getStatus() == Message.Status.DELETED;
         if (isDeleted) {
             holder.mDocsLayout.setVisibility(View.GONE);
             holder.mUrlPreviewLayout.setVisibility(View.GONE);
+            holder.mContentTV.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -167,7 +168,7 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
         String docUrl = null;
         String previewUrl = null;
         String fallbackImageUrl = null;
-        // This stays -1 only when a URL preview has no usable icon. A doc preview always replaces
+        // This stays -1 only when no link preview shows. A doc preview always replaces
         // it with the doc-type icon.
         int docIcon = -1;
         DocResult docr = pinInfo.getDocResult();
@@ -202,10 +203,10 @@ public class TextHolderView extends BaseHolderView<TextViewHolder, PinInfo> {
 
                 ImageSet imageSet = messageUrlPreview.getIcon();
                 // The first origin URL is loaded over the generic URL-preview icon. Without an
-                // icon set, no image URL is set and docIcon stays unchanged.
+                // icon set, no image URL is set and only the generic icon shows.
+                docIcon = R.drawable.url_preview_icon;
                 if (imageSet != null && CollectionUtils.isNotEmpty(imageSet.getOrigin().getUrls())) {
                     fallbackImageUrl = imageSet.getOrigin().getUrls().get(0);
-                    docIcon = R.drawable.url_preview_icon;
                 }
 
                 String urlTitle = messageUrlPreview.getTitle();

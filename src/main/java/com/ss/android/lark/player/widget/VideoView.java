@@ -177,7 +177,7 @@ public class VideoView extends FrameLayout {
     }
 
     private void applyMute() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             float volume = mute ? 0f : 1f;
             mediaPlayer.setVolume(volume, volume);
         }

@@ -661,7 +661,9 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         if (currentChatter != null) {
             currentChatter.setAlias(chatter.getAlias());
         }
-        delegate.onTitleChanged(chatter.getAlias());
+        if (delegate != null) {
+            delegate.onTitleChanged(chatter.getAlias());
+        }
     }
 
     // 监听当前登录用户资料变化事件的更新
@@ -679,7 +681,9 @@ public class ContactsProfileModel extends BaseModel implements IContactsProfileC
         }
 
         currentChatter = chatter;
-        delegate.onChatterChanged(chatter);
+        if (delegate != null) {
+            delegate.onChatterChanged(chatter);
+        }
     }
 
     @Override

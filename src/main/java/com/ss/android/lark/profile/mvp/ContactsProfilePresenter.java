@@ -522,7 +522,7 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
             for (ChatApplication application : applications) {
                 // Null entries are skipped rather than stopping the scan.
                 if (application == null) continue;
-                if (!application.getId().equals(contactApplicationId)) return;
+                if (!application.getId().equals(contactApplicationId)) continue;
 
                 // Only an agreed application that also carries an external contact summary counts
                 // as accepted.
@@ -782,6 +782,10 @@ public class ContactsProfilePresenter extends BasePresenter<IContactsProfileCont
         @Override
         public void onCallClick() {
             Profile profile = getModel().getProfile();
+            if (profile == null) {
+                Log.e("show call menu failed: profile is null");
+                return;
+            }
             AccessInfo mAccessInfo = profile.getAccessInfo();
             // A null AccessInfo places no restriction. The phone button also needs phone calls not
             // disabled and the number not hidden.

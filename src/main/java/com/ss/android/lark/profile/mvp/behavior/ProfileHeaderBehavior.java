@@ -56,6 +56,7 @@ public class ProfileHeaderBehavior extends AppBarLayout.Behavior {
      * and then kept.
      */
     private Boolean chatButtonsVisible;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     public ProfileHeaderBehavior() {
         super();
@@ -111,7 +112,10 @@ public class ProfileHeaderBehavior extends AppBarLayout.Behavior {
         abl.setClipChildren(false);
         // verticalOffset is 0 when fully expanded and negative as the bar collapses. Setting
         // offsetChanged here lets a running spring animation see the change and cancel.
-        abl.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+        if (offsetListener != null) {
+            abl.removeOnOffsetChangedListener(offsetListener);
+        }
+        offsetListener = (appBarLayout, verticalOffset) -> {
             offsetChanged = true;
             this.verticalOffset = verticalOffset;
             //更新头像透明度
@@ -122,7 +126,8 @@ public class ProfileHeaderBehavior extends AppBarLayout.Behavior {
             updateInfosTranslation(verticalOffset);
             //更新header底部位置
             updateBottomOffset(appBarLayout, verticalOffset);
-        });
+        };
+        abl.addOnOffsetChangedListener(offsetListener);
     }
 
     //更新header底部位置
@@ -247,7 +252,7 @@ public class ProfileHeaderBehavior extends AppBarLayout.Behavior {
             // in progress.
             if (type == ViewCompat.TYPE_NON_TOUCH && overscrollDistance == 0 && dy < 0) {
                 stretchingCondition = false;
-            } else if (overscrollDistance < 0 && overscrollDistance - dy >= 0 && stretchingCondition) {
+            } else if (overscrollDistance > 0 && overscrollDistance - dy < 0 && stretchingCondition) {
                 dy = (int) overscrollDistance;
             }
             if (stretchingCondition) {

@@ -39,6 +39,9 @@ public class ShareProfileQRCodeFragment extends BaseFragment {
      * Both dependency fields are set by field initializers, so they already exist when this runs.
      */
     private void initMVP() {
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
         IShareProfileQRCodeContract.IModel model = new ShareProfileQRCodeModel();
         ShareProfileQRCodeView view = new ShareProfileQRCodeView(mViewDependency);
         mPresenter = new ShareProfileQRCodePresenter(model, view, mPresenterDependency);

@@ -72,10 +72,9 @@ public class DocShowUnitDataPacker extends BaseShowUnitDataPacker<DocModelData, 
                 .withParam("key_doc_id", noticeWrapper.getDocId())
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .buildIntent(CommonConstants.getAppContext());
-        // Request code 0 is used with FLAG_UPDATE_CURRENT. Doc notifications whose intents differ
-        // only in extras therefore share one PendingIntent, and each newer one replaces the url
-        // and id extras.
-        return PendingIntent.getActivity(CommonConstants.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is derived from the doc id, so each doc keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes the extras of the same doc.
+        return PendingIntent.getActivity(CommonConstants.getAppContext(), docFeed.getId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class ReactionShowUnitDataPacker extends BaseShowUnitDataPacker<ReactionM
                             urls = originImage.getUrls();
                         }
                         String url = null;
-                        if (CollectionUtils.isEmpty(urls)) {
+                        if (!CollectionUtils.isEmpty(urls)) {
                             url = urls.get(0);
                         }
                         if (!TextUtils.isEmpty(url)) {

@@ -44,9 +44,9 @@ public class UrgentAckShowUnitDataPacker extends BaseShowUnitDataPacker<UrgentAc
     }
 
     public UrgentNotificationData buildData() {
-        // Returns null whenever chat is null, which includes model data built for an email
-        // message.
-        if (message == null || chat == null) {
+        // Returns null whenever message is null. Chat may be null, as in model data built for an
+        // email message.
+        if (message == null) {
             return null;
         }
         UrgentNotificationData data = new UrgentNotificationData();

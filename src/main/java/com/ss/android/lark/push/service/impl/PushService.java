@@ -136,16 +136,18 @@ public class PushService {
         if (listener == null) {
             return;
         }
-        if (listenersByKey.containsKey(key)) {
-            List<IPushListener> listeners = listenersByKey.get(key);
-            if (listeners == null) {
-                listeners = new ArrayList<>();
+        synchronized (listenersByKey) {
+            if (listenersByKey.containsKey(key)) {
+                List<IPushListener> listeners = listenersByKey.get(key);
+                if (listeners == null) {
+                    listeners = new ArrayList<>();
+                }
+                listeners.add(listener);
+            } else {
+                List<IPushListener> listeners = new CopyOnWriteArrayList<>();
+                listeners.add(listener);
+                listenersByKey.put(key, listeners);
             }
-            listeners.add(listener);
-        } else {
-            List<IPushListener> listeners = new CopyOnWriteArrayList<>();
-            listeners.add(listener);
-            listenersByKey.put(key, listeners);
         }
     }
 

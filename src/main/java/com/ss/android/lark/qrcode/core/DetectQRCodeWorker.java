@@ -86,7 +86,11 @@ public class DetectQRCodeWorker implements Callable {
         int height = this.height;
         byte[] inputData = this.data;
         byte[] rotatedData = new byte[inputData.length];
-        rotateFrame(CameraConfigurationManager.getDisplayOrientation(FastQRCode.getContext()), inputData, rotatedData, width, height);
+        int rotation = CameraConfigurationManager.getDisplayOrientation(FastQRCode.getContext());
+        if (rotation != 90 && rotation != 270) {
+            return inputData;
+        }
+        rotateFrame(rotation, inputData, rotatedData, width, height);
         // From here on the fields describe the rotated frame, height wide and width tall.
         this.width = height;
         this.height = width;
@@ -103,6 +107,7 @@ public class DetectQRCodeWorker implements Callable {
         int width = this.width;
         int height = this.height;
         Result rawResult = null;
+        synchronized (reader) {
         try {
             PlanarYUVLuminanceSource source = null;
             if (clipRect != null) {
@@ -117,6 +122,7 @@ public class DetectQRCodeWorker implements Callable {
         } finally {
             // Runs even after a failure, so state from one frame does not carry into the next.
             reader.reset();
+        }
         }
         return rawResult != null ? rawResult.getText() : null;
     }

@@ -97,6 +97,8 @@ public class QRCodeConfirmPresenter extends BasePresenter {
     }
 
     class ViewDelegate implements IQRConfirmContract.IView.Delegate {
+        private boolean mRevertingNotify;
+
         private ViewDelegate() {
         }
 
@@ -139,7 +141,7 @@ public class QRCodeConfirmPresenter extends BasePresenter {
 
         @Override
         public void onNotifyChanged(final boolean notify) {
-            if (getModel() == null) {
+            if (getModel() == null || mRevertingNotify) {
                 return;
             }
 
@@ -150,11 +152,13 @@ public class QRCodeConfirmPresenter extends BasePresenter {
 
                 @Override
                 public void onError(ErrorResult result) {
-                    // Reverting the checkbox fires its listener again, which sends the reverted
-                    // value as a new update.
+                    // Reverting the checkbox fires its listener again; the flag keeps that from
+                    // sending the reverted value as a new update.
                     Log.e(result.getErrorMsg(), result);
                     ((IQRConfirmContract.IView) getView()).showToast(result.getErrorMsg());
+                    mRevertingNotify = true;
                     ((IQRConfirmContract.IView) getView()).setNotifyChecked(!notify);
+                    mRevertingNotify = false;
                 }
             };
 

@@ -26,6 +26,7 @@ public class ReadStateFragmentModel extends BaseModel implements IReadStateFrage
 
     @Override
     public List<ReadStateEntity> filterByReadType(List<ReadStateEntity> readStateList) {
+        readStates = new ArrayList<>();
         if(CollectionUtils.isEmpty(readStateList)){
             return readStates;
         }

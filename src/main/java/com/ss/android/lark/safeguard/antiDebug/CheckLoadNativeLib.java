@@ -80,7 +80,7 @@ public class CheckLoadNativeLib{
             return;
         }
 
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(mapsFile);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
@@ -94,6 +94,14 @@ public class CheckLoadNativeLib{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(null != fis){
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -44,7 +44,7 @@ public class PushDispatcher implements IPushObserver {
      * One listener per command. A later registration for the same command replaces the earlier
      * one.
      */
-    private Map<Command, ISdkPushListener> mListeners = new HashMap<>();
+    private Map<Command, ISdkPushListener> mListeners = Collections.synchronizedMap(new HashMap<Command, ISdkPushListener>());
     private IPushStrategy mPushStrategy;
 
     private PushDispatcher() {

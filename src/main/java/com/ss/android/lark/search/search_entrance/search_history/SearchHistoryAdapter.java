@@ -85,6 +85,7 @@ public class SearchHistoryAdapter extends LarkRecyclerViewBaseAdapter<RecyclerVi
         viewHolder.mUserStatus.setVisibility(View.GONE);
         viewHolder.mWorkStatusTV.setVisibility(View.GONE);
         viewHolder.mChatTag.setVisibility(View.GONE);
+        viewHolder.mOnCallTagIV.setVisibility(View.GONE);
         bindAvatarAndDelete(data, viewHolder);
 
         // dataType 1 is a chatter. Every other value is treated as a chat, so the item must then

@@ -31,6 +31,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SearchHistoryPresenter extends BasePresenter {
 
+    private boolean hasLocalHistory;
+
     @Override
     protected IView.IViewDelegate createViewDelegate() {
         return this.createDelegate();
@@ -185,6 +187,7 @@ public class SearchHistoryPresenter extends BasePresenter {
             @Override
             public void onSuccess(List<SearchHistory> result) {
                 List<SearchHistoryView.SearchHistoryCommonViewData> histories = toViewDataList(result);
+                hasLocalHistory = !CollectionUtils.isEmpty(histories);
                 // An empty local result shows the empty hint only when offline. Online, the pull
                 // decides, so the hint is not shown just before network rows replace it.
                 if (!CollectionUtils.isEmpty(histories)) {
@@ -224,9 +227,12 @@ public class SearchHistoryPresenter extends BasePresenter {
                 }
             }
 
-            // A failed pull leaves the screen as the local read left it.
+            // A failed pull keeps the local rows, or shows the empty hint when there are none.
             @Override
             public void onError(ErrorResult errorResult) {
+                if (!hasLocalHistory) {
+                    ((ISearchHistoryContract.IView) getView()).showEmptyHint();
+                }
             }
         }));
     }

@@ -230,14 +230,14 @@ public class SearchResultModel extends BaseModel implements ISearchResultContrac
     private void searchLocalChatters(String searchKey,
                                      ConcurrentHashMap<Integer, Pair<Scene.Type, SearchResponse>> concurrentResults,
                                      IGetDataCallback<MultiSearchResult> callback) {
-        searchService.searchChats(searchKey, 0, 10,
+        searchService.searchThreads(searchKey, 0, 10,
                 createLocalCallback(searchKey, LOCAL_SEARCH_TYPE.LOCAL_CHATTER, concurrentResults, callback));
     }
 
     private void searchLocalChats(String searchKey,
                                      ConcurrentHashMap<Integer, Pair<Scene.Type, SearchResponse>> concurrentResults,
                                      IGetDataCallback<MultiSearchResult> callback) {
-        searchService.searchThreads(searchKey, 0, 10,
+        searchService.searchChats(searchKey, 0, 10,
                 createLocalCallback(searchKey, LOCAL_SEARCH_TYPE.LOCAL_CHAT, concurrentResults, callback));
     }
 

@@ -49,6 +49,7 @@ public class SearchResultView implements ISearchResultContract.IView {
     private Activity activity;
     private StickyRecyclerHeadersDecoration headerDecoration;
     private StickyRecyclerHeadersTouchListener touchListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private ViewDependency dependency;
     private Delegate delegate;
     private SearchResultAdapter adapter;
@@ -254,7 +255,10 @@ public class SearchResultView implements ISearchResultContract.IView {
             }
         });
         mResultRecyclerView.addOnItemTouchListener(touchListener);
-        mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            mResultRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -263,7 +267,8 @@ public class SearchResultView implements ISearchResultContract.IView {
                     headerDecoration.invalidateHeaders();
                 }
             }
-        });
+        };
+        mResultRecyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

@@ -28,6 +28,6 @@ public class SearchChatterProxy implements SearchController.ISearcher {
 
     @Override
     public void searchMore(String query, int offset, int count, IGetDataCallback<SearchResponse> callback) {
-        service.searchChats(query, offset, count, callback);
+        service.searchThreads(query, offset, count, callback);
     }
 }

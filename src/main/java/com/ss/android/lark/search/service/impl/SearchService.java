@@ -744,7 +744,7 @@ public class SearchService implements ISearchService {
                                 searchHistory.setChat(chat);
                                 // Unlike getAllSearchHistory, this path also copies the chat's
                                 // cross-tenant flag onto the entry.
-                                searchHistory.setCrossTenant(chat.isCrossTenant());
+                                searchHistory.setCrossTenant(chat != null && chat.isCrossTenant());
                                 break;
                             default:
                                 break;

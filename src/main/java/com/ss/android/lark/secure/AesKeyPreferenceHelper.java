@@ -73,8 +73,8 @@ public class AesKeyPreferenceHelper {
         try {
             fr =  new FileReader(keyFile);
             char[] content = new char[128];
-            fr.read(content);
-            return new String(content);
+            int length = fr.read(content);
+            return length > 0 ? new String(content, 0, length) : "";
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

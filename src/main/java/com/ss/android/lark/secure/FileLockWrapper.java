@@ -52,11 +52,12 @@ public class FileLockWrapper {
     }
 
     /**
-     * Does nothing unless a valid lock is held. Otherwise it releases the lock and closes the
+     * Only closes the file unless a valid lock is held. Otherwise it releases the lock and closes the
      * file, so this instance cannot lock again.
      */
     public void release() {
         if (fileLock == null || !fileLock.isValid()) {
+            ClosableUtils.closeSilently(lockFile);
             return;
         }
         try {

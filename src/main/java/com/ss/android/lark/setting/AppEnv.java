@@ -72,6 +72,7 @@ public class AppEnv implements IEnv {
     @NonNull
     @Override
     public String getMonitorHost() {
+        checkInited();
         return env.getMonitorHost();
     }
 

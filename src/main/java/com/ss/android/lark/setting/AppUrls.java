@@ -17,7 +17,7 @@ public class AppUrls {
      * Group 1 is scheme and host, group 2 the scheme alone, group 3 the /p/ path, group 4 the
      * optional query.
      */
-    private static String drivePathPattern = "(^(http|https)://storage\\\\.intranet\\\\.example)(/p/[^\\\\?]+)(\\\\?.*)*";
+    private static String drivePathPattern = "(^(http|https)://storage\\.intranet\\.example)(/p/[^\\?]+)(\\?.*)*";
     private static String monitorSettingsUrl = "http://telemetry.metrics.example/monitor/appmonitor/v2/settings";
     private static String docsHomeUrlFormat = "https://%s/";
     /**

@@ -33,6 +33,11 @@ public class NtpService implements INtpService {
      */
     private final byte[] lock = new byte[0];
 
+    /**
+     * Guards ntpTime and syncedAtElapsed so they are always written and read as a pair.
+     */
+    private final Object timeLock = new Object();
+
 
     @Override
     public void refreshNtpTimeAsync() {
@@ -58,8 +63,10 @@ public class NtpService implements INtpService {
             }
         }
         // E.g. synced at elapsed 1000 ms, read at 4000 ms: returns ntpTime + 3000.
-        long offsetDuration = SystemClock.elapsedRealtime() - syncedAtElapsed;
-        return ntpTime + offsetDuration;
+        synchronized (timeLock) {
+            long offsetDuration = SystemClock.elapsedRealtime() - syncedAtElapsed;
+            return ntpTime + offsetDuration;
+        }
     }
 
     @Override
@@ -77,7 +84,8 @@ public class NtpService implements INtpService {
         // Once a sync result above NTP15S exists, this asks the server directly; otherwise it goes
         // through getNtpTime, which syncs first.
         if (ntpTime > NTP15S) {
-            return requestNtpTime();
+            Long latest = requestNtpTime();
+            return latest != null ? latest : getNtpTime();
         } else {
             return getNtpTime();
         }
@@ -90,10 +98,16 @@ public class NtpService implements INtpService {
         Long syncTime = requestSyncNtpTime();
 
         // Falls back to GET_NTP_TIME when the sync result is missing or not above NTP15S.
-        ntpTime = (syncTime == null || syncTime <= NTP15S) ? requestNtpTime() : syncTime;
+        Long time = (syncTime == null || syncTime <= NTP15S) ? requestNtpTime() : syncTime;
+        if (time == null) {
+            return;
+        }
 
         // Recorded after the response, so extrapolation starts from the moment ntpTime was stored.
-        syncedAtElapsed = SystemClock.elapsedRealtime();
+        synchronized (timeLock) {
+            ntpTime = time;
+            syncedAtElapsed = SystemClock.elapsedRealtime();
+        }
     }
 
     /**

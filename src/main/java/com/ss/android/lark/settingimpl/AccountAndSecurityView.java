@@ -23,6 +23,7 @@ public class AccountAndSecurityView implements IAccountAndSecurityContract.IView
     private Delegate delegate;
     private ViewDependency dependency;
     private Bundle arguments;
+    private boolean mSettingSwitch;
 
     @BindView(R.id.modify_password_layout)
     RelativeLayout mModifyPasswordView;
@@ -57,7 +58,9 @@ public class AccountAndSecurityView implements IAccountAndSecurityContract.IView
         //DOUBLE CHECK
         mDoubleCheckSwitcher.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The delegate must already be set when the user toggles, and destroy() clears it.
-            delegate.onDoubleCheckToggled(isChecked);
+            if (!mSettingSwitch) {
+                delegate.onDoubleCheckToggled(isChecked);
+            }
             // The text follows the switch at once, before the server confirms the change.
             mDoubleCheckDesc.setText(describeDoubleCheck(isChecked));
         });
@@ -83,7 +86,12 @@ public class AccountAndSecurityView implements IAccountAndSecurityContract.IView
 
     @Override
     public void setSwitchChecked(boolean enabled) {
-        mDoubleCheckSwitcher.setChecked(enabled);
+        mSettingSwitch = true;
+        try {
+            mDoubleCheckSwitcher.setChecked(enabled);
+        } finally {
+            mSettingSwitch = false;
+        }
     }
 
     /**

@@ -120,7 +120,20 @@ public class ShareContentActivity extends BaseFragmentActivity {
     /** A file's own path; a content uri's bytes are copied into the cache first. */
     private String toPath(Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
+            String path = uri.getPath();
+            if (path == null) {
+                return null;
+            }
+            try {
+                String canonical = new File(path).getCanonicalPath();
+                String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+                if (canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator)) {
+                    return null;
+                }
+                return canonical;
+            } catch (IOException e) {
+                return null;
+            }
         }
         File copy = new File(getCacheDir(), "share_" + Math.abs(uri.toString().hashCode()));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {

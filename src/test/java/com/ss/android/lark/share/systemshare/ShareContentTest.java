@@ -74,7 +74,7 @@ public class ShareContentTest {
                 .type(com.bytedance.lark.pb.Chatter.Type.USER).is_registered(true).is_resigned(false).with_bot_tag("")
                 .in_contacts(true).can_join_group(true).tenant_id("1").profile_enabled(true).build());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picture = new File(app.getCacheDir(), "shared.png");
+        File picture = new File(app.getExternalCacheDir(), "shared.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -145,7 +145,7 @@ public class ShareContentTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         java.util.ArrayList<android.net.Uri> streams = new java.util.ArrayList<>();
         for (String name : new String[]{"first.png", "second.png"}) {
-            File picture = new File(app.getCacheDir(), name);
+            File picture = new File(app.getExternalCacheDir(), name);
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -137,7 +137,7 @@ public class NetworkClientForTeaAgent extends NetworkClient {
                         Log.i("NetworkClientForTeaAgent", "sWaitForCheckHeader lastly set deviceid");
                     }
                     Log.i("NetworkClientForTeaAgent", "checkForLostCustomHeader does NOT contain custom!");
-                    JSONObject customSession = header.getJSONObject("custom");
+                    JSONObject customSession = header.optJSONObject("custom");
                     if (customSession == null) {
                         customSession = new JSONObject();
                     }

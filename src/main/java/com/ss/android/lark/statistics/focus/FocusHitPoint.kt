@@ -21,6 +21,7 @@ class FocusHitPoint {
         private var enabled = true // 通过flag控制数据流，避免多个事件重入导致乱序
 
         private var currentTask: TimerTask? = null
+        @Volatile
         var currentStatus: Long = 1L
             private set
         private val timer = Timer() // 延迟执行状态更新，短时间内的多次变化只保留最后一次
@@ -39,17 +40,20 @@ class FocusHitPoint {
             })
         }
 
+        @Synchronized
         fun updateCurrentStatus(@FocusStatus status: Long) {
-            // Calls that arrive while a scheduled task is running are dropped, not deferred.
+            // Calls that arrive while a scheduled task is running wait for it to finish, then are scheduled.
             if (enabled) {
                 currentTask?.cancel()
                 currentTask = object : TimerTask() {
                     override fun run() {
-                        enabled = false // 关闭数据流，避免重新进入
-                        currentStatus = status
-                        Log.i("FocusHitPoint", "updateCurrentStatus ensured: $status")
-                        handleIntervalExecutor()
-                        enabled = true // 任务执行完成之后打开数据流
+                        synchronized(this@Companion) {
+                            enabled = false // 关闭数据流，避免重新进入
+                            currentStatus = status
+                            Log.i("FocusHitPoint", "updateCurrentStatus ensured: $status")
+                            handleIntervalExecutor()
+                            enabled = true // 任务执行完成之后打开数据流
+                        }
                     }
                 }
                 // Each call cancels the pending task, so of several calls within 1000 ms only the

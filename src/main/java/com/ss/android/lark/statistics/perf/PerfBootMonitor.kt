@@ -188,7 +188,7 @@ object PerfBootMonitor : BaseHitPoint(), IHitPoint {
 
     @JvmStatic
     fun setDisabled(disabled: Boolean) {
-        PerfBootMonitor.disabled = !disabled
+        PerfBootMonitor.disabled = disabled
     }
 
     class ParamsBuilder(val sessionId: String) {

@@ -39,7 +39,9 @@ public class StickerService implements IStickerService {
                         sticker.setHeight(userSticker.height == null ? 0 : userSticker.height);
                         pushed.add(sticker);
                     }
-                    stickers = pushed;
+                    synchronized (StickerService.this) {
+                        stickers = pushed;
+                    }
                 } catch (IOException e) {
                     Log.e(TAG, "bad sticker push: " + e.getMessage());
                 }
@@ -86,7 +88,7 @@ public class StickerService implements IStickerService {
     }
 
     @Override
-    public void addSticker(Sticker sticker) {
+    public synchronized void addSticker(Sticker sticker) {
         if (sticker == null || getSticker(sticker.getKey()) != null) {
             return;
         }

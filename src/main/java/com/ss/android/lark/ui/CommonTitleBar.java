@@ -271,6 +271,7 @@ public class CommonTitleBar extends RelativeLayout implements IActionTitlebar {
 
     /** Padding of the title, in pixels (room for the actions on the right). */
     public void setTitlePadding(int left, int top, int right, int bottom) {
+        centerText.setPadding(left, top, right, bottom);
         centerLayout.setPadding(left, top, right, bottom);
     }
 

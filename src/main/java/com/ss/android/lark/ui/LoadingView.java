@@ -18,10 +18,10 @@ public class LoadingView extends AppCompatImageView {
 
     private static final String TAG = "LarkLoadingView";
     /**
-     * A single set is reused for every loop. onAnimationEnd restarts it while isStartPlayAnim is
-     * true.
+     * A single set is reused for every loop until the size changes. onAnimationEnd restarts it
+     * while isStartPlayAnim is true.
      */
-    final AnimatorSet animatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     private float widthZoomRatio;
     private float heightZoomRatio;
     private Drawable mLoadingComponentOne;
@@ -95,6 +95,9 @@ public class LoadingView extends AppCompatImageView {
      * at this moment.
      */
     private void initLoadingAnimator() {
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
 
         ValueAnimator.AnimatorUpdateListener oneListener = new ValueAnimator.AnimatorUpdateListener() {
 

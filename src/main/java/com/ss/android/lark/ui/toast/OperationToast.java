@@ -24,7 +24,7 @@ class OperationToast {
     private ImageView actionView;
 
     /**
-     * The popup and its views come from the context passed to the first getInstance call.
+     * The popup and its views come from the application context of the first getInstance call.
      */
     OperationToast(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -48,7 +48,7 @@ class OperationToast {
         if (instance == null) {
             synchronized (OperationToast.class) {
                 if (instance == null) {
-                    instance = new OperationToast(context);
+                    instance = new OperationToast(context.getApplicationContext());
                 }
             }
         }

@@ -53,7 +53,8 @@ public class UIToast {
     }
 
     public static void showToastRes(Context context, @StringRes int messageId) {
-        // The string is resolved on the calling thread before showToast checks the context.
+        // The string is resolved on the calling thread once the context is known to be present.
+        if (context == null) return;
         showToast(context, context.getString(messageId));
     }
 
@@ -62,6 +63,7 @@ public class UIToast {
     }
 
     public static void showIconToastRes(Context context, @DrawableRes final int iconId, @StringRes int messageId) {
+        if (context == null) return;
         showIconToast(context, iconId, context.getString(messageId));
     }
 
@@ -77,6 +79,7 @@ public class UIToast {
     }
 
     public static void showCenteredToastRes(Context context, @StringRes int messageId) {
+        if (context == null) return;
         showCenteredToast(context, context.getString(messageId));
     }
 

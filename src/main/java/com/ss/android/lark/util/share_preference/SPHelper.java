@@ -218,6 +218,7 @@ class SPHelper {
         Uri astControllerUri = Uri.parse(ConstantUtil.CONTENT_URI + "/get_all");
         Cursor astControllerCursor = contentResolver.query(astControllerUri, null, null, null, null);
         Map<String, Object> map = new HashMap<>();
+        try {
         // A null cursor or a cursor with no rows gives an empty map.
         if (astControllerCursor != null && astControllerCursor.moveToFirst()) {
             int nameColumn = astControllerCursor.getColumnIndex("cursor_name");
@@ -260,7 +261,11 @@ class SPHelper {
                 // An unknown type tag stores null under the name.
                 map.put(name, ret);
             } while (astControllerCursor.moveToNext());
-            astControllerCursor.close();
+        }
+        } finally {
+            if (astControllerCursor != null) {
+                astControllerCursor.close();
+            }
         }
 
         return map;

@@ -74,6 +74,8 @@ public class FakeAvatarCreator {
                     // Only the last character of the name is drawn; the empty check also guards
                     // substring against a null or empty name.
                     nameDesc = nameDesc.substring(nameDesc.length() - 1);
+                } else {
+                    nameDesc = "";
                 }
                 fakeBackground = createNameAvatarBitmap(width, height, nameDesc);
             } else {

@@ -44,7 +44,7 @@ public class NotificationUtil {
     private NotificationManager mNotificationManager;
     private NotificationChannel mNotificationChannel;
 
-    private static NotificationUtil inst;
+    private static volatile NotificationUtil inst;
     /**
      * ConcurrentHashMap rejects null values. A null tag makes put() throw after notify() has
      * already posted. The exception is caught, so the notification shows but is not recorded.
@@ -66,7 +66,9 @@ public class NotificationUtil {
     public static NotificationUtil inst(Context context) {
         if (inst == null) {
             synchronized (NotificationUtil.class) {
-                inst = new NotificationUtil(context);
+                if (inst == null) {
+                    inst = new NotificationUtil(context);
+                }
             }
         }
         return inst;

@@ -82,9 +82,6 @@ public class VideoChatDebugService implements IVideoChatDebugService {
     }
 
     public void removeAssistView() {
-        if (!AssistUtil.getInstance().checkStateMachineHelper()) {
-            return;
-        }
         Activity topActivity = appStateService.getTopActivity();
         if (topActivity == null) {
             VCLog.error(TAG, "[processRemoveAssitView] topActivity is null");

@@ -185,7 +185,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
         mTitleBar.addAction(new IActionTitlebar.TextAction(
                 activity.getResources().getString(R.string.Lark_Legacy_Cancel)) {
             @Override
-            public void bindView(View view) {
+            public void performAction(View view) {
                 delegate.onConfirmClick();
             }
         });
@@ -308,7 +308,7 @@ public class VideoChatInviteView implements IVideoChatInviteContract.IView {
         Map<String, String> params = new HashMap<>();
         params.put("selected", "0");
         if (delegate.isSearchMode()) {
-            params.put("max", String.valueOf(delegate.getSelectedCount()));
+            params.put("max", String.valueOf(delegate.getMaxCount()));
             mSelectCountTV.setText(UIHelper.mustacheFormat(R.string.Lark_VideoChat_InviteText_Percent, params));
         } else if (delegate.isAllSelected()) {
             params.put("max", String.valueOf(delegate.getMaxCount()));

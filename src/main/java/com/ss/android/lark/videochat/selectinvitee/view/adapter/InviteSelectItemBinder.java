@@ -66,13 +66,15 @@ public class InviteSelectItemBinder implements IDataBinder<InviteSelectBean, Inv
      * 处理 bot 和 未认领标志
      */
     private void updateBotAndRegisterFlag(InviteSelectItemViewHolder holder, InviteSelectBean item) {
-        // Only non-bot rows update the unregistered flag and user status. Bot rows change only the
-        // bot tag.
+        // Only non-bot rows show the unregistered flag and user status. Bot rows hide both and show
+        // the bot tag.
         if (item.getChatterType() != Chatter.ChatterType.BOT) {
             holder.mUnregisteredFlagIV.setVisibility(item.isRegistered() ? View.GONE : View.VISIBLE);
             holder.mBotTagIV.setVisibility(View.GONE);
             updateUserStatus(holder, item.getChatterDescription());
         } else {
+            holder.mUnregisteredFlagIV.setVisibility(View.GONE);
+            holder.mUserStatus.setVisibility(View.GONE);
             holder.mBotTagIV.setVisibility(View.VISIBLE);
         }
     }

@@ -138,7 +138,7 @@ public class VideoChatInitor {
             return;
         }
 
-        VCLog.info(TAG, "[setupVideoChat] userInfo = " + userInfo);
+        VCLog.info(TAG, "[setupVideoChat] start");
         // This runs in every process. Only the block below is limited to the main process.
         VideoChatManager.getInstance().init(context, userInfo);
 

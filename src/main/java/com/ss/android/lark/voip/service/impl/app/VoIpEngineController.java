@@ -127,7 +127,7 @@ public class VoIpEngineController implements IRtcListener {
 
     /** The other side is heard: the call is on. */
     @Override
-    public void onFirstRemoteAudioFrame(String uid, long elapsed) {
+    public synchronized void onFirstRemoteAudioFrame(String uid, long elapsed) {
         VoiceCall call = callManager.getCurrentCall();
         if (call != null && call.getStatus() == VoiceCall.Status.CALLING) {
             call.setStatus(VoiceCall.Status.ON_THE_CALL);

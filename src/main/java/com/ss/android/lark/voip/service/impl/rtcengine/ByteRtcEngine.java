@@ -58,6 +58,7 @@ public class ByteRtcEngine extends AbsRtcEngine {
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
             RtcEngine.destroy();
+            rtcEngine = null;
         }
     }
 

@@ -12,7 +12,7 @@ import com.ss.android.lark.widget.linked_emojicon.base.EmojiconTextView;
  */
 public class EllipsizedEmojiconTextView extends EmojiconTextView {
 
-    private CharSequence contentText = "";
+    private CharSequence contentText;
 
     public EllipsizedEmojiconTextView(Context context) {
         super(context);

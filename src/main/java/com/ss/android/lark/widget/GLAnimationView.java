@@ -2,7 +2,9 @@ package com.ss.android.lark.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -25,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10;
  * SurfaceTexture through a Canvas, then draws that texture as a full-screen quad.
  */
 public class GLAnimationView extends GLSurfaceView {
-    GLAnimation animation;
+    volatile GLAnimation animation;
     private ViewRenderer renderer;
 
     public interface GLAnimationListener {
@@ -71,11 +73,11 @@ public class GLAnimationView extends GLSurfaceView {
                 });
             }
         });
-        setRenderMode(1);
-        this.animation = animation;
         // restart only clears the start time, so the clock begins at the first drawn frame, not at
         // this call.
-        this.animation.restart();
+        animation.restart();
+        this.animation = animation;
+        setRenderMode(1);
     }
 
     /**
@@ -187,6 +189,12 @@ public class GLAnimationView extends GLSurfaceView {
         public void onSurfaceCreated(GL10 gl10, EGLConfig config) {
             // The size is read from the view only when the GL surface is created. Later size
             // changes only reset the viewport.
+            if (this.surface != null) {
+                this.surface.release();
+            }
+            if (this.surfaceTexture != null) {
+                this.surfaceTexture.release();
+            }
             this.surface = null;
             this.surfaceTexture = null;
             this.viewWidth = this.view.getWidth();
@@ -238,7 +246,7 @@ public class GLAnimationView extends GLSurfaceView {
                 i = 255;
             }
             // The white fill uses the same alpha as the text, so the two fade together.
-            lockCanvas.drawARGB(i, 255, 255, 255);
+            lockCanvas.drawColor(Color.argb(i, 255, 255, 255), PorterDuff.Mode.SRC);
             this.paint.setAlpha(i);
             // The text is centred horizontally: a 1080 px view and 300 px of text give x = 390. y
             // is the baseline at half the height, so the glyphs sit just above the centre line.

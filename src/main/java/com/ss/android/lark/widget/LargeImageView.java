@@ -132,6 +132,9 @@ public class LargeImageView extends FrameLayout {
                 requestCreator.load(file).asBitmap().override(targetSize[0], targetSize[1]).intoTarget(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
+                        if (isDifferentFile(file)) {
+                            return;
+                        }
                         // The preview is rotated by the negative of the angle the view applies, so
                         // the two rotations cancel on the preview.
                         ImageSource preview = ImageSource.bitmap(rotateBitmap(-pictureDegree, bitmap));

@@ -46,9 +46,10 @@ public class SpareLayout extends LinearLayout {
         LayoutParams lp = (LayoutParams) first.getLayoutParams();
         int spare = Math.max(0, available - others - lp.leftMargin - lp.rightMargin);
         if (first.getMeasuredWidth() > spare) {
-            first.measure(MeasureSpec.makeMeasureSpec(spare, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(first.getMeasuredHeight(), MeasureSpec.EXACTLY));
+            int firstHeight = first.getMeasuredHeight();
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            first.measure(MeasureSpec.makeMeasureSpec(spare, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(firstHeight, MeasureSpec.EXACTLY));
         }
     }
 }

@@ -137,12 +137,11 @@ public class LoadingDialog {
     }
 
     public LoadingDialog show() {
-        if (dialog == null) {
-            dialog = build();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
+        dialog = build();
+        dialog.show();
         return this;
     }
 

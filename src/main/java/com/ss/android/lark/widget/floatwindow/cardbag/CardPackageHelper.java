@@ -19,9 +19,11 @@ public class CardPackageHelper {
         int step = (int) fl.getResources().getDimension(R.dimen.card_dp_step);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 if (listener != null) {
                     listener.onAnimationFinished();
                 }
@@ -30,6 +32,10 @@ public class CardPackageHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    cancelled = false;
+                    return;
+                }
                 if (listener != null) {
                     listener.onAnimationFinished();
                 }
@@ -118,9 +124,11 @@ public class CardPackageHelper {
         int step = (int) fl.getResources().getDimension(R.dimen.card_dp_step);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 // Unlike startCardAnimation, a null listener here also skips saving the paddings.
                 if (listener == null) return;
                 listener.onAnimationFinished();
@@ -129,6 +137,10 @@ public class CardPackageHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    cancelled = false;
+                    return;
+                }
                 if (listener == null) return;
                 listener.onAnimationFinished();
                 saveCardPaddings(fl);
@@ -155,6 +167,7 @@ public class CardPackageHelper {
             CardViewTag tag = (CardViewTag) child.getTag();
             if (tag == null) {
                 tag = new CardViewTag();
+                child.setTag(tag);
             }
             tag.a(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(), child.getPaddingBottom());
         }

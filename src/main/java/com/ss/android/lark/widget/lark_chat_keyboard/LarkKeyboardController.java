@@ -40,9 +40,9 @@ public class LarkKeyboardController {
         chatKeyBoard.setOnKeyboardChangedListener(new LarkChatKeyBoard.KeyboardChangedListener() {
             @Override
             public void onReplyVisibilityChanged(boolean visibility) {
-                if (draftListener != null) {
+                if (LarkKeyboardController.this.draftListener != null) {
                     exitReplyMode(visibility);
-                    draftListener.onDraftChanged();
+                    LarkKeyboardController.this.draftListener.onDraftChanged();
                 } else {
                     exitReplyMode(visibility);
                 }
@@ -295,6 +295,16 @@ public class LarkKeyboardController {
     /** Replies to parentId (in the thread of rootId), showing content on the reply bar; no parent: no reply. */
     public void setReplyInfo(String rootId, String parentId, String content) {
         if (TextUtils.isEmpty(parentId)) {
+            if (isSavedModeHidden()) {
+                if (draftListener != null) {
+                    draftListener.onReplyIdChanged(replyMessageId);
+                }
+                replyTitle = null;
+                replyMessageId = null;
+                savedMode = MODE_NORMAL;
+                previousMode = MODE_NORMAL;
+                chatKeyBoard.hideReply();
+            }
             exitReplyMode(false);
             return;
         }

@@ -49,6 +49,7 @@ public class EmojiPageFragment extends Fragment implements LarkChatKeyBoard.IPre
                     view.setText("");
                     view.setCompoundDrawablesWithIntrinsicBounds(0, emojicon.getIcon(), 0, 0);
                 } else {
+                    view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     view.setText(emojicon.getEmoji());
                 }
                 return view;

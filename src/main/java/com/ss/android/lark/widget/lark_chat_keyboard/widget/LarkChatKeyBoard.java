@@ -443,7 +443,7 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
                 // While this check passes, the parent is asked not to intercept, so vertical drags
                 // scroll the post body. The request is released on ACTION_UP. Returning false
                 // leaves the ScrollView's own touch handling in place.
-                if (canScrollVertically(-1)) {
+                if (v.canScrollVertically(-1)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -922,10 +922,21 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
 
     /**
      * Rebuilds the more panel from the current params each time it is called. Without params, or
-     * with more items off, it falls back to the appendix entry and stops early. In that case the
-     * burn time button click is never set up here either.
+     * with more items off, it falls back to the appendix entry and stops early. The burn time
+     * button click is set up before that check, so it works either way.
      */
     private void setupMoreItems() {
+        burnTimeSettingButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog is built once and shown again on later clicks.
+                if (burnTimeDialog == null) {
+                    burnTimeDialog = getBurnTimeSettingDialog();
+                }
+                AnimationUtil.showDialogFromBottom(context, burnTimeDialog);
+                hideInputPanels();
+            }
+        });
         if (moreItemsParams == null || !moreItemsVisible) {
             moreButton.setVisibility(GONE);
             appendixLayout.setVisibility(VISIBLE);
@@ -1012,18 +1023,6 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         moreItemsAdapter = new MoreItemsAdapter(context);
         moreItemsAdapter.setItems(new ArrayList(moreItemEntities));
         moreItemsPanel.setAdapter(moreItemsAdapter);
-
-        burnTimeSettingButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // The dialog is built once and shown again on later clicks.
-                if (burnTimeDialog == null) {
-                    burnTimeDialog = getBurnTimeSettingDialog();
-                }
-                AnimationUtil.showDialogFromBottom(context, burnTimeDialog);
-                hideInputPanels();
-            }
-        });
     }
 
     /**

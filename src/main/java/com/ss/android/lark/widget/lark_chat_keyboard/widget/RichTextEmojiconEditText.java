@@ -183,10 +183,12 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
     public IRichTextRender getRichTextRender() {
         return new IRichTextRender() {
             private boolean firstParagraph = true;
+            private int imageEnd = -1;
 
             @Override
             public void reset() {
                 firstParagraph = true;
+                imageEnd = -1;
             }
 
             @Override
@@ -213,10 +215,13 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
 
             @Override
             public void renderParagraph(RichTextElement.ParagraphProperty property) {
-                if (!firstParagraph) {
+                // a picture already ends its line
+                boolean afterImage = getText() != null && getText().length() == imageEnd;
+                if (!firstParagraph && !afterImage) {
                     append("\n");
                 }
                 firstParagraph = false;
+                imageEnd = -1;
             }
 
             @Override
@@ -251,6 +256,7 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
                 UrlImageSpan span = new UrlImageSpan(getContext(), urls.get(0), RichTextEmojiconEditText.this, null);
                 insertPhoto(span, property.getOriginKey(), urls.get(0), property.getToken(),
                         property.getOriginWidth(), property.getOriginHeight());
+                imageEnd = getText() == null ? -1 : getText().length();
             }
         };
     }

@@ -28,7 +28,7 @@ public class EmojiconTextView extends AppCompatTextView {
 
     public void setEmojiconSize(int pixels) {
         this.emojiconSize = pixels;
-        super.setText(getText(), BufferType.SPANNABLE);
+        setText(getText(), BufferType.SPANNABLE);
     }
 
     public int getEmojiconSize() {

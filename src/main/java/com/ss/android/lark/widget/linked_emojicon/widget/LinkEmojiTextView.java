@@ -177,6 +177,7 @@ public class LinkEmojiTextView extends EmojiconTextView {
      * fromMe tells that the text is the user's own; the links look the same either way.
      */
     public void setContentText(String key, String text, boolean fromMe) {
+        mEllipsizeFinal = false;
         setText(buildLinks(key, text == null ? "" : text));
     }
 
@@ -186,11 +187,13 @@ public class LinkEmojiTextView extends EmojiconTextView {
     public void asyncSetContentText(final String text) {
         final CharSequence content = buildLinks(text == null ? "" : text);
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            mEllipsizeFinal = false;
             setText(content);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    mEllipsizeFinal = false;
                     setText(content);
                 }
             });
@@ -287,7 +290,16 @@ public class LinkEmojiTextView extends EmojiconTextView {
                 }
             }
         }
-        setMovementMethod(LinkMovementMethod.getInstance());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setMovementMethod(LinkMovementMethod.getInstance());
+                }
+            });
+        }
         return builder;
     }
 
@@ -326,7 +338,7 @@ public class LinkEmojiTextView extends EmojiconTextView {
         int start = layout.getLineStart(max - 1);
         CharSequence text = getText();
         CharSequence tail = TextUtils.ellipsize(text.subSequence(start, text.length()), getPaint(),
-                getMeasuredWidth(), TextUtils.TruncateAt.END);
+                getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight(), TextUtils.TruncateAt.END);
         SpannableStringBuilder result = new SpannableStringBuilder(text.subSequence(0, start));
         result.append(tail);
         setText(result);

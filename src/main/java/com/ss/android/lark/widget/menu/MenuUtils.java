@@ -2,6 +2,7 @@ package com.ss.android.lark.widget.menu;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -45,8 +46,10 @@ public class MenuUtils {
         static class ViewHolder {
             View content;
             View divider;
+            Drawable dividerBackground;
             View headerDivider;
             View root;
+            Drawable rootBackground;
             TextView text;
 
             private ViewHolder() {
@@ -122,7 +125,9 @@ public class MenuUtils {
                 viewHolder = new ViewHolder();
                 itemView = LayoutInflater.from(context).inflate(R.layout.global_dialog_list_item, viewGroup, false);
                 viewHolder.root = itemView;
+                viewHolder.rootBackground = itemView.getBackground();
                 viewHolder.divider = itemView.findViewById(R.id.divider);
+                viewHolder.dividerBackground = viewHolder.divider.getBackground();
                 viewHolder.text = (TextView) itemView.findViewById(R.id.text_menu);
                 viewHolder.content = itemView.findViewById(R.id.content);
                 viewHolder.headerDivider = itemView.findViewById(R.id.header_divider);
@@ -147,9 +152,13 @@ public class MenuUtils {
             }
             if (this.backgroundRes != -1) {
                 itemView.setBackgroundResource(this.backgroundRes);
+            } else {
+                itemView.setBackgroundDrawable(viewHolder.rootBackground);
             }
             if (this.itemBackgroundRes != -1) {
                 viewHolder.divider.setBackgroundResource(this.itemBackgroundRes);
+            } else {
+                viewHolder.divider.setBackgroundDrawable(viewHolder.dividerBackground);
             }
             View headerDivider = viewHolder.headerDivider;
             if (!this.headerDividerShown) {

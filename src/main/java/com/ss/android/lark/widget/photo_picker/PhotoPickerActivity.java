@@ -56,6 +56,9 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         Intent intent = getIntent();
         maxCount = Math.max(1, intent.getIntExtra(EXTRA_MAX_COUNT, 9));
         boolean showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
@@ -88,18 +91,21 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
         if (pickerFragment == null) {
             pickerFragment = PhotoPickerFragment.newInstance(showCamera, false, showVideo, previewEnabled, column,
                     maxCount, true, originalPhotos);
-            pickerFragment.setOnItemCheckListener(new OnItemCheckListener() {
-                @Override
-                public boolean onItemCheck(int position, Photo photo, int selectedItemCount) {
-                    if (selectedItemCount > maxCount) {
-                        return false;
-                    }
-                    updateSendButton(selectedItemCount, true);
-                    return true;
-                }
-            });
             getSupportFragmentManager().beginTransaction().add(R.id.picker_container, pickerFragment, "picker").commitNow();
         }
+        OnItemCheckListener checkListener = new OnItemCheckListener() {
+            @Override
+            public boolean onItemCheck(int position, Photo photo, int selectedItemCount) {
+                if (selectedItemCount > maxCount) {
+                    return false;
+                }
+                updateSendButton(selectedItemCount, true);
+                return true;
+            }
+        };
+        pickerFragment.setOnItemCheckListener(checkListener);
+        // the fragment made its adapter in onCreate, which a kept fragment does not run again
+        pickerFragment.getPhotoGridAdapter().setItemCheckListener(checkListener);
         pickerFragment.setSwitchBtn(switchButton);
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -108,6 +114,12 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
             }
         });
         updateSendButton(originalPhotos == null ? 0 : originalPhotos.size(), true);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     /** True when as many as may be picked are selected already. */

@@ -191,6 +191,29 @@ public class PhotoPickerActivityTest {
         assertTrue(media.get(0).isVideo());
     }
 
+    /** After the screen is rebuilt (a rotation), a picture checked in the grid still turns the send button on. */
+    @Test
+    public void aPictureCheckedAfterTheScreenIsRebuiltTurnsSendOn() throws Exception {
+        PATHS.clear();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PATHS.add(file.getAbsolutePath());
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPicker.builder().setPhotoCount(9).setShowCamera(false).start(caller, 233);
+        org.robolectric.android.controller.ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(
+                PhotoPickerActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        waitForGrid(controller.get(), 1);
+
+        controller.recreate();
+        RecyclerView grid = waitForGrid(controller.get(), 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selected).performClick();
+        layOut(grid);
+        assertTrue(controller.get().findViewById(R.id.picker_send).isEnabled());
+    }
+
     private static RecyclerView openGrid(Intent intent, int count) throws InterruptedException {
         return waitForGrid(Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get(), count);
     }

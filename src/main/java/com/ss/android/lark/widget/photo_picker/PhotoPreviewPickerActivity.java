@@ -55,7 +55,8 @@ public class PhotoPreviewPickerActivity extends BaseFragmentActivity {
         if (photos == null) {
             photos = new ArrayList<>();
         }
-        ArrayList<Photo> given = (ArrayList<Photo>) intent.getSerializableExtra(EXTRA_SELECTED);
+        ArrayList<Photo> given = (ArrayList<Photo>) (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_SELECTED)
+                ? savedInstanceState.getSerializable(EXTRA_SELECTED) : intent.getSerializableExtra(EXTRA_SELECTED));
         selected.addAll(given != null ? given : photos);
         maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 9);
         int position = intent.getIntExtra(EXTRA_CURRENT, 0);
@@ -81,6 +82,12 @@ public class PhotoPreviewPickerActivity extends BaseFragmentActivity {
                     .add(R.id.picker_container, ImagePagerFragment.newInstance(photos, Math.min(Math.max(position, 0), photos.size() - 1)))
                     .commitNow();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_SELECTED, new ArrayList<>(selected));
     }
 
     /** The preview shows this photo: its box tells whether it is selected. */

@@ -88,7 +88,9 @@ public class GalleryPagerAdapter extends CachePagerAdapter<PhotoItem> {
     public int getItemPosition(@NonNull Object object) {
         // Nothing in this class clears the flag. Once set, every later data change asks for image
         // pages to be rebuilt, and other pages fall back to the base lookup.
-        if (object instanceof ImageGalleryFragment && reInitImageGalleryFragment) {
+        Object target = object instanceof CachePagerAdapter.ItemInfo
+                ? ((CachePagerAdapter.ItemInfo) object).fragment : object;
+        if (target instanceof ImageGalleryFragment && reInitImageGalleryFragment) {
             return POSITION_NONE;
         } else {
             return super.getItemPosition(object);

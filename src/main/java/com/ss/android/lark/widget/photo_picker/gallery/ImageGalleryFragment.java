@@ -150,11 +150,19 @@ public class ImageGalleryFragment extends BaseFragment implements OnOuterEventLi
 
             @Override
             public void consume(File file) {
-                // A null file loads nothing, so the spinner stays unless a preview arrived.
+                // A null file hides the spinner and shows the error image in the plain view.
                 if (file != null) {
                     view.loadImage(mRequestCreator, file,
                             R.drawable.__picker_ic_photo_black_48dp,
                             R.drawable.__picker_ic_broken_image_black_48dp);
+                } else {
+                    if (mLoading != null) {
+                        mLoading.setVisibility(View.GONE);
+                        mLoading = null;
+                    }
+                    view.setVisibility(View.GONE);
+                    normalImageView.setVisibility(View.VISIBLE);
+                    normalImageView.setImageResource(R.drawable.__picker_ic_broken_image_black_48dp);
                 }
             }
         });

@@ -323,7 +323,7 @@ public class ImagePagerFragment extends Fragment {
                 UICallbackExecutor.postDelayed(new Runnable() {
                                                    @Override
                                                    public void run() {
-                                                       if (needShowEditButton() && ImageUtils.getFileImageType(file) != ImageUtils.ImageType.TYPE_GIF) {
+                                                       if (needShowEditButton() && file != null && ImageUtils.getFileImageType(file) != ImageUtils.ImageType.TYPE_GIF) {
                                                            final List<MenuUtils.DialogItem> dialogItems = new ArrayList<>(mDialogController.getItems());
                                                            if (dialogItems.size() > 0) {
                                                                // With two or more items, the edit item goes before
@@ -519,6 +519,7 @@ public class ImagePagerFragment extends Fragment {
         // The last item's message id anchors the request for newer images.
         MessageIdentity messageIdentity = paths.get(paths.size() - 1).getMessageIdentity();
         if (messageIdentity == null) {
+            mIsLoadingRight = false;
             return;
         }
         RxScheduledExecutor.execInIO(new RxScheduledExecutor.Producer<List<PhotoItem>>() {
@@ -561,6 +562,7 @@ public class ImagePagerFragment extends Fragment {
         // The first item's message id anchors the request for older images.
         MessageIdentity messageIdentity = paths.get(0).getMessageIdentity();
         if (messageIdentity == null) {
+            mIsLoadingLeft = false;
             return;
         }
         RxScheduledExecutor.execInIO(new RxScheduledExecutor.Producer<List<PhotoItem>>() {

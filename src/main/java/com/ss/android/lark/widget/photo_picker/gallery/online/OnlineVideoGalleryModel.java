@@ -117,8 +117,11 @@ public class OnlineVideoGalleryModel extends BaseModel implements IOnlineVideoGa
             public void onUpdateProgress(long max, int progress) {
                 // delegate must already be set, which the presenter does in its constructor.
                 // Example: progress 500000 of max 2000000 gives 50000000 / 2000000 = 25. If max is
-                // 0, the division throws.
-                delegate.updateProgress((int) (progress * 100 / max));
+                // 0, no progress is reported.
+                if (max == 0) {
+                    return;
+                }
+                delegate.updateProgress((int) (progress * 100L / max));
             }
         });
     }

@@ -29,6 +29,7 @@ abstract class ControllerCover extends BaseCover {
     private View.OnClickListener onClickListener;
     private OnTouchGestureListener.OnLongPressListener onLongPressListener;
     private boolean controllerVisible = true;
+    private boolean playing;
 
     ControllerCover(Context context, IRequestCreator requestCreator, PhotoItem photoItem) {
         super(context);
@@ -103,6 +104,7 @@ abstract class ControllerCover extends BaseCover {
             case IReceiver.EVENT_START:
             case IReceiver.EVENT_RESUME:
                 getView();
+                playing = true;
                 thumbnail.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
                 break;
@@ -111,6 +113,7 @@ abstract class ControllerCover extends BaseCover {
             case IReceiver.EVENT_STOP:
             case IReceiver.EVENT_ERROR:
                 getView();
+                playing = false;
                 playButton.setVisibility(controllerVisible ? View.VISIBLE : View.GONE);
                 break;
             default:
@@ -122,7 +125,7 @@ abstract class ControllerCover extends BaseCover {
         controllerVisible = visible;
         getView();
         int visibility = visible ? View.VISIBLE : View.GONE;
-        playButton.setVisibility(visibility);
+        playButton.setVisibility(visible && !playing ? View.VISIBLE : View.GONE);
         progressBar.setVisibility(visibility);
     }
 

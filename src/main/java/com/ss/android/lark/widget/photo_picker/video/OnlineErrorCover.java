@@ -31,7 +31,7 @@ public class OnlineErrorCover extends BaseCover {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         TextView retry = new TextView(context);
-        retry.setText(android.R.string.dialog_alert_title);
+        retry.setText("Retry");
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

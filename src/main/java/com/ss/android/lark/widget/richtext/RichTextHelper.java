@@ -6,7 +6,9 @@ import com.ss.android.lark.image.entity.Image;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads what a rich text holds: its pictures, in document order.
@@ -28,8 +30,12 @@ public class RichTextHelper {
     }
 
     private static void collect(RichText richText, String id, List<Image> images) {
+        collect(richText, id, images, new HashSet<String>());
+    }
+
+    private static void collect(RichText richText, String id, List<Image> images, Set<String> path) {
         RichTextElement element = richText.getElements().get(id);
-        if (element == null) {
+        if (element == null || !path.add(id)) {
             return;
         }
         if (element.getTag() == RichTextElement.RichTextTag.IMG && element.getProperty() instanceof RichTextElement.ImageProperty) {
@@ -44,9 +50,10 @@ public class RichTextHelper {
         }
         if (element.getChildIds() != null) {
             for (String child : element.getChildIds()) {
-                collect(richText, child, images);
+                collect(richText, child, images, path);
             }
         }
+        path.remove(id);
     }
 
     /** As {@link #extractImages}. */

@@ -90,9 +90,9 @@ public class UserStatusTextView extends LinkEmojiTextView {
             } else {
                 originTail = getText().subSequence(start, getText().length());
             }
-            float availableSpace = getMeasuredWidth();
+            float availableSpace = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             // Everything from the last visible line onward is squeezed into one line of the view's
-            // measured width.
+            // measured width minus its horizontal padding.
             CharSequence tail = TextUtils.ellipsize(originTail, getPaint(), availableSpace, TextUtils.TruncateAt.END);
 
             SpannableStringBuilder result = new SpannableStringBuilder(head);

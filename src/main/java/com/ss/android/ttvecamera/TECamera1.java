@@ -71,6 +71,9 @@ public class TECamera1 extends TECameraBase {
         } catch (RuntimeException e) {
             Log.e("TECamera1","Open Camera Failed!");
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             // Every failure path reports onCameraOpened with -1 and a null camera, so listeners
             // always get exactly one open callback.
@@ -136,10 +139,13 @@ public class TECamera1 extends TECameraBase {
                         Log.e("TECamera1",errMsg);
                         // stopPreview also releases the camera, so after any error callback the
                         // camera is gone.
+                        boolean closedByStop = isPreviewing && TECamera1.this.camera != null;
                         stopPreview();
                         // 2: the camera was taken over by another client
                         if (i == 2) {
-                            events.onCameraClosed(TECamera1.this);
+                            if (!closedByStop) {
+                                events.onCameraClosed(TECamera1.this);
+                            }
                         } else {
                             events.onCameraError(1, -1, errMsg);
                         }
@@ -243,7 +249,9 @@ public class TECamera1 extends TECameraBase {
                 }
 
                 parameters.setMeteringAreas(list);
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
                 camera.setParameters(parameters);
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override

@@ -111,6 +111,7 @@ public class ZoomRingingActivity extends BaseActivity {
         if (videoChatStateMachine.getState() instanceof VideoChatStateMachine.InitState) {
             Logger.i(TAG, "[showRingingFragment] currentState is InitState. Close Current Activity.");
             finish();
+            return;
         }
         // Relies on start() having stored a VideoChatUser under key_vc_user. A missing extra gives
         // null.

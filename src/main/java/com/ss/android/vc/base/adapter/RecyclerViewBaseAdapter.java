@@ -81,7 +81,7 @@ public abstract class RecyclerViewBaseAdapter<VH extends RecyclerView.ViewHolder
     }
 
     public void remove(int start, int end) {
-        if (start < 0 || end >= getItemCount()) {
+        if (start < 0 || end > getItemCount()) {
             return;
         }
         // The end index is exclusive and removal runs backward so lower indexes stay valid; start

@@ -19,6 +19,7 @@ import java.util.List;
 public class EasyPermissions {
     private static final int REQUEST_CODE = 0x7c01;
     private static WeakReference<PermissionCallBack> sPendingCallBack;
+    private static PermissionCallBack sPendingCallBackHolder;
 
     public interface PermissionCallbacks {
         void onPermissionsGranted(int requestCode, List<String> perms);
@@ -51,6 +52,7 @@ public class EasyPermissions {
             return;
         }
         sPendingCallBack = new WeakReference<>(callBack);
+        sPendingCallBackHolder = callBack;
         activity.requestPermissions(new String[]{perm}, REQUEST_CODE);
     }
 
@@ -76,6 +78,7 @@ public class EasyPermissions {
         if (requestCode == REQUEST_CODE && sPendingCallBack != null) {
             PermissionCallBack callBack = sPendingCallBack.get();
             sPendingCallBack = null;
+            sPendingCallBackHolder = null;
             if (callBack != null) {
                 callBack.permissionGranted(denied.isEmpty() && !granted.isEmpty());
             }
@@ -84,5 +87,6 @@ public class EasyPermissions {
 
     public static void clearCallBackRef() {
         sPendingCallBack = null;
+        sPendingCallBackHolder = null;
     }
 }

@@ -156,6 +156,7 @@ class InMeetingUnitFragment : Fragment() {
                 // The name may come back from UserInfoService, so the text update is posted to the
                 // view's thread.
                 mRootView.post {
+                    if (!isAdded) return@post
                     mRootView.screenShareName.text =
                         String.format(resources.getString(R.string.meeting_screen_share_title), user.name)
                 }

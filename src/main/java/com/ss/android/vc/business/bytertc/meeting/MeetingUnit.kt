@@ -229,10 +229,15 @@ class MeetingUnit @JvmOverloads constructor(context: Context,
                 override fun run() {
                     // Glide's blocking get() must not run on the main thread, hence the worker
                     // thread. Int.MIN_VALUE asks Glide for the original size.
-                    val bitmap = FastBlur.blur(Glide.with(context).asBitmap()
+                    val bitmap = try {
+                        FastBlur.blur(Glide.with(context).asBitmap()
                             .load(AvatarImage.Builder.get(mUser.avatarKey, CommonUtils.dp2px(80.0), CommonUtils.dp2px(80.0)).build())
                             .centerCrop()
                             .submit(Int.MIN_VALUE, Int.MIN_VALUE).get(), 5, 15)
+                    } catch (e: Exception) {
+                        Logger.e(TAG, "[loadBlurImage] load failed: $e")
+                        return
+                    }
                     // Views may only be touched on the main thread. The result is also cached so
                     // later tiles for this user skip the blur.
                     mMainHandler.post(object : Runnable {

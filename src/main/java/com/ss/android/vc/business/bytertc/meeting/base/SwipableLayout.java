@@ -98,6 +98,16 @@ public class SwipableLayout extends LinearLayout {
                     positionAnimator.start();
                 }
             }
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            if (isSwipeState) {
+
+                isSwipeState = false;
+
+                //position animation back to baseLayoutPosition with duration of 200 ms
+                ObjectAnimator positionAnimator = ObjectAnimator.ofFloat(this, "y", getY(), baseLayoutPosition);
+                positionAnimator.setDuration(200);
+                positionAnimator.start();
+            }
         }
         // Every event is consumed, including DOWN, so MOVE and UP keep arriving here.
         return true;

@@ -90,11 +90,11 @@ public class MeetingDataManager {
         // returned the previous host. The new info replaces the old one whole and is not merged.
         inMeetingInfo = combinedInfo.getVideoChatInMeetingInfo();
         getParticipantsUserInfo();
-        // Callbacks run under the lock, and the lock is reentrant. A callback that adds or removes
-        // a listener changes the list while it is being iterated.
+        // Callbacks run under the lock, and the lock is reentrant. The loop runs over a copy, so a
+        // callback may add or remove a listener.
         synchronized (objectMutex) {
             // 同步信息已更新， 通知观察者
-            for (MeetingDataListener listener : listeners) {
+            for (MeetingDataListener listener : new ArrayList<>(listeners)) {
                 listener.onInMeetingInfoUpdate(inMeetingInfo);
             }
         }
@@ -286,7 +286,7 @@ public class MeetingDataManager {
                         // the local microphone is muted.
                         if (InMeetingManager.INSTANCE.isAudioMuted()) {
                             synchronized (objectMutex) {
-                                for (MeetingDataListener listener : listeners) {
+                                for (MeetingDataListener listener : new ArrayList<>(listeners)) {
                                     listener.onHostOpenMicrophone();
                                 }
                             }
@@ -296,7 +296,7 @@ public class MeetingDataManager {
             } else if (type == InMeetingData.Type.UNMUTE_CAMERA_CONFIRMED) {
                 // Sent to listeners with no check of the target user or the local camera state.
                 synchronized (objectMutex) {
-                    for (MeetingDataListener listener : listeners) {
+                    for (MeetingDataListener listener : new ArrayList<>(listeners)) {
                         listener.onHostOpenCamera();
                     }
                 }

@@ -96,9 +96,11 @@ public class ParticipantListAdapter extends BaseAdapter {
         VideoChatUser user = MeetingDataManager.getInstance().
                 getVideoChatUser(participant.getId());
         // A user missing from the local cache is fetched asynchronously. Until the reply arrives,
-        // the recycled row keeps whatever it showed before.
+        // the recycled row shows no name and has no click action.
         if (user == null) {
             Logger.i(TAG, "VideoChatUser user = null");
+            viewHolder.nameTextView.setText("");
+            viewHolder.itemLayout.setOnClickListener(null);
             // 如果本地缓存中查询不到该与会人，从后台拉取
             UserInfoService.getInstance().getUserInfoById(participant.getId(),
                     new UserInfoService.GetUserInfoListener() {

@@ -16,7 +16,7 @@ class AnimationInUpdateY constructor(
 ) : ValueAnimator.AnimatorUpdateListener{
     override fun onAnimationUpdate(timeAnimation: ValueAnimator) {
 
-        if(runnable.fragment.view!!.findViewById<LinearLayout>(R.id.bottomContainer) == null){
+        if(runnable.fragment.view?.findViewById<LinearLayout>(R.id.bottomContainer) == null){
             return
         }
         val translationY = timeAnimation.animatedValue as Float

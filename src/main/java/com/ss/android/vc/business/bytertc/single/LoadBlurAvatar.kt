@@ -23,7 +23,8 @@ class LoadBlurAvatar constructor(
 
         // In one environment the key becomes a 105 dp square AvatarImage request. Otherwise it is
         // loaded directly as given.
-        val keyBitmap: Bitmap = if (Config.isLarkEnv())
+        val keyBitmap: Bitmap = try {
+            if (Config.isLarkEnv())
             Glide.with(fragment.context!!).asBitmap()
                 .load(
                     AvatarImage.Builder.get(
@@ -37,6 +38,9 @@ class LoadBlurAvatar constructor(
                 .load(
                     key
                 ).centerCrop().submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
+        } catch (e: Exception) {
+            return
+        }
 
         val bmp = FastBlur.blur(keyBitmap, 5, 5)
         fragment.mRootView.post(LoadBlurAvatarPost(this, bmp))

@@ -568,6 +568,7 @@ public class CallingRingingFragment extends BaseFragment implements View.OnClick
                 if (type == ByteRTCVideoChatActivity.TYPE.CALLING.ordinal() && jsonObject != null) {
                     //call onPushEvent，并且传入的信令为step=100
                     VideoChatManager.getInstance().onPushEvent(100, JSONObject.parseObject(jsonObject));
+                    jsonObject = null;
                 }
                 isMeetingCreated = true;
             }

@@ -161,6 +161,7 @@ class FloatingWindow(private val app: Application) {
                 timeTextView.setText(R.string.ringing_hint)
             }
 
+            contentView.removeAllViews()
             contentView.addView(staticCallingView, 0)
             initRtcEventListener(FROM_STATIC)
             rtcEngineManager.addRtcListener(rtcEventListener)

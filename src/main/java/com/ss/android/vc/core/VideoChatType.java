@@ -65,7 +65,7 @@ public enum VideoChatType implements EnumInterface {
     }
 
     /**
-     * Only 0 to 4 map to a constant. Any other number returns null, so callers must handle null.
+     * Only 0 to 6 map to a constant. Any other number returns null, so callers must handle null.
      */
     public static VideoChatType forNumber(int value) {
         switch (value) {
@@ -74,6 +74,8 @@ public enum VideoChatType implements EnumInterface {
             case 2: return SINGLE_BYTERTC;
             case 3: return GROUP_ZOOM;
             case 4: return GROUP_BYTERTC;
+            case 5: return SINGLE;
+            case 6: return GROUP;
         }
         return null;
     }

@@ -34,6 +34,8 @@ public class IPCClientManager {
 
     private boolean isServiceConnected = false;
 
+    private boolean isServiceBound = false;
+
     private IMeetingData meetingDataService = null;
 
     private IPCClientManager() {
@@ -101,17 +103,21 @@ public class IPCClientManager {
         Intent intent = new Intent(context, VideoChatDataService.class);
         intent.setAction("com.ss.android.vc.meeting.data");
         boolean bindSuccess = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (bindSuccess) {
+            isServiceBound = true;
+        }
         Logger.i(TAG, "bindService: " + bindSuccess);
     }
 
     /**
-     * Unbinds only while connected. This method leaves meetingDataService and the registered
+     * Unbinds only while bound. This method leaves meetingDataService and the registered
      * callback as they are.
      */
     public void unbindService(Context context) {
         Logger.i(TAG, "unbindService  isServiceConnected = " + isServiceConnected);
-        if (isServiceConnected) {
+        if (isServiceBound) {
             context.unbindService(serviceConnection);
+            isServiceBound = false;
             isServiceConnected = false;
         }
     }

@@ -241,7 +241,7 @@ public class VideoChatActionPerformer extends VideoChatStateMachine.ActionListen
             String meetingNo = videoChat.getZoomMeetNumber();
             String userId = videoChat.getZoomUserId();
             String userToken = videoChat.getZoomUserToken();
-            Logger.i(TAG, "[handleOnthecallEntryAction] startmeeting meetingno = " + meetingNo + ", userId = " + userId + ", usertoken = " + userToken + ", zak = " + videoChat.getZoomZak() + ", info = " + videoChat.getInfo());
+            Logger.i(TAG, "[handleOnthecallEntryAction] startmeeting meetingno = " + meetingNo + ", userId = " + userId + ", info = " + videoChat.getInfo());
             ZoomService.getInstance().startMeeting(CommonUtils.getAppContext(), meetingNo, userId, userToken, currentUserName, isMeet);
             // 进zoom sdk的时间
             GlobalSP.getInstance().putLong("SP_KEY_LAUNCH_SDK_TIME", System.currentTimeMillis());
@@ -251,7 +251,7 @@ public class VideoChatActionPerformer extends VideoChatStateMachine.ActionListen
 
             String meetingNo = videoChat.getZoomMeetNumber();
             String meetingPwd = videoChat.getZoomPwd();
-            Logger.i(TAG, "[handleOnthecallEntryAction] joinmeeting meetingno = " + meetingNo + ", meeetingpwd = " + meetingPwd + ", info = " + videoChat.getInfo());
+            Logger.i(TAG, "[handleOnthecallEntryAction] joinmeeting meetingno = " + meetingNo + ", info = " + videoChat.getInfo());
             ZoomService.getInstance().joinMeeting(CommonUtils.getAppContext(), meetingNo, meetingPwd, currentUserName, isMeet);
             // 进zoom sdk的时间
             GlobalSP.getInstance().putLong("SP_KEY_LAUNCH_SDK_TIME", System.currentTimeMillis());

@@ -31,7 +31,7 @@ public class VideoChatStateMachine extends StateMachine implements VideoChatTime
     private volatile VideoChat mVideoChat;
 
     //设置 state Exit 与 Enter 时的动作
-    private ActionListener mActionListener;
+    private volatile ActionListener mActionListener;
 
     //超时检查
     private VideoChatTimeoutMechanism mTimeoutMechanism = new VideoChatTimeoutMechanism();
@@ -75,7 +75,8 @@ public class VideoChatStateMachine extends StateMachine implements VideoChatTime
         addState(mCallingState);
         addState(mOnTheCallState);
         // InitState is the starting state, so its enter action performs 121 with whatever chat is
-        // set, which is null until setVideoChat stores one.
+        // set, which is null until setVideoChat stores one. On this first entry the action is
+        // skipped if no listener has been set yet.
         setInitialState(mInitState);
         start();
     }
@@ -160,7 +161,10 @@ public class VideoChatStateMachine extends StateMachine implements VideoChatTime
         public void enter() {
             Logger.i(TAG,"进入 InitState");
             AssistUtil.getInstance().syncState("InitState");
-            mActionListener.performAction(121, mVideoChat);
+            ActionListener listener = mActionListener;
+            if (listener != null) {
+                listener.performAction(121, mVideoChat);
+            }
         }
 
         @Override

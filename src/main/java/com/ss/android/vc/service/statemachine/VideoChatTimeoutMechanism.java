@@ -39,26 +39,29 @@ public class VideoChatTimeoutMechanism {
         if (null != mCallingTimer) {
             mCallingTimer.cancel();
         }
-        mCallingTimer = new Timer();
+        final Timer timer = new Timer();
+        mCallingTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 mCallingCountTime += 1;
                 if (mCallingCountTime >= CALLING_TIMEOUT_DURATION) {
                     mCallingCountTime = 0;
-                    mCallingTimer.cancel();
+                    timer.cancel();
                     // The callback runs on this Timer's thread. Without a callback the timer is
                     // only cancelled, and the field keeps the cancelled Timer.
                     if (mCallback != null) {
                         mCallback.onTimeout();
-                        stopCallingTimer();
+                        if (mCallingTimer == timer) {
+                            stopCallingTimer();
+                        }
                     }
                 }
             }
         };
         // The first tick runs at once (delay 0) and counts 1. The 70th tick, and so the timeout,
         // lands about 69 s after start. The Zoom timer's 30 gives about 29 s.
-        mCallingTimer.schedule(task, 0, 1000);
+        timer.schedule(task, 0, 1000);
     }
 
     public void startRingingTimer() {
@@ -66,22 +69,25 @@ public class VideoChatTimeoutMechanism {
         if (null != mRingingTimer) {
             mRingingTimer.cancel();
         }
-        mRingingTimer = new Timer();
+        final Timer timer = new Timer();
+        mRingingTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 mRingingCountTime += 1;
                 if (mRingingCountTime >= RINGING_TIMEOUT_DURATION) {
                     mRingingCountTime = 0;
-                    mRingingTimer.cancel();
+                    timer.cancel();
                     if (mCallback != null) {
                         mCallback.onTimeout();
-                        stopRingingTimer();
+                        if (mRingingTimer == timer) {
+                            stopRingingTimer();
+                        }
                     }
                 }
             }
         };
-        mRingingTimer.schedule(task, 0, 1000);
+        timer.schedule(task, 0, 1000);
     }
 
     public void startZoomLaunchTimer() {
@@ -89,22 +95,25 @@ public class VideoChatTimeoutMechanism {
         if (null != mZoomLaunchTimer) {
             mZoomLaunchTimer.cancel();
         }
-        mZoomLaunchTimer = new Timer();
+        final Timer timer = new Timer();
+        mZoomLaunchTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 mZoomLaunchCountTime += 1;
                 if (mZoomLaunchCountTime >= LAUNCHZOOM_TIMEOUT_DURATION) {
                     mZoomLaunchCountTime = 0;
-                    mZoomLaunchTimer.cancel();
+                    timer.cancel();
                     if (mCallback != null) {
                         mCallback.onTimeout();
-                        stopZoomLaunchTimer();
+                        if (mZoomLaunchTimer == timer) {
+                            stopZoomLaunchTimer();
+                        }
                     }
                 }
             }
         };
-        mZoomLaunchTimer.schedule(task, 0, 1000);
+        timer.schedule(task, 0, 1000);
     }
 
     /**

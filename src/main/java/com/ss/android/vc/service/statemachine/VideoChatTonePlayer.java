@@ -78,14 +78,14 @@ public class VideoChatTonePlayer {
                             return;
                         }
                     }
-                }
-                // Status 0 means the load succeeded. The id stays empty when sampleId matches
-                // neither key, for example an older load whose key has since been overwritten.
-                if (status == 0 && !TextUtils.isEmpty(soundPlayingId)) {
-                    // Full volume on both channels, priority 1, loop -1 (until stopped), normal
-                    // rate.
-                    int playMusicId = mSoundPool.play(sampleId, 1, 1, 1, -1, 1);
-                    mPlayMusicIds.put(soundPlayingId, playMusicId);
+                    // Status 0 means the load succeeded. The id stays empty when sampleId matches
+                    // neither key, for example an older load whose key has since been overwritten.
+                    if (status == 0 && !TextUtils.isEmpty(soundPlayingId)) {
+                        // Full volume on both channels, priority 1, loop -1 (until stopped), normal
+                        // rate.
+                        int playMusicId = mSoundPool.play(sampleId, 1, 1, 1, -1, 1);
+                        mPlayMusicIds.put(soundPlayingId, playMusicId);
+                    }
                 }
             }
         });
@@ -121,8 +121,12 @@ public class VideoChatTonePlayer {
         try {
             AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("beep/Dialing.mp3");
             // Loads one new sample per call. The callback starts it and looks it up by this key.
-            final int musicId = mSoundPool.load(assetFileDescriptor, 1);
-            mLoadMusicIds.put(WAITING_ID, musicId);
+            final int musicId;
+            synchronized (this) {
+                musicId = mSoundPool.load(assetFileDescriptor, 1);
+                mLoadMusicIds.put(WAITING_ID, musicId);
+            }
+            assetFileDescriptor.close();
             Logger.i(TAG, "startPlayTone: Start play Sound end " + musicId);
         } catch (Exception e) {
             Logger.e(TAG, "startPlayTone exception = " + e);
@@ -165,8 +169,12 @@ public class VideoChatTonePlayer {
         }
         try {
             AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("beep/ringingup.mp3");
-            final int musicId = mSoundPool.load(assetFileDescriptor, 1);
-            mLoadMusicIds.put(WAITING_ID, musicId);
+            final int musicId;
+            synchronized (this) {
+                musicId = mSoundPool.load(assetFileDescriptor, 1);
+                mLoadMusicIds.put(WAITING_ID, musicId);
+            }
+            assetFileDescriptor.close();
             Logger.i(TAG, "startPlayWaitingSound: Start play Sound end " + musicId);
         } catch (Exception e) {
             Logger.e(TAG, "startPlayWaitingSound exception = " + e);
@@ -210,12 +218,16 @@ public class VideoChatTonePlayer {
 
         try {
             AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("beep/end.mp3");
-            final int musicId = mSoundPool.load(assetFileDescriptor, 1);
-            mLoadMusicIds.put(END_MUSIC_ID, musicId);
+            final int musicId;
+            synchronized (this) {
+                musicId = mSoundPool.load(assetFileDescriptor, 1);
+                mLoadMusicIds.put(END_MUSIC_ID, musicId);
+            }
+            assetFileDescriptor.close();
             Logger.i(TAG, "startPlayEndSound: Start play Sound end" + musicId);
         } catch (Exception e) {
             Logger.e(TAG, "startPlayEndSound exception = " + e);
-            mSoundPool.release();
+            isPlayingEndSound = false;
         }
     }
 
@@ -244,6 +256,7 @@ public class VideoChatTonePlayer {
     // 开始响铃和振动
     public void startRinging() {
         Logger.i(TAG, " startRinging :Start play Sound enter" + Thread.currentThread().getName());
+        stopRinging();
 
         // create() returns null when the resource cannot be prepared. The NORMAL branch checks for
         // that.

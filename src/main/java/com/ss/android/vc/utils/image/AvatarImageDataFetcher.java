@@ -60,6 +60,7 @@ public class AvatarImageDataFetcher extends LocalUriFetcher<InputStream> {
                     + ", width is:" + mAvatarImage.getWidth()
                     + ", height is:" + mAvatarImage.getHeight()
                     + ", noop is:" + (mAvatarImage.getParams() == null ? "false" : mAvatarImage.getParams().isNoop()));
+            throw new FileNotFoundException("avatar resource not found, key is:" + key);
         }
         LarkResource resource = getFirstOrNull(larkResourceMap);
         return new FileInputStream(resource.getPath());

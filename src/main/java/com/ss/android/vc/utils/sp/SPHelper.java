@@ -108,6 +108,9 @@ class SPHelper {
     }
 
     public synchronized void save(final String key, final Set<String> stringSetValue) {
+        if (null == mContext) {
+            return;
+        }
         // Commas inside items are escaped first, because set.toString() joins items with ", ". For
         // example, {"a,b", "c"} becomes "[a__COMMA__b, c]" (item order follows the HashSet).
         Set<String> set = new HashSet();
@@ -222,6 +225,9 @@ class SPHelper {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public synchronized Set<String> getStringSet(final String name, final Set<String> def) {
+        if (null == mContext) {
+            return def;
+        }
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = Uri.parse(Constants.CONTENT_URI + "/string_set/" + name);
         String value = getType(resolver, uri);
@@ -236,7 +242,7 @@ class SPHelper {
             String[] array = value.substring(1, value.length() - 1).split(", ");
             Set<String> ret = new HashSet();
             for (String strItem : array) {
-                ret.add(strItem.replace(COMMA_REPLACEMENT, ", "));
+                ret.add(strItem.replace(COMMA_REPLACEMENT, ","));
             }
             return ret;
         } else {
@@ -286,6 +292,7 @@ class SPHelper {
         Uri uri = Uri.parse(Constants.CONTENT_URI + "/get_all");
         Cursor cursor = resolver.query(uri, null, null, null, null);
         Map<String, Object> all = new HashMap<>();
+        try {
         if (null != cursor && cursor.moveToFirst()) {
             int cursor_name = cursor.getColumnIndex("cursor_name");
             int cursor_type = cursor.getColumnIndex("cursor_type");
@@ -304,7 +311,7 @@ class SPHelper {
                             String[] array = valueStr.substring(1, valueStr.length() - 1).split(", ");
                             Set<String> ret = new HashSet();
                             for (String strItem : array) {
-                                ret.add(strItem.replace(COMMA_REPLACEMENT, ", "));
+                                ret.add(strItem.replace(COMMA_REPLACEMENT, ","));
                             }
                             value = ret;
                         }
@@ -324,7 +331,11 @@ class SPHelper {
                 }
                 all.put(name, value);
             } while (cursor.moveToNext());
-            cursor.close();
+        }
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return all;
     }

@@ -111,10 +111,12 @@ public class CustomToast {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            if (handlerHolder == null || handlerHolder.get() == null) {
-                handlerHolder = new WeakReference<>(new Handler(Looper.getMainLooper()));
+            Handler handler = handlerHolder == null ? null : handlerHolder.get();
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+                handlerHolder = new WeakReference<>(handler);
             }
-            handlerHolder.get().post(task);
+            handler.post(task);
         }
 
 

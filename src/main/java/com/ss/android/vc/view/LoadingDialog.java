@@ -42,6 +42,7 @@ public class LoadingDialog extends Dialog {
     public static void show(Context context, final String text) {
         if (context == null)
             return;
+        dismissNow();
         mDialog = new LoadingDialog(context);
         // Not cancelable, so back does not close it directly. The key listener below routes back
         // through dismissNow() instead.

@@ -98,7 +98,7 @@ public class AccountCleaner {
         List<String> removedList = clearUninstalledApps(manager, ac, apps, appMap);
 
         // clearSelf also takes the current package off the list, even though it is installed.
-        if (clearSelf) {
+        if (clearSelf && apps != null) {
             String currApp = context.getPackageName();
             List<String> removedApps = new ArrayList<>();
             removedApps.add(currApp);

@@ -67,6 +67,9 @@ public class FileLockWrapper {
 
 
         }
+        if (null != mRandomAccessFile) {
+            IoStreamUtils.closeSilently(mRandomAccessFile);
+        }
 
     }
 

@@ -215,6 +215,12 @@ public class CommonTitleBar extends ConstraintLayout {
     public void setTitleText(String titleText) {
         mTitleText = titleText;
         mTitleTV.setText(mTitleText);
+        if (!TextUtils.isEmpty(mTitleText) && mTitleTV.getVisibility() != VISIBLE) {
+            mTitleTV.setVisibility(VISIBLE);
+            mTitleTV.setTextColor(mTitleColor);
+            mTitleTV.setTextSize(UIUtils.px2sp(getContext(), (int) mTitleTextSize));
+            mTitleTV.setTypeface(mTitleTV.getTypeface(), Typeface.BOLD);
+        }
     }
 
     public void setTitleColor(@ColorInt int titleColor) {

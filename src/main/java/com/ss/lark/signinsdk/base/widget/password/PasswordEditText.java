@@ -1,6 +1,7 @@
 package com.ss.lark.signinsdk.base.widget.password;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.ss.lark.signinsdk.util.KeyboardUtils;
 import com.ss.lark.signinsdk.util.UIUtils;
+
+import java.lang.reflect.Field;
 
 /**
  * A password field with a line under it whose colour tells normal, typing and error. Reports
@@ -106,7 +109,24 @@ public class PasswordEditText extends LinearLayout {
         if (parameters.hintTextColor != 0) {
             mEditText.setHintTextColor(parameters.hintTextColor);
         }
+        if (parameters.cursorDrawable != 0) {
+            applyCursorDrawable(parameters.cursorDrawable);
+        }
         applyColors();
+    }
+
+    private void applyCursorDrawable(int resId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            mEditText.setTextCursorDrawable(resId);
+            return;
+        }
+        try {
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+            field.setAccessible(true);
+            field.set(mEditText, resId);
+        } catch (Exception e) {
+            // the default cursor stays when the platform does not allow setting it
+        }
     }
 
     public String getString() {

@@ -1,6 +1,7 @@
 package com.ss.lark.signinsdk.base.widget.verifycode;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -22,6 +23,7 @@ import com.ss.lark.signinsdk.util.UIUtils;
  */
 public class VerifyCodeEditText extends LinearLayout {
     private EditText mEditText;
+    private ColorStateList mDefaultTextColors;
     private View mLine;
     private VerifyCodeEditTextParams mParams = new VerifyCodeEditTextParams();
     private OnInputCompleteListener mInputCompleteListener;
@@ -40,6 +42,7 @@ public class VerifyCodeEditText extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         mEditText = new EditText(context);
+        mDefaultTextColors = mEditText.getTextColors();
         mEditText.setBackground(null);
         mEditText.setSingleLine(true);
         addView(mEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -59,6 +62,8 @@ public class VerifyCodeEditText extends LinearLayout {
                 mLine.setBackgroundColor(mParams.selectedLineColor);
                 if (mParams.textColor != 0) {
                     mEditText.setTextColor(mParams.textColor);
+                } else {
+                    mEditText.setTextColor(mDefaultTextColors);
                 }
                 String text = s.toString();
                 if (text.length() == mParams.codeLength) {

@@ -1,5 +1,7 @@
 package com.ss.lark.signinsdk.feature.component;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * Runs the page switch animations of the login screens. Every started animator is kept in
- * animatorList so cancelAllAnimators can stop them.
+ * animatorList until it ends, so cancelAllAnimators can stop them.
  */
 public class ComponentAnimatorWrapper {
 
@@ -35,6 +37,10 @@ public class ComponentAnimatorWrapper {
     private Context context;
 
     private List<ValueAnimator> animatorList;
+
+    private Integer collapsedWaterHeight;
+
+    private int bottomVisibilityToken;
 
     public ComponentAnimatorWrapper(Context context) {
         this.context = context;
@@ -85,7 +91,7 @@ public class ComponentAnimatorWrapper {
         });
         valueAnimator.setInterpolator(InterpolatorUtil.getBezierInterpolator());
         valueAnimator.start();
-        animatorList.add(valueAnimator);
+        trackAnimator(valueAnimator);
     }
 
     /**
@@ -124,7 +130,7 @@ public class ComponentAnimatorWrapper {
         });
         valueAnimator.setInterpolator(InterpolatorUtil.getBezierInterpolator());
         valueAnimator.start();
-        animatorList.add(valueAnimator);
+        trackAnimator(valueAnimator);
     }
 
     /**
@@ -159,7 +165,7 @@ public class ComponentAnimatorWrapper {
         });
         valueAnimator.setInterpolator(InterpolatorUtil.getBezierInterpolator());
         valueAnimator.start();
-        animatorList.add(valueAnimator);
+        trackAnimator(valueAnimator);
     }
 
     /**
@@ -197,7 +203,7 @@ public class ComponentAnimatorWrapper {
             }
         });
         animator.start();
-        animatorList.add(animator);
+        trackAnimator(animator);
     }
 
     /**
@@ -215,11 +221,18 @@ public class ComponentAnimatorWrapper {
             waterContainer.removeView(from);
         }
         if (to != null) {
+            if (collapsedWaterHeight != null) {
+                waterContainer.getLayoutParams().height = collapsedWaterHeight;
+                collapsedWaterHeight = null;
+            }
             waterContainer.addView(to);
         }
         if (to == null) {
             // Collapses the container when it is left empty. This writes into the existing layout
             // params, so the container must already have a parent.
+            if (collapsedWaterHeight == null) {
+                collapsedWaterHeight = waterContainer.getLayoutParams().height;
+            }
             waterContainer.getLayoutParams().height = 0;
         }
     }
@@ -246,23 +259,37 @@ public class ComponentAnimatorWrapper {
         // Hiding takes effect at once and empties txWrapper. Showing waits the page animation
         // duration (400 ms).
         if (fromVisible) {
+            bottomVisibilityToken++;
             txWrapper.removeAllViews();
             rootView.setVisibility(View.GONE);
         } else {
+            final int token = ++bottomVisibilityToken;
             RxScheduledExecutor.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rootView.setVisibility(View.VISIBLE);
+                    if (token == bottomVisibilityToken) {
+                        rootView.setVisibility(View.VISIBLE);
+                    }
                 }
             }, DEFAULT_PAGE_ANIMATION_DURATION);
         }
+    }
+
+    private void trackAnimator(final ValueAnimator animator) {
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animatorList.remove(animator);
+            }
+        });
+        animatorList.add(animator);
     }
 
     /**
      * Stops only running animators. A cancelled title fade leaves the enabled flag unchanged.
      */
     public void cancelAllAnimators() {
-        for (ValueAnimator animator : animatorList) {
+        for (ValueAnimator animator : new ArrayList<>(animatorList)) {
             if (animator.isRunning()) {
                 animator.cancel();
             }

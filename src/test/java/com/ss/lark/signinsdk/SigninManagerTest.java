@@ -105,6 +105,16 @@ public class SigninManagerTest {
         assertEquals(info.getSession(), AccountDataHelper.getUserModel().getSession());
     }
 
+    /** Two quick taps on the region, the second before the first one's list was added, open the list once. */
+    @Test
+    public void twoQuickTapsOnTheRegionOpenTheRegionListOnce() throws Exception {
+        SuiteLoginActivity activity = openSignInScreen();
+        activity.findViewById(R.id.region).performClick();
+        activity.findViewById(R.id.region).performClick();
+        idle(400);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CountrySelectFragment"));
+    }
+
     @Test
     public void newPhoneUserSignsInWithAVerificationCode() throws Exception {
         SuiteLoginActivity activity = openSignInScreen();

@@ -109,7 +109,9 @@ public class LoginInputView implements ILoginInputContract.IView {
         @Override
         public void onInputComplete() {
             //当联系方式输入完成,下一步
-            mDependency.onInputComplete();
+            if (mDependency != null) {
+                mDependency.onInputComplete();
+            }
         }
     };
 
@@ -209,6 +211,7 @@ public class LoginInputView implements ILoginInputContract.IView {
                 if (mIsKeyboardShown) {
                     KeyboardUtils.hideKeyboard(mContext);
                 }
+                mFragmentManager.executePendingTransactions();
                 FragmentTransaction ft = mFragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.translate_from_bottom, R.anim.translate_to_bottom);
                 // The fragment is created once and reused. It is added with a tag on first open;
@@ -481,7 +484,6 @@ public class LoginInputView implements ILoginInputContract.IView {
                 mMailInput.setLastSelection();
                 mInputEnabledChangedListener.onInputEnabledChanged(true);
             }
-            mMailInput.clearContent();
         }
     }
 }

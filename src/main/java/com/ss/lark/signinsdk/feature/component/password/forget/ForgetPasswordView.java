@@ -157,8 +157,12 @@ public class ForgetPasswordView implements IForgetPasswordContract.IView {
         mPhoneInput.setOnRegionSelectedListener(new PhoneInput.OnRegionSelectedListener() {
             @Override
             public void onRegionSelect() {
-                // Each tap adds the same fragment instance. commit() is asynchronous, so the
-                // fragment appears on a later frame.
+                // Each tap adds the same fragment instance unless it is already added. commit() is
+                // asynchronous, so the fragment appears on a later frame.
+                mFragmentManager.executePendingTransactions();
+                if (mCountrySelectFragment.isAdded()) {
+                    return;
+                }
                 FragmentTransaction ft = mFragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.translate_from_bottom, R.anim.translate_to_bottom);
                 ft.add(R.id.login_content_frame_container, mCountrySelectFragment, "CountrySelectFragment");

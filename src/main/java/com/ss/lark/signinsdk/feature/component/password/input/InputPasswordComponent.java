@@ -149,7 +149,9 @@ public class InputPasswordComponent extends BaseComponent implements ILoginCompo
 
         @Override
         public void onInputComplete() {
-            mStatusChangeListener.onLoadStatusChange(2);
+            if (mStatusChangeListener != null) {
+                mStatusChangeListener.onLoadStatusChange(2);
+            }
             forward();
         }
     };

@@ -107,7 +107,7 @@ public class LanguageSwitcher extends ConstraintLayout {
     private void initMenuData() {
         // Chinese is offered only outside the overseas environment. English is always offered and
         // always listed last.
-        if (!SigninManager.getInstance().getSignInConfig().getCommonEnv().isOverSea()) {
+        if (null == mConfig || !mConfig.getCommonEnv().isOverSea()) {
             mMenuActions.add(new IMenuAction() {
                 @Override
                 public OnMenuActionClickListener getClickListener() {

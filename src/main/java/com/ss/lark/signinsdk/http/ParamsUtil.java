@@ -39,7 +39,7 @@ public class ParamsUtil {
         }
         Locale locale = commonEnv.getLanguageEnv().getLocale();
 
-        if (TextUtils.isEmpty(locale.getLanguage()) || TextUtils.isEmpty(locale.getCountry())) {
+        if (locale == null || TextUtils.isEmpty(locale.getLanguage()) || TextUtils.isEmpty(locale.getCountry())) {
             return "";
         }
         StringBuilder sb = new StringBuilder(locale.getLanguage());

@@ -314,11 +314,13 @@ public class LoginAccountService {
                 // The server response supplies only the session key; the user details come from
                 // registerUsers, matched by id.
                 User user = null;
-                List<User> listData = registerUsers.getUserList();
-                for (User iterable : listData) {
-                    if (iterable.getUserId().equals(userId)) {
-                        user = iterable;
-                        break;
+                List<User> listData = registerUsers == null ? null : registerUsers.getUserList();
+                if (listData != null) {
+                    for (User iterable : listData) {
+                        if (iterable.getUserId().equals(userId)) {
+                            user = iterable;
+                            break;
+                        }
                     }
                 }
                 // The id was accepted by the server but is not in the local list: report -1 and

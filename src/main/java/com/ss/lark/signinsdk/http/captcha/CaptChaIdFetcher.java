@@ -103,6 +103,11 @@ public class CaptChaIdFetcher {
             fetchCaptChaId(item);
         } else if (item != null) {
             scheduleNext();
+        } else {
+            mFetching.set(false);
+            if (!mFetcherList.isEmpty() && mFetching.compareAndSet(false, true)) {
+                scheduleNext();
+            }
         }
     }
 
@@ -141,7 +146,9 @@ public class CaptChaIdFetcher {
             }
 
             mFetching.compareAndSet(true, false);
-            scheduleNext();
+            if (mFetching.compareAndSet(false, true)) {
+                scheduleNext();
+            }
         }
 
         @Override
@@ -150,7 +157,9 @@ public class CaptChaIdFetcher {
                 mCallback.onFailed(error);
             }
             mFetching.compareAndSet(true, false);
-            scheduleNext();
+            if (mFetching.compareAndSet(false, true)) {
+                scheduleNext();
+            }
         }
     }
 

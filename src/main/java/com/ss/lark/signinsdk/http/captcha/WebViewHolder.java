@@ -36,6 +36,8 @@ class WebViewHolder {
             // init must run here: it creates sWebViewClient, which the setters below dereference.
             sWebView = new LarkWebView(context);
             init(sWebView);
+            // destroy() pauses timers process-wide, so a new view starts them again.
+            sWebView.resumeTimers();
         }
 
         sWebViewClient.setPageFinishCallback(pageFinishCallback);

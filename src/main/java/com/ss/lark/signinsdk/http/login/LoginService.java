@@ -109,7 +109,7 @@ public class LoginService {
                     // Any next_step other than verify_code or verify_pwd leaves UNKNOWN.
                     int nextStep = UILoginResponse.NextStep.UNKNOWN;
                     String next_step = loginResponse.getNext_step();
-                    switch (next_step) {
+                    switch (next_step == null ? "" : next_step) {
                         case "verify_code":
                             nextStep = UILoginResponse.NextStep.VERIFY_CODE;
                             break;

@@ -223,9 +223,9 @@ public class SigninFragment extends Fragment implements IBackStateListener, IWeb
 
     private void initWebView() {
         WebSettings settings = mWebView.getSettings();
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowFileAccess(false);
         mChromeClient = new SuiteWebChromeClient(mWindowController, this);
         mWebViewClient = new SuiteWebViewClient(this);
         mWebViewClient.setStatusListener(mStatusListener);

@@ -3,6 +3,7 @@ package com.ss.lark.signinsdk.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -173,14 +174,16 @@ public class SuiteWebViewClient extends AbstractLarkWebViewClient {
         } catch (Exception e) {
             return false;
         }
-        // BROWSABLE plus a cleared component limits the target to activities that accept browsable
-        // links. A component named inside the URI is ignored.
+        // BROWSABLE plus a cleared component and selector limits the target to activities that
+        // accept browsable links. A component or selector named inside the URI is ignored.
         targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         targetIntent.setComponent(null);
+        targetIntent.setSelector(null);
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ResolveInfo resolveInfo = null;
         try {
-            resolveInfo = view.getContext().getPackageManager().resolveActivity(targetIntent, 0);
+            resolveInfo = view.getContext().getPackageManager().resolveActivity(targetIntent,
+                    PackageManager.GET_RESOLVED_FILTER);
         } catch (Exception e) {
             // a failed lookup is treated as no matching app
         }

@@ -40,7 +40,7 @@ public class WindowController implements IWindowController {
                     mOpening = false;
                     UrlOpenHelper.openUrl(view.getContext(), url);
                     removeNewWindow();
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             addNewWindow(subWebView);

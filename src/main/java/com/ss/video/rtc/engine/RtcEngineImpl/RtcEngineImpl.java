@@ -189,7 +189,7 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
     }
 
     public static void setAppId(String appId) {
-        ConfigureManager.getInstance().setHost(appId);
+        ConfigureManager.getInstance().appId = appId;
     }
 
     public static void setConfigIds(String host, String env) {
@@ -501,6 +501,9 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
     private void leaveChannelInternal() {
         // No state check is made here. The method runs both for an explicit leave and for a
         // duplicate-login kick.
+        String leftChannelName = channelName;
+        String leftUserId = userId;
+        String leftSessionId = sessionId;
         state = State.IDLE;
         channelName = "";
         userId = "";
@@ -520,7 +523,7 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
         StatisticsReport.reportApiCall(0, null, "leaveRoom");
         StatisticsReport.setRoomId("");
         EventDispatcher.post(new LeaveChannelEvent(
-            channelName, userId, sessionId
+            leftChannelName, leftUserId, leftSessionId
         ));
         DeviceReport.stop();
     }
@@ -649,7 +652,7 @@ public final class RtcEngineImpl extends RtcEngineEx implements AudioRoutingCont
             + " muted:"
             + muted);
         ThreadPool.execute(() -> {
-            StatisticsReport.reportApiCall(0, String.format("uid:%s mute:%b", uid, muted), "muteAllRemoteAudioStreams");
+            StatisticsReport.reportApiCall(0, String.format("uid:%s mute:%b", uid, muted), "muteRemoteAudioStream");
             mediaManager.muteRemoteAudio(uid, muted);
         });
         return 0;

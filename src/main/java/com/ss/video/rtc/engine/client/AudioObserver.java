@@ -8,7 +8,7 @@ import org.webrtc.AudioSink;
  */
 public class AudioObserver implements AudioSink {
     private AudioObserverEventCallback eventCallback;
-    private boolean enabled;
+    private boolean enabled = true;
     private boolean awaitingFirstFrame = true;
     private String userId = null;
     private long startTime = -1;
@@ -31,7 +31,7 @@ public class AudioObserver implements AudioSink {
         // Cleared after the first report, so each instance fires onFirstFrame only once. If
         // setStartTime was never called, startTime stays -1 and the delay is the epoch time plus 1
         // ms.
-        if (awaitingFirstFrame) {
+        if (enabled && awaitingFirstFrame) {
             firstFrameDelay = System.currentTimeMillis() - startTime;
             eventCallback.onFirstFrame(userId, firstFrameDelay);
             awaitingFirstFrame = false;

@@ -5,6 +5,7 @@ import com.ss.video.rtc.engine.utils.ExtVideoFrame;
 import com.ss.video.rtc.engine.video.VideoPreset;
 import com.ss.video.rtc.engine.video.VideoProfile;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
@@ -21,6 +22,7 @@ public class ExtLocalCapturer implements IStreamCapturer {
     private MediaStream mediaStream = null;
     private ExtVideoFrameCapturer frameCapturer = null;
     private VideoSource videoSource = null;
+    private AudioSource audioSource = null;
     private AudioTrack audioTrack = null;
     private VideoTrack videoTrack = null;
     private boolean localRender;
@@ -50,13 +52,16 @@ public class ExtLocalCapturer implements IStreamCapturer {
     public synchronized void start(int presetId, int cameraFacing, boolean mirrored) {
         // On a repeat start, the previous video track and source are disposed before new ones are
         // built.
-        if (mediaStream != null) {
+        if (mediaStream != null && videoTrack != null) {
             // Restart video source
+            frameCapturer.dispose();
             mediaStream.removeTrack(videoTrack);
             videoTrack.dispose();
             videoSource.dispose();
         }
-        mediaStream = factory.createLocalMediaStream("ARDAMS");
+        if (mediaStream == null) {
+            mediaStream = factory.createLocalMediaStream("ARDAMS");
+        }
         VideoPreset preset = VideoProfile.getPreset(presetId);
         frameCapturer = new ExtVideoFrameCapturer();
         videoSource = factory.createVideoSource(frameCapturer);
@@ -83,13 +88,14 @@ public class ExtLocalCapturer implements IStreamCapturer {
         MediaConstraints constraints = new MediaConstraints();
         constraints.optional.add(new MediaConstraints.KeyValuePair("googEchoCancellation2", "true"));
         constraints.optional.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
-        audioTrack = factory.createAudioTrack("ARDAMSa0", factory.createAudioSource(constraints));
+        audioSource = factory.createAudioSource(constraints);
+        audioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
         mediaStream.addTrack(audioTrack);
         audioTrack.setEnabled(!audioMuted);
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // Disposes the frame capturer before the stream. Nulling the tracks afterwards means later
         // mute calls only record the flag.
         if (frameCapturer != null) {
@@ -99,6 +105,14 @@ public class ExtLocalCapturer implements IStreamCapturer {
         if (mediaStream != null) {
             mediaStream.dispose();
             mediaStream = null;
+        }
+        if (videoSource != null) {
+            videoSource.dispose();
+            videoSource = null;
+        }
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
         }
         audioTrack = null;
         videoTrack = null;

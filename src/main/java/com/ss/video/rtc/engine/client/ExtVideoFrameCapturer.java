@@ -125,7 +125,8 @@ public class ExtVideoFrameCapturer implements VideoCapturer {
             case 1:
                 // A size of 0 means startCapture gave no target, so the frame passes through
                 // unscaled. Scaling happens only when the sizes differ.
-                if (width == 0 || height == 0 || (width == frame.width && height == frame.height)) {
+                if (width == 0 || height == 0 || ((flipped ? height : width) == frame.width
+                        && (flipped ? width : height) == frame.height)) {
                     videoFrame = frame.toVideoFrame();
                 } else {
                     videoFrame = frame.toScaledVideoFrame(
@@ -155,7 +156,7 @@ public class ExtVideoFrameCapturer implements VideoCapturer {
         // start.
         if (fpsWindowStart == 0) {
             fpsWindowStart = currentTimestamp;
-            frameCount++;
+            frameCount = 0;
         } else {
             if (currentTimestamp - fpsWindowStart > TimeUnit.SECONDS.toMillis(2)) {
                 // Integer division. For example, 61 frames over 2050 ms gives 29.

@@ -9,6 +9,7 @@ import com.ss.video.rtc.engine.utils.LogUtil;
 import com.ss.video.rtc.engine.video.VideoPreset;
 import com.ss.video.rtc.engine.video.VideoProfile;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.CameraEnumerator;
@@ -29,6 +30,7 @@ public class LocalCapturer implements IStreamCapturer {
     private MediaStream mediaStream = null;
     private VideoCapturer videoCapturer = null;
     private VideoSource videoSource = null;
+    private AudioSource audioSource = null;
     private AudioTrack audioTrack = null;
     private VideoTrack videoTrack = null;
     private boolean audioMuted = false;
@@ -92,7 +94,8 @@ public class LocalCapturer implements IStreamCapturer {
         MediaConstraints constraints = new MediaConstraints();
         constraints.optional.add(new MediaConstraints.KeyValuePair("googEchoCancellation2", "true"));
         constraints.optional.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
-        audioTrack = factory.createAudioTrack("ARDAMSa0", factory.createAudioSource(constraints));
+        audioSource = factory.createAudioSource(constraints);
+        audioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
         mediaStream.addTrack(audioTrack);
         audioTrack.setEnabled(!audioMuted);
     }
@@ -111,6 +114,14 @@ public class LocalCapturer implements IStreamCapturer {
         if (mediaStream != null) {
             mediaStream.dispose();
             mediaStream = null;
+        }
+        if (videoSource != null) {
+            videoSource.dispose();
+            videoSource = null;
+        }
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
         }
         renderProxy.reset();
     }

@@ -122,12 +122,25 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
         // Release runs on the pool, so queued tasks ahead of it still see the factory and the
         // capturer.
         ThreadPool.execute(()-> {
+            for (PeerConnectionSession session : peerSessions.values()) {
+                session.close();
+            }
+            peerSessions.clear();
+            if (localSession != null) {
+                localSession.stop();
+                localSession.setStatsObserver(null);
+                localSession = null;
+            }
             if (peerConnectionFactory != null) {
                 peerConnectionFactory.dispose();
             }
             if (streamCapturer != null) {
                 streamCapturer.stop();
                 streamCapturer = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
             }
             context = null;
             liveTranscoding = null;
@@ -320,6 +333,12 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
             }
             volumeIndicationEnabled = true;
             this.volumeInterval = interval;
+            if (localSession != null) {
+                localSession.enableVolumeIndicator(interval);
+            }
+            for (PeerConnectionSession session : peerSessions.values()) {
+                session.enableVolumeIndicator(interval);
+            }
         });
     }
 
@@ -383,10 +402,12 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
         ThreadPool.execute(()-> {
             videoCanvasManager.add(canvas.uid, canvas.isScreen, canvas);
 
-            if (canvas.view != null) {
-                streamCapturer.getRenderProxy().setRenderView(canvas.view);
-            } else {
-                streamCapturer.getRenderProxy().setRenderer(canvas.videoRenderer);
+            if (streamCapturer != null) {
+                if (canvas.view != null) {
+                    streamCapturer.getRenderProxy().setRenderView(canvas.view);
+                } else {
+                    streamCapturer.getRenderProxy().setRenderer(canvas.videoRenderer);
+                }
             }
             ThreadPool.executeInBackground(()->setupVideoInternal(canvas, 0));
         });
@@ -457,7 +478,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
     public void setVideoMuted(boolean muted) {
         ThreadPool.execute(()-> {
             videoMuted = muted;
-            streamCapturer.setVideoMuted(muted);
+            if (streamCapturer != null) {
+                streamCapturer.setVideoMuted(muted);
+            }
             // if streaming, mute or unmute stream
             if (localSession != null) {
                 sendUpdateStreamAttributes(localSession.getStreamId(), "videostream", !muted);
@@ -469,8 +492,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
     // 外部推送视频帧
     public void pushExternalVideoFrame(ExtVideoFrame frame) {
         // This runs on the caller's thread and drops the frame when there is no capturer.
-        if (streamCapturer != null) {
-            streamCapturer.pushFrame(frame);
+        IStreamCapturer capturer = streamCapturer;
+        if (capturer != null) {
+            capturer.pushFrame(frame);
         }
     }
 
@@ -543,8 +567,8 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
     // 开始音视频采集
     private void startCaptureInternal() {
         // This does nothing while already capturing, so repeated calls do not restart the
-        // capturer.
-        if (!capturing) {
+        // capturer. Without a capturer (cleared by the publishing stop) there is nothing to start.
+        if (!capturing && streamCapturer != null) {
             long startTime = System.currentTimeMillis();
             int fps = ByteRtcData.getInstance().getInterval();
             boolean isReportWraning = ByteRtcData.getInstance().isEnabled();
@@ -570,7 +594,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
 
     public void stopCapture() {
         ThreadPool.execute(()-> {
-            streamCapturer.stop();
+            if (streamCapturer != null) {
+                streamCapturer.stop();
+            }
             capturing = false;
         });
 
@@ -739,7 +765,9 @@ public class MediaManager implements PeerConnectionSession.IRTCStatsObserver {
 
     public void setLiveTranscodingLayout(LiveTranscoding.Layout layout) {
         ThreadPool.execute(()-> {
-            liveTranscoding.setLayout(layout);
+            if (liveTranscoding != null) {
+                liveTranscoding.setLayout(layout);
+            }
         });
 
     }

@@ -86,6 +86,8 @@ public class PeerConnectionSession
   private long lastAudioBytesSent;
   private boolean iceConnected = false;
   private boolean started = false;
+  private boolean volumeLoopRunning = false;
+  private volatile int statsLoopGeneration = 0;
   private String reconnectId = null;
   private String pcSessionId;
   private String streamId;
@@ -361,8 +363,17 @@ public class PeerConnectionSession
     @Override
     public void run()
     {
-      // Reschedules itself before the null checks, so the volume loop keeps ticking every
-      // audioVolumeInterval ms even while there is no connection, stream or stream id yet.
+      // Reschedules itself before the null checks, so while the session is started the volume loop
+      // keeps ticking every audioVolumeInterval ms even while there is no connection, stream or
+      // stream id yet.
+      synchronized (PeerConnectionSession.this)
+      {
+        if (!PeerConnectionSession.this.started)
+        {
+          PeerConnectionSession.this.volumeLoopRunning = false;
+          return;
+        }
+      }
       ThreadPool.schedule(this, PeerConnectionSession.this.audioVolumeInterval, TimeUnit.MILLISECONDS);
       if ((PeerConnectionSession.this.peerConnection == null) || (PeerConnectionSession.this.mediaStream == null) || (PeerConnectionSession.this.streamId == null))
         return;
@@ -457,12 +468,20 @@ public class PeerConnectionSession
     this.audioObserver.setEnabled(true);
   }
 
-  // The interval is in ms. It takes effect only if this is called before start(), which launches
-  // the volume loop.
+  // The interval is in ms. start() launches the volume loop; on a session already started it is
+  // launched here.
   public void enableVolumeIndicator(int interval)
   {
     this.volumeIndicatorEnabled = true;
     this.audioVolumeInterval = interval;
+    synchronized (this)
+    {
+      if (this.started && !this.volumeLoopRunning)
+      {
+        this.volumeLoopRunning = true;
+        ThreadPool.execute(this.statsRunnable);
+      }
+    }
   }
 
   public void setMediaStream(MediaStream mediaStream)
@@ -511,17 +530,25 @@ public class PeerConnectionSession
     // Must be set before startStatsLoop runs, because the loop only reschedules itself while
     // started is true.
     this.started = true;
+    this.statsLoopGeneration++;
     startStatsLoop();
 
     if (this.volumeIndicatorEnabled)
     {
       LogUtil.info(16, "EnableVolumeIndicator");
-      ThreadPool.execute(this.statsRunnable);
+      synchronized (this)
+      {
+        if (!this.volumeLoopRunning)
+        {
+          this.volumeLoopRunning = true;
+          ThreadPool.execute(this.statsRunnable);
+        }
+      }
     }
   }
 
-  // stop() clears started so the old stats loop ends, and start() builds a new connection and a
-  // new offer.
+  // stop() clears started and start() begins a new stats loop generation so the old stats loop
+  // ends, and start() builds a new connection and a new offer.
   public void restart()
   {
     LogUtil.info(16, "restart peerconnection session. stream:" + this.streamId + ", uid:" + this.userId);
@@ -585,13 +612,15 @@ public class PeerConnectionSession
     }
 
     // keeps polling every two seconds while the session is started
+    final int generation = this.statsLoopGeneration;
     if (this.started)
       ThreadPool.schedule(new Runnable()
       {
         @Override
         public void run()
         {
-          PeerConnectionSession.this.startStatsLoop();
+          if (generation == PeerConnectionSession.this.statsLoopGeneration)
+            PeerConnectionSession.this.startStatsLoop();
         }
       }
       , 2L, TimeUnit.SECONDS);

@@ -19,8 +19,8 @@ import org.webrtc.RTCStatsReport;
  */
 public class RTCStatsObserver {
     /**
-     * Fields are changed only inside ThreadPool.postStats tasks, except reportStats, which runs
-     * from ThreadPool.schedule.
+     * Fields are changed only inside ThreadPool.postStats tasks. reportStats is posted there from
+     * ThreadPool.schedule.
      */
     private IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
     private long startTimeMs;
@@ -35,6 +35,7 @@ public class RTCStatsObserver {
     private Map<String, Integer> audioReceivedBytes = new HashMap<>();
 
     private boolean running = false;
+    private boolean scheduled = false;
 
     private Set<String> reportingUsers = new HashSet<>();
     private int lastTotalSent;
@@ -54,10 +55,16 @@ public class RTCStatsObserver {
         }
         // running is set inside the posted task, not on the calling thread.
         ThreadPool.postStats(() -> {
+            if (running) {
+                return;
+            }
             running = true;
             startTimeMs = System.currentTimeMillis();
             // Starts the reporting chain. Each reportStats run schedules the next one 2 s later.
-            ThreadPool.schedule(() -> reportStats(), 2, TimeUnit.SECONDS);
+            if (!scheduled) {
+                scheduled = true;
+                ThreadPool.schedule(() -> ThreadPool.postStats(() -> reportStats()), 2, TimeUnit.SECONDS);
+            }
         });
     }
 
@@ -83,6 +90,7 @@ public class RTCStatsObserver {
     private void reportStats() {
         // Returning here without rescheduling ends the chain after stop.
         if (!running) {
+            scheduled = false;
             return;
         }
 
@@ -146,7 +154,7 @@ public class RTCStatsObserver {
             videoReceivedBytes.clear();
             audioReceivedBytes.clear();
         }
-        ThreadPool.schedule(() -> reportStats(), 2, TimeUnit.SECONDS);
+        ThreadPool.schedule(() -> ThreadPool.postStats(() -> reportStats()), 2, TimeUnit.SECONDS);
     }
 
     public void collectStats(RTCStatsReport rtcStatsReport, String userId) {

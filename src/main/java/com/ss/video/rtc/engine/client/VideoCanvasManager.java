@@ -72,7 +72,8 @@ public class VideoCanvasManager {
 
     /**
      * The old canvas is still in the map here and the new one is not yet. A count of 1 means only
-     * the old canvas holds its view, so its wrapper is released. A count of 0 means no stored
+     * the old canvas holds its view, so its wrapper is released unless the new canvas uses that
+     * same view. A count of 0 means no stored
      * canvas uses the new view, so a fresh wrapper is built; otherwise the existing wrapper is
      * shared.
      */
@@ -81,7 +82,8 @@ public class VideoCanvasManager {
         if (oldCanvas != null) {
             if (oldCanvas.textureView == null && oldCanvas.surfaceView == null && oldCanvas.surface == null) {
                 oldCanvas.view.release();
-            } else if (countViews(oldCanvas.getValidRenderView()) == 1) {
+            } else if (countViews(oldCanvas.getValidRenderView()) == 1
+                    && (newCanvas == null || newCanvas.getValidRenderView() != oldCanvas.getValidRenderView())) {
                 oldCanvas.view.release();
             }
         }

@@ -292,6 +292,7 @@ public class VideoRenderProxy {
                 plane.clear();
                 plane.limit(heightSizes[i] * visibleSizes[i]);
                 byteBuffer.put(plane);
+                byteBuffer.rewind();
             }
 
             switch (i) {

@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class ConfigureManager {
     /**
      * httpdns 缓存
      */
-    private Map<String, List<String>> dnsHosts = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private Map<String, List<String>> dnsHosts = Collections.synchronizedMap(new TreeMap<>(String.CASE_INSENSITIVE_ORDER));
 
     private WebSocketVendorType vendorType = WebSocketVendorType.WS_OVER_TCP_OKHTTP;
 
@@ -131,7 +132,7 @@ public class ConfigureManager {
     /**
      * 缓存
      */
-    private Configure cachedConfigure;
+    private volatile Configure cachedConfigure;
 
     /**
      * A disk hit does not fill cachedConfigure, so preferences are read again on each call until a
@@ -182,7 +183,7 @@ public class ConfigureManager {
 
     /*package*/
     static void clearPreferences() {
-        RtcPreferences.getInstance().remove(PREF_KEY_CONFIGURE);
+        RtcPreferences.getInstance().remove(getInstance().getPrefKey());
     }
 
     /**
@@ -258,7 +259,7 @@ public class ConfigureManager {
                 public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                     try {
                         List<String> ips = dnsHosts.get(hostname);
-                        String ipStr = ips == null ? null : ips.get(0);
+                        String ipStr = ips == null || ips.isEmpty() ? null : ips.get(0);
                         dnsLookupInfo = String.format(" lookupDns:{%s:%s}", hostname, ipStr);
                         if (ipStr == null || ipStr.isEmpty()) {
                             return Dns.SYSTEM.lookup(hostname);
@@ -315,8 +316,10 @@ public class ConfigureManager {
                             ExceptionUtils.getStackTraceString(e) + dnsLookupInfo, 0, host);
                     return null;
                 }  catch (JSONException e) {
-                    // Execution falls through to the final return null, and nothing is reported.
-                    e.printStackTrace();
+                    // Execution falls through to the final return null.
+                    LogUtil.info(1, "bad configure from response", e);
+                    StatisticsReport.reportGetConfig(8221998,
+                            ExceptionUtils.getStackTraceString(e) + dnsLookupInfo, 0, host);
                 }
             } else {
                 LogUtil.error(1, "");
@@ -329,6 +332,9 @@ public class ConfigureManager {
             StatisticsReport.reportError(8221998, "bad response:" + reqCode);
         }
 
+        if (response.body() != null) {
+            response.close();
+        }
         return null;
     }
 

@@ -10,9 +10,9 @@ public class ByteRtcData {
 
     private ReentrantLock lock = new ReentrantLock();
 
-    private int interval = 30;
+    private volatile int interval = 30;
 
-    private boolean enabled = false;
+    private volatile boolean enabled = false;
 
     /**
      * The holder class is loaded on the first getInstance call, so the JVM creates the single

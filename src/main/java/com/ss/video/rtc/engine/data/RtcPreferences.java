@@ -27,7 +27,9 @@ public class RtcPreferences {
                 if (context == null) {
                     throw new RuntimeException("unable to init RtcPreferences without context");
                 }
-                instance = new RtcPreferences(context);
+                if (instance == null) {
+                    instance = new RtcPreferences(context);
+                }
             }
         }
         return instance;

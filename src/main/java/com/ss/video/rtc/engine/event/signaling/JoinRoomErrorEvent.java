@@ -49,6 +49,11 @@ public class JoinRoomErrorEvent {
             return this;
         }
 
+        public Builder token(String token) {
+            this.token = token;
+            return this;
+        }
+
         public Builder extraData(JSONObject extraData) {
             this.extraData = extraData;
             return this;

@@ -402,6 +402,7 @@ public class EngineEventHandler
                     case STREAM_SCREEN:
                         StatisticsReport.reportCallback(0, String.format("user:%s witdh:%d height:%d elapsed:%d", event.user, event.width, event.height, event.elapsed), "onFirstRemoteScreenFrame");
                         handler.onFirstRemoteScreenFrame(event.user, event.width, event.height, event.elapsed);
+                        return;
                 }
 
                 LogUtil.warn(32, "on first audio stream error stream type");

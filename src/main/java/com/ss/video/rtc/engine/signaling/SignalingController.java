@@ -358,7 +358,7 @@ public class SignalingController {
             // A missing or non-JSON first argument counts as failure. Only statistics are
             // reported, and message.ack is not called, so a join or reconnected request never
             // reaches JoinRoomAck in that case.
-            if (os == null || !(os[0] instanceof JSONObject)) {
+            if (os == null || os.length == 0 || !(os[0] instanceof JSONObject)) {
                 //失败统计上报
                 StatisticsReport.reportSignaling(8361001, null, signaling,
                         message.type == null ? null : message.type.name(), message.streamId, message.streamUser, timeCost);
@@ -468,9 +468,11 @@ public class SignalingController {
         SignalingMessage envelop = new SignalingMessage();
         envelop.signaling = "leaveRoom";
         envelop.message = message;
-        // The ack reads roomId and sessionId when it runs, not when the leave is sent. By then
-        // resetSession has already run.
-        envelop.ack = (signaling, acked) -> EventDispatcher.post(new LeaveRoomSuccessEvent(roomId, sessionId, System.currentTimeMillis()));
+        // The ack uses roomId and sessionId as they were when the leave is sent, before
+        // resetSession runs.
+        final String leftRoomId = roomId;
+        final String leftSessionId = sessionId;
+        envelop.ack = (signaling, acked) -> EventDispatcher.post(new LeaveRoomSuccessEvent(leftRoomId, leftSessionId, System.currentTimeMillis()));
         EventDispatcher.post(envelop);
         // The session is reset right after posting, without waiting for the server's reply.
         // Incoming signaling is then dropped by the session check, because sessionId is null and
@@ -903,6 +905,7 @@ public class SignalingController {
                         .errorMessage(messageDesc)
                         .roomId(roomId)
                         .sessionId(sessionId)
+                        .token(signaling)
                         .extraData(requestObject)
                         .errorType(retryCount).build());
             }

@@ -8,22 +8,29 @@ public class DeviceReport {
 
     private static boolean enabled = false;
 
+    private static int generation = 0;
+
     public static void start() {
         enabled = true;
+        generation++;
         reportLoop();
     }
 
     /**
-     * Reports, then reschedules itself 10 seconds later while enabled. A run already queued when
-     * stop() is called still sends one report.
+     * Reports, then reschedules itself 10 seconds later while enabled and not superseded by a later
+     * start(). A run already queued when stop() is called still sends one report.
      */
     private static void reportLoop() {
+        reportLoop(generation);
+    }
+
+    private static void reportLoop(final int gen) {
         int cpuUsage = 0;
         int memoryTotal = 0;
         int memoryUsage = 0;
         StatisticsReport.reportDeviceStatistics(cpuUsage, memoryTotal, memoryUsage);
-        if (enabled) {
-            ThreadPool.schedule(DeviceReport::reportLoop, 10, TimeUnit.SECONDS);
+        if (enabled && gen == generation) {
+            ThreadPool.schedule(() -> reportLoop(gen), 10, TimeUnit.SECONDS);
         }
     }
 

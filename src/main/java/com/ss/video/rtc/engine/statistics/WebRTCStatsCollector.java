@@ -25,8 +25,9 @@ public final class WebRTCStatsCollector {
                     stats.videoStats.bytesSent = asLong(members.get("bytesSent"));
                     stats.videoStats.framesEncoded = asLong(members.get("framesEncoded"));
                 }
-            } else if ("candidate-pair".equals(item.getType())) {
+            } else if ("candidate-pair".equals(item.getType()) && Boolean.TRUE.equals(members.get("nominated"))) {
                 readPair(stats.commonStats, members);
+                stats.commonStats.localAddress = candidateAddress(report, members.get("localCandidateId"));
                 stats.audioStats.rtt = (long) (stats.commonStats.currentRoundTripTime * 1000);
             }
         }
@@ -47,11 +48,24 @@ public final class WebRTCStatsCollector {
                 } else if ("video".equals(members.get("kind"))) {
                     stats.videoStats.bytesReceived = asLong(members.get("bytesReceived"));
                 }
-            } else if ("candidate-pair".equals(item.getType())) {
+            } else if ("candidate-pair".equals(item.getType()) && Boolean.TRUE.equals(members.get("nominated"))) {
                 readPair(stats.commonStats, members);
+                stats.commonStats.localAddress = candidateAddress(report, members.get("localCandidateId"));
             }
         }
         return stats;
+    }
+
+    private static String candidateAddress(RTCStatsReport report, Object candidateId) {
+        RTCStats candidate = candidateId == null ? null : report.getStatsMap().get(String.valueOf(candidateId));
+        if (candidate == null) {
+            return null;
+        }
+        Object address = candidate.getMembers().get("address");
+        if (address == null) {
+            address = candidate.getMembers().get("ip");
+        }
+        return address == null ? null : String.valueOf(address);
     }
 
     private static void readPair(CommonStats common, Map<String, Object> members) {

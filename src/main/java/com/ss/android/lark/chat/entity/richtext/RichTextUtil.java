@@ -2,8 +2,10 @@ package com.ss.android.lark.chat.entity.richtext;
 
 import android.text.TextUtils;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Flattens rich text into strings. Elements are walked from the top-level ids through their
@@ -73,7 +75,7 @@ public class RichTextUtil {
         Map<String, RichTextElement> dictionary = richText.getElements().getDictionary();
         List<String> ids = richText.getElementIds();
         for (int i = 0; i < ids.size(); i++) {
-            append(builder, dictionary, ids.get(i), withAtSign, withImage);
+            append(builder, dictionary, ids.get(i), withAtSign, withImage, new HashSet<String>());
         }
         String text = builder.toString();
         // a trailing paragraph break is not part of the text
@@ -84,9 +86,9 @@ public class RichTextUtil {
     }
 
     private static void append(StringBuilder builder, Map<String, RichTextElement> dictionary, String id,
-                               boolean withAtSign, boolean withImage) {
+                               boolean withAtSign, boolean withImage, Set<String> path) {
         RichTextElement element = dictionary.get(id);
-        if (element == null || element.getTag() == null) {
+        if (element == null || element.getTag() == null || !path.add(id)) {
             return;
         }
         RichTextElement.RichTextProperty property = element.getProperty();
@@ -144,9 +146,10 @@ public class RichTextUtil {
         List<String> children = element.getChildIds();
         if (children != null) {
             for (String child : children) {
-                append(builder, dictionary, child, withAtSign, withImage);
+                append(builder, dictionary, child, withAtSign, withImage, path);
             }
         }
+        path.remove(id);
         if (element.getTag() == RichTextElement.RichTextTag.PARAGRAPH) {
             builder.append('\n');
         }

@@ -69,6 +69,7 @@ public class MineNotificationSettingsView implements IMineNotificationSettingsCo
      */
     Delegate delegate;
     MineNotificationSettingsPresenter.ViewDependency viewDependency;
+    private boolean mSettingSwitch;
 
     public MineNotificationSettingsView(MineNotificationSettingsActivity context,
                                         MineNotificationSettingsPresenter.ViewDependency dependency) {
@@ -101,7 +102,9 @@ public class MineNotificationSettingsView implements IMineNotificationSettingsCo
         mNotifyDetailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                delegate.onSwitchToggled(isChecked);
+                if (!mSettingSwitch) {
+                    delegate.onSwitchToggled(isChecked);
+                }
                 if (isChecked) {
                     mSettingShowMsgTipTV.setText(mSettingShowMsgTipTV.getResources().getString(R.string.Lark_Legacy_MineMessageSettingShowNotificationShowMessage));
                 } else {
@@ -206,7 +209,12 @@ public class MineNotificationSettingsView implements IMineNotificationSettingsCo
         String hideDetail = mSettingShowMsgTipTV.getResources().getString(R.string.Lark_Legacy_MineSettingUnshowmsgDetail);
         String tip = checked ? showDetail : hideDetail;
         mSettingShowMsgTipTV.setText(tip);
-        mNotifyDetailSwitch.setChecked(checked);
+        mSettingSwitch = true;
+        try {
+            mNotifyDetailSwitch.setChecked(checked);
+        } finally {
+            mSettingSwitch = false;
+        }
         applySwitchState(checked);
     }
 

@@ -86,7 +86,9 @@ public class SetPasswordComponent extends BaseComponent implements ILoginCompone
         @Override
         public void onInputComplete() {
             // Status 2 is reported before the request starts.
-            mStatusChangeListener.onLoadStatusChange(2);
+            if (mStatusChangeListener != null) {
+                mStatusChangeListener.onLoadStatusChange(2);
+            }
             forward();
         }
     };

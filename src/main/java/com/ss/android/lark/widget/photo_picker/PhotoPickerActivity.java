@@ -93,7 +93,9 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
                     maxCount, true, originalPhotos);
             getSupportFragmentManager().beginTransaction().add(R.id.picker_container, pickerFragment, "picker").commitNow();
         }
-        OnItemCheckListener checkListener = new OnItemCheckListener() {
+        // The fragment hands its own listener to the adapter only in onCreate, which has run by now
+        // for a new fragment and for one kept over a rebuild, so the listener goes to the adapter.
+        pickerFragment.getPhotoGridAdapter().setItemCheckListener(new OnItemCheckListener() {
             @Override
             public boolean onItemCheck(int position, Photo photo, int selectedItemCount) {
                 if (selectedItemCount > maxCount) {
@@ -102,10 +104,7 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
                 updateSendButton(selectedItemCount, true);
                 return true;
             }
-        };
-        pickerFragment.setOnItemCheckListener(checkListener);
-        // the fragment made its adapter in onCreate, which a kept fragment does not run again
-        pickerFragment.getPhotoGridAdapter().setItemCheckListener(checkListener);
+        });
         pickerFragment.setSwitchBtn(switchButton);
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {

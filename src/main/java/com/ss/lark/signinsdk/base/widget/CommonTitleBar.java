@@ -118,14 +118,8 @@ public class CommonTitleBar extends ConstraintLayout {
         if (TextUtils.isEmpty(mTitleText)) {
             mTitleTV.setVisibility(GONE);
         } else {
-            mTitleTV.setVisibility(VISIBLE);
             mTitleTV.setText(mTitleText);
-            mTitleTV.setTextColor(mTitleColor);
-            // Sizes are stored in px, but TextView.setTextSize takes sp. For example, at scale 2
-            // the default 17sp is 34px and converts back to 17sp. The int cast drops any fraction
-            // of a pixel.
-            mTitleTV.setTextSize(UIUtils.px2sp(getContext(), (int) mTitleTextSize));
-            mTitleTV.setTypeface(mTitleTV.getTypeface(), Typeface.BOLD);
+            showTitle();
         }
         // Any other value keeps whatever visibility the layout file declares.
         switch (mLeftType) {
@@ -216,11 +210,18 @@ public class CommonTitleBar extends ConstraintLayout {
         mTitleText = titleText;
         mTitleTV.setText(mTitleText);
         if (!TextUtils.isEmpty(mTitleText) && mTitleTV.getVisibility() != VISIBLE) {
-            mTitleTV.setVisibility(VISIBLE);
-            mTitleTV.setTextColor(mTitleColor);
-            mTitleTV.setTextSize(UIUtils.px2sp(getContext(), (int) mTitleTextSize));
-            mTitleTV.setTypeface(mTitleTV.getTypeface(), Typeface.BOLD);
+            showTitle();
         }
+    }
+
+    private void showTitle() {
+        mTitleTV.setVisibility(VISIBLE);
+        mTitleTV.setTextColor(mTitleColor);
+        // Sizes are stored in px, but TextView.setTextSize takes sp. For example, at scale 2
+        // the default 17sp is 34px and converts back to 17sp. The int cast drops any fraction
+        // of a pixel.
+        mTitleTV.setTextSize(UIUtils.px2sp(getContext(), (int) mTitleTextSize));
+        mTitleTV.setTypeface(mTitleTV.getTypeface(), Typeface.BOLD);
     }
 
     public void setTitleColor(@ColorInt int titleColor) {

@@ -474,13 +474,16 @@ public class PeerConnectionSession
   {
     this.volumeIndicatorEnabled = true;
     this.audioVolumeInterval = interval;
-    synchronized (this)
+    startVolumeLoop();
+  }
+
+  // Launches the volume loop on a started session, unless it is already running.
+  private synchronized void startVolumeLoop()
+  {
+    if (this.started && !this.volumeLoopRunning)
     {
-      if (this.started && !this.volumeLoopRunning)
-      {
-        this.volumeLoopRunning = true;
-        ThreadPool.execute(this.statsRunnable);
-      }
+      this.volumeLoopRunning = true;
+      ThreadPool.execute(this.statsRunnable);
     }
   }
 
@@ -536,14 +539,7 @@ public class PeerConnectionSession
     if (this.volumeIndicatorEnabled)
     {
       LogUtil.info(16, "EnableVolumeIndicator");
-      synchronized (this)
-      {
-        if (!this.volumeLoopRunning)
-        {
-          this.volumeLoopRunning = true;
-          ThreadPool.execute(this.statsRunnable);
-        }
-      }
+      startVolumeLoop();
     }
   }
 

@@ -65,34 +65,7 @@ public class ChatPinListTest {
                 .content(new com.bytedance.lark.pb.Content.Builder()
                         .rich_text(ModuleParserRichText.buildPbRichText(RichTextCreator.createFromText("lunch at noon"))).build())
                 .build());
-        final CompletableFuture<String> pinned = new CompletableFuture<>();
-        LarkModuleManager.getModule(IChatModule.class).getMessageService().setMessagePinned("m_pl", true,
-                new IGetDataCallback<String>() {
-                    @Override
-                    public void onSuccess(String id) {
-                        pinned.complete(id);
-                    }
-
-                    @Override
-                    public void onError(ErrorResult err) {
-                        pinned.completeExceptionally(new AssertionError(err.getErrorMsg()));
-                    }
-                });
-        pinned.get(5, TimeUnit.SECONDS);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LarkModuleManager.getModule(IPinModule.class).openPinPage("c_pl", "u_pl_bob", from);
-        Intent route = shadowOf(from).getNextStartedActivity();
-        assertNotNull(route);
-        Activity pins = Robolectric.buildActivity(ChatPinActivity.class, route).setup().get();
-        RecyclerView list = pins.findViewById(R.id.rv_pin);
-        for (int i = 0; i < 500 && !hasText(list, "lunch at noon"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
+        RecyclerView list = pinAndOpen("m_pl", "c_pl", "u_pl_bob", l -> hasText(l, "lunch at noon"));
         assertTrue(hasText(list, "lunch at noon"));
         assertTrue(hasText(list, "Bob"));
     }
@@ -108,8 +81,19 @@ public class ChatPinListTest {
                 .from_id("u_pv_bob").type(com.bytedance.lark.pb.Message.Type.AUDIO)
                 .content(new com.bytedance.lark.pb.Content.Builder().key("voice_pv").duration(1000).size(44 + 32000).build())
                 .build());
+        RecyclerView list = pinAndOpen("m_pv", "c_pv", "u_pv_bob", l -> l.getChildCount() > 0);
+        View content = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.pin_item_content) : null;
+        assertNotNull(content);
+        assertTrue(content.performLongClick());
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(list.getChildAt(0).findViewById(R.id.pin_audio).performLongClick());
+    }
+
+    /** Pins the message, opens the chat's pin page as the pin module routes it, and lays the list out until shown. */
+    private static RecyclerView pinAndOpen(String messageId, String chatId, String fromId,
+                                           java.util.function.Predicate<RecyclerView> shown) throws Exception {
         final CompletableFuture<String> pinned = new CompletableFuture<>();
-        LarkModuleManager.getModule(IChatModule.class).getMessageService().setMessagePinned("m_pv", true,
+        LarkModuleManager.getModule(IChatModule.class).getMessageService().setMessagePinned(messageId, true,
                 new IGetDataCallback<String>() {
                     @Override
                     public void onSuccess(String id) {
@@ -124,22 +108,19 @@ public class ChatPinListTest {
         pinned.get(5, TimeUnit.SECONDS);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LarkModuleManager.getModule(IPinModule.class).openPinPage("c_pv", "u_pv_bob", from);
-        Activity pins = Robolectric.buildActivity(ChatPinActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        LarkModuleManager.getModule(IPinModule.class).openPinPage(chatId, fromId, from);
+        Intent route = shadowOf(from).getNextStartedActivity();
+        assertNotNull(route);
+        Activity pins = Robolectric.buildActivity(ChatPinActivity.class, route).setup().get();
         RecyclerView list = pins.findViewById(R.id.rv_pin);
-        View content = null;
-        for (int i = 0; i < 500 && content == null; i++) {
+        for (int i = 0; i < 500 && !shown.test(list); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            content = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.pin_item_content) : null;
         }
-        assertNotNull(content);
-        assertTrue(content.performLongClick());
-        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        assertTrue(list.getChildAt(0).findViewById(R.id.pin_audio).performLongClick());
+        return list;
     }
 
     private static com.bytedance.lark.pb.Chatter chatter(String id, String name) {

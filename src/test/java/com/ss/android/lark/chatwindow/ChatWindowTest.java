@@ -196,8 +196,10 @@ public class ChatWindowTest {
         com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat(chatId, 29).newBuilder().read_position(10).build());
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-        for (int i = 0; i < 500 && !Boolean.TRUE.equals(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read); i++) {
-            // The shown rows are reported 100 ms after the list's layout.
+        for (int i = 0; i < 500 && !(Boolean.TRUE.equals(ChatSdkHandlers.keptMessage(chatId + "_m15").me_read)
+                && com.bytedance.lark.sdk.GroupSdkHandlers.keptChat(chatId).read_position >= 15); i++) {
+            // The shown rows are reported 100 ms after the list's layout; the message and the chat's
+            // read position are stored one after the other.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }

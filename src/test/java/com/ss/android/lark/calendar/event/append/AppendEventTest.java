@@ -138,6 +138,13 @@ public class AppendEventTest {
         android.widget.GridView weekly = editor.findViewById(R.id.c_append_custom_weekly);
         assertNotNull(texts(root).toString(), weekly);
         weekly.performItemClick(null, 7, 7);
+        // The grid starts with the event's own day (today) checked; on a Saturday or Sunday that day is
+        // taken off again, so the rule is the five weekdays whatever day the test runs on.
+        for (int day = 5; day < 7; day++) {
+            if (((com.ss.android.lark.calendar.event.append.repeat.WeeklyGridAdapter) weekly.getAdapter()).isChecked(day)) {
+                weekly.performItemClick(null, day, day);
+            }
+        }
         tapText(editor.findViewById(R.id.custom_repeat_title_bar), editor.getString(R.string.Calendar_Common_Save));
         settle();
         saveTitle(editor, "Review");

@@ -38,6 +38,7 @@ public class ExtVideoFrame {
                 target.getDataU(), target.getStrideU(), (targetWidth + 1) / 2, (targetHeight + 1) / 2);
         scalePlane(source.getDataV(), source.getStrideV(), (width + 1) / 2, (height + 1) / 2,
                 target.getDataV(), target.getStrideV(), (targetWidth + 1) / 2, (targetHeight + 1) / 2);
+        source.release();
         return new VideoFrame(target, rotation, timestamp);
     }
 

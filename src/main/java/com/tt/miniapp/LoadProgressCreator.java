@@ -15,7 +15,7 @@ public class LoadProgressCreator {
 
     private onProgressChanged mListenner;
     private ProgressMaker mMaker;
-    private boolean mExit = false;
+    private volatile boolean mExit = false;
 
     private int mCurrentState = INIT;
     private int mCurrentProgress = 0;
@@ -51,12 +51,16 @@ public class LoadProgressCreator {
                 // Adds 0, 1 or 2 every 100 ms, about 1 per tick, so INIT reaches its 40 cap in
                 // roughly 4 seconds.
                 int growth = (int) (Math.random() * 3);
-                mCurrentProgress += growth;
-                ensureProgress();
-                if (mListenner != null) {
-                    mListenner.onProgressChanged(mCurrentProgress);
+                int progress;
+                synchronized (LoadProgressCreator.this) {
+                    mCurrentProgress += growth;
+                    ensureProgress();
+                    progress = mCurrentProgress;
                 }
-            }while (mCurrentProgress < 100 || !mExit);
+                if (mListenner != null) {
+                    mListenner.onProgressChanged(progress);
+                }
+            }while (!mExit);
         }
     }
 
@@ -68,7 +72,7 @@ public class LoadProgressCreator {
     /**
      * Jumps progress to the start of the new state's band, e.g. APP_READY sets 70.
      */
-    public void setCurrentState(int state) {
+    public synchronized void setCurrentState(int state) {
         mCurrentState = state;
         if (state == META_DATA_READY) mCurrentProgress = 40;
         if (state == APP_READY) mCurrentProgress = 70;

@@ -173,7 +173,7 @@ public class TTAppbrandTabUI implements IActivityProxy {
         }
         AppbrandApplicationImpl.getInst().setAppConfig(config);
         startJsCore(appDir);
-        if (config.getTabBar() != null && mTabFragment == null) {
+        if (config.getTabBar() != null) {
             mTabFragment = TabFragment.newInstance(config.getTabBar());
             mTabFragment.setOnTabSelectedListener(new TabFragment.OnTabSelectedListener() {
                 @Override
@@ -182,6 +182,9 @@ public class TTAppbrandTabUI implements IActivityProxy {
                 }
             });
             mActivity.getSupportFragmentManager().beginTransaction().replace(mTabContainer.getId(), mTabFragment).commitNowAllowingStateLoss();
+        } else if (mTabFragment != null) {
+            mActivity.getSupportFragmentManager().beginTransaction().remove(mTabFragment).commitNowAllowingStateLoss();
+            mTabFragment = null;
         }
         String start = !TextUtils.isEmpty(mAppInfo.startPage) ? mAppInfo.startPage : config.mEntryPath;
         openPage(start);

@@ -40,6 +40,7 @@ public class V8Runtime implements IRuntime {
             }
         }
         mV8.add(JS_CORE, jsCore);
+        jsCore.release();
     }
 
     /** Runs the script file of the app's package, if it has one. */

@@ -53,6 +53,9 @@ public class AppbrandOpenSchemaActivity extends Activity {
             HostCallHelper.callRemote(remoteFlag, mCallbackId , makeMsg("success"));
         } else {
             HostCallHelper.callRemote(remoteFlag, mCallbackId , makeMsg("fail"));
+            if (!isFinishing()) {
+                finish();
+            }
         }
     }
 

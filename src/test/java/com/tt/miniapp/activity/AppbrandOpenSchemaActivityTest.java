@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,5 +62,30 @@ public class AppbrandOpenSchemaActivityTest {
         Intent other = shadowOf(application).getNextStartedActivity();
         assertNotNull(other);
         assertTrue(other.getStringExtra("microapp_url").contains("app_id=cli_other"));
+    }
+
+    /** A schema the host cannot open is answered fail, and the host's screen closes instead of staying blank on top. */
+    @Test
+    public void aSchemaTheHostCannotOpenIsAnsweredFailAndItsScreenCloses() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = DemoApp.jsCore();
+        Map<Integer, String> answers = DemoApp.answersOf(v8);
+
+        DemoApp.invoke(v8, "openSchema", "{\"schema\":\"nosuchapp://page\"}", 8);
+        Intent host = null;
+        for (long end = System.currentTimeMillis() + 5000; host == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            host = shadowOf(application).getNextStartedActivity();
+            if (host != null && !AppbrandOpenSchemaActivity.class.getName().equals(host.getComponent().getClassName())) {
+                host = null;
+            }
+        }
+        Activity opened = screens.open(host);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("openSchema:fail", new JSONObject(DemoApp.await(answers, 8)).getString("errMsg"));
+        assertTrue(opened.isFinishing());
     }
 }

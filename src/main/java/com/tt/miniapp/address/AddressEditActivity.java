@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -262,7 +263,7 @@ public class AddressEditActivity extends CommonTitleActivity implements TextWatc
             url = apiHost + "/mini_program/address/add/v1/";
             postParams = address.getPostParams();
         } else {
-            address = mAddress;
+            address = copyAddress(mAddress);
             address.setName(nameEdit.getText().toString());
             address.setPhone(phoneEdit.getText().toString());
             address.setDetail(detailEdit.getText().toString());
@@ -302,6 +303,17 @@ public class AddressEditActivity extends CommonTitleActivity implements TextWatc
     public void onBackPressed() {
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    private static Address copyAddress(Address source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(source, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(Address.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private boolean isValidPhone(String phoneNumber) {

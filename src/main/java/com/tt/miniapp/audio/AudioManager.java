@@ -248,9 +248,11 @@ public class AudioManager {
                     // clears it.
                     media.isPreparing = true;
                     mediaPlayer.prepareAsync();
+                    media.state = STATE_PREPARING;
                 } catch (Exception e) {
-                    // A failed switch is only logged, and media.src below still takes the new url.
+                    // A failed switch is logged and reported, and media.src keeps the old url.
                     AppBrandLogger.e(TAG, "", e);
+                    return false;
                 }
             } else {
                 AppBrandLogger.i(TAG, "audioStateModule.src==== " + playUrl);
@@ -482,7 +484,7 @@ public class AudioManager {
             } catch (Exception e) {
                 AppBrandLogger.e(TAG, "", e);
             }
-        } else if (media.state == STATE_INIT) {
+        } else if (media.state == STATE_INIT || media.state == STATE_PREPARING) {
             media.startByUser = true;
         } else if (media.state == STATE_SEEK) {
             AppBrandLogger.d(TAG, " STATE_SEEK ");
@@ -775,6 +777,7 @@ public class AudioManager {
                     media.mediaPlayer.start();
                     media.state = STATE_STATED;
                     media.startByUser = false;
+                    sendMsgState(mAudioId, D_PLAY);
                 } catch (Exception e) {
                     AppBrandLogger.e(TAG, "", e);
                 }

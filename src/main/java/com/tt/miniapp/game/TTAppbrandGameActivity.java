@@ -940,6 +940,9 @@ import org.json.JSONObject;
                 @Override
                 public void run() {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bannerAdView.getLayoutParams();
+                    if (layoutParams == null) {
+                        return;
+                    }
                     layoutParams.leftMargin = mBannerX;
                     layoutParams.topMargin = mBannerY;
                     bannerAdView.setLayoutParams(layoutParams);
@@ -1001,7 +1004,7 @@ import org.json.JSONObject;
             return true;
         } else {
             if (mJsonObject != null) {
-                AppbrandApplication.getInst().getV8JsBridge().sendMsgToJsCore("onBannerAdStateChange", mJsonObject.toString());
+                AppbrandApplication.getInst().getV8JsBridge().sendMsgToJsCore("onVideoAdStateChange", mJsonObject.toString());
                 mJsonObject = null;
             }
             return false;

@@ -94,9 +94,14 @@ public class TTGamePlatform extends DoraPlatform implements DoraPlatform.Loader 
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        // Blocks the calling thread and reads the whole body into memory. The HTTP status is not
-        // checked, so an error response's body is returned as data.
-        return okhttpClient.newCall(request).execute().body().bytes();
+        // Blocks the calling thread and reads the whole body into memory. A response with an
+        // unsuccessful HTTP status is thrown as an IOException.
+        Response response = okhttpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " for " + url);
+        }
+        return response.body().bytes();
     }
 
     @Override

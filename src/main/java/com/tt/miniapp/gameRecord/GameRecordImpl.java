@@ -51,7 +51,7 @@ public class GameRecordImpl implements Runnable {
     public static final int RECORD_STOPING = 1;
     public static final int RECORD_STARTING = 2;
     public static final int RECORD_STARTED = 3;
-    private int mRecordState = RECORD_STOPED;
+    private volatile int mRecordState = RECORD_STOPED;
 
     private static final String RECORD_STATE_ERROR = "error";
     private static final String RECORD_STATE_PAUSE = "pause";
@@ -148,6 +148,7 @@ public class GameRecordImpl implements Runnable {
             updateRecordState(RECORD_STATE_ERROR, "start record fail " + e.getMessage());
             AppBrandLogger.e(TAG, "start Record fail", e);
             releaseEncoderWhenInitFail();
+            mRecordState = RECORD_STOPED;
             return;
         }
 
@@ -316,6 +317,9 @@ public class GameRecordImpl implements Runnable {
      */
     public void stop(final IRecord iGameStopRecordCallback) {
         synchronized (isRecordPaused) {
+            if (isRecordPaused.get() && mRecordState == RECORD_STARTED) {
+                mStartTimeMillis = System.currentTimeMillis();
+            }
             isRecordPaused.set(false);
             isRecordPaused.notify();
         }
@@ -331,8 +335,7 @@ public class GameRecordImpl implements Runnable {
 
     /**
      * Releases the codecs, then the recorder, then the muxer, and nulls each one so a later call
-     * skips it. Stopping a muxer that never started throws, which is why
-     * releaseEncoderWhenInitFail wraps this call.
+     * skips it. A muxer that never started is only released, since stopping it throws.
      */
     private void releaseEncoder() {
         AppBrandLogger.d(TAG, "releasing encoder objects");
@@ -341,6 +344,11 @@ public class GameRecordImpl implements Runnable {
             mVideoMediaCodecEncoder.stop();
             mVideoMediaCodecEncoder.release();
             mVideoMediaCodecEncoder = null;
+        }
+
+        if (mVideoInputSurface != null) {
+            mVideoInputSurface.release();
+            mVideoInputSurface = null;
         }
 
         if (mAudioMediaCodecEncoder != null) {
@@ -356,7 +364,9 @@ public class GameRecordImpl implements Runnable {
         }
 
         if (mMediaMuxer != null) {
-            mMediaMuxer.stop();
+            if (mMuxerStarted) {
+                mMediaMuxer.stop();
+            }
             mMediaMuxer.release();
             mMediaMuxer = null;
         }
@@ -716,7 +726,7 @@ public class GameRecordImpl implements Runnable {
      * pauseRecord.
      */
     public long getRecordDuration() {
-        if (!isRecordPaused.get()) {
+        if (!isRecordPaused.get() && mRecordState != RECORD_STOPED) {
             mTotalDuration += (System.currentTimeMillis() - mStartTimeMillis);
             mStartTimeMillis = System.currentTimeMillis();
         }

@@ -135,6 +135,19 @@ public class TTAppbrandTabUITest {
         assertEquals("Demo", answer.getJSONObject("userInfo").getString("nickName"));
     }
 
+    /** authorize with a scope the runtime does not know is answered with a fail. */
+    @Test
+    public void authorizeWithAnUnknownScopeIsAnsweredWithAFail() throws Exception {
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "authorize", "{\"scope\":\"scope.werun\"}", 11);
+        String answer = await(answers, 11);
+        assertNotNull(answer);
+        assertEquals("authorize:fail", new JSONObject(answer).getString("errMsg"));
+    }
+
     /** enterProfile opens the profile of the user it names, as the server has them. */
     @Test
     public void enterProfileOpensTheUsersProfile() throws Exception {

@@ -43,7 +43,7 @@ public class ApiAuthorizeCtrl extends ApiHandler {
                 AppBrandLogger.d(TAG, "scope " + scope);
                 if (!TextUtils.isEmpty(scope)) {
                     // Scope names must match exactly. For an unknown or empty scope,
-                    // brandPermission stays null and no callback is sent.
+                    // brandPermission stays null and "authorize:fail" is sent.
                     switch (scope) {
                         case "scope.userInfo":
                             brandPermission = BrandPermissionUtils.BrandPermission.USER_INFO;
@@ -106,7 +106,11 @@ public class ApiAuthorizeCtrl extends ApiHandler {
                                 mApiHandlerCallback.callback(mCallBackId, BrandPermissionUtils.makePermissionErrorMsg(getActionName(), permission));
                             }
                         });
+                    } else {
+                        mApiHandlerCallback.callback(mCallBackId, makeMsg(false));
                     }
+                } else {
+                    mApiHandlerCallback.callback(mCallBackId, makeMsg(false));
                 }
             } catch (JSONException e) {
                 // Malformed JSON reports "authorize:fail".

@@ -77,7 +77,7 @@ public class ApiCompressImageCtrl extends ApiHandler {
             newFile = new File(FileManager.inst().getTempDir(), System.currentTimeMillis() + ext);
             FileUtil.copyFile(originFile, newFile, false);
             return newFile;
-        } catch (JSONException | IOException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
@@ -111,8 +111,8 @@ public class ApiCompressImageCtrl extends ApiHandler {
             if (file != null) {
                 jsonObject.put("tempFilePath", FileManager.inst().getSchemaFilePath(file.getAbsolutePath()));
             }
-            // A null file means one of these: empty src, missing source, bad argument JSON, or an
-            // I/O error.
+            // A null file means one of these: empty src, missing source, bad argument JSON, an
+            // out-of-range quality, or an I/O error.
             jsonObject.put("errMsg", buildErrorMsg(getActionName(), (file == null) ? "fail" : "ok"));
             return jsonObject.toString();
         } catch (JSONException e) {

@@ -187,9 +187,20 @@ public class ApiExtHandleCtrl extends ApiHandler {
             }
         } catch (Exception e) {
 
-            // Bad argument JSON or a null function name ends up here. It is only logged, and the
-            // caller gets no reply.
+            // Bad argument JSON or a null function name ends up here. It is logged, and the
+            // caller gets a fail reply.
             AppBrandLogger.e(TAG,"[act] error:",e);
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("errMsg",buildErrorMsg(mFunctionName,"fail"));
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+            if (mApiHandlerCallback != null) {
+                mApiHandlerCallback.callback(mCallBackId, jsonObject.toString());
+            } else {
+                AppbrandApplication.getInst().getV8JsBridge().invokeApi(mCallBackId, jsonObject.toString());
+            }
         }
     }
 

@@ -38,8 +38,8 @@ public class ApiGameRecordCtrl extends ApiHandler {
     static final String TYPE_RESUME = "resume";
 
     /**
-     * Dispatches on "operationType". An unknown type does nothing, and any exception, including
-     * unparsable args, is only logged here.
+     * Dispatches on "operationType". An unknown type is answered with a failure, and any exception,
+     * including unparsable args, is logged and answered with a failure here.
      */
     @Override
     public void act() {
@@ -68,13 +68,28 @@ public class ApiGameRecordCtrl extends ApiHandler {
             } else if (TYPE_PAUSE.equals(type)) {
                 //暂停录屏
                 GameRecordManager.getInst().toggleRecordState(true);
+                callbackResult("ok");
             } else if (TYPE_RESUME.equals(type)) {
                 //恢复录屏
                 GameRecordManager.getInst().toggleRecordState(false);
+                callbackResult("ok");
+            } else {
+                callbackResult("fail unknown operationType");
             }
 
         } catch (Exception e) {
             AppBrandLogger.e(TAG, "[act] error:", e);
+            callbackResult("fail " + e.getMessage());
+        }
+    }
+
+    private void callbackResult(String result) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("errMsg", buildErrorMsg(getActionName(), result));
+            mApiHandlerCallback.callback(mCallBackId, data.toString());
+        } catch (Exception e) {
+            AppBrandLogger.e(TAG, "callbackResult fail", e);
         }
     }
 
@@ -159,7 +174,7 @@ public class ApiGameRecordCtrl extends ApiHandler {
     }
 
     /**
-     * A JSONException here propagates to act, where it is logged.
+     * A JSONException here propagates to act, where it is logged and answered with a failure.
      */
     void handleGetTime() throws JSONException {
 

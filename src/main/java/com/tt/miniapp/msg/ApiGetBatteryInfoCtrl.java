@@ -30,7 +30,7 @@ public class ApiGetBatteryInfoCtrl extends ApiHandler {
         try {
             Activity context = AppbrandContext.getInst().getCurrentActivity();
             if (context == null) {
-                return;
+                throw new IllegalStateException("no current activity");
             }
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);

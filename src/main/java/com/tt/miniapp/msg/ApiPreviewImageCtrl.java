@@ -96,6 +96,7 @@ public class ApiPreviewImageCtrl extends ApiHandler {
 
             Activity currentActivity = AppbrandContext.getInst().getCurrentActivity();
             if (currentActivity == null || currentActivity.isFinishing()) {
+                mApiHandlerCallback.callback(mCallBackId, makeMsg(false));
                 return;
             } else {
                 AppBrandLogger.d(TAG, "doAct mApi  index is :" + index);
@@ -106,6 +107,7 @@ public class ApiPreviewImageCtrl extends ApiHandler {
                 NativeModule module = ModeManager.getInst().get("previewImage");
 
                 if (module == null) {
+                    mApiHandlerCallback.callback(mCallBackId, makeMsg(false));
                     return;
                 }
                 try {

@@ -1,5 +1,6 @@
 package com.tt.miniapp.msg;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -156,8 +157,8 @@ public class ApiRankDataOperateCtrl extends ApiHandler {
         } catch (JSONException e) {
             AppBrandLogger.e(TAG, "getRankDataRequestUrl json fail", e);
         }
-        // The values are appended as they are. For example, key "score" with a list ["a","b"] ends
-        // in &key=score&cloudStorageKeyList=["a","b"].
+        // The key and the list are percent-encoded. For example, key "score" with a list ["a","b"]
+        // ends in &key=score&cloudStorageKeyList=%5B%22a%22%2C%22b%22%5D.
         StringBuilder requestUrlStringBuilder = new StringBuilder();
         requestUrlStringBuilder.append(baseUrl);
         requestUrlStringBuilder.append("?");
@@ -174,9 +175,9 @@ public class ApiRankDataOperateCtrl extends ApiHandler {
         requestUrlStringBuilder.append("&scopeToken=");
         requestUrlStringBuilder.append(scopeToken);
         requestUrlStringBuilder.append("&key=");
-        requestUrlStringBuilder.append(key);
+        requestUrlStringBuilder.append(Uri.encode(key));
         requestUrlStringBuilder.append("&cloudStorageKeyList=");
-        requestUrlStringBuilder.append(jsonArray);
+        requestUrlStringBuilder.append(Uri.encode(String.valueOf(jsonArray)));
 
         String requestUrl = requestUrlStringBuilder.toString();
         // keep the session token out of the log

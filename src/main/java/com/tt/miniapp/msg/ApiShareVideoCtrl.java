@@ -102,6 +102,8 @@ public class ApiShareVideoCtrl extends ApiHandler {
         } catch (IOException e) {
             shortVideo = true;
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
 
         return shortVideo;

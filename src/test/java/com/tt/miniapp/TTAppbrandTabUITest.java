@@ -232,6 +232,28 @@ public class TTAppbrandTabUITest {
         assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
     }
 
+    /** The user backs out of the lock screen's check: the call is answered as cancelled (40001), not as a failed unlock. */
+    @Test
+    public void startDeviceCredentialCancelledIsAnsweredWithTheCancelCode() throws Exception {
+        Activity activity = DemoApp.openFromAppCentre(screens);
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 11);
+        ShadowActivity.IntentForResult confirm = null;
+        for (long end = System.currentTimeMillis() + 5000; confirm == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            confirm = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
+
+        JSONObject answer = new JSONObject(await(answers, 11));
+        assertEquals("startDeviceCredential:fail", answer.getString("errMsg"));
+        assertEquals(40001, answer.getInt("errCode"));
+    }
+
     /** The app's JS core hears of the app going to the background (the slot paused) and coming back. */
     @Test
     public void theJsCoreIsToldWhenTheAppGoesToTheBackgroundAndBack() throws Exception {

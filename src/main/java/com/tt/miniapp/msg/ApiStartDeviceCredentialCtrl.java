@@ -98,6 +98,8 @@ public class ApiStartDeviceCredentialCtrl extends ApiHandler {
         //验证成功返回RESULT_OK = -1；用户取消确认凭据，其返回RESULT_CANCELED = 0；
         if (resultCode == Activity.RESULT_OK) {
             performCallback(true, 0, null);
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            performCallback(false, ResultFailed.ERROR_CODE_CANCEL, ResultFailed.ERROR_MESSAGE_CANCEL);
         } else {
             //请求输入密码失败
             performCallback(false, ResultFailed.ERROR_CODE_UNLOCK_FAILED, ResultFailed.ERROR_MESSAGE_UNLOCK_FAILED);

@@ -39,6 +39,7 @@ public class ApiStartGameRecordCtrl extends ApiHandler {
     public void act() {
         Activity activity = AppbrandContext.getInst().getCurrentActivity();
         if (activity == null) {
+            mApiHandlerCallback.callback(mCallBackId, makeMsg(false, NOT_NEED_RECORD_AUDIO, "activity is null"));
             return;
         }
         if (!isGameNeedRecordAudio()) {

@@ -291,4 +291,17 @@ public class TTAppbrandTabUITest {
         assertEquals("1234", timing.getString("appJSCoreStart"));
         assertTrue(timing.getLong("pageStart") > 0);
     }
+
+    /** getPerformance for a page id no page has is answered, with a failure. */
+    @Test
+    public void getPerformanceForAPageThatIsNotThereIsAnsweredWithAFailure() throws Exception {
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        Map<Integer, String> answers = answersOf(v8);
+
+        invoke(v8, "getPerformance", "{\"wid\":99999}", 11);
+        String answer = await(answers, 11);
+        assertNotNull(answer);
+        assertEquals("getPerformance:fail", new JSONObject(answer).getString("errMsg"));
+    }
 }

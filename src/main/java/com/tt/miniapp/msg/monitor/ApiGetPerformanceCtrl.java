@@ -40,14 +40,27 @@ public class ApiGetPerformanceCtrl extends ApiHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // instanceof is false for null, so a reply is built only for renders that are an
-        // AppbrandFragment.
+        // instanceof is false for null, so a success reply is built only for renders that are an
+        // AppbrandFragment; any other case gets a failure reply.
         if (render instanceof AppbrandFragment) {
             AppbrandFragment fragment = (AppbrandFragment) render;
             PagePerformanceInfo pagePerformanceInfo =   fragment.getPagePerformanceInfo();
             JSONObject appPerformanceJson =AppPerformanceInfo.INSTANCE.getPerformanceJson();
             mApiHandlerCallback.callback(mCallBackId, makeMsg(appPerformanceJson,pagePerformanceInfo.getPageTimingJson()));
+        } else {
+            mApiHandlerCallback.callback(mCallBackId, makeFailMsg());
         }
+    }
+
+    private String makeFailMsg() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("errMsg", buildErrorMsg(getActionName(), "fail"));
+            return jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return StringUtil.empty();
     }
 
     /**

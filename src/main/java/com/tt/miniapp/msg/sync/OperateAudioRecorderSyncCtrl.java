@@ -36,13 +36,18 @@ public class OperateAudioRecorderSyncCtrl extends SyncMsgCtrl {
                     }
                     sFile = new File(FileManager.inst().getTempDir(), "record_" + System.currentTimeMillis() + ".aac");
                     MediaRecorder recorder = new MediaRecorder();
-                    recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                    recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                    recorder.setMaxDuration(args.optInt("duration", 60000));
-                    recorder.setOutputFile(sFile.getAbsolutePath());
-                    recorder.prepare();
-                    recorder.start();
+                    try {
+                        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                        recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+                        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                        recorder.setMaxDuration(args.optInt("duration", 60000));
+                        recorder.setOutputFile(sFile.getAbsolutePath());
+                        recorder.prepare();
+                        recorder.start();
+                    } catch (Exception e) {
+                        recorder.release();
+                        throw e;
+                    }
                     sRecorder = recorder;
                 } else if (sRecorder == null) {
                     return makeFailMsg("recorder is not recording");
@@ -51,9 +56,12 @@ public class OperateAudioRecorderSyncCtrl extends SyncMsgCtrl {
                 } else if ("resume".equals(type)) {
                     sRecorder.resume();
                 } else if ("stop".equals(type)) {
-                    sRecorder.stop();
-                    sRecorder.release();
-                    sRecorder = null;
+                    try {
+                        sRecorder.stop();
+                    } finally {
+                        sRecorder.release();
+                        sRecorder = null;
+                    }
                     state.put("tempFilePath", FileManager.inst().getSchemaFilePath(sFile.getAbsolutePath()));
                 } else {
                     return makeFailMsg("unknown operationType " + type);

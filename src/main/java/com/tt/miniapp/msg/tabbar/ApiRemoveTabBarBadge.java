@@ -53,6 +53,7 @@ public class ApiRemoveTabBarBadge extends ApiHandler {
             mApiHandlerCallback.callback(mCallBackId, makeResponseMsg(true));
         } catch (JSONException e) {
             AppBrandLogger.e(TAG, "json parse error!", e);
+            mApiHandlerCallback.callback(mCallBackId, makeResponseMsg(false));
         }
 
     }

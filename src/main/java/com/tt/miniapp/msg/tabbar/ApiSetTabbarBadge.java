@@ -55,6 +55,7 @@ public class ApiSetTabbarBadge extends ApiHandler {
             mApiHandlerCallback.callback(mCallBackId, makeResponseMsg(true));
         } catch (JSONException e) {
             AppBrandLogger.e(TAG, "json parse error!", e);
+            mApiHandlerCallback.callback(mCallBackId, makeResponseMsg(false));
         }
 
     }

@@ -46,6 +46,9 @@ public class DownloadManager {
         try {
             Response response = NetBus.okHttpClient.newCall(builder.build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }

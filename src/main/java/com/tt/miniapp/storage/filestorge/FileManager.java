@@ -99,10 +99,14 @@ public class FileManager {
         try {
             String path = file.getCanonicalPath();
             String installPath = AppbrandApplication.getInst().getAppInstallPath();
-            return path.startsWith(sandbox().getCanonicalPath())
-                    || (installPath != null && path.startsWith(new File(installPath).getCanonicalPath()));
+            return isInside(path, sandbox().getCanonicalPath())
+                    || (installPath != null && isInside(path, new File(installPath).getCanonicalPath()));
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private static boolean isInside(String path, String dir) {
+        return path.equals(dir) || path.startsWith(dir + File.separator);
     }
 }

@@ -109,7 +109,7 @@ public class AppbrandTitleMenuDialog {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.cancel();
+                        dialog.dismiss();
 
                         // The "share" key is handled here instead of by onItemClick. It sends
                         // onShareAppMessage to the JS core with the current tab page path, which
@@ -190,7 +190,7 @@ public class AppbrandTitleMenuDialog {
             textView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.cancel();
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onDismiss();
                     }
@@ -314,7 +314,7 @@ public class AppbrandTitleMenuDialog {
         textView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onDismiss();
                 }

@@ -338,7 +338,7 @@ public class AppInfoManager {
         } catch (Exception e) {
             AppBrandLogger.e(TAG, "", e);
         }
-        return true;
+        return false;
     }
 
 

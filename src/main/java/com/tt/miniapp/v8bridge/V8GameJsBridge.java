@@ -10,6 +10,7 @@ import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Function;
 import com.eclipsesource.v8.V8Object;
+import com.eclipsesource.v8.V8ScriptExecutionException;
 import com.tt.frontendapiinterface.ApiHandlerCallback;
 import com.tt.frontendapiinterface.IJsBridge;
 import com.tt.frontendapiinterface.IRuntime;
@@ -122,15 +123,23 @@ public class V8GameJsBridge extends V8BaseBridge {
                             int id = msg.arg1;
                             // A timeout whose id was cleared before it fired is skipped here.
                             // Otherwise it fires once and its id is dropped.
-                            if (v8Functions.get(id) != null) {
-                                invokeOrCacheTimer(TYPE_TIMEOUT, id);
+                            boolean timeoutLive;
+                            synchronized (v8Functions) {
+                                timeoutLive = v8Functions.get(id) != null;
                                 v8Functions.delete(id);
+                            }
+                            if (timeoutLive) {
+                                invokeOrCacheTimer(TYPE_TIMEOUT, id);
                             }
                             break;
                         case 3:
                             int id1 = msg.arg1;
                             int delay = msg.arg2;
-                            if (v8Functions.get(id1) != null) {
+                            boolean intervalLive;
+                            synchronized (v8Functions) {
+                                intervalLive = v8Functions.get(id1) != null;
+                            }
+                            if (intervalLive) {
                                 invokeOrCacheTimer(TYPE_INTERVAL, id1);
                                 // The interval keeps itself going by reposting with the same
                                 // delay, taken from arg2. The chain stops at the first tick after
@@ -159,7 +168,7 @@ public class V8GameJsBridge extends V8BaseBridge {
     }, "jstimer#");
     private Handler mJsMsgHandler;
     boolean jsTimerThreadStart = false;
-    private Handler mTimerThreadHandler;
+    private volatile Handler mTimerThreadHandler;
 
     /**
      * Works as a set of live timer ids. Only key presence matters, and the values are
@@ -536,7 +545,11 @@ public class V8GameJsBridge extends V8BaseBridge {
                     V8Array parameters = new V8Array(v8);
                     parameters.push(callbackID);
                     parameters.push(finalMsg);
-                    ((V8Function) handleFunctionObject).call(handleFunctionObject, parameters);
+                    try {
+                        ((V8Function) handleFunctionObject).call(handleFunctionObject, parameters);
+                    } catch (V8ScriptExecutionException e) {
+                        e.printStackTrace();
+                    }
                     parameters.release();
                 }
 
@@ -601,9 +614,8 @@ public class V8GameJsBridge extends V8BaseBridge {
             AppBrandLogger.d(TAG, "setTimer type " + type + " functionId " + functionId + "time " + delay);
         }
         // wait briefly for the timer thread to create its handler
-        for (int i = 0; i < 10; i++) {
-            // Polls at most 10 times at 10 ms each, so about 100 ms, while the timer thread
-            // creates its handler.
+        while (mTimerThreadHandler == null) {
+            // Polls every 10 ms until the timer thread has created its handler.
             if (mTimerThreadHandler == null) {
                 try {
                     Thread.sleep(10);
@@ -620,11 +632,15 @@ public class V8GameJsBridge extends V8BaseBridge {
         if (TextUtils.equals(type, TYPE_TIMEOUT)) {
             // The id must be registered before the message is posted, because the handler skips
             // ids it does not find.
-            v8Functions.put(functionId, new Object());
+            synchronized (v8Functions) {
+                v8Functions.put(functionId, new Object());
+            }
             mTimerThreadHandler.sendMessageDelayed(mTimerThreadHandler.obtainMessage(2, functionId, 0), delay);
         } else if (TextUtils.equals(type, TYPE_INTERVAL)) {
-            v8Functions.put(functionId, new Object());
-            mTimerThreadHandler.sendMessageDelayed(mTimerThreadHandler.obtainMessage(3, functionId, (int) delay), 0);
+            synchronized (v8Functions) {
+                v8Functions.put(functionId, new Object());
+            }
+            mTimerThreadHandler.sendMessageDelayed(mTimerThreadHandler.obtainMessage(3, functionId, (int) delay), delay);
         }
     }
 
@@ -633,7 +649,9 @@ public class V8GameJsBridge extends V8BaseBridge {
         if (AppBrandLogger.debug()) {
             AppBrandLogger.d(TAG, "clearTimer type " + type + " id " + functionId);
         }
-        v8Functions.delete(functionId);
+        synchronized (v8Functions) {
+            v8Functions.delete(functionId);
+        }
     }
 
     /**

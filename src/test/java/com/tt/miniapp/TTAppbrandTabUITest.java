@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -275,6 +276,31 @@ public class TTAppbrandTabUITest {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("onAppEnterBackground", "onAppEnterForeground"), events);
+    }
+
+    /** An interval the app's script sets first fires one period later, not at once, and then each period. */
+    @Test
+    public void anIntervalFirstFiresOnePeriodLater() throws Exception {
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = jsCore();
+        final List<Integer> ticks = new CopyOnWriteArrayList<>();
+        v8.registerJavaMethod(new JavaVoidCallback() {
+            @Override
+            public void invoke(V8Object receiver, V8Array parameters) {
+                ticks.add(parameters.getInteger(1));
+            }
+        }, "nativeInvokeTimer");
+
+        v8.getObject("ttJSCore").executeFunction("setTimer", new V8Array(v8).push("Interval").push(21).push(1000));
+        Thread.sleep(300);
+        assertTrue(ticks.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (long end = System.currentTimeMillis() + 5000; ticks.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(21), ticks);
+        v8.getObject("ttJSCore").executeFunction("clearTimer", new V8Array(v8).push("Interval").push(21));
     }
 
     /** The monitor's calls: a timing the app sets comes back with the shown page's own timings. */

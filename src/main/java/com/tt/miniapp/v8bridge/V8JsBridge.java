@@ -66,7 +66,7 @@ public class V8JsBridge extends V8BaseBridge {
    private static final String TYPE_TIMEOUT = "Timeout";
    private volatile Handler mJsMsgHandler;
    private boolean mIsShow;
-   private Handler mTimerThreadHandler;
+   private volatile Handler mTimerThreadHandler;
    private TimerCacheManager mTimerCacheManager;
    private V8Function subscribeHandlerFunction;
    Thread jsMsgHandleThread;
@@ -122,17 +122,25 @@ public class V8JsBridge extends V8BaseBridge {
                   switch(message.what) {
                   case 2:
                      int timeoutId = message.arg1;
-                     if (V8JsBridge.this.v8Functions.get(timeoutId) != null) {
-                        V8JsBridge.this.invokeOrCacheTimer("Timeout", timeoutId);
+                     boolean timeoutLive;
+                     synchronized (V8JsBridge.this.v8Functions) {
+                        timeoutLive = V8JsBridge.this.v8Functions.get(timeoutId) != null;
                         // A timeout fires at most once: removing the id turns any later message
                         // for it into a no-op.
                         V8JsBridge.this.v8Functions.delete(timeoutId);
+                     }
+                     if (timeoutLive) {
+                        V8JsBridge.this.invokeOrCacheTimer("Timeout", timeoutId);
                      }
                      break;
                   case 3:
                      int intervalId = message.arg1;
                      int interval = message.arg2;
-                     if (V8JsBridge.this.v8Functions.get(intervalId) != null) {
+                     boolean intervalLive;
+                     synchronized (V8JsBridge.this.v8Functions) {
+                        intervalLive = V8JsBridge.this.v8Functions.get(intervalId) != null;
+                     }
+                     if (intervalLive) {
                         V8JsBridge.this.invokeOrCacheTimer("Interval", intervalId);
                         // The interval re-arms itself only while its id is still present, so
                         // clearTimer ends the chain at the next tick. arg2 carries the period in
@@ -194,11 +202,20 @@ public class V8JsBridge extends V8BaseBridge {
                   V8Array args = new V8Array(v8);
                   args.push(callbackID);
                   args.push(data);
-                  ((V8Function)invokeHandler).call(invokeHandler, args);
+                  try {
+                     ((V8Function)invokeHandler).call(invokeHandler, args);
+                  } catch (V8ScriptExecutionException e) {
+                     e.printStackTrace();
+                  }
                   // Frees the native handle held by the V8Array; it is not released automatically
                   // with the Java object.
                   args.release();
                }
+               invokeHandler.release();
+            }
+
+            if (bridgeObject != null) {
+               bridgeObject.release();
             }
          }
       });
@@ -239,6 +256,7 @@ public class V8JsBridge extends V8BaseBridge {
 
                   args.release();
                }
+               timerFunction.release();
             }
          }
       });
@@ -535,7 +553,9 @@ public class V8JsBridge extends V8BaseBridge {
          AppBrandLogger.d("tma_V8JsBridge", new Object[]{"clearTimer type " + type + " id " + functionId});
       }
 
-      this.v8Functions.delete(functionId);
+      synchronized (this.v8Functions) {
+         this.v8Functions.delete(functionId);
+      }
    }
 
    public void setTimer(String type, int functionId, long time) {
@@ -545,11 +565,9 @@ public class V8JsBridge extends V8BaseBridge {
       }
 
       // wait briefly for the timer thread to create its handler
-      byte retry = 0;
-
-      // Waits at most 10 × 10 ms, about 100 ms, because mTimerThreadHandler is only assigned once
-      // the new thread reaches Looper.prepare.
-      while(retry < 10) {
+      // Waits in 10 ms steps until mTimerThreadHandler is assigned, which happens only once the
+      // new thread reaches Looper.prepare.
+      while(this.mTimerThreadHandler == null) {
          if (this.mTimerThreadHandler == null) {
             try {
                Thread.sleep(10L);
@@ -561,21 +579,23 @@ public class V8JsBridge extends V8BaseBridge {
          if (this.mTimerThreadHandler != null) {
             break;
          }
-
-         ++retry;
       }
 
       if (TextUtils.equals(type, "Timeout")) {
-         this.v8Functions.put(functionId, new Object());
+         synchronized (this.v8Functions) {
+            this.v8Functions.put(functionId, new Object());
+         }
          Message timeoutMessage = this.mTimerThreadHandler.obtainMessage(2, functionId, 0);
          this.mTimerThreadHandler.sendMessageDelayed(timeoutMessage, time);
       } else if (TextUtils.equals(type, "Interval")) {
-         this.v8Functions.put(functionId, new Object());
+         synchronized (this.v8Functions) {
+            this.v8Functions.put(functionId, new Object());
+         }
          // arg2 holds the period as an int, so the long time is narrowed here.
          Message intervalMessage = this.mTimerThreadHandler.obtainMessage(3, functionId, (int)time);
-         // The first interval tick is posted with no delay. Later ticks are spaced by the period
-         // in case 3.
-         this.mTimerThreadHandler.sendMessageDelayed(intervalMessage, 0L);
+         // The first interval tick comes one period after this call, and later ticks are spaced by
+         // the period in case 3.
+         this.mTimerThreadHandler.sendMessageDelayed(intervalMessage, time);
       }
 
    }
@@ -610,7 +630,7 @@ public class V8JsBridge extends V8BaseBridge {
                   subscribeHandler = null;
                }
 
-               if (subscribeHandler == null) {
+               if (subscribeHandler == null || subscribeHandler.isUndefined()) {
                   return;
                }
 
@@ -648,13 +668,13 @@ public class V8JsBridge extends V8BaseBridge {
             V8Object subscribeHandler;
             if (V8JsBridge.this.subscribeHandlerFunction == null && v8 != null) {
                V8Object bridgeObject = v8.getObject("ttJSBridge");
-               if (bridgeObject != null) {
+               if (bridgeObject != null && !bridgeObject.isUndefined()) {
                   subscribeHandler = bridgeObject.getObject("subscribeHandler");
                } else {
                   subscribeHandler = null;
                }
 
-               if (subscribeHandler == null) {
+               if (subscribeHandler == null || subscribeHandler.isUndefined()) {
                   return;
                }
 

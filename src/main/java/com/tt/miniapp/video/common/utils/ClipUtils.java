@@ -137,10 +137,12 @@ public class ClipUtils {
 
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         FileChannel fc = fileOutputStream.getChannel();
-        out.b(fc);
-
-        fc.close();
-        fileOutputStream.close();
+        try {
+            out.b(fc);
+        } finally {
+            fc.close();
+            fileOutputStream.close();
+        }
         return file.getAbsolutePath();
     }
 

@@ -82,8 +82,9 @@ public class BaseBundleManager {
         }
         File zip = new File(baseDir, ASSET_BUNDLE);
         InputStream in = context.getAssets().open(ASSET_BUNDLE);
-        OutputStream out = new FileOutputStream(zip);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(zip);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -91,7 +92,9 @@ public class BaseBundleManager {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
         FileUtil.clearDir(serviceDir);
         FileUtil.unZipFolder(zip.getAbsolutePath(), baseDir.getAbsolutePath());

@@ -43,7 +43,7 @@ public class PermissionsManager {
                 action.onDenied(permission);
                 return;
             }
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -63,11 +63,14 @@ public class PermissionsManager {
     /** The system's answer: each waiting action whose permissions are all answered is told. */
     public void notifyPermissionsChange(Activity activity, String[] permissions, int[] grantResults) {
         List<Pending> done = new ArrayList<>();
+        boolean cancelled = permissions.length == 0 || grantResults.length == 0;
         synchronized (this) {
             Iterator<Pending> iterator = pending.iterator();
             while (iterator.hasNext()) {
                 Pending item = iterator.next();
-                if (covers(permissions, item.permissions)) {
+                // An empty answer cancels only the latest request: the one dismissed, or a second
+                // one refused while another is still open.
+                if (cancelled ? !iterator.hasNext() : covers(permissions, item.permissions)) {
                     iterator.remove();
                     done.add(item);
                 }
@@ -77,7 +80,7 @@ public class PermissionsManager {
             String denied = null;
             for (String permission : item.permissions) {
                 int index = indexOf(permissions, permission);
-                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                if (index < 0 || index >= grantResults.length || grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     denied = permission;
                     break;
                 }

@@ -26,7 +26,14 @@ public class TMAAppLaunchInfo {
         if (TextUtils.isEmpty(processName) || TextUtils.isEmpty(appId)) {
             return;
         }
-        sp().edit().putString(PREFIX_PROCESS + processName, appId).putString(PREFIX_APP + appId, processName).apply();
+        SharedPreferences prefs = sp();
+        SharedPreferences.Editor editor = prefs.edit();
+        String previousApp = prefs.getString(PREFIX_PROCESS + processName, null);
+        if (previousApp != null && !previousApp.equals(appId)
+                && processName.equals(prefs.getString(PREFIX_APP + previousApp, null))) {
+            editor.remove(PREFIX_APP + previousApp);
+        }
+        editor.putString(PREFIX_PROCESS + processName, appId).putString(PREFIX_APP + appId, processName).apply();
     }
 
     public static String getRunningApp(String processName) {

@@ -183,7 +183,7 @@ public class AppbrandUtil {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                errorMsg = Log.getStackTraceString(e);
+                                AppbrandBaseEventUtil.sendEvent("mp_lib_install_result", latestSDKVersion, latestSDKVersion, "fail", Log.getStackTraceString(e), cost);
                             }
 
                         } else {
@@ -348,6 +348,7 @@ public class AppbrandUtil {
 
                 if (hasUpdate) {
                     editor.apply();
+                    cachedUpdateVersion = null;
                 }
             }
         } catch (Exception e) {

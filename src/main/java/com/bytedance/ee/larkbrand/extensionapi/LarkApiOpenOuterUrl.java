@@ -36,6 +36,7 @@ public class LarkApiOpenOuterUrl extends ApiHandler {
             new ApiOpenSchemaCtrl(result.toString(), mCallBackId, mApiHandlerCallback).act();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.mApiHandlerCallback.callback(this.mCallBackId, buildResult(false));
         }
     }
 

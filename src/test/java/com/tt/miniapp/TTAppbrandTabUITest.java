@@ -221,16 +221,21 @@ public class TTAppbrandTabUITest {
         Map<Integer, String> answers = answersOf(v8);
 
         invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 4);
+        ShadowActivity.IntentForResult confirm = awaitStartedForResult(activity);
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, confirm.intent.getAction());
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+
+        assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
+    }
+
+    private static ShadowActivity.IntentForResult awaitStartedForResult(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult confirm = null;
         for (long end = System.currentTimeMillis() + 5000; confirm == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             confirm = shadowOf(activity).getNextStartedActivityForResult();
         }
-        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, confirm.intent.getAction());
-        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-
-        assertEquals("startDeviceCredential:ok", new JSONObject(await(answers, 4)).getString("errMsg"));
+        return confirm;
     }
 
     /** The user backs out of the lock screen's check: the call is answered as cancelled (40001), not as a failed unlock. */
@@ -242,12 +247,7 @@ public class TTAppbrandTabUITest {
         Map<Integer, String> answers = answersOf(v8);
 
         invoke(v8, "startDeviceCredential", "{\"authContent\":\"Pay 5\"}", 11);
-        ShadowActivity.IntentForResult confirm = null;
-        for (long end = System.currentTimeMillis() + 5000; confirm == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            confirm = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult confirm = awaitStartedForResult(activity);
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
 
         JSONObject answer = new JSONObject(await(answers, 11));

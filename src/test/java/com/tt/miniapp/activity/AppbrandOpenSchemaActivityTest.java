@@ -44,15 +44,7 @@ public class AppbrandOpenSchemaActivityTest {
 
         // the page's openSchema call opens another mini app through the host's activity
         DemoApp.invoke(v8, "openSchema", "{\"schema\":\"sslocal://microapp?app_id=cli_other\"}", 7);
-        Intent host = null;
-        for (long end = System.currentTimeMillis() + 5000; host == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            host = shadowOf(application).getNextStartedActivity();
-            if (host != null && !AppbrandOpenSchemaActivity.class.getName().equals(host.getComponent().getClassName())) {
-                host = null;
-            }
-        }
+        Intent host = awaitHostScreen(application);
         assertEquals(AppbrandOpenSchemaActivity.class.getName(), host.getComponent().getClassName());
         assertEquals(app.getClass().getName(), host.getStringExtra("class_name"));
         screens.open(host);
@@ -64,15 +56,7 @@ public class AppbrandOpenSchemaActivityTest {
         assertTrue(other.getStringExtra("microapp_url").contains("app_id=cli_other"));
     }
 
-    /** A schema the host cannot open is answered fail, and the host's screen closes instead of staying blank on top. */
-    @Test
-    public void aSchemaTheHostCannotOpenIsAnsweredFailAndItsScreenCloses() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        DemoApp.openFromAppCentre(screens);
-        V8 v8 = DemoApp.jsCore();
-        Map<Integer, String> answers = DemoApp.answersOf(v8);
-
-        DemoApp.invoke(v8, "openSchema", "{\"schema\":\"nosuchapp://page\"}", 8);
+    private static Intent awaitHostScreen(Application application) throws InterruptedException {
         Intent host = null;
         for (long end = System.currentTimeMillis() + 5000; host == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -82,6 +66,19 @@ public class AppbrandOpenSchemaActivityTest {
                 host = null;
             }
         }
+        return host;
+    }
+
+    /** A schema the host cannot open is answered fail, and the host's screen closes instead of staying blank on top. */
+    @Test
+    public void aSchemaTheHostCannotOpenIsAnsweredFailAndItsScreenCloses() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        DemoApp.openFromAppCentre(screens);
+        V8 v8 = DemoApp.jsCore();
+        Map<Integer, String> answers = DemoApp.answersOf(v8);
+
+        DemoApp.invoke(v8, "openSchema", "{\"schema\":\"nosuchapp://page\"}", 8);
+        Intent host = awaitHostScreen(application);
         Activity opened = screens.open(host);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -190,16 +190,11 @@ public class ApiExtHandleCtrl extends ApiHandler {
             // Bad argument JSON or a null function name ends up here. It is logged, and the
             // caller gets a fail reply.
             AppBrandLogger.e(TAG,"[act] error:",e);
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("errMsg",buildErrorMsg(mFunctionName,"fail"));
-            } catch (JSONException ex) {
-                ex.printStackTrace();
-            }
+            String json = generateResult(mFunctionName, false, null).toString();
             if (mApiHandlerCallback != null) {
-                mApiHandlerCallback.callback(mCallBackId, jsonObject.toString());
+                mApiHandlerCallback.callback(mCallBackId, json);
             } else {
-                AppbrandApplication.getInst().getV8JsBridge().invokeApi(mCallBackId, jsonObject.toString());
+                AppbrandApplication.getInst().getV8JsBridge().invokeApi(mCallBackId, json);
             }
         }
     }

@@ -616,17 +616,10 @@ public class V8GameJsBridge extends V8BaseBridge {
         // wait briefly for the timer thread to create its handler
         while (mTimerThreadHandler == null) {
             // Polls every 10 ms until the timer thread has created its handler.
-            if (mTimerThreadHandler == null) {
-                try {
-                    Thread.sleep(10);
-                } catch (Exception e) {
-                    AppBrandLogger.e(TAG, "", e);
-                }
-                if (mTimerThreadHandler != null) {
-                    break;
-                }
-            } else {
-                break;
+            try {
+                Thread.sleep(10);
+            } catch (Exception e) {
+                AppBrandLogger.e(TAG, "", e);
             }
         }
         if (TextUtils.equals(type, TYPE_TIMEOUT)) {

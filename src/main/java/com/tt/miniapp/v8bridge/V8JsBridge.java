@@ -568,16 +568,10 @@ public class V8JsBridge extends V8BaseBridge {
       // Waits in 10 ms steps until mTimerThreadHandler is assigned, which happens only once the
       // new thread reaches Looper.prepare.
       while(this.mTimerThreadHandler == null) {
-         if (this.mTimerThreadHandler == null) {
-            try {
-               Thread.sleep(10L);
-            } catch (Exception e) {
-               AppBrandLogger.e("tma_V8JsBridge", new Object[]{"", e});
-            }
-         }
-
-         if (this.mTimerThreadHandler != null) {
-            break;
+         try {
+            Thread.sleep(10L);
+         } catch (Exception e) {
+            AppBrandLogger.e("tma_V8JsBridge", new Object[]{"", e});
          }
       }
 

@@ -48,19 +48,8 @@ public class ApiGetPerformanceCtrl extends ApiHandler {
             JSONObject appPerformanceJson =AppPerformanceInfo.INSTANCE.getPerformanceJson();
             mApiHandlerCallback.callback(mCallBackId, makeMsg(appPerformanceJson,pagePerformanceInfo.getPageTimingJson()));
         } else {
-            mApiHandlerCallback.callback(mCallBackId, makeFailMsg());
+            mApiHandlerCallback.callback(mCallBackId, generateResult(getActionName(), false, null).toString());
         }
-    }
-
-    private String makeFailMsg() {
-        try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("errMsg", buildErrorMsg(getActionName(), "fail"));
-            return jsonObject.toString();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return StringUtil.empty();
     }
 
     /**

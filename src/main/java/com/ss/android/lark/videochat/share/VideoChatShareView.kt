@@ -90,10 +90,6 @@ class VideoChatShareView(val activity: VideoChatShareActivity, val dependency: V
 
     private fun initTitleBar() {
         activity.findViewById<CommonTitleBar>(R.id.titlebar).addAction(object : IActionTitlebar.TextAction(activity.resources.getString(R.string.Lark_Legacy_Cancel)) {
-            override fun bindView(view: View?) {
-                super.bindView(view)
-            }
-
             override fun performAction(view: View?) {
                 mViewDelegate.cancelSearch()
             }

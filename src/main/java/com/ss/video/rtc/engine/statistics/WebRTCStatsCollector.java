@@ -26,8 +26,7 @@ public final class WebRTCStatsCollector {
                     stats.videoStats.framesEncoded = asLong(members.get("framesEncoded"));
                 }
             } else if ("candidate-pair".equals(item.getType()) && Boolean.TRUE.equals(members.get("nominated"))) {
-                readPair(stats.commonStats, members);
-                stats.commonStats.localAddress = candidateAddress(report, members.get("localCandidateId"));
+                readPair(report, stats.commonStats, members);
                 stats.audioStats.rtt = (long) (stats.commonStats.currentRoundTripTime * 1000);
             }
         }
@@ -49,8 +48,7 @@ public final class WebRTCStatsCollector {
                     stats.videoStats.bytesReceived = asLong(members.get("bytesReceived"));
                 }
             } else if ("candidate-pair".equals(item.getType()) && Boolean.TRUE.equals(members.get("nominated"))) {
-                readPair(stats.commonStats, members);
-                stats.commonStats.localAddress = candidateAddress(report, members.get("localCandidateId"));
+                readPair(report, stats.commonStats, members);
             }
         }
         return stats;
@@ -68,15 +66,12 @@ public final class WebRTCStatsCollector {
         return address == null ? null : String.valueOf(address);
     }
 
-    private static void readPair(CommonStats common, Map<String, Object> members) {
+    private static void readPair(RTCStatsReport report, CommonStats common, Map<String, Object> members) {
         Object rtt = members.get("currentRoundTripTime");
         if (rtt instanceof Number) {
             common.currentRoundTripTime = ((Number) rtt).doubleValue();
         }
-        Object local = members.get("localCandidateId");
-        if (local != null) {
-            common.localAddress = String.valueOf(local);
-        }
+        common.localAddress = candidateAddress(report, members.get("localCandidateId"));
     }
 
     private static long asLong(Object value) {

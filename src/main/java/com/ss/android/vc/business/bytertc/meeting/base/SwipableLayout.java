@@ -80,14 +80,16 @@ public class SwipableLayout extends LinearLayout {
                 requestLayout();
             }
 
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             if (isSwipeState) {
 
                 isSwipeState = false;
 
                 // The smaller limit decides. For example, with a height of 300 px, a drag of 101
-                // px closes even when it is below MAX_VALUE.
-                if (dY > getHeight() / 3 || dY > MAX_VALUE) {
+                // px closes even when it is below MAX_VALUE. A cancelled drag always goes back.
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && (dY > getHeight() / 3 || dY > MAX_VALUE)) {
                     if (listener != null) {
                         listener.OnLayoutClosed();
                     }
@@ -97,16 +99,6 @@ public class SwipableLayout extends LinearLayout {
                     positionAnimator.setDuration(200);
                     positionAnimator.start();
                 }
-            }
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            if (isSwipeState) {
-
-                isSwipeState = false;
-
-                //position animation back to baseLayoutPosition with duration of 200 ms
-                ObjectAnimator positionAnimator = ObjectAnimator.ofFloat(this, "y", getY(), baseLayoutPosition);
-                positionAnimator.setDuration(200);
-                positionAnimator.start();
             }
         }
         // Every event is consumed, including DOWN, so MOVE and UP keep arriving here.

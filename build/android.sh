@@ -47,7 +47,7 @@ own=$( { grep -rhoE '^import ([a-z][a-zA-Z0-9_]*\.)+R(\.[a-z]+)?;?\s*$' "$base/s
          grep -rhoE '(^|[^A-Za-z0-9_.])([a-z][a-zA-Z0-9_]*\.)+R\.[a-z]+\.' "$base/src/main/java" --include=*.java --include=*.kt \
            | sed -E 's/^[^a-z]//; s/\.R\.[a-z]+\.$//' | grep -vx 'android'
        } | sort -u) || true
-given=$(cd "$base/src/main/java" && find . -name R.java | sed -E 's#^\./##; s#^src/##; s#/R\.java$##; s#/#.#g' | sort -u)
+given=$(cd "$base/src/main/java" && find . -name R.java | sed -E 's#^\./##; s#/R\.java$##; s#/#.#g' | sort -u)
 libs=""
 res_args=()
 for dir in "$aars"/*/; do

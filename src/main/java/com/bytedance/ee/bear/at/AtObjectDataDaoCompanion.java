@@ -3,5 +3,5 @@ package com.bytedance.ee.bear.at;
 /**
  * Holds no members and, being abstract, cannot be instantiated.
  */
-abstract public class AtObjectDataDao$$CC {
+abstract public class AtObjectDataDaoCompanion {
 }

@@ -8,6 +8,7 @@ import com.bytedance.ee.log.Log;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
  * Reports what the user does with the comments of one document: showing the comment input or the
  * @ list, selecting a mention, copying a comment. Each report carries the comment's info (the
  * document, its type, whether the comment is on the whole document, the user), which is made once
- * and kept (CommentAnalytic$1).
+ * and kept (StoreCommentInfo).
  */
 public class CommentAnalytic {
     private static final String TAG = "CommentAnalytic";
@@ -49,11 +50,11 @@ public class CommentAnalytic {
      * The comment input or the @ list was shown.
      */
     public void reportShow() {
-        report(new CommentAnalytic$$Lambda$0(this, "action", "show_comment"));
+        report(new EventReporter(this, "action", "show_comment"));
     }
 
     public void reportAtSelected(At at) {
-        report(new CommentAnalytic$$Lambda$2(this, "mention_type", String.valueOf(at == null ? -1 : at.id)));
+        report(new ActionReporter(this, "mention_type", String.valueOf(at == null ? -1 : at.id)));
     }
 
     public void reportCopy(String source, String replyId, String token) {
@@ -94,7 +95,7 @@ public class CommentAnalytic {
             info.userId = account.userId;
             info.tenantId = account.tenantId;
         }
-        return Flowable.<Object>just(info).map(new CommentAnalytic$1(this));
+        return Flowable.<Object>just(info).map(new StoreCommentInfo(this));
     }
 
     private void track(String event, Map<String, String> params) {
@@ -123,6 +124,70 @@ public class CommentAnalytic {
             params.put("user_id", userId);
             params.put("tenant_id", tenantId);
             return params;
+        }
+    }
+
+    /**
+     * Map step that stores each CommentInfo on the analytic, so the latest one wins, and passes it
+     * through unchanged.
+     */
+    static class StoreCommentInfo implements Function {
+        final CommentAnalytic commentAnalytic;
+
+        StoreCommentInfo(CommentAnalytic analytic) {
+            this.commentAnalytic = analytic;
+        }
+
+        @Override
+        public Object apply(Object o) throws Exception {
+            return storeInfo((CommentAnalytic.CommentInfo) o);
+        }
+
+        public CommentAnalytic.CommentInfo storeInfo(CommentAnalytic.CommentInfo info) throws Exception {
+            this.commentAnalytic.commentInfo = info;
+            return info;
+        }
+    }
+
+    /**
+     * Bound to one analytic, key and value. Each emitted item must be a CommentInfo and is reported as
+     * an event.
+     */
+    static final class EventReporter implements Consumer {
+        private final CommentAnalytic analytic;
+        private final String key;
+        private final String value;
+
+        EventReporter(CommentAnalytic analytic, String key, String value) {
+            this.analytic = analytic;
+            this.key = key;
+            this.value = value;
+        }
+
+        @Override
+        public void accept(Object obj) throws Exception {
+            this.analytic.reportEvent(this.key, this.value, (CommentAnalytic.CommentInfo) obj);
+        }
+    }
+
+    /**
+     * Bound to one analytic, key and value. Each emitted item must be a CommentInfo and is reported as
+     * an action.
+     */
+    static final class ActionReporter implements Consumer {
+        private final CommentAnalytic analytic;
+        private final String key;
+        private final String value;
+
+        ActionReporter(CommentAnalytic analytic, String key, String value) {
+            this.analytic = analytic;
+            this.key = key;
+            this.value = value;
+        }
+
+        @Override
+        public void accept(Object obj) throws Exception {
+            this.analytic.reportAction(this.key, this.value, (CommentAnalytic.CommentInfo) obj);
         }
     }
 }

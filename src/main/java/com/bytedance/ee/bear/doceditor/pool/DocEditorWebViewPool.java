@@ -1,5 +1,7 @@
 package com.bytedance.ee.bear.doceditor.pool;
 
+import android.webkit.ValueCallback;
+
 import com.bytedance.ee.bear.doceditor.util.Log;
 
 import java.util.List;
@@ -26,4 +28,15 @@ class DocEditorWebViewPool {
 
     }
 
+    /**
+     * Forwards the Boolean result for its webView to cacheWebView. The value is cast to Boolean.
+     */
+    static final class CacheWebViewCallback implements ValueCallback {
+        @Override
+        public void onReceiveValue(Object value) {
+            DocEditorWebViewPool.cacheWebView(this.webView, (Boolean) value);
+        }
+
+        private WebEditorWebView webView;
+    }
 }

@@ -136,4 +136,20 @@ class SearchRepository {
     }
 
 
+    /**
+     * Clears the entire history table on the calling thread. repository must be set before accept is
+     * called.
+     */
+    static class ClearHistoryConsumer implements Consumer<String> {
+        SearchRepository repository;
+
+        @Override
+        public void accept(String str) throws Exception {
+            clearHistory(str);
+        }
+
+        public void clearHistory(String str) throws Exception {
+            this.repository.historyDao.deleteAll();
+        }
+    }
 }

@@ -1,8 +1,11 @@
 package com.bytedance.ee.bear.share.sharefolder;
 
+import android.view.View;
+import android.widget.CompoundButton;
+
 /**
- * The share-folder confirmation: the state its check box keeps ($2) and the listener its execute
- * click tells with that state ($1).
+ * The share-folder confirmation: the state its check box keeps (CheckedChangeListener) and the
+ * listener its execute click tells with that state (ExecuteClickListener).
  */
 class ExecuteShareFolderDialog {
     OnExecuteListener onExecuteListener;
@@ -10,5 +13,27 @@ class ExecuteShareFolderDialog {
 
     interface OnExecuteListener {
         void onExecute(boolean checked);
+    }
+
+    static class ExecuteClickListener implements View.OnClickListener {
+        ExecuteShareFolderDialog dialog;
+
+        @Override
+        public void onClick(View v) {
+            // With no listener set, the click is ignored.
+            if (this.dialog.onExecuteListener != null) {
+                this.dialog.onExecuteListener.onExecute(this.dialog.checked);
+            }
+        }
+    }
+
+    static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        ExecuteShareFolderDialog dialog;
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean state) {
+            // Kept so the execute click can report it later.
+            this.dialog.checked = state;
+        }
     }
 }

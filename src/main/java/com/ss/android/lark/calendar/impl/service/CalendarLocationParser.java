@@ -6,8 +6,8 @@ import com.ss.android.util.ParseUtils;
 /**
  * Adapter for ParseUtils: delegates to convertLocation, so null stays null.
  */
-final class ModelParserCalendar$7 implements ParseUtils.IParser<CalendarLocation, com.ss.android.lark.calendar.service.entity.CalendarLocation> {
-    ModelParserCalendar$7() {
+final class CalendarLocationParser implements ParseUtils.IParser<CalendarLocation, com.ss.android.lark.calendar.service.entity.CalendarLocation> {
+    CalendarLocationParser() {
     }
 
     @Override

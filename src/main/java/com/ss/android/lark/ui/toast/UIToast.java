@@ -227,4 +227,24 @@ public class UIToast {
         mRotateAnimation.setRepeatMode(Animation.RESTART);
         return mRotateAnimation;
     }
+
+    /**
+     * The creator sets the fields before posting. The toast is built when the runnable runs.
+     */
+    static final class DelayedToastRunnable implements Runnable { Context context; long duration; String message;
+        @Override
+        public void run() {
+            UIToast.createToast(context, message).showFor(duration);
+        }
+    }
+
+    /**
+     * Same as DelayedToastRunnable, with an icon. Setting iconId to -1 keeps the layout's icon.
+     */
+    static final class DelayedIconToastRunnable implements Runnable { Context context; long duration; int iconId; String message;
+        @Override
+        public void run() {
+            UIToast.createIconToast(context, iconId, message).showFor(duration);
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.storage.async.Action;
 import com.storage.async.Observable;
 import com.storage.async.Schedulers;
 import com.tt.miniapphost.AppBrandLogger;
@@ -39,10 +40,10 @@ public class AppbrandUtil {
 
     /** Fetches the device blacklist and the platform's settings (its switch, the base bundle's versions) off the main thread. */
     public static void requestSettings(@NonNull Context context) {
-        AppbrandUtil$1 blacklist = new AppbrandUtil$1();
+        BlacklistRequest blacklist = new BlacklistRequest();
         blacklist.context = context.getApplicationContext();
         Observable.create(blacklist).schudleOn(Schedulers.shortIO()).subscribeSimple();
-        AppbrandUtil$2 settings = new AppbrandUtil$2();
+        SettingsRequest settings = new SettingsRequest();
         settings.context = blacklist.context;
         settings.pluginVersion = BaseBundleManager.getCurrentBaseVersion(context);
         settings.startTime = System.currentTimeMillis();
@@ -665,5 +666,112 @@ public class AppbrandUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
+    }
+
+    static final class BlacklistRequest
+      implements Action
+    {
+      Context context;
+
+      @Override
+      public void act()
+      {
+        try
+        {
+          String devices = NetManager.getInst().get(AppbrandUtil.developerHost + "/api/apps/device/android/blacklist");
+          if (!TextUtils.isEmpty(devices)) {
+            AppbrandUtil.saveBlackDevices(this.context, devices);
+          }
+          return;
+        }
+        catch (Exception localException)
+        {
+          AppBrandLogger.e("AppbrandUtil", "", localException);
+        }
+      }
+    }
+
+    static final class SettingsRequest
+      implements Action
+    {
+      Context context;
+      int pluginVersion;
+      long startTime;
+
+      @Override
+      public void act()
+      {
+        try
+        {
+          String url = AppbrandUtil.settingsHost + "/service/settings/v2/?app=1&default=1&caller_name=microapp&plugin_version="
+              + String.valueOf(this.pluginVersion);
+          String response = NetManager.getInst().get(url);
+          long now = System.currentTimeMillis();
+          if (!TextUtils.isEmpty(response))
+          {
+            JSONObject result = new JSONObject(response);
+            String errorMsg = "";
+            if (result.has("data"))
+            {
+              JSONObject data = result.getJSONObject("data");
+              if ((data != null) && (data.has("app")))
+              {
+                String appConfig = data.optString("app");
+                if (!TextUtils.isEmpty(appConfig))
+                {
+                  int buildVersion = BaseBundleManager.getBuildInBaseBundleVersion(this.context);
+                  int currentVersion = BaseBundleManager.getCurrentBaseVersion(this.context);
+                  if (buildVersion > 0)
+                  {
+                    AppbrandUtil.saveSdkConfig(this.context, appConfig);
+                    String localVersion = AppbrandUtil.buildVersionString(buildVersion, currentVersion);
+                    String latestVersion = AppbrandUtil.getSdkUpdateVersion(this.context);
+                    AppbrandBaseEventUtil.sendEvent("mp_lib_request_result", localVersion, latestVersion, "success", "", now - this.startTime);
+                    if (AppbrandUtil.shouldUpdateBaseBundle(this.context))
+                    {
+                      AppbrandBaseEventUtil.sendEvent("mp_lib_validation_result", localVersion, latestVersion, "need_update", "", -1L);
+                      AppbrandUtil.downloadAndInstallBaseBundle(this.context);
+                    }
+                    else
+                    {
+                      AppbrandBaseEventUtil.sendEvent("mp_lib_validation_result", localVersion, latestVersion, "no_update", "", -1L);
+                    }
+                  }
+                  else
+                  {
+                    errorMsg = "local version is not exist ";
+                    AppBrandLogger.e("AppbrandUtil", "local version is not exist " + buildVersion);
+                  }
+                }
+                else
+                {
+                  errorMsg = "the result config app is empty ";
+                  AppBrandLogger.e("AppbrandUtil", "the result config app is empty " + result.toString());
+                }
+              }
+              else
+              {
+                errorMsg = "the result config app is not exist ";
+                AppBrandLogger.e("AppbrandUtil", "the result config app is not exist " + result.toString());
+              }
+            }
+            else
+            {
+              errorMsg = "the result config data is not exist ";
+              AppBrandLogger.e("AppbrandUtil", "the result config data is not exist " + result.toString());
+            }
+            if (!TextUtils.isEmpty(errorMsg))
+            {
+              AppbrandBaseEventUtil.sendEvent("mp_lib_request_result", "0", "0", "fail", errorMsg, now - this.startTime);
+            }
+          }
+        }
+        catch (Exception localException)
+        {
+          long l = System.currentTimeMillis();
+          AppbrandBaseEventUtil.sendEvent("mp_lib_request_result", "0", "0", "fail", Log.getStackTraceString(localException), l - this.startTime);
+          AppBrandLogger.e("AppbrandUtil", "", localException);
+        }
+      }
     }
 }

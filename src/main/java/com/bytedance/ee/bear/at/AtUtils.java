@@ -10,15 +10,15 @@ public class AtUtils {
      * Doc type code 3 gives 2, or 3 when flag is set. Any other code gives 0, or 1 when flag is
      * set.
      */
-    public static int computeAtType(DomainService domainService, String str, boolean flag) {
-        int i;
-        // A null or empty str skips the lookup and counts as code 0.
-        if (!TextUtils.isEmpty(str)) {
-            i = DocUtil.getDocTypeCode(domainService, str);
+    public static int computeAtType(DomainService domainService, String url, boolean flag) {
+        int docTypeCode;
+        // A null or empty url skips the lookup and counts as code 0.
+        if (!TextUtils.isEmpty(url)) {
+            docTypeCode = DocUtil.getDocTypeCode(domainService, url);
         } else {
-            i = 0;
+            docTypeCode = 0;
         }
-        if (i == 3) {
+        if (docTypeCode == 3) {
             return !flag ? 2 : 3;
         }
         return flag ? 1 : 0;

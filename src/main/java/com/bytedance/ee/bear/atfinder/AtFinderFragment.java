@@ -199,14 +199,14 @@ public class AtFinderFragment extends BaseFragment {
                 // The img source must be a numeric drawable resource id; any other text throws
                 // NumberFormatException.
                 int id = Integer.parseInt(source);
-                Drawable d = rootView.getResources().getDrawable(id);
+                Drawable drawable = rootView.getResources().getDrawable(id);
                 // Alpha is on a 0 to 255 scale, so 50 draws the icon at roughly 20 percent
                 // opacity.
-                d.setAlpha(50);
+                drawable.setAlpha(50);
                 // Html image spans draw nothing without bounds, so the drawable is sized to its
                 // intrinsic width and height.
-                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                return d;
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                return drawable;
             }
         };
     }
@@ -356,7 +356,7 @@ public class AtFinderFragment extends BaseFragment {
         mViewsHolder.searchBarLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Focusability is enabled before requestFocus, because requestFocus does nothing
                 // on a view that cannot take focus.
                 mViewsHolder.searchEditText.setFocusable(true);
@@ -409,11 +409,11 @@ public class AtFinderFragment extends BaseFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
 
@@ -603,7 +603,7 @@ public class AtFinderFragment extends BaseFragment {
             }
         }
 
-        private void changeItemState(List<AtFinderListItem> list, AtObject item, boolean state) {
+        private void changeItemState(List<AtFinderListItem> list, AtObject item, boolean selected) {
             if (list == null) {
                 Log.d("SelectedChatterListener", "SelectedChatterListener.changeItemState:444 list is null");
                 return;
@@ -611,9 +611,9 @@ public class AtFinderFragment extends BaseFragment {
             for (AtFinderListItem atFinderListItem : list) {
                 // Every row whose token matches is updated, not only the first one found.
                 if (atFinderListItem.getAtObject().getToken().equals(item.getToken())) {
-                    atFinderListItem.setSelected(state);
+                    atFinderListItem.setSelected(selected);
                     Log.d("SelectedChatterListener", "SelectedChatterListener.changeItemState:453 found , change state item="
-                            + atFinderListItem.getAtObject().getContent() + " state=" + state);
+                            + atFinderListItem.getAtObject().getContent() + " state=" + selected);
                 }
             }
         }

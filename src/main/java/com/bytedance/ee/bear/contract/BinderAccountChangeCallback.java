@@ -59,15 +59,15 @@ public interface BinderAccountChangeCallback extends AccountService.AccountChang
                 }
                 case TRANSACTION_onChange_DECLARED: {
                     data.enforceInterface(DESCRIPTOR);
-                    AccountService.Account _arg0;
+                    AccountService.Account account;
                     // A leading int marks presence: 0 means a null account, and any other value
                     // means an Account parcel follows.
                     if ((0 != data.readInt())) {
-                        _arg0 = AccountService.Account.CREATOR.createFromParcel(data);
+                        account = AccountService.Account.CREATOR.createFromParcel(data);
                     } else {
-                        _arg0 = null;
+                        account = null;
                     }
-                    this.onChange(_arg0);
+                    this.onChange(account);
                     reply.writeNoException();
                     return true;
                 }

@@ -23,8 +23,8 @@ public class BinderIPushReceiveCallbackImp extends BinderIPushReceiveCallback.St
     }
 
     @Override
-    public void onReceiveAsync(String str) {
+    public void onReceiveAsync(String pushData) {
         mInitGate.ensure();
-        mCallback.onReceiveAsync(str);
+        mCallback.onReceiveAsync(pushData);
     }
 }

@@ -139,8 +139,7 @@ public interface BinderPreloadEntry extends IInterface, PreloadManagerService.Pr
                     _data.writeString(businessName);
                     mRemote.transact(Stub.TRANSACTION_preload_DECLARED, _data, _reply, 0);
                     _reply.readException();
-                    RemoteFlow _remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
-                    final RemoteFlow remoteFlow = _remoteFlow;
+                    final RemoteFlow remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
                     // Each subscription subscribes to the remote flow again. The first value
                     // completes the stream, so at most one value reaches a subscriber.
                     _result = Flowable.create(new FlowableOnSubscribe<Boolean>() {

@@ -199,8 +199,7 @@ public interface BinderPreloadManagerService extends IInterface, PreloadManagerS
                     _data.writeString(businessName);
                     mRemote.transact(Stub.TRANSACTION_preloadAll_DECLARED, _data, _reply, 0);
                     _reply.readException();
-                    RemoteFlow _remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
-                    final RemoteFlow remoteFlow = _remoteFlow;
+                    final RemoteFlow remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
                     // The first value completes the stream, so each subscriber sees at most one
                     // value or one error.
                     _result = Flowable.create(new FlowableOnSubscribe<Boolean>() {
@@ -250,8 +249,7 @@ public interface BinderPreloadManagerService extends IInterface, PreloadManagerS
                     _data.writeString(businessName);
                     mRemote.transact(Stub.TRANSACTION_preload_ERROR_DECLARED, _data, _reply, 0);
                     _reply.readException();
-                    RemoteFlow _remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
-                    final RemoteFlow remoteFlow = _remoteFlow;
+                    final RemoteFlow remoteFlow = RemoteFlow.CREATOR.createFromParcel(_reply);
                     _result = Flowable.create(new FlowableOnSubscribe<Boolean>() {
                         @Override
                         public void subscribe(final FlowableEmitter<Boolean> emitter) throws Exception {

@@ -22,6 +22,6 @@ public interface FrontierService {
     interface IPushReceiveCallback {
         String getType();
 
-        void onReceiveAsync(String str);
+        void onReceiveAsync(String pushData);
     }
 }

@@ -8,9 +8,9 @@ import com.bytedance.ee.bear.binder.annotation.LocalService;
 public interface ModuleSingletonService {
 
     /**
-     * The signature does not tie obj to clazz, so pass an instance of clazz.
+     * The signature does not tie singleton to clazz, so pass an instance of clazz.
      */
-    void registerSingleton(Class<? extends SingletonService> clazz, Object obj);
+    void registerSingleton(Class<? extends SingletonService> clazz, Object singleton);
 
     /**
      * 返回空时，需要调用方自己进行处理

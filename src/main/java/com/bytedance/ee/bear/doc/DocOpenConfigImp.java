@@ -28,15 +28,15 @@ public class DocOpenConfigImp implements DocOpenConfig {
         String timeouts = serviceContext.getService(NetConfigService.class).getStringConfig2("open_doc_timeout", "");
         if (!TextUtils.isEmpty(timeouts)) {
             try {
-                JSONObject obj = new JSONObject(timeouts);
+                JSONObject timeoutsJson = new JSONObject(timeouts);
                 // optInt yields 0 for a missing or non-numeric key, which fails the check below
                 // and keeps the default.
-                int wifi = obj.optInt("Wi-Fi");
+                int wifi = timeoutsJson.optInt("Wi-Fi");
                 // Values of 1000 ms or less are ignored, e.g. {"Wi-Fi":500} keeps 60000.
                 if (wifi > 1000) {
                     wifiTimeout = wifi;
                 }
-                int mobile = obj.optInt("4G");
+                int mobile = timeoutsJson.optInt("4G");
                 if (mobile > 1000) {
                     mobileTimeout = mobile;
                 }

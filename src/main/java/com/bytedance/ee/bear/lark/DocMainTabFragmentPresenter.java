@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.bytedance.ee.bear.contract.AccountService;
@@ -119,8 +120,8 @@ public class DocMainTabFragmentPresenter {
         // back, and only then is the list told about the addition.
         listService.createOfflineDoc("").observeOn(BearSchedulers.getDefaultScheduler()).subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) throws Exception {
-                handleOfflineDoc((OfflineDoc) obj);
+            public void accept(Object offlineDoc) throws Exception {
+                handleOfflineDoc((OfflineDoc) offlineDoc);
             }
 
             public void handleOfflineDoc(OfflineDoc offlineDoc) throws Exception {
@@ -139,8 +140,8 @@ public class DocMainTabFragmentPresenter {
             }
         }, new Consumer() {
             @Override
-            public void accept(Object obj) throws Exception {
-                handleError((Throwable) obj);
+            public void accept(Object throwable) throws Exception {
+                handleError((Throwable) throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -167,8 +168,8 @@ public class DocMainTabFragmentPresenter {
                                 .observeOn(BearSchedulers.getDefaultScheduler())
                                 .subscribe(new Consumer() {
                                     @Override
-                                    public void accept(Object obj) throws Exception {
-                                        handleFolderCreated((DocumentCreateInfo) obj);
+                                    public void accept(Object info) throws Exception {
+                                        handleFolderCreated((DocumentCreateInfo) info);
                                     }
 
                                     public void handleFolderCreated(DocumentCreateInfo info) throws Exception {
@@ -181,8 +182,8 @@ public class DocMainTabFragmentPresenter {
                                     }
                                 }, new Consumer() {
                                     @Override
-                                    public void accept(Object obj) throws Exception {
-                                        handleFolderError((Throwable) obj);
+                                    public void accept(Object throwable) throws Exception {
+                                        handleFolderError((Throwable) throwable);
                                     }
 
                                     public void handleFolderError(Throwable e) throws Exception {
@@ -193,7 +194,7 @@ public class DocMainTabFragmentPresenter {
                                     }
                                 });
                     }
-                }).setGravity(17).setCancelable(false).show();
+                }).setGravity(Gravity.CENTER).setCancelable(false).show();
     }
 
 

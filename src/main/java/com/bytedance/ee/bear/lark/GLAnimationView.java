@@ -123,7 +123,7 @@ public class GLAnimationView extends GLSurfaceView {
         @Override
         public void onDrawFrame(GL10 gl) {
             // DO A SOFTWARE RENDERERING TO SURFACE / SURFACETEXTURE
-            Canvas c = surface.lockCanvas(null);
+            Canvas canvas = surface.lockCanvas(null);
             // Without an animation, the frame is drawn fully opaque.
             int alpha = 255;
             GLAnimation animation = view.animation;
@@ -134,12 +134,12 @@ public class GLAnimationView extends GLSurfaceView {
                 alpha = (int) animation.getValue();
             }
             // The white background and the text fade together with the same alpha.
-            c.drawARGB(alpha, 255, 255, 255);
+            canvas.drawARGB(alpha, 255, 255, 255);
             paint.setAlpha(alpha);
             // The text is centred horizontally. height / 2 is the baseline, so the text sits just
             // above the vertical centre.
-            c.drawText(text, (width - textWidth) / 2f, height / 2, paint);
-            surface.unlockCanvasAndPost(c);
+            canvas.drawText(text, (width - textWidth) / 2f, height / 2, paint);
+            surface.unlockCanvasAndPost(canvas);
             // release the surface and create a new one on the same texture
             surface.release();
             surface = null;
@@ -267,26 +267,26 @@ public class GLAnimationView extends GLSurfaceView {
             this.textureId = texture;
 
             // set our vertices
-            ByteBuffer bb = ByteBuffer.allocateDirect(vertexCoords.length * 4);
+            ByteBuffer vertexBytes = ByteBuffer.allocateDirect(vertexCoords.length * 4);
             // GL reads vertex data from direct buffers in native byte order.
-            bb.order(ByteOrder.nativeOrder());
+            vertexBytes.order(ByteOrder.nativeOrder());
 
-            vertexBuffer = bb.asFloatBuffer();
+            vertexBuffer = vertexBytes.asFloatBuffer();
             vertexBuffer.put(vertexCoords);
             ((Buffer) vertexBuffer).position(0);
 
             // initialize byte buffer for the draw list
-            ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrder.length * 2);
-            dlb.order(ByteOrder.nativeOrder());
-            drawListBuffer = dlb.asShortBuffer();
+            ByteBuffer drawListBytes = ByteBuffer.allocateDirect(drawOrder.length * 2);
+            drawListBytes.order(ByteOrder.nativeOrder());
+            drawListBuffer = drawListBytes.asShortBuffer();
             drawListBuffer.put(drawOrder);
             ((Buffer) drawListBuffer).position(0);
 
             // initialize byte buffer for the texture coordinates
-            ByteBuffer textureCoordBb = ByteBuffer.allocateDirect(textureCoords.length * 4);
-            textureCoordBb.order(ByteOrder.nativeOrder());
+            ByteBuffer textureCoordBytes = ByteBuffer.allocateDirect(textureCoords.length * 4);
+            textureCoordBytes.order(ByteOrder.nativeOrder());
 
-            textureBuffer = textureCoordBb.asFloatBuffer();
+            textureBuffer = textureCoordBytes.asFloatBuffer();
             textureBuffer.put(textureCoords);
             ((Buffer) textureBuffer).position(0);
 

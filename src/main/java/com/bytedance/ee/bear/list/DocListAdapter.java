@@ -255,21 +255,21 @@ public class DocListAdapter extends ListAdapter {
         }
     }
 
-    private void reportSlideEvent(Document obj) {
-        if (obj == null || analyticService == null) {
+    private void reportSlideEvent(Document document) {
+        if (document == null || analyticService == null) {
             Log.d("DocListAdapter", "reportSlideEvent: obj is null");
             return;
         }
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("file_type", obj.getTypeName());
+            map.put("file_type", document.getTypeName());
             // Token and tenant id are passed through EncriptUtil.sign before being sent; an empty
             // tenant id is sent as "".
-            map.put("file_id", EncriptUtil.sign(obj.getToken()));
-            map.put("file_tenant_id", TextUtils.isEmpty(obj.getCreatorTenantId()) ? "" : EncriptUtil.sign(obj.getCreatorTenantId()));
+            map.put("file_id", EncriptUtil.sign(document.getToken()));
+            map.put("file_tenant_id", TextUtils.isEmpty(document.getCreatorTenantId()) ? "" : EncriptUtil.sign(document.getCreatorTenantId()));
             // The cross-tenant flag is sent only when an account is known.
             if (account != null) {
-                map.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(account.tenantId, obj.getCreatorTenantId())));
+                map.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(account.tenantId, document.getCreatorTenantId())));
             }
             analyticService.trackEventExt("left_slide", map);
         } catch (Exception e) {

@@ -310,7 +310,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         checkId = info.getCheckId();
                         nextId = info.getNextId();
                         dataHolder.setRefreshing(info.isHasMore());
-                        dataHolder.updateDocuments(info.getDocumentList(), type, (BaseFragment) getOwner());
+                        dataHolder.updateDocuments(info.getDocumentList(), type, getOwner());
                         Log.logInfo2("ListPresenter", "updateList: type=" + type + " size=" + dataHolder.getFilteredDocuments().size());
                         uiCallback.updateList(dataHolder.getFilteredDocuments());
                         uiCallback.preloadDocs();
@@ -376,7 +376,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        dataHolder.updateDocuments(list, type, (BaseFragment) getOwner());
+                        dataHolder.updateDocuments(list, type, getOwner());
                         uiCallback.updateList(dataHolder.getFilteredDocuments());
                         uiCallback.setTotalDocs(countDocsWithState(dataHolder.getFilteredDocuments()));
                         if (type > 11) {
@@ -931,10 +931,10 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         }
 
         for (OfflineOperateDoc doc : offlineDocs) {
-            Document op = docMap.get(doc.getFakeToken());
-            if (op != null && !TextUtils.isEmpty(op.getToken())) {
-                doc.setObjToken(op.getObjToken());
-                doc.setToken(op.getToken());
+            Document serverDoc = docMap.get(doc.getFakeToken());
+            if (serverDoc != null && !TextUtils.isEmpty(serverDoc.getToken())) {
+                doc.setObjToken(serverDoc.getObjToken());
+                doc.setToken(serverDoc.getToken());
                 DatabaseManager.getInstance().updateRecentDocFields(doc.getFakeToken(), doc.getObjToken());
                 Log.logInfo2("ListPresenter", "syncOfflineData: has unStatus doc= " + doc.toString());
             }
@@ -1256,8 +1256,8 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean state) throws Exception {
-                        if (state && uiCallback != null) {
+                    public void accept(Boolean updateComplete) throws Exception {
+                        if (updateComplete && uiCallback != null) {
                             uiCallback.updateList(dataHolder.getFilteredDocuments());
                         }
                     }

@@ -9,7 +9,6 @@ import com.bytedance.ee.bear.facade.common.widget.EnterNameDialog;
 import com.bytedance.ee.bear.facade.common.widget.Toast;
 import com.bytedance.ee.bear.facade.common.widget.recyclerview.SwipeMenuLayout;
 import com.bytedance.ee.log.Log;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * rename有几个依赖：1、重命名view；2、文档对象document; 3、 文档所在item的位置
@@ -62,7 +61,7 @@ public class RenameWrapper implements View.OnClickListener, RenameLayout.Visibil
         new EnterNameDialog.Builder(context)
                 .setTitle(context.getString(R.string.Doc_Facade_Rename))
                 .setCancelButton(context.getString(R.string.Doc_Facade_Cancel),
-                        (view1) -> {
+                        (inputContent) -> {
                             Log.logDebug("RenameWrapper", "rename cancel ");
                             cancelRename();
                         })
@@ -139,7 +138,7 @@ public class RenameWrapper implements View.OnClickListener, RenameLayout.Visibil
                     // code that does not parse such as "", shows the failure toast.
                     int code = Integer.parseInt(result.getCode(), 10);
                     if (code == 0) {
-                        presenter.onRefresh((RefreshLayout) null);
+                        presenter.onRefresh(null);
                         recyclerView.smoothScrollToPosition(0);
                     } else {
                         showRenameFailure(R.string.Doc_List_RenameFailed);

@@ -88,7 +88,7 @@ public class CommentInputBar extends LinearLayout implements IDocEditTextContain
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

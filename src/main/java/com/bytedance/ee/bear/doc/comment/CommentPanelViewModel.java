@@ -37,7 +37,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
      * Delayed work runs on the main thread. onDetachFromEdit removes the pending clear task so it
      * cannot fire after the panel has left the web view.
      */
-    private Handler mainLooper = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * A fragment is added only when the container holds none, so repeated calls never stack two
@@ -85,7 +85,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
         webContext.unregisterJsApi("biz.comment.showInput");
         webContext.unregisterJsApi("biz.comment.hideInput");
         webContext.unregisterJsApi("biz.comment.showCards");
-        mainLooper.removeCallbacks(clearInputRequestTask);
+        mainHandler.removeCallbacks(clearInputRequestTask);
     }
 
     /**
@@ -96,8 +96,8 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
     @Override
     protected void onKeyboardStateChanged(int visibility) {
         super.onKeyboardStateChanged(visibility);
-        mainLooper.removeCallbacks(clearInputRequestTask);
-        mainLooper.postDelayed(clearInputRequestTask, 300L);
+        mainHandler.removeCallbacks(clearInputRequestTask);
+        mainHandler.postDelayed(clearInputRequestTask, 300L);
     }
 
     /**

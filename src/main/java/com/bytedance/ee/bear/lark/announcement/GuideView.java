@@ -53,27 +53,27 @@ public class GuideView extends FrameLayout {
         requestLayout();
     }
 
-    public void setText(String str) {
-        guideTextView.setText(str);
+    public void setText(String text) {
+        guideTextView.setText(text);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        final int iWidth = indicatorView.getMeasuredWidth();
+        final int indicatorWidth = indicatorView.getMeasuredWidth();
         // Centres the indicator on the offset, then clamps it to left/right, e.g. width 20 and
         // offset 100 give 90..110.
-        int iLeft = indicatorOffsetX - iWidth / 2;
-        int iRight = iWidth / 2 + indicatorOffsetX;
-        if (iLeft < left) {
-            iLeft = left;
+        int indicatorLeft = indicatorOffsetX - indicatorWidth / 2;
+        int indicatorRight = indicatorWidth / 2 + indicatorOffsetX;
+        if (indicatorLeft < left) {
+            indicatorLeft = left;
         }
-        if (iRight > right) {
-            iRight = right;
+        if (indicatorRight > right) {
+            indicatorRight = right;
         }
         // An offset of 0 keeps the indicator where the layout file placed it.
         if (indicatorOffsetX != 0) {
-            indicatorView.layout(iLeft, indicatorView.getTop(), iRight, indicatorView.getBottom());
+            indicatorView.layout(indicatorLeft, indicatorView.getTop(), indicatorRight, indicatorView.getBottom());
         }
         final int margin = ScreenUtil.dp2px(getContext(), 12);
         // Text sits directly below the indicator and keeps its measured height.

@@ -54,13 +54,13 @@ public class PinedAdapter extends RecyclerView.Adapter {
     private RecyclerView recyclerView;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((PinViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((PinViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createPinViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createPinViewHolder(viewGroup, viewType);
     }
 
     /**
@@ -107,9 +107,9 @@ public class PinedAdapter extends RecyclerView.Adapter {
         return pins;
     }
 
-    public PinViewHolder createPinViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_pin_view_item, viewGroup, false);
-        return new PinViewHolder(v);
+    public PinViewHolder createPinViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_pin_view_item, viewGroup, false);
+        return new PinViewHolder(itemView);
     }
 
     /**
@@ -142,26 +142,26 @@ public class PinedAdapter extends RecyclerView.Adapter {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback, true);
         result.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
-            public void onInserted(int i, int i1) {
-                notifyItemRangeInserted(i, i1);
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(position, count);
                 if (recyclerView != null) {
-                    recyclerView.smoothScrollToPosition(i);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             }
 
             @Override
-            public void onRemoved(int i, int i1) {
-                notifyItemRangeRemoved(i, i1);
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position, count);
             }
 
             @Override
-            public void onMoved(int i, int i1) {
-                notifyItemMoved(i, i1);
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
-            public void onChanged(int i, int i1, Object o) {
-                notifyItemRangeChanged(i, i1, o);
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position, count, payload);
             }
         });
 
@@ -364,8 +364,8 @@ public class PinedAdapter extends RecyclerView.Adapter {
                             if (TextUtils.equals((CharSequence) documentIcon.getTag(), thumbUrl)) {
                                 // Keeps the top-left quarter of the thumbnail. For example, a
                                 // 400x300 bitmap yields its 200x150 corner.
-                                Bitmap v = Bitmap.createBitmap(resource, 0, 0, resource.getWidth() / 2, resource.getHeight() / 2);
-                                documentIcon.setImageBitmap(v);
+                                Bitmap corner = Bitmap.createBitmap(resource, 0, 0, resource.getWidth() / 2, resource.getHeight() / 2);
+                                documentIcon.setImageBitmap(corner);
                             }
                         }
                     });

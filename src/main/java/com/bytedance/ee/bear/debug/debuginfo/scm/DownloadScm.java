@@ -68,14 +68,14 @@ public class DownloadScm {
                                             }
 
                                             @Override
-                                            public void onProgressUpdate(int i) {
-                                                Log.logDebug("DownloadScm", "onProgressUpdate()... i = " + i);
-                                                Flowable.just(i)
+                                            public void onProgressUpdate(int progress) {
+                                                Log.logDebug("DownloadScm", "onProgressUpdate()... i = " + progress);
+                                                Flowable.just(progress)
                                                         .observeOn(BearSchedulers.getDefaultScheduler())
                                                         .subscribe(new Consumer<Integer>() {
                                                             @Override
-                                                            public void accept(Integer integer) throws Exception {
-                                                                loadingDialog.setMessage(integer + "%");
+                                                            public void accept(Integer progress) throws Exception {
+                                                                loadingDialog.setMessage(progress + "%");
                                                             }
                                                         }, new Consumer<Throwable>() {
                                                             @Override
@@ -128,8 +128,8 @@ public class DownloadScm {
                                             }
 
                                             private File getDownloadDir(Context context) {
-                                                File file = DebugChecker.isDebuggable(context) ? context.getExternalFilesDir("") : context.getFilesDir();
-                                                return new File(file, "eesz");
+                                                File baseDir = DebugChecker.isDebuggable(context) ? context.getExternalFilesDir("") : context.getFilesDir();
+                                                return new File(baseDir, "eesz");
                                             }
                                         });
 

@@ -57,7 +57,7 @@ class InsertImageFragment : BaseSubToolbarFragment() {
                 mediaArrayList.clear()
                 // Keyed by the document-side src and mapped to the local path. Insertion order
                 // keeps the saved files in selection order.
-                val tmpMap = LinkedHashMap<String, String>()
+                val srcToLocalPath = LinkedHashMap<String, String>()
                 selectMedias.forEach {
                     if (it != null) {
                         // The ID is the media id followed directly by the current milliseconds,
@@ -69,12 +69,12 @@ class InsertImageFragment : BaseSubToolbarFragment() {
                         val item = ImageItem(uuid, "docsource://com.bytedance.net/file/f/$uuid${if (dot < 0) "" else it
                                 .path.substring(dot, it.path.length)}", it.width, it.height)
                         mediaArrayList.add(item)
-                        tmpMap[item.src] = it.path
+                        srcToLocalPath[item.src] = it.path
                     }
                 }
 
                 Log.logInfo2(TAG, mediaArrayList.toString())
-                selectFileManager.saveImages(tmpMap, object : SaveImageCallback {
+                selectFileManager.saveImages(srcToLocalPath, object : SaveImageCallback {
                     override fun onSaveFinished(success: Boolean) {
                         // If saving fails, nothing is sent to the page.
                         if (success) {
@@ -111,10 +111,10 @@ class InsertImageFragment : BaseSubToolbarFragment() {
             return ""
         }
 
-        val obj = JSONObject()
-        obj["code"] = 0
-        obj["thumbs"] = JSONArray.toJSON(imageList)
-        return obj.toString()
+        val response = JSONObject()
+        response["code"] = 0
+        response["thumbs"] = JSONArray.toJSON(imageList)
+        return response.toString()
     }
 
     data class ImageItem(var uuid: String, var src: String, var width: Int, var height: Int) : Serializable

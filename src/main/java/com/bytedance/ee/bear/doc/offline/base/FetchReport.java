@@ -129,7 +129,7 @@ public class FetchReport {
         // subscriber lookups below then run off the thread that delivered dnsEnd.
         Flowable.just("")
                 .observeOn(BearSchedulers.getExecutorServiceScheduler())
-                .subscribe(str -> {
+                .subscribe(ignored -> {
                     Map<String, Object> map = new HashMap<>();
                     try {
                         map.put("cost_time", String.valueOf(cost));
@@ -160,12 +160,12 @@ public class FetchReport {
                         }
                         // Reports at most the first two servers. With one server only dns1 is set,
                         // and with none neither key appears.
-                        String[] dns2 = DnsHelper.getDnsServers2(context);
-                        for (int i = 0; i < Math.min(dns2.length, 2); i++) {
+                        String[] dnsServers = DnsHelper.getDnsServers2(context);
+                        for (int i = 0; i < Math.min(dnsServers.length, 2); i++) {
                             if (i == 0) {
-                                map.put("dns1", dns2[i]);
+                                map.put("dns1", dnsServers[i]);
                             } else {
-                                map.put("dns2", dns2[i]);
+                                map.put("dns2", dnsServers[i]);
                             }
                         }
                         Log.logInfo2("FetchReport", "reportDns: " + cost + " map = " + map);

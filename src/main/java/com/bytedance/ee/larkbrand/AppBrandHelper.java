@@ -180,13 +180,13 @@ public class AppBrandHelper {
                         return new AppbrandPackage() {
                             @Override
                             public List<NativeModule> createNativeModues(AppbrandContext appbrandContext) {
-                                List<NativeModule> list = new ArrayList<>();
+                                List<NativeModule> modules = new ArrayList<>();
 
-                                list.add(new RichTextModule(appbrandContext));
+                                modules.add(new RichTextModule(appbrandContext));
 
-                                list.add(new FilePickerModule(appbrandContext));
+                                modules.add(new FilePickerModule(appbrandContext));
 
-                                return list;
+                                return modules;
                             }
                         };
                     }
@@ -510,17 +510,17 @@ public class AppBrandHelper {
             this.processName = processName;
         }
 
-        private boolean isMonitored(String str) {
-            if (str == null) {
+        private boolean isMonitored(String logTag) {
+            if (logTag == null) {
                 return false;
             }
             for (String tag : monitorTags) {
-                if (str.contains(tag)) {
+                if (logTag.contains(tag)) {
                     return true;
                 }
             }
             for (String tag : filterTags) {
-                if (str.contains(tag)) {
+                if (logTag.contains(tag)) {
                     return true;
                 }
             }

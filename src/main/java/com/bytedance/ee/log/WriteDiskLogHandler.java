@@ -103,12 +103,12 @@ public class WriteDiskLogHandler extends Handler {
             if (files != null && files.length >= 7) {
 
                 int length = 0;
-                List<File> fs = new ArrayList<>();
+                List<File> logFiles = new ArrayList<>();
                 for (File f : files) {
                     if (f.exists() && f.isFile()) {
                         String name = f.getName();
                         if (name.startsWith(filename) && name.contains(processName)) {
-                            fs.add(f);
+                            logFiles.add(f);
                             length++;
                         }
                     }
@@ -116,12 +116,12 @@ public class WriteDiskLogHandler extends Handler {
                 // The date is the last fixed-width part of the name, so for names that share
                 // prefix and process part, the lexical sort puts the oldest first.
                 if (length >= 7) {
-                    Collections.sort(fs);
+                    Collections.sort(logFiles);
                 }
                 // Deletes the oldest files until 6 matching ones remain, leaving room for today's
                 // file; with 9 matching, 3 are deleted.
-                while (length >= 7 && fs.size() > 0) {
-                    File f = fs.remove(0);
+                while (length >= 7 && logFiles.size() > 0) {
+                    File f = logFiles.remove(0);
                     f.delete();
                     length--;
                 }

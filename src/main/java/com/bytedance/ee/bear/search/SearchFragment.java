@@ -399,11 +399,11 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
                     if (keyword.length() > 0) {
                         // This splits the keyword into one-character strings, so "abc" becomes
                         // {"a", "b", "c"}.
-                        String[] strs = new String[keyword.length()];
+                        String[] keywordChars = new String[keyword.length()];
                         int j = 0;
                         for (int i = 0; i < keyword.length(); i = j) {
                             j = i + 1;
-                            strs[i] = keyword.substring(i, j);
+                            keywordChars[i] = keyword.substring(i, j);
                         }
 
                         // A history entry matches when each keyword character's first occurrence
@@ -419,8 +419,8 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
                             boolean match = true;
                             int index = -1;
-                            for (int i = 0, length = strs.length; i < length; i++) {
-                                int temp = title.indexOf(strs[i]);
+                            for (int i = 0, length = keywordChars.length; i < length; i++) {
+                                int temp = title.indexOf(keywordChars[i]);
                                 if (index < temp) {
                                     index = temp;
                                     continue;
@@ -433,17 +433,17 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
                             // "a<em>n</em>" and pos 3, and the tail adds "ana". The result is
                             // "<em>b</em>a<em>n</em>ana".
                             if (match) {
-                                String str2 = "";
+                                String markedTitle = "";
                                 int pos = 0;
-                                for (String s : strs) {
+                                for (String s : keywordChars) {
                                     if (pos >= title.length()) {
                                         break;
                                     }
                                     index = title.indexOf(s);
-                                    str2 += title.substring(pos, index + 1).replace(s, "<em>" + s + "</em>");
+                                    markedTitle += title.substring(pos, index + 1).replace(s, "<em>" + s + "</em>");
                                     pos = index + 1;
                                 }
-                                document.setName(str2 + title.substring(pos, title.length()));
+                                document.setName(markedTitle + title.substring(pos, title.length()));
                                 documentList.add(document);
                             }
                         }
@@ -664,12 +664,12 @@ public class SearchFragment extends BaseFragment implements View.OnTouchListener
 
         void showNotFound(String keyword) {
             notFoundView.setVisibility(View.VISIBLE);
-            String str = UIHelper.formatString(notFoundView.getContext(), R.string.Doc_Search_SearchNotFoundTip, "keyWord", keyword);
+            String tip = UIHelper.formatString(notFoundView.getContext(), R.string.Doc_Search_SearchNotFoundTip, "keyWord", keyword);
             // Only the part between the first and last double quote of the formatted tip is
             // searched for the keyword. If either quote is missing, the tip is left unstyled.
-            int firstIndex = str.indexOf("\"");
-            int lastIndex = str.lastIndexOf("\"");
-            emptyTip.setText(highlightKeyword(str, firstIndex, lastIndex, keyword, notFoundView.getResources().getColor(R.color.blue_c1)));
+            int firstIndex = tip.indexOf("\"");
+            int lastIndex = tip.lastIndexOf("\"");
+            emptyTip.setText(highlightKeyword(tip, firstIndex, lastIndex, keyword, notFoundView.getResources().getColor(R.color.blue_c1)));
         }
 
         void hideNotFound() {

@@ -53,8 +53,8 @@ class SearchRepository {
                 .subscribeOn(BearSchedulers.io())
                 .subscribe(new Consumer<SearchHistory>() {
                                @Override
-                               public void accept(SearchHistory s) throws Exception {
-                                   historyDao.insert(s);
+                               public void accept(SearchHistory history) throws Exception {
+                                   historyDao.insert(history);
                                }
                            }
                 );
@@ -65,8 +65,8 @@ class SearchRepository {
                 .subscribeOn(BearSchedulers.io())
                 .subscribe(new Consumer<SearchHistory>() {
                                @Override
-                               public void accept(SearchHistory s) throws Exception {
-                                   historyDao.delete(s);
+                               public void accept(SearchHistory history) throws Exception {
+                                   historyDao.delete(history);
                                }
                            }
                 );
@@ -104,8 +104,8 @@ class SearchRepository {
         // copies them onto the result.
         disposable = netService.create(new SearchResultParser(), new NetService.HeaderInterceptor() {
             @Override
-            public void intercept(Map<String, String> map) {
-                SearchRepository.this.header = map;
+            public void intercept(Map<String, String> headers) {
+                SearchRepository.this.header = headers;
             }
         })
                 .request(new NetService.SimpleRequest<SearchResult>(path))

@@ -28,11 +28,11 @@ public class JSClient {
         // they are always 6_000 and 20_000 ms.
         connectTimeout = builder.connectTimeout;
         requestTimeout = builder.requestTimeout;
-        BridgeEngine.Builder builder1 = new BridgeEngine.Builder();
-        builder1.setApplication(builder.application);
-        builder1.setDebug(builder.debug);
-        builder1.setModuleName(builder.moduleName);
-        builder1.setBundleName(builder.bundleName);
+        BridgeEngine.Builder engineBuilder = new BridgeEngine.Builder();
+        engineBuilder.setApplication(builder.application);
+        engineBuilder.setDebug(builder.debug);
+        engineBuilder.setModuleName(builder.moduleName);
+        engineBuilder.setBundleName(builder.bundleName);
         this.responseFactory = builder.responseFactory;
         // The Builder offers no setter for dispatcher, so this always falls back to a new
         // JSDispatcher.
@@ -43,7 +43,7 @@ public class JSClient {
         }
         // One engine and connector per client. Building the engine creates its runtime now; the
         // react instance starts only on connect().
-        this.connector = new JSBridgeConnector(builder1.build(), dispatcher, responseFactory);
+        this.connector = new JSBridgeConnector(engineBuilder.build(), dispatcher, responseFactory);
     }
 
     /**

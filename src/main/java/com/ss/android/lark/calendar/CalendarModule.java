@@ -64,8 +64,8 @@ public class CalendarModule implements ICalendarModule {
         // singletons.
         return new ICalendarService() {
             @Override
-            public void getChat(String str, IGetDataCallback<Chat> iGetDataCallback) {
-                CalendarEventService.getInstance().getChat(str, iGetDataCallback);
+            public void getChat(String chatId, IGetDataCallback<Chat> callback) {
+                CalendarEventService.getInstance().getChat(chatId, callback);
             }
 
             @Override

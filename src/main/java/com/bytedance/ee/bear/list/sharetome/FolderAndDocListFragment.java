@@ -95,7 +95,7 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int i, final float v, final int i1) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
             }
 
@@ -116,7 +116,7 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
             }
 
             @Override
-            public void onPageScrollStateChanged(final int i) {
+            public void onPageScrollStateChanged(final int state) {
 
             }
         });

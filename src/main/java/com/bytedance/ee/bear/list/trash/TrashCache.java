@@ -40,24 +40,24 @@ public class TrashCache implements ListCache {
      * path.
      */
     @Override
-    public void insertDocuments(ArrayList<Document> arrayList, String str) {
-        updateDocuments(arrayList, str);
+    public void insertDocuments(ArrayList<Document> documents, String path) {
+        updateDocuments(documents, path);
     }
 
     @Override
-    public void clearCache(String str) {
+    public void clearCache(String path) {
         // Removes the cached trash docs of the current user for this path in the background.
-        BearSchedulers.getSecondaryScheduler().scheduleDirect(() -> DatabaseManager.getInstance().removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str));
+        BearSchedulers.getSecondaryScheduler().scheduleDirect(() -> DatabaseManager.getInstance().removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), path));
     }
 
     @Override
-    public void delete(String str) {
+    public void delete(String objToken) {
         // A null token is ignored and nothing is removed.
-        if (str != null) {
-            new DataListCacher<>(this.persistAdapter, this.listQuery).delete(str).subscribe(new Consumer<ArrayList<TrashDoc>>() {
+        if (objToken != null) {
+            new DataListCacher<>(this.persistAdapter, this.listQuery).delete(objToken).subscribe(new Consumer<ArrayList<TrashDoc>>() {
                 @Override
-                public void accept(ArrayList<TrashDoc> arrayList) throws Exception {
-                    TrashCache.this.deleteFromDB(arrayList);
+                public void accept(ArrayList<TrashDoc> trashDocs) throws Exception {
+                    TrashCache.this.deleteFromDB(trashDocs);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -72,27 +72,27 @@ public class TrashCache implements ListCache {
      * A null or empty list does nothing; null entries are skipped, so each row is deleted on its
      * own.
      */
-    private void deleteFromDB(ArrayList<TrashDoc> arrayList) {
-        if (!(arrayList == null || arrayList.size() == 0)) {
-            Iterator<TrashDoc> it = arrayList.iterator();
+    private void deleteFromDB(ArrayList<TrashDoc> trashDocs) {
+        if (!(trashDocs == null || trashDocs.size() == 0)) {
+            Iterator<TrashDoc> it = trashDocs.iterator();
             while (it.hasNext()) {
-                TrashDoc next = it.next();
-                if (next != null) {
-                    DatabaseManager.getInstance().deleteTrashDoc(next);
-                    Log.logDebug(TAG, "delete from DB  " + next);
+                TrashDoc trashDoc = it.next();
+                if (trashDoc != null) {
+                    DatabaseManager.getInstance().deleteTrashDoc(trashDoc);
+                    Log.logDebug(TAG, "delete from DB  " + trashDoc);
                 }
             }
         }
     }
 
     @Override
-    public void updateDocuments(final ArrayList<Document> arrayList, final String str) {
+    public void updateDocuments(final ArrayList<Document> documents, final String path) {
         // A null list is ignored, which leaves the cached rows for that path untouched.
-        if (arrayList != null) {
-            new DataListCacher(this.persistAdapter, this.listQuery).loadById(arrayList).subscribe(new Consumer<ArrayList<TrashDoc>>() {
+        if (documents != null) {
+            new DataListCacher(this.persistAdapter, this.listQuery).loadById(documents).subscribe(new Consumer<ArrayList<TrashDoc>>() {
                 @Override
-                public void accept(ArrayList<TrashDoc> arrayList) throws Exception {
-                    TrashCache.this.saveToDB(arrayList, str);
+                public void accept(ArrayList<TrashDoc> trashDocs) throws Exception {
+                    TrashCache.this.saveToDB(trashDocs, path);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -107,22 +107,22 @@ public class TrashCache implements ListCache {
      * Removing before inserting makes the stored rows match this list exactly; swapping the two
      * steps would wipe the rows just written.
      */
-    private void saveToDB(ArrayList<TrashDoc> arrayList, String str) {
-        if (arrayList != null) {
-            Log.logDebug(TAG, "saveToDB size = " + arrayList.size() + " path = " + str);
-            DatabaseManager instance = DatabaseManager.getInstance();
-            instance.removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
-            DatabaseManager.getInstance().insertTrashDocList(arrayList);
+    private void saveToDB(ArrayList<TrashDoc> trashDocs, String path) {
+        if (trashDocs != null) {
+            Log.logDebug(TAG, "saveToDB size = " + trashDocs.size() + " path = " + path);
+            DatabaseManager databaseManager = DatabaseManager.getInstance();
+            databaseManager.removeTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), path);
+            DatabaseManager.getInstance().insertTrashDocList(trashDocs);
         }
     }
 
     @Override
-    public Flowable<ArrayList<Document>> queryByIds(ArrayList<String> arrayList) {
+    public Flowable<ArrayList<Document>> queryByIds(ArrayList<String> ids) {
         // A null id list still emits an empty list, so subscribers always get one item.
-        if (arrayList == null) {
+        if (ids == null) {
             return Flowable.just(new ArrayList<>());
         }
-        return new DataListCacher<>(this.persistAdapter, this.listQuery).loadList(arrayList);
+        return new DataListCacher<>(this.persistAdapter, this.listQuery).loadList(ids);
     }
 
     /**
@@ -137,18 +137,18 @@ public class TrashCache implements ListCache {
         }
 
         @Override
-        public ArrayList<TrashDoc> convert(ArrayList<Document> arrayList) {
+        public ArrayList<TrashDoc> convert(ArrayList<Document> documents) {
             // A null list maps to null. Null entries are dropped, so the result can be shorter
             // than the input.
-            if (arrayList == null) {
+            if (documents == null) {
                 return null;
             }
-            int size = arrayList.size();
+            int size = documents.size();
             ArrayList<TrashDoc> trashDocs = new ArrayList<>();
             // Read once, so every row in this batch gets the same user.
             String userName = new UserInfoAccessor(this.accountService).getUserName();
             for (int i = 0; i < size; i++) {
-                Document document = arrayList.get(i);
+                Document document = documents.get(i);
                 if (document != null) {
                     trashDocs.add(new TrashDoc(userName, document.getName(), document.getToken(), document.getType() + "", document.getCreateUid(), document.getCnName(), document.getEnName(), document.getEditUid(), document.getEditTime(), document.getExpireTime(), document.getObjToken(), document.getUrl(), document.getPath(), document.getSpaceId(), document.getLinkToken(), document.isExternal()));
                 }
@@ -157,18 +157,18 @@ public class TrashCache implements ListCache {
         }
 
         @Override
-        public ArrayList<Document> convertBack(ArrayList<TrashDoc> arrayList) {
-            if (arrayList == null) {
+        public ArrayList<Document> convertBack(ArrayList<TrashDoc> trashDocs) {
+            if (trashDocs == null) {
                 return null;
             }
             // Null rows are skipped. Rows before a malformed number are still returned.
-            int size = arrayList.size();
+            int size = trashDocs.size();
             ArrayList<Document> documents = new ArrayList<>();
             Log.logDebug(TrashCache.TAG, "rollback  size = " + size);
             int i = 0;
             while (i < size) {
                 try {
-                    TrashDoc trashDoc = arrayList.get(i);
+                    TrashDoc trashDoc = trashDocs.get(i);
                     if (trashDoc != null) {
                         Document document = new Document();
                         document.setName(trashDoc.getName());
@@ -206,13 +206,13 @@ public class TrashCache implements ListCache {
         private AccountService accountService;
 
         @Override
-        public Object query(String str) {
-            return queryTrash(str);
+        public Object query(String path) {
+            return queryTrash(path);
         }
 
         @Override
-        public Object query(ArrayList arrayList) {
-            return queryList(arrayList);
+        public Object query(ArrayList paths) {
+            return queryList(paths);
         }
 
         public TrashListQuery(AccountService accountService) {
@@ -223,13 +223,13 @@ public class TrashCache implements ListCache {
          * Only a list with exactly one path is served; an empty list or one with several ids
          * yields an empty list. A null database result yields null.
          */
-        public ArrayList<TrashDoc> queryList(ArrayList<String> arrayList) {
-            if (arrayList.size() != 1) {
+        public ArrayList<TrashDoc> queryList(ArrayList<String> paths) {
+            if (paths.size() != 1) {
                 return new ArrayList<>();
             }
-            String str = arrayList.get(0);
-            DatabaseManager instance = DatabaseManager.getInstance();
-            List<TrashDoc> findTrashDocs = instance.findTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
+            String path = paths.get(0);
+            DatabaseManager databaseManager = DatabaseManager.getInstance();
+            List<TrashDoc> findTrashDocs = databaseManager.findTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), path);
             if (findTrashDocs == null) {
                 return null;
             }
@@ -241,18 +241,18 @@ public class TrashCache implements ListCache {
             return new ArrayList<>(findTrashDocs);
         }
 
-        public ArrayList<TrashDoc> queryTrash(String str) {
-            ArrayList<TrashDoc> arrayList;
+        public ArrayList<TrashDoc> queryTrash(String path) {
+            ArrayList<TrashDoc> trashDocs;
             // A null path yields null instead of a query.
-            if (str != null) {
-                DatabaseManager instance = DatabaseManager.getInstance();
-                List<TrashDoc> queryTrashDocs = instance.queryTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), str);
+            if (path != null) {
+                DatabaseManager databaseManager = DatabaseManager.getInstance();
+                List<TrashDoc> queryTrashDocs = databaseManager.queryTrashDocs(new UserInfoAccessor(this.accountService).getUserName(), path);
                 if (queryTrashDocs instanceof ArrayList) {
-                    arrayList = (ArrayList) queryTrashDocs;
+                    trashDocs = (ArrayList) queryTrashDocs;
                 } else {
-                    arrayList = new ArrayList<>(queryTrashDocs);
+                    trashDocs = new ArrayList<>(queryTrashDocs);
                 }
-                return arrayList;
+                return trashDocs;
             }
             return null;
         }

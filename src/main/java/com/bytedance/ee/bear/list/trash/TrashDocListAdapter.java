@@ -30,36 +30,36 @@ public class TrashDocListAdapter extends ListAdapter {
 
         public TrashViewHolder(View view) {
             super(view);
-            this.restoreButton = (ImageView) view.findViewById(R.id.swipe_menu_recovery);
-            this.deleteButton = (ImageView) view.findViewById(R.id.swipe_menu_do_delete);
+            this.restoreButton = view.findViewById(R.id.swipe_menu_recovery);
+            this.deleteButton = view.findViewById(R.id.swipe_menu_do_delete);
         }
     }
 
     public interface OnTrashMenuItemClickListener {
-        void onMenuRecoveryClick(View view, int i, Document document);
+        void onMenuRecoveryClick(View view, int position, Document document);
 
-        void onMenuTrashDeleteClick(View view, int i, Document document);
+        void onMenuTrashDeleteClick(View view, int position, Document document);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         return new TrashViewHolder(LayoutInflater.from(this.context).inflate(R.layout.list_trash_recycler_item, viewGroup, false));
     }
 
     @Override
-    public void bindItemExtra(final Document document, RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindItemExtra(final Document document, RecyclerView.ViewHolder viewHolder, int position) {
         TrashViewHolder trashViewHolder = (TrashViewHolder) viewHolder;
         // Holders are recycled, so the position tag is set again on every bind for onClick to
         // read.
-        trashViewHolder.restoreButton.setTag(Integer.valueOf(i));
+        trashViewHolder.restoreButton.setTag(Integer.valueOf(position));
         trashViewHolder.restoreButton.setOnClickListener(this);
-        trashViewHolder.deleteButton.setTag(Integer.valueOf(i));
+        trashViewHolder.deleteButton.setTag(Integer.valueOf(position));
         trashViewHolder.deleteButton.setOnClickListener(this);
         // A new listener on each bind captures the document now bound, so the slide event reports
         // the visible row.
         trashViewHolder.swipeMenuLayout.setOnMenuStateChangeListener(new SwipeMenuLayout.OnMenuStateChangeListener() {
             @Override
-            public void onMenuStateChange(SwipeMenuLayout swipeMenuLayout, boolean z) {
+            public void onMenuStateChange(SwipeMenuLayout swipeMenuLayout, boolean isOpen) {
                 Log.logDebug("TrashDocListAdapter", "slide");
                 TrashDocListAdapter.this.reportSlideEvent(document);
             }
@@ -91,15 +91,15 @@ public class TrashDocListAdapter extends ListAdapter {
     public void onClick(View view) {
         int id = view.getId();
         // The tag is the adapter position stored in bindItemExtra.
-        int intValue = ((Integer) view.getTag()).intValue();
-        Document document = this.documents.get(intValue);
+        int position = ((Integer) view.getTag()).intValue();
+        Document document = this.documents.get(position);
         if (id == R.id.item_content) {
-            this.itemClickListener.onItemClick(view, intValue, document);
+            this.itemClickListener.onItemClick(view, position, document);
         } else if (this.onTrashMenuItemClickListener != null) {
             if (id == R.id.swipe_menu_recovery) {
-                this.onTrashMenuItemClickListener.onMenuRecoveryClick(view, intValue, document);
+                this.onTrashMenuItemClickListener.onMenuRecoveryClick(view, position, document);
             } else if (id == R.id.swipe_menu_do_delete) {
-                this.onTrashMenuItemClickListener.onMenuTrashDeleteClick(view, intValue, document);
+                this.onTrashMenuItemClickListener.onMenuTrashDeleteClick(view, position, document);
             }
         }
         // Any click closes the open swipe menu, even one that was not handled.
@@ -114,18 +114,18 @@ public class TrashDocListAdapter extends ListAdapter {
             return;
         }
         try {
-            HashMap hashMap = new HashMap();
-            hashMap.put("file_type", document.getTypeName());
-            hashMap.put("module", "trash");
-            hashMap.put("file_id", EncriptUtil.sign(document.getToken()));
+            HashMap params = new HashMap();
+            params.put("file_type", document.getTypeName());
+            params.put("module", "trash");
+            params.put("file_id", EncriptUtil.sign(document.getToken()));
             // The token and a non-empty tenant id are signed before reporting; an empty tenant id
             // is sent as "".
-            hashMap.put("file_tenant_id", TextUtils.isEmpty(document.getCreatorTenantId()) ? "" : EncriptUtil.sign(document.getCreatorTenantId()));
+            params.put("file_tenant_id", TextUtils.isEmpty(document.getCreatorTenantId()) ? "" : EncriptUtil.sign(document.getCreatorTenantId()));
             // The cross-tenant flag is sent only when the account is known.
             if (this.account != null) {
-                hashMap.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(this.account.tenantId, document.getCreatorTenantId())));
+                params.put("file_is_cross_tenant", String.valueOf(!TextUtils.equals(this.account.tenantId, document.getCreatorTenantId())));
             }
-            this.analyticService.trackEventExt("left_slide", hashMap);
+            this.analyticService.trackEventExt("left_slide", params);
         } catch (Exception e) {
             Log.logError("TrashDocListAdapter", "reportSlideEvent: error", e);
         }

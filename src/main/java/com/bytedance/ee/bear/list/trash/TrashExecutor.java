@@ -22,7 +22,7 @@ public class TrashExecutor {
     public interface TrashCallback {
         void onFailure();
 
-        void onSuccess(String str);
+        void onSuccess(String parentToken);
     }
 
     private NetService netService;
@@ -34,15 +34,15 @@ public class TrashExecutor {
     }
 
     /**
-     * str is the request path; the callback runs on the default scheduler.
+     * path is the request path; the callback runs on the default scheduler.
      */
-    public void execute(List<String> list, String str, final TrashCallback trashCallback) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        for (String token : list) {
-            hashMap.put("token", token);
+    public void execute(List<String> tokens, String path, final TrashCallback trashCallback) {
+        HashMap<String, String> params = new HashMap<>();
+        for (String token : tokens) {
+            params.put("token", token);
         }
-        this.request = new NetService.SimpleRequest(str);
-        this.request.setParams(hashMap);
+        this.request = new NetService.SimpleRequest(path);
+        this.request.setParams(params);
         this.request.setMethod(1);
         Log.logDebug("TrashExecutor", "mInfo = " + this.request.getPath() + " ,  , " + this.request.getMethod() + this.request.getParams().toString());
         this.puller = this.netService.createPuller(new TrashParser());
@@ -83,19 +83,19 @@ public class TrashExecutor {
         }
 
         @Override
-        public NetService.Result parse(String str) throws NetService.ParseException {
-            return parseResult(str);
+        public NetService.Result parse(String body) throws NetService.ParseException {
+            return parseResult(body);
         }
 
         /**
          * Missing msg or code falls back to the optString/optInt defaults. On a JSONException,
          * null is returned.
          */
-        public TrashResult parseResult(String str) {
-            Log.logDebug("TrashExecutor", "parse: json=" + str);
+        public TrashResult parseResult(String body) {
+            Log.logDebug("TrashExecutor", "parse: json=" + body);
             TrashResult trashResult = new TrashResult();
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(body);
                 trashResult.msg = json.optString("msg");
                 trashResult.code = json.optInt("code");
                 JSONObject data = json.optJSONObject("data");

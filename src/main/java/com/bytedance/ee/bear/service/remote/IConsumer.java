@@ -76,8 +76,8 @@ public interface IConsumer<T> extends IInterface {
                     return true;
                 case TRANSACTION_onError:
                     data.enforceInterface(getDescriptor(mTag));
-                    String str = data.readString();
-                    this.onError(str);
+                    String msg = data.readString();
+                    this.onError(msg);
                     reply.writeNoException();
                     return true;
                 default:

@@ -23,8 +23,8 @@ public class ShareFolderMemberParser implements NetService.Parser {
     private String listKey;
 
     @Override
-    public NetService.Result parse(String str) throws NetService.ParseException {
-        return parseMembers(str);
+    public NetService.Result parse(String body) throws NetService.ParseException {
+        return parseMembers(body);
     }
 
     public ShareFolderMemberParser(Context context) {
@@ -59,11 +59,11 @@ public class ShareFolderMemberParser implements NetService.Parser {
                     userInfo.setSecondaryName(user.optString("avatar_url"));
                     userInfo.setUserType(user.optInt("owner_type"));
                     // Only is_owner == 1 marks an owner. A missing key reads as 0.
-                    boolean z = true;
+                    boolean isOwner = true;
                     if (user.optInt("is_owner") != 1) {
-                        z = false;
+                        isOwner = false;
                     }
-                    userInfo.setOwner(z);
+                    userInfo.setOwner(isOwner);
                     if (entityUserObject != null) {
                         userInfo.setTenantId(entityUserObject.optString("tenant_id"));
                     }

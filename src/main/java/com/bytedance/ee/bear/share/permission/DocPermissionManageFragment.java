@@ -38,12 +38,12 @@ public class DocPermissionManageFragment extends BaseFragment implements UiCallb
      * These bundle keys must match the ones read in onCreate. Module and sub-module are only
      * passed on to the presenter for analytics parameters.
      */
-    public static DocPermissionManageFragment newInstance(DocInfo docInfo, ArrayList<UserInfo> arrayList, String str, String str2) {
+    public static DocPermissionManageFragment newInstance(DocInfo docInfo, ArrayList<UserInfo> userInfos, String module, String subModule) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("permission_doc_info", docInfo);
-        arguments.putParcelableArrayList("permission_users", arrayList);
-        arguments.putString("permission_module", str);
-        arguments.putString("permission_sub_module", str2);
+        arguments.putParcelableArrayList("permission_users", userInfos);
+        arguments.putString("permission_module", module);
+        arguments.putString("permission_sub_module", subModule);
         DocPermissionManageFragment fragment = new DocPermissionManageFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -53,7 +53,7 @@ public class DocPermissionManageFragment extends BaseFragment implements UiCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        this.mDocInfo = (DocInfo) arguments.getParcelable("permission_doc_info");
+        this.mDocInfo = arguments.getParcelable("permission_doc_info");
         this.mUserInfos = arguments.getParcelableArrayList("permission_users");
         // The account is resolved here, before the adapter is built, because the adapter takes it
         // in its constructor.
@@ -67,8 +67,8 @@ public class DocPermissionManageFragment extends BaseFragment implements UiCallb
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.share_fragment_permission_manage, container, false);
-        this.mTitleBar = (CommonTitleBar) root.findViewById(R.id.doc_permission_manage_title_bar);
-        this.mRecyclerView = (RecyclerView) root.findViewById(R.id.doc_permission_manage_recycler_view);
+        this.mTitleBar = root.findViewById(R.id.doc_permission_manage_title_bar);
+        this.mRecyclerView = root.findViewById(R.id.doc_permission_manage_recycler_view);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.mRecyclerView.setAdapter(this.mPresenter.getAdapter());
         // Binding sets the initial title through setTitle, which writes to mTitleBar. It must

@@ -24,12 +24,12 @@ import java.util.List;
 public class FolderPermissionManageFragment extends BaseFragment {
     private FolderPermissionManagePresenter mPresenter;
 
-    public static FolderPermissionManageFragment newInstance(DocInfo docInfo, ArrayList<UserInfo> arrayList, String str, String str2) {
+    public static FolderPermissionManageFragment newInstance(DocInfo docInfo, ArrayList<UserInfo> userInfos, String module, String subModule) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("permission_doc_info", docInfo);
-        arguments.putParcelableArrayList("permission_users", arrayList);
-        arguments.putString("permission_module", str);
-        arguments.putString("permission_sub_module", str2);
+        arguments.putParcelableArrayList("permission_users", userInfos);
+        arguments.putString("permission_module", module);
+        arguments.putString("permission_sub_module", subModule);
         FolderPermissionManageFragment fragment = new FolderPermissionManageFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -53,7 +53,7 @@ public class FolderPermissionManageFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.share_fragment_permission_manage, container, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.doc_permission_manage_recycler_view);
+        RecyclerView recyclerView = root.findViewById(R.id.doc_permission_manage_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.mPresenter.getMemberListAdapter());
         // Members load every time the view is created, after the adapter is attached to the list.

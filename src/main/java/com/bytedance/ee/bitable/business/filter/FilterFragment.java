@@ -244,8 +244,8 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         mEditState = new FilterState();
         mFilterEditStateObserver = new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                setEditState(aBoolean);
+            public void onChanged(@Nullable Boolean editable) {
+                setEditState(editable);
             }
         };
         mEditState.observe(this, mFilterEditStateObserver);
@@ -316,11 +316,11 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         // null count is ignored.
         mFilterCountObserver = new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer == null) {
+            public void onChanged(@Nullable Integer entityCount) {
+                if (entityCount == null) {
                     return;
                 }
-                if (integer == 0) {
+                if (entityCount == 0) {
                     mViewsHolder.contentRecycler.setItemAnimator(null);
                 } else {
                     mViewsHolder.contentRecycler.setItemAnimator((new DefaultItemAnimator()));
@@ -334,7 +334,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         mViewsHolder.titleBar.setRightVisible(true);
         mViewsHolder.titleBar.setTitle(R.string.Bitable_BTModule_FilterPageTitle);
 
-        CommonTitleBar.TextAction o = new CommonTitleBar.TextAction(getContext().getResources().getString(R.string.Bitable_BTModule_Done)) {
+        CommonTitleBar.TextAction doneAction = new CommonTitleBar.TextAction(getContext().getResources().getString(R.string.Bitable_BTModule_Done)) {
             @Override
             public void onAction(View view) {
                 saveFilterData();
@@ -343,7 +343,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
         };
         // Width -2 is ViewGroup.LayoutParams.WRAP_CONTENT; the height is 32dp.
         mViewsHolder.titleBar.setRightLayoutSize(-2, CommonTitleBar.dp2px(32));
-        mViewsHolder.titleBar.addAction(o);
+        mViewsHolder.titleBar.addAction(doneAction);
         mViewsHolder.titleBar.getRightText().getPaint().setFakeBoldText(true);
         mViewsHolder.titleBar.getRightText().setTextColor(getResources().getColor(R.color.filter_add_text_color));
         mViewsHolder.titleBar.getRightText().setBackgroundResource(R.drawable.bitable_recordcard_btn_selector);

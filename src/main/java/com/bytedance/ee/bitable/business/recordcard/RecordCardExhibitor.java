@@ -94,7 +94,7 @@ public class RecordCardExhibitor {
                 adapter.disableDelete();
                 return;
             }
-            if (!(Boolean) editState.getEditable().getValue()) {
+            if (!editState.getEditable().getValue()) {
                 adapter.disableDelete();
             } else {
                 adapter.enableDelete();

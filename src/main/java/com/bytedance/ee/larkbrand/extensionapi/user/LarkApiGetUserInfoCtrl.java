@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * returns user info plus the optional encrypted fields.
  */
 public class LarkApiGetUserInfoCtrl extends ApiHandler {
-    public LarkApiGetUserInfoCtrl(String str, int i, ApiHandlerCallback callback) {
-        super(str, i, callback);
+    public LarkApiGetUserInfoCtrl(String args, int callBackId, ApiHandlerCallback callback) {
+        super(args, callBackId, callback);
     }
 
     // Builds the callback payload; returns an empty string if even the error result can't be built.
@@ -101,8 +101,8 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
         BrandPermissionUtils.requestPermission(AppbrandContext.getInst().getCurrentActivity(), BrandPermissionUtils.BrandPermission.USER_INFO, new BrandPermissionUtils.PermissionsResultAction() {
 
             @Override
-            public void onDenied(String str) {
-                LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, BrandPermissionUtils.makePermissionErrorMsg(LarkApiGetUserInfoCtrl.this.getActionName(), str));
+            public void onDenied(String permission) {
+                LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, BrandPermissionUtils.makePermissionErrorMsg(LarkApiGetUserInfoCtrl.this.getActionName(), permission));
             }
 
             @Override
@@ -124,23 +124,23 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
                         }
 
                         public String requestUserInfo() {
-                            Map<String, String> hashMap = new HashMap<>();
-                            hashMap.put("appid", AppbrandApplication.getInst().getAppInfo().appId);
-                            hashMap.put("session", session);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("appid", AppbrandApplication.getInst().getAppInfo().appId);
+                            params.put("session", session);
                             // The flag is sent only when true. Otherwise the parameter is omitted
                             // entirely.
                             if (withCredentials) {
-                                hashMap.put("withCredentials", "true");
+                                params.put("withCredentials", "true");
                             }
                             final String url = LarkAppbrandConstant.HttpApi.getOpenApiHost() + "/getUserInfo";
                             DebugUtils.reportEvent("event_request_get_user_info", DebugUtils.buildEventParams(true, url));
-                            RequestUtil.post(url, hashMap, new RequestUtil.IRequestListener() {
+                            RequestUtil.post(url, params, new RequestUtil.IRequestListener() {
 
                                 @Override
                                 public void onFail() {
-                                    JSONObject jSONObject = new JSONObject();
+                                    JSONObject errorResult = new JSONObject();
                                     try {
-                                        jSONObject.put("errMsg", LarkApiGetUserInfoCtrl.this.buildUserInfoResult(null, null));
+                                        errorResult.put("errMsg", LarkApiGetUserInfoCtrl.this.buildUserInfoResult(null, null));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -149,7 +149,7 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
                                 }
 
                                 @Override
-                                public void onSuccess(int i, Response response) {
+                                public void onSuccess(int statusCode, Response response) {
                                     if (response == null) {
                                         DebugUtils.reportEvent("event_request_get_user_info", DebugUtils.buildEventParams(false, url, "request error"));
                                         LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, LarkApiGetUserInfoCtrl.this.buildUserInfoResult(null, null));
@@ -169,9 +169,9 @@ public class LarkApiGetUserInfoCtrl extends ApiHandler {
                                         // request.
                                         LarkApiGetUserInfoCtrl.this.mApiHandlerCallback.callback(LarkApiGetUserInfoCtrl.this.mCallBackId, LarkApiGetUserInfoCtrl.this.buildUserInfoResult(userInfo.sessionId, body));
                                     } catch (Exception e) {
-                                        JSONObject jSONObject = new JSONObject();
+                                        JSONObject errorResult = new JSONObject();
                                         try {
-                                            jSONObject.put("errMsg", Log.getStackTraceString(e));
+                                            errorResult.put("errMsg", Log.getStackTraceString(e));
                                         } catch (JSONException e2) {
                                             e2.printStackTrace();
                                         }

@@ -134,34 +134,34 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         // result and client vars, and the later stages and the final subscriber read them from
         // there.
         add(Flowable.zip(requestPermission(key), fetchClientVars(key, url, userInfos, documentStates),
-                (result, result2) -> {
+                (permissionResult, clientVarsResult) -> {
                     // Read permission is judged before the client vars outcome, so a user without
                     // access gets NB101 and the no-permission path even when the client vars fetch
                     // also failed.
-                    if (result.canInternalRead()) {
-                        if (result2.isSuccess()) {
-                            results[0] = result;
-                            clientVars[0] = (String) result2.getData();
+                    if (permissionResult.canInternalRead()) {
+                        if (clientVarsResult.isSuccess()) {
+                            results[0] = permissionResult;
+                            clientVars[0] = (String) clientVarsResult.getData();
                             return true;
                         }
                         Log.i(TAG, "获取clientvar失败");
                         // ResponseError marks a null or unsuccessful HTTP response and maps to
                         // NB404. Any other data is the throwable caught while fetching and maps to
                         // NB403, matching the stage codes set in fetchClientVars.
-                        if (result2.getData() instanceof ClientVarsFetcher.ResponseError) {
+                        if (clientVarsResult.getData() instanceof ClientVarsFetcher.ResponseError) {
                             report.reportFail("nativeFail", "NB404");
                         } else {
                             report.reportFail("nativeFail", "NB403");
                         }
                         throw new Exceptions.NetworkRequest.FetchClientVarsException("fetch client error",
-                                (Throwable) result2.getData());
+                                (Throwable) clientVarsResult.getData());
                     }
                     Log.i(TAG, "can not InternalRead");
                     report.reportFail("nativeFail", "NB101");
-                    // result.getData() is the error that requestPermission stored when the server
+                    // permissionResult.getData() is the error that requestPermission stored when the server
                     // reported no permission; the error handler below reads it back through
                     // getCause().
-                    throw new Exceptions.NetworkRequest.HasNoPermissionException("don't have read permission", result.getData());
+                    throw new Exceptions.NetworkRequest.HasNoPermissionException("don't have read permission", permissionResult.getData());
                 }).flatMap(new Function<Boolean, Flowable<JsToNativeMessageWrapper>>() {
                     @Override
                     public Flowable<JsToNativeMessageWrapper> apply(Boolean isSuccess) throws Exception {
@@ -558,17 +558,17 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
 
 
     private Map<String, String> getRequestHeaders() {
-        final Map<String, String> map = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
         final InfoProvideService infoProvideService = getView().getService(InfoProvideService.class);
         // Every header value is a string, so the numeric version code is converted.
-        map.put("version_code", String.valueOf(infoProvideService.getVersionCode()));
-        map.put("version_name", infoProvideService.getAppVersion());
-        map.put("package_name", infoProvideService.getPackageName());
-        map.put("platform", infoProvideService.getPlatform());
-        map.put("os", "Android");
-        map.put("os_version", Build.VERSION.RELEASE);
-        map.put("User-Agent", getUserAgent());
-        return map;
+        headers.put("version_code", String.valueOf(infoProvideService.getVersionCode()));
+        headers.put("version_name", infoProvideService.getAppVersion());
+        headers.put("package_name", infoProvideService.getPackageName());
+        headers.put("platform", infoProvideService.getPlatform());
+        headers.put("os", "Android");
+        headers.put("os_version", Build.VERSION.RELEASE);
+        headers.put("User-Agent", getUserAgent());
+        return headers;
     }
 
     /**

@@ -6,16 +6,16 @@ import java.util.List;
  * Runnable that calls notifyNonsupportField with the captured handler list and flag.
  */
 final /* synthetic */ class BaseState$$Lambda$2 implements Runnable {
-    private final List arg$1;
-    private final boolean arg$2;
+    private final List handlerList;
+    private final boolean nonsupport;
 
-    BaseState$$Lambda$2(List list, boolean z) {
-        this.arg$1 = list;
-        this.arg$2 = z;
+    BaseState$$Lambda$2(List handlerList, boolean nonsupport) {
+        this.handlerList = handlerList;
+        this.nonsupport = nonsupport;
     }
 
     @Override
     public void run() {
-        BaseState.notifyNonsupportField(this.arg$1, this.arg$2);
+        BaseState.notifyNonsupportField(this.handlerList, this.nonsupport);
     }
 }

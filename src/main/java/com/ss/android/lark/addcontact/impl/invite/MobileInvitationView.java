@@ -1,7 +1,6 @@
 package com.ss.android.lark.addcontact.impl.invite;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -157,10 +156,10 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
     }
 
     @Override
-    public void setAreaNum(String str) {
+    public void setAreaNum(String areaNum) {
         if (areaNumView != null) {
             //国家和地区号
-            areaNumView.setText(str);
+            areaNumView.setText(areaNum);
         }
     }
 
@@ -178,7 +177,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
         fragmentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard((Context) activity);
+                KeyboardUtils.hideKeyboard(activity);
             }
         });
 
@@ -231,7 +230,7 @@ public class MobileInvitationView implements IMobileInvitationContract.IView {
         String mobile = mobileNumInput.getText().toString();
         String areaNum = areaNumView.getText().toString();
         mobileNumInput.clearFocus();
-        KeyboardUtils.hideKeyboard((Context) activity);
+        KeyboardUtils.hideKeyboard(activity);
         // Area text and digits are joined with no separator, e.g. "+1" and "5551234" give
         // "+15551234".
         mDelegate.submitMobile(areaNum + mobileNumInput.getText().toString());

@@ -209,39 +209,39 @@ public class InitUtil {
         iLittleAppModule.getService().initialize(context, new ILittleAppService.Dependency() {
 
             @Override
-            public void reportCommonLog(String s, JSONObject jsonObject) {
-                MonitorUtils.reportLog(s, jsonObject);
+            public void reportCommonLog(String logType, JSONObject logJson) {
+                MonitorUtils.reportLog(logType, logJson);
             }
 
             @Override
-            public void reportStatusRate(String s, int i, JSONObject jsonObject) {
-                MonitorUtils.reportServiceStatus(s, i, jsonObject);
+            public void reportStatusRate(String serviceName, int status, JSONObject extra) {
+                MonitorUtils.reportServiceStatus(serviceName, status, extra);
             }
 
             @Override
-            public void reportDuration(String s, JSONObject jsonObject, JSONObject jsonObject1) {
-                MonitorUtils.reportServiceValue(s, jsonObject, jsonObject1);
+            public void reportDuration(String serviceName, JSONObject value, JSONObject extra) {
+                MonitorUtils.reportServiceValue(serviceName, value, extra);
             }
 
             @Override
-            public boolean startChatWindow(Context context, String s, String s1) {
+            public boolean startChatWindow(Context context, String chatId, String source) {
                 IChatModule iChatModule = LarkModuleManager.getModule(IChatModule.class);
-                iChatModule.openChat(context, ChatBundle.builder().chatId(s).source(s1).build());
+                iChatModule.openChat(context, ChatBundle.builder().chatId(chatId).source(source).build());
                 return true;
             }
 
             @Override
-            public boolean openUserChat(Context context, String s, String s1) {
-                ContactsProfileLauncher.launch(context, s, s1, null);
+            public boolean openUserChat(Context context, String userId, String friendRequestId) {
+                ContactsProfileLauncher.launch(context, userId, friendRequestId, null);
                 return true;
             }
 
             @Override
-            public boolean openAppWindow(Context context, final String s) {
+            public boolean openAppWindow(Context context, final String appId) {
                 final Bundle bundle = new Bundle();
-                // The app id s travels in the bundle under extra_key_app_id, and the scanned text
+                // The app id travels in the bundle under extra_key_app_id, and the scanned text
                 // is handed to openMiniApp.
-                bundle.putString("extra_key_app_id", s);
+                bundle.putString("extra_key_app_id", appId);
                 IQRCodeModule iqrCodeModule = LarkModuleManager.getModule(IQRCodeModule.class);
                 iqrCodeModule.startScanning(context, new IQRCodeModule.IQRCodeScanResultHandler() {
                     @Override
@@ -257,41 +257,41 @@ public class InitUtil {
             }
 
             @Override
-            public boolean openAppWithParams(Context context, String s, String s1, String s2) {
+            public boolean openAppWithParams(Context context, String title, String content, String url) {
                 //打开分享面板
                 ShareModel info = new ShareModel();
-                info.setTitle(s);
-                info.setContent(s1);
-                info.setUrl(s2);
+                info.setTitle(title);
+                info.setContent(content);
+                info.setUrl(url);
                 ShareUtils.share(context, info);
                 return true;
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public boolean openDocument(Context context, String s, String s1) {
+            public boolean openDocument(Context context, String filePath, String mime) {
 
-                // s serves as both file path and key, and the state is set straight to DONE. The
-                // display name stays empty when nothing exists at s.
+                // filePath is both the file path and the key, and the state is set straight to
+                // DONE. The display name stays empty when nothing exists at filePath.
                 FileContent fileContent = new FileContent();
-                fileContent.setFilePath(s);
-                fileContent.setKey(s);
+                fileContent.setFilePath(filePath);
+                fileContent.setKey(filePath);
                 fileContent.setFileState(FileState.DONE);
-                fileContent.setMime(s1);
-                File fileName = new File(s);
-                fileContent.setName(fileName.exists() ? fileName.getName() : "");
+                fileContent.setMime(mime);
+                File file = new File(filePath);
+                fileContent.setName(file.exists() ? file.getName() : "");
                 FileDetailActivity.startFileDetailActivity(context, "", fileContent, 0);
 
                 return true;
             }
 
             @Override
-            public boolean canOpenUrl(String s) {
+            public boolean canOpenUrl(String url) {
                 IDocs docs = LarkModuleManager.getModule(IDocModule.class).getDocs();
                 // Without a docs instance no URL is claimed.
                 if(docs == null)
                     return false;
-                return docs.openDoc(s);
+                return docs.openDoc(url);
             }
 
             @Override
@@ -317,12 +317,12 @@ public class InitUtil {
             }
 
             @Override
-            public void decodeQRCode(Context context, String s) {
+            public void decodeQRCode(Context context, String scanResult) {
                 //解析二维码
                 QRCodeScanManager.getInstance().setContext(context);
 
 
-                if (!QRCodeScanManager.getInstance().handleScanResult(s)) {
+                if (!QRCodeScanManager.getInstance().handleScanResult(scanResult)) {
                     UIToast.show(context, UIHelper.getString(R.string.Lark_Legacy_AnalysQRFail));
                 }
 

@@ -54,11 +54,11 @@ public class TopDragEventHandler extends CircleDragEventHandler<TopDragHandle> {
         int moveTop = cellRect.top - y;
 
         //将手柄的位置放在格子里面上边界
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) dragHandle.getLayoutParams();
+        FrameLayout.LayoutParams handleLayoutParams = (FrameLayout.LayoutParams) dragHandle.getLayoutParams();
         // Moving the top by moveTop and shrinking the height by the same amount keeps the bottom
         // edge in place.
-        layoutParams1.topMargin += moveTop;
-        layoutParams1.height -= moveTop;
+        handleLayoutParams.topMargin += moveTop;
+        handleLayoutParams.height -= moveTop;
         dragHandle.requestLayout();
         onChipLayoutChanged(dragHandle.getChipViewLayoutParams());
     }

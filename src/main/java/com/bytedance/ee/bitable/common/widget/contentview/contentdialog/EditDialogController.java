@@ -244,10 +244,10 @@ public class EditDialogController {
             }
 
             @Override
-            public void accept(Object obj) throws Exception {
+            public void accept(Object result) throws Exception {
                 // The edited result must be a BaseDataModel; any other type throws
                 // ClassCastException here.
-                this.save((BaseDataModel) obj);
+                this.save((BaseDataModel) result);
             }
         });
     }

@@ -509,17 +509,17 @@ public class CalendarRecyclerView {
 				}
 
 				@Override
-				public boolean areItemsTheSame(int i, int i2) {
-					return DiffCompareUtils.areItemsTheSame(listData.get(i), items.get(i2));
+				public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+					return DiffCompareUtils.areItemsTheSame(listData.get(oldItemPosition), items.get(newItemPosition));
 				}
 
 				@Override
-				public boolean areContentsTheSame(int i, int i2) {
-					if (i == listData.size() - 1) {
+				public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+					if (oldItemPosition == listData.size() - 1) {
 						// 最后一项始终视为内容有变化，强制刷新
 						return false;
 					} else {
-						return DiffCompareUtils.areContentsTheSame(listData.get(i), items.get(i2));
+						return DiffCompareUtils.areContentsTheSame(listData.get(oldItemPosition), items.get(newItemPosition));
 					}
 				}
 			});

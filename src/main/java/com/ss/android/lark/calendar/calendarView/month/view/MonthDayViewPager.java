@@ -93,20 +93,20 @@ public class MonthDayViewPager extends ViewPager {
         private int dragStartPos;
 
         @Override
-        public void onPageScrolled(int state, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The position is offset from the drag start plus one. Starting at page 3, position 2
             // gives 0 and position 3 gives 1.
-            mProgress.updateProgress(state - dragStartPos + DAY_MOVE_DISTANCE, v);
+            mProgress.updateProgress(position - dragStartPos + DAY_MOVE_DISTANCE, positionOffset);
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // direction is 1 for a lower index, 0 for a higher one and -999 for the same page.
             // preSelectPos is updated only after the listener runs.
-            int s = preSelectPos - i;
-            if (s > 0) {
+            int delta = preSelectPos - position;
+            if (delta > 0) {
                 direction = 1;
-            }else if (s < 0) {
+            }else if (delta < 0) {
                 direction = 0;
             }else {
                 direction = -999;
@@ -116,7 +116,7 @@ public class MonthDayViewPager extends ViewPager {
                 mListener.onPageSelected(direction);
             }
 
-            preSelectPos = i;
+            preSelectPos = position;
         }
 
         @Override

@@ -88,7 +88,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
 
     IInnerMessageService messageService;
     ICardService cardService;
-    InnerChatterService chatterService2;
+    InnerChatterService innerChatterService;
 
     @BindModule(module = ITranslateModule.class)
     ITranslateService translateService;
@@ -121,7 +121,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
         ModuleBinder.bindWithHierarchy(this, true);
         messageService = MessageService.getInstance();
         cardService = CardService.getInstance();
-        chatterService2 = ChatterService.getInstance();
+        innerChatterService = ChatterService.getInstance();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     @Override
     public void startPush() {
         super.startPush();
-        chatter = chatterService2.getSelfChatter();
+        chatter = innerChatterService.getSelfChatter();
         delegate.onThreadLoaded(chat, threadChatter, rootInfo);
         setBatchCallback();
     }
@@ -243,9 +243,9 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
      * Root and parent are both the thread root, so every reply hangs directly off it.
      */
     @Override
-    public void saveRichTextDraft(String cid, String content, RichText richText) {
+    public void saveRichTextDraft(String title, String content, RichText richText) {
         messageService.sendMessage(
-                PostMessageParams.builder().withTitle(cid).withGroupAnnouncement(false).withChatId(chat.getId())
+                PostMessageParams.builder().withTitle(title).withGroupAnnouncement(false).withChatId(chat.getId())
                         .withRootId(rootInfo.getMessage().getId()).withParentId(rootInfo.getMessage().getId())
                         .withRichText(richText).build(), sendCallback);
     }
@@ -307,10 +307,10 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                 TranslateState state = data.get(messageInfo.getMessage().getId());
                 if (state != null) {
                     // a single translate failed, error string is inside the data map
-                    String str = state.getError();
-                    if (!TextUtils.isEmpty(str)) {
+                    String error = state.getError();
+                    if (!TextUtils.isEmpty(error)) {
                         updateMessage2(messageInfo);
-                        callback.onError(new ErrorResult(str));
+                        callback.onError(new ErrorResult(error));
                         return;
                     }
                     messageInfo.setTranslateInfo(state.getTranslateInfo());
@@ -533,10 +533,10 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     @Push("pushTranslateStates")
     public void onPushTranslateState(JSONObject jsonObject) {
         // Pushes for messages not in the list are ignored.
-        TranslateState ts = (TranslateState) jsonObject.get("key_translate_state");
-        if (ts != null && ts.getMessage() != null) {
-            TranslateInfo info = ts.getTranslateInfo();
-            Message message = ts.getMessage();
+        TranslateState translateState = (TranslateState) jsonObject.get("key_translate_state");
+        if (translateState != null && translateState.getMessage() != null) {
+            TranslateInfo info = translateState.getTranslateInfo();
+            Message message = translateState.getMessage();
             MessageInfo oldItem = messageList.getItem(message.getId());
             if (oldItem == null) {
                 return;
@@ -792,7 +792,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                 Message message = oldInfo.getMessage();
                 // No recaller is recorded for own messages; otherwise the chat chatter of the
                 // message's chat is used.
-                ChatChatter recaller = message.isFromMe() ? null : chatterService2.getChatChatter(message.getChatId(), chatter.getId());
+                ChatChatter recaller = message.isFromMe() ? null : innerChatterService.getChatChatter(message.getChatId(), chatter.getId());
                 handleRecalledMessage(oldInfo, recaller);
                 Statistics.trackMessageRecall(message.getType().toString(), message.getUpdateTime());
                 return oldInfo;

@@ -379,9 +379,9 @@ public class DebugActivity extends BaseFragmentActivity {
             }
         }, new RxScheduledExecutor.Consumer() {
             @Override
-            public void consume(Object t) {
+            public void consume(Object result) {
 
-                handleZippedLog((File) t);
+                handleZippedLog((File) result);
             }
 
             public void handleZippedLog(File zippedLog) {
@@ -531,15 +531,15 @@ public class DebugActivity extends BaseFragmentActivity {
      * map only that newline is shown. Entry order follows the map's key iteration.
      */
     private void updatePluginInfo() {
-        String str = "\n";
+        String pluginInfo = "\n";
         Map<String, String> map = LarkModuleManager.getModule(ILittleAppModule.class).getService().getConfig();
         if (CollectionUtils.isNotEmpty(map)) {
             Set<String> keys = map.keySet();
             for (String key : keys) {
-                str += buildLine(key, map.get(key));
+                pluginInfo += buildLine(key, map.get(key));
             }
         }
-        vTextPluginInfo.setText(str);
+        vTextPluginInfo.setText(pluginInfo);
     }
 
     /**

@@ -89,8 +89,8 @@ public class CalendarSettingsManager {
             @Override
             public void onSuccess(CalendarSetting settings) {
                 // Logs the text "null" instead of calling toString on a null result.
-                String str = settings == null ? "null" : settings.toString();
-                Log.i(TAG, LogMessageUtil.buildResponseLogWithParam(time, "loadSettingItems", "settings", str));
+                String settingsText = settings == null ? "null" : settings.toString();
+                Log.i(TAG, LogMessageUtil.buildResponseLogWithParam(time, "loadSettingItems", "settings", settingsText));
                 if (settings != null) {
                     calendarSetting = settings;
                 }

@@ -32,13 +32,13 @@ public class ChatWindowDataHelper {
         CardMessageResponse result = fetchRemoteOrEmpty(chat, start);
         // This must run before the ListData is built, so a cleared tail never reaches the page.
         clearRedundantTail(chat, result);
-        ListData result1 = null;
+        ListData listData = null;
         if (result != null) {
-            result1 = new ListData(result);
-            result1.hasMore = true;
+            listData = new ListData(result);
+            listData.hasMore = true;
         }
         Log.i("chatwindow", "fetchWindowDataFromLocal : [" + chat + "], start = [" + start + "], result = [" + result + "]");
-        return result1;
+        return listData;
     }
 
     public static ListData fetchWindowDataFromNetwork(final Chat chat, String extra) {

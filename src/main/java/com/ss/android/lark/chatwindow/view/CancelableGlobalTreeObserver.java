@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 /**
  * Tracks every listener added through this wrapper so all of them can be detached in one call. The
- * references are weak, so being tracked never keeps a listener alive.
+ * references are weak, so being trackedListener never keeps a listener alive.
  */
 public class CancelableGlobalTreeObserver {
     /**
@@ -47,10 +47,10 @@ public class CancelableGlobalTreeObserver {
         Iterator<WeakReference<Object>> it = listenerRefs.iterator();
         while (it.hasNext()) {
             WeakReference<Object> ref = it.next();
-            Object obj = ref.get();
+            Object trackedListener = ref.get();
             // Compares by identity and keeps scanning, so every entry for a listener added more
             // than once is dropped.
-            if (listener == obj) {
+            if (listener == trackedListener) {
                 it.remove();
             }
         }
@@ -65,21 +65,21 @@ public class CancelableGlobalTreeObserver {
         final ViewTreeObserver vto = hostView.getViewTreeObserver();
         while (it.hasNext()) {
             final WeakReference<Object> ref = it.next();
-            final Object obj = ref.get();
+            final Object trackedListener = ref.get();
             // A collected listener has nothing left to detach from the observer.
-            if (obj == null) {
+            if (trackedListener == null) {
                 continue;
             }
             // Only the first matching type is detached. An object that is both a global layout and
             // a pre-draw listener is removed only as a layout listener.
-            if (obj instanceof ViewTreeObserver.OnGlobalLayoutListener) {
-                vto.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) obj);
-            } else if (obj instanceof ViewTreeObserver.OnPreDrawListener) {
-                vto.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) obj);
-            } else if (obj instanceof ViewTreeObserver.OnDrawListener) {
-                vto.removeOnDrawListener((ViewTreeObserver.OnDrawListener) obj);
-            } else if (obj instanceof ViewTreeObserver.OnScrollChangedListener) {
-                vto.removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) obj);
+            if (trackedListener instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+                vto.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) trackedListener);
+            } else if (trackedListener instanceof ViewTreeObserver.OnPreDrawListener) {
+                vto.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) trackedListener);
+            } else if (trackedListener instanceof ViewTreeObserver.OnDrawListener) {
+                vto.removeOnDrawListener((ViewTreeObserver.OnDrawListener) trackedListener);
+            } else if (trackedListener instanceof ViewTreeObserver.OnScrollChangedListener) {
+                vto.removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) trackedListener);
             }
             // Removing through the iterator avoids a ConcurrentModificationException during the
             // loop.

@@ -28,7 +28,7 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
     private IItemClickListener itemClickListener;
 
     interface IItemClickListener {
-        void onContactClick(String str);
+        void onContactClick(String contactKey);
 
         void onContactLongClick(ContactViewData contactViewData);
     }
@@ -52,20 +52,20 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ExternalContactViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ExternalContactViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createContactViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createContactViewHolder(viewGroup, viewType);
     }
 
     /**
      * The parent's context is kept here and reused by bindViewHolder for image loading, so a
      * holder must be created before any row is bound.
      */
-    public ExternalContactViewHolder createContactViewHolder(ViewGroup viewGroup, int i) {
+    public ExternalContactViewHolder createContactViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
         return new ExternalContactViewHolder(LayoutInflater.from(this.context).inflate(R.layout.activity_external_or_new_contact_item, viewGroup, false));
     }
@@ -74,16 +74,16 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
      * pinyinName fills the tenant line, and that line is hidden when the value is null or empty.
      * The extra-message line is always hidden in this adapter.
      */
-    public void bindViewHolder(ExternalContactViewHolder externalContactViewHolder, int i) {
-        ContactViewData contactViewData = (ContactViewData) getItem(i);
+    public void bindViewHolder(ExternalContactViewHolder externalContactViewHolder, int position) {
+        ContactViewData contactViewData = (ContactViewData) getItem(position);
         String displayName = contactViewData.displayName;
-        String str = contactViewData.pinyinName;
+        String pinyinName = contactViewData.pinyinName;
         externalContactViewHolder.externalNameTV.setText(displayName);
-        externalContactViewHolder.externalTenantTV.setText(str);
-        if (!TextUtils.isEmpty(str)) {
+        externalContactViewHolder.externalTenantTV.setText(pinyinName);
+        if (!TextUtils.isEmpty(pinyinName)) {
             // 0 and 8 are View.VISIBLE and View.GONE.
             externalContactViewHolder.externalTenantTV.setVisibility(0);
-            externalContactViewHolder.externalTenantTV.setText(str);
+            externalContactViewHolder.externalTenantTV.setText(pinyinName);
         } else {
             externalContactViewHolder.externalTenantTV.setVisibility(8);
         }
@@ -108,7 +108,7 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
         });
     }
 
-    public void setItemClickListener(IItemClickListener iItemClickListener) {
-        this.itemClickListener = iItemClickListener;
+    public void setItemClickListener(IItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 }

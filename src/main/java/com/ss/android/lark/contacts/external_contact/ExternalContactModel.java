@@ -71,12 +71,12 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
     }
 
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
-    public void getChatter(String str, IGetDataCallback<Chatter> iGetDataCallback) {
-        Chatter chatter = this.chatterCache.get(str);
+    public void getChatter(String chatterId, IGetDataCallback<Chatter> iGetDataCallback) {
+        Chatter chatter = this.chatterCache.get(chatterId);
         if (chatter != null) {
             iGetDataCallback.onSuccess(chatter);
         } else {
-            this.chatterService.fetchChatter(str, iGetDataCallback);
+            this.chatterService.fetchChatter(chatterId, iGetDataCallback);
         }
     }
 
@@ -89,13 +89,13 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * On success the chatter is evicted from the cache, so the next getChatter fetches it again.
      */
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
-    public void updateRemark(final String str, String str2, final IGetDataCallback<Boolean> iGetDataCallback) {
-        this.contactService.blockChatter(str, getCallbackManager().wrap(new IGetDataCallback<Boolean>() {
+    public void updateRemark(final String contactKey, String department, final IGetDataCallback<Boolean> iGetDataCallback) {
+        this.contactService.blockChatter(contactKey, getCallbackManager().wrap(new IGetDataCallback<Boolean>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Boolean bool) {
-                if (ExternalContactModel.this.chatterCache.containsKey(str)) {
-                    ExternalContactModel.this.chatterCache.remove(str);
+                if (ExternalContactModel.this.chatterCache.containsKey(contactKey)) {
+                    ExternalContactModel.this.chatterCache.remove(contactKey);
                 }
                 if (iGetDataCallback != null) {
                     iGetDataCallback.onSuccess(true);
@@ -114,8 +114,8 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
     /**
      * Results are merged into tenantNameCache before the caller sees them.
      */
-    public void fetchTenantNames(List<String> list, final IGetDataCallback<Map<String, String>> iGetDataCallback) {
-        this.tenantService.getTenantNames(list, true, getCallbackManager().wrap(new IGetDataCallback<Map<String, String>>() {
+    public void fetchTenantNames(List<String> tenantIds, final IGetDataCallback<Map<String, String>> iGetDataCallback) {
+        this.tenantService.getTenantNames(tenantIds, true, getCallbackManager().wrap(new IGetDataCallback<Map<String, String>>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Map<String, String> map) {
@@ -139,8 +139,8 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
         return this.hasMore;
     }
 
-    public void fetchChatter(String str, final IGetDataCallback<Chatter> iGetDataCallback) {
-        this.chatterService.fetchChatter(str, getCallbackManager().wrap(new IGetDataCallback<Chatter>() {
+    public void fetchChatter(String chatterId, final IGetDataCallback<Chatter> iGetDataCallback) {
+        this.chatterService.fetchChatter(chatterId, getCallbackManager().wrap(new IGetDataCallback<Chatter>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Chatter chatter) {
@@ -179,16 +179,16 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      */
     private void cacheChatters(Map<String, Chatter> map) {
         if (!CollectionUtils.isEmpty(map)) {
-            for (String str : map.keySet()) {
-                this.chatterCache.put(str, map.get(str));
+            for (String chatterId : map.keySet()) {
+                this.chatterCache.put(chatterId, map.get(chatterId));
             }
         }
     }
 
     private void cacheTenantNames(Map<String, String> map) {
         if (!CollectionUtils.isEmpty(map)) {
-            for (String str : map.keySet()) {
-                this.tenantNameCache.put(str, map.get(str));
+            for (String tenantId : map.keySet()) {
+                this.tenantNameCache.put(tenantId, map.get(tenantId));
             }
         }
     }
@@ -197,9 +197,9 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * For a page with ids "a", "b", "c" the cursor becomes "c". A null or empty page keeps the
      * previous cursor.
      */
-    private void updateLastId(List<ExternalContact> list) {
-        if (!CollectionUtils.isEmpty(list)) {
-            this.lastId = list.get(list.size() - 1).getId();
+    private void updateLastId(List<ExternalContact> externalContacts) {
+        if (!CollectionUtils.isEmpty(externalContacts)) {
+            this.lastId = externalContacts.get(externalContacts.size() - 1).getId();
         }
     }
 

@@ -144,8 +144,8 @@ public class ExternalContactPresenter extends BasePresenter {
          * Errors are ignored, so a failed search leaves the view as it was.
          */
         @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IView.Delegate
-        public void onSearch(String str) {
-            ((IExternalContactContract.IModel) ExternalContactPresenter.this.getModel()).getChatter(str, new UIGetDataCallback(new IGetDataCallback<Chatter>() {
+        public void onSearch(String query) {
+            ((IExternalContactContract.IModel) ExternalContactPresenter.this.getModel()).getChatter(query, new UIGetDataCallback(new IGetDataCallback<Chatter>() {
 
                 @Override // com.ss.android.callback.IGetDataCallback
                 public void onSuccess(Chatter chatter) {

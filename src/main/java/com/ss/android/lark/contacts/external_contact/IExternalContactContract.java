@@ -59,7 +59,7 @@ public interface IExternalContactContract {
          */
         interface Delegate extends IViewDelegate {
 
-            void onSearch(String str);
+            void onSearch(String query);
 
             boolean hasMore();
 

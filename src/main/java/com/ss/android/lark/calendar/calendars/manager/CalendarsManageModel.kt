@@ -160,12 +160,12 @@ internal class CalendarsManageModel : BaseModel(), CalendarsManageContract.ICale
                 var index = 0
                 while (index < myCalendars.size) {
                     val c = myCalendars[index]
-                    val sort = getCalendarSortOrder(c)
-                    val sort2 = getCalendarSortOrder(calendar)
+                    val placedSort = getCalendarSortOrder(c)
+                    val newSort = getCalendarSortOrder(calendar)
                     // Strict less-than: a calendar goes after any already placed with the same
                     // order, so ties keep input order. With placed orders [0, 2, 2], a new order 2
                     // lands at index 3 and a new order 1 at index 1.
-                    if (sort2 < sort) break
+                    if (newSort < placedSort) break
                     ++index
                 }
                 myCalendars.add(index, calendar)
@@ -187,8 +187,7 @@ internal class CalendarsManageModel : BaseModel(), CalendarsManageContract.ICale
         if (!myCalendars.isEmpty()) {
             val header = DataListItem()
             header.sortIndex = 0
-            val str = ResUtil.getString(R.string.Calendar_Common_MyCalendars)
-            header.title = str
+            header.title = ResUtil.getString(R.string.Calendar_Common_MyCalendars)
             items.add(header)
         }
 
@@ -210,8 +209,7 @@ internal class CalendarsManageModel : BaseModel(), CalendarsManageContract.ICale
         if (!subscribeCalendars.isEmpty()) {
             val header = DataListItem()
             header.sortIndex = 0
-            val str = ResUtil.getString(R.string.Calendar_Common_SubscribedCalendar)
-            header.title = str
+            header.title = ResUtil.getString(R.string.Calendar_Common_SubscribedCalendar)
             items.add(header)
         }
 

@@ -912,15 +912,15 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
             calendarEventService.getAttendeesByChatterIds(attendeeViewData.getAttendeeIds(), uiCallback);
         }
 
-        final String s2 = Long.toString((new Date()).getTime());
+        final String groupTag = Long.toString((new Date()).getTime());
         String groupIdSize = attendeeViewData == null ? "null" : attendeeViewData.getGroupIds().size() + "";
-        Log.i(logTag, LogMessageUtil.formatRequest(s2, "getGroupByChatterIds", "ids_size", groupIdSize));
+        Log.i(logTag, LogMessageUtil.formatRequest(groupTag, "getGroupByChatterIds", "ids_size", groupIdSize));
         if (CollectionUtils.isNotEmpty(attendeeViewData.getGroupIds())) {
             IGetDataCallback<Map<String, CalendarEventAttendee>> groupIdsCallback = new IGetDataCallback<Map<String, CalendarEventAttendee>>() {
                 @Override
                 public void onSuccess(Map<String, CalendarEventAttendee> map) {
                     String mapSize = map == null ? "null" : map.size() + "";
-                    Log.i(logTag, LogMessageUtil.formatResponse(s2, "getGroupByChatterIds", "groups_size", mapSize));
+                    Log.i(logTag, LogMessageUtil.formatResponse(groupTag, "getGroupByChatterIds", "groups_size", mapSize));
                     groupIdsEmpty = true;
                     if (CollectionUtils.isNotEmpty(map)) {
                         for (CalendarEventAttendee attendee : map.values()) {
@@ -939,7 +939,7 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
 
                 @Override
                 public void onError(ErrorResult result) {
-                    Log.e(logTag, LogMessageUtil.formatError(s2, "getGroupByChatterIds", result));
+                    Log.e(logTag, LogMessageUtil.formatError(groupTag, "getGroupByChatterIds", result));
                     groupIdsEmpty = true;
                     if (attendeeIdsEmpty && groupIdsEmpty) {
                         onAttendeesLoaded(attendeeMap);
@@ -1826,20 +1826,20 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
         return false;
     }
 
-    private boolean remindersChanged(CalendarEvent event1, CalendarEvent event2) {
-        List<CalendarEventReminder> reminders2 = event2.getReminders();
-        List<CalendarEventReminder> reminders = event1.getReminders();
-        // Lists of different length count as changed. Otherwise each reminder of event1 must match
-        // some reminder of event2 by method number and minutes. Duplicates are not counted, so [A,
+    private boolean remindersChanged(CalendarEvent original, CalendarEvent edited) {
+        List<CalendarEventReminder> editedReminders = edited.getReminders();
+        List<CalendarEventReminder> originalReminders = original.getReminders();
+        // Lists of different length count as changed. Otherwise each reminder of original must match
+        // some reminder of edited by method number and minutes. Duplicates are not counted, so [A,
         // A] against [A, B] counts as unchanged.
-        if (reminders2.size() != reminders.size()) {
+        if (editedReminders.size() != originalReminders.size()) {
             return true;
         }
 
-        for (CalendarEventReminder reminder : reminders) {
+        for (CalendarEventReminder originalReminder : originalReminders) {
             boolean isEqual = false;
-            for (CalendarEventReminder reminder2 : reminders2) {
-                if (reminder.getMethod().getNumber() == reminder2.getMethod().getNumber() && reminder.getMinutes() == reminder2.getMinutes()) {
+            for (CalendarEventReminder editedReminder : editedReminders) {
+                if (originalReminder.getMethod().getNumber() == editedReminder.getMethod().getNumber() && originalReminder.getMinutes() == editedReminder.getMinutes()) {
                     isEqual = true;
                 }
                 if (isEqual) break;
@@ -1852,23 +1852,23 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
         return false;
     }
 
-    private boolean locationChanged(CalendarEvent event1, CalendarEvent event2) {
-        CalendarLocation location = event1.getLocation();
-        CalendarLocation location2 = event2.getLocation();
+    private boolean locationChanged(CalendarEvent original, CalendarEvent edited) {
+        CalendarLocation originalLocation = original.getLocation();
+        CalendarLocation editedLocation = edited.getLocation();
         // Both null counts as unchanged. Only one null counts as changed.
-        if (location == null) {
-            return event2.getLocation() != null;
+        if (originalLocation == null) {
+            return edited.getLocation() != null;
         } else {
-            if (location2 == null) {
+            if (editedLocation == null) {
                 return true;
             }
             // Coordinates are compared exactly as floats, so any tiny difference counts as
             // changed. Two null locations count as unchanged.
-            if (location.getLatitude() != location2.getLatitude() || location.getLongitude() != location2.getLongitude()) {
+            if (originalLocation.getLatitude() != editedLocation.getLatitude() || originalLocation.getLongitude() != editedLocation.getLongitude()) {
                 return true;
             }
-            if (StringUtil.notEquals(location.getAddress(), location2.getAddress())
-                    || StringUtil.notEquals(location.getLocation(), location2.getLocation()))
+            if (StringUtil.notEquals(originalLocation.getAddress(), editedLocation.getAddress())
+                    || StringUtil.notEquals(originalLocation.getLocation(), editedLocation.getLocation()))
                 return true;
         }
 
@@ -1876,26 +1876,25 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     }
 
     private boolean attendeesChanged() {
-        boolean result = attendeesDiffer(originalEvent, originalEventCopy);
-        return result;
+        return attendeesDiffer(originalEvent, originalEventCopy);
     }
 
-    private boolean attendeesDiffer(CalendarEvent event1, CalendarEvent event2) {
-        List<CalendarEventAttendee> attendees = event1.getAttendees();
-        List<CalendarEventAttendee> attendees2 = event2.getAttendees();
+    private boolean attendeesDiffer(CalendarEvent original, CalendarEvent edited) {
+        List<CalendarEventAttendee> originalAttendees = original.getAttendees();
+        List<CalendarEventAttendee> editedAttendees = edited.getAttendees();
         // A different size counts as changed. Otherwise attendees are matched by attendee calendar
         // id, and a match with a different status number counts as changed.
-        if (attendees.size() != attendees2.size()) {
+        if (originalAttendees.size() != editedAttendees.size()) {
             return true;
         }
         boolean attendeesDiff = false;
-        for (CalendarEventAttendee attendee : attendees) {
+        for (CalendarEventAttendee originalAttendee : originalAttendees) {
             boolean exist = false;
-            for (CalendarEventAttendee attendee2 : attendees2) {
-                // The first attendee of event2 with the same calendar id is the one compared. An
-                // attendee of event1 with no match counts as changed.
-                if (attendee2.getAttendeeCalendarId().equals(attendee.getAttendeeCalendarId())) {
-                    if (attendee2.getStatus().getNumber() != attendee.getStatus().getNumber()) {
+            for (CalendarEventAttendee editedAttendee : editedAttendees) {
+                // The first attendee of edited with the same calendar id is the one compared. An
+                // attendee of original with no match counts as changed.
+                if (editedAttendee.getAttendeeCalendarId().equals(originalAttendee.getAttendeeCalendarId())) {
+                    if (editedAttendee.getStatus().getNumber() != originalAttendee.getStatus().getNumber()) {
                         attendeesDiff =  true;
                     } else {
                         attendeesDiff =  false;
@@ -1913,10 +1912,10 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
         return attendeesDiff;
     }
 
-    private boolean timeChanged(CalendarEvent event1, CalendarEvent event2) {
-        if (event2.getStartTime() != event1.getStartTime() || StringUtil.notEquals(event2.getStartTimeZone(), event1.getStartTimeZone())
-                || event2.getEndTime() != event1.getEndTime() || StringUtil.notEquals(event2.getEndTimeZone(), event1.getEndTimeZone())
-                || event2.isAllDay() != event1.isAllDay())
+    private boolean timeChanged(CalendarEvent original, CalendarEvent edited) {
+        if (edited.getStartTime() != original.getStartTime() || StringUtil.notEquals(edited.getStartTimeZone(), original.getStartTimeZone())
+                || edited.getEndTime() != original.getEndTime() || StringUtil.notEquals(edited.getEndTimeZone(), original.getEndTimeZone())
+                || edited.isAllDay() != original.isAllDay())
             return true;
 
         return false;

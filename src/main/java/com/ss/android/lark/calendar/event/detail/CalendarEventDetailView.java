@@ -129,30 +129,30 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
         public void onScrolled(int scrollX, int scrollY, int oldScrollY) {
             float offset = scrollY;
             float scaledOffset = offset * 1.0f;
-            float min = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.summaryFadeDistance, 0.0f), 1.0f);
-            CalendarEventDetailView.this.mHeaderPanel.setSummaryAlpha(min);
-            float min2 = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.scrollThreshold, 0.0f), 1.0f);
-            CalendarEventDetailView.this.mHeaderPanel.setTimeAlpha(min2);
-            float min3 = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.scrollThreshold, 0.0f), 1.0f);
-            CalendarEventDetailView.this.mHeaderPanel.setRuleAlpha(min3);
+            float summaryAlpha = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.summaryFadeDistance, 0.0f), 1.0f);
+            CalendarEventDetailView.this.mHeaderPanel.setSummaryAlpha(summaryAlpha);
+            float timeAlpha = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.scrollThreshold, 0.0f), 1.0f);
+            CalendarEventDetailView.this.mHeaderPanel.setTimeAlpha(timeAlpha);
+            float ruleAlpha = Math.min(Math.max(1.0f - scaledOffset / CalendarEventDetailView.this.scrollThreshold, 0.0f), 1.0f);
+            CalendarEventDetailView.this.mHeaderPanel.setRuleAlpha(ruleAlpha);
             // The title starts to appear only once the summary has fully faded. With 2px per dp
             // (summary 80px, title 60px), scrollY 110 gives 0.5 and scrollY 140 or more gives 1.
-            float min4 = Math.min(Math.max((offset - CalendarEventDetailView.this.summaryFadeDistance) * 1.0f / CalendarEventDetailView.this.titleFadeDistance, 0.0f), 1.0f);
-            CalendarEventDetailView.this.mTitleBarPanel.updateTitleAlpha(min4);
-            // f runs from 1 at scrollY 0 down to 0 at enterMeetingFadeDistance. pow2 eases out
-            // cubically and reaches 0 when f is 0.65. With a 200px distance, scrollY 35 gives f
-            // 0.825 and pow2 1 - (0.175 / 0.35)^3 = 0.875.
-            float f = 1.0f - offset / CalendarEventDetailView.this.enterMeetingFadeDistance;
-            float pow2 = 1.0f - (float) Math.pow(1.0f - f, 3.0d) / (float) Math.pow(0.35000002f, 3.0d);
+            float titleAlpha = Math.min(Math.max((offset - CalendarEventDetailView.this.summaryFadeDistance) * 1.0f / CalendarEventDetailView.this.titleFadeDistance, 0.0f), 1.0f);
+            CalendarEventDetailView.this.mTitleBarPanel.updateTitleAlpha(titleAlpha);
+            // enterScale runs from 1 at scrollY 0 down to 0 at enterMeetingFadeDistance. enterAlpha eases out
+            // cubically and reaches 0 when enterScale is 0.65. With a 200px distance, scrollY 35 gives enterScale
+            // 0.825 and enterAlpha 1 - (0.175 / 0.35)^3 = 0.875.
+            float enterScale = 1.0f - offset / CalendarEventDetailView.this.enterMeetingFadeDistance;
+            float enterAlpha = 1.0f - (float) Math.pow(1.0f - enterScale, 3.0d) / (float) Math.pow(0.35000002f, 3.0d);
             // Outside (0.65, 1] both values are forced to 0. That covers scrolling 35% or more of
-            // the fade distance, and a negative scrollY that pushes f above 1.
-            if (0.65f >= f || f > 1.0d) {
-                f = 0.0f;
-                pow2 = 0.0f;
+            // the fade distance, and a negative scrollY that pushes enterScale above 1.
+            if (0.65f >= enterScale || enterScale > 1.0d) {
+                enterScale = 0.0f;
+                enterAlpha = 0.0f;
             }
             // The last argument moves the button up by the scroll amount, so it stays on the
             // header's bottom edge.
-            CalendarEventDetailView.this.mEnterMeeting.applyTransition(pow2, f, CalendarEventDetailView.this.enterMeetingTopMargin - scrollY);
+            CalendarEventDetailView.this.mEnterMeeting.applyTransition(enterAlpha, enterScale, CalendarEventDetailView.this.enterMeetingTopMargin - scrollY);
         }
 
         @Override
@@ -179,8 +179,8 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
         this.contentFragment.setMainViewActionListener(new EventDetailContentFragment.OnMainViewActionListener() {
 
             @Override
-            public void onSectionClick(String str) {
-                CalendarEventDetailView.this.viewDelegate.onCopyClicked(str);
+            public void onSectionClick(String id) {
+                CalendarEventDetailView.this.viewDelegate.onCopyClicked(id);
             }
 
             @Override
@@ -251,8 +251,8 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     @Override
-    public void showAttendeeChatter(CalendarEventAttendee calendarEventAttendee, Chatter chatter, int i) {
-        this.contentFragment.updateOrganierOrCreator(calendarEventAttendee, chatter, i);
+    public void showAttendeeChatter(CalendarEventAttendee calendarEventAttendee, Chatter chatter, int accessLabel) {
+        this.contentFragment.updateOrganierOrCreator(calendarEventAttendee, chatter, accessLabel);
     }
 
     @Override
@@ -300,12 +300,12 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      * Adds a centered grey message to the dialog's content area. The container is made VISIBLE and
      * its padding cleared, and the text gets 20dp side margins and wrap_content size (-2).
      */
-    private void addDialogMessage(CommonDialog commonDialog, String str) {
+    private void addDialogMessage(CommonDialog commonDialog, String message) {
         ViewGroup container = commonDialog.getContentContainer();
         container.setVisibility(0);
         container.setPadding(0, 0, 0, 0);
         TextView textView = new TextView(this.context);
-        textView.setText(str);
+        textView.setText(message);
         textView.setTextColor(this.context.getResources().getColor(R.color.lkui_grey_6));
         textView.setTextSize(14.0f);
         textView.setLineSpacing(UIHelper.dp2px(3.5f), 1.0f);
@@ -517,13 +517,13 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     /**
-     * Falls back to the default failure text when str is null or empty. The toast uses LENGTH_LONG
+     * Falls back to the default failure text when errorMessage is null or empty. The toast uses LENGTH_LONG
      * (1), and the delegate is notified afterwards.
      */
     @Override
-    public void showErrorMessage(String str) {
-        String string = TextUtils.isEmpty(str) ? this.context.getString(R.string.Calendar_Toast_FailToGetEvent) : str;
-        Toast.makeText(this.context, string, 1).show();
+    public void showErrorMessage(String errorMessage) {
+        String message = TextUtils.isEmpty(errorMessage) ? this.context.getString(R.string.Calendar_Toast_FailToGetEvent) : errorMessage;
+        Toast.makeText(this.context, message, 1).show();
         this.viewDelegate.onReminderClicked();
     }
 
@@ -539,8 +539,8 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     @Override
-    public void showToast(int i) {
-        UIToast.showToast(this.context, this.context.getResources().getString(i));
+    public void showToast(int stringRes) {
+        UIToast.showToast(this.context, this.context.getResources().getString(stringRes));
     }
 
     /**
@@ -572,9 +572,9 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     @Override
-    public void setDialogCancelable(RequestLoadingDialog requestLoadingDialog, boolean z) {
+    public void setDialogCancelable(RequestLoadingDialog requestLoadingDialog, boolean success) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.showResult(z);
+            requestLoadingDialog.showResult(success);
         }
     }
 
@@ -606,8 +606,8 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      * The order here must match getSpan. With hasFutureOption, index 1 is "this and following";
      * without it, index 1 is "all events".
      */
-    private String[] getSpanItems(boolean z) {
-        if (z) {
+    private String[] getSpanItems(boolean hasFutureOption) {
+        if (hasFutureOption) {
             return new String[]{this.context.getResources().getString(R.string.Calendar_Common_ThisEvent), this.context.getResources().getString(R.string.Calendar_Common_ThisAndFollowingEvent), this.context.getResources().getString(R.string.Calendar_Common_AllEvent)};
         }
         return new String[]{this.context.getResources().getString(R.string.Calendar_Common_ThisEvent), this.context.getResources().getString(R.string.Calendar_Common_AllEvent)};
@@ -616,16 +616,16 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     /**
      * Any index other than the ones listed falls through to ALL_EVENTS.
      */
-    private CalendarEvent.Span getSpan(int i, boolean z) {
-        if (z) {
-            if (i == 0) {
+    private CalendarEvent.Span getSpan(int index, boolean hasFutureOption) {
+        if (hasFutureOption) {
+            if (index == 0) {
                 return CalendarEvent.Span.THIS_EVENT;
             }
-            if (i == 1) {
+            if (index == 1) {
                 return CalendarEvent.Span.FUTURE_EVENTS;
             }
             return CalendarEvent.Span.ALL_EVENTS;
-        } else if (i == 0) {
+        } else if (index == 0) {
             return CalendarEvent.Span.THIS_EVENT;
         } else {
             return CalendarEvent.Span.ALL_EVENTS;
@@ -644,23 +644,23 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     @Override
-    public RequestLoadingDialog createLoadingDialog(int i) {
+    public RequestLoadingDialog createLoadingDialog(int type) {
         RequestLoadingDialog requestLoadingDialog = new RequestLoadingDialog((Activity) this.context);
-        requestLoadingDialog.showReplyingText(RequestDialogUtil.getLoadingText(i));
+        requestLoadingDialog.showReplyingText(RequestDialogUtil.getLoadingText(type));
         return requestLoadingDialog;
     }
 
     @Override
-    public void setDialogProgress(RequestLoadingDialog requestLoadingDialog, int i) {
+    public void setDialogProgress(RequestLoadingDialog requestLoadingDialog, int type) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.showSuccess(RequestDialogUtil.getSuccessTip(i));
+            requestLoadingDialog.showSuccess(RequestDialogUtil.getSuccessTip(type));
         }
     }
 
     @Override
-    public void setDialogProgressRange(RequestLoadingDialog requestLoadingDialog, int i, int i2) {
+    public void setDialogProgressRange(RequestLoadingDialog requestLoadingDialog, int type, int errorCode) {
         if (requestLoadingDialog != null) {
-            requestLoadingDialog.showFailure(RequestDialogUtil.getFailureTip(i, i2));
+            requestLoadingDialog.showFailure(RequestDialogUtil.getFailureTip(type, errorCode));
         }
     }
 
@@ -670,17 +670,17 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     /**
-     * Header for an event the user has not joined. str is passed to the delegate when the join
+     * Header for an event the user has not joined. eventKey is passed to the delegate when the join
      * footer is tapped.
      */
     @Override
-    public void showEventInstanceWithTitle(CalendarEvent calendarEvent, CalendarEventInstance calendarEventInstance, String str) {
+    public void showEventInstanceWithTitle(CalendarEvent calendarEvent, CalendarEventInstance calendarEventInstance, String eventKey) {
         bindNotJoinedHeader(calendarEvent, calendarEventInstance);
         if (calendarEvent.isCrossTenant() && !this.accountManager.isTenantIdZero()) {
             addExternalTag();
         }
         this.contentFragment.showEventDetailForNotJoin(calendarEvent, calendarEventInstance);
-        showJoinFooter(str);
+        showJoinFooter(eventKey);
     }
 
     /**
@@ -758,9 +758,9 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      * true dismisses the dialog quietly. false shows the retry failure text.
      */
     @Override
-    public void setSaveEnabled(boolean z) {
+    public void setSaveEnabled(boolean success) {
         if (this.enterLoadingDialog != null) {
-            if (z) {
+            if (success) {
                 this.enterLoadingDialog.dismiss();
             } else {
                 this.enterLoadingDialog.showFailure(R.string.Calendar_Toast_Retry);
@@ -798,13 +798,13 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
         this.mTitleBarPanel.addCloseAction(UIUtils.getDrawable(this.context, R.drawable.icon_local_event));
     }
 
-    private void showJoinFooter(final String str) {
+    private void showJoinFooter(final String eventKey) {
         this.mFooterJoinZone.setVisibility(0);
         this.mFooterJoinZone.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                CalendarEventDetailView.this.viewDelegate.onUrlClicked(str);
+                CalendarEventDetailView.this.viewDelegate.onUrlClicked(eventKey);
             }
         });
     }

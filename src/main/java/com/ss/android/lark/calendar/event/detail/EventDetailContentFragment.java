@@ -95,12 +95,12 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
     private CalendarLocation mLastLocation;
     private HtmlParserUtils.URLClickableSpan.IClickListener mOnURLClickListener = new HtmlParserUtils.URLClickableSpan.IClickListener() {
         @Override
-        public void onUrlClick(String str) {
+        public void onUrlClick(String url) {
             // The click can arrive after the fragment is detached, so a null activity skips
             // navigation.
             if (EventDetailContentFragment.this.getActivity() != null) {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.CARD);
-                LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().openUrl(EventDetailContentFragment.this.getActivity(), str, "calendar");
+                LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().openUrl(EventDetailContentFragment.this.getActivity(), url, "calendar");
             }
         }
     };
@@ -216,9 +216,9 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         mDescWebEditor.setEditable(false);
         mDescWebEditor.setOnUrlLoadingCallback(new OnUrlLoadingCallback() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.CARD);
-                LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().openUrl(mDescWebEditor.getContext(), str, "calendar");
+                LarkModuleManager.getModule(INavigatorModule.class).getUrlNavigator().openUrl(mDescWebEditor.getContext(), url, "calendar");
                 // Every URL the description editor tries to load is handed to the app navigator
                 // with the "calendar" source.
                 return true;

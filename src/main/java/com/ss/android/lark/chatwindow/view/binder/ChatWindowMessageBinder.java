@@ -152,9 +152,9 @@ public class ChatWindowMessageBinder {
     }
 
     private static void bindBubbleStyle(Context context, ChatWindowCommonHolder holder, MessageUIItem item, Message message) {
-        MessageInfo messageInfo1 = item.getMessageInfo();
-        Message message1 = messageInfo1.getMessage();
-        Message.Type messageContentType = message1.getType();
+        MessageInfo messageInfo = item.getMessageInfo();
+        Message infoMessage = messageInfo.getMessage();
+        Message.Type messageContentType = infoMessage.getType();
         // Bottom padding is 0 when the read status and burn countdown are both visible. Otherwise
         // it is 6dp for AUDIO and 9.5dp for every other type.
         if (holder.readStateWrap.getVisibility() == View.VISIBLE && holder.burnCountDown.getVisibility() == View.VISIBLE) {
@@ -172,8 +172,8 @@ public class ChatWindowMessageBinder {
         if ((messageContentType == Message.Type.AUDIO || messageContentType == Message.Type.IMAGE
                 || messageContentType == Message.Type.MEDIA || messageContentType == Message.Type.RED_PACKET
                 || messageContentType == Message.Type.STICKER)
-                && TextUtils.isEmpty(message1.getRootId()) && !hasReactions(messageInfo1)) {
-            if (message1.isFromMe()) {
+                && TextUtils.isEmpty(infoMessage.getRootId()) && !hasReactions(messageInfo)) {
+            if (infoMessage.isFromMe()) {
                 holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             } else {
                 holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
@@ -181,27 +181,27 @@ public class ChatWindowMessageBinder {
             holder.bubble.setPadding(0, 0, 0, 0);
         } else if (messageContentType == Message.Type.CALENDAR
                 || messageContentType == Message.Type.SHARE_GROUP_CHAT
-                || (message1.getType() == Message.Type.CARD
-                && getCardType(message1) == CardContent.Type.TEXT)) {
+                || (infoMessage.getType() == Message.Type.CARD
+                && getCardType(infoMessage) == CardContent.Type.TEXT)) {
             holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             int padding = UIUtils.dp2px(context, 12.0F);
             holder.bubble.setPadding(padding, padding, padding, padding);
         } else if (messageContentType == Message.Type.SHARE_CALENDAR_EVENT) {
             holder.bubble.setBackgroundResource(R.drawable.chat_bubble_other_bg_selector);
-            int padding = hasReactions(messageInfo1) ? UIUtils.dp2px(context, 4.0F) : 0;
+            int padding = hasReactions(messageInfo) ? UIUtils.dp2px(context, 4.0F) : 0;
             holder.bubble.setPadding(padding, padding, padding, padding);
         } else if (messageContentType == Message.Type.CARD
-                && getCardType(message1) == CardContent.Type.VCHAT) {
+                && getCardType(infoMessage) == CardContent.Type.VCHAT) {
             holder.bubble.setPadding(0, 0, 0, 0);
             holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
         } else if (messageContentType == Message.Type.FILE) {
             holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
         } else {
-            Chatter chatter = messageInfo1.getMessageSender();
+            Chatter chatter = messageInfo.getMessageSender();
             // VC and VoIP system messages take their side, self or other, from the extra's
             // fromChatter rather than the message sender.
             if (messageContentType == Message.Type.SYSTEM) {
-                SystemContent systemContent = (SystemContent) message1.getMessageContent();
+                SystemContent systemContent = (SystemContent) infoMessage.getMessageContent();
                 if (systemContent.isVCSystemMessage()
                         || systemContent.isVoIPSystemMessage()) {
                     if (systemContent.getChatterExtra() != null) {
@@ -244,7 +244,7 @@ public class ChatWindowMessageBinder {
         }
         // Deleted messages always end with the self background and 12dp padding, whatever was
         // chosen above.
-        if (message1.getStatus() == Message.Status.DELETED) {
+        if (infoMessage.getStatus() == Message.Status.DELETED) {
             holder.bubble.setBackgroundResource(R.drawable.chat_bubble_self_bg_selector);
             int padding = UIUtils.dp2px(context, 12.0F);
             holder.bubble.setPadding(padding, padding, padding, padding);

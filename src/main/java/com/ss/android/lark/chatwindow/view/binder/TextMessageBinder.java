@@ -81,8 +81,8 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
             bindShowMore(msgHolder, holder, messageSender, item);
             msgHolder.mMessageTV.setPhoneStringClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
                 @Override
-                public void onPhoneClick(View v, String str) {
-                    PhoneUtils.generatePhoneIdentifyDialog(context, str, new PhoneUtils.IMakeCall() {
+                public void onPhoneClick(View v, String number) {
+                    PhoneUtils.generatePhoneIdentifyDialog(context, number, new PhoneUtils.IMakeCall() {
                         @Override
                         public void onCall(Context context, List<PhoneUtils.DialogItem> items, String phoneStr) {
                             MenuUtils.createPhoneListDialog(context, items, phoneStr).show();
@@ -91,7 +91,7 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
                 }
 
                 @Override
-                public boolean onPhoneLongClick(View v, String str) {
+                public boolean onPhoneLongClick(View v, String number) {
                     return false;
                 }
             });
@@ -99,17 +99,17 @@ public class TextMessageBinder extends BaseTextMessageBinder<ChatWindowCommonHol
             final boolean finalIsGroupChat = isGroupChatFinal;
             msgHolder.mMessageTV.setUrlStringClickListner(new LinkEmojiTextView.IURLStringClickListener() {
                 @Override
-                public void onUrlClick(View v, String msg) {
+                public void onUrlClick(View v, String url) {
                     // The monitor is started before navigating, so the timing covers the page that
                     // the link opens.
                     PerfeEnterChatMonitor.startMonitor("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
-                    urlNavigator2.navigateWithFrom(context, msg, "message");
+                    urlNavigator2.navigateWithFrom(context, url, "message");
                     String fromChatType = MessageHitPoint.Companion.resolveChatType(finalIsGroupChat, holder.msgListAdapter.getChatChatter());
                     MessageHitPoint.Companion.reportUrlClick("text", fromChatType, message.getId());
                 }
 
                 @Override
-                public boolean onUrlLongClick(View v, String msg) {
+                public boolean onUrlLongClick(View v, String url) {
                     // Returning false leaves the long press unconsumed by this listener.
                     return false;
                 }

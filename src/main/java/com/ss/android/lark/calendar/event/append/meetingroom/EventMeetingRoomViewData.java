@@ -245,10 +245,10 @@ public class EventMeetingRoomViewData extends BaseViewData {
      * Rebuilds the chosen list from the attendees and skips REMOVED ones. The list itself stays as
      * the edit source for submission.
      */
-    public void setChosenMeetingRooms(List<CalendarEventAttendee> list) {
-        this.mEditMeetingRooms = list;
+    public void setChosenMeetingRooms(List<CalendarEventAttendee> attendees) {
+        this.mEditMeetingRooms = attendees;
         this.mChosenMeetingRooms.clear();
-        for (CalendarEventAttendee calendarEventAttendee : list) {
+        for (CalendarEventAttendee calendarEventAttendee : attendees) {
             if (calendarEventAttendee.getStatus() != CalendarEventAttendee.Status.REMOVED) {
                 MeetingRoomData meetingRoomData = new MeetingRoomData();
                 meetingRoomData.setDisplayText(calendarEventAttendee.getLocalizedDisplayName());

@@ -72,10 +72,9 @@ public class EventRepeatEndViewData extends BaseViewData {
     }
 
     public String getMonthShowText() {
-        int i = this.month;
         // Pads to two digits: 3 gives "03", 12 gives "12".
-        if (i > 9) {
-            return String.valueOf(i);
+        if (this.month > 9) {
+            return String.valueOf(this.month);
         }
         return "0" + this.month;
     }
@@ -89,9 +88,8 @@ public class EventRepeatEndViewData extends BaseViewData {
     }
 
     public String getDayShowText() {
-        int i = this.day;
-        if (i > 9) {
-            return String.valueOf(i);
+        if (this.day > 9) {
+            return String.valueOf(this.day);
         }
         return "0" + this.day;
     }
@@ -132,8 +130,8 @@ public class EventRepeatEndViewData extends BaseViewData {
         return RULE_LEFT_TAG + getDateRRuleString();
     }
 
-    public void setRRule(String str) {
-        CalendarDate untilDate = RepeatModeUtils.getUntilDate(str);
+    public void setRRule(String rRule) {
+        CalendarDate untilDate = RepeatModeUtils.getUntilDate(rRule);
         // A rule without an end date means never-ending; the stored date is kept unchanged.
         if (untilDate == null) {
             this.isNeverEnd = true;

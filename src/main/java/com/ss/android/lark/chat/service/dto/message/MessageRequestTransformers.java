@@ -27,12 +27,12 @@ public class MessageRequestTransformers {
      * transform, so calls for the same type must not overlap.
      */
     @NonNull
-    public static QuasiContent.Builder buildQuasiContent(MessageRequest messageRequest, @NonNull CreateQuasiMessageRequest.Builder builder1, @NonNull QuasiContent.Builder builder2) {
-        IModelTransformer<MessageRequest, QuasiContent.Builder> messageRequestBuilderIModelTransformer = getTransformers().getTransformerForSource(messageRequest);
-        ((BaseMessageRequestTransform) messageRequestBuilderIModelTransformer).setBuilders(builder1, builder2);
-        messageRequestBuilderIModelTransformer.transform(messageRequest);
-        // Returns the same builder2 that was passed in, now filled, not a new builder.
-        return builder2;
+    public static QuasiContent.Builder buildQuasiContent(MessageRequest messageRequest, @NonNull CreateQuasiMessageRequest.Builder quasiBuilder, @NonNull QuasiContent.Builder contentBuilder) {
+        IModelTransformer<MessageRequest, QuasiContent.Builder> transformer = getTransformers().getTransformerForSource(messageRequest);
+        ((BaseMessageRequestTransform) transformer).setBuilders(quasiBuilder, contentBuilder);
+        transformer.transform(messageRequest);
+        // Returns the same contentBuilder that was passed in, now filled, not a new builder.
+        return contentBuilder;
     }
 
     public static synchronized ModelTransformers<Message.Type, MessageRequest, QuasiContent.Builder> getTransformers() {
@@ -88,11 +88,11 @@ public class MessageRequestTransformers {
             // local path.
             if (fileMessageRequest.fileType != 2) {
                 contentBuilder.path(fileMessageRequest.filePath);
-                String str = fileMessageRequest.fileName;
+                String fileName = fileMessageRequest.fileName;
                 // The name is set only when non-empty, and each newline becomes a dash: "a\nb.txt"
                 // becomes "a-b.txt". Carriage returns are left as they are.
-                if (!TextUtils.isEmpty(str)) {
-                    contentBuilder.name(str.replaceAll("\n", "-"));
+                if (!TextUtils.isEmpty(fileName)) {
+                    contentBuilder.name(fileName.replaceAll("\n", "-"));
                 }
             } else {
                 // In this branch the name is passed without newline replacement.
@@ -180,9 +180,9 @@ public class MessageRequestTransformers {
         CreateQuasiMessageRequest.Builder quasiBuilder;
         QuasiContent.Builder contentBuilder;
 
-        public void setBuilders(CreateQuasiMessageRequest.Builder builder1, @NonNull QuasiContent.Builder builder2) {
-            this.quasiBuilder = builder1;
-            this.contentBuilder = builder2;
+        public void setBuilders(CreateQuasiMessageRequest.Builder quasiBuilder, @NonNull QuasiContent.Builder contentBuilder) {
+            this.quasiBuilder = quasiBuilder;
+            this.contentBuilder = contentBuilder;
         }
     }
 

@@ -53,8 +53,8 @@ public class OnDialogMenuClickListener implements ImagePagerFragment.OnDialogMen
         }, new RxScheduledExecutor.Consumer() {
 
             @Override
-            public void consume(Object obj) {
-                handleMessage((Message) obj);
+            public void consume(Object result) {
+                handleMessage((Message) result);
             }
 
             public void handleMessage(Message message) {

@@ -54,48 +54,48 @@ public class ChatHistoryFragmentPresenter extends BasePresenter {
             }
 
             @Override
-            public void onRefresh(boolean z) {
+            public void onRefresh(boolean isFullRefresh) {
                 // A full refresh empties items, hasMore and the search key, so the next page
                 // request starts at offset 0. The inverted flag is the one showItems and
                 // cacheItems receive.
-                if (z) {
+                if (isFullRefresh) {
                     ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).clearItems();
                 }
-                ChatHistoryFragmentPresenter.this.loadChatHistory(!z);
+                ChatHistoryFragmentPresenter.this.loadChatHistory(!isFullRefresh);
             }
 
             @Override
-            public void onSearch(String str) {
+            public void onSearch(String searchKey) {
                 ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).clearItems();
                 // Clearing first makes searchMore start at offset 0 and replace earlier results
                 // instead of appending to them.
-                ChatHistoryFragmentPresenter.this.searchChatHistory(str, false);
+                ChatHistoryFragmentPresenter.this.searchChatHistory(searchKey, false);
             }
 
             @Override
-            public void onSearchTextChanged(String str) {
+            public void onSearchTextChanged(String text) {
                 // Empty text switches back to the unfiltered listing instead of searching with an
                 // empty key. Neither branch clears items, so both page on from the current item
                 // count.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     ChatHistoryFragmentPresenter.this.loadChatHistory(true);
                 } else {
-                    ChatHistoryFragmentPresenter.this.searchChatHistory(str, true);
+                    ChatHistoryFragmentPresenter.this.searchChatHistory(text, true);
                 }
             }
         };
     }
 
     /**
-     * str is the chat id and str2 the tab type. Both view and model are built from the same str2.
+     * Both view and model are built from the same tabType.
      */
-    public ChatHistoryFragmentPresenter(Context context, ChatHistoryFragmentBaseView.ViewDependency viewDependency, String str, String str2) {
-        ChatHistoryFragmentBaseView createView = createView(context, viewDependency, str2);
-        ChatHistoryFragmentBaseModel createModel = createModel(str, str2);
-        setView(createView);
-        setModel(createModel);
-        createView.setDelegate(createViewDelegate());
-        createModel.setDelegate(getModelDelegate());
+    public ChatHistoryFragmentPresenter(Context context, ChatHistoryFragmentBaseView.ViewDependency viewDependency, String chatId, String tabType) {
+        ChatHistoryFragmentBaseView view = createView(context, viewDependency, tabType);
+        ChatHistoryFragmentBaseModel model = createModel(chatId, tabType);
+        setView(view);
+        setModel(model);
+        view.setDelegate(createViewDelegate());
+        model.setDelegate(getModelDelegate());
     }
 
     @Override
@@ -131,10 +131,10 @@ public class ChatHistoryFragmentPresenter extends BasePresenter {
     }
 
     // Unknown tab types fall back to the message view.
-    private static ChatHistoryFragmentBaseView createView(Context context, ChatHistoryFragmentBaseView.ViewDependency viewDependency, String str) {
+    private static ChatHistoryFragmentBaseView createView(Context context, ChatHistoryFragmentBaseView.ViewDependency viewDependency, String tabType) {
         // A switch on a String calls hashCode, so a null tab type throws NullPointerException
         // before reaching default.
-        switch (str) {
+        switch (tabType) {
             case "message":
                 return new ChatHistoryFragmentMessageView(context, viewDependency);
             case "file":
@@ -147,54 +147,54 @@ public class ChatHistoryFragmentPresenter extends BasePresenter {
     }
 
     // Unknown tab types fall back to the message model.
-    private static ChatHistoryFragmentBaseModel createModel(String str, String str2) {
-        switch (str2) {
+    private static ChatHistoryFragmentBaseModel createModel(String chatId, String tabType) {
+        switch (tabType) {
             case "message":
-                return new ChatHistoryFragmentMessageModel(str, str2);
+                return new ChatHistoryFragmentMessageModel(chatId, tabType);
             case "file":
-                return new ChatHistoryFragmentFileModel(str, str2);
+                return new ChatHistoryFragmentFileModel(chatId, tabType);
             case "docs":
-                return new ChatHistoryFragmentDocModel(str, str2);
+                return new ChatHistoryFragmentDocModel(chatId, tabType);
             default:
-                return new ChatHistoryFragmentMessageModel(str, str2);
+                return new ChatHistoryFragmentMessageModel(chatId, tabType);
         }
     }
 
     /**
      * Requests the next unfiltered page. UIGetDataCallback delivers the result to the UI side, and
-     * z is passed unchanged to showItems and cacheItems.
+     * append is passed unchanged to showItems and cacheItems.
      */
-    private void loadChatHistory(final boolean z) {
-        UIGetDataCallback uIGetDataCallback = new UIGetDataCallback(new IGetDataCallback<List<ChatHistoryItem>>() {
+    private void loadChatHistory(final boolean append) {
+        UIGetDataCallback uiCallback = new UIGetDataCallback(new IGetDataCallback<List<ChatHistoryItem>>() {
 
             @Override
             public void onError(ErrorResult errorResult) {
                 ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).hideLoading();
-                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showLoading(z);
+                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showLoading(append);
             }
 
             @Override
             public void onSuccess(List<ChatHistoryItem> list) {
                 ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).hideLoading();
-                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showItems(list, z);
-                ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).cacheItems(list, z);
+                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showItems(list, append);
+                ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).cacheItems(list, append);
             }
         });
-        ((IChatHistoryFragmentContract.IModel) getModel()).loadMore(uIGetDataCallback);
+        ((IChatHistoryFragmentContract.IModel) getModel()).loadMore(uiCallback);
     }
 
     /**
-     * Requests the next page for key str, starting at the model's current item count. On success,
+     * Requests the next page for searchKey, starting at the model's current item count. On success,
      * items are shown before loading is hidden.
      */
-    private void searchChatHistory(final String str, final boolean z) {
-        UIGetDataCallback uIGetDataCallback = new UIGetDataCallback(new IGetDataCallback<List<ChatHistoryItem>>() {
+    private void searchChatHistory(final String searchKey, final boolean append) {
+        UIGetDataCallback uiCallback = new UIGetDataCallback(new IGetDataCallback<List<ChatHistoryItem>>() {
 
             @Override
             public void onSuccess(List<ChatHistoryItem> list) {
-                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showItems(list, z);
+                ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showItems(list, append);
                 ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).hideLoading();
-                ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).cacheItems(list, z);
+                ((IChatHistoryFragmentContract.IModel) ChatHistoryFragmentPresenter.this.getModel()).cacheItems(list, append);
             }
 
             @Override
@@ -203,6 +203,6 @@ public class ChatHistoryFragmentPresenter extends BasePresenter {
                 ((IChatHistoryFragmentContract.IView) ChatHistoryFragmentPresenter.this.getView()).showLoading(true);
             }
         });
-        ((IChatHistoryFragmentContract.IModel) getModel()).searchMore(str, uIGetDataCallback);
+        ((IChatHistoryFragmentContract.IModel) getModel()).searchMore(searchKey, uiCallback);
     }
 }

@@ -17,7 +17,7 @@ public interface IChatHistoryFragmentContract {
     public interface IView extends com.ss.android.mvp.IView<IView.Delegate> {
         void hideLoading();
 
-        void showDocPosition(String str, int i);
+        void showDocPosition(String chatId, int position);
 
         void showEmpty();
 
@@ -26,23 +26,23 @@ public interface IChatHistoryFragmentContract {
         void showItem(ChatHistoryItem chatHistoryItem);
 
         /**
-         * z comes straight from the presenter: the inverted refresh flag for listings, or true for
+         * append comes straight from the presenter: the inverted refresh flag for listings, or true for
          * text-change searches.
          */
-        void showItems(List<ChatHistoryItem> list, boolean z);
+        void showItems(List<ChatHistoryItem> items, boolean append);
 
-        void showLoading(boolean z);
+        void showLoading(boolean isSearch);
 
-        void showSearchResults(String str, List<ChatHistoryItem> list);
+        void showSearchResults(String searchText, List<ChatHistoryItem> items);
 
         public interface Delegate extends com.ss.android.mvp.IView.IViewDelegate {
             void onDocClick(ChatHistoryDocItem chatHistoryDocItem);
 
-            void onRefresh(boolean z);
+            void onRefresh(boolean isFullRefresh);
 
-            void onSearch(String str);
+            void onSearch(String searchKey);
 
-            void onSearchTextChanged(String str);
+            void onSearchTextChanged(String text);
 
             /**
              * Lets the view decide whether to ask for another page.
@@ -52,9 +52,9 @@ public interface IChatHistoryFragmentContract {
     }
 
     public interface IModel extends com.ss.android.mvp.IModel {
-        void addItemsWithKey(String str, List<ChatHistoryItem> list);
+        void addItemsWithKey(String searchKey, List<ChatHistoryItem> items);
 
-        void cacheItems(List<ChatHistoryItem> list, boolean z);
+        void cacheItems(List<ChatHistoryItem> items, boolean isLoadMore);
 
         boolean canLoadMore();
 
@@ -64,15 +64,15 @@ public interface IChatHistoryFragmentContract {
 
         void loadMore(IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback);
 
-        void searchMore(String str, IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback);
+        void searchMore(String searchKey, IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback);
 
         /**
-         * i and i2 are the start and end offsets of the page, and the last string is the chat id.
+         * startOffset and endOffset are the start and end offsets of the page.
          * For example, with 40 items held, callers pass 40 and 60.
          */
-        void searchWithKeyword(String str, int i, int i2, String str2, IGetDataCallback<SearchResponse> iGetDataCallback);
+        void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback);
 
-        void searchWithoutKeyword(int i, int i2, String str, IGetDataCallback<SearchResponse> iGetDataCallback);
+        void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback);
 
         /**
          * The model may call onFileReceived off the UI thread, and the presenter posts the view

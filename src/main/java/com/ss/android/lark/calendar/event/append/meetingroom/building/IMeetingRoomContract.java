@@ -41,7 +41,7 @@ public class IMeetingRoomContract {
 
         void saveRoomSelection(MeetingRoomBuildingViewData meetingRoomBuildingViewData);
 
-        void search(String str);
+        void search(String keywords);
 
         void setBuildingData(MeetingRoomBuildingViewData meetingRoomBuildingViewData);
 
@@ -61,7 +61,7 @@ public class IMeetingRoomContract {
 
             void onSaveClicked(MeetingRoomBuildingViewData meetingRoomBuildingViewData);
 
-            void onSearch(String str);
+            void onSearch(String keywords);
         }
 
         void hideLoading();

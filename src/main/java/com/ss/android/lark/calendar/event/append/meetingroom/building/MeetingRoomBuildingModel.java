@@ -51,8 +51,8 @@ public class MeetingRoomBuildingModel extends BaseModel implements IMeetingRoomC
         this.mCalendarService = CalendarService.getInstance();
     }
 
-    public MeetingRoomBuildingModel(EventMeetingRoomViewData calendarBuildingViewData) {
-        this.mEventViewData = calendarBuildingViewData;
+    public MeetingRoomBuildingModel(EventMeetingRoomViewData eventViewData) {
+        this.mEventViewData = eventViewData;
         // Seeds the building view with rooms already picked and with the usable-only flag, so both
         // show on first render.
         this.mBuildingViewData.setChosenMeetingRooms(this.mEventViewData.getChosenMeetingRooms());
@@ -75,32 +75,32 @@ public class MeetingRoomBuildingModel extends BaseModel implements IMeetingRoomC
 
             @Override
             public void onSuccess(Map<String, CalendarBuilding> map) {
-                String str;
+                String buildingsSize;
                 if (map == null) {
-                    str = "null";
+                    buildingsSize = "null";
                 } else {
-                    str = "" + map.size();
+                    buildingsSize = "" + map.size();
                 }
-                Log.i(MeetingRoomBuildingModel.TAG, LogMessageUtil.formatResponse(logId, "getBuilding", "buildings_size", str));
+                Log.i(MeetingRoomBuildingModel.TAG, LogMessageUtil.formatResponse(logId, "getBuilding", "buildings_size", buildingsSize));
                 // A null or empty map is only logged. No delegate method is called.
                 if (map != null && map.size() > 0) {
-                    ArrayList arrayList = new ArrayList(map.values());
+                    ArrayList buildings = new ArrayList(map.values());
                     // Heavier buildings come first.
-                    Collections.sort(arrayList, new Comparator<CalendarBuilding>() {
+                    Collections.sort(buildings, new Comparator<CalendarBuilding>() {
 
-                        public int compareByWeight(CalendarBuilding calendarBuilding, CalendarBuilding calendarBuilding2) {
+                        public int compareByWeight(CalendarBuilding first, CalendarBuilding second) {
                             // Sorts in descending order of weight. With weights 3 and 10,
                             // compare(w3, w10) returns 10 - 3 = 7, so the weight-10 building comes
                             // first.
-                            return calendarBuilding2.getWeight() - calendarBuilding.getWeight();
+                            return second.getWeight() - first.getWeight();
                         }
 
                         @Override
-                        public int compare(CalendarBuilding calendarBuilding, CalendarBuilding calendarBuilding2) {
-                            return compareByWeight(calendarBuilding, calendarBuilding2);
+                        public int compare(CalendarBuilding first, CalendarBuilding second) {
+                            return compareByWeight(first, second);
                         }
                     });
-                    MeetingRoomBuildingModel.this.mBuildingViewData.setBuildings(arrayList);
+                    MeetingRoomBuildingModel.this.mBuildingViewData.setBuildings(buildings);
                     MeetingRoomBuildingModel.this.mBuildingViewData.reFreshItemModels();
                     MeetingRoomBuildingModel.this.mDelegate.onBuildingsLoaded(MeetingRoomBuildingModel.this.mBuildingViewData);
                 }
@@ -158,13 +158,13 @@ public class MeetingRoomBuildingModel extends BaseModel implements IMeetingRoomC
 
             @Override
             public void onSuccess(SearchMeetingRoom room) {
-                String str;
+                String roomsSize;
                 if (room == null || room.getBuildings() == null) {
-                    str = "null";
+                    roomsSize = "null";
                 } else {
-                    str = "" + room.getBuildings().size();
+                    roomsSize = "" + room.getBuildings().size();
                 }
-                Log.i(MeetingRoomBuildingModel.TAG, LogMessageUtil.formatResponse(logId, "searchMeetingRooms", "rooms_size", str));
+                Log.i(MeetingRoomBuildingModel.TAG, LogMessageUtil.formatResponse(logId, "searchMeetingRooms", "rooms_size", roomsSize));
                 MeetingRoomBuildingModel.this.mBuildingViewData.setSearchResult(room);
                 // The first page goes to onSearchResult; later pages go to onLoadMoreResult.
                 if (page == 1) {
@@ -174,20 +174,19 @@ public class MeetingRoomBuildingModel extends BaseModel implements IMeetingRoomC
                 }
             }
         };
-        String str = TAG;
-        String[] strArr = new String[10];
-        strArr[0] = "start_time";
-        strArr[1] = "" + this.mEventViewData.getStartTime();
-        strArr[2] = "end_time";
-        strArr[3] = "" + this.mEventViewData.getEndTime();
-        strArr[4] = "keywords";
-        strArr[5] = keywords;
-        strArr[6] = "count";
+        String[] keyValues = new String[10];
+        keyValues[0] = "start_time";
+        keyValues[1] = "" + this.mEventViewData.getStartTime();
+        keyValues[2] = "end_time";
+        keyValues[3] = "" + this.mEventViewData.getEndTime();
+        keyValues[4] = "keywords";
+        keyValues[5] = keywords;
+        keyValues[6] = "count";
         // Each page requests 50 more rooms.
-        strArr[7] = "" + (page * 50);
-        strArr[8] = "rrule";
-        strArr[9] = this.mEventViewData.getRRule();
-        Log.i(str, LogMessageUtil.formatRequest(logId, "searchMeetingRooms", strArr));
+        keyValues[7] = "" + (page * 50);
+        keyValues[8] = "rrule";
+        keyValues[9] = this.mEventViewData.getRRule();
+        Log.i(TAG, LogMessageUtil.formatRequest(logId, "searchMeetingRooms", keyValues));
         // The count covers all pages so far: page 3 asks for 150 rooms from the start, not rooms
         // 101 to 150.
         this.mCalendarService.searchMeetingRooms(this.mEventViewData.getStartTime(), this.mEventViewData.getEndTime(), keywords, page * 50, this.mEventViewData.getRRule(), getCallbackManager().wrapAndAddGetDataCallback(callback));

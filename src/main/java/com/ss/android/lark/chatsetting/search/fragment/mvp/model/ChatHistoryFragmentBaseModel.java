@@ -58,9 +58,9 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
         this.parsers.put(3, new ChatHistoryDocParser(this.accountManager.isTenantIdZero()));
     }
 
-    public ChatHistoryFragmentBaseModel(String str, String str2) {
-        this.chatId = str;
-        this.tabType = str2;
+    public ChatHistoryFragmentBaseModel(String chatId, String tabType) {
+        this.chatId = chatId;
+        this.tabType = tabType;
         this.hasMore = false;
         // An empty key means listing mode. loadMore accepts responses only while the key is empty.
         this.searchKey = "";
@@ -85,18 +85,18 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     }
 
     @Override
-    public void addItemsWithKey(String str, List<ChatHistoryItem> list) {
-        this.searchKey = str;
-        this.offset += list.size();
+    public void addItemsWithKey(String searchKey, List<ChatHistoryItem> items) {
+        this.searchKey = searchKey;
+        this.offset += items.size();
     }
 
     @Override
-    public void searchMore(final String str, final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
+    public void searchMore(final String searchKey, final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
         // The key is set before the request so that replies for an earlier key fail the check in
         // onSuccess and are discarded.
-        this.searchKey = str;
+        this.searchKey = searchKey;
         // Pages are 20 wide. For example, with 40 results received, this requests 40 to 60.
-        searchWithKeyword(str, this.offset, this.offset + 20, this.chatId, getCallbackManager().wrapAndAddGetDataCallback(new IGetDataCallback<SearchResponse>() {
+        searchWithKeyword(searchKey, this.offset, this.offset + 20, this.chatId, getCallbackManager().wrapAndAddGetDataCallback(new IGetDataCallback<SearchResponse>() {
 
             @Override
             public void onSuccess(SearchResponse searchResponse) {
@@ -106,10 +106,10 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                     if (searchResponse.getMetaList() != null) {
                         ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
                     }
-                    List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
+                    List items = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
                     // An empty parse result still reaches the callback, so the caller sees the
                     // page finish.
-                    iGetDataCallback.onSuccess(parseSearchInfos);
+                    iGetDataCallback.onSuccess(items);
                 }
             }
 
@@ -134,8 +134,8 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                     if (searchResponse.getMetaList() != null) {
                         ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
                     }
-                    List parseSearchInfos = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
-                    iGetDataCallback.onSuccess(parseSearchInfos);
+                    List items = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
+                    iGetDataCallback.onSuccess(items);
                 }
             }
 
@@ -161,31 +161,31 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
         return 0;
     }
 
-    private List<ChatHistoryItem> parseSearchInfos(List<BaseSearchInfo> list) {
-        ArrayList arrayList = new ArrayList();
-        if (CollectionUtils.isEmpty(list)) {
-            return arrayList;
+    private List<ChatHistoryItem> parseSearchInfos(List<BaseSearchInfo> searchInfos) {
+        ArrayList items = new ArrayList();
+        if (CollectionUtils.isEmpty(searchInfos)) {
+            return items;
         }
-        for (BaseSearchInfo baseSearchInfo : list) {
+        for (BaseSearchInfo baseSearchInfo : searchInfos) {
             // Skipped results make the returned list shorter than metaList. The next offset counts
             // every received result, kept or not.
             BaseChatHistoryParser baseChatHistoryParser = this.parsers.get(Integer.valueOf(getParserType(baseSearchInfo)));
             if (baseChatHistoryParser != null) {
-                arrayList.add(baseChatHistoryParser.parse(baseSearchInfo));
+                items.add(baseChatHistoryParser.parse(baseSearchInfo));
             }
         }
-        return arrayList;
+        return items;
     }
 
     @Override
-    public void cacheItems(List<ChatHistoryItem> list, boolean z) {
+    public void cacheItems(List<ChatHistoryItem> items, boolean isLoadMore) {
         // Results are cached only under a non-empty key.
         if (!TextUtils.isEmpty(this.searchKey)) {
-            ChatHistoryCacheManager.getInstance().putCache(this.chatId, this.tabType, this.searchKey, list, z);
+            ChatHistoryCacheManager.getInstance().putCache(this.chatId, this.tabType, this.searchKey, items, isLoadMore);
         }
     }
 
-    public void setDelegate(IChatHistoryFragmentContract.IModel.Delegate delegate2) {
-        this.delegate = delegate2;
+    public void setDelegate(IChatHistoryFragmentContract.IModel.Delegate delegate) {
+        this.delegate = delegate;
     }
 }

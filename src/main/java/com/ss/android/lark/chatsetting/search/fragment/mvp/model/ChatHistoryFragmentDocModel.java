@@ -14,16 +14,16 @@ public class ChatHistoryFragmentDocModel extends ChatHistoryFragmentBaseModel {
     ISearchService searchService = LarkModuleManager.getModule(ISearchModule.class).getSearchService();
 
     @Override
-    public void searchWithKeyword(String str, int i, int i2, String str2, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchRecommendedWithScope(str, i, i2, str2, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+        this.searchService.searchRecommendedWithScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
     }
 
     @Override
-    public void searchWithoutKeyword(int i, int i2, String str, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.loadMoreByTypeAndQuery(i, i2, str, iGetDataCallback);
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+        this.searchService.loadMoreByTypeAndQuery(startOffset, endOffset, chatId, iGetDataCallback);
     }
 
-    public ChatHistoryFragmentDocModel(String str, String str2) {
-        super(str, str2);
+    public ChatHistoryFragmentDocModel(String chatId, String tabType) {
+        super(chatId, tabType);
     }
 }

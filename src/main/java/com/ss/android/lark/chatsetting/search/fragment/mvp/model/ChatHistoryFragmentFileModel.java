@@ -36,13 +36,13 @@ public class ChatHistoryFragmentFileModel extends ChatHistoryFragmentBaseModel {
     }
 
     @Override
-    public void searchWithKeyword(String str, int i, int i2, String str2, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.loadMoreByQueryAndScope(str, i, i2, str2, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+        this.searchService.loadMoreByQueryAndScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
     }
 
     @Override
-    public void searchWithoutKeyword(int i, int i2, String str, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchByTypeAndQuery(i, i2, str, iGetDataCallback);
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+        this.searchService.searchByTypeAndQuery(startOffset, endOffset, chatId, iGetDataCallback);
     }
 
     // Forwards file messages pushed into this chat to the delegate.
@@ -58,7 +58,7 @@ public class ChatHistoryFragmentFileModel extends ChatHistoryFragmentBaseModel {
         }
     }
 
-    public ChatHistoryFragmentFileModel(String str, String str2) {
-        super(str, str2);
+    public ChatHistoryFragmentFileModel(String chatId, String tabType) {
+        super(chatId, tabType);
     }
 }

@@ -14,15 +14,15 @@ public class ChatHistoryFragmentMessageModel extends ChatHistoryFragmentBaseMode
     ISearchService searchService = LarkModuleManager.getModule(ISearchModule.class).getSearchService();
 
     @Override
-    public void searchWithKeyword(String str, int i, int i2, String str2, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchByQueryAndScope(str, i, i2, str2, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+        this.searchService.searchByQueryAndScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
     }
 
     @Override
-    public void searchWithoutKeyword(int i, int i2, String str, IGetDataCallback<SearchResponse> iGetDataCallback) {
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
     }
 
-    public ChatHistoryFragmentMessageModel(String str, String str2) {
-        super(str, str2);
+    public ChatHistoryFragmentMessageModel(String chatId, String tabType) {
+        super(chatId, tabType);
     }
 }

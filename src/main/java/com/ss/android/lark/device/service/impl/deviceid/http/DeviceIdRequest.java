@@ -59,21 +59,21 @@ public class DeviceIdRequest extends BaseOkHttpRequest<DeviceIdResponse> {
 
     @Override
     public HttpRequestBody getRequestBody() {
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("magic_tag", "magic_tag");
+            body.put("magic_tag", "magic_tag");
 
             // The header is built on the first call and cached in the field, so later calls on the
             // same request object send the same header without rebuilding it.
             if (mHeader == null) {
                 mHeader = DeviceHelper.buildHeader(mContext);
             }
-            obj.put("header", mHeader);
+            body.put("header", mHeader);
 
         } catch (JSONException e) {
         }
 
-        return new HttpRequestBody("application/json", obj.toString());
+        return new HttpRequestBody("application/json", body.toString());
     }
 
     @Override

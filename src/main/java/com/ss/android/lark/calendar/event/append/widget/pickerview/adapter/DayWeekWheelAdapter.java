@@ -81,7 +81,7 @@ public class DayWeekWheelAdapter implements BaseWheelAdapter {
 
         @Override
         public String getLabel() {
-            String str = "";
+            String label = "";
             // An index outside the range gives an empty label. weekNames[0] must be Sunday,
             // because DAY_OF_WEEK runs from 1 (Sunday) to 7.
             if (this.day >= 0 && this.day < getItemsCount()) {
@@ -98,10 +98,10 @@ public class DayWeekWheelAdapter implements BaseWheelAdapter {
                     e.printStackTrace();
                 }
                 // dayWeek
-                str = dayOfMonth + ResUtil.getString2(R.string.Calendar_TimeFormat_AllDay)
+                label = dayOfMonth + ResUtil.getString2(R.string.Calendar_TimeFormat_AllDay)
                         + weekNames[(curCalendar.get(Calendar.DAY_OF_WEEK) - 1) % 7];
             }
-            return str;
+            return label;
         }
     }
 }

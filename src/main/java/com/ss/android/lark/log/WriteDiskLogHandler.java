@@ -43,7 +43,7 @@ public class WriteDiskLogHandler extends Handler {
 		this.suffix = suffix;
 	}
 
-	public static File openLogFile(String logDir, String filePerfix, String suffix) {
+	public static File openLogFile(String logDir, String filePrefix, String suffix) {
 		String today = DATE_FORMAT.format(new Date());
 
 		File logFileDir = new File(logDir);
@@ -61,7 +61,7 @@ public class WriteDiskLogHandler extends Handler {
 
 		// With prefix "journals_" and suffix "_push", the name is
 		// journals_<yyyyMMdd>_v<version>_push.csv.
-		File logFile = new File(logFileDir, String.format(filePerfix + "%1$s_v%2$s%3$s.csv", String.valueOf(ymd), Log.displayAppVersionName, suffix));
+		File logFile = new File(logFileDir, String.format(filePrefix + "%1$s_v%2$s%3$s.csv", String.valueOf(ymd), Log.displayAppVersionName, suffix));
 
 		if (!logFile.exists()) {
 			File[] files = logFileDir.listFiles();
@@ -71,7 +71,7 @@ public class WriteDiskLogHandler extends Handler {
 				List<File> logFileList = new ArrayList<>();
 
 				for (File file : files) {
-					if (file.exists() && file.isFile() && file.getName().startsWith(filePerfix)) {
+					if (file.exists() && file.isFile() && file.getName().startsWith(filePrefix)) {
 						logFileList.add(file);
 					}
 				}
@@ -126,12 +126,12 @@ public class WriteDiskLogHandler extends Handler {
 	}
 
 	public void writeToFile(String content) {
-		String tag = "";
+		String fileSuffix = "";
 		if (!TextUtils.isEmpty(suffix)) {
-			tag = "_" + suffix;
+			fileSuffix = "_" + suffix;
 		}
 		// The file is resolved on every write, so lines after midnight go to the new day's file.
-		File logFile = openLogFile(logDir, "journals_", tag);
+		File logFile = openLogFile(logDir, "journals_", fileSuffix);
 
 		FileWriter writerFile = null;
 		try {
@@ -155,11 +155,11 @@ public class WriteDiskLogHandler extends Handler {
 	}
 
 	private void openFastLoggerFile() {
-        String tag = "";
+        String fileSuffix = "";
         if (!TextUtils.isEmpty(suffix)) {
-            tag = "_" + suffix;
+            fileSuffix = "_" + suffix;
         }
-        File logFile = openLogFile(logDir, "journals_", tag);
+        File logFile = openLogFile(logDir, "journals_", fileSuffix);
         FastLogger.changeLogFile(logFile.getAbsolutePath());
     }
 }

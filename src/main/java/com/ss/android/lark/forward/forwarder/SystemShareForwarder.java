@@ -1,7 +1,6 @@
 package com.ss.android.lark.forward.forwarder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -69,10 +68,10 @@ public class SystemShareForwarder extends ForwardBase {
         }
         ForwardUtil.showForwardConfirmDialog(activity, picks, new ForwardUtil.OnConfirmForwardListener() {
             @Override
-            public void onConfirm(String str) {
+            public void onConfirm(String forwardText) {
                 // Must be stored before confirmForward runs. reportPickBeans reads this field and
                 // sends nothing when it is empty.
-                SystemShareForwarder.this.leaveMessage = str;
+                SystemShareForwarder.this.leaveMessage = forwardText;
                 SystemShareForwarder.this.forwardMessage(picks);
             }
         }, new ISetupForwardContentListener() {
@@ -103,7 +102,7 @@ public class SystemShareForwarder extends ForwardBase {
         UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.hideKeyboard((Context) activity);
+                KeyboardUtils.hideKeyboard(activity);
                 activity.finish();
             }
         });
@@ -125,8 +124,8 @@ public class SystemShareForwarder extends ForwardBase {
         }).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, Chat>>() {
                        @Override
-                       public void accept(Map<String, Chat> chatIds) throws Exception {
-                           for (Chat chat : chatIds.values()) {
+                       public void accept(Map<String, Chat> chats) throws Exception {
+                           for (Chat chat : chats.values()) {
                                ShareHelper.share(data, chat);
                            }
                        }

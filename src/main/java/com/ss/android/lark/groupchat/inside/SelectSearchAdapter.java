@@ -48,8 +48,8 @@ public class SelectSearchAdapter extends LarkRecyclerViewBaseAdapter {
         dataBinder = new ChatterViewDataBinder(context);
     }
 
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public void setShowCrossTenantTag(boolean showCrossTenantTag) {

@@ -241,28 +241,28 @@ public class MineProfileDetailView implements IMineProfileDetailContract.IView {
 
     /**
      * Base tip text plus the device name. The boundary char (index base.length() - 1) takes the
-     * name's colour. Example: a 10-char base and the name "Pixel" give str of 15 chars, grey_6 on
+     * name's colour. Example: a 10-char base and the name "Pixel" give a tip of 15 chars, grey_6 on
      * [0,9) and grey_8 on [9,15). An empty base makes the first end index -1, which setSpan
      * rejects.
      */
     private SpannableString buildLogoutTip(String deviceName) {
         String base = UIHelper.getString(R.string.Lark_Legacy_LogoutCurDeviceTip);
-        String str;
+        String tip;
         if (TextUtils.isEmpty(deviceName)) {
             // The fallback name is loaded once and cached in oldDeviceName for later tips.
             if (TextUtils.isEmpty(oldDeviceName)) {
                 oldDeviceName = UIHelper.getString(R.string.Lark_Legacy_OldDevice);
             }
 
-            str = base + oldDeviceName;
+            tip = base + oldDeviceName;
         } else {
-            str = base + deviceName;
+            tip = base + deviceName;
         }
 
-        SpannableString span = new SpannableString(str);
+        SpannableString span = new SpannableString(tip);
         span.setSpan(new ForegroundColorSpan(UIHelper.getColor(R.color.lkui_grey_6)), 0, base.length() - 1,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(UIHelper.getColor(R.color.lkui_grey_8)), base.length() - 1, str.length(),
+        span.setSpan(new ForegroundColorSpan(UIHelper.getColor(R.color.lkui_grey_8)), base.length() - 1, tip.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }

@@ -45,9 +45,9 @@ public class NotificationInitor {
      * Seeds the stored setting for a channel from the global notification, sound and vibrate
      * flags. An existing setting is left as it is, so repeated calls change nothing.
      */
-    public static void initNotificationSetting(String str) {
+    public static void initNotificationSetting(String channelId) {
         ISettingService settingService = LarkModuleManager.getModule(ISettingModule.class).getSettingService();
-        if (settingService.getNotificationSetting(str) == null) {
+        if (settingService.getNotificationSetting(channelId) == null) {
             NotificationSettingItem notificationSettingItem = new NotificationSettingItem();
             boolean isNotificationOn = settingService.isNotificationOn();
             boolean isSoundOn = settingService.isSoundOn();
@@ -55,21 +55,21 @@ public class NotificationInitor {
             notificationSettingItem.setNotificationOn(isNotificationOn);
             notificationSettingItem.setSoundOn(isSoundOn);
             notificationSettingItem.setVibrateOn(isVibrateOn);
-            settingService.setNotificationSetting(str, notificationSettingItem);
+            settingService.setNotificationSetting(channelId, notificationSettingItem);
         }
     }
 
-    private static LKNotificationChannel registerChannel(Context context, LKNotificationChannel lKNotificationChannel) {
-        return registerChannelWithSettings(context, lKNotificationChannel, true);
+    private static LKNotificationChannel registerChannel(Context context, LKNotificationChannel channel) {
+        return registerChannelWithSettings(context, channel, true);
     }
 
-    private static LKNotificationChannel registerChannelWithSettings(Context context, LKNotificationChannel lKNotificationChannel, boolean applyUserSettings) {
+    private static LKNotificationChannel registerChannelWithSettings(Context context, LKNotificationChannel channel, boolean applyUserSettings) {
         // Channels exist only from API 26. A channel that already exists is not recreated, so
         // later changes to its name, sound or vibration here do not apply to it.
-        if (Build.VERSION.SDK_INT >= 26 && NotificationUtil.inst(context).getNotificationChannel(lKNotificationChannel.getId()) == null) {
-            boolean enableVibration = lKNotificationChannel.isEnableVibration();
+        if (Build.VERSION.SDK_INT >= 26 && NotificationUtil.inst(context).getNotificationChannel(channel.getId()) == null) {
+            boolean enableVibration = channel.isEnableVibration();
             // Vibration follows the user's notification and vibrate settings
-            if (applyUserSettings && lKNotificationChannel.getId() != "progress") {
+            if (applyUserSettings && channel.getId() != "progress") {
                 // Vibration ends up on only when both global notifications and vibrate are on,
                 // whatever the channel's own default is.
                 enableVibration = false;
@@ -78,13 +78,13 @@ public class NotificationInitor {
                     enableVibration = true;
                 }
             }
-            NotificationUtil.inst(context).createNotificationChannel(lKNotificationChannel.getId(), lKNotificationChannel.getName(), lKNotificationChannel.getDescription(), lKNotificationChannel.getSound(), enableVibration);
+            NotificationUtil.inst(context).createNotificationChannel(channel.getId(), channel.getName(), channel.getDescription(), channel.getSound(), enableVibration);
         }
-        channels.put(lKNotificationChannel.getId(), lKNotificationChannel);
-        return lKNotificationChannel;
+        channels.put(channel.getId(), channel);
+        return channel;
     }
 
-    private static Uri getRawResourceUri(Context context, int i) {
-        return Uri.parse("android.resource://" + context.getPackageName() + "/" + i);
+    private static Uri getRawResourceUri(Context context, int rawResId) {
+        return Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResId);
     }
 }

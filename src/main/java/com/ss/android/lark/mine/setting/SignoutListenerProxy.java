@@ -12,12 +12,12 @@ public class SignoutListenerProxy implements ISignInManager.ISignoutListener {
     ISignInManager.ISignoutListener listener;
 
     public interface RunnableWithParam {
-        void run(Object obj);
+        void run(Object param);
     }
 
-    public SignoutListenerProxy(ISignInManager.ISignoutListener iSignoutListener, RunnableWithParam runnableWithParam) {
-        this.listener = iSignoutListener;
-        this.callback = runnableWithParam;
+    public SignoutListenerProxy(ISignInManager.ISignoutListener listener, RunnableWithParam callback) {
+        this.listener = listener;
+        this.callback = callback;
     }
 
     @Override

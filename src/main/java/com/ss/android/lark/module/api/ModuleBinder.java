@@ -47,8 +47,8 @@ public class ModuleBinder {
         }
     }
 
-    private static void bindClass(Object obj, Class<?> clazz) {
-        if (obj == null) {
+    private static void bindClass(Object object, Class<?> clazz) {
+        if (object == null) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class ModuleBinder {
         Method cacheMethod = methodCache.get(name);
         if (cacheMethod != null) {
             try {
-                cacheMethod.invoke(null, obj);
+                cacheMethod.invoke(null, object);
                 return;
             } catch (Exception e) {
                 System.out.print("method invoke error : " + e);
@@ -76,7 +76,7 @@ public class ModuleBinder {
         try {
             // Uses the loader of the object's runtime class, even when binding one of its
             // superclasses.
-            Class<?> bindClass = obj.getClass().getClassLoader().loadClass(classFullName);
+            Class<?> bindClass = object.getClass().getClassLoader().loadClass(classFullName);
             if (bindClass == null) {
                 return;
             }
@@ -86,7 +86,7 @@ public class ModuleBinder {
                 return;
             }
 
-            method.invoke(null, obj);
+            method.invoke(null, object);
             // The method is cached only after a successful invoke. Any failure, including a
             // missing binder class, is printed and never thrown to the caller.
             methodCache.put(name, method);

@@ -13,8 +13,8 @@ public class PushAnnotationCollector {
     private final Map<String, IPushListener> listeners = new ConcurrentHashMap<String, IPushListener>();
     private IPushService pushService;
 
-    public PushAnnotationCollector(Object obj) {
-        target = obj;
+    public PushAnnotationCollector(Object target) {
+        this.target = target;
     }
 
     /**

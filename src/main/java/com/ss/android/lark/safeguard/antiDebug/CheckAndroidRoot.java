@@ -63,10 +63,10 @@ public class CheckAndroidRoot {
      */
     private static boolean checkRootApk() {
         boolean result = false;
-        File ssupSuAPK = new File("/system/app/Superuser.apk");
-        if (ssupSuAPK.exists()) {
+        File superuserApk = new File("/system/app/Superuser.apk");
+        if (superuserApk.exists()) {
             result = true;
-            Log.d("CheckAndroidRoot", "checkRootApk: foud" + ssupSuAPK);
+            Log.d("CheckAndroidRoot", "checkRootApk: foud" + superuserApk);
         }
         return result;
     }
@@ -125,8 +125,8 @@ public class CheckAndroidRoot {
                 // which the callers treat as secure and not debuggable.
                 Class<?> c = Class.forName("android.os.SystemProperties");
                 Method get = c.getMethod("get", String.class);
-                Object obj = get.invoke(null, key);
-                return obj != null ? (String) obj : null;
+                Object value = get.invoke(null, key);
+                return value != null ? (String) value : null;
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable ignored) {

@@ -79,8 +79,6 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
         // Runs on every bind because RecyclerView hands the same holder to different items.
         realHolder.mSaveBoxPostContent.reset();
         bindContentListeners(commonHolder, realHolder, data.getSourceMessage());
-        // Final copy so the anonymous listeners below can capture it.
-        final FavoriteMessageInfo info = data;
         realHolder.mSaveBoxPostContent.setNeedShowAtDot(false);
         boolean shouldShowPostTitle = false;
         if(type == 2){
@@ -98,7 +96,7 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ItemCommonBinder.dispatchClick(view, commonHolder, info);
+                ItemCommonBinder.dispatchClick(view, commonHolder, data);
 
             }
         };
@@ -106,7 +104,7 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
         View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                return ItemCommonBinder.dispatchLongClick(view, commonHolder, info);
+                return ItemCommonBinder.dispatchLongClick(view, commonHolder, data);
             }
         };
         // The post view gets the same listeners as the row, so taps and long presses on the post
@@ -129,10 +127,10 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
           final PostContent messageContent = (PostContent) message.getMessageContent();
         realHolder.mSaveBoxPostContent.setPhoneStringClickListener(new LinkEmojiTextView.IPhoneStringClickListener() {
             @Override
-            public void onPhoneClick(final View view, final String str) {
+            public void onPhoneClick(final View view, final String phone) {
                 // A tap opens a dialog for the tapped number. Its onCall then shows the action
                 // list.
-                PhoneUtils.generatePhoneIdentifyDialog(context, str, new PhoneUtils.IMakeCall() {
+                PhoneUtils.generatePhoneIdentifyDialog(context, phone, new PhoneUtils.IMakeCall() {
                     @Override
                     public void onCall(Context context, List<PhoneUtils.DialogItem> items, String phone) {
                         MenuUtils.createPhoneListDialog(context, items, phone).show();
@@ -141,35 +139,35 @@ public class PostMessageBinder implements DataBinder<RecyclerView.ViewHolder, Fa
             }
 
             @Override
-            public boolean onPhoneLongClick(View view, String s) {
+            public boolean onPhoneLongClick(View view, String phone) {
                 return false;
             }
         });
         realHolder.mSaveBoxPostContent.setUrlStringClickListener(new LinkEmojiTextView.IURLStringClickListener() {
             @Override
-            public void onUrlClick(View view, String s) {
+            public void onUrlClick(View view, String url) {
                 // The monitor is started before navigating, so the navigation falls inside the
                 // measurement.
                 PerfeEnterChatMonitor.start("key_doc", PerfeEnterChatMonitor.PerfLoadChat.SourceType.PROFILE);
 
-                urlNavigator.navigateWithFrom(context, s, "lark");
+                urlNavigator.navigateWithFrom(context, url, "lark");
             }
 
             @Override
-            public boolean onUrlLongClick(View view, String s) {
+            public boolean onUrlLongClick(View view, String url) {
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
         });
         realHolder.mSaveBoxPostContent.setAtStringClickListener(new LinkEmojiTextView.IAtStringClickListenr() {
             @Override
-            public void onAtClick(View view, String s, String userId) {
+            public void onAtClick(View view, String atName, String userId) {
                 // The chat id is passed with the user id as the profile source.
                 LarkModuleManager.getModule(IOldAppModule.class).openUserProfileWithSource(context, userId, message.getChatId());
             }
 
             @Override
-            public boolean onAtLongClick(View view, String s, String s1) {
+            public boolean onAtLongClick(View view, String atName, String atChatterId) {
                 return false;
             }
         });

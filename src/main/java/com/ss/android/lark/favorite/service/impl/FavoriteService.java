@@ -42,15 +42,15 @@ public class FavoriteService implements IFavoriteService {
 
     @Override
     public List<FavoriteMessageInfo> duplicateInfo(FavoriteMessageInfo message) {
-        FavoriteMessageInfo info1 = new FavoriteMessageInfo();
-        info1.setId(message.getId());
-        info1.setCreateTime(message.getCreateTime());
-        info1.setSourceChat(message.getSourceChat());
-        info1.setSourceChatter(message.getSourceChatter());
-        info1.setType(message.getType());
+        FavoriteMessageInfo copy = new FavoriteMessageInfo();
+        copy.setId(message.getId());
+        copy.setCreateTime(message.getCreateTime());
+        copy.setSourceChat(message.getSourceChat());
+        copy.setSourceChatter(message.getSourceChatter());
+        copy.setType(message.getType());
 
         List<FavoriteMessageInfo> infoList = new ArrayList<>();
-        infoList.add(info1);
+        infoList.add(copy);
         infoList.add(message);
         return infoList;
     }
@@ -130,8 +130,8 @@ public class FavoriteService implements IFavoriteService {
 
                 // Items follow the order of favorites_ids in the response.
                 List<FavoriteMessageInfo> infos = ModelParserFavorite.parseFavorites(pbRes.favorites_ids, pbRes.entity);
-                List<FavoriteMessageInfo> infos1 = completeChattersAndChats2(infos);
-                return new FavoriteItem(infos1, hasMore, minTime);
+                List<FavoriteMessageInfo> completedInfos = completeChattersAndChats2(infos);
+                return new FavoriteItem(completedInfos, hasMore, minTime);
             }
         });
     }
@@ -173,15 +173,15 @@ public class FavoriteService implements IFavoriteService {
         }
 
         // 加载未加载的
-        Map<String, Chatter> getChatters = chatterService.getCachedChatters(chatterIdList);
+        Map<String, Chatter> cachedChatters = chatterService.getCachedChatters(chatterIdList);
         // Either lookup may return null. An id missing from the result leaves that field null in
         // the loop below.
-        if (getChatters != null) {
-            chatterMap.putAll(getChatters);
+        if (cachedChatters != null) {
+            chatterMap.putAll(cachedChatters);
         }
-        Map<String, Chat> getChats = chatService.findChats(chatIdList);
-        if (getChats != null) {
-            chatMap.putAll(getChats);
+        Map<String, Chat> foundChats = chatService.findChats(chatIdList);
+        if (foundChats != null) {
+            chatMap.putAll(foundChats);
         }
 
         // 填充数据

@@ -37,38 +37,38 @@ public class FeedPush {
         //注册Feed卡片变更事件监听
         PushDispatcher.getInstance().registerListener(Command.PUSH_FEED_CARDS, "pushFeedCard", new PushDispatcher.ISdkPushListener() {
             @Override
-            public void onMessage(byte[] bytes, String s, boolean z, boolean z2) {
-                handleFeedCardsPush(bytes, s, z, z2);
+            public void onMessage(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
+                handleFeedCardsPush(bytes, key, isTransparent, isRetry);
             }
         });
 
         //注册隐藏群事件监听
         PushDispatcher.getInstance().registerListener(Command.PUSH_HIDE_CHANNEL, "pushHideChannel", new PushDispatcher.ISdkPushListener() {
             @Override
-            public void onMessage(byte[] bytes, String s, boolean z, boolean z2) {
-                handleHideChannelPush(bytes, s, z, z2);
+            public void onMessage(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
+                handleHideChannelPush(bytes, key, isTransparent, isRetry);
             }
         });
 
         //注册Feed卡片预览变更事件监听
         PushDispatcher.getInstance().registerListener(Command.PUSH_INBOX_CARDS, "pushFeedPreview", new PushDispatcher.ISdkPushListener() {
             @Override
-            public void onMessage(byte[] bytes, String s, boolean z, boolean z2) {
-                handleFeedPreviewPush(bytes, s, z, z2);
+            public void onMessage(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
+                handleFeedPreviewPush(bytes, key, isTransparent, isRetry);
             }
         });
 
         //注册数据统计事件监听
         PushDispatcher.getInstance().registerListener(Command.PUSH_STATISTICS_DATA, "pushBoxStatisticsEvent", new PushDispatcher.ISdkPushListener() {
             @Override
-            public void onMessage(byte[] bytes, String s, boolean z, boolean z2) {
-                handleBoxStatisticsPush(bytes, s, z, z2);
+            public void onMessage(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
+                handleBoxStatisticsPush(bytes, key, isTransparent, isRetry);
             }
         });
     }
 
 
-    public void handleFeedCardsPush(byte[] bytes, String s, boolean z, boolean z2) {
+    public void handleFeedCardsPush(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
         try {
             Entity entity = Entity.ADAPTER.decode(bytes);
             // The cards are taken from a map's values, so their order follows that map's iteration
@@ -81,7 +81,7 @@ public class FeedPush {
             // Only the first card's feed type is sent, so receivers see one type for the whole
             // list.
             FeedCard.FeedType type = feedCardList.get(0).getFeedType();
-            JSONObject jsonObject = new PushBaseJSONObject(z, z2);
+            JSONObject jsonObject = new PushBaseJSONObject(isTransparent, isRetry);
             jsonObject.put("params_feed", feedCardList);
             jsonObject.put("params_feed_type", type);
             pushService.dispatchByKey(jsonObject, "pushFeedCard");
@@ -92,11 +92,11 @@ public class FeedPush {
 
     }
 
-    public void handleHideChannelPush(byte[] bytes, String s, boolean z, boolean z2) {
+    public void handleHideChannelPush(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
         try {
             PushHideChannelRequest request = PushHideChannelRequest.ADAPTER.decode(bytes);
             Channel channel = channelParser.toEntityChannel(request.channel);
-            JSONObject jsonObject = new PushBaseJSONObject(z, z2);
+            JSONObject jsonObject = new PushBaseJSONObject(isTransparent, isRetry);
             jsonObject.put("params_hide_channel", channel);
             pushService.dispatchByKey(jsonObject, "pushHideChannel");
 
@@ -106,10 +106,10 @@ public class FeedPush {
 
     }
 
-    public void handleFeedPreviewPush(byte[] bytes, String s, boolean z, boolean z2) {
+    public void handleFeedPreviewPush(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
         try {
             PushInboxCardsResponse response = PushInboxCardsResponse.ADAPTER.decode(bytes);
-            JSONObject jsonObject = new PushBaseJSONObject(z, z2);
+            JSONObject jsonObject = new PushBaseJSONObject(isTransparent, isRetry);
             // Updates and removals travel together in one PushFeedInfo. The removal ids are null
             // when remove_previews is null.
             List<FeedPreviewInfo> feedPreviewInfoList = ModelParserFeed.parseFeedPreviews(response.update_previews);
@@ -129,10 +129,10 @@ public class FeedPush {
 
     }
 
-    public void handleBoxStatisticsPush(byte[] bytes, String s, boolean z, boolean z2) {
+    public void handleBoxStatisticsPush(byte[] bytes, String key, boolean isTransparent, boolean isRetry) {
         try {
             PushStatistcsEventResponse response = PushStatistcsEventResponse.ADAPTER.decode(bytes);
-            JSONObject jsonObject = new PushBaseJSONObject(z, z2);
+            JSONObject jsonObject = new PushBaseJSONObject(isTransparent, isRetry);
             jsonObject.put("key_param_feed_push_statistics_event", EntityParser.parsePushStatisticsEvent(response));
             // This is the only handler that checks pushService for null. When it is absent, the
             // event is logged and not dispatched.

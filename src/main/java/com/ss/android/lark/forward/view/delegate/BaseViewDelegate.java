@@ -33,18 +33,16 @@ public abstract class BaseViewDelegate implements IForwardViewContract.IBaseView
         search(this.model.getSearchKeyword());
     }
 
-    protected void search(String str) {
+    protected void search(String searchKey) {
         // Every callback posts to UICallbackExecutor, so the view is only touched from that
         // executor, not from the thread that delivers the result.
-        this.model.searchForward(str, new IForwardModelContract.IBaseModel.ISearchResultCallback<List<ForwardBean>>() {
+        this.model.searchForward(searchKey, new IForwardModelContract.IBaseModel.ISearchResultCallback<List<ForwardBean>>() {
             @Override
-            public void onSuccess(List<ForwardBean> list, String str) {
-                final List<ForwardBean> list2 = list;
-                final String str2 = str;
+            public void onSuccess(List<ForwardBean> result, String keyword) {
                 UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        BaseViewDelegate.this.view.showSearchResults(list2, str2);
+                        BaseViewDelegate.this.view.showSearchResults(result, keyword);
                     }
                 });
             }
@@ -60,12 +58,11 @@ public abstract class BaseViewDelegate implements IForwardViewContract.IBaseView
             }
 
             @Override
-            public void onMessage(String str) {
-                final String str2 = str;
+            public void onMessage(String msg) {
                 UICallbackExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        BaseViewDelegate.this.view.showToast(str2);
+                        BaseViewDelegate.this.view.showToast(msg);
                     }
                 });
             }
@@ -82,9 +79,9 @@ public abstract class BaseViewDelegate implements IForwardViewContract.IBaseView
     }
 
     @Override
-    public void onSelectAllToggled(boolean z) {
+    public void onSelectAllToggled(boolean isCalendarSelectAll) {
         // Visibility is set before showFuncBean, so the bean is shown in its updated state.
-        this.view.setFuncBeanVisible(this.model.getFuncBean(), z);
+        this.view.setFuncBeanVisible(this.model.getFuncBean(), isCalendarSelectAll);
         this.view.showFuncBean(this.model.getFuncBean());
     }
 

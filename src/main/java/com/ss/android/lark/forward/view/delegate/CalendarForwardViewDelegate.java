@@ -11,7 +11,7 @@ public class CalendarForwardViewDelegate extends BaseViewDelegate {
      * Search toggling has no effect for calendar forwarding.
      */
     @Override
-    public void onSearchToggled(boolean z) {
+    public void onSearchToggled(boolean isSearching) {
     }
 
     public CalendarForwardViewDelegate(IForwardViewContract.ICalendarForwardView iCalendarForwardView,
@@ -21,27 +21,27 @@ public class CalendarForwardViewDelegate extends BaseViewDelegate {
     }
 
     @Override
-    public void onKeywordChanged(String str) {
+    public void onKeywordChanged(String keyWord) {
         // Unlike the normal delegate, an empty keyword is searched too rather than restoring a
         // cached list.
-        search(str);
+        search(keyWord);
     }
 
     @Override
-    public void onItemCount(int i) {
+    public void onItemCount(int selectType) {
         this.calendarView.showCalendarPicks(this.model.getPickBeans());
     }
 
     @Override
-    public void onPickBeanChecked(CommonPickBean commonPickBean, boolean z, int i) {
+    public void onPickBeanChecked(CommonPickBean commonPickBean, boolean isChecked, int displayMode) {
         // Picking goes ahead only when canPick returns false for the current pick count;
         // unchecking always goes ahead.
-        if (!z || !this.calendarView.canPick(this.model.getPickBeans().size())) {
-            this.model.addPickBean(commonPickBean, z);
-            // The model's pick bean is updated only when i is 0; other values only record it
-            // through addPickBean.
-            if (i == 0) {
-                this.model.updatePickBean(commonPickBean, z);
+        if (!isChecked || !this.calendarView.canPick(this.model.getPickBeans().size())) {
+            this.model.addPickBean(commonPickBean, isChecked);
+            // The model's pick bean is updated only when displayMode is 0; other values only
+            // record it through addPickBean.
+            if (displayMode == 0) {
+                this.model.updatePickBean(commonPickBean, isChecked);
             }
             this.calendarView.showPickAndForward(this.model.getPickBeans(), this.model.getForwardList());
         }

@@ -23,11 +23,11 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     }
 
     @Override
-    public void onItemCount(int i) {
+    public void onItemCount(int selectType) {
         List<CommonPickBean> pickBeans = this.normalModel.getPickBeans();
-        // With exactly one item and at least one pick, picks are cleared and shown as selected;
-        // any other count, or no picks, shows loading and the pick list.
-        if (i != 1 || CollectionUtils.isEmpty(pickBeans)) {
+        // With selectType 1 (multi-select) and at least one pick, picks are cleared and shown as
+        // selected; any other selectType, or no picks, shows loading and the pick list.
+        if (selectType != 1 || CollectionUtils.isEmpty(pickBeans)) {
             this.normalView.showLoading();
             this.normalView.showPickBeans(pickBeans);
             return;
@@ -37,13 +37,13 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     }
 
     @Override
-    public void onPickBeanChecked(CommonPickBean commonPickBean, boolean z, int i) {
+    public void onPickBeanChecked(CommonPickBean commonPickBean, boolean isChecked, int displayMode) {
         // Unchecking always proceeds; checking proceeds only when canPick returns false for the
         // current pick count.
-        if (!z || !this.normalView.canPick(this.normalModel.getPickBeans().size())) {
-            this.normalModel.addPickBean(commonPickBean, z);
-            if (i == 0) {
-                this.normalModel.updatePickBean(commonPickBean, z);
+        if (!isChecked || !this.normalView.canPick(this.normalModel.getPickBeans().size())) {
+            this.normalModel.addPickBean(commonPickBean, isChecked);
+            if (displayMode == 0) {
+                this.normalModel.updatePickBean(commonPickBean, isChecked);
             }
             this.normalView.showPickAndForward(this.normalModel.getPickBeans(), this.normalModel.getForwardList());
             this.normalView.showRecentList(this.normalModel.getCachedForwardList());
@@ -54,9 +54,9 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     }
 
     @Override
-    public void onSearchToggled(boolean z) {
+    public void onSearchToggled(boolean isSearching) {
         // The loading flag follows the toggle before the recent list is redrawn from the cache.
-        this.normalModel.setLoading(z);
+        this.normalModel.setLoading(isSearching);
         this.normalView.showRecentList(this.normalModel.getCachedForwardList());
     }
 
@@ -70,12 +70,12 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     }
 
     @Override
-    public void onKeywordChanged(String str) {
+    public void onKeywordChanged(String keyWord) {
         // A null or empty keyword restores the cached recent list instead of starting a search.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(keyWord)) {
             this.normalView.showRecentList(this.normalModel.getCachedForwardList());
         } else {
-            search(str);
+            search(keyWord);
         }
     }
 
@@ -86,48 +86,48 @@ public class NormalForwardViewDelegate extends BaseViewDelegate {
     }
 
     // Maps the bean's source type to a statistics location and reports its 1-based position.
-    private void reportForwardHit(boolean z, CommonPickBean commonPickBean) {
+    private void reportForwardHit(boolean isClick, CommonPickBean commonPickBean) {
         // getSourceType must not be null, since its hashCode is taken below.
         int position = commonPickBean.getPosition();
-        String str = "";
-        int i = 1;
+        String location = "";
+        int sourceIndex = 1;
         // Position is 0-based in the bean and reported 1-based: position 0 is reported as 1.
-        int i2 = position + 1;
+        int reportedPosition = position + 1;
         String sourceType = commonPickBean.getSourceType();
         int hashCode = sourceType.hashCode();
         // Each hash match is confirmed with equals, so a colliding string still falls to -1.
         if (hashCode != -906336856) {
             if (hashCode != -342500282) {
                 if (hashCode != 3322014 || !sourceType.equals("list")) {
-                    i = -1;
+                    sourceIndex = -1;
                 }
             } else if (sourceType.equals("shortcut")) {
-                i = 0;
+                sourceIndex = 0;
             } else {
-                i = -1;
+                sourceIndex = -1;
             }
         } else if (sourceType.equals("search")) {
-            i = 2;
+            sourceIndex = 2;
         } else {
-            i = -1;
+            sourceIndex = -1;
         }
         // Any unmatched source type keeps the initial label and is reported with it.
-        switch (i) {
+        switch (sourceIndex) {
             case 0:
-                str = "top";
+                location = "top";
                 break;
             case 1:
-                str = "recent";
+                location = "recent";
                 break;
             case 2:
-                str = "search";
+                location = "search";
                 break;
         }
         // Clicks report a boxed Integer position; checkbox selections report a plain int.
-        if (z) {
-            ForwardHitPoint.Companion.reportClick(str, Integer.valueOf(i2));
+        if (isClick) {
+            ForwardHitPoint.Companion.reportClick(location, Integer.valueOf(reportedPosition));
         } else {
-            ForwardHitPoint.Companion.reportSelect(str, i2);
+            ForwardHitPoint.Companion.reportSelect(location, reportedPosition);
         }
     }
 }

@@ -214,12 +214,12 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
     /**
      * Always forwards to the subclass, which may ignore the value.
      */
-    public void setFirstActionVisibility(int i) {
+    public void setFirstActionVisibility(int visibility) {
         View firstAction;
         if ((firstAction = mTitleBar.getActionView(0)) != null) {
-            firstAction.setVisibility(i);
+            firstAction.setVisibility(visibility);
         }
-        setSecondActionVisibility(i);
+        setSecondActionVisibility(visibility);
     }
 
     protected abstract void setSecondActionVisibility(int visibility);
@@ -238,8 +238,8 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
         });
         mSearchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     dependency.onSearchFocusChanged(true, mSearchEt);
                 } else {
                     // Losing focus with text still present keeps search mode. Only an empty field
@@ -294,14 +294,14 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 return false;
             }
 
             @Override
-            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View content, View footer) {
                 // The default check runs only when delegate.onBackPressed() returns true.
-                return delegate.onBackPressed() && super.checkCanDoLoadMore(ptrFrameLayout, view, view1);
+                return delegate.onBackPressed() && super.checkCanDoLoadMore(ptrFrameLayout, content, footer);
             }
         });
     }
@@ -328,8 +328,8 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
         searchResultRV.setAdapter(searchAdapter);
         searchAdapter.setOnChatSelectChangeListener(new SelectSearchAdapter.OnChatSelectChangeListener() {
             @Override
-            public void onSelectChanged(BaseSelectBean bean, boolean b) {
-                if (b) {
+            public void onSelectChanged(BaseSelectBean bean, boolean isSelected) {
+                if (isSelected) {
                     delegate.onItemClick(bean);
                 } else {
                     delegate.onItemLongClick(bean);
@@ -524,7 +524,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
     }
 
     @Override
-    public void showEmptyState(int type, String str) {
+    public void showEmptyState(int type, String departmentId) {
         // currentTab is stored even for a type outside 1 to 3, and that type commits an empty
         // transaction.
         currentTab = type;
@@ -606,8 +606,8 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
             }
 
             @Override
-            public void onPermissionRequest(String str) {
-                mTitleBar.setTitle(str);
+            public void onPermissionRequest(String permission) {
+                mTitleBar.setTitle(permission);
             }
 
             @Override
@@ -689,7 +689,7 @@ public abstract class GroupChatStructureBaseView implements IGroupChatStructureS
     public interface ViewDependency {
         void onViewAttached(IGroupChatStructureSelectContract.IView contract);
 
-        void startIntent(Intent contract);
+        void startIntent(Intent intent);
 
         void onDepartmentChanged(String nodeIdForNextPage);
 

@@ -25,8 +25,8 @@ public class TimePickerHandler extends AbstractJSApiHandler {
     private TimePickerDialog.OnTimeSetListener timeSetListener;
 
     @Override
-    public void handle(Object obj, CallBackFunction callBackFunction) {
-        showPicker((TimePickSettingItem) obj, callBackFunction);
+    public void handle(Object item, CallBackFunction callBackFunction) {
+        showPicker((TimePickSettingItem) item, callBackFunction);
     }
 
     private Context context;

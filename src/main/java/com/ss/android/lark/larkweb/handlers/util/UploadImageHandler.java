@@ -39,8 +39,8 @@ public class UploadImageHandler extends AbstractJSApiHandler {
     Context context;
 
     @Override
-    public void handle(Object obj, CallBackFunction callBackFunction) {
-        handleUpload((UploadImages) obj, callBackFunction);
+    public void handle(Object model, CallBackFunction callBackFunction) {
+        handleUpload((UploadImages) model, callBackFunction);
     }
 
     public UploadImageHandler(Context context, UploadImageListener listener) {
@@ -78,8 +78,8 @@ public class UploadImageHandler extends AbstractJSApiHandler {
         private int remaining;
         public List<String> urls;
 
-        public synchronized void onImageUploaded(Image urls) {
-            this.urls.addAll(urls.getUrls());
+        public synchronized void onImageUploaded(Image image) {
+            this.urls.addAll(image.getUrls());
             remaining--;
             if (remaining <= 0) {
                 finish();
@@ -98,9 +98,9 @@ public class UploadImageHandler extends AbstractJSApiHandler {
         }
 
         private void finish() {
-            Image is = new Image();
-            is.setUrls(this.urls);
-            callback.onSuccess(is);
+            Image result = new Image();
+            result.setUrls(this.urls);
+            callback.onSuccess(result);
             if (loadingManager != null) {
                 loadingManager.dismiss();
             }
@@ -116,14 +116,14 @@ public class UploadImageHandler extends AbstractJSApiHandler {
         if (paths == null || paths.size() == 0) {
             return;
         }
-        CommonLoadingManager pd = null;
+        CommonLoadingManager loadingManager = null;
         if (context != null) {
-            pd = new CommonLoadingManager(context);
+            loadingManager = new CommonLoadingManager(context);
 
-            pd.show(UIUtils.getString(context, R.string.Lark_Legacy_Uploading));
+            loadingManager.show(UIUtils.getString(context, R.string.Lark_Legacy_Uploading));
         }
 
-        final UploadListener listener = new UploadListener(pd, callback, paths.size());
+        final UploadListener listener = new UploadListener(loadingManager, callback, paths.size());
         for (String path : paths) {
             UIGetDataCallback<Image> imageUIGetDataCallback = new UIGetDataCallback<Image>() {
                 @Override

@@ -7,30 +7,30 @@ public interface IShareProfileUrlContract {
     interface IModel extends com.ss.android.mvp.IModel {
         void setDelegate(Delegate delegate);
 
-        void getChatter(IGetDataCallback<Chatter> iGetDataCallback);
+        void getChatter(IGetDataCallback<Chatter> callback);
 
-        void getContactUrl(IGetDataCallback<String> iGetDataCallback);
+        void getContactUrl(IGetDataCallback<String> callback);
 
         interface Delegate {
             /**
              * Receives the add-contact URL already built from a pushed token, not the raw token.
              */
-            void onContactToken(String str);
+            void onContactToken(String url);
         }
     }
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {
         void showUserInfo(ShareProfileUrlView.UserViewData userViewData);
 
-        void showUrl(String str);
+        void showUrl(String contactUrl);
 
-        void showTokenUrl(String str);
+        void showTokenUrl(String tokenUrl);
 
         interface Delegate extends IViewDelegate {
             /**
              * The presenter passes this straight to showTokenUrl.
              */
-            void onTokenUrl(String str);
+            void onTokenUrl(String tokenUrl);
         }
     }
 }

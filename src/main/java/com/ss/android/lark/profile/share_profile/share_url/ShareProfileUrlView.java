@@ -52,14 +52,14 @@ public class ShareProfileUrlView extends BaseView<IShareProfileUrlContract.IView
     }
 
     @Override
-    public void showUrl(String str) {
-        url.setText(str);
+    public void showUrl(String contactUrl) {
+        url.setText(contactUrl);
     }
 
     @Override
-    public void showTokenUrl(String str) {
+    public void showTokenUrl(String tokenUrl) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, str));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, tokenUrl));
         UIToast.showToast(context, context.getString(R.string.Lark_Legacy_Copied));
     }
 }

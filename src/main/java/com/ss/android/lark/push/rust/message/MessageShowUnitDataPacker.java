@@ -91,9 +91,9 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
         // @-mentions are marked silent.
         data.silent = isAtMe();
 
-        Bitmap loadLargeIcon = loadLargeIcon();
-        if (loadLargeIcon != null) {
-            data.largeIcon = loadLargeIcon;
+        Bitmap largeIcon = loadLargeIcon();
+        if (largeIcon != null) {
+            data.largeIcon = largeIcon;
         }
         // 聚合摘要里面的文本
         data.summaryText = getCountText();
@@ -200,9 +200,9 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
             // jumps to the message. Other chat types fall through to the feed page.
             if (chatType == Chat.Type.P2P || (chatType == Chat.Type.GROUP && !isAtMe())) {
                 Bundle bundle = ChatBundle.builder().setChatId(chatId).setJumpToMessage(false).setMessageId(messageId).setSource(Notification.class.getSimpleName()).build()
-                        .toBundle(bundle1 -> {
-                            bundle1.putBoolean("switch_to_inbox", true);
-                            bundle1.putInt("open_fragment_id", 4098);
+                        .toBundle(extras -> {
+                            extras.putBoolean("switch_to_inbox", true);
+                            extras.putInt("open_fragment_id", 4098);
                         });
                 notifyIntent = EasyRouter.route("/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).withBundle(bundle).createIntent(CommonConstants.getAppContext());
             } else if (notice.extra.chatType == Chat.Type.GROUP && isAtMe()) {

@@ -11,7 +11,7 @@ import java.util.List;
 public class IReadStateDetailContract {
 
     interface IModel extends com.ss.android.mvp.IModel {
-        void loadReadStates(ReadStateDetailInitData readStateDetailInitData, IGetDataCallback<List<ReadStateEntity>> iGetDataCallback);
+        void loadReadStates(ReadStateDetailInitData initData, IGetDataCallback<List<ReadStateEntity>> dataCallback);
     }
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {
@@ -19,7 +19,7 @@ public class IReadStateDetailContract {
         interface Delegate extends com.ss.android.mvp.IView.IViewDelegate {
         }
 
-        void showError(String str);
+        void showError(String message);
 
         void showReadStates(List<ReadStateEntity> list);
     }

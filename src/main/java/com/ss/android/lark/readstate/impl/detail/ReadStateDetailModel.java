@@ -69,8 +69,8 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
         final Message.Type messageType = initData.messageType;
         this.messageService.observeReadState(messageId, chatid).flatMap(new Function<ReadState, ObservableSource<List<String>>>() {
             @Override
-            public ObservableSource<List<String>> apply(ReadState s) throws Exception {
-                final List<String> mergeUserIds = ReadStateDetailModel.this.mergeReadUserIds(s.getUnReadUsers(), s.getReadUsers());
+            public ObservableSource<List<String>> apply(ReadState readState) throws Exception {
+                final List<String> mergeUserIds = ReadStateDetailModel.this.mergeReadUserIds(readState.getUnReadUsers(), readState.getReadUsers());
                 return new Observable<List<String>>() {
                     @Override
                     protected void subscribeActual(Observer<? super List<String>> observer) {
@@ -159,22 +159,22 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
                     // Example: read [a, b] with confirmed [b] gives a plain a and a priority b,
                     // both readType 4.
                     if (CollectionUtils.isNotEmpty(ReadStateDetailModel.this.readUserIds)) {
-                        for (String id2 : ReadStateDetailModel.this.readUserIds) {
-                            if (!((confirmedUserIds != null && confirmedUserIds.contains(id2)) || (unconfirmedUserIds != null && unconfirmedUserIds.contains(id2)))) {
-                                readUserIds.add(id2);
+                        for (String id : ReadStateDetailModel.this.readUserIds) {
+                            if (!((confirmedUserIds != null && confirmedUserIds.contains(id)) || (unconfirmedUserIds != null && unconfirmedUserIds.contains(id)))) {
+                                readUserIds.add(id);
                             }
                         }
                     }
-                    List<ReadStateEntity> unknwonEntities = new ArrayList();
+                    List<ReadStateEntity> knownEntities = new ArrayList();
                     List<ReadStateEntity> unConfirmedEntities = new ArrayList();
-                    ReadStateDetailModel.this.appendEntities(unknwonEntities, data, readUserIds, allAtChatterIds, false, 4);
-                    ReadStateDetailModel.this.appendEntities(unknwonEntities, data, confirmedIds, allAtChatterIds, true, 4);
+                    ReadStateDetailModel.this.appendEntities(knownEntities, data, readUserIds, allAtChatterIds, false, 4);
+                    ReadStateDetailModel.this.appendEntities(knownEntities, data, confirmedIds, allAtChatterIds, true, 4);
                     ReadStateDetailModel.this.appendEntities(unConfirmedEntities, data, unknownUserIds, allAtChatterIds, false, 2);
                     ReadStateDetailModel.this.appendEntities(unConfirmedEntities, data, unconfirmedIds, allAtChatterIds, true, 2);
                     // Each group is sorted only after its plain and priority entries are both in.
                     // The headers are added afterwards, so they stay at the top of their groups.
                     Collections.sort(unConfirmedEntities);
-                    Collections.sort(unknwonEntities);
+                    Collections.sort(knownEntities);
                     // Each group is preceded by a header entry holding its size
                     List<ReadStateEntity> entities = new ArrayList();
                     ReadStateEntity unconfirmedHeader = new ReadStateEntity();
@@ -185,10 +185,10 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
                     entities.addAll(unConfirmedEntities);
                     ReadStateEntity knownHeader = new ReadStateEntity();
                     knownHeader.readType = 3;
-                    knownHeader.status = unknwonEntities.size();
+                    knownHeader.status = knownEntities.size();
                     knownHeader.messageType = messageType;
                     entities.add(knownHeader);
-                    entities.addAll(unknwonEntities);
+                    entities.addAll(knownEntities);
                     dataCallback.onSuccess(entities);
                 }
 
@@ -201,8 +201,8 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
             // created by the callback manager, not straight to dataCallback.
             this.chatterService.observeChatChatters(chatId, chatterIds).subscribeOn(LarkRxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, ChatChatter>>() {
                 @Override
-                public void accept(Map<String, ChatChatter> stringChatChatterMap) throws Exception {
-                    chattersCallback.onSuccess(stringChatChatterMap);
+                public void accept(Map<String, ChatChatter> chatterMap) throws Exception {
+                    chattersCallback.onSuccess(chatterMap);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -215,18 +215,18 @@ public class ReadStateDetailModel extends BaseModel implements IReadStateDetailC
 
     // Collects the unread and read user ids, leaving out the current user
     private List<String> mergeReadUserIds(List<String> unReadUsers, List<String> readUsers) {
-        int i = 0;
-        for (int i2 = 0; i2 < unReadUsers.size(); i2++) {
+        int readIndex = 0;
+        for (int unreadIndex = 0; unreadIndex < unReadUsers.size(); unreadIndex++) {
             // Ids equal to the current user are dropped; duplicates are kept.
-            if (!unReadUsers.get(i2).equals(this.accountManager.getUserId())) {
-                this.unReadUserIds.add(unReadUsers.get(i2));
+            if (!unReadUsers.get(unreadIndex).equals(this.accountManager.getUserId())) {
+                this.unReadUserIds.add(unReadUsers.get(unreadIndex));
             }
         }
-        while (i < readUsers.size()) {
-            if (!readUsers.get(i).equals(this.accountManager.getUserId())) {
-                this.readUserIds.add(readUsers.get(i));
+        while (readIndex < readUsers.size()) {
+            if (!readUsers.get(readIndex).equals(this.accountManager.getUserId())) {
+                this.readUserIds.add(readUsers.get(readIndex));
             }
-            i++;
+            readIndex++;
         }
         // Unread ids come before read ids. Example: unread [me, a] and read [b], where me is the
         // current user, gives [a, b].

@@ -22,15 +22,15 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
      * These are the same objects as the inherited view and model, typed as the member-manager
      * interfaces.
      */
-    ISelectMemberModelContract.IMemberManagerSelectModel model2;
-    ISelectMemberViewContract.IMemberManagerView view2;
+    ISelectMemberModelContract.IMemberManagerSelectModel memberManagerModel;
+    ISelectMemberViewContract.IMemberManagerView memberManagerView;
 
     public MemberMangerViewDelegate(ISelectMemberViewContract.IMemberManagerView view,
                                     ISelectMemberModelContract.IMemberManagerSelectModel model, int mode) {
         super(view, model);
         this.mode = mode;
-        this.model2 = model;
-        this.view2 = view;
+        this.memberManagerModel = model;
+        this.memberManagerView = view;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
             return;
         }
         // The selected map's keys are copied into a new list before the asynchronous remove.
-        model2.removeMembers(new ArrayList(model2.getSelectedMap().keySet()), new IGetDataCallback<Chat>() {
+        memberManagerModel.removeMembers(new ArrayList(memberManagerModel.getSelectedMap().keySet()), new IGetDataCallback<Chat>() {
             @Override
             public void onSuccess(Chat chat) {
                 UICallbackExecutor.post(new Runnable() {
@@ -57,7 +57,7 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
                     public void run() {
                         // The reduced list is read from the model after removal, then the delegate
                         // switches to mode 2.
-                        view2.showReducedMembers(model2.getMembers());
+                        memberManagerView.showReducedMembers(memberManagerModel.getMembers());
                         enterModeTwo();
                     }
                 });
@@ -69,7 +69,7 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
                     @Override
                     public void run() {
                         // On error the mode stays 1.
-                        view2.showErrorMessage(error.getErrorMsg());
+                        memberManagerView.showErrorMessage(error.getErrorMsg());
                     }
                 });
             }
@@ -95,13 +95,13 @@ public class MemberMangerViewDelegate extends BaseViewDelegate implements ISelec
     private void enterModeOne() {
         mode = 1;
         // Mode 1 hides loading, and mode 2 shows it.
-        view2.hideLoading();
-        model2.setReduceMode();
+        memberManagerView.hideLoading();
+        memberManagerModel.setReduceMode();
     }
 
     private void enterModeTwo() {
         mode = 2;
-        view2.showLoading();
-        model2.setShowMode();
+        memberManagerView.showLoading();
+        memberManagerModel.setShowMode();
     }
 }

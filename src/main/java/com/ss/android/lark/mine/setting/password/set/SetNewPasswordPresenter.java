@@ -1,7 +1,6 @@
 package com.ss.android.lark.mine.setting.password.set;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ss.android.lark.main.IMainModule;
@@ -81,17 +80,17 @@ public class SetNewPasswordPresenter extends BasePresenter {
                 public void handleSuccess(final SetPasswordResult result) {
                     submitting = false;
                     if (KeyboardUtils.isKeyboardShown(activity)) {
-                        KeyboardUtils.hideKeyboard((Context) activity);
+                        KeyboardUtils.hideKeyboard(activity);
                     }
                     // The toast is posted through the main-thread executor, the same way as the
                     // error dialog.
-                    Runnable mTask = new Runnable() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
                             UIToast.showCenteredToastRes(activity, R.string.Lark_Settings_ReminderAfterResetPassword);
                         }
                     };
-                    RxScheduledExecutor.runOnMainThread(mTask);
+                    RxScheduledExecutor.runOnMainThread(task);
                     // Launches the main screen with this activity as context, then finishes the
                     // set-password screen.
                     LarkModuleManager.getModule(IMainModule.class).getMainLauncher().startMainActivity(activity, null, null);
@@ -105,14 +104,14 @@ public class SetNewPasswordPresenter extends BasePresenter {
                     // The flag is cleared before the dialog is posted, so a new submit is accepted
                     // right away.
                     submitting = false;
-                    Runnable mTask = new Runnable() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
                             ((ISetNewPasswordContract.IView) getView()).showError(error.getErrorMessage());
                         }
                     };
 
-                    RxScheduledExecutor.runOnMainThread(mTask);
+                    RxScheduledExecutor.runOnMainThread(task);
                 }
             };
             ((ISetNewPasswordContract.IModel) getModel()).setPassword2(password, passwordCallback);

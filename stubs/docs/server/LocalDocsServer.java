@@ -216,8 +216,8 @@ public class LocalDocsServer {
         return null;
     }
 
-    private JSONObject answer(String path, Map<String, String> p, String me, String type, byte[] body) throws Exception {
-        String token = p.get("token");
+    private JSONObject answer(String path, Map<String, String> params, String me, String type, byte[] body) throws Exception {
+        String token = params.get("token");
         if (path.equals("/api/user/login/")) {
             String user = sessions.get(token);
             if (user == null && token != null && sessionLookup.apply(token) != null) {
@@ -237,7 +237,7 @@ public class LocalDocsServer {
             return folder(token, me);
         }
         if (path.equals("/api/explorer/root/get/")) {
-            return folder("1".equals(p.get("type")) ? "trash" : "root", me);
+            return folder("1".equals(params.get("type")) ? "trash" : "root", me);
         }
         if (path.equals("/api/explorer/get_recent/")) {
             List<JSONObject> recent = new ArrayList<>();
@@ -301,28 +301,28 @@ public class LocalDocsServer {
             return new JSONObject();
         }
         if (path.equals("/api/explorer/create/")) {
-            String parent = p.get("parent_token") == null || p.get("parent_token").isEmpty() ? "root" : p.get("parent_token");
+            String parent = params.get("parent_token") == null || params.get("parent_token").isEmpty() ? "root" : params.get("parent_token");
             if (!nodes.containsKey(parent)) {
                 return json("code", 4);
             }
-            String made = put(p.get("name"), Integer.parseInt(p.get("type")), parent, me);
+            String made = put(params.get("name"), Integer.parseInt(params.get("type")), parent, me);
             // a folder has no document behind it: its answer names its token only
-            JSONObject answer = json("token", made, "name", p.get("name"));
-            return "0".equals(p.get("type")) ? answer : answer.put("obj_token", nodes.get(made).getString("obj_token"));
+            JSONObject answer = json("token", made, "name", params.get("name"));
+            return "0".equals(params.get("type")) ? answer : answer.put("obj_token", nodes.get(made).getString("obj_token"));
         }
         if (path.equals("/api/explorer/rename/")) {
             JSONObject node = nodeOf(token);
             if (node == null) {
                 return json("code", 4);
             }
-            stamp(node.put("name", p.get("name")));
+            stamp(node.put("name", params.get("name")));
             return new JSONObject();
         }
         if (path.equals("/api/explorer/move/")) {
-            return moveTo(p.get("src_token"), p.get("dest_token"));
+            return moveTo(params.get("src_token"), params.get("dest_token"));
         }
         if (path.equals("/api/explorer/delete/") || path.equals("/api/explorer/remove/")) {
-            JSONObject node = token != null && !token.isEmpty() ? nodes.get(token) : nodeOf(p.get("obj_token"));
+            JSONObject node = token != null && !token.isEmpty() ? nodes.get(token) : nodeOf(params.get("obj_token"));
             if (node == null) {
                 return json("code", 4);
             }
@@ -348,7 +348,7 @@ public class LocalDocsServer {
             return data;
         }
         if (path.equals("/api/search/obj/")) {
-            String query = p.getOrDefault("query", "").toLowerCase();
+            String query = params.getOrDefault("query", "").toLowerCase();
             JSONArray tokens = new JSONArray();
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject node : nodes.values()) {
@@ -376,7 +376,7 @@ public class LocalDocsServer {
             if (node == null || me == null) {
                 return json("ret", false);
             }
-            accessRequests.computeIfAbsent(node.getString("token"), t -> new ArrayList<>()).add(new JSONObject(p).put("user_id", me));
+            accessRequests.computeIfAbsent(node.getString("token"), t -> new ArrayList<>()).add(new JSONObject(params).put("user_id", me));
             return json("ret", true);
         }
         if (path.equals("/api/suite/permission.v2/public/")) {
@@ -384,7 +384,7 @@ public class LocalDocsServer {
             return json("permissions", publicPermission.getOrDefault(token, 1), "is_owner", node != null && me(node, me));
         }
         if (path.equals("/api/suite/permission.v2/public/update/")) {
-            publicPermission.put(token, Integer.parseInt(p.get("permission")));
+            publicPermission.put(token, Integer.parseInt(params.get("permission")));
             return new JSONObject();
         }
         if (path.equals("/api/suite/permission/members/")) {
@@ -398,7 +398,7 @@ public class LocalDocsServer {
             return json("owners", owners, "entities", json("users", names));
         }
         if (path.equals("/api/suite/permission/members/create/")) {
-            JSONArray added = new JSONArray(p.get("owners"));
+            JSONArray added = new JSONArray(params.get("owners"));
             for (int i = 0; i < added.length(); i++) {
                 JSONObject owner = added.getJSONObject(i);
                 member(token, owner.getString("owner_id"), nameOf(owner.getString("owner_id")),
@@ -408,18 +408,18 @@ public class LocalDocsServer {
         }
         if (path.equals("/api/suite/permission/members/update/") || path.equals("/api/suite/permission/members/delete/")) {
             Map<String, JSONObject> of = members.getOrDefault(token, new LinkedHashMap<>());
-            if (!of.containsKey(p.get("owner_id"))) {
+            if (!of.containsKey(params.get("owner_id"))) {
                 return json("code", 4);
             }
             if (path.contains("delete")) {
-                of.remove(p.get("owner_id"));
+                of.remove(params.get("owner_id"));
             } else {
-                of.get(p.get("owner_id")).put("permissions", Integer.parseInt(p.get("permission")));
+                of.get(params.get("owner_id")).put("permissions", Integer.parseInt(params.get("permission")));
             }
             return new JSONObject();
         }
         if (path.equals("/api/search/permission_candidates/") || path.equals("/api/mention/recommend/")) {
-            String query = p.getOrDefault("query", p.getOrDefault("content", "")).toLowerCase();
+            String query = params.getOrDefault("query", params.getOrDefault("content", "")).toLowerCase();
             JSONArray found = new JSONArray();
             for (JSONObject user : users.values()) {
                 String name = user.getString("name");
@@ -433,7 +433,7 @@ public class LocalDocsServer {
             return json(path.contains("mention") ? "result_list" : "candidates", found);
         }
         if (path.equals("/api/explorer/space/mget/")) {
-            String space = p.get("space_id");
+            String space = params.get("space_id");
             JSONArray of = new JSONArray();
             JSONObject folder = nodeOf(space);
             for (JSONObject member : members.getOrDefault(space, new LinkedHashMap<>()).values()) {

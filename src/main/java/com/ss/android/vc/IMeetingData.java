@@ -34,15 +34,15 @@ public interface IMeetingData extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static IMeetingData asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IMeetingData asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin instanceof IMeetingData) {
                 return (IMeetingData) iin;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -22,15 +22,15 @@ public interface IMeetingDataCallBack extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static IMeetingDataCallBack asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IMeetingDataCallBack asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin instanceof IMeetingDataCallBack) {
                 return (IMeetingDataCallBack) iin;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -139,23 +139,23 @@ public class AppbrandTitleMenuDialog {
                 // Each host item is followed by a 0.5dp divider, so the settings row needs none of
                 // its own. With no host items, settings is the first row and has no divider above
                 // it.
-                View view1 = new View(context);
-                view1.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                View itemDivider = new View(context);
+                itemDivider.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, NativeDimenUtil.dip2px(context, 0.5f));
-                view1.setLayoutParams(layoutParams1);
-                llContainer.addView(view1);
+                itemDivider.setLayoutParams(dividerParams);
+                llContainer.addView(itemDivider);
             }
         }
 
-        TextView textView2 = new TextView(context);
-        textView2.setText(R.string.tma_menu_setting);
-        textView2.setTextSize(16);
-        textView2.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
-        textView2.setGravity(Gravity.CENTER);
-        llContainer.addView(textView2, layoutParams);
+        TextView settingView = new TextView(context);
+        settingView.setText(R.string.tma_menu_setting);
+        settingView.setTextSize(16);
+        settingView.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
+        settingView.setGravity(Gravity.CENTER);
+        llContainer.addView(settingView, layoutParams);
 
-        textView2.setOnClickListener(new View.OnClickListener() {
+        settingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -173,21 +173,21 @@ public class AppbrandTitleMenuDialog {
         });
 
         if (showBackHome) {
-            View view2 = new View(context);
-            view2.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            View backHomeDivider = new View(context);
+            backHomeDivider.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, NativeDimenUtil.dip2px(context, 0.5f));
-            view2.setLayoutParams(layoutParams1);
-            llContainer.addView(view2);
+            backHomeDivider.setLayoutParams(dividerParams);
+            llContainer.addView(backHomeDivider);
 
-            TextView textView4 = new TextView(context);
-            textView4.setText(R.string.tma_back_home);
-            textView4.setTextSize(16);
-            textView4.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
-            textView4.setGravity(Gravity.CENTER);
-            llContainer.addView(textView4, layoutParams);
+            TextView backHomeView = new TextView(context);
+            backHomeView.setText(R.string.tma_back_home);
+            backHomeView.setTextSize(16);
+            backHomeView.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
+            backHomeView.setGravity(Gravity.CENTER);
+            llContainer.addView(backHomeView, layoutParams);
 
-            textView4.setOnClickListener(new View.OnClickListener() {
+            backHomeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -211,9 +211,9 @@ public class AppbrandTitleMenuDialog {
                             // JSON given to reLaunch.
                             String url = Uri.decode(cfg.mEntryPath);
                             try {
-                                JSONObject obj = new JSONObject();
-                                obj.put("url", url);
-                                tabUI.reLaunch(obj.toString(), true);
+                                JSONObject params = new JSONObject();
+                                params.put("url", url);
+                                tabUI.reLaunch(params.toString(), true);
                             } catch (Exception e) {
                                 AppBrandLogger.e(TAG, "onNewIntent", e);
                             }
@@ -226,30 +226,30 @@ public class AppbrandTitleMenuDialog {
         // App info must be non-null here, because it is read without a check.
         boolean isLocalTest = AppbrandApplicationImpl.getInst().getAppInfo().isLocalTest;
         if(isLocalTest) {
-            View view3 = new View(context);
-            view3.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            View debugDivider = new View(context);
+            debugDivider.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, NativeDimenUtil.dip2px(context, 0.5f));
-            view3.setLayoutParams(layoutParams1);
-            llContainer.addView(view3);
+            debugDivider.setLayoutParams(dividerParams);
+            llContainer.addView(debugDivider);
 
             final String appId = AppbrandApplicationImpl.getInst().getAppInfo().appId;
-            TextView textView3 = new TextView(context);
+            TextView debugView = new TextView(context);
             // The label and the click action both use the switch state read when the menu is
             // built. A click stores the opposite value and then kills the current process, so this
             // row never cancels the dialog.
             final boolean currentVConsoleSwitchOn = VConsoleManager.isVConsoleSwitchOn(context, appId, isLocalTest);
             if (currentVConsoleSwitchOn) {
-                textView3.setText(R.string.tma_close_debug);
+                debugView.setText(R.string.tma_close_debug);
             } else {
-                textView3.setText(R.string.tma_open_debug);
+                debugView.setText(R.string.tma_open_debug);
             }
-            textView3.setTextSize(16);
-            textView3.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
-            textView3.setGravity(Gravity.CENTER);
-            llContainer.addView(textView3, layoutParams);
+            debugView.setTextSize(16);
+            debugView.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
+            debugView.setGravity(Gravity.CENTER);
+            llContainer.addView(debugView, layoutParams);
 
-            textView3.setOnClickListener(new View.OnClickListener() {
+            debugView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (currentVConsoleSwitchOn) {
@@ -262,21 +262,21 @@ public class AppbrandTitleMenuDialog {
             });
         }
 
-        View view2 = new View(context);
-        view2.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        View aboutDivider = new View(context);
+        aboutDivider.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, NativeDimenUtil.dip2px(context, 0.5f));
-        view2.setLayoutParams(layoutParams1);
-        llContainer.addView(view2);
+        aboutDivider.setLayoutParams(dividerParams);
+        llContainer.addView(aboutDivider);
 
-        TextView textView5 = new TextView(context);
-        textView5.setText(R.string.tma_about);
-        textView5.setTextSize(16);
-        textView5.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
-        textView5.setGravity(Gravity.CENTER);
-        llContainer.addView(textView5, layoutParams);
+        TextView aboutView = new TextView(context);
+        aboutView.setText(R.string.tma_about);
+        aboutView.setTextSize(16);
+        aboutView.setTextColor(context.getResources().getColor(R.color.tma_ssxinzi1));
+        aboutView.setGravity(Gravity.CENTER);
+        llContainer.addView(aboutView, layoutParams);
 
-        textView5.setOnClickListener(new View.OnClickListener() {
+        aboutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -296,22 +296,22 @@ public class AppbrandTitleMenuDialog {
             }
         });
 
-        View view4 = new View(context);
-        view4.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
-        layoutParams1 = new LinearLayout.LayoutParams(
+        View cancelDivider = new View(context);
+        cancelDivider.setBackgroundColor(context.getResources().getColor(R.color.tma_menu_divder_color));
+        dividerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, NativeDimenUtil.dip2px(context, 0.5f));
-        view4.setLayoutParams(layoutParams1);
-        llContainer.addView(view4);
+        cancelDivider.setLayoutParams(dividerParams);
+        llContainer.addView(cancelDivider);
 
-        TextView textView6 = new TextView(context);
+        TextView cancelView = new TextView(context);
         // The cancel row uses the normal text color, unlike the other rows.
-        textView6.setText(R.string.tma_map_dialog_cancel);
-        textView6.setTextSize(16);
-        textView6.setTextColor(context.getResources().getColor(R.color.tma_text_normal));
-        textView6.setGravity(Gravity.CENTER);
-        llContainer.addView(textView6, layoutParams);
+        cancelView.setText(R.string.tma_map_dialog_cancel);
+        cancelView.setTextSize(16);
+        cancelView.setTextColor(context.getResources().getColor(R.color.tma_text_normal));
+        cancelView.setGravity(Gravity.CENTER);
+        llContainer.addView(cancelView, layoutParams);
 
-        textView6.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

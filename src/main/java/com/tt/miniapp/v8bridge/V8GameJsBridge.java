@@ -101,8 +101,8 @@ public class V8GameJsBridge extends V8BaseBridge {
 
     ApiHandlerCallback mApiHandlerCallBack = new ApiHandlerCallback() {
         @Override
-        public void callback(int i, String s) {
-            V8GameJsBridge.this.invokeApi(i, s);
+        public void callback(int callbackId, String result) {
+            V8GameJsBridge.this.invokeApi(callbackId, result);
         }
     };
 
@@ -133,18 +133,18 @@ public class V8GameJsBridge extends V8BaseBridge {
                             }
                             break;
                         case 3:
-                            int id1 = msg.arg1;
+                            int intervalId = msg.arg1;
                             int delay = msg.arg2;
                             boolean intervalLive;
                             synchronized (v8Functions) {
-                                intervalLive = v8Functions.get(id1) != null;
+                                intervalLive = v8Functions.get(intervalId) != null;
                             }
                             if (intervalLive) {
-                                invokeOrCacheTimer(TYPE_INTERVAL, id1);
+                                invokeOrCacheTimer(TYPE_INTERVAL, intervalId);
                                 // The interval keeps itself going by reposting with the same
                                 // delay, taken from arg2. The chain stops at the first tick after
                                 // clearTimer removes the id.
-                                mTimerThreadHandler.sendMessageDelayed(mTimerThreadHandler.obtainMessage(3, id1, delay),
+                                mTimerThreadHandler.sendMessageDelayed(mTimerThreadHandler.obtainMessage(3, intervalId, delay),
                                         delay);
                             }
                             break;
@@ -193,8 +193,6 @@ public class V8GameJsBridge extends V8BaseBridge {
         if (mV8HasReleased) {
             return;
         }
-        final String finalEvent = event;
-        final String finalMsg = msg;
         AppbrandApplication.getInst().executeInGLThread(new Runnable() {
             @Override
             public void run() {
@@ -226,8 +224,8 @@ public class V8GameJsBridge extends V8BaseBridge {
                 }
 
                 V8Array parameters = new V8Array(v8);
-                parameters.push(finalEvent);
-                parameters.push(finalMsg);
+                parameters.push(event);
+                parameters.push(msg);
                 // The function itself is passed as the JS receiver.
                 subscribeHandlerFunction.call(subscribeHandlerFunction, parameters);
                 parameters.release();
@@ -236,13 +234,10 @@ public class V8GameJsBridge extends V8BaseBridge {
     }
 
     @Override
-    public void sendMsgToJsCore(String event, String msg, int mWebViewId) {
+    public void sendMsgToJsCore(String event, String msg, int webviewId) {
         if (AppBrandLogger.debug()) {
             AppBrandLogger.d(TAG, "publishToServer event " + event + " data " + msg);
         }
-        final String finalEvent = event;
-        final String finalMsg = msg;
-        final int finalMWebViewId = mWebViewId;
         AppbrandApplication.getInst().executeInGLThread(new Runnable() {
             @Override
             public void run() {
@@ -274,9 +269,9 @@ public class V8GameJsBridge extends V8BaseBridge {
                 }
 
                 V8Array parameters = new V8Array(v8);
-                parameters.push(finalEvent);
-                parameters.push(finalMsg);
-                parameters.push(finalMWebViewId);
+                parameters.push(event);
+                parameters.push(msg);
+                parameters.push(webviewId);
                 subscribeHandlerFunction.call(subscribeHandlerFunction, parameters);
                 parameters.release();
             }
@@ -378,8 +373,6 @@ public class V8GameJsBridge extends V8BaseBridge {
         if (AppBrandLogger.debug()) {
             AppBrandLogger.d(TAG, "invokeTimer type " + type + " functionId " + functionId);
         }
-        final String finalType = type;
-        final int finalFunctionId = functionId;
         AppbrandApplication.getInst().executeInGLThread(new Runnable() {
             @Override
             public void run() {
@@ -394,8 +387,8 @@ public class V8GameJsBridge extends V8BaseBridge {
                 }
                 if (object instanceof V8Function) {
                     V8Array nativeCmdParams = new V8Array(v8);
-                    nativeCmdParams.push(finalType);
-                    nativeCmdParams.push(finalFunctionId);
+                    nativeCmdParams.push(type);
+                    nativeCmdParams.push(functionId);
                     ((V8Function) object).call(object, nativeCmdParams);
                     nativeCmdParams.release();
                 }
@@ -524,7 +517,6 @@ public class V8GameJsBridge extends V8BaseBridge {
         if (mV8HasReleased) {
             return;
         }
-        final String finalMsg = msg;
         AppbrandApplication.getInst().executeInGLThread(new Runnable() {
             @Override
             public void run() {
@@ -544,7 +536,7 @@ public class V8GameJsBridge extends V8BaseBridge {
                 if (handleFunctionObject instanceof V8Function) {
                     V8Array parameters = new V8Array(v8);
                     parameters.push(callbackID);
-                    parameters.push(finalMsg);
+                    parameters.push(msg);
                     try {
                         ((V8Function) handleFunctionObject).call(handleFunctionObject, parameters);
                     } catch (V8ScriptExecutionException e) {

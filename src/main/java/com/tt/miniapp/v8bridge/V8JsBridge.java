@@ -145,7 +145,7 @@ public class V8JsBridge extends V8BaseBridge {
                         // The interval re-arms itself only while its id is still present, so
                         // clearTimer ends the chain at the next tick. arg2 carries the period in
                         // ms, e.g. 1000 posts the next tick 1000 ms later.
-                        V8JsBridge.this.mTimerThreadHandler.sendMessageDelayed(V8JsBridge.this.mTimerThreadHandler.obtainMessage(3, intervalId, interval), (long)interval);
+                        V8JsBridge.this.mTimerThreadHandler.sendMessageDelayed(V8JsBridge.this.mTimerThreadHandler.obtainMessage(3, intervalId, interval), interval);
                      }
                      break;
                   case 4:

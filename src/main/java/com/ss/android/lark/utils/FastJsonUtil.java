@@ -20,8 +20,7 @@ public class FastJsonUtil {
         // caught.
         if (text == null) return null;
         try {
-            T obj = JSON.parseObject(text, clazz);
-            return obj;
+            return JSON.parseObject(text, clazz);
         } catch (Throwable t) {
             return null;
         }
@@ -30,8 +29,7 @@ public class FastJsonUtil {
     public static final <T> List<T> parseArray(String text, Class<T> clazz) {
         if (text == null) return null;
         try {
-            List<T> list = JSON.parseArray(text, clazz);
-            return list;
+            return JSON.parseArray(text, clazz);
         } catch (Throwable t) {
             return null;
         }

@@ -129,12 +129,12 @@ public class SuiteAccountManager {
         // failure, and any exception or empty token gives null.
         AccountManagerFuture<Bundle> bundleAccountManagerFuture = am.getAuthToken(account, "larkSuiteAccount", null, false, null, null);
 
-        String str = null;
+        String authToken = null;
         try {
             Bundle bundle = bundleAccountManagerFuture.getResult();
-            str = bundle.getString(AccountManager.KEY_AUTHTOKEN);
-            if (!TextUtils.isEmpty(str)) {
-                AccountModel sessionInfo = new AccountModel(str);
+            authToken = bundle.getString(AccountManager.KEY_AUTHTOKEN);
+            if (!TextUtils.isEmpty(authToken)) {
+                AccountModel sessionInfo = new AccountModel(authToken);
                 sessionInfo.setAccount(account);
                 return sessionInfo;
             } else {
@@ -150,8 +150,7 @@ public class SuiteAccountManager {
      * Get all accounts
      */
     public Account[] getAccounts() {
-        Account[] accountsByType = getAccountManager().getAccountsByType(AccountConstants.getAccountType(mContext));
-        return accountsByType;
+        return getAccountManager().getAccountsByType(AccountConstants.getAccountType(mContext));
     }
 
     /**
@@ -164,8 +163,8 @@ public class SuiteAccountManager {
             addVerifyAccount(userAccount);
             Log.i("SigninSDK", "SuiteAccountManager addLarkAccount add verify account");
         } else {
-            Account REF_account = getAccountByName(userAccount.getContactPoint());
-            if (REF_account == null) {
+            Account verifyAccount = getAccountByName(userAccount.getContactPoint());
+            if (verifyAccount == null) {
                 addVerifyAccount(userAccount);
                 addLoginAccount(userAccount);
                 Log.i("SigninSDK", "SuiteAccountManager addLarkAccount add new account");
@@ -179,7 +178,7 @@ public class SuiteAccountManager {
                 } else {
                     // Both accounts get the same session, so sessionsExpired later removes them
                     // together.
-                    updateAccountTokenAndAppInfo(REF_account, loginAccount, userAccount.getSession(), user.getTenantId());
+                    updateAccountTokenAndAppInfo(verifyAccount, loginAccount, userAccount.getSession(), user.getTenantId());
                     Log.i("SigninSDK", "SuiteAccountManager addLarkAccount verify account");
                 }
             }
@@ -281,8 +280,8 @@ public class SuiteAccountManager {
     /**
      * Get account by name
      */
-    public Account getAccountByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Account getAccountByName(String name) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
 
@@ -292,7 +291,7 @@ public class SuiteAccountManager {
         }
 
         for (Account account : accounts) {
-            if (str.equals(account.name)) {
+            if (name.equals(account.name)) {
                 return account;
             }
         }
@@ -406,8 +405,7 @@ public class SuiteAccountManager {
      * @param userAccount
      */
     private Account addVerifyAccount(UserAccount userAccount) {
-        Account account = addAccount(userAccount.getContactPoint(), userAccount.getSession());
-        return account;
+        return addAccount(userAccount.getContactPoint(), userAccount.getSession());
     }
 
     /**
@@ -475,17 +473,17 @@ public class SuiteAccountManager {
     }
 
     /**
-     * 返回 str2 在 JSON 数组 str1 中的位置（忽略大小写），不存在时返回 -1
+     * 返回 value 在 JSON 数组 arrayJson 中的位置（忽略大小写），不存在时返回 -1
      */
-    private static int contains(String str1, String str2) {
-        if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+    private static int contains(String arrayJson, String value) {
+        if (TextUtils.isEmpty(arrayJson) || TextUtils.isEmpty(value)) {
             return -1;
         }
         try {
-            JSONArray array = JSONArray.parseArray(str1);
+            JSONArray array = JSONArray.parseArray(arrayJson);
             for (int i = 0; i < array.size(); i++) {
-                String str = array.getString(i);
-                if (str2.equalsIgnoreCase(str)) {
+                String item = array.getString(i);
+                if (value.equalsIgnoreCase(item)) {
                     return i;
                 }
             }
@@ -503,15 +501,15 @@ public class SuiteAccountManager {
             return "";
         }
         Account account = accountModel.getAccount();
-        String str = account.name;
-        if (TextUtils.isEmpty(str)) {
+        String accountName = account.name;
+        if (TextUtils.isEmpty(accountName)) {
             return "";
         }
-        String[] split = str.split("_=_=");
-        if (split == null || split.length <= 0) {
+        String[] parts = accountName.split("_=_=");
+        if (parts == null || parts.length <= 0) {
             return "";
         }
-        return split[0];
+        return parts[0];
     }
 
     private UserModel userAccountParser(UserAccount userAccount) {

@@ -249,8 +249,8 @@ public class SuiteWebViewClient extends AbstractLarkWebViewClient {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        for (String str : WhiteList.SESSION_HOST_LIST) {
-            if (host.equalsIgnoreCase(str)) {
+        for (String sessionHost : WhiteList.SESSION_HOST_LIST) {
+            if (host.equalsIgnoreCase(sessionHost)) {
                 return true;
             }
         }

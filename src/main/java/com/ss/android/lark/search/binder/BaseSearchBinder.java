@@ -36,22 +36,23 @@ public abstract class BaseSearchBinder<H, D extends BaseSearchViewData> {
     protected ILocaleCache localeCache = LarkModuleManager.getModule(ILanguageModule.class).getLocaleCache();
 
     /**
-     * i is the adapter position. Holders are recycled across result types, so an implementation
-     * must set every view it relies on.
+     * position is the adapter position. Holders are recycled across result types, so an
+     * implementation must set every view it relies on.
      */
-    protected abstract void bindItem(H h, D d, OnItemListener onItemListener, int i);
+    protected abstract void bindItem(H holder, D viewData, OnItemListener onItemListener, int position);
 
     /**
-     * Shows textView as a tag with background i2. A text resource i gets color i3 and wrap-content
-     * size (-2). i == -1 means no text and a fixed 16dp square, e.g. 48px at density 3.
+     * Shows textView as a tag with background backgroundRes. A text resource textRes gets color
+     * textColor and wrap-content size (-2). textRes == -1 means no text and a fixed 16dp square,
+     * e.g. 48px at density 3.
      */
-    protected void bindTag(TextView textView, @StringRes int i, @DrawableRes int i2, @ColorInt int i3) {
+    protected void bindTag(TextView textView, @StringRes int textRes, @DrawableRes int backgroundRes, @ColorInt int textColor) {
         textView.setVisibility(View.VISIBLE);
-        textView.setBackgroundResource(i2);
+        textView.setBackgroundResource(backgroundRes);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        if (i != -1) {
-            textView.setText(i);
-            textView.setTextColor(i3);
+        if (textRes != -1) {
+            textView.setText(textRes);
+            textView.setTextColor(textColor);
             layoutParams.width = -2;
             layoutParams.height = -2;
         } else {
@@ -62,15 +63,15 @@ public abstract class BaseSearchBinder<H, D extends BaseSearchViewData> {
     }
 
     public interface OnItemListener {
-        void onChatClick(String str, int i);
+        void onChatClick(String chatId, int position);
 
         void onChatterClick(String uid);
 
-        void onChatterPositionClick(String uid, int i);
+        void onChatterPositionClick(String uid, int position);
 
         void onDocClick(String docId, String docUrl, DocType docType);
 
-        void onMessageClick(String chatId, int i);
+        void onMessageClick(String chatId, int position);
 
         void onOnCallClick(String oncallId);
     }

@@ -19,7 +19,7 @@ import com.ss.android.lark.utils.UIHelper;
 
 public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchChatViewData> {
     @Override
-    public void bindItem(SearchViewHolder searchViewHolder, final SearchChatViewData searchChatViewData, final OnItemListener onItemListener, final int i) {
+    public void bindItem(SearchViewHolder searchViewHolder, final SearchChatViewData searchChatViewData, final OnItemListener onItemListener, final int position) {
         // Hidden first because a recycled holder may still show a chatter's bot badge, status or
         // unregistered flag.
         hideUnusedViews(searchViewHolder);
@@ -32,9 +32,9 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
             @Override
             public void onClick(View view) {
                 if (onItemListener != null) {
-                    // i is the position given to bindItem, captured at bind time rather than read
-                    // on click.
-                    onItemListener.onChatClick(searchChatViewData.getChatId(), i);
+                    // position is the one given to bindItem, captured at bind time rather than
+                    // read on click.
+                    onItemListener.onChatClick(searchChatViewData.getChatId(), position);
                 }
             }
         });
@@ -44,8 +44,8 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
         IImageModule iImageModule = LarkModuleManager.getModule(IImageModule.class);
         // Chat id plus ".jpg", e.g. "42.jpg", is both the image key and the seed for the generated
         // group placeholder.
-        String str = searchChatViewData.getChatId() + ".jpg";
-        iImageModule.loadAvatarWithPlaceholder(this.context, str, FakeAvatarCreator.createFakeAvatarForGroupChat(this.context, str, searchChatViewData.getAvatarKey()), searchChatViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
+        String imageKey = searchChatViewData.getChatId() + ".jpg";
+        iImageModule.loadAvatarWithPlaceholder(this.context, imageKey, FakeAvatarCreator.createFakeAvatarForGroupChat(this.context, imageKey, searchChatViewData.getAvatarKey()), searchChatViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
     }
 
     private void bindDescription(SearchViewHolder searchViewHolder, SearchChatViewData searchChatViewData) {
@@ -60,11 +60,11 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
 
     private void bindGroupTag(SearchViewHolder searchViewHolder, SearchChatViewData searchChatViewData) {
         TextView textView = searchViewHolder.mTagTV;
-        int i = 0;
+        int visibility = 0;
         if (!searchChatViewData.isDepartment()) {
-            i = 8;
+            visibility = 8;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(visibility);
         // Tags are exclusive and checked in the order department, all-staff, external. When
         // isShowTag is false or nothing matches, the tag stays GONE. bindTag makes the view
         // visible again.

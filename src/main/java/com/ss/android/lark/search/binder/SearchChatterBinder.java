@@ -22,7 +22,7 @@ import com.ss.android.lark.utils.UserStatusHelper;
 
 public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, SearchChatterViewData> {
     @Override
-    public void bindItem(SearchViewHolder searchViewHolder, final SearchChatterViewData searchChatterViewData, final OnItemListener onItemListener, final int i) {
+    public void bindItem(SearchViewHolder searchViewHolder, final SearchChatterViewData searchChatterViewData, final OnItemListener onItemListener, final int position) {
         // Each step below sets its view's visibility on both branches, so a recycled holder's
         // state is overwritten without a separate hide pass.
         bindName(searchViewHolder, searchChatterViewData);
@@ -38,7 +38,7 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
             public void onClick(View view) {
                 if (onItemListener != null) {
                     // Reports the user id with the bind-time position.
-                    onItemListener.onChatterPositionClick(searchChatterViewData.getUserId(), i);
+                    onItemListener.onChatterPositionClick(searchChatterViewData.getUserId(), position);
                 }
             }
         });
@@ -86,16 +86,16 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
     }
 
     private void bindDepartment(SearchViewHolder searchViewHolder, SearchChatterViewData searchChatterViewData) {
-        String str;
+        String department;
         // Null and empty departments both collapse the description line.
         if (TextUtils.isEmpty(searchChatterViewData.getDepartment())) {
-            str = "";
+            department = "";
         } else {
-            str = searchChatterViewData.getDepartment();
+            department = searchChatterViewData.getDepartment();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(department)) {
             searchViewHolder.mDescriptionTV.setVisibility(View.VISIBLE);
-            searchViewHolder.mDescriptionTV.setText(str);
+            searchViewHolder.mDescriptionTV.setText(department);
             return;
         }
         searchViewHolder.mDescriptionTV.setVisibility(View.GONE);
@@ -105,8 +105,8 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
         IImageModule iImageModule = LarkModuleManager.getModule(IImageModule.class);
         // User id plus ".jpg" is the image key. The placeholder is generated from id, name, type
         // and key at avatar size.
-        String str = searchChatterViewData.getUserId() + ".jpg";
-        iImageModule.loadAvatarWithPlaceholder(this.context, str, FakeAvatarCreator.createFakeAvatarForChatter(this.context, searchChatterViewData.getUserId(), searchChatterViewData.getName(), searchChatterViewData.getType(), searchChatterViewData.getAvatarKey(), this.avatarSize), searchChatterViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
+        String imageKey = searchChatterViewData.getUserId() + ".jpg";
+        iImageModule.loadAvatarWithPlaceholder(this.context, imageKey, FakeAvatarCreator.createFakeAvatarForChatter(this.context, searchChatterViewData.getUserId(), searchChatterViewData.getName(), searchChatterViewData.getType(), searchChatterViewData.getAvatarKey(), this.avatarSize), searchChatterViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
     }
 
     private void bindExternalTag(SearchViewHolder searchViewHolder, SearchChatterViewData searchChatterViewData) {

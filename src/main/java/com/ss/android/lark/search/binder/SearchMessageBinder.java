@@ -24,7 +24,7 @@ import java.util.Date;
 
 public class SearchMessageBinder extends BaseSearchBinder<SearchViewHolder, SearchMessageViewData> {
     @Override
-    protected void bindItem(SearchViewHolder searchViewHolder, final SearchMessageViewData searchMessageViewData, final OnItemListener onItemListener, int i) {
+    protected void bindItem(SearchViewHolder searchViewHolder, final SearchMessageViewData searchMessageViewData, final OnItemListener onItemListener, int position) {
         // Hidden first because a recycled holder may still show tags, badges or status from
         // another result type.
         hideUnusedViews(searchViewHolder);
@@ -36,7 +36,7 @@ public class SearchMessageBinder extends BaseSearchBinder<SearchViewHolder, Sear
             @Override
             public void onClick(View view) {
                 if (onItemListener != null) {
-                    // The position comes from the message data, not from the adapter position i.
+                    // The position comes from the message data, not from the adapter position.
                     onItemListener.onMessageClick(searchMessageViewData.getChatId(), searchMessageViewData.getPosition());
                 }
             }
@@ -81,8 +81,8 @@ public class SearchMessageBinder extends BaseSearchBinder<SearchViewHolder, Sear
         IImageModule iImageModule = LarkModuleManager.getModule(IImageModule.class);
         // Keyed by message id, not chat id, so each message row has its own image key and
         // placeholder seed, e.g. "7.jpg".
-        String str = searchMessageViewData.getMsgId() + ".jpg";
-        iImageModule.loadAvatarWithPlaceholder(this.context, str, FakeAvatarCreator.createFakeAvatarForGroupChat(this.context, str, searchMessageViewData.getAvatarKey()), searchMessageViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
+        String imageKey = searchMessageViewData.getMsgId() + ".jpg";
+        iImageModule.loadAvatarWithPlaceholder(this.context, imageKey, FakeAvatarCreator.createFakeAvatarForGroupChat(this.context, imageKey, searchMessageViewData.getAvatarKey()), searchMessageViewData.getAvatarKey(), searchViewHolder.mSingleAvatorIV, this.avatarSize, this.avatarSize);
     }
 
     private void bindChatName(SearchViewHolder searchViewHolder, SearchMessageViewData searchMessageViewData) {

@@ -23,7 +23,7 @@ public class ToastFloatingWindow {
     private Context context;
     private Toast toast;
     private View mView;
-    private Object obj;
+    private Object tn;
     private Method showMethod;
     private Method hideMethod;
     private WindowManager windowManager;
@@ -60,10 +60,10 @@ public class ToastFloatingWindow {
             if (isAboveNougat()) {
                 // the show method takes a window token here; pass null
                 // invoke the show method
-                showMethod.invoke(obj, new Object[]{null});
+                showMethod.invoke(tn, new Object[]{null});
             } else {
                 // invoke the show method
-                showMethod.invoke(obj);
+                showMethod.invoke(tn);
             }
             isShow = true;
         } catch (InvocationTargetException e) {
@@ -83,7 +83,7 @@ public class ToastFloatingWindow {
         if (!isShow) return;
         try {
             // invoke the hide method
-            hideMethod.invoke(obj); //invoke 方法是反射的概念，主要用来执行该方法。
+            hideMethod.invoke(tn); //invoke 方法是反射的概念，主要用来执行该方法。
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -113,20 +113,20 @@ public class ToastFloatingWindow {
             // get the mTN member from the Toast class
             Field tnField = toast.getClass().getDeclaredField("mTN");
             tnField.setAccessible(true);
-            obj = tnField.get(toast);
+            tn = tnField.get(toast);
 
             if (isAboveNougat()) {
-                showMethod = obj.getClass().getMethod("show", IBinder.class); //新版本的show方法需要指定IBinder参数
+                showMethod = tn.getClass().getMethod("show", IBinder.class); //新版本的show方法需要指定IBinder参数
             } else {
-                showMethod = obj.getClass().getMethod("show");
+                showMethod = tn.getClass().getMethod("show");
             }
 
-            hideMethod = obj.getClass().getMethod("hide"); //hide无参数
+            hideMethod = tn.getClass().getMethod("hide"); //hide无参数
 
             // get the mParams member from the TN class contains the internal class
-            Field paramsField = obj.getClass().getDeclaredField("mParams");
+            Field paramsField = tn.getClass().getDeclaredField("mParams");
             paramsField.setAccessible(true);
-            mParams = (WindowManager.LayoutParams) paramsField.get(obj); //obj就是TN对象，通过get方法获取内部属性 （通过反射获取mParams对象）
+            mParams = (WindowManager.LayoutParams) paramsField.get(tn); //tn就是TN对象，通过get方法获取内部属性 （通过反射获取mParams对象）
             // This replaces the Toast's own flags, so the window never takes focus.
             mParams.flags = mFlags;
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -140,10 +140,10 @@ public class ToastFloatingWindow {
             //动画效果
             mParams.windowAnimations = R.style.AnimBottomInFadeOut;
 
-            Field nextViewField = obj.getClass().getDeclaredField("mNextView");
+            Field nextViewField = tn.getClass().getDeclaredField("mNextView");
             nextViewField.setAccessible(true);
             // TN is pointed at the toast's current view, so its show method displays that view.
-            nextViewField.set(obj, toast.getView());
+            nextViewField.set(tn, toast.getView());
 
             windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
         } catch (Exception e) {

@@ -43,27 +43,27 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
     }
 
     @Override
-    public View getView(BaseAdapter baseAdapter, Context context, int i, View view, ViewGroup viewGroup) {
+    public View getView(BaseAdapter baseAdapter, Context context, int position, View convertView, ViewGroup parent) {
         View itemView;
         ViewHolder viewHolder;
         // Only a view tagged with this class's ViewHolder is reused. A view tagged by another item
         // type, such as a plain DialogItem in the same adapter, is inflated again because the
         // layouts differ.
-        if (view == null || !(view.getTag() instanceof ViewHolder)) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             viewHolder = new ViewHolder();
-            itemView = LayoutInflater.from(context).inflate(R.layout.global_custom_dialog_list_item, viewGroup, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.global_custom_dialog_list_item, parent, false);
             viewHolder.divider = itemView.findViewById(R.id.divider);
             viewHolder.text = (TextView) itemView.findViewById(R.id.text_menu);
             viewHolder.icon = (ImageView) itemView.findViewById(R.id.icon);
             viewHolder.root = itemView;
             itemView.setTag(viewHolder);
         } else {
-            itemView = view;
-            viewHolder = (ViewHolder) view.getTag();
+            itemView = convertView;
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.text.setText(this.text);
         // The last row hides its divider so no line sits under the final item.
-        if (i == baseAdapter.getCount() - 1) {
+        if (position == baseAdapter.getCount() - 1) {
             viewHolder.divider.setVisibility(View.GONE);
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.imageRes;
         }
 
-        public Builder setImageRes(int i) {
-            this.imageRes = i;
+        public Builder setImageRes(int imageRes) {
+            this.imageRes = imageRes;
             return this;
         }
 
@@ -119,8 +119,8 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.text;
         }
 
-        public Builder setText(String str) {
-            this.text = str;
+        public Builder setText(String text) {
+            this.text = text;
             return this;
         }
 
@@ -128,8 +128,8 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.listener;
         }
 
-        public Builder setListener(MenuUtils.DialogItemClickListener handleResult) {
-            this.listener = handleResult;
+        public Builder setListener(MenuUtils.DialogItemClickListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -141,8 +141,8 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.textColorRes;
         }
 
-        public Builder setTextColorRes(int i) {
-            this.textColorRes = i;
+        public Builder setTextColorRes(int textColorRes) {
+            this.textColorRes = textColorRes;
             return this;
         }
 
@@ -154,8 +154,8 @@ public class CustomDialogItem extends MenuUtils.DialogItem {
             return this.itemBackgroundRes;
         }
 
-        public Builder setItemBackgroundRes(int i) {
-            this.itemBackgroundRes = i;
+        public Builder setItemBackgroundRes(int itemBackgroundRes) {
+            this.itemBackgroundRes = itemBackgroundRes;
             return this;
         }
 

@@ -56,43 +56,43 @@ public class MenuUtils {
             }
         }
 
-        public DialogItem(int i, String str, int iconRes, DialogItemClickListener handleResult) {
-            this.id = i;
-            this.text = str;
+        public DialogItem(int id, String text, int iconRes, DialogItemClickListener listener) {
+            this.id = id;
+            this.text = text;
             this.iconRes = iconRes;
-            this.listener = handleResult;
+            this.listener = listener;
         }
 
-        public DialogItem(int i, String str, DialogItemClickListener handleResult) {
-            this.id = i;
-            this.text = str;
-            this.listener = handleResult;
+        public DialogItem(int id, String text, DialogItemClickListener listener) {
+            this.id = id;
+            this.text = text;
+            this.listener = listener;
         }
 
         /**
          * Only the listener is set. Text stays null and id stays 0.
          */
-        public DialogItem(DialogItemClickListener handleResult) {
-            this.listener = handleResult;
+        public DialogItem(DialogItemClickListener listener) {
+            this.listener = listener;
         }
 
-        public DialogItem(String str, DialogItemClickListener handleResult) {
-            this.text = str;
-            this.listener = handleResult;
+        public DialogItem(String text, DialogItemClickListener listener) {
+            this.text = text;
+            this.listener = listener;
         }
 
-        public DialogItem setTextColorRes(int i) {
-            this.textColorRes = i;
+        public DialogItem setTextColorRes(int textColorRes) {
+            this.textColorRes = textColorRes;
             return this;
         }
 
-        public DialogItem setItemBackgroundRes(int i) {
-            this.itemBackgroundRes = i;
+        public DialogItem setItemBackgroundRes(int itemBackgroundRes) {
+            this.itemBackgroundRes = itemBackgroundRes;
             return this;
         }
 
-        public DialogItem setIconRes(int i) {
-            this.iconRes = i;
+        public DialogItem setIconRes(int iconRes) {
+            this.iconRes = iconRes;
             return this;
         }
 
@@ -114,16 +114,16 @@ public class MenuUtils {
             this.headerDividerShown = shown;
         }
 
-        public View getView(BaseAdapter baseAdapter, Context context, int i, View view, ViewGroup viewGroup) {
+        public View getView(BaseAdapter baseAdapter, Context context, int position, View convertView, ViewGroup parent) {
             View itemView;
             ViewHolder viewHolder;
             // 0 is View.VISIBLE. It switches to GONE below when headerDividerShown is false.
             int visibility = 0;
             // Only a view tagged with this class's ViewHolder is reused. Other tags get a fresh
             // inflation.
-            if (view == null || !(view.getTag() instanceof ViewHolder)) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 viewHolder = new ViewHolder();
-                itemView = LayoutInflater.from(context).inflate(R.layout.global_dialog_list_item, viewGroup, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.global_dialog_list_item, parent, false);
                 viewHolder.root = itemView;
                 viewHolder.rootBackground = itemView.getBackground();
                 viewHolder.divider = itemView.findViewById(R.id.divider);
@@ -133,11 +133,11 @@ public class MenuUtils {
                 viewHolder.headerDivider = itemView.findViewById(R.id.header_divider);
                 itemView.setTag(viewHolder);
             } else {
-                itemView = view;
-                viewHolder = (ViewHolder) view.getTag();
+                itemView = convertView;
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.text.setText(this.text);
-            if (i == baseAdapter.getCount() - 1) {
+            if (position == baseAdapter.getCount() - 1) {
                 viewHolder.divider.setVisibility(View.GONE);
             } else {
                 viewHolder.divider.setVisibility(View.VISIBLE);
@@ -177,11 +177,11 @@ public class MenuUtils {
     }
 
     public interface ReactionClickListener {
-        void onReactionClick(int i);
+        void onReactionClick(int index);
     }
 
     public interface StickerAddListener {
-        void onStickersAdded(List<Sticker> list);
+        void onStickersAdded(List<Sticker> stickers);
     }
 
     /**
@@ -192,31 +192,31 @@ public class MenuUtils {
         private MenuAdapter adapter;
         private Dialog dialog;
 
-        public ListDialogController(Context context, List<DialogItem> list, String str) {
-            setUp(context, list, str);
+        public ListDialogController(Context context, List<DialogItem> list, String title) {
+            setUp(context, list, title);
         }
 
-        private void setUp(Context context, final List<DialogItem> list, String str) {
+        private void setUp(Context context, final List<DialogItem> list, String title) {
             this.dialog = new BaseDialog(context, R.style.PopDialog);
             // Inflated without a parent, so the root's layout_ attributes are ignored. The dialog
             // window becomes the parent in setContentView.
-            View inflate = LayoutInflater.from(context).inflate(R.layout.global_dialog_list, (ViewGroup) null);
-            ListView listView = (ListView) inflate.findViewById(R.id.list_dialog);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.global_dialog_list, null);
+            ListView listView = (ListView) contentView.findViewById(R.id.list_dialog);
             this.adapter = new MenuAdapter(context, list);
             // A null or empty title leaves the title views as the layout has them and the adapter
             // untitled.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(title)) {
                 this.adapter.setTitled(true);
-                TextView textView = (TextView) inflate.findViewById(R.id.title_dialog);
-                textView.setText(str);
-                textView.setVisibility(0);
-                inflate.findViewById(R.id.divider_title).setVisibility(0);
+                TextView titleView = (TextView) contentView.findViewById(R.id.title_dialog);
+                titleView.setText(title);
+                titleView.setVisibility(0);
+                contentView.findViewById(R.id.divider_title).setVisibility(0);
             }
             listView.setAdapter(this.adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    ((DialogItem) list.get(i)).listener.onClick();
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    list.get(position).listener.onClick();
                     // The item listener runs first. Dismiss is skipped if the listener already
                     // closed the dialog.
                     if (ListDialogController.this.dialog.isShowing()) {
@@ -224,7 +224,7 @@ public class MenuUtils {
                     }
                 }
             });
-            this.dialog.setContentView(inflate);
+            this.dialog.setContentView(contentView);
             // Touching outside the dialog cancels it without running any item listener.
             this.dialog.setCanceledOnTouchOutside(true);
         }
@@ -246,25 +246,25 @@ public class MenuUtils {
         return createTitledListDialog(context, list, null);
     }
 
-    public static Dialog createTitledListDialog(Context context, List<DialogItem> list, String str) {
-        return new ListDialogController(context, list, str).getDialog();
+    public static Dialog createTitledListDialog(Context context, List<DialogItem> list, String title) {
+        return new ListDialogController(context, list, title).getDialog();
     }
 
     /**
      * Wraps each phone entry in a DialogItem that forwards the click to that entry's own listener,
      * keeping the list order.
      */
-    public static Dialog createPhoneListDialog(Context context, List<PhoneUtils.DialogItem> list, String str) {
-        ArrayList arrayList = new ArrayList();
-        for (final PhoneUtils.DialogItem next : list) {
-            arrayList.add(new DialogItem(next.id, next.showName, new DialogItemClickListener() {
+    public static Dialog createPhoneListDialog(Context context, List<PhoneUtils.DialogItem> list, String title) {
+        ArrayList dialogItems = new ArrayList();
+        for (final PhoneUtils.DialogItem phoneItem : list) {
+            dialogItems.add(new DialogItem(phoneItem.id, phoneItem.showName, new DialogItemClickListener() {
                 @Override
                 public void onClick() {
-                    next.listener.onMenuItemClick();
+                    phoneItem.listener.onMenuItemClick();
                 }
             }));
         }
-        return new ListDialogController(context, arrayList, str).getDialog();
+        return new ListDialogController(context, dialogItems, title).getDialog();
     }
 
     /**
@@ -273,13 +273,13 @@ public class MenuUtils {
      */
     public static Dialog createGridDialog(Context context, final List<DialogItem> list) {
         final BaseDialog baseDialog = new BaseDialog(context, R.style.PopDialog);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.global_dialog_icon_list, (ViewGroup) null);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView_icon_menu);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.global_dialog_icon_list, null);
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView_icon_menu);
         GridMenuAdapter gridMenuAdapter = new GridMenuAdapter(context, list);
         gridMenuAdapter.setOnItemClickListener(new GridMenuAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                ((DialogItem) list.get(i)).listener.onClick();
+            public void onItemClick(View view, int position) {
+                list.get(position).listener.onClick();
                 if (baseDialog.isShowing()) {
                     baseDialog.dismiss();
                 }
@@ -290,7 +290,7 @@ public class MenuUtils {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         // Tells the RecyclerView that item changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
-        inflate.findViewById(R.id.layout_cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.layout_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (baseDialog.isShowing()) {
@@ -298,7 +298,7 @@ public class MenuUtils {
                 }
             }
         });
-        baseDialog.setContentView(inflate);
+        baseDialog.setContentView(contentView);
         baseDialog.setCanceledOnTouchOutside(true);
         return baseDialog;
     }
@@ -334,12 +334,12 @@ public class MenuUtils {
     }
 
     /** As createPhoneListDialog: a number's call choices. */
-    public static Dialog createPhoneMenuDialog(Context context, List<PhoneUtils.DialogItem> list, String str) {
-        return createPhoneListDialog(context, list, str);
+    public static Dialog createPhoneMenuDialog(Context context, List<PhoneUtils.DialogItem> list, String title) {
+        return createPhoneListDialog(context, list, title);
     }
 
-    public static Dialog createPhoneMenu(Context context, List<PhoneUtils.DialogItem> list, String str) {
-        return createPhoneListDialog(context, list, str);
+    public static Dialog createPhoneMenu(Context context, List<PhoneUtils.DialogItem> list, String title) {
+        return createPhoneListDialog(context, list, title);
     }
 
     /** As showListFromBottom. */
@@ -351,8 +351,8 @@ public class MenuUtils {
         AnimationUtil.showDialogFromBottom(context, createListDialog(context, list));
     }
 
-    public static void showTitledListFromBottom(Context context, List<DialogItem> list, String str) {
-        AnimationUtil.showDialogFromBottom(context, createTitledListDialog(context, list, str));
+    public static void showTitledListFromBottom(Context context, List<DialogItem> list, String title) {
+        AnimationUtil.showDialogFromBottom(context, createTitledListDialog(context, list, title));
     }
 
     public static void showListAtBottom(Context context, List<DialogItem> list) {
@@ -370,8 +370,8 @@ public class MenuUtils {
         if (view == null) {
             return null;
         }
-        Dialog wrapInDialog = wrapInDialog(context, view);
-        showAtBottom(context, wrapInDialog);
-        return wrapInDialog;
+        Dialog dialog = wrapInDialog(context, view);
+        showAtBottom(context, dialog);
+        return dialog;
     }
 }

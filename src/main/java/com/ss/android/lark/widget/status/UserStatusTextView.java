@@ -83,9 +83,9 @@ public class UserStatusTextView extends LinkEmojiTextView {
             CharSequence head = getText().subSequence(0, start);
             CharSequence originTail;
             DeviceUtils.getScreenWidth(getContext());
-            String str = String.valueOf(getText().charAt(getText().length() - 1));
+            String lastChar = String.valueOf(getText().charAt(getText().length() - 1));
             // A trailing newline is left out of the tail.
-            if (str.equals("\n")) {
+            if (lastChar.equals("\n")) {
                 originTail = getText().subSequence(start, getText().length() - 1);
             } else {
                 originTail = getText().subSequence(start, getText().length());

@@ -23,15 +23,15 @@ public interface IPushListener extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static IPushListener asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IPushListener asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin instanceof IPushListener) {
                 return (IPushListener) iin;
             }
-            return BinderCalls.proxy(obj, DESCRIPTOR, IPushListener.class);
+            return BinderCalls.proxy(binder, DESCRIPTOR, IPushListener.class);
         }
 
         @Override

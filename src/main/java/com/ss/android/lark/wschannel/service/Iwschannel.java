@@ -25,15 +25,15 @@ public interface Iwschannel extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static Iwschannel asInterface(IBinder obj) {
-            if (obj == null) {
+        public static Iwschannel asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin instanceof Iwschannel) {
                 return (Iwschannel) iin;
             }
-            return BinderCalls.proxy(obj, DESCRIPTOR, Iwschannel.class);
+            return BinderCalls.proxy(binder, DESCRIPTOR, Iwschannel.class);
         }
 
         @Override

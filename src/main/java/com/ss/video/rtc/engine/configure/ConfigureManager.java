@@ -369,11 +369,11 @@ public class ConfigureManager {
             return;
         }
         try {
-            JSONObject obj = configure.getJSONObject("websocket");
-            String vendor = obj.optString("protocolVendor", "WS_OVER_TCP_OKHTTP");
+            JSONObject websocket = configure.getJSONObject("websocket");
+            String vendor = websocket.optString("protocolVendor", "WS_OVER_TCP_OKHTTP");
             // Kept as a string; isNeedInitTtnet compares it case-insensitively with "true".
-            needInitTtnet = obj.optString("needInitTTnet", "false");
-            RtcPreferences.getInstance().putObject("protocolVendor", (Object) vendor);
+            needInitTtnet = websocket.optString("needInitTTnet", "false");
+            RtcPreferences.getInstance().putObject("protocolVendor", vendor);
             setVendorType(vendor);
             LogUtil.info(1, String.format("get websocketVendor %s", vendorType.name()));
         } catch (JSONException e) {

@@ -34,9 +34,9 @@ public class SearchHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void openChat(String str) {
+        public void openChat(String chatId) {
             // Opens the tapped chat and tags the source as "search_activity".
-            LarkModuleManager.getModule(IChatModule.class).openChat(SearchHistoryFragment.this.mContext, ChatBundle.builder().chatId(str).source("search_activity").build());
+            LarkModuleManager.getModule(IChatModule.class).openChat(SearchHistoryFragment.this.mContext, ChatBundle.builder().chatId(chatId).source("search_activity").build());
         }
     };
 

@@ -142,9 +142,9 @@ public class SearchResultFragment extends BaseFragment {
     /**
      * Before a valid onViewCreated, or when validation failed, the call is ignored.
      */
-    public void search(String str) {
+    public void search(String query) {
         if (mPresenter != null) {
-            mPresenter.search(str);
+            mPresenter.search(query);
         }
     }
 

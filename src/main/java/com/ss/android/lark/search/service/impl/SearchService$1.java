@@ -9,8 +9,8 @@ class SearchService$1 implements Consumer {
     IGetDataCallback callback;
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
-        handleResult((MultiSearchResult) obj);
+    public void accept(Object result) throws Exception {
+        handleResult((MultiSearchResult) result);
     }
 
     public void handleResult(MultiSearchResult multiSearchResult) throws Exception {

@@ -9,16 +9,16 @@ class SearchService$2 implements Consumer {
     IGetDataCallback callback;
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) throws Exception {
-        handleError((Throwable) obj);
+    public void accept(Object error) throws Exception {
+        handleError((Throwable) error);
     }
 
-    public void handleError(Throwable th) throws Exception {
+    public void handleError(Throwable throwable) throws Exception {
         IGetDataCallback iGetDataCallback = this.callback;
         if (iGetDataCallback != null) {
             // Only the throwable's message is passed on. Its type and stack trace are lost, and
             // the message may be null.
-            iGetDataCallback.onError(new ErrorResult(th.getMessage()));
+            iGetDataCallback.onError(new ErrorResult(throwable.getMessage()));
         }
     }
 }

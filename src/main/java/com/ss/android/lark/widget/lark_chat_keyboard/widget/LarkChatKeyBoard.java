@@ -304,12 +304,12 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
         msgEditText.addTextChangedListener(textWatcher);
         postTitleEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 
             }
@@ -1592,10 +1592,10 @@ public class LarkChatKeyBoard extends RelativeLayout implements KeyboardDetector
     /**
      * Null, empty and whitespace-only text all count as blank.
      */
-    private boolean isBlankText(String editable) {
-        if (TextUtils.isEmpty(editable)) {
+    private boolean isBlankText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return true;
-        } else if (editable.trim().length() == 0) {
+        } else if (text.trim().length() == 0) {
             return true;
         }
         return false;

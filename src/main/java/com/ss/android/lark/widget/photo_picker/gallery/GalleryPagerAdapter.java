@@ -72,16 +72,16 @@ public class GalleryPagerAdapter extends CachePagerAdapter<PhotoItem> {
     @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
         // super may hand back an ItemInfo wrapper. Only a wrapped fragment that implements
         // OnOuterEventListener is registered for events.
-        if (obj instanceof CachePagerAdapter.ItemInfo) {
-            Fragment fragment = ((CachePagerAdapter.ItemInfo) obj).fragment;
+        if (item instanceof CachePagerAdapter.ItemInfo) {
+            Fragment fragment = ((CachePagerAdapter.ItemInfo) item).fragment;
             if (fragment instanceof OnOuterEventListener) {
                 mOuterEventListener.put(position, (OnOuterEventListener) fragment);
             }
         }
-        return obj;
+        return item;
     }
 
     @Override
@@ -114,10 +114,10 @@ public class GalleryPagerAdapter extends CachePagerAdapter<PhotoItem> {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Unregister first so that no event reaches a page that is being torn down.
-        mOuterEventListener.remove(i);
-        super.destroyItem(container, i, obj);
+        mOuterEventListener.remove(position);
+        super.destroyItem(container, position, object);
     }
 
 
@@ -156,8 +156,8 @@ public class GalleryPagerAdapter extends CachePagerAdapter<PhotoItem> {
         notifyDataSetChanged();
     }
 
-    public void addData(int position, List<PhotoItem> newFika) {
-        photoItems.addAll(position, newFika);
+    public void addData(int position, List<PhotoItem> newPhotoItems) {
+        photoItems.addAll(position, newPhotoItems);
         notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class VoIpViewTransition {
 
     interface IOnTransitionToFeedbackTag {
         int getInitialValue();
-        void setInitialValue(int i);
+        void setInitialValue(int initialValue);
         void setAnimatedValue(int value);
         void setProgress(float progress);
     }
@@ -50,17 +50,17 @@ public class VoIpViewTransition {
         }
 
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animator) {
 
         }
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animator) {
 
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animator) {
 
         }
     }
@@ -71,17 +71,17 @@ public class VoIpViewTransition {
     public static class SimpleAnimationListener implements Animation.AnimationListener {
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
         }
     }
@@ -92,8 +92,7 @@ public class VoIpViewTransition {
      * to 1 over 300 ms. The two run one after the other, 500 ms in total, so no progress update
      * arrives before the slide has reached 0. No end notification is sent to the tag.
      */
-    public void transitionToFeedback(final IOnTransitionToFeedbackTag onlyTag) {
-        final IOnTransitionToFeedbackTag tag = onlyTag;
+    public void transitionToFeedback(final IOnTransitionToFeedbackTag tag) {
         final int initialValue = tag.getInitialValue();
         tag.setInitialValue(initialValue);
         AnimatorSet startAnimator = new AnimatorSet();

@@ -52,15 +52,15 @@ public class ForgetPasswordComponent extends BaseComponent implements ILoginComp
                 public void onNext(Bundle bundle) {
                     IRouter.IComponentRouter router = getRouter();
                     if(router != null){
-                        Bundle bundle1 = new Bundle();
+                        Bundle nextBundle = new Bundle();
                         // The next component gets the same key names this one reads (the EXTER_
                         // values), re-keyed from ForgetPasswordConstants. The region code is not
                         // passed on.
-                        bundle1.putString("contact_point", bundle.getString(ForgetPasswordConstants.KEY_CONTACT_POINT));
-                        bundle1.putString("session", bundle.getString(ForgetPasswordConstants.KEY_SUITE_SESSION_KEY));
-                        bundle1.putBoolean("phone_number", bundle.getBoolean(ForgetPasswordConstants.KEY_IS_PHONE_NUMBER));
-                        bundle1.putInt("type", 2);
-                        router.next(VerifyCodeComponent.class, bundle1);
+                        nextBundle.putString("contact_point", bundle.getString(ForgetPasswordConstants.KEY_CONTACT_POINT));
+                        nextBundle.putString("session", bundle.getString(ForgetPasswordConstants.KEY_SUITE_SESSION_KEY));
+                        nextBundle.putBoolean("phone_number", bundle.getBoolean(ForgetPasswordConstants.KEY_IS_PHONE_NUMBER));
+                        nextBundle.putInt("type", 2);
+                        router.next(VerifyCodeComponent.class, nextBundle);
                     }
                 }
             });

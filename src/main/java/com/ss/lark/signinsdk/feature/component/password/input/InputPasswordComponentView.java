@@ -123,9 +123,9 @@ public class InputPasswordComponentView implements IInputPasswordContract.IView 
         mPasswordEditText.requestInputFocus();
         mPasswordEditText.setTextChangeListener(new PasswordEditText.TextChangeListener() {
             @Override
-            public void onTextChanged(String str) {
+            public void onTextChanged(String password) {
                 // 密码不少于 8 位时按钮可用
-                if (str == null || str.length() < 8) {
+                if (password == null || password.length() < 8) {
                     // Sent on every text change, so deleting back below 8 characters returns the
                     // status to 0.
                     mViewDependency.onLoadStatusChange(0);
@@ -146,7 +146,7 @@ public class InputPasswordComponentView implements IInputPasswordContract.IView 
 
         mPasswordEditText.setOnInputCompleteListener(new PasswordEditText.OnInputCompleteListener() {
             @Override
-            public void onInputComplete(String str) {
+            public void onInputComplete(String password) {
                 if (mViewDependency != null) {
                     mViewDependency.onInputComplete();
                 }

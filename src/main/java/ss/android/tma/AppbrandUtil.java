@@ -314,7 +314,7 @@ public class AppbrandUtil {
                 boolean hasUpdate = false;
                 SharedPreferences.Editor editor = getJssdkInfoPrefs(context).edit();
                 if (configJson.has("sdkVersion")) {
-                    String orginSdkVersion = getSdkVersion2(context);
+                    String orginSdkVersion = getSdkVersion(context);
                     String sdkVersion = configJson.optString("sdkVersion");
 
                     if (!TextUtils.equals(orginSdkVersion, sdkVersion)) {
@@ -469,7 +469,7 @@ public class AppbrandUtil {
     /**
      * 获取sdk版本号，优先读取外部配置
      */
-    public static String getSdkVersion2(@NonNull Context context) {
+    public static String getSdkVersion(@NonNull Context context) {
         String cacheSDKVersion = HostDependManager.getInst().getSdkVersion(context);
         if (!TextUtils.isEmpty(cacheSDKVersion)) {
             return cacheSDKVersion;

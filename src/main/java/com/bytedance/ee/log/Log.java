@@ -24,7 +24,7 @@ import java.util.Properties;
 public class Log {
 
     /**
-     * Public and mutable; init3 overwrites it from the app's debuggable flag.
+     * Public and mutable; init overwrites it from the app's debuggable flag.
      */
     public static boolean enabled = true;
     private static String tag = "Bear";
@@ -32,7 +32,7 @@ public class Log {
     private static LogEnv env;
     private static LogConfig config;
     /**
-     * Plain logcat output until init3 or initWithLevel replaces it.
+     * Plain logcat output until init or initWithLevel replaces it.
      */
     private static ILogger logger = new SimpleLogger();
 
@@ -48,7 +48,7 @@ public class Log {
      *              2：只控制台
      *              3：只本地
      */
-    public static void init3(Context context, int level, boolean writeDisk, LogConfig config) {
+    public static void init(Context context, int level, boolean writeDisk, LogConfig config) {
         Log.config = config;
         // LogEnv reads env.ini when constructed and starts watching it, so the env switch is live
         // before the logger is chosen.
@@ -87,7 +87,7 @@ public class Log {
     }
 
     public static void logInfo(String msg) {
-        logInfo2(tag, msg);
+        logInfo(tag, msg);
     }
 
     public static void logError(String msg, Throwable tr) {
@@ -96,10 +96,6 @@ public class Log {
 
     public static void logError(String msg, Throwable tr, boolean alarm) {
         logError(tag, msg, tr, alarm);
-    }
-
-    public static void logInfo2(String msg) {
-        logInfo2(tag, msg);
     }
 
     public static void logInfo(String msg, Throwable tr) {
@@ -144,7 +140,7 @@ public class Log {
         }
     }
 
-    public static void logInfo2(String newTag, String msg) {
+    public static void logInfo(String newTag, String msg) {
         String tag = "->" + newTag;
         logger.logInfo(tag,msg);
     }
@@ -192,11 +188,6 @@ public class Log {
         logger.logWarn(tag, msg, tr);
     }
 
-
-    public static void logInfo(String tag, String msg) {
-        logInfo2(tag, msg);
-    }
-
     public static void v(String tag, String msg) {
         logVerbose(tag, msg);
     }
@@ -214,7 +205,7 @@ public class Log {
     }
 
     public static void i(String tag, String msg) {
-        logInfo2(tag, msg);
+        logInfo(tag, msg);
     }
 
     public static void i(String tag, Throwable tr) {
@@ -265,7 +256,7 @@ public class Log {
 
 
     /**
-     * Unlike init3, this leaves enabled, env and config untouched, and builds a DefaultLogConfig
+     * Unlike init, this leaves enabled, env and config untouched, and builds a DefaultLogConfig
      * for any disk output.
      */
     public static void initWithLevel(Context context, int level, boolean diskSwitch) {

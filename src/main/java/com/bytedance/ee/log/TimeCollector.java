@@ -43,7 +43,7 @@ class TimeCollector {
                 // duration would always be 0.
                 long lastTime = table.getLatestTime();
                 table.mark(timestampTag, currentTime);
-                Log.logInfo2(TAG,tag + " --> tag = " + tag + ", key = " + timestampTag + ", timestamp  = " + currentTime + ", duration = " + (currentTime - lastTime));
+                Log.logInfo(TAG,tag + " --> tag = " + tag + ", key = " + timestampTag + ", timestamp  = " + currentTime + ", duration = " + (currentTime - lastTime));
             }
         }
     }

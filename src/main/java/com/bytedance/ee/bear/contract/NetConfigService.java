@@ -11,13 +11,13 @@ public interface NetConfigService {
      * Local getters return plain values with a caller-supplied default; the remote interface below
      * wraps the same lookups in Result.
      */
-    String getStringConfig2(String key, String defValue);
+    String getStringConfig(String key, String defValue);
 
-    boolean getBooleanConfig2(String key, boolean defValue);
+    boolean getBooleanConfig(String key, boolean defValue);
 
-    long getLongConfig2(String key, long defValue);
+    long getLongConfig(String key, long defValue);
 
-    void registerConfigChangedListener2(BinderOnConfigChangeListener listener);
+    void registerConfigChangedListener(BinderOnConfigChangeListener listener);
 
     /**
      * Remote counterpart: every getter returns a Result, and only this interface can unregister a

@@ -219,12 +219,12 @@ public class DocActivity extends KeyboardObserverActivity implements
                 if (networkState == null) {
                     return;
                 }
-                Log.logInfo2(TAG, "onChanged: network state = " + networkState.isConnected() + "  " +
+                Log.logInfo(TAG, "onChanged: network state = " + networkState.isConnected() + "  " +
                         "mDetailAction： " + mDetailAction);
                 if (networkState.isConnected()) {
                     mViewsHolder.tipsLayout.hideNoNetwork();
                 } else {
-                    Log.logInfo2(TAG, "onChanged: network is unavaiable");
+                    Log.logInfo(TAG, "onChanged: network is unavaiable");
                     mViewsHolder.tipsLayout.showNoNetwork();
                     mViewsHolder.errorTipText.setText(getString(R.string.Doc_Doc_OfflineDocInvisitable));
                 }
@@ -237,16 +237,16 @@ public class DocActivity extends KeyboardObserverActivity implements
 
                 // 处理当前是否是新建的文档，还是打开原来的文档
                 if ("action_doc_create".equals(mDetailAction)) {
-                    Log.logInfo2(TAG, "apply: create creating doc live data.");
+                    Log.logInfo(TAG, "apply: create creating doc live data.");
                     newCreatedDocSingle = mListDataService.createDoc(mParentToken);
                 } else if ("action_sheet_create".equals(mDetailAction)) {
-                    Log.logInfo2(TAG, "apply: create creating sheet live data.");
+                    Log.logInfo(TAG, "apply: create creating sheet live data.");
                     newCreatedDocSingle = mListDataService.createSheet(mParentToken);
                 } else if ("action_survey_create".equals(mDetailAction)) {
-                    Log.logInfo2(TAG, "apply: create creating survey live data.");
+                    Log.logInfo(TAG, "apply: create creating survey live data.");
                     newCreatedDocSingle = mListDataService.createSurvey(mParentToken);
                 } else {
-                    Log.logInfo2(TAG, "apply: show url = " + mOriginUrl);
+                    Log.logInfo(TAG, "apply: show url = " + mOriginUrl);
                     ensureWebViewFragment(mOriginUrl, mDocFeedId, mRemindBinder);
                     mViewsHolder.setViewVisible(mViewsHolder.webViewContainer, true);
                 }
@@ -254,7 +254,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 if (newCreatedDocSingle != null) {
                     mIsCreatingDoc = true;
                     newCreatedDocSingle.subscribe(newCreatedDoc -> {
-                        Log.logInfo2(TAG, "onChanged: create doc successfully, show it.");
+                        Log.logInfo(TAG, "onChanged: create doc successfully, show it.");
                         // The token must be updated before onSetBanner, because the banner text
                         // depends on whether the token is a fake offline token.
                         mDocObjToken = newCreatedDoc.getObjToken();
@@ -356,7 +356,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                         }
                     })
                     .subscribe(data -> {
-                        Log.logInfo2(TAG, "load doc client vars to cache.");
+                        Log.logInfo(TAG, "load doc client vars to cache.");
                     }, e -> {
                         Log.logInfo(TAG, "load doc client vars to cache. failed", e);
                     });
@@ -378,7 +378,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         mScreenShotStub = findViewById(R.id.screen_shot_viewStub);
         mViewsHolder = new ViewsHolder(findViewById(R.id.doc_main_container));
         initExternalTag();
-        Log.logInfo2(TAG, "initTitleName: detail_action=" + mDetailAction + "name=" + mDocName);
+        Log.logInfo(TAG, "initTitleName: detail_action=" + mDetailAction + "name=" + mDocName);
 
         if ("action_doc_open".equals(mDetailAction)) {
             setTitle(false, getString(R.string.Doc_Facade_Docs));
@@ -445,7 +445,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      */
     @Override
     public void onCreateDoc(String parentToken) {
-        Log.logInfo2(TAG, "create token createNormalDoc");
+        Log.logInfo(TAG, "create token createNormalDoc");
         mAnalyticService.beginCollectData("add_doc");
         // elapsedRealtime is monotonic, so the recorded start time is unaffected by wall-clock
         // changes.
@@ -456,7 +456,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                 .subscribe(new Consumer<OfflineDoc>() {
                     @Override
                     public void accept(OfflineDoc offlineDoc) throws Exception {
-                        Log.logInfo2(TAG, "DocActivity.accept: 268 offlineDoc=" + offlineDoc
+                        Log.logInfo(TAG, "DocActivity.accept: 268 offlineDoc=" + offlineDoc
                                 .toString());
                         if (!TextUtils.isEmpty(offlineDoc.getFakeToken())) {
                             DomainService service = getService(DomainService.class);
@@ -469,7 +469,7 @@ public class DocActivity extends KeyboardObserverActivity implements
                                 ensureWebViewFragment(url, mDocFeedId, mRemindBinder);
                             }
                         } else {
-                            Log.logInfo2(TAG, "DocActivity.accept: 274 create doc fail");
+                            Log.logInfo(TAG, "DocActivity.accept: 274 create doc fail");
                         }
                     }
                 }, e -> Log.logError(TAG, "create offline doc failed", e));
@@ -481,7 +481,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      */
     @Override
     public void onObjTokenChange(String objToken) {
-        Log.logInfo2(TAG, "onObjTokenChange: objToken=" + objToken);
+        Log.logInfo(TAG, "onObjTokenChange: objToken=" + objToken);
         mDocObjToken = objToken;
         OfflineUtils.setCurrentDocToken(mDocObjToken);
 
@@ -531,13 +531,13 @@ public class DocActivity extends KeyboardObserverActivity implements
         smTitleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                Log.logInfo2(TAG, "title height = " + wrapper.getHeight());
+                Log.logInfo(TAG, "title height = " + wrapper.getHeight());
                 smTitleAnimator = null;
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Log.logInfo2(TAG, "title height = " + wrapper.getHeight());
+                Log.logInfo(TAG, "title height = " + wrapper.getHeight());
                 smTitleAnimator = null;
             }
         });
@@ -550,7 +550,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      */
     @Override
     public void setTitle(Boolean isExternal, String title) {
-        Log.logInfo2(TAG, "setTitle: title=" + title);
+        Log.logInfo(TAG, "setTitle: title=" + title);
         title = cleanHtmlTag(title);
         if (isExternal != null) {
             mIsExternal = isExternal;
@@ -656,7 +656,7 @@ public class DocActivity extends KeyboardObserverActivity implements
     }
 
     private void onPerformAction(String actionType, MenuCallback menuCallback) {
-        Log.logInfo2(TAG, "onPerformAction : " + actionType);
+        Log.logInfo(TAG, "onPerformAction : " + actionType);
 
         if (menuCallback != null) {
             menuCallback.onMenuClick(actionType);
@@ -671,7 +671,7 @@ public class DocActivity extends KeyboardObserverActivity implements
     public void onBackPressed() {
         boolean goBack = mShotPresenter.handleBackPressed();
         if (goBack) {
-            Log.logInfo2(TAG, "onBackPressed()...onBackPressed = " + goBack);
+            Log.logInfo(TAG, "onBackPressed()...onBackPressed = " + goBack);
             return;
         }
 
@@ -706,7 +706,7 @@ public class DocActivity extends KeyboardObserverActivity implements
      */
     @Override
     public void onDocShot() {
-        Log.logInfo2(TAG, "onDocShot()... ");
+        Log.logInfo(TAG, "onDocShot()... ");
         if (mWebViewFragment != null) {
             mShotPresenter.startShot(mDocObjToken, mScreenShotStub, mWebViewFragment.getWebViewContainer(), mRootView);
         }
@@ -906,7 +906,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onGranted(DocInfoData docInfoData) {
-            Log.logInfo2("PermissionRequestCallba", "IPermissionCallback: onSuccess");
+            Log.logInfo("PermissionRequestCallba", "IPermissionCallback: onSuccess");
             DocActivity activity = activityRef.get();
             if (activity != null && activity.isActive()) {
                 String spaceId = activity.getIntent().getStringExtra("space_id");
@@ -950,7 +950,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onGranted(DocInfoData docInfoData) {
-            Log.logInfo2("PermissionRetryCallback", "IPermissionCallback: onSuccess");
+            Log.logInfo("PermissionRetryCallback", "IPermissionCallback: onSuccess");
             DocActivity activity = activityRef.get();
             if (activity != null && activity.isActive()) {
                 String spaceId = activity.getIntent().getStringExtra("space_id");
@@ -989,7 +989,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onPin(String token) {
-            Log.logInfo2(TAG, "DocDataListener.onPin() token  = " + token);
+            Log.logInfo(TAG, "DocDataListener.onPin() token  = " + token);
             if (mDocRef != null && mDocRef.get() != null) {
                 DocInfoData infoData = mDocRef.get().mDocMorePresenter.getDocInfo();
                 if (infoData != null) {
@@ -1000,7 +1000,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onStar(String token) {
-            Log.logInfo2(TAG, "DocDataListener.onStar() token  = " + token);
+            Log.logInfo(TAG, "DocDataListener.onStar() token  = " + token);
             if (mDocRef != null && mDocRef.get() != null) {
                 DocInfoData infoData = mDocRef.get().mDocMorePresenter.getDocInfo();
                 if (infoData != null) {
@@ -1011,7 +1011,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onUnpin(String token) {
-            Log.logInfo2(TAG, "DocDataListener.onUnpin() token  = " + token);
+            Log.logInfo(TAG, "DocDataListener.onUnpin() token  = " + token);
             if (mDocRef != null && mDocRef.get() != null) {
                 DocInfoData infoData = mDocRef.get().mDocMorePresenter.getDocInfo();
                 if (infoData != null) {
@@ -1022,7 +1022,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onUnstar(String token) {
-            Log.logInfo2(TAG, "DocDataListener.onUnstar() token  = " + token);
+            Log.logInfo(TAG, "DocDataListener.onUnstar() token  = " + token);
             if (mDocRef != null && mDocRef.get() != null) {
                 DocInfoData infoData = mDocRef.get().mDocMorePresenter.getDocInfo();
                 if (infoData != null) {
@@ -1033,11 +1033,11 @@ public class DocActivity extends KeyboardObserverActivity implements
 
         @Override
         public void onDelete(String folderToken, String objToken) {
-            Log.logInfo2(TAG, "DocDataListener.onDelete() ojbToken = " + objToken);
+            Log.logInfo(TAG, "DocDataListener.onDelete() ojbToken = " + objToken);
             // Closes this screen only when the deleted token is the one currently shown, and not
             // while it is already finishing.
             if (mDocRef != null && mDocRef.get() != null && !mDocRef.get().isFinishing()) {
-                Log.logInfo2(TAG, "DocDataListener.onDelete() ojbToken = " + objToken + ", " +
+                Log.logInfo(TAG, "DocDataListener.onDelete() ojbToken = " + objToken + ", " +
                         "mDocObjToken = " + mDocRef.get().mDocObjToken);
 
                 if (TextUtils.equals(objToken, (mDocRef.get()).mDocObjToken)) {
@@ -1049,7 +1049,7 @@ public class DocActivity extends KeyboardObserverActivity implements
         @SuppressLint("CheckResult")
         @Override
         public void onRename(String token, final String newTitle) {
-            Log.logInfo2(TAG, "DocDataListener.onRename() newTitle = " + newTitle);
+            Log.logInfo(TAG, "DocDataListener.onRename() newTitle = " + newTitle);
             if (mDocRef != null && mDocRef.get() != null && !mDocRef.get().isFinishing()) {
                 if (TextUtils.equals(token, (mDocRef.get()).mDocObjToken)) {
                     // The title update goes through BearSchedulers' default scheduler rather than

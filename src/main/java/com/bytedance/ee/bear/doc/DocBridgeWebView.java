@@ -72,7 +72,7 @@ public class DocBridgeWebView extends BridgeWebView {
      * change came from ("redirect" for a link in the page).
      */
     public void reRender(String url, JSONObject docInfo, String from) {
-        Log.logInfo2(TAG, "reRender " + docInfo + " from " + from);
+        Log.logInfo(TAG, "reRender " + docInfo + " from " + from);
         documentUrl = url;
         // loadUrl percent-decodes a javascript: url, so a literal % is sent as %25.
         loadUrl("javascript:render(" + (JSONObject.quote(url) + "," + docInfo + "," + JSONObject.quote(from)).replace("%", "%25") + ")");

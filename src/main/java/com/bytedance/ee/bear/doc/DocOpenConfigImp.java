@@ -25,7 +25,7 @@ public class DocOpenConfigImp implements DocOpenConfig {
 
     public DocOpenConfigImp(ServiceContext serviceContext) {
         this.serviceContext = serviceContext;
-        String timeouts = serviceContext.getService(NetConfigService.class).getStringConfig2("open_doc_timeout", "");
+        String timeouts = serviceContext.getService(NetConfigService.class).getStringConfig("open_doc_timeout", "");
         if (!TextUtils.isEmpty(timeouts)) {
             try {
                 JSONObject timeoutsJson = new JSONObject(timeouts);

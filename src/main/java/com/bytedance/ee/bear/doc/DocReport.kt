@@ -97,7 +97,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
                 map["scm_version"] = scmVersion
                 mAnalyticService.trackEventExt("dev_performance_doc_template_preload", map)
                 mAnalyticService.endCollectData("first_preload_template")
-                Log.logInfo2(logTag, "first_preload_template reportLoadFinish: $map")
+                Log.logInfo(logTag, "first_preload_template reportLoadFinish: $map")
             }
         } catch (th: Throwable) {
             Log.logError(logTag, th)
@@ -390,7 +390,7 @@ class DocReport (private val mAnalyticService: AnalyticService,
                 map["version_type"] = versionType
                 map["enable_x5"] = infoService.isX5Enabled()
                 mAnalyticService.trackEventExt("dev_performance_loading_overtime", map)
-                Log.logInfo2(logTag, "reportLoadingOvertime map: $map   mLoadingOvertimeModel: $mLoadingOvertimeModel")
+                Log.logInfo(logTag, "reportLoadingOvertime map: $map   mLoadingOvertimeModel: $mLoadingOvertimeModel")
             } catch (e: Exception) {
                 Log.logError(logTag, "reportLoadingOvertime: ", e)
             }

@@ -105,7 +105,7 @@ public class DocWebServiceImp extends AbsDocWebService {
     }
 
     private void onBridgeReady() {
-        Log.logInfo2(TAG, "onBridgeReady");
+        Log.logInfo(TAG, "onBridgeReady");
         webView.setIsReady(true);
         if (renderCallback != null) {
             renderCallback.onJsReady();
@@ -137,7 +137,7 @@ public class DocWebServiceImp extends AbsDocWebService {
             DocBridgeWebView view = getWebView();
             if (!view.isPageLoaded()) {
                 String url = "https://" + getService(DomainService.class).getMainHost() + "/";
-                Log.logInfo2(TAG, "preload: " + url);
+                Log.logInfo(TAG, "preload: " + url);
                 view.loadUrl(url);
             }
         });

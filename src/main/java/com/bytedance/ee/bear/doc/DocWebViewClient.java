@@ -145,7 +145,7 @@ public class DocWebViewClient extends BridgeWebViewClient {
                     view.loadUrl(url);
                 }
             } else if (TextUtils.equals(bearUrl.type, "bitable")
-                    && netConfigService.getBooleanConfig2("bitable_enabled", true)) {
+                    && netConfigService.getBooleanConfig("bitable_enabled", true)) {
                 DocUtil.openBitable(domainService, url, "", "", false, routeService);
             } else if (routeService != null) {
                 routeService.createPostCard("/doc/simple_web")

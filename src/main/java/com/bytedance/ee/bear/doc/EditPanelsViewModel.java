@@ -103,7 +103,7 @@ public class EditPanelsViewModel extends ViewModel implements EditPanelViewModel
      */
     @Override
     public void onActiveChanged(EditPanelViewModel editPanelViewModel, boolean active) {
-        Log.logInfo2(TAG, "onActiveChanged: " + editPanelViewModel + " " + active);
+        Log.logInfo(TAG, "onActiveChanged: " + editPanelViewModel + " " + active);
         // Panels hear from the page on a background thread; the active panel changes on the main
         // thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -67,7 +67,7 @@ public class EditorApplication extends BaseApplication {
         Log.logDebug("EditorApplication","mLastLanguage : " + mLastLanguage);
         debugConfig = new PersistenceSharedPreference("debug_config");
         if (debugConfig.get("doc_rn_enabled", true)) {
-            rnSyncEnabled = serviceContext2.getService(NetConfigService.class).getBooleanConfig2("doc_rn_enabled", true);
+            rnSyncEnabled = serviceContext2.getService(NetConfigService.class).getBooleanConfig("doc_rn_enabled", true);
         }
         // With resource interception on, which is the default, RnSyncManager is not started here.
         // It waits for a caller of initRnSyncManager.
@@ -89,7 +89,7 @@ public class EditorApplication extends BaseApplication {
         // The editor is reloaded only when the language differs from the last one seen.
         // mLastLanguage is updated on every configuration change.
         if (!TextUtils.equals(mLastLanguage, newConfig.locale.getLanguage())) {
-            editorInit.preload2(getApplicationContext());
+            editorInit.preload(getApplicationContext());
         }
         mLastLanguage = newConfig.locale.getLanguage();
     }

@@ -37,40 +37,40 @@ public class EditorInit {
 
     public void listenAccountChanges(Application application) {
         // Preload runs once right away, before any account callback arrives.
-        preload2(application);
+        preload(application);
 
         accountService.registerChangeCallback(new AccountService.AccountChangeUICallback() {
             @Override
             public void onChangeInUi(AccountService.Account src) {
 
-                Log.logInfo2(TAG, "onChanged().... src = " + src);
+                Log.logInfo(TAG, "onChanged().... src = " + src);
 
                 // A null or logged-out account triggers nothing. For a logged-in account, preload
                 // and the sync service run only when the token differs from the last one handled,
                 // so repeated callbacks for the same session are ignored.
                 if (src != null && src.isLoggedIn()) {
                     final String currentToken = src.token;
-                    Log.logInfo2(TAG, ".puff start doc preload service.");
+                    Log.logInfo(TAG, ".puff start doc preload service.");
                     if (TextUtils.equals(latestToken, currentToken)) {
-                        Log.logInfo2(TAG, ".puff preload same token , return");
+                        Log.logInfo(TAG, ".puff preload same token , return");
                         return;
                     }
-                    preload2(application);
+                    preload(application);
                     scheduleSyncService(application);
                     // latestToken starts null, so the first logged-in account with a token always
                     // proceeds.
                     latestToken = currentToken;
                 } else {
-                    Log.logInfo2(TAG, ".puff start doc preload  src = " + src);
+                    Log.logInfo(TAG, ".puff start doc preload  src = " + src);
                 }
             }
         });
     }
 
     @SuppressLint("CheckResult")
-    public void preload2(Context application) {
+    public void preload(Context application) {
         docWebService.observeRenderState()
-                .subscribe((Consumer<Boolean>) result -> Log.logInfo2(TAG, "preload: result = " + result),
+                .subscribe((Consumer<Boolean>) result -> Log.logInfo(TAG, "preload: result = " + result),
                         throwable -> Log.logError(TAG, throwable));
     }
 
@@ -83,7 +83,7 @@ public class EditorInit {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            Log.logInfo2(TAG, "preload()... start syncService");
+                            Log.logInfo(TAG, "preload()... start syncService");
                             startServiceSafely(application, new Intent(application, SyncOfflineDataService.class));
                         }
                     }, new Consumer<Throwable>() {

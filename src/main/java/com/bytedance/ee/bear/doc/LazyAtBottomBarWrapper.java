@@ -45,10 +45,10 @@ public class LazyAtBottomBarWrapper implements IAtBottomBar {
      */
     public void setKeyboardHeight(int height) {
         if (atBottomBar != null) {
-            Log.logInfo2("LazyAtBottomBar", "setKeyboardHeight: ");
+            Log.logInfo("LazyAtBottomBar", "setKeyboardHeight: ");
             atBottomBar.setKeyboardHeight(height);
         } else {
-            Log.logInfo2("LazyAtBottomBar", "setKeyboardHeight: lazy");
+            Log.logInfo("LazyAtBottomBar", "setKeyboardHeight: lazy");
             keyboardHeight = height;
         }
     }
@@ -73,10 +73,10 @@ public class LazyAtBottomBarWrapper implements IAtBottomBar {
     @Override
     public void setSelectDataCallback(IAtFinderDataCallback dataCallback) {
         if (atBottomBar != null) {
-            Log.logInfo2("LazyAtBottomBar", "setSelectDataCallback: ");
+            Log.logInfo("LazyAtBottomBar", "setSelectDataCallback: ");
             atBottomBar.setSelectDataCallback(dataCallback);
         } else {
-            Log.logInfo2("LazyAtBottomBar", "setSelectDataCallback: lazy");
+            Log.logInfo("LazyAtBottomBar", "setSelectDataCallback: lazy");
             selectDataCallback = dataCallback;
         }
     }

@@ -69,7 +69,7 @@ public class DocPermissionManager {
         // 只保留 0x2 与 0x8 两位
         int newPermission = oldPermission & 0xa;
         // Example: old 0x3f gives 0x0a. The access bits 0x1, 0x4, 0x10 and 0x20 are all cleared.
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class DocPermissionManager {
                                   SimpleRequestCallback callback) {
         // Any earlier 0x4, 0x10 or 0x20 grant is dropped. Example: old 0x3d gives 0x08 | 1 = 0x09.
         int newPermission = oldPermission & 0xa | 1;
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
@@ -91,7 +91,7 @@ public class DocPermissionManager {
         // 可编辑包括查看
         int newPermission = oldPermission & 0xa | 4 | 1;
         // Example: old 0x02 gives 0x02 | 4 | 1 = 0x07.
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
@@ -103,7 +103,7 @@ public class DocPermissionManager {
         // Export implies view but not edit, so an existing 0x4 is dropped. Example: old 0x0f gives
         // 0x0a | 0x11 = 0x1b.
         int newPermission = oldPermission & 0xa | 0x10 | 1;
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
@@ -119,13 +119,13 @@ public class DocPermissionManager {
                 | 4
                 | 0x10
                 | 0x20;
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
      * enbale 为 true 时清除 0x2 位, 否则设置该位
      */
-    public void setExtraFlag2(@NonNull DocInfo.Type type, @NonNull String token, int oldPermission, boolean enbale,
+    public void setCommentFlag(@NonNull DocInfo.Type type, @NonNull String token, int oldPermission, boolean enbale,
                               SimpleRequestCallback callback) {
         // Unlike the enable* methods, every other bit of oldPermission is kept unchanged.
         int newPermission;
@@ -134,16 +134,16 @@ public class DocPermissionManager {
         } else {
             newPermission = oldPermission | 2;
         }
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
      * enbale 为 true 时设置 0x8 位, 否则清除该位
      */
-    public void setExtraFlag8(@NonNull DocInfo.Type type, @NonNull String token, int oldPermission, boolean enbale,
+    public void setShareFlag(@NonNull DocInfo.Type type, @NonNull String token, int oldPermission, boolean enbale,
                               SimpleRequestCallback callback) {
 
-        // Here the sense is direct, the reverse of setExtraFlag2. All other bits are kept.
+        // Here the sense is direct, the reverse of setCommentFlag. All other bits are kept.
         int newPermission;
         if (enbale) {
             newPermission = oldPermission | 8;
@@ -151,14 +151,14 @@ public class DocPermissionManager {
             newPermission = oldPermission & ~8;
         }
 
-        editDocPermission2(type, token, newPermission, callback);
+        editDocPermission(type, token, newPermission, callback);
     }
 
     /**
      * Sends the complete permission value, not a delta. The caller must pass the full current
      * value or other bits are lost. On success the callback receives the value that was sent.
      */
-    private void editDocPermission2(@NonNull DocInfo.Type type, @NonNull String token, int permission,
+    private void editDocPermission(@NonNull DocInfo.Type type, @NonNull String token, int permission,
                                     SimpleRequestCallback callback) {
         Log.logDebug("DocPermissionManager", "editDocPermission()...permission = " + permission + ", docToken = " + token);
         HashMap<String, String> params = new HashMap<>();

@@ -90,15 +90,15 @@ public class DocEditor {
     // up to the return of docInit.init, not the login that DocInit starts in the background. For
     // example, if docInit.init returns 120 ms after startTime, "cost_time" is "120".
     @SuppressLint("CheckResult")
-    public void init2(@NonNull Application application, @NonNull String env,
+    public void init(@NonNull Application application, @NonNull String env,
                       @NonNull GetAppKey getAppKey, TenantInfo tenantInfo) {
-        Log.logInfo2("DocEditor", "init()... tenantInfo = " + tenantInfo);
+        Log.logInfo("DocEditor", "init()... tenantInfo = " + tenantInfo);
 
         if (initialized.get()) {
             return;
         }
         // Set before the remaining setup, so the flag stays true even if a later step throws, and
-        // init2 then never runs again.
+        // init then never runs again.
         initialized.set(true);
 
         long startTime = SystemClock.elapsedRealtime();
@@ -110,7 +110,7 @@ public class DocEditor {
             MethodMonitor.init(application);
             MethodMonitor.start();
         }
-        Log.logInfo2("DocEditor", "version is 1.3.575");
+        Log.logInfo("DocEditor", "version is 1.3.575");
         appContext = application.getApplicationContext();
 
         // An empty suffix is treated as the main process and reported as "main".
@@ -135,7 +135,7 @@ public class DocEditor {
                     extraParams.put("process", String.valueOf(finalProcessName));
                     services.getService(AnalyticService.class)
                             .trackEventExt("dev_performance_lark_launch", extraParams);
-                    Log.logInfo2("DocEditor", "report launch time = " + totalTime
+                    Log.logInfo("DocEditor", "report launch time = " + totalTime
                             + " for " + finalProcessName);
                     return s;
                 })
@@ -146,8 +146,8 @@ public class DocEditor {
 
     // Has no effect until DocInit has finished its login step. A null list only changes the log
     // text.
-    public void setHistoryDomains2(List<String> domainList) {
-        Log.logInfo2("DocEditor", "setHistoryDomains()... domainList = "
+    public void setHistoryDomains(List<String> domainList) {
+        Log.logInfo("DocEditor", "setHistoryDomains()... domainList = "
                 + (domainList == null ? "" : domainList));
 
         docInit.setHistoryDomains(domainList);
@@ -286,8 +286,8 @@ public class DocEditor {
     // A null or empty list returns before any service lookup. Only URLs that parse with type "doc"
     // are queued; all others are dropped. Each queued doc uses its token for both the first and
     // the second OfflineDoc argument, and gets low priority.
-    public void preloadDocs2(List<String> urlList) {
-        Log.logInfo2("DocEditor", "  ======preloadDocs=====  urlList: " + urlList);
+    public void preloadDocs(List<String> urlList) {
+        Log.logInfo("DocEditor", "  ======preloadDocs=====  urlList: " + urlList);
 
         if (urlList == null || urlList.isEmpty()) {
             return;
@@ -348,8 +348,8 @@ public class DocEditor {
     /**
      * 清理用户数据，包括列表数据，文档数据等等。
      */
-    public void clearUserData2() {
-        Log.logInfo2("DocEditor", "clearUserData()...");
+    public void clearUserData() {
+        Log.logInfo("DocEditor", "clearUserData()...");
         ListDataService listDataService = services.getService(ListDataService.class);
         if (listDataService != null) {
             listDataService.clearUserData();
@@ -364,8 +364,8 @@ public class DocEditor {
      * 创建一篇新文档
      */
     @SuppressLint("CheckResult")
-    public void createDoc2() {
-        Log.logInfo2("DocEditor", "createDoc()...");
+    public void createDoc() {
+        Log.logInfo("DocEditor", "createDoc()...");
         ListDataService listDataService = services.getService(ListDataService.class);
         NetService netService = services.getService(NetService.class);
         AccountService accountService = services.getService(AccountService.class);

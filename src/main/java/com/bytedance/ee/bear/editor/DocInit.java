@@ -41,7 +41,7 @@ class DocInit {
 
     public void init(@NonNull Application application, @NonNull String env,
                      @NonNull DocEditor.GetAppKey getAppKey, DocEditor.TenantInfo tenantInfo) {
-        Log.logInfo2("DocInit", "init called. begin");
+        Log.logInfo("DocInit", "init called. begin");
         // Cleared first, so gated calls made while a new init is in progress are dropped rather
         // than sent to the new sdkApplication.
         initialized.set(false);
@@ -67,7 +67,7 @@ class DocInit {
                     if (sdkApplication == app) {
                         initialized.set(true);
                     }
-                    Log.logInfo2("DocInit", "accept: register result = " + bool);
+                    Log.logInfo("DocInit", "accept: register result = " + bool);
                 }, throwable -> {
                     if (sdkApplication == app) {
                         initialized.set(true);
@@ -126,7 +126,7 @@ class DocInit {
      * @param tenantInfo 租户信息
      */
     public void updateTenantInfo(DocEditor.TenantInfo tenantInfo) {
-        Log.logInfo2("DocInit", "onUpdateTenantInfo()..." + "tenantInfo = " + tenantInfo);
+        Log.logInfo("DocInit", "onUpdateTenantInfo()..." + "tenantInfo = " + tenantInfo);
         if (sdkApplication == null || !initialized.get()) {
             return;
         }

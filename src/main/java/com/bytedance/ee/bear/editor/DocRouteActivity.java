@@ -74,10 +74,10 @@ public class DocRouteActivity extends BaseActivity {
     @Override
     protected void onDoCreate(@Nullable Bundle savedInstanceState) {
         super.onDoCreate(savedInstanceState);
-        Log.logInfo2(TAG, "onDoCreate: ");
+        Log.logInfo(TAG, "onDoCreate: ");
         // 如果是恢复的，那么直接停止，
         if (savedInstanceState != null) {
-            Log.logInfo2(TAG, "onDoCreate: restore so finish");
+            Log.logInfo(TAG, "onDoCreate: restore so finish");
             finish();
             return;
         }
@@ -85,7 +85,7 @@ public class DocRouteActivity extends BaseActivity {
         // without a message.
         if (!DocEditor.getInstance().getDocInit().isInitialized()) {
             //sdk没有初始化
-            Log.logInfo2(TAG, "onDoCreate: doc have not init");
+            Log.logInfo(TAG, "onDoCreate: doc have not init");
             finish();
             return;
         }
@@ -93,7 +93,7 @@ public class DocRouteActivity extends BaseActivity {
         // An empty URL is also what the consumers leave behind after routing, so a reused intent
         // is ignored here.
         if (TextUtils.isEmpty(url)) {
-            Log.logInfo2(TAG, "onDoCreate: you have not pass url to extra");
+            Log.logInfo(TAG, "onDoCreate: you have not pass url to extra");
             finish();
             return;
         }
@@ -142,7 +142,7 @@ public class DocRouteActivity extends BaseActivity {
     }
 
     private void openDocEditor(String inputUrl) {
-        Log.logInfo2(TAG, "openDocEditor: open url = " + inputUrl);
+        Log.logInfo(TAG, "openDocEditor: open url = " + inputUrl);
         int action = dispatchUrl(inputUrl);
         switch (action) {
             case ACTION_OPEN_BITABLE:
@@ -232,7 +232,7 @@ public class DocRouteActivity extends BaseActivity {
                     TextUtils.equals("doc", type) ? "action_doc_open" : "action_sheet_open";
             objToken = bearUrl.token;
         } catch (Throwable e) {
-            Log.logInfo2(TAG, "openDocEditor e " + e);
+            Log.logInfo(TAG, "openDocEditor e " + e);
         }
         // Measured just before the page starts, so the time covers the login check.
         reportCostTime(type);
@@ -265,7 +265,7 @@ public class DocRouteActivity extends BaseActivity {
                 docFeedId = bearUrl.extraParams.get(DOC_FEED_ID);
             }
         } catch (Throwable e) {
-            Log.logInfo2(TAG, "openDocEditor e " + e);
+            Log.logInfo(TAG, "openDocEditor e " + e);
         }
         reportCostTime(type);
         Intent intent = new Intent(this, DocActivity.class);
@@ -360,7 +360,7 @@ public class DocRouteActivity extends BaseActivity {
                         action = ACTION_OPEN_DOC;
                     }
                 } else if (TextUtils.equals(type, "bitable") &&
-                        getService(NetConfigService.class).getBooleanConfig2("bitable_enabled", true)) {
+                        getService(NetConfigService.class).getBooleanConfig("bitable_enabled", true)) {
                     action = ACTION_OPEN_BITABLE;
                 }else if(TextUtils.equals(type,"native")){
                     // Any other native subType stays OTHER.
@@ -387,7 +387,7 @@ public class DocRouteActivity extends BaseActivity {
             // The cost is sent as a float string: 1234 ms becomes "1234.0".
             reportParams.put("cost_time", Float.toString(cost));
             mAnalyticService.trackEventExt("dev_performance_doc_account_authentication", reportParams);
-            Log.logInfo2(TAG, "OPEN_FILE DEV_PERFORMANCE_DOC_ACCOUNT_AUTHENTICATION: " + reportParams);
+            Log.logInfo(TAG, "OPEN_FILE DEV_PERFORMANCE_DOC_ACCOUNT_AUTHENTICATION: " + reportParams);
         }
     }
 

@@ -28,7 +28,7 @@ public class InitApplication extends BaseApplication {
         UICallbackExecutor.post(
                 () -> domainInit.init(getWrappedApplication(), getServiceContext(), SdkParamServiceImp.appKey, SdkParamServiceImp.debugEnabled)
         );
-        Log.logInfo2("InitApplication", "onCreate: ");
+        Log.logInfo("InitApplication", "onCreate: ");
     }
 
     @Override

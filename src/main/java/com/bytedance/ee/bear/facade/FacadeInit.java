@@ -37,7 +37,7 @@ public class FacadeInit {
     }
 
     private void initLogging(Application application, LogConfig logConfig) {
-        Log.init3(application, 1, true, logConfig);
+        Log.init(application, 1, true, logConfig);
         BearSchedulers.init(application);
         PersistenceSharedPreference.init(application);
     }

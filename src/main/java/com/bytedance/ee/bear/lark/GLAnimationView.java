@@ -148,7 +148,7 @@ public class GLAnimationView extends GLSurfaceView {
             // Latches the frame just posted into the external texture. This must run on the GL
             // thread whose context owns the texture.
             surfaceTexture.updateTexImage();
-            Log.logInfo2("MainModule_MainFragmentView","onItemClick type= drawEndXXX" + alpha);
+            Log.logInfo("MainModule_MainFragmentView","onItemClick type= drawEndXXX" + alpha);
             // draw textured quad
             GLES20.glClearColor(0, 0, 0, 0);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);

@@ -430,10 +430,10 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         // The click goes on only when ClickUtil.isFastClick() returns true; otherwise it is logged
         // and dropped.
         if (!ClickUtil.isFastClick()) {
-            Log.logInfo2(TAG, "onItemClick() invalid click");
+            Log.logInfo(TAG, "onItemClick() invalid click");
             return;
         }
-        Log.logInfo2(TAG, doc.toString());
+        Log.logInfo(TAG, doc.toString());
         List<Document> mDocuments = mAdapter.getDocuments();
         if (mDocuments == null) {
             return;
@@ -442,7 +442,7 @@ public abstract class ListFragment<P extends ListPresenter, D extends ListAdapte
         // is built from the clicked doc, while the type, name and tokens used for routing come
         // from the entry at that position.
         Document document = mDocuments.get(position);
-        Log.logInfo2(TAG, "onItemClick: doc=" + document);
+        Log.logInfo(TAG, "onItemClick: doc=" + document);
         if (document == null) {
             return;
         }

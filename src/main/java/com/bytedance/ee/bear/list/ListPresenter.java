@@ -117,7 +117,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         // update. Type 10 is not above 11, so this re-render never writes the
                         // cache.
                         if(uiCallback!=null && uiCallback.hasListData() && dataHolder !=null && dataHolder.getFilteredDocuments()!=null && applyBackgroundSyncState(dataHolder.getFilteredDocuments())){
-                            Log.logInfo2("syncdocstate", "onChangeInUi: "+ document.toString());
+                            Log.logInfo("syncdocstate", "onChangeInUi: "+ document.toString());
                             updateDocList(dataHolder.getFilteredDocuments(), 10);
                         }
                     }
@@ -191,7 +191,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     public void onUserChanged() {
         if (autoUpdate && uiCallback != null) {
-            Log.logInfo2("ListPresenter", "change user, update ui");
+            Log.logInfo("ListPresenter", "change user, update ui");
             emptyStateSource.showEmpty();
             clearData();
             onRefresh(null);
@@ -240,7 +240,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        Log.logInfo2("ListPresenter", "onRefresh...");
+        Log.logInfo("ListPresenter", "onRefresh...");
         if (!isNetworkConnected()) {
             finishRefreshing();
             return;
@@ -259,7 +259,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        Log.logInfo2("ListPresenter", "onLoadmore...");
+        Log.logInfo("ListPresenter", "onLoadmore...");
 
         if (!dataHolder.isRefreshing()) {
             finishRefreshing();
@@ -285,7 +285,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         Log.logDebug("ListPresenter", "updateList DocumentListInfo");
         if (info == null) {
             emptyStateSource.showEmpty();
-            Log.logInfo2("ListPresenter", "updateList: info is null");
+            Log.logInfo("ListPresenter", "updateList: info is null");
             finishRefreshing();
             // From here on, onLoadmore stops early because the flag is false.
             dataHolder.setRefreshing(false);
@@ -311,7 +311,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                         nextId = info.getNextId();
                         dataHolder.setRefreshing(info.isHasMore());
                         dataHolder.updateDocuments(info.getDocumentList(), type, getOwner());
-                        Log.logInfo2("ListPresenter", "updateList: type=" + type + " size=" + dataHolder.getFilteredDocuments().size());
+                        Log.logInfo("ListPresenter", "updateList: type=" + type + " size=" + dataHolder.getFilteredDocuments().size());
                         uiCallback.updateList(dataHolder.getFilteredDocuments());
                         uiCallback.preloadDocs();
                         uiCallback.setTotalDocs(info.getTotal());
@@ -358,11 +358,11 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     protected void updateDocList(final ArrayList list, final int type) {
         if (list == null) {
-            Log.logInfo2("ListPresenter", "updateList: list is null");
+            Log.logInfo("ListPresenter", "updateList: list is null");
             emptyStateSource.showEmpty();
             return;
         }
-        Log.logInfo2("ListPresenter", "updateList: size=" + list.size() + " type=" + type);
+        Log.logInfo("ListPresenter", "updateList: size=" + list.size() + " type=" + type);
         Flowable.just("")
                 .observeOn(BearSchedulers.getExecutorServiceScheduler())
                 .map(new Function<String, String>() {
@@ -483,7 +483,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      * Only types 12 and 15 reach the UI failure callback. Other types fail silently here.
      */
     public void notifyLoadFailure(int type) {
-        Log.logInfo2("ListPresenter", "onLoadFailure");
+        Log.logInfo("ListPresenter", "onLoadFailure");
         if (type == 15
                 || type == 12) {
             uiCallback.onLoadFailure();
@@ -491,9 +491,9 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     public void handleLoadError(int type, Throwable e) {
-        Log.logInfo2("ListPresenter", "onLoadFailure");
+        Log.logInfo("ListPresenter", "onLoadFailure");
         if (emptyStateSource != null) {
-            Log.logInfo2("ListPresenter", "mEmptyStateSource.fail");
+            Log.logInfo("ListPresenter", "mEmptyStateSource.fail");
             emptyStateSource.showError(e);
         }
         notifyLoadFailure(type);
@@ -509,12 +509,12 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         }
         ArrayList<String> args = new ArrayList<>();
         args.add(dataHolder.getFolderToken());
-        Log.logInfo2("ListPresenter", "ListPresenter.updateOfflineData: args=" + args.toString()+"args size="+args.size());
+        Log.logInfo("ListPresenter", "ListPresenter.updateOfflineData: args=" + args.toString()+"args size="+args.size());
         cache.queryByIds(args)
                 .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> documents) throws Exception {
-                        Log.logInfo2("ListPresenter", "updateOfflineData cache size: " + (documents == null ? 0 : documents.size()));
+                        Log.logInfo("ListPresenter", "updateOfflineData cache size: " + (documents == null ? 0 : documents.size()));
                         updateDocList(documents, 10);
                     }
                 }, new Consumer<Throwable>() {
@@ -538,7 +538,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> data) throws Exception {
-                        Log.logInfo2("ListPresenter", "loadFromCache cache size: " + (data == null ? 0 : data.size()));
+                        Log.logInfo("ListPresenter", "loadFromCache cache size: " + (data == null ? 0 : data.size()));
                         updateDocList(data, 10);
                     }
                 }, new Consumer<Throwable>() {
@@ -556,7 +556,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     public void startLoadData() {
 
-        Log.logInfo2("ListPresenter", "startLoadData...");
+        Log.logInfo("ListPresenter", "startLoadData...");
         if (!isNetworkConnected()) {
             uiCallback.addHeaderView();
         }
@@ -608,7 +608,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 .subscribe(new Consumer<ArrayList<Document>>() {
                     @Override
                     public void accept(ArrayList<Document> data) throws Exception {
-                        Log.logInfo2("ListPresenter", "firstLoadData cache size: "
+                        Log.logInfo("ListPresenter", "firstLoadData cache size: "
                                 + (data == null ? 0 : data.size()));
                         if (data != null && data.size() > 0) {
                             updateDocList(data, 11);
@@ -628,7 +628,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      * Page size 30, the same as loadFromNet and loadMore.
      */
     protected void firstLoadFromNet() {
-        Log.logInfo2("ListPresenter", "firstLoadFromNet...");
+        Log.logInfo("ListPresenter", "firstLoadFromNet...");
         HashMap<String, String> params = new HashMap<>();
         params.put("need_total", String.valueOf("1"));
         params.put("length", String.valueOf(30));
@@ -695,14 +695,14 @@ public class ListPresenter extends BasePresenter<BaseFragment>
             finishRefreshing();
             return;
         }
-        Log.logInfo2("ListPresenter", "url = " + requestInfo.getFullUrl());
+        Log.logInfo("ListPresenter", "url = " + requestInfo.getFullUrl());
         // Final copy for use inside the anonymous consumer.
         final boolean show = showErrorView;
         puller.pull(requestInfo)
                 .subscribe(new Consumer<DocumentListInfo>() {
                     @Override
                     public void accept(DocumentListInfo documentListInfo) throws Exception {
-                        Log.logInfo2("ListPresenter", "url = " + requestInfo.getFullUrl());
+                        Log.logInfo("ListPresenter", "url = " + requestInfo.getFullUrl());
                         updateList(documentListInfo, type);
                     }
                 }, new Consumer<Throwable>() {
@@ -710,7 +710,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                     public void accept(Throwable throwable) throws Exception {
                         Log.logError("ListPresenter", throwable);
                         if (show) {
-                            Log.logInfo2("ListPresenter", "loadData show load error view");
+                            Log.logInfo("ListPresenter", "loadData show load error view");
                             handleLoadError(type, throwable);
                             finishRefreshing();
                         } else {
@@ -827,7 +827,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     protected void pullData(final OfflineListRequest request, final int type,
                             final boolean showErrorView) {
-        Log.logInfo2("ListPresenter", "pullData");
+        Log.logInfo("ListPresenter", "pullData");
         puller.pull(request.getRequestInfo())
                 .observeOn(BearSchedulers.getLegacyContextScheduler())
                 .map(documentListInfo -> {
@@ -844,7 +844,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 }, error -> {
                     Log.logError("ListPresenter", error);
                     if (showErrorView && emptyStateSource != null) {
-                        Log.logInfo2("ListPresenter", "pullData show load error view");
+                        Log.logInfo("ListPresenter", "pullData show load error view");
                         emptyStateSource.showError(error);
                     }
                     notifyLoadFailure(type);
@@ -868,7 +868,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
         for (OfflineOperateDoc doc : list) {
             fakeTokens.add(doc.getFakeToken());
         }
-        Log.logInfo2("ListPresenter", "addRequestParam: faketoken list= "
+        Log.logInfo("ListPresenter", "addRequestParam: faketoken list= "
                 + fakeTokens.toString());
         params.put("fake_tokens", toJson(fakeTokens));
         requestInfo.setParams(params);
@@ -893,7 +893,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
      */
     private void sortList(List<Document> documentList) {
         if (documentList == null || documentList.size() <= 1) {
-            Log.logInfo2("ListPresenter", "reSortList: do not re-sort ");
+            Log.logInfo("ListPresenter", "reSortList: do not re-sort ");
             return;
         }
 
@@ -936,7 +936,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
                 doc.setObjToken(serverDoc.getObjToken());
                 doc.setToken(serverDoc.getToken());
                 DatabaseManager.getInstance().updateRecentDocFields(doc.getFakeToken(), doc.getObjToken());
-                Log.logInfo2("ListPresenter", "syncOfflineData: has unStatus doc= " + doc.toString());
+                Log.logInfo("ListPresenter", "syncOfflineData: has unStatus doc= " + doc.toString());
             }
         }
         DatabaseManager.getInstance().updateOfflineOperateDocs(offlineDocs);
@@ -975,18 +975,18 @@ public class ListPresenter extends BasePresenter<BaseFragment>
             int pos = list.indexOf(doc);
             //已有FREE-STATE状态的离线文档
             if (pos > -1) {
-                Log.logInfo2("ListPresenter", "mergeOfflineDataToList: has FREE-STATE docs");
+                Log.logInfo("ListPresenter", "mergeOfflineDataToList: has FREE-STATE docs");
                 Document target = list.get(pos);
                 if (target != null) {
                     target.setName(doc.getName());
                     target.setFakeToken(doc.getFakeToken());
-                    Log.logInfo2("ListPresenter", "mergeOfflineDataToList: merge item= " + target.toString());
+                    Log.logInfo("ListPresenter", "mergeOfflineDataToList: merge item= " + target.toString());
                 }
             } else {
                 // Type 13 pages skip appending, so unmatched offline entries are not added again
                 // on later pages.
                 if (type != 13) {
-                    Log.logInfo2("ListPresenter", "mergeOfflineDataToList: add item= " + doc.toString());
+                    Log.logInfo("ListPresenter", "mergeOfflineDataToList: add item= " + doc.toString());
                     list.add(doc);
                 }
             }
@@ -1095,14 +1095,14 @@ public class ListPresenter extends BasePresenter<BaseFragment>
 
             @Override
             public void onOfflinePostExecute(boolean success) {
-                Log.logInfo2("ListPresenter", "deleteDoc()....onOfflinePostExecute()... success = " + success);
+                Log.logInfo("ListPresenter", "deleteDoc()....onOfflinePostExecute()... success = " + success);
                 uiCallback.dialogLoading(false);
             }
 
 
             @Override
             public void onPostExecuteSuccess() {
-                Log.logInfo2("ListPresenter--jdoe", "deleteDoc()....onPostExecuteSuccess()... ");
+                Log.logInfo("ListPresenter--jdoe", "deleteDoc()....onPostExecuteSuccess()... ");
                 uiCallback.dialogLoading(false);
                 uiCallback.onDocDelete(doc, position, true);
             }
@@ -1145,7 +1145,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     private void pinDocLocally(Document doc) {
-        Log.logInfo2("ListPresenter", "pinDoc: update list");
+        Log.logInfo("ListPresenter", "pinDoc: update list");
         doc.setPinned(true);
         uiCallback.updateList(dataHolder.getFilteredDocuments());
     }
@@ -1168,7 +1168,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     private void unpinDocLocally(Document doc) {
-        Log.logInfo2("ListPresenter", "unpinDoc: update list");
+        Log.logInfo("ListPresenter", "unpinDoc: update list");
         doc.setPinned(false);
         uiCallback.updateList(dataHolder.getFilteredDocuments());
     }
@@ -1191,7 +1191,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     private void starDocLocally(Document doc) {
-        Log.logInfo2("ListPresenter", "starDoc: update list");
+        Log.logInfo("ListPresenter", "starDoc: update list");
         doc.setStarred(true);
         uiCallback.updateList(dataHolder.getFilteredDocuments());
     }
@@ -1214,7 +1214,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
     }
 
     private void unstarDocLocally(Document doc) {
-        Log.logInfo2("ListPresenter", "unstarDoc: update list");
+        Log.logInfo("ListPresenter", "unstarDoc: update list");
         doc.setStarred(false);
         uiCallback.updateList(dataHolder.getFilteredDocuments());
     }
@@ -1285,7 +1285,7 @@ public class ListPresenter extends BasePresenter<BaseFragment>
 
         @Override
         public void onChanged(@Nullable ConnectionService.NetworkState newNetworkState) {
-            Log.logInfo2("ListPresenter", "onChanged: state = " + newNetworkState);
+            Log.logInfo("ListPresenter", "onChanged: state = " + newNetworkState);
             if (networkState == null) {
                 networkState = newNetworkState;
                 return;

@@ -72,7 +72,7 @@ public class RenameLayout extends RelativeLayout {
         super.onVisibilityChanged(changedView, visibility);
         if (visibilityListener != null) {
             // This listener hears every change, including those passed down from an ancestor.
-            visibilityListener.onVisibilityChanged2(visibility);
+            visibilityListener.onVisibilityChanged(visibility);
         }
         // Going GONE also drops the area listener, so it must be set again after the view is
         // shown. INVISIBLE leaves both listeners in place.
@@ -108,6 +108,6 @@ public class RenameLayout extends RelativeLayout {
     }
 
     public interface VisibilityChangedListener {
-        void onVisibilityChanged2(int visibility);
+        void onVisibilityChanged(int visibility);
     }
 }

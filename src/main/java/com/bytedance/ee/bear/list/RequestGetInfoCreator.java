@@ -57,7 +57,7 @@ public class RequestGetInfoCreator extends RequestInfoCreator {
         stringBuilder.append(encodeValue(entry.getValue()));
         i++;
       }
-      Log.logInfo2("RequestGetInfoCreator", "url is:" + stringBuilder.toString());
+      Log.logInfo("RequestGetInfoCreator", "url is:" + stringBuilder.toString());
       // The merged map is still passed along with the extended url.
       return new RequestInfo(tag, stringBuilder.toString(), map, mode);
     }

@@ -351,7 +351,7 @@ public class DocMoreView implements View.OnClickListener, IDocMoreView {
                 .setNegativeTextColor(R.color.doc_oops_text_color)
                 .setPositiveButton(activity.getString(R.string.Doc_Facade_Delete), new NormalDialog.OnClickListener() {
                     @Override
-                    public void onClick2(View v) {
+                    public void onClick(View v) {
                         // Dismissing the confirm dialog does not finish the activity. The delete
                         // callbacks finish it, so the loading dialog can show in the meantime.
                         normalDialog.dismiss();
@@ -397,7 +397,7 @@ public class DocMoreView implements View.OnClickListener, IDocMoreView {
                 })
                 .setNegativeButton(activity.getString(R.string.Doc_Facade_Cancel), new NormalDialog.OnClickListener() {
                     @Override
-                    public void onClick2(View v) {
+                    public void onClick(View v) {
                         normalDialog.dismiss();
 
                         finishActivity();

@@ -148,9 +148,9 @@ public class JSBridgeConnector implements BridgeEngine.BridgeEngineEventListener
                 if (response != null) {
                     response.parse(message);
                     dispatchResponse(response);
-                    Log.logInfo2(TAG,"responseId: "+response.getResponseId());
+                    Log.logInfo(TAG,"responseId: "+response.getResponseId());
                 }else {
-                    Log.logInfo2(TAG,"response is null ");
+                    Log.logInfo(TAG,"response is null ");
                 }
             }
         });

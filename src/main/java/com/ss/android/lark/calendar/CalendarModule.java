@@ -125,12 +125,12 @@ public class CalendarModule implements ICalendarModule {
                 if (calendarEventContent.isSharable()) {
                     titleStr = calendarEventContent.getCalendarEvent().getSummary();
                     if (TextUtils.isEmpty(titleStr)) {
-                        titleStr = ResUtil.getString2(R.string.Calendar_Common_NoTitle);
+                        titleStr = ResUtil.getString(R.string.Calendar_Common_NoTitle);
                     }
                 } else {
                     // A non-sharable event shows only the expired text in parentheses, e.g. text X
                     // becomes "(X)".
-                    titleStr = "(" + ResUtil.getString2(R.string.Calendar_Share_Expired) + ")";
+                    titleStr = "(" + ResUtil.getString(R.string.Calendar_Share_Expired) + ")";
                 }
                 title.setText(titleStr);
                 // This runs for expired events too, so getCalendarEvent() must not return null in

@@ -98,7 +98,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     private PagedList<String, MessageInfo> messageList;
 
     /**
-     * Lists submitted through deleteMessages2 are collected for 500 ms on the background executor,
+     * Lists submitted through reportVisibleMessages are collected for 500 ms on the background executor,
      * then handed to onBatch together.
      */
     private BatchExecutor<List<MessageInfo>> batchExecutor = new BatchExecutor<>(500L, CoreThreadPool.getInstance().getBackgroundExecutor());
@@ -185,7 +185,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     }
 
     @Override
-    public void deleteMessages2(List<MessageInfo> list) {
+    public void reportVisibleMessages(List<MessageInfo> list) {
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
@@ -286,7 +286,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     public void translateMessage(@NonNull final MessageInfo messageInfo, @NonNull final IGetDataCallback<Map<String, TranslateState>> callback) {
         // set status to translating
         messageInfo.setIsTranslating(true);
-        updateMessage2(messageInfo);
+        updateMessageInList(messageInfo);
 
         // A message that already has a translate language counts as translated, so the same
         // request cancels its translation instead.
@@ -300,7 +300,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                 messageInfo.setIsTranslating(false);
                 // Empty result: the spinner is cleared and success reported with nothing applied.
                 if (CollectionUtils.isEmpty(data)) {
-                    updateMessage2(messageInfo);
+                    updateMessageInList(messageInfo);
                     callback.onSuccess(data);
                     return;
                 }
@@ -309,7 +309,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                     // a single translate failed, error string is inside the data map
                     String error = state.getError();
                     if (!TextUtils.isEmpty(error)) {
-                        updateMessage2(messageInfo);
+                        updateMessageInList(messageInfo);
                         callback.onError(new ErrorResult(error));
                         return;
                     }
@@ -318,14 +318,14 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                     // translate again instead of cancelling.
                     messageInfo.getMessage().setTranslateLanguage(state.getTranslateInfo() == null ? "" : state.getTranslateInfo().getLanguage());
                 }
-                updateMessage2(messageInfo);
+                updateMessageInList(messageInfo);
                 callback.onSuccess(data);
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 messageInfo.setIsTranslating(false);
-                updateMessage2(messageInfo);
+                updateMessageInList(messageInfo);
                 callback.onError(errorResult);
             }
         }));
@@ -542,11 +542,11 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
                 return;
             }
             // Changes go to a new MessageInfo built from the old item, then through
-            // updateMessage2, which drops other chats and threads.
+            // updateMessageInList, which drops other chats and threads.
             MessageInfo messageInfo = new MessageInfo(oldItem);
             messageInfo.getMessage().setTranslateLanguage(message.getTranslateLanguage());
             messageInfo.setTranslateInfo(info);
-            updateMessage2(messageInfo);
+            updateMessageInList(messageInfo);
 
         }
     }
@@ -557,8 +557,8 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
         if (messageInfo == null || messageInfo.getMessage() == null) {
             return;
         }
-        // updateMessage2 ignores messages outside this chat and thread.
-        updateMessage2(messageInfo);
+        // updateMessageInList ignores messages outside this chat and thread.
+        updateMessageInList(messageInfo);
     }
 
     @Push("pushPreMessage")
@@ -679,14 +679,14 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
      */
     private void updateMessages(List<MessageInfo> messageInfos) {
         for (MessageInfo messageInfo : messageInfos) {
-            updateMessage2(messageInfo);
+            updateMessageInList(messageInfo);
         }
     }
 
     /**
      * 外部状态更新
      */
-    private void updateMessage2(@NonNull final MessageInfo messageInfo) {
+    private void updateMessageInList(@NonNull final MessageInfo messageInfo) {
         final Message message = messageInfo.getMessage();
 
         Message rootMessage = rootInfo.getMessage();
@@ -824,13 +824,13 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
     }
 
     @Override
-    public void deleteMessage2(MessageInfo data) {
+    public void burnMessage(MessageInfo data) {
         Message message = data.getMessage();
-        // The burned flag is merged into the list through updateMessage2's usual chat and thread
+        // The burned flag is merged into the list through updateMessageInList's usual chat and thread
         // checks.
         message.setBurned(true);
 
-        updateMessage2(data);
+        updateMessageInList(data);
     }
 
     @Override
@@ -852,7 +852,7 @@ public class ChatThreadModel extends BaseChatModel<MessageInfo, IThreadContract.
             content.setFileState(FileState.COMPRESSING);
         }
         message.setSendStatus(SendStatus.SENDING);
-        updateMessage2(messageInfo);
+        updateMessageInList(messageInfo);
         messageService.fetchMessageText(message.getcId(), null);
     }
 

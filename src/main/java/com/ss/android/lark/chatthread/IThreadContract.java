@@ -56,9 +56,9 @@ public interface IThreadContract {
          */
         Chatter getCurrentChatter();
 
-        void deleteMessages2(List<MessageInfo> list);
+        void reportVisibleMessages(List<MessageInfo> list);
 
-        void deleteMessage2(MessageInfo messageInfo);
+        void burnMessage(MessageInfo messageInfo);
     }
 
     /**

@@ -390,7 +390,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
 
         @Override
         public void onDeleteMessages(List<MessageInfo> list) {
-            ((IThreadContract.IThreadModle) getModel()).deleteMessages2(list);
+            ((IThreadContract.IThreadModle) getModel()).reportVisibleMessages(list);
         }
 
         /**
@@ -403,7 +403,7 @@ public class ThreadPresenter extends BasePresenter<IThreadContract.IThreadModle,
 
         @Override
         public void deleteMessage(MessageInfo messageInfo) {
-            ((IThreadContract.IThreadModle) getModel()).deleteMessage2(messageInfo);
+            ((IThreadContract.IThreadModle) getModel()).burnMessage(messageInfo);
         }
 
         /**

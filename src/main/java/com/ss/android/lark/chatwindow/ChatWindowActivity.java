@@ -74,7 +74,7 @@ public class ChatWindowActivity extends BaseFragmentActivity implements IPushNot
         if (!LarkModuleManager.getModule(ILoginModule.class).getAccountManager().isLoggedIn()) {
             LarkModuleManager.getModule(ILoginModule.class).getLogin().logout(this);
             NotificationUtil.inst(getApplicationContext()).cancelAll();
-            mOldAppModule.signIn2(this);
+            mOldAppModule.signIn(this);
             finish();
             return;
         }

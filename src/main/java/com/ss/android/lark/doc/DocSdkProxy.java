@@ -227,7 +227,7 @@ public class DocSdkProxy {
         // Non-default tenants get the region suffix, for example "Lark" followed by the suffix.
         // The default tenant gets plain "Lark".
         String userAgentSuffix = "Lark" + (usesRegionSuffix() ? AppUrls.getRegionSuffix() : "");
-        DocEditor.getInstance().init2(
+        DocEditor.getInstance().init(
                 (Application) context,
                 userAgentSuffix,
                 new DocEditor.GetAppKey() {
@@ -256,7 +256,7 @@ public class DocSdkProxy {
             if (null != appConfig) {
                 List<String> docDomains = appConfig.getDocsDomains();
                 if (!docDomains.isEmpty()) {
-                    DocEditor.getInstance().setHistoryDomains2(new ArrayList<>(docDomains));
+                    DocEditor.getInstance().setHistoryDomains(new ArrayList<>(docDomains));
                     com.ss.android.lark.log.Log.i("AppConfig", "set history domains  : " + Arrays.toString(docDomains.toArray()));
                 }
             }

@@ -81,7 +81,7 @@ public class DocsImpl implements IDocs {
     @Override
     public void release() {
         sdkProxy.init();
-        DocEditor.getInstance().clearUserData2();
+        DocEditor.getInstance().clearUserData();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DocsImpl implements IDocs {
     @Override
     public void setDomainList(List<String> list) {
         sdkProxy.init();
-        DocEditor.getInstance().preloadDocs2(list);
+        DocEditor.getInstance().preloadDocs(list);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class DocsImpl implements IDocs {
                     if (!domainList.isEmpty()) {
                         // DocEditor receives a fresh ArrayList copy, not the config's own list. An
                         // empty list leaves the editor's history domains unchanged.
-                        DocEditor.getInstance().setHistoryDomains2(new ArrayList<>(domainList));
+                        DocEditor.getInstance().setHistoryDomains(new ArrayList<>(domainList));
                         Log.i("AppConfig", "set history domains  : " + Arrays.toString(domainList.toArray()));
                     }
                 }
@@ -293,7 +293,7 @@ public class DocsImpl implements IDocs {
         // User data is cleared only if the SDK is already initialized, so this never triggers
         // initialization.
         if (sdkProxy.isInitialized()) {
-            DocEditor.getInstance().clearUserData2();
+            DocEditor.getInstance().clearUserData();
         }
     }
 }

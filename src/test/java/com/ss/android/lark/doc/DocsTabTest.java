@@ -62,22 +62,22 @@ public class DocsTabTest {
         }
 
         @Override
-        public String getStringConfig2(String key, String defValue) {
+        public String getStringConfig(String key, String defValue) {
             return defValue;
         }
 
         @Override
-        public boolean getBooleanConfig2(String key, boolean defValue) {
+        public boolean getBooleanConfig(String key, boolean defValue) {
             return defValue;
         }
 
         @Override
-        public long getLongConfig2(String key, long defValue) {
+        public long getLongConfig(String key, long defValue) {
             return defValue;
         }
 
         @Override
-        public void registerConfigChangedListener2(com.bytedance.ee.bear.contract.BinderOnConfigChangeListener listener) {
+        public void registerConfigChangedListener(com.bytedance.ee.bear.contract.BinderOnConfigChangeListener listener) {
         }
     }
 

@@ -218,7 +218,7 @@ public abstract class AbsInfoProvideServiceImp extends AbsInfoProvideService {
         // result also requires enabled.
         if (x5EditorFlag == null) {
             NetConfigService netConfigService = getService(NetConfigService.class);
-            x5EditorFlag = netConfigService.getBooleanConfig2("editor_enable_x5", true);
+            x5EditorFlag = netConfigService.getBooleanConfig("editor_enable_x5", true);
         }
         return enabled && x5EditorFlag;
     }

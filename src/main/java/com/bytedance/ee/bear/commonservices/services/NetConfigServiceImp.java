@@ -18,32 +18,32 @@ public class NetConfigServiceImp extends AbsNetConfigService {
     @Override
     public void lazyInit(Application application) {
         super.lazyInit(application);
-        // remoteService is only assigned here, so the getters and registerConfigChangedListener2
+        // remoteService is only assigned here, so the getters and registerConfigChangedListener
         // depend on lazyInit having run first.
         remoteService = getService(NetConfigService.RemoteNetConfigService.class);
     }
 
     @Override
-    public String getStringConfig2(String key, String defaultValue) {
+    public String getStringConfig(String key, String defaultValue) {
         Result<String> result = remoteService.getStringConfig(key, defaultValue);
         // A null or unsuccessful result yields defaultValue instead of result.value.
         return result != null && result.isSuccess() ? result.value : defaultValue;
     }
 
     @Override
-    public boolean getBooleanConfig2(String key, boolean defaultValue) {
+    public boolean getBooleanConfig(String key, boolean defaultValue) {
         Result<Boolean> result = remoteService.getBooleanConfig(key, defaultValue);
         return result != null && result.isSuccess() ? result.value : defaultValue;
     }
 
     @Override
-    public long getLongConfig2(String key, long defaultValue) {
+    public long getLongConfig(String key, long defaultValue) {
         Result<Long> result = remoteService.getLongConfig(key, defaultValue);
         return result != null && result.isSuccess() ? result.value : defaultValue;
     }
 
     @Override
-    public void registerConfigChangedListener2(BinderOnConfigChangeListener listener) {
+    public void registerConfigChangedListener(BinderOnConfigChangeListener listener) {
         remoteService.registerConfigChangedListener(listener);
     }
 

@@ -51,18 +51,18 @@ public class NetConfigServiceImpl extends AbsNetConfigService
         // Registering before the first sync means keys written by the parser are broadcast to
         // listeners too.
         preference.registerListener(this);
-        syncConfig2();
+        syncConfig();
     }
 
     @SuppressLint("CheckResult")
-    public void syncConfig2() {
+    public void syncConfig() {
         // When offline, checkNetworkAndSync has already queued a one-time load for reconnection,
         // so returning here does not drop the sync.
         if (!checkNetworkAndSync()) {
             return;
         }
 
-        Log.logInfo2("NetConfigServiceImpl", "begin sync config");
+        Log.logInfo("NetConfigServiceImpl", "begin sync config");
         loadConfigFromNet();
     }
 
@@ -80,7 +80,7 @@ public class NetConfigServiceImpl extends AbsNetConfigService
                     // Null or disconnected states leave the observer attached. Only the first
                     // connected state triggers a load.
                     if (state != null && state.isConnected()) {
-                        Log.logInfo2("NetConfigServiceImpl", "Network has reconnected, begin sync config");
+                        Log.logInfo("NetConfigServiceImpl", "Network has reconnected, begin sync config");
                         loadConfigFromNet();
                         liveData.removeObserver(this);
                     }
@@ -115,20 +115,20 @@ public class NetConfigServiceImpl extends AbsNetConfigService
     }
 
     @Override
-    public String getStringConfig2(String key, String defaultValue) {
+    public String getStringConfig(String key, String defaultValue) {
         String config = getValue(key);
         return config == null ? defaultValue : config;
     }
 
     @Override
-    public boolean getBooleanConfig2(String key, boolean defaultValue) {
+    public boolean getBooleanConfig(String key, boolean defaultValue) {
         String config = getValue(key);
         // Any text other than "true" (in any case) reads as false. For example, "1" gives false.
         return config != null ? Boolean.parseBoolean(config) : defaultValue;
     }
 
     @Override
-    public long getLongConfig2(String key, long defaultValue) {
+    public long getLongConfig(String key, long defaultValue) {
         String value = getValue(key);
         if (value == null) {
             return defaultValue;
@@ -157,12 +157,12 @@ public class NetConfigServiceImpl extends AbsNetConfigService
             return null;
         }
 
-        Log.logInfo2("NetConfigServiceImpl", "getValue: key = " + key + ", value = " + value);
+        Log.logInfo("NetConfigServiceImpl", "getValue: key = " + key + ", value = " + value);
         return value;
     }
 
     @Override
-    public void registerConfigChangedListener2(BinderOnConfigChangeListener listener) {
+    public void registerConfigChangedListener(BinderOnConfigChangeListener listener) {
         listeners.register(listener);
     }
 
@@ -190,7 +190,7 @@ public class NetConfigServiceImpl extends AbsNetConfigService
         // response.
         request.setCacheable(false);
 
-        Log.logInfo2("NetConfigServiceImpl", "buildRequestInfo: " + map);
+        Log.logInfo("NetConfigServiceImpl", "buildRequestInfo: " + map);
         return request;
     }
 
@@ -211,7 +211,7 @@ public class NetConfigServiceImpl extends AbsNetConfigService
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        Log.logInfo2("NetConfigServiceImpl", "onSharedPreferenceChanged: key = " + key);
+        Log.logInfo("NetConfigServiceImpl", "onSharedPreferenceChanged: key = " + key);
         // The count covers only listeners still alive. Each beginBroadcast must be paired with
         // finishBroadcast before another broadcast can start.
         int count = listeners.beginBroadcast();
@@ -239,7 +239,7 @@ public class NetConfigServiceImpl extends AbsNetConfigService
                 int code = new JSONObject(json).optInt("code");
                 if (code == 0) {
                     JSONObject data = new JSONObject(json).optJSONObject("data");
-                    Log.logInfo2("NetConfigServiceImpl", "parse: data = " + data);
+                    Log.logInfo("NetConfigServiceImpl", "parse: data = " + data);
                     if (data != null) {
                         Iterator<String> iterator = data.keys();
                         while (iterator.hasNext()) {

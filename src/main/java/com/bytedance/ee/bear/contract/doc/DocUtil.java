@@ -139,18 +139,18 @@ public class DocUtil {
         if (netConfigService == null) {
             Services services = new Services();
             netConfigService = services.getService(NetConfigService.class);
-            netConfigService.registerConfigChangedListener2(new BinderOnConfigChangeListener.Stub() {
+            netConfigService.registerConfigChangedListener(new BinderOnConfigChangeListener.Stub() {
                 @Override
                 public void onConfigChanged(String s) {
                     if (TextUtils.equals(s, "bitable_enabled")) {
                         bitableEnabled = netConfigService
-                                .getBooleanConfig2("bitable_enabled", true);
+                                .getBooleanConfig("bitable_enabled", true);
                     }
                 }
             });
             // Bitable counts as enabled when the config gives no value.
             bitableEnabled = netConfigService
-                    .getBooleanConfig2("bitable_enabled", true);
+                    .getBooleanConfig("bitable_enabled", true);
         }
 
         // Codes outside 0..8 are always treated as disabled.

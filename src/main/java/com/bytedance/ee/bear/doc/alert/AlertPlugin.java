@@ -21,7 +21,7 @@ public class AlertPlugin extends AbsDocPlugin implements IAlertCallback {
     public void showOops(AlertModel alertModel, CallBackFunction responseCallback) {
         FeatureDocHost host = getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("AlertPlugin", "showOops: host is not alive");
+            Log.logInfo("AlertPlugin", "showOops: host is not alive");
             return;
         }
         host.showOops(alertModel, responseCallback);

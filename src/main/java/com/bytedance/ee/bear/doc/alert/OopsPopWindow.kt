@@ -54,7 +54,7 @@ class OopsPopWindow(private val activity: Activity) {
 
 
     fun showOops(anchor: View, data: AlertModel, callback: CallBackFunction) {
-        Log.logInfo2(TAG, "showOops:" +  data.toString())
+        Log.logInfo(TAG, "showOops:" +  data.toString())
         dimWindow(activity, 0.7f)
         // A null or empty title hides the view. Text is only assigned when shown, so a hidden
         // title keeps its previous text.
@@ -79,7 +79,7 @@ class OopsPopWindow(private val activity: Activity) {
 
         // Backdrop taps are consumed and only logged. They never close the popup.
         container.setOnClickListener {
-            Log.logInfo2(TAG, "click mContainer:")
+            Log.logInfo(TAG, "click mContainer:")
         }
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0)
         KeyBoardUtils.hideKeyboard(activity)
@@ -100,7 +100,7 @@ class OopsPopWindow(private val activity: Activity) {
     }
 
     private fun addButton(buttonData: AlertModel.ButtonsBean, callback: CallBackFunction) {
-        Log.logInfo2(TAG, "addButtons:" + buttonData.toString())
+        Log.logInfo(TAG, "addButtons:" + buttonData.toString())
         val textView = TextView(activity)
         textView.gravity = Gravity.CENTER
         textView.text = buttonData.text
@@ -115,7 +115,7 @@ class OopsPopWindow(private val activity: Activity) {
         layoutParams.weight = 1.0f
         buttonLayout.addView(textView, layoutParams)
         textView.setOnClickListener {
-            Log.logInfo2(TAG, "click button:" + buttonData.toString())
+            Log.logInfo(TAG, "click button:" + buttonData.toString())
             // Replies with {"id":"<button id>"}, then dismisses, which also undims through the
             // dismiss listener.
             callback.onCallBack("{\"id\":\"" + buttonData.id + "\"}")

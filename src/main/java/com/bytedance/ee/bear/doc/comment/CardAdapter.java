@@ -172,9 +172,9 @@ public class CardAdapter extends PagerAdapter {
         CardCommentItemView view = new CardCommentItemView(mContext, mFileSpanClickListener,
                 mCommentAnalytic, mCommentServiceContext, mCommentCopyPopupWindow);
         // The page is flagged as interactive only when its position equals mPosition.
-        view.setData2(mCardsData, position, mScrollToPosition, position == mPosition, mIsCanCopyCallback);
+        view.setData(mCardsData, position, mScrollToPosition, position == mPosition, mIsCanCopyCallback);
         container.addView(view);
-        // Registered under the comment id that setData2 assigned, so this must come after it.
+        // Registered under the comment id that setData assigned, so this must come after it.
         mViews.put(view.getMCommentId(), view);
         return view;
     }

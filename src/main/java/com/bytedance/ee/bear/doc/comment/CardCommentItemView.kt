@@ -79,7 +79,7 @@ class CardCommentItemView : LinearLayout {
 
     // position must be a valid index into cards. Scrolls to scrollIndex only when shouldScroll is
     // set and the adapter reports new records.
-    fun setData2(cardsData: ShowCardsJsData, position: Int, scrollIndex: Int, shouldScroll: Boolean, isCanCopyCallback: CommentRecordAdapter.CopyOnLongClickListener.IsCanCopyCallback) {
+    fun setData(cardsData: ShowCardsJsData, position: Int, scrollIndex: Int, shouldScroll: Boolean, isCanCopyCallback: CommentRecordAdapter.CopyOnLongClickListener.IsCanCopyCallback) {
         this.cardsData = cardsData
         val card = cardsData.cards[position]
         if (card == null) {
@@ -143,7 +143,7 @@ class CardCommentItemView : LinearLayout {
                 if (firstIndex == -1 || lastIndex == -1 || lastIndex - firstIndex + 1 == commentRecordAdapter.itemCount) {
                     linearLayoutManager.scrollToPositionWithOffset(commentRecordAdapter.itemCount - 1, 0)
                 } else {
-                    Log.logInfo2("scroll", "scroll index:" + (commentRecordAdapter.itemCount - 1))
+                    Log.logInfo("scroll", "scroll index:" + (commentRecordAdapter.itemCount - 1))
 
                     comment_list.scrollToPosition(commentRecordAdapter.itemCount - 1)
                     checkIndex = 0
@@ -159,13 +159,13 @@ class CardCommentItemView : LinearLayout {
 
     // Keeps scrolling to the last item until it is visible, up to MAX_CHECK_COUNT attempts
     private fun startCheck() {
-        Log.logInfo2("scroll", "start check, index:" + checkIndex.toString())
+        Log.logInfo("scroll", "start check, index:" + checkIndex.toString())
         comment_list.postDelayed({
             comment_list.scrollToPosition(commentRecordAdapter.itemCount - 1)
             // Partially visible items count here.
             val lastCompletelyVisibleIndex = linearLayoutManager.findLastVisibleItemPosition()
             checkIndex++
-            Log.logInfo2("scroll", "scroll last:" + lastCompletelyVisibleIndex.toString() + ", check index:" + checkIndex.toString())
+            Log.logInfo("scroll", "scroll last:" + lastCompletelyVisibleIndex.toString() + ", check index:" + checkIndex.toString())
             // At most MAX_CHECK_COUNT (4) rounds of CHECK_DELAY_MS (50 ms), so polling ends within
             // about 200 ms.
             if (lastCompletelyVisibleIndex != commentRecordAdapter.itemCount - 1 && checkIndex < MAX_CHECK_COUNT) {

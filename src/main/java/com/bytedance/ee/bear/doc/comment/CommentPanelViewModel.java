@@ -142,7 +142,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
     }
 
     private void updateCommentInputRequest(CommentInputRequest request) {
-        Log.logInfo2(TAG, "updateCommentInputRequest:" + request);
+        Log.logInfo(TAG, "updateCommentInputRequest:" + request);
         ((MutableLiveData<CommentInputRequest>) getCommentInputRequest()).postValue(request);
         // The active flag reported is simply whether the new request is non-null.
         notifyActiveChanged(request != null);
@@ -156,7 +156,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
     }
 
     private void updateCommentCardsRequest(ShowCardsJsData cards) {
-        Log.logInfo2(TAG, "updateCommentCardsRequest:" + cards);
+        Log.logInfo(TAG, "updateCommentCardsRequest:" + cards);
         ((MutableLiveData<ShowCardsJsData>) getCommentCardsRequest()).postValue(cards);
         notifyActiveChanged(cards != null);
     }
@@ -197,7 +197,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
 
         @Override
         public void handle(CommentInputRequest data, CallBackFunction callBackFunction) {
-            Log.logInfo2(TAG, "JS request comment input");
+            Log.logInfo(TAG, "JS request comment input");
             // The update runs through the default scheduler instead of directly inside the JS
             // handler.
             BearSchedulers.getDefaultScheduler().scheduleDirect(() -> updateCommentInputRequest(data));
@@ -214,7 +214,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
 
         @Override
         public void handle(ShowCardsJsData data, CallBackFunction callBackFunction) {
-            Log.logInfo2(TAG, "JS request hide comment cards");
+            Log.logInfo(TAG, "JS request hide comment cards");
             BearSchedulers.getDefaultScheduler().scheduleDirect(()
                     -> updateCommentCardsRequest(null));
         }
@@ -232,7 +232,7 @@ public class CommentPanelViewModel extends BaseEditPanelViewModel implements Com
                 Log.logInfo(TAG, "JS request comment cards , but no cards !" + data);
                 return;
             }
-            Log.logInfo2(TAG, "JS request comment cards");
+            Log.logInfo(TAG, "JS request comment cards");
             BearSchedulers.getDefaultScheduler().scheduleDirect(() -> updateCommentCardsRequest(data));
         }
     }

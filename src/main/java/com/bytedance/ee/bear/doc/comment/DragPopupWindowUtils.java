@@ -60,7 +60,7 @@ public class DragPopupWindowUtils {
      */
     public void revertViewHeight() {
         float targetHeight = computeTargetHeight(true);
-        Log.logInfo2(TAG, "revertViewHeight targetHeight:" + targetHeight);
+        Log.logInfo(TAG, "revertViewHeight targetHeight:" + targetHeight);
         if (targetHeight == 0f) {
             // With three steps, length / 2 is 1, the middle step.
             int pos = stepHeights.length / 2;
@@ -88,7 +88,7 @@ public class DragPopupWindowUtils {
                         orgDeltaY = popContent.getHeight();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        Log.logInfo2(TAG, "on  move event.getY():" + event.getY());
+                        Log.logInfo(TAG, "on  move event.getY():" + event.getY());
                         // Positive offsetY means the finger moved up, which grows the content.
                         offsetY = orgY - event.getRawY();
                         deltaY = orgDeltaY + offsetY;
@@ -184,14 +184,14 @@ public class DragPopupWindowUtils {
     private void animateToHeight(boolean down) {
         int h = popContent.getLayoutParams().height;
         float targetHeight = computeTargetHeight(down);
-        Log.logInfo2(TAG, "targetHeight:" + targetHeight);
+        Log.logInfo(TAG, "targetHeight:" + targetHeight);
 
         // Cancels any running animation so two animators never set the height at once.
         if (heightAnimator != null) {
             heightAnimator.cancel();
         }
 
-        Log.logInfo2(TAG, "targetHeigh:" + targetHeight);
+        Log.logInfo(TAG, "targetHeigh:" + targetHeight);
 
         // Duration grows with distance. 600px at a dragSpeed of 3 takes 200 ms.
         float duration = Math.abs(h - targetHeight) / dragSpeed;
@@ -204,7 +204,7 @@ public class DragPopupWindowUtils {
                 setContentHeight(currentHeight);
                 // Reaching 0 dismisses the window, so popupWindow must be set by then.
                 if (currentHeight == 0) {
-                    Log.logInfo2(TAG, "dismiss popup window");
+                    Log.logInfo(TAG, "dismiss popup window");
                     popupWindow.dismiss();
                 }
             }
@@ -245,7 +245,7 @@ public class DragPopupWindowUtils {
                 targetHeight = 0;
             }
         }
-        Log.logInfo2(TAG, "position:" + position);
+        Log.logInfo(TAG, "position:" + position);
         return targetHeight;
     }
 

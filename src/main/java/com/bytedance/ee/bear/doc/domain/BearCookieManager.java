@@ -74,7 +74,7 @@ public class BearCookieManager {
         // A null or empty list skips everything, including the predefined Domains list.
         if (domains == null || domains.size() <= 0) {
             //domains为空时不同步cookie
-            Log.logInfo2("BearCookieManager", "syncCookies: empty domains");
+            Log.logInfo("BearCookieManager", "syncCookies: empty domains");
             return;
         }
         cookieManager.setAcceptCookie(true);
@@ -98,7 +98,7 @@ public class BearCookieManager {
 
     private void setOneCookie(String domain, String session, String lang) {
         if (TextUtils.isEmpty(domain)) {
-            Log.logInfo2("BearCookieManager", "setOneCookie: null domain");
+            Log.logInfo("BearCookieManager", "setOneCookie: null domain");
             return;
         }
         // For domain "a.example" and session "s1" this gives

@@ -51,7 +51,7 @@ public class DomainConfig {
     public DomainConfig(NetConfigService netConfigService) {
         this.netConfigService = netConfigService;
         this.loadDomainConfig();
-        this.netConfigService.registerConfigChangedListener2(new BinderOnConfigChangeListener.Stub() {
+        this.netConfigService.registerConfigChangedListener(new BinderOnConfigChangeListener.Stub() {
             @Override
             public void onConfigChanged(String configKey) {
                 if (TextUtils.equals("domain_config", configKey)) {
@@ -62,8 +62,8 @@ public class DomainConfig {
     }
 
     private void loadDomainConfig() {
-        Log.logInfo2("DomainConfig", "loadDomainConfig()...");
-        json = netConfigService.getStringConfig2("domain_config", "");
+        Log.logInfo("DomainConfig", "loadDomainConfig()...");
+        json = netConfigService.getStringConfig("domain_config", "");
         // An empty config keeps the previous values, including the defaults.
         if (TextUtils.isEmpty(json)) {
             Log.logInfo("DomainConfig", "loadDomainConfig()... json is empty");
@@ -107,7 +107,7 @@ public class DomainConfig {
                 }
             }
             // Logs the field, which changes only when hasChanged returned true.
-            Log.logInfo2("DomainConfig", "loadDomainConfig()...enable = " + enabled);
+            Log.logInfo("DomainConfig", "loadDomainConfig()...enable = " + enabled);
         } catch (JSONException e) {
             Log.logError("DomainConfig", e);
         }

@@ -45,7 +45,7 @@ public class DomainInit {
                     return true;
                 })
                 .subscribe(result -> {
-                    Log.logInfo2("DomainInit", "accept: domain init " + result);
+                    Log.logInfo("DomainInit", "accept: domain init " + result);
                 }, e -> {
                     // A failed lookup or registration is only logged. The domain then changes only
                     // through the argument given above.

@@ -82,7 +82,7 @@ public class DomainServiceImp extends AbsDomainService implements DomainConfig.O
 
     @Override
     public void updateDomain(String mainDomain) {
-        Log.logInfo2("DomainServiceImp", "updateDomain()... mMainDomain = " + this.mainDomain
+        Log.logInfo("DomainServiceImp", "updateDomain()... mMainDomain = " + this.mainDomain
                 + ", domain = " + mainDomain);
         // A repeated or empty domain returns before any cookie sync or listener call, so an empty
         // value never clears the current domain.
@@ -115,11 +115,11 @@ public class DomainServiceImp extends AbsDomainService implements DomainConfig.O
         }
         NetService net = findService(NetService.class);
         String apiHost = getBackendHost();
-        Log.logInfo2("DomainServiceImp", "update()...host = " + apiHost);
+        Log.logInfo("DomainServiceImp", "update()...host = " + apiHost);
         net.setHost(apiHost);
         // With mainDomain null this is a one-element list holding null, so the sync still runs.
         // BearCookieManager skips the null entry but still writes the predefined domains.
-        syncCookies2(Arrays.asList(mainDomain));
+        syncCookies(Arrays.asList(mainDomain));
         if (listeners != null && listeners.size() > 0) {
             for (OnDomainChangedListener listener : listeners) {
                 if (listener != null) {
@@ -233,12 +233,12 @@ public class DomainServiceImp extends AbsDomainService implements DomainConfig.O
             // session cookies.
             whiteList.addPattern(domain, domainConfig.getFirstPath());
         }
-        syncCookies2(domains);
+        syncCookies(domains);
     }
 
-    private void syncCookies2(List<String> domains) {
+    private void syncCookies(List<String> domains) {
         if (domains == null || domains.isEmpty()) {
-            Log.logInfo2("DomainServiceImp", "syncCookies()... domains is empty");
+            Log.logInfo("DomainServiceImp", "syncCookies()... domains is empty");
             return;
         }
 
@@ -254,7 +254,7 @@ public class DomainServiceImp extends AbsDomainService implements DomainConfig.O
                 cookieManager.syncCookies(domains, loginUser.session, languageTag);
             } else {
                 //无法同步Cookie，可能是当前未登录
-                Log.logInfo2("account is null");
+                Log.logInfo("account is null");
             }
         }, e -> {
             Log.logError("DomainServiceImp", e);

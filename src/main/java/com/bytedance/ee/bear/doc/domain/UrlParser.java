@@ -22,7 +22,7 @@ public class UrlParser {
      * BaseUrl is built before the null check, so its constructor can receive null.
      */
     public IBearUrl parseUrl(String absoluteUrl) {
-        Log.logInfo2("UrlParser", "parseUrl: " + absoluteUrl);
+        Log.logInfo("UrlParser", "parseUrl: " + absoluteUrl);
 
         BaseUrl baseUrl = new BaseUrl(absoluteUrl);
 

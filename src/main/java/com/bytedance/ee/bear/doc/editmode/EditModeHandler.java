@@ -20,7 +20,7 @@ public class EditModeHandler implements IBearJSApiHandler<Boolean> {
     public void handle(Boolean eventData, CallBackFunction callBackFunction) {
         FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("EditModeHandler", "handle: host is not alive");
+            Log.logInfo("EditModeHandler", "handle: host is not alive");
             return;
         }
         host.onEditModeChange(eventData);

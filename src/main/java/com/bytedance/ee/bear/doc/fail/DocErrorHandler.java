@@ -18,7 +18,7 @@ public class DocErrorHandler implements IBearJSApiHandler<FailEventData> {
                     + ", result code = " + eventData.result_code);
         FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("DocErrorHandler", "handle: host is not alive");
+            Log.logInfo("DocErrorHandler", "handle: host is not alive");
             return;
         }
         host.onShowFailTip(eventData.result_key, eventData.result_code);

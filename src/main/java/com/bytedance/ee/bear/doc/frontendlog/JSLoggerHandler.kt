@@ -8,7 +8,7 @@ import com.bytedance.ee.log.Log
 class JSLoggerHandler : IBearJSApiHandler<LoggerMessage> {
     override fun handle(message: LoggerMessage?, function: CallBackFunction?) {
         // A null message logs null text; the JS callback is never invoked.
-        Log.logInfo2("JSLoggerHandler", message?.logMessage)
+        Log.logInfo("JSLoggerHandler", message?.logMessage)
     }
 
     companion object {

@@ -25,7 +25,7 @@ public class HistoryPlugin extends AbsDocPlugin {
     void showHistory(CallBackFunction jsCallback) {
         FeatureDocHost host = getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2(TAG, "showHistory: host is not alive");
+            Log.logInfo(TAG, "showHistory: host is not alive");
             return;
         }
         Activity activity = host.getHostActivity();

@@ -23,7 +23,7 @@ public class LikeListJsHandler implements IBearJSApiHandler<LikeListJsData> {
 
     @Override
     public void handle(LikeListJsData data, CallBackFunction function) {
-        Log.logInfo2("LikeListJsHandler", "handle: " + data);
+        Log.logInfo("LikeListJsHandler", "handle: " + data);
         // "from_click" is passed as EXTRA_FROM to mark that the screen was opened from this
         // handler.
         Intent intent = new Intent(context, LikeListActivity.class);

@@ -22,7 +22,7 @@ public class ShowMoreHandler implements IBearJSApiHandler<String> {
         // If the host is gone or not alive, the call is dropped and callBackFunction is never
         // answered.
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("ShowMoreHandler", "handle: host is not alive");
+            Log.logInfo("ShowMoreHandler", "handle: host is not alive");
             return;
         }
         host.showMore();

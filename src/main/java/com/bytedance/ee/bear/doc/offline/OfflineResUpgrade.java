@@ -91,7 +91,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
     }
 
     private void initResUpdate() {
-        Log.logInfo2(TAG, "initResUpdate()...");
+        Log.logInfo(TAG, "initResUpdate()...");
         mChannel = mContext.getString(R.string.config_gecko_channel);
         // Registered before the first checkUpdate so its result reaches this object.
         mResUpdateService.registerCallback(this);
@@ -111,8 +111,8 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
     }
 
     private void initData() {
-        mInterval = mNetConfigService.getLongConfig2("offline_res_interval", DEFAULT_INTERVAL);
-        Log.logInfo2(TAG, "interval = " + mInterval);
+        mInterval = mNetConfigService.getLongConfig("offline_res_interval", DEFAULT_INTERVAL);
+        Log.logInfo(TAG, "interval = " + mInterval);
     }
 
     private void initPush() {
@@ -129,7 +129,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
 
     @SuppressLint("CheckResult")
     public void checkUpgrade() {
-        Log.logInfo2(TAG, "checkUpgrade()...");
+        Log.logInfo(TAG, "checkUpgrade()...");
         // With mLastUpdateTime still 0, gap is the time since boot, so the first periodic check
         // runs once the device has been up for at least mInterval.
         long gap = SystemClock.elapsedRealtime() - mLastUpdateTime;
@@ -141,7 +141,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
             applyGeckoResIfNeed(bean).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean s) throws Exception {
-                    Log.logInfo2(TAG, "checkUpgrade()... success = " + s);
+                    Log.logInfo(TAG, "checkUpgrade()... success = " + s);
                     if (s) {
                         // Only a successful apply resets the timer.
                         mLastUpdateTime = SystemClock.elapsedRealtime();
@@ -180,7 +180,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
         if (gap < mInterval) {
             return;
         }
-        Log.logInfo2(TAG, "checkUpgrade()... interval check update");
+        Log.logInfo(TAG, "checkUpgrade()... interval check update");
         // The timer resets when the check is requested. Results arrive later through
         // onUpdateResSuccess or onUpdateResFail.
         mResUpdateService.checkUpdate(mChannel);
@@ -199,7 +199,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
         applyGeckoResIfNeed(resUpateBean).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
-                Log.logInfo2(TAG, "onUpdateResSuccess()...result = " + result);
+                Log.logInfo(TAG, "onUpdateResSuccess()...result = " + result);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -215,7 +215,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
     }
 
     private Flowable<Boolean> applyGeckoResIfNeed(final ResUpateBean bean) {
-        Log.logInfo2(TAG, "applyGeckoResIfNeed()...");
+        Log.logInfo(TAG, "applyGeckoResIfNeed()...");
         return Flowable.just("")
                 .a(BearSchedulers.getSecondaryScheduler())
                 .map(s -> {
@@ -247,7 +247,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                                 // A compareVersion result of -1 counts as newer. Equal or older
                                 // downloads are deleted without copying.
                                 boolean isNewer = OfflineUtils.compareVersion(curVersion, downloadVersion) == -1;
-                                Log.logInfo2(TAG, "applyGeckoResIfNeed()...sdVersion = " + curVersion
+                                Log.logInfo(TAG, "applyGeckoResIfNeed()...sdVersion = " + curVersion
                                         + ", downloadVersion = " + downloadVersion);
 
                                 if (isNewer) {
@@ -255,7 +255,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                                     // changes even when the copy is deferred.
                                     DocUtil.setCurrentUrl(downloadVersion);
                                     DocBridgeWebView docBridgeWebView = new WebViewHolder(mContext, mServiceContext).getWebView();
-                                    Log.logInfo2(TAG, "applyGeckoResIfNeed() !isPageLoaded = " + (docBridgeWebView == null ? null : !docBridgeWebView.isPageLoaded()));
+                                    Log.logInfo(TAG, "applyGeckoResIfNeed() !isPageLoaded = " + (docBridgeWebView == null ? null : !docBridgeWebView.isPageLoaded()));
                                     // Files are not replaced while a page is loaded or when no
                                     // WebView exists. The bundle is queued, and the download stays
                                     // for the retry.
@@ -281,7 +281,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                 .b(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
-                        Log.logInfo2(TAG, "applyGeckoResIfNeed()... applyGecko " + result);
+                        Log.logInfo(TAG, "applyGeckoResIfNeed()... applyGecko " + result);
                         if (!result) {
                             return;
                         }
@@ -292,7 +292,7 @@ public class OfflineResUpgrade extends BinderIResUpdateCallback.Stub {
                             // The page state is checked again. If a page has loaded since the
                             // copy, the reload is held until a later checkUpgrade call.
                             if (docBridgeWebView == null || docBridgeWebView.isPageLoaded()) {
-                                Log.logInfo2(TAG, "applyGeckoResIfNeed()...accept !isPageLoaded =" + (docBridgeWebView == null ? null : !docBridgeWebView.isPageLoaded()));
+                                Log.logInfo(TAG, "applyGeckoResIfNeed()...accept !isPageLoaded =" + (docBridgeWebView == null ? null : !docBridgeWebView.isPageLoaded()));
                                 mReloadPending = true;
                             } else {
                                 mReloadPending = false;

@@ -27,7 +27,7 @@ abstract class AbsDocPreloader implements DocPreloader {
     }
 
     @Override
-    public Flowable<Boolean> preload3(boolean isResUpdate, String from, String webUrl) {
+    public Flowable<Boolean> preload(boolean isResUpdate, String from, String webUrl) {
         final DocBridgeWebView webView = this.webView;
         LocaleService localeService = context.localeService;
 
@@ -37,13 +37,13 @@ abstract class AbsDocPreloader implements DocPreloader {
         Flowable<Boolean> preloadResultFlowable = Flowable.just(!webView.isPageLoaded() || !TextUtils.equals(lastLocale, localeService
                 .getLanguageTag()))
                 .filter((Predicate<Boolean>) b -> {
-                    Log.logInfo2("PreloadAbsDocPreloader", "preloadFlow() !isPageLoaded = " + b);
+                    Log.logInfo("PreloadAbsDocPreloader", "preloadFlow() !isPageLoaded = " + b);
                     return b;
                 })
                 .observeOn(BearSchedulers.getDefaultScheduler())
-                .flatMap((Function<Boolean, Flowable<Boolean>>) b1 -> loadTemplateFlow2(isResUpdate, from, webUrl))
+                .flatMap((Function<Boolean, Flowable<Boolean>>) b1 -> loadTemplateFlow(isResUpdate, from, webUrl))
                 .filter((Predicate<Boolean>) b -> {
-                    Log.logInfo2("PreloadAbsDocPreloader", "preload() load template result  " + b);
+                    Log.logInfo("PreloadAbsDocPreloader", "preload() load template result  " + b);
                     // The tag is recorded after the template step reports, whatever its result b
                     // is.
                     lastLocale = localeService.getLanguageTag();
@@ -55,6 +55,6 @@ abstract class AbsDocPreloader implements DocPreloader {
     /**
      * 加载模版
      */
-    protected abstract Flowable<Boolean> loadTemplateFlow2(boolean isResUpdate, String from,String webUrl);
+    protected abstract Flowable<Boolean> loadTemplateFlow(boolean isResUpdate, String from,String webUrl);
 
 }

@@ -23,10 +23,10 @@ class DefaultDocPreLoader extends AbsDocPreloader {
     }
 
     @Override
-    protected Flowable<Boolean> loadTemplateFlow2(boolean isResUpdate, String from, String webUrl) {
+    protected Flowable<Boolean> loadTemplateFlow(boolean isResUpdate, String from, String webUrl) {
         NetService netService = context.netService;
         final AnalyticService analyticService = context.analyticService;
-        Log.logInfo2(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
+        Log.logInfo(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
 
         return Flowable.just("")
                 .map(s -> {

@@ -35,7 +35,7 @@ public class DocPreloadEntry extends BinderPreloadEntry.Stub {
 
     private Flowable<Boolean> preloadWebView(final String preloadUrl) {
         // On this path isResUpdate is always true and from is always null.
-        return getDocPreLoader(preloadUrl).preload3(true,null,preloadUrl);
+        return getDocPreLoader(preloadUrl).preload(true,null,preloadUrl);
     }
 
     private DocPreloader getDocPreLoader(String webUrl) {

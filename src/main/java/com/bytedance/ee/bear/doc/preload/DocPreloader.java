@@ -10,5 +10,5 @@ interface DocPreloader {
      * Emits the template's load result, or nothing when the page is already loaded in the current
      * language.
      */
-    Flowable<Boolean> preload3(boolean isResUpdate, String from, String webUrl);
+    Flowable<Boolean> preload(boolean isResUpdate, String from, String webUrl);
 }

@@ -18,12 +18,12 @@ class OfflineDocPreLoader extends AbsDocPreloader {
     }
 
     @Override
-    protected Flowable<Boolean> loadTemplateFlow2(final boolean isResUpdate,final String from, final String webUrl) {
-        Log.logInfo2(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
+    protected Flowable<Boolean> loadTemplateFlow(final boolean isResUpdate,final String from, final String webUrl) {
+        Log.logInfo(TAG, "loadTemplateFlow()... isResUpdate = " + isResUpdate + ", from = " + from);
       // Each call runs prepare with the context's offline config before loadTemplate. What
       // loadTemplate emits is the result.
       return Flowable.just("").flatMap((Function<String, Flowable<Boolean>>) s -> {
-            Log.logInfo2(TAG, "loadTemplateFlow() apply s = " + s);
+            Log.logInfo(TAG, "loadTemplateFlow() apply s = " + s);
             webView.getOfflineEngine().prepare(webView, context.offlineConfig,from);
           return webView.getOfflineEngine().loadTemplate(isResUpdate, webView,webUrl);
         });

@@ -37,7 +37,7 @@ public class ShareHandler extends ShareCallback {
 
     @Override
     public void onShareItem(ShareItem item) {
-        Log.logInfo2(TAG, "share: " + item);
+        Log.logInfo(TAG, "share: " + item);
         FeatureDocHost host = plugin.getHost();
         if (item == null || host == null || !host.isAlive()) {
             return;
@@ -88,7 +88,7 @@ public class ShareHandler extends ShareCallback {
                 id = null;
                 break;
         }
-        Log.logInfo2(TAG, "share result " + resultCode + " of " + shareItem);
+        Log.logInfo(TAG, "share result " + resultCode + " of " + shareItem);
         shareItem = null;
         if (id != null) {
             sendId(id);

@@ -103,7 +103,7 @@ public class SheetEditPanelViewModel extends BaseEditPanelViewModel {
         @SuppressWarnings("unchecked")
         @Override
         public void handle(OpenSheetData sheetData, CallBackFunction callBackFunction) {
-            Log.logInfo2(TAG, "Open sheet edit:" + sheetData);
+            Log.logInfo(TAG, "Open sheet edit:" + sheetData);
             // The value update and notifyActiveChanged run as one task, value first, so isActive
             // already returns true when listeners are told.
             BearSchedulers.getDefaultScheduler()
@@ -120,7 +120,7 @@ public class SheetEditPanelViewModel extends BaseEditPanelViewModel {
 
         @Override
         public void handle(String s, CallBackFunction callBackFunction) {
-            Log.logInfo2(TAG, "close sheet edit:" + s);
+            Log.logInfo(TAG, "close sheet edit:" + s);
             // The close payload is only logged; any call closes the editor.
             BearSchedulers.getDefaultScheduler().scheduleDirect(SheetEditPanelViewModel.this::cancelEdit);
         }

@@ -126,7 +126,7 @@ public class SheetEditorLayout extends LinearLayout {
 
     /** Shows the cell's name and text, ready to edit. */
     public void openEditor(OpenSheetData data, AtServiceContext atServiceContext) {
-        Log.logInfo2(TAG, "openEditor: " + data);
+        Log.logInfo(TAG, "openEditor: " + data);
         if (analyticService == null && atServiceContext != null) {
             analyticService = atServiceContext.analyticService;
         }
@@ -141,7 +141,7 @@ public class SheetEditorLayout extends LinearLayout {
     /** Sends the cell's text and the edit's state to the page. */
     public void updateState(int state) {
         if (webView == null) {
-            Log.logInfo2(TAG, "updateState: no page");
+            Log.logInfo(TAG, "updateState: no page");
             return;
         }
         Map<String, Object> edit = new LinkedHashMap<>();

@@ -20,7 +20,7 @@ class TipsViewHideHandler implements IBearJSApiHandler<String> {
     public void handle(String data, CallBackFunction callBackFunction) {
         FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("TipsViewHideHandler", "handle: host is not alive");
+            Log.logInfo("TipsViewHideHandler", "handle: host is not alive");
             return;
         }
         host.hideTips();

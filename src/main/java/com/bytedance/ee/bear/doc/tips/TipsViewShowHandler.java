@@ -21,7 +21,7 @@ class TipsViewShowHandler implements IBearJSApiHandler<String> {
     public void handle(String data, CallBackFunction callBackFunction) {
         FeatureDocHost host = plugin.getHost();
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("TipsViewShowHandler", "handle: host is not alive");
+            Log.logInfo("TipsViewShowHandler", "handle: host is not alive");
             return;
         }
         host.showTips(data, callBackFunction);

@@ -20,7 +20,7 @@ public class HideToastHandler implements IBearJSApiHandler<String> {
         // Without a live host there is nothing to hide on, so the request is dropped and the
         // callback is never invoked.
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("HideToastHandler", "handle: host is not alive");
+            Log.logInfo("HideToastHandler", "handle: host is not alive");
             return;
         }
         // The incoming string is ignored.

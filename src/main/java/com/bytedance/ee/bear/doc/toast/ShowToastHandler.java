@@ -22,11 +22,11 @@ public class ShowToastHandler implements IBearJSApiHandler<ToastModel> {
         // A missing or dead host has no context to show on, so the call returns and the callback
         // is never invoked.
         if (host == null || !host.isAlive()) {
-            Log.logInfo2("ShowToastHandler", "handle: host is not alive");
+            Log.logInfo("ShowToastHandler", "handle: host is not alive");
             return;
         }
         if (toastModel != null) {
-            Log.logInfo2("ShowToastHandler", "ToastModel: type=" + toastModel.type + ", message:" + toastModel.message
+            Log.logInfo("ShowToastHandler", "ToastModel: type=" + toastModel.type + ", message:" + toastModel.message
                     + ", duration:" + toastModel.duration);
         }
         // A null model or an empty message shows nothing, though a non-null model has already been

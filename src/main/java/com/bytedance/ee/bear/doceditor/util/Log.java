@@ -19,7 +19,7 @@ public class Log {
     }
 
     public static void logWarn(String tag, String s) {
-        com.bytedance.ee.log.Log.logInfo2(prefixTag(tag), s);
+        com.bytedance.ee.log.Log.logInfo(prefixTag(tag), s);
     }
 
     public static void logDebug(String tag, String s) {
@@ -31,7 +31,7 @@ public class Log {
     }
 
     public static void i(String tag, String s) {
-        com.bytedance.ee.log.Log.logInfo2(prefixTag(tag), s);
+        com.bytedance.ee.log.Log.logInfo(prefixTag(tag), s);
     }
 
     public static void e(String tag, String s) {

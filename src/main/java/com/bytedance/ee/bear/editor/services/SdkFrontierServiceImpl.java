@@ -32,25 +32,25 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
     private Iwschannel wsChannel;
 
     public SdkFrontierServiceImpl() {
-        Log.logInfo2("SdkFrontierServiceImpl", "SdkFrontierServiceImpl construction!!");
+        Log.logInfo("SdkFrontierServiceImpl", "SdkFrontierServiceImpl construction!!");
         pushReceiveListeners = new HashMap<>();
     }
 
     @Override
     public void init(Application application) {
-        Log.logInfo2("SdkFrontierServiceImpl", "SdkFrontierServiceImpl init");
+        Log.logInfo("SdkFrontierServiceImpl", "SdkFrontierServiceImpl init");
         Uri CONTENT_URI;
         if (DebugChecker.isDebuggable(application)) {
             CONTENT_URI = Uri.parse("content://" + application.getPackageName() + ".debug" + ".improvider");
         } else {
             CONTENT_URI = Uri.parse("content://" + application.getPackageName() + ".improvider");
         }
-        Log.logInfo2("SdkFrontierServiceImpl", "uri is:" + CONTENT_URI);
+        Log.logInfo("SdkFrontierServiceImpl", "uri is:" + CONTENT_URI);
         Cursor cursor;
         // A missing or failing provider is logged, not thrown. The service then simply has no
         // channel.
         try {
-            Log.logInfo2("SdkFrontierServiceImpl", "uri is:" + CONTENT_URI);
+            Log.logInfo("SdkFrontierServiceImpl", "uri is:" + CONTENT_URI);
             cursor = application.getContentResolver().query(CONTENT_URI, null, null, null, null);
         } catch (Exception e) {
             cursor = null;
@@ -60,11 +60,11 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
         // If the cursor, binder or channel is missing, wsChannel stays null and no push listener
         // is added.
         if (cursor != null) {
-            Log.logInfo2("SdkFrontierServiceImpl", "cursor is not null");
+            Log.logInfo("SdkFrontierServiceImpl", "cursor is not null");
             IBinder bind = fetchBinder(cursor);
             cursor.close();
             if (bind != null) {
-                Log.logInfo2("SdkFrontierServiceImpl", "binder is not null");
+                Log.logInfo("SdkFrontierServiceImpl", "binder is not null");
                 wsChannel = com.ss.android.lark.wschannel.service.Iwschannel.Stub.asInterface(bind);
                 if (wsChannel != null) {
                     bindPushReceive();
@@ -141,13 +141,13 @@ public class SdkFrontierServiceImpl extends AbsFrontierService {
 
     private void bindPushReceive(){
         try {
-            Log.logInfo2("SdkFrontierServiceImpl", "bindWebSockPushReceive");
+            Log.logInfo("SdkFrontierServiceImpl", "bindWebSockPushReceive");
             // onPush always returns false, whether or not any callback received the message.
             wsChannel.addPushListener(new IPushListener.Stub() {
                 @Override
                 public boolean onPush(int service, int payloadType, String payload) throws RemoteException {
                     Log.logInfo("SdkFrontierServiceImpl", "service = " + service + ", payloadType = " + payloadType + ", payload = " + payload);
-                    Log.logInfo2("SdkFrontierServiceImpl", "service = " + service + ", payloadType = " + payloadType + ", payload = " + payload);
+                    Log.logInfo("SdkFrontierServiceImpl", "service = " + service + ", payloadType = " + payloadType + ", payload = " + payload);
                     Log.logVerbose("SdkFrontierServiceImpl", "service = " + service + ", payloadType = " + payloadType + ", payload = " + payload);
                     // The outer bean is parsed to get its body, and that body is parsed again only
                     // to read its type. Callbacks receive the raw body string, not the inner bean.

@@ -85,7 +85,7 @@ public class SdkInfoProvideServiceImp extends AbsInfoProvideServiceImp {
         // or null value falls back to the base class lookup.
         String deviceId = getService(LarkParamService.class).getAppSecret();
         if (TextUtils.isEmpty(deviceId)) {
-            Log.logInfo2("SdkInfoProvideServiceImp", "fetchDeviceIdFlow() deviceId is null");
+            Log.logInfo("SdkInfoProvideServiceImp", "fetchDeviceIdFlow() deviceId is null");
             return super.fetchDeviceId();
         }
         return Single.just(deviceId);
@@ -96,7 +96,7 @@ public class SdkInfoProvideServiceImp extends AbsInfoProvideServiceImp {
         // Same fallback as fetchDeviceId, but it returns synchronously.
         String deviceId = getService(LarkParamService.class).getAppSecret();
         if (TextUtils.isEmpty(deviceId)) {
-            Log.logInfo2("SdkInfoProvideServiceImp", "getDeviceIdBlock deviceId is null");
+            Log.logInfo("SdkInfoProvideServiceImp", "getDeviceIdBlock deviceId is null");
             return super.getDeviceIdBlocking();
         }
         return deviceId;

@@ -56,7 +56,7 @@ public class SdkNetServiceImp extends NetServiceImp {
                     .flatMap(new Function<Boolean, Flowable<AccountService.Account>>() {
                         @Override
                         public Flowable<AccountService.Account> apply(Boolean isRegister) throws Exception {
-                            Log.logInfo2("SdkNetServiceImp", "accept: register success: " + isRegister);
+                            Log.logInfo("SdkNetServiceImp", "accept: register success: " + isRegister);
                             return isRegister ?
                                     getService(AccountService.class).findLoginUser()
                                     : Flowable.error(new Exception("check and login error"));

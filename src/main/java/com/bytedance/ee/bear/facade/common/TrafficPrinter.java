@@ -27,10 +27,10 @@ class TrafficPrinter {
         long totalRxBytes = TrafficStats.getTotalRxBytes();
         long totalTxBytes = TrafficStats.getTotalTxBytes();
 
-        Log.logInfo2("TrafficPrinter", lastLabel + "->" + label + " | Traffic send mobile bytes ==> " + (mobileTxBytes - lastMobileTxBytes));
-        Log.logInfo2("TrafficPrinter", lastLabel + "->" + label + " | Traffic receive mobile bytes => " + (mobileRxBytes - lastMobileRxBytes));
-        Log.logInfo2("TrafficPrinter", lastLabel + "->" + label + " | Traffic send total bytes ==> " + (totalTxBytes - lastTotalTxBytes));
-        Log.logInfo2("TrafficPrinter", lastLabel + "->" + label + " | Traffic receive total bytes ==> " + (totalRxBytes - lastTotalRxBytes));
+        Log.logInfo("TrafficPrinter", lastLabel + "->" + label + " | Traffic send mobile bytes ==> " + (mobileTxBytes - lastMobileTxBytes));
+        Log.logInfo("TrafficPrinter", lastLabel + "->" + label + " | Traffic receive mobile bytes => " + (mobileRxBytes - lastMobileRxBytes));
+        Log.logInfo("TrafficPrinter", lastLabel + "->" + label + " | Traffic send total bytes ==> " + (totalTxBytes - lastTotalTxBytes));
+        Log.logInfo("TrafficPrinter", lastLabel + "->" + label + " | Traffic receive total bytes ==> " + (totalRxBytes - lastTotalRxBytes));
 
         lastMobileRxBytes = mobileRxBytes;
         lastMobileTxBytes = mobileTxBytes;

@@ -43,7 +43,7 @@ public class HistoryPopButton {
         popupWindow.setFocusable(false);
         analyticService = activity.getService(AnalyticService.class);
         historyButton.setOnClickListener(view -> {
-            Log.logInfo2("HistoryPopButton", "onClick: ");
+            Log.logInfo("HistoryPopButton", "onClick: ");
             // A click releases the doc web service, hides the button, then reports the view.
             this.activity.getService(DocWebService.class).release();
             dismissPopup();
@@ -77,7 +77,7 @@ public class HistoryPopButton {
                     .map(s -> {
                         HashMap extra = new HashMap<>();
                         analyticService.trackEventExt("view_announcement_history", extra);
-                        Log.logInfo2("HistoryPopButton","report view announcement history =");
+                        Log.logInfo("HistoryPopButton","report view announcement history =");
                         return s;
                     }).subscribe(new Consumer<String>() {
                 @Override

@@ -707,7 +707,7 @@ public class DatabaseManager {
     }
 
     public void saveDocCachedStatus(String docToken) {
-        Log.logInfo2(TAG, "saveDocCachedStatus token: " + docToken);
+        Log.logInfo(TAG, "saveDocCachedStatus token: " + docToken);
         if (TextUtils.isEmpty(docToken)) {
             return;
         }

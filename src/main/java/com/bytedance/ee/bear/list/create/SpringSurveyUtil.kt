@@ -17,8 +17,8 @@ object SpringSurveyUtil {
         if (!networkState.isConnected) return false
         val user = accountService.findLoginUserBlocked()
         if (user.userId != "1") return false
-        val enableNewYearSurvey = netConfigService.getBooleanConfig2("enable_newYear_survey", false)
-        val newyearSurveyDuration = netConfigService.getStringConfig2("newYear_survey_duration", "")
+        val enableNewYearSurvey = netConfigService.getBooleanConfig("enable_newYear_survey", false)
+        val newyearSurveyDuration = netConfigService.getStringConfig("newYear_survey_duration", "")
         if (newyearSurveyDuration.isBlank()) return false
         val durations = newyearSurveyDuration.split("-")
         if (durations.size < 2) return false

@@ -163,7 +163,7 @@ public class HomePageFragment extends LazyFragment implements
 
             @Override
             public void onPageSelected(int position) {
-                Log.logInfo2(TAG, "onPageSelected:" + position);
+                Log.logInfo(TAG, "onPageSelected:" + position);
                 // Only in-range positions are stored, so later getItem(mCurrentItem) calls stay
                 // within the page list.
                 if (position >= 0 && position < mHomePagerAdapter.getCount()) {
@@ -202,7 +202,7 @@ public class HomePageFragment extends LazyFragment implements
         }
         // 如果mRefreshLayout处于刷新状态，则结束刷新
         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            Log.logInfo2(TAG, "Warning! mRefreshLayout is refreshing");
+            Log.logInfo(TAG, "Warning! mRefreshLayout is refreshing");
             mRefreshLayout.finishRefresh(0);
         }
     }
@@ -348,13 +348,13 @@ public class HomePageFragment extends LazyFragment implements
     class HomePageListDataChangeListener extends ListDataChangeAdapter {
         @Override
         public void onPin(String objToken) {
-            Log.logInfo2(TAG, "pin success: update home header");
+            Log.logInfo(TAG, "pin success: update home header");
             pullToUpdateHomeHeader();
         }
 
         @Override
         public void onUnpin(String objToken) {
-            Log.logInfo2(TAG, "unpin success: update home header");
+            Log.logInfo(TAG, "unpin success: update home header");
             pullToUpdateHomeHeader();
         }
 

@@ -76,7 +76,7 @@ public abstract class HomeSubFragment<P extends ListPresenter, D extends ListAda
         mEmptyMediator.getEmptyStateSource().observe(this, new Observer<EmptyStateSource.EmptyState>() {
             @Override
             public void onChanged(@Nullable EmptyStateSource.EmptyState emptyState) {
-                Log.logInfo2(TAG, "emptyState.getState:" + emptyState.getType());
+                Log.logInfo(TAG, "emptyState.getState:" + emptyState.getType());
 
                 updateEmptyView();
             }

@@ -41,7 +41,7 @@ public class PersonalListFragment extends ListFragment<PersonalListPresenter, Li
     private boolean mIsSwipeMenuOpen;
 
     public PersonalListFragment() {
-        Log.logInfo2("PersonalListFragmentconstructor");
+        Log.logInfo("PersonalListFragmentconstructor");
     }
 
     @SuppressLint("CheckResult")

@@ -93,7 +93,7 @@ public class PinedAdapter extends RecyclerView.Adapter {
         // Headers are rebuilt when the user id or the session differs from the last one seen.
         String newCookie = "bear-session=" + account.session;
         if (!TextUtils.equals(accountId, account.userId) || !TextUtils.equals(cookie, newCookie)) {
-            Log.logInfo2("PinedAdapter", "init lazyHeader");
+            Log.logInfo("PinedAdapter", "init lazyHeader");
             headers = new LazyHeaders.Builder()
                     .addHeader("Cookie", newCookie)
                     .build();

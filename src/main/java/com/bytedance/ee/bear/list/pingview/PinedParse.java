@@ -13,7 +13,7 @@ public class PinedParse implements NetService.Parser<PinResult> {
     }
 
     public PinResult parse(String json) throws NetService.ParseException {
-        Log.logInfo2("PingParse", "json is:" + json);
+        Log.logInfo("PingParse", "json is:" + json);
         return JSON.parseObject(json, PinResult.class);
     }
 }

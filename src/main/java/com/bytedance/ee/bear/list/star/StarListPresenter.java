@@ -62,7 +62,7 @@ public class StarListPresenter extends ListPresenter {
      * Removes from the holder's own list and passes that same list to the UI.
      */
     private void pinDocLocally(Document doc) {
-        Log.logInfo2("StarListPresenter", "unstarDoc: update list");
+        Log.logInfo("StarListPresenter", "unstarDoc: update list");
         List<Document> documentList = dataHolder.getFilteredDocuments();
         documentList.remove(doc);
         uiCallback.updateList(documentList);

@@ -112,7 +112,7 @@ public class NormalDialog extends Dialog {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(v);
+                    listener.onClick(v);
                 }
             });
         }
@@ -124,7 +124,7 @@ public class NormalDialog extends Dialog {
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(v);
+                    listener.onClick(v);
                 }
             });
         }
@@ -237,7 +237,7 @@ public class NormalDialog extends Dialog {
      * view instead of a dialog and index.
      */
     public interface OnClickListener {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
 }

@@ -117,16 +117,16 @@ public class PermissionSettingViewModel extends ViewModel {
         // for edit. Share actions pass true for all and false for author.
         switch (action) {
             case ACTION_VISIT_COMMENT:
-                docPermissionManager.setExtraFlag2(docType, docToken, orig, false, callback);
+                docPermissionManager.setCommentFlag(docType, docToken, orig, false, callback);
                 break;
             case ACTION_EDIT_COMMENT:
-                docPermissionManager.setExtraFlag2(docType, docToken, orig, true, callback);
+                docPermissionManager.setCommentFlag(docType, docToken, orig, true, callback);
                 break;
             case ACTION_ALL_SHARE:
-                docPermissionManager.setExtraFlag8(docType, docToken, orig, true, callback);
+                docPermissionManager.setShareFlag(docType, docToken, orig, true, callback);
                 break;
             case ACTION_AUTHOR_SHARE:
-                docPermissionManager.setExtraFlag8(docType, docToken, orig, false, callback);
+                docPermissionManager.setShareFlag(docType, docToken, orig, false, callback);
                 break;
             case ACTION_NO_VISIT:
                 docPermissionManager.resetDocPermission(docType, docToken, orig, callback);

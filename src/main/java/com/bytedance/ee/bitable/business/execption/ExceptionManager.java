@@ -42,7 +42,7 @@ public class ExceptionManager implements ModuleSingletonService.SingletonService
 
     @Override
     public void showAbnormalView(int synergyAbnormalType, AbnormalInfo abnormalInfo) {
-        Log.logInfo2("Bitable_Exception_ExceptionManager", "showAbnormalView ->" + synergyAbnormalType);
+        Log.logInfo("Bitable_Exception_ExceptionManager", "showAbnormalView ->" + synergyAbnormalType);
         // A smaller type takes precedence. If 5 is shown and 3 arrives, the dialog for 5 is
         // dismissed and 3 is shown; if 7 then arrives, it is ignored, as is a repeat of 3.
         if (!abnormalShown) {
@@ -120,7 +120,7 @@ public class ExceptionManager implements ModuleSingletonService.SingletonService
 
     @Override
     public void hideAbnormalView(int synergyAbnormalType) {
-        Log.logInfo2("ExceptionManager StateMachine", "synergyAbnormalType- >" + synergyAbnormalType);
+        Log.logInfo("ExceptionManager StateMachine", "synergyAbnormalType- >" + synergyAbnormalType);
         if (this.abnormalType == synergyAbnormalType) {
             resetState();
         }

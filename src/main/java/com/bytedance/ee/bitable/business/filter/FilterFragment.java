@@ -197,7 +197,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
                 mViewId = bundle.getString("view_id", "");
                 // 获得权限
                 mEditState.setPermissionType(bundle.getInt("permission_type", 8));
-                Log.logInfo2(TAG, "FilterFragment.initData:  permission=" + mEditState.getPermissionType() +
+                Log.logInfo(TAG, "FilterFragment.initData:  permission=" + mEditState.getPermissionType() +
                         " mTableId=" + mTableId + " mViewId=" + mViewId + " mBaseToken=" + getBaseToken() + " mInitRecordId=" + mInitRecordId);
 
                 if (mPresenter != null) {
@@ -209,7 +209,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
                     mPresenter.fetchTableInfo(mTableId);
                 }
 
-                Log.logInfo2(TAG, "FilterFragment.initData: end ");
+                Log.logInfo(TAG, "FilterFragment.initData: end ");
             } catch (Exception e) {
                 Log.logError(TAG, "initData: ", e);
             }
@@ -424,7 +424,7 @@ public class FilterFragment extends AbsBitableMvpFragment implements IFilterMvpV
 
     @Override
     public void onFetchError(Throwable throwable) {
-        Log.logInfo2(TAG, "FilterFragment.onFetchError: 233 ");
+        Log.logInfo(TAG, "FilterFragment.onFetchError: 233 ");
         mViewsHolder.hideLoading();
     }
 

@@ -247,7 +247,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
         mRemindBinder = getIntent().getBundleExtra("remind_binder");
         mDocFeedId = getIntent().getStringExtra("doc_feed_id");
         mUrl = getIntent().getStringExtra("url");
-        Log.logInfo2(TAG, " DocFeedId=" + mDocFeedId + " BaseToken=" + getBaseToken() + " Url=" + mUrl + " ");
+        Log.logInfo(TAG, " DocFeedId=" + mDocFeedId + " BaseToken=" + getBaseToken() + " Url=" + mUrl + " ");
         // 更多面板相关数据初始化
         initMoreModuleData();
         // 视图类型item设置
@@ -454,7 +454,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
                     @Override
                     public void onItemSelected(IconTextEntity data) {
                         mBitableReport.reportAddView(data.getType());
-                        Log.logInfo2(TAG, "addView type=" + data.getType());
+                        Log.logInfo(TAG, "addView type=" + data.getType());
                         // Types 0 and 1 match the entries built in initAddViewData. Any other type
                         // adds nothing.
                         if (data.getType() == 0) {
@@ -609,7 +609,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
         if (mRootView != null) {
             // Placed below the custom title view, at its current height, with a 3500 ms delay.
             new SwitchTableHoverTipView.Builder(mRootView)
-                    .setMarginTopPx2(mNavBarCustomTitleView.getHeight())
+                    .setMarginTopPx(mNavBarCustomTitleView.getHeight())
                     .setDelayMs(3500)
                     .build();
         }
@@ -699,7 +699,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     public void switchTable(String tableId) {
         mBitableReport.endStage("base_to_table");
         getPresenter().fetchTable(tableId);
-        Log.logInfo2(TAG, "switchTable tableId =" + tableId);
+        Log.logInfo(TAG, "switchTable tableId =" + tableId);
     }
 
     @Override
@@ -710,7 +710,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
             mViewFragment.onUpdateView(mTableWrapper);
             mViewFragment.onSwitchView(viewId);
         }
-        Log.logInfo2(TAG, "switchView viewId =" + viewId);
+        Log.logInfo(TAG, "switchView viewId =" + viewId);
     }
 
     /**
@@ -852,7 +852,7 @@ public class BitableMainActivity extends AbsBitableMvpActivity<IMainPageMvpView,
     public void addViewSucceed(AddViewResultWrapper addViewResultWrapper) {
         mAddedViewId = addViewResultWrapper.getViewId();
         getStateMachine().getController().onViewAdded(mAddedViewId);
-        Log.logInfo2(TAG,"addViewSucceed: " + mAddedViewId);
+        Log.logInfo(TAG,"addViewSucceed: " + mAddedViewId);
     }
 
     @Override

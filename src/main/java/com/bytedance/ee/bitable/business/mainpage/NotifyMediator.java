@@ -243,14 +243,14 @@ public class NotifyMediator implements JSNotifyObserver {
 
     @Override
     public void onLog(LoggerWrapper loggerWrapper) {
-        Log.logInfo2("JS_jdoe_bitable_LOG",loggerWrapper.getLogMessage());
+        Log.logInfo("JS_jdoe_bitable_LOG",loggerWrapper.getLogMessage());
     }
 
     @Override
     public void onTrackEvent(TrackEventExtWrapper trackEventExtWrapper) {
         // The same converted map goes both to analytics and to the log.
         analyticService.trackEventExt(trackEventExtWrapper.getEvent(),trackEventExtWrapper.convertAnalyticMap());
-        Log.logInfo2("JS_jdoe_bitable_TRACK_event",trackEventExtWrapper.convertAnalyticMap().toString());
+        Log.logInfo("JS_jdoe_bitable_TRACK_event",trackEventExtWrapper.convertAnalyticMap().toString());
     }
 
     @Override
@@ -271,7 +271,7 @@ public class NotifyMediator implements JSNotifyObserver {
                             documentState.setTableId(locationWrapper.getTableId());
                             documentStateWrapper.insertDocumentState(documentState);
                         }else {
-                            Log.logInfo2("NotifyMediator","uid is empty");
+                            Log.logInfo("NotifyMediator","uid is empty");
                         }
                     }
                 }, new Consumer<Throwable>() {

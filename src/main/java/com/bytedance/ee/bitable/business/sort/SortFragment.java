@@ -135,7 +135,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
                     mPresenter.setBaseToken(getBaseToken());
                     mPresenter.fetchTableInfo(mTableId);
                 }
-                Log.logInfo2(TAG, "initData: end ");
+                Log.logInfo(TAG, "initData: end ");
             } catch (Exception e) {
                 Log.logError(TAG, "initData: ", e);
             }
@@ -216,7 +216,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
      * never received or has died.
      */
     private void close() {
-        Log.logInfo2(TAG, "close: CLOSE_COMMAND");
+        Log.logInfo(TAG, "close: CLOSE_COMMAND");
         if (mCallback != null && mCallback.isBinderAlive()) {
             mCallback.send(1000, new Bundle());
         }
@@ -304,7 +304,7 @@ public class SortFragment extends AbsBitableMvpFragment implements ISortMvpView,
 
             connected = networkState.isConnected();
             updateDispatchEvent(networkState.isConnected());
-            Log.logInfo2(TAG, "ConnectionStateObserver.onChanged: network= " + describeNetwork(networkState));
+            Log.logInfo(TAG, "ConnectionStateObserver.onChanged: network= " + describeNetwork(networkState));
         }
 
         private void updateDispatchEvent(boolean isConnected) {

@@ -121,7 +121,7 @@ public class SwitchTableHoverTipView extends RelativeLayout {
             return this;
         }
 
-        public Builder setMarginTopPx2(int marginTopPx) {
+        public Builder setMarginTopPx(int marginTopPx) {
             this.marginTopPx = marginTopPx;
             return this;
         }

@@ -40,7 +40,7 @@ public class SessionManager implements ModuleSingletonService.SingletonService {
         if (count == null) {
             service.start();
         }
-        Log.logInfo2(TAG, "createSession " + sessionId + " of " + baseToken);
+        Log.logInfo(TAG, "createSession " + sessionId + " of " + baseToken);
         return sessionId;
     }
 
@@ -62,7 +62,7 @@ public class SessionManager implements ModuleSingletonService.SingletonService {
         } else {
             sessionsOfBase.put(session.baseToken, count - 1);
         }
-        Log.logInfo2(TAG, "removeSession " + sessionId);
+        Log.logInfo(TAG, "removeSession " + sessionId);
     }
 
     public synchronized JSModelService getModelService(String sessionId) {

@@ -79,7 +79,7 @@ public class BitableStateMachine implements IStateMachine {
 
     private void process(Message msg) {
         if (!currentState.handleMessage(msg)) {
-            Log.logInfo2(TAG, "unhandled message " + msg.what + " in " + currentState.getStateName());
+            Log.logInfo(TAG, "unhandled message " + msg.what + " in " + currentState.getStateName());
         }
     }
 
@@ -91,7 +91,7 @@ public class BitableStateMachine implements IStateMachine {
         if (dest == null || dest == currentState) {
             return;
         }
-        Log.logInfo2(TAG, "transition " + currentState.getStateName() + " -> " + dest.getStateName());
+        Log.logInfo(TAG, "transition " + currentState.getStateName() + " -> " + dest.getStateName());
         currentState.onExit();
         currentState = dest;
         dest.onEnter();

@@ -271,7 +271,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
                     if (integer != unReadCount) {
                         unReadCount = integer;
                         if (ttqAdapter != null) {
-                            ttqAdapter.setUnReadNum2(unReadCount);
+                            ttqAdapter.setUnReadNum(unReadCount);
                         }
                     }
                 }
@@ -531,7 +531,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
      * @param category
      */
     private void bindDutyBlock(@NonNull BaseViewHolder holder, AppCategoryUnit appCategoryUnit, AppCategory category) {
-        holder.setText2(R.id.appcenter_item_title_general, category.getName());
+        holder.setText(R.id.appcenter_item_title_general, category.getName());
         List<AppInfo> datas = appCategoryUnit.getAppInfos();
         HorizontalListAdapter adapter = new HorizontalListAdapter(mContext, datas);
         adapter.setItemClickListener(new AppOnItemClickListener(mContext,"page_appcenter"));
@@ -592,7 +592,7 @@ public class AppCenterAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolde
         if (params.height > 0) {
             appFrame.setLayoutParams(params);
         }
-        holder.setText2(R.id.appcenter_item_title_general, category.getName());
+        holder.setText(R.id.appcenter_item_title_general, category.getName());
         LoopViewPager loopViewPager = holder.getView(R.id.viewpager);
         LinePageIndicator indicator = holder.getView(R.id.indicator);
         loopViewPager.setLooperPic(false);

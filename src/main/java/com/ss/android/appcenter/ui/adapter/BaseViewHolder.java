@@ -55,7 +55,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
     /**
      * The view with viewId must exist in itemView and be a TextView, or this throws.
      */
-    public BaseViewHolder setText2(@IdRes int viewId, CharSequence value) {
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
         TextView textView = this.getView(viewId);
         textView.setText(value);
         return this;

@@ -41,7 +41,7 @@ public class GridViewAdapter extends BaseAdapter<AppInfo,BaseViewHolder> {
         AppInfo appInfo = getData().get(position);
 
         if (null != appInfo) {
-            holder.setText2(R.id.tv_item_text, appInfo.getName());
+            holder.setText(R.id.tv_item_text, appInfo.getName());
             ImageLoader.load(context, UIUtils.getIconUrl(appInfo.getIcon_key()),
                     (ImageView) holder.getView(R.id.tv_item_img));
 

@@ -107,7 +107,7 @@ public class TTQAdapter extends BaseAdapter<FeedItem,BaseViewHolder> {
     /**
      * Applies num to every type 1 item and refreshes each one individually.
      */
-    public void setUnReadNum2(int num){
+    public void setUnReadNum(int num){
         List<FeedItem> datas = getData();
         for(int i = 0; i < datas.size(); i ++){
             if(datas.get(i).getItemType() == 1){

@@ -50,7 +50,7 @@ public class CategoryAdapter extends BaseAdapter<AppCategoryUnit, BaseViewHolder
     public void bindItemViewHolder(@NonNull BaseViewHolder holder, int position) {
         AppCategoryUnit appCategoryInfo = getData().get(position);
         AppCategory category = appCategoryInfo.getCategory();
-        holder.setText2(R.id.category_name, category.getName());
+        holder.setText(R.id.category_name, category.getName());
         // Holders are reused, so a new grid adapter is built on every bind.
         GridViewAdapter adapter = new GridViewAdapter(context, appCategoryInfo.getAppInfos());
         adapter.setItemClickListener(new AppOnItemClickListener(context, "page_all_app"));

@@ -408,10 +408,10 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
     @Override
     public void showTimezoneErrorDialog() {
         DialogUtils.generateWhiteNormalDialog(mMonthView.getContext(),
-                ResUtil.getString2(R.string.Calendar_Toast_FailToCreateEvent),
-                ResUtil.getString2(R.string.Calendar_Alert_FailToGetTimezone),
-                ResUtil.getString2(R.string.Calendar_Common_ManageApp),
-                ResUtil.getString2(R.string.Calendar_Common_Cancel),
+                ResUtil.getString(R.string.Calendar_Toast_FailToCreateEvent),
+                ResUtil.getString(R.string.Calendar_Alert_FailToGetTimezone),
+                ResUtil.getString(R.string.Calendar_Common_ManageApp),
+                ResUtil.getString(R.string.Calendar_Common_Cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -662,7 +662,7 @@ public class CalendarDaysView implements CalendarDaysContract.ICalendarDaysView 
         daysViewAdapter.addViewPagerInflateListener(viewPagerInflatedListener);
         mViewPager.addListener(viewPagerChangeListener);
         mViewPager.setAdapter(daysViewAdapter);
-        monthNames = ResUtil.getStringArray2(R.array.month);
+        monthNames = ResUtil.getStringArray(R.array.month);
         setMonthTitle(viewDelegate.getSelectedDate());
         ImageViewUtil.setPressedAlpha(mOpenCalendarList, 0.7f);
         ImageViewUtil.setPressedAlpha(mOpenCalendarSetting, 0.7f);

@@ -41,7 +41,7 @@ public class ChatWindowCalendarMessage implements IChatWindowCalendarMessageDepe
     @Override
     public String getCalendarContentText(Context context, CalendarContent calendarContent) {
         String summary = calendarContent.getSummary();
-        return TextUtils.isEmpty(summary) ? ResUtil.getString2(R.string.Calendar_Common_NoTitle) : summary;
+        return TextUtils.isEmpty(summary) ? ResUtil.getString(R.string.Calendar_Common_NoTitle) : summary;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ShareCalendarMessageHolderView extends MultiTypeItemHolderView {
         // zero. In every other case it is hidden, which resets recycled holders.
         if (event.isCrossTenant() && !accountManager.isTenantIdZero()) {
             Context context = viewHolder.holderView.getContext();
-            String title = ResUtil.getString2(R.string.Calendar_Detail_External);
+            String title = ResUtil.getString(R.string.Calendar_Detail_External);
             Drawable drawable = ViewUtil.createTextBitmapDrawable(context, title, UIUtils.dp2px(context, 10.0F), UiUtils.dp2px(context, 30.0F),
                     UiUtils.dp2px(context, 16.0F));
             viewHolder.mExternalEventLabel.setImageDrawable(drawable);
@@ -150,25 +150,25 @@ public class ShareCalendarMessageHolderView extends MultiTypeItemHolderView {
 
     private void bindSummary(ShareCalendarEventContentHolder viewHolder, ShareCalendarEventContent shareCalendarEventContent) {
         CalendarEvent shareEvent = shareCalendarEventContent.getCalendarEvent();
-        viewHolder.mEventSummaryBg.setBackground(ResUtil.getDrawable2(R.drawable.bg_share_event_blue_corner));
+        viewHolder.mEventSummaryBg.setBackground(ResUtil.getDrawable(R.drawable.bg_share_event_blue_corner));
         String summary = shareEvent.getSummary();
         if (TextUtils.isEmpty(summary)) {
-            summary = ResUtil.getString2(R.string.Calendar_Common_NoTitle);
+            summary = ResUtil.getString(R.string.Calendar_Common_NoTitle);
         }
         viewHolder.mEventSummary.setText(summary);
     }
 
     private void bindExpired(ShareCalendarEventContentHolder viewHolder, ShareCalendarEventContent shareCalendarEventContent) {
         CalendarEvent shareEvent = shareCalendarEventContent.getCalendarEvent();
-        viewHolder.mEventSummaryBg.setBackground(ResUtil.getDrawable2(R.drawable.bg_share_event_gray_corner));
-        viewHolder.mEventSummary.setText(ResUtil.getString2(R.string.Calendar_Share_Expired));
+        viewHolder.mEventSummaryBg.setBackground(ResUtil.getDrawable(R.drawable.bg_share_event_gray_corner));
+        viewHolder.mEventSummary.setText(ResUtil.getString(R.string.Calendar_Share_Expired));
         CalendarDateTimeShowUtil.bindTimeShow(viewHolder.mTime, shareEvent);
         viewHolder.mTimeConflict.setVisibility(View.GONE);
         viewHolder.mRepeatContainer.setVisibility(View.GONE);
         viewHolder.mLocationContainer.setVisibility(View.GONE);
         viewHolder.mMeetingRoomContainer.setVisibility(View.GONE);
-        viewHolder.mEventAction.setText(ResUtil.getString2(R.string.Calendar_Share_Expired));
-        viewHolder.mEventAction.setTextColor(ResUtil.getColor2(R.color.gray_d1d4db));
+        viewHolder.mEventAction.setText(ResUtil.getString(R.string.Calendar_Share_Expired));
+        viewHolder.mEventAction.setTextColor(ResUtil.getColor(R.color.gray_d1d4db));
         // Cleared so a recycled holder keeps no tap or join listener from an earlier sharable
         // binding.
         viewHolder.holderView.setOnClickListener(null);
@@ -212,12 +212,12 @@ public class ShareCalendarMessageHolderView extends MultiTypeItemHolderView {
             JoinActionClickListener joinListener) {
         // A joined event shows a grey label and gets no listener, so it cannot be joined again.
         if (shareCalendarEventContent.isJoined()) {
-            viewHolder.mEventAction.setText(ResUtil.getString2(R.string.Calendar_Share_Joined));
-            viewHolder.mEventAction.setTextColor(ResUtil.getColor2(R.color.lkui_grey_5));
+            viewHolder.mEventAction.setText(ResUtil.getString(R.string.Calendar_Share_Joined));
+            viewHolder.mEventAction.setTextColor(ResUtil.getColor(R.color.lkui_grey_5));
             viewHolder.mEventAction.setOnClickListener(null);
         } else {
-            viewHolder.mEventAction.setText(ResUtil.getString2(R.string.Calendar_Share_Join));
-            viewHolder.mEventAction.setTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+            viewHolder.mEventAction.setText(ResUtil.getString(R.string.Calendar_Share_Join));
+            viewHolder.mEventAction.setTextColor(ResUtil.getColor(R.color.lkui_blue_6));
             viewHolder.mEventAction.setOnClickListener(joinListener);
         }
     }

@@ -93,7 +93,7 @@ public class OverallReminderController {
             String temp = reminderData.getTitle();
             // A null or empty title falls back to the localized no-title string.
             String title = TextUtils.isEmpty(temp) ?
-                    ResUtil.getString2(R.string.Calendar_Common_NoTitle) :
+                    ResUtil.getString(R.string.Calendar_Common_NoTitle) :
                     temp;
             notice.title = title;
             notice.type = 10001;

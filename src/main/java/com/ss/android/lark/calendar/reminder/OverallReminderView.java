@@ -78,7 +78,7 @@ public class OverallReminderView extends FrameLayout {
             return;
         }
         String title = data.getTitle();
-        titleView.setText(TextUtils.isEmpty(title) ? ResUtil.getString2(R.string.Calendar_Common_NoTitle) : title);
+        titleView.setText(TextUtils.isEmpty(title) ? ResUtil.getString(R.string.Calendar_Common_NoTitle) : title);
         contentView.setText(EventReminderHelper.getTimeText(data) + EventReminderHelper.getLocationText(data));
     }
 

@@ -138,7 +138,7 @@ public class CalendarDateTimeShowUtil {
         }
         ILocaleCache localeCache = LarkModuleManager.getModule(ILanguageModule.class).getLocaleCache();
         TimeZone timeZone = TimeZone.getDefault();
-        String[] dayOfWeekStrings = ResUtil.getStringArray2(R.array.weeks);
+        String[] dayOfWeekStrings = ResUtil.getStringArray(R.array.weeks);
         Date startDate = new Date(timeStamp);
         StringBuilder timeStringBuilder = new StringBuilder();
         if (isAllDay) {
@@ -148,7 +148,7 @@ public class CalendarDateTimeShowUtil {
         String dateString = formatDayLabel(dayOfWeekStrings, new CalendarDate(startDate, timeZone));
         String simpleDateString = formatShortDate(timeStamp, timeZone, localeCache);
         String timeString = formatPattern(timeStamp, timeZone, "H:mm");
-        String todayString = ResUtil.getString2(R.string.Calendar_TimeFormat_Today);
+        String todayString = ResUtil.getString(R.string.Calendar_TimeFormat_Today);
         // The output for today is "Today, 9:30 (GMT+8)" in English and just "Today" for all-day.
         // Other days carry a time and zone unless all-day, e.g. "<weekday>, Sep 12,
         // 9:30 (GMT+8)".
@@ -194,7 +194,7 @@ public class CalendarDateTimeShowUtil {
         }
         ILocaleCache localeCache = LarkModuleManager.getModule(ILanguageModule.class).getLocaleCache();
         TimeZone timeZone = TimeZone.getDefault();
-        String[] dayOfWeekStrings = ResUtil.getStringArray2(R.array.weeks);
+        String[] dayOfWeekStrings = ResUtil.getStringArray(R.array.weeks);
         Date startDate = new Date(startTimeStamp);
         StringBuilder timeStringBuilder = new StringBuilder();
         if (isAllDay) {
@@ -409,11 +409,11 @@ public class CalendarDateTimeShowUtil {
         // must be 1-based and R.array.weeks must be in the same order. formatDateTime detects
         // today by comparing against this same string.
         if (eventDate.dayDiff(todayDate) == 0) {
-            return ResUtil.getString2(R.string.Calendar_TimeFormat_Today);
+            return ResUtil.getString(R.string.Calendar_TimeFormat_Today);
         } else if (eventDate.dayDiff(todayDate) == 1) {
-            return ResUtil.getString2(R.string.Calendar_TimeFormat_Tomorrow);
+            return ResUtil.getString(R.string.Calendar_TimeFormat_Tomorrow);
         } else if (eventDate.dayDiff(todayDate) == -1) {
-            return ResUtil.getString2(R.string.Calendar_TimeFormat_Yesterday);
+            return ResUtil.getString(R.string.Calendar_TimeFormat_Yesterday);
         } else {
             return dayOfWeekStrings[eventDate.getWeekDay() - 1];
         }

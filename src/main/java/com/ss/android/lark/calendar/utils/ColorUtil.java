@@ -20,6 +20,6 @@ public class ColorUtil {
     }
 
     public static int getColorWithAlpha(int colorRes, double alpha) {
-        return withAlpha(ResUtil.getColor2(colorRes), alpha);
+        return withAlpha(ResUtil.getColor(colorRes), alpha);
     }
 }

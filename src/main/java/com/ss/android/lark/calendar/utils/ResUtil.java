@@ -10,43 +10,27 @@ import com.ss.android.lark.setting.CommonConstants;
  */
 public class ResUtil {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return CommonConstants.getAppContext().getResources();
     }
 
     public static int getColor(int colorRes) {
-        return getColor2(colorRes);
-    }
-
-    public static int getColor2(int colorRes) {
         return CommonConstants.getAppContext().getColor(colorRes);
     }
 
     public static String getString(int stringRes) {
-        return getString2(stringRes);
+        return getResources().getString(stringRes);
     }
 
-    public static String getString2(int stringRes) {
-        return getResources2().getString(stringRes);
-    }
-
-    public static String[] getStringArray2(int arrayRes) {
-        return getResources2().getStringArray(arrayRes);
+    public static String[] getStringArray(int arrayRes) {
+        return getResources().getStringArray(arrayRes);
     }
 
     public static int getDimensionPixelSize(int dimenRes) {
-        return getDimensionPixelSize2(dimenRes);
-    }
-
-    public static int getDimensionPixelSize2(int dimenRes) {
-        return getResources2().getDimensionPixelSize(dimenRes);
+        return getResources().getDimensionPixelSize(dimenRes);
     }
 
     public static Drawable getDrawable(int drawableRes) {
-        return getDrawable2(drawableRes);
-    }
-
-    public static Drawable getDrawable2(int drawableRes) {
         return CommonConstants.getAppContext().getDrawable(drawableRes);
     }
 }

@@ -172,7 +172,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
             @Override
             public void onToolBoxShown(int keyboardHeight) {
                 adjustBottomMargin(keyboardHeight);
-                scrollToBottom2();
+                scrollToLastItem();
             }
 
             @Override
@@ -237,7 +237,7 @@ public abstract class BaseChatView<D extends IChatView.Delegate, ChatAdapter ext
      * Targets the last index, e.g. 10 items scroll to position 9. adapter is not set in this
      * class, so a subclass must set it first.
      */
-    private void scrollToBottom2() {
+    private void scrollToLastItem() {
         mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 

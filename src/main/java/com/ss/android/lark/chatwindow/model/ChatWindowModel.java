@@ -696,7 +696,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                         .withClientId(clientMessageId))
                         .setLocalFilePath(voicePath)
                         .setFileState(AudioContent.AudioState.RECORDING)
-                        .build().buildMessage2(clientMessageId, accountManager.getCurrentUser().getUserId());
+                        .build().buildAudioMessage(clientMessageId, accountManager.getCurrentUser().getUserId());
         // This runs immediately so the recording item appears before any audio exists.
         dispatchMessageAction(new MessageInfo(recordingMessage, currentChatter), true);
         return recordingMessage;

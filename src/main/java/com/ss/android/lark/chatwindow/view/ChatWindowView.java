@@ -847,7 +847,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
     @Override
     public void startItemShineAnim(int position, boolean loadLater, LarkChatWindowMsgListAdapter.onItemShineAnimListener listener) {
         List<AbsUIItem> itemsBefore = msgListAdapter.getItems();
-        msgListAdapter.scrollToPosition2(UIItemHelper.indexOfPosition(itemsBefore, position));
+        msgListAdapter.scrollToPosition(UIItemHelper.indexOfPosition(itemsBefore, position));
 
         reportVisibleMessagesAfterLayout(mMessageRV);
         msgListAdapter.shineItem(UIItemHelper.indexOfPosition(itemsBefore, position), loadLater, listener);
@@ -935,9 +935,9 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 // In overlay mode the title bar covers the top, so the timestamp is placed its
                 // height lower.
                 if (toolbarHidden) {
-                    msgListAdapter.scrollToPositionWithOffset2(timeStampPosition, mTitleBar.getHeight());
+                    msgListAdapter.scrollToPositionWithOffset(timeStampPosition, mTitleBar.getHeight());
                 } else {
-                    msgListAdapter.scrollToPosition2(timeStampPosition);
+                    msgListAdapter.scrollToPosition(timeStampPosition);
                 }
             }
         }
@@ -2976,7 +2976,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                     // Visibility reporting pauses during the jump and resumes shortly after the
                     // shine ends, so rows passed on the way are not reported.
                     autoScrollEnabled = false;
-                    msgListAdapter.scrollToPosition2(position);
+                    msgListAdapter.scrollToPosition(position);
                     msgListAdapter.shineItem(position, false, new LarkChatWindowMsgListAdapter.onItemShineAnimListener() {
                         @Override
                         public void onShineEnd() {//闪完恢复监听
@@ -3019,7 +3019,7 @@ public class ChatWindowView implements IChatWindowContract.IView {
                 } else if (msgListAdapter.findMessageUIItemIndex(position) != -1) {//当前存在这个消息
                     autoScrollEnabled = false;
                     int index = msgListAdapter.findMessageUIItemIndex(position);
-                    msgListAdapter.scrollToPosition2(index);
+                    msgListAdapter.scrollToPosition(index);
                     msgListAdapter.shineItem(index, false, listener);
                 } else {//如果找不到，让页面执行数据拉取
                     autoScrollEnabled = false;

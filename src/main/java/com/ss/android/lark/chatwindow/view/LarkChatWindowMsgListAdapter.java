@@ -812,7 +812,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
     /**
      * 向下滚动到该位置，需要留出一定的偏移
      */
-    public void scrollToPosition2(int position) {
+    public void scrollToPosition(int position) {
         final int sViewOffset = 5;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.scrollToPositionWithOffset(position, UIHelper.dp2px(sViewOffset));
@@ -821,7 +821,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
     /**
      * 向下滚动到该位置，偏移是对位置的偏移
      */
-    public void scrollToPositionWithOffset2(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         final int sViewOffset = 5;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.scrollToPositionWithOffset(position, offset + UIHelper.dp2px(sViewOffset));
@@ -831,7 +831,7 @@ public class LarkChatWindowMsgListAdapter extends LarkRecyclerViewBaseAdapter<Re
      * 居中显示
      */
     public void centerItemAt(final int position) {
-        scrollToPosition2(position);
+        scrollToPosition(position);
         UICallbackExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -189,7 +189,7 @@ public class FeedListFragment extends Fragment implements TabPageSpec {
         });
         adapter.setShortCutItemClickListener(new LarkFeedInBoxListAdapter.OnShortCutItemClickListener() {
             @Override
-            public void onItemClick3(View v, UIFeedCard item) {
+            public void onItemClick(View v, UIFeedCard item) {
                 openCard(item);
             }
         });

@@ -100,7 +100,7 @@ public class WindowController implements IWindowController {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             });
-            setWebView2(newTab);
+            setWebView(newTab);
         }
 
         // The WebView passes a WebViewTransport in resultMsg.obj. The new WebView must be set on
@@ -265,7 +265,7 @@ public class WindowController implements IWindowController {
     /**
      * 设置webview
      */
-    private void setWebView2(WebView webView) {
+    private void setWebView(WebView webView) {
         // The container holds only this one WebView afterwards.
         container.removeAllViews();
         container.addView(webView);

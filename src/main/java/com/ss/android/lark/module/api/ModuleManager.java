@@ -24,7 +24,7 @@ public class ModuleManager {
      * Failed lookups are not stored in moduleInfos, so a missing mapping is looked up again on
      * every call. When a cached singleton is returned, constructorArgs are ignored.
      */
-    public <T extends IModule> T getModule2(Class<T> interfaceClazz, Object... constructorArgs) {
+    public <T extends IModule> T getModule(Class<T> interfaceClazz, Object... constructorArgs) {
         ModuleImplInfo moduleImplInfo;
         synchronized (moduleInfos) {
             moduleImplInfo = moduleInfos.get(interfaceClazz);

@@ -14,7 +14,7 @@ public class LarkModuleManager {
     }
 
     public static <T extends IModule> T getModule(Class<T> moduleClass, Object... constructorArgs) {
-        return sModuleManager.getModule2(moduleClass, constructorArgs);
+        return sModuleManager.getModule(moduleClass, constructorArgs);
     }
 
     public static <T extends IModule> T get(Class<T> moduleClass) {

@@ -104,7 +104,7 @@ public interface IOldAppModule extends IModule {
     /** Opens a chat member's profile, opened from the chat with this id (may be empty). */
     void openProfile(Context context, Chatter chatter, String chatId);
 
-    void signIn2(Context context);
+    void signIn(Context context);
 
     /**
      * startIndex selects the first photo shown. The need* flags switch the matching menu actions.

@@ -209,7 +209,7 @@ public class OldAppModule implements IOldAppModule {
     }
 
     @Override
-    public void signIn2(Context context) {
+    public void signIn(Context context) {
         // A fresh SigninListener is built for every sign-in, bound to the given context.
         SigninManager.getInstance().signIn(context, new SigninListener(context));
     }

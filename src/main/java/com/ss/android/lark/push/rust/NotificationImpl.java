@@ -21,7 +21,7 @@ public class NotificationImpl implements INotification {
         UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {
-                cancelAll2();
+                cancelAll();
             }
         });
     }
@@ -29,7 +29,7 @@ public class NotificationImpl implements INotification {
     /**
      * Runs on the calling thread, unlike cancel.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         NotificationUtil.inst(CommonConstants.getAppContext()).cancelAll();
     }
 

@@ -76,7 +76,7 @@ public class UserSP extends AbstractSharedPreferences {
     }
 
     public String getCurrentUserId() {
-        String currentUserId = new ModuleManager().getModule2(ILoginModule.class).getAccountManager().getUserId();
+        String currentUserId = new ModuleManager().getModule(ILoginModule.class).getAccountManager().getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             // With no logged-in user, every read and write uses the "unlogin" id and its
             // directory.

@@ -31,8 +31,8 @@ public class DownloadScm {
         this.context = context;
     }
 
-    public void downloadOfflineRes2(final String scmNumber) {
-        Log.logInfo2("DownloadScm", "downloadOfflineRes()... scmNumber = " + scmNumber + ", isLoading =  " + isLoading());
+    public void downloadOfflineRes(final String scmNumber) {
+        Log.logInfo("DownloadScm", "downloadOfflineRes()... scmNumber = " + scmNumber + ", isLoading =  " + isLoading());
         if (isLoading()) {
             return;
         }
@@ -90,7 +90,7 @@ public class DownloadScm {
                                                 Log.logInfo("DownloadScm", "onDownloadComplete()...");
                                                 finishDownload(new ILoadFinishCallback() {
                                                     @Override
-                                                    public void onFinish2() {
+                                                    public void onFinish() {
                                                         if (downloadedFile != null && downloadedFile.exists()) {
                                                             File fileDir = new File(downloadedFile.getParentFile(), scmNumber);
 
@@ -105,7 +105,7 @@ public class DownloadScm {
                                                                 is = new ZipInputStream(new FileInputStream(downloadedFile));
                                                                 FileUtil.unzip(is, fileDir.getAbsolutePath(), true);
                                                                 FileUtil.copyDir(new File(fileDir, "docs_channel/eesz"), asrDir);
-                                                                Log.logInfo2("DownloadScm", "onFinish().. update success, will kill process");
+                                                                Log.logInfo("DownloadScm", "onFinish().. update success, will kill process");
                                                                 FileUtil.deleteDir(tempDir);
                                                                 Process.killProcess(Process.myPid());
                                                             } catch (FileNotFoundException e) {
@@ -167,17 +167,17 @@ public class DownloadScm {
     private void finishDownload(final ILoadFinishCallback callback) {
         setLoading(false);
         if (callback != null) {
-            callback.onFinish2();
+            callback.onFinish();
         }
         Flowable.just(true)
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        onComplete2(aBoolean);
+                        onComplete(aBoolean);
                     }
 
-                    public void onComplete2(Boolean success) throws Exception {
+                    public void onComplete(Boolean success) throws Exception {
                         setLoading(false);
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -195,6 +195,6 @@ public class DownloadScm {
     }
 
     public interface ILoadFinishCallback {
-        public void onFinish2();
+        public void onFinish();
     }
 }

@@ -81,7 +81,7 @@ constructor(mContext: FragmentActivity,
     }
 
     private fun requestFeed(info: DocRequestInfo) {
-        Log.logInfo2(TAG, "url = " + info.path)
+        Log.logInfo(TAG, "url = " + info.path)
 
         val start = System.currentTimeMillis()
 
@@ -95,16 +95,16 @@ constructor(mContext: FragmentActivity,
         // finishRefresh is called from the completion action on success and from handleError on
         // failure.
         puller.pull(info).subscribe(Consumer { ringFeedList ->
-            Log.logInfo2(TAG,
+            Log.logInfo(TAG,
                     "DocFeedPresenter.loadData finish, duration:" + (System.currentTimeMillis() - start))
 
             handleFeedList(ringFeedList)
-            Log.logInfo2(TAG, "DocFeedPresenter.loadData json, duration:" + (System.currentTimeMillis() - start))
+            Log.logInfo(TAG, "DocFeedPresenter.loadData json, duration:" + (System.currentTimeMillis() - start))
         }, Consumer { throwable ->
             Log.logError(TAG, throwable)
             handleError(throwable)
         }, Action {
-            Log.logInfo2(TAG, "loadData complete!!")
+            Log.logInfo(TAG, "loadData complete!!")
             feedsUICallback.finishRefresh()
         })
     }

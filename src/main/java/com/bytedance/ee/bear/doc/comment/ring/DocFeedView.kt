@@ -116,9 +116,9 @@ constructor(mContext: FragmentActivity,
                 .delay(delay, TimeUnit.MILLISECONDS)
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe(Consumer { timeCallback ->
-                    Log.logInfo2(TAG, "updateListDelay, donext")
+                    Log.logInfo(TAG, "updateListDelay, donext")
                     timeCallback.tick(0)
-                }, Consumer { e -> Log.logError(TAG, "updateListDelay", e) }, Action { Log.logInfo2(TAG, "updateListDelay, complete!") })
+                }, Consumer { e -> Log.logError(TAG, "updateListDelay", e) }, Action { Log.logInfo(TAG, "updateListDelay, complete!") })
     }
 
     fun loadWithListener(token: String, listener: IFeedPreloadListener?) {

@@ -56,7 +56,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
         // user arrives runs without it.
         mAccountService.findLoginUser().observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe({ account ->
-                    Log.logInfo2("RingAdapter", "account is:" + account.toString())
+                    Log.logInfo("RingAdapter", "account is:" + account.toString())
                     feedListFilter.setUserId(account.userId)
                 }, { e ->
                     Log.logError("RingAdapter", e)
@@ -165,13 +165,13 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
     }
 
     private fun addTimerTask(position: Int) {
-        Log.logInfo2("RingAdapter", ">>>addTimerTask,position:$position")
+        Log.logInfo("RingAdapter", ">>>addTimerTask,position:$position")
         // The position is captured at bind time. If the list is replaced within the 2000 ms, the
         // tick may refer to a different row.
         Flowable.just(position).delay(2000, TimeUnit.MILLISECONDS)
                 .observeOn(BearSchedulers.getDefaultScheduler())
                 .subscribe({ position1 ->
-                    Log.logInfo2("RingAdapter", "<<<doTask,position:$position1")
+                    Log.logInfo("RingAdapter", "<<<doTask,position:$position1")
                     timeCallback.tick(position1)
                 }, { e ->
                     Log.logError("RingAdapter", e)
@@ -179,7 +179,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
     }
 
     private fun readItemView(position: Int) {
-        Log.logInfo2("RingAdapter", "readItem,position:$position")
+        Log.logInfo("RingAdapter", "readItem,position:$position")
         val layoutManager = getRecyclerView()?.layoutManager
         val castManager = layoutManager as DocsLinearLayoutManager
         castManager.findFirstVisibleItemPosition()
@@ -188,7 +188,7 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
         // picks up its status-2 state on the next bind.
         val viewHolder = getRecyclerView()?.findViewHolderForAdapterPosition(position)
         if (viewHolder == null) {
-            Log.logInfo2("RingAdapter", "readItem,viewHolder is null")
+            Log.logInfo("RingAdapter", "readItem,viewHolder is null")
             notifyItemChanged(position)
         } else if (viewHolder is DocFeedItemComment) {
             viewHolder.hideUnreadIcon()
@@ -212,15 +212,15 @@ class RingAdapter(private val mContext: Context, private val mHostService: HostS
         // This replaces the list without notifying the RecyclerView, so the caller has to trigger
         // the refresh.
         recordList = feedListFilter.filterList(jsData)
-        Log.logInfo2("RingAdapter", "mList is:" + recordList.toString())
-        Log.logInfo2("calculate", "RingAdapter.updateData json, duration:" + (System.currentTimeMillis() - startTime))
+        Log.logInfo("RingAdapter", "mList is:" + recordList.toString())
+        Log.logInfo("calculate", "RingAdapter.updateData json, duration:" + (System.currentTimeMillis() - startTime))
     }
 
     /**
      * 点击评论项跳转到具体评论
      */
     override fun openCommentRecord(record: CommentRecord, position: Int) {
-        Log.logInfo2("RingAdapter", "mData is :$jsData")
+        Log.logInfo("RingAdapter", "mData is :$jsData")
         if (record is FeedCommentRecord) {
             if (jsData == null || jsData?.cards == null) {
                 return

@@ -14,7 +14,7 @@ class RingFeedList constructor(var json: String?) : NetService.Result<ShowCardsJ
         // Parsing happens in the constructor, so data is set as soon as the result object exists.
         // The duration is logged under the "calculate" tag.
         data = ShowCardsJsData.parseJson(json)
-        Log.logInfo2("calculate", "RingFeedList.parse json, duration:" + (System.currentTimeMillis() - startTime))
+        Log.logInfo("calculate", "RingFeedList.parse json, duration:" + (System.currentTimeMillis() - startTime))
     }
 
 }

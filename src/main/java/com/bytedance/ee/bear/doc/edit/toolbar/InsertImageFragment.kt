@@ -73,7 +73,7 @@ class InsertImageFragment : BaseSubToolbarFragment() {
                     }
                 }
 
-                Log.logInfo2(TAG, mediaArrayList.toString())
+                Log.logInfo(TAG, mediaArrayList.toString())
                 selectFileManager.saveImages(srcToLocalPath, object : SaveImageCallback {
                     override fun onSaveFinished(success: Boolean) {
                         // If saving fails, nothing is sent to the page.

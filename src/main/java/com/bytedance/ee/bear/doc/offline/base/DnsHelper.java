@@ -22,7 +22,7 @@ public class DnsHelper {
      * Returns DNS server addresses of the active connection and falls back to system properties
      * only when that gives none. Never null; an empty array means both sources failed.
      */
-    public static String[] getDnsServers2(Context context) {
+    public static String[] getDnsServers(Context context) {
         // 如果CM读取不到，用sp
         String[] ret = getDnsServersFromConnectivity(context);
         if (ret.length == 0) {
@@ -58,7 +58,7 @@ public class DnsHelper {
         } catch (Throwable e) {
             Log.e("DnsHelper", "readDnsServersFromConnectionManager: ", e);
         }
-        // The zero-length array is the signal getDnsServers2 uses to try system properties.
+        // The zero-length array is the signal getDnsServers uses to try system properties.
         return ret.isEmpty() ? new String[0] : ret.toArray(new String[ret.size()]);
     }
 

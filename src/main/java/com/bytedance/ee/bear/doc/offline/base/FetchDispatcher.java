@@ -75,7 +75,7 @@ public class FetchDispatcher {
     }
 
     public void enqueue(FetchModel model, Object payload) {
-        Log.logInfo2("FetchDispatcher", "enqueue: offer priority = " + model.priority);
+        Log.logInfo("FetchDispatcher", "enqueue: offer priority = " + model.priority);
 
         long enqueueTime = SystemClock.elapsedRealtime();
 
@@ -122,7 +122,7 @@ public class FetchDispatcher {
         synchronized (requestQueue) {
             request = requestQueue.poll();
             if (request != null) {
-                Log.logInfo2("FetchDispatcher", "feed consumer request, priority = " + request.model.priority);
+                Log.logInfo("FetchDispatcher", "feed consumer request, priority = " + request.model.priority);
             } else { return false; }
         }
 

@@ -76,7 +76,7 @@ public class FetchReport {
         if (analyticService == null) {
             return;
         }
-        Log.logInfo2("FetchReport", "reportEndRequest: ");
+        Log.logInfo("FetchReport", "reportEndRequest: ");
         Map<String, Object> map = new HashMap<>();
         try {
             if (e != null) {
@@ -106,7 +106,7 @@ public class FetchReport {
         if (analyticService == null) {
             return;
         }
-        Log.logInfo2("FetchReport", "reportRequestEnqueue: " + cost);
+        Log.logInfo("FetchReport", "reportRequestEnqueue: " + cost);
         Map<String, Object> map = new HashMap<>();
         try {
             map.put("cost_time", String.valueOf(cost));
@@ -160,7 +160,7 @@ public class FetchReport {
                         }
                         // Reports at most the first two servers. With one server only dns1 is set,
                         // and with none neither key appears.
-                        String[] dnsServers = DnsHelper.getDnsServers2(context);
+                        String[] dnsServers = DnsHelper.getDnsServers(context);
                         for (int i = 0; i < Math.min(dnsServers.length, 2); i++) {
                             if (i == 0) {
                                 map.put("dns1", dnsServers[i]);
@@ -168,7 +168,7 @@ public class FetchReport {
                                 map.put("dns2", dnsServers[i]);
                             }
                         }
-                        Log.logInfo2("FetchReport", "reportDns: " + cost + " map = " + map);
+                        Log.logInfo("FetchReport", "reportDns: " + cost + " map = " + map);
                         analyticService.trackEventExt("dev_performance_fetch_request_dns", map);
                     } catch (Exception exception) {
                         Log.logError("FetchReport", exception);
@@ -183,7 +183,7 @@ public class FetchReport {
         if (analyticService == null) {
             return;
         }
-        Log.logInfo2("FetchReport", "reportConnection: " + domain + " | ip = " + ip + " | duration = " + time);
+        Log.logInfo("FetchReport", "reportConnection: " + domain + " | ip = " + ip + " | duration = " + time);
         Map<String, Object> map = new HashMap<>();
         try {
             map.put("cost_time", time);
@@ -247,7 +247,7 @@ public class FetchReport {
         if (analyticService == null) {
             return;
         }
-        Log.logInfo2("FetchReport", "reportStages: ");
+        Log.logInfo("FetchReport", "reportStages: ");
         HashMap<String, Object> map = new HashMap<>();
         try {
             map.put("cost_time", info.totalInterval);

@@ -61,7 +61,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
     @Override
     public void handle(FileUploadModel data, CallBackFunction function) {
         final FileUploadModel model = data;
-        Log.logInfo2(TAG, "handle()...data = " + data);
+        Log.logInfo(TAG, "handle()...data = " + data);
         Flowable.just("").observeOn(BearSchedulers.getContextScheduler()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
@@ -75,9 +75,9 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                     FileModel fileModel = findOfflineFile(model);
                     String netUrl = null;
                     if (fileModel != null) {
-                        netUrl = uploadFileRecursive2(fileModel, model);
+                        netUrl = uploadFileRecursive(fileModel, model);
                     } else {
-                        Log.logInfo2(TAG, "handle()..fileModel is null");
+                        Log.logInfo(TAG, "handle()..fileModel is null");
                     }
                     // A null here is turned into "" by sendResult and reported as a failure.
                     return netUrl;
@@ -91,7 +91,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
             }
 
             public void onNetUrl(String netUrl) throws Exception {
-                Log.logInfo2(TAG, "handle accept()...netUrl = " + netUrl);
+                Log.logInfo(TAG, "handle accept()...netUrl = " + netUrl);
                 sendResult(netUrl, null, function);
             }
         }, new Consumer() {
@@ -119,8 +119,8 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
         return fileModel;
     }
 
-    private String uploadFileRecursive2(FileModel fileModel, FileUploadModel data) {
-        Log.logInfo2(TAG, "uploadFileRecursive()... " + fileModel);
+    private String uploadFileRecursive(FileModel fileModel, FileUploadModel data) {
+        Log.logInfo(TAG, "uploadFileRecursive()... " + fileModel);
         // A net URL already stored is returned without uploading again.
         String netUrl = fileModel.getNetUrl();
         if (TextUtils.isEmpty(netUrl)) {
@@ -132,8 +132,8 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                 int maxCount = 3;
                 try {
                     while (retryCount < maxCount) {
-                        Log.logInfo2(TAG, "handle()... retryCount = " + retryCount);
-                        netUrl = uploadImage2(retryCount, data, file);
+                        Log.logInfo(TAG, "handle()... retryCount = " + retryCount);
+                        netUrl = uploadImage(retryCount, data, file);
                         if (!TextUtils.isEmpty(netUrl)) {
                             fileModel.setNetUrl(netUrl);
                             OfflineDataManager.getInstance().updateFileModel(fileModel);
@@ -155,12 +155,12 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
      * null when the file is missing or the call throws. Otherwise it returns the URL from the
      * response body. retryCount only feeds the performance report.
      */
-    private String uploadImage2(int retryCount, FileUploadModel data, File file) {
+    private String uploadImage(int retryCount, FileUploadModel data, File file) {
         if (data == null) {
             Log.logInfo(TAG, "uploadImage()... data is null");
             return "";
         } else {
-            Log.logInfo2(TAG, "uploadImage()... " + data);
+            Log.logInfo(TAG, "uploadImage()... " + data);
             String url = null;
             long startTime = SystemClock.elapsedRealtime();
             if (file.exists()) {
@@ -197,7 +197,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                     // The body is read before the status check so the result is logged even for
                     // failed responses.
                     String result = response.body().string();
-                    Log.logInfo2(TAG, "uploadFile()... upload file result " + result);
+                    Log.logInfo(TAG, "uploadFile()... upload file result " + result);
                     int code = response.code();
                     // Code for the report: 200 becomes 0 and any other status becomes negative,
                     // e.g. 500 becomes -500. Below, -2 marks timeouts and connection failures and
@@ -230,7 +230,7 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                     this.reportUploadPerformance(startTime, code, retryCount, errorMsg, data.getUrl(), length, request);
                 }
             } else {
-                Log.logInfo2(TAG, "uploadFile()... " + file.getAbsolutePath() + " not exist");
+                Log.logInfo(TAG, "uploadFile()... " + file.getAbsolutePath() + " not exist");
             }
             return url;
         }

@@ -89,7 +89,7 @@ public class PreloadExecutor {
             }
         });
         String preloadClientVarConfig = this.serviceContext.getService(NetConfigService.class)
-                .getStringConfig2("docs_preload_client_var_config", "");
+                .getStringConfig("docs_preload_client_var_config", "");
         Log.d(TAG, "preload config = " + preloadClientVarConfig);
         // A failed parse leaves preloadConfig null, so preloadListData uses the defaults.
         try {

@@ -49,7 +49,7 @@ public class NoNetworkView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.logInfo2("NoNetworkView", "onClick: " + "I clicked it because the network have some problem!!");
+                Log.logInfo("NoNetworkView", "onClick: " + "I clicked it because the network have some problem!!");
             }
         });
 

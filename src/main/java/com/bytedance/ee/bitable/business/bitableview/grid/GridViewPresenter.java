@@ -40,7 +40,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
      * modCount is used only by type 256. Callers going through fetchViewWithRange pass -1.
      */
     public void fetchViewWithRangeAndType(int modCount, String viewId, int rowStart, int itemCount, int type) {
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "fetchViewWithRange: viewId= " + viewId + " ;rowStart= " + rowStart + " ;itemCount= " + itemCount + " ;type= " + type);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "fetchViewWithRange: viewId= " + viewId + " ;rowStart= " + rowStart + " ;itemCount= " + itemCount + " ;type= " + type);
         // startTime is taken before subscribing, so the logged cost covers the whole round trip up
         // to onSuccess.
         final long startTime = System.currentTimeMillis();
@@ -55,7 +55,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
                     GridViewPresenter.this.reportNativeFailure(wrapper, "NB402", "fetch_view");
                 }
 
-                Log.logInfo2("Bitable-Grid-GridViewPresenter", "fetch " + itemCount + " data costs time= " + (System.currentTimeMillis() - startTime));
+                Log.logInfo("Bitable-Grid-GridViewPresenter", "fetch " + itemCount + " data costs time= " + (System.currentTimeMillis() - startTime));
                 ViewDeltaWrapper viewDeltaWrapper = wrapper.getViewDelta();
                 // Type 256 applies the delta with the expected modCount. 257 is the type fetchView
                 // uses: it ends the "fetch_view" report and reports under "NB402". 258 goes to
@@ -111,7 +111,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     }
 
     public void fetchView(String viewId) {
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "fetchView: " + viewId);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "fetchView: " + viewId);
         // Starts the "fetch_view" report that the type 257 branch ends, then loads the first 40
         // rows.
         getReport().startStage("fetch_view");
@@ -125,7 +125,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     }
 
     public void addRecord(int index) {
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "addRecord index=  "  + index);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "addRecord index=  "  + index);
         Flowable<JsToNativeMessageWrapper> addRecordFlowable =
                 getView().getModelService().getEditProvider().addRecord(getStateMachineName(), getStateMachineTag(), index);
         add(addRecordFlowable.subscribe(new JSDataToastConsumer(getView()) {
@@ -148,7 +148,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     public void insertColumn(int index) {
         String tableId = getView().getStateMachine().getTableId();
         String viewId = getView().getStateMachine().getViewId();
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "onColumnDelete tableId->:" + tableId + " viewId->" + viewId);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "onColumnDelete tableId->:" + tableId + " viewId->" + viewId);
         Flowable<JsToNativeMessageWrapper> flowable =
                 getView().getModelService().getEditProvider().insertField(tableId, viewId, index);
         add(flowable.subscribe(new JSDataToastConsumer(getView().getContext().getString(R.string.Bitable_BTModule_ServerError),
@@ -170,7 +170,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
 
     @SuppressLint("CheckResult")
     public void deleteColumn(String fieldId) {
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "onColumnDelete fieldId->:" + fieldId);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "onColumnDelete fieldId->:" + fieldId);
         String tableId = getView().getStateMachine().getTableId();
         Flowable<JsToNativeMessageWrapper> flowable =
                 getView().getModelService().getEditProvider().deleteField(tableId, fieldId);
@@ -189,7 +189,7 @@ public class GridViewPresenter extends AbsViewPresenter<IGridViewMvpView> {
     }
 
     public void openFieldEdit(String fieldId) {
-        Log.logInfo2("Bitable-Grid-GridViewPresenter", "onFieldEdit fieldId->:" + fieldId);
+        Log.logInfo("Bitable-Grid-GridViewPresenter", "onFieldEdit fieldId->:" + fieldId);
         getView().getStateMachine().getController().openField(fieldId, IConstants.SourceFieldType.OPEN_EXIST_FIELD);
     }
 }

@@ -76,7 +76,7 @@ public class BitableMoreExecutor {
             fetchDocInfoData(objToken, new IPermissionCallback() {
                 @Override
                 public void onSuccess(DocInfoData docInfoData) {
-                    Log.logInfo2(TAG, "IPermissionCallback: onSuccess");
+                    Log.logInfo(TAG, "IPermissionCallback: onSuccess");
                     routeToMore(docInfoData);
                 }
 
@@ -100,7 +100,7 @@ public class BitableMoreExecutor {
     }
 
     private void fetchDocInfoData(final String token, final IPermissionCallback permissionCallback) {
-        Log.logInfo2(TAG, "fetchDocInfoData: type = 8, objToken = " + token);
+        Log.logInfo(TAG, "fetchDocInfoData: type = 8, objToken = " + token);
         // The same type value 8 is sent here and stored in the DocInfo built in onResult, so the
         // two must stay equal.
         serviceContext.getService(DocPermissionService.class).requestPermission(
@@ -221,7 +221,7 @@ public class BitableMoreExecutor {
 
         @Override
         public void onDelete(String objToken, String docToken) {
-            Log.logInfo2(TAG, "DocDataListener.onDelete() ojbToken = " + docToken);
+            Log.logInfo(TAG, "DocDataListener.onDelete() ojbToken = " + docToken);
 
             final BitableMainActivity activity = mBitableMoreExecutor.getActivity();
 
@@ -230,7 +230,7 @@ public class BitableMoreExecutor {
                 return;
             }
 
-            Log.logInfo2(TAG, "DocDataListener.onDelete() ojbToken = " + docToken + ", mObjToken = " + mBitableMoreExecutor.objToken);
+            Log.logInfo(TAG, "DocDataListener.onDelete() ojbToken = " + docToken + ", mObjToken = " + mBitableMoreExecutor.objToken);
             // Closes only when the deleted document is the one this executor shows;
             // TextUtils.equals also treats two nulls as equal.
             if (TextUtils.equals(docToken, mBitableMoreExecutor.objToken)) {
@@ -240,7 +240,7 @@ public class BitableMoreExecutor {
 
         @Override
         public void onStar(String objToken) {
-            Log.logInfo2(TAG, "DocDataListener.onStar() token  = " + objToken);
+            Log.logInfo(TAG, "DocDataListener.onStar() token  = " + objToken);
             final BitableMainActivity activity = mBitableMoreExecutor.getActivity();
 
             if (activity == null) {
@@ -262,7 +262,7 @@ public class BitableMoreExecutor {
 
         @Override
         public void onUnstar(String objToken) {
-            Log.logInfo2(TAG, "DocDataListener.onUnstar() token  = " + objToken);
+            Log.logInfo(TAG, "DocDataListener.onUnstar() token  = " + objToken);
             final BitableMainActivity activity = mBitableMoreExecutor.getActivity();
             if (activity == null) {
                 return;
@@ -275,7 +275,7 @@ public class BitableMoreExecutor {
 
         @Override
         public void onPin(String objToken) {
-            Log.logInfo2(TAG, "DocDataListener.onPin() token  = " + objToken);
+            Log.logInfo(TAG, "DocDataListener.onPin() token  = " + objToken);
             final BitableMainActivity activity = mBitableMoreExecutor.getActivity();
             if (activity == null) {
                 return;
@@ -288,7 +288,7 @@ public class BitableMoreExecutor {
 
         @Override
         public void onUnpin(String objToken) {
-            Log.logInfo2(TAG, "DocDataListener.onUnpin() token  = " + objToken);
+            Log.logInfo(TAG, "DocDataListener.onUnpin() token  = " + objToken);
             final BitableMainActivity activity = mBitableMoreExecutor.getActivity();
             if (activity == null) {
                 return;

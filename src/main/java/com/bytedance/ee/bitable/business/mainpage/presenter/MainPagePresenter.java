@@ -85,7 +85,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         // A new mediator is built each time the view is ready, and this same instance is
         // unregistered in onViewDetaching.
         notifyMediator = new NotifyMediator(
-                this.getStateMachine2(),
+                this.getStateMachine(),
                 getView().getService(NetService.class),
                 getView().getService(AnalyticService.class),
                 getView().getService(AccountService.class),
@@ -113,7 +113,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                 // fetchBase runs only after permission checking and JS core creation succeeded.
                 fetchBase(key);
                 getView().showWaterMark();
-                permissionInfo = getStateMachine2().getPermission();
+                permissionInfo = getStateMachine().getPermission();
                 // Both overloads are called: one with the edit flag alone, one with the full
                 // permission info.
                 getView().onPermissionChanged(permissionInfo.canEdit());
@@ -235,7 +235,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                         );
                         // onOpened must come before callback.onGranted, because onGranted reads
                         // the permission info back from the state machine.
-                        getStateMachine2().getController().onOpened(userInfos[0], key, permissionInfo, proxy);
+                        getStateMachine().getController().onOpened(userInfos[0], key, permissionInfo, proxy);
                         callback.onGranted();
                     }
                 }, new Consumer<Throwable>() {
@@ -246,17 +246,17 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                             Log.e(TAG, "has no permission", throwable);
                             // Only the no-permission case passes 3 and builds the abnormal info
                             // from the server error data; every other failure passes 2.
-                            getStateMachine2().getController().onAbnormal(3, AbnormalUtils.createAbnormalInfo(
+                            getStateMachine().getController().onAbnormal(3, AbnormalUtils.createAbnormalInfo(
                                     ((NetService.ServerErrorException) throwable.getCause()).getData(), key));
                         } else if (throwable instanceof Exceptions.NetworkRequest.FetchClientVarsException) {
                             Log.e(TAG, "fetch client_vars error");
-                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else if (throwable instanceof Exceptions.OpenStage) {
                             Log.e(TAG, "open stage error", throwable);
-                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else if (throwable instanceof PermissionChecker.Error) {
                             Log.e(TAG, "check permission error", throwable);
-                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         } else {
                             Log.e(TAG, "error occur when check permission ", throwable);
                             // The reported name prefers the cause's class, so a wrapped exception
@@ -264,7 +264,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
                             report.reportFail("nativeFail",
                                     "unknownerror: " + (throwable != null ? (throwable.getCause() != null ? throwable.getCause() :
                                             throwable).getClass().getName() : "null_-_throwable"));
-                            getStateMachine2().getController().onAbnormal(2, new AbnormalInfo(2, key));
+                            getStateMachine().getController().onAbnormal(2, new AbnormalInfo(2, key));
                         }
                     }
                 }));
@@ -464,7 +464,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         }
     }
 
-    private IStateMachine getStateMachine2() {
+    private IStateMachine getStateMachine() {
         return getView().getStateMachine();
     }
 
@@ -487,7 +487,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
 
         Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataProvider().fetchBase(stateName);
         final Flowable<JsToNativeMessageWrapper> afterTransparentFlowable =
-                ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine2(), clientVarsFlowable);
+                ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine(), clientVarsFlowable);
         add(afterTransparentFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
             protected void onSuccess(@NotNull JsToNativeMessageWrapper value) {
@@ -526,7 +526,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
         }
         Flowable<JsToNativeMessageWrapper> clientVarsFlowable = getView().getModelService().getDataProvider().fetchTable(tableId);
         final Flowable<JsToNativeMessageWrapper> afterTransparentFlowable =
-                ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine2(), clientVarsFlowable);
+                ClientVarsRepositoryProxy.getTransparentClientVarsFlowableIfExists(getStateMachine(), clientVarsFlowable);
         add(afterTransparentFlowable.subscribe(new JSDataToastConsumer(getView()) {
             @Override
             protected void onSuccess(@NotNull JsToNativeMessageWrapper value) {
@@ -642,7 +642,7 @@ public class MainPagePresenter extends AbsBitableMvpPresenter<IMainPageMvpView> 
 
 
     public String getStateName() {
-        return getStateMachine2().getCurrentState();
+        return getStateMachine().getCurrentState();
     }
 
     /**

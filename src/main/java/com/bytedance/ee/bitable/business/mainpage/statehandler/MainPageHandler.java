@@ -203,7 +203,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void refreshMainPage2() {
+    public void refreshMainPage() {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.refreshMainPage();
@@ -211,7 +211,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void receiveJSError2(String jsAction, String errorMsg) {
+    public void receiveJSError(String jsAction, String errorMsg) {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.receiveJSError(jsAction, errorMsg);
@@ -219,7 +219,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void currentTableDeleted2() {
+    public void currentTableDeleted() {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.currentTableDeleted();
@@ -235,7 +235,7 @@ public class MainPageHandler extends BaseHandler<MainPageHandler.HandlerCallBack
     }
 
     @Override
-    public void currentViewDeleted2() {
+    public void currentViewDeleted() {
         HandlerCallBack callBack = callbackRef.get();
         if (callBack != null) {
             callBack.currentViewDeleted();

@@ -14,15 +14,15 @@ public interface IUIMainPageHandler {
     default void onAbnormal(String title, String content) {
     }
 
-    default void refreshMainPage2() {
+    default void refreshMainPage() {
     }
 
-    default void receiveJSError2(String jsAction, String errorMsg) {
+    default void receiveJSError(String jsAction, String errorMsg) {
     }
 
-    default void currentTableDeleted2() {
+    default void currentTableDeleted() {
     }
 
-    default void currentViewDeleted2() {
+    default void currentViewDeleted() {
     }
 }

@@ -42,7 +42,7 @@ public class ClientVarsRepositoryProxy {
             IStateMachine stateMachine, Flowable<JsToNativeMessageWrapper> flowable) {
         ClientVarsRepositoryProxy repository = stateMachine.getClientVarsProxy();
         if (repository != null && repository.getProxy() != null) {
-            Log.logInfo2(TAG, "client vars held for " + stateMachine.getBaseToken());
+            Log.logInfo(TAG, "client vars held for " + stateMachine.getBaseToken());
         }
         return flowable;
     }

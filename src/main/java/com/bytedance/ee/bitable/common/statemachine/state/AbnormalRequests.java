@@ -30,7 +30,7 @@ final class AbnormalRequests {
                     @Override
                     public void run() {
                         for (IUIMainPageHandler handler : handlers) {
-                            handler.refreshMainPage2();
+                            handler.refreshMainPage();
                         }
                     }
                 });

@@ -76,7 +76,7 @@ public class BaseState extends BaseGoogleState {
      * compared in one log entry.
      */
     private void logMessage(int message, String tableId, String viewId, String recordId, String fieldId) {
-        Log.logInfo2(TAG, "process message->state:" + getStateName()
+        Log.logInfo(TAG, "process message->state:" + getStateName()
                 + "\n" + "tableId:" + getStateMachine().getTableId() + "->viewId:" + getStateMachine().getViewId() + "" +
                 "->recordId:" + getStateMachine().getRecordId() + "->fieldId:" + getStateMachine().getFieldId()
                 + "\n" + "proc msg type:" + message + "\n" + "tableId:" + tableId + "->viewId:" + viewId + "->recordId:" + recordId + "->fieldId:" + fieldId
@@ -276,7 +276,7 @@ public class BaseState extends BaseGoogleState {
      */
     protected final void notifyTableNonsupport(boolean nonsupport) {
         List<IUINonsupportHandler> uiNonsupportHandlerList = stateMachine.getHandlerManager().getNonsupportHandlers();
-        Log.logInfo2(TAG, "notifyTableNonsupport->handler size: " + uiNonsupportHandlerList.size());
+        Log.logInfo(TAG, "notifyTableNonsupport->handler size: " + uiNonsupportHandlerList.size());
         postToMain(() -> {
             for (IUINonsupportHandler iuiNonsupportHandler : uiNonsupportHandlerList) {
                 iuiNonsupportHandler.onTableNonsupport(nonsupport);
@@ -304,7 +304,7 @@ public class BaseState extends BaseGoogleState {
      */
     private void notifyMainPageAbnormal(AbnormalInfo info) {
         List<IUIMainPageHandler> uiMainPageHandlerList = stateMachine.getHandlerManager().getMainPageHandlers();
-        Log.logInfo2(TAG, "closeMainPage->handler size: " + uiMainPageHandlerList.size());
+        Log.logInfo(TAG, "closeMainPage->handler size: " + uiMainPageHandlerList.size());
         postToMain(() -> {
             for (IUIMainPageHandler iuiMainPageHandler : uiMainPageHandlerList) {
                 iuiMainPageHandler.onAbnormal(info.title, info.content);
@@ -318,7 +318,7 @@ public class BaseState extends BaseGoogleState {
      */
     protected void notifyPermissionChange() {
         List<INotifyPermissionHandler> permissionHandlerList = stateMachine.getHandlerManager().getPermissionHandlers();
-        Log.logInfo2(TAG, "doPermissionChangeNotify->handle size :" + permissionHandlerList.size());
+        Log.logInfo(TAG, "doPermissionChangeNotify->handle size :" + permissionHandlerList.size());
         postToMain(() -> {
             for (INotifyPermissionHandler iNotifyPermissionHandler : permissionHandlerList) {
                 iNotifyPermissionHandler.onPermissionChanged(stateMachine.getPermission());
@@ -336,7 +336,7 @@ public class BaseState extends BaseGoogleState {
 
     protected void showAbnormalView(int type, AbnormalInfo abnormalInfo) {
         List<IUISynergyAbnormalHandler> synergyAbnormalHandlerList = getStateMachine().getHandlerManager().getSynergyAbnormalHandlers();
-        Log.logInfo2(TAG, "showAbnormalView->type " + type + "->handle size :" + synergyAbnormalHandlerList.size());
+        Log.logInfo(TAG, "showAbnormalView->type " + type + "->handle size :" + synergyAbnormalHandlerList.size());
         postToMain(() -> {
             for (IUISynergyAbnormalHandler iuiSynergyAbnormalHandler : synergyAbnormalHandlerList) {
                 iuiSynergyAbnormalHandler.showAbnormalView(type, abnormalInfo);
@@ -366,7 +366,7 @@ public class BaseState extends BaseGoogleState {
             return;
         }
         List<INotifyTableHandler> handlerList = stateMachine.getHandlerManager().getTableHandlers();
-        Log.logInfo2(TAG, "doTableDeleteNotify->handler size: " + handlerList.size());
+        Log.logInfo(TAG, "doTableDeleteNotify->handler size: " + handlerList.size());
         postToMain(() -> {
             for (INotifyTableHandler r : handlerList) {
                 r.onTablesChanged(stateMachine.getTableInfo());
@@ -376,7 +376,7 @@ public class BaseState extends BaseGoogleState {
 
     protected void notifyTableAdd(String tableId) {
         List<INotifyTableHandler> handlerList = stateMachine.getHandlerManager().getTableHandlers();
-        Log.logInfo2(TAG, "doTableAddNotify->handler size: " + handlerList.size());
+        Log.logInfo(TAG, "doTableAddNotify->handler size: " + handlerList.size());
         postToMain(() -> {
             for (INotifyTableHandler r : handlerList) {
                 r.onTablesChanged(stateMachine.getTableInfo());
@@ -386,7 +386,7 @@ public class BaseState extends BaseGoogleState {
 
     protected void notifyTableModify(String tableId) {
         List<INotifyTableHandler> handlerList = stateMachine.getHandlerManager().getTableHandlers();
-        Log.logInfo2(TAG, "doTableModifyNotify->handler size: " + handlerList.size());
+        Log.logInfo(TAG, "doTableModifyNotify->handler size: " + handlerList.size());
         postToMain(() -> {
             for (INotifyTableHandler r : handlerList) {
                 r.onTablesChanged(stateMachine.getTableInfo());
@@ -408,7 +408,7 @@ public class BaseState extends BaseGoogleState {
             return;
         }
         List<INotifyViewHandler> viewHandlerList = stateMachine.getHandlerManager().getViewHandlers();
-        Log.logInfo2(TAG, "doViewDeleteNotify->handler size: " + viewHandlerList.size());
+        Log.logInfo(TAG, "doViewDeleteNotify->handler size: " + viewHandlerList.size());
         postToMain(() -> {
             for (INotifyViewHandler r : viewHandlerList) {
                 // The table id is read when the runnable runs, not when it is posted.
@@ -427,7 +427,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyViewHandler> viewHandlerList = stateMachine.getHandlerManager().getViewHandlers();
-        Log.logInfo2(TAG, "doViewAddNotify->handler size: " + viewHandlerList.size());
+        Log.logInfo(TAG, "doViewAddNotify->handler size: " + viewHandlerList.size());
         postToMain(() -> {
             for (INotifyViewHandler r : viewHandlerList) {
                 r.onViewsChanged(getStateMachine().getTableId());
@@ -441,7 +441,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyViewHandler> viewHandlerList = stateMachine.getHandlerManager().getViewHandlers();
-        Log.logInfo2(TAG, "doViewModifyNotify->handler size: " + viewHandlerList.size());
+        Log.logInfo(TAG, "doViewModifyNotify->handler size: " + viewHandlerList.size());
         postToMain(() -> {
             for (INotifyViewHandler r : viewHandlerList) {
                 r.onViewsChanged(getStateMachine().getTableId());
@@ -455,7 +455,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyViewHandler> viewHandlerList = stateMachine.getHandlerManager().getViewHandlers();
-        Log.logInfo2(TAG, "doViewModifyNotify->handler size: " + viewHandlerList.size());
+        Log.logInfo(TAG, "doViewModifyNotify->handler size: " + viewHandlerList.size());
         postToMain(() -> {
             for (INotifyViewHandler r : viewHandlerList) {
                 r.onViewModified(getStateMachine().getTableId(), viewId, viewModifyType);
@@ -477,7 +477,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyRecordHandler> recordHandlerList = stateMachine.getHandlerManager().getRecordHandlers();
-        Log.logInfo2(TAG, "doRecordDeleteNotify->handler size: " + recordHandlerList.size());
+        Log.logInfo(TAG, "doRecordDeleteNotify->handler size: " + recordHandlerList.size());
         postToMain(() -> {
             for (INotifyRecordHandler r : recordHandlerList) {
                 // recordId is captured from the message, while the table was already checked
@@ -493,7 +493,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyRecordHandler> recordHandlerList = stateMachine.getHandlerManager().getRecordHandlers();
-        Log.logInfo2(TAG, "doRecordAddNotify->handler size: " + recordHandlerList.size());
+        Log.logInfo(TAG, "doRecordAddNotify->handler size: " + recordHandlerList.size());
         postToMain(() -> {
             for (INotifyRecordHandler r : recordHandlerList) {
                 r.onRecordUpdated(IConstants.RecordUpdateType.ADD, recordId);
@@ -507,7 +507,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyRecordHandler> recordHandlerList = stateMachine.getHandlerManager().getRecordHandlers();
-        Log.logInfo2(TAG, "doRecordModifyNotify->handler size: " + recordHandlerList.size());
+        Log.logInfo(TAG, "doRecordModifyNotify->handler size: " + recordHandlerList.size());
         postToMain(() -> {
             for (INotifyRecordHandler r : recordHandlerList) {
                 r.onRecordUpdated(IConstants.RecordUpdateType.SET, recordId);
@@ -530,7 +530,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyFieldHandler> fieldHandlerList = stateMachine.getHandlerManager().getFieldHandlers();
-        Log.logInfo2(TAG, "doFieldDeleteNotify->handler size: " + fieldHandlerList.size());
+        Log.logInfo(TAG, "doFieldDeleteNotify->handler size: " + fieldHandlerList.size());
         postToMain(() -> {
             for (INotifyFieldHandler r : fieldHandlerList) {
                 r.onFieldsChanged();
@@ -544,7 +544,7 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyFieldHandler> fieldHandlerList = stateMachine.getHandlerManager().getFieldHandlers();
-        Log.logInfo2(TAG, "doFieldAddNotify->handler size: " + fieldHandlerList.size());
+        Log.logInfo(TAG, "doFieldAddNotify->handler size: " + fieldHandlerList.size());
         postToMain(() -> {
             for (INotifyFieldHandler r : fieldHandlerList) {
                 r.onFieldsChanged();
@@ -562,9 +562,9 @@ public class BaseState extends BaseGoogleState {
         }
 
         List<INotifyFieldHandler> fieldHandlerList = stateMachine.getHandlerManager().getFieldHandlers();
-        Log.logInfo2(TAG, "doFieldModifyNotify->updateFieldData->handler size: " + fieldHandlerList.size());
+        Log.logInfo(TAG, "doFieldModifyNotify->updateFieldData->handler size: " + fieldHandlerList.size());
         List<IUICellEditHandler> cellEditHandlerList = stateMachine.getHandlerManager().getCellEditHandlers();
-        Log.logInfo2(TAG, "doFieldModifyNotify->updateCellField->handler size: " + cellEditHandlerList.size());
+        Log.logInfo(TAG, "doFieldModifyNotify->updateCellField->handler size: " + cellEditHandlerList.size());
 
         postToMain(() -> {
             for (INotifyFieldHandler r : fieldHandlerList) {
@@ -598,7 +598,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeCellEdit() {
         List<IUICellEditHandler> l = getStateMachine().getHandlerManager().getCellEditHandlers();
-        Log.logInfo2(TAG, "closeCell->handler size: " + l.size());
+        Log.logInfo(TAG, "closeCell->handler size: " + l.size());
         postToMain(() -> {
             for (IUICellEditHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.closeCellEdit();
@@ -609,7 +609,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeRecordEdit() {
         List<IUIRecordEditHandler> l = getStateMachine().getHandlerManager().getRecordEditHandlers();
-        Log.logInfo2(TAG, "closeRecord->handler size: " + l.size());
+        Log.logInfo(TAG, "closeRecord->handler size: " + l.size());
         postToMain(() -> {
             for (IUIRecordEditHandler iuiRecordEditHandler : l) {
                 iuiRecordEditHandler.closeRecordEdit();
@@ -619,7 +619,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeSwitchTable() {
         List<IUITableSwitchHandler> l = getStateMachine().getHandlerManager().getTableSwitchHandlers();
-        Log.logInfo2(TAG, "closeSwitchTableView->handler size: " + l.size());
+        Log.logInfo(TAG, "closeSwitchTableView->handler size: " + l.size());
         postToMain(() -> {
             for (IUITableSwitchHandler iuiTableSwitchHandler : l) {
                 iuiTableSwitchHandler.closeTableSwitch();
@@ -629,7 +629,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeSwitchView() {
         List<IUIViewSwitchHandler> l = getStateMachine().getHandlerManager().getViewSwitchHandlers();
-        Log.logInfo2(TAG, "closeSwitchTableView->handler size: " + l.size());
+        Log.logInfo(TAG, "closeSwitchTableView->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSwitchHandler iuiViewSwitchHandler : l) {
                 iuiViewSwitchHandler.closeViewSwitch();
@@ -639,7 +639,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeMainPage() {
         List<IUIMainPageHandler> l = stateMachine.getHandlerManager().getMainPageHandlers();
-        Log.logInfo2(TAG, "closeMainPage->handler size: " + l.size());
+        Log.logInfo(TAG, "closeMainPage->handler size: " + l.size());
         postToMain(() -> {
             for (IUIMainPageHandler iuiMainPageCellEditHandler : l) {
                 iuiMainPageCellEditHandler.closeMainPage();
@@ -649,7 +649,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void switchView() {
         List<IUIMainPageHandler> l = getStateMachine().getHandlerManager().getMainPageHandlers();
-        Log.logInfo2(TAG, "switchView->handler size: " + l.size());
+        Log.logInfo(TAG, "switchView->handler size: " + l.size());
         postToMain(() -> {
             for (IUIMainPageHandler iuiMainPageCellEditHandler : l) {
                 iuiMainPageCellEditHandler.switchView(getStateMachine().getTableId(), getStateMachine().getViewId());
@@ -659,7 +659,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void switchTable() {
         List<IUIMainPageHandler> l = getStateMachine().getHandlerManager().getMainPageHandlers();
-        Log.logInfo2(TAG, "switchTable->handler size: " + l.size());
+        Log.logInfo(TAG, "switchTable->handler size: " + l.size());
         postToMain(() -> {
             for (IUIMainPageHandler iuiMainPageCellEditHandler : l) {
                 iuiMainPageCellEditHandler.switchTable(getStateMachine().getTableId());
@@ -672,7 +672,7 @@ public class BaseState extends BaseGoogleState {
         // permission is missing or the table is marked nonsupport.
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
         List<IUIViewSwitchHandler> l = getStateMachine().getHandlerManager().getViewSwitchHandlers();
-        Log.logInfo2(TAG, "openSwitchView->handler size: " + l.size());
+        Log.logInfo(TAG, "openSwitchView->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSwitchHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openViewSwitch(enable);
@@ -682,7 +682,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void openSwitchTable() {
         List<IUITableSwitchHandler> l = getStateMachine().getHandlerManager().getTableSwitchHandlers();
-        Log.logInfo2(TAG, "openSwitchTable->handler size: " + l.size());
+        Log.logInfo(TAG, "openSwitchTable->handler size: " + l.size());
         postToMain(() -> {
             for (IUITableSwitchHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openTableSwitch();
@@ -697,7 +697,7 @@ public class BaseState extends BaseGoogleState {
     protected final void openRecordEdit(int operation, String field) {
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport(); //是否可操作，有权限且没有表格不支持时为true
         List<IUIRecordEditHandler> l = getStateMachine().getHandlerManager().getRecordEditHandlers();
-        Log.logInfo2(TAG, "openRecordEdit->handler size: " + l.size());
+        Log.logInfo(TAG, "openRecordEdit->handler size: " + l.size());
         postToMain(() -> {
             for (IUIRecordEditHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openRecordEdit(getStateMachine().getTableId(), getStateMachine().getViewId(), getStateMachine().getRecordId(),
@@ -713,7 +713,7 @@ public class BaseState extends BaseGoogleState {
         // main thread when the runnable runs.
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport(); //是否可操作，有权限且没有表格不支持时为true
         List<IUICellEditHandler> l = getStateMachine().getHandlerManager().getCellEditHandlers();
-        Log.logInfo2(TAG, "openCellEdit->handler size: " + l.size());
+        Log.logInfo(TAG, "openCellEdit->handler size: " + l.size());
         postToMain(() -> {
             for (IUICellEditHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openCellEdit(getStateMachine().getTableId(), getStateMachine().getViewId(), getStateMachine().getRecordId(),
@@ -728,7 +728,7 @@ public class BaseState extends BaseGoogleState {
     protected final void openViewFilter(String tableId) {
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
         List<IUIViewFilterHandler> l = getStateMachine().getHandlerManager().getViewFilterHandlers();
-        Log.logInfo2(TAG, "openViewFilter->handler size: " + l.size());
+        Log.logInfo(TAG, "openViewFilter->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewFilterHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openViewFilter(getStateMachine().getTableId(), tableId, enable);
@@ -738,7 +738,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeViewFilter() {
         List<IUIViewFilterHandler> l = getStateMachine().getHandlerManager().getViewFilterHandlers();
-        Log.logInfo2(TAG, "closeViewFilter->handler size: " + l.size());
+        Log.logInfo(TAG, "closeViewFilter->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewFilterHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.closeViewFilter();
@@ -752,7 +752,7 @@ public class BaseState extends BaseGoogleState {
     protected final void openViewSetting(String viewId) {
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
         List<IUIViewSettingHandler> l = getStateMachine().getHandlerManager().getViewSettingHandlers();
-        Log.logInfo2(TAG, "openViewSetting->handler size: " + l.size());
+        Log.logInfo(TAG, "openViewSetting->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSettingHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.openViewSetting(getStateMachine().getTableId(), viewId, enable);
@@ -762,7 +762,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeViewSetting() {
         List<IUIViewSettingHandler> l = getStateMachine().getHandlerManager().getViewSettingHandlers();
-        Log.logInfo2(TAG, "closeViewSetting->handler size: " + l.size());
+        Log.logInfo(TAG, "closeViewSetting->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSettingHandler iuiCellEditHandler : l) {
                 iuiCellEditHandler.closeViewSetting();
@@ -773,7 +773,7 @@ public class BaseState extends BaseGoogleState {
     protected final void openViewSort(String viewId) {
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
         List<IUIViewSortHandler> l = getStateMachine().getHandlerManager().getViewSortHandlers();
-        Log.logInfo2(TAG, "openViewSort->handler size: " + l.size());
+        Log.logInfo(TAG, "openViewSort->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSortHandler cut : l) {
                 cut.openViewSort(getStateMachine().getTableId(), viewId, enable);
@@ -783,7 +783,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeViewSort() {
         List<IUIViewSortHandler> l = getStateMachine().getHandlerManager().getViewSortHandlers();
-        Log.logInfo2(TAG, "closeViewSort->handler size: " + l.size());
+        Log.logInfo(TAG, "closeViewSort->handler size: " + l.size());
         postToMain(() -> {
             for (IUIViewSortHandler cut : l) {
                 cut.closeViewSort();
@@ -798,7 +798,7 @@ public class BaseState extends BaseGoogleState {
     protected final void openFieldSetting(String fieldId, int position) {
         boolean enable = getStateMachine().getPermission().canEdit() && !getStateMachine().getNonsupportInfo().isNonsupport();
         List<IUIFieldSettingHandler> l = getStateMachine().getHandlerManager().getFieldSettingHandlers();
-        Log.logInfo2(TAG, "openFieldSetting->handler size: " + l.size());
+        Log.logInfo(TAG, "openFieldSetting->handler size: " + l.size());
         postToMain(() -> {
             for (IUIFieldSettingHandler cut : l) {
                 cut.openFieldSetting(getStateMachine().getTableId(), getStateMachine().getViewId(), fieldId, enable, position);
@@ -808,7 +808,7 @@ public class BaseState extends BaseGoogleState {
 
     protected final void closeFieldSetting() {
         List<IUIFieldSettingHandler> l = getStateMachine().getHandlerManager().getFieldSettingHandlers();
-        Log.logInfo2(TAG, "closeFieldSetting->handler size: " + l.size());
+        Log.logInfo(TAG, "closeFieldSetting->handler size: " + l.size());
         postToMain(() -> {
             for (IUIFieldSettingHandler cut : l) {
                 cut.closeFieldSetting();
@@ -821,7 +821,7 @@ public class BaseState extends BaseGoogleState {
      */
     protected final void closeAbnormalView(int type) {
         List<IUISynergyAbnormalHandler> l = getStateMachine().getHandlerManager().getSynergyAbnormalHandlers();
-        Log.logInfo2(TAG, "closeAbnormalView->handler size: " + l.size());
+        Log.logInfo(TAG, "closeAbnormalView->handler size: " + l.size());
         postToMain(() -> {
             for (IUISynergyAbnormalHandler iuiSynergyAbnormalHandler : l) {
                 iuiSynergyAbnormalHandler.closeAbnormalView(type);

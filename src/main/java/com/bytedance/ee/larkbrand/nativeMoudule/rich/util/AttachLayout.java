@@ -30,7 +30,7 @@ public class AttachLayout extends RelativeLayout {
         super(context);
         initImageView();
         initDeleteButton();
-        // Only setImageBitmap, or loadImage2 with a non-empty path, makes it visible. Nothing in
+        // Only setImageBitmap, or loadImage with a non-empty path, makes it visible. Nothing in
         // this class hides it again.
         setVisibility(View.GONE);
     }
@@ -79,7 +79,7 @@ public class AttachLayout extends RelativeLayout {
         return getVisibility() == View.VISIBLE;
     }
 
-    public void loadImage2(String path) {
+    public void loadImage(String path) {
         // A null or empty path leaves the image and the visibility as they were.
         if (TextUtils.isEmpty(path)) {
             return;

@@ -94,9 +94,9 @@ public class ExpandEventView extends RelativeLayout implements IProtocolProvider
         // appear.
         setWillNotDraw(false);
         bottomOffset = UIUtils.dp2px(context, 4.0f);
-        shadowDrawable = ResUtil.getDrawable2(R.drawable.bg_shadow);
+        shadowDrawable = ResUtil.getDrawable(R.drawable.bg_shadow);
         paint = new Paint();
-        paint.setColor(ResUtil.getColor2(R.color.lkui_grey_1));
+        paint.setColor(ResUtil.getColor(R.color.lkui_grey_1));
 
         registerSizeListener();
     }

@@ -66,7 +66,7 @@ public class DayViewHeaderPage extends LinearLayout {
     private void init(Context context) {
         // The array is indexed by getWeekDay() - 1, so it must hold seven labels in getWeekDay
         // order, starting at 1.
-        weekTexts = ResUtil.getStringArray2(R.array.week_text);
+        weekTexts = ResUtil.getStringArray(R.array.week_text);
 
         addWeekViews(context);
     }
@@ -135,20 +135,20 @@ public class DayViewHeaderPage extends LinearLayout {
     private void styleWeekDay(DayViewDateWeek dayWeek, int currentOffset, boolean isSelected) {
         // 是今天
         if (currentOffset == 0) {
-            dayWeek.setWeekDayTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+            dayWeek.setWeekDayTextColor(ResUtil.getColor(R.color.lkui_blue_6));
             if (isSelected) {
-                dayWeek.setDateDayTextColor(ResUtil.getColor2(R.color.lkui_grey_1));
+                dayWeek.setDateDayTextColor(ResUtil.getColor(R.color.lkui_grey_1));
                 dayWeek.setDateDayBackground(R.drawable.bg_blue_circle);
             } else {
-                dayWeek.setDateDayTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+                dayWeek.setDateDayTextColor(ResUtil.getColor(R.color.lkui_blue_6));
                 dayWeek.setDateDayBackground(0);
             }
         }
 
         // 在今天之前
         else if (currentOffset < 0) {
-            dayWeek.setWeekDayTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
-            dayWeek.setDateDayTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
+            dayWeek.setWeekDayTextColor(ResUtil.getColor(R.color.lkui_grey_4));
+            dayWeek.setDateDayTextColor(ResUtil.getColor(R.color.lkui_grey_4));
             if (isSelected) {
                 dayWeek.setDateDayBackground(R.drawable.bg_gray_circle);
             } else {
@@ -158,8 +158,8 @@ public class DayViewHeaderPage extends LinearLayout {
 
         // 在今天之后
         else {
-            dayWeek.setWeekDayTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
-            dayWeek.setDateDayTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
+            dayWeek.setWeekDayTextColor(ResUtil.getColor(R.color.lkui_grey_8));
+            dayWeek.setDateDayTextColor(ResUtil.getColor(R.color.lkui_grey_8));
             if (isSelected) {
                 dayWeek.setDateDayBackground(R.drawable.bg_gray_circle);
             } else {

@@ -72,7 +72,7 @@ public class CalendarListViewData implements Diffable {
 
     public String getWeekDayName() {
         // getWeekDay() is 1-based, so weekday 1 reads array element 0.
-        return ResUtil.getStringArray2(R.array.weeks)[date.getWeekDay() - 1];
+        return ResUtil.getStringArray(R.array.weeks)[date.getWeekDay() - 1];
     }
 
     public String getWeekRangeText() {
@@ -84,7 +84,7 @@ public class CalendarListViewData implements Diffable {
         if (sunday.getMonth() != date.getMonth()) {
             monthName = getMonthName(sunday);
         }
-        String weekStr = ResUtil.getString2(R.string.Calendar_RRule_SundayAndroidAbbr2);
+        String weekStr = ResUtil.getString(R.string.Calendar_RRule_SundayAndroidAbbr2);
         String weekText = String.valueOf(week);
         String timeText;
         if (isChineseLocale()){
@@ -107,7 +107,7 @@ public class CalendarListViewData implements Diffable {
         CalendarDate currentDate = new CalendarDate();
         String dateLabel = monthName;
         if (currentDate.getYear() != date.getYear()) {
-            String yearStr = date.getYear() + ResUtil.getString2(R.string.Calendar_TimeFormat_Year);
+            String yearStr = date.getYear() + ResUtil.getString(R.string.Calendar_TimeFormat_Year);
             if (isChineseLocale()){
                 dateLabel  = yearStr + monthName;
             } else {
@@ -122,11 +122,11 @@ public class CalendarListViewData implements Diffable {
         int thatDay = date.getJulianDay();
         int diff = thatDay - today.getJulianDay();
         if (diff > 0) { //未来的日子
-            return ResUtil.getColor2(R.color.lkui_grey_8);
+            return ResUtil.getColor(R.color.lkui_grey_8);
         } else if (diff == 0) { //today
-            return ResUtil.getColor2(R.color.lkui_blue_6);
+            return ResUtil.getColor(R.color.lkui_blue_6);
         } else { //过去的日子
-            return ResUtil.getColor2(R.color.lkui_grey_4);
+            return ResUtil.getColor(R.color.lkui_grey_4);
         }
     }
 
@@ -160,7 +160,7 @@ public class CalendarListViewData implements Diffable {
 
     private static String getMonthName(CalendarDate date) {
         // getMonth() is 1-based: month 1 reads element 0.
-        return ResUtil.getStringArray2(R.array.month)[date.getMonth() - 1];
+        return ResUtil.getStringArray(R.array.month)[date.getMonth() - 1];
     }
 
     /**

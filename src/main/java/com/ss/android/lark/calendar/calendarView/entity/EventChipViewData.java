@@ -363,17 +363,17 @@ public class EventChipViewData implements Comparable {
             Calendar calendar = CalendarManager.getInstance().getCalendar(calendarId);
             if (calendar != null && (calendar.getType() == Calendar.Type.RESOURCES
                 || calendar.getType() == Calendar.Type.GOOGLE_RESOURCE)) {
-                busyTitle.append(ResUtil.getString2(R.string.Calendar_View_Reserved));
+                busyTitle.append(ResUtil.getString(R.string.Calendar_View_Reserved));
             } else {
-                busyTitle.append(ResUtil.getString2(R.string.Calendar_Detail_Busy));
+                busyTitle.append(ResUtil.getString(R.string.Calendar_Detail_Busy));
             }
             this.title = busyTitle.toString();
-            this.displayTitle = ResUtil.getString2(R.string.Calendar_Detail_Busy);
+            this.displayTitle = ResUtil.getString(R.string.Calendar_Detail_Busy);
         } else if (!TextUtils.isEmpty(summary)) {
             this.title = summary;
             this.displayTitle = summary;
         } else {
-            this.title = ResUtil.getString2(R.string.Calendar_Common_NoTitle);
+            this.title = ResUtil.getString(R.string.Calendar_Common_NoTitle);
             this.displayTitle = title;
         }
     }

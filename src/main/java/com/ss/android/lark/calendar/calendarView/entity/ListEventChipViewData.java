@@ -37,7 +37,7 @@ public class ListEventChipViewData extends EventChipViewData {
         String endTimeStr = format.format(new Date(endTime * 1000));
 
         if (isAllDay()) {
-            startTimeStr = ResUtil.getString2(R.string.Calendar_Edit_Allday);
+            startTimeStr = ResUtil.getString(R.string.Calendar_Edit_Allday);
         } else {
             // currentDay and totalDays are 1-based and set by the caller. With totalDays 3, day 1
             // shows the start time, day 2 the all-day text, and day 3 the "until" text followed by
@@ -49,9 +49,9 @@ public class ListEventChipViewData extends EventChipViewData {
                 {
                     //显示开始时间
                 } else if (currentDay == totalDays) { //最后一天
-                    startTimeStr = ResUtil.getString2(R.string.Calendar_TimeFormat_Until) + endTimeStr;
+                    startTimeStr = ResUtil.getString(R.string.Calendar_TimeFormat_Until) + endTimeStr;
                 } else { //中间的日子
-                    startTimeStr = ResUtil.getString2(R.string.Calendar_Edit_Allday);
+                    startTimeStr = ResUtil.getString(R.string.Calendar_Edit_Allday);
                 }
             }
         }

@@ -296,13 +296,13 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter {
          * pixel sizes and a resolved color, so nothing may read them before construction ends.
          */
         public ListItemDecoration() {
-            topSpacing = ResUtil.getDimensionPixelSize2(topSpacing);
-            bottomSpacing = ResUtil.getDimensionPixelSize2(bottomSpacing);
+            topSpacing = ResUtil.getDimensionPixelSize(topSpacing);
+            bottomSpacing = ResUtil.getDimensionPixelSize(bottomSpacing);
 
-            circleRadius = ResUtil.getDimensionPixelSize2(circleRadius);
-            lineHeight = ResUtil.getDimensionPixelSize2(lineHeight);
-            lineStartX = ResUtil.getDimensionPixelSize2(lineStartX);
-            todayColor = ResUtil.getColor2(todayColor);
+            circleRadius = ResUtil.getDimensionPixelSize(circleRadius);
+            lineHeight = ResUtil.getDimensionPixelSize(lineHeight);
+            lineStartX = ResUtil.getDimensionPixelSize(lineStartX);
+            todayColor = ResUtil.getColor(todayColor);
         }
 
         @Override

@@ -90,9 +90,9 @@ public class AppendModel extends BaseModel implements IAppendContract.IEventAppe
     private EventRepeatViewData repeatViewData;
     private CalendarEventAttendee editorAttendee;
 
-    private List<String> reminderTimes = Arrays.asList(ResUtil.getStringArray2(R.array.reminder_times));
+    private List<String> reminderTimes = Arrays.asList(ResUtil.getStringArray(R.array.reminder_times));
     private List<String> reminderTimesAllDay = Arrays.asList(
-            ResUtil.getStringArray2(R.array.reminder_times_all_day));
+            ResUtil.getStringArray(R.array.reminder_times_all_day));
 
     // 设置界面默认值的选择项作为原值，下标如下
     // 0,5,15,30,1h,2h,1d,2d,1w

@@ -92,7 +92,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
      * Grey save action with an empty click handler, swapped in whenever saving must be blocked.
      * Its label is resolved once, when this object is built.
      */
-    private DebouncingTextAction disabledSaveAction = new DebouncingTextAction(ResUtil.getString2(R.string.Calendar_Common_Save), R.color.lkui_grey_5) {
+    private DebouncingTextAction disabledSaveAction = new DebouncingTextAction(ResUtil.getString(R.string.Calendar_Common_Save), R.color.lkui_grey_5) {
         @Override
         public void onDebouncedClick(View v) {}
     };
@@ -112,7 +112,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
      * Blue, enabled save action. A click logs and then goes through saveActionWrapper rather than
      * calling the delegate directly.
      */
-    private DebouncingTextAction saveAction = new DebouncingTextAction(ResUtil.getString2(R.string.Calendar_Common_Save), R.color.lkui_blue_6) {
+    private DebouncingTextAction saveAction = new DebouncingTextAction(ResUtil.getString(R.string.Calendar_Common_Save), R.color.lkui_blue_6) {
         @Override
         public void onDebouncedClick(View v) {
             Log.i(logTag, LogMessageUtil.formatMessage("save"));
@@ -460,7 +460,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
         // dialog built in this class.
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
     }
 
     @Override
@@ -475,7 +475,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
         // This notice cannot be closed by an outside touch or by back, only by its single button.
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.setCancelable(false);
@@ -557,7 +557,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
     }
 
     @Override
@@ -651,7 +651,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
     }
 
     @Override
@@ -675,7 +675,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
     }
 
     @Override
@@ -694,7 +694,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                 null);
         commonDialog.setMessageGravity(1);
         commonDialog.setMessageTextSize(14);
-        commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+        commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
     }
 
     @Override
@@ -823,7 +823,7 @@ public class AppendView implements IAppendContract.IEventAppendView {
                                     null);
                             commonDialog.setMessageGravity(1);
                             commonDialog.setMessageTextSize(14);
-                            commonDialog.setMessageColor(ResUtil.getColor2(R.color.lkui_grey_6));
+                            commonDialog.setMessageColor(ResUtil.getColor(R.color.lkui_grey_6));
                             commonDialog.setCanceledOnTouchOutside(false);
                             commonDialog.setCancelable(false);
                         }

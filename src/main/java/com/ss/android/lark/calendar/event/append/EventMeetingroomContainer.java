@@ -106,7 +106,7 @@ public class EventMeetingroomContainer extends AppendItemLinearLayout {
                     // A room that cannot be deleted shows no delete control, gets grey text and
                     // gets no click listener.
                     deleteContainer.setVisibility(GONE);
-                    boardroomName.setTextColor(ResUtil.getColor2(R.color.lkui_grey_5));
+                    boardroomName.setTextColor(ResUtil.getColor(R.color.lkui_grey_5));
                 }
                 mBoardroomContainer.addView(boardroomContainer, layoutParams);
             }
@@ -124,7 +124,7 @@ public class EventMeetingroomContainer extends AppendItemLinearLayout {
     private View getDivider() {
         View divider = new View(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIUtils.dp2px(this.getContext(), 0.5f));
-        lp.setMargins(UIUtils.dp2px(this.getContext(), ResUtil.getResources2().getDimension(R.dimen.dp_18)), 0, 0, 0);
+        lp.setMargins(UIUtils.dp2px(this.getContext(), ResUtil.getResources().getDimension(R.dimen.dp_18)), 0, 0, 0);
         divider.setBackgroundColor(getContext().getResources().getColor(R.color.lkui_grey_3));
         divider.setLayoutParams(lp);
         return divider;

@@ -361,7 +361,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
             boolean first = true;
             for (String reminderStr : reminderList) {
                 if (!first) {
-                    stringBuilder.append(ResUtil.getString2(R.string.Calendar_Common_DivideSymbol));
+                    stringBuilder.append(ResUtil.getString(R.string.Calendar_Common_DivideSymbol));
                 }
                 stringBuilder.append(reminderStr);
                 first = false;
@@ -399,7 +399,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
             } else if (attendee.getStatus() == CalendarEventAttendee.Status.ACCEPT) {
                 meetingRoomView.setMeetingRoom(attendee.getLocalizedDisplayName());
             } else if (attendee.getStatus() == CalendarEventAttendee.Status.TENTATIVE || attendee.getStatus() == CalendarEventAttendee.Status.NEEDS_ACTION) {
-                String attendeeName = ResUtil.getString2(R.string.Calendar_Detail_ReservingMobile) + attendee.getLocalizedDisplayName();
+                String attendeeName = ResUtil.getString(R.string.Calendar_Detail_ReservingMobile) + attendee.getLocalizedDisplayName();
                 meetingRoomView.setMeetingRoom(attendeeName);
             }
             meetingRoomView.setExternalLabelVisible(false);
@@ -420,11 +420,11 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         DetailCopyMenu.attachCopyMenu(mMeetingRoomZone, copyStr, "mtgroom", new CopyPopWindow.CopyPopWindowCallBack() {
             @Override
             public void onBeforeShow() {
-                mMeetingRoomZone.setBackgroundColor(ResUtil.getColor2(R.color.gray_0d141f33));
+                mMeetingRoomZone.setBackgroundColor(ResUtil.getColor(R.color.gray_0d141f33));
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 mMeetingRoomZone.setBackgroundColor(mMeetingRoomZone.getResources().getColor(R.color.white));
             }
 
@@ -496,11 +496,11 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         DetailCopyMenu.attachCopyMenu(mLocationGroup, copyStr, "location", new CopyPopWindow.CopyPopWindowCallBack() {
             @Override
             public void onBeforeShow() {
-                mLocationGroup.setBackgroundColor(ResUtil.getColor2(R.color.gray_0d141f33));
+                mLocationGroup.setBackgroundColor(ResUtil.getColor(R.color.gray_0d141f33));
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 mLocationGroup.setBackgroundColor(mLocationGroup.getResources().getColor(R.color.white));
             }
 
@@ -585,11 +585,11 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         switch (visibility) {
             case PUBLIC:
                 this.mEventScopeZone.setVisibility(View.VISIBLE);
-                this.mEventScopeTV.setText(ResUtil.getString2(R.string.Calendar_Edit_Public));
+                this.mEventScopeTV.setText(ResUtil.getString(R.string.Calendar_Edit_Public));
                 return;
             case PRIVATE:
                 this.mEventScopeZone.setVisibility(View.VISIBLE);
-                this.mEventScopeTV.setText(ResUtil.getString2(R.string.Calendar_Edit_Private));
+                this.mEventScopeTV.setText(ResUtil.getString(R.string.Calendar_Edit_Private));
                 return;
             default:
                 this.mEventScopeZone.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         // Only a free event shows the status zone. Busy events hide it.
         if (isFree) {
             this.mEventStatusZone.setVisibility(View.VISIBLE);
-            this.mEventStatusTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Free));
+            this.mEventStatusTV.setText(ResUtil.getString(R.string.Calendar_Detail_Free));
             return;
         }
         this.mEventStatusZone.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
             this.mOrganizerOrCreatorLabel.setVisibility(View.VISIBLE);
         }
         if ((accessLabel & 8) != 0) {
-            this.mOrganizerOrCreatorLabel.setText(ResUtil.getString2(R.string.Calendar_Detail_Creator));
+            this.mOrganizerOrCreatorLabel.setText(ResUtil.getString(R.string.Calendar_Detail_Creator));
             this.mOrganizerOrCreatorLabel.setVisibility(View.VISIBLE);
         }
         if ((accessLabel & 32) != 0) {

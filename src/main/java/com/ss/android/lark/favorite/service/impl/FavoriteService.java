@@ -130,7 +130,7 @@ public class FavoriteService implements IFavoriteService {
 
                 // Items follow the order of favorites_ids in the response.
                 List<FavoriteMessageInfo> infos = ModelParserFavorite.parseFavorites(pbRes.favorites_ids, pbRes.entity);
-                List<FavoriteMessageInfo> completedInfos = completeChattersAndChats2(infos);
+                List<FavoriteMessageInfo> completedInfos = completeChattersAndChats(infos);
                 return new FavoriteItem(completedInfos, hasMore, minTime);
             }
         });
@@ -141,7 +141,7 @@ public class FavoriteService implements IFavoriteService {
      * services. Entries without a source message are logged and left as they are. Mutates and
      * returns the same list.
      */
-    private List<FavoriteMessageInfo> completeChattersAndChats2(List<FavoriteMessageInfo> oriInfos) {
+    private List<FavoriteMessageInfo> completeChattersAndChats(List<FavoriteMessageInfo> oriInfos) {
 
         Map<String, Chatter> chatterMap = new HashMap<>();
         Map<String, Chat> chatMap = new HashMap<>();

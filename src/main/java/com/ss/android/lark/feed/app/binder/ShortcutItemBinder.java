@@ -43,11 +43,11 @@ public class ShortcutItemBinder implements ItemViewBinder {
         view.shortcutList.setAdapter(adapter);
         DefaultItemTouchHelper dragHelper = new DefaultItemTouchHelper(new DefaultItemTouchHelperCallback.OnItemTouchCallbackListener() {
             @Override
-            public void onSwiped2(int adapterPos) {
+            public void onSwiped(int adapterPos) {
             }
 
             @Override
-            public boolean onMove2(RecyclerView recyclerView, int begin, int end) {
+            public boolean onMove(RecyclerView recyclerView, int begin, int end) {
                 return adapter.move(begin, end);
             }
         });
@@ -113,7 +113,7 @@ public class ShortcutItemBinder implements ItemViewBinder {
                 public void onClick(View v) {
                     LarkFeedInBoxListAdapter.OnShortCutItemClickListener listener = container == null ? null : container.getShortCutItemClickListener();
                     if (listener != null) {
-                        listener.onItemClick3(v, shortcut);
+                        listener.onItemClick(v, shortcut);
                     }
                 }
             });

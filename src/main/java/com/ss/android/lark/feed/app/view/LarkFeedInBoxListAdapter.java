@@ -370,7 +370,7 @@ public class LarkFeedInBoxListAdapter extends FeedListAdapter implements Swipeab
     }
 
     public interface OnShortCutItemClickListener {
-        void onItemClick3(View v, UIFeedCard item);
+        void onItemClick(View v, UIFeedCard item);
     }
 
     public interface OnShortCutItemMoveListener {

@@ -19,7 +19,7 @@ public class IMineNotificationSettingsContract {
          * Reads the system-level notification permission, separate from the in-app setting
          * returned by isSettingEnabled.
          */
-        boolean isNotificationEnabled2(Context context);
+        boolean isNotificationEnabled(Context context);
         void loadRomNotify(final IGetDataCallback<RomNotifyBean> callback);
 
         void loadSetting(IGetDataCallback<Boolean> callback);

@@ -59,7 +59,7 @@ public class MineNotificationSettingsModel extends BaseModel implements IMineNot
     }
 
     @Override
-    public boolean isNotificationEnabled2(Context context) {
+    public boolean isNotificationEnabled(Context context) {
         return NotificationUtil.inst(context).isNotificationEnabled(context);
     }
 

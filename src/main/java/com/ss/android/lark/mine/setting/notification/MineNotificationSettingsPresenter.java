@@ -152,7 +152,7 @@ public class MineNotificationSettingsPresenter extends BasePresenter {
 
     private void refreshSystemStatus() {
         // The system permission is re-read every time this is called.
-        boolean enabled = ((IMineNotificationSettingsContract.IModel) getModel()).isNotificationEnabled2(context);
+        boolean enabled = ((IMineNotificationSettingsContract.IModel) getModel()).isNotificationEnabled(context);
         ((IMineNotificationSettingsContract.IView) getView()).showSystemPermission(enabled);
     }
 

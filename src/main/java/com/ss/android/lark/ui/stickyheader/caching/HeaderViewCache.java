@@ -48,7 +48,7 @@ public class HeaderViewCache implements HeaderProvider {
             int heightSpec;
             // The header fills the parent's width in vertical lists and the parent's height in
             // horizontal ones. The other side gets whatever size it asks for.
-            if (orientationProvider.getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+            if (orientationProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL) {
                 widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
                 heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
             } else {

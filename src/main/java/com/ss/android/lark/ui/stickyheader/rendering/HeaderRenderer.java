@@ -51,7 +51,7 @@ public class HeaderRenderer {
     private void calculateClipBounds(Rect outRect, RecyclerView parent, View header) {
         // outRect first holds the header margins, then the clip bounds
         dimensionCalculator.initMargins(outRect, header);
-        if (orientationProvider.getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+        if (orientationProvider.getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             outRect.set(
                     parent.getPaddingLeft(),
                     parent.getPaddingTop(),

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * How a list lays out its items: vertically or horizontally, and whether reversed.
  */
 public interface OrientationProvider {
-    int getOrientation2(RecyclerView recyclerView);
+    int getOrientation(RecyclerView recyclerView);
 
     boolean isReverseLayout(RecyclerView recyclerView);
 }

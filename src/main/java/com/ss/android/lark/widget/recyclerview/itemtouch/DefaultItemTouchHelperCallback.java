@@ -21,8 +21,8 @@ public class DefaultItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     // itemView拖动和滑动事件回调
     public interface OnItemTouchCallbackListener {
-        void onSwiped2(int adapterPos);
-        boolean onMove2(RecyclerView recyclerView, int begin, int end);
+        void onSwiped(int adapterPos);
+        boolean onMove(RecyclerView recyclerView, int begin, int end);
     }
 
 
@@ -92,7 +92,7 @@ public class DefaultItemTouchHelperCallback extends ItemTouchHelper.Callback {
             // Either position may be RecyclerView.NO_POSITION while a layout is pending. It is
             // passed through unchanged. The return value tells ItemTouchHelper whether the move
             // took place.
-            return listener.onMove2(recyclerView, srcHolder.getAdapterPosition(), dstHolder.getAdapterPosition());
+            return listener.onMove(recyclerView, srcHolder.getAdapterPosition(), dstHolder.getAdapterPosition());
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class DefaultItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder holder, int i) {
         if (listener != null) {
             // The swipe direction i is not forwarded; the listener receives only the position.
-            listener.onSwiped2(holder.getAdapterPosition());
+            listener.onSwiped(holder.getAdapterPosition());
         }
     }
 }

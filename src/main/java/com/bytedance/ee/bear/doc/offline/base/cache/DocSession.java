@@ -54,11 +54,11 @@ public abstract class DocSession {
 
         // Both checks run in turn, so a URL matching both ends with preloading false.
         if (isBlankPage) {
-            Log.logInfo2(logTag, "setIsPreload: true");
+            Log.logInfo(logTag, "setIsPreload: true");
             this.preloading.set(true);
         }
         if (isDocPage) {
-            Log.logInfo2(logTag, "setIsPreload: false");
+            Log.logInfo(logTag, "setIsPreload: false");
             this.preloading.set(false);
         }
     }

@@ -116,7 +116,7 @@ public class AtWindowImp implements AtWindow, AtFinderView.OnAtObjectClickListen
      */
     @Override
     public void onAtObjectClick(AtObject atObject) {
-        Log.logInfo2(TAG, "onAtObjectClick: " + atObject);
+        Log.logInfo(TAG, "onAtObjectClick: " + atObject);
         String text = atObject.getName() != null ? atObject.getName() : atObject.getTitle();
         String token = atObject.getToken() != null ? atObject.getToken() : atObject.getId();
         At at = new At(0, 0, atObject.getType(), token, atObject.getUrl(), text);

@@ -25,18 +25,18 @@ public class ListMonthDayView extends ListBaseDayView {
         boolean otherMonth = monthState != CalendarAttr.MonthState.CURRENT_MONTH;
         if (selectState == CalendarAttr.SelectState.SELECT) {
             if (dateState == CalendarAttr.DateState.CURRENT_DATE) {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_1));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_1));
                 dayText.setBackgroundResource(R.drawable.bg_blue_circle);
             } else {
-                dayText.setTextColor(ResUtil.getColor2(dateState == CalendarAttr.DateState.PAST_DATE
+                dayText.setTextColor(ResUtil.getColor(dateState == CalendarAttr.DateState.PAST_DATE
                         ? R.color.lkui_grey_4 : R.color.lkui_grey_8));
                 dayText.setBackgroundResource(R.drawable.bg_gray_circle);
             }
         } else if (dateState == CalendarAttr.DateState.CURRENT_DATE) {
-            dayText.setTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+            dayText.setTextColor(ResUtil.getColor(R.color.lkui_blue_6));
             dayText.setBackgroundResource(0);
         } else {
-            dayText.setTextColor(ResUtil.getColor2(otherMonth || dateState == CalendarAttr.DateState.PAST_DATE
+            dayText.setTextColor(ResUtil.getColor(otherMonth || dateState == CalendarAttr.DateState.PAST_DATE
                     ? R.color.lkui_grey_4 : R.color.lkui_grey_8));
             dayText.setBackgroundResource(0);
         }

@@ -25,26 +25,26 @@ public class ListWeekDayView extends ListBaseDayView {
         // stays. A selected cell gets a circle, which is blue only for the current date.
         if (selectState == CalendarAttr.SelectState.SELECT) {
             if (dateState == CalendarAttr.DateState.CURRENT_DATE) {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_1));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_1));
                 dayText.setBackgroundResource(R.drawable.bg_blue_circle);
             } else if (dateState == CalendarAttr.DateState.PAST_DATE) {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_4));
                 dayText.setBackgroundResource(R.drawable.bg_gray_circle);
             } else {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_8));
                 dayText.setBackgroundResource(R.drawable.bg_gray_circle);
             }
         } else {
             if (dateState == CalendarAttr.DateState.CURRENT_DATE) {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_blue_6));
                 // Resource 0 clears the background, so a circle left from a selected state is
                 // removed.
                 dayText.setBackgroundResource(0);
             } else if (dateState == CalendarAttr.DateState.PAST_DATE) {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_4));
                 dayText.setBackgroundResource(0);
             } else {
-                dayText.setTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
+                dayText.setTextColor(ResUtil.getColor(R.color.lkui_grey_8));
                 dayText.setBackgroundResource(0);
             }
         }

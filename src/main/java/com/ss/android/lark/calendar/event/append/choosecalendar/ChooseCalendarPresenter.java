@@ -54,17 +54,16 @@ public class ChooseCalendarPresenter extends BasePresenter {
     }
 
     /**
-     * Maps the view's callbacks ending in 2 to the delegate methods of the same name without the
-     * suffix.
+     * Passes the view's callbacks on to the delegate methods of the same name.
      */
     public class ViewDelegate implements IChooseCalendarContract.IView.Delegate {
         @Override
-        public void onSavePressed2(EventCalendarViewData eventCalendarViewData) {
+        public void onSavePressed(EventCalendarViewData eventCalendarViewData) {
             delegate.onSavePressed(eventCalendarViewData);
         }
 
         @Override
-        public void onBackPressed2() {
+        public void onBackPressed() {
             delegate.onBackPressed();
         }
     }

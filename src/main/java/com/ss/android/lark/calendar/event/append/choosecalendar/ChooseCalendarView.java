@@ -78,7 +78,7 @@ public class ChooseCalendarView extends BaseFragmentView implements IChooseCalen
     public boolean handleBack() {
         // Always reports the back press to the delegate and returns true, so the caller treats it
         // as handled.
-        delegate.onBackPressed2();
+        delegate.onBackPressed();
         return true;
     }
 
@@ -119,7 +119,7 @@ public class ChooseCalendarView extends BaseFragmentView implements IChooseCalen
     private void saveChosenIndex() {
         // Writes into the shared view data object and hands that same object to the delegate.
         viewData.setChooseCalendarIndex(chosenIndex);
-        delegate.onSavePressed2(viewData);
+        delegate.onSavePressed(viewData);
     }
 
     public class CalendarAdapter extends BaseAdapter {

@@ -20,9 +20,9 @@ public class IChooseCalendarContract {
 
         interface Delegate extends com.ss.android.mvp.IView.IViewDelegate {
 
-            void onBackPressed2();
+            void onBackPressed();
 
-            void onSavePressed2(EventCalendarViewData eventCalendarViewData);
+            void onSavePressed(EventCalendarViewData eventCalendarViewData);
         }
     }
 }

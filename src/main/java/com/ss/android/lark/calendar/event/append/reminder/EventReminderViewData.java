@@ -114,7 +114,7 @@ public class EventReminderViewData implements Serializable {
                 continue;
             }
             if (sb.length() > 0) {
-                sb.append(ResUtil.getString2(R.string.Calendar_Common_DivideSymbol));
+                sb.append(ResUtil.getString(R.string.Calendar_Common_DivideSymbol));
             }
             sb.append(texts.get(index));
         }
@@ -122,11 +122,11 @@ public class EventReminderViewData implements Serializable {
     }
 
     public List<String> getShowReminderTexts() {
-        return Arrays.asList(ResUtil.getStringArray2(R.array.reminder_times));
+        return Arrays.asList(ResUtil.getStringArray(R.array.reminder_times));
     }
 
     public List<String> getShowAllDayReminderTexts() {
-        return Arrays.asList(ResUtil.getStringArray2(R.array.reminder_times_all_day));
+        return Arrays.asList(ResUtil.getStringArray(R.array.reminder_times_all_day));
     }
 
     public Integer[] getChooseIndex() {

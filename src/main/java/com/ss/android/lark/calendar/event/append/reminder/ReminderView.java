@@ -117,7 +117,7 @@ public class ReminderView extends BaseFragmentView implements IReminderConstract
 
                     for (int index : indexes) {
                         if (!first) {
-                            stringBuilder.append(ResUtil.getString2(R.string.Calendar_Common_DivideSymbol));
+                            stringBuilder.append(ResUtil.getString(R.string.Calendar_Common_DivideSymbol));
                         }
                         first = false;
                         // Each index must be a position in the list chosen in bindData.

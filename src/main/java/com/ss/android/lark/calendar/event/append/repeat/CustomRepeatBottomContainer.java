@@ -178,8 +178,8 @@ public class CustomRepeatBottomContainer extends FrameLayout {
 
         mSwitchDate.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                mSwitchDate.setTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
-                mSwitchWeek.setTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
+                mSwitchDate.setTextColor(ResUtil.getColor(R.color.lkui_blue_6));
+                mSwitchWeek.setTextColor(ResUtil.getColor(R.color.lkui_grey_4));
                 mCustomRepeatMonthly.setVisibility(View.VISIBLE);
                 collectSelection(monthlyAdapter, monthlyConsume);
                 mChooseRepeatWeeksViewGroup.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class CustomRepeatBottomContainer extends FrameLayout {
 
         mSwitchWeek.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                mSwitchDate.setTextColor(ResUtil.getColor2(R.color.lkui_grey_4));
-                mSwitchWeek.setTextColor(ResUtil.getColor2(R.color.lkui_blue_6));
+                mSwitchDate.setTextColor(ResUtil.getColor(R.color.lkui_grey_4));
+                mSwitchWeek.setTextColor(ResUtil.getColor(R.color.lkui_blue_6));
                 mCustomRepeatMonthly.setVisibility(View.GONE);
                 mChooseRepeatWeeksViewGroup.setVisibility(View.VISIBLE);
                 notifyResult();
@@ -208,7 +208,7 @@ public class CustomRepeatBottomContainer extends FrameLayout {
 
         mRepeatWeekNoWheelView.setLineSpacingMultiplier(3);
         mRepeatWeekNoWheelView.setTextColorCenter(getContext().getResources().getColor(R.color.lkui_grey_8));
-        weekNoAdapter = new StringWheelAdapter(Arrays.asList(ResUtil.getStringArray2(R.array.week_no)));
+        weekNoAdapter = new StringWheelAdapter(Arrays.asList(ResUtil.getStringArray(R.array.week_no)));
         mRepeatWeekNoWheelView.setAdapter(weekNoAdapter);
         mRepeatWeekNoWheelView.setCurrentItem(1);
         OnItemSelectedListener noItemSelectedListener = new OnItemSelectedListener() {
@@ -221,7 +221,7 @@ public class CustomRepeatBottomContainer extends FrameLayout {
 
         mRepeatWeeksWheelView.setLineSpacingMultiplier(3);
         mRepeatWeeksWheelView.setTextColorCenter(getContext().getResources().getColor(R.color.lkui_grey_8));
-        weeksAdapter = new StringWheelAdapter(Arrays.asList(ResUtil.getStringArray2(R.array.weekly)));
+        weeksAdapter = new StringWheelAdapter(Arrays.asList(ResUtil.getStringArray(R.array.weekly)));
         mRepeatWeeksWheelView.setAdapter(weeksAdapter);
         mRepeatWeeksWheelView.setCurrentItem(1);
         OnItemSelectedListener daysItemSelectedListener = new OnItemSelectedListener() {

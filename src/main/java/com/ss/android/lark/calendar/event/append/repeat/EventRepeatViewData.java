@@ -21,7 +21,7 @@ public class EventRepeatViewData extends BaseViewData {
     private ArrayList<String> mRepeatRules = new ArrayList<>(Arrays.asList("", "FREQ=DAILY;INTERVAL=1",
             "FREQ=WEEKLY;INTERVAL=1",
             "FREQ=MONTHLY;INTERVAL=1", "FREQ=YEARLY;INTERVAL=1", "FREQ=WEEKLY;BYDAY=MO,TU,WE,TH,FR"));
-    private ArrayList<String> mRepeatDescs = new ArrayList<>(Arrays.asList(ResUtil.getStringArray2(R.array.repeat_times)));
+    private ArrayList<String> mRepeatDescs = new ArrayList<>(Arrays.asList(ResUtil.getStringArray(R.array.repeat_times)));
     private String mRepeatShowText;
     private int mRepeatIndex;
     private boolean mHasCustomRule;
@@ -60,7 +60,7 @@ public class EventRepeatViewData extends BaseViewData {
     }
 
     public void setRRule(String rule) {
-        mRepeatShowText = RepeatModeUtils.getRuleDescription(rule) + ResUtil.getString2(R.string.Calendar_RRule_RepeatsCh);
+        mRepeatShowText = RepeatModeUtils.getRuleDescription(rule) + ResUtil.getString(R.string.Calendar_RRule_RepeatsCh);
         if (mRepeatDescs.contains(mRepeatShowText)) {
             // A rule whose description matches an existing label reuses that index instead of
             // adding an entry.
@@ -102,7 +102,7 @@ public class EventRepeatViewData extends BaseViewData {
             mRepeatRules.remove(mRepeatRules.size() - 1);
             mRepeatDescs.remove(mRepeatDescs.size() - 1);
         }
-        mRepeatShowText = RepeatModeUtils.getRuleDescription(rule) + ResUtil.getString2(R.string.Calendar_RRule_RepeatsCh);
+        mRepeatShowText = RepeatModeUtils.getRuleDescription(rule) + ResUtil.getString(R.string.Calendar_RRule_RepeatsCh);
         mRepeatRules.add(rule);
         mRepeatDescs.add(mRepeatShowText);
         mRepeatIndex = mRepeatRules.size() - 1;

@@ -55,7 +55,7 @@ public class CopyPopWindow extends BasePopupWindow {
         this.setOutsideTouchable(true);
         // On older platform versions, touches outside the window dismiss it only when a background
         // is set.
-        setBackgroundDrawable(new BitmapDrawable(ResUtil.getResources2(), (Bitmap) null));
+        setBackgroundDrawable(new BitmapDrawable(ResUtil.getResources(), (Bitmap) null));
         // The content is measured up front so showAtPosition can use its measured width and height
         // before the window is shown.
         menuView.measure(toMeasureSpec(getWidth()),
@@ -85,7 +85,7 @@ public class CopyPopWindow extends BasePopupWindow {
             @Override
             public void onDismiss() {
                 // Runs on every dismissal, including copy, the back key and an outside touch.
-                callback.onDismiss2();
+                callback.onDismiss();
             }
 
         });
@@ -147,6 +147,6 @@ public class CopyPopWindow extends BasePopupWindow {
          */
         boolean canShow(int X);
 
-        void onDismiss2();
+        void onDismiss();
     }
 }

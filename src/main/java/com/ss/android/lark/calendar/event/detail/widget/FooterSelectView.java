@@ -155,9 +155,9 @@ public class FooterSelectView extends ConstraintLayout {
     private void updateStatusViews(CalendarEventAttendee.Status status) {
         switch (status) {
             case ACCEPT:
-                mAcceptTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Accepted));
-                mRefuseTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Refuse));
-                mUncertainTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Maybe));
+                mAcceptTV.setText(ResUtil.getString(R.string.Calendar_Detail_Accepted));
+                mRefuseTV.setText(ResUtil.getString(R.string.Calendar_Detail_Refuse));
+                mUncertainTV.setText(ResUtil.getString(R.string.Calendar_Detail_Maybe));
                 mAcceptTV.setTextColor(UIUtils.getColor(context, R.color.lkui_green_6));
                 mRefuseTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mUncertainTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
@@ -167,9 +167,9 @@ public class FooterSelectView extends ConstraintLayout {
                 mUncertainImg.setImageResource(R.drawable.icon_footer_tentative);
                 break;
             case DECLINE:
-                mAcceptTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Accept));
-                mRefuseTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Refused));
-                mUncertainTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Maybe));
+                mAcceptTV.setText(ResUtil.getString(R.string.Calendar_Detail_Accept));
+                mRefuseTV.setText(ResUtil.getString(R.string.Calendar_Detail_Refused));
+                mUncertainTV.setText(ResUtil.getString(R.string.Calendar_Detail_Maybe));
                 mAcceptTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mRefuseTV.setTextColor(UIUtils.getColor(context, R.color.lkui_red_6));
                 mUncertainTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
@@ -179,9 +179,9 @@ public class FooterSelectView extends ConstraintLayout {
                 mUncertainImg.setImageResource(R.drawable.icon_footer_tentative);
                 break;
             case TENTATIVE:
-                mAcceptTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Accept));
-                mRefuseTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Refuse));
-                mUncertainTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Maybe));
+                mAcceptTV.setText(ResUtil.getString(R.string.Calendar_Detail_Accept));
+                mRefuseTV.setText(ResUtil.getString(R.string.Calendar_Detail_Refuse));
+                mUncertainTV.setText(ResUtil.getString(R.string.Calendar_Detail_Maybe));
                 mAcceptTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mRefuseTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mUncertainTV.setTextColor(UIUtils.getColor(context, R.color.gray_626b));
@@ -191,9 +191,9 @@ public class FooterSelectView extends ConstraintLayout {
                 startChosenAnimation(mUncertainImg);
                 break;
             case NEEDS_ACTION:
-                mAcceptTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Accept));
-                mRefuseTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Refuse));
-                mUncertainTV.setText(ResUtil.getString2(R.string.Calendar_Detail_Maybe));
+                mAcceptTV.setText(ResUtil.getString(R.string.Calendar_Detail_Accept));
+                mRefuseTV.setText(ResUtil.getString(R.string.Calendar_Detail_Refuse));
+                mUncertainTV.setText(ResUtil.getString(R.string.Calendar_Detail_Maybe));
                 mAcceptTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mRefuseTV.setTextColor(UIUtils.getColor(context, R.color.black_33));
                 mUncertainTV.setTextColor(UIUtils.getColor(context, R.color.black_33));

@@ -90,13 +90,13 @@ public class HeaderPanel extends ConstraintLayout {
             public void onBeforeShow() {
                 //设置背景色
                 SpannableStringBuilder span = new SpannableStringBuilder(summaryText);
-                // Highlights the whole text while the copy popup is shown. onDismiss2 rewrites it
+                // Highlights the whole text while the copy popup is shown. onDismiss rewrites it
                 // with color 0, which is fully transparent in ARGB.
-                span.setSpan(new BackgroundColorSpan(ResUtil.getColor2(R.color.white_40)), 0, summaryText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new BackgroundColorSpan(ResUtil.getColor(R.color.white_40)), 0, summaryText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mSummaryView.setText(span);
             }
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 //取消背景色
                 SpannableStringBuilder span = new SpannableStringBuilder(summaryText);
                 span.setSpan(new BackgroundColorSpan(0), 0, summaryText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -176,12 +176,12 @@ public class HeaderPanel extends ConstraintLayout {
             public void onBeforeShow() {
                 //设置背景色
                 SpannableStringBuilder span = new SpannableStringBuilder(timeText);
-                span.setSpan(new BackgroundColorSpan(ResUtil.getColor2(R.color.white_40)), 0, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new BackgroundColorSpan(ResUtil.getColor(R.color.white_40)), 0, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTimeView.setText(span);
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 //取消背景色
                 SpannableStringBuilder span = new SpannableStringBuilder(timeText);
                 span.setSpan(new BackgroundColorSpan(0), 0, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -224,11 +224,11 @@ public class HeaderPanel extends ConstraintLayout {
                 public void onBeforeShow() {
                     //设置背景色
                     SpannableStringBuilder span = new SpannableStringBuilder(ruleText);
-                    span.setSpan(new BackgroundColorSpan(ResUtil.getColor2(R.color.white_40)), 0, ruleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new BackgroundColorSpan(ResUtil.getColor(R.color.white_40)), 0, ruleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mRuleView.setText(span);
                 }
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     //取消背景色
                     SpannableStringBuilder span = new SpannableStringBuilder(ruleText);
                     span.setSpan(new BackgroundColorSpan(0), 0, ruleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

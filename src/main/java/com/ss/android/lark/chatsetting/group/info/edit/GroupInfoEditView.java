@@ -57,7 +57,7 @@ public class GroupInfoEditView implements IGroupInfoEditContract.IView {
     public interface ViewDependency {
         void bindView(GroupInfoEditView view);
 
-        void setSoftInputMode2(int modeAlwaysVisible);
+        void setSoftInputMode(int modeAlwaysVisible);
 
         void closeActivity();
 
@@ -136,7 +136,7 @@ public class GroupInfoEditView implements IGroupInfoEditContract.IView {
         mEditText.requestFocus();
         mActionView.setText(UIHelper.getString(R.string.Lark_Legacy_Save));
         mActionView.setVisibility(View.VISIBLE);
-        dependency.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dependency.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /** Shown: read only, with Edit for the owner and admins; open: editable, with Save. */

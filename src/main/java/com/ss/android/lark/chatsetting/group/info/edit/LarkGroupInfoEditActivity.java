@@ -34,7 +34,7 @@ public class LarkGroupInfoEditActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void setSoftInputMode2(int modeAlwaysVisible) {
+        public void setSoftInputMode(int modeAlwaysVisible) {
             getWindow().setSoftInputMode(modeAlwaysVisible);
         }
 

@@ -14,7 +14,7 @@ public class IModifyPasswordContract {
         interface Delegate {
         }
 
-        void modifyPassword2(String newPassword, IGetDataCallback<ModifyPasswordResponse> callBack);
+        void modifyPassword(String newPassword, IGetDataCallback<ModifyPasswordResponse> callBack);
     }
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {

@@ -16,12 +16,12 @@ public class ModifyPasswordModel implements IModifyPasswordContract.IModel {
 
     @Override
     public void create() {
-        // The user id is read only here, so modifyPassword2 called before create passes a null id.
+        // The user id is read only here, so modifyPassword called before create passes a null id.
         userId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
     }
 
     @Override
-    public void modifyPassword2(String newPassword, IGetDataCallback<ModifyPasswordResponse> callBack) {
+    public void modifyPassword(String newPassword, IGetDataCallback<ModifyPasswordResponse> callBack) {
         // The callback goes straight to the service. The presenter posts UI work to the main
         // thread itself.
         PasswordService.getInstance().modifyPassword(newPassword, userId, callBack);

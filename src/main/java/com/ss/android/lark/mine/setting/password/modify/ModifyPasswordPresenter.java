@@ -47,7 +47,7 @@ public class ModifyPasswordPresenter extends BasePresenter {
                 return;
             }
             submitting = true;
-            ((IModifyPasswordContract.IModel) getModel()).modifyPassword2(password, new IGetDataCallback<ModifyPasswordResponse>() {
+            ((IModifyPasswordContract.IModel) getModel()).modifyPassword(password, new IGetDataCallback<ModifyPasswordResponse>() {
                 @Override
                 public void onSuccess(ModifyPasswordResponse data) {
                     handleSuccess(data);

@@ -13,7 +13,7 @@ public class ISetNewPasswordContract {
 
         }
 
-        void setPassword2(String newPassword, IGetDataCallback<SetPasswordResult> callBack);
+        void setPassword(String newPassword, IGetDataCallback<SetPasswordResult> callBack);
     }
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {

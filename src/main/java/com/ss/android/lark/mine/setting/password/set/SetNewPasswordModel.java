@@ -36,7 +36,7 @@ public class SetNewPasswordModel implements ISetNewPasswordContract.IModel {
     }
 
     @Override
-    public void setPassword2(String newPassword, IGetDataCallback<SetPasswordResult> callBack) {
+    public void setPassword(String newPassword, IGetDataCallback<SetPasswordResult> callBack) {
         // Status is fixed to AFTER_LOGIN for this screen.
         PasswordService.getInstance().setPassword(session, newPassword, modifyPwdToken, PasswordService.Status.AFTER_LOGIN, callBack);
     }

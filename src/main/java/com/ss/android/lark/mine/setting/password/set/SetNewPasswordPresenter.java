@@ -114,7 +114,7 @@ public class SetNewPasswordPresenter extends BasePresenter {
                     RxScheduledExecutor.runOnMainThread(task);
                 }
             };
-            ((ISetNewPasswordContract.IModel) getModel()).setPassword2(password, passwordCallback);
+            ((ISetNewPasswordContract.IModel) getModel()).setPassword(password, passwordCallback);
         }
     }
 }

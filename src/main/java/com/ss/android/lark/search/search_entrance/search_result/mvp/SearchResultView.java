@@ -167,7 +167,7 @@ public class SearchResultView implements ISearchResultContract.IView {
         if (hasResults) {
             showResultList(resultViewData);
         } else {
-            showEmptyHint2(resultViewData.query);
+            showNoResultHint(resultViewData.query);
         }
     }
 
@@ -209,7 +209,7 @@ public class SearchResultView implements ISearchResultContract.IView {
         }
     }
 
-    private void showEmptyHint2(String query) {
+    private void showNoResultHint(String query) {
         mEmptyView.setVisibility(View.VISIBLE);
         mResultRecyclerView.setVisibility(View.GONE);
         String text = UIHelper.mustacheFormat(R.string.Lark_Legacy_Noresult, "search_key", query);

@@ -93,19 +93,19 @@ public class MeetingRoomAdapter extends BaseAdapter {
         if (resource.getStatus() == CalendarResource.Status.FREE) {
             // Both branches set every styled view, because a recycled row may still carry the
             // colours of the other status.
-            viewHolder.iconView.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_search_free));
-            viewHolder.nameView.setTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
-            viewHolder.capacityIconView.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_capacity_free));
-            viewHolder.capacityView.setTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
-            viewHolder.descView.setTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
-            viewHolder.dividerView.setBackgroundColor(ResUtil.getColor2(R.color.lkui_grey_6));
+            viewHolder.iconView.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_search_free));
+            viewHolder.nameView.setTextColor(ResUtil.getColor(R.color.lkui_grey_8));
+            viewHolder.capacityIconView.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_capacity_free));
+            viewHolder.capacityView.setTextColor(ResUtil.getColor(R.color.lkui_grey_6));
+            viewHolder.descView.setTextColor(ResUtil.getColor(R.color.lkui_grey_6));
+            viewHolder.dividerView.setBackgroundColor(ResUtil.getColor(R.color.lkui_grey_6));
         } else {
-            viewHolder.iconView.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_search_busy));
-            viewHolder.nameView.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            viewHolder.capacityIconView.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_capacity_busy));
-            viewHolder.capacityView.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            viewHolder.descView.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            viewHolder.dividerView.setBackgroundColor(ResUtil.getColor2(R.color.gray_cb));
+            viewHolder.iconView.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_search_busy));
+            viewHolder.nameView.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            viewHolder.capacityIconView.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_capacity_busy));
+            viewHolder.capacityView.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            viewHolder.descView.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            viewHolder.dividerView.setBackgroundColor(ResUtil.getColor(R.color.gray_cb));
         }
 
         // The title is floor, then "-", then name, so floor "3F" and name "A" give "3F-A". With a

@@ -33,7 +33,7 @@ public class AllDayWheelTime extends BaseWheelView {
 
     public AllDayWheelTime(Context context, ViewGroup viewGroup, IOnTimeChosen timeChosen) {
         this.timeChosenListener = timeChosen;
-        monthAbbrs = ResUtil.getStringArray2(R.array.Lark_Calendar_MonthAbbr);
+        monthAbbrs = ResUtil.getStringArray(R.array.Lark_Calendar_MonthAbbr);
         // initView has to run first, because bindListeners and initAdapters use the wheels it
         // looks up.
         initView(context, viewGroup);

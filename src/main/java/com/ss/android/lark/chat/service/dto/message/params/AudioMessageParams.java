@@ -21,7 +21,7 @@ public class AudioMessageParams extends MessageParams<AudioMessageParams, AudioM
      * Starts from the shared base message. It then sets type AUDIO and attaches an AudioContent
      * filled from these params.
      */
-    public Message buildMessage2(String cid, String chatId) {
+    public Message buildAudioMessage(String cid, String chatId) {
         Message message = buildMessage(cid, chatId);
         message.setType(Message.Type.AUDIO);
         AudioContent audioContent = new AudioContent();

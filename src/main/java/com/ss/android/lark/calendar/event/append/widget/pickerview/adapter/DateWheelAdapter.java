@@ -69,7 +69,7 @@ public class DateWheelAdapter implements BaseWheelAdapter {
             // the next month.
             curCalendar.add(Calendar.DATE, dayOffset);
             // dayWeek
-            return I18NUtil.formatDate(curCalendar.getTime(), ResUtil.getString2(R.string.Calendar_TimeFormat_MD))
+            return I18NUtil.formatDate(curCalendar.getTime(), ResUtil.getString(R.string.Calendar_TimeFormat_MD))
                     + weekNames[curCalendar.get(Calendar.DAY_OF_WEEK) - 1];
         }
     }

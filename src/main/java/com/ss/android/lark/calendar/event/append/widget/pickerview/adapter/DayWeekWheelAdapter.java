@@ -98,7 +98,7 @@ public class DayWeekWheelAdapter implements BaseWheelAdapter {
                     e.printStackTrace();
                 }
                 // dayWeek
-                label = dayOfMonth + ResUtil.getString2(R.string.Calendar_TimeFormat_AllDay)
+                label = dayOfMonth + ResUtil.getString(R.string.Calendar_TimeFormat_AllDay)
                         + weekNames[(curCalendar.get(Calendar.DAY_OF_WEEK) - 1) % 7];
             }
             return label;

@@ -18,7 +18,7 @@ public class StringWheelAdapter implements BaseWheelAdapter {
     @Override
     public String getMaxText() {
         // The width text comes from a resource, not from the items.
-        return ResUtil.getString2(R.string.Calendar_TimeFormat_DaysMobile);
+        return ResUtil.getString(R.string.Calendar_TimeFormat_DaysMobile);
     }
 
     @Override

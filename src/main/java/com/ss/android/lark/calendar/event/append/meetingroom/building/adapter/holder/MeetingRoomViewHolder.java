@@ -35,30 +35,30 @@ public class MeetingRoomViewHolder extends BaseViewHolder<MeetingRoomModel> {
         // Both branches set every styled view, so a recycled holder never keeps the previous
         // room's free or busy look.
         if (model.isFree()) {
-            boardRoomIcon.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_search_free));
-            boardRoomName.setTextColor(ResUtil.getColor2(R.color.lkui_grey_8));
-            boardRoomSize.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_capacity_free));
-            boardRoomOthers.setTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
-            boardRoomDes.setTextColor(ResUtil.getColor2(R.color.lkui_grey_6));
-            vLine.setBackgroundColor(ResUtil.getColor2(R.color.lkui_grey_6));
+            boardRoomIcon.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_search_free));
+            boardRoomName.setTextColor(ResUtil.getColor(R.color.lkui_grey_8));
+            boardRoomSize.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_capacity_free));
+            boardRoomOthers.setTextColor(ResUtil.getColor(R.color.lkui_grey_6));
+            boardRoomDes.setTextColor(ResUtil.getColor(R.color.lkui_grey_6));
+            vLine.setBackgroundColor(ResUtil.getColor(R.color.lkui_grey_6));
         } else {
-            boardRoomIcon.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_search_busy));
-            boardRoomName.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            boardRoomSize.setBackground(ResUtil.getDrawable2(R.drawable.icon_meeting_room_item_capacity_busy));
-            boardRoomOthers.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            boardRoomDes.setTextColor(ResUtil.getColor2(R.color.gray_cb));
-            vLine.setBackgroundColor(ResUtil.getColor2(R.color.gray_cb));
+            boardRoomIcon.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_search_busy));
+            boardRoomName.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            boardRoomSize.setBackground(ResUtil.getDrawable(R.drawable.icon_meeting_room_item_capacity_busy));
+            boardRoomOthers.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            boardRoomDes.setTextColor(ResUtil.getColor(R.color.gray_cb));
+            vLine.setBackgroundColor(ResUtil.getColor(R.color.gray_cb));
 
         }
         // The name shows as floor, dash, then room name. For example, floor "3F" and name "Orion"
         // give "3F-Orion", while an empty or null floor gives just "Orion".
         StringBuilder builder=new StringBuilder();
-        String floorName = model.getFloorName2();
+        String floorName = model.getFloorName();
         if(!TextUtils.isEmpty(floorName)){
             builder.append(floorName);
             builder.append("-");
         }
-        builder.append(model.getName2());
+        builder.append(model.getName());
         boardRoomName.setText(builder.toString());
         boardRoomOthers.setText(model.getCapacityText());
         boardRoomDes.setText(model.getBuildingName());

@@ -23,7 +23,7 @@ public class MeetingRoomModel implements ItemModel {
         return meetingRoomData.getCalendarResource().getStatus() == CalendarResource.Status.FREE;
     }
 
-    public String getName2() {
+    public String getName() {
         return meetingRoomData.getCalendarResource().getName();
     }
 
@@ -34,7 +34,7 @@ public class MeetingRoomModel implements ItemModel {
         return meetingRoomData.getCalendarBuilding().getName();
     }
 
-    public String getFloorName2() {
+    public String getFloorName() {
         return meetingRoomData.getCalendarResource().getFloorName();
     }
 

@@ -684,9 +684,9 @@ public class AppbrandUtil {
           }
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          AppBrandLogger.e("AppbrandUtil", "", localException);
+          AppBrandLogger.e("AppbrandUtil", "", e);
         }
       }
     }
@@ -766,11 +766,11 @@ public class AppbrandUtil {
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          long l = System.currentTimeMillis();
-          AppbrandBaseEventUtil.sendEvent("mp_lib_request_result", "0", "0", "fail", Log.getStackTraceString(localException), l - this.startTime);
-          AppBrandLogger.e("AppbrandUtil", "", localException);
+          long failedAt = System.currentTimeMillis();
+          AppbrandBaseEventUtil.sendEvent("mp_lib_request_result", "0", "0", "fail", Log.getStackTraceString(e), failedAt - this.startTime);
+          AppBrandLogger.e("AppbrandUtil", "", e);
         }
       }
     }

@@ -165,8 +165,8 @@ public class CommentAnalytic {
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            this.analytic.reportEvent(this.key, this.value, (CommentAnalytic.CommentInfo) obj);
+        public void accept(Object commentInfo) throws Exception {
+            this.analytic.reportEvent(this.key, this.value, (CommentAnalytic.CommentInfo) commentInfo);
         }
     }
 
@@ -186,8 +186,8 @@ public class CommentAnalytic {
         }
 
         @Override
-        public void accept(Object obj) throws Exception {
-            this.analytic.reportAction(this.key, this.value, (CommentAnalytic.CommentInfo) obj);
+        public void accept(Object commentInfo) throws Exception {
+            this.analytic.reportAction(this.key, this.value, (CommentAnalytic.CommentInfo) commentInfo);
         }
     }
 }

@@ -70,7 +70,7 @@ public class MonitorUtils {
                         boolean isSampled = MonitorUtils.isMetricSampled(serviceName);
                         MonitorUtils.getMonitorManager().recordTimer(serviceName, metricName, value, isSampled);
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         });
@@ -91,7 +91,7 @@ public class MonitorUtils {
                     contentListener.onTimer(serviceName, metricName, value);
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 
@@ -122,7 +122,7 @@ public class MonitorUtils {
                             sendServiceMonitor(serviceName, 0, null, category, metrics, data);
                         }
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         });
@@ -139,7 +139,7 @@ public class MonitorUtils {
                     }else {
                         sendServiceMonitor(serviceName, status, null, null,null, data);
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         });
@@ -159,7 +159,7 @@ public class MonitorUtils {
                             sendServiceMonitor(serviceName, 0, value, null, null, data);
                         }
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         });
@@ -175,7 +175,7 @@ public class MonitorUtils {
                     }else {
                         sendServiceMonitor(serviceName, status, null, category,null, data);
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         });
@@ -300,7 +300,7 @@ public class MonitorUtils {
             if(contentListener != null){
                 contentListener.onCommonLog("service_monitor", extra);
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 
@@ -384,7 +384,7 @@ public class MonitorUtils {
                 result.put("timestamp", System.currentTimeMillis());
             }
             return result;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return jo;
     }
@@ -401,7 +401,7 @@ public class MonitorUtils {
                     MonitorUtils.getMonitorManager().recordCount(serviceName, "service_monitor", metricName, value, MonitorUtils.isMetricSampled(serviceName));
                 }
             }
-        }catch (Throwable localThrowable){
+        }catch (Throwable t){
 
         }
     }
@@ -417,7 +417,7 @@ public class MonitorUtils {
                     MonitorUtils.getMonitorManager().recordCountSampled(serviceName, "service_monitor", metricName, value, true);
                 }
             }
-        }catch (Throwable localThrowable){
+        }catch (Throwable t){
 
         }
     }
@@ -554,7 +554,7 @@ public class MonitorUtils {
                     contentListener.onApiAll(enqueueTime, startTime, sendUrl, host, errorMsg, status, extJson);
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 
@@ -568,7 +568,7 @@ public class MonitorUtils {
                     contentListener.onApiError(enqueueTime, startTime, sendUrl, host, errorMsg, status, extJson);
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 
@@ -602,7 +602,7 @@ public class MonitorUtils {
                     }
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
         }
     }
 

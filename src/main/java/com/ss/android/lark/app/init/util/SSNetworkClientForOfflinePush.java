@@ -118,8 +118,8 @@ public class SSNetworkClientForOfflinePush extends NetworkClient {
                 // fetcher or its id is empty.
                 Map<String, Object> deviceParams = this.buildDeviceParams();
                 return FastJsonUtil.replaceJson(body, deviceParams);
-            } catch (IOException localIOException) {
-                Log.e("Lark", localIOException.getMessage(), localIOException);
+            } catch (IOException e) {
+                Log.e("Lark", e.getMessage(), e);
             }
         }
 

@@ -391,7 +391,7 @@ public class DocActivity extends KeyboardObserverActivity implements
 
     private void initExternalTag() {
         mExternalTag = new ExternalView(this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.leftMargin = ScreenUtil.dpToPx(6);
         mViewsHolder.titleBar.addTitleView(mExternalTag, params);

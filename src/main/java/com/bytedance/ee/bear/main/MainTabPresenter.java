@@ -3,6 +3,7 @@ package com.bytedance.ee.bear.main;
 import android.annotation.SuppressLint;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.bytedance.ee.bear.contract.AccountService;
@@ -212,7 +213,7 @@ public class MainTabPresenter extends BasePresenter<BaseActivity> {
                                 });
                     }
                 })
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setCancelable(false)
                 .show();
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.view.WindowManager;
 
 import com.bytedance.ee.bear.contract.AccountService;
 import com.bytedance.ee.bear.contract.AnalyticService;
@@ -92,7 +93,7 @@ public abstract class BaseShareDialogActivity extends Activity
         // FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION
         if (Build.VERSION.SDK_INT >= 19) {
             // 0x04000000 | 0x08000000 = 201326592.
-            getWindow().addFlags(201326592);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
         if (Build.VERSION.SDK_INT >= 23) {

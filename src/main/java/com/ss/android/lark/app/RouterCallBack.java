@@ -1,6 +1,7 @@
 package com.ss.android.lark.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.ss.android.easyrouter.EasyRouter;
@@ -14,7 +15,7 @@ public class RouterCallBack implements IRouterCallBack {
         // Fall back to "/main" only if RouterUtil couldn't handle the URL. The path check stops a
         // missing "/main" route from reopening itself in an endless loop.
         if (!RouterUtil.route(context, Uri.parse(routeIntent.getUrl())) && !"/main".equals(routeIntent.getPath())) {
-            EasyRouter.build("/main").addFlags(335544320).open(context);
+            EasyRouter.build("/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).open(context);
         }
     }
 }

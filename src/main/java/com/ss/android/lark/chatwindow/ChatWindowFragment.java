@@ -356,7 +356,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
         // added again. Both -1 values mean MATCH_PARENT.
         if (mRootView == null) {
             mRootView = (WindowAnimContainer) LayoutInflater.from(getContext()).inflate(R.layout.activity_chat_window, null);
-            mRootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            mRootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);

@@ -10,6 +10,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.Surface;
+import android.view.View;
 
 import com.ss.android.lark.widgets.R;
 
@@ -68,7 +69,7 @@ public class GLAnimationView extends GLSurfaceView {
                     @Override
                     public void run() {
                         GLAnimationView.this.setRenderMode(0);
-                        GLAnimationView.this.setVisibility(8);
+                        GLAnimationView.this.setVisibility(View.GONE);
                     }
                 });
             }

@@ -47,8 +47,8 @@ public class GroupMemberAvatarView extends FrameLayout {
         // The count is joined to the localized unit string with no separator between them.
         textView.setText(i + UIUtils.getString(this.context, R.string.Lark_Legacy_AmountGroupUnit));
         // The mask and counter are shown together. Nothing in this class hides them again.
-        this.maskerView.setVisibility(0);
-        this.counterView.setVisibility(0);
+        this.maskerView.setVisibility(View.VISIBLE);
+        this.counterView.setVisibility(View.VISIBLE);
     }
 
     public void setImageResource(int i) {

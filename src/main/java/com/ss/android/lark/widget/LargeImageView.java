@@ -59,8 +59,8 @@ public class LargeImageView extends FrameLayout {
     private void initViews() {
         this.imageView = new ImageView(getContext());
         this.subsamplingView = new SubsamplingScaleImageView(getContext());
-        addView(this.imageView, new FrameLayout.LayoutParams(-1, -1));
-        addView(this.subsamplingView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(this.subsamplingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void loadImage(final IRequestCreator requestCreator, final File file, final int placeholderRes, final int errorRes) {
@@ -118,7 +118,7 @@ public class LargeImageView extends FrameLayout {
                 if (isDifferentFile(file)) {
                     return;
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 subsamplingView.setMaxScale(calculateMaxScale(subsamplingView, width, height));
                 // This is integer division. 1000 wide × 4000 tall gives 4 and qualifies; 1000 ×
                 // 3999 gives 3 and does not.
@@ -128,7 +128,7 @@ public class LargeImageView extends FrameLayout {
                     subsamplingView.setMinimumScaleType(3);
                     subsamplingView.setMinScale(minScale);
                 }
-                subsamplingView.setVisibility(0);
+                subsamplingView.setVisibility(View.VISIBLE);
                 requestCreator.load(file).asBitmap().override(targetSize[0], targetSize[1]).intoTarget(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
@@ -164,8 +164,8 @@ public class LargeImageView extends FrameLayout {
     }
 
     private void loadNormalImage(IRequestCreator requestCreator, File file, int placeholderRes, int errorRes) {
-        this.imageView.setVisibility(0);
-        this.subsamplingView.setVisibility(8);
+        this.imageView.setVisibility(View.VISIBLE);
+        this.subsamplingView.setVisibility(View.GONE);
         IRequestCreator load = ImageLoader.createRequestCreator(getContext()).load(file);
         // A value of 0 means no placeholder or error image.
         if (placeholderRes != 0) {

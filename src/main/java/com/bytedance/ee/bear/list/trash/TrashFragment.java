@@ -75,7 +75,7 @@ public class TrashFragment extends ListFragment<TrashListPresenter, TrashDocList
             mCoordinatorLayout = new CoordinatorLayout(getContext());
             // -1 is MATCH_PARENT for both width and height, so the host covers the whole content
             // view with bottom gravity.
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.BOTTOM;
             mCoordinatorLayout.setLayoutParams(layoutParams);
             ((FrameLayout) view).addView(mCoordinatorLayout);

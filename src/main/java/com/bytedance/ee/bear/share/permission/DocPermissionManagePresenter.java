@@ -196,7 +196,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
                 // arrow and no click action.
                 if (TextUtils.equals(userInfo.getDisplayName(), this.docInfo.getCover())) {
                     textView.setAlpha(0.5f);
-                    rightIconImageView.setVisibility(8);
+                    rightIconImageView.setVisibility(View.GONE);
                     permissionContainer.setOnClickListener(null);
                     break;
                 } else {
@@ -215,7 +215,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
                 }
             case 1:
                 textView.setText(R.string.Doc_Share_ShareOwner);
-                rightIconImageView.setVisibility(8);
+                rightIconImageView.setVisibility(View.GONE);
                 textView.setAlpha(0.5f);
                 break;
             case 2:
@@ -235,7 +235,7 @@ public class DocPermissionManagePresenter extends BasePresenter<DocPermissionMan
                     });
                     break;
                 } else {
-                    rightIconImageView.setVisibility(8);
+                    rightIconImageView.setVisibility(View.GONE);
                     textView.setAlpha(0.5f);
                     break;
                 }

@@ -57,8 +57,8 @@ public class WindowAnimContainer extends FrameLayout {
     private void setupPopup() {
         animView = new AnimView(getContext());
         // -1 is MATCH_PARENT for both dimensions.
-        animView.setLayoutParams(new LayoutParams(-1, -1));
-        popupWindow = new PopupWindow(animView, -1, -1);
+        animView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        popupWindow = new PopupWindow(animView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.animTranslate);
         // below API 21 the popup is not clipped to the screen
         if (Build.VERSION.SDK_INT < 21) {

@@ -82,14 +82,14 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
         externalContactViewHolder.externalTenantTV.setText(pinyinName);
         if (!TextUtils.isEmpty(pinyinName)) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            externalContactViewHolder.externalTenantTV.setVisibility(0);
+            externalContactViewHolder.externalTenantTV.setVisibility(View.VISIBLE);
             externalContactViewHolder.externalTenantTV.setText(pinyinName);
         } else {
-            externalContactViewHolder.externalTenantTV.setVisibility(8);
+            externalContactViewHolder.externalTenantTV.setVisibility(View.GONE);
         }
         // Avatars are requested at 48 by 48.
         LarkModuleManager.getModule(IImageModule.class).loadImage(this.context, contactViewData.avatarKey, externalContactViewHolder.externalContactAvatar, 48, 48);
-        externalContactViewHolder.externalContactExtraMsgTV.setVisibility(8);
+        externalContactViewHolder.externalContactExtraMsgTV.setVisibility(View.GONE);
         // Listeners are set again on every bind so they hold this position's row and not one left
         // over from a recycled holder. The listener field is read at click time, so it can be set
         // or cleared after binding.

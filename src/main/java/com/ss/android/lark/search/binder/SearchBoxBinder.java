@@ -32,11 +32,11 @@ public class SearchBoxBinder extends BaseSearchBinder<SearchViewHolder, SearchBo
     }
 
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
-        searchViewHolder.mTagTV.setVisibility(8);
-        searchViewHolder.mBotTagIV.setVisibility(8);
-        searchViewHolder.mUserStatus.setVisibility(8);
-        searchViewHolder.mWorkStatusTV.setVisibility(8);
-        searchViewHolder.mDescriptionTV.setVisibility(8);
-        searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
+        searchViewHolder.mTagTV.setVisibility(View.GONE);
+        searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
+        searchViewHolder.mDescriptionTV.setVisibility(View.GONE);
+        searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
     }
 }

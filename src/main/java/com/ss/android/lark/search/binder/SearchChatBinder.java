@@ -69,7 +69,7 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
         // isShowTag is false or nothing matches, the tag stays GONE. bindTag makes the view
         // visible again.
         if (!searchChatViewData.isShowTag()) {
-            searchViewHolder.mTagTV.setVisibility(8);
+            searchViewHolder.mTagTV.setVisibility(View.GONE);
         } else if (searchChatViewData.isDepartment()) {
             bindTag(searchViewHolder.mTagTV, R.string.Lark_Legacy_TagDepartment, R.drawable.blue_tag_bg, this.blueColor);
         } else if (searchChatViewData.isTenant()) {
@@ -77,7 +77,7 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
         } else if (searchChatViewData.isCrossTenant()) {
             bindTag(searchViewHolder.mTagTV, R.string.Lark_Legacy_External, R.drawable.red_tag_bg, this.orangeColor);
         } else {
-            searchViewHolder.mTagTV.setVisibility(8);
+            searchViewHolder.mTagTV.setVisibility(View.GONE);
         }
     }
 
@@ -95,9 +95,9 @@ public class SearchChatBinder extends BaseSearchBinder<SearchViewHolder, SearchC
     }
 
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
-        searchViewHolder.mBotTagIV.setVisibility(8);
-        searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
-        searchViewHolder.mUserStatus.setVisibility(8);
-        searchViewHolder.mWorkStatusTV.setVisibility(8);
+        searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
     }
 }

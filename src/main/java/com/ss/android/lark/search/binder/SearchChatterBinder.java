@@ -57,10 +57,10 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
     private void bindWorkStatus(SearchViewHolder searchViewHolder, SearchChatterViewData searchChatterViewData) {
         // An invalid work status or a bot hides the label. Otherwise the text omits the duration.
         if (WorkStatus.isInvalid(searchChatterViewData.getWorkStatus()) || isBot(searchChatterViewData)) {
-            searchViewHolder.mWorkStatusTV.setVisibility(8);
+            searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
             return;
         }
-        searchViewHolder.mWorkStatusTV.setVisibility(0);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.VISIBLE);
         searchViewHolder.mWorkStatusTV.setText(searchChatterViewData.getWorkStatus().getDisplayTextNoDuration());
     }
 
@@ -69,19 +69,19 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
         // Shown when there is description text or a non-default type, and never for bots.
         // getChatterDescription is dereferenced directly, so it must not be null.
         if ((!TextUtils.isEmpty(chatterDescription.description) || chatterDescription.type != ChatterDescription.Type.DEFAULT) && !isBot(searchChatterViewData)) {
-            searchViewHolder.mUserStatus.setVisibility(0);
+            searchViewHolder.mUserStatus.setVisibility(View.VISIBLE);
             searchViewHolder.mUserStatus.setStatus(chatterDescription.description, chatterDescription.type, UserStatusHelper.getInstance().getLittleDrawable(chatterDescription.type));
             return;
         }
-        searchViewHolder.mUserStatus.setVisibility(8);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
     }
 
     private void bindUnregisteredFlag(SearchViewHolder searchViewHolder, SearchChatterViewData searchChatterViewData) {
         // Unlike isBot, any BOT type suppresses the unregistered flag, whatever its tag.
         if (searchChatterViewData.isRegistered() || searchChatterViewData.getType() == Chatter.ChatterType.BOT) {
-            searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
+            searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
         } else {
-            searchViewHolder.mUnRegisteredFlagIV.setVisibility(0);
+            searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -112,7 +112,7 @@ public class SearchChatterBinder extends BaseSearchBinder<SearchViewHolder, Sear
     private void bindExternalTag(SearchViewHolder searchViewHolder, SearchChatterViewData searchChatterViewData) {
         // The external tag needs both isShowTag and isCrossTenant.
         if (!searchChatterViewData.isShowTag() || !searchChatterViewData.isCrossTenant()) {
-            searchViewHolder.mTagTV.setVisibility(8);
+            searchViewHolder.mTagTV.setVisibility(View.GONE);
         } else {
             bindTag(searchViewHolder.mTagTV, R.string.Lark_Legacy_External, R.drawable.red_tag_bg, this.orangeColor);
         }

@@ -83,16 +83,16 @@ public class SearchDocsBinder extends BaseSearchBinder<SearchViewHolder, SearchD
         if (searchDocViewData.isShowCrossTenantTag()) {
             bindTag(searchViewHolder.mTagTV, R.string.Lark_Legacy_External, R.drawable.red_tag_bg, this.orangeColor);
         } else {
-            searchViewHolder.mTagTV.setVisibility(8);
+            searchViewHolder.mTagTV.setVisibility(View.GONE);
         }
     }
 
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
-        searchViewHolder.mUserStatus.setVisibility(8);
-        searchViewHolder.mWorkStatusTV.setVisibility(8);
-        searchViewHolder.mTagTV.setVisibility(8);
-        searchViewHolder.mOncallTagIV.setVisibility(8);
-        searchViewHolder.mBotTagIV.setVisibility(8);
-        searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
+        searchViewHolder.mTagTV.setVisibility(View.GONE);
+        searchViewHolder.mOncallTagIV.setVisibility(View.GONE);
+        searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
     }
 }

@@ -44,12 +44,12 @@ public class SearchMessageBinder extends BaseSearchBinder<SearchViewHolder, Sear
     }
 
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
-        searchViewHolder.mUserStatus.setVisibility(8);
-        searchViewHolder.mWorkStatusTV.setVisibility(8);
-        searchViewHolder.mTagTV.setVisibility(8);
-        searchViewHolder.mBotTagIV.setVisibility(8);
-        searchViewHolder.mOncallTagIV.setVisibility(8);
-        searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
+        searchViewHolder.mTagTV.setVisibility(View.GONE);
+        searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mOncallTagIV.setVisibility(View.GONE);
+        searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
     }
 
     private void bindTime(SearchViewHolder searchViewHolder, SearchMessageViewData searchMessageViewData) {

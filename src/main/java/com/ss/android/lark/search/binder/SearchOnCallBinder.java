@@ -38,13 +38,13 @@ public class SearchOnCallBinder extends BaseSearchBinder<SearchViewHolder, Searc
      * is set below on both branches.
      */
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
-        searchViewHolder.mBotTagIV.setVisibility(8);
-        searchViewHolder.mUnRegisteredFlagIV.setVisibility(8);
-        searchViewHolder.mUserStatus.setVisibility(8);
-        searchViewHolder.mWorkStatusTV.setVisibility(8);
-        searchViewHolder.mOncallTagIV.setVisibility(8);
-        searchViewHolder.mTagTV.setVisibility(8);
-        searchViewHolder.mTimeTV.setVisibility(8);
+        searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mUnRegisteredFlagIV.setVisibility(View.GONE);
+        searchViewHolder.mUserStatus.setVisibility(View.GONE);
+        searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
+        searchViewHolder.mOncallTagIV.setVisibility(View.GONE);
+        searchViewHolder.mTagTV.setVisibility(View.GONE);
+        searchViewHolder.mTimeTV.setVisibility(View.GONE);
     }
 
     private void bindDescription(SearchViewHolder searchViewHolder, SearchOnCallViewData searchOnCallViewData) {

@@ -209,8 +209,8 @@ public class MenuUtils {
                 this.adapter.setTitled(true);
                 TextView titleView = (TextView) contentView.findViewById(R.id.title_dialog);
                 titleView.setText(title);
-                titleView.setVisibility(0);
-                contentView.findViewById(R.id.divider_title).setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
+                contentView.findViewById(R.id.divider_title).setVisibility(View.VISIBLE);
             }
             listView.setAdapter(this.adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

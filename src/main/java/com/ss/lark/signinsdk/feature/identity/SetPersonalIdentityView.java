@@ -56,7 +56,7 @@ public class SetPersonalIdentityView implements ISetPersonalIdentityContract.IVi
             }
         });
         FrameLayout content = mActivity.findViewById(R.id.content);
-        content.addView(component.getContentView(mActivity), new FrameLayout.LayoutParams(-1, -2));
+        content.addView(component.getContentView(mActivity), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         final LoadingProgressBar progress = mActivity.findViewById(R.id.progress);
         component.setOnStatusChangeListener(new ILoginComponent.IOnStatusChangeListener() {
             @Override

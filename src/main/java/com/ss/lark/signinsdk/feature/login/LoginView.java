@@ -164,7 +164,7 @@ public class LoginView implements ILoginContract.IView {
     private void initContent(ILoginComponent component) {
         Activity activity = mController.getActivity();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mContentContainer.addView(component.getContentView(activity), new FrameLayout.LayoutParams(-1, -2));
+        mContentContainer.addView(component.getContentView(activity), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // The view is added to the container before attach.
         component.attach(activity);
         component.setComponentRouter(mRouter);
@@ -200,8 +200,7 @@ public class LoginView implements ILoginContract.IView {
         // 显示底部第一行文案
         View v = component.getBottomZoneView(mController.getActivity());
         if (v != null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER_VERTICAL;
             mBottomContainer.addView(v, lp);
         }
@@ -211,8 +210,7 @@ public class LoginView implements ILoginContract.IView {
         if (bottomTextView != null) {
             // Used as the row's height despite the name; 28.5dp is about 85px at density 3.
             int marginTopPx = UIUtils.dp2px(mContext, 28.5f);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    marginTopPx);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginTopPx);
             mBottomText.addView(bottomTextView, lp);
         }
 

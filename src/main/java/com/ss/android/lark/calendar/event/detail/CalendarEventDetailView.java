@@ -302,14 +302,14 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      */
     private void addDialogMessage(CommonDialog commonDialog, String message) {
         ViewGroup container = commonDialog.getContentContainer();
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         container.setPadding(0, 0, 0, 0);
         TextView textView = new TextView(this.context);
         textView.setText(message);
         textView.setTextColor(this.context.getResources().getColor(R.color.lkui_grey_6));
         textView.setTextSize(14.0f);
         textView.setLineSpacing(UIHelper.dp2px(3.5f), 1.0f);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(UIHelper.dp2px(20.0f), 0, UIHelper.dp2px(20.0f), 0);
         layoutParams.gravity = 17;
         container.addView(textView, layoutParams);
@@ -523,7 +523,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     @Override
     public void showErrorMessage(String errorMessage) {
         String message = TextUtils.isEmpty(errorMessage) ? this.context.getString(R.string.Calendar_Toast_FailToGetEvent) : errorMessage;
-        Toast.makeText(this.context, message, 1).show();
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
         this.viewDelegate.onReminderClicked();
     }
 
@@ -533,7 +533,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      */
     @Override
     public void finishView() {
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
         this.mLoadingView.showError();
         this.mLoadingView.setErrorText(this.context.getResources().getString(R.string.Calendar_Common_FailedtoLoad1));
     }
@@ -551,7 +551,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     public void hideNavigator() {
         if (!this.accountManager.isTenantIdZero()) {
             addExternalTag();
-            this.mEnterMeeting.setVisibility(8);
+            this.mEnterMeeting.setVisibility(View.GONE);
         }
     }
 
@@ -708,13 +708,13 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      */
     @Override
     public void showFooter() {
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
         this.mLoadingView.showLoading();
     }
 
     @Override
     public void hideFooter() {
-        this.mLoadingView.setVisibility(8);
+        this.mLoadingView.setVisibility(View.GONE);
         this.mLoadingView.hideLoading();
     }
 
@@ -771,7 +771,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
 
     @Override
     public void refreshMeetingInfo() {
-        this.mFooterJoinZone.setVisibility(8);
+        this.mFooterJoinZone.setVisibility(View.GONE);
     }
 
     /**
@@ -799,7 +799,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     private void showJoinFooter(final String eventKey) {
-        this.mFooterJoinZone.setVisibility(0);
+        this.mFooterJoinZone.setVisibility(View.VISIBLE);
         this.mFooterJoinZone.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -815,7 +815,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
      */
     private void setupFooter(final CalendarEvent calendarEvent) {
         if (EventDetailHelper.isCurrentUserAttendee(calendarEvent)) {
-            this.mFooterZone.setVisibility(0);
+            this.mFooterZone.setVisibility(View.VISIBLE);
             this.mFooterZone.setStatus(calendarEvent.getSelfAttendeeStatus());
             this.mFooterZone.setActionListener(new FooterSelectView.OnActionClickListener() {
 
@@ -835,7 +835,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
             });
             return;
         }
-        this.mFooterZone.setVisibility(8);
+        this.mFooterZone.setVisibility(View.GONE);
     }
 
     /**

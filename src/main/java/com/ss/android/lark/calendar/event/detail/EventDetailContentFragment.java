@@ -226,7 +226,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         });
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the editor grows with its
         // content.
-        this.mDescriptionFl.addView(this.mDescWebEditor, new ViewGroup.LayoutParams(-1, -2));
+        this.mDescriptionFl.addView(this.mDescWebEditor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
         // always gets a non-null bundle.
         Bundle bundle = savedInstanceState == null ? new Bundle() : savedInstanceState;
         // -1 is MATCH_PARENT for both width and height.
-        mParams = new LinearLayout.LayoutParams(-1, -1);
+        mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (!mIsGooglePlayBuild){
             mMapView = new TextureMapView(mContext);
             mMapView.onCreate(bundle);
@@ -403,8 +403,7 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
                 meetingRoomView.setMeetingRoom(attendeeName);
             }
             meetingRoomView.setExternalLabelVisible(false);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // addTopPadding counts the rooms already added. Only the second and later rooms get
             // the 7dp top margin and a leading newline. For example, rooms A and B give the copy
             // text "A\nB".

@@ -38,7 +38,7 @@ public class AtTipGuideWindow extends BasePopupWindow {
 
     public AtTipGuideWindow(Activity activity) {
         // -2 is WRAP_CONTENT for both width and height.
-        super(-2, -2);
+        super(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.activity = activity;
         this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.feed_at_tip_layout, null);
         // When inflation yields null, no views are looked up and no listeners are bound.

@@ -2,6 +2,7 @@ package com.ss.android.lark.calendar.event.append.repeat;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -86,15 +87,15 @@ public abstract class CustomRepeatGridAdapter extends BaseAdapter {
         if (view == null) {
             view = new TextView(viewGroup.getContext());
             // Full width, with the fixed row height worked out in the constructor.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.itemHeight);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.itemHeight);
             textView = (TextView) view;
             textView.setBackgroundColor(viewGroup.getContext().getResources().getColor(R.color.lkui_grey_1));
             textView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.lkui_grey_4));
             textView.setLayoutParams(layoutParams);
             // Centres the text in the cell.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextSize(16.0f);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView = (TextView) view;
         }

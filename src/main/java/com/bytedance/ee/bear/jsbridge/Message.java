@@ -19,7 +19,7 @@ public class Message {
     @Retention(RetentionPolicy.SOURCE)
     public @interface MESSAGE_CHANNEL {}
 
-    private String responseId2;
+    private String responseId;
     private String responseData;
     private String callbackId;
     private String data;
@@ -34,11 +34,11 @@ public class Message {
     private int type = 2;
 
     public String getResponseId() {
-        return responseId2;
+        return responseId;
     }
 
     public void setResponseId(String responseId) {
-        this.responseId2 = responseId;
+        this.responseId = responseId;
     }
 
     public String getResponseData() {

@@ -209,14 +209,13 @@ public class ChatWindowPresenter extends BasePresenter {
             ((IChatWindowContract.IModel) getModel()).loadInitialMessages(new IGetDataCallback<List<AbsUIItem>>() {
                 @Override
                 public void onSuccess(List<AbsUIItem> items) {
-                    final List<AbsUIItem> items1 = items;
                     // This raw IGetDataCallback is not wrapped in UIGetDataCallback, so its view
                     // work is posted through UICallbackExecutor.
                     UICallbackExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             ((IChatWindowContract.IView) getView()).showNetworkError();
-                            ((IChatWindowContract.IView) getView()).setUIItems(items1);
+                            ((IChatWindowContract.IView) getView()).setUIItems(items);
                             ((IChatWindowContract.IView) getView()).startItemShineAnim(position, true, null);
                         }
                     });
@@ -282,12 +281,11 @@ public class ChatWindowPresenter extends BasePresenter {
         final IGetDataCallback<List<AbsUIItem>> getDataCallback = new IGetDataCallback<List<AbsUIItem>>() {
             @Override
             public void onSuccess(List<AbsUIItem> result) {
-                final List<AbsUIItem> items = result;
                 UICallbackExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((IChatWindowContract.IView) getView()).showStringList(ids, groupName);
-                        ((IChatWindowContract.IView) getView()).removeUIItems(items);
+                        ((IChatWindowContract.IView) getView()).removeUIItems(result);
                     }
                 }, 200L);
             }
@@ -378,11 +376,10 @@ public class ChatWindowPresenter extends BasePresenter {
             ((IChatWindowContract.IModel) getModel()).loadMessagesAroundPosition(position, new IGetDataCallback<List<AbsUIItem>>() {
                 @Override
                 public void onSuccess(List<AbsUIItem> items) {
-                    final List<AbsUIItem> items1 = items;
                     UICallbackExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((IChatWindowContract.IView) getView()).setUIItems(items1);
+                            ((IChatWindowContract.IView) getView()).setUIItems(items);
                             ((IChatWindowContract.IView) getView()).startItemShineAnim(position, false, null);
                             ((IChatWindowContract.IView) getView()).showFab();
                         }
@@ -593,23 +590,21 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onUIItemsUpdated(List<AbsUIItem> UIItems, MessageInfo newMsg) {
-            final List<AbsUIItem> UIItems1 = UIItems;
-            final MessageInfo newMsg1 = newMsg;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     // Items are applied only when non-empty. A new message is shown whenever
                     // present, and the flag passed with it is true when the view is inactive or no
                     // items were applied.
-                    boolean isDataUpdated = CollectionUtils.isNotEmpty(UIItems1);
+                    boolean isDataUpdated = CollectionUtils.isNotEmpty(UIItems);
                     // Read inside the runnable, so it reflects the view state at run time rather
                     // than at post time.
                     boolean isActive = ((IChatWindowContract.IView) getView()).isViewActive();
                     if (isDataUpdated) {
-                        ((IChatWindowContract.IView) getView()).setUIItemsWithInfo(UIItems1, newMsg1);
+                        ((IChatWindowContract.IView) getView()).setUIItemsWithInfo(UIItems, newMsg);
                     }
-                    if (newMsg1 != null) {
-                        ((IChatWindowContract.IView) getView()).showMessages(Collections.singletonList(newMsg1.getMessage()), !isActive || !isDataUpdated);
+                    if (newMsg != null) {
+                        ((IChatWindowContract.IView) getView()).showMessages(Collections.singletonList(newMsg.getMessage()), !isActive || !isDataUpdated);
                     }
                 }
             });
@@ -619,13 +614,12 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onUIItemsChanged(List<AbsUIItem> UIItems) {
-            final List<AbsUIItem> UIItems1 = UIItems;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).appendUIItems(UIItems1);
+                    ((IChatWindowContract.IView) getView()).appendUIItems(UIItems);
                     // richTextActionManager receives the same list the view was just given.
-                    richTextActionManager.updateUIItems(UIItems1);
+                    richTextActionManager.updateUIItems(UIItems);
                 }
             });
 
@@ -633,22 +627,20 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onNewMessageCountChanged(int newCount) {
-            final int newCount1 = newCount;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showNewMessageCount(newCount1);
+                    ((IChatWindowContract.IView) getView()).showNewMessageCount(newCount);
                 }
             });
         }
 
         @Override
         public void onNewMessageCountUpdated(int highestPosition) {
-            final int highestPosition1 = highestPosition;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showNewMessageCount(highestPosition1);
+                    ((IChatWindowContract.IView) getView()).showNewMessageCount(highestPosition);
                 }
             });
         }
@@ -656,11 +648,10 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onChatChanged(Chat chat) {
-            final Chat chat1 = chat;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showChatInfo(chat1);
+                    ((IChatWindowContract.IView) getView()).showChatInfo(chat);
                 }
             });
 
@@ -674,22 +665,20 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onTitleChanged(String title) {
-            final String title1 = title;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showTitle(title1);
+                    ((IChatWindowContract.IView) getView()).showTitle(title);
                 }
             });
         }
 
         @Override
         public void onImageChanged(Image image) {
-            final Image image1 = image;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showImage(image1);
+                    ((IChatWindowContract.IView) getView()).showImage(image);
                 }
             });
         }
@@ -707,33 +696,30 @@ public class ChatWindowPresenter extends BasePresenter {
 
         @Override
         public void onSubtitleChanged(String subTitle) {
-            final String subTitle1 = subTitle;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showSubtitle(subTitle1);
+                    ((IChatWindowContract.IView) getView()).showSubtitle(subTitle);
                 }
             });
         }
 
         @Override
         public void onStickersChanged(List<Sticker> stickers) {
-            final List<Sticker> stickers1 = stickers;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IChatWindowContract.IView) getView()).showStickers(stickers1);
+                    ((IChatWindowContract.IView) getView()).showStickers(stickers);
                 }
             });
         }
 
         @Override
         public void onFirstMessageSent(MessageInfo messageInfo) {
-            final MessageInfo messageInfo1 = messageInfo;
             UICallbackExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    FirstMessageSentTip.checkForShowTip(messageInfo1);
+                    FirstMessageSentTip.checkForShowTip(messageInfo);
                 }
             });
         }
@@ -1078,11 +1064,10 @@ public class ChatWindowPresenter extends BasePresenter {
             ((IChatWindowContract.IModel) getModel()).loadMessagesAroundPosition(position, new IGetDataCallback<List<AbsUIItem>>() {
                 @Override
                 public void onSuccess(List<AbsUIItem> items) {
-                    final List<AbsUIItem> items1 = items;
                     UICallbackExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((IChatWindowContract.IView) getView()).setUIItems(items1);
+                            ((IChatWindowContract.IView) getView()).setUIItems(items);
                             ((IChatWindowContract.IView) getView()).startItemShineAnim(position, highlight, listener);
                             ((IChatWindowContract.IView) getView()).showFab();
                         }
@@ -1182,11 +1167,10 @@ public class ChatWindowPresenter extends BasePresenter {
 
                 @Override
                 public void onReactionRemoved(MessageUIItem item, Reaction reaction) {
-                    final MessageUIItem item1 = item;
                     UICallbackExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((IChatWindowContract.IView) getView()).updateUIItem(item1, item1.getMessageInfo());
+                            ((IChatWindowContract.IView) getView()).updateUIItem(item, item.getMessageInfo());
                         }
                     });
                 }

@@ -19,14 +19,14 @@ import java.util.Map;
 
 /**
  * Adds restore and permanent delete to the list. The base uiCallback drives the loading dialog,
- * and uiCallback2 receives the results. setUiCallback must be called before restoreDocument or
+ * and trashUiCallback receives the results. setUiCallback must be called before restoreDocument or
  * deleteDocument.
  */
 public class TrashListPresenter extends ListPresenter {
 
     private final String tag = "TrashListPresenter";
     private TrashExecutor executor;
-    private TrashUICallback uiCallback2;
+    private TrashUICallback trashUiCallback;
 
     public TrashListPresenter(BaseFragment owner, ListParser parser, RequestInfoCreator creator, ListCache cache, String token) {
         super(owner, parser, creator, cache, token);
@@ -34,7 +34,7 @@ public class TrashListPresenter extends ListPresenter {
     }
 
     public void setUiCallback(TrashUICallback callback) {
-        this.uiCallback2 = callback;
+        this.trashUiCallback = callback;
     }
 
     @Override
@@ -70,14 +70,14 @@ public class TrashListPresenter extends ListPresenter {
                 // position is the index captured when the user tapped, so the row removed is
                 // whichever row now sits at that index.
                 deleteDocumentAt(position);
-                uiCallback2.handleTrashRecoveryResult(document, true);
+                trashUiCallback.handleTrashRecoveryResult(document, true);
             }
 
             @Override
             public void onFailure() {
                 Log.logDebug(tag, "RESTORE onRequestFail: ");
                 uiCallback.dialogLoading(false);
-                uiCallback2.handleTrashRecoveryResult(document, false);
+                trashUiCallback.handleTrashRecoveryResult(document, false);
             }
         });
     }
@@ -97,14 +97,14 @@ public class TrashListPresenter extends ListPresenter {
                 Log.logDebug(tag, "TrashDelete onRequestSuccess: ");
                 uiCallback.dialogLoading(false);
                 deleteDocumentAt(position);
-                uiCallback2.handleTrashDeleteResult(document, true);
+                trashUiCallback.handleTrashDeleteResult(document, true);
             }
 
             @Override
             public void onFailure() {
                 Log.logDebug(tag, "TrashDelete onRequestFail: ");
                 uiCallback.dialogLoading(false);
-                uiCallback2.handleTrashDeleteResult(document, false);
+                trashUiCallback.handleTrashDeleteResult(document, false);
             }
         });
     }

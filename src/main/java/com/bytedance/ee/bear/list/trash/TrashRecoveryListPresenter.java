@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class TrashRecoveryListPresenter extends ListPresenter {
 
-    private TrashRecoveryUICallback uiCallback3;
+    private TrashRecoveryUICallback trashRecoveryUiCallback;
     private String token;
 
     public TrashRecoveryListPresenter(BaseFragment owner, ListParser parser, RequestInfoCreator creator, ListCache cache, String from, String token) {
@@ -59,10 +59,10 @@ public class TrashRecoveryListPresenter extends ListPresenter {
         }
         Log.logDebug("TrashRecoveryListPresenter", "title = " + title + " ,position = " + position1);
         // setUiCallback must have been called before the first list update arrives.
-        uiCallback3.onGetTitleAndPosition(title, position1);
+        trashRecoveryUiCallback.onGetTitleAndPosition(title, position1);
     }
 
     public void setUiCallback(TrashRecoveryUICallback callback) {
-        this.uiCallback3 = callback;
+        this.trashRecoveryUiCallback = callback;
     }
 }

@@ -324,16 +324,13 @@ public abstract class BaseChatModel<Value, D extends IChatModel.Delegate> extend
         if (CollectionUtils.isEmpty(photoFiles)) {
             return;
         }
-        final List<Photo> photos = photoFiles;
-        final Photo photo = photos.get(0);
-        final String thread = originText;
-        final String originText1 = threadId;
+        final Photo photo = photoFiles.get(0);
         // The upload is handed to RxScheduledExecutor.justInIO rather than run on the calling
         // thread.
         RxScheduledExecutor.justInIO(new Runnable() {
             @Override
             public void run() {
-                uploadPhoto(photo, thread, originText1);
+                uploadPhoto(photo, originText, threadId);
             }
         });
     }

@@ -2482,8 +2482,6 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
     @Override
     public void sendVoteActionWithCallback(String messageId, String actionType, Map<String, String> actionValue) {
-        final String messageId1 = messageId;
-        final String actionType1 = actionType;
         cardService.putVoteAction(actionType, messageId, actionValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PutVoteActionResult>() {
             @Override
             public void accept(PutVoteActionResult putVoteActionResult) throws Exception {
@@ -2492,7 +2490,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
 
             public void onVoteResult(PutVoteActionResult putVoteActionResult) throws Exception {
                 if (putCardActionCallback != null) {
-                    putCardActionCallback.onPutVoteResult(messageId1, actionType1, putVoteActionResult);
+                    putCardActionCallback.onPutVoteResult(messageId, actionType, putVoteActionResult);
                 }
 
                 CardActionUrl cardActionUrl = putVoteActionResult.getUrl();
@@ -2507,7 +2505,7 @@ public class ChatWindowModel extends BaseModel implements IChatWindowContract.IM
                 }
 
             }
-        }, new ChatWindowModel.ErrorConsumer(messageId1, actionType1, putCardActionCallback));
+        }, new ChatWindowModel.ErrorConsumer(messageId, actionType, putCardActionCallback));
     }
 
     @Override

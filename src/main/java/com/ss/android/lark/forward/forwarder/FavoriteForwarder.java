@@ -58,14 +58,13 @@ public class FavoriteForwarder extends ForwardBase {
     public void forwardToPickedTargets(List<CommonPickBean> picks) {
         // With no picks the confirm dialog is never shown.
         if (picks.isEmpty()) return;
-        final List<CommonPickBean> ps = picks;
         ForwardUtil.showForwardConfirmDialog(activity, picks, new ForwardUtil.OnConfirmForwardListener() {
             @Override
             public void onConfirm(String comment) {
                 // Stored on the instance before forwardMessage runs, because sendComments reads it
                 // later from the transmit success callback.
                 FavoriteForwarder.this.comment = comment;
-                forwardMessage(ps);
+                forwardMessage(picks);
             }
         }, new ISetupForwardContentListener() {
             @Override

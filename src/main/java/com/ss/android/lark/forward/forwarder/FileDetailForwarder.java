@@ -52,14 +52,13 @@ public class FileDetailForwarder extends ForwardBase {
     @Override
     public void forwardToPickedTargets(List<CommonPickBean> picks) {
         if (picks.isEmpty()) return;
-        final List<CommonPickBean> ps = picks;
         ForwardUtil.showForwardConfirmDialog(activity, picks, new ForwardUtil.OnConfirmForwardListener() {
             @Override
             public void onConfirm(String comment) {
                 // Stored before forwardMessage so sendComments can read it once the request
                 // succeeds.
                 FileDetailForwarder.this.comment = comment;
-                forwardMessage(ps);
+                forwardMessage(picks);
                 // Reports the comment with the "in_file_page" source after forwarding has been
                 // started.
                 ForwardHitPoint.Companion.sendForwardConfirm(comment, "in_file_page");

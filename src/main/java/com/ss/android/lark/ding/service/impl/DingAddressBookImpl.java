@@ -91,8 +91,6 @@ public class DingAddressBookImpl implements IDingAddressBook {
             settingService.setSoundOn(open);
             return;
         }
-        // Final copy for capture by the callback below.
-        final boolean o = open;
         IGetDataCallback<List<String>> innerCallback = new IGetDataCallback<List<String>>() {
             @Override
             public void onSuccess(final List<String> data) {
@@ -103,7 +101,7 @@ public class DingAddressBookImpl implements IDingAddressBook {
                 contact.setPhoneNumbers(data);
                 contact.setPhoto(bitmapToBytes(BitmapUtils.drawableToBitmap(UIUtils.getDrawable(CommonConstants.getAppContext(), R.mipmap.feishu))));
                 new ContactManager(CommonConstants.getAppContext()).addContact(contact);
-                settingService.setSoundOn(o);
+                settingService.setSoundOn(open);
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

@@ -120,11 +120,10 @@ public class RichTextEmojiconEditText extends SpannableEmojiconEditText {
         List<Object> spans = new ArrayList<>();
         spans.addAll(Arrays.asList(text.getSpans(start, end, AtTagSpan.class)));
         spans.addAll(Arrays.asList(text.getSpans(start, end, UrlImageSpan.class)));
-        final Editable t = text;
         Collections.sort(spans, new Comparator<Object>() {
             @Override
             public int compare(Object a, Object b) {
-                return t.getSpanStart(a) - t.getSpanStart(b);
+                return text.getSpanStart(a) - text.getSpanStart(b);
             }
         });
         int position = start;

@@ -86,7 +86,7 @@ public class AppBrandHelper {
     }
 
     public static boolean isSdkAtLeastLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static void openAppbrand(Context context, final String url, final int requestCode) {

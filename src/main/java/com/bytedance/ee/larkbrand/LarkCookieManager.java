@@ -23,7 +23,7 @@ public class LarkCookieManager {
     }
 
     public void flushCookies(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCookieManager.flush();
         }
     }

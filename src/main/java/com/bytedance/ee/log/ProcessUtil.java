@@ -53,7 +53,7 @@ public class ProcessUtil {
 
         // Only API 21 and above query running processes; when several entries match the pid, the
         // last one wins.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
             if (am != null) {
                 List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();

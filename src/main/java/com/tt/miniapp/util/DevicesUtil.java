@@ -45,7 +45,7 @@ public class DevicesUtil {
 
     /** Lets the window draw under a display cutout (Android 9 and later). */
     public static void setFullScreenWindowLayoutInDisplayCutout(Window window) {
-        if (window != null && Build.VERSION.SDK_INT >= 28) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);

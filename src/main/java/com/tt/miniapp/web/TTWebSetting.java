@@ -22,7 +22,7 @@ public class TTWebSetting {
         mSettings.setLoadWithOverviewMode(true);
         mSettings.setAllowFileAccess(false);
         mSettings.setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }

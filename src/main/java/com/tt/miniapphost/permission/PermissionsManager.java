@@ -43,7 +43,7 @@ public class PermissionsManager {
                 action.onDenied(permission);
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -55,7 +55,7 @@ public class PermissionsManager {
         synchronized (this) {
             pending.add(new Pending(asked, action));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(asked, REQUEST_CODE);
         }
     }

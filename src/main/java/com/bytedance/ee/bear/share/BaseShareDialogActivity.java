@@ -91,12 +91,12 @@ public abstract class BaseShareDialogActivity extends Activity
         super.onCreate(savedInstanceState);
 
         // FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 0x04000000 | 0x08000000 = 201326592.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(com.bytedance.ee.bear.service.facade.R.color.facade_colorPrimary, getTheme()), true);
         } else {
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(com.bytedance.ee.bear.service.facade.R.color.facade_colorPrimary), true);

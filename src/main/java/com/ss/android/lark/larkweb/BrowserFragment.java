@@ -275,7 +275,7 @@ public class BrowserFragment extends LazyLoadFragment implements IWebTitleListen
             Log.e("LarkWebFragmentonCreateView", e, true);
             // If the fragment is detached, or SDK_INT is 10 or lower, no fallback is built and
             // null is returned. mContentView stays null, so initView and initData return early.
-            if (Build.VERSION.SDK_INT > 10 && isActive()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && isActive()) {
                 String notifyMsg = getResources().getString(R.string.Lark_Legacy_EnableChrome);
                 // In standard mode the user is told to enable the browser and the activity closes.
                 // In embedded mode a plain centered message replaces the page instead.

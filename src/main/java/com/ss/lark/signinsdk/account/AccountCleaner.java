@@ -261,7 +261,7 @@ public class AccountCleaner {
         if (accountManager == null || account == null) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // From API 22 the result is the synchronous outcome of the removal.
             return accountManager.removeAccountExplicitly(account);
         } else {

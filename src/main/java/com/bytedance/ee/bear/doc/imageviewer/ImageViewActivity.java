@@ -89,7 +89,7 @@ public class ImageViewActivity extends BaseActivity {
     @Override
     protected void onDoCreate(@Nullable Bundle savedInstanceState) {
         super.onDoCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setContentView(R.layout.doc_activity_view_pager);

@@ -45,7 +45,7 @@ public class BridgeUtil {
         try {
             webView.loadUrl("javascript:" + js);
         } catch (NullPointerException e) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:" + js);
             } else {
                 webView.evaluateJavascript("javascript:" + js, new ValueCallback() {

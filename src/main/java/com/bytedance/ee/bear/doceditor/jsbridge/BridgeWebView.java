@@ -141,7 +141,7 @@ public class BridgeWebView extends WebView {
     private void init() {
         this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -166,11 +166,11 @@ public class BridgeWebView extends WebView {
         // 不使用缓存, 只从网络上获取内容
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
         setUserAgent(settings);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setMixedContentMode(settings, WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -188,7 +188,7 @@ public class BridgeWebView extends WebView {
 
     private static String getUserAgent(Context appContext) {
         String ua = "";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 ua = WebSettings.getDefaultUserAgent(appContext.getApplicationContext());
             } catch (Exception e) {
@@ -216,7 +216,7 @@ public class BridgeWebView extends WebView {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Method setMixedContentMode = WebSettings.class.getMethod("setMixedContentMode", int.class);
                 if (setMixedContentMode == null) {

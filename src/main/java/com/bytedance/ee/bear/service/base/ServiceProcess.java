@@ -57,7 +57,7 @@ public class ServiceProcess {
             }
 
             // fall back to the running processes list when cmdline gave no name
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager manager = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
                 if (manager != null) {
                     List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();

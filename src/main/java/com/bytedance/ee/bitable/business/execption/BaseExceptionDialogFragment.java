@@ -60,7 +60,7 @@ public abstract class BaseExceptionDialogFragment extends BaseDialogFragment {
         // dark icons on API 23+, where the light-status-bar flag exists, and the scrim colour on
         // 21–22.
         if (this instanceof NotifyDialogDialogFragment) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().setStatusBarColor(getResources().getColor(R.color.bitable_scrim_color));
             }
         } else {

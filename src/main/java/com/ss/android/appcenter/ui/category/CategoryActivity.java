@@ -49,7 +49,7 @@ public class CategoryActivity extends AppCompatActivity {
         StatusBarUtil.a(this);
         // A white status bar is set from API 23 on. The light-status-bar flag below makes the
         // icons dark, and it only takes effect from API 23.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setStatusBarColor(Color.parseColor("#ffffff"));
         }
 
@@ -68,7 +68,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         if (toolbar != null) {

@@ -49,7 +49,7 @@ public abstract class Player {
      */
     protected void enableEarpiece() {
         audioManager.setSpeakerphoneOn(false);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // This mode will route audio to the Phone/Earpiece.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
         } else {

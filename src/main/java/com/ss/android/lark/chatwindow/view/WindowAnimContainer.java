@@ -61,7 +61,7 @@ public class WindowAnimContainer extends FrameLayout {
         popupWindow = new PopupWindow(animView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.animTranslate);
         // below API 21 the popup is not clipped to the screen
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setClippingEnabled(false);
         }
     }
@@ -72,7 +72,7 @@ public class WindowAnimContainer extends FrameLayout {
     public void show() {
         int statusHeight = 0;
         // below API 21 the popup is offset by the status bar height
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusHeight = StatusBarUtil.getStatusBarHeight(getContext());
         }
 

@@ -172,7 +172,7 @@ public class FileTransmissionPresenter implements BasePresenter<IFileTransmissio
             this.context = context;
             this.file = file;
             this.mime = mime;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 FileUtils.requestInstallPermission(context, 1);
             }
         } else {

@@ -66,7 +66,7 @@ public class NotificationInitor {
     private static LKNotificationChannel registerChannelWithSettings(Context context, LKNotificationChannel channel, boolean applyUserSettings) {
         // Channels exist only from API 26. A channel that already exists is not recreated, so
         // later changes to its name, sound or vibration here do not apply to it.
-        if (Build.VERSION.SDK_INT >= 26 && NotificationUtil.inst(context).getNotificationChannel(channel.getId()) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotificationUtil.inst(context).getNotificationChannel(channel.getId()) == null) {
             boolean enableVibration = channel.isEnableVibration();
             // Vibration follows the user's notification and vibrate settings
             if (applyUserSettings && channel.getId() != "progress") {

@@ -131,7 +131,7 @@ public class ToastFloatingWindow {
             mParams.flags = mFlags;
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             // system UI visibility flags; the navigation bar is also hidden from API 19 on
-            mParams.systemUiVisibility = (Build.VERSION.SDK_INT >= 19) ? 5638 : 5636;
+            mParams.systemUiVisibility = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? 5638 : 5636;
             mParams.format = PixelFormat.TRANSPARENT;
             mParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             // mHeight and mWidth are read here, so setSize only takes effect on the next show().
@@ -168,7 +168,7 @@ public class ToastFloatingWindow {
      */
     private boolean isAboveNougat() {
         // Strictly greater, so API 24 itself takes the no-argument show path.
-        return Build.VERSION.SDK_INT > 24;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.N;
     }
 
 }

@@ -81,13 +81,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
         // From API 17, setLocale and a new configuration context are used. Older releases update
         // the shared Resources in place instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(newLocale);
         } else {
             configuration.locale = newLocale;
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             newBase = newBase.createConfigurationContext(configuration);
         } else {
             newBase.getResources().

@@ -81,7 +81,7 @@ public class FolderPopWindow extends PopupWindow implements View.OnClickListener
     @Override
     public void showAsDropDown(View anchor) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 // Height runs from the anchor's bottom edge to the display's bottom. For example,
@@ -121,7 +121,7 @@ public class FolderPopWindow extends PopupWindow implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animation animation) {
                 animating = false;
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     // API 16 及以下通过 Handler 延后关闭
                     dismissWindow();
                 } else {

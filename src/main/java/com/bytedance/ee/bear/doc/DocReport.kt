@@ -49,8 +49,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -75,8 +75,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -99,8 +99,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
                 mAnalyticService.endCollectData("first_preload_template")
                 Log.logInfo(logTag, "first_preload_template reportLoadFinish: $map")
             }
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -111,8 +111,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             mAnalyticService.beginCollectData(eventName)
             mAnalyticService.collectData(eventName, "start_time", SystemClock.elapsedRealtime().toString())
             mAnalyticService.collectData(eventName, "file_url", url)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -129,8 +129,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -153,8 +153,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -165,8 +165,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             mAnalyticService.beginCollectData(eventName)
             mAnalyticService.collectData(eventName, "start_time", SystemClock.elapsedRealtime().toString())
             mAnalyticService.collectData(eventName, "file_url", url)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -187,8 +187,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             val eventName = "create_ui"
             this.mAnalyticService.beginCollectData(eventName)
             this.mAnalyticService.collectData(eventName, "start_time", SystemClock.elapsedRealtime().toString())
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -211,8 +211,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             reportParams["enable_x5"] = infoService.isX5Enabled()
             reportParams["scm_version"] = scmVersion
             mAnalyticService.trackEventExt("dev_performance_stage", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -245,8 +245,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             mAnalyticService.endCollectData("start_open")
             mAnalyticService.trackEventExt("dev_performance_doc_open_finish", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -274,8 +274,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             mAnalyticService.endCollectData("start_open")
             mAnalyticService.trackEventExt("dev_performance_doc_open_finish", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -308,8 +308,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             mAnalyticService.endCollectData("start_open")
             mAnalyticService.trackEventExt("dev_performance_doc_open_finish", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 
@@ -351,8 +351,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             }
             mAnalyticService.endCollectData("start_open")
             mAnalyticService.trackEventExt("dev_performance_doc_open_finish", reportParams)
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
 
     }
@@ -394,8 +394,8 @@ class DocReport (private val mAnalyticService: AnalyticService,
             } catch (e: Exception) {
                 Log.logError(logTag, "reportLoadingOvertime: ", e)
             }
-        } catch (th: Throwable) {
-            Log.logError(logTag, th)
+        } catch (throwable: Throwable) {
+            Log.logError(logTag, throwable)
         }
     }
 

@@ -27,8 +27,8 @@ public class LarkApiNavigateToMiniProgram extends ApiHandler {
     @Override
     public void act() {
         try {
-            JSONObject jSONObject = new JSONObject(this.mArgs);
-            String appId = jSONObject.optString("appId");
+            JSONObject args = new JSONObject(this.mArgs);
+            String appId = args.optString("appId");
             if (TextUtils.isEmpty(appId)) {
                 this.mApiHandlerCallback.callback(this.mCallBackId, buildResult(false));
                 return;

@@ -23,8 +23,8 @@ public class LarkApiOpenOuterUrl extends ApiHandler {
     public void act() {
         // 走ApiOpenSchemaCtrl的打开流程
         try {
-            JSONObject jSONObject = new JSONObject(this.mArgs);
-            String url = jSONObject.optString("url");
+            JSONObject args = new JSONObject(this.mArgs);
+            String url = args.optString("url");
             // A missing or empty url fails here and never reaches ApiOpenSchemaCtrl.
             if (TextUtils.isEmpty(url)) {
                 this.mApiHandlerCallback.callback(this.mCallBackId, buildResult(false));

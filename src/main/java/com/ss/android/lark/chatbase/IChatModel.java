@@ -72,7 +72,7 @@ public interface IChatModel<Value, D extends IChatModel.Delegate> extends IModel
 
     void cancelSending(String messageId);
 
-    void loadStickers(IGetDataCallback<List<Sticker>> iGetDataCallback);
+    void loadStickers(IGetDataCallback<List<Sticker>> callback);
 
     void updateMessageStatus(String messageId, int localStatus);
 
@@ -91,9 +91,9 @@ public interface IChatModel<Value, D extends IChatModel.Delegate> extends IModel
      */
     void sendPhotos(List<Photo> photos, String sendMessageId, String parentId);
 
-    void collectMessages(List<String> messageIdList, IGetDataCallback<List<FavoriteMessageInfo>> iGetDataCallback);
+    void collectMessages(List<String> messageIdList, IGetDataCallback<List<FavoriteMessageInfo>> callback);
 
-    void loadChatter(IGetDataCallback<Chatter> iGetDataCallback);
+    void loadChatter(IGetDataCallback<Chatter> callback);
 
     /**
      * Pages are keyed by String and hold items of the model's Value type.

@@ -91,8 +91,8 @@ public class PinedCache {
 
         @Override
         public Object query(ArrayList keys) {
-            ArrayList<String> arrayList = (ArrayList<String>) keys;
-            return queryDocs(arrayList);
+            ArrayList<String> keyList = (ArrayList<String>) keys;
+            return queryDocs(keyList);
         }
 
         public PinedListQuery(AccountService accountService) {

@@ -21,7 +21,7 @@ public interface IAppCenter {
     /**
      * The outcome is delivered only through the callback.
      */
-    void fetchRecentApps(String predictNumber, int compatibility, IGetDataCallback<String> iGetDataCallback);
+    void fetchRecentApps(String predictNumber, int compatibility, IGetDataCallback<String> callback);
 
     String getTabName();
 

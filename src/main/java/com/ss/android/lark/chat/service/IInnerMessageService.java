@@ -71,19 +71,19 @@ public interface IInnerMessageService extends IMessageService {
     /**
      * 通过消息ids从local获取消息entity
      */
-    void getMessagesByIds(List<String> msgIds, final IGetDataCallback<Map<String, Message>> iGetDataCallback);
+    void getMessagesByIds(List<String> msgIds, final IGetDataCallback<Map<String, Message>> callback);
 
     /**
      * 获取链接预览信息
      */
     void getUrlPreviews(List<UrlPreview> urlPreviews, final IGetDataCallback<List<UrlPreview>>
-            iGetDataCallback);
+            callback);
 
 
     /**
      * 获取转发消息提取文本
      */
-    void fetchMessageText(String Id, final IGetDataCallback<String> iGetDataCallback);
+    void fetchMessageText(String Id, final IGetDataCallback<String> callback);
 
     /**
      * 拉取会话场景

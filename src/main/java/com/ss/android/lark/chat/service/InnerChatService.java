@@ -14,7 +14,7 @@ public interface InnerChatService extends IChatService {
     /**
      * The callback is a raw type, so its result type is not checked at compile time.
      */
-    void fetchChatInfo(String chatId,String id,final IGetDataCallback iGetDataCallback);
+    void fetchChatInfo(String chatId,String id,final IGetDataCallback callback);
 
 
     /**

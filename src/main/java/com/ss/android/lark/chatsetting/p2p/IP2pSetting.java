@@ -15,7 +15,7 @@ public interface IP2pSetting {
 
     interface IModel extends com.ss.android.mvp.IModel {
 
-        void loadChat(IGetDataCallback<Chat> iGetDataCallback);
+        void loadChat(IGetDataCallback<Chat> callback);
 
         void setDelegate(Delegate delegate);
 
@@ -36,7 +36,7 @@ public interface IP2pSetting {
 
         Chat getChat();
         boolean isTranslateEnabled();
-        void updateAutoTranslate(boolean enabled, IGetDataCallback<Chat> iGetDataCallback);
+        void updateAutoTranslate(boolean enabled, IGetDataCallback<Chat> callback);
         boolean canCreateGroup();
         void setNotifyEnabled(boolean enabled);
         void setMuteEnabled(boolean enabled);

@@ -125,8 +125,8 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
      * The chat as the server has it now.
      */
     @Override
-    public void loadChat(IGetDataCallback<Chat> iGetDataCallback) {
-        chatService.loadChatInfo(chat.getId(), iGetDataCallback);
+    public void loadChat(IGetDataCallback<Chat> callback) {
+        chatService.loadChatInfo(chat.getId(), callback);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
     }
 
     @Override
-    public void updateAutoTranslate(final boolean enabled, final IGetDataCallback<Chat> iGetDataCallback) {
+    public void updateAutoTranslate(final boolean enabled, final IGetDataCallback<Chat> callback) {
         final Chat oldChat = chat;
         chatService.loadChatInfo(chat.getId(), new IGetDataCallback<Chat>() {
             @Override
@@ -159,15 +159,15 @@ public class P2pSettingModel extends BaseModel implements IP2pSetting.IModel {
                 if (delegate != null) {
                     delegate.onChatChanged(oldChat, newChat);
                 }
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(newChat);
+                if (callback != null) {
+                    callback.onSuccess(newChat);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         });

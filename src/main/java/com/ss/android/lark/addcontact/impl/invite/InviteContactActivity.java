@@ -191,7 +191,7 @@ public class InviteContactActivity extends BaseFragmentActivity {
 
     private void showAreaNumDialog() {
         // Both outcomes call onGetAreaInfo, but the picker dialog opens only on success.
-        IGetDataCallback<IInvitationService.MobileCodeInfos> iGetDataCallback = new IGetDataCallback<IInvitationService.MobileCodeInfos>() {
+        IGetDataCallback<IInvitationService.MobileCodeInfos> callback = new IGetDataCallback<IInvitationService.MobileCodeInfos>() {
 
             @Override
             public void onSuccess(IInvitationService.MobileCodeInfos mobileCodeInfos) {
@@ -219,7 +219,7 @@ public class InviteContactActivity extends BaseFragmentActivity {
                 }
             }
         };
-        InvitationService.getInstance().getMobileCodes(new UIGetDataCallback<>(iGetDataCallback));
+        InvitationService.getInstance().getMobileCodes(new UIGetDataCallback<>(callback));
     }
 
     private void findViews() {

@@ -819,10 +819,10 @@ public class AppendPresenter extends BasePresenter<IAppendContract.IEventAppendM
         }
         getModel().fetchAttendeeIds(ids, new IGetAttendeeIdsCallback<List<String>>() {
             @Override
-            public void onLoaded(List<String> arrayList) {
+            public void onLoaded(List<String> chatterIds) {
                 // The callback may arrive after the view is gone; nothing is opened in that case.
                 if (getView() != null) {
-                    ArrayList<String> chooseIds = new ArrayList<>(arrayList);
+                    ArrayList<String> chooseIds = new ArrayList<>(chatterIds);
                     LarkModuleManager.getModule(IOldAppModule.class)
                             .selectGroupStructure(activityDependency.getActivity(),
                                     chooseIds, isAddChatter, 1);

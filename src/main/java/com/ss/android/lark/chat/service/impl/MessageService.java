@@ -712,13 +712,13 @@ public class MessageService implements IInnerMessageService {
     }
 
     @Override
-    public void getMessagesByIds(List<String> msgIds, IGetDataCallback<Map<String, Message>> iGetDataCallback) {
-        fetchMessageMap(msgIds, null, iGetDataCallback);
+    public void getMessagesByIds(List<String> msgIds, IGetDataCallback<Map<String, Message>> callback) {
+        fetchMessageMap(msgIds, null, callback);
     }
 
     @Override
-    public void getUrlPreviews(List<UrlPreview> urlPreviews, IGetDataCallback<List<UrlPreview>> iGetDataCallback) {
-        iGetDataCallback.onError(noCommand("url previews"));
+    public void getUrlPreviews(List<UrlPreview> urlPreviews, IGetDataCallback<List<UrlPreview>> callback) {
+        callback.onError(noCommand("url previews"));
     }
 
     /**
@@ -728,7 +728,7 @@ public class MessageService implements IInnerMessageService {
      * kinds of message fail.
      */
     @Override
-    public void fetchMessageText(String id, final IGetDataCallback<String> iGetDataCallback) {
+    public void fetchMessageText(String id, final IGetDataCallback<String> callback) {
         Message held = null;
         for (Message message : messageCache.values()) {
             if (id != null && id.equals(message.getcId())) {
@@ -739,8 +739,8 @@ public class MessageService implements IInnerMessageService {
         if (!(heldContent instanceof TextContent || heldContent instanceof PostContent || heldContent instanceof AudioContent
                 || heldContent instanceof FileContent || heldContent instanceof ImageContent || heldContent instanceof StickerContent)) {
             updateSendStatus(id, SendStatus.FAIL);
-            if (iGetDataCallback != null) {
-                iGetDataCallback.onError(noCommand("sending a message"));
+            if (callback != null) {
+                callback.onError(noCommand("sending a message"));
             }
             return;
         }
@@ -749,14 +749,14 @@ public class MessageService implements IInnerMessageService {
         IGetDataCallback<com.bytedance.lark.pb.Content.Builder> put = new IGetDataCallback<com.bytedance.lark.pb.Content.Builder>() {
             @Override
             public void onSuccess(com.bytedance.lark.pb.Content.Builder ready) {
-                putAgain(resent, ready, iGetDataCallback);
+                putAgain(resent, ready, callback);
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 resent.setSendStatus(SendStatus.FAIL);
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         };
@@ -769,7 +769,7 @@ public class MessageService implements IInnerMessageService {
         fetchMessageText(cid, callback);
     }
 
-    private void putAgain(final Message resent, com.bytedance.lark.pb.Content.Builder content, final IGetDataCallback<String> iGetDataCallback) {
+    private void putAgain(final Message resent, com.bytedance.lark.pb.Content.Builder content, final IGetDataCallback<String> callback) {
         String selfId = LarkModuleManager.getModule(ILoginModule.class).getAccountManager().getUserId();
         PutMessageRequest.Builder request = new PutMessageRequest.Builder()
                 .type(com.bytedance.lark.pb.Message.Type.fromValue(resent.getType().getNumber()))
@@ -782,16 +782,16 @@ public class MessageService implements IInnerMessageService {
                 resent.setId(messageId);
                 resent.setSendStatus(SendStatus.SUCCESS);
                 updateMessage(resent);
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(messageId);
+                if (callback != null) {
+                    callback.onSuccess(messageId);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
                 resent.setSendStatus(SendStatus.FAIL);
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         }, bytes -> PutMessageResponse.ADAPTER.decode(bytes).message_id);

@@ -281,7 +281,7 @@ public class EventMeetingRoomViewData extends BaseViewData {
      * original time of 0.
      */
     public List<CalendarEventAttendee> getSubmitMeetingRoom() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList attendees = new ArrayList();
         for (MeetingRoomData meetingRoomData : this.mChosenMeetingRooms) {
             CalendarEventAttendee calendarEventAttendee = new CalendarEventAttendee();
             calendarEventAttendee.setAttendeeCalendarId(meetingRoomData.getCalendarId());
@@ -294,19 +294,19 @@ public class EventMeetingRoomViewData extends BaseViewData {
             calendarEventAttendee.setOriginalTime(0L);
             calendarEventAttendee.setTenantId(meetingRoomData.getTenantId());
             calendarEventAttendee.setStatus(meetingRoomData.getStatus());
-            arrayList.add(calendarEventAttendee);
+            attendees.add(calendarEventAttendee);
         }
         // Rooms from the edited event that are no longer chosen are submitted as removed.
         if (CollectionUtils.isNotEmpty(this.mEditMeetingRooms)) {
             for (CalendarEventAttendee editAttendee : this.mEditMeetingRooms) {
-                if (!arrayList.contains(editAttendee)) {
+                if (!attendees.contains(editAttendee)) {
                     // Changes the edit list's own object, so it stays REMOVED after this call.
                     editAttendee.setStatus(CalendarEventAttendee.Status.REMOVED);
-                    arrayList.add(editAttendee);
+                    attendees.add(editAttendee);
                 }
             }
         }
-        return arrayList;
+        return attendees;
     }
 
     public String getRRule() {

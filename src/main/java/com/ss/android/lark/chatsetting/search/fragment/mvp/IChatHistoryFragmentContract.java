@@ -62,17 +62,17 @@ public interface IChatHistoryFragmentContract {
 
         ChatHistoryCacheBean getCache();
 
-        void loadMore(IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback);
+        void loadMore(IGetDataCallback<List<ChatHistoryItem>> callback);
 
-        void searchMore(String searchKey, IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback);
+        void searchMore(String searchKey, IGetDataCallback<List<ChatHistoryItem>> callback);
 
         /**
          * startOffset and endOffset are the start and end offsets of the page.
          * For example, with 40 items held, callers pass 40 and 60.
          */
-        void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback);
+        void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback);
 
-        void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback);
+        void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback);
 
         /**
          * The model may call onFileReceived off the UI thread, and the presenter posts the view

@@ -91,7 +91,7 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
     }
 
     @Override
-    public void searchMore(final String searchKey, final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
+    public void searchMore(final String searchKey, final IGetDataCallback<List<ChatHistoryItem>> callback) {
         // The key is set before the request so that replies for an earlier key fail the check in
         // onSuccess and are discarded.
         this.searchKey = searchKey;
@@ -109,19 +109,19 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                     List items = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
                     // An empty parse result still reaches the callback, so the caller sees the
                     // page finish.
-                    iGetDataCallback.onSuccess(items);
+                    callback.onSuccess(items);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
-                iGetDataCallback.onError(errorResult);
+                callback.onError(errorResult);
             }
         }));
     }
 
     @Override
-    public void loadMore(final IGetDataCallback<List<ChatHistoryItem>> iGetDataCallback) {
+    public void loadMore(final IGetDataCallback<List<ChatHistoryItem>> callback) {
         // Uses the same 20-item paging as searchMore, but without a key.
         searchWithoutKeyword(this.offset, this.offset + 20, this.chatId, getCallbackManager().wrapAndAddCallback((ICallback) new IGetDataCallback<SearchResponse>() {
 
@@ -135,13 +135,13 @@ public abstract class ChatHistoryFragmentBaseModel extends BaseModel implements 
                         ChatHistoryFragmentBaseModel.this.offset += searchResponse.getMetaList().size();
                     }
                     List items = ChatHistoryFragmentBaseModel.this.parseSearchInfos(searchResponse.getMetaList());
-                    iGetDataCallback.onSuccess(items);
+                    callback.onSuccess(items);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
-                iGetDataCallback.onError(errorResult);
+                callback.onError(errorResult);
             }
         }));
     }

@@ -14,13 +14,13 @@ public class ChatHistoryFragmentDocModel extends ChatHistoryFragmentBaseModel {
     ISearchService searchService = LarkModuleManager.getModule(ISearchModule.class).getSearchService();
 
     @Override
-    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchRecommendedWithScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
+        this.searchService.searchRecommendedWithScope(searchKey, startOffset, endOffset, chatId, callback);
     }
 
     @Override
-    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.loadMoreByTypeAndQuery(startOffset, endOffset, chatId, iGetDataCallback);
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
+        this.searchService.loadMoreByTypeAndQuery(startOffset, endOffset, chatId, callback);
     }
 
     public ChatHistoryFragmentDocModel(String chatId, String tabType) {

@@ -8,15 +8,15 @@ public class Log {
      * Only the throwable's message is logged, not its stack trace. It is appended with no
      * separator, and a null throwable prints "null".
      */
-    public static void eWithThrowable(String tag, String message, Throwable th) {
-        SdkDependency.getLogDependency().e(tag, message + "Throwable = " + (th == null ? "null" :  th.getMessage()));
+    public static void eWithThrowable(String tag, String message, Throwable throwable) {
+        SdkDependency.getLogDependency().e(tag, message + "Throwable = " + (throwable == null ? "null" :  throwable.getMessage()));
     }
 
     /**
      * flag is not read, so the output is the same as eWithThrowable.
      */
-    public static void eWithThrowableFlag(String tag, String message, Throwable th, boolean flag) {
-        SdkDependency.getLogDependency().e(tag, message + "Throwable = " + (th == null ? "null" :  th.getMessage()));
+    public static void eWithThrowableFlag(String tag, String message, Throwable throwable, boolean flag) {
+        SdkDependency.getLogDependency().e(tag, message + "Throwable = " + (throwable == null ? "null" :  throwable.getMessage()));
     }
 
     public static void e (String TAG, String message) {

@@ -32,8 +32,8 @@ public class ShareGroupProfileModel extends BaseModel implements IShareGroupProf
     }
 
     @Override
-    public void loadGroupProfile(final Bundle bundle, IGetDataCallback<GroupProfileData> iGetDataCallback) {
-        final UIGetDataCallback<GroupProfileData> uiCallback = getCallbackManager().wrap(iGetDataCallback);
+    public void loadGroupProfile(final Bundle bundle, IGetDataCallback<GroupProfileData> callback) {
+        final UIGetDataCallback<GroupProfileData> uiCallback = getCallbackManager().wrap(callback);
         RxScheduledExecutor.execInIO(new RxScheduledExecutor.Producer() {
             @Override
             public Object produce() {

@@ -38,9 +38,9 @@ public class ExtendedEditText extends EditText {
 
     @Override
     public void removeTextChangedListener(TextWatcher textWatcher) {
-        ArrayList<TextWatcher> arrayList = this.textWatchers;
-        if (arrayList != null) {
-            int indexOf = arrayList.indexOf(textWatcher);
+        ArrayList<TextWatcher> textWatchers = this.textWatchers;
+        if (textWatchers != null) {
+            int indexOf = textWatchers.indexOf(textWatcher);
             // Only the first matching entry is dropped, which undoes one add. The super call below
             // runs even for a watcher this list never held.
             if (indexOf >= 0) {
@@ -51,9 +51,9 @@ public class ExtendedEditText extends EditText {
     }
 
     public void clearTextWatchers() {
-        ArrayList<TextWatcher> arrayList = this.textWatchers;
-        if (arrayList != null) {
-            Iterator<TextWatcher> it = arrayList.iterator();
+        ArrayList<TextWatcher> textWatchers = this.textWatchers;
+        if (textWatchers != null) {
+            Iterator<TextWatcher> it = textWatchers.iterator();
             while (it.hasNext()) {
                 // Calls super directly, because the override would remove from the list being
                 // iterated and throw ConcurrentModificationException.

@@ -71,12 +71,12 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
     }
 
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
-    public void getChatter(String chatterId, IGetDataCallback<Chatter> iGetDataCallback) {
+    public void getChatter(String chatterId, IGetDataCallback<Chatter> callback) {
         Chatter chatter = this.chatterCache.get(chatterId);
         if (chatter != null) {
-            iGetDataCallback.onSuccess(chatter);
+            callback.onSuccess(chatter);
         } else {
-            this.chatterService.fetchChatter(chatterId, iGetDataCallback);
+            this.chatterService.fetchChatter(chatterId, callback);
         }
     }
 
@@ -89,7 +89,7 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * On success the chatter is evicted from the cache, so the next getChatter fetches it again.
      */
     @Override // com.ss.android.lark.contacts.external_contact.IExternalContactContract.IModel
-    public void updateRemark(final String contactKey, String department, final IGetDataCallback<Boolean> iGetDataCallback) {
+    public void updateRemark(final String contactKey, String department, final IGetDataCallback<Boolean> callback) {
         this.contactService.blockChatter(contactKey, getCallbackManager().wrap(new IGetDataCallback<Boolean>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
@@ -97,15 +97,15 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
                 if (ExternalContactModel.this.chatterCache.containsKey(contactKey)) {
                     ExternalContactModel.this.chatterCache.remove(contactKey);
                 }
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(true);
+                if (callback != null) {
+                    callback.onSuccess(true);
                 }
             }
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onError(ErrorResult errorResult) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         }));
@@ -114,21 +114,21 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
     /**
      * Results are merged into tenantNameCache before the caller sees them.
      */
-    public void fetchTenantNames(List<String> tenantIds, final IGetDataCallback<Map<String, String>> iGetDataCallback) {
+    public void fetchTenantNames(List<String> tenantIds, final IGetDataCallback<Map<String, String>> callback) {
         this.tenantService.getTenantNames(tenantIds, true, getCallbackManager().wrap(new IGetDataCallback<Map<String, String>>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Map<String, String> map) {
                 ExternalContactModel.this.cacheTenantNames(map);
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(map);
+                if (callback != null) {
+                    callback.onSuccess(map);
                 }
             }
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onError(ErrorResult errorResult) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         }));
@@ -139,20 +139,20 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
         return this.hasMore;
     }
 
-    public void fetchChatter(String chatterId, final IGetDataCallback<Chatter> iGetDataCallback) {
+    public void fetchChatter(String chatterId, final IGetDataCallback<Chatter> callback) {
         this.chatterService.fetchChatter(chatterId, getCallbackManager().wrap(new IGetDataCallback<Chatter>() {
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onSuccess(Chatter chatter) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(chatter);
+                if (callback != null) {
+                    callback.onSuccess(chatter);
                 }
             }
 
             @Override // com.ss.android.callback.IGetDataCallback
             public void onError(ErrorResult errorResult) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         }));
@@ -209,9 +209,9 @@ public class ExternalContactModel extends BaseModel implements IExternalContactC
      * are only logged.
      */
     @Push("pushContact")
-    public void onPushContact(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            final ExternalContact externalContact = (ExternalContact) jSONObject.get("external_contact");
+    public void onPushContact(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            final ExternalContact externalContact = (ExternalContact) jsonObject.get("external_contact");
             if (externalContact != null) {
                 fetchChatter(externalContact.getChatterId(), new IGetDataCallback<Chatter>() {
 

@@ -86,9 +86,9 @@ public class ExternalContactPresenter extends BasePresenter {
         }));
     }
 
-    private void requestExternalContacts(IGetDataCallback<IContactService.GetExternalContactResult> iGetDataCallback) {
+    private void requestExternalContacts(IGetDataCallback<IContactService.GetExternalContactResult> callback) {
         // Requests up to 20 contacts, starting after the model's current cursor.
-        ContactDataHelper.getExternalContacts(((IExternalContactContract.IModel) getModel()).getCursor(), 20, this.callbackManager.wrap(iGetDataCallback));
+        ContactDataHelper.getExternalContacts(((IExternalContactContract.IModel) getModel()).getCursor(), 20, this.callbackManager.wrap(callback));
     }
 
     class ModelDelegate implements IExternalContactContract.IModel.Delegate {

@@ -99,16 +99,16 @@ public class NpthInitor {
 
             @Override
             public Map<String, Object> a() {
-                HashMap<String, Object> hashMap = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 // update_version_code and version_code always hold the same APK version code.
-                hashMap.put("aid", AppIdProvider.APP_ID);
-                hashMap.put("update_version_code", ApkUtil.getVersionCode(context));
-                hashMap.put("version_code", ApkUtil.getVersionCode(context));
-                hashMap.put("app_version", ApkUtil.getVersionName(context));
-                hashMap.put("channel", PackageChannelManager.getBuildPackageChannel(CommonConstants.getAppContext()));
-                hashMap.put("release_build", String.valueOf(BuildUtils.getBuildVersionCode(context)));
+                params.put("aid", AppIdProvider.APP_ID);
+                params.put("update_version_code", ApkUtil.getVersionCode(context));
+                params.put("version_code", ApkUtil.getVersionCode(context));
+                params.put("app_version", ApkUtil.getVersionName(context));
+                params.put("channel", PackageChannelManager.getBuildPackageChannel(CommonConstants.getAppContext()));
+                params.put("release_build", String.valueOf(BuildUtils.getBuildVersionCode(context)));
 
-                return hashMap;
+                return params;
             }
 
             @Override
@@ -142,7 +142,7 @@ public class NpthInitor {
             }
 
             private Map<String, Integer> collectLittleAppVersions() {
-                Map<String, Integer> hashMap = new HashMap<>();
+                Map<String, Integer> versions = new HashMap<>();
                 // 获取小程序信息
                 Map<String, String> littleAppMap = LarkModuleManager.getModule(ILittleAppModule.class).getService()
                         .getLittleAppVersions();
@@ -151,11 +151,11 @@ public class NpthInitor {
                     Set<String> keySet = littleAppMap.keySet();
                     for (String key : keySet) {
                         if (key != null) {
-                            hashMap.put(key, SafeParseUtils.parseInt(littleAppMap.get(key)));
+                            versions.put(key, SafeParseUtils.parseInt(littleAppMap.get(key)));
                         }
                     }
                 }
-                return hashMap;
+                return versions;
             }
         };
     }
@@ -164,10 +164,10 @@ public class NpthInitor {
         return new AttachUserData() {
             @Override
             public Map<String, String> a(CrashType crashType) {
-                Map<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("build_type", DevEnvUtil.isDebug(context) ? "debug" : "release");
-                hashMap.put("beta_version_code", String.valueOf(BuildUtils.getBetaVersionCode(context)));
-                hashMap.put("build_version_code", String.valueOf(BuildUtils.getBuildVersionCode(context)));
+                Map<String, String> userData = new HashMap<String, String>();
+                userData.put("build_type", DevEnvUtil.isDebug(context) ? "debug" : "release");
+                userData.put("beta_version_code", String.valueOf(BuildUtils.getBetaVersionCode(context)));
+                userData.put("build_version_code", String.valueOf(BuildUtils.getBuildVersionCode(context)));
                 // Every device-id JSON entry is copied as a string; a key matching one of the
                 // entries above overwrites it.
                 JSONObject jsonObject = deviceIdService.getDeviceIdJson(context);
@@ -175,15 +175,15 @@ public class NpthInitor {
                 try {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        hashMap.put(key, jsonObject.get(key).toString());
+                        userData.put(key, jsonObject.get(key).toString());
                     }
                 } catch (JSONException e) {
                     com.ss.android.lark.log.Log.e(e.getMessage());
                 }
                 Activity activity = appStateService.getTopActivity();
                 // Empty string when no activity is on top.
-                hashMap.put("top_activity", activity != null ? activity.getClass().getSimpleName() : "");
-                return hashMap;
+                userData.put("top_activity", activity != null ? activity.getClass().getSimpleName() : "");
+                return userData;
             }
         };
     }

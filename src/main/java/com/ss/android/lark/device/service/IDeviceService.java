@@ -102,14 +102,14 @@ public interface IDeviceService {
      * Master push switch, applied asynchronously. setMobileNotifyDisabledAsync controls only the
      * phone side.
      */
-    void setPushEnabledAsync(boolean isPushEnabled, IGetDataCallback<String> iGetDataCallback);
+    void setPushEnabledAsync(boolean isPushEnabled, IGetDataCallback<String> callback);
 
     /**
      * 设置手机端是否接推送
      *
      * @param isMobileNotifyDisabled true:禁止推送，false:允许推送
      */
-    void setMobileNotifyDisabledAsync(boolean isMobileNotifyDisabled, IGetDataCallback<String> iGetDataCallback);
+    void setMobileNotifyDisabledAsync(boolean isMobileNotifyDisabled, IGetDataCallback<String> callback);
 
     /**
      * 注册设备号

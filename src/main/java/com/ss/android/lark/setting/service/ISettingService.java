@@ -39,7 +39,7 @@ public interface ISettingService {
     /**
      * 获取单个单品 通知设置列表
      */
-    void getIgnoredChats(IGetDataCallback<List<String>> iGetDataCallback);
+    void getIgnoredChats(IGetDataCallback<List<String>> callback);
 
     /**
      * 获取声音开关状态

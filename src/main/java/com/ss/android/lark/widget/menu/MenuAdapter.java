@@ -51,10 +51,10 @@ public class MenuAdapter extends BaseAdapter {
     public void setItems(List<MenuUtils.DialogItem> list) {
         // The copy is taken first so that passing this adapter's own list, as from getItems, is
         // not emptied by clear() before addAll reads it. A null list throws here.
-        ArrayList arrayList = new ArrayList(list);
+        ArrayList copy = new ArrayList(list);
         this.items.clear();
-        if (!CollectionUtils.isEmpty(arrayList)) {
-            this.items.addAll(arrayList);
+        if (!CollectionUtils.isEmpty(copy)) {
+            this.items.addAll(copy);
         }
         notifyDataSetChanged();
     }

@@ -93,26 +93,26 @@ public class ContactService implements IContactService {
 
 
     @Override
-    public void getChatList(IGetDataCallback<List<Chat>> iGetDataCallback) {
+    public void getChatList(IGetDataCallback<List<Chat>> callback) {
         // True makes loadGroupChats pass 1 as the second argument of pullGroupChats.
-        loadGroupChats(true, iGetDataCallback);
+        loadGroupChats(true, callback);
     }
 
     @Override
-    public void getUnreadChatList(IGetDataCallback<List<Chat>> iGetDataCallback) {
+    public void getUnreadChatList(IGetDataCallback<List<Chat>> callback) {
         // False makes loadGroupChats pass 2 as the second argument of pullGroupChats.
-        loadGroupChats(false, iGetDataCallback);
+        loadGroupChats(false, callback);
     }
 
     /** 获取好友申请列表 */
     @Override
-    public void getFriendRequests(String cursor, int count, IGetDataCallback<GetFriendRequestResult> iGetDataCallback) {
+    public void getFriendRequests(String cursor, int count, IGetDataCallback<GetFriendRequestResult> callback) {
         // Asks for FRIEND applications with get type BEFORE. The empty start id means
         // getChatApplications leaves start_id unset.
-        getFriendRequestsInternal(cursor, count, ChatApplicationGetType.BEFORE, "", iGetDataCallback);
+        getFriendRequestsInternal(cursor, count, ChatApplicationGetType.BEFORE, "", callback);
     }
     /** 取群聊列表 */
-    private void loadGroupChats(boolean isAdd, IGetDataCallback<List<Chat>> iGetDataCallback) {
+    private void loadGroupChats(boolean isAdd, IGetDataCallback<List<Chat>> callback) {
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<String>> e) throws Exception {
@@ -180,31 +180,31 @@ public class ContactService implements IContactService {
 
             @Override
             public void error(Throwable throwable) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(new ErrorResult("get group list fail"));
+                if (callback != null) {
+                    callback.onError(new ErrorResult("get group list fail"));
                 }
             }
 
             public void handleChats(List<Chat> chatList) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(chatList);
+                if (callback != null) {
+                    callback.onSuccess(chatList);
                 }
             }
         });
     }
 
     @Override
-    public void getChatApplicationBadge(IGetDataCallback<List<Chat>> iGetDataCallback) {
-        loadLocalGroupChats(true, iGetDataCallback);
+    public void getChatApplicationBadge(IGetDataCallback<List<Chat>> callback) {
+        loadLocalGroupChats(true, callback);
     }
 
     @Override
-    public void getChatApplicationList(IGetDataCallback<List<Chat>> iGetDataCallback) {
-        loadLocalGroupChats(false, iGetDataCallback);
+    public void getChatApplicationList(IGetDataCallback<List<Chat>> callback) {
+        loadLocalGroupChats(false, callback);
     }
 
     /** 在io线程取群聊列表 主线程回调*/
-    private void loadLocalGroupChats(boolean isAdd, IGetDataCallback<List<Chat>> iGetDataCallback) {
+    private void loadLocalGroupChats(boolean isAdd, IGetDataCallback<List<Chat>> callback) {
         Observable.create(new ObservableOnSubscribe<List<Chat>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Chat>> e) throws Exception {
@@ -238,8 +238,8 @@ public class ContactService implements IContactService {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (iGetDataCallback != null) {
-                            iGetDataCallback.onError(new ErrorResult("get local group list fail"));
+                        if (callback != null) {
+                            callback.onError(new ErrorResult("get local group list fail"));
                         }
                     }
 
@@ -249,8 +249,8 @@ public class ContactService implements IContactService {
                     }
 
                     public void handleChats(List<Chat> chatList) {
-                        if (iGetDataCallback != null) {
-                            iGetDataCallback.onSuccess(chatList);
+                        if (callback != null) {
+                            callback.onSuccess(chatList);
                         }
                     }
                 });
@@ -261,22 +261,22 @@ public class ContactService implements IContactService {
      * the list and the hasMore flag.
      */
     private void getFriendRequestsInternal(String cursor, int count, ChatApplicationGetType type, String start_ID,
-                                           final IGetDataCallback<GetFriendRequestResult> iGetDataCallback) {
+                                           final IGetDataCallback<GetFriendRequestResult> callback) {
         getChatApplications(cursor, count, ChatApplication.Type.FRIEND, type, start_ID, new IGetDataCallback<GetChatApplicationResult>() {
             @Override
             public void onSuccess(GetChatApplicationResult result) {
                 GetFriendRequestResult getFriendRequestListResult = new GetFriendRequestResult();
                 getFriendRequestListResult.setChatApplications(result.getChatApplications());
                 getFriendRequestListResult.setHasMore(result.isHasMore());
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onSuccess(getFriendRequestListResult);
+                if (callback != null) {
+                    callback.onSuccess(getFriendRequestListResult);
                 }
             }
 
             @Override
             public void onError(ErrorResult errorResult) {
-                if (iGetDataCallback != null) {
-                    iGetDataCallback.onError(errorResult);
+                if (callback != null) {
+                    callback.onError(errorResult);
                 }
             }
         });
@@ -284,7 +284,7 @@ public class ContactService implements IContactService {
 
     /** 发送申请*/
     @Override
-    public void updateChatApplication(String chatterID, String reason, IGetDataCallback<Boolean> iGetDataCallback) {
+    public void updateChatApplication(String chatterID, String reason, IGetDataCallback<Boolean> callback) {
         SendChatApplicationRequest.Builder sendChatApplicationBuilder = new SendChatApplicationRequest.Builder()
                 .chatter_id(chatterID);
         // The reason is sent only when it is non-empty. Null and "" both leave the field unset.
@@ -292,7 +292,7 @@ public class ContactService implements IContactService {
             sendChatApplicationBuilder.reason(reason);
         }
 
-        SdkSender.sendRequest(Command.SEND_CHAT_APPLICATION, sendChatApplicationBuilder, iGetDataCallback,
+        SdkSender.sendRequest(Command.SEND_CHAT_APPLICATION, sendChatApplicationBuilder, callback,
                 new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) {
@@ -302,22 +302,22 @@ public class ContactService implements IContactService {
     }
 
     @Override
-    public void acceptFriendRequest(String chatApplicationId, IGetDataCallback<Boolean> iGetDataCallback) {
-        processChatApplication(chatApplicationId, ChatApplication.Status.AGREED, iGetDataCallback);
+    public void acceptFriendRequest(String chatApplicationId, IGetDataCallback<Boolean> callback) {
+        processChatApplication(chatApplicationId, ChatApplication.Status.AGREED, callback);
     }
 
     @Override
-    public void deleteExternalContact(String chatApplicationId, IGetDataCallback<Boolean> iGetDataCallback) {
-        processChatApplication(chatApplicationId, ChatApplication.Status.DELETED, iGetDataCallback);
+    public void deleteExternalContact(String chatApplicationId, IGetDataCallback<Boolean> callback) {
+        processChatApplication(chatApplicationId, ChatApplication.Status.DELETED, callback);
     }
 
     /** 处理申请*/
     private void processChatApplication(String chatApplicationId, ChatApplication.Status status,
-                                        IGetDataCallback<Boolean> iGetDataCallback) {
+                                        IGetDataCallback<Boolean> callback) {
         ProcessChatApplicationRequest.Builder processChatApplicationBuilder = new ProcessChatApplicationRequest.Builder()
                 .chat_application_id(chatApplicationId)
                 .status(com.bytedance.lark.pb.ChatApplication.Status.fromValue(status.getNumber()));
-        SdkSender.sendRequest(Command.PROCESS_CHAT_APPLICATION, processChatApplicationBuilder, iGetDataCallback,
+        SdkSender.sendRequest(Command.PROCESS_CHAT_APPLICATION, processChatApplicationBuilder, callback,
                 new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) {
@@ -328,11 +328,11 @@ public class ContactService implements IContactService {
 
     /** 标记申请为已读*/
     @Override
-    public void deleteChatApplications(List<String> chatApplicationIds, IGetDataCallback<Boolean> iGetDataCallback) {
+    public void deleteChatApplications(List<String> chatApplicationIds, IGetDataCallback<Boolean> callback) {
         UpdateChatApplicationMeReadRequest.Builder deleteChatApplicationBuilder = new UpdateChatApplicationMeReadRequest.Builder()
                 .chat_application_ids(chatApplicationIds);
         SdkSender.sendRequest(Command.UPDATE_CHAT_APPLICATION_ME_READ, deleteChatApplicationBuilder,
-                iGetDataCallback, new SdkSender.IParser<Boolean>() {
+                callback, new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) {
                         return true;
@@ -342,8 +342,8 @@ public class ContactService implements IContactService {
 
     /** 获取申请角标*/
     @Override
-    public void getChatApplicationBadgeInfo(IGetDataCallback<ChatApplicationBadge> iGetDataCallback) {
-        SdkSender.sendRequest(Command.GET_CHAT_APPLICATION_BADGE, new GetChatApplicationBadgeRequest.Builder(), iGetDataCallback, new SdkSender.IParser<ChatApplicationBadge>() {
+    public void getChatApplicationBadgeInfo(IGetDataCallback<ChatApplicationBadge> callback) {
+        SdkSender.sendRequest(Command.GET_CHAT_APPLICATION_BADGE, new GetChatApplicationBadgeRequest.Builder(), callback, new SdkSender.IParser<ChatApplicationBadge>() {
             @Override
             public ChatApplicationBadge parse(byte[] responseBytes) throws IOException {
                 // The response holds two separate counts: one for chat applications and one for
@@ -358,9 +358,9 @@ public class ContactService implements IContactService {
     }
 
     @Override
-    public void getContactToken(IGetDataCallback<String> iGetDataCallback) {
+    public void getContactToken(IGetDataCallback<String> callback) {
         SdkSender.sendRequest(Command.GET_CONTACT_TOKEN, new GetContactTokenRequest.Builder(),
-                iGetDataCallback, new SdkSender.IParser<String>() {
+                callback, new SdkSender.IParser<String>() {
                     @Override
                     public String parse(byte[] responseBytes) throws IOException {
                         return GetContactTokenResponse.ADAPTER.decode(responseBytes).token;
@@ -369,11 +369,11 @@ public class ContactService implements IContactService {
     }
 
     @Override
-    public void getContactSettingToken(IGetDataCallback<String> iGetDataCallback) {
+    public void getContactSettingToken(IGetDataCallback<String> callback) {
         // Unlike getContactToken, this sends RESET_CONTACT_TOKEN. The token it returns is the one
         // from the reset response.
         SdkSender.sendRequest(Command.RESET_CONTACT_TOKEN, new ResetContactTokenRequest.Builder(),
-                iGetDataCallback, new SdkSender.IParser<String>() {
+                callback, new SdkSender.IParser<String>() {
                     @Override
                     public String parse(byte[] responseBytes) throws IOException {
                         return ResetContactTokenResponse.ADAPTER.decode(responseBytes).token;
@@ -383,12 +383,12 @@ public class ContactService implements IContactService {
 
     /** 获取外部联系人*/
     @Override
-    public void getExternalContact(String cursor, int count, IGetDataCallback<GetExternalContactResult> iGetDataCallback) {
+    public void getExternalContact(String cursor, int count, IGetDataCallback<GetExternalContactResult> callback) {
         // Builds the same request as the synchronous getExternalContact. The two parsers must stay identical.
         GetContactsRequest.Builder getExternalContactBuilder = new GetContactsRequest.Builder()
                 .cursor(cursor)
                 .count(Integer.valueOf(count));
-        SdkSender.sendRequest(Command.GET_CONTACTS, getExternalContactBuilder, iGetDataCallback,  new SdkSender.IParser<GetExternalContactResult>() {
+        SdkSender.sendRequest(Command.GET_CONTACTS, getExternalContactBuilder, callback,  new SdkSender.IParser<GetExternalContactResult>() {
             @Override
             public GetExternalContactResult parse(byte[] responseBytes) throws IOException {
                 GetContactsResponse getContactsResponse = GetContactsResponse.ADAPTER.decode(responseBytes);
@@ -447,10 +447,10 @@ public class ContactService implements IContactService {
 
     /** 删除联系人*/
     @Override
-    public void blockChatter(String chatterId, IGetDataCallback<Boolean> iGetDataCallback) {
+    public void blockChatter(String chatterId, IGetDataCallback<Boolean> callback) {
         DeleteContactRequest.Builder deleteContactRequest = new DeleteContactRequest.Builder()
                 .chatter_id(chatterId);
-        SdkSender.sendRequest(Command.DELETE_CONTACT, deleteContactRequest, iGetDataCallback,
+        SdkSender.sendRequest(Command.DELETE_CONTACT, deleteContactRequest, callback,
                 new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) throws IOException {
@@ -461,10 +461,10 @@ public class ContactService implements IContactService {
     }
 
     @Override
-    public void setContactSetting(boolean allowVerifyFriend, IGetDataCallback<Boolean> iGetDataCallback) {
+    public void setContactSetting(boolean allowVerifyFriend, IGetDataCallback<Boolean> callback) {
         SetContactSettingRequest.Builder setContactSettingRequest = new SetContactSettingRequest.Builder()
                 .allow_chat_application(allowVerifyFriend);
-        SdkSender.sendRequest(Command.SET_CONTACT_SETTING, setContactSettingRequest, iGetDataCallback,
+        SdkSender.sendRequest(Command.SET_CONTACT_SETTING, setContactSettingRequest, callback,
                 new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) {
@@ -474,9 +474,9 @@ public class ContactService implements IContactService {
     }
 
     @Override
-    public void getContactSetting(IGetDataCallback<Boolean> iGetDataCallback) {
+    public void getContactSetting(IGetDataCallback<Boolean> callback) {
         SdkSender.sendRequest(Command.GET_CONTACT_SETTING, new GetContactSettingRequest.Builder(),
-                iGetDataCallback, new SdkSender.IParser<Boolean>() {
+                callback, new SdkSender.IParser<Boolean>() {
                     @Override
                     public Boolean parse(byte[] responseBytes) throws IOException {
                         return GetContactSettingResponse.ADAPTER.decode(responseBytes).allow_chat_application;
@@ -485,7 +485,7 @@ public class ContactService implements IContactService {
     }
     /** 获取申请列表*/
     public void getChatApplications(String cursor, int count, ChatApplication.Type type, ChatApplicationGetType GET_TYPE,
-                                    String start_id, final IGetDataCallback<GetChatApplicationResult> iGetDataCallback) {
+                                    String start_id, final IGetDataCallback<GetChatApplicationResult> callback) {
         GetChatApplicationsRequest.Builder builder = new GetChatApplicationsRequest.Builder()
                 .cursor(cursor).count(Integer.valueOf(count))
                 .type(com.bytedance.lark.pb.ChatApplication.Type.fromValue(type.getNumber()))
@@ -493,7 +493,7 @@ public class ContactService implements IContactService {
         if (!TextUtils.isEmpty(start_id)) {
             builder.start_id(start_id);
         }
-        SdkSender.sendRequest(Command.GET_CHAT_APPLICATIONS, builder, iGetDataCallback,
+        SdkSender.sendRequest(Command.GET_CHAT_APPLICATIONS, builder, callback,
                 new SdkSender.IParser<GetChatApplicationResult>() {
                     @Override
                     public GetChatApplicationResult parse(byte[] responseBytes) throws IOException {

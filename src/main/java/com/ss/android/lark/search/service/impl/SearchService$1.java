@@ -16,9 +16,9 @@ class SearchService$1 implements Consumer {
     public void handleResult(MultiSearchResult multiSearchResult) throws Exception {
         // Passes a successful MultiSearchResult to the callback. With no callback set, the result
         // is dropped.
-        IGetDataCallback iGetDataCallback = this.callback;
-        if (iGetDataCallback != null) {
-            iGetDataCallback.onSuccess(multiSearchResult);
+        IGetDataCallback callback = this.callback;
+        if (callback != null) {
+            callback.onSuccess(multiSearchResult);
         }
     }
 }

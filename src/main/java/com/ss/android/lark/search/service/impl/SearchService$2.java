@@ -14,11 +14,11 @@ class SearchService$2 implements Consumer {
     }
 
     public void handleError(Throwable throwable) throws Exception {
-        IGetDataCallback iGetDataCallback = this.callback;
-        if (iGetDataCallback != null) {
+        IGetDataCallback callback = this.callback;
+        if (callback != null) {
             // Only the throwable's message is passed on. Its type and stack trace are lost, and
             // the message may be null.
-            iGetDataCallback.onError(new ErrorResult(throwable.getMessage()));
+            callback.onError(new ErrorResult(throwable.getMessage()));
         }
     }
 }

@@ -52,13 +52,13 @@ class SearchService$3 implements ObservableOnSubscribe<MultiSearchResult> {
         SearchRequest build6 = SearchRequest.newBuilder().setQuery(this.query).setOffset(0).setCount(this.count).setSceneType(Scene.Type.SEARCH_BOX).build();
         // The map is keyed by scene number, so each scene is requested once and its result comes
         // back under the same key.
-        HashMap hashMap = new HashMap();
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_CHATTERS.getNumber()), build);
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_CHATS.getNumber()), build2);
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_ONCALL.getNumber()), build3);
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_MESSAGES.getNumber()), build4);
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_DOC.getNumber()), build5);
-        hashMap.put(Integer.valueOf(Scene.Type.SEARCH_BOX.getNumber()), build6);
-        return hashMap;
+        HashMap requests = new HashMap();
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_CHATTERS.getNumber()), build);
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_CHATS.getNumber()), build2);
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_ONCALL.getNumber()), build3);
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_MESSAGES.getNumber()), build4);
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_DOC.getNumber()), build5);
+        requests.put(Integer.valueOf(Scene.Type.SEARCH_BOX.getNumber()), build6);
+        return requests;
     }
 }

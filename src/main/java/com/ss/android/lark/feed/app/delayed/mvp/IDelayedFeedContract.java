@@ -50,7 +50,7 @@ public interface IDelayedFeedContract {
         /**
          * The presenter treats a null result the same as false.
          */
-        void queryChatMembership(String chatId, IGetDataCallback<Boolean> iGetDataCallback);
+        void queryChatMembership(String chatId, IGetDataCallback<Boolean> callback);
 
         interface IModelDelegate {
 

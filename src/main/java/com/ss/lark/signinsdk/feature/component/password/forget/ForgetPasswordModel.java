@@ -35,8 +35,8 @@ public class ForgetPasswordModel extends BaseModel implements IForgetPasswordCon
     }
 
     @Override
-    public void login(Context context, String contactPoint, IGetDataCallback<ForgetPasswordResponse> iGetDataCallback) {
-        UIGetDataCallback<ForgetPasswordResponse> uiGetDataCallback = new UIGetDataCallback<>(iGetDataCallback);
+    public void login(Context context, String contactPoint, IGetDataCallback<ForgetPasswordResponse> callback) {
+        UIGetDataCallback<ForgetPasswordResponse> uiGetDataCallback = new UIGetDataCallback<>(callback);
         // The wrapped callback is registered with the model's callback manager before the request
         // starts.
         getCallbackManager().add(uiGetDataCallback);

@@ -36,21 +36,21 @@ public class ChatHistoryFragmentFileModel extends ChatHistoryFragmentBaseModel {
     }
 
     @Override
-    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.loadMoreByQueryAndScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
+        this.searchService.loadMoreByQueryAndScope(searchKey, startOffset, endOffset, chatId, callback);
     }
 
     @Override
-    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchByTypeAndQuery(startOffset, endOffset, chatId, iGetDataCallback);
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
+        this.searchService.searchByTypeAndQuery(startOffset, endOffset, chatId, callback);
     }
 
     // Forwards file messages pushed into this chat to the delegate.
     @Push("pushMessage")
-    public void onPushMessages(JSONObject jSONObject) {
+    public void onPushMessages(JSONObject jsonObject) {
         // The push payload is read under "params_message_info" and cast to MessageInfo. A
         // different type there throws ClassCastException.
-        MessageInfo messageInfo = (MessageInfo) jSONObject.get("params_message_info");
+        MessageInfo messageInfo = (MessageInfo) jsonObject.get("params_message_info");
         // Only FILE messages in this chat are forwarded. Objects.equals also handles a null chat
         // id.
         if (Objects.equals(this.chatId, messageInfo.getMessage().getChatId()) && messageInfo.getMessage().getType() == Message.Type.FILE) {

@@ -14,12 +14,12 @@ public class ChatHistoryFragmentMessageModel extends ChatHistoryFragmentBaseMode
     ISearchService searchService = LarkModuleManager.getModule(ISearchModule.class).getSearchService();
 
     @Override
-    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
-        this.searchService.searchByQueryAndScope(searchKey, startOffset, endOffset, chatId, iGetDataCallback);
+    public void searchWithKeyword(String searchKey, int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
+        this.searchService.searchByQueryAndScope(searchKey, startOffset, endOffset, chatId, callback);
     }
 
     @Override
-    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> iGetDataCallback) {
+    public void searchWithoutKeyword(int startOffset, int endOffset, String chatId, IGetDataCallback<SearchResponse> callback) {
     }
 
     public ChatHistoryFragmentMessageModel(String chatId, String tabType) {

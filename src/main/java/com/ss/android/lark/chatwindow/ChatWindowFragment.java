@@ -353,7 +353,7 @@ public class ChatWindowFragment extends FrameFragment implements IPushNotifyStra
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and kept when the view is recreated. A kept view must be
         // detached from its old parent first, because a view that already has a parent cannot be
-        // added again. Both -1 values mean MATCH_PARENT.
+        // added again.
         if (mRootView == null) {
             mRootView = (WindowAnimContainer) LayoutInflater.from(getContext()).inflate(R.layout.activity_chat_window, null);
             mRootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

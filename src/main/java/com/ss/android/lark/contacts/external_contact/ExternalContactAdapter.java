@@ -81,7 +81,6 @@ public class ExternalContactAdapter extends LarkRecyclerViewBaseAdapter {
         externalContactViewHolder.externalNameTV.setText(displayName);
         externalContactViewHolder.externalTenantTV.setText(pinyinName);
         if (!TextUtils.isEmpty(pinyinName)) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
             externalContactViewHolder.externalTenantTV.setVisibility(View.VISIBLE);
             externalContactViewHolder.externalTenantTV.setText(pinyinName);
         } else {

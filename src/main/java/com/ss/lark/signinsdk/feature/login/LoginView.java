@@ -200,7 +200,8 @@ public class LoginView implements ILoginContract.IView {
         // 显示底部第一行文案
         View v = component.getBottomZoneView(mController.getActivity());
         if (v != null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER_VERTICAL;
             mBottomContainer.addView(v, lp);
         }
@@ -210,7 +211,8 @@ public class LoginView implements ILoginContract.IView {
         if (bottomTextView != null) {
             // Used as the row's height despite the name; 28.5dp is about 85px at density 3.
             int marginTopPx = UIUtils.dp2px(mContext, 28.5f);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginTopPx);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    marginTopPx);
             mBottomText.addView(bottomTextView, lp);
         }
 

@@ -298,7 +298,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
 
     /**
      * Adds a centered grey message to the dialog's content area. The container is made VISIBLE and
-     * its padding cleared, and the text gets 20dp side margins and wrap_content size (-2).
+     * its padding cleared, and the text gets 20dp side margins and wrap_content size.
      */
     private void addDialogMessage(CommonDialog commonDialog, String message) {
         ViewGroup container = commonDialog.getContentContainer();
@@ -704,7 +704,7 @@ public class CalendarEventDetailView implements CalendarEventDetailContract.IEve
     }
 
     /**
-     * These two only toggle the loading view: VISIBLE (0) with spinner, or GONE (8).
+     * These two only toggle the loading view: VISIBLE with spinner, or GONE.
      */
     @Override
     public void showFooter() {

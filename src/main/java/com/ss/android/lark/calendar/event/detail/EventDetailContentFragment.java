@@ -403,7 +403,8 @@ public class EventDetailContentFragment extends BaseFragment implements OnMapRea
                 meetingRoomView.setMeetingRoom(attendeeName);
             }
             meetingRoomView.setExternalLabelVisible(false);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // addTopPadding counts the rooms already added. Only the second and later rooms get
             // the 7dp top margin and a leading newline. For example, rooms A and B give the copy
             // text "A\nB".

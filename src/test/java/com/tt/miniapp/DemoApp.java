@@ -129,6 +129,8 @@ public final class DemoApp {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // an answer sent from another thread may come before the main-thread work its call queued
+        shadowOf(Looper.getMainLooper()).idle();
         return answers.get(callbackId);
     }
 

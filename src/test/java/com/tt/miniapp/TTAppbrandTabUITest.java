@@ -104,8 +104,6 @@ public class TTAppbrandTabUITest {
 
         assertEquals("", invoke(v8, "hideTabBar", "{\"animation\":false}", 3));
         assertEquals("hideTabBar:ok", new JSONObject(await(answers, 3)).getString("errMsg"));
-        // "ok" only means the hide is queued on the main thread: run it before looking
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ui.getTabFragment().isTabBarShown());
     }
 

@@ -282,6 +282,27 @@ public class SigninManagerTest {
         assertEquals(session, new SuiteAccountManager(app).getSession("web@example.com").getSession());
     }
 
+    /** A page of another host, opened from a link of the sign-in screens, asks for the login info: it gets no answer. */
+    @Test
+    public void aPageOfAnotherHostGetsNoLoginInfo() throws Exception {
+        signIn();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen the sign-in opened
+        }
+        UrlOpenHelper.openUrl(app, "https://www.example.org/terms");
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(100);
+        WebView webView = activity.findViewById(R.id.webview);
+        String call = "[{\"handlerName\":\"biz.account.getLoginInfo\",\"callbackId\":\"cb_1\",\"data\":\"{}\"}]";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(call, "UTF-8"));
+        for (int i = 0; i < 50; i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertFalse(String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("cb_1"));
+    }
+
     /** What the web sign-in page does at the sign-in server for a user of contact: the session it signs in with. */
     private String webSignIn(String contact, String userId) throws Exception {
         post(server.baseUrl() + "/register", "{\"contact\":\"" + contact + "\",\"password\":\"" + PASSWORD + "\",\"users\":["

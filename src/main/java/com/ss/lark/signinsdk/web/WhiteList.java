@@ -1,7 +1,7 @@
 package com.ss.lark.signinsdk.web;
 
 /**
- * Hosts matched case-insensitively by SuiteWebViewClient.needSession.
+ * Hosts matched case-insensitively by SuiteWebViewClient.needSession and PermissionChecker.
  */
 public interface WhiteList {
     String[] SESSION_HOST_LIST = {

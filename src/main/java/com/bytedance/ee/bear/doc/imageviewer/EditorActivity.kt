@@ -12,6 +12,7 @@ class EditorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(Button(this).apply { id = R.id.result; setText(android.R.string.ok) })
 
         val result = findViewById<Button>(R.id.result)
         result.setOnClickListener { getResult() }

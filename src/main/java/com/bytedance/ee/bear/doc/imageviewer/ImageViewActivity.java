@@ -24,11 +24,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.ee.bear.contract.AccountService;
+import com.bytedance.ee.bear.contract.domain.DomainService;
 import com.bytedance.ee.bear.doc.FileTypeUtil;
 import com.bytedance.ee.bear.doc.R;
 import com.bytedance.ee.bear.doc.imageviewer.image_compress.Luban;
@@ -133,6 +135,13 @@ public class ImageViewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The session cookie goes only to the docs hosts; an image on any other host loads without it.
+     */
+    private Headers headersFor(String url) {
+        return getService(DomainService.class).isInWhiteList(url) ? mLazyHeader : Headers.DEFAULT;
+    }
+
     private void initView() {
         mLoadingView = findViewById(R.id.doc_image_loading);
         mDownload = findViewById(R.id.doc_iv_download);
@@ -188,7 +197,7 @@ public class ImageViewActivity extends BaseActivity {
                 .map(new Function<String, File>() {
                     @Override
                     public File apply(String imgUrl) throws Exception {
-                        return mGlide.load(new GlideUrl(imgUrl, mLazyHeader)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        return mGlide.load(new GlideUrl(imgUrl, headersFor(imgUrl))).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     }
                 })
                 .map(new Function<File, String>() {
@@ -305,7 +314,7 @@ public class ImageViewActivity extends BaseActivity {
         }
 
         private void loadImage(final int position, final PhotoView photoView, final String url, final boolean needRetry) {
-            mGlide.load(new GlideUrl(Uri.decode(url), mLazyHeader)).downloadOnly(new SimpleTarget() {
+            mGlide.load(new GlideUrl(Uri.decode(url), headersFor(Uri.decode(url)))).downloadOnly(new SimpleTarget() {
 
                 @Override
                 public void onResourceReady(Object resource, Transition glideAnimation) {

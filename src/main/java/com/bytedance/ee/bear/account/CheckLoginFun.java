@@ -14,6 +14,10 @@ import io.reactivex.functions.Function;
 public class CheckLoginFun<D extends TokenHolder> implements Function<D, Flowable<D>> {
     private AccountDbManager accountDbManager;
 
+    public CheckLoginFun(AccountDbManager accountDbManager) {
+        this.accountDbManager = accountDbManager;
+    }
+
     @Override
     public Flowable<D> apply(final D tokenHolder) throws Exception {
         // 查询用户数据，判断用户是否登录

@@ -1,6 +1,8 @@
 package com.bytedance.ee.bear.doc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.ee.bear.facade.common.keyboard.KeyboardHeightProvider;
@@ -76,6 +79,19 @@ public class DocToolbarTest {
     }
 
     @Test
+    public void italicAndUnderlineShowTheirOwnIcons() throws Exception {
+        OpenDocument host = editDocument();
+        doc.pageCalls(TOOLBAR.replace("undo", "italic").replace("insertImage", "underline"));
+        ViewGroup items = waitFor(() -> {
+            ViewGroup panel = host.activity.findViewById(R.id.topLevelItems);
+            return panel != null && panel.findViewWithTag("italic") != null ? panel : null;
+        });
+        ImageView italic = items.findViewWithTag("italic").findViewById(R.id.toolbarItemImg);
+        ImageView underline = items.findViewWithTag("underline").findViewById(R.id.toolbarItemImg);
+        assertNotEquals(shadowOf(underline.getDrawable()).getCreatedFromResId(), shadowOf(italic.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void anItemWithChildrenOpensItsSubToolbarWhoseItemsGoBackToThePage() throws Exception {
         OpenDocument host = editDocument();
         ViewGroup items = waitFor(() -> (ViewGroup) host.activity.findViewById(R.id.topLevelItems));
@@ -92,6 +108,23 @@ public class DocToolbarTest {
 
     @Test
     public void photosPickedUnderInsertImageReachThePageAsDocumentImagesAndUploadWhenThePageAsks() throws Exception {
+        // The page has the image uploaded: the saved photo goes to the docs server, its url there back to the page.
+        String uploaded = upload(pickPhoto(), ",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}");
+        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
+        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
+        assertNotNull(doc.docs.file(kept.substring(0, kept.indexOf('"'))));
+    }
+
+    @Test
+    public void aPickedPhotoUploadsWhenThePageSendsNoOtherFields() throws Exception {
+        String uploaded = upload(pickPhoto(), "");
+        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
+        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
+        assertArrayEquals(new byte[]{1, 2, 3}, doc.docs.file(kept.substring(0, kept.indexOf('"'))));
+    }
+
+    /** A photo of the gallery picked under "insert image" of the document being edited; its document-side src. */
+    private String pickPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -130,17 +163,17 @@ public class DocToolbarTest {
         assertTrue(answer, plain.contains("\"src\":\"docsource://com.bytedance.net/file/f/7") && plain.contains(".jpg\"")
                 && plain.contains("\"width\":640,\"uuid\":\"7"));
 
-        // The page has the image uploaded: the saved photo goes to the docs server, its url there back to the page.
-        String src = plain.substring(plain.indexOf("docsource://"), plain.indexOf(".jpg\"") + 4);
+        return plain.substring(plain.indexOf("docsource://"), plain.indexOf(".jpg\"") + 4);
+    }
+
+    /** The page asks for the image at src uploaded, with the request's other fields; the answer the page gets. */
+    private String upload(String src, String fields) throws Exception {
         doc.pageCalls("[{\"handlerName\":\"biz.util.uploadImage\",\"callbackId\":\"cb_u\",\"data\":\"{\\\"file_url\\\":\\\"" + src
-                + "\\\",\\\"url\\\":\\\"/api/file/upload/\\\",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}}\"}]");
-        String uploaded = waitFor(() -> {
+                + "\\\",\\\"url\\\":\\\"/api/file/upload/\\\"" + fields + "}\"}]");
+        return waitFor(() -> {
             String loaded = shadowOf(doc.webView).getLastLoadedUrl();
             return loaded != null && loaded.contains("cb_u") ? loaded.replace("\\", "") : null;
         });
-        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
-        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
-        assertNotNull(doc.docs.file(kept.substring(0, kept.indexOf('"'))));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

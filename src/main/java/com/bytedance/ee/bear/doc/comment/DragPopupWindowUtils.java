@@ -146,13 +146,10 @@ public class DragPopupWindowUtils {
                 }
             }
         });
-        // A click on the content also dismisses the window.
+        // A click on the content is consumed, so only the container dismisses the window.
         popContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupWindow != null) {
-                    popupWindow.dismiss();
-                }
             }
         });
         // The window opens at the middle step.

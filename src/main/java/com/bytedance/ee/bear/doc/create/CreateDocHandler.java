@@ -13,6 +13,10 @@ public class CreateDocHandler implements IBearJSApiHandler<NavigationCreate> {
      */
     private WeakReference<JsCreateDocCallback> callbackRef;
 
+    public CreateDocHandler(JsCreateDocCallback callback) {
+        this.callbackRef = new WeakReference<>(callback);
+    }
+
     @Override
     public void handle(NavigationCreate data, CallBackFunction function) {
         JsCreateDocCallback callback = callbackRef != null ? callbackRef.get() : null;

@@ -13,6 +13,10 @@ import com.bytedance.ee.bear.doceditor.util.Log;
 public class HideKeyBoardHandler implements BridgeHandler {
     private View targetView;
 
+    public HideKeyBoardHandler(View targetView) {
+        this.targetView = targetView;
+    }
+
     @Override
     public void handle(String data, CallBackFunction function) {
         Log.logWarn("BridgeHandler", "handle: HideKeyBoardHandler");

@@ -12,6 +12,10 @@ import com.bytedance.ee.bear.doceditor.util.Log;
 public class ShowKeyBoardHandler implements BridgeHandler {
     private View targetView;
 
+    public ShowKeyBoardHandler(View targetView) {
+        this.targetView = targetView;
+    }
+
     @Override
     public void handle(String data, CallBackFunction function) {
         Log.logWarn("BridgeHandler", "handle: ShowKeyBoardHandler");

@@ -4,13 +4,14 @@ import android.webkit.ValueCallback;
 
 import com.bytedance.ee.bear.doceditor.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
 class DocEditorWebViewPool {
 
-    private static List<WebEditorWebView> cachedWebViews;
-    private static int maxSize;
+    private static List<WebEditorWebView> cachedWebViews = new ArrayList<>();
+    private static int maxSize = 2;
 
     /**
      * Stores the view only when isBlack is true. Below maxSize it goes to the front. When full it
@@ -32,6 +33,10 @@ class DocEditorWebViewPool {
      * Forwards the Boolean result for its webView to cacheWebView. The value is cast to Boolean.
      */
     static final class CacheWebViewCallback implements ValueCallback {
+        CacheWebViewCallback(WebEditorWebView webView) {
+            this.webView = webView;
+        }
+
         @Override
         public void onReceiveValue(Object value) {
             DocEditorWebViewPool.cacheWebView(this.webView, (Boolean) value);

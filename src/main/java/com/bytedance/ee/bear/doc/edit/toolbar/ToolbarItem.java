@@ -226,7 +226,7 @@ public class ToolbarItem implements BaseJSModel {
         undo(0, R.drawable.doc_toolbar_undo),
         redo(0, R.drawable.doc_toolbar_redo),
         bold(R.id.bold, R.drawable.doc_toolbar_bold),
-        italic(R.id.italic, R.drawable.doc_toolbar_underline),
+        italic(R.id.italic, R.drawable.doc_toolbar_italic),
         underline(R.id.underline, R.drawable.doc_toolbar_underline),
         strikethrough(R.id.strikethrough, R.drawable.doc_toolbar_strikethrough),
         highlight(R.id.highlight, R.drawable.doc_toolbar_highlight),

@@ -173,10 +173,9 @@ public class UploadImageHandler implements IBearJSApiHandler<FileUploadModel> {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
                     }
-
-                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    builder.addFormDataPart("file", file.getName(), fileBody);
                 }
+                RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                builder.addFormDataPart("file", file.getName(), fileBody);
 
                 // The endpoint is the configured base URL plus the path sent by the page, resolved
                 // through the domain service.

@@ -9,6 +9,10 @@ public class SyncCompleteHandler implements IBearJSApiHandler<SyncCompleteModel>
 
     private WeakReference<SyncCompleteCallback> callbackRef;
 
+    public SyncCompleteHandler(SyncCompleteCallback callback) {
+        this.callbackRef = new WeakReference<>(callback);
+    }
+
     @Override
     public void handle(SyncCompleteModel model, CallBackFunction callBackAction) {
         // The call does nothing when no callback is set or it has been collected. callBackAction

@@ -133,7 +133,7 @@ public class EditFolderPermissionDialog {
         }
 
         nameView.setText(userInfo.getLocalizedName(localeService));
-        Glide.with(context).asBitmap().load(userInfo.getAvatarUrl()).into(avatarView);
+        Glide.with(context).asBitmap().load(userInfo.getSecondaryName()).into(avatarView);
         dialog.show();
     }
 

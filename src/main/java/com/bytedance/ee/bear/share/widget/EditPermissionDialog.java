@@ -161,7 +161,7 @@ public class EditPermissionDialog implements View.OnClickListener {
             labelView.setVisibility(View.GONE);
             Glide.with(context).asBitmap().load(R.drawable.share_ic_folder).into(avatarView);
         } else {
-            Glide.with(context).asBitmap().load(currentUser.getAvatarUrl()).placeholder(R.drawable.facade_common_avatar_place_holder).into(avatarView);
+            Glide.with(context).asBitmap().load(currentUser.getSecondaryName()).placeholder(R.drawable.facade_common_avatar_place_holder).into(avatarView);
             ConstraintLayout.LayoutParams headerContainerLayoutParams = (ConstraintLayout.LayoutParams) headerContainer.getLayoutParams();
             // The dialog is reused across calls, so the height is reset to WRAP_CONTENT in case an
             // earlier call fixed it at 50 dp.

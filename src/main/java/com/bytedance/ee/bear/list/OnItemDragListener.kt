@@ -12,13 +12,13 @@ import kotlin.math.abs
  * Claims a touch sequence for dragging once a press is held still past the long-press timeout,
  * then forwards moves and the release to the DocDragCallback.
  */
-class OnItemDragListener : RecyclerView.OnItemTouchListener {
+class OnItemDragListener(callback: DocDragCallback) : RecyclerView.OnItemTouchListener {
     companion object {
         private const val TAG = "OnItemDragListener"
     }
 
     private var dragging: Boolean = false
-    private var callbackRef: WeakReference<DocDragCallback>? = null
+    private var callbackRef: WeakReference<DocDragCallback>? = WeakReference(callback)
     private var callback: DocDragCallback? = null
     private val dragTimeout = ViewConfiguration.getLongPressTimeout()
     private val touchSlop = ViewConfiguration.getTouchSlop()

@@ -69,7 +69,7 @@ class SlideAnalytic {
                     // An null or empty creator tenant id is sent as "" and not run through
                     // handleEncription.
                     params["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.sign(document.creatorTenantId)
-                    if (account != null) params["file_is_cross_tenant"] = (document.creatorTenantId != account.userId).toString()
+                    if (account != null) params["file_is_cross_tenant"] = (document.creatorTenantId != account.tenantId).toString()
                 }
                 analyticService.trackEventExt("click_left_slide_item", params)
             } catch (e: Exception) {
@@ -132,7 +132,7 @@ class SlideAnalytic {
                 map["file_tenant_id"] = if (document.creatorTenantId.isNullOrEmpty()) "" else EncriptUtil.sign(document.creatorTenantId)
                 //是否是跨租户,本租户id与创建者租户id对比
                 if (account != null) {
-                    map["file_is_cross_tenant"] = (account.userId != document.creatorTenantId).toString()
+                    map["file_is_cross_tenant"] = (account.tenantId != document.creatorTenantId).toString()
                 }
                 //来源
                 if (source != null) {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 @Entity(tableName = "StarDoc")
 public class StarDoc {
     /**
-     * Key in the form "type:token" from fromDocument, so one row per document and type, shared by
-     * all users.
+     * Key in the form "type:token:userId" from fromDocument, so one row per document, type and
+     * user.
      */
     @PrimaryKey
     @NonNull
@@ -216,9 +216,9 @@ public class StarDoc {
             return null;
         }
 
-        // Example: type 2 with objToken "abc" gives uuid "2:abc", so type 0 and type 2 with the
-        // same string never collide.
-        final String uuid = document.getType() + ":" + token;
+        // Example: type 2 with objToken "abc" for user "u1" gives uuid "2:abc:u1", so type 0 and
+        // type 2 with the same string, or two users of the same document, never collide.
+        final String uuid = document.getType() + ":" + token + ":" + userId;
         // starTime is always "" here and status is left at 0.
         return new StarDoc(uuid,
                 token,

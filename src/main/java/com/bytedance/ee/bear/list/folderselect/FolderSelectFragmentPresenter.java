@@ -297,10 +297,10 @@ public class FolderSelectFragmentPresenter extends BasePresenter<BaseFragment> i
                     }
 
                     public void handleResult(DocumentListInfo info) throws Exception {
-                        // Both success and failure stop the pull-to-refresh spinner before the
-                        // list or error is applied.
-                        clearListAnimation();
+                        // The list is applied first, so the footer is chosen from this page's
+                        // has-more flag; failure stops the spinner before the error is applied.
                         updateList(info, type);
+                        clearListAnimation();
                     }
                 },
                 new Consumer() {

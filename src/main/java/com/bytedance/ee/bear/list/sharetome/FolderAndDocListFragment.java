@@ -46,8 +46,8 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // reportTabSelect needs mInitTabConfig and mViewPager, which are set only in
-        // onCreateViewLazy.
-        if (isVisibleToUser) {
+        // onCreateViewLazy, so it is skipped until the lazy view exists.
+        if (isVisibleToUser && ismIsInit()) {
             reportTabSelect();
         }
     }

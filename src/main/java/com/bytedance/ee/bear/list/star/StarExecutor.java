@@ -140,9 +140,9 @@ public class StarExecutor {
 
 
         private void removeFromCache() {
-            // The cache key is group and token joined by a colon, e.g. group "doc" and token "abc"
-            // give "doc:abc".
-            DatabaseManager.getInstance().clearStarDocs(String.format("%s:%s", docGroup, docKey));
+            // The cache key is group, token and current user joined by colons, e.g. group "2",
+            // token "abc" and user "u1" give "2:abc:u1".
+            DatabaseManager.getInstance().clearStarDocs(String.format("%s:%s:%s", docGroup, docKey, new UserInfoAccessor(accountService).getUserName()));
         }
     }
 

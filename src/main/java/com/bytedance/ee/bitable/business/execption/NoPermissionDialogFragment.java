@@ -17,6 +17,7 @@ import com.bytedance.ee.bitable.R;
 import com.bytedance.ee.bitable.business.mainpage.permission.PermissionApplicant;
 import com.bytedance.ee.log.Log;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,6 +35,8 @@ public class NoPermissionDialogFragment extends BaseExceptionDialogFragment {
     private ActionSheet mActionSheet;
     //默认为可阅读权限，1代表可阅读权限，4代表可编辑权限
     private int mPermissionType = 1;
+    // The requests still waiting for a reply; disposed when the dialog is destroyed.
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,7 +112,7 @@ public class NoPermissionDialogFragment extends BaseExceptionDialogFragment {
             public void onClick(View v) {
                 // Each tap builds a new PermissionApplicant and sends a separate request with the
                 // current level and the optional note text.
-                new PermissionApplicant(getService(NetService.class))
+                mRequests.add(new PermissionApplicant(getService(NetService.class))
                         .applyPermission(mBaseToken, mPermissionType,
                                 mEditTextOptional.getText().toString()).subscribe(new Consumer() {
                             @Override
@@ -142,9 +145,15 @@ public class NoPermissionDialogFragment extends BaseExceptionDialogFragment {
                                 }
                                 Log.logInfo(TAG, message);
                             }
-                        });
+                        }));
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequests.dispose();
     }
 
 }

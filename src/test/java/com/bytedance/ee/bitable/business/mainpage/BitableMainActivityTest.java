@@ -1,13 +1,16 @@
 package com.bytedance.ee.bitable.business.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.bytedance.ee.bitable.business.bitableview.cell.RichTextCell;
 import com.bytedance.ee.bitable.business.bitableview.grid.GridRecordItemView;
 import com.bytedance.ee.bitable.business.fieldsetup.FieldSetupActivity;
 import com.bytedance.ee.bitable.business.fieldsetup.FieldNameEditView;
+import com.bytedance.ee.bitable.business.fieldsetup.FieldSetupTypeSelectorView;
 import com.bytedance.ee.bitable.business.filter.FilterActivity;
 import com.bytedance.ee.bitable.business.mainpage.more.BitableMoreActivity;
 import com.bytedance.ee.bitable.business.recordcard.RecordCardActivity;
@@ -30,6 +34,8 @@ import com.bytedance.ee.bitable.business.viewsetting.ViewSettingActivity;
 import com.bytedance.ee.bitable.common.widget.contentview.TextEditView;
 import com.bytedance.ee.bitable.protobuf.Model;
 import com.ss.android.lark.app.OpenedScreens;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -331,6 +337,52 @@ public class BitableMainActivityTest {
         waitFor(() -> LocalServers.docs().accessRequestsOf(token).size() == 1);
         assertEquals("for the audit", LocalServers.docs().accessRequestsOf(token).get(0).optString("message"));
         assertEquals("1", LocalServers.docs().accessRequestsOf(token).get(0).optString("permission"));
+    }
+
+    @Test
+    public void aReplyToARequestSentBeforeTheUserLeftTheNoPermissionScreenIsDropped() throws Exception {
+        LocalServers.docs().addUser("4999001", "Bo");
+        token = LocalServers.docs().put("Payroll", 8, "root", "4999001");
+        View screen = openAbnormalBase(token);
+        Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("Bitable_Exception_ExceptionManager");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // the server answers only once the user has closed the screen
+            synchronized (LocalServers.docs()) {
+                screen.findViewById(R.id.send_request).performClick();
+                ((ViewGroup) screen.findViewById(R.id.common_title_bar)).getChildAt(0).performClick();
+                waitFor(() -> !dialog.isAdded());
+            }
+            // time for the server's answer to come back
+            for (int i = 0; i < 100 && crashes.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aUserWhoMayOnlyReadTheBaseCannotChangeAFieldsType() throws Exception {
+        DocsHome home = DocsHome.signIn("Ann");
+        LocalServers.docs().addUser("4999001", "Bo");
+        token = LocalServers.docs().put("Office", 8, "root", "4999001");
+        LocalServers.docs().member(token, home.user, "Ann", 0, 1);
+        LocalServers.bitable().put(token, base(token));
+        home.openMain(screens);
+        page = (BitableMainActivity) DocsHome.openLink(screens, "https://files.corp-main.example/bitable/" + token);
+        waitFor(() -> firstColumn().size() == 3);
+        text(page.findViewById(R.id.view_fragment), "Task").performClick();
+        View setup = openNext(FieldSetupActivity.class).getWindow().getDecorView();
+        waitFor(() -> text(setup, "Task") instanceof FieldNameEditView);
+        List<FieldSetupTypeSelectorView> type = new ArrayList<>();
+        find(setup, FieldSetupTypeSelectorView.class, type);
+        Dialog before = ShadowDialog.getLatestDialog();
+        type.get(0).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -21,12 +21,7 @@ public class PermissionChecker implements IPermissionChecker {
         if (host != null && host.equalsIgnoreCase(URIDispatcher.getURLHost(SigninManager.getInstance().getSignInConfig().getHostPathEnv().getBaseUrl()))) {
             return true;
         }
-        for (String sessionHost : WhiteList.SESSION_HOST_LIST) {
-            if (sessionHost.equalsIgnoreCase(host)) {
-                return true;
-            }
-        }
-        return false;
+        return SuiteWebViewClient.needSession(host);
     }
 
     public boolean checkPermission() {

@@ -245,7 +245,7 @@ public class SuiteWebViewClient extends AbstractLarkWebViewClient {
      * True only when the host equals a WhiteList.SESSION_HOST_LIST entry, ignoring case. An empty
      * host gives false.
      */
-    private boolean needSession(String host) {
+    static boolean needSession(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }

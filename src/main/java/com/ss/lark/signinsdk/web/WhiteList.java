@@ -1,7 +1,7 @@
 package com.ss.lark.signinsdk.web;
 
 /**
- * Hosts matched case-insensitively by SuiteWebViewClient.needSession and PermissionChecker.
+ * Hosts matched case-insensitively by SuiteWebViewClient.needSession.
  */
 public interface WhiteList {
     String[] SESSION_HOST_LIST = {

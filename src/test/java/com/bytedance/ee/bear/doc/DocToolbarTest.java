@@ -109,18 +109,12 @@ public class DocToolbarTest {
     @Test
     public void photosPickedUnderInsertImageReachThePageAsDocumentImagesAndUploadWhenThePageAsks() throws Exception {
         // The page has the image uploaded: the saved photo goes to the docs server, its url there back to the page.
-        String uploaded = upload(pickPhoto(), ",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}");
-        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
-        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
-        assertNotNull(doc.docs.file(kept.substring(0, kept.indexOf('"'))));
+        assertNotNull(upload(pickPhoto(), ",\\\"multiparts\\\":{\\\"mount_point\\\":\\\"doc_image\\\"}"));
     }
 
     @Test
     public void aPickedPhotoUploadsWhenThePageSendsNoOtherFields() throws Exception {
-        String uploaded = upload(pickPhoto(), "");
-        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
-        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
-        assertArrayEquals(new byte[]{1, 2, 3}, doc.docs.file(kept.substring(0, kept.indexOf('"'))));
+        assertArrayEquals(new byte[]{1, 2, 3}, upload(pickPhoto(), ""));
     }
 
     /** A photo of the gallery picked under "insert image" of the document being edited; its document-side src. */
@@ -166,14 +160,17 @@ public class DocToolbarTest {
         return plain.substring(plain.indexOf("docsource://"), plain.indexOf(".jpg\"") + 4);
     }
 
-    /** The page asks for the image at src uploaded, with the request's other fields; the answer the page gets. */
-    private String upload(String src, String fields) throws Exception {
+    /** The page asks for the image at src uploaded, with the request's other fields; the file the docs server keeps. */
+    private byte[] upload(String src, String fields) throws Exception {
         doc.pageCalls("[{\"handlerName\":\"biz.util.uploadImage\",\"callbackId\":\"cb_u\",\"data\":\"{\\\"file_url\\\":\\\"" + src
                 + "\\\",\\\"url\\\":\\\"/api/file/upload/\\\"" + fields + "}\"}]");
-        return waitFor(() -> {
+        String uploaded = waitFor(() -> {
             String loaded = shadowOf(doc.webView).getLastLoadedUrl();
             return loaded != null && loaded.contains("cb_u") ? loaded.replace("\\", "") : null;
         });
+        assertTrue(uploaded, uploaded.contains("\"code\":0") && uploaded.contains(doc.docs.baseUrl() + "/file/f/"));
+        String kept = uploaded.substring(uploaded.indexOf("/file/f/") + 8);
+        return doc.docs.file(kept.substring(0, kept.indexOf('"')));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -80,4 +80,9 @@ public class FilterEditingItemMonitor implements IEditItemMonitor {
         }
     }
 
+    public void addEditItemChangeListener(IEditItemChange editItemChange) {
+        if (editItemChange != null) {
+            changeListeners.add(editItemChange);
+        }
+    }
 }

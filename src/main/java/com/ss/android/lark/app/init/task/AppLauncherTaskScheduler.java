@@ -86,16 +86,16 @@ public class AppLauncherTaskScheduler {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void runTask(ILaunchTask task, final Context app) {
         PerfBoostDispatcher.notifyMileStone(task.getTaskName(), null, 1);
-        task.onFinish();
         SystemClock.uptimeMillis();
         // Dependencies are awaited before launch. An Exception from launch is caught and logged,
-        // so markTaskDone still runs. An Error propagates and skips it.
+        // so onFinish and markTaskDone still run. An Error propagates and skips them.
         dependencyResolver.awaitDependencies(task);
         try {
             task.launch(app);
         } catch (Exception e) {
             Log.e(TAG, "[" + task.getTaskName() + "]" + e.toString());
         }
+        task.onFinish();
         PerfBoostDispatcher.notifyListeners();
         dependencyResolver.markTaskDone(task);
     }

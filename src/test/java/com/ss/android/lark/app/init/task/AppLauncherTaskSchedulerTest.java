@@ -56,6 +56,25 @@ public class AppLauncherTaskSchedulerTest {
         }
     }
 
+    static class FinishingTask extends AbstractLaunchTask {
+        @Override
+        public void launch(Context context) {
+            order.add("launch");
+        }
+
+        @Override
+        public void onFinish() {
+            order.add("finish");
+        }
+    }
+
+    @Test
+    public void aTaskFinishesOnlyAfterItLaunched() {
+        order.clear();
+        new AppLauncherTaskScheduler().addTask(new FinishingTask()).runAll(RuntimeEnvironment.getApplication());
+        assertEquals(java.util.Arrays.asList("launch", "finish"), order);
+    }
+
     @Test
     public void aTaskWaitsForTheTaskItDependsOn() {
         order.clear();

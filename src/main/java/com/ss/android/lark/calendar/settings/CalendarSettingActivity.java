@@ -48,6 +48,12 @@ public class CalendarSettingActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The sub-screens are built only by the presenter, so none is kept for a recreated activity.
+        super.onSaveInstanceState(new Bundle());
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.destroy();

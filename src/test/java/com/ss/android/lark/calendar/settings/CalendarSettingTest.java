@@ -94,6 +94,27 @@ public class CalendarSettingTest {
         assertEquals(CalendarSdkHandlers.getCalDavPassword("6001"), second);
     }
 
+    /** The screen turned while the device's calendar accounts are open comes back as the settings screen. */
+    @Test
+    public void theScreenTurnedWithTheLocalAccountsOpenComesBack() throws Exception {
+        reset();
+        com.ss.android.easyrouter.EasyRouter.build("/calendar/setting").open(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<CalendarSettingActivity> controller = Robolectric.buildActivity(
+                CalendarSettingActivity.class, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        try {
+            settle();
+            controller.get().findViewById(R.id.setting_local_accounts).performClick();
+            settle();
+            CalendarSettingActivity turned = controller.recreate().get();
+            settle();
+            assertFalse(turned.isFinishing());
+            turned.onBackPressed();
+            assertTrue(turned.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static String text(CalendarSettingActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

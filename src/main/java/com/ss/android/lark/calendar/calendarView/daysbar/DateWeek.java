@@ -1,6 +1,7 @@
 package com.ss.android.lark.calendar.calendarView.daysbar;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.annotation.Nullable;
@@ -85,6 +86,18 @@ public class DateWeek extends RelativeLayout {
         // flag is set, followed by a redraw.
         this.selected = selected;
         invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // A selected cell is tinted with the shadow paint and outlined with the stroke paint, the
+        // outline inset by half its width so that it stays inside the cell.
+        if (selected) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), shadowPaint);
+            float inset = strokeWidth / 2f;
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, strokePaint);
+        }
     }
 
     @Override

@@ -27,9 +27,6 @@ public class CalendarAvatarUtil {
             // For calendar id "abc" the file name is "abc_calendar_image.jpg", so each calendar id
             // maps to one cached file.
             String fileName = attendee.getAttendeeCalendarId() + "_calendar_image" + ".jpg";
-            // An attendee with an empty display name gets no image, and imageView is left
-            // unchanged.
-            if (attendee.getLocalizedDisplayName().length() < 1) return;
             String name = "";
             if (!TextUtils.isEmpty(attendee.getLocalizedDisplayName()) && attendee.getLocalizedDisplayName().length() > 0) {
                 name = attendee.getLocalizedDisplayName().substring(0, 1);

@@ -1,5 +1,6 @@
 package com.ss.android.lark.calendar.event.detail;
 
+import static com.ss.android.lark.calendar.CalendarScreens.find;
 import static com.ss.android.lark.calendar.CalendarScreens.myCalendar;
 import static com.ss.android.lark.calendar.CalendarScreens.openDetail;
 import static com.ss.android.lark.calendar.CalendarScreens.reset;
@@ -7,10 +8,14 @@ import static com.ss.android.lark.calendar.CalendarScreens.settle;
 import static com.ss.android.lark.calendar.CalendarScreens.texts;
 import static com.ss.android.lark.calendar.CalendarScreens.todaysEvent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.bytedance.lark.pb.CalendarEventAttendee;
 import com.bytedance.lark.sdk.CalendarSdkHandlers;
+import com.joooonho.SelectableRoundedImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +52,22 @@ public class EventDetailTest {
         detail.findViewById(com.ss.android.lark.calendar.impl.R.id.event_accept_container).performClick();
         settle();
         assertEquals(CalendarEventAttendee.Status.ACCEPT, CalendarSdkHandlers.getEvent("1", "k1").self_attendee_status);
+    }
+
+    /** An attendee with neither an avatar key nor a name still gets a picture in the detail's attendee row. */
+    @Test
+    public void anAttendeeWithoutNameOrAvatarStillGetsAPicture() throws Exception {
+        reset();
+        CalendarSdkHandlers.putCalendar(myCalendar());
+        CalendarSdkHandlers.putEvent(todaysEvent("k1", "Review").guest_can_see_other_guests(true)
+                .attendees(Arrays.asList(new CalendarEventAttendee.Builder().id("a2").attendee_calendar_id("2")
+                        .display_name("").localized_display_name("").status(CalendarEventAttendee.Status.ACCEPT).build()))
+                .build());
+
+        EventDetailActivity detail = openDetail(screens);
+        View row = detail.findViewById(com.ss.android.lark.calendar.impl.R.id.attendee_list);
+        List<SelectableRoundedImageView> avatars = find(row, SelectableRoundedImageView.class);
+        assertEquals(1, avatars.size());
+        assertNotNull(avatars.get(0).getDrawable());
     }
 }

@@ -63,12 +63,12 @@ public class HeaderPanelBackground extends View  {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LinearGradient shader = new LinearGradient(0, 0, viewWidth,
-                viewHeight, rectColors[0], rectColors[1], Shader.TileMode.MIRROR);
-        paint.setShader(shader);
-        canvas.drawRect(0, 0, viewWidth, viewHeight, paint);
-
         if (rectColors != null) {
+            LinearGradient shader = new LinearGradient(0, 0, viewWidth,
+                    viewHeight, rectColors[0], rectColors[1], Shader.TileMode.MIRROR);
+            paint.setShader(shader);
+            canvas.drawRect(0, 0, viewWidth, viewHeight, paint);
+
             drawSummaryBackground(canvas);
         }
     }

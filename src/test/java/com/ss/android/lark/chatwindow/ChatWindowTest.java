@@ -378,6 +378,44 @@ public class ChatWindowTest {
         org.junit.Assert.assertEquals(1, images);
     }
 
+    /** A picture picked from the photo panel after "Reply" on a thread's reply goes out as that reply's reply, in that thread. */
+    @Test
+    public void picturePickedWhileReplyingGoesToTheRepliedMessageInItsThread() throws Exception {
+        ChatSdkHandlers.keepMessage(ChatSdkHandlers.keptMessage(chatId + "_m29").newBuilder()
+                .root_id(chatId + "_m27").parent_id(chatId + "_m27").build());
+        ActivityController<ChatWindowActivity> window = open();
+        assertTrue(showsAtEnd(window, "line 29"));
+        pickFromMenu(window, "line 29", "Reply");
+        while (shadowOf(window.get()).getNextStartedActivity() != null) {
+            // earlier routes
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
+                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
+        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 500 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(window.get()).getNextStartedActivityForResult();
+        }
+        assertNotNull(pick);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
+        photo.setPath(file.getAbsolutePath());
+        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("KEY_SELECTED_MEDIA", new java.util.ArrayList<>(Collections.singletonList(photo))).putExtra("KEY_HAS_VIDEO", false));
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.IMAGE, sent.type);
+        org.junit.Assert.assertEquals(chatId + "_m29", sent.parent_id);
+        org.junit.Assert.assertEquals(chatId + "_m27", sent.root_id);
+    }
+
     /**
      * Two pictures the server keeps (uploaded earlier) show in their rows; one tapped opens the gallery,
      * which loads it full size; its long press offers "Edit", which opens the photo editor with the picture.

@@ -2,9 +2,11 @@ package com.ss.android.lark.chat.impl;
 
 import android.content.Context;
 
+import com.ss.android.lark.chat.IChatterNameService;
 import com.ss.android.lark.chat.IMessageDisplayService;
 import com.ss.android.lark.chat.entity.chatter.Chatter;
 import com.ss.android.lark.chat.entity.message.Message;
+import com.ss.android.lark.chat.utils.ChatterNameUtil;
 import com.ss.android.lark.chat.utils.MessageDisplayTextUtil;
 import com.ss.android.lark.chat.utils.MessageInfoUtils;
 
@@ -25,6 +27,6 @@ public class MessageDisplayService implements IMessageDisplayService {
 
     @Override
     public String getChatterDisplayName(Chatter chatter) {
-        return MessageInfoUtils.getRecallText(chatter);
+        return ChatterNameUtil.getDisplayName(chatter, IChatterNameService.NameDisplayRule.NICKNAME_NAME);
     }
 }

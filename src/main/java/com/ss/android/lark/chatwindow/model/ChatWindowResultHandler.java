@@ -156,7 +156,7 @@ public class ChatWindowResultHandler {
         }
         String rootId = TextUtils.isEmpty(replyParentAndRootIds.rootId) ? "" : replyParentAndRootIds.rootId;
         presenter.loadLatestMessages();
-        presenter.sendPhotos(medias, parentId, rootId);
+        presenter.sendPhotos(medias, rootId, parentId);
     }
 
     private void handlePhotos(int requestCode, int resultCode, Intent data, ArrayList<Photo> photos) {
@@ -184,7 +184,7 @@ public class ChatWindowResultHandler {
             }
             String rootId = TextUtils.isEmpty(replyParentAndRootIds.rootId) ? "" : replyParentAndRootIds.rootId;
             presenter.loadLatestMessages();
-            this.model.sendImageFiles(originArrayList, isOrigin, parentId, rootId);
+            this.model.sendImageFiles(originArrayList, isOrigin, rootId, parentId);
             // Reply state is cleared only after a send that actually replied to a parent.
             if (!TextUtils.isEmpty(parentId)) {
                 view.showLoadMore();

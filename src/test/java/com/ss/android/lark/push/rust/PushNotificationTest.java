@@ -10,19 +10,26 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.bytedance.lark.pb.Command;
+import com.bytedance.lark.pb.Entity;
+import com.bytedance.lark.pb.MGetChatsResponse;
+import com.bytedance.lark.sdk.ChatSdkHandlers;
 import com.bytedance.lark.sdk.LocalSdkServer;
 import com.ss.android.lark.app.SignedIn;
 import com.ss.android.lark.badge.service.IBadgeModule;
 import com.ss.android.lark.badge.service.IBadgeService;
+import com.ss.android.lark.chatwindow.ChatWindowTest;
 import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,6 +71,46 @@ public class PushNotificationTest {
             assertEquals(1, shown.size());
             assertEquals("Ada: Lunch at noon?", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertEquals(1, badge.getBadgeCount());
+        } finally {
+            accounts.logout();
+        }
+    }
+
+    @Test
+    public void anUrgentNoticeNamesTheUserItsMessageNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        SignedIn.as("5102", "Nora");
+        try {
+            LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                    .chats(Collections.singletonMap("7002", ChatWindowTest.chat("7002", 1))).build()).build());
+            ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("5103").name("Ada").build());
+            ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("2345678").chat_id("7002").position(1)
+                    .from_id("5103").recaller_id("5103").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
+                    .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
+                            .buildPbRichText(RichTextCreator.createFromText("call me"))).build()).build());
+            // an urgent's notice, as the notice push routes it to the urgent notification
+            LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
+                    .message_id("2345678").state(com.bytedance.lark.pb.Notice.State.DELETE)
+                    .type(com.bytedance.lark.pb.Notice.Type.URGENT)
+                    .title("Ada").content("call me").create_time(System.currentTimeMillis())
+                    .extra(new com.bytedance.lark.pb.Notice.Extra.Builder().chat_id("7002")
+                            .chat_type(com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP)
+                            .chat_mode(com.bytedance.lark.pb.Notice.Extra.ChatMode.DEFAULT)
+                            .channel(new com.bytedance.lark.pb.Channel.Builder().id("7002").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
+                            .is_crypto(false).new_message_count(1).me_read(false).build())
+                    .build());
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> shown = shadowOf(notifications).getAllNotifications();
+            for (int i = 0; i < 750 && shown.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                shown = shadowOf(notifications).getAllNotifications();
+            }
+            assertEquals(1, shown.size());
+            // the urgent label, then the name of the user the message names
+            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingLabel) + "Ada", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         } finally {
             accounts.logout();
         }

@@ -374,7 +374,7 @@ public class ChatService implements InnerChatService {
     }
 
     @Override
-    public void addChatMembers(String chatId, Iterable<String> chatIds, IGetDataCallback<Chat> callback) {
+    public void deleteChatMembers(String chatId, Iterable<String> chatIds, IGetDataCallback<Chat> callback) {
         List<String> id = new ArrayList<>(); // id代表chatIds
         for (String chatIdTemp : chatIds) {
             id.add(chatIdTemp);
@@ -410,7 +410,7 @@ public class ChatService implements InnerChatService {
     }
 
     @Override
-    public void deleteChatMembers(String chatId, Iterable<String> chatIds, IGetDataCallback<Chat> callback) {
+    public void addChatMembers(String chatId, Iterable<String> chatIds, IGetDataCallback<Chat> callback) {
         List<String> id = new ArrayList<>(); // id代表chatIds
         for (String chatIdTemp : chatIds) {
             id.add(chatIdTemp);

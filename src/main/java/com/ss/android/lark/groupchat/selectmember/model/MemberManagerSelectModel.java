@@ -82,7 +82,7 @@ public class MemberManagerSelectModel extends BaseSelectMemberModel implements I
             return;
         }
         final IGetDataCallback<Chat> wrappedCallback = getCallbackManager().wrapCallback(callback);
-        chatService.addChatMembers(chatId, memberIds, new IGetDataCallback<Chat>() {
+        chatService.deleteChatMembers(chatId, memberIds, new IGetDataCallback<Chat>() {
             @Override
             public void onSuccess(Chat data) {
                 // On success the given ids are dropped from members and the whole selection is

@@ -184,7 +184,7 @@ abstract public class GroupChatStructureBaseModel extends BaseModel
                 callback.onError(errorResult);
             }
         });
-        chatService.deleteChatMembers(chatId, chatters, dataCallback);
+        chatService.addChatMembers(chatId, chatters, dataCallback);
     }
 
     @Override

@@ -4,7 +4,8 @@
 // named as asked or, with no name, after its members (a one-to-one chat is the other user's); the chats made are kept (created()) and answered
 // in the entity. The server's chats are kept by id (keepChat, and every chat made): UPDATE_CHAT changes the
 // kept chat by the request's set fields (name, description, reminding, owner, icon, the owner-only
-// permissions, the new-message position, the announcement, stamped with the time) and answers it in the entity; a chat it does not keep is an error.
+// permissions, the new-message position, the announcement, stamped with the time; a status of 1 archives it, 2 deletes it)
+// and answers it in the entity; a chat it does not keep is an error.
 // GET_P2P_CHATS_BY_CHATTER_IDS answers the kept one-to-one chats with the asked users (by their chatter_id).
 // GET_MY_GROUP_CHATS answers the signed-in user's (setSelfUserId) kept groups: those they own (MANAGE) or
 // those they are a kept member of and do not own (JOIN), from the asked offset, at most the asked count.
@@ -363,6 +364,9 @@ public final class GroupSdkHandlers {
                     }
                     if (req.is_pinned != null) {
                         FeedSdkHandlers.pin(req.chat_id, req.is_pinned);
+                    }
+                    if (req.status != null) {
+                        changed.is_archived(req.status == 1).is_deleted(req.status == 2);
                     }
                     if (req.owner_id != null) {
                         changed.owner_id(req.owner_id);

@@ -364,7 +364,7 @@ public class P2pSettingView implements IP2pSetting.IView {
 
     @Override
     public void updateChat(Chat oldChat, Chat newChat) {
-        setAutoTranslateChecked(oldChat.isAutoTranslate());
+        setAutoTranslateChecked(newChat.isAutoTranslate());
     }
 
     @Override

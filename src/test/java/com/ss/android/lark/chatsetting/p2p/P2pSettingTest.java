@@ -65,4 +65,46 @@ public class P2pSettingTest {
         }
         assertEquals(false, com.bytedance.lark.sdk.GroupSdkHandlers.keptChat("7901").is_remind);
     }
+
+    /**
+     * Turning on auto-translate in the one-to-one chat's settings keeps the switch on once the
+     * updated chat is back.
+     */
+    @Test
+    public void autoTranslateStaysOnOnceTurnedOn() throws Exception {
+        SignedIn.as("u_p2p_me", "Me");
+        com.bytedance.lark.pb.Chatter eve = ContactsHomeTest.chatter("u_p2p_eve", "Eve Evans");
+        ChatSdkHandlers.keepChatter(eve);
+        Chat chat = GroupInfoEditTest.chat("7902", "Eve Evans", "").newBuilder().type(Chat.Type.P2P)
+                .chatter_id("u_p2p_eve").is_remind(true).build();
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat);
+
+        FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
+                ModelParserChatter.parseChatter(eve), ModelParserChat.parseChat(chat), 8);
+        LarkP2pSettingActivity page = Robolectric.buildActivity(LarkP2pSettingActivity.class,
+                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertEquals(root.findViewById(R.id.user_name_tv), ContactsHomeTest.waitForText(root, "Eve Evans"));
+        android.widget.CompoundButton autoTranslate = root.findViewById(R.id.sw_auto_translate);
+        assertEquals(false, autoTranslate.isChecked());
+
+        autoTranslate.performClick();
+        com.bytedance.lark.sdk.LocalSdkServer.Sent sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            com.bytedance.lark.sdk.LocalSdkServer.Sent last = com.bytedance.lark.sdk.LocalSdkServer.getInstance()
+                    .lastSent(com.bytedance.lark.pb.Command.UPDATE_CHAT);
+            if (last != null && "7902".equals(last.decode(com.bytedance.lark.pb.UpdateChatRequest.class).chat_id)) {
+                sent = last;
+            }
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertNotNull(sent);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, autoTranslate.isChecked());
+    }
 }

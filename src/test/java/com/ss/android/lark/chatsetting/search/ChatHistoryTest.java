@@ -110,4 +110,57 @@ public class ChatHistoryTest {
             LarkModuleManager.getModule(ILoginModule.class).getAccountManager().logout();
         }
     }
+
+    /**
+     * Pulling the photos tab down to refresh shows the chat's photos again, from the newest page.
+     */
+    @Test
+    public void refreshingThePhotosShowsThemAgain() throws Exception {
+        com.bytedance.lark.pb.Image image = new com.bytedance.lark.pb.Image.Builder().key("image_7711").width(64).height(48)
+                .type(com.bytedance.lark.pb.Image.Type.NORMAL).build();
+        com.bytedance.lark.sdk.ChatSdkHandlers.keepMessage(new Message.Builder().id("m_7711").chat_id("7711")
+                .type(Message.Type.IMAGE).position(1).content(new com.bytedance.lark.pb.Content.Builder()
+                        .image(new com.bytedance.lark.pb.ImageSet.Builder().key("image_7711").origin(image).thumbnail(image)
+                                .build()).build()).build());
+        Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/chat/history").withString(ChatHistoryActivity.EXTRA_CHAT_ID, "7711").open(chatWindow);
+        ActivityController<ChatHistoryActivity> screen = Robolectric.buildActivity(ChatHistoryActivity.class,
+                shadowOf(chatWindow).getNextStartedActivity()).setup();
+        try {
+            View photos = null;
+            for (android.support.v4.app.Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.ss.android.lark.chatsetting.search.fragment.image.ChatHistoryImageFragment) {
+                    photos = fragment.getView();
+                }
+            }
+            android.support.v7.widget.RecyclerView grid = photos.findViewById(R.id.content);
+            for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, grid.getAdapter().getItemCount());
+
+            ((in.srain.cube.views.ptr.PtrFrameLayout) photos.findViewById(R.id.inbox_ptr_layout)).autoRefresh(true, 0);
+            int asked = 0;
+            for (int i = 0; i < 200 && asked < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                asked = 0;
+                for (LocalSdkServer.Sent sent : LocalSdkServer.getInstance().getSent()) {
+                    if (sent.command == Command.GET_CHAT_RESOURCES
+                            && "7711".equals(sent.decode(com.bytedance.lark.pb.GetChatResourcesRequest.class).chat_id)) {
+                        asked++;
+                    }
+                }
+                Thread.sleep(20);
+            }
+            assertEquals(2, asked);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, grid.getAdapter().getItemCount());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
 }

@@ -224,7 +224,7 @@ public class GroupOwnershipModel extends BaseModel implements IGroupOwnershipCon
         // Other screens are told the group is being dissolved before the request finishes; onError
         // sends false to undo this.
         EventBus.getDefault().trigger(new DissolveGroupByLocalEvent(chat.getId(), true));
-        chatService.loadChatInfo(chat.getId(), getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chat>() {
+        chatService.updateChatStatus(chat.getId(), Chat.Status.DELETED.getNumber(), getCallbackManager().wrapAndAddCallback(new IGetDataCallback<Chat>() {
             @Override
             public void onSuccess(Chat chat) {
                 if (callback != null) {

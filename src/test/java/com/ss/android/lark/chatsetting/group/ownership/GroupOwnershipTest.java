@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupOwnershipTest {
@@ -52,5 +55,29 @@ public class GroupOwnershipTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Chat.AddMemberPermission.Enum.ONLY_OWNER, GroupSdkHandlers.keptChat("7001").add_member_permission);
         assertEquals(true, addMember.isChecked());
+    }
+
+    /**
+     * The owner dissolves the group from group management and confirms: the server deletes the chat.
+     */
+    @Test
+    public void dissolvingTheGroupAsksTheServerToDeleteIt() throws Exception {
+        Chat chat = GroupInfoEditTest.chat("7002", "Team", "u_owner");
+        GroupSdkHandlers.keepChat(chat);
+
+        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/chat/group/ownership")
+                .withSerializable("key_group_management_chat", ModelParserChat.parseChat(chat)).open(info);
+        GroupOwnershipActivity page = Robolectric.buildActivity(GroupOwnershipActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.group_management_disband).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 200 && !Boolean.TRUE.equals(GroupSdkHandlers.keptChat("7002").is_deleted); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, GroupSdkHandlers.keptChat("7002").is_deleted);
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.lark.chatsetting.search.fragment.holder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -14,7 +15,7 @@ public class ChatHistoryTimeHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.time)
     public TextView timeTV;
 
-    protected ChatHistoryTimeHolder() {
-        super(null);
+    protected ChatHistoryTimeHolder(View itemView) {
+        super(itemView);
     }
 }

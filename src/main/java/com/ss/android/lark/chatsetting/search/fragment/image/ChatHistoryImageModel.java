@@ -97,6 +97,15 @@ public class ChatHistoryImageModel extends BaseModel implements IChatHistoryImag
         return chatId;
     }
 
+    @Override
+    public void reset() {
+        imageSets.clear();
+        hasMore = true;
+        sectionFirstPosition = -1;
+        lastLabelTime = -1;
+        sectionCount = 0;
+    }
+
     /**
      * Sets must arrive newest first. A header is inserted when a set is older than the current
      * section's start. Example: with 25 sets and 2 headers already shown, a new section at i = 3

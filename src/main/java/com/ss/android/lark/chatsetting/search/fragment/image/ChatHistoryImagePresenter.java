@@ -77,7 +77,9 @@ public class ChatHistoryImagePresenter extends BasePresenter {
             public void refresh() {
 
                 ((IChatHistoryImageContract.IView) ChatHistoryImagePresenter.this.getView()).showLoading();
-                // A refresh reloads the same way as onStart: spinner first, then isLoadMore false.
+                // A refresh reloads the same way as onStart: the model starts over from the first
+                // page, spinner first, then isLoadMore false.
+                ((IChatHistoryImageContract.IModel) ChatHistoryImagePresenter.this.getModel()).reset();
                 loadImages(false);
             }
         };

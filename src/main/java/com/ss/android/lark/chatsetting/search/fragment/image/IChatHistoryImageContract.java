@@ -21,6 +21,11 @@ public interface IChatHistoryImageContract {
         List<ImageSet> getImageSets();
 
         String getChatId();
+
+        /**
+         * Forgets the pages loaded so far, so the next loadData fetches the first page again.
+         */
+        void reset();
     }
 
     interface IView extends com.ss.android.mvp.IView<IView.Delegate> {

@@ -337,31 +337,8 @@ public class ChatWindowTest {
     public void picturePickedFromThePhotoPanelIsSentOnce() throws Exception {
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(waitFor(window, "line 15"));
-        while (shadowOf(window.get()).getNextStartedActivity() != null) {
-            // earlier routes
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard keyboard =
-                find(window.get().getWindow().getDecorView(), com.ss.android.lark.widget.lark_chat_keyboard.widget.LarkChatKeyBoard.class);
-        keyboard.findViewById(com.ss.android.lark.widgets.R.id.toolbox_btn_picture).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;
-        for (int i = 0; i < 500 && pick == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pick = shadowOf(window.get()).getNextStartedActivityForResult();
-        }
-        assertNotNull(pick);
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "panel.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.ss.android.lark.widget.photo_picker.entity.Photo photo = new com.ss.android.lark.widget.photo_picker.entity.Photo();
-        photo.setPath(file.getAbsolutePath());
-        Intent picked = new Intent().putExtra("KEY_SELECTED_MEDIA", new java.util.ArrayList<>(Collections.singletonList(photo)))
-                .putExtra("KEY_HAS_VIDEO", false);
         int before = LocalSdkServer.getInstance().getSent().size();
-        shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        pickPicture(window, "panel.png");
         int images = 0;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -386,6 +363,16 @@ public class ChatWindowTest {
         ActivityController<ChatWindowActivity> window = open();
         assertTrue(showsAtEnd(window, "line 29"));
         pickFromMenu(window, "line 29", "Reply");
+        pickPicture(window, "reply.png");
+        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
+        assertNotNull(sent);
+        org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.IMAGE, sent.type);
+        org.junit.Assert.assertEquals(chatId + "_m29", sent.parent_id);
+        org.junit.Assert.assertEquals(chatId + "_m27", sent.root_id);
+    }
+
+    /** Taps the keyboard's picture button and hands back one picture (a file of that name) as the picker does. */
+    private static void pickPicture(ActivityController<ChatWindowActivity> window, String name) throws Exception {
         while (shadowOf(window.get()).getNextStartedActivity() != null) {
             // earlier routes
         }
@@ -400,7 +387,7 @@ public class ChatWindowTest {
             pick = shadowOf(window.get()).getNextStartedActivityForResult();
         }
         assertNotNull(pick);
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -409,11 +396,6 @@ public class ChatWindowTest {
         photo.setPath(file.getAbsolutePath());
         shadowOf(window.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent()
                 .putExtra("KEY_SELECTED_MEDIA", new java.util.ArrayList<>(Collections.singletonList(photo))).putExtra("KEY_HAS_VIDEO", false));
-        com.bytedance.lark.pb.PutMessageRequest sent = sentToThisChat();
-        assertNotNull(sent);
-        org.junit.Assert.assertEquals(com.bytedance.lark.pb.Message.Type.IMAGE, sent.type);
-        org.junit.Assert.assertEquals(chatId + "_m29", sent.parent_id);
-        org.junit.Assert.assertEquals(chatId + "_m27", sent.root_id);
     }
 
     /**

@@ -36,21 +36,8 @@ public class P2pSettingTest {
     @Test
     public void theSettingsShowTheOtherUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.as("u_p2p_me", "Me");
-        com.bytedance.lark.pb.Chatter dora = ContactsHomeTest.chatter("u_p2p_dora", "Dora Diaz");
-        ChatSdkHandlers.keepChatter(dora);
-        Chat chat = GroupInfoEditTest.chat("7901", "Dora Diaz", "").newBuilder().type(Chat.Type.P2P)
-                .chatter_id("u_p2p_dora").is_remind(true).build();
-        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat);
+        View root = openSettings("u_p2p_dora", "Dora Diaz", "7901");
 
-        FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
-                ModelParserChatter.parseChatter(dora), ModelParserChat.parseChat(chat), 8);
-        LarkP2pSettingActivity page = Robolectric.buildActivity(LarkP2pSettingActivity.class,
-                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
-        View root = page.getWindow().getDecorView();
-
-        assertEquals(root.findViewById(R.id.user_name_tv), ContactsHomeTest.waitForText(root, "Dora Diaz"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.create_group_wrapper).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.p2p_chat_setting_option_wrapper).getVisibility());
         assertEquals("", ((TextView) root.findViewById(R.id.user_email_tv)).getText().toString());
@@ -72,20 +59,7 @@ public class P2pSettingTest {
      */
     @Test
     public void autoTranslateStaysOnOnceTurnedOn() throws Exception {
-        SignedIn.as("u_p2p_me", "Me");
-        com.bytedance.lark.pb.Chatter eve = ContactsHomeTest.chatter("u_p2p_eve", "Eve Evans");
-        ChatSdkHandlers.keepChatter(eve);
-        Chat chat = GroupInfoEditTest.chat("7902", "Eve Evans", "").newBuilder().type(Chat.Type.P2P)
-                .chatter_id("u_p2p_eve").is_remind(true).build();
-        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat);
-
-        FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
-                ModelParserChatter.parseChatter(eve), ModelParserChat.parseChat(chat), 8);
-        LarkP2pSettingActivity page = Robolectric.buildActivity(LarkP2pSettingActivity.class,
-                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
-        View root = page.getWindow().getDecorView();
-        assertEquals(root.findViewById(R.id.user_name_tv), ContactsHomeTest.waitForText(root, "Eve Evans"));
+        View root = openSettings("u_p2p_eve", "Eve Evans", "7902");
         android.widget.CompoundButton autoTranslate = root.findViewById(R.id.sw_auto_translate);
         assertEquals(false, autoTranslate.isChecked());
 
@@ -106,5 +80,27 @@ public class P2pSettingTest {
             Thread.sleep(20);
         }
         assertEquals(true, autoTranslate.isChecked());
+    }
+
+    /**
+     * Signs in, keeps the other user and the one-to-one chat (reminding on) at the server, and opens the
+     * chat's settings as the chat window does; waits until they show the other user's name.
+     */
+    private static View openSettings(String chatterId, String name, String chatId) throws Exception {
+        SignedIn.as("u_p2p_me", "Me");
+        com.bytedance.lark.pb.Chatter other = ContactsHomeTest.chatter(chatterId, name);
+        ChatSdkHandlers.keepChatter(other);
+        Chat chat = GroupInfoEditTest.chat(chatId, name, "").newBuilder().type(Chat.Type.P2P)
+                .chatter_id(chatterId).is_remind(true).build();
+        com.bytedance.lark.sdk.GroupSdkHandlers.keepChat(chat);
+
+        FragmentActivity chatWindow = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LarkModuleManager.getModule(IOldAppModule.class).openP2pSetting(chatWindow,
+                ModelParserChatter.parseChatter(other), ModelParserChat.parseChat(chat), 8);
+        LarkP2pSettingActivity page = Robolectric.buildActivity(LarkP2pSettingActivity.class,
+                shadowOf(chatWindow).getNextStartedActivityForResult().intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertEquals(root.findViewById(R.id.user_name_tv), ContactsHomeTest.waitForText(root, name));
+        return root;
     }
 }

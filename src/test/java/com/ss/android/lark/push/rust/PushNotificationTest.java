@@ -47,27 +47,11 @@ public class PushNotificationTest {
         IBadgeService badge = LarkModuleManager.getModule(IBadgeModule.class).getBadgeService();
         badge.updateBadge(app, 0);
         try {
-            // the SDK's notice push, as the chat service's pushes (registered by the program's start) hand it on
-            LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
-                    .message_id("1234567").state(com.bytedance.lark.pb.Notice.State.NEW)
-                    .type(com.bytedance.lark.pb.Notice.Type.NORMAL)
-                    // a one-to-one chat's notification shows the notice's title as its text
-                    .title("Ada: Lunch at noon?").content("Ada").create_time(System.currentTimeMillis())
-                    .extra(new com.bytedance.lark.pb.Notice.Extra.Builder().chat_id("7001")
-                            .chat_type(com.bytedance.lark.pb.Notice.Extra.ChatType.P2P)
-                            .chat_mode(com.bytedance.lark.pb.Notice.Extra.ChatMode.DEFAULT)
-                            .channel(new com.bytedance.lark.pb.Channel.Builder().id("7001").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
-                            .is_crypto(false).new_message_count(1).me_read(false).build())
-                    .build());
-
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            List<Notification> shown = shadowOf(notifications).getAllNotifications();
+            // a one-to-one chat's notification shows the notice's title as its text
+            pushNotice("1234567", com.bytedance.lark.pb.Notice.State.NEW, com.bytedance.lark.pb.Notice.Type.NORMAL,
+                    "Ada: Lunch at noon?", "Ada", "7001", com.bytedance.lark.pb.Notice.Extra.ChatType.P2P);
             // in the background the throttler shows its batch after 5 s
-            for (int i = 0; i < 750 && shown.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                shown = shadowOf(notifications).getAllNotifications();
-            }
+            List<Notification> shown = shown(app);
             assertEquals(1, shown.size());
             assertEquals("Ada: Lunch at noon?", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertEquals(1, badge.getBadgeCount());
@@ -90,29 +74,40 @@ public class PushNotificationTest {
                     .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
                             .buildPbRichText(RichTextCreator.createFromText("call me"))).build()).build());
             // an urgent's notice, as the notice push routes it to the urgent notification
-            LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
-                    .message_id("2345678").state(com.bytedance.lark.pb.Notice.State.DELETE)
-                    .type(com.bytedance.lark.pb.Notice.Type.URGENT)
-                    .title("Ada").content("call me").create_time(System.currentTimeMillis())
-                    .extra(new com.bytedance.lark.pb.Notice.Extra.Builder().chat_id("7002")
-                            .chat_type(com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP)
-                            .chat_mode(com.bytedance.lark.pb.Notice.Extra.ChatMode.DEFAULT)
-                            .channel(new com.bytedance.lark.pb.Channel.Builder().id("7002").type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
-                            .is_crypto(false).new_message_count(1).me_read(false).build())
-                    .build());
-
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            List<Notification> shown = shadowOf(notifications).getAllNotifications();
-            for (int i = 0; i < 750 && shown.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                shown = shadowOf(notifications).getAllNotifications();
-            }
+            pushNotice("2345678", com.bytedance.lark.pb.Notice.State.DELETE, com.bytedance.lark.pb.Notice.Type.URGENT,
+                    "Ada", "call me", "7002", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
+            List<Notification> shown = shown(app);
             assertEquals(1, shown.size());
             // the urgent label, then the name of the user the message names
             assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingLabel) + "Ada", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         } finally {
             accounts.logout();
         }
+    }
+
+    /** The SDK's notice push of one new message, as the chat service's pushes (registered by the program's start) hand it on. */
+    private static void pushNotice(String messageId, com.bytedance.lark.pb.Notice.State state, com.bytedance.lark.pb.Notice.Type type,
+            String title, String content, String chatId, com.bytedance.lark.pb.Notice.Extra.ChatType chatType) {
+        LocalSdkServer.getInstance().push(Command.PUSH_NOTICE, new com.bytedance.lark.pb.Notice.Builder()
+                .message_id(messageId).state(state).type(type)
+                .title(title).content(content).create_time(System.currentTimeMillis())
+                .extra(new com.bytedance.lark.pb.Notice.Extra.Builder().chat_id(chatId)
+                        .chat_type(chatType)
+                        .chat_mode(com.bytedance.lark.pb.Notice.Extra.ChatMode.DEFAULT)
+                        .channel(new com.bytedance.lark.pb.Channel.Builder().id(chatId).type(com.bytedance.lark.pb.Channel.Type.CHAT).build())
+                        .is_crypto(false).new_message_count(1).me_read(false).build())
+                .build());
+    }
+
+    /** The notifications shown, once there is one (at most 15 s). */
+    private static List<Notification> shown(Application app) throws InterruptedException {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        for (int i = 0; i < 750 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown = shadowOf(notifications).getAllNotifications();
+        }
+        return shown;
     }
 }

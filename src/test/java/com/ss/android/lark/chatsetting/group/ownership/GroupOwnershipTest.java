@@ -38,11 +38,7 @@ public class GroupOwnershipTest {
         Chat chat = GroupInfoEditTest.chat("7001", "Team", "u_owner");
         GroupSdkHandlers.keepChat(chat);
 
-        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
-        EasyRouter.build("/chat/group/ownership")
-                .withSerializable("key_group_management_chat", ModelParserChat.parseChat(chat)).open(info);
-        GroupOwnershipActivity page = Robolectric.buildActivity(GroupOwnershipActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        GroupOwnershipActivity page = open(chat);
         CompoundButton addMember = page.findViewById(R.id.group_management_add_member_switch);
         assertFalse(addMember.isChecked());
 
@@ -65,11 +61,7 @@ public class GroupOwnershipTest {
         Chat chat = GroupInfoEditTest.chat("7002", "Team", "u_owner");
         GroupSdkHandlers.keepChat(chat);
 
-        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
-        EasyRouter.build("/chat/group/ownership")
-                .withSerializable("key_group_management_chat", ModelParserChat.parseChat(chat)).open(info);
-        GroupOwnershipActivity page = Robolectric.buildActivity(GroupOwnershipActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        GroupOwnershipActivity page = open(chat);
         page.findViewById(R.id.group_management_disband).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -79,5 +71,15 @@ public class GroupOwnershipTest {
             Thread.sleep(20);
         }
         assertEquals(true, GroupSdkHandlers.keptChat("7002").is_deleted);
+    }
+
+    /** Opens group management (route /chat/group/ownership) for the chat, as the group's info screen does. */
+    private static GroupOwnershipActivity open(Chat chat) {
+        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyRouter.build("/chat/group/ownership")
+                .withSerializable("key_group_management_chat", ModelParserChat.parseChat(chat)).open(info);
+        GroupOwnershipActivity page = Robolectric.buildActivity(GroupOwnershipActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        return page;
     }
 }

@@ -314,7 +314,8 @@ public class ImageViewActivity extends BaseActivity {
         }
 
         private void loadImage(final int position, final PhotoView photoView, final String url, final boolean needRetry) {
-            mGlide.load(new GlideUrl(Uri.decode(url), headersFor(Uri.decode(url)))).downloadOnly(new SimpleTarget() {
+            String decoded = Uri.decode(url);
+            mGlide.load(new GlideUrl(decoded, headersFor(decoded))).downloadOnly(new SimpleTarget() {
 
                 @Override
                 public void onResourceReady(Object resource, Transition glideAnimation) {

@@ -84,6 +84,13 @@ public class FieldSetupState {
     }
     
     /**
+     * True while the user may only read the base or only some field types are supported.
+     */
+    public boolean isReadOnly() {
+        return (flags & (TYPE_PERMISSION_READ | TYPE_SUPPORT_FIELD_PART)) != 0;
+    }
+
+    /**
      * Editable only when online, not read-only and not limited to some field types. An exception
      * here is logged, not thrown.
      */
@@ -91,12 +98,8 @@ public class FieldSetupState {
         try {
             // no network
             boolean edit = (flags & TYPE_NETWORK_NONE) <= 0;
-            // no permission
-            if ((flags & TYPE_PERMISSION_READ) > 0) {
-                edit = false;
-            }
-            // not support
-            if ((flags & TYPE_SUPPORT_FIELD_PART) > 0) {
+            // no permission, or not support
+            if (isReadOnly()) {
                 edit = false;
             }
             if (edit == editableLiveData.getValue()) {

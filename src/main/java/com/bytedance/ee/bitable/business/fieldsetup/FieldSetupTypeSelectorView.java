@@ -40,7 +40,7 @@ public class FieldSetupTypeSelectorView extends RelativeLayout {
     Observer<Integer>          stateObserver = new Observer<Integer>() {
         @Override
         public void onChanged(@Nullable Integer flags) {
-            if(state != null && (!state.isEditable() || isReadOnly(flags))) {
+            if(state != null && (!state.isEditable() || state.isReadOnly())) {
                 if (actionSheet != null) {
                     actionSheet.dismiss();
                     actionSheet = null;
@@ -136,17 +136,9 @@ public class FieldSetupTypeSelectorView extends RelativeLayout {
         this.dataSelectedListener = dataSelectedListener;
     }
 
-    /**
-     * isEditable looks only at the network; read-only permission and partial field support also
-     * keep the type from being changed.
-     */
-    private static boolean isReadOnly(@Nullable Integer flags) {
-        return flags != null && (flags & (FieldSetupState.TYPE_PERMISSION_READ | FieldSetupState.TYPE_SUPPORT_FIELD_PART)) != 0;
-    }
-
     private void showTypeDialog() {
         // No sheet opens while the state is not editable; the attempt is only logged.
-        if (state != null && (!state.isEditable() || isReadOnly(state.getFlagsLiveData().getValue()))) {
+        if (state != null && (!state.isEditable() || state.isReadOnly())) {
             Log.e("FIELDSETUP_MODULE", "FieldSetupTypeSelectorView showDialog: no network");
             return;
         }

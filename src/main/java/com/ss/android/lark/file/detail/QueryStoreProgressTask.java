@@ -13,6 +13,11 @@ import org.json.JSONException;
  */
 public class QueryStoreProgressTask implements Runnable {
     private Message message;
+
+    public QueryStoreProgressTask(Message message) {
+        this.message = message;
+    }
+
     @Override
     public void run() {
         SavingToNutManager.getInstance().add(message);

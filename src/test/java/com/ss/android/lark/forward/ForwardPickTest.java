@@ -32,6 +32,7 @@ import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.module.R;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.oldapp.api.IOldAppModule;
+import com.ss.android.lark.oldapp.api.constants.OldAppConstants;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
@@ -55,7 +56,7 @@ public class ForwardPickTest {
      */
     @Test
     public void aMessageGoesToThePickedChat() throws Exception {
-        ForwardPickActivity picker = openPickerForward();
+        ForwardPickActivity picker = openPickerForward(OldAppConstants.FORWARD_FROM.FORWARD_MESSAGE);
         RecyclerView list = picker.findViewById(R.id.forward_pick_result);
         View row = waitForRow(list, "Design crew");
         assertNotNull(row);
@@ -78,7 +79,7 @@ public class ForwardPickTest {
                         .is_registered(true).new_message_count(0).no_badged_new_message_count(0).is_remind(true).description("")
                         .description_flag(com.bytedance.lark.pb.SearchChatterMeta.DescriptionFlag.DEFAULT)
                         .in_contacts(true).can_join_group(true).tenant_id("1").build());
-        ForwardPickActivity picker = openPickerForward();
+        ForwardPickActivity picker = openPickerForward(OldAppConstants.FORWARD_FROM.FORWARD_MESSAGE);
         ((android.widget.EditText) picker.findViewById(R.id.forward_pick_search_et)).setText("zebedee");
         View row = waitForRow((RecyclerView) picker.findViewById(R.id.forward_pick_result), "Zebedee Quill");
         assertNotNull(row);
@@ -88,8 +89,47 @@ public class ForwardPickTest {
         assertEquals("u_fw_zeb", GroupSdkHandlers.keptChat("p2p_u_fw_zeb").chatter_id);
     }
 
-    /** Signs in, keeps the user's chats and a message, and opens the picker the old-app module's way for it. */
-    private static ForwardPickActivity openPickerForward() throws Exception {
+    /** Forwarded from the file page, the message goes to the picked chat too (TRANSMIT), and the picker closes. */
+    @Test
+    public void aMessageFromTheFilePageGoesToThePickedChat() throws Exception {
+        forwardsToTheDesignCrew(OldAppConstants.FORWARD_FROM.FILE_DETAIL);
+    }
+
+    /** Forwarded from the pins, the message goes to the picked chat too (TRANSMIT), and the picker closes. */
+    @Test
+    public void aPinnedMessageGoesToThePickedChat() throws Exception {
+        forwardsToTheDesignCrew(OldAppConstants.FORWARD_FROM.FORWARD_PIN);
+    }
+
+    private static void forwardsToTheDesignCrew(int fromType) throws Exception {
+        ForwardPickActivity picker = openPickerForward(fromType);
+        View row = waitForRow((RecyclerView) picker.findViewById(R.id.forward_pick_result), "Design crew");
+        assertNotNull(row);
+
+        row.performClick();
+        assertEquals(Collections.singletonList("7901"), confirmAndSend(picker).chat_ids);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** A tenant-wide chat found by the picker's search carries the all-staff tag. */
+    @Test
+    public void aTenantWideChatShowsTheAllStaffTag() throws Exception {
+        com.bytedance.lark.sdk.SearchSdkHandlers.keepHit(new com.bytedance.lark.pb.SearchResult.Builder().id("7950")
+                .title("All hands").type(com.bytedance.lark.pb.SearchResult.Type.CHAT).build(),
+                new com.bytedance.lark.pb.SearchChatMeta.Builder().type(com.bytedance.lark.pb.SearchChatMeta.Type.GROUP)
+                        .member_count(40).user_count(40).new_message_count(0).no_badged_new_message_count(0).is_remind(true)
+                        .is_department(false).is_tenant(true).is_cross_tenant(false)
+                        .chat_mode(com.bytedance.lark.pb.SearchChatMeta.ChatMode.DEFAULT).oncall_id("").build());
+        ForwardPickActivity picker = openPickerForward(OldAppConstants.FORWARD_FROM.FORWARD_MESSAGE);
+        ((android.widget.EditText) picker.findViewById(R.id.forward_pick_search_et)).setText("all hands");
+        View row = waitForRow((RecyclerView) picker.findViewById(R.id.forward_pick_result), "All hands");
+        assertNotNull(row);
+
+        assertNotNull(withText(row, picker.getString(R.string.Lark_Legacy_TagAllStaff)));
+    }
+
+    /** Signs in, keeps the user's chats and a message, and opens the picker the old-app module's way for it, from fromType. */
+    private static ForwardPickActivity openPickerForward(int fromType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.ss.android.lark.app.SignedIn.as("u_fw_me", "Me");
         LarkModuleManager.getModule(IFeedModule.class).getFeedDataManager().clearData();
@@ -110,7 +150,7 @@ public class ForwardPickTest {
         Message message = LarkModuleManager.getModule(IChatModule.class).getMessageService().getMessageInfo("m_fw_1").getMessage();
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        LarkModuleManager.getModule(IOldAppModule.class).forwardMessage(chat, message);
+        LarkModuleManager.getModule(IOldAppModule.class).forwardMessageFrom(chat, message, fromType);
         return Robolectric.buildActivity(ForwardPickActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
     }
 

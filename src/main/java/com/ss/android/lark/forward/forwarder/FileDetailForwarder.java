@@ -24,6 +24,7 @@ import com.ss.android.lark.widget.richtext.RichTextCreator;
 import com.ss.android.util.KeyboardUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,11 +77,11 @@ public class FileDetailForwarder extends ForwardBase {
         final List<String> targetIds = new ArrayList<>(mTargetIds.size());
         targetIds.addAll(mTargetIds.keySet());
 
-        // Keyed by the target chat ids and the source message id. Comments are sent only on
-        // success, and a calendar-share hit point is sent only for SHARE_CALENDAR_EVENT messages.
-        messageService.fetchMessageMap(targetIds, message.getId(), new IGetDataCallback<Map<String, Message>>() {
+        // Sends the source message to the target chats. Comments are sent only on success, and a
+        // calendar-share hit point is sent only for SHARE_CALENDAR_EVENT messages.
+        messageService.forwardMessages(targetIds, Collections.singletonList(message.getId()), comment, new IGetDataCallback<String>() {
             @Override
-            public void onSuccess(Map<String, Message> data) {
+            public void onSuccess(String data) {
                 if (message.getType() == Message.Type.SHARE_CALENDAR_EVENT) {
                     CalendarHitPoint.sendForwardShareEvent();
                 }

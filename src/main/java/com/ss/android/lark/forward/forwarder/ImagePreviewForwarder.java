@@ -13,7 +13,6 @@ import com.ss.android.lark.chat.IChatModule;
 import com.ss.android.lark.chat.IMessageService;
 import com.ss.android.lark.chat.dto.message.TextMessageParams;
 import com.ss.android.lark.chat.entity.chat.Chat;
-import com.ss.android.lark.chat.entity.message.Message;
 import com.ss.android.lark.chat.entity.message.content.ImageContent;
 import com.ss.android.lark.forward.bean.pick.CommonPickBean;
 import com.ss.android.lark.forward.utils.ForwardUtil;
@@ -35,6 +34,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -104,9 +104,9 @@ public class ImagePreviewForwarder extends ForwardBase {
         final List<String> chatIds = new ArrayList<>(chatIdMap.size());
         chatIds.addAll(chatIdMap.keySet());
 
-        IGetDataCallback<Map<String, Message>> callback = new IGetDataCallback<Map<String, Message>>() {
+        IGetDataCallback<String> callback = new IGetDataCallback<String>() {
             @Override
-            public void onSuccess(Map<String, Message> result) {
+            public void onSuccess(String result) {
                 reportPickBeans(chatIds);
             }
 
@@ -160,7 +160,7 @@ public class ImagePreviewForwarder extends ForwardBase {
                         for (Chat chat : chatMap.values()) {
                             ShareHelper.share(shareData, chat);
                         }
-                        // The result is passed as null; onSuccess uses only chatIds, not the map.
+                        // The result is passed as null; onSuccess uses only chatIds, not the result.
                         callback.onSuccess(null);
                     }
                 }, new Consumer<Throwable>() {
@@ -173,8 +173,9 @@ public class ImagePreviewForwarder extends ForwardBase {
                 });
     }
 
-    private void forwardByMessageId(List<String> chatIds, IGetDataCallback<Map<String, Message>> callback) {
-        messageService.fetchMessageMap(chatIds, imageContent.getImageSet().getMessageIdentity().getMessageId(),
+    private void forwardByMessageId(List<String> chatIds, IGetDataCallback<String> callback) {
+        messageService.forwardMessages(chatIds,
+                Collections.singletonList(imageContent.getImageSet().getMessageIdentity().getMessageId()), leaveMessage,
                 callback);
     }
 

@@ -21,6 +21,7 @@ import com.ss.android.lark.widget.richtext.RichTextCreator;
 import com.ss.android.util.KeyboardUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,11 +77,11 @@ public class PinForwarder extends ForwardBase {
         // Only the keys (chat ids) are used; the map values are ignored.
         final List<String> chatIdList = new ArrayList<>(chatIds.size());
         chatIdList.addAll(chatIds.keySet());
-        // The extra text is sent only when this fetch succeeds. The returned map itself is not
+        // The extra text is sent only when the forward succeeds. The returned text itself is not
         // read.
-        messageService.fetchMessageMap(chatIdList, message.getId(), new IGetDataCallback<Map<String, Message>>() {
+        messageService.forwardMessages(chatIdList, Collections.singletonList(message.getId()), leaveMessage, new IGetDataCallback<String>() {
             @Override
-            public void onSuccess(Map<String, Message> data) {
+            public void onSuccess(String data) {
                 reportPickBeans(chatIdList);
             }
 
@@ -97,7 +98,7 @@ public class PinForwarder extends ForwardBase {
 
             }
         });
-        // The page closes right away, without waiting for the fetch result.
+        // The page closes right away, without waiting for the forward result.
         UICallbackExecutor.post(new Runnable() {
             @Override
             public void run() {

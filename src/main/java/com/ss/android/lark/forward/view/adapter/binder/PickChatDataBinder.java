@@ -59,9 +59,9 @@ public class PickChatDataBinder implements IDataBinder {
         if (mHideChatTag) {
             holder.mChatTag.setVisibility(View.GONE);
         } else if (item.isTenant()) {
-            setTag(holder.mChatTag, R.string.Lark_Legacy_TagDepartment, R.drawable.blue_tag_bg, BLUE_TAG_COLOR);
-        } else if (item.isDepartment()) {
             setTag(holder.mChatTag, R.string.Lark_Legacy_TagAllStaff, R.drawable.blue_tag_bg, BLUE_TAG_COLOR);
+        } else if (item.isDepartment()) {
+            setTag(holder.mChatTag, R.string.Lark_Legacy_TagDepartment, R.drawable.blue_tag_bg, BLUE_TAG_COLOR);
         } else if (item.isCrossTenant()) {
             setTag(holder.mChatTag, R.string.Lark_Legacy_External, R.drawable.red_tag_bg, ORANGE_TAG_COLOR);
         } else {

@@ -243,7 +243,8 @@ public class OldAppModule implements IOldAppModule {
     @Override
     public void launchGroupChatStructure(Activity activity, Chat chat, ArrayList<String> disableUserIds, String otherId, @Nullable int[] selectedStructure, int requestCode) {
         // The remaining arguments are forwarded unchanged, and requestCode is used for the result.
-        GroupChatStructureLauncher.launch(activity, chat, disableUserIds, otherId, requestCode);
+        // selectedStructure is the picker's enter and exit transition pair; null keeps the default.
+        GroupChatStructureLauncher.launchWithAnimation(activity, selectedStructure, chat, disableUserIds, otherId, requestCode);
     }
 
     @Override

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ss.android.lark.base.activity.ActivityAnimationManager;
 import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.oldapp.api.IOldAppModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,25 @@ public class GroupChatStructureLauncherTest {
         GroupChatStructureLauncher.launch(chatWindow, p2p, new ArrayList<String>(), null, 12);
         assertEquals(FuncType.TYPE_P2P_BUILD_GROUP, shadowOf(chatWindow).getNextStartedActivityForResult()
                 .intent.getIntExtra(GroupChatStructureSelectActivity.KEY_TYPE, -1));
+    }
+
+    /**
+     * Going back from the chat window to group creation reopens the picker through the old-app module
+     * with the push-right pair, and the picker enters with that pair, not from the bottom.
+     */
+    @Test
+    public void pickerReopenedFromTheChatWindowEntersWithTheGivenTransition() {
+        Activity chatWindow = Robolectric.buildActivity(Activity.class).setup().get();
+        Chat p2p = new Chat();
+        p2p.setId("chat_p2p");
+        LarkModuleManager.getModule(IOldAppModule.class).launchGroupChatStructure(chatWindow, p2p,
+                new ArrayList<>(Collections.singletonList("u_ana")), "d_rd", ActivityAnimationManager.pushRightInOut, 7);
+
+        ShadowActivity.IntentForResult opened = shadowOf(chatWindow).getNextStartedActivityForResult();
+        assertEquals(7, opened.requestCode);
+        ActivityAnimationManager.AnimationConfig enter = Robolectric.buildActivity(GroupChatStructureSelectActivity.class,
+                opened.intent).get().getEnterAnimationConfig();
+        assertEquals(ActivityAnimationManager.pushRightInOut[0], enter.getEnterAnim());
+        assertEquals(ActivityAnimationManager.pushRightInOut[1], enter.getExitAnim());
     }
 }

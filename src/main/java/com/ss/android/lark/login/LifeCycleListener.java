@@ -27,12 +27,12 @@ public class LifeCycleListener implements IActivityLifeCycle {
 
     @Override
     public void onResume(Context context) {
-        Statistics.onPause(context);
+        Statistics.onResume(context);
     }
 
     @Override
     public void onPause(Context context) {
-        Statistics.onResume(context);
+        Statistics.onPause(context);
     }
 
     @Override

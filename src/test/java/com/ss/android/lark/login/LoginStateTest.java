@@ -3,6 +3,7 @@ package com.ss.android.lark.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.login.service.LoginInfo;
 import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.module.manager.LarkModuleManager;
+import com.ss.android.lark.statistics.StatisticsLazy;
 import com.ss.android.lark.util.share_preference.UserSP;
+import com.ss.android.tea.common.applog.TeaAgent;
 import com.ss.lark.signinsdk.R;
 import com.ss.lark.signinsdk.feature.SuiteLoginActivity;
 import com.ss.lark.signinsdk.http.captcha.CaptChaIdFetcher;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -125,6 +129,18 @@ public class LoginStateTest {
         String userId = accountManager.getUserId();
         assertEquals("Grace", server.userName("+8613800000417", userId));
         waitFor(signIn::isFinishing);
+    }
+
+    /** The sign-in screen tells the statistics when it leaves the front and when it comes back, for the session's time. */
+    @Test
+    public void theSignInScreenReportsItsPauseAndResumeToTheStatistics() throws Exception {
+        SuiteLoginActivity signIn = openSignIn(RuntimeEnvironment.getApplication());
+        waitFor(StatisticsLazy::isInited);
+
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(signIn);
+        assertNull(TeaAgent.getResumedPage());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(signIn);
+        assertEquals(SuiteLoginActivity.class.getName(), TeaAgent.getResumedPage());
     }
 
     /** The sign-in screen the program's start opened. */

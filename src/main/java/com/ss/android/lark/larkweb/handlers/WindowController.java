@@ -278,9 +278,8 @@ public class WindowController implements IWindowController {
     private void destroyWebView() {
         WebView webView = (WebView) container.getChildAt(0);
         if (webView != null) {
-            // pauseTimers is process-wide, so it pauses JavaScript timers for every WebView in the
-            // app, not only this one.
-            webView.pauseTimers();
+            // Pauses only this popup; the opening page's JavaScript timers keep running.
+            webView.onPause();
             webView.removeAllViews();
             webView.destroyDrawingCache();
             webView.destroy();

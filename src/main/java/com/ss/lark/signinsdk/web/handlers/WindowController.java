@@ -69,12 +69,12 @@ public class WindowController implements IWindowController {
     }
 
     /**
-     * Stops timers and destroys the child before detaching everything from the container.
+     * Pauses and destroys the child before detaching everything from the container.
      */
     private void removeNewWindow() {
         WebView newWindow = (WebView) mContainer.getChildAt(0);
         if (newWindow != null) {
-            newWindow.pauseTimers();
+            newWindow.onPause();
             newWindow.removeAllViews();
             newWindow.destroyDrawingCache();
             newWindow.destroy();

@@ -89,15 +89,16 @@ public class FastQRCode {
             sensorController.onStop();
         }
         if (qrCodeView != null) {
-            // 开始预览，并且开始扫描效果
-            qrCodeView.startSpotAndShowRect();
+            // 停止扫描，并且关闭相机预览
+            qrCodeView.stopSpot();
+            qrCodeView.stopCamera();
         }
     }
 
     public static void stopPreview() {
         if (qrCodeView != null) {
-            // 开始预览，并且开始扫描效果
-            qrCodeView.startSpotAndShowRect();
+            // 关闭相机预览
+            qrCodeView.stopCamera();
         }
     }
 
@@ -107,7 +108,8 @@ public class FastQRCode {
         }
 
         if (qrCodeView != null) {
-            qrCodeView.stopCamera();
+            // 开始预览，并且开始扫描效果
+            qrCodeView.startSpotAndShowRect();
         }
     }
 

@@ -86,12 +86,14 @@ public class TranslateSettingModel extends BaseModel implements ITranslateSettin
             @Override
             public void onSuccess(Boolean data) {
                 // targetLanguageKey changes only when the service reports true, so the old target
-                // stays in place otherwise.
+                // stays in place otherwise and false reaches the caller as an error.
                 if (data) {
                     targetLanguageKey = key;
                     if (callback != null) {
                         callback.onSuccess(data);
                     }
+                } else if (callback != null) {
+                    callback.onError(new ErrorResult("the target language was not saved"));
                 }
             }
 

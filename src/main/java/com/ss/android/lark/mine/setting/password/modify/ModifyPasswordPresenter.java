@@ -54,7 +54,8 @@ public class ModifyPasswordPresenter extends BasePresenter {
                 }
 
                 public void handleSuccess(ModifyPasswordResponse response) {
-                    // Only error code 0 moves on. Any other code leaves this screen in place.
+                    // Only error code 0 moves on. Any other code is shown as an error and leaves
+                    // this screen in place.
                     if (response.getErrorCode() == 0) {
                         submitting = false;
                         // This key must equal SetNewPasswordActivity.MODIFY_PWD_TOKEN, which that
@@ -65,6 +66,8 @@ public class ModifyPasswordPresenter extends BasePresenter {
                         if (activity != null) {
                             activity.finish();
                         }
+                    } else {
+                        onError(new ErrorResult(response.getErrorCode(), response.getErrorMessage()));
                     }
                 }
 

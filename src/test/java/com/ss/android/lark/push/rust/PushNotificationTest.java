@@ -1,12 +1,14 @@
 package com.ss.android.lark.push.rust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.lark.pb.Command;
@@ -22,6 +24,7 @@ import com.ss.android.lark.login.service.IAccountManager;
 import com.ss.android.lark.login.service.ILoginModule;
 import com.ss.android.lark.module.manager.LarkModuleManager;
 import com.ss.android.lark.parser.internal.ModuleParserRichText;
+import com.ss.android.lark.setting.service.ISettingModule;
 import com.ss.android.lark.widget.richtext.RichTextCreator;
 
 import org.junit.Test;
@@ -66,13 +69,7 @@ public class PushNotificationTest {
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         SignedIn.as("5102", "Nora");
         try {
-            LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
-                    .chats(Collections.singletonMap("7002", ChatWindowTest.chat("7002", 1))).build()).build());
-            ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("5103").name("Ada").build());
-            ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id("2345678").chat_id("7002").position(1)
-                    .from_id("5103").recaller_id("5103").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
-                    .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
-                            .buildPbRichText(RichTextCreator.createFromText("call me"))).build()).build());
+            keepAdasMessage("2345678", "7002");
             // an urgent's notice, as the notice push routes it to the urgent notification
             pushNotice("2345678", com.bytedance.lark.pb.Notice.State.DELETE, com.bytedance.lark.pb.Notice.Type.URGENT,
                     "Ada", "call me", "7002", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
@@ -83,6 +80,57 @@ public class PushNotificationTest {
         } finally {
             accounts.logout();
         }
+    }
+
+    @Test
+    public void anUrgentNoticeWithVibrationOffShowsTheDingTextInsteadOfTheMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        SignedIn.as("5104", "Nora");
+        try {
+            keepAdasMessage("3456789", "7004");
+            LarkModuleManager.getModule(ISettingModule.class).getSettingService().setVibrateOn(false);
+            pushNotice("3456789", com.bytedance.lark.pb.Notice.State.DELETE, com.bytedance.lark.pb.Notice.Type.NORMAL,
+                    "Ada: call me", "Ada", "7004", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
+            List<Notification> shown = shown(app);
+            assertEquals(1, shown.size());
+            // with vibration off a group's urgent shows the group ding text, not the message
+            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingGroup), String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            accounts.logout();
+        }
+    }
+
+    @Test
+    public void tappingAReactionNoticeWithVibrationOffOpensTheFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
+        SignedIn.as("5105", "Nora");
+        try {
+            keepAdasMessage("4567890", "7005");
+            LarkModuleManager.getModule(ISettingModule.class).getSettingService().setVibrateOn(false);
+            // a reaction's notice, as the notice push routes it to the reaction notification
+            pushNotice("4567890", com.bytedance.lark.pb.Notice.State.FAILED, com.bytedance.lark.pb.Notice.Type.NORMAL,
+                    "Ada reacted to your message", "Ada", "7005", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
+            List<Notification> shown = shown(app);
+            assertEquals(1, shown.size());
+            // with vibration off the tap opens the main screen's feed, not the chat
+            Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+            assertTrue(tapped.getBooleanExtra("from_notification", false));
+        } finally {
+            accounts.logout();
+        }
+    }
+
+    /** Ada's text message in a group chat, as the SDK stand-in keeps them; Ada recalls it. */
+    private static void keepAdasMessage(String messageId, String chatId) {
+        LocalSdkServer.getInstance().put("CHATS", new MGetChatsResponse.Builder().entity(new Entity.Builder()
+                .chats(Collections.singletonMap(chatId, ChatWindowTest.chat(chatId, 1))).build()).build());
+        ChatSdkHandlers.keepChatter(new com.bytedance.lark.pb.Chatter.Builder().id("5103").name("Ada").build());
+        ChatSdkHandlers.keepMessage(new com.bytedance.lark.pb.Message.Builder().id(messageId).chat_id(chatId).position(1)
+                .from_id("5103").recaller_id("5103").type(com.bytedance.lark.pb.Message.Type.TEXT).create_time(1000L)
+                .content(new com.bytedance.lark.pb.Content.Builder().rich_text(ModuleParserRichText
+                        .buildPbRichText(RichTextCreator.createFromText("call me"))).build()).build());
     }
 
     /** The SDK's notice push of one new message, as the chat service's pushes (registered by the program's start) hand it on. */

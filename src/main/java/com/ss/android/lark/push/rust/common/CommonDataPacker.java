@@ -52,8 +52,8 @@ public class CommonDataPacker {
      */
     public static PendingIntent createContentIntent(Message message, boolean hasAt) {
         Intent intent;
-        // The returned flag decides which screen the tap opens.
-        boolean isVibrateOn = settingService.setVibrateOn(true);
+        // The user's vibrate setting decides which screen the tap opens.
+        boolean isVibrateOn = settingService.isVibrateOn();
 
         // With no @mention, when vibrate is off or the message is urgent, the tap opens the feed
         // tab. Otherwise it opens the chat at the message position.

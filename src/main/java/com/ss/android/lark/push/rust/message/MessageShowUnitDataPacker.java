@@ -190,7 +190,7 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
     protected PendingIntent getContentIntent() {
         Intent notifyIntent;
         // 本地通知tab跳转入口
-        if (!settingService.setVibrateOn(true)) {
+        if (!settingService.isVibrateOn()) {
             Bundle data = new Bundle();
             data.putBoolean("from_notification", true);
             data.putBoolean("switch_to_inbox", true);
@@ -233,7 +233,7 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
         // Only group chats use notice.content as the title. Everything else keeps defaultTitle,
         // and getContent uses notice.title.
         if (chatType == Chat.Type.GROUP) {
-            if (settingService.setVibrateOn(true)) {
+            if (settingService.isVibrateOn()) {
                 contentTitle = notice.content;
             }
         }
@@ -244,9 +244,9 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
     private Bitmap loadLargeIcon() {
         Bitmap img = null;
         String imageKey = notice.extra.imageKey;
-        boolean pushAlert = settingService.setVibrateOn(true);
+        boolean pushAlert = settingService.isVibrateOn();
         try {
-            // Uses the launcher icon when there is no image key or setVibrateOn(true) is false.
+            // Uses the launcher icon when there is no image key or the vibrate setting is off.
             if (TextUtils.isEmpty(imageKey) || !pushAlert) {
                 return BitmapFactory.decodeResource(CommonConstants.getAppContext()
                         .getResources(), R.mipmap.app_launcher);
@@ -274,11 +274,11 @@ public class MessageShowUnitDataPacker extends BaseShowUnitDataPacker<MessageMod
             return UIHelper.getString(R.string.Lark_Legacy_MessageIsrecalled);
         } else {
             String contentText = notice.title;
-            // An encrypted message always gets the fixed text. If setVibrateOn(true) is false, a
+            // An encrypted message always gets the fixed text. If the vibrate setting is off, a
             // generic text chosen by chat type and @-mention replaces notice.title.
             if (notice.extra.isEncrypted) {
                 contentText = UIHelper.getString(R.string.Lark_Legacy_EncryptMessageReceived);
-            } else if (!settingService.setVibrateOn(true)) {
+            } else if (!settingService.isVibrateOn()) {
                 if (chatType == Chat.Type.GROUP) {
                     contentText = isAtMe() ? UIHelper.getString(R.string.Lark_Legacy_GroupAtMe) : UIHelper.getString(R.string.Lark_Legacy_NewGroupMessage);
                 } else {

@@ -34,8 +34,7 @@ import java.util.List;
 
 public class ReactionShowUnitDataPacker extends BaseShowUnitDataPacker<ReactionModelData, ReactionNotificationData> {
     /**
-     * Read once when the class loads. Used as the title whenever the setting call below returns
-     * false.
+     * Read once when the class loads. Used as the title whenever the vibrate setting is off.
      */
     public static final String shareTitle = UIHelper.getString(R.string.Lark_Legacy_DocsShareFeishu);
     private Chat chat;
@@ -97,9 +96,9 @@ public class ReactionShowUnitDataPacker extends BaseShowUnitDataPacker<ReactionM
         } else if (notice.type == 3) {
             return UIHelper.getString(R.string.Lark_Legacy_MessageRemove);
         }
-        // When the setting call returns true the notice's content is the title. Otherwise
+        // When the vibrate setting is on the notice's content is the title. Otherwise
         // shareTitle is used.
-        if (settingService.setVibrateOn(true)) {
+        if (settingService.isVibrateOn()) {
             return notice.content;
         } else {
             return shareTitle;
@@ -118,10 +117,10 @@ public class ReactionShowUnitDataPacker extends BaseShowUnitDataPacker<ReactionM
             }
         }
         // For other types the notice title becomes the content. It is swapped for the generic text
-        // when the setting call returns false.
+        // when the vibrate setting is off.
         String title = notice.title;
         String content = title;
-        if (!settingService.setVibrateOn(true)) {
+        if (!settingService.isVibrateOn()) {
             if (chat.isP2PChat()) {
                 content = UIHelper.getString(R.string.Lark_Legacy_P2pReaction);
             } else {
@@ -177,7 +176,7 @@ public class ReactionShowUnitDataPacker extends BaseShowUnitDataPacker<ReactionM
     private Bitmap loadAvatar() {
         Bitmap mLargeIcon = null;
 
-        boolean enabled = settingService.setVibrateOn(true);
+        boolean enabled = settingService.isVibrateOn();
         Context context = CommonConstants.getAppContext();
         if (message != null && message.getType() == Message.Type.IMAGE) {
             ImageContent messageContent = (ImageContent) message.getMessageContent();

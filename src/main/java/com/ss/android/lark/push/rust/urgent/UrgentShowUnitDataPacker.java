@@ -111,7 +111,7 @@ public class UrgentShowUnitDataPacker extends BaseShowUnitDataPacker<UrgentModel
         // Types 2 and 3 always use shareTitle.
         if (notice.type == 3 || notice.type == 2) {
             return shareTitle;
-        } else if (settingService.setVibrateOn(true)) {
+        } else if (settingService.isVibrateOn()) {
             return notice.content;
         } else {
             return shareTitle;
@@ -121,7 +121,7 @@ public class UrgentShowUnitDataPacker extends BaseShowUnitDataPacker<UrgentModel
     @Override
     public String getContent() {
         String content;
-        boolean settingOn = settingService.setVibrateOn(true);
+        boolean settingOn = settingService.isVibrateOn();
         // Types 2 and 3 show the ding label followed by the recaller's display name. recaller is
         // null when the message had no recaller id.
         if (notice.type == 3 || notice.type == 2) {

@@ -87,13 +87,13 @@ public class UrgentAckShowUnitDataPacker extends BaseShowUnitDataPacker<UrgentAc
     @Override
     public String getTitle() {
         // Types 3 and 2 use fixed prefixed strings. Other types show notice.content when
-        // setVibrateOn(true) returns true, otherwise a generic title.
+        // the vibrate setting is on, otherwise a generic title.
         if (notice.type == 3) {
             return UIHelper.getString(R.string.Lark_Legacy_DingAckDefaultPrefix) + UIHelper.getString(R.string.Lark_Legacy_MessageRemove1);
         } else if (notice.type == 2) {
             return UIHelper.getString(R.string.Lark_Legacy_DingAckDefaultPrefix) + UIHelper.getString(R.string.Lark_Legacy_MsgWithdraw1);
         }
-        if (settingService.setVibrateOn(true)) {
+        if (settingService.isVibrateOn()) {
             return notice.content;
         }
         return UIHelper.getString(R.string.Lark_Legacy_PushAckDefaultTitle);
@@ -102,13 +102,13 @@ public class UrgentAckShowUnitDataPacker extends BaseShowUnitDataPacker<UrgentAc
     @Override
     public String getContent() {
         // Types 3 and 2 share one reply string. Other types show notice.title only when
-        // setVibrateOn(true) returns true, otherwise an empty string.
+        // the vibrate setting is on, otherwise an empty string.
         if (notice.type == 3) {
             return UIHelper.getString(R.string.Lark_Legacy_DingAckDefaultReply);
         } else if (notice.type == 2) {
             return UIHelper.getString(R.string.Lark_Legacy_DingAckDefaultReply);
         }
-        if (settingService.setVibrateOn(true)) {
+        if (settingService.isVibrateOn()) {
             return notice.title;
         }
         return "";

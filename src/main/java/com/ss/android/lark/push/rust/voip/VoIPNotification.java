@@ -111,9 +111,9 @@ public class VoIPNotification{
         PendingIntent pendingIntent = buildPendingIntent(context, chatId, data);
         BaseNotificationData notificationData = new BaseNotificationData();
         notificationData.pendingIntent = pendingIntent;
-        // When setVibrateOn(true) returns true, the content names the caller using the alias,
+        // When the vibrate setting is on, the content names the caller using the alias,
         // nickname, name rule; otherwise it shows only generic VoIP text.
-        boolean showChatterName = settingService.setVibrateOn(true);
+        boolean showChatterName = settingService.isVibrateOn();
         notificationData.smallIconRes = R.drawable.ic_notify;
         notificationData.largeIconRes = R.drawable.ic_launcher;
         notificationData.title = title;
@@ -131,9 +131,9 @@ public class VoIPNotification{
 
     public static PendingIntent buildPendingIntent(Context context, String chatId, ChatWindowPrepareData data) {
         Intent intent;
-        // A false result opens the main screen on the feed tab and switches to the inbox; a true
-        // result routes to "/chat" with the prepared chat bundle.
-        if (!settingService.setVibrateOn(true)) {
+        // With the setting off the tap opens the main screen on the feed tab and switches to the
+        // inbox; with it on it routes to "/chat" with the prepared chat bundle.
+        if (!settingService.isVibrateOn()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_notification", true);
             bundle.putBoolean("switch_to_inbox", true);

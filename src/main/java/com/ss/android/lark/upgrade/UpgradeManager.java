@@ -118,14 +118,15 @@ public class UpgradeManager {
         String key = object.getString("params_push_resource_progress_key");
         int progress = object.getIntValue("params_push_resource_progress_progress");
         long totalSize = object.getLongValue("params_push_resource_progress_total_size");
+
+        if (downloadKey == null || !TextUtils.equals(downloadKey, key))
+            return;
+
         transferredSize = object.getLongValue("params_push_resource_progress_transferred_size");
         // The first transferred size seen marks where this download started
         if (downloadStartSize == 0) {
             downloadStartSize = transferredSize;
         }
-
-        if (downloadKey == null || !TextUtils.equals(downloadKey, key))
-            return;
 
         for (IUpgradeDownloadListener listener : listeners) {
             listener.onDownloadProgress(progress, transferredSize, totalSize);

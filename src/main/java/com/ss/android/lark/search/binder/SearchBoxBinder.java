@@ -34,6 +34,7 @@ public class SearchBoxBinder extends BaseSearchBinder<SearchViewHolder, SearchBo
     private void hideUnusedViews(SearchViewHolder searchViewHolder) {
         searchViewHolder.mTagTV.setVisibility(View.GONE);
         searchViewHolder.mBotTagIV.setVisibility(View.GONE);
+        searchViewHolder.mOncallTagIV.setVisibility(View.GONE);
         searchViewHolder.mUserStatus.setVisibility(View.GONE);
         searchViewHolder.mWorkStatusTV.setVisibility(View.GONE);
         searchViewHolder.mDescriptionTV.setVisibility(View.GONE);

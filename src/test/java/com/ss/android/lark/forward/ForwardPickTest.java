@@ -56,14 +56,7 @@ public class ForwardPickTest {
      */
     @Test
     public void aMessageGoesToThePickedChat() throws Exception {
-        ForwardPickActivity picker = openPickerForward(OldAppConstants.FORWARD_FROM.FORWARD_MESSAGE);
-        RecyclerView list = picker.findViewById(R.id.forward_pick_result);
-        View row = waitForRow(list, "Design crew");
-        assertNotNull(row);
-
-        row.performClick();
-        assertEquals(Collections.singletonList("7901"), confirmAndSend(picker).chat_ids);
-        assertTrue(picker.isFinishing());
+        forwardsToTheDesignCrew(OldAppConstants.FORWARD_FROM.FORWARD_MESSAGE);
     }
 
     /**
@@ -101,6 +94,7 @@ public class ForwardPickTest {
         forwardsToTheDesignCrew(OldAppConstants.FORWARD_FROM.FORWARD_PIN);
     }
 
+    /** Opens the picker for the message from fromType, taps the user's "Design crew" chat and confirms. */
     private static void forwardsToTheDesignCrew(int fromType) throws Exception {
         ForwardPickActivity picker = openPickerForward(fromType);
         View row = waitForRow((RecyclerView) picker.findViewById(R.id.forward_pick_result), "Design crew");

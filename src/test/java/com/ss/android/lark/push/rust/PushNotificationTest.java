@@ -69,14 +69,11 @@ public class PushNotificationTest {
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         SignedIn.as("5102", "Nora");
         try {
-            keepAdasMessage("2345678", "7002");
             // an urgent's notice, as the notice push routes it to the urgent notification
-            pushNotice("2345678", com.bytedance.lark.pb.Notice.State.DELETE, com.bytedance.lark.pb.Notice.Type.URGENT,
-                    "Ada", "call me", "7002", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
-            List<Notification> shown = shown(app);
-            assertEquals(1, shown.size());
+            Notification shown = shownForAdasMessage("2345678", "7002", com.bytedance.lark.pb.Notice.State.DELETE,
+                    com.bytedance.lark.pb.Notice.Type.URGENT, "Ada", "call me");
             // the urgent label, then the name of the user the message names
-            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingLabel) + "Ada", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingLabel) + "Ada", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         } finally {
             accounts.logout();
         }
@@ -88,14 +85,11 @@ public class PushNotificationTest {
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         SignedIn.as("5104", "Nora");
         try {
-            keepAdasMessage("3456789", "7004");
             LarkModuleManager.getModule(ISettingModule.class).getSettingService().setVibrateOn(false);
-            pushNotice("3456789", com.bytedance.lark.pb.Notice.State.DELETE, com.bytedance.lark.pb.Notice.Type.NORMAL,
-                    "Ada: call me", "Ada", "7004", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
-            List<Notification> shown = shown(app);
-            assertEquals(1, shown.size());
+            Notification shown = shownForAdasMessage("3456789", "7004", com.bytedance.lark.pb.Notice.State.DELETE,
+                    com.bytedance.lark.pb.Notice.Type.NORMAL, "Ada: call me", "Ada");
             // with vibration off a group's urgent shows the group ding text, not the message
-            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingGroup), String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals(app.getString(com.ss.android.lark.module.R.string.Lark_Legacy_DingGroup), String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         } finally {
             accounts.logout();
         }
@@ -107,19 +101,26 @@ public class PushNotificationTest {
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         SignedIn.as("5105", "Nora");
         try {
-            keepAdasMessage("4567890", "7005");
             LarkModuleManager.getModule(ISettingModule.class).getSettingService().setVibrateOn(false);
             // a reaction's notice, as the notice push routes it to the reaction notification
-            pushNotice("4567890", com.bytedance.lark.pb.Notice.State.FAILED, com.bytedance.lark.pb.Notice.Type.NORMAL,
-                    "Ada reacted to your message", "Ada", "7005", com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
-            List<Notification> shown = shown(app);
-            assertEquals(1, shown.size());
+            Notification shown = shownForAdasMessage("4567890", "7005", com.bytedance.lark.pb.Notice.State.FAILED,
+                    com.bytedance.lark.pb.Notice.Type.NORMAL, "Ada reacted to your message", "Ada");
             // with vibration off the tap opens the main screen's feed, not the chat
-            Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+            Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
             assertTrue(tapped.getBooleanExtra("from_notification", false));
         } finally {
             accounts.logout();
         }
+    }
+
+    /** Keeps Ada's message, pushes its group notice and returns the one notification shown for it. */
+    private static Notification shownForAdasMessage(String messageId, String chatId, com.bytedance.lark.pb.Notice.State state,
+            com.bytedance.lark.pb.Notice.Type type, String title, String content) throws Exception {
+        keepAdasMessage(messageId, chatId);
+        pushNotice(messageId, state, type, title, content, chatId, com.bytedance.lark.pb.Notice.Extra.ChatType.GROUP);
+        List<Notification> shown = shown(RuntimeEnvironment.getApplication());
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     /** Ada's text message in a group chat, as the SDK stand-in keeps them; Ada recalls it. */

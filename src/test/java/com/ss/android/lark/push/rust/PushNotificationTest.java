@@ -97,7 +97,6 @@ public class PushNotificationTest {
 
     @Test
     public void tappingAReactionNoticeWithVibrationOffOpensTheFeed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         IAccountManager accounts = LarkModuleManager.getModule(ILoginModule.class).getAccountManager();
         SignedIn.as("5105", "Nora");
         try {

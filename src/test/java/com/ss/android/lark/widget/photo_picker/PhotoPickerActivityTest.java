@@ -2,6 +2,7 @@ package com.ss.android.lark.widget.photo_picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,39 @@ public class PhotoPickerActivityTest {
         assertTrue(controller.get().findViewById(R.id.picker_send).isEnabled());
     }
 
+    /** A picture opened full screen still shows after the screen is rebuilt (a rotation). */
+    @Test
+    public void aPictureOpenedFullScreenShowsAfterTheScreenIsRebuilt() throws Exception {
+        assertNotNull(previewAfterRebuild("kept.png", com.ss.android.lark.widget.LargeImageView.class));
+    }
+
+    /** A video opened full screen still shows after the screen is rebuilt (a rotation). */
+    @Test
+    public void aVideoOpenedFullScreenShowsAfterTheScreenIsRebuilt() throws Exception {
+        assertNotNull(previewAfterRebuild("kept.mp4", com.ss.android.lark.player.widget.VideoView.class));
+    }
+
+    /** Opens the one file of the device full screen from the grid, rebuilds the screen and finds the page. */
+    private static View previewAfterRebuild(String name, Class<? extends View> page) throws Exception {
+        PATHS.clear();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PATHS.add(file.getAbsolutePath());
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPicker.builder().setPickType(PhotoPicker.PICK_MEDIA).setShowCamera(false).start(caller, 233);
+        org.robolectric.android.controller.ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(
+                PhotoPickerActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        waitForGrid(controller.get(), 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(controller.get().getWindow().getDecorView(), page);
+    }
+
     private static RecyclerView openGrid(Intent intent, int count) throws InterruptedException {
         return waitForGrid(Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get(), count);
     }
@@ -231,6 +265,19 @@ public class PhotoPickerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static CheckBox findCheckBox(View view) {

@@ -44,7 +44,7 @@ public class ImageGalleryFragment extends BaseFragment implements OnOuterEventLi
                                             PhotoItem item,
                                             GalleryPagerAdapter.OnItemLongClickListener onItemLongClickListener) {
         // The item, request creator and listener are kept only in fields. The arguments Bundle
-        // stays empty.
+        // stays empty, so a page the system recreates has none of them.
         ImageGalleryFragment galleryFragment = new ImageGalleryFragment();
         galleryFragment.setArguments(new Bundle());
         galleryFragment.setRequestCreator(requestCreator);
@@ -56,6 +56,11 @@ public class ImageGalleryFragment extends BaseFragment implements OnOuterEventLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A page the system restored on its own has no item: the adapter builds fresh pages, so
+        // this one gets no view.
+        if (photoItem == null) {
+            return null;
+        }
         // The container's context is used later both to check liveness and to send back presses,
         // so it must be the host Activity for the tap to close the page.
         final Context context = container.getContext();

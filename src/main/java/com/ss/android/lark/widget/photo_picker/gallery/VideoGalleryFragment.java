@@ -36,7 +36,7 @@ public class VideoGalleryFragment extends BaseFragment implements OnOuterEventLi
 
         VideoGalleryFragment fragment = new VideoGalleryFragment();
         // As with the image page, the item and creator live only in fields. The arguments Bundle
-        // stays empty.
+        // stays empty, so a page the system recreates has none of them.
         fragment.setArguments(new Bundle());
         fragment.setRequestCreator(requestCreator);
         fragment.setPhotoItem(item);
@@ -46,7 +46,11 @@ public class VideoGalleryFragment extends BaseFragment implements OnOuterEventLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-
+        // A page the system restored on its own has no item: the adapter builds fresh pages, so
+        // this one gets no view.
+        if (photoItem == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.video_gallery_layout,container,false);
         mVideoView = (VideoView) view.findViewById(R.id.video_view);
         DataSource dataSource = new DataSource();
@@ -98,8 +102,10 @@ public class VideoGalleryFragment extends BaseFragment implements OnOuterEventLi
     public void onDestroyView() {
         super.onDestroyView();
         // The player is released together with the view. A new data source and cover are built on
-        // the next onCreateView.
-        mVideoView.release();
+        // the next onCreateView. A restored page without an item never had a player.
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
     }
 
     public void setRequestCreator(IRequestCreator requestCreator) {

@@ -70,6 +70,14 @@ public class RotateLoadingView extends AppCompatImageView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached view gets no visibility change, so the spin is stopped here. Attaching again
+        // reports the view's visibility, which starts it again when visible.
+        headerAnimator.end();
+    }
+
     private void initAnimator(){
 
         headerAnimator = ObjectAnimator.ofFloat(this,

@@ -96,6 +96,42 @@ public class ShareProfileTest {
         assertNotSame(first, qrCode.getDrawable());
     }
 
+    /** "My QR code" closed while a reset code still loads: the spinner stops turning once the screen is gone. */
+    @Test
+    public void theSpinnerStopsWhenTheScreenClosesWhileLoading() throws Exception {
+        EasyRouter.build("/contacts/profile/share").open(app);
+        org.robolectric.android.controller.ActivityController<ShareProfileActivity> share =
+                Robolectric.buildActivity(ShareProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = share.get().getWindow().getDecorView();
+        final ImageView qrCode = root.findViewById(R.id.share_profile_qrcode_iv);
+        waitUntil(() -> qrCode.getDrawable() != null);
+
+        // the server gives the new code only after the screen is closed
+        java.lang.reflect.Field handlers = LocalSdkServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        LocalSdkServer.Handler answer = ((java.util.Map<String, LocalSdkServer.Handler>) handlers.get(LocalSdkServer.getInstance())).get("RESET_CONTACT_TOKEN");
+        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        LocalSdkServer.getInstance().registerHandler("RESET_CONTACT_TOKEN", (server, request) -> {
+            closed.await();
+            return answer.handle(server, request);
+        });
+        try {
+            root.findViewById(R.id.share_profile_qrcode_reset_layout).performClick();
+            ContactsHomeTest.waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.Lark_Legacy_ConfirmTip)).performClick();
+            View spinner = root.findViewById(R.id.share_profile_qrcode_loading);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+
+            share.get().onBackPressed();
+            share.pause().stop().destroy();
+            float rotation = spinner.getRotation();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            assertEquals(rotation, spinner.getRotation(), 0f);
+        } finally {
+            closed.countDown();
+            LocalSdkServer.getInstance().registerHandler("RESET_CONTACT_TOKEN", answer);
+        }
+    }
+
     /** The share screen also gives the user's contact address as a link, which "copy link" copies. */
     @Test
     public void copiesMyProfileLink() throws Exception {

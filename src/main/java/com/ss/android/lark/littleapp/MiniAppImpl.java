@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Every method reads the binder from depend on each call. If it is null, the call is logged and
- * returns null, false or nothing. A RemoteException is logged and swallowed, so callers get the
- * same fallback as with no binder.
+ * returns null, false or nothing (requestLocation cancels its callback). A RemoteException is logged
+ * and swallowed, so callers get the same fallback as with no binder.
  */
 public class MiniAppImpl implements ExtensionWrapper {
 
@@ -117,15 +117,17 @@ public class MiniAppImpl implements ExtensionWrapper {
         ILittleAppCallback callback = getCallback();
         if (callback == null) {
             logBinderNull("getLocation", false);
+            locationcb.onCancel();
             return;
         }
         try {
             // The result arrives asynchronously through the stub. If the binder is missing or the
-            // call throws, locationcb is never invoked.
+            // call throws, locationcb is told the request is cancelled.
             callback.getLocationInfo(new LocationInfoCallbackImpl(locationcb));
         } catch (RemoteException e) {
             AppBrandLogger.e("MiniAppImpl", "getLocation error :" + e.getMessage());
             e.printStackTrace();
+            locationcb.onCancel();
         }
     }
 

@@ -219,13 +219,13 @@ public class Constants {
     public static final int LAKCMD_HEARTBEAT_STOP = 1107; // Get VideoChat Heartbeat stop
     public static final int LAKCMD_GET_VIDEOCHAT_CONFIG = 1108;
     public static final int LAKCMD_DISABLE_ENCRYPTION = 1109;
-    public static final int LAKCMD_ADD_ASSIST_VIEW = 1110;
+    public static final int LAKCMD_ADD_ASSIST_VIEW = 1117;
     public static final int LAKCMD_POLLING_CALLING_START = 1110;
     public static final int LAKCMD_POLLING_CALLING_STOP = 1111;
     public static final int LAKCMD_POLLING_RINGING_START = 1112;
     public static final int LAKCMD_POLLING_RINGING_STOP = 1113;
     public static final int LAKCMD_GET_CHAT_BY_ID = 1114;
-    public static final int LAKCMD_REMOVE_ASSIST_VIEW = 1110;
+    public static final int LAKCMD_REMOVE_ASSIST_VIEW = 1118;
     public static final int LAKCMD_MEETING_HOST_MANAGE = 1115;
     public static final int LAKCMD_MEETING_PARTICIPANT_SETTING = 1116;
     public static final int LAKCMD_PUT_FEEDBACKS = 2218;

@@ -177,6 +177,7 @@ public class InVideoChatActivity extends MeetingActivity implements
 		}
 
 		IPCClientManager.getInstance().unbindService(this);
+		ZoomSDK.a().e().b(this);
 		unregisterReceiver(networkChangedReceiver);
 		uiThreadDispatcher.onDestroy();
 		// chatTimer exists only for single-party meetings, so it may be null here.

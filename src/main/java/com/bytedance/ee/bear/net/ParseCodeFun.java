@@ -19,8 +19,8 @@ public class ParseCodeFun implements Function<String, RawServerResult> {
     }
 
     /**
-     * Malformed JSON is not rejected here: extractFields falls back to code 0 and an empty msg and
-     * data, and strJson is still kept as the raw json.
+     * A body that is not a JSON object is rejected with a ParseException; otherwise strJson is kept
+     * as the raw json.
      */
     public RawServerResult parseToResult(String strJson) throws Exception {
         Object[] result = extractFields(strJson);
@@ -37,9 +37,9 @@ public class ParseCodeFun implements Function<String, RawServerResult> {
         return serverResult;
     }
 
-    // 返回 {code, msg, data}，解析失败时保留默认值
+    // 返回 {code, msg, data}，解析失败时返回 null
     private Object[] extractFields(String strJson) {
-        // The same defaults cover missing keys, since optInt gives 0 and optString gives "".
+        // The defaults cover missing keys, since optInt gives 0 and optString gives "".
         Object[] result = {0, "", ""};
         try {
             JSONObject response = new JSONObject(strJson);
@@ -58,8 +58,10 @@ public class ParseCodeFun implements Function<String, RawServerResult> {
             }
         } catch (JSONException e) {
             Log.i("ParseCodeFun", "parseCode exception", e);
+            return null;
         } catch (Exception e) {
             Log.i("ParseCodeFun", "parseCode exception : " + e.toString(), e);
+            return null;
         }
         return result;
     }

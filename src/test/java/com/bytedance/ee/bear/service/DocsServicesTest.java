@@ -100,6 +100,21 @@ public class DocsServicesTest {
         unknown.assertError(e -> e instanceof NetService.ServerErrorException && ((NetService.ServerErrorException) e).getCode() == 4);
     }
 
+    /** An answer that is not JSON (a gateway's page) is the puller's error, not a success with code 0. */
+    @Test
+    public void anAnswerThatIsNotJsonIsAnError() throws Exception {
+        docs.serve("/api/gateway/busy/", exchange -> {
+            byte[] page = "<html><body>busy</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        // a parser that, like the pin's, reads only what it finds
+        NetService.Parser<NetService.Result> parser = json -> new NetService.Result();
+        await(services.getService(NetService.class).createPuller(parser).pull(new NetService.SimpleRequest<>("/api/gateway/busy/")))
+                .assertError(com.bytedance.ee.bear.net.ParseException.class);
+    }
+
     @Test
     public void theSignInIsKeptInTheAccountDatabaseUntilSignedOut() throws Exception {
         AccountService accounts = services.getService(AccountService.class);

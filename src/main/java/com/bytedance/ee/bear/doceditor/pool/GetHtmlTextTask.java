@@ -11,6 +11,11 @@ final class GetHtmlTextTask implements OnBridgeReadyCallback {
     private ValueCallback callback;
     private WebEditorWebView webView;
 
+    GetHtmlTextTask(WebEditorWebView webView, ValueCallback callback) {
+        this.webView = webView;
+        this.callback = callback;
+    }
+
     @Override
     public void onBridgeReady() {
         webView.getHtmlText(callback);

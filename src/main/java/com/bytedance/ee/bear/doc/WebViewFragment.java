@@ -1361,11 +1361,11 @@ public class WebViewFragment extends BaseFragment implements DocWebService.Rende
     }
 
     /**
-     * Hiding the context menu reloads the container. Does nothing before the view exists.
+     * Hiding the context menu clears the page's text selection. Does nothing before the view exists.
      */
     public void closeMenu() {
         if(mWebViewContainer != null) {
-            mWebViewContainer.reload();
+            mWebViewContainer.clearSelection();
         }
     }
 

@@ -110,13 +110,15 @@ class CardCommentItemView : LinearLayout {
             return
         }
         var shouldScroll = false
-        // Updates only the first card whose commentId matches this view. TextUtils.equals treats
-        // two nulls as equal.
-        loop@ for (card in this.cardsData!!.cards) {
+        // Updates only the first card whose commentId matches this view, and moves the view to
+        // that card's index; with no match it is -1. TextUtils.equals treats two nulls as equal.
+        mPosition = -1
+        loop@ for ((index, card) in this.cardsData!!.cards.withIndex()) {
 
             if (!TextUtils.equals(mCommentId, card.commentId)) {
                 continue@loop
             }
+            mPosition = index
             // Checked before updateRecords, so the comparison is against the old records.
             if (scrollIndex == position) {
                 shouldScroll = commentRecordAdapter.hasNewRecords(card.comment_list)

@@ -154,7 +154,7 @@ public class CardCommentPopUpWindow {
         showFeed(false);
         mCardsData = jsData;
         mAdapter.setCardsData(jsData);
-        mAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged(-1);
         if (jsData == null || !jsData.hasCards()) {
             hidePopups();
             return;

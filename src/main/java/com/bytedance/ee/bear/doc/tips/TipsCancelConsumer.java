@@ -12,6 +12,11 @@ final class TipsCancelConsumer implements Consumer {
 
     private CallBackFunction callback;
 
+    TipsCancelConsumer(TipsLinearLayout layout, CallBackFunction callback) {
+        this.layout = layout;
+        this.callback = callback;
+    }
+
     @Override
     public void accept(Object object) throws Exception {
         layout.addItemView(callback, (TipsItem) object);

@@ -10,6 +10,10 @@ final class TipsItemImageConsumer implements Consumer {
 
     private TipsLinearLayout layout;
 
+    TipsItemImageConsumer(TipsLinearLayout layout) {
+        this.layout = layout;
+    }
+
     @Override
     public void accept(Object object) throws Exception {
         layout.applyItemImage((TipsItem) object);

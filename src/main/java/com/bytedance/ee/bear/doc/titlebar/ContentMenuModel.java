@@ -21,6 +21,13 @@ public class ContentMenuModel implements MenuItem.OnMenuItemClickListener {
         void onFinish();
     }
 
+    public ContentMenuModel(String menuId, String menuTitle, MenuCallback callback, IFinishMenu finishMenu) {
+        this.menuId = menuId;
+        this.menuTitle = menuTitle;
+        this.callback = callback;
+        this.finishMenu = finishMenu;
+    }
+
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         invokeCallback();
@@ -30,7 +37,7 @@ public class ContentMenuModel implements MenuItem.OnMenuItemClickListener {
 
     private void invokeCallback() {
         Log.d("ContentMenuModel", "context menu item id = " + menuId + "   menu title = " + menuTitle);
-        // callback must be set before any click, or this throws.
+        // callback must be given to the constructor, or a click throws.
         this.callback.onMenuClick(this.menuId);
         if (finishMenu != null) {
             finishMenu.onFinish();

@@ -27,8 +27,7 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
     private boolean mIslark;
 
     /**
-     * Index of the selected tab; only 0 or 1 is ever assigned. endLoadData ignores tags from the
-     * tab that is not selected.
+     * Index of the selected tab; only 0 or 1 is ever assigned.
      */
     private int mTag = 0;
 
@@ -134,17 +133,14 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
     @Override
     public void startLoadData(final int tag) {
         if (mLoadDataListener != null) {
-            // Start is relayed for any tag, but end only for the selected tab. Both report 1 to
-            // the parent.
+            // Start and end are relayed for any tag, so a load that ends on a tab that is no
+            // longer selected still closes its start. Both report 1 to the parent.
             mLoadDataListener.loadDataStart(1);
         }
     }
 
     @Override
     public void endLoadData(final int tag) {
-        if (tag != mTag) {
-            return;
-        }
         if (mLoadDataListener != null) {
             mLoadDataListener.loadDataEnd(1);
         }

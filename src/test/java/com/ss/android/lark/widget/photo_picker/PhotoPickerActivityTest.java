@@ -102,18 +102,7 @@ public class PhotoPickerActivityTest {
 
     @Test
     public void picksFromTheMediaStoreAndHandsThePicturesBack() throws Exception {
-        // as the program's start does before any screen
-        PATHS.clear();
-        for (String name : new String[]{"one.png", "two.png", "three.png"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PATHS.add(file.getAbsolutePath());
-        }
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = deviceHolding("one.png", "two.png", "three.png");
         PhotoPicker.builder().setPhotoCount(9).setShowCamera(false).start(caller, 233);
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(233, request.requestCode);
@@ -157,16 +146,7 @@ public class PhotoPickerActivityTest {
      */
     @Test
     public void aVideoPickedWithTheMediaPickTypeComesBackAsAVideo() throws Exception {
-        PATHS.clear();
-        for (String name : new String[]{"photo.png", "clip.mp4"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PATHS.add(file.getAbsolutePath());
-        }
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = deviceHolding("photo.png", "clip.mp4");
 
         PhotoPicker.builder().setPickType(PhotoPicker.PICK_PHOTO).start(caller, 233);
         // the camera tile and the photo
@@ -195,14 +175,7 @@ public class PhotoPickerActivityTest {
     /** After the screen is rebuilt (a rotation), a picture checked in the grid still turns the send button on. */
     @Test
     public void aPictureCheckedAfterTheScreenIsRebuiltTurnsSendOn() throws Exception {
-        PATHS.clear();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PATHS.add(file.getAbsolutePath());
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = deviceHolding("turned.png");
         PhotoPicker.builder().setPhotoCount(9).setShowCamera(false).start(caller, 233);
         org.robolectric.android.controller.ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(
                 PhotoPickerActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
@@ -229,14 +202,7 @@ public class PhotoPickerActivityTest {
 
     /** Opens the one file of the device full screen from the grid, rebuilds the screen and finds the page. */
     private static View previewAfterRebuild(String name, Class<? extends View> page) throws Exception {
-        PATHS.clear();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PATHS.add(file.getAbsolutePath());
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = deviceHolding(name);
         PhotoPicker.builder().setPickType(PhotoPicker.PICK_MEDIA).setShowCamera(false).start(caller, 233);
         org.robolectric.android.controller.ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(
                 PhotoPickerActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
@@ -246,6 +212,21 @@ public class PhotoPickerActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         return find(controller.get().getWindow().getDecorView(), page);
+    }
+
+    /** Puts the named files (16-pixel pictures) in the device's media store and gives a screen to start the picker from. */
+    private static Activity deviceHolding(String... names) throws Exception {
+        PATHS.clear();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PATHS.add(file.getAbsolutePath());
+        }
+        // as the program's start does before any screen
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static RecyclerView openGrid(Intent intent, int count) throws InterruptedException {

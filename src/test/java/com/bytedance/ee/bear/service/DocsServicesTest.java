@@ -45,10 +45,13 @@ public class DocsServicesTest {
     private final LocalDocsServer docs = LocalServers.docs();
     private DocsHome home;
     private Services services;
+    /** How many requests the docs server had before this test's docs tab opened. */
+    private int askedBefore;
 
     @Before
     public void setUp() throws Exception {
         home = DocsHome.signIn("Ann");
+        askedBefore = docs.asked.size();
         home.openTab(screens);
         services = new Services();
         AccountService accounts = services.getService(AccountService.class);
@@ -121,6 +124,9 @@ public class DocsServicesTest {
         TestSubscriber<AccountService.Account> found = await(accounts.findLoginUser());
         assertEquals(home.user, found.values().get(0).userId);
         assertTrue(found.values().get(0).isLogin());
+        // the docs tab's own pull of the user's info, which stores the user it gets, has its answer
+        DocsHome.idleUntil(() -> docs.asked.subList(askedBefore, docs.asked.size()).stream().anyMatch(a -> a.startsWith("/api/user/info/")));
+        Thread.sleep(200);
 
         await(accounts.logoutFlow()).assertValue(true);
         assertFalse(accounts.findLoginUserBlocked().isLogin());

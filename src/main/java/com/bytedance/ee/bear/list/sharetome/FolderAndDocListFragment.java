@@ -26,11 +26,6 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
 
     private boolean mIslark;
 
-    /**
-     * Index of the selected tab; only 0 or 1 is ever assigned.
-     */
-    private int mTag = 0;
-
     private static final String TAG = "FolderAndDocListFragmen";
 
     public static FolderAndDocListFragment newInstance(boolean lazyLoad) {
@@ -88,8 +83,6 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
                 fragment.setOnLoadDataListener(this);
             }
         }
-        // A new adapter starts at position 0, so the tag is reset to match it.
-        mTag = 0;
         mViewPager.setAdapter(new DocFolderPagerAdapter(getChildFragmentManager(), fragments, mInitTabConfig.getTitles()));
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -103,13 +96,6 @@ public class FolderAndDocListFragment extends LazyFragment implements ShareLoadD
                 final ShareToMeFragment fragment = fragments[position];
                 if (fragment != null) {
                     fragment.refreshIfEmpty();
-                }
-                // Only positions 0 and 1 are mapped. A third tab would leave mTag unchanged.
-                if (position == 0) {
-                    mTag = 0;
-                } else if (position == 1) {
-                    mTag = 1;
-
                 }
                 reportTabSelect();
             }
